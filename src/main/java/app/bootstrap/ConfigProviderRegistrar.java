@@ -1,0 +1,15 @@
+package app.bootstrap;
+
+import app.config.AppConfService;
+import app.service.ServiceInitializer;
+import com.baidu.android.skeleton.Skeleton;
+
+public final class ConfigProviderRegistrar implements ServiceInitializer {
+    /**
+     * Binds AppConfService by class name; the compiler never checks that string.
+     */
+    @Override
+    public void register() {
+        Skeleton.getInstance().registerService(AppConfService.class, "com.baidu.duer.superapp.config.provider.ConfigProviderImpl");
+    }
+}

@@ -1,0 +1,88 @@
+package app.bootstrap;
+
+import com.alibaba.fastjson.JSON;
+import com.baidu.android.skeleton.Skeleton;
+import com.baidu.android.skeleton.container.base.BaseContainerData;
+import com.baidu.android.skeleton.container.base.ContainerInfo;
+import com.baidu.android.skeleton.container.container.ListInfo;
+
+import org.json.JSONObject;
+
+import container.Container2;
+import container.ContainerFactory;
+import app.message.MessageListConfig;
+
+/**
+ * Handles only the type message.message_list, which is paired with ID 9001. The string and the ID
+ * must match across all three methods.
+ */
+public final class MessageListContainerFactory implements ContainerFactory {
+    @Override
+    public void register() {
+        Skeleton.getInstance().injectContainerFactory(this);
+    }
+
+    @Override
+    public Container2 createByType(ContainerInfo containerInfo) {
+        Container2 container;
+        String type = containerInfo.getType();
+        // The hash is thrown away, but a null type throws NullPointerException here.
+        type.hashCode();
+        if (!type.equals("message.message_list")) {
+            container = null;
+        } else {
+            // Fills in the ID so the info carries both keys, mirroring createByTypeId.
+            containerInfo.setTypeId(9001);
+            container = new MessageListConfig();
+        }
+        if (container != null) {
+            container.setContainerInfo(containerInfo);
+        }
+        return container;
+    }
+
+    @Override
+    public Container2 createByTypeId(ContainerInfo containerInfo) {
+        Container2 container;
+        if (containerInfo.getTypeId() != 9001) {
+            container = null;
+        } else {
+            // Fills in the type string so the info carries both keys, mirroring createByType.
+            containerInfo.setType("message.message_list");
+            container = new MessageListConfig();
+        }
+        if (container != null) {
+            container.setContainerInfo(containerInfo);
+        }
+        return container;
+    }
+
+    @Override
+    public ContainerInfo parseContainerInfo(JSONObject jsonObject) {
+        BaseContainerData baseContainerData;
+        // Both fields fall back to null. A missing type reaches hashCode and throws
+        // NullPointerException.
+        String type = jsonObject.optString("type", null);
+        String data = jsonObject.optString("data", null);
+        type.hashCode();
+        if (!type.equals("message.message_list")) {
+            return null;
+        }
+        // If the data yields no object or the object is invalid, no info is built and null is
+        // returned.
+        baseContainerData = JSON.parseObject(data, ListInfo.class);
+        if (baseContainerData == null) {
+            return null;
+        }
+        if (baseContainerData.isInvalid()) {
+            return null;
+        }
+        // postProcess runs only on valid data, before the info is assembled.
+        baseContainerData.postProcess();
+        ContainerInfo containerInfo = new ContainerInfo();
+        containerInfo.setType(type);
+        containerInfo.setTypeId(9001);
+        containerInfo.setData(baseContainerData);
+        return containerInfo;
+    }
+}

@@ -1,0 +1,10 @@
+package app.call
+
+interface CallStatusListener {
+
+    /**
+     * Called when speech is canceled; carries no arguments.
+     */
+    fun onSpeechCanceled()
+
+}

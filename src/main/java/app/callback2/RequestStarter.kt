@@ -1,0 +1,6 @@
+package app.callback2
+
+interface RequestStarter {
+
+    fun load(listener: ResultListener)
+}

@@ -1,0 +1,6 @@
+package app.callback2
+
+interface ResultListener {
+    fun onSuccess()
+    fun onFail(errMsg: String?)
+}

@@ -1,0 +1,6 @@
+package app.card
+
+object CircleCards {
+    // 圈成员列表
+    const val circleMemberListCard: String = "CircleMemberListCard"
+}

@@ -1,0 +1,5 @@
+package app.circle
+
+interface CircleJoinListener {
+    fun onJoinCircle(joinCircle: Boolean)
+}

@@ -1,0 +1,6 @@
+package app.device
+
+/**
+ * Holds a battery level.
+ */
+class BatteryInfo(val battery: Int)

@@ -1,0 +1,49 @@
+package app.device.scan
+
+import com.baidu.duer.dma.channel.Channel
+import com.baidu.duer.superapp.device.event.DeviceChannelEvent
+
+class ScanDevice(
+    var deviceName: String,
+    var macAddress: String,
+    var channel: Channel,
+    /**
+     * 设备类型
+     */
+    var deviceType: Byte,
+    /**
+     * 设备版本
+     */
+    var deviceVersion: Byte
+) {
+
+
+    companion object {
+        /**
+         * Throws NullPointerException if name, MAC address or channel is null; the event state
+         * becomes deviceVersion.
+         */
+        fun fromEvent(event: DeviceChannelEvent): ScanDevice {
+            return ScanDevice(
+                event.name!!,
+                event.macAddress!!,
+                event.channel!!,
+                event.type,
+                event.state
+            )
+        }
+    }
+
+    override fun toString(): String {
+        return "ScanDevice : [deviceName:" +
+                deviceName + ", macAddress:" + macAddress + ", deviceType:" +
+                this.deviceType + ", deviceVersion:" + deviceVersion + "]"
+    }
+
+    /**
+     * Same as the default identity check: two instances with equal fields are not equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        return super.equals(other)
+    }
+}

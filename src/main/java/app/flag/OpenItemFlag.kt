@@ -1,0 +1,6 @@
+package app.flag
+
+/**
+ * Immutable holder; hasOpenItem is fixed at construction.
+ */
+class OpenItemFlag(val hasOpenItem: Boolean)

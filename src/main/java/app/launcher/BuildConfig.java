@@ -1,0 +1,9 @@
+package app.launcher;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String PACKAGE_NAME = "com.baidu.duer.superapp.applauncher";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 41300000;
+  public static final String VERSION_NAME = "4.13.0.100";
+}

@@ -1,0 +1,12 @@
+package app.measure;
+
+/**
+ * Provides width and height measure specs.
+ */
+public interface MeasureSpecProvider {
+
+    int getWidthMeasureSpec();
+
+    int getHeightMeasureSpec();
+
+}

@@ -1,0 +1,8 @@
+package app.models;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class Placeholder2 {
+
+}

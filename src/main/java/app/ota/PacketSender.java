@@ -1,0 +1,5 @@
+package app.ota;
+
+public interface PacketSender {
+    void sendPacket(byte[] packet);
+}

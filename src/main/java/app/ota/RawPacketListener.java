@@ -1,0 +1,6 @@
+package app.ota;
+
+public interface RawPacketListener {
+    void onRawPacket(byte[] rawPacket);
+
+}

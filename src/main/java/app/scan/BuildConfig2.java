@@ -1,0 +1,12 @@
+package app.scan;
+
+/**
+ * Fixed build identity and flags for the scan module.
+ */
+public final class BuildConfig2 {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.baidu.duer.superapp.qrscan";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "4.13.0.100";
+  public static final int VERSION_CODE = 41300000;
+}

@@ -1,0 +1,67 @@
+package app.statistics
+
+import com.baidu.duer.superapp.core.statistics.StatisticsUtil
+
+object PlayerStatistics {
+    const val playerDisplayedEvent = "evnonex://app_player/PlayerDisplayed"
+    const val playerPageDisplayedEvent = "evnonex://app_player/PlayerPageDisplayed"
+    const val playerWidgetClickedEvent = "evnonex://appserver/tws_widget/PlayerWidgetClicked"
+    const val batteryWidgetClickedEvent = "evnonex://appserver/tws_widget/BatteryWidgetClicked"
+
+    const val interactPageDisplayedEvent = "evnonex://appserver/device_interconnection/InteractPageDisplayed"
+    const val interactModifyClickedEvent = "evnonex://appserver/device_interconnection/InteractPageModifyButtonClicked"
+    const val interactSwitchClickedEvent = "evnonex://appserver/device_interconnection/InteractPageSwitchButtonClicked"
+    const val entryClickedEvent = "evnonex://appserver/device_interconnection/EntryClicked"
+    const val playerEntryDisplayedEvent = "evnonex://appserver/device_interconnection/PlayerEntryDisplayed"
+
+
+    @JvmStatic
+    fun reportPlayerDisplayed(sourceType: String) {
+        val map = HashMap<String, Any>()
+        map["sourceType"] = sourceType
+        StatisticsUtil.s(playerDisplayedEvent, map)
+    }
+
+    @JvmStatic
+    fun reportEntryClicked() {
+        val map = HashMap<String, Any>()
+
+        // An entry click always reports type 1.
+        map["type"] = 1
+        StatisticsUtil.s(entryClickedEvent, map)
+    }
+    @JvmStatic
+    fun reportPlayerPageDisplayed() {
+        // This uses v, unlike the other reports. clearPlayerPageDisplayed calls x with the same
+        // event id, so the two calls are paired.
+        StatisticsUtil.v(playerPageDisplayedEvent, null)
+    }
+    @JvmStatic
+    fun clearPlayerPageDisplayed() {
+        StatisticsUtil.x(playerPageDisplayedEvent)
+    }
+    @JvmStatic
+    fun reportInteractPageDisplayed() {
+        // Events with no extra fields pass a null map.
+        StatisticsUtil.s(interactPageDisplayedEvent, null)
+    }
+    @JvmStatic
+    fun reportInteractModifyClicked() {
+        StatisticsUtil.s(interactModifyClickedEvent, null)
+    }
+    @JvmStatic
+    fun reportInteractSwitchClicked() {
+        StatisticsUtil.s(interactSwitchClickedEvent, null)
+    }
+    @JvmStatic
+    fun reportPlayerEntryDisplayed() {
+        StatisticsUtil.s(playerEntryDisplayedEvent, null)
+    }
+
+    @JvmStatic
+    fun reportWidgetClicked(battery: Boolean) {
+        // One method serves both widgets: true reports a battery widget click, and false reports a
+        // player widget click.
+        StatisticsUtil.s(if (battery) batteryWidgetClickedEvent else playerWidgetClickedEvent, null)
+    }
+}

@@ -1,0 +1,5 @@
+package app.v8thread;
+
+public interface ReadyCallback {
+    void onReady();
+}

@@ -1,0 +1,20 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.baidu.duer.superapp.search.SearchActivity;
+
+import model.RouteMeta;
+
+import template.RouteGroup;
+
+import java.util.Map;
+
+/**
+ * The single "search" route. The key keeps its casing and the stored path is lowercased.
+ */
+public class ARouter$$Group$$search implements RouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/search/SearchActivity", RouteMeta.build(RouteType.ACTIVITY, SearchActivity.class, "/search/searchactivity", "search", null, -1, Integer.MIN_VALUE));
+  }
+}

@@ -1,0 +1,13 @@
+package com.baidu.duer.superapp.audio.card.entity;
+
+import com.baidu.android.skeleton.card.base.BaseItemData;
+
+/**
+ * Has no fields of its own, and isInvalid always returns false.
+ */
+public class AudioSpecialSearchResultInfo extends BaseItemData {
+    @Override
+    public boolean isInvalid() {
+        return false;
+    }
+}

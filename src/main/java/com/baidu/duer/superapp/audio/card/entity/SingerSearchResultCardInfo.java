@@ -1,0 +1,13 @@
+package com.baidu.duer.superapp.audio.card.entity;
+
+import com.baidu.android.skeleton.card.base.BaseItemData;
+
+public class SingerSearchResultCardInfo extends BaseItemData {
+    /**
+     * Has no fields of its own, and isInvalid always returns false.
+     */
+    @Override
+    public boolean isInvalid() {
+        return false;
+    }
+}

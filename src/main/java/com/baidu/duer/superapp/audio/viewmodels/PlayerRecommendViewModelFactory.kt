@@ -1,0 +1,17 @@
+package com.baidu.duer.superapp.audio.viewmodels
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.audio4.RecommendRepository
+
+class PlayerRecommendViewModelFactory(private val application: Application,
+                                      private val recommendRepository: RecommendRepository
+) : ViewModelProvider.NewInstanceFactory() {
+    /**
+     * Unchecked cast: PlayerRecommendViewModel is returned whatever modelClass is asked for.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return PlayerRecommendViewModel(application, recommendRepository) as T
+    }
+}

@@ -1,0 +1,118 @@
+package com.baidu.duer.superapp.community.helper
+
+import android.text.TextUtils
+import bus.MessageBus
+import com.baidu.duer.superapp.community.bean.CommunityMessageTypeBean
+import event.BadgeEvent
+import kotlin.LazyThreadSafetyMode
+import kotlin.jvm.internal.Ref
+import network.NetworkClient
+import network.Response2
+import network.ResponseCallback2
+import org.json.JSONException
+import org.json.JSONObject
+import request.GatewayRequest
+
+class CommunityMessageHelper private constructor() {
+    private var messageType = "NONE"
+
+    companion object {
+        private const val DEFAULT_VALUE = 1
+        private const val TAG = "CommunityMessageHelper"
+        /**
+         * SYNCHRONIZED lazy creates one instance even under concurrent first access; every caller
+         * shares its messageType.
+         */
+        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CommunityMessageHelper() }
+        val instance: CommunityMessageHelper by instanceLazy
+    }
+
+    fun fetchMessageType(): String {
+        // The Ref box lets the callback write the result; this method returns whatever the box
+        // holds when enqueue returns, "NONE" if it is still unset.
+        val request = Ref.ObjectRef<String>()
+        request.element = "NONE"
+        val jsonRequest =
+            GatewayRequest(
+                CommunityMessageTypeBean::class.java,
+                "/appserver/gateway/app/v1",
+                MessageCallback(request, this)
+            )
+        val params = JSONObject()
+        try {
+            params.put("url", "evnonex://jalvozo_community/user/GetMessage")
+            val extra = JSONObject()
+            extra.put("type", "StartReminder")
+            params.put("params", extra)
+        } catch (e: JSONException) {
+        }
+        jsonRequest.setBody(params.toString())
+        NetworkClient.getInstance().enqueue(jsonRequest)
+        return request.element
+    }
+
+    fun getMessageType(): String {
+        return messageType
+    }
+
+    fun getMessageTypeName(): String {
+        return messageType
+    }
+
+    fun setMessageType(value: String) {
+        messageType = value
+    }
+
+    internal class MessageCallback(
+        private val request: Ref.ObjectRef<String>,
+        private val helper: CommunityMessageHelper
+    ) : ResponseCallback2<CommunityMessageTypeBean> {
+
+        /**
+         * Only a successful response with at least one resource changes state; unsuccessful
+         * responses, empty lists and onFail leave messageType as before.
+         */
+        override fun onSuccess(response: Response2<CommunityMessageTypeBean>) {
+            if (response.isSuccess()) {
+                var list: MutableList<CommunityMessageTypeBean.CommunityMessageTypeData>? = null
+                val bean = response.getData()
+                if (bean != null) {
+                    val data = bean.data
+                    if (data != null) {
+                        list = data.resources
+                    }
+                }
+                if (list != null && list.isNotEmpty()) {
+                    // Only the first resource is read; a missing payload or type becomes "NONE".
+                    val resourcesData = list[0]
+                    val type = resourcesData.payload?.let {
+                        it.type
+                    } ?: "NONE"
+                    request.element = type
+                    helper.setMessageType(type)
+                    // "FOLLOW_POST_ARTICLE" posts count 1 and "NONE" posts count 0; any other type
+                    // posts no event, so the badge keeps its last state.
+                    if (TextUtils.equals(helper.getMessageTypeName(), "FOLLOW_POST_ARTICLE")) {
+                        val event = BadgeEvent()
+                        event.type = "custom"
+                        event.name = "度小圈"
+                        event.count = 1
+                        event.action = "update"
+                        MessageBus.getInstance().post(event)
+                    }
+                    if (TextUtils.equals(helper.getMessageTypeName(), "NONE")) {
+                        val event = BadgeEvent()
+                        event.type = "custom"
+                        event.name = "度小圈"
+                        event.count = 0
+                        event.action = "update"
+                        MessageBus.getInstance().post(event)
+                    }
+                }
+            }
+        }
+
+        override fun onFail(code: Int, e: Throwable) {
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.duer.superapp.contacts.api
+
+import androidx.annotation.Keep
+
+@Keep
+class DeviceUid(val uid: String)

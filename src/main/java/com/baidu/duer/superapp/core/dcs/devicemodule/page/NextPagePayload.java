@@ -1,0 +1,9 @@
+package com.baidu.duer.superapp.core.dcs.devicemodule.page;
+
+import com.baidu.duer.dcs.util.message.Payload;
+
+/**
+ * 屏幕导航指令【下一页】
+ */
+public class NextPagePayload extends Payload {
+}

@@ -1,0 +1,136 @@
+package com.baidu.duer.superapp.core.device;
+
+import app.handler.ProcessStep;
+
+import com.baidu.duer.dma.IDmaModule;
+import com.baidu.duer.superapp.core.device.bean.BaseDevice;
+import com.baidu.duer.superapp.core.device.bean.ProductResult;
+import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent;
+
+import java.util.Map;
+
+/**
+ * 设备管理器
+ */
+public interface DeviceManager {
+
+    /**
+     * 重置
+     */
+    void reset();
+
+    /**
+     * 注册DMA流程回调
+     */
+    void setDmaCallback(ProcessStep processStep);
+
+    /**
+     * 反注册DMA流程回调
+     */
+    void removeDmaCallback(ProcessStep processStep);
+
+    /**
+     * 获取dma module
+     */
+    IDmaModule getDmaModule();
+
+    /**
+     * 断开连接
+     */
+    void disconnect();
+
+    /**
+     * 状态
+     */
+    int getState();
+
+    /**
+     * 状态描述
+     */
+    String getStatus();
+
+    /**
+     * 状态码
+     */
+    int getCode();
+
+    /**
+     * 模式
+     */
+    int getMode();
+
+    /**
+     * 刷新产品信息
+     */
+    void refresh();
+
+    /**
+     * 更新设置
+     */
+    void updateSetting(String key, String val, Boolean isFix);
+
+    /**
+     * 是否支持DMA
+     */
+    boolean isSupported();
+
+    /**
+     * 是否已经连接
+     */
+    boolean isConnected();
+
+    /**
+     * 是否已经验证
+     */
+    boolean isBound();
+
+    /**
+     * 是否已经准备好服务
+     */
+    boolean isReady();
+
+    /**
+     * 是否启用
+     */
+    boolean isEnabled();
+
+    /**
+     * 是否是 TWS 已激活的设备
+     */
+    boolean isTwsActivated(TwsActivatedChangedEvent.Direction device);
+
+    /**
+     * 获取当前选中设备相应的产品信息
+     */
+    ProductResult.ProductInfo getSelectedProductInfo();
+
+
+    /**
+     * 当前设备名称
+     */
+    String getCurrentDeviceName();
+
+    /**
+     * 当前设备名称
+     */
+    String getDeviceName();
+
+
+    /**
+     * Per-device queries: each takes the device to read as its argument, unlike the no-argument
+     * getters above, which take none.
+     */
+    ProductResult.ProductInfo getProductInfo2(BaseDevice context);
+    String getDeviceType(BaseDevice context);
+    /**
+     * Extras and settings come back as string key/value maps.
+     */
+    Map<String, String> getDeviceExtras(BaseDevice context);
+    Map<String, String> getDeviceSettings(BaseDevice context);
+    String getDeviceId(BaseDevice context);
+    String getDeviceAlias(BaseDevice context);
+    /**
+     * Online state is asked per device here. isConnected() takes no device.
+     */
+    boolean isDeviceOnline(BaseDevice context);
+}

@@ -1,0 +1,10 @@
+package com.baidu.duer.superapp.core.device.bean
+
+/**
+ * Runs after GeneralDevice's init, so this replaces the "general" type.
+ */
+class ClockDevice : GeneralDevice() {
+    init {
+        type = "general_clock"
+    }
+}

@@ -1,0 +1,10 @@
+package com.baidu.duer.superapp.core.device.bean
+
+/**
+ * Runs after GeneralDevice's init, so this replaces the "general" type.
+ */
+class ThirdPartySpeakerDevice : GeneralDevice() {
+    init {
+        type = "general_third_party_speaker"
+    }
+}

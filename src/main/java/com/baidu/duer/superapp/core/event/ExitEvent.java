@@ -1,0 +1,8 @@
+package com.baidu.duer.superapp.core.event;
+
+/**
+ * No fields; the event type alone carries the meaning.
+ */
+public class ExitEvent {
+
+}

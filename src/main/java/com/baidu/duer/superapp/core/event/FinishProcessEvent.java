@@ -1,0 +1,9 @@
+package com.baidu.duer.superapp.core.event;
+
+/**
+ * Event with no fields; its type alone is the signal.
+ */
+public class FinishProcessEvent {
+    public FinishProcessEvent() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.baidu.duer.superapp.core.privacy.bean
+
+import com.baidu.duer.superapp.network.BaseEntity
+import java.io.Serializable
+
+/**
+ * Tips payloads sit under data.resources; any level may be null.
+ */
+class GetPrivacyFunctionUsingTipsOutput : BaseEntity() {
+
+    var data: DataBean? = null
+
+    class DataBean : Serializable {
+
+        var resources: List<ResourceBean>? = null
+    }
+
+    class ResourceBean : Serializable {
+
+        var payLoad: PrivacyFunctionUsingTipsInfo? = null
+    }
+}

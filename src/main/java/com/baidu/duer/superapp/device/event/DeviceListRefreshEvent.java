@@ -1,0 +1,10 @@
+package com.baidu.duer.superapp.device.event;
+
+/**
+ * Marker event with no fields; only its type carries meaning.
+ */
+public class DeviceListRefreshEvent {
+
+    public DeviceListRefreshEvent() {
+    }
+}

@@ -1,0 +1,41 @@
+package com.baidu.duer.superapp.device.runtime.hardwareprofile
+
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+import com.baidu.duer.dma.DmaDevice
+import com.baidu.duer.dma.utils.Logger
+
+class SoundboxHwProfile(context: Context, dmaDevice: DmaDevice) :
+    BaseHwProfile(context, dmaDevice) {
+    init {
+        initProfile()
+    }
+
+
+    override fun onDevicesConnected(list: MutableList<BluetoothDevice>?) {
+    }
+
+    override fun getProfileId(): Int {
+        return 0
+    }
+
+    override fun setCheckFocus(isCheckFocus: Boolean) {
+    }
+
+    override fun applyProfile() {
+        getProfileController().apply()
+    }
+
+    /**
+     * Prepare and apply run at once on the calling thread. Prepare must come first.
+     */
+    override fun onConnectComplete() {
+        prepareProfile()
+        applyProfile()
+        Logger.d(TAG, "SoundboxProfileProxy connectComplete")
+    }
+
+    companion object {
+        const val TAG = "SoundboxProfileProxy"
+    }
+}

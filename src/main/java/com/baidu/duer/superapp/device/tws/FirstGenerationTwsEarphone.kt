@@ -1,0 +1,6 @@
+package com.baidu.duer.superapp.device.tws
+
+/**
+ * tws headset
+ */
+class FirstGenerationTwsEarphone : BaseAdvDeviceInfo(1, 0)

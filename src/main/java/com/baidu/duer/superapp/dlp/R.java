@@ -1,0 +1,7 @@
+package com.baidu.duer.superapp.dlp;
+
+public final class R {
+    private R() {
+
+    }
+}

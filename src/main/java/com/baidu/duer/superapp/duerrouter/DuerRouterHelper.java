@@ -1,0 +1,7 @@
+package com.baidu.duer.superapp.duerrouter;
+
+/**
+ * Final and has no members, so it adds no behaviour.
+ */
+public final class DuerRouterHelper {
+}

@@ -1,0 +1,12 @@
+package com.baidu.duer.superapp.flutter;
+
+/**
+ * Compile-time constants, so code guarded by DEBUG is removed from this build.
+ */
+public final class BuildConfig2 {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.baidu.duer.superapp.flutter";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 41300000;
+    public static final String VERSION_NAME = "4.13.0.100";
+}

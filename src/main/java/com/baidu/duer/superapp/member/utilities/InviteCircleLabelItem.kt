@@ -1,0 +1,4 @@
+package com.baidu.duer.superapp.member.utilities
+
+/** 邀请列表，圈子名称item */
+class InviteCircleLabelItem(val circleName: String) : InviteListItem

@@ -1,0 +1,104 @@
+package com.baidu.duer.superapp.member.viewmodel.invite
+
+import android.app.Application
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import app.gateway.GatewayHelper
+
+import com.baidu.duer.superapp.member.api.CircleNetworkApi
+import com.baidu.duer.superapp.member.api.DeviceSearchResult
+import com.baidu.duer.superapp.member.data.CircleDatabase
+import com.baidu.duer.superapp.member.data.DeviceRepository
+import com.baidu.duer.superapp.member.utilities.LoadingState
+import com.baidu.duer.superapp.service.member.CircleSearchInfo
+
+import reactive.Emitter
+import reactive.Observable2
+
+import scheduling.AppSchedulers
+
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Ties searches to one circle: circleId scopes the local device lookup that each search result is
+ * paired with.
+ */
+class CircleSearchDeviceViewModel constructor(application: Application, val circleId: Long) : AndroidViewModel(application) {
+    var deviceSearchResult: DeviceSearchResult? = null
+        private set
+    val isSearchResultPrepared = MutableLiveData<Boolean>()
+    val loadingState = MutableLiveData<LoadingState>()
+    private val compositeDisposable = CompositeDisposable()
+    private val deviceRepository: DeviceRepository
+
+    init {
+        val deviceDao = CircleDatabase.getInstance(application).deviceDao()
+        val circleDeviceJoinDao = CircleDatabase.getInstance(application).circleDeviceJoinDao()
+        deviceRepository = DeviceRepository.getInstance(deviceDao, circleDeviceJoinDao)
+    }
+
+    fun search(number: String) {
+        // Clear the previous result so it is not taken as the answer to this search.
+        deviceSearchResult = null
+        // setValue, so search must be called on the main thread.
+        loadingState.value = LoadingState.LOADING
+        val disposable = createSearchObservable(number)
+                .subscribeOn(AppSchedulers.background())
+                .observeOn(AppSchedulers.background())
+                .subscribe({ deviceSearchResult: DeviceSearchResult? ->
+                    loadingState.postValue(LoadingState.NONE)
+                    // This runs on the background scheduler, so postValue is needed; setValue
+                    // throws off the main thread.
+                    isSearchResultPrepared.postValue(true)
+                    this.deviceSearchResult = deviceSearchResult
+                }) { e: Throwable? ->
+                    loadingState.postValue(LoadingState.NONE)
+                    isSearchResultPrepared.postValue(false)
+                }
+        compositeDisposable.add(disposable)
+    }
+
+    private fun createSearchObservable(number: String): Observable2<DeviceSearchResult> {
+        return Observable2.create { emitter: Emitter<DeviceSearchResult> ->
+            val gatewayResp = CircleNetworkApi.searchCircleWithNumberSync(number)
+            val circleSearchInfo = gatewayResp?.let { GatewayHelper.parseResponse(it, CircleSearchInfo::class.java) }
+            if (circleSearchInfo == null) {
+                // Once the subscriber is disposed, nothing is signalled.
+                if (emitter.isDisposed) {
+                    return@create
+                }
+                emitter.onError(Exception("search circle error"))
+            } else {
+                // Pairs the remote hit with this circle's locally stored device, found by its user
+                // device id.
+                val searchDevice = deviceRepository.getDeviceWithUserDeviceId(circleId, circleSearchInfo.getUserDeviceId())
+                if (emitter.isDisposed) {
+                    return@create
+                }
+                val deviceSearchResult = DeviceSearchResult()
+                deviceSearchResult.setDevice(searchDevice)
+                deviceSearchResult.setCircleInfo(circleSearchInfo)
+                emitter.onNext(deviceSearchResult)
+                emitter.onComplete()
+            }
+        }
+    }
+
+    fun onSearchResultConsumed() {
+        // LiveData replays its last value to new observers; null marks the result as handled so it
+        // is not acted on twice.
+        isSearchResultPrepared.value = null
+    }
+
+    class CircleSearchDeviceViewModelFactory constructor(val application: Application, val circleId: Long) : ViewModelProvider.Factory {
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            // modelClass is ignored; this factory only builds this view model, with circleId.
+            return CircleSearchDeviceViewModel(application, circleId) as T
+        }
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.baidu.duer.superapp.qplay.helper
+
+import android.content.Context
+import com.baidu.duer.superapp.core.event.EmptyEvent
+import com.baidu.duer.superapp.qplay.TmeHandler
+import com.baidu.duer.superapp.qplay.bean.AlraViaResult
+import a31.c_2
+import f2.a_2
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import logging.Logger
+
+/**
+ * H5方式授权
+ * "loginType": "H5", //授权方式
+ */
+class TmeH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConfig, isGetBenefit: Boolean, private val loginUrl: String?, listener: AuthorizeListener?)
+    : TmeAuthorizer(tmeType, tmeConfig, isGetBenefit, listener) {
+
+    init {
+        c_2.f().v(this)
+    }
+
+    override fun getLoginType() = TmeConstants.LOGIN_TYPE_H5
+
+    /**
+     * A null or empty loginUrl fails at once with ERROR_CODE_1001 and opens no page. Otherwise the
+     * URL is passed under the "web_url" key.
+     */
+    override fun authorize(cxt: Context) {
+        if (loginUrl.isNullOrEmpty()) {
+            notifyAuthorizeFail(TmeConstants.ERROR_CODE_1001)
+            return
+        }
+        a_2.i().c("/core/CommonWebActivity").l0("web_url", loginUrl).C()
+    }
+
+    override fun release() {
+        super.release()
+        c_2.f().A(this)
+    }
+
+    /**
+     * Called on the main thread. Any non-null EmptyEvent is reported as a success, with an empty
+     * AlraViaResult and the manual close reason. A null event is only logged.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun closeDialog(event: EmptyEvent?) {
+        event ?: run {
+            Logger.e("TmeHandler", "no event on Netease event")
+            return
+        }
+        notifyAuthorizeSuccess(AlraViaResult(), TmeConstants.CLOSE_REASON_MANUAL)
+    }
+}

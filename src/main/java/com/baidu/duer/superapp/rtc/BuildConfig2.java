@@ -1,0 +1,12 @@
+package com.baidu.duer.superapp.rtc;
+
+/**
+ * Release values: DEBUG is false, so branches keyed on it stay off.
+ */
+public final class BuildConfig2 {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.baidu.duer.superapp.rtc";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 41300000;
+  public static final String VERSION_NAME = "4.13.0.100";
+}

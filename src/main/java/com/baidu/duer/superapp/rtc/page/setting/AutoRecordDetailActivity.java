@@ -1,0 +1,17 @@
+package com.baidu.duer.superapp.rtc.page.setting;
+
+import android.os.Bundle;
+
+import com.obvovik.call.R;
+
+/**
+ * Static info page whose content comes entirely from its layout.
+ */
+public class AutoRecordDetailActivity extends BaseMobileActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayoutRes(R.layout.activity_auto_record_detail);
+        setTitleRes(R.string.view_auto_record);
+    }
+}

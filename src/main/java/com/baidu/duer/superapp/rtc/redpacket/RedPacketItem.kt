@@ -1,0 +1,74 @@
+package com.baidu.duer.superapp.rtc.redpacket
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.view.MotionEvent
+
+interface RedPacketItem {
+    var x:Int
+
+    var y:Int
+
+    val width: Int
+
+    val height: Int
+
+    /**
+     * Read-only in this interface; setAlpha is the setter.
+     */
+    val alpha: Int
+
+    /**
+     * 红包是否可见
+     */
+    var isVisible : Boolean
+
+    /**
+     * 设置红包的图片资源
+     */
+    fun setBitmap(mbitmap: Bitmap?)
+
+    /**
+     * 设置红包的透明度
+     */
+    fun setAlpha(alpha : Int)
+
+    /**
+     * Defaults to null, and setFileName defaults to doing nothing, so implementations that
+     * override neither never carry a file name.
+     */
+    val fileName: String?
+        get() = null
+
+    fun setFileName(fileName: String?) { }
+
+    /**
+     * move
+     */
+    fun moveX(step : Int)
+
+    /**
+     * move
+     */
+    fun moveY(step : Int)
+
+    /**
+     * 绘制
+     */
+    fun draw(canvas: Canvas, mPaint: Paint?)
+
+    /**
+     * 触摸事件
+     */
+    fun onTouchEvent(event: MotionEvent): Boolean
+
+    fun setRenderParams(renderWidth: Int, renderHeight: Int, frameTime: Int, stepY: Int)
+
+    interface RedPacketItemClickListener {
+        fun onItemClick(v: RedPacketItem?)
+    }
+
+    fun setOnItemClickListener(listener: RedPacketItemClickListener?)
+
+}

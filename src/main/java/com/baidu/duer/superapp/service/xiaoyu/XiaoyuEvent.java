@@ -1,0 +1,4 @@
+package com.baidu.duer.superapp.service.xiaoyu;
+
+public class XiaoyuEvent {
+}

@@ -1,0 +1,12 @@
+package com.baidu.duer.superapp.update;
+
+public final class BuildConfig2 {
+  /**
+   * Release constants; DEBUG is false, so debug-only branches never run.
+   */
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.baidu.duer.superapp.update";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 41300000;
+  public static final String VERSION_NAME = "4.13.0.100";
+}

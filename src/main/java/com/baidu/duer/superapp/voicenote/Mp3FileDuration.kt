@@ -1,0 +1,21 @@
+package com.baidu.duer.superapp.voicenote
+
+import android.media.MediaPlayer
+import java.io.File
+import logging.Logger2
+
+/**
+ * Returns whole seconds, truncated (2999 ms gives 2), or 0 if the file cannot be prepared.
+ */
+fun getMp3FileDuration(mp3File: File): Int {
+    return try {
+        val mediaPlayer = MediaPlayer().apply {
+            setDataSource(mp3File.path)
+            prepare()
+        }
+        mediaPlayer.duration / 1000
+    } catch (e: Exception) {
+        Logger2.tag("VoiceNoteDataManager").error(e,"getMp3FileDuration IOException")
+        0
+    }
+}

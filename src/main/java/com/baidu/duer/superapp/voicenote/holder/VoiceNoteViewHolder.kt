@@ -1,0 +1,19 @@
+package com.baidu.duer.superapp.voicenote.holder
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.baidu.duer.superapp.voicenote.R
+
+class VoiceNoteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    /**
+     * Each view is found on first access and then cached, so a recycled holder never repeats the
+     * lookup.
+     */
+    val title: TextView by lazy { itemView.findViewById<TextView>(R.id.note_item_title) }
+    val tag: TextView by lazy { itemView.findViewById<TextView>(R.id.note_item_tag) }
+    val content: TextView by lazy { itemView.findViewById<TextView>(R.id.note_item_content) }
+    val time: TextView by lazy { itemView.findViewById<TextView>(R.id.note_item_time) }
+    val voiceTime: TextView by lazy { itemView.findViewById<TextView>(R.id.note_item_voice_time) }
+
+}

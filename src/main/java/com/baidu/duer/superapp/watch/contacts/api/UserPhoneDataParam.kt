@@ -1,0 +1,15 @@
+package com.baidu.duer.superapp.watch.contacts.api
+
+import app.contacts.CircleHelper
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager
+import java.io.Serializable
+
+class UserPhoneDataParam : Serializable {
+    /**
+     * Client ids and circleId below are read once, when the object is built.
+     */
+    val clientId: List<String>? = DeviceConnectionManager.get().getClientIdsByType("SHOW", "LOUDSPEAKER", "WATCH", "TV", "MIRROR")
+    val appType: String = "oneapp"
+    val contactType: String = "mergeContact"
+    val circleId: Long = CircleHelper.getCurrentCircleId()
+}

@@ -1,0 +1,28 @@
+package com.baidu.duer.superapp.watch.rtc.ui
+
+/**
+ * Lifecycle hooks for one call screen; CallDelegateDefaults supplies empty bodies to forward to.
+ */
+interface CallDelegate {
+
+    fun onResume()
+
+    fun onPause()
+
+    fun isFloating(): Boolean
+
+    fun getPriority(): Int
+
+    fun onDestroy()
+
+    fun onShow()
+
+    object CallDelegateDefaults {
+        fun onResume(delegate: CallDelegate) {}
+        fun onPause(delegate: CallDelegate) {}
+        fun getPriority(delegate: CallDelegate): Int {
+            return 0
+        }
+    }
+
+}

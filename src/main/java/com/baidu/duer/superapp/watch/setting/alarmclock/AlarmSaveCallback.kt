@@ -1,0 +1,23 @@
+package com.baidu.duer.superapp.watch.setting.alarmclock
+
+import callback.HttpCallback2
+import com.baidu.duer.superapp.watch.setting.WatchSettingManager
+import com.baidu.duer.superapp.watch.setting.bean.AlarmClockBean
+import app.watch.dlp.DlpWatchDemandManager
+import java.util.ArrayList
+
+/**
+ * On success the saved list becomes WatchSettingManager's alarms, the watch is told to refresh,
+ * and the screen redraws. A failure changes none of these.
+ */
+class alarmSaveCallback(private val durations: ArrayList<AlarmClockBean>, private val activity: AlarmClockActivity) : HttpCallback2<String> {
+
+    override fun onSuccess(result: String?) {
+        DlpWatchDemandManager.instance.sendRefreshSettings(true, "duerwatch://settings/alarm/alarm_list", null)
+        WatchSettingManager.lazyInstance.alarmClocks = durations
+        activity.refreshAlarmList()
+    }
+
+    override fun onFail(status: Int, errorMsg: String?) {
+    }
+}

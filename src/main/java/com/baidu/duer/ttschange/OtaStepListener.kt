@@ -1,0 +1,66 @@
+package com.baidu.duer.ttschange
+
+import com.baidu.duer.superapp.device.DeviceManager
+import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
+import com.baidu.duer.superapp.device.util.ToastUtil
+import com.baidu.duer.supperapp.dmaota.OtaProgressListener
+import com.baidu.duer.supperapp.dmaota.otaengine.OtaStepStatus
+import app.statistics2.StatisticsReporter
+import app.ota3.OtaUtils
+import logging.Logger
+import kotlinx.coroutines.launch
+
+/**
+ * Routes OTA engine callbacks to the activity's progress dialog, toasts and OTA state reset.
+ */
+class OtaStepListener(private val activity: TTSChangeActivity) : OtaProgressListener {
+    override fun onProgress(progress: Float) {
+        Logger.tag("TTSChangeActivity").info("onProgress:: progress = $progress")
+        // The fraction is truncated toward zero, so 42.7 shows as 42.
+        activity.getProgressDialog().setProgress(progress.toInt())
+    }
+
+    override fun onStepStarted(otaStepStatus: OtaStepStatus?) {
+        Logger.tag("TTSChangeActivity").info("onOtaStepStatus:: otaStepStatus = $otaStepStatus")
+        // Transport end counts as success: close the dialog, mark the downloaded voice as used,
+        // then reset the OTA state.
+        if (otaStepStatus == OtaStepStatus.OTA_STEP_TRANSPORT_END) {
+            activity.getProgressDialog().dismiss()
+            ToastUtil.showCenterToast(activity, activity.getString(R.string.tts_change_success))
+            activity.selectUsedTts(activity.mDownLoadNameText)
+            activity.resetOtaState()
+        } else if (otaStepStatus == OtaStepStatus.OTA_STEP_GET_FIREWARE_VERSION) {
+            val device = DeviceManager.getInstance().runtimeDevice
+            val provider = device?.provider
+            // The label update runs on the activity's coroutine scope, and only for TWS providers
+            // with a bin pack already loaded.
+            if (provider is TwsDeviceProviderImp) {
+                val binPack = activity.mBinPack
+                if (binPack != null) {
+                    activity.launch {
+                        provider.updateStateLabel(
+                            isTransferingLeft = true,
+                            activity
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Every finished step is handled as a failure: close the dialog, report the reason, show the
+     * failure toast and reset.
+     */
+    override fun onStepFinished(otaStepStatus: OtaStepStatus?) {
+        activity.getProgressDialog().dismiss()
+        StatisticsReporter.reportTransferFailed(
+            OtaUtils.getOtaFailedReasonBasic(
+                otaStepStatus
+            )
+        )
+        Logger.tag("TTSChangeActivity").info("onError :: otaStepStatus = $otaStepStatus")
+        ToastUtil.showCenterToast(activity, activity.getString(R.string.tts_change_fail))
+        activity.resetOtaState()
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.duer.webview;
+
+public interface CallBackFunction {
+
+    void onCallBack(Object data);
+
+}

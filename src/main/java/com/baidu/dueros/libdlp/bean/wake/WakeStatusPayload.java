@@ -1,0 +1,12 @@
+package com.baidu.dueros.libdlp.bean.wake;
+
+import com.baidu.dueros.libdlp.bean.Payload;
+
+import java.util.ArrayList;
+
+public class WakeStatusPayload extends Payload {
+    /**
+     * Public and mutable; null until assigned or filled from input.
+     */
+    public ArrayList<String> wakeWords;
+}

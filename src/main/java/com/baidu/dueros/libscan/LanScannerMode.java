@@ -1,0 +1,11 @@
+package com.baidu.dueros.libscan;
+
+import com.baidu.dueros.common.NotProguard;
+
+/**
+ * Selects the addressing used by the send loop. MIXED sends both in every round.
+ */
+@NotProguard
+public enum LanScannerMode {
+    MULTICAST, UNICAST, MIXED
+}

@@ -1,0 +1,9 @@
+package com.baidu.evnonex.libdlp.bean.thirdparty;
+
+import com.baidu.evnonex.libdlp.bean.Payload;
+
+/**
+ * No fields of its own beyond what Payload defines.
+ */
+public class ThirdpartyPayload extends Payload {
+}

@@ -1,0 +1,28 @@
+package com.baidu.nadcore.exp;
+
+import androidx.annotation.NonNull;
+
+import service.DeviceRuntime;
+
+public interface IExpConfig {
+
+    DeviceRuntime SERVICE_REFERENCE =
+            new DeviceRuntime("nad.core", "exp_config");
+
+    /**
+     * Fallback when no config service is found: an empty array, never null.
+     */
+    IExpConfig EMPTY = new IExpConfig() {
+        @NonNull
+        @Override
+        public String[] coldKeys() {
+            return new String[0];
+        }
+    };
+
+    /**
+     * Must not return null; return an empty array when there are no keys.
+     */
+    @NonNull
+    String[] coldKeys();
+}

@@ -1,0 +1,34 @@
+package com.baidu.nadcore.exp;
+
+import androidx.annotation.NonNull;
+
+import service.DeviceRuntime;
+
+public interface IExpPlat {
+
+    DeviceRuntime SERVICE_REFERENCE =
+            new DeviceRuntime("nad.core", "exp");
+
+    /**
+     * Fallback that hands out the EMPTY info and request, so callers get defaults instead of null.
+     */
+    IExpPlat EMPTY = new IExpPlat() {
+        @NonNull
+        @Override
+        public IExpInfo info() {
+            return IExpInfo.EMPTY;
+        }
+
+        @NonNull
+        @Override
+        public IExpRequest request() {
+            return IExpRequest.EMPTY;
+        }
+    };
+
+    @NonNull
+    IExpInfo info();
+
+    @NonNull
+    IExpRequest request();
+}

@@ -1,0 +1,9 @@
+package com.baidu.nadcore.functions;
+
+import androidx.annotation.NonNull;
+
+@FunctionalInterface
+public interface Function4<T1, T2, T3, T4, R> {
+    @NonNull
+    R apply(@NonNull T1 v1, @NonNull T2 v2, @NonNull T3 v3, @NonNull T4 v4) throws Throwable;
+}

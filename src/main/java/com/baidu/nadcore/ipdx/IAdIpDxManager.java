@@ -1,0 +1,32 @@
+package com.baidu.nadcore.ipdx;
+
+import androidx.annotation.NonNull;
+
+import service.DeviceRuntime;
+
+public interface IAdIpDxManager {
+
+    DeviceRuntime SERVICE_REFERENCE =
+            new DeviceRuntime("nad.core", "ipdx");
+
+    /**
+     * Fallback: request() does nothing and ipDxInfo() returns an empty string, never null.
+     */
+    IAdIpDxManager EMPTY = new IAdIpDxManager() {
+        @Override
+        public void request() {
+
+        }
+
+        @NonNull
+        @Override
+        public String ipDxInfo() {
+            return "";
+        }
+    };
+
+    void request();
+
+    @NonNull
+    String ipDxInfo();
+}

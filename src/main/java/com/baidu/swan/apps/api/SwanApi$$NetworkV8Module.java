@@ -1,0 +1,244 @@
+package com.baidu.swan.apps.api;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
+import android.webkit.JavascriptInterface;
+
+import androidx.annotation.Keep;
+
+import com.baidu.searchbox.v8engine.JsObject;
+
+import session.CallSessionHub;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+import core.SwanApiContext;
+import core.SwanDebugConfig;
+
+import network.NetworkApi;
+import network.RequestApi;
+import interceptor.ApiInterceptor;
+import evrilix.result.SchemeResult;
+
+/**
+ * Two cache keys are in use. cancelRequest and request share one RequestApi, and getNetworkType
+ * and networkStatusChange share one NetworkApi. A cancel therefore reaches the RequestApi that
+ * handled the request.
+ */
+@Keep
+public class SwanApi$$NetworkV8Module {
+
+    private static final String TAG = "Api-Base";
+    private static final boolean DEBUG = SwanDebugConfig.DEBUG;
+
+    private SwanApiContext mSwanApiContext;
+    private ConcurrentHashMap<String, Object> mApis = new ConcurrentHashMap<>();
+
+    public SwanApi$$NetworkV8Module(SwanApiContext swanApiContext) {
+        this.mSwanApiContext = swanApiContext;
+    }
+
+    @JavascriptInterface
+    public String cancelRequest(final String params) {
+        try {
+            boolean isDebug = DEBUG;
+            String method = "968563034";
+            // The RequestApi is created on the first call and reused. An entry of another type
+            // under the key is replaced.
+            Object object = mApis.get(method);
+            RequestApi cache;
+            if (object != null && object instanceof RequestApi) {
+                cache = (RequestApi) object;
+            } else {
+                cache = new RequestApi(mSwanApiContext);
+                mApis.put(method, cache);
+            }
+            String scheme = "swanAPI/cancelRequest";
+            // An intercepted call returns the interceptor's result without calling cancelRequest.
+            // The instance is cached either way.
+            final Pair<Boolean, SchemeResult> result = ApiInterceptor.intercept(cache, scheme);
+            if (result.first) {
+                return result.second.toJson();
+            }
+            RequestApi api = cache;
+            SchemeResult schemeResult = null;
+            schemeResult = api.cancelRequest(params);
+            String result_json = "";
+            // A null result is returned as an empty string.
+            result_json = (schemeResult == null) ? "" : schemeResult.toJson();
+            if (isDebug) {
+                new StringBuilder().append("====================[[Network.cancelRequest[type:V8, v8 binding:false] result]]").append(result_json);
+            }
+            return result_json;
+        } catch (final Throwable e) {
+            // Release builds rethrow to the caller. Debug builds rethrow on the main looper and
+            // return an empty string from this call.
+            if (!DEBUG) {
+                throw e;
+            } else {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    throw sneakyThrow(e);
+                });
+            }
+        }
+        return "";
+    }
+
+    @JavascriptInterface
+    public String getNetworkType() {
+        try {
+            boolean isDebug = DEBUG;
+            // This is the same key as networkStatusChange, so both calls use one NetworkApi.
+            String method = "453220699";
+            Object object = mApis.get(method);
+            NetworkApi cache;
+            if (object != null && object instanceof NetworkApi) {
+                cache = (NetworkApi) object;
+            } else {
+                cache = new NetworkApi(mSwanApiContext);
+                mApis.put(method, cache);
+            }
+            String scheme = "swanAPI/getNetworkType";
+            final Pair<Boolean, SchemeResult> result = ApiInterceptor.intercept(cache, scheme);
+            if (result.first) {
+                return result.second.toJson();
+            }
+            NetworkApi api = cache;
+            SchemeResult schemeResult = null;
+            schemeResult = api.getNetworkType();
+            String result_json = "";
+            result_json = (schemeResult == null) ? "" : schemeResult.toJson();
+            if (isDebug) {
+                new StringBuilder().append("====================[[Network.getNetworkType[type:V8, v8 binding:false] result]]").append(result_json);
+            }
+            return result_json;
+        } catch (final Throwable e) {
+            if (!DEBUG) {
+                throw e;
+            } else {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    throw sneakyThrow(e);
+                });
+            }
+        }
+        return "";
+    }
+
+    @JavascriptInterface
+    public String networkStatusChange(final String params) {
+        try {
+            boolean isDebug = DEBUG;
+            // This shares the NetworkApi cached by getNetworkType.
+            String method = "453220699";
+            Object object = mApis.get(method);
+            NetworkApi cache;
+            if (object != null && object instanceof NetworkApi) {
+                cache = (NetworkApi) object;
+            } else {
+                cache = new NetworkApi(mSwanApiContext);
+                mApis.put(method, cache);
+            }
+            String scheme = "swanAPI/networkStatusChange";
+            final Pair<Boolean, SchemeResult> result = ApiInterceptor.intercept(cache, scheme);
+            if (result.first) {
+                return result.second.toJson();
+            }
+            NetworkApi api = cache;
+            SchemeResult schemeResult = null;
+            schemeResult = api.networkStatusChange(params);
+            String result_json = "";
+            result_json = (schemeResult == null) ? "" : schemeResult.toJson();
+            if (isDebug) {
+                new StringBuilder().append("====================[[Network.networkStatusChange[type:V8, v8 binding:false] result]]").append(result_json);
+            }
+            return result_json;
+        } catch (final Throwable e) {
+            if (!DEBUG) {
+                throw e;
+            } else {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    throw sneakyThrow(e);
+                });
+            }
+        }
+        return "";
+    }
+
+    @JavascriptInterface
+    public String request(final JsObject params) {
+        try {
+            // begin sits inside the try, so the end in finally pairs with it on every exit:
+            // interception, conversion failure, a normal return or a thrown error.
+            CallSessionHub.getInstance().begin("request");
+            boolean isDebug = DEBUG;
+            String method = "968563034";
+            Object object = mApis.get(method);
+            RequestApi cache;
+            if (object != null && object instanceof RequestApi) {
+                cache = (RequestApi) object;
+            } else {
+                cache = new RequestApi(mSwanApiContext);
+                mApis.put(method, cache);
+            }
+            String scheme = "swanAPI/request";
+            // Interception is checked before the JsObject is converted, so an intercepted call
+            // never parses its parameters.
+            final Pair<Boolean, SchemeResult> result = ApiInterceptor.intercept(cache, scheme);
+            if (result.first) {
+                return result.second.toJson();
+            }
+            // Unlike the string-parameter methods, request receives a JsObject and converts it to
+            // a JSONObject first. A failed conversion returns the conversion's own result.
+            Pair<SchemeResult, JSONObject> convertPair = SwanDebugConfig.convertParams(params);
+            if (!convertPair.first.isSuccess()) {
+                return convertPair.first.toJson();
+            }
+            JSONObject jsonParam_first = convertPair.second;
+            // A successful conversion can still produce no object. That case is reported as
+            // PARAMS_PARSE_ERROR instead of passing null to request.
+            if (jsonParam_first == null) {
+                return SchemeResult.PARAMS_PARSE_ERROR.toJson();
+            }
+            if (isDebug) {
+                new StringBuilder().append("JsObject->JSONObject: ").append(jsonParam_first.toString());
+            }
+            RequestApi api = cache;
+            SchemeResult schemeResult = null;
+            schemeResult = api.request(jsonParam_first);
+            String result_json = "";
+            result_json = (schemeResult == null) ? "" : schemeResult.toJson();
+            if (isDebug) {
+                new StringBuilder().append("====================[[Network.request[type:V8, v8 binding:true] result]]").append(result_json);
+            }
+            return result_json;
+        } catch (final Throwable e) {
+            // Release builds rethrow after finally runs. In debug the throwable is posted to the
+            // main thread and an empty string is returned.
+            if (!DEBUG) {
+                throw e;
+            } else {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    throw sneakyThrow(e);
+                });
+            }
+        } finally {
+            // This runs on every path, including early returns and the debug branch that swallows
+            // the exception here.
+            CallSessionHub.getInstance().end("request");
+        }
+        return "";
+    }
+
+    /**
+     * Rethrows any throwable without declaring it, so it can surface on the main thread.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        // T is inferred as RuntimeException, so the unchecked cast rethrows the original
+        // throwable, checked or not, without declaring it.
+        throw (T) throwable;
+    }
+}

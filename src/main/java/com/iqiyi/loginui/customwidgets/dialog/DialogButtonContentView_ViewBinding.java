@@ -1,0 +1,51 @@
+package com.iqiyi.loginui.customwidgets.dialog;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.iqiyi.loginui.R;
+import com.iqiyi.loginui.customwidgets.textviews.PButton;
+import com.iqiyi.loginui.customwidgets.textviews.PCenterTextView;
+
+import g0.e_2;
+
+public class DialogButtonContentView_ViewBinding implements Unbinder {
+    private DialogButtonContentView target;
+
+    @UiThread
+    public DialogButtonContentView_ViewBinding(DialogButtonContentView target) {
+        // Uses the view itself as the root for the id lookups.
+        this(target, target);
+    }
+
+    @UiThread
+    public DialogButtonContentView_ViewBinding(DialogButtonContentView target, View source) {
+        this.target = target;
+
+        target.buttonBindTo = e_2.f(source, R.ViewIds.btn_bind_to, "field 'buttonBindTo'", PButton.class);
+        target.buttonLoginTo = e_2.f(source, R.ViewIds.btn_login, "field 'buttonLoginTo'", PButton.class);
+        target.buttonCreate = e_2.f(source, R.ViewIds.btn_create, "field 'buttonCreate'", PButton.class);
+        target.buttonCancel = e_2.f(source, R.ViewIds.btn_cancel, "field 'buttonCancel'", PButton.class);
+        target.titleView = e_2.f(source, R.ViewIds.title, "field 'titleView'", PCenterTextView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        DialogButtonContentView target = this.target;
+        // unbind may run only once. A second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // target is cleared before the fields so a repeat call is detected.
+        this.target = null;
+
+        target.buttonBindTo = null;
+        target.buttonLoginTo = null;
+        target.buttonCreate = null;
+        target.buttonCancel = null;
+        target.titleView = null;
+    }
+}

@@ -1,0 +1,74 @@
+package com.iqiyi.passportsdk.request.api;
+
+import com.iqiyi.passportsdk.request.PRequestHttp;
+import com.iqiyi.passportsdk.request.requestbody.PPostDirectBindPhone;
+import com.iqiyi.passportsdk.request.requestbody.PPostFindPasswd;
+import com.iqiyi.passportsdk.request.requestbody.PPostRealNameVerify;
+import com.iqiyi.passportsdk.request.requestbody.PPostRealVerifyAccount;
+import com.iqiyi.passportsdk.request.requestbody.PPostSetPasswd;
+import com.iqiyi.passportsdk.request.requestbody.PPostSetPasswdBySms;
+
+import f11.Observable2;
+
+import s11.Schedulers;
+
+/**
+ * Static wrappers that map a request body and pass it to the shared request service. The returned
+ * Observable2 has its subscription moved onto Schedulers.io().
+ */
+public class PHttpAccount {
+
+    public static Observable2 findPassword(final PPostFindPasswd.PReqBody reqBody) {
+        // sign() must run before toMap(), since toMap() captures qd_sc along with the other
+        // fields.
+        reqBody.sign();
+        return PRequestHttp.INSTANCE.getRequestHttpService().findPasswd(reqBody.toMap()).subscribeOn(Schedulers.io());
+    }
+
+    public static Observable2 directBind(final PPostDirectBindPhone.PReqBody reqBody) {
+        // Unlike the other calls here, this body is sent without calling sign().
+        return PRequestHttp.INSTANCE.getRequestHttpService().directBindPhone(reqBody.toMap()).subscribeOn(Schedulers.io());
+    }
+
+
+    public static Observable2 setPassword(final PPostSetPasswd.PReqBody reqBody) {
+        reqBody.sign();
+        return PRequestHttp.INSTANCE.getRequestHttpService().setPasswd(reqBody.toMap()).subscribeOn(Schedulers.io());
+    }
+
+    public static Observable2 setPasswordBySms(final PPostSetPasswdBySms.PReqBody reqBody) {
+        reqBody.sign();
+        return PRequestHttp.INSTANCE.getRequestHttpService().setPasswdBySms(reqBody.toMap()).subscribeOn(Schedulers.io());
+    }
+
+    public static Observable2 realNameValidate(final PPostRealNameVerify.PReqBody reqBody) {
+        reqBody.sign();
+        return PRequestHttp.INSTANCE.getRequestHttpService().verifyPhone(reqBody.toMap()).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * The same PPostRealVerifyAccount body type serves this and the next three endpoints; only the
+     * service method differs.
+     */
+    public static Observable2 realVerifyAccount(final PPostRealVerifyAccount.PReqBody reqBody) {
+        reqBody.sign();
+        return PRequestHttp.INSTANCE.getRequestHttpService().realVerifyAccount(reqBody.toMap()).subscribeOn(Schedulers.io());
+    }
+
+    public static Observable2 realRegisterAccount(final PPostRealVerifyAccount.PReqBody reqBody) {
+        reqBody.sign();
+        return PRequestHttp.INSTANCE.getRequestHttpService().realRegisterAccount(reqBody.toMap()).subscribeOn(Schedulers.io());
+    }
+
+    public static Observable2 realSwitchAccount(final PPostRealVerifyAccount.PReqBody reqBody) {
+        reqBody.sign();
+        return PRequestHttp.INSTANCE.getRequestHttpService().realSwitchAccount(reqBody.toMap()).subscribeOn(Schedulers.io());
+    }
+
+    public static Observable2 realBindAccount(final PPostRealVerifyAccount.PReqBody reqBody) {
+        reqBody.sign();
+        return PRequestHttp.INSTANCE.getRequestHttpService().realBindAccount(reqBody.toMap()).subscribeOn(Schedulers.io());
+    }
+
+
+}

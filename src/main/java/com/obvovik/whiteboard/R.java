@@ -1,0 +1,6 @@
+package com.obvovik.whiteboard;
+
+public final class R {
+
+    private R() {}
+}

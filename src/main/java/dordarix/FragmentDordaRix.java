@@ -1,0 +1,50 @@
+package dordarix;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+
+public class FragmentDordaRix implements DordaRix {
+    public Fragment fragment;
+
+    public FragmentDordaRix(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean shouldShowRationale(@NonNull String... permissions) {
+        // Permission rationale exists only from API 23, so older versions always report false.
+        if (Build.VERSION.SDK_INT < 23) {
+            return false;
+        }
+
+        for (String permission : permissions) {
+            // True as soon as any one permission needs a rationale.
+            if (fragment.shouldShowRequestPermissionRationale(permission)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public Context getContext() {
+        // Null while the fragment is not attached to an activity.
+        return fragment.getActivity();
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        fragment.startActivity(intent);
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        // The result is delivered to this fragment's onActivityResult.
+        fragment.startActivityForResult(intent, requestCode);
+    }
+}

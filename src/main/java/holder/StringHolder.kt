@@ -1,0 +1,6 @@
+package holder
+
+/**
+ * Mutable box whose value may be null and can be replaced.
+ */
+class StringHolder(var value: String?)

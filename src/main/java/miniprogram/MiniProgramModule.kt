@@ -1,0 +1,54 @@
+package miniprogram
+
+import android.content.Context
+import android.content.res.Configuration
+import app.bootstrap.MiniProgramServiceInit
+import events.AppEventBus
+import com.baidu.duer.superapp.core.log.AudioLog
+import module.ModuleLifecycle
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import account.LogoutEvent
+
+class MiniProgramModule:ModuleLifecycle {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLogoutEvent(event: LogoutEvent?) {
+        if (event != null && !event.keepData) {
+            MiniProgramManager.reset()
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration?) {
+    }
+
+    override fun isUninstall(): Boolean {
+        return false
+    }
+
+    override fun onCreate(context: Context?) {
+        AudioLog.verbose("MiniProgramModule", "onCreate")
+    }
+
+    override fun onDelayCreate(context: Context?) {
+        AppEventBus.getDefault().register(this)
+    }
+
+    override fun onInject() {
+        MiniProgramServiceInit().registerService2()
+    }
+
+    override fun onLowMemory() {
+    }
+
+    override fun onMainActivityCreate(context: Context?) {
+    }
+
+    override fun onTerminate() {
+        AppEventBus.getDefault().unregister(this)
+    }
+
+    override fun onTrimMemory(level: Int) {
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package no.nordicsemi.android.mesh;
+
+import java.util.UUID;
+
+public final class UuidGenerator {
+
+    /**
+     * Each call returns a fresh random version 4 UUID.
+     */
+    public static UUID randomUuid(final MeshMngrApi meshMngrApi) {
+        return UUID.randomUUID();
+    }
+}

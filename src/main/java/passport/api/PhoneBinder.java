@@ -1,0 +1,24 @@
+package passport.api;
+
+import com.iqiyi.passportsdk.request.api.PHttpAccount;
+import com.iqiyi.passportsdk.request.requestbody.PPostDirectBindPhone;
+import com.iqiyi.passportsdk.request.responsebody.IDoubleCallback;
+import com.iqiyi.passportsdk.request.responsebody.LoginObserver;
+
+/**
+ * 手机号绑定
+ */
+public class PhoneBinder {
+
+    /**
+     * 绑定手机号
+     *
+     * @param body     请求body
+     * @param callback 回调
+     */
+    public static void bindPhone(PPostDirectBindPhone.PReqBody body, final IDoubleCallback<PPostDirectBindPhone.PRespBody> callback) {
+        // Callbacks run on the scheduler from i11.a_2.c(). LoginObserver reads the reply as
+        // PPostDirectBindPhone.PRespBody and hands it to callback.
+        PHttpAccount.directBind(body).observeOn(i11.a_2.c()).subscribe(new LoginObserver(callback, PPostDirectBindPhone.PRespBody.class));
+    }
+}
