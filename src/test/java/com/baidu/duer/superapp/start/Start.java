@@ -1,0 +1,93 @@
+package com.baidu.duer.superapp.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): boots the Application that the manifest names, starts the launcher activity or the
+ * activity given in -Dstart.activity, follows the screens it starts, prints the last screen's visible texts and view
+ * ids, and saves its screenshot to -Dstart.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        String target = System.getProperty("start.activity", "");
+        Intent intent = target.isEmpty() || target.startsWith("$")
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, target);
+        Activity activity = null;
+        for (int hop = 0; hop < 5 && intent != null && intent.getComponent() != null; hop++) {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("start: " + type.getName());
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || !activity.isFinishing()) {
+                break;
+            }
+            intent = next;
+        }
+        if (activity == null) {
+            throw new IllegalStateException("no activity to start");
+        }
+        View root = activity.getWindow().getDecorView();
+        print(root, activity.getResources(), "");
+        String png = System.getProperty("start.png", "");
+        if (!png.isEmpty() && !png.startsWith("$")) {
+            int width = Math.max(root.getWidth(), 1);
+            int height = Math.max(root.getHeight(), 1);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + png);
+        }
+    }
+
+    private static void print(View view, Resources res, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(res.getResourceEntryName(view.getId()));
+            } catch (Resources.NotFoundException e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), res, indent + "  ");
+            }
+        }
+    }
+}
