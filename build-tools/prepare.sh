@@ -48,7 +48,9 @@ for dir in "$T"/aars/*/; do
   fi
 done
 while read -r pkg; do [ -n "$pkg" ] && PKGS+=("$pkg"); done < <(grep -v '^#' build-tools/r-packages.txt)
-EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | grep -v '^com.baidu.duer.superapp$' | paste -sd: -)
+# no second copy of an R class that the build holds as a source
+EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | grep -v '^com.baidu.duer.superapp$' \
+  | while read -r pkg; do [ -f "$T/build-src/${pkg//.//}/R.java" ] || echo "$pkg"; done | paste -sd: -)
 
 GEN="$T/generated-sources/r"; rm -rf "$GEN"; mkdir -p "$GEN" src/main/assets
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
