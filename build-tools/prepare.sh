@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Prepares the Maven build (called by pom.xml in generate-sources):
 #  1. target/build-src: src/main/java less excluded-sources.txt, plus every stubs/<library>/ folder;
-#  2. the AARs' classes.jar (and libs/*.jar) unpacked onto the class path, their res/ kept for aapt;
+#  2. the AARs' classes.jar (and libs/*.jar) unpacked to target/aar-classes (pom.xml puts them on the class path
+#     after kotlinc), their res/ kept for aapt;
 #  3. res/values/public.xml pinned to the first commit's R ids, then aapt packages the resources and writes R.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -28,7 +29,6 @@ unpack() { # $1 aar files folder, $2 unpack folder, $3 classes folder
   done
 }
 unpack "$T/aar-files/main" "$T/aars" "$T/aar-classes"
-mkdir -p "$T/classes"; cp -r "$T/aar-classes/." "$T/classes/"
 unpack "$T/aar-files/test" "$T/test-aars" "$T/test-classes"
 
 python3 build-tools/public-ids.py
