@@ -17,6 +17,10 @@ public final class EventBus {
         return DEFAULT;
     }
 
+    public static EventBus getInstance() {
+        return DEFAULT;
+    }
+
     private static org.greenrobot.eventbus.EventBus bus() {
         return org.greenrobot.eventbus.EventBus.getDefault();
     }

@@ -23,7 +23,7 @@ import a31.c_2
 import el.AppProvider
 import el.UpdateEvent
 import app.util5.CacheStore
-import qw0.Logger2
+import logging.Logger2
 import zm.AccountService
 import zm.LogoutEvent
 import java.util.Timer

@@ -7,8 +7,8 @@ import com.baidu.duer.superapp.clock.model.ReportStatusModel
 import f11.b0_2
 import f11.z_2
 import log.Logger
-import network.HttpClient
-import network.ResponseUtils
+import http.HttpClient
+import http.ResponseUtils
 import app.request.JsonRequest
 import s11.b_2
 

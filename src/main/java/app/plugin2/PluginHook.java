@@ -3,7 +3,7 @@ package app.plugin2;
 import android.content.Context;
 
 import api.ApiCallback;
-import api.ApiRequest;
+import http.ApiRequest;
 import api.EventRecord;
 
 /** 插件钩子，用于处理API请求、事件和上报 */

@@ -16,7 +16,7 @@ import com.baidu.duer.superapp.core.statistics.DlpStatisticsManager
 import com.baidu.duer.superapp.dlp.model.DlpAckModel
 import com.baidu.duer.superapp.dlp.model.DlpMessageModel
 import com.baidu.duer.superapp.dlp.model.DlpReceiveMessageModel
-import com.baidu.evnonex.libdlp.DlpConverter
+import com.baidu.dueros.libdlp.DlpConverter
 import com.baidu.evnonex.libdlp.bean.Payload
 import com.google.gson.Gson
 import app.deeplink.DeepLinkCallback

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.swan.apps.network.SwanAppNetworkUtils;
 
 import swanapi.ApiCallback;
-import swanapi.ApiRequest;
+import http.ApiRequest;
 
 import swanruntime.ActionContext;
 

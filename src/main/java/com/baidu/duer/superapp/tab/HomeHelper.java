@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import core.tab.HomeTabChangeEvent;
 
-import network.ResponseCallback2;
+import http.ResponseCallback2;
 
 public class HomeHelper {
     public static final String TAG = "HomeHelper";

@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import bus.EventHub;
 
-import network.HttpClient;
-import network.Response2;
-import network.ResponseCallback2;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 
 import voice.VoiceImprovePlanEvent;
 

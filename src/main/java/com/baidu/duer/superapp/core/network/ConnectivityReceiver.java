@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import networkevent.NetworkConnectedEvent;
 import networkevent.NetworkDisconnectedEvent;
 
-import logger.Logger;
+import logging.Logger;
 
 /**
  * 网络连接状态接收器

@@ -20,10 +20,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import app.request.JsonRequest
 import app.request.NetworkConstants
-import qi.HttpClient
+import http.HttpClient
 import qi.Response
 import qi.ResponseCallback
-import qw0.Logger
+import logging.Logger
 
 /**
  * 隐私功能禁止管理类

@@ -16,9 +16,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.HttpClient
-import network.Response2
-import network.ResponseCallback2
+import http.HttpClient
+import http.Response2
+import http.ResponseCallback2
 import org.json.JSONObject
 import app.request.CommonHeaders
 import app.request.JsonRequest

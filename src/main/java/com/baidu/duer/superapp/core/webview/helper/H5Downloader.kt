@@ -12,10 +12,10 @@ import app.request.NetworkConstants
 import app.util5.CacheStore
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
-import network.HttpClient
-import network.Response2
-import network.ResponseCallback2
-import network.ResponseUtils
+import http.HttpClient
+import http.Response2
+import http.ResponseCallback2
+import http.ResponseUtils
 import logging.Logger2
 import downloadrequest.UrlKeys
 import downloadcallback.DownloadListener2
