@@ -43,7 +43,7 @@ import app.request.JsonRequest
 
 import app.router.UrlRouter
 
-import app.http.HttpClient
+import http.HttpClient
 
 import app.logging.Logger2
 

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.baidu.dueros.common.Config;
-import com.baidu.dueros.common.Logger;
+import com.baidu.evnonex.common.Config;
+import com.baidu.evnonex.common.Logger;
 import com.baidu.dueros.libaccount.Account;
-import com.baidu.dueros.libdlp.bean.RawPayload;
-import com.baidu.dueros.libdlp.bean.ToClientOuter;
-import com.baidu.dueros.libdlp.bean.ToServerOuter;
-import com.baidu.dueros.libscan.DeviceInfo;
+import com.baidu.evnonex.libdlp.bean.RawPayload;
+import com.baidu.evnonex.libdlp.bean.ToClientOuter;
+import com.baidu.evnonex.libdlp.bean.ToServerOuter;
+import com.baidu.evnonex.libscan.DeviceInfo;
 import com.google.gson.Gson;
 
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.baidu.dueros.libopenapi;
 
 import android.text.TextUtils;
 
-import com.baidu.dueros.common.Config;
+import com.baidu.evnonex.common.Config;
 import com.baidu.dueros.libaccount.Account;
 
 import gy0.CallSessionHub;

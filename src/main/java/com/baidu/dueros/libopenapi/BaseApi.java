@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.duer.net.config.ParamType;
-import com.baidu.dueros.common.utils.MobileUtils;
+import com.baidu.evnonex.common.utils.MobileUtils;
 
 import gy0.DbManager;
 

@@ -1,6 +1,6 @@
 package com.baidu.dueros.libopenapi;
 
-import com.baidu.dueros.common.Logger;
+import com.baidu.evnonex.common.Logger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;

@@ -2,8 +2,8 @@ package com.baidu.dueros.libopenapi;
 
 import android.content.Context;
 
-import com.baidu.dueros.common.Config;
-import com.baidu.dueros.common.utils.MobileUtils;
+import com.baidu.evnonex.common.Config;
+import com.baidu.evnonex.common.utils.MobileUtils;
 
 import java.util.Map;
 

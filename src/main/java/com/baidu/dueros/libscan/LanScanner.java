@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.format.Formatter;
 
-import com.baidu.dueros.common.Logger;
-import com.baidu.dueros.common.bean.DuerlinkMsg;
-import com.baidu.dueros.common.utils.SocketUtils;
+import com.baidu.evnonex.common.Logger;
+import com.baidu.evnonex.common.bean.DuerlinkMsg;
+import com.baidu.evnonex.common.utils.SocketUtils;
 import com.baidu.dueros.wifi.utils.WifiUtils;
 
 import java.io.IOException;

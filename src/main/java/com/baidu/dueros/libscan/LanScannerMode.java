@@ -1,6 +1,6 @@
 package com.baidu.dueros.libscan;
 
-import com.baidu.dueros.common.NotProguard;
+import com.baidu.evnonex.common.NotProguard;
 
 /**
  * Selects the addressing used by the send loop. MIXED sends both in every round.

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.baidu.dueros.common.Logger;
+import com.baidu.evnonex.common.Logger;
 
 import java.util.HashMap;
 import java.util.List;

@@ -12,9 +12,9 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Build;
 
-import com.baidu.dueros.common.Logger;
-import com.baidu.dueros.common.utils.ConverterUtils;
-import com.baidu.dueros.common.utils.ThreadUtils;
+import com.baidu.evnonex.common.Logger;
+import com.baidu.evnonex.common.utils.ConverterUtils;
+import com.baidu.evnonex.common.utils.ThreadUtils;
 import com.baidu.dueros.wifi.utils.WifiUtils;
 
 import java.util.Arrays;

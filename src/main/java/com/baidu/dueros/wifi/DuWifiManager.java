@@ -7,8 +7,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.format.Formatter;
 
-import com.baidu.dueros.common.Logger;
-import com.baidu.dueros.common.utils.ThreadUtils;
+import com.baidu.evnonex.common.Logger;
+import com.baidu.evnonex.common.utils.ThreadUtils;
 import com.baidu.dueros.wifi.utils.WifiUtils;
 
 import java.util.BitSet;

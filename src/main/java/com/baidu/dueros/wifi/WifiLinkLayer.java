@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.baidu.dueros.common.Logger;
-import com.baidu.dueros.common.utils.ConverterUtils;
-import com.baidu.dueros.common.utils.SocketUtils;
-import com.baidu.dueros.common.utils.ThreadUtils;
+import com.baidu.evnonex.common.Logger;
+import com.baidu.evnonex.common.utils.ConverterUtils;
+import com.baidu.evnonex.common.utils.SocketUtils;
+import com.baidu.evnonex.common.utils.ThreadUtils;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;

@@ -16,7 +16,7 @@ import com.baidu.evnonex.libdlp.bean.ToClientOuter;
 import com.baidu.evnonex.libdlp.bean.ToServerOuter;
 import com.baidu.evnonex.libscan.DeviceInfo;
 import com.baidu.evnonex.libscan.IScanner;
-import com.baidu.evnonex.libscan.LanScanner;
+import com.baidu.dueros.libscan.LanScanner;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;

@@ -51,9 +51,9 @@ import com.baidu.evnonex.libdlp.bean.systemMode.SystemModeSwitchModePayload;
 import com.baidu.evnonex.libdlp.bean.systemUpdate.SystemUpdateGetStatusPayload;
 import com.baidu.evnonex.libdlp.bean.systemUpdate.SystemUpdateGetUpdateProgressStatusPayload;
 import com.baidu.evnonex.libdlp.bean.systemUpdate.SystemUpdatePayload;
-import com.baidu.evnonex.libdlp.bean.tvlink.StartLinkPayload;
-import com.baidu.evnonex.libdlp.bean.tvlink.StartUnlinkPayload;
-import com.baidu.evnonex.libdlp.bean.tvlink.TvLinkGetStatusPayload;
+import com.baidu.dueros.libdlp.bean.tvlink.StartLinkPayload;
+import com.baidu.dueros.libdlp.bean.tvlink.StartUnlinkPayload;
+import com.baidu.dueros.libdlp.bean.tvlink.TvLinkGetStatusPayload;
 
 /**
  * Builds the messages sent to the server. Each method pairs a namespace and a directive name in a

@@ -1,6 +1,6 @@
 package com.baidu.evnonex.libopenapi.data;
 
-import com.baidu.evnonex.libdlp.DlpConverter;
+import com.baidu.dueros.libdlp.DlpConverter;
 import com.baidu.evnonex.libdlp.bean.ToClientOuter;
 import com.baidu.evnonex.libopenapi.bean.DirectiveBean;
 import com.google.gson.JsonDeserializationContext;

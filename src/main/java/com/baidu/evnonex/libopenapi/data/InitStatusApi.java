@@ -3,9 +3,9 @@ package com.baidu.evnonex.libopenapi.data;
 import android.content.Context;
 
 import com.baidu.evnonex.common.Config;
-import com.baidu.evnonex.libopenapi.BaseParser;
-import com.baidu.evnonex.libopenapi.DuerBaseApi;
-import com.baidu.evnonex.libopenapi.EntryResponseInter;
+import com.baidu.dueros.libopenapi.BaseParser;
+import com.baidu.dueros.libopenapi.DuerBaseApi;
+import com.baidu.dueros.libopenapi.EntryResponseInter;
 import com.baidu.evnonex.libopenapi.bean.BindDeviceInfo;
 
 import java.util.HashMap;

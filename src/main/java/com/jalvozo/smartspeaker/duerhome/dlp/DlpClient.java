@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.crabsdk.CrabSDK;
 import com.baidu.evnonex.common.Config;
 import com.baidu.evnonex.common.Logger;
-import com.baidu.evnonex.libdlp.DlpConverter;
+import com.baidu.dueros.libdlp.DlpConverter;
 import com.baidu.evnonex.libdlp.ILinkLayer;
 import com.baidu.evnonex.libdlp.bean.ToClientOuter;
 import com.baidu.evnonex.libdlp.bean.ToServerOuter;

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import network.HttpClient
+import http.HttpClient
 import logging.Logger2
 import downloader.DownloadTask
 import downloadlistener.DownloadListener2

@@ -2,8 +2,8 @@ package com.baidu.duer.superapp.ad.repository
 
 import com.baidu.duer.superapp.ad.model.SplashInfo
 import ad.splash.SplashLoadListener
-import network.ResponseCallback2
-import network.Response2
+import http.ResponseCallback2
+import http.Response2
 
 /**
  * Forwards the response only when it carries a list, even an empty one. A missing list or a

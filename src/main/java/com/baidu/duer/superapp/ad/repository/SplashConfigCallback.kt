@@ -3,8 +3,8 @@ package com.baidu.duer.superapp.ad.repository
 import app.ad.SplashManager
 import com.baidu.duer.superapp.ad.model.SplashInfo
 import ad.splash.SplashLoadListener
-import network.ResponseCallback2
-import network.Response2
+import http.ResponseCallback2
+import http.Response2
 
 /**
  * Reports 1209 when the response has a list, then 1212 if that list is empty. A missing list or a

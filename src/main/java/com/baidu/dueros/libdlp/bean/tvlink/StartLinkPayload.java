@@ -1,6 +1,6 @@
 package com.baidu.dueros.libdlp.bean.tvlink;
 
-import com.baidu.dueros.libdlp.bean.Payload;
+import com.baidu.evnonex.libdlp.bean.Payload;
 
 /**
  * Carries one numeric force value; it stays 0 unless set.

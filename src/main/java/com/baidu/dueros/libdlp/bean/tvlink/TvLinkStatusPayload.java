@@ -1,6 +1,6 @@
 package com.baidu.dueros.libdlp.bean.tvlink;
 
-import com.baidu.dueros.libdlp.bean.Payload;
+import com.baidu.evnonex.libdlp.bean.Payload;
 import com.google.gson.annotations.SerializedName;
 
 /**

@@ -1,6 +1,6 @@
 package com.baidu.dueros.libdlp.bean.wake;
 
-import com.baidu.dueros.libdlp.bean.Payload;
+import com.baidu.evnonex.libdlp.bean.Payload;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,9 @@
+package com.baidu.evnonex.libdlp.bean.autentication;
+
+import com.baidu.evnonex.libdlp.bean.Payload;
+
+/**
+ * Answer to a VerifyUser request (to-client).
+ */
+public class VerifyUserReturnPayload extends Payload {
+}
