@@ -36,7 +36,7 @@ object ViewModelHelper {
         return activityProvider!!.get(modelClass)
     }
 
-    fun <T : ViewModel> getAppViewModel(modelClass: Class<T>): T {
+    fun <T : ViewModel> getViewModel(modelClass: Class<T>): T {
         // Both casts throw if BaseApplication.appContext is not a BaseApplication.
         val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(BaseApplication.appContext as Application)
         val appProvider = ViewModelProvider(

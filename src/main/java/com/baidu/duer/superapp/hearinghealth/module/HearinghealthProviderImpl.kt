@@ -17,7 +17,7 @@ class HearinghealthProviderImpl : HealthDataService {
     override fun observeState(owner: LifecycleOwner?, observer: Observer<Boolean>?) {
         val model = ViewModelHelper.getViewModel(HearingHealthGlobeViewModel::class.java)
         if (owner != null && observer != null) {
-            model!!.healthOn.observe(owner, observer)
+            model!!.getHealthOn().observe(owner, observer)
         }
     }
 
