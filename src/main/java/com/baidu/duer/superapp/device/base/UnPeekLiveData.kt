@@ -54,7 +54,11 @@ open class UnPeekLiveData<T> : MutableLiveData<T>() {
 
     override fun removeObserver(observer: Observer<in T>) {
         val wrapper = wrappers.remove(observer)
-        super.removeObserver(wrapper ?: observer)
+        if (wrapper != null) {
+            super.removeObserver(wrapper)
+        } else {
+            super.removeObserver(observer)
+        }
     }
 
     open class Builder<T> {
