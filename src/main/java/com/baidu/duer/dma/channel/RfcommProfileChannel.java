@@ -361,7 +361,7 @@ final class RfcommProfileChannel extends BaseProfileChannel {
                                 int readBytesLength = inputStream.read(readBuffer);
                                 // 统计数据量
                                 if (Logger.isDebug()) {
-                                    Logger.d("inputStream.read:::length:::" + readBytesLength);
+                                    Logger.d(TAG, "inputStream.read:::length:::" + readBytesLength);
                                 }
                                 // The buffer is reused for every read, so the observer has to
                                 // consume the first readBytesLength bytes before returning.

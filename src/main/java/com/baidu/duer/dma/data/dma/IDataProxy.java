@@ -144,6 +144,10 @@ public interface IDataProxy {
 
     void sendSignPairCmd(final IDmaRequestCmdCallback dmaRequestCmdCallback);
 
+    void sendGetDeviceInfoCmd(IDmaRequestCmdCallback dmaRequestCmdCallback);
+
+    void sendGetDeviceConfigurationCmd(IDmaRequestCmdCallback dmaRequestCmdCallback);
+
     void clearHealthData(int entries, int dataId, IDmaRequestCmdCallback dmaRequestCmdCallback);
 
     /**
