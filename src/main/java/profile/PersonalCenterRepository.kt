@@ -12,8 +12,8 @@ import com.baidu.duer.superapp.member.R
 import com.baidu.duer.superapp.member.api.CircleBaseResult
 import com.baidu.duer.superapp.member.api.EditPersonalInfoReqParam
 import com.baidu.duer.superapp.service.user.BaiduUserInfo
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 import logging.Logger2
 import user.profile.UserProfile
 import account.AccountService

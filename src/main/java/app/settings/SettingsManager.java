@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 
 import app.gateway.GatewayHelper;
 import app.navigation.Router2;
-import app.network.Response2;
-import app.network.ResponseCallback2;
+import http.Response2;
+import http.ResponseCallback2;
 import app.router.EventListener;
 import app.router.UrlRouter;
 import app.util5.PrefsUtils;

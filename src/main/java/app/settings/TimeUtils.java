@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 public class TimeUtils {
 

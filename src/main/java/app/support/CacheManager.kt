@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.core.log.DeviceLogUploader
 import app.util5.CacheStore
 import app.util5.FileUtils2
 import audio.music.AudioPlayerConfig
-import app.logging.Logger2
+import logging.Logger2
 
 object CacheManager {
     var tag: String = "CacheHelper"

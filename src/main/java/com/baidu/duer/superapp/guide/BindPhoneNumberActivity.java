@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.guide;
 
-import account.ChangeAccountEvent;
+import com.baidu.duer.superapp.service.user.ChangeAccountEvent;
 
 import events.EventHub;
 

@@ -15,7 +15,7 @@ import com.baidu.android.skeleton.Skeleton;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import account.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
 
 /**
  * Hosts the login-protocol container as the whole window content, reachable by this route path.

@@ -41,9 +41,9 @@ import app.util5.PrefsUtils;
 import permission.PermissionController;
 
 import net.ApiRequest;
-import net.ResponseCallback2;
+import http.ResponseCallback2;
 import net.HttpClient;
-import net.Response2;
+import http.Response2;
 
 import router.Router2;
 

@@ -22,7 +22,7 @@ import app.util5.PrefsUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import account.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
 
 /**
  * Swipeable guide with three image pages and a final login-protocol page. It finishes once login

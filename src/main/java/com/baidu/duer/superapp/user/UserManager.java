@@ -56,22 +56,22 @@ import app.util5.SystemUtils;
 import app.request.JsonRequest;
 import app.request.NetworkConstants;
 
-import qi.HttpClient;
-import qi.ResponseCallback2;
-import qi.Response2;
+import http.HttpClient;
+import http.ResponseCallback2;
+import http.Response2;
 
-import qw0.Logger2;
+import logging.Logger2;
 
-import zm.GetDumiInfoEvent;
-import zm.LoginFailureEvent;
-import zm.LoginRequestEvent;
-import zm.LoginStatusEvent;
-import zm.LoginSuccessEvent;
-import zm.LogoutEvent;
-import zm.PreLogoutEvent;
-import zm.SaiyaUserInfoCallback;
-import zm.TplStokenCallback;
-import zm.UserInfoCallback;
+import com.baidu.duer.superapp.service.user.GetDumiInfoEvent;
+import com.baidu.duer.superapp.service.user.LoginFailedEvent;
+import account.LoginRequestEvent;
+import account.LoginStatusEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
+import com.baidu.duer.superapp.service.user.PreLogoutEvent;
+import account.SaiyaUserInfoCallback;
+import account.StokenCallback;
+import account.UserInfoCallback;
 
 public class UserManager {
     public static final String TAG = "UserManager";
@@ -157,7 +157,7 @@ public class UserManager {
     }
 
 
-    public void getTplStoken2(final String tpl, final TplStokenCallback callback) {
+    public void getTplStoken2(final String tpl, final StokenCallback callback) {
         // The token is looked up under the same tpl that was requested.
         List<String> tpls = Collections.singletonList(tpl);
         SapiAccountManager.getInstance().getAccountService().getTplStoken(new GetTplStokenCallback() {
@@ -190,7 +190,7 @@ public class UserManager {
     /**
      * 获取默认的 stoken
      */
-    public void getDefaultTplStoken(final TplStokenCallback callback) {
+    public void getDefaultTplStoken(final StokenCallback callback) {
         String tpl = "superxiaodu";
         BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
         // Only the "general_show" device type switches to "pp". Any other type, or no selected
@@ -562,7 +562,7 @@ public class UserManager {
     }
 
     public final void postLoginFailure(WebAuthResult result) {
-        EventBus.getDefault().post(new LoginFailureEvent(result.getResultCode(), result.getResultMsg()));
+        EventBus.getDefault().post(new LoginFailedEvent(result.getResultCode(), result.getResultMsg()));
     }
 
     public final void postLogoutStartEvent() {

@@ -23,7 +23,7 @@ public class UserModule implements IModule {
     @Override
     public void onCreate(Context context) {
         // Runs first so UserManager has a context before any SDK callback can reach it.
-        UserManager.getInstance().init(context);
+        UserManager.getInstance().setContext(context);
 
         registerPassSdkListener(context);
         initPassSdk(context);

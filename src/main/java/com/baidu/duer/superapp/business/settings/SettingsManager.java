@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.core.gateway.GatewayResp;
 import com.baidu.duer.superapp.core.network.NetworkRequest;
 import com.baidu.duer.superapp.core.statistics.StatHelper;
 import com.baidu.duer.superapp.core.statistics.StatTracker;
-import com.baidu.duer.superapp.network.HttpClient;
+import http.HttpClient;
 import com.baidu.duer.superapp.network.HttpRequest;
 import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;

@@ -17,9 +17,9 @@ import member.MemberCount
 
 import org.json.JSONObject
 
-import network.HttpClient
-import network.Response2
-import network.ResponseCallback2
+import http.HttpClient
+import http.Response2
+import http.ResponseCallback2
 
 import logging.Logger2
 

@@ -14,8 +14,8 @@ import com.baidu.duer.superapp.member.utilities.getUserMember
 import com.baidu.duer.superapp.member.utilities.loginUserId
 import com.baidu.duer.superapp.service.member.MemberAuthType
 import app.gateway.GatewayHelper
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 import app.util5.SystemUtils
 
 fun agreeUserApplyAuth(

@@ -31,7 +31,7 @@ import com.baidu.duer.superapp.service.member.CircleSearchInfo
 import com.baidu.duer.superapp.service.member.MemberAuthType
 import com.baidu.duer.superapp.service.member.UserSearchInfo
 import app.gateway.GatewayHelper
-import logger.Logger
+import logging.Logger
 import network.Response
 import network.ResponseCallback
 import member.CircleProvider

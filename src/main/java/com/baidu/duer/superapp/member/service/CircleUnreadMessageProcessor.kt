@@ -34,8 +34,8 @@ import chat.ChatStatisticsService
 import app.util5.DensityUtils2
 import app.util5.SystemUtils
 
-import network.ResponseCallback2
-import network.Response2
+import http.ResponseCallback2
+import http.Response2
 
 class CircleUnreadMessageProcessor private constructor() {
 

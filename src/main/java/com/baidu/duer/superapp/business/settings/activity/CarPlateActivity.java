@@ -26,7 +26,7 @@ import com.baidu.duer.superapp.core.BaseActivity;
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
 
-import services.AccountService;
+import account.AccountService;
 
 @Route(path = "/settings/CarPlateActivity")
 public class CarPlateActivity extends BaseActivity implements View.OnClickListener {

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.business.settings.activity;
 
-import bus.EventBus;
+import eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,8 +37,8 @@ import events.RouteChangedEvent;
 
 import router.Router2;
 
-import network.ApiRequest;
-import network.HttpClient;
+import http.ApiRequest;
+import http.HttpClient;
 
 import logging.Logger2;
 

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.business.settings.activity;
 
-import bus.EventBus;
+import eventbus.EventBus;
 
 import android.os.Bundle;
 import android.view.View;

@@ -26,9 +26,9 @@ import util.ToastUtil;
 import app.request.JsonRequest;
 import app.request.NetworkConstants;
 
-import network.ApiRequest;
+import http.ApiRequest;
 import network.ResponseCallback;
-import network.HttpClient;
+import http.HttpClient;
 import network.Response;
 
 /**

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.Logger
-import user.UserService
+import account.AccountService as UserService
 
 @Route(path = "/settings/UserActivity")
 class UserActivity : CommonTitleActivity(), View.OnClickListener {

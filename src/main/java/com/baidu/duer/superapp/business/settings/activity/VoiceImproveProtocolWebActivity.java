@@ -28,9 +28,9 @@ import app.util5.SystemUtils;
 
 import app.request.JsonRequest;
 
-import network.HttpClient;
-import network.ResponseCallback2;
-import network.Response2;
+import http.HttpClient;
+import http.ResponseCallback2;
+import http.Response2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -28,7 +28,7 @@ import logging.Logger2;
 import router.Router2;
 
 import account.AccountService;
-import account.UserInfoCallback;
+import account.SaiyaUserInfoCallback;
 
 /**
  * Registered with Skeleton as the PermissionController service. What each override does is set by
@@ -71,7 +71,7 @@ public class AboutProviderImpl implements PermissionController {
             final String reportId, final ResultCallback2<Void> callback) {
         final AccountService accountService = Skeleton.getInstance().generateServiceInstance(AccountService.class);
         if (accountService != null) {
-            accountService.getUserInfo(new UserInfoCallback() {
+            accountService.getSaiyaUserInfo(new SaiyaUserInfoCallback() {
                 @Override
                 public void onSuccess(SaiyaUserInfo saiyaUserInfo) {
                     Logger2.forTag(TAG).debug("uploadLog getDumiUserInfo success");

@@ -28,7 +28,7 @@ import com.baidu.duer.superapp.core.device.DeviceManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
 import com.baidu.duer.superapp.core.network.NetworkRequest;
-import com.baidu.duer.superapp.network.HttpClient;
+import http.HttpClient;
 import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.service.contact.ContactCallService;

@@ -24,10 +24,10 @@ import com.baidu.duer.superapp.core.statistics.StatisticsHelper2
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.bumptech.glide.Glide
 import logging.Logger2
-import network.HttpClient
-import network.Response2
-import network.ResponseCallback2
-import network.ResponseUtils
+import http.HttpClient
+import http.Response2
+import http.ResponseCallback2
+import http.ResponseUtils
 import org.json.JSONException
 import org.json.JSONObject
 import app.request.JsonRequest

@@ -25,8 +25,8 @@ import com.baidu.duer.superapp.member.utilities.LoadingState
 import com.baidu.duer.superapp.member.utilities.getDeviceDetailViewType
 import com.baidu.duer.superapp.service.member.MemberAuthType
 
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 
 import logging.Logger
 

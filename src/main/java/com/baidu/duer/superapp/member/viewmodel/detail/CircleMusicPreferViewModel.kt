@@ -23,8 +23,8 @@ import com.baidu.duer.superapp.member.utilities.isVirtual
 import com.baidu.duer.superapp.member.utilities.loginDumiId
 import com.baidu.duer.superapp.member.utilities.loginUserId
 import app.gateway.GatewayHelper
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 
 /**
  * Runs in two modes. A bound user is read from the database and follows its updates, while an

@@ -17,8 +17,8 @@ import com.baidu.duer.superapp.member.utilities.loginDumiId
 import events.EventCenter
 import app.gateway.GatewayHelper
 import app.models.LabelHolder
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 import java.io.File
 
 /**

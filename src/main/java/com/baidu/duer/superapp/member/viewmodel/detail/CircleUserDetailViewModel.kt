@@ -22,8 +22,8 @@ import com.baidu.duer.superapp.member.utilities.LoadingState
 import com.baidu.duer.superapp.member.utilities.getLoginDumiId
 import com.baidu.duer.superapp.member.utilities.isVirtual
 import com.baidu.duer.superapp.service.member.MemberAuthType
-import network.ResponseCallback2
-import network.Response2
+import http.ResponseCallback2
+import http.Response2
 import logging.Logger2
 
 class CircleUserDetailViewModel(val circleId: Long, val userId: Long,

@@ -22,8 +22,8 @@ import com.baidu.duer.superapp.member.utilities.isVirtualUser
 
 import app.gateway.GatewayHelper
 
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 
 import app.config8.UnicomBindApi
 

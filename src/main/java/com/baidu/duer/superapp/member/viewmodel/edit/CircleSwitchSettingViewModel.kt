@@ -17,8 +17,8 @@ import com.baidu.duer.superapp.member.data.UserRepository
 import com.baidu.duer.superapp.member.utilities.isVirtual
 import com.baidu.duer.superapp.member.utilities.loginDumiId
 import com.baidu.duer.superapp.service.member.MemberSwitchType
-import network.ResponseCallback2
-import network.Response2
+import http.ResponseCallback2
+import http.Response2
 import logging.Logger2
 
 class CircleSwitchSettingViewModel(

@@ -12,8 +12,8 @@ import com.baidu.duer.superapp.member.api.CircleSetUserInterestTagClassInfo
 import com.baidu.duer.superapp.member.api.UserInterestTagClassInfo
 import com.baidu.duer.superapp.member.data.CircleDatabase
 import com.baidu.duer.superapp.member.data.InterestTagInfoRepository
-import network.ResponseCallback2
-import network.Response2
+import http.ResponseCallback2
+import http.Response2
 
 class CircleUserInterestTagViewModel(
     val circleId: Long,

@@ -12,8 +12,8 @@ import com.baidu.duer.superapp.core.gateway.GatewayResp
 import com.baidu.duer.superapp.member.api.CircleInfo
 import com.baidu.duer.superapp.member.api.CircleNetworkApi
 import com.baidu.duer.superapp.member.utilities.getLoginUserId
-import network.ResponseCallback2
-import network.Response2
+import http.ResponseCallback2
+import http.Response2
 
 /**
  * Looks up the circle by its number as soon as it is built, and records whether the login user's

@@ -28,8 +28,8 @@ import scheduling.AppSchedulers
 
 import io.reactivex.disposables.CompositeDisposable
 
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 
 import logging.Logger2
 

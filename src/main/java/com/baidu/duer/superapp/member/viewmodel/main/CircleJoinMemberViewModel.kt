@@ -18,8 +18,8 @@ import com.baidu.duer.superapp.member.data.JoinMember
 import com.baidu.duer.superapp.member.data.JoinMemberRepository
 import com.baidu.duer.superapp.member.utilities.circleId as currentCircleId
 
-import network.ResponseCallback2
-import network.Response2
+import http.ResponseCallback2
+import http.Response2
 
 /**
  * Holds the join requests of one circle and the separately fetched invite list.

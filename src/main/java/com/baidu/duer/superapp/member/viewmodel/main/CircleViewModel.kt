@@ -32,8 +32,8 @@ import com.baidu.duer.superapp.member.utilities.isManagerVisit
 import com.baidu.duer.superapp.member.utilities.loginUserId
 import com.baidu.duer.superapp.member.utilities.loginUserName
 
-import network.ResponseCallback2
-import network.Response2
+import http.ResponseCallback2
+import http.Response2
 
 import log.Logger2
 

@@ -26,8 +26,8 @@ import com.baidu.duer.superapp.member.viewmodel.main.CircleViewModel
 import com.baidu.duer.superapp.service.member.MemberAuthType
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.net.URLEncoder
-import network.ResponseCallback2
-import network.Response2
+import http.ResponseCallback2
+import http.Response2
 import sharekit.ShareCallback
 import util.ToastUtil
 

@@ -1,0 +1,10 @@
+package com.baidu.sapi2.dto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/* Stand-in for the Baidu passport (sapi2) sign-in SDK: login page options. */
+public class WebLoginDTO {
+    public String loginType;
+    public List<String> extraParams = new ArrayList<>();
+}

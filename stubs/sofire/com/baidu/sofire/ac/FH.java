@@ -1,0 +1,13 @@
+package com.baidu.sofire.ac;
+
+import android.content.Context;
+
+/* Stand-in for the Baidu sofire security SDK: the security token; none is issued here. */
+public final class FH {
+    private FH() {
+    }
+
+    public static String gz(Context context) {
+        return "";
+    }
+}
