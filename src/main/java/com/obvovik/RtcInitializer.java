@@ -186,9 +186,9 @@ public class RtcInitializer {
         // Only a DuMiRtcExtend with listenerCallbackAtUIThread false delivers app callbacks on the
         // calling thread's looper. Every other extend uses the main looper.
         if (rtcExtend instanceof DuMiRtcExtend && !((DuMiRtcExtend) rtcExtend).listenerCallbackAtUIThread) {
-            uiHandler = SuperHandler.createOnCurrentLooper("rtc_app");
+            uiHandler = SuperHandler.createOnCurrentLooper("rtc_ui");
         } else {
-            uiHandler = SuperHandler.createOnMainLooper("rtc_app");
+            uiHandler = SuperHandler.createOnMainLooper("rtc_ui");
         }
         // The audio thread runs at audio priority. Below Android 9 the video thread also uses this
         // priority.
@@ -198,7 +198,7 @@ public class RtcInitializer {
         SuperHandler videoHandler = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) ? SuperHandler.createWithThread("rtc_video", Process.THREAD_PRIORITY_VIDEO) : SuperHandler.createWithThread("rtc_video", Process.THREAD_PRIORITY_AUDIO);
 
         SuperHandler netHanlder = SuperHandler.createWithThread("rtc_call", Process.THREAD_PRIORITY_BACKGROUND);
-        SuperHandler.createOnCurrentLooper("rtc_common");
+        HandlerProvider.register(SuperHandler.createOnCurrentLooper("rtc_common"));
         long t2 = System.currentTimeMillis();
 
         //audio
@@ -229,7 +229,7 @@ public class RtcInitializer {
 
         if (!isClientMode) {
             networkModule = new NetworkModule(context, netHanlder, uiHandler);
-            netHanlder.subscribe(networkModule);
+            netHanlder.attachProcessor(networkModule);
         } else {
             networkModule = null;
         }
@@ -247,9 +247,9 @@ public class RtcInitializer {
 
         ServiceBinder.bind(context, callModule);
         PhoneStateMonitor.startListening(context, uiHandler, rtcNativeApi);
-        netHanlder.subscribe(callModule);
+        netHanlder.attachProcessor(callModule);
 
-        netHanlder.subscribe(new RtcMessageServiceImpl(rtcNativeApi));
+        netHanlder.attachProcessor(new RtcMessageServiceImpl(rtcNativeApi));
 
         // The client handler exists only in client mode. RtcEnvManager checks for its absence
         // before sending to it.
@@ -278,7 +278,7 @@ public class RtcInitializer {
         long t7 = System.currentTimeMillis();
 
         // RtcEnvManager is subscribed last, immediately before the net thread starts.
-        netHanlder.subscribe(RtcEnvManager.INSTANCE);
+        netHanlder.attachProcessor(RtcEnvManager.INSTANCE);
         netHanlder.start();
         long t8 = System.currentTimeMillis();
         // Each figure is the gap between two wall-clock stamps. "comm" covers subscribing

@@ -65,12 +65,12 @@ public class DebugServiceImpl implements DebugService, ContextInitializer {
     @Override
     public void attachProcessor(Object processor) {
         // Assumes the rtc_ui handler exists. Unlike querySvrInfo, there is no null check here.
-        HandlerProvider.get("rtc_ui").addProcessor(processor);
+        HandlerProvider.get("rtc_ui").attachProcessor(processor);
     }
     
     @Override
     public void detachProcessor(Object processor) {
-        HandlerProvider.get("rtc_ui").removeProcessor(processor);
+        HandlerProvider.get("rtc_ui").detachProcessor(processor);
     }
     
     @Override

@@ -77,11 +77,11 @@ public class CallEventDispatcher implements RtcEventListener {
     public void notifyPlatformInfo(String data) {
         try {
             MediaSettings settings = JsonUtil.toObject(data, MediaSettings.class);
-            IRtcStateListener listener =
-                    (IRtcStateListener) ServiceRegistry.createLocalProxy(IRtcStateListener.class);
+            RtcStateListener listener =
+                    (RtcStateListener) ServiceRegistry.createLocalProxy(RtcStateListener.class);
             listener.onStateUpdate(settings);
         } catch (Exception e) {
-            JniLogger.LOG.severe(Log.getStackTraceString(e));
+            RtcJniBridge.LOG.severe(Log.getStackTraceString(e));
         }
     }
 

@@ -101,7 +101,7 @@ public class LogManager {
         Map<String, Object> logCfg = new HashMap<>();
         logCfg.put("logFileName", this.logFilePath);
         // The log path is sent as JSON with the single key logFileName.
-        NemoSdk.a("startLogger", JsonUtil.toString(logCfg));
+        NemoSdk.invokeSdk("startLogger", JsonUtil.toString(logCfg));
     }
 
     /**

@@ -36,7 +36,7 @@ class UiLogSink implements LogOutput {
 
         // Once enabled, messages go to the native UI log instead of java.util.logging
         if (enabled) {
-            NemoSdk.a("uilog", logLevel.getValue() + "," + message);
+            NemoSdk.invokeSdk("uilog", logLevel.getValue() + "," + message);
         } else {
             delegate.write(logLevel, message);
         }

@@ -1,6 +1,6 @@
 package com.obvovik.open.call;
 
-import com.obvovik.log.EarDetectionService;
+import com.obvovik.log.LoggerFactory;
 import com.obvovik.open.RtcUri;
 import com.obvovik.open.net.RtcNetworkType;
 import com.obvovik.open.video.RtcConfereeLayouts;
@@ -13,7 +13,7 @@ public interface RtcCallStatusListener extends RtcCallEventListener {
      * Interface fields are implicitly static and final, so one logger instance is shared by every
      * implementation.
      */
-    Logger LOGGER = EarDetectionService.getLogger("RtcCallStatusListener");
+    Logger LOGGER = LoggerFactory.getLogger("RtcCallStatusListener");
 
     /**
      * 呼叫通知

@@ -1,6 +1,6 @@
 package com.obvovik.open.call;
 
-import com.obvovik.log.EarDetectionService;
+import com.obvovik.log.LoggerFactory;
 
 import java.util.logging.Logger;
 
@@ -8,7 +8,7 @@ public interface RtcIncomingCallListener {
     /**
      * Interface constant: one logger shared by every implementation of this listener.
      */
-    public static final Logger LOGGER = EarDetectionService.getLogger("RtcIncomingCallListener");
+    public static final Logger LOGGER = LoggerFactory.getLogger("RtcIncomingCallListener");
     /**
      * 呼入消息通知
      * @param callIntent 呼叫的信息

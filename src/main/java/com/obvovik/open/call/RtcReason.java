@@ -3,7 +3,7 @@ package com.obvovik.open.call;
 import androidx.annotation.StringRes;
 
 import com.obvovik.core.R;
-import com.obvovik.log.EarDetectionService;
+import com.obvovik.log.LoggerFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +79,7 @@ public enum RtcReason {
     EXCEPTION_SERVER_BUSY,              // 服务器忙
     EXCEPTION_SIGNATURE_INVALID,        // 签名不一致
     ;
-    public static final Logger LOGGER = EarDetectionService.getLogger("RtcReason");
+    public static final Logger LOGGER = LoggerFactory.getLogger("RtcReason");
 
     /**
      * Filled once in the static block below and changed afterwards only by putReason. It is
