@@ -3,12 +3,10 @@ package com.obvovik.callback;
 
 import android.os.Handler;
 
-import com.obvovik.open.call.RtcRecordFactory;
-
 public class ScreenshotSession extends RecordSession {
-    private final RtcRecordFactory.ScreenshotListener listener;
+    private final Object listener;
 
-    public ScreenshotSession(Handler handler, RtcRecordFactory.ScreenshotListener listener, int width, int height, int requestCode) {
+    public ScreenshotSession(Handler handler, Object listener, int width, int height, int requestCode) {
         super(handler, width, height, requestCode);
         this.listener = listener;
     }

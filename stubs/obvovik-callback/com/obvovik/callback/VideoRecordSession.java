@@ -3,12 +3,10 @@ package com.obvovik.callback;
 
 import android.os.Handler;
 
-import com.obvovik.open.call.RtcRecordFactory;
-
 public class VideoRecordSession extends RecordSession {
-    private final RtcRecordFactory.RecordStateListener stateListener;
+    private final Object stateListener;
 
-    public VideoRecordSession(Handler handler, RtcRecordFactory.RecordStateListener stateListener, int width, int height, int requestCode) {
+    public VideoRecordSession(Handler handler, Object stateListener, int width, int height, int requestCode) {
         super(handler, width, height, requestCode);
         this.stateListener = stateListener;
     }

@@ -98,7 +98,7 @@ class BaseHandler extends Handler {
         for (Class srv : interfaces) {
             // Runs on every register call, cached or not, so each registration binds a new proxy
             // for each collected interface.
-            ServiceRegistry.register(srv, new ProxyInvocationHandler(srv, handler, processor));
+            ServiceRegistry.register(srv, new ProxyInvocationHandler(srv, (SuperHandler) handler, processor));
         }
         Set<Method> cache = listenerMethodCache.get(route);
         if (cache != null) {

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Charge lines as TextFormatter items for one URI.
+ * Charge lines as AccountBalance items for one URI.
  */
 public class ChargeInfo implements Serializable {
 	public String uri;
-	public List<TextFormatter> charge;
+	public List<AccountBalance> charge;
 }

@@ -105,7 +105,7 @@ class VideoFilter implements PreviewFilter {
 
     @Override
     public void setPreviewSize(int width, int height) {
-        MediaSettings.VideoIn videoIn = RtcEnvManager.getVideoConfig().videoIn;
+        MediaSettings.VideoInSettings videoIn = RtcEnvManager.getVideoConfig().videoIn;
         // The shared video config is updated on every call, even when the size is unchanged.
         videoIn.previewWidth = width;
         videoIn.previewHeight = height;
