@@ -11,10 +11,10 @@ import app.request.JsonRequest
 import org.json.JSONException
 import org.json.JSONObject
 import app.callback.ResultCallback2
-import app.network.ApiRequest
-import app.network.HttpClient
-import app.network.ResponseCallback2
-import app.network.Response2
+import http.ApiRequest
+import http.HttpClient
+import http.ResponseCallback2
+import http.Response2
 
 object SearchRepository {
 

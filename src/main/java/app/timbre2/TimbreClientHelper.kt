@@ -11,10 +11,10 @@ import com.baidu.duer.superapp.timbre.TimbreInfo
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import network.HttpClient
-import network.Response2
-import network.ResponseCallback2
-import network.ResponseUtils
+import http.HttpClient
+import http.Response2
+import http.ResponseCallback2
+import http.ResponseUtils
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 import upload.ImageUploadListener

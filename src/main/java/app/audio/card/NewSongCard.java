@@ -28,10 +28,10 @@ import com.baidu.duer.superapp.qplay.QPlayManager;
 
 import app.request.JsonRequest;
 
-import app.network.ApiRequest;
-import app.network.HttpClient;
-import app.network.Response2;
-import app.network.ResponseCallback2;
+import http.ApiRequest;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 
 /**
  * 最新热歌

@@ -52,7 +52,7 @@ import app.statistics2.StatisticsReporter
 import app.util5.DensityUtils2
 import app.util5.SystemUtils
 import router.Router2
-import network.HttpClient
+import http.HttpClient
 import logging.Logger2
 import download.UrlKeys
 import events.BtDeviceStateEvent

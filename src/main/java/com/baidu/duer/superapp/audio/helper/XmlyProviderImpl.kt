@@ -22,8 +22,8 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.util.concurrent.atomic.AtomicBoolean
 
-import network.ApiRequest
-import network.HttpClient
+import http.ApiRequest
+import http.HttpClient
 
 import logging.Logger2
 

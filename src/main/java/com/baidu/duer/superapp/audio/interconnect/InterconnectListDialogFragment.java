@@ -40,10 +40,10 @@ import events.InterconnectChangedEvent;
 
 import java.util.List;
 
-import network.ApiRequest;
-import network.HttpClient;
-import network.Response2;
-import network.ResponseCallback2;
+import http.ApiRequest;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -17,10 +17,10 @@ import java.util.List;
 
 import logging.Logger2;
 
-import network.ApiRequest;
-import network.HttpClient;
-import network.Response2;
-import network.ResponseCallback2;
+import http.ApiRequest;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,8 +7,8 @@ import event.BadgeEvent
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.internal.Ref
 import network.NetworkClient
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 import org.json.JSONException
 import org.json.JSONObject
 import request.GatewayRequest

@@ -9,9 +9,9 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import network.HttpClient
-import network.Response2
-import network.ResponseCallback2
+import http.HttpClient
+import http.Response2
+import http.ResponseCallback2
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

@@ -22,11 +22,11 @@ import app.request.JsonRequest;
 import app.util5.DensityUtils2;
 import app.util5.SystemUtils;
 import audio.music.AudioPlayerConfig;
-import network.ApiRequest;
-import network.HttpClient;
-import network.Response2;
-import network.ResponseCallback2;
-import network.ResponseUtils;
+import http.ApiRequest;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
+import http.ResponseUtils;
 import logging.Logger2;
 
 import java.util.ArrayList;

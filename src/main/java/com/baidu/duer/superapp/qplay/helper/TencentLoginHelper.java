@@ -23,10 +23,10 @@ import app.request.JsonRequest;
 
 import app.util5.PrefsUtils;
 
-import network.HttpClient;
-import network.Response2;
-import network.ResponseCallback2;
-import network.ResponseUtils;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
+import http.ResponseUtils;
 
 /**
  * <p>

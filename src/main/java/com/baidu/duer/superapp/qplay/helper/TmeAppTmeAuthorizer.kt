@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.qplay.TmeHandler
 import com.baidu.duer.superapp.qplay.bean.HttpResult
 import com.baidu.duer.superapp.qplay.bean.AlraViaResult
 import org.json.JSONObject
-import network.HttpClient
+import http.HttpClient
 import network.Response
 import network.ResponseCallback
 import java.lang.ref.SoftReference

@@ -49,8 +49,8 @@ import com.baidu.evnonex.libdlp.bean.Payload
 import com.baidu.evnonex.libdlp.bean.ToServer
 import app.gateway.GatewayHelper
 import logging.Logger
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 import service.DeviceBindApi
 import app.voiceprint2.VoicePrintConstants
 

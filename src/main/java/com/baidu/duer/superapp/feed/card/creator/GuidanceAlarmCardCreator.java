@@ -32,11 +32,11 @@ import app.request.JsonRequest;
 import router.UrlRouter;
 import app.util5.SystemUtils;
 
-import network.ApiRequest;
-import network.HttpClient;
+import http.ApiRequest;
+import http.HttpClient;
 import network.Response;
 import network.ResponseCallback;
-import network.ResponseUtils;
+import http.ResponseUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,11 +34,11 @@ import app.request.JsonRequest;
 import router.UrlRouter;
 import app.util5.SystemUtils;
 
-import network.ApiRequest;
-import network.HttpClient;
+import http.ApiRequest;
+import http.HttpClient;
 import network.Response;
 import network.ResponseCallback;
-import network.ResponseUtils;
+import http.ResponseUtils;
 
 /**
  * Habit card built like the alarm card. The background comes from the entity's background field,

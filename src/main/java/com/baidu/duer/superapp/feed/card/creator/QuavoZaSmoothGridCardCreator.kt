@@ -40,9 +40,9 @@ import java.io.Serializable
 import kotlin.math.roundToInt
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import network.HttpClient
-import network.Response2
-import network.ResponseCallback2
+import http.HttpClient
+import http.Response2
+import http.ResponseCallback2
 import logging.Logger2
 import scheduling.WorkSchedulers
 import bus.EventDispatcher

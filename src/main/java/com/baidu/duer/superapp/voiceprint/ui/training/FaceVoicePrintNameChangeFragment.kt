@@ -34,8 +34,8 @@ import app.util5.InputValidator
 import app.util5.SoftInputUtils
 import app.util5.SystemUtils
 
-import net.Response2
-import net.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
