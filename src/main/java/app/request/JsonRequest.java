@@ -1,13 +1,11 @@
 package app.request;
 
-import android.text.TextUtils;
-
 import http.ApiRequest;
 import http.ResponseCallback2;
 
 /**
- * A request to the app's server: a path without a host goes to {@link NetworkConstants#BASE_URL};
- * the app's User-Agent goes with it, and a JSON body is sent as application/json.
+ * A request to the app's server: a path without a host goes to {@link NetworkConstants#BASE_URL},
+ * and a body is sent as application/json unless a Content-Type header says otherwise.
  */
 public class JsonRequest<T> extends ApiRequest<T> {
 
@@ -24,12 +22,6 @@ public class JsonRequest<T> extends ApiRequest<T> {
 
     @Override
     public void prepare() {
-        if (!getHeaders().containsKey("User-Agent")) {
-            String userAgent = UserAgentBuilder.buildUserAgent();
-            if (!TextUtils.isEmpty(userAgent)) {
-                addHeader("User-Agent", userAgent.trim());
-            }
-        }
         if (getBody() != null && !getHeaders().containsKey("Content-Type")) {
             addHeader("Content-Type", "application/json; charset=UTF-8");
         }
