@@ -1,0 +1,6 @@
+/* Stand-in for the Baidu Location SDK (not available): a plain stand-in that lets the project code run; fixes come from the platform LocationManager. */
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Baidu Map SDK (map renderer, not available): a plain stand-in that lets the project code run. */
+package com.baidu.mapapi;
+
+public enum CoordType {
+    BD09LL,
+    GCJ02
+}

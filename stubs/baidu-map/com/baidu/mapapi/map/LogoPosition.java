@@ -1,0 +1,11 @@
+/* Stand-in for the Baidu Map SDK (map renderer, not available): a plain stand-in that lets the project code run. */
+package com.baidu.mapapi.map;
+
+public enum LogoPosition {
+    logoPostionleftBottom,
+    logoPostionleftTop,
+    logoPostionCenterBottom,
+    logoPostionCenterTop,
+    logoPostionRightBottom,
+    logoPostionRightTop
+}
