@@ -11,7 +11,7 @@ import app.request.JsonRequest;
 import http.HttpCallback2;
 import http.HttpRequestBuilder;
 
-import httpclient.HttpClient;
+import http.HttpClient;
 
 import logging.Logger2;
 

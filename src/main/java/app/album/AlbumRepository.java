@@ -24,10 +24,10 @@ import org.json.JSONObject;
 import app.request.JsonRequest;
 import album.model.Resource2;
 import device.AlbumApi;
-import network.ApiRequest;
-import network.HttpClient;
-import network.Response2;
-import network.ResponseCallback2;
+import http.ApiRequest;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 import logging.Logger2;
 
 /**

@@ -16,8 +16,8 @@ import org.json.JSONArray;
 
 import app.request.JsonRequest;
 import device.AlbumApi;
-import network.ApiRequest;
-import network.HttpClient;
+import http.ApiRequest;
+import http.HttpClient;
 
 /**
  * Process-wide uploader: every task runs on one worker thread, so files upload one after another,

@@ -22,8 +22,8 @@ import album.model.Resource2;
 import app.config8.RefreshOptions;
 import app.gateway.GatewayHelper;
 import logging.Logger2;
-import network.Response2;
-import network.ResponseCallback2;
+import http.Response2;
+import http.ResponseCallback2;
 
 /**
  * Converts gateway space-list pages into FamilyAlbumListResult for the album UI, paging by forward

@@ -21,9 +21,9 @@ import org.json.JSONArray;
 
 import app.request.JsonRequest;
 import device.AlbumApi;
-import network.ApiRequest;
-import network.HttpClient;
-import network.Response2;
+import http.ApiRequest;
+import http.HttpClient;
+import http.Response2;
 
 /**
  * Uploads one file in three steps: pre-upload registers the md5 and returns an upload id and path,

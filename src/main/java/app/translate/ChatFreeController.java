@@ -15,10 +15,10 @@ import com.baidu.duer.superapp.device.view.DeviceJalvozoLoadingDialog;
 import app.request.JsonRequest;
 import app.request.NetworkConstants;
 
-import network.ApiRequest;
-import network.HttpClient;
-import network.Response2;
-import network.ResponseCallback2;
+import http.ApiRequest;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 
 import logging.Logger2;
 

@@ -19,8 +19,8 @@ import contactsservice.CallCallback
 import contactsservice.ContactsProvider
 import app.util3.ContactUtils
 import app.gateway.GatewayHelper
-import gatewaynet.Response2
-import gatewaynet.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 import app.rtc.RtcCallHelper
 
 @Service(declare = [(ContactsProvider::class)])

@@ -29,9 +29,9 @@ import app.task.Captain;
 import app.util5.DensityUtils2;
 import hints.HintCache;
 import logging.Logger2;
-import network.HttpClient;
-import network.Response2;
-import network.ResponseCallback2;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 import app.request.JsonRequest;
 
 import java.util.ArrayList;

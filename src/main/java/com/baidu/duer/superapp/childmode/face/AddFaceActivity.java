@@ -54,9 +54,9 @@ import java.util.UUID;
 
 import logging.Logger2;
 
-import network.HttpClient;
-import network.Response2;
-import network.ResponseCallback2;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;

@@ -11,10 +11,10 @@ import com.baidu.duer.superapp.core.gateway.GatewayRespHttp
 import com.baidu.duer.superapp.dlp.message.states.toclient.RenderParentControlPayload
 import org.json.JSONException
 import org.json.JSONObject
-import network.HttpClient
-import network.Response2
-import network.ResponseCallback2
-import network.ResponseUtils
+import http.HttpClient
+import http.Response2
+import http.ResponseCallback2
+import http.ResponseUtils
 import logging.Logger2
 
 /**

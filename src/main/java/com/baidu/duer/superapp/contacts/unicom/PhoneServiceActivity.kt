@@ -30,8 +30,8 @@ import app.util5.SystemUtils
 
 import router.Router2
 
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 
 import logging.Logger2
 

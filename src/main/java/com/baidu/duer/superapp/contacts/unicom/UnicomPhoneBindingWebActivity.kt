@@ -15,8 +15,8 @@ import com.obvovik.call.R
 
 import app.util5.SystemUtils
 
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 
 import logging.Logger2
 

@@ -9,8 +9,8 @@ import com.baidu.duer.superapp.contacts.api.ContactsInfoList
 import com.baidu.duer.superapp.contacts.bean.BlacklistContactsInfo
 import com.baidu.duer.superapp.contacts.bean.BlacklistContentInfo
 import com.baidu.duer.superapp.core.gateway.GatewayResp
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 import videocall.contacts.ContactsNetworkApi
 
 /**

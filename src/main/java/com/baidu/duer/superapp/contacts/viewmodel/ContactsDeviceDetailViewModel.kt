@@ -20,8 +20,8 @@ import videocall.contacts.ContactsNetworkApi
 import eventbus.EventBus
 import app.gateway.GatewayHelper
 import io.reactivex.disposables.CompositeDisposable
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 import reactive.Observable2
 import schedulers.Schedulers
 import app.util5.SystemUtils

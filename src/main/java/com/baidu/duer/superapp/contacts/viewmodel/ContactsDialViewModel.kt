@@ -17,8 +17,8 @@ import videocall.contacts.ContactsNetworkApi
 import app.call2.DeviceInfoQuery
 import app.gateway.GatewayHelper
 import io.reactivex.disposables.CompositeDisposable
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 import reactive.Observable2
 import schedulers.Schedulers
 

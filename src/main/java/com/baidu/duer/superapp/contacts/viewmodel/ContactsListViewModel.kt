@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import reactive.Observable
 import reactive.ObservableSource
-import request.Response2
-import request.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 import schedulers.Schedulers
 
 /**

@@ -21,10 +21,10 @@ import app.request.JsonRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiRequest;
-import network.HttpClient;
-import network.Response2;
-import network.ResponseCallback2;
+import http.ApiRequest;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 
 import log.Logger;
 

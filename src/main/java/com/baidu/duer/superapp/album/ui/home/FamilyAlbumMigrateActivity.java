@@ -16,8 +16,8 @@ import com.baidu.duer.superapp.core.dialog.DialogActivity;
 
 import app.request.JsonRequest;
 
-import network.ApiRequest;
-import network.HttpClient;
+import http.ApiRequest;
+import http.HttpClient;
 
 /**
  * Prompt that starts a family album migration, built from the client id, device id and migration

@@ -18,8 +18,8 @@ import com.baidu.duer.superapp.core.R;
 
 import app.request.JsonRequest;
 
-import network.ApiRequest;
-import network.HttpClient;
+import http.ApiRequest;
+import http.HttpClient;
 
 /**
  * Shown after a migration fails. It offers retry or drop, and each sends one request keyed by

@@ -16,8 +16,8 @@ import com.baidu.duer.superapp.core.gateway.GatewayResp
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import app.gateway.GatewayHelper
 import videocall.contacts.ContactsNetworkApi
-import network.ResponseCallback2
-import network.Response2
+import http.ResponseCallback2
+import http.Response2
 
 class ContactsAddContactMessageViewModel(
     application: Application,
