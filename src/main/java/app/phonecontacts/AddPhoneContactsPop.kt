@@ -1,6 +1,6 @@
 package app.phonecontacts
 
-import app.event.EventBus
+import eventbus.EventBus
 import android.Manifest
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
 import com.baidu.duer.superapp.core.BaseApplication

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import java.io.IOException;
 import java.io.InputStream;

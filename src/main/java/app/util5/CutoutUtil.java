@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.trans.link.AsrEventStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qw0.Logger2;
+import logging.Logger2;
 
 /**
  * One logger per side. It writes tab-separated timing lines to the GCTestLogger tag, each prefixed

@@ -13,7 +13,7 @@ import com.baidu.mapapi.SDKInitializer;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import qw0.Logger2;
+import logging.Logger2;
 
 /**
  * Singleton around one LocationClient. It keeps the last valid fix and passes each new valid fix

@@ -51,10 +51,10 @@ import com.baidu.navisdk.comapi.tts.IBNTTSPlayerListener;
 
 import bus.EventCenter;
 import component.AppComponentHolder;
-import control.MapControlEvent;
-import events.LineEvent;
-import events.NavigationPoiEvent;
-import guide.ResumeNavigatorEvent;
+import lg.MapControlEvent;
+import jg.LineEvent;
+import jg.NavigationPoiEvent;
+import com.baidu.duer.superapp.service.map.bean.ResumeNavigatorEvent;
 import log.Logger2;
 import app.map.RouteDescriber;
 import app.map.RouteMapHelper;

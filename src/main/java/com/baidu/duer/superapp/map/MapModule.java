@@ -42,7 +42,7 @@ import app.util5.SystemUtils;
 
 import a31.EventBus;
 import bd.AppComponentHolder;
-import dm.ResumeNavigatorEvent;
+import com.baidu.duer.superapp.service.map.bean.ResumeNavigatorEvent;
 import f2.Router2;
 import jg.LineEvent;
 import jg.NavigationPoiEvent;

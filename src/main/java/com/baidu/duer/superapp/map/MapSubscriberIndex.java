@@ -34,13 +34,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import account.LoginSuccessEvent;
 import account.LogoutEvent;
-import mapui.MapControlEvent;
-import mapui.MapItemSelectEvent;
+import lg.MapControlEvent;
+import lg.MapItemSelectEvent;
 import mapui.StartNavigatorEvent;
-import navigator.ResumeNavigatorEvent;
+import com.baidu.duer.superapp.service.map.bean.ResumeNavigatorEvent;
 import route.CommuteSettingsChangeEvent;
-import route.LineEvent;
-import route.NavigationPoiEvent;
+import jg.LineEvent;
+import jg.NavigationPoiEvent;
 
 /**
  * EventBus looks up subscriber methods in this table instead of scanning classes by reflection.

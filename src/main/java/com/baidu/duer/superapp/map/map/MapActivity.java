@@ -71,9 +71,9 @@ import com.baidu.mapapi.search.sug.SuggestionResult;
 
 import component.AppComponentHolder;
 
-import event.MapControlEvent;
-import event.MapItemSelectEvent;
-import event.StartNavigatorEvent;
+import lg.MapControlEvent;
+import lg.MapItemSelectEvent;
+import mapui.StartNavigatorEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,9 +28,9 @@ import n7.StatusReporterImpl;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import qw0.Logger2;
+import logging.Logger2;
 
-import dm.ResumeNavigatorEvent;
+import com.baidu.duer.superapp.service.map.bean.ResumeNavigatorEvent;
 
 import yb.LocationStopper;
 

@@ -36,7 +36,7 @@ import lg.MapControlEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import qw0.Logger2;
+import logging.Logger2;
 
 import app.map.RouteMapHelper;
 

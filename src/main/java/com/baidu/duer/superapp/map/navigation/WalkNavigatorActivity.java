@@ -23,10 +23,10 @@ import com.baidu.mapapi.walknavi.WalkNavigateHelper;
 import com.baidu.mapapi.walknavi.adapter.IWNaviStatusListener;
 import com.baidu.platform.comapi.walknavi.WalkNaviModeSwitchListener;
 
-import events.LineEvent;
-import events.NavigationPoiEvent;
+import jg.LineEvent;
+import jg.NavigationPoiEvent;
 
-import mapcontrol.MapControlEvent;
+import lg.MapControlEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

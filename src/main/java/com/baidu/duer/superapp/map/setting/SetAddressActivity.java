@@ -40,7 +40,7 @@ import app.map.RouteMapHelper;
 import app.util5.PrefsUtils;
 import util.ToastUtil;
 
-import event.CommuteSettingsChangeEvent;
+import route.CommuteSettingsChangeEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;

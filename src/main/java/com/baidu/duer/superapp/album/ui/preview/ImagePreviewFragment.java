@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import qw0.Logger2;
+import logging.Logger2;
 
 /**
  * Preview pager for images passed in through fragment arguments. It shows a "current / total"

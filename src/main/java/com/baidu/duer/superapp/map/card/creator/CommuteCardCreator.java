@@ -26,7 +26,7 @@ import app.card2.CompactCardCreator;
 import app.map.RouteMapHelper;
 import commute.CommuteLocationManager;
 import commute.CommuteSettings;
-import settings.CommuteSettingsChangeEvent;
+import route.CommuteSettingsChangeEvent;
 import account.LoginSuccessEvent;
 import account.LogoutEvent;
 import eventbus.EventBus;

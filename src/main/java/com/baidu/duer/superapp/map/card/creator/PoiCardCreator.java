@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.map.card.entity.PoiCardInfo;
 
 import app.card2.DividerCardCreator;
 import eventbus.EventBus;
-import event.MapItemSelectEvent;
+import lg.MapItemSelectEvent;
 
 /**
  * One numbered POI row showing name, address and distance text. A click logs a statistics event

@@ -12,8 +12,8 @@ import com.baidu.duer.superapp.map.devicemodule.map.message.PoiData;
 import java.util.HashMap;
 
 import eventbus.EventBus;
-import mapevent.LineEvent;
-import mapevent.NavigationPoiEvent;
+import jg.LineEvent;
+import jg.NavigationPoiEvent;
 
 /**
  * map module

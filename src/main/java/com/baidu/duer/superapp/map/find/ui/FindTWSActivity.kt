@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.map.find.ui
 
-import events.EventBus
+import eventbus.EventBus
 import android.graphics.Point
 import android.os.Bundle
 import android.view.View

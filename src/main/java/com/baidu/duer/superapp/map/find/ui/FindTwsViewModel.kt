@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import events.EventBus
+import eventbus.EventBus
 import logging.Logger2
 
 class FindTwsViewModel(private var mDeviceInfo: BluetoothDevice) : ViewModel(), CoroutineScope {

@@ -43,7 +43,7 @@ import kb.DbManager
 import kotlin.math.ceil
 import kotlin.math.sqrt
 import m9.FileHashUtil
-import qw0.Logger2
+import logging.Logger2
 import am.FlutterPageRouter
 import f2.Router2
 import top.zibin.luban.Luban

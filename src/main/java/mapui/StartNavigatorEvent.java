@@ -1,0 +1,9 @@
+package mapui;
+
+/**
+ * Asks the map screen to start navigating to the destination it shows.
+ */
+public class StartNavigatorEvent {
+    public StartNavigatorEvent() {
+    }
+}
