@@ -88,6 +88,19 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
 
         lateinit var appContext: Context
 
+        /** The application itself; set with appContext. */
+        lateinit var instance: BaseApplication
+
+        @JvmName("appContextOf")
+        fun getAppContext(): Context = appContext
+
+        @JvmName("instanceOf")
+        fun getInstance(): BaseApplication = instance
+
+        fun getContext(): Context = appContext
+
+        fun getApplication(): BaseApplication = instance
+
         fun getAppTag(): String {
             return "oneapp"
         }
@@ -180,6 +193,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
         // Set before onCreate, so every lateinit read of appContext in this class happens after it
         // is assigned.
         appContext = this
+        instance = this
         MultiDex.install(this)
     }
 
