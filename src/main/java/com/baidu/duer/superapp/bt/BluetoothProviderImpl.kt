@@ -20,7 +20,7 @@ class BluetoothProviderImpl : BluetoothProvider {
         UsbWrapper.instance.stopBluetoothSco()
     }
 
-    override fun getConnectedDevice(): BluetoothDevice? {
+    override fun getConnectedBluetoothDevice(): BluetoothDevice? {
         return UsbWrapper.instance.getConnectedDevice()
     }
 }

@@ -360,7 +360,7 @@ public class DeviceManager {
         // CopyOnWriteArrayList iterates over a snapshot, so a listener may add or remove listeners
         // during this callback without a ConcurrentModificationException.
         for (DeviceConnectionListener listener : listeners) {
-            listener.onDeviceStateChanged(isConnected, btDevice);
+            listener.onDeviceConnectionChanged(isConnected, btDevice);
         }
     }
 

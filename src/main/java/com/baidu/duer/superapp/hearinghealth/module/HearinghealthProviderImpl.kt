@@ -21,19 +21,19 @@ class HearinghealthProviderImpl : HealthDataService {
         }
     }
 
-    override fun setState(isOpen: Boolean) {
+    override fun setHearingHealthEnabled(isOpen: Boolean) {
         ViewModelHelper.getViewModel(HearingHealthGlobeViewModel::class.java)?.let {
             it.switchHearingHealth(isOpen)
         }
     }
 
-    override fun stopListening() {
+    override fun startReminder() {
         ViewModelHelper.getViewModel(HearingHealthGlobeViewModel::class.java)?.let {
             it.startHealthDataFlow()
         }
     }
 
-    override fun refreshData() {
+    override fun upload() {
         ViewModelHelper.getViewModel(HearingHealthGlobeViewModel::class.java)?.let {
             it.upLoadTestData()
         }

@@ -1,0 +1,7 @@
+package app.models;
+
+/**
+ * Asks the home cards to refresh their content.
+ */
+public class RefreshCardEvent {
+}
