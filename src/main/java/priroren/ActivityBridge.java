@@ -11,7 +11,7 @@ import reactnative.ReactHost;
 
 import com.baidu.smartspeaker.xiaoduspeaker.SpeakerManager;
 
-import logutil.Logger2;
+import logging.Logger2;
 
 public class ActivityBridge extends BaseReactDelegate {
 

@@ -3,7 +3,7 @@ package priroren;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 
-import logutil.Logger2;
+import logging.Logger2;
 
 public class SpeakerDeviceUtil {
     public static final String CLIENT_ID = "CLIENT_ID_PLACEHOLDER";

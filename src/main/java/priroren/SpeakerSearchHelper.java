@@ -18,7 +18,7 @@ import app.util5.SystemUtils;
 
 import router.Router2;
 
-import logutil.Logger2;
+import logging.Logger2;
 
 import appconf.AppConfService;
 

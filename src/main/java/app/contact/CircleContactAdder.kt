@@ -3,10 +3,10 @@ package app.contact
 import android.os.Handler
 import android.os.Looper
 import android.util.Base64
-import app.net.ApiRequest
-import app.net.HttpClient
-import app.net.Response2
-import app.net.ResponseCallback2
+import http.ApiRequest
+import http.HttpClient
+import http.Response2
+import http.ResponseCallback2
 import app.request.JsonRequest
 import app.util5.InputValidator
 import app.util5.SystemUtils

@@ -6,8 +6,8 @@ import com.baidu.duer.superapp.watch.contacts.ContactsHelper
 import com.baidu.duer.superapp.watch.contacts.CryptoHelper
 import com.baidu.duer.superapp.watch.contacts.api.CheckDuerPhoneResult
 import app.request.JsonRequest
-import app.http.ApiRequest
-import app.http.HttpClient
+import http.ApiRequest
+import http.HttpClient
 import app.http.ResponseCallback
 
 /**

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 
 import java.util.HashMap;
 
-import callback.ResponseCallback2;
+import http.ResponseCallback2;
 
 /**
  * Static helpers that report app statistics through StatisticsUtil. Most events carry an "extra"

@@ -14,11 +14,11 @@ import com.baidu.duer.superapp.core.view.HomeLoadingWidget;
 
 import java.util.List;
 
-import app.fetch.FetchCallback;
-import app.http.ApiRequest;
-import app.http.HttpClient;
-import app.http.Response2;
-import app.http.ResponseCallback2;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
+import http.ApiRequest;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 import app.request.JsonRequest;
 import app.task.Captain;
 import app.task.Task;

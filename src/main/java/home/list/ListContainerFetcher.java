@@ -8,7 +8,7 @@ import com.baidu.android.skeleton.fetcher.Fetcher;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.fetch.FetchCallback;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
 import app.task.Captain;
 
 import org.json.JSONArray;

@@ -1,6 +1,6 @@
 package app.watch.dlp
 
-import app.event.EventBus
+import eventbus.EventBus
 import app.device.DeviceManager
 import app.device.LocationQuery
 import app.device2.sendMessage
@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.watch.setting.util.SettingUtils
 import com.baidu.evnonex.libdlp.bean.Header
 import com.baidu.evnonex.libdlp.bean.Payload
 import com.baidu.evnonex.libdlp.bean.ToServer
-import app.log.Logger2
+import logging.Logger2
 
 /**
  * Process-wide singleton that builds watch-control requests and throttles battery and location

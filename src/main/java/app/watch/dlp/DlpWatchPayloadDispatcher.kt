@@ -1,6 +1,6 @@
 package app.watch.dlp
 
-import app.event.EventBus
+import eventbus.EventBus
 import app.device.BatteryInfo
 import app.device.LocationQuery
 import app.util5.SystemUtils
@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.watch.dlp.message.GetBatteryPayload
 import com.baidu.duer.superapp.watch.dlp.message.RefreshLocationPayload
 import com.baidu.duer.superapp.watch.dlp.message.RemoteCallAckPayload
 import com.baidu.duer.superapp.watch.setting.WatchSettingManager
-import app.log.Logger2
+import logging.Logger2
 
 /**
  * Handles watch-control acks from the DLP read stream. Other namespaces and unknown names are

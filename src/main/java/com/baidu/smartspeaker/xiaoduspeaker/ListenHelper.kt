@@ -35,8 +35,8 @@ import kotlinx.coroutines.withContext
 import callswitch.CallSwitchService
 import notification.NotificationCallback
 import notification.NotificationController
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 import logging.Logger2
 import java.io.File
 

@@ -117,18 +117,18 @@ import org.json.JSONObject;
 
 import metadata.AudioRouter;
 
-import routing.Router2;
+import router.Router2;
 
-import network.ApiRequest;
-import network.HttpClient;
-import network.Response2;
-import network.ResponseCallback2;
+import http.ApiRequest;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 
 import logging.Logger2;
 
 import util.checks.Preconditions2;
 
-import account.LogoutEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 
 /**
  * react Native 管理类

@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
 import com.baidu.duer.superapp.core.device.bean.SpeakerDevice;
 import com.baidu.duer.superapp.core.log.AudioLog;
 import com.baidu.evnonex.common.Logger;
-import com.baidu.evnonex.libopenapi.OpenApi;
+import com.baidu.dueros.libopenapi.OpenApi;
 import com.baidu.smartspeaker.xiaoduspeaker.helper.IqiyiPassportManager;
 import com.baidu.turbonet.base.ContextUtils;
 import com.facebook.soloader.SoLoader;
@@ -42,11 +42,11 @@ import logging.Logger2;
 
 import lifecycle.ModuleLifecycle;
 
-import navigation.Router2;
+import router.Router2;
 
 import qplay.QplayProvider;
 
-import scheme.UrlRouter;
+import router.UrlRouter;
 
 /**
  * Module entry for the speaker feature. onCreate registers the device types and URL routes.

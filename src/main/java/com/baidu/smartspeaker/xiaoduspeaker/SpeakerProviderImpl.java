@@ -42,10 +42,10 @@ import java.util.List;
 
 import module.ModuleLifecycle;
 
-import network.ApiRequest;
-import network.HttpClient;
-import network.Response2;
-import network.ResponseCallback2;
+import http.ApiRequest;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 
 import logging.Logger2;
 

@@ -38,7 +38,7 @@ import connectivity.NetworkConnectedEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import account.LogoutEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 
 public class SpeakerSubscriberIndex implements SubscriberInfoIndex {
     public static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX;

@@ -14,8 +14,8 @@ import android.util.SparseBooleanArray;
 import androidx.annotation.UiThread;
 
 import account.AccountService;
-import account.LoginSuccessEvent;
-import account.LogoutEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 
 import bus.AppEventBus;
 

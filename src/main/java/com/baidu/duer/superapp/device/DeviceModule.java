@@ -60,8 +60,8 @@ import f2.a_2;
 import module.AppModule;
 import peripheral.DmaPeripheralDeviceModule;
 import peripheral.DmaPeripheralStateProvider;
-import route.EventListener;
-import route.UrlRouter;
+import router.EventListener;
+import router.UrlRouter;
 import bt.BtDeviceStateEvent;
 
 /**

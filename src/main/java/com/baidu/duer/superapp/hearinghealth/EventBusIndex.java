@@ -14,7 +14,7 @@ import eventmeta.SimpleSubscriberInfo;
 import eventmeta.SubscriberIndex;
 import eventmeta.SubscriberInfo;
 import bluetooth.BtDeviceStateEvent;
-import account.LogoutEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 
 /**
  * Lookup table of subscriber methods per class, filled once in the static block.

@@ -4,11 +4,11 @@ import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.core.BaseApplication
 import app.util5.AppInfoUtil
 import app.request.JsonRequest
-import qi.HttpClient
+import http.HttpClient
 import qi.ResponseCallback
 import qi.Response
-import qw0.Logger
-import zm.AccountService
+import logging.Logger
+import account.AccountService
 import tm.ProbeInfoCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
-import route.UrlRouter
+import router.UrlRouter
 import http.HttpClient
 import http.Response2
 import http.ResponseCallback2

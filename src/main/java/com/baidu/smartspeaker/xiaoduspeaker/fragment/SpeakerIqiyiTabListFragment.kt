@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import bus.EventBus
+import eventbus.EventBus
 import com.baidu.android.skeleton.fetcher.Fetcher
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import link.UrlRouter
+import router.UrlRouter
 import log.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

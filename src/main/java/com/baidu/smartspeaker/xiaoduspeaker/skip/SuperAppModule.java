@@ -45,7 +45,7 @@ import app.dialog.DialogManager;
 
 import dy.RnEventEmitter;
 
-import f2.Router2;
+import router.Router2;
 
 import gm.HomeService;
 
@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 import priroren.SpeakerDeviceUtil;
 
-import qw0.Logger2;
+import logging.Logger2;
 
 import uc.CallGuard;
 

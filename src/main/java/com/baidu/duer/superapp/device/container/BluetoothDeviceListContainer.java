@@ -36,7 +36,7 @@ import java.util.List;
 
 import bt.BtDeviceStateEvent;
 
-import fetch.FetchCallback;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
 
 import home.list.DividerListContainer;
 

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 import home.list.DividerListContainer;
 
-import fetch.FetchCallback;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
 
 import log.Logger2;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import bluetooth.BtDeviceStateEvent;
 
-import callback.FetchCallback;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
 
 import com.baidu.android.skeleton.card.base.BaseListAdapter;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;

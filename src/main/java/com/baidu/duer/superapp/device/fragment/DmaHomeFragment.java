@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.device.R;
 import com.baidu.duer.superapp.device.statistics.TransStatistics;
 import com.baidu.duer.superapp.device.calltranscription.CallTranscriptionDataManager;
 import com.baidu.duer.superapp.device.voicenote.VoiceNoteRepository;
-import com.baidu.duer.superapp.network.HttpClient;
+import http.HttpClient;
 import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.service.config.ConfigService;

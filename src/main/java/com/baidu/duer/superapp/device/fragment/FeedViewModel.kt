@@ -26,7 +26,7 @@ import com.baidu.duer.superapp.device.observer.ProcessLifecycleObserver
 import com.baidu.duer.superapp.player.SuperVideoView
 import com.baidu.duer.superapp.service.audio.AudioBean
 import helper.ScreenHelper
-import event.EventBus
+import eventbus.EventBus
 import java.util.concurrent.CopyOnWriteArrayList
 
 class FeedViewModel(application: Application) : AndroidViewModel(application){

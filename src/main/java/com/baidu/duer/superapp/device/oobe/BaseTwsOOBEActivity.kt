@@ -28,7 +28,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils2.isSelectedDmaConnected
 import com.baidu.duer.superapp.device.view.ConnectionDialog
 import app.asr.AsrDialogContainer
 import app.util5.PrefsUtils
-import navigation.Router2
+import router.Router2
 import home.list.DialogContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -36,7 +36,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import urlrouter.UrlRouter
+import router.UrlRouter
 import logging.Logger2
 import bluetooth.BtDeviceStateEvent
 import java.util.Locale

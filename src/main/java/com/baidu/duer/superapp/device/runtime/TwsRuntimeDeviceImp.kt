@@ -60,7 +60,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.Router2
-import urlrouter.UrlRouter
+import router.UrlRouter
 
 class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) {
 

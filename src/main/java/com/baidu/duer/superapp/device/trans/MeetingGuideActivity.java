@@ -29,7 +29,7 @@ import com.baidu.duer.superapp.device.HintConfigLoader;
 import com.baidu.duer.superapp.device.statistics.TransStatistics;
 import com.baidu.duer.superapp.device.trans.data.HintData;
 import com.baidu.duer.superapp.device.trans.data.HintDataParser;
-import com.baidu.duer.superapp.network.HttpClient;
+import http.HttpClient;
 import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.utils.DensityUtils;

@@ -16,7 +16,7 @@ import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.model.DmaDevice
 import com.baidu.duer.superapp.device.util.LocalBarUtil
 import app.util5.PrefsUtils
-import f2.Router2
+import router.Router2
 import rc.DmaSettingShortcutProvider
 
 /**

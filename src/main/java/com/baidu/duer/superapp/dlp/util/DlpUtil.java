@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.baidu.evnonex.libdlp.DlpConverter;
+import com.baidu.dueros.libdlp.DlpConverter;
 import com.baidu.evnonex.libdlp.bean.Header;
 import com.baidu.evnonex.libdlp.bean.Payload;
 import com.baidu.evnonex.libdlp.bean.ToClientOuter;

@@ -31,8 +31,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.functions.Function5
-import network.HttpClient
-import network.ResponseUtils
+import http.HttpClient
+import http.ResponseUtils
 import logging.Logger2
 import java.util.concurrent.ConcurrentHashMap
 

@@ -1,8 +1,8 @@
 package com.baidu.duer.superapp.watch.contacts
 
 import com.baidu.duer.superapp.watch.contacts.api.CheckDuerPhoneResult
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 
 class DuerPhoneCheckCallback : ResponseCallback2<CheckDuerPhoneResult> {
     override fun onFail(code: Int, e: Throwable?) {

@@ -37,7 +37,7 @@ import a31.EventBus
 
 import oq.RtcCallReporter
 
-import f2.Router2
+import router.Router2
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

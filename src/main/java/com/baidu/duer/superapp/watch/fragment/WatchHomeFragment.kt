@@ -28,9 +28,9 @@ import bus.EventCenter
 import config.AppConfService
 import event.RefreshShowHomeEvent
 import logging.Logger2
-import network.HttpClient
-import network.Response2
-import network.ResponseCallback2
+import http.HttpClient
+import http.Response2
+import http.ResponseCallback2
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader

@@ -23,7 +23,7 @@ import app.request.JsonRequest
 import app.request.CommonHeaders
 import gateway.HttpCallback2
 import gateway.GatewayHttpHelper
-import httpclient.HttpClient
+import http.HttpClient
 import logging.Logger2
 import java.util.ArrayList
 import java.util.HashMap

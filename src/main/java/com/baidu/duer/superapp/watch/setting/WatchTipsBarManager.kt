@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.watch.setting
 
-import bus.EventBus
+import eventbus.EventBus
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils

@@ -34,7 +34,7 @@ import com.baidu.duer.superapp.device.event.WakeUpChangedEvent;
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp;
 import com.baidu.duer.superapp.device.util.DeviceUtils2;
 
-import navigation.Router2;
+import router.Router2;
 
 import java.util.HashMap;
 
@@ -45,8 +45,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import scheme.EventListener;
-import scheme.UrlRouter;
+import router.EventListener;
+import router.UrlRouter;
 import http.ApiRequest;
 import http.HttpClient;
 import http.ResponseCallback2;

@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils2
 import hd.InitWakeUpSucceedEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qw0.Logger2
+import logging.Logger2
 
 /**
  * Base for the phone-side wakeup processors. Subclasses decide through canWakeup whether a start

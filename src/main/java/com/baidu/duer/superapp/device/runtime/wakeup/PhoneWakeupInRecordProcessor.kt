@@ -21,7 +21,7 @@ import hd.PreAsrStartEvent
 import app.util5.PrefsUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qw0.Logger2
+import logging.Logger2
 import rb.AudioRecordImpl2
 import app.statistics2.StatisticsEvents
 

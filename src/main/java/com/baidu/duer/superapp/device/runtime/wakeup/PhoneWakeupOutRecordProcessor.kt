@@ -6,7 +6,7 @@ import com.baidu.duer.dma.model.AudioformatCache
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.dcs.audiorecord.SuperAudioRecorderImpl.AudioRecorderType
 import app.util5.PrefsUtils
-import qw0.Logger2
+import logging.Logger2
 
 /**
  * 由设备端提供录音数据的手机唤醒处理器

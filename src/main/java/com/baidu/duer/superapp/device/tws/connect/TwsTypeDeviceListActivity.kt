@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.device.tws.connect.entity.TwsTypeDeviceCardInfo
 import com.baidu.duer.superapp.device.util.CommonGirdItemDecoration
 import com.baidu.duer.superapp.service.device.model.DisplayDeviceItem
 
-import callback.FetchCallback
+import com.baidu.android.skeleton.fetcher.FetchCallback
 
 import app.util5.CacheStore
 import app.util5.SystemUtils

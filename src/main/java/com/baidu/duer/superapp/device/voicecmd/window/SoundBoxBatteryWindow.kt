@@ -18,7 +18,7 @@ import com.baidu.duer.superapp.device.battery.viewmodel.DmaBatteryViewModelFacto
 import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.service.dma.battery.BoxBatteryStructure
 import com.bumptech.glide.Glide
-import logger.Logger2
+import logging.Logger2
 import product.ProductUtils
 
 class SoundBoxBatteryWindow : FragmentActivity(), BatteryWindowListener {

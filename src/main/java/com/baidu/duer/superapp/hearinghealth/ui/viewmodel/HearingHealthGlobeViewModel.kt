@@ -70,7 +70,7 @@ import logging.Logger
 import bluetooth.BtDeviceStateEvent
 import account.AccountService
 import account.Callback
-import account.LogoutEvent
+import com.baidu.duer.superapp.service.user.LogoutEvent
 
 class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(application) {
 

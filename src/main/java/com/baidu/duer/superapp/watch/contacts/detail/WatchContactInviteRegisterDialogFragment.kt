@@ -11,8 +11,8 @@ import com.baidu.duer.superapp.service.user.BaiduUserInfo
 import com.baidu.duer.superapp.watch.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import share.ShareHelper
-import zm.AccountService
-import zm.UserInfoCallback
+import account.AccountService
+import account.UserInfoCallback
 
 class WatchContactInviteRegisterDialogFragment : BottomSheetDialogFragment(), View.OnClickListener {
     companion object {

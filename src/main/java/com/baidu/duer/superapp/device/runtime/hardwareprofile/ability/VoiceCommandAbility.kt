@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import logger.Logger2
+import logging.Logger2
 
 class VoiceCommandAbility(private val device: DmaDevice) : Ability<Int, Void>, CoroutineScope {
 

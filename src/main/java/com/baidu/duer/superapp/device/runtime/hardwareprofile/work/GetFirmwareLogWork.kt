@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
-import network.ResponseCallback2
-import network.Response2
+import http.ResponseCallback2
+import http.Response2
 import log.Logger2
 
 class GetFirmwareLogWork(

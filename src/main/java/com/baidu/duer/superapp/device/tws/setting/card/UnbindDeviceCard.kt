@@ -4,7 +4,7 @@ import android.view.View
 import app.card2.DividerCardCreator
 import app.util5.PrefsUtils
 import util.ToastUtil
-import bus.EventBus
+import eventbus.EventBus
 import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.duer.superapp.commonui.CommonDialog
 import com.baidu.duer.superapp.core.BaseApplication

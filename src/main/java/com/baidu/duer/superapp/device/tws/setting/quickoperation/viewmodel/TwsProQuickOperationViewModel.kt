@@ -7,11 +7,11 @@ import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.tws.setting.quickoperation.model.HoldDownQuickOperationModel
 import com.baidu.duer.superapp.device.tws.setting.quickoperation.model.QuickOperationModel
-import f2.Router2
+import router.Router2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.device.dma.awaitIntegerState
-import qw0.Logger2
+import logging.Logger2
 import app.statistics2.StatisticsReporter
 
 class TwsProQuickOperationViewModel : ViewModel() {
