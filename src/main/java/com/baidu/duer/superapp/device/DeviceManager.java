@@ -14,8 +14,8 @@ import android.util.SparseBooleanArray;
 import androidx.annotation.UiThread;
 
 import account.AccountService;
-import account.LoginSuccessEvent;
-import account.LogoutEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 
 import bus.AppEventBus;
 
@@ -360,7 +360,7 @@ public class DeviceManager {
         // CopyOnWriteArrayList iterates over a snapshot, so a listener may add or remove listeners
         // during this callback without a ConcurrentModificationException.
         for (DeviceConnectionListener listener : listeners) {
-            listener.onDeviceStateChanged(isConnected, btDevice);
+            listener.onDeviceConnectionChanged(isConnected, btDevice);
         }
     }
 
