@@ -312,7 +312,7 @@ public class UnSubscribeCommand extends BaseCommand implements PUnsubscribeLayou
             unsubscribeFragment.setSubscribeInitListener(initListener);
         }
 
-        ft.replace(R.ViewIds.frame_layout_container, unsubscribeFragment);
+        ft.replace(R.id.frame_layout_container, unsubscribeFragment);
         // Every page is pushed under the same back-stack name, the simple name of QRCodeFragment.
         ft.addToBackStack(QRCodeFragment.class.getSimpleName());
         ft.commit();

@@ -378,13 +378,13 @@ public class AddressSelectorAdapter extends RecyclerView.Adapter<AddressSelector
         public AddressSelectorHolder(@NonNull View itemView, boolean darkTheme) {
             super(itemView);
             rootView = itemView;
-            itemLayout = itemView.findViewById(R.ViewIds.sapi_sdk_rl_address_item);
-            categoryText = itemView.findViewById(R.ViewIds.sapi_sdk_tv_address_category);
-            pinyinText = itemView.findViewById(R.ViewIds.sapi_sdk_tv_address_py);
-            nameText = itemView.findViewById(R.ViewIds.sapi_sdk_tv_address_name);
-            hotText = itemView.findViewById(R.ViewIds.sapi_sdk_tv_address_hot);
-            hotGroup = itemView.findViewById(R.ViewIds.sapi_sdk_ll_address_hot_group);
-            checkIcon = itemView.findViewById(R.ViewIds.sapi_sdk_tv_address_check);
+            itemLayout = itemView.findViewById(R.id.sapi_sdk_rl_address_item);
+            categoryText = itemView.findViewById(R.id.sapi_sdk_tv_address_category);
+            pinyinText = itemView.findViewById(R.id.sapi_sdk_tv_address_py);
+            nameText = itemView.findViewById(R.id.sapi_sdk_tv_address_name);
+            hotText = itemView.findViewById(R.id.sapi_sdk_tv_address_hot);
+            hotGroup = itemView.findViewById(R.id.sapi_sdk_ll_address_hot_group);
+            checkIcon = itemView.findViewById(R.id.sapi_sdk_tv_address_check);
             Resources resources = itemView.getContext().getResources();
 
             // The theme is fixed per adapter, so dark colours are applied once per holder. The

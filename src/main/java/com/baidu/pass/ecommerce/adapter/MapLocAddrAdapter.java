@@ -156,12 +156,12 @@ public class MapLocAddrAdapter extends BaseRecyclerViewAdapter {
             super(view);
             view.setOnClickListener(this);
 
-            iconView = view.findViewById(R.ViewIds.sapi_sdk_addr_map_item_ic);
-            nameView = view.findViewById(R.ViewIds.sapi_sdk_addr_map_item_name);
-            distanceView = view.findViewById(R.ViewIds.sapi_sdk_addr_map_item_distance);
-            addressView = view.findViewById(R.ViewIds.sapi_sdk_addr_map_item_address);
-            checkedIcon = view.findViewById(R.ViewIds.sapi_sdk_addr_map_item_checked_ic);
-            lineView = view.findViewById(R.ViewIds.sapi_sdk_addr_map_item_line);
+            iconView = view.findViewById(R.id.sapi_sdk_addr_map_item_ic);
+            nameView = view.findViewById(R.id.sapi_sdk_addr_map_item_name);
+            distanceView = view.findViewById(R.id.sapi_sdk_addr_map_item_distance);
+            addressView = view.findViewById(R.id.sapi_sdk_addr_map_item_address);
+            checkedIcon = view.findViewById(R.id.sapi_sdk_addr_map_item_checked_ic);
+            lineView = view.findViewById(R.id.sapi_sdk_addr_map_item_line);
             Resources resources = view.getContext().getResources();
             if (darkTheme) {
                 view.setBackgroundColor(resources.getColor(R.color.sapi_sdk_addr_list_bg_dark_color));

@@ -20,15 +20,15 @@ import com.iqiyi.loginui.customwidgets.textviews.BaseTextView;
  * Compound account field whose clear button is shown only while the field holds text.
  */
 public class PAccountEditLayout extends RelativeLayout {
-    @BindView(R.ViewIds.p_txt_account_name)
+    @BindView(R.id.p_txt_account_name)
     public BaseTextView accountName;
-    @BindView(R.ViewIds.p_img_code_btn)
+    @BindView(R.id.p_img_code_btn)
     public ImageView btnCode;
-    @BindView(R.ViewIds.p_edit_account)
+    @BindView(R.id.p_edit_account)
     public PAccountInput accountEdit;
-    @BindView(R.ViewIds.p_view_underline)
+    @BindView(R.id.p_view_underline)
     public View underLine;
-    @BindView(R.ViewIds.p_img_close)
+    @BindView(R.id.p_img_close)
     public ImageView imgClose;
 
     public PAccountEditLayout(Context context) {

@@ -31,12 +31,12 @@ public class PAccountEditLayout_ViewBinding implements Unbinder {
     public PAccountEditLayout_ViewBinding(PAccountEditLayout target, View source) {
         this.target = target;
 
-        target.accountName = Utils.findRequiredViewAsType(source, R.ViewIds.p_txt_account_name, "field 'accountName'", BaseTextView.class);
-        target.btnCode = Utils.findRequiredViewAsType(source, R.ViewIds.p_img_code_btn, "field 'btnCode'", ImageView.class);
-        target.accountEdit = Utils.findRequiredViewAsType(source, R.ViewIds.p_edit_account, "field 'accountEdit'", PAccountInput.class);
+        target.accountName = Utils.findRequiredViewAsType(source, R.id.p_txt_account_name, "field 'accountName'", BaseTextView.class);
+        target.btnCode = Utils.findRequiredViewAsType(source, R.id.p_img_code_btn, "field 'btnCode'", ImageView.class);
+        target.accountEdit = Utils.findRequiredViewAsType(source, R.id.p_edit_account, "field 'accountEdit'", PAccountInput.class);
         // underLine is kept as a plain View, so no type is checked for it.
-        target.underLine = Utils.findRequiredView(source, R.ViewIds.p_view_underline, "field 'underLine'");
-        target.imgClose = Utils.findRequiredViewAsType(source, R.ViewIds.p_img_close, "field 'imgClose'", ImageView.class);
+        target.underLine = Utils.findRequiredView(source, R.id.p_view_underline, "field 'underLine'");
+        target.imgClose = Utils.findRequiredViewAsType(source, R.id.p_img_close, "field 'imgClose'", ImageView.class);
     }
 
     @CallSuper

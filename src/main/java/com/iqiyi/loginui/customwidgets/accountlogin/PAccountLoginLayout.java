@@ -238,7 +238,7 @@ public class PAccountLoginLayout extends ConstraintLayout {
         // rejects a child that already has a parent.
         if (pAccountName == null) {
             pAccountName = new PFirstLevelTextView(getContext());
-            pAccountName.setId(R.ViewIds.p_login_account);
+            pAccountName.setId(R.id.p_login_account);
         } else {
             removeView(pAccountName);
         }
@@ -249,7 +249,7 @@ public class PAccountLoginLayout extends ConstraintLayout {
     public void setAccountEditConstraints(LayoutParams lp) {
         if (pAccountEditLayout == null) {
             pAccountEditLayout = new PAccountEditLayout(getContext());
-            pAccountEditLayout.setId(R.ViewIds.p_login_account_edit);
+            pAccountEditLayout.setId(R.id.p_login_account_edit);
         } else {
             removeView(pAccountEditLayout);
         }
@@ -306,7 +306,7 @@ public class PAccountLoginLayout extends ConstraintLayout {
     public void setLoginButtonConstraints(LayoutParams lp) {
         if (pLoginButton == null) {
             pLoginButton = new PButton(getContext());
-            pLoginButton.setId(R.ViewIds.p_login_button);
+            pLoginButton.setId(R.id.p_login_button);
             pLoginButton.setText(R.string.p_login_txt);
             pLoginButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -331,7 +331,7 @@ public class PAccountLoginLayout extends ConstraintLayout {
             pPasswordEdit.showError(false);
             pPasswordEdit.showEye(true);
             pPasswordEdit.showLabel(false);
-            pPasswordEdit.setId(R.ViewIds.p_login_password_edit);
+            pPasswordEdit.setId(R.id.p_login_password_edit);
         } else {
             removeView(pPasswordEdit);
         }

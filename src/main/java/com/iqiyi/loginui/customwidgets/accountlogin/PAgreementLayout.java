@@ -33,7 +33,7 @@ public class PAgreementLayout extends RelativeLayout {
 
     private void initView() {
         agreementTextUp = new PAgreementTextView(getContext());
-        agreementTextUp.setId(R.ViewIds.p_agreement_up);
+        agreementTextUp.setId(R.id.p_agreement_up);
         LayoutParams upParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         upParams.addRule(CENTER_HORIZONTAL);
         upParams.topMargin = UIUtils.dp2px(getContext(), 15);
@@ -43,7 +43,7 @@ public class PAgreementLayout extends RelativeLayout {
         agreementTextUp.setVisibility(GONE);
 
         agreementTextDown = new PAgreementTextView(getContext());
-        agreementTextDown.setId(R.ViewIds.p_agreement_down);
+        agreementTextDown.setId(R.id.p_agreement_down);
         // Only the lower line gets default text; the upper one is filled by showUpAgreement.
         agreementTextDown.setDefault();
         LayoutParams downParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

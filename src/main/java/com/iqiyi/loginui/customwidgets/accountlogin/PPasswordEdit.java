@@ -25,22 +25,22 @@ import com.iqiyi.loginui.utils.UIUtils;
  * them.
  */
 public class PPasswordEdit extends RelativeLayout {
-    @BindView(R.ViewIds.p_txt_error)
+    @BindView(R.id.p_txt_error)
     public PErrorTextView errTxt;
 
-    @BindView(R.ViewIds.p_img_close)
+    @BindView(R.id.p_img_close)
     public ImageView imgClose;
 
-    @BindView(R.ViewIds.p_edit_label)
+    @BindView(R.id.p_edit_label)
     public PFirstLevelTextView labelTxt;
 
-    @BindView(R.ViewIds.p_img_eye)
+    @BindView(R.id.p_img_eye)
     public ImageView imgEyeToSee;
 
-    @BindView(R.ViewIds.p_edit_password)
+    @BindView(R.id.p_edit_password)
     public PAccountInput passwordInput;
 
-    @BindView(R.ViewIds.p_view_underline)
+    @BindView(R.id.p_view_underline)
     public View underLine;
 
     /**

@@ -86,9 +86,9 @@ public class CountryCodeFragment extends Fragment implements LetterView.OnLetter
                 view = LayoutInflater.from(CountryCodeFragment.this.getActivity()).inflate(R.layout.p_item_country_code, viewGroup, false);
 
                 holder = new ViewHolder();
-                holder.countryTxv = findById(view, R.ViewIds.txv_country);
-                holder.codeTxv = findById(view, R.ViewIds.txv_code);
-                holder.dotLine = findById(view, R.ViewIds.dot_line);
+                holder.countryTxv = findById(view, R.id.txv_country);
+                holder.codeTxv = findById(view, R.id.txv_code);
+                holder.dotLine = findById(view, R.id.dot_line);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -238,7 +238,7 @@ public class CountryCodeFragment extends Fragment implements LetterView.OnLetter
         // letters.
         isUseChinese = HanziToPinyin.getInstance().ismHasChinaCollator();
 
-        titleBar = findById(view, R.ViewIds.titleBar);
+        titleBar = findById(view, R.id.titleBar);
         titleBar.setTitle(getString(R.string.p_title_country_code));
         titleBar.btnTitleBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -249,10 +249,10 @@ public class CountryCodeFragment extends Fragment implements LetterView.OnLetter
             }
         });
 
-        letterView = findById(view, R.ViewIds.letter_view);
+        letterView = findById(view, R.id.letter_view);
         letterView.setLetterClickListener(this);
 
-        listView = findById(view, R.ViewIds.country_code_listview);
+        listView = findById(view, R.id.country_code_listview);
         countryCodeAdapter = new CountryCodeAdapter();
         listView.setAdapter(countryCodeAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

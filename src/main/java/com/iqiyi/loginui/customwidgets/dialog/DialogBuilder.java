@@ -117,7 +117,7 @@ public class DialogBuilder {
         // another one.
         if (mButtonCount > 0) {
             ViewGroup divider = (ViewGroup)getDividerView(mButtonOrientation);
-            View dividerView = divider.findViewById(R.ViewIds.divider);
+            View dividerView = divider.findViewById(R.id.divider);
             divider.removeAllViews();
             mButtonContainer.addView(dividerView);
         }
@@ -248,10 +248,10 @@ public class DialogBuilder {
             return this;
         }
         ViewGroup titleLayout = (ViewGroup)inflateView(R.layout.view_dialog_title);
-        ViewGroup tltleView = (ViewGroup)titleLayout.findViewById(R.ViewIds.titleView);
+        ViewGroup tltleView = (ViewGroup)titleLayout.findViewById(R.id.titleView);
 
-        TextView titleTxt = (TextView)titleLayout.findViewById(R.ViewIds.title);
-        TextView titleSubTxt = (TextView)titleLayout.findViewById(R.ViewIds.subTitle);
+        TextView titleTxt = (TextView)titleLayout.findViewById(R.id.title);
+        TextView titleSubTxt = (TextView)titleLayout.findViewById(R.id.subTitle);
         // Detaches the inner views from the inflated root so titleView can be handed to the dialog
         // view.
         titleLayout.removeAllViews();

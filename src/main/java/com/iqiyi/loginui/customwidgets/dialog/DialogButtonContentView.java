@@ -20,19 +20,19 @@ import com.iqiyi.passportsdk.config.PThirdParty;
  * Offers four account choices and reports the tapped one as a position from 0 to 3.
  */
 public class DialogButtonContentView extends LinearLayout {
-    @BindView(R.ViewIds.btn_bind_to)
+    @BindView(R.id.btn_bind_to)
     public
     PButton buttonBindTo;
-    @BindView(R.ViewIds.btn_login)
+    @BindView(R.id.btn_login)
     public
     PButton buttonLoginTo;
-    @BindView(R.ViewIds.btn_create)
+    @BindView(R.id.btn_create)
     public
     PButton buttonCreate;
-    @BindView(R.ViewIds.btn_cancel)
+    @BindView(R.id.btn_cancel)
     public
     PButton buttonCancel;
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     public
     PCenterTextView titleView;
 

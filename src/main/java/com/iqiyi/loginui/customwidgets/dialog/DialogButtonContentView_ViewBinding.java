@@ -26,11 +26,11 @@ public class DialogButtonContentView_ViewBinding implements Unbinder {
     public DialogButtonContentView_ViewBinding(DialogButtonContentView target, View source) {
         this.target = target;
 
-        target.buttonBindTo = e_2.f(source, R.ViewIds.btn_bind_to, "field 'buttonBindTo'", PButton.class);
-        target.buttonLoginTo = e_2.f(source, R.ViewIds.btn_login, "field 'buttonLoginTo'", PButton.class);
-        target.buttonCreate = e_2.f(source, R.ViewIds.btn_create, "field 'buttonCreate'", PButton.class);
-        target.buttonCancel = e_2.f(source, R.ViewIds.btn_cancel, "field 'buttonCancel'", PButton.class);
-        target.titleView = e_2.f(source, R.ViewIds.title, "field 'titleView'", PCenterTextView.class);
+        target.buttonBindTo = e_2.f(source, R.id.btn_bind_to, "field 'buttonBindTo'", PButton.class);
+        target.buttonLoginTo = e_2.f(source, R.id.btn_login, "field 'buttonLoginTo'", PButton.class);
+        target.buttonCreate = e_2.f(source, R.id.btn_create, "field 'buttonCreate'", PButton.class);
+        target.buttonCancel = e_2.f(source, R.id.btn_cancel, "field 'buttonCancel'", PButton.class);
+        target.titleView = e_2.f(source, R.id.title, "field 'titleView'", PCenterTextView.class);
     }
 
     @CallSuper

@@ -36,7 +36,7 @@ public class ToastHelper {
     private static View initMultiLinesView(Context context, String msg) {
 
         View root = LayoutInflater.from(context).inflate(R.layout.p_toast_multi_lines, null);
-        TextView textView = root.findViewById(R.ViewIds.tv_toast_msg);
+        TextView textView = root.findViewById(R.id.tv_toast_msg);
         textView.setText(msg);
 
         return root;
@@ -45,7 +45,7 @@ public class ToastHelper {
     private static View initSingleLineView(Context context, String msg) {
 
         View root = LayoutInflater.from(context).inflate(R.layout.p_toast_standard, null);
-        TextView textView = root.findViewById(R.ViewIds.tv_toast_msg);
+        TextView textView = root.findViewById(R.id.tv_toast_msg);
         textView.setText(msg);
         return root;
     }
@@ -72,7 +72,7 @@ public class ToastHelper {
 
         cancelToast();
         View root = LayoutInflater.from(context).inflate(R.layout.p_toast_with_progressbar, null);
-        TextView toastTextView = root.findViewById(R.ViewIds.tv_toast_msg);
+        TextView toastTextView = root.findViewById(R.id.tv_toast_msg);
         toastTextView.setText(msg);
 
         Toast toast = new Toast(context);
@@ -87,9 +87,9 @@ public class ToastHelper {
 
         cancelToast();
         View root = LayoutInflater.from(context).inflate(R.layout.p_toast_with_image, null);
-        TextView toastTextView = root.findViewById(R.ViewIds.tv_toast_msg);
+        TextView toastTextView = root.findViewById(R.id.tv_toast_msg);
         toastTextView.setText(msg);
-        ImageView imageView = root.findViewById(R.ViewIds.iv_toast_tag);
+        ImageView imageView = root.findViewById(R.id.iv_toast_tag);
         imageView.setImageResource(iconId);
 
         Toast toast = new Toast(context);
@@ -108,7 +108,7 @@ public class ToastHelper {
 
         cancelToast();
         View root = LayoutInflater.from(context).inflate(R.layout.p_toast_with_progressbar, null);
-        TextView toastTextView = root.findViewById(R.ViewIds.tv_toast_msg);
+        TextView toastTextView = root.findViewById(R.id.tv_toast_msg);
 
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -49,7 +49,7 @@ public class PParagraghView extends RelativeLayout {
     private void init() {
         themeConfig = PassportUI.INSTANCE.getThemeConfig();
         progressLayout = new RelativeLayout(getContext());
-        progressLayout.setId(R.ViewIds.p_left_progress_layout);
+        progressLayout.setId(R.id.p_left_progress_layout);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -61,7 +61,7 @@ public class PParagraghView extends RelativeLayout {
         circle.setCornerRadius(radius);
         circleView = new View(getContext());
         circleView.setBackground(circle.getCurrent());
-        circleView.setId(R.ViewIds.p_circle_dot);
+        circleView.setId(R.id.p_circle_dot);
         // A square as wide as the corner radius, so the dot is drawn as a circle 8dp across, set
         // 4dp down from the top.
         LayoutParams cirleParams = new LayoutParams(radius, radius);
@@ -75,12 +75,12 @@ public class PParagraghView extends RelativeLayout {
         lineHeight = UIUtils.dp2px(getContext(), 55);
         LayoutParams lineParams = new LayoutParams(lineWidth, lineHeight);
         lineParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lineParams.addRule(RelativeLayout.BELOW, R.ViewIds.p_circle_dot);
+        lineParams.addRule(RelativeLayout.BELOW, R.id.p_circle_dot);
         lineParams.topMargin = lineWidth;
         progressLayout.addView(lineView, lineParams);
 
         subtitle = new PFirstLevelTextView(getContext());
-        subtitle.setId(R.ViewIds.p_subtitle);
+        subtitle.setId(R.id.p_subtitle);
         subtitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         subtitle.setSingleLine(false);
         subtitle.setLineSpacing(0f, 1.1f);
@@ -88,7 +88,7 @@ public class PParagraghView extends RelativeLayout {
         LayoutParams titleLayoutParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        titleLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.ViewIds.p_left_progress_layout);
+        titleLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.p_left_progress_layout);
         titleLayoutParams.leftMargin = UIUtils.dp2px(getContext(), 15);
         addView(subtitle, titleLayoutParams);
 
@@ -97,8 +97,8 @@ public class PParagraghView extends RelativeLayout {
         content.setSingleLine(false);
         content.setLineSpacing(0f, 1.1f);
         LayoutParams contentParams = new LayoutParams(-1, -2);
-        contentParams.addRule(RelativeLayout.BELOW, R.ViewIds.p_subtitle);
-        contentParams.addRule(RelativeLayout.ALIGN_LEFT, R.ViewIds.p_subtitle);
+        contentParams.addRule(RelativeLayout.BELOW, R.id.p_subtitle);
+        contentParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.p_subtitle);
         contentParams.topMargin = UIUtils.dp2px(getContext(), 5);
         addView(content, contentParams);
     }

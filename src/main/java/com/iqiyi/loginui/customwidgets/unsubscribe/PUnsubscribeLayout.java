@@ -35,23 +35,23 @@ import java.util.ArrayList;
  */
 public class PUnsubscribeLayout extends RelativeLayout {
 
-    @BindView(R.ViewIds.p_big_title)
+    @BindView(R.id.p_big_title)
     public ViewStub bigTitleStub;
-    @BindView(R.ViewIds.p_two_title)
+    @BindView(R.id.p_two_title)
     public ViewStub twoTitleStub;
-    @BindView(R.ViewIds.p_img_title)
+    @BindView(R.id.p_img_title)
     public ViewStub imgTitleStub;
-    @BindView(R.ViewIds.p_paragraph_content)
+    @BindView(R.id.p_paragraph_content)
     public ViewStub paragraphStub;
-    @BindView(R.ViewIds.p_process_content)
+    @BindView(R.id.p_process_content)
     public ViewStub processStub;
-    @BindView(R.ViewIds.p_input_content)
+    @BindView(R.id.p_input_content)
     public ViewStub inputStub;
-    @BindView(R.ViewIds.p_btn_unsubscribe_unfreeze)
+    @BindView(R.id.p_btn_unsubscribe_unfreeze)
     public PButton unFreezeBtn;
-    @BindView(R.ViewIds.p_btn_unsubscribe_check)
+    @BindView(R.id.p_btn_unsubscribe_check)
     public PButton checkBtn;
-    @BindView(R.ViewIds.p_unsubscribe_content)
+    @BindView(R.id.p_unsubscribe_content)
     public RelativeLayout contentLayout;
 
     private ArrayList<PParagraph> paragraphs;
@@ -127,7 +127,7 @@ public class PUnsubscribeLayout extends RelativeLayout {
      */
     private void inputStubHandle() {
         View rootView = inputStub.inflate();
-        applyIdEdit = rootView.findViewById(R.ViewIds.p_unsubscribe_edit_id);
+        applyIdEdit = rootView.findViewById(R.id.p_unsubscribe_edit_id);
         applyIdEdit.accountName.setText(R.string.p_unsubscribe_apply_id);
         applyIdEdit.accountEdit.setHint(R.string.p_unsubscribe_input_apply_id);
         // Only the apply ID row sets a general text input type; the account row keeps whatever
@@ -138,7 +138,7 @@ public class PUnsubscribeLayout extends RelativeLayout {
         applyLp.leftMargin = UIUtils.dp2px(getContext(),70);
         applyLp.addRule(ALIGN_PARENT_LEFT);
         applyIdEdit.accountEdit.setLayoutParams(applyLp);
-        userIdEdit = rootView.findViewById(R.ViewIds.p_unsubscribe_edit_account);
+        userIdEdit = rootView.findViewById(R.id.p_unsubscribe_edit_account);
         userIdEdit.accountName.setText(R.string.p_account);
         userIdEdit.accountEdit.setHint(R.string.p_unsubscribe_input_account);
         userIdEdit.btnCode.setVisibility(GONE);
@@ -155,7 +155,7 @@ public class PUnsubscribeLayout extends RelativeLayout {
     private void paragraphStubhandle(UnsubscribePage page) {
         int viewMaxHeight = UIUtils.dp2px(getContext(), 380);
         paragraphStub.inflate();
-        pParagraghView = (PUnsubscribeContentView) findViewById(R.ViewIds.p_unsubscribe_paragraph);
+        pParagraghView = (PUnsubscribeContentView) findViewById(R.id.p_unsubscribe_paragraph);
         setContentLayoutMarginTop(pParagraghView, 28);
         if(page == UnsubscribePage.Progress) {
             pParagraghView.showProgress(true);
@@ -195,7 +195,7 @@ public class PUnsubscribeLayout extends RelativeLayout {
      */
     private void bigTitleStubHandle(UnsubscribePage page) {
         View rootView = bigTitleStub.inflate();
-        PTitleLevelTextView title = rootView.findViewById(R.ViewIds.p_big_title_up);
+        PTitleLevelTextView title = rootView.findViewById(R.id.p_big_title_up);
         if(page == UnsubscribePage.Notification) {
             // The string resource contains a literal backslash-n, and replace turns it into a real
             // line break.
@@ -209,12 +209,12 @@ public class PUnsubscribeLayout extends RelativeLayout {
 
     private void imgTitleStubHandle(UnsubscribePage page){
         View rootView = imgTitleStub.inflate();
-        PFirstLevelTextView subtitle = rootView.findViewById(R.ViewIds.p_unsubscribe_subtitle);
+        PFirstLevelTextView subtitle = rootView.findViewById(R.id.p_unsubscribe_subtitle);
         subtitle.setTextSize(16);
         subtitle.setSingleLine(false);
-        TextView applyId = rootView.findViewById(R.ViewIds.p_unsubscribe_apply_id);
+        TextView applyId = rootView.findViewById(R.id.p_unsubscribe_apply_id);
         if(page.equals(UnsubscribePage.SuccessPropose)) {
-            ImageView img = rootView.findViewById(R.ViewIds.p_unsubscribe_img);
+            ImageView img = rootView.findViewById(R.id.p_unsubscribe_img);
             img.setImageResource(R.mipmap.p_icon_save);
             subtitle.setText(getContext().getString(R.string.p_unsubscribe_txt_15).replace("\\n","\n"));
             // The apply ID is read from preferences when the page is built and is formatted into
@@ -232,7 +232,7 @@ public class PUnsubscribeLayout extends RelativeLayout {
             applyId.setVisibility(GONE);
             subtitle.setText(getContext().getString(R.string.p_unsubscribe_txt_14).replace("\\n","\n"));
         }else if(page == UnsubscribePage.SuccessUnFreeze) {
-            ImageView img = rootView.findViewById(R.ViewIds.p_unsubscribe_img);
+            ImageView img = rootView.findViewById(R.id.p_unsubscribe_img);
             img.setImageResource(R.mipmap.p_icon_save);
             subtitle.setText(getContext().getString(R.string.p_unsubscribe_cancel_success));
             applyId.setVisibility(GONE);
@@ -288,7 +288,7 @@ public class PUnsubscribeLayout extends RelativeLayout {
             case Examine:
                 twoTitleStub.inflate();
                 processStub.inflate();
-                progressBar = (PProgressBar)findViewById(R.ViewIds.p_progress);
+                progressBar = (PProgressBar)findViewById(R.id.p_progress);
                 // Progress starts at 10; later values arrive through updateProgress.
                 progressBar.setProgress(10);
                 unFreezeBtn.setVisibility(GONE);

@@ -71,11 +71,11 @@ public class ImageCropActivity extends Activity {
 
         boolean isCircle = getIntent().getBooleanExtra(EXTRA_IS_CIRCLE, false);
 
-        cropView = (CropImageView) findViewById(R.Id.sapi_image_crop_view);
+        cropView = (CropImageView) findViewById(R.id.sapi_image_crop_view);
         cropView.setCircle(isCircle);
 
-        Button saveBtn = (Button) findViewById(R.Id.image_corp_save);
-        Button cancelBtn = (Button) findViewById(R.Id.image_corp_cancel);
+        Button saveBtn = (Button) findViewById(R.id.image_corp_save);
+        Button cancelBtn = (Button) findViewById(R.id.image_corp_cancel);
 
         // If the image in getData() fails to load, the activity finishes without calling
         // setResult, so the caller gets RESULT_CANCELED.

@@ -81,10 +81,10 @@ public class SettingMainGeneralItemView extends ConstraintLayout {
 
     public final void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.settings_main_general_item_view, this);
-        laberView = findViewById(R.ViewIds.laber);
-        descView = findViewById(R.ViewIds.desc);
-        descImageView = findViewById(R.ViewIds.descImage);
-        dividerView = findViewById(R.ViewIds.divider);
+        laberView = findViewById(R.id.laber);
+        descView = findViewById(R.id.desc);
+        descImageView = findViewById(R.id.descImage);
+        dividerView = findViewById(R.id.divider);
         // An empty or missing label or description leaves the text from the layout.
         if (!TextUtils.isEmpty(laberText)) {
             laberView.setText(laberText);

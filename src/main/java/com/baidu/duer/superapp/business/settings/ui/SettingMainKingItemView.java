@@ -47,9 +47,9 @@ public class SettingMainKingItemView extends ConstraintLayout {
 
     public final void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.settings_main_king_item_view, this);
-        ImageView iconView = findViewById(R.ViewIds.icon);
-        TextView laberView = findViewById(R.ViewIds.laber);
-        pointView = findViewById(R.ViewIds.point);
+        ImageView iconView = findViewById(R.id.icon);
+        TextView laberView = findViewById(R.id.laber);
+        pointView = findViewById(R.id.point);
         if (!TextUtils.isEmpty(laberText)) {
             laberView.setText(laberText);
         }

@@ -102,8 +102,8 @@ public class WheelViewAdapter extends RecyclerView.Adapter<WheelViewAdapter.Time
 
         public TimeItemViewHolder(View itemView) {
             super(itemView);
-            durationView = itemView.findViewById(R.ViewIds.commute_item_duration);
-            timeView = itemView.findViewById(R.ViewIds.commute_item_time);
+            durationView = itemView.findViewById(R.id.commute_item_duration);
+            timeView = itemView.findViewById(R.id.commute_item_time);
             // Lets callers get the holder back from the item view.
             itemView.setTag(this);
         }
