@@ -193,7 +193,7 @@ public class EnvironmentDetector {
          * A recorder error ends the detection, so performEnvDetection can be called again.
          */
         @Override
-        public void onError(int errMsg) {
+        public void onError4(int errMsg) {
             detecting = false;
             if (listener != null) {
                 listener.onError(CtrError.getTrError(errMsg));

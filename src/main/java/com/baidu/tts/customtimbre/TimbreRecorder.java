@@ -225,7 +225,7 @@ public class TimbreRecorder {
         }
 
         @Override
-        public void onError(int errMsg) {
+        public void onError4(int errMsg) {
             running = false;
             cancel();
             if (listener != null) {
@@ -276,7 +276,7 @@ public class TimbreRecorder {
         }
 
         @Override
-        public void onError(int errNo, String msg) {
+        public void onError5(int errNo, String msg) {
             running = false;
             if (cancelled) {
                 return;

@@ -187,7 +187,7 @@ public class AudioRecorder2{
      * After a release finished stays true, so a thread started here returns at once without any
      * callback.
      */
-    public void start6(){
+    public void start(){
         if(!isRunning()){
             try{
                 setRunningState(true);
