@@ -303,7 +303,7 @@ public class TimbreRecorder {
                   case 2:
                       AudioChunk chunk = (AudioChunk) msg.obj;
                       if (uploader != null) {
-                          uploader.sendAudio(chunk);
+                          uploader.sendData(chunk);
                       }
 
                       // 对外回调录音数据
