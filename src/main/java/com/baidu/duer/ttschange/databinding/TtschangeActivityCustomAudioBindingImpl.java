@@ -85,14 +85,14 @@ public class TtschangeActivityCustomAudioBindingImpl extends TtschangeActivityCu
         // The numbers given here fix the slot indexes used by the constructor casts. Renumbering
         // one means updating both places.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.custom_audio_time, 1);
-        sViewsWithIds.put(R.ViewIds.custom_audio_wave, 2);
-        sViewsWithIds.put(R.ViewIds.bottom_content, 3);
-        sViewsWithIds.put(R.ViewIds.custom_audio_play, 4);
-        sViewsWithIds.put(R.ViewIds.custom_audio_play_text, 5);
-        sViewsWithIds.put(R.ViewIds.custom_audio_start, 6);
-        sViewsWithIds.put(R.ViewIds.custom_audio_start_text, 7);
-        sViewsWithIds.put(R.ViewIds.custom_audio_complete, 8);
-        sViewsWithIds.put(R.ViewIds.custom_audio_complete_text, 9);
+        sViewsWithIds.put(R.id.custom_audio_time, 1);
+        sViewsWithIds.put(R.id.custom_audio_wave, 2);
+        sViewsWithIds.put(R.id.bottom_content, 3);
+        sViewsWithIds.put(R.id.custom_audio_play, 4);
+        sViewsWithIds.put(R.id.custom_audio_play_text, 5);
+        sViewsWithIds.put(R.id.custom_audio_start, 6);
+        sViewsWithIds.put(R.id.custom_audio_start_text, 7);
+        sViewsWithIds.put(R.id.custom_audio_complete, 8);
+        sViewsWithIds.put(R.id.custom_audio_complete_text, 9);
     }
 }

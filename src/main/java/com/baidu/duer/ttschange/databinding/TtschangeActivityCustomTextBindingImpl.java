@@ -80,8 +80,8 @@ public class TtschangeActivityCustomTextBindingImpl extends TtschangeActivityCus
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // These numbers set the slot each view gets in the constructor.
-        sViewsWithIds.put(R.ViewIds.tts_custom_edit_text, 1);
-        sViewsWithIds.put(R.ViewIds.tts_custom_mode, 2);
-        sViewsWithIds.put(R.ViewIds.tts_custom_text_create, 3);
+        sViewsWithIds.put(R.id.tts_custom_edit_text, 1);
+        sViewsWithIds.put(R.id.tts_custom_mode, 2);
+        sViewsWithIds.put(R.id.tts_custom_text_create, 3);
     }
 }

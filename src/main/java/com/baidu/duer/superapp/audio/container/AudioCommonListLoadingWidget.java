@@ -42,10 +42,10 @@ public abstract class AudioCommonListLoadingWidget extends FrameLayout implement
         // contain all four state views, and the error and empty views must contain the retry ids,
         // or binding fails.
         inflate(context, getLayoutResId(), this);
-        loadingView = findViewById(com.baidu.duer.superapp.audio.R.ViewIds.loading_view);
-        loadErrorView = findViewById(com.baidu.duer.superapp.audio.R.ViewIds.load_error_view);
-        networkErrorView = findViewById(com.baidu.duer.superapp.audio.R.ViewIds.network_error_view);
-        emptyView = findViewById(com.baidu.duer.superapp.audio.R.ViewIds.empty_view);
+        loadingView = findViewById(com.baidu.duer.superapp.audio.R.id.loading_view);
+        loadErrorView = findViewById(com.baidu.duer.superapp.audio.R.id.load_error_view);
+        networkErrorView = findViewById(com.baidu.duer.superapp.audio.R.id.network_error_view);
+        emptyView = findViewById(com.baidu.duer.superapp.audio.R.id.empty_view);
         bindRetryViews();
         onViewsBound();
         // Starts hidden, which matches state's default of 0, so a later setState(0) changes
@@ -59,9 +59,9 @@ public abstract class AudioCommonListLoadingWidget extends FrameLayout implement
     public abstract int getLayoutResId();
 
     public final void bindRetryViews() {
-        reloadButton = networkErrorView.findViewById(R.Ids.tv_reload);
-        loadErrorTryText = loadErrorView.findViewById(R.Ids.try_text_2);
-        emptyTryText = emptyView.findViewById(R.Ids.try_text_2);
+        reloadButton = networkErrorView.findViewById(R.id.tv_reload);
+        loadErrorTryText = loadErrorView.findViewById(R.id.try_text_2);
+        emptyTryText = emptyView.findViewById(R.id.try_text_2);
     }
 
     public final void onViewsBound() {

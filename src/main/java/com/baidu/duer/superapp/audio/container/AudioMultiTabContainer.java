@@ -77,8 +77,8 @@ public class AudioMultiTabContainer extends MultiTabContainer {
                 // This local tabInfo shadows the container field. Each element's data must be a
                 // ListInfo, or the cast throws.
                 ListInfo tabInfo = (ListInfo) AudioMultiTabContainer.this.tabInfo.list.get(index).getData();
-                final TextView titleText = (TextView) titleView.findViewById(R.ViewIds.title_text);
-                final View titleImg = titleView.findViewById(R.ViewIds.title_img);
+                final TextView titleText = (TextView) titleView.findViewById(R.id.title_text);
+                final View titleImg = titleView.findViewById(R.id.title_img);
                 titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
                 titleText.setText(tabInfo.title);
                 titleText.setTextColor(Color.BLACK);

@@ -23,7 +23,7 @@ public class MusicListLoadingWidget extends AudioCommonListLoadingWidget{
 
         // loadingView was assigned by the base constructor, so it can be used here. This still
         // depends on the layout containing loading_img.
-        ImageView imageView = loadingView.findViewById(R.ViewIds.loading_img);
+        ImageView imageView = loadingView.findViewById(R.id.loading_img);
         ResourceStreamLoader streamLoader = new ResourceStreamLoader(getContext(), com.baidu.duer.superapp.core.R.raw.common_loading);
         APNGDrawable apngDrawable = new APNGDrawable(streamLoader);
         // The drawable is built even if loading_img is missing; in that case it is left unused and

@@ -28,7 +28,7 @@ public class AudioImmersionMusicCardBindingImpl extends AudioImmersionMusicCardB
         sViewsWithIds = new SparseIntArray();
         // moreView is found by its id and put in slot 4 of the bindings array. The other slots
         // come from views tagged in the layout.
-        sViewsWithIds.put(R.ViewIds.more, 4);
+        sViewsWithIds.put(R.id.more, 4);
     }
     // views
     @NonNull

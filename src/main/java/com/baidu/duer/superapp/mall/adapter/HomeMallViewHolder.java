@@ -32,9 +32,9 @@ public class HomeMallViewHolder extends RecyclerView.ViewHolder {
 
         // Layout params must already exist, so the item view has to be inflated with a parent.
         itemView.getLayoutParams().width = itemWidth;
-        titleView = itemView.findViewById(R.ViewId.title);
-        promotionTagView = itemView.findViewById(R.ViewId.promotion_tag);
-        priceView = itemView.findViewById(R.ViewId.price);
-        productImageView = itemView.findViewById(R.ViewId.product_image);
+        titleView = itemView.findViewById(R.id.title);
+        promotionTagView = itemView.findViewById(R.id.promotion_tag);
+        priceView = itemView.findViewById(R.id.price);
+        productImageView = itemView.findViewById(R.id.product_image);
     }
 }

@@ -75,10 +75,10 @@ public class MusicLoginDialogFragment extends DialogFragment implements View.OnC
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         View contentView = inflater.inflate(R.layout.qplay_login_dialog_fragment, container);
-        buttonContainer = contentView.findViewById(R.ViewIds.login_layout);
-        TextView titleTV = contentView.findViewById(R.ViewIds.title);
-        TextView descTV = contentView.findViewById(R.ViewIds.desc);
-        tipView = contentView.findViewById(R.ViewIds.tip);
+        buttonContainer = contentView.findViewById(R.id.login_layout);
+        TextView titleTV = contentView.findViewById(R.id.title);
+        TextView descTV = contentView.findViewById(R.id.desc);
+        tipView = contentView.findViewById(R.id.tip);
         // With no arguments, the views keep their layout defaults and loginSource stays null.
         // loginByType then falls back to OTHERS.
         if (getArguments() != null) {
@@ -100,7 +100,7 @@ public class MusicLoginDialogFragment extends DialogFragment implements View.OnC
                 tipView.setVisibility(View.GONE);
             }
         }
-        contentView.findViewById(R.ViewIds.close).setOnClickListener(this);
+        contentView.findViewById(R.id.close).setOnClickListener(this);
         // Must run after the arguments are applied, because a config bottomHint overwrites the tip
         // text.
         buildLoginButtons();
@@ -144,8 +144,8 @@ public class MusicLoginDialogFragment extends DialogFragment implements View.OnC
 
             View loginContent = LayoutInflater.from(getActivity()).inflate(R.layout.qplay_login_dialog_layout, null);
             buttonContainer.addView(loginContent);
-            loginContent.findViewById(R.ViewIds.qq_login).setOnClickListener(this);
-            loginContent.findViewById(R.ViewIds.qmusic_login).setOnClickListener(this);
+            loginContent.findViewById(R.id.qq_login).setOnClickListener(this);
+            loginContent.findViewById(R.id.qmusic_login).setOnClickListener(this);
             return;
         }
 
@@ -199,11 +199,11 @@ public class MusicLoginDialogFragment extends DialogFragment implements View.OnC
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == R.ViewIds.qq_login) {
+        if (id == R.id.qq_login) {
             loginByType(7);
-        } else if (id == R.ViewIds.qmusic_login) {
+        } else if (id == R.id.qmusic_login) {
             loginByType(3);
-        } else if (id == R.ViewIds.close) {
+        } else if (id == R.id.close) {
             dismiss();
         } else if (id == buttonIdBase) {
             Object o = view.getTag();

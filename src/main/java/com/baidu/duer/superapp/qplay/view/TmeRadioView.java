@@ -87,11 +87,11 @@ public class TmeRadioView extends ConstraintLayout implements View.OnClickListen
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        logoView = findViewById(R.ViewIds.tme_radio_logo);
-        titleView = findViewById(R.ViewIds.tme_radio_title);
-        subtitleView = findViewById(R.ViewIds.tme_radio_subtitle);
-        tagView = findViewById(R.ViewIds.tme_radio_tip);
-        checkView = findViewById(R.ViewIds.tme_radio_check);
+        logoView = findViewById(R.id.tme_radio_logo);
+        titleView = findViewById(R.id.tme_radio_title);
+        subtitleView = findViewById(R.id.tme_radio_subtitle);
+        tagView = findViewById(R.id.tme_radio_tip);
+        checkView = findViewById(R.id.tme_radio_check);
         // 强制初始化
         checkView.setSelected(false);
         setSelected(false);
