@@ -92,12 +92,12 @@ public class MemberShipAlertDialog extends Dialog implements View.OnClickListene
      * Empty or null strings leave the layout's own text.
      */
     public final void initViews() {
-        titleView = findViewById(R.ViewId.title);
-        contentView = findViewById(R.ViewId.content);
-        leftView = findViewById(R.ViewId.left_view);
-        rightView = findViewById(R.ViewId.right_view);
-        leftLayout = findViewById(R.ViewId.left_layout);
-        rightLayout = findViewById(R.ViewId.right_layout);
+        titleView = findViewById(R.id.title);
+        contentView = findViewById(R.id.content);
+        leftView = findViewById(R.id.left_view);
+        rightView = findViewById(R.id.right_view);
+        leftLayout = findViewById(R.id.left_layout);
+        rightLayout = findViewById(R.id.right_layout);
         rightView.setTextColor(getContext().getResources().getColor(R.color.raisechildassistant_right_view_color));
         leftView.setOnClickListener(this);
         rightView.setOnClickListener(this);
@@ -121,14 +121,14 @@ public class MemberShipAlertDialog extends Dialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewId.left_view) {
+        if (id == R.id.left_view) {
             if (null != listener){
                 // The listener runs before dismiss, so it can still read the dialog; isLeft is
                 // true for the left button and false for the right.
                 listener.onChoice(this, true);
             }
             this.dismiss();
-        } else if (id == R.ViewId.right_view) {
+        } else if (id == R.id.right_view) {
             if (null != listener) {
                 listener.onChoice(this, false);
             }

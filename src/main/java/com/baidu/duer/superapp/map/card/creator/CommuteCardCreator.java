@@ -80,8 +80,8 @@ public class CommuteCardCreator extends CompactCardCreator {
     @Override
     public void onCreateView(View rootView) {
         MapManager.getInstance().initSdk(getContext());
-        recyclerView = rootView.findViewById(R.ViewIds.recycler_view);
-        indicatorContainer = rootView.findViewById(R.ViewIds.indicator_container);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        indicatorContainer = rootView.findViewById(R.id.indicator_container);
         preferNear = CommuteSettings.getInstance().isWorkday();
         // Must run before rebuildCards, which notifies the adapter and sizes the indicators from
         // it.

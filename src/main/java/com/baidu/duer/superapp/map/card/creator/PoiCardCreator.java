@@ -38,10 +38,10 @@ public class PoiCardCreator extends DividerCardCreator {
     public void onCreateView(View rootView) {
         MapManager.getInstance().initSdk(getContext());
         this.rootView = rootView;
-        serialNumberView = rootView.findViewById(R.ViewIds.serial_number);
-        titleView = rootView.findViewById(R.ViewIds.title);
-        subtitleView = rootView.findViewById(R.ViewIds.subtitle);
-        distanceView = rootView.findViewById(R.ViewIds.distance);
+        serialNumberView = rootView.findViewById(R.id.serial_number);
+        titleView = rootView.findViewById(R.id.title);
+        subtitleView = rootView.findViewById(R.id.subtitle);
+        distanceView = rootView.findViewById(R.id.distance);
     }
 
     @Override
