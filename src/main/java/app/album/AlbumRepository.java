@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import app.request.JsonRequest;
 import album.model.Resource2;
-import device.AlbumApi;
+import api.AlbumApi;
 import http.ApiRequest;
 import http.HttpClient;
 import http.Response2;
@@ -71,6 +71,7 @@ public class AlbumRepository {
                 if (0 == response.getData().errno && null != response.getData().data) {
                     if (response.getData().data.hasShareFile) {
                         Logger2.tag(TAG).d("albumStatus hasShareFile true");
+                        credentials.setStatusInfo(response.getData().data);
                         liveData.postValue(Resource2.success(response.getData()));
                     } else {
                         Logger2.tag(TAG).d("albumStatus hasShareFile false");

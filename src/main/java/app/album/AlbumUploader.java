@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 
 import app.request.JsonRequest;
-import device.AlbumApi;
+import api.AlbumApi;
 import http.ApiRequest;
 import http.HttpClient;
 

@@ -3,7 +3,7 @@ package app.album;
 import com.baidu.duer.superapp.album.api.FamilyAlbumPostUploadInfo;
 import com.baidu.duer.superapp.album.vo.AlbumUploadInfo;
 
-import device.AlbumApi;
+import api.AlbumApi;
 
 /**
  * Called once per task on the upload worker thread.

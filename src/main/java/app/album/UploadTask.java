@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 
 import app.request.JsonRequest;
-import device.AlbumApi;
+import api.AlbumApi;
 import http.ApiRequest;
 import http.HttpClient;
 import http.Response2;

@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.core.permission.PermissionUtils
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.evnonex.common.Logger
 import app.util5.PrefsUtils
-import app.router.Router2
+import router.Router2
 
 /**
  * Records show, skip and request stats and routes to the contacts page. The page opens on every

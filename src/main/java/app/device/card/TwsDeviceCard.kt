@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.card2.DividerCardCreator
-import app.router.Router2
+import router.Router2
 import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.duer.superapp.core.utils.ImageLoader2
 import com.baidu.duer.superapp.device.R

@@ -30,14 +30,14 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.HashMap;
 import java.util.List;
 
-import app.account.AccountService;
+import account.AccountService;
 import member.CircleProvider;
 import app.event.EventCenter;
 import app.notify.NotificationClickEvent;
 import message.MessageCardHolder;
-import app.router.UrlRouter;
+import router.UrlRouter;
 import app.contact.ContactProviderService;
-import app.route.Router;
+import router.Router;
 import app.time.TimeFormatter;
 import app.util.DensityUtils;
 

@@ -22,8 +22,8 @@ import flutterpage.FlutterPageRouter
 import app.bootstrap.FaceCardFactory
 import app.request.NetworkConstants
 import account.AccountService
-import account.LoginSuccessEvent
-import account.LogoutEvent
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent
+import com.baidu.duer.superapp.service.user.LogoutEvent
 import lifecycle.ModuleLifecycle
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.contacts
 
 import account.AccountService
-import account.LoginSuccessEvent
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent
 import android.content.Context
 import android.content.res.Configuration
 import com.alibaba.fastjson.JSON
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import push.NotificationEvent
 import router.Router2
-import urlrouter.UrlRouter
+import router.UrlRouter
 
 /**
  * Module 管理文件

@@ -43,12 +43,12 @@ import app.util5.SystemUtils;
 import a31.EventBus;
 import bd.AppComponentHolder;
 import com.baidu.duer.superapp.service.map.bean.ResumeNavigatorEvent;
-import f2.Router2;
+import router.Router2;
 import jg.LineEvent;
 import jg.NavigationPoiEvent;
 import l3.ModuleLifecycle;
-import qc.EventListener;
-import qc.UrlRouter;
+import router.EventListener;
+import router.UrlRouter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

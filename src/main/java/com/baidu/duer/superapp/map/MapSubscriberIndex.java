@@ -32,8 +32,8 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import account.LoginSuccessEvent;
-import account.LogoutEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 import lg.MapControlEvent;
 import lg.MapItemSelectEvent;
 import mapui.StartNavigatorEvent;

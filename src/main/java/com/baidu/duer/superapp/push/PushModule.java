@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import log.Logger2;
 
-import account.LoginSuccessEvent;
-import account.PreLogoutEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.PreLogoutEvent;
 
 import module.ModuleLifecycle;
 

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.push;
 
-import account.LoginSuccessEvent;
-import account.PreLogoutEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.PreLogoutEvent;
 
 import java.util.HashMap;
 import java.util.Map;

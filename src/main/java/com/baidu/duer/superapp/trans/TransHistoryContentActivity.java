@@ -25,7 +25,7 @@ import com.baidu.duer.superapp.trans.data.TransData;
 import com.baidu.duer.superapp.trans.data.db.TransHistoryDatabase;
 
 import app.trans.TransHistoryContentContainer;
-import fetch.FetchCallback;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
 import model.FetchResult;
 import app.statistics2.StatisticsEvents;
 import app.task.Captain;

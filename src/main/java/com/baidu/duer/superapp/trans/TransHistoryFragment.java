@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.trans.data.TransData;
 import com.baidu.duer.superapp.trans.data.db.TransHistoryDatabase;
 
 import app.trans.TransHistoryContainer;
-import fetch.FetchCallback;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
 import model.FetchResult;
 import app.task.Captain;
 import app.task.Task;

@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 import display.DensityUtils
 
-import navigation.Router
+import router.Router
 
 import statistics.StatisticsReporter
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
-import navigation.Router
+import router.Router
 
 import java.text.SimpleDateFormat
 import java.util.Locale

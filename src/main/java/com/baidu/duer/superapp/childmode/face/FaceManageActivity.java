@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.core.CommonTitleActivity;
 import com.baidu.duer.superapp.dlp.message.states.toclient.UpdateResult;
 import com.baidu.duer.superapp.dlp.message.states.toserver.SettingItem;
 
-import callback.FetchCallback;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.clock.R
 import com.baidu.duer.superapp.clock.holder.BaseClockItemViewHolder
 import com.baidu.duer.superapp.clock.model.ClockItemModel
 
-import navigation.UrlRouter
+import router.UrlRouter
 import router.AppRouter
 import callback.ActionCallback
 

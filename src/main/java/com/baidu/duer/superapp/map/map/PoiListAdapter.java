@@ -10,7 +10,7 @@ import java.util.List;
 
 import home.list.ListContainerFetcher;
 
-import callback.FetchCallback;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
 
 /**
  * Serves a fixed PoiListItem list as POI cards and reports the underlying PoiData to the listener.

@@ -39,7 +39,7 @@ import app.util5.SystemUtils;
 import rxjava.Observable;
 import rxjava.ObservableEmitter;
 
-import data.AlbumApi;
+import api.AlbumApi;
 
 import rxandroid.AndroidSchedulers;
 

@@ -29,7 +29,7 @@ import java.util.Map;
 import app.util5.DensityUtils2;
 import app.util5.SystemUtils;
 
-import model.Resource;
+import com.baidu.duer.superapp.album.vo.Resource;
 
 import app.player2.EmptyPlayerEventListener;
 import app.player2.PlayerEngine;

@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.album.vo.PhoneAlbumSelectSpec;
 
 import java.util.List;
 
-import listener.PhoneAlbumItemListener;
+import picker.PhoneAlbumItemListener;
 
 /**
  * setItems and setSelectionState must both run before binding; getItemCount is 0 while items is

@@ -26,9 +26,9 @@ import java.util.List;
 
 import app.util5.DensityUtils2;
 
-import listener.PhoneAlbumItemListener;
-import listener.PhoneAlbumPickerListener;
-import listener.PhoneAlbumResultListener;
+import picker.PhoneAlbumItemListener;
+import picker.PhoneAlbumPickerListener;
+import picker.PhoneAlbumResultListener;
 
 /**
  * Grid picker for phone media. The view model is shared at activity scope, and the host activity
@@ -176,7 +176,7 @@ public class PhoneAlbumListFragment extends Fragment implements PhoneAlbumItemLi
 
     private void onConfirmClick(View v) {
         if (pickerListener != null) {
-            pickerListener.onConfirm();
+            pickerListener.onSelectConfirmed();
         }
     }
 
@@ -290,7 +290,7 @@ public class PhoneAlbumListFragment extends Fragment implements PhoneAlbumItemLi
     @Override
     public void onMediaClick(PhoneAlbumMediaItem item, int itemHolder) {
         if (mediaListener != null) {
-            mediaListener.onPreviewMedia(item, itemHolder);
+            mediaListener.onItemClicked(item, itemHolder);
         }
     }
 

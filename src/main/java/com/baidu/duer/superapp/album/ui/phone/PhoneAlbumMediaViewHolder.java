@@ -15,7 +15,7 @@ import java.io.File;
 
 import app.util5.SystemUtils;
 
-import listener.PhoneAlbumItemListener;
+import picker.PhoneAlbumItemListener;
 
 /**
  * Grid cell: thumbnail clicks preview or single-select, and check view clicks toggle selection.

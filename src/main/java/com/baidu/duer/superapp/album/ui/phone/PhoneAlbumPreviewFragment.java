@@ -39,7 +39,7 @@ import java.util.Objects;
 
 import app.util5.SystemUtils;
 
-import listener.PhoneAlbumPickerListener;
+import picker.PhoneAlbumPickerListener;
 
 import log.Logger2;
 

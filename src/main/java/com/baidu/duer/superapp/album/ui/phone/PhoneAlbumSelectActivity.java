@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import listener.PhoneAlbumResultListener;
-import listener.PhoneAlbumPickerListener;
+import picker.PhoneAlbumResultListener;
+import picker.PhoneAlbumPickerListener;
 
 import app.file.MediaQueries;
 
@@ -348,7 +348,7 @@ public class PhoneAlbumSelectActivity extends DialogActivity
     }
 
     @Override
-    public void onMediaItemClick(PhoneAlbumMediaItem item, int adapterPosition) {
+    public void onItemClicked(PhoneAlbumMediaItem item, int adapterPosition) {
         // Taps on media are ignored in this scene.
         if ("soldaRexAssistant".equals(scenes)) {
             return;

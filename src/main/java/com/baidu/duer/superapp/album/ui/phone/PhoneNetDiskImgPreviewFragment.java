@@ -34,7 +34,7 @@ import java.util.Map;
 
 import app.util5.SystemUtils;
 
-import albumpicker.PhoneAlbumPickerListener;
+import picker.PhoneAlbumPickerListener;
 
 import logging.Logger2;
 

@@ -36,7 +36,7 @@ import listener.AlbumClickListener;
 import listener.AlbumHostListener;
 import loadmore.LoadMoreFooterListener;
 import album.model.FamilyAlbumItem;
-import model.Resource;
+import com.baidu.duer.superapp.album.vo.Resource;
 import util.DensityUtils;
 import app.util5.SystemUtils;
 

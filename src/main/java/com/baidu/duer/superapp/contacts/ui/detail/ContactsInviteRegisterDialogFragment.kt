@@ -12,8 +12,8 @@ import com.baidu.duer.superapp.service.user.BaiduUserInfo
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.account.AccountListener
 import share.ShareHelper
-import user.AccountService
-import user.UserInfoCallback
+import account.AccountService
+import account.UserInfoCallback
 
 class ContactsInviteRegisterDialogFragment : BottomSheetDialogFragment(), View.OnClickListener {
     private var listener: AccountListener? = null

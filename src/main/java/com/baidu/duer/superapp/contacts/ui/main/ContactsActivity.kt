@@ -40,7 +40,7 @@ import app.util5.DensityUtils2
 import app.util5.PrefsUtils
 
 import pagerhelper.PagerIndicatorBinder
-import routing.Router2
+import router.Router2
 import navigator.PagerNavigator
 import navigatoradapter.NavigatorAdapter
 import navigatoradapter.PagerIndicator

@@ -27,8 +27,8 @@ import app.map.RouteMapHelper;
 import commute.CommuteLocationManager;
 import commute.CommuteSettings;
 import route.CommuteSettingsChangeEvent;
-import account.LoginSuccessEvent;
-import account.LogoutEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 import eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;

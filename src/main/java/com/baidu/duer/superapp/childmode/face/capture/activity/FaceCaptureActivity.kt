@@ -45,7 +45,7 @@ import kotlin.math.sqrt
 import m9.FileHashUtil
 import logging.Logger2
 import am.FlutterPageRouter
-import f2.Router2
+import router.Router2
 import top.zibin.luban.Luban
 
 @Route(path = "/face/FaceCaptureActivity")

@@ -29,7 +29,7 @@ import com.baidu.duer.superapp.service.member.MemberAuthType
 import com.bumptech.glide.Glide
 import app.util5.PrefsUtils
 import member.CircleProvider
-import navigator.UrlRouter
+import router.UrlRouter
 import logging.Logger
 
 /**
