@@ -27,8 +27,8 @@ import app.map.RouteMapHelper;
 import commute.CommuteLocationManager;
 import commute.CommuteSettings;
 import route.CommuteSettingsChangeEvent;
-import account.LoginSuccessEvent;
-import account.LogoutEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 import eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -80,8 +80,8 @@ public class CommuteCardCreator extends CompactCardCreator {
     @Override
     public void onCreateView(View rootView) {
         MapManager.getInstance().initSdk(getContext());
-        recyclerView = rootView.findViewById(R.ViewIds.recycler_view);
-        indicatorContainer = rootView.findViewById(R.ViewIds.indicator_container);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        indicatorContainer = rootView.findViewById(R.id.indicator_container);
         preferNear = CommuteSettings.getInstance().isWorkday();
         // Must run before rebuildCards, which notifies the adapter and sizes the indicators from
         // it.
