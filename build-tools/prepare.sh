@@ -3,7 +3,8 @@
 #  1. target/build-src: src/main/java less excluded-sources.txt, plus every stubs/<library>/ folder;
 #  2. the AARs' classes.jar (and libs/*.jar) unpacked to target/aar-classes (pom.xml puts them on the class path
 #     after kotlinc), their res/ kept for aapt;
-#  3. res/values/public.xml pinned to the first commit's R ids, then aapt packages the resources and writes R.
+#  3. res/values/public.xml pinned to the first commit's R ids, then aapt packages the resources and writes R;
+#  4. router/RouteTable.java from the @Route annotations in the build (build-tools/routes.py).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}
@@ -56,6 +57,8 @@ GEN="$T/generated-sources/r"; rm -rf "$GEN"; mkdir -p "$GEN" src/main/assets
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${RES_ARGS[@]}" -A src/main/assets -I "$FRAMEWORK" -J "$GEN" \
   --extra-packages "$EXTRA" -F "$T/resources.ap_"
+
+python3 build-tools/routes.py "$T/build-src" "$GEN"
 
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
