@@ -11,4 +11,10 @@ public final class FeatureModuleRegistrar implements ModuleInitializer {
         // Each call registers a fresh FeatureModule with the Skeleton singleton.
         Skeleton.getInstance().registerModule(new FeatureModule());
     }
+
+    @Override
+    public void register() {
+        // Registers a new FeatureModule instance with the Skeleton singleton.
+        Skeleton.getInstance().registerModule(new FeatureModule());
+    }
 }
