@@ -184,6 +184,10 @@ public class RouteRequest {
         return navigation(fragment, requestCode);
     }
 
+    public boolean navigationForResult(Activity activity, int requestCode) {
+        return navigation(activity, requestCode);
+    }
+
     public boolean navigateForResult(Activity activity, int requestCode) {
         return navigation(activity, requestCode);
     }

@@ -18,7 +18,7 @@ public class Router2 {
     private final Map<String, String> routes = new HashMap<>();
     private Context appContext;
 
-    private Router2() {
+    protected Router2() {
         RouteTable.loadInto(routes);
     }
 
