@@ -48,6 +48,8 @@ for (t, name) in sorted(defined):
     # attr stays unpinned: aapt 1 needs attr as the package's first type (the first commit had it at 0x04)
     if v is not None and t != "attr":
         lines.append(f'    <public type="{t}" name="{name}" id="0x{v:08x}" />')
+        if t == "id":  # aapt 1 misses some ids that only a layout's @+id defines
+            lines.append(f'    <item type="id" name="{name}" />')
 lines.append("</resources>")
 os.makedirs(os.path.join(RES, "values"), exist_ok=True)
 out = "\n".join(lines) + "\n"
