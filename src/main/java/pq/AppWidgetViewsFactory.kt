@@ -24,8 +24,8 @@ import el.AppProvider
 import el.UpdateEvent
 import app.util5.CacheStore
 import logging.Logger2
-import zm.AccountService
-import zm.LogoutEvent
+import account.AccountService
+import com.baidu.duer.superapp.service.user.LogoutEvent
 import java.util.Timer
 import java.util.TimerTask
 import org.greenrobot.eventbus.Subscribe

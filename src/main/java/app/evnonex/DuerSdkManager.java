@@ -80,8 +80,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import account.AccountService;
-import account.GetDumiInfoEvent;
-import account.LogoutEvent;
+import com.baidu.duer.superapp.service.user.GetDumiInfoEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 import audio.music.DeepLinkHandler;
 import dialog.DialogCallback;
 import dialog.DialogClient;

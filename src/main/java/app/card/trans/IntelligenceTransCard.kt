@@ -18,7 +18,7 @@ import com.baidu.duer.superapp.device.card.entity.IntelligenceTransCardInfo
 import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.R.id as IdRes
 import com.baidu.duer.superapp.trans.DeviceTransManager
-import navigation.Router2
+import router.Router2
 import app.statistics2.StatisticsEvents
 import router.EventListener
 import router.UrlRouter

@@ -18,16 +18,16 @@ import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
 
 import component.EarDetectionService;
 
-import com.baidu.android.skeleton.annotation.container.Container;
+import container.Container2;
 import container.ContainerFactory;
 import container.ContainerManager;
 
 import divider.DividerStyleManager;
 
-import module.ModuleLifecycle;
-import module.ModuleRegistry;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleRegistry;
 
-import service.ServiceRegistry;
+import com.baidu.android.skeleton.service.ServiceRegistry;
 
 import org.json.JSONObject;
 
@@ -242,7 +242,7 @@ public class Skeleton {
      * @param info
      * @return
      */
-    public Container generateContainer(ContainerInfo info) {
+    public Container2 generateContainer(ContainerInfo info) {
         return ContainerManager.getInstance()
                 .generateContainer(info);
     }
@@ -252,7 +252,7 @@ public class Skeleton {
      * @param info
      * @return
      */
-    public Container getContainerByType(ContainerInfo info) {
+    public Container2 getContainerByType(ContainerInfo info) {
         return ContainerManager.getInstance()
                 .getContainerByType(info);
     }
@@ -262,7 +262,7 @@ public class Skeleton {
      * @param type
      * @return
      */
-    public Container generateContainer(int type) {
+    public Container2 generateContainer(int type) {
         // No data is attached to the container; this is the same as generateContainer(type, null).
         return generateContainer(type, null);
     }
@@ -273,13 +273,13 @@ public class Skeleton {
      * @param data
      * @return
      */
-    public Container generateContainer(int type, BaseContainerData data) {
+    public Container2 generateContainer(int type, BaseContainerData data) {
         // A new ContainerInfo is built from the numeric type id. It is attached to the container
         // only when the manager returns one; a null result is returned unchanged.
         ContainerInfo containerInfo = new ContainerInfo();
         containerInfo.setTypeId(type);
         containerInfo.setData(data);
-        Container container = ContainerManager.getInstance()
+        Container2 container = ContainerManager.getInstance()
                 .generateContainer(containerInfo);
         if (null != container) {
             container.setContainerInfo(containerInfo);
@@ -292,7 +292,7 @@ public class Skeleton {
      * @param type
      * @return
      */
-    public Container generateContainer(String type) {
+    public Container2 generateContainer(String type) {
         return generateContainer(type, null);
     }
 
@@ -302,12 +302,12 @@ public class Skeleton {
      * @param data
      * @return
      */
-    public Container generateContainer(String type, BaseContainerData data) {
+    public Container2 generateContainer(String type, BaseContainerData data) {
         // Same as the int overload, but keyed by the string type.
         ContainerInfo containerInfo = new ContainerInfo();
         containerInfo.setType(type);
         containerInfo.setData(data);
-        Container container = ContainerManager.getInstance()
+        Container2 container = ContainerManager.getInstance()
                 .generateContainer(containerInfo);
         if (null != container) {
             container.setContainerInfo(containerInfo);

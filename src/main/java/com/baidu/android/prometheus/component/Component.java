@@ -200,7 +200,7 @@ public abstract class Component<T extends View> implements Serializable {
         // The tag is how ConstraintLayoutComponent finds this view among its children; without it
         // the view gets no bind or lifecycle calls from its parent.
         if (!TextUtils.isEmpty(mTagId)) {
-            view.setTag(R.ViewIds.component_tag, mTagId);
+            view.setTag(R.id.component_tag, mTagId);
         }
 
         // generateLayoutParams returns one cached instance, so every view created by this

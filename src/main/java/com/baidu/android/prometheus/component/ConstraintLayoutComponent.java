@@ -44,7 +44,7 @@ public class ConstraintLayoutComponent extends Component<ConstraintLayout> {
         Map<String, View> mapping = new HashMap<>(view.getChildCount());
         for (int i = 0; i < view.getChildCount(); i++) {
             View child = view.getChildAt(i);
-            String tag = (String) child.getTag(R.ViewIds.component_tag);
+            String tag = (String) child.getTag(R.id.component_tag);
             if (TextUtils.isEmpty(tag)) {
                 continue;
             }

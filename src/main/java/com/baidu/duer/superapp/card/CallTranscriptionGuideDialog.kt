@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.baidu.duer.superapp.R
 import com.baidu.duer.superapp.card.entity.CallTranscriptionCardInfo
 import com.bumptech.glide.Glide
-import link.UrlRouter
+import router.UrlRouter
 
 /**
  * The dialog is not cancellable. It closes only through the close icon or the action button.

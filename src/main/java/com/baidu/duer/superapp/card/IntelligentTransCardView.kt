@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.R
 import com.baidu.duer.superapp.device.card.entity.IntelligenceTransCardInfo
 import com.bumptech.glide.Glide
 import router.Router2
-import link.UrlRouter
+import router.UrlRouter
 
 /**
  * Child views are looked up lazily, on first use. The layout is inflated in init, so any access

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import app.bootstrap.ConfigProviderRegistrar
 import com.baidu.android.skeleton.annotation.module.Module
-import lifecycle.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 
 @Module
 class ConfigModule : ModuleLifecycle {

@@ -55,7 +55,7 @@ import app.request.JsonRequest;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import scheme.UrlRouter;
+import router.UrlRouter;
 
 import http.HttpClient;
 import http.Response2;

@@ -21,7 +21,7 @@ import app.request.JsonRequest;
 
 import home.list.DividerListContainer;
 
-import fetch.FetchCallback;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
 
 import http.ApiRequest;
 import http.HttpClient;

@@ -109,7 +109,7 @@ import ota.BridgeMessageService;
 import ota.OtaCallback;
 import player.MiniPlayerState;
 import playerbar.PlayerBarState;
-import routing.Router;
+import router.Router;
 import scheme.SchemeDispatcher;
 import settings.AppSettingsHelper;
 import share.ShareCallback;

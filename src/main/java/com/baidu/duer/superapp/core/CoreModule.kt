@@ -17,10 +17,10 @@ import watch.BtStateEvent
 import debug.DebugHelper
 import app.bootstrap.DlpNotifyServiceRegistrar
 import app.bootstrap.CoreContainerFactory
-import module.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import account.LogoutEvent
+import com.baidu.duer.superapp.service.user.LogoutEvent
 
 /**
  * Module hooks are driven by Skeleton. onCreate runs from CreateProxy and onDelayCreate from

@@ -33,9 +33,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import watch.BtStateEvent;
 
-import account.GetDumiInfoEvent;
-import account.LoginSuccessEvent;
-import account.LogoutEvent;
+import com.baidu.duer.superapp.service.user.GetDumiInfoEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 
 /**
  * Static lookup from subscriber class to its event handlers, so handlers are known without

@@ -37,7 +37,7 @@ import app.call3.HealthDataService;
 
 import asr.trace.AsrSessionRegistry;
 
-import routing.Router2;
+import router.Router2;
 
 import components.AppComponentHolder;
 

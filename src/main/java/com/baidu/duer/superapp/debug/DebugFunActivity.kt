@@ -12,8 +12,8 @@ import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.ShowDevice
 import com.baidu.duer.superapp.core.webview.CommonWebActivity
 import flutter.FlutterPageRouter
-import route.Router2
-import scheme.UrlRouter
+import router.Router2
+import router.UrlRouter
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
 

@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.core.webview.CommonWebActivity
 import router.Router2
 import scan.ScanManager
-import routing.UrlRouter
+import router.UrlRouter
 
 /**
  * 调试模式

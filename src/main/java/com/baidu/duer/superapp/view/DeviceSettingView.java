@@ -108,7 +108,7 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import scheme.UrlRouter;
+import router.UrlRouter;
 
 import login.LoginService;
 

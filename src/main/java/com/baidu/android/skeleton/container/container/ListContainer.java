@@ -29,11 +29,11 @@ import refresh.LoadMoreListener;
 import refresh.LoadMoreView;
 import refresh.PullToRefreshListener;
 import refresh.RefreshHeader;
-import refresh.Retryable;
+import com.baidu.android.skeleton.card.base.recyclerview.Retryable;
 
 import instance.InstanceManager;
 
-import fetch.FetchCallback;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,8 +23,8 @@ import com.baidu.duer.superapp.service.device.model.SupportedDeviceItem
 import com.baidu.evnonex.libdlp.bean.systemInformation.SystemInformationOnlineStatusSyncPayload
 import logging.LogUtil
 import account.AccountService
-import account.LoginSuccessEvent
-import account.LogoutEvent
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent
+import com.baidu.duer.superapp.service.user.LogoutEvent
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

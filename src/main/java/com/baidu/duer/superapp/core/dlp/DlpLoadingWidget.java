@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.baidu.duer.superapp.core.R;
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget;
 
-import loading.Retryable;
+import com.baidu.android.skeleton.card.base.recyclerview.Retryable;
 
 public class DlpLoadingWidget extends CommonLoadingWidget {
     public Button retryButton;

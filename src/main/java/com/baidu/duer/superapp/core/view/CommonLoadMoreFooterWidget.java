@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.baidu.duer.superapp.core.R;
 
-import loading.LoadMoreFooterListener;
-import loading.LoadMoreView;
+import refresh.LoadMoreFooterListener;
+import refresh.LoadMoreView;
 
 /**
  * view for load more

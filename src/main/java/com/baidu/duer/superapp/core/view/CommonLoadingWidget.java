@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.core.R;
 import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader;
 
-import loading.Retryable;
+import com.baidu.android.skeleton.card.base.recyclerview.Retryable;
 
 import app.util5.SystemUtils;
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.duer.superapp.core.R;
 
-import loading.RefreshHeader;
+import refresh.RefreshHeader;
 
 /**
  * 通用下拉刷新视图

@@ -1,6 +1,6 @@
 package com.baidu.android.skeleton.card.base.recyclerview;
 
-import retry.Retryable;
+import com.baidu.android.skeleton.card.base.recyclerview.Retryable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -28,7 +28,7 @@ import refresh.LoadMoreFooterListener
 import refresh.LoadMoreView
 import refresh.RefreshHeader
 
-import fetch.FetchCallback
+import com.baidu.android.skeleton.fetcher.FetchCallback
 
 import java.io.Serializable
 

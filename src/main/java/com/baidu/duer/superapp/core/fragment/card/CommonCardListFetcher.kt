@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.core.fragment.card
 
-import callback.FetchCallback
+import com.baidu.android.skeleton.fetcher.FetchCallback
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.card.base.BaseItemData
 import com.baidu.android.skeleton.card.base.CommonItemInfo

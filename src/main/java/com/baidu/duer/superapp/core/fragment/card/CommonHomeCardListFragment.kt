@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.core.container.info.CommonDevicesListInfo
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.skeleton.DataConverter
 import com.baidu.duer.superapp.core.view.HomeLoadingWidget
-import fetch.FetchCallback
+import com.baidu.android.skeleton.fetcher.FetchCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.core.container.info.CommonListInfo
 import com.baidu.duer.superapp.core.view.CardRecyclerView
 import com.baidu.duer.superapp.core.view.CardRefreshFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import fetch.FetchCallback
+import com.baidu.android.skeleton.fetcher.FetchCallback
 import java.io.Serializable
 import kotlin.jvm.JvmStatic
 import kotlin.math.max

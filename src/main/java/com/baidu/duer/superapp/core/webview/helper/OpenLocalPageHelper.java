@@ -26,7 +26,7 @@ import logging.Logger2;
 
 import eventbus.EventBus;
 
-import scheme.UrlRouter;
+import router.UrlRouter;
 
 import home.HomeService;
 

@@ -1,0 +1,49 @@
+/* Stand-in for the app's component holder (package component, absent from the first commit): the application
+ * hands it the speech SDK manager (app.evnonex.DuerSdkManager) and its context once the services start; this
+ * build holds them and reports whether that happened. */
+package component;
+
+import android.content.Context;
+
+public final class AppComponentHolder {
+    private static final AppComponentHolder INSTANCE = new AppComponentHolder();
+
+    private volatile Object manager;
+    private volatile Context context;
+
+    private AppComponentHolder() {
+    }
+
+    public static AppComponentHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public static AppComponentHolder get() {
+        return INSTANCE;
+    }
+
+    public void init(Object manager, Context context) {
+        this.manager = manager;
+        this.context = context == null ? null : context.getApplicationContext();
+    }
+
+    public Object getManager() {
+        return manager;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public boolean isInitialized() {
+        return manager != null;
+    }
+
+    public boolean isReady() {
+        return isInitialized();
+    }
+
+    public boolean isInited() {
+        return isInitialized();
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the app's debug mock interceptor (package mock, absent from the first commit): the mock timeout
+ * rules live in the debug tools, which this build does not have, so every request passes through unchanged. */
+package mock;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public class MockTimeoutInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        return chain.proceed(chain.request());
+    }
+}

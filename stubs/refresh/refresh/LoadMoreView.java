@@ -1,0 +1,27 @@
+/* Stand-in for the app's list-footer contract (package refresh, absent from the first commit): the load-more
+ * footer a ListContainer shows, told when a page is loading, failed or was the last. */
+package refresh;
+
+public interface LoadMoreView {
+    int getState();
+
+    void setState(int state);
+
+    void onLoading();
+
+    void onError();
+
+    void onEnd();
+
+    void onComplete();
+
+    /** False while a page loads or after the last one. */
+    boolean canLoad();
+
+    void setOnRetryListener(LoadMoreFooterListener listener);
+
+    /** Back to the idle footer (nothing loading, nothing failed). */
+    default void showIdle() {
+        setState(com.baidu.android.skeleton.card.base.recyclerview.LoadMoreState.GONE);
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the app's Rx plugin hook (package rx, absent from the first commit): sets RxJava's global error
+ * handler, so errors that reach no subscriber are handed to it instead of crashing the app. */
+package rx;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+
+public final class RxPlugins {
+    private RxPlugins() {
+    }
+
+    public static void setErrorHandler(Consumer<? super Throwable> handler) {
+        RxJavaPlugins.setErrorHandler(handler);
+    }
+}
