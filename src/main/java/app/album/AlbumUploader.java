@@ -15,9 +15,9 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 
 import app.request.JsonRequest;
-import device.AlbumApi;
-import network.ApiRequest;
-import network.HttpClient;
+import api.AlbumApi;
+import http.ApiRequest;
+import http.HttpClient;
 
 /**
  * Process-wide uploader: every task runs on one worker thread, so files upload one after another,

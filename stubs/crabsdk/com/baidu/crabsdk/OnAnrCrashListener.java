@@ -1,12 +1,12 @@
-/* Stand-in for Baidu's crash-report SDK (com.baidu.crabsdk): told when an ANR or crash starts. */
+/* Stand-in for the Crab crash/metrics SDK (com.baidu.crabsdk): nothing is sent to a crash server; reports are kept in memory and logged. */
 package com.baidu.crabsdk;
 
 import java.util.Map;
 
 public interface OnAnrCrashListener {
-    void onAnrStarted(Map<String, Object> info);
+    void onAnrStarted(Map<String, Object> map);
 
     void onCrashStarted(Thread thread, Throwable throwable);
 
-    void onNativeCrashStarted(String info);
+    void onNativeCrashStarted(String s);
 }

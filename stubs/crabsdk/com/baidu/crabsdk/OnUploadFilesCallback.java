@@ -1,4 +1,4 @@
-/* Stand-in for Baidu's crash-report SDK (com.baidu.crabsdk): the outcome of a log upload. */
+/* Stand-in for the Crab crash/metrics SDK (com.baidu.crabsdk): nothing is sent to a crash server; reports are kept in memory and logged. */
 package com.baidu.crabsdk;
 
 public interface OnUploadFilesCallback {
