@@ -138,7 +138,7 @@ public class Config implements IConfig {
     private boolean mCloseStream;
 
     private boolean mIsAnonymousLogin = false;
-    private String URL_GET_ANONYMOUS_LOGIN_BDUSS = com.baidu.dueros.common.Config.URL_GET_ANONYMOUS_LOGIN_BDUSS_DEFAULT;
+    private String URL_GET_ANONYMOUS_LOGIN_BDUSS = com.baidu.evnonex.common.Config.URL_GET_ANONYMOUS_LOGIN_BDUSS_DEFAULT;
 
     private ILinkLayer.ConfigListener mConfigListener = new ILinkLayer.ConfigListener() {
         @Override
@@ -1046,10 +1046,10 @@ public class Config implements IConfig {
             return false;
         }
         RequestBody body = RequestBody.create(MediaType.parse(APPLICATION_JSON), bodyJson.toString());
-        String url = com.baidu.dueros.common.Config.returnGetDeviceKeyUrl();
+        String url = com.baidu.evnonex.common.Config.returnGetDeviceKeyUrl();
         Request request;
         if (mIsAnonymousLogin) {
-            request = buildRequest(com.baidu.dueros.common.Config.returnAnonymousLoginDeviceKeyUrl(), body);
+            request = buildRequest(com.baidu.evnonex.common.Config.returnAnonymousLoginDeviceKeyUrl(), body);
         } else {
             request = buildRequest(url, body);
         }
@@ -1182,10 +1182,10 @@ public class Config implements IConfig {
             e.printStackTrace();
         }
         RequestBody body4 = RequestBody.create(MediaType.parse(APPLICATION_JSON), bodyJson4.toString());
-        String url4 = com.baidu.dueros.common.Config.returnBindSuccessUrl();
+        String url4 = com.baidu.evnonex.common.Config.returnBindSuccessUrl();
         Request request;
         if (mIsAnonymousLogin) {
-            request = buildRequest(com.baidu.dueros.common.Config.returnAnonymousLoginBindSuccessUrl(), body4);
+            request = buildRequest(com.baidu.evnonex.common.Config.returnAnonymousLoginBindSuccessUrl(), body4);
         } else {
             request = buildRequest(url4, body4);
         }
@@ -1713,12 +1713,12 @@ public class Config implements IConfig {
     private void getDeviceIdFromCloud(final CountDownLatch countDownLatch) {
         JSONObject bodyJson = new JSONObject();
         try {
-            bodyJson.put("url", com.baidu.dueros.common.Config.URL_GATE_WAY_GET_DEVICE_ID);
+            bodyJson.put("url", com.baidu.evnonex.common.Config.URL_GATE_WAY_GET_DEVICE_ID);
         } catch (JSONException e) {
             Logger.i(TAG, "getDeviceIdFromCloud json error");
         }
         RequestBody body = RequestBody.create(MediaType.parse(APPLICATION_JSON), bodyJson.toString());
-        Request request = buildGatewayRequest(com.baidu.dueros.common.Config.URL_GET_DEVICE_ID, body);
+        Request request = buildGatewayRequest(com.baidu.evnonex.common.Config.URL_GET_DEVICE_ID, body);
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1866,7 +1866,7 @@ public class Config implements IConfig {
                 .add("appid", APP_ID)
                 .add("sig", mDeviceBdussSig)
                 .build();
-        Request request = buildRequest(com.baidu.dueros.common.Config.URL_GET_DEVICE_BDUSS, requestBody);
+        Request request = buildRequest(com.baidu.evnonex.common.Config.URL_GET_DEVICE_BDUSS, requestBody);
         mHandler.removeMessages(4);
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -1899,7 +1899,7 @@ public class Config implements IConfig {
     }
 
     private void continueWithDeviceBdussFromLocal(final String deviceBduss) {
-        Request request = new Request.Builder().url(com.baidu.dueros.common.Config.GET_DUMI_USER_INFO)
+        Request request = new Request.Builder().url(com.baidu.evnonex.common.Config.GET_DUMI_USER_INFO)
                 .header("Cookie", "BDUSS=" + deviceBduss)
                 .build();
 
@@ -1938,7 +1938,7 @@ public class Config implements IConfig {
     private void getDumiId() {
         mDumiId = null;
         Request request = new Request.Builder()
-                .url(com.baidu.dueros.common.Config.GET_DUMI_USER_INFO)
+                .url(com.baidu.evnonex.common.Config.GET_DUMI_USER_INFO)
                 .header("Cookie", "BDUSS=" + Account.getInstance().getBduss())
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
