@@ -1,5 +1,7 @@
 package com.baidu.dueros.libscan;
 
+import com.baidu.evnonex.libscan.DeviceInfo;
+import com.baidu.evnonex.libscan.IScanner;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Handler;

@@ -1,5 +1,6 @@
 package com.baidu.dueros.libscan;
 
+import com.baidu.evnonex.libscan.IScanner;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.baidu.evnonex.libdlp;
 
+import com.baidu.dueros.libdlp.RemoteDlpClient;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;

@@ -1,5 +1,6 @@
 package com.baidu.evnonex.libdlp;
 
+import com.baidu.dueros.libdlp.DlpConverter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;

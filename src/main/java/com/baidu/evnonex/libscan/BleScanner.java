@@ -1,5 +1,6 @@
 package com.baidu.evnonex.libscan;
 
+import com.baidu.dueros.libscan.ParsedAd;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.BluetoothLeScanner;

@@ -9,6 +9,7 @@ import java.util.List;
 public class UnicastTagList implements Serializable {
     private int status;
     private String code;
+    private String msg;
     private List<Tag> data;
 
     public static class Tag implements Serializable {
@@ -30,6 +31,10 @@ public class UnicastTagList implements Serializable {
 
     public String getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public List<Tag> getData() {
