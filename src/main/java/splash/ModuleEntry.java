@@ -7,7 +7,7 @@ import app.bootstrap.OtaServiceRegistrar;
 
 import com.baidu.android.skeleton.annotation.module.Module;
 
-import lifecycle.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 /**
  * Module entry whose only work is registering the OTA service at injection time; every other

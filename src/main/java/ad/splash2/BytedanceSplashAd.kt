@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.MainThread
 import app.ad.SplashManager
 import app.callback.ResultCallback2
-import app.log.Logger2
+import logging.Logger2
 import app.util5.DensityUtils2
 import app.util5.SystemUtils
 import ad.splash.BaseSplashAd

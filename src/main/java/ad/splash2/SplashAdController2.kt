@@ -41,11 +41,11 @@ import ad.splash.SplashAdInteractionListener
 
 import app.request.JsonRequest
 
-import app.router.UrlRouter
+import router.UrlRouter
 
 import http.HttpClient
 
-import app.logging.Logger2
+import logging.Logger2
 
 import java.io.File
 

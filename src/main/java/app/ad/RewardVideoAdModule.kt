@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import com.baidu.android.skeleton.annotation.module.Module
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
 import app.bootstrap.AdServiceRegistrar
-import module.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import splash.SplashAdFacade
 import router.EventListener
 import router.UrlRouter

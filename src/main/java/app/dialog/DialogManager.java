@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import a31.c_2;
-import account.LogoutEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 
 /**
  * Single queue of pending dialogs for the main page and the setting page. Entries in each list

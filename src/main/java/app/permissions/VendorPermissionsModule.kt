@@ -3,8 +3,8 @@ package app.permissions
 import android.content.Context
 import android.content.res.Configuration
 import app.bootstrap.VendorPermissionsServiceRegistrar
-import app.logging.Logger
-import app.modules.ModuleLifecycle
+import logging.Logger
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import com.baidu.android.skeleton.annotation.module.Module
 
 @Module

@@ -1,7 +1,7 @@
 package app.permissions
 
 import android.content.Context
-import app.logging.Logger
+import logging.Logger
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.duer.superapp.utils.vendors.VendorUtil
 import com.baidu.duer.superapp.utils.vendors.Xiaomi

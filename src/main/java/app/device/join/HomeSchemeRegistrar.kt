@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.baidu.duer.superapp.MainActivity
-import navigation.Router2
+import router.Router2
 import java.util.HashMap
-import scheme.UrlRouter
+import router.UrlRouter
 
 /**
  * 在 [MainActivity] 上注册与主页 Tab 相关的 URL scheme。

@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.R;
 import com.baidu.duer.superapp.core.statistics.HomeStatistics;
 import com.bumptech.glide.Glide;
 
-import navigation.Router2;
+import router.Router2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -51,7 +51,7 @@ import app.permissions.VendorPermissionsStatistics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import routing.UrlRouter;
+import router.UrlRouter;
 
 import logging.Logger2;
 

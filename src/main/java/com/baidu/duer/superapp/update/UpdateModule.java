@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import com.baidu.android.skeleton.annotation.module.Module;
 
 import app.bootstrap.UpdateProviderRegistrar;
-import lifecycle.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 /**
  * Only onInject does work; the other lifecycle hooks are empty.

@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.applauncher.devicemodule.app.message.OpenSkillPag
 import com.baidu.duer.superapp.applauncher.devicemodule.app.message.TryLaunchAppPayload;
 import com.baidu.duer.superapp.service.map.MapCruiserEvent;
 
-import navigation.ResumeNavigatorEvent;
+import com.baidu.duer.superapp.service.map.bean.ResumeNavigatorEvent;
 
 import java.util.HashMap;
 import java.util.List;
