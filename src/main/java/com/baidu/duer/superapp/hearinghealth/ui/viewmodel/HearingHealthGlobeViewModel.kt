@@ -133,7 +133,7 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
         }
 
         override fun onClick(widget: View) {
-            displayController?.startAction(widget.context) { StatisticsReporter.reportVolumeProtectionClosed(it) }
+            displayController?.startAction(widget.context) { StatisticsReporter.reportTimeProtectionOpened(it) }
         }
     }
 
@@ -343,10 +343,7 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
             else {
                 val text =
                     ResourceUtils.resources.getString(R.string.hearinghealth_suggestion_turn_down_largest_volume)
-                val clickSpan = object : ClickableSpan() {
-                    override fun onClick(widget: View) {
-                    }
-                }
+                val clickSpan = StopActionClickSpan(displayController)
                 suggestionLive.postValue(
                     SpannableStringBuilder(text).apply {
                         // The clickable span covers the last 6 characters of the string resource,
@@ -373,10 +370,7 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
             else {
                 val text =
                     ResourceUtils.resources.getString(R.string.hearinghealth_suggestion_open_duration_protection)
-                val clickSpan = object : ClickableSpan() {
-                    override fun onClick(widget: View) {
-                    }
-                }
+                val clickSpan = StartActionClickSpan(displayController)
                 suggestionLive.postValue(
                     SpannableStringBuilder(text).apply {
                         // The clickable span covers the last 8 characters of the string resource.

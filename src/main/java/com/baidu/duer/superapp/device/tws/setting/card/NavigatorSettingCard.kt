@@ -28,7 +28,7 @@ import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
 import com.baidu.duer.superapp.device.tws.setting.entity.NavigatorSetting
 import com.baidu.duer.superapp.device.util.DeviceConfigPrefs
 import com.baidu.duer.superapp.device.util.ToastUtil
-import com.baidu.duer.superapp.device.util.VersionUtils
+import com.baidu.duer.superapp.device.util.BleUtils as VersionUtils
 import com.baidu.duer.superapp.device.util.WifiSleepPolicyHelper
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager
 import events.EventCenter
