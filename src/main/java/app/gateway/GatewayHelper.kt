@@ -1,5 +1,3 @@
-@file:JvmName("GatewayHelper")
-
 package app.gateway
 
 import com.alibaba.fastjson.JSON
@@ -11,6 +9,8 @@ import app.request.NetworkConstants
 import http.HttpClient
 import http.ResponseCallback2
 
+object GatewayHelper {
+
 /**
  * 网关接口的请求和响应帮助类
  */
@@ -19,6 +19,7 @@ import http.ResponseCallback2
  * 返回格式比较特殊：
  * data中是resources数组，取第一项的payload作为接口的返回数据。
  */
+@JvmStatic
 fun <T> parseResponse(resp: GatewayResp?, resultClass: Class<T>): T? {
     // Only resources[0] counts. A null or empty array gives null instead of throwing.
     val payload = resp?.data?.resources?.getOrNull(0)?.payload
@@ -31,6 +32,7 @@ fun <T> parseResponse(resp: GatewayResp?, resultClass: Class<T>): T? {
 /**
  * 与parseResponse相同，但数据位于payload中的resources数组。
  */
+@JvmStatic
 fun <T> parseHttpResponse(resp: GatewayRespHttp?, resultClass: Class<T>): T? {
     val payload = resp?.payload?.resources?.getOrNull(0)?.payload
 
@@ -42,6 +44,7 @@ fun <T> parseHttpResponse(resp: GatewayRespHttp?, resultClass: Class<T>): T? {
 /**
  * 请求网关，需要带上网关的接口名。
  */
+@JvmStatic
 fun send(gatewayReq: GatewayReq, callback: ResponseCallback2<GatewayResp>? = null) {
     val request = JsonRequest(
         GatewayResp::class.java,
@@ -55,6 +58,7 @@ fun send(gatewayReq: GatewayReq, callback: ResponseCallback2<GatewayResp>? = nul
     HttpClient.getInstance().enqueue(request)
 }
 
+@JvmStatic
 fun sendSync(gatewayReq: GatewayReq): GatewayResp? {
     val request = JsonRequest(
         GatewayResp::class.java,
@@ -69,6 +73,7 @@ fun sendSync(gatewayReq: GatewayReq): GatewayResp? {
     return HttpClient.getInstance().execute(request)?.getEntity() as GatewayResp?
 }
 
+@JvmStatic
 fun sendToHttp(gatewayReq: GatewayReq, callback: ResponseCallback2<GatewayResp>? = null) {
     // Same as send, but posts to a fixed gateway address instead of NetworkConstants.GATEWAY_URL.
     val request = JsonRequest(
@@ -80,4 +85,5 @@ fun sendToHttp(gatewayReq: GatewayReq, callback: ResponseCallback2<GatewayResp>?
     request.setBody(JSON.toJSONString(gatewayReq))
 
     HttpClient.getInstance().enqueue(request)
+}
 }
