@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.gateway.GatewayHelper;
-import app.navigation.Router2;
+import router.Router2;
 import http.Response2;
 import http.ResponseCallback2;
-import app.router.EventListener;
-import app.router.UrlRouter;
+import router.EventListener;
+import router.UrlRouter;
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;

@@ -31,7 +31,7 @@ import http.ResponseUtils
 import org.json.JSONException
 import org.json.JSONObject
 import app.request.JsonRequest
-import scheme.UrlRouter
+import router.UrlRouter
 import app.support.UserCenterStatistics
 import app.util5.DensityUtils2
 
