@@ -91,7 +91,7 @@ public class ImageCropActivity extends Activity {
                         // If reading EXIF fails, exif stays null and the bitmap is still shown.
                         exif = new ExifInterface(getIntent().getData().getPath());
                     } catch (IOException e) {
-                        Logger2.logException(e, "get exception here");
+                        Logger2.logException("ImageCropActivity", "get exception here", e);
                     }
 
                     cropView.setImageBitmap(bitmap, exif);
