@@ -239,7 +239,7 @@ public class RtcInitializer {
         CallService callModule = new CallModule(netHanlder, audioHandler, videoHandler, uiHandler, isClientMode);
         // This one native API instance is shared by the debug service, the network module, the
         // phone monitor, the message service and ClientModule.
-        final RtcNativeApi rtcNativeApi = callModule.getProcessor();
+        final RtcNativeApi rtcNativeApi = callModule.getEngine();
         ((DebugServiceImpl) DebugService.INSTANCE).setProcessor(rtcNativeApi);
         if (networkModule != null) {
             networkModule.setNativeApi(rtcNativeApi);

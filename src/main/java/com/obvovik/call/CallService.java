@@ -14,33 +14,33 @@ import java.util.Map;
  * reset, plus tuning and debug controls.
  */
 public interface CallService extends RtcCallService {
-    void setDeviceName(String deviceName);
+    void mediaFilePrepare(String description);
     
     void setUserId(String userId);
     
-    long getElapsed(String key);
+    long uploadLog(String logFile);
     
     void setProxy(String host, int port);
     
-    void setMediaMode(int mode);
+    void setScreenOrientation(int orientation);
     
-    Map<String, Object> getStats();
+    Map<String, Object> getStatistics();
     
-    void release();
+    void logout();
     
     void setDebugEnabled(boolean debugMode);
     
     void setCallback(LogLevel callback);
     
-    void hangUp();
+    void checkPendingMakeCall();
     
     void login(RtcToken token, RtcExtend extend);
     
     void enableFlowSaving(boolean enable);
     
-    RtcNativeApi getProcessor();
+    RtcNativeApi getEngine();
     
-    void setVideoQuality(int quality);
+    void setMaxFrameRate(int maxFps);
     
     void startCall(TokenInfo tokenInfo, String uri);
     

@@ -397,7 +397,7 @@ public class RtcContext {
      * Releases the call service. reset(token, extend) logs in again instead.
      */
     public final void reset() {
-        ServiceRegistry.<CallService>createRoutingProxy(CallService.class).release();
+        ServiceRegistry.<CallService>createRoutingProxy(CallService.class).logout();
     }
 
     public static List<String> getSupportedENVS() {
@@ -414,6 +414,6 @@ public class RtcContext {
     }
 
     public long uploadLog(final String extra) {
-        return ServiceRegistry.<CallService>createRoutingProxy(CallService.class).getElapsed(extra);
+        return ServiceRegistry.<CallService>createRoutingProxy(CallService.class).uploadLog(extra);
     }
 }

@@ -233,11 +233,11 @@ public class CallDebugView extends RelativeLayout implements View.OnClickListene
         } else if (id == R.id.tx_320_180) {
             callService.setUserId("320_180");
         } else if (id == R.id.tx_8fps) {
-            callService.setVideoQuality(8);
+            callService.setMaxFrameRate(8);
         } else if (id == R.id.tx_15fps) {
-            callService.setVideoQuality(15);
+            callService.setMaxFrameRate(15);
         } else if (id == R.id.mediafile_start) {
-            callService.setDeviceName(LogManager.getInstance().rootDir + "/config.json");
+            callService.mediaFilePrepare(LogManager.getInstance().rootDir + "/config.json");
         } else if (id == R.id.mediafile_stop) {
             callService.reset();
         } else if (id == R.id.mp_dump_start) {
@@ -534,7 +534,7 @@ public class CallDebugView extends RelativeLayout implements View.OnClickListene
             // ends the loop but leaves refresh true, so the next button click closes the panel
             // rather than restarting it.
             if (refresh.get()) {
-                Map<String, Object> map = callService.getStats();
+                Map<String, Object> map = callService.getStatistics();
                 if (map != null) {
                     statisticsView.updateStatistics(map);
 

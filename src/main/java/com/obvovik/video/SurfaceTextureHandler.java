@@ -29,13 +29,13 @@ public class SurfaceTextureHandler {
 
     /**
      * A null texture is ignored and nothing is posted. Otherwise release runs 10000 ms later on
-     * the HandlerManager handler, not at once.
+     * the rtc_ui handler, not at once.
      */
     public static void releaseDelayed(final SurfaceTexture surfaceTexture) {
 
         if (surfaceTexture == null) return;
 
-        com.obvovik.HandlerManager.postDelayed(new Runnable() {
+        com.obvovik.HandlerProvider.getHandler("rtc_ui").postDelayed(new Runnable() {
             @Override
             public void run() {
                 surfaceTexture.release();

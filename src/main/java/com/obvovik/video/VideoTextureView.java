@@ -10,7 +10,7 @@ import android.view.TextureView;
 import android.view.WindowManager;
 
 import com.obvovik.handler.Router;
-import com.obvovik.handler.RouterHandler;
+import com.obvovik.handler.SuperHandler;
 import com.obvovik.log.LoggerFactory;
 
 import java.util.logging.Logger;
@@ -22,8 +22,8 @@ import java.util.logging.Logger;
 public class VideoTextureView extends TextureView implements TextureView.SurfaceTextureListener {
 
     private static final Logger LOGGER = LoggerFactory.getLogger("RtcTextureView");
-    private final RouterHandler uiRouter = com.obvovik.HandlerManager.getHandler("rtc_ui");
-    private final Handler videoHandler = com.obvovik.HandlerManager.getHandler("rtc_video");
+    private final SuperHandler uiRouter = com.obvovik.HandlerProvider.getHandler("rtc_ui");
+    private final Handler videoHandler = com.obvovik.HandlerProvider.getHandler("rtc_video");
     private SurfaceTextureInfo surfaceInfo;
 
     private int viewId;
@@ -81,14 +81,14 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         LOGGER.info(viewId + ".onAttachedToWindow surface");
-        uiRouter.subscribe(this);
+        uiRouter.attachProcessor(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LOGGER.info(viewId + ".onDetachedFromWindow surface");
-        uiRouter.unsubscribe(this);
+        uiRouter.detachProcessor(this);
     }
 
     @Override

@@ -148,7 +148,7 @@ class Camera2Source extends CameraSourceBase {
             if (canReportOpenFail) {
                 canReportOpenFail = false;
                 CallService callService = ServiceRegistry.createRoutingProxy(CallService.class);
-                callService.getElapsed("Camera2OpenFail");
+                callService.uploadLog("Camera2OpenFail");
             }
             return;
         }
