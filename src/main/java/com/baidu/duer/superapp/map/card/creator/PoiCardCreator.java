@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.map.card.entity.PoiCardInfo;
 
 import app.card2.DividerCardCreator;
 import eventbus.EventBus;
-import event.MapItemSelectEvent;
+import lg.MapItemSelectEvent;
 
 /**
  * One numbered POI row showing name, address and distance text. A click logs a statistics event
@@ -38,10 +38,10 @@ public class PoiCardCreator extends DividerCardCreator {
     public void onCreateView(View rootView) {
         MapManager.getInstance().initSdk(getContext());
         this.rootView = rootView;
-        serialNumberView = rootView.findViewById(R.ViewIds.serial_number);
-        titleView = rootView.findViewById(R.ViewIds.title);
-        subtitleView = rootView.findViewById(R.ViewIds.subtitle);
-        distanceView = rootView.findViewById(R.ViewIds.distance);
+        serialNumberView = rootView.findViewById(R.id.serial_number);
+        titleView = rootView.findViewById(R.id.title);
+        subtitleView = rootView.findViewById(R.id.subtitle);
+        distanceView = rootView.findViewById(R.id.distance);
     }
 
     @Override
