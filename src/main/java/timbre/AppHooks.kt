@@ -3,7 +3,7 @@ package timbre
 import android.content.Context
 import android.content.res.Configuration
 import app.bootstrap.TimbreServiceRegistrar
-import app.module.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 
 class AppHooks : ModuleLifecycle {
   /**

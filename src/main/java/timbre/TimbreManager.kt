@@ -3,7 +3,7 @@ package timbre
 import android.Manifest
 import android.app.Activity
 import android.os.Bundle
-import app.router.Router2
+import router.Router2
 import app.speech.PlaybackListener
 import app.timbre2.AudioPlayer
 import app.timbre2.TimbreClientHelper

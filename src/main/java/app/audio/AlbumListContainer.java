@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.screen.ScreenDeviceModule;
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderAlbumListPayload;
 import com.baidu.duer.superapp.core.event.VisibilityEvent;
 
-import fetching.FetchCallback;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

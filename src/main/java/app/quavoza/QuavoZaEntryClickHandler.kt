@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.audio5.AudioManager2
 import app.component.AppComponentHolder
-import app.navigation.UrlRouter
+import router.UrlRouter
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
 import com.baidu.duer.dcs.api.IResponseListener

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import util.ClientInfo;
 import util.EncryptUrl;
-import util.Logger;
+import logging.Logger;
 
 /**
  * 快速登录

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import util.Logger;
+import logging.Logger;
 
 public class UriLoginHandler {
 

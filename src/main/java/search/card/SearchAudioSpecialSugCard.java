@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.audio2.ClickTracker;
 import app.card2.DividerCardCreator;
-import app.protocol.UrlRouter;
+import router.UrlRouter;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.core.utils.CountFormatter;
 import com.baidu.duer.superapp.search.R;

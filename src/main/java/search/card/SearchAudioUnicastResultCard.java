@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.audio2.ClickTracker;
 import app.card2.DividerCardCreator;
 import app.home.HomeService;
-import app.protocol.UrlRouter;
+import router.UrlRouter;
 import app.search.SearchRepository;
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;

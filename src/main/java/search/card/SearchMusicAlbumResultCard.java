@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.card2.DividerCardCreator;
-import app.protocol.UrlRouter;
+import router.UrlRouter;
 import app.search.SearchRepository;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.commonui.RoundedImageView;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.card2.DividerCardCreator;
-import app.router.UrlRouter;
+import router.UrlRouter;
 import app.util5.SystemUtils;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.search.R;

@@ -28,7 +28,7 @@ import java.util.Random;
 import app.audio5.AudioManager2;
 import app.card2.DividerCardCreator;
 import app.playback.EventUtils;
-import app.router.UrlRouter;
+import router.UrlRouter;
 import app.util5.DensityUtils2;
 import app.util5.SystemUtils;
 

@@ -27,7 +27,7 @@ import app.card2.CompactCardCreator;
 import app.audio5.AudioManager2;
 import app.music.WebPageLauncher;
 import app.util5.SystemUtils;
-import scheme.UrlRouter;
+import router.UrlRouter;
 
 /**
  * Horizontal strip of round tag tiles built from a MusicSquareTagCardInfo. A tile opens its link,

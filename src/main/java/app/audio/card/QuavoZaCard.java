@@ -23,7 +23,7 @@ import app.music.WebPageLauncher;
 import app.audio5.AudioManager2;
 import app.util5.DensityUtils2;
 import assistant.AppComponentHolder;
-import navigation.Router2;
+import router.Router2;
 
 /**
  * Grid of eight shortcut entries. The first two open their own screens and return. The other six

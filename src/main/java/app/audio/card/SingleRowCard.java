@@ -31,7 +31,7 @@ import app.playback.EventUtils;
 import app.audio5.AudioManager2;
 import app.card2.CompactCardCreator;
 
-import app.router.UrlRouter;
+import router.UrlRouter;
 
 import app.eventbus.EventBus;
 

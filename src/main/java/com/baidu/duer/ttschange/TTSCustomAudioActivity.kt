@@ -48,7 +48,7 @@ import kotlin.coroutines.CoroutineContext
 import http.HttpClient
 import http.Response2
 import http.ResponseCallback2
-import logger.Logger2
+import logging.Logger2
 
 @Route(path = "/ttschange/TTSCustomAudioActivity")
 class TTSCustomAudioActivity: CommonTitleActivity(), CoroutineScope {

@@ -65,15 +65,15 @@ import subscribe.AudioSubscribeEvent;
 import connection.DeviceInterconnectSwitchEvent;
 import localaudio.LocalAudioPlayReadyEvent;
 import render.RenderEvent;
-import account.LogoutEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 import dlp.DlpDemandProvider;
 import reactive.AudioEventListener;
 import reactive.StatusBarUtil2;
 import mainthread.AndroidSchedulers;
 import workers.Schedulers;
-import bus.EventBus;
+import eventbus.EventBus;
 import component.AppComponentHolder;
-import module.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.disposables.CompositeDisposable;

@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.service.comment.bean.StatusPayload
 import com.baidu.duer.superapp.service.danmaku.DanmakuInfo
 
 import app.request.NetworkConstants
-import navigation.Router2
+import router.Router2
 import commentservice.CommentService
 import commentapi.CallSessionHub
 

@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 
 import app.util5.SystemUtils;
 
-import navigation.Router2;
+import router.Router2;
 
 /**
  * Sync confirmation screen. RESULT_OK is set only when the protocol box is checked and the network

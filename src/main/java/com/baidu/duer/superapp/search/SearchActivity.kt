@@ -59,7 +59,7 @@ import http.HttpClient
 import http.ResponseCallback2
 import http.Response2
 import container.SearchSugListContainer
-import fetch.FetchCallback
+import com.baidu.android.skeleton.fetcher.FetchCallback
 
 import org.json.JSONException
 import org.json.JSONObject

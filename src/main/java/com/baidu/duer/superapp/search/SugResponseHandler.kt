@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.search
 
-import callback.FetchCallback
+import com.baidu.android.skeleton.fetcher.FetchCallback
 import com.alibaba.fastjson.JSON
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.card.base.CommonItemInfo

@@ -47,7 +47,7 @@ import app.player.panel.AudioPlayListener;
 import playlist.ActivityHelper;
 import playlist.PlaylistCallback;
 
-import callback.FetchCallback;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
 
 import render.RenderEvent;
 

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.R;
 
 import app.util5.SystemUtils;
 
-import retry.Retryable;
+import com.baidu.android.skeleton.card.base.recyclerview.Retryable;
 
 /**
  * This overlay shows one of the loading, network-error, load-error or empty views according to

@@ -49,7 +49,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import app.util5.SystemUtils;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import app.audio5.AudioManager2;
 

@@ -26,7 +26,7 @@ import com.baidu.duer.superapp.device.event.TextEvent
 import dcs.DcsInitEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import account.LogoutEvent
+import com.baidu.duer.superapp.service.user.LogoutEvent
 
 /**
  * Keeps the notification service and media session in step with playback, bluetooth connection,

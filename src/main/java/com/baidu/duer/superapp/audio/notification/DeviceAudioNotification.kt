@@ -6,7 +6,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.baidu.duer.superapp.audio.R
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
-import logger.Logger2
+import logging.Logger2
 
 class DeviceAudioNotification(val context: Service, notificationId: Int) : BaseAudioNotification<BaseDevice?>(context, notificationId) {
 

@@ -33,7 +33,7 @@ import com.baidu.duer.superapp.core.R
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderPlayerInfoPayload
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.log.AudioLog
-import navigation.Router
+import router.Router
 import router.UrlRouter
 import java.net.URISyntaxException
 

@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.service.audio.AudioBean;
 import app.audio5.AudioManager2;
 import app.player.panel.PlayInfoDispatcher;
 
-import music.AudioPlayListener;
+import audio.music.AudioPlayListener;
 import audio.music.AudioPlayerConfig;
 import music.DeviceRuntime;
 

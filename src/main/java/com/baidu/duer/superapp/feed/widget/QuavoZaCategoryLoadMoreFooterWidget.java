@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 
 import com.baidu.duer.superapp.feed.R;
 
-import loadmore.LoadMoreFooterListener;
-import loadmore.LoadMoreView;
+import refresh.LoadMoreFooterListener;
+import refresh.LoadMoreView;
 
 /**
  * A footer that only inflates its layout. Every LoadMoreView method is a no-op, so it always

@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.qplay.R;
 
 import app.util5.SystemUtils;
 
-import retry.Retryable;
+import com.baidu.android.skeleton.card.base.recyclerview.Retryable;
 
 /**
  * 列表加载状态视图

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.baidu.android.skeleton.card.base.recyclerview.LoadingTrigger;
 import com.baidu.duer.superapp.search.R;
 
-import retry.Retryable;
+import com.baidu.android.skeleton.card.base.recyclerview.Retryable;
 
 public class SearchSugLoadingWidget extends FrameLayout implements LoadingTrigger {
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
-import qw0.Logger2
+import logging.Logger2
 import se.UrlKeys
 import ve.DownloadListener2
 import java.io.File

@@ -22,7 +22,7 @@ import app.audio2.ClickTracker
 
 import player.AudioManager
 
-import scheme.UrlRouter
+import router.UrlRouter
 
 /**
  * Binds only RenderAlbumBean. Any other data leaves the views as they were last bound.

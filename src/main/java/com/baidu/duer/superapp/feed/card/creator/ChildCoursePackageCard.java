@@ -18,12 +18,12 @@ import com.baidu.duer.superapp.feed.card.entity.ChildCoursePackageInfo;
 import com.baidu.duer.superapp.qplay.utils.RectTransform;
 import com.bumptech.glide.Glide;
 
-import events.EventBus;
+import eventbus.EventBus;
 import app.audio2.ClickTracker;
 import app.card2.CompactCardCreator;
 import app.request.JsonRequest;
 import music.MusicEvent;
-import link.UrlRouter;
+import router.UrlRouter;
 import http.ApiRequest;
 import http.HttpClient;
 import http.ResponseCallback2;

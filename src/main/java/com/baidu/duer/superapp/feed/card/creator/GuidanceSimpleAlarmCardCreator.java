@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.core.statistics.CardStatistics;
 import com.baidu.duer.superapp.feed.R;
 import com.bumptech.glide.Glide;
 
-import dimens.DensityUtils2;
+import app.util5.DensityUtils2;
 
 import java.util.List;
 

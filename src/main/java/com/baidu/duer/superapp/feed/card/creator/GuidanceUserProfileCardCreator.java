@@ -23,7 +23,7 @@ import events.EventDispatcher;
 import app.models.RefreshFeedTabEvent;
 import app.request.JsonRequest;
 import app.card2.CompactCardCreator;
-import dimens.DensityUtils2;
+import app.util5.DensityUtils2;
 import router.UrlRouter;
 import http.ApiRequest;
 import http.HttpClient;

@@ -23,7 +23,7 @@ import audio.music.AudioPlayerConfig;
 
 import app.card2.CompactCardCreator;
 import dlp.DlpDemandProvider;
-import event.EventBus;
+import eventbus.EventBus;
 import http.ApiRequest;
 import http.HttpClient;
 import http.ResponseCallback2;

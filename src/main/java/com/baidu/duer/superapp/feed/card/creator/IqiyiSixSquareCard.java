@@ -16,7 +16,7 @@ import com.baidu.duer.superapp.feed.card.entity.IqiyiSixSquareInfo;
 import com.baidu.duer.superapp.feed.utils.GridDividerItemDecoration;
 
 import app.card2.CompactCardCreator;
-import link.UrlRouter;
+import router.UrlRouter;
 import app.util5.DensityUtils2;
 
 /**

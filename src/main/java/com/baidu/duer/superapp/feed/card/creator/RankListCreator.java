@@ -26,7 +26,7 @@ import audio.music.AudioPlayerConfig;
 import app.card2.CompactCardCreator;
 import event.RenderEvent;
 import app.audio2.ClickTracker;
-import url.UrlRouter;
+import router.UrlRouter;
 import app.util5.DensityUtils2;
 
 /**

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import app.card2.DividerCardCreator;
 import image.CornerTransform;
 import app.request.JsonRequest;
-import url.UrlRouter;
+import router.UrlRouter;
 import app.util5.DensityUtils2;
 import http.ApiRequest;
 import http.HttpClient;

@@ -25,7 +25,7 @@ import com.baidu.duer.superapp.feed.R;
 import com.baidu.duer.superapp.feed.card.entity.RenderCommonWebViewCardInfo;
 import com.baidu.duer.webview.InterceptCardBridgeWebView;
 
-import navigation.Router2;
+import router.Router2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.youth.banner.Banner
 import com.youth.banner.loader.ImageLoader
-import navigation.Router2
+import router.Router2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.UrlRouter

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 
 import app.audio2.ClickTracker;
 import app.card2.CompactCardCreator;
-import link.UrlRouter;
+import router.UrlRouter;
 
 /**
  * Banner card with an image, title and brief. A tap runs the click URL, or opens the detail page

@@ -27,7 +27,7 @@ import app.card2.CompactCardCreator;
 
 import render.RenderEvent;
 
-import events.EventBus;
+import eventbus.EventBus;
 
 import app.audio2.ClickTracker;
 

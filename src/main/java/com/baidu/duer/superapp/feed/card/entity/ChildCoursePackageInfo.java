@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.feed.card.entity;
 
-import event.EventBus;
+import eventbus.EventBus;
 
 import com.baidu.duer.superapp.core.card.FeedItemData;
 

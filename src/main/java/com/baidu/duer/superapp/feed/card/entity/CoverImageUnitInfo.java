@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.service.comment.bean.CommentListPayload;
 import audio.AudioJsEvent;
 import audio.music.AudioPlayerConfig;
 
-import event.EventBus;
+import eventbus.EventBus;
 import render.RenderEvent;
 
 import java.io.Serializable;

@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.service.audio.AudioBean;
 import audio.AudioJsEvent;
 import audio.music.AudioPlayerConfig;
 
-import event.EventBus;
+import eventbus.EventBus;
 import render.RenderEvent;
 
 import java.io.Serializable;
