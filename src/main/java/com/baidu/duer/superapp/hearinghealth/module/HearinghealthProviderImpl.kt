@@ -17,23 +17,23 @@ class HearinghealthProviderImpl : HealthDataService {
     override fun observeState(owner: LifecycleOwner?, observer: Observer<Boolean>?) {
         val model = ViewModelHelper.getViewModel(HearingHealthGlobeViewModel::class.java)
         if (owner != null && observer != null) {
-            model!!.healthOn.observe(owner, observer)
+            model!!.getHealthOn().observe(owner, observer)
         }
     }
 
-    override fun setState(isOpen: Boolean) {
+    override fun setHearingHealthEnabled(isOpen: Boolean) {
         ViewModelHelper.getViewModel(HearingHealthGlobeViewModel::class.java)?.let {
             it.switchHearingHealth(isOpen)
         }
     }
 
-    override fun stopListening() {
+    override fun startReminder() {
         ViewModelHelper.getViewModel(HearingHealthGlobeViewModel::class.java)?.let {
             it.startHealthDataFlow()
         }
     }
 
-    override fun refreshData() {
+    override fun upload() {
         ViewModelHelper.getViewModel(HearingHealthGlobeViewModel::class.java)?.let {
             it.upLoadTestData()
         }
