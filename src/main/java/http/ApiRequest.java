@@ -128,6 +128,10 @@ public class ApiRequest<T> {
         this.body = body;
     }
 
+    public void setBody(MultipartBody multipartBody) {
+        setMultipartBody(multipartBody);
+    }
+
     public void setJsonBody(String json) {
         setBody(json);
         addHeader("Content-Type", "application/json; charset=UTF-8");

@@ -59,6 +59,10 @@ public class Response2<T> {
         return entity;
     }
 
+    public T body() {
+        return entity;
+    }
+
     public T getResult() {
         return entity;
     }

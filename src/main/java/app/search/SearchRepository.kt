@@ -23,7 +23,7 @@ object SearchRepository {
      * body. The callback may be null.
      */
     fun fetchHotWords(callback: ResultCallback2<HotWordPayload>?) {
-        val request: ApiRequest =
+        val request: ApiRequest<String> =
             JsonRequest(String::class.java, "/appserver/gateway/app/v1", HotWordCallback(callback))
         val jo = JSONObject()
         try {
@@ -56,7 +56,7 @@ object SearchRepository {
         // The click is counted as COLLECT before the request is sent, so it is recorded even if
         // the request fails.
         reportClick("COLLECT")
-        val request: ApiRequest = JsonRequest(String::class.java, "/xiaoduapp/v1/http", EmptyCallback())
+        val request: ApiRequest<String> = JsonRequest(String::class.java, "/xiaoduapp/v1/http", EmptyCallback())
         // JSONObject.quote escapes quotes and backslashes, so the url cannot break the JSON body.
         request.setBody("""{"url": ${JSONObject.quote(url)}}""")
         HttpClient.getInstance().enqueue(request)

@@ -59,7 +59,7 @@ class TTSChangeBosRepository {
 
                 // A fresh tag object ties the cancel call below to this request only.
                 request.setTag(Any())
-                request.setBody(null)
+                request.setBody(null as String?)
                 // 取消
                 continuation.invokeOnCancellation {
                     HttpClient.getInstance().cancel(request.getTag())
