@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import app.bootstrap.BabySpaceCardFactory
 import app.bootstrap.SoldaRexServiceRegistrar
 import com.baidu.android.skeleton.annotation.module.Module
-import lifecycle.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 
 /**
  * 育儿助手模块

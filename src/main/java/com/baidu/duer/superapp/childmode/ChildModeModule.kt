@@ -24,7 +24,7 @@ import app.request.NetworkConstants
 import account.AccountService
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent
 import com.baidu.duer.superapp.service.user.LogoutEvent
-import lifecycle.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

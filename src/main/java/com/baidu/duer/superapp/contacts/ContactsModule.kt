@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.contacts.unicom.UnicomPhoneBindingHelper
 import videocall.contacts.ContactsNetworkApi
 import events.EventDispatcher
 import app.bootstrap.ContactsServiceRegistrar
-import module.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import push.NotificationEvent

@@ -46,7 +46,7 @@ import com.baidu.duer.superapp.service.map.bean.ResumeNavigatorEvent;
 import router.Router2;
 import jg.LineEvent;
 import jg.NavigationPoiEvent;
-import l3.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 import router.EventListener;
 import router.UrlRouter;
 

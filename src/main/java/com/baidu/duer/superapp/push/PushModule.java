@@ -30,7 +30,7 @@ import log.Logger2;
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
 import com.baidu.duer.superapp.service.user.PreLogoutEvent;
 
-import module.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 /**
  * Push module: listens for foreground/background changes from onCreate, and receives login/logout

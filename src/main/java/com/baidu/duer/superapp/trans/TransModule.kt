@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import app.bootstrap.HistoryContainerFactory
 import app.bootstrap.TransHistoryCardFactory
 import com.baidu.android.skeleton.annotation.module.Module
-import lifecycle.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 
 /**
  * @description lifecycle类其相应方法在生命周期方法回调，你可以通过这个类拓展应用的

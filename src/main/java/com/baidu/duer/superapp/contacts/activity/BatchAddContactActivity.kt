@@ -27,7 +27,7 @@ import app.util5.SystemUtils
 import mainthread.MainThreadSchedulers
 import reactive.Observable2
 import reactive.ValueEmitter
-import retry.Retryable
+import com.baidu.android.skeleton.card.base.recyclerview.Retryable
 import scheduling.BackgroundSchedulers
 
 class BatchAddContactActivity : CommonTitleActivity(), View.OnClickListener, Retryable {

@@ -12,7 +12,7 @@ import com.baidu.android.skeleton.card.base.recyclerview.LoadingTrigger;
 import com.baidu.duer.superapp.device.card.entity.IntelligenceTransCardInfo;
 import com.baidu.duer.superapp.trans.R;
 
-import loading.Retryable;
+import com.baidu.android.skeleton.card.base.recyclerview.Retryable;
 
 /**
  * 历史页面的loading navi 刷新事件

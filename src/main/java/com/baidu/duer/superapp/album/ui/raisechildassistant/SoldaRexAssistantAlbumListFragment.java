@@ -34,7 +34,7 @@ import java.util.List;
 
 import listener.AlbumClickListener;
 import listener.AlbumHostListener;
-import loadmore.LoadMoreFooterListener;
+import refresh.LoadMoreFooterListener;
 import album.model.FamilyAlbumItem;
 import com.baidu.duer.superapp.album.vo.Resource;
 import util.DensityUtils;

@@ -23,7 +23,7 @@ import commute.CommuteLocationManager;
 
 import app.map.DistanceFormatter;
 
-import route.RouteItem;
+import overlay.RouteLineOverlay;
 
 /**
  * 通勤地图卡片
