@@ -19,8 +19,8 @@ import app.bootstrap.ChatServiceRegistrar;
 import bind.DeviceBindApi;
 
 import router.Router2;
-import lifecycle.ModuleLifecycle;
-import urlrouter.UrlRouter;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
+import router.UrlRouter;
 
 /**
  * Lifecycle hooks for the chat module; only onInject and onCreate do any work.

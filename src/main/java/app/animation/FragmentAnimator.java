@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.baidu.duer.superapp.rtc.view.OpenGLFragmentAnimationView;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Drives animView frame by frame on its own max-priority HandlerThread.

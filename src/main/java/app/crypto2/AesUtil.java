@@ -8,7 +8,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 public final class AesUtil {
     public static final String TAG = "AESUtil";

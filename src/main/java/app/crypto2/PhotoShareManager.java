@@ -43,8 +43,8 @@ import app.mainthread.MainThreadSchedulers;
 
 import app.schedulers.BackgroundSchedulers;
 
-import app.net.Response2;
-import app.net.ResponseCallback2;
+import http.Response2;
+import http.ResponseCallback2;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -66,7 +66,7 @@ import okhttp3.Response;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * 公共的图片分享、保存以及切换管理类

@@ -7,7 +7,7 @@ import android.view.ViewOutlineProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.listener.OnRefreshListener
-import app.router.UrlRouter
+import router.UrlRouter
 import app.util5.DensityUtils2
 import com.alibaba.fastjson.JSON
 import com.baidu.android.skeleton.card.base.BaseItemData

@@ -3,7 +3,7 @@ package app.remotecontrol
 import android.media.AudioManager
 import android.media.MediaPlayer
 import com.baidu.duer.superapp.core.BaseApplication
-import app.log.Logger2
+import logging.Logger2
 
 /**
  * 播放音乐

@@ -38,7 +38,7 @@ import app.imageload.ImageLoadCallback
 import app.imageload.ImageLoader
 import app.callswitch.CallSwitchService
 import app.network.HttpCallback
-import app.logging.Logger
+import logging.Logger
 import app.analytics.Analytics
 import app.callguard.CallGuard
 import kotlin.math.max

@@ -6,7 +6,7 @@ import com.baidu.duer.superapp.rtc.service.RtcWrapper
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeInfo
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeResult
 import app.config8.UnicomBindApi
-import app.logging.Logger
+import logging.Logger
 
 class RtcStateInterceptor : RtcInterceptor() {
 

@@ -6,7 +6,7 @@ import app.util5.SystemUtils
 import com.baidu.duer.superapp.rtc.R
 import com.obvovik.open.RtcContextCache
 import kotlin.jvm.JvmOverloads
-import app.logging.Logger
+import logging.Logger
 
 const val KEY_ENABLE_TRAFFIC_SAVING = "key_enable_traffic_saving"
 

@@ -1,6 +1,6 @@
 package app.videocall
 
-import app.callback.ResponseCallback2
+import http.ResponseCallback2
 import app.gateway.GatewayHelper
 import com.baidu.duer.superapp.core.gateway.GatewayReq
 import com.baidu.duer.superapp.core.gateway.GatewayResp

@@ -1,6 +1,6 @@
 package app.welvono
 
-import app.log.Logger2
+import logging.Logger2
 import app.rtc.IncomingCallHelper
 import app.rtc.RtcInterceptor
 import com.baidu.duer.superapp.rtc.service.RtcMeetingManager

@@ -3,7 +3,7 @@ package app.welvono
 import android.view.View
 import app.call2.LocalConfig
 import member.CircleProvider
-import app.log.Logger2
+import logging.Logger2
 import app.util5.SystemUtils
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager

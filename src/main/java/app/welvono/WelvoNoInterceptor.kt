@@ -1,7 +1,7 @@
 package app.welvono
 
 import app.analytics.Analytics
-import app.log.Logger2
+import logging.Logger2
 import app.rtc.RtcInterceptor
 import com.baidu.duer.superapp.rtc.service.RtcWrapper
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeInfo

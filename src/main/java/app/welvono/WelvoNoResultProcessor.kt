@@ -1,7 +1,7 @@
 package app.welvono
 
 import app.analytics.Analytics
-import app.log.Logger2
+import logging.Logger2
 import app.rtc.RtcInvokeSuccessHandler
 import app.rtc.RtcResultProcessor
 import app.util5.SystemUtils

@@ -9,7 +9,7 @@ import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.show.R;
 import com.baidu.duer.superapp.show.card.data.ChildSingleAlbumSquareCardInfo;
 import com.bumptech.glide.Glide;
-import scheme.UrlRouter;
+import router.UrlRouter;
 
 /**
  * @desc 儿童魔方卡片 单图大

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.statistics.LinkStatistics;
 import com.baidu.duer.superapp.show.R;
 import com.baidu.duer.superapp.show.card.data.FeedCardInfo;
 import com.bumptech.glide.Glide;
-import scheme.UrlRouter;
+import router.UrlRouter;
 
 /**
  * FeedCard，一个banner

@@ -4,7 +4,7 @@ import com.baidu.duer.superapp.contacts.api.GetBannerInfoReqParam
 import com.baidu.duer.superapp.core.gateway.GatewayReq
 import com.baidu.duer.superapp.core.gateway.GatewayResp
 import app.gateway.GatewayHelper
-import network.ResponseCallback2
+import http.ResponseCallback2
 
 object BannerApi {
     fun fetchBanner(

@@ -29,9 +29,9 @@ import app.contacts.local.ContactSyncHelper
 import app.gateway.GatewayHelper
 import app.request.JsonRequest
 import app.util5.PrefsUtils
-import network.HttpClient
-import network.Response2
-import network.ResponseCallback2
+import http.HttpClient
+import http.Response2
+import http.ResponseCallback2
 import logging.Logger2
 
 @Suppress("unused")

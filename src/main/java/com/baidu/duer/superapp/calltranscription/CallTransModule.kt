@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import com.baidu.android.skeleton.annotation.module.Module
 import app.bootstrap.CallTranscriptionServiceRegistrar
-import module.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import logging.Logger2
 
 @Module

@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.device.util.DeviceConnectUtil
 import com.baidu.duer.superapp.device.view.DeviceJalvozoLoadingDialog
 import util.PrefsUtil
 import util.ToastUtil
-import routing.Router2
+import router.Router2
 import logging.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.calltranscription
 
 import a31.c_2
 import account.AccountService
-import account.LoginSuccessEvent
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent
 import account.SaiyaUserInfoCallback
 import account.UserInfoCallback
 import android.annotation.SuppressLint

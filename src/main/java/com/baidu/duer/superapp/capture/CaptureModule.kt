@@ -14,16 +14,16 @@ import com.baidu.duer.superapp.core.device.bean.GeneralDevice
 import com.baidu.duer.superapp.core.dlp.DlpClientManager
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import f11.ReactiveStream
-import f2.Router
+import router.Router
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import app.bootstrap.CaptureServiceRegistrar
-import l3.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import mm.NotificationEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qc.UrlRouter
-import qw0.Logger
+import router.UrlRouter
+import logging.Logger
 
 @Module
 class CaptureModule : ModuleLifecycle {

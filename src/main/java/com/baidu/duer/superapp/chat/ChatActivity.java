@@ -66,7 +66,7 @@ import event.AudioStateEvent;
 import event.ChatMessagePicClickEvent;
 import event.ResendEvent;
 
-import fetch.FetchCallback;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
 
 import http.ApiRequest;
 import http.HttpClient;

@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
 
-import fetch.FetchCallback;
+import com.baidu.android.skeleton.fetcher.FetchCallback;
 
 import app.request.JsonRequest;
 

@@ -12,8 +12,8 @@ import events.EventHub
 import app.gateway.GatewayHelper
 import logging.Logger2
 import org.json.JSONObject
-import request.Response2
-import request.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 import app.util5.PrefsUtils
 
 /**

@@ -25,15 +25,15 @@ import com.obvovik.open.RtcStatusQueryer
 import com.obvovik.open.call.RtcCallMode
 import events.EventHub
 import app.gateway.GatewayHelper
-import lifecycle.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import logging.Logger2
-import navigation.Router2
+import router.Router2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import request.Response2
-import request.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 import app.rtc.RtcCallHelper
-import scheme.UrlRouter
+import router.UrlRouter
 import videocall.getMissedCallContactInfo
 
 @Module

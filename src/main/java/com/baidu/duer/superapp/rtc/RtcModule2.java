@@ -11,7 +11,7 @@ import com.baidu.android.skeleton.annotation.module.Module;
 import app.bootstrap.EmptyCardFactory;
 import app.bootstrap.NullContainerFactory;
 import app.bootstrap.TopPopWindowProviderRegistrar;
-import module.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 /**
  * rtc 模块

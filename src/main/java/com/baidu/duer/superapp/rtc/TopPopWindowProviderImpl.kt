@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.rtc.view.pop.MessagePopWindow
 import com.obvovik.call.R
 import logging.Logger2
 import app.notify.MediaNotifier
-import scheme.UrlRouter
+import router.UrlRouter
 import app.util5.DateUtils
 import app.util5.DensityUtils2
 

@@ -80,7 +80,7 @@ import messaging.MessageHandler;
 import router.UrlRouter;
 import qw0.j_2;
 import config.AppConfService;
-import module.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -26,15 +26,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.config8.IntResult;
 import app.config8.StringHolder;
 
-import account.LoginSuccessEvent;
-import account.LogoutEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 
 import meta.SimpleSubscriberInfo;
 import meta.SubscriberInfoIndex;
 import meta.SubscriberInfo;
 import meta.SubscriberMethodInfo;
 
-import account.GetDumiInfoEvent;
+import com.baidu.duer.superapp.service.user.GetDumiInfoEvent;
 import dcs.DcsReadyEvent;
 import app.notify.NemoCallTypeUnReadDataEvent;
 import tips.PrivacyUsingTipsClickRemoteControlEvent;

@@ -1,8 +1,8 @@
 package com.baidu.duer.superapp.calltranscription.repository
 
-import app.http.HttpClient
-import app.http.Response2
-import app.http.ResponseCallback2
+import http.HttpClient
+import http.Response2
+import http.ResponseCallback2
 import app.request.JsonRequest
 import app.request.NetworkConstants
 import com.alibaba.fastjson.JSONObject

@@ -10,7 +10,7 @@ import androidx.paging.PagedList
 import com.baidu.duer.superapp.calltranscription.CallTranscriptionDataManager
 import com.baidu.duer.superapp.calltranscription.CallTranscriptionManager
 import com.baidu.duer.superapp.calltranscription.db.CallTransData
-import qw0.Logger
+import logging.Logger
 
 class CallTransListViewModel(app: Application) : AndroidViewModel(app) {
 

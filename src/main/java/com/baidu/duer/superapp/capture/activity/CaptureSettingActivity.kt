@@ -35,7 +35,7 @@ import java.text.DecimalFormat
 import app.util5.SystemUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qw0.Logger
+import logging.Logger
 import s11.Schedulers
 
 /**

@@ -63,11 +63,11 @@ import timeline.EmptyState
 import timeline.ListItem
 import timeline.VideoGroup
 
-import network.ApiRequest
-import network.HttpClient
-import network.ResponseCallback2
-import network.ResponseUtils
-import network.Response2
+import http.ApiRequest
+import http.HttpClient
+import http.ResponseCallback2
+import http.ResponseUtils
+import http.Response2
 
 import logging.Logger2
 

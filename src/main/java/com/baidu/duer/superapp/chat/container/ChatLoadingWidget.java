@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.chat.R;
 
 import app.util5.SystemUtils;
 
-import retry.Retryable;
+import com.baidu.android.skeleton.card.base.recyclerview.Retryable;
 
 /**
  * Loading overlay for chat; state codes: 0 gone, 1 loading, 2 network error, 3 load error, 4

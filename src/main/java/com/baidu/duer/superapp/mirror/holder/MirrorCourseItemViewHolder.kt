@@ -25,7 +25,7 @@ import analytics.ColorParser
 import analytics.DebugHelper2
 import analytics.DeviceRuntime
 
-import qc.UrlRouter
+import router.UrlRouter
 
 import qi.Response
 import qi.ResponseCallback

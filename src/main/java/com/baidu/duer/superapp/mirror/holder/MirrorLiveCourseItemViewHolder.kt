@@ -37,8 +37,8 @@ import com.bumptech.glide.Glide
 import listener.RefreshCallback
 
 import router.UrlRouter
-import net.Response2
-import net.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 import logging.Logger2
 
 /**

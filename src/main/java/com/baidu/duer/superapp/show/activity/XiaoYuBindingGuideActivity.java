@@ -22,7 +22,7 @@ import router.Router2;
 
 import java.util.ArrayList;
 
-import scheme.UrlRouter;
+import router.UrlRouter;
 
 import log.Logger2;
 

@@ -22,8 +22,8 @@ import com.baidu.duer.superapp.member.utilities.getLoginUserId
 import com.baidu.duer.superapp.member.utilities.isManagerVisit
 import com.baidu.duer.superapp.member.utilities.isVirtual
 import java.lang.ref.WeakReference
-import network.Response2
-import network.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 
 /**
  * Holds one circle's members and config, keyed by circleId, and runs member deletion.

@@ -36,7 +36,7 @@ import com.baidu.duer.superapp.show.data.ConfigGoHomeAndSeeInfo
 import com.obvovik.open.video.RtcVideoView
 import reactive.Observable
 import reactive.ObservableEmitter
-import routing.Router2
+import router.Router2
 import reactiveandroid.AndroidSchedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

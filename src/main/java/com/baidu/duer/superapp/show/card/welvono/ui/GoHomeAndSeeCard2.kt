@@ -44,7 +44,7 @@ import router.Router2
 import app.util2.DebugSettings
 import stats.report.TraceStatistics
 import app.config8.UnicomBindApi
-import url.UrlRouter
+import router.UrlRouter
 import app.util5.DensityUtils2
 import app.util5.PrefsUtils
 

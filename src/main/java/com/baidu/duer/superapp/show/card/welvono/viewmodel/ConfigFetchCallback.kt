@@ -5,8 +5,8 @@ import com.baidu.duer.superapp.rtc.api.CommonConfig
 import app.gateway.GatewayHelper
 import app.welvono.WelvoNoLogManager
 import logging.Logger2
-import net.Response2
-import net.ResponseCallback2
+import http.Response2
+import http.ResponseCallback2
 
 /**
  * Passes upload rules from the common config to WelvoNoLogManager.
