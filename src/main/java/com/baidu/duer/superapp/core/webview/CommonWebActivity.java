@@ -46,7 +46,7 @@ import com.baidu.duer.superapp.service.audio.AudioBean;
 import com.baidu.duer.webview.BridgeWebView;
 import com.bumptech.glide.Glide;
 
-import audio.AudioPlayListener;
+import audio.music.AudioPlayListener;
 import audio.music.AudioPlayerConfig;
 import audio.music.FloatingPlayerService;
 
