@@ -9,11 +9,11 @@ import androidx.annotation.Keep;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import account.AccountApi;
-import account.AccountSessionApi;
-import core.SwanApiContext;
-import core.SwanDebugConfig;
-import interceptor.ApiInterceptor;
+import com.baidu.swan.apps.api.module.account.AccountApi;
+import com.baidu.swan.apps.api.module.account.AccountSessionApi;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
 import evrilix.result.SchemeResult;
 
 /**

@@ -9,11 +9,11 @@ import androidx.annotation.Keep;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import core.SwanApiContext;
-import core.SwanDebugConfig;
-import interceptor.ApiInterceptor;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
 import evrilix.result.SchemeResult;
-import subpackage.SubPackageApi;
+import com.baidu.swan.apps.api.module.subpackage.SubPackageApi;
 
 /**
  * V8 bridge for loading subpackages. It returns JSON, or "" for a null result or a debug-build

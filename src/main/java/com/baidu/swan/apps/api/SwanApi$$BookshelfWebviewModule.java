@@ -9,11 +9,11 @@ import androidx.annotation.Keep;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import bookshelf.BookshelfApi;
-import interceptor.ApiInterceptor;
+import com.baidu.swan.apps.api.module.bookshelf.BookshelfApi;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
 import evrilix.result.SchemeResult;
-import swanapi.SwanApiContext;
-import swanapi.SwanDebugConfig;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
 
 /**
  * Exposes the four bookshelf calls to JavaScript in a WebView. Each returns a JSON string, or ""

@@ -11,10 +11,10 @@ import com.baidu.swan.apps.api.module.favorite.ShowFavoriteGuideApi;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import interceptor.ApiInterceptor;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
 import evrilix.result.SchemeResult;
-import swanapi.SwanApiContext;
-import swanapi.SwanDebugConfig;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
 
 /**
  * V8 counterpart of the Favorite WebView module. It uses the same route, but each module keeps its

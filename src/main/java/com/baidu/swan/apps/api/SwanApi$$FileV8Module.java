@@ -9,11 +9,11 @@ import androidx.annotation.Keep;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import file.FileApi;
-import interceptor.ApiInterceptor;
+import com.baidu.swan.apps.api.module.file.FileApi;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
 import evrilix.result.SchemeResult;
-import swanapi.SwanApiContext;
-import swanapi.SwanDebugConfig;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
 
 /**
  * V8 binding for shareFile. It shares its route and key string with the WebView module, yet each

@@ -9,10 +9,10 @@ import androidx.annotation.Keep;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import core.SwanApiContext;
-import core.SwanDebugConfig;
-import image.ImageApi;
-import interceptor.ApiInterceptor;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
+import com.baidu.swan.apps.api.module.image.ImageApi;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
 import evrilix.result.SchemeResult;
 
 @Keep

@@ -9,21 +9,21 @@ import androidx.annotation.Keep;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import apibase.SwanApiContext;
-import apibase.SwanDebugConfig;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
 
 import evrilix.result.SchemeResult;
 
-import interception.ApiInterceptor;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
 
-import interaction.ModalApi;
-import interaction.NavigationBarApi;
-import interaction.PickerApi;
-import interaction.PullDownRefreshApi;
-import interaction.TabBarApi;
-import interaction.ToastApi;
-import interaction.LoadingApi;
-import interaction.PageScrollApi;
+import com.baidu.swan.apps.api.module.interaction.ModalApi;
+import com.baidu.swan.apps.api.module.interaction.NavigationBarApi;
+import com.baidu.swan.apps.api.module.interaction.PickerApi;
+import com.baidu.swan.apps.api.module.interaction.PullDownRefreshApi;
+import com.baidu.swan.apps.api.module.interaction.TabBarApi;
+import com.baidu.swan.apps.api.module.interaction.ToastApi;
+import com.baidu.swan.apps.api.module.interaction.LoadingApi;
+import com.baidu.swan.apps.api.module.interaction.PageScrollApi;
 
 @Keep
 public class SwanApi$$InteractionV8Module {

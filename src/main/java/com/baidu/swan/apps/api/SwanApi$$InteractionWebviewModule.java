@@ -9,20 +9,20 @@ import androidx.annotation.Keep;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import swancore.SwanApiContext;
-import swancore.SwanDebugConfig;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
 
-import interceptor.ApiInterceptor;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
 import evrilix.result.SchemeResult;
 
-import interaction.LoadingApi;
-import interaction.ModalApi;
-import interaction.NavigationBarApi;
-import interaction.PageScrollApi;
-import interaction.PickerApi;
-import interaction.PullDownRefreshApi;
-import interaction.TabBarApi;
-import interaction.ToastApi;
+import com.baidu.swan.apps.api.module.interaction.LoadingApi;
+import com.baidu.swan.apps.api.module.interaction.ModalApi;
+import com.baidu.swan.apps.api.module.interaction.NavigationBarApi;
+import com.baidu.swan.apps.api.module.interaction.PageScrollApi;
+import com.baidu.swan.apps.api.module.interaction.PickerApi;
+import com.baidu.swan.apps.api.module.interaction.PullDownRefreshApi;
+import com.baidu.swan.apps.api.module.interaction.TabBarApi;
+import com.baidu.swan.apps.api.module.interaction.ToastApi;
 
 @Keep
 public class SwanApi$$InteractionWebviewModule {

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.util.HashMap;
 import java.util.Map;
 
-import core.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanApiContext;
 
 /**
  * This class is the modules provider for the SwanApi, you can get each modules from

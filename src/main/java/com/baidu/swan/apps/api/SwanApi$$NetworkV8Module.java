@@ -15,12 +15,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import core.SwanApiContext;
-import core.SwanDebugConfig;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
 
-import network.NetworkApi;
-import network.RequestApi;
-import interceptor.ApiInterceptor;
+import com.baidu.swan.apps.api.module.network.NetworkApi;
+import com.baidu.swan.apps.api.module.network.RequestApi;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
 import evrilix.result.SchemeResult;
 
 /**

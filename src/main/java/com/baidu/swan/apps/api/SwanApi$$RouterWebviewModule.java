@@ -9,16 +9,16 @@ import androidx.annotation.Keep;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import core.SwanApiContext;
-import core.SwanDebugConfig;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
 
-import interceptor.ApiInterceptor;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
 import evrilix.result.SchemeResult;
 
-import router.NavigateBackApi;
-import router.NavigateToApi;
-import router.ReLaunchApi;
-import router.RedirectToApi;
+import com.baidu.swan.apps.api.module.router.NavigateBackApi;
+import com.baidu.swan.apps.api.module.router.NavigateToApi;
+import com.baidu.swan.apps.api.module.router.ReLaunchApi;
+import com.baidu.swan.apps.api.module.router.RedirectToApi;
 
 /**
  * Each public method is a JavaScript-callable entry point. It reuses or builds its API object,

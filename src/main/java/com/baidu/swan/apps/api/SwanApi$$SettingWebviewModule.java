@@ -9,13 +9,13 @@ import androidx.annotation.Keep;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import core.SwanApiContext;
-import core.SwanDebugConfig;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
 
-import interceptor.ApiInterceptor;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
 import evrilix.result.SchemeResult;
 
-import setting.SettingApi;
+import com.baidu.swan.apps.api.module.setting.SettingApi;
 
 /**
  * Exposes SettingApi methods as JavaScript-callable entry points. This module keeps its own cache,

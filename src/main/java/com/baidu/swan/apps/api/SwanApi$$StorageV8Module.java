@@ -9,11 +9,11 @@ import androidx.annotation.Keep;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import interceptor.ApiInterceptor;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
 import evrilix.result.SchemeResult;
-import storage.StorageApi;
-import swan.SwanApiContext;
-import swan.SwanDebugConfig;
+import com.baidu.swan.apps.api.module.storage.StorageApi;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
 
 @Keep
 public class SwanApi$$StorageV8Module {

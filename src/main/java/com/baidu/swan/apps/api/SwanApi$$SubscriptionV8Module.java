@@ -9,10 +9,10 @@ import androidx.annotation.Keep;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import subscription.SubscriptionApi;
-import interceptor.ApiInterceptor;
-import core.SwanApiContext;
-import core.SwanDebugConfig;
+import com.baidu.swan.apps.api.module.subscription.SubscriptionApi;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
 import evrilix.result.SchemeResult;
 
 /**

@@ -11,8 +11,8 @@ import evrilix.result.SchemeResult;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import apicontext.SwanApiContext;
-import apicontext.SwanDebugConfig;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
 
 @Keep
 public class SwanApi$$SystemV8Module {

@@ -7,23 +7,23 @@ import android.webkit.JavascriptInterface;
 
 import androidx.annotation.Keep;
 
-import systemapi.AccelerometerApi;
-import systemapi.BrightnessApi;
-import systemapi.ClipboardApi;
-import systemapi.CompassApi;
-import systemapi.DeviceInfoApi;
-import systemapi.ExitFullScreenApi;
-import systemapi.PhoneCallApi;
-import systemapi.FullScreenApi;
-import systemapi.SmsPanelApi;
+import com.baidu.swan.apps.api.module.system.AccelerometerApi;
+import com.baidu.swan.apps.api.module.system.BrightnessApi;
+import com.baidu.swan.apps.api.module.system.ClipboardApi;
+import com.baidu.swan.apps.api.module.system.CompassApi;
+import com.baidu.swan.apps.api.module.system.DeviceInfoApi;
+import com.baidu.swan.apps.api.module.system.ExitFullScreenApi;
+import com.baidu.swan.apps.api.module.system.PhoneCallApi;
+import com.baidu.swan.apps.api.module.system.FullScreenApi;
+import com.baidu.swan.apps.api.module.system.SmsPanelApi;
 
-import interceptor.ApiInterceptor;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
 import evrilix.result.SchemeResult;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import apibase.SwanApiContext;
-import apibase.SwanDebugConfig;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
 
 @Keep
 @SuppressWarnings("all")

@@ -8,18 +8,18 @@ import android.webkit.JavascriptInterface;
 
 import androidx.annotation.Keep;
 
-import utils.AppInstalledHandler;
-import utils.ExceptionHandler;
-import utils.ImagePreviewHandler;
-import utils.SystemInfoHandler;
-import utils.UbcFlowHandler;
+import com.baidu.swan.apps.api.module.utils.AppInstalledHandler;
+import com.baidu.swan.apps.api.module.utils.ExceptionHandler;
+import com.baidu.swan.apps.api.module.utils.ImagePreviewHandler;
+import com.baidu.swan.apps.api.module.utils.SystemInfoHandler;
+import com.baidu.swan.apps.api.module.utils.UbcFlowHandler;
 
-import intercept.ApiInterceptor;
+import com.baidu.swan.apps.api.interceptor.ApiInterceptor;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import base.SwanApiContext;
-import base.SwanDebugConfig;
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import com.baidu.swan.apps.api.base.SwanDebugConfig;
 import evrilix.result.SchemeResult;
 
 /**

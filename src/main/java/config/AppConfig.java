@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * App-wide build switches.
+ */
+public class AppConfig {
+    public static final boolean DEBUG = false;
+}

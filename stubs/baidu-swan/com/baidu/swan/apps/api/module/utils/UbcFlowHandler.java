@@ -1,0 +1,43 @@
+/* Stand-in for the Baidu swan mini-program host: API module UbcFlowHandler; the host is absent, so each call answers "not supported" (status 302). */
+package com.baidu.swan.apps.api.module.utils;
+
+import com.baidu.swan.apps.api.base.SwanApiContext;
+import evrilix.result.SchemeResult;
+import evrilix.result.SchemeResultImpl;
+
+public class UbcFlowHandler {
+    private final SwanApiContext mSwanApiContext;
+
+    public UbcFlowHandler(SwanApiContext swanApiContext) {
+        mSwanApiContext = swanApiContext;
+    }
+
+    public SchemeResult checkInstalled(Object params) {
+        return new SchemeResultImpl(302, "checkInstalled not supported by this host");
+    }
+
+    public SchemeResult getCommonSysInfo() {
+        return new SchemeResultImpl(302, "getCommonSysInfo not supported by this host");
+    }
+
+    public SchemeResult getSystemInfo() {
+        return new SchemeResultImpl(302, "getSystemInfo not supported by this host");
+    }
+
+    public SchemeResult getSystemInfoSync() {
+        return new SchemeResultImpl(302, "getSystemInfoSync not supported by this host");
+    }
+
+    public SchemeResult handleException(Object params) {
+        return new SchemeResultImpl(302, "handleException not supported by this host");
+    }
+
+    public SchemeResult previewImage(Object params) {
+        return new SchemeResultImpl(302, "previewImage not supported by this host");
+    }
+
+    public SchemeResult ubcFlow(Object params) {
+        return new SchemeResultImpl(302, "ubcFlow not supported by this host");
+    }
+
+}
