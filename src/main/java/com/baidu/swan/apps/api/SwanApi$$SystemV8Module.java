@@ -51,17 +51,17 @@ public class SwanApi$$SystemV8Module {
         try {
             boolean isDebug = DEBUG;
             Object innerParams = mApis.get("1936205521");
-            systemapi.ExitFullScreenApi exitFullScreenApi;
+            com.baidu.swan.apps.api.module.system.ExitFullScreenApi exitFullScreenApi;
             // A missing entry, or an entry holding an object of another class, is replaced by a
             // fresh handler. Later calls then reuse that handler.
-            if (innerParams != null && innerParams instanceof systemapi.ExitFullScreenApi) {
-                exitFullScreenApi = (systemapi.ExitFullScreenApi) innerParams;
+            if (innerParams != null && innerParams instanceof com.baidu.swan.apps.api.module.system.ExitFullScreenApi) {
+                exitFullScreenApi = (com.baidu.swan.apps.api.module.system.ExitFullScreenApi) innerParams;
             } else {
-                exitFullScreenApi = new systemapi.ExitFullScreenApi(mSwanApiContext);
+                exitFullScreenApi = new com.baidu.swan.apps.api.module.system.ExitFullScreenApi(mSwanApiContext);
                 mApis.put("1936205521", exitFullScreenApi);
             }
             // The interceptor sees the handler and the scheme name before the handler runs.
-            Pair<Boolean, SchemeResult> pair = apiintercept.ApiInterceptor.intercept(exitFullScreenApi, "swanAPI/exitFullScreen");
+            Pair<Boolean, SchemeResult> pair = com.baidu.swan.apps.api.interceptor.ApiInterceptor.intercept(exitFullScreenApi, "swanAPI/exitFullScreen");
             // When the interceptor claims the call, its result is returned and the handler is
             // never invoked. In that case pair.second must be non-null.
             if (pair.first) {
@@ -112,14 +112,14 @@ public class SwanApi$$SystemV8Module {
         try {
             boolean isDebug = DEBUG;
             Object innerParams = mApis.get("99997465");
-            systemapi.BrightnessApi brightnessApi;
-            if (innerParams != null && innerParams instanceof systemapi.BrightnessApi) {
-                brightnessApi = (systemapi.BrightnessApi) innerParams;
+            com.baidu.swan.apps.api.module.system.BrightnessApi brightnessApi;
+            if (innerParams != null && innerParams instanceof com.baidu.swan.apps.api.module.system.BrightnessApi) {
+                brightnessApi = (com.baidu.swan.apps.api.module.system.BrightnessApi) innerParams;
             } else {
-                brightnessApi = new systemapi.BrightnessApi(mSwanApiContext);
+                brightnessApi = new com.baidu.swan.apps.api.module.system.BrightnessApi(mSwanApiContext);
                 mApis.put("99997465", brightnessApi);
             }
-            Pair<Boolean, SchemeResult> pair = apiintercept.ApiInterceptor.intercept(brightnessApi, "swanAPI/getBrightness");
+            Pair<Boolean, SchemeResult> pair = com.baidu.swan.apps.api.interceptor.ApiInterceptor.intercept(brightnessApi, "swanAPI/getBrightness");
             if (pair.first) {
                 return pair.second.toJson();
             }
@@ -162,14 +162,14 @@ public class SwanApi$$SystemV8Module {
             // Same key as setClipboardData, so reads and writes go through one ClipboardApi
             // instance.
             Object innerParams = mApis.get("-518757484");
-            systemapi.ClipboardApi clipboardApi;
-            if (innerParams != null && innerParams instanceof systemapi.ClipboardApi) {
-                clipboardApi = (systemapi.ClipboardApi) innerParams;
+            com.baidu.swan.apps.api.module.system.ClipboardApi clipboardApi;
+            if (innerParams != null && innerParams instanceof com.baidu.swan.apps.api.module.system.ClipboardApi) {
+                clipboardApi = (com.baidu.swan.apps.api.module.system.ClipboardApi) innerParams;
             } else {
-                clipboardApi = new systemapi.ClipboardApi(mSwanApiContext);
+                clipboardApi = new com.baidu.swan.apps.api.module.system.ClipboardApi(mSwanApiContext);
                 mApis.put("-518757484", clipboardApi);
             }
-            Pair<Boolean, SchemeResult> pair = apiintercept.ApiInterceptor.intercept(clipboardApi, "swanAPI/getClipboardData");
+            Pair<Boolean, SchemeResult> pair = com.baidu.swan.apps.api.interceptor.ApiInterceptor.intercept(clipboardApi, "swanAPI/getClipboardData");
             if (pair.first) {
                 return pair.second.toJson();
             }
@@ -210,14 +210,14 @@ public class SwanApi$$SystemV8Module {
         try {
             boolean isDebug = DEBUG;
             Object innerParams = mApis.get("1694151270");
-            systemapi.DeviceInfoApi deviceInfoApi;
-            if (innerParams != null && innerParams instanceof systemapi.DeviceInfoApi) {
-                deviceInfoApi = (systemapi.DeviceInfoApi) innerParams;
+            com.baidu.swan.apps.api.module.system.DeviceInfoApi deviceInfoApi;
+            if (innerParams != null && innerParams instanceof com.baidu.swan.apps.api.module.system.DeviceInfoApi) {
+                deviceInfoApi = (com.baidu.swan.apps.api.module.system.DeviceInfoApi) innerParams;
             } else {
-                deviceInfoApi = new systemapi.DeviceInfoApi(mSwanApiContext);
+                deviceInfoApi = new com.baidu.swan.apps.api.module.system.DeviceInfoApi(mSwanApiContext);
                 mApis.put("1694151270", deviceInfoApi);
             }
-            Pair<Boolean, SchemeResult> pair = apiintercept.ApiInterceptor.intercept(deviceInfoApi, "swanAPI/getDeviceInfo");
+            Pair<Boolean, SchemeResult> pair = com.baidu.swan.apps.api.interceptor.ApiInterceptor.intercept(deviceInfoApi, "swanAPI/getDeviceInfo");
             if (pair.first) {
                 return pair.second.toJson();
             }
@@ -258,14 +258,14 @@ public class SwanApi$$SystemV8Module {
         try {
             boolean isDebug = DEBUG;
             Object innerParams = mApis.get("-1569246082");
-            systemapi.PhoneCallApi phoneCallApi;
-            if (innerParams != null && innerParams instanceof systemapi.PhoneCallApi) {
-                phoneCallApi = (systemapi.PhoneCallApi) innerParams;
+            com.baidu.swan.apps.api.module.system.PhoneCallApi phoneCallApi;
+            if (innerParams != null && innerParams instanceof com.baidu.swan.apps.api.module.system.PhoneCallApi) {
+                phoneCallApi = (com.baidu.swan.apps.api.module.system.PhoneCallApi) innerParams;
             } else {
-                phoneCallApi = new systemapi.PhoneCallApi(mSwanApiContext);
+                phoneCallApi = new com.baidu.swan.apps.api.module.system.PhoneCallApi(mSwanApiContext);
                 mApis.put("-1569246082", phoneCallApi);
             }
-            Pair<Boolean, SchemeResult> pair = apiintercept.ApiInterceptor.intercept(phoneCallApi, "swanAPI/makePhoneCall");
+            Pair<Boolean, SchemeResult> pair = com.baidu.swan.apps.api.interceptor.ApiInterceptor.intercept(phoneCallApi, "swanAPI/makePhoneCall");
             if (pair.first) {
                 return pair.second.toJson();
             }
@@ -306,14 +306,14 @@ public class SwanApi$$SystemV8Module {
         try {
             boolean isDebug = DEBUG;
             Object innerParams = mApis.get("1099851202");
-            systemapi.SmsPanelApi smsPanelApi;
-            if (innerParams != null && innerParams instanceof systemapi.SmsPanelApi) {
-                smsPanelApi = (systemapi.SmsPanelApi) innerParams;
+            com.baidu.swan.apps.api.module.system.SmsPanelApi smsPanelApi;
+            if (innerParams != null && innerParams instanceof com.baidu.swan.apps.api.module.system.SmsPanelApi) {
+                smsPanelApi = (com.baidu.swan.apps.api.module.system.SmsPanelApi) innerParams;
             } else {
-                smsPanelApi = new systemapi.SmsPanelApi(mSwanApiContext);
+                smsPanelApi = new com.baidu.swan.apps.api.module.system.SmsPanelApi(mSwanApiContext);
                 mApis.put("1099851202", smsPanelApi);
             }
-            Pair<Boolean, SchemeResult> pair = apiintercept.ApiInterceptor.intercept(smsPanelApi, "swanAPI/openSMSPanel");
+            Pair<Boolean, SchemeResult> pair = com.baidu.swan.apps.api.interceptor.ApiInterceptor.intercept(smsPanelApi, "swanAPI/openSMSPanel");
             if (pair.first) {
                 return pair.second.toJson();
             }
@@ -354,14 +354,14 @@ public class SwanApi$$SystemV8Module {
         try {
             boolean isDebug = DEBUG;
             Object innerParams = mApis.get("-1707203360");
-            systemapi.FullScreenApi fullScreenApi;
-            if (innerParams != null && innerParams instanceof systemapi.FullScreenApi) {
-                fullScreenApi = (systemapi.FullScreenApi) innerParams;
+            com.baidu.swan.apps.api.module.system.FullScreenApi fullScreenApi;
+            if (innerParams != null && innerParams instanceof com.baidu.swan.apps.api.module.system.FullScreenApi) {
+                fullScreenApi = (com.baidu.swan.apps.api.module.system.FullScreenApi) innerParams;
             } else {
-                fullScreenApi = new systemapi.FullScreenApi(mSwanApiContext);
+                fullScreenApi = new com.baidu.swan.apps.api.module.system.FullScreenApi(mSwanApiContext);
                 mApis.put("-1707203360", fullScreenApi);
             }
-            Pair<Boolean, SchemeResult> pair = apiintercept.ApiInterceptor.intercept(fullScreenApi, "swanAPI/requestFullScreen");
+            Pair<Boolean, SchemeResult> pair = com.baidu.swan.apps.api.interceptor.ApiInterceptor.intercept(fullScreenApi, "swanAPI/requestFullScreen");
             if (pair.first) {
                 return pair.second.toJson();
             }
@@ -404,14 +404,14 @@ public class SwanApi$$SystemV8Module {
             // Shares the ClipboardApi entry with getClipboardData. Whichever clipboard call runs
             // first creates it.
             Object innerParams = mApis.get("-518757484");
-            systemapi.ClipboardApi clipboardApi;
-            if (innerParams != null && innerParams instanceof systemapi.ClipboardApi) {
-                clipboardApi = (systemapi.ClipboardApi) innerParams;
+            com.baidu.swan.apps.api.module.system.ClipboardApi clipboardApi;
+            if (innerParams != null && innerParams instanceof com.baidu.swan.apps.api.module.system.ClipboardApi) {
+                clipboardApi = (com.baidu.swan.apps.api.module.system.ClipboardApi) innerParams;
             } else {
-                clipboardApi = new systemapi.ClipboardApi(mSwanApiContext);
+                clipboardApi = new com.baidu.swan.apps.api.module.system.ClipboardApi(mSwanApiContext);
                 mApis.put("-518757484", clipboardApi);
             }
-            Pair<Boolean, SchemeResult> pair = apiintercept.ApiInterceptor.intercept(clipboardApi, "swanAPI/setClipboardData");
+            Pair<Boolean, SchemeResult> pair = com.baidu.swan.apps.api.interceptor.ApiInterceptor.intercept(clipboardApi, "swanAPI/setClipboardData");
             if (pair.first) {
                 return pair.second.toJson();
             }
@@ -454,14 +454,14 @@ public class SwanApi$$SystemV8Module {
             // Same key as stopAccelerometer. Start and stop must keep matching keys to act on the
             // same AccelerometerApi.
             Object innerParams = mApis.get("1372680763");
-            systemapi.AccelerometerApi accelerometerApi;
-            if (innerParams != null && innerParams instanceof systemapi.AccelerometerApi) {
-                accelerometerApi = (systemapi.AccelerometerApi) innerParams;
+            com.baidu.swan.apps.api.module.system.AccelerometerApi accelerometerApi;
+            if (innerParams != null && innerParams instanceof com.baidu.swan.apps.api.module.system.AccelerometerApi) {
+                accelerometerApi = (com.baidu.swan.apps.api.module.system.AccelerometerApi) innerParams;
             } else {
-                accelerometerApi = new systemapi.AccelerometerApi(mSwanApiContext);
+                accelerometerApi = new com.baidu.swan.apps.api.module.system.AccelerometerApi(mSwanApiContext);
                 mApis.put("1372680763", accelerometerApi);
             }
-            Pair<Boolean, SchemeResult> pair = apiintercept.ApiInterceptor.intercept(accelerometerApi, "swanAPI/startAccelerometer");
+            Pair<Boolean, SchemeResult> pair = com.baidu.swan.apps.api.interceptor.ApiInterceptor.intercept(accelerometerApi, "swanAPI/startAccelerometer");
             if (pair.first) {
                 return pair.second.toJson();
             }
@@ -504,14 +504,14 @@ public class SwanApi$$SystemV8Module {
             // Same key as stopCompass. Start and stop must keep matching keys to act on the same
             // CompassApi.
             Object innerParams = mApis.get("1689255576");
-            systemapi.CompassApi compassApi;
-            if (innerParams != null && innerParams instanceof systemapi.CompassApi) {
-                compassApi = (systemapi.CompassApi) innerParams;
+            com.baidu.swan.apps.api.module.system.CompassApi compassApi;
+            if (innerParams != null && innerParams instanceof com.baidu.swan.apps.api.module.system.CompassApi) {
+                compassApi = (com.baidu.swan.apps.api.module.system.CompassApi) innerParams;
             } else {
-                compassApi = new systemapi.CompassApi(mSwanApiContext);
+                compassApi = new com.baidu.swan.apps.api.module.system.CompassApi(mSwanApiContext);
                 mApis.put("1689255576", compassApi);
             }
-            Pair<Boolean, SchemeResult> pair = apiintercept.ApiInterceptor.intercept(compassApi, "swanAPI/startCompass");
+            Pair<Boolean, SchemeResult> pair = com.baidu.swan.apps.api.interceptor.ApiInterceptor.intercept(compassApi, "swanAPI/startCompass");
             if (pair.first) {
                 return pair.second.toJson();
             }
@@ -554,14 +554,14 @@ public class SwanApi$$SystemV8Module {
             // Finds the instance that startAccelerometer cached. If none exists yet, a new one is
             // created and stop is called on it.
             Object innerParams = mApis.get("1372680763");
-            systemapi.AccelerometerApi accelerometerApi;
-            if (innerParams != null && innerParams instanceof systemapi.AccelerometerApi) {
-                accelerometerApi = (systemapi.AccelerometerApi) innerParams;
+            com.baidu.swan.apps.api.module.system.AccelerometerApi accelerometerApi;
+            if (innerParams != null && innerParams instanceof com.baidu.swan.apps.api.module.system.AccelerometerApi) {
+                accelerometerApi = (com.baidu.swan.apps.api.module.system.AccelerometerApi) innerParams;
             } else {
-                accelerometerApi = new systemapi.AccelerometerApi(mSwanApiContext);
+                accelerometerApi = new com.baidu.swan.apps.api.module.system.AccelerometerApi(mSwanApiContext);
                 mApis.put("1372680763", accelerometerApi);
             }
-            Pair<Boolean, SchemeResult> pair = apiintercept.ApiInterceptor.intercept(accelerometerApi, "swanAPI/stopAccelerometer");
+            Pair<Boolean, SchemeResult> pair = com.baidu.swan.apps.api.interceptor.ApiInterceptor.intercept(accelerometerApi, "swanAPI/stopAccelerometer");
             if (pair.first) {
                 return pair.second.toJson();
             }
@@ -604,14 +604,14 @@ public class SwanApi$$SystemV8Module {
             // Finds the instance that startCompass cached. If none exists yet, a new one is
             // created and stop is called on it.
             Object innerParams = mApis.get("1689255576");
-            systemapi.CompassApi compassApi;
-            if (innerParams != null && innerParams instanceof systemapi.CompassApi) {
-                compassApi = (systemapi.CompassApi) innerParams;
+            com.baidu.swan.apps.api.module.system.CompassApi compassApi;
+            if (innerParams != null && innerParams instanceof com.baidu.swan.apps.api.module.system.CompassApi) {
+                compassApi = (com.baidu.swan.apps.api.module.system.CompassApi) innerParams;
             } else {
-                compassApi = new systemapi.CompassApi(mSwanApiContext);
+                compassApi = new com.baidu.swan.apps.api.module.system.CompassApi(mSwanApiContext);
                 mApis.put("1689255576", compassApi);
             }
-            Pair<Boolean, SchemeResult> pair = apiintercept.ApiInterceptor.intercept(compassApi, "swanAPI/stopCompass");
+            Pair<Boolean, SchemeResult> pair = com.baidu.swan.apps.api.interceptor.ApiInterceptor.intercept(compassApi, "swanAPI/stopCompass");
             if (pair.first) {
                 return pair.second.toJson();
             }
