@@ -1,3 +1,5 @@
+/* Stand-in for the edmodo cropper library's CropImageView: shows the bitmap (turned by its EXIF
+ * orientation) and crops the largest centred area of the set aspect ratio. */
 package com.edmodo.cropper;
 
 import android.content.Context;
@@ -7,8 +9,6 @@ import android.media.ExifInterface;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/* Stand-in for the edmodo cropper library's CropImageView: shows the bitmap (turned by its EXIF
- * orientation) and crops the largest centred area of the set aspect ratio. */
 public class CropImageView extends ImageView {
     private Bitmap bitmap;
     private boolean fixedAspectRatio;

@@ -1,3 +1,5 @@
+/* Stand-in for the Baidu passport (sapi2) sign-in SDK: the login entry. There is no login web page: with a session already set (validate) the
+ * login succeeds at once, else it fails with RESULT_CODE_NO_LOGIN_PAGE. */
 package com.baidu.sapi2;
 
 import android.content.Context;
@@ -9,8 +11,6 @@ import com.baidu.sapi2.dto.WebLoginDTO;
 import com.baidu.sapi2.shell.listener.WebAuthListener;
 import com.baidu.sapi2.shell.result.WebAuthResult;
 
-/* Stand-in for the Baidu passport (sapi2) sign-in SDK: the login entry. There is no login web page: with a session already set (validate) the
- * login succeeds at once, else it fails with RESULT_CODE_NO_LOGIN_PAGE. */
 public class PassportSDK {
     public static final int RESULT_CODE_NO_LOGIN_PAGE = -202;
     private static final PassportSDK INSTANCE = new PassportSDK();

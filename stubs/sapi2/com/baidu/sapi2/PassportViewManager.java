@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu passport (sapi2) sign-in SDK: the login page's title bar settings. */
 package com.baidu.sapi2;
 
 import com.baidu.sapi2.callback.TitleBtnCallback;
 
-/* Stand-in for the Baidu passport (sapi2) sign-in SDK: the login page's title bar settings. */
 public class PassportViewManager {
     private static final PassportViewManager INSTANCE = new PassportViewManager();
     private TitleViewModule titleViewModule;

@@ -1,10 +1,10 @@
+/* Stand-in for the Baidu passport (sapi2) sign-in SDK: holds the configuration and the current session (in memory; validate() sets it, as the
+ * SDK's login page does after a sign-in). */
 package com.baidu.sapi2;
 
 import com.baidu.sapi2.callback.OneKeyLoginCallback;
 import com.baidu.sapi2.result.OneKeyLoginResult;
 
-/* Stand-in for the Baidu passport (sapi2) sign-in SDK: holds the configuration and the current session (in memory; validate() sets it, as the
- * SDK's login page does after a sign-in). */
 public class SapiAccountManager {
     private static final SapiAccountManager INSTANCE = new SapiAccountManager();
     private static ReceiveShareListener receiveShareListener;

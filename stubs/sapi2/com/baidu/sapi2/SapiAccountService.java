@@ -1,3 +1,5 @@
+/* Stand-in for the Baidu passport (sapi2) sign-in SDK: account requests. No passport server here: answers come from the session SapiAccountManager
+ * holds; OAuth always fails (there is no server to grant a token). */
 package com.baidu.sapi2;
 
 import android.content.Context;
@@ -12,8 +14,6 @@ import com.baidu.sapi2.result.OAuthResult;
 import java.util.HashMap;
 import java.util.List;
 
-/* Stand-in for the Baidu passport (sapi2) sign-in SDK: account requests. No passport server here: answers come from the session SapiAccountManager
- * holds; OAuth always fails (there is no server to grant a token). */
 public class SapiAccountService {
     public static final int ERROR_NOT_LOGIN = -901;
     public static final int ERROR_NO_SERVER = -202;

@@ -1,3 +1,4 @@
+/* Stand-in for the Baidu passport (sapi2) sign-in SDK: the SDK's configuration, kept as given. */
 package com.baidu.sapi2;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import com.baidu.sapi2.utils.enums.Domain;
 import com.baidu.sapi2.utils.enums.LoginShareStrategy;
 import com.baidu.sapi2.utils.enums.Switch;
 
-/* Stand-in for the Baidu passport (sapi2) sign-in SDK: the SDK's configuration, kept as given. */
 public class SapiConfiguration {
     public Context context;
     public String tpl;

@@ -1,10 +1,10 @@
+/* Stand-in for the Baidu pass NDID (device id) SDK: its configuration. */
 package com.baidu.pass.ndid;
 
 import android.app.Application;
 
 import com.baidu.pass.ndid.base.utils.BaiduPassDomain;
 
-/* Stand-in for the Baidu pass NDID (device id) SDK: its configuration. */
 public class BaiduNDIDConfig {
     public final Application application;
     public BaiduPassDomain domain = BaiduPassDomain.DOMAIN_ONLINE;

@@ -1,9 +1,9 @@
+/* Stand-in for the Baidu pass NDID (device id) SDK: keeps the configuration; the NDID is derived from the device's ANDROID_ID. */
 package com.baidu.pass.ndid;
 
 import android.content.Context;
 import android.provider.Settings;
 
-/* Stand-in for the Baidu pass NDID (device id) SDK: keeps the configuration; the NDID is derived from the device's ANDROID_ID. */
 public final class BaiduNDIDManager {
     private static BaiduNDIDConfig config;
 

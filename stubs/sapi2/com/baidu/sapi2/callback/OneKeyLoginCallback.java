@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu passport (sapi2) sign-in SDK: one-key (carrier) login availability. */
 package com.baidu.sapi2.callback;
 
 import com.baidu.sapi2.result.OneKeyLoginResult;
 
-/* Stand-in for the Baidu passport (sapi2) sign-in SDK: one-key (carrier) login availability. */
 public abstract class OneKeyLoginCallback {
     public void onGuideProcess(OneKeyLoginResult result) {
     }

@@ -1,9 +1,9 @@
+/* Stand-in for the Baidu passport (sapi2) sign-in SDK: login page options. */
 package com.baidu.sapi2.dto;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for the Baidu passport (sapi2) sign-in SDK: login page options. */
 public class WebLoginDTO {
     public String loginType;
     public List<String> extraParams = new ArrayList<>();

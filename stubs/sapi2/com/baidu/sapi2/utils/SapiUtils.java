@@ -1,10 +1,10 @@
+/* Stand-in for the Baidu passport (sapi2) sign-in SDK: request signing: md5 of the params sorted by name, joined k=v with '&', and the sign key. */
 package com.baidu.sapi2.utils;
 
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
 
-/* Stand-in for the Baidu passport (sapi2) sign-in SDK: request signing: md5 of the params sorted by name, joined k=v with '&', and the sign key. */
 public final class SapiUtils {
     private SapiUtils() {
     }

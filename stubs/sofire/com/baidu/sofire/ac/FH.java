@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu sofire security SDK: the security token; none is issued here. */
 package com.baidu.sofire.ac;
 
 import android.content.Context;
 
-/* Stand-in for the Baidu sofire security SDK: the security token; none is issued here. */
 public final class FH {
     private FH() {
     }

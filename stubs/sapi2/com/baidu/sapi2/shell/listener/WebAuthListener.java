@@ -1,9 +1,9 @@
+/* Stand-in for the Baidu passport (sapi2) sign-in SDK: login page outcome. */
 package com.baidu.sapi2.shell.listener;
 
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.shell.result.WebAuthResult;
 
-/* Stand-in for the Baidu passport (sapi2) sign-in SDK: login page outcome. */
 public abstract class WebAuthListener {
     public void beforeSuccess(SapiAccount session) {
     }

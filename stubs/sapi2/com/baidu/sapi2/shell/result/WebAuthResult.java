@@ -1,8 +1,8 @@
+/* Stand-in for the Baidu passport (sapi2) sign-in SDK: login page result. */
 package com.baidu.sapi2.shell.result;
 
 import com.baidu.sapi2.result.SapiResult;
 
-/* Stand-in for the Baidu passport (sapi2) sign-in SDK: login page result. */
 public class WebAuthResult extends SapiResult {
     public void finishActivity() {
     }
