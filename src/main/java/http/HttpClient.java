@@ -13,12 +13,14 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import request.RequestConfig;
 
 /**
  * Sends {@link ApiRequest}s with OkHttp. enqueue/send/get/post answer the request's callback on the
@@ -52,6 +54,57 @@ public class HttpClient {
 
     public Handler getHandler() {
         return handler;
+    }
+
+    public RequestConfig getConfig() {
+        return config;
+    }
+
+    private RequestConfig config;
+
+    /** Sets up the shared client once at start: common request settings and the interceptors. */
+    public Builder newBuilder() {
+        return new Builder();
+    }
+
+    public class Builder {
+        private final OkHttpClient.Builder okBuilder = client.newBuilder();
+        private RequestConfig requestConfig;
+        private Interceptor logInterceptor;
+        private Interceptor requestInterceptor;
+
+        public Builder setConfig(RequestConfig requestConfig) {
+            this.requestConfig = requestConfig;
+            return this;
+        }
+
+        public Builder addInterceptor(Interceptor interceptor) {
+            okBuilder.addInterceptor(interceptor);
+            return this;
+        }
+
+        public Builder addLogInterceptor(Interceptor interceptor) {
+            logInterceptor = interceptor;
+            return this;
+        }
+
+        public Builder setRequestInterceptor(Interceptor interceptor) {
+            requestInterceptor = interceptor;
+            return this;
+        }
+
+        /** The request interceptor runs first, the logger last (it sees what goes on the wire). */
+        public HttpClient build() {
+            if (requestInterceptor != null) {
+                okBuilder.interceptors().add(0, requestInterceptor);
+            }
+            if (logInterceptor != null) {
+                okBuilder.addNetworkInterceptor(logInterceptor);
+            }
+            config = requestConfig;
+            client = okBuilder.build();
+            return HttpClient.this;
+        }
     }
 
     public void setWriteTimeout(int writeTimeout, TimeUnit unit) {
