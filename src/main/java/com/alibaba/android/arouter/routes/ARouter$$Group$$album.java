@@ -11,9 +11,9 @@ import com.baidu.duer.superapp.album.ui.preview.ImagePreviewActivity;
 import com.baidu.duer.superapp.album.ui.raisechildassistant.SoldaRexAssistantAlbumActivity;
 import com.baidu.duer.superapp.album.ui.raisechildassistant.SoldaRexAssistantDownloadWithoutBackgroundActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 

@@ -10,9 +10,9 @@ import com.baidu.duer.superapp.debug.DebugWrapActivity;
 import com.baidu.duer.superapp.guide.LoginProtocolActivity;
 import com.baidu.duer.superapp.widget.AppWidgetConfigActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 

@@ -7,9 +7,9 @@ import com.baidu.duer.superapp.audio.immsersion.activity.ImmersionMusicActivity;
 import com.baidu.duer.superapp.audio.interconnect.InterconnectSettingActivity;
 import com.baidu.duer.superapp.audio.notification.AudioContentActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 

@@ -5,9 +5,9 @@ import com.baidu.duer.superapp.calltranscription.activity.CallTranscriptionDetai
 import com.baidu.duer.superapp.calltranscription.activity.CallTranscriptionListActivity;
 import com.baidu.duer.superapp.calltranscription.activity.CallTranscriptionSearchActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,9 +5,9 @@ import com.baidu.duer.superapp.capture.activity.CaptureHelpActivity;
 import com.baidu.duer.superapp.capture.activity.CaptureListActivity;
 import com.baidu.duer.superapp.capture.activity.CaptureSettingActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 

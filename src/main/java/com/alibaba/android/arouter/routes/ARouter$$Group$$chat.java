@@ -4,9 +4,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.baidu.duer.superapp.chat.ChatActivity;
 import com.baidu.duer.superapp.chat.ChatListActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 

@@ -9,9 +9,9 @@ import com.baidu.duer.superapp.childmode.activity.PasswordActivity;
 import com.baidu.duer.superapp.childmode.activity.PasswordUnlockActivity;
 import com.baidu.duer.superapp.childmode.activity.UnlockModeActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 

@@ -18,9 +18,9 @@ import com.baidu.duer.superapp.contacts.ui.settings.ContactsSettingsActivity;
 import com.baidu.duer.superapp.contacts.unicom.OpenPhoneGuideActivity;
 import com.baidu.duer.superapp.contacts.unicom.PhoneServiceActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 

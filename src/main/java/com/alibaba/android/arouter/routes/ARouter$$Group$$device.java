@@ -36,9 +36,9 @@ import com.baidu.duer.superapp.device.ui.ThirdPartyDeviceSettingActivity;
 import com.baidu.duer.superapp.device.ui.WifiSleepPolicySettingActivity;
 import com.baidu.duer.superapp.device.voicecmd.VoiceCmdSettingsActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 

@@ -5,9 +5,9 @@ import com.baidu.duer.superapp.childmode.face.AddFaceActivity;
 import com.baidu.duer.superapp.childmode.face.capture.activity.FaceCaptureActivity;
 import com.baidu.duer.superapp.childmode.face.capture.activity.FaceCaptureHelperActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 

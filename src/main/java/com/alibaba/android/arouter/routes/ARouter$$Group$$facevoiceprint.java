@@ -4,9 +4,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.baidu.duer.superapp.voiceprint.ui.manage.FacePrintActivity;
 import com.baidu.duer.superapp.voiceprint.ui.manage.VoicePrintActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 

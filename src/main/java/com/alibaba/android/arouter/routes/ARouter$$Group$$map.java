@@ -8,9 +8,9 @@ import com.baidu.duer.superapp.map.watch.WatchMapActivity;
 import com.baidu.duer.superapp.map.watch.listen.RemoteCareActivity;
 import com.baidu.duer.superapp.map.watch.protect.SafeProtectActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 

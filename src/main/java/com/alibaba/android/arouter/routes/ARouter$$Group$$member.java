@@ -31,9 +31,9 @@ import com.baidu.duer.superapp.member.ui.message.CircleInvitedMessageActivity;
 import com.baidu.duer.superapp.member.ui.message.CircleJoinMessageActivity;
 import com.baidu.duer.superapp.member.ui.message.CircleMemberMessageActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.RouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ import java.util.Map;
  * as its group argument; an entry whose first path segment differed would be filed under the wrong
  * group.
  */
-public class ARouter$$Group$$member implements RouteGroup {
+public class ARouter$$Group$$member implements IRouteGroup {
   /**
    * Adds one entry per activity to the caller's map without clearing it first. Map.put replaces
    * any entry already under the same key, so a repeated path keeps only the activity written last.

@@ -3,16 +3,16 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.baidu.duer.supperapp.dmaota.otaTest.OtaTestConfigActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.RouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 
 /**
  * The "ota" group has one route. The key segment "ota" matches the group argument "ota".
  */
-public class ARouter$$Group$$ota implements RouteGroup {
+public class ARouter$$Group$$ota implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/ota/OtaTestConfigActivity", RouteMeta.build(RouteType.ACTIVITY, OtaTestConfigActivity.class, "/ota/otatestconfigactivity", "ota", null, -1, Integer.MIN_VALUE));

@@ -5,9 +5,9 @@ import com.baidu.duer.superapp.qplay.activity.MusicAccountActivity;
 import com.baidu.duer.superapp.qplay.activity.MusicLoginGuideActivity;
 import com.baidu.duer.superapp.qplay.activity.MusicResourceDialogActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.RouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  * Three "qplay" routes, all activities. Each key pairs "/qplay/" with the simple class name, and
  * each stored path is that key lowercased.
  */
-public class ARouter$$Group$$qplay implements RouteGroup {
+public class ARouter$$Group$$qplay implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // Identical trailing arguments across entries mean none of these routes carries its own

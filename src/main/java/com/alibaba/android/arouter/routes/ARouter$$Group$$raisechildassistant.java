@@ -4,9 +4,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.baidu.duer.superapp.raisechildassistant.SoldaRexAssistantHelperActivity;
 import com.baidu.duer.superapp.raisechildassistant.SoldaRexAssistantImageCropActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.RouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * Two routes in the "raisechildassistant" group. The group name is repeated in full as the first
  * path segment of both keys.
  */
-public class ARouter$$Group$$raisechildassistant implements RouteGroup {
+public class ARouter$$Group$$raisechildassistant implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // Keys differ only after the shared "/raisechildassistant/SoldaRexAssistant" prefix, so both

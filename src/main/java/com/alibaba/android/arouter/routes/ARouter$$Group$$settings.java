@@ -14,9 +14,9 @@ import com.baidu.duer.superapp.business.settings.activity.RoutePreferenceActivit
 import com.baidu.duer.superapp.business.settings.activity.TtsModeActivity;
 import com.baidu.duer.superapp.business.settings.activity.UserActivity;
 
-import model.RouteMeta;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-import template.RouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ import java.util.Map;
  * business.settings.activity package. VoiceImproveProtocolWebActivity from that same package is
  * not here, because its key uses the "/setting/" prefix instead.
  */
-public class ARouter$$Group$$settings implements RouteGroup {
+public class ARouter$$Group$$settings implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // Each key is "/settings/" plus the simple class name. The stored path is the same text
