@@ -24,7 +24,6 @@ import java.nio.charset.StandardCharsets;
 import account.AccountService;
 import account.SaiyaUserInfoCallback;
 import account.StokenCallback;
-import account.UserInfoCallback;
 import ip.DbManager;
 
 /**
@@ -122,28 +121,28 @@ public class UserServiceImpl implements AccountService, UserService {
     // ---- user info ----
 
     @Override
-    public void getUserInfo(boolean force, UserInfoCallback callback) {
+    public void getUserInfo(boolean force, account.UserInfoCallback callback) {
         manager().loadUserInfo(force, callback);
     }
 
     @Override
-    public void getBaiduUserInfo(boolean force, UserInfoCallback callback) {
+    public void getBaiduUserInfo(boolean force, account.UserInfoCallback callback) {
         manager().loadUserInfo(force, callback);
     }
 
     @Override
-    public void fetchUserInfo(boolean force, UserInfoCallback callback) {
+    public void fetchUserInfo(boolean force, account.UserInfoCallback callback) {
         manager().loadUserInfo(force, callback);
     }
 
     @Override
-    public void requestUserInfo(boolean force, UserInfoCallback callback) {
+    public void requestUserInfo(boolean force, account.UserInfoCallback callback) {
         manager().loadUserInfo(force, callback);
     }
 
     @Override
     public void requestUserInfo(boolean isForce, final IUserInfoListener userInfoListener) {
-        manager().loadUserInfo(isForce, new UserInfoCallback() {
+        manager().loadUserInfo(isForce, new account.UserInfoCallback() {
             @Override
             public void onSuccess(BaiduUserInfo baiduUserInfo) {
                 if (userInfoListener != null) {
@@ -183,7 +182,7 @@ public class UserServiceImpl implements AccountService, UserService {
     /** The Baidu uid as a number; a uid that is not a number is reported as a failure. */
     @Override
     public void requestUid(boolean force, final account.Callback callback) {
-        manager().loadUserInfo(force, new UserInfoCallback() {
+        manager().loadUserInfo(force, new account.UserInfoCallback() {
             @Override
             public void onSuccess(BaiduUserInfo baiduUserInfo) {
                 try {
@@ -202,7 +201,7 @@ public class UserServiceImpl implements AccountService, UserService {
 
     @Override
     public void requestUserId(boolean force, final AccountService.Callback callback) {
-        manager().loadUserInfo(force, new UserInfoCallback() {
+        manager().loadUserInfo(force, new account.UserInfoCallback() {
             @Override
             public void onSuccess(BaiduUserInfo baiduUserInfo) {
                 callback.onDone(baiduUserInfo.getUid(), null);

@@ -32,8 +32,8 @@ import com.baidu.duer.superapp.service.member.MemberAuthType
 import com.baidu.duer.superapp.service.member.UserSearchInfo
 import app.gateway.GatewayHelper
 import logging.Logger
-import network.Response
-import network.ResponseCallback
+import http.Response2 as Response
+import http.ResponseCallback2 as ResponseCallback
 import member.CircleProvider
 import app.util5.SystemUtils
 

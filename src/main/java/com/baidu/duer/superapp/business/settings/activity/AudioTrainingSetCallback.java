@@ -2,14 +2,14 @@ package com.baidu.duer.superapp.business.settings.activity;
 
 import com.baidu.duer.superapp.business.settings.bean.AudioTrainingSetResult;
 
-import network.ResponseCallback;
-import network.Response;
+import http.ResponseCallback2;
+import http.Response2;
 
 /**
  * Carries the target activity and the requested state. Both outcomes are posted to the
  * audio-training switch, so the tasks update views from the UI thread's queue.
  */
-public class AudioTrainingSetCallback implements ResponseCallback<AudioTrainingSetResult> {
+public class AudioTrainingSetCallback implements ResponseCallback2<AudioTrainingSetResult> {
 
     public final PrivacyProtocolSwitchActivity activity;
     public final boolean enabled;
@@ -25,7 +25,7 @@ public class AudioTrainingSetCallback implements ResponseCallback<AudioTrainingS
     }
 
     @Override
-    public void onSuccess(Response<AudioTrainingSetResult> response) {
+    public void onSuccess(Response2<AudioTrainingSetResult> response) {
         PrivacyProtocolSwitchActivity.getAudioTrainingSwitch(activity).post(new AudioTrainingSetSuccessTask(this, response));
     }
 }

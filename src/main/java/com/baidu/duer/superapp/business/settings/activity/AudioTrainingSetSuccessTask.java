@@ -5,7 +5,7 @@ import com.baidu.duer.superapp.business.settings.bean.AudioTrainingSetResult;
 
 import util.ToastUtil;
 
-import network.Response;
+import http.Response2;
 
 /**
  * Runs from the audio-training switch's post queue. It applies the set reply to the switch and
@@ -14,9 +14,9 @@ import network.Response;
 public class AudioTrainingSetSuccessTask implements Runnable{
 
     public final AudioTrainingSetCallback callback;
-    public final Response<AudioTrainingSetResult> response;
+    public final Response2<AudioTrainingSetResult> response;
 
-    public AudioTrainingSetSuccessTask(AudioTrainingSetCallback callback, Response<AudioTrainingSetResult> response) {
+    public AudioTrainingSetSuccessTask(AudioTrainingSetCallback callback, Response2<AudioTrainingSetResult> response) {
         this.callback = callback;
         this.response = response;
     }

@@ -27,9 +27,9 @@ import app.request.JsonRequest;
 import app.request.NetworkConstants;
 
 import http.ApiRequest;
-import network.ResponseCallback;
+import http.ResponseCallback2;
 import http.HttpClient;
-import network.Response;
+import http.Response2;
 
 /**
  * Settings screen with two server-backed switches, audio training and voice improvement. Each
@@ -215,9 +215,9 @@ public class PrivacyProtocolSwitchActivity extends CommonTitleActivity {
         // The two loads run independently, so each switch becomes available as soon as its own
         // reply arrives, in either order.
         JsonRequest<VoiceImproveGetResult> voiceImproveGetResultJsonRequest = new JsonRequest<>(VoiceImproveGetResult.class,
-                "/xiaoduapp/v1/api/internal/voiceimprove/get", new ResponseCallback<VoiceImproveGetResult>() {
+                "/xiaoduapp/v1/api/internal/voiceimprove/get", new ResponseCallback2<VoiceImproveGetResult>() {
             @Override
-            public void onSuccess(Response<VoiceImproveGetResult> response) {
+            public void onSuccess(Response2<VoiceImproveGetResult> response) {
                 // Posting to the view runs the check and the switch update from the UI thread's
                 // queue.
                 voiceImproveSwitch.post(new Runnable() {
@@ -252,9 +252,9 @@ public class PrivacyProtocolSwitchActivity extends CommonTitleActivity {
         HttpClient.getInstance().enqueue(voiceImproveGetResultJsonRequest);
 
         JsonRequest<AudioTrainingGetResult> audioTrainingGetResultJsonRequest = new JsonRequest<>(AudioTrainingGetResult.class,
-                "/xiaoduapp/v1/api/internal/audiotraining/get", new ResponseCallback<AudioTrainingGetResult>() {
+                "/xiaoduapp/v1/api/internal/audiotraining/get", new ResponseCallback2<AudioTrainingGetResult>() {
             @Override
-            public void onSuccess(Response<AudioTrainingGetResult> response) {
+            public void onSuccess(Response2<AudioTrainingGetResult> response) {
                 audioTrainingSwitch.post(new Runnable() {
                     @Override
                     public void run() {
@@ -307,9 +307,9 @@ public class PrivacyProtocolSwitchActivity extends CommonTitleActivity {
 
     public final void turnVoiceImproveOff() {
         ApiRequest<VoiceImproveSetResult> voiceImproveSetResultApiRequest =  new JsonRequest<>(VoiceImproveSetResult.class,
-                "/xiaoduapp/v1/api/internal/voiceimprove/set", new ResponseCallback<VoiceImproveSetResult>() {
+                "/xiaoduapp/v1/api/internal/voiceimprove/set", new ResponseCallback2<VoiceImproveSetResult>() {
             @Override
-            public void onSuccess(Response<VoiceImproveSetResult> response) {
+            public void onSuccess(Response2<VoiceImproveSetResult> response) {
                 voiceImproveSwitch.post(new Runnable() {
                     @Override
                     public void run() {
@@ -344,9 +344,9 @@ public class PrivacyProtocolSwitchActivity extends CommonTitleActivity {
 
     public final void turnVoiceImproveOn() {
         ApiRequest<VoiceImproveSetResult> voiceImproveSetResultApiRequest =  new JsonRequest<>(VoiceImproveSetResult.class,
-                "/xiaoduapp/v1/api/internal/voiceimprove/set", new ResponseCallback<VoiceImproveSetResult>() {
+                "/xiaoduapp/v1/api/internal/voiceimprove/set", new ResponseCallback2<VoiceImproveSetResult>() {
             @Override
-            public void onSuccess(Response<VoiceImproveSetResult> response) {
+            public void onSuccess(Response2<VoiceImproveSetResult> response) {
                 voiceImproveSwitch.post(new Runnable() {
                     @Override
                     public void run() {

@@ -25,8 +25,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import utils.DensityUtils
 import app.util5.SystemUtils
-import network.ResponseCallback
-import network.Response
+import http.ResponseCallback2 as ResponseCallback
+import http.Response2 as Response
 import callback.ShareCallback
 import tracker.ShareTracker
 
@@ -187,7 +187,7 @@ class CircleWechatBindActivity : DialogActivity(), View.OnClickListener {
     private fun requestAssociateInfo() {
         CircleNetworkApi.wechatBindInfo(
             profileId,
-            object : ResponseCallback<WechatAssociateInfoResult>() {
+            object : ResponseCallback<WechatAssociateInfoResult> {
                 override fun onFail(code: Int, e: Throwable?) {
                 }
 

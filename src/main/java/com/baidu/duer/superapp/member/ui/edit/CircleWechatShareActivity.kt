@@ -13,8 +13,8 @@ import com.baidu.duer.superapp.member.api.WechatAssociateInfo
 import com.baidu.duer.superapp.member.api.WechatAssociateInfoResult
 import utils.DensityUtils
 import app.util5.SystemUtils
-import network.ResponseCallback
-import network.Response
+import http.ResponseCallback2 as ResponseCallback
+import http.Response2 as Response
 import callback.ShareCallback
 import tracker.ShareTracker
 
@@ -71,7 +71,7 @@ class CircleWechatShareActivity : DialogActivity(), View.OnClickListener {
     private fun requestAssociateInfo() {
         CircleNetworkApi.wechatBindInfo(
             null,
-            object : ResponseCallback<WechatAssociateInfoResult>() {
+            object : ResponseCallback<WechatAssociateInfoResult> {
                 override fun onFail(code: Int, e: Throwable?) {
                 }
 

@@ -17,8 +17,8 @@ import com.baidu.duer.superapp.member.data.UserMember
 import com.baidu.duer.superapp.member.data.UserRepository
 import com.baidu.duer.superapp.member.utilities.isVirtual
 import com.baidu.duer.superapp.service.member.MemberAuthType
-import network.Response
-import network.ResponseCallback
+import http.Response2 as Response
+import http.ResponseCallback2 as ResponseCallback
 import logging.Logger
 
 /**

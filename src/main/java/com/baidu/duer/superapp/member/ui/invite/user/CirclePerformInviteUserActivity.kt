@@ -45,8 +45,8 @@ import router.Router2
 import app.call2.JsonUtils
 import bind.BindDeviceApi
 import app.util5.SystemUtils
-import network.ResponseCallback
-import network.Response
+import http.ResponseCallback2 as ResponseCallback
+import http.Response2 as Response
 import config.AppConfService
 
 @Route(path = "/member/CirclePerformInviteUserActivity")
