@@ -13,9 +13,9 @@ import app.call2.Base64Util
 
 import app.request.JsonRequest
 
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 
-import reactiveandroid.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.io.File
 import java.io.FileInputStream
@@ -34,7 +34,7 @@ import http.ResponseCallback2
 
 import logging.Logger2
 
-import reactiveschedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener

@@ -3,7 +3,7 @@ package com.baidu.duer.superapp.member.utilities
 import com.baidu.duer.superapp.member.R
 import com.baidu.duer.superapp.member.data.CircleDeviceJoin
 import com.baidu.duer.superapp.member.data.Device
-import logging.Logs
+import logging.Logger2 as Logs
 
 // Picks the list description format from manager visit, privacy split and the device's auth flags
 fun getDeviceDescFormatResId(

@@ -30,7 +30,7 @@ import com.baidu.duer.superapp.member.utilities.UserCreateInfo
 import com.baidu.duer.superapp.member.utilities.convertToBase64
 import com.baidu.duer.superapp.member.utilities.createImageFile
 import com.baidu.duer.superapp.member.utilities.createTakePictureIntent
-import com.baidu.duer.superapp.member.utilities.getBirthdayDesc
+import com.baidu.duer.superapp.member.data.getBirthdayDesc
 import com.baidu.duer.superapp.member.utilities.getMusicPreferDesc
 import com.baidu.duer.superapp.member.utilities.getNameDesc
 import com.baidu.duer.superapp.member.utilities.getRoleDesc

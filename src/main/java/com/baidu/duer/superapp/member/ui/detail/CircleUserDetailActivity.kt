@@ -76,8 +76,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.obvovik.open.call.RtcCallMode
 import router.Router
 import app.rtc.RtcCallHelper
-import util.DensityUtils
-import util.ToastUtils
+import app.util5.DensityUtils2 as DensityUtils
+import util.ToastUtil as ToastUtils
 import carrier.CarrierBindApi
 import log.Logger
 import config.AppConfService

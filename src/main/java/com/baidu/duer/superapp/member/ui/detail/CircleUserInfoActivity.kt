@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.member.data.Circle
 import com.baidu.duer.superapp.member.data.CircleUserJoin
 import com.baidu.duer.superapp.member.data.DIDPConfig
 import com.baidu.duer.superapp.member.data.User
-import com.baidu.duer.superapp.member.data.getNicknameDesc
+import com.baidu.duer.superapp.member.utilities.getNicknameDesc
 import com.baidu.duer.superapp.member.data.getRoleDesc
 import com.baidu.duer.superapp.member.data.getBirthdayDesc
 import com.baidu.duer.superapp.member.data.isSelf

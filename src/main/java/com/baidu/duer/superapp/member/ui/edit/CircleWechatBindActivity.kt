@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.member.utilities.getGlideUrlWithBduss
 import com.baidu.duer.superapp.member.viewmodel.detail.CircleUserDetailViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import utils.DensityUtils
+import app.util5.DensityUtils2 as DensityUtils
 import app.util5.SystemUtils
 import http.ResponseCallback2 as ResponseCallback
 import http.Response2 as Response

@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.member.R
 import com.baidu.duer.superapp.member.api.CircleNetworkApi
 import com.baidu.duer.superapp.member.api.WechatAssociateInfo
 import com.baidu.duer.superapp.member.api.WechatAssociateInfoResult
-import utils.DensityUtils
+import app.util5.DensityUtils2 as DensityUtils
 import app.util5.SystemUtils
 import http.ResponseCallback2 as ResponseCallback
 import http.Response2 as Response

@@ -20,11 +20,11 @@ import com.baidu.duer.superapp.member.utilities.getCircleIds
 import com.baidu.duer.superapp.member.utilities.getLoginUserId
 import com.baidu.duer.superapp.member.utilities.isValidPhone
 import com.baidu.duer.superapp.service.contact.ContactInfo
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 import io.reactivex.disposables.CompositeDisposable
-import mainthread.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger2
-import scheduling.Schedulers
+import io.reactivex.schedulers.Schedulers
 import contacts.ContactProviderService
 
 class CircleInviteUserListViewModel(application: Application, val circleId: Long) : AndroidViewModel(application) {

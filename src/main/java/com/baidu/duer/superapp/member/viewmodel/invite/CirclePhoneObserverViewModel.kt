@@ -8,9 +8,9 @@ import com.baidu.duer.superapp.member.api.CircleNetworkApi
 import com.baidu.duer.superapp.member.api.UserSearchResult
 import com.baidu.duer.superapp.member.utilities.LoadingState
 import com.baidu.duer.superapp.service.member.UserSearchInfo
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 import io.reactivex.disposables.CompositeDisposable
-import scheduling.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class CirclePhoneObserverViewModel(circleId: String) : ViewModel() {
     var userSearchResult: UserSearchResult? = null

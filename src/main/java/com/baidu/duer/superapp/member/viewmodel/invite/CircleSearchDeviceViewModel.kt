@@ -16,10 +16,10 @@ import com.baidu.duer.superapp.member.data.DeviceRepository
 import com.baidu.duer.superapp.member.utilities.LoadingState
 import com.baidu.duer.superapp.service.member.CircleSearchInfo
 
-import reactive.Emitter
-import reactive.Observable2
+import io.reactivex.Emitter
+import io.reactivex.Observable as Observable2
 
-import scheduling.AppSchedulers
+import io.reactivex.schedulers.Schedulers as AppSchedulers
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -47,8 +47,8 @@ class CircleSearchDeviceViewModel constructor(application: Application, val circ
         // setValue, so search must be called on the main thread.
         loadingState.value = LoadingState.LOADING
         val disposable = createSearchObservable(number)
-                .subscribeOn(AppSchedulers.background())
-                .observeOn(AppSchedulers.background())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.io())
                 .subscribe({ deviceSearchResult: DeviceSearchResult? ->
                     loadingState.postValue(LoadingState.NONE)
                     // This runs on the background scheduler, so postValue is needed; setValue

@@ -21,10 +21,10 @@ import com.baidu.duer.superapp.member.data.UserRepository
 import com.baidu.duer.superapp.member.utilities.LoadingState
 import com.baidu.duer.superapp.service.member.UserSearchInfo
 
-import reactive.Emitter
-import reactive.Observable2
+import io.reactivex.Emitter
+import io.reactivex.Observable as Observable2
 
-import scheduling.AppSchedulers
+import io.reactivex.schedulers.Schedulers as AppSchedulers
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -66,8 +66,8 @@ class CircleSearchUserViewModel(application: Application, val circleId: Long) : 
         // setValue: search must be called on the main thread.
         loadingState.value = LoadingState.LOADING
         val disposable = createSearchObservable(phone, contactName)
-                .subscribeOn(AppSchedulers.background())
-                .observeOn(AppSchedulers.background())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.io())
                 .subscribe({ searchResult: UserSearchResult? ->
                     loadingState.postValue(LoadingState.NONE)
                     // Background scheduler here, so postValue; setValue would throw off the main

@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.member.viewmodel.invite.CircleSearchDeviceViewMod
 import com.baidu.duer.superapp.member.viewmodel.main.CircleViewModel
 import com.baidu.duer.superapp.service.member.CircleSearchInfo
 import app.util5.SystemUtils
-import extensions.isCircleTypeOne
+import member.isCircleTypeOne
 import router.Router2
 
 @Suppress("UNUSED_VARIABLE", "UNUSED_PARAMETER", "FunctionName", "PrivatePropertyName",

@@ -32,15 +32,15 @@ import com.baidu.duer.superapp.member.ui.main.interfaces.CircleNumberCodeDialogC
 import com.baidu.duer.superapp.member.utilities.generateCodeBitmap
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import rx.Observable
-import rxandroid.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
-import toast.ToastUtil
+import util.ToastUtil
 import app.config8.UnicomBindApi
 import logging.Logger
 import appconf.AppConfService
-import rxschedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import sharing.ShareCallback
 
 class CircleNumberCodeDialogFragment : BottomSheetDialogFragment(), View.OnClickListener {

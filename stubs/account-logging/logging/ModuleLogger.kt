@@ -1,0 +1,11 @@
+/* Stand-in for the app's module logger (logging.ModuleLogger and the String.logger() extension; package absent from
+ * the first commit): a module-named Logger2 tag, so ModuleLogger.forModule(m).log(msg) and m.logger().log(msg) log. */
+package logging
+
+object ModuleLogger {
+    @JvmStatic
+    fun forModule(module: String): Logger2.Tag = Logger2.tag(module)
+}
+
+/** The logger of the module named by this string. */
+fun String.logger(): Logger2.Tag = Logger2.tag(this)
