@@ -60,9 +60,9 @@ import app.bootstrap.WatchProviderRegistrar;
 
 import log.Logger2;
 
-import module.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
-import navigation.Router;
+import router.Router;
 
 import app.request.JsonRequest;
 import app.request.NetworkConstants;

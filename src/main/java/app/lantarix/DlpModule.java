@@ -11,7 +11,7 @@ import com.baidu.evnonex.libdlp.bean.speakerController.SpeakerControllerSetVolum
 
 import a31.c_2;
 import app.bootstrap.LantaRixProviderRegistrar;
-import lifecycle.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 import interconnect.AudioPlayRequest;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -71,7 +71,7 @@ import app.asr.AsrStartEvent;
 import app.asr.InitWakeUpSucceedEvent;
 import app.asr.PreAsrStartEvent;
 
-import app.bluetooth.BtDeviceStateEvent;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 
 import app.call3.AncSettingEvent;
 import app.call3.BackPressEvent;

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import logging.Logger2;
 
-import lifecycle.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 import router.Router2;
 

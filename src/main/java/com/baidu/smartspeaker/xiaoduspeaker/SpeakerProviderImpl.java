@@ -40,7 +40,7 @@ import priroren.SpeakerSession;
 import java.io.File;
 import java.util.List;
 
-import module.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 import http.ApiRequest;
 import http.HttpClient;

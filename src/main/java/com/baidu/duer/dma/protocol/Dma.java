@@ -8382,6 +8382,90 @@ public final class Dma {
      */
     com.google.protobuf.ByteString
         getTriadIdBytes();
+
+    /**
+     * <pre>
+     * Capabilities the app reads from the earphone (device/runtime/BaseRuntimeDevice and its callers).
+     * </pre>
+     *
+     * <code>optional bool no_at_command = 20;</code>
+     */
+    boolean getNoAtCommand();
+
+    /**
+     * <code>optional bool support_local_voice_wake = 21;</code>
+     */
+    boolean getSupportLocalVoiceWake();
+
+    /**
+     * <code>optional bool support_wakeword_next = 22;</code>
+     */
+    boolean getSupportWakewordNext();
+
+    /**
+     * <code>optional bool support_wakeword_volumeup = 23;</code>
+     */
+    boolean getSupportWakewordVolumeup();
+
+    /**
+     * <code>optional bool support_wakeword_volumedown = 24;</code>
+     */
+    boolean getSupportWakewordVolumedown();
+
+    /**
+     * <code>optional uint64 battery_structure = 25;</code>
+     */
+    long getBatteryStructure();
+
+    /**
+     * <code>optional uint64 touch_setting_type = 26;</code>
+     */
+    long getTouchSettingType();
+
+    /**
+     * <code>optional bool support_anc = 27;</code>
+     */
+    boolean getSupportAnc();
+
+    /**
+     * <code>optional bool support_fit_detection = 28;</code>
+     */
+    boolean getSupportFitDetection();
+
+    /**
+     * <code>optional bool support_in_ear_detection = 29;</code>
+     */
+    boolean getSupportInEarDetection();
+
+    /**
+     * <code>optional bool support_find_earphone = 30;</code>
+     */
+    boolean getSupportFindEarphone();
+
+    /**
+     * <code>optional bool is_earphone = 31;</code>
+     */
+    boolean getIsEarphone();
+
+    /**
+     * <code>optional bool support_game_mode = 32;</code>
+     */
+    boolean getSupportGameMode();
+
+    /**
+     * <code>optional bool support_battery_reminder = 33;</code>
+     */
+    boolean getSupportBatteryReminder();
+
+    /**
+     * <code>optional bool support_model_beamforming_asr = 34;</code>
+     */
+    boolean getSupportModelBeamformingAsr();
+
+    /**
+     * <code>optional bool support_media = 35;</code>
+     */
+    boolean getSupportMedia();
   }
   /**
    * Protobuf type {@code dma.DeviceInformation}
@@ -8406,6 +8490,7 @@ public final class Dma {
       triadId_ = "";
     }
     private int bitField0_;
+    private int bitField1_;
     public static final int SERIAL_NUMBER_FIELD_NUMBER = 1;
     private java.lang.String serialNumber_;
     /**
@@ -9267,6 +9352,386 @@ public final class Dma {
       triadId_ = value.toStringUtf8();
     }
 
+    public static final int NO_AT_COMMAND_FIELD_NUMBER = 20;
+    private boolean noAtCommand_;
+    /**
+     * <pre>
+     * Capabilities the app reads from the earphone (device/runtime/BaseRuntimeDevice and its callers).
+     * </pre>
+     *
+     * <code>optional bool no_at_command = 20;</code>
+     */
+    public boolean getNoAtCommand() {
+      return noAtCommand_;
+    }
+    /**
+     * <pre>
+     * Capabilities the app reads from the earphone (device/runtime/BaseRuntimeDevice and its callers).
+     * </pre>
+     *
+     * <code>optional bool no_at_command = 20;</code>
+     */
+    private void setNoAtCommand(boolean value) {
+      
+      noAtCommand_ = value;
+    }
+    /**
+     * <pre>
+     * Capabilities the app reads from the earphone (device/runtime/BaseRuntimeDevice and its callers).
+     * </pre>
+     *
+     * <code>optional bool no_at_command = 20;</code>
+     */
+    private void clearNoAtCommand() {
+      
+      noAtCommand_ = false;
+    }
+
+    public static final int SUPPORT_LOCAL_VOICE_WAKE_FIELD_NUMBER = 21;
+    private boolean supportLocalVoiceWake_;
+    /**
+     * <code>optional bool support_local_voice_wake = 21;</code>
+     */
+    public boolean getSupportLocalVoiceWake() {
+      return supportLocalVoiceWake_;
+    }
+    /**
+     * <code>optional bool support_local_voice_wake = 21;</code>
+     */
+    private void setSupportLocalVoiceWake(boolean value) {
+      
+      supportLocalVoiceWake_ = value;
+    }
+    /**
+     * <code>optional bool support_local_voice_wake = 21;</code>
+     */
+    private void clearSupportLocalVoiceWake() {
+      
+      supportLocalVoiceWake_ = false;
+    }
+
+    public static final int SUPPORT_WAKEWORD_NEXT_FIELD_NUMBER = 22;
+    private boolean supportWakewordNext_;
+    /**
+     * <code>optional bool support_wakeword_next = 22;</code>
+     */
+    public boolean getSupportWakewordNext() {
+      return supportWakewordNext_;
+    }
+    /**
+     * <code>optional bool support_wakeword_next = 22;</code>
+     */
+    private void setSupportWakewordNext(boolean value) {
+      
+      supportWakewordNext_ = value;
+    }
+    /**
+     * <code>optional bool support_wakeword_next = 22;</code>
+     */
+    private void clearSupportWakewordNext() {
+      
+      supportWakewordNext_ = false;
+    }
+
+    public static final int SUPPORT_WAKEWORD_VOLUMEUP_FIELD_NUMBER = 23;
+    private boolean supportWakewordVolumeup_;
+    /**
+     * <code>optional bool support_wakeword_volumeup = 23;</code>
+     */
+    public boolean getSupportWakewordVolumeup() {
+      return supportWakewordVolumeup_;
+    }
+    /**
+     * <code>optional bool support_wakeword_volumeup = 23;</code>
+     */
+    private void setSupportWakewordVolumeup(boolean value) {
+      
+      supportWakewordVolumeup_ = value;
+    }
+    /**
+     * <code>optional bool support_wakeword_volumeup = 23;</code>
+     */
+    private void clearSupportWakewordVolumeup() {
+      
+      supportWakewordVolumeup_ = false;
+    }
+
+    public static final int SUPPORT_WAKEWORD_VOLUMEDOWN_FIELD_NUMBER = 24;
+    private boolean supportWakewordVolumedown_;
+    /**
+     * <code>optional bool support_wakeword_volumedown = 24;</code>
+     */
+    public boolean getSupportWakewordVolumedown() {
+      return supportWakewordVolumedown_;
+    }
+    /**
+     * <code>optional bool support_wakeword_volumedown = 24;</code>
+     */
+    private void setSupportWakewordVolumedown(boolean value) {
+      
+      supportWakewordVolumedown_ = value;
+    }
+    /**
+     * <code>optional bool support_wakeword_volumedown = 24;</code>
+     */
+    private void clearSupportWakewordVolumedown() {
+      
+      supportWakewordVolumedown_ = false;
+    }
+
+    public static final int BATTERY_STRUCTURE_FIELD_NUMBER = 25;
+    private long batteryStructure_;
+    /**
+     * <code>optional uint64 battery_structure = 25;</code>
+     */
+    public long getBatteryStructure() {
+      return batteryStructure_;
+    }
+    /**
+     * <code>optional uint64 battery_structure = 25;</code>
+     */
+    private void setBatteryStructure(long value) {
+      
+      batteryStructure_ = value;
+    }
+    /**
+     * <code>optional uint64 battery_structure = 25;</code>
+     */
+    private void clearBatteryStructure() {
+      
+      batteryStructure_ = 0L;
+    }
+
+    public static final int TOUCH_SETTING_TYPE_FIELD_NUMBER = 26;
+    private long touchSettingType_;
+    /**
+     * <code>optional uint64 touch_setting_type = 26;</code>
+     */
+    public long getTouchSettingType() {
+      return touchSettingType_;
+    }
+    /**
+     * <code>optional uint64 touch_setting_type = 26;</code>
+     */
+    private void setTouchSettingType(long value) {
+      
+      touchSettingType_ = value;
+    }
+    /**
+     * <code>optional uint64 touch_setting_type = 26;</code>
+     */
+    private void clearTouchSettingType() {
+      
+      touchSettingType_ = 0L;
+    }
+
+    public static final int SUPPORT_ANC_FIELD_NUMBER = 27;
+    private boolean supportAnc_;
+    /**
+     * <code>optional bool support_anc = 27;</code>
+     */
+    public boolean getSupportAnc() {
+      return supportAnc_;
+    }
+    /**
+     * <code>optional bool support_anc = 27;</code>
+     */
+    private void setSupportAnc(boolean value) {
+      
+      supportAnc_ = value;
+    }
+    /**
+     * <code>optional bool support_anc = 27;</code>
+     */
+    private void clearSupportAnc() {
+      
+      supportAnc_ = false;
+    }
+
+    public static final int SUPPORT_FIT_DETECTION_FIELD_NUMBER = 28;
+    private boolean supportFitDetection_;
+    /**
+     * <code>optional bool support_fit_detection = 28;</code>
+     */
+    public boolean getSupportFitDetection() {
+      return supportFitDetection_;
+    }
+    /**
+     * <code>optional bool support_fit_detection = 28;</code>
+     */
+    private void setSupportFitDetection(boolean value) {
+      
+      supportFitDetection_ = value;
+    }
+    /**
+     * <code>optional bool support_fit_detection = 28;</code>
+     */
+    private void clearSupportFitDetection() {
+      
+      supportFitDetection_ = false;
+    }
+
+    public static final int SUPPORT_IN_EAR_DETECTION_FIELD_NUMBER = 29;
+    private boolean supportInEarDetection_;
+    /**
+     * <code>optional bool support_in_ear_detection = 29;</code>
+     */
+    public boolean getSupportInEarDetection() {
+      return supportInEarDetection_;
+    }
+    /**
+     * <code>optional bool support_in_ear_detection = 29;</code>
+     */
+    private void setSupportInEarDetection(boolean value) {
+      
+      supportInEarDetection_ = value;
+    }
+    /**
+     * <code>optional bool support_in_ear_detection = 29;</code>
+     */
+    private void clearSupportInEarDetection() {
+      
+      supportInEarDetection_ = false;
+    }
+
+    public static final int SUPPORT_FIND_EARPHONE_FIELD_NUMBER = 30;
+    private boolean supportFindEarphone_;
+    /**
+     * <code>optional bool support_find_earphone = 30;</code>
+     */
+    public boolean getSupportFindEarphone() {
+      return supportFindEarphone_;
+    }
+    /**
+     * <code>optional bool support_find_earphone = 30;</code>
+     */
+    private void setSupportFindEarphone(boolean value) {
+      
+      supportFindEarphone_ = value;
+    }
+    /**
+     * <code>optional bool support_find_earphone = 30;</code>
+     */
+    private void clearSupportFindEarphone() {
+      
+      supportFindEarphone_ = false;
+    }
+
+    public static final int IS_EARPHONE_FIELD_NUMBER = 31;
+    private boolean isEarphone_;
+    /**
+     * <code>optional bool is_earphone = 31;</code>
+     */
+    public boolean getIsEarphone() {
+      return isEarphone_;
+    }
+    /**
+     * <code>optional bool is_earphone = 31;</code>
+     */
+    private void setIsEarphone(boolean value) {
+      
+      isEarphone_ = value;
+    }
+    /**
+     * <code>optional bool is_earphone = 31;</code>
+     */
+    private void clearIsEarphone() {
+      
+      isEarphone_ = false;
+    }
+
+    public static final int SUPPORT_GAME_MODE_FIELD_NUMBER = 32;
+    private boolean supportGameMode_;
+    /**
+     * <code>optional bool support_game_mode = 32;</code>
+     */
+    public boolean getSupportGameMode() {
+      return supportGameMode_;
+    }
+    /**
+     * <code>optional bool support_game_mode = 32;</code>
+     */
+    private void setSupportGameMode(boolean value) {
+      
+      supportGameMode_ = value;
+    }
+    /**
+     * <code>optional bool support_game_mode = 32;</code>
+     */
+    private void clearSupportGameMode() {
+      
+      supportGameMode_ = false;
+    }
+
+    public static final int SUPPORT_BATTERY_REMINDER_FIELD_NUMBER = 33;
+    private boolean supportBatteryReminder_;
+    /**
+     * <code>optional bool support_battery_reminder = 33;</code>
+     */
+    public boolean getSupportBatteryReminder() {
+      return supportBatteryReminder_;
+    }
+    /**
+     * <code>optional bool support_battery_reminder = 33;</code>
+     */
+    private void setSupportBatteryReminder(boolean value) {
+      
+      supportBatteryReminder_ = value;
+    }
+    /**
+     * <code>optional bool support_battery_reminder = 33;</code>
+     */
+    private void clearSupportBatteryReminder() {
+      
+      supportBatteryReminder_ = false;
+    }
+
+    public static final int SUPPORT_MODEL_BEAMFORMING_ASR_FIELD_NUMBER = 34;
+    private boolean supportModelBeamformingAsr_;
+    /**
+     * <code>optional bool support_model_beamforming_asr = 34;</code>
+     */
+    public boolean getSupportModelBeamformingAsr() {
+      return supportModelBeamformingAsr_;
+    }
+    /**
+     * <code>optional bool support_model_beamforming_asr = 34;</code>
+     */
+    private void setSupportModelBeamformingAsr(boolean value) {
+      
+      supportModelBeamformingAsr_ = value;
+    }
+    /**
+     * <code>optional bool support_model_beamforming_asr = 34;</code>
+     */
+    private void clearSupportModelBeamformingAsr() {
+      
+      supportModelBeamformingAsr_ = false;
+    }
+
+    public static final int SUPPORT_MEDIA_FIELD_NUMBER = 35;
+    private boolean supportMedia_;
+    /**
+     * <code>optional bool support_media = 35;</code>
+     */
+    public boolean getSupportMedia() {
+      return supportMedia_;
+    }
+    /**
+     * <code>optional bool support_media = 35;</code>
+     */
+    private void setSupportMedia(boolean value) {
+      
+      supportMedia_ = value;
+    }
+    /**
+     * <code>optional bool support_media = 35;</code>
+     */
+    private void clearSupportMedia() {
+      
+      supportMedia_ = false;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
@@ -9326,6 +9791,54 @@ public final class Dma {
       }
       if (!triadId_.isEmpty()) {
         output.writeString(19, getTriadId());
+      }
+      if (noAtCommand_ != false) {
+        output.writeBool(20, noAtCommand_);
+      }
+      if (supportLocalVoiceWake_ != false) {
+        output.writeBool(21, supportLocalVoiceWake_);
+      }
+      if (supportWakewordNext_ != false) {
+        output.writeBool(22, supportWakewordNext_);
+      }
+      if (supportWakewordVolumeup_ != false) {
+        output.writeBool(23, supportWakewordVolumeup_);
+      }
+      if (supportWakewordVolumedown_ != false) {
+        output.writeBool(24, supportWakewordVolumedown_);
+      }
+      if (batteryStructure_ != 0L) {
+        output.writeUInt64(25, batteryStructure_);
+      }
+      if (touchSettingType_ != 0L) {
+        output.writeUInt64(26, touchSettingType_);
+      }
+      if (supportAnc_ != false) {
+        output.writeBool(27, supportAnc_);
+      }
+      if (supportFitDetection_ != false) {
+        output.writeBool(28, supportFitDetection_);
+      }
+      if (supportInEarDetection_ != false) {
+        output.writeBool(29, supportInEarDetection_);
+      }
+      if (supportFindEarphone_ != false) {
+        output.writeBool(30, supportFindEarphone_);
+      }
+      if (isEarphone_ != false) {
+        output.writeBool(31, isEarphone_);
+      }
+      if (supportGameMode_ != false) {
+        output.writeBool(32, supportGameMode_);
+      }
+      if (supportBatteryReminder_ != false) {
+        output.writeBool(33, supportBatteryReminder_);
+      }
+      if (supportModelBeamformingAsr_ != false) {
+        output.writeBool(34, supportModelBeamformingAsr_);
+      }
+      if (supportMedia_ != false) {
+        output.writeBool(35, supportMedia_);
       }
     }
 
@@ -9419,6 +9932,70 @@ public final class Dma {
       if (!triadId_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(19, getTriadId());
+      }
+      if (noAtCommand_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(20, noAtCommand_);
+      }
+      if (supportLocalVoiceWake_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(21, supportLocalVoiceWake_);
+      }
+      if (supportWakewordNext_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(22, supportWakewordNext_);
+      }
+      if (supportWakewordVolumeup_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(23, supportWakewordVolumeup_);
+      }
+      if (supportWakewordVolumedown_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(24, supportWakewordVolumedown_);
+      }
+      if (batteryStructure_ != 0L) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(25, batteryStructure_);
+      }
+      if (touchSettingType_ != 0L) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt64Size(26, touchSettingType_);
+      }
+      if (supportAnc_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(27, supportAnc_);
+      }
+      if (supportFitDetection_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(28, supportFitDetection_);
+      }
+      if (supportInEarDetection_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(29, supportInEarDetection_);
+      }
+      if (supportFindEarphone_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(30, supportFindEarphone_);
+      }
+      if (isEarphone_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(31, isEarphone_);
+      }
+      if (supportGameMode_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(32, supportGameMode_);
+      }
+      if (supportBatteryReminder_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(33, supportBatteryReminder_);
+      }
+      if (supportModelBeamformingAsr_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(34, supportModelBeamformingAsr_);
+      }
+      if (supportMedia_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(35, supportMedia_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -10263,6 +10840,386 @@ public final class Dma {
         return this;
       }
 
+      /**
+       * <pre>
+       * Capabilities the app reads from the earphone (device/runtime/BaseRuntimeDevice and its callers).
+       * </pre>
+       *
+       * <code>optional bool no_at_command = 20;</code>
+       */
+      public boolean getNoAtCommand() {
+        return instance.getNoAtCommand();
+      }
+      /**
+       * <pre>
+       * Capabilities the app reads from the earphone (device/runtime/BaseRuntimeDevice and its callers).
+       * </pre>
+       *
+       * <code>optional bool no_at_command = 20;</code>
+       */
+      public Builder setNoAtCommand(boolean value) {
+        copyOnWrite();
+        instance.setNoAtCommand(value);
+        return this;
+      }
+      /**
+       * <pre>
+       * Capabilities the app reads from the earphone (device/runtime/BaseRuntimeDevice and its callers).
+       * </pre>
+       *
+       * <code>optional bool no_at_command = 20;</code>
+       */
+      public Builder clearNoAtCommand() {
+        copyOnWrite();
+        instance.clearNoAtCommand();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_local_voice_wake = 21;</code>
+       */
+      public boolean getSupportLocalVoiceWake() {
+        return instance.getSupportLocalVoiceWake();
+      }
+      /**
+       * <code>optional bool support_local_voice_wake = 21;</code>
+       */
+      public Builder setSupportLocalVoiceWake(boolean value) {
+        copyOnWrite();
+        instance.setSupportLocalVoiceWake(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_local_voice_wake = 21;</code>
+       */
+      public Builder clearSupportLocalVoiceWake() {
+        copyOnWrite();
+        instance.clearSupportLocalVoiceWake();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_wakeword_next = 22;</code>
+       */
+      public boolean getSupportWakewordNext() {
+        return instance.getSupportWakewordNext();
+      }
+      /**
+       * <code>optional bool support_wakeword_next = 22;</code>
+       */
+      public Builder setSupportWakewordNext(boolean value) {
+        copyOnWrite();
+        instance.setSupportWakewordNext(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_wakeword_next = 22;</code>
+       */
+      public Builder clearSupportWakewordNext() {
+        copyOnWrite();
+        instance.clearSupportWakewordNext();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_wakeword_volumeup = 23;</code>
+       */
+      public boolean getSupportWakewordVolumeup() {
+        return instance.getSupportWakewordVolumeup();
+      }
+      /**
+       * <code>optional bool support_wakeword_volumeup = 23;</code>
+       */
+      public Builder setSupportWakewordVolumeup(boolean value) {
+        copyOnWrite();
+        instance.setSupportWakewordVolumeup(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_wakeword_volumeup = 23;</code>
+       */
+      public Builder clearSupportWakewordVolumeup() {
+        copyOnWrite();
+        instance.clearSupportWakewordVolumeup();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_wakeword_volumedown = 24;</code>
+       */
+      public boolean getSupportWakewordVolumedown() {
+        return instance.getSupportWakewordVolumedown();
+      }
+      /**
+       * <code>optional bool support_wakeword_volumedown = 24;</code>
+       */
+      public Builder setSupportWakewordVolumedown(boolean value) {
+        copyOnWrite();
+        instance.setSupportWakewordVolumedown(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_wakeword_volumedown = 24;</code>
+       */
+      public Builder clearSupportWakewordVolumedown() {
+        copyOnWrite();
+        instance.clearSupportWakewordVolumedown();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 battery_structure = 25;</code>
+       */
+      public long getBatteryStructure() {
+        return instance.getBatteryStructure();
+      }
+      /**
+       * <code>optional uint64 battery_structure = 25;</code>
+       */
+      public Builder setBatteryStructure(long value) {
+        copyOnWrite();
+        instance.setBatteryStructure(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 battery_structure = 25;</code>
+       */
+      public Builder clearBatteryStructure() {
+        copyOnWrite();
+        instance.clearBatteryStructure();
+        return this;
+      }
+
+      /**
+       * <code>optional uint64 touch_setting_type = 26;</code>
+       */
+      public long getTouchSettingType() {
+        return instance.getTouchSettingType();
+      }
+      /**
+       * <code>optional uint64 touch_setting_type = 26;</code>
+       */
+      public Builder setTouchSettingType(long value) {
+        copyOnWrite();
+        instance.setTouchSettingType(value);
+        return this;
+      }
+      /**
+       * <code>optional uint64 touch_setting_type = 26;</code>
+       */
+      public Builder clearTouchSettingType() {
+        copyOnWrite();
+        instance.clearTouchSettingType();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_anc = 27;</code>
+       */
+      public boolean getSupportAnc() {
+        return instance.getSupportAnc();
+      }
+      /**
+       * <code>optional bool support_anc = 27;</code>
+       */
+      public Builder setSupportAnc(boolean value) {
+        copyOnWrite();
+        instance.setSupportAnc(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_anc = 27;</code>
+       */
+      public Builder clearSupportAnc() {
+        copyOnWrite();
+        instance.clearSupportAnc();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_fit_detection = 28;</code>
+       */
+      public boolean getSupportFitDetection() {
+        return instance.getSupportFitDetection();
+      }
+      /**
+       * <code>optional bool support_fit_detection = 28;</code>
+       */
+      public Builder setSupportFitDetection(boolean value) {
+        copyOnWrite();
+        instance.setSupportFitDetection(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_fit_detection = 28;</code>
+       */
+      public Builder clearSupportFitDetection() {
+        copyOnWrite();
+        instance.clearSupportFitDetection();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_in_ear_detection = 29;</code>
+       */
+      public boolean getSupportInEarDetection() {
+        return instance.getSupportInEarDetection();
+      }
+      /**
+       * <code>optional bool support_in_ear_detection = 29;</code>
+       */
+      public Builder setSupportInEarDetection(boolean value) {
+        copyOnWrite();
+        instance.setSupportInEarDetection(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_in_ear_detection = 29;</code>
+       */
+      public Builder clearSupportInEarDetection() {
+        copyOnWrite();
+        instance.clearSupportInEarDetection();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_find_earphone = 30;</code>
+       */
+      public boolean getSupportFindEarphone() {
+        return instance.getSupportFindEarphone();
+      }
+      /**
+       * <code>optional bool support_find_earphone = 30;</code>
+       */
+      public Builder setSupportFindEarphone(boolean value) {
+        copyOnWrite();
+        instance.setSupportFindEarphone(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_find_earphone = 30;</code>
+       */
+      public Builder clearSupportFindEarphone() {
+        copyOnWrite();
+        instance.clearSupportFindEarphone();
+        return this;
+      }
+
+      /**
+       * <code>optional bool is_earphone = 31;</code>
+       */
+      public boolean getIsEarphone() {
+        return instance.getIsEarphone();
+      }
+      /**
+       * <code>optional bool is_earphone = 31;</code>
+       */
+      public Builder setIsEarphone(boolean value) {
+        copyOnWrite();
+        instance.setIsEarphone(value);
+        return this;
+      }
+      /**
+       * <code>optional bool is_earphone = 31;</code>
+       */
+      public Builder clearIsEarphone() {
+        copyOnWrite();
+        instance.clearIsEarphone();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_game_mode = 32;</code>
+       */
+      public boolean getSupportGameMode() {
+        return instance.getSupportGameMode();
+      }
+      /**
+       * <code>optional bool support_game_mode = 32;</code>
+       */
+      public Builder setSupportGameMode(boolean value) {
+        copyOnWrite();
+        instance.setSupportGameMode(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_game_mode = 32;</code>
+       */
+      public Builder clearSupportGameMode() {
+        copyOnWrite();
+        instance.clearSupportGameMode();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_battery_reminder = 33;</code>
+       */
+      public boolean getSupportBatteryReminder() {
+        return instance.getSupportBatteryReminder();
+      }
+      /**
+       * <code>optional bool support_battery_reminder = 33;</code>
+       */
+      public Builder setSupportBatteryReminder(boolean value) {
+        copyOnWrite();
+        instance.setSupportBatteryReminder(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_battery_reminder = 33;</code>
+       */
+      public Builder clearSupportBatteryReminder() {
+        copyOnWrite();
+        instance.clearSupportBatteryReminder();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_model_beamforming_asr = 34;</code>
+       */
+      public boolean getSupportModelBeamformingAsr() {
+        return instance.getSupportModelBeamformingAsr();
+      }
+      /**
+       * <code>optional bool support_model_beamforming_asr = 34;</code>
+       */
+      public Builder setSupportModelBeamformingAsr(boolean value) {
+        copyOnWrite();
+        instance.setSupportModelBeamformingAsr(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_model_beamforming_asr = 34;</code>
+       */
+      public Builder clearSupportModelBeamformingAsr() {
+        copyOnWrite();
+        instance.clearSupportModelBeamformingAsr();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_media = 35;</code>
+       */
+      public boolean getSupportMedia() {
+        return instance.getSupportMedia();
+      }
+      /**
+       * <code>optional bool support_media = 35;</code>
+       */
+      public Builder setSupportMedia(boolean value) {
+        copyOnWrite();
+        instance.setSupportMedia(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_media = 35;</code>
+       */
+      public Builder clearSupportMedia() {
+        copyOnWrite();
+        instance.clearSupportMedia();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:dma.DeviceInformation)
     }
     protected final Object dynamicMethod(
@@ -10321,9 +11278,42 @@ public final class Dma {
               !other.token_.isEmpty(), other.token_);
           triadId_ = visitor.visitString(!triadId_.isEmpty(), triadId_,
               !other.triadId_.isEmpty(), other.triadId_);
+          noAtCommand_ = visitor.visitBoolean(noAtCommand_ != false, noAtCommand_,
+              other.noAtCommand_ != false, other.noAtCommand_);
+          supportLocalVoiceWake_ = visitor.visitBoolean(supportLocalVoiceWake_ != false, supportLocalVoiceWake_,
+              other.supportLocalVoiceWake_ != false, other.supportLocalVoiceWake_);
+          supportWakewordNext_ = visitor.visitBoolean(supportWakewordNext_ != false, supportWakewordNext_,
+              other.supportWakewordNext_ != false, other.supportWakewordNext_);
+          supportWakewordVolumeup_ = visitor.visitBoolean(supportWakewordVolumeup_ != false, supportWakewordVolumeup_,
+              other.supportWakewordVolumeup_ != false, other.supportWakewordVolumeup_);
+          supportWakewordVolumedown_ = visitor.visitBoolean(supportWakewordVolumedown_ != false, supportWakewordVolumedown_,
+              other.supportWakewordVolumedown_ != false, other.supportWakewordVolumedown_);
+          batteryStructure_ = visitor.visitLong(batteryStructure_ != 0L, batteryStructure_,
+              other.batteryStructure_ != 0L, other.batteryStructure_);
+          touchSettingType_ = visitor.visitLong(touchSettingType_ != 0L, touchSettingType_,
+              other.touchSettingType_ != 0L, other.touchSettingType_);
+          supportAnc_ = visitor.visitBoolean(supportAnc_ != false, supportAnc_,
+              other.supportAnc_ != false, other.supportAnc_);
+          supportFitDetection_ = visitor.visitBoolean(supportFitDetection_ != false, supportFitDetection_,
+              other.supportFitDetection_ != false, other.supportFitDetection_);
+          supportInEarDetection_ = visitor.visitBoolean(supportInEarDetection_ != false, supportInEarDetection_,
+              other.supportInEarDetection_ != false, other.supportInEarDetection_);
+          supportFindEarphone_ = visitor.visitBoolean(supportFindEarphone_ != false, supportFindEarphone_,
+              other.supportFindEarphone_ != false, other.supportFindEarphone_);
+          isEarphone_ = visitor.visitBoolean(isEarphone_ != false, isEarphone_,
+              other.isEarphone_ != false, other.isEarphone_);
+          supportGameMode_ = visitor.visitBoolean(supportGameMode_ != false, supportGameMode_,
+              other.supportGameMode_ != false, other.supportGameMode_);
+          supportBatteryReminder_ = visitor.visitBoolean(supportBatteryReminder_ != false, supportBatteryReminder_,
+              other.supportBatteryReminder_ != false, other.supportBatteryReminder_);
+          supportModelBeamformingAsr_ = visitor.visitBoolean(supportModelBeamformingAsr_ != false, supportModelBeamformingAsr_,
+              other.supportModelBeamformingAsr_ != false, other.supportModelBeamformingAsr_);
+          supportMedia_ = visitor.visitBoolean(supportMedia_ != false, supportMedia_,
+              other.supportMedia_ != false, other.supportMedia_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
+            bitField1_ |= other.bitField1_;
           }
           return this;
         }
@@ -10482,6 +11472,86 @@ public final class Dma {
                   String s = input.readStringRequireUtf8();
 
                   triadId_ = s;
+                  break;
+                }
+                case 160: {
+
+                  noAtCommand_ = input.readBool();
+                  break;
+                }
+                case 168: {
+
+                  supportLocalVoiceWake_ = input.readBool();
+                  break;
+                }
+                case 176: {
+
+                  supportWakewordNext_ = input.readBool();
+                  break;
+                }
+                case 184: {
+
+                  supportWakewordVolumeup_ = input.readBool();
+                  break;
+                }
+                case 192: {
+
+                  supportWakewordVolumedown_ = input.readBool();
+                  break;
+                }
+                case 200: {
+
+                  batteryStructure_ = input.readUInt64();
+                  break;
+                }
+                case 208: {
+
+                  touchSettingType_ = input.readUInt64();
+                  break;
+                }
+                case 216: {
+
+                  supportAnc_ = input.readBool();
+                  break;
+                }
+                case 224: {
+
+                  supportFitDetection_ = input.readBool();
+                  break;
+                }
+                case 232: {
+
+                  supportInEarDetection_ = input.readBool();
+                  break;
+                }
+                case 240: {
+
+                  supportFindEarphone_ = input.readBool();
+                  break;
+                }
+                case 248: {
+
+                  isEarphone_ = input.readBool();
+                  break;
+                }
+                case 256: {
+
+                  supportGameMode_ = input.readBool();
+                  break;
+                }
+                case 264: {
+
+                  supportBatteryReminder_ = input.readBool();
+                  break;
+                }
+                case 272: {
+
+                  supportModelBeamformingAsr_ = input.readBool();
+                  break;
+                }
+                case 280: {
+
+                  supportMedia_ = input.readBool();
                   break;
                 }
               }

@@ -59,7 +59,7 @@ import app.util5.SystemUtils;
 
 import component.AppComponentHolder;
 
-import devicestate.BtDeviceStateEvent;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 
 import app.device.dma.DmaDeviceUtilsKt;
 

@@ -62,7 +62,7 @@ import peripheral.DmaPeripheralDeviceModule;
 import peripheral.DmaPeripheralStateProvider;
 import router.EventListener;
 import router.UrlRouter;
-import bt.BtDeviceStateEvent;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 
 /**
  * onCreate registers device types and the connection listener. onDelayCreate wires the observers,

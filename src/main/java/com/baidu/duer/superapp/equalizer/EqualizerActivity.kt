@@ -214,10 +214,10 @@ class EqualizerActivity : DialogActivity() {
         }
         // Once initialized, the top fragment handles back itself; otherwise the default handling
         // runs.
-        val pageFragment: BaseVmFragment<*, *, *>? =
-                manager.getFragments().last() as BaseVmFragment<*, *, *>?
+        val pageFragment: BaseVmFragment<*>? =
+                manager.getFragments().last() as BaseVmFragment<*>?
 
-        if (pageFragment != null && pageFragment!!.isInitialized) {
+        if (pageFragment != null && pageFragment!!.initialized) {
             pageFragment.onBackPressed()
         } else {
             super.onBackPressed()

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.hearinghealth;
 
-import eventmeta.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import com.baidu.duer.superapp.device.event.EmptyEvent;
 import com.baidu.duer.superapp.hearinghealth.ui.viewmodel.HearingHealthGlobeViewModel;
@@ -10,16 +10,16 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventmeta.SimpleSubscriberInfo;
-import eventmeta.SubscriberIndex;
-import eventmeta.SubscriberInfo;
-import bluetooth.BtDeviceStateEvent;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 import com.baidu.duer.superapp.service.user.LogoutEvent;
 
 /**
  * Lookup table of subscriber methods per class, filled once in the static block.
  */
-public class EventBusIndex implements SubscriberIndex {
+public class EventBusIndex implements SubscriberInfoIndex {
     public static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INFO = new HashMap<Class<?>, SubscriberInfo>();
 
     static {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import com.baidu.android.skeleton.annotation.module.Module
 import app.bootstrap.SmartHomeServiceRegistrar
-import l3.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 
 @Module
 class SmartHomeModule : ModuleLifecycle {

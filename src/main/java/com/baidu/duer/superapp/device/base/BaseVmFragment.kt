@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.device.util.ToastUtil
 
 /**
- * mViewModel is assigned in onCreate from createViewModel, so it must not be read before onCreate.
+ * viewModel is assigned in onCreate from createViewModel, so it must not be read before onCreate.
  */
 abstract class BaseVmFragment<T : BaseViewModel> : DataBindingFragment() {
 
@@ -19,9 +19,9 @@ abstract class BaseVmFragment<T : BaseViewModel> : DataBindingFragment() {
     var activityProvider: ViewModelProvider? = null
     var appProvider: ViewModelProvider? = null
 
-    var isLoaded: Boolean = false
+    var initialized: Boolean = false
 
-    lateinit var mViewModel: T
+    lateinit var viewModel: T
 
     /**
      * Throws IllegalStateException when the fragment has no activity.
@@ -84,7 +84,7 @@ abstract class BaseVmFragment<T : BaseViewModel> : DataBindingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mViewModel = createViewModel()
+        viewModel = createViewModel()
     }
 
 
@@ -99,7 +99,7 @@ abstract class BaseVmFragment<T : BaseViewModel> : DataBindingFragment() {
     fun observeMessages() {
         // Uses the activity as lifecycle owner, so each onViewCreated adds another observer that
         // lives as long as the activity.
-        mViewModel.messageEvent.observe(mActivity) {
+        viewModel.messageEvent.observe(mActivity) {
             ToastUtil.showCenterToast(mActivity, it)
         }
     }

@@ -52,6 +52,16 @@ open class UnPeekLiveData<T> : MutableLiveData<T>() {
         super.observeForever(wrap(observer))
     }
 
+    /** Observes as a plain LiveData: the observer also gets the value already there. */
+    fun observeWithOwner(owner: LifecycleOwner, observer: Observer<in T>) {
+        super.observe(owner, observer)
+    }
+
+    /** Same as [observe]: only the values set after subscribing. */
+    fun observeEvent(owner: LifecycleOwner, observer: Observer<in T>) {
+        observe(owner, observer)
+    }
+
     override fun removeObserver(observer: Observer<in T>) {
         val wrapper = wrappers.remove(observer)
         if (wrapper != null) {

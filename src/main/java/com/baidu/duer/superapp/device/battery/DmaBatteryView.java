@@ -187,13 +187,13 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
         // Uses the last stored structure. After a disconnect clears it, or while a box structure
         // is stored, events change nothing.
         if (batteryStructure != null && batteryStructure instanceof TwsBatteryStructure) {
-            if (leftView != null && event.a == TwsActivatedChangedEvent.Direction.LEFT) {
+            if (leftView != null && event.direction == TwsActivatedChangedEvent.Direction.LEFT) {
                 int leftPercent = ((TwsBatteryStructure) batteryStructure).getLeft();
-                // The view is shown only when event.b holds and the stored percent is in 1..100.
-                leftView.setVisibility(event.b && isValidPercent(leftPercent) ? VISIBLE : GONE);
-            } else if (rightView != null && event.a == TwsActivatedChangedEvent.Direction.RIGHT) {
+                // The view is shown only when event.activated holds and the stored percent is in 1..100.
+                leftView.setVisibility(event.activated && isValidPercent(leftPercent) ? VISIBLE : GONE);
+            } else if (rightView != null && event.direction == TwsActivatedChangedEvent.Direction.RIGHT) {
                 int rightPercent = ((TwsBatteryStructure) batteryStructure).getRight();
-                rightView.setVisibility(event.b && isValidPercent(rightPercent) ? VISIBLE : GONE);
+                rightView.setVisibility(event.activated && isValidPercent(rightPercent) ? VISIBLE : GONE);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.device.HintConfigLoader
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.calltranscription.model.CallTransStorageData
 import com.baidu.duer.superapp.device.calltranscription.model.CallTranscriptionResult
-import com.c.a.j
+import com.orhanobut.logger.Logger
 import java.util.regex.Pattern
 
 const val CALL_TRANSCRIPTION_ONLINE_URL = "wss://speech.example/ws/long_asr"
@@ -77,10 +77,10 @@ fun getNameByPhoneNumber(phone: String): String {
             Manifest.permission.READ_CONTACTS
         ) != PackageManager.PERMISSION_GRANTED
     ) {
-        j.aed(TAG_CALL_TRANSCRIPTION).e("getNameByPhoneNumber:: no permission")
+        Logger.t(TAG_CALL_TRANSCRIPTION).e("getNameByPhoneNumber:: no permission")
         phone
     } else if (phone.isEmpty()) {
-        j.aed(TAG_CALL_TRANSCRIPTION).e("getNameByPhoneNumber:: phone isEmpty")
+        Logger.t(TAG_CALL_TRANSCRIPTION).e("getNameByPhoneNumber:: phone isEmpty")
         phone
     } else {
         var displayName = phone
@@ -88,7 +88,7 @@ fun getNameByPhoneNumber(phone: String): String {
         HintConfigLoader.loadContacts(BaseApplication.appContext).forEach {
             // 首先判断如果手机号密匹配
             if (!needBreak && (it.number == phone || it.number == "+86$phone")) {
-                j.aed(TAG_CALL_TRANSCRIPTION)
+                Logger.t(TAG_CALL_TRANSCRIPTION)
                     .aed("getNameByPhoneNumber: ${it.name} ${it.number}")
                 displayName = it.name
                 needBreak = true
@@ -96,7 +96,7 @@ fun getNameByPhoneNumber(phone: String): String {
         }
         displayName
     }
-    j.aed(TAG_CALL_TRANSCRIPTION).i("getNameByPhoneNumber:: name = $name")
+    Logger.t(TAG_CALL_TRANSCRIPTION).i("getNameByPhoneNumber:: name = $name")
     return name
 }
 

@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.device.calltranscription.db.CallTransSearchHistor
 import com.baidu.duer.superapp.device.calltranscription.model.CallTransStorageData
 import com.baidu.duer.superapp.device.calltranscription.repository.CallTransDbRepository
 import com.baidu.duer.superapp.device.calltranscription.repository.CallTransFileRepository
-import com.c.a.j
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -100,7 +100,7 @@ object CallTranscriptionDataManager {
             player.prepare()
             player.duration /1000
         } catch (e: Exception) {
-            j.aed("VoiceNoteDataManager").b(e, "getMp3FileDuration IOException")
+            Logger.t("VoiceNoteDataManager").e(e, "getMp3FileDuration IOException")
             0
         }
     }

@@ -37,7 +37,7 @@ import com.baidu.duer.superapp.utils.ToastUtils
 import com.baidu.duer.superapp.device.stat.CallStatReporter
 import com.baidu.duer.webview.utils.NetWorkUtil
 import com.alibaba.android.arouter.launcher.ARouter
-import com.c.a.j
+import com.orhanobut.logger.Logger
 
 import java.io.InputStream
 import java.util.ArrayList
@@ -163,14 +163,14 @@ object CallTranscriptionManager {
             Skeleton.getInstance().generateServiceInstance(UserService::class.java)
         userService.getUserInfo(object : UserInfoCallback {
             override fun onSuccess(userInfo: SaiyaUserInfo?) {
-                j.aed(TAG).d(
+                Logger.t(TAG).d(
                     ("getDumiUserInfo:: " + userInfo?.headImg)
                 )
                 this@CallTranscriptionManager.userInfo = userInfo
             }
 
             override fun onFail(code: Int, msg: Throwable?) {
-                j.aed(TAG).d(
+                Logger.t(TAG).d(
                     ("getDumiUserInfo failed:: code = $code")
                 )
             }
@@ -213,14 +213,14 @@ object CallTranscriptionManager {
         dualCallSpeaker.startSpeak()
         startRecord = true
         voiceDataCount = 0
-        j.aed(TAG)
+        Logger.t(TAG)
             .d(
                 ("startSpeak():: current = $currentState")
             )
     }
 
     private fun onCallTransStart() {
-        j.aed(TAG)
+        Logger.t(TAG)
             .d(
                 ("onCallTransStart():: current = $currentState")
             )
@@ -275,7 +275,7 @@ object CallTranscriptionManager {
         }
     private val stateObserverHolder: Observer<CallTransStateData> =
         Observer { callTransStateData ->
-            j.aed(
+            Logger.t(
                 TAG
             )
                 .d(
@@ -302,7 +302,7 @@ object CallTranscriptionManager {
         }
     private val netErrorObserverHolder: Observer<CallTransError> =
         Observer { callTransError ->
-            j.aed(
+            Logger.t(
                 TAG
             )
                 .d(
@@ -317,7 +317,7 @@ object CallTranscriptionManager {
                         callTransError.toString()
                     )
                 }
-                j.aed(
+                Logger.t(
                     TAG
                 )
                     .d(
@@ -328,7 +328,7 @@ object CallTranscriptionManager {
                     // Only codes from 2000 to 2999 switch the state to CALL_TRANS_NET_ERROR; all
                     // other codes are only logged.
                     if (errCode in 2000..2999) {
-                        j.aed(
+                        Logger.t(
                             TAG
                         )
                             .d(
@@ -364,7 +364,7 @@ object CallTranscriptionManager {
                 delay(3000)
                 isNetError = false
                 reConnectCount++
-                j.aed(
+                Logger.t(
                     TAG
                 )
                     .d(
@@ -384,7 +384,7 @@ object CallTranscriptionManager {
         reStartJob?.cancel()
         isNetError = false
         dualCallSpeaker.endSpeak()
-        j.aed(TAG)
+        Logger.t(TAG)
             .d(
                 ("endSpeak():: current = $currentState")
             )
@@ -394,7 +394,7 @@ object CallTranscriptionManager {
         startRecord = false
         DeviceManager.getInstance().callingAsrStopSpeech()
         dualCallSpeaker.release()
-        j.aed(
+        Logger.t(
             TAG
         )
             .d(
@@ -475,7 +475,7 @@ object CallTranscriptionManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBTDeviceStateEvent(event: DeviceStateEvent) {
-        j.aed(TAG)
+        Logger.t(TAG)
             .d(
                 ("onBTDeviceStateEvent:: " + event.state)
             )
@@ -487,7 +487,7 @@ object CallTranscriptionManager {
                 if (startRecord) {
                     endSpeak()
                 } else {
-                    j.aed(TAG)
+                    Logger.t(TAG)
                         .d(
                             ("resetState():: from onBTDeviceStateEvent()")
                         )
@@ -531,7 +531,7 @@ object CallTranscriptionManager {
         // the bulk insert on stop.
         if (item.isFinalResult) {
             //save data
-            j.aed(TAG)
+            Logger.t(TAG)
                 .d(
                     ("saveTxtItemToFile:: " + this.sessionId + " : " + item.data)
                 )
@@ -570,7 +570,7 @@ object CallTranscriptionManager {
 
     fun callAsrStateChanged(isEnable: Boolean, phoneNumber: String) {
         isCalling = isEnable
-        j.aed(TAG)
+        Logger.t(TAG)
             .d(
                 ("callAsrStateChanged():: isCalling = " + isCalling + " current = " + currentState)
             )
@@ -614,7 +614,7 @@ object CallTranscriptionManager {
                             state = CallState.CALL_TRANS_STOP
                         }
                 }
-                j.aed(TAG)
+                Logger.t(TAG)
                     .d(
                         ("resetState():: from callAsrStateChanged()")
                     )
@@ -668,7 +668,7 @@ object CallTranscriptionManager {
         return try {
             getUserIdInner()
         } catch (e: Exception) {
-            j.aed(TAG).e(e.message.toString())
+            Logger.t(TAG).e(e.message.toString())
             ""
         }
     }

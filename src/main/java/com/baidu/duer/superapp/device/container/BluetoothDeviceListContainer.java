@@ -34,7 +34,7 @@ import com.baidu.duer.superapp.device.view.BluetoothDeviceListLoadingWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import bt.BtDeviceStateEvent;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 
 import com.baidu.android.skeleton.fetcher.FetchCallback;
 

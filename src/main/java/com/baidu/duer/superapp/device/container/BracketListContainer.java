@@ -50,7 +50,7 @@ import log.Logger2;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bt.BtDeviceStateEvent;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 
 public class BracketListContainer extends DividerListContainer {
     public static final String TAG = "BluetoothDeviceList";

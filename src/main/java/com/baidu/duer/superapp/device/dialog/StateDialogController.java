@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import logging.Logger2;
 import router.Router2;
-import events.BtDeviceStateEvent;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 
 /**
  * Shows and hides three dialogs for the selected DMA device: reconnecting, disconnected, and A2DP

@@ -34,7 +34,7 @@ import com.baidu.duer.superapp.service.config.ConfigService;
 import com.baidu.duer.superapp.service.config.model.AppConf;
 import com.baidu.duer.superapp.utils.CacheUtils;
 import com.baidu.duer.superapp.utils.ToastUtils;
-import com.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -80,20 +80,20 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
             ((AppConf) configService.getAppConfData().getValue()).getLocal().setEnableCacheInHome(false);
         }
         pageCallback.reset();
-        j.aed(TAG).d("DmaHomeFragment init");
+        Logger.t(TAG).d("DmaHomeFragment init");
         // Lets one cloud failure per init fall back to the cache; fetchFromCloud clears it on
         // first use, which stops a cloud/cache loop.
         canFallbackToCache = true;
         pageFetcher.fetch(new FetchCallback() {
             @Override
             public boolean onFetched(String data) {
-                j.aed(TAG).d("mFetcher.fetch onSuccess");
+                Logger.t(TAG).d("mFetcher.fetch onSuccess");
                 return parseHomeData(data);
             }
 
             @Override
             public void onFailed(final int errorCode) {
-                j.aed(TAG).d("mFetcher.fetch onFailed");
+                Logger.t(TAG).d("mFetcher.fetch onFailed");
                 // Posted so pageCallback always runs on mHandler's thread.
                 mHandler.post(new Runnable() {
                     @Override
@@ -151,7 +151,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
      * response is cached. Missing keys or bad JSON end in the catch and return false.
      */
     private boolean parseHomeData(String data) {
-        j.aed(TAG).d("parseData");
+        Logger.t(TAG).d("parseData");
         try {
             JSONObject result = new JSONObject(data).optJSONObject("data");
             if (result != null) {
@@ -162,7 +162,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                     String pt = type.optString("type");
                     final JSONArray moduleList = type.optJSONArray("moduleList");
                     if ("LIST".equals(pt)) {
-                        j.aed(TAG).d("parseData:: find LIST");
+                        Logger.t(TAG).d("parseData:: find LIST");
                         final List list = SkeletonParser.parseList(data);
 
                         // Parsing runs on worker threads; fragment work is posted, so true is
@@ -170,7 +170,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                j.aed(TAG).d("parseData:: find LIST post");
+                                Logger.t(TAG).d("parseData:: find LIST post");
                                 pageCallback.onSuccess();
                                 ListInfo info = new ListInfo();
                                 info.setList(list);
@@ -181,7 +181,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                                 // The post may run after this fragment is detached; the commit
                                 // also allows state loss so it does not throw once state is saved.
                                 if (isAdded()) {
-                                    j.aed(TAG).d("parseData:: find LIST fragment commit");
+                                    Logger.t(TAG).d("parseData:: find LIST fragment commit");
                                     getChildFragmentManager().beginTransaction()
                                             .replace(R.id.root_view, mFragment).commitAllowingStateLoss();
                                 }
@@ -190,7 +190,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                         return true;
 
                     } else if ("TAB".equals(pt)) {
-                        j.aed(TAG).d("parseData:: find TAB");
+                        Logger.t(TAG).d("parseData:: find TAB");
 
                         // Replaced on every parse; onMultiTabEvent indexes into this list by
                         // position.
@@ -246,14 +246,14 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                j.aed(TAG).d("parseData:: find TAB post");
+                                Logger.t(TAG).d("parseData:: find TAB post");
                                 pageCallback.onSuccess();
                                 mFragment = new DmaMultiTabFragment();
                                 Bundle arguments = new Bundle();
                                 arguments.putSerializable("info", tabInfo);
                                 mFragment.setArguments(arguments);
                                 if (isAdded()) {
-                                    j.aed(TAG).d("parseData:: find TAB fragment commit");
+                                    Logger.t(TAG).d("parseData:: find TAB fragment commit");
                                     getChildFragmentManager().beginTransaction()
                                             .replace(R.id.root_view, mFragment).commitAllowingStateLoss();
                                 }
@@ -267,7 +267,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            j.aed(TAG).e("parseData:" + e.toString());
+            Logger.t(TAG).e("parseData:" + e.toString());
         }
         return false;
     }
@@ -330,14 +330,14 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();
-                                j.aed(TAG).e("fetchAsset:" + e.toString());
+                                Logger.t(TAG).e("fetchAsset:" + e.toString());
                             } finally {
                                 try {
                                     if (reader != null) {
                                         reader.close();
                                     }
                                 } catch (IOException e) {
-                                    j.b(e, "get exception here");
+                                    Logger.e(e, "get exception here");
                                 }
                             }
                             // Delivered even after a read error, possibly empty or partial;
@@ -374,7 +374,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                         .submit();
             } catch (Throwable e) {
                 e.printStackTrace();
-                j.aed(TAG).e("fetchCache:" + e.toString());
+                Logger.t(TAG).e("fetchCache:" + e.toString());
                 // 读取异常了,从asset加载
                 fetchFromAssets(fetchCallback);
             }
@@ -403,7 +403,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                                 canFallbackToCache = false;
                                 fetchFromCache(fetchCallback);
                             }
-                            j.aed(TAG).d("fetchCloud onFail code:" + code + ",e:" + e.toString());
+                            Logger.t(TAG).d("fetchCloud onFail code:" + code + ",e:" + e.toString());
                         }
                     }) {
                         @Override
@@ -424,7 +424,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                             // on read.
                             if (!TextUtils.isEmpty(data)) {
                                 String fileName = getCacheFileName();
-                                j.aed(TAG).d("save::" + fileName);
+                                Logger.t(TAG).d("save::" + fileName);
                                 CacheUtils.save(BaseApplication.instance.getAppContext(), data,
                                         "homepage", fileName);
                             }

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.UrlRouter
 import logging.Logger2
-import bluetooth.BtDeviceStateEvent
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.AppComponentHolder;
 import bus.EventCenter;
-import event.BtDeviceStateEvent;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 import logging.Logger2;
 import router.Router2;
 import app.util5.PrefsUtils;

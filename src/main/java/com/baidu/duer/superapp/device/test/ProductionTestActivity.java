@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import bus.BusProvider;
-import events.BtDeviceStateEvent;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
 

@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.trans.ErrorListener;
 import com.baidu.duer.superapp.trans.PayloadCallback;
 import com.baidu.duer.superapp.trans.SucceedCallback;
 import com.baidu.duer.superapp.trans.TransPayload;
-import com.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -67,7 +67,7 @@ public class VoiceNoteDemoActivity extends Activity {
             if (TextUtils.isEmpty(payload.from)) {
                 return;
             }
-            j.aed(TAG).d("transType: " + payload.transType + " |from: " + payload.from
+            Logger.t(TAG).d("transType: " + payload.transType + " |from: " + payload.from
                     + " |to: " + payload.to + " |hashcode: " + hashCode());
             CharSequence item = null;
             // Only FINAL text is kept in resultBuilder. Any other type is shown after the kept
@@ -186,7 +186,7 @@ public class VoiceNoteDemoActivity extends Activity {
         recorder.setExitCallback(new SucceedCallback() {
             @Override
             public void onSucceed() {
-                j.aed(TAG).d("Asr Exit By SDK");
+                Logger.t(TAG).d("Asr Exit By SDK");
                 onRecordPaused();
             }
         });

@@ -33,7 +33,7 @@ import http.HttpClient;
 import com.baidu.duer.superapp.network.HttpResponse;
 import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.utils.DensityUtils;
-import com.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +173,7 @@ public class MeetingGuideActivity extends BaseTransActivity {
                 // Hints arrive from cache or the network; until applyHints succeeds, taps are
                 // ignored.
                 if (hint1Data == null) {
-                    j.aed(TAG).d("mHintData null");
+                    Logger.t(TAG).d("mHintData null");
                     return;
                 }
                 ARouter.getInstance().build("/device/TransMeetingActivity").withInt("LanguageFlag", languageFlag).b("hint", hint1Data).navigation();
@@ -185,7 +185,7 @@ public class MeetingGuideActivity extends BaseTransActivity {
             @Override
             public void onClick(View v) {
                 if (hint2Data == null) {
-                    j.aed(TAG).d("mHintData null");
+                    Logger.t(TAG).d("mHintData null");
                     return;
                 }
                 ARouter.getInstance().build("/device/TransMeetingActivity").withInt("LanguageFlag", languageFlag).b("hint", hint2Data).navigation();
@@ -276,7 +276,7 @@ public class MeetingGuideActivity extends BaseTransActivity {
                 @Override
                 public void run() {
                     requestHistory(HintFetcher.this.callback);
-                    j.aed(TAG).d("fetch");
+                    Logger.t(TAG).d("fetch");
                 }
             }).start();
         }
@@ -292,7 +292,7 @@ public class MeetingGuideActivity extends BaseTransActivity {
                         @Override
                         public void onFail(int responseCode, Throwable e) {
                             e.printStackTrace();
-                            j.aed(TAG).d("fetchCloud onFail code:" + responseCode + ",e:" + e.toString());
+                            Logger.t(TAG).d("fetchCloud onFail code:" + responseCode + ",e:" + e.toString());
                         }
                     }) {
                 @Override

@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.device.trans.data.TapSettingMode;
 import com.baidu.duer.superapp.device.trans.display.TapSettingDialog;
 import com.baidu.duer.superapp.device.trans.vm.TapSettingViewModel;
 import com.baidu.duer.superapp.device.util.DeviceState;
-import com.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class TapSettingActivity extends CommonTitleActivity {
                         rightAdapter.setSelectionMode(leftIndex);
                         leftAdapter.selectItem(leftIndex);
                     } else {
-                        j.aed("TapSettingActivity").d("IndexOutOfBounds: l Index: " + leftIndex);
+                        Logger.t("TapSettingActivity").d("IndexOutOfBounds: l Index: " + leftIndex);
                     }
 
                 }
@@ -117,7 +117,7 @@ public class TapSettingActivity extends CommonTitleActivity {
                         leftAdapter.setSelectionMode(rightIndex);
                         rightAdapter.selectItem(rightIndex);
                     } else {
-                        j.aed("TapSettingActivity").d("IndexOutOfBounds: r Index: " + rightIndex);
+                        Logger.t("TapSettingActivity").d("IndexOutOfBounds: r Index: " + rightIndex);
                     }
 
                 }

@@ -38,7 +38,7 @@ import com.baidu.duer.superapp.trans.SucceedCallback;
 import com.baidu.duer.superapp.trans.speaker.SpeakerController;
 import com.baidu.duer.superapp.utils.DensityUtils;
 import com.baidu.duer.superapp.utils.PreferenceUtils;
-import com.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.util.List;
@@ -161,7 +161,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
                 }
                 // Taps during the start animation are ignored so a stop cannot overlap it.
                 if (isAnimating()) {
-                    j.aed(TAG).d("TransStartAnim Running --> return");
+                    Logger.t(TAG).d("TransStartAnim Running --> return");
                     return;
                 }
                 // Stopping is deferred. Listening ends only after the session reports success and
@@ -272,7 +272,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
             public void onSucceed() {
                 // This is called when the session ends recognition on its own. It goes through the
                 // same stopListening path as a manual stop.
-                j.aed(TAG).d("Asr Exit By SDK");
+                Logger.t(TAG).d("Asr Exit By SDK");
                 stopListening();
             }
         });
@@ -588,7 +588,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
             beginChineseSpeech();
         } else {
             if (isAnimating()) {
-                j.aed(TAG).d("TransStartAnim Running --> return");
+                Logger.t(TAG).d("TransStartAnim Running --> return");
                 return;
             }
             transSession.addSucceedCallback(new SucceedCallback() {
@@ -616,7 +616,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
             beginEnglishSpeech();
         } else {
             if (isAnimating()) {
-                j.aed(TAG).d("TransStartAnim Running --> return");
+                Logger.t(TAG).d("TransStartAnim Running --> return");
                 return;
             }
             transSession.addSucceedCallback(new SucceedCallback() {

@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.trans.SpeechSession;
 import com.baidu.duer.superapp.trans.SpeechStateListener;
 import com.baidu.duer.superapp.trans.SucceedCallback;
 import com.baidu.duer.superapp.trans.TransPayload;
-import com.c.a.j;
+import com.orhanobut.logger.Logger;
 
 /**
  * Test screen that runs two translation sessions at once: left translates English to Chinese,
@@ -423,7 +423,7 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
                     // This is the average since start, because size is never reset between
                     // reports.
                     float avgBps = (float) size / during;
-                    j.aed(TAG).d("第1路 总时间:  " + during + "秒 平均数据:" + avgBps + " byte");
+                    Logger.t(TAG).d("第1路 总时间:  " + during + "秒 平均数据:" + avgBps + " byte");
                     time = System.currentTimeMillis();
                 }
                 leftRecorder.writeData(data);
@@ -440,7 +440,7 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
                 if (System.currentTimeMillis() - rightReportTime >= 1000L) {
                     long during = (System.currentTimeMillis() - rightStartTime) / 1000L;
                     float avgBps = (float) rightBytes / during;
-                    j.aed(TAG).d("第2路 总时间: " + during + "秒  平均数据:" + avgBps + " byte");
+                    Logger.t(TAG).d("第2路 总时间: " + during + "秒  平均数据:" + avgBps + " byte");
                     rightReportTime = System.currentTimeMillis();
                 }
                 rightRecorder.writeData(data);

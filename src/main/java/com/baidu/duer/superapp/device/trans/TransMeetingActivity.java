@@ -28,7 +28,7 @@ import com.baidu.duer.superapp.trans.ErrorListener;
 import com.baidu.duer.superapp.trans.LevelListener;
 import com.baidu.duer.superapp.trans.SucceedCallback;
 import com.baidu.duer.superapp.trans.speaker.SpeakerController;
-import com.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 
@@ -161,7 +161,7 @@ public class TransMeetingActivity extends TransViewActivity {
                 // Taps are ignored while a start or stop animation is running, so animations never
                 // overlap.
                 if (isAnimating()) {
-                    j.aed(TAG).d("TransStartAnim Running --> return");
+                    Logger.t(TAG).d("TransStartAnim Running --> return");
                     return;
                 }
 
@@ -239,7 +239,7 @@ public class TransMeetingActivity extends TransViewActivity {
             @Override
             public void onSucceed() {
                 //UI操作，状态复位
-                j.aed(TAG).d("Asr Exit By SDK");
+                Logger.t(TAG).d("Asr Exit By SDK");
                 // This can follow a user stop that already ran. stopListening ignores the second
                 // call because listening is already false.
                 stopListening();

@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.device.trans.display.TransRecyclerView;
 import com.baidu.duer.superapp.device.trans.display.TransToast;
 import com.baidu.duer.superapp.device.trans.engine.AudioSink;
 import com.baidu.duer.superapp.trans.controller.SpeakerController;
-import com.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 
@@ -592,7 +592,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScoConnectEvent(ScoConnectEvent event) {
-        j.aed(TAG).d("onScoConnectEvent--");
+        Logger.t(TAG).d("onScoConnectEvent--");
         // An SCO connection interrupts only a translation still in progress.
         if (!isTransFinished()) {
             onTransInterrupted();

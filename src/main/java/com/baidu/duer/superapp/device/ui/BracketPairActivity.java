@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import logging.Logger2;
 
-import bt.BtDeviceStateEvent;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 
 /**
  * 支架设备的配对页面

@@ -33,7 +33,7 @@ import qw0.j_2;
 
 import a2dp.A2dpObserver;
 
-import event.BtDeviceStateEvent;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 
 /**
  * Screen shown while the user switches audio output in the system Bluetooth settings. It closes

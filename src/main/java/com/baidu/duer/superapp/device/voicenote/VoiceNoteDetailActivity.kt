@@ -32,7 +32,7 @@ import com.baidu.duer.superapp.device.voicenote.dialog.ExportDialog
 import com.baidu.duer.superapp.device.voicenote.view.CustomSeekBar
 import com.baidu.duer.superapp.utils.DensityUtils
 import com.baidu.duer.superapp.utils.ToastUtils
-import com.c.a.j
+import com.orhanobut.logger.Logger
 
 import java.io.File
 import java.io.IOException
@@ -152,7 +152,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(),
             mTime.text = TimeFormatter.formatTime(mediaPlayer.duration / 1000)
         } catch (e: Exception) {
             // Any failure leaves mMediaPrepared false, so the play button does nothing.
-            j.aed(TAG).b(e, "initMediaPlayer IOException")
+            Logger.t(TAG).e(e, "initMediaPlayer IOException")
         }
 
     }

@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.device.trans.DeviceTransManager
 import com.baidu.duer.superapp.device.voicenote.adapter.VoiceNoteListAdapter
 import com.baidu.duer.superapp.device.voicenote.dialog.RenameDialog
 import com.baidu.duer.superapp.utils.ToastUtils
-import com.c.a.j
+import com.orhanobut.logger.Logger
 import java.net.URLDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -236,7 +236,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), View.OnClickListener,
         if (requestCode == RECORD_REQUEST_CODE && resultCode == RESULT_OK) {
             val noteId = data?.getStringExtra("noteId")
             if (noteId != null) {
-                j.aed(TAG).d("onActivityResult: noteId = $noteId")
+                Logger.t(TAG).d("onActivityResult: noteId = $noteId")
                 launch {
                     val item = RenameDialog(this@VoiceNoteListActivity)
                     val itemDatail = VoiceNoteRepository.instance.getNote(noteId)
@@ -262,7 +262,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), View.OnClickListener,
                     item.show()
                 }
             } else {
-                j.aed(TAG).d("onActivityResult: noteId = null")
+                Logger.t(TAG).d("onActivityResult: noteId = null")
             }
         }
     }
@@ -319,7 +319,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), View.OnClickListener,
                 }
                 if (CallTranscriptionManager.isCalling()) {
                     ToastUtils.showToast(this, getString(R.string.device_is_calling_tips))
-                    j.aed("CallTranscriptionManager").d("start voicenote return isCalling = true")
+                    Logger.t("CallTranscriptionManager").d("start voicenote return isCalling = true")
                     return
                 }
                 TransStatistics.reportRecordSource("PHONE")
@@ -346,7 +346,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), View.OnClickListener,
                 }
                 if (CallTranscriptionManager.isCalling()) {
                     ToastUtils.showToast(this, getString(R.string.device_is_calling_tips))
-                    j.aed("CallTranscriptionManager").d("start voicenote return isCalling = true")
+                    Logger.t("CallTranscriptionManager").d("start voicenote return isCalling = true")
                     return
                 }
                 if (isTwsMode) {

@@ -38,7 +38,7 @@ import com.baidu.duer.superapp.trans.PayloadCallback
 import com.baidu.duer.superapp.trans.SucceedCallback
 import com.baidu.duer.superapp.trans.TransPayload
 import com.baidu.duer.superapp.utils.ToastUtils
-import com.c.a.j
+import com.orhanobut.logger.Logger
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -140,7 +140,7 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, L
         // The SDK ending recognition on its own is handled like a user pause.
         voiceNoteProcessor.setExitCallback(object :SucceedCallback {
             override fun onSucceed() {
-                j.aed(TAG).d("Asr Exit By SDK")
+                Logger.t(TAG).d("Asr Exit By SDK")
                 stopRecording()
             }
         })
@@ -212,7 +212,7 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, L
                 // A call starting pauses an active recording.
                 if (data.state === CallState.CALL_START) {
                     if (recordState.value == STATE_IDLE) {
-                        j.aed(TAG).d("pause voicenote becuase call start")
+                        Logger.t(TAG).d("pause voicenote becuase call start")
                         recordState.postValue(STATE_RECORDING)
                     }
                 }
@@ -416,13 +416,13 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, L
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onAppBackground() {
-        j.aed(TAG).d("onAppForeground ON_STOP")
+        Logger.t(TAG).d("onAppForeground ON_STOP")
         saveNote(false)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private fun onAppForeground() {
-        j.aed(TAG).d("onAppForeground ON_START")
+        Logger.t(TAG).d("onAppForeground ON_START")
     }
 
 }

@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.hearinghealth.R
 import com.baidu.duer.superapp.hearinghealth.view.HealthBarChartView
 import com.google.android.material.tabs.TabLayout
-import mediator.WeeklyTabMediator
+import com.google.android.material.tabs.TabLayoutMediator as WeeklyTabMediator
 
 @Route(path = "/hearinghealth/HearingHealthWeeklyActivity")
 class HearingHealthWeeklyActivity : CommonTitleActivity() {

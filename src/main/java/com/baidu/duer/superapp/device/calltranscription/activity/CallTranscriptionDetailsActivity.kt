@@ -34,7 +34,7 @@ import com.baidu.duer.superapp.device.voicenote.dialog.ExportDialog
 import com.baidu.duer.superapp.device.voicenote.view.CustomSeekBar
 import com.baidu.duer.superapp.utils.DensityUtils
 import com.baidu.duer.superapp.utils.ToastUtils
-import com.c.a.j
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -146,7 +146,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
             mMediaPrepared = true
             mTime.text = TimeFormatter.formatDuration(mediaPlayer.duration / 1000)
         } catch (e: Exception) {
-            j.aed("CallTranscription").b(e, "initMediaPlayer IOException")
+            Logger.t("CallTranscription").e(e, "initMediaPlayer IOException")
         }
     }
 

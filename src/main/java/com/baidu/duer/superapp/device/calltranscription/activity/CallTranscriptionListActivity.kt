@@ -35,7 +35,7 @@ import com.baidu.duer.superapp.device.trans.engine.StateDialogController
 import com.baidu.duer.superapp.device.util.LiveDataBus
 import com.baidu.duer.superapp.utils.DensityUtils
 import com.baidu.duer.superapp.utils.ToastUtils
-import com.c.a.j
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -116,7 +116,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
 
     private fun isGoAutoPlay() {
         isAutoStart = intent.getBooleanExtra("request_start_call_trans", false)
-        j.aed(TAG).i("isGoAutoPlay:: mIsListening = $mIsListening isAutoStart = $isAutoStart")
+        Logger.t(TAG).i("isGoAutoPlay:: mIsListening = $mIsListening isAutoStart = $isAutoStart")
         // checkStatus returns true when the action must be blocked; in that case the request is
         // dropped, not retried.
         if (checkStatus()) {
@@ -171,7 +171,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                     }
 
                     private fun handleCallTransState(callTransStateData: CallTransStateData) {
-                        j.aed(TAG).i("Observer:: CALL_TRANS_STATE = $callTransStateData ")
+                        Logger.t(TAG).i("Observer:: CALL_TRANS_STATE = $callTransStateData ")
                         // Assigned on every event, before any branch, because updateFragment
                         // passes this value to the detail fragment.
                         sessionId = callTransStateData.sessionId
@@ -210,7 +210,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
     }
 
     private fun updateState(callTransStateData: CallTransStateData) {
-        j.aed(TAG).i("updateState :: state = $state")
+        Logger.t(TAG).i("updateState :: state = $state")
         // An empty phone number selects the stop-transcription button; a non-empty one selects the
         // end-call button.
         val isIncoming = callTransStateData.phoneNumber.isEmpty()
@@ -326,7 +326,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
             })
         dataBinder.callTransControlBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                j.aed(TAG).i("callTransControlBtn:: CALL_TRANS_STATE = " +
+                Logger.t(TAG).i("callTransControlBtn:: CALL_TRANS_STATE = " +
                             "${CallTranscriptionManager.getCurrentState().state} ")
                 // This reads the manager's live state, not the cached state field, so the click
                 // follows the latest call state even if a repeated event was skipped.
@@ -361,7 +361,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                 if (!HintConfigLoader.isFeatureEnabled()) {
                     return
                 }
-                j.aed(TAG).i("extraArrows :: OnClick mIsExtra = $mIsExtra")
+                Logger.t(TAG).i("extraArrows :: OnClick mIsExtra = $mIsExtra")
                 // While mIsExtra is true the detail is expanded, so a click collapses it and shows
                 // the divider; the arrow icon flips each time.
                 if (mIsExtra) {

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.device.calltranscription.model.CallTransStateData
 import com.baidu.duer.superapp.device.calltranscription.model.CallTranscriptionResult
 import com.baidu.duer.superapp.device.util.LiveDataBus
 import com.baidu.speech.IEventListener
-import com.c.a.j
+import com.orhanobut.logger.Logger
 import org.json.JSONObject
 import java.util.UUID
 
@@ -35,15 +35,15 @@ class CallTranscriptionResultHandler(val type: String) : IEventListener {
         if ("asr.audio" == name) {
             // 音频数据不做处理
         } else if ("asr.cancel" == name) {
-            j.aed("CallTranscription-$type").d("$name + $params")
+            Logger.t("CallTranscription-$type").d("$name + $params")
         } else if ("asr.finish" == name) {
-            j.aed("CallTranscription-$type").d("$name + $params")
+            Logger.t("CallTranscription-$type").d("$name + $params")
             // Kept so that asr.exit can read the error fields. A null payload becomes empty, which
             // asr.exit treats as nothing to report.
             finishParams = params ?: ""
         } else if ("asr.partial" == name) {
             if (params != null) {
-                j.aed("CallTranscription-$type").d("$name + $params")
+                Logger.t("CallTranscription-$type").d("$name + $params")
                 try {
                     val resultBean: CallTranscriptionResult =
                             JSON.parseObject(params, CallTranscriptionResult::class.java)
@@ -64,7 +64,7 @@ class CallTranscriptionResultHandler(val type: String) : IEventListener {
                 }
             }
         } else if ("asr.ready" == name) {
-            j.aed("CallTranscription-$type").d("$name + $params")
+            Logger.t("CallTranscription-$type").d("$name + $params")
             // Cleared here so that an error from an earlier run is not reported at the next exit.
             finishParams = ""
 
@@ -79,7 +79,7 @@ class CallTranscriptionResultHandler(val type: String) : IEventListener {
                 liveData.setStickyValue(data)
             }
         } else if ("asr.exit" == name) {
-            j.aed("CallTranscription-$type").d("$name + $params")
+            Logger.t("CallTranscription-$type").d("$name + $params")
             if (finishParams.isNotEmpty()) {
                 try {
                     val json = JSONObject(finishParams)
@@ -91,13 +91,13 @@ class CallTranscriptionResultHandler(val type: String) : IEventListener {
                         val error = CallTransError(errorCode = subErrorCode, errorDesc = desc)
                         val liveData = LiveDataBus.get().with<CallTransError>("call_trans_error")
                         liveData.value = error
-                        j.aed("CallTranscription-$type").e("error: $error")
+                        Logger.t("CallTranscription-$type").e("error: $error")
                     }
                 } catch (e: org.json.JSONException) {
                     e.printStackTrace()
                 }
             }
-            j.aed("CallTranscriptionManager").d("CallTranscriptionManager.isNetError = ${CallTranscriptionManager.isNetError()}")
+            Logger.t("CallTranscriptionManager").d("CallTranscriptionManager.isNetError = ${CallTranscriptionManager.isNetError()}")
             // The stop state is posted only when recording was started and no network error is
             // flagged.
             if (CallTranscriptionManager.startRecord && !CallTranscriptionManager.isNetError()) {
@@ -117,7 +117,7 @@ class CallTranscriptionResultHandler(val type: String) : IEventListener {
                     data.state = CallState.CALL_START
                     liveData1.setStickyValue(data)
                 } else {
-                    j.aed("CallTranscriptionManager").d("resetState():: from CALLBACK_EVENT_ASR_EXIT()")
+                    Logger.t("CallTranscriptionManager").d("resetState():: from CALLBACK_EVENT_ASR_EXIT()")
                     CallTranscriptionManager.resetState()
                 }
             }

@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.device.calltranscription.db.CallTransData
 import com.baidu.duer.superapp.device.calltranscription.db.CallTransDataBase
 import com.baidu.duer.superapp.device.calltranscription.model.CallTransSearchResult
 import com.baidu.duer.superapp.device.calltranscription.model.CallTransStorageData
-import com.c.a.j
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -80,7 +80,7 @@ class CallTransDbRepository {
       List<CallTransSearchResult> = withContext(Dispatchers.IO) {
 
     // 全局搜索耗时统计
-    j.aed(TAG).i("searchItem:: start... ")
+    Logger.t(TAG).i("searchItem:: start... ")
     val startTime = System.currentTimeMillis()
 
     val headerSearchResult = callTransDao.searchData(userId, searchKey)
@@ -134,7 +134,7 @@ class CallTransDbRepository {
     list.addAll(notExistSearchResult)
     list.forEach { Log.d(TAG, it.toString()) }
 
-    j.aed(TAG).i(
+    Logger.t(TAG).i(
         "searchItem:: time = ${System.currentTimeMillis() - startTime} ms list.size = ${list.size}"
     )
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.baidu.duer.dcs.util.util.SavePcmDataUtil;
 import com.baidu.duer.superapp.trans.util.IoUtils;
 import com.baidu.duer.superapp.utils.ToastUtils;
-import com.c.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.io.OutputStream;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -40,7 +40,7 @@ public class CallAudioInputThread extends Thread {
     private Runnable mStreamTimeOutR = new Runnable() {
         @Override
         public void run() {
-            j.aed(TAG).e(channelTag + ":: stream time out error : READ STREAM TIME OUT! ");
+            Logger.t(TAG).e(channelTag + ":: stream time out error : READ STREAM TIME OUT! ");
         }
     };
 
@@ -54,7 +54,7 @@ public class CallAudioInputThread extends Thread {
     }
 
     public void startWriteStream() {
-        j.aed(TAG).d("#CallAudioInputThread startWriteStream!!");
+        Logger.t(TAG).d("#CallAudioInputThread startWriteStream!!");
         // A second call while the flag is set returns without calling start() again.
         if (isStart) return;
         isStart = true;
@@ -66,7 +66,7 @@ public class CallAudioInputThread extends Thread {
      * running while the queue is non-empty.
      */
     public void stopWriteStream(boolean clearQuee) {
-        j.aed(TAG).d("#CallAudioInputThread stopWriteStream!!");
+        Logger.t(TAG).d("#CallAudioInputThread stopWriteStream!!");
         if (clearQuee) {
             audioDataQueue.clear();
         }
@@ -97,7 +97,7 @@ public class CallAudioInputThread extends Thread {
                     outputStream.flush();
                 }
             } catch (Exception e) {
-                j.aed(TAG).e(" #AudioInputThread.interrupt! ex=" + e.getMessage());
+                Logger.t(TAG).e(" #AudioInputThread.interrupt! ex=" + e.getMessage());
                 e.printStackTrace();
                 isStart = false;
                 break;
@@ -106,7 +106,7 @@ public class CallAudioInputThread extends Thread {
         if (savePcmDataUtil != null) {
             savePcmDataUtil.close();
         }
-        j.aed(TAG).d("#CallAudioInputThread# STOPPED!!");
+        Logger.t(TAG).d("#CallAudioInputThread# STOPPED!!");
         audioDataQueue.clear();
         // The stream is closed when the loop ends, so this thread owns outputStream from then on.
         IoUtils.closeQuietly(outputStream);

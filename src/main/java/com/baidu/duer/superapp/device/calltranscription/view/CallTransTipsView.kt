@@ -16,7 +16,7 @@ import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.calltranscription.model.CallState
 import com.baidu.duer.superapp.device.calltranscription.model.CallTransStateData
 import com.baidu.duer.superapp.device.util.LiveDataBus
-import com.c.a.j
+import com.orhanobut.logger.Logger
 
 /**
  * 描述:通话转写顶部提醒view
@@ -71,7 +71,7 @@ class CallTransTipsView : ConstraintLayout {
 
                     fun updateState(data: CallTransStateData) {
                         stateData = data
-                        j.aed(TAG).d("updateUi:: $data")
+                        Logger.t(TAG).d("updateUi:: $data")
                         updateUi()
                     }
                 }, true)

@@ -12,7 +12,7 @@ import androidx.paging.PagedList
 import com.baidu.duer.superapp.device.calltranscription.CallTranscriptionDataManager
 import com.baidu.duer.superapp.device.calltranscription.CallTranscriptionManager
 import com.baidu.duer.superapp.device.calltranscription.db.CallTransData
-import com.c.a.j
+import com.orhanobut.logger.Logger
 
 class CallTransListViewModel(app: Application): AndroidViewModel(app) {
     companion object {
@@ -26,7 +26,7 @@ class CallTransListViewModel(app: Application): AndroidViewModel(app) {
      * this is read, or the source stays bound to the empty id.
      */
     val callTransList: LiveData<PagedList<CallTransData>> by lazy {
-        j.aed("CallTranscriptionListActivity")
+        Logger.t("CallTranscriptionListActivity")
                 .i("initPageList:: getUserId = $userId")
         // With placeholders off and the initial load hint equal to PAGE_SIZE, the first load asks
         // for 20 rows instead of the library default of three pages (60).
@@ -41,7 +41,7 @@ class CallTransListViewModel(app: Application): AndroidViewModel(app) {
 
     suspend fun initData(){
         userId = CallTranscriptionManager.getUserId()
-        j.aed("CallTranscriptionListActivity")
+        Logger.t("CallTranscriptionListActivity")
             .i("initData:: getUserId = $userId")
     }
 

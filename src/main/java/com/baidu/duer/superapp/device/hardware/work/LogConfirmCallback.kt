@@ -2,13 +2,13 @@ package com.baidu.duer.superapp.device.hardware.work
 
 import com.baidu.duer.dma.data.IDmaRequestCmdCallback
 import com.baidu.duer.dma.data.payload.BasePayload
-import com.c.a.j
+import com.orhanobut.logger.Logger
 
 /**
  * Only logs, whatever the payload, including null; no coroutine waits on it.
  */
 internal object LogConfirmCallback : IDmaRequestCmdCallback{
     override fun callback(payload: BasePayload?) {
-        j.aed(GetFirmwareLogWork.TAG).d("getLogConfirm.......onSuccess ")
+        Logger.t(GetFirmwareLogWork.TAG).d("getLogConfirm.......onSuccess ")
     }
 }

@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.device.trans.DeviceTransManager
 import com.baidu.duer.superapp.device.trans.display.TransDialog
 import com.baidu.duer.superapp.tts.asr.AsrContainer
 import com.baidu.duer.superapp.utils.PreferenceUtils
-import com.c.a.j
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -92,7 +92,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener, Cor
             try {
                 dataList = OobeConfigRepository.fetchDataList(resolvedKey)
             } catch (e: Exception) {
-                j.aed("BaseTwsOOBEActivity").e("${e.message}")
+                Logger.t("BaseTwsOOBEActivity").e("${e.message}")
                 finish()
             }
             // If the fetch threw, dataList keeps its earlier value (null on first load), so this
@@ -181,7 +181,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener, Cor
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBTDeviceStateEvent(event: DeviceStateEvent) {
         val state = event.state
-        j.aed("BaseTwsOOBEActivity").d("onBTDeviceStateEvent: $state")
+        Logger.t("BaseTwsOOBEActivity").d("onBTDeviceStateEvent: $state")
         if (state != null) {
             when (state) {
                 ConnectionState.CONNECTED -> {

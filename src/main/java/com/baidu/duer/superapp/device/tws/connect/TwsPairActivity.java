@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import logging.Logger2;
 import router.Router2;
-import btstate.BtDeviceStateEvent;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 
 /**
  * Dialog-style page for one TWS pairing attempt. It shows the pairing animation, then either a

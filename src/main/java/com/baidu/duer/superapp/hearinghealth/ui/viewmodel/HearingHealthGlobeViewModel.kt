@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import logging.Logger
 
-import bluetooth.BtDeviceStateEvent
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent
 import account.AccountService
 import account.Callback
 import com.baidu.duer.superapp.service.user.LogoutEvent

@@ -1,0 +1,57 @@
+/* Stand-in for the app's renamed EventBus facade events.EventDispatcher (package absent from the first commit): every call goes
+ * to org.greenrobot.eventbus.EventBus.getDefault(), whose @Subscribe methods the callers declare. */
+package events;
+
+public final class EventDispatcher {
+    private static final EventDispatcher DEFAULT = new EventDispatcher();
+
+    private EventDispatcher() {
+    }
+
+    public static EventDispatcher getDefault() {
+        return DEFAULT;
+    }
+
+    public static EventDispatcher getInstance() {
+        return DEFAULT;
+    }
+
+    private static org.greenrobot.eventbus.EventBus bus() {
+        return org.greenrobot.eventbus.EventBus.getDefault();
+    }
+
+    public void post(Object event) {
+        bus().post(event);
+    }
+
+    public void register(Object subscriber) {
+        bus().register(subscriber);
+    }
+
+    public void unregister(Object subscriber) {
+        bus().unregister(subscriber);
+    }
+
+    public boolean isRegistered(Object subscriber) {
+        return bus().isRegistered(subscriber);
+    }
+
+    /** Unregisters a registered subscriber; any other object is removed as a sticky event. */
+    public void remove(Object subscriberOrEvent) {
+        if (bus().isRegistered(subscriberOrEvent)) {
+            bus().unregister(subscriberOrEvent);
+        } else {
+            bus().removeStickyEvent(subscriberOrEvent);
+        }
+    }
+
+    /** Same as post. */
+    public void broadcast(Object event) {
+        bus().post(event);
+    }
+
+    /** Same as post. */
+    public void dispatch(Object event) {
+        bus().post(event);
+    }
+}
