@@ -102,7 +102,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
     /**
      * start runtime
      */
-    abstract fun startRuntime()
+    abstract fun initializeDeviceConfig()
 
     open fun getDmaDevice(): DmaDevice? {
         return dmaDevice
@@ -314,7 +314,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
             }
         }
         requestDmaProductInfo()
-        startRuntime()
+        initializeDeviceConfig()
     }
 
     /**

@@ -1,0 +1,44 @@
+package com.baidu.duer.superapp.device.runtime
+
+import com.baidu.duer.dma.DmaDevice
+import com.baidu.duer.dma.utils.Logger
+import com.baidu.duer.superapp.device.runtime.processor.dma.data.DmaAudioDataProcessorImp
+import com.baidu.duer.superapp.device.runtime.provider.DeviceProvider
+import com.baidu.duer.superapp.device.runtime.provider.DmaDeviceProvider
+import dma.DmaCommandProcessor
+
+/**
+ * Runtime of a smart sound box (a DMA device with A2DP and no FM): the generic DMA provider and processors;
+ * on connect the stored sound mode goes back to the device.
+ */
+class SoundboxRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice(dmaDevice) {
+
+    companion object {
+        const val TAG = "SoundboxRuntimeDeviceImp"
+    }
+
+    private val deviceProvider: DmaDeviceProvider by lazy { DmaDeviceProvider(dmaDevice) }
+
+    private val cmdProcessor: DmaCommandProcessor by lazy { DmaCommandProcessor(dmaDevice, deviceProvider) }
+
+    private val audioProcessor: DmaAudioDataProcessorImp by lazy { DmaAudioDataProcessorImp() }
+
+    override fun initializeDeviceConfig() {
+        deviceProvider.restoreSoundMode()
+    }
+
+    @Synchronized
+    override fun getAudioSession(): DmaCommandProcessor {
+        return cmdProcessor
+    }
+
+    @Synchronized
+    override fun getAudioProcessor(): DmaAudioDataProcessorImp {
+        return audioProcessor
+    }
+
+    @Synchronized
+    override fun getProvider(): DeviceProvider {
+        return deviceProvider
+    }
+}
