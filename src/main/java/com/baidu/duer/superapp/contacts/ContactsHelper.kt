@@ -32,10 +32,10 @@ import logging.Logger
 import missedcall.MissedCallCountListener
 import contacts.pinyin.ContactPinyinMatcher
 import app.request.JsonRequest
-import rx.Observable
-import rx.ObservableEmitter
-import rxandroid.AndroidSchedulers
-import rxschedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.util5.DateUtils
 import utils.DensityUtils
 import app.util5.InputValidator
@@ -74,8 +74,8 @@ object ContactsHelper {
             emitter.onNext(list)
             emitter.onComplete()
         }
-            .subscribeOn(Schedulers.d())
-            .observeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe({ list ->
                 val data = list.map { normalizeNumber(it.number ?: "") }.filter { it.isNotEmpty() }
                 // Numbers are checked 30 per request. For example, 65 numbers give requests of 30,
@@ -501,7 +501,7 @@ object ContactsHelper {
         syncDisposable = Observable.create<Array<Int>> { emitter ->
             uploadContacts(contacts, integers, isSync, emitter)
         }
-            .subscribeOn(Schedulers.e())
+            .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 finishUpload(integers, callback)

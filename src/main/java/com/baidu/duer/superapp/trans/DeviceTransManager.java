@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.device.util.ConnectionStatistics;
 import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.trans.data.db.TransHistoryWriter;
 
-import btstate.BtDeviceStateEvent;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 import app.call3.CallNavigator;
 import app.device.eventbus.AudioDataListener;
 import app.device.eventbus.DeviceConnectionListener;

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.call3.BatteryEvent;
 import app.pkg.PackageNumber;
-import bluetooth.BtDeviceStateEvent;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 import tws.TwsNewDeviceDialog;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;

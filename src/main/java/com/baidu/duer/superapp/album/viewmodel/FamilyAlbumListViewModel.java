@@ -33,16 +33,16 @@ import album.model.FamilyAlbumItem;
 import album.model.Resource2;
 import album.model.SectionItem;
 
-import observables.GroupedObservable;
+import io.reactivex.observables.GroupedObservable;
 
-import reactive.Observable2;
-import reactive.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import app.album.AlbumRepository;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 记录影集列表的数据
@@ -190,15 +190,15 @@ public class FamilyAlbumListViewModel extends ViewModel {
 
     // 按时间分组，每组前插入一个分组标题
     public final void updateListItems(List<FamilyAlbumListInfo> items2, Status status, String message) {
-        disposables.b(Observable2.fromIterable(items2)
-                .subscribeOn(AndroidSchedulers.c())
-                .observeOn(Schedulers.a())
+        disposables.b(Observable.fromIterable(items2)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.computation())
                 .map(item -> toEntry(item))
                 .groupBy(AlbumItem::getTimestamp)
                 .concatMapSingle(group -> collectGroup(group))
-                .concatMap(list -> Observable2.fromIterable(list))
+                .concatMap(list -> Observable.fromIterable(list))
                 .toList()
-                .H0(AndroidSchedulers.c())
+                .H0(AndroidSchedulers.mainThread())
                 .a1(list -> postResult(status, message, list),
                         e -> logUpdateError(e)));
     }

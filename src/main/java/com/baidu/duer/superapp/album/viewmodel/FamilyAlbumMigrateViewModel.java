@@ -17,14 +17,14 @@ import java.util.concurrent.TimeUnit;
 
 import logging.Logger2;
 
-import reactive.Observable2;
-import reactive.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import app.album.AlbumRepository;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 获取家庭相册的迁移信息；每隔5秒轮询
@@ -59,10 +59,10 @@ public class FamilyAlbumMigrateViewModel extends ViewModel {
                 .doOnNext((v) -> logNext(v))
                 .doOnError((e) -> logError(e))
                 .delay(5, TimeUnit.SECONDS, true)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .repeat()
                 .retry()
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((FamilyAlbumMigrateInfo v) -> setMigrateInfo(v),
                         (e) -> logSubscribeError(e)));
     }
@@ -101,8 +101,8 @@ public class FamilyAlbumMigrateViewModel extends ViewModel {
         stop();
     }
 
-    public final Observable2<FamilyAlbumMigrateInfo> createMigrateObservable() {
-        return Observable2.create((emitter) -> emitMigrateInfo(emitter));
+    public final Observable<FamilyAlbumMigrateInfo> createMigrateObservable() {
+        return Observable.create((emitter) -> emitMigrateInfo(emitter));
     }
 
     /**

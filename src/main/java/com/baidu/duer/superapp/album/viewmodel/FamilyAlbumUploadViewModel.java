@@ -20,12 +20,12 @@ import java.util.List;
 
 import logging.Logger2;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import app.album.AlbumUploader;
 import app.album.UploadProgressListener;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Mirrors the shared AlbumUploader's progress into LiveData for this screen.
@@ -82,8 +82,8 @@ public class FamilyAlbumUploadViewModel extends ViewModel {
      * empty list.
      */
     public void upload(List<String> paths) {
-        disposables.b(Observable2.fromIterable(paths)
-                .observeOn(Schedulers.a())
+        disposables.b(Observable.fromIterable(paths)
+                .observeOn(Schedulers.computation())
                 .map(path -> new AlbumUploadInfo(path))
                 .toList()
                 .a1(list -> startUpload(list),

@@ -24,9 +24,9 @@ import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.HashMap
 import app.util5.SystemUtils
-import mainthread.MainThreadSchedulers
-import reactive.Observable2
-import reactive.ValueEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import com.baidu.android.skeleton.card.base.recyclerview.Retryable
 import scheduling.BackgroundSchedulers
 
@@ -133,10 +133,10 @@ class BatchAddContactActivity : CommonTitleActivity(), View.OnClickListener, Ret
         if(disposable != null && !disposable.isDisposed) {
             disposable.dispose()
         }
-        loadDisposable = Observable2.create<List<ContactSelectView.Data>> {
+        loadDisposable = Observable.create<List<ContactSelectView.Data>> {
             queryContacts(useCache,it)
         }.subscribeOn(BackgroundSchedulers.background())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     onContactsLoaded(it)
                 }
@@ -146,7 +146,7 @@ class BatchAddContactActivity : CommonTitleActivity(), View.OnClickListener, Ret
     }
 
     // useCache: take the cached selection list instead of merging phone and server contacts
-    private fun queryContacts(useCache: Boolean,emitter: ValueEmitter<List<ContactSelectView.Data>>) {
+    private fun queryContacts(useCache: Boolean,emitter: ObservableEmitter<List<ContactSelectView.Data>>) {
         val phoneContacts = if(useCache) {
             ContactsHelper.getSelectContacts()
         }else {

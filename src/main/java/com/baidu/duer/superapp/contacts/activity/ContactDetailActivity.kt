@@ -21,12 +21,12 @@ import com.baidu.duer.superapp.service.contact.ContactInfo
 import util.DensityUtils
 import app.util5.InputValidator
 import app.util5.SystemUtils
-import reactive.Observable
-import reactive.ObservableEmitter
-import reactiveandroid.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlin.Pair
-import reactiveschedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class ContactDetailActivity : CommonTitleActivity(), View.OnClickListener, TextWatcher {
 

@@ -27,10 +27,10 @@ import gatewaynet.Response
 import gatewaynet.ResponseCallback
 import io.reactivex.disposables.a_2
 import logging.Logger
-import reactive.Observable
-import reactive.ObservableEmitter
-import rxandroid.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import toast.showShortToast
 
 /**

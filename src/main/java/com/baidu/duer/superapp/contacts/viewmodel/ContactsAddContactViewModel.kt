@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.contacts.ContactsHelper
 import com.baidu.duer.superapp.contacts.R
 import com.baidu.duer.superapp.core.BaseApplication
 import io.reactivex.disposables.a_2
-import reactive.Observable2
+import io.reactivex.Observable
 
 /**
  * A single form instance is mutated in place, and every setter reposts that same reference.
@@ -103,8 +103,8 @@ class ContactsAddContactViewModel(application: Application) : AndroidViewModel(a
         number: String?,
         phone: String?,
         duSn: String?
-    ): Observable2<Pair<Int?, String?>> {
-        return Observable2.create {
+    ): Observable<Pair<Int?, String?>> {
+        return Observable.create {
             // Argument order here is phone before number, unlike this method's parameters.
             val pair = ContactsHelper.addContact(name, phone, number, duSn)
             // If the subscription was disposed while addContact ran, the result is discarded and

@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.contacts.ContactsHelper
 import com.baidu.duer.superapp.contacts.R
 import com.baidu.duer.superapp.service.contact.ContactInfo
 import io.reactivex.disposables.a_2
-import reactive.Observable2
+import io.reactivex.Observable
 
 /**
  * 联系人控制 详情页面 ViewModel
@@ -145,8 +145,8 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
     }
 
 
-    private fun deleteContact(contactId: String): Observable2<Boolean> {
-        return Observable2.create {
+    private fun deleteContact(contactId: String): Observable<Boolean> {
+        return Observable.create {
             val result = ContactsHelper.deleteContact(contactId)
             // If disposed during the blocking delete, the result is dropped and nothing is
             // emitted.
@@ -171,8 +171,8 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
         name: String,
         duerNumber: String?,
         phone: String
-    ): Observable2<Boolean> {
-        return Observable2.create {
+    ): Observable<Boolean> {
+        return Observable.create {
             val result = ContactsHelper.updateContact(contactId, name, duerNumber, phone)
             // Disposed during the update: nothing is emitted, so no rollback or toast happens.
             if (it.isDisposed) {

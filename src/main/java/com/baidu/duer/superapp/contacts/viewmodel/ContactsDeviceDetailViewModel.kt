@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidschedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.alibaba.fastjson.JSON
 import com.baidu.duer.superapp.contacts.ContactsHelper
 import com.baidu.duer.superapp.contacts.R
@@ -22,8 +22,8 @@ import app.gateway.GatewayHelper
 import io.reactivex.disposables.CompositeDisposable
 import http.Response2
 import http.ResponseCallback2
-import reactive.Observable2
-import schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import app.util5.SystemUtils
 
 class ContactsDeviceDetailViewModel(application: Application,
@@ -122,8 +122,8 @@ class ContactsDeviceDetailViewModel(application: Application,
      * The helper call blocks, so this must be subscribed off the main thread. A null return
      * becomes onError, and true or false goes to onNext.
      */
-    fun deleteContactObservable(contactId: String): Observable2<Boolean> {
-        return Observable2.create { emitter ->
+    fun deleteContactObservable(contactId: String): Observable<Boolean> {
+        return Observable.create { emitter ->
             val delete = ContactsHelper.deleteContact(contactId)
             // If the subscriber was disposed during the blocking call, nothing is emitted and the
             // result is dropped.
@@ -139,8 +139,8 @@ class ContactsDeviceDetailViewModel(application: Application,
         }
     }
 
-    fun updateContactObservable(contactId: String, name: String, duerNumber: String, phoneNumber: String?): Observable2<Boolean> {
-        return Observable2.create { emitter ->
+    fun updateContactObservable(contactId: String, name: String, duerNumber: String, phoneNumber: String?): Observable<Boolean> {
+        return Observable.create { emitter ->
             val update = ContactsHelper.updateContact(contactId, name, duerNumber, phoneNumber)
             if (emitter.isDisposed) {
                 return@create

@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.contacts.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidschedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import member.CircleProvider
 import circle.isCircleTypeSix
 import circle.isCircleTypeThree
@@ -19,8 +19,8 @@ import app.gateway.GatewayHelper
 import io.reactivex.disposables.CompositeDisposable
 import http.Response2
 import http.ResponseCallback2
-import reactive.Observable2
-import schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 class ContactsDialViewModel : ViewModel() {
 
@@ -85,8 +85,8 @@ class ContactsDialViewModel : ViewModel() {
         disposables.add(search)
     }
 
-    fun createSearchObservable(number: String): Observable2<Triple<String, RtcCallMode, Int>> {
-        return Observable2.create { emitter ->
+    fun createSearchObservable(number: String): Observable<Triple<String, RtcCallMode, Int>> {
+        return Observable.create { emitter ->
             var result: Triple<String, RtcCallMode, Int>? = null
             val circleProvider = Skeleton.getInstance()
                 .generateServiceInstance<CircleProvider>(CircleProvider::class.java)

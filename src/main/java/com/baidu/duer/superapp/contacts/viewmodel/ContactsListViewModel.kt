@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.contacts.viewmodel
 
-import androidschedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.alibaba.fastjson.JSON
@@ -28,11 +28,11 @@ import videocall.contacts.BannerInfo
 import videocall.contacts.ContactsNetworkApi
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import reactive.Observable
-import reactive.ObservableSource
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import http.Response2
 import http.ResponseCallback2
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads the user's phone data and contact list together, exposes the results as LiveData, and
@@ -85,8 +85,8 @@ class ContactsListViewModel : ViewModel() {
             userPhoneDataObservable(),
             createContactObservable(),
             { first: UserPhoneDataInfo, second: List<ContactInfo> -> Pair(first, second) })
-            .subscribeOn(Schedulers.d())
-            .observeOn(AndroidSchedulers.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ pair ->
                 phoneState.value = pair.first.phone
                 // Only devices with both call flags set count. A null device list stays null.
@@ -138,7 +138,7 @@ class ContactsListViewModel : ViewModel() {
                     emitter.onError(e)
                 }
             })
-        }.subscribeOn(Schedulers.d())
+        }.subscribeOn(Schedulers.io())
             .subscribe({ bannerList ->
                 this.bannerList.postValue(bannerList)
             }, {
@@ -171,7 +171,7 @@ class ContactsListViewModel : ViewModel() {
         }
         // Mirror permissions are filled in before the info reaches the zip.
         userPhoneDataObservable = withMirrorPermissions(userPhoneDataObservable)
-        return userPhoneDataObservable.subscribeOn(Schedulers.d())
+        return userPhoneDataObservable.subscribeOn(Schedulers.io())
     }
 
     fun createContactObservable(): Observable<List<ContactInfo>> {
@@ -210,7 +210,7 @@ class ContactsListViewModel : ViewModel() {
                     emitter.onError(e)
                 }
             })
-        }.subscribeOn(Schedulers.d())
+        }.subscribeOn(Schedulers.io())
     }
 
     // Fills in the mirror permissions of the user's own mirror devices before passing the info on

@@ -36,12 +36,12 @@ import router.FlutterPageRouter;
 import app.file.TimeFormatter;
 import app.util5.SystemUtils;
 
-import rxjava.Observable;
-import rxjava.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import api.AlbumApi;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ import java.util.UUID;
 
 import logging.Logger;
 
-import rxschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import share.ShareService;
 
@@ -228,13 +228,13 @@ public class FamilyAlbumPreviewFragment extends BaseImagePreviewFragment impleme
     }
 
     /**
-     * The share image is built through Schedulers.a() and delivered on the main thread. A failure
+     * The share image is built through Schedulers.computation() and delivered on the main thread. A failure
      * in buildShareImage reaches onPublishError.
      */
     @SuppressLint("CheckResult")
     public final void publishImage(String localFile) {
         Observable.create(emitter -> buildShareImage(localFile, emitter))
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(FamilyAlbumPreviewFragment::openPublishPage, FamilyAlbumPreviewFragment::onPublishError);
     }
 

@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.album.vo.AlbumUploadProgressState;
 
 import app.util5.PrefsUtils;
 
-import contract.MigrateCallback;
+import callback.MigrateCallback;
 
 /**
  * 家庭相册上传进度flipper{@link FamilyAlbumUploadProgressView}和恢复提示框flipper{@link FamilyAlbumMigrateProgressView}

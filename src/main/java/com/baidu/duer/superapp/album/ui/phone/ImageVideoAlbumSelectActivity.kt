@@ -27,9 +27,9 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.dialog.DialogActivity
 import com.baidu.duer.superapp.core.permission.PermissionUtils
 import com.baidu.duer.superapp.core.permission.SuperPermissionCallback
-import reactive.Observable
-import mainthread.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import java.io.FileNotFoundException

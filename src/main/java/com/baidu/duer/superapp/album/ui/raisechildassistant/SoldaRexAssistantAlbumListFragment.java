@@ -33,7 +33,7 @@ import com.baidu.duer.superapp.core.view.CommonRefreshHeaderWidget;
 import java.util.List;
 
 import listener.AlbumClickListener;
-import listener.AlbumHostListener;
+import l6.AlbumHostListener;
 import refresh.LoadMoreFooterListener;
 import album.model.FamilyAlbumItem;
 import com.baidu.duer.superapp.album.vo.Resource;

@@ -41,13 +41,13 @@ import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.core.utils.ImageDownloadTask;
 import com.baidu.duer.superapp.core.utils.MediaDownloadManager;
 
-import rx.ValueEmitter;
-import rx.Observable2;
-import rx.SubscribeAction;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import router.Router2;
 
-import rxmain.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -365,13 +365,13 @@ public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragm
         // Converts the URL to a local file on an I/O thread and publishes on the main thread.
         // Errors are only logged. The subscription is not kept, so it is not cancelled with the
         // fragment.
-        Observable2.create(new SubscribeAction<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(ValueEmitter<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 emitter.onNext(ShareImageUtil.toLocalPath(getContext(), new ShareImageObject(url)));
             }
         }).subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> publishToCommunity(path), throwable -> onShareImageError(throwable));
     }
 

@@ -1,0 +1,6 @@
+package callback;
+
+/** The family album's host screen: opens the phone album to pick media to upload. */
+public interface AlbumUploadController {
+    void openPhoneAlbumSelect();
+}
