@@ -16,7 +16,26 @@ public interface LoadMoreView {
     void onComplete();
 
     /** False while a page loads or after the last one. */
-    boolean canLoad();
+    default boolean canLoad() {
+        return !isLoading() && getState() != com.baidu.android.skeleton.card.base.recyclerview.LoadMoreState.THE_END;
+    }
+
+    default boolean isLoading() {
+        return getState() == com.baidu.android.skeleton.card.base.recyclerview.LoadMoreState.LOADING;
+    }
+
+    /** Nothing loading, failed or ended: a scroll to the bottom may load the next page. */
+    default boolean isIdle() {
+        return getState() == com.baidu.android.skeleton.card.base.recyclerview.LoadMoreState.GONE;
+    }
+
+    default void showLoading() {
+        onLoading();
+    }
+
+    default void showNoMore() {
+        onEnd();
+    }
 
     void setOnRetryListener(LoadMoreFooterListener listener);
 

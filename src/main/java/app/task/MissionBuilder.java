@@ -46,6 +46,13 @@ public class MissionBuilder {
         return setUi(new FunctionTask(task));
     }
 
+    /**
+     * The next step runs on the UI thread with the previous step's output (same as uiFunction).
+     */
+    public MissionBuilder then(Task task) {
+        return uiFunction(task);
+    }
+
     public MissionBuilder uiCancelable(CancelableRunnable runnable) {
         return setUi(new CancelableRunnableTask(runnable));
     }
@@ -120,6 +127,13 @@ public class MissionBuilder {
         ticket.setMode(MissionMode.MODE_NORMAL);
         center.submit(ticket);
         return ticket;
+    }
+
+    /**
+     * Same as execute().
+     */
+    public Ticket start() {
+        return execute();
     }
 
     /**
