@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.core.utils.AudioUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import listener.AudioPlayListener;
+import app.player.panel.AudioPlayListener;
 
 import app.audio5.AudioManager2;
 
@@ -120,7 +120,7 @@ public class AudioPlayerContainer extends DialogContainer {
         }
 
         @Override
-        public void onPlayStateChanged(AudioInfo info, boolean isPlaying) {
+        public void onPlayInfoChanged(AudioInfo info, boolean isPlaying) {
 
 
         }

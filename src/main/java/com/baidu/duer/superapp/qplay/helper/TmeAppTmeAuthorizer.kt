@@ -19,7 +19,7 @@ import network.Response
 import network.ResponseCallback
 import java.lang.ref.SoftReference
 
-class TmeAppTmeAuthorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TMEConfig, isGetBenefit: Boolean,
+class TmeAppTmeAuthorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConfig, isGetBenefit: Boolean,
                           listener: AuthorizeListener?) : TmeAuthorizer(tmeType, tmeConfig, isGetBenefit, listener), AuthCallback {
 
     /**

@@ -42,7 +42,7 @@ class ImmersionMusicClassAdapter(val context: Context, private val musicData: Li
                 holder.titleView.text = info.title
                 // Highlighting assumes adapter positions match playlist indices. Both branches set
                 // colors so recycled holders don't keep the highlight.
-                if (position == ImmersionPlaylist.currentIndex()) {
+                if (position == ImmersionPlaylist.getCurrentIndex()) {
                     // 当前播放专辑高亮显示
                     holder.imageView.setBackgroundColor(context.resources.getColor(R.color.common_white_alpha_50))
                     holder.titleView.setTextColor(context.resources.getColor(R.color.common_white))
