@@ -1,0 +1,21 @@
+package com.baidu.duer.dcs.framework;
+
+/**
+ * Why a voice request (listening) was stopped; its name is what ListenStopped reports.
+ */
+public enum StopVoiceRequestReason {
+    UNDEFINED,
+    SPEECH_SDK,
+    TIMEOUT,
+    CLOSED_BY_CLICK,
+    CLOSED_BY_PRESS_AND_HOLD,
+    CLOSED_BY_REWAKE_UP,
+    CLOSED_BY_ASR_ERROR,
+    CLOSED_BY_TRANSPORT_ERROR,
+    CLOSED_BY_LISTEN_DIRECTIVE,
+    CLOSED_BY_STOP_DUPLEX_LISTEN_DIRECTIVE,
+    UNEXPECTED_STOP_DUPLEX_LISTEN_DIRECTIVE,
+    CLOSED_BY_UNEXPECTED_INTERRUPTION,
+    CLOSED_BY_UNEXPECTED_SPEECH,
+    CLOSED_BY_UNEXPECTED_TEXT_INPUT
+}
