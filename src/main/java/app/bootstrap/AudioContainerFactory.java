@@ -5,8 +5,8 @@ import app.audio.AudioListContainer;
 import app.audio.AudioPlayerContainer;
 import app.audio.DeviceInterconnectContainer;
 import app.audio.SearchResultContainer;
-import app.container.Container2;
-import app.container.ContainerFactory;
+import container.Container2;
+import container.ContainerFactory;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.android.skeleton.Skeleton;

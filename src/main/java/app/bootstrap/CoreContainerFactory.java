@@ -1,7 +1,7 @@
 package app.bootstrap;
 
-import app.container.Container2;
-import app.container.ContainerFactory;
+import container.Container2;
+import container.ContainerFactory;
 import home.list.DividerListContainer;
 import home.list.HomeListContainer;
 import home.list.MiniPlayerListContainer;

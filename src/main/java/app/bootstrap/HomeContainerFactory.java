@@ -1,7 +1,7 @@
 package app.bootstrap;
 
-import app.container.Container2;
-import app.container.ContainerFactory;
+import container.Container2;
+import container.ContainerFactory;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.android.skeleton.Skeleton;

@@ -1,6 +1,6 @@
 package app.bootstrap;
 
-import app.account.AccountService;
+import account.AccountService;
 import app.service.ServiceInitializer;
 import com.baidu.android.skeleton.Skeleton;
 

@@ -3,7 +3,7 @@ package app.clock
 import android.content.Context
 import android.content.res.Configuration
 import app.bootstrap.AlraVanFactory
-import app.modules.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import com.baidu.android.skeleton.annotation.module.Module
 
 //定义module

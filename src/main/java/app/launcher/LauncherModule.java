@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.applauncher.AppLauncher;
 import com.baidu.duer.superapp.applauncher.devicemodule.app.AppDeviceModule;
 
 import dcs.AppComponentHolder;
-import lifecycle.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 @Module
 public class LauncherModule implements ModuleLifecycle {

@@ -3,7 +3,7 @@ package app.lifecycle
 import android.content.Context
 import android.content.res.Configuration
 import app.bootstrap.TtsChangeServiceRegistrar
-import app.module.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 
 /**
  * Only onInject does any work, where it registers the TTS change service. Every other lifecycle

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import app.bootstrap.CommunityServiceRegistrar
 import com.baidu.android.skeleton.annotation.module.Module
-import l3.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 
 /**
  * Only onInject does any work; every other lifecycle hook is left empty.

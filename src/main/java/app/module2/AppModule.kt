@@ -3,7 +3,7 @@ package app.module2
 import android.content.Context
 import android.content.res.Configuration
 import app.bootstrap.EqualizerProviderRegistrar
-import app.bootstrap.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import com.baidu.android.skeleton.annotation.module.Module
 
 @Module

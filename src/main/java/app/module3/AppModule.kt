@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import app.bootstrap.HearingHealthCardFactory
 import app.bootstrap.ServiceInitializer
-import app.lifecycle.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import com.baidu.android.skeleton.annotation.module.Module
 
 @Module

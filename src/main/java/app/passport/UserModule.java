@@ -15,7 +15,7 @@ import app.bootstrap.UserServiceRegistrar;
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
 
-import lifecycle.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 /**
  * Module hooks. onCreate sets up SapiAccountManager, and onDelayCreate starts contact syncing

@@ -3,7 +3,7 @@ package app.plugin
 import android.content.Context
 import android.content.res.Configuration
 import app.bootstrap.MallCardFactory
-import lifecycle.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 
 /**
  * Bootstraps module-level dependencies for the app module.

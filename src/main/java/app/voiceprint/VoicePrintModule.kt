@@ -15,9 +15,9 @@ import com.baidu.duer.superapp.voiceprint.dlp.StartVoiceRecordingPayload
 import com.baidu.duer.superapp.voiceprint.dlp.TrainingInterruptedPayload
 import com.baidu.duer.superapp.voiceprint.dlp.UpdateFaceIdAckPayload
 import com.baidu.duer.superapp.voiceprint.dlp.UpdateTrainingStatePayload
-import navigation.Router2
-import lifecycle.ModuleLifecycle
-import scheme.UrlRouter
+import router.Router2
+import com.baidu.android.skeleton.module.ModuleLifecycle
+import router.UrlRouter
 
 /**
  * 声纹模块入口。

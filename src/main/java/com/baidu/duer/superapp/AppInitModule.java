@@ -32,7 +32,7 @@ import app.bootstrap.AppServiceRegistrar;
 import app.bootstrap.DeviceCardFactory;
 import app.bootstrap.HomeContainerFactory;
 
-import lifecycle.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 import router.UrlRouter;
 

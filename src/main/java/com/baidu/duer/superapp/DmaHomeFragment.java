@@ -50,10 +50,10 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import network.ApiRequest;
-import network.HttpClient;
-import network.Response2;
-import network.ResponseCallback2;
+import http.ApiRequest;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 
 import logging.Logger2;
 

@@ -81,7 +81,7 @@ import audio.music.MusicService
 import chat.ChatStatisticsService
 import protocol.ProtocolService
 import voice.assistant.VoiceAssistantUtil
-import urlrouter.UrlRouter
+import router.UrlRouter
 import http.HttpClient
 import http.Response2
 import http.ResponseCallback2

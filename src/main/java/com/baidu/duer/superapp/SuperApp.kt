@@ -1,8 +1,8 @@
 package com.baidu.duer.superapp
 
-import account.BdussExpiredEvent
-import account.LoginSuccessEvent
-import account.LogoutEvent
+import com.baidu.duer.superapp.service.user.BdussExpiredEvent
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent
+import com.baidu.duer.superapp.service.user.LogoutEvent
 import app.ad.BDRewardVideoAdModule
 import app.ad.SplashManager
 import addon.AddonModule
@@ -11,13 +11,13 @@ import android.content.Intent
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import appconfig.AppConfigSubscriberIndex
-import appevent.AppSubscriberIndex
-import appmodule.AppModule
+import appconfig.SubscriberIndex as AppConfigSubscriberIndex
+import app.eventbus.EventBusIndex as AppSubscriberIndex
+import app.module2.AppModule
 import app.config7.SoldaRexAssistantModule
 import app.device.eventbus.EventBusSubscriberIndex
 import chat.ChatModule
-import chat.ChatSubscriberIndex
+import chat.SubscriberIndex as ChatSubscriberIndex
 import app.clock.ClockModule
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.module.IModule
@@ -70,7 +70,7 @@ import com.baidu.duer.supperapp.dmaota.OtaModule
 import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper
 import com.baidu.evnonex.common.Logger
 import com.baidu.smartspeaker.xiaoduspeaker.SpeakerModule
-import common.CommonSubscriberIndex
+import com.baidu.duer.superapp.core.EventBusIndex as CommonSubscriberIndex
 import compat.VersionFixer
 import component.ComponentModule
 import app.lantarix.DlpModule
@@ -227,7 +227,7 @@ class SuperApp : BaseApplication() {
         Skeleton.getInstance().registerModule(SoldaRexAssistantModule())
         Skeleton.getInstance().registerModule(AppLifecycle())
         Skeleton.getInstance().registerModule(ClockModule())
-        Skeleton.getInstance().registerModule(extension.AppModule())
+        Skeleton.getInstance().registerModule(app.module3.AppModule())
 
         // Created reflectively so that a failure to create or cast it is swallowed and startup
         // goes on without this module.

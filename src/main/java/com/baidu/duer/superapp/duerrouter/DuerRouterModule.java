@@ -7,7 +7,7 @@ import app.bootstrap.DuerRouterProviderRegistrar;
 
 import com.baidu.android.skeleton.annotation.module.Module;
 
-import lifecycle.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 /**
  * The annotation is what exposes this module; only onInject and isUninstall do anything.

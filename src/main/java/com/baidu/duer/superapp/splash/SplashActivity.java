@@ -4,7 +4,7 @@ import app.ad.AdCesReporter;
 import adstats.SplashEventReporter;
 
 import app.splash.AgreementDialog;
-import splashad.SplashManager;
+import splash.SplashManager;
 import app.splash2.SplashStatistics;
 import app.util5.PrefsUtils;
 

@@ -15,7 +15,7 @@ import logging.Logger
  * 激励视频业务模块
  */
 @Module
-class RewardVideoAdModule : ModuleLifecycle {
+class BDRewardVideoAdModule : ModuleLifecycle {
 
     companion object {
         /**
