@@ -104,7 +104,7 @@ public final class HistoryContainerFactory implements ContainerFactory {
     }
 
     @Override
-    public void registerContainerFactory() {
+    public void register() {
         Skeleton.getInstance().injectContainerFactory(this);
     }
 }

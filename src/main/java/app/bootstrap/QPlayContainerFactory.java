@@ -107,7 +107,7 @@ public final class QPlayContainerFactory implements ContainerFactory {
     }
 
     @Override
-    public void registerContainerFactory() {
+    public void register() {
         Skeleton.getInstance().injectContainerFactory(this);
     }
 }

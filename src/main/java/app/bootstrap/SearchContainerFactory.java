@@ -127,7 +127,7 @@ public final class SearchContainerFactory implements ContainerFactory {
     }
 
     @Override
-    public void registerContainerFactory() {
+    public void register() {
         Skeleton.getInstance().injectContainerFactory(this);
     }
 }

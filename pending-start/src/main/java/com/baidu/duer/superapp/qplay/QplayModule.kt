@@ -1,0 +1,42 @@
+package com.baidu.duer.superapp.qplay
+
+import android.content.Context
+import android.content.res.Configuration
+import app.bootstrap.QPlayCardFactory
+import app.bootstrap.QPlayContainerFactory
+import app.bootstrap.QplayServiceRegistrar
+import com.baidu.android.skeleton.module.ModuleLifecycle
+
+/**
+ * The QPlay music module: binds the QPlay provider and registers the QPlay cards and containers when injected.
+ */
+class QplayModule : ModuleLifecycle {
+    override fun onInject() {
+        QplayServiceRegistrar().register()
+        QPlayCardFactory().register()
+        QPlayContainerFactory().register()
+    }
+
+    override fun onCreate(context: Context) {
+    }
+
+    override fun onDelayCreate(context: Context) {
+    }
+
+    override fun onMainActivityCreate(context: Context) {
+    }
+
+    override fun onTrimMemory(level: Int) {
+    }
+
+    override fun onLowMemory() {
+    }
+
+    override fun onConfigurationChanged(configuration: Configuration) {
+    }
+
+    override fun onTerminate() {
+    }
+
+    override fun isUninstall(): Boolean = false
+}

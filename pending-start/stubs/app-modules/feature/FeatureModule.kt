@@ -1,0 +1,36 @@
+/* Stand-in for the device-feature module (package feature, absent from the first commit; SuperApp registers it): registers the second set of device cards when injected. */
+package feature
+
+import android.content.Context
+import android.content.res.Configuration
+import app.bootstrap.DeviceCardFactory2
+import com.baidu.android.skeleton.module.ModuleLifecycle
+
+class FeatureModule : ModuleLifecycle {
+    override fun onInject() {
+        DeviceCardFactory2().register()
+    }
+
+    override fun onCreate(context: Context) {
+    }
+
+    override fun onDelayCreate(context: Context) {
+    }
+
+    override fun onMainActivityCreate(context: Context) {
+    }
+
+    override fun onTrimMemory(level: Int) {
+    }
+
+    override fun onLowMemory() {
+    }
+
+    override fun onConfigurationChanged(configuration: Configuration) {
+    }
+
+    override fun onTerminate() {
+    }
+
+    override fun isUninstall(): Boolean = false
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the app's registrar interface (package app.service, absent from the first commit): a registrar that
+ * binds its service to the implementation with Skeleton; each registrar implements the entry point its caller uses. */
+package app.service;
+
+public interface ServiceInitializer {
+    default void initialize() {
+    }
+
+    default void register() {
+    }
+}
