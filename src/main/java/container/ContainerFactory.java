@@ -16,4 +16,9 @@ public interface ContainerFactory {
     ContainerInfo parseContainerInfo(JSONObject jsonObject);
 
     void register();
+
+    /** The audio module calls register() under this name. */
+    default void inject() {
+        register();
+    }
 }

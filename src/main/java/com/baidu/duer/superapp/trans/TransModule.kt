@@ -35,7 +35,7 @@ import com.baidu.android.skeleton.module.ModuleLifecycle
         // Injection registers the history card and container factories. The other lifecycle hooks
         // intentionally do nothing.
         TransHistoryCardFactory().register()
-        HistoryContainerFactory().registerContainerFactory()
+        HistoryContainerFactory().register()
     }
 
     override fun onTerminate() {

@@ -13,4 +13,13 @@ public interface CardProvider {
     BaseItemData findItemData(String templateId, String role);
 
     void release();
+
+    /** The modules hand a provider to Skeleton under these names; each provider does it in release(). */
+    default void register() {
+        release();
+    }
+
+    default void inject() {
+        release();
+    }
 }
