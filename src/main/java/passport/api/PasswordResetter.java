@@ -25,8 +25,8 @@ public class PasswordResetter {
      */
     public static void setPassword(String newPwd, String oldPwd, String token, final IDoubleCallback<PPostSetPasswd.PRespBody> callback) {
         // The reply is read as PPostSetPasswd.PRespBody and delivered on the scheduler from
-        // i11.a_2.c().
-        PHttpAccount.setPassword(new PPostSetPasswd.PReqBody(newPwd, oldPwd, token)).observeOn(i11.a_2.c()).subscribe(new LoginObserver(callback, PPostSetPasswd.PRespBody.class));
+        // io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+        PHttpAccount.setPassword(new PPostSetPasswd.PReqBody(newPwd, oldPwd, token)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoginObserver(callback, PPostSetPasswd.PRespBody.class));
     }
 
     /**
@@ -44,6 +44,6 @@ public class PasswordResetter {
      */
     public static void setPasswordBySms(String newpwd, String oldpwd, String token, final IDoubleCallback<PPostSetPasswdBySms.PRespBody> callback) {
         // Same flow as setPassword, but against the SMS endpoint. The token is passed as given.
-        PHttpAccount.setPasswordBySms(new PPostSetPasswdBySms.PReqBody(newpwd, oldpwd, token)).observeOn(i11.a_2.c()).subscribe(new LoginObserver(callback, PPostSetPasswdBySms.PRespBody.class));
+        PHttpAccount.setPasswordBySms(new PPostSetPasswdBySms.PReqBody(newpwd, oldpwd, token)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoginObserver(callback, PPostSetPasswdBySms.PRespBody.class));
     }
 }

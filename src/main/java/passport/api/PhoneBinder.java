@@ -17,8 +17,8 @@ public class PhoneBinder {
      * @param callback 回调
      */
     public static void bindPhone(PPostDirectBindPhone.PReqBody body, final IDoubleCallback<PPostDirectBindPhone.PRespBody> callback) {
-        // Callbacks run on the scheduler from i11.a_2.c(). LoginObserver reads the reply as
+        // Callbacks run on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread(). LoginObserver reads the reply as
         // PPostDirectBindPhone.PRespBody and hands it to callback.
-        PHttpAccount.directBind(body).observeOn(i11.a_2.c()).subscribe(new LoginObserver(callback, PPostDirectBindPhone.PRespBody.class));
+        PHttpAccount.directBind(body).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoginObserver(callback, PPostDirectBindPhone.PRespBody.class));
     }
 }

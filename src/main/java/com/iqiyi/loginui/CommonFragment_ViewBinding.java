@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.iqiyi.loginui.customwidgets.titlebar.PTitleBar;
 
-import g0.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binding for titleBar and contentLayout. unbind may run only once.
@@ -22,8 +22,8 @@ public class CommonFragment_ViewBinding implements Unbinder {
     public CommonFragment_ViewBinding(CommonFragment target, View source) {
         this.target = target;
 
-        target.titleBar = e_2.f(source, R.id.p_titlebar, "field 'titleBar'", PTitleBar.class);
-        target.contentLayout = e_2.f(source, R.id.p_layout_container, "field 'contentLayout'", RelativeLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.p_titlebar, "field 'titleBar'", PTitleBar.class);
+        target.contentLayout = Utils.findRequiredViewAsType(source, R.id.p_layout_container, "field 'contentLayout'", RelativeLayout.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.iqiyi.loginui.customwidgets.titlebar.PTitleBar;
 
-import g0.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binding for titleBar and relativeLayout. unbind may run only once.
@@ -22,8 +22,8 @@ public class EnvironmentVerifyFragment_ViewBinding implements Unbinder {
     public EnvironmentVerifyFragment_ViewBinding(EnvironmentVerifyFragment target, View source) {
         this.target = target;
 
-        target.titleBar = e_2.f(source, R.id.p_validate_titlebar, "field 'titleBar'", PTitleBar.class);
-        target.relativeLayout = e_2.f(source, R.id.p_forget_container, "field 'relativeLayout'", RelativeLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.p_validate_titlebar, "field 'titleBar'", PTitleBar.class);
+        target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.p_forget_container, "field 'relativeLayout'", RelativeLayout.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.iqiyi.loginui.customwidgets.images.PProfilePhoto;
 import com.iqiyi.loginui.customwidgets.thirdlogin.PThirdsLoginView;
 import com.iqiyi.loginui.customwidgets.titlebar.PTitleBar;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills LoginFragment's five view fields from the inflated layout, matched by id and view type.
@@ -25,11 +25,11 @@ public class LoginFragment_ViewBinding implements Unbinder {
     public LoginFragment_ViewBinding(LoginFragment target, View source) {
         this.target = target;
 
-        target.pTitleBar = BindingUtils.findRequiredViewAsType(source, R.id.p_titlebar, "field 'pTitleBar'", PTitleBar.class);
-        target.pProfilePhoto = BindingUtils.findRequiredViewAsType(source, R.id.p_profile_photo, "field 'pProfilePhoto'", PProfilePhoto.class);
-        target.pAgreementLayout = BindingUtils.findRequiredViewAsType(source, R.id.p_agreement_layout, "field 'pAgreementLayout'", PAgreementLayout.class);
-        target.pThirdsLoginView = BindingUtils.findRequiredViewAsType(source, R.id.p_thirds_login, "field 'pThirdsLoginView'", PThirdsLoginView.class);
-        target.containerLayout = BindingUtils.findRequiredViewAsType(source, R.id.p_container, "field 'containerLayout'", RelativeLayout.class);
+        target.pTitleBar = Utils.findRequiredViewAsType(source, R.id.p_titlebar, "field 'pTitleBar'", PTitleBar.class);
+        target.pProfilePhoto = Utils.findRequiredViewAsType(source, R.id.p_profile_photo, "field 'pProfilePhoto'", PProfilePhoto.class);
+        target.pAgreementLayout = Utils.findRequiredViewAsType(source, R.id.p_agreement_layout, "field 'pAgreementLayout'", PAgreementLayout.class);
+        target.pThirdsLoginView = Utils.findRequiredViewAsType(source, R.id.p_thirds_login, "field 'pThirdsLoginView'", PThirdsLoginView.class);
+        target.containerLayout = Utils.findRequiredViewAsType(source, R.id.p_container, "field 'containerLayout'", RelativeLayout.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.iqiyi.loginui.customwidgets.qrcodelogin.PQRCodeImage;
 import com.iqiyi.loginui.customwidgets.titlebar.PTitleBar;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills QRCodeFragment's title bar and QR image fields, matched by id and view type.
@@ -22,8 +22,8 @@ public class QRCodeFragment_ViewBinding implements Unbinder {
     public QRCodeFragment_ViewBinding(QRCodeFragment target, View source) {
         this.target = target;
 
-        target.pTitleBar = BindingUtils.findRequiredViewAsType(source, R.id.p_titlebar, "field 'pTitleBar'", PTitleBar.class);
-        target.pqrCodeImage = BindingUtils.findRequiredViewAsType(source, R.id.p_img_qrcode, "field 'pqrCodeImage'", PQRCodeImage.class);
+        target.pTitleBar = Utils.findRequiredViewAsType(source, R.id.p_titlebar, "field 'pTitleBar'", PTitleBar.class);
+        target.pqrCodeImage = Utils.findRequiredViewAsType(source, R.id.p_img_qrcode, "field 'pqrCodeImage'", PQRCodeImage.class);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class ForgetPasswdCommand extends BaseCommand {
     }
 
     public void findPwd(final String passwd) {
-        PHttpResponseUtils<PResponse<PPostFindPasswd.PRespBody>> pHttpResponseUtils = new PHttpResponseUtils<>(activity.get(), PParamRequestType.REQUEST_TYPE_PWD.getValue(), null, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostFindPasswd.PRespBody>>() {
+        PHttpResponseUtils<PPostFindPasswd.PRespBody> pHttpResponseUtils = new PHttpResponseUtils<>(activity.get(), PParamRequestType.REQUEST_TYPE_PWD.getValue(), null, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostFindPasswd.PRespBody>>() {
             @Override
             public void onResult(PResponse<PPostFindPasswd.PRespBody> result) {
                 L.debug("ForgetPasswdCommand:findPasswd", "success");

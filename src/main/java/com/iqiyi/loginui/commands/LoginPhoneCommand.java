@@ -84,7 +84,7 @@ public class LoginPhoneCommand extends BaseCommand implements PAccountLoginLayou
         int request_type = PParamRequestType.REQUEST_TYPE_CELLPHONE_AUTHCODE_LOGIN.getValue();
 
         DialogUtils.showLoading(activity.get());//出现loading
-        PHttpResponseUtils<PResponse<PPostPasswdLogin.PRespBody>> pHttpResponseUtils = new PHttpResponseUtils<>(activity.get(), request_type, PLoginType.Phone, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostPasswdLogin.PRespBody>>() {
+        PHttpResponseUtils<PPostPasswdLogin.PRespBody> pHttpResponseUtils = new PHttpResponseUtils<>(activity.get(), request_type, PLoginType.Phone, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostPasswdLogin.PRespBody>>() {
             @Override
             public void onResult(PResponse<PPostPasswdLogin.PRespBody> result) {
                 activity.get().finish();

@@ -106,7 +106,7 @@ public class RealNameValidationCommand extends BaseCommand {
         // Reset to 3 before every request so a failed call does not leave the previous response's
         // bind_type in place; onResult overwrites it.
         bind_type = 3;
-        PHttpResponseUtils<PResponse<PPostRealNameVerify.PRespBody>> helper = new PHttpResponseUtils<>(activity.get(), type, null, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostRealNameVerify.PRespBody>>() {
+        PHttpResponseUtils<PPostRealNameVerify.PRespBody> helper = new PHttpResponseUtils<>(activity.get(), type, null, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostRealNameVerify.PRespBody>>() {
             @Override
             public void onEnvToken(String token) {
                 env_token = token;
@@ -172,7 +172,7 @@ public class RealNameValidationCommand extends BaseCommand {
         // The parameter type shadows the field, so the outer request type is taken explicitly
         // through RealNameValidationCommand.this.type; the parameter only picks the verify flavour
         // passed to realVerify and handleResult.
-        PHttpResponseUtils<PResponse<PPostRealVerifyAccount.PRespBody>> helper = new PHttpResponseUtils<>(activity.get(), RealNameValidationCommand.this.type,
+        PHttpResponseUtils<PPostRealVerifyAccount.PRespBody> helper = new PHttpResponseUtils<>(activity.get(), RealNameValidationCommand.this.type,
                 PLoginType.Verify, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostRealVerifyAccount.PRespBody>>() {
             @Override
             public void onEnvToken(String token) {
@@ -231,7 +231,7 @@ public class RealNameValidationCommand extends BaseCommand {
      */
     private void bindDirectly(){
         PPostDirectBindPhone.PReqBody body = new PPostDirectBindPhone.PReqBody(account, area, thirdsToken, env_token, type);
-        PHttpResponseUtils<PResponse<PPostDirectBindPhone.PRespBody>> helper = new PHttpResponseUtils<>(activity.get(), type,
+        PHttpResponseUtils<PPostDirectBindPhone.PRespBody> helper = new PHttpResponseUtils<>(activity.get(), type,
                 PLoginType.Verify, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostDirectBindPhone.PRespBody>>() {
             @Override
             public void onEnvToken(String token) {
@@ -344,7 +344,7 @@ public class RealNameValidationCommand extends BaseCommand {
     private void setBindPasswd(String password){
         Passport passport = Passport.INSTANCE;
         String auth_cookie = passport.loadAuthCookie();
-        PHttpResponseUtils<PResponse<PPostSetPasswdBySms.PRespBody>> helper = new PHttpResponseUtils<>(activity.get()
+        PHttpResponseUtils<PPostSetPasswdBySms.PRespBody> helper = new PHttpResponseUtils<>(activity.get()
                 , PParamRequestType.REQUEST_TYPE_CHANGE_PWD.getValue()
                 , null
                 , new PHttpResponseUtils.IHttpUICallback<PResponse<PPostSetPasswdBySms.PRespBody>>() {

@@ -33,12 +33,12 @@ import com.iqiyi.passportsdk.request.responsebody.IResponseCallback;
 import com.iqiyi.passportsdk.request.responsebody.PResponse;
 import com.iqiyi.passportsdk.utils.L;
 
-import reactive.Observable2;
-import reactive.Observer2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import reactiveandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactiveschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -213,7 +213,7 @@ public class UnSubscribeCommand extends BaseCommand implements PUnsubscribeLayou
      * move on to the Examine page and detection.
      */
     public void unsubscribeApply(){
-        PHttpResponseUtils httpResponseUtils = new PHttpResponseUtils<PResponse<PPostCloseApply.PRespBody>>(activity.get(),PParamRequestType.REQUEST_TYPE_UNSUBSCRIBE.getValue(),null,new PHttpResponseUtils.IHttpUICallback<PResponse<PPostCloseApply.PRespBody>>() {
+        PHttpResponseUtils httpResponseUtils = new PHttpResponseUtils<PPostCloseApply.PRespBody>(activity.get(),PParamRequestType.REQUEST_TYPE_UNSUBSCRIBE.getValue(),null,new PHttpResponseUtils.IHttpUICallback<PResponse<PPostCloseApply.PRespBody>>() {
             // A new token is stored but the apply request is not sent again; the flow goes
             // straight to detection.
             @Override
@@ -331,7 +331,7 @@ public class UnSubscribeCommand extends BaseCommand implements PUnsubscribeLayou
         }
 
         DialogUtils.showLoading(activity.get());
-        IResponseCallback confirmCB = new PHttpResponseUtils<PResponse<PPostCloseComfirm.PRespBody>>(activity.get(), PParamRequestType.REQUEST_TYPE_UNSUBSCRIBE.getValue(), null, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostCloseComfirm.PRespBody>>() {
+        IResponseCallback confirmCB = new PHttpResponseUtils<PPostCloseComfirm.PRespBody>(activity.get(), PParamRequestType.REQUEST_TYPE_UNSUBSCRIBE.getValue(), null, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostCloseComfirm.PRespBody>>() {
             @Override
             public void onEnvToken(String s) {
 
@@ -362,10 +362,10 @@ public class UnSubscribeCommand extends BaseCommand implements PUnsubscribeLayou
     private void startProgress(){
         // The timer runs on a background scheduler but updates the fragment on the Android main
         // thread.
-        Observable2.interval(0,100, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.c())
-                .subscribe(new Observer2<Long>() {
+        Observable.interval(0,100, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         progressDiposable = d;
@@ -442,7 +442,7 @@ public class UnSubscribeCommand extends BaseCommand implements PUnsubscribeLayou
         }
 
         PPostCloseProgress.PReqBody reqBody = new PPostCloseProgress.PReqBody(applyId,userId,env_token);
-        IResponseCallback flowCB = new PHttpResponseUtils<PResponse<PPostCloseProgress.PRespBody>>(activity.get(), PParamRequestType.REQUEST_TYPE_UNSUBSCRIBE_QUERY.getValue(), null, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostCloseProgress.PRespBody>>() {
+        IResponseCallback flowCB = new PHttpResponseUtils<PPostCloseProgress.PRespBody>(activity.get(), PParamRequestType.REQUEST_TYPE_UNSUBSCRIBE_QUERY.getValue(), null, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostCloseProgress.PRespBody>>() {
 
             @Override
             public void onEnvToken(String s) {
@@ -502,7 +502,7 @@ public class UnSubscribeCommand extends BaseCommand implements PUnsubscribeLayou
 
         PPostCloseCancel.PReqBody body = new PPostCloseCancel.PReqBody(applyID,userID,e_token);
 
-        PHttpResponseUtils httpResponseUtils = new PHttpResponseUtils<PResponse<PPostCloseCancel.PRespBody>>(activity.get(), PParamRequestType.REQUEST_TYPE_UNSUBSCRIBE_CANCEL.getValue(), null, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostCloseCancel.PRespBody>>() {
+        PHttpResponseUtils httpResponseUtils = new PHttpResponseUtils<PPostCloseCancel.PRespBody>(activity.get(), PParamRequestType.REQUEST_TYPE_UNSUBSCRIBE_CANCEL.getValue(), null, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostCloseCancel.PRespBody>>() {
             @Override
             public void onEnvToken(String s) {
                 // Retries the cancel with the new token; the user id comes from the static field

@@ -186,7 +186,7 @@ public class UserPageCommand extends BaseCommand implements PAccountLoginLayout.
         }
 
         DialogUtils.showLoading(activity.get());
-        PHttpResponseUtils<PResponse<PPostSmsAuthSend.PRespBody>> smsResponse =
+        PHttpResponseUtils<PPostSmsAuthSend.PRespBody> smsResponse =
                 new PHttpResponseUtils<>(activity.get(), PParamRequestType.REQUEST_TYPE_CELLPHONE_AUTHCODE_LOGIN.getValue(), null,
                         new PHttpResponseUtils.IHttpUICallback<PResponse<PPostSmsAuthSend.PRespBody>>() {
                             // The server asked for an environment check: keep the token for
@@ -237,7 +237,7 @@ public class UserPageCommand extends BaseCommand implements PAccountLoginLayout.
         }
 
         DialogUtils.showLoading(activity.get());
-        PHttpResponseUtils<PResponse<PPostSmsLogin.PRespBody>> httpResponse =
+        PHttpResponseUtils<PPostSmsLogin.PRespBody> httpResponse =
                 new PHttpResponseUtils<>(activity.get(), PParamRequestType.REQUEST_TYPE_CELLPHONE_AUTHCODE_LOGIN.getValue(), PLoginType.SMS,
                         new PHttpResponseUtils.IHttpUICallback<PResponse<PPostSmsLogin.PRespBody>>() {
                             @Override

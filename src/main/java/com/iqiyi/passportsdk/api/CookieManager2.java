@@ -12,11 +12,11 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.security.fingerprint.FingerPrintManager;
 import com.iqiyi.security.fingerprint.callback.FingerPrintCallBack;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
-import reactive.ObservableSource;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -25,12 +25,12 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import passport.api.AuthDataStore;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Auth manager.

@@ -57,7 +57,7 @@ public enum PManagerQRCode {
         if (interval < this.interval) {
             interval = this.interval;
         }
-        Observable.interval(interval, interval, TimeUnit.MILLISECONDS).subscribeOn(s11.b_2.d())
+        Observable.interval(interval, interval, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
            .subscribe(new Observer<Long>() {
 
                @Override

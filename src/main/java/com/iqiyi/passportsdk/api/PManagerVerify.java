@@ -15,10 +15,10 @@ import com.iqiyi.passportsdk.request.responsebody.LoginObserver;
 import com.iqiyi.passportsdk.request.responsebody.PResponse;
 import com.iqiyi.passportsdk.utils.L;
 
-import f11.g0_2;
-import f11.z_2;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
-import i11.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -39,7 +39,7 @@ public enum PManagerVerify {
     /**
      * Maps each verify type to its request. A null type throws NullPointerException at the switch.
      */
-    private static z_2 getVerifyCall(PRealVerifyType type, PPostRealVerifyAccount.PReqBody body) {
+    private static Observable getVerifyCall(PRealVerifyType type, PPostRealVerifyAccount.PReqBody body) {
         switch (type) {
             case Bind:
                 return PHttpAccount.realBindAccount(body);
@@ -60,7 +60,7 @@ public enum PManagerVerify {
      * through doubleCallback.
      */
     public static void verifyAccount(PRealVerifyType type, PPostRealVerifyAccount.PReqBody body, final IDoubleCallback<PPostRealVerifyAccount.PRespBody> doubleCallback) {
-        getVerifyCall(type, body).observeOn(a_2.c())
+        getVerifyCall(type, body).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoginObserver<>(doubleCallback, PPostRealVerifyAccount.PRespBody.class));
     }
 
@@ -69,8 +69,8 @@ public enum PManagerVerify {
      * method checks nothing itself.
      */
     private static void checkEnvironment(PPostEnvironmentVerify.PReqBody body, final IResponseCallback<PResponse<PPostEnvironmentVerify.PRespBody>> responseCallback) {
-        PHttpUnsubcribe.environmentCheck(body).observeOn(a_2.c())
-                .subscribe(new g0_2<PResponse<PPostEnvironmentVerify.PRespBody>>() {
+        PHttpUnsubcribe.environmentCheck(body).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PResponse<PPostEnvironmentVerify.PRespBody>>() {
                     // The subscription is not kept, so the request cannot be cancelled from here.
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -107,8 +107,8 @@ public enum PManagerVerify {
     }
 
     public static void verifyRealName(PPostRealNameVerify.PReqBody body, final IResponseCallback<PResponse<PPostRealNameVerify.PRespBody>> responseCallback) {
-        PHttpAccount.realNameValidate(body).observeOn(a_2.c())
-                .subscribe(new g0_2<PResponse<PPostRealNameVerify.PRespBody>>() {
+        PHttpAccount.realNameValidate(body).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PResponse<PPostRealNameVerify.PRespBody>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -6,7 +6,7 @@ import com.iqiyi.passportsdk.request.responsebody.IDoubleCallback;
 import com.iqiyi.passportsdk.request.responsebody.LoginObserver;
 import com.iqiyi.passportsdk.utils.L;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public enum PasswdLoginManager {
     INSTANCE;

@@ -12,17 +12,17 @@ import com.iqiyi.passportsdk.request.responsebody.PResponse;
 import com.iqiyi.passportsdk.utils.AnalyseResponseBodyUtils;
 import com.iqiyi.passportsdk.utils.L;
 
-import f11.g0_2;
-import f11.z_2;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
-import i11.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 
-import k11.g_2;
-import k11.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import okhttp3.ResponseBody;
 
@@ -56,19 +56,19 @@ public class UserInfoManager {
      *
      * @param responseCallback 接收原始响应字符串的回调, 可为null;
      */
-    public static o_2<ResponseBody, z_2<PResponse<PPostUserInfo.PRespBody>>> userInfoResponseMapper(final IResponseCallback<String> responseCallback) {
-        return new o_2<ResponseBody, z_2<PResponse<PPostUserInfo.PRespBody>>>() {
+    public static Function<ResponseBody, Observable<PResponse<PPostUserInfo.PRespBody>>> userInfoResponseMapper(final IResponseCallback<String> responseCallback) {
+        return new Function<ResponseBody, Observable<PResponse<PPostUserInfo.PRespBody>>>() {
             @Override
-            public z_2<PResponse<PPostUserInfo.PRespBody>> apply(ResponseBody responseBody) throws IOException {
+            public Observable<PResponse<PPostUserInfo.PRespBody>> apply(ResponseBody responseBody) throws IOException {
                 if (responseBody == null) {
-                    return z_2.error(new NullPointerException("ResponseBody is null."));
+                    return Observable.error(new NullPointerException("ResponseBody is null."));
                 }
                 // An OkHttp body can be read only once, so it is kept as a string for both parsing
                 // and the callback.
                 String body = responseBody.string();
                 PResponse<PPostUserInfo.PRespBody> postResponse = AnalyseResponseBodyUtils.analyseResponseBody(body, PPostUserInfo.PRespBody.class);
                 if (postResponse == null) {
-                    return z_2.error(new NullPointerException("UserInfo analyse failed:" + body));
+                    return Observable.error(new NullPointerException("UserInfo analyse failed:" + body));
                 } else if (postResponse.code.equals(PCode.A00000.getValue())) {
                     // VIP info is copied into the user object before saving, so the stored user
                     // info carries it.
@@ -86,7 +86,7 @@ public class UserInfoManager {
                 // The raw body is passed on for every parsed code, not only A00000; when parsing
                 // fails this is skipped and an error is emitted instead.
                 if(responseCallback != null) responseCallback.onResult(body);
-                return z_2.just(postResponse);
+                return Observable.just(postResponse);
             }
         };
     }
@@ -113,7 +113,7 @@ public class UserInfoManager {
         // consumer runs before onNext.
         fetchUserInfo(cookie, uidOrEmpty, null)
                 .doOnNext(createRenewConsumer())
-                .subscribe(new g0_2<PResponse<PPostUserInfo.PRespBody>>() {
+                .subscribe(new Observer<PResponse<PPostUserInfo.PRespBody>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -148,7 +148,7 @@ public class UserInfoManager {
         // No cookie storage and no renew. The caller receives the raw string through the mapper,
         // and failures through onError.
         fetchUserInfo(cookie, uidOrEmpty, responseCallback)
-                .subscribe(new g0_2<PResponse<PPostUserInfo.PRespBody>>() {
+                .subscribe(new Observer<PResponse<PPostUserInfo.PRespBody>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -178,15 +178,15 @@ public class UserInfoManager {
      * observeOn comes after flatMap, so parsing, saving and the raw callback run before the thread
      * switch, and subscribers run after it.
      */
-    public static z_2<PResponse<PPostUserInfo.PRespBody>> fetchUserInfo(String cookie, String uidOrEmpty, IResponseCallback<String> responseCallback) {
+    public static Observable<PResponse<PPostUserInfo.PRespBody>> fetchUserInfo(String cookie, String uidOrEmpty, IResponseCallback<String> responseCallback) {
         PPostUserInfo.PReqBody body = new PPostUserInfo.PReqBody(cookie, uidOrEmpty);
         return PHttpComman.getUserInfo(body)
                 .flatMap(userInfoResponseMapper(responseCallback))
-                .observeOn(a_2.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static g_2 createRenewConsumer() {
-        return new g_2<PResponse<PPostUserInfo.PRespBody>>() {
+    public static Consumer createRenewConsumer() {
+        return new Consumer<PResponse<PPostUserInfo.PRespBody>>() {
             @Override
             public void accept(PResponse<PPostUserInfo.PRespBody> postRespBodyPResponse) {
                 renewIfSuccess(postRespBodyPResponse);

@@ -33,7 +33,7 @@ public class ProgressRequestBody extends RequestBody {
             return ;
         }
 
-        BufferedSink bufferedSink;
+        Buffer bufferedSink;
 
         // With a listener, the whole body is first buffered in memory so its total size is known
         // before any progress is reported.

@@ -12,7 +12,7 @@ import com.iqiyi.loginui.R;
 import com.iqiyi.loginui.customwidgets.edittexts.PAccountInput;
 import com.iqiyi.loginui.customwidgets.textviews.BaseTextView;
 
-import binding.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Copies the bound child views of a PAccountEditLayout into its public fields, and nulls them

@@ -13,7 +13,7 @@ import com.iqiyi.loginui.customwidgets.edittexts.PAccountInput;
 import com.iqiyi.loginui.customwidgets.textviews.PErrorTextView;
 import com.iqiyi.loginui.customwidgets.textviews.PFirstLevelTextView;
 
-import g0.EarDetectionService;
+import butterknife.internal.Utils;
 
 public class PPasswordEdit_ViewBinding implements Unbinder {
   private PPasswordEdit target;
@@ -28,13 +28,13 @@ public class PPasswordEdit_ViewBinding implements Unbinder {
   public PPasswordEdit_ViewBinding(PPasswordEdit target, View source) {
     this.target = target;
 
-    target.errTxt = EarDetectionService.findRequiredViewAsType(source, R.id.p_txt_error, "field 'errTxt'", PErrorTextView.class);
-    target.imgClose = EarDetectionService.findRequiredViewAsType(source, R.id.p_img_close, "field 'imgClose'", ImageView.class);
-    target.labelTxt = EarDetectionService.findRequiredViewAsType(source, R.id.p_edit_label, "field 'labelTxt'", PFirstLevelTextView.class);
-    target.imgEyeToSee = EarDetectionService.findRequiredViewAsType(source, R.id.p_img_eye, "field 'imgEyeToSee'", ImageView.class);
-    target.passwordInput = EarDetectionService.findRequiredViewAsType(source, R.id.p_edit_password, "field 'passwordInput'", PAccountInput.class);
+    target.errTxt = Utils.findRequiredViewAsType(source, R.id.p_txt_error, "field 'errTxt'", PErrorTextView.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.p_img_close, "field 'imgClose'", ImageView.class);
+    target.labelTxt = Utils.findRequiredViewAsType(source, R.id.p_edit_label, "field 'labelTxt'", PFirstLevelTextView.class);
+    target.imgEyeToSee = Utils.findRequiredViewAsType(source, R.id.p_img_eye, "field 'imgEyeToSee'", ImageView.class);
+    target.passwordInput = Utils.findRequiredViewAsType(source, R.id.p_edit_password, "field 'passwordInput'", PAccountInput.class);
     // underLine is a plain View, so no type is passed for it.
-    target.underLine = EarDetectionService.findRequiredView(source, R.id.p_view_underline, "field 'underLine'");
+    target.underLine = Utils.findRequiredView(source, R.id.p_view_underline, "field 'underLine'");
   }
 
   @Override

@@ -20,16 +20,16 @@ import com.iqiyi.loginui.utils.UIUtils;
 import com.iqiyi.passportsdk.prefs.PrefUtils;
 import com.iqiyi.passportsdk.utils.L;
 
-import f11.Emitter;
-import f11.OnSubscribe2;
-import f11.Observer2;
-import f11.Observable2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
-import i11.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
-import s11.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,12 +174,12 @@ public class CountryCodeFragment extends Fragment implements LetterView.OnLetter
      * it touches views. The source emits once and never completes.
      */
     private void readList() {
-        Observable2.create(new OnSubscribe2<CountryCodeData>() {
+        Observable.create(new ObservableOnSubscribe<CountryCodeData>() {
             @Override
-            public void subscribe(Emitter<CountryCodeData> emitter) {
+            public void subscribe(ObservableEmitter<CountryCodeData> emitter) {
                 emitter.onNext(new CountryCodeData(getActivity(), isUseChinese));
             }
-        }).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer2<CountryCodeData>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CountryCodeData>() {
             @Override
             public void onComplete() {
 
@@ -214,7 +214,7 @@ public class CountryCodeFragment extends Fragment implements LetterView.OnLetter
      * ClassCastException where the result is assigned.
      */
     public <T> T findById(View holderView, int id) {
-        return holderView.findViewById(id);
+        return (T) holderView.findViewById(id);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.iqiyi.loginui.R;
 import com.iqiyi.loginui.customwidgets.textviews.PButton;
 import com.iqiyi.loginui.customwidgets.textviews.PCenterTextView;
 
-import g0.e_2;
+import butterknife.internal.Utils;
 
 public class DialogButtonContentView_ViewBinding implements Unbinder {
     private DialogButtonContentView target;
@@ -26,11 +26,11 @@ public class DialogButtonContentView_ViewBinding implements Unbinder {
     public DialogButtonContentView_ViewBinding(DialogButtonContentView target, View source) {
         this.target = target;
 
-        target.buttonBindTo = e_2.f(source, R.id.btn_bind_to, "field 'buttonBindTo'", PButton.class);
-        target.buttonLoginTo = e_2.f(source, R.id.btn_login, "field 'buttonLoginTo'", PButton.class);
-        target.buttonCreate = e_2.f(source, R.id.btn_create, "field 'buttonCreate'", PButton.class);
-        target.buttonCancel = e_2.f(source, R.id.btn_cancel, "field 'buttonCancel'", PButton.class);
-        target.titleView = e_2.f(source, R.id.title, "field 'titleView'", PCenterTextView.class);
+        target.buttonBindTo = Utils.findRequiredViewAsType(source, R.id.btn_bind_to, "field 'buttonBindTo'", PButton.class);
+        target.buttonLoginTo = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'buttonLoginTo'", PButton.class);
+        target.buttonCreate = Utils.findRequiredViewAsType(source, R.id.btn_create, "field 'buttonCreate'", PButton.class);
+        target.buttonCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'buttonCancel'", PButton.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", PCenterTextView.class);
     }
 
     @CallSuper

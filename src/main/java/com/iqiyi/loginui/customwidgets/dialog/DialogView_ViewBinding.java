@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.iqiyi.loginui.R;
 import com.iqiyi.loginui.customwidgets.textviews.PFirstLevelTextView;
 
-import binding.EarDetectionService;
+import butterknife.internal.Utils;
 
 public class DialogView_ViewBinding implements Unbinder {
   private DialogView target;
@@ -26,11 +26,11 @@ public class DialogView_ViewBinding implements Unbinder {
   public DialogView_ViewBinding(DialogView target, View source) {
     this.target = target;
 
-    target.mTitleContainer = EarDetectionService.findRequiredViewAsType(source, R.id.title, "field 'mTitleContainer'", RelativeLayout.class);
-    target.mContentContainer = EarDetectionService.findRequiredViewAsType(source, R.id.content_container, "field 'mContentContainer'", RelativeLayout.class);
-    target.mCancelContainer = EarDetectionService.findRequiredViewAsType(source, R.id.cancelButtonContainer, "field 'mCancelContainer'", RelativeLayout.class);
-    target.mCancelTextView = EarDetectionService.findRequiredViewAsType(source, R.id.cancel_button, "field 'mCancelTextView'", PFirstLevelTextView.class);
-    target.divider = EarDetectionService.findRequiredView(source, R.id.divider, "field 'divider'");
+    target.mTitleContainer = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleContainer'", RelativeLayout.class);
+    target.mContentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'mContentContainer'", RelativeLayout.class);
+    target.mCancelContainer = Utils.findRequiredViewAsType(source, R.id.cancelButtonContainer, "field 'mCancelContainer'", RelativeLayout.class);
+    target.mCancelTextView = Utils.findRequiredViewAsType(source, R.id.cancel_button, "field 'mCancelTextView'", PFirstLevelTextView.class);
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
   }
 
   @Override

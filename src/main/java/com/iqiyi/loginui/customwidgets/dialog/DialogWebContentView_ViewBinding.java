@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.iqiyi.loginui.R;
 import com.iqiyi.loginui.customwidgets.textviews.PAgreementTextView;
 
-import binding.EarDetectionService;
+import butterknife.internal.Utils;
 
 public class DialogWebContentView_ViewBinding implements Unbinder {
   private DialogWebContentView target;
@@ -26,11 +26,11 @@ public class DialogWebContentView_ViewBinding implements Unbinder {
   public DialogWebContentView_ViewBinding(DialogWebContentView target, View source) {
     this.target = target;
 
-    target.agreementLayout = EarDetectionService.findRequiredViewAsType(source, R.id.p_agreement, "field 'agreementLayout'", RelativeLayout.class);
-    target.webView = EarDetectionService.findRequiredViewAsType(source, R.id.p_webview, "field 'webView'", WebView.class);
+    target.agreementLayout = Utils.findRequiredViewAsType(source, R.id.p_agreement, "field 'agreementLayout'", RelativeLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.p_webview, "field 'webView'", WebView.class);
     // errorLayout is a plain View, so no target type is checked for it.
-    target.errorLayout = EarDetectionService.findRequiredView(source, R.id.p_error, "field 'errorLayout'");
-    target.agreementTextView = EarDetectionService.findRequiredViewAsType(source, R.id.p_agreement_text, "field 'agreementTextView'", PAgreementTextView.class);
+    target.errorLayout = Utils.findRequiredView(source, R.id.p_error, "field 'errorLayout'");
+    target.agreementTextView = Utils.findRequiredViewAsType(source, R.id.p_agreement_text, "field 'agreementTextView'", PAgreementTextView.class);
   }
 
   @Override

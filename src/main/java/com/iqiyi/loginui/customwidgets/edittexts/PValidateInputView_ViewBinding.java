@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.iqiyi.loginui.R;
 
-import binding.EarDetectionService;
+import butterknife.internal.Utils;
 
 /**
  * Builds two six-element lists in id order. The widget pairs box i with underline i, and each
@@ -28,8 +28,8 @@ public class PValidateInputView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Argument order fixes list positions: ed_pwd_1 becomes index 0 and ed_pwd_6 becomes index 5.
-    target.editTextArray = EarDetectionService.arrayOf(EarDetectionService.findRequiredViewAsType(source, R.id.ed_pwd_1, "field 'editTextArray'", BaseEditText.class), EarDetectionService.findRequiredViewAsType(source, R.id.ed_pwd_2, "field 'editTextArray'", BaseEditText.class), EarDetectionService.findRequiredViewAsType(source, R.id.ed_pwd_3, "field 'editTextArray'", BaseEditText.class), EarDetectionService.findRequiredViewAsType(source, R.id.ed_pwd_4, "field 'editTextArray'", BaseEditText.class), EarDetectionService.findRequiredViewAsType(source, R.id.ed_pwd_5, "field 'editTextArray'", BaseEditText.class), EarDetectionService.findRequiredViewAsType(source, R.id.ed_pwd_6, "field 'editTextArray'", BaseEditText.class));
-    target.underLineArray = EarDetectionService.arrayOf(EarDetectionService.findRequiredView(source, R.id.underline_1, "field 'underLineArray'"), EarDetectionService.findRequiredView(source, R.id.underline_2, "field 'underLineArray'"), EarDetectionService.findRequiredView(source, R.id.underline_3, "field 'underLineArray'"), EarDetectionService.findRequiredView(source, R.id.underline_4, "field 'underLineArray'"), EarDetectionService.findRequiredView(source, R.id.underline_5, "field 'underLineArray'"), EarDetectionService.findRequiredView(source, R.id.underline_6, "field 'underLineArray'"));
+    target.editTextArray = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.ed_pwd_1, "field 'editTextArray'", BaseEditText.class), Utils.findRequiredViewAsType(source, R.id.ed_pwd_2, "field 'editTextArray'", BaseEditText.class), Utils.findRequiredViewAsType(source, R.id.ed_pwd_3, "field 'editTextArray'", BaseEditText.class), Utils.findRequiredViewAsType(source, R.id.ed_pwd_4, "field 'editTextArray'", BaseEditText.class), Utils.findRequiredViewAsType(source, R.id.ed_pwd_5, "field 'editTextArray'", BaseEditText.class), Utils.findRequiredViewAsType(source, R.id.ed_pwd_6, "field 'editTextArray'", BaseEditText.class));
+    target.underLineArray = Utils.listFilteringNull(Utils.findRequiredView(source, R.id.underline_1, "field 'underLineArray'"), Utils.findRequiredView(source, R.id.underline_2, "field 'underLineArray'"), Utils.findRequiredView(source, R.id.underline_3, "field 'underLineArray'"), Utils.findRequiredView(source, R.id.underline_4, "field 'underLineArray'"), Utils.findRequiredView(source, R.id.underline_5, "field 'underLineArray'"), Utils.findRequiredView(source, R.id.underline_6, "field 'underLineArray'"));
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.iqiyi.loginui.customwidgets.progress.PCircleProgressBar;
 import com.iqiyi.loginui.customwidgets.textviews.PButton;
 import com.iqiyi.loginui.customwidgets.textviews.PCenterTextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class EnvironmentVerifyLayout_ViewBinding implements Unbinder {
   private EnvironmentVerifyLayout target;
@@ -27,11 +27,11 @@ public class EnvironmentVerifyLayout_ViewBinding implements Unbinder {
   public EnvironmentVerifyLayout_ViewBinding(EnvironmentVerifyLayout target, View source) {
     this.target = target;
 
-    target.verifyIcon = ViewFinder.findRequiredViewAsType(source, R.id.p_forget_verify_icon, "field 'verifyIcon'", ImageView.class);
-    target.circleProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.p_circle_progress, "field 'circleProgressBar'", PCircleProgressBar.class);
-    target.textView = ViewFinder.findRequiredViewAsType(source, R.id.p_txt_desc, "field 'textView'", PCenterTextView.class);
-    target.buttonUp = ViewFinder.findRequiredViewAsType(source, R.id.p_button_up, "field 'buttonUp'", PButton.class);
-    target.buttonDown = ViewFinder.findRequiredViewAsType(source, R.id.p_button_down, "field 'buttonDown'", PButton.class);
+    target.verifyIcon = Utils.findRequiredViewAsType(source, R.id.p_forget_verify_icon, "field 'verifyIcon'", ImageView.class);
+    target.circleProgressBar = Utils.findRequiredViewAsType(source, R.id.p_circle_progress, "field 'circleProgressBar'", PCircleProgressBar.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.p_txt_desc, "field 'textView'", PCenterTextView.class);
+    target.buttonUp = Utils.findRequiredViewAsType(source, R.id.p_button_up, "field 'buttonUp'", PButton.class);
+    target.buttonDown = Utils.findRequiredViewAsType(source, R.id.p_button_down, "field 'buttonDown'", PButton.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.iqiyi.loginui.customwidgets.accountlogin.PPasswordEdit;
 import com.iqiyi.loginui.customwidgets.textviews.PButton;
 import com.iqiyi.loginui.customwidgets.textviews.PSecondLevelTextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ForgetPwdInputLayout_ViewBinding implements Unbinder {
   private ForgetPwdInputLayout target;
@@ -26,11 +26,11 @@ public class ForgetPwdInputLayout_ViewBinding implements Unbinder {
   public ForgetPwdInputLayout_ViewBinding(ForgetPwdInputLayout target, View source) {
     this.target = target;
 
-    target.firstEdit = ViewFinder.findRequiredViewAsType(source, R.id.p_first_input, "field 'firstEdit'", PPasswordEdit.class);
-    target.hint = ViewFinder.findRequiredViewAsType(source, R.id.p_txt_hint, "field 'hint'", PSecondLevelTextView.class);
-    target.safetyHint = ViewFinder.findRequiredViewAsType(source, R.id.p_safety_hint, "field 'safetyHint'", ForgetPwdSafetyLayout.class);
-    target.secondEdit = ViewFinder.findRequiredViewAsType(source, R.id.p_seconde_input, "field 'secondEdit'", PPasswordEdit.class);
-    target.button = ViewFinder.findRequiredViewAsType(source, R.id.p_button_up, "field 'button'", PButton.class);
+    target.firstEdit = Utils.findRequiredViewAsType(source, R.id.p_first_input, "field 'firstEdit'", PPasswordEdit.class);
+    target.hint = Utils.findRequiredViewAsType(source, R.id.p_txt_hint, "field 'hint'", PSecondLevelTextView.class);
+    target.safetyHint = Utils.findRequiredViewAsType(source, R.id.p_safety_hint, "field 'safetyHint'", ForgetPwdSafetyLayout.class);
+    target.secondEdit = Utils.findRequiredViewAsType(source, R.id.p_seconde_input, "field 'secondEdit'", PPasswordEdit.class);
+    target.button = Utils.findRequiredViewAsType(source, R.id.p_button_up, "field 'button'", PButton.class);
   }
 
   @Override

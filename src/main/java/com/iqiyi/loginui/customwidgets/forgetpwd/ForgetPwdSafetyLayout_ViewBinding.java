@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.iqiyi.loginui.R;
 import com.iqiyi.loginui.customwidgets.textviews.PSecondLevelTextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ForgetPwdSafetyLayout_ViewBinding implements Unbinder {
   private ForgetPwdSafetyLayout target;
@@ -24,10 +24,10 @@ public class ForgetPwdSafetyLayout_ViewBinding implements Unbinder {
   public ForgetPwdSafetyLayout_ViewBinding(ForgetPwdSafetyLayout target, View source) {
     this.target = target;
 
-    target.lowView = ViewFinder.findRequiredView(source, R.id.v_low, "field 'lowView'");
-    target.midView = ViewFinder.findRequiredView(source, R.id.v_middle, "field 'midView'");
-    target.highView = ViewFinder.findRequiredView(source, R.id.v_high, "field 'highView'");
-    target.desc = ViewFinder.findRequiredViewAsType(source, R.id.txt_desc, "field 'desc'", PSecondLevelTextView.class);
+    target.lowView = Utils.findRequiredView(source, R.id.v_low, "field 'lowView'");
+    target.midView = Utils.findRequiredView(source, R.id.v_middle, "field 'midView'");
+    target.highView = Utils.findRequiredView(source, R.id.v_high, "field 'highView'");
+    target.desc = Utils.findRequiredViewAsType(source, R.id.txt_desc, "field 'desc'", PSecondLevelTextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.iqiyi.loginui.customwidgets.textviews.PButton;
 import com.iqiyi.loginui.customwidgets.textviews.PCenterTextView;
 import com.iqiyi.loginui.customwidgets.textviews.PFirstLevelTextView;
 
-import g0.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Unbinder for BindResultLayout. The constructor fills its five view fields and unbind clears
@@ -32,11 +32,11 @@ public class BindResultLayout_ViewBinding implements Unbinder {
 	public BindResultLayout_ViewBinding(BindResultLayout target, View source) {
 		this.target = target;
 		
-		target.verifyIcon = e_2.f(source, R.id.p_icon_success, "field 'verifyIcon'", ImageView.class);
-		target.title = e_2.f(source, R.id.p_title, "field 'title'", PFirstLevelTextView.class);
-		target.textView = e_2.f(source, R.id.p_txt_desc, "field 'textView'", PCenterTextView.class);
-		target.textView2 = e_2.f(source, R.id.p_txt_desc2, "field 'textView2'", PCenterTextView.class);
-		target.buttonUp = e_2.f(source, R.id.p_button_up, "field 'buttonUp'", PButton.class);
+		target.verifyIcon = Utils.findRequiredViewAsType(source, R.id.p_icon_success, "field 'verifyIcon'", ImageView.class);
+		target.title = Utils.findRequiredViewAsType(source, R.id.p_title, "field 'title'", PFirstLevelTextView.class);
+		target.textView = Utils.findRequiredViewAsType(source, R.id.p_txt_desc, "field 'textView'", PCenterTextView.class);
+		target.textView2 = Utils.findRequiredViewAsType(source, R.id.p_txt_desc2, "field 'textView2'", PCenterTextView.class);
+		target.buttonUp = Utils.findRequiredViewAsType(source, R.id.p_button_up, "field 'buttonUp'", PButton.class);
 	}
 
 	@Override

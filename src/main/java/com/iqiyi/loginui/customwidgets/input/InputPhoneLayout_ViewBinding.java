@@ -12,7 +12,7 @@ import com.iqiyi.loginui.customwidgets.accountlogin.PAccountEditLayout;
 import com.iqiyi.loginui.customwidgets.textviews.PButton;
 import com.iqiyi.loginui.customwidgets.textviews.PFirstLevelTextView;
 
-import g0.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Unbinder for InputPhoneLayout. The constructor fills the three view fields and unbind clears
@@ -31,9 +31,9 @@ public class InputPhoneLayout_ViewBinding implements Unbinder {
 	public InputPhoneLayout_ViewBinding(InputPhoneLayout target, View source) {
 		this.target = target;
 		
-		target.describeTxt = e_2.f(source, R.id.p_input_desc, "field 'describeTxt'", PFirstLevelTextView.class);
-		target.phoneInput = e_2.f(source, R.id.p_edit_phone, "field 'phoneInput'", PAccountEditLayout.class);
-		target.btnSend = e_2.f(source, R.id.p_btn_send, "field 'btnSend'", PButton.class);
+		target.describeTxt = Utils.findRequiredViewAsType(source, R.id.p_input_desc, "field 'describeTxt'", PFirstLevelTextView.class);
+		target.phoneInput = Utils.findRequiredViewAsType(source, R.id.p_edit_phone, "field 'phoneInput'", PAccountEditLayout.class);
+		target.btnSend = Utils.findRequiredViewAsType(source, R.id.p_btn_send, "field 'btnSend'", PButton.class);
 	}
 
 	@Override

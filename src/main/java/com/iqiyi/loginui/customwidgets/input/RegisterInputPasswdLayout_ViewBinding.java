@@ -15,7 +15,7 @@ import com.iqiyi.loginui.customwidgets.textviews.PCenterTextView;
 import com.iqiyi.loginui.customwidgets.textviews.PFirstLevelTextView;
 import com.iqiyi.loginui.customwidgets.textviews.PSecondLevelTextView;
 
-import g0.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Unbinder for RegisterInputPasswdLayout. The constructor fills its seven view fields and unbind
@@ -34,13 +34,13 @@ public class RegisterInputPasswdLayout_ViewBinding implements Unbinder {
 	public RegisterInputPasswdLayout_ViewBinding(RegisterInputPasswdLayout target, View source) {
 		this.target = target;
 		
-		target.bigTitle = e_2.f(source, R.id.p_title, "field 'bigTitle'", PFirstLevelTextView.class);
-		target.describeTxt = e_2.f(source, R.id.p_txt_desc, "field 'describeTxt'", PCenterTextView.class);
-		target.firstEdit = e_2.f(source, R.id.p_pwd_input, "field 'firstEdit'", PPasswordEdit.class);
-		target.hint = e_2.f(source, R.id.p_txt_hint, "field 'hint'", PSecondLevelTextView.class);
-		target.safetyHint = e_2.f(source, R.id.p_safety_hint, "field 'safetyHint'", ForgetPwdSafetyLayout.class);
-		target.button = e_2.f(source, R.id.p_button, "field 'button'", PButton.class);
-		target.jump = e_2.f(source, R.id.p_jump, "field 'jump'", PSecondLevelTextView.class);
+		target.bigTitle = Utils.findRequiredViewAsType(source, R.id.p_title, "field 'bigTitle'", PFirstLevelTextView.class);
+		target.describeTxt = Utils.findRequiredViewAsType(source, R.id.p_txt_desc, "field 'describeTxt'", PCenterTextView.class);
+		target.firstEdit = Utils.findRequiredViewAsType(source, R.id.p_pwd_input, "field 'firstEdit'", PPasswordEdit.class);
+		target.hint = Utils.findRequiredViewAsType(source, R.id.p_txt_hint, "field 'hint'", PSecondLevelTextView.class);
+		target.safetyHint = Utils.findRequiredViewAsType(source, R.id.p_safety_hint, "field 'safetyHint'", ForgetPwdSafetyLayout.class);
+		target.button = Utils.findRequiredViewAsType(source, R.id.p_button, "field 'button'", PButton.class);
+		target.jump = Utils.findRequiredViewAsType(source, R.id.p_jump, "field 'jump'", PSecondLevelTextView.class);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.iqiyi.loginui.R;
 import com.iqiyi.loginui.customwidgets.textviews.BaseTextView;
 import com.iqiyi.loginui.customwidgets.textviews.PTitleTextView;
 
-import viewbinding.BindingUtils;
+import butterknife.internal.Utils;
 
 public class PTitleBar_ViewBinding implements Unbinder {
   private PTitleBar target;
@@ -27,11 +27,11 @@ public class PTitleBar_ViewBinding implements Unbinder {
   public PTitleBar_ViewBinding(PTitleBar target, View source) {
     this.target = target;
 
-    target.textView = BindingUtils.findRequiredViewAsType(source, R.id.txt_title_login, "field 'textView'", PTitleTextView.class);
-    target.btnTitleBack = BindingUtils.findRequiredViewAsType(source, R.id.btn_title_back, "field 'btnTitleBack'", ImageView.class);
-    target.btnRight = BindingUtils.findRequiredViewAsType(source, R.id.txt_right_btn, "field 'btnRight'", BaseTextView.class);
-    target.upSeparatorLine = BindingUtils.findRequiredView(source, R.id.view_separator_line_up, "field 'upSeparatorLine'");
-    target.downSeparatorLine = BindingUtils.findRequiredView(source, R.id.view_separator_line_down, "field 'downSeparatorLine'");
+    target.textView = Utils.findRequiredViewAsType(source, R.id.txt_title_login, "field 'textView'", PTitleTextView.class);
+    target.btnTitleBack = Utils.findRequiredViewAsType(source, R.id.btn_title_back, "field 'btnTitleBack'", ImageView.class);
+    target.btnRight = Utils.findRequiredViewAsType(source, R.id.txt_right_btn, "field 'btnRight'", BaseTextView.class);
+    target.upSeparatorLine = Utils.findRequiredView(source, R.id.view_separator_line_up, "field 'upSeparatorLine'");
+    target.downSeparatorLine = Utils.findRequiredView(source, R.id.view_separator_line_down, "field 'downSeparatorLine'");
   }
 
   @Override

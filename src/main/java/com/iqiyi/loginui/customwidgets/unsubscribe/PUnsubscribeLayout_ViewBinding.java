@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.iqiyi.loginui.R;
 import com.iqiyi.loginui.customwidgets.textviews.PButton;
 
-import viewutils.EarDetectionService;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the stub, button and layout fields of PUnsubscribeLayout by view ID, and clears them
@@ -30,15 +30,15 @@ public class PUnsubscribeLayout_ViewBinding implements Unbinder {
     @UiThread
     public PUnsubscribeLayout_ViewBinding(PUnsubscribeLayout target, View view) {
         this.target = target;
-        target.bigTitleStub = EarDetectionService.bindView(view, R.id.p_big_title,"field 'bigTitleStub'", ViewStub.class);
-        target.twoTitleStub = EarDetectionService.bindView(view, R.id.p_two_title,"field 'twoTitleStub'", ViewStub.class);
-        target.imgTitleStub = EarDetectionService.bindView(view, R.id.p_img_title,"field 'imgTitleStub'", ViewStub.class);
-        target.paragraphStub = EarDetectionService.bindView(view, R.id.p_paragraph_content,"field 'paragraphStub'", ViewStub.class);
-        target.processStub = EarDetectionService.bindView(view, R.id.p_process_content,"field 'processStub'", ViewStub.class);
-        target.inputStub = EarDetectionService.bindView(view, R.id.p_input_content,"field 'inputStub'", ViewStub.class);
-        target.unFreezeBtn = EarDetectionService.bindView(view, R.id.p_btn_unsubscribe_unfreeze,"field 'unFreezeBtn'", PButton.class);
-        target.checkBtn = EarDetectionService.bindView(view, R.id.p_btn_unsubscribe_check,"field 'checkBtn'", PButton.class);
-        target.contentLayout = EarDetectionService.bindView(view, R.id.p_unsubscribe_content,"field 'contentLayout'", RelativeLayout.class);
+        target.bigTitleStub = Utils.findRequiredViewAsType(view, R.id.p_big_title,"field 'bigTitleStub'", ViewStub.class);
+        target.twoTitleStub = Utils.findRequiredViewAsType(view, R.id.p_two_title,"field 'twoTitleStub'", ViewStub.class);
+        target.imgTitleStub = Utils.findRequiredViewAsType(view, R.id.p_img_title,"field 'imgTitleStub'", ViewStub.class);
+        target.paragraphStub = Utils.findRequiredViewAsType(view, R.id.p_paragraph_content,"field 'paragraphStub'", ViewStub.class);
+        target.processStub = Utils.findRequiredViewAsType(view, R.id.p_process_content,"field 'processStub'", ViewStub.class);
+        target.inputStub = Utils.findRequiredViewAsType(view, R.id.p_input_content,"field 'inputStub'", ViewStub.class);
+        target.unFreezeBtn = Utils.findRequiredViewAsType(view, R.id.p_btn_unsubscribe_unfreeze,"field 'unFreezeBtn'", PButton.class);
+        target.checkBtn = Utils.findRequiredViewAsType(view, R.id.p_btn_unsubscribe_check,"field 'checkBtn'", PButton.class);
+        target.contentLayout = Utils.findRequiredViewAsType(view, R.id.p_unsubscribe_content,"field 'contentLayout'", RelativeLayout.class);
     }
 
     /**

@@ -8,40 +8,40 @@ import com.iqiyi.passportsdk.request.requestbody.PPostRealVerifyAccount;
 import com.iqiyi.passportsdk.request.requestbody.PPostSetPasswd;
 import com.iqiyi.passportsdk.request.requestbody.PPostSetPasswdBySms;
 
-import f11.Observable2;
+import io.reactivex.Observable;
 
-import s11.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static wrappers that map a request body and pass it to the shared request service. The returned
- * Observable2 has its subscription moved onto Schedulers.io().
+ * Observable has its subscription moved onto Schedulers.io().
  */
 public class PHttpAccount {
 
-    public static Observable2 findPassword(final PPostFindPasswd.PReqBody reqBody) {
+    public static Observable findPassword(final PPostFindPasswd.PReqBody reqBody) {
         // sign() must run before toMap(), since toMap() captures qd_sc along with the other
         // fields.
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().findPasswd(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 directBind(final PPostDirectBindPhone.PReqBody reqBody) {
+    public static Observable directBind(final PPostDirectBindPhone.PReqBody reqBody) {
         // Unlike the other calls here, this body is sent without calling sign().
         return PRequestHttp.INSTANCE.getRequestHttpService().directBindPhone(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
 
-    public static Observable2 setPassword(final PPostSetPasswd.PReqBody reqBody) {
+    public static Observable setPassword(final PPostSetPasswd.PReqBody reqBody) {
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().setPasswd(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 setPasswordBySms(final PPostSetPasswdBySms.PReqBody reqBody) {
+    public static Observable setPasswordBySms(final PPostSetPasswdBySms.PReqBody reqBody) {
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().setPasswdBySms(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 realNameValidate(final PPostRealNameVerify.PReqBody reqBody) {
+    public static Observable realNameValidate(final PPostRealNameVerify.PReqBody reqBody) {
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().verifyPhone(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
@@ -50,22 +50,22 @@ public class PHttpAccount {
      * The same PPostRealVerifyAccount body type serves this and the next three endpoints; only the
      * service method differs.
      */
-    public static Observable2 realVerifyAccount(final PPostRealVerifyAccount.PReqBody reqBody) {
+    public static Observable realVerifyAccount(final PPostRealVerifyAccount.PReqBody reqBody) {
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().realVerifyAccount(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 realRegisterAccount(final PPostRealVerifyAccount.PReqBody reqBody) {
+    public static Observable realRegisterAccount(final PPostRealVerifyAccount.PReqBody reqBody) {
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().realRegisterAccount(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 realSwitchAccount(final PPostRealVerifyAccount.PReqBody reqBody) {
+    public static Observable realSwitchAccount(final PPostRealVerifyAccount.PReqBody reqBody) {
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().realSwitchAccount(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 realBindAccount(final PPostRealVerifyAccount.PReqBody reqBody) {
+    public static Observable realBindAccount(final PPostRealVerifyAccount.PReqBody reqBody) {
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().realBindAccount(reqBody.toMap()).subscribeOn(Schedulers.io());
     }

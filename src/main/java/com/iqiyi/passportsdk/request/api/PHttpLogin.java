@@ -15,11 +15,11 @@ import com.iqiyi.passportsdk.request.requestbody.PPostSmsLogin;
 import com.iqiyi.passportsdk.request.requestbody.PPostThirdPartyTokenLogin;
 import com.iqiyi.passportsdk.utils.EncoderUtils;
 
-import f11.Observable2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import s11.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Login calls. Some bodies sign themselves. smsLogin and passwdLogin instead sign a map that
@@ -27,7 +27,7 @@ import s11.Schedulers;
  */
 public class PHttpLogin {
 
-    public static Observable2 authGen(final PPostAuthGen.PReqBody reqBody) {
+    public static Observable authGen(final PPostAuthGen.PReqBody reqBody) {
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().authGen(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
@@ -35,11 +35,11 @@ public class PHttpLogin {
     /**
      * No sign() here: PPostAuthRenew has no qd_sc field, so the body goes out unsigned.
      */
-    public static Observable2 renew(final PPostAuthRenew.PReqBody reqBody) {
+    public static Observable renew(final PPostAuthRenew.PReqBody reqBody) {
         return PRequestHttp.INSTANCE.getRequestHttpService().renewAuth(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 smsLogin(final PPostSmsLogin.PReqBody reqBody) {
+    public static Observable smsLogin(final PPostSmsLogin.PReqBody reqBody) {
         // Security params go in first, so a key the body also holds is replaced by the body's
         // value. This map is mutated here and must be mutable.
         Map<String, String> map = PPostBody.getNetworkSecurityParams(Passport.INSTANCE.getAppContext());
@@ -53,14 +53,14 @@ public class PHttpLogin {
         return PRequestHttp.INSTANCE.getRequestHttpService().smsLogin(map).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 checkAccount(final PPostCheckAccountSend.PReqBody reqBody) {
+    public static Observable checkAccount(final PPostCheckAccountSend.PReqBody reqBody) {
         return PRequestHttp.INSTANCE.getRequestHttpService().checkAccount(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
     /**
      * Same merge-and-sign order as smsLogin; keep the two in step.
      */
-    public static Observable2 passwdLogin(final PPostPasswdLogin.PReqBody reqBody) {
+    public static Observable passwdLogin(final PPostPasswdLogin.PReqBody reqBody) {
         Map<String,String> map = PPostBody.getNetworkSecurityParams(Passport.INSTANCE.getAppContext());
         map.putAll(reqBody.toMap());
 
@@ -73,15 +73,15 @@ public class PHttpLogin {
     /**
      * PPostLogout signs itself in its constructor, so there is no sign() call here.
      */
-    public static Observable2 logout(PPostLogout.PReqBody reqBody) {
+    public static Observable logout(PPostLogout.PReqBody reqBody) {
         return PRequestHttp.INSTANCE.getRequestHttpService().logout(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 qqLogin(final PPostThirdPartyTokenLogin.PReqBody reqBody) {
+    public static Observable qqLogin(final PPostThirdPartyTokenLogin.PReqBody reqBody) {
         return PRequestHttp.INSTANCE.getRequestHttpService().thirdPartyTokenLogin(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 wechatLogin(final PGetWechatLogin.PReqBody reqBody) {
+    public static Observable wechatLogin(final PGetWechatLogin.PReqBody reqBody) {
         return PRequestHttp.INSTANCE.getRequestHttpService().wechatLogin(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
@@ -89,13 +89,13 @@ public class PHttpLogin {
      * No sign() here, so the body carries the signature made in its constructor, which leaves out
      * fromSDK.
      */
-    public static Observable2 sendSms(final PPostSmsAuthSend.PReqBody reqBody) {
+    public static Observable sendSms(final PPostSmsAuthSend.PReqBody reqBody) {
         return PRequestHttp.INSTANCE.getRequestHttpService().sendSmsAuthCode(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
 
     @Deprecated
-    public static Observable2 verifySms(final PPostSmsAuthVerify.PReqBody reqBody) {
+    public static Observable verifySms(final PPostSmsAuthVerify.PReqBody reqBody) {
         return PRequestHttp.INSTANCE.getRequestHttpService().verifySmsAuthCode(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 }

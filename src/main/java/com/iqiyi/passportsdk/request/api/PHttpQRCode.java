@@ -6,17 +6,17 @@ import com.iqiyi.passportsdk.request.requestbody.PPostBody;
 import com.iqiyi.passportsdk.request.requestbody.PPostTokenGen;
 import com.iqiyi.passportsdk.request.requestbody.PPostTokenLogin;
 
-import f11.Observable2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 import okhttp3.ResponseBody;
 
-import s11.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class PHttpQRCode {
 
-    public static Observable2<ResponseBody> checkLogin(final PPostTokenLogin.PReqBody reqBody) {
+    public static Observable<ResponseBody> checkLogin(final PPostTokenLogin.PReqBody reqBody) {
         // Body values replace security params with the same key. Unlike the login calls, the
         // merged map is not re-signed here.
         Map<String,String> map = PPostBody.getNetworkSecurityParams(Passport.INSTANCE.getAppContext());
@@ -24,7 +24,7 @@ public class PHttpQRCode {
         return PRequestHttp.INSTANCE.getRequestHttpService().checkQRCodeLogin(map).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 generateQRCode(final PPostTokenGen.PReqBody reqBody) {
+    public static Observable generateQRCode(final PPostTokenGen.PReqBody reqBody) {
         return PRequestHttp.INSTANCE.getRequestHttpService().generateQRCodeToken(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 

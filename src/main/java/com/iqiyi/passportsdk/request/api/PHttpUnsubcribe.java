@@ -8,9 +8,9 @@ import com.iqiyi.passportsdk.request.requestbody.PPostCloseDetect;
 import com.iqiyi.passportsdk.request.requestbody.PPostCloseProgress;
 import com.iqiyi.passportsdk.request.requestbody.PPostEnvironmentVerify;
 
-import f11.Observable2;
+import io.reactivex.Observable;
 
-import s11.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Account-closing calls. Every body is signed right before toMap() so that qd_sc is in the sent
@@ -22,27 +22,27 @@ public class PHttpUnsubcribe {
      * If the auth cookie was empty, PPostCloseApply leaves token and the config fields null, and
      * that body is still signed and sent.
      */
-    public static Observable2 unsubscribeApply(final PPostCloseApply.PReqBody reqBody) {
+    public static Observable unsubscribeApply(final PPostCloseApply.PReqBody reqBody) {
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().closeAccountApply(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 environmentCheck(final PPostEnvironmentVerify.PReqBody reqBody) {
+    public static Observable environmentCheck(final PPostEnvironmentVerify.PReqBody reqBody) {
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().environmentCheck(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 unsubscribeCancel(final PPostCloseCancel.PReqBody reqBody) {
+    public static Observable unsubscribeCancel(final PPostCloseCancel.PReqBody reqBody) {
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().closeAccountCancel(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 unsubscribeDetectStatus(final PPostCloseDetect.PReqBody reqBody) {
+    public static Observable unsubscribeDetectStatus(final PPostCloseDetect.PReqBody reqBody) {
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().closeDetectResult(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable2 unsubscribeProgress(final PPostCloseProgress.PReqBody reqBody) {
+    public static Observable unsubscribeProgress(final PPostCloseProgress.PReqBody reqBody) {
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().closeProgressStatus(reqBody.toMap()).subscribeOn(Schedulers.io());
     }
@@ -50,7 +50,7 @@ public class PHttpUnsubcribe {
     /**
      * This body takes the auth cookie from its caller rather than loading it.
      */
-    public static Observable2 confirmCloseAccount(final PPostCloseComfirm.PReqBody reqBody) {
+    public static Observable confirmCloseAccount(final PPostCloseComfirm.PReqBody reqBody) {
         reqBody.sign();
         return PRequestHttp.INSTANCE.getRequestHttpService().closeConfirmAccount(reqBody.toMap()).subscribeOn(Schedulers.io());
     }

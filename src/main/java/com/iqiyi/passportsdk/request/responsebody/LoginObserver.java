@@ -7,7 +7,7 @@ import com.iqiyi.passportsdk.utils.AnalyseResponseBodyUtils;
 import com.iqiyi.passportsdk.utils.L;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 

@@ -14,7 +14,7 @@ import com.iqiyi.passportsdk.request.responsebody.PResponse;
 import com.iqiyi.passportsdk.utils.L;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
-import i11.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -135,7 +135,7 @@ public abstract class PassportWebView extends PBaseWebView {
                         });
                     }
                 })
-                .observeOn(a_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PResponse<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,0 +1,34 @@
+/* Stand-in for the video-service sign-in SDK (com.iqiyi.passportsdk, not served): the supported area codes request body (PPostAreaCode) and
+ * its answer; the request fields are sent as a map by EntityUtils.entityToMap. */
+package com.iqiyi.passportsdk.request.requestbody;
+
+import com.iqiyi.passportsdk.config.PAreas;
+import com.iqiyi.passportsdk.utils.EncoderUtils;
+import com.iqiyi.passportsdk.utils.EntityUtils;
+import java.util.Map;
+
+public class PPostAreaCode {
+
+    public static class PReqBody implements EntityUtils.IEntityMap {
+        public String qd_sc;
+        public String area_code;
+
+        public PReqBody() {
+        }
+
+        /** Signs the other fields into qd_sc (cleared first, so the old signature is not signed). */
+        public void sign() {
+            qd_sc = null;
+            qd_sc = EncoderUtils.sign(toMap());
+        }
+
+        @Override
+        public Map<String, String> toMap() {
+            return EntityUtils.entityToMap(this);
+        }
+    }
+
+    public static class PRespBody {
+        public java.util.List<PAreas> areas;
+    }
+}

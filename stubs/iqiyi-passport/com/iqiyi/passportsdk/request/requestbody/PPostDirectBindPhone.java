@@ -1,0 +1,44 @@
+/* Stand-in for the video-service sign-in SDK (com.iqiyi.passportsdk, not served): the bind phone request body (PPostDirectBindPhone) and
+ * its answer; the request fields are sent as a map by EntityUtils.entityToMap. */
+package com.iqiyi.passportsdk.request.requestbody;
+
+import com.iqiyi.passportsdk.config.PVerifyPhone;
+import com.iqiyi.passportsdk.utils.EncoderUtils;
+import com.iqiyi.passportsdk.utils.EntityUtils;
+import java.util.Map;
+
+public class PPostDirectBindPhone {
+
+    public static class PReqBody implements EntityUtils.IEntityMap {
+        public String cellphoneNumber;
+        public String area_code;
+        public String token;
+        public String env_token;
+        public String requestType;
+        public String qd_sc;
+
+        public PReqBody(String cellphoneNumber, String area_code, String token, String env_token, int requestType) {
+            this.cellphoneNumber = cellphoneNumber;
+            this.area_code = area_code;
+            this.token = token;
+            this.env_token = env_token;
+            this.requestType = String.valueOf(requestType);
+        }
+
+        /** Signs the other fields into qd_sc (cleared first, so the old signature is not signed). */
+        public void sign() {
+            qd_sc = null;
+            qd_sc = EncoderUtils.sign(toMap());
+        }
+
+        @Override
+        public Map<String, String> toMap() {
+            return EntityUtils.entityToMap(this);
+        }
+    }
+
+    public static class PRespBody {
+        public PVerifyPhone verifyPhoneResult;
+        public String authcookie;
+    }
+}

@@ -1,0 +1,41 @@
+/* Stand-in for the video-service sign-in SDK (com.iqiyi.passportsdk, not served): the third-party token login request body (PPostThirdPartyTokenLogin) and
+ * its answer; the request fields are sent as a map by EntityUtils.entityToMap. */
+package com.iqiyi.passportsdk.request.requestbody;
+
+import com.iqiyi.passportsdk.config.PThirdParty;
+import com.iqiyi.passportsdk.utils.EncoderUtils;
+import com.iqiyi.passportsdk.utils.EntityUtils;
+import java.util.Map;
+
+public class PPostThirdPartyTokenLogin {
+
+    public static class PReqBody implements EntityUtils.IEntityMap {
+        public String thirdParty;
+        public String access_token;
+        public String openid;
+        public String qd_sc;
+        public String expire;
+
+        public PReqBody(PThirdParty thirdParty, String access_token, String openid) {
+            this.thirdParty = thirdParty == null ? null : thirdParty.name();
+            this.access_token = access_token;
+            this.openid = openid;
+        }
+
+        /** Signs the other fields into qd_sc (cleared first, so the old signature is not signed). */
+        public void sign() {
+            qd_sc = null;
+            qd_sc = EncoderUtils.sign(toMap());
+        }
+
+        @Override
+        public Map<String, String> toMap() {
+            return EntityUtils.entityToMap(this);
+        }
+    }
+
+    public static class PRespBody {
+        public String token;
+        public String authcookie;
+    }
+}
