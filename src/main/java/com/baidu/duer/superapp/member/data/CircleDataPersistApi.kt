@@ -115,21 +115,21 @@ class CircleDataPersistApi {
                 // 用户对圈子的接入
                 val usersCircleJoin = mutableListOf<CircleUserJoin>()
                 usersCircleJoin.addAll(
-                    result.manager?.let { formMemberInfoToCircleUserJoin(circle.circleId, it, isManager = true, seq = -1) }
+                    result.manager?.let { formMemberInfoToCircleUserJoin(circle.circleId, it, isManagerUser = true, index = -1) }
                             ?.let { listOf(it) } ?: emptyList())
                 // The index comes from the original users list, so a dropped entry leaves a gap.
                 // For users [a, b, c] with b failing conversion, a gets seq 0 and c gets seq 2.
                 usersCircleJoin.addAll(result.users?.mapIndexedNotNull { index, memberInfo ->
-                    formMemberInfoToCircleUserJoin(circle.circleId, memberInfo, isManager = false, seq = index)
+                    formMemberInfoToCircleUserJoin(circle.circleId, memberInfo, isManagerUser = false, index = index)
                 } ?: emptyList())
 
                 // The id is fixed at 1 for every circle, so each call upserts the same row and the
                 // last result wins.
                 val musicPrefer = MusicPrefer(
-                    musicPreferId = 1,
-                    musicLanguages = result.musicLanguageOptions,
-                    musicStyles = result.musicStyleOptions,
-                    musicPlayers = result.musicPlayerOptions,
+                    id = 1,
+                    language = result.musicLanguageOptions,
+                    style = result.musicStyleOptions,
+                    player = result.musicPlayerOptions,
                 )
 
                 val voicePrintConfig = VoicePrintConfig(
@@ -257,10 +257,10 @@ class CircleDataPersistApi {
 
                 // 用户对圈子的接入
                 val usersCircleJoin = mutableListOf<CircleUserJoin>()
-                usersCircleJoin.addAll(result.manager?.let { formMemberInfoToCircleUserJoin(circle.circleId, it, isManager = true, seq = -1) }
+                usersCircleJoin.addAll(result.manager?.let { formMemberInfoToCircleUserJoin(circle.circleId, it, isManagerUser = true, index = -1) }
                         ?.let { listOf(it) } ?: emptyList())
                 usersCircleJoin.addAll((result.users?.mapIndexedNotNull { index, memberInfo ->
-                    formMemberInfoToCircleUserJoin(circle.circleId, memberInfo, isManager = false, seq = index)
+                    formMemberInfoToCircleUserJoin(circle.circleId, memberInfo, isManagerUser = false, index = index)
                 } ?: emptyList()))
 
                 val voicePrintConfig = VoicePrintConfig(
@@ -299,10 +299,10 @@ class CircleDataPersistApi {
 
                 // 用户对圈子的接入
                 val usersCircleJoin = mutableListOf<CircleUserJoin>()
-                usersCircleJoin.addAll(result.manager?.let { formMemberInfoToCircleUserJoin(circle.circleId, it, isManager = true, seq = -1) }
+                usersCircleJoin.addAll(result.manager?.let { formMemberInfoToCircleUserJoin(circle.circleId, it, isManagerUser = true, index = -1) }
                         ?.let { listOf(it) } ?: emptyList())
                 usersCircleJoin.addAll(result.users?.mapIndexedNotNull { index, memberInfo ->
-                    formMemberInfoToCircleUserJoin(circle.circleId, memberInfo, isManager = false, seq = index)
+                    formMemberInfoToCircleUserJoin(circle.circleId, memberInfo, isManagerUser = false, index = index)
                 } ?: emptyList())
 
                 val instance = CircleDatabase.getInstance(context)

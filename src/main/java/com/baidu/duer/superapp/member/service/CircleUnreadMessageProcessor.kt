@@ -355,7 +355,7 @@ class CircleUnreadMessageProcessor private constructor() {
         messageInfo.addAction(MessageInfo.ButtonAction(R.string.member_popup_accept) {
             val userMember = getUserMember(info.circleId, getLoginUserId())
             val isAdmin = userMember?.join?.let { join ->
-                hasAdminAuth(join)
+                join.hasAdminAuth()
             } ?: false
             info.msgId?.let { msgId ->
                 if (isAdmin) {

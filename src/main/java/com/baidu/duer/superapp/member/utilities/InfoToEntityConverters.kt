@@ -87,7 +87,7 @@ fun formMemberInfoToUser(memberInfo: CircleMemberInfo): User? {
     val userInfo = memberInfo.userInfo
     // The unique id is built from userId plus dumiProfileId. It stays null when userInfo is
     // absent.
-    val userUniqueId = userInfo?.let { it.userId.generateUserUniqueId(it.dumiProfileId) }
+    val userUniqueId = userInfo?.let { generateUserUniqueId(it.userId, it.dumiProfileId) }
     if (userInfo == null || userUniqueId.isNullOrEmpty()) return null
     val user = User(userUniqueId)
     user.userId = userInfo.userId
@@ -134,7 +134,7 @@ fun formMemberInfoToCircleUserJoin(
     circleId: Long, memberInfo: CircleMemberInfo, isManagerUser: Boolean, index: Int
 ): CircleUserJoin? {
     val userInfo = memberInfo.userInfo
-    val userUniqueId = userInfo?.let { it.userId.generateUserUniqueId(it.dumiProfileId) }
+    val userUniqueId = userInfo?.let { generateUserUniqueId(it.userId, it.dumiProfileId) }
     // Null userInfo or an empty unique id gives null, so no link row is created without a user
     // key.
     if (userUniqueId.isNullOrEmpty()) return null

@@ -49,7 +49,7 @@ fun isManager(): Boolean {
  * @return 查看用户详情的位置
  */
 fun getUserDetailViewType(isManagerVisit: Boolean, user: User) : UserDetailViewType {
-    return getUserDetailViewType(isManagerVisit = isManagerVisit, isSelf = isSelf(user), isVirtual = isVirtual(user))
+    return getUserDetailViewType(isManagerVisit = isManagerVisit, isSelf = user.isSelf(), isVirtual = user.isVirtual())
 }
 
 fun getUserDetailViewType(
@@ -80,7 +80,7 @@ fun getUserDesc(
     // Virtual users always get a description. The permission config check below applies only to
     // real users.
     if (isVirtualUser(user.type)) { // 虚拟用户
-        userDesc = if (hasWechat(user)) {
+        userDesc = if (user.hasWechat()) {
             "已关联微信控制设备"
         } else {
             getVirtualUserDesc(isManagerVisit)
@@ -90,19 +90,19 @@ fun getUserDesc(
         if (checkMemberOfFamilyShowPermissions().not()){
             return null
         }
-        if (isSpeaker(circle)) {
+        if (circle.isSpeaker()) {
             // 音箱不显示用户权限
             userDesc = null
         } else {
             // Permissions are shown only to a manager or to the user themself. Anyone else gets
             // null.
-            if (isManagerVisit || isSelf(user)) {
+            if (isManagerVisit || user.isSelf()) {
                 if (privacySplitEnable) {
                     val count = when {
-                        isWatch(circle) -> getWatchAuthCount(circleUserJoin)
-                        isTV(circle) -> getTvAuthCount(circleUserJoin)
+                        circle.isWatch() -> circleUserJoin.getWatchAuthCount()
+                        circle.isTV() -> circleUserJoin.getTvAuthCount()
                         //本宿主
-                        else -> getAuthCount(circleUserJoin)
+                        else -> circleUserJoin.getAuthCount()
                     }
                     // For example, 3 enabled permissions gives "已开启3个权限".
                     userDesc = if (count > 0) "已开启${count}个权限" else "未开启权限"
@@ -126,8 +126,8 @@ fun getFaceIdDesc(
         "ENABLE" -> "已启用"
         "UNABLE" -> "未启用"
         else -> when {
-            isManagerVisit && user != null && isVirtual(user) -> "未录制"
-            user != null && isSelf(user) -> "未录制"
+            isManagerVisit && user != null && user.isVirtual() -> "未录制"
+            user != null && user.isSelf() -> "未录制"
             else -> "本人可设置"
         }
     }
@@ -142,14 +142,14 @@ fun getVoicePrintDesc(
         "UNABLE" -> "未启用"
         else -> when {
             // Only another real user sees "本人可设置". Self and virtual users see "未录制".
-            isReal(user) && !isSelf(user) -> "本人可设置"
+            user.isReal() && !user.isSelf() -> "本人可设置"
             else -> "未录制"
         }
     }
 }
 
 fun getNameDesc(user: User, circleUserJoin: CircleUserJoin) : String? {
-    return if (hasNickname(circleUserJoin)) {
+    return if (circleUserJoin.hasNickname()) {
         // For example, display name "A" with nickname "B" gives "A(B)".
         user.displayName + "(" + circleUserJoin.nickname + ")"
     } else user.displayName

@@ -229,8 +229,8 @@ class CircleDeviceDetailActivity : DialogActivity(),
 
         circleViewModel.circle.observe(this, Observer<Circle> { circle ->
             if (circle != null) {
-                isWatch = isWatch(circle)
-                isTv = isTV(circle)
+                isWatch = circle.isWatch()
+                isTv = circle.isTV()
 
                 showAvatar()
             }

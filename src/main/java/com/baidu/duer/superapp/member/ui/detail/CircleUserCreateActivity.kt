@@ -30,10 +30,10 @@ import com.baidu.duer.superapp.member.utilities.UserCreateInfo
 import com.baidu.duer.superapp.member.utilities.convertToBase64
 import com.baidu.duer.superapp.member.utilities.createImageFile
 import com.baidu.duer.superapp.member.utilities.createTakePictureIntent
-import com.baidu.duer.superapp.member.data.getBirthdayDesc
+import com.baidu.duer.superapp.member.utilities.birthdayDesc
 import com.baidu.duer.superapp.member.utilities.getMusicPreferDesc
-import com.baidu.duer.superapp.member.utilities.getNameDesc
-import com.baidu.duer.superapp.member.utilities.getRoleDesc
+import com.baidu.duer.superapp.member.utilities.nameDesc
+import com.baidu.duer.superapp.member.utilities.roleDesc
 import com.baidu.duer.superapp.member.utilities.hasBirthday
 import com.baidu.duer.superapp.member.utilities.hasMusicPrefer
 import com.baidu.duer.superapp.member.utilities.hasName
@@ -140,10 +140,10 @@ class CircleUserCreateActivity : DialogActivity(), View.OnClickListener, CircleP
                     uploadPortraitView.visibility = View.GONE
                     changePortraitView.visibility = View.VISIBLE
                 }
-                nameView.updateDesc(getNameDesc(it), hasName(it))
-                roleView.updateDesc(getRoleDesc(it), hasRole(it))
-                birthdayView.updateDesc(getBirthdayDesc(it), hasBirthday(it))
-                musicPreferView.updateDesc(getMusicPreferDesc(it), hasMusicPrefer(it))
+                nameView.updateDesc(it.nameDesc, it.hasName())
+                roleView.updateDesc(it.roleDesc, it.hasRole())
+                birthdayView.updateDesc(it.birthdayDesc, it.hasBirthday())
+                musicPreferView.updateDesc(it.getMusicPreferDesc(), it.hasMusicPrefer())
             }
         })
         // Every state other than LOADING hides the spinner, including failures.

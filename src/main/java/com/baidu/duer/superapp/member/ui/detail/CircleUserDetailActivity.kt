@@ -39,7 +39,7 @@ import com.baidu.duer.superapp.member.data.getWechatDesc
 import com.baidu.duer.superapp.member.data.hasAccountName
 import com.baidu.duer.superapp.member.data.hasWechat
 import com.baidu.duer.superapp.member.data.isSelf
-import com.baidu.duer.superapp.member.data.getRoleDesc
+import com.baidu.duer.superapp.member.data.roleDesc
 import com.baidu.duer.superapp.member.data.hasFacePrint
 import com.baidu.duer.superapp.member.data.hasRole
 import com.baidu.duer.superapp.member.data.hasVoicePrint
@@ -320,8 +320,8 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         circleViewModel.circle.observe(this, Observer {
             if (it != null) {
                 circle = it
-                isWatch = isWatch(it)
-                if (isSpeaker(it)) {
+                isWatch = it.isWatch()
+                if (it.isSpeaker()) {
                     interestTagView.visibility = View.GONE
                     musicPreferView.visibility = View.VISIBLE
                 } else {
@@ -334,7 +334,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
                         }
                     }
                 }
-                if (isWatch(it)) {
+                if (it.isWatch()) {
                     tagBody.visibility = View.GONE
                 } else {
                     tagBody.visibility = View.VISIBLE
@@ -413,7 +413,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         when(v) {
             backView -> finish()
             menuView -> {
-                val selfUser = user?.let { isSelf(it) } ?: false
+                val selfUser = user?.let { it.isSelf() } ?: false
                 val dialogFragment = CircleUserDetailMenuDialogFragment.newInstance(isManagerVisit, selfUser)
                 dialogFragment.show(supportFragmentManager, "menu")
             }
@@ -531,18 +531,18 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         }
         nameTV.text = getNameDesc(user, userJoin)
         adminTV.visibility = if (userJoin.isManager) View.VISIBLE else View.GONE
-        roleTV.visibility = if (hasRole(userJoin)) View.VISIBLE else View.GONE
-        roleTV.text = getRoleDesc(userJoin)
+        roleTV.visibility = if (userJoin.hasRole()) View.VISIBLE else View.GONE
+        roleTV.text = userJoin.roleDesc
         voicePrintView.updateDesc(getVoicePrintDesc(user, userJoin))
-        voicePrintView.isEnabled = !isReal(user) || isSelf(user) || hasVoicePrint(userJoin)
+        voicePrintView.isEnabled = !user.isReal() || user.isSelf() || userJoin.hasVoicePrint()
         faceIdView.updateDesc(getFaceIdDesc(user, userJoin, isManagerVisit))
-        faceIdView.isEnabled = isManagerVisit && isVirtual(user) || isSelf(user) || hasFacePrint(userJoin)
-        musicPreferView.updateDesc(getMusicPreferDesc(getMusicPreferCount(user)))
+        faceIdView.isEnabled = isManagerVisit && user.isVirtual() || user.isSelf() || userJoin.hasFacePrint()
+        musicPreferView.updateDesc(getMusicPreferDesc(user.getMusicPreferCount()))
         musicFavoriteSwitchView.updateSwitchState(userJoin.isSwitchOn(MemberSwitchType.MUSIC_FAVORITE), false, false)
 
-        val 管理员不可修改 = isSelf(user) && !userJoin.isManager
-        val 管理员可修改 = isSelf(user) && !userJoin.isManager
-        wechatView.updateDesc(getWechatDesc(user))
+        val 管理员不可修改 = user.isSelf() && !userJoin.isManager
+        val 管理员可修改 = user.isSelf() && !userJoin.isManager
+        wechatView.updateDesc(user.getWechatDesc())
         // 更新隐私状态
         privacyView.updateSwitchState(userJoin.privacyAuth, 管理员不可修改, 管理员可修改)
 
@@ -596,7 +596,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
             watchSetView.visibility = View.GONE
         }
         // 更新各权限副标题
-        if (isSelf(user) && !userJoin.isManager) {
+        if (user.isSelf() && !userJoin.isManager) {
             welvoNoView.updateSubtitle(getString(R.string.member_user_detail_home_see_privacy_self_desc))
             smartCaptureView.updateSubtitle(getString(R.string.member_user_detail_smart_capture_privacy_self_desc))
             dropInView.updateSubtitle(getString(R.string.member_user_detail_drop_in_privacy_self_desc))
@@ -614,7 +614,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
             watchSetView.updateSubtitle(getString(R.string.member_user_detail_watch_set_auth_desc))
         }
         // communication
-        communicationView.visibility = if (isSelf(user) || isVirtual(user)) View.GONE else View.VISIBLE
+        communicationView.visibility = if (user.isSelf() || user.isVirtual()) View.GONE else View.VISIBLE
 
         // 按设备类型显示权限项
         circle?.let {
@@ -716,7 +716,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
     override fun delete() {
         TraceStatistics.trace("")
         val tipContent = user?.let {
-            if (hasWechat(it)) {
+            if (it.hasWechat()) {
                 resources.getString(R.string.member_user_detail_associated_delete_tip)
             } else {
                 resources.getString(R.string.member_user_detail_delete_tip)
@@ -819,8 +819,8 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
     }
 
     private fun updateMenuViewVisibility() {
-        if ((isManagerVisit && user?.let { isSelf(it) } != true) ||
-                (!isManagerVisit && user?.let { isSelf(it) } == true)) {
+        if ((isManagerVisit && user?.let { it.isSelf() } != true) ||
+                (!isManagerVisit && user?.let { it.isSelf() } == true)) {
             menuView.visibility = View.VISIBLE
         } else {
             menuView.visibility = View.GONE
@@ -829,8 +829,8 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
 
     private fun updateUserAccountInfo() {
         user?.let {
-            if (isReal(it)) {
-                accountTV.visibility = if (hasAccountName(it)) View.VISIBLE else View.GONE
+            if (it.isReal()) {
+                accountTV.visibility = if (it.hasAccountName()) View.VISIBLE else View.GONE
                 accountTV.text = String.format(getString(R.string.member_user_detail_account_format), it.baiduUserName)
             } else {
                 accountTV.visibility = View.VISIBLE
@@ -853,15 +853,15 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
             }
             count = tempCount
         }
-        val musicPreferCount = user?.let { getMusicPreferCount(it) } ?: 0
+        val musicPreferCount = user?.let { it.getMusicPreferCount() } ?: 0
         val totalCount = count + musicPreferCount
         interestTagView.updateDesc(getInterestTagDesc(totalCount))
     }
 
     private fun updateWechatViewVisibility() {
-        if (circle?.let {isSpeaker(it) } == true
+        if (circle?.let {it.isSpeaker() } == true
             && isManagerVisit
-            && user?.let { isVirtual(it) } == true) {
+            && user?.let { it.isVirtual() } == true) {
             wechatLabelView.visibility = View.VISIBLE
             wechatView.visibility = View.VISIBLE
         } else {
@@ -872,10 +872,10 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
 
     private fun updatePrivacyViewVisibility() {
         // 判断是否显示隐私设置
-        val canShowPrivacy = circle?.let { !isSpeaker(it) } == true
+        val canShowPrivacy = circle?.let { !it.isSpeaker() } == true
                 && checkMemberOfFamilyShowPermissions()
-                && user?.let {isReal(it)} == true  //实体账户
-                && (user?.let {isSelf(it)} == true || isManagerVisit) //是当前用户 或 管理员有权限
+                && user?.let {it.isReal()} == true  //实体账户
+                && (user?.let {it.isSelf()} == true || isManagerVisit) //是当前用户 或 管理员有权限
         when {
             canShowPrivacy && didpConfig?.let { config -> config.privacySplit } == true -> {
                 singlePrivacyLayout.visibility = View.GONE
@@ -898,8 +898,8 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
                 splitPrivacyLayout.visibility = View.GONE
             }
         }
-        val isWatchCircle = circle?.let { isWatch(it) } ?: false
-        if(isWatchCircle || circle?.let { isTV(it) } == true){
+        val isWatchCircle = circle?.let { it.isWatch() } ?: false
+        if(isWatchCircle || circle?.let { it.isTV() } == true){
             parentControlView.visibility = View.GONE
         }
     }
@@ -942,7 +942,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
             return
         }
 
-        if (isWatch(curCircle)) {
+        if (curCircle.isWatch()) {
             welvoNoView.visibility = View.GONE
             smartCaptureView.visibility = View.GONE
             dropInView.visibility = View.GONE
@@ -950,7 +950,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
             parentControlView.visibility = View.GONE
             watchListenView.visibility = View.VISIBLE
             watchSetView.visibility = View.VISIBLE
-        } else if (isTV(curCircle)) {// tv
+        } else if (curCircle.isTV()) {// tv
             welvoNoView.visibility = View.VISIBLE
             //智能抠图单独处理
             checkTVSmartCapture()
@@ -991,9 +991,9 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         val userRepository: UserRepository = UserRepository.getInstance(userDao, circleUserJoinDao)
         userRepository.getUserMemberById(circleId, userId, profileId).observe(this@CircleUserDetailActivity, Observer {
             faceIdView.updateDesc(getFaceIdDesc(user, circleUserJoin, isManagerVisit))
-            faceIdView.isEnabled = isManagerVisit && (user?.let { isVirtual(it) } ?: false)
-                    || (user?.let{isSelf(it)} ?: false)
-                    || ( it?.join?.let {hasFacePrint(it)} ?: false )
+            faceIdView.isEnabled = isManagerVisit && (user?.let { it.isVirtual() } ?: false)
+                    || (user?.let{it.isSelf()} ?: false)
+                    || ( it?.join?.let {it.hasFacePrint()} ?: false )
         })
     }
 }

@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.member.data.CircleUserJoin
 import com.baidu.duer.superapp.member.data.DIDPConfig
 import com.baidu.duer.superapp.member.data.User
 import com.baidu.duer.superapp.member.utilities.getNicknameDesc
-import com.baidu.duer.superapp.member.data.getRoleDesc
+import com.baidu.duer.superapp.member.data.roleDesc
 import com.baidu.duer.superapp.member.data.getBirthdayDesc
 import com.baidu.duer.superapp.member.data.isSelf
 import com.baidu.duer.superapp.member.ui.common.UserDetailItemSubtitleView
@@ -203,7 +203,7 @@ class CircleUserInfoActivity : DialogActivity(), View.OnClickListener, CirclePor
             nicknameView.updateDesc(join.getNicknameDesc())
             roleView.updateDivider(true)
         }
-        roleView.updateDesc(join.getRoleDesc())
+        roleView.updateDesc(join.roleDesc)
 
         if (user.baiduUserName.isNullOrEmpty()) {
             accountLabelView.visibility = View.GONE

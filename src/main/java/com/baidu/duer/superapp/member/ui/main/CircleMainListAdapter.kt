@@ -120,7 +120,7 @@ class CircleMainListAdapter(val callback: CircleMainListCallback) : RecyclerView
         // Binding goes by holder class, not view type. A holder of any other class throws.
         when (holder) {
             is CircleMemberListViewHolder -> {
-                holder.bind(circle, didpConfig, userMemberList, deviceMemberList)
+                holder.bind(circle, didpConfig, userMemberList?.toMutableList(), deviceMemberList?.toMutableList())
             }
             is BaseAuthListViewHolder -> {
                 holder.bind(userMemberList)

@@ -74,15 +74,15 @@ class CircleJoinMessageActivity : DialogActivity(), View.OnClickListener {
                 this.circle = circle
                 this.circleNameTV.text = circle.nickname
                 when {
-                    isWatch(circle) -> {
+                    circle.isWatch() -> {
                         this.circleIconIV.setImageResource(R.drawable.member_message_watch_circle_icon)
                     }
-                    isMirror(circle) -> {
+                    circle.isMirror() -> {
                         this.circleIconIV.setImageResource(R.drawable.member_message_mirror_circle_icon)
                         // Only mirror circles fill in the extra description text.
                         moreDescView.setText(R.string.member_message_join_more_desc)
                     }
-                    isTV(circle) -> {
+                    circle.isTV() -> {
                         this.circleIconIV.setImageResource(R.drawable.member_message_tv_circle_icon)
                     }
                     else -> {
@@ -141,7 +141,7 @@ class CircleJoinMessageActivity : DialogActivity(), View.OnClickListener {
         } else if (v == this.acceptView) {
             // 同意申请。
             joinViewModel.accept(
-                isMirror(circle),
+                circle.isMirror(),
                 getString(R.string.member_join_success)
             )
             // currentCircleId is the imported top-level circleId, not this.circleId. The circle

@@ -170,7 +170,7 @@ class CircleDeviceDetailViewModel(application: Application,
                     }
 
                     override fun onSuccess(response: Response2<GatewayResp>) {
-                        val circleBaseResult = GatewayHelper.parseResponse(response.data(), CircleBaseResult::class.java) ?: return
+                        val circleBaseResult = GatewayHelper.parseResponse(response.body(), CircleBaseResult::class.java) ?: return
                         if (circleBaseResult.status != null && circleBaseResult.status != 0) {
                             persistAuth(authType, original)
                             toastMsgResId.postValue(R.string.member_member_detail_auth_failed)
@@ -190,7 +190,7 @@ class CircleDeviceDetailViewModel(application: Application,
             }
 
             override fun onSuccess(response: Response2<GatewayResp>) {
-                val circleAvatarResult = GatewayHelper.parseResponse(response.data(), CircleAvatarResult::class.java) ?: return
+                val circleAvatarResult = GatewayHelper.parseResponse(response.body(), CircleAvatarResult::class.java) ?: return
                 if (!circleAvatarResult.avatar.isNullOrEmpty()) {
                     persistAvatar(circleAvatarResult.avatar)
                 } else if (circleAvatarResult.status != null) {
@@ -227,7 +227,7 @@ class CircleDeviceDetailViewModel(application: Application,
             }
 
             override fun onSuccess(response: Response2<GatewayResp>) {
-                val bt = GatewayHelper.parseResponse(response.data(), CircleBaseResult::class.java) ?: return
+                val bt = GatewayHelper.parseResponse(response.body(), CircleBaseResult::class.java) ?: return
                 if (bt.status != null && bt.status != 0) {
                     persistName(original)
                     // Status 230049 selects the illegal-name message. Any other non-zero status
@@ -268,7 +268,7 @@ class CircleDeviceDetailViewModel(application: Application,
             }
 
             override fun onSuccess(response: Response2<GatewayResp>) {
-                val circleBaseResult = GatewayHelper.parseResponse(response.data(), CircleBaseResult::class.java) ?: return
+                val circleBaseResult = GatewayHelper.parseResponse(response.body(), CircleBaseResult::class.java) ?: return
                 if (circleBaseResult.status != null && circleBaseResult.status != 0) {
                     persistNickname(original)
                     toastMsgResId.postValue(R.string.member_member_detail_nickname_failed)

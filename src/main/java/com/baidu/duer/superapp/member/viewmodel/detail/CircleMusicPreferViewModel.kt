@@ -43,7 +43,7 @@ class CircleMusicPreferViewModel(
 ) : AndroidViewModel(application) {
 
     private val userRepository: UserRepository
-    private var userMember: LiveData<UserMember?>? = null
+    private var userMember: LiveData<UserMember>? = null
 
     val isSelf: LiveData<Boolean>
     val styles: MutableLiveData<MutableList<String>> = MutableLiveData()

@@ -385,7 +385,7 @@ class CircleUserDetailViewModel(val circleId: Long, val userId: Long,
         /**
          * Always builds this class, whatever modelClass asks for; the cast is unchecked.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CircleUserDetailViewModel(circleId, userId, profileId) as T
         }
     }

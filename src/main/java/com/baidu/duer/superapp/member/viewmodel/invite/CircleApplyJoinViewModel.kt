@@ -80,7 +80,7 @@ class CircleApplyJoinViewModel(application: Application, val number: String) : A
         /**
          * Ignores modelClass and always builds this type, hence the unchecked cast.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CircleApplyJoinViewModel(application, number) as T
         }
     }

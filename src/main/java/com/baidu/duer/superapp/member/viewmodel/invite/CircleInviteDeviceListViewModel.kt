@@ -47,7 +47,7 @@ class CircleInviteDeviceListViewModel(application: Application, val circleId: Lo
 
     @Suppress("UNCHECKED_CAST")
     class CircleInviteDeviceViewModelFactory(val application: Application, val circleId: Long) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CircleInviteDeviceListViewModel(application, circleId) as T
         }
     }

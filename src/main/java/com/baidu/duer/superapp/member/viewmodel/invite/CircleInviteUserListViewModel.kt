@@ -138,7 +138,7 @@ class CircleInviteUserListViewModel(application: Application, val circleId: Long
             val application: Application,
             val circleId: Long
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CircleInviteUserListViewModel(application, circleId) as T
         }
     }

@@ -87,7 +87,7 @@ class CirclePhoneObserverViewModel(circleId: String) : ViewModel() {
 
     @Suppress("UNCHECKED_CAST")
     class CirclePhoneObserverViewModelFactory(private val circleId: String) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CirclePhoneObserverViewModel(circleId) as T
         }
     }

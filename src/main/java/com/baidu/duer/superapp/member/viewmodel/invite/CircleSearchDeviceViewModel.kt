@@ -16,7 +16,7 @@ import com.baidu.duer.superapp.member.data.DeviceRepository
 import com.baidu.duer.superapp.member.utilities.LoadingState
 import com.baidu.duer.superapp.service.member.CircleSearchInfo
 
-import io.reactivex.Emitter
+import io.reactivex.ObservableEmitter as Emitter
 import io.reactivex.Observable as Observable2
 
 import io.reactivex.schedulers.Schedulers as AppSchedulers
@@ -75,13 +75,13 @@ class CircleSearchDeviceViewModel constructor(application: Application, val circ
             } else {
                 // Pairs the remote hit with this circle's locally stored device, found by its user
                 // device id.
-                val searchDevice = deviceRepository.getDeviceWithUserDeviceId(circleId, circleSearchInfo.getUserDeviceId())
+                val searchDevice = deviceRepository.getDeviceWithUserDeviceId(circleId, circleSearchInfo.userDeviceId)
                 if (emitter.isDisposed) {
                     return@create
                 }
                 val deviceSearchResult = DeviceSearchResult()
-                deviceSearchResult.setDevice(searchDevice)
-                deviceSearchResult.setCircleInfo(circleSearchInfo)
+                deviceSearchResult.device = searchDevice
+                deviceSearchResult.circleInfo = circleSearchInfo
                 emitter.onNext(deviceSearchResult)
                 emitter.onComplete()
             }
@@ -95,7 +95,7 @@ class CircleSearchDeviceViewModel constructor(application: Application, val circ
     }
 
     class CircleSearchDeviceViewModelFactory constructor(val application: Application, val circleId: Long) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored; this factory only builds this view model, with circleId.
             return CircleSearchDeviceViewModel(application, circleId) as T
         }

@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.member.data.UserRepository
 import com.baidu.duer.superapp.member.utilities.LoadingState
 import com.baidu.duer.superapp.service.member.UserSearchInfo
 
-import io.reactivex.Emitter
+import io.reactivex.ObservableEmitter as Emitter
 import io.reactivex.Observable as Observable2
 
 import io.reactivex.schedulers.Schedulers as AppSchedulers
@@ -94,21 +94,21 @@ class CircleSearchUserViewModel(application: Application, val circleId: Long) : 
                 }
                 emitter.onError(Exception("search user error"))
             } else {
-                val searchUser = userRepository.getUser(circleId, userSearchInfo.getUserId())
+                val searchUser = userRepository.getUser(circleId, userSearchInfo.userId)
                 // Looks up an existing "invite" join record for this user in the circle, alongside
                 // the cached user.
-                val joinMember = joinMemberRepository.getJoinMemberWithUserId(circleId, userSearchInfo.getUserId(), "invite")
+                val joinMember = joinMemberRepository.getJoinMemberWithUserId(circleId, userSearchInfo.userId, "invite")
                 if (emitter.isDisposed) {
                     return@create
                 }
                 val userSearchResult = UserSearchResult()
-                userSearchResult.setUser(searchUser)
-                userSearchResult.setJoinMember(joinMember)
-                userSearchResult.setSearchInfo(userSearchInfo)
+                userSearchResult.user = searchUser
+                userSearchResult.joinMember = joinMember
+                userSearchResult.searchInfo = userSearchInfo
                 // The searched phone and contact name (which may be null) are carried with the
                 // result.
-                userSearchResult.setPhone(phone)
-                userSearchResult.setContactName(contactName)
+                userSearchResult.phone = phone
+                userSearchResult.contactName = contactName
                 emitter.onNext(userSearchResult)
                 emitter.onComplete()
             }
@@ -156,7 +156,7 @@ class CircleSearchUserViewModel(application: Application, val circleId: Long) : 
 
     class CircleSearchUserViewModelFactory constructor(val application: Application, val circleId: Long) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored; the cast is unchecked and only this view model is built.
             return CircleSearchUserViewModel(application, circleId) as T
         }

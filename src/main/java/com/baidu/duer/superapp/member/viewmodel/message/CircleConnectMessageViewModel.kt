@@ -83,7 +83,7 @@ class CircleConnectMessageViewModel(application: Application, payload: String?) 
 
     class CircleDeviceConnectViewModelFactory(val application: Application, val payload: String?) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CircleConnectMessageViewModel(application, payload) as T
         }
     }

@@ -97,7 +97,7 @@ class CircleInvitedMessageViewModel(application: Application, payload: String?) 
 
     class CircleUserInvitedViewModelFactory(val application: Application, val payload: String?) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CircleInvitedMessageViewModel(application, payload) as T
         }
 

@@ -82,7 +82,7 @@ class CircleJoinMessageViewModel(application: Application, val circleId: Long, v
 
     class CircleUserJoinViewModelFactory(val application: Application, val circleId: Long, val msgId: String) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CircleJoinMessageViewModel(application, circleId, msgId) as T
         }
     }

@@ -67,7 +67,7 @@ class CircleMemberAuthViewHolder(itemView: View, val callback: CircleMemberAuthL
             descTV.text =
                 itemView.resources.getString(R.string.member_auth_setting_manager_parent_control_desc)
         } else {
-            if (isVirtual(user)) {
+            if (user.isVirtual()) {
                 descTV.visibility = View.VISIBLE
                 descTV.text = itemView.resources.getString(R.string.member_auth_setting_virtual_desc)
             } else {
@@ -78,7 +78,7 @@ class CircleMemberAuthViewHolder(itemView: View, val callback: CircleMemberAuthL
         }
 
         // A null result from hasAuth shows as off.
-        switcherIV.isSelected = hasAuth(join, authType) == true
+        switcherIV.isSelected = join.hasAuth(authType) == true
     }
 
 }

@@ -60,7 +60,7 @@ class CircleMemberSwitchViewHolder(
                     .apply(RequestOptions().circleCrop().error(R.drawable.member_user_default_portrait))
                     .into(portraitIV)
         }
-        nameTV.text = user.getNameDesc(join)
+        nameTV.text = getNameDesc(user, join)
         // The admin badge shows only for managers.
         adminTV.visibility = if (!join.isManager) View.GONE else View.VISIBLE
         switcherIV.isSelected = join.isSwitchOn(switchType)

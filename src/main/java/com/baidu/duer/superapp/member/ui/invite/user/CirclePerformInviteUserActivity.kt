@@ -186,8 +186,8 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
         circleViewModel.circle.observe(this) {
             it?.let { circle ->
                 this.circle = circle
-                isSpeaker = isSpeaker(circle)
-                isMirror = isMirror(circle)
+                isSpeaker = circle.isSpeaker()
+                isMirror = circle.isMirror()
                 updatePrivacyView()
 
                 showAuthItemByDeviceType(circle)
@@ -256,7 +256,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
                 return
             }
             when {
-                isWatch(curCircle) -> {
+                curCircle.isWatch() -> {
                     welvoNoView.visibility = GONE
                     smartCaptureView.visibility = GONE
                     dropInView.visibility = GONE
@@ -266,7 +266,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
                     watchSetView.visibility = VISIBLE
 
                 }
-                isTV(curCircle) -> {
+                curCircle.isTV() -> {
                     welvoNoView.visibility = VISIBLE
                     checkTVSmartCapture()
                     smartCaptureView.visibility = VISIBLE

@@ -45,7 +45,7 @@ class InviteUserViewHolder(itemView: View, var callback: CircleInviteUserListCal
           .into(portraitIV)
     }
 
-    nameTV.text= user.getDisplayName()
+    nameTV.text= user.displayName
 
     addedView.visibility = if (added) View.VISIBLE else View.GONE
     dividerView.visibility=if(showDivider) View.VISIBLE else View.GONE

@@ -35,7 +35,7 @@ abstract class BaseAuthListViewHolder(itemView: View, val callback: CircleMainLi
      */
     fun getAuthCount(userMemberList: List<UserMember>?, authType: MemberAuthType): Int {
         return userMemberList?.asSequence()?.filter {
-            isReal(it.user) && hasAuth(it.join, authType) == true
+            it.user.isReal() && it.join.hasAuth(authType) == true
         }?.toList()?.size ?: 0
     }
 

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.member.R
 import com.baidu.duer.superapp.member.data.Circle
 import com.baidu.duer.superapp.member.data.DIDPConfig
 import com.baidu.duer.superapp.member.data.UserMember
-import com.baidu.duer.superapp.member.data.getRoleDesc
+import com.baidu.duer.superapp.member.data.roleDesc
 import com.baidu.duer.superapp.member.ui.main.interfaces.CircleMainListCallback
 import com.baidu.duer.superapp.member.utilities.getGlideUrlWithBduss
 import com.baidu.duer.superapp.member.utilities.getNameDesc
@@ -60,8 +60,8 @@ class CircleUserViewHolder(itemView: View, val callback: CircleMainListCallback)
         adminTV.visibility = if (join.isManager) View.VISIBLE else View.GONE
         // Visibility depends only on join.role, while the text comes from getRoleDesc.
         roleTV.visibility = if (join.role.isNullOrEmpty()) View.GONE else View.VISIBLE
-        roleTV.text = join.getRoleDesc()
-        val userDesc = getUserDesc(user, join, circle, circle.isManagerVisit(), didpConfig.privacySplit)
+        roleTV.text = join.roleDesc
+        val userDesc = getUserDesc(user, join, circle, isManagerVisit(circle), didpConfig.privacySplit)
         // A null or empty description hides the view and leaves its old text hidden.
         if (userDesc.isNullOrEmpty()) {
             descTV.visibility = View.GONE
