@@ -10,10 +10,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import chat.card.ChatAudioCard;
 import chat.card.FromAudioCardCreator;
 
-import eventmeta.SimpleSubscriberInfo;
-import eventmeta.SubscriberInfo;
-import eventmeta.SubscriberInfoIndex;
-import eventmeta.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import events.AudioStateEvent;
 import events.CallSessionHub;

@@ -2,7 +2,7 @@ package app.device3
 
 import app.config8.UnbindCallback
 import app.device2.sendMessage
-import app.http.HttpCallback2
+import http.HttpCallback2
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice

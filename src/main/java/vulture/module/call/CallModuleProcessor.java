@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.valvirex.shared.DeviceType;
-import com.valvirex.shared.LayoutMode;
+import com.obvovik.jni.model.LayoutMode;
 import com.valvirex.vulture.business.call.model.CallEventType;
 import com.valvirex.vulture.business.call.model.CallInfo;
 import com.valvirex.vulture.business.call.model.CallMode;

@@ -13,7 +13,7 @@ import api.IServiceAIDL;
 
 import com.valvirex.android.rest.model.DeviceNemoCircle;
 import com.valvirex.android.rest.model.NemoCircle;
-import com.valvirex.android.rest.model.Notification;
+import com.baidu.duer.superapp.rtc.bean.Notification;
 import com.valvirex.android.rest.model.RemoteControlRequest;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserNemoCircle;

@@ -20,7 +20,7 @@ import com.valvirex.android.preferences.SharedPreferencesUtil;
 import com.valvirex.android.rest.model.AddAddressBookData;
 import com.valvirex.android.rest.model.BaiduAccount;
 import com.valvirex.android.rest.model.BdussUploadQueryModel;
-import com.valvirex.android.rest.model.CallMiss;
+import com.baidu.duer.superapp.rtc.bean.CallMiss;
 import com.valvirex.android.rest.model.CallRecord;
 import com.valvirex.android.rest.model.CallUrlInfoRestData;
 import com.valvirex.android.rest.model.Classroom;

@@ -19,7 +19,7 @@ import api.IServiceAIDL;
 import com.valvirex.android.rest.model.BaiduAlbum;
 import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.rest.model.NemoCircle;
-import com.valvirex.android.rest.model.Notification;
+import com.baidu.duer.superapp.rtc.bean.Notification;
 import com.valvirex.android.rest.model.RestExtend;
 import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.SimpleNemoInfo;

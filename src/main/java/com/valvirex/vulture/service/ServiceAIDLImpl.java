@@ -23,7 +23,7 @@ import com.valvirex.android.rest.model.NemoCircleCollModel;
 import com.valvirex.android.rest.model.NemoNettoolAdvice;
 import com.valvirex.android.rest.model.NemoPrivacy;
 import com.valvirex.android.rest.model.NemoVersion;
-import com.valvirex.android.rest.model.Notification;
+import com.baidu.duer.superapp.rtc.bean.Notification;
 import com.valvirex.android.rest.model.Promotion;
 import com.valvirex.android.rest.model.RegisterParams;
 import com.valvirex.android.rest.model.UnicomAuthReq;

@@ -3,7 +3,7 @@ package vulture.module.call.sdk;
 import android.log.LoggerFactoryXY;
 import android.text.TextUtils;
 
-import com.valvirex.shared.LayoutMode;
+import com.obvovik.jni.model.LayoutMode;
 import com.valvirex.vulture.business.call.model.CallMode;
 import com.valvirex.vulture.business.call.model.FECCCommand;
 import com.valvirex.vulture.business.call.model.MediaType;

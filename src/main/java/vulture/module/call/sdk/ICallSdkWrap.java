@@ -1,6 +1,6 @@
 package vulture.module.call.sdk;
 
-import com.valvirex.shared.LayoutMode;
+import com.obvovik.jni.model.LayoutMode;
 import com.valvirex.vulture.business.call.model.CallMode;
 import com.valvirex.vulture.business.call.model.FECCCommand;
 import com.valvirex.vulture.business.call.model.MediaType;

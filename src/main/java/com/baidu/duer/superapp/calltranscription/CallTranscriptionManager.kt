@@ -14,7 +14,7 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import app.device.eventbus.AudioDataListener
-import bluetooth.BtDeviceStateEvent
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.dma.ConnectionState
 import com.baidu.duer.superapp.calltranscription.activity.CallTranscriptionListActivity

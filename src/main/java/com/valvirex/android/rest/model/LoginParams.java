@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.valvirex.vulture.utils.JsonUtil;
-import com.valvirex.vulture.utils.SystemProperties;
+import android.os.SystemProperties;
 
 /**
  * 登录参数

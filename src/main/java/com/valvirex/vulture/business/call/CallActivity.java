@@ -99,7 +99,7 @@ import com.valvirex.vulture.utils.SafeHandler;
 import com.valvirex.vulture.utils.SysNotificationBuilder;
 import com.valvirex.vulture.utils.imagecache.ImageLoader;
 import com.valvirex.vulture.utils.imagecache.NemoAvatarLoader;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.valvirex.vulture.view.OpenGLFragmentAnimationView;
 import com.valvirex.vulture.view.animation.OpenGLFragmentAnimation;
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;

@@ -45,7 +45,7 @@ import com.valvirex.vulture.utils.SafeHandler;
 import com.valvirex.vulture.utils.glide.BitmapTarget;
 import com.valvirex.vulture.utils.glide.GlideHelper;
 import com.valvirex.vulture.utils.imagecache.ImageLoader;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.permission.PermissionCallback;

@@ -36,7 +36,7 @@ import com.valvirex.vulture.utils.SafeHandler;
 import com.valvirex.vulture.utils.glide.BitmapTarget;
 import com.valvirex.vulture.utils.glide.GlideHelper;
 import com.valvirex.vulture.utils.imagecache.ImageLoader;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.baidu.duer.superapp.xiaoyu.ShowDeviceFilter;
 import com.bumptech.glide.request.transition.Transition;
 import com.obvovik.call.R;

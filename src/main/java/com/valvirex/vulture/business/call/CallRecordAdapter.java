@@ -21,7 +21,7 @@ import com.valvirex.vulture.business.call.model.RemoteUri;
 import com.valvirex.vulture.business.call.utils.CallRecordSearchModel;
 import com.valvirex.vulture.event.CallStateEvent;
 import com.valvirex.vulture.manager.ServiceGetter;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.obvovik.call.R;
 
 import java.text.SimpleDateFormat;

@@ -24,7 +24,7 @@ import com.valvirex.android.model.ContactDetailNemoCircleModel;
 import com.valvirex.android.preferences.DebuggingPreferences;
 import com.valvirex.android.rest.model.NemoCircle;
 import com.valvirex.android.rest.model.NemoPrivacy;
-import com.valvirex.android.rest.model.Notification;
+import com.baidu.duer.superapp.rtc.bean.Notification;
 import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserNemoCircle;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import api.IServiceAIDL;
 
-import com.valvirex.android.rest.model.Notification;
+import com.baidu.duer.superapp.rtc.bean.Notification;
 import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.SimpleNemoInfo;
 import com.valvirex.android.rest.model.UserDevice;
@@ -21,7 +21,7 @@ import com.valvirex.vulture.base.BaseMobileActivity;
 import com.valvirex.vulture.business.dialog.CustomInputDialog;
 import com.valvirex.vulture.manager.ServiceGetter;
 import com.valvirex.vulture.utils.glide.GlideHelper;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.obvovik.call.R;
 
 import java.util.logging.Logger;

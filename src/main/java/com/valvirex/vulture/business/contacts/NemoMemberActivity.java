@@ -64,7 +64,7 @@ import com.valvirex.vulture.net.model.resp.FriendResp;
 import com.valvirex.vulture.service.ARouterXiaoyuInterceptor;
 import com.valvirex.vulture.utils.SafeHandler;
 import com.valvirex.vulture.utils.imagecache.ImageLoader;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.xiaoyu.ShowDeviceFilter;

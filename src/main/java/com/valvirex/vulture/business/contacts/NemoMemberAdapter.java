@@ -18,7 +18,7 @@ import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.CommonUtils;
 import com.valvirex.vulture.business.contacts.view.SlidingMenu;
 import com.valvirex.vulture.business.setting.UserProfileActivity;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.obvovik.call.R;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.valvirex.android.model.ContactDetailNemoCircleModel;
 import com.valvirex.android.preferences.DebuggingPreferences;
 import com.valvirex.android.rest.model.NemoCircle;
 import com.valvirex.android.rest.model.NemoPrivacy;
-import com.valvirex.android.rest.model.Notification;
+import com.baidu.duer.superapp.rtc.bean.Notification;
 import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserNemoCircle;
@@ -40,7 +40,7 @@ import com.valvirex.vulture.event.StatIncreaseEvent;
 import com.valvirex.vulture.intent.CallIntent;
 import com.valvirex.vulture.intent.IntentActions;
 import com.valvirex.vulture.utils.imagecache.ImageLoader;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.obvovik.call.R;
 

@@ -29,7 +29,7 @@ import com.valvirex.vulture.business.camera.CameraActivity;
 import com.valvirex.vulture.business.dialog.CustomInputDialog;
 import com.valvirex.vulture.event.BusinessEvent;
 import com.valvirex.vulture.event.StatIncreaseEvent;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvovik.call.R;

@@ -41,7 +41,7 @@ import com.valvirex.vulture.service.DeviceHelper;
 import com.valvirex.vulture.service.Uris;
 import com.valvirex.vulture.service.XiaoyuARouter;
 import com.valvirex.vulture.utils.ScreenUtil;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.superapp.commonui.CommonDialog;

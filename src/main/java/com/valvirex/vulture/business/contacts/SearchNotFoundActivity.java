@@ -35,7 +35,7 @@ import com.valvirex.vulture.base.BaseMobileActivity;
 import com.valvirex.vulture.business.dialog.CustomAlertDialog;
 import com.valvirex.vulture.business.dialog.CustomInputDialog;
 import com.valvirex.vulture.service.Uris;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.valvirex.vulture.view.alphaview.AlphaTextView;
 import com.baidu.duer.superapp.core.permission.PermissionCallback;
 import com.baidu.duer.superapp.core.permission.PermissionUtil;

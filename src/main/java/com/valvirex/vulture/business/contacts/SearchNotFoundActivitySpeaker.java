@@ -28,7 +28,7 @@ import com.valvirex.vulture.business.dialog.CustomInputDialog;
 import com.valvirex.vulture.event.StatIncreaseEvent;
 import com.valvirex.vulture.service.Uris;
 import com.valvirex.vulture.utils.CommonUtils;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.valvirex.vulture.view.alphaview.AlphaTextView;
 import com.baidu.duer.share.ShareHelper;
 import com.baidu.duer.share.share.ShareResultListener;

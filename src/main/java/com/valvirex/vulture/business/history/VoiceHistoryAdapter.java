@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valvirex.android.utils.DateFormat;
 import com.valvirex.vulture.net.model.entity.VoiceHistoryEntity;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.obvovik.call.R;
 
 import java.util.ArrayList;

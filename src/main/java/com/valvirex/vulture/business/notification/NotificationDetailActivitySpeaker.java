@@ -15,7 +15,7 @@ import api.IServiceAIDL;
 import com.valvirex.android.rest.model.CommunityRules;
 import com.valvirex.android.rest.model.NemoCircle;
 import com.valvirex.android.rest.model.NemoPrivacy;
-import com.valvirex.android.rest.model.Notification;
+import com.baidu.duer.superapp.rtc.bean.Notification;
 import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.SimpleNemoInfo;
 import com.valvirex.android.rest.model.UserDevice;
@@ -27,7 +27,7 @@ import com.valvirex.vulture.event.BusinessEvent;
 import com.valvirex.vulture.event.StatEvent;
 import com.valvirex.vulture.utils.BaseUtils;
 import com.valvirex.vulture.utils.CommonUtils;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.obvovik.call.R;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valvirex.android.model.WrappedUserNemoCircle;
 import com.valvirex.android.utils.CommonUtils;
 import com.valvirex.vulture.utils.imagecache.ImageLoader;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.obvovik.call.R;
 
 import java.util.List;

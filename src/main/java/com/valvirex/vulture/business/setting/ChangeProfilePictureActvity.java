@@ -21,7 +21,7 @@ import com.valvirex.vulture.base.BaseMobileActivity;
 import com.valvirex.vulture.business.camera.CameraActivity;
 import com.valvirex.vulture.event.BusinessEvent;
 import com.valvirex.vulture.manager.ServiceGetter;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvovik.call.R;
 

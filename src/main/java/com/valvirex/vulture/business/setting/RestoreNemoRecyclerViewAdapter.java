@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valvirex.android.rest.model.UserDevice;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.obvovik.call.R;
 
 import java.util.ArrayList;

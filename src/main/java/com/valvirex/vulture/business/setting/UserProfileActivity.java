@@ -39,7 +39,7 @@ import com.valvirex.vulture.event.StatIncreaseEvent;
 import com.valvirex.vulture.manager.ServiceGetter;
 import com.valvirex.vulture.service.Uris;
 import com.valvirex.vulture.utils.imagecache.ImageLoader;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.superapp.xiaoyu.ShowDeviceFilter;
 import com.obvovik.call.R;

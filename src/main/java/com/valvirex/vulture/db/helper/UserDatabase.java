@@ -22,7 +22,7 @@ import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.rest.model.NemoCircle;
 import com.valvirex.android.rest.model.NemoNettoolAdvice;
 import com.valvirex.android.rest.model.NemoVersion;
-import com.valvirex.android.rest.model.Notification;
+import com.baidu.duer.superapp.rtc.bean.Notification;
 import com.valvirex.android.rest.model.Promotion;
 import com.valvirex.android.rest.model.SingleConfig;
 import com.valvirex.android.rest.model.SysConfig;

@@ -8,7 +8,7 @@ import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
-import com.valvirex.android.rest.model.Notification;
+import com.baidu.duer.superapp.rtc.bean.Notification;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -304,6 +304,10 @@ public class DeviceAvatarView extends View {
         }
     }
 
+    public void setAvatarUrl(String avatarUrl, int type) {
+        setAvatarWithType(avatarUrl, type);
+    }
+
     public void setDeviceType(int deviceType) {
         // Changing the type drops the current bitmap; setting the same type keeps it.
         if (this.deviceType != deviceType) {

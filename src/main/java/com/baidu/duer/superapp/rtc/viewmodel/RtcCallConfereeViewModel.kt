@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.rtc.bean.payload.CallerInfoPayload
 
 import app.call2.CallerInfoLoader
 
-import network.HttpCallback2
+import http.HttpCallback2
 
 import logging.Logger2
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.CommonUtils;
 import com.valvirex.vulture.business.setting.UserProfileActivity;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.baidu.android.skeleton.card.base.BaseCardCreator;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.xiaoyu.card.data.ContactsPersonalInfo;

@@ -27,7 +27,7 @@ import com.valvirex.vulture.event.StatEvent;
 import com.valvirex.vulture.event.StatIncreaseEvent;
 import com.valvirex.vulture.intent.CallIntent;
 import com.valvirex.vulture.intent.IntentActions;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.baidu.android.skeleton.card.base.BaseCardCreator;
 import com.baidu.android.skeleton.card.base.BaseItemData;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;

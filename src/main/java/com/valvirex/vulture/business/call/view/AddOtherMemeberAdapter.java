@@ -17,7 +17,7 @@ import com.valvirex.android.rest.model.NemoVersion;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.vulture.manager.ServiceGetter;
 import com.valvirex.vulture.utils.imagecache.NemoAvatarLoader;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.obvovik.call.R;
 
 import java.util.List;

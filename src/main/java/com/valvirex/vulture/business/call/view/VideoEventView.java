@@ -20,7 +20,7 @@ import com.valvirex.android.rest.model.CommunityRules;
 import com.valvirex.android.rest.model.Config;
 import com.valvirex.android.rest.model.KeyNemoEvent;
 import com.valvirex.android.rest.model.NemoCircle;
-import com.valvirex.android.rest.model.NotificationContent;
+import com.baidu.duer.superapp.rtc.bean.NotificationContent;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.AlertUtil;

@@ -22,7 +22,7 @@ import com.obvovik.open.call.RtcCallMode;
 
 import app.call2.CallerInfoLoader;
 
-import network.HttpCallback2;
+import http.HttpCallback2;
 
 import listener.CallActionListener;
 

@@ -22,7 +22,7 @@ import com.valvirex.vulture.business.call.view.widget.CachedLayoutPosition;
 import com.valvirex.vulture.event.CallStateEvent;
 import com.valvirex.vulture.event.CameraEvent;
 import com.valvirex.vulture.manager.ServiceGetter;
-import com.valvirex.vulture.view.DeviceAvatarView;
+import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.valvirex.vulture.view.Loading3BallView;
 import com.valvirex.vulture.view.SmallBallLoadingView;
 import com.baidu.duer.superapp.xiaoyu.ShowDeviceFilter;

@@ -1,0 +1,30 @@
+package com.valvirex.vulture.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.lang.reflect.Type;
+
+/**
+ * JSON to and from the video-call models (Gson, one shared instance).
+ */
+public class JsonUtil {
+
+    private static final Gson gson = new GsonBuilder().create();
+
+    private JsonUtil() {
+    }
+
+    public static <T> T toObject(String content, Class<T> clazz) {
+        return gson.fromJson(content, clazz);
+    }
+
+    /** For generic types (e.g. a TypeToken's type), which a Class cannot carry. */
+    public static <T> T toObject(String content, Type typeOfT) {
+        return gson.fromJson(content, typeOfT);
+    }
+
+    public static String toJson(Object o) {
+        return gson.toJson(o);
+    }
+}
