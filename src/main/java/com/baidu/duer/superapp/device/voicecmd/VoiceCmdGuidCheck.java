@@ -28,7 +28,7 @@ import com.baidu.duer.superapp.device.voicecmd.guid.VoiceAssisCancelDefaultGuidP
 import com.baidu.duer.superapp.device.voicecmd.guid.VoiceAssisSelectMiGuidPopup;
 import com.baidu.duer.superapp.device.voicecmd.guid.GuidPopup;
 
-import popup.GuidPopupCallback;
+import com.baidu.duer.superapp.device.voicecmd.guid.GuidPopupCallback;
 import popup.VoiceAssisOpenGuidPopup;
 import popup.NewFunGuidPopup;
 

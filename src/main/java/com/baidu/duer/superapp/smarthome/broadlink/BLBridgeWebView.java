@@ -14,8 +14,8 @@ import android.util.AttributeSet;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
-import bridge.BridgeHandler;
-import bridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import controller.SydaTo;
 
@@ -26,7 +26,7 @@ import callback.ConfigCallback;
 import callback.DeviceCallback;
 import callback.ResultCallback;
 
-import navbar.NavBarHost;
+import com.baidu.duer.superapp.smarthome.broadlink.NavBarHost;
 
 public class BLBridgeWebView extends BridgeWebView {
     public final String getSsid(Context context) {

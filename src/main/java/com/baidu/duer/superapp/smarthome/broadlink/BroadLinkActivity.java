@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.core.permission.PermissionManager;
 import com.baidu.duer.superapp.core.permission.PermissionCallback;
 import com.baidu.duer.superapp.core.permission.PermissionUtils;
 
-import navbar.NavBarHost;
+import com.baidu.duer.superapp.smarthome.broadlink.NavBarHost;
 
 @Route(path = "/smarthome/BroadLinkActivity")
 public class BroadLinkActivity extends CommonTitleActivity implements NavBarHost {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import guide.GuidPopupCallback;
+import com.baidu.duer.superapp.device.voicecmd.guid.GuidPopupCallback;
 
 /**
  * Relay activity: starts CancelDefaultSettingsActivity for a result and turns the returned message

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.voicecmd.guid;
 
-import guide.GuidPopupCallback;
+import com.baidu.duer.superapp.device.voicecmd.guid.GuidPopupCallback;
 
 public interface GuidPopup {
 

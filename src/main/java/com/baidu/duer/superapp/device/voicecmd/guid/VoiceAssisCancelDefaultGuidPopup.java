@@ -3,7 +3,7 @@ package com.baidu.duer.superapp.device.voicecmd.guid;
 import android.content.Context;
 import android.content.Intent;
 
-import guide.GuidPopupCallback;
+import com.baidu.duer.superapp.device.voicecmd.guid.GuidPopupCallback;
 
 /**
  * 清除默认设置引导，通过 GuidCancelDefaultProxyActivity 中转并回传结果
