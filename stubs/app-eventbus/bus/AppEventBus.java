@@ -24,6 +24,10 @@ public final class AppEventBus {
         bus().post(event);
     }
 
+    public void postSticky(Object event) {
+        bus().postSticky(event);
+    }
+
     public void register(Object subscriber) {
         bus().register(subscriber);
     }

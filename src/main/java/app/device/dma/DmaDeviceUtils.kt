@@ -229,8 +229,7 @@ fun isSpecialTwsType(type: String?): Boolean {
  * Returns "" when no device is selected. productIdToDeviceType also returns "" for null or unknown
  * IDs, so in this code the result is never null.
  */
-val currentDeviceType: String?
-    get() {
+fun getCurrentDeviceType(): String? {
         val dmaDevice = DeviceUtils2.getSelectedDmaDevice() ?: return ""
         return productIdToDeviceType(dmaDevice.productId)
     }

@@ -9,8 +9,8 @@ open class DeviceTypeFilter(advDeviceInfo: BaseAdvDeviceInfo) : DeviceFilter {
     var deviceInfo = advDeviceInfo
 
     override fun filter(scanDevice: ScanDevice?): ScanDevice? {
-        val deviceType = deviceInfo.getDeviceType()
-        val deviceVersion = deviceInfo.getDeviceVersion()
+        val deviceType = deviceInfo.deviceType
+        val deviceVersion = deviceInfo.deviceVersion
 
         // Passes only when both the type and version bytes match deviceInfo; null stays null.
         return scanDevice?.takeIf {

@@ -25,8 +25,8 @@ class ScanDevice(
          */
         fun fromEvent(event: DeviceChannelEvent): ScanDevice {
             return ScanDevice(
-                event.name!!,
-                event.macAddress!!,
+                event.deviceName!!,
+                event.deviceAddress!!,
                 event.channel!!,
                 event.type,
                 event.state

@@ -32,7 +32,7 @@ import com.baidu.duer.superapp.device.model.DmaDevice;
 import com.baidu.duer.superapp.device.observer.BTObserver;
 import com.baidu.duer.superapp.device.observer.ProcessLifecycleObserver;
 import com.baidu.duer.superapp.device.util.DeviceUtils;
-import app.device.dma.DmaDeviceUtils;
+import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.util.WifiSleepPolicyHelper;
 import com.baidu.duer.superapp.tts.TtsManager;
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager;
@@ -193,7 +193,7 @@ public class DeviceModule implements AppModule {
             List<BaseDevice> list = DeviceConnectionManager.getInstance().getDevicesContaining("bluetooth_dma");
             for (BaseDevice device : list) {
                 DmaDevice dmaDevice = (DmaDevice) device;
-                DmaDeviceUtils.fillDeviceImages(dmaDevice, dmaDevice.getProductId());
+                DeviceUtils2.fillDeviceImages(dmaDevice, dmaDevice.getProductId());
             }
             AppLogger.tag("DeviceModule")
                     .d("DeviceModule#onDeviceListLoaded");
@@ -291,7 +291,7 @@ public class DeviceModule implements AppModule {
      * 蓝牙连接上后事件
      */
     public final void onConnectEvent(BtDeviceStateEvent event) {
-        DmaDevice dmaDevice = DmaDeviceUtils.findDmaDeviceByMac(event.getMac());
+        DmaDevice dmaDevice = DeviceUtils2.findDmaDeviceByMac(event.getMac());
         if (dmaDevice != null) {
             // Unknown MACs are ignored. A Bluetooth link only moves the device to 1, connecting.
             DeviceConnectionManager.getInstance().updateConnectionState(dmaDevice, 1);
@@ -302,7 +302,7 @@ public class DeviceModule implements AppModule {
      * 蓝牙断开后事件
      */
     public final void onDisconnectEvent(BtDeviceStateEvent event) {
-        DmaDevice dmaDevice = DmaDeviceUtils.findDmaDeviceByMac(event.getMac());
+        DmaDevice dmaDevice = DeviceUtils2.findDmaDeviceByMac(event.getMac());
         if (dmaDevice != null) {
             // 0 marks the device as disconnected.
             DeviceConnectionManager.getInstance().updateConnectionState(dmaDevice, 0);
@@ -314,12 +314,12 @@ public class DeviceModule implements AppModule {
         public void onEvent(String id, String result, HashMap<String, String> params) {
             // Every route needs a selected DMA earphone. Without one, only the "open from the
             // earphone page" toast shows.
-            DmaDevice dmaDevice = DmaDeviceUtils.getSelectedDmaDevice();
+            DmaDevice dmaDevice = DeviceUtils2.getSelectedDmaDevice();
             String key = "clientId";
             // With null params, clientId is "". That never equals a non-empty product id, so the
             // setting routes below fall through to the tip toast.
             String clientId = (params == null) ? "" : params.get(key);
-            if (dmaDevice != null && DmaDeviceUtilsKt.isEarphone(dmaDevice)) {
+            if (dmaDevice != null && DmaDeviceUtilsKt.isEarphone2(dmaDevice)) {
                 if (id.equalsIgnoreCase("earphoneSetting")) {
                     a_2.i().c("/dmasetting/DmaSettingActivity").h0("key_device_info", dmaDevice).C();
                 } else if (id.equalsIgnoreCase(DeviceModule.VOICE_NOTES) ||

@@ -30,7 +30,7 @@ import com.baidu.duer.superapp.watch.setting.number.WatchNumberActivity
 import com.baidu.duer.superapp.watch.setting.util.CryptoUtil
 import com.baidu.duer.superapp.watch.setting.util.SettingUtils
 import router.Router2
-import callback.HttpCallback2
+import http.HttpCallback2
 import http.ApiRequest
 import http.HttpClient
 import http.ResponseCallback2

@@ -12,7 +12,7 @@ import com.baidu.duer.dma.DmaDevice
 import com.baidu.duer.dma.utils.Logger
 import com.baidu.duer.superapp.device.test.monitor.ExceptionMsgManager
 import com.baidu.duer.superapp.device.util.DeviceUtils2
-import device.awaitBtBatteryState
+import app.device.dma.awaitBtBatteryState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -31,7 +31,7 @@ internal class BoxBatteryQueryStrategy(context: Context, dmaDevice: DmaDevice) :
         val dmaBatteryStructure = dmaDevice.information.batteryStructure.toInt()
         return BoxBatteryStructure(
             dmaBatteryStructure,
-            chargingForUi
+            chargingForUi.toInt()
         )
     }
 

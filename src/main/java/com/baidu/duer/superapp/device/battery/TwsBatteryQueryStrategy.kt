@@ -7,7 +7,7 @@ import com.baidu.duer.dma.utils.Logger
 import com.baidu.duer.superapp.device.util.BleUtils
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent
 import com.baidu.duer.superapp.service.dma.battery.TwsBatteryStructure
-import device.getCurrentDeviceType
+import app.device.dma.getCurrentDeviceType
 import app.call3.BatteryEvent
 import monitor.MappableValue
 import org.greenrobot.eventbus.Subscribe
@@ -37,7 +37,7 @@ internal class TwsBatteryQueryStrategy(context: Context, dmaDevice: DmaDevice) :
             dmaDevice.information.batteryStructure.toInt()
         }
         return TwsBatteryStructure(
-            dmaBatteryStructure, intToBytes[2], intToBytes[3], chargingForUi
+            dmaBatteryStructure, intToBytes[2].toInt(), intToBytes[3].toInt(), chargingForUi.toInt()
         )
     }
 

@@ -213,7 +213,7 @@ public class BTDisplayActivity extends CommonTitleActivity implements View.OnCli
     }
 
     @Override
-    public void onRulerValueChanged(RadioRulerView view, float value) {
+    public void onValueChanged(RadioRulerView view, float value) {
         btNameView.setText(deviceName);
     }
 }

@@ -156,7 +156,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
     }
 
     @Override
-    public void onRulerChanged(RadioRulerView radioRulerView, float progress) {
+    public void onValueChanged(RadioRulerView radioRulerView, float progress) {
         String freqStr = formatFreq(freq);
         freqText.setText(freqStr);
     }

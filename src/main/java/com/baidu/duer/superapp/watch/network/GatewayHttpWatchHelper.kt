@@ -21,7 +21,7 @@ import account.AccountHelper
 import app.call2.JsonUtils
 import app.request.JsonRequest
 import app.request.CommonHeaders
-import gateway.HttpCallback2
+import http.HttpCallback2
 import gateway.GatewayHttpHelper
 import http.HttpClient
 import logging.Logger2

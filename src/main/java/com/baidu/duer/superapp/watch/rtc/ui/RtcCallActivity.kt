@@ -21,7 +21,7 @@ import com.baidu.rtc.BaiduRtcRoom
 import com.baidu.rtc.RTCVideoView
 import com.baidu.rtc.RtcParameterSettings
 import java.nio.ByteBuffer
-import network.HttpCallback2
+import http.HttpCallback2
 import report.RtcCallReporter
 import logging.Logger2
 

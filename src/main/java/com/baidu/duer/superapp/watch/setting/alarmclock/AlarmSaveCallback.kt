@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.watch.setting.alarmclock
 
-import callback.HttpCallback2
+import http.HttpCallback2
 import com.baidu.duer.superapp.watch.setting.WatchSettingManager
 import com.baidu.duer.superapp.watch.setting.bean.AlarmClockBean
 import app.watch.dlp.DlpWatchDemandManager

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import dma.awaitIntegerState
+import app.device.dma.awaitIntegerState
 import app.util5.SystemUtils
 
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
