@@ -67,7 +67,7 @@ class DeviceScanClient(builder: Builder) : CoroutineScope {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBTDeviceFoundEvent(event: DeviceChannelEvent) {
         Logger.tag(TAG).info(
-            "onBTDeviceFoundEvent " + event.name +
+            "onBTDeviceFoundEvent " + event.deviceName +
                     ", deviceType:" + event.type + ", deviceVersion:" + event.state
         )
         // Throws if the event has no name, MAC address or channel.

@@ -9,7 +9,7 @@ import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
 import com.baidu.duer.dma.utils.Logger
 import com.baidu.duer.superapp.device.event.ProgressEvent
 import com.baidu.duer.superapp.device.util.DeviceUtils2
-import qw0.j_2
+import logging.Logger2
 
 /**
  * Provider for one DMA device. It adds sound-mode and FM handling on top of the defaults in
@@ -38,7 +38,7 @@ class BracketDeviceProvider(
     }
 
     fun setSoundMode(soundMode: Int) {
-        j_2.k(TAG).f("setSoundMode: $soundMode")
+        Logger2.tag(TAG).info("setSoundMode: $soundMode")
         device?.setSoundMode(soundMode) {
             onSoundModeSet(it)
         }
@@ -63,11 +63,11 @@ class BracketDeviceProvider(
             }
         // The local store is updated right away, even when `device` is null or the request fails.
         // getFmInfo therefore returns the last requested value.
-        fmInfoStore.setProgress(fmInfo)
+        fmInfoStore.progress = fmInfo
     }
 
     override fun getFmInfo(): Int {
-        return fmInfoStore.getProgress()
+        return fmInfoStore.progress
     }
 
 
@@ -87,7 +87,7 @@ class BracketDeviceProvider(
 private fun onFmStateReceived(bracketDeviceProvider: BracketDeviceProvider, it: BasePayload) {
     if (it is GetStatePayload) {
         val state = it.state
-        bracketDeviceProvider.fmInfoStore.setProgress(state.integer)
+        bracketDeviceProvider.fmInfoStore.progress = state.integer
         a31.c_2.f().t(ProgressEvent(state.integer))
     }
 }
@@ -102,5 +102,5 @@ private fun onFmInfoSet(it: BasePayload) {
 }
 
 private fun onSoundModeSet(basePayload: BasePayload) {
-    j_2.k(BracketDeviceProvider.TAG).f("setSoundMode basePayload: $basePayload")
+    Logger2.tag(BracketDeviceProvider.TAG).info("setSoundMode basePayload: $basePayload")
 }

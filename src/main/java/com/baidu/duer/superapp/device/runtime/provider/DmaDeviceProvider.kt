@@ -7,7 +7,7 @@ import com.baidu.duer.dma.model.TapModel
 import com.baidu.duer.dma.model.VoiceCommandState
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
 import com.baidu.duer.superapp.device.util.DeviceUtils2
-import qw0.j_2
+import logging.Logger2
 
 /**
  * Base provider for DMA devices. Most members are no-ops or return fixed defaults. Members that
@@ -290,11 +290,11 @@ open class DmaDeviceProvider(
         }
 
         private fun onVoiceCommandSent(basePayload: BasePayload) {
-            j_2.k("DmaDeviceProviderImp").f("sendVoiceCommand basePayload: $basePayload")
+            Logger2.tag("DmaDeviceProviderImp").info("sendVoiceCommand basePayload: $basePayload")
         }
 
         private fun onA2dpStateSet(basePayload: BasePayload) {
-            j_2.k(TAG).f("setA2dpConnectState basePayload: $basePayload")
+            Logger2.tag(TAG).info("setA2dpConnectState basePayload: $basePayload")
         }
 
     }
