@@ -14,7 +14,7 @@ public class HistoryState {
     public long startTime = -1;
     public String state = STATE_END;
 
-    public static final String historyKey = DeviceTransManager.tag("HistoryConfig");
+    public static final String historyKey = DeviceTransManager.buildTag("HistoryConfig");
 
     public void begin(long t) {
         state = STATE_START;

@@ -9,7 +9,7 @@ import log.Logger2;
  * first.
  */
 public class LanguageTree {
-    public static final String languageKey = DeviceTransManager.tag("LanguageConfig");
+    public static final String languageKey = DeviceTransManager.buildTag("LanguageConfig");
 
     public static PairNode newAudioConfig() {
         return new PairNode();

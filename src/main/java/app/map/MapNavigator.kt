@@ -3,7 +3,7 @@ package app.map
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.util5.AppInfo
+import util.AppInfo
 import com.baidu.duer.superapp.map.bean.ThirdMapSheetBean
 import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.utils.CoordinateConverter

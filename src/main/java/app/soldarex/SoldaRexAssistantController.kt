@@ -88,7 +88,7 @@ object SoldaRexAssistantController {
 
                 try {
                     val picturesInfoArray = babyInfoJson.getJSONArray("picturesInfo")
-                    val pictureInfoList = LinkedList<PictureInfo?>()
+                    val pictureInfoList = LinkedList<PictureInfo>()
                     for (j in 0..<picturesInfoArray.length()) {
                         val pictureInfo = PictureInfo()
                         picturesInfoArray.getJSONObject(j)?.getString("url")?.let {

@@ -24,7 +24,7 @@ import transport.TransView;
  * speakers are translated independently.
  */
 public class ChatProcessor extends TransProcessor {
-    public static final String TAG = DeviceTransManager.p("ChatProcessor");
+    public static final String TAG = DeviceTransManager.buildTag("ChatProcessor");
     public TransView downView;
     public TransSession leftChannel;
     public LanguageTree leftConfig;

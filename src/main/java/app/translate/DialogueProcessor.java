@@ -30,7 +30,7 @@ import transport.TransView;
  * one tracker. Only activeChannel receives submissions.
  */
 public class DialogueProcessor extends TransProcessor {
-    public static final String TAG = DeviceTransManager.p("DialogueProcessor");
+    public static final String TAG = DeviceTransManager.buildTag("DialogueProcessor");
     public TransSession activeChannel;
     public LanguageTree primaryConfig;
     public TransSession primaryChannel;

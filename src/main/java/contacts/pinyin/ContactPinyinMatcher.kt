@@ -26,7 +26,7 @@ object ContactPinyinMatcher {
             if (char.toInt() in 0x4e00..0x9FA5) {
                 if (notPinyinBuf.isNotEmpty()) {
                     val notPinyin = Word()
-                    notPinyin.pinYin = false
+                    notPinyin.isPinYin = false
                     notPinyin.candicates = arrayOf(notPinyinBuf.toString())
                     notPinyin.position = pos
                     notPinyin.length = notPinyinBuf.length
@@ -38,8 +38,8 @@ object ContactPinyinMatcher {
                 }
 
                 val pinyin = Word()
-                pinyin.pinYin = true
-                val pinyinArr = PinyinUtils.getSinglePinYin(char)
+                pinyin.isPinYin = true
+                val pinyinArr = PinyinUtils.getPinyinArray(char)
                 pinyin.candicates = pinyinArr
                 pinyin.position = pos
                 pinyin.length = 1
@@ -110,7 +110,7 @@ object ContactPinyinMatcher {
                 break
             }
             if (word.candicates != null) {
-                for (candicate in word.candicates) {
+                for (candicate in word.candicates!!) {
                     if (restPattern.startsWith(candicate)) {
                         highlightEnd += word.length
                         restPattern = restPattern.substringAfter(candicate)

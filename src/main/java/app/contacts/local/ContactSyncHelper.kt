@@ -23,7 +23,7 @@ class ContactSyncHelper{
             // database executor, so this returns before they finish.
             val db = ContactsDatabase.getDatabase(context)
             val contactRepository = ContactRepository(db.contactDao())
-            ContactsDatabase.executor.execute {
+            ContactsDatabase.getExecutor().execute {
                 replaceUserContacts(contactRepository, contacts)
             }
 
@@ -39,7 +39,7 @@ class ContactSyncHelper{
 
             val db = ContactsDatabase.getDatabase(context)
             val contactRepository = ContactRepository(db.contactDao())
-            ContactsDatabase.executor.execute {
+            ContactsDatabase.getExecutor().execute {
                 replaceDeviceContacts(contactRepository, contacts)
             }
 

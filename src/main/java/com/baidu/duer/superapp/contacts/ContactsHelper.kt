@@ -24,8 +24,8 @@ import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.duer.superapp.service.contact.ContactInfo
 import videocall.contacts.ContactsNetworkApi
 import http.HttpClient
-import http.Response
-import http.ResponseCallback
+import network.Response
+import network.ResponseCallback
 import http.ResponseUtils
 import io.reactivex.disposables.Disposable
 import logging.Logger

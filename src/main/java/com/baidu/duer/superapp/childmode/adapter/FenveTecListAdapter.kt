@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-import display.DensityUtils
+import app.util5.DensityUtils2 as DensityUtils
 
 import router.Router
 

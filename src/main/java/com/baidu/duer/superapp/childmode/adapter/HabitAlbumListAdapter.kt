@@ -20,7 +20,7 @@ import router.Router
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import display.DensityUtils
+import app.util5.DensityUtils2 as DensityUtils
 
 import datetime.DebugHelper
 

@@ -46,7 +46,7 @@ class FenveTecHomeCardViewModel : ViewModel() {
             payload = response
             // In OOBE only the flag is posted; summary, hasHabits and the habit list keep whatever
             // they held before.
-            if (response.isOobe()) {
+            if (response.isOobe) {
                 oobeLiveData.postValue(true)
                 // Statistics are sent only when the caller passes shouldReport, which defaults to
                 // false.

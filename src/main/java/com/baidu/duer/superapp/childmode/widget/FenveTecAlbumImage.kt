@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.childmode.R
 import com.baidu.duer.superapp.childmode.face.card.entity.FenveTecAlbumItem
 import com.bumptech.glide.Glide
 
-import utils.DebugHelper2
+import app.file.TimeFormatter as DebugHelper2
 
 /**
  * One album tile: an image plus a title, time and background overlay that is hidden until the card

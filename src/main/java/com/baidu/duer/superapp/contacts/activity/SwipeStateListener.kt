@@ -10,14 +10,14 @@ class SwipeStateListener constructor(
     val position: Int,
     val holder: CallHistoryFragment.CallHistoryViewHolder,
     val adapter: CallHistoryFragment.CallHistoryAdapter
-) : SwipeRevealLayout.d_2() {
-    override fun a(view: SwipeRevealLayout?) {
+) : SwipeRevealLayout.SimpleSwipeListener() {
+    override fun onClosed(view: SwipeRevealLayout?) {
         if (fragment.mSwipedPosition == position) {
             fragment.mSwipedPosition = -1
         }
     }
 
-    override fun c(view: SwipeRevealLayout?) {
+    override fun onOpened(view: SwipeRevealLayout?) {
         if (fragment.mSwipedPosition != position) {
             fragment.mSwipedPosition = position
             holder.swipeLayout?.let {

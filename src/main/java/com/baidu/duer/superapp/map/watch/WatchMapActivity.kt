@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import eventbus.EventBus
-import net.HttpCallback2
+import http.HttpCallback2
 import api.LocationApi
 
 /**

@@ -21,22 +21,22 @@ class RSSIAdapter : RecyclerView.Adapter<RSSIAdapter.ViewHolder>() {
         holder.also {
             // All four values must be whole-number strings, because the highlight checks below
             // call toInt and would throw on anything else.
-            it.rssiTimeView.text = rssiList[position].timeValue
-            it.rightBtView.text = rssiList[position].rightBtValue
-            it.rightTwsView.text = rssiList[position].rightTwsValue
-            it.leftBtView.text = rssiList[position].leftBtValue
-            it.leftTwsView.text = rssiList[position].leftTwsValue
+            it.rssiTimeView.text = rssiList[position].rssiTime
+            it.rightBtView.text = rssiList[position].rightBtRssi
+            it.rightTwsView.text = rssiList[position].rightTwsRssi
+            it.leftBtView.text = rssiList[position].leftBtRssi
+            it.leftTwsView.text = rssiList[position].leftTwsRssi
 
             //右耳蓝牙比左耳蓝牙RSSI高20，右耳BT字体标红，左耳BT字体正常
-            if (Math.abs(rssiList[position].rightBtValue.toInt() - rssiList[position].leftBtValue.toInt()) >= 20) {
+            if (Math.abs(rssiList[position].rightBtRssi.toInt() - rssiList[position].leftBtRssi.toInt()) >= 20) {
                 // Only the higher side turns red. For example, right -40 and left -65 differ by
                 // 25, so right is red and left stays black.
-                if (rssiList[position].rightBtValue.toInt() - rssiList[position].leftBtValue.toInt() > 0) {
+                if (rssiList[position].rightBtRssi.toInt() - rssiList[position].leftBtRssi.toInt() > 0) {
                     it.rightBtView.setTextColor(Color.RED)
                 } else {
                     it.rightBtView.setTextColor(Color.BLACK)
                 }
-                if (rssiList[position].leftBtValue.toInt() - rssiList[position].rightBtValue.toInt() > 0) {
+                if (rssiList[position].leftBtRssi.toInt() - rssiList[position].rightBtRssi.toInt() > 0) {
                     it.leftBtView.setTextColor(Color.RED)
                 } else {
                     it.leftBtView.setTextColor(Color.BLACK)
@@ -49,15 +49,15 @@ class RSSIAdapter : RecyclerView.Adapter<RSSIAdapter.ViewHolder>() {
             }
 
             //右耳TWS比左耳TWS RSSI高20，右耳TWS字体标紫色，左耳TWS字体正常
-            if (Math.abs(rssiList[position].rightTwsValue.toInt() - rssiList[position].leftTwsValue.toInt()) >= 20) {
+            if (Math.abs(rssiList[position].rightTwsRssi.toInt() - rssiList[position].leftTwsRssi.toInt()) >= 20) {
                 // Same rule as the BT pair, using magenta for the stronger TWS reading.
-                if (rssiList[position].rightTwsValue.toInt() - rssiList[position].leftTwsValue.toInt() > 0) {
+                if (rssiList[position].rightTwsRssi.toInt() - rssiList[position].leftTwsRssi.toInt() > 0) {
                     it.rightTwsView.setTextColor(Color.parseColor("#FF00FF"))
                 } else {
                     it.rightTwsView.setTextColor(Color.BLACK)
                 }
 
-                if (rssiList[position].leftTwsValue.toInt() - rssiList[position].rightTwsValue.toInt() > 0) {
+                if (rssiList[position].leftTwsRssi.toInt() - rssiList[position].rightTwsRssi.toInt() > 0) {
                     it.leftTwsView.setTextColor(Color.parseColor("#FF00FF"))
                 } else {
                     it.leftTwsView.setTextColor(Color.BLACK)

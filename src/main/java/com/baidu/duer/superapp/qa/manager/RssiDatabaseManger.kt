@@ -19,7 +19,7 @@ class RssiDatabaseManger(context: Context) {
         database.getRssiDao().insert(rssiData)
     }
 
-    suspend fun getAllTimes(): List<String> = database.getRssiDao().getRssStrings()
+    suspend fun getAllTimes(): List<String> = database.getRssiDao().getRssStrings() ?: emptyList()
 
     suspend fun getAllRssi(): List<RssiEntity> = database.getRssiDao().getAll()
 

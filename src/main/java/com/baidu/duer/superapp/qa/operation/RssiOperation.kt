@@ -25,12 +25,12 @@ object RssiOperation {
             RssiDatabaseManger.getInstance(context).insertRssi(
                 RssiEntity(
                     id = 0,
-                    rightBtValue = rssi.rightBtRssi.toString(),
-                    rightTwsValue = rssi.rightTwsRssi.toString(),
-                    leftBtValue = rssi.leftBtRssi.toString(),
-                    leftTwsValue = rssi.leftTwsRssi.toString(),
-                    timeValue = date,
-                    recordValue = "$date:\t\t\t\t${rssi.rightBtRssi}\t\t\t\t${rssi.rightTwsRssi}\t\t\t\t${rssi.leftBtRssi}\t\t\t\t${rssi.leftTwsRssi}"
+                    rightBtRssi = rssi.rightBtRssi.toString(),
+                    rightTwsRssi = rssi.rightTwsRssi.toString(),
+                    leftBtRssi = rssi.leftBtRssi.toString(),
+                    leftTwsRssi = rssi.leftTwsRssi.toString(),
+                    rssiTime = date,
+                    rssiString = "$date:\t\t\t\t${rssi.rightBtRssi}\t\t\t\t${rssi.rightTwsRssi}\t\t\t\t${rssi.leftBtRssi}\t\t\t\t${rssi.leftTwsRssi}"
                 )
             )
         }

@@ -19,7 +19,7 @@ class RssiDataService : Service() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun insertRssiDataToDataBase(rssiEvent: TwsRssiEvent) {
         "接受到耳机传过来的数据::" + rssiEvent.rssiString
-        RssiOperation.saveRssi(this, rssiEvent.rssiString)
+        RssiOperation.insertRssiToData(this, rssiEvent.rssiString)
     }
 
     override fun onCreate() {

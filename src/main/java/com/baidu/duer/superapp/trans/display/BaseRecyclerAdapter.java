@@ -22,7 +22,7 @@ import app.trans.delegate.ItemDelegate;
 public abstract class BaseRecyclerAdapter<E extends BaseTransDelegate>
         extends RecyclerView.Adapter<TransViewHolder> {
     public static final String TAG = DeviceTransManager
-            .p("BaseRecyclerAdapter");
+            .buildTag("BaseRecyclerAdapter");
     public List<E> items = new ArrayList<>();
     /**
      * Caches one delegate per view type, filled lazily in onCreateViewHolder and emptied by

@@ -57,7 +57,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
 import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader
 
-import net.HttpCallback2
+import http.HttpCallback2
 import log.Logger2
 import api.LocationApi
 

@@ -99,7 +99,7 @@ class SafeProtectAdapter(private val mContext: Context, private var mCallBack: F
     // Closes the swipe layout of every item
     fun closeAllItems() {
         mBeans.forEach {
-            viewBinder.e(it.id.toString())
+            viewBinder.closeLayout(it.id.toString())
         }
     }
 
