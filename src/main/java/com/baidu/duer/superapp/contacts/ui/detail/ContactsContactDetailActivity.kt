@@ -39,7 +39,7 @@ import app.account.AccountListener
 import app.rtc.RtcCallHelper
 import app.util3.ContactStatisticsReporter
 import app.util3.ContactUtils
-import app.util5.DensityUtils2 as DensityUtil
+import display.DensityUtil
 import router.Router2
 import service.ShareTrackService
 import share.ShareCallback

@@ -48,7 +48,7 @@ import app.util3.ContactUtils
 import app.util3.MirrorCallGuard
 import app.util5.DensityUtils2
 import app.util5.SystemUtils
-import app.util5.DensityUtils2 as DensityUtil
+import display.DensityUtil
 import app.rtc.RtcCallHelper
 import app.device.DeviceManager
 import scheme.SchemeService

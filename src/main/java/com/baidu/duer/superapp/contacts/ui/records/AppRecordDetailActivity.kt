@@ -29,7 +29,7 @@ import com.baidu.duer.superapp.core.view.CommonLoadingWidget
 import com.baidu.duer.superapp.service.contact.Record
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import app.util5.DensityUtils2 as DensityUtil
+import display.DensityUtil
 import app.util3.ContactStatisticsReporter
 import app.util3.TimeFormatter
 import app.contacts.local.ContactRepository
