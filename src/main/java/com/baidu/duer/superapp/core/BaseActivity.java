@@ -219,7 +219,7 @@ public class BaseActivity extends FragmentActivity implements DeviceListener {
         if (stackSize == 1 && topActivity != null && !TextUtils.equals("com.baidu.duer.superapp.MainActivity", topActivity
                 .getClass().getName())) {
             Logger2.tag(TAG).d("onBackPressed:: goto MainActivity");
-            f2.a_2.i().c("/app/MainActivity").C();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/MainActivity").navigation();
         }
     }
 

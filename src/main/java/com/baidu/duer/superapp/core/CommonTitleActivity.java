@@ -100,7 +100,7 @@ public abstract class CommonTitleActivity extends DialogActivity implements Data
             mPlayImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f2.a_2.i().c("/audio/PlayerActivity").C();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/audio/PlayerActivity").navigation();
                 }
             });
         }

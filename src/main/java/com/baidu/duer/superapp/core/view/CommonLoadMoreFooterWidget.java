@@ -123,7 +123,7 @@ public class CommonLoadMoreFooterWidget extends RelativeLayout
             @Override
             public void onClick(View v) {
                 if (CommonLoadMoreFooterWidget.this.canLoad()
-                        && listener.shouldRetry()) {
+                        && listener.hasData()) {
                     listener.onRetry();
                 }
             }

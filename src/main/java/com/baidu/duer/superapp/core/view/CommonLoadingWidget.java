@@ -126,7 +126,6 @@ public class CommonLoadingWidget extends FrameLayout implements
         });
     }
 
-    @Override
     public void onLoading() {
         setState(1);
     }
@@ -147,9 +146,17 @@ public class CommonLoadingWidget extends FrameLayout implements
         }
     }
 
-    @Override
     public void onEmpty() {
         setState(4);
+    }
+
+    @Override
+    public void loadMore() {
+    }
+
+    @Override
+    public void reset() {
+        setState(0);
     }
 
     public void loadLoadingAnimation() {

@@ -439,7 +439,7 @@ abstract class CardListFragment : BaseFragment() {
             mLoadMoreFooterView?.let {
                 it.setOnRetryListener(object : LoadMoreFooterListener {
 
-                    override fun canRetry(): Boolean {
+                    override fun hasData(): Boolean {
                         // Footer retry is offered only when the list has items. An empty list is
                         // retried through the loading view instead.
                         return adapter.itemCount > 0

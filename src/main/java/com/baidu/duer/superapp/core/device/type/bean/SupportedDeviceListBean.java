@@ -1,5 +1,7 @@
 package com.baidu.duer.superapp.core.device.type.bean;
 
+import com.baidu.duer.superapp.service.device.model.SupportedDeviceItem;
+
 import java.io.Serializable;
 import java.util.List;
 
