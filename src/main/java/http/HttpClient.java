@@ -13,6 +13,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -52,6 +53,64 @@ public class HttpClient {
 
     public Handler getHandler() {
         return handler;
+    }
+
+    /**
+     * Starts a reconfiguration of the shared client; build() puts the new client in place.
+     */
+    public Builder newBuilder() {
+        return new Builder(this);
+    }
+
+    /**
+     * Adds the app's interceptors (request settings, logging, mocks) to the shared client.
+     */
+    public static class Builder {
+        private final HttpClient owner;
+        private final OkHttpClient.Builder builder;
+        private Object config;
+        private Interceptor requestInterceptor;
+        private Interceptor logInterceptor;
+
+        Builder(HttpClient owner) {
+            this.owner = owner;
+            this.builder = owner.client.newBuilder();
+        }
+
+        public Builder setConfig(Object config) {
+            this.config = config;
+            return this;
+        }
+
+        public Builder addInterceptor(Interceptor interceptor) {
+            builder.addInterceptor(interceptor);
+            return this;
+        }
+
+        public Builder addLogInterceptor(Interceptor interceptor) {
+            logInterceptor = interceptor;
+            return this;
+        }
+
+        public Builder setRequestInterceptor(Interceptor interceptor) {
+            requestInterceptor = interceptor;
+            return this;
+        }
+
+        /**
+         * The request interceptor runs first, so the other interceptors and the log see the
+         * common headers it adds; the log runs last, next to the network.
+         */
+        public HttpClient build() {
+            if (requestInterceptor != null) {
+                builder.interceptors().add(0, requestInterceptor);
+            }
+            if (logInterceptor != null) {
+                builder.addInterceptor(logInterceptor);
+            }
+            owner.client = builder.build();
+            return owner;
+        }
     }
 
     public void setWriteTimeout(int writeTimeout, TimeUnit unit) {

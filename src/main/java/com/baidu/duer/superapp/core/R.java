@@ -177,7 +177,7 @@ public final class R {
         private drawable() {}
     }
 
-    public static final class Ids {
+    public static final class id {
         public static final int Switch = 2131296295;
         public static final int app_home_load_more_layout = 2131296629;
         public static final int arrow = 2131296710;
@@ -266,7 +266,7 @@ public final class R {
         public static final int warning_beta_icon = 2131304709;
         public static final int webView = 2131304741;
         public static final int wvWebView = 2131304790;
-        private Ids() {}
+        private id() {}
     }
 
     public static final class layout {

@@ -6,10 +6,10 @@ import app.dialog.DialogManager;
 
 import app.evnonex.DuerSdkManager;
 
-import eventmeta.SimpleSubscriberInfo;
-import eventmeta.SubscriberInfoIndex;
-import eventmeta.SubscriberInfo;
-import eventmeta.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.event.NameEvent;

@@ -31,14 +31,14 @@ class ExtraInfo() : Parcelable {
         front = parcel.readString() ?: ""
         // Info values need a class loader that can load Info; a null or boot loader would fail to
         // unmarshal them.
-        parcel.readMap(infoMap, Info.CREATOR.javaClass.classLoader)
+        parcel.readMap(infoMap as MutableMap<Any?, Any?>, Info.CREATOR.javaClass.classLoader)
         // Read order must match writeToParcel exactly: front, map, path.
         path = parcel.readString() ?: ""
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(front)
-        parcel.writeMap((infoMap))
+        parcel.writeMap(infoMap as Map<Any?, Any?>)
         parcel.writeString(path)
     }
 

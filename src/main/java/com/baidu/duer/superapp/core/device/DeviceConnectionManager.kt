@@ -1,8 +1,8 @@
 package com.baidu.duer.superapp.core.device
 
-import messaging.MessageBus
+import eventbus.EventBus as MessageBus
 import android.text.TextUtils
-import devicestatus.updateConnectionStatus
+import app.device2.updateConnectionStatus
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
 import com.alibaba.fastjson.JSON
@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.dlp.model.DlpMessageModel
 import com.baidu.duer.superapp.service.device.model.DisplayDeviceGroup
 import com.baidu.duer.superapp.service.device.model.SupportedDeviceItem
 import com.baidu.evnonex.libdlp.bean.systemInformation.SystemInformationOnlineStatusSyncPayload
-import logging.LogUtil
+import logging.Logger2 as LogUtil
 import account.AccountService
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent
 import com.baidu.duer.superapp.service.user.LogoutEvent
@@ -136,11 +136,11 @@ class DeviceConnectionManager constructor() : CoroutineScope by MainScope() {
         }
         if (isOnline != null) {
             DlpClientManager.getInstance().fireOuterConnectionStateChange((currentDevice as GeneralDevice).clientId,
-                    currentDevice.cuid, currentDevice.isOnlineStatus!!)
+                    currentDevice.getCuid(), currentDevice.isOnlineStatus()!!)
         }
     }
 
-    fun loadDevicesByDefaultTypes(logId: String?, listener: DeviceListListener?) {
+    fun loadDevicesByDefaultTypes(logId: String?, listener: DeviceLoadListener?) {
         loadDevicesOfTypes(logId, listener, "general_show",
                 "general_speak",
                 "general_show_vehicle",
@@ -153,9 +153,9 @@ class DeviceConnectionManager constructor() : CoroutineScope by MainScope() {
                 "general_clock")
     }
 
-    fun loadDevicesOfTypes(logId: String?, listener: DeviceListListener?,
+    fun loadDevicesOfTypes(logId: String?, listener: DeviceLoadListener?,
                            vararg deviceTypes: String) {
-        generalDeviceManager.loadDevices(logId, devices, listener, *deviceTypes)
+        generalDeviceManager.updateDeviceListFromCloud(logId, devices, listener, *deviceTypes)
     }
 
     fun <T : BaseDevice?> getDevicesByType(type: String?): List<T> {
@@ -208,7 +208,7 @@ class DeviceConnectionManager constructor() : CoroutineScope by MainScope() {
 
     fun getDeviceTypeName(clientId: String?): String? {
         val item = findSupportedItemByClient(clientId)
-        return if (item != null) generalDeviceManager.getTypeName(item.clientType) else null
+        return if (item != null) generalDeviceManager.getCloudType(item.clientType) else null
     }
 
     suspend fun getDisplayList(): List<DisplayDeviceGroup> {
@@ -310,7 +310,7 @@ class DeviceConnectionManager constructor() : CoroutineScope by MainScope() {
                     // This refresh runs after the cached state is published. If nothing was
                     // selected, the first device is picked once the refresh succeeds. Errors leave
                     // the selection unchanged.
-                    loadDevices(object : DeviceListListener {
+                    loadDevices(object : DeviceLoadListener {
                         override fun onSuccess(newDevices: List<GeneralDevice>) {
                             if (selectedDevice == null && devices.isNotEmpty()) {
                                 setSelectedDevice(devices[0])
@@ -352,7 +352,7 @@ class DeviceConnectionManager constructor() : CoroutineScope by MainScope() {
         return supportedDeviceListPayload != null && !useFileResult && supportedDeviceListPayload.fromCloud
     }
 
-    private fun saveAndNotifyList() {
+    fun saveAndNotifyList() {
         saveDeviceList()
         postDeviceListChanged()
     }
@@ -491,7 +491,7 @@ class DeviceConnectionManager constructor() : CoroutineScope by MainScope() {
         selectedDevice = device
     }
 
-    fun loadDevices(listener: DeviceListListener?) {
+    fun loadDevices(listener: DeviceLoadListener?) {
         loadDevicesByDefaultTypes(null, listener)
     }
 
@@ -637,7 +637,7 @@ class DeviceConnectionManager constructor() : CoroutineScope by MainScope() {
         saveIotDeviceList()
     }
 
-    interface DeviceListListener {
+    interface DeviceLoadListener {
         /**
          * 获取设备列表成功
          *

@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.core.gateway.MyDeviceReq
 import com.baidu.duer.superapp.core.network.bean.MyIotApplianceListPayload
 import com.baidu.duer.superapp.core.network.bean.UnionDeviceList
 import com.baidu.duer.superapp.dlp.scan.DlpDevice
-import app.gateway.GatewayApi
+import app.gateway.getMyDevices
 import logging.Logger2
 
 class GeneralDeviceManager {
@@ -76,7 +76,7 @@ class GeneralDeviceManager {
 
     private fun applyStoryDescription(device: GeneralDevice) {
         if (device.type == "general_story") {
-            device.description = device.cuid
+            device.description = device.getCuid()
         }
     }
 
@@ -109,7 +109,7 @@ class GeneralDeviceManager {
 
         val clientIdList: List<String> = mManager.getClientIdsByType(*deviceTypeList.toTypedArray())
         val payload = MyDeviceReq(clientIdList, true)
-        GatewayApi.getMyDevices(payload, object : ResultCallback2<UnionDeviceList> {
+        getMyDevices(payload, object : ResultCallback2<UnionDeviceList> {
             override fun onResult(isSuccess: Boolean, result: UnionDeviceList?,
               code: Int, errMsg: String?) {
                 if (!isSuccess) {
@@ -127,15 +127,15 @@ class GeneralDeviceManager {
                         else
                             ArrayList(unionDeviceList.iotList.underControlDevices)
                     if (unionDeviceList.iotList != null) {
-                        val payload = DeviceConnectionManager.getInstance().underControlPayload
+                        val payload = DeviceConnectionManager.getInstance().getUnderControlPayload()
                         payload?.underControlDevices?.forEach { old ->
                             unionDeviceList.iotList.underControlDevices?.forEach { new ->
                                 if (TextUtils.equals(old.applianceId, new.applianceId)) {
                                     // 设备仍然存在：同步已选设备，并从新增列表中移除
-                                    val selectedDevice = DeviceConnectionManager.getInstance().selectedDevice
+                                    val selectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice()
                                     if (selectedDevice is UnderControlDevice) {
                                         if (TextUtils.equals(selectedDevice.applianceId, new.applianceId)) {
-                                            DeviceConnectionManager.getInstance().selectedDeviceRaw = new
+                                            DeviceConnectionManager.getInstance().setSelectedDeviceRaw(new)
                                         }
                                     }
                                     if (!TextUtils.equals(old.name, new.name)) {
@@ -187,7 +187,7 @@ class GeneralDeviceManager {
             }
         }
         // 将本地已有设备加入到新列表，同时处理本地不存在的设备
-        val addedMap = LinkedHashMap<DlpDevice, GeneralDevice>()
+        val addedMap = LinkedHashMap<DlpDevice?, GeneralDevice>()
         // Matching between local and cloud devices goes by DlpDevice equality and hash code, here
         // and in contains and indexOf below.
         myDeviceList.filterIsInstance<GeneralDevice>()
@@ -197,7 +197,7 @@ class GeneralDeviceManager {
         // are not added back.
         myDeviceList.removeAll { it is GeneralDevice && clientIds.contains(it.clientId) }
         if (allDeviceList.isNotEmpty()) {
-            val controlDevices = DeviceConnectionManager.getInstance().underControlPayload?.controlDevices
+            val controlDevices = DeviceConnectionManager.getInstance().getUnderControlPayload()?.controlDevices
             if (controlDevices != null && controlDevices.isNotEmpty()) {
                 for (device in allDeviceList) {
                     val deviceCuid = device.cuid ?: continue
@@ -269,12 +269,12 @@ class GeneralDeviceManager {
     fun updateSelectedAppliance(iotList: MyIotApplianceListPayload) {
         // Reads the selection from the old payload before it is replaced; only the first selected
         // appliance is carried over.
-        val selectDevices = DeviceConnectionManager.getInstance().underControlPayload?.underControlDevices?.filter { it.isSelected }
+        val selectDevices = DeviceConnectionManager.getInstance().getUnderControlPayload()?.underControlDevices?.filter { it.isSelected }
         val selectedDevice = selectDevices?.getOrNull(0)
         val deviceManager = DeviceConnectionManager.getInstance()
-        deviceManager.underControlPayload = iotList
+        deviceManager.setUnderControlPayload(iotList)
 
-        val payload = deviceManager.underControlPayload
+        val payload = deviceManager.getUnderControlPayload()
         payload?.underControlDevices?.forEach { item ->
             if (item.applianceId == selectedDevice?.applianceId) {
                 item.isSelected = true
@@ -282,7 +282,7 @@ class GeneralDeviceManager {
         }
         // Persists the new payload with the carried-over selection.
         DeviceConnectionHelper.getInstance()
-          .saveIotApplianceList(DeviceConnectionManager.getInstance().underControlPayload)
+          .saveIotApplianceList(DeviceConnectionManager.getInstance().getUnderControlPayload())
     }
 
     fun getCloudType(clientType: String?): String? {

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import networkevent.NetworkConnectedEvent;
-import networkevent.NetworkDisconnectedEvent;
+import com.baidu.duer.superapp.service.network.NetworkConnectedEvent;
+import com.baidu.duer.superapp.service.network.NetworkDisconnectedEvent;
 
 import logging.Logger;
 

@@ -36,8 +36,8 @@ public class ConnectionBarView extends FrameLayout {
     }
 
     public final void initViews() {
-        textView = findViewById(R.Ids.text);
-        imageView = findViewById(R.Ids.image);
+        textView = findViewById(R.id.text);
+        imageView = findViewById(R.id.image);
         setBackgroundColor(getResources().getColor(R.color.core_connection_bar_bg_color));
     }
 

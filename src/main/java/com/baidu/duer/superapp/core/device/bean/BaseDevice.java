@@ -24,6 +24,7 @@ public class BaseDevice implements Serializable {
     private boolean selected;
     private String applianceId;
     private String applianceType;
+    private String description;
 
     public String getType() {
         return type;
@@ -136,6 +137,17 @@ public class BaseDevice implements Serializable {
 
     public void setApplianceType(String applianceType) {
         this.applianceType = applianceType;
+    }
+
+    /**
+     * A second line shown under the device's name (e.g. its Bluetooth name).
+     */
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override

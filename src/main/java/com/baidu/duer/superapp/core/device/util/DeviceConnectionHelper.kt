@@ -68,7 +68,7 @@ class DeviceConnectionHelper private constructor() {
 
     private fun saveCommunityTabToastToSp(communityTabToast: CommunityTabToast?) {
         Logger2.tag(TAG).log("saveCommunityTabToastToSp: displayTime: " + communityTabToast?.displayTime)
-        val lastTabToastInfoJson = PrefsUtils.get(BaseApplication.getAppContext(), "KEY_COMMUNITY_TAB_TOAST", "") as String
+        val lastTabToastInfoJson = PrefsUtils.getDefaultPref(BaseApplication.getAppContext(), "KEY_COMMUNITY_TAB_TOAST", "") as String
 
         // The stored default is an empty string, which fastjson parses to null, hence the null
         // check below.
@@ -257,7 +257,7 @@ class DeviceConnectionHelper private constructor() {
      * 当天已记录同一条提示且剩余次数不大于 0 时不再展示，否则更新记录并发送展示事件
      */
     private fun showCommunityTabToastIfNeeded(communityTabToast: CommunityTabToast?) {
-        var lastTabToastInfoJson: String? = PrefsUtils.get(
+        var lastTabToastInfoJson: String? = PrefsUtils.getDefaultPref(
             BaseApplication.getAppContext(),
             "KEY_COMMUNITY_TAB_TOAST",
             ""
@@ -443,7 +443,7 @@ class DeviceConnectionHelper private constructor() {
 
     fun loadIotApplianceList(): MyIotApplianceListPayload? {
         try {
-            val iotListString = PrefsUtils.get(
+            val iotListString = PrefsUtils.getDefaultPref(
                 BaseApplication.getAppContext(),
                 "key_iot_list",
                 ""
@@ -739,7 +739,7 @@ class DeviceConnectionHelper private constructor() {
     }
 
     fun getDeviceClassByType(type: String?): Class<out BaseDevice> {
-        return mDeserializer.findClassByType(type)
+        return mDeserializer.getDeviceClass(type)
     }
 
     /**
@@ -794,7 +794,7 @@ class DeviceConnectionHelper private constructor() {
         /* 读取sp中的默认tab */
         @JvmStatic
         fun readDefaultBottomTab(): BottomTab? {
-            val str: String = PrefsUtils.get(
+            val str: String = PrefsUtils.getDefaultPref(
                 BaseApplication.getAppContext(),
                 "KEY_DEFAULT_SELECTED_TAB",
                 ""

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted on the event bus when the community tab has a new tip to show over it.
+ */
+public class CommunityTabToastEvent {
+}
