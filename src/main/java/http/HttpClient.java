@@ -20,6 +20,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import request.RequestConfig;
 
 /**
  * Sends {@link ApiRequest}s with OkHttp. enqueue/send/get/post answer the request's callback on the
@@ -55,35 +56,30 @@ public class HttpClient {
         return handler;
     }
 
-    /**
-     * Starts a reconfiguration of the shared client; build() puts the new client in place.
-     */
-    public Builder newBuilder() {
-        return new Builder(this);
+    public RequestConfig getConfig() {
+        return config;
     }
 
-    /**
-     * Adds the app's interceptors (request settings, logging, mocks) to the shared client.
-     */
-    public static class Builder {
-        private final HttpClient owner;
-        private final OkHttpClient.Builder builder;
-        private Object config;
-        private Interceptor requestInterceptor;
+    private RequestConfig config;
+
+    /** Sets up the shared client once at start: common request settings and the interceptors. */
+    public Builder newBuilder() {
+        return new Builder();
+    }
+
+    public class Builder {
+        private final OkHttpClient.Builder okBuilder = client.newBuilder();
+        private RequestConfig requestConfig;
         private Interceptor logInterceptor;
+        private Interceptor requestInterceptor;
 
-        Builder(HttpClient owner) {
-            this.owner = owner;
-            this.builder = owner.client.newBuilder();
-        }
-
-        public Builder setConfig(Object config) {
-            this.config = config;
+        public Builder setConfig(RequestConfig requestConfig) {
+            this.requestConfig = requestConfig;
             return this;
         }
 
         public Builder addInterceptor(Interceptor interceptor) {
-            builder.addInterceptor(interceptor);
+            okBuilder.addInterceptor(interceptor);
             return this;
         }
 
@@ -97,19 +93,17 @@ public class HttpClient {
             return this;
         }
 
-        /**
-         * The request interceptor runs first, so the other interceptors and the log see the
-         * common headers it adds; the log runs last, next to the network.
-         */
+        /** The request interceptor runs first, the logger last (it sees what goes on the wire). */
         public HttpClient build() {
             if (requestInterceptor != null) {
-                builder.interceptors().add(0, requestInterceptor);
+                okBuilder.interceptors().add(0, requestInterceptor);
             }
             if (logInterceptor != null) {
-                builder.addInterceptor(logInterceptor);
+                okBuilder.addNetworkInterceptor(logInterceptor);
             }
-            owner.client = builder.build();
-            return owner;
+            config = requestConfig;
+            client = okBuilder.build();
+            return HttpClient.this;
         }
     }
 
