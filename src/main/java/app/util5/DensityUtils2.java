@@ -29,6 +29,10 @@ public final class DensityUtils2 {
         return dp2px(context, dp);
     }
 
+    public static int dipToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
     public static int px2dp(Context context, float px) {
         return (int) (px / metrics(context).density + 0.5f);
     }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.baidu.duer.superapp.commonui.R.ViewIds;
 
 /**
  * 加载中对话框
@@ -44,7 +43,7 @@ public class JalvozoLoadingDialog extends Dialog {
      */
     public final void initView() {
         setContentView(R.layout.common_jalvozo_loading_dialog_layout);
-        loadingImage = findViewById(ViewIds.iv_loading);
+        loadingImage = findViewById(R.id.iv_loading);
         loadingImage.setImageResource(R.drawable.common_jalvozo_loading_animation);
         setOnDismissListener(new OnDismissListener() {
             @Override

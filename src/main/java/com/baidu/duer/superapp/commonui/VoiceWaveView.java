@@ -225,7 +225,7 @@ public class VoiceWaveView extends SurfaceView implements SurfaceHolder.Callback
                                 //每帧之间略微延时一下
                                 Thread.sleep(waveSensibility);
                             } catch (Throwable t) {
-                                Logging.Logger2.error(t, "get exception here");
+                                logging.Logger2.error(t, "get exception here");
                             }
 
                         }
