@@ -106,37 +106,37 @@ public final class AppBindPhoneNumberActivityBinding implements ViewBinding {
     // not found. The search stops at the first miss. For example, if iv_guide1 is absent, the
     // message names it and iv_guide2, ll_content and sv_content are never checked.
     missingId: {
-      id = R.ViewIds.btn_go_to_setting;
+      id = R.id.btn_go_to_setting;
       Button btnGoToSetting = ViewBindings.findChildViewById(rootView, id);
       if (btnGoToSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guidelineButton;
+      id = R.id.guidelineButton;
       Guideline guidelineButton = ViewBindings.findChildViewById(rootView, id);
       if (guidelineButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_guide1;
+      id = R.id.iv_guide1;
       ImageView ivGuide1 = ViewBindings.findChildViewById(rootView, id);
       if (ivGuide1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_guide2;
+      id = R.id.iv_guide2;
       ImageView ivGuide2 = ViewBindings.findChildViewById(rootView, id);
       if (ivGuide2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_content;
+      id = R.id.ll_content;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sv_content;
+      id = R.id.sv_content;
       ScrollView svContent = ViewBindings.findChildViewById(rootView, id);
       if (svContent == null) {
         break missingId;

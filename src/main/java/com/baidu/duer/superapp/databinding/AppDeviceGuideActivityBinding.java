@@ -161,7 +161,7 @@ public final class AppDeviceGuideActivityBinding implements ViewBinding {
     // id is set before every lookup, so on a break it names the first missing view. Later lookups
     // are skipped.
     missingId: {
-      id = R.ViewIds.card_bumblebee;
+      id = R.id.card_bumblebee;
       View cardBumblebee = ViewBindings.findChildViewById(rootView, id);
       if (cardBumblebee == null) {
         break missingId;
@@ -171,63 +171,63 @@ public final class AppDeviceGuideActivityBinding implements ViewBinding {
       // view is checked.
       AppDeviceGuideCardBinding bindingCardBumblebee = AppDeviceGuideCardBinding.bind(cardBumblebee);
 
-      id = R.ViewIds.card_clock;
+      id = R.id.card_clock;
       View cardClock = ViewBindings.findChildViewById(rootView, id);
       if (cardClock == null) {
         break missingId;
       }
       AppDeviceGuideCardBinding bindingCardClock = AppDeviceGuideCardBinding.bind(cardClock);
 
-      id = R.ViewIds.card_mirror;
+      id = R.id.card_mirror;
       View cardMirror = ViewBindings.findChildViewById(rootView, id);
       if (cardMirror == null) {
         break missingId;
       }
       AppDeviceGuideCardBinding bindingCardMirror = AppDeviceGuideCardBinding.bind(cardMirror);
 
-      id = R.ViewIds.card_pad;
+      id = R.id.card_pad;
       View cardPad = ViewBindings.findChildViewById(rootView, id);
       if (cardPad == null) {
         break missingId;
       }
       AppDeviceGuideCardBinding bindingCardPad = AppDeviceGuideCardBinding.bind(cardPad);
 
-      id = R.ViewIds.card_router;
+      id = R.id.card_router;
       View cardRouter = ViewBindings.findChildViewById(rootView, id);
       if (cardRouter == null) {
         break missingId;
       }
       AppDeviceGuideCardBinding bindingCardRouter = AppDeviceGuideCardBinding.bind(cardRouter);
 
-      id = R.ViewIds.card_show;
+      id = R.id.card_show;
       View cardShow = ViewBindings.findChildViewById(rootView, id);
       if (cardShow == null) {
         break missingId;
       }
       AppDeviceGuideCardBinding bindingCardShow = AppDeviceGuideCardBinding.bind(cardShow);
 
-      id = R.ViewIds.card_speaker;
+      id = R.id.card_speaker;
       View cardSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (cardSpeaker == null) {
         break missingId;
       }
       AppDeviceGuideCardBinding bindingCardSpeaker = AppDeviceGuideCardBinding.bind(cardSpeaker);
 
-      id = R.ViewIds.card_tv;
+      id = R.id.card_tv;
       View cardTv = ViewBindings.findChildViewById(rootView, id);
       if (cardTv == null) {
         break missingId;
       }
       AppDeviceGuideCardBinding bindingCardTv = AppDeviceGuideCardBinding.bind(cardTv);
 
-      id = R.ViewIds.card_tws;
+      id = R.id.card_tws;
       View cardTws = ViewBindings.findChildViewById(rootView, id);
       if (cardTws == null) {
         break missingId;
       }
       AppDeviceGuideCardBinding bindingCardTws = AppDeviceGuideCardBinding.bind(cardTws);
 
-      id = R.ViewIds.card_walkman;
+      id = R.id.card_walkman;
       View cardWalkman = ViewBindings.findChildViewById(rootView, id);
       if (cardWalkman == null) {
         break missingId;
@@ -236,43 +236,43 @@ public final class AppDeviceGuideActivityBinding implements ViewBinding {
 
       // The plain views come after all ten cards. A missing card is therefore reported before any
       // of these views.
-      id = R.ViewIds.container;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlTitleBar;
+      id = R.id.rlTitleBar;
       RelativeLayout titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_other;
+      id = R.id.tv_other;
       TextView otherText = ViewBindings.findChildViewById(rootView, id);
       if (otherText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_setting_common_right_btn;
+      id = R.id.tv_setting_common_right_btn;
       TextView rightButton = ViewBindings.findChildViewById(rootView, id);
       if (rightButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -87,19 +87,19 @@ public final class AppDeviceGuideCardBinding implements ViewBinding {
     // Lookups run in the order iv_img, tv_join, tv_title, and id tracks the current one. If both
     // text views are absent, only tv_join is named.
     missingId: {
-      id = R.ViewIds.iv_img;
+      id = R.id.iv_img;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_join;
+      id = R.id.tv_join;
       TextView joinText = ViewBindings.findChildViewById(rootView, id);
       if (joinText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -82,13 +82,13 @@ public final class AppDeviceGuideLayoutDeviceSettingBinding implements ViewBindi
     // id is assigned before each lookup, so on a break it names the missing view. If iv_content is
     // absent, iv_next is never checked.
     missingId: {
-      id = R.ViewIds.iv_content;
+      id = R.id.iv_content;
       ImageView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_next;
+      id = R.id.iv_next;
       ImageView next = ViewBindings.findChildViewById(rootView, id);
       if (next == null) {
         break missingId;

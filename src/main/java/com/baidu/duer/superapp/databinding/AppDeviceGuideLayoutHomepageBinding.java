@@ -83,13 +83,13 @@ public final class AppDeviceGuideLayoutHomepageBinding implements ViewBinding {
     // app_device_guide_layout_homepage. id holds the first missing one, and later lookups are
     // skipped.
     missingId: {
-      id = R.ViewIds.iv_content;
+      id = R.id.iv_content;
       ImageView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_next;
+      id = R.id.iv_next;
       ImageView next = ViewBindings.findChildViewById(rootView, id);
       if (next == null) {
         break missingId;

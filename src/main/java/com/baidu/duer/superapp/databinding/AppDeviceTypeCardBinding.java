@@ -91,13 +91,13 @@ public final class AppDeviceTypeCardBinding implements ViewBinding {
 
       // Only more_layout and overlay_triangle are searched. If more_layout is absent,
       // overlay_triangle is never checked.
-      id = R.ViewIds.more_layout;
+      id = R.id.more_layout;
       LinearLayout moreLayout = ViewBindings.findChildViewById(rootView, id);
       if (moreLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overlay_triangle;
+      id = R.id.overlay_triangle;
       ImageView overlayTriangle = ViewBindings.findChildViewById(rootView, id);
       if (overlayTriangle == null) {
         break missingId;

@@ -83,13 +83,13 @@ public final class AppDeviceTypeCardItemBinding implements ViewBinding {
     // id is assigned before each lookup, so on a break it names the missing view. If device_icon
     // is absent, device_name is never checked.
     missingId: {
-      id = R.ViewIds.device_icon;
+      id = R.id.device_icon;
       ImageView deviceIcon = ViewBindings.findChildViewById(rootView, id);
       if (deviceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_name;
+      id = R.id.device_name;
       TextView deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;

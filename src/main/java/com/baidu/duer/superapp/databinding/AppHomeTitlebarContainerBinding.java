@@ -99,43 +99,43 @@ public final class AppHomeTitlebarContainerBinding implements ViewBinding {
     // Children are checked in this order. If several are missing, only the first one's name ends
     // up in the exception.
     missingId: {
-      id = R.ViewIds.chat_btn;
+      id = R.id.chat_btn;
       ImageView chatButton = ViewBindings.findChildViewById(rootView, id);
       if (chatButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.devices_name;
+      id = R.id.devices_name;
       TextView devicesName = ViewBindings.findChildViewById(rootView, id);
       if (devicesName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.function_btn;
+      id = R.id.function_btn;
       ImageView functionButton = ViewBindings.findChildViewById(rootView, id);
       if (functionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_mob_ad_layout;
+      id = R.id.home_mob_ad_layout;
       FrameLayout homeMobAdLayout = ViewBindings.findChildViewById(rootView, id);
       if (homeMobAdLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_bar;
+      id = R.id.search_bar;
       HomeSearchBar searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_bar_layout;
+      id = R.id.search_bar_layout;
       FrameLayout searchBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_btn;
+      id = R.id.search_btn;
       ImageView searchButton = ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;

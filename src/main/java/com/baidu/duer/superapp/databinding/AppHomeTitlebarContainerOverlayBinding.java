@@ -78,19 +78,19 @@ public final class AppHomeTitlebarContainerOverlayBinding implements ViewBinding
     int id;
     // Lookups run in this order and stop at the first missing view, so only that one is reported.
     missingId: {
-      id = R.ViewIds.bind_device;
+      id = R.id.bind_device;
       FrameLayout bindDevice = ViewBindings.findChildViewById(rootView, id);
       if (bindDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overlay_dialog_bind_device;
+      id = R.id.overlay_dialog_bind_device;
       ConstraintLayout overlayDialogBindDevice = ViewBindings.findChildViewById(rootView, id);
       if (overlayDialogBindDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overlay_dialog_divider;
+      id = R.id.overlay_dialog_divider;
       // This view and overlayShade are typed as plain View, so any view class with these ids
       // passes the check.
       View overlayDialogDivider = ViewBindings.findChildViewById(rootView, id);
@@ -98,13 +98,13 @@ public final class AppHomeTitlebarContainerOverlayBinding implements ViewBinding
         break missingId;
       }
 
-      id = R.ViewIds.overlay_dialog_root;
+      id = R.id.overlay_dialog_root;
       ConstraintLayout overlayDialogRoot = ViewBindings.findChildViewById(rootView, id);
       if (overlayDialogRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overlay_shade;
+      id = R.id.overlay_shade;
       View overlayShade = ViewBindings.findChildViewById(rootView, id);
       if (overlayShade == null) {
         break missingId;

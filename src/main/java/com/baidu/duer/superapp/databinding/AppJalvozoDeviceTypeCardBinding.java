@@ -68,7 +68,7 @@ public final class AppJalvozoDeviceTypeCardBinding implements ViewBinding {
 
       // This is the only lookup, so recycler_view is the only id this method can report as
       // missing.
-      id = R.IdRes.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class AppJalvozoDeviceTypeCardItemBinding implements ViewBinding {
     // Lookups run in the order icon, description, name, and the first miss stops the rest. A
     // layout lacking both tv_desc and tv_name reports only tv_desc.
     missingId: {
-      id = R.IdRes.iv_icon;
+      id = R.id.iv_icon;
       ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_name;
+      id = R.id.tv_name;
       TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

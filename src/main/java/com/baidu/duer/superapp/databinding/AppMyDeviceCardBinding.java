@@ -86,37 +86,37 @@ public final class AppMyDeviceCardBinding implements ViewBinding {
     // All six children are required. The first one not found ends the block, and the rest are not
     // checked.
     missingId: {
-      id = R.ViewIds.device_current;
+      id = R.id.device_current;
       ImageView deviceCurrent = ViewBindings.findChildViewById(rootView, id);
       if (deviceCurrent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_desc;
+      id = R.id.device_desc;
       TextView deviceDesc = ViewBindings.findChildViewById(rootView, id);
       if (deviceDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_icon;
+      id = R.id.device_icon;
       ImageView deviceIcon = ViewBindings.findChildViewById(rootView, id);
       if (deviceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_name;
+      id = R.id.device_name;
       TextView deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_select;
+      id = R.id.device_select;
       TextView deviceSelect = ViewBindings.findChildViewById(rootView, id);
       if (deviceSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_state;
+      id = R.id.device_state;
       TextView deviceState = ViewBindings.findChildViewById(rootView, id);
       if (deviceState == null) {
         break missingId;

@@ -91,37 +91,37 @@ public final class AppMyDeviceStateCardBinding implements ViewBinding {
     int id;
     // Seven children are checked in this order. Only the first missing one is reported.
     missingId: {
-      id = R.ViewIds.device_current;
+      id = R.id.device_current;
       ImageView deviceCurrent = ViewBindings.findChildViewById(rootView, id);
       if (deviceCurrent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_desc;
+      id = R.id.device_desc;
       TextView deviceDesc = ViewBindings.findChildViewById(rootView, id);
       if (deviceDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_icon;
+      id = R.id.device_icon;
       ImageView deviceIcon = ViewBindings.findChildViewById(rootView, id);
       if (deviceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_name;
+      id = R.id.device_name;
       TextView deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_setting;
+      id = R.id.device_setting;
       TextView deviceSetting = ViewBindings.findChildViewById(rootView, id);
       if (deviceSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_state;
+      id = R.id.device_state;
       TextView deviceState = ViewBindings.findChildViewById(rootView, id);
       if (deviceState == null) {
         break missingId;
@@ -129,7 +129,7 @@ public final class AppMyDeviceStateCardBinding implements ViewBinding {
 
       // The lookup result is cast to the declared type at this call. A view of another class with
       // this id throws a ClassCastException, not a missing-view error.
-      id = R.ViewIds.device_tws_battery_view;
+      id = R.id.device_tws_battery_view;
       DmaBatteryView deviceTwsBatteryView = ViewBindings.findChildViewById(rootView, id);
       if (deviceTwsBatteryView == null) {
         break missingId;

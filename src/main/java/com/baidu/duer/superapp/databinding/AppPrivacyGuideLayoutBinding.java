@@ -70,13 +70,13 @@ public final class AppPrivacyGuideLayoutBinding implements ViewBinding {
     // ClassCastException before missing children are checked.
     int id;
     missingId: {
-      id = R.ViewIds.iv_content;
+      id = R.id.iv_content;
       ImageView contentImage = ViewBindings.findChildViewById(rootView, id);
       if (contentImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_next;
+      id = R.id.iv_next;
       ImageView nextImage = ViewBindings.findChildViewById(rootView, id);
       if (nextImage == null) {
         break missingId;

@@ -82,37 +82,37 @@ public final class AppTabIndicatorBinding implements ViewBinding {
     int id;
     // Lookups run in field order and stop at the first missing view, so only that id is named.
     missingId: {
-      id = R.ViewIds.badge;
+      id = R.id.badge;
       ImageView badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.badge_icon;
+      id = R.id.badge_icon;
       ImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
       if (badgeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toast_badge;
+      id = R.id.toast_badge;
       TextView toastBadge = ViewBindings.findChildViewById(rootView, id);
       if (toastBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toast_image;
+      id = R.id.toast_image;
       ImageView toastImage = ViewBindings.findChildViewById(rootView, id);
       if (toastImage == null) {
         break missingId;

@@ -83,13 +83,13 @@ public final class AppTransCardIntelligentItemBinding implements ViewBinding {
     // Children are checked in this order. If several are missing, only the first appears in the
     // exception.
     missingId: {
-      id = R.ViewIds.item_btn;
+      id = R.id.item_btn;
       TextView itemButton = ViewBindings.findChildViewById(rootView, id);
       if (itemButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_hint_text;
+      id = R.id.item_hint_text;
       TextView itemHintText = ViewBindings.findChildViewById(rootView, id);
       if (itemHintText == null) {
         break missingId;
@@ -97,25 +97,25 @@ public final class AppTransCardIntelligentItemBinding implements ViewBinding {
 
       // The result is cast to ImageView at this call. A different view class with this id throws a
       // ClassCastException, not a missing-view error.
-      id = R.ViewIds.item_icon;
+      id = R.id.item_icon;
       ImageView itemIcon = ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_icon_help;
+      id = R.id.item_icon_help;
       ImageView itemIconHelp = ViewBindings.findChildViewById(rootView, id);
       if (itemIconHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_sub_title;
+      id = R.id.item_sub_title;
       TextView itemSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemSubTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title;
+      id = R.id.item_title;
       TextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;

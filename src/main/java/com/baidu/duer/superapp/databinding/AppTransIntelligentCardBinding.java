@@ -76,25 +76,25 @@ public final class AppTransIntelligentCardBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order, so when several views are missing the exception names the first
       // of them.
-      id = R.ViewIds.intelligence_trans_card_arrow;
+      id = R.id.intelligence_trans_card_arrow;
       ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intelligence_trans_card_container;
+      id = R.id.intelligence_trans_card_container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intelligence_trans_card_sub_title;
+      id = R.id.intelligence_trans_card_sub_title;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intelligence_trans_card_title;
+      id = R.id.intelligence_trans_card_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -63,7 +63,7 @@ public final class AppUserContentListContainerBinding implements ViewBinding {
     // id holds the view looked up last, so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.list_container_recyclerview;
+      id = R.id.list_container_recyclerview;
       XRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

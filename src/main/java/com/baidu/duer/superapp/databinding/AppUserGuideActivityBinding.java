@@ -64,13 +64,13 @@ public final class AppUserGuideActivityBinding implements ViewBinding {
     missingId: {
       // guideViewPager is looked up before ivIndicator, so if both are missing only guideViewPager
       // is reported.
-      id = R.ViewIds.guideViewPager;
+      id = R.id.guideViewPager;
       ViewPager guideViewPager = ViewBindings.findChildViewById(rootView, id);
       if (guideViewPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivIndicator;
+      id = R.id.ivIndicator;
       ImageView indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;

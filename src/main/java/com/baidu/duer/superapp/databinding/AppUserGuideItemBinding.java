@@ -57,7 +57,7 @@ public final class AppUserGuideItemBinding implements ViewBinding {
     // id holds the view looked up last, so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.guideImageview;
+      id = R.id.guideImageview;
       ImageView guideImage = ViewBindings.findChildViewById(rootView, id);
       if (guideImage == null) {
         break missingId;

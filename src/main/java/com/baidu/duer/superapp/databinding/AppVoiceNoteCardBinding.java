@@ -72,25 +72,25 @@ public final class AppVoiceNoteCardBinding implements ViewBinding {
     missingId: {
       // Lookups run in the order button, content, icon, title. The first one missing ends the
       // block and is the one reported.
-      id = R.ViewIds.voice_note_btn;
+      id = R.id.voice_note_btn;
       TextView button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voice_note_content;
+      id = R.id.voice_note_content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voice_note_icon;
+      id = R.id.voice_note_icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voice_note_title;
+      id = R.id.voice_note_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

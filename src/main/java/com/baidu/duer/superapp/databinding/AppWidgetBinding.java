@@ -90,19 +90,19 @@ public final class AppWidgetBinding implements ViewBinding {
     // id holds the view looked up last, so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.appwidget_all_devices;
+      id = R.id.appwidget_all_devices;
       LinearLayout allDevices = ViewBindings.findChildViewById(rootView, id);
       if (allDevices == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appwidget_devices;
+      id = R.id.appwidget_devices;
       TextView devices = ViewBindings.findChildViewById(rootView, id);
       if (devices == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appwidget_gridview;
+      id = R.id.appwidget_gridview;
       GridView gridView = ViewBindings.findChildViewById(rootView, id);
       if (gridView == null) {
         break missingId;
@@ -112,19 +112,19 @@ public final class AppWidgetBinding implements ViewBinding {
       // appwidget_gridview at this point.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ViewIds.appwidget_no_devices;
+      id = R.id.appwidget_no_devices;
       TextView noDevices = ViewBindings.findChildViewById(rootView, id);
       if (noDevices == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appwidget_show_more;
+      id = R.id.appwidget_show_more;
       LinearLayout showMore = ViewBindings.findChildViewById(rootView, id);
       if (showMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appwidget_with_devices;
+      id = R.id.appwidget_with_devices;
       TextView withDevices = ViewBindings.findChildViewById(rootView, id);
       if (withDevices == null) {
         break missingId;

@@ -83,31 +83,31 @@ public final class AppWidgetConfigBinding implements ViewBinding {
     int id;
     missingId: {
       // The lookup order decides which id is reported when more than one view is missing.
-      id = R.ViewIds.app_widget_noselected;
+      id = R.id.app_widget_noselected;
       LinearLayout noSelected = ViewBindings.findChildViewById(rootView, id);
       if (noSelected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.app_widget_selected;
+      id = R.id.app_widget_selected;
       LinearLayout selected = ViewBindings.findChildViewById(rootView, id);
       if (selected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.app_widget_selected_devices;
+      id = R.id.app_widget_selected_devices;
       SuperRecyclerView selectedDevices = ViewBindings.findChildViewById(rootView, id);
       if (selectedDevices == null) {
         break missingId;
       }
 
-      id = R.ViewIds.app_widget_selectednumber;
+      id = R.id.app_widget_selectednumber;
       TextView selectedNumber = ViewBindings.findChildViewById(rootView, id);
       if (selectedNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.app_widget_unselected_devices;
+      id = R.id.app_widget_unselected_devices;
       SuperRecyclerView unselectedDevices = ViewBindings.findChildViewById(rootView, id);
       if (unselectedDevices == null) {
         break missingId;

@@ -80,19 +80,19 @@ public final class AppWidgetConfigItemBinding implements ViewBinding {
     // id holds the view looked up last, so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.appwidget_config_desc;
+      id = R.id.appwidget_config_desc;
       TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appwidget_config_icon;
+      id = R.id.appwidget_config_icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appwidget_config_image;
+      id = R.id.appwidget_config_image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
@@ -102,7 +102,7 @@ public final class AppWidgetConfigItemBinding implements ViewBinding {
       // still holds appwidget_config_image here.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ViewIds.appwidget_config_name;
+      id = R.id.appwidget_config_name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

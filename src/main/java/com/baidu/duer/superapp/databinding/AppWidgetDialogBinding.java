@@ -79,25 +79,25 @@ public final class AppWidgetDialogBinding implements ViewBinding {
     // id is set before each lookup, so a break always reports the first missing view in this
     // order, even if later ones are missing too.
     missingId: {
-      id = R.IdRes.app_widget_cancel;
+      id = R.id.app_widget_cancel;
       TextView appWidgetCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appWidgetCancel == null) {
         break missingId;
       }
 
-      id = R.IdRes.app_widget_dialog_button;
+      id = R.id.app_widget_dialog_button;
       LinearLayout appWidgetDialogButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (appWidgetDialogButton == null) {
         break missingId;
       }
 
-      id = R.IdRes.app_widget_dialog_title;
+      id = R.id.app_widget_dialog_title;
       LinearLayout appWidgetDialogTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (appWidgetDialogTitle == null) {
         break missingId;
       }
 
-      id = R.IdRes.app_widget_login;
+      id = R.id.app_widget_login;
       TextView appWidgetLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appWidgetLogin == null) {
         break missingId;

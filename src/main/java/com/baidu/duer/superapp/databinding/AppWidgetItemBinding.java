@@ -92,7 +92,7 @@ public final class AppWidgetItemBinding implements ViewBinding {
     // Each lookup sets id before searching, so only the first missing view in this order is
     // reported.
     missingId: {
-      id = R.IdRes.appwidget_item_image;
+      id = R.id.appwidget_item_image;
       ImageView appwidgetItemImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appwidgetItemImage == null) {
         break missingId;
@@ -104,31 +104,31 @@ public final class AppWidgetItemBinding implements ViewBinding {
       // also missing.
       LinearLayout appwidgetItemLayout = (LinearLayout) rootView;
 
-      id = R.IdRes.appwidget_item_location;
+      id = R.id.appwidget_item_location;
       TextView appwidgetItemLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appwidgetItemLocation == null) {
         break missingId;
       }
 
-      id = R.IdRes.appwidget_item_name;
+      id = R.id.appwidget_item_name;
       TextView appwidgetItemName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appwidgetItemName == null) {
         break missingId;
       }
 
-      id = R.IdRes.appwidget_item_status;
+      id = R.id.appwidget_item_status;
       TextView appwidgetItemStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appwidgetItemStatus == null) {
         break missingId;
       }
 
-      id = R.IdRes.appwidget_item_status_image;
+      id = R.id.appwidget_item_status_image;
       ImageView appwidgetItemStatusImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appwidgetItemStatusImage == null) {
         break missingId;
       }
 
-      id = R.IdRes.appwidget_status_layout;
+      id = R.id.appwidget_status_layout;
       LinearLayout appwidgetStatusLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (appwidgetStatusLayout == null) {
         break missingId;

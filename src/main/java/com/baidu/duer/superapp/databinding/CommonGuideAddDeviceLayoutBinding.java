@@ -70,13 +70,13 @@ public final class CommonGuideAddDeviceLayoutBinding implements ViewBinding {
     // id always holds the lookup being tried, so a break reports the first missing view in the
     // order guide_text, id_first_layout, ok_bnt.
     missingId: {
-      id = R.IdRes.guide_text;
+      id = R.id.guide_text;
       LinearLayout guideText = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (guideText == null) {
         break missingId;
       }
 
-      id = R.IdRes.id_first_layout;
+      id = R.id.id_first_layout;
       // idFirstLayout is a descendant found by id and is separate from rootView. If the view with
       // that id is not a ConstraintLayout, the cast throws ClassCastException rather than
       // reporting a missing view.
@@ -85,7 +85,7 @@ public final class CommonGuideAddDeviceLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdRes.ok_bnt;
+      id = R.id.ok_bnt;
       TextView okBnt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (okBnt == null) {
         break missingId;

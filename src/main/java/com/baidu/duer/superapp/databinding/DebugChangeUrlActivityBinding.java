@@ -90,7 +90,7 @@ public final class DebugChangeUrlActivityBinding implements ViewBinding {
     // The seven lookups run in declaration order, and the first miss stops the rest. After
     // restoring one missing id, the next run may report another.
     missingId: {
-      id = R.IdRes.btn_confirm;
+      id = R.id.btn_confirm;
       // Every lookup casts its result, so a view with the right id but the wrong type throws
       // ClassCastException instead of the missing-view error.
       Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
@@ -98,37 +98,37 @@ public final class DebugChangeUrlActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdRes.btn_reset;
+      id = R.id.btn_reset;
       Button btnReset = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnReset == null) {
         break missingId;
       }
 
-      id = R.IdRes.edt_mirror_vip;
+      id = R.id.edt_mirror_vip;
       EditText edtMirrorVip = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edtMirrorVip == null) {
         break missingId;
       }
 
-      id = R.IdRes.edt_nft;
+      id = R.id.edt_nft;
       EditText edtNft = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edtNft == null) {
         break missingId;
       }
 
-      id = R.IdRes.edt_smart_home_vip;
+      id = R.id.edt_smart_home_vip;
       EditText edtSmartHomeVip = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edtSmartHomeVip == null) {
         break missingId;
       }
 
-      id = R.IdRes.edt_vip;
+      id = R.id.edt_vip;
       EditText edtVip = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edtVip == null) {
         break missingId;
       }
 
-      id = R.IdRes.edt_watch_vip;
+      id = R.id.edt_watch_vip;
       EditText edtWatchVip = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edtWatchVip == null) {
         break missingId;

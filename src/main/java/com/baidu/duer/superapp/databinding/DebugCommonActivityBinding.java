@@ -62,13 +62,13 @@ public final class DebugCommonActivityBinding implements ViewBinding {
     int id;
     // tv_cuid is checked before tv_user_id, so if both are missing, only tv_cuid is reported.
     missingId: {
-      id = R.IdRes.tv_cuid;
+      id = R.id.tv_cuid;
       TextView tvCuid = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCuid == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_user_id;
+      id = R.id.tv_user_id;
       TextView tvUserId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserId == null) {
         break missingId;

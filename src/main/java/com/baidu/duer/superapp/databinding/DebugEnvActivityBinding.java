@@ -234,7 +234,7 @@ public final class DebugEnvActivityBinding implements ViewBinding {
     // Any failed lookup breaks out of this block to the throw below. The return inside is reached
     // only when all 32 lookups succeed.
     missingId: {
-      id = R.ViewIds.bt_set_dlp_env;
+      id = R.id.bt_set_dlp_env;
       // findChildViewById searches the children of rootView, not rootView itself, and returns null
       // when rootView is not a ViewGroup.
       Button btSetDlpEnv = ViewBindings.findChildViewById(rootView, id);
@@ -242,189 +242,189 @@ public final class DebugEnvActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       AppCompatButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_fast;
+      id = R.id.btn_fast;
       AppCompatButton btnFast = ViewBindings.findChildViewById(rootView, id);
       if (btnFast == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_set_socket;
+      id = R.id.btn_set_socket;
       Button btnSetSocket = ViewBindings.findChildViewById(rootView, id);
       if (btnSetSocket == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_socket;
+      id = R.id.cl_socket;
       ConstraintLayout clSocket = ViewBindings.findChildViewById(rootView, id);
       if (clSocket == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_boss;
+      id = R.id.edt_boss;
       EditText edtBoss = ViewBindings.findChildViewById(rootView, id);
       if (edtBoss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_gateway;
+      id = R.id.edt_gateway;
       EditText edtGateway = ViewBindings.findChildViewById(rootView, id);
       if (edtGateway == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_host;
+      id = R.id.edt_host;
       EditText edtHost = ViewBindings.findChildViewById(rootView, id);
       if (edtHost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_login;
+      id = R.id.edt_login;
       EditText edtLogin = ViewBindings.findChildViewById(rootView, id);
       if (edtLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_rtc;
+      id = R.id.edt_rtc;
       EditText edtRtc = ViewBindings.findChildViewById(rootView, id);
       if (edtRtc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_socket;
+      id = R.id.edt_socket;
       EditText edtSocket = ViewBindings.findChildViewById(rootView, id);
       if (edtSocket == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_custom_env;
+      id = R.id.et_custom_env;
       EditText etCustomEnv = ViewBindings.findChildViewById(rootView, id);
       if (etCustomEnv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_boss;
+      id = R.id.ll_boss;
       LinearLayout llBoss = ViewBindings.findChildViewById(rootView, id);
       if (llBoss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_dlp;
+      id = R.id.ll_dlp;
       LinearLayout llDlp = ViewBindings.findChildViewById(rootView, id);
       if (llDlp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_gateway;
+      id = R.id.ll_gateway;
       LinearLayout llGateway = ViewBindings.findChildViewById(rootView, id);
       if (llGateway == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_host;
+      id = R.id.ll_host;
       LinearLayout llHost = ViewBindings.findChildViewById(rootView, id);
       if (llHost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_login;
+      id = R.id.ll_login;
       LinearLayout llLogin = ViewBindings.findChildViewById(rootView, id);
       if (llLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_rtc;
+      id = R.id.ll_rtc;
       LinearLayout llRtc = ViewBindings.findChildViewById(rootView, id);
       if (llRtc == null) {
         break missingId;
       }
 
       // The ID is radioGroup1 while the field is radioGroup.
-      id = R.ViewIds.radioGroup1;
+      id = R.id.radioGroup1;
       RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_custom;
+      id = R.id.rb_custom;
       RadioButton rbCustom = ViewBindings.findChildViewById(rootView, id);
       if (rbCustom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_debug;
+      id = R.id.rb_debug;
       RadioButton rbDebug = ViewBindings.findChildViewById(rootView, id);
       if (rbDebug == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_normal;
+      id = R.id.rb_normal;
       RadioButton rbNormal = ViewBindings.findChildViewById(rootView, id);
       if (rbNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_online;
+      id = R.id.rb_online;
       RadioButton rbOnline = ViewBindings.findChildViewById(rootView, id);
       if (rbOnline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_sand;
+      id = R.id.rb_sand;
       RadioButton rbSand = ViewBindings.findChildViewById(rootView, id);
       if (rbSand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_sandbox;
+      id = R.id.rb_sandbox;
       RadioButton rbSandbox = ViewBindings.findChildViewById(rootView, id);
       if (rbSandbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_ws;
+      id = R.id.rb_ws;
       RadioButton rbWs = ViewBindings.findChildViewById(rootView, id);
       if (rbWs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_wss;
+      id = R.id.rb_wss;
       RadioButton rbWss = ViewBindings.findChildViewById(rootView, id);
       if (rbWss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rg_dlp_env;
+      id = R.id.rg_dlp_env;
       RadioGroup rgDlpEnv = ViewBindings.findChildViewById(rootView, id);
       if (rgDlpEnv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rg_dlp_wss;
+      id = R.id.rg_dlp_wss;
       RadioGroup rgDlpWss = ViewBindings.findChildViewById(rootView, id);
       if (rgDlpWss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_socket;
+      id = R.id.sw_socket;
       Switch swSocket = ViewBindings.findChildViewById(rootView, id);
       if (swSocket == null) {
         break missingId;
       }
 
       // The short ID tv feeds the field tvLabel.
-      id = R.ViewIds.tv;
+      id = R.id.tv;
       TextView tvLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_current_dlp_env;
+      id = R.id.tv_current_dlp_env;
       TextView tvCurrentDlpEnv = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentDlpEnv == null) {
         break missingId;

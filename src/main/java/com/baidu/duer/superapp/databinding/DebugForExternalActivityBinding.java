@@ -79,25 +79,25 @@ public final class DebugForExternalActivityBinding implements ViewBinding {
     int id;
     // A break out of this block skips the return and falls through to the throw.
     missingId: {
-      id = R.ViewIds.bt_open_url;
+      id = R.id.bt_open_url;
       Button btOpenUrl = ViewBindings.findChildViewById(rootView, id);
       if (btOpenUrl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cb_immersive;
+      id = R.id.cb_immersive;
       CheckBox cbImmersive = ViewBindings.findChildViewById(rootView, id);
       if (cbImmersive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cb_open_url;
+      id = R.id.cb_open_url;
       CheckBox cbOpenUrl = ViewBindings.findChildViewById(rootView, id);
       if (cbOpenUrl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_input_url;
+      id = R.id.et_input_url;
       EditText etInputUrl = ViewBindings.findChildViewById(rootView, id);
       if (etInputUrl == null) {
         break missingId;

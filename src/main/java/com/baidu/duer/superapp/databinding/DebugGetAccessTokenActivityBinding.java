@@ -77,19 +77,19 @@ public final class DebugGetAccessTokenActivityBinding implements ViewBinding {
     // Each ID is recorded before its lookup so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.debug_access_token;
+      id = R.id.debug_access_token;
       TextView debugAccessToken = ViewBindings.findChildViewById(rootView, id);
       if (debugAccessToken == null) {
         break missingId;
       }
 
-      id = R.ViewIds.debug_devices;
+      id = R.id.debug_devices;
       Button debugDevices = ViewBindings.findChildViewById(rootView, id);
       if (debugDevices == null) {
         break missingId;
       }
 
-      id = R.ViewIds.debug_input_devices_passport;
+      id = R.id.debug_input_devices_passport;
       EditText debugInputDevicesPassport = ViewBindings.findChildViewById(rootView, id);
       if (debugInputDevicesPassport == null) {
         break missingId;

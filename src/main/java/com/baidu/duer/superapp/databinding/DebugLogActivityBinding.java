@@ -91,31 +91,31 @@ public final class DebugLogActivityBinding implements ViewBinding {
     // A failed lookup breaks out to the throw, while the return inside runs only when every view
     // was found.
     missingId: {
-      id = R.ViewIds.btn_create_date;
+      id = R.id.btn_create_date;
       AppCompatButton btnCreateDate = ViewBindings.findChildViewById(rootView, id);
       if (btnCreateDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_create_id;
+      id = R.id.btn_create_id;
       AppCompatButton btnCreateId = ViewBindings.findChildViewById(rootView, id);
       if (btnCreateId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_del_id_date;
+      id = R.id.btn_del_id_date;
       AppCompatButton btnDelIdDate = ViewBindings.findChildViewById(rootView, id);
       if (btnDelIdDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_date;
+      id = R.id.edt_date;
       EditText edtDate = ViewBindings.findChildViewById(rootView, id);
       if (edtDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_id;
+      id = R.id.edt_id;
       EditText edtId = ViewBindings.findChildViewById(rootView, id);
       if (edtId == null) {
         break missingId;

@@ -102,44 +102,44 @@ public final class DebugWebActivityBinding implements ViewBinding {
     int id;
     // Every failed lookup breaks out of this block, so the throw after it runs only on failure.
     missingId: {
-      id = R.ViewIds.btn_audio;
+      id = R.id.btn_audio;
       AppCompatButton btnAudio = ViewBindings.findChildViewById(rootView, id);
       if (btnAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_baby;
+      id = R.id.btn_baby;
       AppCompatButton btnBaby = ViewBindings.findChildViewById(rootView, id);
       if (btnBaby == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_normal;
+      id = R.id.btn_normal;
       AppCompatButton btnNormal = ViewBindings.findChildViewById(rootView, id);
       if (btnNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cb_full_screen;
+      id = R.id.cb_full_screen;
       CheckBox cbFullScreen = ViewBindings.findChildViewById(rootView, id);
       if (cbFullScreen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cb_hide_close;
+      id = R.id.cb_hide_close;
       CheckBox cbHideClose = ViewBindings.findChildViewById(rootView, id);
       if (cbHideClose == null) {
         break missingId;
       }
 
       // The short ID edt feeds the field edtInput.
-      id = R.ViewIds.edt;
+      id = R.id.edt;
       EditText edtInput = ViewBindings.findChildViewById(rootView, id);
       if (edtInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv;
+      id = R.id.tv;
       TextView tvLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class DebugWrapActivityBinding implements ViewBinding {
     // Look up each required child; the first missing one falls through to the error below.
     int id;
     missingId: {
-      id = R.ViewIds.rv;
+      id = R.id.rv;
       RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;

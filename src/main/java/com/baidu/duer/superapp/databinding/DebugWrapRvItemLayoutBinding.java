@@ -65,7 +65,7 @@ public final class DebugWrapRvItemLayoutBinding implements ViewBinding {
       // ClassCastException on a root that is not a ConstraintLayout.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv;
+      id = R.id.tv;
       TextView tv = ViewBindings.findChildViewById(rootView, id);
       if (tv == null) {
         break missingId;

@@ -78,32 +78,32 @@ public final class DeviceCardCallTransGuidSettingBinding implements ViewBinding 
     // Lookups run in field order; if several ids are absent, only the first, starting with
     // btn_open_call_trans, is reported.
     missingId: {
-      id = R.ViewIds.btn_open_call_trans;
+      id = R.id.btn_open_call_trans;
       TextView btnOpenCallTrans = ViewBindings.findChildViewById(rootView, id);
       if (btnOpenCallTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.div;
+      id = R.id.div;
       // div is looked up as a plain View, so a widget of any type with that id satisfies it.
       View div = ViewBindings.findChildViewById(rootView, id);
       if (div == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_content;
+      id = R.id.image_content;
       ImageView imageContent = ViewBindings.findChildViewById(rootView, id);
       if (imageContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sub_title;
+      id = R.id.sub_title;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;

@@ -105,19 +105,19 @@ public final class FlutterDebugActivityBinding implements ViewBinding {
     // Each step overwrites id before its lookup, so after a break id names exactly the child that
     // was missing, and views found earlier are discarded.
     missingId: {
-      id = R.ViewIds.btn_flutter_proxy_confirm;
+      id = R.id.btn_flutter_proxy_confirm;
       Button btnFlutterProxyConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnFlutterProxyConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_open;
+      id = R.id.btn_open;
       Button btnOpen = ViewBindings.findChildViewById(rootView, id);
       if (btnOpen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cb_enable_flutter_proxy;
+      id = R.id.cb_enable_flutter_proxy;
       // The lookup is generic, so a view with this id but another type fails with
       // ClassCastException at the assignment rather than with the missing-view error.
       CheckBox cbEnableFlutterProxy = ViewBindings.findChildViewById(rootView, id);
@@ -125,43 +125,43 @@ public final class FlutterDebugActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.duer_community_home;
+      id = R.id.duer_community_home;
       Button duerCommunityHome = ViewBindings.findChildViewById(rootView, id);
       if (duerCommunityHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.duer_community_mine;
+      id = R.id.duer_community_mine;
       Button duerCommunityMine = ViewBindings.findChildViewById(rootView, id);
       if (duerCommunityMine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_flutter_proxy;
+      id = R.id.et_flutter_proxy;
       EditText etFlutterProxy = ViewBindings.findChildViewById(rootView, id);
       if (etFlutterProxy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_open;
+      id = R.id.et_open;
       EditText etOpen = ViewBindings.findChildViewById(rootView, id);
       if (etOpen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hi_chat;
+      id = R.id.hi_chat;
       Button hiChat = ViewBindings.findChildViewById(rootView, id);
       if (hiChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.light_set;
+      id = R.id.light_set;
       Button lightSet = ViewBindings.findChildViewById(rootView, id);
       if (lightSet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.volume_set;
+      id = R.id.volume_set;
       Button volumeSet = ViewBindings.findChildViewById(rootView, id);
       if (volumeSet == null) {
         break missingId;

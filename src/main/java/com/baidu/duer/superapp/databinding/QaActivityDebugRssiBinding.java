@@ -153,37 +153,37 @@ public final class QaActivityDebugRssiBinding implements ViewBinding {
     // Only the first absent id in lookup order is reported; for example, if both leftBtMax and
     // rssiLogTime are missing, the message names leftBtMax.
     missingId: {
-      id = R.ViewIds.avg;
+      id = R.id.avg;
       TextView avg = ViewBindings.findChildViewById(rootView, id);
       if (avg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonClear;
+      id = R.id.buttonClear;
       Button buttonClear = ViewBindings.findChildViewById(rootView, id);
       if (buttonClear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonLoad;
+      id = R.id.buttonLoad;
       Button buttonLoad = ViewBindings.findChildViewById(rootView, id);
       if (buttonLoad == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonShare;
+      id = R.id.buttonShare;
       Button buttonShare = ViewBindings.findChildViewById(rootView, id);
       if (buttonShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonStop;
+      id = R.id.buttonStop;
       Button buttonStop = ViewBindings.findChildViewById(rootView, id);
       if (buttonStop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.earRssi;
+      id = R.id.earRssi;
       // A view with this id that is not an androidx RecyclerView fails the implicit cast with
       // ClassCastException.
       RecyclerView earRssi = ViewBindings.findChildViewById(rootView, id);
@@ -191,31 +191,31 @@ public final class QaActivityDebugRssiBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.leftBtAvg;
+      id = R.id.leftBtAvg;
       EditText leftBtAvg = ViewBindings.findChildViewById(rootView, id);
       if (leftBtAvg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftBtMax;
+      id = R.id.leftBtMax;
       EditText leftBtMax = ViewBindings.findChildViewById(rootView, id);
       if (leftBtMax == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftTwsAvg;
+      id = R.id.leftTwsAvg;
       EditText leftTwsAvg = ViewBindings.findChildViewById(rootView, id);
       if (leftTwsAvg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftTwsMax;
+      id = R.id.leftTwsMax;
       EditText leftTwsMax = ViewBindings.findChildViewById(rootView, id);
       if (leftTwsMax == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftTwsPlain;
+      id = R.id.leftTwsPlain;
       TextView leftTwsPlain = ViewBindings.findChildViewById(rootView, id);
       if (leftTwsPlain == null) {
         break missingId;
@@ -223,61 +223,61 @@ public final class QaActivityDebugRssiBinding implements ViewBinding {
 
       // This id is referenced by its exact spelling; renaming it in the layout alone leaves this
       // line without a matching R.ViewIds field.
-      id = R.ViewIds.letfBtPlain;
+      id = R.id.letfBtPlain;
       TextView letfBtPlain = ViewBindings.findChildViewById(rootView, id);
       if (letfBtPlain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.max;
+      id = R.id.max;
       TextView max = ViewBindings.findChildViewById(rootView, id);
       if (max == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightBtAvg;
+      id = R.id.rightBtAvg;
       EditText rightBtAvg = ViewBindings.findChildViewById(rootView, id);
       if (rightBtAvg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightBtMax;
+      id = R.id.rightBtMax;
       EditText rightBtMax = ViewBindings.findChildViewById(rootView, id);
       if (rightBtMax == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightBtPlain;
+      id = R.id.rightBtPlain;
       TextView rightBtPlain = ViewBindings.findChildViewById(rootView, id);
       if (rightBtPlain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightTwsAvg;
+      id = R.id.rightTwsAvg;
       EditText rightTwsAvg = ViewBindings.findChildViewById(rootView, id);
       if (rightTwsAvg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightTwsMax;
+      id = R.id.rightTwsMax;
       EditText rightTwsMax = ViewBindings.findChildViewById(rootView, id);
       if (rightTwsMax == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightTwsPlain;
+      id = R.id.rightTwsPlain;
       TextView rightTwsPlain = ViewBindings.findChildViewById(rootView, id);
       if (rightTwsPlain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rssiLogTime;
+      id = R.id.rssiLogTime;
       TextView rssiLogTime = ViewBindings.findChildViewById(rootView, id);
       if (rssiLogTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textToPlain;
+      id = R.id.textToPlain;
       TextView textToPlain = ViewBindings.findChildViewById(rootView, id);
       if (textToPlain == null) {
         break missingId;

@@ -77,31 +77,31 @@ public final class QaItemRssiBinding implements ViewBinding {
     // Lookups go in field order; the first missing id, starting with leftBtValue, is named in the
     // thrown message.
     missingId: {
-      id = R.ViewIds.leftBtValue;
+      id = R.id.leftBtValue;
       EditText leftBtValue = ViewBindings.findChildViewById(rootView, id);
       if (leftBtValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftTwsValue;
+      id = R.id.leftTwsValue;
       EditText leftTwsValue = ViewBindings.findChildViewById(rootView, id);
       if (leftTwsValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightBtValue;
+      id = R.id.rightBtValue;
       EditText rightBtValue = ViewBindings.findChildViewById(rootView, id);
       if (rightBtValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightTwsValue;
+      id = R.id.rightTwsValue;
       EditText rightTwsValue = ViewBindings.findChildViewById(rootView, id);
       if (rightTwsValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rssiTime;
+      id = R.id.rssiTime;
       // rssiTime is an EditText like the value fields; a view of another type with this id fails
       // with ClassCastException.
       EditText rssiTime = ViewBindings.findChildViewById(rootView, id);

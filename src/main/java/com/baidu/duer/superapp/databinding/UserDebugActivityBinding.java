@@ -198,7 +198,7 @@ public final class UserDebugActivityBinding implements ViewBinding {
         // Checks run in field order, so with several views missing, only the earliest in this
         // sequence is named.
         missingId: {
-            id = R.IdRes.asr_button_onoff;
+            id = R.id.asr_button_onoff;
             // findChildViewById searches rootView's descendants. If the found view is not a
             // Switch, the assignment throws a ClassCastException rather than breaking out.
             Switch asrButtonOnoff = ViewBindings.findChildViewById(rootView, id);
@@ -206,163 +206,163 @@ public final class UserDebugActivityBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.IdRes.avrcp_next;
+            id = R.id.avrcp_next;
             Button avrcpNext = ViewBindings.findChildViewById(rootView, id);
             if (avrcpNext == null) {
                 break missingId;
             }
 
-            id = R.IdRes.avrcp_pause;
+            id = R.id.avrcp_pause;
             Button avrcpPause = ViewBindings.findChildViewById(rootView, id);
             if (avrcpPause == null) {
                 break missingId;
             }
 
-            id = R.IdRes.avrcp_play;
+            id = R.id.avrcp_play;
             Button avrcpPlay = ViewBindings.findChildViewById(rootView, id);
             if (avrcpPlay == null) {
                 break missingId;
             }
 
-            id = R.IdRes.avrcp_previous;
+            id = R.id.avrcp_previous;
             Button avrcpPrevious = ViewBindings.findChildViewById(rootView, id);
             if (avrcpPrevious == null) {
                 break missingId;
             }
 
-            id = R.IdRes.avrcp_stop;
+            id = R.id.avrcp_stop;
             Button avrcpStop = ViewBindings.findChildViewById(rootView, id);
             if (avrcpStop == null) {
                 break missingId;
             }
 
-            id = R.IdRes.clear_cloud_eq_btn;
+            id = R.id.clear_cloud_eq_btn;
             Button clearCloudEqBtn = ViewBindings.findChildViewById(rootView, id);
             if (clearCloudEqBtn == null) {
                 break missingId;
             }
 
-            id = R.IdRes.clear_immersion_res_btn;
+            id = R.id.clear_immersion_res_btn;
             Button clearImmersionResBtn = ViewBindings.findChildViewById(rootView, id);
             if (clearImmersionResBtn == null) {
                 break missingId;
             }
 
-            id = R.IdRes.close_speech_log;
+            id = R.id.close_speech_log;
             Switch closeSpeechLog = ViewBindings.findChildViewById(rootView, id);
             if (closeSpeechLog == null) {
                 break missingId;
             }
 
-            id = R.IdRes.dcs_mock_cuid;
+            id = R.id.dcs_mock_cuid;
             Button dcsMockCuid = ViewBindings.findChildViewById(rootView, id);
             if (dcsMockCuid == null) {
                 break missingId;
             }
 
-            id = R.IdRes.device_audio_data_print;
+            id = R.id.device_audio_data_print;
             Switch deviceAudioDataPrint = ViewBindings.findChildViewById(rootView, id);
             if (deviceAudioDataPrint == null) {
                 break missingId;
             }
 
-            id = R.IdRes.dma_command_test;
+            id = R.id.dma_command_test;
             Button dmaCommandTest = ViewBindings.findChildViewById(rootView, id);
             if (dmaCommandTest == null) {
                 break missingId;
             }
 
-            id = R.IdRes.dma_debug_btn;
+            id = R.id.dma_debug_btn;
             Button dmaDebugBtn = ViewBindings.findChildViewById(rootView, id);
             if (dmaDebugBtn == null) {
                 break missingId;
             }
 
-            id = R.IdRes.dma_record_btn;
+            id = R.id.dma_record_btn;
             Button dmaRecordBtn = ViewBindings.findChildViewById(rootView, id);
             if (dmaRecordBtn == null) {
                 break missingId;
             }
 
-            id = R.IdRes.ear_detection_onoff;
+            id = R.id.ear_detection_onoff;
             Switch earDetectionOnoff = ViewBindings.findChildViewById(rootView, id);
             if (earDetectionOnoff == null) {
                 break missingId;
             }
 
-            id = R.IdRes.error_msg_btn;
+            id = R.id.error_msg_btn;
             Button errorMsgBtn = ViewBindings.findChildViewById(rootView, id);
             if (errorMsgBtn == null) {
                 break missingId;
             }
 
-            id = R.IdRes.large_log;
+            id = R.id.large_log;
             Switch largeLog = ViewBindings.findChildViewById(rootView, id);
             if (largeLog == null) {
                 break missingId;
             }
 
-            id = R.IdRes.mp3_control;
+            id = R.id.mp3_control;
             Switch mp3Control = ViewBindings.findChildViewById(rootView, id);
             if (mp3Control == null) {
                 break missingId;
             }
 
-            id = R.IdRes.ota_debug_btn;
+            id = R.id.ota_debug_btn;
             Button otaDebugBtn = ViewBindings.findChildViewById(rootView, id);
             if (otaDebugBtn == null) {
                 break missingId;
             }
 
-            id = R.IdRes.ota_low_power_onoff;
+            id = R.id.ota_low_power_onoff;
             Switch otaLowPowerOnoff = ViewBindings.findChildViewById(rootView, id);
             if (otaLowPowerOnoff == null) {
                 break missingId;
             }
 
-            id = R.IdRes.pcm_control;
+            id = R.id.pcm_control;
             Switch pcmControl = ViewBindings.findChildViewById(rootView, id);
             if (pcmControl == null) {
                 break missingId;
             }
 
-            id = R.IdRes.phone_mic_btn;
+            id = R.id.phone_mic_btn;
             Button phoneMicBtn = ViewBindings.findChildViewById(rootView, id);
             if (phoneMicBtn == null) {
                 break missingId;
             }
 
-            id = R.IdRes.product_test_btn;
+            id = R.id.product_test_btn;
             Button productTestBtn = ViewBindings.findChildViewById(rootView, id);
             if (productTestBtn == null) {
                 break missingId;
             }
 
-            id = R.IdRes.signal_detect;
+            id = R.id.signal_detect;
             Switch signalDetect = ViewBindings.findChildViewById(rootView, id);
             if (signalDetect == null) {
                 break missingId;
             }
 
-            id = R.IdRes.trans_asr_param_btn;
+            id = R.id.trans_asr_param_btn;
             Button transAsrParamBtn = ViewBindings.findChildViewById(rootView, id);
             if (transAsrParamBtn == null) {
                 break missingId;
             }
 
-            id = R.IdRes.trans_entry_btn;
+            id = R.id.trans_entry_btn;
             Button transEntryBtn = ViewBindings.findChildViewById(rootView, id);
             if (transEntryBtn == null) {
                 break missingId;
             }
 
-            id = R.IdRes.trans_test_entry_btn;
+            id = R.id.trans_test_entry_btn;
             Button transTestEntryBtn = ViewBindings.findChildViewById(rootView, id);
             if (transTestEntryBtn == null) {
                 break missingId;
             }
 
-            id = R.IdRes.upload_health_data;
+            id = R.id.upload_health_data;
             Button uploadHealthData = ViewBindings.findChildViewById(rootView, id);
             if (uploadHealthData == null) {
                 break missingId;
