@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.service.danmaku.DanmakuInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import util.DensityUtils;
+import app.util5.DensityUtils2;
 
 /**
  * One danmaku with its own states: IDLE, ENTERING on show(), SHOWING, EXITING, FINISHED; a like
@@ -174,7 +174,7 @@ public class DanmakuItemView implements View.OnClickListener {
       exitAnimator
           .play(ObjectAnimator
               .ofFloat(itemView, "translationY", 0f,
-                  -DensityUtils.dp2px(context, 43f))
+                  -DensityUtils2.dp2px(context, 43f))
               .setDuration(600))
           .with(ObjectAnimator.ofFloat(itemView, "alpha", 1f, 0f)
               .setDuration(150));

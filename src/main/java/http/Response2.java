@@ -55,6 +55,10 @@ public class Response2<T> {
         return entity;
     }
 
+    public int code() {
+        return code;
+    }
+
     public T getBody() {
         return entity;
     }

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.search.bean.Resource
 import app.request.JsonRequest
 import org.json.JSONException
 import org.json.JSONObject
-import app.callback.ResultCallback2
+import app.search.ResultCallback2
 import http.ApiRequest
 import http.HttpClient
 import http.ResponseCallback2

@@ -29,7 +29,7 @@ import com.baidu.duer.superapp.device.view.AudioVoiceView
 import com.baidu.duer.superapp.device.waveview.CustomSeekBar
 import log.Logger2
 import app.statistics2.StatisticsEvents
-import util.DensityUtils
+import app.util5.DensityUtils2 as DensityUtils
 import app.util5.SystemUtils
 import java.io.File
 import java.io.FileInputStream

@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderPlayer
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 
 import app.audio5.AudioManager2
-import util.DensityUtils
+import app.util5.DensityUtils2 as DensityUtils
 
 class PlayerSpeedDialog(context: Context) :
     AbstractCustomDialog(context) {

@@ -28,7 +28,7 @@ import app.timbre.TimbreRecordPresenter
 import app.speech.AlignmentListener
 import app.speech.PlaybackListener
 import app.speech.TextQueryCallback
-import utils.DensityUtils
+import app.util5.DensityUtils2 as DensityUtils
 import app.util5.SystemUtils
 
 /**

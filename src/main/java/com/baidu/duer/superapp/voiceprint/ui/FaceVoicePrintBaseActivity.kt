@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.core.view.CommonLoadingWidget
 import com.baidu.duer.superapp.voiceprint.R
 
 import app.ui.actions.TitleView
-import util.DensityUtils
+import app.util5.DensityUtils2 as DensityUtils
 
 /**
  * Base screen with back button, title, optional subtitle, menu and loading widget; subclasses

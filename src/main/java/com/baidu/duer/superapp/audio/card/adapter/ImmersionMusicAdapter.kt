@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.device.base.SimpleDataBindingAdapter
 import com.baidu.duer.superapp.device.util.DeviceUtils2
 
-import utils.DensityUtils
+import app.util5.DensityUtils2 as DensityUtils
 import app.util5.SystemUtils
 
 import router.Router2

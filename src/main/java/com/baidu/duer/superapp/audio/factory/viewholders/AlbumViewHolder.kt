@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 
 import java.util.HashMap
 
-import utils.DensityUtils
+import app.util5.DensityUtils2 as DensityUtils
 import app.util5.SystemUtils
 
 import app.audio2.ClickTracker

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.baidu.duer.superapp.audio.factory.bean.BaseData
 
-import utils.DensityUtils
+import app.util5.DensityUtils2 as DensityUtils
 
 class RecommendHeaderViewHolder(itemView: View) : BaseHolderView(itemView) {
 
