@@ -73,6 +73,11 @@ public class ApiRequest<T> {
         return requestId;
     }
 
+    /** What HttpClient.cancel takes to cancel this request (its request id). */
+    public String getRequest() {
+        return requestId;
+    }
+
     public void addHeader(String key, String value) {
         if (key != null && value != null) {
             headers.put(key, value);

@@ -55,7 +55,7 @@ import router.Router2
 import http.HttpClient
 import logging.Logger2
 import download.UrlKeys
-import events.BtDeviceStateEvent
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent
 import ota.OtaEngine
 import java.io.File
 import java.io.FileInputStream
@@ -453,7 +453,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
     /**
      * 初始化列表
      */
-    private fun initData() = launch {
+    internal fun initData() = launch {
         // Stops quietly when there is no runtime device or provider. The cast target is nullable,
         // so a null provider ends here instead of throwing.
         val device = DeviceManager.getInstance().runtimeDevice

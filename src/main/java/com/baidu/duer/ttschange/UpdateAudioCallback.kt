@@ -4,8 +4,8 @@ import com.baidu.duer.ttschange.model.UpdateUserAudioResponseBean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import http.Response
-import http.ResponseCallback
+import network.Response
+import network.ResponseCallback
 
 /**
  * Resumes the waiting coroutine once per response. A missing entity or a failed request resumes it

@@ -39,7 +39,7 @@ import toast.ToastHelper
 import app.player2.PlayerEngine
 import app.player2.EmptyPlayerEventListener
 import immersion.ImmersionPlaylist
-import bluetooth.BtDeviceStateEvent
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent
 import events.EventCenter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.audio.immsersion.play
 
 import a31.c_2
 import app.audio5.AudioManager2
-import bluetooth.BtDeviceStateEvent
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent
 import com.baidu.duer.dcs.api.player.IMediaPlayer
 import com.baidu.duer.dcs.util.util.NetWorkUtil
 import com.baidu.duer.dma.ConnectionState
