@@ -51,8 +51,8 @@ fun addHelpIcon(rootView: ViewGroup) {
 fun openHelpPage() {
     val bundle = Bundle()
     bundle.putString("web_url", NetworkConstants.HELP_URL)
-    f2.a_2.i()
-        .c("/core/CommonWebActivity")
-        .L(bundle)
-        .C()
+    router.Router2.getInstance()
+        .build("/core/CommonWebActivity")
+        .with(bundle)
+        .navigation()
 }

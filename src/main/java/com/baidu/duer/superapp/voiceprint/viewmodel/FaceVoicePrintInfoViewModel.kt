@@ -151,7 +151,7 @@ class FaceVoicePrintInfoViewModel(
     val voiceLimitReached = MutableLiveData<Boolean>()
     val loadingState = MutableLiveData<LoadingState>()
     val addUserSuccess = MutableLiveData<Boolean>()
-    private var mode: String? = null
+    var mode: String? = null
     private var requesting = false
     /**
      * Held in a field so the same instance can be passed to removeOuterReadListener.
