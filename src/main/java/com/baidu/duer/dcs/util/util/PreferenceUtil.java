@@ -14,15 +14,26 @@ public class PreferenceUtil {
     /** Keys marking that a version's speech resources were copied out of the assets. */
     private static final String SPEECH_RES_COPY_PREFIX = "speech_res_copied_";
 
-    private PreferenceUtil() {
+    protected PreferenceUtil() {
     }
 
     private static SharedPreferences sp(Context context) {
-        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        return sp(context, SP_NAME);
+    }
+
+    private static SharedPreferences sp(Context context, String spName) {
+        return context.getSharedPreferences(spName, Context.MODE_PRIVATE);
     }
 
     public static void put(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = sp(context).edit();
+        put(context, SP_NAME, key, value);
+    }
+
+    /**
+     * Stores the value in the preferences file named spName.
+     */
+    public static void put(Context context, String spName, String key, Object value) {
+        SharedPreferences.Editor editor = sp(context, spName).edit();
         if (value instanceof String) {
             editor.putString(key, (String) value);
         } else if (value instanceof Integer) {
@@ -43,7 +54,14 @@ public class PreferenceUtil {
      * The stored value, of the default's type; the default when none is stored.
      */
     public static Object get(Context context, String key, Object defaultValue) {
-        SharedPreferences sp = sp(context);
+        return get(context, SP_NAME, key, defaultValue);
+    }
+
+    /**
+     * Reads from the preferences file named spName.
+     */
+    public static Object get(Context context, String spName, String key, Object defaultValue) {
+        SharedPreferences sp = sp(context, spName);
         if (defaultValue instanceof String) {
             return sp.getString(key, (String) defaultValue);
         } else if (defaultValue instanceof Integer) {
@@ -65,6 +83,17 @@ public class PreferenceUtil {
 
     public static void remove(Context context, String key) {
         sp(context).edit().remove(key).apply();
+    }
+
+    public static void remove(Context context, String spName, String key) {
+        sp(context, spName).edit().remove(key).apply();
+    }
+
+    /**
+     * Empties the preferences file named spName.
+     */
+    public static void clear(Context context, String spName) {
+        sp(context, spName).edit().clear().apply();
     }
 
     /**
