@@ -1,0 +1,8 @@
+/* Stand-in for OTA SDK commonlib (com.baidu.commonlib.interfaces): only the members the project calls or implements. */
+package com.baidu.commonlib.interfaces;
+
+public interface ICheckUpdateListener {
+    void onSuccess(String otaInfo);
+
+    void onFail(int errorCode, String errorMsg);
+}
