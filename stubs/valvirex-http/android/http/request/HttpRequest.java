@@ -1,0 +1,52 @@
+/* Stand-in for the video-call SDK's HTTP library (android.http): a request's URI, method, headers, URL parameters and body. */
+package android.http.request;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class HttpRequest {
+
+    private URI uri;
+    private final Map<String, String> headers = new LinkedHashMap<>();
+    private byte[] body;
+
+    protected HttpRequest(URI uri) {
+        this.uri = uri;
+    }
+
+    public abstract String getMethod();
+
+    public URI getUri() {
+        return uri;
+    }
+
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public void setData(String data) {
+        this.body = data == null ? null : data.getBytes(StandardCharsets.UTF_8);
+    }
+
+    public void setData(byte[] data) {
+        this.body = data;
+    }
+
+    public byte[] getBody() {
+        return body;
+    }
+
+    public void putUrlParams(String key, String value) {
+        String param = URLEncoder.encode(key, StandardCharsets.UTF_8) + "=" + URLEncoder.encode(value == null ? "" : value, StandardCharsets.UTF_8);
+        String s = uri.toString();
+        uri = URI.create(s + (s.contains("?") ? "&" : "?") + param);
+    }
+
+    @Override
+    public String toString() {
+        return getMethod() + " " + uri;
+    }
+}
