@@ -8,9 +8,9 @@ import com.baidu.duer.superapp.member.api.CircleNetworkApi
 import com.baidu.duer.superapp.member.api.UserSearchResult
 import com.baidu.duer.superapp.member.utilities.LoadingState
 import com.baidu.duer.superapp.service.member.UserSearchInfo
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 import io.reactivex.disposables.CompositeDisposable
-import scheduling.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class CirclePhoneObserverViewModel(circleId: String) : ViewModel() {
     var userSearchResult: UserSearchResult? = null
@@ -87,7 +87,7 @@ class CirclePhoneObserverViewModel(circleId: String) : ViewModel() {
 
     @Suppress("UNCHECKED_CAST")
     class CirclePhoneObserverViewModelFactory(private val circleId: String) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CirclePhoneObserverViewModel(circleId) as T
         }
     }

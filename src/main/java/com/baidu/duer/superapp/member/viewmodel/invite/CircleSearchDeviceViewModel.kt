@@ -16,10 +16,10 @@ import com.baidu.duer.superapp.member.data.DeviceRepository
 import com.baidu.duer.superapp.member.utilities.LoadingState
 import com.baidu.duer.superapp.service.member.CircleSearchInfo
 
-import reactive.Emitter
-import reactive.Observable2
+import io.reactivex.ObservableEmitter as Emitter
+import io.reactivex.Observable as Observable2
 
-import scheduling.AppSchedulers
+import io.reactivex.schedulers.Schedulers as AppSchedulers
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -47,8 +47,8 @@ class CircleSearchDeviceViewModel constructor(application: Application, val circ
         // setValue, so search must be called on the main thread.
         loadingState.value = LoadingState.LOADING
         val disposable = createSearchObservable(number)
-                .subscribeOn(AppSchedulers.background())
-                .observeOn(AppSchedulers.background())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.io())
                 .subscribe({ deviceSearchResult: DeviceSearchResult? ->
                     loadingState.postValue(LoadingState.NONE)
                     // This runs on the background scheduler, so postValue is needed; setValue
@@ -75,13 +75,13 @@ class CircleSearchDeviceViewModel constructor(application: Application, val circ
             } else {
                 // Pairs the remote hit with this circle's locally stored device, found by its user
                 // device id.
-                val searchDevice = deviceRepository.getDeviceWithUserDeviceId(circleId, circleSearchInfo.getUserDeviceId())
+                val searchDevice = deviceRepository.getDeviceWithUserDeviceId(circleId, circleSearchInfo.userDeviceId)
                 if (emitter.isDisposed) {
                     return@create
                 }
                 val deviceSearchResult = DeviceSearchResult()
-                deviceSearchResult.setDevice(searchDevice)
-                deviceSearchResult.setCircleInfo(circleSearchInfo)
+                deviceSearchResult.device = searchDevice
+                deviceSearchResult.circleInfo = circleSearchInfo
                 emitter.onNext(deviceSearchResult)
                 emitter.onComplete()
             }
@@ -95,7 +95,7 @@ class CircleSearchDeviceViewModel constructor(application: Application, val circ
     }
 
     class CircleSearchDeviceViewModelFactory constructor(val application: Application, val circleId: Long) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored; this factory only builds this view model, with circleId.
             return CircleSearchDeviceViewModel(application, circleId) as T
         }

@@ -45,8 +45,8 @@ import router.Router2
 import app.call2.JsonUtils
 import bind.BindDeviceApi
 import app.util5.SystemUtils
-import network.ResponseCallback
-import network.Response
+import http.ResponseCallback2 as ResponseCallback
+import http.Response2 as Response
 import config.AppConfService
 
 @Route(path = "/member/CirclePerformInviteUserActivity")
@@ -186,8 +186,8 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
         circleViewModel.circle.observe(this) {
             it?.let { circle ->
                 this.circle = circle
-                isSpeaker = isSpeaker(circle)
-                isMirror = isMirror(circle)
+                isSpeaker = circle.isSpeaker()
+                isMirror = circle.isMirror()
                 updatePrivacyView()
 
                 showAuthItemByDeviceType(circle)
@@ -256,7 +256,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
                 return
             }
             when {
-                isWatch(curCircle) -> {
+                curCircle.isWatch() -> {
                     welvoNoView.visibility = GONE
                     smartCaptureView.visibility = GONE
                     dropInView.visibility = GONE
@@ -266,7 +266,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
                     watchSetView.visibility = VISIBLE
 
                 }
-                isTV(curCircle) -> {
+                curCircle.isTV() -> {
                     welvoNoView.visibility = VISIBLE
                     checkTVSmartCapture()
                     smartCaptureView.visibility = VISIBLE
