@@ -143,13 +143,13 @@ public class MapProviderImpl implements MapProvider {
                 @Override
                 public void onReceiveLocation(BDLocation bdLocation) {
                     Logger.debug("Pass address Location wait:" + bdLocation);
-                    listener.onLocation(MapManager.getInstance().convertLocation(bdLocation));
+                    listener.onLocationChanged(MapManager.getInstance().toProviderLocation(bdLocation));
                     MapManager.getInstance().removeLocationListener(this);
                 }
             });
             if (cachedLocation != null) {
                 Logger.debug("Pass address Location cache:" + cachedLocation);
-                listener.onLocation(MapManager.getInstance().convertLocation(cachedLocation));
+                listener.onLocationChanged(MapManager.getInstance().toProviderLocation(cachedLocation));
             }
         }
     }
@@ -167,7 +167,7 @@ public class MapProviderImpl implements MapProvider {
 
     @Override
     public void setLocationCallback(LocationListener2 selfDefined) {
-        MapManager.getInstance().setLocationCallback(selfDefined);
+        MapManager.getInstance().addLocationCallback(selfDefined);
     }
 
     @Override

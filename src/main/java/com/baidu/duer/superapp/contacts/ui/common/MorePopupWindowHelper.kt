@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.baidu.duer.superapp.contacts.R
 
-import util.DensityUtil
+import display.DensityUtil
 
 /**
  * Builds a popup of text actions separated by thin dividers. Any tap runs its action and then
