@@ -8,30 +8,30 @@ public class AudioLog {
     public static final String TAG_PREFIX = "Audio-";
 
     public static void debug(String module, String msg) {
-        qw0.j_2.k(TAG_PREFIX + module).d(msg);
+        com.orhanobut.logger.Logger.t(TAG_PREFIX + module).d(msg);
     }
 
     public static void info(String module, String msg) {
-        qw0.j_2.k(TAG_PREFIX + module).h(msg);
+        com.orhanobut.logger.Logger.t(TAG_PREFIX + module).i(msg);
     }
 
     /**
      * This is the only method here that passes a throwable along with the message.
      */
     public static void error(String module, String msg, Throwable error) {
-        qw0.j_2.k(TAG_PREFIX + module).j(error, msg);
+        com.orhanobut.logger.Logger.t(TAG_PREFIX + module).e(error, msg);
     }
 
     public static void verbose(String module, String msg) {
-        qw0.j_2.k(TAG_PREFIX + module).e(msg);
+        com.orhanobut.logger.Logger.t(TAG_PREFIX + module).v(msg);
     }
 
     public static void warn(String module, String msg) {
-        qw0.j_2.k(TAG_PREFIX + module).l(msg);
+        com.orhanobut.logger.Logger.t(TAG_PREFIX + module).w(msg);
     }
 
     public static void fatal(String module, String msg) {
-        qw0.j_2.k(TAG_PREFIX + module).m(msg);
+        com.orhanobut.logger.Logger.t(TAG_PREFIX + module).wtf(msg);
     }
 
 }

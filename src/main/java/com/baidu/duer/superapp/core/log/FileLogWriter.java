@@ -25,7 +25,7 @@ import app.util5.SystemUtils;
 /**
  * 将输出日志写入文件
  */
-public class FileLogWriter implements qw0.h_2 {
+public class FileLogWriter implements com.orhanobut.logger.LogStrategy {
 
     /**
      * With the defaults there is app.log plus up to 9 rotated files (app.log.1 to app.log.9). Each
@@ -68,7 +68,7 @@ public class FileLogWriter implements qw0.h_2 {
     }
 
     @Override
-    public void a(int logLevel, @Nullable String tag, @NonNull String message) {
+    public void log(int logLevel, @Nullable String tag, @NonNull String message) {
         // Formats on the caller's thread, then hands the finished line to the file thread so disk
         // I/O stays off the caller.
         checkNotNull(message);

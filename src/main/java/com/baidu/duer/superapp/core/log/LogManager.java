@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.util5.PrefsUtils;
 
-import qw0.l_2;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 /**
  * 日志初始化。
@@ -22,7 +22,7 @@ public class LogManager {
     private volatile static LogManager instance;
     public static final String APP_TAG = "SuperApp";
 
-    private List<qw0.g_2> loggers = new ArrayList<>(2);
+    private List<com.orhanobut.logger.LogAdapter> loggers = new ArrayList<>(2);
 
     private LogManager() {
     }
@@ -43,20 +43,20 @@ public class LogManager {
      */
     public void init(final Boolean debuggable) {
         // 控制台日志配置。
-        l_2 consoleLogConfig = l_2.k()
-                .e(false)
-                .c(5)
-                .f(LogManager.APP_TAG)
-                .a();
+        PrettyFormatStrategy consoleLogConfig = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(5)
+                .tag(LogManager.APP_TAG)
+                .build();
         // debuggable is unboxed on every check, so init must not be passed null.
-        qw0.a_2 consoleLogger = new qw0.a_2(consoleLogConfig) {
+        com.orhanobut.logger.AndroidLogAdapter consoleLogger = new com.orhanobut.logger.AndroidLogAdapter(consoleLogConfig) {
             @Override
-            public boolean b(final int logLevel, final @Nullable String tag) {
+            public boolean isLoggable(final int logLevel, final @Nullable String tag) {
                 // 日志输出开关，Debug模式打开。
                 return debuggable;
             }
         };
-        qw0.j_2.a(consoleLogger);
+        com.orhanobut.logger.Logger.addLogAdapter(consoleLogger);
 
         // 10 files × 10 MB is about 100 MB on disk. The debug preference raises this to 200 × 10
         // MB, about 2000 MB.
@@ -72,41 +72,41 @@ public class LogManager {
                 .tag(LogManager.APP_TAG)
                 .logStrategy(fileWriter)
                 .build();
-        qw0.a_2 fileLogger = new qw0.a_2(fileLogConfig) {
+        com.orhanobut.logger.AndroidLogAdapter fileLogger = new com.orhanobut.logger.AndroidLogAdapter(fileLogConfig) {
             @Override
-            public boolean b(final int logLevel, final @Nullable String tag) {
+            public boolean isLoggable(final int logLevel, final @Nullable String tag) {
                 // 日志输出开关，始终开启。
                 return true;
             }
         };
-        qw0.j_2.a(fileLogger);
+        com.orhanobut.logger.Logger.addLogAdapter(fileLogger);
 
         // 标准日志配置。
-        l_2 standardLogConfig = l_2.k()
-                .e(false)
-                .c(5)
-                .b(fileWriter)
-                .f(APP_TAG)
-                .a();
-        qw0.a_2 standardLogger = new qw0.a_2(standardLogConfig) {
+        PrettyFormatStrategy standardLogConfig = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(5)
+                .logStrategy(fileWriter)
+                .tag(APP_TAG)
+                .build();
+        com.orhanobut.logger.AndroidLogAdapter standardLogger = new com.orhanobut.logger.AndroidLogAdapter(standardLogConfig) {
             @Override
-            public boolean b(final int logLevel, final @Nullable String tag) {
+            public boolean isLoggable(final int logLevel, final @Nullable String tag) {
                 // 日志输出开关，默认开启。
                 return true;
             }
         };
-        // Logger2 dispatches only to these two; fileLogger is registered only through qw0.j_2.a.
+        // Logger2 dispatches only to these two; fileLogger is registered only through Logger.addLogAdapter.
         // Calling init again appends both once more, so each message would be dispatched twice.
         addLogger(consoleLogger);
         addLogger(standardLogger);
     }
 
-    public List<qw0.g_2> getLoggers() {
+    public List<com.orhanobut.logger.LogAdapter> getLoggers() {
         // Returns a copy, so callers cannot change the registered list.
         return new ArrayList<>(loggers);
     }
 
-    private void addLogger(qw0.g_2 logger) {
+    private void addLogger(com.orhanobut.logger.LogAdapter logger) {
         loggers.add(logger);
     }
 }

@@ -50,11 +50,11 @@ public class Logger2 {
 
         // Works on a copy of LogManager's list; an empty list drops the message. Only loggers
         // whose b returns true for this level and tag receive it.
-        List<qw0.g_2> loggerList = LogManager.getInstance().getLoggers();
+        List<com.orhanobut.logger.LogAdapter> loggerList = LogManager.getInstance().getLoggers();
         if (loggerList.size() > 0) {
-            for (qw0.g_2 logger : loggerList) {
-                if (logger.b(logLevel, tag)) {
-                    logger.a(logLevel, tag, msg);
+            for (com.orhanobut.logger.LogAdapter logger : loggerList) {
+                if (logger.isLoggable(logLevel, tag)) {
+                    logger.log(logLevel, tag, msg);
                 }
             }
         }

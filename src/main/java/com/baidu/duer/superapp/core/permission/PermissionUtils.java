@@ -177,6 +177,20 @@ public class PermissionUtils {
     }
 
     /**
+     * The name most callers use for getNotGrantedPermissions.
+     */
+    public static String[] getDeniedPermissions(Context context, String... permissions) {
+        return getNotGrantedPermissions(context, permissions);
+    }
+
+    /**
+     * The name some callers use for hasAllPermissions.
+     */
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        return hasAllPermissions(context, permissions);
+    }
+
+    /**
      * Goes straight to the executor without the pre-check that requestPermissionsWithInfo asks
      * for.
      */
