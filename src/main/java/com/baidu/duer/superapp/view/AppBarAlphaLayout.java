@@ -19,12 +19,12 @@ public class AppBarAlphaLayout extends AppBarLayout {
 
     public AppBarAlphaLayout(@NonNull Context context) {
         super(context);
-        setId(R.ViewIds.app_bar_alpha_layout);
+        setId(R.id.app_bar_alpha_layout);
     }
 
     public AppBarAlphaLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        setId(R.ViewIds.app_bar_alpha_layout);
+        setId(R.id.app_bar_alpha_layout);
     }
 
     /**
