@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.audio.migu
 
 import android.text.TextUtils
 import audio.music.DeepLinkHandler
-import audio.music.MiguSearchListener
+import audio.music.MiGuSearchListener as MiguSearchListener
 import com.baidu.android.skeleton.annotation.service.Service
 
 @Service(declare = DeepLinkHandler::class)

@@ -3,7 +3,7 @@ package com.baidu.duer.superapp.audio.migu
 import android.app.Application
 import android.net.Uri
 import android.text.TextUtils
-import audio.music.MiguSearchListener
+import audio.music.MiGuSearchListener as MiguSearchListener
 import app.util5.SystemUtils
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.core.BaseApplication
