@@ -9,8 +9,8 @@ import java.util.HashMap;
 
 import common.ApiConfig.ApiUrls;
 import common.DefaultRequestConfig;
-import common.HttpClient;
-import common.Logger2;
+import http.HttpClient;
+import logging.Logger2;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package app.irda;
 
 import cn.com.broadlink.networkapi.NetworkIRCodeCallback;
 
-import network.Logger2;
+import logging.Logger2;
 
 /**
  * Both entry points reject calls with no user id or no login session before touching the session.

@@ -14,7 +14,7 @@ import app.devices.SdkEntry;
 import network.ApiClient;
 import network.ApiConfig;
 import network.DefaultRequestConfig;
-import network.HttpClient;
+import http.HttpClient;
 import network.RequestParams;
 
 /**

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.util6.LogWriter;
-import qw0.Logger2;
+import logging.Logger2;
 import app.ota2.PauseState;
 
 public abstract class OtaTransport {

@@ -7,7 +7,7 @@ import cn.com.broadlink.base.BLBaseResult;
 import cn.com.broadlink.ircode.result.BLResponseResult;
 import controller.ResponseBuilder;
 import common.ApiConfig;
-import common.Logger2;
+import logging.Logger2;
 import common.PathConfig;
 import common.UrlUtils;
 

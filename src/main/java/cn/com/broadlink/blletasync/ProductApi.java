@@ -3,7 +3,7 @@ package cn.com.broadlink.blletasync;
 import android.text.TextUtils;
 
 import account2.AccountFacade;
-import controller.HttpClient;
+import http.HttpClient;
 import controller.ResponseBuilder;
 import common.ApiConfig;
 

@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.core.event.UnderControlDevicesEvent
 import com.baidu.duer.superapp.mesh.bean.ReconnectNodePayload
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import appmodule.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import logging.Logger2

@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import com.baidu.android.skeleton.annotation.module.Module
 import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper
 
-import lifecycle.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 
 @Module
 class OtaModule : ModuleLifecycle {

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import app.bootstrap.DmaSettingProviderRegistrar
 import app.bootstrap.SettingCardFactory
 import com.baidu.android.skeleton.annotation.module.Module
-import lifecycle.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 
 @Module
 class DmaSettingModule: ModuleLifecycle {

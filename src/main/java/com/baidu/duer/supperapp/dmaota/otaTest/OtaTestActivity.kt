@@ -35,7 +35,7 @@ import otasdk.DefaultUpgradeImpl
 import logging.Logger2
 import engine.OtaEngine
 import otaview.OtaViewHolder
-import btstate.BtDeviceStateEvent
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent
 import java.io.File
 import java.util.Locale
 

@@ -51,7 +51,7 @@ import engine.OtaEngineBase;
 
 import download.DownloadListener2;
 
-import btevent.BtDeviceStateEvent;
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 
 public class SilentOtaService extends Service {
 

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import logging.Logger2
 
-import bluetooth.BtDeviceStateEvent
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent
 
 class BondDeviceListViewModel : ViewModel() {
 
