@@ -10,8 +10,8 @@ import com.baidu.duer.share.share.ShareImageObject;
 
 import app.util5.SystemUtils;
 
-import sharekit.ShareCallback;
-import sharekit.ShareVideoObject;
+import com.baidu.duer.share.ShareCallback;
+import com.baidu.duer.share.share.ShareVideoObject;
 
 public class LinkShareInstance implements ShareInstance {
 

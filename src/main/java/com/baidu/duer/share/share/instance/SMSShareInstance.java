@@ -9,8 +9,8 @@ import android.os.Handler;
 
 import com.baidu.duer.share.share.ShareImageObject;
 
-import sharekit.ShareCallback;
-import sharekit.ShareVideoObject;
+import com.baidu.duer.share.ShareCallback;
+import com.baidu.duer.share.share.ShareVideoObject;
 
 /**
  * Opens the SMS composer, then reports success when the SMS content provider changes shortly after

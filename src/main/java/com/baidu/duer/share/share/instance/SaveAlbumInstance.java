@@ -19,9 +19,9 @@ import java.util.Objects;
 
 import app.util5.SystemUtils;
 
-import sharekit.ShareCallback;
+import com.baidu.duer.share.ShareCallback;
 import sharekit.ShareFileHelper;
-import sharekit.ShareVideoObject;
+import com.baidu.duer.share.share.ShareVideoObject;
 
 public class SaveAlbumInstance implements ShareInstance {
 

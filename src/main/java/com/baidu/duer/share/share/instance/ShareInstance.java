@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.baidu.duer.share.share.ShareImageObject;
 
-import sharekit.ShareCallback;
-import sharekit.ShareVideoObject;
+import com.baidu.duer.share.ShareCallback;
+import com.baidu.duer.share.share.ShareVideoObject;
 
 /**
  * There is one implementation per share target, and operations a target does not handle are left

@@ -19,8 +19,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger2
-import share.ShareCallback
-import share.ShareVideoObject
+import com.baidu.duer.share.ShareCallback
+import com.baidu.duer.share.share.ShareVideoObject
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
