@@ -213,6 +213,14 @@ object FlutterRouter {
         }
     }
 
+    /**
+     * Opens a native page that a Flutter page asked for; false when no native page takes the URL.
+     */
+    @JvmStatic
+    fun openNativePage(context: Context?, url: String, params: Map<String, Any?>? = null): Boolean {
+        return openLocalPage(context ?: BaseApplication.getAppContext(), url, params)
+    }
+
     @JvmStatic
     fun openUrl(context: Context, url: String, params: Map<String, Any?>? = null, requestCode: Int = 0) {
         val uri = Uri.parse(url)
