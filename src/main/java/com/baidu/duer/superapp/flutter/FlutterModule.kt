@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.idlefish.flutterboost.FlutterBoost
 import app.bootstrap.FlutterProviderRegistrar
 import io.flutter.embedding.engine.FlutterEngine
-import module.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import router.UrlRouter
 
 @Module

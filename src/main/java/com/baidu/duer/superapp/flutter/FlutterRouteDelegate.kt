@@ -10,7 +10,7 @@ import com.idlefish.flutterboost.FlutterBoostDelegate
 import com.idlefish.flutterboost.FlutterBoostRouteOptions
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
-import logger.Logger2
+import logging.Logger2
 
 class FlutterRouteDelegate : FlutterBoostDelegate{
     fun startFlutterActivity(pageName: String, uniqueId: String?, arguments: HashMap<String, Any?>? = null) {
@@ -46,13 +46,13 @@ class FlutterRouteDelegate : FlutterBoostDelegate{
         arguments?.let {
             // If pageAnim is missing or not a String, the animation is null and the default
             // transition is used.
-            animation = FlutterPageAnim.createActivityOptions(
-                    context, it[FlutterPageAnim.pageAnim] as? String)
+            animation = FlutterPageAnim.tryCreateActivityOptionsCompat(
+                    context, it[FlutterPageAnim.PAGE_ANIM] as? String)
 
             // SplashFlutterActivity reads this in readExitPageAnim. Empty values are not copied.
-            it[FlutterPageAnim.exitPageAnim]?.toString()?.let { pageAnim ->
+            it[FlutterPageAnim.EXIT_PAGE_ANIM]?.toString()?.let { pageAnim ->
                 if (pageAnim.isNotEmpty()) {
-                    intent.putExtra(FlutterPageAnim.exitPageAnim, pageAnim)
+                    intent.putExtra(FlutterPageAnim.EXIT_PAGE_ANIM, pageAnim)
                 }
             }
             it["clientId"]?.toString()?.let { clientId ->

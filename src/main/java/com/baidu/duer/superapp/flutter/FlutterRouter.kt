@@ -9,10 +9,10 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.containers.FlutterBoostFragment
-import routing.Router2
+import router.Router2
 import io.flutter.embedding.android.RenderMode
-import module.ModuleRegistry
-import urlrouter.UrlRouter
+import com.baidu.android.skeleton.module.ModuleRegistry
+import router.UrlRouter
 
 /**
  * Turns app URLs into Flutter pages through FlutterBoost, or into native screens through Router2

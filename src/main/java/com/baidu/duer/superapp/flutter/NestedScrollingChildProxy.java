@@ -29,7 +29,7 @@ public class NestedScrollingChildProxy extends ViewGroup implements NestedScroll
     public interface ScrollCallback {
         public Boolean canScroll(int direction);
 
-        public int getScrollOffset();
+        public int currentScrollOffset();
     }
 
     public boolean isBeingDragged = false;
@@ -104,7 +104,7 @@ public class NestedScrollingChildProxy extends ViewGroup implements NestedScroll
      * When a delegate is set, its offset replaces this view's scrollY in every edge calculation.
      */
     private final int getScrollYProxy() {
-        return scrollDelegate != null ? scrollDelegate.getScrollOffset() : getScrollY();
+        return scrollDelegate != null ? scrollDelegate.currentScrollOffset() : getScrollY();
     }
 
     /**

@@ -12,12 +12,12 @@ fun String.appendPageAnimParams(inEnterAnim: FlutterPageAnim = FlutterPageAnim.E
     // If the string already has a query, the params are joined with "&". Otherwise "?" starts a
     // new query. Each value is two animation names joined by "_".
     if (this.indexOf("?") > 0) {
-        return "$this&${FlutterPageAnim.pageAnim}=${inEnterAnim.name}" +
-                "_${inExitAnim.name}&${FlutterPageAnim.exitPageAnim}=" +
+        return "$this&${FlutterPageAnim.PAGE_ANIM}=${inEnterAnim.name}" +
+                "_${inExitAnim.name}&${FlutterPageAnim.EXIT_PAGE_ANIM}=" +
                 "${outEnterAnim.name}_${outExitAnim.name}"
     }
 
-    return "$this?${FlutterPageAnim.pageAnim}=${inEnterAnim.name}" +
-            "_${inExitAnim.name}&${FlutterPageAnim.exitPageAnim}=" +
+    return "$this?${FlutterPageAnim.PAGE_ANIM}=${inEnterAnim.name}" +
+            "_${inExitAnim.name}&${FlutterPageAnim.EXIT_PAGE_ANIM}=" +
             "${outEnterAnim.name}_${outExitAnim.name}"
 }

@@ -21,7 +21,7 @@ import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import io.flutter.embedding.android.SplashScreen
 import io.flutter.plugin.platform.PlatformPlugin
 import io.flutter.plugin.platform.c_2
-import event.EventBus
+import eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -44,7 +44,7 @@ open class SplashFlutterActivity: FlutterBoostActivity() {
     }
 
     fun readExitPageAnim(){
-        pageAnims = FlutterPageAnim.Companion.parseAnimPair(intent.getStringExtra("exitPageAnim"))
+        pageAnims = FlutterPageAnim.Companion.obtainAnimByString(intent.getStringExtra("exitPageAnim"))
         if (pageAnims != null) {
             // requestFeature only works before the window content is set, so this must run before
             // super.onCreate.

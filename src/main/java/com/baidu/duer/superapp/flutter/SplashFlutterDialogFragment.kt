@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.baidu.duer.superapp.core.fragment.getFragmentManagerIfAdded
-import logger.Logger2
+import logging.Logger2
 
 class SplashFlutterDialogFragment : DialogFragment() {
 
@@ -53,7 +53,7 @@ class SplashFlutterDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // If there is no page argument, no Flutter content is added.
         arguments?.getString(pageKey)?.let { page ->
-            getFragmentManagerIfAdded(this)?.let {
+            getFragmentManagerIfAdded()?.let {
                 var params : HashMap<String, Any?>? = null
                 try {
                     // If the stored value is not a HashMap, the cast fails, the error is logged,

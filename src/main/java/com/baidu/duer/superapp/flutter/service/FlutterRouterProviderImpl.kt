@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.flutter.service
 
-import events.EventBus
+import eventbus.EventBus
 import provider.FlutterPageRouter
 import android.content.Context
 import com.baidu.android.skeleton.annotation.service.Service

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.flutter.channel.audio
 
 import audio.AudioEventListener
-import audio.AudioPlayListener
+import audio.music.AudioPlayListener
 import audio.music.AudioPlayerConfig
 import app.flutter.channel.BaseMethodChannel
 import codec.ArgumentEncoder
