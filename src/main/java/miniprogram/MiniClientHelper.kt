@@ -9,10 +9,10 @@ import com.baidu.duer.superapp.miniprogram.bean.MiniListInfo
 import com.baidu.duer.superapp.miniprogram.bean.MiniProgramUrlInfo
 import com.baidu.duer.superapp.miniprogram.bean.MiniTokenInfo
 import callback.MiniProgramCallback
-import network.HttpClient
-import network.Response2
-import network.ResponseCallback2
-import network.ResponseUtils
+import http.HttpClient
+import http.Response2
+import http.ResponseCallback2
+import http.ResponseUtils
 
 class MiniClientHelper {
 

@@ -5,10 +5,10 @@ import android.content.res.Configuration
 import app.bootstrap.MiniProgramServiceInit
 import events.AppEventBus
 import com.baidu.duer.superapp.core.log.AudioLog
-import module.ModuleLifecycle
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import account.LogoutEvent
+import com.baidu.duer.superapp.service.user.LogoutEvent
 
 class MiniProgramModule:ModuleLifecycle {
     @Subscribe(threadMode = ThreadMode.MAIN)

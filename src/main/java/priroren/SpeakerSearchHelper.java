@@ -20,7 +20,7 @@ import router.Router2;
 
 import logging.Logger2;
 
-import appconf.AppConfService;
+import config.AppConfService;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import lifecycle.ModuleLifecycle;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 import core.SwanManager;
 

@@ -1,6 +1,6 @@
 package app.bootstrap;
 
-import app.config.AppConfService;
+import config.AppConfService;
 import app.service.ServiceInitializer;
 import com.baidu.android.skeleton.Skeleton;
 

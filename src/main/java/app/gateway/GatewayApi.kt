@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.core.network.bean.HiChatBosTokenResult
 import com.baidu.duer.superapp.core.network.bean.MergeListBean
 import com.baidu.duer.superapp.core.network.bean.MyIotApplianceListPayload
 import com.baidu.duer.superapp.core.network.bean.UnionDeviceList
-import listener.ResultCallback2
+import callback.ResultCallback2
 import http.Response2
 import http.ResponseCallback2
 import logging.Logger2

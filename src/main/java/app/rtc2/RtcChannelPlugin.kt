@@ -7,7 +7,7 @@ import app.flutter.common.BinaryMessenger
 import app.flutter.common.MethodCall
 import app.flutter.common.MethodChannel
 import app.flutter.util.ArgumentEncoder
-import app.log.Logger2
+import logging.Logger2
 import app.notify.NotificationEvent
 import com.baidu.android.skeleton.Skeleton
 import config.event.BtStateEvent

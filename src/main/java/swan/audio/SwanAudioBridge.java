@@ -22,7 +22,7 @@ import audio.music.AudioPlayerConfig;
 
 import app.util5.SystemUtils;
 
-import bus.EventBus;
+import eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -44,7 +44,7 @@ import playback.PlaybackManager;
 
 import swanmusic.MusicStateEvent;
 
-import bus.EventBus;
+import eventbus.EventBus;
 
 /**
  * Backend for mini-app background music. It drives the shared media player and reports player

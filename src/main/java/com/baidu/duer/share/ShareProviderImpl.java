@@ -22,7 +22,7 @@ import java.util.Map;
 
 import log.Logger2;
 
-import share.ShareCallback;
+import com.baidu.duer.share.ShareCallback;
 import share.ShareProvider;
 
 import sharing.OnShareItemClickListener;

@@ -57,7 +57,7 @@ import http.ResponseCallback2;
 
 import logging.Logger2;
 
-import appconf.AppConfService;
+import config.AppConfService;
 
 public class DmaHomeFragment extends CommonDeviceHomeFragment {
 

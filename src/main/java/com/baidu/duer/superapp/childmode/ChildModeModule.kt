@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.service.member.MemberAuthType
 import member.CircleProvider
 import router.UrlRouter
 import app.config8.UnicomBindApi
-import appconf.AppConfService
+import config.AppConfService
 import flutterpage.FlutterPageRouter
 import app.bootstrap.FaceCardFactory
 import app.request.NetworkConstants

@@ -112,7 +112,7 @@ import playerbar.PlayerBarState;
 import router.Router;
 import scheme.SchemeDispatcher;
 import settings.AppSettingsHelper;
-import share.ShareCallback;
+import com.baidu.duer.share.ShareCallback;
 import share.ShareHelper;
 import smarthome.SmartHomeAppService;
 import tasks.TaskExecutor;

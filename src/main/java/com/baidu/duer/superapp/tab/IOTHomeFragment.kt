@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import http.HttpClient
 import http.HttpResponse
-import http.ResponseCallback
+import network.ResponseCallback
 import log.Logger
 import config.AppConfService
 

@@ -21,7 +21,7 @@ import app.models.TextValue;
 
 import router.UrlRouter;
 
-import share.ShareCallback;
+import com.baidu.duer.share.ShareCallback;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public IWXAPI wxApi;

@@ -70,7 +70,7 @@ import logging.Logger2;
 
 import uc.CallGuard;
 
-import z5.ShareCallback;
+import com.baidu.duer.share.ShareCallback;
 
 import zm.UnreadCountEvent;
 

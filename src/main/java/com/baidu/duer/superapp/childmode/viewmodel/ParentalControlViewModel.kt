@@ -24,7 +24,7 @@ import com.baidu.duer.superapp.dlp.message.states.toclient.UpdateResult
 import com.baidu.duer.superapp.dlp.message.states.toserver.SettingItem
 import app.util5.SystemUtils
 import member.CircleProvider
-import appconf.AppConfService
+import config.AppConfService
 import dlp.AudioPlayRequest
 import dlp.CompletionCallback
 import dlp.DlpDemandProvider

@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.service.config.model.AppConf
 import com.baidu.duer.superapp.service.config.model.ClientTypeConf
 import com.baidu.duer.superapp.service.config.model.DidpModel
 import com.baidu.duer.superapp.service.config.model.OobeConfig
-import configservice.AppConfService
+import config.AppConfService
 
 @Service(
     declare = [AppConfService::class]

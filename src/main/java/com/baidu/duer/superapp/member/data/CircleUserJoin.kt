@@ -7,7 +7,7 @@ import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.service.member.MemberAuthType
 import com.baidu.duer.superapp.service.member.MemberSwitchType
-import rl.AppConfService
+import config.AppConfService
 
 /**
  * The composite key allows each user at most once per circle. Both parent rows must exist before a

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import appconf.AppConfService;
+import config.AppConfService;
 
 /**
  * CaptureActivity为扫码activity。通过start4方法启动，结果可以通过{@link ScanLifecycle}获取

@@ -19,7 +19,7 @@ import com.baidu.duer.superapp.raisechildassistant.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.net.URLEncoder
 import java.util.regex.Pattern
-import share.ShareCallback
+import com.baidu.duer.share.ShareCallback
 
 /**
  * 邀请好友弹窗

@@ -21,7 +21,7 @@ import androidx.annotation.StyleRes;
 
 import com.obvovik.call.R;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * 接口支持：界面内容修改、标题有无修改、左侧按钮的文本修改、右侧按钮的文本修改。

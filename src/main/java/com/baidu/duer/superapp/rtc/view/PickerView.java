@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.logging.Logger;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Scrolling picker for year, month or day values. Each row is itemHeight tall with itemHeight/2

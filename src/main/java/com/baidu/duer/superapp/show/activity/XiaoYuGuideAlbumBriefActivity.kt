@@ -23,8 +23,8 @@ import com.baidu.duer.superapp.show.ShowDeviceBindManager
 import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader
 import http.HttpClient
-import http.Response
-import http.ResponseCallback
+import network.Response
+import network.ResponseCallback
 import java.io.Serializable
 import java.net.URLDecoder
 import log.Logger

@@ -56,7 +56,7 @@ import io.reactivex.schedulers.Schedulers;
 import share.ShareService;
 
 import sharing.AudioRouter;
-import sharing.ShareCallback;
+import com.baidu.duer.share.ShareCallback;
 import sharing.ShareImageBuilder;
 
 /**

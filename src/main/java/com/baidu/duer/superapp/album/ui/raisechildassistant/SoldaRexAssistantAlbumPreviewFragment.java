@@ -64,7 +64,7 @@ import rxworker.WorkerSchedulers;
 import share.ShareService;
 
 import sharing.AudioRouter;
-import sharing.ShareCallback;
+import com.baidu.duer.share.ShareCallback;
 import sharing.ShareImageUtil;
 
 public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragment implements View.OnClickListener {

@@ -42,7 +42,7 @@ import app.util3.ContactUtils
 import display.DensityUtil
 import router.Router2
 import service.ShareTrackService
-import share.ShareCallback
+import com.baidu.duer.share.ShareCallback
 import app.util5.DensityUtils2
 import app.util5.SystemUtils
 import java.net.URLEncoder

@@ -53,7 +53,7 @@ import app.rtc.RtcCallHelper
 import app.device.DeviceManager
 import scheme.SchemeService
 import router.Router2
-import sharing.ShareCallback
+import com.baidu.duer.share.ShareCallback
 import account.AccountService
 import account.UserInfoCallback
 import java.net.URLEncoder

@@ -27,7 +27,7 @@ import app.util5.DensityUtils2 as DensityUtils
 import app.util5.SystemUtils
 import http.ResponseCallback2 as ResponseCallback
 import http.Response2 as Response
-import callback.ShareCallback
+import com.baidu.duer.share.ShareCallback
 import tracker.ShareTracker
 
 /**

@@ -30,7 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import app.config8.UnicomBindApi
-import appconf.AppConfService
+import config.AppConfService
 
 class CircleMemberAddDialogFragment : BottomSheetDialogFragment(), View.OnClickListener {
     private var addDialogCallback: CircleMemberAddDialogCallback? = null

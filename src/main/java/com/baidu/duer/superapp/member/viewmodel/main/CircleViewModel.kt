@@ -37,7 +37,7 @@ import http.Response2
 
 import log.Logger2
 
-import share.ShareCallback
+import com.baidu.duer.share.ShareCallback
 
 /**
  * Circle screen state: the circle, its DIDP config, the login user's membership, the manager flag

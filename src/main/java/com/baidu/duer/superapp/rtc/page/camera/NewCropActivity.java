@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.call2.AppUtils;
-import util.DensityUtil;
+import display.DensityUtil;
 import app.call2.PhotoHelper;
 
 /**

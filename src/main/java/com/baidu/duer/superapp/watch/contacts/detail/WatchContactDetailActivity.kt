@@ -37,7 +37,7 @@ import app.util5.DensityUtils2
 import app.util5.SystemUtils
 import router.Router2
 import java.net.URLEncoder
-import share.ShareCallback
+import com.baidu.duer.share.ShareCallback
 
 @Route(path = "/watch/WatchContactDetailActivity")
 class WatchContactDetailActivity : DialogActivity(), View.OnClickListener, AccountCallback {

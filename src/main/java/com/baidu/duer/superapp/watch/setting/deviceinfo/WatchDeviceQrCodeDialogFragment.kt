@@ -32,7 +32,7 @@ import app.util5.SystemUtils
 
 import logging.Logger2
 
-import sharing.ShareCallback
+import com.baidu.duer.share.ShareCallback
 
 import mainscheduler.AndroidSchedulers
 import scheduler.Schedulers

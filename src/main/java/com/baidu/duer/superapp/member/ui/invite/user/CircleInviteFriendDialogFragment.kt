@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.net.URLEncoder
 import http.ResponseCallback2
 import http.Response2
-import sharekit.ShareCallback
+import com.baidu.duer.share.ShareCallback
 import util.ToastUtil
 
 class CircleInviteFriendDialogFragment : BottomSheetDialogFragment(), View.OnClickListener {

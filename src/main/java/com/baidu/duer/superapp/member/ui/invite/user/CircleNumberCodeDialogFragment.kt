@@ -39,9 +39,9 @@ import java.io.File
 import util.ToastUtil
 import app.config8.UnicomBindApi
 import logging.Logger
-import appconf.AppConfService
+import config.AppConfService
 import io.reactivex.schedulers.Schedulers
-import sharing.ShareCallback
+import com.baidu.duer.share.ShareCallback
 
 class CircleNumberCodeDialogFragment : BottomSheetDialogFragment(), View.OnClickListener {
 

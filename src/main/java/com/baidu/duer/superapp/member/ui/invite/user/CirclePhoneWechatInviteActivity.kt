@@ -31,7 +31,7 @@ import router.Router2
 
 import app.util5.SystemUtils
 
-import share.ShareCallback
+import com.baidu.duer.share.ShareCallback
 
 import java.util.HashMap
 

@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.member.ui.common.MainListItemTitleView
 import com.baidu.duer.superapp.member.ui.main.interfaces.CircleMainListCallback
 import com.baidu.duer.superapp.service.member.MemberAuthType
 
-import appconfig.AppConfService
+import config.AppConfService
 import devicebind.DeviceBindApi
 
 open class CircleAuthListViewHolder(
