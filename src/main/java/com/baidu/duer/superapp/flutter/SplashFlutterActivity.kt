@@ -156,7 +156,7 @@ open class SplashFlutterActivity: FlutterBoostActivity() {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onFlutterEvent(holder: StringHolder){
-        if ("from_flutter_setting" == holder.getValue()) {
+        if ("from_flutter_setting" == holder.value) {
             finish()
         }
     }
