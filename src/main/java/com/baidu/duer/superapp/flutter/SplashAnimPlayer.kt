@@ -44,7 +44,7 @@ class SplashAnimPlayer(
             val layoutSize = animView.layoutParams
             // Example: 2000 px screen, 300 dp keyboard at density 2 → 2000 - 600 = 1400 px.
             layoutSize.height = DensityUtils2.getScreenHeight(activity) - DensityUtils2.dpToPx(
-                activity, keyboardHeight)
+                activity, keyboardHeight.toFloat())
             animView.layoutParams = layoutSize
         }
     }
