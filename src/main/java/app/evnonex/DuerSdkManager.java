@@ -54,6 +54,9 @@ import com.baidu.duer.dcs.util.message.Event;
 import com.baidu.duer.dcs.util.message.Header;
 import com.baidu.duer.dcs.util.util.PreferenceUtil;
 import com.baidu.duer.superapp.core.BaseApplication;
+import com.baidu.duer.superapp.core.dcs.DeviceModuleManager;
+import com.baidu.duer.superapp.core.dcs.PassportLoginImpl;
+import com.baidu.duer.superapp.core.dcs.UploadImpl2;
 import com.baidu.duer.superapp.core.dcs.audiorecord.RecordLifecycleHelper;
 import com.baidu.duer.superapp.core.dcs.audiorecord.SuperAudioRecorderImpl;
 import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.CustomInteractionDeviceModule;
@@ -170,7 +173,7 @@ public class DuerSdkManager implements DialogClient {
     public BaseAudioRecorder audioRecorder;
     public IOauth oauth;
 
-    public AudioRouter deviceModuleManager;
+    public DeviceModuleManager deviceModuleManager;
     public static final String LOG_TAG = "DuerSdk";
 
     /**
@@ -379,9 +382,9 @@ public class DuerSdkManager implements DialogClient {
         audioRecorder = recorder;
         audioRecorderWrapper = new RecordLifecycleHelper(recorder);
 
-        deviceModuleManager = new AudioRouter();
-        oauth = new OtaCallback("YOUR_CLIENT_ID"); // 设置设备鉴权
-        upload = new AppPaths(context, "YOUR_CLIENT_ID");
+        deviceModuleManager = new DeviceModuleManager();
+        oauth = new PassportLoginImpl("YOUR_CLIENT_ID"); // 设置设备鉴权
+        upload = new UploadImpl2(context, "YOUR_CLIENT_ID");
         LogicMediaPlayerImpl mediaPlayer = new LogicMediaPlayerImpl(context);
 
         // A non-empty "mock_cuid" preference overrides the account CUID as device id. An empty or
@@ -989,7 +992,7 @@ public class DuerSdkManager implements DialogClient {
      */
     @Override
     public void putDeviceModule(BaseDeviceModule deviceModule) {
-        deviceModuleManager.add(deviceModule);
+        deviceModuleManager.putDeviceModule(deviceModule);
         dcsSdk.putDeviceModule(deviceModule);
     }
 
@@ -1280,7 +1283,7 @@ public class DuerSdkManager implements DialogClient {
 
     @Override
     public <T extends BaseDeviceModule> T getDeviceModuleByClass(Class<T> moduleClass) {
-        return deviceModuleManager.get(moduleClass);
+        return deviceModuleManager.getDeviceModule(moduleClass);
     }
 
     @Override

@@ -55,6 +55,22 @@ public class LogUtil {
         print(Log.VERBOSE, false, tag, msg, null);
     }
 
+    public static void ic(Object msg) {
+        print(Log.INFO, false, null, msg, null);
+    }
+
+    public static void dc(Object msg) {
+        print(Log.DEBUG, false, null, msg, null);
+    }
+
+    public static void wc(Object msg) {
+        print(Log.WARN, false, null, msg, null);
+    }
+
+    public static void ec(Object msg) {
+        print(Log.ERROR, false, null, msg, null);
+    }
+
     public static void ic(String tag, Object msg) {
         print(Log.INFO, false, tag, msg, null);
     }

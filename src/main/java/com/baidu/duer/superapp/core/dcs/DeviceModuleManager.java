@@ -20,10 +20,10 @@ public class DeviceModuleManager {
     private Map<Class<? extends BaseDeviceModule>, BaseDeviceModule> mDeviceModuleMap
             = new ConcurrentHashMap<>();
 
-    DeviceModuleManager() {
+    public DeviceModuleManager() {
     }
 
-    <T extends BaseDeviceModule> T getDeviceModule(Class<T> deviceModuleType) {
+    public <T extends BaseDeviceModule> T getDeviceModule(Class<T> deviceModuleType) {
         return (T) mDeviceModuleMap.get(deviceModuleType);
     }
 
@@ -31,14 +31,14 @@ public class DeviceModuleManager {
         this.mDeviceModuleMap.remove(deviceModuleType);
     }
 
-    void putDeviceModule(BaseDeviceModule deviceModule) {
+    public void putDeviceModule(BaseDeviceModule deviceModule) {
         mDeviceModuleMap.put(deviceModule.getClass(), deviceModule);
     }
 
     /**
      * 释放DeviceModuleManager，同时，释放所有DeviceModule
      */
-    void release() {
+    public void release() {
         Iterator it = mDeviceModuleMap.keySet().iterator();
         while (it.hasNext()) {
             BaseDeviceModule baseDeviceModule = mDeviceModuleMap.get(it.next());

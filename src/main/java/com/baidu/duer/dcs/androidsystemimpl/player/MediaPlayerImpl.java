@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.androidsystemimpl.player;
+
+public class MediaPlayerImpl {
+}

@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.crab;
+
+public class CrabLiteManager {
+}

@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.devicemodule.alerts;
+
+public class AlertsDeviceModule {
+}

@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.devicemodule.audioplayer;
+
+public class BaseAudioPlayerDeviceModule {
+}

@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.devicemodule.ces;
+
+public class CesDeviceModule {
+}

@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.devicemodule.playbackcontroller;
+
+public class PlaybackControllerDeviceModule {
+}

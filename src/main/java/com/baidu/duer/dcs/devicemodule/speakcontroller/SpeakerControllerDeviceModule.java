@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.devicemodule.speakcontroller;
+
+public class SpeakerControllerDeviceModule {
+}

@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.framework.ces;
+
+public class CesEventListener {
+}

@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.framework.smarthome;
+
+public interface ISmartHomeManager {
+}

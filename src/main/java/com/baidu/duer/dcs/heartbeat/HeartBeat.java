@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.heartbeat;
+
+public class HeartBeat {
+}

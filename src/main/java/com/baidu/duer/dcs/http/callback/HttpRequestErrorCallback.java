@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.http.callback;
+
+public interface HttpRequestErrorCallback {
+}

@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.oauth.api;
+
+public class SimpleAccessTokenManager {
+}

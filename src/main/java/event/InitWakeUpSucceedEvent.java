@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted once wake-up detection has started.
+ */
+public class InitWakeUpSucceedEvent {
+}
