@@ -59,7 +59,7 @@ import com.baidu.duer.superapp.core.dcs.PassportLoginImpl;
 import com.baidu.duer.superapp.core.dcs.UploadImpl2;
 import com.baidu.duer.superapp.core.dcs.audiorecord.RecordLifecycleHelper;
 import com.baidu.duer.superapp.core.dcs.audiorecord.SuperAudioRecorderImpl;
-import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.CustomInteractionDeviceModule;
+import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.CustomUserInteractionDeviceModule;
 import com.baidu.duer.superapp.core.dcs.devicemodule.audioplayer.SuperAppAudioPlayerModule;
 import com.baidu.duer.superapp.core.dcs.devicemodule.page.ScreenNavigationDeviceModule;
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.ExtendedCardDeviceModule;
@@ -250,7 +250,7 @@ public class DuerSdkManager implements DialogClient {
         putDeviceModule(new ScreenDeviceModule(getMessageSender(),
                 dcsSdk.getInternalApi().getDcsInternalProvider().getDialogRequestIdHandler()));
         putDeviceModule(new SpeakerControllerDeviceModule(getMessageSender(), context, new SpeakerControllerUtils(context)));
-        putDeviceModule(new CustomInteractionDeviceModule(getMessageSender(), dcsSdk.getInternalApi().getDcsInternalProvider().getDialogRequestIdHandler()));
+        putDeviceModule(new CustomUserInteractionDeviceModule(getMessageSender(), dcsSdk.getInternalApi().getDcsInternalProvider().getDialogRequestIdHandler()));
     }
 
     public final void initErrorListener() {
@@ -933,8 +933,8 @@ public class DuerSdkManager implements DialogClient {
         }
         // The module comes from the local registry and is filled by registerDeviceModules. It is
         // null before that has run.
-        CustomInteractionDeviceModule module = getDeviceModuleByClass(CustomInteractionDeviceModule.class);
-        module.speakRequest(speakText);
+        CustomUserInteractionDeviceModule module = getDeviceModuleByClass(CustomUserInteractionDeviceModule.class);
+        module.speakRequested(speakText);
     }
 
     /**

@@ -21,7 +21,7 @@ class VideoPlayerEventSender(var namespace: String, var messageSender: IMessageS
     ): Event {
         val messageIdHeader = MessageIdHeader(namespace, name)
         val videoPlayerPayload =
-            VideoPlayerPayload(streamToken, offsetInMilliseconds)
+            VideoPlayerPayload(streamToken.orEmpty(), offsetInMilliseconds)
         return Event(messageIdHeader, videoPlayerPayload)
     }
 

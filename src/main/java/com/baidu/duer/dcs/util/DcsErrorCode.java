@@ -8,9 +8,19 @@ public class DcsErrorCode {
     public int error;
     public int subError;
     public String errorMsg;
+    /** The message the error came with (the engine's or the server's text), when there is one. */
+    public String originMsg;
+
+    public DcsErrorCode() {
+    }
 
     public DcsErrorCode(int error, String errorMsg) {
         this(error, 0, errorMsg);
+    }
+
+    public DcsErrorCode(int error, int subError, String errorMsg, String originMsg) {
+        this(error, subError, errorMsg);
+        this.originMsg = originMsg;
     }
 
     public DcsErrorCode(int error, int subError, String errorMsg) {

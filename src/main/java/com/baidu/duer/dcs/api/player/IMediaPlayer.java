@@ -61,7 +61,8 @@ public interface IMediaPlayer {
         MEDIA_ERROR_INVALID_REQUEST("The server recognized the request as being malformed"),
         MEDIA_ERROR_SERVICE_UNAVAILABLE("The client was unable to reach the service"),
         MEDIA_ERROR_INTERNAL_SERVER_ERROR("The server accepted the request, but was unable to process it"),
-        MEDIA_ERROR_INTERNAL_DEVICE_ERROR("There was an internal error on the client");
+        MEDIA_ERROR_INTERNAL_DEVICE_ERROR("There was an internal error on the client"),
+        AUDIOTRACK_PLAY_FAILED_CANCEL("The audio track stopped playing before the speech ended");
 
         private final String message;
 

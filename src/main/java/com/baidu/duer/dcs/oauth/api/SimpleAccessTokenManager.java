@@ -1,4 +1,7 @@
 package com.baidu.duer.dcs.oauth.api;
 
-public class SimpleAccessTokenManager {
+/**
+ * The access token store with no extra values (the base stores token, expiry, scope and session).
+ */
+public class SimpleAccessTokenManager extends AccessTokenBaseManager {
 }

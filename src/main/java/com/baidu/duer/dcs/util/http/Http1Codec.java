@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.baidu.duer.dcs.util.GzipUtils;
-import com.baidu.duer.dcs.util.multipartbody.Headers;
-import com.baidu.duer.dcs.util.multipartbody.MediaType;
-import com.baidu.duer.dcs.util.multipartbody.MultipartBody;
-import com.baidu.duer.dcs.util.multipartbody.RequestBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import com.baidu.duer.dcs.util.statistic.DCSStatisticsImpl;
 import com.baidu.duer.dcs.util.util.CommonUtil;
 import com.baidu.duer.dcs.util.util.LogUtil;

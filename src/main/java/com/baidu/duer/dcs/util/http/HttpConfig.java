@@ -24,6 +24,9 @@ public class HttpConfig {
     public static final String HTTP_ENABLE_FOLLOWUP_URL = DEFAULT_DCS_ENDPOINT + "/dcs/v1/followup/enable";
     public static final String HTTP_FOLLOWUP_STATUS_URL = DEFAULT_DCS_ENDPOINT + "/dcs/v1/followup/status";
 
+    /** The statistics (CES) upload host; placeholder like the other hosts here. */
+    public static String CES_HOST = "ces.example";
+    public static String CES_URL = "https://" + CES_HOST + "/ces/upload";
     public static String PUFFER_ASR_URL = "https://asr.example/v2";
     public static String PUFFER_EVENT_URL = "https://asr.example/event";
     public static String PUFFER_dcsLCUrl = "dcs-lc.example";
@@ -49,6 +52,14 @@ public class HttpConfig {
 
     public static void setDcsConfigProvider(SdkConfigProvider provider) {
         sdkConfigProvider = provider;
+    }
+
+    public static String getCesHost() {
+        return CES_HOST;
+    }
+
+    public static String getCesUrl() {
+        return CES_URL;
     }
 
     public static String getAccessToken() {

@@ -1,4 +1,0 @@
-package com.baidu.duer.dcs.api;
-
-public interface IDcsSdk {
-}

@@ -1,4 +1,0 @@
-package com.baidu.duer.dcs.devicemodule.crablite;
-
-public class CrabLiteDeviceModule {
-}

@@ -1,0 +1,8 @@
+package com.baidu.duer.dcs.devicemodule.system.message;
+
+import com.baidu.duer.dcs.util.message.Payload;
+
+import java.io.Serializable;
+
+public class SetMicInfoPayload extends Payload implements Serializable {
+}

@@ -1,0 +1,8 @@
+package com.baidu.duer.dcs.devicemodule.voiceinput.message;
+
+import com.baidu.duer.dcs.util.message.Payload;
+
+import java.io.Serializable;
+
+public class StopDuplexListenPayload extends Payload implements Serializable {
+}

@@ -1,4 +1,0 @@
-package com.baidu.duer.dcs.framework.ces;
-
-public class CesEventListener {
-}

@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.link.puffer.dispatcher;
+
+public class AsrParseResult {
+}

@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.parser;
+
+public class MultipartParser {
+}

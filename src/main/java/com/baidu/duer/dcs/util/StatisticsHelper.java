@@ -1,0 +1,4 @@
+package com.baidu.duer.dcs.util;
+
+public class StatisticsHelper {
+}
