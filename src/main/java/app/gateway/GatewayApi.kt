@@ -17,6 +17,8 @@ import callback.ResultCallback2
 import http.Response2
 import http.ResponseCallback2
 import logging.Logger2
+import app.gateway.GatewayHelper.parseResponse
+import app.gateway.GatewayHelper.send
 
 // 网关接口的工具类。
 

@@ -7,6 +7,9 @@ public final class FH {
     private FH() {
     }
 
+    public static void init(Context context, String appKey, String secretKey, int[] serviceIds) {
+    }
+
     public static String gz(Context context) {
         return "";
     }

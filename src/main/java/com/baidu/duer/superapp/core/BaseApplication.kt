@@ -86,6 +86,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
          */
         var authorized: Boolean = false//用户是否同意了用户协议
 
+        @JvmStatic
         lateinit var appContext: Context
 
         /** The application itself; set with appContext. */
@@ -100,6 +101,22 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
         fun getContext(): Context = appContext
 
         fun getApplication(): BaseApplication = instance
+
+        /** The application, as `app` and `getApp()` callers name it. */
+        val app: BaseApplication
+            get() = instance
+
+        fun getPackageName(): String = getAppPackageName()
+
+        @JvmStatic
+        fun getApplicationId(): String = getAppPackageName()
+
+        /** The speaker-brand build (see JALVOZO_PACKAGE_NAME). */
+        fun isSpeakerApp(): Boolean = isJalvozoApp()
+
+        /** The app name that CommonRequest puts in its User-Agent. */
+        @JvmStatic
+        fun getAppTypeForUserAgent(): String = getAppTag()
 
         fun getAppTag(): String {
             return "oneapp"
@@ -299,7 +316,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
         val curVersionCode = AppInfo.getVersionCode(this)
         if (last < curVersionCode) {
             PrefsUtils.putDefaultPref(this, "app_version", curVersionCode)
-            CacheStore.deleteDir(filesDir.toString() + File.separator + "homepage")
+            CacheStore.clearDirectory(filesDir.toString() + File.separator + "homepage")
         }
     }
 

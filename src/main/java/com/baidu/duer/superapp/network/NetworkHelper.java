@@ -132,6 +132,6 @@ public class NetworkHelper {
         if (body != null && clazz != null) {
             entity = clazz == String.class ? (T) body : mGson.fromJson(body, clazz);
         }
-        return new Response<>(httpResponse.code(), body, entity, httpResponse.headers().toMultimap());
+        return new Response<>(httpResponse.request().url().toString(), httpResponse.code(), body, entity, httpResponse.headers().toMultimap());
     }
 }

@@ -415,6 +415,19 @@ class DeviceConnectionManager constructor() : CoroutineScope by MainScope() {
         stateListeners.remove(listener)
     }
 
+    /** addStateListener under the name most callers use. */
+    @JvmOverloads
+    fun addDeviceListener(listener: DeviceListener, notifyBefore: Boolean = false) = addStateListener(listener, notifyBefore)
+
+    fun removeDeviceListener(listener: DeviceListener?) = removeStateListener(listener)
+
+    /** The selected device, under the name most callers use. */
+    fun getCurrentDevice(): BaseDevice? = getSelectedDevice()
+
+    fun getCurrentSupportedItem(): SupportedDeviceItem? = getSelectedSupportedItem()
+
+    fun getSupportedItem(device: BaseDevice?): SupportedDeviceItem? = findSupportedItemForDevice(device)
+
     fun removeUnderControlDevice(device: BaseDevice?) {
         LogUtil.tag(TAG).log("removeUnderControlDevice::$device")
         if (device == null) return

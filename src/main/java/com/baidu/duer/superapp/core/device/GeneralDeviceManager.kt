@@ -229,7 +229,7 @@ class GeneralDeviceManager {
         }
 
         //获取需要删除的设备,Map中剩余需要移除的设备
-        val removeMap = LinkedHashMap<DlpDevice, GeneralDevice>()
+        val removeMap = LinkedHashMap<DlpDevice?, GeneralDevice>()
         for ((key, value) in addedMap) {
             if (!allDeviceList.contains(key)) {
                 removeMap[key] = value

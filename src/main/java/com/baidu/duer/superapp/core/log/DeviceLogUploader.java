@@ -138,7 +138,7 @@ public class DeviceLogUploader {
                                 final UploadCallback callback) {
         Captain.getInstance()
                 .submitRunnable(() -> doUpload(context, zipLogFile, callback, logFileToUpload))
-                .background().execute();
+                .setBackgroundType().execute();
 
     }
 

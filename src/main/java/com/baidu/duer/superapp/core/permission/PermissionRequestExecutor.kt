@@ -237,7 +237,7 @@ class PermissionRequestExecutor {
                 // while the preference is kept.
                 showPurposeDialog(context, dialogOwner, permissions, purposePermissions, callback)
             }
-            .build()
+            .create()
         // Removal is by identity. The break stops iteration right after the map is modified, which
         // avoids ConcurrentModificationException.
         dialog.setOnDismissListener { di ->

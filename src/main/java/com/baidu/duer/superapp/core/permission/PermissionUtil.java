@@ -78,7 +78,7 @@ public class PermissionUtil {
     public static void requestPermissions(final Context context,
                                           final String[] permissions,
                                           final PermissionCallback callback) {
-        PermissionActivity.requestPermission(context, permissions, new PermissionActivity.RequestListener() {
+        PermissionActivity.launch(context, permissions, new PermissionActivity.ResultCallback2() {
             @Override
             public void onResult() {
                 // The state is read again once the request returns. onDenied receives only the
@@ -179,7 +179,7 @@ public class PermissionUtil {
 
     private static void fireOnDenied(String[] permissions, PermissionCallback callback) {
         if (callback != null) {
-            callback.onDenied(permissions);
+            callback.onDenied(permissions, false, false);
         }
     }
 

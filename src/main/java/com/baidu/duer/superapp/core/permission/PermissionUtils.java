@@ -179,7 +179,7 @@ public class PermissionUtils {
     /**
      * The name most callers use for getNotGrantedPermissions.
      */
-    public static String[] getDeniedPermissions(Context context, String... permissions) {
+    public static String[] getDeniedPermissions(Context context, String[] permissions) {
         return getNotGrantedPermissions(context, permissions);
     }
 

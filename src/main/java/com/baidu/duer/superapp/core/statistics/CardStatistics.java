@@ -251,7 +251,7 @@ public class CardStatistics {
                 CES.addRealTimeId("5064");
                 StatisticsUtil.onCesEvent("5064", cesData);
             }
-        }).inBackground()
+        }).setBackgroundType()
                 .start();
     }
 }

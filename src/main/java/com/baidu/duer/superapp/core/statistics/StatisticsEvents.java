@@ -297,7 +297,7 @@ public class StatisticsEvents {
             ssid) {
 
         // The JSON is built on the calling thread, and sending happens in the runnable submitted
-        // to Captain with onBackground(). A null argument leaves its key out of WifiInfo.
+        // to Captain with setBackgroundType(). A null argument leaves its key out of WifiInfo.
         try {
             final JSONObject wifiInfo = new JSONObject();
             final JSONObject object = new JSONObject();
@@ -320,7 +320,7 @@ public class StatisticsEvents {
                                     phoneId + "  ssid: " + ssid);
                     StatisticsUtil.S("5174", data);
                 }
-            }).onBackground().start();
+            }).setBackgroundType().start();
         } catch (JSONException e) {
             // Only the put calls can throw here; on failure nothing is submitted.
             e.printStackTrace();

@@ -307,7 +307,7 @@ class CircleUserCreateActivity : DialogActivity(), View.OnClickListener, CircleP
 
     override fun takePhoto() {
         val permissions = arrayOf(Manifest.permission.CAMERA)
-        val deniedPermissions = PermissionUtils.getDeniedPermissions(this, *permissions)
+        val deniedPermissions = PermissionUtils.getDeniedPermissions(this, permissions)
         // If the camera permission is already held, the request dialog is skipped.
         if (deniedPermissions.isEmpty()) {
             selectPortraitFromPhoto()
