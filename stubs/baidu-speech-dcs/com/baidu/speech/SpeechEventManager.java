@@ -117,7 +117,7 @@ public final class SpeechEventManager {
         postEventHeader = header == null ? new HashMap<String, String>() : new HashMap<>(header);
     }
 
-    public static void startEventStreamPostSync(Context context, JSONObject params, Object agent,
+    public static void startEventStreamPostSync(Context context, Map<String, Object> params, Object agent,
                                                 IEventListener listener) {
         if (listener != null) {
             listener.onEvent("post.error", NO_ENGINE, null, 0, 0);

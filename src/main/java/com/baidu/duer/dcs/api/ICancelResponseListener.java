@@ -24,6 +24,10 @@ public interface ICancelResponseListener extends IResponseListener {
         public void onSucceed(int statusCode) {
         }
 
+        /** The cancel went through: status, serial number and whether the request had gone out. */
+        public void onSucceed(int statusCode, String sn, boolean requestSent) {
+        }
+
         @Override
         public void onFailed(DcsErrorCode errorCode) {
         }

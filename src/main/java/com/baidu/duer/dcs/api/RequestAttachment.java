@@ -10,10 +10,10 @@ import java.io.InputStream;
 @KeepClassAll
 public class RequestAttachment {
     public final String name;
-    public final InputStream inputStream;
+    public final InputStream stream;
 
     public RequestAttachment(String name, InputStream inputStream) {
         this.name = name;
-        this.inputStream = inputStream;
+        this.stream = inputStream;
     }
 }

@@ -228,7 +228,7 @@ public class HttpManager {
      * Unlike doFail and doCancel, this is not posted to the main thread. onResponse runs on the
      * network callback thread and can read the stream there.
      */
-    private void doSuccess(final HttpCall httpCall, final HttpResponse response, final HttpCallback dcsCallback) {
+    private void doSuccess(final HttpCall httpCall, final HttpResponse response, final HttpCallback dcsCallback) throws Exception {
         if (null != dcsCallback) {
             dcsCallback.onResponse(httpCall, response);
         }

@@ -24,7 +24,7 @@ public final class DcsLongConnectionService {
         connections.add(uuid);
         LcMessageListener listener = messageListener;
         if (listener != null) {
-            listener.onEvent("error", "{\"desc\":\"no long connection transport\"}", null, -1, -1, uuid);
+            listener.onEvent("lc.error", "{\"desc\":\"no long connection transport\"}", null, -1, -1, uuid);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.baidu.duer.dcs.androidsystemimpl.player;
 
+import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -8,6 +9,7 @@ import android.media.AudioTrack;
 import com.baidu.duer.dcs.api.player.IMediaPlayer;
 import com.baidu.duer.dcs.util.mediaplayer.DcsStream;
 import com.baidu.duer.dcs.util.util.LogUtil;
+import com.baidu.duer.dcs.util.util.SystemServiceManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,7 +30,9 @@ public class AbstractPcmPlayer implements IMediaPlayer {
     protected final List<IMediaPlayerListener> listeners = new CopyOnWriteArrayList<>();
     private int streamType = AudioManager.STREAM_MUSIC;
     private int usage = AudioAttributes.USAGE_MEDIA;
-    private float volume = 1.0f;
+    protected float volume = 1.0f;
+    protected final Context context = SystemServiceManager.getAppContext();
+    protected int bufferSize;
     private boolean mute;
     private volatile Thread streamThread;
 
@@ -50,12 +54,13 @@ public class AbstractPcmPlayer implements IMediaPlayer {
         if (audioTrack == null) {
             int channelConfig = channels == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
             int minSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
+            bufferSize = Math.max(minSize, 4096);
             audioTrack = new AudioTrack.Builder()
                     .setAudioAttributes(new AudioAttributes.Builder().setUsage(usage)
                             .setLegacyStreamType(streamType).build())
                     .setAudioFormat(new AudioFormat.Builder().setSampleRate(sampleRate)
                             .setChannelMask(channelConfig).setEncoding(AudioFormat.ENCODING_PCM_16BIT).build())
-                    .setBufferSizeInBytes(Math.max(minSize, 4096))
+                    .setBufferSizeInBytes(bufferSize)
                     .build();
             applyVolume();
         }

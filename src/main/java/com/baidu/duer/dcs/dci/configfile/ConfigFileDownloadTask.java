@@ -51,7 +51,6 @@ public class ConfigFileDownloadTask {
                     LogUtil.wc(TAG, "download failed", e);
                     running = false;
                     target.delete();
-                    callback.onFailed(String.valueOf(e.getMessage()));
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
@@ -63,7 +62,5 @@ public class ConfigFileDownloadTask {
 
     public interface IConfigDownloadCallback {
         void onComplete(File downloadFile);
-
-        void onFailed(String message);
     }
 }

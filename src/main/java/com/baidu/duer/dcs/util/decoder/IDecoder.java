@@ -8,6 +8,9 @@ import java.io.InputStream;
 public interface IDecoder {
     void decode(InputStream inputStream, IDecodeListener listener);
 
+    /** Stops the decode in progress; the next decode starts afresh. */
+    void interruptDecode();
+
     void release();
 
     interface IDecodeListener {

@@ -17,14 +17,16 @@ import javazoom.jl.decoder.SampleBuffer;
 public class JLayerDecoderImpl implements IDecoder {
     private static final String TAG = "JLayerDecoderImpl";
     private volatile boolean released;
+    private volatile boolean interrupted;
 
     @Override
     public void decode(InputStream inputStream, IDecodeListener listener) {
+        interrupted = false;
         Bitstream bitstream = new Bitstream(inputStream);
         Decoder decoder = new Decoder();
         try {
             Header header;
-            while (!released && (header = bitstream.readFrame()) != null) {
+            while (!released && !interrupted && (header = bitstream.readFrame()) != null) {
                 SampleBuffer output = (SampleBuffer) decoder.decodeFrame(header, bitstream);
                 short[] samples = output.getBuffer();
                 int length = output.getBufferLength();
@@ -53,6 +55,11 @@ public class JLayerDecoderImpl implements IDecoder {
                 LogUtil.wc(TAG, "close", e);
             }
         }
+    }
+
+    @Override
+    public void interruptDecode() {
+        interrupted = true;
     }
 
     @Override

@@ -13,6 +13,14 @@ public class IOUtil {
     /**
      * Closes the stream, ignoring null and errors.
      */
+    public static void closeQuietly(Closeable... closeables) {
+        if (closeables != null) {
+            for (Closeable closeable : closeables) {
+                closeQuietly(closeable);
+            }
+        }
+    }
+
     public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;

@@ -39,6 +39,13 @@ public class SpeedInfoUtil {
         startTime = System.currentTimeMillis();
     }
 
+    /** Records a text value (a serial number, ...) under the name. */
+    public synchronized void addMessage(String name, String value) {
+        if (OPEN) {
+            LogUtil.ic(TAG, name + ": " + value);
+        }
+    }
+
     public synchronized void addMessage(String name, long timeMillis) {
         if (!OPEN) {
             return;

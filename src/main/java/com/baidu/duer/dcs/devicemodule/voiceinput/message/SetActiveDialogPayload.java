@@ -4,5 +4,9 @@ import com.baidu.duer.dcs.util.message.Payload;
 
 import java.io.Serializable;
 
+/**
+ * The SetActiveDialog directive: the dialog request id now active.
+ */
 public class SetActiveDialogPayload extends Payload implements Serializable {
+    public String activeDialogRequestId;
 }

@@ -4,5 +4,8 @@ import com.baidu.duer.dcs.util.message.Payload;
 
 import java.io.Serializable;
 
+/**
+ * The StopListen directive: stop recording.
+ */
 public class StopListenPayload extends Payload implements Serializable {
 }

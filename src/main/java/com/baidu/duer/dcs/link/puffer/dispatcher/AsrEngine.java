@@ -55,6 +55,7 @@ public class AsrEngine {
     public AsrStopCallback successCallback;
 
     public int pendingCount;
+    public DcsRequestBody body;
 
     private FileOutputStream logStream;
 
@@ -90,6 +91,7 @@ public class AsrEngine {
                      IResponseListener responseListener,
                      ExecutorService workExecutor, ExecutorService eventExecutor, FileOutputStream logStream, Handler logHandler) {
         this.mainHandler = mainHandler;
+        this.body = body;
         this.requestId = requestId;
         this.sessionId = sessionId;
         this.tag = tag;

@@ -629,8 +629,8 @@ public class AsrMultipleResultDispatcher extends AsrEngine {
         cancelTimeout();
         // 取消
         for (final AsrResultHandler asrResultHandler : resultHandlerManager.removeAllHandlers()) {
-            if (asrResultHandler != null && !eventTheExecutorService.isShutdown()) {
-                eventTheExecutorService.execute(new Runnable() {
+            if (asrResultHandler != null && !eventExecutor.isShutdown()) {
+                eventExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         asrResultHandler.cancel();
@@ -999,7 +999,7 @@ public class AsrMultipleResultDispatcher extends AsrEngine {
                     sn = finishJsonObject.optString("");
                     asrRetry = finishJsonObject.optInt("asrRetry");
                 }
-                onTtsData200(200, sn, errorReported, dcsResultState, asrRetry == 1 ? 1 : 0, 1, followUp);
+                notifyCancelSucceed(200, sn, errorReported, dcsResultState, asrRetry == 1 ? 1 : 0, 1, followUp);
                 if (canceled) {
                     canceled = false;
                 }
@@ -1250,7 +1250,7 @@ public class AsrMultipleResultDispatcher extends AsrEngine {
             reportPendingCancelStatistics();
         } else {
             LogUtil.ic("", "cancelAsr isAsring is false");
-            onTtsData200(200, "", true, dcsResultState, 0, 1, false);
+            notifyCancelSucceed(200, "", true, dcsResultState, 0, 1, false);
         }
     }
 
@@ -1335,6 +1335,18 @@ public class AsrMultipleResultDispatcher extends AsrEngine {
     /**
      * 通知进入思考状态，已收到DCS结果时跳过
      */
+    /**
+     * The first segment's final recognition result goes to the client as a HandleAsrResult
+     * directive.
+     */
+    private void notifyFinalResult(String params) {
+        try {
+            client.parseAsrResult(new JSONObject(params), body);
+        } catch (JSONException e) {
+            LogUtil.wc("", "notifyFinalResult params not json", e);
+        }
+    }
+
     private void notifyThinking(boolean receiveDcsResult) {
         if (receiveDcsResult) {
             LogUtil.ec("", "isReceiveDcsResult return!");

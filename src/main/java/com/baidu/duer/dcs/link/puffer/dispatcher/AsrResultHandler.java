@@ -132,14 +132,14 @@ public class AsrResultHandler extends BaseResultHandler {
         handleResult(null, null, true, 0);
 
         if (httpDataReceiver != null) {
-            httpDataReceiver.sendInterrupt3();
+            httpDataReceiver.sendInterrupt();
         }
 
         synchronized (listLock) {
             if (pendingTasks != null) {
                 for (AudioDataToInputStream pendingTask : pendingTasks) {
                     if (pendingTask != null) {
-                        pendingTask.sendInterrupt2();
+                        pendingTask.sendInterrupt();
                     }
                 }
                 pendingTasks.clear();
@@ -239,11 +239,11 @@ public class AsrResultHandler extends BaseResultHandler {
 
         if (!isEnd) {
             if (data != null) {
-                httpDataReceiver.state.dataQueue.add(data);
+                httpDataReceiver.state.queue.add(data);
                 httpDataReceiver.processDcsData();
             }
         } else {
-            httpDataReceiver.state.endOfData = true;
+            httpDataReceiver.state.inputDone = true;
             httpResponseEnd = true;
             LogUtil.ic("AsrResultHandler", "handleHttpResponse isEnd");
         }
@@ -278,7 +278,7 @@ public class AsrResultHandler extends BaseResultHandler {
     @Override
     public void reset() {
         super.reset();
-        httpDataReceiver.interrupt2();
+        httpDataReceiver.interrupt();
     }
 
     @Override
@@ -374,9 +374,9 @@ public class AsrResultHandler extends BaseResultHandler {
                 e1.printStackTrace();
             }
             httpResponseEnd = true;
-            httpDataReceiver.state.endOfData = true;
+            httpDataReceiver.state.inputDone = true;
             if (httpDataReceiver != null) {
-                httpDataReceiver.sendInterrupt3();
+                httpDataReceiver.sendInterrupt();
             }
 
             ResponseListener rl = responseListener;

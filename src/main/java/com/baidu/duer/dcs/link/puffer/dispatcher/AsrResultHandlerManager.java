@@ -130,7 +130,7 @@ public class AsrResultHandlerManager {
                                     DCSStatisticsImpl.getInstance().reportError(radPlatformSpeechEventListener.followUp ?
                                                     "5209" :
                                                     "304",
-                                            radPlatformSpeechEventListener.sourceFlag,
+                                            radPlatformSpeechEventListener.pendingCount,
                                             radPlatformSpeechEventListener.sessionId,
                                             radPlatformSpeechEventListener.dcsResultState,
                                             radPlatformSpeechEventListener.requestId, "-1",
@@ -153,7 +153,7 @@ public class AsrResultHandlerManager {
                                     DCSStatisticsImpl.getInstance().reportError(radPlatformSpeechEventListener.followUp ?
                                                     "5207" :
                                                     "301",
-                                            radPlatformSpeechEventListener.sourceFlag,
+                                            radPlatformSpeechEventListener.pendingCount,
                                             radPlatformSpeechEventListener.sessionId,
                                             radPlatformSpeechEventListener.dcsResultState,
                                             radPlatformSpeechEventListener.requestId, "-1",
@@ -200,7 +200,7 @@ public class AsrResultHandlerManager {
                         radPlatformSpeechEventListener.errorReported = true;
                         LogUtil.ic("AsrResultHandlerManager", "reportError");
                         DCSStatisticsImpl.getInstance().reportError("301",
-                                radPlatformSpeechEventListener.sourceFlag,
+                                radPlatformSpeechEventListener.pendingCount,
                                 radPlatformSpeechEventListener.sessionId,
                                 0,
                                 radPlatformSpeechEventListener.requestId, "-1", errorMessage,

@@ -84,7 +84,7 @@ public class AsrSingleDispatcher extends AsrEngine {
         Directive directive = new Directive();
         directive.header = dialogRequestIdHeader;
         directive.payload = payload;
-        directive.sendMessageId = initialDialogSessionId;
+        directive.sendMessageId = sessionId;
         directive.rawPayload = FastJsonTools.serialize(payload);
         try {
             // The full directive is serialized first. noHeaderRawMessage then holds only
@@ -109,7 +109,7 @@ public class AsrSingleDispatcher extends AsrEngine {
         // returns.
         if (isExit.get() && isParseFinish.get()) {
             if (responseFailJson == null) {
-                DCSStatisticsImpl.getInstance().reportSuccess(initialDialogSessionId, initialDialogId, sn,
+                DCSStatisticsImpl.getInstance().reportSuccess(sessionId, requestId, sn,
                         asrRetry == 1 ? 1 : 0, 0);
                 client.getHandler().post(new Runnable() {
                     @Override
@@ -288,7 +288,7 @@ public class AsrSingleDispatcher extends AsrEngine {
             public void onError(String errorMessage) {
                 AsrSingleDispatcher.this.handleError(errorMessage);
             }
-        }, System.currentTimeMillis(), initialDialogSessionId, initialDialogId,
+        }, System.currentTimeMillis(), sessionId, requestId,
                 sn, true, 1, 0);
     }
 
@@ -328,14 +328,14 @@ public class AsrSingleDispatcher extends AsrEngine {
                 } else if (subError == 7001
                         || subError == 3101) {
                     DCSStatisticsImpl.getInstance().reportError("304",
-                            pendingCount, initialDialogSessionId, dcsResultFlag, initialDialogId,
+                            pendingCount, sessionId, dcsResultFlag, requestId,
                             String.valueOf(-1), originMsg,
                             104, subError, sn, asrRetry == 1 ? 1 : 0,
                             0, StopVoiceRequestReason.SPEECH_SDK.toString(), subError + "",
                             VoiceRequest.initiatorType);
                 } else {
                     DCSStatisticsImpl.getInstance().reportError("301",
-                            pendingCount, initialDialogSessionId, dcsResultFlag, initialDialogId,
+                            pendingCount, sessionId, dcsResultFlag, requestId,
                             String.valueOf(-1), originMsg,
                             104, subError, sn, asrRetry == 1 ? 1 : 0, 0,
                             "", "", VoiceRequest.initiatorType);

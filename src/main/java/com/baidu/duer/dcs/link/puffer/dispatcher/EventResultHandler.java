@@ -82,21 +82,21 @@ public class EventResultHandler extends BaseResultHandler {
                 boolean end = json.optBoolean("isEnd", false);
                 if (!end) {
                     if (audioData != null) {
-                        this.httpReader.state.chunks.add(audioData);
+                        this.httpReader.state.queue.add(audioData);
                         this.httpReader.processDcsData();
                     }
                 } else {
                     LogUtil.ic("EventResultHandler", this.sessionName + " success" + " errorCode:" + errorCode);
                     // The reader is marked finished before the end marker reaches the base
                     // handler, and the parser is reset afterwards.
-                    this.httpReader.state.finished = true;
+                    this.httpReader.state.inputDone = true;
                     handleResult(null, null, true, 0);
                     this.eventParser.reset();
                 }
             } else {
                 LogUtil.ic("EventResultHandler", this.sessionName + " failed errorCode:" + errorCode);
-                this.httpReader.state.finished = true;
-                this.httpReader.sendInterrupt3();
+                this.httpReader.state.inputDone = true;
+                this.httpReader.sendInterrupt();
                 // The event failure is reported only for the first result, while the parse failure
                 // is reported every time.
                 if (this.firstResult) {
@@ -107,8 +107,8 @@ public class EventResultHandler extends BaseResultHandler {
                 this.eventParser.reset();
             }
         } catch (Exception e) {
-            this.httpReader.state.finished = true;
-            this.httpReader.sendInterrupt3();
+            this.httpReader.state.inputDone = true;
+            this.httpReader.sendInterrupt();
             handleResult(null, null, true, 0);
             this.eventParser.reset();
             if (this.firstResult) {

@@ -225,7 +225,7 @@ public class AsrEngine {
             MessageIdHeader header = new DialogRequestIdHeader("ai.evnonex.device_interface.voice_input",
                     "ListenStarted",
                     dialogRequestId);
-            AsrMultipleRecordUtil.getInstance().recordStartTime(header.getMessageId(), System.currentTimeMillis());
+            AsrMultipleRecordUtil.getInstance().addRecord(header.getMessageId(), System.currentTimeMillis());
             ListenStartedPayload payload = new ListenStartedPayload(AudioCompressConfig.CURRENT_AUDIO_COMPRESS_TYPE);
             DcsFramework dcsFrameWork = (DcsFramework) StaticUtil.dcsFrameWork;
             VoiceInputDeviceModule module = (VoiceInputDeviceModule) dcsFrameWork
@@ -353,9 +353,9 @@ public class AsrEngine {
 
     public void cancelFirstQuery() {
         if (asrResultDispatcher != null) {
-            asrResultDispatcher.cancelFirstQuery();
+            asrResultDispatcher.onEnd();
         }
-        AsrMultipleRecordUtil.getInstance().clear();
+        AsrMultipleRecordUtil.getInstance().reset();
     }
 
     /**
@@ -473,7 +473,7 @@ public class AsrEngine {
             asrResultDispatcher = new AsrMultipleResultDispatcher(mainHandler,
                     pufferDcsClient, dcsRequestBody, utterance, wakeupWord,
                     awakeReason, listener, asrResultExecutor, asrSpCbExecutor, fos,handlerForFinalResult);
-            AsrMultipleRecordUtil.getInstance().clear();
+            AsrMultipleRecordUtil.getInstance().reset();
         } else {
             asrResultDispatcher = new AsrSingleDispatcher(mainHandler,
                     pufferDcsClient, dcsRequestBody, utterance, wakeupWord, awakeReason, listener,
@@ -662,6 +662,6 @@ public class AsrEngine {
         }
         asrEngine = null;
         IOUtil.closeQuietly(requestStream, asrInputStream);
-        AsrMultipleRecordUtil.getInstance().clear();
+        AsrMultipleRecordUtil.getInstance().reset();
     }
 }

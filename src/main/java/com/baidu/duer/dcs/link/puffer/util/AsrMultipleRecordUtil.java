@@ -20,6 +20,7 @@ public class AsrMultipleRecordUtil {
 
     private AtomicInteger idCounter = new AtomicInteger(1);
     private Map<Integer, Info> pendingInfos = new ConcurrentHashMap<>();
+    private volatile int lastSnIndex;
 
     /**
      * Ids come from incrementAndGet on a counter starting at 1, so the first record after
@@ -35,6 +36,15 @@ public class AsrMultipleRecordUtil {
      */
     public Info takeInfo(int id) {
         return pendingInfos.remove(id);
+    }
+
+    /** The segment index the latest multi-segment result reached. */
+    public void recordSnIndex(int snIndex) {
+        lastSnIndex = snIndex;
+    }
+
+    public int getLastSnIndex() {
+        return lastSnIndex;
     }
 
     public void removeInfo(int id) {

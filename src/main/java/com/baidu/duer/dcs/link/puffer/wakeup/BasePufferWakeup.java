@@ -297,7 +297,7 @@ public abstract class BasePufferWakeup extends BaseWakeup {
                 LogUtil.ic(TAG, "onWakeupFailed isStartWakeupSucceed:" + listener.startWakeupSucceed);
                 boolean isCanRetry = false;
                 List<WakeUpWord> failWakeUpWords = listener.wakeupWords;
-                Map<String, Object> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 boolean isSendDlp = false;
                 if (!listener.startWakeupSucceed) {
                     LogUtil.ic(TAG, "onWakeupFailed isFrom:" + listener.isFrom);

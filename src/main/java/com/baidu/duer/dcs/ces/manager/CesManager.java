@@ -2,7 +2,6 @@ package com.baidu.duer.dcs.ces.manager;
 
 import android.content.Context;
 
-import com.baidu.duer.dcs.ces.ContentData;
 import com.baidu.duer.dcs.ces.ICESContext;
 import com.baidu.duer.dcs.ces.bean.BaseSendBean;
 import com.baidu.duer.dcs.ces.bean.eventbean.EventInDbBean;
@@ -157,8 +156,14 @@ public class CesManager {
     }
 
     /** The stored form of an event with the given content (type from the id, place and time now). */
-    public SendEventBeanData buildEventResult(String eventId, ContentData contentData) {
-        return buildData(parseType(eventId), contentData == null ? new JSONObject() : contentData.toJson());
+    public SendEventBeanData buildEventResult(String eventId, String content) {
+        JSONObject json;
+        try {
+            json = content == null || content.isEmpty() ? new JSONObject() : new JSONObject(content);
+        } catch (JSONException e) {
+            json = new JSONObject();
+        }
+        return buildData(parseType(eventId), json);
     }
 
     private SendEventBeanData buildData(int type, JSONObject content) {
