@@ -11,7 +11,7 @@ public interface IConnectionStatusListener {
 
     enum ConnectionStatus {
         DISCONNECTED,
-        CONNECTING,
+        PENDING,
         CONNECTED
     }
 }

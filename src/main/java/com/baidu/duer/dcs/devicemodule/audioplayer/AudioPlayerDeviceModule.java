@@ -33,22 +33,31 @@ public class AudioPlayerDeviceModule extends BaseAudioPlayerDeviceModule {
         @Override
         public void onPlaying() {
             report("PlaybackStarted");
+            fireOnPlaying();
+        }
+
+        @Override
+        public void onPaused() {
+            fireOnPaused();
         }
 
         @Override
         public void onStopped() {
             report("PlaybackStopped");
+            fireOnStopped();
         }
 
         @Override
         public void onCompletion() {
             report("PlaybackFinished");
+            fireOnCompletion();
             playNext();
         }
 
         @Override
         public void onError(String error, IMediaPlayer.ErrorType errorType) {
             report("PlaybackFailed");
+            fireOnError(error, errorType);
             playNext();
         }
     };

@@ -2,6 +2,7 @@ package com.baidu.duer.dcs.devicemodule.speakcontroller;
 
 import com.baidu.duer.dcs.api.BaseDeviceModule;
 import com.baidu.duer.dcs.api.IMessageSender;
+import com.baidu.duer.dcs.devicemodule.speakcontroller.message.VolumeStatePayload;
 import com.baidu.duer.dcs.framework.MultiChannelMediaPlayer;
 import com.baidu.duer.dcs.util.message.ClientContext;
 import com.baidu.duer.dcs.util.message.Directive;
@@ -9,7 +10,6 @@ import com.baidu.duer.dcs.util.message.Event;
 import com.baidu.duer.dcs.util.message.HandleDirectiveException;
 import com.baidu.duer.dcs.util.message.Header;
 import com.baidu.duer.dcs.util.message.MessageIdHeader;
-import com.baidu.duer.dcs.util.message.Payload;
 import com.baidu.duer.dcs.util.proguard.KeepClassAll;
 
 import org.json.JSONObject;
@@ -82,10 +82,7 @@ public class SpeakerControllerDeviceModule extends BaseDeviceModule {
     }
 
     private VolumeStatePayload statePayload() {
-        VolumeStatePayload payload = new VolumeStatePayload();
-        payload.volume = getVolume();
-        payload.muted = isMuted();
-        return payload;
+        return new VolumeStatePayload(getVolume(), isMuted());
     }
 
     @Override
@@ -95,10 +92,5 @@ public class SpeakerControllerDeviceModule extends BaseDeviceModule {
 
     @Override
     public void release() {
-    }
-
-    public static class VolumeStatePayload extends Payload {
-        public int volume;
-        public boolean muted;
     }
 }

@@ -7,6 +7,7 @@ import com.baidu.duer.dcs.api.IMessageSender;
 import com.baidu.duer.dcs.api.IResponseListener;
 import com.baidu.duer.dcs.api.wakeup.WakeUpWord;
 import com.baidu.duer.dcs.devicemodule.system.message.Boot;
+import com.baidu.duer.dcs.devicemodule.system.message.ClosedPayload;
 import com.baidu.duer.dcs.devicemodule.system.message.DeviceDefaultConfigPayload;
 import com.baidu.duer.dcs.devicemodule.system.message.ExceptionEncounteredPayload;
 import com.baidu.duer.dcs.devicemodule.system.message.SetEndPointPayload;
@@ -54,6 +55,7 @@ public class SystemDeviceModule extends BaseDeviceModule {
         map.put(NAMESPACE + "SetEndpoint", SetEndPointPayload.class);
         map.put(NAMESPACE + "ThrowException", ThrowExceptionPayload.class);
         map.put(NAMESPACE + "ExceptionEncountered", ExceptionEncounteredPayload.class);
+        map.put(NAMESPACE + "Closed", ClosedPayload.class);
         return map;
     }
 
@@ -72,7 +74,7 @@ public class SystemDeviceModule extends BaseDeviceModule {
         }
         if ("ResetUserInactivity".equals(name)) {
             userActivity();
-        } else if (!"SetEndpoint".equals(name) && !"ThrowException".equals(name)
+        } else if (!"Closed".equals(name) && !"SetEndpoint".equals(name) && !"ThrowException".equals(name)
                 && !"ExceptionEncountered".equals(name)) {
             throw new HandleDirectiveException(HandleDirectiveException.ExceptionType.UNSUPPORTED_OPERATION,
                     "System cannot handle the directive " + name);

@@ -19,8 +19,8 @@ public class CalculateRetryTime {
     }
 
     /** The delay for the next retry; each call doubles the following one, up to the limit. */
-    public synchronized long getRetryTime() {
-        long time = current;
+    public synchronized int getRetryTime() {
+        int time = (int) current;
         current = Math.min(maxTime, current * 2);
         return time;
     }

@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.core.network.CommonRequest;
 import com.baidu.duer.superapp.network.ICallback;
 import com.baidu.duer.superapp.network.NetworkHelper;
 import com.baidu.duer.superapp.network.Response;
-import com.baidu.duer.superapp.utils.SharedPreferencesUtil;
+import com.baidu.dueros.wifi.utils.SharedPreferencesUtil;
 import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;

@@ -15,7 +15,6 @@ import java.lang.reflect.Field;
 
 import log.Logger2;
 
-import recorder.BuiltInAudioRecorder;
 
 /**
  * 录音实现类
@@ -43,7 +42,7 @@ public class SuperAudioRecorderImpl extends BaseAudioRecorder {
      */
     public SuperAudioRecorderImpl(AudioRecorderType type, Context context) {
         this.context = context;
-        buildInRecorder = new BuiltInAudioRecorder();
+        buildInRecorder = new AudioRecordImpl2();
         pcmRecorder = new PcmAudioRecorderImpl();
         switchRecorder(type);
 
@@ -68,8 +67,8 @@ public class SuperAudioRecorderImpl extends BaseAudioRecorder {
 
     public final boolean isRecording() {
         try {
-            if (currentRecorder instanceof BuiltInAudioRecorder) {
-                return ((BuiltInAudioRecorder) currentRecorder).isRecording();
+            if (currentRecorder instanceof AudioRecordImpl2) {
+                return ((AudioRecordImpl2) currentRecorder).isRecording();
             }
             // 其他录音机通过反射读取 isStartRecord 字段
             Class<?> cl = currentRecorder.getClass();

@@ -33,7 +33,7 @@ import com.baidu.duer.superapp.service.audio.MiguException;
 import com.baidu.duer.superapp.service.audio.MiguSong;
 
 import audio.music.DeepLinkHandler;
-import audio.music.MiguSearchListener;
+import audio.music.MiGuSearchListener;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import progress.ProgressReporter;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -654,7 +654,7 @@ public class SuperAppAudioPlayerModule extends BaseAudioPlayerDeviceModule {
 
 
     public final void resolveMiguSong(PlayPayload.Stream stream, String url) {
-        mediaResolver.handle(url, new MiguSearchListener() {
+        mediaResolver.handle(url, new MiGuSearchListener() {
             @Override
             public void onSuccess(@NotNull MiguSong song) {
                 // A result whose deep link differs from the requested URL is ignored, so no
