@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.core.statistics;
 
 import android.text.TextUtils;
 
-import com.baidu.duer.dcs.ces.event.ContentData;
+import com.baidu.duer.dcs.ces.ContentData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
