@@ -59,7 +59,7 @@ class BytedanceSplashAd(advInteractionListener: SplashAdInteractionListener?) :
         if (SystemUtils.isDebuggable()) {
             return "DEBUG_SPLASH_CODE_ID"
         }
-        val appPackageName = BaseApplication.appPackageName
+        val appPackageName = BaseApplication.getAppPackageName()
         // An empty package name and an unmatched one both fall back to the other slot.
         return if (!TextUtils.isEmpty(appPackageName)) {
             if (appPackageName == "com.example.mainapp") {
@@ -94,7 +94,7 @@ class BytedanceSplashAd(advInteractionListener: SplashAdInteractionListener?) :
                 .setSplashButtonType(2)
                 .setImageAcceptedSize(width, height.toInt())
                 .setExpressViewAcceptedSize(
-                    DensityUtils2.dpToPx(BaseApplication.appContext, width).toFloat(),
+                    DensityUtils2.dpToPx(BaseApplication.appContext, width.toFloat()).toFloat(),
                     DensityUtils2.dpToPx(BaseApplication.appContext, height.toFloat()).toFloat()
                 )
                 .build()

@@ -159,9 +159,9 @@ class SplashAdController(adInterActionListener: SplashAdInteractionListener?) :
         }
 
         // The old cache entry is removed before the updated object is saved under the same keys.
-        CacheStore.removeObject(BaseApplication.appContext,
+        CacheStore.removeFile(BaseApplication.appContext,
             "jalvozo_superapp_splash", "jalvozo_superapp_data")
-        CacheStore.saveObject(
+        CacheStore.writeObject(
             BaseApplication.appContext, splashInfo,
             "jalvozo_superapp_splash", "jalvozo_superapp_data"
         );

@@ -3,6 +3,7 @@ package ad.splash2
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
+import android.graphics.Outline
 import android.graphics.drawable.Drawable
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -11,6 +12,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewOutlineProvider
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
@@ -196,7 +198,7 @@ class SplashAdController2(advInteractionListener: SplashAdInteractionListener?) 
             applyStyles(item, context)
             // Loaded with the application context, so the request is not bound to an Activity's
             // lifecycle.
-            Glide.with(BaseApplication.appContext())
+            Glide.with(BaseApplication.appContext)
                 .load(item.image?.url)
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
@@ -259,7 +261,7 @@ class SplashAdController2(advInteractionListener: SplashAdInteractionListener?) 
     fun sendTrackingUrl(url: String?) {
         // Fire-and-forget: the response body type is String and the result is not read.
         val request = JsonRequest(String::class.java,url,null);
-        HttpClient.instance().send(request);
+        HttpClient.instance.send(request);
     }
 
     /**
@@ -328,7 +330,7 @@ class SplashAdController2(advInteractionListener: SplashAdInteractionListener?) 
                 // 广告被点击，通知开屏广告点击
                 listener?.onAdViewAttached(view)
                 // 打开url
-                UrlRouter.instance().open(item.url)
+                UrlRouter.instance.open(item.url)
                 item.adMonitor?.miaoZhen?.clickUrl?.let(::sendTrackingUrl)
                 sensorManager?.unregisterListener(shakeListener);
             }
@@ -340,7 +342,7 @@ class SplashAdController2(advInteractionListener: SplashAdInteractionListener?) 
                 stopAnimations()
                 listener?.onAdViewAttached(view)
                 // 打开url
-                UrlRouter.instance().open(item.url)
+                UrlRouter.instance.open(item.url)
                 item.adMonitor?.miaoZhen?.clickUrl?.let(::sendTrackingUrl)
             }
         }
@@ -488,7 +490,7 @@ class SplashAdController2(advInteractionListener: SplashAdInteractionListener?) 
         // The file name is the MD5 of the video URL plus the expiry seconds. A changed expiry maps
         // to a different file, and only a file that already exists is played.
         val videoPath: String =
-            (BaseApplication.appContext().getFilesDir().getPath()) + "/videoSplash/" + MD5Util.toMd5(
+            (BaseApplication.appContext.getFilesDir().getPath()) + "/videoSplash/" + MD5Util.toMd5(
                 item.image.videoUrl
             ) + "_" + item.expireTimeInSeconds + ".mp4"
         val videoFile = File(videoPath)
@@ -559,6 +561,57 @@ class SplashAdController2(advInteractionListener: SplashAdInteractionListener?) 
     fun scheduleTimeOver(displayTimeInMilliseconds: Long) {
         // Does nothing once cancelCountdown has set the handler to null.
         handler?.postDelayed(timeOverRunnable, displayTimeInMilliseconds)
+    }
+
+    /**
+     * Counts the skip label down once a second ("Skip 4s", "Skip 3s", ...) until it reaches 0; the end itself
+     * comes from timeOverRunnable.
+     */
+    class PulseRunnable(private val controller: SplashAdController2, private val context: Context) : Runnable {
+        override fun run() {
+            if (controller.remainingSeconds <= 0) {
+                return
+            }
+            controller.skipView?.text =
+                context.getString(com.baidu.duer.superapp.core.R.string.skip) + " " + controller.remainingSeconds.toString() + "s"
+            controller.remainingSeconds--
+            controller.handler?.postDelayed(this, 1000L)
+        }
+    }
+
+    /**
+     * Once the video's first frame renders, the ad counts as shown: styles, skip countdown, exposure URL and click
+     * area, as for an image ad once it has loaded.
+     */
+    class InfoListener(
+        private val controller: SplashAdController2,
+        private val splashAdContainer: ViewGroup,
+        private val item: SplashItem,
+        private val context: Context
+    ) : MediaPlayer.OnInfoListener {
+        override fun onInfo(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
+            if (what != MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                return false
+            }
+            controller.listener?.onAdViewDetached(splashAdContainer)
+            controller.applyStyles(item, context)
+            controller.remainingSeconds = (item.displayTimeInMilliseconds / 1000).toInt()
+            controller.skipView?.visibility = View.VISIBLE
+            controller.skipView?.text =
+                context.getString(com.baidu.duer.superapp.core.R.string.skip) + " " + controller.remainingSeconds.toString() + "s"
+            controller.remainingSeconds--
+            controller.handler?.postDelayed(PulseRunnable(controller, context), 1000L)
+            item.adMonitor?.miaoZhen?.exposeUrl?.let(controller::sendTrackingUrl)
+            controller.setupClickArea(item)
+            return true
+        }
+    }
+
+    /** Rounds the link button into a pill (corner radius half its height). */
+    class OutlineProvider : ViewOutlineProvider() {
+        override fun getOutline(view: View, outline: Outline) {
+            outline.setRoundRect(0, 0, view.width, view.height, view.height / 2f)
+        }
     }
 
     companion object {

@@ -21,8 +21,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import http.HttpClient
 import logging.Logger2
-import downloader.DownloadTask
-import downloadlistener.DownloadListener2
+import listener.DownloadListener2
 import java.io.File
 
 /**
@@ -113,7 +112,7 @@ class AdRepository {
                         fetchFloatAdDataFromCache(listener)
                     } else {
                         //2.1处理缓存信息
-                        val cacheData = CacheStore.load(
+                        val cacheData = CacheStore.readObject(
                             BaseApplication.appContext,
                             FLOAT_AD_CACHE_NAME,
                             DATA_NAME,
@@ -460,8 +459,8 @@ class AdRepository {
                     }
                 }
                 // Clearing before saving leaves only this info in the slot.
-                CacheStore.clear(BaseApplication.appContext, dataCacheName, dataDataName)
-                CacheStore.save(BaseApplication.appContext, splashInfo, dataCacheName, dataDataName)
+                CacheStore.removeFile(BaseApplication.appContext, dataCacheName, dataDataName)
+                CacheStore.writeObject(BaseApplication.appContext, splashInfo, dataCacheName, dataDataName)
                 // Runs after the downloads are started, so it sees whatever is in the directory at
                 // that moment.
                 deleteExpiredVideoCache()
@@ -523,7 +522,7 @@ class AdRepository {
                 val currentTime = System.currentTimeMillis()
                 PrefsUtils.putDefaultPref(BaseApplication.appContext, lastRequestTimeDataName, currentTime)
 
-                val cacheData = CacheStore.load(
+                val cacheData = CacheStore.readObject(
                     BaseApplication.appContext,
                     dataCacheName,
                     dataDataName,
@@ -573,17 +572,17 @@ class AdRepository {
 
         // An empty URL or an already existing file skips the download.
         if (url.isNullOrEmpty() || targetFile.exists()) return
-        videoDownloadController = DownloadTask.create(url).directory(
+        videoDownloadController = DownloadController.DownloadControllerBuilder().setUrl(url).setPath(
             videoDirPath
-        ).fileName(
+        ).setFileName(
             "${MD5Util.toMd5(url)}_$berry.mp4"
-        ).resumable(
+        ).setResumable(
             false
         ).build(
             BaseApplication.appContext
         )
         videoDownloadController?.start(object : DownloadListener2 {
-            override fun onCompleted(file: File?) {
+            override fun onComplete(file: File?) {
                 Logger2.forTag(TAG).debug("download onCompleted")
                 videoDownloadController = null
             }
@@ -614,7 +613,7 @@ class AdRepository {
         // and 1219 after selecting.
         AdCesReporter.reportError("1215")
         GlobalScope.launch {
-            val splashInfo = CacheStore.load(
+            val splashInfo = CacheStore.readObject(
                 BaseApplication.appContext,
                 "jalvozo_superapp_splash",
                 "jalvozo_superapp_data",
@@ -684,7 +683,7 @@ class AdRepository {
                         AdCesReporter.reportError("1216")
                         //2.1处理缓存信息
                         val data =
-                            CacheStore.load(
+                            CacheStore.readObject(
                                 BaseApplication.appContext,
                                 "jalvozo_superapp_splash",
                                 "jalvozo_superapp_data",
@@ -774,7 +773,7 @@ class AdRepository {
     private fun fetchFloatAdDataFromCache(listener: SplashLoadListener?) {
         // Selects with the default type 0, so a float pick that finds nothing also reports 1226.
         GlobalScope.launch {
-            val splashInfo = CacheStore.load(
+            val splashInfo = CacheStore.readObject(
                 BaseApplication.appContext,
                 FLOAT_AD_CACHE_NAME,
                 DATA_NAME,

@@ -200,7 +200,7 @@ public class DownloadController {
                 // 下载没开始过
                 service.download(downloadBean, new FetchInfoTask.Listener() {
                     @Override
-                    public void onInfoReady(DownloadBean downloadBean) {
+                    public void onInfoFetched(DownloadBean downloadBean) {
                         // 分割任务
                         taskList = splitTasks(downloadBean, threadCount);
                         // 初始化记录线程的进度
@@ -466,12 +466,12 @@ public class DownloadController {
         }
 
         @Override
-        public void onTaskStart(DownloadTaskBean task) {
+        public void onStart(DownloadTaskBean task) {
             this.task = task;
         }
 
         @Override
-        public void onStart() {
+        public void onBadResponse() {
             finishedCount.getAndIncrement();// 计数加一
             if (finishedCount.get() == threadCount) {
                 startTask(service, downloadBean);
@@ -514,7 +514,7 @@ public class DownloadController {
          * 下载错误
          */
         @Override
-        public void onError3(long responseCode, Throwable throwable) {
+        public void onFailure(long responseCode, Throwable throwable) {
             finishedCount.getAndIncrement();
             // Only the segment whose increment brings the count to threadCount runs the final
             // handling. Earlier ones just count.
@@ -543,7 +543,7 @@ public class DownloadController {
          * 下载完成
          */
         @Override
-        public void onComplete(File file) {
+        public void onSuccess(File file) {
             finishedCount.getAndIncrement();
             if (finishedCount.get() == threadCount) {
                 try {
@@ -602,11 +602,11 @@ public class DownloadController {
         }
 
         @Override
-        public void onError2(long responseCode, Throwable throwable) {
+        public void onFailure(long responseCode, Throwable throwable) {
         }
 
         @Override
-        public void onComplete(File file) {
+        public void onSuccess(File file) {
             if(listeners != null && listeners.size() > 0) {
                 for (DownloadListener2 l : listeners) {
                     l.onComplete(file);

@@ -39,17 +39,17 @@ public class DownloadService extends Service {
         super.onCreate();
         // onCreate runs before any client can bind, so Captain.init3 has run before start,
         // download or startTasks can be called.
-        Captain.init3(this);
+        Captain.init(this);
     }
 
     public void start(FileDownloadTask task){
-        Captain.getInstance().submitRunnable(task).build().execute();
+        Captain.getInstance().submitRunnable(task).execute();
     }
 
     public void download(DownloadBean downloadBean, FetchInfoTask.Listener listener){
         Captain.getInstance()
                 .submitRunnable(new FetchInfoTask(this, downloadBean, listener))
-                .build().execute();
+                .execute();
     }
 
     /**
@@ -58,7 +58,7 @@ public class DownloadService extends Service {
      */
     public void startTasks(List<RangeDownloadTask> rangeDownloadTaskList) {
         for (RangeDownloadTask rangeDownloadTask : rangeDownloadTaskList) {
-            Captain.getInstance().submitRunnable(rangeDownloadTask).build().execute();
+            Captain.getInstance().submitRunnable(rangeDownloadTask).execute();
         }
     }
 
