@@ -90,6 +90,11 @@ public final class AppInfo {
      * On an arm64 device, stores whether the app now runs 32- or 64-bit and returns true when that changed since
      * the last start.
      */
+    /** Whether the device runs 64-bit ARM code (its preferred 64-bit ABI is arm64-v8a). */
+    public static boolean isArm64() {
+        return Build.SUPPORTED_64_BIT_ABIS.length > 0 && "arm64-v8a".equals(Build.SUPPORTED_64_BIT_ABIS[0]);
+    }
+
     public static boolean syncAppAbi(Context context) {
         boolean arm64 = false;
         if (Build.SUPPORTED_ABIS != null) {

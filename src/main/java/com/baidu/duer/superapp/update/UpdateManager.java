@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -33,7 +34,7 @@ import badge.BadgeEvent;
 
 import events.EventDispatcher;
 
-import utils.AppUtils;
+import util.AppInfo;
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
 
@@ -175,20 +176,20 @@ public class UpdateManager {
             Logger2.tag(TAG).e("userProvider error");
             return true;
         }
-        String tipsKey = "user_badge_" + accountService.getUserInfo().getDumiId() + "_" + AppUtils.getVersionName(context);
-        return !PrefsUtils.get(context, tipsKey, Boolean.FALSE);
+        String tipsKey = "user_badge_" + accountService.getUserInfo().getDumiId() + "_" + AppInfo.getVersionName(context);
+        return !PrefsUtils.getDefaultPref(context, tipsKey, Boolean.FALSE);
     }
 
     public void checkUpdate(final Context context) {
         final Context appContext = context.getApplicationContext();
 
-        UpdateConfig.getInstance(appContext).setDebug(SystemUtils.isDebug());
+        UpdateConfig.getInstance(appContext).setDebug(SystemUtils.isDebuggable());
 
         ClientUpdater clientUpdater = ClientUpdater.getInstance(appContext);
         clientUpdater.setOsName(context.getString(R.string.app_update_os_name));
         clientUpdater.setTypeId("0");
-        clientUpdater.setFrom(AppUtils.getChannel(appContext));
-        if (AppUtils.isArm64()) {
+        clientUpdater.setFrom(AppInfo.getChannel(appContext));
+        if (AppInfo.isArm64()) {
             clientUpdater.addParamValue("pre_abi", "amv64");
         }
         clientUpdater.checkUpdate(new IClientUpdaterCallback() {
@@ -283,15 +284,15 @@ public class UpdateManager {
 
     public final void doDownload(Context context, ClientUpdateInfo updateInfo, boolean autoInstall) {
         Logger2.tag(TAG).d("doDownload");
-        if (SystemUtils.isNetworkAvailable(context.getApplicationContext())) {
+        if (SystemUtils.isNetworkConnected(context.getApplicationContext())) {
             startDownloadApk(context.getApplicationContext(), updateInfo, autoInstall);
-            SystemUtils.showToast(context.getApplicationContext(), R.string.update_download_starting);
+            SystemUtils.showToast(context.getApplicationContext(), R.string.update_download_starting, Toast.LENGTH_SHORT);
         } else {
             // This requires a tracked last activity. The offline toast is suppressed when the top
             // activity is MainActivity.
             String currentTopActivity = ActivityLifecycleManager.getInstance().getLastActivity().getClass().getName();
             if (!currentTopActivity.equals("com.baidu.duer.superapp.MainActivity")) {
-                SystemUtils.showToast(context.getApplicationContext(), com.baidu.duer.superapp.core.R.string.core_network_disconnect);
+                SystemUtils.showToast(context.getApplicationContext(), com.baidu.duer.superapp.core.R.string.core_network_disconnect, Toast.LENGTH_SHORT);
             }
 
         }
@@ -378,13 +379,13 @@ public class UpdateManager {
             return;
         }
         final String mVername = updateInfo.mVername;
-        final String showedVersionName = PrefsUtils.get(activity.getApplicationContext(), KEY_UPDATE_VERSION, "");
+        final String showedVersionName = PrefsUtils.getDefaultPref(activity.getApplicationContext(), KEY_UPDATE_VERSION, "");
         clearDialogStates();
         if (mVername.equals(showedVersionName)) {//当前显示版本同上一次显示版本一致
-            final int showTimes = PrefsUtils.get(activity.getApplicationContext(), KEY_SHOW_TIMES, 0);
+            final int showTimes = PrefsUtils.getDefaultPref(activity.getApplicationContext(), KEY_SHOW_TIMES, 0);
             // A missing timestamp defaults to now, so it counts as just shown. Example: shown once
             // at T, the dialog becomes eligible again at T + 86,400,000 ms, because 1 < 2.
-            long lastShownTime = PrefsUtils.get(activity.getApplicationContext(), KEY_LAST_SHOWN_TIME, System.currentTimeMillis());
+            long lastShownTime = PrefsUtils.getDefaultPref(activity.getApplicationContext(), KEY_LAST_SHOWN_TIME, System.currentTimeMillis());
             if (System.currentTimeMillis() - lastShownTime >= ONE_DAY_MILLIS && showTimes < MAX_SHOW_TIMES) {
                 if ("main".equals(showPosition)) {
                     DialogManager.getInstance().removeDialog("id_upgrade", DialogOpenPageEnum.Setting);
@@ -403,8 +404,8 @@ public class UpdateManager {
                                 showUpdateDialog(activity, updateInfo, true, DIALOG_SHOW_TYPE.AUTO);
                                 // showTimes was read when the dialog was queued, so the stored
                                 // value is that read value plus one.
-                                PrefsUtils.put(activity.getApplicationContext(), KEY_SHOW_TIMES, showTimes + 1);
-                                PrefsUtils.put(activity.getApplicationContext(), KEY_LAST_SHOWN_TIME, System.currentTimeMillis());
+                                PrefsUtils.putDefaultPref(activity.getApplicationContext(), KEY_SHOW_TIMES, showTimes + 1);
+                                PrefsUtils.putDefaultPref(activity.getApplicationContext(), KEY_LAST_SHOWN_TIME, System.currentTimeMillis());
                             }
                         });
             }
@@ -418,9 +419,9 @@ public class UpdateManager {
                             DialogManager.getInstance().setBlockedByMustShown(true);
 
                             showUpdateDialog(activity, updateInfo, true, DIALOG_SHOW_TYPE.AUTO);
-                            PrefsUtils.put(activity.getApplicationContext(), KEY_UPDATE_VERSION, mVername);
-                            PrefsUtils.put(activity.getApplicationContext(), KEY_SHOW_TIMES, 1);
-                            PrefsUtils.put(activity.getApplicationContext(), KEY_LAST_SHOWN_TIME, System.currentTimeMillis());
+                            PrefsUtils.putDefaultPref(activity.getApplicationContext(), KEY_UPDATE_VERSION, mVername);
+                            PrefsUtils.putDefaultPref(activity.getApplicationContext(), KEY_SHOW_TIMES, 1);
+                            PrefsUtils.putDefaultPref(activity.getApplicationContext(), KEY_LAST_SHOWN_TIME, System.currentTimeMillis());
                         }
                     });
         }

@@ -1,0 +1,27 @@
+/* Stand-in for the app's app-server log DAO (package dao, absent from the first commit): the Room DAO that
+ * AppServerDatabase and its generated AppServerDatabase_Impl name, with the queries AppServerLogManager runs. */
+package dao;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+
+import com.baidu.duer.superapp.appserver.data.entity.AppServerInfo;
+
+import java.util.List;
+
+@Dao
+public interface AppServerDao {
+
+    @Insert
+    void insert(AppServerInfo info);
+
+    @Query("DELETE FROM appserver_info WHERE id IN (:ids)")
+    void deleteByIds(List<Long> ids);
+
+    @Query("SELECT * FROM appserver_info")
+    List<AppServerInfo> getAll();
+
+    @Query("SELECT * FROM appserver_info WHERE header = :header")
+    List<AppServerInfo> getByHeader(String header);
+}
