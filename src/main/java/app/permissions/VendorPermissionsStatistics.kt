@@ -26,7 +26,7 @@ object VendorPermissionsStatistics {
                     val jo: MutableMap<String, Any?> = HashMap()
                     val permissions = JSONArray()
                     val packageName = context.packageName
-                    val autoStart = Xiaomi.isAutoStartEnabled(context, packageName)
+                    val autoStart = Xiaomi.queryAutoStartPermission(context, packageName)
                     // A null check result leaves that entry out. If all three are null, the event
                     // is still sent with an empty array.
                     if (autoStart != null) {
@@ -37,7 +37,7 @@ object VendorPermissionsStatistics {
                         }
                         permissions.put(permission)
                     }
-                    val showOnBackground = Xiaomi.canStartActivityFromBackground(context)
+                    val showOnBackground = Xiaomi.isBackgroundPopupAllowed(context)
                     if (showOnBackground != null) {
                         val start: Boolean = showOnBackground
                         val permission = JSONObject().apply {
@@ -46,7 +46,7 @@ object VendorPermissionsStatistics {
                         }
                         permissions.put(permission)
                     }
-                    val showOverLockScreen = Xiaomi.canShowOverLockScreen(context)
+                    val showOverLockScreen = Xiaomi.isAutoStartEnabled(context)
                     if (showOverLockScreen != null) {
                         val start: Boolean = showOverLockScreen
                         val permission = JSONObject().apply {

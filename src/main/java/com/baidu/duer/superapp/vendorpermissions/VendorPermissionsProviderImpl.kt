@@ -20,8 +20,8 @@ import com.baidu.duer.superapp.utils.vendors.Vivo
 import com.baidu.duer.superapp.utils.vendors.Xiaomi
 import com.baidu.duer.superapp.vendorpermissions.bean.VendorPageResult
 import com.baidu.duer.superapp.vendorpermissions.ui.VendorPermissionsDialog
-import provider.ProtocolService
-import push.PushHandler
+import app.protocol.ProtocolService
+import com.baidu.duer.superapp.service.push.PushHandler
 import store.PermissionStore
 import http.HttpClient
 import http.Response2
@@ -45,7 +45,7 @@ class VendorPermissionsProviderImpl : ProtocolService {
      */
     override fun showPermissionsDialogIfNeeded(activity: Activity) {
         Logger2.tag("VendorPermissionsModule").info("showPermissionsDialogIfNeeded")
-        val click = PrefsUtils.get(
+        val click = PrefsUtils.getDefaultPref(
                 activity,
                 "PERMISSIONS_DIALOG_CLICK_CLOSE",
                 false
@@ -63,7 +63,7 @@ class VendorPermissionsProviderImpl : ProtocolService {
                 Vendor.OPPO -> {
                     // Queued through DialogManager rather than shown directly, so it waits its
                     // turn by VENDOR_PERMISSIONS priority on the Main page.
-                    DialogManager.getInstance().addDialog(
+                    DialogManager.getInstance().putDialog(
                             "VENDOR_PERMISSIONS",
                             DialogPriorityEnum.VENDOR_PERMISSIONS,
                             DialogOpenPageEnum.Main
@@ -84,25 +84,25 @@ class VendorPermissionsProviderImpl : ProtocolService {
                     // The int passed to handle tells vendors apart: 1 OnePlus, 2 Samsung, 3 Meizu,
                     // 4 Smartisan.
                     Skeleton.getInstance().generateServiceInstance(PushHandler::class.java)
-                            .handle(activity, 1)
+                            .showVendorOperation(activity, 1)
                     PermissionStore.markShown(activity)
                     Logger2.tag("VendorPermissionsProviderImpl").info("ONEPLUS")
                 }
                 Vendor.SAMSUNG -> {
                     Skeleton.getInstance().generateServiceInstance(PushHandler::class.java)
-                            .handle(activity, 2)
+                            .showVendorOperation(activity, 2)
                     PermissionStore.markShown(activity)
                     Logger2.tag("VendorPermissionsProviderImpl").info("SAMSUNG")
                 }
                 Vendor.MEIZU -> {
                     Skeleton.getInstance().generateServiceInstance(PushHandler::class.java)
-                            .handle(activity, 3)
+                            .showVendorOperation(activity, 3)
                     PermissionStore.markShown(activity)
                     Logger2.tag("VendorPermissionsProviderImpl").info("MEIZU")
                 }
                 Vendor.SMARTISAN -> {
                     Skeleton.getInstance().generateServiceInstance(PushHandler::class.java)
-                            .handle(activity, 4)
+                            .showVendorOperation(activity, 4)
                     PermissionStore.markShown(activity)
                     Logger2.tag("VendorPermissionsProviderImpl").info("SMARTISAN")
                 }
@@ -128,7 +128,7 @@ class VendorPermissionsProviderImpl : ProtocolService {
                 JsonRequest(
                         String::class.java,
                         "/xiaoduapp/v1/api/internal/permission/list",
-                        object : ResponseCallback2<String>() {
+                        object : ResponseCallback2<String> {
                             override fun onSuccess(response: Response2<String>) {
                                 try {
                                     val resultData = response.body()
@@ -167,10 +167,10 @@ class VendorPermissionsProviderImpl : ProtocolService {
                                 }
                                 // This runs on every success, even when this response carried no
                                 // payload.
-                                val permissionsConfigList = pageResult?.getPermissionsConfig()
+                                val permissionsConfigList = pageResult?.permissionsConfig
                                 val size = permissionsConfigList?.size ?: 0
                                 if (size > 0) {
-                                    val list = pageResult?.getPermissionsConfig()
+                                    val list = pageResult?.permissionsConfig
                                     // Keep only the configs that belong to this device's vendor
                                     for (i in 0 until size) {
                                         // getOrNull and the null check skip missing or null
@@ -182,14 +182,14 @@ class VendorPermissionsProviderImpl : ProtocolService {
                                             // matched case-sensitively on upper-case vendor names.
                                             // On any other device the loop stores nothing.
                                             when {
-                                                vendorUtil.isHuawei() && "HUAWEI" == bean.getVendor() -> {
-                                                    vendorUtil.putIntentContent(bean.getName(), bean.getIntent(), bean.getScreenshot())
+                                                vendorUtil.isHuawei() && "HUAWEI" == bean.vendor -> {
+                                                    vendorUtil.putIntentContent(bean.name, bean.intent, bean.screenshot)
                                                 }
-                                                vendorUtil.isOppo() && "OPPO" == bean.getVendor() -> {
-                                                    vendorUtil.putIntentContent(bean.getName(), bean.getIntent(), bean.getScreenshot())
+                                                vendorUtil.isOppo() && "OPPO" == bean.vendor -> {
+                                                    vendorUtil.putIntentContent(bean.name, bean.intent, bean.screenshot)
                                                 }
-                                                vendorUtil.isVivo() && "VIVO" == bean.getVendor() -> {
-                                                    vendorUtil.putIntentContent(bean.getName(), bean.getIntent(), bean.getScreenshot())
+                                                vendorUtil.isVivo() && "VIVO" == bean.vendor -> {
+                                                    vendorUtil.putIntentContent(bean.name, bean.intent, bean.screenshot)
                                                 }
                                             }
                                         }

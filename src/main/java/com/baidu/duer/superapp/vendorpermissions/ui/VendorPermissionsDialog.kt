@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.utils.vendors.Xiaomi
 import com.baidu.duer.superapp.vendorpermissions.model.PermissionsStatus
 import com.baidu.duer.superapp.vendorpermissions.viewmodel.VendorPermissionsViewModel
 import com.bumptech.glide.Glide
-import com.example.vendorpermissions.R
+import com.baidu.duer.superapp.R
 import dialogstate.PermissionsDialogState
 import logging.Logger2
 
@@ -57,7 +57,7 @@ class VendorPermissionsDialog : DialogFragment() {
     private fun onAutoStartClick(view: View?) {
         // A detached dialog returns here, so no click is recorded.
         val context = context ?: return
-        val vendor = VendorUtil.vendor
+        val vendor = VendorUtil.getVendor()
         when (vendor) {
             Vendor.HUAWEI -> Huawei.dispatchPermissionIntent(context, "AUTO_START")
             Vendor.VIVO -> Vivo.dispatchPermissionIntent(context, "AUTO_START")
@@ -75,7 +75,7 @@ class VendorPermissionsDialog : DialogFragment() {
 
     private fun onPermissionsSettingsClick(view: View?) {
         val context = context ?: return
-        val vendor = VendorUtil.vendor
+        val vendor = VendorUtil.getVendor()
         when (vendor) {
             Vendor.HUAWEI -> Huawei.dispatchPermissionIntent(context, "DISPLAY_ACTIVITY_OVER_OTHER_APP")
             Vendor.VIVO -> Vivo.dispatchPermissionIntent(context, "DISPLAY_ACTIVITY_OVER_LOCK_SCREEN")
@@ -141,7 +141,7 @@ class VendorPermissionsDialog : DialogFragment() {
         }
         // vendorPermissionsModel is lateinit and set only here, on Xiaomi; onResume repeats the
         // same check before using it.
-        if (vendorUtil.isXiaomi) {
+        if (vendorUtil.isXiaomi()) {
             activity?.application?.let {
                vendorPermissionsModel = ViewModelProvider(this, VendorPermissionsViewModel.VendorPermissionsViewModelFactory(it)).get(VendorPermissionsViewModel::class.java)
                vendorPermissionsModel.permissionsStatus.observe(this@VendorPermissionsDialog) { permissionsStatus ->
@@ -166,10 +166,10 @@ class VendorPermissionsDialog : DialogFragment() {
         val imgClose: TextView = view.findViewById(R.id.close)
         val vendorUtil = VendorUtil
         // Authorized Xiaomi uses a bundled image instead of a downloaded one.
-        if (vendorUtil.isXiaomi && BaseApplication.isAuthorized()) {
+        if (vendorUtil.isXiaomi() && BaseApplication.authorized) {
             imgAutoStart.setImageResource(R.drawable.xiaomi_auto_start_xiaoduspeaker_app)
         }
-        if (vendorUtil.isHuawei || vendorUtil.isVivo || vendorUtil.isOppo) {
+        if (vendorUtil.isHuawei() || vendorUtil.isVivo() || vendorUtil.isOppo()) {
             // Both URLs must be present, so the two images are either both remote or both the
             // layout defaults.
             if (autoStartImageUrl.isNullOrEmpty().not() && permissionsImageUrl.isNullOrEmpty().not()) {
@@ -206,7 +206,7 @@ class VendorPermissionsDialog : DialogFragment() {
     override fun onResume() {
         super.onResume()
         Logger2.tag(TAG).info("VendorPermissionsDialog onResume")
-        if (VendorUtil.isXiaomi) {
+        if (VendorUtil.isXiaomi()) {
             // Refreshing on each resume picks up changes made in the settings screen, which the
             // observer then records.
             context?.let {  vendorPermissionsModel.refreshPermissionsStatus(it) }

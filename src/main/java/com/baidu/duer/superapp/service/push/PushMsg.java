@@ -1,0 +1,47 @@
+package com.baidu.duer.superapp.service.push;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A push message's custom content as the push receivers parse it from JSON: what to open (openType: 0 main
+ * screen, 1 an app link in url, 2.. the pages that openPayload, itself JSON, describes) and where.
+ */
+public class PushMsg implements Parcelable {
+    public int openType;
+    public String openPayload;
+    public String url;
+
+    public PushMsg() {
+    }
+
+    protected PushMsg(Parcel in) {
+        openType = in.readInt();
+        openPayload = in.readString();
+        url = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(openType);
+        dest.writeString(openPayload);
+        dest.writeString(url);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PushMsg> CREATOR = new Creator<PushMsg>() {
+        @Override
+        public PushMsg createFromParcel(Parcel in) {
+            return new PushMsg(in);
+        }
+
+        @Override
+        public PushMsg[] newArray(int size) {
+            return new PushMsg[size];
+        }
+    };
+}

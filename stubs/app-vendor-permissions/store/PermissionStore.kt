@@ -1,0 +1,16 @@
+/* Stand-in for the app's vendor-permission store (package store, absent from the first commit): remembers, in
+ * the default preferences, that the vendor permission guide was shown, so it is shown once. */
+package store
+
+import android.content.Context
+import app.util5.PrefsUtils
+
+object PermissionStore {
+    private const val KEY_SHOWN = "VENDOR_PERMISSIONS_DIALOG_SHOWN"
+
+    fun hasShown(context: Context): Boolean = PrefsUtils.getDefaultPref(context, KEY_SHOWN, false) == true
+
+    fun markShown(context: Context) {
+        PrefsUtils.putDefaultPref(context, KEY_SHOWN, true)
+    }
+}
