@@ -2,6 +2,9 @@
  * handed to the logger set by setLogger, with the milliseconds since the tracer was loaded. */
 package trace;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public final class PerfTracer {
     /** Receives one line per trace point. */
     public interface Logger {
@@ -10,6 +13,7 @@ public final class PerfTracer {
 
     private static final long START = System.currentTimeMillis();
     private static volatile Logger logger;
+    private static final Map<String, Long> SPANS = new ConcurrentHashMap<>();
 
     private PerfTracer() {
     }
@@ -27,5 +31,21 @@ public final class PerfTracer {
 
     public static void log(String point) {
         trace(point);
+    }
+
+    /** Opens a timed span named point (as trace does, it is logged too). */
+    public static void begin(String point) {
+        SPANS.put(point, System.currentTimeMillis());
+        trace(point + " begin");
+    }
+
+    public static void start(String point) {
+        begin(point);
+    }
+
+    /** Closes the span named point and logs how long it took (a span never opened logs as a trace point). */
+    public static void end(String point) {
+        Long began = SPANS.remove(point);
+        trace(point + (began == null ? " end" : " end, took " + (System.currentTimeMillis() - began) + "ms"));
     }
 }

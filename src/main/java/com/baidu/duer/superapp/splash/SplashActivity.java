@@ -40,7 +40,7 @@ import com.baidu.duer.superapp.widget.AppWidgetConfigActivity;
 
 import logging.Logger2;
 
-import perf.PerfTracer;
+import trace.PerfTracer;
 
 import java.util.HashMap;
 import java.util.Map;
