@@ -7,4 +7,6 @@ import java.util.List;
 public class WebLoginDTO {
     public String loginType;
     public List<String> extraParams = new ArrayList<>();
+    /** Whether the login page closes itself once signed in (the page's default). */
+    public boolean finishActivityAfterSuc = true;
 }
