@@ -183,7 +183,7 @@ class TwsCmdProcessor(
                 }
                 FeatureBooleanType.WIND_NOISE_DETECTION -> {
                     // 风噪检测开关
-                    twsRepository.setLocked(state.getBoolean())
+                    twsRepository.isLocked = state.getBoolean()
                     Logger2.tag(TAG).log("onWindNoiseDetectionStateReceived::" + state.getBoolean())
                     EventBus.getDefault().post(ToggleEvent(state.getBoolean()))
                 }
@@ -218,19 +218,19 @@ class TwsCmdProcessor(
                 FeatureStringType.LEFT_FIRMWARE_VERSION -> {
                     // The left firmware version is stored through setUrl and the right one through
                     // setTitle; the report sends both, in that order.
-                    twsRepository.setUrl(state.getStr())
+                    twsRepository.url = state.getStr()
                     // Whichever side arrives first is reported together with the other side's
                     // previously stored value, so one update can produce two reports.
                     StatisticsEvents.reportEarphoneFirmwareVersion(
-                        twsRepository.getUrl(),
-                        twsRepository.getTitle()
+                        twsRepository.url,
+                        twsRepository.title
                     )
                 }
                 FeatureStringType.RIGHT_FIRMWARE_VERSION -> {
-                    twsRepository.setTitle(state.getStr())
+                    twsRepository.title = state.getStr()
                     StatisticsEvents.reportEarphoneFirmwareVersion(
-                        twsRepository.getUrl(),
-                        twsRepository.getTitle()
+                        twsRepository.url,
+                        twsRepository.title
                     )
                 }
                 FeatureStringType.SIGNAL_STATUS -> {

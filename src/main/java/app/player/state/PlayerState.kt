@@ -6,47 +6,47 @@ package app.player.state
 open class PlayerState {
     var url: String = ""
     var title: String = ""
-    var playing: Boolean = false
-    var muted: Boolean = false
-    var fullscreen: Boolean = false
-    var buffering: Boolean = false
-    var ended: Boolean = false
-    var seeking: Boolean = false
-    var looping: Boolean = false
+    var isPlaying: Boolean = false
+    var isMuted: Boolean = false
+    var isFullscreen: Boolean = false
+    var isBuffering: Boolean = false
+    var isEnded: Boolean = false
+    var isSeeking: Boolean = false
+    var isLooping: Boolean = false
     /**
      * -1 is below every valid index.
      */
     var selectedIndex: Int = -1
-    var locked: Boolean = false
-    var hidden: Boolean = false
+    var isLocked: Boolean = false
+    var isHidden: Boolean = false
     var volume: Int = 100
     var position: Int = 0
     var duration: Int = 0
-    var prepared: Boolean = false
-    var rotated: Boolean = false
-    var live: Boolean = false
+    var isPrepared: Boolean = false
+    var isRotated: Boolean = false
+    var isLive: Boolean = false
 
     /**
      * Restores every field to its declared default, so a reset instance matches a new one. A field
      * added to the class must also be added here, and overrides should call super.
      */
     open fun reset() {
-        playing = false
-        muted = false
-        fullscreen = false
-        buffering = false
-        ended = false
-        seeking = false
-        looping = false
+        isPlaying = false
+        isMuted = false
+        isFullscreen = false
+        isBuffering = false
+        isEnded = false
+        isSeeking = false
+        isLooping = false
         selectedIndex = -1
-        locked = false
-        hidden = false
+        isLocked = false
+        isHidden = false
         volume = 100
         position = 0
         duration = 0
-        prepared = false
-        rotated = false
-        live = false
+        isPrepared = false
+        isRotated = false
+        isLive = false
         this@PlayerState.url = ""
         title = ""
     }

@@ -11813,6 +11813,46 @@ public final class Dma {
      * <code>optional bool needs_setup = 2;</code>
      */
     boolean getNeedsSetup();
+
+    /**
+     * <code>optional bool support_mute = 3;</code>
+     */
+    boolean getSupportMute();
+
+    /**
+     * <code>optional uint32 health_reminder = 4;</code>
+     */
+    int getHealthReminder();
+
+    /**
+     * <code>optional bool support_sound_effects = 5;</code>
+     */
+    boolean getSupportSoundEffects();
+
+    /**
+     * <code>optional bool support_wind_noise_detection = 6;</code>
+     */
+    boolean getSupportWindNoiseDetection();
+
+    /**
+     * <code>optional uint32 replace_local_speech_count = 7;</code>
+     */
+    int getReplaceLocalSpeechCount();
+
+    /**
+     * <code>optional bool support_ear_health_data = 8;</code>
+     */
+    boolean getSupportEarHealthData();
+
+    /**
+     * <code>optional bool support_high_quality = 9;</code>
+     */
+    boolean getSupportHighQuality();
+
+    /**
+     * <code>optional bool support_hearing_protection = 10;</code>
+     */
+    boolean getSupportHearingProtection();
   }
   /**
    * Protobuf type {@code dma.DeviceConfiguration}
@@ -11870,6 +11910,190 @@ public final class Dma {
       needsSetup_ = false;
     }
 
+    public static final int SUPPORT_MUTE_FIELD_NUMBER = 3;
+    private boolean supportMute_;
+    /**
+     * <code>optional bool support_mute = 3;</code>
+     */
+    public boolean getSupportMute() {
+      return supportMute_;
+    }
+    /**
+     * <code>optional bool support_mute = 3;</code>
+     */
+    private void setSupportMute(boolean value) {
+      
+      supportMute_ = value;
+    }
+    /**
+     * <code>optional bool support_mute = 3;</code>
+     */
+    private void clearSupportMute() {
+      
+      supportMute_ = false;
+    }
+
+    public static final int HEALTH_REMINDER_FIELD_NUMBER = 4;
+    private int healthReminder_;
+    /**
+     * <code>optional uint32 health_reminder = 4;</code>
+     */
+    public int getHealthReminder() {
+      return healthReminder_;
+    }
+    /**
+     * <code>optional uint32 health_reminder = 4;</code>
+     */
+    private void setHealthReminder(int value) {
+      
+      healthReminder_ = value;
+    }
+    /**
+     * <code>optional uint32 health_reminder = 4;</code>
+     */
+    private void clearHealthReminder() {
+      
+      healthReminder_ = 0;
+    }
+
+    public static final int SUPPORT_SOUND_EFFECTS_FIELD_NUMBER = 5;
+    private boolean supportSoundEffects_;
+    /**
+     * <code>optional bool support_sound_effects = 5;</code>
+     */
+    public boolean getSupportSoundEffects() {
+      return supportSoundEffects_;
+    }
+    /**
+     * <code>optional bool support_sound_effects = 5;</code>
+     */
+    private void setSupportSoundEffects(boolean value) {
+      
+      supportSoundEffects_ = value;
+    }
+    /**
+     * <code>optional bool support_sound_effects = 5;</code>
+     */
+    private void clearSupportSoundEffects() {
+      
+      supportSoundEffects_ = false;
+    }
+
+    public static final int SUPPORT_WIND_NOISE_DETECTION_FIELD_NUMBER = 6;
+    private boolean supportWindNoiseDetection_;
+    /**
+     * <code>optional bool support_wind_noise_detection = 6;</code>
+     */
+    public boolean getSupportWindNoiseDetection() {
+      return supportWindNoiseDetection_;
+    }
+    /**
+     * <code>optional bool support_wind_noise_detection = 6;</code>
+     */
+    private void setSupportWindNoiseDetection(boolean value) {
+      
+      supportWindNoiseDetection_ = value;
+    }
+    /**
+     * <code>optional bool support_wind_noise_detection = 6;</code>
+     */
+    private void clearSupportWindNoiseDetection() {
+      
+      supportWindNoiseDetection_ = false;
+    }
+
+    public static final int REPLACE_LOCAL_SPEECH_COUNT_FIELD_NUMBER = 7;
+    private int replaceLocalSpeechCount_;
+    /**
+     * <code>optional uint32 replace_local_speech_count = 7;</code>
+     */
+    public int getReplaceLocalSpeechCount() {
+      return replaceLocalSpeechCount_;
+    }
+    /**
+     * <code>optional uint32 replace_local_speech_count = 7;</code>
+     */
+    private void setReplaceLocalSpeechCount(int value) {
+      
+      replaceLocalSpeechCount_ = value;
+    }
+    /**
+     * <code>optional uint32 replace_local_speech_count = 7;</code>
+     */
+    private void clearReplaceLocalSpeechCount() {
+      
+      replaceLocalSpeechCount_ = 0;
+    }
+
+    public static final int SUPPORT_EAR_HEALTH_DATA_FIELD_NUMBER = 8;
+    private boolean supportEarHealthData_;
+    /**
+     * <code>optional bool support_ear_health_data = 8;</code>
+     */
+    public boolean getSupportEarHealthData() {
+      return supportEarHealthData_;
+    }
+    /**
+     * <code>optional bool support_ear_health_data = 8;</code>
+     */
+    private void setSupportEarHealthData(boolean value) {
+      
+      supportEarHealthData_ = value;
+    }
+    /**
+     * <code>optional bool support_ear_health_data = 8;</code>
+     */
+    private void clearSupportEarHealthData() {
+      
+      supportEarHealthData_ = false;
+    }
+
+    public static final int SUPPORT_HIGH_QUALITY_FIELD_NUMBER = 9;
+    private boolean supportHighQuality_;
+    /**
+     * <code>optional bool support_high_quality = 9;</code>
+     */
+    public boolean getSupportHighQuality() {
+      return supportHighQuality_;
+    }
+    /**
+     * <code>optional bool support_high_quality = 9;</code>
+     */
+    private void setSupportHighQuality(boolean value) {
+      
+      supportHighQuality_ = value;
+    }
+    /**
+     * <code>optional bool support_high_quality = 9;</code>
+     */
+    private void clearSupportHighQuality() {
+      
+      supportHighQuality_ = false;
+    }
+
+    public static final int SUPPORT_HEARING_PROTECTION_FIELD_NUMBER = 10;
+    private boolean supportHearingProtection_;
+    /**
+     * <code>optional bool support_hearing_protection = 10;</code>
+     */
+    public boolean getSupportHearingProtection() {
+      return supportHearingProtection_;
+    }
+    /**
+     * <code>optional bool support_hearing_protection = 10;</code>
+     */
+    private void setSupportHearingProtection(boolean value) {
+      
+      supportHearingProtection_ = value;
+    }
+    /**
+     * <code>optional bool support_hearing_protection = 10;</code>
+     */
+    private void clearSupportHearingProtection() {
+      
+      supportHearingProtection_ = false;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (needsAssistantOverride_ != false) {
@@ -11877,6 +12101,30 @@ public final class Dma {
       }
       if (needsSetup_ != false) {
         output.writeBool(2, needsSetup_);
+      }
+      if (supportMute_ != false) {
+        output.writeBool(3, supportMute_);
+      }
+      if (healthReminder_ != 0) {
+        output.writeUInt32(4, healthReminder_);
+      }
+      if (supportSoundEffects_ != false) {
+        output.writeBool(5, supportSoundEffects_);
+      }
+      if (supportWindNoiseDetection_ != false) {
+        output.writeBool(6, supportWindNoiseDetection_);
+      }
+      if (replaceLocalSpeechCount_ != 0) {
+        output.writeUInt32(7, replaceLocalSpeechCount_);
+      }
+      if (supportEarHealthData_ != false) {
+        output.writeBool(8, supportEarHealthData_);
+      }
+      if (supportHighQuality_ != false) {
+        output.writeBool(9, supportHighQuality_);
+      }
+      if (supportHearingProtection_ != false) {
+        output.writeBool(10, supportHearingProtection_);
       }
     }
 
@@ -11892,6 +12140,38 @@ public final class Dma {
       if (needsSetup_ != false) {
         size += com.google.protobuf.CodedOutputStream
           .computeBoolSize(2, needsSetup_);
+      }
+      if (supportMute_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(3, supportMute_);
+      }
+      if (healthReminder_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt32Size(4, healthReminder_);
+      }
+      if (supportSoundEffects_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(5, supportSoundEffects_);
+      }
+      if (supportWindNoiseDetection_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(6, supportWindNoiseDetection_);
+      }
+      if (replaceLocalSpeechCount_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt32Size(7, replaceLocalSpeechCount_);
+      }
+      if (supportEarHealthData_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(8, supportEarHealthData_);
+      }
+      if (supportHighQuality_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(9, supportHighQuality_);
+      }
+      if (supportHearingProtection_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(10, supportHearingProtection_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -12025,6 +12305,190 @@ public final class Dma {
         return this;
       }
 
+      /**
+       * <code>optional bool support_mute = 3;</code>
+       */
+      public boolean getSupportMute() {
+        return instance.getSupportMute();
+      }
+      /**
+       * <code>optional bool support_mute = 3;</code>
+       */
+      public Builder setSupportMute(boolean value) {
+        copyOnWrite();
+        instance.setSupportMute(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_mute = 3;</code>
+       */
+      public Builder clearSupportMute() {
+        copyOnWrite();
+        instance.clearSupportMute();
+        return this;
+      }
+
+      /**
+       * <code>optional uint32 health_reminder = 4;</code>
+       */
+      public int getHealthReminder() {
+        return instance.getHealthReminder();
+      }
+      /**
+       * <code>optional uint32 health_reminder = 4;</code>
+       */
+      public Builder setHealthReminder(int value) {
+        copyOnWrite();
+        instance.setHealthReminder(value);
+        return this;
+      }
+      /**
+       * <code>optional uint32 health_reminder = 4;</code>
+       */
+      public Builder clearHealthReminder() {
+        copyOnWrite();
+        instance.clearHealthReminder();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_sound_effects = 5;</code>
+       */
+      public boolean getSupportSoundEffects() {
+        return instance.getSupportSoundEffects();
+      }
+      /**
+       * <code>optional bool support_sound_effects = 5;</code>
+       */
+      public Builder setSupportSoundEffects(boolean value) {
+        copyOnWrite();
+        instance.setSupportSoundEffects(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_sound_effects = 5;</code>
+       */
+      public Builder clearSupportSoundEffects() {
+        copyOnWrite();
+        instance.clearSupportSoundEffects();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_wind_noise_detection = 6;</code>
+       */
+      public boolean getSupportWindNoiseDetection() {
+        return instance.getSupportWindNoiseDetection();
+      }
+      /**
+       * <code>optional bool support_wind_noise_detection = 6;</code>
+       */
+      public Builder setSupportWindNoiseDetection(boolean value) {
+        copyOnWrite();
+        instance.setSupportWindNoiseDetection(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_wind_noise_detection = 6;</code>
+       */
+      public Builder clearSupportWindNoiseDetection() {
+        copyOnWrite();
+        instance.clearSupportWindNoiseDetection();
+        return this;
+      }
+
+      /**
+       * <code>optional uint32 replace_local_speech_count = 7;</code>
+       */
+      public int getReplaceLocalSpeechCount() {
+        return instance.getReplaceLocalSpeechCount();
+      }
+      /**
+       * <code>optional uint32 replace_local_speech_count = 7;</code>
+       */
+      public Builder setReplaceLocalSpeechCount(int value) {
+        copyOnWrite();
+        instance.setReplaceLocalSpeechCount(value);
+        return this;
+      }
+      /**
+       * <code>optional uint32 replace_local_speech_count = 7;</code>
+       */
+      public Builder clearReplaceLocalSpeechCount() {
+        copyOnWrite();
+        instance.clearReplaceLocalSpeechCount();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_ear_health_data = 8;</code>
+       */
+      public boolean getSupportEarHealthData() {
+        return instance.getSupportEarHealthData();
+      }
+      /**
+       * <code>optional bool support_ear_health_data = 8;</code>
+       */
+      public Builder setSupportEarHealthData(boolean value) {
+        copyOnWrite();
+        instance.setSupportEarHealthData(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_ear_health_data = 8;</code>
+       */
+      public Builder clearSupportEarHealthData() {
+        copyOnWrite();
+        instance.clearSupportEarHealthData();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_high_quality = 9;</code>
+       */
+      public boolean getSupportHighQuality() {
+        return instance.getSupportHighQuality();
+      }
+      /**
+       * <code>optional bool support_high_quality = 9;</code>
+       */
+      public Builder setSupportHighQuality(boolean value) {
+        copyOnWrite();
+        instance.setSupportHighQuality(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_high_quality = 9;</code>
+       */
+      public Builder clearSupportHighQuality() {
+        copyOnWrite();
+        instance.clearSupportHighQuality();
+        return this;
+      }
+
+      /**
+       * <code>optional bool support_hearing_protection = 10;</code>
+       */
+      public boolean getSupportHearingProtection() {
+        return instance.getSupportHearingProtection();
+      }
+      /**
+       * <code>optional bool support_hearing_protection = 10;</code>
+       */
+      public Builder setSupportHearingProtection(boolean value) {
+        copyOnWrite();
+        instance.setSupportHearingProtection(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_hearing_protection = 10;</code>
+       */
+      public Builder clearSupportHearingProtection() {
+        copyOnWrite();
+        instance.clearSupportHearingProtection();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:dma.DeviceConfiguration)
     }
     protected final Object dynamicMethod(
@@ -12050,6 +12514,22 @@ public final class Dma {
               other.needsAssistantOverride_ != false, other.needsAssistantOverride_);
           needsSetup_ = visitor.visitBoolean(needsSetup_ != false, needsSetup_,
               other.needsSetup_ != false, other.needsSetup_);
+          supportMute_ = visitor.visitBoolean(supportMute_ != false, supportMute_,
+              other.supportMute_ != false, other.supportMute_);
+          healthReminder_ = visitor.visitInt(healthReminder_ != 0, healthReminder_,
+              other.healthReminder_ != 0, other.healthReminder_);
+          supportSoundEffects_ = visitor.visitBoolean(supportSoundEffects_ != false, supportSoundEffects_,
+              other.supportSoundEffects_ != false, other.supportSoundEffects_);
+          supportWindNoiseDetection_ = visitor.visitBoolean(supportWindNoiseDetection_ != false, supportWindNoiseDetection_,
+              other.supportWindNoiseDetection_ != false, other.supportWindNoiseDetection_);
+          replaceLocalSpeechCount_ = visitor.visitInt(replaceLocalSpeechCount_ != 0, replaceLocalSpeechCount_,
+              other.replaceLocalSpeechCount_ != 0, other.replaceLocalSpeechCount_);
+          supportEarHealthData_ = visitor.visitBoolean(supportEarHealthData_ != false, supportEarHealthData_,
+              other.supportEarHealthData_ != false, other.supportEarHealthData_);
+          supportHighQuality_ = visitor.visitBoolean(supportHighQuality_ != false, supportHighQuality_,
+              other.supportHighQuality_ != false, other.supportHighQuality_);
+          supportHearingProtection_ = visitor.visitBoolean(supportHearingProtection_ != false, supportHearingProtection_,
+              other.supportHearingProtection_ != false, other.supportHearingProtection_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -12082,6 +12562,46 @@ public final class Dma {
                 case 16: {
 
                   needsSetup_ = input.readBool();
+                  break;
+                }
+                case 24: {
+
+                  supportMute_ = input.readBool();
+                  break;
+                }
+                case 32: {
+
+                  healthReminder_ = input.readUInt32();
+                  break;
+                }
+                case 40: {
+
+                  supportSoundEffects_ = input.readBool();
+                  break;
+                }
+                case 48: {
+
+                  supportWindNoiseDetection_ = input.readBool();
+                  break;
+                }
+                case 56: {
+
+                  replaceLocalSpeechCount_ = input.readUInt32();
+                  break;
+                }
+                case 64: {
+
+                  supportEarHealthData_ = input.readBool();
+                  break;
+                }
+                case 72: {
+
+                  supportHighQuality_ = input.readBool();
+                  break;
+                }
+                case 80: {
+
+                  supportHearingProtection_ = input.readBool();
                   break;
                 }
               }

@@ -139,7 +139,7 @@ public class TwsConfigManager {
                     @Override
                     public void onFail(int errorCode, Throwable throwable) {
                         // With no cached copy, the map keeps whatever it held before this request.
-                        String localInfo = PrefsUtils.getString(SystemServiceManager.getAppContext(),
+                        String localInfo = PrefsUtils.getDefaultPref(SystemServiceManager.getAppContext(),
                                 prefix + "KEY_TWS_TRANS_PARAM_CONFIGINFO","");
                         if (!TextUtils.isEmpty(localInfo)) {
                             parseConfigJson(localInfo);
@@ -157,7 +157,7 @@ public class TwsConfigManager {
                             // Only JSON that parsed is cached, so the fallback never reloads a
                             // payload already known to fail.
                             if(isSuccess){
-                                PrefsUtils.putString(SystemServiceManager.getAppContext(),
+                                PrefsUtils.putDefaultPref(SystemServiceManager.getAppContext(),
                                         prefix + "KEY_TWS_TRANS_PARAM_CONFIGINFO",
                                         baseResp.getData());
                             }
@@ -165,7 +165,7 @@ public class TwsConfigManager {
                         // Covers both a server error code and an unparseable payload. If the cache
                         // is empty after a failed parse, the map stays empty.
                         if (!isSuccess) {
-                            String localInfo =  PrefsUtils.getString(SystemServiceManager.getAppContext(),
+                            String localInfo =  PrefsUtils.getDefaultPref(SystemServiceManager.getAppContext(),
                                     prefix + "KEY_TWS_TRANS_PARAM_CONFIGINFO",
                                     "");
                             if (!TextUtils.isEmpty(localInfo)) {

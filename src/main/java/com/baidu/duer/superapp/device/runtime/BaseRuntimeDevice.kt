@@ -41,14 +41,14 @@ import com.baidu.duer.superapp.device.voicecmd.VoiceCmdGuidCheck
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import tws.TwsConfigEvent
-import service.EarDetectionService
+import event.TwsConfigEvent
+import app.call3.DeviceBinder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import logging.Logger2
-import asr.AsrStartEvent
-import phone.DialNumberEvent
+import event.AsrStartEvent
+import phoneevents.DialNumberEvent
 import http.HttpClient
 
 /**
@@ -177,7 +177,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
             if (productInfo.soundEffectsSupport) {
                 getDmaDevice()?.let { dmaDevice->
                     Skeleton.getInstance()
-                        .generateServiceInstance(EarDetectionService::class.java)?.let { service ->
+                        .generateServiceInstance(DeviceBinder::class.java)?.let { service ->
                             val chipId = device.sn
                             val productId = dmaDevice.information.productId
                             service.bindDevice(
@@ -362,23 +362,23 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
             device.description = deviceConnectContext.name
             DeviceManager.getInstance().dmaDevice?.run {
                 device.dmaFirmwareVersion = information.firmwareVersion
-                device.supportATCommand = !information.noAtCommand
+                device.isSupportATCommand = !information.noAtCommand
                 device.initiatorType = initiatorType.number
-                device.supportFm = information.supportFm
-                device.setSupportLocalVoiceWake(information.supportLocalVoiceWake)
-                device.setSupportWakewordNext(information.supportWakewordNext)
-                device.setSupportWakewordVolumeup(information.supportWakewordVolumeup)
-                device.setSupportWakewordVolumedown(information.supportWakewordVolumedown)
+                device.isSupportFm = information.supportFm
+                device.isSupportLocalVoiceWake = information.supportLocalVoiceWake
+                device.isSupportWakewordNext = information.supportWakewordNext
+                device.isSupportWakewordVolumeup = information.supportWakewordVolumeup
+                device.isSupportWakewordVolumedown = information.supportWakewordVolumedown
                 device.batteryStructure = this.information.batteryStructure
                 device.touchSettingType = information.touchSettingType
-                device.setSupportAnc(information.supportAnc)
-                device.setSupportFitDetection(information.supportFitDetection)
-                device.setSupportInEarDetection(information.supportInEarDetection)
-                device.setSupportFindEarphone(information.supportFindEarphone)
+                device.isSupportAnc = information.supportAnc
+                device.isSupportFitDetection = information.supportFitDetection
+                device.isSupportInEarDetection = information.supportInEarDetection
+                device.isSupportFindEarphone = information.supportFindEarphone
                 device.isEarphone = information.isEarphone
-                device.setSupportGameMode(information.supportGameMode)
-                device.setSupportDualConnect(information.supportDualConnect)
-                device.setSupportBatteryReminder(information.supportBatteryReminder)
+                device.isSupportGameMode = information.supportGameMode
+                device.isSupportDualConnect = information.supportDualConnect
+                device.isSupportBatteryReminder = information.supportBatteryReminder
             }
             DeviceConnectionManager.getInstance().addDevice(device)
             DeviceConnectionManager.getInstance()
@@ -394,20 +394,20 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
             dmaDevice.bluetoothName = bluetoothDeviceName
             DeviceManager.getInstance().dmaDevice?.run {
                 dmaDevice.dmaFirmwareVersion = information.firmwareVersion
-                dmaDevice.setSupportLocalVoiceWake(information.supportLocalVoiceWake)
-                dmaDevice.setSupportWakewordNext(information.supportWakewordNext)
-                dmaDevice.setSupportWakewordVolumeup(information.supportWakewordVolumeup)
-                dmaDevice.setSupportWakewordVolumedown(information.supportWakewordVolumedown)
+                dmaDevice.isSupportLocalVoiceWake = information.supportLocalVoiceWake
+                dmaDevice.isSupportWakewordNext = information.supportWakewordNext
+                dmaDevice.isSupportWakewordVolumeup = information.supportWakewordVolumeup
+                dmaDevice.isSupportWakewordVolumedown = information.supportWakewordVolumedown
                 dmaDevice.batteryStructure = information.batteryStructure
                 dmaDevice.touchSettingType = information.touchSettingType
-                dmaDevice.setSupportAnc( information.supportAnc)
-                dmaDevice.setSupportFitDetection(information.supportFitDetection)
-                dmaDevice.setSupportInEarDetection(information.supportInEarDetection)
-                dmaDevice.setSupportFindEarphone(information.supportFindEarphone)
+                dmaDevice.isSupportAnc =  information.supportAnc
+                dmaDevice.isSupportFitDetection = information.supportFitDetection
+                dmaDevice.isSupportInEarDetection = information.supportInEarDetection
+                dmaDevice.isSupportFindEarphone = information.supportFindEarphone
                 dmaDevice.isEarphone = information.isEarphone
-                dmaDevice.setSupportGameMode( information.supportGameMode)
-                dmaDevice.setSupportDualConnect(information.supportDualConnect)
-                dmaDevice.setSupportBatteryReminder(information.supportBatteryReminder)
+                dmaDevice.isSupportGameMode =  information.supportGameMode
+                dmaDevice.isSupportDualConnect = information.supportDualConnect
+                dmaDevice.isSupportBatteryReminder = information.supportBatteryReminder
             }
             dmaDevice.sn = sn
             dmaDevice.triadId = triadId
@@ -568,7 +568,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onPhoneCallEvent(event: DialNumberEvent) {
         // Builds an AT dial command, e.g. atString "123" gives "ATD123;". The ack is ignored.
-        val atString = "ATD" + event.atString + ";"
+        val atString = "ATD" + event.phoneNumber + ";"
 
         getDmaDevice()?.dataGateway?.forwardAtCommand(
             atString

@@ -492,8 +492,8 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
         // Changes apply only when the selected device is the model DmaDevice.
         event.deviceConfiguration?.let { deviceConfiguration ->
             (DeviceConnectionManager.getInstance().selectedDevice as? com.baidu.duer.superapp.device.model.DmaDevice)?.let { device ->
-                device.setSupportMute(deviceConfiguration.supportMute)
-                device.setHealthReminder(deviceConfiguration.healthReminder)
+                device.isSupportMute = deviceConfiguration.supportMute
+                device.healthReminder = deviceConfiguration.healthReminder
                 // 0 is not reported; 1 reports on and any other value reports off.
                 if (deviceConfiguration.healthReminder != 0) {
                     StatisticsEvents.reportSettingSwitchStatus(
@@ -501,11 +501,11 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                         deviceConfiguration.healthReminder == 1
                     )
                 }
-                device.setSupportSoundEffects(deviceConfiguration.supportSoundEffects)
-                device.setSupportWindNoiseDetaction(deviceConfiguration.supportWindNoiseDetection)
-                device.setReplaceLocalSpeech(deviceConfiguration.replaceLocalSpeechCount)
-                device.setSupportHearingHealth(deviceConfiguration.supportEarHealthData)
-                device.setSupportHighQuality(deviceConfiguration.supportHighQuality)
+                device.isSupportSoundEffects = deviceConfiguration.supportSoundEffects
+                device.isSupportWindNoiseDetaction = deviceConfiguration.supportWindNoiseDetection
+                device.replaceLocalSpeech = deviceConfiguration.replaceLocalSpeechCount
+                device.isSupportHearingHealth = deviceConfiguration.supportEarHealthData
+                device.isSupportHighQuality = deviceConfiguration.supportHighQuality
 
                 if (deviceConfiguration.supportWindNoiseDetection) {
                     // Each supported feature reads its current state on the main dispatcher. A
@@ -515,7 +515,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                             FeatureBooleanType.WIND_NOISE_DETECTION
                         )
                         result?.state?.let {
-                            settingManager.setLocked(it.boolean)
+                            settingManager.isLocked = it.boolean
                             StatisticsEvents.reportSettingSwitchStatus(
                                 "WINDNOISEDETECTION",
                                 it.boolean
@@ -524,19 +524,19 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                     }
                 }
 
-                device.setSupportHearingProtection(deviceConfiguration.supportHearingProtection)
+                device.isSupportHearingProtection = deviceConfiguration.supportHearingProtection
                 // Checked after the setter, so the device's stored value decides rather than the
                 // raw configuration flag.
-                if (device.isSupportHearingProtection()) {
+                if (device.isSupportHearingProtection) {
                     CoroutineScope(Dispatchers.Main).launch {
                         val result = getDmaDevice()?.dataGateway?.awaitBooleanState(
                             FeatureBooleanType.HEARING_PROTECTION
                         )
                         result?.state?.let {
-                            settingManager.setHidden(it.boolean)
+                            settingManager.isHidden = it.boolean
                             StatisticsEvents.reportSettingSwitchStatus(
                                 "HEARINGPROTECTION",
-                                settingManager.getHidden()
+                                settingManager.isHidden
                             )
                         }
                     }
@@ -548,7 +548,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                             FeatureBooleanType.EAR_HEALTH_DATA_ENABLE
                         )
                         result?.state?.let {
-                            settingManager.setRotated(it.boolean)
+                            settingManager.isRotated = it.boolean
                             // Health reminders are started only when ear health data is enabled; a
                             // disabled state does not stop them here.
                             if (it.boolean) {
@@ -564,7 +564,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                     }
                 }
 
-                if (device.isSupportHighQuality()) {
+                if (device.isSupportHighQuality) {
                     twsDeviceProviderImp.getHighQualityStateSync()
                 }
             }
@@ -581,10 +581,10 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
         // are ignored.
         when (event.type) {
             TwsProWearingModeChangeEvent.MsgType.STATE_RIGHT -> {
-                settingManager.setLooping(event.isInEar)
+                settingManager.isLooping = event.isInEar
             }
             TwsProWearingModeChangeEvent.MsgType.STATE_LEFT -> {
-                settingManager.setSeeking(event.isInEar)
+                settingManager.isSeeking = event.isInEar
             }
             else -> {
             }
@@ -593,7 +593,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
 
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     fun onAncSettingReceived(event: CallStatus) {
-        settingManager.setSelectedIndex(event.type)
+        settingManager.selectedIndex = event.type
     }
 
     override fun release() {

@@ -12,7 +12,7 @@ import androidx.annotation.StringRes;
 
 import com.baidu.duer.superapp.device.R;
 
-import compat.ToastCompat;
+import mp.ToastCompat;
 
 /**
  * Builds toasts from the application context. On API 25 (7.1), ToastCompat replaces Toast and the
