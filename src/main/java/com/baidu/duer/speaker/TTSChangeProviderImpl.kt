@@ -9,7 +9,7 @@ import app.report.ReportSink
  * Registered as the ReportSink service. Both methods pass their arguments unchanged to converter
  * helpers and return nothing.
  */
-@Service(declare = [ReportSink::class])
+@Service(declare = ReportSink::class)
 class TTSChangeProviderImpl : ReportSink {
     override fun reportError(source: String, desc: String) {
         WavConverter().convertToWav(source, desc)

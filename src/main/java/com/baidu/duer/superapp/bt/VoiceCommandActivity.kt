@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.duer.superapp.bt.manager.UsbWrapper
 import com.baidu.duer.superapp.core.dialog.DialogActivity
+import com.baidu.duer.superapp.device.R
 
 @Route(path = "/bluetooth/VoiceCommandActivity")
 class VoiceCommandActivity : DialogActivity() {

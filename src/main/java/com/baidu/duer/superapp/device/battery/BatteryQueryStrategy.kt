@@ -7,7 +7,7 @@ import monitor.ValueListener
  * Implementations turn the raw Bluetooth battery int into a structure, decide whether a one-off 3
  * s retry is needed, and own their polling schedule.
  */
-internal interface BatteryQueryStrategy {
+interface BatteryQueryStrategy {
     /**
      * Convert Bluetooth value to DMA structure
      */

@@ -113,6 +113,9 @@ class DmaDevice : BluetoothDevice {
     // 游戏模式
     var isSupportGameMode: Boolean = false
 
+    // 查找耳机
+    var isSupportFindEarphone: Boolean = false
+
     // 音效模式，变更时同步到当前运行时设备
     var soundMode: Int = 0
         set(value) {

@@ -13,7 +13,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import logging.Logger2
 
-@Service(declare = [AvrcpProvider::class])
+@Service(declare = AvrcpProvider::class)
 class AvrcpProviderImpl : AvrcpProvider {
 
     /**

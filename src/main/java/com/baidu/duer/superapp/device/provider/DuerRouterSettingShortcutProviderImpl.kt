@@ -8,7 +8,7 @@ import shortcut.ShortcutProvider
 /**
  * Reports every device and setting as unsupported, and openSettings does nothing.
  */
-@Service(declare = [ShortcutProvider::class])
+@Service(declare = ShortcutProvider::class)
 class DuerRouterSettingShortcutProviderImpl : SettingShortcutProvider {
     override fun isSupported(device: BaseDevice): Boolean {
         return false

@@ -4,7 +4,7 @@ import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.device.DeviceManager
 import app.call3.PlaybackControl
 
-@Service(declare = [PlaybackControl::class])
+@Service(declare = PlaybackControl::class)
 class TwsFindProviderImpl : PlaybackControl {
 
     /**

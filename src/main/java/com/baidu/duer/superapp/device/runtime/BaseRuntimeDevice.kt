@@ -89,7 +89,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
     }
 
     private val deviceHwProfile: BaseHwProfile? by lazy {
-        BaseHwProfile.create(
+        BaseHwProfile.createProfile(
             BaseApplication.getAppContext(),
             getDmaDevice()
         )
@@ -172,7 +172,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
             device.isSupportVoiceCmd = voiceCmdSupport
             DeviceConnectionManager.getInstance().updateDeviceName(device, productInfo.name)
 
-            LocalBarUtil.refresh()
+            LocalBarUtil.checkLocalBar()
 
             if (productInfo.soundEffectsSupport) {
                 getDmaDevice()?.let { dmaDevice->
@@ -197,19 +197,19 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
 
         // The processor is replaced on every call; when create() returns null, the field is
         // cleared.
-        val processor = AbsPhoneWakeupProcessor.create(getDmaDevice())
+        val processor = AbsPhoneWakeupProcessor.createProcessor(getDmaDevice())
         processor?.init()
         phoneWakeupProcessor = processor
     }
 
     open fun addCommandInterceptor(commandInterceptor: ProcessStep) {
         Logger2.tag("BaseRuntimeDevice").info("addCommandInterceptors:: $commandInterceptor")
-        getAudioSession().addInterceptor(commandInterceptor)
+        getAudioSession().addCommandInterceptor(commandInterceptor)
     }
 
     open fun removeCommandInterceptor(commandInterceptor: ProcessStep) {
         Logger2.tag("BaseRuntimeDevice").info("removeCommandInterceptors:: $commandInterceptor")
-        getAudioSession().removeInterceptor(commandInterceptor)
+        getAudioSession().removeCommandInterceptor(commandInterceptor)
     }
 
     fun requestDmaProductInfo(){
@@ -228,7 +228,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
         // to handleProductInfo(), which skips most work once the runtime is inactive.
         GlobalScope.launch{
             // 86400000L equals 24 hours in milliseconds.
-            val dmaConfigInfo = CacheStore.load(
+            val dmaConfigInfo = CacheStore.readObject(
                 BaseApplication.getAppContext(),
                 "info",
                 key,
@@ -262,7 +262,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
                 Logger.e("BaseRuntimeDevice", "requestDmaProductInfo Exception = $e")
             }
 
-            request.setParams(obj.toString())
+            request.setJsonBody(obj.toString())
             HttpClient.getInstance().enqueue(request)
         }
 
@@ -270,7 +270,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
 
     open fun setLongSpeechAudioDataConsumer(longSpeechAudioDataConsumer: AudioDataListener) {
         Logger2.tag("BaseRuntimeDevice").info("setLongSpeechAudioDataConsumer:: $longSpeechAudioDataConsumer")
-        getAudioProcessor().setLongSpeechConsumer(longSpeechAudioDataConsumer)
+        getAudioProcessor().setListener(longSpeechAudioDataConsumer)
     }
 
     fun storeAudioFormat(dialogue: String?, chat: String?) {
@@ -445,7 +445,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
             return
         }
         Logger2.tag("BaseRuntimeDevice").info("set soundMode to HWDevice:" + device.soundMode)
-        getProvider().syncSoundMode()
+        getProvider().restoreSoundMode()
         getDeviceHwProfile()?.ensureA2dp(isCheckFocus)
     }
 
@@ -460,7 +460,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
         // VAD settings update even on an inactive runtime; only the steps below depend on
         // isDeviceActive.
         val vadSettings = VadSettings
-        vadSettings.updateSampleInfo(dmaConfigInfo.sampleInfo)
+        vadSettings.parseSampleInfo(dmaConfigInfo.sampleInfo)
         vadSettings.updateTapSettingLimit(dmaConfigInfo.dmaProductInfo.tapSettingLimitVoiceAssistant)
 
         Logger.d( TAG,
@@ -535,7 +535,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
         }
         val processor = phoneWakeupProcessor
         // ASR start is ignored while the in-record wakeup processor is running.
-        if (processor is PhoneWakeupInRecordProcessor && processor.isRunning()) {
+        if (processor is PhoneWakeupInRecordProcessor && processor.isRunning) {
             Logger.d(TAG, "PhoneWakeupInRecordProcessor running ---")
             return
         }
@@ -560,7 +560,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
         )
         // A null or empty version causes no refresh.
         if (!TextUtils.isEmpty(newOtaVersionEvent.otaVersion)) {
-            LocalBarUtil.refresh()
+            LocalBarUtil.checkLocalBar()
 
         }
     }
@@ -661,7 +661,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
                 getPayload.state.integer == VoiceCommandState.SWITCH_ON.number
             )
 
-            LocalBarUtil.refresh()
+            LocalBarUtil.checkLocalBar()
         }
     }
 }

@@ -22,7 +22,7 @@ class ProductInfoCallback (private val cacheKey: String, private val device: Bas
             // Caching before applying means the next request within the cache lifetime reads this
             // result.
             if (dmaConfigInfo != null && dmaConfigInfo.dmaProductInfo != null) {
-                CacheStore.save(
+                CacheStore.writeObject(
                     BaseApplication.getAppContext(),
                     dmaConfigInfo, "info", cacheKey
                 )

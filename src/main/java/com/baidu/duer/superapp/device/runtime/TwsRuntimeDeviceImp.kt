@@ -107,7 +107,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
      */
     init {
         dmaDevice?.let {
-            batteryRepository.setStrategy(TwsBatteryQueryStrategy(BaseApplication.appContext, dmaDevice))
+            getBatteryRepository().setQueryStrategy(TwsBatteryQueryStrategy(BaseApplication.appContext, dmaDevice))
         }
     }
 
@@ -150,7 +150,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
         TwsDeviceProviderImp(
             this.getDmaDevice(),
             settingManager,
-            batteryRepository
+            getBatteryRepository()
         )
     }
 
@@ -244,10 +244,10 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
 
             // 非 bluetooth_tws 设备仅在 batteryStructure 不为 0 时查询电量
             if (productIdToDeviceType(getDmaDevice()?.information?.productId) == "bluetooth_tws") {
-                batteryRepository.start()
+                getBatteryRepository().startQuery()
             } else {
                 if ((getDmaDevice()?.information?.batteryStructure ?: 1) != 0.toLong()) {
-                    batteryRepository.start()
+                    getBatteryRepository().startQuery()
                 }
             }
 
@@ -598,7 +598,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
 
     override fun release() {
         super.release()
-        batteryRepository.stop()
+        getBatteryRepository().stopQuery()
         settingManager.reset()
         try {
             // The same lazy request is used for enqueue and cancel, so the ids match. If

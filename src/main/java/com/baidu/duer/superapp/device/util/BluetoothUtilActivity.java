@@ -41,14 +41,14 @@ public class BluetoothUtilActivity extends Activity {
      * Static, so it outlives a single activity instance and survives the relaunch after a
      * permission grant. A second launch replaces the first caller's callback.
      */
-    public static BleUtils.BleCallback resultCallback;
+    public static BleUtils.PairCallback resultCallback;
 
     /**
      * Entry point. The chain is: location permission, then bluetooth permission where required,
      * then write-settings on 6.0, then location service, then the bluetooth adapter. The outcome
      * goes to callback.onSuccess or onFail.
      */
-    public static void launch(BleUtils.BleCallback callback) {
+    public static void launch(BleUtils.PairCallback callback) {
         resultCallback = callback;
         checkLocationPermission();
     }
@@ -320,7 +320,7 @@ public class BluetoothUtilActivity extends Activity {
         activity.finishWithError(message);
     }
 
-    public static BleUtils.BleCallback getResultCallback() {
+    public static BleUtils.PairCallback getResultCallback() {
         return resultCallback;
     }
 }

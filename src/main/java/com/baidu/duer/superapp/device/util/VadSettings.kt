@@ -32,5 +32,10 @@ object VadSettings {
         }
     }
 
-
+    /**
+     * The product config's tap-setting flag for the voice assistant.
+     */
+    fun updateTapSettingLimit(limit: Boolean) {
+        tapSettingEnabled = limit
+    }
 }

@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.equalizer.EqDataRepository
 import com.baidu.duer.superapp.equalizer.vm.EqGlobalViewModel
 import app.call3.DeviceBinder
 
-@Service(declare = [DeviceBinder::class])
+@Service(declare = DeviceBinder::class)
 class EqualizerProviderImpl() : DeviceBinder {
     /**
      * Binding means loading this device's EQ settings from the cloud into the app-wide

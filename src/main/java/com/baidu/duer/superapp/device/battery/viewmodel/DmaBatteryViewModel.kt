@@ -8,12 +8,12 @@ import battery.BatteryRepository
  * batteryLiveData is the repository's own instance, so observers of either see the same value.
  */
 class DmaBatteryViewModel(val repository: BatteryRepository) : ViewModel() {
-    var batteryLiveData: MutableLiveData<*> =repository.batteryLiveData
+    var batteryLiveData: MutableLiveData<*> =repository.getBatteryLiveData()
 
     init {
         // A non-null current value is posted again to refresh observers; null posts nothing.
-        if (repository.batteryLiveData.value != null) {
-            repository.batteryLiveData.value?.let { (batteryLiveData as MutableLiveData<Any>).postValue(it) }
+        if (repository.getBatteryLiveData().value != null) {
+            repository.getBatteryLiveData().value?.let { (batteryLiveData as MutableLiveData<Any>).postValue(it) }
         }
     }
 

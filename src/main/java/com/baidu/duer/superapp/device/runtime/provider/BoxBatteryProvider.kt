@@ -21,7 +21,7 @@ class BoxBatteryProvider(
         val structure = device?.information?.batteryStructure!!
         if (structure > 0) {
             val batteryStructure: BoxBatteryStructure? =
-                batteryRepository.batteryLiveData.value as? BoxBatteryStructure
+                batteryRepository.getBatteryLiveData().value as? BoxBatteryStructure
             return batteryStructure?.box ?: 0
         }
         return 0

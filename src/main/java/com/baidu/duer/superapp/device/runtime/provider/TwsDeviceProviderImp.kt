@@ -68,7 +68,7 @@ open class TwsDeviceProviderImp(
      * Right-side battery. It is 0 while the live data is empty or holds something other than a
      * TwsBatteryStructure.
      */
-    override val speechState get() = (batteryRepository.batteryLiveData.value as? TwsBatteryStructure)?.right ?: 0
+    override val speechState get() = (batteryRepository.getBatteryLiveData().value as? TwsBatteryStructure)?.right ?: 0
     override val isPairing get() = twsRepository.isBuffering
     override val isSpeaking get() = twsRepository.isHidden
     override val isMuted get() = twsRepository.isLive
@@ -80,7 +80,7 @@ open class TwsDeviceProviderImp(
     /**
      * Charging box battery, with the same 0 fallback.
      */
-    override val batteryBox get() = (batteryRepository.batteryLiveData.value as? TwsBatteryStructure)?.box ?: 0
+    override val batteryBox get() = (batteryRepository.getBatteryLiveData().value as? TwsBatteryStructure)?.box ?: 0
     override val volume get() = twsRepository.duration
     override val isAutoPlay get() = twsRepository.isPrepared
     override val maxVolume get() = twsRepository.volume
@@ -88,7 +88,7 @@ open class TwsDeviceProviderImp(
     /**
      * Left-side battery, with the same 0 fallback.
      */
-    override val lightMode: Int get() = (batteryRepository.batteryLiveData.value as? TwsBatteryStructure)?.left ?: 0
+    override val lightMode: Int get() = (batteryRepository.getBatteryLiveData().value as? TwsBatteryStructure)?.left ?: 0
 
     /**
      * Returns false without touching the cache or prefs when there is no device, no gateway or no
