@@ -13,7 +13,7 @@ const val AUTO_UPLOAD_DUER_PHONE = "autoUploadDuerPhone"
 fun getCurrentCircleId(): Long {
     val baseDevice = DeviceConnectionManager.getInstance().selectedDevice
     return if (baseDevice is GeneralDevice) {
-        baseDevice.circleId ?: 0L
+        baseDevice.getCircleId() ?: 0L
     } else {
         0
     }

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.device.hardware.work
 
-import com.baidu.duer.superapp.network.HttpResponse
-import com.baidu.duer.superapp.network.ResponseCallback
+import network.Response
+import network.ResponseCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -10,7 +10,7 @@ class LogSendCallback(private val continuation: Continuation<Boolean>) : Respons
     /**
      * Any success response counts as sent; the body is not read.
      */
-    override fun onSuccess(response: HttpResponse<String>) {
+    override fun onSuccess(response: Response<String>) {
         continuation.resume(true)
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.watch.contacts.api
 
-import app.contacts.CircleHelper
+import app.contacts.getCurrentCircleId
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import java.io.Serializable
 
@@ -11,5 +11,5 @@ class UserPhoneDataParam : Serializable {
     val clientId: List<String>? = DeviceConnectionManager.get().getClientIdsByType("SHOW", "LOUDSPEAKER", "WATCH", "TV", "MIRROR")
     val appType: String = "oneapp"
     val contactType: String = "mergeContact"
-    val circleId: Long = CircleHelper.getCurrentCircleId()
+    val circleId: Long = getCurrentCircleId()
 }
