@@ -15,11 +15,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.baidu.duer.superapp.commonui.R;
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent;
-import com.baidu.duer.superapp.service.dma.battery.BatteryState;
+import monitor.MappableValue;
 import com.baidu.duer.superapp.service.dma.battery.BoxBatteryStructure;
 import com.baidu.duer.superapp.service.dma.battery.TwsBatteryStructure;
 import com.baidu.duer.superapp.utils.DensityUtils;
-import com.logging.core.LogUtil;
+import com.baidu.duer.dma.utils.Logger;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -59,7 +59,7 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
     public static final int FROM_HOME = 1;
     public static final int FROM_SOUND = 2;
 
-    private BatteryState batteryState;
+    private MappableValue batteryState;
 
     public static final int CONNECTED = 1;
     public static final int DISCONNECTED = 2;
@@ -114,7 +114,7 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
         EventBus.getDefault().unregister(this);
     }
 
-    public void updateBattery(final BatteryState batteryState) {
+    public void updateBattery(final MappableValue batteryState) {
         // Kept so that later activation events can recheck left and right visibility.
         this.batteryState = batteryState;
         if (this.batteryState instanceof TwsBatteryStructure) {
@@ -405,7 +405,7 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
         if (event == null) {
             return;
         }
-        LogUtil.d(TAG, " onTwsActivatedChangedEvent:: " + event);
+        Logger.d(TAG, " onTwsActivatedChangedEvent:: " + event);
 
         // Only TWS states react. Box states and a cleared state ignore the event.
         if (batteryState != null && batteryState instanceof TwsBatteryStructure) {
