@@ -11,6 +11,6 @@ public class SpeakerLogger {
 
     public static void log(String tag, String msg) {
         // Only the debug-mode check runs here; the message itself is not printed.
-        SystemUtils.isDebug();
+        SystemUtils.isDebuggable();
     }
 }
