@@ -60,7 +60,7 @@ class CallPermissionHelper private constructor() {
      * the microphone.
      */
     fun hasPermissions(context: Context?, isAudioOnly: Boolean): Boolean {
-        val permissions = PermissionUtils.getLackPermissions(context, getPermissions(isAudioOnly))
+        val permissions = PermissionUtils.getNotGrantedPermissions(context, getPermissions(isAudioOnly))
         return (permissions.size == 0)
     }
 
@@ -73,13 +73,13 @@ class CallPermissionHelper private constructor() {
         if (requesting.get()) {
             return
         }
-        val permissions = PermissionUtils.getLackPermissions(context, getPermissions(isAudioOnly))
+        val permissions = PermissionUtils.getNotGrantedPermissions(context, getPermissions(isAudioOnly))
         if (permissions.size == 0) {
             return
         }
         requesting.set(true)
         Handler(Looper.getMainLooper()).postDelayed({
-            PermissionUtils.requestWithPurposeDialog(
+            PermissionUtils.requestPermissions(
                 context,
                 permissions,
                 object : SuperPermissionCallback(context) {
