@@ -11,7 +11,7 @@ const val AUTO_UPLOAD_DUER_PHONE = "autoUploadDuerPhone"
  * Returns 0 when no GeneralDevice is selected or its circleId is null.
  */
 fun getCurrentCircleId(): Long {
-    val baseDevice = DeviceConnectionManager.getInstance().selectedDevice
+    val baseDevice = DeviceConnectionManager.getInstance().getCurrentDevice()
     return if (baseDevice is GeneralDevice) {
         baseDevice.getCircleId() ?: 0L
     } else {

@@ -85,7 +85,7 @@ class BtScoReceiver : BroadcastReceiver(){
 
         // Registered on the application context, so the registration outlives any activity.
         // BluetoothService unregisters it in onDestroy.
-        BaseApplication.instance.appContext.registerReceiver(this, filter)
+        BaseApplication.appContext.registerReceiver(this, filter)
     }
 
 }

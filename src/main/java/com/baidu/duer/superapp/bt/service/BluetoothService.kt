@@ -202,7 +202,7 @@ class BluetoothService: Service() {
 
         try {
             // BtScoReceiver未注册时调用该方法，会崩溃
-            BaseApplication.instance.appContext.unregisterReceiver(scoReceiver)
+            BaseApplication.appContext.unregisterReceiver(scoReceiver)
             WakeupListenerRegistry.instance.removeListener(wakeupListener)
             val dcsManager = DcsManager.getInstance()
             dcsManager.dcsSdk.removeErrorListener(errorListener)

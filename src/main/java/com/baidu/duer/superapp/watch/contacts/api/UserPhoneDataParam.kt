@@ -8,7 +8,7 @@ class UserPhoneDataParam : Serializable {
     /**
      * Client ids and circleId below are read once, when the object is built.
      */
-    val clientId: List<String>? = DeviceConnectionManager.get().getClientIdsByType("SHOW", "LOUDSPEAKER", "WATCH", "TV", "MIRROR")
+    val clientId: List<String>? = DeviceConnectionManager.getInstance().getClientIdsByType("SHOW", "LOUDSPEAKER", "WATCH", "TV", "MIRROR")
     val appType: String = "oneapp"
     val contactType: String = "mergeContact"
     val circleId: Long = getCurrentCircleId()

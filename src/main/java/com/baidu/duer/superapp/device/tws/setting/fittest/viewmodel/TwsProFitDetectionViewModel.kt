@@ -35,7 +35,7 @@ class TwsProFitDetectionViewModel : ViewModel() {
      * followed.
      */
     private val deviceInfo: BaseDevice? by lazy {
-        DeviceConnectionManager.getInstance().selectedDevice
+        DeviceConnectionManager.getInstance().getCurrentDevice()
     }
 
     private val deviceListener by lazy {
