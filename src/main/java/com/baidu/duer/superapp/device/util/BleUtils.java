@@ -93,7 +93,7 @@ public class BleUtils {
      */
     public static void checkFirstBoot() {
         // The counter stops growing once it passes 1: 0 -> 1 -> 2, then it stays at 2.
-        int times = (int) DeviceRuntime.getPref(BaseApplication.Companion.getAppContext(),
+        int times = (int) DeviceConfigPrefs.getPref(BaseApplication.Companion.getAppContext(),
                 "voice_cmd_is_oobe_show", 0);
         Logger2.tag(TAG).debug("checkFirstBoot:: times = " + times);
         if (times > 1) {
@@ -101,7 +101,7 @@ public class BleUtils {
             return;
         }
 
-        DeviceRuntime.setPref(BaseApplication.Companion.getAppContext(),
+        DeviceConfigPrefs.setPref(BaseApplication.Companion.getAppContext(),
                 "voice_cmd_is_oobe_show", times + 1);
     }
 
@@ -306,7 +306,7 @@ public class BleUtils {
      * 是否首次冷启动
      */
     public static boolean isFirstColdBoot() {
-        int times = (int) DeviceRuntime.getPref(BaseApplication.Companion.getAppContext(),
+        int times = (int) DeviceConfigPrefs.getPref(BaseApplication.Companion.getAppContext(),
                 "voice_cmd_is_oobe_show", 0);
         Logger2.tag(TAG).debug("isFirstColdBoot:: times = " + times);
         // Reads the same counter that checkFirstBoot increments, so this is true until

@@ -160,11 +160,11 @@ public class BluetoothUtilActivity extends Activity {
                                 R.string.device_enable_location_failed));
                     }
                 })
-                .show2();
+                .show();
     }
 
     public final void requestBluetoothPermission() {
-        PermissionUtils.requestBluetoothPermissions(BluetoothUtilActivity.this,
+        PermissionUtils.requestBluetoothPermissionsIfNeeded(BluetoothUtilActivity.this,
                 new PermissionCallback() {
                     @Override
                     public void onGranted(String[] grantedPermissions) {
@@ -255,7 +255,7 @@ public class BluetoothUtilActivity extends Activity {
                                     R.string.device_enable_location_failed));
                         }
                     })
-                    .show2();
+                    .show();
         }
     }
 
