@@ -397,7 +397,7 @@ class PlayerWrapper(private val context: Context, private val mediaPlayer: Playe
         mediaPlayer.setStartPosition(mSec)
     }
 
-    override fun setTimeoutOptions(timeouts: MutableMap<String, Long>) {
+    override fun setTimeoutOptions(timeouts: Map<String, Long>) {
         mediaPlayer.setTimeoutOptions(timeouts)
     }
 
@@ -449,7 +449,7 @@ class PlayerWrapper(private val context: Context, private val mediaPlayer: Playe
         return isInPlaybackState() && mediaPlayer.isPlaying()
     }
 
-    override fun setHeaders(headers: MutableMap<String, String>?) {
+    override fun setHeaders(headers: Map<String, String>?) {
         mediaPlayer.setHeaders(headers)
     }
 

@@ -41,7 +41,7 @@ interface PlayerEngine {
     fun setVolume(left: Float, right: Float)
     fun start()
     fun stop()
-    fun getTrackInfo(): Array<String>
+    fun getTrackNames(): Array<String>
 
     fun setStartPosition(mSec: Long)
     fun setTimeoutOptions(options: Map<String, Long>)

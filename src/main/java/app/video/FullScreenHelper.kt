@@ -27,7 +27,7 @@ class FullScreenHelper(private val videoView: SuperVideoView) {
      * 在播放时 保存下当前系统状态
      */
     fun saveStateIfPlaying() {
-        if (videoView.isFullScreen) {
+        if (videoView.isFullScreen()) {
             savedState = captureState()
         }
     }
@@ -36,7 +36,7 @@ class FullScreenHelper(private val videoView: SuperVideoView) {
      * 在播放时 重新恢复下系统状态
      */
     fun restoreStateIfPlaying() {
-        if (videoView.isFullScreen) {
+        if (videoView.isFullScreen()) {
             applyState(savedState)
         }
     }

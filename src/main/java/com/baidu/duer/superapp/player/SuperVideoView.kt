@@ -29,9 +29,9 @@ import app.player2.MediaControlListener
 import app.player2.MediaController2
 import app.player2.PlayerEngine
 import app.player2.PlayerEventListener
-import playercore.VideoPlayerControl
-import playerimpl.PlayerWrapper
-import screenutil.ScreenHelper
+import app.player2.PlayerWrapper as VideoPlayerControl
+import velrovo.PlayerWrapper
+import screen.ScreenHelper
 import app.video.FullScreenHelper
 
 class SuperVideoView : FrameLayout, VideoPlayerControl {
@@ -203,8 +203,8 @@ class SuperVideoView : FrameLayout, VideoPlayerControl {
         }
 
         override fun onPreparing(mediaPlayer: PlayerEngine) {
-            videoWidth = mediaPlayer.videoWidth
-            videoHeight = mediaPlayer.videoHeight
+            videoWidth = mediaPlayer.getVideoWidth()
+            videoHeight = mediaPlayer.getVideoHeight()
             // A zero width or height means the size is unknown. Playback is then started on
             // request without waiting for a size match.
             if (videoWidth != 0 && videoHeight != 0) {
@@ -226,7 +226,7 @@ class SuperVideoView : FrameLayout, VideoPlayerControl {
             // This only turns looping on, and only for the player being prepared.
             // setLoopPlay(false) does not touch a running player.
             if (loopPlay) {
-                mediaPlayer.isLooping = true
+                mediaPlayer.setLooping(true)
             }
         }
         override fun onPrepared(mediaPlayer: PlayerEngine) {
@@ -266,12 +266,12 @@ class SuperVideoView : FrameLayout, VideoPlayerControl {
 
             Logger2.getLogger(TAG).debug("onVideoSizeChanged:: width=" + width + ", height=" + height
                     + ", sarNum=" + sarNum + ", sarDen=" + sarDen)
-            videoWidth = mediaPlayer.videoWidth
-            videoHeight = mediaPlayer.videoHeight
+            videoWidth = mediaPlayer.getVideoWidth()
+            videoHeight = mediaPlayer.getVideoHeight()
             // The qualifier is needed because the parameters shadow the fields. The stored values
             // come from the player, not from the callback arguments.
-            this@SuperVideoView.sarNum = mediaPlayer.videoSarNum
-            this@SuperVideoView.sarDen = mediaPlayer.videoSarDen
+            this@SuperVideoView.sarNum = mediaPlayer.getVideoSarNum()
+            this@SuperVideoView.sarDen = mediaPlayer.getVideoSarDen()
             if (videoWidth != 0 && videoHeight != 0) {
                 renderView?.let {
                     it.setVideoSize(videoWidth, videoHeight)
@@ -397,12 +397,12 @@ class SuperVideoView : FrameLayout, VideoPlayerControl {
 
     fun enterBackground() {
         Logger2.getLogger(TAG).debug("enterBackground")
-        mSystemUiHelper.onEnterBackground()
+        mSystemUiHelper.saveStateIfPlaying()
     }
 
     fun enterForeground() {
         Logger2.getLogger(TAG).debug("enterForeground")
-        mSystemUiHelper.onEnterForeground()
+        mSystemUiHelper.restoreStateIfPlaying()
     }
 
     /**
@@ -462,8 +462,8 @@ class SuperVideoView : FrameLayout, VideoPlayerControl {
             val renderView = TextureRenderView(context)
             mediaPlayer?.let {
                 renderView.getSurfaceHolder().bindTo(it)
-                renderView.setVideoSize(it.videoWidth, it.videoHeight)
-                renderView.setVideoSampleAspectRatio(it.videoSarNum, it.videoSarDen)
+                renderView.setVideoSize(it.getVideoWidth(), it.getVideoHeight())
+                renderView.setVideoSampleAspectRatio(it.getVideoSarNum(), it.getVideoSarDen())
                 renderView.setAspectRatio(aspectRatio)
             }
             setRenderView(renderView)
@@ -603,11 +603,11 @@ class SuperVideoView : FrameLayout, VideoPlayerControl {
         val mPlayerEngine = PlayerWrapper(context, IjkMediaPlayerImpl(context))
         mPlayerEngine.setPlayerListener(playerListener)
         mediaPlayerListener?.let { mPlayerEngine.setPlayerListener(it) }
-        mediaPlayerOptions?.let { mPlayerEngine.timeoutOptions = it }
+        mediaPlayerOptions?.let { mPlayerEngine.setTimeoutOptions(it) }
         // The start position is used by one player only. -1 marks it as consumed, so later players
         // start from the beginning.
         if (seekPosition > -1) {
-            mPlayerEngine.startPosition = seekPosition
+            mPlayerEngine.setStartPosition(seekPosition)
             seekPosition = -1
         }
         return mPlayerEngine
@@ -630,7 +630,7 @@ class SuperVideoView : FrameLayout, VideoPlayerControl {
     }
     override fun getState(): SuperVideoView.PlayerState {
         // Without a player, the state reads as idle.
-        return mediaPlayer?.state ?: PlayerState.STATE_IDLE
+        return mediaPlayer?.getState() ?: PlayerState.STATE_IDLE
     }
     /**
      * 切换横竖屏的状态时，添加播放控制器到相应布局
@@ -802,7 +802,7 @@ class SuperVideoView : FrameLayout, VideoPlayerControl {
         attachVideoContainer()
         reattachViews()
 
-        mediaController?.isFullScreen = fullScreen
+        mediaController?.setFullScreen(fullScreen)
     }
 
     /**
@@ -865,7 +865,7 @@ class SuperVideoView : FrameLayout, VideoPlayerControl {
      * 获取媒体播放器所有variant的名字列表
      */
     private fun getVariantInfo(): Array<String>? {
-        return mediaPlayer?.trackNames
+        return mediaPlayer?.getTrackNames()
     }
 
     /**
@@ -900,7 +900,7 @@ class SuperVideoView : FrameLayout, VideoPlayerControl {
     fun getCurrentPosition(): Int {
         // The player's position is narrowed to Int; 0 without a player.
         return if (mediaPlayer != null) {
-            mediaPlayer!!.currentPosition.toInt()
+            mediaPlayer!!.getCurrentPosition().toInt()
         } else 0
     }
 
@@ -913,12 +913,12 @@ class SuperVideoView : FrameLayout, VideoPlayerControl {
 
     fun getDuration(): Int {
         return if (mediaPlayer != null) {
-            mediaPlayer!!.duration.toInt()
+            mediaPlayer!!.getDuration().toInt()
         } else 0
     }
 
     fun isPlaying(): Boolean {
-        return mediaPlayer != null && mediaPlayer!!.isPlaying
+        return mediaPlayer != null && mediaPlayer!!.isPlaying()
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.player2.ControlViewListener
 import com.baidu.duer.superapp.player.R
-import util.ScreenHelper
+import screen.ScreenHelper
 
 /**
  * Each gesture kind gets one dialog, built on first use and reused until its dismiss callback

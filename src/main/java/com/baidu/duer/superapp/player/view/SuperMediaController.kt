@@ -94,7 +94,7 @@ class SuperMediaController(context: Context): PlayerTouchLayout(context), MediaC
     private val playPauseClickListener = View.OnClickListener {
         show(DEFAULT_TIMEOUT)
         if (mediaPlayer != null) {
-            if (mediaPlayer!!.isPlaying) {
+            if (mediaPlayer!!.isPlaying()) {
                 controlListener?.onPreviousClick()
                 mediaPlayer!!.pause()
             } else {
@@ -107,12 +107,12 @@ class SuperMediaController(context: Context): PlayerTouchLayout(context), MediaC
     private val fullScreenClickListener: (View) -> Unit = {
         //显示控制界面
         show(DEFAULT_TIMEOUT)
-        val isFullScreen = mMediaPlayerControl.isFullScreen
+        val isFullScreen = mMediaPlayerControl.isFullScreen()
         controlListener?.onFullScreenChanged(!isFullScreen)
         mMediaPlayerControl.applyFullScreen(!isFullScreen)
         //第一次点击全屏时显示操作提示
-        if (!isFullScreen && !PrefsUtils.get(context, "guide_full_controller", false)) {
-            PrefsUtils.put(context, "guide_full_controller", true)
+        if (!isFullScreen && !PrefsUtils.getDefaultPref(context, "guide_full_controller", false)) {
+            PrefsUtils.putDefaultPref(context, "guide_full_controller", true)
             mGuideLayout.visibility = View.VISIBLE
         }
     }
@@ -139,7 +139,7 @@ class SuperMediaController(context: Context): PlayerTouchLayout(context), MediaC
             if (!fromUser) {
                 return
             }
-            val duration = if (mediaPlayer == null) 0L else mediaPlayer!!.duration
+            val duration = if (mediaPlayer == null) 0L else mediaPlayer!!.getDuration()
             // Only user drags are handled here, and they update the labels alone. The player seeks
             // on release. For example, 500 of a 90000 ms duration shows 45000 ms.
             val newPosition = progress * duration / 1000
@@ -163,7 +163,7 @@ class SuperMediaController(context: Context): PlayerTouchLayout(context), MediaC
 
         override fun onStopTrackingTouch(seekBar: SeekBar?) {
             if (null != seekBar) {
-                val duration = if (mediaPlayer == null) 0L else mediaPlayer!!.duration
+                val duration = if (mediaPlayer == null) 0L else mediaPlayer!!.getDuration()
                 val newPosition = seekBar.progress * duration / 1000
                 mediaPlayer?.seekTo(newPosition)
                 controlListener?.onSeekTo(duration)
@@ -174,7 +174,7 @@ class SuperMediaController(context: Context): PlayerTouchLayout(context), MediaC
             trackingTouch = false
             var parent = seekBar?.parent
             while (parent != null && parent !is ViewPager) {
-                parent = parent.parent
+                parent = parent?.parent
             }
             parent?.requestDisallowInterceptTouchEvent(false)
         }
@@ -212,11 +212,11 @@ class SuperMediaController(context: Context): PlayerTouchLayout(context), MediaC
 
 
 
-    private var controllerGestureListener = object : GestureListener() {
+    private var controllerGestureListener = object : GestureListener {
         override fun onGestureStart() {
             //记录进度
-            currentPosition = mediaPlayer?.currentPosition?.toInt() ?: 0
-            duration = mediaPlayer?.duration?.toInt() ?: 0
+            currentPosition = mediaPlayer?.getCurrentPosition()?.toInt() ?: 0
+            duration = mediaPlayer?.getDuration()?.toInt() ?: 0
         }
 
         override fun onGestureEnd() {
@@ -284,10 +284,10 @@ class SuperMediaController(context: Context): PlayerTouchLayout(context), MediaC
                 if (mediaPlayer != null) {
                     // Seeks only while paused or playing. The bar is then recomputed from a
                     // freshly read duration.
-                    if (mediaPlayer!!.state == SuperVideoView.PlayerState.STATE_PAUSED
-                            || mediaPlayer!!.state == SuperVideoView.PlayerState.STATE_PLAYING) {
+                    if (mediaPlayer!!.getState() == SuperVideoView.PlayerState.STATE_PAUSED
+                            || mediaPlayer!!.getState() == SuperVideoView.PlayerState.STATE_PLAYING) {
                         mediaPlayer?.seekTo(seekPosition.toLong())
-                        var duration = mediaPlayer?.duration?.toInt() ?: 0
+                        var duration = mediaPlayer?.getDuration()?.toInt() ?: 0
                         pos2 = (seekPosition * 1000L / if (duration == 0) 1 else duration).toInt()
                         mSeekBar.progress = pos2
                     }
@@ -301,7 +301,7 @@ class SuperMediaController(context: Context): PlayerTouchLayout(context), MediaC
             // happens only when isDoubleClickSmall is set.
             if (mIsFullScreen) {
                 if (mediaPlayer != null) {
-                    if (mediaPlayer!!.isPlaying) {
+                    if (mediaPlayer!!.isPlaying()) {
                         mediaPlayer!!.pause()
                     } else {
                         mediaPlayer!!.start()
@@ -310,7 +310,7 @@ class SuperMediaController(context: Context): PlayerTouchLayout(context), MediaC
             } else {
                 if (playerConfig != null && playerConfig!!.isDoubleClickSmall) {
                     if (mediaPlayer != null) {
-                        if (mediaPlayer!!.isPlaying) {
+                        if (mediaPlayer!!.isPlaying()) {
                             mediaPlayer!!.pause()
                         } else {
                             mediaPlayer!!.start()
@@ -385,7 +385,7 @@ class SuperMediaController(context: Context): PlayerTouchLayout(context), MediaC
             dialogPresenter = DialogPresenter(context)
         }
         mMediaControllerHelper = MediaControllerHelper(context)
-        controllerTouchListener = controllerGestureListener
+        setControllerTouchListener(controllerGestureListener)
         // Starts hidden, with the mini progress bar visible and the controls gone.
         hide()
         mGuideLayout.setOnClickListener {
@@ -429,7 +429,7 @@ class SuperMediaController(context: Context): PlayerTouchLayout(context), MediaC
         if (duration > 0) {
             // Once playback has completed, the bar is pinned full (1000) whatever position was
             // reported.
-            if (mediaPlayer?.state == SuperVideoView.PlayerState.STATE_PLAYBACK_COMPLETED) {
+            if (mediaPlayer?.getState() == SuperVideoView.PlayerState.STATE_PLAYBACK_COMPLETED) {
                 currentPosition = duration
             }
             // Multiplying by 1000L makes the product a Long. 3000000 ms * 1000 would overflow Int,
