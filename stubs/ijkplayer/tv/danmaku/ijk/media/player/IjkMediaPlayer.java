@@ -142,6 +142,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setDataSource(path);
     }
 
+    public void setDataSource(java.io.FileDescriptor fd) throws IOException {
+        player.setDataSource(fd);
+    }
+
     @Override
     public void prepareAsync() throws IllegalStateException {
         prepared = false;

@@ -86,7 +86,7 @@ class AudioNotificationManager(private val mContext: Context) {
      * the requested state, not whether the service call succeeded.
      */
     private var serviceStopped = true
-    private val playerListener = object : AudioPlayListener {
+    private val playerListener = object : AudioPlayListener() {
         override fun onError(errorMsg: String?, type: IMediaPlayer.ErrorType?) {
             updatePlaybackState(AudioUtils.getMediaPlayer3().playState)
         }
