@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.qplay;
 
 import com.baidu.android.skeleton.annotation.service.Service;
 
-import provider.QplayProvider;
+import qplay.QplayProvider;
 
 /**
  * Provider that only delegates to the QPlayManager and TmeHandler singletons.
