@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 
-import com.baidu.duer.superapp.player.widget.SuperVideoView
 
 class PlayerTestActivity : Activity() {
 
@@ -36,7 +35,7 @@ class PlayerTestActivity : Activity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        mVideoView.release()
+        mVideoView.releaseResources()
     }
 
     private fun initUI() {
@@ -46,7 +45,7 @@ class PlayerTestActivity : Activity() {
             ViewGroup.LayoutParams.MATCH_PARENT))
 
         mStartBtn.setOnClickListener {
-            mVideoView.start()
+            mVideoView.startPlayback()
         }
 
         mStopBtn.setOnClickListener {
