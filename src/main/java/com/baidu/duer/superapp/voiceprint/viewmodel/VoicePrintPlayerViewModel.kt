@@ -5,9 +5,9 @@ import android.media.AudioManager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import reactive.Observable2
+import io.reactivex.Observable
 
-import i11.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.reactivex.disposables.Disposable
 
@@ -119,8 +119,8 @@ class VoicePrintPlayerViewModel : ViewModel() {
     private fun startProgressTimer() {
         // Any running timer is disposed first so only one interval drives progress updates.
         stopProgressTimer()
-        positionTimer = Observable2.interval(30, TimeUnit.MILLISECONDS)
-            .observeOn(a_2.c())
+        positionTimer = Observable.interval(30, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { updateProgress(it) }
     }
 
