@@ -35,7 +35,7 @@ import app.playback.ListenerRegistry
 import app.model.ItemPosition
 import app.immersion.ImmersionStatisticsHelper
 import playerconfig.PlayerConfig
-import toast.ToastHelper
+import util.ToastUtil as ToastHelper
 import app.player2.PlayerEngine
 import app.player2.EmptyPlayerEventListener
 import immersion.ImmersionPlaylist
