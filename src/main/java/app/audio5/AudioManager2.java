@@ -485,6 +485,11 @@ public class AudioManager2 {
         deviceHandler.openAppLink(link, appName, channel, listener, isToast);
     }
 
+    /** PlayerPresenter's form of playUrl (a link the panel opens). */
+    public void openLink(String url, boolean isToast, boolean isToPlayerActivity, boolean withDialogId) {
+        deviceHandler.openLink(url, isToast, isToPlayerActivity, withDialogId);
+    }
+
     public void playLink(String link, String appName, String channel, IResponseListener listener, boolean isToast) {
         deviceHandler.openAppLink(link, appName, channel, listener, isToast);
     }

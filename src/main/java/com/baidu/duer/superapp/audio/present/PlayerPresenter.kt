@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.GenericLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import audio.AudioManager
+import app.audio5.AudioManager2 as AudioManager
 import app.player.panel.PlayerPanelCallback
 import app.player.panel.PlayerPanelView
 import util.AppInfo

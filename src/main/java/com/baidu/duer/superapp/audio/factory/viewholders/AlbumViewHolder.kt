@@ -20,7 +20,7 @@ import app.util5.SystemUtils
 
 import app.audio2.ClickTracker
 
-import player.AudioManager
+import app.audio5.AudioManager2 as AudioManager
 
 import router.UrlRouter
 

@@ -15,7 +15,7 @@ import app.request.JsonRequest;
 import app.task.Captain;
 import app.task.Task;
 
-import music.AudioJsEvent;
+import audio.AudioJsEvent;
 import audio.music.AudioPlayerConfig;
 
 import com.baidu.android.skeleton.Skeleton;
