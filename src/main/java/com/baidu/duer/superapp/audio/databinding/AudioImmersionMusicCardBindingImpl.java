@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.baidu.duer.superapp.audio.R;
 import com.baidu.duer.superapp.device.util.BindingAdaptersKt;
 
-import app.audio5.BindingIds;
+import app.device.eventbus.BindingIds;
 
 /**
  * Dirty bits are 0x1 for the adapter, 0x2 for card info and 0x4 for a full invalidate.

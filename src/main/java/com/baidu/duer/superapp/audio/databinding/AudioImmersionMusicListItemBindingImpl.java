@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.audio5.BindingIds;
+import app.device.eventbus.BindingIds;
 
 /**
  * Dirty bits are 0x1 for music info and 0x2 for a full invalidate. Either bit redoes both the
