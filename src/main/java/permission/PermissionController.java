@@ -2,7 +2,7 @@ package permission;
 
 import android.content.Context;
 
-import callback.RequestCallback;
+import callback.ResultCallback2;
 
 /**
  * 权限申请。
@@ -26,6 +26,6 @@ public interface PermissionController {
     /**
      * 请求权限
      */
-    void requestPermission(Context context, String permission, String description, RequestCallback<Void> callback);
+    void requestPermission(Context context, String permission, String description, ResultCallback2<Void> callback);
 
 }

@@ -66,6 +66,8 @@ interface DeviceManager {
 
     fun isConnected(): Boolean
 
+    fun isAuthorized(): Boolean
+
     fun startPairing()
 
     fun initialize(context: Context)

@@ -82,7 +82,7 @@ public class AppUpgradeGuideFragment extends DialogFragment implements View.OnCl
      * has been saved.
      */
     public final void finishGuide() {
-        DialogManager.getInstance().shouldFilterDialog("id_home_guide", DialogOpenPageEnum.Main);
+        DialogManager.getInstance().removeDialog("id_home_guide", DialogOpenPageEnum.Main);
         if (getFragmentManager() != null) {
             getParentFragmentManager().beginTransaction().remove(AppUpgradeGuideFragment.this).commitAllowingStateLoss();
             DialogManager.getInstance().setBlockedByMustShown(false);

@@ -40,9 +40,9 @@ import app.util5.PrefsUtils;
 
 import permission.PermissionController;
 
-import net.ApiRequest;
+import http.ApiRequest;
 import http.ResponseCallback2;
-import net.HttpClient;
+import http.HttpClient;
 import http.Response2;
 
 import router.Router2;

@@ -147,7 +147,7 @@ public class UserManager {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFail(response.getErrorCode(),
+                        callback.onFail(response.getCode(),
                                 new Exception("getDumiInfo response error"));
                     }
                 }

@@ -58,6 +58,13 @@ public abstract class BaseContainer implements Container2 {
     }
 
     /**
+     * 容器的类型ID
+     */
+    public int getContainerType() {
+        return mInfo != null ? mInfo.getTypeId() : 0;
+    }
+
+    /**
      * 获取FragmentActivity
      *
      * @return FragmentActivity

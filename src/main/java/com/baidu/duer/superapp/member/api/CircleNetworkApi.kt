@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.core.gateway.GatewayReq
 import com.baidu.duer.superapp.core.gateway.GatewayResp
 import com.baidu.duer.superapp.member.data.CircleDataPersistApi
 
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 import app.gateway.GatewayHelper
 import app.request.JsonRequest

@@ -134,8 +134,8 @@ class CircleDataPersistApi {
 
                 val voicePrintConfig = VoicePrintConfig(
                     circleId = circle.circleId,
-                    maxVoicePrintNum = result.maxVoicePrintNum ?: 6,
-                    leftVoicePrintNum = result.leftVoicePrintNum ?: 6,
+                    maxNum = result.maxVoicePrintNum ?: 6,
+                    leftNum = result.leftVoicePrintNum ?: 6,
                 )
 
                 persistCircleInfo(context, circle, devices, devicesCircleJoin, users, usersCircleJoin, musicPrefer, voicePrintConfig)
@@ -265,8 +265,8 @@ class CircleDataPersistApi {
 
                 val voicePrintConfig = VoicePrintConfig(
                     circleId = circle.circleId,
-                    maxVoicePrintNum = result.maxVoicePrintNum ?: 6,
-                    leftVoicePrintNum = result.leftVoicePrintNum ?: 6,
+                    maxNum = result.maxVoicePrintNum ?: 6,
+                    leftNum = result.leftVoicePrintNum ?: 6,
                 )
 
                 val instance = CircleDatabase.getInstance(context)

@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.member.service
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
-import callback.ResultCallback
+import callback.ResultCallback2 as ResultCallback
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager

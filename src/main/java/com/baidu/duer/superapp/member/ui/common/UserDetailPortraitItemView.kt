@@ -54,7 +54,7 @@ class UserDetailPortraitItemView : ConstraintLayout {
         } else {
             Glide
                 .with(this)
-                .load(avatar.getGlideUrlWithBduss())
+                .load(getGlideUrlWithBduss(avatar))
                 .apply(
                     RequestOptions()
                         .circleCrop()

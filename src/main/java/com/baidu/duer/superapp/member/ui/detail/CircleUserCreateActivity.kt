@@ -281,8 +281,8 @@ class CircleUserCreateActivity : DialogActivity(), View.OnClickListener, CircleP
         builder.setMessageWithGravity(resources.getString(R.string.member_create_uncompleted_desc), Gravity.CENTER)
         builder.setPositiveButton(resources.getString(R.string.member_create_uncompleted_confirm)) {
         }
-        builder.setCancelable2(true)
-        builder.show2()
+        builder.setCancelable(true)
+        builder.show()
     }
 
     private fun showCreateInterceptDialog() {
@@ -296,8 +296,8 @@ class CircleUserCreateActivity : DialogActivity(), View.OnClickListener, CircleP
         }
         builder.setNegativeButton(resources.getString(R.string.member_create_intercept_stay)) {
         }
-        builder.setCancelable2(true)
-        builder.show2()
+        builder.setCancelable(true)
+        builder.show()
     }
 
     private fun editPortrait() {
@@ -378,8 +378,8 @@ class CircleUserCreateActivity : DialogActivity(), View.OnClickListener, CircleP
         ) {
         }
 
-        builder.setCancelable2(true)
-        builder.show2()
+        builder.setCancelable(true)
+        builder.show()
     }
 
     private fun editName() {

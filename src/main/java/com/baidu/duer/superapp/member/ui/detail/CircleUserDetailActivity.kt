@@ -78,7 +78,7 @@ import router.Router
 import app.rtc.RtcCallHelper
 import app.util5.DensityUtils2 as DensityUtils
 import util.ToastUtil as ToastUtils
-import carrier.CarrierBindApi
+import app.config8.UnicomBindApi as CarrierBindApi
 import log.Logger
 import config.AppConfService
 
@@ -667,8 +667,8 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
                 dialog.setPositiveButton(resources.getString(R.string.member_popup_know)) {
                 }
                 dialog.setConfirmTextColor(Color.parseColor(""))
-                dialog.setCancelable2(true)
-                dialog.show2()
+                dialog.setCancelable(true)
+                dialog.show()
             }
         }
     }
@@ -734,8 +734,8 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         dialog.setNegativeButton(resources.getString(com.baidu.duer.superapp.core.R.string.cancel)) {
             TraceStatistics.trace("")
         }
-        dialog.setCancelable2(true)
-        dialog.show2()
+        dialog.setCancelable(true)
+        dialog.show()
     }
 
     override fun exit() {
@@ -747,8 +747,8 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         dialog.setConfirmTextColor(Color.parseColor(""))
         dialog.setNegativeButton(resources.getString(com.baidu.duer.superapp.core.R.string.cancel)) {
         }
-        dialog.setCancelable2(true)
-        dialog.show2()
+        dialog.setCancelable(true)
+        dialog.show()
     }
 
     /**
@@ -812,8 +812,8 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         dialog.setNegativeButton(R.string.member_user_detail_apply_auth_cancel) {
             WelvoNoStat.reportAuthType("3002", authType)
         }
-        dialog.setCancelable2(true)
-        dialog.show2()
+        dialog.setCancelable(true)
+        dialog.show()
 
         WelvoNoStat.reportAuthType("1001", authType)
     }

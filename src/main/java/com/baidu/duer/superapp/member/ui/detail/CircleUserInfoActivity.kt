@@ -266,8 +266,8 @@ class CircleUserInfoActivity : DialogActivity(), View.OnClickListener, CirclePor
             builder.setPositiveButton(activity.resources.getString(com.baidu.duer.superapp.core.R.string.confirm),
                     View.OnClickListener { })
             builder.setPositiveButtonColor(Color.parseColor(""))
-            builder.setCancelable2(true)
-            builder.show2()
+            builder.setCancelable(true)
+            builder.show()
         }
 
         // A real user without a dumiId cannot have a role assigned
@@ -330,8 +330,8 @@ class CircleUserInfoActivity : DialogActivity(), View.OnClickListener, CirclePor
                 })
         builder.setNegativeButton(getString(R.string.member_detail_portarit_pemissions_desc_cancel),
                 View.OnClickListener { })
-        builder.setCancelable2(true)
-        builder.show2()
+        builder.setCancelable(true)
+        builder.show()
     }
 
     override fun onClick(v: View?) {

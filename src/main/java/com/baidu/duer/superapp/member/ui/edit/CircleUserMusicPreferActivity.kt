@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.member.ui.edit
 
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue

@@ -25,16 +25,14 @@ class CircleUserRoleActivity : CircleUserDetailBaseActivity() {
             .commit()
     }
 
-    override fun getTitleBarTitle(): String {
-        return getString(R.string.member_user_detail_role_title)
-    }
+    override val titleBarTitle: String
+        get() = getString(R.string.member_user_detail_role_title)
 
-    override fun getTitleBarMenu(): String {
-        return getString(R.string.member_user_detail_menu_save)
-    }
+    override val titleBarMenu: String
+        get() = getString(R.string.member_user_detail_menu_save)
 
     override fun onMenuClicked() {
-        val seletedRole = roleFragment.seletedRole
+        val seletedRole = roleFragment.getSeletedRole()
         // An empty choice keeps the screen open and shows a toast.
         if (seletedRole.isNullOrEmpty()) {
             SystemUtils.showShortToast(this, getString(R.string.member_detail_role_empty))

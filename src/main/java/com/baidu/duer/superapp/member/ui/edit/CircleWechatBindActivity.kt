@@ -232,7 +232,7 @@ class CircleWechatBindActivity : DialogActivity(), View.OnClickListener {
             { v ->
 
             })
-        dialogBuilder.setCancelable2(true)
-        dialogBuilder.show2()
+        dialogBuilder.setCancelable(true)
+        dialogBuilder.show()
     }
 }

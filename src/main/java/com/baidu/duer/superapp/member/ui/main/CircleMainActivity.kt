@@ -48,7 +48,7 @@ import app.config8.UnicomBindApi
 import app.util5.DensityUtils2
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
-import loader.CloudImageLoader
+import imageloader.CloudImageLoader
 import router.Router2
 import logging.Logger2
 

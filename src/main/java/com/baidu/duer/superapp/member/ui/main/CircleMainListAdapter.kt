@@ -74,7 +74,7 @@ class CircleMainListAdapter(val callback: CircleMainListCallback) : RecyclerView
         var index = 0
         positionMap[index] = TYPE_MEMBER_LIST
         index++
-        if (myDIDPConfig.privacySplit && myCircle.isManagerVisit() && checkMemberOfFamilyShowPermissions()) {
+        if (myDIDPConfig.privacySplit && isManagerVisit(myCircle) && checkMemberOfFamilyShowPermissions()) {
             positionMap[index] = TYPE_AUTH_LIST
             index++
         }

@@ -138,12 +138,12 @@ class CircleSearchUserViewModel(application: Application, val circleId: Long) : 
                 val bean = GatewayHelper.parseResponse(response.body(), CircleBaseResult::class.java)
                 // An unparseable body posts nothing, so inviteState keeps its previous value.
                 if (bean != null) {
-                    Logger2.tag("member-module").e("inviteUser,success msg:" + bean.getMsg() + ", status:" + bean.getStatus())
+                    Logger2.tag("member-module").e("inviteUser,success msg:" + bean.msg + ", status:" + bean.status)
                     // 重新拉取joinMember
                     if (!retry) {
                         CircleNetworkApi.joinMemberList(context, circleId)
                     }
-                    inviteState.postValue(bean.getStatus())
+                    inviteState.postValue(bean.status)
                 }
             }
         })

@@ -43,7 +43,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import router.Router2
 import app.call2.JsonUtils
-import bind.BindDeviceApi
+import app.config8.UnicomBindApi as BindDeviceApi
 import app.util5.SystemUtils
 import http.ResponseCallback2 as ResponseCallback
 import http.Response2 as Response

@@ -37,7 +37,7 @@ import com.baidu.duer.superapp.service.member.UserSearchInfo
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import memberservice.MemberAdminService
+import member.CircleProvider as MemberAdminService
 import app.util5.SoftInputUtils
 import app.util5.SystemUtils
 
@@ -120,7 +120,7 @@ class CirclePhoneDialogFragment : BottomSheetDialogFragment(), View.OnKeyListene
                 .get(CircleSearchUserViewModel::class.java)
         // There are three states: true fills the result page, false shows a failure toast, and
         // null does nothing. Both handled outcomes call onSearchResultConsumed afterwards.
-        circleSearchUserViewModel.isSearchResultPrepared().observe(viewLifecycleOwner, Observer { isPrepared ->
+        circleSearchUserViewModel.isSearchResultPrepared.observe(viewLifecycleOwner, Observer { isPrepared ->
             if (isPrepared == true) {
                 inputView.visibility = View.GONE
                 userInfoView.visibility = View.VISIBLE
@@ -421,7 +421,7 @@ class CirclePhoneDialogFragment : BottomSheetDialogFragment(), View.OnKeyListene
             .error(R.drawable.member_user_default_portrait))
         requestBuilder.into(avatarImageView)
 
-        userTextView.text = user.displayName?.ellipsizeString(10)
+        userTextView.text = user.displayName?.let { ellipsizeString(it, 10) }
         concatPhoneTextView.visibility = View.GONE
 
         val circleUserDetailViewModelFactory = CircleUserDetailViewModel
@@ -578,7 +578,7 @@ class CirclePhoneDialogFragment : BottomSheetDialogFragment(), View.OnKeyListene
         if (userSearchInfo.userId > 0) {
             val authority = getAuthority()
             circleSearchUserViewModel.inviteUser(context!!, userSearchInfo.userId, authority, joinMember != null)
-            circleSearchUserViewModel.getInviteState().observe(this, Observer {
+            circleSearchUserViewModel.inviteState.observe(this, Observer {
                 when (it) {
                     5002 -> showRoleUnableDialog(activity!!)
                     0 -> SystemUtils.showShortToast(context, "已发送邀请")

@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.core.statistics.TraceStatistics
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget
 import com.baidu.duer.superapp.member.R
 import com.baidu.duer.superapp.member.ui.invite.stat.WelvoNoStat
-import com.baidu.duer.webview.utils.NetWorkUtil
+import util.common.NetworkUtils as NetWorkUtil
 
 @Route(path = "/member/CircleSearchUserActivity")
 class CircleSearchUserActivity : CircleInviteUserBaseActivity(), View.OnClickListener {

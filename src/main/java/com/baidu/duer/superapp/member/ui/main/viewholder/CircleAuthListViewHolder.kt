@@ -16,7 +16,7 @@ import com.baidu.duer.superapp.member.ui.main.interfaces.CircleMainListCallback
 import com.baidu.duer.superapp.service.member.MemberAuthType
 
 import config.AppConfService
-import devicebind.DeviceBindApi
+import app.config8.UnicomBindApi as DeviceBindApi
 
 open class CircleAuthListViewHolder(
     itemView: View,

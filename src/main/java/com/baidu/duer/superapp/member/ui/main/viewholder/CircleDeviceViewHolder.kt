@@ -55,7 +55,7 @@ class CircleDeviceViewHolder(itemView: View, val callback: CircleMainListCallbac
         // The format resource depends on whether a manager is visiting and on the privacy-split
         // setting. The device number fills the format.
         val format = itemView.resources.getString(
-                join.getDeviceDescFormatResId(circle.isManagerVisit(), didpConfig.privacySplit))
+                getDeviceDescFormatResId(join, isManagerVisit(circle), didpConfig.privacySplit))
         descTV.text = String.format(format, device.number)
     }
 }

@@ -287,7 +287,7 @@ class CircleMemberListViewHolder(itemView: View, val callback: CircleMainListCal
      * stops its click from reaching showCodeDialog.
      */
     private fun showOtherViewVisible(circle: Circle?) {
-        if (circle != null && circle.isManagerVisit()) {
+        if (circle != null && isManagerVisit(circle)) {
             deviceNumberLayout.isEnabled = true
             deviceCodeIV.visibility = View.VISIBLE
             addView.visibility = View.VISIBLE

@@ -40,8 +40,8 @@ fun showRoleUnableDialog(context: Context) {
     builder.setPositiveButton(context.resources.getString(R.string.member_popup_know)
     ) { }
     builder.setConfirmTextColor(Color.parseColor("#3C77FC"))
-    builder.setCancelable2(true)
-    builder.show2()
+    builder.setCancelable(true)
+    builder.show()
 }
 
 /**

@@ -51,7 +51,7 @@ class CircleObserverUserViewHolder(itemView: View, var callback: CirclePhoneInvi
         nameTextView.text = userMember.user.displayName
         // A null join time throws a NullPointerException here.
         val joinTime = userMember.join.joinTime!!
-        joinTimeTextView.text = joinTime.transToString() + "加入"
+        joinTimeTextView.text = transToString(joinTime) + "加入"
 
         val welvoNoAuth = userMember.join.welvoNoAuth
         // A null welvoNoAuth counts as off, both for the switch and for the status text.
