@@ -359,7 +359,7 @@ public class UserManager {
         configTitleBar();
     }
 
-    public void logout2(final boolean isBackground) {
+    public void logout(final boolean isBackground) {
         Logger2.forTag(TAG).debug("logout");
         postLogoutStartEvent();
         // The cleanup runs one second after PreLogoutEvent, on the main thread. It clears memory,

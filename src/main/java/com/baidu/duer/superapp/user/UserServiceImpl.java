@@ -239,7 +239,7 @@ public class UserServiceImpl implements AccountService, UserService {
 
     @Override
     public void logout(boolean silent) {
-        manager().logout2(silent);
+        manager().logout(silent);
     }
 
     /** The user agreed to the protocol: the passport SDK may now run its full flow. */
@@ -303,7 +303,7 @@ public class UserServiceImpl implements AccountService, UserService {
 
     @Override
     public void logoutAccount(boolean silent) {
-        manager().logout2(silent);
+        manager().logout(silent);
     }
 
     @Override

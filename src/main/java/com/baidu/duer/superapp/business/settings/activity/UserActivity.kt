@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.commonui.CommonDialog
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
-import com.baidu.duer.superapp.core.statistics.StatisticsHelper
+import com.baidu.duer.superapp.core.statistics.StatisticsHelper2 as StatisticsHelper
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView
 import router.Router

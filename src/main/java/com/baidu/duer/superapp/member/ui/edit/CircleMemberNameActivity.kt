@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.core.dialog.DialogActivity
 import com.baidu.duer.superapp.core.gateway.AntiPornCheckReq
-import com.baidu.duer.superapp.core.statistics.StatisticsHelper
+import com.baidu.duer.superapp.core.statistics.StatisticsUtil as StatisticsHelper
 import com.baidu.duer.superapp.member.utilities.MemberNameType
 import com.obvovik.call.R
 import com.baidu.duer.superapp.member.R as MemberR
