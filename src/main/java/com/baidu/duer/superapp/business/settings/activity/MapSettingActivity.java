@@ -33,7 +33,7 @@ import app.request.JsonRequest;
 
 import app.util5.PrefsUtils;
 
-import events.RouteChangedEvent;
+import event.RouteChangedEvent;
 
 import router.Router2;
 

@@ -14,8 +14,8 @@ import com.baidu.duer.superapp.business.settings.R;
 import com.baidu.duer.superapp.core.CommonTitleActivity;
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView;
 
-import events.DisplayModeChangedEvent;
-import events.TtsModeChangedEvent;
+import model.DisplayModeChangedEvent;
+import event.TtsModeChangedEvent;
 
 import router.Router2;
 

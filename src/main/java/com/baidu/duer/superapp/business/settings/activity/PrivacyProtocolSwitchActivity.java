@@ -172,7 +172,7 @@ public class PrivacyProtocolSwitchActivity extends CommonTitleActivity {
                 // Opens the privacy page in the common web activity, passed under the "web_url"
                 // extra.
                 bundle.putString("web_url", NetworkConstants.PRIVACY_URL);
-                f2.a_2.i().c("/core/CommonWebActivity").L(bundle).C();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/core/CommonWebActivity").with(bundle).navigation();
             }
 
             @Override
@@ -190,7 +190,7 @@ public class PrivacyProtocolSwitchActivity extends CommonTitleActivity {
                 // The second link opens a fixed page in the same web activity, under the same
                 // extra.
                 bundle.putString("web_url", "https://www.privacy.example/privacylaw/child.html");
-                f2.a_2.i().c("/core/CommonWebActivity").L(bundle).C();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/core/CommonWebActivity").with(bundle).navigation();
             }
 
             @Override

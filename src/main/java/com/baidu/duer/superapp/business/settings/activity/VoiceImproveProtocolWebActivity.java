@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.core.R;
 import com.baidu.duer.superapp.core.statistics.HomeStatistics;
 import com.baidu.duer.superapp.core.webview.CommonWebActivity;
 
-import event.VoiceImproveStatusEvent;
+import voice.VoiceImprovePlanEvent;
 
 import util.DensityUtils;
 import app.util5.SystemUtils;
@@ -84,14 +84,14 @@ public class VoiceImproveProtocolWebActivity extends CommonWebActivity {
                 new ResponseCallback2<VoiceImprovePlanResult>() {
                     @Override
                     public void onFail(int i, Throwable throwable) {
-                        c_2.f().q(new VoiceImproveStatusEvent(1003));
+                        c_2.f().q(new VoiceImprovePlanEvent(1003));
                         finish();
                     }
 
                     @Override
                     public void onSuccess(Response2<VoiceImprovePlanResult> response) {
                         if (response.getData() != null && response.getData().data != null) {
-                            c_2.f().q(new VoiceImproveStatusEvent(response.getData().data.statusCode));
+                            c_2.f().q(new VoiceImprovePlanEvent(response.getData().data.statusCode));
                         }
                         finish();
                     }
