@@ -47,7 +47,7 @@ import router.Router2;
 
 import lifecycle.ContextAware;
 
-import utils.AppInfo;
+import util.AppInfo;
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
 
@@ -351,9 +351,9 @@ public class AboutActivity extends CommonTitleActivity implements View.OnClickLi
         // isUnique is the requested switch state. Only a successful response whose parsed status
         // is 0 applies it. Any other outcome leaves the switch showing the previous value.
         PersonalRecommendApi.setPersonalRecommendSwitch(new PersonalRecommendReq(isUnique),
-                new net.ResponseCallback2<GatewayResp>() {
+                new http.ResponseCallback2<GatewayResp>() {
                     @Override
-                    public void onSuccess(@NonNull net.Response2<GatewayResp> response) {
+                    public void onSuccess(@NonNull http.Response2<GatewayResp> response) {
                         if (response.isSuccess() && response.getData() != null) {
                             RenderStatus renderStatus = GatewayHelper.parseResponse(response.getData(),
                                     RenderStatus.class);

@@ -1,0 +1,25 @@
+/* Stand-in for the app's personalised-recommendation switch requests privacy.recommend.PersonalRecommendApi (package
+ * absent from the first commit): reads and sets the switch through the gateway. The two gateway addresses are
+ * guessed (nothing in the tree names them). */
+package privacy.recommend
+
+import app.gateway.GatewayHelper
+import com.baidu.duer.superapp.business.settings.api.PersonalRecommendReq
+import com.baidu.duer.superapp.core.gateway.GatewayReq
+import com.baidu.duer.superapp.core.gateway.GatewayResp
+import http.ResponseCallback2
+
+object PersonalRecommendApi {
+    private const val GET_SWITCH = "evnonex://user/recommend/getSwitch"
+    private const val SET_SWITCH = "evnonex://user/recommend/setSwitch"
+
+    @JvmStatic
+    fun getPersonalRecommendSwitch(callback: ResponseCallback2<GatewayResp>) {
+        GatewayHelper.send(GatewayReq(GET_SWITCH), callback)
+    }
+
+    @JvmStatic
+    fun setPersonalRecommendSwitch(req: PersonalRecommendReq, callback: ResponseCallback2<GatewayResp>) {
+        GatewayHelper.send(GatewayReq(SET_SWITCH, req), callback)
+    }
+}
