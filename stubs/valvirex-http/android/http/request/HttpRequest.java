@@ -9,12 +9,30 @@ import java.util.Map;
 
 public abstract class HttpRequest {
 
+    private static final Map<String, String> COMMON_HEADERS = new LinkedHashMap<>();
+
     private URI uri;
     private final Map<String, String> headers = new LinkedHashMap<>();
     private byte[] body;
 
     protected HttpRequest(URI uri) {
         this.uri = uri;
+        synchronized (COMMON_HEADERS) {
+            headers.putAll(COMMON_HEADERS);
+        }
+    }
+
+    /** A header every request made from now on carries. */
+    public static void setHeader(String name, String value) {
+        synchronized (COMMON_HEADERS) {
+            COMMON_HEADERS.put(name, value);
+        }
+    }
+
+    /** The client's version code and revision, sent with every request made from now on. */
+    public static void setVersionInfo(String versionCode, String revision) {
+        setHeader("n-version-code", versionCode);
+        setHeader("n-revision", revision);
     }
 
     public abstract String getMethod();

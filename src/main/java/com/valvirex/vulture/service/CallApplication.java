@@ -41,7 +41,7 @@ import com.valvirex.vulture.utils.ContextUtil;
 import com.valvirex.vulture.utils.DeviceInfoUtils;
 import com.valvirex.vulture.utils.ExecutorsHelper;
 import com.valvirex.vulture.utils.HttpHeaderUtil;
-import com.valvirex.vulture.utils.ResourceUtils;
+import app.util5.ResourceUtils;
 import com.valvirex.vulture.utils.imagecache.ImageLoader;
 import com.valvirex.vulture.utils.imagecache.NemoAvatarLoader;
 import com.baidu.duer.share.ShareModule;

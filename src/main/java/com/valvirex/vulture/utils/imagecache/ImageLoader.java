@@ -32,8 +32,23 @@ public class ImageLoader implements IImageLoader {
         return INSTANCE;
     }
 
+    private static Context sContext;
+
     private static Context context() {
-        return ContextUtil.getContext();
+        return sContext != null ? sContext : ContextUtil.getContext();
+    }
+
+    /** Keeps the application context for loads that have no view. */
+    public void init(Context context) {
+        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /** Lets go of the pictures held in memory (at the application's end). */
+    public void close() {
+        Context context = context();
+        if (context != null) {
+            Glide.get(context).clearMemory();
+        }
     }
 
     public void loadImage(String uri, ImageView view, int defaultRes) {

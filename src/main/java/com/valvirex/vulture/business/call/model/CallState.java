@@ -11,7 +11,8 @@ public enum CallState implements Parcelable {
       * Parceled by serialization using the constant names; renaming a constant breaks reading of
       * parceled values.
       */
-     CALL_STATE_IDLE, CALL_STATE_INCOMING, CALL_STATE_OUTGOING, CALL_STATE_CONNECTED, CALL_STATE_DISCONNECTED;
+     CALL_STATE_IDLE, CALL_STATE_INCOMING, CALL_STATE_OUTGOING, CALL_STATE_OFFERING, CALL_STATE_PROCESSING,
+     CALL_STATE_EARLY_MEDIA, CALL_STATE_RINGBACK, CALL_STATE_CONNECTED, CALL_STATE_DISCONNECTED;
 
 
     public static final Parcelable.Creator<CallState> CREATOR = new Parcelable.Creator<CallState>() {
