@@ -54,7 +54,7 @@ import com.baidu.duer.superapp.network.Response;
 import com.baidu.duer.superapp.service.xiaoyu.XiaoyuChangeUserNameAndAvatarSuccessEvent;
 import com.baidu.duer.superapp.utils.SystemUtils;
 import com.baidu.duer.superapp.xiaoyu.ShowDeviceFilter;
-import com.baidu.duer.superapp.xiaoyu.device.ShowDevice;
+import com.baidu.duer.superapp.core.device.bean.ShowDevice;
 import com.baidu.duer.superapp.xiaoyu.model.NameAndAvatarModel;
 import com.obvovik.call.R;
 

@@ -29,7 +29,7 @@ import com.baidu.duer.superapp.service.user.GetDumiInfoEvent;
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
 import com.baidu.duer.superapp.service.user.LogoutEvent;
 import com.baidu.duer.superapp.service.user.UserService;
-import com.baidu.duer.superapp.xiaoyu.device.ShowDevice;
+import com.baidu.duer.superapp.core.device.bean.ShowDevice;
 
 import java.util.List;
 import java.util.logging.Logger;

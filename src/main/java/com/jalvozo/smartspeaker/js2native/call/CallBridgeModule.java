@@ -34,7 +34,7 @@ import com.baidu.duer.superapp.service.user.UserService;
 import com.baidu.duer.superapp.service.xiaoyu.XiaoyuNotificationClickEvent;
 import com.baidu.duer.superapp.utils.SystemUtils;
 import com.baidu.duer.superapp.xiaoyu.ShowManager;
-import com.baidu.duer.superapp.xiaoyu.device.ShowDevice;
+import com.baidu.duer.superapp.core.device.bean.ShowDevice;
 import com.facebook.react.ReactActivity;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;

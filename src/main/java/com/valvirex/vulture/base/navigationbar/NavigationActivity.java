@@ -39,7 +39,7 @@ public abstract class NavigationActivity extends XYBaseActivity implements View.
 
     private LinearLayout mTitleView;
 
-    public void onMessage(Message msg) {
+    protected void onMessage(Message msg) {
     }
 
 

@@ -42,7 +42,7 @@ import com.baidu.duer.superapp.xiaoyu.card.data.NemoNumberHeaderCardInfo;
 import com.baidu.duer.superapp.xiaoyu.card.data.NemoNumberMoreCardInfo;
 import com.baidu.duer.superapp.xiaoyu.card.data.SpeakerCardInfo;
 import com.baidu.duer.superapp.xiaoyu.container.SpeakerListContainer;
-import com.baidu.duer.superapp.xiaoyu.device.ShowDevice;
+import com.baidu.duer.superapp.core.device.bean.ShowDevice;
 import com.orhanobut.logger.Logger;
 import com.obvovik.call.R;
 

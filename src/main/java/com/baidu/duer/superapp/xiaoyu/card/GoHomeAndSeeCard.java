@@ -19,7 +19,7 @@ import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.xiaoyu.ShowDeviceFilter;
 import com.baidu.duer.superapp.xiaoyu.card.data.CardDeviceInfo;
-import com.baidu.duer.superapp.xiaoyu.device.ShowDevice;
+import com.baidu.duer.superapp.core.device.bean.ShowDevice;
 import com.obvovik.call.R;
 
 import java.util.logging.Logger;

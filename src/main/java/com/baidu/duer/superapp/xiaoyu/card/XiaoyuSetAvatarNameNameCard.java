@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.commonui.CommonDialog;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.service.xiaoyu.XiaoyuChangeUserNameAndAvatarSuccessEvent;
-import com.baidu.duer.superapp.xiaoyu.device.ShowDevice;
+import com.baidu.duer.superapp.core.device.bean.ShowDevice;
 import com.baidu.duer.superapp.xiaoyu.model.NameAndAvatarModel;
 import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomDeviceHelper;
 import com.obvovik.call.R;
