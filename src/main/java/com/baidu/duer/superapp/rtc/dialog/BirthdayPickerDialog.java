@@ -63,18 +63,18 @@ public class BirthdayPickerDialog extends Dialog implements PickerView.OnPickerC
   public void onPickerChoose(PickerView pickerView, String data) {
     int id = pickerView.getId();
     logger.info("pickerView ==> mYear:"+year+" mMonth:"+month+" days:"+day+" data:"+data);
-    if (id == R.ViewId.year_pickerView) {
+    if (id == R.id.year_pickerView) {
       logger.info("年:" + data);
       // A year change is passed to both the month and day pickers. A month change is passed only
       // to the day picker.
       year = Integer.valueOf(data);
       monthPicker.setData(year, month, day, data);
       dayPicker.setData(year, month, day, data);
-    } else if (id == R.ViewId.month_pickerView) {
+    } else if (id == R.id.month_pickerView) {
       logger.info("月:" + data);
       month = Integer.valueOf(data);
       dayPicker.setData(year, month, day, data);
-    } else if (id == R.ViewId.days_pickerView) {
+    } else if (id == R.id.days_pickerView) {
       logger.info("日:" + data);
       day = Integer.valueOf(data);
     }
@@ -92,13 +92,13 @@ public class BirthdayPickerDialog extends Dialog implements PickerView.OnPickerC
     // The dialog closes only through the cancel or confirm buttons, not by touching outside.
     setCanceledOnTouchOutside(false);
 
-    cancelTv = contentView.findViewById(R.ViewId.picker_cancel_tv);
-    confirmTv = contentView.findViewById(R.ViewId.picker_confirm_tv);
+    cancelTv = contentView.findViewById(R.id.picker_cancel_tv);
+    confirmTv = contentView.findViewById(R.id.picker_confirm_tv);
 
 
-    yearPicker = contentView.findViewById(R.ViewId.year_pickerView);
-    monthPicker = contentView.findViewById(R.ViewId.month_pickerView);
-    dayPicker = contentView.findViewById(R.ViewId.days_pickerView);
+    yearPicker = contentView.findViewById(R.id.year_pickerView);
+    monthPicker = contentView.findViewById(R.id.month_pickerView);
+    dayPicker = contentView.findViewById(R.id.days_pickerView);
 
 
     // The initial values come from each picker's current position. Any non-integer value throws

@@ -149,15 +149,15 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
     }
 
     public final void initViews() {
-        titleTv = findViewById(R.ViewId.title);
-        contentTv = findViewById(R.ViewId.content);
-        leftTv = findViewById(R.ViewId.left_view);
-        leftLayout = findViewById(R.ViewId.left_layout);
-        leftLoading = findViewById(R.ViewId.left_loading_view);
-        rightTv = findViewById(R.ViewId.right_view);
-        rightLayout = findViewById(R.ViewId.right_layout);
-        rightLoading = findViewById(R.ViewId.right_loading_view);
-        buttonLine = findViewById(R.ViewId.button_line);
+        titleTv = findViewById(R.id.title);
+        contentTv = findViewById(R.id.content);
+        leftTv = findViewById(R.id.left_view);
+        leftLayout = findViewById(R.id.left_layout);
+        leftLoading = findViewById(R.id.left_loading_view);
+        rightTv = findViewById(R.id.right_view);
+        rightLayout = findViewById(R.id.right_layout);
+        rightLoading = findViewById(R.id.right_loading_view);
+        buttonLine = findViewById(R.id.button_line);
 
         if (gravity != -1) {
             contentTv.setGravity(gravity);
@@ -212,14 +212,14 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // The listener runs before dismiss, so the dialog is still showing during the callback.
         int i = v.getId();
-        if (i == R.ViewId.left_view) {
+        if (i == R.id.left_view) {
             if (listener != null) {
                 listener.onButtonClick(this, true);
             }
             if (dismissOnClick) {
                 dismiss();
             }
-        } else if (i == R.ViewId.right_view) {
+        } else if (i == R.id.right_view) {
             if (listener != null) {
                 listener.onButtonClick(this, false);
             }
