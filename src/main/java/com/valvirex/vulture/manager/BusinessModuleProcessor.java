@@ -128,7 +128,7 @@ import com.valvirex.vulture.business.call.model.RegisterVersionInfo;
 import com.valvirex.vulture.intent.IntentActions;
 import com.valvirex.vulture.net.TypeDefine;
 import com.valvirex.vulture.utils.ContextUtil;
-import com.valvirex.vulture.utils.SysNotificationBuilder;
+import app.call2.NotificationHelper;
 import com.obvovik.call.R;
 import java.util.Locale;
 import com.valvirex.android.preferences.SPUtils;
@@ -3167,7 +3167,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                     String peibanContent = peibanNotificationContent.getContent();
                     // Empty content posts nothing.
                     if(!TextUtils.isEmpty(peibanContent)){
-                        SysNotificationBuilder.build(mContext,mContext.getResources().getString(R.string.app_name),peibanContent,0,false,
+                        NotificationHelper.show(mContext,mContext.getResources().getString(R.string.app_name),peibanContent,0,false,
                                 CommonDef.getNotificationId(),
                                 R.drawable.ic_launcher,
                                 R.raw.notification_new,
@@ -3289,7 +3289,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                         if ( isrun == false ){
                             if(dudtype == 1){
                                 String messagecaall = "\u201C" + names + "\u201D" + mContext.getResources().getString(R.string.in_call_notification,calledNemoName);
-                                SysNotificationBuilder.build(mContext,
+                                NotificationHelper.show(mContext,
                                         mContext.getResources().getString(R.string.in_call_notification_title),
                                         "\u201C" + names + "\u201D"  +mContext.getResources().getString(R.string.in_call_notification,calledNemoName),
                                         0,
@@ -3317,7 +3317,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                                 mEditor.putLong("go_home_push_time", currenttime);
                                 mEditor.commit();
                                 String messagecaall = "\u201C" + names + "\u201D" + mContext.getResources().getString(R.string.in_observer_notification,calledNemoName);
-                                SysNotificationBuilder.build(mContext,
+                                NotificationHelper.show(mContext,
                                         mContext.getResources().getString(R.string.in_call_notification_title),
                                         "\u201C" + names + "\u201D"  +mContext.getResources().getString(R.string.in_observer_notification,calledNemoName),
                                         0,

@@ -96,7 +96,7 @@ import com.valvirex.vulture.utils.ContextUtil;
 import com.valvirex.vulture.utils.NemoCompat;
 import com.valvirex.vulture.utils.RingUtil;
 import com.valvirex.vulture.utils.SafeHandler;
-import com.valvirex.vulture.utils.SysNotificationBuilder;
+import app.call2.NotificationHelper;
 import com.valvirex.vulture.utils.imagecache.ImageLoader;
 import com.valvirex.vulture.utils.imagecache.NemoAvatarLoader;
 import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
@@ -3028,7 +3028,7 @@ public class CallActivity extends XYBaseActivity implements EventListener, UserA
         if (incall.get() && (callmode == CallMode.CallMode_AudioVideo || callmode == CallMode.CallMode_AudioOnly)) {
             // The in-call notification appears while a talking call is in the background; onResume
             // and onDestroy cancel all notifications.
-            SysNotificationBuilder.build(this, getString(R.string.app_name),
+            NotificationHelper.showWithIntent(this, getString(R.string.app_name),
                     getResources().getString(R.string.state_in_call), 0L, false, CommonDef.getNotificationId(),
                     R.drawable.ic_launcher, R.raw.notification_new, IntentActions.Call.INCOMING, mIntent);
         }
