@@ -1,6 +1,7 @@
 package util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import app.util5.DensityUtils2;
 
@@ -25,5 +26,11 @@ public final class DensityUtils {
 
     public static int getStatusBarHeight(Context context) {
         return DensityUtils2.getStatusBarHeight(context);
+    }
+
+    /** Whether the screen is of the large size class or above (a tablet). */
+    public static boolean isTablet(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }

@@ -8,9 +8,9 @@ import com.obvovik.open.call.RtcCallIntent
 import com.obvovik.open.call.RtcCallMode
 import contactservice.ContactProviderService
 import logging.Logger
-import rx.Observable
-import rxandroid.AndroidSchedulers
-import scheduling.BackgroundSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 const val CALL_RECORD_TAG = "CallRecordHelper"
 
@@ -76,8 +76,8 @@ private fun saveRecord(context: Context, record: Record) {
     // The contact lookup runs on a worker thread and the insert runs on the main thread. If either
     // step throws, the error is only logged, so no record is written.
     Observable.just(record)
-        .subscribeOn(BackgroundSchedulers.worker())
-        .observeOn(BackgroundSchedulers.worker())
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
         .map { newRecord: Record -> fillContactInfo(service, record, newRecord) }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ newRecord: Record -> persistRecord(service, context, newRecord) }) { throwable: Throwable -> logSaveError(record, throwable) }

@@ -6,10 +6,10 @@ import com.baidu.duer.superapp.rtc.bean.payload.CallerInfoPayload
 import contactservice.ContactProviderService
 import logging.Logger
 import net.HttpCallback
-import rx.Observable
-import rx.ObservableEmitter
-import rxandroid.AndroidSchedulers
-import scheduling.BackgroundSchedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 const val CALLER_INFO_TAG = "CallerInfoLoader"
 
@@ -102,7 +102,7 @@ fun loadCallerInfo(uid: String?, httpCallback: HttpCallback<CallerInfoPayload>?)
     }
     // The lookup runs on a worker thread and the callback runs on the main thread.
     createCallerInfoObservable(uid)
-        .subscribeOn(BackgroundSchedulers.worker())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ notifySuccess(httpCallback, it) }) { logLoadError(it) }
 }

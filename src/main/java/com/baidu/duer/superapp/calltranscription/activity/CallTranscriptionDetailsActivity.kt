@@ -32,7 +32,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.util.TimeFormatUtil
 
 import app.statistics2.StatisticsReporter
-import utils.DensityUtils
+import util.DensityUtils
 import app.util5.SystemUtils
 import router.Router
 import logging.Logger

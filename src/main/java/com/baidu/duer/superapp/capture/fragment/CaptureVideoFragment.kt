@@ -45,7 +45,7 @@ import logging.Logger
 import s11.b_2
 import app.stats.capture.StatsReporter
 import stats.report.TraceStatistics
-import utils.DensityUtils
+import util.DensityUtils
 import app.util5.SystemUtils
 
 class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteListener, SuperRecyclerView.OnScrollStartListener, View.OnClickListener {

@@ -54,7 +54,7 @@ import app.util5.SystemUtils
 
 import rxcore.Emitter
 import rxcore.Observable2
-import rxandroid.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import rxschedulers.Schedulers
 
 import io.reactivex.disposables.CompositeDisposable

@@ -32,7 +32,7 @@ import app.request.JsonRequest
 import router.Router
 import app.config8.UnicomBindApi
 import stats.report.StatisticsReporter
-import utils.DensityUtils
+import util.DensityUtils
 import app.util5.SystemUtils
 
 @Route(path = "/show/XiaoYuGuideAlbumBriefActivity")
