@@ -99,11 +99,11 @@ public class DialogueGuideActivity extends BaseTransActivity
     {
         bannerImages.add(R.drawable.trans_dialogue_theme);
         guideBanner = findViewById(R.id.guide_banner);
-        guideBanner.B(1);
-        guideBanner.z(bannerImages)
-                .y(new GlideImageLoader())
-                .x(5 * 1000)
-                .H();
+        guideBanner.setBannerStyle(1);
+        guideBanner.setImages(bannerImages)
+                .setImageLoader(new GlideImageLoader())
+                .setDelayTime(5 * 1000)
+                .start();
     }
 
 

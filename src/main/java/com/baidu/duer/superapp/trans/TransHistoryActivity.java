@@ -28,6 +28,12 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Route path for ARouter navigation to this screen.
@@ -94,7 +100,7 @@ public class TransHistoryActivity extends CommonTitleActivity {
         magicIndicator.setNavigator(createIndicatorNavigator());
         HistoryPagerAdapter adapter = new HistoryPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        e21.e_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         // Counts cards, not the tabs built from them. Null info, a null list or a single card
         // hides the indicator, while two cards yielding only one usable tab still show it.
@@ -141,20 +147,20 @@ public class TransHistoryActivity extends CommonTitleActivity {
         }
     }
 
-    private f21.a_2 createIndicatorNavigator() {
+    private IPagerNavigator createIndicatorNavigator() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new h21.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             // Title views are cached by position, so a repeated request returns the same view and
             // click listener.
             private SparseArray<CustomPagerTextTitleView> titleViews = new SparseArray<>();
 
             @Override
-            public int a() {
+            public int getCount() {
                 return tabInfos.size();
             }
 
             @Override
-            public h21.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineHeight(context.getResources().getDimension(com.baidu.duer.superapp.core.R.dimen.indicator_bottom_line_height));
@@ -166,7 +172,7 @@ public class TransHistoryActivity extends CommonTitleActivity {
             }
 
             @Override
-            public h21.d_2 c(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 CustomPagerTextTitleView textTitleView = titleViews.get(position);
                 if (textTitleView == null) {
                     String tabTitle = tabInfos.get(position).title;
@@ -205,7 +211,7 @@ public class TransHistoryActivity extends CommonTitleActivity {
         return commonNavigator;
     }
 
-    private static class CustomPagerTextTitleView extends SimplePagerTitleView implements h21.b_2 {
+    private static class CustomPagerTextTitleView extends SimplePagerTitleView implements IMeasurablePagerTitleView {
         private int selectedSize;
         private int normalSize;
         private ColorStateList normalColor;
@@ -218,8 +224,8 @@ public class TransHistoryActivity extends CommonTitleActivity {
          * Applies selected styling: the selected size if positive, and a bold typeface.
          */
         @Override
-        public void c(int index, int totalCount) {
-            setTextColor(a);
+        public void onSelected(int index, int totalCount) {
+            setTextColor(mSelectedColor);
             // A size of zero leaves the current text size unchanged.
             if (selectedSize > 0) {
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, selectedSize);
@@ -232,11 +238,11 @@ public class TransHistoryActivity extends CommonTitleActivity {
          * size if positive, and a regular typeface.
          */
         @Override
-        public void b(int index, int totalCount) {
+        public void onDeselected(int index, int totalCount) {
             if (normalColor != null) {
                 setTextColor(normalColor);
             } else {
-                setTextColor(b);
+                setTextColor(mNormalColor);
             }
             if (normalSize > 0) {
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, normalSize);

@@ -39,12 +39,12 @@ import app.rtc.RtcCallHelper
 import app.util5.DensityUtils2
 import app.util5.PrefsUtils
 
-import pagerhelper.PagerIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import router.Router2
-import navigator.PagerNavigator
-import navigatoradapter.NavigatorAdapter
-import navigatoradapter.PagerIndicator
-import navigatoradapter.PagerTitleView
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import pushbar.CallSwitchService
 
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -196,7 +196,7 @@ class ContactsActivity:DialogActivity(),View.OnClickListener,VoiceCallListener,C
         pagerAdapter.addFragment(fragments[1],titles[1])
         viewPager.adapter = pagerAdapter
         indicator.navigator = initCommonNavigator(titles)
-        PagerIndicatorBinder.bind(indicator, viewPager)
+        ViewPagerHelper.bind(indicator, viewPager)
         viewPager.currentItem = 0
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(v: Int, v1: Float, i1: Int) {
@@ -215,13 +215,13 @@ class ContactsActivity:DialogActivity(),View.OnClickListener,VoiceCallListener,C
         })
     }
 
-    private fun initCommonNavigator(titles: List<String>): PagerNavigator {
+    private fun initCommonNavigator(titles: List<String>): IPagerNavigator {
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = false
-        commonNavigator.adapter = object : NavigatorAdapter() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = titles.size
 
-            override fun createIndicator(context: Context): PagerIndicator? {
+            override fun getIndicator(context: Context): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 2
                 indicator.roundRadius = DensityUtils2.dpToPx(context, 2f).toFloat()
@@ -231,7 +231,7 @@ class ContactsActivity:DialogActivity(),View.OnClickListener,VoiceCallListener,C
                 return indicator
             }
 
-            override fun getTitleView(context: Context, index: Int): PagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 // Selected tab title is shown in bold
                 val simplePagerTitleView = object : SimplePagerTitleView(context) {
                     override fun onDeselected(index: Int, totalCount: Int) {

@@ -50,13 +50,13 @@ class ContactsBannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         banner.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, height
         )
-        banner.z(list).setImageLoader(GlideImageLoader()).D { i: Int ->
+        banner.setImages(list).setImageLoader(GlideImageLoader()).setOnBannerListener { i: Int ->
             onBannerClick(
                 list,
                 i
             )
         }
-            .q(true).x(5000).H()
+            .isAutoPlay(true).setDelayTime(5000).start()
             .setOnPageChangeListener(onPageChangeListener)
         // The listener is called by hand so the first page is reported without a swipe. It is
         // skipped on an empty list, where list[0] would throw.
