@@ -1,10 +1,15 @@
 /* Stand-in for the app's call session hub (package session, absent from the first commit): the application and
- * the main screen initialise it once; it keeps whether that happened. */
+ * the main screen initialise it once; it keeps whether that happened, and counts the sessions opened by name
+ * (begin/end, e.g. the mini-program bridge's "request") that have not ended yet. */
 package session;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class CallSessionHub {
     private static final CallSessionHub INSTANCE = new CallSessionHub();
     private volatile boolean initialized;
+    private final ConcurrentHashMap<String, AtomicInteger> open = new ConcurrentHashMap<>();
 
     private CallSessionHub() {
     }
@@ -19,5 +24,14 @@ public final class CallSessionHub {
 
     public boolean isInitialized() {
         return initialized;
+    }
+
+    public void begin(String name) {
+        open.computeIfAbsent(name, k -> new AtomicInteger()).incrementAndGet();
+    }
+
+    public void end(String name) {
+        AtomicInteger count = open.get(name);
+        if (count != null && count.get() > 0) count.decrementAndGet();
     }
 }

@@ -8,7 +8,6 @@ import com.baidu.duer.superapp.core.log.AudioLog
 import com.baidu.duer.superapp.miniprogram.bean.MiniListInfo
 import com.baidu.duer.superapp.miniprogram.bean.MiniProgramUrlInfo
 import com.baidu.duer.superapp.miniprogram.bean.MiniTokenInfo
-import callback.MiniProgramCallback
 import http.HttpClient
 import http.Response2
 import http.ResponseCallback2

@@ -14,7 +14,6 @@ import com.baidu.duer.superapp.miniprogram.bean.MiniTokenInfo
 import com.baidu.duer.superapp.core.event.TitleEvent
 import router.Router2
 import events.AppEventBus
-import callback.MiniProgramCallback
 
 object MiniProgramManager {
 

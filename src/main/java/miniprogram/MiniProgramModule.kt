@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.service.user.LogoutEvent
 class MiniProgramModule:ModuleLifecycle {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogoutEvent(event: LogoutEvent?) {
-        if (event != null && !event.keepData) {
+        if (event != null && !event.silentLogout) {
             MiniProgramManager.reset()
         }
     }
@@ -34,7 +34,7 @@ class MiniProgramModule:ModuleLifecycle {
     }
 
     override fun onInject() {
-        MiniProgramServiceInit().registerService2()
+        MiniProgramServiceInit().registerService()
     }
 
     override fun onLowMemory() {

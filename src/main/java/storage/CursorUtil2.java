@@ -22,7 +22,7 @@ public class CursorUtil2 {
                 closeable.close();
             }
         } catch (Exception ioe) {
-            if(config.DebugConfig.DEBUG) {
+            if(config.AppConfig.DEBUG) {
                 ioe.printStackTrace();
             }
         }
@@ -94,7 +94,7 @@ public class CursorUtil2 {
             return cursor;
 
         }catch (SQLException e) {
-            if(config.DebugConfig.DEBUG) {
+            if(config.AppConfig.DEBUG) {
                 e.printStackTrace();
             }
         }
@@ -142,7 +142,7 @@ public class CursorUtil2 {
 
              cursor = db.rawQuery(sql, strings);
         } catch (SQLException e) {
-            if(config.DebugConfig.DEBUG) {
+            if(config.AppConfig.DEBUG) {
                 e.printStackTrace();
             }
 
@@ -196,7 +196,7 @@ public class CursorUtil2 {
             cursor = db.rawQuery(groupSql, strings);
 
         } catch (SQLException e) {
-            if(config.DebugConfig.DEBUG) {
+            if(config.AppConfig.DEBUG) {
                 e.printStackTrace();
             }
         }

@@ -33,7 +33,7 @@ public class FileUtil2 {
                 }
             }
         } catch (Exception e) {
-            if(config.DebugConfig.DEBUG) {
+            if(config.AppConfig.DEBUG) {
                 e.printStackTrace();
             }
         }
@@ -72,7 +72,7 @@ public class FileUtil2 {
                 if (!file.exists() && file.createNewFile())
                     return file;
             } catch (IOException e) {
-                if(config.DebugConfig.DEBUG) {
+                if(config.AppConfig.DEBUG) {
                     e.printStackTrace();
                 }
             }

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import util.StreamUtils;
 
 public class Md5Util {
 
@@ -56,19 +55,19 @@ public class Md5Util {
             byte[] resultByte = digest.digest();
             result = toHex(resultByte, "", isUpper);
         } catch (NoSuchAlgorithmException e) {
-            if(config.DebugConfig.DEBUG) {
+            if(config.AppConfig.DEBUG) {
                 e.printStackTrace();
             }
         } catch (FileNotFoundException e) {
-            if(config.DebugConfig.DEBUG) {
+            if(config.AppConfig.DEBUG) {
                 e.printStackTrace();
             }
         } catch (IOException e) {
-            if(config.DebugConfig.DEBUG) {
+            if(config.AppConfig.DEBUG) {
                 e.printStackTrace();
             }
         } finally {
-            StreamUtils.close(inputStream);
+            CursorUtil2.closeQuietly(inputStream);
         }
         return result;
     }

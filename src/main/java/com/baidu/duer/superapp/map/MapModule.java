@@ -208,12 +208,12 @@ public class MapModule implements ModuleLifecycle {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLineEvent(LineEvent event) {
-        MapManager.getInstance().onLineEvent(event);
+        MapManager.getInstance().handleNavigationLine(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNavigationPoiEvent(NavigationPoiEvent event) {
-        MapManager.getInstance().onNavigationPoiEvent(event);
+        MapManager.getInstance().handlePoiList(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import com.baidu.android.skeleton.annotation.service.Service
 
 import miniprogram.MiniProgramManager
-import service.HomeService
-import service.MiniProgramCallback
+import miniprogram.HomeService
+import miniprogram.MiniProgramCallback
 
 import java.util.HashMap
 

@@ -40,7 +40,7 @@ import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.core.view.CommonLoadMoreFooterWidget;
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget;
 import com.baidu.duer.superapp.core.view.CommonRefreshHeaderWidget;
-import com.baidu.duer.superapp.utils.ScreenUtils;
+import com.baidu.duer.superapp.utils.DensityUtils;
 import com.baidu.duer.superapp.utils.SystemUtils;
 
 import java.util.List;
@@ -214,7 +214,7 @@ public class HomeListFragment extends Fragment implements HomeMediaCallback {
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addItemDecoration(new HomeItemDecoration(ScreenUtils.dip2px(getContext(), 2.0f)));
+        recyclerView.addItemDecoration(new HomeItemDecoration(DensityUtils.dip2px(getContext(), 2.0f)));
         adapter = new HomeListAdapter(HomeListFragment.this);
         recyclerView.setXAdapter(adapter);
         // LOADING and ERROR replace the list with the loading widget only while nothing is shown,

@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.album.viewmodel.HomeAlbumContextViewModel;
 import com.baidu.duer.superapp.album.vo.Resource;
 import com.baidu.duer.superapp.album.vo.Status;
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget;
-import com.baidu.duer.superapp.utils.ScreenUtils;
+import com.baidu.duer.superapp.utils.DensityUtils;
 
 /**
  * Builds the album tabs only after the status result in the activity-scoped
@@ -41,7 +41,7 @@ public class HomePagerFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.album_home_tab_fragment, container, false);
         // Pads the root by the status bar height so the content starts below the status bar.
-        view.findViewById(R.id.root).setPadding(0, ScreenUtils.getStatusBarHeight(getContext()), 0, 0);
+        view.findViewById(R.id.root).setPadding(0, DensityUtils.getStatusBarHeight(getContext()), 0, 0);
         loadingView = (CommonLoadingWidget) view.findViewById(R.id.loading);
         contentLayout = view.findViewById(R.id.content);
         viewPager = view.findViewById(R.id.viewpager);

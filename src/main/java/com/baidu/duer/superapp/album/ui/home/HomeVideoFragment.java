@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.album.viewmodel.VideoPlayViewModel;
 import com.baidu.duer.superapp.album.vo.Resource;
 import com.baidu.duer.superapp.album.vo.Status;
 import com.baidu.duer.superapp.player.widget.SuperVideoView;
-import com.baidu.duer.superapp.utils.ScreenUtils;
+import com.baidu.duer.superapp.utils.DensityUtils;
 import com.baidu.duer.superapp.utils.SystemUtils;
 import com.orhanobut.logger.Logger;
 
@@ -67,7 +67,7 @@ public class HomeVideoFragment extends Fragment {
         
         View back = rootView.findViewById(R.id.back);
         // Top padding the height of the status bar keeps the back button below the status bar.
-        back.setPadding(0, ScreenUtils.getStatusBarHeight(getContext()), 0, 0);
+        back.setPadding(0, DensityUtils.getStatusBarHeight(getContext()), 0, 0);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

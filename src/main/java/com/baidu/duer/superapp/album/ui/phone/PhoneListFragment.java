@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.album.ui.phone.interfaces.PhoneSelectConfirmCallb
 import com.baidu.duer.superapp.album.viewmodel.PhoneSelectViewModel;
 import com.baidu.duer.superapp.album.vo.MediaItem;
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget;
-import com.baidu.duer.superapp.utils.ScreenUtils;
+import com.baidu.duer.superapp.utils.DensityUtils;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class PhoneListFragment extends Fragment implements PhoneMediaCallback {
         View rootView = inflater.inflate(R.layout.album_phone_list_fragment, container, false);
 
         // 初始化状态栏高度
-        rootView.findViewById(R.id.root).setPadding(0, ScreenUtils.getStatusBarHeight(getContext()), 0, 0);
+        rootView.findViewById(R.id.root).setPadding(0, DensityUtils.getStatusBarHeight(getContext()), 0, 0);
 
         ((TextView) rootView.findViewById(R.id.title)).setText(R.string.album_phone_select);
 
@@ -149,7 +149,7 @@ public class PhoneListFragment extends Fragment implements PhoneMediaCallback {
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), GRID_SPAN_COUNT);
         recyclerView.setLayoutManager(layoutManager);
         // A 2dp gap between cells.
-        recyclerView.addItemDecoration(new PhoneItemDecoration(ScreenUtils.dip2px(getContext(), 2.0F)));
+        recyclerView.addItemDecoration(new PhoneItemDecoration(DensityUtils.dip2px(getContext(), 2.0F)));
         adapter = new PhoneListAdapter(selectViewModel.getSelectSpec(), this);
         recyclerView.setAdapter(adapter);
     }

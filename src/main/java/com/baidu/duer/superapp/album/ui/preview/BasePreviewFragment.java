@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.baidu.duer.superapp.album.R;
 import com.baidu.duer.superapp.album.util.CutoutUtil;
-import com.baidu.duer.superapp.utils.ScreenUtils;
+import com.baidu.duer.superapp.utils.DensityUtils;
 
 /**
  * 图片预览的基类；
@@ -43,7 +43,7 @@ public class BasePreviewFragment extends Fragment implements ViewPager.OnPageCha
         topContainer = rootView.findViewById(R.id.top_container);
         //不使用fitsSystemWindows时，topContainer需要添加上状态栏高度
         if (!isFitsSystemWindows()) {
-            topContainer.setPadding(0, ScreenUtils.getStatusBarHeight(getContext()), 0, 0);
+            topContainer.setPadding(0, DensityUtils.getStatusBarHeight(getContext()), 0, 0);
         }
 
         bottomContainer = rootView.findViewById(R.id.bottom_container);

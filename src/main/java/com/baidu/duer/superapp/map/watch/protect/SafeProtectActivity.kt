@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.map.watch.protect
 
-import eventbus.AppEventBus
+import events.AppEventBus
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle

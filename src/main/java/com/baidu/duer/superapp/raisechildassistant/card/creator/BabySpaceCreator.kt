@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.raisechildassistant.R
 import com.baidu.duer.superapp.raisechildassistant.card.entity.SoldaRexAssistantBabySpaceInfo
 import com.baidu.duer.superapp.raisechildassistant.viewpager.BabySpacePagerAdapter
-import eventbus.AppEventBus
+import events.AppEventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
