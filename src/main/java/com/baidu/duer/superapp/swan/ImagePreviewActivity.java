@@ -90,7 +90,7 @@ public class ImagePreviewActivity extends CommonTitleActivity implements View.On
             final View failContainer = imageView.findViewById(R.id.llFailContainer);
             final PhotoView photoView = imageView.findViewById(R.id.ivPhotoView);
             photoView.setOnClickListener(ImagePreviewActivity.this);
-            photoView.cAE();
+            photoView.enable();
             // Zoom is capped at 2x.
             photoView.setMaxScale(2.0f);
 
