@@ -7,11 +7,11 @@ import com.baidu.duer.superapp.flutter.channel.raisechildassistant.SoldaRexAssis
 import app.flutter.mall.MallChannelPlugin
 import dlp.channel.DlpChannel
 import flutter.channel.Mp4PlayerChannel
-import homebroadcast.HomeBroadcastMethodChannel
+import flutter.channel2.HomeBroadcastChannel as HomeBroadcastMethodChannel
 import io.flutter.embedding.engine.FlutterEngine
 import listencare.ListenCareMethodChannel
 import app.flutter.exception.FlutterExceptionChannel
-import messagecenter.MessageCenterMethodChannel
+import app.messagecenter.MessageCenterChannel as MessageCenterMethodChannel
 import app.rtc2.RtcChannelPlugin
 import router.RouterChannel
 import misc.MiscChannel

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.flutter.service
 
 import eventbus.EventBus
-import provider.FlutterPageRouter
+import app.flutter.FlutterPageRouter
 import android.content.Context
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.flutter.FlutterRouter

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.PagerAdapter
 import app.config7.RaiseStatistics
 import app.gateway.GatewayHelper
-import flutter.FlutterPageRouter
+import app.flutter.FlutterPageRouter
 import router.Router
 import network.Response
 import network.ResponseCallback
@@ -164,7 +164,7 @@ class BabySpacePagerAdapter(private var mSoldaRexAssistantBabySpaceInfo: SoldaRe
         // If no FlutterPageRouter service is available, the page silently does not open.
         var routerService =
             Skeleton.getInstance().generateServiceInstance(FlutterPageRouter::class.java)
-        routerService?.open(context,
+        routerService?.openUrlWithParams(context,
             "xiaoduapp://open_flutter_page?page=SoldaRexAssistantBabyInfoPage",
             mCommandParams)
     }
@@ -172,7 +172,7 @@ class BabySpacePagerAdapter(private var mSoldaRexAssistantBabySpaceInfo: SoldaRe
     private fun openHomePage(param: Map<String, Any?>) {
         var routerService =
             Skeleton.getInstance().generateServiceInstance(FlutterPageRouter::class.java)
-        routerService?.open(context,
+        routerService?.openUrlWithParams(context,
             "xiaoduapp://open_flutter_page?page=SoldaRexAssistantHome",
             param)
     }

@@ -31,7 +31,7 @@ import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.core.utils.ImageDownloadTask;
 import com.baidu.duer.superapp.core.utils.MediaDownloadManager;
 
-import router.FlutterPageRouter;
+import app.flutter.FlutterPageRouter;
 
 import app.file.TimeFormatter;
 import app.util5.SystemUtils;
@@ -282,7 +282,7 @@ public class FamilyAlbumPreviewFragment extends BaseImagePreviewFragment impleme
             if (null == context) {
                 context = BaseApplication.Companion.getAppContext();
             }
-            router.openPage(context.getApplicationContext(), "xiaoduapp://open_flutter_page?page=DuerCommunityPublish", data);
+            router.openUrlWithParams(context.getApplicationContext(), "xiaoduapp://open_flutter_page?page=DuerCommunityPublish", data);
         }
     }
 

@@ -40,7 +40,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import app.util5.CacheStore
 import top.zibin.luban.Luban
-import router.FlutterPageRouter
+import app.flutter.FlutterPageRouter
 import app.file.FileHelper
 import app.file.MediaQueries
 import picker.PhoneAlbumPickerListener
@@ -428,7 +428,7 @@ class ImageVideoAlbumSelectActivity : DialogActivity(), LoaderManager.LoaderCall
     private fun sendToFlutterPage(param: Map<String, Any?>) {
         val service = Skeleton.getInstance().generateServiceInstance(FlutterPageRouter::class.java)
         // If no router service is available, nothing is sent.
-        service?.openPage(this, "xiaoduapp://open_flutter_page?page=SoldaRexAssistantPublish", param)
+        service?.openUrlWithParams(this, "xiaoduapp://open_flutter_page?page=SoldaRexAssistantPublish", param)
     }
 
     private fun <T> wrapInDataMap(data: T): Map<String, T> {

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.album.ui.raisechildassistant;
 
-import flutter.FlutterPageRouter;
+import app.flutter.FlutterPageRouter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -407,7 +407,7 @@ public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragm
             if (context == null) {
                 context = BaseApplication.Companion.getAppContext();
             }
-            flutterPageRouter.openPage(context.getApplicationContext(), "xiaoduapp://open_flutter_page?page=DuerCommunityPublish", params);
+            flutterPageRouter.openUrlWithParams(context.getApplicationContext(), "xiaoduapp://open_flutter_page?page=DuerCommunityPublish", params);
         }
     }
 
