@@ -286,8 +286,8 @@ object DeviceHelper {
             setPositiveButton(R.string.map_member_user_detail_apply_auth_send) { sendApplyAuth(authType, it) }
             setConfirmTextColor(Color.parseColor("#3C77FC"))
             setNegativeButton(R.string.map_member_user_detail_apply_auth_cancel) { onCancelClick(it) }
-            setCancelable2(true)
-            show2()
+            setCancelable(true)
+            show()
         }
     }
 

@@ -329,7 +329,7 @@ class CallHistoryFragment : BaseFragment() {
                 com.baidu.duer.superapp.core.R.string.cancel,
                 null
             )
-            .show2()
+            .show()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

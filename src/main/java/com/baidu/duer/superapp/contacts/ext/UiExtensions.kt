@@ -70,9 +70,9 @@ fun Activity.showBlacklistDialog(
         setConfirmTextColor(Color.parseColor("#3C77FC"))
         // The cancel button runs no action of its own and reports nothing.
         setNegativeButton(R.string.contacts_blacklist_alert_cancel) {}
-        setCancelable2(true)
+        setCancelable(true)
     }
-    dialog.show2()
+    dialog.show()
 }
 
 /**
@@ -91,7 +91,7 @@ fun Context.showBlacklistNotDialog(
         // Informational only: the single button runs no action of its own.
         setPositiveButton(R.string.contacts_blacklist_alert_not_confirm) {}
         setConfirmTextColor(Color.parseColor("#3C77FC"))
-        setCancelable2(true)
+        setCancelable(true)
     }
-    dialog.show2()
+    dialog.show()
 }

@@ -463,8 +463,8 @@ class WatchMapActivity : CommonTitleActivity() {
                     dialogBuilder.setNegativeButton(
                         R.string.map_watch_nav_child_no
                     ) { v -> WatchMapActivity.onNavCancelSecond(v) }
-                    dialogBuilder.setCancelable2(true)
-                    dialogBuilder.show2()
+                    dialogBuilder.setCancelable(true)
+                    dialogBuilder.show()
                 } else {
                     // Reached only with a coordinate and a non-empty address, which the check
                     // above guarantees.
@@ -726,8 +726,8 @@ class WatchMapActivity : CommonTitleActivity() {
             userVisitBuilder.setNegativeButton(
                 com.baidu.duer.superapp.commonui.R.string.common_ui_cancel
             ) { v -> WatchMapActivity.onCancelDialog(v) }
-            userVisitBuilder.setCancelable2(true)
-            userVisitBuilder.show2()
+            userVisitBuilder.setCancelable(true)
+            userVisitBuilder.show()
         } else {
             val items: MutableList<CommonBottomDialog.ItemData?> =
                 ArrayList<CommonBottomDialog.ItemData?>()
@@ -913,8 +913,8 @@ class WatchMapActivity : CommonTitleActivity() {
                     dialogBuilder.setNegativeButton(
                         R.string.map_watch_nav_child_no
                     ) { v -> WatchMapActivity.onNavCancelClick(v) }
-                    dialogBuilder.setCancelable2(true)
-                    dialogBuilder.show2()
+                    dialogBuilder.setCancelable(true)
+                    dialogBuilder.show()
                 } else {
                     activity.showMapChooser(
                         activity.mTvLocationInfo.getText().toString(),
@@ -1042,8 +1042,8 @@ class WatchMapActivity : CommonTitleActivity() {
             dialogBuilder.setNegativeButton(
                 com.baidu.duer.superapp.commonui.R.string.common_ui_cancel
             ) { v -> WatchMapActivity.onCancelClick(v) }
-            dialogBuilder.setCancelable2(true)
-            dialogBuilder.show2()
+            dialogBuilder.setCancelable(true)
+            dialogBuilder.show()
         }
 
         fun onCancelClick(v: View?) {}

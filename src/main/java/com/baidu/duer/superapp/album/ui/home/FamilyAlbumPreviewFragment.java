@@ -475,8 +475,8 @@ public class FamilyAlbumPreviewFragment extends BaseImagePreviewFragment impleme
                 .setMessageRes(R.string.album_delete_confirm_message)
                 .setPositiveButton(com.baidu.duer.superapp.core.R.string.confirm, this::onDeleteConfirmed)
                 .setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel, null)
-                .setCancelable2(true)
-                .show2();
+                .setCancelable(true)
+                .show();
     }
 
     /**

@@ -428,7 +428,7 @@ public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragm
             new CommonDialog.Builder(getActivity())
                     .setMessageResWithGravity(resMessage, Gravity.CENTER)
                     .setPositiveButton(com.baidu.duer.superapp.core.R.string.confirm, (v) -> onVideoDeleteConfirmed(v))
-                    .setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel, null).setCancelable2(true).show2();
+                    .setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel, null).setCancelable(true).show();
         } else {
             resTitle = R.string.album_delete_all_confirm_title;
             resMessage = R.string.album_delete_all_confirm_message;
@@ -436,7 +436,7 @@ public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragm
                     .setTitle(resTitle)
                     .setMessageRes(resMessage)
                     .setPositiveButton(com.baidu.duer.superapp.core.R.string.confirm, (v) -> onAllDeleteConfirmed(v))
-                    .setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel, null).setCancelable2(true).show2();
+                    .setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel, null).setCancelable(true).show();
         }
     }
 

@@ -328,8 +328,8 @@ class ContactsContactDetailActivity : DialogActivity(), View.OnClickListener, Ac
             View.OnClickListener { it ->
                 onDeleteCancelClicked(it)
             })
-        builder.setCancelable2(true)
-        builder.show2()
+        builder.setCancelable(true)
+        builder.show()
     }
 
     fun showDeleteUnsupportedDialog() {
@@ -347,8 +347,8 @@ class ContactsContactDetailActivity : DialogActivity(), View.OnClickListener, Ac
                 onDeleteUnsupportedConfirmed(it)
             })
         builder.setConfirmTextColor(Color.parseColor(""))
-        builder.setCancelable2(true)
-        builder.show2()
+        builder.setCancelable(true)
+        builder.show()
     }
 
 

@@ -159,8 +159,8 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
             // 埋点上报
             TraceStatistics.reportTrace("")
         }
-        builder.setCancelable2(true)
-        builder.show2()
+        builder.setCancelable(true)
+        builder.show()
     }
 
     private fun showUnsupportedDeleteDialog() {
@@ -171,8 +171,8 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
             //ignore
         }
         builder.setConfirmTextColor(Color.parseColor(""))
-        builder.setCancelable2(true)
-        builder.show2()
+        builder.setCancelable(true)
+        builder.show()
     }
 
     override fun setDefaultSystemBar() {

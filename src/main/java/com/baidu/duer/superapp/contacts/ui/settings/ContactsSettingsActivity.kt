@@ -140,8 +140,8 @@ class ContactsSettingsActivity : DialogActivity(), View.OnClickListener, DeviceR
         )
         builder.setPositiveButton(R.string.contacts_settings_help_confirm) { v -> onDeviceHelpConfirmed(v) }
         builder.setConfirmTextColor(Color.parseColor("#3C77FC"))
-        builder.setCancelable2(true)
-        builder.show2()
+        builder.setCancelable(true)
+        builder.show()
     }
 
     private fun onDeviceHelpConfirmed(v: View) {
@@ -157,8 +157,8 @@ class ContactsSettingsActivity : DialogActivity(), View.OnClickListener, DeviceR
         )
         builder.setPositiveButton(R.string.contacts_settings_help_confirm) { v -> onMemberHelpConfirmed(v) }
         builder.setConfirmTextColor(Color.parseColor("#3C77FC"))
-        builder.setCancelable2(true)
-        builder.show2()
+        builder.setCancelable(true)
+        builder.show()
     }
 
     private fun onMemberHelpConfirmed(v: View) {

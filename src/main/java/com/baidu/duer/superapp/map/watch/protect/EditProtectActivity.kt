@@ -156,8 +156,8 @@ class EditProtectActivity : CommonTitleActivity() {
         builder.setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel) {
             onDeleteCancelled(it)
         }
-        builder.setCancelable2(true)
-        builder.show2()
+        builder.setCancelable(true)
+        builder.show()
     }
 
     private fun onDeleteConfirmed(dialogView: View) {

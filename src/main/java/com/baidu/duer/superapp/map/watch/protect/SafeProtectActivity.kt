@@ -74,8 +74,8 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
             }
             setConfirmTextColor(Color.parseColor("#3C77FC"))
             setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel) {}
-            setCancelable2(true)
-            show2()
+            setCancelable(true)
+            show()
         }
     }
 
@@ -194,8 +194,8 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
                 setNegativeButton(com.baidu.duer.superapp.commonui.R.string.common_ui_cancel) {
                     onCancelClick(it)
                 }
-                setCancelable2(true)
-                show2()
+                setCancelable(true)
+                show()
             }
             return
         }
@@ -346,8 +346,8 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
                 setNegativeButton(com.baidu.duer.superapp.commonui.R.string.common_ui_cancel) {
                     revertSwitch(switchButton, bean, it)
                 }
-                setCancelable2(true)
-                show2()
+                setCancelable(true)
+                show()
             }
             return
         }

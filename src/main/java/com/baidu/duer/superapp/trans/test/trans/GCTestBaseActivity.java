@@ -129,8 +129,8 @@ public abstract class GCTestBaseActivity extends Activity implements DeviceTrans
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)
-                .setCancelable2(true)
-                .show2();
+                .setCancelable(true)
+                .show();
     }
 
     public abstract void stopTrans();

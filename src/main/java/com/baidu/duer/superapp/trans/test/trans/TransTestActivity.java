@@ -259,8 +259,8 @@ public class TransTestActivity extends Activity {
                     }
                 })
                 .setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel, null)
-                .setCancelable2(true)
-                .show2();
+                .setCancelable(true)
+                .show();
     }
 
     /**
