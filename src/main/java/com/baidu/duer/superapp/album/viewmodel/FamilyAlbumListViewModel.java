@@ -190,7 +190,7 @@ public class FamilyAlbumListViewModel extends ViewModel {
 
     // 按时间分组，每组前插入一个分组标题
     public final void updateListItems(List<FamilyAlbumListInfo> items2, Status status, String message) {
-        disposables.b(Observable.fromIterable(items2)
+        disposables.add(Observable.fromIterable(items2)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.computation())
                 .map(item -> toEntry(item))
@@ -198,8 +198,8 @@ public class FamilyAlbumListViewModel extends ViewModel {
                 .concatMapSingle(group -> collectGroup(group))
                 .concatMap(list -> Observable.fromIterable(list))
                 .toList()
-                .H0(AndroidSchedulers.mainThread())
-                .a1(list -> postResult(status, message, list),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> postResult(status, message, list),
                         e -> logUpdateError(e)));
     }
 
@@ -300,7 +300,7 @@ public class FamilyAlbumListViewModel extends ViewModel {
         super.onCleared();
         // Disposing cancels any grouping run still in flight, so postResult is not called after
         // the ViewModel is cleared.
-        disposables.d();
+        disposables.dispose();
     }
 
     /**

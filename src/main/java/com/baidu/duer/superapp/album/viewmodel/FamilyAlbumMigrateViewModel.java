@@ -54,7 +54,7 @@ public class FamilyAlbumMigrateViewModel extends ViewModel {
      */
     public final void startPolling() {
         //每次查询后延迟5秒再重复；出错后重试
-        disposables.b(createMigrateObservable()
+        disposables.add(createMigrateObservable()
                 .doOnSubscribe((v) -> logDoOnSubscribe(v))
                 .doOnNext((v) -> logNext(v))
                 .doOnError((e) -> logError(e))
@@ -92,7 +92,7 @@ public class FamilyAlbumMigrateViewModel extends ViewModel {
     }
 
     public void stop() {
-        disposables.d();
+        disposables.dispose();
     }
 
     @Override

@@ -82,11 +82,11 @@ public class FamilyAlbumUploadViewModel extends ViewModel {
      * empty list.
      */
     public void upload(List<String> paths) {
-        disposables.b(Observable.fromIterable(paths)
+        disposables.add(Observable.fromIterable(paths)
                 .observeOn(Schedulers.computation())
                 .map(path -> new AlbumUploadInfo(path))
                 .toList()
-                .a1(list -> startUpload(list),
+                .subscribe(list -> startUpload(list),
                         e -> logUploadError(e)));
     }
 
@@ -104,7 +104,7 @@ public class FamilyAlbumUploadViewModel extends ViewModel {
         // Unregistering here keeps the shared uploader from holding this ViewModel after it is
         // cleared.
         AlbumUploader.getInstance().removeListener(uploadListener);
-        disposables.d();
+        disposables.dispose();
     }
 
 }

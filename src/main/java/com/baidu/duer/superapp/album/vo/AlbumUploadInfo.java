@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.io.File;
 
-import util.EarDetectionService;
+import com.baidu.duer.superapp.album.util.Md5Util;
 
 @Keep
 public class AlbumUploadInfo {
@@ -17,7 +17,7 @@ public class AlbumUploadInfo {
      */
     public AlbumUploadInfo(String path) {
         this.file = new File(path);
-        this.md5 = EarDetectionService.computeMd5(this.file);
+        this.md5 = Md5Util.getFileMD5(this.file);
         this.ext = getFileExt(this.file.getName());
     }
 
