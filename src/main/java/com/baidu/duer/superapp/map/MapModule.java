@@ -178,7 +178,7 @@ public class MapModule implements ModuleLifecycle {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMapCruiserEvent(MapCruiserEvent event) {
         // 0：打开电子狗，1：关闭电子狗
-        switch (event.action) {
+        switch (event.type) {
             case 0:
                 // On an unsupported phone nothing is stored or started; the user only hears the
                 // refusal.
