@@ -22,15 +22,17 @@ import album.model.SectionItem;
 
 import app.album.ChildAssistantAlbumRepository;
 
-import f11.o0_2;
-import f11.z_2;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
-import p11.b_2;
+import io.reactivex.observables.GroupedObservable;
 
-import qw0.j_2;
+import logging.Logger2;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Set;
@@ -58,7 +60,7 @@ public class SoldaRexAssistantAlbumListViewModel extends ViewModel {
             albumTypeTrigger, new Function<Boolean, LiveData<Resource2<FamilyAlbumListResult>>>() {
                 @Override
                 public LiveData<Resource2<FamilyAlbumListResult>> apply(Boolean trigger) {
-                    j_2.k(TAG).d("request album type:" + trigger);
+                    Logger2.tag(TAG).d("request album type:" + trigger);
                     return repository.getSpaceList(0L);
                 }
             });
@@ -73,13 +75,13 @@ public class SoldaRexAssistantAlbumListViewModel extends ViewModel {
     public final LiveData<Resource2<FamilyAlbumListResult>> pageResult = Transformations.switchMap(startItemIdTrigger, new Function<Long, LiveData<Resource2<FamilyAlbumListResult>>>() {
         @Override
         public LiveData<Resource2<FamilyAlbumListResult>> apply(Long startItemId) {
-            j_2.k("album").d("request album startItemId:" + startItemId);
+            Logger2.tag("album").d("request album startItemId:" + startItemId);
             return repository.getSpaceList(startItemId);
         }
     });
 
     public final MediatorLiveData<Resource2<List<AlbumItem>>> albumItems = new MediatorLiveData<>();
-    public final a_2 disposables = new a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Both sources are observed only while albumItems itself has an active observer.
@@ -95,7 +97,7 @@ public class SoldaRexAssistantAlbumListViewModel extends ViewModel {
     }
 
     private void onFirstPage(Resource2<FamilyAlbumListResult> result) {
-        j_2.k("album").d("firstPageLiveData");
+        Logger2.tag("album").d("firstPageLiveData");
         if (result == null) {
             return;
         }
@@ -117,7 +119,7 @@ public class SoldaRexAssistantAlbumListViewModel extends ViewModel {
     }
 
     private void onNextPage(Resource2<FamilyAlbumListResult> result) {
-        j_2.k("album").d("nextPageLiveData");
+        Logger2.tag("album").d("nextPageLiveData");
         if (result == null) {
             return;
         }
@@ -140,8 +142,8 @@ public class SoldaRexAssistantAlbumListViewModel extends ViewModel {
     }
 
     // Puts a section header carrying the group's key in front of the group's items.
-    public static o0_2 withSectionHeader(b_2 group) throws Exception {
-        return group.startWith(new SectionItem((String) group.b())).toList();
+    public static Single<List<AlbumItem>> withSectionHeader(GroupedObservable<String, AlbumItem> group) throws Exception {
+        return group.startWith(new SectionItem(group.getKey())).toList();
     }
 
     /**
@@ -159,7 +161,7 @@ public class SoldaRexAssistantAlbumListViewModel extends ViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
-        disposables.d();
+        disposables.dispose();
     }
 
     /**
@@ -172,7 +174,7 @@ public class SoldaRexAssistantAlbumListViewModel extends ViewModel {
                 return;
             }
         }
-        j_2.k("album").d("loadNextPage");
+        Logger2.tag("album").d("loadNextPage");
         FamilyAlbumPagingInfo pagingInfo = this.pagingInfo;
         if (pagingInfo != null && pagingInfo.hasMore) {
             // The last loaded item's id is the cursor. albumList must be non-empty whenever
@@ -185,16 +187,16 @@ public class SoldaRexAssistantAlbumListViewModel extends ViewModel {
     public final void updateListItems(final List<FamilyAlbumListInfo> infos, final Status status, final String message) {
         // Groups appear in order of their first timestamp and keep that order. For example,
         // timestamps [A, A, B] produce header A, item, item, header B, item.
-        Disposable newDisposable = z_2.fromIterable(infos)
-                .subscribeOn(i11.a_2.c())
-                .observeOn(s11.b_2.a())
+        Disposable newDisposable = Observable.fromIterable(infos)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.computation())
                 .map(SoldaRexAssistantAlbumListViewModel::toListItem)
                 .groupBy(AlbumItem::getTimestamp)
                 .concatMapSingle(SoldaRexAssistantAlbumListViewModel::withSectionHeader)
-                .concatMap(z_2::fromIterable)
+                .concatMap(Observable::fromIterable)
                 .toList()
-                .H0(i11.a_2.c()).a1(items -> publishItems(status, message, items), SoldaRexAssistantAlbumListViewModel::onUpdateError);
-        disposables.b(newDisposable);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(items -> publishItems(status, message, items), SoldaRexAssistantAlbumListViewModel::onUpdateError);
+        disposables.add(newDisposable);
     }
 
     public static AlbumItem toListItem(FamilyAlbumListInfo info) throws Exception {
@@ -209,7 +211,7 @@ public class SoldaRexAssistantAlbumListViewModel extends ViewModel {
      * Errors are only logged; albumItems keeps its previous value.
      */
     public static void onUpdateError(Throwable throwable) throws Exception {
-        j_2.k("Album").d("updateListItems subscribe error");
+        Logger2.tag("Album").d("updateListItems subscribe error");
     }
 
     public LiveData<Resource2<FamilyAlbumListResult>> getAlbumTypeResult() {
