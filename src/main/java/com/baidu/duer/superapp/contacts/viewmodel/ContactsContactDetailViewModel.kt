@@ -12,7 +12,9 @@ import com.alibaba.fastjson.JSON
 import com.baidu.duer.superapp.contacts.ContactsHelper
 import com.baidu.duer.superapp.contacts.R
 import com.baidu.duer.superapp.service.contact.ContactInfo
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 
 /**
@@ -21,7 +23,7 @@ import io.reactivex.Observable
 class ContactsContactDetailViewModel(application: Application, contactInfoJsonStr: String?) :
         AndroidViewModel(application) {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * 提交表单加载时展示 loading
@@ -57,8 +59,8 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
             // phone goes through a string template, so a null phone is sent as the text "null".
             val disposable =
                     updateContact("${it.contactId}", name, it.duerNumber, "${it.phone}")
-                            .subscribeOn(s11.b_2.d())
-                            .observeOn(i11.a_2.c())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ result ->
                                 if (result) {
                                     c_2.f().q(ContactsChangedEvent())
@@ -81,7 +83,7 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
                                         R.string.contacts_update_fail
                                 )
                             })
-            disposables.b(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -95,8 +97,8 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
 
             val disposable =
                     updateContact("${it.contactId}", "${it.name}", it.duerNumber, phone)
-                            .subscribeOn(s11.b_2.d())
-                            .observeOn(i11.a_2.c())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ result ->
                                 if (result) {
                                     c_2.f().q(ContactsChangedEvent())
@@ -117,7 +119,7 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
                                         R.string.contacts_update_fail
                                 )
                             })
-            disposables.b(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -127,8 +129,8 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
         val contact = contactInfo.value ?: return
         showLoading.value = true
         val disposable = deleteContact("${contact.contactId}")
-            .subscribeOn(s11.b_2.d())
-            .observeOn(i11.a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 this.showLoading.value = false
                 // deleteResult mirrors the helper's boolean. The error path maps to false.
@@ -141,7 +143,7 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
                 showLoading.value = false
                 this.deleteResult.value = false
             })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
 
@@ -191,7 +193,7 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
     }
 
 
@@ -200,7 +202,7 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
         private val contactInfoJsonStr: String?
     ) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds this class, whatever modelClass is requested.
             return ContactsContactDetailViewModel(application, contactInfoJsonStr) as T
         }

@@ -185,7 +185,7 @@ class ContactsDeviceDetailViewModel(application: Application,
                                                private val userPhoneDeviceJsonStr: String?
     ) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The cast is unchecked. Callers must request ContactsDeviceDetailViewModel.
             return ContactsDeviceDetailViewModel(application, userPhoneDeviceJsonStr) as T
         }
