@@ -129,7 +129,7 @@ class AddContactFromCodeViewModel(application: Application, val number: String) 
 
     class AddContactFromCodeViewModelFactory(val application: Application, val number: String) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The cast is unchecked: this factory returns this view model whatever class is
             // requested.
             return AddContactFromCodeViewModel(application, number) as T

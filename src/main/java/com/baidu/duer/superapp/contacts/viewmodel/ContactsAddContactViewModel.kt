@@ -133,7 +133,7 @@ class ContactsAddContactViewModel(application: Application) : AndroidViewModel(a
         val application: Application
     ) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds this class, whatever modelClass is requested.
             return ContactsAddContactViewModel(application) as T
         }
