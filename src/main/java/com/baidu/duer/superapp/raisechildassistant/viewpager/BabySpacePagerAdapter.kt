@@ -105,7 +105,7 @@ class BabySpacePagerAdapter(private var mSoldaRexAssistantBabySpaceInfo: SoldaRe
                 var renewUrl = payload?.renewalUrl
                 if (visual != null) {
                     //需要展示弹窗
-                    RaiseStatistics.MemberAlertShow.instance.recordView()
+                    RaiseStatistics.MemberAlertShow.recordView()
                     var activity_ = ActivityLifecycleManager.getInstance().lastActivity
                     // Without a live activity there is nothing to attach the dialog to, so the
                     // response is dropped.
@@ -138,7 +138,7 @@ class BabySpacePagerAdapter(private var mSoldaRexAssistantBabySpaceInfo: SoldaRe
                                     bundle.putString("web_url",
                                             visual.confirmButtons?.url?:(renewUrl?: ""))
                                     bundle.putInt("webview_type", 1)
-                                    RaiseStatistics.MemberAlertShow.instance.recordView()
+                                    RaiseStatistics.MemberAlertShow.recordView()
                                     Router.getInstance().build("/core/CommonWebActivity").withBundle(bundle).navigation()
                                 }
                             }
@@ -273,11 +273,11 @@ class BabySpacePagerAdapter(private var mSoldaRexAssistantBabySpaceInfo: SoldaRe
         }
         mTvEntrance.setOnClickListener {
             openHomePage(param)
-            RaiseStatistics.EntranceClick.instance.recordClick("HOME_CARD")
+            RaiseStatistics.EntranceClick.recordClick("HOME_CARD")
         }
         mRootView.setOnClickListener {
             openHomePage(param)
-            RaiseStatistics.EntranceClick.instance.recordClick("HOME_CARD")
+            RaiseStatistics.EntranceClick.recordClick("HOME_CARD")
         }
         mImageViewConstraintLayout.setOnClickListener {
             openHomePage(param)

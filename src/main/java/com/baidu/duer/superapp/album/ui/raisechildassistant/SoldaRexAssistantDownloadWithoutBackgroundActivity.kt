@@ -35,7 +35,7 @@ class SoldaRexAssistantDownloadWithoutBackgroundActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RaiseStatistics.DownloadVideoClick.instance.recordClick()
+        RaiseStatistics.DownloadVideoClick.recordClick()
 
         val videoURL = intent.getStringExtra("videoUrl")
         val videoFormat = intent.getStringExtra("videoFormat")
