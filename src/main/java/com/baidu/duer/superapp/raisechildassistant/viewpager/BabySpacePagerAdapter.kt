@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.PagerAdapter
 import app.config7.RaiseStatistics
 import app.gateway.GatewayHelper
-import flutter.FlutterPageRouter
+import app.flutter.FlutterPageRouter
 import router.Router
 import network.Response
 import network.ResponseCallback
@@ -105,7 +105,7 @@ class BabySpacePagerAdapter(private var mSoldaRexAssistantBabySpaceInfo: SoldaRe
                 var renewUrl = payload?.renewalUrl
                 if (visual != null) {
                     //需要展示弹窗
-                    RaiseStatistics.MemberAlertShow.instance.recordView()
+                    RaiseStatistics.MemberAlertShow.recordView()
                     var activity_ = ActivityLifecycleManager.getInstance().lastActivity
                     // Without a live activity there is nothing to attach the dialog to, so the
                     // response is dropped.
@@ -138,7 +138,7 @@ class BabySpacePagerAdapter(private var mSoldaRexAssistantBabySpaceInfo: SoldaRe
                                     bundle.putString("web_url",
                                             visual.confirmButtons?.url?:(renewUrl?: ""))
                                     bundle.putInt("webview_type", 1)
-                                    RaiseStatistics.MemberAlertShow.instance.recordView()
+                                    RaiseStatistics.MemberAlertShow.recordView()
                                     Router.getInstance().build("/core/CommonWebActivity").withBundle(bundle).navigation()
                                 }
                             }
@@ -164,7 +164,7 @@ class BabySpacePagerAdapter(private var mSoldaRexAssistantBabySpaceInfo: SoldaRe
         // If no FlutterPageRouter service is available, the page silently does not open.
         var routerService =
             Skeleton.getInstance().generateServiceInstance(FlutterPageRouter::class.java)
-        routerService?.open(context,
+        routerService?.openUrlWithParams(context,
             "xiaoduapp://open_flutter_page?page=SoldaRexAssistantBabyInfoPage",
             mCommandParams)
     }
@@ -172,7 +172,7 @@ class BabySpacePagerAdapter(private var mSoldaRexAssistantBabySpaceInfo: SoldaRe
     private fun openHomePage(param: Map<String, Any?>) {
         var routerService =
             Skeleton.getInstance().generateServiceInstance(FlutterPageRouter::class.java)
-        routerService?.open(context,
+        routerService?.openUrlWithParams(context,
             "xiaoduapp://open_flutter_page?page=SoldaRexAssistantHome",
             param)
     }
@@ -273,11 +273,11 @@ class BabySpacePagerAdapter(private var mSoldaRexAssistantBabySpaceInfo: SoldaRe
         }
         mTvEntrance.setOnClickListener {
             openHomePage(param)
-            RaiseStatistics.EntranceClick.instance.recordClick("HOME_CARD")
+            RaiseStatistics.EntranceClick.recordClick("HOME_CARD")
         }
         mRootView.setOnClickListener {
             openHomePage(param)
-            RaiseStatistics.EntranceClick.instance.recordClick("HOME_CARD")
+            RaiseStatistics.EntranceClick.recordClick("HOME_CARD")
         }
         mImageViewConstraintLayout.setOnClickListener {
             openHomePage(param)

@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A push message's custom content as the push receivers parse it from JSON: what to open (openType: 0 main
- * screen, 1 an app link in url, 2.. the pages that openPayload, itself JSON, describes) and where.
+ * A push message's custom content (parsed from its JSON by the push receivers): the open type that
+ * AppPushDispatchProvider switches on, its JSON payload and, for link pushes, the app link. It is
+ * handed to the main screen inside the push bundle under "msg".
  */
 public class PushMsg implements Parcelable {
     public int openType;

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.album.ui.raisechildassistant;
 
-import flutter.FlutterPageRouter;
+import app.flutter.FlutterPageRouter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -407,7 +407,7 @@ public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragm
             if (context == null) {
                 context = BaseApplication.Companion.getAppContext();
             }
-            flutterPageRouter.openPage(context.getApplicationContext(), "xiaoduapp://open_flutter_page?page=DuerCommunityPublish", params);
+            flutterPageRouter.openUrlWithParams(context.getApplicationContext(), "xiaoduapp://open_flutter_page?page=DuerCommunityPublish", params);
         }
     }
 
@@ -428,7 +428,7 @@ public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragm
             new CommonDialog.Builder(getActivity())
                     .setMessageResWithGravity(resMessage, Gravity.CENTER)
                     .setPositiveButton(com.baidu.duer.superapp.core.R.string.confirm, (v) -> onVideoDeleteConfirmed(v))
-                    .setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel, null).setCancelable2(true).show2();
+                    .setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel, null).setCancelable(true).show();
         } else {
             resTitle = R.string.album_delete_all_confirm_title;
             resMessage = R.string.album_delete_all_confirm_message;
@@ -436,7 +436,7 @@ public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragm
                     .setTitle(resTitle)
                     .setMessageRes(resMessage)
                     .setPositiveButton(com.baidu.duer.superapp.core.R.string.confirm, (v) -> onAllDeleteConfirmed(v))
-                    .setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel, null).setCancelable2(true).show2();
+                    .setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel, null).setCancelable(true).show();
         }
     }
 
