@@ -11,9 +11,9 @@ const val AUTO_UPLOAD_DUER_PHONE = "autoUploadDuerPhone"
  * Returns 0 when no GeneralDevice is selected or its circleId is null.
  */
 fun getCurrentCircleId(): Long {
-    val baseDevice = DeviceConnectionManager.getInstance().selectedDevice
+    val baseDevice = DeviceConnectionManager.getInstance().getCurrentDevice()
     return if (baseDevice is GeneralDevice) {
-        baseDevice.circleId ?: 0L
+        baseDevice.getCircleId() ?: 0L
     } else {
         0
     }

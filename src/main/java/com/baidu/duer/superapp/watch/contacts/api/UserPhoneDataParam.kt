@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.watch.contacts.api
 
-import app.contacts.CircleHelper
+import app.contacts.getCurrentCircleId
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import java.io.Serializable
 
@@ -8,8 +8,8 @@ class UserPhoneDataParam : Serializable {
     /**
      * Client ids and circleId below are read once, when the object is built.
      */
-    val clientId: List<String>? = DeviceConnectionManager.get().getClientIdsByType("SHOW", "LOUDSPEAKER", "WATCH", "TV", "MIRROR")
+    val clientId: List<String>? = DeviceConnectionManager.getInstance().getClientIdsByType("SHOW", "LOUDSPEAKER", "WATCH", "TV", "MIRROR")
     val appType: String = "oneapp"
     val contactType: String = "mergeContact"
-    val circleId: Long = CircleHelper.getCurrentCircleId()
+    val circleId: Long = getCurrentCircleId()
 }
