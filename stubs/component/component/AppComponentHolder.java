@@ -5,6 +5,8 @@ package component;
 
 import android.content.Context;
 
+import com.baidu.duer.superapp.core.dcs.DeviceModuleManager;
+
 public final class AppComponentHolder {
     private static final AppComponentHolder INSTANCE = new AppComponentHolder();
 
@@ -33,6 +35,21 @@ public final class AppComponentHolder {
 
     public Context getContext() {
         return context;
+    }
+
+    /** The held SDK manager's device-module registry (its deviceModuleManager field), or null before init. */
+    public DeviceModuleManager getModuleProvider() {
+        try {
+            return manager == null ? null
+                    : (DeviceModuleManager) manager.getClass().getField("deviceModuleManager").get(manager);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    /** Volume changes reach the device unless control is turned off; nothing in this build turns it off. */
+    public boolean isVolumeControlEnabled() {
+        return true;
     }
 
     public boolean isInitialized() {

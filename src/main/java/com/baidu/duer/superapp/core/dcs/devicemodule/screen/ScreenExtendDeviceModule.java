@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderAudioL
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderPayloadEvent;
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderPlayerInfoPayload;
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderWeatherPayload;
-import com.baidu.duer.superapp.dcs.framework.DuerSdkManager;
+import app.evnonex.DuerSdkManager;
 
 import java.util.HashMap;
 import java.util.List;

@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
-import bd.AppComponentHolder;
+import component.AppComponentHolder;
 
 public class SpeakerControllerDeviceModule extends BaseDeviceModule {
 

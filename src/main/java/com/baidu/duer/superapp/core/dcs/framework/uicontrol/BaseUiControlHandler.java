@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.core.dcs.framework.uicontrol;
 
 import com.baidu.duer.dcs.util.message.Payload;
 import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.CustomUserInteractionDeviceModule;
-import com.baidu.duer.superapp.dcs.framework.DuerSdkManager;
+import app.evnonex.DuerSdkManager;
 
 /**
  * Base for a UI-control handler. While active it receives click-link and unknown-utterance

@@ -4,7 +4,7 @@ import com.baidu.duer.dcs.util.message.Payload;
 import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.CustomUserInteractionDeviceModule;
 import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.message.ClickLinkPayload;
 import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.message.HandleUnknownUtterancePayload;
-import com.baidu.duer.superapp.dcs.framework.DuerSdkManager;
+import app.evnonex.DuerSdkManager;
 
 import java.util.LinkedList;
 
