@@ -1,9 +1,10 @@
 /* Stand-in for the app's component holder (package component, absent from the first commit): the application
- * hands it the speech SDK manager (app.evnonex.DuerSdkManager) and its context once the services start; this
- * build holds them and reports whether that happened. */
+ * hands it the speech SDK manager (app.evnonex.DuerSdkManager) and its context once the services start; it holds
+ * them, reports whether that happened and hands out the manager and its device-module registry. */
 package component;
 
 import android.content.Context;
+
 
 import com.baidu.duer.superapp.core.dcs.DeviceModuleManager;
 
@@ -37,7 +38,7 @@ public final class AppComponentHolder {
         return context;
     }
 
-    /** The held SDK manager's device-module registry (its deviceModuleManager field), or null before init. */
+    /** The held SDK manager's device-module registry , or null before init. */
     public DeviceModuleManager getModuleProvider() {
         try {
             return manager == null ? null

@@ -89,6 +89,16 @@ public class EventRequest {
             return playWarning(playPromptTone);
         }
 
+        /** The trigger (TAP, WAKEUP, ...) under the name AsrHelper uses: the initiator type. */
+        public Builder setTriggerMode(String triggerMode) {
+            return initiatorType(triggerMode);
+        }
+
+        /** The query type under the name AsrHelper uses: the request type. */
+        public Builder setQueryType(String queryType) {
+            return type(queryType);
+        }
+
         public Builder initiatorType(String initiatorType) {
             this.initiatorType = initiatorType;
             if (source == null) {

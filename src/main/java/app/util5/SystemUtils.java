@@ -213,6 +213,11 @@ public class SystemUtils {
     /**
      * 是否Debug模式
      */
+    /** Whether voice input is switched off; nothing in this build switches it off. */
+    public static boolean isAsrDisabled() {
+        return false;
+    }
+
     public static boolean isDebuggable() {
         // The flag is null until checkDebuggable has run, and it counts as false until then.
         return debuggable != null && debuggable.booleanValue();

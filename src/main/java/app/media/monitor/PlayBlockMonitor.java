@@ -1,6 +1,6 @@
 package app.media.monitor;
 
-import a31.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -141,7 +141,7 @@ public class PlayBlockMonitor implements Handler.Callback {
                 if (isStalled()) {
                     String jsonStr = (String) msg.obj;
                     Logger2.tag(TAG).d("MediaPlayerReportEvent onError::" + jsonStr);
-                    c_2.f().q(new MediaErrorEvent(jsonStr, IMediaPlayer.ErrorType.MEDIA_ERROR_UNKNOWN));
+                    EventBus.getDefault().post(new MediaErrorEvent(jsonStr, IMediaPlayer.ErrorType.MEDIA_ERROR_UNKNOWN));
                 }
                 break;
             default:
@@ -181,7 +181,7 @@ public class PlayBlockMonitor implements Handler.Callback {
 
     public final void reportBlock(PlayBlockEvent e) {
         if (isStalled()) {
-            c_2.f().q(e);
+            EventBus.getDefault().post(e);
         }
     }
 
@@ -216,7 +216,7 @@ public class PlayBlockMonitor implements Handler.Callback {
         monitorHandler.removeMessages(MSG_BLOCK_SHORT);
         monitorHandler.removeMessages(MSG_BLOCK_LONG);
         long duration = System.currentTimeMillis() - startTime;
-        c_2.f().q(new AudioStartEvent(duration));
+        EventBus.getDefault().post(new AudioStartEvent(duration));
     }
 
     public final long getPosition() {

@@ -11,6 +11,16 @@ public class AudioLog {
         com.orhanobut.logger.Logger.t(TAG_PREFIX + module).d(msg);
     }
 
+    /** debug under the short name most callers use. */
+    public static void d(String module, String msg) {
+        debug(module, msg);
+    }
+
+    /** info under the short name some callers use. */
+    public static void i(String module, String msg) {
+        info(module, msg);
+    }
+
     public static void info(String module, String msg) {
         com.orhanobut.logger.Logger.t(TAG_PREFIX + module).i(msg);
     }

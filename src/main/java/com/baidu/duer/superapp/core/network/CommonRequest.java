@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.network.BaseRequest;
 import com.baidu.duer.superapp.network.ICallback;
 import com.baidu.duer.superapp.service.dma.DmaProvider;
-import com.baidu.duer.superapp.utils.AppUtils;
+import util.AppInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -88,7 +88,7 @@ public class CommonRequest<T> extends BaseRequest<T> {
         }
         sb.append(" os/").append("android_").append(Build.VERSION.RELEASE);
 
-        String versionName = AppUtils.getVersionName(BaseApplication.getAppContext());
+        String versionName = AppInfo.getVersionName(BaseApplication.getAppContext());
         String appVersionName = "";
         String appBuildName = "";
         // The name is split only when its first dot is at index 4. "1234.5.6" gives version
@@ -115,10 +115,10 @@ public class CommonRequest<T> extends BaseRequest<T> {
     @Override
     public Map<String, String> getUrlParams() {
         Map<String, String> urlParams = super.getUrlParams();
-        urlParams.put("_channel", AppUtils.getChannel(BaseApplication.getAppContext()));
+        urlParams.put("_channel", AppInfo.getChannel(BaseApplication.getAppContext()));
         urlParams.put("_sys", String.valueOf(Build.VERSION.SDK_INT));
         urlParams.put("_ver",
-                AppUtils.getVersionName(BaseApplication.getAppContext()));
+                AppInfo.getVersionName(BaseApplication.getAppContext()));
         return urlParams;
     }
 }

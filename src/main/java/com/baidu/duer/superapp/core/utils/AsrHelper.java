@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.permission.PermissionUtils;
 import com.baidu.duer.superapp.core.permission.SuperPermissionCallback;
 
 import component.AppComponentHolder;
-import event.EventRequest;
+import request.EventRequest;
 import app.util5.SystemUtils;
 
 public class AsrHelper {
@@ -23,7 +23,7 @@ public class AsrHelper {
         LogUtil.dc(TAG, " startAsr::");
 
         EventRequest request = new EventRequest.Builder().setTriggerMode("TAP").setQueryType("SCENE_QUERY").build();
-        AppComponentHolder.getInstance().getManager().startVoiceRequest(request);
+        AppComponentHolder.getInstance().getManager().beginVoiceRequest2(request);
     }
 
     /**

@@ -190,7 +190,7 @@ public class MediaPlayerImpl2 implements IMediaPlayer {
         if (!retry) {
             // Start statistics are counted only for a user-initiated play, not for retries or
             // restarts.
-            statisticsReporter.onPlayStart();
+            statisticsReporter.onStart();
             statisticsReporter.onStart();
         }
         if (initMediaPlayer) {
@@ -723,7 +723,7 @@ public class MediaPlayerImpl2 implements IMediaPlayer {
                 Logger2.tag(TAG).debug("-------resume, mMediaPlayer.start");
                 if (mMediaPlayer != null) {
                     mMediaPlayer.start();
-                    statisticsReporter.onPlayStart();
+                    statisticsReporter.onStart();
                 }
                 playState = PlayState.PLAYING;
                 if (playerListener != null) {
