@@ -5,13 +5,15 @@ package component;
 
 import android.content.Context;
 
+import app.evnonex.DuerSdkManager;
+
 
 import com.baidu.duer.superapp.core.dcs.DeviceModuleManager;
 
 public final class AppComponentHolder {
     private static final AppComponentHolder INSTANCE = new AppComponentHolder();
 
-    private volatile Object manager;
+    private volatile DuerSdkManager manager;
     private volatile Context context;
 
     private AppComponentHolder() {
@@ -25,12 +27,12 @@ public final class AppComponentHolder {
         return INSTANCE;
     }
 
-    public void init(Object manager, Context context) {
+    public void init(DuerSdkManager manager, Context context) {
         this.manager = manager;
         this.context = context == null ? null : context.getApplicationContext();
     }
 
-    public Object getManager() {
+    public DuerSdkManager getManager() {
         return manager;
     }
 
@@ -40,12 +42,7 @@ public final class AppComponentHolder {
 
     /** The held SDK manager's device-module registry , or null before init. */
     public DeviceModuleManager getModuleProvider() {
-        try {
-            return manager == null ? null
-                    : (DeviceModuleManager) manager.getClass().getField("deviceModuleManager").get(manager);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
+        return manager == null ? null : manager.deviceModuleManager;
     }
 
     /** Volume changes reach the device unless control is turned off; nothing in this build turns it off. */

@@ -154,7 +154,7 @@ public final class LocalAudioPlayerDeviceModule extends BaseDeviceModule {
     public LocalAudioPlayerDeviceModule(IMessageSender messageSender) {
         // This namespace must match the header namespace that clientContext reports.
         super("ai.evnonex.device_interface.extensions.local_audio_player", messageSender);
-        channelMediaPlayer = AppComponentHolder.getInstance().getAppComponent().getLocalAudioChannelPlayer();
+        channelMediaPlayer = AppComponentHolder.getInstance().getManager().getAudioChannelMediaPlayer();
     }
 
 

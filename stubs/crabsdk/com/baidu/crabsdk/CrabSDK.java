@@ -86,6 +86,12 @@ public class CrabSDK {
         });
     }
 
+    /** uploadLogs with the device and app description and the log id that go along with the file. */
+    public static Future<?> uploadLogs(String path, OnUploadFilesCallback callback, String deviceInfo, String appVersion,
+                                       String logId) {
+        return uploadLogs(path, callback);
+    }
+
     public static void stopUploadLogs(Future<?> task) {
         if (task != null) task.cancel(true);
     }

@@ -22,9 +22,9 @@ import com.baidu.duer.superapp.core.event.UrlEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import appcomponent.AppComponentHolder;
+import component.AppComponentHolder;
 import eventbus.EventBus;
-import phonecall.PhoneCallProvider;
+import com.baidu.duer.superapp.service.phonecall.PhoneCallProvider;
 
 @Keep
 public class PermissionManager implements ActivityLifecycleManager.OnAppStateChangeListener {
@@ -77,19 +77,19 @@ public class PermissionManager implements ActivityLifecycleManager.OnAppStateCha
                 BaseApplication.Companion.getAppContext(), new String[]{Manifest.permission.RECORD_AUDIO});
         boolean recordPermissionEnabled = notGrantedPermissions.length == 0;
 
-        if (AppComponentHolder.getInstance().getRecordController() == null) {
+        if (AppComponentHolder.getInstance().getManager() == null) {
             return;
         }
         // Assumes the recorder is a SuperAudioRecorderImpl. Any other implementation throws
         // ClassCastException here.
         AudioRecorderType recorderType = ((SuperAudioRecorderImpl)AppComponentHolder.getInstance()
-                .getRecordController().getRecorder()).getRecorderType();
+                .getManager().getAudioRecorder()).getRecorderType();
 
         if (recorderType == AudioRecorderType.PCM) {
             if (recordPermissionEnabled) {
-                AppComponentHolder.getInstance().getRecordController().startRecord();
+                AppComponentHolder.getInstance().getManager().startRecord();
             } else {
-                AppComponentHolder.getInstance().getRecordController().stopRecord();
+                AppComponentHolder.getInstance().getManager().stopRecord();
             }
         }
     }
@@ -134,16 +134,16 @@ public class PermissionManager implements ActivityLifecycleManager.OnAppStateCha
         // listeners below.
         for (String grantedPermission : grantedPermissions) {
             if (TextUtils.equals(grantedPermission, Manifest.permission.RECORD_AUDIO)) {
-                if (AppComponentHolder.getInstance().getRecordController() == null) {
+                if (AppComponentHolder.getInstance().getManager() == null) {
                     // This returns from the whole method. Later permissions in the array and all
                     // listeners are skipped when there is no record controller.
                     return;
                 }
                 AudioRecorderType recorderType = ((SuperAudioRecorderImpl)AppComponentHolder.getInstance()
-                        .getRecordController().getRecorder()).getRecorderType();
+                        .getManager().getAudioRecorder()).getRecorderType();
 
                 if (recorderType == AudioRecorderType.PCM) {
-                    AppComponentHolder.getInstance().getRecordController().startRecord();
+                    AppComponentHolder.getInstance().getManager().startRecord();
                 }
                 // The UrlEvent carries the permission name. It is posted for RECORD_AUDIO whatever
                 // the recorder type.
@@ -152,8 +152,8 @@ public class PermissionManager implements ActivityLifecycleManager.OnAppStateCha
                 // Contacts are loaded and synced only if the PhoneCallProvider service existed
                 // when the singleton was built.
                 if (mPhoneCallProvider != null) {
-                    mPhoneCallProvider.initContacts();
-                    mPhoneCallProvider.syncContacts();
+                    mPhoneCallProvider.registerContentObserver();
+                    mPhoneCallProvider.uploadContacts();
                 }
             } else if (TextUtils.equals(grantedPermission, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 EventBus.getDefault().post(new UrlEvent(grantedPermission));

@@ -168,7 +168,7 @@ public class SuperAppAudioPlayerModule extends BaseAudioPlayerDeviceModule {
 
     /**
      * Synchronized with removePlayerListener; the flag keeps the listener from being registered
-     * twice. The local player is prepared on every call, even when the listener is already
+     * twice. The local player lets go of the shared channel on every call, even when the listener is already
      * registered.
      */
     public final synchronized void addPlayerListener() {
@@ -178,7 +178,7 @@ public class SuperAppAudioPlayerModule extends BaseAudioPlayerDeviceModule {
             listenerRegistered = true;
         }
         if (AudioUtils.getLocalAudioPlayer() != null) {
-            AudioUtils.getLocalAudioPlayer().prepareForDcsPlayback();
+            AudioUtils.getLocalAudioPlayer().removePlayerListener();
         }
     }
 
