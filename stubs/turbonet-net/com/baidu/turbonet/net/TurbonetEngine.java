@@ -60,6 +60,7 @@ public class TurbonetEngine {
 
         public Builder(Context context) {
             this.context = context;
+            com.baidu.turbonet.base.ContextUtils.initApplicationContext(context);
         }
 
         public Builder setUserAgent(String userAgent) {
