@@ -14,6 +14,7 @@ import com.baidu.duer.dcs.devicemodule.voiceoutput.message.VoiceOutputStatePaylo
 import com.baidu.duer.dcs.util.StaticUtil;
 import com.baidu.duer.dcs.util.decoder.IDecoder;
 import com.baidu.duer.dcs.util.dispatcher.AudioData;
+import com.baidu.duer.dcs.util.framework.DcsResponseDispatcher;
 import com.baidu.duer.dcs.util.message.ClientContext;
 import com.baidu.duer.dcs.util.message.Directive;
 import com.baidu.duer.dcs.util.message.Event;
@@ -32,7 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The voice output interface: plays the Speak directives' speech on the speak channel, one after
  * the other, and reports SpeechStarted / SpeechFinished. The speech audio comes with the response
- * (by content id, through the response dispatcher) or as a link.
+ * (by content id, through the response dispatcher; a speech whose audio has not come yet waits for it
+ * a few seconds) or as a link.
  */
 @KeepClassAll
 public class VoiceOutputDeviceModule extends BaseDeviceModule {
@@ -50,6 +52,52 @@ public class VoiceOutputDeviceModule extends BaseDeviceModule {
     private volatile boolean speaking;
     private int voiceId;
     private Runnable inactiveRunnable;
+    /** Content id of a speech whose audio has not come yet (the Speak directive came first). */
+    private volatile String waitingContentId;
+    private static final long AUDIO_WAIT_MS = 3000;
+
+    private final Runnable audioTimeout = new Runnable() {
+        @Override
+        public void run() {
+            if (waitingContentId != null) {
+                LogUtil.wc(TAG, "no audio came for " + waitingContentId);
+                waitingContentId = null;
+                ISpeakErrorListener listener = speakErrorListener;
+                if (listener != null) {
+                    listener.onHasSpeakButNoAudioData();
+                }
+                finishCurrent();
+            }
+        }
+    };
+
+    private final DcsResponseDispatcher.IAudioDataListener audioDataListener =
+            new DcsResponseDispatcher.IAudioDataListener() {
+                @Override
+                public void onAudioData(final AudioData audioData) {
+                    final String waiting = waitingContentId;
+                    if (waiting == null || !waiting.equals(audioData.contentId)) {
+                        return;
+                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!waiting.equals(waitingContentId)) {
+                                return;
+                            }
+                            waitingContentId = null;
+                            handler.removeCallbacks(audioTimeout);
+                            DcsResponseDispatcher dispatcher = dispatcher();
+                            if (dispatcher != null) {
+                                dispatcher.takeAudioData(waiting);
+                            }
+                            SpeakPayload speak = current;
+                            mediaPlayer.play(new IMediaPlayer.MediaResource(audioData.dcsStream,
+                                    speak == null ? null : speak.token));
+                        }
+                    });
+                }
+            };
 
     private final IMediaPlayer.IMediaPlayerListener playerListener = new IMediaPlayer.SimpleMediaPlayerListener() {
         @Override
@@ -97,6 +145,14 @@ public class VoiceOutputDeviceModule extends BaseDeviceModule {
         if (mediaPlayer != null) {
             mediaPlayer.addMediaPlayerListener(playerListener);
         }
+        DcsResponseDispatcher dispatcher = dispatcher();
+        if (dispatcher != null) {
+            dispatcher.addAudioDataListener(audioDataListener);
+        }
+    }
+
+    private static DcsResponseDispatcher dispatcher() {
+        return StaticUtil.dcsFrameWork == null ? null : StaticUtil.dcsFrameWork.dcsResponseDispatcher;
     }
 
     @Override
@@ -144,12 +200,15 @@ public class VoiceOutputDeviceModule extends BaseDeviceModule {
         }
         speaking = true;
         sendEvent("SpeechStarted", next.token);
-        AudioData audioData = StaticUtil.dcsFrameWork == null || StaticUtil.dcsFrameWork.dcsResponseDispatcher == null
-                ? null : StaticUtil.dcsFrameWork.dcsResponseDispatcher.takeAudioData(next.getContentId());
+        DcsResponseDispatcher dispatcher = dispatcher();
+        AudioData audioData = dispatcher == null ? null : dispatcher.takeAudioData(next.getContentId());
         if (audioData != null && audioData.dcsStream != null) {
             mediaPlayer.play(new IMediaPlayer.MediaResource(audioData.dcsStream, next.token));
         } else if (next.url != null && !next.url.startsWith("cid:")) {
             mediaPlayer.play(new IMediaPlayer.MediaResource(next.url, next.token));
+        } else if (next.getContentId() != null && dispatcher != null) {
+            waitingContentId = next.getContentId();
+            handler.postDelayed(audioTimeout, AUDIO_WAIT_MS);
         } else {
             LogUtil.wc(TAG, "speak without audio data: " + next.url);
             ISpeakErrorListener listener = speakErrorListener;
@@ -202,6 +261,8 @@ public class VoiceOutputDeviceModule extends BaseDeviceModule {
         synchronized (speakQueue) {
             speakQueue.clear();
         }
+        waitingContentId = null;
+        handler.removeCallbacks(audioTimeout);
         current = null;
         speaking = false;
     }
@@ -270,6 +331,10 @@ public class VoiceOutputDeviceModule extends BaseDeviceModule {
         positionInfoListeners.clear();
         if (mediaPlayer != null) {
             mediaPlayer.removeMediaPlayerListener(playerListener);
+        }
+        DcsResponseDispatcher dispatcher = dispatcher();
+        if (dispatcher != null) {
+            dispatcher.removeAudioDataListener(audioDataListener);
         }
     }
 
