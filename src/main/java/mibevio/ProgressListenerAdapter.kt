@@ -1,6 +1,6 @@
 package mibevio
 
-import download.DownloadListener2
+import listener.DownloadListener2
 
 /**
  * No-op defaults let subclasses override only the callbacks they need.

@@ -17,7 +17,7 @@ import log.OtaLogger;
 import ota.OtaUtils;
 import ota.core.OtaInfoCache;
 import ota.core.TaskExecutor;
-import upgrade.UpgradeTasks.PackageUpdate;
+import ota.upgrade.UpgradeTasks.PackageUpdate;
 
 /**
  * 产品逻辑: 当不在<strong>强制检测</strong>模式下,允许直接检测本地任务。如果本地任务已存在且正确，则直接返回true；

@@ -19,8 +19,8 @@ import ota.task.ControlRequest;
 import ota.task.OtaRequest;
 import report.ReportHolder;
 import server.ServerConfig;
-import statistics.ReportClient;
-import upgrade.UpgradeTasks;
+import common.ReportClient;
+import ota.upgrade.UpgradeTasks;
 
 /**
  * Requests an update check for ownerKey and pkgFilter. isReady then reports the outcome to

@@ -6,7 +6,7 @@ import com.baidu.commonlib.interfaces.IDownloadListener;
 import com.baidu.commonlib.interfaces.IDownloadListenerEx;
 import com.baidu.otaplugin.commands.OtaCommand;
 import com.baidu.otaplugin.infos.OtaInfo;
-import model.UpgradeTasks.PackageUpdate;
+import ota.upgrade.UpgradeTasks.PackageUpdate;
 import common.ProgressCallback;
 import common.ReportClient;
 import common.ReportClient.StatEvent;

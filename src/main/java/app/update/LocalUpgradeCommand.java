@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.commonlib.interfaces.IUpgradeListener;
 
-import model.UpgradeTasks.PackageUpdate;
+import ota.upgrade.UpgradeTasks.PackageUpdate;
 import common.ApkDownloadTask;
 import common.ProgressCallback;
 import ota.OtaUtils;

@@ -1,6 +1,6 @@
 package app.update;
 
-import model.UpgradeTasks.PackageUpdate;
+import ota.upgrade.UpgradeTasks.PackageUpdate;
 import common.ProgressCallback;
 
 public class VerifyProgressListener implements ProgressCallback {

@@ -12,7 +12,7 @@ import ota.sdk.OtaInitializer;
 import ota.sdk.OtaSdkHelper;
 import ota.upgrade.UpgradeStore;
 import ota.upgrade.UpgradeTasks;
-import ota.util.ProgressListener;
+import common.ProgressListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

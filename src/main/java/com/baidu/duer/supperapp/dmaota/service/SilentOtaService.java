@@ -49,7 +49,7 @@ import logging.Logger2;
 
 import engine.OtaEngineBase;
 
-import download.DownloadListener2;
+import listener.DownloadListener2;
 
 import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 
@@ -221,7 +221,7 @@ public class SilentOtaService extends Service {
         session.setExtraInfo(productInfo.getBinUrl());
         downloadListener = new DownloadListener2() {
             @Override
-            public void onSuccess(File file) {
+            public void onComplete(File file) {
                 // Only the first success while downloading starts the exchange. startDmaExchange
                 // moves state to STATE_EXCHANGING, so a repeated completion callback is logged and
                 // ignored, and so is a late one after onDestroy resets state.

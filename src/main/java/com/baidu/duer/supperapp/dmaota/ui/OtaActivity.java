@@ -39,7 +39,7 @@ import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper;
 import com.baidu.duer.supperapp.dmaota.xbu.DownloadOptions;
 import com.baidu.duer.supperapp.dmaota.xbu.OtaCallback;
 
-import download.DownloadListener2;
+import listener.DownloadListener2;
 
 import engine.CustomUpgradeEngine;
 import engine.OtaEngine;

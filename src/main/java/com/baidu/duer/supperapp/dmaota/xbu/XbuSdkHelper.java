@@ -19,7 +19,7 @@ import com.baidu.duer.superapp.core.device.bean.ProductResult;
 import com.baidu.duer.superapp.core.device.DeviceManager;
 import com.baidu.otasdk.ota.OtaSdkBridge;
 
-import download.DownloadListener2;
+import listener.DownloadListener2;
 
 import app.util5.CacheStore;
 
@@ -262,7 +262,7 @@ public class XbuSdkHelper {
             @Override
             public void onFinished(String s) {
                 if (downloadCallback != null) {
-                    downloadCallback.onFinish(null);
+                    downloadCallback.onComplete(null);
                 }
             }
         };
