@@ -35,7 +35,7 @@ public class DownloadThreadPool {
     public void removeThread(int id) {
         synchronized (threads) {
             threads.remove(id);
-            OtaLogger.logInfoFormat("removeThread[%d],left=%d", id, threads.size());
+            OtaLogger.infoFormat("removeThread[%d],left=%d", id, threads.size());
         }
     }
 
@@ -61,7 +61,7 @@ public class DownloadThreadPool {
                     // A worker is registered only after execute succeeds. A rejected worker is
                     // logged and never counted.
                     threads.put(downloadTask.threadId, downloadTask);
-                    OtaLogger.logInfoFormat("increaseThread [%d]", downloadTask.threadId);
+                    OtaLogger.infoFormat("increaseThread [%d]", downloadTask.threadId);
                 } catch (Exception e) {
                     OtaLogger.warnFormat("increaseThread fail=%s", e.toString());
                 }
@@ -93,7 +93,7 @@ public class DownloadThreadPool {
                 long startTime = System.currentTimeMillis();
                 executor.awaitTermination(10, TimeUnit.SECONDS);
                 long elapsed = System.currentTimeMillis() - startTime;
-                OtaLogger.logInfoFormat("shutDownAndWait time=%d", elapsed);
+                OtaLogger.infoFormat("shutDownAndWait time=%d", elapsed);
             } catch (Exception e) {
                 OtaLogger.warn(e.toString());
             }

@@ -110,7 +110,7 @@ public class FileDownloadTask implements DownloadListener2, ProgressListener {
     }
 
     public final void notifyState(int state) {
-        OtaLogger.logInfoFormat("notify state(%d)=%s", state, url);
+        OtaLogger.infoFormat("notify state(%d)=%s", state, url);
         switch (state) {
             case -1:
                 notifyFailed();
@@ -163,7 +163,7 @@ public class FileDownloadTask implements DownloadListener2, ProgressListener {
             OtaLogger.warn(e.toString());
             return;
         } finally {
-            OtaLogger.logInfoFormat("download quiting=%s", url);
+            OtaLogger.infoFormat("download quiting=%s", url);
             handler.getLooper().quit();
         }
     }
@@ -190,7 +190,7 @@ public class FileDownloadTask implements DownloadListener2, ProgressListener {
     }
 
     public final void startDownload(boolean paused) {
-        OtaLogger.logInfoFormat("start download,try(%b)=%s", paused, url);
+        OtaLogger.infoFormat("start download,try(%b)=%s", paused, url);
         // Each attempt starts with an empty error text.
         this.errorBuffer.setLength(0);
         HttpRequest request = null;
@@ -203,7 +203,7 @@ public class FileDownloadTask implements DownloadListener2, ProgressListener {
                 request.status = session.config.getStatus();
                 int code = request.execute(0, "HEAD");
                 fileLength = ((HttpResponse2) request.response).contentLength;
-                OtaLogger.logInfoFormat("http code=%d,fileLength:%d", code, fileLength);
+                OtaLogger.infoFormat("http code=%d,fileLength:%d", code, fileLength);
                 if (code != 200 && code != 206) {
                     throw new Exception("code " + code);
                 }
@@ -303,7 +303,7 @@ public class FileDownloadTask implements DownloadListener2, ProgressListener {
         if (!retry) {
             this.readBytes = totalReadBytes;
         }
-        OtaLogger.logInfoFormat("read last bytes:%d", this.totalReadBytes);
+        OtaLogger.infoFormat("read last bytes:%d", this.totalReadBytes);
         this.state = 1;
         DownloadThreadPool threadManager = this.threadManager;
         DownloadSession entry = session;

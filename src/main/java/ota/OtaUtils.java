@@ -54,6 +54,8 @@ public final class OtaUtils {
   public static String uniqueId;
   public static String lastError = "";
   public static int retryCount;
+  public static boolean debugMode;
+  public static String hostHeader;
 
   /**
    * Lookup order is memory, then preferences, then a fresh derivation that is written back, so the
@@ -457,8 +459,8 @@ public final class OtaUtils {
     String curVerOrig = "";
     OtaInfo otaInfo = OtaInfoCache.getInstance().otaInfos.get(deviceId);
     if (otaInfo != null) {
-      newVerOrig = otaInfo.getNewVersion(installPkg);
-      curVerOrig = otaInfo.getCurrentVersion(installPkg);
+      newVerOrig = otaInfo.getRemoteVersion(installPkg);
+      curVerOrig = otaInfo.getVersion(installPkg);
     }
     if (curVerOrig == null) {
       curVerOrig = "";
@@ -511,7 +513,7 @@ public final class OtaUtils {
       enough = false;
     }
     if (enough) {
-      OtaLogger.logInfoFormat("enough space:need=%f MB,space=%f MB", needMb, spaceMb);
+      OtaLogger.infoFormat("enough space:need=%f MB,space=%f MB", needMb, spaceMb);
     } else {
       OtaLogger.warnFormat("no enough space:need=%f MB,space=%f MB", needMb, spaceMb);
     }
@@ -546,7 +548,7 @@ public final class OtaUtils {
     String curVerReport = "";
     OtaInfo otaInfo = OtaInfoCache.getInstance().otaInfos.get(deviceId);
     if (otaInfo != null) {
-      curVerReport = otaInfo.getCurrentVersion(installPkg);
+      curVerReport = otaInfo.getVersion(installPkg);
     } else {
       // Without cached info, only the system package gets a current version, taken from the SDK.
       if (sysOta) {
@@ -600,7 +602,7 @@ public final class OtaUtils {
         String sha1 = OtaUtils.getApkSha1(otaPackageInfo);
         String versionName = formatVersion(otaPackageInfo.versionName);
         //upgrade done,persist new version
-        otaInfo.updateVersion(otaAppName, versionName, sha1, true);
+        otaInfo.onPackageChanged(otaAppName, versionName, sha1, false);
       }
     }
     String package_sessionId = deviceId + installPkg + "pkg_result_detail";

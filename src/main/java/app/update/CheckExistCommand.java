@@ -113,7 +113,7 @@ public class CheckExistCommand extends CheckUpdateCommand {
                             }
                             if (hasDownloadFile) {
                                 final int taskState = OtaCommand.compareVersion(packageName, taskId);
-                                OtaLogger.logInfoFormat("checkExist:taskState=%d", taskState);
+                                OtaLogger.infoFormat("checkExist:taskState=%d", taskState);
                                 // Verification goes ahead only when compareVersion returns 0. Any
                                 // other value reports the original failure.
                                 if (taskState == 0) {
@@ -225,7 +225,7 @@ public class CheckExistCommand extends CheckUpdateCommand {
                     isExist = true;
                     CheckExistListener.this.info.store.verifiedTasks.put(CheckExistListener.this.pid, CheckExistListener.this.info.getTasks(CheckExistListener.this.pid, true));
                 }
-                OtaLogger.logInfoFormat("checkExist onSuccess[%b]", isExist);
+                OtaLogger.infoFormat("checkExist onSuccess[%b]", isExist);
                 CheckExistListener.this.externalListener.onSuccess(CheckExistListener.this.pid, this.response, isExist);
             }
         }

@@ -78,14 +78,14 @@ public class CheckUpdateCommand extends OtaCommand {
 
     @Override
     public void execute() {
-        OtaLogger.logInfoFormat("check-->%s,silent=%b", pkgFilter, persistent);
+        OtaLogger.infoFormat("check-->%s,silent=%b", pkgFilter, persistent);
         final Intent intent = new Intent();
         intent.putExtra("pid", ownerKey);
         intent.putExtra("pkg", pkgFilter);
         intent.putExtra("force", force);
         intent.putExtra("auto", persistent);
         intent.putExtra("strict", strict);
-        OtaLogger.logInfoFormat("checkUpdate with strict mode=%b", strict);
+        OtaLogger.infoFormat("checkUpdate with strict mode=%b", strict);
         OtaRequest request = new ControlRequest(info, intent);
         String suffix = ServerConfig.SETTINGS_SUFFIX;
         final String destPid = OtaInfoCache.getInstance().getOption(110, "");
@@ -98,7 +98,7 @@ public class CheckUpdateCommand extends OtaCommand {
         final String channel = info.properties.get("channel");
         // A null ownerKey or channel is sent as an empty query value.
         final boolean result = (boolean) request.execute(host + suffix + "?pid=" + (TextUtils.isEmpty(ownerKey) ? "" : ownerKey) + "&ver=3.2.9.160&ch=" + (channel == null ? "" : channel), state);
-        OtaLogger.logInfoFormat("%s-checkUpdate onExecute=%b", ownerKey, result);
+        OtaLogger.infoFormat("%s-checkUpdate onExecute=%b", ownerKey, result);
 
         if (result) {
             // NetworkChangedEvent is dispatched only after a successful request.

@@ -53,7 +53,7 @@ public class CommandDispatcher implements CommandQueue.ExecutorCallback {
             executors.put(pkg, executor);
         }
         final int size = executor.getQueue().size();
-        OtaLogger.logInfoFormat("runTask=%s,queueSize=%d", pkg, size);
+        OtaLogger.infoFormat("runTask=%s,queueSize=%d", pkg, size);
         // A drain task is started only when both queues are empty, which means no drain is
         // pending. Otherwise the running drain picks up the put command.
         if (taskQueue.isEmpty() && size == 0) {
@@ -67,7 +67,7 @@ public class CommandDispatcher implements CommandQueue.ExecutorCallback {
                         OtaCommand command = pending.poll(180L, TimeUnit.SECONDS);
                         while (command != null) {
                             CommandQueue.getInstance(pkg).execute(command);
-                            OtaLogger.logInfoFormat("executed:size:%d", pending.size());
+                            OtaLogger.infoFormat("executed:size:%d", pending.size());
                             command = pending.poll(180L, TimeUnit.SECONDS);
                         }
                     } catch (Exception e) {
@@ -86,7 +86,7 @@ public class CommandDispatcher implements CommandQueue.ExecutorCallback {
     public void putCommand(final OtaCommand command) {
         synchronized (this) {
             try {
-                OtaLogger.logInfoFormat("putCommand %s", command.getType().toString());
+                OtaLogger.infoFormat("putCommand %s", command.getType().toString());
                 // Commands are keyed by ownerKey, not pkgFilter.
                 getQueue(command.ownerKey).put(command);
             } catch (final Exception e) {
@@ -99,10 +99,10 @@ public class CommandDispatcher implements CommandQueue.ExecutorCallback {
         synchronized (this) {
             // Only logged; recycling happens whether or not commands remain.
             final boolean state = CommandQueue.getInstance(pkg).commands.isEmpty();
-            OtaLogger.logInfoFormat("[%s] CmdExecutor idle=%b", pkg, state);
+            OtaLogger.infoFormat("[%s] CmdExecutor idle=%b", pkg, state);
             final ThreadPoolExecutor executor = this.executors.remove(pkg);
             if (null != executor) {
-                OtaLogger.logInfoFormat("CmdExecutor idle recycle:%s", pkg);
+                OtaLogger.infoFormat("CmdExecutor idle recycle:%s", pkg);
                 executor.shutdown();
             }
         }

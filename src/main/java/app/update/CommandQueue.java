@@ -53,7 +53,7 @@ public class CommandQueue {
         // Added before execute, so conflict checks and cancelCommands see it while it runs.
         commands.add(command);
         command.active = true;
-        OtaLogger.logInfoFormat("[%s] begin [%s][%d]", command.ownerKey, command.getType().toString(), commands.size());
+        OtaLogger.infoFormat("[%s] begin [%s][%d]", command.ownerKey, command.getType().toString(), commands.size());
         if (command.allowsInterrupt()) {
             command.execute();
         }

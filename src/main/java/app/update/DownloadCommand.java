@@ -69,7 +69,7 @@ public class DownloadCommand extends OtaCommand {
                 OtaLogger.error("onFinished:context is null");
                 return;
             }
-            OtaLogger.logInfoFormat("[%d][%s] check sha,sha256=%d", index, task.packageName, sha256.length());
+            OtaLogger.infoFormat("[%d][%s] check sha,sha256=%d", index, task.packageName, sha256.length());
 
             String sha = "";
             String errString = "";
@@ -98,7 +98,7 @@ public class DownloadCommand extends OtaCommand {
 
             }
 
-            OtaLogger.logInfoFormat("[%d][%s] finished", index, task.packageName);
+            OtaLogger.infoFormat("[%d][%s] finished", index, task.packageName);
             String errMsg;
             boolean isFirstTask = existSize == 0;
             if (0 == remoteSha.compareToIgnoreCase(sha)) {
@@ -204,7 +204,7 @@ public class DownloadCommand extends OtaCommand {
 
         @Override
         public void onComplete() {
-            OtaLogger.logInfoFormat("[%d][%s] paused", index, task.packageName);
+            OtaLogger.infoFormat("[%d][%s] paused", index, task.packageName);
             if(null!=owner){
                 DownloadCommand ctx = owner;
                 if(null!=ctx.listener) {
@@ -229,7 +229,7 @@ public class DownloadCommand extends OtaCommand {
 
         @Override
         public void onStart() {
-            OtaLogger.logInfoFormat("[%d][%s] pending", index, task.packageName);
+            OtaLogger.infoFormat("[%d][%s] pending", index, task.packageName);
             if(null==owner)return;
             DownloadCommand ctx = owner;
             if (index == 0) {
@@ -277,7 +277,7 @@ public class DownloadCommand extends OtaCommand {
                 long size = (long)(((double)fileBytes*0.05*detail)/100);
                 reportProgress(owner, size);
             } else {
-                OtaLogger.logInfoFormat("[%d][%s] prepare", index, task.packageName);
+                OtaLogger.infoFormat("[%d][%s] prepare", index, task.packageName);
                 DownloadCommand ctx = owner;
                 int i = index;
                 if(i==0){
@@ -352,7 +352,7 @@ public class DownloadCommand extends OtaCommand {
         }
         int index = 0;
         boolean rollback = info.store.getTasks(this.pkgFilter, true).rollback;
-        OtaLogger.logInfoFormat("download-->%s,rollback=%b", this.pkgFilter, rollback);
+        OtaLogger.infoFormat("download-->%s,rollback=%b", this.pkgFilter, rollback);
         for (PackageUpdate task : tasks) {
             if(task.rollback)continue;
             int updType = task.updType;
@@ -450,7 +450,7 @@ public class DownloadCommand extends OtaCommand {
         size += ctx.doneBytes;
         long total = ctx.totalBytes;
         float progress = ((float) size) * 1.0f / ((float) total);
-        OtaLogger.logInfoFormat("[%s] progress=%f",ctx.pkgFilter,100.0f*progress);
+        OtaLogger.infoFormat("[%s] progress=%f",ctx.pkgFilter,100.0f*progress);
         IDownloadListener dl = ctx.listener;
         if (dl != null) {
             dl.onProgress(ctx.pkgFilter,size,total);
@@ -490,7 +490,7 @@ public class DownloadCommand extends OtaCommand {
         long cost = System.currentTimeMillis()-startTime;
         String errString = errInfo;
         if (isSuccess) {
-            OtaLogger.logInfoFormat("pid=%s-Download success:taskId=%s,cost=%ds", ownerKey, taskId, cost/1000);
+            OtaLogger.infoFormat("pid=%s-Download success:taskId=%s,cost=%ds", ownerKey, taskId, cost/1000);
         } else {
             OtaLogger.warnFormat("pid=%s-Download error:taskId=%s,err=%d,string=%s",ownerKey,taskId,errorCode,errString);
         }
@@ -585,7 +585,7 @@ public class DownloadCommand extends OtaCommand {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        OtaLogger.logInfoFormat("begin download:%s,taskid=%s", pkg.packageName, pkg.taskId);
+        OtaLogger.infoFormat("begin download:%s,taskid=%s", pkg.packageName, pkg.taskId);
         TaskRecord handle = new TaskRecord(ownerKey, pkg.taskId);
         CdnCache cache = CdnCache.getInstance();
         cache.keys.add(handle.recordKey);

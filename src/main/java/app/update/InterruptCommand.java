@@ -25,7 +25,7 @@ public class InterruptCommand extends OtaCommand {
 
     @Override
     public void execute() {
-        OtaLogger.logInfoFormat("InterruptCmd:%s",pkgFilter);
+        OtaLogger.infoFormat("InterruptCmd:%s",pkgFilter);
         CommandQueue.getInstance(ownerKey).cancelCommands(this.pkgFilter, CmdType.Silence);
         CommandQueue.getInstance(ownerKey).cancelCommands(this.pkgFilter, CmdType.Download);
     }

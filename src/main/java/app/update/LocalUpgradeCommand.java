@@ -73,7 +73,7 @@ public class LocalUpgradeCommand extends UpgradeCommand {
             ProgressCallback cb = new ProgressCallback() {
                 @Override
                 public void onProgress(double percent) {
-                    OtaLogger.logInfoFormat("verify progress=%f", percent);
+                    OtaLogger.infoFormat("verify progress=%f", percent);
                     notifyProgress(pkgFilter,"verifypackage",(int)percent);
                 }
             };

@@ -67,7 +67,7 @@ public class UpgradeCommand extends OtaCommand {
                 OtaLogger.error("onItemWriteDone invalid call!");
             } else if (top.pkgFilter.equals(str) && "com.android.system".equals(str)) {
                 PrefsStore.putBoolean(top.ownerKey + "_wait_reboot", true);
-                OtaLogger.logInfoFormat("async upgrade done, wait for rebooting[%s]!", top.ownerKey);
+                OtaLogger.infoFormat("async upgrade done, wait for rebooting[%s]!", top.ownerKey);
                 String str2 = top.pkgFilter;
                 String str3 = top.ownerKey;
                 ReportClient.StatEvent dVar = new ReportClient.StatEvent(1007, str3);
@@ -146,7 +146,7 @@ public class UpgradeCommand extends OtaCommand {
 
     @Override
     public void execute() {
-        OtaLogger.logInfoFormat("upgrade-->%s,silent=%b", this.pkgFilter, this.persistent);
+        OtaLogger.infoFormat("upgrade-->%s,silent=%b", this.pkgFilter, this.persistent);
         List<UpgradeTasks.PackageUpdate> tasks2 = this.info.getTasks(this.pkgFilter, this.offline);
         if (tasks2 == null || tasks2.isEmpty()) {
             this.state.tag = "invalid param";
@@ -176,7 +176,7 @@ public class UpgradeCommand extends OtaCommand {
         }
         OtaUtils.removeCachedTasks(this.deviceId, this.ownerKey, this.taskId);
         this.taskCount = this.tasks.size();
-        OtaLogger.logInfoFormat("upgradeSize=%d", Integer.valueOf(this.taskCount));
+        OtaLogger.infoFormat("upgradeSize=%d", Integer.valueOf(this.taskCount));
         beginUpgrade(this.taskCount, total);
         if (isOffline() || confirmUpgrade()) {
             this.state.status = 2;
@@ -290,7 +290,7 @@ public class UpgradeCommand extends OtaCommand {
     public void beginUpgrade(int i, long j) {
         String str = this.pkgFilter;
         String str2 = this.ownerKey;
-        OtaLogger.logInfoFormat("pid=%s-beginUpgrade:taskId=%s,local=%b", str2, this.taskId, Boolean.valueOf(isOffline()));
+        OtaLogger.infoFormat("pid=%s-beginUpgrade:taskId=%s,local=%b", str2, this.taskId, Boolean.valueOf(isOffline()));
         ReportClient.StatEvent dVar = new ReportClient.StatEvent(1003, this.ownerKey);
         dVar.put("taskid", this.taskId);
         dVar.put("newver", this.info.getRemoteVersion(this.pkgFilter));
@@ -375,7 +375,7 @@ public class UpgradeCommand extends OtaCommand {
             onPackageResult(i, 0, "", false);
             return;
         }
-        OtaLogger.logInfoFormat("pid=%s-upgrade result:%s", this.ownerKey, str);
+        OtaLogger.infoFormat("pid=%s-upgrade result:%s", this.ownerKey, str);
         if ("upgrade_pending".compareTo(str) == 0) {
             OtaLogger.infoFormat("pid=%s-upgrade pending:%s", this.ownerKey, str);
         } else {
@@ -451,7 +451,7 @@ public class UpgradeCommand extends OtaCommand {
         UpgradeTasks.PackageUpdate packageUpdate = this.tasks.get(i3);
         int i4 = packageUpdate.type;
         boolean d = this.info.store.getBoolean(this.pkgFilter, OtaInfo.KeyType.FORCE_UPGRADE, false);
-        OtaLogger.logInfoFormat("UpgradeCmd:%d-%s,type=%d,silence=%b,taskId=%s", i3, packageUpdate.packageName, i4, d, this.taskId);
+        OtaLogger.infoFormat("UpgradeCmd:%d-%s,type=%d,silence=%b,taskId=%s", i3, packageUpdate.packageName, i4, d, this.taskId);
         if (i4 == 2) {
             this.installer.setListener(new PackageListener(i3, this));
             onInstallResult(i3, this.installer.unInstallPackageByType(packageUpdate.packageName, getInstallType(packageUpdate), d), false);
@@ -567,13 +567,13 @@ public class UpgradeCommand extends OtaCommand {
     }
 
     public void installPackageFile(File file, int i, UpgradeTasks.PackageUpdate packageUpdate, boolean z) {
-        OtaLogger.logInfoFormat("call installPackage:pid=%s", this.ownerKey);
+        OtaLogger.infoFormat("call installPackage:pid=%s", this.ownerKey);
         if (!this.info.store.getEntry(this.pkgFilter, true).localInstalled || "com.android.system".equals(packageUpdate.packageName)) {
             installPackage(file, i, packageUpdate, z);
             return;
         }
         // remove the locally installed package first, then install the new one
-        OtaLogger.logInfoFormat("uninstall local pkg=%s", packageUpdate.packageName);
+        OtaLogger.infoFormat("uninstall local pkg=%s", packageUpdate.packageName);
         this.installer.setListener(new RollbackListener(new RollbackTask() {
             @Override
             public void run() {
@@ -624,7 +624,7 @@ public class UpgradeCommand extends OtaCommand {
         int compareVersion = OtaCommand.compareVersion(this.ownerKey, this.taskId);
         boolean z = false;
         String str = this.ownerKey;
-        OtaLogger.logInfoFormat("request confirm:pid=%s,state=%d,local=%b", str, Integer.valueOf(compareVersion), Boolean.valueOf(isOffline()));
+        OtaLogger.infoFormat("request confirm:pid=%s,state=%d,local=%b", str, Integer.valueOf(compareVersion), Boolean.valueOf(isOffline()));
         if (compareVersion < 0) {
             return true;
         }
@@ -632,7 +632,7 @@ public class UpgradeCommand extends OtaCommand {
         IUpgradeListener iUpgradeListener = this.listener;
         if (iUpgradeListener instanceof IUpgradeListenerEx) {
             z = ((IUpgradeListenerEx) iUpgradeListener).upgradeConfirm(compareVersion);
-            OtaLogger.logInfoFormat("user confirm upgrade=%b", Boolean.valueOf(z));
+            OtaLogger.infoFormat("user confirm upgrade=%b", Boolean.valueOf(z));
         } else if (!needConfirm) {
             z = true;
         }

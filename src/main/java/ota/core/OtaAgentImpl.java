@@ -102,7 +102,7 @@ public class OtaAgentImpl implements IOtaAgent {
                 if(pkgs.length() > 0) {
                     event.put("app_info", pkgs.toString());
                 }
-                OtaLogger.logInfoFormat("reportDAU pid=%s", productId);
+                OtaLogger.infoFormat("reportDAU pid=%s", productId);
                 ReportClient.report(event);
             }
 
@@ -259,7 +259,7 @@ public class OtaAgentImpl implements IOtaAgent {
         if (TextUtils.isEmpty(packageName)) {
             packageName = "com.android.system";
         }
-        OtaLogger.logInfoFormat("reportUpgrade [%s]", packageName);
+        OtaLogger.infoFormat("reportUpgrade [%s]", packageName);
 
         OtaInfo info = OtaInfoCache.getInstance().getOtaInfo(productId);
         // An empty version leaves the stored one unchanged.

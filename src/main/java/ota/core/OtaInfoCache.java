@@ -44,7 +44,7 @@ public class OtaInfoCache {
      */
     public String getOption(int key, String defaultValue) {
         String value = PrefsStore.getString("opt" + key, defaultValue);
-        OtaLogger.logInfoFormat("getOpt:key=%d,val=%s", new Object[]{key, value});
+        OtaLogger.infoFormat("getOpt:key=%d,val=%s", new Object[]{key, value});
         return value;
     }
 
@@ -63,7 +63,7 @@ public class OtaInfoCache {
     }
 
     public void setOption(int k, String v) {
-        OtaLogger.logInfoFormat("setOpt:key=%d,val=%s", new Object[]{k, v});
+        OtaLogger.infoFormat("setOpt:key=%d,val=%s", new Object[]{k, v});
         boolean handled = false;
         // option 16 is the app update path, kept under its own key
         if (k == 16) {

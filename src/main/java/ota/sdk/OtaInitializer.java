@@ -89,12 +89,12 @@ public final class OtaInitializer {
                         ServerConfig.domain + ServerConfig.apiPath;
                 String host = ServerConfig.host;
                 OtaUtils.debugMode = debugMode;
-                OtaUtils.testMode = testMode ? 1 : 0;
+                OtaUtils.retryCount = testMode ? 1 : 0;
                 // The report URL is stored Base64-encoded without line breaks. Test mode swaps in
                 // testDomain.
                 String reportUrl = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP);
-                OtaUtils.context = context;
-                OtaUtils.host = host;
+                OtaUtils.appContext = context;
+                OtaUtils.hostHeader = host;
                 if (!TextUtils.isEmpty(reportUrl)) {
                     OtaUtils.reportUrl = reportUrl;
                 }
@@ -148,7 +148,7 @@ public final class OtaInitializer {
 
             @Override
             public void run() {
-                callback.onHelperReady(new OtaSdkHelper(context));
+                callback.onSdkReady(new OtaSdkHelper(context));
             }
         };
 

@@ -109,7 +109,7 @@ public abstract class GetInfoRequest<T> extends OtaRequest<T> {
             TaskStatusRequest request = (TaskStatusRequest) this;
             // A missing status field stores 0.
             request.status = upgradeObj.optInt("status");
-            OtaLogger.logInfoFormat("getTaskStatus:%s=%d", request.taskId, request.status);
+            OtaLogger.infoFormat("getTaskStatus:%s=%d", request.taskId, request.status);
             return true;
         } catch (Exception e) {
             OtaLogger.warnFormat("getInfo=%s", e.toString());

@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 import app.update.CheckCommandTask;
 import app.update.CommandDispatcher;
-import app.update.OtaCommandQueue;
+import app.update.CommandQueue;
 import log.OtaLogger;
 import ota.core.OtaInfoCache;
 import ota.core.TaskExecutor;
@@ -106,7 +106,7 @@ public abstract class OtaCommand {
      * @return 命令实体
      */
     public OtaCommand findNeighbor(int delta) {
-        OtaCommandQueue queue = OtaCommandQueue.getInstance(ownerKey);
+        CommandQueue queue = CommandQueue.getInstance(ownerKey);
         String filter = this.pkgFilter;
         CmdType type = getType();
         Iterator<OtaCommand> iterator = queue.commands.iterator();
@@ -141,17 +141,17 @@ public abstract class OtaCommand {
      * 任务结束，从队列中移除
      */
     public void finish() {
-        OtaCommandQueue queue = OtaCommandQueue.getInstance(ownerKey);
+        CommandQueue queue = CommandQueue.getInstance(ownerKey);
         // Only a command marked active is removed from the queue. info is cleared either way.
         if (active) {
             boolean flag = queue.commands.remove(this);
-            OtaLogger.logInfoFormat("[%s] complete [%s][%b][%d]", ownerKey, getType().toString(), flag, queue.commands.size());
+            OtaLogger.infoFormat("[%s] complete [%s][%b][%d]", ownerKey, getType().toString(), flag, queue.commands.size());
             // The follow-up check is posted only when this removal emptied the queue and the
             // finished command was not IdleCmd, and only after a 1000 ms delay.
             if (queue.commands.isEmpty() && queue.callback != null && getType() != CmdType.IdleCmd) {
                 // 队列清空后延迟通知
                 CommandDispatcher dispatcher = (CommandDispatcher) queue.callback;
-                TaskExecutor.getInstance().handler.postDelayed(new CheckCommandTask(dispatcher, queue.pkg), 1000L);
+                TaskExecutor.getInstance().mainHandler.postDelayed(new CheckCommandTask(dispatcher, queue.pkg), 1000L);
             }
         }
         info = null;

@@ -79,7 +79,7 @@ public class OtaInfo {
 
         // ps logs whether the secret is non-null with a length that is a multiple of 16. For
         // example, 32 bytes gives true and 20 bytes gives false.
-        OtaLogger.logInfoFormat("did=%s,pid=%s,ver=%s,m=%s,cpu=%s,ps=%b", deviceId, productId, system, model, cpu, sec != null && (sec.length & 0xf) == 0);
+        OtaLogger.infoFormat("did=%s,pid=%s,ver=%s,m=%s,cpu=%s,ps=%b", deviceId, productId, system, model, cpu, sec != null && (sec.length & 0xf) == 0);
         properties.put("android", Build.VERSION.RELEASE);
         properties.put("android_sdk", String.valueOf(Build.VERSION.SDK_INT));
         store = new UpgradeStore(OtaSdkHelper.getAppContext(), deviceId, productId, sec);
@@ -103,7 +103,7 @@ public class OtaInfo {
                         }
                         if (task.pkg.equals("com.android.system")) {
                             String remoteVer = task.version;
-                            String localVer = OtaSdkHelper.systemVersion;
+                            String localVer = OtaSdkHelper.sdkVersion;
                             if (OtaUtils.compareVersions(remoteVer, localVer) <= 0) {
                                 OtaLogger.errorFormat("remote[%s] is not greater than local[%s]", remoteVer, localVer);
                                 continue;
@@ -202,9 +202,9 @@ public class OtaInfo {
             }
         }
         int remoteCount = remoteIds.size();
-        OtaLogger.logInfoFormat("task from net=%d", remoteCount);
+        OtaLogger.infoFormat("task from net=%d", remoteCount);
         if (tasksBuf != null) {
-            OtaLogger.logInfoFormat("bufSize=%d,clearSize=%d", tasksBuf.length(), taskClear.size());
+            OtaLogger.infoFormat("bufSize=%d,clearSize=%d", tasksBuf.length(), taskClear.size());
             for (int i = 0; i < tasksBuf.length(); i++) {
                 JSONObject json = tasksBuf.optJSONObject(i);
                 if (json != null) {
@@ -220,7 +220,7 @@ public class OtaInfo {
                 }
             }
         }
-        OtaLogger.logInfoFormat("task from session=%d", merged.length() - remoteCount);
+        OtaLogger.infoFormat("task from session=%d", merged.length() - remoteCount);
 
         // 将系统包任务与末尾任务交换位置
         JSONObject systemTask = null;
@@ -287,7 +287,7 @@ public class OtaInfo {
                     // and index 2 give "10002". This keeps ids from one merge distinct.
                     task.sessionId = "" + System.currentTimeMillis() + index;
                     json.put("sessionid", task.sessionId);
-                    OtaLogger.logInfoFormat("set sessionid=%s [%s]", task.sessionId, task.taskId);
+                    OtaLogger.infoFormat("set sessionid=%s [%s]", task.sessionId, task.taskId);
                 }
                 if (json.optLong("cache_time", 0L) == 0L) {
                     // Stamps first-seen day as an eight-digit yyyyMMdd number. Locale.ROOT keeps
@@ -295,7 +295,7 @@ public class OtaInfo {
                     long cacheTime = Long.parseLong(new SimpleDateFormat("yyyyMMdd", Locale.ROOT)
                             .format(Long.valueOf(System.currentTimeMillis())));
                     json.put("cache_time", cacheTime);
-                    OtaLogger.logInfoFormat("set cache_time=%d [%s]", cacheTime, task.taskId);
+                    OtaLogger.infoFormat("set cache_time=%d [%s]", cacheTime, task.taskId);
                 }
                 JSONObject rollback = json.optJSONObject("rollback");
                 if (rollback != null) {
@@ -344,7 +344,7 @@ public class OtaInfo {
         } catch (Exception e) {
             OtaLogger.warn(e.toString());
         }
-        if (OtaInitializer.debug) {
+        if (OtaInitializer.debugMode) {
             OtaLogger.debugFormat("newAppList=%s", merged.toString());
         } else {
             OtaLogger.infoFormat("newAppList=%d", store.tasks.size());
@@ -524,7 +524,7 @@ public class OtaInfo {
                     }
                     if (task.pkg.equals("com.android.system")) {
                         String remoteVer = task.version;
-                        String localVer = OtaSdkHelper.systemVersion;
+                        String localVer = OtaSdkHelper.sdkVersion;
                         if (OtaUtils.compareVersions(remoteVer, localVer) <= 0) {
                             OtaLogger.errorFormat("remote[%s] is not greater than local[%s]", remoteVer, localVer);
                             continue;

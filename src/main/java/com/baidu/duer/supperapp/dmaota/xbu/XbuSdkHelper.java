@@ -471,7 +471,7 @@ public class XbuSdkHelper {
     public void initSdk(Context context) {
         OtaSdkBridge.register(context, new OtaSdkBridge.OtaSdkCallback() {
             @Override
-            public void onInit(IOtaSdkHelper otaSdkHelper) {
+            public void onSdkReady(IOtaSdkHelper otaSdkHelper) {
                 // A null helper is only logged, and any earlier otaSdkHelper is kept.
                 if (otaSdkHelper == null) {
                     Logger.tag(LOG_TAG).e("sdk init fail.");
