@@ -1,9 +1,12 @@
 /* Stand-in for the app's component holder (package component, absent from the first commit): the application
- * hands it the speech SDK manager (app.evnonex.DuerSdkManager) and its context once the services start; this
- * build holds them and reports whether that happened. */
+ * hands it the speech SDK manager (app.evnonex.DuerSdkManager) and its context once the services start; it holds
+ * them, reports whether that happened and hands out the manager and its device-module registry. */
 package component;
 
 import android.content.Context;
+
+
+import com.baidu.duer.superapp.core.dcs.DeviceModuleManager;
 
 public final class AppComponentHolder {
     private static final AppComponentHolder INSTANCE = new AppComponentHolder();
@@ -33,6 +36,21 @@ public final class AppComponentHolder {
 
     public Context getContext() {
         return context;
+    }
+
+    /** The held SDK manager's device-module registry , or null before init. */
+    public DeviceModuleManager getModuleProvider() {
+        try {
+            return manager == null ? null
+                    : (DeviceModuleManager) manager.getClass().getField("deviceModuleManager").get(manager);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    /** Volume changes reach the device unless control is turned off; nothing in this build turns it off. */
+    public boolean isVolumeControlEnabled() {
+        return true;
     }
 
     public boolean isInitialized() {
