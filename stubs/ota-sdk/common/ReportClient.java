@@ -1,13 +1,10 @@
-/* Stand-in for the OTA SDK's statistics client (common.ReportClient): events are kept in a bounded in-memory list and logged; no upload. */
+/* Stand-in for the OTA SDK's statistics client (common.ReportClient): events are logged, not uploaded. */
 package common;
 
 import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class ReportClient {
     public static class StatEvent {
@@ -35,15 +32,7 @@ public class ReportClient {
         }
     }
 
-    private static final List<StatEvent> pending = new ArrayList<>();
-
     public static void report(StatEvent event) {
-        synchronized (pending) {
-            if (pending.size() >= 256) {
-                pending.remove(0);
-            }
-            pending.add(event);
-        }
         Log.i("ReportClient", "report " + event);
     }
 }
