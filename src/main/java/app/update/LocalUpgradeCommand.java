@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.commonlib.interfaces.IUpgradeListener;
 
-import model.UpgradeTasks.PackageUpdate;
+import ota.upgrade.UpgradeTasks.PackageUpdate;
 import common.ApkDownloadTask;
 import common.ProgressCallback;
 import ota.OtaUtils;
@@ -73,7 +73,7 @@ public class LocalUpgradeCommand extends UpgradeCommand {
             ProgressCallback cb = new ProgressCallback() {
                 @Override
                 public void onProgress(double percent) {
-                    OtaLogger.logInfoFormat("verify progress=%f", percent);
+                    OtaLogger.infoFormat("verify progress=%f", percent);
                     notifyProgress(pkgFilter,"verifypackage",(int)percent);
                 }
             };

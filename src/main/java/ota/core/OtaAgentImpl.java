@@ -19,8 +19,8 @@ import app.update.DownloadCommand;
 import app.update.InterruptCommand;
 import app.update.LocalUpgradeCommand;
 import app.update.UpgradeCommand;
-import task.UpgradeTasks;
-import report.ReportClient;
+import ota.upgrade.UpgradeTasks;
+import common.ReportClient;
 import prefs.PrefsStore;
 import log.OtaLogger;
 import ota.OtaUtils;
@@ -102,7 +102,7 @@ public class OtaAgentImpl implements IOtaAgent {
                 if(pkgs.length() > 0) {
                     event.put("app_info", pkgs.toString());
                 }
-                OtaLogger.logInfoFormat("reportDAU pid=%s", productId);
+                OtaLogger.infoFormat("reportDAU pid=%s", productId);
                 ReportClient.report(event);
             }
 
@@ -259,7 +259,7 @@ public class OtaAgentImpl implements IOtaAgent {
         if (TextUtils.isEmpty(packageName)) {
             packageName = "com.android.system";
         }
-        OtaLogger.logInfoFormat("reportUpgrade [%s]", packageName);
+        OtaLogger.infoFormat("reportUpgrade [%s]", packageName);
 
         OtaInfo info = OtaInfoCache.getInstance().getOtaInfo(productId);
         // An empty version leaves the stored one unchanged.
