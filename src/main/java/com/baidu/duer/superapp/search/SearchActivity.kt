@@ -58,7 +58,7 @@ import router.UrlRouter
 import http.HttpClient
 import http.ResponseCallback2
 import http.Response2
-import container.SearchSugListContainer
+import com.baidu.duer.superapp.search.container.SearchSugListContainer
 import com.baidu.android.skeleton.fetcher.FetchCallback
 
 import org.json.JSONException
