@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.audio5.AudioManager2
 import events.AudioModeChangedEvent
-import messaging.EventDispatcher
+import eventbus.EventDispatcher
 import app.player.data.MediaInfo2
 import app.util5.CacheStore
 import app.util5.PrefsUtils
@@ -27,7 +27,7 @@ class AudioViewModel {
      * Holds at most 10 weight units. Past that, the map evicts the least recently used entries, so
      * older tokens fall back to the stored render info.
      */
-    private val audioInfoCache:ConcurrentLinkedHashMap<String,AudioInfo> = ConcurrentLinkedHashMap.Builder<String, AudioInfo>().maximumWeightedCapacity(10).weigher(Weighers.i()).build()
+    private val audioInfoCache:ConcurrentLinkedHashMap<String,AudioInfo> = ConcurrentLinkedHashMap.Builder<String, AudioInfo>().maximumWeightedCapacity(10).weigher(Weighers.singleton()).build()
 
     private var lastToken:String? = null
 
