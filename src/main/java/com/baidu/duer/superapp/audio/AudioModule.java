@@ -67,10 +67,10 @@ import localaudio.LocalAudioPlayReadyEvent;
 import render.RenderEvent;
 import com.baidu.duer.superapp.service.user.LogoutEvent;
 import dlp.DlpDemandProvider;
-import reactive.AudioEventListener;
-import reactive.StatusBarUtil2;
-import mainthread.AndroidSchedulers;
-import workers.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import eventbus.EventBus;
 import component.AppComponentHolder;
 import com.baidu.android.skeleton.module.ModuleLifecycle;
@@ -246,7 +246,7 @@ public class AudioModule implements ModuleLifecycle {
      * otherwise with '?'. For example, p?id=3 becomes p?id=3&offset=1500 and p becomes
      * p?offset=1500.
      */
-    public static void subscribeAudioInfo(StatusBarUtil2 e) throws Exception {
+    public static void subscribeAudioInfo(FlowableEmitter<AudioInfo> e) throws Exception {
         AudioInfo currentAudioInfo = AudioManager2.getInstance().getCurrentAudioInfo();
         if (currentAudioInfo == null || currentAudioInfo.payload == null
                 || currentAudioInfo.payload.getContent() == null
@@ -317,7 +317,7 @@ public class AudioModule implements ModuleLifecycle {
      * downstream cannot take yet are discarded.
      */
     public final void startDmaInterconnect(BaseDevice selectedDevice) {
-        Disposable disposable = AudioEventListener.create(t -> subscribeAudioInfo(t),
+        Disposable disposable = Flowable.<AudioInfo>create(t -> subscribeAudioInfo(t),
                 BackpressureStrategy.DROP).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> handlePodsSwitchPlay(selectedDevice, t), t -> handleSwitchFailed(t));

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import display.DensityUtils;
+import com.baidu.duer.superapp.utils.DensityUtils;
 
 import bus.EventCenter;
 import app.card2.CompactCardCreator;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.card2.CompactCardCreator;
 import router.UrlRouter;
-import screen.DensityUtils;
+import util.DensityUtils;
 
 /**
  * Description: news tag card creator.

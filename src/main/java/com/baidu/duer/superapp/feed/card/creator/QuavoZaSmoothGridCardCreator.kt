@@ -33,9 +33,9 @@ import com.baidu.duer.superapp.feed.utils.QuavoZaGridDividerItemDecoration
 import member.CircleProvider
 import member.MemberCount
 import event.TypeCount
-import reactive.Emitter
-import reactive.Observable2
-import mainthread.MainSchedulers
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.Serializable
 import kotlin.math.roundToInt
 import org.greenrobot.eventbus.Subscribe
@@ -44,7 +44,7 @@ import http.HttpClient
 import http.Response2
 import http.ResponseCallback2
 import logging.Logger2
-import scheduling.WorkSchedulers
+import io.reactivex.schedulers.Schedulers
 import bus.EventDispatcher
 
 class QuavoZaSmoothGridCardCreator : CompactCardCreator(),
@@ -101,11 +101,11 @@ class QuavoZaSmoothGridCardCreator : CompactCardCreator(),
         }
     }
 
-    private fun getApplyJoinUnreadCount(circleId: Long): Observable2<Int> {
-        return Observable2.create<Int> { emitter -> emitApplyJoinUnreadCount(circleId, emitter) }
+    private fun getApplyJoinUnreadCount(circleId: Long): Observable<Int> {
+        return Observable.create<Int> { emitter -> emitApplyJoinUnreadCount(circleId, emitter) }
     }
 
-    private fun emitApplyJoinUnreadCount(circleId: Long, it: Emitter<Int>) {
+    private fun emitApplyJoinUnreadCount(circleId: Long, it: ObservableEmitter<Int>) {
         val count = Skeleton.getInstance()
                 .generateServiceInstance(CircleProvider::class.java)
                 ?.getApplyJoinUnreadCount(circleId) ?: 0
@@ -266,8 +266,8 @@ class QuavoZaSmoothGridCardCreator : CompactCardCreator(),
             if (!device.isOwner) return
             val circleId = device.circleId ?: 0L
             getApplyJoinUnreadCount(circleId)
-                    .subscribeOn(WorkSchedulers.background())
-                    .observeOn(MainSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { this.onFamilyMemberCountReceived(it) },
                             { this.logApplyJoinError(it) }
