@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 
 import app.audio2.ClickTracker
 import app.audio5.AudioManager2
-import util.StatusBarUtil
+import com.baidu.duer.superapp.utils.DensityUtils as StatusBarUtil
 import util.ToastUtil
 import router.UrlRouter
 
