@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.qplay.helper
 
 import android.text.TextUtils
-import apputil.AppInfo
+import util.AppInfo
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.duer.superapp.qplay.bean.TmeItemUiInfo
@@ -12,8 +12,8 @@ import org.json.JSONObject
  * An sp with no TmePlatformType is reported as not installed, and the package check is skipped.
  */
 private fun isSpInstalled(sp: String): Boolean {
-    val tmePlatformType = TmePlatformType.fromSp(sp) ?: return false
-    return AppInfo.isPackageInstalled(BaseApplication.getAppContext(), tmePlatformType.packageName)
+    val tmePlatformType = TmePlatformType.parse(sp) ?: return false
+    return AppInfo.isPackageInstalled(BaseApplication.getAppContext(), tmePlatformType.getPackageName())
 }
 
 /**
