@@ -1,6 +1,6 @@
 package app.device.join;
 
-import pagerouter.FlutterPageRouter;
+import app.flutter.FlutterPageRouter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -94,7 +94,7 @@ public class DeviceJoinHelper {
                 final FlutterPageRouter flutterPageRouter = Skeleton.getInstance().generateServiceInstance(FlutterPageRouter.class);
                 // With no FlutterPageRouter nothing opens, but the event is still logged.
                 if (flutterPageRouter != null) {
-                    flutterPageRouter.open(BaseApplication.Companion.getAppContext(), FlutterRouter.buildFlutterUrl("RouterSearchDevice"));
+                    flutterPageRouter.openUrl(BaseApplication.Companion.getAppContext(), FlutterRouter.buildFlutterUrl("RouterSearchDevice"));
                 }
             }
             StatisticsUtil.onEvent("a0000000046", item.clientName);

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.service;
 
-import flutter.FlutterPageRouter;
+import app.flutter.FlutterPageRouter;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -37,7 +37,7 @@ import com.baidu.duer.superapp.service.push.PushMsg;
 import com.baidu.duer.superapp.watch.rtc.service.RtcCallManager;
 import com.baidu.turbonet.base.ContextUtils;
 
-import push.PushHandler;
+import com.baidu.duer.superapp.service.push.PushHandler;
 
 import router.Router2;
 
@@ -150,7 +150,7 @@ public class AppPushDispatchProvider implements PushHandler {
         }
         switch (pushMsg.openType) {
             case 0:
-                if (BaseApplication.Companion.isAuthorized()) {
+                if (BaseApplication.Companion.getAuthorized()) {
                     if (!TextUtils.isEmpty(pushMsg.url) && pushMsg.url.startsWith("xiaoduapp://")) {
                         UrlRouter.getInstance().open(pushMsg.url);
                     }
