@@ -12,7 +12,7 @@ import com.baidu.android.skeleton.container.base.BaseContainer;
 import com.baidu.duer.superapp.core.R;
 import com.baidu.duer.superapp.core.view.HomeLoadingWidget;
 
-import app.widget.Retryable;
+import com.baidu.android.skeleton.card.base.recyclerview.Retryable;
 
 /**
  * Base for home pages. It puts a full-screen loading widget over the inflated layout and passes

@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.watch.contacts.bean.AddContactInfo
 import com.baidu.duer.superapp.watch.contacts.view.WatchContactSelectView
 import contacts2.ContactsChangedEvent
 import f11.z_2
-import widget.Retryable
+import com.baidu.android.skeleton.card.base.recyclerview.Retryable
 import i11.a_2
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.ConcurrentHashMap
