@@ -63,7 +63,7 @@ object TwsOobeManager : ProcessStep {
      * Writes nothing when no device is selected.
      */
     fun markOobeShown(isShow: Boolean) {
-        DeviceConnectionManager.getInstance().selectedDevice?.let { device ->
+        DeviceConnectionManager.getInstance().getCurrentDevice()?.let { device ->
             PrefsUtils.putDefaultPref(
                 BaseApplication.appContext,
                 productIdToDeviceType(device.productId) + "key_tws_oobe_is_show",

@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSON
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
 import com.baidu.duer.dma.DmaDevice
+import com.baidu.duer.dma.data.payload.GetStatePayload
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
 import com.baidu.duer.dma.utils.Logger
@@ -187,7 +188,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
         val needShowOobe = TwsOobeManager.needShowOobe(getDmaDevice()?.information?.productId)
         val request =
             JsonRequest(GiftInfoBean::class.java, NetworkConstants.GIFT_INFO, object :
-                ResponseCallback2<GiftInfoBean>() {
+                ResponseCallback2<GiftInfoBean> {
                 public override fun onSuccess(infoBean: Response2<GiftInfoBean>) {
                     // A response without data leaves giftInfo unchanged.
                     val data = infoBean.body?.data ?: return
@@ -205,7 +206,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                     }
                 }
 
-                public override fun onFail(code: Int, e: Throwable) {
+                public override fun onFail(code: Int, e: Throwable?) {
                     Logger.e(TAG, "getGiftInfo::onFail::code $code")
                 }
             })
@@ -346,10 +347,10 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
         // comes back null is not reported.
         GlobalScope.launch {    // 长按左耳状态
             var leftSelectState: HoldDownQuickOperationModel? = null
-            getDmaDevice()?.dataGateway?.awaitIntegerState(
+            getDmaDevice()?.dataGateway?.awaitIntegerState<GetStatePayload>(
                 FeatureIntegerType.TWS_HOLD_LEFT
             )?.let {
-                leftSelectState = HoldDownQuickOperationModel.fromValue(it.state.integer)
+                leftSelectState = HoldDownQuickOperationModel.fromSetting(it.state.integer)
             }
             leftSelectState?.let {
                 // Defaults to ASSISTANT with an empty noise mode unless the long-press action is
@@ -368,10 +369,10 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
 
             // 长按右耳状态
             var rightSelectState: HoldDownQuickOperationModel? = null
-            getDmaDevice()?.dataGateway?.awaitIntegerState(
+            getDmaDevice()?.dataGateway?.awaitIntegerState<GetStatePayload>(
                 FeatureIntegerType.TWS_HOLD_RIGHT
             )?.let {
-                rightSelectState = HoldDownQuickOperationModel.fromValue(it.state.integer)
+                rightSelectState = HoldDownQuickOperationModel.fromSetting(it.state.integer)
             }
             rightSelectState?.let {
                 var rightOperate = "ASSISTANT"
@@ -478,7 +479,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                             .setAutoCancel(true)
                     }
                 )
-                StatisticsEvents.reportBoxPowerTip()
+                StatisticsEvents.reportBoxPowerTipNotification()
             }
             EventDispatcher.getInstance().post(BatteryReminderUpdateUIEvent(true))
         } catch (e: Exception) {
@@ -491,7 +492,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
         // Sticky, so the last configuration is delivered again when this instance registers.
         // Changes apply only when the selected device is the model DmaDevice.
         event.deviceConfiguration?.let { deviceConfiguration ->
-            (DeviceConnectionManager.getInstance().selectedDevice as? com.baidu.duer.superapp.device.model.DmaDevice)?.let { device ->
+            (DeviceConnectionManager.getInstance().getCurrentDevice() as? com.baidu.duer.superapp.device.model.DmaDevice)?.let { device ->
                 device.isSupportMute = deviceConfiguration.supportMute
                 device.healthReminder = deviceConfiguration.healthReminder
                 // 0 is not reported; 1 reports on and any other value reports off.
@@ -511,7 +512,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                     // Each supported feature reads its current state on the main dispatcher. A
                     // null result leaves settingManager and the statistics untouched.
                     CoroutineScope(Dispatchers.Main).launch {
-                        val result = getDmaDevice()?.dataGateway?.awaitBooleanState(
+                        val result = getDmaDevice()?.dataGateway?.awaitBooleanState<GetStatePayload>(
                             FeatureBooleanType.WIND_NOISE_DETECTION
                         )
                         result?.state?.let {
@@ -529,7 +530,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                 // raw configuration flag.
                 if (device.isSupportHearingProtection) {
                     CoroutineScope(Dispatchers.Main).launch {
-                        val result = getDmaDevice()?.dataGateway?.awaitBooleanState(
+                        val result = getDmaDevice()?.dataGateway?.awaitBooleanState<GetStatePayload>(
                             FeatureBooleanType.HEARING_PROTECTION
                         )
                         result?.state?.let {
@@ -544,7 +545,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
 
                 if (deviceConfiguration.supportEarHealthData) {
                     CoroutineScope(Dispatchers.Main).launch {
-                        val result = getDmaDevice()?.dataGateway?.awaitBooleanState(
+                        val result = getDmaDevice()?.dataGateway?.awaitBooleanState<GetStatePayload>(
                             FeatureBooleanType.EAR_HEALTH_DATA_ENABLE
                         )
                         result?.state?.let {
