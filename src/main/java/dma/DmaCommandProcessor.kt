@@ -2,7 +2,7 @@ package dma
 
 import app.handler.ProcessStep
 import app.statistics2.StatisticsEvents
-import app.util5.ToastUtil
+import util.ToastUtil
 import component.AppComponentHolder
 import request.EventRequest
 import com.baidu.duer.dma.DmaDevice
@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.device.runtime.provider.DeviceProvider
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager
 import java.util.concurrent.CopyOnWriteArrayList
 import bus.EventHub
-import asr.PreAsrStartEvent
+import event.PreAsrStartEvent
 import logging.Logger
 
 /**
@@ -117,7 +117,7 @@ open class DmaCommandProcessor(
         }
 
         // 判断当前是否是dma设备
-        if (DeviceConnectionManager.getInstance().selectedDevice !is com.baidu.duer.superapp.device.model.DmaDevice) {
+        if (DeviceConnectionManager.getInstance().getCurrentDevice() !is com.baidu.duer.superapp.device.model.DmaDevice) {
             // With a non-DMA device selected, only tap and follow-up starts are stopped on the
             // device and counted. Any other model returns without stopping.
             if (model is TapModel || model is WaitFollowWakeUpModel) {
@@ -151,7 +151,7 @@ open class DmaCommandProcessor(
                 }
 
                 // 检查全屏状态
-                if (FeedViewModel.isFullscreen) {
+                if (FeedViewModel.isFullscreen()) {
                     Logger.tag(TAG).info("block start speech because full screen")
                     dmaDeviceProvider.stopSpeech()
                     ToastUtil.showShortToast(

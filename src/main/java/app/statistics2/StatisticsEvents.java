@@ -724,7 +724,7 @@ public class StatisticsEvents {
         StatisticsUtil.onEventWithExtra(event, null);
     }
 
-    public static void reportStartSpeechWithEarlyReturn(String source) {
+    public static void reportEarlyReturnReason(String source) {
         HashMap<String, String> extra = new HashMap<>();
         extra.put("XCategory", "提前结束的原因");
         extra.put("ext0", source);

@@ -6,11 +6,11 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.event.BondStateEvent
-import devicetype.productIdToDeviceType
+import app.device.dma.productIdToDeviceType
 import app.handler.ProcessStep
 import logging.Logger2
 import app.util5.PrefsUtils
-import statistics.reportEarlyReturnReason
+import app.statistics2.StatisticsEvents
 
 /**
  * Gates speech start through process() while the OOBE flow runs; the flags are process-wide and
@@ -78,8 +78,8 @@ object TwsOobeManager : ProcessStep {
         // Only the runtime device present now gains or loses the interceptor. A device that
         // becomes runtime later is not touched.
         DeviceManager.getInstance().runtimeDevice?.let {
-            if (oobeMode) it.audioSession?.addCommandInterceptor(this)
-            else it.audioSession?.removeCommandInterceptor(this)
+            if (oobeMode) it.getAudioSession().addCommandInterceptor(this)
+            else it.getAudioSession().removeCommandInterceptor(this)
         }
     }
 
@@ -90,8 +90,8 @@ object TwsOobeManager : ProcessStep {
         if (oobeRunning) {
             c_2.f().q(BondStateEvent())
             Logger2.tag(TAG).info("block start speech because oobe")
-            DeviceManager.getInstance().runtimeDevice?.provider?.stopSpeech()
-            reportEarlyReturnReason("OOBE_ING")
+            DeviceManager.getInstance().runtimeDevice?.getProvider()?.stopSpeech()
+            StatisticsEvents.reportEarlyReturnReason("OOBE_ING")
             return true
         }
         return false
