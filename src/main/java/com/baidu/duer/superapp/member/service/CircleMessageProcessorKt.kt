@@ -29,7 +29,7 @@ fun agreeUserApplyAuth(
     }
     val context = BaseApplication.getAppContext()
     // 相应成员有请求数据权限的权限
-    val circleUserAuth = getUserMember(circleId, userId)?.join?.hasAuth(MemberAuthType.parse(authorities.first().authName)) == true
+    val circleUserAuth = getUserMember(circleId, userId)?.join?.hasAuth(MemberAuthType.fromAlias(authorities.first().authName)) == true
     if (circleUserAuth) {
         SystemUtils.showShortToast(context, R.string.member_message_request_auth)
     } else {
@@ -53,7 +53,7 @@ fun agreeUserApplyPrivacyAuth(
     authorities: List<AuthorityRuleParam>,
     msgId: String? = null) {
     val context = BaseApplication.getAppContext()
-    CircleNetworkApi.editCircleUserAuth(circleId, userId, authorities, msgId, object: ResponseCallback2<GatewayResp>(){
+    CircleNetworkApi.editCircleUserAuth(circleId, userId, authorities, msgId, object: ResponseCallback2<GatewayResp>{
         override fun onSuccess(response: Response2<GatewayResp>) {
             val body = response.body()
             val result = GatewayHelper.parseResponse(body, CircleBaseResult::class.java)
@@ -75,7 +75,7 @@ fun agreeUserApplyPrivacyAuth(
 
 fun agreeUserApplySplitPrivacyAuth(msgId: String) {
     val context = BaseApplication.getAppContext()
-    CircleNetworkApi.agreeUserApplyAuth(msgId, object: ResponseCallback2<GatewayResp>(){
+    CircleNetworkApi.agreeUserApplyAuth(msgId, object: ResponseCallback2<GatewayResp>{
         override fun onSuccess(response: Response2<GatewayResp>) {
             val body = response.body()
             val result = GatewayHelper.parseResponse(body, CircleBaseResult::class.java)

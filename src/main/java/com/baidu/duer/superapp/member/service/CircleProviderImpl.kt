@@ -58,7 +58,7 @@ internal class CircleProviderImpl : CircleProvider {
         }
         // With no device the circle id is 0. Pressing send then shows the failure toast and makes
         // no request.
-        val circleId = device?.getCircleId() ?: 0L
+        val circleId = device?.let { getCircleId(it) } ?: 0L
         val dumiId = getLoginDumiId()
         Logger.tag(TAG)
             .info("applyAuth invoked, authName:${authType?.name}, circleId:$circleId, dumiId:$dumiId")
@@ -265,7 +265,7 @@ internal class CircleProviderImpl : CircleProvider {
         } else {
             DeviceConnectionManager.getInstance().selectedDevice
         }
-        return hasAuth(authType, device?.getCircleId() ?: 0L, getLoginUserId())
+        return hasAuth(authType, device?.let { getCircleId(it) } ?: 0L, getLoginUserId())
     }
 
     override fun hasAuth(authType: MemberAuthType?): Boolean {
@@ -317,7 +317,7 @@ internal class CircleProviderImpl : CircleProvider {
         val userRepository = UserRepository.getInstance(userDao, circleUserJoinDao)
         val userMember = userRepository.getUserMemberWithUserId(
             circleId = circleId,
-            userDumiId = userId
+            userId = userId
         )
         return userMember
     }
@@ -383,7 +383,7 @@ internal class CircleProviderImpl : CircleProvider {
             CircleNetworkApi.getUserMusicFavoriteCount(
                 BaseApplication.getAppContext(),
                 circleId = circleId,
-                deviceId = dumiProfileId
+                dumiProfileId = dumiProfileId
             )
         }
     }
@@ -401,7 +401,7 @@ internal class CircleProviderImpl : CircleProvider {
                 CircleNetworkApi.memberListForUser(
                     context,
                     circleId = circleId,
-                    dumiId = if (userMember.user.isVirtual) getLoginDumiId() else userMember.user.dumiId,
+                    dumiId = if (userMember.user.isVirtual()) getLoginDumiId() else userMember.user.dumiId,
                     dumiProfileId = dumiProfileId
                 )
             }

@@ -23,7 +23,7 @@ fun getCircleId(): Long {
  * Null when no GeneralDevice in the list has this cuid. Only the first match is used.
  */
 fun getCircleIdWithCuid(cuid: String): Long? {
-    return DeviceConnectionManager.getInstance().deviceListCopy.find { it is GeneralDevice && it.cuid == cuid }?.let { getCircleId(it) }
+    return DeviceConnectionManager.getInstance().deviceListCopy.find { it is GeneralDevice && it.getCuid() == cuid }?.let { getCircleId(it) }
 }
 
 fun getCircleIds(): List<Long> {
@@ -34,7 +34,7 @@ fun getCircleIds(): List<Long> {
  * Only a GeneralDevice carries a circle id. Any other device maps to null.
  */
 fun getCircleId(device: BaseDevice): Long? {
-    return if (device is GeneralDevice) device.circleId else null
+    return if (device is GeneralDevice) device.getCircleId() else null
 }
 
 /**

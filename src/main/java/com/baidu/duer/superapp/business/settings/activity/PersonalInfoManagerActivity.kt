@@ -216,7 +216,7 @@ class PersonalInfoManagerActivity : CommonTitleActivity(), View.OnClickListener,
             // Empty or null values never overwrite what is already shown; the same holds for the
             // setters below.
             if (!TextUtils.isEmpty(content)) {
-                activity.itemBaiduAccName.setContent(AccountUtils.formatAccountName(content))
+                activity.itemBaiduAccName.setContent(AccountUtils.maskAccount(content))
             }
         }
 
@@ -259,13 +259,13 @@ class PersonalInfoManagerActivity : CommonTitleActivity(), View.OnClickListener,
     fun editBirthday() {
         // The dialog starts from the text on screen, which is either the formatted yyyy-MM-dd date
         // or the item's initial content.
-        val fragment = CircleUserBirthdayDialogFragment.newInstance(itemBirthday.getContent())
+        val fragment = CircleUserBirthdayDialogFragment.newInstance(itemBirthday.getContent().toString())
         fragment.show(supportFragmentManager, "datePicker")
     }
 
     fun editName() {
         val bundle = Bundle()
-        bundle.putString("name", itemName.getContent())
+        bundle.putString("name", itemName.getContent().toString())
         bundle.putBoolean("is_self", true)
         // The result comes back through onActivityResult under REQUEST_CODE_EDIT_NAME with the
         // "name" extra.
@@ -273,7 +273,7 @@ class PersonalInfoManagerActivity : CommonTitleActivity(), View.OnClickListener,
     }
 
     fun showGenderDialog() {
-        val fragment = SelectGenderDialogFragment.newInstance(itemGender.getContent())
+        val fragment = SelectGenderDialogFragment.newInstance(itemGender.getContent().toString())
         fragment.show(supportFragmentManager, "selectGender")
     }
 }

@@ -251,7 +251,7 @@ class UserActivity : CommonTitleActivity(), View.OnClickListener {
         // does not write to the view after the activity is gone.
         cacheSizeJob = CoroutineScope(Dispatchers.Main).launch {
             val totalSize = withContext(Dispatchers.IO) {
-                CacheManager.cacheSize
+                CacheManager.getCacheSize()
             }
             Logger.withTag(TAG).info("total cache size is :$totalSize")
             mClearCacheView.setContent("$totalSize" + "MB")

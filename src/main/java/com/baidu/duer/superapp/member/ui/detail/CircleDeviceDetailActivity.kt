@@ -196,7 +196,7 @@ class CircleDeviceDetailActivity : DialogActivity(),
             splitPrivacyLayout.visibility = View.GONE
         }
 
-        if (DeviceConnectionManager.getInstance().isSelectedDeviceSupported) {
+        if (DeviceConnectionManager.getInstance().isSelectedDeviceSupported()) {
             videoView.visibility = View.GONE
             videoLabelView.visibility = View.GONE
         }
@@ -624,7 +624,7 @@ class CircleDeviceDetailActivity : DialogActivity(),
     private fun editNickname() {
         circleDeviceJoin?.let {
             val bundle = Bundle()
-            bundle.putString("name", it.getNickname())
+            bundle.putString("name", it.nickname)
             bundle.putSerializable("name_type", MemberNameType.DEVICE_NICKNAME)
 
             Router2.getInstance().build("/member/CircleMemberNameActivity")
@@ -680,7 +680,7 @@ class CircleDeviceDetailActivity : DialogActivity(),
     }
 
     override fun switchAuth(view: MemberAuthStateView) {
-        if (!view.getAuthState() && PrivacyFunctionForbidManager.getInstance().isForbidden()) {
+        if (!view.getAuthState() && PrivacyFunctionForbidManager.getInstance().isForbidden) {
             return
         }
 

@@ -278,7 +278,7 @@ class CircleUserCreateActivity : DialogActivity(), View.OnClickListener, CircleP
     private fun showCreateInfoUncompletedDialog() {
         val builder = CommonDialog.Builder(this)
         builder.setTitle(resources.getString(R.string.member_create_uncompleted_title))
-        builder.setMessageWithGravity(resources.getString(R.string.member_create_uncompleted_desc), Gravity.CENTER)
+        builder.setMessage(resources.getString(R.string.member_create_uncompleted_desc), Gravity.CENTER)
         builder.setPositiveButton(resources.getString(R.string.member_create_uncompleted_confirm)) {
         }
         builder.setCancelable(true)
@@ -288,7 +288,7 @@ class CircleUserCreateActivity : DialogActivity(), View.OnClickListener, CircleP
     private fun showCreateInterceptDialog() {
         val builder = CommonDialog.Builder(this)
         builder.setTitle(resources.getString(R.string.member_create_intercept_title))
-        builder.setMessageWithGravity(resources.getString(R.string.member_create_intercept_desc), Gravity.CENTER)
+        builder.setMessage(resources.getString(R.string.member_create_intercept_desc), Gravity.CENTER)
         builder.setPositiveButton(resources.getString(R.string.member_create_intercept_exit)) {
             // This calls the superclass directly so the override above is bypassed and the dialog
             // is not shown again.

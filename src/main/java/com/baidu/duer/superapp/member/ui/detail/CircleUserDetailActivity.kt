@@ -46,6 +46,7 @@ import com.baidu.duer.superapp.member.data.hasVoicePrint
 import com.baidu.duer.superapp.member.data.isSwitchOn
 import com.baidu.duer.superapp.member.ui.common.UserDetailItemSwitchView
 import com.baidu.duer.superapp.member.ui.common.UserDetailItemTitleView
+import com.baidu.duer.superapp.member.ui.common.UserDetailItemTitleView as CircleUserDetailQuavoZaView
 import com.baidu.duer.superapp.member.ui.detail.interfaces.UserDetailMenuDialogCallback
 import com.baidu.duer.superapp.member.ui.invite.stat.WelvoNoStat
 import com.baidu.duer.superapp.member.utilities.CircleGatewayStatisticsHelper
@@ -803,7 +804,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         traceId?.let { StatisticsUtil.onEvent(it) }
         val dialog = CommonDialog.Builder(this)
         dialog.setTitle(titleResId)
-        dialog.setMessageWithGravity(messageResId, Gravity.CENTER)
+        dialog.setMessageResWithGravity(messageResId, Gravity.CENTER)
         dialog.setPositiveButton(R.string.member_user_detail_apply_auth_send) {
             userDetailViewModel.applyAuth(authType)
             WelvoNoStat.reportAuthType("3001", authType)

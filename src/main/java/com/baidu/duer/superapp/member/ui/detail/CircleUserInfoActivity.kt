@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.member.data.Circle
 import com.baidu.duer.superapp.member.data.CircleUserJoin
 import com.baidu.duer.superapp.member.data.DIDPConfig
 import com.baidu.duer.superapp.member.data.User
-import com.baidu.duer.superapp.member.utilities.getNicknameDesc
+import com.baidu.duer.superapp.member.data.nicknameDesc
 import com.baidu.duer.superapp.member.data.roleDesc
 import com.baidu.duer.superapp.member.data.getBirthdayDesc
 import com.baidu.duer.superapp.member.data.isSelf
@@ -200,10 +200,10 @@ class CircleUserInfoActivity : DialogActivity(), View.OnClickListener, CirclePor
             roleView.updateDivider(false)
         } else {
             nicknameView.visibility = View.VISIBLE
-            nicknameView.updateDesc(join.getNicknameDesc())
+            nicknameView.updateDesc(join?.nicknameDesc)
             roleView.updateDivider(true)
         }
-        roleView.updateDesc(join.roleDesc)
+        roleView.updateDesc(join?.roleDesc)
 
         if (user.baiduUserName.isNullOrEmpty()) {
             accountLabelView.visibility = View.GONE
@@ -262,10 +262,10 @@ class CircleUserInfoActivity : DialogActivity(), View.OnClickListener, CirclePor
     private fun editRole() {
         fun showRoleUnableDialog(activity: CircleUserInfoActivity) {
             val builder = CommonDialog.Builder(activity)
-            builder.setMessageWithGravity(activity.resources.getString(R.string.member_user_detail_role_unable_tip), 17)
+            builder.setMessage(activity.resources.getString(R.string.member_user_detail_role_unable_tip), 17)
             builder.setPositiveButton(activity.resources.getString(com.baidu.duer.superapp.core.R.string.confirm),
                     View.OnClickListener { })
-            builder.setPositiveButtonColor(Color.parseColor(""))
+            builder.setConfirmTextColor(Color.parseColor(""))
             builder.setCancelable(true)
             builder.show()
         }

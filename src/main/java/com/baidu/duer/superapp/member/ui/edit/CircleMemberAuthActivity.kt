@@ -36,7 +36,7 @@ class CircleMemberAuthActivity : DialogActivity(), View.OnClickListener {
 
         titleView.text = getString(R.string.member_member_auth_title)
 
-        val isAircostdown = DeviceConnectionManager.getInstance().isSelectedDeviceSupported
+        val isAircostdown = DeviceConnectionManager.getInstance().isSelectedDeviceSupported()
         if (isAircostdown) {
             dropInAircostdown.text = getString(R.string.member_member_auth_call_desc_aircostdown)
         }

@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.member.utilities.MemberNameType
 import com.obvovik.call.R
 import com.baidu.duer.superapp.member.R as MemberR
 
-import app.gateway.GatewayApi
+import app.gateway.checkAntiPorn
 
 import app.util5.InputValidator
 import app.util5.SystemUtils
@@ -71,10 +71,10 @@ class CircleMemberNameActivity : DialogActivity(), View.OnClickListener {
         when (type) {
             MemberNameType.USER_NAME, MemberNameType.USER_NICKNAME, MemberNameType.DEVICE_NAME, MemberNameType.DEVICE_NICKNAME, MemberNameType.USER_NAME_CALL -> {
                 when {
-                    InputValidator.isIllegalLength(name) -> {
+                    InputValidator.isInvalidLength(name) -> {
                         SystemUtils.showShortToast(this, R.string.illegal_length_tip)
                     }
-                    InputValidator.hasIllegalSymbol(name) -> {
+                    InputValidator.hasSpecialChars(name) -> {
                         SystemUtils.showShortToast(this, R.string.illegal_symbol_tip)
                     }
                     else -> passCheck = true
@@ -86,7 +86,7 @@ class CircleMemberNameActivity : DialogActivity(), View.OnClickListener {
         }
 
         if (passCheck) {
-            GatewayApi.checkAntiPorn(AntiPornCheckReq(name)) { isHit, _, _, _ ->
+            checkAntiPorn(AntiPornCheckReq(name)) { isHit, _, _, _ ->
                 if (isHit) {
                     SystemUtils.runOnMainThread {
                         when (this@CircleMemberNameActivity.nameType) {

@@ -103,7 +103,7 @@ class CircleMemberPrivacyIntroActivity : DialogActivity(), View.OnClickListener 
             remoteControlDivider.visibility = View.GONE
             parentControlLayout.visibility = View.GONE
 
-            if (DeviceConnectionManager.getInstance().isSelectedDeviceSupported) {
+            if (DeviceConnectionManager.getInstance().isSelectedDeviceSupported()) {
                 dropInDescTV.setText(R.string.member_member_auth_device_drop_in_desc_aircostdown)
             } else {
                 dropInDescTV.setText(R.string.member_member_auth_device_drop_in_desc)
@@ -168,7 +168,7 @@ class CircleMemberPrivacyIntroActivity : DialogActivity(), View.OnClickListener 
                 }
             }
 
-            if (DeviceConnectionManager.getInstance().isSelectedDeviceSupported) {
+            if (DeviceConnectionManager.getInstance().isSelectedDeviceSupported()) {
                 dropInDescTV.setText(R.string.member_member_auth_user_drop_in_desc_aircostdown)
             } else {
                 dropInDescTV.setText(R.string.member_member_auth_user_drop_in_desc)

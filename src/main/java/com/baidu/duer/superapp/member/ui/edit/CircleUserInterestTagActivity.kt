@@ -174,7 +174,7 @@ class CircleUserInterestTagActivity : DialogActivity(), View.OnClickListener {
     private fun initViewModel(circleId: Long, userProfileId: String) {
         val viewModelFactory = CircleUserInterestTagViewModel.CircleUserInterestTagViewModelFactory(circleId, userProfileId)
         interestTagViewModel = ViewModelProvider(this, viewModelFactory).get(CircleUserInterestTagViewModel::class.java)
-        interestTagViewModel.getTagClassList().observe(this) {
+        interestTagViewModel.tagClassList.observe(this) {
             if (it != null) {
                 // Cleared before rebuilding so classes missing from a reload are not saved, and
                 // local toggles are dropped whenever the list reloads.
@@ -191,7 +191,7 @@ class CircleUserInterestTagActivity : DialogActivity(), View.OnClickListener {
             }
         }
 
-        interestTagViewModel.getShowLoading().observe(this) {
+        interestTagViewModel.showLoading.observe(this) {
             if (it != null) {
                 if (it) {
                     loadingView.showLoading()
@@ -200,7 +200,7 @@ class CircleUserInterestTagActivity : DialogActivity(), View.OnClickListener {
                 }
             }
         }
-        interestTagViewModel.isSaveSuccess().observe(this) {
+        interestTagViewModel.isSaveSuccess.observe(this) {
             if (it) {
                 // Returns the launching intent unchanged as the OK result.
                 setResult(Activity.RESULT_OK, intent)

@@ -90,14 +90,14 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
         circleViewModel.circle.observe(this, { circle ->
             if (circle != null) {
                 this.circle = circle
-                listAdapter.setCircle(circle)
+                listAdapter.circle = circle
                 listAdapter.notifyDataSetChanged()
             }
         })
         circleViewModel.didpConfig.observe(this, {
             if (it != null) {
                 didpConfig = it
-                listAdapter.setDidpConfig(it)
+                listAdapter.didpConfig = it
                 listAdapter.notifyDataSetChanged()
                 if (it.voicePrint && !(circle?.isMirror() == true)) {
                     showWelcomeIfNeed()
@@ -120,7 +120,7 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
         ).get(CircleDeviceViewModel::class.java)
         circleDeviceViewModel.deviceMemberList.observe(this, {
             if (it != null) {
-                listAdapter.setDeviceMemberList(it)
+                listAdapter.deviceMemberList = it
                 listAdapter.notifyDataSetChanged()
             }
         })
@@ -152,7 +152,7 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
 
         circleUserViewModel.userMemberList.observe(this, {
             if (it != null && it.isNotEmpty()) {
-                listAdapter.setUserMemberList(it)
+                listAdapter.userMemberList = it
                 listAdapter.notifyDataSetChanged()
             }
         })
@@ -249,9 +249,9 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
 
     private fun showWelcomeIfNeed() {
         val state = "is_welcome_showed_$loginUserId"
-        if (!PrefsUtils.get(this, state, false)) {
+        if (!PrefsUtils.getDefaultPref(this, state, false)) {
             showWelcome(true)
-            PrefsUtils.put(this, state, true)
+            PrefsUtils.putDefaultPref(this, state, true)
         }
     }
 
@@ -405,7 +405,7 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
             CircleNetworkApi.refreshDIDPConfig(this.application, circleId)
         } else {
             finish()
-            SystemUtils.showToast(applicationContext, "家庭圈发生了错误")
+            SystemUtils.showShortToast(applicationContext, "家庭圈发生了错误")
         }
         if (intent.getBooleanExtra("show_member", false)) {
             showAddMemberDialog()

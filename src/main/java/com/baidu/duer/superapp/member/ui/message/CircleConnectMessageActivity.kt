@@ -39,7 +39,7 @@ class CircleConnectMessageActivity : DialogActivity(), View.OnClickListener {
         connectViewModel = ViewModelProvider(this,
             CircleConnectMessageViewModel.CircleDeviceConnectViewModelFactory(application, payload))
             .get(CircleConnectMessageViewModel::class.java)
-        connectViewModel.getConnectInfo().observe(this, Observer {
+        connectViewModel.connectInfo.observe(this, Observer {
             it?.let {
                 // A null or empty URL shows the default drawable without calling Glide. error()
                 // covers a URL that fails to load.
@@ -66,7 +66,7 @@ class CircleConnectMessageActivity : DialogActivity(), View.OnClickListener {
                 targetCircleNameTV.text = it.targetCircleName
             }
         })
-        connectViewModel.getTargetCircle().observe(this, Observer {
+        connectViewModel.targetCircle.observe(this, Observer {
             it?.let {
                 if (it.avatar.isNullOrEmpty()) {
                     targetCirclePortraitIV.setImageResource(R.drawable.member_device_default_portrait)
@@ -77,7 +77,7 @@ class CircleConnectMessageActivity : DialogActivity(), View.OnClickListener {
                 }
             }
         })
-        connectViewModel.getMsgStatus().observe(this, Observer {
+        connectViewModel.msgStatus.observe(this, Observer {
             it?.let { status ->
                 loadingView.onSuccess()
                 // 0: not handled yet, 1: rejected, 2: accepted

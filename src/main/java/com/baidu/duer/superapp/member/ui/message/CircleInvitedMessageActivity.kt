@@ -43,7 +43,7 @@ class CircleInvitedMessageActivity : DialogActivity(), View.OnClickListener {
 
     private fun initViewModel(payload: String?) {
         invitedViewModel = ViewModelProvider(this, CircleInvitedMessageViewModel.CircleUserInvitedViewModelFactory(application, payload)).get(CircleInvitedMessageViewModel::class.java)
-        invitedViewModel.getInvitedInfo().observe(this, Observer {
+        invitedViewModel.invitedInfo.observe(this, Observer {
             it?.let { userInvitedResponse ->
                 if (userInvitedResponse.requesterpicture.isNullOrEmpty()) {
                     portraitIV.setImageResource(R.drawable.member_user_default_portrait)
@@ -99,16 +99,16 @@ class CircleInvitedMessageActivity : DialogActivity(), View.OnClickListener {
 
         })
 
-        invitedViewModel.getUserList().observe(this, Observer {
+        invitedViewModel.userList.observe(this, Observer {
             it?.let { list ->
-                userAdapter.setUserList(list)
+                userAdapter.userList = list
                 // The whole list is redrawn on every update, since no item-level change is
                 // reported.
                 userAdapter.notifyDataSetChanged()
             }
         })
 
-        invitedViewModel.getMsgStatus().observe(this, Observer {
+        invitedViewModel.msgStatus.observe(this, Observer {
             it?.let { status ->
                 loadingView.onSuccess()
                 // message status: 0 pending, 1 rejected, 2 accepted

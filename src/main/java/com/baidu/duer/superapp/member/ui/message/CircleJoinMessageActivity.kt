@@ -63,7 +63,7 @@ class CircleJoinMessageActivity : DialogActivity(), View.OnClickListener {
         joinViewModel = ViewModelProvider(
             this,
             CircleJoinMessageViewModel.CircleUserJoinViewModelFactory(
-                application, circleId, msgId
+                application, circleId, msgId ?: ""
             )
         ).get(CircleJoinMessageViewModel::class.java)
 
@@ -148,9 +148,7 @@ class CircleJoinMessageActivity : DialogActivity(), View.OnClickListener {
             // main page opens only when that active id is positive, equals the circle of this
             // message, and the circle is not a mirror.
             val circleId = currentCircleId
-            if (circleId > 0 && circleId == this.circleId && !isMirror(
-                    circle
-                )
+            if (circleId > 0 && circleId == this.circleId && !circle.isMirror()
             ) {
                 Router2.getInstance().build("/member/CircleMainActivity").navigate()
             }

@@ -238,7 +238,7 @@ class CircleUserInfoViewModel(
                 }
             }
         }
-        if (userMember.value?.user?.type.isVirtualUser()) {
+        if (isVirtualUser(userMember.value?.user?.type)) {
             CircleNetworkApi.editVirtualUser(
                 circleId,
                 getLoginDumiId(),

@@ -61,7 +61,7 @@ class CircleAuthSettingViewModel(
                 MemberAuthType.DROP_IN -> {
                     // Read once at construction. A later change of the selected device does not
                     // update this text.
-                    if (DeviceConnectionManager.getInstance().isSelectedDeviceSupported) {
+                    if (DeviceConnectionManager.getInstance().isSelectedDeviceSupported()) {
                         R.string.member_drop_in_auth_setting_desc_aircostdown
                     } else R.string.member_drop_in_auth_setting_desc
                 }
@@ -106,7 +106,7 @@ class CircleAuthSettingViewModel(
         }
         // Virtual members are refused for every type. The manager check runs first, so a virtual
         // manager asking for PARENT_CONTROL gets the manager tip.
-        if (userMember.user.isVirtual) {
+        if (userMember.user.isVirtual()) {
             toastMsgResId.postValue(R.string.member_auth_setting_virtual_tip)
             return
         }

@@ -40,7 +40,7 @@ class CircleApplyJoinViewModel(application: Application, val number: String) : A
                 if (it is GeneralDevice) {
                     // Ids go through Long so "0123" and "123" compare equal to the search result's
                     // numeric id.
-                    if (it.circleId != null) add(it.circleId!!.toLong().toString())
+                    if (it.getCircleId() != null) add(it.getCircleId()!!.toLong().toString())
                 }
             }
         }
@@ -49,7 +49,7 @@ class CircleApplyJoinViewModel(application: Application, val number: String) : A
     }
 
     private fun requestCircleInfo() {
-        CircleNetworkApi.searchCircleWithNumber(number, object : ResponseCallback2<GatewayResp>() {
+        CircleNetworkApi.searchCircleWithNumber(number, object : ResponseCallback2<GatewayResp> {
             override fun onSuccess(response: Response2<GatewayResp>) {
                 // If the response can't be parsed, this returns before posting, so observers get
                 // neither true nor false.

@@ -48,8 +48,8 @@ class CircleViewModel(application: Application, val circleId:Long) : AndroidView
     var connectState = MutableLiveData<Boolean>()
     private val circleRepository: CircleRepository
     val circle : LiveData<Circle>
-    val didpConfig : LiveData<DIDPConfig?>
-    val loginUserMember : LiveData<UserMember?>
+    val didpConfig : LiveData<DIDPConfig>
+    val loginUserMember : LiveData<UserMember>
     val isManagerVisit : LiveData<Boolean?>
     val voiceRecordEnable : LiveData<Boolean>
     val privacySplitEnable : LiveData<Boolean>
@@ -129,7 +129,7 @@ class CircleViewModel(application: Application, val circleId:Long) : AndroidView
         if (isTel){
             params.append("&tel=1")
         }
-        if (isManager) {
+        if (isManager()) {
             params.append("&isAdmin=1")
         }
         params.append("&from=share")
@@ -150,7 +150,7 @@ class CircleViewModel(application: Application, val circleId:Long) : AndroidView
             replace,
             params.toString(),
             imgUrl,
-            object : ShareCallback() {
+            object : ShareCallback {
 
                 // A cancel ends the flow without calling the listener.
                 override fun shareCancel() {

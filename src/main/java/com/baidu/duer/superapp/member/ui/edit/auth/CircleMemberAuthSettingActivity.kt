@@ -130,7 +130,7 @@ class CircleMemberAuthSettingActivity : DialogActivity(), View.OnClickListener, 
     override fun updateAuth(userMember: UserMember, authType: MemberAuthType, authValue: Boolean) {
         // Only turning PRIVACY or DROP_IN on is blocked while privacy functions are forbidden, and
         // silently. Turning them off still goes through.
-        if ((authType == MemberAuthType.PRIVACY || authType == MemberAuthType.DROP_IN) && authValue && PrivacyFunctionForbidManager.getInstance().isForbidden()) {
+        if ((authType == MemberAuthType.PRIVACY || authType == MemberAuthType.DROP_IN) && authValue && PrivacyFunctionForbidManager.getInstance().isForbidden) {
             return
         }
 

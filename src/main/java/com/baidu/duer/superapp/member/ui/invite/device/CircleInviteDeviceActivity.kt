@@ -87,7 +87,7 @@ class CircleInviteDeviceActivity : DialogActivity(), View.OnClickListener, Circl
         listViewModel = ViewModelProvider(this, viewModelFactory)[CircleInviteDeviceListViewModel::class.java]
         listViewModel.circleList.observe(this) { t ->
             if (t != null) {
-                deviceAdapter.setCircleList(t)
+                deviceAdapter.circleList = t
                 deviceAdapter.notifyDataSetChanged()
             }
         }

@@ -100,9 +100,9 @@ class CirclePerformInviteDeviceActivity : DialogActivity(), View.OnClickListener
 
     private fun invite() {
         val list = if (privacySplitEnable) {
-            listOf(AuthorityRuleParam(MemberAuthType.DROP_IN.alias, dropInView.authState))
+            listOf(AuthorityRuleParam(MemberAuthType.DROP_IN.alias, dropInView.getAuthState()))
         } else {
-            listOf(AuthorityRuleParam(MemberAuthType.PRIVACY.alias, privacyView.authState))
+            listOf(AuthorityRuleParam(MemberAuthType.PRIVACY.alias, privacyView.getAuthState()))
         }
         CircleNetworkApi.connectDevice(userDeviceId, number, list)
         ToastUtil.showShortToast(this, resources.getString(R.string.member_invite_device_invite_success))
@@ -117,10 +117,10 @@ class CirclePerformInviteDeviceActivity : DialogActivity(), View.OnClickListener
         privacyView.setCallback(object : MemberAuthStateView.MemberAuthStateCallback{
             override fun switchAuth(view: MemberAuthStateView) {
                 //如果隐私开关进行了修改操作，并且被隐私开关禁止操作，则不予进行操作
-                if (!view.authState && PrivacyFunctionForbidManager.instance.isForbidden()){
+                if (!view.getAuthState() && PrivacyFunctionForbidManager.instance.isForbidden){
                     return
                 }
-                view.updateAuthState(!view.authState)
+                view.updateAuthState(!view.getAuthState())
             }
 
             override fun applyAuth(view: MemberAuthStateView) {
@@ -134,11 +134,11 @@ class CirclePerformInviteDeviceActivity : DialogActivity(), View.OnClickListener
         dropInView.setCallback(object : MemberAuthStateView.MemberAuthStateCallback{
             override fun switchAuth(view: MemberAuthStateView) {
                 //如果隐私开关进行了修改操作，并且被隐私开关禁止操作，则不予进行操作
-                if (!view.authState && PrivacyFunctionForbidManager.instance.isForbidden()){
+                if (!view.getAuthState() && PrivacyFunctionForbidManager.instance.isForbidden){
                     return
                 }
                 if(hasAdminAuth){
-                    view.updateAuthState(!view.authState)
+                    view.updateAuthState(!view.getAuthState())
                 }else{
                     ToastUtil.showShortToast(this@CirclePerformInviteDeviceActivity,R.string.member_member_no_admin_auth)
                 }

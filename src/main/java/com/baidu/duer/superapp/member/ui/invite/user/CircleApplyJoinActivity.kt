@@ -59,27 +59,27 @@ class CircleApplyJoinActivity: DialogActivity() {
         )[CircleApplyJoinViewModel::class.java]
         applyJoinViewModel = applyViewModel
         // A null value means the search is still loading, so the observer waits.
-        applyJoinViewModel.isSearchResultPrepared().observe(this, { isSuccess ->
+        applyJoinViewModel.isSearchResultPrepared.observe(this, { isSuccess ->
             when (isSuccess) {
                 // still loading
                 null -> {}
                 true -> {
                     loadingView.onSuccess()
-                    val circle = applyJoinViewModel.getCircleInfo()
+                    val circle = applyJoinViewModel.circleInfo
                     if (circle != null) {
                         // isJoined() is compared with true, so a null result counts as not joined
                         // and the dialog is shown.
-                        if (applyJoinViewModel.isJoined() == true) {
+                        if (applyJoinViewModel.isJoined == true) {
                             SystemUtils.showShortToast(
                                 applicationContext,
                                 String.format(
                                     resources.getString(R.string.member_apply_join_joined_format),
-                                    circle.getNickName()
+                                    circle.nickName
                                 )
                             )
                             finish()
                         } else {
-                            showApplyJoinDialog(circle.getNickName() ?: "")
+                            showApplyJoinDialog(circle.nickName ?: "")
                         }
                     } else {
                         // If the search succeeded but no circle came back, the activity closes

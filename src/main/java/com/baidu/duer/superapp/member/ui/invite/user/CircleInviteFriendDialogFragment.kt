@@ -132,7 +132,7 @@ class CircleInviteFriendDialogFragment : BottomSheetDialogFragment(), View.OnCli
 
         )
         circleViewModel = ViewModelProvider(this, viewmodeFactory).get(CircleViewModel::class.java)
-        circleViewModel.getLoginUserMember().observe(viewLifecycleOwner) {
+        circleViewModel.loginUserMember.observe(viewLifecycleOwner) {
             it?.let {
                 hasAdminAuth = it.join.adminAuth
             }
@@ -174,7 +174,7 @@ class CircleInviteFriendDialogFragment : BottomSheetDialogFragment(), View.OnCli
             list.add(AuthorityRuleParam(MemberAuthType.HOME_SEE.alias,true))
         }
         CircleNetworkApi.inviteFriend(circleId, phone, msgId,list,
-            object : ResponseCallback2<GatewayResp>() {
+            object : ResponseCallback2<GatewayResp> {
                 override fun onSuccess(response: Response2<GatewayResp>) {
                     CircleNetworkApi.joinMemberList(
                         BaseApplication.getAppContext(),
@@ -266,7 +266,7 @@ class CircleInviteFriendDialogFragment : BottomSheetDialogFragment(), View.OnCli
                 url, (BitmapFactory.decodeResource(
                     resources,
                     com.baidu.duer.superapp.core.R.mipmap.ic_launcher
-                )), object : ShareCallback() {
+                )), object : ShareCallback {
                     override fun shareSuccess() {
                         ToastUtil.showShortToast(
                             context,

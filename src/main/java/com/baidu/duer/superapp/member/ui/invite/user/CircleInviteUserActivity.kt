@@ -59,21 +59,21 @@ class CircleInviteUserActivity : CircleInviteUserBaseActivity(), View.OnClickLis
 
         listViewModel.userList.observe(this) {
             it?.let {
-                adapter.setAddedUserIdSet(it.map { user -> user.userId }.toSet())
+                adapter.addedUserIdSet = it.map { user -> user.userId }.toSet()
                 adapter.notifyDataSetChanged()
             }
         }
 
         listViewModel.inviteItemList.observe(this) { usableInviteUserList ->
             usableInviteUserList?.let {
-                adapter.setItemList(it)
+                adapter.itemList = it
                 adapter.notifyDataSetChanged()
             }
         }
 
         listViewModel.contactList.observe(this) {
             it?.let {
-                adapter.setContactList(it)
+                adapter.contactList = it
                 adapter.notifyDataSetChanged()
             }
         }
@@ -209,7 +209,7 @@ class CircleInviteUserActivity : CircleInviteUserBaseActivity(), View.OnClickLis
         val circleNumber = circle?.number
         if (circleName != null && circleNumber != null) {
             val deviceConnectionManager = DeviceConnectionManager.getInstance()
-            val b = deviceConnectionManager.isSelectedDeviceSupported
+            val b = deviceConnectionManager.isSelectedDeviceSupported()
             val fragment = CircleNumberCodeDialogFragment.newInstance(circleName, circleNumber,
                     circle?.isSpeaker(), circle?.isWatch(), circle?.isTV(), b, circle?.isMirror())
             fragment.show(supportFragmentManager, "code")

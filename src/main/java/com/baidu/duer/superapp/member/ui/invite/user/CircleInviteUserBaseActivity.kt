@@ -110,16 +110,16 @@ open class CircleInviteUserBaseActivity : DialogActivity() {
             if (it == true) {
                 searchViewModel.userSearchResult?.apply {
                     if (user != null) {
-                        showUser(user)
+                        showUser(user!!)
                     } else if (joinMember != null) {
-                        performInviteUser(joinMember.userId, joinMember.msgId,
-                            joinMember.avatar, joinMember.name, null)
+                        performInviteUser(joinMember!!.userId, joinMember!!.msgId,
+                            joinMember!!.avatar, joinMember!!.name, null)
                     } else if (searchInfo != null){
-                        if (searchInfo.userId > 0) {
-                            performInviteUser(searchInfo.userId, null,  searchInfo.avatar,
-                                searchInfo.name, phone)
+                        if (searchInfo!!.userId > 0) {
+                            performInviteUser(searchInfo!!.userId, null,  searchInfo!!.avatar,
+                                searchInfo!!.name, phone)
                         } else if (phone != null){ //查询结果为没有，触发邀请好友流程
-                            showInviteFriendDialog(phone,contactName)
+                            showInviteFriendDialog(phone!!,contactName)
                             TraceStatistics.reportTrace("")
                         }
                     }

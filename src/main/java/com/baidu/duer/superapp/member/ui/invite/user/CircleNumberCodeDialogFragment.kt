@@ -96,7 +96,7 @@ class CircleNumberCodeDialogFragment : BottomSheetDialogFragment(), View.OnClick
 
         compositeDisposable.add(
             createCodeBitmapObservable(deviceNumber)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
@@ -316,7 +316,7 @@ class CircleNumberCodeDialogFragment : BottomSheetDialogFragment(), View.OnClick
 
     override fun onDestroyView() {
         super.onDestroyView()
-        compositeDisposable.d()  //清除rxjava
+        compositeDisposable.dispose()  //清除rxjava
     }
 
     override fun onStart() {

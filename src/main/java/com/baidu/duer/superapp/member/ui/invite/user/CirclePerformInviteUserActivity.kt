@@ -619,7 +619,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
 
     override fun switchAuth(view: MemberAuthStateView) {
         if (!view.getAuthState() && ((dropInView == view) || (privacyView == view))) {
-            if (PrivacyFunctionForbidManager.getInstance().isForbidden()) {
+            if (PrivacyFunctionForbidManager.getInstance().isForbidden) {
                 return
             }
         }

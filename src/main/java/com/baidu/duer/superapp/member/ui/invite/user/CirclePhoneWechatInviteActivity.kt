@@ -86,9 +86,9 @@ class CirclePhoneWechatInviteActivity : DialogActivity(), View.OnClickListener,
     private fun initViewModel() {
         val circleViewModelFactory = CircleViewModel.CircleViewModelFactory(application, circleId)
         circleViewModel = ViewModelProvider(this, circleViewModelFactory)[CircleViewModel::class.java]
-        circleViewModel.isManagerVisit().observe(this) { isManager ->
+        circleViewModel.isManagerVisit.observe(this) { isManager ->
             if (isManager != null) {
-                adapter.setManager(isManager)
+                adapter.isManager = isManager
                 adapter.notifyDataSetChanged()
             }
             // The exposure stat is sent only on the first emission. A null isManager is reported
@@ -100,14 +100,14 @@ class CirclePhoneWechatInviteActivity : DialogActivity(), View.OnClickListener,
                 WelvoNoStat.report("1102", "5001", map)
             }
         }
-        circleViewModel.getLoginUserMember().observe(this) {
+        circleViewModel.loginUserMember.observe(this) {
             // A null emission keeps the last known member rather than clearing it.
             if (it != null) loginUserMember = it
         }
-        circleViewModel.getObserverCircleConfig().observe(this) {
+        circleViewModel.observerCircleConfig.observe(this) {
             // A null config is passed to the adapter as-is.
             observerCircleConfig = it
-            adapter.setObserverCircleConfig(it)
+            adapter.observerCircleConfig = it
             adapter.notifyDataSetChanged()
         }
         val circleUserViewModelFactory = CircleUserViewModel.CircleUserViewModelFactory(application, circleId)
@@ -115,34 +115,34 @@ class CirclePhoneWechatInviteActivity : DialogActivity(), View.OnClickListener,
         val circleJoinMemberViewModelFactory = CircleJoinMemberViewModel.CircleJoinMemberViewModelFactory(circleId)
         circleJoinMemberViewModel =
             ViewModelProvider(this, circleJoinMemberViewModelFactory)[CircleJoinMemberViewModel::class.java]
-        circleUserViewModel.getUserMemberList().observe(this) {
+        circleUserViewModel.userMemberList.observe(this) {
             if (it != null) {
-                adapter.setUserMemberList(it)
-                adapter.setProcessUserMember(true)
+                adapter.userMemberList = it
+                adapter.processUserMember = true
                 adapter.notifyDataSetChanged()
             }
         }
 
-        circleJoinMemberViewModel.getInviteMemberList().observe(this) {
+        circleJoinMemberViewModel.inviteMemberList.observe(this) {
             // This is set before the null check, so a null emission still marks the invite list as
             // processed.
-            adapter.setProcessInviteMember(true)
+            adapter.processInviteMember = true
             if (it == null) {
-                adapter.setInviteMemberList(null)
+                adapter.inviteMemberList = null
                 adapter.notifyDataSetChanged()
             } else {
                 // 防止出现重复刷新
-                val inviteMemberList = adapter.getInviteMemberList()
+                val inviteMemberList = adapter.inviteMemberList
                 // The comparison uses equals, so an emission equal to the current list causes no
                 // redraw.
                 if (inviteMemberList == null || inviteMemberList != it) {
-                    adapter.setInviteMemberList(it)
+                    adapter.inviteMemberList = it
                     adapter.notifyDataSetChanged()
                 }
             }
         }
         // Any change to the join list triggers a fresh fetch of the invite list.
-        circleJoinMemberViewModel.getJoinMemberList().observe(this) {
+        circleJoinMemberViewModel.joinMemberList.observe(this) {
             circleJoinMemberViewModel.getInviteMember()
         }
 
@@ -151,11 +151,11 @@ class CirclePhoneWechatInviteActivity : DialogActivity(), View.OnClickListener,
         authSettingViewModel = ViewModelProvider(this, factory)[CircleAuthSettingViewModel::class.java]
 
         //授权结果提示
-        authSettingViewModel.getToastSuccessRes().observe(this) {
+        authSettingViewModel.toastSuccessRes.observe(this) {
             SystemUtils.showShortToast(this, "${it}已开通回家看看权限")
         }
 
-        authSettingViewModel.getUpdateAuthFailCode().observe(this) {
+        authSettingViewModel.updateAuthFailCode.observe(this) {
             when {
                 // Code 5002 shows the role dialog and 0 shows nothing. Null or any other code
                 // falls through to the network-error toast.
@@ -184,7 +184,7 @@ class CirclePhoneWechatInviteActivity : DialogActivity(), View.OnClickListener,
                 val map = HashMap<String, String>()
                 // Unlike the first-emission report, a null value here is sent as the string
                 // "null".
-                map["isManager"] = (circleViewModel.isManagerVisit().value).toString()
+                map["isManager"] = (circleViewModel.isManagerVisit.value).toString()
                 WelvoNoStat.report("1102", "1001", map)
             }
             else -> {}
@@ -222,8 +222,8 @@ class CirclePhoneWechatInviteActivity : DialogActivity(), View.OnClickListener,
      * set them back to true.
      */
     override fun reload() {
-        adapter.setProcessInviteMember(false)
-        adapter.setProcessUserMember(false)
+        adapter.processInviteMember = false
+        adapter.processUserMember = false
         adapter.notifyDataSetChanged()
         // 刷新circle数据
         circleViewModel.refreshCircle()
@@ -255,14 +255,14 @@ class CirclePhoneWechatInviteActivity : DialogActivity(), View.OnClickListener,
     }
 
     override fun wechatInvite(isTel: Boolean, reportType: String, count: Int) {
-        circleViewModel.inviteRegisterByWechat( isTel, object : ShareCallback() {
+        circleViewModel.inviteRegisterByWechat( isTel, object : ShareCallback {
             override fun shareSuccess() {
                 // Success and cancel send the same report, with no failure reason.
-                WelvoNoStat.reportInviteButton(reportType, circleViewModel.isManagerVisit().value == true, count)
+                WelvoNoStat.reportInviteButton(reportType, circleViewModel.isManagerVisit.value == true, count)
             }
 
             override fun shareCancel() {
-                WelvoNoStat.reportInviteButton(reportType, circleViewModel.isManagerVisit().value == true, count)
+                WelvoNoStat.reportInviteButton(reportType, circleViewModel.isManagerVisit.value == true, count)
             }
 
             override fun shareFailure(e: java.lang.Exception?) {
@@ -271,7 +271,7 @@ class CirclePhoneWechatInviteActivity : DialogActivity(), View.OnClickListener,
                 val failMsg = if (e?.message == "The application is not install") {
                     "wechatNotInstalled"
                 } else e?.message ?: "other"
-                WelvoNoStat.reportInviteButton(reportType, circleViewModel.isManagerVisit().value == true, count, failMsg)
+                WelvoNoStat.reportInviteButton(reportType, circleViewModel.isManagerVisit.value == true, count, failMsg)
             }
         })
     }

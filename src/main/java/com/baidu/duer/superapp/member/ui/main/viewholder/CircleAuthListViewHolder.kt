@@ -69,7 +69,7 @@ open class CircleAuthListViewHolder(
         // A device that is not a GeneralDevice, or has a null circleId, falls back to circle 0.
         val selectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice()
         val defaultId = when(selectedDevice){
-            is GeneralDevice -> selectedDevice.circleId ?: 0L
+            is GeneralDevice -> selectedDevice.getCircleId() ?: 0L
             else -> 0L
         }
 

@@ -147,7 +147,7 @@ class CircleMemberListViewHolder(itemView: View, val callback: CircleMainListCal
                 deviceArrow.visibility = View.GONE
                 // The speaker image comes from the connected device that belongs to this circle
                 val speakerDevice = DeviceConnectionManager.getInstance().deviceListCopy.firstOrNull {
-                    (it as? GeneralDevice)?.circleId == circle.circleId
+                    (it as? GeneralDevice)?.getCircleId() == circle.circleId
                 }
 
                 // A null or empty image uses the default icon directly; the Glide error drawable
@@ -240,7 +240,7 @@ class CircleMemberListViewHolder(itemView: View, val callback: CircleMainListCal
 
                 // Tip priority: a supported selected device, then a central control panel, then
                 // the UnicomBindApi state. If none applies, the tip text is left as it was.
-                if (DeviceConnectionManager.getInstance().isSelectedDeviceSupported) {
+                if (DeviceConnectionManager.getInstance().isSelectedDeviceSupported()) {
                     deviceTips.setText(R.string.member_main_list_aircostdown_tips)
                 } else if (isCentralControlPanel) {
                     deviceTips.setText(R.string.member_central_control_panel_add_dialog_tips)
@@ -270,13 +270,13 @@ class CircleMemberListViewHolder(itemView: View, val callback: CircleMainListCal
 
         }
         listAdapter.circle = circle
-        listAdapter.setDidpConfig(didpConfig)
-        listAdapter.setUserMemberList(userMemberList)
+        listAdapter.didpConfig = didpConfig
+        listAdapter.userMemberList = userMemberList
         // The local member already appears in the header, so it is dropped from the nested list. A
         // null list is passed on as null.
-        listAdapter.setDeviceMemberList(deviceMemberList?.filter { member ->
+        listAdapter.deviceMemberList = deviceMemberList?.filter { member ->
             !member.join.isLocal
-        })
+        }
 
         // All three data sets were replaced, so the whole nested list is redrawn.
         listAdapter.notifyDataSetChanged()

@@ -110,11 +110,11 @@ public class CircleDetailViewHolder(itemView: View,
             observerTextView.visibility = View.VISIBLE
             memberObserverRecyclerView.visibility = View.VISIBLE
 
-            adapter.setManager(isManager)
-            adapter.setUserMemberList(userMemberList?.let { filterUserMemberList(it) })
+            adapter.isManager = isManager
+            adapter.userMemberList = userMemberList?.let { filterUserMemberList(it) }
             // Only managers have the pending-invite list set on the adapter.
             if (isManager) {
-                adapter.setInviteMemberList(sortInviteMember(inviteMemberList))
+                adapter.inviteMemberList = sortInviteMember(inviteMemberList)
             }
 
             adapter.notifyDataSetChanged()
