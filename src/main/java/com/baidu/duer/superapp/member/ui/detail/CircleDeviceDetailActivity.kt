@@ -262,7 +262,7 @@ class CircleDeviceDetailActivity : DialogActivity(),
 
         deviceDetailViewModel.loadingState.observe(this, Observer { loadingState ->
             when (loadingState) {
-                LoadingState.LOADING -> loadingView.showLoading()
+                LoadingState.LOADING -> loadingView.onLoading()
                 else -> loadingView.onSuccess()
             }
         })

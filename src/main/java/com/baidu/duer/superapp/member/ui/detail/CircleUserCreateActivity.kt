@@ -150,7 +150,7 @@ class CircleUserCreateActivity : DialogActivity(), View.OnClickListener, CircleP
         createViewModel.loadingState.observe(this, Observer {
             when (it) {
                 LoadingState.LOADING -> {
-                    loadingView.showLoading()
+                    loadingView.onLoading()
                 }
                 else -> {
                     loadingView.onSuccess()

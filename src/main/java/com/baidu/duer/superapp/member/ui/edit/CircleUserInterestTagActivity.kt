@@ -194,7 +194,7 @@ class CircleUserInterestTagActivity : DialogActivity(), View.OnClickListener {
         interestTagViewModel.showLoading.observe(this) {
             if (it != null) {
                 if (it) {
-                    loadingView.showLoading()
+                    loadingView.onLoading()
                 } else {
                     loadingView.onSuccess()
                 }

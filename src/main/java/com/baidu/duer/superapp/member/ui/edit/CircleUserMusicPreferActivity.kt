@@ -172,7 +172,7 @@ class CircleUserMusicPreferActivity : DialogActivity(), View.OnClickListener {
             // A null value leaves the loading widget as it is.
             if (it != null) {
                 if (it) {
-                    loadingView.showLoading()
+                    loadingView.onLoading()
                 } else {
                     loadingView.onSuccess()
                 }

@@ -145,7 +145,7 @@ class CircleConnectMessageActivity : DialogActivity(), View.OnClickListener {
         rejectView.visibility = View.GONE
         // Initial state until getMsgStatus() emits. Only the status observer calls onSuccess(), so
         // the other two observers filling in fields never clear this state.
-        loadingView.loadErrorView()
+        loadingView.setState(3)
 
         backView.setOnClickListener(this)
         acceptView.setOnClickListener(this)

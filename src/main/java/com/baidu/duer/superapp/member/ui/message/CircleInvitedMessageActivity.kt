@@ -176,7 +176,7 @@ class CircleInvitedMessageActivity : DialogActivity(), View.OnClickListener {
         rejectView.visibility = View.GONE
         // The loading widget starts in its error state and only the message-status observer
         // switches it to success, so if no status arrives the error view stays up.
-        loadingView.loadErrorView()
+        loadingView.setState(3)
         backView.setOnClickListener(this)
         acceptView.setOnClickListener(this)
         rejectView.setOnClickListener(this)

@@ -121,7 +121,7 @@ class CircleSearchDeviceActivity : DialogActivity(), View.OnClickListener {
                 .get(CircleSearchDeviceViewModel::class.java)
         searchViewModel.loadingState.observe(this, Observer { state ->
             when (state) {
-                LoadingState.LOADING -> loadingView.showLoading()
+                LoadingState.LOADING -> loadingView.onLoading()
                 else -> loadingView.onSuccess()
             }
         })

@@ -120,7 +120,7 @@ class CircleInviteUserActivity : CircleInviteUserBaseActivity(), View.OnClickLis
     }
 
     override fun startLoading() {
-        loadingView.showLoading()
+        loadingView.onLoading()
     }
 
     override fun stopLoading() {

@@ -131,7 +131,7 @@ class CircleSearchUserActivity : CircleInviteUserBaseActivity(), View.OnClickLis
     }
 
     override fun startLoading() {
-        loadingView.showLoading()
+        loadingView.onLoading()
     }
 
     override fun stopLoading() {

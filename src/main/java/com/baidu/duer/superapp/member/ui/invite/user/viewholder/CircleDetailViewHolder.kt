@@ -129,7 +129,7 @@ public class CircleDetailViewHolder(itemView: View,
             observerTextView.visibility = View.GONE
             memberObserverRecyclerView.visibility = View.GONE
 
-            loading.showLoading()
+            loading.onLoading()
         }
 
         // The listener is replaced on every bind. The stats and the invite callback receive the
