@@ -224,7 +224,7 @@ fun CircleUserJoin.getTvAuthCount(): Int {
             val supportSmartCapture = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
                     ?.getDidpModel(device.clientId, device.sn)
                     ?.clientFeature
-                    ?.smartCapture
+                    ?.SmartCapture
                     ?.enable ?: false
             if (supportSmartCapture) {
                 count++

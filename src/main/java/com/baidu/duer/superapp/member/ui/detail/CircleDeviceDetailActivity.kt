@@ -522,7 +522,7 @@ class CircleDeviceDetailActivity : DialogActivity(),
         if (PermissionUtils.getDeniedPermissions(this, cameraPermission).isEmpty()) {
             selectPortraitFromPhoto()
         } else {
-            PermissionUtils.checkPermissions(this, cameraPermission, permissionCallback)
+            PermissionUtils.requestPermissions(this, cameraPermission, permissionCallback)
         }
     }
 
@@ -545,7 +545,7 @@ class CircleDeviceDetailActivity : DialogActivity(),
     }
 
     private fun handleRationalePermissions(permissions: Array<out String>) {
-        val permissionDescriptions = PermissionUtils.getPermissionDescription(permissions)
+        val permissionDescriptions = PermissionUtils.getPermissionLabels(permissions)
         val builder = CommonDialog.Builder(this)
         builder.setTitle(getString(R.string.member_detail_portarit_pemissions_tip))
         builder.setMessage(String.format(getString(R.string.member_detail_portarit_pemissions_desc_format),

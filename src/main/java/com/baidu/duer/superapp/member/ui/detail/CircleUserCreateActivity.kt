@@ -312,7 +312,7 @@ class CircleUserCreateActivity : DialogActivity(), View.OnClickListener, CircleP
         if (deniedPermissions.isEmpty()) {
             selectPortraitFromPhoto()
         } else {
-            PermissionUtils.askForPermissions(this, permissions, permissionCallback)
+            PermissionUtils.requestPermissions(this, permissions, permissionCallback)
         }
     }
 
@@ -359,7 +359,7 @@ class CircleUserCreateActivity : DialogActivity(), View.OnClickListener, CircleP
     }
 
     private fun handleRationalePermissions(permissions: Array<String>) {
-        val deniedPermissionDescList = PermissionUtils.getPermissionDescription(permissions)
+        val deniedPermissionDescList = PermissionUtils.getPermissionLabels(permissions)
         val builder = CommonDialog.Builder(this)
         builder.setTitle(getString(R.string.member_detail_portarit_pemissions_tip))
 

@@ -156,7 +156,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         initDetailViewModel()
         initCircleViewModel()
         initInterestTagViewModel()
-        TraceStatistics.trace("")
+        TraceStatistics.reportTrace("")
     }
 
     override fun setDefaultSystemBar() {
@@ -361,7 +361,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
                 didpConfig = it
                 voicePrintView.visibility = if (it.voicePrint) View.VISIBLE else View.GONE
                 val faceIdStatusStoreInCloud = mConfigProvider?.getDidpModel(false)?.value
-                        ?.clientFeature?.faceDetect?.faceIdStatusStoreInCloud == true
+                        ?.clientFeature?.FaceDetect?.faceIdStatusStoreInCloud == true
                 faceIdView.visibility = if (faceIdStatusStoreInCloud) View.VISIBLE else View.GONE
                 if (it.musicFavorite) {
                     musicFavoriteView.visibility = View.VISIBLE
@@ -715,7 +715,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
     }
 
     override fun delete() {
-        TraceStatistics.trace("")
+        TraceStatistics.reportTrace("")
         val tipContent = user?.let {
             if (it.hasWechat()) {
                 resources.getString(R.string.member_user_detail_associated_delete_tip)
@@ -729,11 +729,11 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         dialog.setMessage(tipContent, Gravity.CENTER)
         dialog.setPositiveButton(resources.getString(com.baidu.duer.superapp.core.R.string.confirm)) {
             userDetailViewModel.delete()
-            TraceStatistics.trace("")
+            TraceStatistics.reportTrace("")
         }
         dialog.setConfirmTextColor(Color.parseColor(""))
         dialog.setNegativeButton(resources.getString(com.baidu.duer.superapp.core.R.string.cancel)) {
-            TraceStatistics.trace("")
+            TraceStatistics.reportTrace("")
         }
         dialog.setCancelable(true)
         dialog.show()
@@ -980,7 +980,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
             // 按设备 clientId 与 SN 获取配置开关
             val configService: AppConfService? = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
             val enabled = configService?.getCloudTag(device.clientId, device.sn)
-                    ?.clientFeature?.smartCapture?.enable == true
+                    ?.clientFeature?.SmartCapture?.enable == true
             smartCaptureView.visibility = if (enabled) View.VISIBLE else View.GONE
         }
     }

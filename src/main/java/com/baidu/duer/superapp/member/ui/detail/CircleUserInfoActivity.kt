@@ -318,7 +318,7 @@ class CircleUserInfoActivity : DialogActivity(), View.OnClickListener, CirclePor
     }
 
     private fun handleRationalePermissions(permissions: Array<String>) {
-        val descList = PermissionUtils.getPermissionDescription(permissions)
+        val descList = PermissionUtils.getPermissionLabels(permissions)
 
         val builder = CommonDialog.Builder(this)
         builder.setTitle(getString(R.string.member_detail_portarit_pemissions_tip))
@@ -369,7 +369,7 @@ class CircleUserInfoActivity : DialogActivity(), View.OnClickListener, CirclePor
         if (denied.isEmpty()) {
             selectPortraitFromPhoto()
         } else {
-            PermissionUtils.requestPermissionsIfNeeded(this, cameraPermission, permissionCallback)
+            PermissionUtils.requestPermissions(this, cameraPermission, permissionCallback)
         }
 
     }

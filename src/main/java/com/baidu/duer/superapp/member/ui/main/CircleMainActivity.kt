@@ -410,7 +410,7 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
         if (intent.getBooleanExtra("show_member", false)) {
             showAddMemberDialog()
         }
-        TraceStatistics.trace("")
+        TraceStatistics.reportTrace("")
         tryPreloadResource()
     }
 
@@ -427,7 +427,7 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
     }
 
     override fun showAddMemberDialog() {
-        val extraInfo = ExtraInfo.ExtraInfoBuilder.factory
+        val extraInfo = ExtraInfo.ExtraInfoBuilder
             .create("5454").withStart("1004").build()
         val isSpeaker = circle != null && circle!!.isSpeaker()
         val circleNickname = circle?.nickname
@@ -473,7 +473,7 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
             .build("/member/CircleDeviceDetailActivity")
             .with(bundle)
             .navigation()
-        TraceStatistics.trace("")
+        TraceStatistics.reportTrace("")
     }
 
     override fun showInviteCode(extraInfo: ExtraInfo?) {
@@ -497,7 +497,7 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
             .build("/member/CircleUserDetailActivity")
             .with(bundle)
             .navigation()
-        TraceStatistics.trace("")
+        TraceStatistics.reportTrace("")
     }
 
 }

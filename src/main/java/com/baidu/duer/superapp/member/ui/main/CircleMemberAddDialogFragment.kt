@@ -81,7 +81,7 @@ class CircleMemberAddDialogFragment : BottomSheetDialogFragment(), View.OnClickL
             if (didpModel != null) {
                 val clientFeature = didpModel.clientFeature
                 if (clientFeature != null) {
-                    val enableModel = clientFeature.smartCapture
+                    val enableModel = clientFeature.SmartCapture
                     if (enableModel != null) {
                         isEnableSmartCapture = enableModel.enable == true
                     }

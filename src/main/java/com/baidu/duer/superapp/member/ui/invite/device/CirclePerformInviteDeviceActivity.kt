@@ -91,7 +91,7 @@ class CirclePerformInviteDeviceActivity : DialogActivity(), View.OnClickListener
         inviteView = findViewById(R.id.invite)
 
         // 电视隐藏进入权限开关
-        DeviceConnectionManager.instance.selectedDevice?.let {
+        DeviceConnectionManager.getInstance().selectedDevice?.let {
             if (it.containsType("general_tv")) {
                 dropInView.visibility = View.GONE
             }
@@ -117,7 +117,7 @@ class CirclePerformInviteDeviceActivity : DialogActivity(), View.OnClickListener
         privacyView.setCallback(object : MemberAuthStateView.MemberAuthStateCallback{
             override fun switchAuth(view: MemberAuthStateView) {
                 //如果隐私开关进行了修改操作，并且被隐私开关禁止操作，则不予进行操作
-                if (!view.getAuthState() && PrivacyFunctionForbidManager.instance.isForbidden){
+                if (!view.getAuthState() && PrivacyFunctionForbidManager.getInstance().isForbidden){
                     return
                 }
                 view.updateAuthState(!view.getAuthState())
@@ -134,7 +134,7 @@ class CirclePerformInviteDeviceActivity : DialogActivity(), View.OnClickListener
         dropInView.setCallback(object : MemberAuthStateView.MemberAuthStateCallback{
             override fun switchAuth(view: MemberAuthStateView) {
                 //如果隐私开关进行了修改操作，并且被隐私开关禁止操作，则不予进行操作
-                if (!view.getAuthState() && PrivacyFunctionForbidManager.instance.isForbidden){
+                if (!view.getAuthState() && PrivacyFunctionForbidManager.getInstance().isForbidden){
                     return
                 }
                 if(hasAdminAuth){
@@ -200,7 +200,7 @@ class CirclePerformInviteDeviceActivity : DialogActivity(), View.OnClickListener
         }
 
         // 电视隐藏进入权限开关
-        DeviceConnectionManager.instance.selectedDevice?.let {
+        DeviceConnectionManager.getInstance().selectedDevice?.let {
             if (it.containsType("general_tv")) {
                 dropInView.visibility = View.GONE
             }

@@ -118,7 +118,7 @@ class CircleNumberCodeDialogFragment : BottomSheetDialogFragment(), View.OnClick
         val appConfService = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
         var smartCaptureEnable = false
         if (appConfService != null) {
-            smartCaptureEnable = appConfService.getDidpModel(device.clientId, device.sn)?.clientFeature?.smartCapture?.enable ==
+            smartCaptureEnable = appConfService.getDidpModel(device.clientId, device.sn)?.clientFeature?.SmartCapture?.enable ==
                     true
         }
 
@@ -216,12 +216,12 @@ class CircleNumberCodeDialogFragment : BottomSheetDialogFragment(), View.OnClick
             wechatLayout -> {
                 shareCodeImage()
                 StatisticsUtil.onEvent("");
-                TraceStatistics.record("");
+                TraceStatistics.reportTrace("");
             }
             saveLayout -> {
                 saveCodeImage()
                 StatisticsUtil.onEvent("");
-                TraceStatistics.record("");
+                TraceStatistics.reportTrace("");
             }
         }
     }

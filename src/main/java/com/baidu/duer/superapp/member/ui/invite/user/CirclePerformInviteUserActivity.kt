@@ -216,7 +216,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
 
     private fun showAuthItemByDeviceType(curCircle: Circle) {
         // 只显示管理员已有的权限项
-        val context = BaseApplication.instance()
+        val context = BaseApplication.instance
         val circleRepo = UserRepository.getInstance(
             CircleDatabase.getInstance(context).userDao(),
             CircleDatabase.getInstance(context).circleUserJoinDao()
@@ -297,7 +297,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
             val appConfService =
                 Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
             val appConfEntity = appConfService?.getDidpModel(device.clientId, device.sn)
-            if (appConfEntity?.clientFeature?.smartCapture?.enable == true) {
+            if (appConfEntity?.clientFeature?.SmartCapture?.enable == true) {
                 smartCaptureView.visibility = VISIBLE
             } else {
                 smartCaptureView.visibility = GONE

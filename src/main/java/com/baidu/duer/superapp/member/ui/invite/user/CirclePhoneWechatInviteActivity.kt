@@ -240,7 +240,7 @@ class CirclePhoneWechatInviteActivity : DialogActivity(), View.OnClickListener,
     override fun showInputDialog() {
         // The same extraInfo object is both passed to the next screen and used for the report, so
         // the two share start "1006".
-        val extraInfo = ExtraInfo.ExtraInfoBuilder.factory.create("5454")
+        val extraInfo = ExtraInfo.ExtraInfoBuilder.create("5454")
             .withStart("1006").build()
         val metaBundle = Bundle()
         metaBundle.putLong("circle_id", circleId)

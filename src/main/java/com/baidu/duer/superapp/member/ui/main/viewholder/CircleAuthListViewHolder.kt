@@ -38,7 +38,7 @@ open class CircleAuthListViewHolder(
             smartCaptureView.visibility = View.GONE
         } else {
             val smartCapture = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
-                ?.getDidpModel(device.clientId, device.sn)?.clientFeature?.smartCapture
+                ?.getDidpModel(device.clientId, device.sn)?.clientFeature?.SmartCapture
             if (true == smartCapture?.enable) {
                 smartCaptureView.visibility = View.VISIBLE
             } else {

@@ -94,7 +94,7 @@ class CircleMemberListViewHolder(itemView: View, val callback: CircleMainListCal
         val device = DeviceConnectionManager.getInstance().selectedDevice ?: return R.string.member_main_list_tv_tips
         val appConfService = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
         val supportSmartCapture = appConfService?.getDidpModel(device.clientId,
-                device.sn)?.clientFeature?.smartCapture?.enable ?: false
+                device.sn)?.clientFeature?.SmartCapture?.enable ?: false
         return if (supportSmartCapture)
             R.string.member_main_list_tv_tips_with_smart_capture
         else
