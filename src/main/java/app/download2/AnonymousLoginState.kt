@@ -45,11 +45,11 @@ object AnonymousLoginState {
 
     @JvmStatic
     fun applyLoginInfo(loginInfo: AnonymousLoginInfo) {
-        loginEnabled = loginInfo.getEnable()
-        bindUrl = loginInfo.getBindURL()
+        loginEnabled = loginInfo.enable
+        bindUrl = loginInfo.bindURL
         // A missing notice or popup sets the title and content to null instead of keeping older
         // values.
-        popupTitle = loginInfo.getNotice()?.getPopup()?.getTitle()
-        popupContent = loginInfo.getNotice()?.getPopup()?.getContent()
+        popupTitle = loginInfo.notice?.popup?.title
+        popupContent = loginInfo.notice?.popup?.content
     }
 }
