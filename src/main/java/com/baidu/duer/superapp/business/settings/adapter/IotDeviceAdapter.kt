@@ -151,7 +151,7 @@ class IotDeviceAdapter : RecyclerView.Adapter<IotDeviceAdapter.ViewHolder>() {
                     } else {
                         reportEvent("a0000000239", iotDevice.applianceType)
                     }
-                    UserCenterStatistics.reportClick()
+                    UserCenterStatistics.clickUserCenter()
                 }
             }
         }
@@ -304,7 +304,7 @@ class IotDeviceAdapter : RecyclerView.Adapter<IotDeviceAdapter.ViewHolder>() {
                     pendingSwitches[applianceId] = pendingSwitch
                 }
                 reportEvent("a0000000240", applianceType)
-                UserCenterStatistics.reportClick()
+                UserCenterStatistics.clickUserCenter()
             }
         }
     }

@@ -269,11 +269,11 @@ class MineCenterCardView : ConstraintLayout {
         // Type 0 opens the activity page and type 1 opens the member page.
         clSingle.setOnClickListener {
             if (mode == CARD_MODE.ACTIVITY) {
-                UserCenterStatistics.enterIotPageUrl()
+                UserCenterStatistics.clickActivityCenter()
                 openWebPage(this.activityUrl, 0)
 
             } else {
-                UserCenterStatistics.reportMemberClick()
+                UserCenterStatistics.clickVipCenter()
                 openWebPage(this.memberUrl, 1)
             }
         }
@@ -340,11 +340,11 @@ class MineCenterCardView : ConstraintLayout {
 
         clAllFirst.setOnClickListener {
             openWebPage(this.activityUrl, 0)
-            UserCenterStatistics.enterIotPageUrl()
+            UserCenterStatistics.clickActivityCenter()
         }
         clAllSecond.setOnClickListener {
             openWebPage(this.memberUrl, 1)
-            UserCenterStatistics.reportMemberClick()
+            UserCenterStatistics.clickVipCenter()
         }
     }
 

@@ -204,7 +204,7 @@ class SettingIotDeviceLayout : LinearLayout, View.OnClickListener, IotDeviceAdap
                 StatisticsUtil.onEvent("a0000000234",
                     StatisticsHelper2.getDeviceStatistics())
             }
-            UserCenterStatistics.reportDeviceCardClick()
+            UserCenterStatistics.clickUserCenter()
         } else if (v == mVgEmpty) {
             if (linkUrl == null) {
                 linkUrl =
