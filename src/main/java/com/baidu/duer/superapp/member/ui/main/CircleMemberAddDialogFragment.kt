@@ -102,7 +102,7 @@ class CircleMemberAddDialogFragment : BottomSheetDialogFragment(), View.OnClickL
 
     private fun reportPageView() {
         WelvoNoStat.reportByExtraInfo("8102", "",
-                ExtraInfo.fromBundle(arguments))
+                ExtraInfo.getExtraInfo(arguments))
     }
 
     override fun onAttach(context: Context) {
@@ -129,7 +129,7 @@ class CircleMemberAddDialogFragment : BottomSheetDialogFragment(), View.OnClickL
         dismissMethod = 1
         when (v) {
             inviteCodeView -> {
-                val extraInfo = ExtraInfo.fromBundle(arguments)
+                val extraInfo = ExtraInfo.getExtraInfo(arguments)
                 addDialogCallback?.showInviteCode(extraInfo)
                 dismiss()
                 when (arguments?.getString(FROM_KEY)) {
@@ -144,7 +144,7 @@ class CircleMemberAddDialogFragment : BottomSheetDialogFragment(), View.OnClickL
                 WelvoNoStat.reportByExtraInfo("8103", "1001", extraInfo)
             }
             inviteUserView -> {
-                val extraInfo = ExtraInfo.fromBundle(arguments)
+                val extraInfo = ExtraInfo.getExtraInfo(arguments)
                 addDialogCallback?.inviteUser(extraInfo)
                 dismiss()
                 when (arguments?.getString(FROM_KEY)) {
@@ -159,7 +159,7 @@ class CircleMemberAddDialogFragment : BottomSheetDialogFragment(), View.OnClickL
                 WelvoNoStat.reportByExtraInfo("8103", "1002", extraInfo)
             }
             inviteDeviceView -> {
-                val extraInfo = ExtraInfo.fromBundle(arguments)
+                val extraInfo = ExtraInfo.getExtraInfo(arguments)
                 addDialogCallback?.inviteDevice(extraInfo)
                 dismiss()
                 when (arguments?.getString(FROM_KEY)) {
@@ -174,7 +174,7 @@ class CircleMemberAddDialogFragment : BottomSheetDialogFragment(), View.OnClickL
                 WelvoNoStat.reportByExtraInfo("8103", "1004", extraInfo)
             }
             createVirtualTV -> {
-                val extraInfo = ExtraInfo.fromBundle(arguments)
+                val extraInfo = ExtraInfo.getExtraInfo(arguments)
                 addDialogCallback?.createVirtual(extraInfo)
                 dismiss()
                 when (arguments?.getString(FROM_KEY)) {
@@ -346,8 +346,8 @@ class CircleMemberAddDialogFragment : BottomSheetDialogFragment(), View.OnClickL
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         when (dismissMethod) {
-            0 -> WelvoNoStat.reportByExtraInfo("8103", "1006", ExtraInfo.fromBundle(arguments))
-            2 -> WelvoNoStat.reportByExtraInfo("8103", "1005", ExtraInfo.fromBundle(arguments))
+            0 -> WelvoNoStat.reportByExtraInfo("8103", "1006", ExtraInfo.getExtraInfo(arguments))
+            2 -> WelvoNoStat.reportByExtraInfo("8103", "1005", ExtraInfo.getExtraInfo(arguments))
         }
     }
 

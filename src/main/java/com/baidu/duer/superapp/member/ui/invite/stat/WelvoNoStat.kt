@@ -261,7 +261,7 @@ object WelvoNoStat {
         // an empty string.
         DeviceConnectionManager.getInstance()?.selectedDevice?.apply {
             if (this is ShowDevice) {
-                param["circleId"] = (circleId?.toString() ?: "")
+                param["circleId"] = (getCircleId()?.toString() ?: "")
             }
         }
 

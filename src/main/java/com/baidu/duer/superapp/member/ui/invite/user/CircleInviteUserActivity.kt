@@ -147,14 +147,14 @@ class CircleInviteUserActivity : CircleInviteUserBaseActivity(), View.OnClickLis
         val extParams = HashMap<String, String>()
         extParams["users"] = (listViewModel.inviteItemList.value?.size ?: 0).toString()
         extParams["contacts"] = (listViewModel.contactList.value?.size ?: 0).toString()
-        WelvoNoStat.reportByExtraInfo("8104", "", ExtraInfo.fromIntent(intent), extParams)
+        WelvoNoStat.reportByExtraInfo("8104", "", ExtraInfo.getExtraInfo(intent), extParams)
     }
 
     override fun inviteUser(user: User) {
         performInviteUser(user.userId, null, user.avatar, user.displayName, null)
         TraceStatistics.reportTrace("")
 
-        WelvoNoStat.reportByExtraInfo("8105", "1003", ExtraInfo.fromIntent(intent))
+        WelvoNoStat.reportByExtraInfo("8105", "1003", ExtraInfo.getExtraInfo(intent))
     }
 
     override fun inviteContact(contactInfo: ContactInfo) {
@@ -163,7 +163,7 @@ class CircleInviteUserActivity : CircleInviteUserBaseActivity(), View.OnClickLis
             this.searchUser(mobile, contactInfo.name)
         }
 
-        WelvoNoStat.reportByExtraInfo("8105", "1004", ExtraInfo.fromIntent(intent))
+        WelvoNoStat.reportByExtraInfo("8105", "1004", ExtraInfo.getExtraInfo(intent))
     }
 
     override fun onClick(v: View?) {
@@ -173,12 +173,12 @@ class CircleInviteUserActivity : CircleInviteUserBaseActivity(), View.OnClickLis
             searchUser()
             TraceStatistics.reportTrace("")
 
-            WelvoNoStat.reportByExtraInfo("8105", "1001", ExtraInfo.fromIntent(intent))
+            WelvoNoStat.reportByExtraInfo("8105", "1001", ExtraInfo.getExtraInfo(intent))
         } else if (v == numberLayout) {
             if (circle?.isSpeaker() != true) {
                 showCircleNumberCodeDialog()
 
-                WelvoNoStat.reportByExtraInfo("8105", "1002", ExtraInfo.fromIntent(intent))
+                WelvoNoStat.reportByExtraInfo("8105", "1002", ExtraInfo.getExtraInfo(intent))
             }
         }
     }
@@ -197,7 +197,7 @@ class CircleInviteUserActivity : CircleInviteUserBaseActivity(), View.OnClickLis
         val bundle = Bundle()
         bundle.putLong("circle_id", circleId)
         bundle.putString("invite_circle_from", sourceFrom)
-        bundle.putParcelable("intent_key_extra_info", ExtraInfo.fromIntent(intent))
+        bundle.putParcelable("intent_key_extra_info", ExtraInfo.getExtraInfo(intent))
         Router2.getInstance()
                 .build("/member/CircleSearchUserActivity")
                 .with(bundle)

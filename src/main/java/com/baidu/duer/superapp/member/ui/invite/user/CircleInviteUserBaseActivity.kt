@@ -159,14 +159,14 @@ open class CircleInviteUserBaseActivity : DialogActivity() {
                 this.type,
                 this.userName,
                 sourceFrom,
-                ExtraInfo.fromIntent(intent)
+                ExtraInfo.getExtraInfo(intent)
             )
                 .show(supportFragmentManager, "invite_friend")
         }
         WelvoNoStat.reportByExtraInfo(
             "8107",
             "3001",
-            ExtraInfo.fromIntent(intent)
+            ExtraInfo.getExtraInfo(intent)
         )
     }
 
@@ -185,7 +185,7 @@ open class CircleInviteUserBaseActivity : DialogActivity() {
         intent.putString("user_name", name)
         intent.putString("user_phone", phone)
         intent.putString("invite_circle_from", sourceFrom)
-        val extraInfo = ExtraInfo.fromIntent(getIntent())
+        val extraInfo = ExtraInfo.getExtraInfo(getIntent())
         intent.putParcelable("intent_key_extra_info", extraInfo)
         Router2.getInstance().build("/member/CirclePerformInviteUserActivity")
             .withBundle(intent)
@@ -193,7 +193,7 @@ open class CircleInviteUserBaseActivity : DialogActivity() {
         WelvoNoStat.reportByExtraInfo(
             "8107",
             "3002",
-            ExtraInfo.fromIntent(getIntent())
+            ExtraInfo.getExtraInfo(getIntent())
         )
     }
 
@@ -202,7 +202,7 @@ open class CircleInviteUserBaseActivity : DialogActivity() {
         intent.putLong("circle_id", circle?.circleId ?: 0)
         intent.putLong("user_id", user.userId)
         intent.putString("user_profile_id", user.dumiProfileId)
-        val extraInfo = ExtraInfo.fromIntent(getIntent())
+        val extraInfo = ExtraInfo.getExtraInfo(getIntent())
         intent.putParcelable("intent_key_extra_info", extraInfo)
         Router2.getInstance().build("/member/CircleUserDetailActivity")
             .withBundle(intent)
@@ -210,7 +210,7 @@ open class CircleInviteUserBaseActivity : DialogActivity() {
         WelvoNoStat.reportByExtraInfo(
             "8107",
             "3003",
-            ExtraInfo.fromIntent(getIntent())
+            ExtraInfo.getExtraInfo(getIntent())
         )
     }
 }

@@ -529,7 +529,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
             circle.circleId,
             circle.type,
             circle.userName,
-            extraInfo = ExtraInfo.fromIntent(intent)
+            extraInfo = ExtraInfo.getExtraInfo(intent)
         )
         dialog.show(supportFragmentManager, "invite_friend")
     }
@@ -576,7 +576,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
                 WelvoNoStat.reportByExtraInfo(
                     "8110",
                     "1003",
-                    ExtraInfo.fromIntent(intent)
+                    ExtraInfo.getExtraInfo(intent)
                 )
             }
 
@@ -606,7 +606,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
                 WelvoNoStat.reportByExtraInfo(
                     "8110",
                     "1005",
-                    ExtraInfo.fromIntent(intent)
+                    ExtraInfo.getExtraInfo(intent)
                 )
             }
 
@@ -709,7 +709,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
         WelvoNoStat.reportByExtraInfo(
             "8110",
             "1002",
-            ExtraInfo.fromIntent(intent)
+            ExtraInfo.getExtraInfo(intent)
         )
     }
 
@@ -732,7 +732,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
             WelvoNoStat.reportByExtraInfo(
                 "8110",
                 "1002",
-                ExtraInfo.fromIntent(intent),
+                ExtraInfo.getExtraInfo(intent),
                 this
             )
         }
@@ -750,7 +750,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
                 WelvoNoStat.reportByExtraInfo(
                     "8110",
                     "1001",
-                    ExtraInfo.fromIntent(intent),
+                    ExtraInfo.getExtraInfo(intent),
                     this
                 )
             }
@@ -770,7 +770,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
         WelvoNoStat.reportByExtraInfo(
             "8109",
             "",
-            ExtraInfo.fromIntent(intent)
+            ExtraInfo.getExtraInfo(intent)
         )
     }
 }

@@ -32,20 +32,20 @@ class CircleSearchUserActivity : CircleInviteUserBaseActivity(), View.OnClickLis
      * 上报页面浏览
      */
     private fun reportPageView() {
-        WelvoNoStat.reportByExtraInfo("8106", "1001", ExtraInfo.fromIntent(intent))
+        WelvoNoStat.reportByExtraInfo("8106", "1001", ExtraInfo.getExtraInfo(intent))
     }
 
     private fun search(phone: String?) {
-        WelvoNoStat.reportByExtraInfo("8106", "2003", ExtraInfo.fromIntent(intent))
+        WelvoNoStat.reportByExtraInfo("8106", "2003", ExtraInfo.getExtraInfo(intent))
         when (phone?.length) {
             0 -> {
                 ToastUtil.showShortToast(this, getString(R.string.member_invite_user_search_input_tip))
-                WelvoNoStat.reportByExtraInfo("8107", "2001", ExtraInfo.fromIntent(intent))
+                WelvoNoStat.reportByExtraInfo("8107", "2001", ExtraInfo.getExtraInfo(intent))
             }
             11 -> searchUser(phone)
             else -> {
                 ToastUtil.showShortToast(this, getString(R.string.member_invite_user_search_length_invalid))
-                WelvoNoStat.reportByExtraInfo("8107", "2001", ExtraInfo.fromIntent(intent))
+                WelvoNoStat.reportByExtraInfo("8107", "2001", ExtraInfo.getExtraInfo(intent))
             }
         }
     }
@@ -65,12 +65,12 @@ class CircleSearchUserActivity : CircleInviteUserBaseActivity(), View.OnClickLis
 
     override fun onClick(v: View?) {
         if (v == cancelView) {
-            WelvoNoStat.reportByExtraInfo("8106", "2001", ExtraInfo.fromIntent(intent))
+            WelvoNoStat.reportByExtraInfo("8106", "2001", ExtraInfo.getExtraInfo(intent))
             finish()
             TraceStatistics.reportTrace("")
         } else if (v == clearView) {
             inputET.setText(null)
-            WelvoNoStat.reportByExtraInfo("8106", "2002", ExtraInfo.fromIntent(intent))
+            WelvoNoStat.reportByExtraInfo("8106", "2002", ExtraInfo.getExtraInfo(intent))
         }
     }
 
@@ -126,7 +126,7 @@ class CircleSearchUserActivity : CircleInviteUserBaseActivity(), View.OnClickLis
             if (NetWorkUtil.isNetworkAvailable(this))
                 "2003"
             else
-                "2002", ExtraInfo.fromIntent(intent)
+                "2002", ExtraInfo.getExtraInfo(intent)
         )
     }
 
