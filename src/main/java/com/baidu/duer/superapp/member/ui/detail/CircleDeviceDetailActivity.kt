@@ -196,7 +196,7 @@ class CircleDeviceDetailActivity : DialogActivity(),
             splitPrivacyLayout.visibility = View.GONE
         }
 
-        if (DeviceConnectionManager.getInstance().isSelectedDeviceSupported) {
+        if (DeviceConnectionManager.getInstance().isSelectedDeviceSupported()) {
             videoView.visibility = View.GONE
             videoLabelView.visibility = View.GONE
         }
@@ -262,7 +262,7 @@ class CircleDeviceDetailActivity : DialogActivity(),
 
         deviceDetailViewModel.loadingState.observe(this, Observer { loadingState ->
             when (loadingState) {
-                LoadingState.LOADING -> loadingView.showLoading()
+                LoadingState.LOADING -> loadingView.onLoading()
                 else -> loadingView.onSuccess()
             }
         })
@@ -522,7 +522,7 @@ class CircleDeviceDetailActivity : DialogActivity(),
         if (PermissionUtils.getDeniedPermissions(this, cameraPermission).isEmpty()) {
             selectPortraitFromPhoto()
         } else {
-            PermissionUtils.checkPermissions(this, cameraPermission, permissionCallback)
+            PermissionUtils.requestPermissions(this, cameraPermission, permissionCallback)
         }
     }
 
@@ -545,7 +545,7 @@ class CircleDeviceDetailActivity : DialogActivity(),
     }
 
     private fun handleRationalePermissions(permissions: Array<out String>) {
-        val permissionDescriptions = PermissionUtils.getPermissionDescription(permissions)
+        val permissionDescriptions = PermissionUtils.getPermissionLabels(permissions)
         val builder = CommonDialog.Builder(this)
         builder.setTitle(getString(R.string.member_detail_portarit_pemissions_tip))
         builder.setMessage(String.format(getString(R.string.member_detail_portarit_pemissions_desc_format),
@@ -624,7 +624,7 @@ class CircleDeviceDetailActivity : DialogActivity(),
     private fun editNickname() {
         circleDeviceJoin?.let {
             val bundle = Bundle()
-            bundle.putString("name", it.getNickname())
+            bundle.putString("name", it.nickname)
             bundle.putSerializable("name_type", MemberNameType.DEVICE_NICKNAME)
 
             Router2.getInstance().build("/member/CircleMemberNameActivity")
@@ -680,7 +680,7 @@ class CircleDeviceDetailActivity : DialogActivity(),
     }
 
     override fun switchAuth(view: MemberAuthStateView) {
-        if (!view.getAuthState() && PrivacyFunctionForbidManager.getInstance().isForbidden()) {
+        if (!view.getAuthState() && PrivacyFunctionForbidManager.getInstance().isForbidden) {
             return
         }
 

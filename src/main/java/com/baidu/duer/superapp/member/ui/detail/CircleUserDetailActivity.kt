@@ -46,6 +46,7 @@ import com.baidu.duer.superapp.member.data.hasVoicePrint
 import com.baidu.duer.superapp.member.data.isSwitchOn
 import com.baidu.duer.superapp.member.ui.common.UserDetailItemSwitchView
 import com.baidu.duer.superapp.member.ui.common.UserDetailItemTitleView
+import com.baidu.duer.superapp.member.ui.common.UserDetailItemTitleView as CircleUserDetailQuavoZaView
 import com.baidu.duer.superapp.member.ui.detail.interfaces.UserDetailMenuDialogCallback
 import com.baidu.duer.superapp.member.ui.invite.stat.WelvoNoStat
 import com.baidu.duer.superapp.member.utilities.CircleGatewayStatisticsHelper
@@ -155,7 +156,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         initDetailViewModel()
         initCircleViewModel()
         initInterestTagViewModel()
-        TraceStatistics.trace("")
+        TraceStatistics.reportTrace("")
     }
 
     override fun setDefaultSystemBar() {
@@ -360,7 +361,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
                 didpConfig = it
                 voicePrintView.visibility = if (it.voicePrint) View.VISIBLE else View.GONE
                 val faceIdStatusStoreInCloud = mConfigProvider?.getDidpModel(false)?.value
-                        ?.clientFeature?.faceDetect?.faceIdStatusStoreInCloud == true
+                        ?.clientFeature?.FaceDetect?.faceIdStatusStoreInCloud == true
                 faceIdView.visibility = if (faceIdStatusStoreInCloud) View.VISIBLE else View.GONE
                 if (it.musicFavorite) {
                     musicFavoriteView.visibility = View.VISIBLE
@@ -714,7 +715,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
     }
 
     override fun delete() {
-        TraceStatistics.trace("")
+        TraceStatistics.reportTrace("")
         val tipContent = user?.let {
             if (it.hasWechat()) {
                 resources.getString(R.string.member_user_detail_associated_delete_tip)
@@ -728,11 +729,11 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         dialog.setMessage(tipContent, Gravity.CENTER)
         dialog.setPositiveButton(resources.getString(com.baidu.duer.superapp.core.R.string.confirm)) {
             userDetailViewModel.delete()
-            TraceStatistics.trace("")
+            TraceStatistics.reportTrace("")
         }
         dialog.setConfirmTextColor(Color.parseColor(""))
         dialog.setNegativeButton(resources.getString(com.baidu.duer.superapp.core.R.string.cancel)) {
-            TraceStatistics.trace("")
+            TraceStatistics.reportTrace("")
         }
         dialog.setCancelable(true)
         dialog.show()
@@ -803,7 +804,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         traceId?.let { StatisticsUtil.onEvent(it) }
         val dialog = CommonDialog.Builder(this)
         dialog.setTitle(titleResId)
-        dialog.setMessageWithGravity(messageResId, Gravity.CENTER)
+        dialog.setMessageResWithGravity(messageResId, Gravity.CENTER)
         dialog.setPositiveButton(R.string.member_user_detail_apply_auth_send) {
             userDetailViewModel.applyAuth(authType)
             WelvoNoStat.reportAuthType("3001", authType)
@@ -979,7 +980,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
             // 按设备 clientId 与 SN 获取配置开关
             val configService: AppConfService? = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
             val enabled = configService?.getCloudTag(device.clientId, device.sn)
-                    ?.clientFeature?.smartCapture?.enable == true
+                    ?.clientFeature?.SmartCapture?.enable == true
             smartCaptureView.visibility = if (enabled) View.VISIBLE else View.GONE
         }
     }

@@ -96,7 +96,7 @@ class CircleNumberCodeDialogFragment : BottomSheetDialogFragment(), View.OnClick
 
         compositeDisposable.add(
             createCodeBitmapObservable(deviceNumber)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
@@ -118,7 +118,7 @@ class CircleNumberCodeDialogFragment : BottomSheetDialogFragment(), View.OnClick
         val appConfService = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
         var smartCaptureEnable = false
         if (appConfService != null) {
-            smartCaptureEnable = appConfService.getDidpModel(device.clientId, device.sn)?.clientFeature?.smartCapture?.enable ==
+            smartCaptureEnable = appConfService.getDidpModel(device.clientId, device.sn)?.clientFeature?.SmartCapture?.enable ==
                     true
         }
 
@@ -216,12 +216,12 @@ class CircleNumberCodeDialogFragment : BottomSheetDialogFragment(), View.OnClick
             wechatLayout -> {
                 shareCodeImage()
                 StatisticsUtil.onEvent("");
-                TraceStatistics.record("");
+                TraceStatistics.reportTrace("");
             }
             saveLayout -> {
                 saveCodeImage()
                 StatisticsUtil.onEvent("");
-                TraceStatistics.record("");
+                TraceStatistics.reportTrace("");
             }
         }
     }
@@ -316,7 +316,7 @@ class CircleNumberCodeDialogFragment : BottomSheetDialogFragment(), View.OnClick
 
     override fun onDestroyView() {
         super.onDestroyView()
-        compositeDisposable.d()  //清除rxjava
+        compositeDisposable.dispose()  //清除rxjava
     }
 
     override fun onStart() {

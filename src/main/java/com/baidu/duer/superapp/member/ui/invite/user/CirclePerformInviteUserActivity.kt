@@ -216,7 +216,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
 
     private fun showAuthItemByDeviceType(curCircle: Circle) {
         // 只显示管理员已有的权限项
-        val context = BaseApplication.instance()
+        val context = BaseApplication.instance
         val circleRepo = UserRepository.getInstance(
             CircleDatabase.getInstance(context).userDao(),
             CircleDatabase.getInstance(context).circleUserJoinDao()
@@ -297,7 +297,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
             val appConfService =
                 Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
             val appConfEntity = appConfService?.getDidpModel(device.clientId, device.sn)
-            if (appConfEntity?.clientFeature?.smartCapture?.enable == true) {
+            if (appConfEntity?.clientFeature?.SmartCapture?.enable == true) {
                 smartCaptureView.visibility = VISIBLE
             } else {
                 smartCaptureView.visibility = GONE
@@ -529,7 +529,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
             circle.circleId,
             circle.type,
             circle.userName,
-            extraInfo = ExtraInfo.fromIntent(intent)
+            extraInfo = ExtraInfo.getExtraInfo(intent)
         )
         dialog.show(supportFragmentManager, "invite_friend")
     }
@@ -576,7 +576,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
                 WelvoNoStat.reportByExtraInfo(
                     "8110",
                     "1003",
-                    ExtraInfo.fromIntent(intent)
+                    ExtraInfo.getExtraInfo(intent)
                 )
             }
 
@@ -606,7 +606,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
                 WelvoNoStat.reportByExtraInfo(
                     "8110",
                     "1005",
-                    ExtraInfo.fromIntent(intent)
+                    ExtraInfo.getExtraInfo(intent)
                 )
             }
 
@@ -619,7 +619,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
 
     override fun switchAuth(view: MemberAuthStateView) {
         if (!view.getAuthState() && ((dropInView == view) || (privacyView == view))) {
-            if (PrivacyFunctionForbidManager.getInstance().isForbidden()) {
+            if (PrivacyFunctionForbidManager.getInstance().isForbidden) {
                 return
             }
         }
@@ -709,7 +709,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
         WelvoNoStat.reportByExtraInfo(
             "8110",
             "1002",
-            ExtraInfo.fromIntent(intent)
+            ExtraInfo.getExtraInfo(intent)
         )
     }
 
@@ -732,7 +732,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
             WelvoNoStat.reportByExtraInfo(
                 "8110",
                 "1002",
-                ExtraInfo.fromIntent(intent),
+                ExtraInfo.getExtraInfo(intent),
                 this
             )
         }
@@ -750,7 +750,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
                 WelvoNoStat.reportByExtraInfo(
                     "8110",
                     "1001",
-                    ExtraInfo.fromIntent(intent),
+                    ExtraInfo.getExtraInfo(intent),
                     this
                 )
             }
@@ -770,7 +770,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
         WelvoNoStat.reportByExtraInfo(
             "8109",
             "",
-            ExtraInfo.fromIntent(intent)
+            ExtraInfo.getExtraInfo(intent)
         )
     }
 }

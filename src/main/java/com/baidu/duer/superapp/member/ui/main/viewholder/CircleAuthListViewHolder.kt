@@ -38,7 +38,7 @@ open class CircleAuthListViewHolder(
             smartCaptureView.visibility = View.GONE
         } else {
             val smartCapture = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
-                ?.getDidpModel(device.clientId, device.sn)?.clientFeature?.smartCapture
+                ?.getDidpModel(device.clientId, device.sn)?.clientFeature?.SmartCapture
             if (true == smartCapture?.enable) {
                 smartCaptureView.visibility = View.VISIBLE
             } else {
@@ -69,7 +69,7 @@ open class CircleAuthListViewHolder(
         // A device that is not a GeneralDevice, or has a null circleId, falls back to circle 0.
         val selectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice()
         val defaultId = when(selectedDevice){
-            is GeneralDevice -> selectedDevice.circleId ?: 0L
+            is GeneralDevice -> selectedDevice.getCircleId() ?: 0L
             else -> 0L
         }
 
