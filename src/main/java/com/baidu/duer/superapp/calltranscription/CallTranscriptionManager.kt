@@ -40,7 +40,7 @@ import com.baidu.duer.superapp.device.util.TimeFormatUtil
 import com.baidu.duer.superapp.service.user.BaiduUserInfo
 import com.baidu.duer.superapp.service.user.SaiyaUserInfo
 import com.baidu.duer.webview.utils.NetWorkUtil
-import f2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import app.handler.ProcessStep
 import java.io.File
 import java.io.FileOutputStream
@@ -812,10 +812,10 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
         noteTitle: String
     ): Job {
         return CoroutineScope(Dispatchers.Main).launch {
-            a_2.i().c("/calltrans/CallTranscriptionDetailsActivity")
-                .l0("noteTitle", noteTitle)
-                .l0("sessionId", sessionId)
-                .C()
+            ARouter.getInstance().build("/calltrans/CallTranscriptionDetailsActivity")
+                .withString("noteTitle", noteTitle)
+                .withString("sessionId", sessionId)
+                .navigation()
         }
     }
 
@@ -827,10 +827,10 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
         return CoroutineScope(Dispatchers.Main).launch {
             val isAuth = CallTranscriptionAuthManager.mIsAuth
             if (isAuth) {
-                a_2.i().c("/calltrans/CallTranscriptionListActivity")
-                    .M("request_start_call_trans", autoStart)
-                    .l0("call_trans_enter_type", type)
-                    .C()
+                ARouter.getInstance().build("/calltrans/CallTranscriptionListActivity")
+                    .withBoolean("request_start_call_trans", autoStart)
+                    .withString("call_trans_enter_type", type)
+                    .navigation()
             } else {
                 CallTranscriptionAuthManager.fetchAuthInfoFromCloud(context, autoStart, type)
             }

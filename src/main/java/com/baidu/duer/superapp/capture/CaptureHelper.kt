@@ -34,7 +34,7 @@ import com.baidu.duer.superapp.service.capture.UpdateCaptureModeEvent
 import com.baidu.evnonex.libdlp.bean.Header
 import com.baidu.evnonex.libdlp.bean.ToServer
 import f11.z_2
-import f2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import http.HttpClient
 import http.ResponseUtils
 import kotlinx.coroutines.GlobalScope
@@ -869,11 +869,11 @@ object CaptureHelper : IOnReadListener {
     fun openVipPurchase() {
         val purchaseUrl = captureMode?.vipInfo?.purchaseUrl
         if (!purchaseUrl.isNullOrEmpty()) {
-            a_2.i()
-                .c("/core/CommonWebActivity")
-                .l0("web_url", purchaseUrl)
-                .Z("webview_type", 1)
-                .C()
+            ARouter.getInstance()
+                .build("/core/CommonWebActivity")
+                .withString("web_url", purchaseUrl)
+                .withInt("webview_type", 1)
+                .navigation()
         }
     }
 
@@ -883,11 +883,11 @@ object CaptureHelper : IOnReadListener {
     fun openVipIconClick() {
         val vipIconClickUrl = videoInfo?.data?.vipInfo?.vipIconClickUrl
         if (!vipIconClickUrl.isNullOrEmpty()) {
-            a_2.i()
-                .c("/core/CommonWebActivity")
-                .l0("web_url", vipIconClickUrl)
-                .Z("webview_type", 1)
-                .C()
+            ARouter.getInstance()
+                .build("/core/CommonWebActivity")
+                .withString("web_url", vipIconClickUrl)
+                .withInt("webview_type", 1)
+                .navigation()
         }
     }
 
@@ -896,11 +896,11 @@ object CaptureHelper : IOnReadListener {
      */
     fun openWebUrl(url: String?) {
         if (!url.isNullOrEmpty()) {
-            a_2.i()
-                .c("/core/CommonWebActivity")
-                .l0("web_url", url)
-                .Z("webview_type", 1)
-                .C()
+            ARouter.getInstance()
+                .build("/core/CommonWebActivity")
+                .withString("web_url", url)
+                .withInt("webview_type", 1)
+                .navigation()
         }
     }
 

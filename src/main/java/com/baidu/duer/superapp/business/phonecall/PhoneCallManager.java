@@ -49,7 +49,7 @@ import com.baidu.duer.superapp.core.permission.PermissionUtils;
 import com.baidu.duer.superapp.core.permission.SuperPermissionCallback;
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 
-import f2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import clientcontext.ClientContextSupplier;
 
@@ -251,7 +251,7 @@ public class PhoneCallManager {
         // callType tells the activity whether a selection places a call or only picks a contact.
         bundle.putSerializable("extra_type", callType);
 
-        a_2.i().c("/phonecall/ContactSelectActivity").L(bundle).D(context);
+        ARouter.getInstance().build("/phonecall/ContactSelectActivity").with(bundle).navigation(context);
     }
 
     /**

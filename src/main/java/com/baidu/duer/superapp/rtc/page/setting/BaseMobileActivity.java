@@ -18,7 +18,7 @@ import androidx.annotation.LayoutRes;
 import com.baidu.duer.superapp.core.BaseActivity;
 import com.obvovik.call.R;
 
-import f2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -110,10 +110,10 @@ public class BaseMobileActivity extends BaseActivity {
 
     public final void returnToMain() {
         // Opens the main screen through its route path, then closes this screen.
-        a_2
-                .i()
-                .c("/app/MainActivity")
-                .C();
+        ARouter
+                .getInstance()
+                .build("/app/MainActivity")
+                .navigation();
         finish();
     }
 
