@@ -33,7 +33,7 @@ import com.baidu.duer.superapp.service.capture.MonitorIntroductionInfo
 import com.baidu.duer.superapp.service.capture.UpdateCaptureModeEvent
 import com.baidu.evnonex.libdlp.bean.Header
 import com.baidu.evnonex.libdlp.bean.ToServer
-import f11.z_2
+import io.reactivex.Observable
 import com.alibaba.android.arouter.launcher.ARouter
 import http.HttpClient
 import http.ResponseUtils
@@ -48,7 +48,7 @@ import logging.Logger
 import messaging.sendMessage
 import org.json.JSONException
 import app.request.JsonRequest
-import s11.b_2
+import io.reactivex.schedulers.Schedulers
 import timeline.DayItem
 import timeline.EmptyState
 import timeline.VideoCell
@@ -931,12 +931,12 @@ object CaptureHelper : IOnReadListener {
     /**
      * query capture mode
      */
-    fun queryCaptureModeObservable(clientId: String, deviceId: String): z_2<CaptureMode> {
+    fun queryCaptureModeObservable(clientId: String, deviceId: String): Observable<CaptureMode> {
         // The fetch runs inside the emitter, once per subscription, on the thread chosen by
         // subscribeOn. If the subscriber disposed during the request, no event is emitted,
         // although fetchCaptureMode has already updated captureMode. A null result becomes an
         // error.
-        return z_2.create<CaptureMode> { e ->
+        return Observable.create<CaptureMode> { e ->
             val mode = fetchCaptureMode(clientId, deviceId)
             if (e.isDisposed) {
                 return@create
@@ -947,15 +947,15 @@ object CaptureHelper : IOnReadListener {
                 e.onNext(mode)
                 e.onComplete()
             }
-        }.subscribeOn(b_2.e())
+        }.subscribeOn(Schedulers.io())
     }
 
     /**
      * query PromotionVipInfo
      */
-    fun queryPromotionVipInfoObservable(clientId: String, deviceId: String): z_2<CapturePromotionVipInfo.Data> {
+    fun queryPromotionVipInfoObservable(clientId: String, deviceId: String): Observable<CapturePromotionVipInfo.Data> {
         // Same pattern; promotionVipInfo is cached even when no event is emitted.
-        return z_2.create<CapturePromotionVipInfo.Data> { e ->
+        return Observable.create<CapturePromotionVipInfo.Data> { e ->
             val data = fetchPromotionVipInfo(clientId, deviceId)
             if (e.isDisposed) return@create
             if (data == null) {
@@ -964,14 +964,14 @@ object CaptureHelper : IOnReadListener {
                 e.onNext(data)
                 e.onComplete()
             }
-        }.subscribeOn(b_2.e())
+        }.subscribeOn(Schedulers.io())
     }
 
     /**
      * query video info
      */
-    fun queryVideoInfoObservable(clientId: String, deviceId: String, currentPage: Int = 0): z_2<CaptureVideoInfo> {
-        return z_2.create<CaptureVideoInfo> { e ->
+    fun queryVideoInfoObservable(clientId: String, deviceId: String, currentPage: Int = 0): Observable<CaptureVideoInfo> {
+        return Observable.create<CaptureVideoInfo> { e ->
             val info = fetchVideoInfoPage(clientId, deviceId, currentPage)
             if (e.isDisposed) return@create
             if (info == null) {
@@ -980,14 +980,14 @@ object CaptureHelper : IOnReadListener {
                 e.onNext(info)
                 e.onComplete()
             }
-        }.subscribeOn(b_2.e())
+        }.subscribeOn(Schedulers.io())
     }
 
     /**
      * query tagged video info
      */
-    fun queryVideoInfoTaggedObservable(clientId: String, deviceId: String, currentPage: Int = 0, tag: Int? = null): z_2<CaptureVideoInfo> {
-        return z_2.create<CaptureVideoInfo> { e ->
+    fun queryVideoInfoTaggedObservable(clientId: String, deviceId: String, currentPage: Int = 0, tag: Int? = null): Observable<CaptureVideoInfo> {
+        return Observable.create<CaptureVideoInfo> { e ->
             val info = fetchVideoInfoTagged(clientId, deviceId, currentPage, tag)
             if (e.isDisposed) return@create
             if (info == null) {
@@ -996,7 +996,7 @@ object CaptureHelper : IOnReadListener {
                 e.onNext(info)
                 e.onComplete()
             }
-        }.subscribeOn(b_2.e())
+        }.subscribeOn(Schedulers.io())
     }
 
     /**

@@ -38,7 +38,7 @@ import http.HttpClient;
 import http.ResponseCallback2;
 import http.Response2;
 
-import qw0.j_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 聊天列表界面
@@ -226,10 +226,10 @@ public class ChatListActivity extends CommonTitleActivity {
                             callback.onStatus(2);
                             setIsFetching(false);
                             isFirstLoad = false;
-                            j_2.k("chat").d("code:"+type
+                            Logger.t("chat").d("code:"+type
                                     +"  deviceId:"+deviceId
                                     +"  clientId:"+clientId);
-                            j_2.f(throwable, "get exception here");
+                            Logger.e(throwable, "get exception here");
                         }
                     });
 
@@ -307,15 +307,15 @@ public class ChatListActivity extends CommonTitleActivity {
                             callback.onStatus(2);
                             setIsFetching(false);
                             isFirstLoad = false;
-                            j_2.k("chat").d("code:"+type
+                            Logger.t("chat").d("code:"+type
                                     +"  deviceId:"+deviceId
                                     +"  clientId:"+clientId);
-                            j_2.f(throwable, "get exception here");
+                            Logger.e(throwable, "get exception here");
                         }
                     });
 
             HttpClient.getInstance().get(request);
-            j_2.k("chat").d("ChatListActivity request");
+            Logger.t("chat").d("ChatListActivity request");
         }
     }
 }

@@ -67,7 +67,7 @@ import app.notify.NotificationClickEvent;
 import app.notify.NemoCallTypeUnReadDataEvent;
 import remotecontrol2.RemoteControlEvents;
 
-import k11.g_2;
+import io.reactivex.functions.Consumer;
 import member.CircleProvider;
 import network.NetworkConnectedEvent;
 import privacy.PrivacyUsingTipsClickRemoteControlEvent;
@@ -78,12 +78,15 @@ import dcs.DcsReadyEvent;
 import dcs.DcsService;
 import messaging.MessageHandler;
 import router.UrlRouter;
-import qw0.j_2;
+import com.orhanobut.logger.Logger;
 import config.AppConfService;
 import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Module entry point. It registers device classes, DLP payload parsers, URL routes and event bus
@@ -234,12 +237,12 @@ public class ShowModule implements ModuleLifecycle {
     // 监听RTC oauth状态变化
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRtcOauthStateEvent(RtcOauthStateEvent event) {
-        j_2.k(LOG_TAG).d("onRtcOauthStateEvent: " + event.toString());
+        Logger.t(LOG_TAG).d("onRtcOauthStateEvent: " + event.toString());
         // State 1 is treated as an expired token: the RTC auth state is reset, then login is
         // retried at most MAX_TOKEN_REFRESH_COUNT times in a row. For example, after 10
         // consecutive state-1 events, an 11th one only resets the state and does not log in.
         if (1 == event.getState()) {
-            j_2.k(LOG_TAG)
+            Logger.t(LOG_TAG)
                     .d("onRtcOauthStateEvent: mTokenRefreshCount is " + mTokenRefreshCount.get());
             // 重置RTC Auth状态
             RtcAuthState.Companion.getInstance().reset();
@@ -354,9 +357,9 @@ public class ShowModule implements ModuleLifecycle {
             // Only a ShowDevice triggers the request. Errors are ignored, so on failure no page
             // opens.
             new CaptureApi().fetchCaptureMode(baseDevice.getClientId(), baseDevice.getSn())
-                    .subscribeOn(s11.b_2.d())
-                    .observeOn(i11.a_2.c())
-                    .subscribe(new g_2<CaptureMode>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<CaptureMode>() {
                         @Override
                         public void accept(CaptureMode captureMode) throws Exception {
                             // The selected device is read again when the result arrives, so the
@@ -364,15 +367,15 @@ public class ShowModule implements ModuleLifecycle {
                             // queried.
                             BaseDevice baseDevice =
                                     DeviceConnectionManager.getInstance().getSelectedDevice();
-                            f2.a_2.i().c("/capture/CaptureHelpActivity")
-                                    .h0("mode", captureMode)
-                                    .Z("type", 2)
-                                    .l0("client_id", baseDevice.getClientId())
-                                    .l0("device_id", baseDevice.getSn())
+                            ARouter.getInstance().build("/capture/CaptureHelpActivity")
+                                    .withSerializable("mode", captureMode)
+                                    .withInt("type", 2)
+                                    .withString("client_id", baseDevice.getClientId())
+                                    .withString("device_id", baseDevice.getSn())
                                     .M("is_owner", ((GeneralDevice) baseDevice).isOwner())
                                     .C();
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                         }
@@ -431,7 +434,7 @@ public class ShowModule implements ModuleLifecycle {
             String temp = params.get("userDeviceId");
             userDeviceId = Long.parseLong(temp);
         } catch (Exception e) {
-            j_2.k(LOG_TAG).h("openEditName fail: param hasn't userDeviceId");
+            Logger.t(LOG_TAG).e("openEditName fail: param hasn't userDeviceId");
         }
 
         // All three values must be present. clientId and deviceId are only checked, not passed to
@@ -443,7 +446,7 @@ public class ShowModule implements ModuleLifecycle {
             bundle.putSerializable("name_type", MemberNameType.DEVICE_NAME);
             Activity activity = ActivityLifecycleManager.getInstance().getLastActivity();
             if (activity != null) {
-                f2.a_2.i().c("/member/CircleMemberNameActivity").L(bundle).D(activity);
+                ARouter.getInstance().build("/member/CircleMemberNameActivity").with(bundle).navigation(activity);
             }
         }
     }
@@ -482,16 +485,16 @@ public class ShowModule implements ModuleLifecycle {
             // With no foreground activity, nothing is opened.
             Activity activity = ActivityLifecycleManager.getInstance().getLastActivity();
             if (activity != null) {
-                f2.a_2.i().c("/show/TransparentQrCodeActivity")
-                        .l0("name", nickname)
-                        .l0("number", number)
-                        .M("isSpeaker", isSpeaker)
-                        .M("isWatch", isWatch)
-                        .M("isTv", isTv)
-                        .M("isMirror", isMirror)
-                        .l0("clientId", clientId)
-                        .l0("deviceId", deviceId)
-                        .D(activity);
+                ARouter.getInstance().build("/show/TransparentQrCodeActivity")
+                        .withString("name", nickname)
+                        .withString("number", number)
+                        .withBoolean("isSpeaker", isSpeaker)
+                        .withBoolean("isWatch", isWatch)
+                        .withBoolean("isTv", isTv)
+                        .withBoolean("isMirror", isMirror)
+                        .withString("clientId", clientId)
+                        .withString("deviceId", deviceId)
+                        .navigation(activity);
             }
         }
     }
@@ -522,21 +525,21 @@ public class ShowModule implements ModuleLifecycle {
                                          @Nullable String from) {
         Activity activity = ActivityLifecycleManager.getInstance().getLastActivity();
         if (activity != null) {
-            f2.a_2.i().c("/show/NewRestoreNemoActivity")
-                    .l0("key_clientId", clientId)
-                    .l0("key_deviceId", deviceId)
-                    .b0("key_user_deviceId", userDeviceId)
-                    .l0("key_from", from)
-                    .D(activity);
+            ARouter.getInstance().build("/show/NewRestoreNemoActivity")
+                    .withString("key_clientId", clientId)
+                    .withString("key_deviceId", deviceId)
+                    .withLong("key_user_deviceId", userDeviceId)
+                    .withString("key_from", from)
+                    .navigation(activity);
         }
     }
 
     public final void intentToRemoteControl(HashMap<String, String> params) {
-        j_2.k(LOG_TAG).d("intentToRemoteControl start");
+        Logger.t(LOG_TAG).d("intentToRemoteControl start");
         BaseDevice baseDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
         if (baseDevice == null || !(baseDevice instanceof ShowDevice)) {
-            j_2.k(LOG_TAG)
-                    .h("intentToRemoteControl baseDevice is null or not ShowDevice");
+            Logger.t(LOG_TAG)
+                    .e("intentToRemoteControl baseDevice is null or not ShowDevice");
             return;
         }
         ShowDevice showDevice = (ShowDevice) baseDevice;
@@ -563,19 +566,19 @@ public class ShowModule implements ModuleLifecycle {
         // A non-zero result from DeviceCircleChecker stops the flow without any message to the
         // user.
         if (resultCode != 0) {
-            j_2.k(LOG_TAG).h("ARouterXiaoyuInterceptor.checkNemoCircle error");
+            Logger.t(LOG_TAG).e("ARouterXiaoyuInterceptor.checkNemoCircle error");
             return;
         }
         if (showDevice == null
                 || TextUtils.isEmpty(showDevice.getClientId())
                 || TextUtils.isEmpty(showDevice.getCuid())) {
-            j_2.k(LOG_TAG).h("intentToRemoteControl,dlpDevice error");
+            Logger.t(LOG_TAG).e("intentToRemoteControl,dlpDevice error");
             SystemUtils.showShortToast(BaseApplication.Companion.getAppContext(), R.string.show_need_select_device);
             return;
         }
         // Circle id 0 means the device has no circle, and no call URL can be looked up.
         if (showDevice.getCircleId() == 0) {
-            j_2.k(LOG_TAG).h("intentToRemoteControl,dlpDevice.getCircleId ==0");
+            Logger.t(LOG_TAG).e("intentToRemoteControl,dlpDevice.getCircleId ==0");
             SystemUtils.showShortToast(BaseApplication.Companion.getAppContext(),
                     com.obvovik.call.R.string.connect_to_rfb_failed);
             return;
@@ -586,7 +589,7 @@ public class ShowModule implements ModuleLifecycle {
             remoteCallUrl = provider.getCallUrlByCircleId(showDevice.getCircleId());
         }
         if (TextUtils.isEmpty(remoteCallUrl)) {
-            j_2.k(LOG_TAG).h("intentToRemoteControl,remoteCallUrl is empty");
+            Logger.t(LOG_TAG).e("intentToRemoteControl,remoteCallUrl is empty");
             SystemUtils.showShortToast(BaseApplication.Companion.getAppContext(),
                     com.obvovik.call.R.string.connect_to_rfb_failed);
             return;
@@ -625,7 +628,7 @@ public class ShowModule implements ModuleLifecycle {
         if (PrivacyFunctionUsingTipsManager.Companion.getInstance().canRemoteControlGoNextStep()) {
             checkCallPermissionThenOpen(showDevice.isOwner(), bundle);
         } else {
-            j_2.k(LOG_TAG).d("canRemoteControlGoNextStep cancel");
+            Logger.t(LOG_TAG).d("canRemoteControlGoNextStep cancel");
         }
     }
 
@@ -639,17 +642,17 @@ public class ShowModule implements ModuleLifecycle {
                     .getEnable();
             if (useVolume) {
                 // 当开启音量调节后,使用新的远程控制界面
-                f2.a_2.i().c("/show/RemoteControlPortraitActivity")
-                        .L(bundle)
-                        .C();
+                ARouter.getInstance().build("/show/RemoteControlPortraitActivity")
+                        .with(bundle)
+                        .navigation();
                 return;
             }
         } catch (NullPointerException e) {
         }
         // 默认页面
-        f2.a_2.i().c("/show/RequestingControlActivity")
-                .L(bundle)
-                .C();
+        ARouter.getInstance().build("/show/RequestingControlActivity")
+                .with(bundle)
+                .navigation();
     }
 
     public final void checkCallPermissionThenOpen(boolean owner, Bundle bundle) {

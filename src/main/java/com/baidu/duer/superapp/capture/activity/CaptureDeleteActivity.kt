@@ -33,12 +33,12 @@ import com.baidu.duer.superapp.core.view.CommonLoadingWidget
 import com.baidu.duer.superapp.service.capture.CaptureMode
 import com.baidu.duer.superapp.service.capture.CaptureVideoInfo
 import com.bumptech.glide.Glide
-import f11.b0_2
-import f11.z_2
-import i11.a_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import logging.Logger2
-import s11.b_2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 回看/抓拍录像删除界面
@@ -222,7 +222,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
         // 模式接口
         val captureModeObservable = CaptureHelper.queryCaptureModeObservable(mClientId, mDeviceId)
 
-        val videoInfoObservable: z_2<CaptureVideoInfo>
+        val videoInfoObservable: Observable<CaptureVideoInfo>
         if (FROM_MONITOR == mFrom) {
             videoInfoObservable = CaptureHelper.queryVideoInfoObservable(mClientId, mDeviceId)
         } else {
@@ -231,11 +231,11 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
 
         // Both requests must succeed before the list is shown. If either fails, the error branch
         // runs.
-        val disposable = z_2.zip(captureModeObservable, videoInfoObservable) { t1: CaptureMode, t2: CaptureVideoInfo ->
+        val disposable = Observable.zip(captureModeObservable, videoInfoObservable) { t1: CaptureMode, t2: CaptureVideoInfo ->
                 Triple(t1, t2, CaptureHelper.buildVideoGroupsWithHeaders(t2.data?.videos, t2.data?.serverTime))
             }
-            .subscribeOn(b_2.e())
-            .observeOn(a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // A silent reload (enableLoading false) leaves the loading widget as it is on both
                 // success and error.
@@ -425,7 +425,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
             return
         }
 
-        val videoInfoObservable: z_2<CaptureVideoInfo>
+        val videoInfoObservable: Observable<CaptureVideoInfo>
         if (FROM_MONITOR == mFrom) {
             videoInfoObservable = CaptureHelper.queryVideoInfoObservable(mClientId, mDeviceId, currentPage)
         } else {
@@ -450,8 +450,8 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
                 // 添加了新数据的列表
                 Pair(it, CaptureHelper.buildVideoGroupsWithHeaders(videoItems, it.data?.serverTime))
             }
-            .subscribeOn(b_2.e())
-            .observeOn(a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // 已经销毁,直接返回
                 if (isFinishing || isDestroyed) {
@@ -493,10 +493,10 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
 
         progressDialog?.show()
 
-        val disposable = z_2.create<Int> {
+        val disposable = Observable.create<Int> {
             deleteInternal(it)
-        }.subscribeOn(b_2.e())
-            .observeOn(a_2.c())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onDeleteProgress(it)
             }, {
@@ -533,7 +533,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
      * 删除录像
      * @see CaptureHelper.deleteVideos
      */
-    private fun deleteInternal(emitter: b0_2<Int>) {
+    private fun deleteInternal(emitter: ObservableEmitter<Int>) {
         // Emit 0 first so the dialog starts from an empty bar before the first batch returns.
         emitter.onNext(0)
 

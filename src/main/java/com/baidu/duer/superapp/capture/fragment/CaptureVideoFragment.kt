@@ -37,12 +37,12 @@ import com.baidu.duer.superapp.service.capture.CapturePromotionVipInfo
 import com.baidu.duer.superapp.service.capture.CaptureVideoInfo
 import com.baidu.duer.superapp.service.capture.CaptureVideoInfo.VideoItem
 import com.bumptech.glide.Glide
-import i11.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import listdata.VideoGroup
 import logging.Logger
-import s11.b_2
+import io.reactivex.schedulers.Schedulers
 import app.stats.capture.StatsReporter
 import stats.report.TraceStatistics
 import util.DensityUtils
@@ -419,8 +419,8 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
         val disposable = Observable.create<Pair<Int, String?>> { emitter ->
             emitter.onNext(CaptureHelper.saveVideo(mClientId, mDeviceId, videoItem.id, "CAPTURE"))
         }
-                .subscribeOn(b_2.e())
-                .observeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
                     if (result.first == 0) {
                         SystemUtils.showShortToast(context, R.string.capture_list_save_success)
@@ -450,8 +450,8 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
         // error branch runs and neither value is applied. The groups are built inside the zip
         // function, before observeOn.
         val mDisposable = Observable.zip(captureModeObservable, captureVideoObservable, { mode, info -> Triple(mode, info, captureHelper.buildVideoGroupsWithHeaders(info.data?.videos, info.data?.serverTime)) })
-                .subscribeOn(b_2.e())
-                .observeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ (mode, info, videoList) ->
                     if (enableLoading) {
                         mLoadingWidget.onSuccess()
@@ -488,8 +488,8 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
     private fun loadPromotion() {
         val captureHelper = CaptureHelper
         val mDisposable = captureHelper.queryPromotionVipInfoObservable(mClientId, mDeviceId)
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.c())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
                     try {
                         Logger.tag(TAG).info(JSON.toJSONString(data))
@@ -535,8 +535,8 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
                     // pages gets a single header.
                     return@map Pair(captureVideoInfo, captureHelper.buildVideoGroupsWithHeaders(videoItemList, captureVideoInfo.data?.serverTime))
                 }
-                .subscribeOn(b_2.e())
-                .observeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ (captureVideoInfo, videoList) ->
                     if (activity!!.isFinishing || activity!!.isDestroyed) {
                         return@subscribe
