@@ -1,9 +1,9 @@
 package com.baidu.duer.superapp.capture;
 
-import c31.b_2;
-import c31.c_2;
-import c31.d_2;
-import c31.e_2;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import com.baidu.duer.superapp.capture.activity.CaptureListActivity;
 import com.baidu.duer.superapp.capture.activity.CaptureSettingActivity;
@@ -20,44 +20,44 @@ import notification.NotificationEvent;
 import org.greenrobot.eventbus.ThreadMode;
 
 /** Index of the capture module's event subscriber methods, keyed by subscriber class. */
-public class CaptureSubscriberIndex implements d_2 {
-    public static final Map<Class<?>, c_2> SUBSCRIBER_INDEX;
+public class CaptureSubscriberIndex implements SubscriberInfoIndex {
+    public static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX;
 
     static {
         // Filled once when the class loads; putIndex is public, so entries can also be added
         // afterwards.
-        SUBSCRIBER_INDEX = new HashMap<Class<?>, c_2>();
+        SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
         // Handler names are plain strings, so renaming a subscriber method needs the same change
         // here.
-        putIndex(new b_2(CaptureModule.class, true, new e_2[] {
-            new e_2("onCapturePushEvent", CapturePushEvent.class, ThreadMode.MAIN, 0, true),
-            new e_2("onNotificationArrivedEvent", NotificationEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CaptureModule.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onCapturePushEvent", CapturePushEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onNotificationArrivedEvent", NotificationEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(CaptureSettingActivity.class, true, new e_2[] {
-            new e_2("onCaptureSettingEvent", CaptureSettingEvent.class, ThreadMode.MAIN, 0, true),
-            new e_2("onUpdateCaptureModeEvent", UpdateCaptureModeEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CaptureSettingActivity.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onCaptureSettingEvent", CaptureSettingEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onUpdateCaptureModeEvent", UpdateCaptureModeEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(CaptureListActivity.class, true, new e_2[] {
-            new e_2("onUpdateCaptureModeEvent", UpdateCaptureModeEvent.class, ThreadMode.MAIN),
-            new e_2("onCaptureDeviceSpaceEvent", CaptureDeviceSpacePayload.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CaptureListActivity.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onUpdateCaptureModeEvent", UpdateCaptureModeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onCaptureDeviceSpaceEvent", CaptureDeviceSpacePayload.class, ThreadMode.MAIN),
         }));
 
     }
 
-    public static void putIndex(c_2 info) {
-        // Keyed by info.b(); registering the same key twice keeps only the later entry.
-        SUBSCRIBER_INDEX.put(info.b(), info);
+    public static void putIndex(SubscriberInfo info) {
+        // Keyed by the subscriber class; registering the same key twice keeps only the later entry.
+        SUBSCRIBER_INDEX.put(info.getSubscriberClass(), info);
     }
 
     /**
      * Returns null for any class not registered above.
      */
     @Override
-    public c_2 a(Class<?> subscriberClass) {
-        c_2 info = SUBSCRIBER_INDEX.get(subscriberClass);
+    public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
+        SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
         if (info != null) {
             return info;
         } else {
