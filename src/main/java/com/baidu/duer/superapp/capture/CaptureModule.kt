@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice
 import com.baidu.duer.superapp.core.dlp.DlpClientManager
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
-import f11.ReactiveStream
+import io.reactivex.Observable
 import router.Router
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -69,7 +69,7 @@ class CaptureModule : ModuleLifecycle {
     fun reportStatisticsWhenReady(id: String) {
         // Completion makes exactly one report attempt. If the app is still not ready when the tick
         // limit ends polling, the event is lost.
-        ReactiveStream.interval(500, TimeUnit.MILLISECONDS).takeUntil {
+        Observable.interval(500, TimeUnit.MILLISECONDS).takeUntil {
             shouldStopPolling(it)
         }.doOnComplete {
             reportStatistics(id)

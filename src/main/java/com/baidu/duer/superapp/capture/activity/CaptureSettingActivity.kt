@@ -27,9 +27,9 @@ import com.baidu.duer.superapp.core.view.SettingSecondaryItemView
 import com.baidu.duer.superapp.service.capture.CaptureMode
 import com.baidu.duer.superapp.service.capture.UpdateCaptureModeEvent
 import com.bumptech.glide.Glide
-import f11.Observable2
-import g3.Retryable
-import i11.AndroidSchedulers
+import io.reactivex.Observable
+import com.baidu.android.skeleton.card.base.recyclerview.Retryable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.text.DecimalFormat
 import app.util5.SystemUtils
@@ -136,7 +136,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
         if (showLoading) {
             mLoadingWidget.reset()
         }
-        val disposable = Observable2.create<CaptureMode> { emitter ->
+        val disposable = Observable.create<CaptureMode> { emitter ->
             val captureMode = CaptureHelper.instance.fetchCaptureMode(mClientId, mDeviceId)
             // If the screen was closed while the fetch ran on the io thread, nothing is emitted,
             // so no callback touches destroyed views.
@@ -202,7 +202,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
     private fun updateAppPush(enable: Boolean) {
         // The result and any error are ignored. The switch keeps the state the user set whether or
         // not this call succeeds.
-        val disposable = Observable2.create<Boolean> { emitter ->
+        val disposable = Observable.create<Boolean> { emitter ->
             val result = CaptureHelper.instance.setPushEnabled(mClientId, mDeviceId, enable)
             if (emitter.isDisposed) {
                 return@create
