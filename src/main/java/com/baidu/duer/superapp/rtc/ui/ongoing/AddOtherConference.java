@@ -24,7 +24,7 @@ import app.call2.CallerInfoLoader;
 
 import http.HttpCallback2;
 
-import listener.CallActionListener;
+import com.valvirex.vulture.business.call.view.UserActionListener;
 
 /**
  * Overlay offering to answer or end another incoming call during an ongoing one, shown and hidden
@@ -41,7 +41,7 @@ public class AddOtherConference extends RelativeLayout {
     public View endCallButton;
     public RtcCallIntent callIntent;
     public TextView dialFromText;
-    public CallActionListener actionListener;
+    public UserActionListener actionListener;
     public DeviceAvatarView avatarView;
     public MeetingSupportType supportType = MeetingSupportType.VIDEO_SUPPORTED;
     public Animation rotateAnimation;
@@ -184,7 +184,7 @@ public class AddOtherConference extends RelativeLayout {
      */
     public final synchronized void dispatchAction(int action, Bundle bundle) {
         // No null check: setActionListener must be called before either button can be clicked.
-        actionListener.onAction(action, bundle);
+        actionListener.onUserAction(action, bundle);
     }
 
     public void refreshView() {
@@ -219,7 +219,7 @@ public class AddOtherConference extends RelativeLayout {
 
     }
 
-    public void setActionListener(CallActionListener listener) {
+    public void setActionListener(UserActionListener listener) {
         this.actionListener = listener;
     }
 

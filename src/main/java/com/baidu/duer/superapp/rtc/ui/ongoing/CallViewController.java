@@ -75,7 +75,7 @@ import app.call2.CallerInfoLoader;
 import app.call2.JsonUtils;
 import app.call2.NotificationHelper;
 
-import callview.CallActionListener;
+import com.valvirex.vulture.business.call.view.UserActionListener;
 import callview.CallStateListener;
 import callview.CellClickListener;
 import callview.CellConfig;
@@ -114,7 +114,7 @@ import app.config8.UnicomBindApi;
  * Drives the in-call UI: toolbar, conference view and add-conferee panel. It also reacts to call,
  * audio-route, phone-call and proximity events from the call service.
  */
-public class CallViewController extends RtcCallStatusAdapter implements CallActionListener, RtcAudioOutputListener,
+public class CallViewController extends RtcCallStatusAdapter implements UserActionListener, RtcAudioOutputListener,
             SensorHelper.Callback {
 
     public static final String TAG = "CallViewController";

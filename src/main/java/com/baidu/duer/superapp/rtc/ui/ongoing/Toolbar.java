@@ -35,7 +35,7 @@ import app.crypto2.WhiteBoardManager;
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
 
-import action.CallActionListener;
+import com.valvirex.vulture.business.call.view.UserActionListener;
 
 import logging.Logger2;
 
@@ -64,7 +64,7 @@ public class Toolbar extends RelativeLayout {
     public static final int ANIMATION_DURATION_SHORT = 150;
 
     public String remoteCallUrl;
-    public CallActionListener actionListener;
+    public UserActionListener actionListener;
 
     public ViewGroup videoLayoutGroup; // 可隐藏的按键区域，包括视频、开启和关闭摄像头、扬声器等按键
     public View adjustVolumeLayout;
@@ -337,7 +337,7 @@ public class Toolbar extends RelativeLayout {
         }
     }
 
-    public void setActionListener(CallActionListener actionListener) {
+    public void setActionListener(UserActionListener actionListener) {
         this.actionListener = actionListener;
     }
 
@@ -484,7 +484,7 @@ public class Toolbar extends RelativeLayout {
                 if (toolbarState == STATE_VOLUME) {
                     // While the volume bar is open, enabling resends action 204 with no data,
                     // unlike the click path, which adds remoteCallUrl.
-                    actionListener.sendAction(204, null);
+                    actionListener.onUserAction(204, null);
                 }
             } else {
                 adjustVolumeLayout.setAlpha(0.2F);
@@ -674,7 +674,7 @@ public class Toolbar extends RelativeLayout {
         Bundle data = new Bundle();
         data.putFloat("volume", percent);
         data.putString("remoteCallUrl", remoteCallUrl);
-        actionListener.sendAction(205, data);
+        actionListener.onUserAction(205, data);
     }
 
     public void performAudioOnlyClick() {
@@ -710,7 +710,7 @@ public class Toolbar extends RelativeLayout {
             setAudioOnlyState(audioOnly);
             Bundle data = new Bundle();
             data.putBoolean("key_call_audio_only_flag", audioOnly);
-            actionListener.sendAction(25, data);
+            actionListener.onUserAction(25, data);
             Analytics.logEvent("CallSwitchAudioOnly");
         }
     }
@@ -723,7 +723,7 @@ public class Toolbar extends RelativeLayout {
         boolean speakerOnEnabled = !speakerOn;
         Bundle data = new Bundle();
         data.putBoolean("key_call_speaker_mode_flag", speakerOnEnabled);
-        actionListener.sendAction(26, data);
+        actionListener.onUserAction(26, data);
 
         HashMap<String, String> labelMap = new HashMap<>();
         labelMap.put("sound", speakerOnEnabled ? "loudspeaker" : "receiver");
@@ -735,12 +735,12 @@ public class Toolbar extends RelativeLayout {
     }
 
     private void onSharePhotoClick(View v) {
-        actionListener.sendAction(206, null);
+        actionListener.onUserAction(206, null);
         sharePhotoTag.setVisibility(View.GONE);
     }
 
     private void onShareDrawClick(View v) {
-        actionListener.sendAction(207, null);
+        actionListener.onUserAction(207, null);
         shareDrawTag.setVisibility(View.GONE);
     }
 
@@ -990,7 +990,7 @@ public class Toolbar extends RelativeLayout {
         } else {
             Analytics.logEvent("GoHomeAndSeeSpeakerClose");
         }
-        actionListener.sendAction(36, null);
+        actionListener.onUserAction(36, null);
     }
 
 
@@ -1032,7 +1032,7 @@ public class Toolbar extends RelativeLayout {
         Analytics.logEvent("CallSwitchMute");
         Bundle data = new Bundle();
         data.putBoolean("key_call_mic_mute_flag", !micMuted.get());
-        actionListener.sendAction(6, data);
+        actionListener.onUserAction(6, data);
     }
 
     private void onEndCallClick(View view) {
@@ -1040,7 +1040,7 @@ public class Toolbar extends RelativeLayout {
         // Disabled so repeated taps send the hang-up action only once. It is not re-enabled in
         // this class.
         endCallBtnLayout.setEnabled(false);
-        actionListener.sendAction(3, null);
+        actionListener.onUserAction(3, null);
     }
 
     private void onSpeakerLayoutClick(View view) {
@@ -1048,7 +1048,7 @@ public class Toolbar extends RelativeLayout {
     }
 
     private void onConversationClick(View view) {
-        actionListener.sendAction(19, null);
+        actionListener.onUserAction(19, null);
         Analytics.logEvent("CallConversation");
     }
 
@@ -1079,7 +1079,7 @@ public class Toolbar extends RelativeLayout {
             // Stays disabled until enableSwitchCamera or setSwitchCameraButtonEnable(true).
             switchCameraLayout.setEnabled(false);
             StatisticsUtil.onEvent("c0200800026");
-            actionListener.sendAction(8, null);
+            actionListener.onUserAction(8, null);
             Analytics.logEvent("CallSwitchCamera");
         }
     }
@@ -1088,7 +1088,7 @@ public class Toolbar extends RelativeLayout {
         setVolumeBarVisible(true);
         Bundle data = new Bundle();
         data.putString("remoteCallUrl", remoteCallUrl);
-        actionListener.sendAction(204, data);
+        actionListener.onUserAction(204, data);
         // The volume UI is applied again 50 ms after the request is sent. showVolumeLayout already
         // applied it once.
         getHandler().postDelayed(() -> applyRemoteVolume(), 50);
@@ -1097,14 +1097,14 @@ public class Toolbar extends RelativeLayout {
     private void onBuzzerClick(View view) {
         Bundle data = new Bundle();
         data.putString("remoteCallUrl", remoteCallUrl);
-        actionListener.sendAction(17, data);
+        actionListener.onUserAction(17, data);
         // Both actions carry the same Bundle.
-        actionListener.sendAction(204, data);
+        actionListener.onUserAction(204, data);
     }
 
     public final void logAndSendAction(String analyticsTag, int action) {
         Analytics.logEvent(analyticsTag);
-        actionListener.sendAction(action, null);
+        actionListener.onUserAction(action, null);
     }
 
 }
