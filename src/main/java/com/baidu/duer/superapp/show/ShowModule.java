@@ -69,12 +69,12 @@ import remotecontrol2.RemoteControlEvents;
 
 import io.reactivex.functions.Consumer;
 import member.CircleProvider;
-import network.NetworkConnectedEvent;
+import com.baidu.duer.superapp.service.network.NetworkConnectedEvent;
 import privacy.PrivacyUsingTipsClickRemoteControlEvent;
 import login.LoginSuccessEvent;
 import login.LogoutEvent;
 import login.GetDumiInfoEvent;
-import dcs.DcsReadyEvent;
+import com.baidu.duer.superapp.service.dcs.DcsReadyEvent;
 import dcs.DcsService;
 import messaging.MessageHandler;
 import router.UrlRouter;

@@ -29,18 +29,18 @@ import app.config8.StringHolder;
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
 import com.baidu.duer.superapp.service.user.LogoutEvent;
 
-import meta.SimpleSubscriberInfo;
-import meta.SubscriberInfoIndex;
-import meta.SubscriberInfo;
-import meta.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import com.baidu.duer.superapp.service.user.GetDumiInfoEvent;
-import dcs.DcsReadyEvent;
+import com.baidu.duer.superapp.service.dcs.DcsReadyEvent;
 import app.notify.NemoCallTypeUnReadDataEvent;
 import tips.PrivacyUsingTipsClickRemoteControlEvent;
 import user.profile.UserProfile;
-import network.NetworkConnectedEvent;
-import network.NetworkDisconnectedEvent;
+import com.baidu.duer.superapp.service.network.NetworkConnectedEvent;
+import com.baidu.duer.superapp.service.network.NetworkDisconnectedEvent;
 import netdisk.NetdiskStateEvent;
 import authorize.AuthorizeEvent;
 import app.prefs2.CaptureVideoChangedEvent;

@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.show.R;
 
 import app.dialog.DialogManager;
 
-import event.AppEventBus;
+import events.AppEventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

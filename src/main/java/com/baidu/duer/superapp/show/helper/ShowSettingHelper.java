@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.show.helper;
 
-import event.AppEventBus;
+import events.AppEventBus;
 
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.superapp.core.BaseApplication;

@@ -11,8 +11,8 @@ import com.baidu.duer.superapp.show.remotecontrol.viewmodel.RemoteControlViewMod
 import com.baidu.duer.superapp.show.remotecontrol.widget.RemoteControlSeekbar
 import eventbus.EventBus
 import logging.Logger2
-import network.NetworkConnectedEvent
-import network.NetworkDisconnectedEvent
+import com.baidu.duer.superapp.service.network.NetworkConnectedEvent
+import com.baidu.duer.superapp.service.network.NetworkDisconnectedEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import remotecontrol.RemoteControlFacade
