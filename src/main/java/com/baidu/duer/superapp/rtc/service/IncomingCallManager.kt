@@ -15,7 +15,7 @@ import com.obvovik.open.call.RtcCallStateInfo
 import com.obvovik.open.call.RtcIncomingCallListener
 import app.device.DeviceManager
 import java.util.concurrent.LinkedBlockingQueue
-import logging.LogManager
+import logging.Logger2
 import app.rtc.IncomingCallHelper
 import app.videocall.ServiceInfo
 
@@ -24,7 +24,7 @@ import app.videocall.ServiceInfo
  */
 object IncomingCallManager {
 
-    private val logger get() = LogManager.getLogger("rtc_module")
+    private val logger get() = Logger2.getLogger("rtc_module")
 
     /**
      * 来电队列，用于缓存呼入的来电信息

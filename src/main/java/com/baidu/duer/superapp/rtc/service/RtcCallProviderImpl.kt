@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.core.device.bean.GeneralDevice
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeInfo
 import com.obvovik.open.call.RtcCallMode
 import event.CallModeListener
-import logging.LogManager
+import logging.Logger2
 import app.rtc.RtcCallHelper
 
 /**
@@ -18,7 +18,7 @@ import app.rtc.RtcCallHelper
 @Service(declare = CallModeListener::class)
 class RtcCallProviderImpl : CallModeListener {
 
-    private val logger get() = LogManager.getLogger("rtc_module")
+    private val logger get() = Logger2.getLogger("rtc_module")
 
     override fun onCallModeChanged(callMode: Int) {
         // 需要拨打，直接拨打给选择的设备即可

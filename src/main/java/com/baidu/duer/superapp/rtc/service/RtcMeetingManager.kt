@@ -14,7 +14,7 @@ import com.obvovik.open.call.RtcCallIntent
 import com.obvovik.open.call.RtcCallMode
 import com.obvovik.open.call.RtcReason
 import com.obvovik.open.video.RtcConfereeLayouts
-import logging.LogManager
+import logging.Logger2
 import app.rtc.IncomingCallHelper
 
 /**
@@ -22,7 +22,7 @@ import app.rtc.IncomingCallHelper
  */
 object RtcMeetingManager {
 
-    private val logger get() = LogManager.getLogger("rtc_module")
+    private val logger get() = Logger2.getLogger("rtc_module")
 
     /**
      * 当前电话

@@ -44,7 +44,7 @@ import message2.RemoteControlController;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.LogManager;
+import logging.Logger2;
 
 import remotecontrol2.RemoteControlEvents;
 
@@ -107,7 +107,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
         // destroyed.
         if (!requestTimedOut) {
             pridaTix("drop_call_remote_not_response_timeout");
-            LogManager.getLogger("RemoteControl").info("timeout");
+            Logger2.getLogger("RemoteControl").info("timeout");
             CallErrorToast.showToast(R.string.asking_control_timeout);
             finish();
         }
@@ -271,7 +271,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
         // An empty link id counts as a failed connection. The reason is logged only when a payload
         // exists.
         if (payload == null || TextUtils.isEmpty(payload.getLinkId())) {
-            LogManager.getLogger("RemoteControl")
+            Logger2.getLogger("RemoteControl")
                     .debug("Failed: peer connect to rfb failed : reason : " + (payload != null ? payload.getReason() : ""));
             RemoteControlEvents.instance.trackEvent("evnonex://appserver/remote_control/RequestConfigureInvalid");
             CallErrorToast.showToast(R.string.connect_to_rfb_failed);
@@ -281,18 +281,18 @@ public class RequestingControlActivity extends BaseMobileActivity {
         startControllingActivity(payload.getLinkId(), payload.getProxyIP(), payload.getProxyPort(),
                 payload.getScale(),payload.getBpp(),payload.getDelayTime(),payload.getDisableRectString());
 
-        LogManager.getLogger("RemoteControl").info("___LinkId:__" + payload.getLinkId() + " proxyIp=" + payload.getProxyIP()
+        Logger2.getLogger("RemoteControl").info("___LinkId:__" + payload.getLinkId() + " proxyIp=" + payload.getProxyIP()
                 + " proxyPort="
                 + payload.getProxyPort() + " scale=" + payload.getScale() + " bpp=" + payload.getBpp());
     }
 
     public final void handleReplyPayload(String localUrl, RemoteControlPayload.Reply rcCloudReply) {
-        LogManager.getLogger("RemoteControl").debug("doRemoteControlReplyFromCloud：" +
+        Logger2.getLogger("RemoteControl").debug("doRemoteControlReplyFromCloud：" +
                 "： " + rcCloudReply.getReason());
         // An accepted reply does nothing here. The page keeps waiting for onReady while the
         // timeout is still armed.
         if (!rcCloudReply.isAccept()) {
-            LogManager.getLogger("RemoteControl").debug("Failed: peer reject reason : " + rcCloudReply.getReason());
+            Logger2.getLogger("RemoteControl").debug("Failed: peer reject reason : " + rcCloudReply.getReason());
             int resId;
             // Each listed reason code has its own message. Unlisted codes get the generic
             // rejection text.
@@ -394,7 +394,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
                 mediaPlayer.start();
                 assetFileDescriptor.close();
             } catch (Exception e) {
-                LogManager.getLogger("RemoteControl").error(e, "get exception here");
+                Logger2.getLogger("RemoteControl").error(e, "get exception here");
             }
         }
 
@@ -500,7 +500,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
         RemoteControlController.instance.requestConnect(new ResultCallback() {
             @Override
             public void onSuccess() {
-                LogManager.getLogger("RemoteControl").debug("remoteControlRequest  onSuccess");
+                Logger2.getLogger("RemoteControl").debug("remoteControlRequest  onSuccess");
                 RemoteControlEvents.instance.trackEvent("evnonex://appserver/remote_control/SendRequestConfigureSuccess");
                 RemoteControllingUtil.setInControlling(true, "drop_call_remote_request_success");
                 RemoteControllingUtil.setControllerId(callUrl);
@@ -508,7 +508,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
 
             @Override
             public void onFail(String p1, String p2) {
-                LogManager.getLogger("RemoteControl").warn("remoteControlRequest  onFail:::errCode:::" + p1 + "::errMsg::" + p2);
+                Logger2.getLogger("RemoteControl").warn("remoteControlRequest  onFail:::errCode:::" + p1 + "::errMsg::" + p2);
                 Map<String, String> status = new HashMap<>();
                 status.put("status", p1);
                 status.put("message", p2);
