@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.show.api
 
 import app.gateway.GatewayHelper
-import app.net.ResponseCallback
+import network.ResponseCallback
 import com.baidu.duer.superapp.core.gateway.GatewayReq
 import com.baidu.duer.superapp.core.gateway.GatewayResp
 

@@ -5,7 +5,7 @@ import app.circle.config.ConfigSyncHelper
 import app.config8.CircleConfig
 import app.gateway.GatewayHelper
 import app.net.Response
-import app.net.ResponseCallback
+import network.ResponseCallback
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.gateway.GatewayReq
 import com.baidu.duer.superapp.core.gateway.GatewayResp
