@@ -34,7 +34,7 @@ import app.crypto2.WhiteBoardManager;
 
 import app.request.NetworkConstants;
 
-import eventpost.EventPoster;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.Logger2;
 
@@ -140,7 +140,7 @@ public class RtcWrapper implements RtcMessageListener {
                     @Override
                     public void onConnecting() {
                         Logger2.tag(TAG).d("onConnecting");
-                        EventPoster.getDefault().post(new RtcConnectionStateEvent(1));
+                        EventBus.getDefault().post(new RtcConnectionStateEvent(1));
                     }
 
                     @Override
@@ -148,7 +148,7 @@ public class RtcWrapper implements RtcMessageListener {
                         Logger2.tag(TAG).d("onConnected");
                         // Codes: 0 disconnected, 1 connecting, 2 connected. Only the connected
                         // state is posted sticky; the other two are plain posts.
-                        EventPoster.getDefault().postSticky(new RtcConnectionStateEvent(2));
+                        EventBus.getDefault().postSticky(new RtcConnectionStateEvent(2));
                         subscribeGroupMessage();
                         RtcWhiteBoardService.INSTANCE.setNetworkStatus(true);
                         // Volatile because isConnected may read it from other threads than the
@@ -159,7 +159,7 @@ public class RtcWrapper implements RtcMessageListener {
                     @Override
                     public void onDisconnected(String message) {
                         Logger2.tag(TAG).d("onDisconnected:" + message);
-                        EventPoster.getDefault().post(new RtcConnectionStateEvent(0));
+                        EventBus.getDefault().post(new RtcConnectionStateEvent(0));
                         RtcWhiteBoardService.INSTANCE.setNetworkStatus(false);
                         connected = false;
                     }
@@ -208,7 +208,7 @@ public class RtcWrapper implements RtcMessageListener {
                 RtcWrapper.this.authStatus = authStatus;
                 if (authStatus.success) {
                     // A successful auth posts RtcOauthStateEvent(0). Token expiry below posts 1.
-                    EventPoster.getDefault().post(new RtcOauthStateEvent(0));
+                    EventBus.getDefault().post(new RtcOauthStateEvent(0));
                     StatisticsEvents.reportRtcAuthSuccess();
                     if (listener != null) {
                         listener.onSuccess(authStatus);
@@ -223,7 +223,7 @@ public class RtcWrapper implements RtcMessageListener {
 
     @Override
     public void onMessageReceived(int type, String message) {
-        EventPoster.getDefault().post(new RtcMessageReceivedEvent(type, message));
+        EventBus.getDefault().post(new RtcMessageReceivedEvent(type, message));
     }
 
     public final void handleAuthFailed(RtcAuthListener.AuthStatus authStatus) {
@@ -241,7 +241,7 @@ public class RtcWrapper implements RtcMessageListener {
                 || RtcAuthListener.AuthFailCode.TOKEN_DISABLE == authStatus.failCode
                 || RtcAuthListener.AuthFailCode.TOKEN_INVALID == authStatus.failCode) {
             // 过期
-            EventPoster.getDefault().post(new RtcOauthStateEvent(1));
+            EventBus.getDefault().post(new RtcOauthStateEvent(1));
         } else {
             // 其他鉴权失败
             if (listener != null) {
