@@ -218,6 +218,11 @@ public class SystemUtils {
         return false;
     }
 
+    /** isDebuggable under the name some callers use. */
+    public static boolean isDebug() {
+        return isDebuggable();
+    }
+
     public static boolean isDebuggable() {
         // The flag is null until checkDebuggable has run, and it counts as false until then.
         return debuggable != null && debuggable.booleanValue();

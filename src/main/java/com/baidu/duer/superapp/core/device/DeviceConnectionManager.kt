@@ -43,7 +43,10 @@ import org.greenrobot.eventbus.ThreadMode
 class DeviceConnectionManager constructor() : CoroutineScope by MainScope() {
     private var applianceListPayload: MyIotApplianceListPayload? = null
     @Volatile
-    private var selectedDevice: BaseDevice? = null
+    /** Read as a property by most callers; set through setSelectedDevice. */
+    var selectedDevice: BaseDevice? = null
+        @JvmName("selectedDeviceValue") get
+        @JvmName("assignSelectedDevice") private set
     private var deviceListLoaded: Boolean = false
     private var devices: CopyOnWriteArrayList<BaseDevice> = CopyOnWriteArrayList()
     private var supportedDeviceItems: CopyOnWriteArrayList<SupportedDeviceItem> = CopyOnWriteArrayList()
