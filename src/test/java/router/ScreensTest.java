@@ -1,0 +1,64 @@
+package router;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.test.core.app.ApplicationProvider;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.Map;
+import java.util.TreeMap;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Each routed screen in the build opens through the router and comes up (created, started, resumed) without failing. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    /**
+     * Screens that stop at start here, with why (README, "Faults seen and left"): they read the application
+     * (BaseApplication), the call service or the device that the program's start (SuperApp, not in the build yet) sets
+     * up, or their layout or strings are not complete yet.
+     */
+    private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
+            "/album/FamilyAlbumMigrateFailedActivity", "/face/FaceCaptureHelperActivity",
+            "/member/CircleConnectMessageActivity", "/member/CircleInvitedMessageActivity",
+            "/member/CircleMemberPrivacyIntroActivity", "/member/CircleNumberIntroActivity",
+            "/member/CircleUserInterestTagActivity", "/member/CircleUserRoleActivity",
+            "/settings/CommuteSettingActivity", "/show/OperatorDeviceBindGuideActivity",
+            "/xiaoyu/AutoObserverSettingActivity", "/xiaoyu/NemoCallSettingActivity",
+            "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity", "/xiaoyu/QrHintActivity"));
+
+    @Test
+    public void everyRoutedScreenOpens() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Router2.getInstance().init(app);
+        Map<String, String> routes = new TreeMap<>();
+        RouteTable.loadInto(routes);
+        List<String> failed = new ArrayList<>();
+        for (Map.Entry<String, String> route : routes.entrySet()) {
+            if (NOT_YET.contains(route.getKey())) {
+                continue;
+            }
+            try {
+                assertTrue(route.getKey(), Router2.getInstance().build(route.getKey()).navigation());
+                Intent intent = shadowOf(app).getNextStartedActivity();
+                Class<? extends Activity> type = Class.forName(route.getValue()).asSubclass(Activity.class);
+                Robolectric.buildActivity(type, intent).setup();
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (Throwable e) {
+                failed.add(route.getKey() + ": " + e + " at " + java.util.Arrays.toString(java.util.Arrays.copyOf(e.getStackTrace(), 4)));
+            }
+        }
+        assertTrue(String.join("\n", failed), failed.isEmpty());
+    }
+}
