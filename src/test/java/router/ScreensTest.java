@@ -34,8 +34,7 @@ public class ScreensTest {
             "/member/CircleConnectMessageActivity", "/member/CircleInvitedMessageActivity",
             "/member/CircleMemberPrivacyIntroActivity", "/member/CircleNumberIntroActivity",
             "/member/CircleUserInterestTagActivity", "/member/CircleUserRoleActivity",
-            "/settings/CommuteSettingActivity", "/show/OperatorDeviceBindGuideActivity",
-            "/xiaoyu/AutoObserverSettingActivity", "/xiaoyu/NemoCallSettingActivity",
+            "/settings/CommuteSettingActivity", "/xiaoyu/NemoCallSettingActivity",
             "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity", "/xiaoyu/QrHintActivity"));
 
     @Test
