@@ -34,7 +34,7 @@ public class ScreensTest {
             "/member/CircleConnectMessageActivity", "/member/CircleInvitedMessageActivity",
             "/member/CircleMemberPrivacyIntroActivity", "/member/CircleNumberIntroActivity",
             "/member/CircleUserInterestTagActivity", "/member/CircleUserRoleActivity",
-            "/settings/CommuteSettingActivity", "/xiaoyu/NemoCallSettingActivity",
+            "/xiaoyu/NemoCallSettingActivity",
             "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity", "/xiaoyu/QrHintActivity"));
 
     @Test
