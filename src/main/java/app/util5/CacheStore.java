@@ -286,4 +286,58 @@ public class CacheStore {
     public static boolean removeInfo(Context ctx, String key) {
         return removeFile(ctx, "info", key);
     }
+
+    // The shorter names other callers use for the same reads and writes.
+    @Nullable
+    public static Object get(Context ctx, String dirType, String key, long age) {
+        return readObject(ctx, dirType, key, age);
+    }
+
+    @Nullable
+    public static Object read(Context ctx, String dirType, String key, long age) {
+        return readObject(ctx, dirType, key, age);
+    }
+
+    public static void put(Context ctx, Object object, String dirType, String key) {
+        writeObject(ctx, object, dirType, key);
+    }
+
+    public static void save(Context ctx, Object object, String dirType, String key) {
+        writeObject(ctx, object, dirType, key);
+    }
+
+    public static void saveObject(Context ctx, Object object, String dirType, String key) {
+        writeObject(ctx, object, dirType, key);
+    }
+
+    public static boolean remove(Context ctx, String dirType, String key) {
+        return removeFile(ctx, dirType, key);
+    }
+
+    public static File getDir(Context context, String type) {
+        return getCacheSubDir(context, type);
+    }
+
+    // Without a folder the entry is kept with the info entries.
+    @Nullable
+    public static Object load(Context ctx, String key) {
+        return readInfo(ctx, key);
+    }
+
+    @Nullable
+    public static Object readObject(Context ctx, String key) {
+        return readInfo(ctx, key);
+    }
+
+    public static void save(Context ctx, Object object, String key) {
+        writeInfo(ctx, object, key);
+    }
+
+    public static void saveObject(Context ctx, Object object, String key) {
+        writeInfo(ctx, object, key);
+    }
+
+    public static long getCacheTime(Context ctx, String key) {
+        return getInfoAge(ctx, key);
+    }
 }

@@ -441,6 +441,10 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
+        public Builder setCancelable2(boolean cancelable) {
+            return setCancelable(cancelable);
+        }
+
         public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.mCanceledOnTouchOutside = canceledOnTouchOutside;
             return this;
@@ -461,6 +465,10 @@ public class CommonDialog extends Dialog {
          */
         public void show() {
             create().show();
+        }
+
+        public void show2() {
+            show();
         }
 
         /**
