@@ -10,9 +10,9 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import login.LoginFailedEvent;
-import login.LoginSuccessEvent;
-import login.LogoutEvent;
+import com.baidu.duer.superapp.service.user.LoginFailedEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 
 /**
  * EventBus index for LoginStateSubscriber, so registering it needs no reflective scan for

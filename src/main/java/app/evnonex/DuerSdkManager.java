@@ -84,6 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import account.AccountService;
 import com.baidu.duer.superapp.service.user.GetDumiInfoEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
 import com.baidu.duer.superapp.service.user.LogoutEvent;
 import audio.music.DeepLinkHandler;
 import dialog.DialogCallback;
@@ -764,6 +765,11 @@ public class DuerSdkManager implements DialogClient {
     public void onGetDumiInfoEvent(GetDumiInfoEvent event) {
         Logger2.tag(LOG_TAG).debug("onGetDumiInfoEvent,sdkRun");
         // Runs sdkRun again with a fresh init listener. This is skipped when not logged in.
+        sdkRun(createOnInitListener());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         sdkRun(createOnInitListener());
     }
 

@@ -1,9 +1,9 @@
 package app.scan;
 
-import c31.b_2;
-import c31.c_2;
-import c31.d_2;
-import c31.e_2;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import com.baidu.duer.superapp.qrscan.activity.CaptureActivity;
 
@@ -14,30 +14,30 @@ import app.event.ScanResultEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ScanSubscriberIndex implements d_2 {
+public class ScanSubscriberIndex implements SubscriberInfoIndex {
 
   /**
    * Keyed by subscriber class; registering the same class again replaces the earlier entry.
    */
-  public static final Map<Class<?>, c_2> subscriberInfos = new HashMap<>();
+  public static final Map<Class<?>, SubscriberInfo> subscriberInfos = new HashMap<>();
 
   static {
 
     // CaptureActivity's onScanControlEvent receives ScanResultEvent on the main thread.
-    register(new b_2(CaptureActivity.class, true, new e_2[] {
-        new e_2("onScanControlEvent", ScanResultEvent.class, ThreadMode.MAIN),
+    register(new SimpleSubscriberInfo(CaptureActivity.class, true, new SubscriberMethodInfo[] {
+        new SubscriberMethodInfo("onScanControlEvent", ScanResultEvent.class, ThreadMode.MAIN),
     }));
 
   }
 
-  public static void register(c_2 info) {
-    subscriberInfos.put(info.b(), info);
+  public static void register(SubscriberInfo info) {
+    subscriberInfos.put(info.getSubscriberClass(), info);
   }
 
   @Override
-  public c_2 a(Class<?> subscriberClass) {
+  public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
     // Null for any class never registered.
-    c_2 info = subscriberInfos.get(subscriberClass);
+    SubscriberInfo info = subscriberInfos.get(subscriberClass);
     if (info != null) {
       return info;
     } else {

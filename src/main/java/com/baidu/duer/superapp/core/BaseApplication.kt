@@ -28,6 +28,9 @@ import app.util5.CacheStore
 import app.util5.PrefsUtils
 import app.util5.ResourceUtils
 import app.util5.SystemUtils
+import com.baidu.duer.superapp.service.network.NetworkDisconnectedEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.baidu.android.common.util.DeviceId
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.crabsdk.CrabSDK
@@ -466,6 +469,11 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
         // DcsInitEvent is posted only after the component holder and the call session hub have
         // been initialized.
         EventCenter.getInstance().post(DcsInitEvent())
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onNetworkDisconnectedEvent(event: NetworkDisconnectedEvent?) {
+        SystemUtils.showToast(appContext, R.string.core_network_disconnect, android.widget.Toast.LENGTH_SHORT)
     }
 
     private fun registerReceiver() {

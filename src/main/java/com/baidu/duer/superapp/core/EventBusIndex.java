@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.core;
 
-import com.baidu.duer.superapp.core.dcs.DuerSdkImpl;
+import app.evnonex.DuerSdkManager;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.service.network.NetworkDisconnectedEvent;
 import com.baidu.duer.superapp.service.user.GetDumiInfoEvent;
@@ -33,7 +33,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         // Method names must match the subscriber's method names exactly, or EventBus will fail to
         // find them. The true flag lets EventBus also check superclasses.
-        putIndex(new SimpleSubscriberInfo(DuerSdkImpl.class, true, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(DuerSdkManager.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onLoginSuccessEvent",
                                          LoginSuccessEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onGetDumiInfoEvent",

@@ -53,7 +53,7 @@ import app.scan.ScanLifecycle;
 
 import camera.CameraManager;
 
-import event.DbManager;
+import app.event.ScanResultEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -440,7 +440,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onScanControlEvent(DbManager event) {
+    public void onScanControlEvent(ScanResultEvent event) {
         // Type 2 closes the scanner, 1 resumes scanning after a result, 3 only stops the loading
         // animation; other types are ignored.
         if (event.type == 2) {
