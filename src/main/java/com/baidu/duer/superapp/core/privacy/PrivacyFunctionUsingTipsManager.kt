@@ -249,7 +249,7 @@ class PrivacyFunctionUsingTipsManager {
         Logger2.tag(TAG).info("UsingTips put to sp: $jsonString")
         // Despite its name, this key holds the whole tips JSON, not a single shown flag.
         PrefsUtils.putDefaultPref(
-            BaseApplication.Companion2.getApp(),
+            BaseApplication.app,
             "KEY_PRIVACY_USING_TIPS_SHOWN",
             jsonString
         )
@@ -266,7 +266,7 @@ class PrivacyFunctionUsingTipsManager {
                     val url = NetworkConstants.PRIVACY_GET_CAPTURE_MODE
                     // The request has no body. The device identity travels only through the params
                     // added below, and none are added when no device is selected.
-                    val body = null
+                    val body: String? = null
                     val request = JsonRequest(
                         GetCaptureRiskControlStatusOutput::class.java,
                         url,
@@ -322,7 +322,7 @@ class PrivacyFunctionUsingTipsManager {
 
     fun loadUsingTipsJson(): String {
         val jsonString = PrefsUtils.getDefaultPref(
-            BaseApplication.Companion2.getApp(),
+            BaseApplication.app,
             "KEY_PRIVACY_USING_TIPS_SHOWN",
             ""
         )
@@ -463,7 +463,7 @@ class PrivacyFunctionUsingTipsManager {
                 val deviceParams = buildDeviceParams()
                 suspendCancellableCoroutine<BaseEntity?> { cont ->
                     val url = NetworkConstants.PRIVACY_CAPTURE_PUSH_SHOW_CONFIRM
-                    val body = null
+                    val body: String? = null
                     val request = JsonRequest(
                         BaseEntity::class.java,
                         url,
@@ -494,7 +494,7 @@ class PrivacyFunctionUsingTipsManager {
                 Handler(Looper.getMainLooper()).post {
                     //send success
                     SystemUtils.showShortToast(
-                        BaseApplication.Companion2.getApp(),
+                        BaseApplication.app,
                         R.string.core_privacy_send_success
                     )
                 }

@@ -76,12 +76,12 @@ class PrivacyProtocolManager private constructor() {
                 Logger2.tag(TAG).info("agreePrivacyProtocol result arrived")
                 agreePrivacyProtocolOutput?.data?.resources?.get(0)?.result?.let { agreeResultInfo ->
                     if (agreeResultInfo.status != 0) {
-                        Logger2.tag(TAG).error("agreePrivacyProtocol, ${agreeResultInfo.getMsg()}")
+                        Logger2.tag(TAG).error("agreePrivacyProtocol, ${agreeResultInfo.msg}")
                     } else {
                         Logger2.tag(TAG).info("agreePrivacyProtocol Success")
                         // This marks only the cached info object. If no info has been loaded, the
                         // agreement is not recorded anywhere, and isPrivacyAgreed stays unchanged.
-                        getPrivacyInfo()?.setPrivacyStatus(true)
+                        getPrivacyInfo()?.privacyStatus = true
                     }
                 }
             }
@@ -99,7 +99,7 @@ class PrivacyProtocolManager private constructor() {
     fun getPrivacyProtocolInfoFromCloud(getPrivacyProtocolListener: PrivacyProtocolListener?) {
         Logger2.tag(TAG).info("getPrivacyProtocolInfoFromCloud...")
         // Protocol already agreed: report failure without fetching
-        if (privacyInfo != null && privacyInfo!!.getPrivacyStatus()) {
+        if (privacyInfo != null && privacyInfo!!.privacyStatus) {
             getPrivacyProtocolListener?.onFail()
             return
         }
@@ -130,9 +130,9 @@ class PrivacyProtocolManager private constructor() {
                 // This must run after setPrivacyInfo. The new info object replaces the old one, so
                 // an agreement recorded earlier is applied to it again.
                 if (isAgreed()) {
-                    getPrivacyInfo()?.setPrivacyStatus(true)
+                    getPrivacyInfo()?.privacyStatus = true
                 }
-                Logger2.tag(TAG).info("getPrivacyProtocolInfoFromCloud Success:${getPrivacyInfo()?.isPrivacySwitchOpen()},${getPrivacyInfo()?.getPrivacyStatus()}")
+                Logger2.tag(TAG).info("getPrivacyProtocolInfoFromCloud Success:${getPrivacyInfo()?.isPrivacySwitchOpen()},${getPrivacyInfo()?.privacyStatus}")
                 // This runs inside GlobalScope.launch with no dispatcher given, so the listener is
                 // called on a background thread.
                 getPrivacyProtocolListener?.onInfoLoaded(getPrivacyInfo())
