@@ -21,8 +21,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 import app.request.JsonRequest
 import app.request.NetworkConstants
 import http.HttpClient
-import qi.Response
-import qi.ResponseCallback
+import http.Response2
+import http.ResponseCallback2
 import logging.Logger
 
 /**
@@ -135,8 +135,8 @@ class PrivacyFunctionForbidManager private constructor() {
             suspendCancellableCoroutine { continuation ->
                 JsonRequest(GetPrivacyForbidenOutput::class.java,
                     NetworkConstants.devGatewayUrl,
-                    object : ResponseCallback<GetPrivacyForbidenOutput> {
-                        override fun onSuccess(response: Response<GetPrivacyForbidenOutput>) {
+                    object : ResponseCallback2<GetPrivacyForbidenOutput> {
+                        override fun onSuccess(response: Response2<GetPrivacyForbidenOutput>) {
                             response.entity?.let { continuation.resume(it) }
                                 ?: continuation.resumeWithException(RuntimeException("Response entity is null"))
                         }

@@ -509,7 +509,7 @@ class PrivacyFunctionUsingTipsManager {
     fun canCaptureGoNextStep(listener: OnResultListener?) {
         Logger2.tag(TAG).info("canCaptureGoNextStep,risk switch")
         //1 检测总开关是否开启
-        if (!PrivacyProtocolManager.getInstance().isPrivacySwitchOpen) {
+        if (!PrivacyProtocolManager.getInstance().isPrivacySwitchOpen()) {
             listener?.onResult(true)
             return
         }
@@ -663,7 +663,7 @@ class PrivacyFunctionUsingTipsManager {
     ): Boolean {
         Logger2.tag(TAG).info("canPrivacyFunctionGoNextStep,$functionType")
         //1 检测总开关是否开启
-        if (!PrivacyProtocolManager.getInstance().isPrivacySwitchOpen) {
+        if (!PrivacyProtocolManager.getInstance().isPrivacySwitchOpen()) {
             return true
         }
 

@@ -20,8 +20,7 @@ import log.Logger2
 class PrivacyProtocolManager private constructor() {
     companion object {
         private const val TAG = "PrivacyProtocolManager"
-        val instance: PrivacyProtocolManager
-            get() {
+        fun getInstance(): PrivacyProtocolManager {
                 // This is double-checked locking. The @Volatile field makes the instance written
                 // inside the lock visible to threads that read it outside the lock.
                 if (sInstance == null) {
@@ -32,7 +31,7 @@ class PrivacyProtocolManager private constructor() {
                     }
                 }
                 return sInstance!!
-            }
+        }
 
         @Volatile
         private var sInstance: PrivacyProtocolManager? = null
