@@ -36,6 +36,35 @@ public final class AppComponentHolder {
         return manager;
     }
 
+    /** The held manager under the names other callers give it (dialog client, DCS client/SDK, app component). */
+    public DuerSdkManager getDialogClient() {
+        return manager;
+    }
+
+    public DuerSdkManager getDcsClient() {
+        return manager;
+    }
+
+    public DuerSdkManager getDcsSdk() {
+        return manager;
+    }
+
+    public DuerSdkManager getDcsManager() {
+        return manager;
+    }
+
+    public DuerSdkManager getSdk() {
+        return manager;
+    }
+
+    public DuerSdkManager getAppComponent() {
+        return manager;
+    }
+
+    public DuerSdkManager getComponent() {
+        return manager;
+    }
+
     public Context getContext() {
         return context;
     }

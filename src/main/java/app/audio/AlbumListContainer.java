@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import appcomponent.AppComponentHolder;
+import component.AppComponentHolder;
 
 import audioevent.AudioListEvent;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appcomponent.AppComponentHolder;
+import component.AppComponentHolder;
 
 import home.list.DialogContainer;
 

@@ -8,7 +8,7 @@ import com.baidu.duer.dcs.api.IMessageSender;
 import com.baidu.duer.superapp.applauncher.AppLauncher;
 import com.baidu.duer.superapp.applauncher.devicemodule.app.AppDeviceModule;
 
-import dcs.AppComponentHolder;
+import component.AppComponentHolder;
 import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 @Module

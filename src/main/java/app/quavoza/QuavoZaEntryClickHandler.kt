@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import app.audio5.AudioManager2
-import app.component.AppComponentHolder
+import component.AppComponentHolder
 import router.UrlRouter
 import app.util5.PrefsUtils
 import app.util5.SystemUtils

@@ -22,7 +22,7 @@ import app.card2.DividerCardCreator;
 
 import app.music.WebPageLauncher;
 
-import app.component.AppComponentHolder;
+import component.AppComponentHolder;
 
 import com.baidu.duer.superapp.qplay.QPlayManager;
 

@@ -22,7 +22,7 @@ import app.card2.DividerCardCreator;
 import app.music.WebPageLauncher;
 import app.audio5.AudioManager2;
 import app.util5.DensityUtils2;
-import assistant.AppComponentHolder;
+import component.AppComponentHolder;
 import router.Router2;
 
 /**

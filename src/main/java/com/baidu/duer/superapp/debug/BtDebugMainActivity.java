@@ -39,7 +39,7 @@ import asr.trace.AsrSessionRegistry;
 
 import router.Router2;
 
-import components.AppComponentHolder;
+import component.AppComponentHolder;
 
 /**
  * Reached by this route path through the router. Every switch here writes either a process-wide

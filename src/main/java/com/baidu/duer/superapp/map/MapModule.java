@@ -41,7 +41,7 @@ import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
 
 import a31.EventBus;
-import bd.AppComponentHolder;
+import component.AppComponentHolder;
 import com.baidu.duer.superapp.service.map.bean.ResumeNavigatorEvent;
 import router.Router2;
 import jg.LineEvent;

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.message.H
 import java.util.ArrayList;
 import java.util.List;
 
-import bd.AppComponentHolder;
+import component.AppComponentHolder;
 import ad.EventRequest;
 import a31.EventBus;
 import lg.MapControlEvent;

@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import app.AppComponentHolder;
+import component.AppComponentHolder;
 import bus.EventCenter;
 import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 import logging.Logger2;

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.Nullable;
 
-import bd.AppComponentHolder;
+import component.AppComponentHolder;
 
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
 import com.baidu.duer.superapp.commonui.CommonDialog;

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bd.AppComponentHolder;
+import component.AppComponentHolder;
 
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.map.MapManager;

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bd.AppComponentHolder;
+import component.AppComponentHolder;
 
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import bd.AppComponentHolder;
+import component.AppComponentHolder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.duer.superapp.business.phonecall.PhoneCallManager;

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.device.runtime.wakeup
 
 import a31.c_2
-import bd.AppComponentHolder
+import component.AppComponentHolder
 import com.baidu.duer.dma.DmaDevice
 import com.baidu.duer.dma.protocol.Dma
 import com.baidu.duer.superapp.core.dcs.audiorecord.SuperAudioRecorderImpl

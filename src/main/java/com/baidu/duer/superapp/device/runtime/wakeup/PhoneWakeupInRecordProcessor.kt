@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.device.runtime.wakeup
 
 import android.Manifest
-import bd.AppComponentHolder
+import component.AppComponentHolder
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
 import com.baidu.duer.dcs.api.IDialogStateListener
 import com.baidu.duer.dcs.api.IDialogStateListener.DialogState

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.runtime.wakeup
 
-import bd.AppComponentHolder
+import component.AppComponentHolder
 import com.baidu.duer.dma.DmaDevice
 import com.baidu.duer.dma.model.AudioformatCache
 import com.baidu.duer.superapp.core.BaseApplication

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.test.monitor
 
-import bd.AppComponentHolder
+import component.AppComponentHolder
 import com.baidu.duer.dcs.util.DcsErrorCode
 import com.baidu.duer.dma.channel.DmaError
 import com.baidu.duer.dma.data.DmaDataError

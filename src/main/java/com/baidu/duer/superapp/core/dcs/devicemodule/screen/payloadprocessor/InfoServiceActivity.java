@@ -12,7 +12,7 @@ import android.view.animation.AlphaAnimation;
 
 import androidx.annotation.Nullable;
 
-import dcsholder.AppComponentHolder;
+import component.AppComponentHolder;
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.dcs.api.IFinishedDirectiveListener;
 import com.baidu.duer.dcs.util.message.Directive;

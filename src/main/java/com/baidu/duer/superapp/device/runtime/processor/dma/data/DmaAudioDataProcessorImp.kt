@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.device.runtime.processor.dma.data
 
 import app.device.eventbus.AudioDataListener
 import app.util5.SystemUtils
-import core.AppComponentHolder
+import component.AppComponentHolder
 import com.baidu.duer.dcs.api.recorder.BaseAudioRecorder
 import com.baidu.duer.dma.data.DmaDataError
 import com.baidu.duer.dma.data.IAudioDataListener
