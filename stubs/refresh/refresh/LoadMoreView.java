@@ -20,6 +20,10 @@ public interface LoadMoreView {
         return !isLoading() && getState() != com.baidu.android.skeleton.card.base.recyclerview.LoadMoreState.THE_END;
     }
 
+    default boolean canLoadMore() {
+        return canLoad();
+    }
+
     default boolean isLoading() {
         return getState() == com.baidu.android.skeleton.card.base.recyclerview.LoadMoreState.LOADING;
     }
@@ -42,5 +46,9 @@ public interface LoadMoreView {
     /** Back to the idle footer (nothing loading, nothing failed). */
     default void showIdle() {
         setState(com.baidu.android.skeleton.card.base.recyclerview.LoadMoreState.GONE);
+    }
+
+    default void reset() {
+        showIdle();
     }
 }

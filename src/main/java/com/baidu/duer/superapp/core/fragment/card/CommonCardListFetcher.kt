@@ -24,7 +24,7 @@ class CommonCardListFetcher : Fetcher() {
         // listener uncalled.
         when (listInfo.dataSource) {
             ListInfo.DataSource.STRING -> {
-                hasNextPage = false
+                setHasNextPage(false)
                 // Parsing runs in a coroutine, and the finally block clears the fetching flag on
                 // both success and failure.
                 GlobalScope.launch {
@@ -54,7 +54,7 @@ class CommonCardListFetcher : Fetcher() {
                         listener.onSuccess(reuslt)
                     } catch (e: JSONException) {
                         // A JSONException is reported as failure code 0x02.
-                        listener.onFailure(0x02)
+                        listener.onFailed(0x02)
                     } finally {
                         setIsFetching(false)
                     }
@@ -62,7 +62,7 @@ class CommonCardListFetcher : Fetcher() {
                 }
             }
             ListInfo.DataSource.ENTITY -> {
-                hasNextPage = false
+                setHasNextPage(false)
                 listener.onSuccess(listInfo.list)
             }
             else -> {
