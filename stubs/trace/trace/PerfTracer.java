@@ -33,6 +33,10 @@ public final class PerfTracer {
         trace(point);
     }
 
+    public static void info(String point) {
+        trace(point);
+    }
+
     /** Opens a timed span named point (as trace does, it is logged too). */
     public static void begin(String point) {
         SPANS.put(point, System.currentTimeMillis());

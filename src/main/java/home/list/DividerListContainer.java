@@ -15,8 +15,8 @@ import com.baidu.duer.superapp.core.view.CommonLoadingWidget;
 import com.baidu.duer.superapp.core.view.CommonRefreshHeaderWidget;
 
 import app.card2.DividerCardCreator;
-import app.widget.LoadMoreView;
-import app.widget.RefreshHeader;
+import refresh.LoadMoreView;
+import refresh.RefreshHeader;
 
 /**
  * List container that can draw a divider above the first item when that item's card asks for one.

@@ -161,7 +161,7 @@ public class HomeListContainer extends DividerListContainer {
             ApiRequest<String> request = new JsonRequest<String>(String.class, HomeListContainer.this.mListInfo.dataUrl, new ResponseCallback2<String>() {
                 @Override
                 public void onSuccess(final Response2<String> response) {
-                    Captain.getInstance().submit(new Task<Void, List<CommonItemInfo>>() {
+                    Captain.getInstance().submitFunction(new Task<Void, List<CommonItemInfo>>() {
                         @Override
                         public List<CommonItemInfo> apply(Void param) {
                             // Parsing runs on a worker, not on the response thread.
@@ -235,7 +235,7 @@ public class HomeListContainer extends DividerListContainer {
          * 2. A non-null list, even an empty one, is a success.
          */
         public void fetchFromJsonString() {
-            Captain.getInstance().submit(new Task<Void, List<CommonItemInfo>>() {
+            Captain.getInstance().submitFunction(new Task<Void, List<CommonItemInfo>>() {
                 @Override
                 public List<CommonItemInfo> apply(Void param) {
                     try {

@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.core.BaseFragment;
 import app.audio2.ClickTracker;
 import app.util5.DensityUtils2;
 
-import audio.music.MiniPlayerEvent;
+import music.MiniPlayerEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -54,7 +54,7 @@ open class CommonCardListFragment : CardListFragment() {
      * The FirstPositionDivider is created once and then reused. Nothing happens while the fragment
      * has no activity.
      */
-    protected fun addDivider() {
+    fun addDivider() {
         if (activity == null) {
             return
         }
@@ -82,7 +82,7 @@ open class CommonCardListFragment : CardListFragment() {
     /**
      * The divider field is kept, so a later addDivider reattaches the same instance.
      */
-    protected fun removeDivider() {
+    fun removeDivider() {
         mRecyclerView.post { detachDivider(this@CommonCardListFragment) }
     }
 

@@ -34,7 +34,7 @@ open class CommonCardListFragment2 : HomeCardListFragment() {
     /**
      * Creates FirstPositionDivider(activity, 8) only if no divider exists yet.
      */
-    protected fun addDivider() {
+    fun addDivider() {
         if (activity == null) {
             return
         }
@@ -73,7 +73,7 @@ open class CommonCardListFragment2 : HomeCardListFragment() {
     /**
      * The divider field is kept, so a later add reattaches the same instance.
      */
-    protected fun removeDivider() {
+    fun removeDivider() {
         mRecyclerView.post { detachDivider(this@CommonCardListFragment2) }
     }
 

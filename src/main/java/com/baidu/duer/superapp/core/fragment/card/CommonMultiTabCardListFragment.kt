@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.statistics.HomeStatistics
-import miniplayer.AudioEventListener
+import music.MiniPlayerEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import perf.PerfTracer
+import trace.PerfTracer
 import app.audio2.ClickTracker
 import util.DensityUtils
 
@@ -21,7 +21,7 @@ open class CommonMultiTabCardListFragment : CommonHomeCardListFragment() {
      * while the mini player shows.
      */
     private val bottomPadding =
-        DensityUtils.dp(
+        DensityUtils.dp2px(
             BaseApplication.getAppContext(),
             50f
         )
@@ -108,8 +108,8 @@ open class CommonMultiTabCardListFragment : CommonHomeCardListFragment() {
      * Delivered on the main thread because it changes view padding.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMiniPlayerEvent(musicApi: AudioEventListener) {
-        updateBottomPadding(musicApi.isShow)
+    fun onMiniPlayerEvent(musicApi: MiniPlayerEvent) {
+        updateBottomPadding(musicApi.visible)
     }
 
     override fun onInit() {

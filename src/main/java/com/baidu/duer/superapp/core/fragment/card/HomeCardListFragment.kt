@@ -97,7 +97,7 @@ abstract class HomeCardListFragment : BaseFragment(), OnHomeCardRefreshListener 
             }
             mPage = savedState.page
             mFetcher.setHasNextPage(savedState.isHasNextPage)
-            mLoadMoreLayout.a(!savedState.isHasNextPage)
+            mLoadMoreLayout.setNoMoreData(!savedState.isHasNextPage)
             val state = savedState.loadingState
             // A saved loading state of 1 is not re-applied to the loading view.
             if (state != 1 && mLoadingTrigger != null) {
@@ -156,7 +156,7 @@ abstract class HomeCardListFragment : BaseFragment(), OnHomeCardRefreshListener 
     open fun initView(container: ViewGroup?) {
         mRoot = LayoutInflater.from(context).inflate(R.layout.common_home_list_container_layout, container, false) as ViewGroup
         mLoadMoreLayout = mRoot.findViewById<View>(R.id.app_home_load_more_layout) as SmartRefreshLayout
-        mLoadMoreLayout.o0(false).b0(false)
+        mLoadMoreLayout.setEnableRefresh(false).setEnableOverScrollBounce(false)
         mRecyclerView = mRoot.findViewById<View>(R.id.list_container_recyclerview) as CardRecyclerView
         mLinearLayoutManager = FixedLinearLayoutManager(context)
         (mLinearLayoutManager).setInitialPrefetchItemCount(4)
@@ -172,11 +172,11 @@ abstract class HomeCardListFragment : BaseFragment(), OnHomeCardRefreshListener 
                 // the next load starts again from page 0.
                 if (adapter.itemCount <= 0) {
                     mLoadingTrigger?.loadMore()
-                    mLoadMoreLayout.h0(false)
+                    mLoadMoreLayout.setEnableLoadMore(false)
                     mPage = -1
 
                 } else {
-                    mLoadMoreLayout.h0(true)
+                    mLoadMoreLayout.setEnableLoadMore(true)
                 }
             }
         })
@@ -196,12 +196,12 @@ abstract class HomeCardListFragment : BaseFragment(), OnHomeCardRefreshListener 
         val listInfo = listInfo
         if (listInfo != null && !listInfo.isFooterViewInvisible) {
             mLoadMoreLayout.setRefreshFooter(CardRefreshFooter(activity))
-            mLoadMoreLayout.c0(true)
-            mLoadMoreLayout.h0(true)
-            mLoadMoreLayout.O { loadMore() }
+            mLoadMoreLayout.setEnableAutoLoadMore(true)
+            mLoadMoreLayout.setEnableLoadMore(true)
+            mLoadMoreLayout.setOnLoadMoreListener { loadMore() }
         } else {
-            mLoadMoreLayout.c0(false)
-            mLoadMoreLayout.h0(false)
+            mLoadMoreLayout.setEnableAutoLoadMore(false)
+            mLoadMoreLayout.setEnableLoadMore(false)
         }
     }
 
@@ -237,7 +237,7 @@ abstract class HomeCardListFragment : BaseFragment(), OnHomeCardRefreshListener 
         if (mFetcher.isHasNextPage) {
             requestWhenLoadMore()
         } else {
-            mLoadMoreLayout.a(true)
+            mLoadMoreLayout.setNoMoreData(true)
         }
     }
 
@@ -319,7 +319,7 @@ abstract class HomeCardListFragment : BaseFragment(), OnHomeCardRefreshListener 
             }
         } else if (flag == LOAD_MORE_REQUEST) {
             if (data.isEmpty()) {
-                mLoadMoreLayout.a(true)
+                mLoadMoreLayout.setNoMoreData(true)
             } else {
                 mPage++
                 adapter.appendAll(data)

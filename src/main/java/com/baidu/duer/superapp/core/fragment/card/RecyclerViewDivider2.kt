@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.baidu.android.skeleton.card.base.BaseViewHolder
 import com.baidu.android.skeleton.card.base.CardCreatorRegistry
 import com.baidu.android.skeleton.card.base.recyclerview.WrapperAdapter
-import resource.DbManager
+import resource.DrawableResolver
 
 /**
  * 首页卡片分割线
@@ -44,12 +44,12 @@ internal class RecyclerViewDivider2(context: Context) : RecyclerView.ItemDecorat
                     resId = creator.dividerAtFirstPositionVertical()
                     // An id of zero or less means the card declares no divider.
                     if (resId > 0) {
-                        return loadDrawable(DbManager.getInstance().getResourceId(resId))
+                        return loadDrawable(DrawableResolver.getInstance().getDrawableResId(resId))
                     }
                 }
             } else if (nextViewHolder is BaseViewHolder) {
                 resId = nextViewHolder.dividerAtFirstPosition()
-                return if (resId > 0) loadDrawable(DbManager.getInstance().getResourceId(resId)) else null
+                return if (resId > 0) loadDrawable(DrawableResolver.getInstance().getDrawableResId(resId)) else null
             }
         } else if (viewHolder is BaseViewHolder) {
             // Type 0 never gets a divider.
@@ -60,19 +60,19 @@ internal class RecyclerViewDivider2(context: Context) : RecyclerView.ItemDecorat
             // 最后一个卡片到footer
             if (nextViewHolder is WrapperAdapter.FooterContainerViewHolder) {
                 resId = viewHolder.dividerAtLastPosition()
-                return if (resId > 0) loadDrawable(DbManager.getInstance().getResourceId(resId)) else null
+                return if (resId > 0) loadDrawable(DrawableResolver.getInstance().getDrawableResId(resId)) else null
             }
 
             // 当前卡片与下一卡片为同一种卡片
             if (viewHolder.typeId == nextType) {
                 resId = viewHolder.dividerInSameTypeCard()
                 // No id check here; loadDrawable returns null for a resolved id of 0.
-                return loadDrawable(DbManager.getInstance().getResourceId(resId))
+                return loadDrawable(DrawableResolver.getInstance().getDrawableResId(resId))
             } else {
                 // 根据卡片的特殊设置显示分隔线
                 resId = viewHolder.dividerWithNextCard().get(nextType)
                 if (resId > 0) {
-                    return loadDrawable(DbManager.getInstance().getResourceId(resId))
+                    return loadDrawable(DrawableResolver.getInstance().getDrawableResId(resId))
                 }
 
                 // If the current card declares nothing for the next type, the next card (or its
@@ -89,7 +89,7 @@ internal class RecyclerViewDivider2(context: Context) : RecyclerView.ItemDecorat
                     }
                 }
                 if (resId > 0) {
-                    return loadDrawable(DbManager.getInstance().getResourceId(resId))
+                    return loadDrawable(DrawableResolver.getInstance().getDrawableResId(resId))
                 }
             }
 
@@ -115,7 +115,7 @@ internal class RecyclerViewDivider2(context: Context) : RecyclerView.ItemDecorat
                 resId = 0
             }
 
-            return loadDrawable(DbManager.getInstance().getResourceId(resId))
+            return loadDrawable(DrawableResolver.getInstance().getDrawableResId(resId))
         }
 
         return null
