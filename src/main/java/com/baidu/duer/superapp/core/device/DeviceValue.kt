@@ -9,6 +9,6 @@ import com.baidu.duer.superapp.core.device.bean.BaseDevice
  */
 fun <T : Any> JsonRequest<T>.setDevice(device: BaseDevice?) {
     device?.let {
-        addHeaders(CommonHeaders.of(device))
+        CommonHeaders.of(device).forEach { (key, value) -> addHeader(key, value) }
     }
 }

@@ -94,13 +94,13 @@ open class CommonHomeCardListFragment : CommonCardListFragment2() {
                     ListInfo.DataSource.STRING -> parseStringData()
                     ListInfo.DataSource.ENTITY -> {
                         listener?.onSuccess(listInfo.list)
-                        isFetching = false
+                        setIsFetching(false)
                     }
 
                     ListInfo.DataSource.SERVER -> {
                         // An empty-data request shows the cache first. The id is preferred over
                         // the title as the key, matching how saveCache is keyed.
-                        if (currentFlag == HomeCardListFragment.emptyDataRequest) {
+                        if (currentFlag == HomeCardListFragment.EMPTY_DATA_REQUEST) {
                             val id = listInfo.id
                             val title = listInfo.title
                             if (id.isNullOrEmpty().not()) {
@@ -161,7 +161,7 @@ open class CommonHomeCardListFragment : CommonCardListFragment2() {
                                 if (isCache) {
                                     listener?.onFail(2)
                                 }
-                                isFetching = false
+                                setIsFetching(false)
                             }
 
                         }
@@ -183,9 +183,9 @@ open class CommonHomeCardListFragment : CommonCardListFragment2() {
                                         // When a cached list is already shown, the fresh list
                                         // replaces it through replaceDiff instead of the listener.
                                         // Load-more results always go through the listener.
-                                        if (isCache.not() && currentFlag != loadMoreRequest ) {
+                                        if (isCache.not() && currentFlag != HomeCardListFragment.LOAD_MORE_REQUEST ) {
                                             adapter.replaceDiff(list)
-                                            if (currentFlag == pullToRefreshRequest) {
+                                            if (currentFlag == HomeCardListFragment.PULL_TO_REFRESH_REQUEST) {
                                                 finishHomeCardRefresh()
                                             }
                                         } else {
@@ -207,15 +207,16 @@ open class CommonHomeCardListFragment : CommonCardListFragment2() {
                                         // or reports a failure.
                                         listener?.let { loadCacheOrFail(isCache, listInfo, it) }
                                     }
-                                    isFetching = false
+                                    setIsFetching(false)
                                 }
 
                             }
                         }
 
-                    }, commonHeaders
+                    }
                 ).apply {
-                    isCacheEnabled = true
+                    commonHeaders?.forEach { addHeader(it.key, it.value) }
+                    setCacheEnabled(true)
                 },
             )
         }
@@ -226,7 +227,7 @@ open class CommonHomeCardListFragment : CommonCardListFragment2() {
          */
         override fun fetch(listener: FetchCallback) {
             this.listener = listener
-            isFetching = true
+            setIsFetching(true)
 
             GlobalScope.launch {
                 fetchData()
@@ -241,7 +242,7 @@ open class CommonHomeCardListFragment : CommonCardListFragment2() {
             // isCache=true means the response arrived while nothing was displayed.
             if (isCache) {
                 // nothing was shown yet: fall back to the local cache when allowed, else report failure
-                if (shouldUseCache(currentFlag)) {
+                if (HomeCardListFragment.cloudLoadFailedUseCache(currentFlag)) {
                     // The key prefers the id over the title, and is null when both are empty.
                     val cacheKey = if (!TextUtils.isEmpty(listInfo?.id)) listInfo?.id
                     else {
@@ -265,7 +266,7 @@ open class CommonHomeCardListFragment : CommonCardListFragment2() {
                 }
             } else {
                 // cached data is already shown: only report the error while loading more
-                if (currentFlag == HomeCardListFragment.loadMoreRequest) {
+                if (currentFlag == HomeCardListFragment.LOAD_MORE_REQUEST) {
                     listener.onFail(2)
                 }
             }
@@ -301,7 +302,7 @@ open class CommonHomeCardListFragment : CommonCardListFragment2() {
                         } else {
                             listener?.onFail(2)
                         }
-                        isFetching = false
+                        setIsFetching(false)
                     }
                 }
 
