@@ -1,6 +1,6 @@
 package appconfig;
 
-import audio.AudioLaunchEvent;
+import com.baidu.duer.superapp.service.audio.AudioLaunchAppEvent;
 
 import app.models.KeyValuePair;
 
@@ -32,7 +32,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
         }));
 
         register(new SimpleSubscriberInfo(com.baidu.duer.superapp.qplay.QPlayActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onAudioLaunchAppEvent", AudioLaunchEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onAudioLaunchAppEvent", AudioLaunchAppEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onFinishProcessEvent", HideEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onQQLoginInfoEvent", KeyValuePair.class, ThreadMode.MAIN),
         }));

@@ -4,7 +4,7 @@ import com.baidu.android.skeleton.Skeleton;
 
 import permission.PermissionController;
 import service.ServiceInitializer;
-import settings.LoginService;
+import login.LoginService;
 
 public final class SettingsServiceRegistrar implements ServiceInitializer {
     @Override

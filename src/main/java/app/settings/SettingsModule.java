@@ -23,7 +23,7 @@ public class SettingsModule implements ModuleLifecycle {
 
     @Override
     public void onInject() {
-        new SettingsServiceRegistrar().inject();
+        new SettingsServiceRegistrar().register();
     }
 
     @Override

@@ -186,7 +186,7 @@ public class LoginProtocolContainer extends BaseContainer implements CompoundBut
             // 已经同意用户协议
             PrefsUtils.putDefaultPref(BaseApplication.Companion.getAppContext(),
                     "key_user_protocol_agreed", true);
-            BaseApplication.onCreateProxy.init();
+            BaseApplication.onCreateProxy.tryInitialize();
 
             AccountService accountService = Skeleton.getInstance().generateServiceInstance(AccountService.class);
             if (accountService != null) {
@@ -213,7 +213,7 @@ public class LoginProtocolContainer extends BaseContainer implements CompoundBut
 
             // The skip path stores agreement and runs init but does not log in or report the
             // grant. The hosting activity stays open.
-            BaseApplication.onCreateProxy.init();
+            BaseApplication.onCreateProxy.tryInitialize();
             Router2.getInstance().build("/app/DeviceGuideNoLoginActivity").navigation();
         }
     }

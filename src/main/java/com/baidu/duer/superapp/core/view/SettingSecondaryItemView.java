@@ -56,6 +56,11 @@ public class SettingSecondaryItemView extends LinearLayout {
         this(context, attrs, 0);
     }
 
+    public SettingSecondaryItemView(Context context, Type type) {
+        this(context, null, 0);
+        setType(type);
+    }
+
     public SettingSecondaryItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
@@ -155,8 +160,8 @@ public class SettingSecondaryItemView extends LinearLayout {
         checkBoxView.setVisibility(this.type == Type.RECT_CHECK_BOX ? VISIBLE : GONE);
     }
 
-    public CharSequence getTitle() {
-        return titleView.getText();
+    public String getTitle() {
+        return titleView.getText().toString();
     }
 
     public void setTitle(CharSequence title) {

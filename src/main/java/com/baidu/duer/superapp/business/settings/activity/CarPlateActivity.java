@@ -61,7 +61,7 @@ public class CarPlateActivity extends BaseActivity implements View.OnClickListen
 
         inputView.setOnTouchListener(createTouchListener());
 
-        inputView.addInputTextWatcher(createTextWatcher());
+        inputView.addNumberTextWatcher(createTextWatcher());
 
         // This must run before applyKeyboardMode below. Otherwise setKeyboard would receive a
         // keyboard that has not been created yet.
@@ -75,7 +75,7 @@ public class CarPlateActivity extends BaseActivity implements View.OnClickListen
         // An empty or absent plate extra means a new entry. The province is prefilled and the
         // province keyboard is shown first. A given plate opens in number mode instead.
         boolean isEdit = TextUtils.isEmpty(carPlate);
-        inputView.initInputState(isEdit);
+        inputView.focusInput(isEdit);
 
         if (isEdit) {
             confirmView.setEnabled(false);
@@ -141,7 +141,7 @@ public class CarPlateActivity extends BaseActivity implements View.OnClickListen
                         if (editable != null && editable.length() > 0) {
                             if (index > 0) {
                                 editable.delete(index - 1, index);
-                                inputView.setSelectionIndex(index - 1);
+                                inputView.selectSlot(index - 1);
                             }
                         }
                         break;
@@ -241,7 +241,7 @@ public class CarPlateActivity extends BaseActivity implements View.OnClickListen
         // The system soft keyboard is kept hidden so that only the in-app KeyboardView takes
         // input.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        inputView.hideSystemSoftInput();
+        inputView.disableSoftInput();
     }
 
     public final String getProvinceShortName() {

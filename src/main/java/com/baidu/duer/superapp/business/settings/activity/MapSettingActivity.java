@@ -456,7 +456,7 @@ public class MapSettingActivity extends CommonTitleActivity implements View.OnCl
             Router2.getInstance()
                     .build("/settings/RoutePreferenceActivity")
                     .with(bundle)
-                    .navigateFrom(this);
+                    .navigate(this);
         } else if (v == carPlateEchoView) {
             Bundle bundle = new Bundle();
             bundle.putString("car_plate", carPlate);

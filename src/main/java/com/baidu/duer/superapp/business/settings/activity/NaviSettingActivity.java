@@ -121,14 +121,14 @@ public class NaviSettingActivity extends CommonTitleActivity implements View.OnC
             Router2.getInstance()
                     .build("/settings/DisplayModeActivity")
                     .with(bundle)
-                    .navigateFrom(this);
+                    .navigate(this);
         } else if (v == ttsModeItem) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("from_bottom", false);
             Router2.getInstance()
                     .build("/settings/TtsModeActivity")
                     .with(bundle)
-                    .navigateFrom(this);
+                    .navigate(this);
         }
     }
 }

@@ -127,7 +127,7 @@ class UserDetailItemSwitchView : ConstraintLayout, View.OnClickListener {
     /**
      * Returns the last open value given to updateSwitchState.
      */
-    fun getSwitchState() = switchView.isSelected
+    val switchState: Boolean get() = switchView.isSelected
 
     fun setCallback(callback: MemberSwitchCallback) {
         this.callback = callback

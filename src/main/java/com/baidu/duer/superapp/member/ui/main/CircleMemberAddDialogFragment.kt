@@ -18,7 +18,7 @@ import com.baidu.duer.superapp.core.bean.ExtraInfo
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice
-import com.baidu.duer.superapp.core.device.isDmaClient
+import com.baidu.duer.superapp.core.device.isPrimaryClient
 import com.baidu.duer.superapp.member.R
 import com.baidu.duer.superapp.member.ui.invite.stat.WelvoNoStat
 import com.baidu.duer.superapp.member.ui.main.interfaces.CircleMemberAddDialogCallback
@@ -97,7 +97,7 @@ class CircleMemberAddDialogFragment : BottomSheetDialogFragment(), View.OnClickL
 
     private fun isCentralControlPanel(): Boolean {
         val device = DeviceConnectionManager.getInstance().selectedDevice
-        return device != null && device.isDmaClient()
+        return device != null && device.isPrimaryClient()
     }
 
     private fun reportPageView() {

@@ -726,7 +726,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
             .build("/member/CircleMemberPrivacyIntroActivity")
             .with(extras)
             .navigation()
-        mapOf(
+        mutableMapOf(
             "permission" to auth.alias
         ).apply {
             WelvoNoStat.reportByExtraInfo(
@@ -742,7 +742,7 @@ class CirclePerformInviteUserActivity : DialogActivity(), View.OnClickListener,
         try {
             val send = if (reInvite) "2002" else "2001"
             val rules = JsonUtils.toJson(authorities)
-            mapOf(
+            mutableMapOf(
                 "send" to send,
                 "rules" to rules,
                 "msgId" to msgId

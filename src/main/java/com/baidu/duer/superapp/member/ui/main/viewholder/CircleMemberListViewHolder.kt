@@ -9,7 +9,7 @@ import config.AppConfService
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice
-import com.baidu.duer.superapp.core.device.isDmaClient
+import com.baidu.duer.superapp.core.device.isPrimaryClient
 import com.baidu.duer.superapp.member.R
 import com.baidu.duer.superapp.member.data.Circle
 import com.baidu.duer.superapp.member.data.DIDPConfig
@@ -108,7 +108,7 @@ class CircleMemberListViewHolder(itemView: View, val callback: CircleMainListCal
     private val isCentralControlPanel: Boolean
         get() {
             val device = DeviceConnectionManager.getInstance().selectedDevice
-            return device != null && device.isDmaClient()
+            return device != null && device.isPrimaryClient()
         }
 
     /**
