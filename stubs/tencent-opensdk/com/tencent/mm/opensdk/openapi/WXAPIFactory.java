@@ -3,6 +3,7 @@
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
@@ -24,6 +25,12 @@ public final class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                return false;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                // Only WeChat starts the entry screen with a request or an answer; it is not installed here.
                 return false;
             }
         };

@@ -979,7 +979,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         } else {
             // 按设备 clientId 与 SN 获取配置开关
             val configService: AppConfService? = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
-            val enabled = configService?.getCloudTag(device.clientId, device.sn)
+            val enabled = configService?.getDidpModel(device.clientId, device.sn)
                     ?.clientFeature?.SmartCapture?.enable == true
             smartCaptureView.visibility = if (enabled) View.VISIBLE else View.GONE
         }
