@@ -49,7 +49,7 @@ public class SettingSecondaryItemView extends LinearLayout {
     private OnCheckedChangeListener onCheckedChangeListener;
 
     public SettingSecondaryItemView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public SettingSecondaryItemView(Context context, AttributeSet attrs) {
