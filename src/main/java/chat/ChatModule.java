@@ -16,7 +16,7 @@ import app.bootstrap.ChatCardFactory;
 import app.bootstrap.ChatContainerFactory;
 import app.bootstrap.ChatServiceRegistrar;
 
-import bind.DeviceBindApi;
+import app.config8.UnicomBindApi;
 
 import router.Router2;
 import com.baidu.android.skeleton.module.ModuleLifecycle;
@@ -81,7 +81,7 @@ public class ChatModule implements ModuleLifecycle {
     @Override
     public void onCreate(Context ctx) {
         // Handles the "leaveMessage" route; only the map is used, while from and type are ignored.
-        UrlRouter.getInstance().register("leaveMessage", (String from, String type, HashMap map) -> {
+        UrlRouter.getInstance().register("leaveMessage", (String from, String type, HashMap<String, String> map) -> {
             onLeaveMessage(from, type, map);
         });
     }
@@ -94,10 +94,10 @@ public class ChatModule implements ModuleLifecycle {
         // Only show devices need a bind check first; a null or other type name dispatches at once.
         if (deviceType != null && deviceType.startsWith("general_show")) {
             // show devices go through the bind service before the chat is opened
-            DeviceBindApi api = Skeleton.getInstance().generateServiceInstance(DeviceBindApi.class);
+            UnicomBindApi api = Skeleton.getInstance().generateServiceInstance(UnicomBindApi.class);
             // Without a DeviceBindApi service nothing is opened and no error is raised.
             if (api != null) {
-                api.fetchDeviceInfo(clientId, deviceId, (boolean bound) -> {
+                api.fetchDeviceInfo(clientId, deviceId, (Boolean bound) -> {
                     dispatchIfConfirmed(map, deviceId, clientId, bound);
                 });
             }

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 import events.AudioStateEvent;
 import events.CallSessionHub;
 import events.ResendEvent;
-import push.NotificationEvent;
+import app.notify.NotificationEvent;
 import task.MessageTaskFinishEvent;
 
 /**

@@ -13,12 +13,12 @@ class RtcStateInterceptor : RtcInterceptor() {
     override fun intercept(invokeInfo: RtcInvokeInfo): RtcInvokeResult? {
         var result: RtcInvokeResult? = null
 
-        val state = RtcAuthState.getInstance().state
+        val state = RtcAuthState.instance.state
         // A call passes only when auth is AUTHORIZED, an active call manager exists and the
         // connection is up.
         if (state == RtcAuthState.State.AUTHORIZED
-            && RtcWrapper.getInstance().activeCallManager != null
-            && RtcWrapper.getInstance().isConnected
+            && RtcWrapper.instance.activeCallManager != null
+            && RtcWrapper.instance.isConnected
         ) {
 
             Logger.forTag("rtc_module")
@@ -32,13 +32,13 @@ class RtcStateInterceptor : RtcInterceptor() {
         } else {
             Logger.forTag("rtc_module")
                 .log("RtcStateInterceptor intercepted: rtc state error:"
-                    + RtcAuthState.getInstance().state +
-                    " isRtcConnected:" + RtcWrapper.getInstance().isConnected)
+                    + RtcAuthState.instance.state +
+                    " isRtcConnected:" + RtcWrapper.instance.isConnected)
 
             // State is read again here, so the value logged and the value tested may differ from
             // the one checked above. Cached bind data is cleared only when authorization itself
             // failed, not on a lost connection.
-            if (RtcAuthState.getInstance().state != RtcAuthState.State.AUTHORIZED) {
+            if (RtcAuthState.instance.state != RtcAuthState.State.AUTHORIZED) {
                 Skeleton.getInstance()
                     .generateServiceInstance(UnicomBindApi::class.java)?.clearCache()
             }

@@ -37,4 +37,4 @@ fun applyTrafficSaving(context: Context, enable: Boolean, showEnableToast: Boole
  * Returns false when the key has never been written.
  */
 fun isTrafficSavingEnabled(context: Context): Boolean =
-    PrefsUtils.get(context, KEY_ENABLE_TRAFFIC_SAVING, false)
+    PrefsUtils.getDefaultPref(context, KEY_ENABLE_TRAFFIC_SAVING, false)

@@ -19,7 +19,7 @@ import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import app.bootstrap.CaptureServiceRegistrar
 import com.baidu.android.skeleton.module.ModuleLifecycle
-import mm.NotificationEvent
+import app.notify.NotificationEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.UrlRouter
@@ -33,7 +33,7 @@ class CaptureModule : ModuleLifecycle {
         const val SMART_CAPTURE_TYPE = 9
         private fun reportStatistics(id: String) {
             // Events raised before the app is ready are dropped, not queued.
-            if (BaseApplication.isAppReady()) {
+            if (BaseApplication.statInitialized) {
                 StatisticsUtil.onEvent(id)
             }
         }
@@ -44,15 +44,15 @@ class CaptureModule : ModuleLifecycle {
          */
         private fun shouldStopPolling(cnt: Long): Boolean {
             //5次后都没收到响应就终止
-            return cnt >= 5 || BaseApplication.isAppReady()
+            return cnt >= 5 || BaseApplication.statInitialized
         }
 
         fun openCaptureList(cmd: String?, url: String?, map: HashMap<String, String>?) {
-            DeviceConnectionManager.instance.selectedDevice?.let {
+            DeviceConnectionManager.getInstance().selectedDevice?.let {
                 // Does nothing unless a device is selected and it is a GeneralDevice with type
                 // general_show. A missing map or tab opens with an empty tab.
                 if (it is GeneralDevice && it.containsType("general_show")) {
-                    val isOwner = it.isOwner
+                    val isOwner = it.isOwner()
                     val tab = map?.get("tab") ?: ""
                     Router.getInstance()
                             .build("/capture/CaptureListActivity")
@@ -131,9 +131,9 @@ class CaptureModule : ModuleLifecycle {
         Logger.tag(MODULE_NAME).log("onCapturePushEvent")
         EventCenter.getInstance().removeStickyEvent(event)
         reportStatisticsWhenReady("c0201202009")
-        val device = DeviceConnectionManager.instance.findDevice(event.clientId, event.deviceId)
+        val device = DeviceConnectionManager.getInstance().findDevice(event.clientId, event.deviceId)
         if (device?.containsType("general_show") == true) {
-            DeviceConnectionManager.instance.selectDevice(device)
+            DeviceConnectionManager.getInstance().selectDevice(device)
             Logger.tag(MODULE_NAME).log("onCapturePushEvent goto MainActivity")
             // MainActivity is opened before the list, so the list ends up above it.
             Router.getInstance()
@@ -144,7 +144,7 @@ class CaptureModule : ModuleLifecycle {
 
             // Assumes any device with type general_show is a GeneralDevice. Any other device type
             // makes this cast throw.
-            val isOwner = (device as GeneralDevice).isOwner
+            val isOwner = (device as GeneralDevice).isOwner()
             Router.getInstance()
                     .build("/capture/CaptureListActivity")
                     .withString("client_id", event.clientId)

@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.service.capture.UpdateCaptureModeEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-import notification.NotificationEvent;
+import app.notify.NotificationEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import push.NotificationEvent;
+import app.notify.NotificationEvent;
 
 import app.request.JsonRequest;
 

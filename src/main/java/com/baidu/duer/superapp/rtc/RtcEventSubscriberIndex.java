@@ -5,7 +5,7 @@ import com.baidu.duer.superapp.rtc.redpacket.RedPacketTaskMgr;
 import com.baidu.duer.superapp.rtc.ui.ongoing.CallViewController;
 
 import config.event.RedPacketAppConfigEvent;
-import event.RemotePayloadVolumeEvent;
+import config.event.VolumeUpdateEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,12 +36,12 @@ public class RtcEventSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         // MAIN delivers this event on the main thread.
-        putIndex(new SimpleSubscriberInfo(AppPaths.class, true, new SubscriberMethodInfo[]{
+        putIndex(new SimpleSubscriberInfo(RtcModule.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onRtcConnectionStateEvent", RtcConnectionStateEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CallViewController.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onRemotePayloadVolume", RemotePayloadVolumeEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onRemotePayloadVolume", VolumeUpdateEvent.class, ThreadMode.MAIN),
         }));
 
     }

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import bind.BindApi
+import app.config8.UnicomBindApi as BindApi
 import app.bootstrap.RtcServiceRegistrar
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.annotation.module.Module
@@ -34,7 +34,7 @@ import http.Response2
 import http.ResponseCallback2
 import app.rtc.RtcCallHelper
 import router.UrlRouter
-import videocall.getMissedCallContactInfo
+import app.videocall.getMissedCallContactInfo
 
 @Module
 class RtcModule : ModuleLifecycle {
@@ -49,7 +49,7 @@ class RtcModule : ModuleLifecycle {
     override fun onCreate(context: Context) {
         registerCallback()
         XiaoyuCallManager.getInstance().initialize(context)
-        DeviceConnectionManager.getInstance().registerDeviceListener(deviceListener)
+        DeviceConnectionManager.getInstance().addDeviceListener(deviceListener)
         EventHub.getDefault().register(this)
     }
 
@@ -62,7 +62,7 @@ class RtcModule : ModuleLifecycle {
     }
 
     override fun onTerminate() {
-        DeviceConnectionManager.getInstance().unregisterDeviceListener(deviceListener)
+        DeviceConnectionManager.getInstance().removeDeviceListener(deviceListener)
         EventHub.getDefault().unregister(this)
     }
 
@@ -112,7 +112,7 @@ class RtcModule : ModuleLifecycle {
         // When RTC is not connected or the value is blank, pendingDuSn is kept so the next
         // connected event can retry it.
         if (RtcStatusQueryer.instance().connectionStatus == RtcConnectionListener.Status.CONNECTED && !encryptString.isNullOrBlank()) {
-            encryptString?.getMissedCallContactInfo(object : ResponseCallback2<GatewayResp> {
+            getMissedCallContactInfo(encryptString, object : ResponseCallback2<GatewayResp> {
                 private fun startCall(duSn: String, rtc: RtcModule) {
                     val rtcInvokeInfo = RtcInvokeInfo(duSn, RtcCallMode.CallMode_AudioVideo)
                     RtcCallHelper.call(rtcInvokeInfo, "CallFromMissedCallMessage")

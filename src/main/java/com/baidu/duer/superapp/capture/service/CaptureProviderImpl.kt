@@ -7,14 +7,14 @@ import com.baidu.duer.superapp.service.capture.CaptureMode
 import com.baidu.duer.superapp.service.capture.CaptureVideoInfo
 import com.baidu.duer.superapp.service.capture.MonitorIntroductionInfo
 
-import binding.DeviceBindApi
-import provider.DbManager
+import app.config8.UnicomBindApi as DeviceBindApi
+import app.prefs2.CaptureProvider
 import router.Router2
 
 @Service(
-    declare = DbManager::class
+    declare = CaptureProvider::class
 )
-class CaptureProviderImpl : DbManager {
+class CaptureProviderImpl : CaptureProvider {
     /**
      * With useCache, a non-null cached mode is returned as is; a null cache falls back to
      * fetching. Without useCache it always fetches.

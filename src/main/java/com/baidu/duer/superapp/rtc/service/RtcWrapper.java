@@ -185,7 +185,7 @@ public class RtcWrapper implements RtcMessageListener {
                 rtcContext.getMessageService().setMessageListener(RtcWrapper.this);
                 WhiteBoardManager.getInstance().init();
                 RedPacketTaskMgr.Companion.getInstance().init();
-                RtcConfigDefaultRequest.Companion.getLazyInstance().requestDeviceConfig();
+                RtcConfigDefaultRequest.Companion.getInstance().requestDeviceConfig();
             }
 
             private void notifyVideoNoInput() {

@@ -89,12 +89,12 @@ import app.crypto2.WhiteBoardManager;
 import app.crypto2.WhiteBoardStatistics;
 
 import audio.SensorHelper;
-import audio.StreamController;
+import rtchelper.StreamController;
 
 import eventbus.EventBus;
 
 import config.event.ObserverChangeToCallEvent;
-import events.RemoteVolumeEvent;
+import config.event.VolumeUpdateEvent;
 
 import member.CircleProvider;
 
@@ -1191,7 +1191,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
      * Delivered on the main thread because it updates toolbar views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRemotePayloadVolume(RemoteVolumeEvent event) {
+    public void onRemotePayloadVolume(VolumeUpdateEvent event) {
         if (toolbar != null) {
             toolbar.setRemoteVolumeUi(event.getVolume());
         }
