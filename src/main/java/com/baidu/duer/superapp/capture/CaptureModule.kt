@@ -133,7 +133,7 @@ class CaptureModule : ModuleLifecycle {
         reportStatisticsWhenReady("c0201202009")
         val device = DeviceConnectionManager.getInstance().findDevice(event.clientId, event.deviceId)
         if (device?.containsType("general_show") == true) {
-            DeviceConnectionManager.getInstance().selectDevice(device)
+            DeviceConnectionManager.getInstance().setSelectedDevice(device)
             Logger.tag(MODULE_NAME).log("onCapturePushEvent goto MainActivity")
             // MainActivity is opened before the list, so the list ends up above it.
             Router.getInstance()

@@ -213,8 +213,7 @@ class CountDownPacket : RedPacketItem {
     /**
      * Only reports the setVisible flag; draw itself does not check it.
      */
-    override val isActive: Boolean
-        get() = visible
+    override fun isActive(): Boolean = visible
 
     /**
      * 设置倒计时的时长

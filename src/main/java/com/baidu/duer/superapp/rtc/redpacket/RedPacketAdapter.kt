@@ -45,7 +45,7 @@ class RedPacketAdapter(dataList: List<RedPacketBean>) : RecyclerView.Adapter<Red
             giftTitle.visibility = View.VISIBLE
             money.visibility = View.VISIBLE
             extendTextView.visibility = View.VISIBLE
-            val bitmap = RedPacketResMgr.getInstance().lotteryResultItemBg()
+            val bitmap = RedPacketResMgr.ins.lotteryResultItemBg()
             // A displayStyle matching none of the three constants changes nothing here, so the
             // holder keeps the image and text from its previous bind.
             when (displayStyle) {
@@ -84,7 +84,7 @@ class RedPacketAdapter(dataList: List<RedPacketBean>) : RecyclerView.Adapter<Red
                 RedPacketBean.TYPE_DISPLAYSTYLE_DEFAULT -> {
                     // This shadows the outer bitmap. The default card draws a random default image
                     // on a wider 263.33 x 144 dp background.
-                    val bitmap = RedPacketResMgr.getInstance().randomDefaultBitmap()
+                    val bitmap = RedPacketResMgr.ins.randomDefaultBitmap()
                     awardBackground.layoutParams.let {
                         it.width = ScreenUtil.dpToPx(263.33f)
                         it.height = ScreenUtil.dpToPx(144.0f)

@@ -58,7 +58,7 @@ internal class RedPacketAnimView : RedPacketItem {
         this.setVisible(getY() > -getHeight() && getY() < renderHeight)
         if (started) {
             this.setVisible(true)
-            val paths = RedPacketResMgr.getInstance().boomPaths
+            val paths = RedPacketResMgr.ins.boomPaths()
             if (paths.isNotEmpty()) {
                 val fileName = paths[frameIndex % paths.size]
                 this.setFileName(fileName)

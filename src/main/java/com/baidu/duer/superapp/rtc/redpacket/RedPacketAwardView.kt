@@ -52,14 +52,14 @@ class RedPacketAwardView @JvmOverloads constructor(
 
         binding.llTips.visibility = View.INVISIBLE
 
-        val titleBg = RedPacketResMgr.getInstance().lotteryResultTitle()
+        val titleBg = RedPacketResMgr.ins.lotteryResultTitle()
         val background = BitmapDrawable(resources, titleBg)
         binding.awardTitle01.background = background
 
-        val bitmap = RedPacketResMgr.getInstance().lotteryResultBg()
+        val bitmap = RedPacketResMgr.ins.lotteryResultBg()
         binding.background.setImageBitmap(bitmap)
 
-        binding.close.setImageBitmap(RedPacketResMgr.getInstance().lotteryResultClose())
+        binding.close.setImageBitmap(RedPacketResMgr.ins.lotteryResultClose())
     }
 
     /**

@@ -25,8 +25,8 @@ class RedPacketCountSprite(fileName: String?) : RedPacketItem {
     private var frameCounter = 0
 
     private var fileName: String? = null
-    override var width = 0
-    override var height = 0
+    private var width = 0
+    private var height = 0
 
     private var visible = true
     private var text = DEFAULT_TEXT
@@ -77,6 +77,10 @@ class RedPacketCountSprite(fileName: String?) : RedPacketItem {
     override fun isActive(): Boolean {
         return visible
     }
+
+    override fun getWidth(): Int = width
+
+    override fun getHeight(): Int = height
 
     override fun moveX(step: Int) {
         setX(posX + step)

@@ -21,8 +21,8 @@ class RedPacketGenerator: RedPacketItemFactory {
 
         // One random image is decoded only to learn the size shared by every packet. If decoding
         // fails, the result is empty.
-        val path: String = RedPacketResMgr.getInstance().randomImagePath()
-        val bitmap = RedPacketResMgr.getInstance().decodeBitmapDefault(path)
+        val path: String? = RedPacketResMgr.ins.randomImagePath()
+        val bitmap = RedPacketResMgr.ins.decodeBitmapDefault(path)
         if (bitmap == null) {
             return arrayListOf()
         }
@@ -75,7 +75,7 @@ class RedPacketGenerator: RedPacketItemFactory {
                     beginX += offsetRandomX * (width * 0.5 * random.nextFloat()).toInt()
                     beginY += offsetRandomY * (height * 0.5 * random.nextFloat()).toInt()
                     val data: RedPacketItem = RedPacketAnimView(beginX, beginY, width, height)
-                    data.setFileName(RedPacketResMgr.getInstance().randomImagePath())
+                    data.setFileName(RedPacketResMgr.ins.randomImagePath())
                     data.setOnItemClickListener(listener)
                     items.add(data)
                     count++
@@ -101,18 +101,18 @@ class RedPacketGenerator: RedPacketItemFactory {
     }
 
     override fun createSpecialItem(): RedPacketItem {
-        if (!RedPacketResMgr.getInstance().loadingPaths().isEmpty()) {
-            return RedPacketImageView(RedPacketResMgr.getInstance().loadingPaths()[0])
+        if (!RedPacketResMgr.ins.loadingPaths().isEmpty()) {
+            return RedPacketImageView(RedPacketResMgr.ins.loadingPaths()[0])
         }
         // When no loading images exist, an empty path is passed.
         return RedPacketImageView("")
     }
 
     override fun createItem(): RedPacketItem {
-        return RedPacketCountSprite(RedPacketResMgr.getInstance().clickCountPath())
+        return RedPacketCountSprite(RedPacketResMgr.ins.clickCountPath())
     }
 
     override fun createDefaultItem(): RedPacketItem {
-        return CountDownPacket(RedPacketResMgr.getInstance().countdownBgResId())
+        return CountDownPacket(RedPacketResMgr.ins.countdownBgResId())
     }
 }

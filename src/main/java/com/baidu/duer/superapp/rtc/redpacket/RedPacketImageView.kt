@@ -54,7 +54,7 @@ class RedPacketImageView : RedPacketItem {
         val realY = (renderHeight - getHeight()) / 2
         this.setY(realX)
         this.setX(realY)
-        val paths = RedPacketResMgr.getInstance().loadingPaths
+        val paths = RedPacketResMgr.ins.loadingPaths()
         if (paths.isNotEmpty()) {
             // The modulo loops the frames forever: with 30 paths, tick 31 shows frame 0 again. An
             // empty list leaves the file name unchanged.

@@ -6,23 +6,29 @@ import android.graphics.Paint
 import android.view.MotionEvent
 
 interface RedPacketItem {
-    var x:Int
+    fun getX(): Int
 
-    var y:Int
+    fun setX(x: Int)
 
-    val width: Int
+    fun getY(): Int
 
-    val height: Int
+    fun setY(y: Int)
+
+    fun getWidth(): Int
+
+    fun getHeight(): Int
 
     /**
-     * Read-only in this interface; setAlpha is the setter.
+     * setAlpha is the setter.
      */
-    val alpha: Int
+    fun getAlpha(): Int
 
     /**
      * 红包是否可见
      */
-    var isVisible : Boolean
+    fun isActive(): Boolean
+
+    fun setVisible(visible: Boolean)
 
     /**
      * 设置红包的图片资源
@@ -38,8 +44,7 @@ interface RedPacketItem {
      * Defaults to null, and setFileName defaults to doing nothing, so implementations that
      * override neither never carry a file name.
      */
-    val fileName: String?
-        get() = null
+    fun getFileName(): String? = null
 
     fun setFileName(fileName: String?) { }
 

@@ -273,7 +273,7 @@ class RedPacketRainController(activity: Activity) : RedPacketManager {
         awardView?.release()
         awardView = null
         //释放位图缓存
-        RedPacketResMgr.getInstance().recycleBitmaps()
+        RedPacketResMgr.ins.recycleBitmaps()
     }
 
     fun removeStretchView() {

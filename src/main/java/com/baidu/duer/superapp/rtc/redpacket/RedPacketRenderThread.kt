@@ -64,7 +64,7 @@ class RedPacketRenderThread : Thread("RenderImpl Renderer"), RedPacketContainer 
         if (bitmapCache.containsKey(key)) {
             bitmap = bitmapCache[key]
         } else {
-            bitmap = RedPacketResMgr.getInstance().decodeBitmapDefault(fileName)
+            bitmap = RedPacketResMgr.ins.decodeBitmapDefault(fileName)
             if (bitmap != null) {
                 bitmapCache[key] = bitmap
             }
@@ -143,8 +143,8 @@ class RedPacketRenderThread : Thread("RenderImpl Renderer"), RedPacketContainer 
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun getItems(): List<RedPacketItem> {
-        return ArrayList(viewList) as List<RedPacketItem>
+    override fun getItems(): MutableList<RedPacketItem> {
+        return ArrayList(viewList) as MutableList<RedPacketItem>
     }
 
     override fun prepare() {
@@ -164,7 +164,7 @@ class RedPacketRenderThread : Thread("RenderImpl Renderer"), RedPacketContainer 
         // Preloads one loading frame every frameDuration ms. With 40 paths frameDuration is 250,
         // so frame 10 (500 ms) loads index 2. All frames are loaded after about 10 s.
         val index = (frameCount * DEFAULT_STEP / frameDuration).toInt()
-        val paths = RedPacketResMgr.getInstance().loadingPaths
+        val paths = RedPacketResMgr.ins.loadingPaths()
         if (index < paths.size){
             loadFileBitmap(paths[index])
         }
@@ -287,7 +287,7 @@ class RedPacketRenderThread : Thread("RenderImpl Renderer"), RedPacketContainer 
 
     init {
         // preload interval of each loading frame, in ms
-        val size = RedPacketResMgr.getInstance().loadingPaths.size
+        val size = RedPacketResMgr.ins.loadingPaths().size
         // Runs after the property initializers, so it replaces the 300 default. 10000 ms is spread
         // over the loading frames: 40 paths gives 250 ms, and an empty list uses 30, giving 333.
         frameDuration = (10000 / (if (size == 0) 30 else size)).toLong()

@@ -44,9 +44,9 @@ class RedPacketStretchView @JvmOverloads constructor(context: Context?, attrs: A
     private fun initViews() {
         binding.llContent.setOnClickListener(this)
         binding.ivClose.setOnClickListener(this)
-        bitmap = RedPacketResMgr.getInstance().hotwordWakeupBitmap()
+        bitmap = RedPacketResMgr.ins.hotwordWakeupBitmap()
         binding.llContent.background = BitmapDrawable(resources, bitmap)
-        findViewById<TextView>(R.id.tv_wakeup).text = RedPacketResMgr.getInstance().title
+        findViewById<TextView>(R.id.tv_wakeup).text = RedPacketResMgr.ins.hotwordTip
     }
 
     override fun onClick(v: View) {
@@ -86,7 +86,7 @@ class RedPacketStretchView @JvmOverloads constructor(context: Context?, attrs: A
         marginRight = lp.rightMargin
     }
 
-    private fun playForwardAnimation() {
+    fun playForwardAnimation() {
         // Both animators are rebuilt on every slide-out. For example, a right margin of 120 px
         // slides 0 → 120 and back 120 → 0.
         forwardAnimator = ObjectAnimator.ofFloat(binding.llContent, "translationX", 0f, marginRight.toFloat()).setDuration(1000)

@@ -70,7 +70,7 @@ class RedPacketTaskMgr private constructor() {
 
     fun init() {
         EventHub.getDefault().register(this)
-        RedPacketResMgr.getInstance().initDir()
+        RedPacketResMgr.ins.initDir()
         CoroutineScope(Dispatchers.IO).launch {
             loadRedPacketConfig()
         }
@@ -87,7 +87,7 @@ class RedPacketTaskMgr private constructor() {
 
     fun onCallConnectChange(callConnected: Boolean) {
         logging.Logger2.getLogger(TAG).debug("onCallConnectChange= $callConnected this.callConected:${this.callConected}")
-        meetingId = RtcMeetingManager.getMeetingId()?:""
+        meetingId = RtcMeetingManager.meetingId?:""
         RedPacketStatReporter.meetingId = meetingId
         if (this.callConected != callConnected) {
             this.callConected = callConnected
@@ -98,7 +98,7 @@ class RedPacketTaskMgr private constructor() {
                 openWebPage()
                 RedPacketStatReporter.flush()
                 lotteryJob?.cancel()
-                RtcConfigDefaultRequest.getRtcConfigRequest().requestDeviceConfig()
+                RtcConfigDefaultRequest.instance.requestDeviceConfig()
                 lastCheckTime = System.currentTimeMillis() / 1000
             }
         }
@@ -106,8 +106,8 @@ class RedPacketTaskMgr private constructor() {
     }
 
     fun onRtcBroadcast(event: RtcBroadcastEvent?) {
-        if (isEnable && RedPacketResMgr.getInstance().isReady && event != null && event.type == 2) {
-            if (redPacketController?.isRunning != true) {
+        if (isEnable && RedPacketResMgr.ins.isReady() && event != null && event.type == 2) {
+            if (redPacketController?.isRunning() != true) {
                 startRedPacketView()
                 redPacketController?.bringAwardViewToFront()
                 RedPacketStatReporter
@@ -186,9 +186,9 @@ class RedPacketTaskMgr private constructor() {
                 override fun onSuccess(response: Response2<GatewayResp>) {
                     logging.Logger2.getLogger(TAG)
                         .debug("requestRedPacketSwitch onSuccess: " + response.code +
-                                " isLoadSuccess" + RedPacketResMgr.getInstance()
-                            .isReady + " callConnected" + callConected)
-                    if (RedPacketResMgr.getInstance().isReady && callConected && response.isSuccessful) {
+                                " isLoadSuccess" + RedPacketResMgr.ins
+                            .isReady() + " callConnected" + callConected)
+                    if (RedPacketResMgr.ins.isReady() && callConected && response.isSuccessful) {
                         val redPacketSwitchInfo =
                             GatewayHelper.parseResponse(response.data, RedPacketSwitch::class.java)
                         logging.Logger2.getLogger(TAG)
@@ -203,7 +203,7 @@ class RedPacketTaskMgr private constructor() {
                             }
                         }
                     }
-                    if (!RedPacketResMgr.getInstance().isReady) {
+                    if (!RedPacketResMgr.ins.isReady()) {
                         RedPacketStatReporter.reportResNotReady()
                     }
                 }
@@ -240,7 +240,7 @@ class RedPacketTaskMgr private constructor() {
     }
 
     private fun showRedPacketEntry() {
-        if (!isEnable ||!RedPacketResMgr.getInstance().isReady || !callConected) {
+        if (!isEnable ||!RedPacketResMgr.ins.isReady() || !callConected) {
             return
         }
         val activity = ActivityLifecycleManager.getInstance().lastActivity
@@ -248,7 +248,7 @@ class RedPacketTaskMgr private constructor() {
             if (redPacketController == null) {
                 redPacketController = RedPacketRainController(activity)
             } else {
-                redPacketController?.setActivity(WeakReference(activity))
+                redPacketController?.activityRef = WeakReference(activity)
             }
             redPacketController?.showStretchView(object :
                 RedPacketStretchView.OnCloseListener {
@@ -267,24 +267,24 @@ class RedPacketTaskMgr private constructor() {
         if(!isEnable) {
             return
         }
-        if (!RedPacketResMgr.getInstance().isReady || !callConected) {
+        if (!RedPacketResMgr.ins.isReady() || !callConected) {
             return
         }
         //无论如何都停止语音识别
         hotWordWakeUpMgr?.stopDetection()
-        val modelFiles = RedPacketResMgr.getInstance().modelFilePaths
+        val modelFiles = RedPacketResMgr.ins.modelFilePaths()
         if (modelFiles != null && modelFiles.size > 1) {
             hotWordWakeUpMgr =
                 HotWordWakeUpMgr(modelFiles[0], modelFiles[1]) {
                     // 热词唤醒后启动红包雨并广播给对端
                     logging.Logger2.getLogger(TAG).debug("hotWordWakeUp")
-                    if (redPacketController?.isRunning != true) {
+                    if (redPacketController?.isRunning() != true) {
                         startRedPacketView()
                         redPacketController?.bringAwardViewToFront()
                         val event =
                             RtcBroadcastEvent()
                         event.type = 2
-                        RtcWrapper.activeCallManager
+                        RtcWrapper.instance.activeCallManager
                             ?.sendBroadcastEvent(
                                 JsonUtils.toJson(event)
                             )
@@ -337,7 +337,7 @@ class RedPacketTaskMgr private constructor() {
     }
 
     private fun buildCompleteTask(): RedPacketCompleteTask {
-        val isOutCall = RtcMeetingManager.isOutgoingMeeting
+        val isOutCall = RtcMeetingManager.isOutgoingMeeting()
         val uids = collectPartnerUids()
         val isCircles = Skeleton.getInstance().generateServiceInstance(
             CircleProvider::class.java).userIsAllCircle(trimAtSuffixes(uids)
@@ -371,7 +371,7 @@ class RedPacketTaskMgr private constructor() {
         val params = RedPacketInfoRequestParams()
         params.requestId = UUID.randomUUID().toString()
         if (TextUtils.isEmpty(meetingId)) {
-            meetingId = RtcMeetingManager.getMeetingId()?:""
+            meetingId = RtcMeetingManager.meetingId?:""
         }
         params.meetingId = meetingId
         params.deviceSn = ""
@@ -402,14 +402,14 @@ class RedPacketTaskMgr private constructor() {
         logging.Logger2.getLogger(TAG).debug("onRedConfigChange= $redPacketAppConfigEvent")
         val info = try {
             JsonUtils.fromJson(
-                redPacketAppConfigEvent.configValue,
+                redPacketAppConfigEvent.config,
                 RedPacketResConfigInfo::class.java
             )
         } catch (e: Exception) {
             logging.Logger2.getLogger(TAG).warn(e, "")
             RedPacketResConfigInfo()
         }
-        info.appResFullDownload = redPacketAppConfigEvent.isAppResFullDownload
+        info.appResFullDownload = redPacketAppConfigEvent.appResFullDownload
         applyConfig(info, false)
     }
 
@@ -418,25 +418,25 @@ class RedPacketTaskMgr private constructor() {
             val now = System.currentTimeMillis() / 1000
             if (now > redPacketResConfigInfo.startTime && now < redPacketResConfigInfo.endTime) {
                 activityId = redPacketResConfigInfo.activityId
-                RedPacketResMgr.getInstance().title = redPacketResConfigInfo.wakeWord
+                RedPacketResMgr.ins.hotwordTip = redPacketResConfigInfo.wakeWord
                 if (redPacketResConfigInfo.appResFullDownload
                     || now - lastCheckTime < 60
                 ) {
-                    RedPacketResMgr.getInstance()
+                    RedPacketResMgr.ins
                         .downloadModel(
                             redPacketResConfigInfo.wakeModelPackgeCheckCode,
                             redPacketResConfigInfo.wakeModelPackgeUrl
                         )
-                    RedPacketResMgr.getInstance()
+                    RedPacketResMgr.ins
                         .downloadRes(
                             redPacketResConfigInfo.skinPackgeCheckCode,
                             redPacketResConfigInfo.skinPackgeUrl
                         )
                 } else {
-                    RedPacketResMgr.getInstance().loadModelFile(
+                    RedPacketResMgr.ins.loadModelFile(
                         redPacketResConfigInfo.wakeModelPackgeCheckCode
                     )
-                    RedPacketResMgr.getInstance()
+                    RedPacketResMgr.ins
                         .loadResFile(redPacketResConfigInfo.skinPackgeCheckCode)
                 }
                 if (isLocal) {
@@ -446,13 +446,13 @@ class RedPacketTaskMgr private constructor() {
                 }
             } else {
                 activityId = 0
-                RedPacketResMgr.getInstance().clearAll()
+                RedPacketResMgr.ins.clearAll()
                 PrefsUtils.putDefaultPref(appContext, CONFIG_KEY, null)
             }
         }
         if (redPacketResConfigInfo == null) {
             activityId = 0
-            RedPacketResMgr.getInstance().clearAll()
+            RedPacketResMgr.ins.clearAll()
             PrefsUtils.putDefaultPref(appContext, CONFIG_KEY, null)
         }
     }
@@ -516,20 +516,20 @@ class RedPacketTaskMgr private constructor() {
             val now = System.currentTimeMillis() / 1000
             if (now > localRedPacketConfig.startTime && now < localRedPacketConfig.endTime) {
                 activityId = localRedPacketConfig.activityId
-                RedPacketResMgr.getInstance().title = localRedPacketConfig.wakeWord
-                RedPacketResMgr.getInstance()
+                RedPacketResMgr.ins.hotwordTip = localRedPacketConfig.wakeWord
+                RedPacketResMgr.ins
                     .downloadModel(
                         localRedPacketConfig.wakeModelPackgeCheckCode,
                         localRedPacketConfig.wakeModelPackgeUrl
                     )
-                RedPacketResMgr.getInstance()
+                RedPacketResMgr.ins
                     .downloadRes(
                         localRedPacketConfig.skinPackgeCheckCode,
                         localRedPacketConfig.skinPackgeUrl
                     )
             } else {
                 activityId = 0
-                RedPacketResMgr.getInstance().clearAll()
+                RedPacketResMgr.ins.clearAll()
                 PrefsUtils.putDefaultPref(appContext, CONFIG_KEY, null)
             }
         }
