@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import events.AudioStateEvent;
-import events.CallSessionHub;
+import events.ChatMessagePicClickEvent;
 import events.ResendEvent;
 import app.notify.NotificationEvent;
 import task.MessageTaskFinishEvent;
@@ -40,7 +40,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onMessageTaskFinishEvent", MessageTaskFinishEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onMessagePushEvent", NotificationEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onAudioPlayEvent", AudioStateEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onPicClickEvent", CallSessionHub.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPicClickEvent", ChatMessagePicClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onMessageRetryEvent", ResendEvent.class, ThreadMode.MAIN),
         }));
 

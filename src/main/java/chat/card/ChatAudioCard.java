@@ -12,8 +12,8 @@ import com.baidu.duer.superapp.chat.R;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.AudioStateEvent;
-import event.ResendEvent;
+import events.AudioStateEvent;
+import events.ResendEvent;
 
 /**
  * Card whose loading and retry icons follow chatInfo.state; setPlayable is true only in state 0.

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.chat.R;
 
-import event.ResendEvent;
+import events.ResendEvent;
 
 /**
  * Card whose loading and retry icons are switched by chatInfo.state on each bind.
  */
-public class ChatPicCard extends ChatSendCardBase {
+public class ChatPicCard extends ChatCardBase {
     public ImageView loadingView;
     public ImageView retryView;
     public AnimationDrawable loadingAnimation;

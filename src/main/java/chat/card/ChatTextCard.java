@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.chat.R;
 
-import event.ResendEvent;
+import events.ResendEvent;
 
 /**
  * Card whose loading and retry icons are switched by chatInfo.state on each bind.
  */
-public class ChatTextCard extends ChatTextCardBase {
+public class ChatTextCard extends ChatCardBase {
     public ImageView loadingView;
     public ImageView retryView;
     public AnimationDrawable loadingAnimation;

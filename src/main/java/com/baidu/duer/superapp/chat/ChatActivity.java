@@ -62,9 +62,9 @@ import com.baidu.duer.superapp.dlp.client.IOnReadListener;
 import com.baidu.duer.superapp.dlp.model.DlpMessageModel;
 import com.baidu.evnonex.libdlp.bean.Header;
 
-import event.AudioStateEvent;
-import event.ChatMessagePicClickEvent;
-import event.ResendEvent;
+import events.AudioStateEvent;
+import events.ChatMessagePicClickEvent;
+import events.ResendEvent;
 
 import com.baidu.android.skeleton.fetcher.FetchCallback;
 

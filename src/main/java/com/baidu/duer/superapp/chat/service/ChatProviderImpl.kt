@@ -4,7 +4,7 @@ import android.Manifest
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.permission.PermissionUtils
-import chat.ChatProvider
+import app.chat.ChatProvider
 
 @Service(declare = ChatProvider::class)
 class ChatProviderImpl : ChatProvider {
@@ -20,7 +20,7 @@ class ChatProviderImpl : ChatProvider {
         // If any permission is denied, both are requested again and false is returned at once. The
         // request's result is not awaited, so callers must check again later.
         if (deniedPermissions.isNotEmpty()) {
-            PermissionUtils.requestPermissions(BaseApplication.appContext, recordPermission)
+            PermissionUtils.requestPermissionsWithDefaultCallback(BaseApplication.appContext, recordPermission)
             return false
         }
         return true
