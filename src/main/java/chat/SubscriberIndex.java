@@ -19,7 +19,7 @@ import events.AudioStateEvent;
 import events.ChatMessagePicClickEvent;
 import events.ResendEvent;
 import app.notify.NotificationEvent;
-import task.MessageTaskFinishEvent;
+import chattask.MessageTaskFinishEvent;
 
 /**
  * Prebuilt subscriber index keyed by subscriber class. Method names are plain strings, so renaming

@@ -746,7 +746,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
         audioItems = new ArrayList<>();
         picItems = new ArrayList<>();
 
-        cacheDir = new File(CacheStore.getDir(this, "files"), "chat");
+        cacheDir = new File(CacheStore.getCacheDir(this, "files"), "chat");
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
