@@ -62,9 +62,9 @@ import com.baidu.duer.superapp.dlp.client.IOnReadListener;
 import com.baidu.duer.superapp.dlp.model.DlpMessageModel;
 import com.baidu.evnonex.libdlp.bean.Header;
 
-import event.AudioStateEvent;
-import event.ChatMessagePicClickEvent;
-import event.ResendEvent;
+import events.AudioStateEvent;
+import events.ChatMessagePicClickEvent;
+import events.ResendEvent;
 
 import com.baidu.android.skeleton.fetcher.FetchCallback;
 
@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import push.NotificationEvent;
+import app.notify.NotificationEvent;
 
 import app.request.JsonRequest;
 
@@ -746,7 +746,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
         audioItems = new ArrayList<>();
         picItems = new ArrayList<>();
 
-        cacheDir = new File(CacheStore.getDir(this, "files"), "chat");
+        cacheDir = new File(CacheStore.getCacheDir(this, "files"), "chat");
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
