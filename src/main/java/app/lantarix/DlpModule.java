@@ -12,7 +12,7 @@ import com.baidu.evnonex.libdlp.bean.speakerController.SpeakerControllerSetVolum
 import a31.c_2;
 import app.bootstrap.LantaRixProviderRegistrar;
 import com.baidu.android.skeleton.module.ModuleLifecycle;
-import interconnect.AudioPlayRequest;
+import audio.AudioPlayRequest;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -73,7 +73,7 @@ public class DlpModule implements ModuleLifecycle {
 
     @Override
     public void onInject() {
-        new LantaRixProviderRegistrar().inject();
+        new LantaRixProviderRegistrar().register();
     }
 
     /**

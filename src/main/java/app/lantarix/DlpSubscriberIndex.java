@@ -1,9 +1,9 @@
 package app.lantarix;
 
-import c31.b_2;
-import c31.c_2;
-import c31.d_2;
-import c31.e_2;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import com.baidu.duer.superapp.service.lantarix.DlpAudioControlEvent;
 
@@ -12,28 +12,28 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import interconnect.AudioPlayRequest;
+import audio.AudioPlayRequest;
 
-public class DlpSubscriberIndex implements d_2 {
+public class DlpSubscriberIndex implements SubscriberInfoIndex {
 
-    private static final Map<Class<?>, c_2> subscriberInfos = new HashMap<>();
+    private static final Map<Class<?>, SubscriberInfo> subscriberInfos = new HashMap<>();
 
     static {
-    putSubscriberInfo(new b_2(DlpModule.class, true,
-            new e_2[] {
-                        new e_2("onDlpAudioControlEvent", DlpAudioControlEvent.class, ThreadMode.MAIN),
-                        new e_2("onDlpAudioPlayEvent", AudioPlayRequest.class, ThreadMode.MAIN),
+    putSubscriberInfo(new SimpleSubscriberInfo(DlpModule.class, true,
+            new SubscriberMethodInfo[] {
+                        new SubscriberMethodInfo("onDlpAudioControlEvent", DlpAudioControlEvent.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onDlpAudioPlayEvent", AudioPlayRequest.class, ThreadMode.MAIN),
             }));
     }
 
-    private static void putSubscriberInfo(c_2 subscriberInfo) {
-        subscriberInfos.put(subscriberInfo.b(), subscriberInfo);
+    private static void putSubscriberInfo(SubscriberInfo subscriberInfo) {
+        subscriberInfos.put(subscriberInfo.getSubscriberClass(), subscriberInfo);
     }
 
     @Override
-    public c_2 a(Class<?> subscriberClass) {
+    public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
         // Returns null for classes not listed.
-        c_2 info = subscriberInfos.get(subscriberClass);
+        SubscriberInfo info = subscriberInfos.get(subscriberClass);
         if (info != null) {
             return info;
         } else {

@@ -42,8 +42,7 @@ import audio.music.AudioPlayerConfig;
 import dlp.control.DlpControlDispatcher;
 import dlp.control.DlpMessageHandler;
 import render.RenderEvent;
-import interconnect.AudioPlayRequest;
-import interconnect.CompletionCallback;
+import audio.AudioPlayRequest;
 import a31.c_2;
 
 import java.util.concurrent.ConcurrentHashMap;

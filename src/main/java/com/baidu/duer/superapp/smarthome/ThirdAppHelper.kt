@@ -9,7 +9,7 @@ import qi.ResponseCallback
 import qi.Response
 import logging.Logger
 import account.AccountService
-import tm.ProbeInfoCallback
+import app.smarthome.ProbeInfoCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

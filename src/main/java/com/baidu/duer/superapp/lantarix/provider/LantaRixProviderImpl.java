@@ -4,9 +4,9 @@ import com.baidu.android.skeleton.annotation.service.Service;
 import com.baidu.duer.superapp.service.lantarix.DlpAudioControlEvent;
 
 import app.lantarix.LantaRixManager;
-import dlpservice.AudioPlayRequest;
-import dlpservice.CompletionCallback;
-import dlpservice.LantaRixProvider;
+import audio.AudioPlayRequest;
+import app.lantarix.CompletionCallback;
+import app.lantarix.LantaRixProvider;
 
 @Service(declare = LantaRixProvider.class)
 public class LantaRixProviderImpl implements LantaRixProvider {

@@ -2,8 +2,8 @@ package com.baidu.duer.superapp.smarthome.service
 
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.smarthome.ThirdAppHelper
-import smarthomeapi.ProbeInfoCallback
-import smarthomeapi.SmartHomeProvider
+import app.smarthome.ProbeInfoCallback
+import app.smarthome.SmartHomeProvider
 
 @Service(declare = SmartHomeProvider::class)
 class SmartHomeProviderImpl : SmartHomeProvider {

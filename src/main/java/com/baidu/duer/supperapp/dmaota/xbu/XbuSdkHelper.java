@@ -302,7 +302,7 @@ public class XbuSdkHelper {
      * @param gxlToken   gxl token
      */
     public void init(Context context, String deviceId, String version, String productId, String gxlToken) {
-        init(context, deviceId, version, productId, gxlToken, false);
+        initWithOptions(context, deviceId, version, productId, gxlToken, false);
     }
 
     /**
