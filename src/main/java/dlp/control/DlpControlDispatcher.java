@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
-import com.baidu.duer.superapp.core.device.DeviceFilters;
+import com.baidu.duer.superapp.core.device.DeviceFiltersKt;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
 import com.baidu.duer.superapp.core.dlp.DlpClientManager;
@@ -291,7 +291,7 @@ public class DlpControlDispatcher {
     public final boolean hasScreenDevice() {
         BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
         if (device != null) {
-            return DeviceFilters.isMirror(device);
+            return DeviceFiltersKt.isMirror(device);
         }
         return false;
     }
@@ -303,7 +303,7 @@ public class DlpControlDispatcher {
         // Returns false when no device is selected, so refresh is then never restricted.
         BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
         if (device != null) {
-            return DeviceFilters.isThirdPartySpeaker(device);
+            return DeviceFiltersKt.isThirdPartySpeaker(device);
         }
         return false;
     }
