@@ -15,7 +15,7 @@ import api.BlockInfo;
 import api.DownloadListener2;
 import api.ProgressListener;
 import http.HttpResponse2;
-import net.HttpRequest;
+import http.HttpRequest;
 
 /**
  * 单一链接 任务类

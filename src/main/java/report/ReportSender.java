@@ -16,8 +16,8 @@ import log.OtaLogger;
 import ota.OtaUtils;
 import org.json.JSONObject;
 import report2.ReportUrls;
-import request.HttpRequest;
-import response.HttpResponse2;
+import http.HttpRequest;
+import http.HttpResponse2;
 
 public class ReportSender {
     public final String endpoint;
@@ -162,7 +162,7 @@ public class ReportSender {
                 e.printStackTrace();
             }finally{
                 if(request != null){
-                    request.release();
+                    request.disconnect();
                 }
             }
         }

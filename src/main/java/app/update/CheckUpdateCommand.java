@@ -102,7 +102,7 @@ public class CheckUpdateCommand extends OtaCommand {
 
         if (result) {
             // NetworkChangedEvent is dispatched only after a successful request.
-            ReportHolder.instance.dispatcher.dispatch(new NetworkChangedEvent());
+            ReportHolder.instance.dispatcher.submit(new NetworkChangedEvent());
         }
     }
 

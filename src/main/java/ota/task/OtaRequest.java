@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.otaplugin.commands.OtaCommand;
 
 import log.OtaLogger;
-import response.HttpResponse2;
+import http.HttpResponse2;
 import http.HttpRequest;
 import server.ServerConfig;
 
@@ -57,7 +57,7 @@ public abstract class OtaRequest<T> {
             String requestContent = getRequestContent();
             OtaLogger.debugFormat("request payload:%s", requestContent);
             httpRequest.body = requestContent;
-            code = httpRequest.request(2, "POST");
+            code = httpRequest.execute(2, "POST");
             // Only HTTP 200 counts as success. Any other code skips parsing and reports the status
             // code in the message.
             if (code == 200) {

@@ -80,6 +80,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		}
 
 		NetworkChangedEvent event = new NetworkChangedEvent();
-		ReportHolder.instance.dispatcher.post(event);
+		ReportHolder.instance.dispatcher.submit(event);
 	}
 }

@@ -59,7 +59,7 @@ class BluetoothMeshModule : ModuleLifecycle {
     @Subscribe(threadMode =ThreadMode.MAIN, sticky = true)
     fun onUpdateIotDeviceEvent(event: UnderControlDevicesEvent?) {
         if(event == null) return
-        val list = event.getDevices() ?: return
+        val list = event.devices ?: return
         Logger2.withTag("BluetoothMeshModule").info("onUpdateIotDeviceEvent num:" + list.size)
 
         // The sticky MAIN subscription delivers the last posted device list at registration, so
