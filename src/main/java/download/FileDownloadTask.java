@@ -116,13 +116,13 @@ public class FileDownloadTask implements DownloadListener2, ProgressListener {
                 notifyFailed();
                 break;
             case 2:
-                session.config.getListener().onSuccess(completedBytes, readBytes, session.fileSignature);
+                session.config.getListener().onError(completedBytes, readBytes, session.fileSignature);
                 break;
             case 0:
                 session.config.getListener().onStart();
                 break;
             case 3:
-                session.config.getListener().onPause();
+                session.config.getListener().onComplete();
                 break;
             case 4:
                 String ci = errorBuffer.toString();
@@ -130,7 +130,7 @@ public class FileDownloadTask implements DownloadListener2, ProgressListener {
                 // The space check in prepareBlocks appends this exact text, so running out of
                 // space is reported as reason 1. Any other error is reported as 0.
                 boolean isInsufficient = ci.contains("No space left on device");
-                session.config.getListener().onFailed(isInsufficient ? 1 : 0,
+                session.config.getListener().onResult(isInsufficient ? 1 : 0,
                         ci, completedBytes, readBytes);
                 break;
         }
@@ -186,7 +186,7 @@ public class FileDownloadTask implements DownloadListener2, ProgressListener {
     }
 
     public void notifyFailed() {
-        session.config.getListener().onFinishNotify(false, 0);
+        session.config.getListener().onLevelChanged(false, 0);
     }
 
     public final void startDownload(boolean paused) {
@@ -199,8 +199,8 @@ public class FileDownloadTask implements DownloadListener2, ProgressListener {
             // code is checked.
             if (this.fileLength == 0) {
                 request = HttpRequest.create(session.config.getSerial(), session.config.getVersion());
-                request.height = session.config.getHeight();
-                request.status = session.config.getStatus();
+                request.connectTimeout = session.config.getHeight();
+                request.readTimeout = session.config.getStatus();
                 int code = request.execute(0, "HEAD");
                 fileLength = ((HttpResponse2) request.response).contentLength;
                 OtaLogger.infoFormat("http code=%d,fileLength:%d", code, fileLength);

@@ -25,9 +25,6 @@ public class HttpRequest {
     public final Map<String, String> headers = new HashMap<>();
     public int connectTimeout = 10000;
     public int readTimeout = 10000;
-    /** Download options the caller copies from its config; kept with the request. */
-    public int height;
-    public int status;
     public String body;
     public HttpResponse2 response = new HttpResponse2();
     private HttpURLConnection connection;

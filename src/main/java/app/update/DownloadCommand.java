@@ -17,7 +17,7 @@ import ota.core.OtaInfoCache;
 import log.OtaLogger;
 import job.DownloadJob;
 import job.DownloadJobImpl;
-import tracker.CdnCache;
+import cdn.CdnCache;
 import tracker.DownloadTask2;
 import tracker.TaskRecord;
 import app.device4.DeviceInfo2;
@@ -588,7 +588,7 @@ public class DownloadCommand extends OtaCommand {
         OtaLogger.infoFormat("begin download:%s,taskid=%s", pkg.packageName, pkg.taskId);
         TaskRecord handle = new TaskRecord(ownerKey, pkg.taskId);
         CdnCache cache = CdnCache.getInstance();
-        cache.keys.add(handle.recordKey);
+        cache.taskIds.add(handle.recordKey);
         cache.save();
         DeviceListener deviceListener = request.listener;
         request.listener = handle.new DownloadListenerAdapter(deviceListener);
