@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.commonlib.interfaces.IUpgradeListener;
 
 import ota.upgrade.UpgradeTasks.PackageUpdate;
-import common.ApkDownloadTask;
+import core.PackageCheckTask;
 import common.ProgressCallback;
 import ota.OtaUtils;
 import ota.core.OtaInfoCache;
@@ -78,7 +78,7 @@ public class LocalUpgradeCommand extends UpgradeCommand {
                 }
             };
             StringBuffer buffer = new StringBuffer();
-            ApkDownloadTask task = new ApkDownloadTask(null,buffer,file,cb);
+            PackageCheckTask task = new PackageCheckTask(null,buffer,file,cb);
             task.run();
             String errInfo = buffer.toString();
             if(!TextUtils.isEmpty(errInfo)){

@@ -478,7 +478,7 @@ public class UpgradeCommand extends OtaCommand {
             str2 = OtaUtils.findSha256(this.deviceId, this.ownerKey, this.pkgFilter, packageUpdate.packageName);
         }
         boolean z6 = z4 && (contains || !packageUpdate.cdnFile);
-        PackageCheckListener checkListener = new PackageCheckListener(this, packageUpdate);
+        VerifyProgressListener checkListener = new VerifyProgressListener(this, packageUpdate);
         if (z6) {
             // digest check and package check run in parallel
             StringBuffer stringBuffer = new StringBuffer();
