@@ -303,6 +303,13 @@ public final class OtaUtils {
     }
   }
 
+  /**
+   * Keeps a product's merged task list (its buffer), encrypted with the product's secret, for the next merge.
+   */
+  public static void saveTaskBuffer(final String bufferName, final byte[] key, final JSONArray tasks) {
+    shareMap.edit().putString(bufferName, com.baidu.otaso.lib.AESLib.encryptWithKey(tasks.toString(), key));
+  }
+
   public static String getCacheString(final String deviceId, final String mac, final String keyName) {
     // The key is the three strings joined with no separator, and a missing entry reads as "".
     return shareMap.getString(deviceId + mac + keyName, "");

@@ -88,7 +88,7 @@ public class CheckExistCommand extends CheckUpdateCommand {
                     OtaLogger.warn("checkExist:localTask is null");
                     externalListener.onFail(pid, code, msg);
                 } else {
-                    final List<PackageUpdate> _tasks = new ArrayList<>();
+                    final List<String> _tasks = new ArrayList<>();
                     // Merges the cached tasks into info, so buildTaskJson and getTasks below see
                     // them.
                     info.mergeTasks(null, localTask, _tasks);
@@ -187,7 +187,7 @@ public class CheckExistCommand extends CheckUpdateCommand {
                         String rem = "";
                         // The expected SHA-1 comes from the remote package with the same file
                         // name. When no name matches, rem stays empty and the check fails.
-                        for (final PackageUpdate remote : CheckExistListener.this.info.store.findTask(CheckExistListener.this.pid, true).packages) {
+                        for (final PackageUpdate remote : CheckExistListener.this.info.store.findTask(CheckExistListener.this.pid, true).files) {
                             if (remote.fileName.compareTo(update.fileName) == 0) {
                                 rem = remote.sha1;
                                 break;

@@ -133,13 +133,13 @@ public class CheckUpdateCommand extends OtaCommand {
                     // Automatic checks report checktype "0" and manual checks report "1".
                     evt.put("checktype", persistent ? "0" : "1");
                     evt.put("taskid", task.taskId);
-                    evt.put("package", task.packageName);
-                    evt.put("curver", info.getVersion(task.packageName));
-                    evt.put("newver", info.getRemoteVersion(task.packageName));
+                    evt.put("package", task.pkg);
+                    evt.put("curver", info.getVersion(task.pkg));
+                    evt.put("newver", info.getRemoteVersion(task.pkg));
                     evt.put("delivery", new JSONObject(info.properties).toString());
-                    final JSONObject userData = info.store.findTask(task.packageName, true).userData;
+                    final JSONObject userData = info.store.findTask(task.pkg, true).userData;
                     evt.put("userdata", userData != null ? userData.toString() : "");
-                    evt.put("sessionid", info.getSessionId(task.packageName));
+                    evt.put("sessionid", info.getSessionId(task.pkg));
                     ReportClient.report(evt);
                 }
             }

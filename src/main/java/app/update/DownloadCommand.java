@@ -259,7 +259,7 @@ public class DownloadCommand extends OtaCommand {
                 event.put("curver", curVer);
                 String sessionId = ctx.info.getSessionId(ctx.pkgFilter);
                 event.put("sessionid", sessionId);
-                if(otaInfo.store.getTasks(ctx.pkgFilter, true).fromCache){
+                if(otaInfo.store.findTask(ctx.pkgFilter, true).fromCache){
                     event.put("from_cache", "1");
                 }
                 ReportClient.report(event);
@@ -351,7 +351,7 @@ public class DownloadCommand extends OtaCommand {
             return;
         }
         int index = 0;
-        boolean rollback = info.store.getTasks(this.pkgFilter, true).rollback;
+        boolean rollback = info.store.findTask(this.pkgFilter, true).rollback;
         OtaLogger.infoFormat("download-->%s,rollback=%b", this.pkgFilter, rollback);
         for (PackageUpdate task : tasks) {
             if(task.rollback)continue;
@@ -507,7 +507,7 @@ public class DownloadCommand extends OtaCommand {
             event.put("curver", curVer);
             String sessionId = info.getSessionId(pkgFilter);
             event.put("sessionid", sessionId);
-            boolean block = info.store.getTasks(pkgFilter, true).fromCache;
+            boolean block = info.store.findTask(pkgFilter, true).fromCache;
             if (block) {
                 event.put("from_cache", "1");
             }

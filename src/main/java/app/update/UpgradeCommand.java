@@ -341,13 +341,13 @@ public class UpgradeCommand extends OtaCommand {
                         PrefsStore.putString("_upgrade_list", jSONArray3);
                         OtaLogger.debugFormat("report1004 left:%s", jSONArray3);
                         ReportClient.StatEvent dVar = new ReportClient.StatEvent(1004, str4);
-                        OtaInfo iI = OtaInfoCache.getInstance().infos.get(str4);
+                        OtaInfo iI = OtaInfoCache.getInstance().otaInfos.get(str4);
                         dVar.put("taskid", str6);
                         dVar.put("result", "1");
                         dVar.put("oldver", iI.getVersion(str5));
-                        dVar.put("newver", iI.store.getEntry(str5, true).newVersion);
+                        dVar.put("newver", iI.store.findTask(str5, true).version);
                         dVar.put("package", str5);
-                        dVar.put("sessionid", iI.store.getEntry(str5, true).sessionId);
+                        dVar.put("sessionid", iI.store.findTask(str5, true).sessionId);
                         dVar.put("reason", String.format(Locale.ROOT, "[%03d]%s", Integer.valueOf(i), str));
                         if (!TextUtils.isEmpty(str2)) {
                             dVar.put("pkg_result_detail", str2);
@@ -450,7 +450,7 @@ public class UpgradeCommand extends OtaCommand {
         int i3 = i;
         UpgradeTasks.PackageUpdate packageUpdate = this.tasks.get(i3);
         int i4 = packageUpdate.type;
-        boolean d = this.info.store.getBoolean(this.pkgFilter, OtaInfo.KeyType.FORCE_UPGRADE, false);
+        boolean d = this.info.store.getBoolOption(this.pkgFilter, OtaInfo.KeyType.FORCE_UPGRADE, false);
         OtaLogger.infoFormat("UpgradeCmd:%d-%s,type=%d,silence=%b,taskId=%s", i3, packageUpdate.packageName, i4, d, this.taskId);
         if (i4 == 2) {
             this.installer.setListener(new PackageListener(i3, this));
@@ -568,7 +568,7 @@ public class UpgradeCommand extends OtaCommand {
 
     public void installPackageFile(File file, int i, UpgradeTasks.PackageUpdate packageUpdate, boolean z) {
         OtaLogger.infoFormat("call installPackage:pid=%s", this.ownerKey);
-        if (!this.info.store.getEntry(this.pkgFilter, true).localInstalled || "com.android.system".equals(packageUpdate.packageName)) {
+        if (!this.info.store.findTask(this.pkgFilter, true).localInstalled || "com.android.system".equals(packageUpdate.packageName)) {
             installPackage(file, i, packageUpdate, z);
             return;
         }

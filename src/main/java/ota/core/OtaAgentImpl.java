@@ -214,7 +214,7 @@ public class OtaAgentImpl implements IOtaAgent {
         // Sends one interrupt command per task currently in the store.
         List<UpgradeTasks> tasks = info.store.tasks;
         for(UpgradeTasks task : tasks) {
-            String pkg = task.packageName;
+            String pkg = task.pkg;
             if (TextUtils.isEmpty(pkg)) {
                 pkg = "com.android.system";
             }
@@ -235,7 +235,7 @@ public class OtaAgentImpl implements IOtaAgent {
         for(UpgradeTasks task : tasks) {
             // Package names pass as stored. The three-argument downLoad maps empty ones to the
             // system package.
-            downLoad(task.packageName, listener, 0);
+            downLoad(task.pkg, listener, 0);
         }
     }
 
@@ -343,7 +343,7 @@ public class OtaAgentImpl implements IOtaAgent {
         // package names as stored.
         List<UpgradeTasks> tasks = info.store.tasks;
         for(UpgradeTasks task : tasks) {
-            UpgradeCommand upgradeCommand = new UpgradeCommand(productId, task.packageName, listener, false);
+            UpgradeCommand upgradeCommand = new UpgradeCommand(productId, task.pkg, listener, false);
             CommandDispatcher.getInstance().putCommand(upgradeCommand);
         }
     }
@@ -405,7 +405,7 @@ public class OtaAgentImpl implements IOtaAgent {
         OtaInfo info = OtaInfoCache.getInstance().getOtaInfo(productId);
         List<UpgradeTasks> tasks = info.store.tasks;
         for(UpgradeTasks task : tasks) {
-            downLoad(task.packageName, listener, tag);
+            downLoad(task.pkg, listener, tag);
         }
     }
 

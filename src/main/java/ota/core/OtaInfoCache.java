@@ -20,6 +20,8 @@ public class OtaInfoCache {
     public final Map<String, OtaInfo> otaInfos;
     public final List<String> ids;
     public final List<String> pendingIds;
+    /** Package names an app sets up front (OtaSdkHelper.presetAppNames). */
+    public final List<String> presetAppNames = new CopyOnWriteArrayList<>();
     public static volatile OtaInfoCache instance;
 
     public OtaInfoCache() {

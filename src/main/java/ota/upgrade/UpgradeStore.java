@@ -17,6 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class UpgradeStore {
     public final List<UpgradeTasks> tasks = new CopyOnWriteArrayList<>();
     public final Map<String, List<UpgradeTasks.PackageUpdate>> packageLists = new ConcurrentHashMap<>();
+    /** The file lists whose downloaded files all passed their digest check, by product id. */
+    public final Map<String, List<UpgradeTasks.PackageUpdate>> verifiedTasks = new ConcurrentHashMap<>();
     public final ShareMap packagePrefs;
     public final ShareMap shaPrefs;
     public final ShareMap filePrefs;

@@ -31,6 +31,10 @@ public class UpgradeTasks {
     public int rollbackType;
     public boolean pcdnAvailable;
     public boolean fromCache;
+    /** A task the server marks as not to be shown (its check result is not reported to the app). */
+    public boolean hidden;
+    /** Set once the task's package was installed from a local file. */
+    public boolean localInstalled;
     public final List<PackageUpdate> files = new ArrayList<>();
 
     public static class PackageUpdate {
@@ -53,6 +57,9 @@ public class UpgradeTasks {
         public boolean cdnFile;
         public boolean parallelCheck;
         public boolean ignored;
+        public String sha1 = "";
+        public boolean useSha256;
+        public boolean rollback;
 
         public static PackageUpdate fromJson(JSONObject json, String pkg, String taskId, String version) {
             PackageUpdate update = new PackageUpdate();
@@ -73,6 +80,9 @@ public class UpgradeTasks {
             update.encrypted = json.optBoolean("encrypted");
             update.cdnFile = json.optBoolean("cdn_file");
             update.parallelCheck = json.optBoolean("parallel_check");
+            update.sha1 = json.optString("sha1");
+            update.useSha256 = json.optBoolean("use_sha256", update.cdnFile);
+            update.rollback = json.optBoolean("rollback");
             return update;
         }
 
@@ -93,6 +103,9 @@ public class UpgradeTasks {
             json.put("encrypted", encrypted);
             json.put("cdn_file", cdnFile);
             json.put("parallel_check", parallelCheck);
+            json.put("sha1", sha1);
+            json.put("use_sha256", useSha256);
+            json.put("rollback", rollback);
             return json;
         }
     }

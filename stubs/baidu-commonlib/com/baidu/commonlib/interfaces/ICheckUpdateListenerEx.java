@@ -2,4 +2,8 @@
 package com.baidu.commonlib.interfaces;
 
 public interface ICheckUpdateListenerEx extends ICheckUpdateListener {
+    /** The check of one product's package: its task list JSON and whether its files are already downloaded. */
+    void onSuccess(String pid, String response, boolean isExist);
+
+    void onFail(String pid, int errorCode, String errorMsg);
 }

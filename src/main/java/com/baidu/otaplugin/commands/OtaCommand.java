@@ -135,7 +135,9 @@ public abstract class OtaCommand {
      * 确认是否允许被打断
      * @return 打断类型
      */
-    public abstract boolean allowsInterrupt();
+    public boolean allowsInterrupt() {
+        return true;
+    }
 
     /**
      * 任务结束，从队列中移除
