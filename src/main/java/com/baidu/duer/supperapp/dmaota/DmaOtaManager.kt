@@ -33,8 +33,8 @@ import app.ota2.PauseState
 import otautils.OtaPrefs
 import app.ota3.OtaUtils
 import eventbus.EventBus
-import network.NetworkConnectedEvent
-import logging.LogUtils
+import com.baidu.duer.superapp.service.network.NetworkConnectedEvent
+import logging.Logger2 as LogUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -94,7 +94,7 @@ object DmaOtaManager {
                                 // When the device is ready and both versions are reported, the
                                 // check uses the lower of the two; for example status "1.2.0" and
                                 // current "1.3.0" checks with "1.2.0".
-                                val version = if (OtaUtils.compareVersions(statusVersion, xbuVersion) < 0)
+                                val version = if (OtaUtils.versionCompare(statusVersion, xbuVersion) < 0)
                                     statusVersion else xbuVersion
                                 checkUpdate(version)
                             } else {
@@ -155,7 +155,7 @@ object DmaOtaManager {
             LogUtils.withTag(TAG).log("post check update:: support check version")
             // The same "lower of the two versions" rule as checkUpdateAndInvokeSilentOta: if
             // status >= current name the current name is used, otherwise the status.
-            val updVersion = if (OtaUtils.compareVersions(
+            val updVersion = if (OtaUtils.versionCompare(
                             deviceInfo.getStatus(),
                             deviceInfo.getCurrentDeviceName()
                     ) >= 0)
@@ -198,7 +198,7 @@ object DmaOtaManager {
                             // Checks against the lower of the two reported versions when device
                             // info is complete, otherwise against the firmware version from
                             // DmaDevice.
-                            if (OtaUtils.compareVersions(deviceInfo.getStatus(), deviceInfo.getCurrentDeviceName()) >= 0)
+                            if (OtaUtils.versionCompare(deviceInfo.getStatus(), deviceInfo.getCurrentDeviceName()) >= 0)
                                 deviceInfo.getCurrentDeviceName()
                             else
                                 deviceInfo.getStatus()
@@ -209,7 +209,7 @@ object DmaOtaManager {
                         // enough, and the target version is newer than the device's.
                         return support && versionSupport && newVersion
                     } catch (e: Exception) {
-                        LogUtils.logException(e, "hasNewOtaVersion Exception")
+                        LogUtils.e(e, "hasNewOtaVersion Exception")
                         return false
                     }
                 }
@@ -499,12 +499,12 @@ object DmaOtaManager {
                                     val stVersion = deviceInfo.getStatus()
                                     // Keeps the lower of the two reported versions as the current
                                     // one.
-                                    if (OtaUtils.compareVersions(curVersion, stVersion) >= 0) {
+                                    if (OtaUtils.versionCompare(curVersion, stVersion) >= 0) {
                                         curVersion = stVersion
                                     }
                                 }
                                 // The bar is shown only when the server version is strictly newer.
-                                if (OtaUtils.compareVersions(newVersion, curVersion) > 0) {
+                                if (OtaUtils.versionCompare(newVersion, curVersion) > 0) {
                                     return true
                                 }
                             } else {
