@@ -8466,6 +8466,21 @@ public final class Dma {
      * <code>optional bool support_media = 35;</code>
      */
     boolean getSupportMedia();
+
+    /**
+     * <code>optional bool support_sota = 36;</code>
+     */
+    boolean getSupportSota();
+
+    /**
+     * <code>optional string ota_version = 37;</code>
+     */
+    java.lang.String getOtaVersion();
+    /**
+     * <code>optional string ota_version = 37;</code>
+     */
+    com.google.protobuf.ByteString
+        getOtaVersionBytes();
   }
   /**
    * Protobuf type {@code dma.DeviceInformation}
@@ -8488,6 +8503,7 @@ public final class Dma {
       productId_ = "";
       token_ = "";
       triadId_ = "";
+      otaVersion_ = "";
     }
     private int bitField0_;
     private int bitField1_;
@@ -9732,6 +9748,75 @@ public final class Dma {
       supportMedia_ = false;
     }
 
+    public static final int SUPPORT_SOTA_FIELD_NUMBER = 36;
+    private boolean supportSota_;
+    /**
+     * <code>optional bool support_sota = 36;</code>
+     */
+    public boolean getSupportSota() {
+      return supportSota_;
+    }
+    /**
+     * <code>optional bool support_sota = 36;</code>
+     */
+    private void setSupportSota(boolean value) {
+      
+      supportSota_ = value;
+    }
+    /**
+     * <code>optional bool support_sota = 36;</code>
+     */
+    private void clearSupportSota() {
+      
+      supportSota_ = false;
+    }
+
+    public static final int OTA_VERSION_FIELD_NUMBER = 37;
+    private java.lang.String otaVersion_;
+    /**
+     * <code>optional string ota_version = 37;</code>
+     */
+    public java.lang.String getOtaVersion() {
+      return otaVersion_;
+    }
+    /**
+     * <code>optional string ota_version = 37;</code>
+     */
+    public com.google.protobuf.ByteString
+        getOtaVersionBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(otaVersion_);
+    }
+    /**
+     * <code>optional string ota_version = 37;</code>
+     */
+    private void setOtaVersion(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
+      otaVersion_ = value;
+    }
+    /**
+     * <code>optional string ota_version = 37;</code>
+     */
+    private void clearOtaVersion() {
+      
+      otaVersion_ = getDefaultInstance().getOtaVersion();
+    }
+    /**
+     * <code>optional string ota_version = 37;</code>
+     */
+    private void setOtaVersionBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+      
+      otaVersion_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
@@ -9839,6 +9924,12 @@ public final class Dma {
       }
       if (supportMedia_ != false) {
         output.writeBool(35, supportMedia_);
+      }
+      if (supportSota_ != false) {
+        output.writeBool(36, supportSota_);
+      }
+      if (!otaVersion_.isEmpty()) {
+        output.writeString(37, getOtaVersion());
       }
     }
 
@@ -9996,6 +10087,14 @@ public final class Dma {
       if (supportMedia_ != false) {
         size += com.google.protobuf.CodedOutputStream
           .computeBoolSize(35, supportMedia_);
+      }
+      if (supportSota_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(36, supportSota_);
+      }
+      if (!otaVersion_.isEmpty()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(37, getOtaVersion());
       }
       memoizedSerializedSize = size;
       return size;
@@ -11220,6 +11319,70 @@ public final class Dma {
         return this;
       }
 
+      /**
+       * <code>optional bool support_sota = 36;</code>
+       */
+      public boolean getSupportSota() {
+        return instance.getSupportSota();
+      }
+      /**
+       * <code>optional bool support_sota = 36;</code>
+       */
+      public Builder setSupportSota(boolean value) {
+        copyOnWrite();
+        instance.setSupportSota(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_sota = 36;</code>
+       */
+      public Builder clearSupportSota() {
+        copyOnWrite();
+        instance.clearSupportSota();
+        return this;
+      }
+
+
+      /**
+       * <code>optional string ota_version = 37;</code>
+       */
+      public java.lang.String getOtaVersion() {
+        return instance.getOtaVersion();
+      }
+      /**
+       * <code>optional string ota_version = 37;</code>
+       */
+      public com.google.protobuf.ByteString
+          getOtaVersionBytes() {
+        return instance.getOtaVersionBytes();
+      }
+      /**
+       * <code>optional string ota_version = 37;</code>
+       */
+      public Builder setOtaVersion(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setOtaVersion(value);
+        return this;
+      }
+      /**
+       * <code>optional string ota_version = 37;</code>
+       */
+      public Builder clearOtaVersion() {
+        copyOnWrite();
+        instance.clearOtaVersion();
+        return this;
+      }
+      /**
+       * <code>optional string ota_version = 37;</code>
+       */
+      public Builder setOtaVersionBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setOtaVersionBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:dma.DeviceInformation)
     }
     protected final Object dynamicMethod(
@@ -11310,6 +11473,10 @@ public final class Dma {
               other.supportModelBeamformingAsr_ != false, other.supportModelBeamformingAsr_);
           supportMedia_ = visitor.visitBoolean(supportMedia_ != false, supportMedia_,
               other.supportMedia_ != false, other.supportMedia_);
+          supportSota_ = visitor.visitBoolean(supportSota_ != false, supportSota_,
+              other.supportSota_ != false, other.supportSota_);
+          otaVersion_ = visitor.visitString(!otaVersion_.isEmpty(), otaVersion_,
+              !other.otaVersion_.isEmpty(), other.otaVersion_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -11552,6 +11719,17 @@ public final class Dma {
                 case 280: {
 
                   supportMedia_ = input.readBool();
+                  break;
+                }
+                case 288: {
+
+                  supportSota_ = input.readBool();
+                  break;
+                }
+                case 298: {
+                  String s = input.readStringRequireUtf8();
+
+                  otaVersion_ = s;
                   break;
                 }
               }

@@ -25,11 +25,11 @@ object OtaStateEngine {
         if (isManualOta) {
             state = otaState
             if (state == OtaState.STATE_IDLE) {
-                DmaOtaManager.unblockSilentOta()
-                DmaOtaManager.setOtaMode(false)
+                DmaOtaManager.resumeSilentOta()
+                DmaOtaManager.setOTAMode(false)
             } else {
                 DmaOtaManager.blockSilentOta()
-                DmaOtaManager.setOtaMode(true)
+                DmaOtaManager.setOTAMode(true)
             }
         } else {
             autoState = otaState
