@@ -53,7 +53,7 @@ object MiniProgramManager {
         if (!isAuthorized()) {
             val device = DeviceConnectionManager.getInstance().selectedDevice ?: return false
             return (device.containsType("general_speak") || device.containsType("general_clock") ||
-                    device.containsType("general_show") && (device as GeneralDevice).isOwner)
+                    device.containsType("general_show") && (device as GeneralDevice).isOwner())
         }
         return false
     }

@@ -21,5 +21,5 @@ class AppHooks : ModuleLifecycle {
   override fun onTrimMemory(level: Int) {}
   override fun onConfigurationChanged(newConfig: Configuration?) {}
   override fun onMainActivityCreate(activity: Context?) {}
-  override val isUninstall: Boolean get() = false
+  override fun isUninstall(): Boolean = false
 }

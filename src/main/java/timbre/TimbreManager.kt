@@ -10,7 +10,7 @@ import app.timbre2.TimbreClientHelper
 import app.timbre2.TimbreClientHelper.TimbreInfoListener
 import app.timbre2.TimbreClientHelper.UploadResultListener
 import app.timbre2.TimbreConfig
-import app.upload.ImageUploadListener
+import timbreapi.ImageUploadListener
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.permission.PermissionUtils

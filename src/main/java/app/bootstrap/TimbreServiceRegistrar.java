@@ -1,6 +1,6 @@
 package app.bootstrap;
 
-import app.image.ImageUploadService;
+import timbreapi.ImageUploadService;
 import app.services.ServiceInitializer;
 import com.baidu.android.skeleton.Skeleton;
 

@@ -17,7 +17,7 @@ import http.ResponseCallback2
 import http.ResponseUtils
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
-import upload.ImageUploadListener
+import timbreapi.ImageUploadListener
 import java.io.File
 import java.net.URLEncoder
 

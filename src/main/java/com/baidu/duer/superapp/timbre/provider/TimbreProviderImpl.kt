@@ -9,7 +9,7 @@ import timbreapi.ImageUploadListener
 import timbreapi.ImageUploadService
 import java.io.File
 
-@Service(declare = arrayOf(ImageUploadService::class))
+@Service(declare = ImageUploadService::class)
 class TimbreProviderImpl : ImageUploadService {
 
     override fun openTimbreGuide() {
