@@ -52,7 +52,7 @@ class AudioViewModel {
 
         val connectDeviceInfo=  DeviceConnectionManager.getInstance().selectedDevice
         if (connectDeviceInfo == null || connectDeviceInfo.type == "bluetooth_dma") {
-            val obj = CacheStore.readObject(BaseApplication.getInstance(), "render_audio_bt")
+            val obj = CacheStore.readInfo(BaseApplication.getInstance(), "render_audio_bt")
             if (obj is AudioInfo) {
                 audioInfo = obj
                 if (audioInfo.payload != null && audioInfo.payload.getContent() != null) {

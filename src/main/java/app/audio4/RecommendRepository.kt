@@ -37,15 +37,15 @@ class RecommendRepository {
 
             AudioLog.verbose(
                 TAG,
-                "recommendInfo size=" + recommendInfo.getPayload().getResources().size
+                "recommendInfo size=" + recommendInfo.payload.resources.size
             )
 
-            val payload = recommendInfo.getPayload()
+            val payload = recommendInfo.payload
             if (payload != null) {
-                val resource = payload.getResources()
+                val resource = payload.resources
                 if (resource != null && resource.size > 0) {
                     // Only the first resource's tab list is read.
-                    val tabList = resource.get(0).getPayload().getTabList()
+                    val tabList = resource.get(0).payload.tabList
                     recommendRenderInfo = ArrayList()
 
                     // One RecommendRenderInfo is built per tab, keeping the tab's name, title,
@@ -53,24 +53,23 @@ class RecommendRepository {
                     for (tabData in tabList) {
                         val recommendItem = RecommendRenderInfo()
 
-                        recommendItem.setName(tabData.getName())
-                        recommendItem.setTitle(tabData.getAttrs().getTitle())
-                        recommendItem.setNextPageUrl(
-                            tabData.getAttrs().getNextPageUrl()
-                        )
-                        recommendItem.setSelected(tabData.getAttrs().getSelected())
+                        recommendItem.name = tabData.name
+                        recommendItem.title = tabData.attrs.title
+                        recommendItem.nextPageUrl =
+                            tabData.attrs.nextPageUrl
+                        recommendItem.selected = tabData.attrs.selected
                         val baseItemList: ArrayList<BaseData> =
                             ArrayList()
 
-                        for (resources in tabData.getData().getResources()) {
+                        for (resources in tabData.data.resources) {
                             var baseData: BaseData? = null
                             // Only these three header names map to bean types. Any other name
                             // leaves baseData null and the resource is skipped.
-                            when (resources.getHeader().getName()) {
+                            when (resources.header.name) {
                                 "RenderSongList" -> {
                                     baseData =
                                         JSON.parseObject(
-                                            resources.getPayload(),
+                                            resources.payload,
                                             RenderSongListBean::class.java
                                         )
                                 }
@@ -78,7 +77,7 @@ class RecommendRepository {
                                 "RenderAlbum" -> {
                                     baseData =
                                         JSON.parseObject(
-                                            resources.getPayload(),
+                                            resources.payload,
                                             RenderAlbumBean::class.java
                                         )
                                 }
@@ -86,7 +85,7 @@ class RecommendRepository {
                                 "RenderSingle" -> {
                                     baseData =
                                         JSON.parseObject(
-                                            resources.getPayload(),
+                                            resources.payload,
                                             RenderSingleBean::class.java
                                         )
                                 }
@@ -97,10 +96,10 @@ class RecommendRepository {
                                 continue
                             }
                             // Items are tagged with the tab's title, not its name.
-                            baseData.setTabName(recommendItem.getTitle())
+                            baseData.tabName = recommendItem.title
                             baseItemList.add(baseData)
                         }
-                        recommendItem.setData(baseItemList)
+                        recommendItem.data = baseItemList
                         recommendRenderInfo.add(recommendItem)
                         // Logs the running count after each tab is added.
                         AudioLog.verbose(

@@ -45,7 +45,7 @@ object BluetoothAudioRouter {
         // Only a selected device of type "bluetooth_dma" gets the audio. Otherwise nothing is
         // saved.
         if (device == null || "bluetooth_dma" != device.type) return // 当前未连接蓝牙设备，不向蓝牙设备发送当前音频
-        CacheStore.saveDefaultObject(
+        CacheStore.writeInfo(
             BaseApplication.appContext,
             audioInfo,
             "render_audio_bt"
