@@ -2,7 +2,7 @@ package app.bootstrap;
 
 import com.baidu.android.skeleton.Skeleton;
 
-import push.CallSwitchService;
+import pushapi.CallSwitchService;
 import service.ServiceInitializer;
 
 public final class PushServiceRegistrar implements ServiceInitializer {

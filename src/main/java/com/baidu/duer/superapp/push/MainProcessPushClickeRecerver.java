@@ -25,7 +25,7 @@ public class MainProcessPushClickeRecerver extends BroadcastReceiver {
     public static void handleClick(Context context, String title, String description, String customContent) {
         // On Samsung devices the click goes to PushService as a started service. The raw custom
         // content is passed as "push_msg" and parsed there.
-        if (VendorUtil.instance.isSamsung()) {
+        if (VendorUtil.INSTANCE.isSamsung()) {
             Intent intent = new Intent(context, PushService.class);
             intent.putExtra("title", title);
             intent.putExtra("description", description);

@@ -19,7 +19,7 @@ import com.baidu.duer.superapp.core.dialog.DialogOpenPageEnum;
 import com.baidu.duer.superapp.core.dialog.DialogPriorityEnum;
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.core.statistics.StatisticsHelper2;
-import com.baidu.duer.superapp.core.utils.PushProxyCheckKt;
+import com.baidu.duer.superapp.core.utils.PushProxyCheckKtKt;
 import com.baidu.duer.superapp.push.notification.NotificationDialogFragment;
 import com.baidu.duer.superapp.service.push.PushMsg;
 import com.baidu.duer.superapp.utils.vendors.VendorUtil;
@@ -47,8 +47,8 @@ import pushapi.NotificationDialogShowEvent;
 
 import app.request.JsonRequest;
 
-import router.AppProvider;
-import router.PushHandler;
+import provider.AppProvider;
+import com.baidu.duer.superapp.service.push.PushHandler;
 
 import settings.NotificationSettings;
 
@@ -97,7 +97,7 @@ public class PushManager2 {
      */
     public final void registerPush(Context context, boolean showOppoNotifyTip) {
         awaitingPermissionGuide = showOppoNotifyTip;
-        if (VendorUtil.instance.isMeizu()) {
+        if (VendorUtil.INSTANCE.isMeizu()) {
             NotificationSettings.openVendorSettings(context);
         } else {
             try {
@@ -142,7 +142,7 @@ public class PushManager2 {
     }
 
     public boolean isNotificationEnabled() {
-        return SystemUtils.areNotificationsEnabled2(BaseApplication.Companion.getAppContext());
+        return SystemUtils.areNotificationsEnabled(BaseApplication.Companion.getAppContext());
     }
 
     public void setAppId(String appId) {
@@ -263,7 +263,7 @@ public class PushManager2 {
                 if (!(activity instanceof FragmentActivity)) {
                     return;
                 }
-                EventBus.getDefault().q(new NotificationDialogShowEvent());
+                EventBus.getDefault().post(new NotificationDialogShowEvent());
                 Fragment newFragment = NotificationDialogFragment.newInstance();
                 FragmentTransaction transaction = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
                 if (!newFragment.isAdded()) {
@@ -364,13 +364,13 @@ public class PushManager2 {
     public void dispatchPushMessage(String title, String content, PushMsg msg) {
         // When the push proxy activity is on top, the app is launched through AppProvider with the
         // title and content. Otherwise PushHandler dispatches the message directly.
-        if (PushProxyCheckKt.isPushProxyActivityOnTop()) {
+        if (PushProxyCheckKtKt.isPushProxyActivityOnTop()) {
             AppProvider appProvider = Skeleton.getInstance().generateServiceInstance(AppProvider.class);
-            appProvider.launchFromPush(title, content, msg);
+            appProvider.openSplashWithPush(title, content, msg);
             Logger2.tag(TAG).e("go to SplashActivity from push");
         } else {
             PushHandler pushHandler = Skeleton.getInstance().generateServiceInstance(PushHandler.class);
-            pushHandler.dispatch(msg);
+            pushHandler.dispatchPush(msg);
             Logger2.tag(TAG).e("PushManager dispatch msg");
         }
     }
