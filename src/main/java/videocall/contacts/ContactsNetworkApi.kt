@@ -79,7 +79,7 @@ class ContactsNetworkApi {
         fun getContactList(
             callback: ResponseCallback2<ContactListResult>? = null
         ) {
-            val params = ContactsHelper.buildSyncParams().apply {
+            val params = ContactsHelper.buildParams().apply {
                 put("type", "phoneMergeCircle")
                 // The circleId is 0 when no GeneralDevice is selected.
                 put("circleId", getCurrentCircleId().toString())
@@ -299,7 +299,7 @@ class ContactsNetworkApi {
                                         ContactsCryptoHelper.base64Decode(name)
                                     }
                                 }
-                                ContactSyncHelper.saveContacts(BaseApplication.getInstance(), it)
+                                ContactSyncHelper.syncContactInfos(BaseApplication.getInstance(), it)
                             }
                         } catch (ignored: Exception) {
                             null
@@ -308,7 +308,7 @@ class ContactsNetworkApi {
                         // null. A decrypt or parse failure saves nothing and keeps the previous
                         // cache.
                         Unit
-                    } ?: ContactSyncHelper.saveContacts(BaseApplication.getInstance(), ArrayList())
+                    } ?: ContactSyncHelper.syncContactInfos(BaseApplication.getInstance(), ArrayList())
                 }
             }
 
@@ -326,7 +326,7 @@ class ContactsNetworkApi {
                 // Devices are saved before the caller is notified. A missing device list leaves
                 // the stored devices untouched.
                 response.result?.data?.device?.let {
-                    ContactSyncHelper.saveDevices(BaseApplication.getInstance(), it)
+                    ContactSyncHelper.syncPhoneDevices(BaseApplication.getInstance(), it)
                 }
                 callback?.onSuccess(response)
             }

@@ -37,7 +37,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.util5.DateUtils
-import utils.DensityUtils
+import com.baidu.duer.superapp.utils.DensityUtils
 import app.util5.InputValidator
 import app.util5.PrefsUtils
 import java.util.concurrent.ConcurrentHashMap
@@ -683,7 +683,7 @@ object ContactsHelper {
     }
 
     private fun normalizeName(name: String?): String {
-        val cleanName = InputValidator.sanitizeName(name)
+        val cleanName = InputValidator.removeSpecialChars(name)
         // A null or empty sanitized name falls back to "未命名", so the server never receives an
         // empty name.
         return cleanName?.ifEmpty { "未命名" } ?: "未命名"
@@ -786,7 +786,7 @@ object ContactsHelper {
             val data = root?.getJSONObject("data")
             val decrypted = ContactsCryptoHelper.decryptResponse(data?.getString("callHistory"))
             val list = JSON.parseArray(decrypted, CallHistoryBean::class.java)
-            val resultList = mutableListOf<CallHistoryGroupBean>()
+            val resultList = ArrayList<CallHistoryGroupBean>()
             var latestCallHistoryBean: CallHistoryBean? = null
             var callHistoryGroupBean: CallHistoryGroupBean? = null
             list?.forEach { item ->
@@ -852,8 +852,8 @@ object ContactsHelper {
         }
     }
 
-    private class ContactSwitchCallback : ResponseCallback<GetContactSwitchResult?> {
-        override fun onSuccess(response: Response<GetContactSwitchResult?>) {
+    private class ContactSwitchCallback : ResponseCallback<GetContactSwitchResult> {
+        override fun onSuccess(response: Response<GetContactSwitchResult>) {
             response.body?.data?.switch_status?.let { status ->
                 if (status.autoUploadDuerPhone) {
                     val addContactList = mutableListOf<AddContactInfo>()

@@ -67,8 +67,8 @@ internal class ContactsModule : ModuleLifecycle {
     private fun refreshContactsData() {
         ContactsHelper.autoSyncContacts()
         ContactsNetworkApi.apply {
-            syncContacts()
-            refreshMirrorPermission()
+            getContactList()
+            getUserPhoneData()
         }
     }
 

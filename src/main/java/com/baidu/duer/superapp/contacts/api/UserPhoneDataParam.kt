@@ -4,7 +4,7 @@ import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 
 import java.io.Serializable
 
-import videocall.contacts.ContactsConfig
+import videocall.contacts.getCurrentCircleId
 
 class UserPhoneDataParam : Serializable {
     /**
@@ -22,5 +22,5 @@ class UserPhoneDataParam : Serializable {
     /**
      * Read at construction, so a later circle change is not reflected in this object.
      */
-    val circleId: Long = ContactsConfig.getCurrentCircleId()
+    val circleId: Long = getCurrentCircleId()
 }

@@ -22,6 +22,7 @@ import app.util5.SystemUtils
 import com.baidu.duer.superapp.contacts.ContactsHelper
 import com.baidu.duer.superapp.contacts.R
 import com.baidu.duer.superapp.contacts.search.Word
+import com.baidu.duer.superapp.watch.contacts.view.SideBar
 import com.baidu.duer.superapp.core.BaseApplication
 
 import java.io.Serializable
@@ -364,7 +365,7 @@ class ContactSelectView : FrameLayout, SideBar.OnTouchingLetterChangedListener {
         }
     }
 
-    override fun scrollToLetter(s: String?) {
+    override fun onTouchingLetterChanged(s: String?) {
         if (s == null) {
             return
         }
