@@ -682,7 +682,7 @@ object ContactsHelper {
         }
     }
 
-    private fun normalizeName(name: String?): String {
+    fun normalizeName(name: String?): String {
         val cleanName = InputValidator.removeSpecialChars(name)
         // A null or empty sanitized name falls back to "未命名", so the server never receives an
         // empty name.

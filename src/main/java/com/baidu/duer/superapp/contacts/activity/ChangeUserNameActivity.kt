@@ -54,12 +54,12 @@ class ChangeUserNameActivity : BaseMobileActivity() {
     override fun onNavigationRightClick() {
         val inputContent = nameInput?.text.toString()
         // Length is checked before symbols, so only one error toast is shown per tap.
-        if (InputValidator.isLengthInvalid(inputContent)) {
+        if (InputValidator.isInvalidLength(inputContent)) {
             CallErrorToast.showToast(R.string.illegal_length_tip)
             return
         }
 
-        if (InputValidator.hasIllegalSymbol(inputContent)) {
+        if (InputValidator.hasSpecialChars(inputContent)) {
             CallErrorToast.showToast(R.string.illegal_symbol_tip)
             return
         }

@@ -321,8 +321,8 @@ class ContactDetailActivity : CommonTitleActivity(), View.OnClickListener, TextW
     }
 
     fun updateSaveButtonState() {
-        if (InputValidator.isLengthIllegal(mNameEt.text.toString()) ||
-            InputValidator.hasIllegalSymbol(mNameEt.text.toString()) ||
+        if (InputValidator.isInvalidLength(mNameEt.text.toString()) ||
+            InputValidator.hasSpecialChars(mNameEt.text.toString()) ||
             !ContactsHelper.isValidNumber(mNumberEt.text.toString())) {
             // Invalid input only dims the button; it stays clickable so onSaveClick can show a
             // toast naming the specific problem.
@@ -335,11 +335,11 @@ class ContactDetailActivity : CommonTitleActivity(), View.OnClickListener, TextW
     fun onSaveClick() {
         // Checks run in the same order as updateSaveButtonState. Only the first failure is
         // reported, and nothing is saved.
-        if (InputValidator.isLengthIllegal(mNameEt.text.toString())) {
+        if (InputValidator.isInvalidLength(mNameEt.text.toString())) {
             SystemUtils.showShortToast(applicationContext, com.obvovik.call.R.string.illegal_length_tip)
             return
         }
-        if (InputValidator.hasIllegalSymbol(mNameEt.text.toString())) {
+        if (InputValidator.hasSpecialChars(mNameEt.text.toString())) {
             SystemUtils.showShortToast(applicationContext, com.obvovik.call.R.string.illegal_symbol_tip)
             return
         }

@@ -109,7 +109,7 @@ class NickNameSettingActivity : CommonTitleActivity(), View.OnClickListener {
                     return
                 }
 
-                if (InputValidator.hasIllegalSymbol(input)) {
+                if (InputValidator.hasSpecialChars(input)) {
                     CallErrorToast.showToast(R.string.illegal_symbol_tip)
                     return
                 }

@@ -50,7 +50,7 @@ class BlacklistViewModel(private val savedStateHandle: SavedStateHandle) : ViewM
         // Set synchronously, so this must be called on the main thread. The callbacks use
         // postValue instead.
         loadingState.value = 1
-        ContactsNetworkApi.getRecentContactList(formatNumber(queryId), object : ResponseCallback2<GatewayResp>() {
+        ContactsNetworkApi.getRecentContactList(formatNumber(queryId), object : ResponseCallback2<GatewayResp> {
             override fun onSuccess(response: Response2<GatewayResp>) {
                 // 0 is posted before parsing. If parsing yields no contacts, the state stays 0 and
                 // the list is not posted.
@@ -73,7 +73,7 @@ class BlacklistViewModel(private val savedStateHandle: SavedStateHandle) : ViewM
 
     fun loadBlacklist() {
         loadingState.value = 1
-        ContactsNetworkApi.getBlacklist("Device", formatNumber(queryId), object : ResponseCallback2<GatewayResp>() {
+        ContactsNetworkApi.getBlacklist("Device", formatNumber(queryId), object : ResponseCallback2<GatewayResp> {
             override fun onSuccess(response: Response2<GatewayResp>) {
                 loadingState.postValue(0)
                 val blacklistDataList = GatewayHelper.parseResponse(response.body(), BlacklistInfoList::class.java)
@@ -93,7 +93,7 @@ class BlacklistViewModel(private val savedStateHandle: SavedStateHandle) : ViewM
 
     fun removeItem(item: BlacklistContentInfo, successValue: Int) {
         // A null id is sent as an empty string.
-        ContactsNetworkApi.modifyBlacklist("remove", arrayOf(item.id ?: ""), object : ResponseCallback2<GatewayResp>() {
+        ContactsNetworkApi.modifyBlacklist("remove", arrayOf(item.id ?: ""), object : ResponseCallback2<GatewayResp> {
             override fun onSuccess(response: Response2<GatewayResp>) {
                 // Only status 0 counts as success, and then the caller's successValue is echoed
                 // back. A null body or any other status gives -1.
@@ -111,7 +111,7 @@ class BlacklistViewModel(private val savedStateHandle: SavedStateHandle) : ViewM
      * passed through unchanged.
      */
     fun applyAction(id: String, action: String, successValue: Int = 0) {
-        ContactsNetworkApi.modifyBlacklist(action, arrayOf(id), object : ResponseCallback2<GatewayResp>() {
+        ContactsNetworkApi.modifyBlacklist(action, arrayOf(id), object : ResponseCallback2<GatewayResp> {
             override fun onSuccess(response: Response2<GatewayResp>) {
                 blockResult.postValue(if (response.body()?.status == 0) successValue else -1)
             }
@@ -125,7 +125,7 @@ class BlacklistViewModel(private val savedStateHandle: SavedStateHandle) : ViewM
     val contactInfo = MutableLiveData<BlacklistContactsInfo>()
 
     fun loadContactInfo(type: String, id: String) {
-        ContactsNetworkApi.getContactInfo(type, id, object : ResponseCallback2<GatewayResp>() {
+        ContactsNetworkApi.getContactInfo(type, id, object : ResponseCallback2<GatewayResp> {
             override fun onSuccess(response: Response2<GatewayResp>) {
                 val data = GatewayHelper.parseResponse(response.body(), ContactsInfoList::class.java)
                 data?.contacts?.let {

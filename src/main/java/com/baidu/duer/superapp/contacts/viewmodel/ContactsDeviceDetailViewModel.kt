@@ -154,7 +154,7 @@ class ContactsDeviceDetailViewModel(application: Application,
         }
     }
     fun fetchMirrorPermissions(uid: String) {
-        ContactsNetworkApi.queryMirrorPermissions(listOf(
+        ContactsNetworkApi.getMirrorPermission(listOf(
             DeviceUid(uid)), object : ResponseCallback2<GatewayResp> {
             override fun onSuccess(response: Response2<GatewayResp>) {
                 val result = GatewayHelper.parseResponse(response.body(),

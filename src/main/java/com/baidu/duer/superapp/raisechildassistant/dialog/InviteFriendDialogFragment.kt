@@ -221,7 +221,7 @@ class InviteFriendDialogFragment : BottomSheetDialogFragment(), View.OnClickList
     /**
      * 分享微信结果回调
      */
-    private class WechatShareCallback(private val context: Context) : ShareCallback() {
+    private class WechatShareCallback(private val context: Context) : ShareCallback {
         override fun shareCancel() {
             ToastUtil.showShortToast(context, context.getString(R.string.raisechildassistant_invite_register_wechat_failed))
         }

@@ -95,11 +95,11 @@ class ContactsNameActivity : DialogActivity(), View.OnClickListener {
     fun save() {
         val input: String = inputET.text?.toString() ?: ""
 
-        if (InputValidator.isLengthIllegal(input)) {
+        if (InputValidator.isInvalidLength(input)) {
             SystemUtils.showShortToast(this, com.obvovik.call.R.string.illegal_length_tip)
             return
         }
-        if (InputValidator.containsIllegalSymbol(input)) {
+        if (InputValidator.hasSpecialChars(input)) {
             SystemUtils.showShortToast(this, com.obvovik.call.R.string.illegal_symbol_tip)
             return
         }

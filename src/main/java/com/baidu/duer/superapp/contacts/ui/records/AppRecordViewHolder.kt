@@ -108,7 +108,7 @@ class AppRecordViewHolder(itemView: View, var callback: RecordActionListener) :
                 showPortraitBg.visibility = View.INVISIBLE
                 showPortrait.visibility = View.INVISIBLE
 
-                val supportedItem = DeviceConnectionManager.getInstanceLazy()
+                val supportedItem = DeviceConnectionManager.getInstance()
                     .findSupportedItemByClient(lastRecord.deviceClientId)
                 // When no supported item matches the client id, Glide receives a null model and
                 // shows the error drawable.
@@ -138,7 +138,7 @@ class AppRecordViewHolder(itemView: View, var callback: RecordActionListener) :
                 showPortraitBg.visibility = View.INVISIBLE
                 showPortrait.visibility = View.INVISIBLE
 
-                val supportedItem = DeviceConnectionManager.getInstanceLazy()
+                val supportedItem = DeviceConnectionManager.getInstance()
                     .findSupportedItemByClient(lastRecord.deviceClientId)
                 Glide.with(itemView.context).load(supportedItem?.clientImage).apply(
                     RequestOptions()

@@ -51,7 +51,7 @@ class ContactsAddContactMessageViewModel(
 
     fun loadMessage(msgId: Long) {
         showLoading.postValue(true)
-        ContactsNetworkApi.getMsgInfo(msgId, object : ResponseCallback2<GatewayResp>() {
+        ContactsNetworkApi.getMsgInfo(msgId, object : ResponseCallback2<GatewayResp> {
             override fun onSuccess(response: Response2<GatewayResp>) {
                 showLoading.postValue(false)
                 val getMsgInfoResult = GatewayHelper.parseResponse(
@@ -105,10 +105,10 @@ class ContactsAddContactMessageViewModel(
                 )
             } else {
                 showLoading.postValue(true)
-                ContactsNetworkApi.addContacts(
+                ContactsNetworkApi.acceptAddDevice(
                     msgId,
                     it.toList().joinToString(","),
-                    object : ResponseCallback2<GatewayResp>() {
+                    object : ResponseCallback2<GatewayResp> {
                         override fun onSuccess(response: Response2<GatewayResp>) {
                             val getMsgInfoResult = GatewayHelper.parseResponse(
                                 response.body(),
@@ -145,7 +145,7 @@ class ContactsAddContactMessageViewModel(
 
     fun rejectMessage() {
         showLoading.postValue(true)
-        ContactsNetworkApi.rejectMessage(msgId, object : ResponseCallback2<GatewayResp>() {
+        ContactsNetworkApi.rejectAddDevice(msgId, object : ResponseCallback2<GatewayResp> {
             override fun onSuccess(response: Response2<GatewayResp>) {
                 val getMsgInfoResult = GatewayHelper.parseResponse(
                     response.body(),
