@@ -117,7 +117,7 @@ class VoicePrintModule : ModuleLifecycle {
             val device = DeviceConnectionManager.getInstance().selectedDevice
             if (device is GeneralDevice) {
                 clientId = device.clientId
-                cuid = device.cuid
+                cuid = device.getCuid()
             }
             api.fetchDeviceInfo(clientId, cuid) { openVoicePrintActivityIfReady(it) }
         }
