@@ -10,7 +10,7 @@ import com.baidu.android.skeleton.Skeleton;
  */
 public final class DuerRouterProviderRegistrar implements ServiceInitializer {
     @Override
-    public void initialize() {
+    public void register() {
         Skeleton.getInstance().registerService(DuerRouterService.class, "com.baidu.duer.superapp.duerrouter.provider.DuerRouterProviderImpl");
     }
 }

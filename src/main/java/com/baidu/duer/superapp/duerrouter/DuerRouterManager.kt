@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.duerrouter
 
 import app.request.JsonRequest
 import app.router2.DuerRouterListener
-import router.RouterInfoCallback
+import app.router2.RouterInfoCallback
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice
 import com.baidu.duer.superapp.service.duerrouter.DuerRouterInfo
@@ -138,7 +138,7 @@ class DuerRouterManager {
                     val info = routerInfo
                     if (info != null) {
                         // Null fields are sent as empty strings, and isConfig is sent as 1 or 0.
-                        val params = hashMapOf(
+                        val params = hashMapOf<String, Any>(
                                 "clientId" to (info.clientId ?: ""),
                                 "cuid" to (info.cuid ?: ""),
                                 "sn" to (info.sn ?: ""),

@@ -7,18 +7,18 @@ import app.router2.RouterInfoCallback
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.duerrouter.DuerRouterManager
 
-@Service(declare = [DuerRouterService::class])
+@Service(declare = DuerRouterService::class)
 class DuerRouterProviderImpl : DuerRouterService {
 
     /**
      * The listener is passed straight to refreshCurrentRouterInfo, and nothing is registered here.
      */
     override fun addRouterListener(l: DuerRouterListener?) {
-        DuerRouterManager.peekInstance().refreshCurrentRouterInfo(l)
+        DuerRouterManager.getInstance().fetchCurrentRouterInfo(l)
     }
 
-    override fun removeDeviceListener(l: RouterInfoCallback?) {
-        DuerRouterManager.peekInstance().checkRouterStatus(l)
+    override fun registerPairCallback(l: RouterInfoCallback?) {
+        DuerRouterManager.getInstance().checkRouterStatus(l)
     }
 
     /**
@@ -28,14 +28,14 @@ class DuerRouterProviderImpl : DuerRouterService {
     override fun isRouterDevice(peripheralId: String?): Boolean = if (TextUtils.isEmpty(peripheralId)) {
         false
     } else {
-        DuerRouterManager.peekInstance().isUnreported(peripheralId!!)
+        DuerRouterManager.getInstance().isUnreported(peripheralId!!)
     }
 
-    override fun isRouterConnected() = DuerRouterManager.peekInstance().isDeviceMatched()
+    override fun isRouterConnected() = DuerRouterManager.getInstance().isDeviceMatched()
 
     override fun disconnectDevice(peripheralId: String?) {
         // A null id is ignored. Any other id is passed to markReported.
-        peripheralId?.let { DuerRouterManager.peekInstance().markReported(peripheralId) }
+        peripheralId?.let { DuerRouterManager.getInstance().markReported(peripheralId) }
 
     }
 }
