@@ -22,7 +22,7 @@ public final class DialogContainerFactory implements ContainerFactory {
      * return null and leave info unchanged.
      */
     @Override
-    public Container2 createByType(ContainerInfo info) {
+    public Container2 createContainerByType(ContainerInfo info) {
         final String type = info.getType();
         Container2 container = null;
         switch (type) {
@@ -43,7 +43,7 @@ public final class DialogContainerFactory implements ContainerFactory {
      * Mirror of createByType: id 1000 writes the type string back into info.
      */
     @Override
-    public Container2 createByTypeId(ContainerInfo info) {
+    public Container2 createContainerByTypeId(ContainerInfo info) {
         final int typeId = info.getTypeId();
         Container2 container = null;
         switch (typeId) {
@@ -65,7 +65,7 @@ public final class DialogContainerFactory implements ContainerFactory {
      * replaced by a default and gives null.
      */
     @Override
-    public ContainerInfo parse(JSONObject json) {
+    public ContainerInfo parseContainerInfo(JSONObject json) {
         String type = json.optString("type", null);
         String data = json.optString("data", null);
 

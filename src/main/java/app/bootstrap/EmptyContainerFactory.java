@@ -19,14 +19,14 @@ public final class EmptyContainerFactory implements ContainerFactory {
     }
 
     @Override
-    public Container2 createByType(ContainerInfo containerInfo) {
+    public Container2 createContainerByType(ContainerInfo containerInfo) {
         // The hash is thrown away, but a null type still throws NullPointerException here.
         containerInfo.getType().hashCode();
         return null;
     }
 
     @Override
-    public Container2 createByTypeId(ContainerInfo containerInfo) {
+    public Container2 createContainerByTypeId(ContainerInfo containerInfo) {
         // The ID is read and thrown away; a null containerInfo throws before null is returned.
         containerInfo.getTypeId();
         return null;

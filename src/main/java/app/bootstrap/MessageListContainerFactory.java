@@ -23,7 +23,7 @@ public final class MessageListContainerFactory implements ContainerFactory {
     }
 
     @Override
-    public Container2 createByType(ContainerInfo containerInfo) {
+    public Container2 createContainerByType(ContainerInfo containerInfo) {
         Container2 container;
         String type = containerInfo.getType();
         // The hash is thrown away, but a null type throws NullPointerException here.
@@ -42,7 +42,7 @@ public final class MessageListContainerFactory implements ContainerFactory {
     }
 
     @Override
-    public Container2 createByTypeId(ContainerInfo containerInfo) {
+    public Container2 createContainerByTypeId(ContainerInfo containerInfo) {
         Container2 container;
         if (containerInfo.getTypeId() != 9001) {
             container = null;

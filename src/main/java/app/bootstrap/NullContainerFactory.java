@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public final class NullContainerFactory implements ContainerFactory {
 
     @Override
-    public Container2 createByType(ContainerInfo info) {
+    public Container2 createContainerByType(ContainerInfo info) {
         final String type = info.getType();
         switch (type) {
             default:
@@ -21,7 +21,7 @@ public final class NullContainerFactory implements ContainerFactory {
     }
 
     @Override
-    public Container2 createByTypeId(ContainerInfo info) {
+    public Container2 createContainerByTypeId(ContainerInfo info) {
         final int typeId = info.getTypeId();
         switch (typeId) {
             default:
@@ -34,7 +34,7 @@ public final class NullContainerFactory implements ContainerFactory {
      * Accepts no JSON at all. Any input, even a type another factory handles, gives null.
      */
     @Override
-    public ContainerInfo parse(JSONObject json) {
+    public ContainerInfo parseContainerInfo(JSONObject json) {
         return null;
     }
 

@@ -2,7 +2,7 @@ package app.bootstrap;
 
 import com.baidu.android.skeleton.Skeleton;
 
-import ota.OtaCallback;
+import com.baidu.blemeshota.listener.OtaCallback;
 import service.ServiceInitializer;
 
 public final class OtaServiceRegistrar implements ServiceInitializer {
