@@ -362,7 +362,7 @@ public class DeviceLogUploader {
         return new File(context.getFilesDir().getPath() + "/logs");
     }
 
-    private static String generateUuid() {
+    public static String generateUuid() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
