@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.community.provider
 
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.community.helper.CommunityMessageHelper
-import provider.CommunityProvider
+import app.community.CommunityProvider
 
 /**
  * Both methods delegate to the shared singleton, so every provider instance sees the same stored

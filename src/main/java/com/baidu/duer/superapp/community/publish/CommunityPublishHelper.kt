@@ -12,7 +12,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.File
-import call.CallSessionHub
+import app.community.PublishCallback
 import http.HttpClient
 import http.Response2
 import http.ResponseCallback2
@@ -154,7 +154,7 @@ class CommunityPublishHelper : CoroutineScope {
     /**
      * 直接发布文本和图片到度小圈
      */
-    fun directPublish(content: String?, files: List<File>?, cb: CallSessionHub?) {
+    fun directPublish(content: String?, files: List<File>?, cb: PublishCallback?) {
         launch {
             val token = getPublishToken()
             // Either the fetched token or a resolver fallback is used; a null result stops before
