@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.core.permission.PermissionUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import login.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
 
 /**
  * Refreshes contacts when the contacts provider changes, when READ_CONTACTS is granted, and after
@@ -76,7 +76,7 @@ public class ContactsSyncHelper {
         PermissionManager.getInstance().addPermissionListener(new PermissionListener() {
 
             @Override
-            public void onPermissionsGranted(String[] permissions) {
+            public void onPermissionsUpdated(String[] permissions) {
                 // Only a READ_CONTACTS grant acts. Other permissions in the same callback are
                 // ignored.
                 for (String permission: permissions) {

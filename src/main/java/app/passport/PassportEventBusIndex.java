@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import login.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
 
 /**
  * Index for ContactsSyncHelper, so EventBus finds its login handler without reflective scanning.
