@@ -88,7 +88,7 @@ public class AppLauncher {
                 launchByFirstNonEmpty(payload.getDeepLink(), payload.getPackageName(), payload.getAppName());
             }
         };
-        AppComponentHolder.getInstance().getAppComponent().getModule(AppDeviceModule.class).addLaunchListener(launchListener);
+        AppComponentHolder.getInstance().getAppComponent().getModule(AppDeviceModule.class).addListener(launchListener);
     }
 
     /**
