@@ -13,7 +13,7 @@ import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.container.base.ContainerInfo;
 import com.baidu.duer.superapp.core.BaseActivity;
 
-import skeleton.Container;
+import container.Container2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ import log.Logger2;
  *
  */
 public class ContainerActivity extends BaseActivity {
-    public Container container;
+    public Container2 container;
     public static final String EXTRA_INFO = "info";
     public static final String EXTRA_INFO_JSON = "info_json";
 

@@ -11,13 +11,13 @@ import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.container.base.ContainerInfo;
 import com.baidu.duer.superapp.core.BaseFragment;
 
-import skeleton.Container;
+import container.Container2;
 
 public class ContainerFragment extends BaseFragment {
 
     public ContainerInfo containerInfo;
 
-    public Container container;
+    public Container2 container;
 
     public static final String EXTRA_INFO = "info";
 
@@ -130,14 +130,14 @@ public class ContainerFragment extends BaseFragment {
         return newInstance(info, null);
     }
 
-    public static ContainerFragment newInstance(ContainerInfo info, Container container) {
+    public static ContainerFragment newInstance(ContainerInfo info, Container2 container) {
         ContainerFragment fragment = new ContainerFragment();
         fragment.containerInfo = info;
         fragment.container = container;
         return fragment;
     }
 
-    public Container getContainer() {
+    public Container2 getContainer() {
         return container;
     }
 }

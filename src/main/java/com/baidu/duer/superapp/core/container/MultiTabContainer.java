@@ -28,14 +28,16 @@ import com.baidu.duer.superapp.core.view.SmoothScrollViewPager;
 
 import a31.c_2;
 
-import e21.e_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-import f21.a_2;
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
-import h21.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import skeleton.Container;
-import skeleton.InstanceManager;
+import container.Container2;
+import instance.InstanceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +120,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
     public MagicIndicator indicator;
     public SmoothScrollViewPager viewPager;
     public MultiTabListAdapter adapter;
-    public a_2 navigator;
+    public IPagerNavigator navigator;
     public List<TabSelectedListener> tabListeners;
 
     @Override
@@ -183,18 +185,18 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
      *
      * @return 创建navigator
      */
-    public a_2 createNavigator() {
+    public IPagerNavigator createNavigator() {
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
-        commonNavigator.setAdapter(new h21.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             SparseArray<SimplePagerTitleView> titleViews = new SparseArray<>();
 
             @Override
-            public int a() {
+            public int getCount() {
                 return tabInfo.list.size();
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = titleViews.get(index);
                 if (titleView == null) {
                     final ListInfo info = (ListInfo) tabInfo.list.get(index).getData();
@@ -223,7 +225,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
             }
 
             @Override
-            public h21.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(
@@ -266,7 +268,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
         viewPager.setAdapter(adapter);
         navigator = createNavigator();
         indicator.setNavigator(navigator);
-        e_2.a(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
         viewPager.setCurrentItem(tabInfo.index);
         c_2.f().t(new IndexEvent(1, tabInfo.index));
         if ("OPPO R9s".equals(android.os.Build.MODEL)) {
@@ -397,7 +399,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
     }
 
     @Override
-    public void setDependency(List<Container> dep) {
+    public void setDependency(List<Container2> dep) {
         super.setDependency(dep);
     }
 
