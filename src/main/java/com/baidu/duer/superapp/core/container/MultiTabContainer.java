@@ -124,8 +124,13 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
     public List<TabSelectedListener> tabListeners;
 
     @Override
-    public int getContainerFlags() {
+    public int getContainerType() {
         return 2;
+    }
+
+    /** How many pages on each side of the current one the pager keeps. */
+    public int getPageLimit() {
+        return 1;
     }
 
     public MultiTabListAdapter getAdapter() {
@@ -247,7 +252,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
         indicator = (MagicIndicator) rootView.findViewById(R.id.multi_tab_indicator);
 
         viewPager = (SmoothScrollViewPager) rootView.findViewById(R.id.multi_tab_viewpager);
-        viewPager.setOffscreenPageLimit(1);
+        viewPager.setOffscreenPageLimit(getPageLimit());
         FragmentManager fragmentManager;
 
         if (mFragment != null) {
