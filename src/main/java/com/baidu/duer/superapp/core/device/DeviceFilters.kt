@@ -132,3 +132,14 @@ fun BaseDevice.isThirdPartySpeakerDevice(): Boolean {
 fun BaseDevice.isSpeakerDevice(): Boolean {
     return this.containsType("general_third_party_speaker")
 }
+
+/**
+ * The same checks under the names other callers give them, after the marks' leading letters.
+ */
+fun BaseDevice.isDmaClient(): Boolean = isPrimaryClient()
+
+fun BaseDevice.isPc5Client(): Boolean = isSecondaryClient()
+
+fun isIrgoClient(clientId: String?): Boolean = isShowClient(clientId)
+
+fun isZbpClient(clientId: String?): Boolean = isTvClient(clientId)
