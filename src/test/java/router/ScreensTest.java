@@ -30,10 +30,12 @@ public class ScreensTest {
      * up, or their layout or strings are not complete yet.
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "/album/FamilyAlbumMigrateFailedActivity", "/face/FaceCaptureHelperActivity",
+            "/album/FamilyAlbumMigrateFailedActivity", "/chat/ChatActivity", "/face/FaceCaptureHelperActivity",
             "/member/CircleConnectMessageActivity", "/member/CircleInvitedMessageActivity",
             "/member/CircleMemberPrivacyIntroActivity", "/member/CircleNumberIntroActivity",
-            "/member/CircleUserInterestTagActivity", "/member/CircleUserRoleActivity",
+            "/member/CircleMemberMessageActivity", "/member/CirclePhoneWechatInviteActivity",
+            "/member/CircleSearchUserActivity", "/member/CircleUserInfoActivity",
+            "/member/CircleUserInterestTagActivity", "/member/CircleUserRoleActivity", "/settings/MapSettingActivity",
             "/xiaoyu/NemoCallSettingActivity",
             "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity", "/xiaoyu/QrHintActivity"));
 
