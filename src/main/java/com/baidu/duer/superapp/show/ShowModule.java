@@ -70,7 +70,7 @@ import remotecontrol2.RemoteControlEvents;
 import io.reactivex.functions.Consumer;
 import member.CircleProvider;
 import com.baidu.duer.superapp.service.network.NetworkConnectedEvent;
-import privacy.PrivacyUsingTipsClickRemoteControlEvent;
+import events.PrivacyUsingTipsClickRemoteControlEvent;
 import login.LoginSuccessEvent;
 import login.LogoutEvent;
 import login.GetDumiInfoEvent;

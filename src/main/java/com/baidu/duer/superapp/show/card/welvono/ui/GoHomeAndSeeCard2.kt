@@ -35,7 +35,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import config.AppConfService
-import event.PrivacyUsingTipsClickCaptureEvent
+import events.PrivacyUsingTipsClickCaptureEvent
 import app.welvono.WelvoNoHelper
 import log.Logger2
 import org.greenrobot.eventbus.Subscribe

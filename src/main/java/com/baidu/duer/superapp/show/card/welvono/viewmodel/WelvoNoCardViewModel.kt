@@ -64,9 +64,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import remote.getCommonConfig
 import settings.AutoHomeSeeSetting
-import tips.HomeSeeShowDialogEvent
-import tips.UsingTipsClickAltEvent
-import tips.UsingTipsClickEvent
+import events.HomeSeeShowDialogEvent
+import events.UsingTipsClickAltEvent
+import events.UsingTipsClickEvent
 import app.util5.SystemUtils
 
 internal const val HOME_SEE_TAG = "HOME_SEE_TAG"
