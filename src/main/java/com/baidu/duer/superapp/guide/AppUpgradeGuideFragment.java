@@ -112,7 +112,7 @@ public class AppUpgradeGuideFragment extends DialogFragment implements View.OnCl
                     showHomepageGuide();
                 }
             }
-            PrivacyFunctionUsingTipsManager.Companion.getInstance().onPrivacyGuideShown();
+            PrivacyFunctionUsingTipsManager.Companion.getInstance().resetAllUsingTipsStatus();
         } else if (v == deviceSettingNextButton) {
             // 设备设置说明页之后显示主页说明引导页
             showHomepageGuide();
