@@ -35,20 +35,20 @@ object CacheManager {
         @Suppress("TooGenericExceptionCaught")
         return try {
             // 清除 DuerApp 日志
-            FileUtils2.deleteRecursively(DeviceLogUploader.getInstance().getDuerAppLogDir(context))
+            FileUtils2.deleteRecursively(DeviceLogUploader.getInstance().getBaseDir(context))
             // 清除 DCS 日志
-            FileUtils2.deleteRecursively(DeviceLogUploader.getInstance().getDcsLogDir(context))
+            FileUtils2.deleteRecursively(DeviceLogUploader.getInstance().getDcsDir(context))
             // 清除 RTC 采集的日志
-            FileUtils2.deleteRecursively(DeviceLogUploader.getInstance().getRtcLogDir(context))
+            FileUtils2.deleteRecursively(DeviceLogUploader.getInstance().getLogsDir(context))
             // 清除 Glide 缓存
-            FileUtils2.deleteRecursively(CacheStore.getExternalFilesDir(context, glideCacheDirName))
+            FileUtils2.deleteRecursively(CacheStore.getCacheSubDir(context, glideCacheDirName))
             // 清除 Flutter 缓存
-            FileUtils2.deleteRecursively(CacheStore.getExternalFilesDir(context, flutterCacheDirName))
+            FileUtils2.deleteRecursively(CacheStore.getCacheSubDir(context, flutterCacheDirName))
             // 清除沉浸式资源
             val config = Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig::class.java)
             // If the service instance is null, the immersion resources are skipped and the method
             // still returns true.
-            config?.clearImmersionRes()
+            config?.clearImmersionResources()
             true
         } catch (e: Exception) {
             false
@@ -67,24 +67,24 @@ object CacheManager {
         @Suppress("TooGenericExceptionCaught")
         return try {
             // 获取 DuerApp 日志占用空间
-            val duerAppLogSize: Long = FileUtils2.getDirSize(DeviceLogUploader.getInstance().getDuerAppLogDir(context))
+            val duerAppLogSize: Long = FileUtils2.getDirSize(DeviceLogUploader.getInstance().getBaseDir(context))
             Logger2.withTag(tag).log(" duerAppLogSize size is :$duerAppLogSize")
             // 获取 DCS 日志占用空间
-            val dcsLogSize = FileUtils2.getDirSize(DeviceLogUploader.getInstance().getDcsLogDir(context))
+            val dcsLogSize = FileUtils2.getDirSize(DeviceLogUploader.getInstance().getDcsDir(context))
             Logger2.withTag(tag).log(" dcsLogSize size is :$dcsLogSize")
             // 获取 RTC 采集的日志占用空间
-            val rtcLogSize = FileUtils2.getDirSize(DeviceLogUploader.getInstance().getRtcLogDir(context))
+            val rtcLogSize = FileUtils2.getDirSize(DeviceLogUploader.getInstance().getLogsDir(context))
             Logger2.withTag(tag).log(" rtcLogSize size is :$rtcLogSize")
             // 获取 Glide 缓存占用空间
-            val glideCacheSize = FileUtils2.getDirSize(CacheStore.getExternalFilesDir(context, glideCacheDirName))
+            val glideCacheSize = FileUtils2.getDirSize(CacheStore.getCacheSubDir(context, glideCacheDirName))
             Logger2.withTag(tag).log(" glideCacheSize size is :$glideCacheSize")
             // 获取 flutter 缓存占用空间
-            val flutterCacheSize = FileUtils2.getDirSize(CacheStore.getExternalFilesDir(context, flutterCacheDirName))
+            val flutterCacheSize = FileUtils2.getDirSize(CacheStore.getCacheSubDir(context, flutterCacheDirName))
             Logger2.withTag(tag).log(" flutterCacheSize size is :$flutterCacheSize")
             // 获取沉浸式资源占用空间
             val config = Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig::class.java)
             var immersionResSize: Long = 0L
-            val file = config?.getImmersionResDir()
+            val file = config?.getImmersionResourceFile()
             // A null config or a missing directory counts as 0 bytes, so it doesn't abort the
             // total.
             if (file?.exists() == true) {
