@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.business.settings.R
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.core.device.DeviceManager
-import com.baidu.duer.superapp.core.device.DeviceUtil
+import com.baidu.duer.superapp.core.device.isGeneralDevice
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice
 import com.baidu.duer.superapp.core.device.bean.UnderControlDevice
@@ -111,7 +111,7 @@ class AppWidgetSettingActivity : CommonTitleActivity() {
 
         // A missing key returns the 0L default, which is not a Boolean, so widgetAdded is null and
         // the empty layout is shown; only a stored true shows the added layout.
-        val widgetAdded = CacheStore.getValue(BaseApplication.getAppContext(), "jalvozo_superapp_widget", "jalvozo_superapp_widget_added", 0L) as? Boolean
+        val widgetAdded = CacheStore.readObject(BaseApplication.getAppContext(), "jalvozo_superapp_widget", "jalvozo_superapp_widget_added", 0L) as? Boolean
         Logger.tag(TAG).debug("widgetAdded:" + widgetAdded)
         // Exactly one of the two layouts is hidden here; the other keeps whatever visibility the
         // layout file gives it.
@@ -134,7 +134,7 @@ class AppWidgetSettingActivity : CommonTitleActivity() {
     override fun onResume() {
         super.onResume()
         val cacheKey = Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)
-        val data = CacheStore.getValue(BaseApplication.getAppContext(), "jalvozo_superapp_widget", cacheKey?.getWidgetCacheKey(), 0L) as? MutableList<BaseDevice>
+        val data = CacheStore.readObject(BaseApplication.getAppContext(), "jalvozo_superapp_widget", cacheKey?.getWidgetDataKey(), 0L) as? MutableList<BaseDevice>
         // Only entries with both a non-empty type and a non-empty name are counted. For example,
         // three stored entries where one has an empty name give widgetCount 2. A null list gives
         // 0.
@@ -260,7 +260,7 @@ class AppWidgetSettingActivity : CommonTitleActivity() {
 
                 // General devices take their text from the same rule as the icon: state 2 is "在线",
                 // anything else is "离线".
-                if (DeviceUtil.isGeneralDevice(itemOne)) {
+                if (itemOne.isGeneralDevice()) {
                     if (itemOne.connectionState == 2) {
                         itemOneStatusText.text = "在线"
                     } else {
@@ -379,7 +379,7 @@ class AppWidgetSettingActivity : CommonTitleActivity() {
                 itemTwoStatusImage.setImageDrawable(drawable)
                 itemTwoStatusLayout.visibility = View.VISIBLE
 
-                if (DeviceUtil.isGeneralDevice(itemTwo)) {
+                if (itemTwo.isGeneralDevice()) {
                     if (itemTwo.connectionState == 2) {
                         itemTwoStatusText.text = "在线"
                     } else {
@@ -492,7 +492,7 @@ class AppWidgetSettingActivity : CommonTitleActivity() {
                 itemThreeStatusImage.setImageDrawable(drawable)
                 itemThreeStatusLayout.visibility = View.VISIBLE
 
-                if (DeviceUtil.isGeneralDevice(itemThree)) {
+                if (itemThree.isGeneralDevice()) {
                     if (itemThree.connectionState == 2) {
                         itemThreeStatusText.text = "在线"
                     } else {
