@@ -39,6 +39,11 @@ public final class L {
         sink(LogLevel.LogLevel_Info, msg);
     }
 
+    public static void i(String msg, Throwable t) {
+        Log.i(TAG, String.valueOf(msg), t);
+        sink(LogLevel.LogLevel_Info, msg);
+    }
+
     public static void w(String msg) {
         w(TAG, msg);
     }

@@ -15,7 +15,7 @@ class CircleIntegrityInterceptor : RtcInterceptor() {
             Logger2.tag(TAG).info(
                 "get through CircleIntegrityInterceptor"
             )
-            next?.intercept(invokeInfo)
+            next()?.intercept(invokeInfo)
         } else {
             Logger2.tag(TAG).info(
                 "CircleIntegrityInterceptor intercepted: circleId:$circleId"

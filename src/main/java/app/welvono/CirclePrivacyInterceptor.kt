@@ -15,7 +15,7 @@ class CirclePrivacyInterceptor(val hasPrivacy: Boolean) : RtcInterceptor() {
             Logger2.tag(TAG).info(
                 "get through CirclePrivacyInterceptor"
             )
-            next?.intercept(invokeInfo)
+            next()?.intercept(invokeInfo)
         } else {
             Logger2.tag(TAG).info(
                 "CirclePrivacyInterceptor intercepted: hasPrivacy:$hasPrivacy"

@@ -2,6 +2,7 @@ package chat.card;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.EventBus;
 
+import audio.AudioPlayer;
+import audio.IPlayCallback;
 import events.AudioStateEvent;
 import events.ChatMessagePicClickEvent;
 
@@ -26,7 +29,7 @@ import events.ChatMessagePicClickEvent;
  * One chat message row, sent (ChatTextCard, ChatPicCard, ChatAudioCard) or received (the From*
  * creators): the sender's portrait and name, then the message itself: text, a picture (tapped, the
  * picture preview opens) or a voice bubble as wide as the clip is long (tapped, it plays: its
- * AudioStateEvent 1 stops every other voice card). Each layout holds the views its kind needs.
+ * AudioStateEvent 1 stops every other voice card, its end, 2, lets the chat screen play the next unread one). Each layout holds the views its kind needs.
  */
 public abstract class ChatCardBase extends BaseCardCreator {
     /** Voice bubbles grow by this many pixels a second, between the min and max widths. */
@@ -145,6 +148,23 @@ public abstract class ChatCardBase extends BaseCardCreator {
         if (playerView != null && playerView.getDrawable() instanceof AnimationDrawable) {
             ((AnimationDrawable) playerView.getDrawable()).start();
         }
+        AudioPlayer.getInstance().play(getContext(), Uri.parse(audio.msgUrl), new IPlayCallback() {
+            @Override
+            public void onPlayStart(Uri uri) {
+            }
+
+            @Override
+            public void onPlayComplete(Uri uri) {
+                stopVoiceAnimation();
+                // The chat screen goes on to the next unread voice message.
+                EventBus.getDefault().post(new AudioStateEvent(audio, 2));
+            }
+
+            @Override
+            public void onPlayError(Uri uri) {
+                stopVoiceAnimation();
+            }
+        });
     }
 
     private void stopVoiceAnimation() {

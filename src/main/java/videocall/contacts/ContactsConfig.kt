@@ -13,6 +13,6 @@ const val AUTO_UPLOAD_DUER_PHONE = "autoUploadDuerPhone"
 fun getCurrentCircleId(): Long {
     val selectedDevice = DeviceConnectionManager.getInstance().selectedDevice
     return if (selectedDevice is GeneralDevice) {
-        selectedDevice.circleId ?: 0
+        selectedDevice.getCircleId() ?: 0
     } else 0
 }

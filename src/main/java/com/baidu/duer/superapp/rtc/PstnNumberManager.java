@@ -61,7 +61,7 @@ public class PstnNumberManager {
                 }
             }
         } catch (Exception e) {
-            Logger2.logThrowable("get exception here", e);
+            Logger2.logThrowable(e, "get exception here");
         }
     }
 

@@ -108,7 +108,11 @@ public abstract class MasterDatabase extends RoomDatabase {
         systemTableDao().updateAll(tables);
         SystemTable systemTable = systemTableDao().queryByUserId(userId);
         if (systemTable == null) {
-            systemTableDao().insert(new SystemTable(userId));
+            SystemTable newTable = new SystemTable();
+            newTable.setUserId(userId);
+            newTable.setActive(true);
+            newTable.setLastLoginUser(true);
+            systemTableDao().insert(newTable);
         } else {
             systemTable.setActive(true);
             systemTable.setLastLoginUser(true);

@@ -26,7 +26,7 @@ class CaptureVideoViewModel(application: Application) : AndroidViewModel(applica
      * application.
      */
     class CaptureVideoViewModelFactory(val application: Application): ViewModelProvider.Factory{
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CaptureVideoViewModel(application) as T
         }
     }

@@ -34,7 +34,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
      */
     class VideoViewModelFactory(val application: Application) :
         ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return VideoViewModel(application) as T
         }
     }

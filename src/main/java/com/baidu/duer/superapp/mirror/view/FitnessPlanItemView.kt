@@ -42,7 +42,7 @@ class FitnessPlanItemView @JvmOverloads constructor(
         bannerImage = findViewById(R.id.iv_banner_image)
         // Radius is 12dp converted to pixels. The outline provider alone does not clip;
         // clipToOutline is what rounds the image corners.
-        bannerImage.outlineProvider = RoundOutlineProvider(DensityUtils.dp2px(context, 12.0f))
+        bannerImage.outlineProvider = RoundOutlineProvider(DensityUtils.dp2px(context, 12.0f).toFloat())
         bannerImage.clipToOutline = true
 
         titleView = findViewById(R.id.tv_title)

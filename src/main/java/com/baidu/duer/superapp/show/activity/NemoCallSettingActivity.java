@@ -66,7 +66,7 @@ public class NemoCallSettingActivity extends BaseMobileActivity {
 
     private void onTrafficChecked(SettingSecondaryItemView buttonView, boolean isChecked) {
         // Saved as soon as the switch changes, with no confirmation and no network call.
-        TrafficSavingKt.setTrafficSaving(this, isChecked);
+        TrafficSavingKt.applyTrafficSaving(this, isChecked);
         StatisticsHelper2.onEventWithClientName("a0000000031");
     }
 

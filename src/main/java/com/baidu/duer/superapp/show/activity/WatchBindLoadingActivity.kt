@@ -9,7 +9,7 @@ import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import event.AuthorizeEvent
+import authorize.AuthorizeEvent
 
 class WatchBindLoadingActivity : CommonTitleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
