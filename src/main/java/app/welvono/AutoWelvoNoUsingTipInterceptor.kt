@@ -17,7 +17,7 @@ class AutoWelvoNoUsingTipInterceptor : RtcInterceptor() {
                 "get through AutoWelvoNoUsingTipInterceptor"
             )
             // Null when this interceptor has no next one.
-            next?.intercept(invokeInfo)
+            next()?.intercept(invokeInfo)
         } else {
             Logger2.tag(TAG).info(
                 "AutoWelvoNoUsingTipInterceptor intercepted"

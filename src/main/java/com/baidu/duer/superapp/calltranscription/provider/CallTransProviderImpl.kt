@@ -16,7 +16,7 @@ class CallTransProviderImpl : CallNavigator {
     }
 
     override fun isCalling(): Boolean {
-        return CallTranscriptionManager.isCalling()
+        return CallTranscriptionManager.isCalling
     }
 
     /**
