@@ -24,7 +24,7 @@ import com.baidu.duer.supperapp.dmaota.service.SilentOtaService
 import com.baidu.duer.supperapp.dmaota.ui.OtaActivity
 import com.baidu.duer.supperapp.dmaota.xbu.OtaCallback
 import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper
-import utils.AppInfoUtils
+import util.AppInfo as AppInfoUtils
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
 import callback.OtaResultListener
@@ -453,7 +453,7 @@ object DmaOtaManager {
 
     private fun sendTwsXbuVersion(version: String?) {
         //将服务器版本号转化为整数上报
-        val value = OtaUtils.parseVersionNumber(version)
+        val value = OtaUtils.parseVersionNumber(version ?: "")
         LogUtils.withTag(TAG).log("sendTwsXbuVersion: $version |value: $value")
         otaDevice?.let {
             val dataGateway = it.dataGateway
