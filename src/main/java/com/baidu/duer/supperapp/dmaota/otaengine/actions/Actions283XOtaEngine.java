@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.baidu.duer.supperapp.dmaota.OtaCallback;
+import com.baidu.duer.supperapp.dmaota.OtaProgressListener;
 import com.baidu.duer.supperapp.dmaota.OtaStateEngine;
 import com.baidu.duer.supperapp.dmaota.otaengine.OtaStepStatus;
 import com.baidu.duer.supperapp.dmaota.xbu.UpgradeCallback;
@@ -85,11 +85,11 @@ public class Actions283XOtaEngine extends OtaEngineBase {
     public SppClient mSppClient;
     public OtaSession mOtaSession;
 
-    public Actions283XOtaEngine(Context context, OtaCallback otaCallback) {
+    public Actions283XOtaEngine(Context context, OtaProgressListener otaCallback) {
         this(context, "", otaCallback);
     }
 
-    public Actions283XOtaEngine(Context context, String binPath, OtaCallback otaCallback) {
+    public Actions283XOtaEngine(Context context, String binPath, OtaProgressListener otaCallback) {
         // Keeps the application context so the engine does not hold on to an activity.
         super(context.getApplicationContext(), binPath, true, otaCallback);
         mSppListener = new MSppListener();

@@ -12,7 +12,7 @@ import android.os.Message;
 
 import com.actions.ibluz.manager.BluzManagerData;
 import com.baidu.duer.superapp.dmaota.R;
-import com.baidu.duer.supperapp.dmaota.OtaCallback;
+import com.baidu.duer.supperapp.dmaota.OtaProgressListener;
 import com.baidu.duer.supperapp.dmaota.OtaStateEngine;
 import com.baidu.duer.supperapp.dmaota.otaengine.OtaStepStatus;
 
@@ -111,11 +111,11 @@ public class ActionsOtaEngine extends OtaEngineBase {
     public boolean destroyed = false;
     public boolean isRegisted;
 
-    public ActionsOtaEngine(Context context, OtaCallback callback) {
+    public ActionsOtaEngine(Context context, OtaProgressListener callback) {
         this(context, "", callback);
     }
 
-    public ActionsOtaEngine(Context context, String address, OtaCallback callback) {
+    public ActionsOtaEngine(Context context, String address, OtaProgressListener callback) {
         super(context.getApplicationContext(), address, true, callback);
         this.context = context.getApplicationContext();
         // The handler is bound to the main looper, so every notify call runs on the UI thread
