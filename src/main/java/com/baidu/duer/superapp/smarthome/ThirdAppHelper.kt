@@ -2,11 +2,11 @@ package com.baidu.duer.superapp.smarthome
 
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.core.BaseApplication
-import app.util5.AppInfoUtil
+import app.util5.AppInfo2 as AppInfoUtil
 import app.request.JsonRequest
 import http.HttpClient
-import qi.ResponseCallback
-import qi.Response
+import http.ResponseCallback2 as ResponseCallback
+import http.Response2 as Response
 import logging.Logger
 import account.AccountService
 import app.smarthome.ProbeInfoCallback
@@ -75,7 +75,7 @@ class ThirdAppHelper : CoroutineScope {
         val postData = JSONObject()
             .put("phoneType", 0)
         val response = try {
-            suspendCancellableCoroutine {
+            suspendCancellableCoroutine<String?> {
                 val request = JsonRequest(String::class.java, THIRD_APP_INFO_PATH,
                     ContinuationResponseCallback(it))
                 // A fresh object as tag gives this request its own identity, so cancelling by tag
