@@ -10,9 +10,10 @@ import java.util.zip.ZipInputStream;
 import common.ProgressCallback;
 
 /**
- * Checks that a downloaded package is a whole archive: reads every entry through (the archive's CRCs are checked on
- * the way), telling the listener how far it got; a broken archive is appended to the shared error text. Counts the
- * latch down when done (it runs beside the digest check).
+ * Checks that a downloaded package that is an archive (zip) is whole: reads every entry through (the archive's CRCs
+ * are checked on the way), telling the listener how far it got; a broken archive is appended to the shared error
+ * text. Other files (firmware images) have nothing more to check here than their digest. Counts the latch down when
+ * done (it runs beside the digest check).
  */
 public class PackageCheckTask implements Runnable {
     private final CountDownLatch latch;
@@ -30,6 +31,15 @@ public class PackageCheckTask implements Runnable {
     @Override
     public void run() {
         long length = Math.max(1, file.length());
+        if (!isZip(file)) {
+            if (listener != null) {
+                listener.onProgress(100.0);
+            }
+            if (latch != null) {
+                latch.countDown();
+            }
+            return;
+        }
         try (InputStream raw = new FileInputStream(file); ZipInputStream zip = new ZipInputStream(raw)) {
             byte[] buffer = new byte[64 * 1024];
             long read = 0;
@@ -47,7 +57,7 @@ public class PackageCheckTask implements Runnable {
                 zip.closeEntry();
             }
             if (entries == 0) {
-                errors.append("package is empty or not an archive");
+                errors.append("package archive is empty");
             } else if (listener != null) {
                 listener.onProgress(100.0);
             }
@@ -57,6 +67,15 @@ public class PackageCheckTask implements Runnable {
             if (latch != null) {
                 latch.countDown();
             }
+        }
+    }
+
+    private static boolean isZip(File file) {
+        byte[] magic = new byte[4];
+        try (InputStream in = new FileInputStream(file)) {
+            return in.read(magic) == 4 && magic[0] == 'P' && magic[1] == 'K' && magic[2] == 3 && magic[3] == 4;
+        } catch (Exception e) {
+            return false;
         }
     }
 }
