@@ -13,7 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
-import log.LogUtils;
+import log.Logger;
 
 /**
  * @desc 弹幕组件的播放器
@@ -133,7 +133,7 @@ public class DanmakuPlayer {
       itemView.setDanmakuInfo(danmakuInfo);
       itemView.setPosition(nextIndex);
 
-      LogUtils.tag(TAG).d("makeDanmaku:: " + itemView.toString());
+      Logger.tag(TAG).d("makeDanmaku:: " + itemView.toString());
       activeItems.addLast(itemView);
       nextIndex++;
       if (nextIndex > danmakus.size()) {

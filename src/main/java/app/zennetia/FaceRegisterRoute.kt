@@ -13,6 +13,9 @@ class FaceRegisterRoute {
          */
         private val FACE_REGISTER_URL = "evnonex://appserver/app_family/FaceRegister"
 
+        /** The page address that the trackers report against. */
+        fun getFaceRegisterUrl(): String = FACE_REGISTER_URL
+
         /**
          * 开始录制
          */

@@ -49,7 +49,7 @@ class TTSCustomSelectActivity: CommonTitleActivity() {
         getCustomAudioLayout().setOnClickListener(TTSCustomSelectActivity::onCustomAudioClick)
     }
 
-    override fun onSetupComplete() {
+    fun onSetupComplete() {
     }
 
     override fun getTitleName(): String {

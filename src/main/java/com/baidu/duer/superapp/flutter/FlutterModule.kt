@@ -34,10 +34,10 @@ class FlutterModule : ModuleLifecycle {
         registrar.register()
     }
 
-    private fun setupFlutterBoost(ctx: Context) {
+    fun setupFlutterBoost(ctx: Context) {
         // This must be assigned before setup runs, because the engine callback and the listener
         // both read this lateinit field.
-        mChannelManager = ChannelRegistry.getInstance()
+        mChannelManager = ChannelRegistry.createInstance()
         // ctx must be an Application, or the cast throws ClassCastException.
         FlutterBoost.instance()
             .setup(ctx as Application, FlutterRouteDelegate()) { engine ->

@@ -100,9 +100,9 @@ object FlutterRouter {
     }
 
     @JvmStatic
-    fun createDialogFragment(page: String, params: HashMap<String, Any>? = null): SplashFlutterDialogFragment {
+    fun createDialogFragment(page: String, params: HashMap<String, Any?>? = null): SplashFlutterDialogFragment {
         ensureFlutterInitialized()
-        return SplashFlutterDialogFragment.create(page, params)
+        return SplashFlutterDialogFragment.createInstance(page, params)
     }
 
     @JvmStatic
@@ -143,7 +143,7 @@ object FlutterRouter {
      */
     private fun ensureFlutterInitialized() {
         if (!FlutterModule.isEnabled()) {
-            ModuleRegistry.getInstance().allModules
+            ModuleRegistry.getInstance().modules
                 .filterIsInstance<FlutterModule>()
                 .firstOrNull()
                 ?.setupFlutterBoost(BaseApplication.getAppContext())

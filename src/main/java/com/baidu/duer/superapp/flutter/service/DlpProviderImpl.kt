@@ -11,7 +11,7 @@ import dlp.channel.DlpChannel
  * Registered as the SocketChannel service. Each call is forwarded to the channel registered as
  * "com.baidu.LongConnection".
  */
-@Service(declare = arrayOf(SocketChannel::class))
+@Service(declare = SocketChannel::class)
 class DlpProviderImpl : SocketChannel {
 
     /**

@@ -5,7 +5,7 @@ import app.flutter.channel.ChannelRegistry
 import com.baidu.android.skeleton.annotation.service.Service
 import childmode.FlutterChildModeChannel
 
-@Service(declare = [SettingsSyncService::class])
+@Service(declare = SettingsSyncService::class)
 class FlutterChildModeProviderImpl : SettingsSyncService {
     override fun syncChildModeSettings(param: Map<String, String>?) {
         // A null map returns early. A present map is passed on only when the channel is

@@ -7,7 +7,7 @@ import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.flutter.channel.app.AppChannelHandler
 import org.json.JSONObject
 
-@Service(declare = [FlutterCommunityProvider::class])
+@Service(declare = FlutterCommunityProvider::class)
 class FlutterCommunityProviderImpl : FlutterCommunityProvider {
     override fun postCommunityResource(jsonObject: JSONObject?) {
         // Null input returns before any parsing.

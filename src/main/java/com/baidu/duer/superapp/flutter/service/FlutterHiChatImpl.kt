@@ -5,7 +5,7 @@ import app.rtc2.RtcChannelPlugin
 import provider.FlutterHiChatProvider
 import com.baidu.android.skeleton.annotation.service.Service
 
-@Service(declare = [FlutterHiChatProvider::class])
+@Service(declare = FlutterHiChatProvider::class)
 class FlutterHiChatImpl : FlutterHiChatProvider {
     /**
      * from may be null and is passed through unchanged. With no registry or "com.baidu.RtcChannel"

@@ -12,7 +12,7 @@ import org.json.JSONException
  * Every call is relayed to the "com.baidu.FlutterHome" channel. When the registry or channel is
  * missing, the call is skipped.
  */
-@Service(declare = [FlutterHomeProvider::class])
+@Service(declare = FlutterHomeProvider::class)
 class FlutterHomeProviderImpl : FlutterHomeProvider {
     override fun bulkUpdateMeshSubscription(messageString: String) {
         ChannelRegistry.getInstance()?.let { registry ->

@@ -5,7 +5,7 @@ import app.flutter.channel.ChannelRegistry
 import app.flutter.mall.MallChannelPlugin
 import com.baidu.android.skeleton.annotation.service.Service
 
-@Service(declare = [FlutterMallProvider::class])
+@Service(declare = FlutterMallProvider::class)
 class FlutterMallProviderImpl : FlutterMallProvider {
     /**
      * param reaches sendCurrentTimeToFlutter as given. It is dropped if "com.baidu.FlutterMall" is

@@ -7,7 +7,7 @@ import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.flutter.FlutterRouter
 import holder.StringHolder
 
-@Service(declare = [FlutterPageRouter::class])
+@Service(declare = FlutterPageRouter::class)
 class FlutterRouterProviderImpl : FlutterPageRouter {
 
     override fun openUrl(context: Context, url: String) {
@@ -17,14 +17,14 @@ class FlutterRouterProviderImpl : FlutterPageRouter {
     override fun openUrlForResult(
         context: Context,
         url: String,
-        params: Map<String?, Any>?,
+        params: Map<String, Any?>?,
         requestCode: Int
     ) {
         // requestCode is passed through so the caller can match the later result.
-        FlutterRouter.openUrlForResult(context, url, params, requestCode)
+        FlutterRouter.openUrl(context, url, params, requestCode)
     }
 
-    override fun openUrlWithParams(context: Context, url: String, params: Map<String?, Any>?) {
+    override fun openUrlWithParams(context: Context, url: String, params: Map<String, Any?>?) {
         // Uses the three-argument openUrl, and params may be null.
         FlutterRouter.openUrl(context, url, params)
     }

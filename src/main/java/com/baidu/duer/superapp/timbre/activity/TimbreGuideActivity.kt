@@ -84,7 +84,7 @@ class TimbreGuideActivity : DialogActivity(), View.OnClickListener {
                 // The permission check is hosted by the last tracked activity, not necessarily
                 // this one.
                 val activity = ActivityLifecycleManager.getInstance().lastActivity
-                PermissionUtils.checkPermissions(
+                PermissionUtils.requestPermissions(
                     activity,
                     arrayOf(Manifest.permission.RECORD_AUDIO),
                     object : SuperPermissionCallback(activity) {

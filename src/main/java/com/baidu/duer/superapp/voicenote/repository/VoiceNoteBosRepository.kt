@@ -78,7 +78,7 @@ class VoiceNoteBosRepository {
      * For file "a.m4a" this gives "voicenote/" + dumiId2 + "/a.m4a", so the key repeats the bucket
      * name.
      */
-    private fun getObjectKey(file: File) = "$BUCKET_NAME/" + VoiceNoteDataManager.dumiId2 + "/" + file.name
+    private fun getObjectKey(file: File) = "$BUCKET_NAME/" + VoiceNoteDataManager.dumiId + "/" + file.name
 
     private suspend fun uploadFileInternal(file: File): String {
         // The blocking put runs on the IO dispatcher.

@@ -66,7 +66,7 @@ class FacePrintTrainingActivity : FaceVoicePrintBaseActivity(), ListActions {
      */
     fun onExitConfirmed(view: View) {
         trainingViewModel.stopFaceRegistration()
-        FaceRegisterRoute.trackExit()
+        FaceRegisterRoute.trackConfirmCancel()
         super.onBackPressed()
     }
 

@@ -146,6 +146,6 @@ class FacePrintTrainingCompleteFragment : Fragment(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        titleBarHost?.setTitleBar(getString(R.string.facevoiceprint_recognize_title_face))
+        titleBarHost?.updateTitle(getString(R.string.facevoiceprint_recognize_title_face))
     }
 }

@@ -49,7 +49,7 @@ class FacePrintTrainingPrepareFragment : Fragment(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        titleBarHost?.setTitleBar(title = getString(R.string.facevoiceprint_prepare_title), subtitle = getString(R.string.facevoiceprint_prepare_subtitle))
+        titleBarHost?.updateTitle(title = getString(R.string.facevoiceprint_prepare_title), subtitle = getString(R.string.facevoiceprint_prepare_subtitle))
     }
 
     /**
@@ -59,7 +59,7 @@ class FacePrintTrainingPrepareFragment : Fragment(), View.OnClickListener {
         when (v) {
             startView -> {
                 callback?.onDone()
-                FaceRegisterRoute.trackStart()
+                FaceRegisterRoute.trackStartRecord()
             }
         }
     }

@@ -276,7 +276,7 @@ class VoicePrintTrainingSpeakerFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        titleHost?.setTitle(getString(R.string.facevoiceprint_title_voice))
+        titleHost?.updateTitle(getString(R.string.facevoiceprint_title_voice))
     }
 
     companion object {
