@@ -249,7 +249,7 @@ class PrivacyFunctionUsingTipsManager {
         Logger2.tag(TAG).info("UsingTips put to sp: $jsonString")
         // Despite its name, this key holds the whole tips JSON, not a single shown flag.
         PrefsUtils.putDefaultPref(
-            BaseApplication.Companion2.getApp(),
+            BaseApplication.app,
             "KEY_PRIVACY_USING_TIPS_SHOWN",
             jsonString
         )
@@ -266,7 +266,7 @@ class PrivacyFunctionUsingTipsManager {
                     val url = NetworkConstants.PRIVACY_GET_CAPTURE_MODE
                     // The request has no body. The device identity travels only through the params
                     // added below, and none are added when no device is selected.
-                    val body = null
+                    val body: String? = null
                     val request = JsonRequest(
                         GetCaptureRiskControlStatusOutput::class.java,
                         url,
@@ -322,7 +322,7 @@ class PrivacyFunctionUsingTipsManager {
 
     fun loadUsingTipsJson(): String {
         val jsonString = PrefsUtils.getDefaultPref(
-            BaseApplication.Companion2.getApp(),
+            BaseApplication.app,
             "KEY_PRIVACY_USING_TIPS_SHOWN",
             ""
         )
@@ -463,7 +463,7 @@ class PrivacyFunctionUsingTipsManager {
                 val deviceParams = buildDeviceParams()
                 suspendCancellableCoroutine<BaseEntity?> { cont ->
                     val url = NetworkConstants.PRIVACY_CAPTURE_PUSH_SHOW_CONFIRM
-                    val body = null
+                    val body: String? = null
                     val request = JsonRequest(
                         BaseEntity::class.java,
                         url,
@@ -494,7 +494,7 @@ class PrivacyFunctionUsingTipsManager {
                 Handler(Looper.getMainLooper()).post {
                     //send success
                     SystemUtils.showShortToast(
-                        BaseApplication.Companion2.getApp(),
+                        BaseApplication.app,
                         R.string.core_privacy_send_success
                     )
                 }
@@ -509,7 +509,7 @@ class PrivacyFunctionUsingTipsManager {
     fun canCaptureGoNextStep(listener: OnResultListener?) {
         Logger2.tag(TAG).info("canCaptureGoNextStep,risk switch")
         //1 检测总开关是否开启
-        if (!PrivacyProtocolManager.getInstance().isPrivacySwitchOpen) {
+        if (!PrivacyProtocolManager.getInstance().isPrivacySwitchOpen()) {
             listener?.onResult(true)
             return
         }
@@ -663,7 +663,7 @@ class PrivacyFunctionUsingTipsManager {
     ): Boolean {
         Logger2.tag(TAG).info("canPrivacyFunctionGoNextStep,$functionType")
         //1 检测总开关是否开启
-        if (!PrivacyProtocolManager.getInstance().isPrivacySwitchOpen) {
+        if (!PrivacyProtocolManager.getInstance().isPrivacySwitchOpen()) {
             return true
         }
 
