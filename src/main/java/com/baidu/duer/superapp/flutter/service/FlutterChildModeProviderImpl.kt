@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.flutter.service
 
-import provider.SettingsSyncService
+import app.flutter.SettingsSyncService
 import app.flutter.channel.ChannelRegistry
 import com.baidu.android.skeleton.annotation.service.Service
 import childmode.FlutterChildModeChannel

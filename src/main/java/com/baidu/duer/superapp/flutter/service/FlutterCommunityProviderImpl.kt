@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.flutter.service
 
-import provider.FlutterCommunityProvider
+import app.flutter.FlutterCommunityProvider
 import app.flutter.channel.ChannelRegistry
 import com.alibaba.fastjson.JSON
 import com.baidu.android.skeleton.annotation.service.Service

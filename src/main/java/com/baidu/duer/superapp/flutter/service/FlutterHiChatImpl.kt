@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.flutter.service
 
 import app.flutter.channel.ChannelRegistry
 import app.rtc2.RtcChannelPlugin
-import provider.FlutterHiChatProvider
+import app.flutter.FlutterHiChat as FlutterHiChatProvider
 import com.baidu.android.skeleton.annotation.service.Service
 
 @Service(declare = FlutterHiChatProvider::class)

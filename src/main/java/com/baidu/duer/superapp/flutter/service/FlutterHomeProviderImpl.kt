@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.flutter.service
 
-import provider.BtStateEvent
-import provider.FlutterHomeProvider
+import bluetooth.BtStateEvent
+import app.flutter.FlutterHomeProvider
 import app.flutter.channel.ChannelRegistry
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.flutter.channel.home.HomeChannel

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.flutter.service
 
-import provider.FlutterMallProvider
+import app.flutter.FlutterMallProvider
 import app.flutter.channel.ChannelRegistry
 import app.flutter.mall.MallChannelPlugin
 import com.baidu.android.skeleton.annotation.service.Service
