@@ -4,13 +4,13 @@ import app.flutter.channel.BaseMethodChannel
 import com.baidu.crabsdk.CrabSDK
 import com.baidu.duer.superapp.flutter.channel.flutterexception.FlutterException
 import logging.Logger2
-import messaging.BinaryMessenger
-import messaging.MethodCall
-import messaging.MethodChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 class FlutterExceptionChannel(messenger: BinaryMessenger) : BaseMethodChannel(messenger) {
 
-    override fun onMethodCall(call: MethodCall, result: MethodChannel.MethodResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         try {
             // Any method other than "uploadException" falls through without replying to result.
             when(call.method) {
@@ -24,7 +24,7 @@ class FlutterExceptionChannel(messenger: BinaryMessenger) : BaseMethodChannel(me
         }
     }
 
-    fun uploadException(call: MethodCall, result: MethodChannel.MethodResult) {
+    fun uploadException(call: MethodCall, result: MethodChannel.Result) {
         // Each argument may be absent and is then passed on as null.
         val time: Long? = call.argument("time")
         val page: String? = call.argument("page")
