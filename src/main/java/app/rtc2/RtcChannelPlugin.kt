@@ -3,9 +3,9 @@ package app.rtc2
 import app.bus.EventBus
 import app.config8.ChatServiceApi
 import app.flutter.channel.BaseMethodChannel
-import app.flutter.common.BinaryMessenger
-import app.flutter.common.MethodCall
-import app.flutter.common.MethodChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import app.flutter.util.ArgumentEncoder
 import logging.Logger2
 import app.notify.NotificationEvent
@@ -36,7 +36,7 @@ class RtcChannelPlugin(messenger: BinaryMessenger) : BaseMethodChannel(messenger
     /**
      * Only these two method names are answered; any other name returns without calling result.
      */
-    override fun onMethodCall(call: MethodCall, result: MethodChannel.MethodResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         try {
             when (call.method) {
                 "updateUnreadCount" -> {
@@ -63,7 +63,7 @@ class RtcChannelPlugin(messenger: BinaryMessenger) : BaseMethodChannel(messenger
         }
     }
 
-    fun handleUpdateMessages(call: MethodCall, result: MethodChannel.MethodResult) {
+    fun handleUpdateMessages(call: MethodCall, result: MethodChannel.Result) {
         val messages = call.argument<List<Map<String, Any>>>("messages")
         if (!messages.isNullOrEmpty()) {
             val isNew = call.argument<Boolean>("isNew")
@@ -98,7 +98,7 @@ class RtcChannelPlugin(messenger: BinaryMessenger) : BaseMethodChannel(messenger
         result.success(null)
     }
 
-    fun handleUpdateUnreadCount(call: MethodCall, result: MethodChannel.MethodResult) {
+    fun handleUpdateUnreadCount(call: MethodCall, result: MethodChannel.Result) {
         val number = call.argument<Int>("count")
         val type = (call.argument<String>("type"))
         val conversationCountMap = (call.argument<Map<String, Any>>("conversationCountMap"))

@@ -16,8 +16,8 @@ import app.util5.CacheStore
 import top.zibin.luban.Luban
 import router.Router2
 import logging.Logger2
-import methodchannel.MethodCall
-import methodchannel.MethodChannel
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import photoinfo.ArgumentEncoder
 import photoinfo.DebugHelper2
 import java.io.File
@@ -40,7 +40,7 @@ class PhotoTakeHelper : CoroutineScope {
      * 等待回复的 Flutter 调用结果，回复后置空。
      * 如果用户从拍照页面返回导致用户未拍摄照片，返回SUCCESS
      */
-    var pendingResult: MethodChannel.MethodResult? = null
+    var pendingResult: MethodChannel.Result? = null
     private val resultHandler: (Int, Int, Intent?) -> Unit =
         { requestCode: Int, resultCode: Int, data: Intent? ->
             if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
@@ -142,7 +142,7 @@ class PhotoTakeHelper : CoroutineScope {
         )
     }
 
-    fun takePhoto(call: MethodCall, result: MethodChannel.MethodResult) {
+    fun takePhoto(call: MethodCall, result: MethodChannel.Result) {
         val scenes: String? = call.argument("scenes")
         // The result is stored before the permission request and the capture activity, so
         // whichever handler runs later can answer it.

@@ -46,9 +46,9 @@ import org.json.JSONObject
 import login.LoginService
 import config.AppConfService
 import callguard.CallGuard
-import plugin.BinaryMessenger
-import plugin.MethodCall
-import plugin.MethodChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import converter.JsonConverter
 import bluetooth.AudioRouter
 import bluetooth.BtStateEvent
