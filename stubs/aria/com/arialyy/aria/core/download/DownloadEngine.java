@@ -125,6 +125,9 @@ final class DownloadEngine {
                 offset = 0;
                 notify(entity, (l, t) -> l.onNoSupportBreakPoint(t));
             }
+            long length = connection.getContentLengthLong();
+            long written = offset;
+            entity.setProgress(written, length >= 0 ? offset + length : 0);
             entity.setState(IEntity.STATE_POST_PRE);
             notify(entity, (l, t) -> l.onTaskPre(t));
             entity.setState(IEntity.STATE_RUNNING);
@@ -142,6 +145,8 @@ final class DownloadEngine {
                         return;
                     }
                     out.write(buffer, 0, read);
+                    written += read;
+                    entity.setProgress(written, entity.getFileSize());
                     long now = System.currentTimeMillis();
                     if (now - lastRunning >= RUNNING_INTERVAL_MS) {
                         lastRunning = now;

@@ -8,6 +8,8 @@ public class DownloadEntity implements IEntity {
     private final String url;
     private final String filePath;
     private volatile int state = STATE_WAIT;
+    private volatile long fileSize;
+    private volatile long currentProgress;
 
     DownloadEntity(long id, String url, String filePath) {
         this.id = id;
@@ -33,5 +35,20 @@ public class DownloadEntity implements IEntity {
 
     void setState(int state) {
         this.state = state;
+    }
+
+    /** The whole file's size in bytes; 0 while unknown. */
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    /** Bytes of the file written so far. */
+    public long getCurrentProgress() {
+        return currentProgress;
+    }
+
+    void setProgress(long currentProgress, long fileSize) {
+        this.currentProgress = currentProgress;
+        this.fileSize = fileSize;
     }
 }

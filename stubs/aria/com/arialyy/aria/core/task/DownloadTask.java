@@ -13,4 +13,10 @@ public class DownloadTask {
     public DownloadEntity getEntity() {
         return entity;
     }
+
+    /** Share of the file written, 0 to 100; 0 while the size is unknown. */
+    public int getPercent() {
+        long size = entity.getFileSize();
+        return size > 0 ? (int) (entity.getCurrentProgress() * 100 / size) : 0;
+    }
 }

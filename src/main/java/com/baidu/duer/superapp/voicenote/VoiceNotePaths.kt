@@ -12,13 +12,13 @@ object VoiceNotePaths {
     fun getDownloadingDir(): String {
         // The user id is read on each call, so storing a different uid switches to another
         // per-user directory. Paths end with "/".
-        return BaseApplication.getAppContext().filesDir.path + "/VoiceNotes/downloading/" + VoiceNoteDataManager.getUserId() +"/"
+        return BaseApplication.getAppContext().filesDir.path + "/VoiceNotes/downloading/" + VoiceNoteDataManager.userId +"/"
     }
 
     /**
      * 下载完成的音频文件地址
      */
     fun getDownloadedDir(): String {
-        return BaseApplication.getAppContext().filesDir.path + "/VoiceNotes/downloaded/" + VoiceNoteDataManager.getUserId() +"/"
+        return BaseApplication.getAppContext().filesDir.path + "/VoiceNotes/downloaded/" + VoiceNoteDataManager.userId +"/"
     }
 }

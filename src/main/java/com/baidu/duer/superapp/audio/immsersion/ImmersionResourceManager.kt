@@ -378,7 +378,7 @@ object ImmersionResourceManager : DownloadTaskListener {
         return resourceDir
     }
 
-    fun getFileNameForUrl(url : String) : String = Md5Util.stringToMD5(url)
+    fun getFileNameForUrl(url : String) : String = Md5Util.getStringMd5(url)
 
     /**
      * Every URL maps to the same directory; only the file name tells files apart.
