@@ -23,11 +23,11 @@ class RecommendRepository {
      * Returns null for a null or empty string or when parsing fails before the list exists. If an
      * exception occurs mid-loop, the tabs already built are returned.
      */
-    fun parseRecommendList(recommendInfoStr: String?): ArrayList<RecommendRenderInfo?>? {
+    fun parseRecommendList(recommendInfoStr: String?): ArrayList<RecommendRenderInfo>? {
         if (recommendInfoStr == null || recommendInfoStr.length == 0) {
             return null
         }
-        var recommendRenderInfo: ArrayList<RecommendRenderInfo?>? = null
+        var recommendRenderInfo: ArrayList<RecommendRenderInfo>? = null
 
         try {
             val recommendInfo = JSON.parseObject(
@@ -178,7 +178,7 @@ class RecommendRepository {
     }
 
     interface RecommendListener {
-        fun onResult(recommendInfoList: ArrayList<RecommendRenderInfo?>?)
+        fun onResult(recommendInfoList: ArrayList<RecommendRenderInfo>?)
     }
 
     companion object {

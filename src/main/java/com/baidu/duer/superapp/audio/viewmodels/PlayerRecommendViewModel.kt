@@ -51,7 +51,7 @@ class PlayerRecommendViewModel(application: Application, private val recommendRe
                 statusLiveData.postValue(1)
                 // The same RecommendBean instance is filled and posted each time, so observers
                 // always receive one shared object whose fields are replaced.
-                recommendBean.fistPage=true
+                recommendBean.isFistPage=true
                 recommendBean.recommendInfoList=recommendInfoList
                 recommendLiveData.postValue(recommendBean)
             } else {

@@ -25,7 +25,7 @@ class RecommendFragmentViewModel(application: Application, private val recommend
 
     private val recommendListener = object : RecommendRepository.RecommendListener {
         override fun onResult(recommendInfoList : ArrayList<RecommendRenderInfo>?) {
-                recommendBean.fistPage=false
+                recommendBean.isFistPage=false
                 recommendBean.recommendInfoList=recommendInfoList
           recommendLiveData.postValue(recommendBean)
         }
