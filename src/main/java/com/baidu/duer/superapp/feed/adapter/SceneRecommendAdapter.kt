@@ -72,7 +72,7 @@ class SceneRecommendAdapter(val context: Context) : RecyclerView.Adapter<Recycle
             holder.descView.text = entity.sceneHit
             Glide.with(context)
                 .load(entity.sceneIcon)
-                .transform(RoundedCorners(DensityUtils2.dp2px(BaseApplication.getApp(), 8f)))
+                .transform(RoundedCorners(DensityUtils2.dp2px(BaseApplication.app, 8f)))
                 .into(holder.imageView)
             holder.rootView.setOnClickListener { view -> onItemClick(entity, view) }
             holder.rootView.background = GradientDrawable().apply {
