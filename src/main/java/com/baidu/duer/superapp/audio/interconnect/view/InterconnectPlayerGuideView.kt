@@ -51,7 +51,7 @@ open class InterconnectPlayerGuideView : FrameLayout, View.OnClickListener {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val device = DeviceConnectionManager.instance.getSelectedDevice()
+        val device = DeviceConnectionManager.getInstance().getSelectedDevice()
         device?.run {
             when (type) {
                 "general_speak", "general_clock", "general_show" ->
