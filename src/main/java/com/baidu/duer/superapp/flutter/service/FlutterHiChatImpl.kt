@@ -2,10 +2,10 @@ package com.baidu.duer.superapp.flutter.service
 
 import app.flutter.channel.ChannelRegistry
 import app.rtc2.RtcChannelPlugin
-import provider.FlutterHiChatProvider
+import app.flutter.FlutterHiChat as FlutterHiChatProvider
 import com.baidu.android.skeleton.annotation.service.Service
 
-@Service(declare = [FlutterHiChatProvider::class])
+@Service(declare = FlutterHiChatProvider::class)
 class FlutterHiChatImpl : FlutterHiChatProvider {
     /**
      * from may be null and is passed through unchanged. With no registry or "com.baidu.RtcChannel"

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.flutter.service
 
-import provider.BtStateEvent
-import provider.FlutterHomeProvider
+import bluetooth.BtStateEvent
+import app.flutter.FlutterHomeProvider
 import app.flutter.channel.ChannelRegistry
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.flutter.channel.home.HomeChannel
@@ -12,7 +12,7 @@ import org.json.JSONException
  * Every call is relayed to the "com.baidu.FlutterHome" channel. When the registry or channel is
  * missing, the call is skipped.
  */
-@Service(declare = [FlutterHomeProvider::class])
+@Service(declare = FlutterHomeProvider::class)
 class FlutterHomeProviderImpl : FlutterHomeProvider {
     override fun bulkUpdateMeshSubscription(messageString: String) {
         ChannelRegistry.getInstance()?.let { registry ->

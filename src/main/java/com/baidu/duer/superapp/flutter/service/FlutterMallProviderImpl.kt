@@ -1,11 +1,11 @@
 package com.baidu.duer.superapp.flutter.service
 
-import provider.FlutterMallProvider
+import app.flutter.FlutterMallProvider
 import app.flutter.channel.ChannelRegistry
 import app.flutter.mall.MallChannelPlugin
 import com.baidu.android.skeleton.annotation.service.Service
 
-@Service(declare = [FlutterMallProvider::class])
+@Service(declare = FlutterMallProvider::class)
 class FlutterMallProviderImpl : FlutterMallProvider {
     /**
      * param reaches sendCurrentTimeToFlutter as given. It is dropped if "com.baidu.FlutterMall" is
