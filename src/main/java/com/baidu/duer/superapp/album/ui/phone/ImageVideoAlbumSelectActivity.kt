@@ -174,7 +174,7 @@ class ImageVideoAlbumSelectActivity : DialogActivity(), LoaderManager.LoaderCall
 
     override fun onLoaderReset(loader: Loader<Pair<Cursor, Cursor>>) {
         // Clearing the albums drops every reference to data from the reset cursors.
-        viewModel!!.albums = ArrayList<PhoneAlbumInfo>()
+        viewModel!!.albums.value = ArrayList<PhoneAlbumInfo>()
     }
 
     private fun buildAlbumList(pair: Pair<Cursor, Cursor>): List<PhoneAlbumInfo> {
@@ -195,7 +195,7 @@ class ImageVideoAlbumSelectActivity : DialogActivity(), LoaderManager.LoaderCall
 
     private fun publishAlbumList(albumList: List<PhoneAlbumInfo>) {
         viewModel!!.multiSelect = true
-        viewModel!!.albums = albumList
+        viewModel!!.albums.value = albumList
     }
 
     private fun logLoadError(throwable: Throwable) {
@@ -320,7 +320,7 @@ class ImageVideoAlbumSelectActivity : DialogActivity(), LoaderManager.LoaderCall
     @Throws(IOException::class)
     private fun compressFiles(pathList: List<String>): List<File> {
         val context = BaseApplication.getAppContext()
-        val compressDir = CacheStore.getDirectory(context, "files")
+        val compressDir = CacheStore.getCacheSubDir(context, "files")
         return Luban.with(context)
             .load(pathList)
             .ignoreBy(1000)
@@ -347,8 +347,8 @@ class ImageVideoAlbumSelectActivity : DialogActivity(), LoaderManager.LoaderCall
                 "fileShowPath" to fileList[index].absolutePath,
                 "width" to width,
                 "height" to height,
-                "size" to FileHelper.companion.getFileSize(pathList[index]),
-                "md5" to FileHelper.companion.md5Of(pathList[index]))
+                "size" to FileHelper.getFileSize(pathList[index]),
+                "md5" to FileHelper.md5Of(pathList[index]))
             resultList.add(resultMap)
         }
         val resultListMap = mapOf(
@@ -404,8 +404,8 @@ class ImageVideoAlbumSelectActivity : DialogActivity(), LoaderManager.LoaderCall
             "width" to videoWidth,
             "height" to videoHeight,
             "isVideo" to true,
-            "size" to FileHelper.companion.getFileSize(file.absolutePath),
-            "md5" to FileHelper.companion.md5Of(file.absolutePath))
+            "size" to FileHelper.getFileSize(file.absolutePath),
+            "md5" to FileHelper.md5Of(file.absolutePath))
         val resultListMap = mapOf(
             "data" to resultMap,
             "babyId" to (babyId ?: ""),

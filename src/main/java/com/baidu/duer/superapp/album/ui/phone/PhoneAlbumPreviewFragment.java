@@ -386,7 +386,7 @@ public class PhoneAlbumPreviewFragment extends BaseImagePreviewFragment {
                 .filter(PhoneAlbumPreviewFragment::isSelectedWithMedia)
                 .map(ImagePreviewItem::getMediaItem)
                 .toList()
-                .Z0(this::submitItems);
+                .subscribe(this::submitItems);
     }
 
     public final void updateConfirmButton() {

@@ -95,7 +95,7 @@ public class PhoneNetDiskImgPreviewFragment extends BaseImagePreviewFragment {
 
     private void onConfirmClick(View v) {
         if (callback != null) {
-            callback.onSelectionConfirmed();
+            callback.onSelectConfirmed();
         }
     }
 

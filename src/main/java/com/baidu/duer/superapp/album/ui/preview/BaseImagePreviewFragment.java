@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.album.ui.preview;
 
-import immersive.ImmersiveStateListener;
+import aa.DragCloseListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -22,13 +22,13 @@ import com.baidu.duer.superapp.album.R;
 import app.util5.CutoutUtil;
 import app.util5.DensityUtils2;
 
-import previewbar.PreviewBarListener;
+import n6.ImagePreviewListener;
 
 /**
  * 预览页面基础Fragment
  */
 public class BaseImagePreviewFragment extends Fragment implements ViewPager.OnPageChangeListener,
-        PreviewBarListener, ImmersiveStateListener {
+        ImagePreviewListener, DragCloseListener {
     //根布局
     public View rootView;
     //ViewPager 预览放在此处
