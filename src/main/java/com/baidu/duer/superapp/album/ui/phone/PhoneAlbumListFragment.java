@@ -103,7 +103,7 @@ public class PhoneAlbumListFragment extends Fragment implements PhoneAlbumItemLi
         // Without multi-select the fragment stays in the loading state with content hidden,
         // whatever info holds.
         if (!viewModel.getMultiSelect()) {
-            loadingWidget.showLoading();
+            loadingWidget.onLoading();
             contentView.setVisibility(View.GONE);
             return;
         }
@@ -111,7 +111,7 @@ public class PhoneAlbumListFragment extends Fragment implements PhoneAlbumItemLi
         // Null info or a null or empty media list shows the empty placeholder.
         if (info == null || info.mediaItems == null || info.mediaItems.isEmpty()) {
             //默认展示空占位的布局
-            loadingWidget.showEmpty();
+            loadingWidget.onEmpty();
             loadingWidget.setEmptyContent(R.drawable.album_list_empty,
                     getString(R.string.album_phone_list_empty_tip), null);
             contentView.setVisibility(View.GONE);

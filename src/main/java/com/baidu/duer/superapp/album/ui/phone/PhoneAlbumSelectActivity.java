@@ -158,10 +158,10 @@ public class PhoneAlbumSelectActivity extends DialogActivity
 
     public final void startCropActivity(List<String> items) {
         ArrayList<String> paths = new ArrayList<>(items);
-        ARouter.i()
-                .c("/raisechildassistant/SoldaRexAssistantImageCropActivity")
-                .m0("cropImage", paths)
-                .F(this, REQUEST_CROP);
+        ARouter.getInstance()
+                .build("/raisechildassistant/SoldaRexAssistantImageCropActivity")
+                .withStringArrayList("cropImage", paths)
+                .navigation(this, REQUEST_CROP);
     }
 
     @NonNull
@@ -193,14 +193,14 @@ public class PhoneAlbumSelectActivity extends DialogActivity
         // follows mediaType, like the query in onCreateLoader.
         if (mediaType == 3) {
             Disposable disposable = Observable.just(cursor).map(this::queryImagePaths)
-                    .subscribeOn(Schedulers.a()).observeOn(
-                            AndroidSchedulers.c()).subscribe(this::onImagesLoaded, PhoneAlbumSelectActivity::logImageLoadError);
-            disposables.b(disposable);
+                    .subscribeOn(Schedulers.computation()).observeOn(
+                            AndroidSchedulers.mainThread()).subscribe(this::onImagesLoaded, PhoneAlbumSelectActivity::logImageLoadError);
+            disposables.add(disposable);
         } else if (mediaType == 1) {
             Disposable disposable = Observable.just(cursor).map(this::queryMediaPaths)
-                    .subscribeOn(Schedulers.a()).observeOn(
-                            AndroidSchedulers.c()).subscribe(this::onMediaLoaded, PhoneAlbumSelectActivity::logMediaLoadError);
-            disposables.b(disposable);
+                    .subscribeOn(Schedulers.computation()).observeOn(
+                            AndroidSchedulers.mainThread()).subscribe(this::onMediaLoaded, PhoneAlbumSelectActivity::logMediaLoadError);
+            disposables.add(disposable);
         }
     }
 
@@ -286,7 +286,7 @@ public class PhoneAlbumSelectActivity extends DialogActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.dispose();
     }
 
     @Override
@@ -310,10 +310,10 @@ public class PhoneAlbumSelectActivity extends DialogActivity
                     .map(PhoneAlbumSelectActivity::getItemPath)
                     .filter(PhoneAlbumSelectActivity::isNonEmptyPath)
                     .toList()
-                    .c1(Schedulers.a())
-                    .H0(AndroidSchedulers.c())
-                    .a1(this::onSelectionConfirmed, PhoneAlbumSelectActivity::logSelectionError);
-            disposables.b(disposable);
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onSelectionConfirmed, PhoneAlbumSelectActivity::logSelectionError);
+            disposables.add(disposable);
         }
     }
 
