@@ -159,7 +159,7 @@ class BabySpaceCreator : CompactCardCreator(), ViewPager.OnPageChangeListener {
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshBabySpaceCardEvent(event: BabySpaceEvent?) {
-        event?.babySpaceInfo?.let {
+        event?.newSoldaRexAssistantBabySpaceInfo?.let {
             val childCount = indicatorLayout?.childCount ?: 0
             val size = it.babyList?.size ?: 0
             // For example, 2 dots and 3 babies give 1, and all 3 dots are rebuilt. A difference of
