@@ -1,9 +1,9 @@
 package com.baidu.duer.superapp.message;
 
-import c31.b_2;
-import c31.c_2;
-import c31.d_2;
-import c31.e_2;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import messageapi.UnreadCountChangeEvent;
 
@@ -18,29 +18,29 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MessageSubscriberIndex implements d_2 {
-  public static final Map<Class<?>, c_2> SUBSCRIBER_INDEX;
+public class MessageSubscriberIndex implements SubscriberInfoIndex {
+  public static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX;
 
   static {
-    SUBSCRIBER_INDEX = new HashMap<Class<?>, c_2>();
+    SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
-    putSubscriberInfo(new b_2(MessageModule.class, true,
-        new e_2[] {
-            new e_2("onMessageUnreadCountEvent", UnreadCountChangeEvent.class, ThreadMode.MAIN),
-            new e_2("onNotificationArrivedEvent", NotificationEvent.class, ThreadMode.MAIN),
-            new e_2("onOrderTypeUnPayDataEvent", OrderTypeUnPayDataEvent.class, ThreadMode.MAIN),
-            new e_2("onAddPhoneContactsEvents", AddPhoneContactsEvent.class, ThreadMode.MAIN),
+    putSubscriberInfo(new SimpleSubscriberInfo(MessageModule.class, true,
+        new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onMessageUnreadCountEvent", UnreadCountChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onNotificationArrivedEvent", NotificationEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onOrderTypeUnPayDataEvent", OrderTypeUnPayDataEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onAddPhoneContactsEvents", AddPhoneContactsEvent.class, ThreadMode.MAIN),
         }));
 
   }
 
-  public static void putSubscriberInfo(c_2 subscriberInfo) {
-    SUBSCRIBER_INDEX.put(subscriberInfo.b(), subscriberInfo);
+  public static void putSubscriberInfo(SubscriberInfo subscriberInfo) {
+    SUBSCRIBER_INDEX.put(subscriberInfo.getSubscriberClass(), subscriberInfo);
   }
 
   @Override
-  public c_2 a(Class<?> subscriberClass) {
-    c_2 info = SUBSCRIBER_INDEX.get(subscriberClass);
+  public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
+    SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
     if (info != null) {
       return info;
     } else {
