@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.card2.CompactCardCreator
-import app.util.DensityUtils
+import com.baidu.duer.superapp.utils.DensityUtils
 import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
