@@ -25,7 +25,7 @@ public class MessageListConfig extends DividerListContainer {
     }
 
     @Override
-    public int getContainerId() {
+    public int getContainerType() {
         return MessageContainer.MESSAGE_LIST_CONTAINER_ID;
     }
 
