@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex
 import app.passport.UserModule
-import perf.PerfTracer
+import trace.PerfTracer
 import app.permissions.VendorPermissionsModule
 import phonecall.PhoneCallModule
 import app.plugin.DeviceModulePlugin
