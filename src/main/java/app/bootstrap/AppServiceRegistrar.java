@@ -2,9 +2,9 @@ package app.bootstrap;
 
 import com.baidu.android.skeleton.Skeleton;
 
-import appservice.AppProvider;
-import appservice.PinWidgetProvider;
-import appservice.PushHandler;
+import provider.AppProvider;
+import service.PinWidgetProvider;
+import com.baidu.duer.superapp.service.push.PushHandler;
 import service.ServiceInitializer;
 
 public final class AppServiceRegistrar implements ServiceInitializer {

@@ -3,7 +3,7 @@ package app.module3
 import android.content.Context
 import android.content.res.Configuration
 import app.bootstrap.HearingHealthCardFactory
-import app.bootstrap.ServiceInitializer
+import app.bootstrap.AppServiceRegistrar
 import com.baidu.android.skeleton.module.ModuleLifecycle
 import com.baidu.android.skeleton.annotation.module.Module
 
@@ -16,7 +16,7 @@ class AppModule : ModuleLifecycle {
     override fun onInject() {
         HearingHealthCardFactory().register()
 
-        ServiceInitializer().register()
+        AppServiceRegistrar().register()
     }
 
     override fun onCreate(context: Context?) {}
