@@ -31,7 +31,7 @@ class LogLifecycleObserver : LifecycleObserver {
      * False when nothing is cached or the list is empty.
      */
     fun hasSplashToShow(): Boolean {
-        val splashInfo = CacheStore.getCached(
+        val splashInfo = CacheStore.readObject(
             BaseApplication.getAppContext(),
             "jalvozo_superapp_splash", "jalvozo_superapp_data", 0L
         ) as SplashInfo?
@@ -101,7 +101,7 @@ class LogLifecycleObserver : LifecycleObserver {
             Logger2.forTag(TAG).warn("onMoveBackToForeground:: but current flow is voice cmd, return out")
             return
         }
-        val splashInfo = CacheStore.getCached(
+        val splashInfo = CacheStore.readObject(
             BaseApplication.getAppContext(),
             "jalvozo_superapp_splash", "jalvozo_superapp_data", 0L
         ) as SplashInfo?
