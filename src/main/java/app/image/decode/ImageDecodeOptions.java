@@ -2,7 +2,7 @@ package app.image.decode;
 
 import android.graphics.Bitmap;
 
-import app.image.color.ColorSpace;
+import android.graphics.ColorSpace;
 
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.Immutable;
