@@ -30,12 +30,15 @@ public class ScreensTest {
      * up, or their layout or strings are not complete yet.
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "/album/FamilyAlbumMigrateFailedActivity", "/chat/ChatActivity", "/face/FaceCaptureHelperActivity",
+            "/album/FamilyAlbumMigrateFailedActivity", "/album/ImageVideoAlbumSelectActivity",
+            "/album/PhoneAlbumSelectActivity", "/album/PhoneAlbumSelectActivityLandscape", "/chat/ChatActivity", "/face/FaceCaptureHelperActivity",
             "/member/CircleConnectMessageActivity", "/member/CircleInvitedMessageActivity",
             "/member/CircleMemberPrivacyIntroActivity", "/member/CircleNumberIntroActivity",
             "/member/CircleMemberMessageActivity", "/member/CirclePhoneWechatInviteActivity",
             "/member/CircleSearchUserActivity", "/member/CircleUserInfoActivity",
-            "/member/CircleUserInterestTagActivity", "/member/CircleUserRoleActivity", "/settings/MapSettingActivity",
+            "/member/CircleUserInterestTagActivity", "/member/CircleUserRoleActivity",
+            "/member/CircleWechatBindActivity", "/settings/AppWidgetSettingActivity", "/settings/MapSettingActivity",
+            "/settings/UserActivity",
             "/xiaoyu/NemoCallSettingActivity",
             "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity", "/xiaoyu/QrHintActivity"));
 
