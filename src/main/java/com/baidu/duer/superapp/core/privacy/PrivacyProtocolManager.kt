@@ -95,6 +95,9 @@ class PrivacyProtocolManager private constructor() {
         privacyInfo = null
     }
 
+    /** The cloud fetch under the name the start screen calls it. */
+    fun fetchPrivacyProtocolInfo(listener: PrivacyProtocolListener?) = getPrivacyProtocolInfoFromCloud(listener)
+
     fun getPrivacyProtocolInfoFromCloud(getPrivacyProtocolListener: PrivacyProtocolListener?) {
         Logger2.tag(TAG).info("getPrivacyProtocolInfoFromCloud...")
         // Protocol already agreed: report failure without fetching
