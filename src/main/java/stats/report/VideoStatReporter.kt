@@ -1,7 +1,7 @@
 package stats.report
 
 import com.baidu.duer.superapp.service.capture.CaptureVideoInfo
-import wi.AppLogger
+import android.util.Log
 
 /**
  * Collects timings for one playback. start() opens the session and report() sends it once, through
@@ -126,7 +126,7 @@ class VideoStatReporter {
         this.uploadTime = videoItem?.uploadTime ?: ""
         this.duration = videoItem?.durationInSecond ?: 0
         this.videoType = type
-        AppLogger.d(TAG, "[setVideoData] init:$started,isReport:$reported,vid:$videoId,videoType:$videoType")
+        Log.d(TAG, "[setVideoData] init:$started,isReport:$reported,vid:$videoId,videoType:$videoType")
     }
 
     fun markComplete() {
