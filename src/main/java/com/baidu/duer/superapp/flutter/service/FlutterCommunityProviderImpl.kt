@@ -1,13 +1,13 @@
 package com.baidu.duer.superapp.flutter.service
 
-import provider.FlutterCommunityProvider
+import app.flutter.FlutterCommunityProvider
 import app.flutter.channel.ChannelRegistry
 import com.alibaba.fastjson.JSON
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.flutter.channel.app.AppChannelHandler
 import org.json.JSONObject
 
-@Service(declare = [FlutterCommunityProvider::class])
+@Service(declare = FlutterCommunityProvider::class)
 class FlutterCommunityProviderImpl : FlutterCommunityProvider {
     override fun postCommunityResource(jsonObject: JSONObject?) {
         // Null input returns before any parsing.
