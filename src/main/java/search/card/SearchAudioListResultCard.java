@@ -64,7 +64,7 @@ public class SearchAudioListResultCard extends DividerCardCreator {
 
     @Override
     public void onBindView(CommonItemInfo commonItemInfo, int i) {
-        resultInfo = commonItemInfo.getItemData();
+        resultInfo = (SearchAudioListResultInfo) commonItemInfo.getItemData();
 
         // the title is shown only on the first of consecutive list cards
         if (i > 0 &&

@@ -51,7 +51,7 @@ public class SearchAudioSpecialSugCard extends DividerCardCreator {
 
     @Override
     public void onBindView(CommonItemInfo commonItemInfo, int i) {
-        resultInfo = commonItemInfo.getItemData();
+        resultInfo = (SearchAudioSpecialSugInfo) commonItemInfo.getItemData();
 
         // Without an image, nothing is loaded into the icon.
         if (SearchAudioSpecialSugCard.this.resultInfo.payload.item.image != null) {

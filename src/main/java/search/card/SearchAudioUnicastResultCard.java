@@ -64,7 +64,7 @@ public class SearchAudioUnicastResultCard extends DividerCardCreator {
 
     @Override
     public void onBindView(CommonItemInfo commonItemInfo, int i) {
-        resultInfo = commonItemInfo.getItemData();
+        resultInfo = (SearchAudioUnicastResultInfo) commonItemInfo.getItemData();
 
         cardTitle.setText(resultInfo.title);
 

@@ -56,7 +56,7 @@ public class SearchFunctionResultCard extends DividerCardCreator {
 
     @Override
     public void onBindView(CommonItemInfo commonItemInfo, int i) {
-        resultInfo = commonItemInfo.getItemData();
+        resultInfo = (SearchFunctionResultInfo) commonItemInfo.getItemData();
 
         // Colours the first occurrence of the query in the title. For example, the query "ab" in
         // "xabc" colours characters 1 and 2.

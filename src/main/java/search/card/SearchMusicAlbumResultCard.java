@@ -42,7 +42,7 @@ public class SearchMusicAlbumResultCard extends DividerCardCreator {
 
     @Override
     public void onBindView(CommonItemInfo commonItemInfo, int i) {
-        resultInfo = commonItemInfo.getItemData();
+        resultInfo = (SearchMusicAlbumResultInfo) commonItemInfo.getItemData();
         title.setText(resultInfo.listTitle);
         // Removes the rows of an earlier bind, because all items are added again below.
         contentLayout.removeAllViews();
