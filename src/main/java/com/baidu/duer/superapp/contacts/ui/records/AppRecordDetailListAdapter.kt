@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.baidu.duer.superapp.contacts.R
 import com.baidu.duer.superapp.service.contact.Record
 
-import app.util3.ContactUtils
+import contacts2.isCallCompleted
 import app.util3.TimeFormatter
 
 /**
@@ -97,7 +97,7 @@ internal class AppRecordDetailListAdapter : RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
                 else -> {
-                    if (ContactUtils.isCallCompleted(record)) {
+                    if (record.isCallCompleted()) {
                         // A missing off-hook or hang-up time counts as 0 when the duration is
                         // formatted.
                         TimeFormatter.formatDuration(record.offHookTime?.toLong() ?: 0, record.hungUpTime?.toLong() ?: 0)
