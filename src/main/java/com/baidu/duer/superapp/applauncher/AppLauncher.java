@@ -88,7 +88,7 @@ public class AppLauncher {
                 launchByFirstNonEmpty(payload.getDeepLink(), payload.getPackageName(), payload.getAppName());
             }
         };
-        AppComponentHolder.getInstance().getAppComponent().getModule(AppDeviceModule.class).addListener(launchListener);
+        AppComponentHolder.getInstance().getAppComponent().getDeviceModuleByClass(AppDeviceModule.class).addListener(launchListener);
     }
 
     /**
