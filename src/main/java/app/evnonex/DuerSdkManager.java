@@ -1158,6 +1158,21 @@ public class DuerSdkManager implements DialogClient {
         return dcsSdk.getInternalApi().getDeviceModule(namespace);
     }
 
+    /** The manager the application created and handed to the component holder; null before the services start. */
+    public static DuerSdkManager getInstance() {
+        return component.AppComponentHolder.getInstance().getManager();
+    }
+
+    /** This manager once its SDK is built, else null (the ui-control handlers' name for it). */
+    public DuerSdkManager getDuerSdk() {
+        return dcsSdk == null ? null : this;
+    }
+
+    /** A module put through putDeviceModule, found by its class. */
+    public <T extends BaseDeviceModule> T getDeviceModule(Class<T> deviceModuleType) {
+        return deviceModuleManager.getDeviceModule(deviceModuleType);
+    }
+
     @Override
     public void interruptSpeaker() {
         dcsSdk.getInternalApi().interruptSpeaker();

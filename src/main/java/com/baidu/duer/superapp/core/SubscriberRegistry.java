@@ -24,7 +24,7 @@ import sydato.BridgeMessage;
 
 import home.list.MiniPlayerListContainer;
 
-import notification.NotificationEvent;
+import app.notify.NotificationEvent;
 
 import java.util.HashMap;
 import java.util.Map;
