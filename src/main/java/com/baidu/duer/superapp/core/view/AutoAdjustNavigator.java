@@ -43,7 +43,7 @@ public class AutoAdjustNavigator extends CommonNavigator {
     public final boolean adjustItemsToFit(final CommonNavigatorAdapter adapter) {
 
         if (adapter == null || adapter.getCount() == 0) {
-            return n();
+            return isAdjustMode();
         }
 
         int itemCount = adapter.getCount();
