@@ -100,7 +100,7 @@ public class ImagePreviewActivity extends CommonTitleActivity implements View.On
             final View failContainer = layout.findViewById(R.id.llFailContainer);
             final PhotoView photoView = (PhotoView) layout.findViewById(R.id.ivPhotoView);
             photoView.setOnClickListener(ImagePreviewActivity.this);
-            photoView.b0();
+            photoView.enable();
             //设置最大的放大比例
             photoView.setMaxScale(2f);
             // 设置动画
