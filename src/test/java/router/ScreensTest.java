@@ -32,13 +32,10 @@ public class ScreensTest {
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             "/album/FamilyAlbumMigrateFailedActivity", "/album/ImageVideoAlbumSelectActivity",
             "/album/PhoneAlbumSelectActivity", "/album/PhoneAlbumSelectActivityLandscape", "/chat/ChatActivity", "/face/FaceCaptureHelperActivity",
-            "/member/CircleConnectMessageActivity", "/member/CircleInvitedMessageActivity",
-            "/member/CircleMemberPrivacyIntroActivity", "/member/CircleNumberIntroActivity",
             "/member/CircleMemberMessageActivity", "/member/CirclePhoneWechatInviteActivity",
             "/member/CircleSearchUserActivity", "/member/CircleUserInfoActivity",
-            "/member/CircleUserInterestTagActivity", "/member/CircleUserRoleActivity",
-            "/member/CircleWechatBindActivity", "/settings/AppWidgetSettingActivity", "/settings/MapSettingActivity",
-            "/settings/UserActivity",
+            "/member/CircleUserInterestTagActivity", "/member/CircleWechatBindActivity",
+            "/settings/AppWidgetSettingActivity", "/settings/MapSettingActivity", "/settings/UserActivity",
             "/xiaoyu/NemoCallSettingActivity",
             "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity", "/xiaoyu/QrHintActivity"));
 
