@@ -14,7 +14,7 @@ import app.bootstrap.ContactsServiceRegistrar
 import com.baidu.android.skeleton.module.ModuleLifecycle
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import push.NotificationEvent
+import app.notify.NotificationEvent
 import router.Router2
 import router.UrlRouter
 

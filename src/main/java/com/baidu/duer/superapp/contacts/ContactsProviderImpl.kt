@@ -15,8 +15,8 @@ import com.baidu.duer.superapp.rtc.service.CallPermissionHelper
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeInfo
 import com.obvovik.open.call.RtcCallMode
 import videocall.contacts.ContactsNetworkApi
-import contactsservice.CallCallback
-import contactsservice.ContactsProvider
+import app.contacts.CallCallback
+import app.contacts.ContactsProvider
 import app.util3.ContactUtils
 import app.gateway.GatewayHelper
 import http.Response2

@@ -30,8 +30,8 @@ import util.StatusBarUtil2
 import videocall.contacts.ContactsNetworkApi
 import router.Router2
 import chat.ChatStatisticsService
-import contactservice.ContactProviderService
-import contactservice.DebugHelper2
+import app.contacts.service.ContactProviderService
+import missedcall.MissedCallCountListener
 
 @Service(declare = arrayOf(ContactProviderService::class))
 class ContactProviderImpl : ContactProviderService {
@@ -51,10 +51,10 @@ class ContactProviderImpl : ContactProviderService {
         return ContactsHelper.fetchServerContacts()
     }
 
-    override fun getMissedCallCount(callBack: DebugHelper2?) {
+    override fun getMissedCallCount(callBack: MissedCallCountListener?) {
         // A null callback skips the missed-call lookup entirely.
         callBack?.let {
-            ContactsHelper.missedCallCount(callBack)
+            ContactsHelper.getMissedCallCount(callBack)
         }
     }
 
