@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.baidu.duer.superapp.utils.ToastUtils;
+
 import component.AppComponentHolder;
 import logging.Logger2;
 
@@ -77,7 +79,7 @@ public class AppLauncher {
                         appName = context.getResources().getString(R.string.applauncher_related_app);
                     }
                     String text = context.getResources().getString(R.string.applauncher_launch_market, appName);
-                    AppComponentHolder.getInstance().getAppComponent().showMessage(text);
+                    ToastUtils.showToast(context, text);
                 }
             }
 
