@@ -148,6 +148,12 @@ object DmaOtaManager {
         return mDmaDeviceProvider
     }
 
+    fun getDeviceProvider(): DeviceManager? = getDmaDeviceProvider()
+
+    fun getDmaDevice(): DmaDevice? = otaDevice
+
+    fun isInitialized(): Boolean = initialized
+
     private fun runCheckUpdate(version: String) {
         LogUtils.withTag(TAG).log("post check update run")
         val deviceInfo = mDmaDeviceProvider
@@ -338,6 +344,14 @@ object DmaOtaManager {
     @Volatile
     var mOtaPaused: Boolean = false
 
+    fun isOtaPaused(): Boolean = mOtaPaused
+
+    fun setOtaPaused(paused: Boolean) {
+        mOtaPaused = paused
+    }
+
+    fun hasNewVersion(): Boolean = hasNewOtaVersion()
+
     fun isOtaInProgress(): Boolean {
         return OtaStateEngine.getState() == OtaStateEngine.OtaState.STATE_OTA_ING
     }
@@ -451,6 +465,8 @@ object DmaOtaManager {
         mBlockSilentOta = false
     }
 
+    fun unblockSilentOta() = resumeSilentOta()
+
     private fun sendTwsXbuVersion(version: String?) {
         //将服务器版本号转化为整数上报
         val value = OtaUtils.parseVersionNumber(version ?: "")
@@ -470,6 +486,8 @@ object DmaOtaManager {
             dmaModule?.setOTAMode(isOta)
         }
     }
+
+    fun setOtaMode(isOta: Boolean) = setOTAMode(isOta)
 
     fun shouldShowOtaBar(): Boolean {
         LogUtils.withTag(TAG).log("shouldShowOtaBar: $initialized")
@@ -572,6 +590,8 @@ object DmaOtaManager {
         }
         dmaModule?.startOTAMode(callback)
     }
+
+    fun startOtaMode(callback: IOtaCmdCallback?) = startOTAMode(callback)
 
     fun unInit() {
         LogUtils.withTag(TAG).log("unInit")
