@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import upgrade.IUpgradeInterface;
+import com.baidu.commonlib.interfaces.IUpgradeInterface;
 
 import logging.Logger2;
 
@@ -204,7 +204,7 @@ public class SilentOtaService extends Service {
                 // Must be assigned before downloadBin, which reads productInfo.
                 productInfo = info;
                 downloadBin();
-                OtaStatistics.instance.reportEvent("b00004000401", firmwareVersion, productInfo.getOtaFirmwareVersion(), REASON_PRODUCT_REQUEST_SUCCESS);
+                OtaStatistics.INSTANCE.reportEvent("b00004000401", firmwareVersion, productInfo.getOtaFirmwareVersion(), REASON_PRODUCT_REQUEST_SUCCESS);
             }
 
             @Override
@@ -236,7 +236,7 @@ public class SilentOtaService extends Service {
                     }
 
                     startDmaExchange(binPath, productInfo.getOtaFirmwareVersion(), md5);
-                    OtaStatistics.instance.reportEvent("b00004000402", firmwareVersion, productInfo.getOtaFirmwareVersion(), null);
+                    OtaStatistics.INSTANCE.reportEvent("b00004000402", firmwareVersion, productInfo.getOtaFirmwareVersion(), null);
                 } else {
                     Logger2.tag(LOG_TAG).d("downloader complete callback duplicate");
                 }
@@ -277,7 +277,7 @@ public class SilentOtaService extends Service {
         startOtaEngine(binPath, otaVersion, md5);
         // The engine must be built and configured in startOtaEngine before startOta.
         otaEngine.startOta();
-        OtaStatistics.instance.reportEvent("b00004000404", firmwareVersion, productInfo.getOtaFirmwareVersion(), REASON_PRODUCT_REQUEST_SUCCESS);
+        OtaStatistics.INSTANCE.reportEvent("b00004000404", firmwareVersion, productInfo.getOtaFirmwareVersion(), REASON_PRODUCT_REQUEST_SUCCESS);
         OtaSessionInfo.setSn(this, sn);
         OtaSessionInfo.setFirmwareVersion(this, firmwareVersion);
         OtaSessionInfo.setOtaFirmwareVersion(this, productInfo.getOtaFirmwareVersion());
@@ -331,7 +331,7 @@ public class SilentOtaService extends Service {
         // Falls back to STATE_REQUESTING, not idle, so no new flow can begin in this instance
         // before onDestroy resets the state.
         this.state = STATE_REQUESTING;
-        OtaStatistics.instance.reportEvent("b00004000403", firmwareVersion, productInfo.getOtaFirmwareVersion(), REASON_DOWNLOAD_BIN_FAIL);
+        OtaStatistics.INSTANCE.reportEvent("b00004000403", firmwareVersion, productInfo.getOtaFirmwareVersion(), REASON_DOWNLOAD_BIN_FAIL);
         reportStatus("FAIL", firmwareVersion, productInfo.getOtaFirmwareVersion(), "DOWNLOAD_DATA_FAIL");
         stopSelf();
     }
@@ -341,7 +341,7 @@ public class SilentOtaService extends Service {
     }
 
     public final void reportStatusWithProgress(String status, String firmVersion, String otaFirmVersion, String failReason, int progress) {
-        OtaStatistics.instance.reportStatusChanged(status, firmVersion, otaFirmVersion, failReason, "AUTO", progress);
+        OtaStatistics.INSTANCE.reportStatusChanged(status, firmVersion, otaFirmVersion, failReason, "AUTO", progress);
     }
 
     public BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
@@ -387,7 +387,7 @@ public class SilentOtaService extends Service {
 
     public void stopWithReason(String reason) {
         if (productInfo != null) {
-            OtaStatistics.instance.reportEvent("b00004000406", firmwareVersion, productInfo.getOtaFirmwareVersion(), reason);
+            OtaStatistics.INSTANCE.reportEvent("b00004000406", firmwareVersion, productInfo.getOtaFirmwareVersion(), reason);
         }
         stopSelf();
     }
@@ -434,7 +434,7 @@ public class SilentOtaService extends Service {
     public void onTransportSuccess(long currentTimeMillis) {
         this.state = STATE_TRANSPORT_DONE;
         reportStatus("BIN_TRANS_SUCCESS", firmwareVersion, productInfo.getOtaFirmwareVersion(), "");
-        OtaStatistics.instance.reportEvent("b00004000405", firmwareVersion, productInfo.getOtaFirmwareVersion(), String.valueOf(currentTimeMillis));
+        OtaStatistics.INSTANCE.reportEvent("b00004000405", firmwareVersion, productInfo.getOtaFirmwareVersion(), String.valueOf(currentTimeMillis));
         Captain.getInstance().submitRunnable(new Runnable() {
             @Override
             public void run() {
@@ -465,9 +465,9 @@ public class SilentOtaService extends Service {
         }
         // An empty reason is reported as REASON_DMA_EXCHANGE_FAILED.
         if (TextUtils.isEmpty(result)) {
-            OtaStatistics.instance.reportEvent("b00004000406", firmwareVersion, productInfo.getOtaFirmwareVersion(), REASON_DMA_EXCHANGE_FAILED);
+            OtaStatistics.INSTANCE.reportEvent("b00004000406", firmwareVersion, productInfo.getOtaFirmwareVersion(), REASON_DMA_EXCHANGE_FAILED);
         } else {
-            OtaStatistics.instance.reportEvent("b00004000406", firmwareVersion, productInfo.getOtaFirmwareVersion(), result);
+            OtaStatistics.INSTANCE.reportEvent("b00004000406", firmwareVersion, productInfo.getOtaFirmwareVersion(), result);
         }
         OtaStateEngine.INSTANCE.updateState(false, OtaStateEngine.OtaState.STATE_IDLE);
         stopService();

@@ -372,7 +372,7 @@ public class OtaActivity extends CommonTitleActivity {
     public void reportError(String msg, String reason) {
         Logger2.tag(TAG).d("onError:" + reason);
         // productInfo must be non-null here, because it is dereferenced for the target version.
-        OtaStatistics.instance.reportUpgradeFailed(firmwareVersion, productInfo.getOtaFirmwareVersion(), reason);
+        OtaStatistics.INSTANCE.reportUpgradeFailed(firmwareVersion, productInfo.getOtaFirmwareVersion(), reason);
         reportStatus("FAIL", firmwareVersion, productInfo.getOtaFirmwareVersion(), reason);
         otaView.showError(msg);
         cancelProgressTicker();
@@ -391,7 +391,7 @@ public class OtaActivity extends CommonTitleActivity {
     }
 
     public final void reportTransferSuccess() {
-        OtaStatistics.instance.reportStatusChangedDefault("BIN_TRANS_SUCCESS", firmwareVersion,
+        OtaStatistics.INSTANCE.reportStatusChangedDefault("BIN_TRANS_SUCCESS", firmwareVersion,
                 productInfo.getOtaFirmwareVersion(), "", "MANUAL");
         otaView.onTransferSuccess();
     }
@@ -485,7 +485,7 @@ public class OtaActivity extends CommonTitleActivity {
     public final void reportStatusWithProgress(String status, String fromVersion, String toVersion,
                                           String errorMessage, int bytesDownloaded) {
 
-        OtaStatistics.instance.reportStatusChanged(status, fromVersion, toVersion, errorMessage,
+        OtaStatistics.INSTANCE.reportStatusChanged(status, fromVersion, toVersion, errorMessage,
                 "MANUAL", bytesDownloaded);
     }
 
@@ -754,7 +754,7 @@ public class OtaActivity extends CommonTitleActivity {
                                                 @Override
                                                 public void onClick(View v) {
                                                     // 上报升级开始
-                                                    OtaStatistics.instance.reportUpgradeStart(
+                                                    OtaStatistics.INSTANCE.reportUpgradeStart(
                                                             firmwareVersion, productInfo.getOtaFirmwareVersion());
                                                     reportStatus("START", firmwareVersion,
                                                             productInfo.getOtaFirmwareVersion(), "");
@@ -813,7 +813,7 @@ public class OtaActivity extends CommonTitleActivity {
     public void onOtaSuccess() {
         stage = STAGE_SUCCESS;
         OtaStateEngine.INSTANCE.setState(OtaStateEngine.OtaState.STATE_IDLE);
-        OtaStatistics.instance.reportUpgradeSuccess(firmwareVersion, productInfo.getOtaFirmwareVersion());
+        OtaStatistics.INSTANCE.reportUpgradeSuccess(firmwareVersion, productInfo.getOtaFirmwareVersion());
         reportStatus("SUCCESS", firmwareVersion, productInfo.getOtaFirmwareVersion(), "");
         otaView.showSuccess(this, productInfo, sn);
         // Only forced entry gets the extra success dialog. It falls back to the built-in tips when
