@@ -100,6 +100,34 @@ public interface DeviceManager {
     boolean isTwsActivated(TwsActivatedChangedEvent.Direction device);
 
     /**
+     * TWS 耳机: 左右耳的固件版本和蓝牙地址 (OTA 后比对两耳)
+     */
+    String getLeftVersion();
+
+    String getRightVersion();
+
+    String getLeftAddress();
+
+    String getRightAddress();
+
+    /**
+     * 是否是 TWS 耳机
+     */
+    boolean isTws();
+
+    /**
+     * 当前设备的产品信息、设备类型
+     */
+    ProductResult.ProductInfo getProductInfo();
+
+    String getDeviceType();
+
+    /**
+     * 重连设备 (OTA 传输结束后)
+     */
+    void reconnect(String mac, String name, boolean force);
+
+    /**
      * 获取当前选中设备相应的产品信息
      */
     ProductResult.ProductInfo getSelectedProductInfo();

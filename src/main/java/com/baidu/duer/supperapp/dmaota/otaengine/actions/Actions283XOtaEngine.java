@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import logging.Logger2;
 
-import otabase.OtaEngineBase;
+import engine.OtaEngineBase;
 
 /**
  * OTA over SPP. startUpgrade builds the session, start() waits 1 s and then either fetches the bin
@@ -258,7 +258,7 @@ public class Actions283XOtaEngine extends OtaEngineBase {
     };
 
     public void cleanupOta() {
-        reportFinalState(state);
+        reportFinalState(currentStatus);
         // SPP is only disconnected when connected; the helper connection is closed in every case.
         if (connectState == STATE_CONNECTED) {
             disconnectSpp();

@@ -19,7 +19,7 @@ class TwsOtaEngine(
     /**
      * Overrides the base engine's SPP UUID for TWS devices.
      */
-    override val sppUuid = "51DBA109-5BA9-4981-96B7-6AFE132093DE"
+    override fun getSppUuid() = "51DBA109-5BA9-4981-96B7-6AFE132093DE"
 
     /**
      * Counts version checks; the shown code increments it but never resets it.
@@ -35,12 +35,12 @@ class TwsOtaEngine(
      * ota升级后耳机会重新连接
      */
     override fun onReconnectAfterOta() {
-        Logger2.tag(TAG).log("onReconnectAfterOta")
+        Logger2.tag(logTag).log("onReconnectAfterOta")
         // Reconnection has already happened, so the pending reconnect task is cancelled and its
         // retry count cleared.
-        handler.removeCallbacks(reconnectTask)
-        retryCount = 0
-        updateStepStatus(OtaStepStatus.OTA_STEP_CHECK_LEFT_RIGHT_VERSION)
+        handler.removeCallbacks(mConnectTimeoutTask)
+        mRelinkTimes = 0
+        notifyStep(OtaStepStatus.OTA_STEP_CHECK_LEFT_RIGHT_VERSION)
         scheduleVersionCheck()
     }
 
@@ -80,23 +80,23 @@ class TwsOtaEngine(
     private fun scheduleVersionCheck() {
         if (checkCount < maxCheckCount) {
             if (isLeftRightVersionEqual()) {
-                Logger2.tag(TAG).log("postCheckSuccess:: Success")
-                updateStepStatus(OtaStepStatus.OTA_STEP_SUCCESS)
+                Logger2.tag(logTag).log("postCheckSuccess:: Success")
+                notifyStep(OtaStepStatus.OTA_STEP_SUCCESS)
             } else {
                 handler.postDelayed({
                     scheduleVersionCheck()
                 }, 1000L)
-                Logger2.tag(TAG).log("postCheckSuccess:: checkOtaTime:$checkCount")
+                Logger2.tag(logTag).log("postCheckSuccess:: checkOtaTime:$checkCount")
             }
             checkCount++
         } else {
             // 重试次数达到最大时，双耳版本号都无法识别则认为成功，否则超时失败
             if (isVersionUnknown()) {
-                Logger2.tag(TAG).log("postCheckSuccess:: Success")
-                updateStepStatus(OtaStepStatus.OTA_STEP_SUCCESS)
+                Logger2.tag(logTag).log("postCheckSuccess:: Success")
+                notifyStep(OtaStepStatus.OTA_STEP_SUCCESS)
             } else {
                 cleanupOta()
-                Logger2.tag(TAG).log("postCheckSuccess:: time out")
+                Logger2.tag(logTag).log("postCheckSuccess:: time out")
             }
         }
     }

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import logging.Logger2;
-import otabase.OtaEngineBase;
+import engine.OtaEngineBase;
 import app.ota2.ConnectedEvent;
 
 public class BesOtaEngine extends OtaEngineBase {

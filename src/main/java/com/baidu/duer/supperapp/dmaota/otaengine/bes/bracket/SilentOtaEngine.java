@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import storage.DbManager;
 import logging.Logger2;
-import otabase.OtaEngineBase;
+import engine.OtaEngineBase;
 
 public class SilentOtaEngine extends OtaEngineBase {
 
