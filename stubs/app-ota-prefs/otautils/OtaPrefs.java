@@ -25,6 +25,10 @@ public final class OtaPrefs {
         prefs(context).edit().putString(KEY_VERSION, version).apply();
     }
 
+    public static void saveStartTime(Context context, long time) {
+        prefs(context).edit().putLong(KEY_START, time).apply();
+    }
+
     /** 0 when no OTA start was recorded. */
     public static long getStartTime(Context context) {
         return prefs(context).getLong(KEY_START, 0L);

@@ -421,7 +421,7 @@ public class BesOtaTransport extends OtaTransport {
                 Logger2.tag(TAG).d("sendBreakPoint first randomCode: " + ArrayUtil.toHex(mAuth));
             } else {
                 Logger2.tag(TAG).d("sendBreakPoint randomCode: " + mRandomCodeStr);
-                byte[] mRandomCode = ByteUtil2.hexToBytes(mRandomCodeStr);
+                byte[] mRandomCode = ByteUtil2.parseHexBytes(mRandomCodeStr);
                 for (int i = 0; i < mRandomCode.length; i++) {
                     breakPointPacket[5 + i] = mRandomCode[i];
                 }
@@ -560,7 +560,7 @@ public class BesOtaTransport extends OtaTransport {
             if (value == null || value.length == 0) {
                 return;
             }
-            Logger2.tag(TAG).d("onReceive data: " + ByteUtil2.toHexString(value));
+            Logger2.tag(TAG).d("onReceive data: " + ByteUtil2.bytesToHexCsv(value));
             if((value[0] & 0xFF) == 0x8B){
                 removeTimeout();
                 sendCmdDelayed(132, 10);
@@ -603,7 +603,7 @@ public class BesOtaTransport extends OtaTransport {
                     if (byteAt(value, 1) == 0x01 && value.length == 2) {
                         float progress = (++segmentIndex) * 100.0f / imagePackets.length; //百分比
                         updateProgress(progress);
-                    } else if (ByteUtil2.startsWith(value, new byte[]{}) && value.length == 4) {
+                    } else if (ByteUtil2.startsWithBytes(value, new byte[]{}) && value.length == 4) {
                         removeTimeout();
                         float progress = (++segmentIndex) * 100 / imagePackets.length;//百分比
                         updateProgress(progress);
@@ -668,7 +668,7 @@ public class BesOtaTransport extends OtaTransport {
                     PrefsUtil.put(context, KEY_RESUME_VERIFY_VERSION, binVersion);
                     Logger2.tag(TAG).d("0x8D randomCodeStr: " + mRandomCodeStr + " mBinVersion: " + binVersion);
                 } else {
-                    segmentSize = ByteUtil2.toInt(dataSize);
+                    segmentSize = ByteUtil2.readLittleEndianInt(dataSize);
                     Logger2.tag(TAG).d("segment: " + segmentSize);
                     if (segmentSize > 0) {
                         sendCmdDelayed(MSG_LOAD_CONFIG, 0);

@@ -123,7 +123,7 @@ public class OtaActivity extends CommonTitleActivity {
         }
 
         @Override
-        public void onStepStatusChanged(OtaStepStatus status) {
+        public void onStepStarted(OtaStepStatus status) {
             // Stored before the switch so that onBTDeviceStateEvent sees
             // OTA_STEP_TRANSPORT_END_RECONNECT_DMA when a DESTROYED event follows.
             setStepStatus(status);
@@ -155,7 +155,7 @@ public class OtaActivity extends CommonTitleActivity {
         }
 
         @Override
-        public void onFail(OtaStepStatus reason) {
+        public void onStepFinished(OtaStepStatus reason) {
             // Message choice: bluetooth_tws_c has its own text. Any other non-TWS type that is
             // still connected gets the transfer-failure text. bluetooth_tws, or a disconnected
             // non-TWS device, keeps the TWS text.

@@ -480,7 +480,7 @@ public class TwsBesOtaEngine extends OtaEngineBase {
      */
     public OtaProgressListener otaListener = new OtaProgressListener() {
         @Override
-        public void onStatus(OtaStepStatus status) {
+        public void onStepStarted(OtaStepStatus status) {
             Logger2.tag(TAG).d("onStatus:: current status::" + status);
             if (status == OtaStepStatus.OTA_STEP_TRANSPORT_END) {
                 TwsBesOtaEngine.this.onOtaOver();
@@ -493,7 +493,7 @@ public class TwsBesOtaEngine extends OtaEngineBase {
         }
 
         @Override
-        public void onFailed(OtaStepStatus status) {
+        public void onStepFinished(OtaStepStatus status) {
             // Stored first so notifyFailure inside onOtaFailed reports the step that failed.
             TwsBesOtaEngine.this.currentStatus = status;
             TwsBesOtaEngine.this.onOtaFailed();

@@ -196,7 +196,7 @@ public class ActionsOtaEngine extends OtaEngineBase {
     }
 
     public final void notifyStatus(int succeed) {
-        notifyFailure(failureInfo);
+        notifyFailure(currentStatus);
     }
 
 

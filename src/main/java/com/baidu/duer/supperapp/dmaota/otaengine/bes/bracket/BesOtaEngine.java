@@ -19,7 +19,7 @@ import com.baidu.duer.supperapp.dmaota.DmaOtaManager;
 import com.baidu.duer.supperapp.dmaota.OtaStateEngine;
 import com.baidu.duer.supperapp.dmaota.OtaProgressListener;
 import com.baidu.duer.supperapp.dmaota.otaengine.OtaStepStatus;
-import com.baidu.duer.supperapp.dmaota.xbu.XbuCallback;
+import com.baidu.duer.supperapp.dmaota.xbu.UpgradeCallback;
 import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper;
 
 import bleconnect.BleConnector;
@@ -211,7 +211,7 @@ public class BesOtaEngine extends OtaEngineBase {
     }
 
     public void onError(int arg0, String title) {
-        notifyFailed(mOtaTarget);
+        notifyFailed(currentStatus);
     }
 
     /**
@@ -255,7 +255,7 @@ public class BesOtaEngine extends OtaEngineBase {
                 Logger2.tag(TAG).d("readyOta " + mStep);
                 postProgress(0.0F);
                 if (TextUtils.isEmpty(mFilePath)) {
-                    XbuSdkHelper.getInstance().requestFirmware(new XbuCallback() {
+                    XbuSdkHelper.getInstance().upgrade(new UpgradeCallback() {
                         @Override
                         public void onFail(String message) {
                             postResultMessage(message);
@@ -496,7 +496,7 @@ public class BesOtaEngine extends OtaEngineBase {
     }
 
     public final void onUnbonded() {
-        notifyFailed(mOtaTarget);
+        notifyFailed(currentStatus);
     }
 
 

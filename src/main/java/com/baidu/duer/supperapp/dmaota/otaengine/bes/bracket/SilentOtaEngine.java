@@ -333,7 +333,7 @@ public class SilentOtaEngine extends OtaEngineBase {
 
     public final void failOta(String msg) {
         reportElapsed();
-        notifyFail(failMessage);
+        notifyFail(msg);
         state = STATE_IDLE;
         OtaStateEngine.INSTANCE.updateState(false, OtaStateEngine.OtaState.STATE_IDLE);
     }

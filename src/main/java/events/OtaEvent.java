@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when a device OTA transfer is about to begin.
+ */
+public class OtaEvent {
+}
