@@ -27,12 +27,13 @@ import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper
 import util.AppInfo as AppInfoUtils
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
-import callback.OtaResultListener
+import app.callback6.ResultCallback2 as OtaResultListener
 import app.ota2.OtaVersionInfo
 import app.ota2.PauseState
 import otautils.OtaPrefs
 import app.ota3.OtaUtils
 import eventbus.EventBus
+import otaevent.ManualOtaStartEvent
 import com.baidu.duer.superapp.service.network.NetworkConnectedEvent
 import logging.Logger2 as LogUtils
 import org.greenrobot.eventbus.Subscribe
@@ -537,6 +538,15 @@ object DmaOtaManager {
             }
         }
         return false
+    }
+
+    /**
+     * The manual OTA screen opened: a silent OTA that waits or runs gives way to it.
+     */
+    fun onOtaActivityCreated() {
+        LogUtils.withTag(TAG).log("onOtaActivityCreated")
+        mSilentOtaTask?.let { mHandler.removeCallbacks(it) }
+        EventBus.getDefault().post(ManualOtaStartEvent())
     }
 
     fun startManualOta(context: Context) {

@@ -20,6 +20,7 @@ import app.callback6.ResultCallback2;
 import com.baidu.duer.dma.ConnectionState;
 import com.baidu.duer.dma.ConnectionStateEngine;
 import com.baidu.duer.dma.IOtaCmdCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.superapp.commonui.CommonDialog;
 import com.baidu.duer.superapp.core.CommonTitleActivity;
 import com.baidu.duer.superapp.core.device.bean.ProductResult;
@@ -252,7 +253,7 @@ public class OtaActivity extends CommonTitleActivity {
             if (OtaUtils.isDeviceInfoComplete(deviceManager)) {
                 String lversion = deviceManager.getLeftVersion();
                 String rversion = deviceManager.getRightVersion();
-                firmwareVersion = OtaUtils.compareVersions(lversion, rversion) >= 0 ? rversion : lversion;
+                firmwareVersion = OtaUtils.versionCompare(lversion, rversion) >= 0 ? rversion : lversion;
             }
         }
     }
@@ -283,10 +284,10 @@ public class OtaActivity extends CommonTitleActivity {
         Logger2.tag(TAG).d("gotoHomeTab:: goto MainActivity");
         // Above API 23 only CLEAR_TOP is added. Older versions also get NEW_TASK.
         if (Build.VERSION.SDK_INT > 23) {
-            f2.a_2.i().c("/app/MainActivity").W(Intent.FLAG_ACTIVITY_CLEAR_TOP).D(context);
+            ARouter.getInstance().build("/app/MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(context);
         } else {
-            f2.a_2.i().c("/app/MainActivity").W(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .W(Intent.FLAG_ACTIVITY_NEW_TASK).D(context);
+            ARouter.getInstance().build("/app/MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(context);
         }
     }
 
@@ -576,7 +577,7 @@ public class OtaActivity extends CommonTitleActivity {
 
     public final void downloadBin() {
         stage = STAGE_DOWNLOADING;
-        xbuTask.setBinUrl(productInfo.getBinUrl());
+        xbuTask.setExtraInfo(productInfo.getBinUrl());
         XbuSdkHelper.getInstance().startDownload(this, new DownloadListener2() {
             @Override
             public void onStart() {
