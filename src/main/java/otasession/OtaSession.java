@@ -1,15 +1,14 @@
 package otasession;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-
+import app.ota.UpdateListener;
+import app.ota.UpdateRequest;
 import spp.SppClient;
 
 /**
- * Sends a firmware package to the device over an SPP transport, in packets, on its own thread: it
- * reports each packet and the bytes sent so far, and status 5 once the whole package is out; a
- * failed write is reported as an error and stops the session.
+ * An Actions OTA session over an SPP transport: it loads a firmware package, prepares the update
+ * request and runs app.ota.OtaSession's handshake and transfer, writing its packets to the transport
+ * and feeding it what the device answers. It reports the sectors sent, status 5 once the device has
+ * the whole package, and the device's error codes (a passed check is none).
  */
 public class OtaSession {
 
@@ -25,15 +24,16 @@ public class OtaSession {
         void onError(int code, String message);
     }
 
-    public static final int PACKET_SIZE = 512;
     public static final int STATUS_DONE = 5;
-    public static final int ERROR_WRITE = 1;
 
     public final SppClient.Transport transport;
     public volatile Listener listener;
     public volatile SessionStep step = SessionStep.IDLE;
-    public byte[] data;
-    public volatile Thread sender;
+    public String packagePath;
+    public UpdateRequest request;
+    public app.ota.OtaSession session;
+    public volatile int sentSize;
+    public volatile int totalSize;
 
     public OtaSession(SppClient.Transport transport) {
         this.transport = transport;
@@ -43,71 +43,87 @@ public class OtaSession {
         this.listener = listener;
     }
 
-    public void loadPackage(String path) throws IOException {
-        data = Files.readAllBytes(new File(path).toPath());
+    public void loadPackage(String path) {
+        request = new UpdateRequest.UpdateRequestBuilder()
+                .setFirmwarePath(path)
+                .setListener(updateListener)
+                .build();
+        packagePath = path;
         setStep(SessionStep.LOADED);
     }
 
     public void prepare() {
-        if (data == null) {
+        if (request == null) {
             throw new IllegalStateException("no package loaded");
         }
+        final app.ota.OtaSession current = new app.ota.OtaSession(transport.getContext(), packet -> {
+            transport.send(packet);
+            Listener l = listener;
+            if (l != null) {
+                l.onPacket(sentSize, totalSize, packet);
+            }
+        });
+        transport.setReceiver(current::onRawPacket);
+        session = current;
         setStep(SessionStep.PREPARED);
     }
 
     public void startTransfer() {
-        if (step != SessionStep.PREPARED) {
+        if (session == null) {
             throw new IllegalStateException("session not prepared: " + step);
         }
         setStep(SessionStep.TRANSFERRING);
-        final byte[] bytes = data;
-        Thread thread = new Thread(() -> send(bytes), "ota-session");
-        sender = thread;
-        thread.start();
-    }
-
-    private void send(byte[] bytes) {
-        int total = bytes.length;
-        int sent = 0;
-        while (sent < total) {
-            if (sender != Thread.currentThread()) {
-                return;
-            }
-            int size = Math.min(PACKET_SIZE, total - sent);
-            byte[] packet = new byte[size];
-            System.arraycopy(bytes, sent, packet, 0, size);
-            if (!transport.send(packet)) {
-                sender = null;
-                Listener l = listener;
-                if (l != null) {
-                    l.onError(ERROR_WRITE, "write failed at " + sent);
-                }
-                return;
-            }
-            sent += size;
-            Listener l = listener;
-            if (l != null) {
-                l.onPacket(sent, total, packet);
-                l.onProgress(sent, total);
-            }
-        }
-        sender = null;
-        setStep(SessionStep.DONE);
-        Listener l = listener;
-        if (l != null) {
-            l.onStatus(STATUS_DONE);
-        }
+        session.startUpdate2(request);
     }
 
     public void stop() {
-        sender = null;
+        if (session != null) {
+            session.stopTimeout();
+        }
     }
 
     public void reset() {
-        sender = null;
-        data = null;
+        stop();
+        transport.setReceiver(null);
+        session = null;
+        request = null;
+        packagePath = null;
+        sentSize = 0;
+        totalSize = 0;
         setStep(SessionStep.IDLE);
     }
+
+    public final UpdateListener updateListener = new UpdateListener() {
+        @Override
+        public void onFinished() {
+            setStep(SessionStep.DONE);
+            Listener l = listener;
+            if (l != null) {
+                l.onStatus(STATUS_DONE);
+            }
+        }
+
+        @Override
+        public void onUpdateProgress(int progress, int total, int id) {
+            sentSize = progress;
+            totalSize = total;
+            Listener l = listener;
+            if (l != null) {
+                l.onProgress(progress, total);
+            }
+        }
+
+        @Override
+        public void onStateChanged(int errorCode) {
+            if (errorCode == app.ota.OtaSession.STATE_CHECK_PASSED) {
+                return;
+            }
+            Listener l = listener;
+            if (l != null) {
+                l.onError(errorCode, "ota state " + errorCode);
+            }
+        }
+    };
 
     private void setStep(SessionStep newStep) {
         step = newStep;
