@@ -861,7 +861,7 @@ public class ActionsOtaEngine extends OtaEngineBase {
 
     public void sendRawData(byte[] data) {
         if (otaSession != null) {
-            otaSession.writeRawData(data);
+            otaSession.sendRawData(data);
         }
     }
 }
