@@ -15,4 +15,9 @@ public interface OtaEngine {
     void destroy();
 
     boolean isDestroyed();
+
+    /**
+     * Whether a transfer the device dropped can go on where it stopped.
+     */
+    boolean supportsResume();
 }

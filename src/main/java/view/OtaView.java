@@ -143,6 +143,37 @@ public class OtaView {
         onDownloadStart();
     }
 
+    // The same stages under the names the OTA test screen calls them.
+
+    public void showIdle() {
+        progressLayout.setVisibility(View.GONE);
+        setAction(R.string.dma_ota_check_update, true);
+    }
+
+    /**
+     * The transfer was reset: the new version can be installed again.
+     */
+    public void showReset() {
+        progressLayout.setVisibility(View.GONE);
+        setAction(R.string.dma_ota_update_now, true);
+    }
+
+    public void showUpgrading(ProductResult.ProductInfo productInfo) {
+        onOtaStart(productInfo);
+    }
+
+    public void updateProgress(float progress) {
+        setTransferProgress(progress);
+    }
+
+    public void showReconnectDma() {
+        onReconnectDma();
+    }
+
+    public void showRetry(ProductResult.ProductInfo productInfo) {
+        onRetry(productInfo);
+    }
+
     private void setAction(int textRes, boolean enabled) {
         actionButton.setText(textRes);
         actionButton.setEnabled(enabled);

@@ -7,8 +7,8 @@ import android.view.WindowManager
 import android.widget.Toast
 import app.callback6.ResultCallback2
 import app.ota2.ConnectedEvent
-import otaevents.ReconnectDmaEvent
-import otautils.OtaLauncher
+import event.DmaReconnectEvent as ReconnectDmaEvent
+import ota.OtaLauncher
 import app.ota3.OtaUtils
 import app.util5.SystemUtils
 import com.baidu.duer.dma.ConnectionState
@@ -31,10 +31,10 @@ import com.baidu.duer.supperapp.dmaota.otaengine.bes.bracket.BesOtaEngine
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import eventbus.EventBus
-import otasdk.DefaultUpgradeImpl
+import engine.OtaEngineBase as DefaultUpgradeImpl
 import logging.Logger2
 import engine.OtaEngine
-import otaview.OtaViewHolder
+import view.OtaView as OtaViewHolder
 import com.baidu.duer.superapp.device.event.BtDeviceStateEvent
 import java.io.File
 import java.util.Locale
@@ -168,7 +168,7 @@ class OtaTestActivity : CommonTitleActivity() {
                 .setPositiveButton(
                     com.baidu.duer.superapp.commonui.R.string.common_ui_confirm, null
                 )
-                .build()
+                .create()
             dialog.setCanceledOnTouchOutside(false)
             dialog.show()
         }
@@ -253,7 +253,7 @@ class OtaTestActivity : CommonTitleActivity() {
         firmwareVersion = deviceName
         // status replaces currentDeviceName whenever compareVersions returns zero or more, so
         // status also wins when the two are equal.
-        if (OtaUtils.compareVersions(deviceName, status) >= 0) {
+        if (OtaUtils.versionCompare(deviceName, status) >= 0) {
             firmwareVersion = status
         }
     }
@@ -317,7 +317,7 @@ class OtaTestActivity : CommonTitleActivity() {
         // The toast is shown only on the first move into STATE_FAILED, so repeated errors in one
         // run do not stack toasts.
         if (pageState != STATE_FAILED) {
-            SystemUtils.showToast(
+            SystemUtils.showShortToast(
                 this@OtaTestActivity,
                 resources.getString(R.string.dma_ota_update_error)
             )
@@ -430,8 +430,8 @@ class OtaTestActivity : CommonTitleActivity() {
         // Idle or confirm asks for confirmation before upgrading. Failed retries straight away
         // with no dialog. Finished leaves the page. Clicks while running do nothing.
         if (pageState == STATE_IDLE || pageState == STATE_CONFIRM) {
-            if (!OtaUtils.isDeviceConnected()) {
-                SystemUtils.showToast(
+            if (!OtaUtils.isDeviceConnected) {
+                SystemUtils.showShortToast(
                     this@OtaTestActivity,
                     getString(R.string.dma_error_dialog_title)
                 )
@@ -457,19 +457,19 @@ class OtaTestActivity : CommonTitleActivity() {
                         .setNegativeButton(
                             com.baidu.duer.superapp.commonui.R.string.common_ui_cancel
                         ) { }
-                        .build()
+                        .create()
                     dialog.show()
                     dialog.setCanceledOnTouchOutside(false)
                 }
 
                 override fun onFail(errorMsg: String?) {
-                    SystemUtils.showToastWithDuration(this@OtaTestActivity, errorMsg, Toast.LENGTH_SHORT)
+                    SystemUtils.showToast(this@OtaTestActivity, errorMsg, Toast.LENGTH_SHORT)
                     Logger2.tag(TAG).info("ota return ::checkTwsDeviceState fail")
                 }
             }, false)
         } else if (pageState == STATE_FAILED && productInfo != null) {
-            if (!OtaUtils.isDeviceConnected()) {
-                SystemUtils.showToast(
+            if (!OtaUtils.isDeviceConnected) {
+                SystemUtils.showShortToast(
                     this@OtaTestActivity,
                     getString(R.string.dma_ota_disconnect_tips)
                 )
@@ -484,7 +484,7 @@ class OtaTestActivity : CommonTitleActivity() {
                 }
 
                 override fun onFail(errorMsg: String?) {
-                    SystemUtils.showToastWithDuration(this@OtaTestActivity, errorMsg, Toast.LENGTH_SHORT)
+                    SystemUtils.showToast(this@OtaTestActivity, errorMsg, Toast.LENGTH_SHORT)
                     Logger2.tag(TAG).info("ota return ::checkTwsDeviceState fail")
                 }
             }, true)
