@@ -570,7 +570,7 @@ object BluetoothMeshHelper {
                 val mMeshMessage = buildControlMessage(setStatePayload)
                 if (mMeshMessage != null) {
                     mMeshMessage.setLast(true)
-                    mMeshMessage.setTid(MeshConstants.getSequenceNumber())
+                    mMeshMessage.setTid(MeshConstants.sequenceNumber)
                     mMeshMessage.setAddress(setStatePayload.address)
                     mMeshMessage.setToken(setStatePayload.token)
                     mMeshMessage.setMaxRetry(setStatePayload.maxRetry)

@@ -19,7 +19,7 @@ class VenderSpecificMessage : BaseControlMeshMessage() {
             if (startByte.isNotEmpty()) {
                 // With globalTid 1 the first data byte becomes the shared sequence number; an
                 // empty payload is left as is.
-                startByte[0] = MeshConstants.getSequenceNumber()
+                startByte[0] = MeshConstants.sequenceNumber
             }
         }
         // 操作码取自sendOpcode的前两个十六进制字符
