@@ -15,6 +15,7 @@ public final class AppComponentHolder {
 
     private volatile DuerSdkManager manager;
     private volatile Context context;
+    private final DmaVoiceMediator dmaVoiceMediator = new DmaVoiceMediator();
 
     private AppComponentHolder() {
     }
@@ -63,6 +64,11 @@ public final class AppComponentHolder {
 
     public DuerSdkManager getComponent() {
         return manager;
+    }
+
+    /** The DMA device's voice settings for the voice side (VadSettings sets them from the product config). */
+    public DmaVoiceMediator dmaVoiceMediator() {
+        return dmaVoiceMediator;
     }
 
     public Context getContext() {

@@ -4,6 +4,7 @@ import app.handler.ProcessStep
 import app.statistics2.StatisticsEvents
 import util.ToastUtil
 import component.AppComponentHolder
+import app.util5.SystemUtils
 import request.EventRequest
 import com.baidu.duer.dma.DmaDevice
 import com.baidu.duer.dma.IDmaCmdListener
@@ -165,7 +166,7 @@ open class DmaCommandProcessor(
                 // 检查网络状态
                 if (!NetWorkUtil.isNetworkConnected(BaseApplication.appContext)) {
                     Logger.tag(TAG).info("network  unavailable")
-                    AppComponentHolder.getInstance().getVoiceService().showTip(
+                    SystemUtils.showShortToast(BaseApplication.appContext,
                         BaseApplication.appContext.getString(com.baidu.duer.superapp.dcs.R.string.error_msg_network_unavailable)
                     )
                     dmaDeviceProvider.stopSpeech()
@@ -185,7 +186,7 @@ open class DmaCommandProcessor(
                     .initiatorTag(getInitiatorTag(startSpeechInitiator))
                     .build()
 
-                AppComponentHolder.getInstance().getVoiceService().sendRequest(request)
+                AppComponentHolder.getInstance().getManager().beginVoiceRequest2(request)
             }
             is WaitFollowWakeUpModel -> {
                 // 免唤醒Tap
@@ -198,7 +199,7 @@ open class DmaCommandProcessor(
 
                 // The follow-up path skips the interceptors and the OTA, fullscreen and network
                 // checks. It fixes the initiator type to TAP and sets no initiator tag.
-                AppComponentHolder.getInstance().getVoiceService().sendRequest(request)
+                AppComponentHolder.getInstance().getManager().beginVoiceRequest2(request)
             }
             is PhoneWakeUpModel -> {
                 // 语音方式唤醒，无需处理
@@ -214,7 +215,7 @@ open class DmaCommandProcessor(
         // Only a tap-model stop ends the voice service. Stops for other models are ignored.
         when (model) {
             is TapModel -> {
-                AppComponentHolder.getInstance().getVoiceService().stopVoice()
+                AppComponentHolder.getInstance().getManager().endVoiceRequest2()
             }
         }
     }

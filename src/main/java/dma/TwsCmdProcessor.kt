@@ -76,13 +76,11 @@ class TwsCmdProcessor(
         this.twsRepository = twsRepository
     }
 
-    override fun getDmaDevice(): DmaDevice? {
-        return device
-    }
+    override val dmaDevice: DmaDevice?
+        get() = device
 
-    override fun getDmaDeviceProvider(): DeviceProvider {
-        return deviceProvider
-    }
+    override val dmaDeviceProvider: DeviceProvider
+        get() = deviceProvider
 
     override fun handleDeviceState(state: Dma.State) {
         // Base handling runs first for every state; the branches below only add TWS-specific

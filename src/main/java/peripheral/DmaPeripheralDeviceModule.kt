@@ -53,9 +53,9 @@ class DmaPeripheralDeviceModule :
             // "Close" maps to 0, "Transparency" to 1 and "NoiseCancellation" to 2. Unknown modes,
             // or a missing runtime device or provider, change nothing.
             when (noiseControlModePayload.mode) {
-                "Transparency" -> DeviceManager.getInstance().runtimeDevice?.provider?.setEqMode(1)
-                "NoiseCancellation" -> DeviceManager.getInstance().runtimeDevice?.provider?.setEqMode(2)
-                "Close" ->  DeviceManager.getInstance().runtimeDevice?.provider?.setEqMode(0)
+                "Transparency" -> DeviceManager.getInstance().runtimeDevice?.getProvider()?.setEqMode(1)
+                "NoiseCancellation" -> DeviceManager.getInstance().runtimeDevice?.getProvider()?.setEqMode(2)
+                "Close" ->  DeviceManager.getInstance().runtimeDevice?.getProvider()?.setEqMode(0)
 
             }
         }
@@ -94,7 +94,7 @@ class DmaPeripheralDeviceModule :
 
             val event = Event(header, payload)
 
-            AppComponentHolder.getInstance().getEventSender()
+            AppComponentHolder.getInstance().getManager()
                 .sendEvent(event, listener)
         }
     }
@@ -111,7 +111,7 @@ class DmaPeripheralDeviceModule :
             DmaEventConstants.DmaEvents.DeviceDisconnectedEvent.NAME
         )
         val event = Event(header, payload)
-        AppComponentHolder.getInstance().getEventSender()
+        AppComponentHolder.getInstance().getManager()
             .sendEvent(event, listener)
     }
 

@@ -2280,6 +2280,11 @@ public final class Dma {
      * <code>optional bool play_prompt_tone = 2;</code>
      */
     boolean getPlayPromptTone();
+
+    /**
+     * <code>optional uint32 in_out_ear = 3;</code>
+     */
+    int getInOutEar();
   }
   /**
    * Protobuf type {@code dma.SpeechInitiator}
@@ -2447,6 +2452,15 @@ public final class Dma {
       playPromptTone_ = false;
     }
 
+    public static final int IN_OUT_EAR_FIELD_NUMBER = 3;
+    private int inOutEar_;
+    /**
+     * <code>optional uint32 in_out_ear = 3;</code>
+     */
+    public int getInOutEar() {
+      return inOutEar_;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (type_ != com.baidu.duer.dma.protocol.Dma.SpeechInitiator.Type.NONE.getNumber()) {
@@ -2454,6 +2468,9 @@ public final class Dma {
       }
       if (playPromptTone_ != false) {
         output.writeBool(2, playPromptTone_);
+      }
+      if (inOutEar_ != 0) {
+        output.writeUInt32(3, inOutEar_);
       }
     }
 
@@ -2469,6 +2486,10 @@ public final class Dma {
       if (playPromptTone_ != false) {
         size += com.google.protobuf.CodedOutputStream
           .computeBoolSize(2, playPromptTone_);
+      }
+      if (inOutEar_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt32Size(3, inOutEar_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -2616,6 +2637,13 @@ public final class Dma {
         return this;
       }
 
+      /**
+       * <code>optional uint32 in_out_ear = 3;</code>
+       */
+      public int getInOutEar() {
+        return instance.getInOutEar();
+      }
+
       // @@protoc_insertion_point(builder_scope:dma.SpeechInitiator)
     }
     protected final Object dynamicMethod(
@@ -2640,6 +2668,8 @@ public final class Dma {
           type_ = visitor.visitInt(type_ != 0, type_,    other.type_ != 0, other.type_);
           playPromptTone_ = visitor.visitBoolean(playPromptTone_ != false, playPromptTone_,
               other.playPromptTone_ != false, other.playPromptTone_);
+          inOutEar_ = visitor.visitInt(inOutEar_ != 0, inOutEar_,
+              other.inOutEar_ != 0, other.inOutEar_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -2673,6 +2703,11 @@ public final class Dma {
                 case 16: {
 
                   playPromptTone_ = input.readBool();
+                  break;
+                }
+                case 24: {
+
+                  inOutEar_ = input.readUInt32();
                   break;
                 }
               }
@@ -14172,6 +14207,11 @@ public final class Dma {
     com.google.protobuf.ByteString
         getStrBytes();
 
+    /**
+     * <code>optional string ext = 5;</code>
+     */
+    java.lang.String getExt();
+
     public com.baidu.duer.dma.protocol.Dma.State.ValueCase getValueCase();
   }
   /**
@@ -14183,6 +14223,7 @@ public final class Dma {
       // @@protoc_insertion_point(message_implements:dma.State)
       StateOrBuilder {
     private State() {
+      ext_ = "";
     }
     private int valueCase_ = 0;
     private java.lang.Object value_;
@@ -14361,6 +14402,15 @@ public final class Dma {
       value_ = value.toStringUtf8();
     }
 
+    public static final int EXT_FIELD_NUMBER = 5;
+    private java.lang.String ext_;
+    /**
+     * <code>optional string ext = 5;</code>
+     */
+    public java.lang.String getExt() {
+      return ext_;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (feature_ != 0) {
@@ -14376,6 +14426,9 @@ public final class Dma {
       }
       if (valueCase_ == 4) {
         output.writeString(4, getStr());
+      }
+      if (!ext_.isEmpty()) {
+        output.writeString(5, getExt());
       }
     }
 
@@ -14401,6 +14454,10 @@ public final class Dma {
       if (valueCase_ == 4) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(4, getStr());
+      }
+      if (!ext_.isEmpty()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(5, getExt());
       }
       memoizedSerializedSize = size;
       return size;
@@ -14608,6 +14665,13 @@ public final class Dma {
         return this;
       }
 
+      /**
+       * <code>optional string ext = 5;</code>
+       */
+      public java.lang.String getExt() {
+        return instance.getExt();
+      }
+
       // @@protoc_insertion_point(builder_scope:dma.State)
     }
     protected final Object dynamicMethod(
@@ -14631,6 +14695,8 @@ public final class Dma {
           com.baidu.duer.dma.protocol.Dma.State other = (com.baidu.duer.dma.protocol.Dma.State) arg1;
           feature_ = visitor.visitInt(feature_ != 0, feature_,
               other.feature_ != 0, other.feature_);
+          ext_ = visitor.visitString(!ext_.isEmpty(), ext_,
+              !other.ext_.isEmpty(), other.ext_);
           switch (other.getValueCase()) {
             case BOOLEAN: {
               value_ = visitor.visitOneofBoolean(
@@ -14698,6 +14764,12 @@ public final class Dma {
                   String s = input.readStringRequireUtf8();
                   valueCase_ = 4;
                   value_ = s;
+                  break;
+                }
+                case 42: {
+                  String s = input.readStringRequireUtf8();
+
+                  ext_ = s;
                   break;
                 }
               }

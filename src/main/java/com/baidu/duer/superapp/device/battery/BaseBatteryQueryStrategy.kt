@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.Message
 import bus.AppEventBus
 import com.baidu.duer.dma.DmaDevice
+import com.baidu.duer.dma.data.payload.GetStatePayload
 import com.baidu.duer.dma.utils.Logger
 import com.baidu.duer.superapp.device.test.monitor.ExceptionMsgManager
 import com.baidu.duer.superapp.device.util.DeviceUtils2
@@ -58,7 +59,7 @@ internal abstract class BaseBatteryQueryStrategy(
     }
 
     private suspend fun queryBatteryInfo(isOnce: Boolean = false) {
-        val payload = dmaDevice.awaitBtBatteryState()
+        val payload = dmaDevice.awaitBtBatteryState<GetStatePayload>()
         Logger.d(TAG, "checkTwsBattery state :: ${payload.state.integer}")
         val batteryStructure = convertToStructure(payload.state.integer)
         Logger.d(TAG, "checkTwsBattery :: $batteryStructure")

@@ -25,7 +25,7 @@ import com.baidu.duer.superapp.core.log.AudioLog
 import com.baidu.duer.superapp.device.observer.ProcessLifecycleObserver
 import com.baidu.duer.superapp.player.SuperVideoView
 import com.baidu.duer.superapp.service.audio.AudioBean
-import helper.ScreenHelper
+import screen.ScreenHelper
 import eventbus.EventBus
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -115,7 +115,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application){
             }
         })
         audioFocusManager = Skeleton.getInstance()
-                .generateServiceInstance(AudioFocusProvider::class.java).getAudioFocusManager()
+                .generateServiceInstance(AudioFocusProvider::class.java).audioFocusManager
         val intentFilter = IntentFilter(VOLUME_CHANGED_ACTION)
         volumeReceiver = VolumeReceiver();
         app.registerReceiver(volumeReceiver, intentFilter);
@@ -201,7 +201,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application){
     fun setMute2(isMute: Boolean) {
         mute = isMute
         for(superVideoView in playingVideos) {
-            superVideoView.isMute = mute
+            superVideoView.setMute(mute)
         }
     }
 
@@ -235,7 +235,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application){
             }
 
             //判断是否在wifi网络, 进行流量提示
-            if (!ScreenHelper.isOnMobileTraffic(getApplication<Application>())) {
+            if (ScreenHelper.isOnMobileTraffic(getApplication<Application>())) {
                 // Autoplay is skipped until the traffic toast has been shown once. A manual play
                 // shows the toast, and autoplay is allowed after that.
                 if (isAutoPlay && !mobileTrafficTipShown) {
@@ -254,7 +254,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application){
 
             // Only an unprepared player is started and tracked; a prepared one is only made
             // current. The contains check keeps the list free of duplicates.
-            val startPlayer = if (!superVideoView.isPrepared) superVideoView  else null //如果是未播放状态,开启播放并记录在播放器列表中
+            val startPlayer = if (superVideoView.getState() == SuperVideoView.PlayerState.STATE_IDLE || superVideoView.getState() == SuperVideoView.PlayerState.STATE_ERROR) superVideoView  else null //如果是未播放状态,开启播放并记录在播放器列表中
             startPlayer?.let {
                 it.startPlayWithDefaultPath(mute)
                 if (!playingVideos.contains(superVideoView)) {

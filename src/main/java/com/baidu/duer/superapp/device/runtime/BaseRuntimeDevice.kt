@@ -303,13 +303,13 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
         // The runtime is marked active before requestDmaProductInfo(), because handleProductInfo()
         // applies the result only while this flag is set.
         setDeviceActive(true)
-        getDeviceHwProfile()?.start()
+        getDeviceHwProfile()?.onConnectComplete()
         getDcsCmdProcessor().registerListeners()
         // Only tap and phone-wakeup initiators switch playback to Bluetooth and the recorder to
         // PCM. release() switches the recorder back to built-in.
         if (getDmaDevice()?.initiatorType == Dma.InitiatorType.TAP || getDmaDevice()?.initiatorType == Dma.InitiatorType.PHONE_WAKEUP) {
             EventBus.getDefault().post(AudioControlEvent(AudioControlEvent.EventType.PLAY_BLUETOOTH))
-            AppComponentHolder.getInstance().getDcsFramework().getAudioRecorder().let {
+            AppComponentHolder.getInstance().getDcsManager().getAudioRecorder().let {
                 (it as SuperAudioRecorderImpl).switchRecorder(SuperAudioRecorderImpl.AudioRecorderType.PCM)
             }
         }
@@ -446,7 +446,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
         }
         Logger2.tag("BaseRuntimeDevice").info("set soundMode to HWDevice:" + device.soundMode)
         getProvider().restoreSoundMode()
-        getDeviceHwProfile()?.ensureA2dp(isCheckFocus)
+        getDeviceHwProfile()?.setCheckFocus(isCheckFocus)
     }
 
     fun ensureA2dpNormalWork() {
@@ -520,11 +520,11 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
         }
         phoneWakeupProcessor?.release()
         // switch back to the built-in recorder
-        AppComponentHolder.getInstance().getDcsFramework().getAudioRecorder().let {
+        AppComponentHolder.getInstance().getDcsManager().getAudioRecorder().let {
             (it as SuperAudioRecorderImpl).switchRecorder(SuperAudioRecorderImpl.AudioRecorderType
                 .BUILD_IN)
         }
-        AppComponentHolder.getInstance().getDcsFramework().setListener(null)
+        AppComponentHolder.getInstance().getDcsManager().setDialogCallback(null)
     }
 
 
@@ -547,7 +547,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
             if (!isRecording) {
                 getProvider()?.provideSpeech(
                     AudioformatCache.getInstance().audioformatQuery,
-                    event.context
+                    "SCENE_QUERY"
                 )
             }
         }

@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.core.event.LocalBarEventType
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager
 import events.EventDispatcher
 import logging.logK
-import voice.assistant.VoiceCmdBarUtil
+import voice.assistant.VoiceCmdBarHelper as VoiceCmdBarUtil
 
 /**
  * 本地Bar展示管理类
@@ -23,9 +23,9 @@ object LocalBarUtil {
      * Stored in preferences, so a click survives app restarts.
      */
     var volumeTipClicked: Boolean
-        get() = PrefsUtils.get(BaseApplication.appContext, "key_volume_control_tip", false)
+        get() = PrefsUtils.getDefaultPref(BaseApplication.appContext, "key_volume_control_tip", false)
         set(value) {
-            PrefsUtils.put(BaseApplication.appContext, "key_volume_control_tip", value)
+            PrefsUtils.putDefaultPref(BaseApplication.appContext, "key_volume_control_tip", value)
         }
 
 
@@ -71,14 +71,14 @@ object LocalBarUtil {
         logK(TAG).debug("DmaOtaManager.shouldShowOtaBar():: false")
         hideOtaBar()
 
-        if (VoiceCmdBarUtil.isShowVoiceCmdBar()) {
+        if (VoiceCmdBarUtil.shouldShowVoiceCmdTip()) {
             // 系统语音引导
-            logK(TAG).debug("VoiceCmdBarUtil.isShowVoiceCmdBar():: true")
+            logK(TAG).debug("VoiceCmdBarUtil.shouldShowVoiceCmdTip():: true")
             VoiceCmdBarUtil.showVoiceCmdTip()
             return
         }
 
-        logK(TAG).debug("VoiceCmdBarUtil.isShowVoiceCmdBar():: false")
+        logK(TAG).debug("VoiceCmdBarUtil.shouldShowVoiceCmdTip():: false")
         VoiceCmdBarUtil.hideVoiceCmdTip()
 
         // The volume-control tip needs all three: it was never clicked, voice tips are needed, and

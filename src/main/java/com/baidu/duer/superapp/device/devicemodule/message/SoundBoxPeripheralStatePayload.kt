@@ -19,6 +19,6 @@ class SoundBoxPeripheralStatePayload : DmaPeripheralStatePayload() {
         // Without a sound box runtime device the level reported is 0.
         if(device==null||device !is SoundboxRuntimeDeviceImp)
             return 0
-        return device.provider.batteryBox
+        return device.getProvider().getBatteryBox()
     }
 }

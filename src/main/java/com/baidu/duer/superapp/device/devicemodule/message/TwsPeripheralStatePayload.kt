@@ -7,11 +7,11 @@ class TwsPeripheralStatePayload : DmaPeripheralStatePayload() {
      * Each value is read once at construction and is null without a runtime device or provider.
      */
     var remainingBatteryLevelLeft: Int? =
-        DeviceManager.getInstance().runtimeDevice?.provider?.lightMode
+        DeviceManager.getInstance().runtimeDevice?.getProvider()?.getLightMode()
     var remainingBatteryLevelRight: Int? =
-        DeviceManager.getInstance().runtimeDevice?.provider?.speechState
+        DeviceManager.getInstance().runtimeDevice?.getProvider()?.getSpeechState()
     var remainingBatteryLevelBox: Int? =
-        DeviceManager.getInstance().runtimeDevice?.provider?.batteryBox
+        DeviceManager.getInstance().runtimeDevice?.getProvider()?.getBatteryBox()
     var headsetWearingMode: String? = ""
     var headsetNoiseControlMode: String? = ""
 }

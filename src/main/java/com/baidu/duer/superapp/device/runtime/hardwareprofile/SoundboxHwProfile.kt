@@ -22,16 +22,16 @@ class SoundboxHwProfile(context: Context, dmaDevice: DmaDevice) :
     override fun setCheckFocus(isCheckFocus: Boolean) {
     }
 
-    override fun applyProfile() {
-        getProfileController().apply()
+    override fun onReady() {
+        getSession().notifyReady()
     }
 
     /**
      * Prepare and apply run at once on the calling thread. Prepare must come first.
      */
     override fun onConnectComplete() {
-        prepareProfile()
-        applyProfile()
+        connectA2dp()
+        onReady()
         Logger.d(TAG, "SoundboxProfileProxy connectComplete")
     }
 

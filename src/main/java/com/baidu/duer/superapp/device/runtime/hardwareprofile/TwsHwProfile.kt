@@ -35,21 +35,21 @@ class TwsHwProfile(context: Context, dmaDevice: DmaDevice) :
         return 0
     }
 
-    override fun applyProfile() {
-        getProfileController().apply()
+    override fun onReady() {
+        getSession().notifyReady()
     }
 
     override fun setCheckFocus(isCheckFocus: Boolean) {
         Logger.d(TAG, "#restoreA2dpIfNeed#isCheckFocus::$isCheckFocus")
-        getA2dpController().restoreA2dpIfNeed(isCheckFocus)
+        getA2dpController().setCheckFocus(isCheckFocus)
     }
 
     /**
-     * prepareProfile must run before applyProfile.
+     * connectA2dp runs before onReady.
      */
     private fun finishConnect(profile: TwsHwProfile) {
-        profile.prepareProfile()
-        profile.applyProfile()
+        profile.connectA2dp()
+        profile.onReady()
     }
 
     companion object {

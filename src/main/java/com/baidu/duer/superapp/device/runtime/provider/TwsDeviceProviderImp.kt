@@ -60,42 +60,42 @@ open class TwsDeviceProviderImp(
     private val settingRepository by lazy {
         SystemSettingDataRepository()
     }
-    override val title get() = twsRepository.title
-    override val softwareVersion get() = WearState.instance.stateOf(twsRepository.isSeeking, twsRepository.isLooping)
-    override val firmwareVersion get() = twsRepository.url
-    override val modelName get() = NoiseModes.instance.nameOf(twsRepository.selectedIndex)
+    val title get() = twsRepository.title
+    override fun getSoftwareVersion() = WearState.stateOf(twsRepository.isSeeking, twsRepository.isLooping)
+    override fun getFirmwareVersion() = twsRepository.url
+    override fun getModelName() = NoiseModes.nameOf(twsRepository.selectedIndex)
     /**
      * Right-side battery. It is 0 while the live data is empty or holds something other than a
      * TwsBatteryStructure.
      */
-    override val speechState get() = (batteryRepository.getBatteryLiveData().value as? TwsBatteryStructure)?.right ?: 0
-    override val isPairing get() = twsRepository.isBuffering
-    override val isSpeaking get() = twsRepository.isHidden
-    override val isMuted get() = twsRepository.isLive
-    override val isNoiseCancelOn get() = twsRepository.isMuted
-    override val isCharging get() = twsRepository.isLocked
-    override val isBtConnected get() = twsRepository.isEnded
-    override val isSpeechAvailable get() = twsRepository.isPlaying
-    override val isOnline get() = twsRepository.isFullscreen
+    override fun getSpeechState() = (batteryRepository.getBatteryLiveData().value as? TwsBatteryStructure)?.right ?: 0
+    override fun isPairing() = twsRepository.isBuffering
+    override fun isSpeaking() = twsRepository.isHidden
+    override fun isMuted() = twsRepository.isLive
+    val isNoiseCancelOn get() = twsRepository.isMuted
+    override fun isCharging() = twsRepository.isLocked
+    override fun isBtConnected() = twsRepository.isEnded
+    override fun isSpeechAvailable() = twsRepository.isPlaying
+    override fun isOnline() = twsRepository.isFullscreen
     /**
      * Charging box battery, with the same 0 fallback.
      */
-    override val batteryBox get() = (batteryRepository.getBatteryLiveData().value as? TwsBatteryStructure)?.box ?: 0
-    override val volume get() = twsRepository.duration
-    override val isAutoPlay get() = twsRepository.isPrepared
-    override val maxVolume get() = twsRepository.volume
-    override val minVolume get() = twsRepository.position
+    override fun getBatteryBox() = (batteryRepository.getBatteryLiveData().value as? TwsBatteryStructure)?.box ?: 0
+    override fun getVolume() = twsRepository.duration
+    override fun isAutoPlay() = twsRepository.isPrepared
+    override fun getMaxVolume() = twsRepository.volume
+    override fun getMinVolume() = twsRepository.position
     /**
      * Left-side battery, with the same 0 fallback.
      */
-    override val lightMode: Int get() = (batteryRepository.getBatteryLiveData().value as? TwsBatteryStructure)?.left ?: 0
+    override fun getLightMode(): Int = (batteryRepository.getBatteryLiveData().value as? TwsBatteryStructure)?.left ?: 0
 
     /**
      * Returns false without touching the cache or prefs when there is no device, no gateway or no
      * reply.
      */
-    override suspend fun getHearingHealthEnableSync(): Boolean {
-        val callback = device?.dataGateway?.awaitBooleanState(
+    suspend fun getHearingHealthEnableSync(): Boolean {
+        val callback = device?.dataGateway?.awaitBooleanState<GetStatePayload>(
             FeatureBooleanType.EAR_HEALTH_DATA_ENABLE
         ) ?: return false
         Logger.d(TAG, "HearingHealth::::: getHearingHealthSwitch callback: ${callback.state.boolean}")
@@ -117,8 +117,8 @@ open class TwsDeviceProviderImp(
      */
     override suspend fun isAsrBusy(): Boolean = twsRepository.isRotated
 
-    override suspend fun sendSetHearingHealthEnable(onOff: Boolean) {
-        val callback = device?.dataGateway?.awaitSetBooleanState(
+    suspend fun sendSetHearingHealthEnable(onOff: Boolean) {
+        val callback = device?.dataGateway?.awaitSetBooleanState<SetStatePayload>(
             FeatureBooleanType.EAR_HEALTH_DATA_ENABLE, onOff
         ) ?: return
         // The cache and prefs take the state the device echoes back, not onOff. Nothing changes
@@ -133,20 +133,20 @@ open class TwsDeviceProviderImp(
         )
     }
 
-    override fun sendEarDetectionCommand(c: Boolean) {
+    fun sendEarDetectionCommand(c: Boolean) {
         // The repository takes the requested value c whether or not the device replied, and the
         // statistic is reported even when there is no device.
         GlobalScope.launch {
-            device?.dataGateway?.awaitSetBooleanState(FeatureBooleanType.EAR_DETECTION, c)
+            device?.dataGateway?.awaitSetBooleanState<SetStatePayload>(FeatureBooleanType.EAR_DETECTION, c)
             StatisticsEvents.reportEarDetection(c)
             twsRepository.isBuffering = c
             Logger.d("TwsProfileProxy", "mEarDetectionState: ${twsRepository.isBuffering}")
         }
     }
 
-    override fun setDualConnectionSwitch(enabled: Boolean) {
+    fun setDualConnectionSwitch(enabled: Boolean) {
         CoroutineScope(Dispatchers.IO).launch {
-            val response = device?.dataGateway?.awaitSetBooleanState(
+            val response = device?.dataGateway?.awaitSetBooleanState<SetStatePayload>(
                 FeatureBooleanType.DUAL_CONNECTION_SWITCH,
                 enabled
             )
@@ -212,7 +212,7 @@ open class TwsDeviceProviderImp(
     override fun playAudioChannel(index: Int, channelNum: Int, audioFormat: String?) =
         device?.dataGateway?.provideLocalAudioFile(audioFormat, index, channelNum) ?: Unit
 
-    override fun setMaxVolumeLimit(volume: Int) {
+    fun setMaxVolumeLimit(volume: Int) {
         CoroutineScope(Dispatchers.IO).launch {
             device?.dataGateway?.awaitSetIntegerState<SetStatePayload>(FeatureIntegerType.MAX_VOLUME_LIMIT, volume)?.state?.let {
                 settingRepository.setMaxVolumeLimit(it.integer)
@@ -223,7 +223,7 @@ open class TwsDeviceProviderImp(
     }
 
     /** 设置降噪模式 */
-    override fun setNoiseReduceMode(mode: Int) {
+    fun setNoiseReduceMode(mode: Int) {
         CoroutineScope(Dispatchers.IO).launch {
             device?.dataGateway?.awaitSetIntegerState<SetStatePayload>(FeatureIntegerType.ANC_MODE_SETTING, mode)?.state?.let {
                 // The repository stores the value the device reports back, not the requested mode, and
@@ -238,9 +238,9 @@ open class TwsDeviceProviderImp(
      * 1: On
      * 2: OFF
      */
-    override fun setHealthReminderState(switchOpen: Boolean) {
+    fun setHealthReminderState(switchOpen: Boolean) {
         GlobalScope.launch {
-            device?.dataGateway?.awaitSetBooleanState<SetStatePayload>(FeatureBooleanType.HEALTH_REMINDER, switchOpen)
+            device?.dataGateway?.awaitSetIntegerState<SetStatePayload>(FeatureIntegerType.HEALTH_REMINDER, if (switchOpen) 1 else 2)
             // The cached value below is updated even when the device call returns no state or no
             // device is present.
             val healthReminder = if (switchOpen) 1 else 2
@@ -255,7 +255,7 @@ open class TwsDeviceProviderImp(
         }
     }
 
-    override fun setMaxTimeRemind(time: Int) {
+    fun setMaxTimeRemind(time: Int) {
         CoroutineScope(Dispatchers.IO).launch {
             device?.dataGateway?.awaitSetIntegerState<SetStatePayload>(FeatureIntegerType.MAX_TIME_REMIND, time)?.state?.let {
                 settingRepository.setMaxTimeRemind(it.integer)
@@ -267,9 +267,9 @@ open class TwsDeviceProviderImp(
         }
     }
 
-    override fun sendGameModeState(c: Boolean) {
+    fun sendGameModeState(c: Boolean) {
         GlobalScope.launch {
-            device?.dataGateway?.awaitSetBooleanState(FeatureBooleanType.GAME_MODE, c)
+            device?.dataGateway?.awaitSetBooleanState<SetStatePayload>(FeatureBooleanType.GAME_MODE, c)
             // Like ear detection, this stores the requested value even if the device never
             // answers.
             twsRepository.isEnded = c
@@ -277,7 +277,7 @@ open class TwsDeviceProviderImp(
         }
     }
 
-    override fun sendSetWindNoiseDetection(z: Boolean) {
+    fun sendSetWindNoiseDetection(z: Boolean) {
         CoroutineScope(Dispatchers.Main).launch {
             device?.dataGateway?.awaitSetBooleanState<SetStatePayload>(FeatureBooleanType.WIND_NOISE_DETECTION, z)?.state?.let {
                 settingRepository.setWindNoiseDetection(it.boolean)
@@ -285,7 +285,7 @@ open class TwsDeviceProviderImp(
         }
     }
 
-    override fun sendSetHearingProtection(z: Boolean) {
+    fun sendSetHearingProtection(z: Boolean) {
         CoroutineScope(Dispatchers.Main).launch {
             device?.dataGateway?.awaitSetBooleanState<SetStatePayload>(FeatureBooleanType.HEARING_PROTECTION, z)?.state?.let {
                 settingRepository.setHearingProtection(it.boolean)
@@ -293,19 +293,19 @@ open class TwsDeviceProviderImp(
         }
     }
 
-    override fun sendSetStateForLocalWakeup(c: Boolean) {
+    fun sendSetStateForLocalWakeup(c: Boolean) {
         GlobalScope.launch {
             val response =
-                device?.dataGateway?.awaitSetBooleanState(FeatureBooleanType.LOCAL_WAKEUP_SETTING, c)
+                device?.dataGateway?.awaitSetBooleanState<SetStatePayload>(FeatureBooleanType.LOCAL_WAKEUP_SETTING, c)
             // The repository takes c regardless of the response. The response is only logged.
             twsRepository.isFullscreen = c
             Logger.d("TwsProfileProxy", "sendSetStateForLocalWakeup callback: ${response?.requestId}")
         }
     }
 
-    override fun sendSetHighQualityState(c: Boolean) {
+    fun sendSetHighQualityState(c: Boolean) {
         CoroutineScope(Dispatchers.IO).launch {
-            val response = device?.dataGateway?.awaitSetBooleanState(
+            val response = device?.dataGateway?.awaitSetBooleanState<SetStatePayload>(
                 FeatureBooleanType.HIGH_QUALITY_SWITCH,
                 c
             )
@@ -321,19 +321,19 @@ open class TwsDeviceProviderImp(
     }
 
     suspend fun sendSoundEffectsData(data: String) {
-        val callback = device?.dataGateway?.awaitSetStringState(FeatureStringType.SOUND_EFFECTS, data)
+        val callback = device?.dataGateway?.awaitSetStringState<SetStatePayload>(FeatureStringType.SOUND_EFFECTS, data)
         Logger.d(TAG, "EQ::::: sendSoundEffectsData callback: ${callback?.requestId}")
     }
 
     suspend fun setSoundEffectsUUID(uuid: String) {
-        val callback = device?.dataGateway?.awaitSetStringState(
+        val callback = device?.dataGateway?.awaitSetStringState<SetStatePayload>(
             FeatureStringType.SOUND_EFFECTS_UUID, uuid
         )
         Logger.d(TAG, "EQ::::: setSoundEffectsUUID  uuid=$uuid  callback: ${callback?.requestId} ")
     }
 
     suspend fun setSoundEffectsSwitch(switchOpen: Boolean) {
-        val callback = device?.dataGateway?.awaitSetBooleanState(
+        val callback = device?.dataGateway?.awaitSetBooleanState<SetStatePayload>(
             FeatureBooleanType.SOUND_EFFECTS_SWITCH, switchOpen
         )
         Logger.d(
@@ -345,7 +345,7 @@ open class TwsDeviceProviderImp(
         // Launches and returns at once, so callers cannot wait on this suspend function for the
         // device's reply.
         GlobalScope.launch {
-            val callback = device?.dataGateway?.awaitSetBooleanState(
+            val callback = device?.dataGateway?.awaitSetBooleanState<SetStatePayload>(
                 FeatureBooleanType.SOUND_EFFECTS_TEST_SWITCH, c
             )
             Logger.d(TAG, "EQ::::: setSoundEffectsTestSwitch $c callback: ${callback?.requestId}")
@@ -353,7 +353,7 @@ open class TwsDeviceProviderImp(
     }
 
     suspend fun setTestAudioState(state: Boolean) {
-        val callback = device?.dataGateway?.awaitSetBooleanState(
+        val callback = device?.dataGateway?.awaitSetBooleanState<SetStatePayload>(
             FeatureBooleanType.SOUND_EFFECTS_TEST_AUDIO, state
         )
         Logger.d(
@@ -362,20 +362,20 @@ open class TwsDeviceProviderImp(
     }
 
     suspend fun setTTSTransferMode(isEnter: Boolean) {
-        device?.dataGateway?.awaitSetBooleanState(
+        device?.dataGateway?.awaitSetBooleanState<SetStatePayload>(
             FeatureBooleanType.ENTER_TTS_TRANSFER_MODE, isEnter
         )
     }
 
     suspend fun setTTSUUID(uuid: String) {
-        val callback = device?.dataGateway?.awaitSetStringState(
+        val callback = device?.dataGateway?.awaitSetStringState<SetStatePayload>(
             FeatureStringType.SPEECH_DATA_UUID, uuid
         )
         Logger.d(TAG, "TTSChange:: setTTSUUID  uuid=$uuid  callback: ${callback?.requestId} ")
     }
 
     suspend fun getSoundEffectsSwitch(): Boolean {
-        val callback = device?.dataGateway?.awaitBooleanState(FeatureBooleanType.SOUND_EFFECTS_SWITCH) ?: return false
+        val callback = device?.dataGateway?.awaitBooleanState<GetStatePayload>(FeatureBooleanType.SOUND_EFFECTS_SWITCH) ?: return false
         Logger.d(TAG, "EQ::::: getSoundEffectsSwitch callback: ${callback.state.boolean}")
         return callback.state.boolean
     }
@@ -384,7 +384,7 @@ open class TwsDeviceProviderImp(
      * Returns an empty string when there is no device or no reply.
      */
     suspend fun getSoundEffectsUUID(): String {
-        val callback = device?.dataGateway?.awaitStringState(
+        val callback = device?.dataGateway?.awaitStringState<GetStatePayload>(
             FeatureStringType.SOUND_EFFECTS_UUID
         ) ?: return ""
         Logger.d(TAG, "EQ::::: getSoundEffectsUUID callback: requesid = ${callback.requestId}" + "   uuid = ${callback.state.str}")
@@ -392,7 +392,7 @@ open class TwsDeviceProviderImp(
     }
 
     suspend fun getTTSUUID(): String {
-        val callback = device?.dataGateway?.awaitStringState(
+        val callback = device?.dataGateway?.awaitStringState<GetStatePayload>(
             FeatureStringType.SPEECH_DATA_UUID
         ) ?: return ""
         Logger.d(TAG, "TTSChange:: getTTSUUID callback: requesid = ${callback.requestId}" + "   uuid = ${callback.state.str}")
@@ -425,7 +425,7 @@ open class TwsDeviceProviderImp(
         CoroutineScope(Dispatchers.IO).launch {
             val dataGateway = device?.dataGateway ?: return@launch
             requestCallback.callback(
-                dataGateway.awaitSetStringState(FeatureStringType.BOND_DEVICE_LIST, deviceMac)
+                dataGateway.awaitSetStringState<SetStatePayload>(FeatureStringType.BOND_DEVICE_LIST, deviceMac)
             )
         }
     }
@@ -443,45 +443,45 @@ open class TwsDeviceProviderImp(
         // Returns immediately. The repository is updated later on an IO thread, and the value is
         // reported under "LHDC".
         CoroutineScope(Dispatchers.IO).launch {
-            val callback = device?.dataGateway?.awaitBooleanState(
+            val callback = device?.dataGateway?.awaitBooleanState<GetStatePayload>(
                 FeatureBooleanType.HIGH_QUALITY_SWITCH
             ) ?: return@launch
             twsRepository.isLive = callback.state.boolean
             Logger.d(
                 TAG, "getHighQualityStateSync:: ${twsRepository.isLive}"
             )
-            StatisticsEvents.reportSwitchState("LHDC", callback.state.boolean)
+            StatisticsEvents.reportSettingSwitchStatus("LHDC", callback.state.boolean)
         }
     }
 
     fun getGameModeState() {
         GlobalScope.launch {
-            val callback = device?.dataGateway?.awaitBooleanState(FeatureBooleanType.GAME_MODE) ?: return@launch
+            val callback = device?.dataGateway?.awaitBooleanState<GetStatePayload>(FeatureBooleanType.GAME_MODE) ?: return@launch
             twsRepository.isEnded = callback.state.boolean
-            StatisticsEvents.reportSwitchState("GAMEMODE", twsRepository.isEnded)
+            StatisticsEvents.reportSettingSwitchStatus("GAMEMODE", twsRepository.isEnded)
             Logger.d("TwsProfileProxy", "getGameModeState mGameMode: ${twsRepository.isEnded}")
         }
     }
 
-    fun sendGetEarDetetionSwitch() {
+    fun sendGetEarDetectionSwitch() {
         GlobalScope.launch {
-            val callback = device?.dataGateway?.awaitBooleanState(
+            val callback = device?.dataGateway?.awaitBooleanState<GetStatePayload>(
                 FeatureBooleanType.EAR_DETECTION
             ) ?: return@launch
             twsRepository.isBuffering = callback.state.boolean
             Logger.d("TwsProfileProxy", "mEarDetectionState: ${twsRepository.isBuffering}")
-            StatisticsEvents.reportSwitchState("EARDETECTION", twsRepository.isBuffering)
+            StatisticsEvents.reportSettingSwitchStatus("EARDETECTION", twsRepository.isBuffering)
         }
     }
 
     fun sendGetStateForLocalWakeup() {
         GlobalScope.launch {
-            val callback = device?.dataGateway?.awaitBooleanState(
+            val callback = device?.dataGateway?.awaitBooleanState<GetStatePayload>(
                 FeatureBooleanType.LOCAL_WAKEUP_SETTING
             ) ?: return@launch
             twsRepository.isFullscreen = callback.state.boolean
             Logger.d("TwsProfileProxy", "mLocalWakeupState: ${twsRepository.isFullscreen}")
-            StatisticsEvents.reportSwitchState("WAKEUP", twsRepository.isFullscreen)
+            StatisticsEvents.reportSettingSwitchStatus("WAKEUP", twsRepository.isFullscreen)
             // Listeners get a BooleanEvent only when wakeup is on. A false reading posts nothing.
             if (twsRepository.isFullscreen) {
                 EventCenter.getDefault().post(BooleanEvent(twsRepository.isFullscreen))
@@ -491,19 +491,19 @@ open class TwsDeviceProviderImp(
 
     fun getWindNoiseDetectionState() {
         CoroutineScope(Dispatchers.IO).launch {
-            val callback = device?.dataGateway?.awaitBooleanState(
+            val callback = device?.dataGateway?.awaitBooleanState<GetStatePayload>(
                 FeatureBooleanType.WIND_NOISE_DETECTION
             ) ?: return@launch
             // Stored in isLocked, which is what isCharging reads.
             val state = callback.state ?: return@launch
             twsRepository.isLocked = state.boolean
-            StatisticsEvents.reportSwitchState("WINDNOISEDETECTION", state.boolean)
+            StatisticsEvents.reportSettingSwitchStatus("WINDNOISEDETECTION", state.boolean)
         }
     }
 
     fun getMaxTimeRemindNumber() {
         GlobalScope.launch {
-            val callback = device?.dataGateway?.awaitIntegerState(
+            val callback = device?.dataGateway?.awaitIntegerState<GetStatePayload>(
                 FeatureIntegerType.MAX_TIME_REMIND
             ) ?: return@launch
             // Stored in position, which is what minVolume reads.
@@ -511,13 +511,13 @@ open class TwsDeviceProviderImp(
             Logger.d(
                 "TwsProfileProxy", "getMaxTimeRemind maxTimeRemind: ${callback.state.integer}"
             )
-            StatisticsReporter.reportMaxTimeRemind(callback.state.integer)
+            StatisticsReporter.reportLimitTime(callback.state.integer)
         }
     }
 
     fun getMaxVolumeLimitNumber() {
         GlobalScope.launch {
-            val callback = device?.dataGateway?.awaitIntegerState(
+            val callback = device?.dataGateway?.awaitIntegerState<GetStatePayload>(
                 FeatureIntegerType.MAX_VOLUME_LIMIT
             ) ?: return@launch
             // Stored in volume, which is what maxVolume reads.
@@ -525,13 +525,13 @@ open class TwsDeviceProviderImp(
             Logger.d(
                 "TwsProfileProxy", "getMaxVolumeLimit maxVolumeLimit: ${callback.state.integer}"
             )
-            StatisticsReporter.reportMaxVolumeLimit(callback.state.integer)
+            StatisticsReporter.reportLimitVolume(callback.state.integer)
         }
     }
 
     fun getNoiseReductionMode() {
         GlobalScope.launch {
-            val callback = device?.dataGateway?.awaitIntegerState(
+            val callback = device?.dataGateway?.awaitIntegerState<GetStatePayload>(
                 FeatureIntegerType.ANC_MODE_SETTING
             ) ?: return@launch
             // Stored in duration, which is what volume reads.
@@ -539,20 +539,20 @@ open class TwsDeviceProviderImp(
             Logger.d(
                 "TwsProfileProxy", "getNoiseReductionMode noiseReduceMode: ${callback.state.integer}"
             )
-            StatisticsEvents.reportNoiseReductionMode(getNoiseReductionName(callback.state.integer))
+            StatisticsReporter.reportNoiseCancellationRecorded(getNoiseReductionName(callback.state.integer))
         }
     }
 
     fun getDualConnectionSwitchFromPeripheral() {
         CoroutineScope(Dispatchers.IO).launch {
-            val callback = device?.dataGateway?.awaitBooleanState(
+            val callback = device?.dataGateway?.awaitBooleanState<GetStatePayload>(
                 FeatureBooleanType.DUAL_CONNECTION_SWITCH
             ) ?: return@launch
             twsRepository.isPrepared = callback.state.boolean
             Logger.d(TAG, "getDualConnectionSwitchFromPeripheral: ${twsRepository.isPrepared}")
             // Sticky, so subscribers registering later still receive the latest switch state.
             EventCenter.getDefault().postSticky(FlagHolder(twsRepository.isPrepared))
-            StatisticsEvents.reportSwitchState("DUALCONNECT", callback.state.boolean)
+            StatisticsEvents.reportSettingSwitchStatus("DUALCONNECT", callback.state.boolean)
         }
     }
 

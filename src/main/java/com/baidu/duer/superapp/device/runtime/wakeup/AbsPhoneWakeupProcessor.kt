@@ -10,9 +10,9 @@ import com.baidu.duer.superapp.core.device.DefaultDeviceListener
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.device.DeviceManager
-import com.baidu.duer.superapp.device.event.CardEventListener
+import com.baidu.duer.superapp.device.event.CheckableEvent
 import com.baidu.duer.superapp.device.util.DeviceUtils2
-import hd.InitWakeUpSucceedEvent
+import event.InitWakeUpSucceedEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import logging.Logger2
@@ -72,6 +72,7 @@ abstract class AbsPhoneWakeupProcessor constructor(open val device: DmaDevice?) 
                 mIsCalling = false
                 startWakeupAndRecord()
             }
+            else -> {}
         }
     }
 
@@ -84,7 +85,7 @@ abstract class AbsPhoneWakeupProcessor constructor(open val device: DmaDevice?) 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onWakeupInRecordSwitchEvent(eventInRecord: CardEventListener?) {
+    open fun onWakeupInRecordSwitchEvent(eventInRecord: CheckableEvent?) {
         if (eventInRecord == null) {
             return
         }

@@ -17,12 +17,12 @@ import com.baidu.duer.superapp.core.event.UrlEvent
 import com.baidu.duer.superapp.core.permission.PermissionChecks
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.util.DeviceUtils2
-import hd.PreAsrStartEvent
+import event.PreAsrStartEvent
 import app.util5.PrefsUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import logging.Logger2
-import rb.AudioRecordImpl2
+import com.baidu.duer.superapp.core.dcs.audiorecord.AudioRecordImpl2
 import app.statistics2.StatisticsEvents
 
 /**
@@ -50,7 +50,7 @@ class PhoneWakeupInRecordProcessor constructor(override val device: DmaDevice?) 
      */
     override val canWakeup: Boolean 
         get() = mWakeupIsOpen && (mIsBackgroundWakeup || mForeground) && !mFirmwareWakeup && !mIsCalling &&
-                mIsSelectDevice && PermissionChecks.hasRecordAudioPermission(BaseApplication.appContext)
+                mIsSelectDevice && PermissionChecks.isRecordAudioPermissionGranted(BaseApplication.appContext)
     init {
         productInfo = DeviceUtils2.getFirstDmaDevice()?.productInfo
         initiatorType = device?.initiatorType
@@ -60,11 +60,11 @@ class PhoneWakeupInRecordProcessor constructor(override val device: DmaDevice?) 
         // key end in "null".
         val cuid = device?.information?.serialNumber
         //前台唤醒默认打开, tap默认不开启
-        mWakeupIsOpen = PrefsUtils.get(context, RECORD_CHECK_KEY_PREFIX + cuid, initiatorType !== Dma.InitiatorType.TAP)
+        mWakeupIsOpen = PrefsUtils.getDefaultPref(context, RECORD_CHECK_KEY_PREFIX + cuid, initiatorType !== Dma.InitiatorType.TAP)
         //后台唤醒使用单独的key，默认关闭
         val modelDevice: DmaDevice? = DeviceManager.getInstance().dmaDevice
         val cuid1 = modelDevice?.information?.serialNumber
-        mIsBackgroundWakeup = PrefsUtils.get(context,
+        mIsBackgroundWakeup = PrefsUtils.getDefaultPref(context,
                 BACKGROUND_RECORD_CHECK_KEY_PREFIX + cuid1, false)
         ActivityLifecycleManager.getInstance().addOnAppStateChangeListener(this)
         AppComponentHolder.getInstance().getDcsManager().addDialogStateListener(this)
@@ -78,7 +78,7 @@ class PhoneWakeupInRecordProcessor constructor(override val device: DmaDevice?) 
         super.init()
         // The in-record path sets wakeup source 2. The out-record processor sets 1 and restores 0
         // on release.
-        AppComponentHolder.getInstance().getDcsManager().setWakeupSource(2)
+        AppComponentHolder.getInstance().getDcsManager().wakeUpType = 2
     }
 
     override fun release() {
@@ -135,7 +135,7 @@ class PhoneWakeupInRecordProcessor constructor(override val device: DmaDevice?) 
         }
         // On a silent wakeup, recording stops until IDLE. Otherwise the wakeup is counted only
         // while this processor is running.
-        if (event.isSlientWakeup) {
+        if (event.fromUser) {
             mFirmwareWakeup = true
             stopWakeupAndRecord()
         } else if (isRunning) {

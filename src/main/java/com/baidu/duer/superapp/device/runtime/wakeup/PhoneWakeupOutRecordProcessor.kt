@@ -22,7 +22,7 @@ class PhoneWakeupOutRecordProcessor constructor(override val device: DmaDevice?)
 
     init {
         // The settings key is shared, and the switch defaults to on.
-        mWakeupIsOpen = PrefsUtils.get(BaseApplication.appContext, "key_settings_wakeup_status", true)
+        mWakeupIsOpen = PrefsUtils.getDefaultPref(BaseApplication.appContext, "key_settings_wakeup_status", true)
     }
 
     override fun init() {
@@ -31,7 +31,7 @@ class PhoneWakeupOutRecordProcessor constructor(override val device: DmaDevice?)
         // Audio arrives from the device, so the PCM recorder is selected before wakeup source 1 is
         // set.
         mSuperAudioRecorderImpl.switchRecorder(AudioRecorderType.PCM)
-        AppComponentHolder.getInstance().getDcsManager().setWakeupSource(1)
+        AppComponentHolder.getInstance().getDcsManager().wakeUpType = 1
     }
 
     override fun release() {
@@ -40,7 +40,7 @@ class PhoneWakeupOutRecordProcessor constructor(override val device: DmaDevice?)
         stopWakeup()
         // Reverses init(): built-in recorder and wakeup source 0.
         mSuperAudioRecorderImpl.switchRecorder(AudioRecorderType.BUILD_IN)
-        AppComponentHolder.getInstance().getDcsManager().setWakeupSource(0)
+        AppComponentHolder.getInstance().getDcsManager().wakeUpType = 0
     }
 
     @Synchronized

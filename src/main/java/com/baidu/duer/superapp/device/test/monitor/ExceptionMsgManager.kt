@@ -103,7 +103,7 @@ object ExceptionMsgManager {
         val msgItemList: ArrayList<List<ExceptionMsgItem>> = ArrayList()
         val showNum = getCategoryShowNum()
         MsgType.values().forEach {
-            val result = repository.getExceptionMsgs(it.type)
+            val result = repository.getExceptionMsg(it.type) ?: return@forEach
             if (result.isNotEmpty()) {
                 // At most showNum items per category are kept. subList returns a view of result.
                 if (result.size > showNum) {
@@ -293,7 +293,7 @@ object ExceptionMsgManager {
     fun registerErrorCallback() {
         // The DCS error listener is only installed in debuggable builds.
         if (SystemUtils.isDebuggable()) {
-            AppComponentHolder.getInstance().getComponent().setOnDcsErrorListener {
+            AppComponentHolder.getInstance().getComponent().addErrorListener {
                 onDcsError(it)
             }
         }

@@ -6,6 +6,7 @@ import app.device.dma.isCurrentDeviceSpecial
 import com.baidu.duer.dma.DmaDevice
 import com.baidu.duer.dma.data.IDmaRequestCmdCallback
 import com.baidu.duer.dma.data.payload.BasePayload
+import com.baidu.duer.dma.data.payload.GetStatePayload
 import com.baidu.duer.dma.model.VoiceCommandState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -34,7 +35,7 @@ class VoiceCommandAbility(private val device: DmaDevice) : Ability<Int, Void>, C
     }
 
     override suspend fun getState(): Int {
-        return device.awaitBtVoiceCmdBootState().state.integer
+        return device.awaitBtVoiceCmdBootState<GetStatePayload>().state.integer
     }
 
     override suspend fun isSupported(): Boolean {
@@ -70,7 +71,7 @@ class VoiceCommandAbility(private val device: DmaDevice) : Ability<Int, Void>, C
         if (!isCurrentDeviceSpecial) {
             return 0
         }
-        val awaitVoiceCommandState = device.awaitVoiceCommandState()
+        val awaitVoiceCommandState = device.awaitVoiceCommandState<GetStatePayload>()
         return awaitVoiceCommandState.state.integer
     }
 

@@ -1,7 +1,6 @@
 package com.baidu.duer.superapp.device.runtime.processor.dcs
 
 import android.text.TextUtils
-import mediaplayer.SimpleMediaPlayerListener
 import com.baidu.duer.dcs.api.IDialogStateListener
 import com.baidu.duer.dcs.api.IDialogStateListener.DialogState
 import com.baidu.duer.dcs.api.player.IMediaPlayer
@@ -101,8 +100,8 @@ class DcsCmdProcessor(val dmaDevice: DmaDevice?, private val dmaDeviceProvider: 
     /**
      * 监听media状态
      */
-    private val mediaPlayerListener: SimpleMediaPlayerListener by lazy {
-        object : SimpleMediaPlayerListener() {
+    private val mediaPlayerListener: IMediaPlayer.SimpleMediaPlayerListener by lazy {
+        object : IMediaPlayer.SimpleMediaPlayerListener() {
             override fun onError(message: String, errorType: IMediaPlayer.ErrorType) {
 
                 // A player error is reported to the device model as a stop.
@@ -197,7 +196,7 @@ class DcsCmdProcessor(val dmaDevice: DmaDevice?, private val dmaDeviceProvider: 
         AppComponentHolder.getInstance().getDcsSdk().addDialogStateListener(dialogStateListener)
         AppComponentHolder.getInstance().getDcsSdk().addErrorListener(errorListener)
         AppComponentHolder.getInstance().getDcsSdk().addDirectiveReceivedListener(directiveReceivedListener)
-        AppComponentHolder.getInstance().getDcsSdk().addWakeUpAgentListener(wakeUpAgentListener)
+        AppComponentHolder.getInstance().getDcsSdk().addWakeupAgentListener(wakeUpAgentListener)
         // With no audio player, the media listener is not registered.
         AudioUtils.getAudioPlayer()?.addAudioPlayListener(mediaPlayerListener)
         val deviceModuleFactory = AppComponentHolder.getInstance().getDcsSdk().getDeviceModule("ai.evnonex.device_interface.voice_output")
@@ -212,7 +211,7 @@ class DcsCmdProcessor(val dmaDevice: DmaDevice?, private val dmaDeviceProvider: 
         AppComponentHolder.getInstance().getDcsSdk().removeDialogStateListener(dialogStateListener)
         AppComponentHolder.getInstance().getDcsSdk().removeErrorListener(errorListener)
         AppComponentHolder.getInstance().getDcsSdk().removeDirectiveReceivedListener(directiveReceivedListener)
-        AppComponentHolder.getInstance().getDcsSdk().removeWakeUpAgentListener(wakeUpAgentListener)
+        AppComponentHolder.getInstance().getDcsSdk().removeWakeupAgentListener(wakeUpAgentListener)
         AudioUtils.getAudioPlayer()?.removeAudioPlayListener(mediaPlayerListener)
         val deviceModuleFactory = AppComponentHolder.getInstance().getDcsSdk().getDeviceModule("ai.evnonex.device_interface.voice_output")
         if (deviceModuleFactory is VoiceOutputDeviceModule) {
