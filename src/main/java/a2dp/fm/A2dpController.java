@@ -99,7 +99,7 @@ public class A2dpController implements FmWorkHandler {
     }
 
     public void updateFromProfile(BaseHwProfile hardwareProfile) {
-        selectWork(hardwareProfile.getWorkType());
+        selectWork(hardwareProfile.getCurrentProfileId());
     }
 
     public void onActiveDeviceSet(BluetoothDevice device) {

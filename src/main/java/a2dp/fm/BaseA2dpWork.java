@@ -51,7 +51,7 @@ public abstract class BaseA2dpWork implements FmWorkHandler {
             dmaModule.disconnectA2dpProfile();
 
             // HFP is dropped as well only when the hardware profile reports work type 2.
-            if (getHardwareProfile().getWorkType() == PROFILE_A2DP) {
+            if (getHardwareProfile().getCurrentProfileId() == PROFILE_A2DP) {
                 dmaModule.disconnectHfpProfile();
             }
         }

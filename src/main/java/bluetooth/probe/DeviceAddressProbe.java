@@ -24,7 +24,7 @@ public class DeviceAddressProbe extends TimedProbe {
             // comparison ignores case.
             if (!TextUtils.isEmpty(bd.getAddress())) {
                 //如果扫描到了HwProfile的mac地址，就代表匹配到了
-                if (bd.getAddress().equalsIgnoreCase(device.getMacAddress())) {
+                if (bd.getAddress().equalsIgnoreCase(device.getClassicMac())) {
                     // The profile is notified on every call that matches, not just the first.
                     device.onAddressMatched();
                     return true;

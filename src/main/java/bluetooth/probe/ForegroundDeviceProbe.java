@@ -22,7 +22,7 @@ public class ForegroundDeviceProbe extends TimedProbe {
             if (!TextUtils.isEmpty(bd.getAddress())) {
                 //APP当前处于前台，并且扫描到了HwProfile的mac地址，就代表匹配到了
                 if (ActivityLifecycleManager.getInstance().isAppForeground() &&
-                        bd.getAddress().equalsIgnoreCase(device.getMacAddress())) {
+                        bd.getAddress().equalsIgnoreCase(device.getClassicMac())) {
                     // The profile is flagged before true is returned.
                     device.setForegroundMatched(true);
                     return true;

@@ -23,7 +23,7 @@ class BracketRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDe
 
     private val cmdProcessor: DmaCommandProcessor by lazy { DmaCommandProcessor(dmaDevice, bracketDeviceProvider) }
 
-    private val audioProcessor: DmaAudioDataProcessorImp by lazy { DmaAudioDataProcessorImp() }
+    private val audioDataProcessor: DmaAudioDataProcessorImp by lazy { DmaAudioDataProcessorImp() }
 
     /** On connect: the stored sound mode goes back to the holder, and its FM frequency is read. */
     override fun initializeDeviceConfig() {
@@ -49,7 +49,7 @@ class BracketRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDe
 
     @Synchronized
     override fun getAudioProcessor(): DmaAudioDataProcessorImp {
-        return audioProcessor
+        return audioDataProcessor
     }
 
     @Synchronized

@@ -21,7 +21,7 @@ class SoundboxRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeD
 
     private val cmdProcessor: DmaCommandProcessor by lazy { DmaCommandProcessor(dmaDevice, deviceProvider) }
 
-    private val audioProcessor: DmaAudioDataProcessorImp by lazy { DmaAudioDataProcessorImp() }
+    private val audioDataProcessor: DmaAudioDataProcessorImp by lazy { DmaAudioDataProcessorImp() }
 
     override fun initializeDeviceConfig() {
         deviceProvider.restoreSoundMode()
@@ -34,7 +34,7 @@ class SoundboxRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeD
 
     @Synchronized
     override fun getAudioProcessor(): DmaAudioDataProcessorImp {
-        return audioProcessor
+        return audioDataProcessor
     }
 
     @Synchronized

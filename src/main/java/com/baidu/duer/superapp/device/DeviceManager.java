@@ -240,7 +240,7 @@ public class DeviceManager {
                     // ensureA2dpNormal is called only in the foreground. onForeground calls
                     // ensureA2dpNormalWork when the app returns.
                     if (ActivityLifecycleManager.getInstance().isAppForeground()) {
-                        runtimeDevice.ensureA2dpNormal();
+                        runtimeDevice.ensureA2dpNormalWork();
                     }
                 } else {
                     // For DESTROYED and FROZEN, handleDisconnect posts a second BtDeviceStateEvent
@@ -338,7 +338,7 @@ public class DeviceManager {
         // An existing runtime device is kept, so the module listeners are attached once per
         // runtime device. If create returns null, the module listeners are left unchanged.
         if (runtimeDevice == null) {
-            runtimeDevice = BaseRuntimeDevice.Companion.create(getDmaDevice());
+            runtimeDevice = BaseRuntimeDevice.Companion.createRuntimeDevice(getDmaDevice());
             if (runtimeDevice != null) {
                 dmaModule.setAudioDataListener(runtimeDevice.getAudioProcessor());
                 dmaModule.setOnDmaCommandListener(runtimeDevice.getAudioSession());
@@ -665,10 +665,10 @@ public class DeviceManager {
         // Connecting starts only when both location and BLUETOOTH_CONNECT are held, so whichever
         // grant arrives second triggers it. url must be non-null.
         if (permissionMessage.url.equals(Manifest.permission.ACCESS_FINE_LOCATION)
-                && !PermissionChecks.isBluetoothConnectMissing(appContext)) {
+                && !PermissionChecks.needsBluetoothPermissions(appContext)) {
             checkAndConnect(true);
         } else if (permissionMessage.url.equals(Manifest.permission.BLUETOOTH_CONNECT)
-                && PermissionChecks.hasLocationPermission(appContext)) {
+                && PermissionChecks.isLocationPermissionGranted(appContext)) {
             checkAndConnect(true);
         }
     }
@@ -743,8 +743,8 @@ public class DeviceManager {
         if (!DeviceUtils2.isEngineConnected()) {
             // BLUETOOTH_CONNECT is requested before any profile query. On denial or rationale, a
             // toast is shown and no connect is attempted.
-            if (PermissionChecks.isBluetoothConnectMissing(appContext)) {
-                PermissionUtils.requestPermission(appContext, new PermissionCallback() {
+            if (PermissionChecks.needsBluetoothPermissions(appContext)) {
+                PermissionUtils.requestBluetoothPermissionsIfNeeded(appContext, new PermissionCallback() {
                     @Override
                     public void onGranted(String[] permission) {
                         connectAfterProfileScan(selectedDmaDevice, isForceConnect);
@@ -882,7 +882,7 @@ public class DeviceManager {
     public void onConnected() {
         // This does nothing when the component holder is not ready or the module is absent.
         if (AppComponentHolder.getInstance().isReady()) {
-            DmaPeripheralDeviceModule dmaPeripheralDeviceModule = AppComponentHolder.getInstance().getComponent().getModule(
+            DmaPeripheralDeviceModule dmaPeripheralDeviceModule = AppComponentHolder.getInstance().getComponent().getDeviceModule(
                     DmaPeripheralDeviceModule.class);
             if (dmaPeripheralDeviceModule == null) {
                 return;
@@ -892,7 +892,7 @@ public class DeviceManager {
     }
 
     public void notifyDeviceDisconnected(String mac) {
-        DmaPeripheralDeviceModule dmaPeripheralDeviceModule = AppComponentHolder.getInstance().getComponent().getModule(
+        DmaPeripheralDeviceModule dmaPeripheralDeviceModule = AppComponentHolder.getInstance().getComponent().getDeviceModule(
                 DmaPeripheralDeviceModule.class);
         if (dmaPeripheralDeviceModule != null) {
             dmaPeripheralDeviceModule.sendDeviceDisconnectedEvent(null, DeviceUtils2.getDisconnectPayload(mac));
@@ -904,7 +904,7 @@ public class DeviceManager {
      */
     public void startScan() {
         // Without location permission the BLE scan is not started, and only a warning is logged.
-        if (!PermissionChecks.hasLocationPermission(appContext)) {
+        if (!PermissionChecks.isLocationPermissionGranted(appContext)) {
             Logger2.getLogger(TAG).warn("#startScan failed coursed by no location permission!");
             return;
         }
@@ -969,8 +969,8 @@ public class DeviceManager {
         }
         Logger2.getLogger(TAG).d("direct connect mac=" + connectMac + ",name=" + deviceName + ",isForceConnect=" + isForceConnect);
         if (!DeviceUtils2.isEngineIdle()) {
-            if (PermissionChecks.isBluetoothConnectMissing(appContext)) {
-                PermissionUtils.requestPermission(appContext, new PermissionCallback() {
+            if (PermissionChecks.needsBluetoothPermissions(appContext)) {
+                PermissionUtils.requestBluetoothPermissionsIfNeeded(appContext, new PermissionCallback() {
                     @Override
                     public void onGranted(String[] permission) {
                         dmaModule.connect(connectMac, deviceName, isForceConnect);
@@ -1013,12 +1013,12 @@ public class DeviceManager {
         Logger2.getLogger(TAG).d("tryConnectDmaDeviceWhenNoBound");
         // Both location and BLUETOOTH_CONNECT are required. Without either, the method returns
         // silently.
-        if (!PermissionChecks.hasLocationPermission(appContext)) {
+        if (!PermissionChecks.isLocationPermissionGranted(appContext)) {
             Logger2.getLogger(TAG).d("tryConnectDmaDeviceWhenNoBound, no permission");
             return;
         }
 
-        if (PermissionChecks.isBluetoothConnectMissing(appContext)) {
+        if (PermissionChecks.needsBluetoothPermissions(appContext)) {
             Logger2.getLogger(TAG).d("tryConnectDmaDeviceWhenNoBound, no " +
                     "BLUETOOTH_CONNECT permission");
             return;

@@ -59,7 +59,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
     protected var phoneWakeupProcessor: AbsPhoneWakeupProcessor? = null
         private set
 
-    private val batteryRepository: BatteryRepository by lazy {
+    private val batteryRepo: BatteryRepository by lazy {
         BatteryRepository.getInstance()
     }
 
@@ -77,7 +77,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
     /**
      * dcs processor
      */
-    private val dcsCmdProcessor by lazy {
+    private val dcsProcessor by lazy {
         DcsCmdProcessor(
             getDmaDevice(),
             getProvider()
@@ -85,10 +85,10 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
     }
 
     fun getDcsCmdProcessor(): DcsCmdProcessor {
-        return dcsCmdProcessor
+        return dcsProcessor
     }
 
-    private val deviceHwProfile: BaseHwProfile? by lazy {
+    private val hwProfile: BaseHwProfile? by lazy {
         BaseHwProfile.createProfile(
             BaseApplication.getAppContext(),
             getDmaDevice()
@@ -96,7 +96,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
     }
 
     fun getDeviceHwProfile(): BaseHwProfile? {
-        return deviceHwProfile
+        return hwProfile
     }
 
     /**
@@ -289,7 +289,7 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
     }
 
     fun getBatteryRepository(): BatteryRepository {
-        return batteryRepository
+        return batteryRepo
     }
 
     /**

@@ -45,6 +45,8 @@ public abstract class BaseHwProfile implements FmWorkHandler, ProfileCallback {
 
     public boolean fastConnect = false;
 
+    public boolean foregroundMatched = false;
+
     public A2dpController a2dpController;
     public ProfileSession session;
 
@@ -348,6 +350,21 @@ public abstract class BaseHwProfile implements FmWorkHandler, ProfileCallback {
 
     public void initForegroundProbe() {
         foregroundProbe = new ForegroundDeviceProbe(this);
+    }
+
+    /**
+     * Set by the foreground probe once this profile's device is seen while the app is in the
+     * foreground.
+     */
+    public void setForegroundMatched(boolean matched) {
+        foregroundMatched = matched;
+    }
+
+    /**
+     * Called by the address probe each time it sees this profile's device.
+     */
+    public void onAddressMatched() {
+        Logger.d(TAG, "onAddressMatched: " + getClassicMac());
     }
 
     public A2dpController getA2dpController() {

@@ -53,7 +53,7 @@ public class BracketHwProfile extends BaseHwProfile {
         // Only work type 1 selects the active device, and only when the current work is a
         // BluetoothA2dpWork. Other types are ignored.
         if (workType == 1) {
-            FmWorkHandler h = getA2dpController().currentWork();
+            FmWorkHandler h = getA2dpController().getCurrentWork();
             if (h instanceof BluetoothA2dpWork) {
                 //首选作用
                 ((BluetoothA2dpWork) h).selectActiveDevice(device);
