@@ -338,7 +338,7 @@ public class DeviceManager {
         // An existing runtime device is kept, so the module listeners are attached once per
         // runtime device. If create returns null, the module listeners are left unchanged.
         if (runtimeDevice == null) {
-            runtimeDevice = BaseRuntimeDevice.Companion.createRuntimeDevice(getDmaDevice());
+            runtimeDevice = BaseRuntimeDevice.Factory.createRuntimeDevice(getDmaDevice());
             if (runtimeDevice != null) {
                 dmaModule.setAudioDataListener(runtimeDevice.getAudioProcessor());
                 dmaModule.setOnDmaCommandListener(runtimeDevice.getAudioSession());

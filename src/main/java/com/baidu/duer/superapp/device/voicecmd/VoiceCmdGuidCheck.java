@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.device.event.ScanStoppedEvent;
 import com.baidu.duer.superapp.device.event.DeviceListRefreshEvent;
 import com.baidu.duer.superapp.device.model.DmaDevice;
 import com.baidu.duer.superapp.device.util.DeviceConfigPrefs;
-import com.baidu.duer.superapp.device.util.DmaDeviceUtils;
+import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.util.BrandUtil;
 import com.baidu.duer.superapp.device.util.BootUtils;
 import com.baidu.duer.superapp.device.voicecmd.guid.VoiceAssisCancelDefaultGuidPopup;
@@ -38,7 +38,7 @@ import voice.assistant.VoiceStatistics;
 
 import app.util5.SystemUtils;
 
-import logging.TagLogger;
+import logging.Logger2;
 
 public class VoiceCmdGuidCheck {
 
@@ -90,7 +90,7 @@ public class VoiceCmdGuidCheck {
 
     public final void checkDefaultAssistant(boolean involved) {
 
-        if (VoiceAssistantUtil.isAppDefaultAssistant(context)) {
+        if (VoiceAssistantUtil.isSelfAssistantDefault(context)) {
 
             SystemUtils.showShortToast(context,VoiceAssistantUtil.getAlreadyEnabledToastResId());
 
@@ -107,20 +107,20 @@ public class VoiceCmdGuidCheck {
     }
 
     public final void startCheckGuidPopup(final Intent intent) {
-        TagLogger.tag(LOG_TAG).info("startCheckGuidPopup::" + intent);
+        Logger2.tag(LOG_TAG).info("startCheckGuidPopup::" + intent);
 
         if (DeviceManager.getInstance().getRuntimeDevice() == null
-                || DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdManager() == null) {
+                || DeviceManager.getInstance().getRuntimeDevice().getProvider() == null) {
             return;
         }
-        final VoiceCommandState state = DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdManager().getState();
+        final VoiceCommandState state = DeviceManager.getInstance().getRuntimeDevice().getProvider().getVoiceCommandState();
 
         if (state == null) {
-            TagLogger.tag(LOG_TAG).info("VoiceCommandState == null !");
+            Logger2.tag(LOG_TAG).info("VoiceCommandState == null !");
             return;
         }
 
-        TagLogger.tag(LOG_TAG).d("isFirstGuid =" + firstGuid + ", voicecmd state = " + state.getNumber());
+        Logger2.tag(LOG_TAG).d("isFirstGuid =" + firstGuid + ", voicecmd state = " + state.getNumber());
 
         // Devices without voice commands get no guide at all.
         if (state == VoiceCommandState.NOT_SUPPORT) {
@@ -131,25 +131,25 @@ public class VoiceCmdGuidCheck {
         // When the app is already the default assistant this branch always returns. Only a first
         // guide that is not yet switched on turns the switch on; a plain SWITCH_OFF gets the
         // new-function guide.
-        if (VoiceAssistantUtil.isAppDefaultAssistant(context)) {
-            TagLogger.tag(LOG_TAG).d("isAlreadySetJalvozoAsDefaultVocieAssistant:");
+        if (VoiceAssistantUtil.isSelfAssistantDefault(context)) {
+            Logger2.tag(LOG_TAG).d("isAlreadySetJalvozoAsDefaultVocieAssistant:");
 
             if (state != VoiceCommandState.SWITCH_ON && firstGuid) {
 
                 SystemUtils.showToast(context,VoiceAssistantUtil.getAlreadyEnabledToastResId(),1);
 
                 if (DeviceManager.getInstance().getRuntimeDevice() == null
-                        || DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdManager() == null) {
+                        || DeviceManager.getInstance().getRuntimeDevice().getProvider() == null) {
                     return;
                 }
 
-                DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdManager().setState(VoiceCommandState.SWITCH_ON, new IDmaRequestCmdCallback() {
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().setVoiceCommandState(VoiceCommandState.SWITCH_ON, new IDmaRequestCmdCallback() {
                     @Override
                     public void callback(BasePayload basePayload) {
                         SetStatePayload payload = (SetStatePayload) basePayload;
                         boolean boolVal = payload.getState().getBoolean();
                         int intVal = payload.getState().getInteger();
-                        TagLogger.tag(LOG_TAG).d("[check]set voiceCmd boolVal =" + boolVal + ", intVal = " + intVal);
+                        Logger2.tag(LOG_TAG).d("[check]set voiceCmd boolVal =" + boolVal + ", intVal = " + intVal);
 
                         a31.c_2.f().q(new DeviceListRefreshEvent());
                         a31.c_2.f().q(new ScanStoppedEvent());
@@ -162,7 +162,7 @@ public class VoiceCmdGuidCheck {
                 // before the device answers does not send it again.
                 firstGuid = false;
             } else if (state == VoiceCommandState.SWITCH_OFF) {
-                TagLogger.tag(LOG_TAG).d("APP已被设置过默认语音助手，现在直接引导打开开关");
+                Logger2.tag(LOG_TAG).d("APP已被设置过默认语音助手，现在直接引导打开开关");
                 showNewFunFirstGuid();
             }
             return;
@@ -179,9 +179,9 @@ public class VoiceCmdGuidCheck {
             }
 
             if (DeviceManager.getInstance().getRuntimeDevice() != null
-                    && DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdManager() != null) {
-                DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdManager()
-                        .setState(VoiceCommandState.SWITCH_OFF, new IDmaRequestCmdCallback() {
+                    && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
+                DeviceManager.getInstance().getRuntimeDevice().getProvider()
+                        .setVoiceCommandState(VoiceCommandState.SWITCH_OFF, new IDmaRequestCmdCallback() {
                             @Override
                             public void callback(BasePayload basePayload) {
                                 SetStatePayload payload = (SetStatePayload) basePayload;
@@ -197,11 +197,11 @@ public class VoiceCmdGuidCheck {
 
         if (intent != null && Intent.ACTION_VOICE_COMMAND.equals(intent.getAction())) {
 
-            TagLogger.tag(LOG_TAG).d("isFirstGuid =" + firstGuid + ",isGuidCancelFailed  = " + guidCancelFailed);
+            Logger2.tag(LOG_TAG).d("isFirstGuid =" + firstGuid + ",isGuidCancelFailed  = " + guidCancelFailed);
 
             boolean isCleanAllAssis = VoiceAssistantUtil.isWhitelistedAssistant(context);
 
-            TagLogger.tag(LOG_TAG).d("startCheckGuidPopup## isCleanAllAssis = " + isCleanAllAssis);
+            Logger2.tag(LOG_TAG).d("startCheckGuidPopup## isCleanAllAssis = " + isCleanAllAssis);
 
             // The voice-command first guide runs only once per guide cycle. Any cancel failure or
             // a cleared firstGuid skips it until setFirstGuid(true) resets both flags.
@@ -247,22 +247,22 @@ public class VoiceCmdGuidCheck {
     public final void switchOnVoiceCmd() {
 
         if (DeviceManager.getInstance().getRuntimeDevice() == null
-                || DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdManager() == null) {
+                || DeviceManager.getInstance().getRuntimeDevice().getProvider() == null) {
             return;
         }
 
-        VoiceCommandState voiceCommandState = DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdManager().getState();
+        VoiceCommandState voiceCommandState = DeviceManager.getInstance().getRuntimeDevice().getProvider().getVoiceCommandState();
 
         // No request is sent when the switch is already on, and firstGuid stays unchanged in that
         // case.
         if (voiceCommandState != VoiceCommandState.SWITCH_ON) {
-            DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdManager().setState(VoiceCommandState.SWITCH_ON, new IDmaRequestCmdCallback() {
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().setVoiceCommandState(VoiceCommandState.SWITCH_ON, new IDmaRequestCmdCallback() {
                 @Override
                 public void callback(BasePayload basePayload) {
                     SetStatePayload payload = (SetStatePayload) basePayload;
                     boolean boolVal = payload.getState().getBoolean();
                     int intVal = payload.getState().getInteger();
-                    TagLogger.tag(LOG_TAG).d("[check_set] voiceCmd boolVal =" + boolVal + ", intVal = " + intVal);
+                    Logger2.tag(LOG_TAG).d("[check_set] voiceCmd boolVal =" + boolVal + ", intVal = " + intVal);
 
                     a31.c_2.f().q(new DeviceListRefreshEvent());
                     a31.c_2.f().q(new ScanStoppedEvent());
@@ -378,14 +378,14 @@ public class VoiceCmdGuidCheck {
     public static DmaDevice getSelectedDmaDevice() {
         final BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
         if (device == null) {
-            TagLogger.tag(LOG_TAG).d("getSelectedDmaDevice, no selected dma device!");
+            Logger2.tag(LOG_TAG).d("getSelectedDmaDevice, no selected dma device!");
             return null;
         }
         final String deviceType = device.getType();
         // The type is checked before the cast, so only "bluetooth_dma" devices are returned; other
         // types give null.
         if (!"bluetooth_dma".equals(deviceType)) {
-            TagLogger.tag(LOG_TAG).d("getSelectedDmaDevice, selected device is not a dma device!");
+            Logger2.tag(LOG_TAG).d("getSelectedDmaDevice, selected device is not a dma device!");
             return null;
         }
         return (DmaDevice) device;
@@ -401,7 +401,7 @@ public class VoiceCmdGuidCheck {
 
     public void initCheck(boolean checkPending) {
 
-        TagLogger.tag(LOG_TAG).d("initCheck#" + checkPending);
+        Logger2.tag(LOG_TAG).d("initCheck#" + checkPending);
 
         this.checkPending = checkPending;
 
@@ -411,14 +411,14 @@ public class VoiceCmdGuidCheck {
     public final boolean isFirstColdBoot() {
 
         boolean isFirstColdBoot = BootUtils.isFirstColdBoot();
-        TagLogger.tag(LOG_TAG).d("isFirstColdBoot::" + isFirstColdBoot);
+        Logger2.tag(LOG_TAG).d("isFirstColdBoot::" + isFirstColdBoot);
 
         return isFirstColdBoot;
     }
 
 
     public final void showSelectOnceDialog() {
-        TagLogger.tag(LOG_TAG).d("onlySelectOnce::");
+        Logger2.tag(LOG_TAG).d("onlySelectOnce::");
 
         // The dialog is built once per instance, so its title is fixed from the first call.
         if (selectDialog == null) {
@@ -440,19 +440,19 @@ public class VoiceCmdGuidCheck {
                             // through to changeVoiceAssistant.
                             if (BrandUtil.isHuaweiBrand() &&
                                     DeviceManager.getInstance().getRuntimeDevice() != null &&
-                                    DeviceManager.getInstance().getRuntimeDevice().isVoiceCmdSupported()){
-                                TagLogger.tag(LOG_TAG).d("huawei && VoiceCommand Support");
-                                final DmaDevice device = DmaDeviceUtils.getSelectedDmaDevice();
+                                    DeviceUtils2.getSelectedDmaDevice() != null && DeviceUtils2.getSelectedDmaDevice().isSupportVoiceCmd()){
+                                Logger2.tag(LOG_TAG).d("huawei && VoiceCommand Support");
+                                final DmaDevice device = DeviceUtils2.getSelectedDmaDevice();
                                 if (device != null) {
                                     if (device.getSoundMode() == 1) {
                                         showSoundModeDialog();
                                     } else {
                                         if (DeviceManager.getInstance().getRuntimeDevice() == null
-                                                || DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdManager() == null) {
+                                                || DeviceManager.getInstance().getRuntimeDevice().getProvider() == null) {
                                             return;
                                         }
-                                        TagLogger.tag(LOG_TAG).d("huawei && VoiceCommand Support: sendVoiceCommand");
-                                        DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdManager().sendVoiceCommand();
+                                        Logger2.tag(LOG_TAG).d("huawei && VoiceCommand Support: sendVoiceCommand");
+                                        DeviceManager.getInstance().getRuntimeDevice().getProvider().startVoiceCommand();
                                     }
                                     return;
                                 }
@@ -489,7 +489,7 @@ public class VoiceCmdGuidCheck {
     }
 
     public final void showGuidPopup() {
-        TagLogger.tag(LOG_TAG).d("showGuidPopup::");
+        Logger2.tag(LOG_TAG).d("showGuidPopup::");
         // On Xiaomi the guide is a separate activity, and firstGuid is cleared before it starts.
         if (BrandUtil.isXiaomi()){
             firstGuid = false;
@@ -508,7 +508,7 @@ public class VoiceCmdGuidCheck {
 
     public final void showNewFunFirstGuid() {
         boolean isShow = (Boolean) DeviceConfigPrefs.getPref(context, "voice_cmd_boot_first_guid_show", Boolean.TRUE);
-        TagLogger.tag(LOG_TAG).d("showNewFunFirstGuid::isShow#" + isShow + ",isFirstColdBoot:" + isFirstColdBoot());
+        Logger2.tag(LOG_TAG).d("showNewFunFirstGuid::isShow#" + isShow + ",isFirstColdBoot:" + isFirstColdBoot());
         // isFirstColdBoot is evaluated twice, once for the log and once here; both read BootUtils.
         if (isShow && !isFirstColdBoot()) {
             if (newFunGuidPopup == null) {
@@ -525,8 +525,8 @@ public class VoiceCmdGuidCheck {
             DeviceConfigPrefs.setPref(context, "voice_cmd_boot_first_guid_show", Boolean.FALSE);
             VoiceCommandState voiceCommandState = VoiceCommandState.NOT_SUPPORT;
             if (DeviceManager.getInstance().getRuntimeDevice() != null
-                    && DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdManager() != null) {
-                voiceCommandState = DeviceManager.getInstance().getRuntimeDevice().getVoiceCmdManager().getState();
+                    && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
+                voiceCommandState = DeviceManager.getInstance().getRuntimeDevice().getProvider().getVoiceCommandState();
             }
             // Shown only when no first guide is running and the switch is off. A missing device or
             // manager counts as NOT_SUPPORT, so nothing is shown.
@@ -534,7 +534,7 @@ public class VoiceCmdGuidCheck {
                 newFunGuidPopup.show();
             }
         } else {
-            TagLogger.tag(LOG_TAG).d("showNewFunFirstGuid return :: isShow = " + isShow);
+            Logger2.tag(LOG_TAG).d("showNewFunFirstGuid return :: isShow = " + isShow);
         }
     }
 
@@ -552,7 +552,7 @@ public class VoiceCmdGuidCheck {
                     .setPositiveButton(R.string.device_assistant_change_mode_settings, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            f2.a_2.i().c("/device/SoundModeSettingActivity").C();
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/device/SoundModeSettingActivity").navigation();
                         }
                     })
                     .create();
@@ -561,7 +561,7 @@ public class VoiceCmdGuidCheck {
     }
 
     public void startCheck(Intent voiceCommandIntent, Handler handler) {
-        TagLogger.tag(LOG_TAG).d("startCheck#");
+        Logger2.tag(LOG_TAG).d("startCheck#");
 
         // The handler and intent are only stored when the guide is enabled, so a disabled guide
         // leaves earlier ones in place.
@@ -592,7 +592,7 @@ public class VoiceCmdGuidCheck {
      */
     public static synchronized void saveLocalSwitchState(int state) {
         DeviceConfigPrefs.setPref(BaseApplication.Companion.getAppContext(), "voice_cmd_switch_state", state);
-        TagLogger.tag(LOG_TAG).d("setLocalVoiceCmdSwitchState state  : " + state);
+        Logger2.tag(LOG_TAG).d("setLocalVoiceCmdSwitchState state  : " + state);
     }
 
 }

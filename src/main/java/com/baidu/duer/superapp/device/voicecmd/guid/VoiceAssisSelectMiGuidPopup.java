@@ -111,13 +111,13 @@ public class VoiceAssisSelectMiGuidPopup extends CommonTitleActivity {
         super.onResume();
 
         // 再次回到页面时，检测默认助手是否已更改
-        if (paused && VoiceAssistantUtil.isBaiduAssistantDefault(this)) {
+        if (paused && VoiceAssistantUtil.isSelfAssistantDefault(this)) {
 
-            if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getVoiceCommandHelper() != null) {
-                if (DeviceManager.getInstance().getRuntimeDevice().getVoiceCommandHelper().getVoiceCommandState() != VoiceCommandState.SWITCH_ON) {
+            if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
+                if (DeviceManager.getInstance().getRuntimeDevice().getProvider().getVoiceCommandState() != VoiceCommandState.SWITCH_ON) {
                     // 开启默认指令
                     SystemUtils.showToast(this, VoiceAssistantUtil.getAlreadyEnabledToastResId(), Toast.LENGTH_LONG);
-                    DeviceManager.getInstance().getRuntimeDevice().getVoiceCommandHelper().setVoiceCommandState(VoiceCommandState.SWITCH_ON, new IDmaRequestCmdCallback() {
+                    DeviceManager.getInstance().getRuntimeDevice().getProvider().setVoiceCommandState(VoiceCommandState.SWITCH_ON, new IDmaRequestCmdCallback() {
                         @Override
                         public void callback(BasePayload basePayload) {
                             boolean boolVal = ((SetStatePayload)basePayload).getState().getBoolean();
@@ -128,7 +128,7 @@ public class VoiceAssisSelectMiGuidPopup extends CommonTitleActivity {
                             c_2.f().q(new DeviceListRefreshEvent());
                             c_2.f().q(new ScanStoppedEvent());
                             VoiceCmdGuidCheck.saveLocalSwitchState(intVal);
-                            VoiceStatistics.reportVoiceCmdEnabled();
+                            VoiceStatistics.reportEventTwo();
                             finish();
                         }
                     });

@@ -1,0 +1,20 @@
+/* Stand-in for the app's voice-assistant guide popups (package popup, absent from the first commit): the one-time
+ * "new function" guide to the earphones' voice command; its confirm button runs the caller's listener (VoiceCmdGuidCheck
+ * starts the default-assistant check there). */
+package popup;
+
+import android.content.Context;
+import android.view.View;
+
+import com.baidu.duer.superapp.device.R;
+
+public class NewFunGuidPopup extends VoiceAssisOpenGuidPopup {
+    public NewFunGuidPopup(Context context, View.OnClickListener listener) {
+        super(context, listener);
+    }
+
+    @Override
+    protected int messageRes() {
+        return R.string.device_tws_voice_cmd_tips;
+    }
+}
