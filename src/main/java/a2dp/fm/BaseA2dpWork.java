@@ -253,7 +253,7 @@ public abstract class BaseA2dpWork implements FmWorkHandler {
             public void onA2dpReady(BluetoothA2dp bluetoothA2dp) {
                 List<BluetoothDevice> list = bluetoothA2dp.getConnectedDevices();
                 // The connected list is pushed to the profile before either focus handler runs.
-                getHardwareProfile().updateConnectedDevices(list);
+                getHardwareProfile().onDevicesConnected(list);
                 // Fewer than two connected A2DP devices takes the single path. Two or more take
                 // the multi path.
                 if (list.size() < 2) {

@@ -68,7 +68,7 @@ public class BluetoothA2dpWork extends BaseA2dpWork {
                 List<BluetoothDevice> list = bluetoothA2dp.getConnectedDevices();
                 if (list.size() < 2) {
                     Logger.d(LOG_TAG, "Bt musicStreamingStart onSingleFocus");
-                } else if (device.getAddress().equalsIgnoreCase(getHardwareProfile().getMacAddress())) {
+                } else if (device.getAddress().equalsIgnoreCase(getHardwareProfile().getClassicMac())) {
                     Logger.d(LOG_TAG, "Bt musicStreamingStart fm music streaming");
                     int a2dpPlaying = BluetoothA2dpWork.this.countPlayingDevices(bluetoothA2dp);
                     // Acts only when exactly one connected device is playing.
@@ -81,8 +81,8 @@ public class BluetoothA2dpWork extends BaseA2dpWork {
                         }
 
                         BluetoothA2dpWork.this.markChangeTime();
-                        if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getFeatureChannel() != null) {
-                            DeviceManager.getInstance().getRuntimeDevice().getFeatureChannel().sendFeature(FeatureIntegerType.A2DP_DISCONNECT);
+                        if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
+                            DeviceManager.getInstance().getRuntimeDevice().getProvider().setA2dpConnectState(FeatureIntegerType.A2DP_DISCONNECT);
                         }
 
                         // The waiter is created before restoreFocus so it is already in place when
@@ -105,13 +105,13 @@ public class BluetoothA2dpWork extends BaseA2dpWork {
     public void onMultiFocus(boolean checkFocus) {
         this.withA2dpProxy(new A2dpCallback() {
             public void onA2dpReady(BluetoothA2dp bluetoothA2dp) {
-                if (TextUtils.isEmpty(getHardwareProfile().getMacAddress())) {
+                if (TextUtils.isEmpty(getHardwareProfile().getClassicMac())) {
                     Logger.d(LOG_TAG, "bt onMultiFocus mac is null");
                     return;
                 }
 
                 // Upper-cased because getRemoteDevice rejects addresses with lowercase hex digits.
-                BluetoothDevice bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(getHardwareProfile().getMacAddress().toUpperCase());
+                BluetoothDevice bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(getHardwareProfile().getClassicMac().toUpperCase());
                 int connectionState = bluetoothA2dp.getConnectionState(bluetoothDevice);
                 Logger.d(LOG_TAG, "bt onMultiFocus connect state: " + connectionState);
                 // All must hold: the device is connected, checkFocus is set, exactly one device is
@@ -136,7 +136,7 @@ public class BluetoothA2dpWork extends BaseA2dpWork {
                 List<BluetoothDevice> list = bluetoothA2dp.getConnectedDevices();
                 if (list != null && !list.isEmpty()) {
                     BluetoothDevice bluetoothDevice = list.get(0);
-                    if (!TextUtils.isEmpty(bluetoothDevice.getAddress()) && bluetoothDevice.getAddress().equalsIgnoreCase(getHardwareProfile().getMacAddress())) {
+                    if (!TextUtils.isEmpty(bluetoothDevice.getAddress()) && bluetoothDevice.getAddress().equalsIgnoreCase(getHardwareProfile().getClassicMac())) {
                         Logger.d(LOG_TAG, "Bt onSingleFocus mac equal");
                     }
 
@@ -221,7 +221,7 @@ public class BluetoothA2dpWork extends BaseA2dpWork {
         }
 
         public DeviceWaiter() {
-            this.macAddress = getHardwareProfile().getMacAddress();
+            this.macAddress = getHardwareProfile().getClassicMac();
         }
 
         @Override

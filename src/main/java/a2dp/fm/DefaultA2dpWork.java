@@ -58,13 +58,13 @@ public class DefaultA2dpWork extends BaseA2dpWork {
         withA2dpProxy(new A2dpCallback() {
             public void onA2dpReady(BluetoothA2dp bluetoothA2dp) {
                 // Without a MAC, nothing is connected or marked.
-                if (TextUtils.isEmpty(getHardwareProfile().getMacAddress())) {
+                if (TextUtils.isEmpty(getHardwareProfile().getClassicMac())) {
                     Logger.d(LOG_TAG, "DefaultA2dpWork#checkIfConnectA2dp mac is null");
                     return;
                 }
 
                 // Upper-cased because getRemoteDevice rejects addresses with lowercase hex digits.
-                BluetoothDevice connectDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(getHardwareProfile().getMacAddress().toUpperCase());
+                BluetoothDevice connectDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(getHardwareProfile().getClassicMac().toUpperCase());
                 int connectState = bluetoothA2dp.getConnectionState(connectDevice);
                 Logger.d(LOG_TAG, "DefaultA2dpWork#checkIfConnectA2dp connect state: " + connectState);
                 // Any state other than connected, including connecting, triggers a connect. When

@@ -50,21 +50,21 @@ public class FmA2dpWork extends BaseA2dpWork {
             public void onA2dpReady(BluetoothA2dp a2dp) {
                 // Without a bound mac there is no fixed device, so nothing is connected or
                 // checked.
-                if (TextUtils.isEmpty(getHardwareProfile().getMacAddress())) {
+                if (TextUtils.isEmpty(getHardwareProfile().getClassicMac())) {
                     Logger.d(LOG_TAG, "Fm onMultiFocus mac is null");
                     return;
                 }
 
                 // getRemoteDevice rejects addresses with lower-case hex digits, hence toUpperCase.
-                BluetoothDevice mDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(getHardwareProfile().getMacAddress().toUpperCase());
+                BluetoothDevice mDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(getHardwareProfile().getClassicMac().toUpperCase());
                 Logger.d(LOG_TAG, "Fm onMultiFocus connect state: " + a2dp.getConnectionState(mDevice));
                 // Any state other than connected, connecting included, starts a new connect and
                 // hands the device to the connection monitor.
                 if (a2dp.getConnectionState(mDevice) != BluetoothProfile.STATE_CONNECTED) {
                     reallyConnectA2dp(mDevice);
-                    getHardwareProfile().getConnectionMonitor().checkConnect(mDevice, a2dp, 1);
+                    getHardwareProfile().getFocusHandler().connectFocus(mDevice, a2dp, 1);
                 } else {
-                    getHardwareProfile().onA2dpConnected();
+                    getHardwareProfile().markA2dpConnected();
                     Logger.d(LOG_TAG, "Fm onMultiFocus isCheckFocus: " + isCheckFocus);
                     // Focus is taken back only when the device was already connected. A fresh
                     // connect skips the check.
@@ -96,21 +96,21 @@ public class FmA2dpWork extends BaseA2dpWork {
         withA2dpProxy(new A2dpCallback() {
             @Override
             public void onA2dpReady(BluetoothA2dp a2dp) {
-                if (TextUtils.isEmpty(getHardwareProfile().getMacAddress())) {
+                if (TextUtils.isEmpty(getHardwareProfile().getClassicMac())) {
                     Logger.d(LOG_TAG, "Fm onSingleFocus mac is null");
                     return;
                 }
-                BluetoothDevice mDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(getHardwareProfile().getMacAddress().toUpperCase());
+                BluetoothDevice mDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(getHardwareProfile().getClassicMac().toUpperCase());
                 Logger.d(LOG_TAG, "Fm onSingleFocus connect state: " + a2dp.getConnectionState(mDevice));
                 if (a2dp.getConnectionState(mDevice) != BluetoothProfile.STATE_CONNECTED) {
                     Logger.d(LOG_TAG, "Fm onSingleFocus onNotConnected: " + mDevice.getAddress());
                     reallyConnectA2dp(mDevice);
                     if (!isCheckFocus) {
-                        getHardwareProfile().getConnectionMonitor().checkConnect(mDevice, a2dp, 0);
+                        getHardwareProfile().getFocusHandler().connectFocus(mDevice, a2dp, 0);
                     }
                 } else {
                     Logger.d(LOG_TAG, "Fm onSingleFocus onConnected: " + mDevice.getAddress());
-                    getHardwareProfile().onA2dpConnected();
+                    getHardwareProfile().markA2dpConnected();
                 }
             }
 
@@ -149,7 +149,7 @@ public class FmA2dpWork extends BaseA2dpWork {
                 applyActiveDevice(a2dp, device);
             } else {
                 stopWork();
-                getHardwareProfile().getConnectionMonitor().reconnectA2dp(device, a2dp, 3);
+                getHardwareProfile().getFocusHandler().connectOnFm(device, a2dp, 3);
             }
         }
     }
@@ -163,7 +163,7 @@ public class FmA2dpWork extends BaseA2dpWork {
         queryConnectState(new IProfileStateCallback() {
             @Override
             public void onConnected(BluetoothDevice device) {
-                getHardwareProfile().onA2dpConnected();
+                getHardwareProfile().markA2dpConnected();
                 Logger.d(LOG_TAG, "a2dp is connected when connectA2DP method call");
             }
 
@@ -191,7 +191,7 @@ public class FmA2dpWork extends BaseA2dpWork {
         withA2dpProxy(new A2dpCallback() {
             @Override
             public void onA2dpReady(BluetoothA2dp a2dp) {
-                String mac = getHardwareProfile().getMacAddress();
+                String mac = getHardwareProfile().getClassicMac();
                 if (TextUtils.isEmpty(mac)) {
                     Logger.d(LOG_TAG, "Fm forceRestoreA2dp mac is null");
                     return;
@@ -201,7 +201,7 @@ public class FmA2dpWork extends BaseA2dpWork {
                 BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac.toUpperCase());
                 // The profile's device list is refreshed before branching, whichever branch
                 // follows.
-                getHardwareProfile().updateConnectedDevices(a2dpDevices);
+                getHardwareProfile().onDevicesConnected(a2dpDevices);
                 if (a2dpDevices.size() < 2) {
                     Logger.d(LOG_TAG, "forceRestoreA2dp onSingleFocus");
                     // True suppresses the connection monitor check that onSingleFocus would start.
@@ -241,7 +241,7 @@ public class FmA2dpWork extends BaseA2dpWork {
         withA2dpProxy(new A2dpCallback() {
             @Override
             public void onA2dpReady(BluetoothA2dp a2dp) {
-                String mac = getHardwareProfile().getMacAddress();
+                String mac = getHardwareProfile().getClassicMac();
                 if (TextUtils.isEmpty(mac)) {
                     Logger.d(LOG_TAG, "Fm musicStreamingStart mac is null");
                     return;
@@ -278,7 +278,7 @@ public class FmA2dpWork extends BaseA2dpWork {
                             applyActiveDevice(a2dp, mDevice);
                         } else {
                             stopWork();
-                            getHardwareProfile().getConnectionMonitor().reconnectA2dp(mDevice, a2dp, 2);
+                            getHardwareProfile().getFocusHandler().connectOnFm(mDevice, a2dp, 2);
                         }
                     } else {
                         Logger.d(LOG_TAG, "Fm musicStreamingStart Normal focus");

@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.event.BondStateEvent
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
-import com.baidu.duer.superapp.device.util.DeviceUtils2.getMacAddress
+import com.baidu.duer.superapp.device.util.DeviceUtils2.getClassicBluetoothMac2
 import com.baidu.duer.superapp.device.util.DeviceUtils2.getSelectedDmaDevice
 import com.baidu.duer.superapp.device.util.DeviceUtils2.isSelectedDmaConnected
 import com.baidu.duer.superapp.device.view.ConnectionDialog
@@ -44,7 +44,7 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * Base screen for the TWS OOBE card flow. Subclasses supply layoutId, initView and showCardList,
- * and must set mCurrentTwsOOBECardInfo before any BondStateEvent arrives, since reading an unset
+ * and must set currentTwsOOBECardInfo before any BondStateEvent arrives, since reading an unset
  * lateinit throws.
  */
 abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener, CoroutineScope {
@@ -63,7 +63,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener, Cor
     override val coroutineContext: CoroutineContext get() = scope.coroutineContext
 
     var dataList: TwsOOBEDataList? = null
-    lateinit var mCurrentTwsOOBECardInfo: TwsOOBEDataList.TwsOOBECardInfo
+    lateinit var currentTwsOOBECardInfo: TwsOOBEDataList.TwsOOBECardInfo
     var cardCount: Int = 0
     var cardIndex: Int = 0
 
@@ -214,7 +214,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener, Cor
         // Cancels the card-data load if it is still running.
         cancel()
         EventCenter.getDefault().unregister(this)
-        TwsOobeManager.setOobeActive(false)
+        TwsOobeManager.setOobeRunning(false)
         TwsOobeManager.setOobeMode(false)
     }
 
@@ -293,10 +293,10 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener, Cor
     fun onTwsDoubleClick(event: BondStateEvent?) {
         event ?: return
         // The card action string is compared with the enum constant names.
-        when (mCurrentTwsOOBECardInfo.action) {
+        when (currentTwsOOBECardInfo.action) {
             TwsOOBEDataList.ActionType.DOUBLE_CLICK.name -> {
                 // Current speech is stopped before the double-click hook runs.
-                DeviceManager.getInstance().getRuntimeDevice()?.provider?.stopSpeech()
+                DeviceManager.getInstance().getRuntimeDevice()?.getProvider()?.stopSpeech()
                 onDoubleClickAction()
             }
 
@@ -367,15 +367,15 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener, Cor
     protected fun showGiftOrFinish() {
         Router2.getInstance().build("/app/MainActivity").navigate()
         (DeviceManager.getInstance().getRuntimeDevice() as TwsRuntimeDeviceImp?)?.run {
-            getGiftInfo()?.data?.let {
+            giftInfo?.data?.let {
                 if (it.hasGift && it.linkUrl.isNotEmpty()) {
                     mHandler.postDelayed({
                         UrlRouter.getInstance().open(it.linkUrl)
                         // Key is the uppercased MAC plus a suffix, e.g.
                         // "AA:BB:CC:DD:EE:FF_key_tws_gift_is_show".
-                        PrefsUtils.put(
+                        PrefsUtils.putDefaultPref(
                             BaseApplication.getAppContext(),
-                            "${getMacAddress().uppercase(Locale.getDefault())}_key_tws_gift_is_show",
+                            "${getClassicBluetoothMac2().uppercase(Locale.getDefault())}_key_tws_gift_is_show",
                             true
                         )
                         finish()

@@ -93,7 +93,7 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
                         val state = DeviceManager.getInstance().getRuntimeDevice()?.getProvider()?.getVoiceCommandState()
                         // If the device voice command is on and this app is already the default
                         // assistant, only a toast is shown; otherwise the flow exits.
-                        if (state == VoiceCommandState.SWITCH_ON && VoiceAssistantUtil.isDefaultAssistant(this)) {
+                        if (state == VoiceCommandState.SWITCH_ON && VoiceAssistantUtil.isSelfAssistantDefault(this)) {
                             SystemUtils.showShortToast(this, VoiceAssistantUtil.getAlreadyEnabledToastResId())
                         } else {
                             // The exit event fires 500 ms later, after showGiftOrFinish below has
@@ -193,7 +193,7 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
                 nextButton.setBackgroundResource(R.drawable.device_tws_guide_next_btn_bg)
             }
             // Each card sets this flag from its own interruptedStartSpeech value.
-            TwsOobeManager.isOobeRunning = currentTwsOOBECardInfo.interruptedStartSpeech
+            TwsOobeManager.setOobeRunning(currentTwsOOBECardInfo.interruptedStartSpeech)
         }
     }
 
@@ -203,7 +203,7 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
             // Built once and reused; the view's drawable must be an AnimationDrawable or this cast
             // throws.
             animationHelper = FrameAnimator(doubleOkView.drawable as AnimationDrawable).apply {
-                isStopOnFinish = true
+                stopOnFinish = true
                 setListener(object : FrameAnimator.AnimationListener {
                     override fun onEnd() {
                         // ready turns false after the first full run, so later double clicks

@@ -64,6 +64,22 @@ public abstract class BaseHwProfile implements FmWorkHandler, ProfileCallback {
     public A2dpFocusHandler focusHandler;
 
     /**
+     * A2DP link of this profile's device as the works last saw it: marked when it is connected or a
+     * connect is sent, cleared when a disconnect starts.
+     */
+    public boolean a2dpConnected = false;
+
+    /**
+     * Whether this profile's device holds the A2DP focus; cleared when another device plays.
+     */
+    public boolean a2dpFocus = false;
+
+    /**
+     * When set, the next tryDisconnectA2dp of a work is skipped (and the flag reset).
+     */
+    public boolean interrupted = false;
+
+    /**
      * Order matters here. focusDispatcher must exist before registerListener(listener), since
      * registerListener forwards to it. The controller and session get this before the subclass
      * constructor has run.
@@ -381,6 +397,26 @@ public abstract class BaseHwProfile implements FmWorkHandler, ProfileCallback {
 
     public ProfileSession getSession() {
         return session;
+    }
+
+    public void markA2dpConnected() {
+        a2dpConnected = true;
+    }
+
+    public void markDisconnecting() {
+        a2dpConnected = false;
+    }
+
+    public void setA2dpFocus(boolean focus) {
+        a2dpFocus = focus;
+    }
+
+    public boolean isInterrupted() {
+        return interrupted;
+    }
+
+    public void setInterrupted(boolean interrupted) {
+        this.interrupted = interrupted;
     }
 
     public void removeListener(DeviceListener listener) {

@@ -103,7 +103,7 @@ public class CancelDefaultSettingsActivity extends CommonTitleActivity implement
         if(id == com.baidu.duer.superapp.device.R.id.to_setup) {
             // The button does not close the page. Completion is detected in onResume.
             VoiceAssistantUtil.clearDefaultVoiceAssistant(this);
-            VoiceStatistics.reportGoSetupClick();
+            VoiceStatistics.reportEventOne();
         }
     }
 
