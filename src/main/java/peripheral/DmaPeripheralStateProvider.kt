@@ -34,8 +34,8 @@ class DmaPeripheralStateProvider : DmaPeripheralDeviceModule.PayloadGenerator {
                 //earphone
                 TwsPeripheralStatePayload().apply {
                     fillStatePayload(this)
-                    headsetNoiseControlMode =  DeviceManager.getInstance().runtimeDevice?.provider?.modelName
-                    headsetWearingMode =  DeviceManager.getInstance().runtimeDevice?.provider?.softwareVersion
+                    headsetNoiseControlMode =  DeviceManager.getInstance().runtimeDevice?.getProvider()?.getModelName()
+                    headsetWearingMode =  DeviceManager.getInstance().runtimeDevice?.getProvider()?.getSoftwareVersion()
                     Logger2.tag("TwsPeripheralStatePayload")
                         .log("TwsPeripheralStatePayload::" + headsetNoiseControlMode
                                 + " --"

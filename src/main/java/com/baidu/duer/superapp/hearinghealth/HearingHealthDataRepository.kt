@@ -44,7 +44,7 @@ object HearingHealthDataRepository {
      * @param lastTimeStamp Int  last time stamp
      */
     fun getPeripheralData(dataFlag: Int, lastTimeStamp: Int, callback: IDmaRequestCmdCallback) {
-        val deviceProvider = DeviceManager.getInstance().runtimeDevice?.provider as? TwsDeviceProviderImp
+        val deviceProvider = DeviceManager.getInstance().runtimeDevice?.getProvider() as? TwsDeviceProviderImp
         // This is seconds since the epoch, truncated to Int. For example, 1_700_000_123_456 ms
         // becomes 1_700_000_123, which is below Int.MAX_VALUE of 2_147_483_647.
         val currentTime = (System.currentTimeMillis() / 1000).toInt()
@@ -169,7 +169,7 @@ object HearingHealthDataRepository {
      * @param callback IDmaRequestCmdCallback
      */
     fun clearPeripheralData(dataFlag: Int, timeStamp: Int, callback: IDmaRequestCmdCallback) {
-        val deviceProvider = DeviceManager.getInstance().runtimeDevice?.provider as? TwsDeviceProviderImp
+        val deviceProvider = DeviceManager.getInstance().runtimeDevice?.getProvider() as? TwsDeviceProviderImp
         Logger.withTag("HearingHealthDataRepository").log(
             "HearingHealthPeripheralData::clearPeripheralData dataFlag=" + dataFlag + "  timeStamp="
                     + timeStamp

@@ -58,7 +58,7 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
     private val mGuideWarningTips by lazy<TextView> { findViewById(R.id.guide_warning_tips) }
     private val mNextButton by lazy<TextView> { findViewById(R.id.next_btn) }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.device_tws_pro_oobe_activity
     }
 
@@ -303,7 +303,7 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
     private fun setOobeMode(type: Int) {
         Logger2.tag(TAG3).info("setOobeMode::$type")
         // With no runtime device or provider, nothing is sent and no callback is logged.
-        DeviceManager.instance().runtimeDevice?.provider?.setOobeMode(type) {
+        DeviceManager.getInstance().runtimeDevice?.getProvider()?.setOobeMode(type) {
             Logger2.tag(TAG3).info("setOobeMode callback ack")
         }
     }

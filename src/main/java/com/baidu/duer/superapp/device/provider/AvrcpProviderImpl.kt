@@ -44,7 +44,7 @@ class AvrcpProviderImpl : AvrcpProvider {
         }
     }
 
-    override fun sendPassThroughCommand(@AvrcpProvider.AvrcpCommand command: String) {
+    override fun sendCommand(@AvrcpProvider.AvrcpCommand command: String) {
 
         // Fire-and-forget. Unsupported commands and a null payload (thrown by !!) are only logged,
         // never reported back to the caller.

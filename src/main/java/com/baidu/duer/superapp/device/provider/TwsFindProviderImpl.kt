@@ -11,18 +11,18 @@ class TwsFindProviderImpl : PlaybackControl {
      * Each call does nothing when there is no runtime device or provider.
      */
     override fun setPlayback(play: Boolean) {
-        DeviceManager.getInstance().runtimeDevice?.provider?.setPlaying(play)
+        DeviceManager.getInstance().runtimeDevice?.getProvider()?.setPlaying(play)
     }
 
     /**
      * pause() clears the provider cache. Play state changes only through setPlayback.
      */
     override fun pause() {
-        DeviceManager.getInstance().runtimeDevice?.provider?.clearCache()
+        DeviceManager.getInstance().runtimeDevice?.getProvider()?.clearCache()
     }
 
     override fun reset() {
-        DeviceManager.getInstance().runtimeDevice?.provider?.reset()
+        DeviceManager.getInstance().runtimeDevice?.getProvider()?.reset()
     }
 
 }

@@ -31,12 +31,12 @@ object WifiSleepPolicyHelper {
         val selectedDevice = DeviceConnectionManager.getInstance().selectedDevice
 
         if(selectedDevice is DmaDevice && selectedDevice.isDmaDevice()){
-            var launchCount: Int = PrefsUtils.get(context, "app_launched_count", 0)
+            var launchCount: Int = PrefsUtils.getDefaultPref(context, "app_launched_count", 0)
             logK(TAG).info("last appLaunchedCount = $launchCount")
             // The count stops at 11. For example, 10 becomes 11, and 11 stays 11. So 5 is stored
             // for exactly one launch.
             launchCount = if (launchCount <= 10) launchCount + 1 else launchCount
-            PrefsUtils.put(context, "app_launched_count", launchCount)
+            PrefsUtils.putDefaultPref(context, "app_launched_count", launchCount)
         }
     }
 
@@ -48,8 +48,8 @@ object WifiSleepPolicyHelper {
 
         if(selectedDevice is DmaDevice && selectedDevice.isDmaDevice()){
             // A device that never recorded a launch reads as 1, which never equals 5.
-            val appLaunchedCount: Int? = PrefsUtils.get(context, "app_launched_count", 1)
-            val hasShownDialog: Boolean = PrefsUtils.get(context, "wifi_sleep_dialog_has_showed", false)
+            val appLaunchedCount: Int? = PrefsUtils.getDefaultPref(context, "app_launched_count", 1)
+            val hasShownDialog: Boolean = PrefsUtils.getDefaultPref(context, "wifi_sleep_dialog_has_showed", false)
 
             logK(TAG).info("checkAndShowPolicyGuid, launchCount=$appLaunchedCount")
             // 从第5次APP启动，触发引导提示
@@ -66,7 +66,7 @@ object WifiSleepPolicyHelper {
                     dialog?.show()
                     dialogShown = true
                     // 记录下第5次显示过一次了，后面APP启动计数再大，也不再触发显示
-                    PrefsUtils.put(context, "wifi_sleep_dialog_has_showed", true)
+                    PrefsUtils.putDefaultPref(context, "wifi_sleep_dialog_has_showed", true)
                 }
 
             }

@@ -341,7 +341,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>() {
     private fun setTestAudioState(state: Boolean) {
         CoroutineScope(Dispatchers.Main).launch {
             // When there is no runtime device, the test-audio flag is not sent.
-            val provider = DeviceManager.getInstance().runtimeDevice?.provider as TwsDeviceProviderImp?
+            val provider = DeviceManager.getInstance().runtimeDevice?.getProvider() as TwsDeviceProviderImp?
             provider?.setTestAudioState(state)
         }
     }

@@ -81,7 +81,7 @@ class EqGlobalViewModel : BaseViewModel {
         CoroutineScope(Dispatchers.Main).launch {
             val cloudUuid = findCloudUuid(eqDataList.value)
             if (cloudUuid.isEmpty()) return@launch
-            val twsDeviceProvider = DeviceManager.instance.runtimeDevice?.provider as TwsDeviceProviderImp?
+            val twsDeviceProvider = DeviceManager.instance.runtimeDevice?.getProvider() as TwsDeviceProviderImp?
                 ?: return@launch
             // The uuid is only compared when switching on. Switching off just flips the firmware
             // switch and leaves its stored data alone.
@@ -160,7 +160,7 @@ class EqGlobalViewModel : BaseViewModel {
         }
         Logger2.tag(tag).log("EQ:::::  checkIfNeedSyncDataToFirmware cloud uuid = $cloudUuid")
         CoroutineScope(Dispatchers.Main).launch {
-            val twsDeviceProvider = DeviceManager.instance.runtimeDevice?.provider as TwsDeviceProviderImp?
+            val twsDeviceProvider = DeviceManager.instance.runtimeDevice?.getProvider() as TwsDeviceProviderImp?
                 ?: return@launch
             val firmwareUuid = try {
                 twsDeviceProvider.getSoundEffectsUuid()
@@ -201,7 +201,7 @@ class EqGlobalViewModel : BaseViewModel {
         // firmwareSwitchState in checkIfNeedSyncDataToFirmware.
         CoroutineScope(Dispatchers.Main).launch {
             //1.先尝试获取Firmware的EQ 设置状态
-            val twsDeviceProvider = DeviceManager.instance.runtimeDevice?.provider as TwsDeviceProviderImp?
+            val twsDeviceProvider = DeviceManager.instance.runtimeDevice?.getProvider() as TwsDeviceProviderImp?
             firmwareSwitchState = twsDeviceProvider?.getSoundEffectsSwitch()
             //2.在尝试 获取云端的EQ设置数据，
             EqDataRepository.loadEqSettingFromCloud(success = { eqData ->
@@ -286,7 +286,7 @@ class EqGlobalViewModel : BaseViewModel {
             // against findCloudUuid to detect stale data.
             val uuid: String = UUID.randomUUID().toString()
             Logger2.tag(tag).log("EQ:::::  saveAndUseNewEqresult uuid = $uuid")
-            val twsDeviceProvider = DeviceManager.instance.runtimeDevice?.provider as
+            val twsDeviceProvider = DeviceManager.instance.runtimeDevice?.getProvider() as
                     TwsDeviceProviderImp?
             if (twsDeviceProvider != null) {
                 CoroutineScope(Dispatchers.Main).launch {

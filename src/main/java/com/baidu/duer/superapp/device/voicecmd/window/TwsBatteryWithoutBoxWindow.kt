@@ -9,14 +9,14 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import app.call3.BatteryEvent
-import dma.DmaDeviceChecker
+import app.device.dma.isCurrentDeviceEarphone
 import app.statistics2.StatisticsEvents
 import events.EventHub
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.ProductResult
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.battery.ShapedRemainingBatteryView
-import com.baidu.duer.superapp.device.util.BtStateEvent
+import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.bumptech.glide.Glide
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -93,7 +93,7 @@ class TwsBatteryWithoutBoxWindow : Activity(), BatteryWindowListener {
     }
 
     private fun showBattery() {
-        if (DmaDeviceChecker.isCurrentDeviceEarphone()) {
+        if (isCurrentDeviceEarphone()) {
             Logger2.tag(TAG).info("show battery")
             // Clearing the pending hideRunnable first restarts the 5 s countdown rather than
             // stacking a second finish; the 500 ms show callback is not cleared.
@@ -110,7 +110,7 @@ class TwsBatteryWithoutBoxWindow : Activity(), BatteryWindowListener {
     }
 
     private fun checkDeviceConnectState() {
-        val connect = BtStateEvent.isSelectedDmaConnected()
+        val connect = DeviceUtils2.isSelectedDmaConnected()
         if (connect) {
             // 耳机连接中，展示耳机电量
             showBattery()
@@ -128,14 +128,14 @@ class TwsBatteryWithoutBoxWindow : Activity(), BatteryWindowListener {
         if (e != null
                 && (e.leftBattery > 0 ||
                         e.rightBattery > 0 ||
-                        e.boxBattery > 0)) {
+                        e.charging > 0)) {
             showBatteryValue = true
             updateBatteryView()
             // Removing the sticky event stops the same reading from being delivered again to the
             // next window instance.
             EventHub.getDefault().removeStickyEvent(e)
             updateBatteryLevels(
-                    e.leftBattery, e.rightBattery, e.boxBattery)
+                    e.leftBattery, e.rightBattery, e.charging)
         }
     }
 
@@ -152,8 +152,8 @@ class TwsBatteryWithoutBoxWindow : Activity(), BatteryWindowListener {
         // If no selected device or product info exists, the window finishes and returns before the
         // handler is created and before registering for events, so no later step runs without
         // productInfo.
-        if (BtStateEvent.getSelectedDmaDevice() != null && BtStateEvent.getSelectedDmaDevice()!!.productInfo != null) {
-            productInfo = BtStateEvent.getSelectedDmaDevice()!!.productInfo!!
+        if (DeviceUtils2.getSelectedDmaDevice() != null && DeviceUtils2.getSelectedDmaDevice()!!.productInfo != null) {
+            productInfo = DeviceUtils2.getSelectedDmaDevice()!!.productInfo!!
         } else {
             Logger2.tag(TAG).info("onCreate: finish because productInfo == null")
             finish()

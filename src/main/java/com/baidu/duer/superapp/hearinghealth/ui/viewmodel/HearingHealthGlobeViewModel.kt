@@ -213,7 +213,7 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
             Logger.tag(tag).info("HearingHealth::::: hearingHealth data flow start")
             //读取是否开启了听力健康功能
             val twsDeviceProviderImp =
-                (DeviceManager.getInstance().getRuntimeDevice()?.provider as TwsDeviceProviderImp?)
+                (DeviceManager.getInstance().getRuntimeDevice()?.getProvider() as TwsDeviceProviderImp?)
             val isOn = twsDeviceProviderImp?.isReady()
             // When the provider is missing or not ready, isHealthOn becomes false and the flow
             // ends without fetching.
@@ -728,7 +728,7 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
         viewModelScope.launch {
             // A missing runtime device or provider skips the mic switch silently; the health state
             // still toggles below.
-            DeviceManager.getInstance().runtimeDevice?.provider?.setMicEnabled(value)
+            DeviceManager.getInstance().runtimeDevice?.getProvider()?.setMicEnabled(value)
             if (value) {
                 startHealthDataFlow()
                 isHealthOn.value = true

@@ -388,7 +388,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
             val drunPlatformImpl = DeviceManager.getInstance().getRuntimeDevice()
             drunPlatformImpl?.let {
                 // The switch mirrors the provider's isCharging and writes through setAutoConnect.
-                settingItemView.setChecked(it.getProvider().isCharging)
+                settingItemView.setChecked(it.getProvider().isCharging())
             }
             settingItemView.setOnCheckedChangeListener { v, isChecked ->
                 val drunPlatformTemp = DeviceManager.getInstance().getRuntimeDevice()

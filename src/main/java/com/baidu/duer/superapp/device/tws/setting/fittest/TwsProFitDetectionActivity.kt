@@ -38,7 +38,7 @@ class TwsProFitDetectionActivity : AppCompatActivity() {
     }
 
     fun onBackButtonClick(view: View) {
-        DeviceManager.getInstance().runtimeDevice?.provider?.autoConnect = false
+        DeviceManager.getInstance().runtimeDevice?.getProvider()?.setAutoConnect(false)
 
         finish()
     }
@@ -71,7 +71,7 @@ class TwsProFitDetectionActivity : AppCompatActivity() {
                 if (provider?.softwareVersion == "Binaural") {
                     // autoConnect is turned on only when a test actually starts. The back button
                     // and onBackPressed turn it off again; onCloseClick leaves it as it is.
-                    DeviceManager.getInstance().runtimeDevice?.provider?.autoConnect = true
+                    DeviceManager.getInstance().runtimeDevice?.getProvider()?.setAutoConnect(true)
 
                     viewModel.showIdle()
                     StatisticsReporter.reportStartDetectClicked()
@@ -151,7 +151,7 @@ class TwsProFitDetectionActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        DeviceManager.getInstance().runtimeDevice?.provider?.autoConnect = false
+        DeviceManager.getInstance().runtimeDevice?.getProvider()?.setAutoConnect(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

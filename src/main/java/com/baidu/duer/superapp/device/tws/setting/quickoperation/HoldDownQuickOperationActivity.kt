@@ -75,14 +75,14 @@ class HoldDownQuickOperationActivity : CommonTitleActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTwsLeftSettingReceived(setting: IntHolder) {
         if (settingSide == 5) {
-            viewModel.applySetting(setting.value)
+            viewModel.applySetting(setting.data)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTwsRightSettingReceived(setting: CounterHolder) {
         if (settingSide == 6) {
-            viewModel.applySetting(setting.value)
+            viewModel.applySetting(setting.data)
         }
     }
 

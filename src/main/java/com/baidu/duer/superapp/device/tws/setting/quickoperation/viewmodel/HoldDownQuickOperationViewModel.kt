@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.device.dma.awaitIntegerState
 import app.util5.SystemUtils
 
+import com.baidu.duer.dma.data.payload.GetStatePayload
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.device.DeviceManager
@@ -34,7 +35,7 @@ class HoldDownQuickOperationViewModel : ViewModel() {
         //获取长按配置的设置
         val dmaDevice = DeviceManager.getInstance().dmaDevice ?: return@launch
         val dataGateway = dmaDevice.dataGateway ?: return@launch
-        val payload = dataGateway.awaitIntegerState(type)
+        val payload = dataGateway.awaitIntegerState<GetStatePayload>(type)
         payload?.let {
             // This replaces the whole model, so isSet is reset to false.
             modelLiveData.value =
@@ -87,7 +88,7 @@ class HoldDownQuickOperationViewModel : ViewModel() {
                     && modelLiveData.value!!.selectedSize <= 2
                 ) {
                     SystemUtils.showShortToast(
-                        BaseApplication.getApp(),
+                        BaseApplication.app,
                         "至少选择两项！"
                     )
                     return
@@ -104,7 +105,7 @@ class HoldDownQuickOperationViewModel : ViewModel() {
                     && modelLiveData.value!!.selectedSize <= 2
                 ) {
                     SystemUtils.showShortToast(
-                        BaseApplication.getApp(),
+                        BaseApplication.app,
                         "至少选择两项！"
                     )
                     return
@@ -121,7 +122,7 @@ class HoldDownQuickOperationViewModel : ViewModel() {
                     && modelLiveData.value!!.selectedSize <= 2
                 ) {
                     SystemUtils.showShortToast(
-                        BaseApplication.getApp(),
+                        BaseApplication.app,
                         "至少选择两项！"
                     )
                     return
