@@ -45,7 +45,7 @@ object WatchDeviceHelper {
     fun findWatchByUserDeviceId(userDeviceId: Long): WatchDevice? {
         // Searches only devices matching "general_watch" and returns the first match, or null if
         // none.
-        for (device in DeviceConnectionManager.getInstance().getDevicesContaining("general_watch")) {
+        for (device in DeviceConnectionManager.getInstance().getDevicesContaining<WatchDevice>("general_watch")) {
             if (device.userDeviceId == userDeviceId)
                 return device
         }

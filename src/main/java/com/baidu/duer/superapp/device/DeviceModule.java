@@ -44,7 +44,7 @@ import java.util.List;
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
 
-import inject.DeviceCardFactory;
+import app.bootstrap.DeviceCardFactory;
 import inject.DeviceObserverRegistrar;
 import app.bootstrap.DeviceProviderRegistrar;
 
@@ -56,8 +56,8 @@ import app.statistics2.StatisticsEvents;
 import app.device.dma.DmaDeviceUtilsKt;
 import a31.c_2;
 import component.AppComponentHolder;
-import f2.a_2;
-import module.AppModule;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 import peripheral.DmaPeripheralDeviceModule;
 import peripheral.DmaPeripheralStateProvider;
 import router.EventListener;
@@ -70,7 +70,7 @@ import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
  * observer, the connection listener and the process observer.
  */
 @Module
-public class DeviceModule implements AppModule {
+public class DeviceModule implements ModuleLifecycle {
 
     public static final String MODULE_NAME = "DeviceModule";
     public static final String VOICE_NOTES = "voiceNotes";        // 声音笔记
@@ -163,7 +163,7 @@ public class DeviceModule implements AppModule {
     public void onInject() {
         new DeviceCardFactory().register();
         new DeviceObserverRegistrar().register();
-        new DeviceProviderRegistrar().register();
+        new DeviceProviderRegistrar().initialize();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class DeviceModule implements AppModule {
             String clientId = (params == null) ? "" : params.get(key);
             if (dmaDevice != null && DmaDeviceUtilsKt.isEarphone2(dmaDevice)) {
                 if (id.equalsIgnoreCase("earphoneSetting")) {
-                    a_2.i().c("/dmasetting/DmaSettingActivity").h0("key_device_info", dmaDevice).C();
+                    ARouter.getInstance().build("/dmasetting/DmaSettingActivity").withSerializable("key_device_info", dmaDevice).navigation();
                 } else if (id.equalsIgnoreCase(DeviceModule.VOICE_NOTES) ||
                         id.equalsIgnoreCase(DeviceModule.TRANSLATION_CHATTING) ||
                         id.equalsIgnoreCase(DeviceModule.TRANSLATION_DIALOGUE) ||
@@ -345,7 +345,7 @@ public class DeviceModule implements AppModule {
                         return;
                     }
                     if (id.equalsIgnoreCase(DeviceModule.VOICE_NOTES)) {
-                        a_2.i().c("/voicenote/VoiceNoteListActivity").C();
+                        ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation();
                     } else if (id.equalsIgnoreCase(DeviceModule.CALL_TRANSCRIPTION)) {
                         CallNavigator navi = Skeleton.getInstance().generateServiceInstance(CallNavigator.class);
                         if (navi != null) {
@@ -354,14 +354,14 @@ public class DeviceModule implements AppModule {
                     } else if (id.equalsIgnoreCase(DeviceModule.TRANSLATION_CHATTING)) {
                         boolean isRead = PrefsUtils.getDefaultPref(BaseApplication.Companion.getApp(), "ear_habit_setting", false);
                         if (isRead) {
-                            a_2.i().c("/trans/ChatGuideActivity").C();
+                            ARouter.getInstance().build("/trans/ChatGuideActivity").navigation();
                         } else {
-                            a_2.i().c("/trans/EarHabitActivity").C();
+                            ARouter.getInstance().build("/trans/EarHabitActivity").navigation();
                         }
                     } else if (id.equalsIgnoreCase(DeviceModule.TRANSLATION_DIALOGUE)) {
-                        a_2.i().c("/trans/DialogueGuideActivity").C();
+                        ARouter.getInstance().build("/trans/DialogueGuideActivity").navigation();
                     } else if (id.equalsIgnoreCase(DeviceModule.TRANSLATION_HEARING)) {
-                        a_2.i().c("/trans/MeetingGuideActivity").C();
+                        ARouter.getInstance().build("/trans/MeetingGuideActivity").navigation();
                     } else if (id.equalsIgnoreCase(DeviceModule.AI_TAB)) {
                         c_2.f().q(new ReloadEvent());
                     } else if (id.equalsIgnoreCase(DeviceModule.CALL_BY_DIAL_PAD)) {
@@ -396,7 +396,7 @@ public class DeviceModule implements AppModule {
                         // product id, ignoring case. The TTS page also needs getReplaceLocalSpeech
                         // to be non-zero.
                         if (!TextUtils.isEmpty(dmaDevice.getProductId()) && dmaDevice.getProductId().equalsIgnoreCase(clientId) && dmaDevice.getReplaceLocalSpeech() != 0) {
-                            a_2.i().c("/ttschange/TTSChangeActivity").h0("key_device_info", dmaDevice).C();
+                            ARouter.getInstance().build("/ttschange/TTSChangeActivity").withSerializable("key_device_info", dmaDevice).navigation();
                         } else {
                             SystemUtils.showShortToast(BaseApplication.appContext, getLocalPageTip(clientId));
                         }
@@ -405,7 +405,7 @@ public class DeviceModule implements AppModule {
                         // The equalizer needs both the product-level flag and support reported by
                         // the device itself.
                         if (!TextUtils.isEmpty(dmaDevice.getProductId()) && dmaDevice.getProductId().equalsIgnoreCase(clientId) && dmaDevice.getProductInfo() != null && dmaDevice.getProductInfo().soundEffectsSupport && dmaDevice.isSupportSoundEffects()) {
-                            a_2.i().c("/equalizer/EqualizerActivity").C();
+                            ARouter.getInstance().build("/equalizer/EqualizerActivity").navigation();
                         } else {
                             SystemUtils.showShortToast(BaseApplication.appContext, getLocalPageTip(clientId));
                         }
@@ -417,7 +417,7 @@ public class DeviceModule implements AppModule {
                         }
                     } else if (id.equalsIgnoreCase(DeviceModule.EARPHONE_MORE_SETTING)) {
                         if (!TextUtils.isEmpty(dmaDevice.getProductId()) && dmaDevice.getProductId().equalsIgnoreCase(clientId)) {
-                            a_2.i().c("/device/TwsProOtherSettingsActivity").h0("key_device_info", dmaDevice).C();
+                            ARouter.getInstance().build("/device/TwsProOtherSettingsActivity").withSerializable("key_device_info", dmaDevice).navigation();
                         } else {
                             SystemUtils.showShortToast(BaseApplication.appContext, getLocalPageTip(clientId));
                         }
