@@ -48,7 +48,7 @@ import app.bootstrap.DeviceCardFactory;
 import inject.DeviceObserverRegistrar;
 import app.bootstrap.DeviceProviderRegistrar;
 
-import log.AppLogger;
+import log.Logger2;
 
 import app.call3.CallNavigator;
 
@@ -109,7 +109,7 @@ public class DeviceModule implements ModuleLifecycle {
         // MMKV must be initialized before any MMKV instance is opened. The returned root directory
         // is logged only.
         String rootDir = MMKV.initialize(context);
-        AppLogger.tag(MODULE_NAME).d("MMKV.initialize:: rootDir=" + rootDir);
+        Logger2.tag(MODULE_NAME).d("MMKV.initialize:: rootDir=" + rootDir);
         Aria.init(context);
         // One thread more than the core count, for example 8 cores give 9.
         int threadNum = Runtime.getRuntime().availableProcessors() + 1;
@@ -120,7 +120,7 @@ public class DeviceModule implements ModuleLifecycle {
         DeviceConnectionManager.getInstance().registerDeviceClass("general_router", DuerRouterDevice.class);
         DeviceConnectionManager.getInstance().registerDeviceClass("general_third_party_speaker", ThirdPartySpeakerDevice.class);
         // This listener is removed again in onTerminate.
-        DeviceConnectionManager.getInstance().addListener(connectionListener);
+        DeviceConnectionManager.getInstance().addStateListener(connectionListener);
 
     }
 
@@ -130,12 +130,12 @@ public class DeviceModule implements ModuleLifecycle {
         ProcessObserverRegistrar.INSTANCE.registerProcessObserver(processObserver);
         // The null check keeps a second call from registering a second BTObserver.
         if (btObserver == null) {
-            AppLogger.tag(MODULE_NAME).d("create BTObserver");
+            Logger2.tag(MODULE_NAME).d("create BTObserver");
             btObserver = new BTObserver(context);
             btObserver.register();
         }
         DmaPeripheralDeviceModule mDmaPeripheralDeviceModule = new DmaPeripheralDeviceModule();
-        mDmaPeripheralDeviceModule.setStateProvider(new DmaPeripheralStateProvider());
+        mDmaPeripheralDeviceModule.setPayloadGenerator(new DmaPeripheralStateProvider());
         AppComponentHolder.getInstance().getComponent().putDeviceModule(mDmaPeripheralDeviceModule);
 
         // init runs before clearPcmFiles.
@@ -178,7 +178,7 @@ public class DeviceModule implements ModuleLifecycle {
         } finally {
             btObserver = null;
         }
-        DeviceConnectionManager.getInstance().removeListener(connectionListener);
+        DeviceConnectionManager.getInstance().removeStateListener(connectionListener);
         if (processObserver != null) {
             ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
         }
@@ -195,10 +195,10 @@ public class DeviceModule implements ModuleLifecycle {
                 DmaDevice dmaDevice = (DmaDevice) device;
                 DeviceUtils2.fillDeviceImages(dmaDevice, dmaDevice.getProductId());
             }
-            AppLogger.tag("DeviceModule")
+            Logger2.tag("DeviceModule")
                     .d("DeviceModule#onDeviceListLoaded");
             // Runs on every list load, after the device images are filled.
-            WifiSleepPolicyHelper.reset(BaseApplication.Companion.getApp());
+            WifiSleepPolicyHelper.reset();
         }
 
         @Override
@@ -256,8 +256,8 @@ public class DeviceModule implements ModuleLifecycle {
      * first: the connection starts on success, and a toast shows the message on failure.
      */
     public final void handleDeviceSelected(final DmaDevice device) {
-        if (device.isConnected()) {
-            AppLogger.tag(MODULE_NAME).e("the handleSelected device is already connected");
+        if (device.getConnectionState() == 2) {
+            Logger2.tag(MODULE_NAME).e("the handleSelected device is already connected");
             return;
         }
 
@@ -291,7 +291,7 @@ public class DeviceModule implements ModuleLifecycle {
      * 蓝牙连接上后事件
      */
     public final void onConnectEvent(BtDeviceStateEvent event) {
-        DmaDevice dmaDevice = DeviceUtils2.findDmaDeviceByMac(event.getMac());
+        DmaDevice dmaDevice = DeviceUtils2.findDmaDeviceByMac(event.getAddress());
         if (dmaDevice != null) {
             // Unknown MACs are ignored. A Bluetooth link only moves the device to 1, connecting.
             DeviceConnectionManager.getInstance().updateConnectionState(dmaDevice, 1);
@@ -302,7 +302,7 @@ public class DeviceModule implements ModuleLifecycle {
      * 蓝牙断开后事件
      */
     public final void onDisconnectEvent(BtDeviceStateEvent event) {
-        DmaDevice dmaDevice = DeviceUtils2.findDmaDeviceByMac(event.getMac());
+        DmaDevice dmaDevice = DeviceUtils2.findDmaDeviceByMac(event.getAddress());
         if (dmaDevice != null) {
             // 0 marks the device as disconnected.
             DeviceConnectionManager.getInstance().updateConnectionState(dmaDevice, 0);
@@ -341,7 +341,7 @@ public class DeviceModule implements ModuleLifecycle {
                         } else {
                             string = BaseApplication.Companion.getApp().getResources().getString(R.string.device_tws_query_voice_trans_tips);
                         }
-                        AppComponentHolder.getInstance().getComponent().speak(string);
+                        AppComponentHolder.getInstance().getComponent().speakRequest(string);
                         return;
                     }
                     if (id.equalsIgnoreCase(DeviceModule.VOICE_NOTES)) {
@@ -380,7 +380,7 @@ public class DeviceModule implements ModuleLifecycle {
                     } else if (id.equalsIgnoreCase(DeviceModule.CALL_BY_ASR)) {
                         TtsManager.AsrHint hint = new TtsManager.AsrHint();
                         hint.title = context.getString(R.string.device_call_trans_card_asr_title);
-                        hint.content = context.getString(R.string.device_call_trans_card_asr_hint);
+                        hint.text = context.getString(R.string.device_call_trans_card_asr_hint);
                         // The hint is set before ASR starts so that the session can use it.
                         TtsManager.getInstance().setHint(hint);
                         AsrHelper.startAsrIfPermitted(context);
@@ -388,7 +388,7 @@ public class DeviceModule implements ModuleLifecycle {
                         DeviceUtils.openNotificationSettings(context);
                     }
 
-                } else if (!dmaDevice.isConnected()) {
+                } else if (dmaDevice.getConnectionState() != 2) {
                     SystemUtils.showShortToast(BaseApplication.Companion.getApp(), BaseApplication.appContext.getString(R.string.device_tws_connect_device_tip));
                 } else {
                     if (id.equalsIgnoreCase(DeviceModule.TTS_SETTING)) {
