@@ -46,7 +46,7 @@ object WatchDeviceHelper {
         // Searches only devices matching "general_watch" and returns the first match, or null if
         // none.
         for (device in DeviceConnectionManager.getInstance().getDevicesContaining<WatchDevice>("general_watch")) {
-            if (device.userDeviceId == userDeviceId)
+            if (device.getUserDeviceId() == userDeviceId)
                 return device
         }
         return null

@@ -18,13 +18,13 @@ public class BritetixGuideActivity extends CommonTitleActivity {
     private static final String TAG = "BritetixGuideActivity";
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_britetix_guide_layout);
     }
 
     @Override
-    protected String getTitleName() {
+    public String getTitleName() {
         return "";
     }
 

@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.commonui.CustomTextView;
 import com.baidu.duer.superapp.core.CommonTitleActivity;
 import com.baidu.duer.superapp.device.R;
 
-import util.ScreenUtils;
+import util.DensityUtils;
 
 import router.AppRouter;
 
@@ -101,7 +101,7 @@ public class FmGuideActivity extends CommonTitleActivity implements View.OnClick
         placeholder = (FrameLayout) mRootView.findViewById(R.id.fl_placeholder);
         // The placeholder reserves status bar plus title bar height so the page content starts
         // below the overlaid title.
-        int height = ScreenUtils.getStatusBarHeight(this) + getResources().getDimensionPixelSize(com.baidu.duer.superapp.core.R.dimen.core_common_title_height);
+        int height = DensityUtils.getStatusBarHeight(this) + getResources().getDimensionPixelSize(com.baidu.duer.superapp.core.R.dimen.core_common_title_height);
         placeholder.getLayoutParams().height = height;
         helpTextView = (CustomTextView) findViewById(R.id.desc2);
         helpTextView.setOnClickSpanListener(new CustomTextView.OnClickSpanListener() {

@@ -36,7 +36,7 @@ import component.AppComponentHolder;
 
 import router.AppRouter;
 
-import util.ScreenUtils;
+import util.DensityUtils;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -370,7 +370,7 @@ public class FmSettingActivity extends CommonTitleActivity implements View.OnCli
         rulerView.setMaxValue(MAX_FREQ);
         rulerView.setMinValue(MIN_FREQ);
         rulerView.setOnValueChangeListener(this);
-        int height = ScreenUtils.getStatusBarHeight(this) + getResources().getDimensionPixelSize(com.baidu.duer.superapp.core.R.dimen.core_common_title_height);
+        int height = DensityUtils.getStatusBarHeight(this) + getResources().getDimensionPixelSize(com.baidu.duer.superapp.core.R.dimen.core_common_title_height);
         placeholder.getLayoutParams().height = height;
         updateFreqDisplay(currentFreq);
         updatePresetHighlight();

@@ -43,13 +43,13 @@ public class SpeechSettingActivity extends CommonTitleActivity implements
         initListener();
         refreshWakeupSwitch();
         // Registered only after the views exist. onDestroy unregisters it.
-        DeviceConnectionManager.getInstance().registerDeviceListener(connectionListener);
+        DeviceConnectionManager.getInstance().addDeviceListener(connectionListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DeviceConnectionManager.getInstance().unregisterDeviceListener(connectionListener);
+        DeviceConnectionManager.getInstance().removeDeviceListener(connectionListener);
     }
 
     public final void refreshWakeupSwitch() {

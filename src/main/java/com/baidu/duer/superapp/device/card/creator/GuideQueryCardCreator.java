@@ -11,6 +11,7 @@ import android.widget.TextView;
 import app.card2.CompactCardCreator;
 
 import component.AppComponentHolder;
+import router.UrlRouter;
 
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.commonui.R;
@@ -180,7 +181,7 @@ public class GuideQueryCardCreator extends CompactCardCreator implements View.On
                         query = URLEncoder.encode(query, "UTF-8");
                         //发起一个query请求
                         String url = "assistant://server.example/query?q=" + query;
-                        AppComponentHolder.getInstance().getRouter().openScheme(url, null);
+                        UrlRouter.getInstance().open(url, null);
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
