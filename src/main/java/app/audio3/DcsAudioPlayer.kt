@@ -53,7 +53,7 @@ class DcsAudioPlayer : NoOpAudioControl() {
 	}
 	
 	override fun setPlayMode(audioInfo: AudioInfo?, recyclerType: Int) {
-		if (!AppComponentHolder.getInstance().isAvailable()) {
+		if (!AppComponentHolder.getInstance().isInitialized()) {
 			return
 		}
 		if (audioInfo != null) {
@@ -63,7 +63,7 @@ class DcsAudioPlayer : NoOpAudioControl() {
 	}
 	
 	override fun seekTo(audioInfo: AudioInfo?, seekProgress: Int) {
-		val player = AudioUtils.getMediaPlayer()
+		val player = AudioUtils.getMediaPlayer3()
 		if (player != null) {
 			// seekProgress is a percentage of the duration: 50 with a 200000 duration gives
 			// 100000.
@@ -73,7 +73,7 @@ class DcsAudioPlayer : NoOpAudioControl() {
 				// A seek is reported only while paused or stopped.
 				if (player.getPlayState() == IMediaPlayer.PlayState.PAUSED ||
 						player.getPlayState() == IMediaPlayer.PlayState.STOPPED) {
-					audioPlayer.getStateReport().reportSeek()
+					audioPlayer.getStateReport().playbackPaused()
 				}
 			}
 		}
@@ -83,7 +83,7 @@ class DcsAudioPlayer : NoOpAudioControl() {
 		if (audioInfo == null) {
 			return
 		}
-		if (audioInfo.token != null && AppComponentHolder.getInstance().isAvailable()) {
+		if (audioInfo.token != null && AppComponentHolder.getInstance().isInitialized()) {
 			AppComponentHolder.getInstance().getDialogClient()
 					.sendEvent(Form.favoriteButtonClicked(audioInfo.token),
 							null)
@@ -178,7 +178,7 @@ class DcsAudioPlayer : NoOpAudioControl() {
 	fun ensurePlayer() {
 		// The first non-null player is cached. Later calls never fetch it again.
 		if (player == null) {
-			player = AudioUtils.getMediaPlayer()
+			player = AudioUtils.getMediaPlayer3()
 		}
 	}
 	
@@ -230,7 +230,7 @@ class DcsAudioPlayer : NoOpAudioControl() {
 			return
 		}
 		// Dialog output is stopped before any resume or new query.
-		AppComponentHolder.getInstance().getDialogClient().stop()
+		AppComponentHolder.getInstance().getDialogClient().stopSpeaker2()
 		val audioType = payload.getContent().getAudioItemType()
 		val audioItemId = payload.getAudioItemId()
 		val audioAlbumId: String? = payload.getAudioAlbumId()
@@ -286,7 +286,7 @@ class DcsAudioPlayer : NoOpAudioControl() {
 					val av: SuperAppAudioPlayerModule? = AudioUtils.getAudioPlayer()
 					val report: AudioPlayStateReport? = av?.getStateReport()
 					if (report != null) {
-						report.reportResume()
+						report.playbackResumed()
 					}
 				}
 			} else {
@@ -324,12 +324,12 @@ class DcsAudioPlayer : NoOpAudioControl() {
 		}
 		AudioLog.debug(TAG, "replay url:: $url, $audioType")
 		val playerManager: LocalAudioPlayerManager? =
-				AudioNotificationManager.getInstance(BaseApplication.getInstance()).getLocalAudioPlayerManager()
+				AudioNotificationManager.getOrCreate(BaseApplication.getInstance()).getLocalAudioPlayerManager()
 		// The local player manager is marked as playing before the query is sent. sendTextQuery
 		// does the same.
 		playerManager?.setJalvozoPlaying(true)
 		AppComponentHolder.getInstance().getDialogClient()
-				.sendQuery(url, null)
+				.sendQuery2(url)
 	}
 	
 	fun playByType(audioItemId: String,
@@ -346,40 +346,40 @@ class DcsAudioPlayer : NoOpAudioControl() {
 		} else if (audioType == AudioTypeEnum.JOKE.name ||
 				audioType == AudioTypeEnum.NEWS.name ||
 				audioType == AudioTypeEnum.RADIO.name) {
-			sendTextQuery(QueryUrls.CONTINUE_PLAY_QUERY)
+			sendTextQuery(QueryUrls.resumeUrl)
 		} else if (audioType == AudioTypeEnum.UNICAST.name) {
 			playByUrl(audioItemId, audioAlbumId,
 					currentTime, audioType)
 		} else {
-			sendTextQuery(QueryUrls.AUTO_PLAY_QUERY)
+			sendTextQuery(QueryUrls.playUrl)
 		}
 	}
 	
 	fun sendTextQuery(textTemplate: String) {
 		val context: Context = BaseApplication.getInstance()
 		val playerManager: LocalAudioPlayerManager? =
-				AudioNotificationManager.getInstance(context).getLocalAudioPlayerManager()
+				AudioNotificationManager.getOrCreate(context).getLocalAudioPlayerManager()
 		playerManager?.setJalvozoPlaying(true)
 		AppComponentHolder.getInstance().getDialogClient()
-				.sendQuery(textTemplate, null)
+				.sendQuery2(textTemplate)
 	}
 	
 	override fun openLink(linkClick: String?, isToast: Boolean,
 	                                               isToPlayerActivity: Boolean, withDialogId: Boolean) {
 		AppComponentHolder.getInstance().getDialogClient()
-				.sendLinkClick(linkClick, null, withDialogId)
+				.sendUrlClickedEvent(linkClick, null, withDialogId)
 	}
 	
 	override fun openAppLink(linkClick: String?, appName: String?, channel: String?,
 	                                                  iResponseListener: IResponseListener?, isToast: Boolean) {
 		AppComponentHolder.getInstance().getDialogClient()
-				.sendAppLinkClick(linkClick, appName, channel, iResponseListener)
+				.sendLinkClick(linkClick, appName, channel, iResponseListener)
 	}
 	
 	override fun openDeviceLink(clientId: String?, deviceId: String?,
 	                                                     linkClick: String?, isToast: Boolean,
 	                                                     isToPlayerActivity: Boolean, withDialogId: Boolean) {
 		AppComponentHolder.getInstance().getDialogClient()
-				.sendLinkClick(linkClick, null, withDialogId)
+				.sendUrlClickedEvent(linkClick, null, withDialogId)
 	}
 }

@@ -5,8 +5,8 @@ import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.dcs.api.IResponseListener
 import com.baidu.duer.superapp.audio.bean.AudioInfo
 import com.baidu.duer.superapp.service.lantarix.DlpAudioControlEvent
-import lantarix.AudioPlayRequest
-import lantarix.LantaRixProvider
+import app.lantarix.LantaRixProvider
+import audio.AudioPlayRequest
 
 /**
  * 按需播放
@@ -32,14 +32,14 @@ class DlpAudioController : AudioControlCallback {
         isToPlayerActivity: Boolean,
         withDialogId: Boolean
     ) {
-        provider.playAudio(AudioPlayRequest(linkClick).apply { this.isToast = isToast })
+        provider.requestDemand(null, null, AudioPlayRequest(linkClick, isToast))
     }
 
     override fun setSpeed(audioInfo: AudioInfo?, speed: String) {
-        provider.sendControlEvent(
+        provider.onAudioControlEvent(
             DlpAudioControlEvent(DlpAudioControlEvent.EventType.SPEED, audioInfo?.token)
                 .apply {
-                    this.speed = speed
+                    this.token = speed
                 })
     }
 
@@ -52,28 +52,28 @@ class DlpAudioController : AudioControlCallback {
         if (audioInfo?.token.isNullOrEmpty()) return
         when (recyclerType) {
             0 -> // 单曲循环
-                provider.sendControlEvent(
+                provider.onAudioControlEvent(
                     DlpAudioControlEvent(
                         DlpAudioControlEvent.EventType.REPEAT_ONE,
                         audioInfo?.token
                     )
                 )
             1 -> // 随机
-                provider.sendControlEvent(
+                provider.onAudioControlEvent(
                     DlpAudioControlEvent(
                         DlpAudioControlEvent.EventType.SHUFFLE,
                         audioInfo?.token
                     )
                 )
             2 -> // 列表循环
-                provider.sendControlEvent(
+                provider.onAudioControlEvent(
                     DlpAudioControlEvent(
                         DlpAudioControlEvent.EventType.REPEAT_ALL,
                         audioInfo?.token
                     )
                 )
             4 -> {//倒序
-                provider.sendControlEvent(
+                provider.onAudioControlEvent(
                     DlpAudioControlEvent(
                         DlpAudioControlEvent.EventType.PLAYLIST_DESC,
                         audioInfo?.token
@@ -81,7 +81,7 @@ class DlpAudioController : AudioControlCallback {
                 )
             }
             5 -> { //顺序
-                provider.sendControlEvent(
+                provider.onAudioControlEvent(
                     DlpAudioControlEvent(
                         DlpAudioControlEvent.EventType.PLAYLIST_ASC,
                         audioInfo?.token
@@ -106,10 +106,10 @@ class DlpAudioController : AudioControlCallback {
         clientId: String?, deviceId: String?, linkClick: String?,
         isToast: Boolean, isToPlayerActivity: Boolean, withDialogId: Boolean
     ) {
-        provider.playAudioOnDevice(
+        provider.requestDemand(
             clientId,
             deviceId,
-            AudioPlayRequest(linkClick).apply { this.isToast = isToast })
+            AudioPlayRequest(linkClick, isToast))
     }
 
     /**
@@ -117,11 +117,11 @@ class DlpAudioController : AudioControlCallback {
      * example, 25 with a duration of 240000 gives position 60000.
      */
     override fun seekTo(audioInfo: AudioInfo?, seekProgress: Int) {
-        provider.sendControlEvent(
+        provider.onAudioControlEvent(
             DlpAudioControlEvent(DlpAudioControlEvent.EventType.SEEKTO, audioInfo?.token)
                 .apply {
                     this.position =
-                        (seekProgress * PlaybackController.getInstance().getDuration() / 100).toInt()
+                        (seekProgress * PlaybackController.getInstance().getDuration() / 100).toLong()
                 })
     }
 
@@ -140,7 +140,7 @@ class DlpAudioController : AudioControlCallback {
             } else {
                 DlpAudioControlEvent(DlpAudioControlEvent.EventType.PLAY, audioInfo.token)
             }
-        provider.sendControlEvent(dlpAudioControlEvent)
+        provider.onAudioControlEvent(dlpAudioControlEvent)
     }
 
     /**
@@ -158,8 +158,8 @@ class DlpAudioController : AudioControlCallback {
             } else {
                 DlpAudioControlEvent(DlpAudioControlEvent.EventType.PREVIOUS, audioInfo.token)
             }
-        dlpAudioControlEvent.isEnabled = true
-        provider.sendControlEvent(dlpAudioControlEvent)
+        dlpAudioControlEvent.enabled = true
+        provider.onAudioControlEvent(dlpAudioControlEvent)
     }
 
     /**
@@ -173,8 +173,8 @@ class DlpAudioController : AudioControlCallback {
         } else {
             DlpAudioControlEvent(DlpAudioControlEvent.EventType.NEXT, audioInfo.getToken())
         }
-        dlpAudioControlEvent.isEnabled = true
-        provider.sendControlEvent(dlpAudioControlEvent)
+        dlpAudioControlEvent.enabled = true
+        provider.onAudioControlEvent(dlpAudioControlEvent)
     }
 
     /**
@@ -182,7 +182,7 @@ class DlpAudioController : AudioControlCallback {
      * the same way.
      */
     override fun fastForward(audioInfo: AudioInfo?) {
-        provider.sendControlEvent(
+        provider.onAudioControlEvent(
             DlpAudioControlEvent(
                 DlpAudioControlEvent.EventType.FORWARD,
                 audioInfo?.token
@@ -195,7 +195,7 @@ class DlpAudioController : AudioControlCallback {
      */
     override fun toggleFavorite(audioInfo: AudioInfo?) {
         if (null == audioInfo) return
-        provider.sendControlEvent(
+        provider.onAudioControlEvent(
             DlpAudioControlEvent(
                 DlpAudioControlEvent.EventType.FAVORITE,
                 audioInfo.token
@@ -204,7 +204,7 @@ class DlpAudioController : AudioControlCallback {
     }
 
     override fun refresh(audioInfo: AudioInfo?) {
-        provider.sendControlEvent(
+        provider.onAudioControlEvent(
             DlpAudioControlEvent(
                 DlpAudioControlEvent.EventType.REFRESH,
                 audioInfo?.token
@@ -213,7 +213,7 @@ class DlpAudioController : AudioControlCallback {
     }
 
     override fun rewind(audioInfo: AudioInfo?) {
-        provider.sendControlEvent(
+        provider.onAudioControlEvent(
             DlpAudioControlEvent(
                 DlpAudioControlEvent.EventType.REWIND,
                 audioInfo?.token
@@ -222,7 +222,7 @@ class DlpAudioController : AudioControlCallback {
     }
 
     override fun showPlaylist(audioInfo: AudioInfo?) {
-        provider.sendControlEvent(
+        provider.onAudioControlEvent(
             DlpAudioControlEvent(
                 DlpAudioControlEvent.EventType.SHOW_PLAYLIST,
                 audioInfo?.token

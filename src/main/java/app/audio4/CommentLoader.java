@@ -63,14 +63,14 @@ public class CommentLoader {
         Captain.getInstance()
                 .submitFunction((Task<Void, CommentInfo<CommentListPayload>>) v ->
                         fetchComments(itemId, sourceToken, loadPage, v))
-                .continueWith((Task<CommentInfo<CommentListPayload>, Void>) commentInfo_ ->
+                .then((Task<CommentInfo<CommentListPayload>, Void>) commentInfo_ ->
                         deliverResult(key, callback, commentInfo_))
                 .start();
     }
 
     public static CommentInfo<CommentListPayload> fetchComments(String itemId, String sourceToken, int loadPage, Void v) {
         CommentService service = Skeleton.getInstance().generateServiceInstance(CommentService.class);
-        return service.fetchCommentList(itemId, sourceToken, "track", loadPage);
+        return service.getDefaultSizeCommentList(itemId, sourceToken, "track", loadPage);
     }
 
     private Void deliverResult(String key, CommentCallback callback, CommentInfo<CommentListPayload> commentInfo_) {

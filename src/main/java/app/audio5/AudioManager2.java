@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.baidu.android.skeleton.container.base.ContainerInfo;
 import com.baidu.android.skeleton.container.container.ListInfo;
 import com.baidu.duer.dcs.api.IResponseListener;
 import com.baidu.duer.dcs.api.player.IMediaPlayer;
@@ -610,8 +611,10 @@ public class AudioManager2 {
 
     /** Opens the album (favourites) list screen for the last album list page. */
     public void openFavoriteGlass() {
-        ListInfo info = new ListInfo();
+        ContainerInfo info = new ContainerInfo();
         info.setType("audio.album_list");
+        info.setTypeId(2004);
+        info.setData(new ListInfo());
         ContainerActivity.startActivity(BaseApplication.Companion.getAppContext(), info);
     }
 

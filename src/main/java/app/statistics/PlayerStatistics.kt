@@ -13,6 +13,8 @@ object PlayerStatistics {
     const val interactSwitchClickedEvent = "evnonex://appserver/device_interconnection/InteractPageSwitchButtonClicked"
     const val entryClickedEvent = "evnonex://appserver/device_interconnection/EntryClicked"
     const val playerEntryDisplayedEvent = "evnonex://appserver/device_interconnection/PlayerEntryDisplayed"
+    // Guessed: no event id for the notification tap is named in the tree.
+    const val notificationClickedEvent = "evnonex://app_player/NotificationClicked"
 
 
     @JvmStatic
@@ -63,5 +65,13 @@ object PlayerStatistics {
         // One method serves both widgets: true reports a battery widget click, and false reports a
         // player widget click.
         StatisticsUtil.s(if (battery) batteryWidgetClickedEvent else playerWidgetClickedEvent, null)
+    }
+
+    /** A tap on the player notification; paused: nothing was playing (or a mini-program's audio was). */
+    @JvmStatic
+    fun reportNotificationClick(paused: Boolean) {
+        val map = HashMap<String, Any>()
+        map["paused"] = paused
+        StatisticsUtil.s(notificationClickedEvent, map)
     }
 }

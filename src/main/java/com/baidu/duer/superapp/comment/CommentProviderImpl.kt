@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.service.danmaku.DanmakuInfo
 
 import app.request.NetworkConstants
 import router.Router2
-import commentservice.CommentService
+import app.comment.CommentService
 import commentapi.CallSessionHub
 
 @Service(declare = [CommentService::class])

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
-import audioplayer.AudioPlayerManager
+import app.audio5.AudioManager2
 import com.baidu.duer.superapp.audio.R
 import com.baidu.duer.superapp.audio.bean.AudioInfo
 import com.baidu.duer.superapp.audio.bean.AudioTypeEnum
@@ -48,7 +48,7 @@ class AudioNotification : BaseAudioNotification<AudioInfo> {
         remoteViews.setOnClickPendingIntent(R.id.audio_notification_close, createPendingIntent(5))
     }
 
-    override fun buildNotification(audioInfo: AudioInfo): Notification {
+    override fun createNotification(audioInfo: AudioInfo): Notification {
         // A new token means another audio item, so fresh layouts replace the ones holding the
         // previous item's state.
         if (!TextUtils.equals(token, audioInfo.token)) {
@@ -110,7 +110,7 @@ class AudioNotification : BaseAudioNotification<AudioInfo> {
 
     fun refreshNotification(title: String?, artist: String?, preStatus: Boolean, nextStatus: Boolean,
                             url: String?, favoriteStatus: Boolean, showFavorite: Boolean): Notification {
-        val isPlaying = AudioPlayerManager.getInstance().isPlaying
+        val isPlaying = AudioManager2.getInstance().isPlaying
         // Both layouts get the same pause/play icon, chosen from the player's current state.
         expandingRemoteViews.setImageViewResource(R.id.audio_notification_pause_play,
             if (isPlaying)

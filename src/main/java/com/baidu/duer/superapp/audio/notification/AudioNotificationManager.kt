@@ -143,7 +143,7 @@ class AudioNotificationManager(private val mContext: Context) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDcsInitFinishedEvent(event: DcsInitEvent) {
         AudioLog.debug(TAG, "onDcsInitFinishedEvent#addAudioPlayListener")
-        AppComponentHolder.getInstance().getAudioComponent().addAudioPlayListener(playerListener)
+        AppComponentHolder.getInstance().getDialogClient().addAudioPlayListener(playerListener)
         localPlayerManager?.registerDeviceModule()
 
         ListenerRegistry.register(playerListener)
@@ -168,7 +168,7 @@ class AudioNotificationManager(private val mContext: Context) {
     fun unregister() {
         ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
         DeviceConnectionManager.getInstance().removeDeviceListener(deviceListener)
-        AppComponentHolder.getInstance().getAudioComponent().removeAudioPlayListener(playerListener)
+        AppComponentHolder.getInstance().getDialogClient().removeAudioPlayListener(playerListener)
 
         ListenerRegistry.unregister(playerListener)
 
@@ -187,7 +187,7 @@ class AudioNotificationManager(private val mContext: Context) {
         serviceStopped = false
         try {
             AudioLog.debug(TAG, "startNotificationService#####")
-            AudioNotificationService.start(mContext)
+            AudioNotificationService.startNotificationService(mContext)
         } catch (e: Exception) {
 
         }
@@ -199,13 +199,13 @@ class AudioNotificationManager(private val mContext: Context) {
         serviceStopped = true
         try {
             AudioLog.debug(TAG, "stopNotificationService#####")
-            AudioNotificationService.stop(mContext)
+            AudioNotificationService.stopNotificationService(mContext)
         } catch (e: Exception) {
 
         }
     }
 
-    private fun releaseMediaSession() {
+    fun releaseMediaSession() {
         mediaSession?.release()
         mediaSession = null
     }

@@ -173,7 +173,7 @@ class AudioNotificationService : Service() {
             } else {
                 audioNotification.setBatteryStructure(batteryInfo)
                 val summaryNotification =
-                    audioNotification.buildNotification(it)
+                    audioNotification.createNotification(it)
                 postNotification(1, summaryNotification)
             }
         }
@@ -221,7 +221,7 @@ class AudioNotificationService : Service() {
         if (audioInfo != null && isPlaying && !isSwanAudio()) {
             audioNotification.setBatteryStructure(batteryInfo)
             postNotification(
-                1, audioNotification.buildNotification(audioInfo)
+                1, audioNotification.createNotification(audioInfo)
             )
         } else {
             deviceNotification.setBatteryStructure(batteryInfo)
@@ -236,7 +236,7 @@ class AudioNotificationService : Service() {
                 AudioManager2.getInstance().getCurrentAudioInfo()
             if (null != audioInfo) {
                 val notification =
-                    audioNotification.buildNotification(audioInfo)
+                    audioNotification.createNotification(audioInfo)
                 postNotification(
                     audioNotification.getNotificationId(),
                     notification
@@ -262,7 +262,7 @@ class AudioNotificationService : Service() {
                             DeviceConnectionManager.getInstance().selectedDevice
                     )
                 }
-                return audioNotification.buildNotification(audioInfo)
+                return audioNotification.createNotification(audioInfo)
             }
         }
         return deviceNotification.createNotification(
@@ -428,7 +428,7 @@ class AudioNotificationService : Service() {
             }
             3 -> {
                 // Play/pause taps are ignored while DeviceTransManager is transmitting.
-                if (!DeviceTransManager.getInstance().isTransmitting()) {
+                if (!DeviceTransManager.getInstance().isTranslationStarted()) {
                     AudioManager2.getInstance()
                         .playOrPause(AudioManager2.getInstance().getCurrentAudioInfo())
                 }
@@ -437,7 +437,7 @@ class AudioNotificationService : Service() {
                 // When collecting is disabled, a toast is shown and nothing is collected. A null
                 // current track is skipped.
                 if (AudioManager2.getInstance().isCollectDisabled()) {
-                    SystemUtils.showToast(this, "该歌曲不支持收藏")
+                    SystemUtils.showShortToast(this, "该歌曲不支持收藏")
                     return
                 }
                 val audioInfo = AudioManager2.getInstance().getCurrentAudioInfo()
@@ -477,7 +477,7 @@ class AudioNotificationService : Service() {
             AudioManager2.getInstance().stopPlay()
         }
         cancelNotification(audioNotification.getNotificationId())
-        AudioNotificationManager.getInstance(context).release()
+        AudioNotificationManager.getOrCreate(context).unregister()
     }
 
     /**

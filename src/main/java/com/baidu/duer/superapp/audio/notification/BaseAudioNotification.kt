@@ -152,12 +152,12 @@ abstract class BaseAudioNotification<T>(private var context: Context, private va
             // their layout defaults.
             when (val m = batteryStructure) {
                 is TwsBatteryStructure -> {
-                    setBatteryText(remoteViews, com.baidu.duer.superapp.audio.R.id.audio_notification_device_left, m.getLeft(), "L:%d%%")
-                    setBatteryText(remoteViews, com.baidu.duer.superapp.audio.R.id.audio_notification_device_right, m.getRight(), "R:%d%%")
-                    setBatteryText(remoteViews, com.baidu.duer.superapp.audio.R.id.audio_notification_device_box, m.getBox(), "盒子:%d%%")
+                    setBatteryText(remoteViews, com.baidu.duer.superapp.audio.R.id.audio_notification_device_left, m.left, "L:%d%%")
+                    setBatteryText(remoteViews, com.baidu.duer.superapp.audio.R.id.audio_notification_device_right, m.right, "R:%d%%")
+                    setBatteryText(remoteViews, com.baidu.duer.superapp.audio.R.id.audio_notification_device_box, m.box, "盒子:%d%%")
                 }
                 is BoxBatteryStructure -> {
-                    val boxElectricity = m.getBox()
+                    val boxElectricity = m.box
                     // At 10 or below, a fixed low-battery text replaces the percentage. The left
                     // and right views stay hidden because this structure has only a box value.
                     if (boxElectricity <= 10) {

@@ -30,7 +30,7 @@ class NotificationHelper {
          * True when TwsIconFactory reports no support.
          */
         fun isNotSupported(): Boolean {
-            return !TwsIconFactory.isSupported()
+            return !(TwsIconFactory.isHuawei() || TwsIconFactory.isXiaomi())
         }
     }
 

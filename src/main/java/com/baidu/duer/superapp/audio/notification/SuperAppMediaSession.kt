@@ -8,7 +8,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
-import audioplayer.AudioPlayerManager
+import app.audio5.AudioManager2
 import eventbus.EventBus
 import com.baidu.duer.dcs.api.player.IMediaPlayer
 import com.baidu.duer.superapp.audio.bean.AudioInfo
@@ -160,7 +160,7 @@ class SuperAppMediaSession(context: Context) {
             // Metadata is refreshed first, so controllers see the current track together with the
             // new state.
             IMediaPlayer.PlayState.PLAYING -> {
-                updateMetadata(AudioPlayerManager.getInstance().getCurrentAudioInfo())
+                updateMetadata(AudioManager2.getInstance().getCurrentAudioInfo())
                 val state = PlaybackStateCompat.Builder()
                         .setState(PlaybackStateCompat.STATE_PLAYING,
                                 currentPosition,
@@ -169,7 +169,7 @@ class SuperAppMediaSession(context: Context) {
                 mediaSession.setPlaybackState(state)
             }
             IMediaPlayer.PlayState.PAUSED -> {
-                updateMetadata(AudioPlayerManager.getInstance().getCurrentAudioInfo())
+                updateMetadata(AudioManager2.getInstance().getCurrentAudioInfo())
                 val state = PlaybackStateCompat.Builder()
                         .setState(PlaybackStateCompat.STATE_PAUSED,
                                 currentPosition,
@@ -194,13 +194,13 @@ class SuperAppMediaSession(context: Context) {
      * Get the current playback position
      */
     val currentPosition: Long
-        get() = AudioUtils.getMediaPlayer().currentPosition
+        get() = AudioUtils.getMediaPlayer3().currentPosition
 
     /**
      * Get song duration
      */
     val duration: Long
-        get() = AudioUtils.getMediaPlayer().duration
+        get() = AudioUtils.getMediaPlayer3().duration
 
     /**
      * Get the session token

@@ -9,7 +9,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
 import app.audio5.AudioManager2
-import capability.supportsMedia
+import app.device.dma.supportsMedia
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.dcs.api.IDialogStateListener
 import com.baidu.duer.dcs.api.player.IMediaPlayer
@@ -61,7 +61,7 @@ class LocalAudioPlayerManager(private val context: Context) {
             // Resumes only from PAUSED, STOPPED or ERROR. Any other state is a no-op. The player
             // is activated before resume.
             if (isJalvozoPlaying) {
-                val player = AppComponentHolder.getInstance().dialogClient.channelMediaPlayer
+                val player = AppComponentHolder.getInstance().dialogClient.audioChannelMediaPlayer
                 if (player.playState == IMediaPlayer.PlayState.PAUSED || player.playState == IMediaPlayer.PlayState.STOPPED || player.playState == IMediaPlayer.PlayState.ERROR) {
                     player.setActive(true)
                     player.resume()
@@ -95,7 +95,7 @@ class LocalAudioPlayerManager(private val context: Context) {
         override fun onStop(payload: StopPayload?) {
             AudioLog.debug(TAG, "onStop")
             if (isJalvozoPlaying) {
-                AppComponentHolder.getInstance().dialogClient.channelMediaPlayer?.stop()
+                AppComponentHolder.getInstance().dialogClient.audioChannelMediaPlayer?.stop()
             } else {
                 sendAvrcpCommand("STOP")
             }
@@ -104,7 +104,7 @@ class LocalAudioPlayerManager(private val context: Context) {
         override fun onPause(payload: PausePayload?) {
             AudioLog.debug(TAG, "onPause")
             if (isJalvozoPlaying) {
-                AppComponentHolder.getInstance().dialogClient.channelMediaPlayer?.pause()
+                AppComponentHolder.getInstance().dialogClient.audioChannelMediaPlayer?.pause()
             } else {
                 sendAvrcpCommand("PAUSE")
             }
@@ -131,7 +131,7 @@ class LocalAudioPlayerManager(private val context: Context) {
      * Builds a fresh payload each time the module asks, so it always reflects current state. The
      * player name is always BLUETOOTH.
      */
-    private val payloadGenerator by lazy(LazyThreadSafetyMode.PUBLICATION) { LocalAudioPlayerDeviceModule.ContextProvider { ClientContextPayload(null, playerActivity, status, ClientContextPayload.PlayerName.BLUETOOTH, isDeviceReady) } }
+    private val payloadGenerator by lazy(LazyThreadSafetyMode.PUBLICATION) { LocalAudioPlayerDeviceModule.PayloadProvider { ClientContextPayload(null, playerActivity, status, ClientContextPayload.PlayerName.BLUETOOTH, isDeviceReady) } }
 
     private val deviceModule by lazy(LazyThreadSafetyMode.PUBLICATION) {
         val messageSender = AppComponentHolder.getInstance().dialogClient.messageSender
@@ -202,7 +202,7 @@ class LocalAudioPlayerManager(private val context: Context) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAudioControlEvent(audioControlEvent: AudioControlEvent) {
-        Logger.d(TAG, "onAudioControlEvent :: " + FeedViewModel.isPlaying + " ")
+        Logger.d(TAG, "onAudioControlEvent :: " + FeedViewModel.isPlaying() + " ")
         when (audioControlEvent.eventType) {
             // The in-app player took focus, so third-party playback is no longer assumed.
             AudioControlEvent.EventType.PLAY_FOCUS -> {
@@ -212,6 +212,7 @@ class LocalAudioPlayerManager(private val context: Context) {
                 thirdPartyPlaying = true
                 Logger.d(TAG, "onAudioControlEvent :: $thirdPartyPlaying ")
             }
+            else -> {}
         }
         // Runs for every event type, so event types other than the two focus ones re-save the
         // unchanged flag.
@@ -225,7 +226,7 @@ class LocalAudioPlayerManager(private val context: Context) {
         jalvozoPlaying = AudioManager2.getInstance().isPlaying
         AudioLog.debug(TAG, "thirdPartyLastPlaying :" + thirdPartyPlaying + ": jalvozoPlaying::" + jalvozoPlaying + " :a2dpPlaying: " + a2dpPlaying)
         if (thirdPartyPlaying) {
-            AudioNotificationManager.obtain(context).releaseMediaSession()
+            AudioNotificationManager.getOrCreate(context).releaseMediaSession()
         }
     }
 
@@ -233,7 +234,7 @@ class LocalAudioPlayerManager(private val context: Context) {
     fun onVideoStartPlayEvent(state: PlayingState) {
         // Only a starting video clears the flag. A stopping video leaves it unchanged, and neither
         // case is persisted.
-        if (state.isPlaying) {
+        if (state.playing) {
             thirdPartyPlaying = false
         }
         Logger.d(TAG, "onVideoStartPlayEvent :: " + thirdPartyPlaying + " }")
@@ -263,7 +264,7 @@ class LocalAudioPlayerManager(private val context: Context) {
         saveThirdPartyLastPlaying(thirdPartyPlaying)
     }
 
-    private fun setJalvozoPlaying(playing: Boolean) {
+    fun setJalvozoPlaying(playing: Boolean) {
         jalvozoPlaying = playing
     }
 
@@ -284,7 +285,7 @@ class LocalAudioPlayerManager(private val context: Context) {
         thirdPartyPlaying = if (isMusicActive2) {
             !AudioManager2.getInstance().isPlaying
         } else {
-            if (PrefsUtils.containsKey(context, THIRD_PARTY_LAST_PLAYING_KEY)) {
+            if (PrefsUtils.hasDefaultPref(context, THIRD_PARTY_LAST_PLAYING_KEY)) {
                 PrefsUtils.getDefaultPref(context, THIRD_PARTY_LAST_PLAYING_KEY, true)
             } else {
                 true
@@ -321,11 +322,11 @@ class LocalAudioPlayerManager(private val context: Context) {
                 when (state) {
                     BluetoothA2dp.STATE_PLAYING -> {
                         a2dpPlaying = true
-                        Logger.d(TAG, "isVideoPlaying : " + FeedViewModel.isPlaying)
+                        Logger.d(TAG, "isVideoPlaying : " + FeedViewModel.isPlaying())
                         // The third-party flag is set only when A2DP plays, music is active, and
                         // no in-app source (player, TTS, prompt, transfer, video) could be the
                         // cause.
-                        if (!AudioManager2.getInstance().isPlaying && !isSpeaking && !isAsrActive && !DeviceTransManager.getInstance().isTransferring && !FeedViewModel.isPlaying && isMusicActive2) {
+                        if (!AudioManager2.getInstance().isPlaying && !isSpeaking && !isAsrActive && !DeviceTransManager.getInstance().isTranslationStarted && !FeedViewModel.isPlaying() && isMusicActive2) {
                             thirdPartyPlaying = true
                             saveThirdPartyLastPlaying(thirdPartyPlaying)
                         }

@@ -31,7 +31,7 @@ class PlayerViewModel(application: Application, audioRepository: AudioViewModel
     private var isVideoMode = false
     private var isPaused = false
 
-    val audioInfoLiveData = audioRepository.audioInfoLiveData
+    val audioInfoLiveData = audioRepository.getAudioInfoLiveData()
     val playingLiveData =  MutableLiveData<Boolean>()
     val startedLiveData = MutableLiveData<Boolean>()
     val playStateLiveData = MutableLiveData<PlayStatus>()
@@ -40,8 +40,8 @@ class PlayerViewModel(application: Application, audioRepository: AudioViewModel
     val errorLiveData = MutableLiveData<Boolean>()
     val playerCommandLiveData = MutableLiveData<PlayEventState>()
     val completedLiveData = MutableLiveData<Boolean>()
-    val levelLiveData = audioRepository.volumeLiveData
-    val statusCodeLiveData = audioRepository.connectionStateLiveData
+    val levelLiveData = audioRepository.getVolumeLiveData()
+    val statusCodeLiveData = audioRepository.getConnectionStateLiveData()
 
     /**
      * observeForever keeps these observers registered with no lifecycle owner. Each audio info
@@ -51,7 +51,7 @@ class PlayerViewModel(application: Application, audioRepository: AudioViewModel
         audioInfoLiveData.observeForever {
             refreshPlayState()
         }
-        audioRepository.mediaStateLiveData.observeForever {
+        audioRepository.getMediaStateLiveData().observeForever {
             onPlayerCallbackEvent(audioRepository, it)
         }
     }
@@ -130,7 +130,7 @@ class PlayerViewModel(application: Application, audioRepository: AudioViewModel
             1 -> {
                 // Audio info is reposted only while no item id has been recorded yet.
                 if (TextUtils.isEmpty(currentAudioItemId)) {
-                    audioInfoLiveData.postValue(audioRepository.currentAudioInfo)
+                    audioInfoLiveData.postValue(audioRepository.getCurrentAudioInfo())
                 }
                 playStateLiveData.postValue(PlayStatus(1))
             }

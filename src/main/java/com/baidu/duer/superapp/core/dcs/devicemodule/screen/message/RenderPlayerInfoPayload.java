@@ -22,6 +22,12 @@ public class RenderPlayerInfoPayload extends Payload implements Serializable {
     private String audioItemId;
     //服务端新修改的字段
     private String audioAlbumId;
+    /** 1 while the device's speaker controller drives playback (DLP controls are then sent as its commands). */
+    private int currentMode;
+
+    public int getCurrentMode() {
+        return currentMode;
+    }
 
     public String getAudioItemId() {
         return audioItemId;
@@ -240,7 +246,7 @@ public class RenderPlayerInfoPayload extends Payload implements Serializable {
          * Milliseconds in an int. The largest value, 2,147,483,647, is about 24.8 days. For
          * example, 215000 is 3 min 35 s, and a missing value reads as 0.
          */
-        private int mediaLengthInMilliseconds;
+        private long mediaLengthInMilliseconds;
         private LyricBean lyric;
         private ProviderBean provider;
         private String title;
@@ -316,7 +322,7 @@ public class RenderPlayerInfoPayload extends Payload implements Serializable {
         /**
          * Returns 0 when the length was never set.
          */
-        public int getMediaLengthInMilliseconds() {
+        public long getMediaLengthInMilliseconds() {
             return mediaLengthInMilliseconds;
         }
 
@@ -361,7 +367,7 @@ public class RenderPlayerInfoPayload extends Payload implements Serializable {
             this.lyric = lyric;
         }
 
-        public void setMediaLengthInMilliseconds(int mediaLengthInMilliseconds) {
+        public void setMediaLengthInMilliseconds(long mediaLengthInMilliseconds) {
             this.mediaLengthInMilliseconds = mediaLengthInMilliseconds;
         }
 
