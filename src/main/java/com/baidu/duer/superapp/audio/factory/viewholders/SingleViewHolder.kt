@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 import app.audio2.ClickTracker
 import app.audio5.AudioManager2
 import com.baidu.duer.superapp.utils.DensityUtils as StatusBarUtil
-import util.ToastUtil
+import app.util5.SystemUtils
 import router.UrlRouter
 
 class SingleViewHolder(mItemView: View) : BaseHolderView(mItemView) {
@@ -97,7 +97,7 @@ class SingleViewHolder(mItemView: View) : BaseHolderView(mItemView) {
                 override fun onClick(v: View) {
                     // A rapid repeat tap returns before any route is followed or the click is
                     // reported.
-                    if (ToastUtil.isFastClick()) {
+                    if (SystemUtils.isFastClick()) {
                         return
                     }
                     // Every entry is routed in list order. An empty list routes nothing but the

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 import app.audio2.ClickTracker
 import app.audio5.AudioManager2
 import com.baidu.duer.superapp.utils.DensityUtils as StatusBarUtil
-import util.ToastUtil
+import app.util5.SystemUtils
 import router.UrlRouter
 
 class SongListViewHolder(mItemView: View) : BaseHolderView(mItemView) {
@@ -80,7 +80,7 @@ class SongListViewHolder(mItemView: View) : BaseHolderView(mItemView) {
             imageView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // A fast repeat tap skips both the routing and the report.
-                    if (ToastUtil.isFastClick()) {
+                    if (SystemUtils.isFastClick()) {
                         return
                     }
                     baseData.event.forEach { data: String ->
@@ -139,7 +139,7 @@ class SongListViewHolder(mItemView: View) : BaseHolderView(mItemView) {
             if (eventTarget != null) {
                 map["eventTarget"] = eventTarget
             }
-            StatisticsUtil.onCustomEvent(eventType = type, customExtralData = map)
+            StatisticsUtil.onCustomEvent(type, map)
         }
     }
 

@@ -62,14 +62,14 @@ class VipButtonCardCreator : CompactCardCreator() {
     private fun onDetailClick(itemAlbumInfo: VipButtonCardInfo.ResourceMetaDataStructure, pos: VipButtonCardCreator, v: View) {
         // The router is handed detailUrl even when it is null. A click is reported only for a
         // non-null URL.
-        UrlRouter.instance().open(itemAlbumInfo.detailUrl)
+        UrlRouter.getInstance().open(itemAlbumInfo.detailUrl)
         itemAlbumInfo.detailUrl?.apply {
             pos.reportClick(this)
         }
     }
 
     private fun onGuidanceButtonClick(guidanceEntity: VipButtonCardInfo.GuidanceEntity, pos: VipButtonCardCreator, v: View) {
-        UrlRouter.instance().open(guidanceEntity.entityMeta?.button?.clickUrl)
+        UrlRouter.getInstance().open(guidanceEntity.entityMeta?.button?.clickUrl)
         guidanceEntity.entityMeta?.button?.clickUrl?.apply {
             pos.reportClick(this)
         }
@@ -78,13 +78,13 @@ class VipButtonCardCreator : CompactCardCreator() {
     private fun onGuidanceClick(guidanceEntity: VipButtonCardInfo.GuidanceEntity, pos: VipButtonCardCreator, v: View) {
         // Unlike the other click handlers, nothing is opened or reported when clickUrl is null.
         guidanceEntity.clickUrl?.let {
-            UrlRouter.instance().open(it)
+            UrlRouter.getInstance().open(it)
             pos.reportClick(it)
         }
     }
 
     private fun onHintClick(hint: VipButtonCardInfo.Hint, pos: VipButtonCardCreator, v: View) {
-        UrlRouter.instance().open(hint.clickUrl)
+        UrlRouter.getInstance().open(hint.clickUrl)
         hint.clickUrl?.apply {
             pos.reportClick(this)
         }
@@ -254,7 +254,7 @@ class VipButtonCardCreator : CompactCardCreator() {
             // Cleared before adding so that rebinding a recycled view does not add the hint
             // TextViews a second time.
             hintLayout.removeAllViews()
-            for (hint in hints) {
+            for (hint in hints.filterNotNull()) {
                 val view = TextView(context).apply {
                     text = hint.text
                     hint.color?.let { color ->
