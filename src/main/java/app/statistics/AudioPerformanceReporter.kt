@@ -6,8 +6,8 @@ import com.baidu.duer.superapp.core.log.AudioLog
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.duer.superapp.dcs.message.PlayBlockEvent
 import app.playback.BluetoothAudioRouter
-import playback.BtStateEvent
-import playback.DeviceRuntime
+import playback.AudioStartEvent
+import playback.MediaErrorEvent
 import java.net.URL
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -122,12 +122,12 @@ class AudioPerformanceReporter {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun onPlaybackCostEvent(event: BtStateEvent) {
+    fun onPlaybackCostEvent(event: AudioStartEvent) {
         AudioLog.debug(
             TAG,
             "onPlaybackCostEvent::" + Thread.currentThread().name
         )
-        val costSslTime = event.costTime
+        val costSslTime = event.duration
         val levelReportMap = HashMap<String, String>()
         // The latency class from classifyLatency is reported, not the raw cost time.
         val clz = BluetoothAudioRouter.classifyLatency(costSslTime) // 等级
@@ -136,8 +136,8 @@ class AudioPerformanceReporter {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun onMediaPlayerReportEvent(event: DeviceRuntime) {
-        val errorJsonData = event.reportData
+    fun onMediaPlayerReportEvent(event: MediaErrorEvent) {
+        val errorJsonData = event.message
         // Media player reports always go through reportFailure with realFailed set to false.
         reportFailure(errorJsonData, false)
     }

@@ -1,7 +1,7 @@
 package app.statistics
 
-import devicetype.isBumblebeeDevice
-import devicetype.isCurrentDeviceEarphone
+import app.device.dma.isBumblebeeDevice
+import app.device.dma.isCurrentDeviceEarphone
 
 object StatisticsEventIds {
     const val eventCode32 = "a0000200032" // 实际播放失败

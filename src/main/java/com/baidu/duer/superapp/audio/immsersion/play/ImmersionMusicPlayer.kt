@@ -137,8 +137,8 @@ object ImmersionMusicPlayer {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onImmersionMusicEvent(screenState: ScreenState) {
         // Only states 2 and 3 move the playlist. All other states are ignored.
-        if (screenState.getState() == 3 || screenState.getState() == 2) {
-            ImmersionPlaylist.moveByState(screenState.getState())
+        if (screenState.state == 3 || screenState.state == 2) {
+            ImmersionPlaylist.moveByState(screenState.state)
             // The new index is posted before the music reloads.
             c_2.f().q(ItemPosition(ImmersionPlaylist.getCurrentIndex()))
             // 移动后播放
