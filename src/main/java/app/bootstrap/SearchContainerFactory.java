@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.search.container.SearchResultMultiTabContainer;
 import container.Container2;
 import container.ContainerFactory;
 import search.SearchResultListContainer;
-import search.SearchSugListContainer;
+import com.baidu.duer.superapp.search.container.SearchSugListContainer;
 
 /**
  * Container factory for search screens: "search.sug_list" is 14001, "search.result_list" 14002 and
