@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import app.audio2.ClickTracker;
 import app.card2.DividerCardCreator;
-import app.home.HomeService;
+import miniprogram.HomeService;
 import app.search.SearchRepository;
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
@@ -199,9 +199,9 @@ public class SearchAudioListResultCard extends DividerCardCreator {
                     // playUrl is sent with false before the mini program URL.
                     if (item.provider != null
                             && !TextUtils.isEmpty(item.miniProgramUrl)
-                            && searchService.supportsMiniProgram(item.provider.name)) {
+                            && searchService.isMiniProgramProvider(item.provider.name)) {
                         HomeService service = Skeleton.getInstance().generateServiceInstance(HomeService.class);
-                        if (service != null && service.isPlayEnabled()) {
+                        if (service != null && service.isAuthorized()) {
                             ClickTracker.getInstance().handleUrl(item.playUrl, false, item.isResourceAvailable);
                         }
                         ClickTracker.getInstance().handleUrl(item.miniProgramUrl, true, item.isResourceAvailable);

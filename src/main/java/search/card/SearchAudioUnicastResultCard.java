@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.audio2.ClickTracker;
 import app.card2.DividerCardCreator;
-import app.home.HomeService;
+import miniprogram.HomeService;
 import router.UrlRouter;
 import app.search.SearchRepository;
 import com.baidu.android.skeleton.Skeleton;
@@ -210,11 +210,11 @@ public class SearchAudioUnicastResultCard extends DividerCardCreator {
     public final void playUrls(String miniProgramUrl, String cmd) {
         if (resultInfo.cardItem.provider != null
                 && !TextUtils.isEmpty(miniProgramUrl)
-                && searchService.supportsMiniProgram(resultInfo.cardItem.provider.name)) {
+                && searchService.isMiniProgramProvider(resultInfo.cardItem.provider.name)) {
             HomeService service = Skeleton.getInstance().generateServiceInstance(HomeService.class);
             // When playback is enabled, cmd is sent before the mini program URL. Both calls pass
             // false.
-            if (service != null && service.isPlayEnabled()) {
+            if (service != null && service.isAuthorized()) {
                 ClickTracker.getInstance().handleUrl(cmd, false, resultInfo.cardItem.isResourceAvailable);
             }
             ClickTracker.getInstance().handleUrl(miniProgramUrl, false, resultInfo.cardItem.isResourceAvailable);
