@@ -60,6 +60,7 @@ import http.ResponseCallback2
 import http.Response2
 import com.baidu.duer.superapp.search.container.SearchSugListContainer
 import com.baidu.android.skeleton.fetcher.FetchCallback
+import com.baidu.duer.superapp.core.skeleton.DataConverter
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -135,7 +136,7 @@ class SearchActivity : DialogActivity() {
 
     public override fun onResume() {
         super.onResume()
-        HomeStatistics.onPageResume()
+        HomeStatistics.reportSearchDisplayed()
         loadHistory()
         if (shouldShowAd()) {
             reportAdShown()
@@ -165,7 +166,7 @@ class SearchActivity : DialogActivity() {
     private fun reportAdShown() {
         // Counts an impression only while the card is showing.
         if (adBannerCardView.visibility == View.VISIBLE) {
-            SearchAdTracker.reportShow()
+            SearchAdTracker.reportAdShow()
         }
     }
 
@@ -304,7 +305,7 @@ class SearchActivity : DialogActivity() {
     private suspend fun handleHotWordResponse(response: Response2<String>) {
         val data = parseHotWordData(response.getData())
         withContext(Dispatchers.Main) {
-            findView.setData(data.history)
+            findView.data = data.history
             hotMusicAdapter = HotWordAdapter(data.hotWords ?: ArrayList(), "MUSIC")
             hotMusicGridView.adapter = hotMusicAdapter
             hotUnicastAdapter = HotWordAdapter(data.findWords ?: ArrayList(), "UNICAST")
@@ -324,7 +325,7 @@ class SearchActivity : DialogActivity() {
     private fun saveSearchHistory() {
         // Reusing the stored entity for this query means a repeated search gets a new time instead
         // of a second entity.
-        var entity = SearchDatabase.getInstance(this).searchHistoryDao().findByQuery(query)
+        var entity = SearchDatabase.getInstance(this).searchHistoryDao().findByQuery(query ?: "")
         if (entity == null) {
             entity = SearchHistoryEntity()
         }
@@ -357,7 +358,7 @@ class SearchActivity : DialogActivity() {
         // new request. resultView is null before the first search.
         resultLayout.removeView(resultView)
         resultLayout.visibility = View.VISIBLE
-        loadingWidget.showLoading()
+        loadingWidget.onLoading()
 
         // History is saved before the request, so the query is kept even if the request fails.
         saveSearchHistory()
@@ -386,8 +387,8 @@ class SearchActivity : DialogActivity() {
                 // 历史+热词
                 historyHotLayout.visibility = View.VISIBLE
                 // 历史
-                historyLayout.visibility = if ((historyView.getData()?.size ?: 0) > 0) View.VISIBLE else View.INVISIBLE
-                findLayout.visibility = if ((findView.getData()?.size ?: 0) > 0) View.VISIBLE else View.INVISIBLE
+                historyLayout.visibility = if ((historyView.data?.size ?: 0) > 0) View.VISIBLE else View.INVISIBLE
+                findLayout.visibility = if ((findView.data?.size ?: 0) > 0) View.VISIBLE else View.INVISIBLE
                 val length1 = hotMusicAdapter?.count ?: 0
                 val length2 = hotUnicastAdapter?.count ?: 0
                 // The hot block needs words in both grids. If either list is empty, the whole
@@ -588,7 +589,7 @@ class SearchActivity : DialogActivity() {
     private fun showLoadError() {
         // This is the same failure state code the suggestion fetcher reports. Retry re-runs
         // performSearch with the current query.
-        loadingWidget.setLoadState(2)
+        loadingWidget.setState(2)
     }
 
 
@@ -603,7 +604,7 @@ class SearchActivity : DialogActivity() {
     }
 
     private fun updateHistory(entities: List<SearchHistoryEntity>?) {
-        historyView.setData(entities)
+        historyView.data = entities
         // Visibility is only changed in the hot state so that history does not appear over
         // suggestions or results.
         if (state == STATE_HOT) {
@@ -665,7 +666,7 @@ class SearchActivity : DialogActivity() {
         }
         // i indexes bannerList, the same list the banner was given.
         UrlRouter.getInstance().open(advertisement.bannerList[i].link)
-        SearchAdTracker.reportClick(i.toString())
+        SearchAdTracker.reportAdClick(i.toString())
         SearchRepository.reportClick("BANNER")
     }
 
@@ -754,8 +755,8 @@ class SearchActivity : DialogActivity() {
             }
             // Set on every bind because a recycled view would otherwise keep the listener of an
             // earlier word.
-            convertView.setOnClickListener { onHotWordClick(hotWord) }
-            return convertView
+            convertView!!.setOnClickListener { onHotWordClick(hotWord) }
+            return convertView!!
         }
 
         private fun onHotWordClick(hotWord: HotWord2) {
@@ -800,7 +801,7 @@ class SearchActivity : DialogActivity() {
 
                 override fun onFail(code: Int, e: Throwable) {
                     setIsFetching(false)
-                    onFetchListener.onFetchState(2)
+                    onFetchListener.onFailed(2)
                 }
             })
             request.setAuthRequired(true)
@@ -822,9 +823,9 @@ class SearchActivity : DialogActivity() {
                 setIsFetching(false)
                 // A null body is reported with the same state as a network failure.
                 if (data == null) {
-                    onFetchListener.onFetchState(2)
+                    onFetchListener.onFailed(2)
                 } else {
-                    onFetchListener.onFetchSuccess(data)
+                    onFetchListener.onSuccess(DataConverter.parseCommonItems(data))
                 }
             }
         }
