@@ -14,6 +14,7 @@ import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.dlp.DlpClientManager;
 import com.baidu.duer.superapp.core.log.LogHelper;
 import com.baidu.duer.superapp.core.statistics.StatisticsEvents;
+import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.dlp.NotifyDialogPayload;
 import com.baidu.duer.superapp.dlp.client.IOnReadListener;
 import com.baidu.duer.superapp.dlp.model.DlpMessageModel;
@@ -80,10 +81,10 @@ public class AppInitModule implements ModuleLifecycle {
     public void onDelayCreate(Context context) {
         // report the push switch state at most once a day
         if (!DateUtils.isToday(PrefsUtils.getDefaultPref(context, "PUSH_SWITCH_INFO_SAVE_TIME", 0L))) {
-            String pushSwitchInfo = SystemUtils.areNotificationsEnabled2(context) ? "ON" : "OFF";
+            String pushSwitchInfo = SystemUtils.areNotificationsEnabled(context) ? "ON" : "OFF";
             Map<String, String> map = new HashMap<>();
             map.put("pushSwitch", pushSwitchInfo);
-            StatisticsEvents.reportEvent("0002", map);
+            StatisticsUtil.D("0002", map);
             // Storing now makes the isToday check skip reports until the next day. The default of
             // 0 means the first run always reports.
             PrefsUtils.putDefaultPref(context, "PUSH_SWITCH_INFO_SAVE_TIME", System.currentTimeMillis());
@@ -137,8 +138,8 @@ public class AppInitModule implements ModuleLifecycle {
             Payload payloadE = model.getEvent().getPayload();
             if (payloadE instanceof NotifyDialogPayload) {
                 NotifyDialogPayload payload = (NotifyDialogPayload) payloadE;
-                String negativeStr = BaseApplication.context.getString(R.string.app_dlp_notify_dialog_cancel);
-                String positiveStr = BaseApplication.context.getString(R.string.app_dlp_notify_dialog_confirm);
+                String negativeStr = BaseApplication.getAppContext().getString(R.string.app_dlp_notify_dialog_cancel);
+                String positiveStr = BaseApplication.getAppContext().getString(R.string.app_dlp_notify_dialog_confirm);
                 String negativeAction = "";
                 String positiveAction = "";
                 if (payload.getNegative() != null) {
@@ -172,7 +173,7 @@ public class AppInitModule implements ModuleLifecycle {
                 final String finalPositiveAction = positiveAction;
                 new CommonDialog.Builder(ActivityLifecycleManager.getInstance().getLastActivity())
                         .setTitle(title)
-                        .setContent(payload.getContent(), Gravity.CENTER)
+                        .setMessage(payload.getContent(), Gravity.CENTER)
                         .setCancelable(true)
                         .setNegativeButton(negativeStr, v -> onNegativeClick(finalNegativeAction, v))
                         .setPositiveButton(positiveStr, v -> onPositiveClick(finalPositiveAction, v))

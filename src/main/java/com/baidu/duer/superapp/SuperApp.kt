@@ -20,7 +20,7 @@ import chat.ChatModule
 import chat.SubscriberIndex as ChatSubscriberIndex
 import app.clock.ClockModule
 import com.baidu.android.skeleton.Skeleton
-import com.baidu.android.skeleton.module.IModule
+import com.baidu.android.skeleton.module.ModuleLifecycle
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
 import com.baidu.duer.share.ShareConfig
 import com.baidu.duer.superapp.audio.AudioModule
@@ -232,7 +232,7 @@ class SuperApp : BaseApplication() {
         // Created reflectively so that a failure to create or cast it is swallowed and startup
         // goes on without this module.
         try {
-            val speakerModule = SpeakerModule::class.java.newInstance() as IModule
+            val speakerModule = SpeakerModule::class.java.newInstance() as ModuleLifecycle
             Skeleton.getInstance().registerModule(speakerModule)
         } catch (e: Exception) {
             //empty
@@ -315,7 +315,7 @@ class SuperApp : BaseApplication() {
      */
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        if (isMainProcess) {
+        if (isMainProcess()) {
             // OTA SDK
             XbuSdkHelper.getInstance().initSdk(base)
         }
@@ -337,7 +337,7 @@ class SuperApp : BaseApplication() {
      * place.
      */
     override fun onCreate() {
-        val isMainProcess = this.isMainProcess
+        val isMainProcess = this.isMainProcess()
         if (isMainProcess) {
             // The traced span closes after super.onCreate(), so it covers the base class startup
             // too.
@@ -377,7 +377,7 @@ class SuperApp : BaseApplication() {
     fun onLogoutEvent(logoutEvent: LogoutEvent?) {
         ActivityLifecycleManager.getInstance().clearStack()
 
-        val sp = PrefsUtils.getPreferences(applicationContext)
+        val sp = PrefsUtils.getDefaultPrefs(applicationContext)
         val editor = sp.edit()
         editor.putBoolean("key_user_protocol_agreed", false)
         editor.putBoolean("key_user_protocol_dialog_agreed", true) // 强制设置隐私弹窗同意
@@ -420,13 +420,12 @@ class SuperApp : BaseApplication() {
         super.onTerminate()
     }
 
-    override val appPackageName: String
-        get() = "com.jalvozo.smartspeaker"
+    override fun getAppPackageName(): String = "com.jalvozo.smartspeaker"
 
     companion object {
 
         fun getAppName(): String {
-            return BaseApplication.getAppName()
+            return BaseApplication.getAppTag()
         }
     }
 }

@@ -220,7 +220,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
     /**
      * 当前进程名与包名相同，或以包名开头且不含":"时，视为主进程
      */
-    private fun isMainProcess(): Boolean {
+    protected fun isMainProcess(): Boolean {
         if (getAppPackageName() == SystemUtils.getProcessName(this)) {
             return true
         }

@@ -36,8 +36,8 @@ import app.util5.CacheStore
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
 
-import shared.AppProvider
-import shared.UpdateEvent
+import provider.AppProvider
+import event.UpdateEvent
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -361,7 +361,7 @@ class AppWidgetConfigActivity : CommonTitleActivity() {
         var list = CacheStore.get(
                 context,
                 "jalvozo_superapp_widget",
-                appProvider?.userId,
+                appProvider?.widgetDataKey,
                 0L
             ) as? MutableList<BaseDevice>
         Logger2.tag(TAG).log("getObjectFromStorage:${list?.size} ${list}")
@@ -393,7 +393,7 @@ class AppWidgetConfigActivity : CommonTitleActivity() {
         val appProvider = Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)
         // Saves the selected list, blank placeholders included, under the same per-user key that
         // loadSelectedDevicesFromStorage reads.
-        CacheStore.put(context, selectedDevices, "jalvozo_superapp_widget", appProvider?.userId);
+        CacheStore.put(context, selectedDevices, "jalvozo_superapp_widget", appProvider?.widgetDataKey);
     }
 
     private fun markWidgetAdded() {
