@@ -20,8 +20,8 @@ import com.baidu.duer.superapp.core.device.bean.UnderControlDevice
 import com.baidu.duer.superapp.widget.AppWidget
 import com.bumptech.glide.Glide
 import a31.c_2
-import el.AppProvider
-import el.UpdateEvent
+import provider.AppProvider
+import event.UpdateEvent
 import app.util5.CacheStore
 import logging.Logger2
 import account.AccountService
@@ -66,7 +66,7 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
         val cache = CacheStore.read(
             context,
             "jalvozo_superapp_widget",
-            Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)?.getUserId(),
+            Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)?.getWidgetDataKey(),
             0
         )
         devices = if (cache != null) {
@@ -155,7 +155,7 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
         val cacheData = CacheStore.read(
             context,
             "jalvozo_superapp_widget",
-            Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)?.getUserId(),
+            Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)?.getWidgetDataKey(),
             0
         )
         val cacheDeviceList = if (cacheData is MutableList<*>) {
@@ -198,7 +198,7 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
             devices,
             "jalvozo_superapp_widget",
             Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)
-                ?.getUserId()
+                ?.getWidgetDataKey()
         )
         appWidgetManager.notifyAppWidgetViewDataChanged(
             appWidgetManager.getAppWidgetIds(componentName),
@@ -278,8 +278,8 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
         }
         // A null groupName is cleared to "" so a recycled view shows no stale location.
         if (device is GeneralDevice) {
-            if (device.groupName != null) {
-                remoteViews.setTextViewText(R.id.appwidget_item_location, device.groupName)
+            if (device.getGroupName() != null) {
+                remoteViews.setTextViewText(R.id.appwidget_item_location, device.getGroupName())
             } else {
                 remoteViews.setTextViewText(R.id.appwidget_item_location, "")
             }
@@ -337,7 +337,7 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
 
 
                 // 在线
-                if (isGeneralDevice(device)) {
+                if (device.isGeneralDevice()) {
                     remoteViews.setTextViewText(R.id.appwidget_item_status, "在线")
                 }
                 // 蓝牙设备
@@ -379,7 +379,7 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
                     R.id.appwidget_item_status_image,
                     2131236388
                 )
-                if (isGeneralDevice(device)) {
+                if (device.isGeneralDevice()) {
                     remoteViews.setTextViewText(R.id.appwidget_item_status, "离线")
                 } else if (device.containsType("bluetooth_dma")) {
                     remoteViews.setTextViewText(R.id.appwidget_item_status, "未连接")
@@ -486,7 +486,7 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
             context,
             "jalvozo_superapp_widget",
             Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)
-                ?.getUserId(),
+                ?.getWidgetDataKey(),
             0
         )
         Logger2.tag(logTag).log("widgetData::$widgetData")
@@ -514,7 +514,7 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
                 devices,
                 "jalvozo_superapp_widget",
                 Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)
-                    ?.getUserId()
+                    ?.getWidgetDataKey()
             )
         }
         val intent = Intent(BaseApplication.appContext, AppWidget::class.java)

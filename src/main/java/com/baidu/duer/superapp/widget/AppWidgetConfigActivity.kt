@@ -265,7 +265,7 @@ class AppWidgetConfigActivity : CommonTitleActivity() {
                     val remoteViews = RemoteViews(
                         this.applicationContext.packageName, R.layout.app_widget
                     )
-                    val pendingIntent  = AppWidgetPinnedReceiver.createPinIntent(this)
+                    val pendingIntent  = AppWidgetPinnedReceiver.getPendingIntent(this)
                     // "appWidgetPreview" is the value of AppWidgetManager.EXTRA_APPWIDGET_PREVIEW,
                     // which the launcher shows in its pin confirmation.
                     extras.putParcelable("appWidgetPreview", remoteViews)

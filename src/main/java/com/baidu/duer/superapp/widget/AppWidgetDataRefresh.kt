@@ -29,7 +29,7 @@ class AppWidgetDataRefresh(context: Context, parameters: WorkerParameters) : Wor
     fun refreshWidgetData() {
         Logger.tag("AppWidgetDataRefresh").log("widgetDataRefresh")
         val cloudData = WidgetUtils.getAllDevices()
-        val cacheData = CacheStore.readObject(BaseApplication.getAppContext(), "jalvozo_superapp_widget", Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)?.getCacheKey(), 0L) as? MutableList<BaseDevice>
+        val cacheData = CacheStore.readObject(BaseApplication.getAppContext(), "jalvozo_superapp_widget", Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)?.getWidgetDataKey(), 0L) as? MutableList<BaseDevice>
         Logger.tag("AppWidgetDataRefresh").log("${cloudData.size}cloudData+++::${cloudData}------${cacheData?.size}cacheData+++::${cacheData}")
         // 过滤存在的 deviceId
         val tDeviceList: MutableList<BaseDevice> = mutableListOf<BaseDevice>()
@@ -49,7 +49,7 @@ class AppWidgetDataRefresh(context: Context, parameters: WorkerParameters) : Wor
             }
         }
         Logger.tag("AppWidgetDataRefresh").log("${AppWidgetViewsFactory.devices.size}mDeviceList+++::${AppWidgetViewsFactory.devices}")
-        CacheStore.saveObject(BaseApplication.getAppContext(), AppWidgetViewsFactory.devices, "jalvozo_superapp_widget", Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)?.getCacheKey())
+        CacheStore.saveObject(BaseApplication.getAppContext(), AppWidgetViewsFactory.devices, "jalvozo_superapp_widget", Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)?.getWidgetDataKey())
 
         //刷新抽象类视窗视图
         val appWidgetManager = AppWidgetManager.getInstance(BaseApplication.getAppContext())

@@ -99,7 +99,7 @@ class AppWidgetTransparentActivity : Activity() {
                 startActivity(intent)
             }else if ("more" == clickType || "item" == clickType){
                 val router: UrlRouter = UrlRouter.getInstance()
-                router.open(appendPageAnimParams("xiaoduapp://open_flutter_page?page=DeviceListMainPage", FlutterPageAnim.TOP, FlutterPageAnim.BOTTOM, FlutterPageAnim.BOTTOM, FlutterPageAnim.TOP))
+                router.open("xiaoduapp://open_flutter_page?page=DeviceListMainPage".appendPageAnimParams(FlutterPageAnim.TOP, FlutterPageAnim.BOTTOM, FlutterPageAnim.BOTTOM, FlutterPageAnim.TOP))
                 DeviceConnectionManager.getInstance().loadDevices(null)
                 a31.c_2.f().q(ToggleEvent(false, true))
             } else {

@@ -95,8 +95,8 @@ class AppWidgetViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             if (device is GeneralDevice) {
                 // 通用设备
-                if (device.groupName != null) {
-                    holder.setDescText(device.groupName)
+                if (device.getGroupName() != null) {
+                    holder.setDescText(device.getGroupName())
                     holder.descView.visibility = View.VISIBLE
                 } else {
                     holder.descView.visibility = View.GONE

@@ -13,6 +13,7 @@ public class UnderControlDevice extends BaseDevice {
 
     private String applianceConnectType;
     private String groupName;
+    private String iconUrl;
     private String settingPageURL;
     private String controlDeviceId;
     private Boolean onlineStatus;
@@ -42,6 +43,14 @@ public class UnderControlDevice extends BaseDevice {
 
     public void setGroupName(String groupName) {
         this.groupName = groupName;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
     public String getSettingPageURL() {
