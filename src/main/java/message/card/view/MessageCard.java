@@ -32,14 +32,14 @@ import java.util.List;
 
 import account.AccountService;
 import member.CircleProvider;
-import app.event.EventCenter;
+import event.EventCenter;
 import app.notify.NotificationClickEvent;
 import message.MessageCardHolder;
 import router.UrlRouter;
-import app.contact.ContactProviderService;
+import app.contacts.service.ContactProviderService;
 import router.Router;
-import app.time.TimeFormatter;
-import app.util.DensityUtils;
+import app.file.TimeFormatter;
+import util.DensityUtils;
 
 /**
  * 通用类型卡片视图
@@ -234,7 +234,7 @@ public class MessageCard extends SwipeDeleteCard implements View.OnClickListener
                     String duSn = message.getString("duSn");
                     if (duSn.endsWith("@HARD")) {
                         String userDeviceId = duSn.substring(0, duSn.length() - 5);
-                        Skeleton.getInstance().generateServiceInstance(DeviceManager.class).updateUserDeviceId(userDeviceId);
+                        Skeleton.getInstance().generateServiceInstance(DeviceManager.class).updateUserDeviceIdCache(userDeviceId);
                     }
                 } catch (Exception e) {
                 }

@@ -21,9 +21,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.card2.DividerCardCreator;
-import app.navigation.UrlNavigator;
-import app.net.Response;
-import app.net.ResponseCallback;
+import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
+import network.Response;
+import network.ResponseCallback;
 import app.repository.MessageRepository;
 import app.util5.SystemUtils;
 
@@ -79,7 +79,7 @@ public class SwipeDeleteCard extends DividerCardCreator {
             swipeLayout.close(true);
         }
 
-        swipeLayout.setSwipeListener(new SwipeRevealLayout.SwipeListener() {
+        swipeLayout.setSwipeListener(new SwipeRevealLayout.SimpleSwipeListener() {
             @Override
             public void onClosed(SwipeRevealLayout view) {
                 if (activeSwipePosition == position) {
@@ -164,7 +164,7 @@ public class SwipeDeleteCard extends DividerCardCreator {
             public void onSuccess(Response<Boolean> response) {
                 if (response != null && response.getData() != null && response.getData()) {
                     handler.post(this::showDeleteSuccessToast);
-                    UrlNavigator.navigate("evnonex://message/message_center/MessageDelete");
+                    StatisticsUtil.onEvent("evnonex://message/message_center/MessageDelete");
                     // 删除成功后从列表数据中移除
                     handler.post(() -> removeItem(position));
                 }
