@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.device.util.DeviceConnectionHelper
 import com.baidu.duer.superapp.core.dlp.DlpClientManager
 import com.baidu.duer.superapp.dlp.message.devicecontrol.UploadBindInfoPayload
 import com.baidu.duer.superapp.dlp.message.screen.LinkClickedPayload
-import com.baidu.duer.superapp.dlp.message.screen.RenderAlbumListPayload
+import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderAlbumListPayload
 import com.baidu.duer.superapp.dlp.message.screen.RenderPlayerInfoPayload
 import event.EventCenter
 import watch.BtStateEvent
