@@ -187,7 +187,7 @@ object AppDurationLogger {
 
             if (rtcCallStateInfo.state == RtcCallStateInfo.CallState.CALL_STATE_DISCONNECTED) {
                 Logger2.tag(TAG).info("CALL_STATE_DISCONNECTED")
-                reportCallDuration(DeviceConnectionManager.getInstance().currentDevice)
+                reportCallDuration(DeviceConnectionManager.getInstance().getCurrentDevice())
             }
         }
 

@@ -54,7 +54,7 @@ object LogHelper {
                     cont.invokeOnCancellation {
                         req.cancel()
                     }
-                    req.setParams(Any())
+                    req.setParams(HashMap<String, Any>())
                     HttpClient.getInstance().enqueue(req)
                 }
                 // 上传完之后，需要通知
@@ -67,7 +67,7 @@ object LogHelper {
                             cont.invokeOnCancellation {
                                 req.cancel()
                             }
-                            req.setParams(Any())
+                            req.setParams(HashMap<String, Any>())
                             HttpClient.getInstance().enqueue(req)
                         }
                     }
