@@ -4,13 +4,14 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.baidu.duer.superapp.clock.model.ClockItemModel
 import com.baidu.duer.superapp.clock.model.ReportStatusModel
-import f11.b0_2
-import f11.z_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable
 import log.Logger
 import http.HttpClient
 import http.ResponseUtils
+import http.ResponseCallback2
 import app.request.JsonRequest
-import s11.b_2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 闹钟列表网络请求辅助工具
@@ -29,7 +30,7 @@ object ClockNetworkHelper {
      * @return 闹钟数据列表，失败返回 null
      */
     fun queryClockList(type: Int): List<ClockItemModel>? {
-        val request = JsonRequest(String::class.java, ApiConstants.HTTP_PATH, null as String?)
+        val request = JsonRequest(String::class.java, ApiConstants.HTTP_PATH, null as ResponseCallback2<String>?)
         // Both device types request three items (total=3). They differ only in sort_type: 7 for
         // the clock device and 3 otherwise.
         val alarmsUrl = if (type == TYPE_CLOCK_DEVICE) {
@@ -83,7 +84,7 @@ object ClockNetworkHelper {
      * @return 上报状态模型，失败返回 null
      */
     fun queryReportStatus(): ReportStatusModel? {
-        val request = JsonRequest(String::class.java, ApiConstants.GATEWAY_PATH, null as String?)
+        val request = JsonRequest(String::class.java, ApiConstants.GATEWAY_PATH, null as ResponseCallback2<String>?)
         val bodyJson = JSONObject()
         bodyJson.put("url", ApiConstants.REPORT_STATUS_URL)
         val paramsJson = JSONObject()
@@ -122,7 +123,7 @@ object ClockNetworkHelper {
      * @param type 设备类型
      * @param emitter RxJava 发射器
      */
-    fun emitClockList(type: Int, emitter: b0_2<List<ClockItemModel>>) {
+    fun emitClockList(type: Int, emitter: ObservableEmitter<List<ClockItemModel>>) {
         val clockList = queryClockList(type)
         // The blocking query runs first. If the subscriber was disposed meanwhile, the result is
         // dropped and nothing is emitted.
@@ -143,7 +144,7 @@ object ClockNetworkHelper {
      *
      * @param emitter RxJava 发射器
      */
-    fun emitReportStatus(emitter: b0_2<ReportStatusModel>) {
+    fun emitReportStatus(emitter: ObservableEmitter<ReportStatusModel>) {
         val reportStatus = queryReportStatus()
         if (emitter.isDisposed) return
         if (reportStatus == null) {
@@ -160,10 +161,10 @@ object ClockNetworkHelper {
      * @param type 设备类型
      * @return Observable 闹钟数据列表
      */
-    fun clockListObservable(type: Int): z_2<List<ClockItemModel>> {
+    fun clockListObservable(type: Int): Observable<List<ClockItemModel>> {
         // The request runs inside the create lambda, so calling this method alone sends nothing.
-        return z_2.create<List<ClockItemModel>> { emitter -> emitClockList(type, emitter) }
-            .subscribeOn(b_2.e())
+        return Observable.create<List<ClockItemModel>> { emitter -> emitClockList(type, emitter) }
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -172,7 +173,7 @@ object ClockNetworkHelper {
      * @param isClockDevice true=闹钟专用设备(type=2), false=默认设备(type=1)
      * @return Observable 闹钟数据列表
      */
-    fun observeClockList(isClockDevice: Boolean): z_2<List<ClockItemModel>> {
+    fun observeClockList(isClockDevice: Boolean): Observable<List<ClockItemModel>> {
         // true maps to type 2 (sort_type=7), false to type 1 (sort_type=3).
         return clockListObservable(if (isClockDevice) TYPE_CLOCK_DEVICE else TYPE_DEFAULT)
     }
@@ -182,8 +183,8 @@ object ClockNetworkHelper {
      *
      * @return Observable 上报状态模型
      */
-    fun observeReportStatus(): z_2<ReportStatusModel> {
-        return z_2.create<ReportStatusModel> { emitter -> emitReportStatus(emitter) }
-            .subscribeOn(b_2.e())
+    fun observeReportStatus(): Observable<ReportStatusModel> {
+        return Observable.create<ReportStatusModel> { emitter -> emitReportStatus(emitter) }
+            .subscribeOn(Schedulers.io())
     }
 }
