@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.card2.CompactCardCreator
 import app.clock2.ClockNetworkHelper
 import app.models.RefreshCardEvent
-import app.router.ActionCallback
+import callback.ActionCallback
 import app.router.AppRouter
 import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.duer.superapp.clock.R
@@ -186,7 +186,7 @@ class AlraVanCreator : CompactCardCreator(), View.OnClickListener, IOnReadListen
         // Each adapter action schedules its own reload 5000 ms later, so several actions close
         // together cause several reloads.
         clockAdapter.setCallback(object : ActionCallback {
-            override fun onAction() {
+            override fun onComplete() {
                 // 延迟刷新闹钟列表
                 handler.postDelayed({
                     reloadClocks()
