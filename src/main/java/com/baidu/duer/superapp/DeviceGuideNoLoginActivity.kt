@@ -191,8 +191,8 @@ class DeviceGuideNoLoginActivity : DialogActivity(), View.OnClickListener {
         CommonDialog.Builder(this).run {
             // Title and message are read from AnonymousLoginState each time the popup opens. The
             // positive button gets no listener, and back or an outside touch also cancels.
-            setTitle(AnonymousLoginState.instance.getPopupTitle())
-            setMessage(AnonymousLoginState.instance.getPopupContent())
+            setTitle(AnonymousLoginState.getPopupTitle())
+            setMessage(AnonymousLoginState.getPopupContent())
             setCanceledOnTouchOutside(true)
             setCancelable(true)
             setPositiveButton(2131757100, null)
