@@ -6,13 +6,15 @@ import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.service.contact.Record
 import com.obvovik.open.call.RtcCallIntent
 import com.obvovik.open.call.RtcCallMode
-import contactservice.ContactProviderService
+import app.contacts.service.ContactProviderService
 import logging.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 const val CALL_RECORD_TAG = "CallRecordHelper"
+
+object CallRecordHelper {
 
 /**
  * Mode 1 is audio-video and 2 is audio-only. Direction 1 is incoming and 2 is outgoing. Any other
@@ -55,7 +57,7 @@ fun saveMissedCall(context: Context, callIntent: RtcCallIntent) {
 /**
  * 呼入呼出时存储
  */
-fun saveRingingCall(context: Context, callIntent: RtcCallIntent) {
+@JvmStatic fun saveRingingCall(context: Context, callIntent: RtcCallIntent) {
     if (callIntent.peerUri?.uid.isNullOrEmpty()) {
         return
     }
@@ -89,7 +91,7 @@ private fun saveRecord(context: Context, record: Record) {
  * means not HARD, 3 means speaker or clock, 4 means mirror, and 2 means any other HARD device.
  */
 private fun fillContactInfo(service: ContactProviderService, originalRecord: Record, newRecord: Record): Record {
-    val contactInfo = service.getContactInfo(originalRecord.uid)
+    val contactInfo = service.findRtcContactInfo(originalRecord.uid)
     if (contactInfo != null) {
         newRecord.contactUniqueId = contactInfo.uniqueId
         newRecord.displayName = contactInfo.name
@@ -148,17 +150,17 @@ private fun logSaveError(originalRecord: Record, throwable: Throwable) {
  *
  * @param context Context
  */
-fun hangUpCall(context: Context, callIntent: RtcCallIntent) {
+@JvmStatic fun hangUpCall(context: Context, callIntent: RtcCallIntent) {
     // A null uid skips the update.
     callIntent.peerUri?.uid?.let { markHungUp(context, it, callIntent.callIndex) }
 }
 
 
-fun markHungUp(context: Context, uid: String, callIndex: Int) {
+@JvmStatic fun markHungUp(context: Context, uid: String, callIndex: Int) {
     val service = Skeleton.getInstance().generateServiceInstance(ContactProviderService::class.java)
     // The hang-up time is set only on a record that findRingingRecord returns. Nothing is inserted
     // when there is no match.
-    val ringingRecord = service.findRingingRecord(context, uid, callIndex)
+    val ringingRecord = service.findEndedRecord(context, uid, callIndex.toLong())
     if (ringingRecord != null) {
         ringingRecord.hungUpTime = System.currentTimeMillis()
         service.updateRecord(context, ringingRecord)
@@ -170,14 +172,14 @@ fun markHungUp(context: Context, uid: String, callIndex: Int) {
  *
  * @param context Context
  */
-fun answerCall(context: Context, callIntent: RtcCallIntent) {
+@JvmStatic fun answerCall(context: Context, callIntent: RtcCallIntent) {
     callIntent.peerUri?.uid?.let { markOffHook(context, it, callIntent.callIndex) }
 }
 
-fun markOffHook(context: Context, uid: String, callIndex: Int) {
+@JvmStatic fun markOffHook(context: Context, uid: String, callIndex: Int) {
     val service = Skeleton.getInstance().generateServiceInstance(ContactProviderService::class.java)
     // Unlike a hang-up, this uses findRecord, so any status can be overwritten with 2.
-    val record = service.findRecord(context, uid, callIndex)
+    val record = service.findActiveRecord(context, uid, callIndex.toLong())
     if (record != null) {
         record.status = 2
         record.offHookTime = System.currentTimeMillis()
@@ -185,12 +187,12 @@ fun markOffHook(context: Context, uid: String, callIndex: Int) {
     }
 }
 
-fun markCallRejected(context: Context, callIntent: RtcCallIntent, isManual: Boolean = true) {
+@JvmStatic fun markCallRejected(context: Context, callIntent: RtcCallIntent, isManual: Boolean = true) {
     if (callIntent.peerUri?.uid.isNullOrEmpty()) {
         return
     }
     val service = Skeleton.getInstance().generateServiceInstance(ContactProviderService::class.java)
-    val record = service.findRecord(context, callIntent.peerUri.uid, callIntent.callIndex)
+    val record = service.findActiveRecord(context, callIntent.peerUri.uid, callIntent.callIndex.toLong())
 
     if (record != null) {
         // A manual reject stores 3. Any other reject stores 4.
@@ -198,4 +200,5 @@ fun markCallRejected(context: Context, callIntent: RtcCallIntent, isManual: Bool
         record.status = status
         service.updateRecord(context, record)
     }
+}
 }

@@ -3,9 +3,9 @@ package app.call2
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.rtc.bean.payload.CallerInfoPayload
-import contactservice.ContactProviderService
+import app.contacts.service.ContactProviderService
 import logging.Logger
-import net.HttpCallback
+import http.HttpCallback2
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -13,13 +13,15 @@ import io.reactivex.schedulers.Schedulers
 
 const val CALLER_INFO_TAG = "CallerInfoLoader"
 
+object CallerInfoLoader {
+
 /**
  * This emits exactly one payload and then completes. It fails when neither a contact nor gateway
  * device info exists for the uid. Nothing is emitted once the subscriber is disposed.
  */
 private fun emitCallerInfo(uid: String, emitter: ObservableEmitter<CallerInfoPayload>) {
     val service = Skeleton.getInstance().generateServiceInstance(ContactProviderService::class.java)
-    val contactInfo = service.getContactInfo(uid)
+    val contactInfo = service.findRtcContactInfo(uid)
     if (contactInfo == null) {
         // 当被叫税冠里面没有改联系人时
         val deviceInfo = queryDeviceInfo(uid)
@@ -95,7 +97,7 @@ fun getClientImage(clientId: String?): String? {
 fun isGeneralSpeakOrClock(clientId: String?): Boolean = DeviceConnectionManager.getInstance().getDeviceTypeName(clientId) == "general_speak"
         || DeviceConnectionManager.getInstance().getDeviceTypeName(clientId) == "general_clock"
 
-fun loadCallerInfo(uid: String?, httpCallback: HttpCallback<CallerInfoPayload>?) {
+@JvmStatic fun loadCallerInfo(uid: String?, httpCallback: HttpCallback2<CallerInfoPayload>?) {
     // A null uid returns without ever calling the callback.
     if (uid == null) {
         return
@@ -109,10 +111,11 @@ fun loadCallerInfo(uid: String?, httpCallback: HttpCallback<CallerInfoPayload>?)
 
 private fun createCallerInfoObservable(uid: String): Observable<CallerInfoPayload> = Observable.create { emitCallerInfo(uid, it) }
 
-private fun notifySuccess(httpCallback: HttpCallback<CallerInfoPayload>?, payload: CallerInfoPayload) {
+private fun notifySuccess(httpCallback: HttpCallback2<CallerInfoPayload>?, payload: CallerInfoPayload) {
     httpCallback?.onSuccess(payload)
 }
 
 private fun logLoadError(throwable: Throwable) {
     Logger.withTag(CALLER_INFO_TAG).error("loadCallerInfo error")
+}
 }

@@ -18,7 +18,7 @@ import app.call2.AppUtils
 import app.call2.CallErrorToast
 import app.call2.CallerInfoLoader
 import app.call2.NotificationHelper
-import app.commonutil.AppInfo
+import util.AppInfo
 import app.util5.SystemUtils
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
@@ -28,21 +28,22 @@ import com.baidu.duer.superapp.rtc.RtcConstants
 import com.baidu.duer.superapp.rtc.bean.payload.CallerInfoPayload
 import com.baidu.duer.superapp.rtc.ui.RtcCallActivity
 import com.baidu.duer.superapp.rtc.view.DeviceAvatarView
-import com.baidu.duer.superapp.service.user.AppLoginDeviceInfo
 import com.bumptech.glide.request.transition.Transition
 import com.obvovik.open.call.RtcCallIntent
 import com.obvovik.open.call.RtcCallMode
 import com.obvovik.open.call.RtcCallStateInfo
 import com.obvovik.open.call.RtcReason
-import app.imageload.ImageLoadCallback
-import app.imageload.ImageLoader
-import app.callswitch.CallSwitchService
-import app.network.HttpCallback
+import com.valvirex.vulture.utils.glide.BitmapTarget
+import com.valvirex.vulture.utils.glide.GlideHelper
+import pushapi.CallSwitchService
+import http.HttpCallback2
 import logging.Logger
 import app.analytics.Analytics
 import app.callguard.CallGuard
 import kotlin.math.max
 import kotlin.math.min
+
+object IncomingCallHelper {
 
 fun buildIncomingCallNotification(activityIntent: Intent, callIntent: RtcCallIntent, name: String? = null) {
     val appContext = BaseApplication.appContext
@@ -87,13 +88,13 @@ fun loadAvatarBackground(context: Context, avatar: String, bgView: ImageView) {
     val height = max(dm.widthPixels, dm.heightPixels)
     val width = min(dm.widthPixels, dm.heightPixels)
     val defalut_head = com.obvovik.call.R.drawable.defalut_head
-    ImageLoader.load(context, avatar, blur, height, width, defalut_head, object : ImageLoadCallback {
+    GlideHelper.setBlurImageResource(context, avatar, blur, width, height, defalut_head, object : BitmapTarget() {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             bgView.setImageBitmap(resource)
         }
 
         override fun onLoadFailed(errorDrawable: Drawable?) {
-            ImageLoader.showPlaceholder(bgView, defalut_head, (200 + 225).toFloat())
+            GlideHelper.setBlurImageResource(bgView, defalut_head, (200 + 225).toFloat())
         }
     })
 }
@@ -102,17 +103,17 @@ fun setConfereeAvatar(conferee: CallerInfoPayload, avatarView: DeviceAvatarView)
     // valueOf throws for a name that is not in DeviceType. An empty or null type skips it and
     // gives avatar type 0.
     val deviceType = if (!TextUtils.isEmpty(conferee.deviceType)) {
-        AppLoginDeviceInfo.DeviceType.valueOf(conferee.deviceType)
+        CallerInfoPayload.DeviceType.valueOf(conferee.deviceType)
     } else {
         null
     }
     avatarView.setAvatarWithType(
         conferee.avatar,
-        if (AppLoginDeviceInfo.DeviceType.HARD == deviceType) 5 else 0
+        if (CallerInfoPayload.DeviceType.HARD == deviceType) 5 else 0
     )
 }
 
-fun handleCallStateInfo(stateInfo: RtcCallStateInfo) {
+@JvmStatic fun handleCallStateInfo(stateInfo: RtcCallStateInfo) {
     val instance = Skeleton.getInstance().generateServiceInstance(CallGuard::class.java)
     // A call index that the guard blocks shows no message at all.
     if (instance != null && instance.isBlocked(stateInfo.callIndex)) {
@@ -184,12 +185,12 @@ fun showCallActivity(callIntent: RtcCallIntent) {
         }
 
         val callSwitchService = Skeleton.getInstance().generateServiceInstance(CallSwitchService::class.java)
-        if (callSwitchService != null && callSwitchService.isEnabled()) {
+        if (callSwitchService != null && callSwitchService.isNotificationEnabled()) {
             // The caller's name replaces the peer name in the notification. On failure the peer
             // name from the call intent is used instead.
             CallerInfoLoader.loadCallerInfo(
                 callIntent.peerUri.uid,
-                object : HttpCallback<CallerInfoPayload>() {
+                object : HttpCallback2<CallerInfoPayload>() {
                     override fun onSuccess(caller: CallerInfoPayload?) {
                         // The caller lookup is asynchronous, so foreground state is checked again
                         // when it returns. If the call screen reached the top in the meantime, no
@@ -220,7 +221,7 @@ fun showCallActivity(callIntent: RtcCallIntent) {
     postCallPopupStats()
 }
 
-fun isCallActivityForeground() = ActivityLifecycleManager.getInstance().lastActivity is RtcCallActivity
+@JvmStatic fun isCallActivityForeground() = ActivityLifecycleManager.getInstance().lastActivity is RtcCallActivity
 
 fun postTelecomCallTip() {
     // This runs on the main thread 500 ms later and uses whichever activity is on top at that
@@ -267,7 +268,7 @@ fun reportCallPopupStats() {
     val manufacturer = Build.MANUFACTURER
     val brand = Build.BRAND
     val model = Build.MODEL
-    val systemVersion = SystemUtils.getManufacturerOsVersion()
+    val systemVersion = SystemUtils.getBuildIncremental()
     val androidVersion = Build.VERSION.RELEASE
     val appVersion = AppInfo.getVersionName(BaseApplication.appContext)
 
@@ -282,4 +283,5 @@ fun reportCallPopupStats() {
     params["androidVersion"] = androidVersion
     params["appVersion"] = appVersion
     StatisticsUtil.report("evnonex://nemoVideoCall/IncommingCallPagePop", params)
+}
 }

@@ -13,7 +13,7 @@ import com.obvovik.open.call.RtcCallIntent
 import com.obvovik.open.call.RtcCallMode
 import com.obvovik.open.call.RtcCallStateInfo
 import com.obvovik.open.call.RtcIncomingCallListener
-import app.device.DeviceManager
+import app.watch.WatchProvider
 import java.util.concurrent.LinkedBlockingQueue
 import logging.Logger2
 import app.rtc.IncomingCallHelper
@@ -83,18 +83,18 @@ object IncomingCallManager {
         val serviceInfo: ServiceInfo? = JsonUtils.fromJson(callIntent.serviceInfo, ServiceInfo::class.java)
         // The checks run in this order: blacklist, scanning, then the screen wake. Calls rejected
         // by the first two never light the screen. Only blacklisted calls are saved as missed.
-        if (serviceInfo?.isInBlackList() == true) {
+        if (serviceInfo?.isInBlackList == true) {
             // 黑名单设备来电，自动挂断并保存未接来电
             callIntent.userInfo = "BLACK_LIST"
-            RtcWrapper.activeCallManager.rejectCall(callIntent.callIndex, "BLACK_LIST")
+            RtcWrapper.instance.activeCallManager.rejectCall(callIntent.callIndex, "BLACK_LIST")
             CallRecordHelper.saveMissedCall(BaseApplication.getAppContext(), callIntent)
             logger.info("handleIncomingCall, reject for already in blacklist call.")
             return
         }
-        val deviceManager = Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)
+        val deviceManager = Skeleton.getInstance().generateServiceInstance(WatchProvider::class.java)
         if (deviceManager?.isScanning() == true) {
             // 目前处于腕表来电，自动挂断
-            RtcWrapper.activeCallManager.rejectCall(callIntent.callIndex, "")
+            RtcWrapper.instance.activeCallManager.rejectCall(callIntent.callIndex, "")
             logger.info("handleIncomingCall, reject for already in watch call.")
             return
         }
@@ -110,12 +110,12 @@ object IncomingCallManager {
             if (RemoteControllingUtil.isInControlling() && (deviceId == RemoteControllingUtil.getControllerId())) {
                 // 远控来电，自动接听
                 logger.info("handleIncomingCall, answer call for remote control.")
-                RtcWrapper.activeCallManager.answerCall(callIntent, RtcCallMode.CallMode_AudioOnly)
-                RtcWrapper.activeCallManager.setRemoteControlling(true)
+                RtcWrapper.instance.activeCallManager.answerCall(callIntent, RtcCallMode.CallMode_AudioOnly)
+                RtcWrapper.instance.activeCallManager.setRemoteControlling(true)
             } else {
                 // 不是远控来电，自动挂断
                 logger.info("handleIncomingCall, reject call due to uid not match.")
-                RtcWrapper.activeCallManager.rejectCall(callIntent.callIndex, "")
+                RtcWrapper.instance.activeCallManager.rejectCall(callIntent.callIndex, "")
             }
             return
         }
@@ -127,7 +127,7 @@ object IncomingCallManager {
             // 当前有外呼的情况下新的来电需要挂断
             // 当前有呼入，且呼入视频不支持，新的来电需要挂断
             if (RtcMeetingManager.isOutgoingRinging() || RtcMeetingManager.isInVideoUnsupportedMeeting()) {
-                RtcWrapper.activeCallManager.rejectCall(callIntent.callIndex, "")
+                RtcWrapper.instance.activeCallManager.rejectCall(callIntent.callIndex, "")
                 logger.info("handleIncomingCall, reject for outgoing call.")
                 return
             }

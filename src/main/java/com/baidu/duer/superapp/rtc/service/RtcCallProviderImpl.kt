@@ -28,7 +28,7 @@ class RtcCallProviderImpl : CallModeListener {
         // returns without logging.
         if (generalDevice is GeneralDevice) {
             // A null circleId falls back to 0, so the lookup still runs.
-            val circleId: Long = generalDevice.circleId ?: 0
+            val circleId: Long = generalDevice.getCircleId() ?: 0
             val circleService = Skeleton.getInstance().generateServiceInstance(CircleProvider::class.java)
             // If the CircleProvider service cannot be created, callUrl stays null and no call is
             // made.

@@ -59,7 +59,7 @@ class RtcOutgoingCallFragment : BaseFragment() {
             IncomingCallHelper.setConfereeAvatar(payload, videoAvatarView)
         } else {
             audioNameView.text = payload.name
-            when (RtcMeetingManager.getSupportType()) {
+            when (RtcMeetingManager.supportType) {
                 MeetingSupportType.VIDEO_UNSUPPORTED -> audioAvatarView.setAvatarWithType(
                         payload.avatar,
                         6
@@ -103,7 +103,7 @@ class RtcOutgoingCallFragment : BaseFragment() {
         } else {
             videoInfoLayout.visibility = View.GONE
             audioInfoLayout.visibility = View.VISIBLE
-            when (RtcMeetingManager.getSupportType()) {
+            when (RtcMeetingManager.supportType) {
                 // Both branches set the avatar background and padding, so neither support type
                 // keeps styling left by the other; the padding is 10dp converted to pixels.
                 MeetingSupportType.VIDEO_UNSUPPORTED -> {
@@ -147,7 +147,7 @@ class RtcOutgoingCallFragment : BaseFragment() {
         callConfereeViewModel = viewModelProvider.get(RtcCallConfereeViewModel::class.java)
         callStateViewModel = viewModelProvider.get(RtcCallStateViewModel::class.java)
 
-        callConfereeViewModel.getConferee().observe(viewLifecycleOwner, Observer {
+        callConfereeViewModel.conferee.observe(viewLifecycleOwner, Observer {
             onPrimaryConfereeChanged(it)
         })
     }
@@ -166,7 +166,7 @@ class RtcOutgoingCallFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         Logger.tag(TAG).log("RtcOutgoingCallFragment onCreate invoked")
-        val callIntent = RtcMeetingManager.getCurrentCallIntent()
+        val callIntent = RtcMeetingManager.currentCallIntent
         // Without a current call intent the host is finished and setup stops, leaving callIntent
         // unset; every later mode check depends on this assignment.
         if (callIntent != null) {
