@@ -15,7 +15,7 @@ public interface WhiteBoardBusinessService extends RtcWhiteBoardService {
 
     String getTag();
 
-    void sendMessage2(int what, ProtocMessage message, int toUid);
+    void sendRequest(int what, ProtocMessage message, int toUid);
 
     /**
      * Handlers registered here are unregistered again through unregisterHandler.

@@ -198,7 +198,7 @@ public class WhiteBoardModule implements WhiteBoardBusinessService {
     }
 
     @Override
-    public void sendMessage2(int type, ProtocMessage data, int seq) {
+    public void sendRequest(int type, ProtocMessage data, int seq) {
         sendMessage(type, JsonUtil2.toJson(data), seq);
     }
 
@@ -375,7 +375,7 @@ public class WhiteBoardModule implements WhiteBoardBusinessService {
         joinRequest.token = w.token;
         joinRequest.type = w.type;
         joinRequest.version = w.cryptoKey;
-        sendMessage2(1, joinRequest, 0);
+        sendRequest(1, joinRequest, 0);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class WhiteBoardModule implements WhiteBoardBusinessService {
             LOG.info("close: " + whiteboardInfo.whiteboardId);
             ProtocMessage.LeaveRequest leaveRequest = new ProtocMessage.LeaveRequest();
             leaveRequest.code = 0;
-            sendMessage2(105, leaveRequest, 0);
+            sendRequest(105, leaveRequest, 0);
             whiteboardInfo = null;
             // reset the sequence well before it can overflow
             if (ContentCodec.nextSeq() > 2146483647) {
@@ -438,7 +438,7 @@ public class WhiteBoardModule implements WhiteBoardBusinessService {
         request.type = broadcast.key;
         request.content = broadcast.value;
         request.coverable = broadcast.coverable;
-        sendMessage2(19, request, request.reqId);
+        sendRequest(19, request, request.reqId);
 
         pendingBusinesses.put(request.reqId, broadcast);
     }
