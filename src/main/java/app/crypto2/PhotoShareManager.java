@@ -36,12 +36,12 @@ import com.baidubce.services.bos.model.PutObjectRequest;
 
 import app.gateway.GatewayHelper;
 
-import app.reactive.RxObservable;
-import app.reactive.RxSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import app.mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import http.Response2;
 import http.ResponseCallback2;
@@ -182,9 +182,9 @@ public class PhotoShareManager {
     public void loadPhoto(String cdnUrl, String meetingId) {
 
         //图片切换数埋点上报
-        WhiteBoardStatistics.instance.getOrCreateCurrentData()
+        WhiteBoardStatistics.INSTANCE.getOrCreateCurrentData()
                 .setMeetingId(meetingId);
-        WhiteBoardStatistics.instance.getOrCreateCurrentData()
+        WhiteBoardStatistics.INSTANCE.getOrCreateCurrentData()
                 .addChangePhotoCount();
         // This is the meeting id that uploadPhoto later signs and sends. It stays set until an
         // upload result arrives or the listener is cleared.
@@ -204,7 +204,7 @@ public class PhotoShareManager {
      */
     public void checkPermissionAndSave(Bitmap bitmap) {
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        String[] shouldRequest = PermissionUtils.findDeniedPermissions(
+        String[] shouldRequest = PermissionUtils.getDeniedPermissions(
                 BaseApplication.Companion.getContext(),
                 permissions
         );
@@ -279,7 +279,7 @@ public class PhotoShareManager {
                     @Override
                     public void onSuccess(@NonNull Response2<GatewayResp> response) {
                         Logger2.withTag(TAG).debug("BosCredentialsRequest onSuccess: " +
-                                response.getRaw());
+                                response.getRawBody());
                         if (response.isSuccessful()) {
                             BosCredentials credentials = GatewayHelper.parseResponse(
                                     response.getData(),
@@ -291,7 +291,7 @@ public class PhotoShareManager {
                             // Failure statistics are only counted when a listener is set.
                             if (listener != null) {
                                 listener.onPhotoUploaded(null, null, null);
-                                WhiteBoardStatistics.instance
+                                WhiteBoardStatistics.INSTANCE
                                         .getOrCreateCurrentData().addPhotoShareResultFail();
                             }
                         }
@@ -303,7 +303,7 @@ public class PhotoShareManager {
                                 i + " info:" + throwable);
                         if (listener != null) {
                             listener.onPhotoUploaded(null, null, null);
-                            WhiteBoardStatistics.instance
+                            WhiteBoardStatistics.INSTANCE
                                     .getOrCreateCurrentData().addPhotoShareResultFail();
                         }
                     }
@@ -318,9 +318,9 @@ public class PhotoShareManager {
         // There is no error consumer because uploadToBos catches every exception and returns
         // Pair(null, null). Failures therefore still reach onUploadResult, which runs on the main
         // thread.
-        RxSingle.fromCallable(() -> uploadToBos(bitmap, credentials))
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(MainThreadSchedulers.mainThread())
+        Single.fromCallable(() -> uploadToBos(bitmap, credentials))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> onUploadResult(bitmap, result)
                 );
@@ -385,12 +385,12 @@ public class PhotoShareManager {
                         bitmap
                 );
                 //图片上传成功数据统计
-                WhiteBoardStatistics.instance
+                WhiteBoardStatistics.INSTANCE
                         .getOrCreateCurrentData().addPhotoShareResultSuccess();
             } else {
                 listener.onPhotoUploaded(null, null, null);
                 //图片上传失败数据统计
-                WhiteBoardStatistics.instance
+                WhiteBoardStatistics.INSTANCE
                         .getOrCreateCurrentData().addPhotoShareResultFail();
             }
         }
@@ -457,9 +457,9 @@ public class PhotoShareManager {
         }
         // An exception thrown by saveScreenshot goes to onSaveError, which reports false to the
         // listener.
-        RxObservable.fromCallable(() -> saveScreenshotWithDelay(bitmap))
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(MainThreadSchedulers.mainThread())
+        Observable.fromCallable(() -> saveScreenshotWithDelay(bitmap))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onSaveResult,
                         this::onSaveError

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import config.event.WhiteBoardConfigEvent;
 
 import app.util5.DateUtils;
@@ -101,7 +101,7 @@ public final class WhiteBoardManager {
 
     public void init() {
         // Registers for config events before reading the stored flag.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         RtcWhiteBoardService.INSTANCE.setLogWriter((level, tag, message) -> {
             log(level, tag, message);
         });
@@ -433,7 +433,7 @@ public final class WhiteBoardManager {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onWhiteBoardChange(WhiteBoardConfigEvent event) {
         Logger2.tag(TAG).info("onWhiteBoardChange:"+event);
-        configEnabled = event.isEnableCallWhiteBoard();
+        configEnabled = Boolean.TRUE.equals(event.getEnableCallWhiteBoard());
         PrefsUtils.putDefaultPref(BaseApplication.appContext, CONFIG_KEY, configEnabled);
     }
 
