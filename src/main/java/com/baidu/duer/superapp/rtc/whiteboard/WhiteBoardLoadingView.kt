@@ -40,7 +40,7 @@ class WhiteBoardLoadingView(context: Context?, attributeSet: AttributeSet?) :
                 binding.loadingHint.setTextColor(Color.parseColor("#1A1A1A"))
                 binding.loadingHint.text = "正在进入涂鸦互动..."
             }
-            binding.loadingBall.startLoading()
+            binding.loadingBall.startAnimation()
         }
     }
 
@@ -53,14 +53,14 @@ class WhiteBoardLoadingView(context: Context?, attributeSet: AttributeSet?) :
             binding.loadingView.setBackgroundColor(Color.parseColor("#80000000"))
             binding.loadingHint.setTextColor(Color.parseColor("#FFFFFF"))
             binding.loadingHint.text = context.getString(R.string.rtc_wb_photo_saving)
-            binding.loadingBall.startLoading()
+            binding.loadingBall.startAnimation()
         }
     }
 
     fun hide() {
         post {
             visibility = GONE
-            binding.loadingBall.stopLoading()
+            binding.loadingBall.stopAnimation()
         }
     }
 }
