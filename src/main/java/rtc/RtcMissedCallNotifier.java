@@ -9,7 +9,7 @@ import app.call2.JsonUtils;
 import app.request.JsonRequest;
 
 import http.HttpCallback2;
-import http.HttpRequestBuilder;
+import gateway.GatewayHttpHelper;
 
 import http.HttpClient;
 
@@ -47,8 +47,8 @@ public class RtcMissedCallNotifier {
         // The anonymous subclass keeps the generic type available at runtime for Gson.
         Type type = new TypeToken<RenderStatusPayload>() {
         }.getType();
-        HttpRequestBuilder builder = new HttpRequestBuilder();
-        JsonRequest<String> jsonRequest = builder.build(gsonStr, type, httpCallback);
+        GatewayHttpHelper builder = new GatewayHttpHelper();
+        JsonRequest<String> jsonRequest = builder.buildRequest(gsonStr, type, httpCallback);
         HttpClient.getInstance().execute(jsonRequest);
     }
 }
