@@ -1,6 +1,6 @@
 package app.capture
 
-import app.capturedata.VideoGroup
+import model.VideoGroup
 import com.baidu.duer.superapp.commonui.recyclerview.SuperRecyclerView
 import com.baidu.duer.superapp.service.capture.CapturePromotionVipInfo
 import com.baidu.duer.superapp.service.capture.CaptureVideoInfo

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.capture
 
-import callback.ResultCallback
+import app.socket.client.ResultCallback2 as ResultCallback
 import logging.Logger
 
 /**

@@ -45,14 +45,14 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import logging.Logger
-import messaging.sendMessage
+import app.device2.sendMessage
 import org.json.JSONException
 import app.request.JsonRequest
 import io.reactivex.schedulers.Schedulers
-import timeline.DayItem
-import timeline.EmptyState
-import timeline.VideoCell
-import timeline.VideoGroup
+import model.DayItem
+import model.EmptyState
+import model.VideoCell
+import model.VideoGroup
 
 /**
  * SmartCapture 相关的工具类
@@ -554,7 +554,7 @@ object CaptureHelper : IOnReadListener {
                             item.cells[0].videoItem.serverTime)
                     // Precondition: timeLabel starts with an integer hour, in the form
                     // formatHourLabel produces.
-                    val startHour = item.timeLabel.split(":")[0].toInt()
+                    val startHour = item.title.split(":")[0].toInt()
                     val endHour = startHour + 1
                     // This is a gap within one day. Example: the previous group is 15:00 and this
                     // one is 11:00, so endHour is 12. Empty slots 14:00, 13:00 and 12:00 are
@@ -648,7 +648,7 @@ object CaptureHelper : IOnReadListener {
 
             // Items about to be deleted skip hour grouping and appear only in the expired section,
             // which is appended after all regular groups.
-            if (videoItem.isAboutToDelete) {
+            if (videoItem.isAboutToDelete()) {
                 aboutToDeleteVideoList.add(videoItem)
                 continue
             }
@@ -710,7 +710,7 @@ object CaptureHelper : IOnReadListener {
             startCalendar = if (lastStartDate == null) null else Calendar.getInstance().apply { time = lastStartDate }
             videoItem.serverTime = serverTime
 
-            if (videoItem.isAboutToDelete) {
+            if (videoItem.isAboutToDelete()) {
                 aboutToDeleteVideoList.add(videoItem)
                 return@forEach
             }
@@ -919,8 +919,8 @@ object CaptureHelper : IOnReadListener {
         // device that is not a GeneralDevice means nothing is sent.
         val baseDevice =
                 if (clientId != null && deviceId != null)
-                    DeviceConnectionManager.instance.findDevice(clientId, deviceId)
-                else DeviceConnectionManager.instance.selectedDevice
+                    DeviceConnectionManager.getInstance().findDevice(clientId, deviceId)
+                else DeviceConnectionManager.getInstance().selectedDevice
         if (baseDevice is GeneralDevice) {
             device = baseDevice
         }
@@ -1069,7 +1069,7 @@ object CaptureHelper : IOnReadListener {
                     captureMode?.startTime = payload.startTime
                     captureMode?.endTime = payload.endTime
                 }
-                val device = DeviceConnectionManager.instance.selectedDevice as? GeneralDevice
+                val device = DeviceConnectionManager.getInstance().selectedDevice as? GeneralDevice
                 // The cloud refetch then replaces captureMode with the cloud copy and posts
                 // UpdateCaptureModeEvent.
                 if (device != null
@@ -1097,7 +1097,7 @@ object CaptureHelper : IOnReadListener {
         )
         // A device is attached to the request only when both ids are non-empty.
         if (clientId.isNotEmpty() && deviceId.isNotEmpty()) {
-            req.setDevice(DeviceConnectionManager.instance.findDevice(clientId, deviceId))
+            req.setDevice(DeviceConnectionManager.getInstance().findDevice(clientId, deviceId))
         }
         val response = HttpClient.getInstance().execute(req)
         if (!ResponseUtils.isSuccess(response)) {
@@ -1195,8 +1195,8 @@ object CaptureHelper : IOnReadListener {
         var device: GeneralDevice? = null
         val baseDevice =
                 if (clientId != null && deviceId != null)
-                    DeviceConnectionManager.instance.findDevice(clientId, deviceId)
-                else DeviceConnectionManager.instance.selectedDevice
+                    DeviceConnectionManager.getInstance().findDevice(clientId, deviceId)
+                else DeviceConnectionManager.getInstance().selectedDevice
         if (baseDevice is GeneralDevice) {
             device = baseDevice
         }
@@ -1354,6 +1354,6 @@ object CaptureHelper : IOnReadListener {
      * been used once. Being an object, it registers only once.
      */
     init {
-        DlpClientManager.instance.addOuterReadListener(this)
+        DlpClientManager.getInstance().addOuterReadListener(this)
     }
 }

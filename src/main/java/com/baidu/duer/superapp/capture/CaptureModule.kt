@@ -90,7 +90,7 @@ class CaptureModule : ModuleLifecycle {
     }
 
     fun registerDlpPayloads() {
-        DlpClientManager.instance.let {
+        DlpClientManager.getInstance().let {
             it.registerPayloadParser("dlp.smart_capture", "CaptureMode", CaptureModePayload::class.java)
             it.registerPayloadParser("dlp.smart_capture", "GetCaptureAvailableSpace", CaptureDeviceSpacePayload::class.java)
         }

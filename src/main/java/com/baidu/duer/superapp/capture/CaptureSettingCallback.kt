@@ -1,9 +1,9 @@
 package com.baidu.duer.superapp.capture
 
-import callback.ResultCallback
+import app.socket.client.ResultCallback2 as ResultCallback
 import com.baidu.duer.superapp.core.BaseApplication
 import logging.Logger
-import util.ToastUtils
+import com.baidu.duer.superapp.utils.ToastUtils
 
 /**
  * SetCaptureMode 下发结果回调

@@ -103,7 +103,7 @@ class CaptureHelpActivity : CommonTitleActivity(), CompoundButton.OnCheckedChang
     }
 
     private fun loadTipsImage() {
-        val captureHelper = CaptureHelper.instance
+        val captureHelper = CaptureHelper
         // Reads the mode held by CaptureHelper, not the one passed in the intent; a null or empty
         // URL skips loading.
         if (captureHelper.getCaptureMode()?.tipsImg.isNullOrEmpty().not()) {

@@ -137,7 +137,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
             mLoadingWidget.reset()
         }
         val disposable = Observable.create<CaptureMode> { emitter ->
-            val captureMode = CaptureHelper.instance.fetchCaptureMode(mClientId, mDeviceId)
+            val captureMode = CaptureHelper.fetchCaptureMode(mClientId, mDeviceId)
             // If the screen was closed while the fetch ran on the io thread, nothing is emitted,
             // so no callback touches destroyed views.
             if (emitter.isDisposed) {
@@ -191,7 +191,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
         // untouched.
         if (mCaptureMode?.mode == "CHILD_ONLY") {
             mCaptureMode?.mode = "ALL"
-            CaptureHelper.instance.pushCaptureMode(mClientId, mDeviceId, mCaptureMode, null, null)
+            CaptureHelper.pushCaptureMode(mClientId, mDeviceId, mCaptureMode, null, null)
             refreshViews()
         }
     }
@@ -203,7 +203,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
         // The result and any error are ignored. The switch keeps the state the user set whether or
         // not this call succeeds.
         val disposable = Observable.create<Boolean> { emitter ->
-            val result = CaptureHelper.instance.setPushEnabled(mClientId, mDeviceId, enable)
+            val result = CaptureHelper.setPushEnabled(mClientId, mDeviceId, enable)
             if (emitter.isDisposed) {
                 return@create
             }
@@ -247,7 +247,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
         isChecked: Boolean
     ) {
         var changed = true
-        CaptureHelper.instance.disableViewsBriefly(
+        CaptureHelper.disableViewsBriefly(
             mCaptureOpenItem,
             mModeAllItem,
             mModeChildrenItem,
@@ -278,7 +278,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
             //c0201205008 点击拍照监测开关
             StatisticsUtil.onEventValue("c0201205008", if (isChecked) "开启" else "关闭")
             if (changed) {
-                CaptureHelper.instance.pushCaptureMode(mClientId, mDeviceId, mCaptureMode, null, null)
+                CaptureHelper.pushCaptureMode(mClientId, mDeviceId, mCaptureMode, null, null)
             }
 
         } else if (buttonView == mMonitorOpenItem) {
@@ -293,7 +293,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
             // mode is not re-sent.
             val lookBackInfo = SetCaptureModePayload.LookBackInfo()
             lookBackInfo.switchOn = isChecked
-            CaptureHelper.instance.pushCaptureMode(mClientId, mDeviceId, null, lookBackInfo, null)
+            CaptureHelper.pushCaptureMode(mClientId, mDeviceId, null, lookBackInfo, null)
         } else if (buttonView == mModeAllItem || buttonView == mModeChildrenItem || buttonView == mModePetItem) {
 
             // Picking the Children mode needs child privacy consent first. The method returns
@@ -360,7 +360,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
                     }
                 }
             }
-            CaptureHelper.instance.pushCaptureMode(mClientId, mDeviceId, mCaptureMode, null, null)
+            CaptureHelper.pushCaptureMode(mClientId, mDeviceId, mCaptureMode, null, null)
         } else if (buttonView == mMonitorRestScreenItem) {
             mCaptureMode?.lookBackInfo?.isRecordedWhenLockedScreen = isChecked
             mLookBackInfo?.isRecordedWhenLockedScreen = isChecked
@@ -370,12 +370,12 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
             // look-back switch is on. The capture mode argument is null, so the mode itself is not
             // re-sent.
             lookBackInfo.switchOn = true
-            CaptureHelper.instance.pushCaptureMode(mClientId, mDeviceId, null, lookBackInfo, null)
+            CaptureHelper.pushCaptureMode(mClientId, mDeviceId, null, lookBackInfo, null)
         } else if (buttonView == mPushItem) {
             // The push flag is sent twice: through its own call and inside the full capture mode.
             mCaptureMode?.isAppPush = isChecked
             updateAppPush(isChecked)
-            CaptureHelper.instance.pushCaptureMode(mClientId, mDeviceId, mCaptureMode, null, null)
+            CaptureHelper.pushCaptureMode(mClientId, mDeviceId, mCaptureMode, null, null)
         }
         if (changed) {
             refreshViews()
@@ -457,14 +457,14 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
                     if (TextUtils.equals(startTime, "00:00:00") && TextUtils.equals(endTime, "24:00:00")) {
                         resources.getString(R.string.capture_setting_capture_time)
                     } else {
-                        CaptureHelper.instance.formatHourMinute(startTime) + "-" + CaptureHelper.instance.formatHourMinute(
+                        CaptureHelper.formatHourMinute(startTime) + "-" + CaptureHelper.formatHourMinute(
                             endTime
                         )
                     }
                 } else if (startTime == endTime) {
                     resources.getString(R.string.capture_setting_capture_time)
                 } else {
-                    CaptureHelper.instance.formatHourMinute(startTime) + "-次日" + CaptureHelper.instance.formatHourMinute(endTime)
+                    CaptureHelper.formatHourMinute(startTime) + "-次日" + CaptureHelper.formatHourMinute(endTime)
                 }
             }
             mPushItem.setChecked(isAppPush)
@@ -542,11 +542,11 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
                             resources.getString(R.string.capture_setting_monitor_time)
                         } else {
                             if (startTime!! < endTime!!) {
-                                CaptureHelper.instance.formatHourMinute(startTime!!) + "-" + CaptureHelper.instance.formatHourMinute(endTime!!)
+                                CaptureHelper.formatHourMinute(startTime!!) + "-" + CaptureHelper.formatHourMinute(endTime!!)
                             } else if (startTime == endTime) {
                                 resources.getString(R.string.capture_setting_capture_time)
                             } else {
-                                CaptureHelper.instance.formatHourMinute(startTime!!) + "-次日" + CaptureHelper.instance.formatHourMinute(endTime!!)
+                                CaptureHelper.formatHourMinute(startTime!!) + "-次日" + CaptureHelper.formatHourMinute(endTime!!)
                             }
                         }
                     } else {
@@ -630,11 +630,11 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
             startActivity(intent)
         } else if (v == mBuyVipBannerLayout) {
             // 购买VIP
-            CaptureHelper.instance.openVipPurchase()
+            CaptureHelper.openVipPurchase()
 
             StatisticsUtil.onEvent("c0201202019")
         } else if (v == mVipPayView) {
-            CaptureHelper.instance.openVipPurchase()
+            CaptureHelper.openVipPurchase()
         } else if (v == mCaptureDurationLayout) {
             mCaptureMode?.apply {
                 var dialog = CaptureTimeSelectDialog.newInstance(
@@ -672,7 +672,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
                 it.startTime = event.startTime
                 it.endTime = event.endTime
             }
-            CaptureHelper.instance.pushCaptureMode(mClientId, mDeviceId, mCaptureMode, null, null)
+            CaptureHelper.pushCaptureMode(mClientId, mDeviceId, mCaptureMode, null, null)
         } else if (MONITOR_TYPE == type) {
             mCaptureMode?.lookBackInfo?.let { lookBackInfo ->
                 lookBackInfo.startTime = event.startTime
@@ -692,7 +692,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
             event.endTime?.let {
                 lookBackInfo.endTime = it
             }
-            CaptureHelper.instance.pushCaptureMode(mClientId, mDeviceId, null, lookBackInfo, null);
+            CaptureHelper.pushCaptureMode(mClientId, mDeviceId, null, lookBackInfo, null);
         }
         refreshViews()
     }

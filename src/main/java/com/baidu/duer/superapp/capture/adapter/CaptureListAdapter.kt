@@ -84,7 +84,7 @@ class CaptureListAdapter(val isOwner: Boolean) :
         // Null when the row is out of range, is not a VideoGroup, or has no cell at col. Col
         // indexes the group's full list, not only the 9 shown.
         return items.getOrNull(row).let { it as? VideoGroup }
-            ?.getVideos()
+            ?.getCells()
             ?.getOrNull(col)
     }
 
@@ -186,7 +186,7 @@ class CaptureListAdapter(val isOwner: Boolean) :
             // The expand toggle appears only with more than 9 videos. Collapsed rows show the
             // first 9, three lines of the 3-column grid. With 14 videos, 9 show collapsed and 14
             // expanded.
-            if (item.getVideos().size > 9) {
+            if (item.getCells().size > 9) {
                 holder.triangleView.isVisible = true
                 if (item.isExpanded()) {
                     holder.folderText.text = "收起更多"
@@ -223,13 +223,13 @@ class CaptureListAdapter(val isOwner: Boolean) :
             }
 
             holder.videoAdapter.expanded = item.isExpanded()
-            if (item.getVideos().size < 9) {
-                holder.videoAdapter.items = item.getVideos()
+            if (item.getCells().size < 9) {
+                holder.videoAdapter.items = item.getCells()
             } else {
                 if (item.isExpanded()) {
-                    holder.videoAdapter.items = item.getVideos()
+                    holder.videoAdapter.items = item.getCells()
                 } else {
-                    val videoItemList = item.getVideos().subList(0, 9)
+                    val videoItemList = item.getCells().subList(0, 9)
                     holder.videoAdapter.items = videoItemList
                 }
             }
@@ -296,7 +296,7 @@ class CaptureListAdapter(val isOwner: Boolean) :
             (0 until itemCount).forEach { position ->
                 val item = items[position]
                 if (item is VideoGroup) {
-                    val location = item.getVideos()
+                    val location = item.getCells()
                         .firstOrNull { TextUtils.equals(it.getVideoItem().id, videoItemId) }
                     if (location != null) {
                         notifyItemChanged(position)
@@ -331,13 +331,13 @@ class CaptureListAdapter(val isOwner: Boolean) :
                         this?.setExpanded(old.let { it as? VideoGroup }?.isExpanded() == true)
                     }
                 }
-                old.let { it as? VideoGroup }?.getVideos()?.forEachIndexed { item, videoItem ->
+                old.let { it as? VideoGroup }?.getCells()?.forEachIndexed { item, videoItem ->
                     if (videoItem.getVideoItem().id == data.getOrNull(index).let { it as? VideoGroup }
-                            ?.getVideos()?.getOrNull(item)?.getVideoItem()?.id
+                            ?.getCells()?.getOrNull(item)?.getVideoItem()?.id
                     ) {
-                        data.getOrNull(index)?.let { it as? VideoGroup }?.getVideos()?.getOrNull(item)
+                        data.getOrNull(index)?.let { it as? VideoGroup }?.getCells()?.getOrNull(item)
                             ?.setSelected(videoItem.isSelected())
-                        data.getOrNull(index)?.let { it as? VideoGroup }?.getVideos()?.getOrNull(item)
+                        data.getOrNull(index)?.let { it as? VideoGroup }?.getCells()?.getOrNull(item)
                             ?.setPlaying(videoItem.isPlaying())
                     }
                 }
@@ -389,7 +389,7 @@ class CaptureListAdapter(val isOwner: Boolean) :
         var col = selectedCol
         var nextVideo: VideoCell? =
             if (selectedRow in 0..items.size - 1 && items[selectedRow] is VideoGroup) {
-                (items[selectedRow] as? VideoGroup)?.getVideos()?.getOrNull(selectedCol + 1)
+                (items[selectedRow] as? VideoGroup)?.getCells()?.getOrNull(selectedCol + 1)
             } else {
                 null
             }
@@ -399,8 +399,8 @@ class CaptureListAdapter(val isOwner: Boolean) :
             // Fall through to the first video of the next non-empty row
             for (index in selectedRow + 1 until items.size) {
                 if (items[index] is VideoGroup) {
-                    if ((items[index] as? VideoGroup)?.getVideos()?.isNotEmpty() == true) {
-                        nextVideo = (items[index] as VideoGroup).getVideos()[0]
+                    if ((items[index] as? VideoGroup)?.getCells()?.isNotEmpty() == true) {
+                        nextVideo = (items[index] as VideoGroup).getCells()[0]
                         row = index
                         col = 0
                         break
@@ -532,7 +532,7 @@ class CaptureListAdapter(val isOwner: Boolean) :
 
             // Cells about to be deleted show expiredMessage on the delete button and hide the
             // playing indicator and description.
-            if (!video.getVideoItem().isAboutToDelete) {
+            if (!video.getVideoItem().isAboutToDelete()) {
                 holder.timeText.text =
                     CaptureHelper.formatIsoHourMinute(video.getVideoItem().recordStartTime)
                 holder.playingIcon.isVisible = true
@@ -627,7 +627,7 @@ class CaptureListAdapter(val isOwner: Boolean) :
          * saved video dims the button to 0.3 and clears its tag.
          */
         fun bindExpiry(videoData: VideoItem) {
-            if (!videoData.isAboutToDelete && !videoData.expiredMessage.isNullOrEmpty()) {
+            if (!videoData.isAboutToDelete() && !videoData.expiredMessage.isNullOrEmpty()) {
                 expireLayout.isVisible = true
                 expireText.text = videoData.expiredMessage
                 if (isOwner && videoData.isSaveButton) {

@@ -227,7 +227,7 @@ class MonitorDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             )
                     )
                     .into(holder.coverImage)
-            holder.durationText.text = CaptureHelper.instance.formatDuration(videoCell.videoItem.durationInSecond)
+            holder.durationText.text = CaptureHelper.formatDuration(videoCell.videoItem.durationInSecond)
 
             val iconUrl = videoCell.videoItem.rightTopIcon
             // Null and empty URLs both hide the icon, and Glide is only called when there is a
@@ -248,8 +248,8 @@ class MonitorDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.selectStatusLayout.visibility = View.GONE
             }
 
-            if (!videoCell.videoItem.isAboutToDelete) {
-                holder.timeText.text = CaptureHelper.instance.formatIsoHourMinute(videoCell.videoItem.recordStartTime)
+            if (!videoCell.videoItem.isAboutToDelete()) {
+                holder.timeText.text = CaptureHelper.formatIsoHourMinute(videoCell.videoItem.recordStartTime)
                 holder.playingIcon.visibility = View.VISIBLE
                 holder.descText.visibility = View.VISIBLE
                 holder.deleteHintText.visibility = View.GONE

@@ -22,7 +22,7 @@ class MonitorIntroduceAdapter : RecyclerView.Adapter<MonitorIntroduceAdapter.Mon
         holder.imageView.setOnClickListener {
             // Reads the item when the click happens, using the position captured at bind time.
             val item = items[position]
-            CaptureHelper.instance.openWebUrl(item.clickUrl)
+            CaptureHelper.openWebUrl(item.clickUrl)
         }
     }
 

@@ -53,7 +53,7 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Returns null when the row is not a VideoGroup or the column is out of range.
      */
     fun getCell(row: Int, col: Int): VideoCell? {
-        return (data.getOrNull(row) as? VideoGroup)?.cells()?.getOrNull(col)
+        return (data.getOrNull(row) as? VideoGroup)?.cells?.getOrNull(col)
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -95,7 +95,7 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val item = data[d]
             if (item is VideoGroup) {
                 // Only the first row holding a cell with this id is refreshed.
-                val find = item.cells()?.find {
+                val find = item.cells?.find {
                     TextUtils.equals(it.videoItem().id, videoItem.id)
                 }
                 if (find != null) {
@@ -129,7 +129,7 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Look first for the cell just left of the current one in the same row; a column of 0
         // gives index -1, which getOrNull turns into null.
         if (currentRow in 0..size && data[currentRow] is VideoGroup) {
-            previouCell = (data[currentRow] as VideoGroup).cells()?.getOrNull(currentCol - 1)
+            previouCell = (data[currentRow] as VideoGroup).cells?.getOrNull(currentCol - 1)
         }
         if (previouCell != null) {
             playRow = currentRow
@@ -139,10 +139,10 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // stops at row 1 because row 0 is always the header.
             for (row in (currentRow - 1) downTo 1) {
                 val item = data[row]
-                if (item is VideoGroup && item.cells()?.isNotEmpty()!!) {
+                if (item is VideoGroup && item.cells?.isNotEmpty()!!) {
                     playRow = row
-                    playCol = item.cells()?.size?.minus(1) ?: 0
-                    previouCell = item.cells()?.get(playCol)
+                    playCol = item.cells?.size?.minus(1) ?: 0
+                    previouCell = item.cells?.get(playCol)
                     break
                 }
             }
@@ -228,21 +228,21 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     val initVideoParamWidth = avaWidth / 3
                     videoLayout.layoutParams.width = initVideoParamWidth
                     videoLayout.layoutParams.height = initVideoParamWidth * 9 / 16
-                    hourText.text = currentItem.hourLabel()
-                    numText.text = currentItem.cells().size.toString() + "个录像"
+                    hourText.text = currentItem.title
+                    numText.text = currentItem.cells.size.toString() + "个录像"
                     timeLine.setData(currentItem)
                     timeLine.invalidate()
-                    if (currentItem.cells().size <= 1) {
+                    if (currentItem.cells.size <= 1) {
                         videoBg.visibility = View.GONE
                     } else {
                         videoBg.visibility = View.VISIBLE
                     }
                     // Only the current row shows its selected column; every other row shows its
                     // first cell.
-                    val currentItemInfo = if (position == currentRow && currentCol >= 0 && currentCol < currentItem.cells().size) {
-                        currentItem.cells()[currentCol]
+                    val currentItemInfo = if (position == currentRow && currentCol >= 0 && currentCol < currentItem.cells.size) {
+                        currentItem.cells[currentCol]
                     } else {
-                        currentItem.cells()[0]
+                        currentItem.cells[0]
                     }
                     Glide.with(holder.itemView.context)
                         .load(currentItemInfo.videoItem().imageUrl)
@@ -296,7 +296,7 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             holder is EmptyRowHolder && currentItem is EmptyState -> {
                 with(holder) {
-                    hourText.text = currentItem.hourLabel()
+                    hourText.text = currentItem.hourLabel
                     statusText.setText(
                         if (currentItem.isInRecordingTime())
                             R.string.capture_monitor_no_video_desc
@@ -369,9 +369,9 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // row and column and has the same video id.
             this.data.forEachIndexed { preIndex, preItem ->
                 if (preItem is VideoGroup) {
-                    preItem.cells()?.forEachIndexed { preCellIndex, preCell ->
+                    preItem.cells?.forEachIndexed { preCellIndex, preCell ->
                         val newItem = data.getOrNull(preIndex) as? VideoGroup
-                        val videoCell = newItem?.cells()?.getOrNull(preCellIndex)
+                        val videoCell = newItem?.cells?.getOrNull(preCellIndex)
                         if (preCell.videoItem().id == videoCell?.videoItem()?.id) {
                             videoCell?.markPlaying(preCell.isPlaying())
                         }

@@ -40,7 +40,7 @@ import com.bumptech.glide.Glide
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import listdata.VideoGroup
+import model.VideoGroup
 import logging.Logger
 import io.reactivex.schedulers.Schedulers
 import app.stats.capture.StatsReporter
@@ -175,7 +175,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
         mContentAdapter.setItemPlaying(position, vid, true)
         mVideoViewModel.videoItemLiveData.postValue(Pair(videoItem, 1))
         // 处理即将过期的逻辑
-        if (videoItem.isAboutToDelete && isAboutToExpire) {
+        if (videoItem.isAboutToDelete() && isAboutToExpire) {
             handleBuyVip()
         }
     }

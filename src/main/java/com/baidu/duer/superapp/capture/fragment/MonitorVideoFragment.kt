@@ -59,9 +59,9 @@ import rxschedulers.Schedulers
 
 import io.reactivex.disposables.CompositeDisposable
 
-import timeline.EmptyState
+import model.EmptyState
 import timeline.ListItem
-import timeline.VideoGroup
+import model.VideoGroup
 
 import http.ApiRequest
 import http.HttpClient

@@ -50,8 +50,8 @@ class CaptureTimeSettingDialog : BottomSheetDialogFragment(), View.OnClickListen
     /* Converts a slot label into the helper's time format; null if it cannot be parsed. */
     private fun normalizeTime(hm: String): String? {
         return try {
-            val date = CaptureHelper.instance.hourMinuteFormat.parse(hm)
-            CaptureHelper.instance.timeFormat.format(date)
+            val date = CaptureHelper.hourMinuteFormat.parse(hm)
+            CaptureHelper.timeFormat.format(date)
         } catch (e: Exception) {
             null
         }
@@ -65,10 +65,10 @@ class CaptureTimeSettingDialog : BottomSheetDialogFragment(), View.OnClickListen
         // the closing "24:00" entry is never preselected.
         if (time == null) return 0
         return try {
-            val today = CaptureHelper.instance.startOfToday()
+            val today = CaptureHelper.startOfToday()
             val startDate = Calendar.getInstance().apply { this.time = today.time }
             val timeDate = Calendar.getInstance().apply {
-                this.time = CaptureHelper.instance.timeFormat.parse(time)
+                this.time = CaptureHelper.timeFormat.parse(time)
             }
             startDate.set(Calendar.HOUR_OF_DAY, timeDate.get(Calendar.HOUR_OF_DAY))
             startDate.set(Calendar.MINUTE, timeDate.get(Calendar.MINUTE))
@@ -120,12 +120,12 @@ class CaptureTimeSettingDialog : BottomSheetDialogFragment(), View.OnClickListen
 
         val list = ArrayList<String>()
 
-        val startDateTime = CaptureHelper.instance.startOfToday()
+        val startDateTime = CaptureHelper.startOfToday()
         val calendarStart = startDateTime.time.time
         // Steps in 10-minute increments for 86,400,000 ms (24 h), which gives 144 labels from the
         // start of today.
         while ((startDateTime.time.time - calendarStart) < 24 * 60 * 60 * 1000) {
-            list.add(CaptureHelper.instance.hourMinuteFormat.format(startDateTime.time))
+            list.add(CaptureHelper.hourMinuteFormat.format(startDateTime.time))
             startDateTime.add(Calendar.MINUTE, 10)
         }
         // Appends an end-of-day entry at index 144 after the generated slots.
