@@ -38,7 +38,7 @@ import app.crypto2.WhiteBoardManager
 import app.crypto2.WhiteBoardStatistics
 import app.util5.SystemUtils
 
-import cell.CellView
+import com.baidu.duer.superapp.rtc.view.call.CellView
 
 import logging.Logger2
 
@@ -73,7 +73,7 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
     /**
      * Statistics are gathered into the current record from construction until disconnect.
      */
-    private var data = WhiteBoardStatistics.instance.getOrCreateCurrentData()
+    private var data = WhiteBoardStatistics.getOrCreateCurrentData()
     private val startTime = System.currentTimeMillis()
     private var editStartTime = System.currentTimeMillis()
     var localCallMode = RtcCallMode.CallMode_AudioVideo
@@ -86,7 +86,7 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
         override fun onEditableChanged(editable: Boolean) {
             Logger2.withTag(tag).e("onWhiteBoardControlEditable >>> editable: $editable")
             whiteBoardView.setEditable(editable)
-            toolBar.setEditable(editable)
+            toolBar.isEditable = editable
             showDrawToast(editable)
             recordEditTime(editable)
         }
@@ -105,9 +105,9 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
 
     init {
         initViews()
-        WhiteBoardManager.getIns().addControlListener(controlListener)
+        WhiteBoardManager.getInstance().addCallback(controlListener)
         // Records that a drag happened so the container can check it through isDragged.
-        dragDetector.setOnDragListener { _, _ ->
+        dragDetector.setListener { _, _ ->
             dragged = true
         }
     }
@@ -135,7 +135,7 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
                 whiteBoardView.setBackground(canvas.id, canvas.backgroundColor, bitmap)
                 whiteBoardView.setBackgroundColor(Color.BLACK) // 给边框设置背景颜色
                 loadingView.hide()
-                if (WhiteBoardManager.getIns().isPhotoMode) {
+                if (WhiteBoardManager.getInstance().isPhotoMode) {
                     bitmap?.also {
                         data.photoReceiveResultSuccess ++
                     } ?: run {
@@ -185,15 +185,15 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
         // When the close dialog was confirmed, stopWhiteBoard2 has already run, so only the
         // creator's other exits stop the board here.
         if (!closeClicked && isCreator()) {
-            WhiteBoardManager.getIns().stopWhiteBoard2()
+            WhiteBoardManager.getInstance().stopWhiteBoard2()
         }
         whiteBoardView.destroy()
-        WhiteBoardManager.getIns().removeControlListener(controlListener)
+        WhiteBoardManager.getInstance().removeCallback(controlListener)
         whiteBoardCellViewListener = null
-        toolBar.setListener(null)
+        toolBar.listener = null
         localBitmap = null
         // 记录统计数据
-        data.setCallSessionCount(WhiteBoardManager.getIns().getPeerCount())
+        data.callSessionCount = (WhiteBoardManager.getInstance().getPeerCount())
         if (dragDetector.dragStarted) {
             data.addMiniCellDragged()
         }
@@ -218,7 +218,7 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
         whiteBoardView.setPenType(RtcWhiteBoardPenType.PENTYPE_5)
         whiteBoardView.setUnDoSelf(true)
         whiteBoardView.setEditable(false)
-        toolBar.setListener(object : WhiteBoardToolBar.ToolBarListener {
+        toolBar.listener = object : WhiteBoardToolBar.ToolBarListener {
             override fun onUndo() {
                 whiteBoardView.unDo()
                 data.undoCount ++
@@ -246,9 +246,9 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
 
             // A change made on the toolbar is broadcast to peers before it is applied locally.
             override fun onEditableChanged(isEditable: Boolean) {
-                WhiteBoardManager.getIns().sendEditable(isEditable)
+                WhiteBoardManager.getInstance().sendEditable(isEditable)
                 whiteBoardView.setEditable(isEditable)
-                toolBar.setEditable(isEditable)
+                toolBar.isEditable = isEditable
                 showDrawToast(isEditable)
                 recordEditTime(isEditable)
             }
@@ -264,7 +264,7 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
             override fun onCloseClicked() {
                 showCloseDialog()
             }
-        })
+        }
         closeButton.setOnClickListener {
             showCloseDialog()
         }
@@ -320,7 +320,7 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
     }
 
     private fun showCloseDialog() {
-        val resId = if (WhiteBoardManager.getIns().isDrawMode) {
+        val resId = if (WhiteBoardManager.getInstance().isDrawMode) {
             com.obvovik.call.R.string.rtc_wb_close_title_draw
         } else {
             com.obvovik.call.R.string.rtc_wb_close_title_photo
@@ -329,9 +329,9 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
         showDialog.setTitle(resId)
             .setMessageRes(com.obvovik.call.R.string.rtc_wb_close_msg)
             .setPositiveButton(com.obvovik.call.R.string.rtc_wb_close_confirm) {
-                data.isCloseClick()
+                data.isCloseClick = true
                 closeClicked = true
-                WhiteBoardManager.getIns().stopWhiteBoard2()
+                WhiteBoardManager.getInstance().stopWhiteBoard2()
             }
             .setNegativeButton(R.string.cancel) {}
         showDialog.show()
@@ -361,26 +361,26 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
      */
     override fun onCanvasCreated(msg: RtcWhiteBoardMessage<RtcWhiteBoardCanvas>?) {
         // 创建画布
-        Logger2.withTag(tag).e("onCanvasCreated >>> msg: $msg, isDrawType: ${WhiteBoardManager.getIns().isDrawMode}")
+        Logger2.withTag(tag).e("onCanvasCreated >>> msg: $msg, isDrawType: ${WhiteBoardManager.getInstance().isDrawMode}")
         canvasId = msg?.body?.id ?: 0
 
         if (msg != null && (msg.notify || msg.reqSuccess)) {
-            toolBar.setEnable(true)
+            toolBar.isEnable = true
             setBackgroundImage(msg.body)
 
             // In draw mode the creator turns editing on and broadcasts this to peers, so drawing
             // can start without a toolbar tap.
-            if (isCreator() && WhiteBoardManager.getIns().isDrawMode) {
-                WhiteBoardManager.getIns().sendEditable(true)
+            if (isCreator() && WhiteBoardManager.getInstance().isDrawMode) {
+                WhiteBoardManager.getInstance().sendEditable(true)
                 whiteBoardView.setEditable(true)
-                toolBar.setEditable(true)
+                toolBar.isEditable = true
                 post {
                     showDrawToast(true)
                 }
                 recordEditTime(true)
             }
         }
-        if (WhiteBoardManager.getIns().isDrawMode) {
+        if (WhiteBoardManager.getInstance().isDrawMode) {
             post {
                 loadingView.hide()
             }
@@ -397,14 +397,14 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
         Logger2.withTag(tag).e("onCanvasSwitch >>> msg: $msg")
         msg ?: return
         if (msg.notify || msg.reqSuccess) {
-            if (!WhiteBoardManager.getIns().isPhotoMode) {
+            if (!WhiteBoardManager.getInstance().isPhotoMode) {
                 // 非照片模式直接关闭幕布
                 post {
                     loadingView.hide()
                 }
             }
 
-            toolBar.setEnable(true)
+            toolBar.isEnable = true
             setBackgroundImage(msg.body)
         }
     }
@@ -445,7 +445,7 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
     override fun onUndoStatusChanged(status: Boolean) {
         Logger2.withTag(tag).e("onUndoStatusChanged >>> status: $status")
         // UnDo 按钮切换
-        toolBar.setUndoable(status)
+        toolBar.isUndoable = status
     }
 
     /**
@@ -510,7 +510,7 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
             msg.body?.lastOrNull()?.let {
                 setBackgroundImage(it)
             }
-            if (isCreator() && WhiteBoardManager.getIns().isDrawMode) {
+            if (isCreator() && WhiteBoardManager.getInstance().isDrawMode) {
                 whiteBoardView.createCanvas("photo_draw", 0xffffffff, 0, null)
             }
         }
@@ -607,12 +607,12 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
         Logger2.withTag(tag).e("connect >>> $whiteBoardView")
         whiteBoardView.connect(info, this)
         creator = info.creator
-        toolBar.setCreator(isCreator())
+        toolBar.isCreator = isCreator()
         data.whiteboardId = info.whiteboardId
         if (isCreator()) {
-            val type = WhiteBoardManager.getIns().type
+            val type = WhiteBoardManager.getInstance().type
             data.type = type
-            loadingView.show(WhiteBoardManager.getIns().type)
+            loadingView.show(WhiteBoardManager.getInstance().type)
         }
     }
 
