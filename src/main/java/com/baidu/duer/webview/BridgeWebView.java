@@ -42,14 +42,14 @@ import java.util.Set;
 
 import app.util5.SystemUtils;
 
-import bridge.WebChromeListener;
 import bridge.BtStateEvent;
-import bridge.OtaCallback;
 import bridge.AppPaths;
-import bridge.BridgeEvent;
 import bridge.StatusBarUtil2;
-import bridge.JsCallback;
-import bridge.MessageHandler;
+import com.baidu.duer.webview.controller.BridgeWebViewController;
+
+import jsbridge.JsBridgeHandler;
+import jsbridge.JsCallback;
+import jsbridge.WebChromeListener;
 
 import dispatch.JsBridge;
 import dispatch.BridgeRequest;
@@ -61,7 +61,6 @@ import org.json.JSONTokener;
 import logging.Logger2;
 
 import bridgeutil.JsBridgeHelper;
-import parser.RequestParser;
 import share.ShareHelper;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -71,8 +70,8 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
     public boolean pageLoading;
     public final String BRIDGE_JS_FILE = "WebViewJavascriptBridge.js";
     public Map<String, JsCallback> callbacks = new HashMap<>();
-    public Map<String, MessageHandler> messageHandlers = new HashMap<>();
-    public MessageHandler defaultHandler = new BtStateEvent();
+    public Map<String, JsBridgeHandler> messageHandlers = new HashMap<>();
+    public JsBridgeHandler defaultHandler = new BtStateEvent();
     public boolean mEnableAssetCache = false;
     public List<AppPaths> startupQueue = new ArrayList<>();
     public long callbackCounter = 0;
@@ -188,7 +187,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
             customViewContainer.setBackgroundColor(Color.BLACK);
         }
 
-        webChromeClient = new WebChromeListener() {
+        webChromeClient = new WebChromeClient() {
             @SuppressLint("InlinedApi")
             @SuppressWarnings("deprecation")
             @Override
@@ -245,16 +244,16 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
     }
 
 
-    public MessageHandler noopHandler = new MessageHandler() {
+    public JsBridgeHandler noopHandler = new JsBridgeHandler() {
         @Override
-        public void handle(String name, Object data, JsCallback callback) {
+        public void onJsCall(String name, Object data, JsCallback callback) {
 
 
         }
     };
 
     private void registerDefaultHandlers() {
-        JSONArray supportMethods = OtaCallback.getInstance().getSupportMethods(getContext());
+        JSONArray supportMethods = JsFunctionManager.getInstance().getJsFunctionArray(getContext());
         if (supportMethods != null && supportMethods.length() > 0) {
             int length = supportMethods.length();
             JSONObject method;
@@ -279,7 +278,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
     /**
      * 拷贝
      */
-    public final void copyText(BridgeEvent message) {
+    public final void copyText(WebHandlerData message) {
         if (message == null) {
             return;
         }
@@ -308,7 +307,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
     /**
      * 调电话
      */
-    public final void callTel(BridgeEvent message) {
+    public final void callTel(WebHandlerData message) {
         if (message == null) {
             return;
         }
@@ -330,7 +329,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
     public void dispatchLifecycleEvent(String methodName, Object data, JsCallback responseCallback) {
     }
 
-    public final void share(BridgeEvent message) {
+    public final void share(WebHandlerData message) {
         if (message == null) {
             return;
         }
@@ -356,7 +355,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
         }
     }
 
-    public final void openExternalUrl(BridgeEvent message) {
+    public final void openExternalUrl(WebHandlerData message) {
         if (message == null) {
             return;
         }
@@ -379,16 +378,16 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
         }
     }
 
-    public final void handleRequest(BridgeEvent message) {
+    public final void handleRequest(WebHandlerData message) {
     }
 
     public final void stopTts() {
     }
 
-    public final void startTts(BridgeEvent message) {
+    public final void startTts(WebHandlerData message) {
     }
 
-    public final void showAlert(BridgeEvent message) {
+    public final void showAlert(WebHandlerData message) {
     }
 
     public final void stopListen() {
@@ -411,18 +410,18 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
         webViewClientListener = null;
     }
 
-    public final void sendMsgToChat(BridgeEvent message) {
+    public final void sendMsgToChat(WebHandlerData message) {
 
     }
 
-    public final void httpRequest(BridgeEvent message) {
+    public final void httpRequest(WebHandlerData message) {
 
     }
 
-    public final void getLocation(BridgeEvent message) {
+    public final void getLocation(WebHandlerData message) {
     }
 
-    public final void getNetworkStatus(BridgeEvent message) {
+    public final void getNetworkStatus(WebHandlerData message) {
         if (message == null) {
             return;
         }
@@ -433,7 +432,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
             if (callback != null) {
                 callback.onResult(response);
             }
-            String callbackName = message.getHandlerName();
+            String callbackName = message.getCallBackJs();
             if (!TextUtils.isEmpty(callbackName)) {
                 JsBridgeHelper.executeJs(this, callbackName + "('" + NetWorkUtil.getNetStateName(getContext()) + "')");
             }
@@ -444,7 +443,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
         }
     }
 
-    public final void listMessageHandlers(BridgeEvent message) {
+    public final void listJsBridgeHandlers(WebHandlerData message) {
         if (message == null) {
             return;
         }
@@ -452,8 +451,8 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
             JsCallback callback = message.getCallback();
             if (callback != null && messageHandlers != null && messageHandlers.size() > 0) {
                 JSONArray data = new JSONArray();
-                Set<Map.Entry<String, MessageHandler>> entries = messageHandlers.entrySet();
-                for (Map.Entry<String, MessageHandler> entry : entries) {
+                Set<Map.Entry<String, JsBridgeHandler>> entries = messageHandlers.entrySet();
+                for (Map.Entry<String, JsBridgeHandler> entry : entries) {
                     if (entry != null) {
                         Object obj = entry.getKey();
                         if (obj instanceof String) {
@@ -474,7 +473,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
     /*
      * 检查是否登录
      */
-    public final void checkLogin(BridgeEvent message) {
+    public final void checkLogin(WebHandlerData message) {
         if (message == null) {
             return;
         }
@@ -485,7 +484,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
             if (callback != null) {
                 callback.onResult(response);
             }
-            String callbackName = message.getHandlerName();
+            String callbackName = message.getCallBackJs();
             if (!TextUtils.isEmpty(callbackName)) {
                 JsBridgeHelper.executeJs(this, callbackName + "(true);");
             }
@@ -608,14 +607,14 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
                                     }
                                 };
                             }
-                            MessageHandler handler;
+                            JsBridgeHandler handler;
                             if (!TextUtils.isEmpty(message.getHandlerName())) {
                                 handler = messageHandlers.get(message.getHandlerName());
                             } else {
                                 handler = defaultHandler;
                             }
                             if (handler != null) {
-                                handler.handle(message.getHandlerName(), message.getData(), responseFunction);
+                                handler.onJsCall(message.getHandlerName(), message.getData(), responseFunction);
                             }
                         }
                     }
@@ -635,7 +634,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
     }
 
 
-    public void setDefaultHandler(MessageHandler handler) {
+    public void setDefaultHandler(JsBridgeHandler handler) {
         this.defaultHandler = handler;
     }
 
@@ -649,7 +648,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
      * @param handler     Handles an incoming message from the page on the
      *                    bridge.
      */
-    public void registerHandler(String handlerName, MessageHandler handler) {
+    public void registerHandler(String handlerName, JsBridgeHandler handler) {
         if (handler != null) {
             messageHandlers.put(handlerName, handler);
         }
@@ -665,7 +664,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
     public void handle(String name, BridgeRequest request) {
         try {
             Context context = getContext();
-            BridgeEvent message = request.getEvent();
+            WebHandlerData message = request.getEvent();
             int action = -1;
             switch (name) {
                 case "share":
@@ -770,7 +769,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
                     dispatchLifecycleEvent("onPause", null, null);
                     break;
                 case 2:
-                    listMessageHandlers(message);
+                    listJsBridgeHandlers(message);
                     break;
                 case 3:
                     httpRequest(message);
@@ -984,10 +983,10 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
                     status = webViewClientListener.shouldOverrideUrlLoading2(view, url);
                 }
             }
-            BridgeEvent message = RequestParser.parse(url);
+            WebHandlerData message = BridgeWebViewController.checkWebViewAction(url);
             if (message != null) {
                 checkPermissionAndDispatch(message);
-                if ("ext_open_intent".equals(message.getName())) {
+                if ("ext_open_intent".equals(message.getHandlerName())) {
                     openIntentUri(url);
                 }
                 status = LoadingWebStatus.STATUS_TRUE;
@@ -1026,11 +1025,11 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
     }
 
 
-    public final void checkPermissionAndDispatch(BridgeEvent message) {
+    public final void checkPermissionAndDispatch(WebHandlerData message) {
         if (message != null) {
             int methodPermission = 3;
-            String methodName = message.getName();
-            JSONArray supportMethods = OtaCallback.getInstance().getSupportMethods(getContext());
+            String methodName = message.getHandlerName();
+            JSONArray supportMethods = JsFunctionManager.getInstance().getJsFunctionArray(getContext());
             if (supportMethods != null && supportMethods.length() > 0) {
                 int length = supportMethods.length();
                 JSONObject method;
@@ -1060,7 +1059,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
         return null;
     }
 
-    public Map<String, MessageHandler> getMessageHandlers() {
+    public Map<String, JsBridgeHandler> getJsBridgeHandlers() {
         return messageHandlers;
     }
 
