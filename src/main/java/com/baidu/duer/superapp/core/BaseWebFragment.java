@@ -45,7 +45,7 @@ import com.baidu.duer.superapp.core.event.TokenEvent;
 import com.baidu.duer.superapp.core.event.WarningTipsEvent;
 import com.baidu.duer.superapp.core.log.DeviceLogUploader;
 import com.baidu.duer.superapp.core.log.LogUtils;
-import com.baidu.duer.superapp.core.permission.PermissionDescription;
+import com.baidu.duer.superapp.core.permission.PermissionInfo;
 import com.baidu.duer.superapp.core.permission.PermissionUtils;
 import com.baidu.duer.superapp.core.permission.SuperPermissionCallback;
 import com.baidu.duer.superapp.core.speaker.bean.BindIqiyiResult;
@@ -79,8 +79,8 @@ import java.util.Map;
 
 import account.AccountCallback;
 import account.AccountService;
-import account.LoginEvent;
-import appconfig.ConfigProvider;
+import account.LoginRequestEvent;
+import config.AppConfService;
 import audio.music.AudioPlayerConfig;
 import member.CircleProvider;
 import app.util5.AppInfo2;
@@ -90,11 +90,11 @@ import app.util5.SoftInputUtils;
 import commonutils.StringArrayUtils;
 import app.util5.SystemUtils;
 import app.util5.VibratorHelper;
-import contacts.ContactsProvider;
+import app.contacts.ContactsProvider;
 import sydato.BridgeMessage;
 import sydato.MeshDeviceController;
 import app.download2.DownloadItem;
-import eventhub.EventHub;
+import bus.AppEventBus;
 import permission.PermissionController;
 import guidance.LabelHolderEvent;
 import hardcoder.HardcoderHelper;
@@ -111,10 +111,10 @@ import player.MiniPlayerState;
 import playerbar.PlayerBarState;
 import router.Router;
 import scheme.SchemeDispatcher;
-import settings.AppSettingsHelper;
-import com.baidu.duer.share.ShareCallback;
+import settings.NotificationSettings;
+import share.ShareCallback;
 import share.ShareHelper;
-import smarthome.SmartHomeAppService;
+import app.smarthome.SmartHomeProvider;
 import tasks.TaskExecutor;
 import app.config8.UnicomBindApi;
 import webhost.ActivityHostCallback;
@@ -266,7 +266,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
      */
     public final boolean callPhoneIfTel(String url) {
         if (!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
-            PermissionUtils.checkAndRequest(getActivity(), new String[]{"android.permission.CALL_PHONE"},
+            PermissionUtils.requestPermissionsWithCallback(getActivity(), new String[]{"android.permission.CALL_PHONE"},
                     new SuperPermissionCallback(getActivity()) {
                         @Override
                         public void onGranted(String[] permissions) {
@@ -486,8 +486,8 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!isEventBusDisabled()) {
-            if (!EventHub.getDefault().isRegistered(this)) {
-                EventHub.getDefault().register(this);
+            if (!AppEventBus.getDefault().isRegistered(this)) {
+                AppEventBus.getDefault().register(this);
             }
         }
     }
@@ -541,7 +541,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         cacheStatistics = new CesStatisticsBridge();
         loadedFromCache = false;
         if (!TextUtils.isEmpty(webUrl)) {
-            if (SystemUtils.isNetworkAvailable(getContext())) {
+            if (SystemUtils.isNetworkConnected(getContext())) {
                 if (H5Downloader.INSTANCE.hasAsset(webUrl)) {
                     webView.setEnableAssetCache(true);
                 } else {
@@ -590,8 +590,8 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             cacheStatistics.release();
         }
         removeRebuildMeshEvent();
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (AppEventBus.getDefault().isRegistered(this)) {
+            AppEventBus.getDefault().unregister(this);
         }
     }
 
@@ -891,7 +891,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
 
     public static void showNetworkDisconnectedToast() {
         BaseApplication.Companion t = BaseApplication.Companion;
-        SystemUtils.showToast(t.getAppContext(),
+        SystemUtils.showShortToast(t.getAppContext(),
                 t.getAppContext().getString(R.string.core_network_disconnect));
     }
 
@@ -905,7 +905,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
 
     public void callWebFunction(@NotNull String path, @androidx.annotation.Nullable Object params,
                                 @androidx.annotation.Nullable JsCallback handle) {
-        webView.sendMessageWithCallback(path, params, handle);
+        webView.sendMessage(path, params, handle);
     }
 
     public void notifyJs(String type, JSONObject msgJson) {
@@ -913,7 +913,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             return;
         }
         if (getWebView() != null) {
-            getWebView().sendMessageWithCallback(type, msgJson, new JsCallback() {
+            getWebView().sendMessage(type, msgJson, new JsCallback() {
                 @Override
                 public void onResult(Object msgData) {
                     LogUtils.debug(TAG, "data " + msgData);
@@ -956,11 +956,11 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 AppLog.tag(TAG).warn("get exception here");
             }
         }
-        jsActionHandler.handleData(msg);
+        jsActionHandler.handleNativeEvent(msg);
     }
 
     public void reloadPage() {
-        if (SystemUtils.isNetworkAvailable(getContext())) {
+        if (SystemUtils.isNetworkConnected(getContext())) {
             String currentUrl = webView.getUrl();
             String reloadUrl = TextUtils.isEmpty(currentUrl) ? webUrl : currentUrl;
             webView.loadUrl(reloadUrl);
@@ -1051,7 +1051,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             JSONObject remindJson = new JSONObject(msg);
             String content = remindJson.optString("toastMessage");
             if (!TextUtils.isEmpty(content)) {
-                SystemUtils.showToast(BaseApplication.Companion.getAppContext(), content);
+                SystemUtils.showShortToast(BaseApplication.Companion.getAppContext(), content);
             }
         } catch (JSONException e) {
             AppLog.error(e, "get exception here");
@@ -1059,7 +1059,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     }
 
     public void sendCommand(String msg, JsCallback jsCallback) {
-        jsCommandHandler.sendCommand(clientId, deviceId, msg, jsCallback, hostCallback);
+        jsCommandHandler.dispatchCommand(clientId, deviceId, msg, jsCallback, hostCallback);
     }
 
     public final void h5BaiduMobState(String data) {
@@ -1067,7 +1067,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     }
 
     public final void callLogin() {
-        EventHub.getDefault().post(new LoginEvent(TAG));
+        AppEventBus.getDefault().post(new LoginRequestEvent(TAG));
     }
 
     public final void loadFinished() {
@@ -1110,7 +1110,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         if (hostCallback == null) {
             return;
         }
-        hostCallback.selectImageUpload(msg, jsCallback);
+        hostCallback.showImagePicker(msg, jsCallback);
     }
 
     public void setWebViewClientListener(BridgeWebView.WebViewClientListener webViewClientListener) {
@@ -1121,7 +1121,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         if (webViewHelper == null) {
             return;
         }
-        webViewHelper.openLocalPage(msg, getActivity(), hostCallback);
+        webViewHelper.openLocalPageFromJs(msg, getActivity(), hostCallback);
     }
 
     public final void addressBook(JsCallback jsCallback) {
@@ -1134,7 +1134,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 .getDeniedPermissions(getActivity(), new String[]{"android.permission.READ_CONTACTS"});
         if (permissions.length > 0) {
             PermissionUtils
-                    .checkAndRequest(getActivity(), permissions, new SuperPermissionCallback(getActivity()) {
+                    .requestPermissionsWithCallback(getActivity(), permissions, new SuperPermissionCallback(getActivity()) {
                         @Override
                         public void onDenied(String[] permissions, boolean askAgain,
                                 boolean leastOne) {
@@ -1214,7 +1214,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                             } catch (Exception ex) {
                                 AppLog.tag(TAG).debug("convertNameToContactInfo query exception");
                             } finally {
-                                SystemUtils.closeQuietly(numbers);
+                                SystemUtils.closeAll(numbers);
                             }
                         }
                     }
@@ -1241,7 +1241,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                         });
                     }
                 } finally {
-                    SystemUtils.closeQuietly(names);
+                    SystemUtils.closeAll(names);
                 }
             }
         }).start();
@@ -1289,11 +1289,11 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             }
             if (!TextUtils.isEmpty(name)) {
                 if (hostCallback != null) {
-                    hostCallback.setLeftTextButton(name, nameColor, event);
+                    hostCallback.setBackTextButton(name, nameColor, event);
                 }
             } else if (!TextUtils.isEmpty(imgName)) {
                 if (hostCallback != null) {
-                    hostCallback.setLeftImageButton(imgName, event);
+                    hostCallback.setBackIconImage(imgName, event);
                 }
             }
         } catch (JSONException e) {
@@ -1311,7 +1311,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             if (showType == 1) {
                 showShareMenu(msg);
             } else if (hostCallback != null) {
-                hostCallback.setRightImageButton("shareBtnImg", msg);
+                hostCallback.setShareButton("shareBtnImg", msg);
             }
         } catch (JSONException e) {
         }
@@ -1362,7 +1362,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                     }
                     try {
                         if (showType == 1) {
-                            getWebView().sendMessageWithCallback("notifyShareResult",
+                            getWebView().sendMessage("notifyShareResult",
                                     new JSONObject(JSON.toJSONString(shareResult)),
                                     new JsCallback() {
                                         @Override
@@ -1386,7 +1386,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        getWebView().sendMessageWithCallback("shareItemClick", paramsObj, new JsCallback() {
+                        getWebView().sendMessage("shareItemClick", paramsObj, new JsCallback() {
                             @Override
                             public void onResult(Object o) {
 
@@ -1592,7 +1592,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         try {
             if (!TextUtils.isEmpty(msg)) {
                 String providerName = new JSONObject(msg).optString("providerName");
-                EventHub.getDefault().post(new NameEvent(providerName));
+                AppEventBus.getDefault().post(new NameEvent(providerName));
             }
         } catch (JSONException e) {
         }
@@ -1620,9 +1620,9 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     }
 
     public final void goBackDeviceAdd(String msg, JsCallback jsCallback) {
-        ConfigProvider dependency =
+        AppConfService dependency =
                 Skeleton.getInstance().generateServiceInstance(
-                        ConfigProvider.class);
+                        AppConfService.class);
         JSONObject result = new JSONObject();
         JSONObject errorJson = new JSONObject();
         try {
@@ -1690,13 +1690,13 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             Router.getInstance()
                     .build("/app/MainActivity")
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .navigateFrom(getActivity());
+                    .navigate(getActivity());
         } else {
             Router.getInstance()
                     .build("/app/MainActivity")
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .withString("tab", type)
-                    .navigateFrom(getActivity());
+                    .navigate(getActivity());
         }
 
     }
@@ -1718,11 +1718,11 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
 
             if (!TextUtils.isEmpty(name)) {
                 if (hostCallback != null) {
-                    hostCallback.setRightTextButton(name, nameColor, event);
+                    hostCallback.setRightText(name, nameColor, event);
                 }
             } else if (!TextUtils.isEmpty(imgName)) {
                 if (hostCallback != null) {
-                    hostCallback.setRightImageButton(imgName, event);
+                    hostCallback.setShareButton(imgName, event);
                 }
             }
         } catch (JSONException e) {
@@ -1735,7 +1735,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             if (remindJson.has("type")) {
                 int type = remindJson.optInt("type", 0);
                 if (hostCallback != null) {
-                    hostCallback.setBackImageType(type);
+                    hostCallback.setBackIconStyle(type);
                 }
             }
         } catch (Exception e) {
@@ -1746,7 +1746,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         try {
             int type = new JSONObject(msg).optInt("type");
             if (hostCallback != null) {
-                hostCallback.setLightStatusBar(type == 0);
+                hostCallback.setLightStatusBarPending(type == 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2041,7 +2041,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     }
 
     public void showOfflineToast() {
-        SystemUtils.runOnUiThread(() -> showNetworkDisconnectedToast());
+        mainHandler.post(() -> showNetworkDisconnectedToast());
     }
 
     public String buildResultWithData(int status, String msg, JSONObject data) {
@@ -2262,14 +2262,14 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         }
         final String[] permissions = PermissionUtils.getDeniedPermissions(getActivity(),
                 new String[]{"android.permission.ACCESS_FINE_LOCATION"});
-        Map<String, PermissionDescription> descriptions = new HashMap<>();
+        Map<String, PermissionInfo> descriptions = new HashMap<>();
         descriptions.put("android.permission.ACCESS_FINE_LOCATION",
-                new PermissionDescription("android.permission.ACCESS_FINE_LOCATION",
+                new PermissionInfo("android.permission.ACCESS_FINE_LOCATION",
                         R.string.core_permission_fine_location_name,
                         R.string.core_permission_location_curtain_desc_title,
                         R.string.core_permission_location_curtain_desc_message, true));
         if (permissions.length > 0) {
-            PermissionUtils.checkAndRequestWithTips(getActivity(), permissions,
+            PermissionUtils.requestPermissionsWithInfo(getActivity(), permissions,
                     new SuperPermissionCallback(getActivity()) {
                         @Override
                         public void onDenied(String[] deniedPermissions, boolean askAgain,
@@ -2304,7 +2304,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             if (TextUtils.isEmpty(imagePath)) {
                 return;
             }
-            PermissionUtils.checkAndRequest(getActivity(),
+            PermissionUtils.requestPermissionsWithCallback(getActivity(),
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                     new SuperPermissionCallback(getActivity()) {
                         @Override
@@ -2317,7 +2317,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                                         public void onComplete() {
                                             downloadManager.release();
                                             BaseApplication.Companion t = BaseApplication.Companion;
-                                            SystemUtils.showToast(t.getAppContext(),
+                                            SystemUtils.showShortToast(t.getAppContext(),
                                                     t.getAppContext().getString(R.string.core_download_success));
                                         }
 
@@ -2325,7 +2325,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                                         public void onFailure() {
                                             downloadManager.release();
                                             BaseApplication.Companion t = BaseApplication.Companion;
-                                            SystemUtils.showToast(t.getAppContext(),
+                                            SystemUtils.showShortToast(t.getAppContext(),
                                                     t.getAppContext().getString(R.string.core_download_fail));
                                         }
 
@@ -2388,7 +2388,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                             .setPositiveButton(R.string.core_permission_calendar_set, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AppSettingsHelper.openAppSettings(BaseApplication.appContext);
+                                    NotificationSettings.openAppSettings(BaseApplication.appContext);
                                 }
                             }).show();
                     jsCallback.onResult(buildStatusJson(1, "添加失败，无权限"));
@@ -2397,7 +2397,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                             "key_calendar_permission_show",
                             Boolean.TRUE);
                     Context context = BaseApplication.appContext;
-                    PermissionUtils.checkAndRequest(context,
+                    PermissionUtils.requestPermissionsWithCallback(context,
                             new String[]{
                                     "android.permission.READ_CALENDAR",
                                     "android.permission.WRITE_CALENDAR"
@@ -2444,7 +2444,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         ContactsProvider provider =
                 Skeleton.getInstance().generateServiceInstance(
                         ContactsProvider.class);
-        provider.makeCall(requireActivity());
+        provider.requestCallFamily(requireActivity());
     }
 
     public void showMiniPlayer(String msg, JsCallback jsCallback) {
@@ -2453,7 +2453,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 JSONObject jsonObject = new JSONObject(msg);
                 int status = jsonObject.optInt("type");
                 if (hostCallback != null) {
-                    hostCallback.showMiniPlayer(status);
+                    hostCallback.setPlayImageState(status);
                 }
             }
         } catch (JSONException e) {
@@ -2512,11 +2512,11 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
 
     public final void getSmartHomeAppInfo(final JsCallback callback) {
         if (callback != null) {
-            SmartHomeAppService smartHomeAppService =
+            SmartHomeProvider smartHomeAppService =
                     Skeleton.getInstance().generateServiceInstance(
-                            SmartHomeAppService.class);
+                            SmartHomeProvider.class);
             if (smartHomeAppService != null) {
-                smartHomeAppService.getAppInfo(callback::onResult);
+                smartHomeAppService.registerCallback(callback::onResult);
             }
         }
     }
@@ -2529,7 +2529,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Router.getInstance()
                         .build("/member/SmartHomeCreateUserActivity")
                         .withString("nextPage", nextPage)
-                        .navigateFrom(getActivity());
+                        .navigate(getActivity());
             }
         } catch (Exception e) {
         }
@@ -2749,7 +2749,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Router.getInstance()
                         .build("/smarthome/BroadLinkActivity")
                         .withString("url", url)
-                        .navigateFrom(getActivity());
+                        .navigate(getActivity());
             }
         } catch (Exception e) {
         }
@@ -2807,7 +2807,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             final String type = jsonObj.optString("type");
             if (TextUtils.equals("addDevice", type)) {
                 Router.getInstance().build("/app/MainActivity").navigate();
-                EventHub.getDefault().post(new BindDeviceSuccessEvent("IOT"));
+                AppEventBus.getDefault().post(new BindDeviceSuccessEvent("IOT"));
                 BaseDevice localGeneralDevice = DeviceConnectionManager.getInstance().findDeviceByApplianceId(
                         jsonObj.optString("applianceId"));
                 if (localGeneralDevice == null) {
@@ -2866,7 +2866,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         if (hostCallback != null) {
             try {
                 int visible = new JSONObject(msg).optInt("visible", 1);
-                hostCallback.setMiniPlayerUiVisible(visible == 1);
+                hostCallback.setBottomBarVisible(visible == 1);
             } catch (JSONException e) {
                 AppLog.tag(TAG).debug("handle keep screen on message error");
             }
@@ -2893,7 +2893,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
 
     public final void notifyUserGuidanceFeedResult(String userGuidance) {
         if (!TextUtils.isEmpty(userGuidance)) {
-            EventHub.getDefault().post(new LabelHolderEvent(userGuidance));
+            AppEventBus.getDefault().post(new LabelHolderEvent(userGuidance));
         }
 
     }
@@ -2944,7 +2944,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             String url = jsonObj.optString("clickUrl");
             String event = jsonObj.optString("event");
             if ("appHome".equals(type)) {
-                EventHub.getDefault().post(new WarningTipsEvent(content, url, event));
+                AppEventBus.getDefault().post(new WarningTipsEvent(content, url, event));
             }
         } catch (Exception e) {
             AppLog.tag(TAG).warn("handleDisplayWarningTips:" + e);

@@ -2,6 +2,7 @@ package com.baidu.duer.superapp.core.device
 
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice
+import com.baidu.duer.superapp.core.device.bean.UnderControlDevice
 
 /**
  * 设备（端）过滤信息匹配规则
@@ -143,3 +144,9 @@ fun BaseDevice.isPc5Client(): Boolean = isSecondaryClient()
 fun isIrgoClient(clientId: String?): Boolean = isShowClient(clientId)
 
 fun isZbpClient(clientId: String?): Boolean = isTvClient(clientId)
+
+/** An under-control (IoT) device that is online can be connected to. */
+fun UnderControlDevice.isConnectable(): Boolean = onlineStatus == true
+
+/** The app supports an under-control device that has a settings page to show for it. */
+fun UnderControlDevice.isSupported(): Boolean = !settingPageURL.isNullOrEmpty()

@@ -37,9 +37,9 @@ import app.util5.AppInfo2
 import app.util5.DensityUtils2
 import app.util5.SystemUtils
 
-import debug.DebugHelper2
+import hardcoder.HardcoderHelper
 
-import webclient.WebChromeListener
+import jsbridge.WebChromeListener
 
 import logging.Logger2
 
@@ -223,7 +223,7 @@ open class H5WebFragment : BaseWebFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         loadStartTime = System.currentTimeMillis()
-        hardcoderMode = DebugHelper2.isEnabled()
+        hardcoderMode = HardcoderHelper.start()
 
         Skeleton.getInstance().generateServiceInstance(AccountService::class.java).init()
 
@@ -316,13 +316,13 @@ open class H5WebFragment : BaseWebFragment() {
                 } else {
                     webView.setEnableAssetCache(false)
                 }
-                cacheStatistics.addInFlowEvent("app_loadurl", null)
+                cacheStatistics.addEvent("app_loadurl", null)
                 webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
                 webView.loadUrl(webUrl)
 
-                if (cacheStatistics.isDuerUrl(webUrl)) {
-                    cacheStatistics.beginFlow()
-                    cacheStatistics.addInFlowEvent("app_init_webview", null)
+                if (cacheStatistics.isTrackedUrl(webUrl)) {
+                    cacheStatistics.markInitWebView()
+                    cacheStatistics.addEvent("app_init_webview", null)
                 }
             } else {
                 // Offline: only a cached copy of the page can be shown

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import callback.JsCallback;
+import jsbridge.JsCallback;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;

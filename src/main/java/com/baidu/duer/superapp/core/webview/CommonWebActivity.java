@@ -50,7 +50,6 @@ import audio.music.AudioPlayListener;
 import audio.music.AudioPlayerConfig;
 import audio.music.FloatingPlayerService;
 
-import player.MediaPlayerListenerAdapter;
 
 import app.util5.CacheStore;
 import app.util5.DensityUtils2;
@@ -532,7 +531,7 @@ public class CommonWebActivity extends CommonTitleActivity implements PlaylistCa
             return;
         }
 
-        floatingPlayerService.attach(this, (ViewGroup) findViewById(com.baidu.duer.superapp.core.R.id.fl_content));
+        floatingPlayerService.showMiniPlayer(this, (ViewGroup) findViewById(com.baidu.duer.superapp.core.R.id.fl_content));
         floatingPlayerService.onResume();
         ViewGroup rootView = findViewById(com.baidu.duer.superapp.core.R.id.root_layout);
         if (rootView != null) {
@@ -910,7 +909,7 @@ public class CommonWebActivity extends CommonTitleActivity implements PlaylistCa
         }
     }
 
-    public IMediaPlayer.IMediaPlayerListener mediaPlayerListener = new MediaPlayerListenerAdapter() {
+    public IMediaPlayer.IMediaPlayerListener mediaPlayerListener = new IMediaPlayer.SimpleMediaPlayerListener() {
         @Override
         public void onPaused() {
             updateAudioStatus();

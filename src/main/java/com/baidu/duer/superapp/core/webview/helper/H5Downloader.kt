@@ -17,8 +17,7 @@ import http.Response2
 import http.ResponseCallback2
 import http.ResponseUtils
 import logging.Logger2
-import downloadrequest.UrlKeys
-import downloadcallback.DownloadListener2
+import listener.DownloadListener2
 import java.io.File
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
@@ -115,7 +114,7 @@ object H5Downloader {
         }
 
         Logger2.tag(LOG_TAG).log("downloadFileInternal:begin download:$h5Url")
-        downloadTask = UrlKeys.create(h5Url).setDir(path).setFileName(h5File).setForce(false).build(context)
+        downloadTask = DownloadController.DownloadControllerBuilder().setUrl(h5Url).setPath(path).setFileName(h5File).build(context)
 
         downloadTask?.start(DownloadCallback(path, h5File, h5Url))
     }
@@ -125,7 +124,7 @@ object H5Downloader {
         private val h5File: String,
         private val h5Url: String
     ) : DownloadListener2 {
-        override fun onSuccess(file: File?) {
+        override fun onComplete(file: File?) {
             if (file != null) {
                 val absolutePath = file.absolutePath
                 if (absolutePath?.isNotEmpty() == true) {

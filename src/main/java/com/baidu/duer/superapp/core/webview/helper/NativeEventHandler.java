@@ -27,7 +27,7 @@ import app.models.ScheduleRule;
 
 import eventbus.EventBus;
 
-import home.HomeService;
+import miniprogram.HomeService;
 
 import favorite.FavoriteChangedEvent;
 
@@ -90,7 +90,7 @@ public class NativeEventHandler {
                 HomeService homeService = Skeleton.getInstance()
                                                   .generateServiceInstance(HomeService.class);
                 if (homeService != null) {
-                    homeService.open(true);
+                    homeService.openDefaultMiniProgram();
                 }
             } else if (type == 7) {
                 JSONObject data = jsonObject.optJSONObject("data");

@@ -28,7 +28,7 @@ import eventbus.EventBus;
 
 import router.UrlRouter;
 
-import home.HomeService;
+import miniprogram.HomeService;
 
 import story.ImageUploadService;
 
@@ -86,7 +86,7 @@ public class OpenLocalPageHelper {
                     HomeService homeService = Skeleton.getInstance()
                                                      .generateServiceInstance(HomeService.class);
                     if (homeService != null) {
-                        homeService.openSwanApp(link, null, true);
+                        homeService.openMiniProgram(link, null, true);
                     }
                 } else if (TextUtils.equals("openFishCall", pageName)) {
                     CallModeListener service = Skeleton.getInstance()

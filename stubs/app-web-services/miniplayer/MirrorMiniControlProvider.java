@@ -1,0 +1,11 @@
+/* Stand-in for the app's mirror-device mini-player service interface miniplayer.MirrorMiniControlProvider (package
+ * absent from the first commit): the Skeleton service a page asks for the course playing on a mirror device. Its
+ * implementation is not in the tree, so pages get no service here. */
+package miniplayer;
+
+import player.MiniPlayerState;
+
+public interface MirrorMiniControlProvider {
+    /** The mini player's state, or null when nothing plays. */
+    MiniPlayerState getPlayerState();
+}

@@ -1,0 +1,20 @@
+/* Stand-in for the app's statistics switch stat.StatConfig (package absent from the first commit): page load times
+ * are reported where the Hardcoder boost service runs, in its boosted variant when a boost is on; this host has
+ * neither. */
+package stat;
+
+import hardcoder.HardcoderHelper;
+
+public final class StatConfig {
+    private StatConfig() {
+    }
+
+    public static boolean isTimingEnabled() {
+        return HardcoderHelper.isEnabled();
+    }
+
+    public static boolean isVariantOne() {
+        // the boosted variant needs a running boost, which HardcoderHelper never starts here
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the app's background task helper tasks.TaskExecutor (package absent from the first commit): submit
+ * wraps a job in a background thread that the caller starts. */
+package tasks;
+
+public final class TaskExecutor {
+    private static final TaskExecutor INSTANCE = new TaskExecutor();
+
+    private TaskExecutor() {
+    }
+
+    public static TaskExecutor getInstance() {
+        return INSTANCE;
+    }
+
+    public Thread submit(Runnable job) {
+        return new Thread(job, "TaskExecutor");
+    }
+}
