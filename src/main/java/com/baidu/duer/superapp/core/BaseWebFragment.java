@@ -2248,7 +2248,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
      * 获取刘海屏的高度
      */
     public final void getNotchScreenHeight(String msg, JsCallback jsCallback) {
-        Integer height = CutoutUtil.getNotchHeight(getActivity());
+        Integer height = CutoutUtil.getTopCutoutHeight(getActivity());
         AppLog.tag(TAG).debug("handleGetNotchScreenHeight:" + height);
         jsCallback.onResult(height);
     }
@@ -2369,13 +2369,13 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 }
             } else {
                 Boolean hasShowSystemDialog =
-                        PrefsUtils.get(BaseApplication.appContext,
+                        PrefsUtils.getDefaultPref(BaseApplication.appContext,
                                 "key_calendar_permission_show", Boolean.FALSE);
                 AppLog.tag(TAG).debug("hasShowSystemDialog:" + hasShowSystemDialog);
                 if (hasShowSystemDialog) {
                     new CommonDialog.Builder(getActivity())
                             .setTitle(R.string.core_permission_calendar_title)
-                            .setMessage(R.string.core_permission_calendar_desc)
+                            .setMessageRes(R.string.core_permission_calendar_desc)
                             .setNegativeButton(R.string.core_permission_calendar_cancel,
                                     new View.OnClickListener() {
                                         @Override
@@ -2393,7 +2393,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                             }).show();
                     jsCallback.onResult(buildStatusJson(1, "添加失败，无权限"));
                 } else {
-                    PrefsUtils.put(BaseApplication.appContext,
+                    PrefsUtils.putDefaultPref(BaseApplication.appContext,
                             "key_calendar_permission_show",
                             Boolean.TRUE);
                     Context context = BaseApplication.appContext;
@@ -2785,7 +2785,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             JSONObject jsonObject = new JSONObject(msg);
             String applianceId = jsonObject.optString("applianceId");
             BaseDevice baseDevice =
-                    DeviceConnectionManager.getInstance().findDeviceByApplianceId(applianceId);
+                    DeviceConnectionManager.getInstance().findUnderControlDevice(applianceId);
             if (baseDevice != null && baseDevice instanceof UnderControlDevice
                     && DeviceConnectionManager.getInstance().getDevices().getUnderControlDevices().size() > 0) {
                 DeviceConnectionManager.getInstance().removeDevice(baseDevice);
@@ -2808,10 +2808,10 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             if (TextUtils.equals("addDevice", type)) {
                 Router.getInstance().build("/app/MainActivity").navigate();
                 AppEventBus.getDefault().post(new BindDeviceSuccessEvent("IOT"));
-                BaseDevice localGeneralDevice = DeviceConnectionManager.getInstance().findDeviceByApplianceId(
+                BaseDevice localGeneralDevice = DeviceConnectionManager.getInstance().findUnderControlDevice(
                         jsonObj.optString("applianceId"));
                 if (localGeneralDevice == null) {
-                    DeviceConnectionManager.getInstance().refreshDevices(new DeviceConnectionManager.DeviceLoadListener() {
+                    DeviceConnectionManager.getInstance().loadDevices(new DeviceConnectionManager.DeviceLoadListener() {
 
                         @Override
                         public void onSuccess(@NotNull List<GeneralDevice> mshDevices) {
@@ -2824,7 +2824,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                                     && DeviceFiltersKt.isConnectable(devices.get(0))
                                     && DeviceFiltersKt.isSupported(devices.get(0))) {
                                 DeviceConnectionManager.getInstance()
-                                        .connectDevice(devices.get(0), false);
+                                        .setSelectedDevice(devices.get(0), false);
                             }
                         }
 
@@ -2834,7 +2834,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                     });
                 } else {
                     //连接上
-                    DeviceConnectionManager.getInstance().connectDevice(
+                    DeviceConnectionManager.getInstance().setSelectedDevice(
                             localGeneralDevice,
                             false);
                 }
@@ -2847,7 +2847,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                     facade.updateDevices(msg);
                 }
             } else {
-                DeviceConnectionManager.getInstance().refreshDevices(null);
+                DeviceConnectionManager.getInstance().loadDevices(null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
