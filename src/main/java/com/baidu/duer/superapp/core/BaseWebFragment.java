@@ -476,9 +476,9 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBluetoothMeshCallH5Event(BridgeMessage event) {
         if ((visible && getWebView() != null)
-                || TextUtils.equals(event.getName(), "buildConnectStatus")) {
-            AppLog.tag(TAG).debug("onBluetoothMeshCallH5Event:" + event.getName());
-            getWebView().sendMessage(event.getName(), event.getData());
+                || TextUtils.equals(event.getMethodName(), "buildConnectStatus")) {
+            AppLog.tag(TAG).debug("onBluetoothMeshCallH5Event:" + event.getMethodName());
+            getWebView().sendMessage(event.getMethodName(), event.getData());
         }
     }
 
