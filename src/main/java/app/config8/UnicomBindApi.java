@@ -53,4 +53,7 @@ public interface UnicomBindApi {
     void setNetworkState(boolean connected, boolean notify);
 
     void showDeviceUpdate(boolean show, boolean notify);
+
+    /** Uploads the show device's logs for a help page (source names it); callback gets whether it went up. */
+    void uploadLog(String source, Consumer<Boolean> callback);
 }

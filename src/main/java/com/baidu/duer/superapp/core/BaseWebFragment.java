@@ -1612,7 +1612,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 PermissionController feedbackProvider =
                         Skeleton.getInstance().generateServiceInstance(
                         PermissionController.class);
-                feedbackProvider.openFeedback(getActivity(), fromPage);
+                feedbackProvider.setState(getActivity(), fromPage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1758,7 +1758,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (controller != null) {
-            controller.startLeScan(this, this, getActivity(), msg, null, true);
+            controller.startBleScan(this, this, getActivity(), msg, null, true);
         }
     }
 
@@ -1767,7 +1767,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (controller != null) {
-            controller.stopLeScan();
+            controller.resetDevice();
         }
         jsCallback.onResult("stop scan succeed");
     }
@@ -1787,7 +1787,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                                         MeshDeviceController.class);
                         if (meshController != null) {
                             String res =
-                                    meshController.isMeshProxyEnabled(String.valueOf(userInfo.userId));
+                                    meshController.findDevice(String.valueOf(userInfo.userId));
                             AppLog.tag(TAG).debug("handleMeshIsMeshProxyEnabled result :" + res);
                             callback.onResult(res);
                             return;
@@ -1818,7 +1818,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                                 MeshDeviceController.class);
                 if (meshController != null) {
                     if (getActivity() != null && getFragmentManager() != null) {
-                        String res = meshController.enableMesh(BaseWebFragment.this,
+                        String res = meshController.createMesh(BaseWebFragment.this,
                                 BaseWebFragment.this, msg);
                         AppLog.tag(TAG).debug("handleEnableMesh result :" + res);
                         callback.onResult(res);
@@ -1838,7 +1838,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            String res = meshController.provisionDevice(msg);
+            String res = meshController.queryDeviceInfo(msg);
             AppLog.tag(TAG).debug("handleMeshProvisionDevice result :" + res);
             callback.onResult(res);
         }
@@ -1917,7 +1917,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.rebuildMeshConnect(msg, true);
+            meshController.buildConnect(msg, true);
         }
     }
 
@@ -1926,7 +1926,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.setMeshState(msg);
+            meshController.syncState(msg);
         }
     }
 
@@ -1935,7 +1935,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.sendMeshData(msg);
+            meshController.sendCommand(msg);
         }
     }
 
@@ -1944,7 +1944,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.removeMeshDevice(msg);
+            meshController.startConfig(msg);
         }
     }
 
@@ -1953,7 +1953,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.addMeshSubscription(msg);
+            meshController.updateDevice(msg);
         }
     }
 
@@ -1962,7 +1962,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.deleteMeshSubscription(msg);
+            meshController.notifyDevice(msg);
         }
     }
 
@@ -1971,7 +1971,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.updateMeshSubscription(msg);
+            meshController.sendData(msg);
         }
     }
 
@@ -1989,7 +1989,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.gotoApplianceDetail(msg);
+            meshController.buildConnect(msg, false);
         }
     }
 
@@ -2007,14 +2007,14 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                         Skeleton.getInstance().generateServiceInstance(
                                 MeshDeviceController.class);
                 if (meshController != null) {
-                    callback.onResult(meshController.isMeshConnected());
+                    callback.onResult(meshController.isConnected());
                 }
             } else {
                 MeshDeviceController meshController =
                         Skeleton.getInstance().generateServiceInstance(
                                 MeshDeviceController.class);
                 if (meshController != null) {
-                    String currentMesh = meshController.getConnectedMac();
+                    String currentMesh = meshController.getCurrentDevice();
                     if (currentMesh != null && currentMesh.equalsIgnoreCase(mac)) {
                         innerJson.put("connected", true);
                         String resStr = buildResultWithData(0, "success", innerJson);
@@ -2311,11 +2311,11 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                         public void onGranted(String[] permissions) {
                             super.onGranted(permissions);
                             final MediaDownloadManager downloadManager = new MediaDownloadManager();
-                            downloadManager.download(BaseApplication.appContext, imagePath, "jpg", "webAlbum",
-                                    new ImageDownloadTask.Callback() {
+                            downloadManager.downloadImage(BaseApplication.appContext, imagePath, "jpg", "webAlbum",
+                                    new ImageDownloadTask.Listener() {
                                         @Override
                                         public void onComplete() {
-                                            downloadManager.release();
+                                            downloadManager.cancelAll();
                                             BaseApplication.Companion t = BaseApplication.Companion;
                                             SystemUtils.showShortToast(t.getAppContext(),
                                                     t.getAppContext().getString(R.string.core_download_success));
@@ -2323,7 +2323,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
 
                                         @Override
                                         public void onFailure() {
-                                            downloadManager.release();
+                                            downloadManager.cancelAll();
                                             BaseApplication.Companion t = BaseApplication.Companion;
                                             SystemUtils.showShortToast(t.getAppContext(),
                                                     t.getAppContext().getString(R.string.core_download_fail));
@@ -2787,9 +2787,8 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             BaseDevice baseDevice =
                     DeviceConnectionManager.getInstance().findUnderControlDevice(applianceId);
             if (baseDevice != null && baseDevice instanceof UnderControlDevice
-                    && DeviceConnectionManager.getInstance().getDevices().getUnderControlDevices().size() > 0) {
-                DeviceConnectionManager.getInstance().removeDevice(baseDevice);
-                DeviceConnectionManager.getInstance().connectFirstDevice();
+                    && DeviceConnectionManager.getInstance().getUnderControlPayload().getUnderControlDevices().size() > 0) {
+                DeviceConnectionManager.getInstance().removeUnderControlDevice(baseDevice);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2917,12 +2916,12 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                     unicomBindApi.uploadLog(source, null);
                 }
             } else {
-                String logId = DeviceLogUploader.getLogId();
+                String logId = DeviceLogUploader.generateUuid();
                 PermissionController feedbackProvider =
                         Skeleton.getInstance().generateServiceInstance(
                         PermissionController.class);
                 if (feedbackProvider != null) {
-                    feedbackProvider.uploadLog(getContext().getApplicationContext(), source, logId, null);
+                    feedbackProvider.requestPermission(getContext().getApplicationContext(), source, logId, null);
                 }
             }
         } catch (Exception e) {

@@ -659,10 +659,10 @@ class DeviceConnectionManager constructor() : CoroutineScope by MainScope() {
          *
          * @param newDevices 被加载的新设备列表
          */
-        fun onSuccess(newDevices: List<GeneralDevice>)
+        fun onSuccess(newDevices: List<@JvmSuppressWildcards GeneralDevice>)
 
 
-        fun onUnderControlDevicesLoaded(newDevices: List<UnderControlDevice>)
+        fun onUnderControlDevicesLoaded(newDevices: List<@JvmSuppressWildcards UnderControlDevice>)
 
         /**
          * 错误

@@ -52,7 +52,7 @@ public final class FileBase64Task implements Runnable {
         // The wrapper holds the callback and handler weakly, so a pending task does not keep them
         // alive; if either has been collected, no result is delivered.
         return Captain.getInstance().submitRunnable(new FileBase64Task(
-                items, new MainThreadCallback(callback, handler))).getTicket();
+                items, new MainThreadCallback(callback, handler))).execute();
     }
 
     @Override

@@ -34,7 +34,7 @@ class MediaDownloadManager {
      * 下载 Image
      */
     @SuppressLint("UseCheckPermissionsDoNotSuppressLint")
-    fun downloadImage(context: Context, imageUrl: String, imageFormat: String?, albumName: String?, listener: ImageDownloadTask.ImageDownloadListener? = null) {
+    fun downloadImage(context: Context, imageUrl: String, imageFormat: String?, albumName: String?, listener: ImageDownloadTask.Listener? = null) {
         // The task is created only after both storage permissions are granted, and on denial this
         // method starts nothing.
         PermissionUtils.requestPermissions(context,
@@ -74,7 +74,7 @@ class MediaDownloadManager {
         videoDownloadTask?.cancel()
     }
 
-    fun saveImageToAlbum(context: Context, imageUrl: String, imageFormat: String?, imageDownloadListener: ImageDownloadTask.ImageDownloadListener? = null) {
+    fun saveImageToAlbum(context: Context, imageUrl: String, imageFormat: String?, imageDownloadListener: ImageDownloadTask.Listener? = null) {
         // Images saved this way always go into the "homealbum" album.
         downloadImage(context, imageUrl, imageFormat, "homealbum", imageDownloadListener)
     }

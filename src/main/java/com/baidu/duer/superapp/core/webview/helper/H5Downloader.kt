@@ -63,7 +63,7 @@ object H5Downloader {
             return
         }
 
-        val selectedDevice = DeviceConnectionManager.instance.selectedDevice
+        val selectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice()
         if (selectedDevice?.containsType("bluetooth_dma") == true) {   //蓝牙时不下载h5资源
             return
         }
@@ -285,7 +285,7 @@ object H5Downloader {
         // When offline, the last manifest saved to CacheStore is used. When online, it is fetched.
         if (!SystemUtils.isNetworkConnected(BaseApplication.appContext)) {
             GlobalScope.async {
-                val hasCache = CacheStore.readObject<H5ManifestInfo>(
+                val hasCache = CacheStore.readObject(
                     BaseApplication.appContext,
                     CACHE_DIR_KEY, CACHE_FILE_KEY, 0
                 )
@@ -317,7 +317,7 @@ object H5Downloader {
                         manifestInfo?.let {
                             updateManifest(it)
                             // Deleting first leaves only the newest manifest in the cache.
-                            CacheStore.delete(
+                            CacheStore.remove(
                                 BaseApplication.appContext,
                                 CACHE_DIR_KEY, CACHE_FILE_KEY
                             )
@@ -339,12 +339,12 @@ object H5Downloader {
         val h5ManifestRequest =
             CloudManifestRequest(String::class.java, NetworkConstants.H5_MANIFEST_URL, request)
 
-        h5ManifestRequest.setNeedLogin(true)
+        h5ManifestRequest.setNeedAuth(true)
 
         /**
          * 发送请求
          */
-        HttpClient.getInstance<String>().send(h5ManifestRequest)
+        HttpClient.getInstance().send(h5ManifestRequest)
 
     }
 
