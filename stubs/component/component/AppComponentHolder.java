@@ -65,6 +65,11 @@ public final class AppComponentHolder {
         return manager;
     }
 
+    /** The held manager's media player (the SDK's), or null before init. */
+    public com.baidu.duer.dcs.api.player.IMediaPlayer getMediaPlayer() {
+        return manager == null ? null : manager.getMediaPlayer();
+    }
+
     public Context getContext() {
         return context;
     }

@@ -1318,6 +1318,21 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     }
 
     /**
+     * A title-bar button the page set was tapped: data is its share setting (JSON: the share menu opens) or the
+     * page function its event names.
+     */
+    public void onPageUrlChanged(String data) {
+        if (TextUtils.isEmpty(data)) {
+            return;
+        }
+        if (data.trim().startsWith("{")) {
+            showShareMenu(data);
+        } else {
+            callWebFunction(data, null, null);
+        }
+    }
+
+    /**
      * 显示分享按钮
      */
     public final void showShareMenu(String data) {

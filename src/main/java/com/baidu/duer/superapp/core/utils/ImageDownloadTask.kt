@@ -110,7 +110,7 @@ class ImageDownloadTask @JvmOverloads constructor(
 
             val file = try {
                 Glide.with(context)
-                    .download(GlideHelper.buildAuthenticatedUrl(downloadUrl))
+                    .download(ImageLoader2.buildAuthenticatedUrl(downloadUrl))
                     .submit()
                     .get()
             } catch (e: Exception) {

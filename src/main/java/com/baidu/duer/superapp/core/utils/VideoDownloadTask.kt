@@ -120,14 +120,14 @@ class VideoDownloadTask (context: Context, fileFormat: String?){
 
             override fun onResponse(call: Call, response: Response) {
                 downloadFile = createTargetFile()
-                val inputStream = response.body?.byteStream()
+                val inputStream = response.body()?.byteStream()
                 if (inputStream == null) {
                     handler?.post { listener?.onFailure(Exception("input stream error")) }
                     Logger.tag(tag).log("video download failure, input stream error")
                 }
                 // This is null only when there is no body. An unknown length arrives as -1 and
                 // passes through to onStart and onProgress as the total.
-                val fileSize = response.body?.contentLength()
+                val fileSize = response.body()?.contentLength()
 
                 if (fileSize == null) {
                     handler?.post {

@@ -1068,7 +1068,7 @@ public class CommonWebActivity extends CommonTitleActivity implements PlaylistCa
         AppEventBus.getDefault().unregister(this);
 
         if (imageCaptured) {
-            CacheStore.clearCache(BaseApplication.Companion.getAppContext().getExternalCacheDir() + "/image");
+            CacheStore.clearDirectory(BaseApplication.Companion.getAppContext().getExternalCacheDir() + "/image");
         }
     }
 
