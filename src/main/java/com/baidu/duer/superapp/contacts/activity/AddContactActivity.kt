@@ -41,8 +41,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import log.Logger
-import net.Response
-import net.ResponseCallback
+import http.Response2
+import http.ResponseCallback2
 import org.greenrobot.eventbus.EventBus
 import videocall.contacts.ContactsNetworkApi
 import java.util.ArrayList
@@ -100,7 +100,7 @@ class AddContactActivity : CommonTitleActivity(), View.OnClickListener {
     private fun loadServerContactsObservable(useCache: Boolean): Observable<List<ContactInfo>> {
         return Observable.create(ObservableOnSubscribe<List<ContactInfo>> { emitter ->
             val list = if (useCache) {
-                ContactsHelper.getServerContacts()
+                ContactsHelper.serverContacts
             } else {
                 ContactsHelper.fetchServerContacts()
             }
@@ -122,7 +122,7 @@ class AddContactActivity : CommonTitleActivity(), View.OnClickListener {
         builder.setMessage(resources.getString(R.string.contacts_add_sync_switch_tip), Gravity.CENTER)
         builder.setPositiveButton(resources.getString(R.string.contacts_add_sync_switch_confirm)) {
             ContactsNetworkApi.setContactAutoSync(true, null)
-            syncView.setSwitcherChecked(true)
+            syncView.setSwitchOn(true)
             TraceStatistics.reportTrace("")
         }
         builder.setConfirmTextColor(Color.parseColor(""))
@@ -146,7 +146,7 @@ class AddContactActivity : CommonTitleActivity(), View.OnClickListener {
         searchEdit.isEnabled = true
         titleRightBtn.visibility = View.VISIBLE
 
-        contactSelectView.data = contacts
+        contactSelectView.setData(contacts)
     }
 
     private fun addContact(data: ContactSelectView.Data) {
@@ -169,7 +169,7 @@ class AddContactActivity : CommonTitleActivity(), View.OnClickListener {
                     if (it.first == 0) {
                         SystemUtils.showShortToast(applicationContext, R.string.contacts_add_status_ok)
                         setResult(Activity.RESULT_OK)
-                        data.add = true
+                        data.isAdd = true
                         contactSelectView.refreshAdapter()
                         EventBus.getDefault().post(ContactsChangedEvent())
                     } else {
@@ -185,7 +185,7 @@ class AddContactActivity : CommonTitleActivity(), View.OnClickListener {
 
     private fun initView() {
         contactSelectView = findViewById(R.id.contact_select)
-        contactSelectView.onAddContactListener = addContactListener
+        contactSelectView.setOnAddContactListener(addContactListener)
         noResultView = findViewById(R.id.tv_no_result)
         permissionView = findViewById(R.id.permission)
         permissionView.setOnClickListener {
@@ -212,12 +212,12 @@ class AddContactActivity : CommonTitleActivity(), View.OnClickListener {
         uploadResultClose = findViewById(R.id.iv_upload_result_close)
         uploadResultClose.setOnClickListener(this)
 
-        syncView.callback = object : DetailItemSwitchView.Callback {
+        syncView.setCallback(object : DetailItemSwitchView.Callback {
             override fun onSwitchClick() {
                 Logger.tag(TAG).log("onSwitchClicked")
-                syncView.setSwitcherChecked(!syncView.switcherState)
-                ContactsNetworkApi.setContactAutoSync(syncView.switcherState, null)
-                if (syncView.switcherState) {
+                syncView.setSwitchOn(!syncView.getSwitcherState())
+                ContactsNetworkApi.setContactAutoSync(syncView.getSwitcherState(), null)
+                if (syncView.getSwitcherState()) {
                     TraceStatistics.reportTrace("")
                 } else {
                     TraceStatistics.reportTrace("")
@@ -228,7 +228,7 @@ class AddContactActivity : CommonTitleActivity(), View.OnClickListener {
 
             }
 
-        }
+        })
     }
 
     private fun showUploadingStatus() {
@@ -293,7 +293,7 @@ class AddContactActivity : CommonTitleActivity(), View.OnClickListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     noResultView.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
-                    contactSelectView.data = it
+                    contactSelectView.setData(it)
                 }
     }
 
@@ -383,17 +383,17 @@ class AddContactActivity : CommonTitleActivity(), View.OnClickListener {
                     showLoadError()
                 })
         compositeDisposable?.add(disposable)
-        ContactsHelper.refreshDuerPhoneMap()
-        ContactsHelper.getDuerPhoneLiveData().observe(this) { map ->
+        ContactsHelper.queryDuerPhone()
+        ContactsHelper.duerPhoneLiveData.observe(this) { map ->
             contactSelectView.setDuerPhoneMap(map)
         }
         ContactsNetworkApi.getContactSwitch(object :
-                ResponseCallback<GetContactSwitchResult> {
-            override fun onSuccess(response: Response<GetContactSwitchResult>) {
+                ResponseCallback2<GetContactSwitchResult> {
+            override fun onSuccess(response: Response2<GetContactSwitchResult>) {
                 val switchStatus = response.body()?.data?.switch_status
                 if (switchStatus != null) {
                     syncView.post {
-                        syncView.setSwitcherChecked(switchStatus.autoUploadDuerPhone)
+                        syncView.setSwitchOn(switchStatus.autoUploadDuerPhone)
                     }
                 }
             }
@@ -407,7 +407,7 @@ class AddContactActivity : CommonTitleActivity(), View.OnClickListener {
     }
 
     private fun requestContactPermission() {
-        PermissionUtils.requestPermissions(this, ContactsHelper.getPermissions(),
+        PermissionUtils.requestPermissions(this, ContactsHelper.PERMISSION,
                 object : SuperPermissionCallback(this) {
                     override fun onGranted(permissions: Array<out String>?) {
                         super.onGranted(permissions)

@@ -107,7 +107,7 @@ class BatchAddContactActivity : CommonTitleActivity(), View.OnClickListener, Ret
         }
     }
 
-    override fun onRetry() {
+    override fun retry() {
         loadContacts(false)
     }
 
@@ -127,7 +127,7 @@ class BatchAddContactActivity : CommonTitleActivity(), View.OnClickListener, Ret
     }
 
     private fun loadContacts(useCache: Boolean) {
-        mLoadingWidget.showLoading()
+        mLoadingWidget.onLoading()
 
         val disposable = loadDisposable
         if(disposable != null && !disposable.isDisposed) {
@@ -140,17 +140,17 @@ class BatchAddContactActivity : CommonTitleActivity(), View.OnClickListener, Ret
                 .subscribe {
                     onContactsLoaded(it)
                 }
-        ContactsHelper.refreshDuerPhone()
-        ContactsHelper.getDuerPhoneLiveData().observe(this, {onPhoneMapChanged(it)})
+        ContactsHelper.queryDuerPhone()
+        ContactsHelper.duerPhoneLiveData.observe(this, {onPhoneMapChanged(it)})
 
     }
 
     // useCache: take the cached selection list instead of merging phone and server contacts
     private fun queryContacts(useCache: Boolean,emitter: ObservableEmitter<List<ContactSelectView.Data>>) {
         val phoneContacts = if(useCache) {
-            ContactsHelper.getSelectContacts()
+            ContactsHelper.selectContacts
         }else {
-            ContactsHelper.mergeContacts(ContactsHelper.loadPhoneContacts(), ContactsHelper.getServerContacts())
+            ContactsHelper.mergeContacts(ContactsHelper.loadPhoneContacts(), ContactsHelper.serverContacts)
         }
         emitter.onNext(phoneContacts)
         emitter.onComplete()
@@ -176,7 +176,7 @@ class BatchAddContactActivity : CommonTitleActivity(), View.OnClickListener, Ret
 
         StatisticsUtil.onEvent("")
         updateBottomState(STATE_UPLOADING)
-        mContactSelectView.uploading = true
+        mContactSelectView.setUploading(true)
 
         val uploadList = ArrayList<AddContactInfo>()
 
@@ -190,7 +190,7 @@ class BatchAddContactActivity : CommonTitleActivity(), View.OnClickListener, Ret
 
             if(end){
                 SystemUtils.showShortToast(applicationContext, R.string.contacts_batch_add_finished)
-                mContactSelectView.uploading = false
+                mContactSelectView.setUploading(false)
 
                 EventHub.getInstance().post(ContactsChangedEvent())
                 val data = Intent()
@@ -279,7 +279,7 @@ class BatchAddContactActivity : CommonTitleActivity(), View.OnClickListener, Ret
         applySelection()
     }
 
-    private fun onPhoneMapChanged(it:Map<String,String?>) {
+    private fun onPhoneMapChanged(it:Map<String,Boolean>) {
         mContactSelectView.setDuerPhoneMap(it)
     }
 
@@ -287,7 +287,7 @@ class BatchAddContactActivity : CommonTitleActivity(), View.OnClickListener, Ret
 
     private fun requestPermission() {
 
-        PermissionUtils.requestPermissions(this, ContactsHelper.getPermissions(), object : SuperPermissionCallback(this) {
+        PermissionUtils.requestPermissions(this, ContactsHelper.PERMISSION, object : SuperPermissionCallback(this) {
             override fun onGranted(permissions: Array<out String>?) {
                 super.onGranted(permissions)
                 setResult(Activity.RESULT_OK)

@@ -101,7 +101,7 @@ class ContactSelectView : FrameLayout, SideBar.OnTouchingLetterChangedListener {
         }
     }
 
-    fun setData(data: MutableList<Data>) {
+    fun setData(data: List<Data>) {
         // The list is copied so that sorting does not reorder the caller's list. The Data objects
         // themselves are shared, so isSelected changes are visible to the caller.
         dataList = data.toMutableList()
