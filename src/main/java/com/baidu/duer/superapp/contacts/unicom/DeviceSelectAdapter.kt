@@ -28,7 +28,7 @@ class DeviceSelectAdapter() : RecyclerView.Adapter<DeviceSelectAdapter.InnerView
     //为true时，不可绑定号码的设备显示定位不合规提示
     private var checkLocation: Boolean = false
 
-    private lateinit var mListener: SelectListener
+    private lateinit var mListener: DeviceSelectListener
     private var mData: List<DeviceItem> = ArrayList()
 
     constructor(activity: Activity) : this(activity, false)
@@ -65,7 +65,7 @@ class DeviceSelectAdapter() : RecyclerView.Adapter<DeviceSelectAdapter.InnerView
                     val device = itemData.device
                     // If this check returns true, the click stops here and the listener is not
                     // told.
-                    if (UnicomPhoneBindingHelper.getDefault().checkDeviceConnection(device, mActivity)) {
+                    if (UnicomPhoneBindingHelper.getInstance().checkDeviceConnection(device, mActivity)) {
                         return@setOnClickListener
                     }
 
@@ -132,7 +132,7 @@ class DeviceSelectAdapter() : RecyclerView.Adapter<DeviceSelectAdapter.InnerView
 
     override fun getItemCount(): Int = mData.size
 
-    fun setListener(listener: SelectListener) {
+    fun setListener(listener: DeviceSelectListener) {
         this.mListener = listener
     }
 

@@ -38,7 +38,7 @@ class OpenPhoneGuideActivity : CommonTitleActivity(), DeviceSelectListener {
     /**
      * Each call builds a new dialog and the field keeps only the latest one.
      */
-    fun showDeviceDialog(mDataList: ArrayList<DeviceSelectAdapter.Info>) {
+    fun showDeviceDialog(mDataList: ArrayList<DeviceSelectAdapter.DeviceItem>) {
         deviceDialog = DeviceSelectDialog(this).apply {
             setDevices(mDataList)
             setDeviceSelectListener(this@OpenPhoneGuideActivity)
@@ -50,14 +50,14 @@ class OpenPhoneGuideActivity : CommonTitleActivity(), DeviceSelectListener {
      * Both ids are ignored; every selection opens the speaker page with the fixed
      * "DuMiFirmwareUpgrade" scene.
      */
-    override fun onDeviceSelected(clientId: String?, deviceId: String?) {
+    override fun onDeviceSelected2(clientId: String?, deviceId: String?) {
         val bundle = Bundle().apply {
             putString("defaultScene", "DuMiFirmwareUpgrade")
         }
         Router.getInstance().build("/xiaoduspeaker/SpeakerActivity").withExtras(bundle).navigate()
     }
 
-    override fun onDeviceConfirmed(info: DeviceSelectAdapter.Info) {
+    override fun onDeviceConfirmed(info: DeviceSelectAdapter.DeviceItem) {
         val logger = Logger.withTag(TAG)
         logger.info("onItemClick::" + info.title)
         StatisticsUtil.onEvent("c0001500013")
@@ -125,7 +125,7 @@ class OpenPhoneGuideActivity : CommonTitleActivity(), DeviceSelectListener {
                             // dialog instead of being skipped.
                             showDeviceDialog(
                                 UnicomPhoneBindingHelper.getInstance().buildDeviceSelectData(baseContext, info)
-                                    .first as ArrayList<DeviceSelectAdapter.Info>
+                                    .first as ArrayList<DeviceSelectAdapter.DeviceItem>
                             )
                         }
                     } else {
@@ -134,7 +134,7 @@ class OpenPhoneGuideActivity : CommonTitleActivity(), DeviceSelectListener {
                         info?.let {
                             UnicomPhoneBindingHelper.getInstance().buildDeviceSelectData(baseContext, it)
                         }?.let {
-                            showDeviceDialog(it.first as ArrayList<DeviceSelectAdapter.Info>)
+                            showDeviceDialog(it.first as ArrayList<DeviceSelectAdapter.DeviceItem>)
                         }
                     }
                 }

@@ -208,7 +208,7 @@ class PhoneServiceActivity : CommonTitleActivity(), DeviceSelectListener {
     }
 
     // Device选择回调
-    override fun onDeviceConfirmed(info: DeviceSelectAdapter.Info) {
+    override fun onDeviceConfirmed(info: DeviceSelectAdapter.DeviceItem) {
         // Devices without a phone number and devices with one log different events, but both open
         // the binding page.
         if (TextUtils.isEmpty(info.device?.phoneNumber)) {
@@ -235,7 +235,7 @@ class PhoneServiceActivity : CommonTitleActivity(), DeviceSelectListener {
     /**
      * 刷新设备列表
      */
-    fun setDeviceList(deviceItems: List<DeviceSelectAdapter.Info>?) {
+    fun setDeviceList(deviceItems: List<DeviceSelectAdapter.DeviceItem>?) {
         deviceItems?.run {
             mAdapter.setData(this)
             mAdapter.notifyDataSetChanged()

@@ -101,7 +101,7 @@ class UnicomPhoneBindingHelper private constructor() {
             title = activity.resources.getString(R.string.contacts_unicom_one_key_hint_dialog_title)
             message = activity.resources.getString(R.string.contacts_unicom_one_key_hint_dialog_message)
         }
-        CommonDialog.Builder(activity).setTitleText(title).setMessage(message)
+        CommonDialog.Builder(activity).setTitle(title).setMessage(message)
             .setPositiveButton(R.string.contacts_unicom_one_key_hint_dialog_confirm) { view ->
                 openAddContact(activity, view)
             }
@@ -192,7 +192,7 @@ class UnicomPhoneBindingHelper private constructor() {
         if (isPhoneServiceOpened()) {
             Router2.getInstance()
                 .build("/contacts/PhoneServiceActivity")
-                .navigate(ActivityLifecycleManager.getInstance().lastActivity, 2)
+                .navigation(ActivityLifecycleManager.getInstance().lastActivity, 2)
         } else {
             requestUserPhoneData(object : ResponseCallback2<UserPhoneDataResult> {
                 override fun onSuccess(response: Response2<UserPhoneDataResult>) {
@@ -210,7 +210,7 @@ class UnicomPhoneBindingHelper private constructor() {
                         } else if (openStatus == 3) {
                             Router2.getInstance()
                                 .build("/contacts/PhoneServiceActivity")
-                                .navigate(ActivityLifecycleManager.getInstance().lastActivity, 2)
+                                .navigation(ActivityLifecycleManager.getInstance().lastActivity, 2)
                         }
                     } else {
                         SystemUtils.showShortToast(ActivityLifecycleManager.getInstance().lastActivity,
@@ -227,7 +227,7 @@ class UnicomPhoneBindingHelper private constructor() {
     }
 
     fun openPhoneBindingForDevice(
-        deviceList: MutableList<UserPhoneDevice>?,
+        deviceList: List<UserPhoneDevice>?,
         context: Context, phone: UserPhoneState?, user: UserPhoneUser?) {
         if (deviceList.isNullOrEmpty()) {
             SystemUtils.showShortToast(context, R.string.contacts_no_available_device)
@@ -272,7 +272,7 @@ class UnicomPhoneBindingHelper private constructor() {
             })
         val map = JSONObject()
         map["clientId"] = clientList
-        map["appType"] = BaseApplication.appTag
+        map["appType"] = BaseApplication.getAppTag()
         request.setBody(JSON.toJSONString(map))
         HttpClient.getInstance().enqueue(request)
     }
@@ -438,7 +438,7 @@ class UnicomPhoneBindingHelper private constructor() {
             DialogManager.getInstance().setShowingDialog(true)
             setBindProcessing(context, false)
             val builder = CommonDialog.Builder(context)
-            builder.setMessageWithGravity(R.string.contacts_unicom_bind_process_continue, 1)
+            builder.setMessageResWithGravity(R.string.contacts_unicom_bind_process_continue, 1)
             builder.setNegativeButton(R.string.contacts_close) { _ -> }
             builder.setPositiveButton(R.string.contacts_unicom_author_confirm) { _ ->
                 Router2.getInstance().build("/contacts/OpenPhoneGuideActivity").navigate(context)
@@ -448,14 +448,14 @@ class UnicomPhoneBindingHelper private constructor() {
     }
 
     private fun showBindSuccessDialog(
-        context: Context, deviceList: MutableList<UserPhoneDevice>?,
+        context: Context, deviceList: List<UserPhoneDevice>?,
         userPhoneState: UserPhoneState?, user: UserPhoneUser?) {
         DialogManager.getInstance().setShowingDialog(true)
         setCertificationSucceeded(context, true)
         val builder = CommonDialog.Builder(context)
         builder.setCancelable(true)
         builder.setCanceledOnTouchOutside(true)
-        builder.setMessageWithGravity(R.string.contacts_unicom_author_success_title, 1)
+        builder.setMessageResWithGravity(R.string.contacts_unicom_author_success_title, 1)
         builder.setNegativeButton(R.string.contacts_close) { _ -> }
         builder.setPositiveButton(R.string.contacts_unicom_author_confirm) { _ ->
             openPhoneBindingForDevice(deviceList, context, userPhoneState, user)
@@ -484,11 +484,11 @@ class UnicomPhoneBindingHelper private constructor() {
         user: UserPhoneUser?, userPhoneState: UserPhoneState?): String {
         // confirm Unicom Binding
         val desParam = UnicomDESParam()
-        desParam.setCuei(userPhoneDevice?.cuei)
-        desParam.setUserId(user?.dumiUid)
-        desParam.setPhone(user?.mobilephone)
+        desParam.cuei = userPhoneDevice?.cuei
+        desParam.userId = user?.dumiUid
+        desParam.phone = user?.mobilephone
         val uuid = userPhoneDevice?.clientId
-        desParam.setParams(UnicomDESParam.Params(uuid, userPhoneDevice?.deviceId))
+        desParam.params = UnicomDESParam.Params(uuid, userPhoneDevice?.deviceId)
         val desData = UnicomDESUtils.encrypt(JSON.toJSONString(desParam),"")
 
         var openBindingURL = "https://iotpservice.smartont.net/html/wophoneV2/index.html#/?clientId=YOUR_CLIENT_ID" +
@@ -524,12 +524,12 @@ class UnicomPhoneBindingHelper private constructor() {
             return true
         }
         val generalDevice = selectedDevice as GeneralDevice
-        if (generalDevice.clientId != clientId || generalDevice.cuid != deviceId) {
+        if (generalDevice.clientId != clientId || generalDevice.getCuid() != deviceId) {
             val dialogBuilder = CommonDialog.Builder(context)
             dialogBuilder.setCancelable(true)
             dialogBuilder.setCanceledOnTouchOutside(true)
-            dialogBuilder.setTitleWithGravity(R.string.contacts_exchange_title, 1)
-            dialogBuilder.setMessageWithGravity(R.string.contacts_exchange_message, 1)
+            dialogBuilder.setTitle(R.string.contacts_exchange_title, 1)
+            dialogBuilder.setMessageResWithGravity(R.string.contacts_exchange_message, 1)
             dialogBuilder.setNegativeButton(R.string.contacts_close) { _ -> }
             dialogBuilder.setPositiveButton(R.string.contacts_exchange_device) { _ ->
                 // Only go back to the main page when it is not already the top activity
