@@ -18,13 +18,14 @@ import member.CircleProvider
 import router.UrlRouter
 import app.config8.UnicomBindApi
 import config.AppConfService
-import flutterpage.FlutterPageRouter
+import app.flutter.FlutterPageRouter
 import app.bootstrap.FaceCardFactory
 import app.request.NetworkConstants
 import account.AccountService
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent
 import com.baidu.duer.superapp.service.user.LogoutEvent
 import com.baidu.android.skeleton.module.ModuleLifecycle
+import com.alibaba.android.arouter.launcher.ARouter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -136,7 +137,7 @@ class ChildModeModule : ModuleLifecycle {
                 val simpleDidpModel =
                     appConfService?.getDidpModel(clientId, deviceId, false)?.value
                 // 解析当前是否为学习平板设备
-                val isChildDevice = simpleDidpModel?.clientFeature?.childMode?.enableParentMode ?: false
+                val isChildDevice = simpleDidpModel?.clientFeature?.ChildMode?.enableParentMode ?: false
                 // Missing config at any level yields "0".
                 param["enableParentMode"] = if (isChildDevice) "1" else "0"
 
@@ -155,10 +156,10 @@ class ChildModeModule : ModuleLifecycle {
                             FlutterPageRouter::class.java
                         )
                     // A copy is passed, so later writes to param do not reach the opened page.
-                    flutterPageRouter?.openPage(
+                    flutterPageRouter?.openUrlWithParams(
                         BaseApplication.appContext,
                         "xiaoduapp://open_flutter_page?page=ParentSettings",
-                        HashMap(param)
+                        HashMap<String, Any>(param)
                     )
                 }
             } else {
@@ -223,7 +224,7 @@ class ChildModeModule : ModuleLifecycle {
         val appConfService =
             Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
         val simpleDidpModel = appConfService?.getDidpModel(clientId, deviceId, false)?.value
-        val enableAppRenderH5 = simpleDidpModel?.clientFeature?.childMode?.enableAppRenderH5 ?: false
+        val enableAppRenderH5 = simpleDidpModel?.clientFeature?.ChildMode?.enableAppRenderH5 ?: false
         if (enableAppRenderH5) { // H5
             param.apply {
                 // The same flag drives isDuerPad, so it is always the inverse of
@@ -262,7 +263,7 @@ class ChildModeModule : ModuleLifecycle {
             bundle.putString("clientId", clientId)
             bundle.putString("deviceId", deviceId)
             bundle.putInt("webview_type", 1)
-            f2.a_2.i().c("/core/CommonWebActivity").L(bundle).C()
+            ARouter.getInstance().build("/core/CommonWebActivity").with(bundle).navigation()
         } else { // 端侧渲染
             // The native path resolves the device the same way as the childrenMode handler and
             // opens nothing if none is found.
@@ -281,10 +282,10 @@ class ChildModeModule : ModuleLifecycle {
                     Skeleton.getInstance().generateServiceInstance(
                         FlutterPageRouter::class.java
                     )
-                flutterPageRouter?.openPage(
+                flutterPageRouter?.openUrlWithParams(
                     BaseApplication.appContext,
                     "xiaoduapp://open_flutter_page?page=UsageReport",
-                    HashMap(param)
+                    HashMap<String, Any>(param)
                 )
             }
         }
