@@ -22,7 +22,7 @@ import java.util.Map;
 
 import log.Logger2;
 
-import com.baidu.duer.share.ShareCallback;
+import com.baidu.duer.superapp.service.share.ShareCallback;
 import share.ShareProvider;
 
 import sharing.OnShareItemClickListener;
@@ -66,7 +66,7 @@ public class ShareProviderImpl implements ShareProvider {
 
         @Override
         public void shareFailure(Exception error) {
-            Logger2.error("shareFailure", error);
+            Logger2.error(error, "shareFailure");
             if (callback != null) {
                 // A null error gives an empty message, but a non-null error can still give null
                 // from getMessage().
@@ -383,7 +383,7 @@ public class ShareProviderImpl implements ShareProvider {
 
     @Override
     public void trackShareEvent(String event, Map<String, Object> weakData, Object requestTo, Object storeTo, Object eventTo) {
-        ShareHelper.trackEvent(event, weakData, requestTo, storeTo, eventTo);
+        ShareHelper.trackEvent(event, weakData, (String) requestTo, (String) storeTo, (String) eventTo);
     }
 
     private void onItemSelected(final int[] platforms, final String content, final Activity activity,

@@ -9,7 +9,7 @@ import com.baidu.android.skeleton.annotation.service.Service
  * Registered as the DetectionController service. Every call forwards straight to SplashManager;
  * this class holds no state.
  */
-@Service(declare = [DetectionController::class])
+@Service(declare = DetectionController::class)
 class AdProviderImpl : DetectionController {
     override fun start() {
         SplashManager.start()

@@ -6,9 +6,16 @@ import app.bootstrap.ShareServiceRegistrar
 import com.baidu.android.skeleton.module.ModuleLifecycle
 
 /**
- * The share module: binds the share helper to its implementation when injected.
+ * The share module: binds the share helper to its implementation when injected. INSTANCE gives the WeChat app
+ * id that the share service and the WeChat callback screen register with.
  */
 class ShareConfig : ModuleLifecycle {
+    companion object INSTANCE {
+        fun getWXAppId(): String = AppConstants.APP_ID
+
+        fun getAppId(): String = AppConstants.APP_ID
+    }
+
     override fun onInject() {
         ShareServiceRegistrar().register()
     }
