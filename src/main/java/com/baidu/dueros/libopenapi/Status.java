@@ -22,6 +22,14 @@ public class Status implements Serializable {
         return msg;
     }
 
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
     @Override
     public String toString() {
         return "Status{code=" + code + ", msg='" + msg + "'}";

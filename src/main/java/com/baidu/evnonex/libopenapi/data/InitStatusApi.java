@@ -20,7 +20,7 @@ public class InitStatusApi extends DuerBaseApi {
      */
     public AudioRouter<EntryResponseInter<BindDeviceInfo>> syncGetDeviceInfo(Context context, String vendor,
                                                                              String productId) {
-        Map<String, Object> requestParams = new HashMap<String, Object>() ;
+        Map<String, String> requestParams = new HashMap<String, String>() ;
         StringBuilder deviceInfo = new StringBuilder() ;
         // A null vendor or productId throws NullPointerException before any request is made.
         deviceInfo.append(vendor.toLowerCase());
