@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.duer.superapp.rtc.R
 import com.baidu.duer.superapp.service.contact.Contact
+import contacts.ContactActionListener as ContactSelectListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
@@ -32,9 +33,9 @@ class RtcMeetingInviteListAdapter(callback: ContactSelectListener) :
             selectView.setOnClickListener {
                 contact?.let { contactData ->
                     if (it.isSelected) {
-                        callback.onContactUnselected(contactData)
+                        callback.onContactRemoved(contactData)
                     } else {
-                        callback.onContactSelected(contactData)
+                        callback.onContactAdded(contactData)
                     }
                 }
             }
@@ -45,7 +46,7 @@ class RtcMeetingInviteListAdapter(callback: ContactSelectListener) :
 
             Glide.with(itemView.context)
                 .load(contact.deviceContact?.avatar ?: "")
-                .apply(RequestOptions().cGF().xM(R.drawable.rtc_invite_contact_default_portrait))
+                .apply(RequestOptions().circleCrop().placeholder(R.drawable.rtc_invite_contact_default_portrait))
                 .into(avatarView)
 
             nameView.text = contact.deviceContact?.deviceName
@@ -84,9 +85,9 @@ class RtcMeetingInviteListAdapter(callback: ContactSelectListener) :
             selectView.setOnClickListener {
                 contact?.let { contactData ->
                     if (it.isSelected) {
-                        callback.onContactUnselected(contactData)
+                        callback.onContactRemoved(contactData)
                     } else {
-                        callback.onContactSelected(contactData)
+                        callback.onContactAdded(contactData)
                     }
                 }
             }
@@ -97,7 +98,7 @@ class RtcMeetingInviteListAdapter(callback: ContactSelectListener) :
 
             Glide.with(itemView.context)
                 .load(contact.userContact?.thumbUrl ?: "")
-                .apply(RequestOptions().cGF().xM(R.drawable.rtc_invite_contact_default_portrait))
+                .apply(RequestOptions().circleCrop().placeholder(R.drawable.rtc_invite_contact_default_portrait))
                 .into(avatarView)
 
             nameView.text = contact.userContact?.name

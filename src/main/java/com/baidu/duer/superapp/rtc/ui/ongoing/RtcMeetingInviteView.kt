@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.rtc.R
 import com.baidu.duer.superapp.service.contact.Contact
 import contacts.ContactActionListener
 import contacts.ContactListListener
-import provider.ContactProviderService
+import app.contacts.service.ContactProviderService
 import analytics.Analytics
 
 /**
@@ -71,14 +71,14 @@ class RtcMeetingInviteView : FrameLayout, ContactActionListener {
 
     fun setUserContacts(contacts: List<Contact>?) {
         this.userContacts = contacts
-        listAdapter.setUserContacts(contacts)
+        listAdapter.userContacts = contacts
         listAdapter.notifyDataSetChanged()
         updateEmptyState()
     }
 
     fun setDeviceContacts(contacts: List<Contact>?) {
         this.deviceContacts = contacts
-        listAdapter.setDeviceContacts(contacts)
+        listAdapter.deviceContacts = contacts
         listAdapter.notifyDataSetChanged()
         updateEmptyState()
     }
@@ -91,7 +91,7 @@ class RtcMeetingInviteView : FrameLayout, ContactActionListener {
         // copy is rebuilt.
         adapterUids.clear()
         adapterUids.addAll(selectedUids)
-        listAdapter.setInvitedUids(adapterUids)
+        listAdapter.selectedDuSns = adapterUids
         listAdapter.notifyDataSetChanged()
     }
 
@@ -102,7 +102,7 @@ class RtcMeetingInviteView : FrameLayout, ContactActionListener {
         // An empty selection disables the invite button.
         inviteMeetingView.isEnabled = selectedContacts.isNotEmpty()
         // The adapter gets this same set instance, so it sees each add and remove made here.
-        listAdapter.setSelectedContacts(selectedContacts)
+        listAdapter.selectedContacts = selectedContacts
         listAdapter.notifyDataSetChanged()
     }
 
@@ -149,7 +149,7 @@ class RtcMeetingInviteView : FrameLayout, ContactActionListener {
         selectedContacts.clear()
         refreshInviteButton()
         Skeleton.getInstance()
-            .generateServiceInstance(ContactProviderService::class.java)?.refresh()
+            .generateServiceInstance(ContactProviderService::class.java)?.syncContactList()
     }
 
     fun slideOut() {
