@@ -20,8 +20,8 @@ class FullscreenInterceptor : RtcInterceptor() {
         RtcMeetingManager.attendMeeting(invokeInfo.callIndex)
         // With no active call manager, layout and mode steps are skipped but the activity still
         // starts.
-        RtcWrapper.activeCallManager?.requestConfereeLayout()
-        RtcWrapper.activeCallManager?.changeCallMode(RtcCallMode.CallMode_AudioVideo)
+        RtcWrapper.instance.activeCallManager?.requestConfereeLayout()
+        RtcWrapper.instance.activeCallManager?.changeCallMode(RtcCallMode.CallMode_AudioVideo)
         IncomingCallHelper.startCallActivity()
         // Always -1, whatever the steps above did.
         return RtcInvokeResult(-1)

@@ -24,7 +24,7 @@ class FullscreenWelvoNoInterceptor : RtcInterceptor() {
         intent.callIndex = invokeInfo.callIndex
         RtcMeetingManager.attendMeeting(intent.callIndex)
         // With no active call manager the layout request is skipped, but the result is still -1.
-        RtcWrapper.activeCallManager?.let {
+        RtcWrapper.instance.activeCallManager?.let {
             it.requestConfereeLayout()
         }
         IncomingCallHelper.startCallActivity()

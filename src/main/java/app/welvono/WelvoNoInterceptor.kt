@@ -23,7 +23,7 @@ class WelvoNoInterceptor : RtcInterceptor() {
         // -1: success
         return RtcInvokeResult(
             -1,
-            RtcWrapper.activeCallManager?.makeCall(intent)
+            RtcWrapper.instance.activeCallManager?.makeCall(intent)
         )
     }
 }

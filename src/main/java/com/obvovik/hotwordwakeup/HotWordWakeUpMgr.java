@@ -72,7 +72,7 @@ public class HotWordWakeUpMgr {
         synchronized (lock) {
             mFrameBuffer = new byte[1];
         }
-        RtcWrapper.INSTANCE.getAudioHelper().setAudioCaptureCallback(mAudioCaptureCallback);
+        RtcWrapper.instance.getAudioHelper().setAudioCaptureCallback(mAudioCaptureCallback);
     }
 
     public void stopDetection() {
@@ -87,7 +87,7 @@ public class HotWordWakeUpMgr {
         synchronized (lock) {
             lock.notifyAll();
         }
-        RtcWrapper.INSTANCE.getAudioHelper().setAudioCaptureCallback(null);
+        RtcWrapper.instance.getAudioHelper().setAudioCaptureCallback(null);
 
     }
 

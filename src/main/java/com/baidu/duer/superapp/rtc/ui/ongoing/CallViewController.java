@@ -587,7 +587,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
 
     public final void startMeetingFromIntent(RtcCallIntent newIntent) {
         callService.answerCall(newIntent, newIntent.callMode);
-        RtcMeetingManager.INSTANCE.startMeetingWithFlags(newIntent, newIntent.callIndex,
+        RtcMeetingManager.INSTANCE.updateMeeting(newIntent, newIntent.callIndex,
                 true, true);
         CallRecordHelper.answerCall(context, callIntent);
     }

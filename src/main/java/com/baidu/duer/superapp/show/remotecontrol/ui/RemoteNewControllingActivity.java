@@ -158,7 +158,7 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
         }
         Logger2.tag("RemoteControl").debug("mDisableRectString" + disableRectString + "mDisableRectTime" + delayTime);
         // Local audio handling is switched off while controlling.
-        StreamController audioHelper = RtcWrapper.INSTANCE.getAudioHelper();
+        StreamController audioHelper = RtcWrapper.instance.getAudioHelper();
         if (audioHelper != null) {
             audioHelper.setEnabled(false);
         }
@@ -396,7 +396,7 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
             muteButton.setCompoundDrawablesWithIntrinsicBounds(null, drawableLeft, null, null);
             muteButton.setText(R.string.remote_controlling_mic_on);
         }
-        RtcCallServiceWrapper rtcCallService = RtcWrapper.INSTANCE.getActiveCallManager();
+        RtcCallServiceWrapper rtcCallService = RtcWrapper.instance.getActiveCallManager();
         if (rtcCallService != null) {
             rtcCallService.muteAudio(micMuted);
         }
@@ -505,7 +505,7 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
      * The call is dropped only if an active call manager exists. Otherwise nothing happens.
      */
     public final void reportDropReason(String reason) {
-        RtcCallServiceWrapper rtcCallService = RtcWrapper.INSTANCE.getActiveCallManager();
+        RtcCallServiceWrapper rtcCallService = RtcWrapper.instance.getActiveCallManager();
         if (rtcCallService != null) {
             rtcCallService.pridaTix(reason);
         }

@@ -131,7 +131,7 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
                     WelvoNoLogManager.startRecord(state.callIndex)
                 }
                 RtcCallStateInfo.CallState.CALL_STATE_CONNECTED -> {
-                    RtcWrapper.audioHelper?.setSpeakerOn(true)
+                    RtcWrapper.instance.audioHelper?.setSpeakerOn(true)
                     reportWelvoNoClick()
                     WelvoNoLogManager.markConnected(state.callIndex)
                 }
@@ -238,7 +238,7 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
         // The state must be INIT before the listener is added, because canAutoWelvoNo requires
         // INIT.
         connectState.value = ConnectState.STATE_INIT
-        RtcWrapper.activeCallManager?.addRtcCallStatusListener(callStatusListener)
+        RtcWrapper.instance.activeCallManager?.addRtcCallStatusListener(callStatusListener)
         if (!a31.c_2.f().o(this)) {
             a31.c_2.f().v(this)
         }
@@ -449,7 +449,7 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
             // Storing callIndex lets the listener match this call's events.
             this.callIndex = result.callIndex
             connectState.value = (ConnectState.STATE_CONNECTING)
-            RtcWrapper.audioHelper?.setSpeakerOn(true)
+            RtcWrapper.instance.audioHelper?.setSpeakerOn(true)
             speakerEnabled.postValue(false)
         } else {
             this.callIndex = 0
@@ -485,7 +485,7 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
         // loudspeaker is off, or when there is no audioHelper.
         if (connectState.value == ConnectState.STATE_CONNECTED_LEAVE) {
             connectState.value = ConnectState.STATE_CONNECTED
-            val audioHelper = RtcWrapper.audioHelper
+            val audioHelper = RtcWrapper.instance.audioHelper
             speakerEnabled.value = (audioHelper != null && !audioHelper.isSpeakerOn)
         } else {
             // Not in a full-screen call, so an auto start is scheduled.
@@ -574,7 +574,7 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
             // The RTC call is dropped only if this card holds a positive callIndex that is still
             // in a meeting.
             if (callIndex > 0 && RtcMeetingManager.isInMeeting(callIndex)) {
-                RtcWrapper.activeCallManager?.pridaTix(reason)
+                RtcWrapper.instance.activeCallManager?.pridaTix(reason)
             }
 
             callIndex = 0
@@ -588,7 +588,7 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
         // speakerEnabled true turns the loudspeaker off. From false: the flag becomes true,
         // setSpeakerOn(false) is called, and "Open" is tracked.
         speakerEnabled.value = (speakerEnabled.value != true)
-        RtcWrapper.audioHelper?.setSpeakerOn(speakerEnabled.value != true)
+        RtcWrapper.instance.audioHelper?.setSpeakerOn(speakerEnabled.value != true)
         if (speakerEnabled.value == true) {
             Analytics.trackEvent("GoHomeAndSeeMiniSpeakerOpen")
         } else {
@@ -607,7 +607,7 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
         super.onCleared()
         // Undoes what init registered. Pending messages are removed so the handler does not call
         // into a cleared model.
-        RtcWrapper.activeCallManager?.removeRtcCallStatusListener(callStatusListener)
+        RtcWrapper.instance.activeCallManager?.removeRtcCallStatusListener(callStatusListener)
         a31.c_2.f().A(this)
         handler.removeMessages(MSG_AUTO_HOME_SEE)
         handler.removeMessages(MSG_HOME_SEE_TIMEOUT)
@@ -633,7 +633,7 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
         // After RTC reconnects, the listener is added again. A disconnect ends any call in
         // progress.
         if (event.isConnected()) {
-            RtcWrapper.activeCallManager?.addRtcCallStatusListener(callStatusListener)
+            RtcWrapper.instance.activeCallManager?.addRtcCallStatusListener(callStatusListener)
         } else if (event.isDisconnected()) {
             drop("drop_call_event_disconnected")
         }
