@@ -105,7 +105,7 @@ public class CallPermissionHelper {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                PermissionUtils.request(activity, permissionsToRequest, new SuperPermissionCallback(activity) {
+                PermissionUtils.requestPermissions(activity, permissionsToRequest, new SuperPermissionCallback(activity) {
                     @Override
                     public void onGranted(String[] permissionsResult) {
                         notifyGrantedFrom(CallPermissionHelper.this, permissionsResult);

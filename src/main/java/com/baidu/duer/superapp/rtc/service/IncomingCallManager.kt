@@ -86,7 +86,7 @@ object IncomingCallManager {
         if (serviceInfo?.isInBlackList == true) {
             // 黑名单设备来电，自动挂断并保存未接来电
             callIntent.userInfo = "BLACK_LIST"
-            RtcWrapper.instance.activeCallManager.rejectCall(callIntent.callIndex, "BLACK_LIST")
+            RtcWrapper.instance.activeCallManager.rejectIncomingCall(callIntent.callIndex, "BLACK_LIST")
             CallRecordHelper.saveMissedCall(BaseApplication.getAppContext(), callIntent)
             logger.info("handleIncomingCall, reject for already in blacklist call.")
             return
@@ -94,7 +94,7 @@ object IncomingCallManager {
         val deviceManager = Skeleton.getInstance().generateServiceInstance(WatchProvider::class.java)
         if (deviceManager?.isScanning() == true) {
             // 目前处于腕表来电，自动挂断
-            RtcWrapper.instance.activeCallManager.rejectCall(callIntent.callIndex, "")
+            RtcWrapper.instance.activeCallManager.rejectIncomingCall(callIntent.callIndex, "")
             logger.info("handleIncomingCall, reject for already in watch call.")
             return
         }
@@ -115,7 +115,7 @@ object IncomingCallManager {
             } else {
                 // 不是远控来电，自动挂断
                 logger.info("handleIncomingCall, reject call due to uid not match.")
-                RtcWrapper.instance.activeCallManager.rejectCall(callIntent.callIndex, "")
+                RtcWrapper.instance.activeCallManager.rejectIncomingCall(callIntent.callIndex, "")
             }
             return
         }
@@ -127,7 +127,7 @@ object IncomingCallManager {
             // 当前有外呼的情况下新的来电需要挂断
             // 当前有呼入，且呼入视频不支持，新的来电需要挂断
             if (RtcMeetingManager.isOutgoingRinging() || RtcMeetingManager.isInVideoUnsupportedMeeting()) {
-                RtcWrapper.instance.activeCallManager.rejectCall(callIntent.callIndex, "")
+                RtcWrapper.instance.activeCallManager.rejectIncomingCall(callIntent.callIndex, "")
                 logger.info("handleIncomingCall, reject for outgoing call.")
                 return
             }

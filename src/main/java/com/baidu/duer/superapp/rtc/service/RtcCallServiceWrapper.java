@@ -55,6 +55,15 @@ public class RtcCallServiceWrapper {
         return makeCall(intent, false);
     }
 
+    /**
+     * Set when an incoming call is answered as the remote-control call of the device in control.
+     */
+    public boolean remoteControlling = false;
+
+    public void setRemoteControlling(boolean remoteControlling) {
+        this.remoteControlling = remoteControlling;
+    }
+
     public boolean isInCall() {
         boolean isInCall = RtcMeetingManager.INSTANCE.isInAttendedMeeting() && !callDropped;
         Logger2.withTag(TAG).debug("isInCall::" + isInCall);
@@ -275,7 +284,7 @@ public class RtcCallServiceWrapper {
                             RtcReason.TIMEOUT.equals(status.reason)) {
                             RtcMeetingManager meetingManager = RtcMeetingManager.INSTANCE;
                             if (meetingManager.isOutgoingRinging()) {
-                                int callMode = meetingManager.getMeetingCallMode(status.callIndex);
+                                RtcCallMode callMode = meetingManager.getMeetingCallMode(status.callIndex);
                                 String callModeStr = CallUtils.callModeToString(callMode);
                                 notifyMissCall(status, callModeStr);
                             }

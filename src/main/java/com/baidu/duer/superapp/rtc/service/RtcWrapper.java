@@ -209,12 +209,12 @@ public class RtcWrapper implements RtcMessageListener {
                 if (authStatus.success) {
                     // A successful auth posts RtcOauthStateEvent(0). Token expiry below posts 1.
                     EventBus.getDefault().post(new RtcOauthStateEvent(0));
-                    StatisticsEvents.reportRtcAuthSuccess();
+                    StatisticsEvents.reportEvent1101();
                     if (listener != null) {
                         listener.onSuccess(authStatus);
                     }
                 } else {
-                    StatisticsEvents.reportRtcAuthFailure();
+                    StatisticsEvents.reportEvent1102();
                     handleAuthFailed(authStatus);
                 }
             }

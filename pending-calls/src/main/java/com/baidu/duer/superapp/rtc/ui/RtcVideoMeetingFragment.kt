@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import callview.CallStateListener
+import com.baidu.duer.superapp.rtc.view.call.CallStateListener
 import com.baidu.duer.superapp.core.BaseFragment
 import com.baidu.duer.superapp.rtc.R
 import com.baidu.duer.superapp.rtc.service.IncomingCallManager

@@ -76,10 +76,10 @@ import app.call2.JsonUtils;
 import app.call2.NotificationHelper;
 
 import com.valvirex.vulture.business.call.view.UserActionListener;
-import callview.CallStateListener;
+import com.baidu.duer.superapp.rtc.view.call.CallStateListener;
 import callview.CellClickListener;
 import callview.CellConfig;
-import callview.CellView;
+import com.baidu.duer.superapp.rtc.view.call.CellView;
 import callview.UserActionListener;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -133,7 +133,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
      */
     public Boolean speakerOn = null;
     public Boolean headsetOn = false;
-    public io.reactivex.subjects.a_2<Boolean> headsetSubject = io.reactivex.subjects.a_2.h();
+    public io.reactivex.subjects.PublishSubject<Boolean> headsetSubject = io.reactivex.subjects.PublishSubject.create();
     public Disposable headsetDisposable = null;
     public ConfereeViewGroup conferenceView;
     public AddOtherConference addConference;
@@ -679,7 +679,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
     }
 
     public final void startWhiteBoardDraw() {
-        WhiteBoardManager.getInstance().startWhiteBoard(WhiteBoardType.TYPE_DRAW);
+        WhiteBoardManager.getInstance().startWhiteBoard2(WhiteBoardType.TYPE_DRAW);
         setOngoingVisible(false);
         WhiteBoardData data = WhiteBoardStatistics.INSTANCE.getOrCreateCurrentData();
         data.setMeetingId(RtcMeetingManager.INSTANCE.getMeetingId());
@@ -890,7 +890,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
         RtcBroadcastEvent event = JsonUtils.fromJson(content, RtcBroadcastEvent.class);
         if (event != null && event.type != 0) {
             event.uri = src_uri.getUri();
-            RedPacketTaskMgr.Companion.getInstanceLazy().onRtcBroadcast(event);
+            RedPacketTaskMgr.Companion.getInstance().onRtcBroadcast(event);
         }
 
     }

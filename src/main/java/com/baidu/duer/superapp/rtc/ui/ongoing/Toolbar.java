@@ -148,17 +148,17 @@ public class Toolbar extends RelativeLayout {
 
         // White-board visibility is read once at init. Later changes come through the setters
         // below.
-        if (WhiteBoardManager.getInstance().isWhiteBoardEnabled()) {
+        if (WhiteBoardManager.getInstance().isEnabled()) {
             setWhiteBoardVisibility(View.VISIBLE);
         } else {
             setWhiteBoardVisibility(View.GONE);
         }
-        if (WhiteBoardManager.getInstance().isShareDrawTagVisible()) {
+        if (WhiteBoardManager.getInstance().canDraw()) {
             shareDrawTag.setVisibility(View.VISIBLE);
         } else {
             shareDrawTag.setVisibility(View.GONE);
         }
-        if (WhiteBoardManager.getInstance().isSharePhotoTagVisible()) {
+        if (WhiteBoardManager.getInstance().canShare()) {
             sharePhotoTag.setVisibility(View.VISIBLE);
         } else {
             sharePhotoTag.setVisibility(View.GONE);
@@ -384,13 +384,13 @@ public class Toolbar extends RelativeLayout {
 
         String clientId = null;
         if (rtcCallConfereeViewModel != null) {
-            if (rtcCallConfereeViewModel.getCallerInfo().getValue() != null) {
-                CallerInfoPayload callerInfo = rtcCallConfereeViewModel.getCallerInfo().getValue();
+            if (rtcCallConfereeViewModel.getConferee().getValue() != null) {
+                CallerInfoPayload callerInfo = rtcCallConfereeViewModel.getConferee().getValue();
                 clientId = callerInfo.getClientId();
             }
         }
         if (clientId != null) {
-            String profile = DeviceConnectionManager.getInstance().getDeviceType(clientId);
+            String profile = DeviceConnectionManager.getInstance().getDeviceTypeName(clientId);
             // Only the exact "general_tv" device type hides these controls.
             if (profile != null && TextUtils.equals(profile, "general_tv")) {
                 conversationBtnView.setVisibility(View.GONE);
