@@ -20,6 +20,7 @@ import app.callback6.ResultCallback2;
 import com.baidu.duer.dma.ConnectionState;
 import com.baidu.duer.dma.ConnectionStateEngine;
 import com.baidu.duer.dma.IOtaCmdCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.superapp.commonui.CommonDialog;
 import com.baidu.duer.superapp.core.CommonTitleActivity;
 import com.baidu.duer.superapp.core.device.bean.ProductResult;
@@ -123,7 +124,7 @@ public class OtaActivity extends CommonTitleActivity {
         }
 
         @Override
-        public void onStepStatusChanged(OtaStepStatus status) {
+        public void onStepStarted(OtaStepStatus status) {
             // Stored before the switch so that onBTDeviceStateEvent sees
             // OTA_STEP_TRANSPORT_END_RECONNECT_DMA when a DESTROYED event follows.
             setStepStatus(status);
@@ -155,7 +156,7 @@ public class OtaActivity extends CommonTitleActivity {
         }
 
         @Override
-        public void onFail(OtaStepStatus reason) {
+        public void onStepFinished(OtaStepStatus reason) {
             // Message choice: bluetooth_tws_c has its own text. Any other non-TWS type that is
             // still connected gets the transfer-failure text. bluetooth_tws, or a disconnected
             // non-TWS device, keeps the TWS text.
@@ -252,7 +253,7 @@ public class OtaActivity extends CommonTitleActivity {
             if (OtaUtils.isDeviceInfoComplete(deviceManager)) {
                 String lversion = deviceManager.getLeftVersion();
                 String rversion = deviceManager.getRightVersion();
-                firmwareVersion = OtaUtils.compareVersions(lversion, rversion) >= 0 ? rversion : lversion;
+                firmwareVersion = OtaUtils.versionCompare(lversion, rversion) >= 0 ? rversion : lversion;
             }
         }
     }
@@ -283,10 +284,10 @@ public class OtaActivity extends CommonTitleActivity {
         Logger2.tag(TAG).d("gotoHomeTab:: goto MainActivity");
         // Above API 23 only CLEAR_TOP is added. Older versions also get NEW_TASK.
         if (Build.VERSION.SDK_INT > 23) {
-            f2.a_2.i().c("/app/MainActivity").W(Intent.FLAG_ACTIVITY_CLEAR_TOP).D(context);
+            ARouter.getInstance().build("/app/MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(context);
         } else {
-            f2.a_2.i().c("/app/MainActivity").W(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .W(Intent.FLAG_ACTIVITY_NEW_TASK).D(context);
+            ARouter.getInstance().build("/app/MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(context);
         }
     }
 
@@ -576,7 +577,7 @@ public class OtaActivity extends CommonTitleActivity {
 
     public final void downloadBin() {
         stage = STAGE_DOWNLOADING;
-        xbuTask.setBinUrl(productInfo.getBinUrl());
+        xbuTask.setExtraInfo(productInfo.getBinUrl());
         XbuSdkHelper.getInstance().startDownload(this, new DownloadListener2() {
             @Override
             public void onStart() {

@@ -17,8 +17,7 @@ import http.Response2
 import http.ResponseCallback2
 import http.ResponseUtils
 import logging.Logger2
-import downloadrequest.UrlKeys
-import downloadcallback.DownloadListener2
+import listener.DownloadListener2
 import java.io.File
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
@@ -64,7 +63,7 @@ object H5Downloader {
             return
         }
 
-        val selectedDevice = DeviceConnectionManager.instance.selectedDevice
+        val selectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice()
         if (selectedDevice?.containsType("bluetooth_dma") == true) {   //蓝牙时不下载h5资源
             return
         }
@@ -115,7 +114,7 @@ object H5Downloader {
         }
 
         Logger2.tag(LOG_TAG).log("downloadFileInternal:begin download:$h5Url")
-        downloadTask = UrlKeys.create(h5Url).setDir(path).setFileName(h5File).setForce(false).build(context)
+        downloadTask = DownloadController.DownloadControllerBuilder().setUrl(h5Url).setPath(path).setFileName(h5File).build(context)
 
         downloadTask?.start(DownloadCallback(path, h5File, h5Url))
     }
@@ -125,7 +124,7 @@ object H5Downloader {
         private val h5File: String,
         private val h5Url: String
     ) : DownloadListener2 {
-        override fun onSuccess(file: File?) {
+        override fun onComplete(file: File?) {
             if (file != null) {
                 val absolutePath = file.absolutePath
                 if (absolutePath?.isNotEmpty() == true) {
@@ -286,7 +285,7 @@ object H5Downloader {
         // When offline, the last manifest saved to CacheStore is used. When online, it is fetched.
         if (!SystemUtils.isNetworkConnected(BaseApplication.appContext)) {
             GlobalScope.async {
-                val hasCache = CacheStore.readObject<H5ManifestInfo>(
+                val hasCache = CacheStore.readObject(
                     BaseApplication.appContext,
                     CACHE_DIR_KEY, CACHE_FILE_KEY, 0
                 )
@@ -318,7 +317,7 @@ object H5Downloader {
                         manifestInfo?.let {
                             updateManifest(it)
                             // Deleting first leaves only the newest manifest in the cache.
-                            CacheStore.delete(
+                            CacheStore.remove(
                                 BaseApplication.appContext,
                                 CACHE_DIR_KEY, CACHE_FILE_KEY
                             )
@@ -340,12 +339,12 @@ object H5Downloader {
         val h5ManifestRequest =
             CloudManifestRequest(String::class.java, NetworkConstants.H5_MANIFEST_URL, request)
 
-        h5ManifestRequest.setNeedLogin(true)
+        h5ManifestRequest.setNeedAuth(true)
 
         /**
          * 发送请求
          */
-        HttpClient.getInstance<String>().send(h5ManifestRequest)
+        HttpClient.getInstance().send(h5ManifestRequest)
 
     }
 

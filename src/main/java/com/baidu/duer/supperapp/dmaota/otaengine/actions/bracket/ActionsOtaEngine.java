@@ -196,7 +196,7 @@ public class ActionsOtaEngine extends OtaEngineBase {
     }
 
     public final void notifyStatus(int succeed) {
-        notifyFailure(failureInfo);
+        notifyFailure(currentStatus);
     }
 
 
@@ -861,7 +861,7 @@ public class ActionsOtaEngine extends OtaEngineBase {
 
     public void sendRawData(byte[] data) {
         if (otaSession != null) {
-            otaSession.writeRawData(data);
+            otaSession.sendRawData(data);
         }
     }
 }
