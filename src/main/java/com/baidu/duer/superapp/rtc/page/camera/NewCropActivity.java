@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.baidu.duer.superapp.rtc.page.setting.BaseMobileActivity;
-import com.baidu.duer.superapp.rtc.view.ClipImageLayout;
-import com.baidu.duer.superapp.rtc.view.ClipImageRoundBorderView;
+import com.valvirex.vulture.view.ClipImageLayout;
+import com.valvirex.vulture.view.ClipImageRoundBorderView;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.obvovik.call.R;
