@@ -16,7 +16,7 @@ import android.provider.MediaStore;
 import com.baidu.duer.superapp.commonui.SelectDialog;
 import com.baidu.duer.superapp.core.permission.SuperPermissionCallback;
 import com.baidu.duer.superapp.core.permission.PermissionUtils;
-import com.baidu.duer.superapp.rtc.page.camera.CameraActivity;
+import com.valvirex.vulture.business.camera.CameraActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
