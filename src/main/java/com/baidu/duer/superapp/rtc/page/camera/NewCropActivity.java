@@ -103,7 +103,7 @@ public class NewCropActivity extends BaseMobileActivity implements
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             clipImageLayout.setZoomImageBitmap(bitmap);
-                            clipImageLayout.setupClipBorder(
+                            clipImageLayout.setParamters(
                                     14, 83, 1f, new ClipImageRoundBorderView(NewCropActivity.this));
                         }
                     });
