@@ -78,7 +78,7 @@ import app.call2.NotificationHelper;
 import com.valvirex.vulture.business.call.view.UserActionListener;
 import com.baidu.duer.superapp.rtc.view.call.CallStateListener;
 import callview.CellClickListener;
-import callview.CellConfig;
+import com.baidu.duer.superapp.rtc.view.call.CellConfig;
 import com.baidu.duer.superapp.rtc.view.call.CellView;
 import callview.UserActionListener;
 

@@ -34,9 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Logger;
 
 import cell.CellClickListener;
-import cell.CellConfig;
 import cell.CellMoveAnimation;
-import cell.CellView;
 import cell.UserActionListener;
 import cell.VolumeListener;
 import app.call2.CallerInfoLoader;
