@@ -169,7 +169,7 @@ public class Passport extends ReactContextBaseJavaModule {
         Logger.i(TAG, "login");
         // When AnonymousLoginState reports login enabled, this returns without an event and
         // without invoking the callback.
-        if (AnonymousLoginState.INSTANCE.isLoginEnabled()) {
+        if (AnonymousLoginState.INSTANCE.getLoginEnabled()) {
             return;
         }
         // The start event is sent even when an existing session short-circuits, so JS then sees
@@ -249,7 +249,7 @@ public class Passport extends ReactContextBaseJavaModule {
         Logger.i(TAG, "oauth");
         // In this mode success is reported with the placeholder accessToken "AnonymousLogin",
         // without calling the account service.
-        if (AnonymousLoginState.INSTANCE.isLoginEnabled()) {
+        if (AnonymousLoginState.INSTANCE.getLoginEnabled()) {
             WritableMap writableMap = new WritableNativeMap();
             writableMap.putString("eventType", "BaiduPassportOauthSuccess");
             sendEvent("BaiduPassportModule", writableMap);

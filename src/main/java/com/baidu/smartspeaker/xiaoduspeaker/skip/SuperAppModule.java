@@ -421,7 +421,7 @@ public class SuperAppModule extends ReactContextBaseJavaModule {
          * 2、跳转到设置通用页
          * 3、跳转到主页
          */
-        if (AnonymousLoginState.INSTANCE.isLoginEnabled()) {
+        if (AnonymousLoginState.INSTANCE.getLoginEnabled()) {
             // With anonymous login enabled, the user only sees the protocol page and a toast. The
             // device scan, bind event and OOBE dialogs below are all skipped.
             Router2.getInstance().build("/app/LoginProtocolActivity").navigate();

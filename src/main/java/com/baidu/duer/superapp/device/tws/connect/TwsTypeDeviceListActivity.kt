@@ -189,7 +189,7 @@ class TwsTypeDeviceListActivity : CommonTitleActivity() {
 
         private fun notifyFailure(listener: FetchCallback) {
             setIsFetching(false)
-            listener.onFailure(2)
+            listener.onFailed(2)
         }
     }
 }
