@@ -109,7 +109,7 @@ class DlpWatchDemandManager {
     fun sendRefreshSettings(withDlpAck: Boolean, uri: String, listener: ResultCallback2?) {
         val header = Header(DlpConstants2.WatchControl.NAMESPACE, DlpConstants2.WatchControl.RefreshSettingsAction.NAME)
         val payload = RefreshSettingPayload()
-        payload.setUri(uri)
+        payload.uri = uri
         payload.dialogRequestId = header.dialogRequestId
         val toServer = ToServer(header, payload)
         if (withDlpAck) {
@@ -153,7 +153,7 @@ class DlpWatchDemandManager {
             var service: DeviceManager? =
                 Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)
             if (service != null) {
-                service.refresh()
+                service.syncDevice()
             }
             return
         }
@@ -199,7 +199,7 @@ class DlpWatchDemandManager {
             var service: DeviceManager? =
                 Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)
             if (service != null) {
-                service.refresh()
+                service.syncDevice()
             }
             return
         }
@@ -212,7 +212,7 @@ class DlpWatchDemandManager {
         val header = Header(DlpConstants2.WatchControl.NAMESPACE, DlpConstants2.WatchControl.RemoteCallAction.NAME)
         val payload = RemoteCallPayload()
         // The login user id plus "@SOFT", e.g. user id "123" gives "123@SOFT".
-        payload.setDuSn(getLoginUserId() + "@SOFT")
+        payload.duSn = getLoginUserId().toString() + "@SOFT"
         val toServer = ToServer(header, payload)
         sendToServer(toServer, listener)
     }
@@ -226,7 +226,7 @@ class DlpWatchDemandManager {
         if (watch == null) {
             DlpClientManager.getInstance().sendEventToCurrentDevice(toServer, listener)
         } else {
-            sendMessage(watch, toServer, listener)
+            watch.sendMessage(toServer, listener)
         }
     }
 }

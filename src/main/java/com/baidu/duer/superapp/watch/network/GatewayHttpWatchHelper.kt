@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.watch.setting.util.CryptoUtil
 import com.baidu.evnonex.libdlp.bean.ToServer
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import account.AccountHelper
+import watch2.WatchDeviceHelper
 import app.call2.JsonUtils
 import app.request.JsonRequest
 import app.request.CommonHeaders
@@ -227,7 +227,7 @@ class GatewayHttpWatchHelper {
         val data = HashMap<String, Any>()
         data["appid"] = "YOUR_RTC_APP_ID"
         data["roomname"] = roomId
-        data["uid"] = AccountHelper.currentUserId().toString()
+        data["uid"] = WatchDeviceHelper.currentUserId().toString()
         data["ts"] = ts.toString()
         // The requested expiry is ts plus 60, in the same unit as ts. For ts = 1000 it is "1060".
         // Every field here is sent as a string.

@@ -317,7 +317,7 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
         // Blocks repeated toggles for 800 ms while the request is in flight.
         disableClickBriefly(view)
         GatewayHttpWatchHelper().refuseStrangersCall(isChecked,
-            object : HttpCallback2<String> {
+            object : HttpCallback2<String>() {
                 override fun onSuccess(data: String?) {
                     if (isChecked) {
                         SystemUtils.showShortToast(
@@ -343,7 +343,7 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
 
     private fun onBanWatchDialChanged(view: SettingSecondaryItemView, isChecked: Boolean) {
         disableClickBriefly(view)
-        GatewayHttpWatchHelper().banWatchDial(isChecked, object : HttpCallback2<String> {
+        GatewayHttpWatchHelper().banWatchDial(isChecked, object : HttpCallback2<String>() {
             override fun onSuccess(data: String?) {
                 DlpWatchDemandManager.getInstance().sendRefreshSettings(true,
                     "duerwatch://settings/phone/dial_disable",
@@ -474,7 +474,7 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
     }
 
     private fun updateDeviceName(name: String, userDeviceId: Long) {
-        GatewayHttpWatchHelper().changeDeviceInfo(name, userDeviceId, null, object : HttpCallback2<UpdateDeviceInfoPayload> {
+        GatewayHttpWatchHelper().changeDeviceInfo(name, userDeviceId, null, object : HttpCallback2<UpdateDeviceInfoPayload>() {
             override fun onFail(code: Int, e: String) {
                 when(code) {
                     // Code 230049 gets the illegal-nickname message. Every other code is reported
@@ -490,7 +490,7 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
         })
     }
     private fun updateDeviceAvatar(avatar: String) {
-        GatewayHttpWatchHelper().changeDeviceInfo(null, settingState.userDeviceId, avatar, object : HttpCallback2<UpdateDeviceInfoPayload> {
+        GatewayHttpWatchHelper().changeDeviceInfo(null, settingState.userDeviceId, avatar, object : HttpCallback2<UpdateDeviceInfoPayload>() {
             override fun onFail(code: Int, e: String) {
                 when(code) {
                     // Code 230050 gets the illegal-picture message. Every other code is reported

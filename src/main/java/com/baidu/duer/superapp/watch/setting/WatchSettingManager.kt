@@ -45,8 +45,8 @@ class WatchSettingManager private constructor() {
         if (!SettingUtils.isDeviceConnected(device)) {
             return false
         }
-        val oldDeviceId = (connectedDevice as? WatchDevice)?.userDeviceId
-        val newDeviceId = (device as? WatchDevice)?.userDeviceId
+        val oldDeviceId = (connectedDevice as? WatchDevice)?.getUserDeviceId()
+        val newDeviceId = (device as? WatchDevice)?.getUserDeviceId()
         connectedDevice = device
         return newDeviceId != null && newDeviceId != oldDeviceId
     }
@@ -151,7 +151,7 @@ class WatchSettingManager private constructor() {
 
         GatewayHttpWatchHelper().getSettings(
             device,
-            object : HttpCallback2<String> {
+            object : HttpCallback2<String>() {
                 override fun onSuccess(content: String?) {
                     var success = true
                     try {
@@ -270,6 +270,16 @@ class WatchSettingManager private constructor() {
 
         @JvmStatic
         val INSTANCE: WatchSettingManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { WatchSettingManager() }
+
+        /** INSTANCE under the names its callers use. */
+        @JvmStatic
+        fun getInstance(): WatchSettingManager = INSTANCE
+
+        @JvmStatic
+        fun getLazyInstance(): WatchSettingManager = INSTANCE
+
+        val lazyInstance: WatchSettingManager
+            @JvmName("lazyInstance") get() = INSTANCE
     }
 
     fun getDisplayPhone(context: Context): String {

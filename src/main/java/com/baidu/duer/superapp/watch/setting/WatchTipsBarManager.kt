@@ -202,5 +202,9 @@ class WatchTipsBarManager {
         val INSTANCE: WatchTipsBarManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             WatchTipsBarManager()
         }
+
+        /** INSTANCE under the name its callers use. */
+        @JvmStatic
+        fun getInstance(): WatchTipsBarManager = INSTANCE
     }
 }

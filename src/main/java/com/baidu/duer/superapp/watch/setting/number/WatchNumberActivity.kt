@@ -37,7 +37,7 @@ class WatchNumberActivity : CommonTitleActivity() {
                     // The number is saved only after the server accepts it; onFail leaves
                     // everything unchanged and the screen open.
                     GatewayHttpWatchHelper().updateWatchPhoneNumber(number,
-                        object : HttpCallback2<String?> {
+                        object : HttpCallback2<String?>() {
                             override fun onSuccess(response: String?) {
                                 // The watch is told to refresh its settings before the local
                                 // device phone is updated and the screen closes.

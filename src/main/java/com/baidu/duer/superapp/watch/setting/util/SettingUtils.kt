@@ -34,6 +34,10 @@ import kotlinx.coroutines.withContext
  */
 object SettingUtils {
 
+    /** This object, as callers that read it through an instance name see it. */
+    val instance: SettingUtils
+        get() = this
+
     fun getConnectedDeviceName(): String = getDeviceNameOf(null)
 
     /** 未取到名称时用「手表」 */
@@ -75,8 +79,8 @@ object SettingUtils {
         // Only devices matched by "general_watch" are searched, and the first one with an equal
         // userDeviceId wins.
         for (deviceWatch in DeviceConnectionManager.getInstance()
-            .getDevicesContaining("general_watch")) {
-            if (deviceWatch.userDeviceId == userDeviceId) {
+            .getDevicesContaining<WatchDevice>("general_watch")) {
+            if (deviceWatch.getUserDeviceId() == userDeviceId) {
                 return deviceWatch
             }
         }
@@ -91,8 +95,8 @@ object SettingUtils {
 
     /** 异步读取手表头像，在主线程回调，取不到时回调空串 */
     fun getWatchAvatarSync(watchDevice: WatchDevice?, onLoaded: (String) -> Unit) {
-        val circleId = watchDevice?.circleId
-        val userDeviceId = watchDevice?.userDeviceId
+        val circleId = watchDevice?.getCircleId()
+        val userDeviceId = watchDevice?.getUserDeviceId()
         // Without both ids there is nothing to look up, so the callback gets "" at once, on the
         // caller's thread.
         if (circleId == null || userDeviceId == null) {
