@@ -45,7 +45,7 @@ import com.baidu.duer.superapp.core.event.TokenEvent;
 import com.baidu.duer.superapp.core.event.WarningTipsEvent;
 import com.baidu.duer.superapp.core.log.DeviceLogUploader;
 import com.baidu.duer.superapp.core.log.LogUtils;
-import com.baidu.duer.superapp.core.permission.PermissionDescription;
+import com.baidu.duer.superapp.core.permission.PermissionInfo;
 import com.baidu.duer.superapp.core.permission.PermissionUtils;
 import com.baidu.duer.superapp.core.permission.SuperPermissionCallback;
 import com.baidu.duer.superapp.core.speaker.bean.BindIqiyiResult;
@@ -79,8 +79,8 @@ import java.util.Map;
 
 import account.AccountCallback;
 import account.AccountService;
-import account.LoginEvent;
-import appconfig.ConfigProvider;
+import account.LoginRequestEvent;
+import config.AppConfService;
 import audio.music.AudioPlayerConfig;
 import member.CircleProvider;
 import app.util5.AppInfo2;
@@ -90,11 +90,11 @@ import app.util5.SoftInputUtils;
 import commonutils.StringArrayUtils;
 import app.util5.SystemUtils;
 import app.util5.VibratorHelper;
-import contacts.ContactsProvider;
+import app.contacts.ContactsProvider;
 import sydato.BridgeMessage;
 import sydato.MeshDeviceController;
 import app.download2.DownloadItem;
-import eventhub.EventHub;
+import bus.AppEventBus;
 import permission.PermissionController;
 import guidance.LabelHolderEvent;
 import hardcoder.HardcoderHelper;
@@ -111,10 +111,10 @@ import player.MiniPlayerState;
 import playerbar.PlayerBarState;
 import router.Router;
 import scheme.SchemeDispatcher;
-import settings.AppSettingsHelper;
-import com.baidu.duer.share.ShareCallback;
+import settings.NotificationSettings;
+import share.ShareCallback;
 import share.ShareHelper;
-import smarthome.SmartHomeAppService;
+import app.smarthome.SmartHomeProvider;
 import tasks.TaskExecutor;
 import app.config8.UnicomBindApi;
 import webhost.ActivityHostCallback;
@@ -266,7 +266,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
      */
     public final boolean callPhoneIfTel(String url) {
         if (!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
-            PermissionUtils.checkAndRequest(getActivity(), new String[]{"android.permission.CALL_PHONE"},
+            PermissionUtils.requestPermissionsWithCallback(getActivity(), new String[]{"android.permission.CALL_PHONE"},
                     new SuperPermissionCallback(getActivity()) {
                         @Override
                         public void onGranted(String[] permissions) {
@@ -476,9 +476,9 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBluetoothMeshCallH5Event(BridgeMessage event) {
         if ((visible && getWebView() != null)
-                || TextUtils.equals(event.getName(), "buildConnectStatus")) {
-            AppLog.tag(TAG).debug("onBluetoothMeshCallH5Event:" + event.getName());
-            getWebView().sendMessage(event.getName(), event.getData());
+                || TextUtils.equals(event.getMethodName(), "buildConnectStatus")) {
+            AppLog.tag(TAG).debug("onBluetoothMeshCallH5Event:" + event.getMethodName());
+            getWebView().sendMessage(event.getMethodName(), event.getData());
         }
     }
 
@@ -486,8 +486,8 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!isEventBusDisabled()) {
-            if (!EventHub.getDefault().isRegistered(this)) {
-                EventHub.getDefault().register(this);
+            if (!AppEventBus.getDefault().isRegistered(this)) {
+                AppEventBus.getDefault().register(this);
             }
         }
     }
@@ -541,7 +541,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         cacheStatistics = new CesStatisticsBridge();
         loadedFromCache = false;
         if (!TextUtils.isEmpty(webUrl)) {
-            if (SystemUtils.isNetworkAvailable(getContext())) {
+            if (SystemUtils.isNetworkConnected(getContext())) {
                 if (H5Downloader.INSTANCE.hasAsset(webUrl)) {
                     webView.setEnableAssetCache(true);
                 } else {
@@ -590,8 +590,8 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             cacheStatistics.release();
         }
         removeRebuildMeshEvent();
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (AppEventBus.getDefault().isRegistered(this)) {
+            AppEventBus.getDefault().unregister(this);
         }
     }
 
@@ -891,7 +891,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
 
     public static void showNetworkDisconnectedToast() {
         BaseApplication.Companion t = BaseApplication.Companion;
-        SystemUtils.showToast(t.getAppContext(),
+        SystemUtils.showShortToast(t.getAppContext(),
                 t.getAppContext().getString(R.string.core_network_disconnect));
     }
 
@@ -905,7 +905,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
 
     public void callWebFunction(@NotNull String path, @androidx.annotation.Nullable Object params,
                                 @androidx.annotation.Nullable JsCallback handle) {
-        webView.sendMessageWithCallback(path, params, handle);
+        webView.sendMessage(path, params, handle);
     }
 
     public void notifyJs(String type, JSONObject msgJson) {
@@ -913,7 +913,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             return;
         }
         if (getWebView() != null) {
-            getWebView().sendMessageWithCallback(type, msgJson, new JsCallback() {
+            getWebView().sendMessage(type, msgJson, new JsCallback() {
                 @Override
                 public void onResult(Object msgData) {
                     LogUtils.debug(TAG, "data " + msgData);
@@ -956,11 +956,11 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 AppLog.tag(TAG).warn("get exception here");
             }
         }
-        jsActionHandler.handleData(msg);
+        jsActionHandler.handleNativeEvent(msg);
     }
 
     public void reloadPage() {
-        if (SystemUtils.isNetworkAvailable(getContext())) {
+        if (SystemUtils.isNetworkConnected(getContext())) {
             String currentUrl = webView.getUrl();
             String reloadUrl = TextUtils.isEmpty(currentUrl) ? webUrl : currentUrl;
             webView.loadUrl(reloadUrl);
@@ -1051,7 +1051,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             JSONObject remindJson = new JSONObject(msg);
             String content = remindJson.optString("toastMessage");
             if (!TextUtils.isEmpty(content)) {
-                SystemUtils.showToast(BaseApplication.Companion.getAppContext(), content);
+                SystemUtils.showShortToast(BaseApplication.Companion.getAppContext(), content);
             }
         } catch (JSONException e) {
             AppLog.error(e, "get exception here");
@@ -1059,7 +1059,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     }
 
     public void sendCommand(String msg, JsCallback jsCallback) {
-        jsCommandHandler.sendCommand(clientId, deviceId, msg, jsCallback, hostCallback);
+        jsCommandHandler.dispatchCommand(clientId, deviceId, msg, jsCallback, hostCallback);
     }
 
     public final void h5BaiduMobState(String data) {
@@ -1067,7 +1067,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     }
 
     public final void callLogin() {
-        EventHub.getDefault().post(new LoginEvent(TAG));
+        AppEventBus.getDefault().post(new LoginRequestEvent(TAG));
     }
 
     public final void loadFinished() {
@@ -1110,7 +1110,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         if (hostCallback == null) {
             return;
         }
-        hostCallback.selectImageUpload(msg, jsCallback);
+        hostCallback.showImagePicker(msg, jsCallback);
     }
 
     public void setWebViewClientListener(BridgeWebView.WebViewClientListener webViewClientListener) {
@@ -1121,7 +1121,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         if (webViewHelper == null) {
             return;
         }
-        webViewHelper.openLocalPage(msg, getActivity(), hostCallback);
+        webViewHelper.openLocalPageFromJs(msg, getActivity(), hostCallback);
     }
 
     public final void addressBook(JsCallback jsCallback) {
@@ -1134,7 +1134,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 .getDeniedPermissions(getActivity(), new String[]{"android.permission.READ_CONTACTS"});
         if (permissions.length > 0) {
             PermissionUtils
-                    .checkAndRequest(getActivity(), permissions, new SuperPermissionCallback(getActivity()) {
+                    .requestPermissionsWithCallback(getActivity(), permissions, new SuperPermissionCallback(getActivity()) {
                         @Override
                         public void onDenied(String[] permissions, boolean askAgain,
                                 boolean leastOne) {
@@ -1214,7 +1214,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                             } catch (Exception ex) {
                                 AppLog.tag(TAG).debug("convertNameToContactInfo query exception");
                             } finally {
-                                SystemUtils.closeQuietly(numbers);
+                                SystemUtils.closeAll(numbers);
                             }
                         }
                     }
@@ -1241,7 +1241,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                         });
                     }
                 } finally {
-                    SystemUtils.closeQuietly(names);
+                    SystemUtils.closeAll(names);
                 }
             }
         }).start();
@@ -1289,11 +1289,11 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             }
             if (!TextUtils.isEmpty(name)) {
                 if (hostCallback != null) {
-                    hostCallback.setLeftTextButton(name, nameColor, event);
+                    hostCallback.setBackTextButton(name, nameColor, event);
                 }
             } else if (!TextUtils.isEmpty(imgName)) {
                 if (hostCallback != null) {
-                    hostCallback.setLeftImageButton(imgName, event);
+                    hostCallback.setBackIconImage(imgName, event);
                 }
             }
         } catch (JSONException e) {
@@ -1311,9 +1311,24 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             if (showType == 1) {
                 showShareMenu(msg);
             } else if (hostCallback != null) {
-                hostCallback.setRightImageButton("shareBtnImg", msg);
+                hostCallback.setShareButton("shareBtnImg", msg);
             }
         } catch (JSONException e) {
+        }
+    }
+
+    /**
+     * A title-bar button the page set was tapped: data is its share setting (JSON: the share menu opens) or the
+     * page function its event names.
+     */
+    public void onPageUrlChanged(String data) {
+        if (TextUtils.isEmpty(data)) {
+            return;
+        }
+        if (data.trim().startsWith("{")) {
+            showShareMenu(data);
+        } else {
+            callWebFunction(data, null, null);
         }
     }
 
@@ -1362,7 +1377,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                     }
                     try {
                         if (showType == 1) {
-                            getWebView().sendMessageWithCallback("notifyShareResult",
+                            getWebView().sendMessage("notifyShareResult",
                                     new JSONObject(JSON.toJSONString(shareResult)),
                                     new JsCallback() {
                                         @Override
@@ -1386,7 +1401,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        getWebView().sendMessageWithCallback("shareItemClick", paramsObj, new JsCallback() {
+                        getWebView().sendMessage("shareItemClick", paramsObj, new JsCallback() {
                             @Override
                             public void onResult(Object o) {
 
@@ -1592,7 +1607,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         try {
             if (!TextUtils.isEmpty(msg)) {
                 String providerName = new JSONObject(msg).optString("providerName");
-                EventHub.getDefault().post(new NameEvent(providerName));
+                AppEventBus.getDefault().post(new NameEvent(providerName));
             }
         } catch (JSONException e) {
         }
@@ -1612,7 +1627,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 PermissionController feedbackProvider =
                         Skeleton.getInstance().generateServiceInstance(
                         PermissionController.class);
-                feedbackProvider.openFeedback(getActivity(), fromPage);
+                feedbackProvider.setState(getActivity(), fromPage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1620,9 +1635,9 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     }
 
     public final void goBackDeviceAdd(String msg, JsCallback jsCallback) {
-        ConfigProvider dependency =
+        AppConfService dependency =
                 Skeleton.getInstance().generateServiceInstance(
-                        ConfigProvider.class);
+                        AppConfService.class);
         JSONObject result = new JSONObject();
         JSONObject errorJson = new JSONObject();
         try {
@@ -1690,13 +1705,13 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             Router.getInstance()
                     .build("/app/MainActivity")
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .navigateFrom(getActivity());
+                    .navigate(getActivity());
         } else {
             Router.getInstance()
                     .build("/app/MainActivity")
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .withString("tab", type)
-                    .navigateFrom(getActivity());
+                    .navigate(getActivity());
         }
 
     }
@@ -1718,11 +1733,11 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
 
             if (!TextUtils.isEmpty(name)) {
                 if (hostCallback != null) {
-                    hostCallback.setRightTextButton(name, nameColor, event);
+                    hostCallback.setRightText(name, nameColor, event);
                 }
             } else if (!TextUtils.isEmpty(imgName)) {
                 if (hostCallback != null) {
-                    hostCallback.setRightImageButton(imgName, event);
+                    hostCallback.setShareButton(imgName, event);
                 }
             }
         } catch (JSONException e) {
@@ -1735,7 +1750,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             if (remindJson.has("type")) {
                 int type = remindJson.optInt("type", 0);
                 if (hostCallback != null) {
-                    hostCallback.setBackImageType(type);
+                    hostCallback.setBackIconStyle(type);
                 }
             }
         } catch (Exception e) {
@@ -1746,7 +1761,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         try {
             int type = new JSONObject(msg).optInt("type");
             if (hostCallback != null) {
-                hostCallback.setLightStatusBar(type == 0);
+                hostCallback.setLightStatusBarPending(type == 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1758,7 +1773,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (controller != null) {
-            controller.startLeScan(this, this, getActivity(), msg, null, true);
+            controller.startBleScan(this, this, getActivity(), msg, null, true);
         }
     }
 
@@ -1767,7 +1782,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (controller != null) {
-            controller.stopLeScan();
+            controller.resetDevice();
         }
         jsCallback.onResult("stop scan succeed");
     }
@@ -1787,7 +1802,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                                         MeshDeviceController.class);
                         if (meshController != null) {
                             String res =
-                                    meshController.isMeshProxyEnabled(String.valueOf(userInfo.userId));
+                                    meshController.findDevice(String.valueOf(userInfo.userId));
                             AppLog.tag(TAG).debug("handleMeshIsMeshProxyEnabled result :" + res);
                             callback.onResult(res);
                             return;
@@ -1818,7 +1833,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                                 MeshDeviceController.class);
                 if (meshController != null) {
                     if (getActivity() != null && getFragmentManager() != null) {
-                        String res = meshController.enableMesh(BaseWebFragment.this,
+                        String res = meshController.createMesh(BaseWebFragment.this,
                                 BaseWebFragment.this, msg);
                         AppLog.tag(TAG).debug("handleEnableMesh result :" + res);
                         callback.onResult(res);
@@ -1838,7 +1853,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            String res = meshController.provisionDevice(msg);
+            String res = meshController.queryDeviceInfo(msg);
             AppLog.tag(TAG).debug("handleMeshProvisionDevice result :" + res);
             callback.onResult(res);
         }
@@ -1917,7 +1932,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.rebuildMeshConnect(msg, true);
+            meshController.buildConnect(msg, true);
         }
     }
 
@@ -1926,7 +1941,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.setMeshState(msg);
+            meshController.syncState(msg);
         }
     }
 
@@ -1935,7 +1950,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.sendMeshData(msg);
+            meshController.sendCommand(msg);
         }
     }
 
@@ -1944,7 +1959,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.removeMeshDevice(msg);
+            meshController.startConfig(msg);
         }
     }
 
@@ -1953,7 +1968,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.addMeshSubscription(msg);
+            meshController.updateDevice(msg);
         }
     }
 
@@ -1962,7 +1977,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.deleteMeshSubscription(msg);
+            meshController.notifyDevice(msg);
         }
     }
 
@@ -1971,7 +1986,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.updateMeshSubscription(msg);
+            meshController.sendData(msg);
         }
     }
 
@@ -1989,7 +2004,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Skeleton.getInstance().generateServiceInstance(
                         MeshDeviceController.class);
         if (meshController != null) {
-            meshController.gotoApplianceDetail(msg);
+            meshController.buildConnect(msg, false);
         }
     }
 
@@ -2007,14 +2022,14 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                         Skeleton.getInstance().generateServiceInstance(
                                 MeshDeviceController.class);
                 if (meshController != null) {
-                    callback.onResult(meshController.isMeshConnected());
+                    callback.onResult(meshController.isConnected());
                 }
             } else {
                 MeshDeviceController meshController =
                         Skeleton.getInstance().generateServiceInstance(
                                 MeshDeviceController.class);
                 if (meshController != null) {
-                    String currentMesh = meshController.getConnectedMac();
+                    String currentMesh = meshController.getCurrentDevice();
                     if (currentMesh != null && currentMesh.equalsIgnoreCase(mac)) {
                         innerJson.put("connected", true);
                         String resStr = buildResultWithData(0, "success", innerJson);
@@ -2041,7 +2056,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     }
 
     public void showOfflineToast() {
-        SystemUtils.runOnUiThread(() -> showNetworkDisconnectedToast());
+        mainHandler.post(() -> showNetworkDisconnectedToast());
     }
 
     public String buildResultWithData(int status, String msg, JSONObject data) {
@@ -2248,7 +2263,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
      * 获取刘海屏的高度
      */
     public final void getNotchScreenHeight(String msg, JsCallback jsCallback) {
-        Integer height = CutoutUtil.getNotchHeight(getActivity());
+        Integer height = CutoutUtil.getTopCutoutHeight(getActivity());
         AppLog.tag(TAG).debug("handleGetNotchScreenHeight:" + height);
         jsCallback.onResult(height);
     }
@@ -2262,14 +2277,14 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         }
         final String[] permissions = PermissionUtils.getDeniedPermissions(getActivity(),
                 new String[]{"android.permission.ACCESS_FINE_LOCATION"});
-        Map<String, PermissionDescription> descriptions = new HashMap<>();
+        Map<String, PermissionInfo> descriptions = new HashMap<>();
         descriptions.put("android.permission.ACCESS_FINE_LOCATION",
-                new PermissionDescription("android.permission.ACCESS_FINE_LOCATION",
+                new PermissionInfo("android.permission.ACCESS_FINE_LOCATION",
                         R.string.core_permission_fine_location_name,
                         R.string.core_permission_location_curtain_desc_title,
                         R.string.core_permission_location_curtain_desc_message, true));
         if (permissions.length > 0) {
-            PermissionUtils.checkAndRequestWithTips(getActivity(), permissions,
+            PermissionUtils.requestPermissionsWithInfo(getActivity(), permissions,
                     new SuperPermissionCallback(getActivity()) {
                         @Override
                         public void onDenied(String[] deniedPermissions, boolean askAgain,
@@ -2304,28 +2319,28 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             if (TextUtils.isEmpty(imagePath)) {
                 return;
             }
-            PermissionUtils.checkAndRequest(getActivity(),
+            PermissionUtils.requestPermissionsWithCallback(getActivity(),
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                     new SuperPermissionCallback(getActivity()) {
                         @Override
                         public void onGranted(String[] permissions) {
                             super.onGranted(permissions);
                             final MediaDownloadManager downloadManager = new MediaDownloadManager();
-                            downloadManager.download(BaseApplication.appContext, imagePath, "jpg", "webAlbum",
-                                    new ImageDownloadTask.Callback() {
+                            downloadManager.downloadImage(BaseApplication.appContext, imagePath, "jpg", "webAlbum",
+                                    new ImageDownloadTask.Listener() {
                                         @Override
                                         public void onComplete() {
-                                            downloadManager.release();
+                                            downloadManager.cancelAll();
                                             BaseApplication.Companion t = BaseApplication.Companion;
-                                            SystemUtils.showToast(t.getAppContext(),
+                                            SystemUtils.showShortToast(t.getAppContext(),
                                                     t.getAppContext().getString(R.string.core_download_success));
                                         }
 
                                         @Override
                                         public void onFailure() {
-                                            downloadManager.release();
+                                            downloadManager.cancelAll();
                                             BaseApplication.Companion t = BaseApplication.Companion;
-                                            SystemUtils.showToast(t.getAppContext(),
+                                            SystemUtils.showShortToast(t.getAppContext(),
                                                     t.getAppContext().getString(R.string.core_download_fail));
                                         }
 
@@ -2369,13 +2384,13 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 }
             } else {
                 Boolean hasShowSystemDialog =
-                        PrefsUtils.get(BaseApplication.appContext,
+                        PrefsUtils.getDefaultPref(BaseApplication.appContext,
                                 "key_calendar_permission_show", Boolean.FALSE);
                 AppLog.tag(TAG).debug("hasShowSystemDialog:" + hasShowSystemDialog);
                 if (hasShowSystemDialog) {
                     new CommonDialog.Builder(getActivity())
                             .setTitle(R.string.core_permission_calendar_title)
-                            .setMessage(R.string.core_permission_calendar_desc)
+                            .setMessageRes(R.string.core_permission_calendar_desc)
                             .setNegativeButton(R.string.core_permission_calendar_cancel,
                                     new View.OnClickListener() {
                                         @Override
@@ -2388,16 +2403,16 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                             .setPositiveButton(R.string.core_permission_calendar_set, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AppSettingsHelper.openAppSettings(BaseApplication.appContext);
+                                    NotificationSettings.openAppSettings(BaseApplication.appContext);
                                 }
                             }).show();
                     jsCallback.onResult(buildStatusJson(1, "添加失败，无权限"));
                 } else {
-                    PrefsUtils.put(BaseApplication.appContext,
+                    PrefsUtils.putDefaultPref(BaseApplication.appContext,
                             "key_calendar_permission_show",
                             Boolean.TRUE);
                     Context context = BaseApplication.appContext;
-                    PermissionUtils.checkAndRequest(context,
+                    PermissionUtils.requestPermissionsWithCallback(context,
                             new String[]{
                                     "android.permission.READ_CALENDAR",
                                     "android.permission.WRITE_CALENDAR"
@@ -2444,7 +2459,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         ContactsProvider provider =
                 Skeleton.getInstance().generateServiceInstance(
                         ContactsProvider.class);
-        provider.makeCall(requireActivity());
+        provider.requestCallFamily(requireActivity());
     }
 
     public void showMiniPlayer(String msg, JsCallback jsCallback) {
@@ -2453,7 +2468,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 JSONObject jsonObject = new JSONObject(msg);
                 int status = jsonObject.optInt("type");
                 if (hostCallback != null) {
-                    hostCallback.showMiniPlayer(status);
+                    hostCallback.setPlayImageState(status);
                 }
             }
         } catch (JSONException e) {
@@ -2512,11 +2527,11 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
 
     public final void getSmartHomeAppInfo(final JsCallback callback) {
         if (callback != null) {
-            SmartHomeAppService smartHomeAppService =
+            SmartHomeProvider smartHomeAppService =
                     Skeleton.getInstance().generateServiceInstance(
-                            SmartHomeAppService.class);
+                            SmartHomeProvider.class);
             if (smartHomeAppService != null) {
-                smartHomeAppService.getAppInfo(callback::onResult);
+                smartHomeAppService.registerCallback(callback::onResult);
             }
         }
     }
@@ -2529,7 +2544,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Router.getInstance()
                         .build("/member/SmartHomeCreateUserActivity")
                         .withString("nextPage", nextPage)
-                        .navigateFrom(getActivity());
+                        .navigate(getActivity());
             }
         } catch (Exception e) {
         }
@@ -2749,7 +2764,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 Router.getInstance()
                         .build("/smarthome/BroadLinkActivity")
                         .withString("url", url)
-                        .navigateFrom(getActivity());
+                        .navigate(getActivity());
             }
         } catch (Exception e) {
         }
@@ -2785,11 +2800,10 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             JSONObject jsonObject = new JSONObject(msg);
             String applianceId = jsonObject.optString("applianceId");
             BaseDevice baseDevice =
-                    DeviceConnectionManager.getInstance().findDeviceByApplianceId(applianceId);
+                    DeviceConnectionManager.getInstance().findUnderControlDevice(applianceId);
             if (baseDevice != null && baseDevice instanceof UnderControlDevice
-                    && DeviceConnectionManager.getInstance().getDevices().getUnderControlDevices().size() > 0) {
-                DeviceConnectionManager.getInstance().removeDevice(baseDevice);
-                DeviceConnectionManager.getInstance().connectFirstDevice();
+                    && DeviceConnectionManager.getInstance().getUnderControlPayload().getUnderControlDevices().size() > 0) {
+                DeviceConnectionManager.getInstance().removeUnderControlDevice(baseDevice);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2807,11 +2821,11 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             final String type = jsonObj.optString("type");
             if (TextUtils.equals("addDevice", type)) {
                 Router.getInstance().build("/app/MainActivity").navigate();
-                EventHub.getDefault().post(new BindDeviceSuccessEvent("IOT"));
-                BaseDevice localGeneralDevice = DeviceConnectionManager.getInstance().findDeviceByApplianceId(
+                AppEventBus.getDefault().post(new BindDeviceSuccessEvent("IOT"));
+                BaseDevice localGeneralDevice = DeviceConnectionManager.getInstance().findUnderControlDevice(
                         jsonObj.optString("applianceId"));
                 if (localGeneralDevice == null) {
-                    DeviceConnectionManager.getInstance().refreshDevices(new DeviceConnectionManager.DeviceLoadListener() {
+                    DeviceConnectionManager.getInstance().loadDevices(new DeviceConnectionManager.DeviceLoadListener() {
 
                         @Override
                         public void onSuccess(@NotNull List<GeneralDevice> mshDevices) {
@@ -2824,7 +2838,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                                     && DeviceFiltersKt.isConnectable(devices.get(0))
                                     && DeviceFiltersKt.isSupported(devices.get(0))) {
                                 DeviceConnectionManager.getInstance()
-                                        .connectDevice(devices.get(0), false);
+                                        .setSelectedDevice(devices.get(0), false);
                             }
                         }
 
@@ -2834,7 +2848,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                     });
                 } else {
                     //连接上
-                    DeviceConnectionManager.getInstance().connectDevice(
+                    DeviceConnectionManager.getInstance().setSelectedDevice(
                             localGeneralDevice,
                             false);
                 }
@@ -2847,7 +2861,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                     facade.updateDevices(msg);
                 }
             } else {
-                DeviceConnectionManager.getInstance().refreshDevices(null);
+                DeviceConnectionManager.getInstance().loadDevices(null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2866,7 +2880,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         if (hostCallback != null) {
             try {
                 int visible = new JSONObject(msg).optInt("visible", 1);
-                hostCallback.setMiniPlayerUiVisible(visible == 1);
+                hostCallback.setBottomBarVisible(visible == 1);
             } catch (JSONException e) {
                 AppLog.tag(TAG).debug("handle keep screen on message error");
             }
@@ -2893,7 +2907,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
 
     public final void notifyUserGuidanceFeedResult(String userGuidance) {
         if (!TextUtils.isEmpty(userGuidance)) {
-            EventHub.getDefault().post(new LabelHolderEvent(userGuidance));
+            AppEventBus.getDefault().post(new LabelHolderEvent(userGuidance));
         }
 
     }
@@ -2917,12 +2931,12 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                     unicomBindApi.uploadLog(source, null);
                 }
             } else {
-                String logId = DeviceLogUploader.getLogId();
+                String logId = DeviceLogUploader.generateUuid();
                 PermissionController feedbackProvider =
                         Skeleton.getInstance().generateServiceInstance(
                         PermissionController.class);
                 if (feedbackProvider != null) {
-                    feedbackProvider.uploadLog(getContext().getApplicationContext(), source, logId, null);
+                    feedbackProvider.requestPermission(getContext().getApplicationContext(), source, logId, null);
                 }
             }
         } catch (Exception e) {
@@ -2944,7 +2958,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             String url = jsonObj.optString("clickUrl");
             String event = jsonObj.optString("event");
             if ("appHome".equals(type)) {
-                EventHub.getDefault().post(new WarningTipsEvent(content, url, event));
+                AppEventBus.getDefault().post(new WarningTipsEvent(content, url, event));
             }
         } catch (Exception e) {
             AppLog.tag(TAG).warn("handleDisplayWarningTips:" + e);
