@@ -325,7 +325,7 @@ class WatchProviderImpl : DeviceManager {
      * The mode is stored locally only after the gateway call succeeds. On failure neither the
      * stored mode nor the callback is touched.
      */
-    class ModeCallback(private val mode:Int, private val callback: (() -> Unit)?) : HttpCallback2<String> {
+    class ModeCallback(private val mode:Int, private val callback: (() -> Unit)?) : HttpCallback2<String?>() {
         override fun onSuccess(res: String?) {
             WatchSettingManager.getInstance().setUpdateMode(mode)
             //客户端再发一个主动通知

@@ -197,7 +197,7 @@ class GatewayHttpWatchHelper {
             if (watchDevice != null) {
                 // Runs after the selected-device check, so a watch cuid always overrides the
                 // selected device sn. With neither present, the uuid is sent as an empty string.
-                dlpUuid = watchDevice.cuid
+                dlpUuid = watchDevice.getCuid()
             }
             payload.dlpUuid = dlpUuid ?: ""
             dlpAck.header = header

@@ -7,7 +7,7 @@ import http.HttpCallback2
 class OobeSetMoreInfoCallback(
     private val number: String,
     private val activity: WatchOOBESetMoreInfoActivity
-) : HttpCallback2<String> {
+) : HttpCallback2<String?>() {
     override fun onSuccess(response: String?) {
         // Refreshes the contacts settings on the watch and caches the new number before marking it
         // saved.

@@ -317,7 +317,7 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
         // Blocks repeated toggles for 800 ms while the request is in flight.
         disableClickBriefly(view)
         GatewayHttpWatchHelper().refuseStrangersCall(isChecked,
-            object : HttpCallback2<String>() {
+            object : HttpCallback2<String?>() {
                 override fun onSuccess(data: String?) {
                     if (isChecked) {
                         SystemUtils.showShortToast(
@@ -343,7 +343,7 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
 
     private fun onBanWatchDialChanged(view: SettingSecondaryItemView, isChecked: Boolean) {
         disableClickBriefly(view)
-        GatewayHttpWatchHelper().banWatchDial(isChecked, object : HttpCallback2<String>() {
+        GatewayHttpWatchHelper().banWatchDial(isChecked, object : HttpCallback2<String?>() {
             override fun onSuccess(data: String?) {
                 DlpWatchDemandManager.getInstance().sendRefreshSettings(true,
                     "duerwatch://settings/phone/dial_disable",

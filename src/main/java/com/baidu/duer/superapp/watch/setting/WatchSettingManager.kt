@@ -151,7 +151,7 @@ class WatchSettingManager private constructor() {
 
         GatewayHttpWatchHelper().getSettings(
             device,
-            object : HttpCallback2<String>() {
+            object : HttpCallback2<String?>() {
                 override fun onSuccess(content: String?) {
                     var success = true
                     try {

@@ -132,7 +132,7 @@ class RtcCallManager {
         val roomName = WatchDeviceHelper.createSessionId(userDeviceId)
         val userid = WatchDeviceHelper.currentUserId()
         val timestamp = WatchDeviceHelper.currentTimeSeconds()
-        GatewayHttpWatchHelper().fetchRtcToken(roomName, timestamp, object : HttpCallback2<String>() {
+        GatewayHttpWatchHelper().fetchRtcToken(roomName, timestamp, object : HttpCallback2<String?>() {
             override fun onSuccess(data: String?) {
                 try {
                     Logger.tag(TAG).info("outgoing call, fetchRtcToken, resp received")
@@ -198,7 +198,7 @@ class RtcCallManager {
         }
         val userid = WatchDeviceHelper.currentUserId()
         val timestamp = WatchDeviceHelper.currentTimeSeconds()
-        GatewayHttpWatchHelper().fetchRtcToken(roomId!!, timestamp, object : HttpCallback2<String>() {
+        GatewayHttpWatchHelper().fetchRtcToken(roomId!!, timestamp, object : HttpCallback2<String?>() {
             override fun onSuccess(data: String?) {
                 try {
                     Logger.tag(TAG).info("incoming call, fetchRtcToken, resp received")

@@ -327,7 +327,7 @@ class RtcCallActivity : BaseActivity(), com.baidu.rtc.BaiduRtcRoom.a, RtcCallLis
             GatewayHttpWatchHelper().rejectCall(
                 roomName!!,
                 userDeviceId!!,
-                object : HttpCallback2<String>() {
+                object : HttpCallback2<String?>() {
                     override fun onSuccess(response: String?) {
                         Logger2.tag(TAG).e("rejectCall success...")
                         finishAfterDelay(200)
@@ -358,7 +358,7 @@ class RtcCallActivity : BaseActivity(), com.baidu.rtc.BaiduRtcRoom.a, RtcCallLis
         GatewayHttpWatchHelper().startCall(
             roomName!!,
             userDeviceId!!,
-            object : HttpCallback2<String>() {
+            object : HttpCallback2<String?>() {
                 override fun onSuccess(response: String?) {
                     Logger2.tag(TAG).e("startCall success, resp is $response")
                 }
@@ -393,7 +393,7 @@ class RtcCallActivity : BaseActivity(), com.baidu.rtc.BaiduRtcRoom.a, RtcCallLis
         GatewayHttpWatchHelper().retryCall(
             roomName!!,
             userDeviceId!!,
-            object : HttpCallback2<String>() {
+            object : HttpCallback2<String?>() {
                 override fun onSuccess(response: String?) {
                     Logger2.tag(TAG).e("retryCall success, resp is $response")
                 }
@@ -424,7 +424,7 @@ class RtcCallActivity : BaseActivity(), com.baidu.rtc.BaiduRtcRoom.a, RtcCallLis
             GatewayHttpWatchHelper().notifyCallReceived(
                 roomName!!,
                 userDeviceId!!,
-                object : HttpCallback2<String>() {
+                object : HttpCallback2<String?>() {
                     override fun onSuccess(response: String?) {
                         Logger2.tag(TAG).e("acceptCall success...")
                         // The room is created only after the server acknowledges the answer. A
@@ -531,7 +531,7 @@ class RtcCallActivity : BaseActivity(), com.baidu.rtc.BaiduRtcRoom.a, RtcCallLis
                     roomName!!,
                     userDeviceId!!,
                     callDelegate?.getPriority() ?: 0,
-                    object : HttpCallback2<String>() {
+                    object : HttpCallback2<String?>() {
                         override fun onSuccess(response: String?) {
                             Logger2.tag(TAG).e("callHungUp success...")
                             finishAfterDelay(1000)
@@ -602,7 +602,7 @@ class RtcCallActivity : BaseActivity(), com.baidu.rtc.BaiduRtcRoom.a, RtcCallLis
                     roomName!!,
                     userDeviceId!!,
                     callDelegate?.getPriority() ?: 0,
-                    object : HttpCallback2<String>() {
+                    object : HttpCallback2<String?>() {
                         override fun onSuccess(response: String?) {
                             Logger2.tag(TAG).e("callHungUp success...")
                             finishAfterDelay(1000)

@@ -10,7 +10,7 @@ import java.util.ArrayList
  * On success the saved list becomes WatchSettingManager's alarms, the watch is told to refresh,
  * and the screen redraws. A failure changes none of these.
  */
-class alarmSaveCallback(private val durations: ArrayList<AlarmClockBean>, private val activity: AlarmClockActivity) : HttpCallback2<String> {
+class alarmSaveCallback(private val durations: ArrayList<AlarmClockBean>, private val activity: AlarmClockActivity) : HttpCallback2<String?>() {
 
     override fun onSuccess(result: String?) {
         DlpWatchDemandManager.instance.sendRefreshSettings(true, "duerwatch://settings/alarm/alarm_list", null)

@@ -248,7 +248,7 @@ class ClassForbidActivity : CommonTitleActivity(),
     private fun saveDurations(beans: ArrayList<DurationBean>) {
         GatewayHttpWatchHelper().updateClassForbid(
             beans,
-            object : HttpCallback2<String>() {
+            object : HttpCallback2<String?>() {
                 override fun onSuccess(data: String?) {
                     cloudSynced = true
                     DlpWatchDemandManager.getInstance()

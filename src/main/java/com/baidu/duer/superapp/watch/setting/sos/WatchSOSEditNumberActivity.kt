@@ -161,7 +161,7 @@ class WatchSOSEditNumberActivity : CommonTitleActivity() {
      * Order on success: tell the watch to refresh, update the local cache, return the result, then
      * finish.
      */
-    private class SaveCallback(private val contacts: ArrayList<PersonBean>, private val activity: WatchSOSEditNumberActivity) : HttpCallback2<String> {
+    private class SaveCallback(private val contacts: ArrayList<PersonBean>, private val activity: WatchSOSEditNumberActivity) : HttpCallback2<String?>() {
         override fun onSuccess(response: String?) {
             DlpWatchDemandManager.getInstance().sendRefreshSettings(true, "duerwatch://settings/emergency_sos/emergency_contacts", null)
             WatchSettingManager.getInstance().contacts = contacts

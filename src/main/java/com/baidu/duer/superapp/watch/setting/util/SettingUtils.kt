@@ -213,7 +213,7 @@ object SettingUtils {
      * 当前绑定的手机号（与 [getBoundPhoneText] 一致，经 [WatchSettingManager] 读取）。
      */
     fun getBoundPhoneNumber(): String =
-            WatchSettingManager.getLazyInstance().getDevicePhone()
+            WatchSettingManager.getLazyInstance().devicePhone
 
     fun getBoundPhoneText(context: Context): String =
             WatchSettingManager.getLazyInstance().readDevicePhone(context)
