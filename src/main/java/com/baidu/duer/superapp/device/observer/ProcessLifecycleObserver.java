@@ -51,7 +51,7 @@ public class ProcessLifecycleObserver implements LifecycleObserver {
             }
         }, STATISTICS_DELAY_MS);
 
-        H5Downloader.INSTANCE.cleanupCache();
+        H5Downloader.INSTANCE.downloadAndRemoveFile();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
