@@ -68,7 +68,7 @@ public class TapSettingActivity extends CommonTitleActivity {
         // Shown only while VAD is on, the same condition that limits non-default actions to one
         // ear.
         simpleSettingTips = findViewById(R.id.knock_simple_setting_tips);
-        simpleSettingTips.setVisibility(VadSettings.INSTANCE.isEnabled() ? View.VISIBLE : View.GONE);
+        simpleSettingTips.setVisibility(VadSettings.INSTANCE.getTapSettingEnabled() ? View.VISIBLE : View.GONE);
     }
 
 
@@ -81,7 +81,7 @@ public class TapSettingActivity extends CommonTitleActivity {
             @Override
             public void onItemClick(int position) {
                 // Only one side may use a non-default tap action while VAD is on
-                if (VadSettings.INSTANCE.isEnabled() && rightSelected != 0 && position != 0) {
+                if (VadSettings.INSTANCE.getTapSettingEnabled() && rightSelected != 0 && position != 0) {
                     showKnockSettingDialog();
                     return;
                 }
@@ -103,7 +103,7 @@ public class TapSettingActivity extends CommonTitleActivity {
         rightAdapter.setListener(new TapSettingAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (VadSettings.INSTANCE.isEnabled() && leftSelected != 0 && position != 0) {
+                if (VadSettings.INSTANCE.getTapSettingEnabled() && leftSelected != 0 && position != 0) {
                     showKnockSettingDialog();
                     return;
                 }

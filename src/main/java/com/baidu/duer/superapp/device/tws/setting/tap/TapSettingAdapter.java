@@ -42,7 +42,7 @@ public class TapSettingAdapter extends RecyclerView.Adapter<TapSettingAdapter.Vi
                 // leaves the check marks unchanged. selectedIndex must hold the other ear's
                 // position.
                 listener.onItemClick(position);
-                if (VadSettings.INSTANCE.isEnabled() && selectedIndex != 0 && position != 0) {
+                if (VadSettings.INSTANCE.getTapSettingEnabled() && selectedIndex != 0 && position != 0) {
                     return;
                 }
                 // Clears every flag so exactly one item shows as selected.
