@@ -1,0 +1,14 @@
+package chat;
+
+import android.content.Context;
+
+/**
+ * The message service (registered by MessageServiceRegistrar): told when the app comes back to the
+ * foreground, and when a message shown to the user has been handled.
+ */
+public interface ChatStatisticsService {
+
+    void onForeground();
+
+    void markMessageHandled(Context context, long localId, long msgId);
+}
