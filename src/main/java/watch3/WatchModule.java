@@ -295,7 +295,7 @@ public class WatchModule implements ModuleLifecycle {
             // to deviceManager instead.
             String phoneNumber = deviceManager.getClientId();
             if (TextUtils.isEmpty(phoneNumber)) {
-                deviceManager.attachActivity(activity);
+                deviceManager.setTopActivity(activity);
                 return;
             }
 

@@ -258,7 +258,7 @@ object SettingUtils {
         // dialer being opened.
         val number = getBoundPhoneNumber()
         if (TextUtils.isEmpty(number)) {
-            Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.attachActivity(activity)
+            Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.setTopActivity(activity)
             return
         }
         // ACTION_DIAL only fills in the dialer and does not place the call, so no call permission
