@@ -18,7 +18,7 @@ class WatchOOBESetNickNameAdapter(val callback: (name: String?) -> Unit) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // name may be null, which is why the callback accepts String?.
-        val name = SettingUtils.instance.getItemOrNull(names, position)
+        val name = SettingUtils.instance.getOrNull(names, position)
         holder.nameText.text = name
         holder.nameText.setOnClickListener { view -> onItemClick(name, view) }
     }

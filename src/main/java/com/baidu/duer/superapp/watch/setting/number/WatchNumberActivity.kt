@@ -46,7 +46,7 @@ class WatchNumberActivity : CommonTitleActivity() {
                                     null)
                                 // Local state is changed only here in onSuccess, so a number the
                                 // server rejects is never stored locally.
-                                WatchSettingManager.getLazyInstance().setDevicePhone(number)
+                                WatchSettingManager.getLazyInstance().devicePhone = number
                                 val intent = Intent()
                                 intent.putExtra(EXTRA_WATCH_NUMBER, number)
                                 // Result code 105 differs from PhoneNumberActivity's 106, so the

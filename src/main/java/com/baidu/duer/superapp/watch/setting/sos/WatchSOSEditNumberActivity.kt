@@ -164,7 +164,7 @@ class WatchSOSEditNumberActivity : CommonTitleActivity() {
     private class SaveCallback(private val contacts: ArrayList<PersonBean>, private val activity: WatchSOSEditNumberActivity) : HttpCallback2<String?>() {
         override fun onSuccess(response: String?) {
             DlpWatchDemandManager.getInstance().sendRefreshSettings(true, "duerwatch://settings/emergency_sos/emergency_contacts", null)
-            WatchSettingManager.getInstance().contacts = contacts
+            WatchSettingManager.getInstance().setContacts(contacts)
             // RESULT_CONTACT_UPDATED is what makes the list screen redraw.
             activity.setResult(RESULT_CONTACT_UPDATED, activity.intent)
             activity.finish()
