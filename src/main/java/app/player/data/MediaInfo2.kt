@@ -10,6 +10,10 @@ class MediaInfo2(var type: Int) {
      */
     var startTime: Long = 0
     var endTime: Long = 0
+    /** The audio player's report: the play position and duration in ms and the stream token. */
+    var position: Long = 0
+    var duration: Long = 0
+    var token: String? = null
 
     companion object {
         const val TYPE_UNKNOWN = 0

@@ -62,11 +62,11 @@ import app.util5.CacheStore;
 import app.util5.SystemUtils;
 import subscribe.AudioSubscribeEvent;
 
-import connection.DeviceInterconnectSwitchEvent;
+import switching.SwitchPlayDeviceEvent;
 import localaudio.LocalAudioPlayReadyEvent;
 import render.RenderEvent;
 import com.baidu.duer.superapp.service.user.LogoutEvent;
-import dlp.DlpDemandProvider;
+import app.lantarix.LantaRixProvider;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -129,10 +129,10 @@ public class AudioModule implements ModuleLifecycle {
             // The controller is reset and any demand connection is dropped before the handler is
             // switched, so nothing from the previous device keeps driving playback.
             PlaybackController.getInstance().reset();
-            DlpDemandProvider lantaRixProvider = Skeleton.
-                    getInstance().generateServiceInstance(DlpDemandProvider.class);
+            LantaRixProvider lantaRixProvider = Skeleton.
+                    getInstance().generateServiceInstance(LantaRixProvider.class);
             if (lantaRixProvider != null) {
-                lantaRixProvider.disconnect();
+                lantaRixProvider.cancelDemand();
             }
             //切换播放通道
             AudioManager2.getInstance().setDeviceHandler(selectedDevice);
@@ -232,7 +232,7 @@ public class AudioModule implements ModuleLifecycle {
         directiveHandlerHelper = new DirectiveHandlerHelper(context);
         DeviceConnectionManager.getInstance().addDeviceListener(deviceConnectionListener);
         this.context = context;
-        AudioNotificationManager.obtain(context).register();
+        AudioNotificationManager.getOrCreate(context).register();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class AudioModule implements ModuleLifecycle {
     private void handleSwitchToPodsSuccess(final BaseDevice selectedDevice) {
         SystemUtils.showShortToast(context, context.getResources().getString(
                 R.string.interconnect_switch_pods_success));
-        DeviceConnectionManager.getInstance().selectDevice(selectedDevice, true);
+        DeviceConnectionManager.getInstance().setSelectedDevice(selectedDevice, true);
         EventBus.getDefault().post(new ToggleEvent(false, true));
         AudioManager2.getInstance().fetchUrl(InterconnectUtil.getCachedPlayingUrl(), null);
     }
@@ -300,7 +300,7 @@ public class AudioModule implements ModuleLifecycle {
     @Override
     public void onDelayCreate(Context context) {
         voiceOutputModule = (VoiceOutputDeviceModule) AppComponentHolder.getInstance()
-                .getFramework().getDeviceModule("ai.evnonex.device_interface.voice_output");
+                .getDialogClient().getDeviceModule("ai.evnonex.device_interface.voice_output");
         // registerListeners must run after voiceOutputModule is fetched, because it uses that
         // module. It must also run before EventBus.register, because the sticky
         // LocalAudioPlayReadyEvent can be delivered during register and needs playerListener to be
@@ -328,7 +328,7 @@ public class AudioModule implements ModuleLifecycle {
         voiceOutputListener = new VoiceOutputListener();
         voiceOutputModule.addVoiceOutputListener(voiceOutputListener);
         playerListener = new AudioPlayerListener();
-        AppComponentHolder.getInstance().getFramework().addMediaPlayerListener(playerListener);
+        AppComponentHolder.getInstance().getDialogClient().addAudioPlayListener(playerListener);
     }
 
     /**
@@ -348,7 +348,7 @@ public class AudioModule implements ModuleLifecycle {
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     public void onRenderPayloadEvent(final RenderEvent event) {
         if (event == null || event.payload == null) {
-            AudioLog.e(TAG, "onRenderPayloadEvent::event or payload is null");
+            AudioLog.warn(TAG, "onRenderPayloadEvent::event or payload is null");
             return;
         }
         AudioLog.d(TAG, "onRenderPayloadEvent::payload=" + event.payload);
@@ -456,13 +456,13 @@ public class AudioModule implements ModuleLifecycle {
             return;
         }
         // The player is released only for a logout that did not originate from the server.
-        if (!event.fromServer) {
+        if (!event.silentLogout) {
             AudioManager2.getInstance().releasePlayer();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceInterconnectSwitchEvent(DeviceInterconnectSwitchEvent event) {
+    public void onDeviceInterconnectSwitchEvent(SwitchPlayDeviceEvent event) {
         AudioLog.d(TAG, "onDeviceInterconnectSwitchEvent::"
                 + (event.device != null ? event.device.getName() : null));
         // A GeneralDevice switches synchronously on this thread. A DmaDevice goes through the
@@ -495,7 +495,7 @@ public class AudioModule implements ModuleLifecycle {
                 InterconnectUtil.setPlayingUrlCache(linkClickedUrl);
                 SystemUtils.showShortToast(context, context.getResources().getString(
                         R.string.interconnect_switch_speaker_success));
-                DeviceConnectionManager.getInstance().selectDevice(event.device, true);
+                DeviceConnectionManager.getInstance().setSelectedDevice(event.device, true);
                 EventBus.getDefault().post(new ToggleEvent(false, true));
             } else if (event.device instanceof DmaDevice) {
                 startDmaInterconnect(event.device);
@@ -529,10 +529,10 @@ public class AudioModule implements ModuleLifecycle {
         if (voiceOutputModule != null && voiceOutputListener != null) {
             voiceOutputModule.removeVoiceOutputListener(voiceOutputListener);
         }
-        AppComponentHolder.getInstance().getFramework().removeMediaPlayerListener(playerListener);
+        AppComponentHolder.getInstance().getDialogClient().removeAudioPlayListener(playerListener);
         disposables.dispose();
         PlaybackController.getInstance().removeListener(playerCallback);
-        AudioNotificationManager.obtain(context).unregister();
+        AudioNotificationManager.getOrCreate(context).unregister();
         ImmersionMusicPlayer.INSTANCE.release();
         ListenerRegistry.INSTANCE.removeListener(playerListener);
     }
@@ -636,7 +636,7 @@ public class AudioModule implements ModuleLifecycle {
                     }
                 }
             }
-            BluetoothAudioRouter.route(audioInfo);
+            BluetoothAudioRouter.routeAudioToBluetooth(audioInfo);
             AudioManager2.getInstance().postNotifyState(true);
             //统计用户播放信息
             RenderPlayerInfoPayload infoPayload = audioInfo.payload;
@@ -734,7 +734,7 @@ public class AudioModule implements ModuleLifecycle {
             playbackState.setType(10);
             localPlaybackState.setType(10);
             MainThreadPoster.post(AudioManager2.getInstance().getPlaylistStore().getPlaybackStateData(), playbackState);
-            audioStateTracker.report(error, true);
+            audioStateTracker.reportFailure(error, true);
         }
     }
 }

@@ -32,7 +32,7 @@ import com.baidu.duer.superapp.device.fragment.FeedViewModel
 import com.baidu.duer.superapp.service.dma.AvrcpProvider
 import com.baidu.duer.superapp.trans.DeviceTransManager
 import component.AppComponentHolder
-import event.EarDetectionService
+import localaudio.LocalAudioPlayReadyEvent
 import event.PreAsrStartEvent
 import eventbus.EventBus
 import localaudio.LocalAudioPlayerDeviceModule
@@ -197,7 +197,7 @@ class LocalAudioPlayerManager(private val context: Context) {
 
     fun registerDeviceModule() {
         AppComponentHolder.getInstance().dialogClient.putDeviceModule(deviceModule)
-        EventBus.getDefault().post(EarDetectionService())
+        EventBus.getDefault().postSticky(LocalAudioPlayReadyEvent())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
