@@ -5,30 +5,27 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * The floating mini player service (bound to MiniPlayerProviderImpl by AudioServiceRegistrar): shows the mini
- * player bar in a screen's container and follows that screen's pause, resume and view destruction.
+ * The floating mini player a screen shows over its content (a Skeleton service; audio.provider.MiniPlayerProviderImpl
+ * implements it): shown in a parent view, kept in step with the screen's pause, resume and view destruction.
  */
 public interface FloatingPlayerService {
     void showMiniPlayer(FragmentActivity activity, ViewGroup parentView);
 
-    /** Hides (true) or shows the bar for a bottom bar shown or hidden; true when that changed the bar. */
     boolean dismissMiniPlayer(boolean value);
 
     void setMiniPlayerVisible(boolean visible);
+
+    /**
+     * Whether the screen's bottom padding must change now that its bottom bar is (in)visible: the mini player's own
+     * answer to that change (dismissMiniPlayer, the member MiniPlayerProviderImpl implements).
+     */
+    default boolean adjustBottomPadding(boolean visible) {
+        return dismissMiniPlayer(visible);
+    }
 
     void onPause();
 
     void onResume();
 
     void onDestroyView();
-
-    /** The web and Flutter screens' name for showMiniPlayer. */
-    default void attach(FragmentActivity activity, ViewGroup parentView) {
-        showMiniPlayer(activity, parentView);
-    }
-
-    /** The web screen's name for dismissMiniPlayer: true when the bar changed, so the page's padding follows. */
-    default boolean adjustBottomPadding(boolean visible) {
-        return dismissMiniPlayer(visible);
-    }
 }

@@ -93,7 +93,7 @@ class MiniPlayerManager : ActivityLifecycleCallbacks {
                     floatingPlayerService = Skeleton.getInstance().generateServiceInstance(
                         FloatingPlayerService::class.java
                     )
-                    floatingPlayerService.attach(
+                    floatingPlayerService.showMiniPlayer(
                         flutterBoostActivity as FragmentActivity,
                         flutterBoostActivity.findViewById(android.R.id.content)
                     )
