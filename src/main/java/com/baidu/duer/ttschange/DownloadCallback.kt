@@ -3,7 +3,7 @@ package com.baidu.duer.ttschange
 import java.io.File
 import kotlinx.coroutines.CancellableContinuation
 import logging.Logger2
-import download.DownloadListener2
+import listener.DownloadListener2
 
 /**
  * 下载回调（coroutine 版）
@@ -30,7 +30,7 @@ internal class DownloadCallback(
 
     override fun onProgress(already: Long, total: Long) { /* no-op */ }
 
-    override fun onFileDownloaded(file: File) {
+    override fun onComplete(file: File) {
         continuation.resumeWith(Result.success(file))
     }
 

@@ -30,7 +30,7 @@ class NestedSplashFlutterFragment : SplashFlutterFragment(), NestedScrollingChil
     override fun canScroll(direction: Int): Boolean? {
         // The offset is refreshed from the entry keyed by channelKey. With no entry, the last
         // value is kept, and a null first value resets it to 0.
-        val pair = HomeChannel.getScrollInfoMap()[channelKey]
+        val pair = HomeChannel.pageScrollStates[channelKey]
         if (pair != null) {
             scrollOffset = pair.first?.toInt() ?: 0
         }

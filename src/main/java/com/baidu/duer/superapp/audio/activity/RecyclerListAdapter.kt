@@ -128,7 +128,7 @@ class RecyclerListAdapter(context: Context) : RecyclerView.Adapter<BaseHolderVie
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolderView {
         return TabViewHolderFactory.getInstance()
-                .onCreateViewHolder(inflater, parent, viewType)
+                .createViewHolder(inflater, parent, viewType)
     }
 
     override fun getItemCount(): Int {

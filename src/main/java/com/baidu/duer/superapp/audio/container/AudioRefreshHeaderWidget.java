@@ -17,11 +17,11 @@ public class AudioRefreshHeaderWidget extends CommonRefreshHeaderWidget {
      * decides.
      */
     @Override
-    public boolean canRefresh(int yVelocity) {
+    public boolean shouldRefresh(int yVelocity) {
         if (!refreshEnabled) {
             return false;
         } else {
-            return super.canRefresh(yVelocity);
+            return super.shouldRefresh(yVelocity);
         }
     }
 

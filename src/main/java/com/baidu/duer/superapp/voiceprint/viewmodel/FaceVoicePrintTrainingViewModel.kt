@@ -52,6 +52,7 @@ class FaceVoicePrintTrainingViewModel:ViewModel (){
 
     private var circle: Circle? = null
     private var userMember: UserMember? = null //需要注册声纹、人像集的用户
+    @set:JvmName("updateMode")
     var mode: String? = null //"face"表示注册人像，其他表示注册声纹
 
     /**
