@@ -71,7 +71,7 @@ class FacePrintVisitFragment : Fragment() {
             portraitIV.setImageResource(R.drawable.voiceprint_default_portrait)
         } else {
             Glide.with(this)
-                .load(user.avatar.getGlideUrlWithBduss())
+                .load(getGlideUrlWithBduss(user.avatar))
                 .apply(
                     RequestOptions()
                         .circleCrop()

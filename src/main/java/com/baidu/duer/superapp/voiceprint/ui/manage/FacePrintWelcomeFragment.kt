@@ -95,7 +95,7 @@ class FacePrintWelcomeFragment : Fragment(), View.OnClickListener {
                 portraitIV.setImageResource(R.drawable.voiceprint_default_portrait)
             } else {
                 Glide.with(this)
-                    .load(userMember.user.avatar.getGlideUrlWithBduss())
+                    .load(getGlideUrlWithBduss(userMember.user.avatar))
                     .apply(
                         RequestOptions()
                             .circleCrop()

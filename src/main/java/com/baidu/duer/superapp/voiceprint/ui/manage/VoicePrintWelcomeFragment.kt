@@ -83,7 +83,7 @@ class VoicePrintWelcomeFragment : Fragment(), View.OnClickListener {
                 .placeholder(R.drawable.voiceprint_default_portrait)
                 .error(R.drawable.voiceprint_default_portrait)
             Glide.with(this)
-                .load(member.user.avatar.getGlideUrlWithBduss())
+                .load(getGlideUrlWithBduss(member.user.avatar))
                 .apply(requestOptions)
                 .into(portraitIV)
         } else {

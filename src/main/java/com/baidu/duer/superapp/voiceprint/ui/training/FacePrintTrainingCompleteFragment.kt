@@ -83,7 +83,7 @@ class FacePrintTrainingCompleteFragment : Fragment(), View.OnClickListener {
                 portraitIV.setImageResource(R.drawable.voiceprint_default_portrait)
             } else {
                 Glide.with(this)
-                    .load(member.user.avatar.getGlideUrlWithBduss())
+                    .load(getGlideUrlWithBduss(member.user.avatar))
                     .apply(RequestOptions().circleCrop().placeholder(R.drawable.voiceprint_default_portrait).error(R.drawable.voiceprint_default_portrait))
                     .into(portraitIV)
             }

@@ -140,7 +140,7 @@ class VoicePrintTrainingCompleteFragment : Fragment(), View.OnClickListener {
             portrait.setImageResource(portraitId)
         } else {
             Glide.with(this)
-                .load(member.user.avatar.getGlideUrlWithBduss())
+                .load(getGlideUrlWithBduss(member.user.avatar))
                 .apply(RequestOptions().circleCrop().placeholder(portraitId).error(portraitId))
                 .into(portrait)
         }
