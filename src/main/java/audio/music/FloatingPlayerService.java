@@ -15,8 +15,13 @@ public interface FloatingPlayerService {
 
     void setMiniPlayerVisible(boolean visible);
 
-    /** Whether the screen's bottom padding must change now that its bottom bar is (in)visible. */
-    boolean adjustBottomPadding(boolean visible);
+    /**
+     * Whether the screen's bottom padding must change now that its bottom bar is (in)visible: the mini player's own
+     * answer to that change (dismissMiniPlayer, the member MiniPlayerProviderImpl implements).
+     */
+    default boolean adjustBottomPadding(boolean visible) {
+        return dismissMiniPlayer(visible);
+    }
 
     void onPause();
 
