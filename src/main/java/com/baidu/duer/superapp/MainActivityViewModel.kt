@@ -24,6 +24,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.lifecycle.AndroidViewModel
+import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.commonui.CommonDialog
 import com.baidu.duer.superapp.contacts.api.UserPhoneDataResult
@@ -73,7 +74,7 @@ import app.audio5.AudioManager2
 import app.ad.SplashManager
 import app.dialog.DialogManager
 import app.device.eventbus.Tracker
-import app.device.join.HomeSchemeRegistrar
+import app.device.join.registerAllSchemes
 import app.request.JsonRequest
 import component.AppComponentHolder
 import pushhandler.PushHandler
@@ -172,13 +173,13 @@ class MainActivityViewModel(
                 // The switch state is stored per device serial. Nothing is stored when no device
                 // is selected or it has no sn.
                 device?.sn?.let {
-                    PrefsUtils.putDefaultPref(context, "privacySwitch_$it", info.isPrivacySwitchOpen)
+                    PrefsUtils.putDefaultPref(context, "privacySwitch_$it", info.isPrivacySwitchOpen())
                 }
                 // The pref write runs on the listener's thread. The dialog is posted to the main
                 // thread, and it is shown only when the switch is open and the protocol is not yet
                 // agreed.
                 mainHandler.post {
-                    if (info.isPrivacySwitchOpen && !info.isAgreedPrivacyProtocol) {
+                    if (info.isPrivacySwitchOpen() && !info.isAgreedPrivacyProtocol()) {
                         showPrivacyDialog(context, info)
                         StatisticsUtil.onEvent("ys000000001")
                     }
@@ -230,7 +231,7 @@ class MainActivityViewModel(
         // not reset the importance the user has chosen.
         if (Build.VERSION.SDK_INT >= 26) {
             val channel = NotificationChannel(
-                AppInfo2.getChannelId(context),
+                AppInfo2.getChannel(context),
                 context.getString(R.string.app_name),
                 NotificationManager.IMPORTANCE_LOW
             )
@@ -270,8 +271,8 @@ class MainActivityViewModel(
 
     fun showLoginDialog(activity: Activity) {
         val builder = CommonDialog.Builder(activity)
-        builder.setTitleText(null)
-            .setMessage(R.string.app_cannot_login_by_phonenumber)
+        builder.setTitle(null as String?)
+            .setMessageRes(R.string.app_cannot_login_by_phonenumber)
             .setNegativeButton(R.string.app_net_flow_notify_btn_text) {
                 checkUpdateFromContext(activity)
                 StatisticsUtil.onEvent("c0000000002")
@@ -325,14 +326,14 @@ class MainActivityViewModel(
         if (instance.isDeviceListLoaded()) {
             // The guide is only considered when the cached list is empty. A reload then confirms
             // that before anything is queued.
-            val deviceListCopy = instance.getDeviceListCopy()
+            val deviceListCopy = instance.deviceListCopy
             if (deviceListCopy.isEmpty()) {
                 Logger2.tag(TAG).info("showDeviceGuide:: updateDeviceList")
                 instance.loadDevices(object : DeviceConnectionManager.DeviceLoadListener {
                     override fun onSuccess(newDevices: List<GeneralDevice>) {
                         // with no devices, the guide is shown only if there are no under-control devices either
                         val isEmptyList = run {
-                            val isEmptyList = instance.getDeviceListCopy().isEmpty()
+                            val isEmptyList = instance.deviceListCopy.isEmpty()
                             if (isEmptyList) {
                                 instance.getUnderControlPayload()?.underControlDevices?.isEmpty() ?: true
                             } else {
@@ -344,10 +345,10 @@ class MainActivityViewModel(
                             DialogManager.getInstance().putDialog("id_device_guide", DialogPriorityEnum.PRIOR, DialogOpenPageEnum.Main) {
                                 // The queued dialog can run later, so the list is checked again at
                                 // display time, and nothing opens if devices have appeared since.
-                                if (instance.getDeviceListCopy().isEmpty()) {
+                                if (instance.deviceListCopy.isEmpty()) {
                                     Logger2.tag(TAG).info("showDeviceGuide:: goto DeviceGuideActivity")
                                     DialogManager.getInstance().setShowingDialog(true)
-                                    f2.a_2.i().c("/app/DeviceGuideActivity").C()
+                                    ARouter.getInstance().build("/app/DeviceGuideActivity").navigation()
                                 }
                             }
                         }
@@ -396,14 +397,14 @@ class MainActivityViewModel(
                 )
             }
             CommonDialog.Builder(context)
-                .setTitleText(info.title)
-                .setMessageText(spannableBuilder)
-                .setPositiveButtonText(info.confirmWord) {
+                .setTitle(info.title)
+                .setMessage(spannableBuilder)
+                .setPositiveButton(info.confirmWord) {
                     StatisticsUtil.onEvent("ys000000002")
                     PrivacyProtocolManager.getInstance().agreePrivacyProtocol()
                     DialogManager.getInstance().setBlockedByMustShown(false)
                 }
-                .setNegativeButtonText(info.cancelWord) {
+                .setNegativeButton(info.cancelWord) {
                     StatisticsUtil.onEvent("ys000000013")
                     // The process exits only when the context is an Activity. Otherwise the dialog
                     // just closes and the blocked flag stays set.
@@ -606,7 +607,7 @@ class MainActivityViewModel(
         }
         when {
             "more" == clickType -> {
-                UrlRouter.getInstance().open(appendPageAnimParams("xiaoduapp://open_flutter_page?page=DeviceListMainPage", FlutterPageAnim.TOP, FlutterPageAnim.BOTTOM, FlutterPageAnim.BOTTOM, FlutterPageAnim.TOP))
+                UrlRouter.getInstance().open("xiaoduapp://open_flutter_page?page=DeviceListMainPage".appendPageAnimParams(FlutterPageAnim.TOP, FlutterPageAnim.BOTTOM, FlutterPageAnim.BOTTOM, FlutterPageAnim.TOP))
                 connectionManager.loadDevices(null)
                 a31.c_2.f().q(ToggleEvent(false, true))
             }
@@ -770,7 +771,7 @@ class MainActivityViewModel(
         checkFirstRun(activity)
         checkUpdateOrLogin(activity)
         requestDefaultPermissions(activity)
-        HomeSchemeRegistrar.registerAllSchemes(activity)
+        activity.registerAllSchemes()
         // The activity is given to DialogManager before showPrivacyProtocol and the device guide
         // queue dialogs through it.
         DialogManager.getInstance().setActivity(activity)
