@@ -810,7 +810,7 @@ class MainActivityViewModel(
             fetchBaiduUser()
             // Auto-connect runs only when the account is logged in and the component holder is
             // enabled.
-            if (Skeleton.getInstance().generateServiceInstance(AccountService::class.java).isLoggedIn() && AppComponentHolder.getInstance().isEnabled()) {
+            if (Skeleton.getInstance().generateServiceInstance(AccountService::class.java).isLoggedIn() && AppComponentHolder.getInstance().isInitialized()) {
                 DeviceManager.getInstance().checkAndConnect(true)
             }
             H5Downloader.loadManifest()
