@@ -199,7 +199,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                     }
                 }
                 if (hasReceivedError) {
-                    H5Downloader.INSTANCE.updateCache(webUrl);
+                    H5Downloader.INSTANCE.markCached(webUrl);
                 }
                 if (webViewClientListener != null) {
                     webViewClientListener.onPageFinished2(view, url);
@@ -542,7 +542,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         loadedFromCache = false;
         if (!TextUtils.isEmpty(webUrl)) {
             if (SystemUtils.isNetworkConnected(getContext())) {
-                if (H5Downloader.INSTANCE.hasAsset(webUrl)) {
+                if (H5Downloader.INSTANCE.isPageCached(webUrl)) {
                     webView.setEnableAssetCache(true);
                 } else {
                     webView.setEnableAssetCache(false);
@@ -555,7 +555,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                     cacheStatistics.addEvent("app_init_webview", null);
                 }
             } else {
-                if (H5Downloader.INSTANCE.hasCache(webUrl)) {
+                if (H5Downloader.INSTANCE.isCached(webUrl)) {
                     webView.setEnableAssetCache(false);
                     loadedFromCache = true;
                     webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -43,7 +43,7 @@ public class WebCommandDispatcher {
      */
     public final void dispatchClickDirectly(String clientId, String cuid, String url, boolean withClientContext, boolean isNeedCancelDialog) {
         if (isNeedCancelDialog) {
-            AppComponentHolder.getInstance().getController().cancelDialog();
+            AppComponentHolder.getInstance().getManager().cancelVoiceRequest2(null);
         }
 
         boolean canPlay =

@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.message.C
 import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.message.CustomClientContextPayload;
 import com.baidu.duer.superapp.core.dcs.devicemodule.custominteraction.message.HandleUnknownUtterancePayload;
 import com.baidu.duer.superapp.core.dcs.framework.uicontrol.BaseUiControlHandler;
-import com.baidu.duer.superapp.dcs.framework.DuerSdkManager;
+import app.evnonex.DuerSdkManager;
 
 import java.util.ArrayList;
 import java.util.List;
