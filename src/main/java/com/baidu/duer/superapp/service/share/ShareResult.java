@@ -1,29 +1,27 @@
 package com.baidu.duer.superapp.service.share;
 
 /**
- * The outcome of one share as the share service reports it (and a page gets it as JSON): code 0 shared, 1 failed
- * (with the failure's message), 2 cancelled.
+ * The outcome of a share that the share service reports to its caller: code 0 success, 1 failure (with the
+ * error's message), 2 cancelled.
  */
 public class ShareResult {
-
-    private int code;
-
-    private String message;
+    public int code;
+    public String msg;
 
     public ShareResult(int code) {
         this.code = code;
     }
 
-    public ShareResult(int code, String message) {
+    public ShareResult(int code, String msg) {
         this.code = code;
-        this.message = message;
+        this.msg = msg;
     }
 
     public int getCode() {
         return code;
     }
 
-    public String getMessage() {
-        return message;
+    public String getMsg() {
+        return msg;
     }
 }

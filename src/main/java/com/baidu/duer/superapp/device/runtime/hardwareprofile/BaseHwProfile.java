@@ -45,6 +45,8 @@ public abstract class BaseHwProfile implements FmWorkHandler, ProfileCallback {
 
     public boolean fastConnect = false;
 
+    public boolean foregroundMatched = false;
+
     public A2dpController a2dpController;
     public ProfileSession session;
 
@@ -60,6 +62,22 @@ public abstract class BaseHwProfile implements FmWorkHandler, ProfileCallback {
      * 首选模式监控
      */
     public A2dpFocusHandler focusHandler;
+
+    /**
+     * A2DP link of this profile's device as the works last saw it: marked when it is connected or a
+     * connect is sent, cleared when a disconnect starts.
+     */
+    public boolean a2dpConnected = false;
+
+    /**
+     * Whether this profile's device holds the A2DP focus; cleared when another device plays.
+     */
+    public boolean a2dpFocus = false;
+
+    /**
+     * When set, the next tryDisconnectA2dp of a work is skipped (and the flag reset).
+     */
+    public boolean interrupted = false;
 
     /**
      * Order matters here. focusDispatcher must exist before registerListener(listener), since
@@ -350,6 +368,21 @@ public abstract class BaseHwProfile implements FmWorkHandler, ProfileCallback {
         foregroundProbe = new ForegroundDeviceProbe(this);
     }
 
+    /**
+     * Set by the foreground probe once this profile's device is seen while the app is in the
+     * foreground.
+     */
+    public void setForegroundMatched(boolean matched) {
+        foregroundMatched = matched;
+    }
+
+    /**
+     * Called by the address probe each time it sees this profile's device.
+     */
+    public void onAddressMatched() {
+        Logger.d(TAG, "onAddressMatched: " + getClassicMac());
+    }
+
     public A2dpController getA2dpController() {
         return a2dpController;
     }
@@ -364,6 +397,26 @@ public abstract class BaseHwProfile implements FmWorkHandler, ProfileCallback {
 
     public ProfileSession getSession() {
         return session;
+    }
+
+    public void markA2dpConnected() {
+        a2dpConnected = true;
+    }
+
+    public void markDisconnecting() {
+        a2dpConnected = false;
+    }
+
+    public void setA2dpFocus(boolean focus) {
+        a2dpFocus = focus;
+    }
+
+    public boolean isInterrupted() {
+        return interrupted;
+    }
+
+    public void setInterrupted(boolean interrupted) {
+        this.interrupted = interrupted;
     }
 
     public void removeListener(DeviceListener listener) {
