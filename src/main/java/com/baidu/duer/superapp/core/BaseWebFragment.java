@@ -112,7 +112,7 @@ import playerbar.PlayerBarState;
 import router.Router;
 import scheme.SchemeDispatcher;
 import settings.NotificationSettings;
-import share.ShareCallback;
+import com.baidu.duer.superapp.service.share.ShareCallback;
 import share.ShareHelper;
 import app.smarthome.SmartHomeProvider;
 import tasks.TaskExecutor;
@@ -1364,14 +1364,14 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             final ShareHelper shareHelper = Skeleton.getInstance()
                     .generateServiceInstance(ShareHelper.class);
             if (shareHelper != null) {
-                shareHelper.setShareSource("MALL", mallShareType(pageType));
-                shareHelper.showShareMenu(getActivity(), types, titles, descriptions, webpageUrls, images);
+                shareHelper.reportShareResult("MALL", mallShareType(pageType));
+                shareHelper.requestPermissions(getActivity(), types, titles, descriptions, webpageUrls, images);
             } else {
                 return;
             }
             shareHelper.setShareCallback(new ShareCallback() {
                 @Override
-                public void onShareResult(ShareResult shareResult) {
+                public void onResult(ShareResult shareResult) {
                     if (shareResult == null) {
                         return;
                     }
@@ -1392,9 +1392,9 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 }
 
                 @Override
-                public void onShareAction(int action, int index) {
+                public void onProgress(int action, int index) {
                     if (action == 3) {
-                        String shareItemType = shareHelper.getShareItemType(index);
+                        String shareItemType = shareHelper.getPlatformName(index);
                         JSONObject paramsObj = new JSONObject();
                         try {
                             paramsObj.put("type", shareItemType);
@@ -1433,7 +1433,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
 
         shareHelper.setShareCallback(new ShareCallback() {
             @Override
-            public void onShareResult(ShareResult shareResult) {
+            public void onResult(ShareResult shareResult) {
                 if (shareResult == null) {
                     return;
                 }
@@ -1443,7 +1443,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             }
 
             @Override
-            public void onShareAction(int action, int index) {
+            public void onProgress(int action, int index) {
 
             }
         });
@@ -1452,7 +1452,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             int type = msg.optInt("type");
             JSONObject shareData = msg.optJSONObject("data");
             if (type == 0 || type == 1 || type == 2) {
-                shareHelper.setShareSource("WEB", "DEFAULT");
+                shareHelper.reportShareResult("WEB", "DEFAULT");
             }
             if (type == 0) {
                 //文本
@@ -1461,14 +1461,14 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             } else if (type == 1) {
                 //image
                 String imageUrl = shareData.optString("imagePath");
-                shareHelper.shareImage(getActivity(), imageUrl);
+                shareHelper.shareImage(getActivity(), null, null, imageUrl, null, null);
             } else if (type == 2) {
                 //web url content and image
                 String title = shareData.optString("title");
                 String url = shareData.optString("targetUrl");
                 String description = shareData.optString("content");
                 String imageUrl = shareData.optString("imagePath");
-                shareHelper.shareWebPage(getActivity(), title, description, url, imageUrl);
+                shareHelper.shareToFriend(getActivity(), title, description, url, imageUrl);
             } else if (type == 3) {
                 String imagePath = shareData.optString("imagePath");
                 String platforms = shareData.optString("platforms");
@@ -1477,9 +1477,9 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 int[] platformsIndex = !TextUtils.isEmpty(platforms) ? StringArrayUtils.toIntArray(
                         platforms.split(",")) : null;
                 if (!TextUtils.isEmpty(pageType)) {
-                    shareHelper.setShareSource("WEB", pageType);
+                    shareHelper.reportShareResult("WEB", pageType);
                 }
-                shareHelper.shareBoardImage(
+                shareHelper.shareWithConfirm(
                         getActivity(),
                         platformsIndex,
                         imagePath,
@@ -1510,7 +1510,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
 
         shareHelper.setShareCallback(new ShareCallback() {
             @Override
-            public void onShareResult(ShareResult shareResult) {
+            public void onResult(ShareResult shareResult) {
                 if (shareResult == null) {
                     return;
                 }
@@ -1524,7 +1524,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             }
 
             @Override
-            public void onShareAction(int action, int index) {
+            public void onProgress(int action, int index) {
 
             }
         });
@@ -1534,7 +1534,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             JSONObject shareData = msg.optJSONObject("data");
             int channel = msg.optInt("channel");
             if (type == 0 || type == 1 || type == 2) {
-                shareHelper.setShareSource("WEB", "DEFAULT");
+                shareHelper.reportShareResult("WEB", "DEFAULT");
             }
             if (type == 0) {
                 //文本
@@ -1553,7 +1553,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             } else if (type == 1) {
                 //image
                 String imageUrl = shareData.optString("imagePath");
-                shareHelper.shareImage(getActivity(), imageUrl);
+                shareHelper.shareImage(getActivity(), null, null, imageUrl, null, null);
             } else if (type == 2) {
                 //web url content and image
                 String title = shareData.optString("title");
@@ -1564,7 +1564,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                         ActivityLifecycleManager.getInstance().getLastActivity();
 
                 if (channel == 0 || channel == 1 || channel == 2) {
-                    shareHelper.shareToChannel(currActivity, channel + 1, title, description, url, imageUrl);
+                    shareHelper.shareWithCode(currActivity, channel + 1, title, description, url, imageUrl);
                 }
             }
         } catch (JSONException e) {
