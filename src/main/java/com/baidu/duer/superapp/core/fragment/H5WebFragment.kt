@@ -83,14 +83,14 @@ open class H5WebFragment : BaseWebFragment() {
             mFrameTitleView.visibility = View.GONE
         }
         webView.setWebViewClientListen(object : BridgeWebView.WebViewClientListener {
-            override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+            override fun onPageStarted2(view: WebView, url: String?, favicon: Bitmap?) {
             }
 
-            override fun shouldOverrideUrlLoading(view: WebView, url: String?): BridgeWebView.LoadingWebStatus {
+            override fun shouldOverrideUrlLoading2(view: WebView, url: String?): BridgeWebView.LoadingWebStatus {
                 return BridgeWebView.LoadingWebStatus.STATUS_FALSE
             }
 
-            override fun onPageFinishedLis(view: WebView, url: String?) {
+            override fun onPageFinished2(view: WebView, url: String?) {
                 Logger2.d("HomeWebFragment onPageFinishedLis")
 
                 if (loadFailed) {
@@ -100,7 +100,7 @@ open class H5WebFragment : BaseWebFragment() {
                 }
             }
 
-            override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String?) {
+            override fun onReceivedError2(view: WebView, errorCode: Int, description: String, failingUrl: String?) {
                 // Failures of the JS bridge handshake URL are not page errors
                 if (failingUrl != null && failingUrl.contains("https://__bridge_loaded__/")) {
                     return
@@ -332,7 +332,7 @@ open class H5WebFragment : BaseWebFragment() {
                     webView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
                     webView.loadUrl(webUrl)
                 }
-                StatisticsUtil.reportEvent("4006", "1220", HashMap(), false)
+                StatisticsUtil.reportEvent("4006", "1220", HashMap<String, String>(), false)
             }
         }
     }
