@@ -76,6 +76,11 @@ public final class AppComponentHolder {
         return manager == null ? null : manager.getMediaPlayer();
     }
 
+    /** The voice UI-control manager (pages take and hand back the voice UI control through it). */
+    public com.baidu.duer.superapp.core.dcs.framework.uicontrol.UiControlManager getController() {
+        return com.baidu.duer.superapp.core.dcs.framework.uicontrol.UiControlManager.getInstance();
+    }
+
     public Context getContext() {
         return context;
     }

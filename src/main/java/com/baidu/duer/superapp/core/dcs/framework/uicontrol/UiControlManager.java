@@ -115,6 +115,18 @@ public class UiControlManager {
     }
 
     /**
+     * Ends the UI control of every active handler (a page hands the voice UI control back), the latest first.
+     */
+    public void releaseUiControl() {
+        if (!isInit) {
+            return;
+        }
+        while (!mActiveList.isEmpty()) {
+            mActiveList.getLast().endUiControl();
+        }
+    }
+
+    /**
      * Only the last-activated handler gets the directive. With an empty list it is dropped.
      */
     private void handleClickLink(ClickLinkPayload payload) {
