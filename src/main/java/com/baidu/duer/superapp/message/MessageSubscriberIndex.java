@@ -11,7 +11,7 @@ import app.phonecontacts.AddPhoneContactsEvent;
 
 import messageapi.OrderTypeUnPayDataEvent;
 
-import notification.NotificationEvent;
+import app.notify.NotificationEvent;
 
 import java.util.HashMap;
 import java.util.Map;
