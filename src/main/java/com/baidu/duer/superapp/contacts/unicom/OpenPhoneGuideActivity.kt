@@ -11,8 +11,8 @@ import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import logging.Logger
-import network.Response
-import network.ResponseCallback
+import http.Response2
+import http.ResponseCallback2
 import router.Router
 import app.util5.SystemUtils
 
@@ -94,8 +94,8 @@ class OpenPhoneGuideActivity : CommonTitleActivity(), DeviceSelectListener {
     }
 
     fun requestPhoneData() {
-        UnicomPhoneBindingHelper.getInstance().requestUserPhoneData(object : ResponseCallback<UserPhoneDataResult?>() {
-            override fun onSuccess(response: Response<UserPhoneDataResult?>) {
+        UnicomPhoneBindingHelper.getInstance().requestUserPhoneData(object : ResponseCallback2<UserPhoneDataResult> {
+            override fun onSuccess(response: Response2<UserPhoneDataResult>) {
                 val logger = Logger.withTag(TAG)
                 logger.info("onSuccess")
                 if (response.isSuccessful() && response.body() != null) {

@@ -177,8 +177,8 @@ class PhoneServiceActivity : CommonTitleActivity(), DeviceSelectListener {
     fun loadPhoneData() {
         mLoadingWidget.setState(1)
         UnicomPhoneBindingHelper.getInstance().requestUserPhoneData(object :
-            ResponseCallback2<UserPhoneDataResult?>() {
-            override fun onSuccess(response: Response2<UserPhoneDataResult?>) {
+            ResponseCallback2<UserPhoneDataResult> {
+            override fun onSuccess(response: Response2<UserPhoneDataResult>) {
                 Logger2.withTag(logTag).info("onSuccess")
                 // Reset before the early returns. An unsuccessful response or one without data
                 // then leaves the previous list, guide and number untouched, with no retry shown.

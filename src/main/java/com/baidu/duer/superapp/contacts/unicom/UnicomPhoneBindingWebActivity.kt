@@ -48,7 +48,7 @@ class UnicomPhoneBindingWebActivity : CommonWebActivity() {
         }
     }
 
-    override fun onShowFileChooser(fileChooserParams: WebChromeClient.FileChooserParams) {
+    override fun openFileChooser(fileChooserParams: WebChromeClient.FileChooserParams) {
         showFileChooserDialog(this, fileChooserParams)
     }
 
@@ -66,11 +66,11 @@ class UnicomPhoneBindingWebActivity : CommonWebActivity() {
         when (idx) {
             1 -> {
                 // 拍照
-                fileChooserHelper.openFileChooser(activity, fileChooserParams, true)
+                imageCaptureHelper.handleFileChooser(activity, fileChooserParams, true)
             }
             2 -> {
                 // 本地文件
-                fileChooserHelper.openFileChooser(activity, fileChooserParams, false)
+                imageCaptureHelper.handleFileChooser(activity, fileChooserParams, false)
             }
         }
     }
@@ -110,9 +110,9 @@ class UnicomPhoneBindingWebActivity : CommonWebActivity() {
         }
     }
 
-    fun createBindingCallback(callingCard: String?): ResponseCallback2<UserPhoneDataResult?> {
-        return object : ResponseCallback2<UserPhoneDataResult?>() {
-            override fun onSuccess(response: Response2<UserPhoneDataResult?>) {
+    fun createBindingCallback(callingCard: String?): ResponseCallback2<UserPhoneDataResult> {
+        return object : ResponseCallback2<UserPhoneDataResult> {
+            override fun onSuccess(response: Response2<UserPhoneDataResult>) {
                 // Any missing part returns without loading a page. Only the cases below show the
                 // error page.
                 if (!response.isSuccess) return
@@ -149,7 +149,4 @@ class UnicomPhoneBindingWebActivity : CommonWebActivity() {
             }
         }
     }
-
-    private val webFragment: BaseWebFragment
-        get() = mWebFragment
 }
