@@ -30,6 +30,7 @@ public class BDLocation implements Parcelable {
     private String coorType = "bd09ll";
     private String addrStr;
     private String country;
+    private String countryCode;
     private String province;
     private String city;
     private String cityCode;
@@ -56,6 +57,7 @@ public class BDLocation implements Parcelable {
             coorType = other.coorType;
             addrStr = other.addrStr;
             country = other.country;
+            countryCode = other.countryCode;
             province = other.province;
             city = other.city;
             cityCode = other.cityCode;
@@ -80,6 +82,7 @@ public class BDLocation implements Parcelable {
         coorType = in.readString();
         addrStr = in.readString();
         country = in.readString();
+        countryCode = in.readString();
         province = in.readString();
         city = in.readString();
         cityCode = in.readString();
@@ -104,6 +107,7 @@ public class BDLocation implements Parcelable {
         dest.writeString(coorType);
         dest.writeString(addrStr);
         dest.writeString(country);
+        dest.writeString(countryCode);
         dest.writeString(province);
         dest.writeString(city);
         dest.writeString(cityCode);
@@ -230,6 +234,10 @@ public class BDLocation implements Parcelable {
 
     public String getCountry() {
         return country;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
     }
 
     public String getProvince() {

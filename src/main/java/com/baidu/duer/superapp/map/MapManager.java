@@ -222,7 +222,7 @@ public class MapManager {
                     @Override
                     public void initFailed(int i) {
                         // On failure, failureMessage is spoken before the callback runs.
-                        AppComponentHolder.getInstance().getDialogClient().playTts(failureMessage);
+                        AppComponentHolder.getInstance().getDialogClient().speakRequest(failureMessage);
                         if (callback != null) {
                             callback.onInitFailed(i);
                         }
@@ -289,7 +289,7 @@ public class MapManager {
                 Logger2.tag(TAG).d("launchNavigator#Cache##" + cachedLocation);
                 if (cachedLocation == null) {
                     AppComponentHolder.getInstance().getDialogClient()
-                            .playTts(appContext.getResources().getString(R.string.map_locate_error));
+                            .speakRequest(appContext.getResources().getString(R.string.map_locate_error));
                     SystemUtils.showShortToast(appContext,
                             appContext.getResources().getString(R.string.map_locate_error));
                     return;
@@ -351,7 +351,7 @@ public class MapManager {
         }
         String planSummary = RouteDescriber.buildPlanSummary(end.getName(), passingPoints, nlu);
         // The plan summary is spoken before the navigator activity starts.
-        AppComponentHolder.getInstance().getDialogClient().speak(planSummary);
+        AppComponentHolder.getInstance().getDialogClient().speakRequest(planSummary);
         NavigatorActivity.start(activity, planNodes, nlu);
     }
 
@@ -484,7 +484,7 @@ public class MapManager {
                         CACHE_CRUISER_TTS_PLAYED, true);
             }
 
-            AppComponentHolder.getInstance().getDialogClient().playTts(s);
+            AppComponentHolder.getInstance().getDialogClient().speakRequest(s);
             return 1;
         }
 
@@ -606,7 +606,7 @@ public class MapManager {
                 // With no home address saved, the user is asked to set one (type 0) and the
                 // request ends here. Company uses type 1.
                 if (poiData == null) {
-                    AppComponentHolder.getInstance().getDialogClient().speak("请先设置家庭地址");
+                    AppComponentHolder.getInstance().getDialogClient().speakRequest("请先设置家庭地址");
                     Router2.getInstance()
                             .build("/map/SetAddressActivity")
                             .withInt("type", 0)
@@ -618,7 +618,7 @@ public class MapManager {
             } else if ("TAG_COMPANY".equals(dest)) {
                 poiData = RouteMapHelper.getCompanyAddress(appContext);
                 if (poiData == null) {
-                    AppComponentHolder.getInstance().getDialogClient().speak("请先设置公司地址");
+                    AppComponentHolder.getInstance().getDialogClient().speakRequest("请先设置公司地址");
                     Router2.getInstance()
                             .build("/map/SetAddressActivity")
                             .withInt("type", 1)
@@ -666,7 +666,7 @@ public class MapManager {
                     event.payload.renderMapSdkData);
         } else if ("SEARCH_CURRENT_LOCATION".equals(event.payload.nlu.action)) {
             AppComponentHolder.getInstance().getDialogClient()
-                    .speak("您位于" + currentLocation.getAddrStr());
+                    .speakRequest("您位于" + currentLocation.getAddrStr());
             MapActivity.startActivity(activity);
         } else {
             // Actions not handled above are posted as a MapControlEvent on the event bus.
@@ -692,7 +692,7 @@ public class MapManager {
         }
         MapActivity.startActivity(activity);
         AppComponentHolder.getInstance().getDialogClient()
-                .speak(activity.getResources().getString(R.string.map_guide));
+                .speakRequest(activity.getResources().getString(R.string.map_guide));
     }
 
     public final void registerUserPresentReceiver() {
@@ -718,7 +718,7 @@ public class MapManager {
     public void requestLocation() {
         // Without coarse location permission, this returns silently. Listeners added before this
         // call stay registered and get nothing until a later request succeeds.
-        if (ContextCompat.checkSelfPermission(BaseApplication.application,
+        if (ContextCompat.checkSelfPermission(BaseApplication.Companion.getApplication(),
                 Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             Logger2.tag(TAG).d(
@@ -767,7 +767,7 @@ public class MapManager {
     public void startLocate() {
         Logger2.tag(TAG).d("MapManager#startLocate");
         // Without coarse location permission, the client is not started.
-        if (ContextCompat.checkSelfPermission(BaseApplication.application,
+        if (ContextCompat.checkSelfPermission(BaseApplication.Companion.getApplication(),
                 Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             Logger2.tag(TAG).d("startLocate:: return ,because no ACCESS_COARSE_LOCATION permission");
@@ -835,7 +835,7 @@ public class MapManager {
         if (locationRecorder == null) {
             locationRecorder = new NavigationChoiceSkill();
         }
-        locationRecorder.initChoices(fromNodeId, type);
+        locationRecorder.setChoices(fromNodeId, type);
         locationRecorder.start();
     }
 
