@@ -66,7 +66,7 @@ public class TransHistoryContainer extends ListContainer {
     }
 
     @Override
-    public int getContainerId() {
+    public int getContainerType() {
         return ContainerIds.transHistoryList;
     }
 

@@ -21,7 +21,7 @@ import refresh.RefreshHeader;
  */
 public class TransHistoryContentContainer extends ListContainer {
     @Override
-    public int getContainerId() {
+    public int getContainerType() {
         // Must match the id declared for this class in ContainerIds, or the page will not map to
         // this container.
         return ContainerIds.transHistoryContentList;
