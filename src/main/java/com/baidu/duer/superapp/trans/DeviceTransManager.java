@@ -38,7 +38,7 @@ import app.handler.ProcessStep;
 import app.statistics2.StatisticsEvents;
 import app.translate.ChatProcessor;
 import app.translate.TransProcessor;
-import twsconfig.TwsConfigEvent;
+import event.TwsConfigEvent;
 import app.util5.SystemUtils;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
-import tws.TwsConfigEvent;
+import event.TwsConfigEvent;
 
 /**
  * Precomputed EventBus index mapping each subscriber class to its subscriber methods, so
