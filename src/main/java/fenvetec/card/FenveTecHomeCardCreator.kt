@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.card2.CompactCardCreator
 import com.baidu.android.skeleton.card.base.CommonItemInfo
+import com.baidu.duer.superapp.childmode.face.card.entity.FenveTecPlanItem
 import com.baidu.duer.superapp.childmode.R
 import com.baidu.duer.superapp.childmode.adapter.FenveTecListAdapter
 import com.baidu.duer.superapp.childmode.face.card.entity.FenveTecHomeCardPayload.CompletionCounts
@@ -93,7 +94,7 @@ class FenveTecHomeCardCreator : CompactCardCreator(), View.OnClickListener {
 
     override fun onBindView(commonItemInfo: CommonItemInfo?, pos: Int) {
         Logger.tag(TAG).log("onBindView：$pos")
-        viewModel.fetchFenveTec(clientId, deviceSn, true)
+        viewModel.getFenveTec(clientId, deviceSn, true)
     }
 
     override fun onViewDetachedFromWindow() {
@@ -193,8 +194,8 @@ class FenveTecHomeCardCreator : CompactCardCreator(), View.OnClickListener {
         }
     }
 
-    private fun updateHabitList(habitItems: MutableList<Any>) {
-        adapter.setPlanItems(habitItems)
+    private fun updateHabitList(habitItems: List<FenveTecPlanItem>) {
+        adapter.setData(habitItems)
     }
 
     private fun removeObservers() {
@@ -254,7 +255,7 @@ class FenveTecHomeCardCreator : CompactCardCreator(), View.OnClickListener {
     private fun refreshCard() {
         Logger.tag(TAG).log("refreshCard")
         // Unlike onBindView, this call passes no third argument.
-        viewModel.fetchFenveTec(clientId, deviceSn)
+        viewModel.getFenveTec(clientId, deviceSn)
     }
 
     override fun onClick(v: View?) {

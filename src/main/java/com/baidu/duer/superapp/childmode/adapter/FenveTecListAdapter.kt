@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.childmode.R
 import com.baidu.duer.superapp.childmode.face.card.entity.FenveTecMediaItem
 import com.baidu.duer.superapp.childmode.face.card.entity.FenveTecPlanItem
 import com.baidu.duer.superapp.core.BaseApplication
-import com.baidu.duer.superapp.core.utils.ImageLoader
+import com.baidu.duer.superapp.core.utils.ImageLoader2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -48,18 +48,18 @@ class FenveTecListAdapter : RecyclerView.Adapter<FenveTecListAdapter.ViewHolder>
         val item = planItems[position]
         holder.title.text = item.title
         // Null or empty values skip the update and leave the view showing whatever it already had.
-        if(null != item.iconUrl && item.iconUrl.isNotEmpty()){
-            ImageLoader.loadUrl(holder.iconNum.context, item.iconUrl, holder.iconNum)
+        if(!item.iconUrl.isNullOrEmpty()){
+            ImageLoader2.loadUrl(holder.iconNum.context, item.iconUrl, holder.iconNum)
         }
-        if(null != item.imageUrl && item.imageUrl.isNotEmpty()){
-            ImageLoader.loadUrl(holder.icon.context, item.imageUrl, holder.icon)
+        if(!item.imageUrl.isNullOrEmpty()){
+            ImageLoader2.loadUrl(holder.icon.context, item.imageUrl, holder.icon)
         }
 
-        if(null != item.status && item.status.isNotEmpty()){
+        if(!item.status.isNullOrEmpty()){
             holder.status.text = item.status
         }
 
-        if(null != item.progress && item.progress.isNotEmpty()){
+        if(!item.progress.isNullOrEmpty()){
             holder.progress.text = item.progress
         }
 
