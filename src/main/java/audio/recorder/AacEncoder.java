@@ -13,7 +13,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 import app.io.StreamUtils;
-import app.config.AppConfig;
+import config.AppConfig;
 
 /**
  * AAC格式编码
