@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import logging.LogHelper;
+import logging.Logger2;
 
 /**
  * TWS 设备扫描管理器 - tws 设备扫描管理器
@@ -78,7 +78,7 @@ public class TwsDeviceScanManager {
     public Runnable stopScanRunnable = new Runnable() {
         @Override
         public void run() {
-            LogHelper.withTag(TAG).d("#mStopScanRunnable.run");
+            Logger2.withTag(TAG).d("#mStopScanRunnable.run");
             DeviceManager.getInstance().stopScan();
             scanning = false;
         }
@@ -103,7 +103,7 @@ public class TwsDeviceScanManager {
     public DialogCallback dialogCallback = new DialogCallback() {
         @Override
         public void showDialog() {
-            LogHelper.withTag(TAG).d("#showDialog:: dialogManager callback show dialog");
+            Logger2.withTag(TAG).d("#showDialog:: dialogManager callback show dialog");
             if (isResumed()) {
                 dialogRequested = false;
                 if (!cachedEvents.isEmpty()) {
@@ -232,7 +232,7 @@ public class TwsDeviceScanManager {
             // iterator yields first, not the oldest insertion.
             String firstKey = ((AbstractMap<String, DeviceChannelEvent>) cachedEvents).keySet().iterator().next();
             DeviceChannelEvent firstEvent = cachedEvents.get(firstKey);
-            LogHelper.withTag(TAG).d("#getCacheEventAndShow:: will show device: "
+            Logger2.withTag(TAG).d("#getCacheEventAndShow:: will show device: "
                     + firstEvent.getDeviceAddress());
             checkAndShowPairDialog(firstEvent);
             return true;
@@ -249,7 +249,7 @@ public class TwsDeviceScanManager {
                             && homeActivity.get() != null) {
                         realShowDialog(homeActivity.get(), event);
                     } else {
-                        LogHelper.withTag(TAG).d("#checkAndShowPairDialog:: deviceMac:"
+                        Logger2.withTag(TAG).d("#checkAndShowPairDialog:: deviceMac:"
                                 + event.getDeviceAddress() + " next show :: mHomePageVisible:"
                                 + homePageVisible);
                         // Cleared first because requestShowDialog() does nothing while the flag is
@@ -260,7 +260,7 @@ public class TwsDeviceScanManager {
                         }
                     }
                 } else {
-                    LogHelper.withTag(TAG).d("#checkAndShowPairDialog:: deviceMac:"
+                    Logger2.withTag(TAG).d("#checkAndShowPairDialog:: deviceMac:"
                             + event.getDeviceAddress() + " a2dp connected remove it");
                     dialogRequested = false;
                     // Connected devices are dropped, and the next cached event is tried only while
@@ -275,12 +275,12 @@ public class TwsDeviceScanManager {
     }
 
     public final void realShowDialog(Activity activity, DeviceChannelEvent event) {
-        LogHelper.withTag(TAG).d("#realShowDialog:: deviceMac:" + event.getDeviceAddress()
+        Logger2.withTag(TAG).d("#realShowDialog:: deviceMac:" + event.getDeviceAddress()
                 + " sCacheFoundEvent size::" + cachedEvents.values().size());
         // Devices already connected over DMA are dropped without a dialog.
         if (isDeviceConnected(event.getDeviceAddress())) {
             cachedEvents.remove(event.getDeviceAddress());
-            LogHelper.withTag(TAG).d("#realShowDialog:: device is connected, return");
+            Logger2.withTag(TAG).d("#realShowDialog:: device is connected, return");
             return;
         }
         // If the activity is finishing or destroyed, the event stays cached and is requested again
@@ -322,7 +322,7 @@ public class TwsDeviceScanManager {
 
     public final void requestShowDialog() {
         if (!dialogRequested) {
-            LogHelper.withTag(TAG).d("#requestShowDialog");
+            Logger2.withTag(TAG).d("#requestShowDialog");
             DialogManager.getInstance().putDialog("id_tws_new_guide",
                     DialogPriorityEnum.PRIOR, DialogOpenPageEnum.Main, dialogCallback);
             dialogRequested = true;

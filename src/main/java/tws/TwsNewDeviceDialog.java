@@ -40,7 +40,7 @@ import events.EventHub;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import logging.LogHelper;
+import logging.Logger2;
 
 /**
  * TWS 新设备发现弹窗 - tws 新设备发现弹窗
@@ -250,7 +250,7 @@ public class TwsNewDeviceDialog extends Dialog {
                 && event.getDeviceAddress().equalsIgnoreCase(deviceMac)) {
             // 只关注电池仓开启事件，如果没有满足flag标记则dismiss弹窗
             if (!event.hasFlags()) {
-                LogHelper.withTag(TAG).d("#TwsNewDeviceDialog:: BatteryCover is close,"
+                Logger2.withTag(TAG).d("#TwsNewDeviceDialog:: BatteryCover is close,"
                         + " dismiss dialog ::" + event.getDeviceAddress());
                 TwsDeviceScanManager.getInstance().onDeviceBatteryCoverClosed(deviceMac);
                 // Must be set before dismiss(), because onDetachedFromWindow() reads it to skip
