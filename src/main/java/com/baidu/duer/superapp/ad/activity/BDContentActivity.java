@@ -11,12 +11,14 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.duer.superapp.ad.R;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.dialog.DialogActivity;
-import com.baidu.duer.superapp.core.statistics.StatTracker;
+import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.IDPDrawListener;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.c.a.j;
+
+import app.util5.SystemUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +40,7 @@ public class BDContentActivity extends DialogActivity {
     
     
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.adv_bd_content_activity);
@@ -73,7 +75,7 @@ public class BDContentActivity extends DialogActivity {
     }
     
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Drops the saved fragment state so a recreated activity does not restore old widget
         // fragments; onCreate always adds fresh ones.
@@ -108,7 +110,7 @@ public class BDContentActivity extends DialogActivity {
                                 j.aed(TAG).d("onDPPageChange: i=" + i);
                                 // A new empty map goes with every page change, so this event
                                 // carries no parameters.
-                                StatTracker.trackEvent("4006", "1208", new HashMap<>(), true);
+                                StatisticsUtil.trackEvent("4006", "1208", new HashMap<>(), true);
                             }
                             
                             @Override
@@ -242,7 +244,7 @@ public class BDContentActivity extends DialogActivity {
     }
     
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Null if onCreate never got as far as building the widget.
         if (drawWidget != null) {
@@ -264,7 +266,7 @@ public class BDContentActivity extends DialogActivity {
      * Debug and release builds request different ad code ids.
      */
     private String getAdCodeId() {
-        if (BaseApplication.instance.isDebug()) {
+        if (SystemUtils.isDebuggable()) {
             return "YOUR_AD_CODE_ID_1";
         } else {
             return "YOUR_AD_CODE_ID_2";
@@ -272,7 +274,7 @@ public class BDContentActivity extends DialogActivity {
     }
     
     private String getAdCodeIdBackup() {
-        if (BaseApplication.instance.isDebug()) {
+        if (SystemUtils.isDebuggable()) {
             return "YOUR_AD_CODE_ID_3";
         } else {
             return "YOUR_AD_CODE_ID_4";

@@ -1,0 +1,18 @@
+/* Stand-in for the app's minified tag logger com.c.a.j (package absent from the first commit): j.aed(tag) is the
+ * tagged logger of log.Logger2 (d, i, ...), j.i(msg) writes an info line under the app's tag. */
+package com.c.a;
+
+import log.Logger2;
+
+public final class j {
+    private j() {
+    }
+
+    public static Logger2.Tag aed(String tag) {
+        return Logger2.tag(tag);
+    }
+
+    public static void i(String msg) {
+        Logger2.i(msg);
+    }
+}
