@@ -45,8 +45,8 @@ object WatchDeviceHelper {
     fun findWatchByUserDeviceId(userDeviceId: Long): WatchDevice? {
         // Searches only devices matching "general_watch" and returns the first match, or null if
         // none.
-        for (device in DeviceConnectionManager.getInstance().getDevicesContaining("general_watch")) {
-            if (device.userDeviceId == userDeviceId)
+        for (device in DeviceConnectionManager.getInstance().getDevicesContaining<WatchDevice>("general_watch")) {
+            if (device.getUserDeviceId() == userDeviceId)
                 return device
         }
         return null

@@ -51,7 +51,7 @@ public abstract class BaseA2dpWork implements FmWorkHandler {
             dmaModule.disconnectA2dpProfile();
 
             // HFP is dropped as well only when the hardware profile reports work type 2.
-            if (getHardwareProfile().getWorkType() == PROFILE_A2DP) {
+            if (getHardwareProfile().getCurrentProfileId() == PROFILE_A2DP) {
                 dmaModule.disconnectHfpProfile();
             }
         }
@@ -253,7 +253,7 @@ public abstract class BaseA2dpWork implements FmWorkHandler {
             public void onA2dpReady(BluetoothA2dp bluetoothA2dp) {
                 List<BluetoothDevice> list = bluetoothA2dp.getConnectedDevices();
                 // The connected list is pushed to the profile before either focus handler runs.
-                getHardwareProfile().updateConnectedDevices(list);
+                getHardwareProfile().onDevicesConnected(list);
                 // Fewer than two connected A2DP devices takes the single path. Two or more take
                 // the multi path.
                 if (list.size() < 2) {

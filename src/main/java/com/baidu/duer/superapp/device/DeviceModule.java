@@ -44,11 +44,11 @@ import java.util.List;
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
 
-import inject.DeviceCardFactory;
+import app.bootstrap.DeviceCardFactory;
 import inject.DeviceObserverRegistrar;
 import app.bootstrap.DeviceProviderRegistrar;
 
-import log.AppLogger;
+import log.Logger2;
 
 import app.call3.CallNavigator;
 
@@ -56,8 +56,8 @@ import app.statistics2.StatisticsEvents;
 import app.device.dma.DmaDeviceUtilsKt;
 import a31.c_2;
 import component.AppComponentHolder;
-import f2.a_2;
-import module.AppModule;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 import peripheral.DmaPeripheralDeviceModule;
 import peripheral.DmaPeripheralStateProvider;
 import router.EventListener;
@@ -70,7 +70,7 @@ import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
  * observer, the connection listener and the process observer.
  */
 @Module
-public class DeviceModule implements AppModule {
+public class DeviceModule implements ModuleLifecycle {
 
     public static final String MODULE_NAME = "DeviceModule";
     public static final String VOICE_NOTES = "voiceNotes";        // 声音笔记
@@ -109,7 +109,7 @@ public class DeviceModule implements AppModule {
         // MMKV must be initialized before any MMKV instance is opened. The returned root directory
         // is logged only.
         String rootDir = MMKV.initialize(context);
-        AppLogger.tag(MODULE_NAME).d("MMKV.initialize:: rootDir=" + rootDir);
+        Logger2.tag(MODULE_NAME).d("MMKV.initialize:: rootDir=" + rootDir);
         Aria.init(context);
         // One thread more than the core count, for example 8 cores give 9.
         int threadNum = Runtime.getRuntime().availableProcessors() + 1;
@@ -120,7 +120,7 @@ public class DeviceModule implements AppModule {
         DeviceConnectionManager.getInstance().registerDeviceClass("general_router", DuerRouterDevice.class);
         DeviceConnectionManager.getInstance().registerDeviceClass("general_third_party_speaker", ThirdPartySpeakerDevice.class);
         // This listener is removed again in onTerminate.
-        DeviceConnectionManager.getInstance().addListener(connectionListener);
+        DeviceConnectionManager.getInstance().addStateListener(connectionListener);
 
     }
 
@@ -130,12 +130,12 @@ public class DeviceModule implements AppModule {
         ProcessObserverRegistrar.INSTANCE.registerProcessObserver(processObserver);
         // The null check keeps a second call from registering a second BTObserver.
         if (btObserver == null) {
-            AppLogger.tag(MODULE_NAME).d("create BTObserver");
+            Logger2.tag(MODULE_NAME).d("create BTObserver");
             btObserver = new BTObserver(context);
             btObserver.register();
         }
         DmaPeripheralDeviceModule mDmaPeripheralDeviceModule = new DmaPeripheralDeviceModule();
-        mDmaPeripheralDeviceModule.setStateProvider(new DmaPeripheralStateProvider());
+        mDmaPeripheralDeviceModule.setPayloadGenerator(new DmaPeripheralStateProvider());
         AppComponentHolder.getInstance().getComponent().putDeviceModule(mDmaPeripheralDeviceModule);
 
         // init runs before clearPcmFiles.
@@ -163,7 +163,7 @@ public class DeviceModule implements AppModule {
     public void onInject() {
         new DeviceCardFactory().register();
         new DeviceObserverRegistrar().register();
-        new DeviceProviderRegistrar().register();
+        new DeviceProviderRegistrar().initialize();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class DeviceModule implements AppModule {
         } finally {
             btObserver = null;
         }
-        DeviceConnectionManager.getInstance().removeListener(connectionListener);
+        DeviceConnectionManager.getInstance().removeStateListener(connectionListener);
         if (processObserver != null) {
             ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
         }
@@ -195,10 +195,10 @@ public class DeviceModule implements AppModule {
                 DmaDevice dmaDevice = (DmaDevice) device;
                 DeviceUtils2.fillDeviceImages(dmaDevice, dmaDevice.getProductId());
             }
-            AppLogger.tag("DeviceModule")
+            Logger2.tag("DeviceModule")
                     .d("DeviceModule#onDeviceListLoaded");
             // Runs on every list load, after the device images are filled.
-            WifiSleepPolicyHelper.reset(BaseApplication.Companion.getApp());
+            WifiSleepPolicyHelper.reset();
         }
 
         @Override
@@ -256,8 +256,8 @@ public class DeviceModule implements AppModule {
      * first: the connection starts on success, and a toast shows the message on failure.
      */
     public final void handleDeviceSelected(final DmaDevice device) {
-        if (device.isConnected()) {
-            AppLogger.tag(MODULE_NAME).e("the handleSelected device is already connected");
+        if (device.getConnectionState() == 2) {
+            Logger2.tag(MODULE_NAME).e("the handleSelected device is already connected");
             return;
         }
 
@@ -291,7 +291,7 @@ public class DeviceModule implements AppModule {
      * 蓝牙连接上后事件
      */
     public final void onConnectEvent(BtDeviceStateEvent event) {
-        DmaDevice dmaDevice = DeviceUtils2.findDmaDeviceByMac(event.getMac());
+        DmaDevice dmaDevice = DeviceUtils2.findDmaDeviceByMac(event.getAddress());
         if (dmaDevice != null) {
             // Unknown MACs are ignored. A Bluetooth link only moves the device to 1, connecting.
             DeviceConnectionManager.getInstance().updateConnectionState(dmaDevice, 1);
@@ -302,7 +302,7 @@ public class DeviceModule implements AppModule {
      * 蓝牙断开后事件
      */
     public final void onDisconnectEvent(BtDeviceStateEvent event) {
-        DmaDevice dmaDevice = DeviceUtils2.findDmaDeviceByMac(event.getMac());
+        DmaDevice dmaDevice = DeviceUtils2.findDmaDeviceByMac(event.getAddress());
         if (dmaDevice != null) {
             // 0 marks the device as disconnected.
             DeviceConnectionManager.getInstance().updateConnectionState(dmaDevice, 0);
@@ -321,7 +321,7 @@ public class DeviceModule implements AppModule {
             String clientId = (params == null) ? "" : params.get(key);
             if (dmaDevice != null && DmaDeviceUtilsKt.isEarphone2(dmaDevice)) {
                 if (id.equalsIgnoreCase("earphoneSetting")) {
-                    a_2.i().c("/dmasetting/DmaSettingActivity").h0("key_device_info", dmaDevice).C();
+                    ARouter.getInstance().build("/dmasetting/DmaSettingActivity").withSerializable("key_device_info", dmaDevice).navigation();
                 } else if (id.equalsIgnoreCase(DeviceModule.VOICE_NOTES) ||
                         id.equalsIgnoreCase(DeviceModule.TRANSLATION_CHATTING) ||
                         id.equalsIgnoreCase(DeviceModule.TRANSLATION_DIALOGUE) ||
@@ -341,11 +341,11 @@ public class DeviceModule implements AppModule {
                         } else {
                             string = BaseApplication.Companion.getApp().getResources().getString(R.string.device_tws_query_voice_trans_tips);
                         }
-                        AppComponentHolder.getInstance().getComponent().speak(string);
+                        AppComponentHolder.getInstance().getComponent().speakRequest(string);
                         return;
                     }
                     if (id.equalsIgnoreCase(DeviceModule.VOICE_NOTES)) {
-                        a_2.i().c("/voicenote/VoiceNoteListActivity").C();
+                        ARouter.getInstance().build("/voicenote/VoiceNoteListActivity").navigation();
                     } else if (id.equalsIgnoreCase(DeviceModule.CALL_TRANSCRIPTION)) {
                         CallNavigator navi = Skeleton.getInstance().generateServiceInstance(CallNavigator.class);
                         if (navi != null) {
@@ -354,14 +354,14 @@ public class DeviceModule implements AppModule {
                     } else if (id.equalsIgnoreCase(DeviceModule.TRANSLATION_CHATTING)) {
                         boolean isRead = PrefsUtils.getDefaultPref(BaseApplication.Companion.getApp(), "ear_habit_setting", false);
                         if (isRead) {
-                            a_2.i().c("/trans/ChatGuideActivity").C();
+                            ARouter.getInstance().build("/trans/ChatGuideActivity").navigation();
                         } else {
-                            a_2.i().c("/trans/EarHabitActivity").C();
+                            ARouter.getInstance().build("/trans/EarHabitActivity").navigation();
                         }
                     } else if (id.equalsIgnoreCase(DeviceModule.TRANSLATION_DIALOGUE)) {
-                        a_2.i().c("/trans/DialogueGuideActivity").C();
+                        ARouter.getInstance().build("/trans/DialogueGuideActivity").navigation();
                     } else if (id.equalsIgnoreCase(DeviceModule.TRANSLATION_HEARING)) {
-                        a_2.i().c("/trans/MeetingGuideActivity").C();
+                        ARouter.getInstance().build("/trans/MeetingGuideActivity").navigation();
                     } else if (id.equalsIgnoreCase(DeviceModule.AI_TAB)) {
                         c_2.f().q(new ReloadEvent());
                     } else if (id.equalsIgnoreCase(DeviceModule.CALL_BY_DIAL_PAD)) {
@@ -380,7 +380,7 @@ public class DeviceModule implements AppModule {
                     } else if (id.equalsIgnoreCase(DeviceModule.CALL_BY_ASR)) {
                         TtsManager.AsrHint hint = new TtsManager.AsrHint();
                         hint.title = context.getString(R.string.device_call_trans_card_asr_title);
-                        hint.content = context.getString(R.string.device_call_trans_card_asr_hint);
+                        hint.text = context.getString(R.string.device_call_trans_card_asr_hint);
                         // The hint is set before ASR starts so that the session can use it.
                         TtsManager.getInstance().setHint(hint);
                         AsrHelper.startAsrIfPermitted(context);
@@ -388,7 +388,7 @@ public class DeviceModule implements AppModule {
                         DeviceUtils.openNotificationSettings(context);
                     }
 
-                } else if (!dmaDevice.isConnected()) {
+                } else if (dmaDevice.getConnectionState() != 2) {
                     SystemUtils.showShortToast(BaseApplication.Companion.getApp(), BaseApplication.appContext.getString(R.string.device_tws_connect_device_tip));
                 } else {
                     if (id.equalsIgnoreCase(DeviceModule.TTS_SETTING)) {
@@ -396,7 +396,7 @@ public class DeviceModule implements AppModule {
                         // product id, ignoring case. The TTS page also needs getReplaceLocalSpeech
                         // to be non-zero.
                         if (!TextUtils.isEmpty(dmaDevice.getProductId()) && dmaDevice.getProductId().equalsIgnoreCase(clientId) && dmaDevice.getReplaceLocalSpeech() != 0) {
-                            a_2.i().c("/ttschange/TTSChangeActivity").h0("key_device_info", dmaDevice).C();
+                            ARouter.getInstance().build("/ttschange/TTSChangeActivity").withSerializable("key_device_info", dmaDevice).navigation();
                         } else {
                             SystemUtils.showShortToast(BaseApplication.appContext, getLocalPageTip(clientId));
                         }
@@ -405,7 +405,7 @@ public class DeviceModule implements AppModule {
                         // The equalizer needs both the product-level flag and support reported by
                         // the device itself.
                         if (!TextUtils.isEmpty(dmaDevice.getProductId()) && dmaDevice.getProductId().equalsIgnoreCase(clientId) && dmaDevice.getProductInfo() != null && dmaDevice.getProductInfo().soundEffectsSupport && dmaDevice.isSupportSoundEffects()) {
-                            a_2.i().c("/equalizer/EqualizerActivity").C();
+                            ARouter.getInstance().build("/equalizer/EqualizerActivity").navigation();
                         } else {
                             SystemUtils.showShortToast(BaseApplication.appContext, getLocalPageTip(clientId));
                         }
@@ -417,7 +417,7 @@ public class DeviceModule implements AppModule {
                         }
                     } else if (id.equalsIgnoreCase(DeviceModule.EARPHONE_MORE_SETTING)) {
                         if (!TextUtils.isEmpty(dmaDevice.getProductId()) && dmaDevice.getProductId().equalsIgnoreCase(clientId)) {
-                            a_2.i().c("/device/TwsProOtherSettingsActivity").h0("key_device_info", dmaDevice).C();
+                            ARouter.getInstance().build("/device/TwsProOtherSettingsActivity").withSerializable("key_device_info", dmaDevice).navigation();
                         } else {
                             SystemUtils.showShortToast(BaseApplication.appContext, getLocalPageTip(clientId));
                         }
