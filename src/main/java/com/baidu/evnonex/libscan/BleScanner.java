@@ -295,7 +295,7 @@ public class BleScanner implements IScanner {
                         if (length_Byte >= 1) {
                             value_byte = buffer.get();
                             length_Byte -= 1;
-                            parsedAd.setFlags((int)value_byte);
+                            parsedAd.setFlags(value_byte);
                         }
                     }
                     break;
