@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.browser.devicemodule.message.LaunchBrowserPayload
 
 import java.util.HashMap;
 
-import f2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import logging.Logger2;
 
 public class BrowserDeviceModule extends BaseDeviceModule {
@@ -38,10 +38,10 @@ public class BrowserDeviceModule extends BaseDeviceModule {
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", payload.getUrl());
                 // Opens the common web page route with the url passed under the "web_url" key.
-                a_2.i()
-                        .c("/core/CommonWebActivity")
-                        .L(bundle)
-                        .C();
+                ARouter.getInstance()
+                        .build("/core/CommonWebActivity")
+                        .with(bundle)
+                        .navigation();
             } else {
                 Logger2.e(TAG, "LaunchBrowser Directive url is Empty or Payload is NULL! ");
             }
