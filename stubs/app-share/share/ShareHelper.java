@@ -1,8 +1,7 @@
 /* Stand-in for the app's share service interface share.ShareHelper (package absent from the first commit): the
  * Skeleton service that com.baidu.duer.share.ShareProviderImpl implements (ShareServiceRegistrar binds it); the share
  * dialogs for links, texts, images and permission lists, direct shares to one platform, the WeChat mini-program
- * launch, and the share tracking the contact, watch and music screens call. The web bridge (BaseWebFragment) calls
- * the share menu of another version: those members pass on to the ones written here. */
+ * launch, and the share tracking the contact, watch and music screens call. */
 package share;
 
 import android.app.Activity;
@@ -58,51 +57,4 @@ public interface ShareHelper {
     void shareWithConfirm(Activity activity, int[] platforms, String content, boolean needPreview, String toast);
 
     int[] filterPermissions(int[] shareTypes);
-
-    /** The web page's share menu: the permission list dialog of this version. */
-    default void showShareMenu(Activity activity, int[] types, String[] titles, String[] descriptions,
-                               String[] webpageUrls, String[] images) {
-        requestPermissions(activity, types, titles, descriptions, webpageUrls, images);
-    }
-
-    /** The page's callback, told each share's result and each action on the dialog. */
-    default void setShareCallback(share.ShareCallback callback) {
-        setShareCallback(new ShareCallback() {
-            @Override
-            public void onResult(com.baidu.duer.superapp.service.share.ShareResult result) {
-                callback.onShareResult(result);
-            }
-
-            @Override
-            public void onProgress(int action, int value) {
-                callback.onShareAction(action, value);
-            }
-        });
-    }
-
-    /** Where a share starts from; this version tracks a share by its event only, so nothing is kept. */
-    default void setShareSource(String source, String type) {
-    }
-
-    default String getShareItemType(int index) {
-        return getPlatformName(index);
-    }
-
-    default void shareImage(Activity activity, String imageUrl) {
-        shareImage(activity, null, null, imageUrl, imageUrl, null);
-    }
-
-    default void shareWebPage(Activity activity, String title, String description, String url, String imageUrl) {
-        shareToFriend(activity, title, description, url, imageUrl);
-    }
-
-    default void shareBoardImage(Activity activity, int[] platforms, String imagePath, boolean showPreview,
-                                 String title) {
-        shareWithConfirm(activity, platforms, imagePath, showPreview, title);
-    }
-
-    default void shareToChannel(Activity activity, int channel, String title, String description, String url,
-                                String imageUrl) {
-        shareLink(activity, new int[]{channel}, title, description, url, imageUrl);
-    }
 }
