@@ -171,7 +171,7 @@ public class TencentLoginHelper {
                             }
                             // Runs after the callback, so listeners see the old stored value of
                             // key_qq_login_switch.
-                            PrefsUtils.put(BaseApplication.Companion.getContext(), "key_qq_login_switch",
+                            PrefsUtils.putDefaultPref(BaseApplication.Companion.getContext(), "key_qq_login_switch",
                                     loginConfig.data.loginShowTimes);
                         }
                     } catch (Exception e) {
