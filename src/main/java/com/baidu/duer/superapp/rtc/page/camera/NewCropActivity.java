@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.baidu.duer.superapp.rtc.page.setting.BaseMobileActivity;
-import com.baidu.duer.superapp.rtc.view.ClipImageLayout;
-import com.baidu.duer.superapp.rtc.view.ClipImageRoundBorderView;
+import com.valvirex.vulture.view.ClipImageLayout;
+import com.valvirex.vulture.view.ClipImageRoundBorderView;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.obvovik.call.R;
@@ -103,7 +103,7 @@ public class NewCropActivity extends BaseMobileActivity implements
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             clipImageLayout.setZoomImageBitmap(bitmap);
-                            clipImageLayout.setupClipBorder(
+                            clipImageLayout.setParamters(
                                     14, 83, 1f, new ClipImageRoundBorderView(NewCropActivity.this));
                         }
                     });

@@ -37,7 +37,7 @@ class WatchNumberActivity : CommonTitleActivity() {
                     // The number is saved only after the server accepts it; onFail leaves
                     // everything unchanged and the screen open.
                     GatewayHttpWatchHelper().updateWatchPhoneNumber(number,
-                        object : HttpCallback2<String?> {
+                        object : HttpCallback2<String?>() {
                             override fun onSuccess(response: String?) {
                                 // The watch is told to refresh its settings before the local
                                 // device phone is updated and the screen closes.
@@ -46,7 +46,7 @@ class WatchNumberActivity : CommonTitleActivity() {
                                     null)
                                 // Local state is changed only here in onSuccess, so a number the
                                 // server rejects is never stored locally.
-                                WatchSettingManager.getLazyInstance().setDevicePhone(number)
+                                WatchSettingManager.getLazyInstance().devicePhone = number
                                 val intent = Intent()
                                 intent.putExtra(EXTRA_WATCH_NUMBER, number)
                                 // Result code 105 differs from PhoneNumberActivity's 106, so the
