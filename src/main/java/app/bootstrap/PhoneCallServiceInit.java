@@ -2,7 +2,7 @@ package app.bootstrap;
 
 import com.baidu.android.skeleton.Skeleton;
 
-import phonecall.PhoneCallProvider;
+import com.baidu.duer.superapp.service.phonecall.PhoneCallProvider;
 import services.ServiceInitializer;
 
 /**
