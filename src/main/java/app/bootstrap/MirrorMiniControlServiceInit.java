@@ -2,7 +2,7 @@ package app.bootstrap;
 
 import com.baidu.android.skeleton.Skeleton;
 
-import mirror.MirrorMiniControlProvider;
+import miniplayer.MirrorMiniControlProvider;
 import services.ServiceInitializer;
 
 /**
