@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.hearinghealth.R
 import com.baidu.duer.superapp.hearinghealth.databinding.HearinghealthHomeCardBinding
 import com.baidu.duer.superapp.hearinghealth.ui.viewmodel.HearingHealthGlobeViewModel
-import f2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 class HearingHealthCard : CompactCardCreator() {
     private var binding: HearinghealthHomeCardBinding? = null
@@ -31,9 +31,9 @@ class HearingHealthCard : CompactCardCreator() {
             setViewModel(vm)
             vm.refresh()
             weeklyEntry.setOnClickListener {
-                a_2.i()
-                    .c("/hearinghealth/HearingHealthWeeklyActivity")
-                    .C()
+                ARouter.getInstance()
+                    .build("/hearinghealth/HearingHealthWeeklyActivity")
+                    .navigation()
 
                 StatisticsReporter.reportWeeklyClicked()
             }
@@ -49,10 +49,10 @@ class HearingHealthCard : CompactCardCreator() {
                         putString("web_url", url)
                         putInt("webview_type", 0)
                     }.let {
-                        a_2.i()
-                            .c("/core/CommonWebActivity")
-                            .L(it)
-                            .C()
+                        ARouter.getInstance()
+                            .build("/core/CommonWebActivity")
+                            .with(it)
+                            .navigation()
                     }
 
                     StatisticsReporter.reportIntroductionClicked()
@@ -68,7 +68,7 @@ class HearingHealthCard : CompactCardCreator() {
         if (isCurrentDeviceEarphone()) {
             val device = DeviceConnectionManager.getInstance().selectedDevice as DmaDevice?
             if (!PrefsUtils.getDefaultPref(
-                    BaseApplication.getApp(),
+                    BaseApplication.app,
                     device?.connectMac + "key_enable_hearing_health",
                     false
                 )
