@@ -52,9 +52,9 @@ class WatchOOBEAddShowContactAdapter(val activity: Activity?) : RecyclerView.Ada
         holder.deviceName.text = device?.name
         // TextUtils.isEmpty is true for both null and empty, so the number row is hidden in either
         // case.
-        if (!TextUtils.isEmpty(device?.duerNumber)) {
+        if (!TextUtils.isEmpty(device?.getDuerNumber())) {
             holder.duerNumber.visibility = View.VISIBLE
-            holder.duerNumber.text = "小度号 " + device?.duerNumber
+            holder.duerNumber.text = "小度号 " + device?.getDuerNumber()
         } else {
             holder.duerNumber.visibility = View.GONE
         }

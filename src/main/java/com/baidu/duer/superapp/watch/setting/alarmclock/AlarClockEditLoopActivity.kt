@@ -39,7 +39,7 @@ class AlarClockEditLoopActivity : CommonTitleActivity() {
         // One character per day, Monday first and Sunday last, matching the indices 0 to 6 used in
         // initData: '1' when that view's e() is true, else '0'. For example, Monday, Wednesday and
         // Sunday give "1010001".
-        val days = "${if (monView.e()) "1" else "0"}${if (tueView.e()) "1" else "0"}${if (wedView.e()) "1" else "0"}${if (thuView.e()) "1" else "0"}${if (friView.e()) "1" else "0"}${if (satView.e()) "1" else "0"}${if (sunView.e()) "1" else "0"}"
+        val days = "${if (monView.isChecked()) "1" else "0"}${if (tueView.isChecked()) "1" else "0"}${if (wedView.isChecked()) "1" else "0"}${if (thuView.isChecked()) "1" else "0"}${if (friView.isChecked()) "1" else "0"}${if (satView.isChecked()) "1" else "0"}${if (sunView.isChecked()) "1" else "0"}"
         intent.putExtra(EXTRA_RESULT_SELECT_DAYS, days)
         setResult(RESULT_CODE, intent)
         super.finish()

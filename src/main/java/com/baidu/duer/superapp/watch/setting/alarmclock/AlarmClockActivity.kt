@@ -109,7 +109,7 @@ class AlarmClockActivity : CommonTitleActivity(), AlarmClockListener {
             alarmClockAdapter.updateSwipeIds()
             // The limit is checked again on tap because refreshAddView only dims the button at the
             // limit and leaves it enabled.
-            if (alarmClockAdapter.itemCount >= WatchSettingManager.lazyInstance.alarmMaxOrDefault) {
+            if (alarmClockAdapter.itemCount >= WatchSettingManager.lazyInstance.getAlarmMaxOrDefault()) {
                 SystemUtils.showShortToast(this, R.string.watch_add_up_to_limit)
             } else {
                 val intent = Intent(this, AlarmClockEditActivity::class.java)
@@ -219,7 +219,7 @@ class AlarmClockActivity : CommonTitleActivity(), AlarmClockListener {
     }
 
     fun refreshAddView() {
-        if (alarmClockAdapter.itemCount >= WatchSettingManager.lazyInstance.alarmMaxOrDefault) {
+        if (alarmClockAdapter.itemCount >= WatchSettingManager.lazyInstance.getAlarmMaxOrDefault()) {
             // At the limit the button is only faded to 0.3 and stays tappable, so the tap shows
             // the limit toast.
             addView.alpha = 0.3F

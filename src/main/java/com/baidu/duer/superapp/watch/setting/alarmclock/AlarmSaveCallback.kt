@@ -13,8 +13,8 @@ import java.util.ArrayList
 class alarmSaveCallback(private val durations: ArrayList<AlarmClockBean>, private val activity: AlarmClockActivity) : HttpCallback2<String?>() {
 
     override fun onSuccess(result: String?) {
-        DlpWatchDemandManager.instance.sendRefreshSettings(true, "duerwatch://settings/alarm/alarm_list", null)
-        WatchSettingManager.lazyInstance.alarmClocks = durations
+        DlpWatchDemandManager.getInstance().sendRefreshSettings(true, "duerwatch://settings/alarm/alarm_list", null)
+        WatchSettingManager.lazyInstance.setAlarmClocks(durations)
         activity.refreshAlarmList()
     }
 

@@ -170,7 +170,7 @@ class ClassForbidAdapter(
             var i = 0
             while (true) {
                 val i2 = i + 1
-                viewBinder.e(i.toString())
+                viewBinder.lockSwipe(i.toString())
                 i = i2
                 if (i < size){
                 } else {
