@@ -25,6 +25,8 @@ unpack() { # $1 aar files folder, $2 unpack folder, $3 classes folder
       mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
       for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
         if [ -e "$j" ]; then unzip -qq -o "$j" -d "$3" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; fi
+        # Kotlin finds a library's top-level functions (viewModelScope, isVisible, ...) through its module file.
+        if [ -e "$j" ]; then unzip -qq -o "$j" 'META-INF/*.kotlin_module' -d "$3" 2>/dev/null || [ $? -eq 11 ]; fi
       done
     fi
   done
