@@ -18,7 +18,7 @@ import app.util5.SystemUtils;
 
 import logging.Logger2;
 
-import recorder.ExternalAudioRecorder;
+import com.baidu.duer.superapp.core.dcs.audiorecord.AudioRecordImpl2;
 
 import app.config9.HistoryState;
 import app.config9.LanguageTree;
@@ -52,7 +52,7 @@ public class DialogueProcessor extends TransProcessor {
         // Both channels come from createDefaultRequest, so both are LEFT and use the Opus default
         // format regardless of codec.
         this.primaryChannel = createDefaultRequest(primaryConfig, getShowArea(primaryConfig), new TransDataTransport(), this.recorder, getModeName());
-        this.secondaryChannel = createDefaultRequest(secondaryConfig, getShowArea(secondaryConfig), new TransDataTransport(), new ExternalAudioRecorder(), getModeName());
+        this.secondaryChannel = createDefaultRequest(secondaryConfig, getShowArea(secondaryConfig), new TransDataTransport(), new AudioRecordImpl2(), getModeName());
         // The tracker is shared, so one stop ends both channels and isFinished covers both.
         this.primaryChannel.setQueryTimeTracker(this.speechTracker);
         this.secondaryChannel.setQueryTimeTracker(this.speechTracker);

@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.trans.TransStateListener;
 import com.baidu.duer.superapp.trans.data.HintData;
 import com.baidu.duer.superapp.trans.data.TransData;
 
-import recorder.ExternalAudioRecorder;
+import com.baidu.duer.superapp.core.dcs.audiorecord.AudioRecordImpl2;
 
 import app.config9.HistoryState;
 import app.config9.LanguageTree;
@@ -26,7 +26,7 @@ public class MeetingProcessor extends TransProcessor {
     public MeetingProcessor(LanguageTree config) {
         this.config = config;
         // The default request gives the LEFT position and the Opus default format.
-        this.channel = createDefaultRequest(this.config, TransData.ShowArea.SOURCE_UP_AREA, new TransDataTransport(), new ExternalAudioRecorder(), getModeName());
+        this.channel = createDefaultRequest(this.config, TransData.ShowArea.SOURCE_UP_AREA, new TransDataTransport(), new AudioRecordImpl2(), getModeName());
         this.channel.setQueryTimeTracker(this.meetingTracker);
         this.channel.start();
     }

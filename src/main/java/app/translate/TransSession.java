@@ -22,7 +22,6 @@ import app.config9.LanguageTree;
 import app.util5.SystemUtils;
 import logging.Logger2;
 import transport.TransDataTransport;
-import transport.TransDataTransportImpl;
 
 import java.util.ArrayList;
 
@@ -70,13 +69,13 @@ public class TransSession {
      */
     public TransConfigProvider transInfo = new TransConfigProvider() {
         @Override
-        public String getSourceLanguage() {
-            return languageConfig.getRoot().code;
+        public String getSpeechLanguage() {
+            return languageConfig.getRoot().label;
         }
 
         @Override
-        public String getTargetLanguage() {
-            return languageConfig.getRoot().target.code;
+        public String getDeviceAddress() {
+            return languageConfig.getRoot().next.label;
         }
 
         @Override
@@ -85,17 +84,17 @@ public class TransSession {
         }
 
         @Override
-        public boolean isContinuous() {
+        public boolean isTwsConnected() {
             return false;
         }
 
         @Override
-        public String getPosition() {
+        public String getAppId() {
             return position;
         }
 
         @Override
-        public String getTransMode() {
+        public String getToken() {
             return transMode;
         }
     };
@@ -269,7 +268,7 @@ public class TransSession {
                     }
                     // Queued callbacks are discarded here, not run.
                     pendingCallbacks.clear();
-                    DeviceTransManager.getInstance().notifyIdle();
+                    DeviceTransManager.getInstance().reportPendingErrorCount();
                 }
                 // stateListener is not null-checked, so it must be set before start().
                 stateListener.onResult(nextState);
@@ -354,7 +353,7 @@ public class TransSession {
         if (engine == null) {
             return;
         }
-        engine.stopRecording();
+        engine.startRecording();
     }
 
     public String getState() {
@@ -376,7 +375,7 @@ public class TransSession {
     public static final class TransSessionBuilder {
         public LanguageTree languageConfig;
         public TransData.ShowArea showArea;
-        public TransDataTransportImpl transDataTransport;
+        public TransDataTransport transDataTransport;
         public BaseAudioRecorder audioRecorder;
 
         public String transMode;
@@ -396,7 +395,7 @@ public class TransSession {
             return this;
         }
 
-        public TransSessionBuilder setTransDataTransport(TransDataTransportImpl transDataTransport) {
+        public TransSessionBuilder setTransDataTransport(TransDataTransport transDataTransport) {
             this.transDataTransport = transDataTransport;
             return this;
         }
@@ -433,7 +432,7 @@ public class TransSession {
             return builder.showArea;
         }
 
-        public static TransDataTransportImpl getTransDataTransport(TransSessionBuilder builder) {
+        public static TransDataTransport getTransDataTransport(TransSessionBuilder builder) {
             return builder.transDataTransport;
         }
 

@@ -138,8 +138,8 @@ public class AsrConfig {
     }
 
     public static int getPidForScene(TransConfigProvider configProvider) {
-        String type = configProvider.getSceneType();
-        String language = configProvider.getLanguage();
+        String type = configProvider.getToken();
+        String language = configProvider.getSpeechLanguage();
         int pid = 1600;
         if (TextUtils.isEmpty(type) || TextUtils.isEmpty(language))
             return pid;

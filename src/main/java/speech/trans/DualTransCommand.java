@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import listeners.AsrEventListener;
+import speech.audio.AsrEventListener;
 import logging.Logger2;
 
 public class DualTransCommand implements TransCommand2{

@@ -5,7 +5,7 @@ import com.baidu.duer.superapp.trans.TransResultListener;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import listeners.AudioSink;
+import speech.audio.AudioSink;
 
 public class TransCallbackRegistry {
     public ConcurrentHashMap<String, AudioSink> audioSinks = new ConcurrentHashMap<>(2);

@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.trans.link.AsrEventStatus;
 
 import java.io.InputStream;
 
-import listeners.AsrEventListener;
+import speech.audio.AsrEventListener;
 
 public interface TransCommand2 {
     void beginTransRequest(String key, InputStream inputStream2, String key1, AsrEventListener l, TransConfigProvider provider);

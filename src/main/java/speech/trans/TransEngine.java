@@ -47,7 +47,7 @@ public final class TransEngine implements TransCallback {
     public TransEngine(TransConfigProvider request) {
         this.request = request;
 
-        if (request.getMode() == "CHAT") {
+        if (request.getToken() == "CHAT") {
             transService = DualTransCommand.getInstance();
         } else {
             transService = new TransCommand(request);
@@ -70,7 +70,7 @@ public final class TransEngine implements TransCallback {
             // In voice-notes mode the result is plain ASR text and carries no translation. Any
             // result_type other than final_result, compared case-insensitively, is reported as
             // INTERMEDIATE.
-            if (config != null && config.getMode().equalsIgnoreCase(
+            if (config != null && config.getToken().equalsIgnoreCase(
                     "VOICE_NOTES") && result != null && result.has("results_recognition")) {
 
                 // A result missing either key is ignored rather than sent with empty fields.
@@ -146,7 +146,7 @@ public final class TransEngine implements TransCallback {
     public void onAudioData(int size, byte[] data) {
         // Raw audio is forwarded only while a sink is registered and is otherwise discarded.
         if (TransCallbackRegistry.getInstance().getAudioSink(sessionKey) != null) {
-            TransCallbackRegistry.getInstance().getAudioSink(sessionKey).onAudio(size, data);
+            TransCallbackRegistry.getInstance().getAudioSink(sessionKey).onAudioData(size, data);
         }
     }
 
@@ -175,11 +175,11 @@ public final class TransEngine implements TransCallback {
     public final void sendTransResult(String asr, String translatedText, String type) {
         if (TransCallbackRegistry.getInstance().getAudioSink(sessionKey) != null) {
             TransPayload output = new TransPayload();
-            output.text = asr;
-            output.translation = translatedText;
-            output.type = type;
+            output.text = type;
+            output.translation = asr;
+            output.type = translatedText;
             output.payloadId = contextText;
-            TransCallbackRegistry.getInstance().getAudioSink(sessionKey).onTransResult(output);
+            TransCallbackRegistry.getInstance().getAudioSink(sessionKey).onPayload(output);
         }
     }
 

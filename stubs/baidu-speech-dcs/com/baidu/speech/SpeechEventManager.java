@@ -67,6 +67,24 @@ public final class SpeechEventManager {
         exit(asrListeners, "asr.exit");
     }
 
+    public static void exitASR() {
+        exit(asrListeners, "asr.exit");
+    }
+
+    /** The recognizer's own event manager; there is none here. */
+    public static EventManager getAsrEventManager() {
+        return null;
+    }
+
+    public static void removeAsrListener() {
+        asrListeners.clear();
+    }
+
+    public static void release() {
+        exit(asrListeners, "asr.exit");
+        asrListeners.clear();
+    }
+
     public static void exitMultiAsr() {
         exit(asrListeners, "asr.exit");
     }

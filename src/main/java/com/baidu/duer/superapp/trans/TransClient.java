@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.trans.audioinput.AudioInputProcessor;
 
 import audio.AudioPlayerController;
 import speech.trans.TransEngine;
-import callback.AudioSink;
+import speech.audio.AudioSink;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

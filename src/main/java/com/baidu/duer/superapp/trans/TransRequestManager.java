@@ -68,7 +68,7 @@ public final class TransRequestManager {
     }
 
     public void setSucceedListener(SucceedListener listener) {
-        audioInputProcessor.setSucceedListener(listener);
+        audioInputProcessor.stop(listener);
     }
 
     public void addIntListener(TransStateListener listener) {

@@ -25,14 +25,14 @@ import java.util.List;
 import org.json.JSONObject;
 
 import logging.Logger;
-import speech.asr.AsrEventListener;
+import speech.audio.AsrEventListener;
 import speech.trans.AsrConfig;
-import speech.trans.ITransCommand;
+import speech.trans.TransCommand2;
 
 /**
- * asr能力提供类，实现 {@link ITransCommand}
+ * asr能力提供类，实现 {@link TransCommand2}
  */
-public final class TransCommand implements ITransCommand {
+public final class TransCommand implements TransCommand2 {
 
     public static final String TAG = "TransCommand";
 
