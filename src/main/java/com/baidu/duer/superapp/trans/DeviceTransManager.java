@@ -31,7 +31,7 @@ import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 import app.call3.CallNavigator;
 import app.device.eventbus.AudioDataListener;
 import app.device.eventbus.DeviceConnectionListener;
-import eventbus.AppEventBus;
+import bus.AppEventBus;
 import logging.Logger2;
 import app.pkg.PackageNumber;
 import app.handler.ProcessStep;
