@@ -49,7 +49,7 @@ public class TransHistoryActivity extends CommonTitleActivity {
     private IntelligenceTransCardInfo cardInfo;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.trans_history_activity);
         // The extra may be absent; buildTabs handles a null cardInfo.

@@ -155,7 +155,7 @@ public class TransHistoryContentActivity extends CommonTitleActivity {
             @Override
             public Integer apply(Void data) {
                 return TransHistoryDatabase.getInstance(TransHistoryContentActivity.this).transHistoryDao()
-                        .deleteByDate(queryDate);
+                        .deleteByQueryDate(queryDate);
             }
         }).then(new Task<Integer, Void>() {
             @Override
@@ -277,7 +277,7 @@ public class TransHistoryContentActivity extends CommonTitleActivity {
                 @Override
                 public List<TransData> apply(Void data) {
                     return TransHistoryDatabase.getInstance(HistoryContentFetcher.this.getContext()).transHistoryDao()
-                            .queryByDate(queryDate);
+                            .queryByQueryDate(queryDate);
                 }
             }).then(new Task<List<TransData>, Void>() {
                 @Override

@@ -194,7 +194,7 @@ public class TransHistoryFragment extends BaseFragment {
                 @Override
                 public List<TransData> apply(Void data) {
                     return TransHistoryDatabase.getInstance(TransHistoryFragment.this.getActivity()).transHistoryDao()
-                            .queryByTransMode(transMode);
+                            .queryByMode(transMode);
 
                 }
             }).then(new Task<List<TransData>, Void>() {
