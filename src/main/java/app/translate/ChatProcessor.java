@@ -208,7 +208,7 @@ public class ChatProcessor extends TransProcessor {
             @Override
             public void onSucceed() {
                 if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                    DeviceManager.getInstance().getRuntimeDevice().getSpeechService().dualProvideSpeech(codec);
+                    DeviceManager.getInstance().getRuntimeDevice().getProvider().dualProvideSpeech(codec);
                 }
                 leftChannel.cancel();
                 rightChannel.cancel();

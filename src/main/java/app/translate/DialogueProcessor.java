@@ -140,7 +140,7 @@ public class DialogueProcessor extends TransProcessor {
                 Logger2.forTag(TAG).debug("switchSelfTransSpeaker onSucceed: ");
                 activeChannel = primaryChannel;
                 if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                    DeviceManager.getInstance().getRuntimeDevice().getSpeechService().provideSpeech(codec, "SCENE_TRANS_DIALOGUE");
+                    DeviceManager.getInstance().getRuntimeDevice().getProvider().provideSpeech(codec, "SCENE_TRANS_DIALOGUE");
                     // activate submits on the now-primary channel and cancels it once that
                     // submission succeeds.
                     activate();

@@ -171,10 +171,10 @@ public class DeviceTransManager implements AudioDataListener, ProcessStep, Devic
             return;
         }
         if (runtime.getAudioSession() != null) {
-            runtime.getAudioSession().removeListener(this);
+            runtime.getAudioSession().removeCommandInterceptor(this);
         }
         if (runtime.getAudioProcessor() != null) {
-            runtime.getAudioProcessor().setCallback(null);
+            runtime.getAudioProcessor().setListener(null);
         }
     }
 
@@ -222,10 +222,10 @@ public class DeviceTransManager implements AudioDataListener, ProcessStep, Devic
             return;
         }
         if (runtime.getAudioSession() != null) {
-            runtime.getAudioSession().addListener(this);
+            runtime.getAudioSession().addCommandInterceptor(this);
         }
         if (runtime.getAudioProcessor() != null) {
-            runtime.getAudioProcessor().setCallback(this);
+            runtime.getAudioProcessor().setListener(this);
         }
     }
 
