@@ -124,7 +124,7 @@ public class ChatGuideActivity extends BaseTransActivity {
                             public void onGranted(String[] permissions) {
                                 super.onGranted(permissions);
                                 Router2.getInstance().build("/trans/TransChatActivity").navigation();
-                                StatisticsEvents.onStartClick("CHAT");
+                                StatisticsEvents.reportEarphoneTranslationGuideStartClicked("CHAT");
                             }
 
                             @Override
@@ -236,14 +236,14 @@ public class ChatGuideActivity extends BaseTransActivity {
             @Override
             public void onClick(View view) {
                 Router2.getInstance().build("/trans/TransChatActivity").withExtra("hint", hint1).navigation();
-                StatisticsEvents.onHintClick("CHAT", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "1");
+                StatisticsEvents.reportEarphoneTranslationGuideHintClicked("CHAT", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "1");
             }
         });
         hintView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Router2.getInstance().build("/trans/TransChatActivity").withExtra("hint", hint2).navigation();
-                StatisticsEvents.onHintClick("CHAT", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "2");
+                StatisticsEvents.reportEarphoneTranslationGuideHintClicked("CHAT", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "2");
             }
         });
         // Cached hints are shown immediately, and the cloud fetch below may replace them. An empty

@@ -82,7 +82,7 @@ public class DialogueGuideActivity extends BaseTransActivity
                     {
                         super.onGranted(permissions);
                         Router2.getInstance().build("/trans/TransDialogueActivity").navigate();
-                        StatisticsEvents.reportTranslationGuideStartClicked("DIALOGUE");
+                        StatisticsEvents.reportEarphoneTranslationGuideStartClicked("DIALOGUE");
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class DialogueGuideActivity extends BaseTransActivity
             public void onClick(View view)
             {
                 Router2.getInstance().build("/trans/TransDialogueActivity").withExtra("hint", hintData1).navigate();
-                StatisticsEvents.reportTranslationGuideHintClicked("DIALOGUE", "ZH_2_EN", "1");
+                StatisticsEvents.reportEarphoneTranslationGuideHintClicked("DIALOGUE", "ZH_2_EN", "1");
             }
         });
         hint2View.setOnClickListener(new View.OnClickListener()
@@ -126,7 +126,7 @@ public class DialogueGuideActivity extends BaseTransActivity
             public void onClick(View view)
             {
                 Router2.getInstance().build("/trans/TransDialogueActivity").withExtra("hint", hintData2).navigate();
-                StatisticsEvents.reportTranslationGuideHintClicked("DIALOGUE", "ZH_2_EN", "2");
+                StatisticsEvents.reportEarphoneTranslationGuideHintClicked("DIALOGUE", "ZH_2_EN", "2");
             }
         });
         // Cached hints are shown first so the screen has content before the cloud fetch returns.

@@ -106,7 +106,7 @@ public class MeetingGuideActivity extends BaseTransActivity {
                             public void onGranted(String[] permissions) {
                                 super.onGranted(permissions);
                                 f2.a_2.i().c("/trans/TransMeetingActivity").Z("LanguageFlag", languageFlag).C();
-                                StatisticsEvents.reportTranslationGuideStartClicked("MEETING");
+                                StatisticsEvents.reportEarphoneTranslationGuideStartClicked("MEETING");
                             }
 
                             @Override
@@ -159,7 +159,7 @@ public class MeetingGuideActivity extends BaseTransActivity {
                 f2.a_2.i().c("/trans/TransMeetingActivity").Z("LanguageFlag", languageFlag).h0("hint", hintDataOne).C();
                 // The statistics direction comes from the flag: 1 gives "ZH_2_EN" and anything
                 // else gives "EN_2_ZH". "1" is the hint position.
-                StatisticsEvents.reportTranslationGuideHintClicked("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "1");
+                StatisticsEvents.reportEarphoneTranslationGuideHintClicked("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "1");
             }
         });
 
@@ -171,7 +171,7 @@ public class MeetingGuideActivity extends BaseTransActivity {
                     return;
                 }
                 f2.a_2.i().c("/trans/TransMeetingActivity").Z("LanguageFlag", languageFlag).h0("hint", hintDataTwo).C();
-                StatisticsEvents.reportTranslationGuideHintClicked("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "2");
+                StatisticsEvents.reportEarphoneTranslationGuideHintClicked("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "2");
             }
         });
 

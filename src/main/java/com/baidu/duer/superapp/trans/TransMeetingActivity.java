@@ -304,9 +304,9 @@ public class TransMeetingActivity extends TransViewActivity {
         presenter.activate();
         // Any language name other than CHINESE is reported as EN_2_ZH.
         if ("CHINESE".equalsIgnoreCase(languageState.child.getName())) {
-            reportTranslateStart(getSourceText(), "ZH_2_EN", getSourceText(), "ZH_2_EN");
+            reportTranslationStart(getSourceText(), "ZH_2_EN", getSourceText(), "ZH_2_EN");
         } else {
-            reportTranslateStart(getSourceText(), "EN_2_ZH", getSourceText(), "EN_2_ZH");
+            reportTranslationStart(getSourceText(), "EN_2_ZH", getSourceText(), "EN_2_ZH");
         }
     }
 
@@ -379,7 +379,7 @@ public class TransMeetingActivity extends TransViewActivity {
             speakerSwitch.setImageResource(R.drawable.trans_speaker_switch_open_white);
         }
         AudioPlayerController.getInstance().setEnabled(autoScroll);
-        StatisticsEvents.reportTranslationMuteClicked(getSourceText(), !autoScroll);
+        StatisticsEvents.reportEarphoneTranslationMuteClicked(getSourceText(), !autoScroll);
     }
 
     @Override

@@ -223,7 +223,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
         // count 7 gives 3. A count below the base is reported as 0.
         int contentCount = getSentenceCount() - translationCountBase;
         // Elapsed milliseconds since translationStartTime, cast to int.
-        StatisticsEvents.reportTranslationDurationRecorded(sourceText, resultText,
+        StatisticsEvents.reportEarphoneTranslationDuration(sourceText, resultText,
                 (int) (System.currentTimeMillis() - translationStartTime),
                 contentCount > 0 ? contentCount : 0);
     }
@@ -237,7 +237,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
         if (TextUtils.isEmpty(sourceText)) {
             return;
         }
-        StatisticsEvents.reportTranslationDurationUsed(sourceText, (int) (System.currentTimeMillis() - questionStartTime));
+        StatisticsEvents.reportEarphoneTranslationDurationUsed(sourceText, (int) (System.currentTimeMillis() - questionStartTime));
     }
 
     /**
@@ -249,7 +249,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
         if (TextUtils.isEmpty(sourceText)) {
             return;
         }
-        StatisticsEvents.reportTranslationDisplayed(sourceText);
+        StatisticsEvents.reportEarphoneTranslationDisplayed(sourceText);
         // Set only after a non-empty source; reportPlaybackEnd measures usage from here. Before
         // the first call it holds the construction time.
         questionStartTime = System.currentTimeMillis();
@@ -265,7 +265,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
         if (TextUtils.isEmpty(sourceText)) {
             return;
         }
-        StatisticsEvents.reportTranslationStartClicked(sourceText, sourceLanguage, targetLanguage, targetText);
+        StatisticsEvents.reportEarphoneTranslationStartClicked(sourceText, sourceLanguage, targetLanguage, targetText);
         // The base and start time are reset together, because reportTranslateResult measures
         // against both. Nothing changes for an empty source.
         translationCountBase = getSentenceCount();
@@ -794,7 +794,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
      * 清屏时上报事件
      */
     public void reportEvent(String content) {
-        StatisticsEvents.reportTranslationClearScreenClicked(content);
+        StatisticsEvents.reportEarphoneTranslationClearScreenClicked(content);
     }
 
     /**
