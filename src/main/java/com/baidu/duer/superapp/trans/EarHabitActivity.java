@@ -1,5 +1,6 @@
 package com.baidu.duer.superapp.trans;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -156,7 +157,7 @@ public class EarHabitActivity extends BaseTransActivity implements View.OnClickL
             PrefsUtils.putDefaultPref(getApplicationContext(), HABIT_SETTING_KEY, true);
             PrefsUtils.putDefaultPref(getApplicationContext(), LANGUAGE_FLAG_KEY, habitMode);
             if (!fromChatPager) {
-                f2.a_2.i().c("/trans/ChatGuideActivity").C();
+                ARouter.getInstance().build("/trans/ChatGuideActivity").navigation();
             }
             StatisticsEvents.reportEarHabitSaved(habitMode == 0 ? "ONE" : "TWO");
             finish();
@@ -175,7 +176,7 @@ public class EarHabitActivity extends BaseTransActivity implements View.OnClickL
                                 PrefsUtils.putDefaultPref(getApplicationContext(), HABIT_SETTING_KEY, true);
                                 PrefsUtils.putDefaultPref(getApplicationContext(), LANGUAGE_FLAG_KEY, habitMode);
                                 if (!fromChatPager) {
-                                    f2.a_2.i().c("/trans/ChatGuideActivity").C();
+                                    ARouter.getInstance().build("/trans/ChatGuideActivity").navigation();
                                 }
                                 StatisticsEvents.reportEarHabitSaved(habitMode == 0 ? "ONE" : "TWO");
                                 finish();
@@ -232,9 +233,9 @@ public class EarHabitActivity extends BaseTransActivity implements View.OnClickL
                     Bundle bundle = new Bundle();
                     bundle.putString("web_url", ChatGuideActivity.WEB_URL_VIP);
                     bundle.putInt("webview_type", 1);
-                    f2.a_2.i()
-                            .c("/core/CommonWebActivity")
-                            .L(bundle).C();
+                    ARouter.getInstance()
+                            .build("/core/CommonWebActivity")
+                            .with(bundle).navigation();
                 }
             });
             if (fromType == 2) {

@@ -1,5 +1,6 @@
 package com.baidu.duer.superapp.trans;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class MeetingGuideActivity extends BaseTransActivity {
                             @Override
                             public void onGranted(String[] permissions) {
                                 super.onGranted(permissions);
-                                f2.a_2.i().c("/trans/TransMeetingActivity").Z("LanguageFlag", languageFlag).C();
+                                ARouter.getInstance().build("/trans/TransMeetingActivity").withInt("LanguageFlag", languageFlag).navigation();
                                 StatisticsEvents.reportEarphoneTranslationGuideStartClicked("MEETING");
                             }
 
@@ -156,7 +157,7 @@ public class MeetingGuideActivity extends BaseTransActivity {
                     Logger2.tag(LOG_TAG).d("mHintData null");
                     return;
                 }
-                f2.a_2.i().c("/trans/TransMeetingActivity").Z("LanguageFlag", languageFlag).h0("hint", hintDataOne).C();
+                ARouter.getInstance().build("/trans/TransMeetingActivity").withInt("LanguageFlag", languageFlag).withSerializable("hint", hintDataOne).navigation();
                 // The statistics direction comes from the flag: 1 gives "ZH_2_EN" and anything
                 // else gives "EN_2_ZH". "1" is the hint position.
                 StatisticsEvents.reportEarphoneTranslationGuideHintClicked("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "1");
@@ -170,7 +171,7 @@ public class MeetingGuideActivity extends BaseTransActivity {
                     Logger2.tag(LOG_TAG).d("mHintData null");
                     return;
                 }
-                f2.a_2.i().c("/trans/TransMeetingActivity").Z("LanguageFlag", languageFlag).h0("hint", hintDataTwo).C();
+                ARouter.getInstance().build("/trans/TransMeetingActivity").withInt("LanguageFlag", languageFlag).withSerializable("hint", hintDataTwo).navigation();
                 StatisticsEvents.reportEarphoneTranslationGuideHintClicked("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "2");
             }
         });
