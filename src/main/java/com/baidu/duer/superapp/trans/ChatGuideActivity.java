@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.call3.BatteryEvent;
-import cache.HintCache;
+import hints.HintCache;
 import events.EventCenter;
 import app.request.NetworkConstants;
 import router.Router2;

@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
-import hint.HintCache;
+import hints.HintCache;
 import router.Router2;
 import app.statistics2.StatisticsEvents;
 
@@ -134,7 +134,7 @@ public class DialogueGuideActivity extends BaseTransActivity
         String content = HintCache.getString(this, "key_dialogue_hint_flag", "");
         if (!TextUtils.isEmpty(content))
         {
-            ArrayList<ArrayList<HintData>> hintsList = HintCache.parseHintLists(content);
+            ArrayList<ArrayList<HintData>> hintsList = HintCache.parseHints(content);
             if (hintsList != null && hintsList.size() >= 2)
             {
                 hints1 = hintsList.get(0);
@@ -149,7 +149,7 @@ public class DialogueGuideActivity extends BaseTransActivity
             @Override
             public void onSuccess(final String json)
             {
-                final ArrayList<ArrayList<HintData>> hintsList = HintCache.parseHintLists(json);
+                final ArrayList<ArrayList<HintData>> hintsList = HintCache.parseHints(json);
                 if (hintsList != null && hintsList.size() >= 1)
                 {
                     hints1 = hintsList.get(0);
@@ -162,7 +162,7 @@ public class DialogueGuideActivity extends BaseTransActivity
                             {
                                 // The JSON is cached only when binding succeeds, so a response
                                 // whose first list has fewer than two hints is never saved.
-                                HintCache.saveString(DialogueGuideActivity.this, "key_dialogue_hint_flag", json);
+                                HintCache.putString(DialogueGuideActivity.this, "key_dialogue_hint_flag", json);
                             }
                         }
                     });

@@ -179,11 +179,11 @@ public class MeetingGuideActivity extends BaseTransActivity {
 
         // 先使用缓存的提示数据，再从云端拉取
 
-        String hintListCache = HintCache.get(this, "key_meeting_hint_flag", "");
+        String hintListCache = HintCache.getString(this, "key_meeting_hint_flag", "");
         // An empty cache skips straight to the cloud fetch. In a parsed result, list 0 holds the
         // English-source hints and list 1 the Chinese-source hints.
         if (!TextUtils.isEmpty(hintListCache)) {
-            ArrayList<ArrayList<HintData>> hintsSource = HintCache.parse(hintListCache);
+            ArrayList<ArrayList<HintData>> hintsSource = HintCache.parseHints(hintListCache);
             if (hintsSource != null && hintsSource.size() >= 2) { // 取前两个列表
                 hintsForEnglish = hintsSource.get(0);
                 hintsForChinese = hintsSource.get(1);
@@ -194,7 +194,7 @@ public class MeetingGuideActivity extends BaseTransActivity {
         fetchCloudData(new ResultCallback2() {
             @Override
             public void onSuccess(String result) {
-                ArrayList<ArrayList<HintData>> hintsSource = HintCache.parse(result);
+                ArrayList<ArrayList<HintData>> hintsSource = HintCache.parseHints(result);
                 if (hintsSource == null ||  hintsSource.size() < 2) { // 取前两个列表
                     return;
                 }
@@ -210,7 +210,7 @@ public class MeetingGuideActivity extends BaseTransActivity {
                         // not cached.
                         boolean refresh = applyHintData();
                         if (refresh) {
-                            HintCache.save(MeetingGuideActivity.this, "key_meeting_hint_flag", result);
+                            HintCache.putString(MeetingGuideActivity.this, "key_meeting_hint_flag", result);
                         }
                     }
                 });
