@@ -57,7 +57,7 @@ public abstract class BaseTransActivity extends Activity implements DeviceTransM
             @Override
             public void run() {
                 // The URL is built on the worker thread from the module list base plus suffix.
-                String hintUrl = ModuleListUrls.getModuleListUrl() + suffix;
+                String hintUrl = ModuleListUrls.INSTANCE.getModuleListUrl() + suffix;
                 ResponseCallback<String> responseCallback = new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -75,8 +75,8 @@ public abstract class BaseTransActivity extends Activity implements DeviceTransM
                 };
                 ApiRequest<String> request = new JsonRequest<String>(String.class, hintUrl, responseCallback) {
                     @Override
-                    public String getString() {
-                        return super.getString();
+                    public String getRequest() {
+                        return super.getRequest();
                     }
                 };
                 request.setFlag(true);
@@ -145,7 +145,7 @@ public abstract class BaseTransActivity extends Activity implements DeviceTransM
         if (needsDeviceRegistration()) {
             // The dialog controller exists only for activities that register, which is why the
             // lifecycle methods below check it for null.
-            DeviceTransManager.getInstance().register(this.getClass());
+            DeviceTransManager.getInstance().addActivity(this.getClass());
             //初始化
             dialog = new StateDialogController();
         }
@@ -155,7 +155,7 @@ public abstract class BaseTransActivity extends Activity implements DeviceTransM
     public void onDestroy() {
         super.onDestroy();
         if (needsDeviceRegistration()) {
-            DeviceTransManager.getInstance().unregister(this.getClass());
+            DeviceTransManager.getInstance().removeActivity(this.getClass());
         }
 
         if (null != dialog) {

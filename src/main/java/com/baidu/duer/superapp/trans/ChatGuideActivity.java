@@ -211,8 +211,8 @@ public class ChatGuideActivity extends BaseTransActivity {
     public final void playGuideAudio() {
         // Guide audio plays only when connected and activated. It starts once, from onCreate, and
         // is not restarted on resume.
-        if (DeviceTransManager.getInstance().isConnected()) {
-            if (DeviceTransManager.getInstance().isTwsActivated()) {
+        if (DeviceTransManager.getInstance().isHeadsetConnected()) {
+            if (DeviceTransManager.getInstance().isA2dpConnected()) {
                 // A fresh player is created per call. It is released in onPause and onDestroy.
                 mediaPlayer = new MediaPlayerImpl(AudioManager.STREAM_MUSIC);
                 mediaPlayer.play(new IMediaPlayer.MediaResource(getSettingAudioUrl(this)));
@@ -443,7 +443,7 @@ public class ChatGuideActivity extends BaseTransActivity {
     public void onTwsActivateChangedEvent(TwsActivatedChangedEvent event) {
         // Only events seen while the device is activated refresh the dialog. Deactivation events
         // are handled elsewhere, if at all.
-        if (event != null && resumed && DeviceTransManager.getInstance().isTwsActivated()) {
+        if (event != null && resumed && DeviceTransManager.getInstance().isA2dpConnected()) {
             refreshWarningDialog();
         }
     }
@@ -464,8 +464,8 @@ public class ChatGuideActivity extends BaseTransActivity {
     }
 
     public final void postBatteryCheck() {
-        if (DeviceTransManager.getInstance().isConnected()) {
-            if (DeviceTransManager.getInstance().isTwsActivated()) {
+        if (DeviceTransManager.getInstance().isHeadsetConnected()) {
+            if (DeviceTransManager.getInstance().isA2dpConnected()) {
                 // The check is posted, so it runs after the current main-thread message. The
                 // device status is read at run time, not at posting time.
                 mainHandler.post(new Runnable() {

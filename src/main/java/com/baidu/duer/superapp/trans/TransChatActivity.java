@@ -32,7 +32,7 @@ import app.call3.BatteryEvent;
 import app.trans.delegate.BaseTransDelegate;
 import app.trans.delegate.ChatTransDelegate;
 import app.trans.delegate.TransDelegateFactory;
-import event.AppEventBus;
+import bus.AppEventBus;
 import app.config9.LanguageTree;
 import log.Logger;
 import app.ota2.StopTransEvent;
@@ -200,7 +200,7 @@ public class TransChatActivity extends TransViewActivity {
         super.onConnectionStateChanged(isUserDeviceConnected);
         // 设备在连接中才允许控制
         if (isUserDeviceConnected == ConnectionState.CONNECTED
-                && DeviceTransManager.getInstance().isTransEnabled()) {
+                && DeviceTransManager.getInstance().isA2dpConnected()) {
             listeningStart.setEnabled(true);
         } else {
             listeningStart.setEnabled(false);
@@ -213,10 +213,10 @@ public class TransChatActivity extends TransViewActivity {
     }
 
     @Override
-    public void onTwsStateChanged(boolean tws) {
-        super.onTwsStateChanged(tws);
+    public void onDeviceStateChanged(boolean tws) {
+        super.onDeviceStateChanged(tws);
         // Start is enabled only when the event reports TWS and the manager is also in TWS mode.
-        if (tws && DeviceTransManager.getInstance().isTwsMode()) {
+        if (tws && DeviceTransManager.getInstance().isHeadsetConnected()) {
             listeningStart.setEnabled(true);
         } else {
             listeningStart.setEnabled(false);
@@ -386,7 +386,7 @@ public class TransChatActivity extends TransViewActivity {
     public void onTwsActivateChangedEvent(TwsActivatedChangedEvent event) {
         // TWS activation changes are ignored outside TWS mode; updateTwsWarning would only dismiss
         // the dialog there.
-        if (event == null || !DeviceTransManager.getInstance().isTwsMode()) {
+        if (event == null || !DeviceTransManager.getInstance().isHeadsetConnected()) {
             return;
         }
         updateTwsWarning();
@@ -639,7 +639,7 @@ public class TransChatActivity extends TransViewActivity {
     }
 
     public final void updateTwsWarning() {
-        if (!DeviceTransManager.getInstance().isTwsMode()) {
+        if (!DeviceTransManager.getInstance().isHeadsetConnected()) {
             if (twsWarningDialog != null && twsWarningDialog.isShowing()) {
                 twsWarningDialog.dismiss();
             }

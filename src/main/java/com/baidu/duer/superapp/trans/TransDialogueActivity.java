@@ -235,7 +235,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
     @Override
     public void onConnectionStateChanged(ConnectionState state) {
         super.onConnectionStateChanged(state);
-        if (state == ConnectionState.CONNECTED && DeviceTransManager.getInstance().isConnected()) {
+        if (state == ConnectionState.CONNECTED && DeviceTransManager.getInstance().isHeadsetConnected()) {
             chineseListeningStart.setEnabled(true);
             englishListeningStart.setEnabled(true);
         } else {
@@ -247,7 +247,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
     @Override
     public void onDeviceStateChanged(boolean isConnected) {
         super.onDeviceStateChanged(isConnected);
-        if (isConnected && DeviceTransManager.getInstance().isReady()) {
+        if (isConnected && DeviceTransManager.getInstance().isHeadsetConnected()) {
             chineseListeningStart.setEnabled(true);
             englishListeningStart.setEnabled(true);
         } else {

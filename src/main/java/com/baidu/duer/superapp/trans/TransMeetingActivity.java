@@ -458,11 +458,11 @@ public class TransMeetingActivity extends TransViewActivity {
     }
 
     @Override
-    public void onConnectionChanged(ConnectionState state) {
-        super.onConnectionChanged(state);
+    public void onConnectionStateChanged(ConnectionState state) {
+        super.onConnectionStateChanged(state);
         // The button is enabled only when the device is connected and the manager also reports it
         // ready for translation.
-        if (state == ConnectionState.CONNECTED && DeviceTransManager.getInstance().isConnectedForTrans()) {
+        if (state == ConnectionState.CONNECTED && DeviceTransManager.getInstance().isA2dpConnected()) {
             startButton.setEnabled(true);
         } else {
             startButton.setEnabled(false);
@@ -470,9 +470,9 @@ public class TransMeetingActivity extends TransViewActivity {
     }
 
     @Override
-    public void onNetworkChanged(boolean available) {
-        super.onNetworkChanged(available);
-        if (available && DeviceTransManager.getInstance().isNetworkReadyForTrans()) {
+    public void onDeviceStateChanged(boolean available) {
+        super.onDeviceStateChanged(available);
+        if (available && DeviceTransManager.getInstance().isHeadsetConnected()) {
             startButton.setEnabled(true);
         } else {
             startButton.setEnabled(false);

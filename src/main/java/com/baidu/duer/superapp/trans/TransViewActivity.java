@@ -24,7 +24,7 @@ import com.baidu.duer.superapp.trans.display.TransRecyclerView;
 import java.io.IOException;
 
 import audio.AudioPlayerController;
-import logger.LogUtils;
+import logging.Logger2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -410,7 +410,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
                 // recognizer exits.
                 return;
             } else if (errorCode == TransErrorCodes.ERROR_TRANSLATE) {
-                LogUtils.tag(LOG_TAG).d("translation service disconnected:: errorCode::" + errorCode);
+                Logger2.tag(LOG_TAG).d("translation service disconnected:: errorCode::" + errorCode);
                 // Translation-service errors schedule a retry at once. When retries are exhausted,
                 // shouldRetryNetwork itself shows the toast.
                 shouldRetryNetwork();
@@ -436,7 +436,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
     public SucceedListener exitListener = new SucceedListener() {
         @Override
         public void onSucceed() {
-            LogUtils.tag(LOG_TAG).d("Asr Exit By SDK");
+            Logger2.tag(LOG_TAG).d("Asr Exit By SDK");
             // 如果是网络错误则等待重试，否则退出界面
             if (lastErrorCode == TransErrorCodes.ERROR_NETWORK) {
                 // For a network error the screen stays open while a retry is pending. Only when
@@ -553,7 +553,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
     public void onResume() {
         super.onResume();
         // Checked on every resume. Failure only shows the message; success does nothing.
-        DeviceTransManager.getInstance().checkPermission(this, new DeviceTransManager.TransPermissionCallback() {
+        DeviceTransManager.getInstance().requestRecordPermission(this, new DeviceTransManager.TransPermissionCallback() {
             @Override
             public void onSuccess() {
 
@@ -687,7 +687,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScoConnectEvent(DisconnectedEvent event) {
-        LogUtils.tag(LOG_TAG).d("onScoConnectEvent--");
+        Logger2.tag(LOG_TAG).d("onScoConnectEvent--");
         // A disconnect interrupts only while translation is inactive.
         if (!isTransActive()) {
             onTransInterrupted();
@@ -709,7 +709,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
     }
 
     @Override
-    public void onTwsStateChanged(boolean isTws) {
+    public void onDeviceStateChanged(boolean isTws) {
         // Losing TWS state interrupts translation.
         if (!isTws) {
             onTransInterrupted();
@@ -782,7 +782,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
      * 停止翻译
      */
     public void stopTrans() {
-        DeviceTransManager.getInstance().stopTrans();
+        DeviceTransManager.getInstance().clearTranslationCallback();
     }
 
     /**
@@ -816,7 +816,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
 
     public void registerCallback(TransProcessor transProcessor) {
         // Hands the processor to the shared DeviceTransManager.
-        DeviceTransManager.getInstance().setTransProcessor(transProcessor);
+        DeviceTransManager.getInstance().setTranslationCallback(transProcessor);
     }
 
     @Override
