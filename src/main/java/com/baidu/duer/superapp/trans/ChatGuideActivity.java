@@ -117,7 +117,7 @@ public class ChatGuideActivity extends BaseTransActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PermissionUtils.request(BaseApplication.Companion.getContext(),
+                PermissionUtils.requestPermissions(BaseApplication.Companion.getContext(),
                         new String[]{Manifest.permission.RECORD_AUDIO},
                         new SuperPermissionCallback(ChatGuideActivity.this) {
                             @Override

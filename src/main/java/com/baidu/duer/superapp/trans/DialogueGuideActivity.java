@@ -73,7 +73,7 @@ public class DialogueGuideActivity extends BaseTransActivity
             {
                 // Navigation and the statistics event happen only when permission is granted.
                 // Denial is left entirely to SuperPermissionCallback.
-                PermissionUtils.ensurePermissions(BaseApplication.Companion.getAppContext(), new String[]{
+                PermissionUtils.requestPermissions(BaseApplication.Companion.getAppContext(), new String[]{
                         Manifest.permission.RECORD_AUDIO
                 }, new SuperPermissionCallback(DialogueGuideActivity.this)
                 {

@@ -26,7 +26,7 @@ import com.baidu.duer.superapp.trans.display.TransAdapter;
 import com.baidu.duer.superapp.trans.display.TwsWarningDialog;
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager;
 
-import adapter.TransAdapterBinder;
+import binder.TransAdapterBinder;
 import audio.AudioPlayerController;
 import app.call3.BatteryEvent;
 import app.trans.delegate.BaseTransDelegate;

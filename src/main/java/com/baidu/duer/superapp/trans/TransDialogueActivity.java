@@ -561,7 +561,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         // so the button labels reflect the new language.
         onCleanClicked();
         targetLanguage = language;
-        PrefsUtils.setDefaultPref(this, "key_dialogue_mode", language);
+        PrefsUtils.putDefaultPref(this, "key_dialogue_mode", language);
         // Relinks both nodes to Chinese and the chosen language, keeping the pair in step with
         // targetLanguage.
         languagePair.a.linkNodes("CHINESE", language);
@@ -727,7 +727,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
                 clearOnStart = true;
                 // The hint path stores "ENGLISH" as the saved mode without calling
                 // switchTargetLanguage, so targetLanguage keeps its current value.
-                PrefsUtils.setDefaultPref(TransDialogueActivity.this, "key_dialogue_mode", "ENGLISH");
+                PrefsUtils.putDefaultPref(TransDialogueActivity.this, "key_dialogue_mode", "ENGLISH");
                 return;
             } else {
                 boolean supportsZhEn = supportsDialogueZhEn();
