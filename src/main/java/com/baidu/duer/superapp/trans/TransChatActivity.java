@@ -312,18 +312,18 @@ public class TransChatActivity extends TransViewActivity {
      */
     @Override
     public void onSpeakerSwitchClicked() {
-        if (speakerEnabled) {
-            speakerEnabled = false;
+        if (autoScroll) {
+            autoScroll = false;
             mutePlayer();
             speakerSwitch.setImageResource(R.drawable.trans_speaker_switch_close_white);
 
         } else {
-            speakerEnabled = true;
+            autoScroll = true;
             restoreVolume();
             speakerSwitch.setImageResource(R.drawable.trans_speaker_switch_open_white);
         }
-        // The player's enabled state always mirrors speakerEnabled after a toggle.
-        AudioPlayerController.getInstance().setEnabled(speakerEnabled);
+        // The player's enabled state always mirrors autoScroll after a toggle.
+        AudioPlayerController.getInstance().setEnabled(autoScroll);
     }
 
     @Override
@@ -476,7 +476,7 @@ public class TransChatActivity extends TransViewActivity {
                         public void run() {
                             int count = chineseAdapter.getItemCount();
                             // 用户未在滑动时才自动滚动到底部
-                            if (count > 0 && !upRecyclerView.isUserScrolling()) {
+                            if (count > 0 && upRecyclerView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
                                 upRecyclerView.scrollToPosition(count - 1);
                             }
                         }
@@ -520,7 +520,7 @@ public class TransChatActivity extends TransViewActivity {
                         public void run() {
                             int count = englishAdapter.getItemCount();
                             // 用户未在滑动时才自动滚动到底部
-                            if (count > 0 && !downRecyclerView.isUserScrolling()) {
+                            if (count > 0 && downRecyclerView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
                                 downRecyclerView.scrollToPosition(count - 1);
                             }
                         }
@@ -561,7 +561,7 @@ public class TransChatActivity extends TransViewActivity {
         speakerSwitch.setVisibility(View.GONE);
         // The direction is ZH_2_EN when the left language name is "CHINESE" in any case, otherwise
         // EN_2_ZH. The same rule is used in onTransFinished.
-        reportQuestionStart(getSourceText(), "CHINESE"
+        reportTranslationStart(getSourceText(), "CHINESE"
                 .equalsIgnoreCase(languageData.left.getName()) ? "ZH_2_EN" : "EN_2_ZH", getSourceText(),
                 "CHINESE".equalsIgnoreCase(languageData.left.getName()) ? "ZH_2_EN" : "EN_2_ZH");
     }

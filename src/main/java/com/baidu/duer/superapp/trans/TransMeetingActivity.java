@@ -297,7 +297,7 @@ public class TransMeetingActivity extends TransViewActivity {
             onCleanClicked();
         }
         listening = true;
-        recordActionTime();
+        updateLastActionTime();
         // Runs before activate so history from a different language direction is cleared first.
         checkLanguageChanged();
         updateListeningView();

@@ -521,7 +521,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
 
     public abstract void onRetryTranslation();
 
-    public abstract void refreshTransView();
+    public abstract void onTransPaused();
 
     @Override
     public void onDestroy() {
