@@ -24,7 +24,7 @@ import com.baidu.duer.superapp.trans.display.TransRecyclerView;
 import java.io.IOException;
 
 import audio.AudioPlayerController;
-import logger.LogUtils;
+import logging.Logger2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -223,7 +223,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
         // count 7 gives 3. A count below the base is reported as 0.
         int contentCount = getSentenceCount() - translationCountBase;
         // Elapsed milliseconds since translationStartTime, cast to int.
-        StatisticsEvents.reportTranslationDurationRecorded(sourceText, resultText,
+        StatisticsEvents.reportEarphoneTranslationDuration(sourceText, resultText,
                 (int) (System.currentTimeMillis() - translationStartTime),
                 contentCount > 0 ? contentCount : 0);
     }
@@ -237,7 +237,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
         if (TextUtils.isEmpty(sourceText)) {
             return;
         }
-        StatisticsEvents.reportTranslationDurationUsed(sourceText, (int) (System.currentTimeMillis() - questionStartTime));
+        StatisticsEvents.reportEarphoneTranslationDurationUsed(sourceText, (int) (System.currentTimeMillis() - questionStartTime));
     }
 
     /**
@@ -249,7 +249,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
         if (TextUtils.isEmpty(sourceText)) {
             return;
         }
-        StatisticsEvents.reportTranslationDisplayed(sourceText);
+        StatisticsEvents.reportEarphoneTranslationDisplayed(sourceText);
         // Set only after a non-empty source; reportPlaybackEnd measures usage from here. Before
         // the first call it holds the construction time.
         questionStartTime = System.currentTimeMillis();
@@ -265,7 +265,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
         if (TextUtils.isEmpty(sourceText)) {
             return;
         }
-        StatisticsEvents.reportTranslationStartClicked(sourceText, sourceLanguage, targetLanguage, targetText);
+        StatisticsEvents.reportEarphoneTranslationStartClicked(sourceText, sourceLanguage, targetLanguage, targetText);
         // The base and start time are reset together, because reportTranslateResult measures
         // against both. Nothing changes for an empty source.
         translationCountBase = getSentenceCount();
@@ -410,7 +410,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
                 // recognizer exits.
                 return;
             } else if (errorCode == TransErrorCodes.ERROR_TRANSLATE) {
-                LogUtils.tag(LOG_TAG).d("translation service disconnected:: errorCode::" + errorCode);
+                Logger2.tag(LOG_TAG).d("translation service disconnected:: errorCode::" + errorCode);
                 // Translation-service errors schedule a retry at once. When retries are exhausted,
                 // shouldRetryNetwork itself shows the toast.
                 shouldRetryNetwork();
@@ -436,7 +436,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
     public SucceedListener exitListener = new SucceedListener() {
         @Override
         public void onSucceed() {
-            LogUtils.tag(LOG_TAG).d("Asr Exit By SDK");
+            Logger2.tag(LOG_TAG).d("Asr Exit By SDK");
             // 如果是网络错误则等待重试，否则退出界面
             if (lastErrorCode == TransErrorCodes.ERROR_NETWORK) {
                 // For a network error the screen stays open while a retry is pending. Only when
@@ -521,7 +521,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
 
     public abstract void onRetryTranslation();
 
-    public abstract void refreshTransView();
+    public abstract void onTransPaused();
 
     @Override
     public void onDestroy() {
@@ -553,7 +553,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
     public void onResume() {
         super.onResume();
         // Checked on every resume. Failure only shows the message; success does nothing.
-        DeviceTransManager.getInstance().checkPermission(this, new DeviceTransManager.TransPermissionCallback() {
+        DeviceTransManager.getInstance().requestRecordPermission(this, new DeviceTransManager.TransPermissionCallback() {
             @Override
             public void onSuccess() {
 
@@ -687,7 +687,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScoConnectEvent(DisconnectedEvent event) {
-        LogUtils.tag(LOG_TAG).d("onScoConnectEvent--");
+        Logger2.tag(LOG_TAG).d("onScoConnectEvent--");
         // A disconnect interrupts only while translation is inactive.
         if (!isTransActive()) {
             onTransInterrupted();
@@ -709,7 +709,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
     }
 
     @Override
-    public void onTwsStateChanged(boolean isTws) {
+    public void onDeviceStateChanged(boolean isTws) {
         // Losing TWS state interrupts translation.
         if (!isTws) {
             onTransInterrupted();
@@ -782,7 +782,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
      * 停止翻译
      */
     public void stopTrans() {
-        DeviceTransManager.getInstance().stopTrans();
+        DeviceTransManager.getInstance().clearTranslationCallback();
     }
 
     /**
@@ -794,7 +794,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
      * 清屏时上报事件
      */
     public void reportEvent(String content) {
-        StatisticsEvents.reportTranslationClearScreenClicked(content);
+        StatisticsEvents.reportEarphoneTranslationClearScreenClicked(content);
     }
 
     /**
@@ -816,7 +816,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
 
     public void registerCallback(TransProcessor transProcessor) {
         // Hands the processor to the shared DeviceTransManager.
-        DeviceTransManager.getInstance().setTransProcessor(transProcessor);
+        DeviceTransManager.getInstance().setTranslationCallback(transProcessor);
     }
 
     @Override
