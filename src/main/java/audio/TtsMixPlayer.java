@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import timbre.Pipe;
+import audio.Pipe;
 
 import logging.Logger;
 
