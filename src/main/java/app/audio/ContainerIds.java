@@ -25,7 +25,7 @@ public class ContainerIds {
     public static final int PLAYER_CONTAINER_ID = 2002;
 
     @ContainerDeclare(
-            container = MusicListContainer.class,
+            container = AudioListContainer.class,
             info = ListInfo.class,
             type = "audio.music_list"
     )

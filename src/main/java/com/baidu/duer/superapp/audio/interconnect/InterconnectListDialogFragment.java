@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import container.DeviceListContainer;
+import app.audio.DeviceInterconnectContainer;
 
 import app.request.JsonRequest;
 
@@ -55,7 +55,7 @@ public class InterconnectListDialogFragment extends BottomSheetDialogFragment im
     public ViewGroup listContainer;
     public CheckBox selectDefaultCheckBox;
     public TextView confirmButton;
-    public DeviceListContainer skeletonContainer;
+    public DeviceInterconnectContainer skeletonContainer;
     public boolean switchPlaySource;
 
     /**
@@ -63,7 +63,7 @@ public class InterconnectListDialogFragment extends BottomSheetDialogFragment im
      * applied.
      */
     private void onWarningAcknowledged(InterconnectCardInfo info, View view) {
-        PrefsUtils.put(getContext(), "interconnect_show_warning_dialog", true);
+        PrefsUtils.putDefaultPref(getContext(), "interconnect_show_warning_dialog", true);
         applyDeviceSelection(info.mDeviceInfo);
     }
 
@@ -100,14 +100,14 @@ public class InterconnectListDialogFragment extends BottomSheetDialogFragment im
      * true. The default is false, so a fresh install applies the selection directly.
      */
     public final void showWarningOrApply(InterconnectCardInfo info) {
-        Boolean showWarningDialog = PrefsUtils.get(getContext(), "interconnect_show_warning_dialog", false);
+        Boolean showWarningDialog = PrefsUtils.getDefaultPref(getContext(), "interconnect_show_warning_dialog", false);
         if (showWarningDialog) {
             new CommonDialog.Builder(getContext())
                     .setTitle(R.string.interconnect_modify_title)
-                    .setMessage(R.string.interconnect_modify_content, 1)
-                    .setButtonTextColor(Color.parseColor("#398BF1"))
+                    .setMessageResWithGravity(R.string.interconnect_modify_content, 1)
+                    .setConfirmTextColor(Color.parseColor("#398BF1"))
                     .setPositiveButton(R.string.interconnect_known, (view) -> onWarningAcknowledged(info, view))
-                    .build()
+                    .create()
                     .show();
         } else {
             applyDeviceSelection(info.mDeviceInfo);
@@ -153,7 +153,7 @@ public class InterconnectListDialogFragment extends BottomSheetDialogFragment im
     public final void setupDeviceList() {
         ListInfo listInfo = new ListInfo();
         listInfo.isFooterViewInvisible = true;
-        skeletonContainer = (DeviceListContainer) Skeleton.getInstance().generateContainer("device.device_interconnect", listInfo);
+        skeletonContainer = (DeviceInterconnectContainer) Skeleton.getInstance().generateContainer("device.device_interconnect", listInfo);
         View contentView = skeletonContainer.onCreateView(getActivity(), null, listContainer, null);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = params.rightMargin = DensityUtils2.dpToPx(getContext(), 15);

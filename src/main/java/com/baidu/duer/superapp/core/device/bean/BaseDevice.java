@@ -25,6 +25,7 @@ public class BaseDevice implements Serializable {
     private String applianceId;
     private String applianceType;
     private String description;
+    private boolean defaultInterconnectSource;
 
     public String getType() {
         return type;
@@ -148,6 +149,17 @@ public class BaseDevice implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    /**
+     * The device set as the default one to play the phone's audio on (the interconnect dialog).
+     */
+    public boolean isDefaultInterconnectSource() {
+        return defaultInterconnectSource;
+    }
+
+    public void setDefaultInterconectSource(boolean defaultInterconnectSource) {
+        this.defaultInterconnectSource = defaultInterconnectSource;
     }
 
     @Override
