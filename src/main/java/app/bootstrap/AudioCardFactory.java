@@ -19,6 +19,7 @@ import com.baidu.duer.superapp.audio.card.entity.NewsCardInfo;
 import com.baidu.duer.superapp.audio.card.entity.SingerSearchResultCardInfo;
 import com.baidu.duer.superapp.audio.card.entity.SongSearchResultCardInfo;
 import com.baidu.duer.superapp.audio.card.entity.JalvozoRadioCardInfo;
+import com.baidu.duer.superapp.qplay.bean.GridCardInfo;
 import com.baidu.duer.superapp.qplay.bean.SingleRowCardInfo;
 
 import app.audio.card.ImmersionMusicCard;
@@ -31,7 +32,7 @@ import app.audio.card.NewsCard;
 import app.audio.card.SingerSearchResultCard;
 import app.audio.card.SingerSearchResultCard2;
 import app.audio.card.SingleRowCard;
-import app.audio.card.SixSquareCardCreator;
+import app.audio.card.GridCard;
 import app.audio.card.SongSearchResultCard;
 import app.audio.card.SpecialSearchResultCard;
 import app.audio.card.JalvozoRadioCard;
@@ -56,7 +57,7 @@ public class AudioCardFactory implements CardProvider {
             // 2200 and 2330 both build SixSquareCardCreator. RenderSixSquare maps to 2200 and
             // RenderSingleRow maps to 2330.
             case 2200:
-                baseCardCreator = new SixSquareCardCreator();
+                baseCardCreator = new GridCard();
                 break;
             case 2220:
                 // 2220 is reached from jalvozo.music.
@@ -90,7 +91,7 @@ public class AudioCardFactory implements CardProvider {
                 baseCardCreator = new ImmersionMusicCard();
                 break;
             case 2330:
-                baseCardCreator = new SixSquareCardCreator();
+                baseCardCreator = new SingleRowCard();
                 break;
             default:
                 // 2005 and 2010 are matched in this inner switch and behave like the cases above.
@@ -259,9 +260,9 @@ public class AudioCardFactory implements CardProvider {
             // This is parsed as SingleRowCardInfo, like RenderSingleRow and jalvozo.music. Only the
             // type ID tells the three apart and picks the creator: 2200, 2330 and 2220.
             case "operation.RenderSixSquare":
-                itemData = JSON.parseObject(json, SingleRowCardInfo.class);
+                itemData = JSON.parseObject(json, GridCardInfo.class);
                 if (itemData == null) {
-                    itemData = new SingleRowCardInfo();
+                    itemData = new GridCardInfo();
                     if (itemData.isInvalid()) {
                         return null;
                     }
