@@ -148,7 +148,7 @@ public class MusicListItemCard extends DividerCardCreator implements View.OnClic
                         && !TextUtils.isEmpty(itemInfo.mAudioItemsBean.getUrl())) {
                     // A dimmed row in QPlay mode shows a toast instead of playing.
                     if (isQqMode && QPlayManager.getInstance().isQPlayMode()) {
-                        SystemUtils.showToast(getContext(),
+                        SystemUtils.showShortToast(getContext(),
                                 getContext().getString(com.baidu.duer.superapp.audio.R.string.audio_qq_recent_nosupported));
                         return;
                     }

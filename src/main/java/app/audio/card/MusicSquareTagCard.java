@@ -116,7 +116,7 @@ public class MusicSquareTagCard extends CompactCardCreator {
         StatisticsUtil.onEventWithParams("a0000500001", params);
 
         if (!TextUtils.isEmpty(cardInfo.moreUrl)) {
-            WebPageLauncher.open(getActivity(), cardInfo.moreUrl, 0, 1);
+            WebPageLauncher.openWebPage(getActivity(), cardInfo.moreUrl, 0, 1);
         }
 
         reportMoreClick();

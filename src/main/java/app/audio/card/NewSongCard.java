@@ -22,7 +22,7 @@ import app.card2.DividerCardCreator;
 
 import app.music.WebPageLauncher;
 
-import component.AppComponentHolder;
+import app.audio5.AudioManager2;
 
 import com.baidu.duer.superapp.qplay.QPlayManager;
 
@@ -55,13 +55,13 @@ public class NewSongCard extends DividerCardCreator {
 
     @Override
     public void onCreateView(View cardView) {
-        title = cardView.findViewById(R.ViewIds.title);
-        subtitle = cardView.findViewById(R.ViewIds.subtitle);
-        more = cardView.findViewById(R.ViewIds.more);
-        coverShadow = cardView.findViewById(R.ViewIds.icon_shadow);
-        songName = cardView.findViewById(R.ViewIds.song_name);
-        singerName = cardView.findViewById(R.ViewIds.singer_name);
-        icon = cardView.findViewById(R.ViewIds.icon);
+        title = cardView.findViewById(R.id.title);
+        subtitle = cardView.findViewById(R.id.subtitle);
+        more = cardView.findViewById(R.id.more);
+        coverShadow = cardView.findViewById(R.id.icon_shadow);
+        songName = cardView.findViewById(R.id.song_name);
+        singerName = cardView.findViewById(R.id.singer_name);
+        icon = cardView.findViewById(R.id.icon);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class NewSongCard extends DividerCardCreator {
     public final void loadAndBind() {
         // loadSongItem runs before bindSong, so bindSong sees any song read from the cache under
         // cardId. If nothing is cached, bindSong returns without touching the song views.
-        Captain.getInstance().submitRunnable(this::loadSongItem).thenRun(this::bindSong).execute();
+        Captain.getInstance().submitRunnable(this::loadSongItem).uiRunnable(this::bindSong).execute();
     }
 
     public final void requestNewSong() {
@@ -111,8 +111,8 @@ public class NewSongCard extends DividerCardCreator {
             public void onFail(int errorCode, Throwable ex) { }
         }) {
             @Override
-            public String getRequestUrl() {
-                return super.getRequestUrl();
+            public String getUrl() {
+                return super.getUrl();
             }
         };
         request.setShouldCache(true);
@@ -155,13 +155,13 @@ public class NewSongCard extends DividerCardCreator {
     }
 
     private void onCoverClick(View view) {
-        AppComponentHolder.getInstance().getNavigator().openUrl(songItem.clickUrl, null);
+        AudioManager2.getInstance().fetchUrl(songItem.clickUrl, null);
     }
 
     private void onPlayClick(View view) {
         // Unlike onCoverClick, this marks a pending play before opening the same clickUrl.
         QPlayManager.getInstance().setPendingPlay(true);
-        AppComponentHolder.getInstance().getNavigator().openUrl(songItem.clickUrl, null);
+        AudioManager2.getInstance().fetchUrl(songItem.clickUrl, null);
     }
 
     @Override

@@ -50,16 +50,16 @@ public class NewsCard extends CompactCardCreator implements View.OnClickListener
 
     @Override
     public void onCreateView(View cardView) {
-        title = (TextView) cardView.findViewById(com.baidu.duer.superapp.audio.R.ViewIds.tvCardTitle);
-        firstTitle = (TextView) cardView.findViewById(com.baidu.duer.superapp.audio.R.ViewIds.id_first_title);
-        secondTitle = (TextView) cardView.findViewById(com.baidu.duer.superapp.audio.R.ViewIds.id_second_title);
-        thirdTitle = (TextView) cardView.findViewById(com.baidu.duer.superapp.audio.R.ViewIds.id_third_title);
-        firstCover = (ImageView) cardView.findViewById(com.baidu.duer.superapp.audio.R.ViewIds.id_first_cover);
-        secondCover = (ImageView) cardView.findViewById(com.baidu.duer.superapp.audio.R.ViewIds.id_second_cover);
-        thirdCover = (ImageView) cardView.findViewById(com.baidu.duer.superapp.audio.R.ViewIds.id_third_cover);
-        firstLayout = (LinearLayout) cardView.findViewById(com.baidu.duer.superapp.audio.R.ViewIds.first_layout);
-        secondLayout = (LinearLayout) cardView.findViewById(com.baidu.duer.superapp.audio.R.ViewIds.second_layout);
-        thirdLayout = (LinearLayout) cardView.findViewById(com.baidu.duer.superapp.audio.R.ViewIds.third_layout);
+        title = (TextView) cardView.findViewById(com.baidu.duer.superapp.audio.R.id.tvCardTitle);
+        firstTitle = (TextView) cardView.findViewById(com.baidu.duer.superapp.audio.R.id.id_first_title);
+        secondTitle = (TextView) cardView.findViewById(com.baidu.duer.superapp.audio.R.id.id_second_title);
+        thirdTitle = (TextView) cardView.findViewById(com.baidu.duer.superapp.audio.R.id.id_third_title);
+        firstCover = (ImageView) cardView.findViewById(com.baidu.duer.superapp.audio.R.id.id_first_cover);
+        secondCover = (ImageView) cardView.findViewById(com.baidu.duer.superapp.audio.R.id.id_second_cover);
+        thirdCover = (ImageView) cardView.findViewById(com.baidu.duer.superapp.audio.R.id.id_third_cover);
+        firstLayout = (LinearLayout) cardView.findViewById(com.baidu.duer.superapp.audio.R.id.first_layout);
+        secondLayout = (LinearLayout) cardView.findViewById(com.baidu.duer.superapp.audio.R.id.second_layout);
+        thirdLayout = (LinearLayout) cardView.findViewById(com.baidu.duer.superapp.audio.R.id.third_layout);
         firstLayout.setOnClickListener(this);
         secondLayout.setOnClickListener(this);
         thirdLayout.setOnClickListener(this);
