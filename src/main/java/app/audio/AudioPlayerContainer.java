@@ -24,7 +24,7 @@ import app.player.panel.AudioPlayListener;
 
 import app.audio5.AudioManager2;
 
-import playerstate.PlayerStateListener;
+import com.baidu.duer.dcs.api.player.IMediaPlayer;
 
 /**
  * 音频播放页面容器
@@ -92,16 +92,14 @@ public class AudioPlayerContainer extends DialogContainer {
     }
 
     @Override
-    public boolean isCancelable() {
+    public boolean isCancellable() {
         return true;
     }
 
-    @Override
     public int getDialogTheme() {
         return Integer.MIN_VALUE;
     }
 
-    @Override
     public boolean isFloating() {
         return true;
     }
@@ -126,8 +124,8 @@ public class AudioPlayerContainer extends DialogContainer {
         }
     };
 
-    public final PlayerStateListener playbackListener =
-            new PlayerStateListener() {
+    public final IMediaPlayer.SimpleMediaPlayerListener playbackListener =
+            new IMediaPlayer.SimpleMediaPlayerListener() {
 
 
                 // When playback is prepared, the entry for the latest stream token is removed from

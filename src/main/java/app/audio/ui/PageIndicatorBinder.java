@@ -12,11 +12,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.baidu.duer.superapp.audio.bean.RecommendRenderInfo;
 import com.baidu.duer.superapp.core.R;
 
-import pagerhelper.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-import navigator.CommonNavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class PageIndicatorBinder {
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             // Caches title views by index so that repeated getTitleView calls return the same
             // view, which keeps its click listener.
-            public final SparseArray<PagerTitleView> titleCache = new SparseArray<>();
+            public final SparseArray<IPagerTitleView> titleCache = new SparseArray<>();
 
             @Override
             public int getCount() {
@@ -58,8 +58,8 @@ public class PageIndicatorBinder {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
-                PagerTitleView currentTitle = titleCache.get(index);
+            public IPagerTitleView getTitleView(Context context, int index) {
+                IPagerTitleView currentTitle = titleCache.get(index);
                 if (currentTitle == null) {
                     RecommendRenderInfo title = titles.get(index);
                     SimplePagerTitleView titleView = new SimplePagerTitleView(activity);
@@ -86,7 +86,7 @@ public class PageIndicatorBinder {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // The line has the fixed width set below rather than the title's width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import app.card2.DividerCardCreator;
 import app.music.WebPageLauncher;
-import events.PlaybackEvent;
+import audioevent.AudioListEvent;
 import app.audio5.AudioManager2;
 import app.util5.SystemUtils;
 
@@ -119,7 +119,7 @@ public class AlbumItemCardCreator extends DividerCardCreator implements View.OnC
         }
         if (itemData.mAlbumItemsBean != null) {
             if (itemData.mAlbumItemsBean.getImage() != null) {
-                ImageLoader2.loadImage(getActivity().getApplication(), itemData.mAlbumItemsBean.getImage().getSrc(), coverView,
+                ImageLoader2.loadUrlCenterCropRounded(getActivity().getApplication(), itemData.mAlbumItemsBean.getImage().getSrc(), coverView,
                         26);
             }
         }
@@ -174,7 +174,7 @@ public class AlbumItemCardCreator extends DividerCardCreator implements View.OnC
                     String[] split = url.split(target);
                     if (split.length > 1) {
                         url = "https://assistant.example/saiya/superapp/unicast.html#/detail?id=" + split[1];
-                        WebPageLauncher.launch(getActivity(), url, 1, 1);
+                        WebPageLauncher.openWebPage(getActivity(), url, 1, 1);
                     }
                 }
             }
@@ -188,7 +188,7 @@ public class AlbumItemCardCreator extends DividerCardCreator implements View.OnC
                 // Positions shift after a removal, so a kept index would point at a different row.
                 selectedIndex = -1;
                 getAdapter().notifyDataSetChanged();
-                EventDispatcher.getDefault().post(new PlaybackEvent(null, 1));
+                EventDispatcher.getDefault().post(new AudioListEvent(1, null));
                 AudioManager2.getInstance().fetchUrl(infoTag.mAlbumItemsBean.getUnfavoriteUrl(),
                         new IResponseListener() {
                             @Override
