@@ -33,9 +33,9 @@ import app.card2.CompactCardCreator;
 
 import router.UrlRouter;
 
-import app.eventbus.EventBus;
+import eventbus.EventBus;
 
-import app.player.AudioPlayRequest;
+import audio.AudioPlayRequest;
 
 /**
  * 点歌模块，一行单列表卡片
@@ -52,9 +52,9 @@ public class SingleRowCard extends CompactCardCreator implements SingleRowAdapte
 
     @Override
     public void onCreateView(View cardView) {
-        this.title = cardView.findViewById(R.ViewIds.title);
-        this.subtitle = cardView.findViewById(R.ViewIds.subtitle);
-        this.recyclerView = cardView.findViewById(R.ViewIds.singleRowView);
+        this.title = cardView.findViewById(R.id.title);
+        this.subtitle = cardView.findViewById(R.id.subtitle);
+        this.recyclerView = cardView.findViewById(R.id.singleRowView);
         // Keeps the horizontal list out of the parent's nested scrolling.
         this.recyclerView.setNestedScrollingEnabled(false);
         this.initRecyclerView();

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.duer.superapp.core.R;
-import com.baidu.duer.superapp.core.utils.FormatUtils;
-import com.baidu.duer.superapp.core.utils.ImageLoadUtils;
+import com.baidu.duer.superapp.core.utils.CountFormatter;
+import com.baidu.duer.superapp.core.utils.ImageLoader2;
 import com.baidu.duer.superapp.qplay.bean.SingleRowCardInfo;
 import com.bumptech.glide.Glide;
 
@@ -92,7 +92,7 @@ public class SingleRowAdapter extends RecyclerView.Adapter {
         if (holder instanceof SingleRowMoreHolder) {
             ((SingleRowMoreHolder) holder).itemRoot.setTag(itemInfo);
             // The more tile always shows the same local background, never the item's own image.
-            ImageLoadUtils.loadRoundedImage(context, com.baidu.duer.superapp.qplay.R.drawable.qplay_more_bg, ((SingleRowMoreHolder) holder).coverView, 26);
+            ImageLoader2.loadCenterCropRounded(context, com.baidu.duer.superapp.qplay.R.drawable.qplay_more_bg, ((SingleRowMoreHolder) holder).coverView, 26);
 
             ((SingleRowMoreHolder) holder).itemRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -140,12 +140,12 @@ public class SingleRowAdapter extends RecyclerView.Adapter {
                     ((SingleRowCustomHolder) holder).audienceCountView.setVisibility(View.VISIBLE);
                     ((SingleRowCustomHolder) holder).playCountIcon.setVisibility(View.GONE);
                     ((SingleRowCustomHolder) holder).playCountView.setVisibility(View.GONE);
-                    ((SingleRowCustomHolder) holder).audienceCountView.setText(FormatUtils.formatPlayCount(itemInfo.playCount));
+                    ((SingleRowCustomHolder) holder).audienceCountView.setText(CountFormatter.formatString(itemInfo.playCount));
                 } else {
                     ((SingleRowCustomHolder) holder).audienceCountView.setVisibility(View.GONE);
                     ((SingleRowCustomHolder) holder).playCountView.setVisibility(View.VISIBLE);
                     ((SingleRowCustomHolder) holder).playCountIcon.setVisibility(View.VISIBLE);
-                    ((SingleRowCustomHolder) holder).playCountView.setText(FormatUtils.formatPlayCount(itemInfo.playCount));
+                    ((SingleRowCustomHolder) holder).playCountView.setText(CountFormatter.formatString(itemInfo.playCount));
                 }
             } else {
                 ((SingleRowCustomHolder) holder).audienceCountView.setVisibility(View.GONE);
