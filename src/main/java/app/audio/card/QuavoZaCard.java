@@ -138,8 +138,8 @@ public class QuavoZaCard extends DividerCardCreator implements View.OnClickListe
             bundle.putBoolean("webview_back_type", true);
             Router2.getInstance().build("/core/CommonWebActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).withBundle(bundle).navigate();
            // Ends any running interaction before the link query is sent.
-           AppComponentHolder.getInstance().getDcsSdk().interruptInteraction();
-           AppComponentHolder.getInstance().getDcsSdk().sendLinkQuery("evnonex://assistant-query.example/query?q=%E6%88%91%E8%A6%81%E6%89%93%E7%94%B5%E8%AF%9D", null, true);
+           AppComponentHolder.getInstance().getDcsSdk().interruptSpeaker();
+           AppComponentHolder.getInstance().getDcsSdk().sendUrlClickedEvent("evnonex://assistant-query.example/query?q=%E6%88%91%E8%A6%81%E6%89%93%E7%94%B5%E8%AF%9D", null, true);
             StatisticsUtil.onEvent("b00004000201");
             return;
         } else if (id == R.id.audio_king_kong_fifth_tv) {
@@ -176,7 +176,7 @@ public class QuavoZaCard extends DividerCardCreator implements View.OnClickListe
             voiceText = "";
         }
 
-        WebPageLauncher.open(getContext(), link, 0, pageType);
+        WebPageLauncher.openWebPage(getContext(), link, 0, pageType);
 
         // A connected speaker first leaves its current screen, then gets the query
         if (!AudioManager2.getInstance().isPlaying()) {
@@ -196,12 +196,12 @@ public class QuavoZaCard extends DividerCardCreator implements View.OnClickListe
                 AppComponentHolder.getInstance().getDcsSdk().getMessageSender().sendEvent(mEvent, new IResponseListener() {
                     @Override
                     public void onSucceed(int statusCode) {
-                        AppComponentHolder.getInstance().getDcsSdk().sendQuery(finalVoiceText, null);
+                        AppComponentHolder.getInstance().getDcsSdk().sendQuery2(finalVoiceText);
                     }
 
                     @Override
                     public void onFailed(DcsErrorCode errorCode) {
-                        AppComponentHolder.getInstance().getDcsSdk().sendQuery(finalVoiceText, null);
+                        AppComponentHolder.getInstance().getDcsSdk().sendQuery2(finalVoiceText);
                     }
 
                     @Override
