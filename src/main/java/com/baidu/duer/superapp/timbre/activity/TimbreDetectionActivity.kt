@@ -20,10 +20,10 @@ import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader
 
 import timbre.TimbreManager
-import timbre.TimbreManager.TAG
+import timbre.TimbreManager.tag as TAG
 
-import dialog.ConfirmDialog
-import dialog.ConfirmDialog.ConfirmDialogListener
+import ui.dialog.ConfirmDialog
+import ui.dialog.ConfirmDialog.ConfirmListener
 
 class TimbreDetectionActivity : DialogActivity(), View.OnClickListener {
     lateinit var loadingLayout: LinearLayout
@@ -197,7 +197,7 @@ class TimbreDetectionActivity : DialogActivity(), View.OnClickListener {
     }
 
     private fun showDetectionFailedDialog() {
-        val itemCallBack = object : ConfirmDialogListener {
+        val itemCallBack = object : ConfirmListener {
             override fun onCancel() {
                 TimbreManager.releaseDetector()
                 finish()
