@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.log.AudioLog
 import com.baidu.duer.superapp.timbre.R
 import com.baidu.duer.superapp.timbre.TextBean
-import com.baidu.duer.webview.utils.NetWorkUtil
+import util.common.NetworkUtils as NetWorkUtil
 import com.baidu.tts.customtimbre.TimbreRecorder
 import com.baidu.tts.customtimbre.TimbreRecorderError
 import com.baidu.tts.customtimbre.TimbreRecorderListener
@@ -258,10 +258,10 @@ class TimbreRecordPresenter(timbreRecordView: AlignmentListener) : TextQueryCall
 
         val params = JSONObject()
 
-        params.put("server.pid", TimbreConfig.getPid())
-        params.put("server.url", TimbreConfig.getAudioDetectUrl())
+        params.put("server.pid", TimbreConfig.pid)
+        params.put("server.url", TimbreConfig.audioDetectUrl)
         params.put("server.mid", modelId)
-        params.put("server.key", TimbreConfig.getPackageName())
+        params.put("server.key", TimbreConfig.packageName)
         // Every recording gets a fresh session id, even a repeat of the same label.
         params.put("server.sessionid", UUID.randomUUID().toString())
         params.put("server.label_idx", lableIndex)
@@ -298,7 +298,7 @@ class TimbreRecordPresenter(timbreRecordView: AlignmentListener) : TextQueryCall
 
     }
 
-    override fun onIndexChanged(index: Int) {
+    override fun onRecordPassed(index: Int) {
         // Always in 0..9, because Math.random() is below 1.
         var ramInt: Int = (Math.random() * 10).toInt()
         var string: String

@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.timbre.view.TimbreTextView
 import com.baidu.duer.superapp.timbre.view.TimbreViewAdapter
 import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader
-import dialog.ConfirmDialog
+import ui.dialog.ConfirmDialog
 import timbre.TimbreManager
 import app.timbre.TimbreRecordPresenter
 import app.speech.AlignmentListener
@@ -179,7 +179,7 @@ class TimbreRecordActivity : DialogActivity(), View.OnClickListener, AlignmentLi
 
     private fun initData() {
         recorder = TimbreRecordPresenter(this)
-        timbreInfo = TimbreManager.getTimbreInfo()
+        timbreInfo = TimbreManager.timbreInfo
 
         textViews = ArrayList()
         val screenWidth = DensityUtils.getScreenWidth(applicationContext)
@@ -558,7 +558,7 @@ class TimbreRecordActivity : DialogActivity(), View.OnClickListener, AlignmentLi
         val dialog = ConfirmDialog(this, getString(R.string.timbre_comfirm_title),
                 getString(R.string.timbre_comfirm_content),
                 getString(R.string.timbre_comfirm_direct_back),
-                getString(R.string.timbre_comfirm_continue_record), object : ConfirmDialog.ConfirmDialogListener {
+                getString(R.string.timbre_comfirm_continue_record), object : ConfirmDialog.ConfirmListener {
             override fun onConfirm() {
                 finish()
             }
