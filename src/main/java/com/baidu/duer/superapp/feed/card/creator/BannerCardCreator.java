@@ -53,18 +53,18 @@ public class BannerCardCreator extends CompactCardCreator {
         super.onBindView(commonItemInfo, position);
         final BannerCardInfo cardInfo = (BannerCardInfo) commonItemInfo.getItemData();
         // The click callback passes the tapped page index on to openBannerItem.
-        banner.z(cardInfo.list)
+        banner.setImages(cardInfo.list)
                 //设置图片加载器
-                .y(new GlideImageLoader())
-                .D(integer -> openBannerItem(cardInfo, integer))
+                .setImageLoader(new GlideImageLoader())
+                .setOnBannerListener(integer -> openBannerItem(cardInfo, integer))
                 //设置轮播时间
-                .q(true).x(5000).H();
+                .isAutoPlay(true).setDelayTime(5000).start();
     }
 
     @Override
     public void onCreateView(View view) {
         banner = (Banner) view.findViewById(R.id.banner);
-        banner.B(1);
+        banner.setBannerStyle(1);
         banner.setOnPageChangeListener(shownListener);
     }
 
@@ -144,13 +144,13 @@ public class BannerCardCreator extends CompactCardCreator {
     public void onViewAttachedToWindow() {
         super.onViewAttachedToWindow();
         shownListener.notifyCurrentPage();
-        banner.I();
+        banner.startAutoPlay();
     }
 
     @Override
     public void onViewDetachedFromWindow() {
         super.onViewDetachedFromWindow();
-        banner.J();
+        banner.stopAutoPlay();
     }
 
     /**

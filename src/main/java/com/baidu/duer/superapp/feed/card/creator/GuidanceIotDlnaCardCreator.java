@@ -147,7 +147,7 @@ public class GuidanceIotDlnaCardCreator extends CompactCardCreator {
     public final void reportClick(String url) {
         // The click report is skipped when nothing has been bound.
         if (cardInfo != null && cardInfo.cardItem != null) {
-            CardStatistics.clickCard(cardInfo.cardId, cardInfo.cardItem.templateName, url,
+            CardStatistics.reportClickedCard(cardInfo.cardId, cardInfo.cardItem.templateName, url,
                     cardInfo.positionInResponse, cardInfo.token);
         }
     }
@@ -183,7 +183,7 @@ public class GuidanceIotDlnaCardCreator extends CompactCardCreator {
         super.onFirstViewAttachedToWindow();
         // The show report is sent on first attach only, and only if a card was bound.
         if (cardInfo != null && cardInfo.cardItem != null) {
-            CardStatistics.showCard(cardInfo.cardId, cardInfo.cardItem.templateName,
+            CardStatistics.reportDisplayedCard(cardInfo.cardId, cardInfo.cardItem.templateName,
                     cardInfo.positionInResponse, cardInfo.token);
         }
     }

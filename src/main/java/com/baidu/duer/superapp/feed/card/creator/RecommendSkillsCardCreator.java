@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import by0.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import app.card2.DividerCardCreator;
 import router.Router2;
 import app.util5.SystemUtils;
@@ -29,7 +29,7 @@ public class RecommendSkillsCardCreator extends DividerCardCreator {
     public void onBindView(CommonItemInfo item, int position) {
         RecommendSkillsCardInfo cardInfo = (RecommendSkillsCardInfo)item.getItemData();
         titleView.setText(cardInfo.title);
-        banner.z(cardInfo.list).setImageLoader(new GlideImageLoader()).D(new b_2() {
+        banner.setImages(cardInfo.list).setImageLoader(new GlideImageLoader()).setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 // Repeated fast taps are dropped, so that one tap opens one page.
@@ -42,7 +42,7 @@ public class RecommendSkillsCardCreator extends DividerCardCreator {
                 bundle.putInt("webview_type", 0);
                 Router2.getInstance().build("/core/CommonWebActivity").with(bundle).navigate();
             }
-        }).q(true).x(5000).H();
+        }).isAutoPlay(true).setDelayTime(5000).start();
 
     }
 
@@ -86,13 +86,13 @@ public class RecommendSkillsCardCreator extends DividerCardCreator {
     @Override
     public void onPause() {
         super.onPause();
-        banner.J();
+        banner.stopAutoPlay();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        banner.I();
+        banner.startAutoPlay();
     }
 
 }
