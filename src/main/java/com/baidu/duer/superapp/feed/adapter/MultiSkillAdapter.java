@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.feed.R;
 import com.baidu.duer.superapp.feed.card.entity.MultiSkillInfo;
 import com.bumptech.glide.Glide;
 
-import image.AudioRouter;
+import image.CornerTransform;
 
 import java.util.ArrayList;
 
@@ -88,8 +88,8 @@ public class MultiSkillAdapter extends RecyclerView.Adapter {
         int realPosition = (position + offset) % 6;
         final MultiSkillInfo.SubEntities item = items.get(position);
         MultiSkillItemHolder targetHolder = (MultiSkillItemHolder) holder;
-        AudioRouter cardTransform = new AudioRouter(context, DensityUtils2.dip2px(context, 23));
-        cardTransform.setCornerFlags(true, true, false, true);
+        CornerTransform cardTransform = new CornerTransform(context, DensityUtils2.dip2px(context, 23));
+        cardTransform.setRoundedCorners(true, true, false, true);
         if (item.images != null && item.images.size() > 0 && item.images.get(0)
                 != null && !TextUtils.isEmpty(item.images.get(0).src)) {
             Glide.with(targetHolder.skillImage)

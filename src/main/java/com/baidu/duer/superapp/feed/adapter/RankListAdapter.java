@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.feed.card.entity.RankListInfo;
 import com.baidu.duer.superapp.qplay.utils.RectTransform;
 import com.bumptech.glide.Glide;
 
-import transform.CornerTransform;
+import image.CornerTransform;
 import app.request.JsonRequest;
 import app.util5.DensityUtils2;
 import app.util5.SystemUtils;
@@ -152,7 +152,7 @@ public class RankListAdapter extends RecyclerView.Adapter {
             rankView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SystemUtils.showToast(context, "歌曲版权正在获取中");
+                    SystemUtils.showShortToast(context, "歌曲版权正在获取中");
                 }
             });
         }

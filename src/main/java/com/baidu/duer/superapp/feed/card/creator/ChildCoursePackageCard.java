@@ -22,7 +22,7 @@ import eventbus.EventBus;
 import app.audio2.ClickTracker;
 import app.card2.CompactCardCreator;
 import app.request.JsonRequest;
-import music.MusicEvent;
+import audio.AudioJsEvent;
 import router.UrlRouter;
 import http.ApiRequest;
 import http.HttpClient;
@@ -280,10 +280,10 @@ public class ChildCoursePackageCard extends CompactCardCreator {
      * card's resourceId are applied.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAudioJSSubscribeEvent(MusicEvent event) {
-        if ("changeCourseStatus".equals(event.type)
-                && cardInfo.cardItem.mainEntity.resourceId.equals(event.id)) {
-            cardInfo.cardItem.mainEntity.userData.isSubscripted = event.subscribed;
+    public void onAudioJSSubscribeEvent(AudioJsEvent event) {
+        if ("changeCourseStatus".equals(event.action)
+                && cardInfo.cardItem.mainEntity.resourceId.equals(event.resourceId)) {
+            cardInfo.cardItem.mainEntity.userData.isSubscripted = event.value;
             updateSubscribeButton();
         }
     }

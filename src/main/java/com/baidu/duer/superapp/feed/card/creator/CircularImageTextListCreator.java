@@ -80,10 +80,10 @@ public class CircularImageTextListCreator extends CompactCardCreator implements 
         if (!TextUtils.isEmpty(item.autoPlayLink)) {
             ClickTracker.getInstance().handleLink(item.autoPlayLink, false, true);
             // Reports use the info and reportLabel from the most recent onBindView.
-            LinkStatistics.reportItemClick(reportLabel, info.templateId, info.title, item.title, item.id, item.autoPlayLink);
+            LinkStatistics.reportResourceDetailClick(reportLabel, info.templateId, info.title, item.title, item.id, item.autoPlayLink);
         } else if (!TextUtils.isEmpty(item.link)) {
             UrlRouter.getInstance().open(item.link);
-            LinkStatistics.reportItemClick(reportLabel, info.templateId, info.title, item.title, item.id, item.link);
+            LinkStatistics.reportResourceDetailClick(reportLabel, info.templateId, info.title, item.title, item.id, item.link);
         }
     }
 

@@ -16,7 +16,7 @@ import com.baidu.duer.superapp.feed.utils.MultiImageItemDecoration;
 import app.audio2.ClickTracker;
 import app.card2.CompactCardCreator;
 import router.UrlRouter;
-import util.ScreenUtils;
+import app.util5.DensityUtils2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,8 +88,8 @@ public class MultiAlbumCardCreator extends CompactCardCreator implements MultiAl
         adapter.setClickListener(this);
         // Spacing is given in dp and converted to px; at density 3.0, 5dp becomes 15px and 15dp
         // becomes 45px.
-        int topDecoration = ScreenUtils.dip2px(getContext(), 5.0F);
-        int leftRightDecoration = ScreenUtils.dip2px(getContext(), 15.0F);
+        int topDecoration = DensityUtils2.dip2px(getContext(), 5.0F);
+        int leftRightDecoration = DensityUtils2.dip2px(getContext(), 15.0F);
         recyclerView.addItemDecoration(new MultiImageItemDecoration(leftRightDecoration, topDecoration));
 
     }

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import audio.music.AudioPlayerConfig;
 import app.card2.CompactCardCreator;
-import event.RenderEvent;
+import render.RenderEvent;
 import app.audio2.ClickTracker;
 import router.UrlRouter;
 import app.util5.DensityUtils2;

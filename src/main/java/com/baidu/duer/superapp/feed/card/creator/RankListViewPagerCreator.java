@@ -159,7 +159,7 @@ public class RankListViewPagerCreator extends DividerCardCreator {
             View item1 = itemView.findViewById(R.id.feed_songs_item_1);
             View item2 = itemView.findViewById(R.id.feed_songs_item_2);
             CornerTransform transformation = new CornerTransform(getContext(), DensityUtils2.dp2px(getContext(), 10f)); //圆角
-            transformation.setCorners(true, true, false, false);
+            transformation.setRoundedCorners(true, true, false, false);
 
             if (viewpageItemBean.title != null) {
                 if (!TextUtils.isEmpty(viewpageItemBean.title.image)) {
