@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.duer.superapp.core.statistics.StatisticsReporter;
-import com.baidu.duer.superapp.core.utils.NumberFormatUtils;
+import com.baidu.duer.superapp.core.statistics.CardStatistics;
+import com.baidu.duer.superapp.core.utils.CountFormatter;
 import com.baidu.duer.superapp.feed.R;
 import com.baidu.duer.superapp.feed.card.entity.MultiUnitInfo;
 import com.baidu.duer.superapp.qplay.utils.RectTransform;
@@ -110,7 +110,7 @@ public class MultiUnitAdapter extends RecyclerView.Adapter {
             double amount = Double.valueOf(item.statisticData.playAmount);
             holder1.playCountView.setVisibility(View.VISIBLE);
             holder1.playCountViewShadow.setVisibility(View.VISIBLE);
-            holder1.playCountText.setText(NumberFormatUtils.formatCount(amount));
+            holder1.playCountText.setText(CountFormatter.format2(amount));
         } else {
             holder1.playCountView.setVisibility(View.GONE);
             holder1.playCountViewShadow.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class MultiUnitAdapter extends RecyclerView.Adapter {
                 array.put(object);
 
                 MultiUnitInfo info = this.multiUnitInfo;
-                StatisticsReporter.reportShow(info.cardId,
+                CardStatistics.reportDisplayedCardsWithMeta(info.cardId,
                         info.cardItem.templateName,
                         info.positionInResponse,
                         info.token, array);
