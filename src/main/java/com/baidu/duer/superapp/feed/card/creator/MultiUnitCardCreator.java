@@ -53,8 +53,8 @@ public class MultiUnitCardCreator extends CompactCardCreator implements
 
         titleView.setText(mainEntity.title);
 
-        adapter.setInfo(cardInfo);
-        adapter.setItems(mainEntity.entityMeta.subEntities);
+        adapter.setMultiUnitInfo(cardInfo);
+        adapter.setData(mainEntity.entityMeta.subEntities);
 
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class MultiUnitCardCreator extends CompactCardCreator implements
                 UrlRouter.getInstance().open(mainEntity.clickUrl);
 
                 //统计点击事件
-                CardStatistics.clickCard(cardInfo.cardId, cardInfo.cardItem.templateName, mainEntity.clickUrl,
+                CardStatistics.reportClickedCard(cardInfo.cardId, cardInfo.cardItem.templateName, mainEntity.clickUrl,
                         cardInfo.positionInResponse, cardInfo.token);
             }
         });
@@ -81,7 +81,7 @@ public class MultiUnitCardCreator extends CompactCardCreator implements
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         // Item prefetch is left at its default here, unlike the skill and guidance rows.
         unitRecyclerView.setLayoutManager(layoutManager);
-        adapter.setClickListener(this);
+        adapter.setOnItemClickListener(this);
         int bottomDecorationOffsetPx = DensityUtils2.dp2px(getContext(), 3);
         int rightDecorationOffsetPx = DensityUtils2.dp2px(getContext(), 15);
         unitRecyclerView.addItemDecoration(new MultiImageItemDecoration(rightDecorationOffsetPx, bottomDecorationOffsetPx));
@@ -99,7 +99,7 @@ public class MultiUnitCardCreator extends CompactCardCreator implements
                 obj.put("url", info.clickUrl);
                 guideUrlArray.put(obj);
             }
-            CardStatistics.showCardWithUrls(cardInfo.cardId, cardInfo.cardItem.templateName,
+            CardStatistics.reportDisplayedCardWithMeta(cardInfo.cardId, cardInfo.cardItem.templateName,
                     cardInfo.positionInResponse, cardInfo.token, guideUrlArray);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -107,13 +107,13 @@ public class MultiUnitCardCreator extends CompactCardCreator implements
     }
 
     @Override
-    public void onSubItemClick(View anchor, MultiUnitInfo.SubEntities info) {
+    public void onItemClick(View anchor, MultiUnitInfo.SubEntities info) {
         // Every sub-item URL, empty or not, goes to ClickTracker with both flags true, and the
         // click is always reported.
         ClickTracker.getInstance().handleUrl(info.clickUrl, true, true);
 
         //统计点击事件
-        CardStatistics.clickCard(cardInfo.cardId, cardInfo.cardItem.templateName, info.clickUrl,
+        CardStatistics.reportClickedCard(cardInfo.cardId, cardInfo.cardItem.templateName, info.clickUrl,
                 cardInfo.positionInResponse, cardInfo.token);
 
     }
