@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
-import com.baidu.duer.superapp.core.statistics.StatisticsUtils;
-import com.baidu.duer.superapp.core.utils.NumberFormatUtils;
+import com.baidu.duer.superapp.core.statistics.CardStatistics;
+import com.baidu.duer.superapp.core.utils.CountFormatter;
 import com.baidu.duer.superapp.feed.R;
 import com.baidu.duer.superapp.feed.card.entity.ImageTextAlbumInfo;
 import com.baidu.duer.superapp.qplay.utils.RectTransform;
@@ -22,7 +22,7 @@ import audio.AudioJsEvent;
 import audio.music.AudioPlayerConfig;
 
 import app.card2.CompactCardCreator;
-import dlp.DlpDemandProvider;
+import app.lantarix.LantaRixProvider;
 import eventbus.EventBus;
 import http.ApiRequest;
 import http.HttpClient;
@@ -106,7 +106,7 @@ public class ImageTextAlbumCard extends CompactCardCreator {
             return;
         }
 
-        optionalSubtitle.setText(NumberFormatUtils.formatCount(Double.valueOf(mainEntity.entityMeta.episodeCount).doubleValue()) + "集");
+        optionalSubtitle.setText(CountFormatter.format2(Double.valueOf(mainEntity.entityMeta.episodeCount).doubleValue()) + "集");
     }
 
     public final void bindChildCourseInfo(final ImageTextAlbumInfo.MainEntity mainEntity) {
@@ -201,7 +201,7 @@ public class ImageTextAlbumCard extends CompactCardCreator {
             double playAmount = Double.valueOf(mainEntity.statisticData.playAmount);
             playCountView.setVisibility(View.VISIBLE);
             playCountShadow.setVisibility(View.VISIBLE);
-            playCountText.setText(NumberFormatUtils.formatCount(playAmount));
+            playCountText.setText(CountFormatter.format2(playAmount));
         }
 
         bindOptionalInfo(mainEntity);
@@ -212,7 +212,7 @@ public class ImageTextAlbumCard extends CompactCardCreator {
             @Override
             public void onClick(View v) {
                 UrlRouter.getInstance().route(mainEntity.detailUrl);
-                StatisticsUtils.logCardClick(albumInfo.cardId, albumInfo.cardItem.templateName, mainEntity.detailUrl, albumInfo.positionInResponse, albumInfo.token);
+                CardStatistics.reportClickedCard(albumInfo.cardId, albumInfo.cardItem.templateName, mainEntity.detailUrl, albumInfo.positionInResponse, albumInfo.token);
             }
         });
         // The play button exists only for entities with a clickUrl.
@@ -222,7 +222,7 @@ public class ImageTextAlbumCard extends CompactCardCreator {
                 @Override
                 public void onClick(View v) {
                     ClickTracker.getInstance().handleClick(mainEntity.clickUrl, true, true);
-                    StatisticsUtils.logCardClick(albumInfo.cardId, albumInfo.cardItem.templateName, mainEntity.clickUrl, albumInfo.positionInResponse, albumInfo.token);
+                    CardStatistics.reportClickedCard(albumInfo.cardId, albumInfo.cardItem.templateName, mainEntity.clickUrl, albumInfo.positionInResponse, albumInfo.token);
                 }
             });
         } else {
@@ -267,10 +267,10 @@ public class ImageTextAlbumCard extends CompactCardCreator {
                             AudioPlayerConfig config = Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class);
                             if (config.getCurrentAudio() != null && !TextUtils.isEmpty(albumInfo.cardItem.mainEntity.decodedClickUrl)
                                     && (!TextUtils.isEmpty(config.getCurrentAudio().audioAlbumId) && albumInfo.cardItem.mainEntity.decodedClickUrl.contains(config.getCurrentAudio().audioAlbumId) || !TextUtils.isEmpty(config.getCurrentAudio().audioItemId) && albumInfo.cardItem.mainEntity.decodedClickUrl.contains(config.getCurrentAudio().audioItemId))) {
-                                DlpDemandProvider provider = Skeleton.getInstance().generateServiceInstance(DlpDemandProvider.class);
+                                LantaRixProvider provider = Skeleton.getInstance().generateServiceInstance(LantaRixProvider.class);
                                 if (provider != null) {
                                     DlpAudioControlEvent event = new DlpAudioControlEvent(DlpAudioControlEvent.EventType.REFRESH, config.getCurrentAudio().token);
-                                    provider.sendControlEvent(event);
+                                    provider.onAudioControlEvent(event);
                                 }
                             }
                         }
@@ -301,7 +301,7 @@ public class ImageTextAlbumCard extends CompactCardCreator {
 
                 HttpClient.getInstance().enqueue(request);
                 // Logged when the request is enqueued, whatever its outcome.
-                StatisticsUtils.logCardClick(albumInfo.cardId, albumInfo.cardItem.templateName, url, albumInfo.positionInResponse, albumInfo.token);
+                CardStatistics.reportClickedCard(albumInfo.cardId, albumInfo.cardItem.templateName, url, albumInfo.positionInResponse, albumInfo.token);
             }
         });
 
@@ -341,7 +341,7 @@ public class ImageTextAlbumCard extends CompactCardCreator {
     @Override
     public void onFirstViewAttachedToWindow() {
         super.onFirstViewAttachedToWindow();
-        StatisticsUtils.logCardShow(albumInfo.cardId, albumInfo.cardItem.templateName, albumInfo.positionInResponse, albumInfo.token);
+        CardStatistics.reportDisplayedCard(albumInfo.cardId, albumInfo.cardItem.templateName, albumInfo.positionInResponse, albumInfo.token);
     }
 
     @Override
