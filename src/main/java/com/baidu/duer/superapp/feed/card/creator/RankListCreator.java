@@ -33,7 +33,7 @@ import app.util5.DensityUtils2;
  * Shows rank lists as cards in one horizontal RecyclerView. It routes card and song taps and
  * reports every tap, and every share, to LinkStatistics under reportLabel.
  */
-public class RankListCreator extends CompactCardCreator implements RankListAdapter.OnSongClickListener, RankListAdapter.OnSongCollectListener, RankListAdapter.OnRankCardClickListener {
+public class RankListCreator extends CompactCardCreator implements RankListAdapter.OnSongClickListener, RankListAdapter.OnCollectClickListener, RankListAdapter.OnHeaderClickListener {
     public TextView titleView;
     public TextView subTitleView;
     public ImageView playAllButton;
@@ -49,7 +49,7 @@ public class RankListCreator extends CompactCardCreator implements RankListAdapt
     public String reportLabel =null;
 
     @Override
-    public void onRankCardClick(View view, RankListInfo.RankCardItem item) {
+    public void onHeaderClick(View view, RankListInfo.RankCardItem item) {
         // A card without a title link does nothing and is not reported.
         if(TextUtils.isEmpty(item.title.link)) {
             return;
@@ -59,7 +59,7 @@ public class RankListCreator extends CompactCardCreator implements RankListAdapt
     }
 
     @Override
-    public void onRankSongClick(View view, RankListInfo.RankSingItem item) {
+    public void onSongClick(View view, RankListInfo.RankSingItem item) {
         // A song without autoPlayLink is neither played nor reported.
         if(TextUtils.isEmpty(item.autoPlayLink)) {
             return;
@@ -69,7 +69,7 @@ public class RankListCreator extends CompactCardCreator implements RankListAdapt
     }
 
     @Override
-    public void onRankSongShare(View view, RankListInfo.RankSingItem item, String shareUrl) {
+    public void onCollectClick(View view, RankListInfo.RankSingItem item, String shareUrl) {
         // A share is only reported here; this method routes nothing.
         LinkStatistics.reportResourceDetailClick(reportLabel, info.templateId, info.title, item.title, item.id, shareUrl);
     }
@@ -107,7 +107,7 @@ public class RankListCreator extends CompactCardCreator implements RankListAdapt
         }
 
         // Each entry of info.list becomes one card in the row.
-        adapter.setCards(info.list);
+        adapter.setData(info.list);
     }
 
     @Override
@@ -138,9 +138,9 @@ public class RankListCreator extends CompactCardCreator implements RankListAdapt
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         layoutManager.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter.setSongClickListener(this);
-        adapter.setCardClickListener(this);
-        adapter.setCollectListener(this);
+        adapter.setOnSongClickListener(this);
+        adapter.setOnHeaderClickListener(this);
+        adapter.setOnCollectClickListener(this);
         // With start 11dp and end 0, the first card gets 11dp on its left, the last card gets 11dp
         // on its right, and there is no gap between cards.
         recyclerView.addItemDecoration(new LinearDividerItemDecoration(DensityUtils2.dp2px(getContext(), 11f), DensityUtils2.dp2px(getContext(),  0)));
