@@ -48,7 +48,7 @@ class ConfigManager {
     fun refreshDevices(needRefresh: Boolean) {
         // The returned LiveData is ignored here, so this call only fills the repository caches
         // when needRefresh triggers a fetch.
-        DeviceConnectionManager.getInstance().getDeviceListCopy().forEach {
+        DeviceConnectionManager.getInstance().deviceListCopy.forEach {
             loadDidpModel(
                 it.clientId,
                 it.sn,

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.service.config.model.OobeConfig
 import config.AppConfService
 
 @Service(
-    declare = [AppConfService::class]
+    declare = AppConfService::class
 )
 class ConfigProviderImpl : AppConfService {
     override val oobeConfig: LiveData<OobeConfig>
@@ -29,7 +29,7 @@ class ConfigProviderImpl : AppConfService {
     }
 
     override fun getAppConf(): LiveData<AppConf> {
-        return ConfigManager.getInstance().appConfLiveData
+        return ConfigManager.getInstance().getAppConfLiveData()
     }
 
     override fun getDidpModelByClient(clientId: String, needRefresh: Boolean): LiveData<DidpModel> {

@@ -21,6 +21,6 @@ object VideoPlayerManager {
     fun getVideoPlayer(): VideoPlayerEventSender? {
         val module = getVideoPlayerDeviceModule()
         // Null whenever no video player module is found.
-        return module?.stateReporter
+        return module?.stateReporter?.value
     }
 }
