@@ -259,7 +259,7 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         } else {
             // Clearing the listener means a previous tab's pull-to-refresh handling does not stay
             // active on this tab.
-            controller.enableHomeCardRefresh = false
+            controller.setEnableHomeCardRefresh(false)
             controller.setOnPullToRefreshListener(null)
         }
     }

@@ -26,6 +26,12 @@ import event.HomeTabSelectEvent
 import http.HttpClient
 import http.Response2
 import http.ResponseCallback2
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
@@ -49,13 +55,13 @@ class WrappedMultiTabFragment : MultiTabFragment() {
     var barFragment: Fragment? = null
         private set
 
-    override fun createTabNavigator(): f21.a_2 {
+    override fun createTabNavigator(): IPagerNavigator {
         val navigator = FixedNavigator(context)
-        navigator.adapter = object: h21.a_2() {
+        navigator.adapter = object: CommonNavigatorAdapter() {
             // Title views are cached by page index, so setup, the corner-sign parsing and the
             // click listener run once per index.
-            private val titleViews = SparseArray<h21.d_2>()
-            override fun b(context: Context): h21.c_2 {
+            private val titleViews = SparseArray<IPagerTitleView>()
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context).apply {
                     mode = 1
                     lineHeight =
@@ -70,17 +76,17 @@ class WrappedMultiTabFragment : MultiTabFragment() {
             }
 
             // Must stay in step with pages.list, which c indexes with the same positions.
-            override fun a(): Int {
-                return pages.list.size
+            override fun getCount(): Int {
+                return mPageInfos.list.size
             }
 
-            override fun c(context: Context, index: Int): h21.d_2 {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 // A cached view returns as is; none of the setup below runs again.
                 var pagerTitleView = titleViews[index] as View?
                 if (pagerTitleView == null) {
                     // Only ListInfo data gets a title view, and the return casts to a non-null
                     // type, so every page must carry ListInfo.
-                    val data = pages.list[index].data as? ListInfo
+                    val data = mPageInfos.list[index].data as? ListInfo
                     if (data != null) {
                         // Image titles need both CommonListInfo and isImageIndicator; everything
                         // else gets a text title.
@@ -95,8 +101,8 @@ class WrappedMultiTabFragment : MultiTabFragment() {
                             }
                         } else {
                             val paddingLeft =
-                                if (index == 0) g21.b_2.a(context, 15.0) else 0
-                            val paddingRight = g21.b_2.a(context, 6.0)
+                                if (index == 0) UIUtil.dip2px(context, 15.0) else 0
+                            val paddingRight = UIUtil.dip2px(context, 6.0)
                             (CommonPagerTitleView(context).apply {
                                 setContentView(R.layout.common_pager_tab_indicator_layout)
                                 setPadding(paddingLeft, 0, paddingRight, 0)
@@ -123,8 +129,8 @@ class WrappedMultiTabFragment : MultiTabFragment() {
                                 view.id = R.id.tab_red_point
                                 view.visibility = View.GONE
                                 setOnPagerTitleChangeListener(object :
-                                    CommonPagerTitleView.b_2 {
-                                    override fun a(
+                                    CommonPagerTitleView.OnPagerTitleChangeListener {
+                                    override fun onEnter(
                                         index: Int,
                                         totalCount: Int,
                                         leavePercent: Float,
@@ -133,7 +139,7 @@ class WrappedMultiTabFragment : MultiTabFragment() {
                                     }
 
                                     // Deselected: 16sp, normal weight.
-                                    override fun b(index: Int, totalCount: Int) {
+                                    override fun onDeselected(index: Int, totalCount: Int) {
                                         tv.setTextColor(Color.parseColor("#191D25"))
                                         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                                         tv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
@@ -141,7 +147,7 @@ class WrappedMultiTabFragment : MultiTabFragment() {
 
                                     // Selected: 18sp bold. Selecting hides the red point, and
                                     // nothing here shows it again.
-                                    override fun c(index: Int, totalCount: Int) {
+                                    override fun onSelected(index: Int, totalCount: Int) {
                                         tv.setTextColor(Color.parseColor("#191D25"))
                                         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
                                         tv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -158,7 +164,7 @@ class WrappedMultiTabFragment : MultiTabFragment() {
                                         }
                                     }
 
-                                    override fun d(
+                                    override fun onLeave(
                                         index: Int,
                                         totalCount: Int,
                                         leavePercent: Float,
@@ -169,7 +175,7 @@ class WrappedMultiTabFragment : MultiTabFragment() {
                                 // Content bounds drop the first tab's left inset and a fixed right
                                 // inset, so the indicator width follows the text.
                                 contentPositionDataProvider = object :
-                                    CommonPagerTitleView.a_2 {
+                                    CommonPagerTitleView.ContentPositionDataProvider {
                                     override fun getContentLeft(): Int {
                                         return left + paddingLeft
                                     }
@@ -179,7 +185,7 @@ class WrappedMultiTabFragment : MultiTabFragment() {
                                     }
 
                                     override fun getContentRight(): Int {
-                                        return right - g21.b_2.a(context, 11.0)
+                                        return right - UIUtil.dip2px(context, 11.0)
                                     }
 
                                     override fun getContentBottom(): Int {
@@ -189,7 +195,7 @@ class WrappedMultiTabFragment : MultiTabFragment() {
                                 }
                             }).also { pagerTitleView = it }
 
-                            titleViews.put(index, pagerTitleView as h21.d_2)
+                            titleViews.put(index, pagerTitleView as IPagerTitleView)
                         }
 
                         // Captured by the click listener. It stays null without a corner sign, so
@@ -219,10 +225,10 @@ class WrappedMultiTabFragment : MultiTabFragment() {
                         // Tapping the current tab sends ScrollEvent(1) instead of switching. A
                         // switch records the title, or "" when it is null.
                         pagerTitleView?.setOnClickListener {
-                            if (viewPager.currentItem == index) {
+                            if (mViewPager.currentItem == index) {
                                 a31.c_2.f().q(ScrollEvent(1))
                             } else {
-                                viewPager.setCurrentItem(index, true)
+                                mViewPager.setCurrentItem(index, true)
                                 val params = HashMap<String, String>()
                                 params["title"] = data.title ?: ""
                                 StatisticsUtil.onEvent("c0001300011", params)
@@ -245,7 +251,7 @@ class WrappedMultiTabFragment : MultiTabFragment() {
                         }
                     }
                 }
-                return pagerTitleView as h21.d_2
+                return pagerTitleView as IPagerTitleView
             }
 
         }
@@ -256,21 +262,21 @@ class WrappedMultiTabFragment : MultiTabFragment() {
      * A size of 0 keeps the current text size. A null normalColor falls back to the inherited b.
      */
     class CustomPagerTextTitleView(context: Context) :
-        SimplePagerTitleView(context), h21.b_2 {
+        SimplePagerTitleView(context), IMeasurablePagerTitleView {
         var normalSize = 0
         var selectedSize = 0
 
         var normalColor: ColorStateList? = null
 
-        override fun b(index: Int, totalCount: Int) {
-            normalColor?.let { setTextColor(it) } ?: kotlin.run { setTextColor(b) }
+        override fun onDeselected(index: Int, totalCount: Int) {
+            normalColor?.let { setTextColor(it) } ?: kotlin.run { setTextColor(mNormalColor) }
             // Sizes are in dip, not sp, so they ignore the user's font scale.
             if (normalSize > 0) setTextSize(TypedValue.COMPLEX_UNIT_DIP, normalSize.toFloat())
             typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         }
 
-        override fun c(index: Int, totalCount: Int) {
-            setTextColor(a)
+        override fun onSelected(index: Int, totalCount: Int) {
+            setTextColor(mSelectedColor)
             if (selectedSize > 0) setTextSize(TypedValue.COMPLEX_UNIT_DIP, selectedSize.toFloat())
             typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         }
@@ -286,7 +292,7 @@ class WrappedMultiTabFragment : MultiTabFragment() {
      */
     class CustomPagerImageTitleView(
         context: Context
-    ) : FrameLayout(context, null), h21.b_2 {
+    ) : FrameLayout(context, null), IMeasurablePagerTitleView {
         lateinit var mImg: ImageView
         lateinit var mRedPoint: ImageView
 
@@ -298,7 +304,7 @@ class WrappedMultiTabFragment : MultiTabFragment() {
         /**
          * Like the text title, selecting hides the red point; b does not bring it back.
          */
-        override fun c(index: Int, totalCount: Int) {
+        override fun onSelected(index: Int, totalCount: Int) {
             mImg.setImageResource(selectedImage)
             if (mRedPoint.visibility == View.VISIBLE) {
                 mRedPoint.visibility = View.GONE
@@ -318,7 +324,7 @@ class WrappedMultiTabFragment : MultiTabFragment() {
             addView(mImg, lp2)
             // The same padding is subtracted in getContentLeft/Right, so the indicator spans only
             // the image.
-            horizontalPadding = g21.b_2.a(context, 10.0)
+            horizontalPadding = UIUtil.dip2px(context, 10.0)
             setPadding(horizontalPadding, 0, horizontalPadding, 0)
 
             mRedPoint = ImageView(context)
@@ -344,11 +350,11 @@ class WrappedMultiTabFragment : MultiTabFragment() {
 
         }
 
-        override fun b(index: Int, totalCount: Int) {
+        override fun onDeselected(index: Int, totalCount: Int) {
             mImg.setImageResource(deselectedImage)
         }
 
-        override fun a(
+        override fun onEnter(
             index: Int,
             totalCount: Int,
             enterPercent: Float,
@@ -356,7 +362,7 @@ class WrappedMultiTabFragment : MultiTabFragment() {
         ) {
         }
 
-        override fun d(
+        override fun onLeave(
             index: Int,
             totalCount: Int,
             leavePercent: Float,
