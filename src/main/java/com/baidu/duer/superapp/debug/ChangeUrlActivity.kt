@@ -16,22 +16,22 @@ class ChangeUrlActivity :CommonTitleActivity(){
      * Only overwrites the edit fields. Nothing is saved until confirm calls saveUrls.
      */
     private fun fillDefaultUrls(context: ChangeUrlActivity, view: View?) {
-        binding.nftEdit.setText("https://web.example/saiya/superapp/commodity.html#/collection?headBack=1")
-        binding.vipEdit.setText("https://web.example/saiya/superapp/vip.html#/viptab")
-        binding.watchVipEdit.setText("https://web.example/child-wechat/watch/#/vipArea")
-        binding.mirrorVipEdit.setText("https://web.example/saiya/superapp/smartmirror.html#/vip")
-        binding.smartHomeVipEdit.setText("https://web.example/saiya/smarthome/index.html#/?fullPage=1")
+        binding.edtNft.setText("https://web.example/saiya/superapp/commodity.html#/collection?headBack=1")
+        binding.edtVip.setText("https://web.example/saiya/superapp/vip.html#/viptab")
+        binding.edtWatchVip.setText("https://web.example/child-wechat/watch/#/vipArea")
+        binding.edtMirrorVip.setText("https://web.example/saiya/superapp/smartmirror.html#/vip")
+        binding.edtSmartHomeVip.setText("https://web.example/saiya/smarthome/index.html#/?fullPage=1")
         SystemUtils.showShortToast(context, "url已覆盖为sp55线上地址，点击确定保存！")
     }
 
     fun loadUrls() {
         val prefs = PrefsUtils.getDefaultPrefs(this)
         // Missing keys load as empty strings, so fields never saved show blank.
-        binding.nftEdit.setText(prefs.getString("DEBUG_JALVOZO_NFT_URL", ""))
-        binding.vipEdit.setText(prefs.getString("DEBUG_JALVOZO_VIP_URL", ""))
-        binding.watchVipEdit.setText(prefs.getString("DEBUG_JALVOZO_WATCH_VIP_URL", ""))
-        binding.mirrorVipEdit.setText(prefs.getString("DEBUG_JALVOZO_MIRROR_HOME_VIP_URL", ""))
-        binding.smartHomeVipEdit.setText(prefs.getString("DEBUG_JALVOZO_SMART_HOME_VIP_URL", ""))
+        binding.edtNft.setText(prefs.getString("DEBUG_JALVOZO_NFT_URL", ""))
+        binding.edtVip.setText(prefs.getString("DEBUG_JALVOZO_VIP_URL", ""))
+        binding.edtWatchVip.setText(prefs.getString("DEBUG_JALVOZO_WATCH_VIP_URL", ""))
+        binding.edtMirrorVip.setText(prefs.getString("DEBUG_JALVOZO_MIRROR_HOME_VIP_URL", ""))
+        binding.edtSmartHomeVip.setText(prefs.getString("DEBUG_JALVOZO_SMART_HOME_VIP_URL", ""))
     }
 
     /**
@@ -40,11 +40,11 @@ class ChangeUrlActivity :CommonTitleActivity(){
      */
     fun saveUrls() {
         val editor = PrefsUtils.getDefaultPrefs(this).edit()
-        editor.putString("DEBUG_JALVOZO_VIP_URL", binding.vipEdit.text.toString())
-        editor.putString("DEBUG_JALVOZO_WATCH_VIP_URL", binding.watchVipEdit.text.toString())
-        editor.putString("DEBUG_JALVOZO_SMART_HOME_VIP_URL", binding.smartHomeVipEdit.text.toString())
-        editor.putString("DEBUG_JALVOZO_MIRROR_HOME_VIP_URL", binding.mirrorVipEdit.text.toString())
-        editor.putString("DEBUG_JALVOZO_NFT_URL", binding.nftEdit.text.toString())
+        editor.putString("DEBUG_JALVOZO_VIP_URL", binding.edtVip.text.toString())
+        editor.putString("DEBUG_JALVOZO_WATCH_VIP_URL", binding.edtWatchVip.text.toString())
+        editor.putString("DEBUG_JALVOZO_SMART_HOME_VIP_URL", binding.edtSmartHomeVip.text.toString())
+        editor.putString("DEBUG_JALVOZO_MIRROR_HOME_VIP_URL", binding.edtMirrorVip.text.toString())
+        editor.putString("DEBUG_JALVOZO_NFT_URL", binding.edtNft.text.toString())
         // commit writes synchronously and returns success, which decides whether the screen
         // closes. On failure it stays open so the edits are kept.
         val ret = editor.commit()
@@ -52,7 +52,7 @@ class ChangeUrlActivity :CommonTitleActivity(){
         if (ret) finish()
     }
 
-    override fun onInitData() {
+    fun onInitData() {
     }
 
     override fun getTitleName(): String {
@@ -66,10 +66,10 @@ class ChangeUrlActivity :CommonTitleActivity(){
         binding = DebugChangeUrlActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         loadUrls()
-        binding.resetButton.setOnClickListener {
+        binding.btnReset.setOnClickListener {
             fillDefaultUrls(this, it)
         }
-        binding.confirmButton.setOnClickListener {
+        binding.btnConfirm.setOnClickListener {
             saveUrls()
         }
     }

@@ -20,7 +20,7 @@ class DebugCommonActivity  : CommonTitleActivity() {
 
     lateinit var binding: DebugCommonActivityBinding
 
-    override fun onInitData() {
+    fun onInitData() {
     }
 
     override fun getTitleName(): String {
@@ -37,16 +37,16 @@ class DebugCommonActivity  : CommonTitleActivity() {
         // Read once here. Both the label and the copy action use this captured value, so later
         // changes show only after the screen is recreated.
         val cuid = accountService.getCUID();
-        binding.cuid.text = "当前CUID：\n" + cuid+" (点击复制cuid)"
-        binding.cuid.setOnClickListener {
+        binding.tvCuid.text = "当前CUID：\n" + cuid+" (点击复制cuid)"
+        binding.tvCuid.setOnClickListener {
             copyCuid(this, cuid, it)
         }
         // userId
         val userId = PushManager2.getInstance().userId
         val appId = PushManager2.getInstance().appId
         val channelId = PushManager2.getInstance().channelId
-        binding.userId.text = "【Push使用】\n当前UserId：(点击复制UserId)\n" + userId +"\nAppId：\n" + appId+"\nChannelId：\n" + channelId +" \n BindType："+ com.baidu.android.pushservice.PushManager.getBindType(this)
-        binding.userId.setOnClickListener {
+        binding.tvUserId.text = "【Push使用】\n当前UserId：(点击复制UserId)\n" + userId +"\nAppId：\n" + appId+"\nChannelId：\n" + channelId +" \n BindType："+ com.baidu.android.pushservice.PushManager.getBindType(this)
+        binding.tvUserId.setOnClickListener {
             copyUserId(this, userId, it)
         }
     }

@@ -118,6 +118,5 @@ class DebugGetAccessTokenActivity: CommonTitleActivity() {
         }
     }
 
-    override val titleName: String
-        get() = "获取AccessToken"
+    override fun getTitleName(): String = "获取AccessToken"
 }

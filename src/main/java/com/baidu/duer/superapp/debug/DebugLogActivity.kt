@@ -8,8 +8,7 @@ import com.baidu.duer.superapp.core.CommonTitleActivity
  *    Desc: log 相关信息
  */
 class DebugLogActivity : CommonTitleActivity() {
-    override val titleName: String
-        get() = "日志相关"
+    override fun getTitleName(): String = "日志相关"
 
     /**
      * Inflates debug_log_activity only; no views are bound here.

@@ -20,8 +20,7 @@ import org.json.JSONObject
  */
 class DebugWebActivity : CommonTitleActivity() {
 
-    override val titleName: String
-        get() = "网页调试"
+    override fun getTitleName(): String = "网页调试"
 
     lateinit var editText: EditText
     lateinit var btnNormal: AppCompatButton

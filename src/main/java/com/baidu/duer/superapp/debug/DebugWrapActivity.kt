@@ -22,8 +22,7 @@ import router.UrlRouter
 @Route(path = "/app/DebugWrapActivity")
 class DebugWrapActivity : CommonTitleActivity() {
     lateinit var recyclerView: RecyclerView
-    override val titleName: String
-        get() = "调试模式"
+    override fun getTitleName(): String = "调试模式"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
