@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.ShowDevice
 import com.baidu.duer.superapp.core.webview.CommonWebActivity
-import flutter.FlutterPageRouter
+import app.flutter.FlutterPageRouter
 import router.Router2
 import router.UrlRouter
 import app.util5.PrefsUtils
@@ -38,7 +38,7 @@ class DebugFunActivity : CommonTitleActivity() {
             listOf("打开家庭成员", "切换家庭圈", "打开声纹录制",
                     "添加TINYMESH设备", "添加门锁", "打开路由器调试页", "清除广告缓存配置", "清除本地儿童隐私信息"))
         recyclerView.adapter = debugAdapter
-        debugAdapter.setItemClickListener(object : OnItemClickListener {
+        debugAdapter.itemClickListener = object : OnItemClickListener {
             override fun onItemClick(pos: Int) {
                 when (pos) {
                     0 ->
@@ -51,10 +51,10 @@ class DebugFunActivity : CommonTitleActivity() {
                             // Navigation starts from the application context. Starting an activity
                             // outside an activity context requires FLAG_ACTIVITY_NEW_TASK.
                             Router2.getInstance().build("/show/NewRestoreNemoActivity")
-                                    .W(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                    .l0("key_clientId", currentDevice.clientId)
-                                    .l0("key_deviceId", currentDevice.getCuid())
-                                    .D(this@DebugFunActivity.getApplicationContext())
+                                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                    .withString("key_clientId", currentDevice.clientId)
+                                    .withString("key_deviceId", currentDevice.getCuid())
+                                    .navigation(this@DebugFunActivity.getApplicationContext())
                         } else {
                             SystemUtils.showShortToast(this@DebugFunActivity, "当前选择必须是show设备")
                         }
@@ -95,6 +95,6 @@ class DebugFunActivity : CommonTitleActivity() {
                     }
                 }
             }
-        })
+        }
     }
 }

@@ -7,12 +7,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.baidu.duer.superapp.core.fragment.card.HomeCardRefreshController;
 import com.baidu.duer.superapp.core.fragment.card.OnHomeCardRefreshListener;
 
-import refreshlistener.ScrollBoundaryDecider;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 /**
  * 首页下拉刷新Header，封装了支持Card刷新的功能
@@ -54,7 +54,7 @@ public class HomeCardRefreshHeader extends HomeHeader implements HomeCardRefresh
     @Override
     public void finishRefresh(boolean success) {
         // Does nothing while the header is not attached to a RefreshLayout.
-        final RefreshLayout refreshLayout = getRefreshLayout();
+        final RefreshLayout refreshLayout = this.refreshLayout;
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(success);
         }
@@ -62,7 +62,7 @@ public class HomeCardRefreshHeader extends HomeHeader implements HomeCardRefresh
 
     @Override
     public void setEnableScroll(boolean enabled) {
-        final RefreshLayout refreshLayout = getRefreshLayout();
+        final RefreshLayout refreshLayout = this.refreshLayout;
         if (refreshLayout != null) {
             //添加上或者移除这个类，用于触发是否需要进行下拉刷新的判断
             if (enabled) {

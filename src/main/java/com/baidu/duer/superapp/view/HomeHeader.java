@@ -456,7 +456,7 @@ public class HomeHeader extends SimpleComponent implements RefreshHeader, AppBar
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.h;
+        return SpinnerStyle.FixedBehind;
     }
 
     @Override
@@ -477,17 +477,17 @@ public class HomeHeader extends SimpleComponent implements RefreshHeader, AppBar
     }
 
     @Override
-    public void r(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
-        super.r(layout, height, maxDragHeight);
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+        super.onReleased(layout, height, maxDragHeight);
         // A long pull, or any release without refresh support, opens the device list and clears
         // pendingRefresh so the next refresh callback is skipped.
         if (pullOffset > releaseThreshold) {
             pendingRefresh = false;
-            refreshLayout.g0(800, true, Boolean.FALSE);
+            refreshLayout.finishRefresh(800, true, Boolean.FALSE);
             onPullDownEnter();
         } else if (!supportRefreshModule) {
             pendingRefresh = false;
-            refreshLayout.g0(800, true, Boolean.FALSE);
+            refreshLayout.finishRefresh(800, true, Boolean.FALSE);
             onPullDownEnter();
         } else {
             // A short pull with refresh support leaves the refresh callback to load data.
@@ -499,8 +499,8 @@ public class HomeHeader extends SimpleComponent implements RefreshHeader, AppBar
     public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
         super.onInitialized(kernel, height, maxDragHeight);
         refreshLayout = kernel.getRefreshLayout();
-        refreshLayout.c0(false);
-        refreshLayout.S(this::onRefreshCallback);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefreshCallback);
     }
 
     private void onRefreshCallback(RefreshLayout refreshLayout) {
