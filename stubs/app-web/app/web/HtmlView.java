@@ -41,6 +41,13 @@ public class HtmlView extends DialogContainer {
         return null;
     }
 
+    /** Shows another page in the open container (the info screen's new intent). */
+    public void loadUrl(String url) {
+        if (webView != null && !TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+        }
+    }
+
     @Override
     public boolean isReplaceable() {
         return true;

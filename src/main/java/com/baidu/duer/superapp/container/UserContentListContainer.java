@@ -59,17 +59,14 @@ public class UserContentListContainer extends DividerListContainer {
         return R.layout.app_user_content_list_container;
     }
 
-    @Override
     public void onReset() {
 
     }
 
-    @Override
     public void onStartLoading() {
 
     }
 
-    @Override
     public void onStopLoading() {
 
     }

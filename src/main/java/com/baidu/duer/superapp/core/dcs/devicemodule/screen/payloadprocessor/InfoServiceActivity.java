@@ -19,7 +19,7 @@ import com.baidu.duer.dcs.util.message.Directive;
 import com.baidu.duer.superapp.commonui.R;
 import com.baidu.duer.superapp.core.CommonTitleActivity;
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.payloadprocessor.container.HtmlDialogInfo;
-import htmlcontainer.HtmlView;
+import app.web.HtmlView;
 
 import java.lang.ref.WeakReference;
 
