@@ -12,7 +12,7 @@ import app.card2.CompactCardCreator
 import app.clock2.ClockNetworkHelper
 import app.models.RefreshCardEvent
 import callback.ActionCallback
-import app.router.AppRouter
+import router.AppRouter
 import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.duer.superapp.clock.R
 import com.baidu.duer.superapp.clock.adapter.BaseClockItemAdapter
