@@ -1,0 +1,36 @@
+/* Stand-in for the device-feature module's EventBus index (package feature, absent from the first commit; SuperApp adds
+ * it to the bus): the subscriber methods of the cards FeatureModule registers (DeviceCardFactory2) that no other index
+ * lists; the TWS wake-up switch card follows the wake-up switch on the main thread. */
+package feature;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
+
+import com.baidu.duer.superapp.device.card.creator.TwsWakeupSwitchCardView;
+import com.baidu.duer.superapp.device.event.WakeUpChangedEvent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FeatureSubscriberIndex implements SubscriberInfoIndex {
+
+    private static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX = new HashMap<>();
+
+    static {
+        putIndex(new SimpleSubscriberInfo(TwsWakeupSwitchCardView.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onWakeupSwitchEvent", WakeUpChangedEvent.class, ThreadMode.MAIN),
+        }));
+    }
+
+    private static void putIndex(SubscriberInfo info) {
+        SUBSCRIBER_INDEX.put(info.getSubscriberClass(), info);
+    }
+
+    @Override
+    public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
+        return SUBSCRIBER_INDEX.get(subscriberClass);
+    }
+}

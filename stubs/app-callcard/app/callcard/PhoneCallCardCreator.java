@@ -1,0 +1,38 @@
+/* Stand-in for the app's phone-call guide card app.callcard.PhoneCallCardCreator (package absent from the first
+ * commit): the card (type id 3001) that PhoneCallCardFactory makes for a "query_guide.phone" item; it shows the
+ * phone-call hint and the item's example queries, one a line. */
+package app.callcard;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.android.skeleton.card.base.BaseCardCreator;
+import com.baidu.android.skeleton.card.base.CommonItemInfo;
+import com.baidu.duer.superapp.business.phonecall.R;
+import com.baidu.duer.superapp.business.phonecall.card.entity.PhoneCallCardInfo;
+
+public class PhoneCallCardCreator extends BaseCardCreator {
+    public TextView queryView;
+
+    @Override
+    public int typeId() {
+        return 3001;
+    }
+
+    @Override
+    public void onCreateView(View view) {
+        queryView = view.findViewById(R.id.text_phone_call);
+    }
+
+    @Override
+    public void onBindView(CommonItemInfo info, int position) {
+        if (info != null && info.getItemData() instanceof PhoneCallCardInfo) {
+            queryView.setText(((PhoneCallCardInfo) info.getItemData()).queryStr);
+        }
+    }
+
+    @Override
+    public int layout() {
+        return R.layout.phonecall_card;
+    }
+}
