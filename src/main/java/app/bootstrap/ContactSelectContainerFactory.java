@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.business.phonecall.container.ContactData;
 
 import org.json.JSONObject;
 
-import contact.ContactSelectContainer;
+import contactselect.ContactSelectContainer;
 import container.Container2;
 import container.ContainerFactory;
 
