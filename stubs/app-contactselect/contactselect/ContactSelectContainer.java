@@ -52,4 +52,9 @@ public class ContactSelectContainer extends DialogContainer {
         });
         return contactSelectView;
     }
+
+    @Override
+    public View getRootView() {
+        return contactSelectView;
+    }
 }
