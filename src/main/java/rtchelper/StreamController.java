@@ -2,7 +2,10 @@ package rtchelper;
 
 import com.obvovik.open.audio.RtcAudioInputListener;
 import com.obvovik.open.audio.RtcAudioOutputListener;
+import com.obvovik.open.audio.RtcAudioSampleInfo;
 import com.obvovik.open.audio.RtcAudioService;
+
+import capture.AudioCaptureCallback;
 
 import logging.Logger2;
 
@@ -19,6 +22,7 @@ public class StreamController {
     private volatile boolean speakerphoneOn = true;
     private volatile boolean speakerMuted;
     private volatile boolean enabled = true;
+    private volatile AudioCaptureCallback captureCallback;
 
     private final RtcAudioOutputListener outputListener = new RtcAudioOutputListener() {
         @Override
@@ -105,6 +109,19 @@ public class StreamController {
         audioService.requestAudioFocus();
         audioService.setSpeakerphoneOn(speakerphoneOn);
         applySpeaker();
+    }
+
+    /** Who hears the call's captured microphone frames (the hot-word detection); null stops it. */
+    public void setAudioCaptureCallback(AudioCaptureCallback callback) {
+        captureCallback = callback;
+    }
+
+    /** A frame of the call's captured audio, passed on to the capture callback if one is set. */
+    public void onAudioCaptured(String name, byte[] frame, RtcAudioSampleInfo info) {
+        AudioCaptureCallback c = captureCallback;
+        if (c != null) {
+            c.onAudioCaptured(name, frame, info);
+        }
     }
 
     private void applySpeaker() {

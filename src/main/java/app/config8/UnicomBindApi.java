@@ -56,4 +56,10 @@ public interface UnicomBindApi {
 
     /** Uploads the show device's logs for a help page (source names it); callback gets whether it went up. */
     void uploadLog(String source, Consumer<Boolean> callback);
+
+    /**
+     * Sets the far end's volume in a call (its call url; adjust false with 0 silences it); the show service sends
+     * it over the call's volume session.
+     */
+    void setBrightness(String remoteCallUrl, float volume, boolean adjust);
 }

@@ -573,6 +573,8 @@ class WhiteBoardCellView(context: Context?, attrs: AttributeSet?) : RelativeLayo
         whiteBoardView.setOperable(isOperable)
     }
 
+    fun isOperable(): Boolean = whiteBoardView.isOperable()
+
     /**
      * Outside full screen the cell takes every touch for itself, so the board below cannot be
      * drawn on or scrolled. Touches inside the close button's hit rect still reach the button, so

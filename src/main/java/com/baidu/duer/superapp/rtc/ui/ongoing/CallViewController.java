@@ -77,10 +77,9 @@ import app.call2.NotificationHelper;
 
 import com.valvirex.vulture.business.call.view.UserActionListener;
 import com.baidu.duer.superapp.rtc.view.call.CallStateListener;
-import callview.CellClickListener;
+import com.baidu.duer.superapp.rtc.view.call.CellClickListener;
 import com.baidu.duer.superapp.rtc.view.call.CellConfig;
 import com.baidu.duer.superapp.rtc.view.call.CellView;
-import callview.UserActionListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -177,31 +176,31 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
      */
     public CellClickListener cellClickListener = new CellClickListener() {
         @Override
-        public void onPeerClick(CellView cell) {
+        public void onCellLayout(CellView cell) {
             String peerUri = cell.getPeerUri();
             updateToolbarLayout(callMode, peerUri);
         }
 
         @Override
-        public void onToolbarToggle(View clickCell) {
+        public void onCellDragEnd(View clickCell) {
             if (toolbar == null) {
                 return;
             }
             setOngoingVisible(!toolbar.getVisible());
             if (conferenceView != null) {
-                conferenceView.onToolbarToggled();
+                conferenceView.setToolbarShow(toolbar.getVisible());
             }
         }
 
         @Override
-        public void onWhiteBoardClick(View clickCell) {
+        public void onThumbSwitch(View clickCell) {
             if (clickCell instanceof WhiteBoardCellView) {
                 setOngoingVisible(false);
             }
         }
 
         @Override
-        public void onFrameToggle(View clickCell) {
+        public void onFullScreenTap(View clickCell) {
             if (toolbar == null) {
                 return;
             }
@@ -259,7 +258,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
 
     public void refreshConferenceLayout(){
         if (conferenceView != null) {
-            conferenceView.onToolbarShown();
+            conferenceView.setToolbarShow(true);
         }
     }
 
@@ -379,7 +378,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
             //返回时，恢复白板显示
             RtcWhiteBoardInfo info = WhiteBoardManager.getInstance().getInfo();
             if (info != null && conferenceView != null) {
-                conferenceView.updateWhiteBoard(info);
+                conferenceView.onWhiteBoardInfo(info);
                 setOngoingVisible(false);
             }
         } else {
@@ -430,7 +429,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
         }
 
         if (conferenceView != null)
-            conferenceView.addConferees(rtcLayouts.toArray(new RtcConfereeLayout[]{}));
+            conferenceView.addConferee(rtcLayouts.toArray(new RtcConfereeLayout[]{}));
     }
 
     /**
@@ -519,7 +518,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
     public void onBackground() {
 
         if (conferenceView != null) {
-            conferenceView.onBackground();
+            conferenceView.onPause();
         }
 
         if (callIntent == null || !RtcWrapper.instance.isCallManagerAvailable()) {
@@ -559,7 +558,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
      */
     public void onForeground() {
         if (conferenceView != null) {
-            conferenceView.onForeground();
+            conferenceView.onResume();
         }
         handler.removeCallbacks(dropCountdownTask);
         if (RtcWrapper.instance.isCallManagerAvailable()) {
@@ -786,7 +785,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
         }
 
         if (conferenceView != null) {
-            conferenceView.updateMicMuteState(muteState);
+            conferenceView.setLocalAudioMute(muteState);
             conferenceView.setMuteLocalAudio(muteState);
         }
         toolbar.setMicMuteState(status);
@@ -842,7 +841,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
 
     public void updateConfereeLayouts(RtcConfereeLayouts layouts) {
         if (layouts != null && conferenceView != null) {
-            conferenceView.updateLayouts(layouts.layouts);
+            conferenceView.updateConfereeLayouts(layouts.layouts, false);
         }
     }
 
@@ -1057,7 +1056,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
 
     public void updateRemoteMute(boolean isRemoteMute) {
         if (conferenceView != null) {
-            conferenceView.setRemoteMuted(isRemoteMute);
+            conferenceView.setLocalAudioMute(isRemoteMute);
         }
     }
 
@@ -1253,7 +1252,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
 
     public void hideConferenceView() {
         if (conferenceView != null) {
-            conferenceView.onToolbarHidden();
+            conferenceView.setToolbarShow(false);
         }
     }
 
@@ -1279,7 +1278,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
         Logger2.withTag(CallViewController.TAG).debug("onWhiteBoardInfoChange " + infoJson);
         RtcWhiteBoardInfo info = JsonUtils.fromJson(infoJson, RtcWhiteBoardInfo.class);
         if (conferenceView != null && !RtcCallMode.CallMode_Observer.equals(callIntent.callMode)) {
-            conferenceView.updateWhiteBoard(info);
+            conferenceView.onWhiteBoardInfo(info);
         }
 
         if (toolbar != null) {
@@ -1348,7 +1347,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
     public final void createConferenceView() {
         String uid = RtcWrapper.instance.getAccessToken();
         conferenceView = new ConfereeViewGroup(context, new RtcUri(uid), cellConfig);
-        conferenceView.setRemoteMuted(false);//默认为未被静音状态
+        conferenceView.setLocalAudioMute(false);//默认为未被静音状态
         conferenceView.setFrameCellClickListener(cellClickListener);
         conferenceView.setUserActionListener(createUserActionListener());
         conferenceView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1360,7 +1359,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
 
         RtcConfereeLayouts conferees = RtcMeetingManager.INSTANCE.getMeetingConfereeLayouts();
         if (conferees != null) {
-            conferenceView.updateLayouts(conferees.layouts);
+            conferenceView.updateConfereeLayouts(conferees.layouts, false);
         }
         container.addView(conferenceView);
     }
@@ -1368,7 +1367,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
     public void addWhiteBoardCell(String peerUri, Bitmap bitmap){
         Logger2.withTag(CallViewController.TAG).debug("confereeViewGroup getWhiteBoardCellView: " + conferenceView);
         if (conferenceView != null){
-            conferenceView.addWhiteBoardCell(peerUri, bitmap);
+            conferenceView.createPhotoCanvas(peerUri, bitmap);
         }
     }
 
@@ -1376,15 +1375,15 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
      * Uses the callService field. It is created only while binding an intent, after the
      * constructor has confirmed the service exists.
      */
-    public final UserActionListener createUserActionListener() {
-        return new UserActionListener() {
+    public final com.baidu.duer.superapp.rtc.view.call.UserActionListener createUserActionListener() {
+        return new com.baidu.duer.superapp.rtc.view.call.UserActionListener() {
             @Override
-            public void onForceLayout(int layout) {
+            public void onActiveCell(int layout) {
                 callService.forceTargetLayout(layout);
             }
 
             @Override
-            public void onCancelConferee(RtcUri uri) {
+            public void onPeerSelected(RtcUri uri) {
                 callService.cancelConferee(uri);
             }
         };

@@ -33,12 +33,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Logger;
 
-import cell.CellClickListener;
-import cell.CellMoveAnimation;
-import cell.UserActionListener;
-import cell.VolumeListener;
+import app.animation.RectTransitionAnimation;
 import app.call2.CallerInfoLoader;
-import common.DensityUtil;
+import display.DensityUtil;
 import http.HttpCallback2;
 import log.Logger2;
 import app.util5.DensityUtils2;
@@ -501,7 +498,7 @@ public class ConfereeViewGroup extends ViewGroup {
             rect = getCellRect(mainRect);
         }
         LOG.info("moveMainToThumbCell::rect:: " + rect);
-        Animation animation = new CellMoveAnimation(cellView, containerRect, rect, ANIMATION_DURATION);
+        Animation animation = new RectTransitionAnimation(cellView, containerRect, rect, ANIMATION_DURATION);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -537,7 +534,7 @@ public class ConfereeViewGroup extends ViewGroup {
         Rect startRect = getCellRect(mainViewGroup);
         Rect endRect = containerRect;
 
-        Animation mainSmallAnimation = new CellMoveAnimation(mainViewGroup, startRect, endRect,
+        Animation mainSmallAnimation = new RectTransitionAnimation(mainViewGroup, startRect, endRect,
                 ANIMATION_DURATION);
         mainSmallAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -618,7 +615,7 @@ public class ConfereeViewGroup extends ViewGroup {
         if (whiteBoardCell != null) {
             whiteBoardCell.disconnect();
         }
-        WhiteBoardStatistics.instance.reportItems();
+        WhiteBoardStatistics.INSTANCE.reportItems();
 
     }
 
@@ -658,7 +655,7 @@ public class ConfereeViewGroup extends ViewGroup {
             }
             // Every tap on a whiteboard that is not full screen counts as a switch, even if an
             // animation blocks the switch itself.
-            WhiteBoardStatistics.instance.getOrCreateCurrentData().addMiniCellSwitchCount();
+            WhiteBoardStatistics.INSTANCE.getOrCreateCurrentData().addMiniCellSwitchCount();
 
         }
     }
@@ -935,7 +932,7 @@ public class ConfereeViewGroup extends ViewGroup {
                 cell.setDragged(true);
                 dragging = true;
                 if (whiteBoardCell != null) {
-                    WhiteBoardStatistics.instance.getOrCreateCurrentData().addMiniCellDragged();
+                    WhiteBoardStatistics.INSTANCE.getOrCreateCurrentData().addMiniCellDragged();
 
                 }
 
