@@ -25,6 +25,9 @@ public interface UnicomBindApi {
     /** Keeps the serial of the selected device. */
     void saveDeviceSn(String cuid, String clientId);
 
+    /** The operator-line device kept for the serial (or client id), or null when none is kept. */
+    UnicomDevice getUnicomDevice(String deviceSn);
+
     void clearDevice(String deviceSn);
 
     void markBound(String clientId, String deviceId);

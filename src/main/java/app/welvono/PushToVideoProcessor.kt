@@ -1,7 +1,7 @@
 package app.welvono
 
-import rtc.RtcResultHandler
-import rtc.RtcResultProcessor
+import app.rtc.RtcResultHandler
+import app.rtc.RtcResultProcessor
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeResult
 import logging.Logger2
 import analytics.Analytics
@@ -17,7 +17,7 @@ class PushToVideoProcessor: RtcResultProcessor {
             Analytics.logErrorCode(4102)
             processCircleError()
         } else {
-            RtcResultHandler().handleResult(result)
+            RtcResultHandler().processResult(result)
         }
     }
 }

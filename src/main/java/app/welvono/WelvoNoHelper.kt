@@ -153,11 +153,11 @@ private fun showApplyAuthDialog() {
         CommonDialog.Builder(it)
             .setTitle(SHOWR.string.show_home_see_apply_auth_title)
             .setMessageRes(SHOWR.string.show_home_see_apply_auth_msg)
-            .setPositiveButton(SHOWR.string.show_home_see_apply_auth_confirm) {
+            .setPositiveButton(SHOWR.string.show_home_see_apply_auth_confirm) { it ->
                 // Here `it` is the clicked View, not the activity from the outer let.
                 sendApplyAuthRequest(it)
             }
-            .setNegativeButton(SHOWR.string.show_home_see_apply_auth_cancel) {
+            .setNegativeButton(SHOWR.string.show_home_see_apply_auth_cancel) { it ->
                 onApplyAuthCancel(it)
             }
             .setCancelable2(true)
@@ -184,7 +184,7 @@ private fun showOpenAuthDialog() {
         CommonDialog.Builder(it)
             .setTitle(SHOWR.string.show_home_see_open_auth_title)
             .setMessageRes(SHOWR.string.show_home_see_open_auth_msg)
-            .setPositiveButton(SHOWR.string.show_home_see_open_auth_confirm) {
+            .setPositiveButton(SHOWR.string.show_home_see_open_auth_confirm) { it ->
                 onOpenAuthConfirm(it)
             }
             .setNegativeButton(SHOWR.string.show_home_see_open_auth_cancel, null)

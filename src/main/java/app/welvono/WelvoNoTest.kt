@@ -1,9 +1,9 @@
 package app.welvono
 
 import app.call2.LocalConfig
-import config.DeviceBindApi
-import rtc.CallInterceptor
-import rtc.RtcInvoker
+import app.config8.UnicomBindApi as DeviceBindApi
+import app.rtc.CallInterceptor
+import app.rtc.RtcInvoker
 import app.rtc.RtcStateInterceptor
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
@@ -60,7 +60,7 @@ fun goHomeFullScreen(callUrl:String, callIndex: Int): RtcInvokeResult? {
     return FullscreenWelvoNoInterceptor().intercept(
         RtcInvokeInfo(
             callUrl = callUrl,
-            mode = RtcCallMode.CallMode_Observer,
+            callMode = RtcCallMode.CallMode_Observer,
             callIndex = callIndex
         )
     )
@@ -135,7 +135,7 @@ fun switchToVideoFromWelvoNo(callUrl:String, callIndex: Int) {
     if (hasDropInAuth) {
         requestModel = RtcInvokeInfo(
             callUrl = callUrl,
-            mode = RtcCallMode.CallMode_AudioVideo,
+            callMode = RtcCallMode.CallMode_AudioVideo,
             callIndex = callIndex
         )
         // FullscreenInterceptor never calls next and always returns -1, so this branch ends there.
@@ -144,7 +144,7 @@ fun switchToVideoFromWelvoNo(callUrl:String, callIndex: Int) {
         // 如果没有服务, callIndex恒为0, 会激活上层去oncall, 待接通后会自动显示回传画面
         requestModel = RtcInvokeInfo(
             callUrl = callUrl,
-            mode = RtcCallMode.CallMode_AudioVideo
+            callMode = RtcCallMode.CallMode_AudioVideo
         )
         videoCallUsingTipInterceptor.setNext(CallInterceptor())
     }
@@ -183,7 +183,7 @@ fun processCircleIntegrityError() {
         val bindedDevice =
             DeviceConnectionManager.getInstance().selectedDevice as? GeneralDevice
         // With no GeneralDevice selected, both ids are passed as null.
-        api.fetchDeviceInfo(bindedDevice?.clientId, bindedDevice?.cuid, null)
+        api.fetchDeviceInfo(bindedDevice?.clientId, bindedDevice?.getCuid(), null)
     }
 }
 
