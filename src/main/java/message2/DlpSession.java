@@ -58,7 +58,7 @@ public abstract class DlpSession {
         if (requestType == RemoteControlController.WHAT_CONNECT) {
             Map hashMapIsReconnectClicked = new HashMap<>();
             hashMapIsReconnectClicked.put("isReconnectClicked", isReconnectClicked);
-            RemoteControlEvents.instance.trackWithParams("evnonex://appserver/remote_control/StartConnect",
+            RemoteControlEvents.INSTANCE.trackEvent("evnonex://appserver/remote_control/StartConnect",
                     hashMapIsReconnectClicked);
         }
 
@@ -66,7 +66,7 @@ public abstract class DlpSession {
             if (requestType == RemoteControlController.WHAT_CONNECT) {
                 Map hashMapIsTimeoutRegister = new HashMap<>();
                 hashMapIsTimeoutRegister.put("isTimeoutRegister", Boolean.FALSE);
-                RemoteControlEvents.instance.trackWithParams("evnonex://appserver/remote_control/P2PRegisterForwardSuccess",
+                RemoteControlEvents.INSTANCE.trackEvent("evnonex://appserver/remote_control/P2PRegisterForwardSuccess",
                         hashMapIsTimeoutRegister);
             }
             sendDlpMessage(what, payload, callback);
@@ -85,7 +85,7 @@ public abstract class DlpSession {
                             if (p2pQueueMessage.getWhat() == RemoteControlController.WHAT_CONNECT) {
                                 Map hashMapIsTimeoutRegister = new HashMap<>();
                                 hashMapIsTimeoutRegister.put("isTimeoutRegister", Boolean.TRUE);
-                                RemoteControlEvents.instance.trackWithParams("evnonex://appserver/remote_control/P2PRegisterForwardSuccess",
+                                RemoteControlEvents.INSTANCE.trackEvent("evnonex://appserver/remote_control/P2PRegisterForwardSuccess",
                                         hashMapIsTimeoutRegister);
                             }
 
@@ -106,7 +106,7 @@ public abstract class DlpSession {
                                 Map hasMapFailMessage = new HashMap<>();
                                 hasMapFailMessage.put("status", s);
                                 hasMapFailMessage.put("message", s1);
-                                RemoteControlEvents.instance.trackWithParams("evnonex://appserver/remote_control/P2PRegisterForwardFailure",
+                                RemoteControlEvents.INSTANCE.trackEvent("evnonex://appserver/remote_control/P2PRegisterForwardFailure",
                                         hasMapFailMessage);
                             }
                         }

@@ -6,7 +6,7 @@ import com.baidu.duer.superapp.show.dlp.VolumePayload;
 
 import app.socket.client.ResultCallback2;
 import config.event.VolumeUpdateEvent;
-import event.AppEventBus;
+import bus.AppEventBus;
 
 public class VolumeController extends DlpSession{
     /**
