@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.rtc.utilities.RtcInvokeInfo
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeResult
 import com.obvovik.open.call.RtcCallMode
 import logging.Logger2
-import com.baidu.duer.superapp.show.card.welvono.viewmodel.HOME_SEE_TAG
+import app.welvono.TAG as HOME_SEE_TAG
 
 class FullscreenInterceptor : RtcInterceptor() {
     /**

@@ -5,7 +5,7 @@ import app.rtc.RtcResultProcessor
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeResult
 import logging.Logger2
 import analytics.Analytics
-import com.baidu.duer.superapp.show.card.welvono.viewmodel.HOME_SEE_TAG
+import app.welvono.TAG as HOME_SEE_TAG
 
 class PushToVideoProcessor: RtcResultProcessor {
     override fun processResult(result: RtcInvokeResult) {

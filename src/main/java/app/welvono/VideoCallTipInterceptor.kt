@@ -5,7 +5,7 @@ import com.baidu.duer.superapp.core.privacy.PrivacyFunctionUsingTipsManager
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeInfo
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeResult
 import logging.Logger2
-import com.baidu.duer.superapp.show.card.welvono.viewmodel.HOME_SEE_TAG
+import app.welvono.TAG as HOME_SEE_TAG
 
 /**
  * 视频通话使用提示检查，未通过时拦截

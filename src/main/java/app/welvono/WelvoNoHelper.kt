@@ -20,7 +20,6 @@ import com.obvovik.call.R
 import com.obvovik.open.call.RtcReason
 import com.baidu.duer.superapp.rtc.R as RTCR
 import com.baidu.duer.superapp.show.R as SHOWR
-import com.baidu.duer.superapp.show.card.welvono.viewmodel.HOME_SEE_TAG
 
 const val TAG = "HOME_SEE_TAG"
 

@@ -21,7 +21,7 @@ import com.obvovik.open.call.RtcCallMode
 import member.CircleProvider
 import logging.Logger2
 import analytics.Analytics
-import com.baidu.duer.superapp.show.card.welvono.viewmodel.HOME_SEE_TAG
+import app.welvono.TAG as HOME_SEE_TAG
 
 //回家看看
 fun startAutoObserve(callUrl:String): RtcInvokeResult? {
