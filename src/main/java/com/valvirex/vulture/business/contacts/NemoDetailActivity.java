@@ -88,7 +88,7 @@ public class NemoDetailActivity extends BaseMobileActivity {
 
 
 
-        nemoAvatarView = (com.valvirex.vulture.view.DeviceAvatarView)
+        nemoAvatarView = (DeviceAvatarView)
                 findViewById(R.id.nemo_avatar);
         nemoAvatarBgImageView = (ImageView) findViewById(R.id.bg_Operation_background_black);
         if (mNemo != null) {
