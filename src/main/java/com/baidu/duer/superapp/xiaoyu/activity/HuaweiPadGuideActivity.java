@@ -25,14 +25,14 @@ public class HuaweiPadGuideActivity extends CommonTitleActivity {
     private Button mOkBtn;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.huawei_pad_guide_activity);
         initView();
     }
 
     @Override
-    protected String getTitleName() {
+    public String getTitleName() {
         return getResources().getString(R.string.huawei_guide_title);
     }
 

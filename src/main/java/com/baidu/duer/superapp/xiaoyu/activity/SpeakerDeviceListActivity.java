@@ -84,12 +84,12 @@ public class SpeakerDeviceListActivity extends CommonTitleActivity {
     });
 
     @Override
-    protected String getTitleName() {
+    public String getTitleName() {
         return getString(R.string.nemo_contacts);
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Binding and bus registration happen before the container exists; replies that arrive in
@@ -112,7 +112,7 @@ public class SpeakerDeviceListActivity extends CommonTitleActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         if (mListContainer != null) {
             mListContainer.onStart();
@@ -120,7 +120,7 @@ public class SpeakerDeviceListActivity extends CommonTitleActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (mListContainer != null) {
             mListContainer.onResume();
@@ -131,7 +131,7 @@ public class SpeakerDeviceListActivity extends CommonTitleActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (mListContainer != null) {
             mListContainer.onPause();
@@ -140,7 +140,7 @@ public class SpeakerDeviceListActivity extends CommonTitleActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (mListContainer != null) {
             mListContainer.onStop();
@@ -149,7 +149,7 @@ public class SpeakerDeviceListActivity extends CommonTitleActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // finish() also unbinds, so on a normal finish the unbind call runs twice.
         mServiceHelper.doUnbindService();

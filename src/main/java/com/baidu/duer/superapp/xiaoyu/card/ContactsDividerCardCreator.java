@@ -13,16 +13,16 @@ import com.obvovik.call.R;
 public class ContactsDividerCardCreator extends BaseCardCreator {
 
     @Override
-    protected int layout() {
+    public int layout() {
         return R.layout.nemo_member_list_divider;
     }
 
     @Override
-    protected void onCreateView(View itemView) {
+    public void onCreateView(View itemView) {
     }
 
     @Override
-    protected void onBindView(CommonItemInfo itemInfo, int position) {
+    public void onBindView(CommonItemInfo itemInfo, int position) {
     }
 
     /**
@@ -45,7 +45,7 @@ public class ContactsDividerCardCreator extends BaseCardCreator {
     }
 
     @Override
-    protected int typeId() {
+    public int typeId() {
         return CardIds.SPEAKER_CONTACTS_DIVIDER_ITEM_CARD;
     }
 }

@@ -20,12 +20,12 @@ public class ContactsListHeaderCreator extends BaseCardCreator {
     View itemView;
 
     @Override
-    protected int layout() {
+    public int layout() {
         return R.layout.nemo_member_list_column;
     }
 
     @Override
-    protected void onCreateView(View itemView) {
+    public void onCreateView(View itemView) {
         // onBindView uses these cached views, so this method must run before any bind.
         this.itemView = itemView;
         arrowView = itemView.findViewById(R.id.arrow_view);
@@ -35,7 +35,7 @@ public class ContactsListHeaderCreator extends BaseCardCreator {
     }
 
     @Override
-    protected void onBindView(CommonItemInfo itemInfo, int position) {
+    public void onBindView(CommonItemInfo itemInfo, int position) {
         NemoNumberHeaderCardInfo itemData = (NemoNumberHeaderCardInfo) itemInfo.getItemData();
 
         // Title "客厅" is shown as "客厅的联系人".
@@ -49,7 +49,7 @@ public class ContactsListHeaderCreator extends BaseCardCreator {
     }
 
     @Override
-    protected int typeId() {
+    public int typeId() {
         return CardIds.SPEAKER_CONTACTS_HEADER_ITEM_CARD;
     }
 }

@@ -17,17 +17,17 @@ public class ContactsMoreCardCreator extends BaseCardCreator {
     View itemView;
 
     @Override
-    protected int layout() {
+    public int layout() {
         return R.layout.nemo_member_list_more_item;
     }
 
     @Override
-    protected void onCreateView(View itemView) {
+    public void onCreateView(View itemView) {
         this.itemView = itemView;
     }
 
     @Override
-    protected void onBindView(CommonItemInfo itemInfo, int position) {
+    public void onBindView(CommonItemInfo itemInfo, int position) {
 
         itemView.setOnClickListener(view -> {
             // The item data is read on each click, not at bind time. It must be a
@@ -54,7 +54,7 @@ public class ContactsMoreCardCreator extends BaseCardCreator {
     }
 
     @Override
-    protected int typeId() {
+    public int typeId() {
         return CardIds.SPEAKER_CONTACTS_MORE_ITEM_CARD;
     }
 }

@@ -22,19 +22,19 @@ public class ContactsPersonInfoCreator extends BaseCardCreator {
     View itemView;
 
     @Override
-    protected int layout() {
+    public int layout() {
         return R.layout.nemo_member_list_owner;
     }
 
     @Override
-    protected void onCreateView(View itemView) {
+    public void onCreateView(View itemView) {
         this.itemView = itemView;
         tvNames = itemView.findViewById(R.id.title_view);
         avatarView = itemView.findViewById(R.id.avatar_view);
     }
 
     @Override
-    protected void onBindView(CommonItemInfo itemInfo, int position) {
+    public void onBindView(CommonItemInfo itemInfo, int position) {
         ContactsPersonalInfo itemData = (ContactsPersonalInfo) itemInfo.getItemData();
         // userProfile must be non-null: both the avatar and the name read from it during bind.
         UserProfile userProfile = itemData.userProfile;
@@ -69,7 +69,7 @@ public class ContactsPersonInfoCreator extends BaseCardCreator {
     }
 
     @Override
-    protected int typeId() {
+    public int typeId() {
         return CardIds.SPEAKER_CONTACTS_PERSONAL_INFO;
     }
 }

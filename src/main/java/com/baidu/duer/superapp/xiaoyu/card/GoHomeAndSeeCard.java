@@ -48,19 +48,19 @@ public class GoHomeAndSeeCard extends BaseCardCreator {
     private View mShowMembersLayout;
 
     @Override
-    protected int layout() {
+    public int layout() {
         return R.layout.card_go_home_and_see;
     }
 
     @Override
-    protected void onCreateView(View itemView) {
+    public void onCreateView(View itemView) {
         mVideoPreView = itemView.findViewById(R.id.family_pre_video);
         mShowMembersLayout = itemView.findViewById(R.id.show_members_layout);
         mHuaweiMembersLayout = itemView.findViewById(R.id.huawei_members_layout);
     }
 
     @Override
-    protected void onBindView(CommonItemInfo itemInfo, int position) {
+    public void onBindView(CommonItemInfo itemInfo, int position) {
         UserDevice userDevice = ((CardDeviceInfo) itemInfo.getItemData()).device;
         mUserDevice = userDevice;
 
@@ -111,7 +111,7 @@ public class GoHomeAndSeeCard extends BaseCardCreator {
     }
 
     @Override
-    protected void onViewAttachedToWindow() {
+    public void onViewAttachedToWindow() {
         super.onViewAttachedToWindow();
 
         if(mVideoPreView != null) {
@@ -120,7 +120,7 @@ public class GoHomeAndSeeCard extends BaseCardCreator {
     }
 
     @Override
-    protected void onViewDetachedFromWindow() {
+    public void onViewDetachedFromWindow() {
         super.onViewDetachedFromWindow();
 
         if(mVideoPreView != null) {
@@ -132,7 +132,7 @@ public class GoHomeAndSeeCard extends BaseCardCreator {
      * Each resume asks the preview to reconnect, if a view has been created.
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         LOGGER.info("onResume");
         tryAutoConnectDevice();
@@ -184,7 +184,7 @@ public class GoHomeAndSeeCard extends BaseCardCreator {
     }
 
     @Override
-    protected int typeId() {
+    public int typeId() {
         return CardIds.XIAOYU_CARD_GO_HOME_SEE;
     }
 }

@@ -55,12 +55,12 @@ public class SpeakerListItemCreator extends BaseCardCreator {
     View itemDividerView;
 
     @Override
-    protected int layout() {
+    public int layout() {
         return R.layout.nemo_member_list_adapter_speaker_no_menu;
     }
 
     @Override
-    protected void onCreateView(View convertView) {
+    public void onCreateView(View convertView) {
         itemView = convertView;
         ivHead = convertView.findViewById(R.id.head_img);
         tvName = convertView.findViewById(R.id.member_name_text);
@@ -72,7 +72,7 @@ public class SpeakerListItemCreator extends BaseCardCreator {
     }
 
     @Override
-    protected void onBindView(CommonItemInfo commonItemInfo, int i) {
+    public void onBindView(CommonItemInfo commonItemInfo, int i) {
         // Views are recycled, so the label and its divider are hidden again on every bind. The
         // branches below only ever turn them on.
         dividerView.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class SpeakerListItemCreator extends BaseCardCreator {
     private static final int typeId = 111100;
 
     @Override
-    protected int typeId() {
+    public int typeId() {
         return typeId;
     }
 

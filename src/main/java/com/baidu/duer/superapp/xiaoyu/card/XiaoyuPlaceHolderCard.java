@@ -28,12 +28,12 @@ public class XiaoyuPlaceHolderCard extends BaseCardCreator {
     private TextView mStayTunedTxt;
 
     @Override
-    protected int layout() {
+    public int layout() {
         return R.layout.xiaoyu_placeholder_layout;
     }
 
     @Override
-    protected void onCreateView(final View view) {
+    public void onCreateView(final View view) {
         mStayTunedArea = view.findViewById(R.id.stay_tuned_area);
         mStayTunedImg = mStayTunedArea.findViewById(R.id.stay_tuned_img);
         mStayTunedTxt = mStayTunedArea.findViewById(R.id.stay_tuned_text);
@@ -67,12 +67,12 @@ public class XiaoyuPlaceHolderCard extends BaseCardCreator {
     }
 
     @Override
-    protected void onBindView(CommonItemInfo commonItemInfo, int i) {
+    public void onBindView(CommonItemInfo commonItemInfo, int i) {
 
     }
 
     @Override
-    protected int typeId() {
+    public int typeId() {
         return 7502;
     }
 

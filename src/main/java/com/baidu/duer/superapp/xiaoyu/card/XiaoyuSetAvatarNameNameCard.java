@@ -45,12 +45,12 @@ public class XiaoyuSetAvatarNameNameCard extends BaseCardCreator implements View
     private CommonDialog mIgnoreDialog;
 
     @Override
-    protected int layout() {
+    public int layout() {
         return R.layout.card_set_avatar_and_name;
     }
 
     @Override
-    protected void onCreateView(View view) {
+    public void onCreateView(View view) {
         LOGGER.info(" onCreateView => ");
         FrameLayout rootView = view.findViewById(R.id.id_set_avatar_and_name_root);
         mSetAvatarNameRoot = rootView.findViewById(R.id.id_set_avatar_and_name);
@@ -65,14 +65,14 @@ public class XiaoyuSetAvatarNameNameCard extends BaseCardCreator implements View
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         LOGGER.info(" onDestroy => ");
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    protected void onBindView(CommonItemInfo commonItemInfo, int i) {
+    public void onBindView(CommonItemInfo commonItemInfo, int i) {
         // Without a guide config, visibility is left unchanged and no request is made.
         UserGuideConfig userGuideConfig = DeviceHelper.getUserGuideConfig();
         if (userGuideConfig != null) {
@@ -187,7 +187,7 @@ public class XiaoyuSetAvatarNameNameCard extends BaseCardCreator implements View
 
 
     @Override
-    protected int typeId() {
+    public int typeId() {
         return 7503;
     }
 

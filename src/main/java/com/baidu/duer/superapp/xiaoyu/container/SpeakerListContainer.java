@@ -47,7 +47,7 @@ public class SpeakerListContainer extends CommonListContainer {
         }
 
         @Override
-        protected int getLayoutId() {
+        public int getLayoutId() {
             return R.layout.speaker_list_loading_layout;
         }
     }

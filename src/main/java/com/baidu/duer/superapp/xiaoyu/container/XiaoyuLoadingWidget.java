@@ -36,7 +36,7 @@ public class XiaoyuLoadingWidget extends CommonLoadingWidget {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.xiaoyu_loading_layout;
     }
 
