@@ -1,11 +1,11 @@
 package app.welvono
 
-import rtc.RtcResultHandler
-import rtc.RtcResultProcessor
+import app.rtc.RtcResultHandler
+import app.rtc.RtcResultProcessor
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeResult
 import logging.Logger2
 import analytics.Analytics
-import com.baidu.duer.superapp.show.card.welvono.viewmodel.HOME_SEE_TAG
+import app.welvono.TAG as HOME_SEE_TAG
 
 class PushToVideoProcessor: RtcResultProcessor {
     override fun processResult(result: RtcInvokeResult) {
@@ -17,7 +17,7 @@ class PushToVideoProcessor: RtcResultProcessor {
             Analytics.logErrorCode(4102)
             processCircleError()
         } else {
-            RtcResultHandler().handleResult(result)
+            RtcResultHandler().processResult(result)
         }
     }
 }

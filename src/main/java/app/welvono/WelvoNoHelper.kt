@@ -20,7 +20,6 @@ import com.obvovik.call.R
 import com.obvovik.open.call.RtcReason
 import com.baidu.duer.superapp.rtc.R as RTCR
 import com.baidu.duer.superapp.show.R as SHOWR
-import com.baidu.duer.superapp.show.card.welvono.viewmodel.HOME_SEE_TAG
 
 const val TAG = "HOME_SEE_TAG"
 
@@ -153,11 +152,11 @@ private fun showApplyAuthDialog() {
         CommonDialog.Builder(it)
             .setTitle(SHOWR.string.show_home_see_apply_auth_title)
             .setMessageRes(SHOWR.string.show_home_see_apply_auth_msg)
-            .setPositiveButton(SHOWR.string.show_home_see_apply_auth_confirm) {
+            .setPositiveButton(SHOWR.string.show_home_see_apply_auth_confirm) { it ->
                 // Here `it` is the clicked View, not the activity from the outer let.
                 sendApplyAuthRequest(it)
             }
-            .setNegativeButton(SHOWR.string.show_home_see_apply_auth_cancel) {
+            .setNegativeButton(SHOWR.string.show_home_see_apply_auth_cancel) { it ->
                 onApplyAuthCancel(it)
             }
             .setCancelable2(true)
@@ -184,7 +183,7 @@ private fun showOpenAuthDialog() {
         CommonDialog.Builder(it)
             .setTitle(SHOWR.string.show_home_see_open_auth_title)
             .setMessageRes(SHOWR.string.show_home_see_open_auth_msg)
-            .setPositiveButton(SHOWR.string.show_home_see_open_auth_confirm) {
+            .setPositiveButton(SHOWR.string.show_home_see_open_auth_confirm) { it ->
                 onOpenAuthConfirm(it)
             }
             .setNegativeButton(SHOWR.string.show_home_see_open_auth_cancel, null)
