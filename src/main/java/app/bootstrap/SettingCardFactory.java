@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.dma.setting.card.entity.SettingBigItemData;
 
 import device.ui.BigItemCard;
 import device.ui.DeviceUnbindCard;
-import dmasetting.DmaDeviceInfoCard;
+import device.ui.DeviceInfoCard;
 
 /**
  * Card provider for DMA setting cards, ids 4501 to 4503. Each id must appear in onRegister,
@@ -36,7 +36,7 @@ public class SettingCardFactory implements CardProvider {
                 creator = new BigItemCard();
                 break;
             case 4502:
-                creator = new DmaDeviceInfoCard();
+                creator = new DeviceInfoCard();
                 break;
             case 4503:
                 creator = new DeviceUnbindCard();

@@ -1272,7 +1272,7 @@ object BluetoothMeshHelper {
     }
 
     fun addTokenPayloadInfo(payload: ReconnectNodePayload, forceInsert: Boolean) {
-        mMeshRepository?.insertNode(payload.unicastAddress, payload, forceInsert)
+        mMeshRepository?.insertNodeIfNeeded(payload.unicastAddress, payload, forceInsert)
     }
 
     fun isConnectedToProxy(): Boolean {

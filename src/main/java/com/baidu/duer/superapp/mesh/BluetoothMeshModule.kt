@@ -82,7 +82,7 @@ class BluetoothMeshModule : ModuleLifecycle {
                         nodePayload.messageType =
                             if (deviceConnectInfo.supportTinyMesh == true) 1 else 0
                         nodePayload.positionNum = deviceConnectInfo.positionNum
-                        BluetoothMeshHelper.reconnectNode(nodePayload, false)
+                        BluetoothMeshHelper.addTokenPayloadInfo(nodePayload, false)
                     }
                 }
             }

@@ -169,7 +169,7 @@ object TinyMeshProvisioner {
                 reconnectNodes.deviceKey = device.deviceKey
                 reconnectNodes.messageType = 0x01
                 reconnectNodes.positionNum = device.positionNum
-                BluetoothMeshHelper.reconnectNode(reconnectNodes, true)
+                BluetoothMeshHelper.addTokenPayloadInfo(reconnectNodes, true)
             } else {
                 device.status = "fail"
             }

@@ -19,6 +19,7 @@ public class UnderControlDevice extends BaseDevice {
     private Boolean onlineStatus;
     private String tips;
     private List<Component> components;
+    private DeviceConnectInfo deviceConnectInfo;
 
     /**
      * An appliance's kind is its appliance type (e.g. "DOOR_LOCK", "BODY_FAT_SCALE"), which the device filters test.
@@ -91,6 +92,63 @@ public class UnderControlDevice extends BaseDevice {
 
     public void setComponents(List<Component> components) {
         this.components = components;
+    }
+
+    public DeviceConnectInfo getDeviceConnectInfo() {
+        return deviceConnectInfo;
+    }
+
+    public void setDeviceConnectInfo(DeviceConnectInfo deviceConnectInfo) {
+        this.deviceConnectInfo = deviceConnectInfo;
+    }
+
+    /** How the phone reaches a Bluetooth mesh appliance: its node's uuid, unicast address, mac and address slot. */
+    public static class DeviceConnectInfo implements Serializable {
+        private String uuid;
+        private String unicastAddress;
+        private String mac;
+        private Boolean supportTinyMesh;
+        private Integer positionNum;
+
+        public String getUuid() {
+            return uuid;
+        }
+
+        public void setUuid(String uuid) {
+            this.uuid = uuid;
+        }
+
+        public String getUnicastAddress() {
+            return unicastAddress;
+        }
+
+        public void setUnicastAddress(String unicastAddress) {
+            this.unicastAddress = unicastAddress;
+        }
+
+        public String getMac() {
+            return mac;
+        }
+
+        public void setMac(String mac) {
+            this.mac = mac;
+        }
+
+        public Boolean getSupportTinyMesh() {
+            return supportTinyMesh;
+        }
+
+        public void setSupportTinyMesh(Boolean supportTinyMesh) {
+            this.supportTinyMesh = supportTinyMesh;
+        }
+
+        public Integer getPositionNum() {
+            return positionNum;
+        }
+
+        public void setPositionNum(Integer positionNum) {
+            this.positionNum = positionNum;
+        }
     }
 
     /** One control of the appliance, e.g. a "switch" whose item states read "ON" or "OFF". */
