@@ -137,7 +137,7 @@ class CircleUnreadMessageProcessor private constructor() {
     ): MessageInfo {
 
         val messageInfo = MessageInfo(0)
-        messageInfo.avatarUrl = info.requesterpicture
+        messageInfo.iconUrl = info.requesterpicture
         messageInfo.time = info.requestTimestamp?.formatTime()
         messageInfo.title = info.requestername
         if (type == 1102){
@@ -188,7 +188,7 @@ class CircleUnreadMessageProcessor private constructor() {
         val messageInfo = MessageInfo(0)
         messageInfo.time = info.requestTimestamp?.formatTime()
         if (type == 1105) {
-            messageInfo.avatarUrl = info.requestee?.avatar ?: ""
+            messageInfo.iconUrl = info.requestee?.avatar ?: ""
             messageInfo.title = info.requestee?.name ?: ""
             val string = if (getLoginUserId() == info.requestee?.id) {
                 context.getString(
@@ -209,7 +209,7 @@ class CircleUnreadMessageProcessor private constructor() {
                 }
             )
         } else {
-            messageInfo.avatarUrl = info.requesterpicture
+            messageInfo.iconUrl = info.requesterpicture
             messageInfo.title = info.requestername
 
             val string = if (type == 1103 || type == 1118) {
@@ -264,7 +264,7 @@ class CircleUnreadMessageProcessor private constructor() {
         messageInfo.time = info.requestTimestamp?.formatTime()
         if (type == 1108) {
             messageInfo.title = info.requestername
-            messageInfo.avatarUrl = info.requesterpicture
+            messageInfo.iconUrl = info.requesterpicture
             val string = if (getLoginUserId() == info.requester) {
                 context.getString(
                     R.string.member_popup_connect_requester_format,
@@ -286,7 +286,7 @@ class CircleUnreadMessageProcessor private constructor() {
             })
 
         } else {
-            messageInfo.avatarUrl = info.sourceNemoAvatar
+            messageInfo.iconUrl = info.sourceNemoAvatar
             messageInfo.title = info.sourceCircleName
             messageInfo.content = context.getString(R.string.member_popup_connect_format, info.requestername, info.sourceCircleName, info.targetCircleName)
             messageInfo.addAction(MessageInfo.ButtonAction(R.string.member_popup_accept) {
@@ -322,7 +322,7 @@ class CircleUnreadMessageProcessor private constructor() {
         val messageInfo = MessageInfo(0)
         messageInfo.time = info.requestTimestamp?.formatTime()
         messageInfo.title = info.requesterName
-        messageInfo.avatarUrl = info.requesterPicture
+        messageInfo.iconUrl = info.requesterPicture
         messageInfo.content = context.getString(R.string.member_popup_receive_auth_request, info.requesterName)
         messageInfo.addAction(MessageInfo.ButtonAction(R.string.member_popup_accept) {
             val circleId = info.circleId
@@ -350,7 +350,7 @@ class CircleUnreadMessageProcessor private constructor() {
         val messageInfo = MessageInfo(0)
         messageInfo.time = info.requestTimestamp?.formatTime()
         messageInfo.title = info.requesterName
-        messageInfo.avatarUrl = info.requesterPicture
+        messageInfo.iconUrl = info.requesterPicture
         messageInfo.content = desc
         messageInfo.addAction(MessageInfo.ButtonAction(R.string.member_popup_accept) {
             val userMember = getUserMember(info.circleId, getLoginUserId())
@@ -387,7 +387,7 @@ class CircleUnreadMessageProcessor private constructor() {
         val messageInfo = MessageInfo(0)
         messageInfo.time = info.requestFinishTimestamp?.formatTime()
         messageInfo.title = info.requesterName
-        messageInfo.avatarUrl = info.requesterPicture
+        messageInfo.iconUrl = info.requesterPicture
         messageInfo.content = desc ?: context.getString(R.string.member_popup_request_auth_agreed)
         messageInfo.addAction(MessageInfo.ButtonAction(R.string.member_popup_know) {
             onMessageProcessed(context, messageId)

@@ -25,7 +25,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger2
 import io.reactivex.schedulers.Schedulers
-import contacts.ContactProviderService
+import app.contacts.service.ContactProviderService
 
 class CircleInviteUserListViewModel(application: Application, val circleId: Long) : AndroidViewModel(application) {
     private val userRepository: UserRepository
@@ -96,7 +96,7 @@ class CircleInviteUserListViewModel(application: Application, val circleId: Long
             // If the service is missing, contactInfos is null and the stream ends with onError.
             val service = Skeleton.getInstance().generateServiceInstance(ContactProviderService::class.java)
             val contactInfos =
-                service?.contacts?.filter { contactInfo ->
+                service?.getContactInfoList()?.filter { contactInfo ->
                     val phone = contactInfo.phone ?: return@filter false
                     return@filter isValidPhone(phone)
                 }
