@@ -455,7 +455,7 @@ class CircleDeviceDetailActivity : DialogActivity(),
                         Skeleton.getInstance().generateServiceInstance(
                                 DeviceManager::class.java)
 
-                deviceService?.updateUserDeviceId(null)
+                deviceService?.updateUserDeviceIdCache(null)
             } else {
                 val callUrl = device?.callUrl
                 if (callUrl != null) {
@@ -639,11 +639,11 @@ class CircleDeviceDetailActivity : DialogActivity(),
             if (isWatch) {
                 val deviceManager: DeviceManager? = Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)
 
-                deviceManager?.bindDevice(selectedDevice.cuid, selectedDevice.clientId)
+                deviceManager?.setup(selectedDevice.getCuid(), selectedDevice.clientId)
             } else {
                 val unicomBindApi = Skeleton.getInstance().generateServiceInstance(UnicomBindApi::class.java)
 
-                unicomBindApi?.saveDeviceSn(selectedDevice.cuid, selectedDevice.clientId)
+                unicomBindApi?.saveDeviceSn(selectedDevice.getCuid(), selectedDevice.clientId)
 
             }
         }
