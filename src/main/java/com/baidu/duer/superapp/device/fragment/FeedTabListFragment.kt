@@ -27,12 +27,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 import app.call3.BackPressEvent
-import network.NetworkConnectedEvent
+import com.baidu.duer.superapp.service.network.NetworkConnectedEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.models.RefreshFeedTabEvent
 import app.request.JsonRequest
-import voice.PreAsrStartEvent
+import event.PreAsrStartEvent
 
 class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
 

@@ -36,7 +36,7 @@ public class BTStateBroadcastReceiver extends BroadcastReceiver {
         // branch checks before use.
         BaseHwProfile hwProfile = null;
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            hwProfile = DeviceManager.getInstance().getRuntimeDevice().getHwProfile();
+            hwProfile = DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile();
         }
         DmaDevice selectedDmaDevice = DeviceUtils2.getSelectedDmaDevice();
         switch (action) {
@@ -69,7 +69,7 @@ public class BTStateBroadcastReceiver extends BroadcastReceiver {
                 if (BluetoothProfile.STATE_CONNECTED == a2dpState) {
                     Logger.d(TAG, "a2dp connected: " + device.getAddress());
                     if (hwProfile != null) {
-                        hwProfile.onA2dpConnected(device);
+                        hwProfile.addDevice(device);
                     }
                     DeviceManager.getInstance().notifyListeners(true, device);
                     // The DMA connection starts only while the app is in the foreground, but
@@ -84,7 +84,7 @@ public class BTStateBroadcastReceiver extends BroadcastReceiver {
                     DeviceManager.getInstance().tryConnectByProfile(BluetoothProfile.A2DP, device, false);
                     Logger.d(TAG, "a2dp disconnected: " + device.getAddress());
                     if (hwProfile != null) {
-                        hwProfile.onA2dpDisconnected(device);
+                        hwProfile.removeDevice(device);
                     }
                     DeviceManager.getInstance().notifyListeners(false, device);
                     if (selectedDmaDevice == null) {
@@ -130,7 +130,7 @@ public class BTStateBroadcastReceiver extends BroadcastReceiver {
                 if (BluetoothA2dp.STATE_PLAYING == playingState) {
                     Logger.d(TAG, "device: " + device.getAddress() + " a2dp开始播放");
                     if (hwProfile != null && ActivityLifecycleManager.getInstance().isAppForeground()) {
-                        hwProfile.onA2dpPlaying(device);
+                        hwProfile.musicStreamingStart(device);
                     }
                 } else if (BluetoothA2dp.STATE_NOT_PLAYING == playingState) {
                     Logger.d(TAG, "device: " + device.getAddress() + " a2dp停止播放");

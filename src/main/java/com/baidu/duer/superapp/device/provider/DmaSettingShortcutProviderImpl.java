@@ -18,7 +18,7 @@ import app.ota3.OtaUtils;
 
 import router.Router2;
 
-import shortcut.DmaSettingShortcutProvider;
+import app.shortcut.DmaSettingShortcutProvider;
 
 import app.statistics2.StatisticsEvents;
 

@@ -2,14 +2,13 @@ package com.baidu.duer.superapp.device.provider
 
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
-import shortcut.SettingShortcutProvider
-import shortcut.ShortcutProvider
+import app.shortcut.DuerRouterSettingShortcutProvider
 
 /**
  * Reports every device and setting as unsupported, and openSettings does nothing.
  */
-@Service(declare = ShortcutProvider::class)
-class DuerRouterSettingShortcutProviderImpl : SettingShortcutProvider {
+@Service(declare = DuerRouterSettingShortcutProvider::class)
+class DuerRouterSettingShortcutProviderImpl : DuerRouterSettingShortcutProvider {
     override fun isSupported(device: BaseDevice): Boolean {
         return false
     }

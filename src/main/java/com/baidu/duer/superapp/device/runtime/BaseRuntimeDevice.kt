@@ -100,6 +100,14 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
     }
 
     /**
+     * Connects the DMA link of the selected device (the Bluetooth receiver calls it in the foreground when A2DP
+     * comes up or drops); the device manager's connect check skips it while the engine is connected.
+     */
+    fun connectDma() {
+        DeviceManager.getInstance().checkAndConnect(true)
+    }
+
+    /**
      * start runtime
      */
     abstract fun initializeDeviceConfig()

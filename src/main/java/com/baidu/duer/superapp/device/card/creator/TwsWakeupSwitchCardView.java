@@ -30,7 +30,7 @@ import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.utils.ImageLoader2;
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.card.entity.TwsWakeupSwitchCardInfo;
-import com.baidu.duer.superapp.device.event.WakeUpChangedEvent;
+import com.baidu.duer.superapp.device.event.BooleanEvent;
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp;
 import com.baidu.duer.superapp.device.util.DeviceUtils2;
 
@@ -366,7 +366,7 @@ public class TwsWakeupSwitchCardView extends DividerCardCreator implements View.
      * Only an enable event closes the card. A disable event leaves it as is.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWakeupSwitchEvent(WakeUpChangedEvent event) {
+    public void onWakeupSwitchEvent(BooleanEvent event) {
         if (event.enabled) {
             postCloseRequest(CLOSE_CARD_URL);
         }

@@ -80,6 +80,11 @@ public abstract class BaseHwProfile implements FmWorkHandler, ProfileCallback {
     public boolean interrupted = false;
 
     /**
+     * ACL link of this profile's device as the Bluetooth broadcasts last told it: 1 up, 0 down, -1 not told yet.
+     */
+    public int aclState = -1;
+
+    /**
      * Order matters here. focusDispatcher must exist before registerListener(listener), since
      * registerListener forwards to it. The controller and session get this before the subclass
      * constructor has run.
@@ -421,5 +426,29 @@ public abstract class BaseHwProfile implements FmWorkHandler, ProfileCallback {
 
     public void removeListener(DeviceListener listener) {
         focusDispatcher.removeListener(listener);
+    }
+
+    /**
+     * Told by the Bluetooth receiver when the selected device's ACL link comes up (1) or goes down (0).
+     */
+    public void onAclStateChanged(int state) {
+        Logger.d(TAG, "onAclStateChanged: " + state);
+        aclState = state;
+    }
+
+    /**
+     * A DMA reconnect after an A2DP drop is tried while the device's ACL link is not known to be down.
+     */
+    public boolean isReconnectEnabled() {
+        return aclState != 0;
+    }
+
+    /**
+     * Whether the A2DP works are reconnecting this profile's device: the focus handler holds a connect session
+     * that has not expired.
+     */
+    public boolean isReconnecting() {
+        A2dpFocusHandler.FocusSession session = focusHandler.currentSession;
+        return session != null && session.type == A2dpFocusHandler.FocusSession.TYPE_CONNECT && !session.isExpired();
     }
 }
