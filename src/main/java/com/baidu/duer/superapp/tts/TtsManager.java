@@ -82,10 +82,10 @@ public class TtsManager {
 
     public TtsManager() {
         this.dcs = component.AppComponentHolder.getInstance().getDialogClient();
-        this.screenModule = this.dcs.getDeviceModule(com.baidu.duer.superapp.core.dcs.devicemodule.screen.ScreenDeviceModule.class);
+        this.screenModule = this.dcs.getDeviceModuleByClass(com.baidu.duer.superapp.core.dcs.devicemodule.screen.ScreenDeviceModule.class);
         this.screenModule.addListener(new RenderListener());
         this.dcs.addDialogStateListener(new DialogStateListener());
-        this.dcs.addWakeUpAgentListener(new WakeupListener());
+        this.dcs.addWakeupAgentListener(new WakeupListener());
         this.dcs.addErrorListener(new ErrorListener());
         this.handler = new Handler(Looper.getMainLooper());
         // The preference defaults to true, so the first launch plays the first-use hint.
@@ -160,7 +160,7 @@ public class TtsManager {
                     // Speaks only if nothing was recognized. The current voice request is
                     // cancelled first, and speaking starts in onSucceed.
                     if (TextUtils.isEmpty(TtsManager.this.pendingQuery)) {
-                        component.AppComponentHolder.getInstance().getDialogClient().cancelVoiceRequest(new IVoiceRequestListener() {
+                        component.AppComponentHolder.getInstance().getDialogClient().cancelVoiceRequest2(new IVoiceRequestListener() {
                             @Override
                             public void onSucceed() {
                                 BaseApplication.Companion companion = BaseApplication.Companion;
@@ -168,7 +168,7 @@ public class TtsManager {
                                 // Math.random() is in [0, 1), so the index stays within [0, length
                                 // - 1]. For example, length 4 × 0.99 gives index 3.
                                 String hint = companion.getAppContext().getResources().getString(R.string.tts_hint_first_asr, hintArr[(int) (hintArr.length * Math.random())]);
-                                component.AppComponentHolder.getInstance().getDialogClient().speak(hint);
+                                component.AppComponentHolder.getInstance().getDialogClient().speakRequest(hint);
                             }
                         });
                     }
@@ -279,7 +279,7 @@ public class TtsManager {
             hintTexts[1] = hint.text;
             return hintTexts;
         }
-        if (!TextUtils.isEmpty(AsrHelper.currentPageName)) {
+        if (!TextUtils.isEmpty(AsrHelper.scene)) {
             AsrHintsBean hints = this.hints;
             if (hints != null) {
                 AsrHintsBean.Data data = hints.data;
@@ -291,7 +291,7 @@ public class TtsManager {
                         // wins. Entries with a null or empty pageName are skipped.
                         for (AsrHintsBean.Data.Hint candidate : this.hints.data.hints) {
                             if (candidate != null && !TextUtils.isEmpty(candidate.pageName)
-                                    && AsrHelper.currentPageName.equalsIgnoreCase(candidate.pageName)) {
+                                    && AsrHelper.scene.equalsIgnoreCase(candidate.pageName)) {
                                 pageHint = candidate;
                                 break;
                             }
