@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.WatchDevice;
 
-import reporter.RtcCallReporter;
+import report.RtcCallReporter;
 
 import logging.Logger2;
 

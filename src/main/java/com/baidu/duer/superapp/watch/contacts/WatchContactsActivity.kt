@@ -35,7 +35,7 @@ import s11.Schedulers
 
 import a31.EventBus
 
-import oq.RtcCallReporter
+import report.RtcCallReporter
 
 import router.Router2
 

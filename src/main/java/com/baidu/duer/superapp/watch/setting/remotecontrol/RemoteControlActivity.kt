@@ -46,7 +46,7 @@ class RemoteControlActivity : CommonTitleActivity() {
             // Reported on every tap, before the user confirms or cancels.
             RtcCallReporter.reportShutdown()
             CommonDialog.Builder(activity)
-                .setContent(getString(R.string.watch_remote_shutdown_confirm, deviceName ?: SettingUtils.getConnectedDeviceName()))
+                .setMessage(getString(R.string.watch_remote_shutdown_confirm, deviceName ?: SettingUtils.getConnectedDeviceName()))
                 .setPositiveButton(com.baidu.duer.superapp.core.R.string.confirm) {
                     // The shutdown command goes out only after the user confirms. Cancelling or
                     // dismissing sends nothing.
@@ -62,7 +62,7 @@ class RemoteControlActivity : CommonTitleActivity() {
         remoteRestartView.setOnClickListener {
             RtcCallReporter.reportRestart()
             CommonDialog.Builder(activity)
-                .setContent(getString(R.string.watch_remote_restart_confirm, deviceName ?: SettingUtils.getConnectedDeviceName()))
+                .setMessage(getString(R.string.watch_remote_restart_confirm, deviceName ?: SettingUtils.getConnectedDeviceName()))
                 .setPositiveButton(com.baidu.duer.superapp.core.R.string.confirm) {
                     // Same as shutdown: the reboot is sent only on confirm.
                     DlpWatchDemandManager.getInstance().reboot(null)
