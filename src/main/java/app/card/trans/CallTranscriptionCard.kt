@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.card2.DividerCardCreator
 import app.statistics2.StatisticsReporter
 import app.util5.DensityUtils2
-import butterknife.R.id as ViewIds
+import com.baidu.duer.superapp.device.R.id as ViewIds
 import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.duer.superapp.card.CallTransCardItemView
 import com.baidu.duer.superapp.card.entity.CallTranscriptionCardInfo

@@ -22,7 +22,7 @@ import router.Router2
 import app.statistics2.StatisticsEvents
 import router.EventListener
 import router.UrlRouter
-import devicetype.getCurrentDeviceType
+import app.device.dma.getCurrentDeviceType
 import logging.Logger2
 
 /**
