@@ -2,7 +2,7 @@ package navigator
 
 import android.os.Bundle
 import com.baidu.duer.superapp.device.model.DmaDevice
-import f2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * @ClassName RoutePathNavigator
@@ -13,9 +13,9 @@ class RoutePathNavigator(var routePath: String, var extra: Bundle? = null) : Rou
      * deviceInfo is unused. Only routePath and the possibly null extra are passed on.
      */
     override fun navigator(deviceInfo: DmaDevice) {
-        a_2.i()
-            .c(routePath)
-            .L(extra)
-            .C()
+        ARouter.getInstance()
+            .build(routePath)
+            .with(extra)
+            .navigation()
     }
 }

@@ -2,7 +2,7 @@ package navigator
 
 import android.os.Bundle
 import com.baidu.duer.superapp.device.model.DmaDevice
-import f2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * @ClassName WebNavigator
@@ -13,9 +13,9 @@ open class WebNavigator(var extra: Bundle) : RouteNavigator {
      * Always opens the same web route. The page depends only on extra, not deviceInfo.
      */
     override fun navigator(deviceInfo: DmaDevice) {
-        a_2.i()
-            .c("/core/CommonWebActivity")
-            .L(extra)
-            .C()
+        ARouter.getInstance()
+            .build("/core/CommonWebActivity")
+            .with(extra)
+            .navigation()
     }
 }

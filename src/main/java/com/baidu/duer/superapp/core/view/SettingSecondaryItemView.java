@@ -197,6 +197,11 @@ public class SettingSecondaryItemView extends LinearLayout {
         setContent(getResources().getText(resId));
     }
 
+    /** While loading, the row's value is being fetched and its content is hidden; after, it shows again if set. */
+    public void setLoading(boolean loading) {
+        contentView.setVisibility(loading ? INVISIBLE : (TextUtils.isEmpty(contentView.getText()) ? GONE : VISIBLE));
+    }
+
     public void setContentColor(int color) {
         contentView.setTextColor(color);
     }

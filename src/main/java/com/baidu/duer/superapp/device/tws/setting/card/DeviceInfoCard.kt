@@ -15,13 +15,13 @@ class DeviceInfoCard : DividerCardCreator() {
     override fun onBindView(data: CommonItemInfo?, pos: Int) {
         super.onBindView(data, pos)
         // Set before the null check so the layout can reference the card even without data.
-        binding?.setCard(this)
+        binding?.setViewModel(this)
         data ?: return
 
         val myInfo = (data.itemData as DeviceInfoSetting)
 
         // Setting the ObservableField notifies the bound layout to refresh.
-        deviceInfoObservable.set(myInfo.getDeviceInfo())
+        deviceInfoObservable.set(myInfo.deviceInfo)
     }
 
 

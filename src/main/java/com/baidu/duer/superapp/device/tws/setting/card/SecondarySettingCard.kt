@@ -29,17 +29,17 @@ open class SecondarySettingCard : DividerCardCreator() {
         if (data == null) return
 
         val settingInfo = data.itemData as CommonSetting
-        mDeviceInfo = settingInfo.getDeviceInfo()
-        settingItemView.title = settingInfo.getTitle()
+        mDeviceInfo = settingInfo.deviceInfo
+        settingItemView.setTitle(settingInfo.title)
         settingItemView.arrowVisibility = View.GONE
         settingItemView.switchVisibility = View.GONE
-        settingItemView.type = settingInfo.getSettingType()
+        settingItemView.type = settingInfo.settingType
         settingItemView.warningMarkEnable = settingInfo.isBeta
-        settingItemView.description = settingInfo.getDescription()
-        settingItemView.content = settingInfo.getContent()
+        settingItemView.description = settingInfo.description
+        settingItemView.content = settingInfo.content
         // Settings that work while disconnected are always enabled. Others need connectionState ==
         // 2.
-        if (settingInfo.isSupportTwsDisConnected()) {
+        if (settingInfo.isSupportTwsDisConnected) {
             settingItemView.available = true
         } else {
             settingItemView.available =
@@ -79,8 +79,8 @@ open class SecondarySettingCard : DividerCardCreator() {
      * null, so the divider shows. Example: pos 3 with item 4 of type 4204 hides it.
      */
     fun updateDividerVisibility(pos: Int) {
-        settingItemView.isDividerShow =
-            adapter?.data?.getOrNull(pos + 1)?.typeId != 4204
+        settingItemView.setDividerShow(
+            adapter?.data?.getOrNull(pos + 1)?.typeId != 4204)
     }
 
     override fun layout(): Int {

@@ -97,7 +97,7 @@ internal class UnbindDeviceCard : DividerCardCreator() {
         )
 
         //解绑成功清除送耳套优惠的已弹框状态
-        if (device!!.isEarphone()) {
+        if (device!!.isEarphone) {
             // The key uses the upper-cased MAC, e.g. "aa:bb" gives "AA:BB_key_tws_gift_is_show".
             PrefsUtils.putDefaultPref(
                 BaseApplication.getAppContext(),
