@@ -33,10 +33,12 @@ import com.baidu.duer.superapp.device.util.WifiSleepPolicyHelper
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager
 import events.EventCenter
 import java.util.Locale
-import product.DmaUtils
+import app.device.dma.isEarphone2
+import app.device.dma.isListedProduct
+import app.device.dma.productIdToDeviceType
 import router.Router
 import app.statistics2.StatisticsEvents
-import utils.AppInfoUtils
+import app.util5.AppInfo2 as AppInfoUtils
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
 
@@ -78,11 +80,11 @@ class NavigatorSettingCard : SecondarySettingCard() {
                         false
                     )
                 ) {
-                    settingItemView.setNewTagVisible(true)
+                    settingItemView.setNewSetting(true)
                 }
                 settingItemView.setOnClickListener {
                     // 点击后去掉new标签
-                    settingItemView.setNewTagVisible(false)
+                    settingItemView.setNewSetting(false)
                     PrefsUtils.putDefaultPref(activity, "key_tws_qurstion_new", true)
                     DeviceSettingStatistics.reportSettingItemClick("Question")
                     navigatorSetting.navigator?.navigator(mDeviceInfo)
@@ -128,7 +130,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
             "PhoneWakeUpInRecord" -> bindPhoneWakeUpInRecord(navigatorSetting)
             "WifiSleepSwitch" -> {
                 settingItemView.setContent(
-                    if (WifiSleepPolicyHelper.isWifiSleepSwitchOn(activity)) {
+                    if (WifiSleepPolicyHelper.isWifiSleepNever(activity)) {
                         context.getString(R.string.device_setting_open)
                     } else {
                         context.getString(R.string.device_setting_close)
@@ -173,7 +175,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
                 var voiceCmdState: VoiceCommandState?
                 if (null != drunPlatformImpl) {
                     val platform = drunPlatformImpl.getProvider()
-                    voiceCmdState = platform?.voiceCommandState
+                    voiceCmdState = platform?.getVoiceCommandState()
                 } else {
                     voiceCmdState = null
                 }
@@ -252,7 +254,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
     fun bindEarDetection() {
         // Unlisted products get nothing set here. For listed products that are connected, a
         // runtime device that is not a TwsRuntimeDeviceImp also leaves the item untouched.
-        if (DmaUtils.isListedProduct(mDeviceInfo.productId)) {
+        if (isListedProduct(mDeviceInfo.productId)) {
             if (mDeviceInfo.connectionState == 2) {
                 if (DeviceManager.getInstance().getRuntimeDevice() != null &&
                     DeviceManager.getInstance().getRuntimeDevice() is TwsRuntimeDeviceImp
@@ -261,7 +263,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
                     settingItemView.setAvailable(true)
                     val platform = DeviceManager.getInstance().getRuntimeDevice().getProvider()
                     // The switch mirrors the provider's isPairing and writes through setMicMute.
-                    settingItemView.setChecked(platform?.isPairing)
+                    settingItemView.setChecked(platform?.isPairing() == true)
                     settingItemView.setOnCheckedChangeListener { _, isChecked ->
                         DeviceSettingStatistics.reportSettingItemClickWithExtra(
                             "EarDetection",
@@ -293,7 +295,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
                 ) {
                     val platform = DeviceManager.getInstance().getRuntimeDevice().getProvider()
                     // The switch mirrors isSpeaking and writes through setLowPower.
-                    settingItemView.setChecked(platform?.isSpeaking)
+                    settingItemView.setChecked(platform?.isSpeaking() == true)
                     settingItemView.setOnCheckedChangeListener { _, isChecked ->
                         DeviceSettingStatistics.reportSettingItemClickWithExtra(
                             "hearingProtection",
@@ -327,7 +329,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
             "phone_wakeup_in_record_check_$sn",
             DeviceManager.getInstance().getDmaDevice()?.initiatorType != Dma.InitiatorType.TAP
         )
-        val permitted = PermissionChecks.hasPermission(application)
+        val permitted = PermissionChecks.isRecordAudioPermissionGranted(application)
         // "Open" is shown only when the stored flag is set and the permission is also held.
         val desc = if (phoneWakeCheckState && permitted)
             application.resources.getString(R.string.device_setting_open)
@@ -460,7 +462,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
                 settingItemView.setTitle(R.string.device_local_wakeup_next_title)
                 settingItemView.setDescription(stringBuffer.toString())
                 val platform = drunPlatformImpl.getProvider()
-                settingItemView.setChecked(platform?.isOnline)
+                settingItemView.setChecked(platform?.isOnline() == true)
                 settingItemView.setOnCheckedChangeListener { _, isChecked ->
                     DeviceSettingStatistics.reportSettingItemClickWithExtra(
                         "LocalWakeUp",
@@ -591,7 +593,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
         // firmware 0.9.64 and later, or a product that is not a bluetooth_tws earphone
         if (!TextUtils.isEmpty(twsVersion) &&
             VersionUtils.compareVersion(twsVersion, "0.9.64") >= 0 ||
-            "bluetooth_tws" != DmaUtils.productIdToDeviceType(mDeviceInfo.productId)
+            "bluetooth_tws" != productIdToDeviceType(mDeviceInfo.productId)
         ) {
             settingItemView.setAvailable(true)
             settingItemView.setOnClickListener {
@@ -637,7 +639,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
         )
         deviceService?.let {
             it.observeBinding(fragment) { bindState ->
-                if (bindState != null && deviceService.isBound) {
+                if (bindState != null && deviceService.isBound()) {
                     if (bindState) {
                         settingItemView.setContent(
                             context.resources.getString(R.string.device_eq_state_open)
@@ -661,7 +663,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
             ) {
                 // A connected device with an unbound service makes the click do nothing. Only a
                 // missing or non-TWS connection shows the toast.
-                if (deviceService == null || !deviceService.isBound) {
+                if (deviceService == null || !deviceService.isBound()) {
                     return@setOnClickListener
                 }
                 Logger.d(TAG, "EQ:::::   打点 设置页 个性音效定制 点击")
@@ -703,7 +705,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
 
     fun bindGameMode() {
         // Non-earphones and devices without game mode get nothing set here.
-        if (DmaUtils.isEarphone(mDeviceInfo) && mDeviceInfo.isSupportGameMode) {
+        if (isEarphone2(mDeviceInfo) && mDeviceInfo.isSupportGameMode) {
             if (mDeviceInfo.connectionState == 2) {
                 if (DeviceManager.getInstance().getRuntimeDevice() != null &&
                     DeviceManager.getInstance().getRuntimeDevice() is TwsRuntimeDeviceImp
@@ -712,7 +714,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
                     settingItemView.setAvailable(true)
                     val platform = DeviceManager.getInstance().getRuntimeDevice().getProvider()
                     // The switch mirrors isBtConnected and writes through setLightEnabled.
-                    settingItemView.setChecked(platform?.isBtConnected)
+                    settingItemView.setChecked(platform?.isBtConnected() == true)
                     settingItemView.setOnCheckedChangeListener { _, isChecked ->
                         DeviceManager.getInstance()
                             .getRuntimeDevice()
