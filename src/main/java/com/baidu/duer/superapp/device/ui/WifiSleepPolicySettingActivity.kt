@@ -31,7 +31,7 @@ class WifiSleepPolicySettingActivity : CommonTitleActivity(), SettingSecondaryIt
         wifiSleepSwitch.setTitle(resources.getString(R.string.device_wifisleep_title))
         wifiSleepSwitch.setOnCheckedChangeListener(this)
         switchBgView.setOnClickListener(this)
-        wifiSleepSwitch.setChecked(WifiSleepPolicyHelper.isEnabled(this))
+        wifiSleepSwitch.setChecked(WifiSleepPolicyHelper.isWifiSleepNever(this))
     }
 
     override fun onResume() {
@@ -49,11 +49,11 @@ class WifiSleepPolicySettingActivity : CommonTitleActivity(), SettingSecondaryIt
     }
 
     override fun onClick(v: View?) {
-        WifiSleepPolicyHelper.toggle(this)
+        WifiSleepPolicyHelper.gotoWifiSleepSetting(this)
     }
 
     private fun refreshSwitchState() {
-        val enabled = WifiSleepPolicyHelper.isEnabled(this)
+        val enabled = WifiSleepPolicyHelper.isWifiSleepNever(this)
         // The shown state is compared before setChecked overwrites it, so the toast appears only
         // when the setting went from off to on.
         if (!wifiSleepSwitch.isChecked && enabled) {

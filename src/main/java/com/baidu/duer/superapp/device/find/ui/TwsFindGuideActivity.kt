@@ -59,7 +59,7 @@ class TwsFindGuideActivity : CommonTitleActivity() {
             finish()
             return
         }
-        processTopLeftIV.setImageResource(findGuide.guideDrawable)
+        processTopLeftIV.setImageResource(findGuide.getGuideDrawable())
         bottomOpenButton.setOnClickListener(this::onOpenSettingsClick)
         updateGuideImage()
     }
@@ -87,10 +87,10 @@ class TwsFindGuideActivity : CommonTitleActivity() {
         // Once granted, this opens the find screen with the same device and finishes, so the guide
         // leaves the back stack.
         if (result == PackageManager.PERMISSION_GRANTED) {
-            AppRouter.getInstance().build("/map/FindTWSActivity").h0(
+            AppRouter.getInstance().build("/map/FindTWSActivity").withSerializable(
                 "key_device_info",
                 mDeviceInfo
-            ).C()
+            ).navigation()
             finish()
         }
     }

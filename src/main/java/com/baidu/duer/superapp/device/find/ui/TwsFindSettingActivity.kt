@@ -52,16 +52,16 @@ class TwsFindSettingActivity : CommonTitleActivity() {
     }
 
     private fun setupViews() {
-        mExplain.title = this.getString(R.string.device_perssion_explain)
+        mExplain.setTitle(this.getString(R.string.device_perssion_explain))
         mExplain.setOnClickListener { onExplainClick(it) }
         setupSwitch()
     }
 
     private fun setupSwitch() {
         var key = mDeviceInfo.connectMac + "_key_enable_find_tws"
-        mSwitchButton.title = this.getString(R.string.device_find_tws)
+        mSwitchButton.setTitle(this.getString(R.string.device_find_tws))
         // Defaults to off when nothing has been stored for this device.
-        mSwitchButton.isChecked = PrefsUtils.get(this,key,false)
+        mSwitchButton.isChecked = PrefsUtils.getDefaultPref(this,key,false)
         mSwitchButton.setOnCheckedChangeListener { view, checked -> onFindTwsSwitchChanged(view, checked)}
     }
 

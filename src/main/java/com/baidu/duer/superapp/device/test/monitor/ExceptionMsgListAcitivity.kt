@@ -81,10 +81,10 @@ class ExceptionMsgListAcitivity : CommonTitleActivity(), View.OnClickListener,
         settingView.setOnClickListener(this)
         settingView.visibility = View.VISIBLE
         // Header height is 50dp converted to pixels. It is set before the decoration is attached.
-        itemDecoration.headerHeight = TypedValue.applyDimension(
+        itemDecoration.setTitleHeight(TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             50f, resources.displayMetrics
-        ).toInt()
+        ).toInt())
         recyclerView.addItemDecoration(itemDecoration)
         recyclerView.run {
             layoutManager = LinearLayoutManager(
@@ -112,7 +112,7 @@ class ExceptionMsgListAcitivity : CommonTitleActivity(), View.OnClickListener,
             // keep stale title positions.
             msgItems.apply { clear() }
             categoryTitles.apply { clear() }
-            val test = ExceptionMsgManager.loadAllExceptionMsgs()
+            val test = ExceptionMsgManager.loadAllExceptionMsgFromDb()
             if (test.isNotEmpty()) {
                 emptyView.visibility = View.GONE
                 for (tmp in test) {
@@ -120,7 +120,7 @@ class ExceptionMsgListAcitivity : CommonTitleActivity(), View.OnClickListener,
                     // group's type.
                     val type = tmp[0].type
                     // a category title sits at the index where its first item starts
-                    ExceptionMsgManager.getMsgTypeTitleMap()[type]?.also {
+                    ExceptionMsgManager.msgTypeTitleMap[type]?.also {
                         categoryTitles[msgItems.size] = it
                     }
                     // Example: groups of 3 and 2 items put titles at keys 0 and 3.
