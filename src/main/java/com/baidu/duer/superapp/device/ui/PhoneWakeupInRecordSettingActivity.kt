@@ -57,7 +57,7 @@ class PhoneWakeupInRecordSettingActivity : CommonTitleActivity(), SettingSeconda
         initView()
         initListener()
         initRecordState()
-        DeviceConnectionManager.instance.addDeviceListener(connectionStateListener)
+        DeviceConnectionManager.getInstance().addDeviceListener(connectionStateListener)
     }
 
     override
@@ -65,7 +65,7 @@ class PhoneWakeupInRecordSettingActivity : CommonTitleActivity(), SettingSeconda
         super.onDestroy()
         // Removed here because it was added in onCreate; otherwise the manager keeps a reference
         // to the listener after the page is destroyed.
-        DeviceConnectionManager.instance.removeDeviceListener(connectionStateListener)
+        DeviceConnectionManager.getInstance().removeDeviceListener(connectionStateListener)
     }
 
     private fun initView() {
@@ -89,7 +89,7 @@ class PhoneWakeupInRecordSettingActivity : CommonTitleActivity(), SettingSeconda
         var state = false
         // Without record permission the page shows wakeup as off, but the stored pref is left
         // untouched.
-        if (PermissionChecks.hasRecordPermission(BaseApplication.appContext)) {
+        if (PermissionChecks.isRecordAudioPermissionGranted(BaseApplication.appContext)) {
             // Stored per device under the serial number; with no DMA device the key ends in
             // "null". If nothing is stored, it defaults to on unless the device's initiator type
             // is TAP.
@@ -105,17 +105,17 @@ class PhoneWakeupInRecordSettingActivity : CommonTitleActivity(), SettingSeconda
 
     override fun onCheckedChanged(view: SettingSecondaryItemView, isChecked: Boolean) {
         if (view === wakeupInRecordSwitch) {
-            DeviceSettingStatistics.onSwitchEvent("PHONEWAKEUP", if (isChecked) "ON" else "OFF")
+            DeviceSettingStatistics.reportSettingItemClickWithExtra("PHONEWAKEUP", if (isChecked) "ON" else "OFF")
             // Without permission nothing is saved here; the permission callback decides the final
             // switch state and saves it only on grant.
-            if (isChecked && !PermissionChecks.hasRecordPermission(baseContext)) {
+            if (isChecked && !PermissionChecks.isRecordAudioPermissionGranted(baseContext)) {
                 requestRecordPermission(view)
                 return
             }
 
             saveRecordState(isChecked)
         } else if (view == wakeupInBackgroundRecordSwitch) {
-            DeviceSettingStatistics.onSwitchEvent("BACKGROUNDWAKEUP", if (isChecked) "ON" else "OFF")
+            DeviceSettingStatistics.reportSettingItemClickWithExtra("BACKGROUNDWAKEUP", if (isChecked) "ON" else "OFF")
             if (isChecked) {
                 // Turning the background switch on reverts it straight away, so it only stays
                 // checked, and the pref only becomes true, after the dialog's positive button is
@@ -149,14 +149,14 @@ class PhoneWakeupInRecordSettingActivity : CommonTitleActivity(), SettingSeconda
 
                 override fun onDenied(permissions: Array<String>, fromPurposeDialog: Boolean, userClickAlwaysDeny: Boolean) {
                     view.setChecked(false)
-                    ToastUtil.show(application, R.string.device_wakeup_setting_record_permission_tips)
+                    ToastUtil.showToastRes(application, R.string.device_wakeup_setting_record_permission_tips)
                 }
 
                 // A rationale request is handled the same way as a denial: the switch goes back to
                 // off and the tip is shown.
                 override fun showRationale(permissions: Array<String>) {
                     view.setChecked(false)
-                    ToastUtil.show(application, R.string.device_wakeup_setting_record_permission_tips)
+                    ToastUtil.showToastRes(application, R.string.device_wakeup_setting_record_permission_tips)
                 }
             })
         } else {
@@ -173,7 +173,7 @@ class PhoneWakeupInRecordSettingActivity : CommonTitleActivity(), SettingSeconda
         CommonDialog.Builder(this)
                 .setMessageRes(R.string.device_wakeup_in_background_record_dialog_des)
                 .setTitle(R.string.device_wakeup_in_background_record_dialog_title)
-                .setNegativeButton(R.string.device_tws_wakeup_dialog_negative) { StatisticsEvents.logEvent("cancel") }
+                .setNegativeButton(R.string.device_tws_wakeup_dialog_negative) { StatisticsEvents.reportWakeupDialogClicked("cancel") }
                 .setPositiveButton(R.string.device_tws_wakeup_dialog_positive) {
                     wakeupInBackgroundRecordSwitch.setChecked(true)
                     PrefsUtils.putDefaultPref(BaseApplication.appContext, "phone_wakeup_in_background_record_check_" + DeviceManager.getInstance().dmaDevice?.information?.serialNumber, true)

@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.device.tws.setting.fittest.dialog.FitDetectionWar
 import com.baidu.duer.superapp.device.tws.setting.fittest.model.FitDetectionResult
 import com.baidu.duer.superapp.device.tws.setting.fittest.viewmodel.TwsProFitDetectionViewModel
 import com.baidu.duer.superapp.device.util.DeviceUtils
-import display.DensityUtils
+import util.DensityUtils
 import screen.ScreenHelper
 import app.statistics2.StatisticsReporter
 
@@ -56,7 +56,7 @@ class TwsProFitDetectionActivity : AppCompatActivity() {
             val call = Skeleton.getInstance()
                 .generateServiceInstance(CallNavigator::class.java)
             // An active call blocks the test. A null CallNavigator service counts as not calling.
-            if (call != null && call.isCalling) {
+            if (call != null && call.isCalling()) {
                 val dialog = FitDetectionWarningDialog(this)
                 dialog.updateTitle(getString(R.string.device_fit_detection_tws_is_calling))
                 dialog.show()
@@ -64,7 +64,7 @@ class TwsProFitDetectionActivity : AppCompatActivity() {
                 // Hide the previous failure label before a new run, so a stale result is never
                 // shown next to a fresh one.
                 binding.fitDetectionFailed.visibility = View.GONE
-                val provider = device.provider
+                val provider = device.getProvider()
                 // The test starts only when the provider reports softwareVersion equal to
                 // "Binaural". Any other value, including null, shows the not-in-ear dialog
                 // instead.
