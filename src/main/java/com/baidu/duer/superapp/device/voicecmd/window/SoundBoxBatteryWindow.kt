@@ -19,7 +19,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.service.dma.battery.BoxBatteryStructure
 import com.bumptech.glide.Glide
 import logging.Logger2
-import product.ProductUtils
+import app.device.dma.isSpecialProductId
 
 class SoundBoxBatteryWindow : FragmentActivity(), BatteryWindowListener {
 
@@ -51,7 +51,7 @@ class SoundBoxBatteryWindow : FragmentActivity(), BatteryWindowListener {
         val device = DeviceUtils2.getSelectedDmaDevice()
         // With no selected device nothing is scheduled, so the window does not close by itself.
         device?.let {
-            if (ProductUtils.isSpecialProductId(it.productId)) {
+            if (isSpecialProductId(it.productId)) {
                 titleText.text = device.name
                 handler.removeCallbacks(hideRunnable)
                 // Removing first makes repeated calls restart the 5000 ms timeout instead of
@@ -75,7 +75,7 @@ class SoundBoxBatteryWindow : FragmentActivity(), BatteryWindowListener {
     }
 
     fun observeBatteryData() {
-        val viewModelFactory = DmaBatteryViewModelFactory(BatteryRepository.peekInstance())
+        val viewModelFactory = DmaBatteryViewModelFactory(BatteryRepository.getInstance())
         ViewModelProvider(this, viewModelFactory)[DmaBatteryViewModel::class.java].apply {
             // The observer is tied to this activity's lifecycle. Values that are not
             // BoxBatteryStructure are ignored.
