@@ -3,7 +3,8 @@ package app.config
 import android.os.Bundle
 import android.text.TextUtils
 import app.device.dma.productIdToDeviceType
-import app.device.voice.DeviceVoiceTexts
+import app.device.voice.getFirstGuideTitle
+import app.device.voice.getLocalVoiceCmdDesc
 import app.ota3.OtaUtils
 import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.duer.superapp.core.BaseApplication
@@ -121,7 +122,7 @@ fun showFeatureItems(dmaDeviceInfo: DmaDevice): MutableList<CommonItemInfo> {
         items.add(createItem(dmaDeviceInfo, "BtnCmd"))
     }
     // This row depends on the helper alone, not on any field of the device.
-    if (WifiSleepPolicyHelper.isWifiSleepSupported()) {
+    if (WifiSleepPolicyHelper.isHuaweiAndroid9OrLater()) {
         items.add(createItem(dmaDeviceInfo, "WifiSleepSwitch"))
     }
 
@@ -161,7 +162,7 @@ private fun createItem(
                     this.settingType = SettingSecondaryItemView.Type.ARROW
                     this.description =
                         BaseApplication.appContext.resources.getString(R.string.device_tws_replace_local_tts_setting_sub_title)
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                     // The bundle reads the deviceInfo property assigned just above, so that
                     // assignment has to stay before it.
                     val bundle = Bundle().apply {
@@ -265,7 +266,7 @@ private fun createItem(
                         BaseApplication.appContext.resources.getString(R.string.device_quick_operation_sub)
                     this.navigator =
                         RoutePathNavigator("/device/TwsProQuickOperationActivity")
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                 }
             }
         }
@@ -279,7 +280,7 @@ private fun createItem(
                         BaseApplication.appContext.resources.getString(R.string.device_fit_detection)
                     // fit_test sets no settingType, so it keeps the NavigatorSetting default.
                     this.navigator = RoutePathNavigator("/device/TwsProFitDetectionActivity")
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                 }
             }
         }
@@ -293,7 +294,7 @@ private fun createItem(
                         BaseApplication.appContext.resources.getString(R.string.device_knock_setting)
                     this.settingType = SettingSecondaryItemView.Type.ARROW
                     this.navigator = RoutePathNavigator("/device/TapSettingActivity")
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                 }
             }
         }
@@ -309,7 +310,7 @@ private fun createItem(
                     // Unlike the other rows, navigation goes through OtaNavigator instead of a
                     // route path.
                     this.navigator = OtaNavigator()
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                 }
             }
         }
@@ -322,7 +323,7 @@ private fun createItem(
                     this.title =
                         BaseApplication.appContext.resources.getString(R.string.device_setting_equalizer)
                     this.settingType = SettingSecondaryItemView.Type.ARROW
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                     this.navigator = RoutePathNavigator("/equalizer/EqualizerActivity")
                 }
             }
@@ -337,7 +338,7 @@ private fun createItem(
                         BaseApplication.appContext.resources.getString(R.string.device_fm_setting)
                     this.settingType = SettingSecondaryItemView.Type.ARROW
                     this.navigator = RoutePathNavigator("/device/FmSettingActivity")
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                 }
             }
         }
@@ -349,12 +350,12 @@ private fun createItem(
                     this.deviceInfo = dmaDeviceInfo
                     // The title resource is chosen by the device type derived from productId.
                     this.title = BaseApplication.appContext.resources.getString(
-                        DeviceVoiceTexts.getFirstGuideTitle(
-                            dmaDeviceInfo.productId.productIdToDeviceType()
+                        getFirstGuideTitle(
+                            productIdToDeviceType(dmaDeviceInfo.productId)
                         )
                     )
                     //这里获取的资源类型是Int类型具体是文案的资源
-                    DeviceVoiceTexts.getLocalVoiceCmdDesc(dmaDeviceInfo.productId.productIdToDeviceType())
+                    getLocalVoiceCmdDesc(productIdToDeviceType(dmaDeviceInfo.productId))
                         ?.let {
                             // The description is set only when a description resource exists for
                             // this device type. Otherwise it keeps whatever NavigatorSetting holds
@@ -363,7 +364,7 @@ private fun createItem(
                                 BaseApplication.appContext.resources.getString(it)
                         }
                     this.settingType = SettingSecondaryItemView.Type.ARROW
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                     val bundle = Bundle().apply {
                         putSerializable("key_device_info", dmaDeviceInfo)
                     }
@@ -406,7 +407,7 @@ private fun createItem(
                         putBoolean("from_bottom", false)
                     }
                     this.navigator = RoutePathNavigator("/device/SpeechSettingActivity", bundle)
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                 }
             }
         }
@@ -419,7 +420,7 @@ private fun createItem(
                     this.title =
                         BaseApplication.appContext.resources.getString(R.string.device_new_feature_tts)
                     this.settingType = SettingSecondaryItemView.Type.ARROW
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                     this.navigator =
                         RoutePathNavigator("/device/TWSNewFeatureTtsActivity")
                 }
@@ -436,7 +437,7 @@ private fun createItem(
                     // AutoPlay is a switch with no navigator, so tapping does not open a screen
                     // from this row.
                     this.settingType = SettingSecondaryItemView.Type.SWITCH
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                 }
             }
         }
@@ -454,7 +455,7 @@ private fun createItem(
                     }
                     this.navigator =
                         RoutePathNavigator("/device/PhoneWakeupInRecordSettingActivity", bundle)
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                 }
             }
         }
@@ -486,7 +487,7 @@ private fun createItem(
                         BaseApplication.appContext.resources.getString(R.string.device_sound_mode_setting)
                     this.settingType = SettingSecondaryItemView.Type.ARROW
                     this.navigator = RoutePathNavigator("/device/SoundModeSettingActivity")
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                 }
             }
         }
@@ -502,7 +503,7 @@ private fun createItem(
                     this.settingType = SettingSecondaryItemView.Type.SWITCH
                     this.description =
                         BaseApplication.appContext.resources.getString(R.string.device_game_mode_des)
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                 }
             }
         }
@@ -519,7 +520,7 @@ private fun createItem(
                         BaseApplication.appContext.resources.getString(R.string.device_local_wakeup_desp)
                     // Only this branch forwards isBetaFunc; every other type ignores it.
                     this.isBeta = isBetaFunc
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                 }
             }
         }
@@ -548,7 +549,7 @@ private fun createItem(
                     this.settingType = SettingSecondaryItemView.Type.SWITCH
                     this.description =
                         BaseApplication.appContext.resources.getString(R.string.device_ear_detection_desp)
-                    this.supportTwsDisConnected = false
+                    this.isSupportTwsDisConnected = false
                 }
             }
         }
@@ -749,7 +750,7 @@ fun getFullItems(dmaDeviceInfo: DmaDevice): MutableList<CommonItemInfo> {
         items.add(createItem(dmaDeviceInfo, "BtnCmd"))
     }
     // Gated by the helper alone, as in the other lists.
-    if (WifiSleepPolicyHelper.isWifiSleepSupported()) {
+    if (WifiSleepPolicyHelper.isHuaweiAndroid9OrLater()) {
         items.add(createItem(dmaDeviceInfo, "WifiSleepSwitch"))
     }
     if (dmaDeviceInfo.productInfo != null && dmaDeviceInfo.productInfo!!.newFeatureTtsSupport) {
@@ -840,7 +841,7 @@ fun getEarbudItems(dmaDeviceInfo: DmaDevice): MutableList<CommonItemInfo> {
         items.add(createItem(dmaDeviceInfo, "BtnCmd"))
     }
     // Gated by the helper alone, as in the other lists.
-    if (WifiSleepPolicyHelper.isWifiSleepSupported()) {
+    if (WifiSleepPolicyHelper.isHuaweiAndroid9OrLater()) {
         items.add(createItem(dmaDeviceInfo, "WifiSleepSwitch"))
     }
     // SnNumber comes last except for OtherSettings, which closes this list.
@@ -871,7 +872,7 @@ fun getFixedItems(dmaDeviceInfo: DmaDevice): MutableList<CommonItemInfo> {
         items.add(createItem(dmaDeviceInfo, "BtnCmd"))
     }
     // Gated by the helper alone, as in the other lists.
-    if (WifiSleepPolicyHelper.isWifiSleepSupported()) {
+    if (WifiSleepPolicyHelper.isHuaweiAndroid9OrLater()) {
         items.add(createItem(dmaDeviceInfo, "WifiSleepSwitch"))
     }
     items.add(createItem(dmaDeviceInfo, "NewFeatureTts"))
@@ -893,7 +894,7 @@ fun getMinimalItems(dmaDeviceInfo: DmaDevice): MutableList<CommonItemInfo> {
         items.add(createItem(dmaDeviceInfo, "BtnCmd"))
     }
     // Gated by the helper alone, as in the other lists.
-    if (WifiSleepPolicyHelper.isWifiSleepSupported()) {
+    if (WifiSleepPolicyHelper.isHuaweiAndroid9OrLater()) {
         items.add(createItem(dmaDeviceInfo, "WifiSleepSwitch"))
     }
     // SnNumber is added without conditions and closes the list.
