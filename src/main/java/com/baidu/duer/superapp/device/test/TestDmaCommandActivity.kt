@@ -12,9 +12,9 @@ import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.util.ToastUtil
-import gateway.awaitSetBooleanState
-import gateway.awaitSetIntegerState
-import gateway.awaitSetStringState
+import app.device.dma.awaitSetBooleanState
+import app.device.dma.awaitSetIntegerState
+import app.device.dma.awaitSetStringState
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
