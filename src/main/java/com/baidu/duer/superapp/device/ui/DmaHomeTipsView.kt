@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.device.model.DmaDevice
 import com.baidu.duer.superapp.device.util.LocalBarUtil
 import app.util5.PrefsUtils
 import router.Router2
-import rc.DmaSettingShortcutProvider
+import app.shortcut.DmaSettingShortcutProvider
 
 /**
  *@description: 首页的Tips栏
@@ -83,7 +83,7 @@ class DmaHomeTipsView : FrameLayout {
         private fun onOtaTipClick(v: View) {
             // Does nothing when no device is selected.
             DeviceConnectionManager.getInstance().selectedDevice?.apply {
-                Skeleton.getInstance().generateServiceInstance(DmaSettingShortcutProvider::class.java).openSettingShortcut(this)
+                Skeleton.getInstance().generateServiceInstance(DmaSettingShortcutProvider::class.java).onShortcutClick(this)
             }
         }
 
@@ -97,13 +97,13 @@ class DmaHomeTipsView : FrameLayout {
                 }
                 // The tip is marked closed for any selected DmaDevice, even one without a qaUrl;
                 // other devices change nothing.
-                LocalBarUtil.setVolumeControlTipClosed(true)
+                LocalBarUtil.volumeTipClicked = true
             }
         }
 
         private fun onVolumeArrowClick(tipsView: DmaHomeTipsView) {
             tipsView.visibility = View.GONE
-            LocalBarUtil.setVolumeControlTipClosed(true)
+            LocalBarUtil.volumeTipClicked = true
         }
 
 
