@@ -266,11 +266,11 @@ class EqualizerActivity : DialogActivity() {
     override fun onStart() {
         super.onStart()
         // Testing is false while the activity is started and true once it is stopped.
-        viewModel.setTesting(false)
+        viewModel.testing = false
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.setTesting(true)
+        viewModel.testing = true
     }
 }

@@ -21,7 +21,7 @@ class EqualizerProviderImpl() : DeviceBinder {
 
     override fun isBound(): Boolean {
         return ViewModelHelper.getViewModel(EqGlobalViewModel::class.java)
-            .isEqLoaded()
+            .eqLoaded
     }
 
     override fun unbind() {

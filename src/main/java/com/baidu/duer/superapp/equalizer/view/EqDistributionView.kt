@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.FloatRange
 import androidx.annotation.IntRange
-import com.baidu.duer.superapp.device.util.DeviceUtils2
+import app.util5.DensityUtils2
 import com.baidu.duer.superapp.device.util.DimenUtils
 
 /**
@@ -48,7 +48,7 @@ class EqDistributionView @JvmOverloads constructor(
             invalidate()
         }
 
-    private val strokeWidth = DeviceUtils2.dp2px(context, 0.5f)
+    private val strokeWidth = DensityUtils2.dp2px(context, 0.5f)
 
     init {
         paint.isAntiAlias = true
