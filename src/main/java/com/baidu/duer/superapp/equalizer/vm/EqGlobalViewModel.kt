@@ -81,7 +81,7 @@ class EqGlobalViewModel : BaseViewModel {
         CoroutineScope(Dispatchers.Main).launch {
             val cloudUuid = findCloudUuid(eqDataList.value)
             if (cloudUuid.isEmpty()) return@launch
-            val twsDeviceProvider = DeviceManager.instance.runtimeDevice?.getProvider() as TwsDeviceProviderImp?
+            val twsDeviceProvider = DeviceManager.getInstance().runtimeDevice?.getProvider() as TwsDeviceProviderImp?
                 ?: return@launch
             // The uuid is only compared when switching on. Switching off just flips the firmware
             // switch and leaves its stored data alone.
@@ -89,7 +89,7 @@ class EqGlobalViewModel : BaseViewModel {
                 // A failed uuid read counts as null, which never equals a non-empty cloud uuid, so
                 // it forces a full resync.
                 val firmwareUuid = try {
-                    twsDeviceProvider.getSoundEffectsUuid()
+                    twsDeviceProvider.getSoundEffectsUUID()
                 } catch (e: Exception) {
                     null
                 }
@@ -131,7 +131,7 @@ class EqGlobalViewModel : BaseViewModel {
                 // The uuid is written only after every sample rate has been sent. A firmware uuid
                 // equal to the cloud uuid therefore means the whole set was delivered, and if a
                 // send throws, the next check resyncs.
-                twsDeviceProvider.setSoundEffectsUuid(cloudUuid)
+                twsDeviceProvider.setSoundEffectsUUID(cloudUuid)
                 showLoading.postValue(false)
             }
         }
@@ -160,10 +160,10 @@ class EqGlobalViewModel : BaseViewModel {
         }
         Logger2.tag(tag).log("EQ:::::  checkIfNeedSyncDataToFirmware cloud uuid = $cloudUuid")
         CoroutineScope(Dispatchers.Main).launch {
-            val twsDeviceProvider = DeviceManager.instance.runtimeDevice?.getProvider() as TwsDeviceProviderImp?
+            val twsDeviceProvider = DeviceManager.getInstance().runtimeDevice?.getProvider() as TwsDeviceProviderImp?
                 ?: return@launch
             val firmwareUuid = try {
-                twsDeviceProvider.getSoundEffectsUuid()
+                twsDeviceProvider.getSoundEffectsUUID()
             } catch (e: Exception) {
                 null
             }
@@ -201,10 +201,10 @@ class EqGlobalViewModel : BaseViewModel {
         // firmwareSwitchState in checkIfNeedSyncDataToFirmware.
         CoroutineScope(Dispatchers.Main).launch {
             //1.先尝试获取Firmware的EQ 设置状态
-            val twsDeviceProvider = DeviceManager.instance.runtimeDevice?.getProvider() as TwsDeviceProviderImp?
+            val twsDeviceProvider = DeviceManager.getInstance().runtimeDevice?.getProvider() as TwsDeviceProviderImp?
             firmwareSwitchState = twsDeviceProvider?.getSoundEffectsSwitch()
             //2.在尝试 获取云端的EQ设置数据，
-            EqDataRepository.loadEqSettingFromCloud(success = { eqData ->
+            EqDataRepository.loadEqSettingFromCloud(onSuccess = { eqData ->
                 Logger2.tag(tag).log("EQ:::::  EqGlobalViewModel loadEqSettingFromCloud ---success ")
                 eqLoaded = true
                 allEqData = eqData?.toMutableList()
@@ -241,7 +241,7 @@ class EqGlobalViewModel : BaseViewModel {
                 eqDataList.postValue(null)
                 Logger2.tag("Tag").log("EQ:::::   DeviceAppServerStatistics.onSettingsSwitchStatus SOUNDEFFECTS = false")
                 StatisticsEvents.reportSettingSwitchStatus("SOUNDEFFECTS", false)
-            }, error = {
+            }, onError = {
                 Logger2.tag(tag).log("EQ:::::  EqGlobalViewModel loadEqSettingFromCloud  ---error ")
                 eqLoaded = false
             })
@@ -286,11 +286,11 @@ class EqGlobalViewModel : BaseViewModel {
             // against findCloudUuid to detect stale data.
             val uuid: String = UUID.randomUUID().toString()
             Logger2.tag(tag).log("EQ:::::  saveAndUseNewEqresult uuid = $uuid")
-            val twsDeviceProvider = DeviceManager.instance.runtimeDevice?.getProvider() as
+            val twsDeviceProvider = DeviceManager.getInstance().runtimeDevice?.getProvider() as
                     TwsDeviceProviderImp?
             if (twsDeviceProvider != null) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    twsDeviceProvider.setSoundEffectsUuid(uuid)
+                    twsDeviceProvider.setSoundEffectsUUID(uuid)
                     twsDeviceProvider.setSoundEffectsSwitch(true)
                 }
             }

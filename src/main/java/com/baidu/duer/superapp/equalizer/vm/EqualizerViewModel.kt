@@ -26,7 +26,7 @@ import com.baidu.duer.superapp.equalizer.mp3Order
 import com.baidu.duer.superapp.equalizer.tryListenRawRes
 import com.baidu.eareq.EarEqJNI
 import com.baidu.eareq.EqResult
-import product.productIdToDeviceType
+import app.device.dma.productIdToDeviceType
 import java.util.Arrays
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -369,10 +369,10 @@ class EqualizerViewModel(application: Application) : BaseViewModel(application) 
             Logger2.tag(TAG).log(
                 "EQ:::::  页面关闭  恢复固件音效 whichPageCall = ${lastPageId} " +
                         "  开关 homepageEqSwitch ${homepageEqSwitch.get()}" +
-                        "  savedfirmwareSwitchState = ${eqGlobalViewModel.getFirmwareSwitchState()}"
+                        "  savedfirmwareSwitchState = ${eqGlobalViewModel.firmwareSwitchState}"
             )
             // A saved firmware state takes priority; without one, the home page switch is used.
-            val savedfirmwareSwitch = eqGlobalViewModel.getFirmwareSwitchState()
+            val savedfirmwareSwitch = eqGlobalViewModel.firmwareSwitchState
             if (savedfirmwareSwitch != null) {
                 provider?.setSoundEffectsSwitch(savedfirmwareSwitch)
             } else {
