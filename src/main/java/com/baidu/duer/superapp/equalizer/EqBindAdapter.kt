@@ -19,7 +19,7 @@ import logging.Logger
 @BindingAdapter("bindCountDownListener")
 fun setCountDownListener(countDownView: CountDownView, listener: CountDownView.CountDownListener?) {
     listener?.let {
-        countDownView.setCountDownListener(listener)
+        countDownView.countDownListener = listener
     }
 }
 
@@ -141,7 +141,7 @@ fun bindTestCheckChangeListener(cb: Switch, vm: EqualizerViewModel) {
         }
         // This runs on every check change, pressed or not, so eqSwitchChecked follows the switch
         // even when the firmware write is skipped.
-        vm.eqSwitchChecked.set(isChecked)
+        vm.eqSwitch.set(isChecked)
     }
 }
 
@@ -190,6 +190,6 @@ fun setHtmlText(tv: TextView, text: String) {
 @BindingAdapter("isShowColoredPentagon")
 fun setShowingColoredPentagon(eqView: EqDistributionView, isShow: Boolean?) {
     isShow?.let {
-        eqView.setShowColoredPentagon(it)
+        eqView.isShowColoredPentagon = it
     }
 }

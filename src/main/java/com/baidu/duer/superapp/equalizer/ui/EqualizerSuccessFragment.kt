@@ -111,7 +111,7 @@ class EqualizerSuccessFragment : BaseVmFragment<EqualizerViewModel>() {
         initialized = true
         viewModel.eqSwitch.set(false)
         // Page id 3 matches the id restoreSoundEffects receives in onDestroy.
-        viewModel.setPageCallId(3)
+        viewModel.pageCallId = 3
         viewModel.busy.set(true)
         viewModel.dmaConnectionState.observe(viewLifecycleOwner) {
             if (it != null) {
@@ -122,7 +122,7 @@ class EqualizerSuccessFragment : BaseVmFragment<EqualizerViewModel>() {
                         // Runs on every reconnect: dialogs close and the timeout is cancelled
                         // before the test EQ data is sent.
                         stopReconnectWaiting()
-                        viewModel.sendTestEqDataToPeripheral()
+                        viewModel.sendTestEQdataToPeripheral()
                         // busy is set true in onActivityCreated, so this switches firmware EQ on
                         // unless busy has changed since.
                         viewModel.setFirmwareEqSwitch(viewModel.busy.get())
@@ -176,7 +176,7 @@ class EqualizerSuccessFragment : BaseVmFragment<EqualizerViewModel>() {
     inner class ClickProxy {
         fun onBackClick() {
             viewModel.reset()
-            viewModel.setPageCallId(2)
+            viewModel.pageCallId = 2
             // Reset, page id 2 and initialized = false are applied before the back press is
             // dispatched.
             initialized = false
@@ -185,7 +185,7 @@ class EqualizerSuccessFragment : BaseVmFragment<EqualizerViewModel>() {
 
         fun onSaveClick() {
 
-            StatisticsEvents.reportSoundEffectSuccess()
+            StatisticsEvents.reportSoundEffectsSuccess()
             Logger2.withTag(tag).log("EQ:::::   打点 定制音效完成")
             // Set before finish so onDestroy skips restoring the sound effects.
             saveDone = true

@@ -51,6 +51,13 @@ class CountDownView @JvmOverloads constructor(
 
     var countDownListener: CountDownListener? = null
 
+    /**
+     * Starts the sweep from the top; the listener's onFinish runs when it ends.
+     */
+    fun startCountDown() {
+        animator.start()
+    }
+
     init {
         gravity = Gravity.CENTER
         paint.isAntiAlias = true
