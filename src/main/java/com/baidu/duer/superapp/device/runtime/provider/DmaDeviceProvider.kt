@@ -14,7 +14,7 @@ import logging.Logger2
  * call `device` do nothing when it is null.
  */
 open class DmaDeviceProvider(
-    protected open val device: DmaDevice?,
+    open val device: DmaDevice?,
 
     ) : DeviceProvider {
 

@@ -228,7 +228,7 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
             val peripheralDataDeferred = createGetPeripheralDataTask()
             val cloudDataDeferred = createGetCloudDataTask()
 
-            savePeripheralData(HearingHealthCalc.convertToHearingData(peripheralDataDeferred.await()))
+            savePeripheralData(HearingHealthCalc.convertPeripheralData(peripheralDataDeferred.await()))
 
             Logger.tag(tag).info("HearingHealth::::: mPeripheralDatas size = ${mPeripheralDatas.size}  data= $mPeripheralDatas")
             //取云端历史数据
@@ -646,7 +646,7 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
                 Logger.tag(tag).info("HearingHealth::::: get5MinutesPeripheralDataTask getData!")
                 val healthData = createGetPeripheralDataTask().await()
 
-                val convertToHearingData = HearingHealthCalc.convertToHearingData(healthData)
+                val convertToHearingData = HearingHealthCalc.convertPeripheralData(healthData)
                 savePeripheralData(convertToHearingData)
                 Logger.tag(tag)
                     .info("HearingHealth::::: get5MinutesPeripheralDataTask mPeripheralDatas.size = ${mPeripheralDatas.size}  data= $mPeripheralDatas")

@@ -152,7 +152,7 @@ class HearingHealthViewModel(application: Application) : BaseViewModel(applicati
             minValue = Math.min(minValue, bar.minDb)
             // A span of unconfirmed data copies its whole duration into every bar it covers, and
             // only one of those bars is flagged. Counting only that bar adds the duration once.
-            if (bar.barType != BarType.NOT_EXACT || bar.isNeedCalculate) {
+            if (bar.barType != BarType.NOT_EXACT || bar.needCalculate) {
                 total += bar.duration
             }
 
@@ -308,8 +308,8 @@ class HearingHealthViewModel(application: Application) : BaseViewModel(applicati
                                 hour,
                                 chartType
                         )
-                        targetBar.time = TimeFormatUtil.TimeUtil.formatTimestamp(
-                                targetBar.timestamp,
+                        targetBar.time = TimeFormatUtil.formatTimestampSeconds(
+                                targetBar.timestamp.toLong(),
                                 "yyyy/MM/dd HH:mm"
                         )
 
@@ -350,8 +350,8 @@ class HearingHealthViewModel(application: Application) : BaseViewModel(applicati
                                             _index,
                                             chartType
                                     )
-                                    targetBar.time = TimeFormatUtil.TimeUtil.formatTimestamp(
-                                            targetBar.timestamp,
+                                    targetBar.time = TimeFormatUtil.formatTimestampSeconds(
+                                            targetBar.timestamp.toLong(),
                                             "yyyy/MM/dd HH:mm"
                                     )
 
@@ -371,9 +371,9 @@ class HearingHealthViewModel(application: Application) : BaseViewModel(applicati
                             // an unconfirmed bar.
                             if (barList[hour].barType == BarType.EXACT) {
                                 //如果是精确的小时，
-                                barList[hour - 1].isNeedCalculate = true
+                                barList[hour - 1].needCalculate = true
                             } else {
-                                barList[hour].isNeedCalculate = true
+                                barList[hour].needCalculate = true
                             }
                         } else {
                             // A span of one or two bars puts all its data on the start bar and
@@ -385,8 +385,8 @@ class HearingHealthViewModel(application: Application) : BaseViewModel(applicati
                                     hour,
                                     chartType
                             )
-                            targetBar.time = TimeFormatUtil.TimeUtil.formatTimestamp(
-                                    targetBar.timestamp,
+                            targetBar.time = TimeFormatUtil.formatTimestampSeconds(
+                                    targetBar.timestamp.toLong(),
                                     "yyyy/MM/dd HH:mm"
                             )
 
@@ -395,7 +395,7 @@ class HearingHealthViewModel(application: Application) : BaseViewModel(applicati
                             targetBar.totalDb = _totalDb
                             val _duration = targetBar.duration + duration
                             targetBar.duration = (_duration)
-                            targetBar.isNeedCalculate = true
+                            targetBar.needCalculate = true
                             val max = Math.max(itemCount, targetBar.itemCount)
                             targetBar.itemCount = max
                             val min = Math.min(minDb, targetBar.minDb)
