@@ -13,6 +13,7 @@ import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.util.ToastUtil
 import app.device.dma.awaitSetBooleanState
+import com.baidu.duer.dma.data.payload.BasePayload
 import app.device.dma.awaitSetIntegerState
 import app.device.dma.awaitSetStringState
 import kotlinx.coroutines.cancel
@@ -58,7 +59,7 @@ class TestDmaCommandActivity: CommonTitleActivity() {
             // If no DMA device or data gateway is present, the chain yields null and no toast
             // appears.
             val result =
-                DeviceManager.getInstance().getDmaDevice()?.getDataGateway()?.awaitSetBooleanState(
+                DeviceManager.getInstance().getDmaDevice()?.getDataGateway()?.awaitSetBooleanState<BasePayload>(
                     featureType,
                     commandContent.toBoolean()
                 )
@@ -83,7 +84,7 @@ class TestDmaCommandActivity: CommonTitleActivity() {
         }
         lifecycleScope.launch {
             val result =
-                DeviceManager.getInstance().getDmaDevice()?.getDataGateway()?.awaitSetIntegerState(
+                DeviceManager.getInstance().getDmaDevice()?.getDataGateway()?.awaitSetIntegerState<BasePayload>(
                     featureType,
                     commandContent.toInt()
                 )
@@ -107,7 +108,7 @@ class TestDmaCommandActivity: CommonTitleActivity() {
         }
         lifecycleScope.launch {
             val result =
-                DeviceManager.getInstance().getDmaDevice()?.getDataGateway()?.awaitSetStringState(
+                DeviceManager.getInstance().getDmaDevice()?.getDataGateway()?.awaitSetStringState<BasePayload>(
                     featureType,
                     commandContent
                 )

@@ -48,7 +48,7 @@ class EqDistributionView @JvmOverloads constructor(
             invalidate()
         }
 
-    private val strokeWidth = DensityUtils2.dp2px(context, 0.5f)
+    private val strokeWidth = DensityUtils2.dp2px(context, 0.5f).toFloat()
 
     init {
         paint.isAntiAlias = true

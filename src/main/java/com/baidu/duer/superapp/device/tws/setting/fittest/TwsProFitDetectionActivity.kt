@@ -68,7 +68,7 @@ class TwsProFitDetectionActivity : AppCompatActivity() {
                 // The test starts only when the provider reports softwareVersion equal to
                 // "Binaural". Any other value, including null, shows the not-in-ear dialog
                 // instead.
-                if (provider?.softwareVersion == "Binaural") {
+                if (provider?.getSoftwareVersion() == "Binaural") {
                     // autoConnect is turned on only when a test actually starts. The back button
                     // and onBackPressed turn it off again; onCloseClick leaves it as it is.
                     DeviceManager.getInstance().runtimeDevice?.getProvider()?.setAutoConnect(true)
