@@ -9,21 +9,21 @@ import com.baidu.duer.superapp.core.BaseApplication
 import message.ChatStatisticsService
 import message.UnreadCountEvent
 import logging.Logger2
-import v01.e_2
-import v01.l_2
-import v01.m_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
-class MessageCenterChannel(messenger: e_2) : BaseMethodChannel(messenger) {
+class MessageCenterChannel(messenger: BinaryMessenger) : BaseMethodChannel(messenger) {
     override fun getChannelName(): String {
         return "com.baidu.MessageCenter"
     }
 
-    override fun onMethodCall(call: l_2, result: m_2.d_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         try {
-            if (call.a == "clickActionButton") {
+            if (call.method == "clickActionButton") {
                 handleClickActionButton(call, result)
-            } else if (call.a == "updateUnreadMessageCount") {
-                val count = call.a<Int>("count")
+            } else if (call.method == "updateUnreadMessageCount") {
+                val count = call.argument<Int>("count")
                 val intValue: Int = count ?: 0
                 PrefsUtils.putDefaultPref(BaseApplication.getInstance(), "key_message_unread_count", intValue)
                 c_2.f().q(UnreadCountEvent(intValue))
@@ -32,25 +32,25 @@ class MessageCenterChannel(messenger: e_2) : BaseMethodChannel(messenger) {
                 service?.refresh()
             }
         } catch (e: Exception) {
-            Logger2.error("MessageCenterChannel onMethodCall error " + call.a)
-            result.a("MessageCenterChannel", e.message, null)
+            Logger2.error("MessageCenterChannel onMethodCall error " + call.method)
+            result.error("MessageCenterChannel", e.message, null)
         }
     }
 
-    fun handleClickActionButton(call: l_2, result: m_2.d_2) {
-        val type = call.a<Int>("action_type")
+    fun handleClickActionButton(call: MethodCall, result: MethodChannel.Result) {
+        val type = call.argument<Int>("action_type")
         if (type == null) {
             result.success(null)
             return
         }
-        val actionPayload = call.a<Map<String, Any>?>("action_payload")
+        val actionPayload = call.argument<Map<String, Any>?>("action_payload")
         if (null == actionPayload) {
             result.success(null)
             return
         }
-        val viewType = call.a<Int>("view_type") ?: 0
-        val msgId = call.a<String>("msg_id") ?: ""
-        val cardId = call.a<Int>("id")
+        val viewType = call.argument<Int>("view_type") ?: 0
+        val msgId = call.argument<String>("msg_id") ?: ""
+        val cardId = call.argument<Int>("id")
         val iCardId = cardId ?: 0
 
         val service = Skeleton.getInstance()

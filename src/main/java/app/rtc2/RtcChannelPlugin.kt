@@ -1,12 +1,12 @@
 package app.rtc2
 
-import app.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.config8.ChatServiceApi
 import app.flutter.channel.BaseMethodChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import app.flutter.util.ArgumentEncoder
+import codec.ArgumentEncoder
 import logging.Logger2
 import app.notify.NotificationEvent
 import com.baidu.android.skeleton.Skeleton
@@ -21,8 +21,7 @@ import org.json.JSONObject
  * Rtc消息的Flutter通道
  */
 class RtcChannelPlugin(messenger: BinaryMessenger) : BaseMethodChannel(messenger) {
-    override val channelName: String
-        get() = "com.baidu.RtcChannel"
+    override fun getChannelName(): String = "com.baidu.RtcChannel"
 
 
     /**

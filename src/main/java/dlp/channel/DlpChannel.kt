@@ -306,7 +306,7 @@ class DlpChannel(messenger: BinaryMessenger) : BaseMethodChannel(messenger), Dev
             val params = call.argument<Any?>("description") as? String
             // description arrives as a JSON string; if it fails to parse, the exception is logged
             // and nothing is reported.
-            val description = JSON.parseObject(params, HashMap<String, Any>().javaClass)
+            val description = JSON.parseObject(params, HashMap<String, String>().javaClass)
 
             DlpStatisticsManager.getInstance().reportEventWithParams(errorType, description)
 

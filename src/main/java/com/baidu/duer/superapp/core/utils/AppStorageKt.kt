@@ -26,7 +26,7 @@ fun getAppStorageDir(subDir: String? = null): File {
     // swallowed, so the returned File may not exist.
     try {
         val hasPermission = PermissionUtils.getDeniedPermissions(context, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)).isEmpty()
-        if (CacheStore.isEnabled() && hasPermission) {
+        if (CacheStore.isExternalStorageMounted() && hasPermission) {
             // try to create if not exists
             if (!targetPath.exists()) {
                 targetPath.mkdirs()

@@ -12,8 +12,8 @@ import com.baidu.android.skeleton.utils.ActivityLifecycleManager
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.flutter.SplashFlutterActivity
 import com.iceteck.silicompressorr.SiliCompressor
-import encoding.ArgumentEncoder
-import encoding.DebugHelper2
+import codec.ArgumentEncoder
+import app.file.FileHelper
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -25,12 +25,12 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
-import mainthread.MainSchedulers
-import methodchannel.ChannelBridge
-import methodchannel.ChannelCall
-import reactive.Observable2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodCall
+import io.reactivex.Observable
 import router.Router2
-import schedulers.IoSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.util5.CacheStore
 import top.zibin.luban.Luban
 
@@ -46,7 +46,7 @@ class PhotoChooseHelper : CoroutineScope by MainScope() {
      * clears it after replying so that a result is answered once.
      */
     @Volatile
-    private var pendingResult: ChannelBridge.MethodResult? = null
+    private var pendingResult: MethodChannel.Result? = null
 
     /**
      * Checks the request code because the activity may hand every result to each registered
@@ -173,7 +173,7 @@ class PhotoChooseHelper : CoroutineScope by MainScope() {
         }
     }
 
-    fun choosePhotos(call: ChannelCall, result: ChannelBridge.MethodResult) {
+    fun choosePhotos(call: MethodCall, result: MethodChannel.Result) {
         val dataList: List<*>? = call.argument<Any>("data") as? List<*>
         var maxSelectNum = MAX_SELECT_COUNT
         if (dataList != null) {
@@ -213,7 +213,7 @@ class PhotoChooseHelper : CoroutineScope by MainScope() {
         }
     }
 
-    fun chooseVideo(call: ChannelCall, result: ChannelBridge.MethodResult) {
+    fun chooseVideo(call: MethodCall, result: MethodChannel.Result) {
         val activity = ActivityLifecycleManager.getInstance().lastActivity as? SplashFlutterActivity
         if (activity != null) {
             activity.addActivityResultHandler(mVideoResultHandler)
@@ -232,7 +232,7 @@ class PhotoChooseHelper : CoroutineScope by MainScope() {
         }
     }
 
-    fun choosePublishMedia(call: ChannelCall, result: ChannelBridge.MethodResult) {
+    fun choosePublishMedia(call: MethodCall, result: MethodChannel.Result) {
         val dataList: List<*>? = call.argument<Any>("data") as? List<*>
         var maxSelectNum = MAX_SELECT_COUNT
         if (dataList != null) {
@@ -296,14 +296,14 @@ class PhotoChooseHelper : CoroutineScope by MainScope() {
             BitmapFactory.decodeFile(it.absolutePath, option)
             val width = option.outWidth
             val height = option.outHeight
-            with(DebugHelper2.Companion) {
+            with(FileHelper.Companion) {
                 list.add(mapOf(
                     "identity" to UUID.randomUUID().toString(),
                     "filePath" to it.absolutePath,
                     "width" to width,
                     "height" to height,
                     "size" to getFileSize(it.absolutePath),
-                    "md5" to getFileMd5(it.absolutePath)))
+                    "md5" to md5Of(it.absolutePath)))
             }
         }
         return ArgumentEncoder.encode(list)
@@ -324,7 +324,7 @@ class PhotoChooseHelper : CoroutineScope by MainScope() {
                 BitmapFactory.decodeFile(pathList[i], option)
                 val width = option.outWidth
                 val height = option.outHeight
-                with(DebugHelper2.Companion) {
+                with(FileHelper.Companion) {
                     list.add(mapOf(
                         "identity" to UUID.randomUUID().toString(),
                         "filePath" to pathList[i],
@@ -332,7 +332,7 @@ class PhotoChooseHelper : CoroutineScope by MainScope() {
                         "width" to width,
                         "height" to height,
                         "size" to getFileSize(pathList[i]),
-                        "md5" to getFileMd5(pathList[i])))
+                        "md5" to md5Of(pathList[i])))
                 }
             }
         }
@@ -340,13 +340,13 @@ class PhotoChooseHelper : CoroutineScope by MainScope() {
     }
 
     @SuppressLint("CheckResult")
-    fun handleVideoCompress(call: ChannelCall, result: ChannelBridge.MethodResult) {
+    fun handleVideoCompress(call: MethodCall, result: MethodChannel.Result) {
         // A missing argument becomes an empty path, which fails in setDataSource inside the
         // observable.
         val videoPath = call.argument<String>("videoPath") ?: ""
-        Observable2.create<String> { emitter -> emitter.onNext(compressVideo(videoPath)) }
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+        Observable.create<String> { emitter -> emitter.onNext(compressVideo(videoPath)) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result.success(ArgumentEncoder.encode(mapOf("compressVideoPath" to it))) }, { Logger2.tag("Album").error("getVideoCompressPath error") })
     }
 
@@ -371,7 +371,7 @@ class PhotoChooseHelper : CoroutineScope by MainScope() {
         // the thumbnail has no extension.
         val filePath = file.name.split(".")[0]
         saveBitmap(thumbBitmap, filePath)
-        return with(DebugHelper2.Companion) {
+        return with(FileHelper.Companion) {
             ArgumentEncoder.encode(
                 mapOf(
                     "identity" to UUID.randomUUID().toString(),
@@ -381,7 +381,7 @@ class PhotoChooseHelper : CoroutineScope by MainScope() {
                     "height" to height,
                     "isVideo" to true,
                     "size" to getFileSize(file.absolutePath),
-                    "md5" to getFileMd5(file.absolutePath)))
+                    "md5" to md5Of(file.absolutePath)))
         }
     }
 

@@ -18,8 +18,8 @@ import router.Router2
 import logging.Logger2
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import photoinfo.ArgumentEncoder
-import photoinfo.DebugHelper2
+import codec.ArgumentEncoder
+import app.file.FileHelper
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -179,7 +179,7 @@ class PhotoTakeHelper : CoroutineScope {
 
     fun compressPhoto(uri: Uri?): File? {
         uri ?: return null
-        val context = BaseApplication.appContext()
+        val context = BaseApplication.getAppContext()
         val rootDir = CacheStore.getDir(context, "files")
         // Luban's ignoreBy is in KB, so images of 1000 KB or less are left uncompressed. get()
         // runs synchronously, and callers run it on Dispatchers.IO.
@@ -209,8 +209,8 @@ class PhotoTakeHelper : CoroutineScope {
                 "fileShowPath" to file.absolutePath,
                 "width" to width,
                 "height" to height,
-                "size" to DebugHelper2.size(file.absolutePath),
-                "md5" to DebugHelper2.md5(file.absolutePath)
+                "size" to FileHelper.getFileSize(file.absolutePath),
+                "md5" to FileHelper.md5Of(file.absolutePath)
             )
         }
         // A null file still goes through ArgumentEncoder, which produces the same empty form used
@@ -270,7 +270,7 @@ class PhotoTakeHelper : CoroutineScope {
             return false
         }
         val lackedPermission = PermissionUtils.getDeniedPermissions(
-            BaseApplication.appContext(),
+            BaseApplication.getAppContext(),
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         )
         // Copies are made only when WRITE_EXTERNAL_STORAGE has already been granted. This method

@@ -49,7 +49,7 @@ import callguard.CallGuard
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import converter.JsonConverter
+import codec.ArgumentEncoder as JsonConverter
 import bluetooth.AudioRouter
 import bluetooth.BtStateEvent
 import logging.Logger

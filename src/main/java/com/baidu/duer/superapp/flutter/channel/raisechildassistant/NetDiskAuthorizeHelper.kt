@@ -4,14 +4,14 @@ import android.content.Intent
 import codec.ArgumentEncoder
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
 import com.baidu.duer.superapp.flutter.SplashFlutterActivity
-import f2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import log.Logger
-import v01.l_2
-import v01.m_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 class NetDiskAuthorizeHelper {
     @Volatile
-    var pendingResult: m_2.d_2? = null
+    var pendingResult: MethodChannel.Result? = null
 
     // Hands the guide page's result back to the waiting Flutter call
     val resultHandler = { requestCode: Int, _: Int, data: Intent? ->
@@ -21,7 +21,7 @@ class NetDiskAuthorizeHelper {
             val isAuth = data?.getBooleanExtra("isAuth", false)
             if (isAuth == null) {
                 Logger.tag(TAG).log("mResultHandler:: isAuth is null")
-                pendingResult?.a("NetDiskAuthorizeHelper", "netDisk authorize error", null)
+                pendingResult?.error("NetDiskAuthorizeHelper", "netDisk authorize error", null)
                 pendingResult = null
             } else {
                 val result = mapOf("isAuth" to isAuth)
@@ -31,19 +31,19 @@ class NetDiskAuthorizeHelper {
         }
     }
 
-    fun authorize(call: l_2, result: m_2.d_2) {
+    fun authorize(call: MethodCall, result: MethodChannel.Result) {
         val activity = ActivityLifecycleManager.getInstance().lastActivity as? SplashFlutterActivity
 
         if (activity != null) {
             activity.addActivityResultHandler(resultHandler)
-            a_2.i().c("/netdisk/NetdiskGuideActivity").l0("source", "NetDiskAuthorizeHelper").F(activity, REQUEST_CODE)
+            ARouter.getInstance().build("/netdisk/NetdiskGuideActivity").withString("source", "NetDiskAuthorizeHelper").navigation(activity, REQUEST_CODE)
             // Set after launching the guide page; the handler answers it once and then clears it.
             pendingResult = result
         }
 
         // Without a SplashFlutterActivity nothing is launched and the call fails at once.
         if (activity == null) {
-            result.a("NetDiskAuthorizeHelper", "Current activity is not a flutter activity, what's wrong", null)
+            result.error("NetDiskAuthorizeHelper", "Current activity is not a flutter activity, what's wrong", null)
         }
     }
 

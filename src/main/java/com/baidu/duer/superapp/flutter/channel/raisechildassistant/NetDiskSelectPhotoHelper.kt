@@ -5,14 +5,14 @@ import android.os.Bundle
 import codec.ArgumentEncoder
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
 import com.baidu.duer.superapp.flutter.SplashFlutterActivity
-import f2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import log.Logger
-import v01.l_2
-import v01.m_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 class NetDiskSelectPhotoHelper {
     @Volatile
-    var pendingResult: m_2.d_2? = null
+    var pendingResult: MethodChannel.Result? = null
 
     // Hands the album page's selection back to the waiting Flutter call
     val resultHandler =
@@ -25,7 +25,7 @@ class NetDiskSelectPhotoHelper {
                     val submit = data?.getBooleanExtra("submit", false) ?: false
                     if (selectedIndexes == null) {
                         Logger.tag(TAG).log("mResultHandler:: selectedIndexList is null")
-                        pendingResult?.a(TAG, "netDisk select photo error", null)
+                        pendingResult?.error(TAG, "netDisk select photo error", null)
                         pendingResult = null
                     } else {
                         val result =
@@ -36,14 +36,14 @@ class NetDiskSelectPhotoHelper {
                 }
             }
 
-    fun selectPhoto(call: l_2, result: m_2.d_2) {
+    fun selectPhoto(call: MethodCall, result: MethodChannel.Result) {
         val activity = ActivityLifecycleManager.getInstance().lastActivity as? SplashFlutterActivity
 
         if (activity != null) {
             // Missing arguments pass through as null; currentIndex falls back to 0.
-            val imgList: ArrayList<*>? = call.a("data") as ArrayList<*>?
-            val selectedIndexes: ArrayList<Int>? = call.a("selectedIndexes") as ArrayList<Int>?
-            val currentIndex: Int? = call.a("currentIndex") as Int?
+            val imgList: ArrayList<*>? = call.argument<Any>("data") as ArrayList<*>?
+            val selectedIndexes: ArrayList<Int>? = call.argument<Any>("selectedIndexes") as ArrayList<Int>?
+            val currentIndex: Int? = call.argument<Any>("currentIndex") as Int?
             val bundle = Bundle()
             bundle.putIntegerArrayList("selectedIndexes", selectedIndexes)
             bundle.putInt("currentIndex", currentIndex ?: 0)
@@ -54,14 +54,14 @@ class NetDiskSelectPhotoHelper {
             // resultHandler matches on REQUEST_CODE and answers pendingResult once, then clears
             // it.
             activity.addActivityResultHandler(resultHandler)
-            a_2.i().c("/album/PhoneAlbumSelectActivity")
-                    .N("result", bundle)
-                    .F(activity, REQUEST_CODE)
+            ARouter.getInstance().build("/album/PhoneAlbumSelectActivity")
+                    .withBundle("result", bundle)
+                    .navigation(activity, REQUEST_CODE)
             pendingResult = result
         }
         // Without a SplashFlutterActivity the call fails immediately.
         if (activity == null) {
-            result.a(TAG, "Current activity is not a flutter activity, what's wrong", null)
+            result.error(TAG, "Current activity is not a flutter activity, what's wrong", null)
         }
     }
 

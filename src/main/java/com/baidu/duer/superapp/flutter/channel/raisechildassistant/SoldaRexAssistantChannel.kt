@@ -7,11 +7,11 @@ import a31.c_2
 import app.flutter.channel.BaseMethodChannel
 import notification.NotificationController
 import log.Logger
-import v01.e_2
-import v01.l_2
-import v01.m_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
-class SoldaRexAssistantChannel(messenger: e_2) : BaseMethodChannel(messenger) {
+class SoldaRexAssistantChannel(messenger: BinaryMessenger) : BaseMethodChannel(messenger) {
     val TAG = "SoldaRexAssistantChannelTag"
 
     /**
@@ -33,9 +33,9 @@ class SoldaRexAssistantChannel(messenger: e_2) : BaseMethodChannel(messenger) {
      * Dispatches on the method name, and a null name does nothing. Any exception thrown while
      * handling is sent back as an error on result.
      */
-    override fun onMethodCall(call: l_2, result: m_2.d_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         try {
-            call.a?.run {
+            call.method?.run {
                 when(this) {
                     "authorizeNetDisk" -> authorizeNetDisk(call, result)
                     "showSoldaRexPhotoBrowser" -> showSoldaRexPhotoBrowser(call, result)
@@ -46,8 +46,8 @@ class SoldaRexAssistantChannel(messenger: e_2) : BaseMethodChannel(messenger) {
                 }
             }
         } catch (e: Exception) {
-            Logger.log("MessageCenterChannel onMethodCall error ${call.a}")
-            result.a("MessageCenterChannel", e.message, null)
+            Logger.log("MessageCenterChannel onMethodCall error ${call.method}")
+            result.error("MessageCenterChannel", e.message, null)
         }
     }
 
@@ -65,19 +65,19 @@ class SoldaRexAssistantChannel(messenger: e_2) : BaseMethodChannel(messenger) {
         c_2.f().t(BtStateEvent())
     }
 
-    fun authorizeNetDisk(call: l_2, result: m_2.d_2) {
+    fun authorizeNetDisk(call: MethodCall, result: MethodChannel.Result) {
         authorizeHelper.authorize(call, result)
     }
 
-    fun downloadBabySpaceVideo(call: l_2, result: m_2.d_2) {
+    fun downloadBabySpaceVideo(call: MethodCall, result: MethodChannel.Result) {
         videoDownloadHelper.downloadVideo(call, result)
     }
 
-    fun showBabySpaceAlbum(call: l_2, result: m_2.d_2) {
+    fun showBabySpaceAlbum(call: MethodCall, result: MethodChannel.Result) {
         babyAlbumHelper.openAlbum(call, result)
     }
 
-    fun showSoldaRexPhotoBrowser(call: l_2, result: m_2.d_2) {
+    fun showSoldaRexPhotoBrowser(call: MethodCall, result: MethodChannel.Result) {
         selectPhotoHelper.selectPhoto(call, result)
     }
 }

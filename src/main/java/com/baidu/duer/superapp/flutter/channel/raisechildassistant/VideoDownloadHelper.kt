@@ -7,17 +7,17 @@ import android.os.Looper
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
 import com.baidu.duer.superapp.core.permission.PermissionUtils
 import com.baidu.duer.superapp.core.permission.SuperPermissionCallback
-import f2.a_2
-import v01.l_2
-import v01.m_2
+import com.alibaba.android.arouter.launcher.ARouter
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 class VideoDownloadHelper {
     /**
      * Requests storage read and write; the download page is opened from the grant callback.
      */
-    fun downloadVideo(call: l_2, result: m_2.d_2) {
-        val url = call.a("url") as String?
-        val format = call.a("format") as String?
+    fun downloadVideo(call: MethodCall, result: MethodChannel.Result) {
+        val url = call.argument<Any>("url") as String?
+        val format = call.argument<Any>("format") as String?
 
         val activity = ActivityLifecycleManager.getInstance().lastActivity
         PermissionUtils.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -40,11 +40,11 @@ class VideoDownloadHelper {
              * videoUrl and videoFormat may be null and are passed through unchanged.
              */
             private fun openDownloadPage(videoUrl: String?, videoFormat: String?) {
-                a_2.i()
-                    .c("/album/raisechildassistant/SoldaRexAssistantDownloadWithoutBackgroundActivity")
-                    .l0("videoUrl", videoUrl)
-                    .l0("videoFormat", videoFormat)
-                    .C()
+                ARouter.getInstance()
+                    .build("/album/raisechildassistant/SoldaRexAssistantDownloadWithoutBackgroundActivity")
+                    .withString("videoUrl", videoUrl)
+                    .withString("videoFormat", videoFormat)
+                    .navigation()
             }
         }
     }
