@@ -4,7 +4,7 @@ import android.util.Base64
 import android.widget.Toast
 
 import app.flutter.channel.BaseMethodChannel
-import app.util5.ToastUtil
+import com.baidu.duer.superapp.utils.ToastUtils as ToastUtil
 
 import com.baidu.dipb.common.codec.Aes
 import com.baidu.dipb.common.codec.Ecc

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.core.BaseApplication
 import message.ChatStatisticsService
-import message.UnreadCountEvent
+import messageapi.UnreadCountChangeEvent
 import logging.Logger2
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
@@ -26,7 +26,7 @@ class MessageCenterChannel(messenger: BinaryMessenger) : BaseMethodChannel(messe
                 val count = call.argument<Int>("count")
                 val intValue: Int = count ?: 0
                 PrefsUtils.putDefaultPref(BaseApplication.getInstance(), "key_message_unread_count", intValue)
-                c_2.f().q(UnreadCountEvent(intValue))
+                c_2.f().q(UnreadCountChangeEvent(intValue))
                 val service = Skeleton.getInstance()
                     .generateServiceInstance(ChatStatisticsService::class.java)
                 service?.refresh()

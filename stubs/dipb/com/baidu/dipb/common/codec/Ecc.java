@@ -15,7 +15,9 @@ import javax.crypto.KeyAgreement;
 public class Ecc {
     /** The public key, X.509-encoded. */
     public byte[] publicKey;
-    private PrivateKey privateKey;
+    /** The private key, PKCS#8-encoded. */
+    public byte[] privateKey;
+    private PrivateKey key;
 
     public static Ecc generateKeys() {
         try {
@@ -24,7 +26,8 @@ public class Ecc {
             KeyPair pair = generator.generateKeyPair();
             Ecc ecc = new Ecc();
             ecc.publicKey = pair.getPublic().getEncoded();
-            ecc.privateKey = pair.getPrivate();
+            ecc.key = pair.getPrivate();
+            ecc.privateKey = ecc.key.getEncoded();
             return ecc;
         } catch (Exception e) {
             throw new IllegalStateException("EC keys unavailable", e);
@@ -36,7 +39,7 @@ public class Ecc {
         try {
             PublicKey peer = KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(peerPublicKey));
             KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
-            agreement.init(privateKey);
+            agreement.init(key);
             agreement.doPhase(peer, true);
             return agreement.generateSecret();
         } catch (Exception e) {
