@@ -1,8 +1,10 @@
 /* Stand-in for the app's application service interface provider.AppProvider (package absent from the first commit):
  * the Skeleton service that service.AppProviderImpl implements; here the member the push manager calls, opening the
- * splash screen with a push message, and the widget data key and device status text the widget settings read. */
+ * splash screen with a push message, the widget data key and device status text the widget settings read, and the
+ * Flutter home page's device join (refreshDeviceItem: join the device picked) and QR scan dialog. */
 package provider;
 
+import com.baidu.duer.superapp.service.device.model.DisplayDeviceItem;
 import com.baidu.duer.superapp.service.push.PushMsg;
 
 public interface AppProvider {
@@ -12,4 +14,8 @@ public interface AppProvider {
     String getWidgetDataKey();
 
     String getDeviceStatus(Object device);
+
+    void refreshDeviceItem(DisplayDeviceItem item);
+
+    void openScanDialog();
 }

@@ -15,7 +15,7 @@ import app.speaker.callback.SpeakerInfoListener
 import app.util5.InputValidator
 import app.util5.SystemUtils
 import provider.AppProvider
-import provider.PinWidgetProvider
+import service.PinWidgetProvider
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
 import com.baidu.duer.superapp.core.BaseApplication
@@ -30,7 +30,7 @@ import com.google.gson.Gson
 import com.idlefish.flutterboost.FlutterBoost
 import sydato.BridgeMessage
 import sydato.MeshDeviceController
-import reactive.Observable2
+import io.reactivex.Observable
 import router.Router2
 import io.reactivex.disposables.Disposable
 import java.util.ArrayList
@@ -45,7 +45,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import login.LoginService
 import config.AppConfService
-import callguard.CallGuard
+import provider.CallGuard
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -73,17 +73,17 @@ class HomeChannel(messenger: BinaryMessenger) :
      */
     private val appStateListener = object : ActivityLifecycleManager.AppStateChangeListener {
         override fun onBackToLauncher() {
-            Logger.getLogger(channelName).debug("mOnAppStateChangeListener:ENTER_BACKGROUND")
+            Logger.getLogger(getChannelName()).debug("mOnAppStateChangeListener:ENTER_BACKGROUND")
             invokeMethod("didEnterBackground")
         }
 
         override fun onForeground() {
-            Logger.getLogger(channelName).debug("mOnAppStateChangeListener:BACK_TO_FOREGROUND")
+            Logger.getLogger(getChannelName()).debug("mOnAppStateChangeListener:BACK_TO_FOREGROUND")
             invokeMethod("didBecomeActive")
         }
 
         override fun onHomeToLauncher() {
-            Logger.getLogger(channelName).debug("mOnAppStateChangeListener:ENTER_BACKGROUND")
+            Logger.getLogger(getChannelName()).debug("mOnAppStateChangeListener:ENTER_BACKGROUND")
             invokeMethod("didEnterBackground")
         }
 
@@ -133,14 +133,14 @@ class HomeChannel(messenger: BinaryMessenger) :
     }
 
     private fun handleDisconnectProxy(result: MethodChannel.Result) {
-        Logger.getLogger(channelName).debug("handleMeshDisConnect")
+        Logger.getLogger(getChannelName()).debug("handleMeshDisConnect")
         val instance = Skeleton.getInstance().generateServiceInstance(MeshDeviceController::class.java)
         instance?.disconnect()
         result.success(null)
     }
 
     private fun handleMeshDestroy(result: MethodChannel.Result) {
-        Logger.getLogger(channelName).debug("handleMeshStopBleScan")
+        Logger.getLogger(getChannelName()).debug("handleMeshStopBleScan")
         val instance = Skeleton.getInstance().generateServiceInstance(MeshDeviceController::class.java)
         instance?.onDestroy()
         result.success(null)
@@ -162,7 +162,7 @@ class HomeChannel(messenger: BinaryMessenger) :
      * 重连mesh
      */
     private fun handleRebuildMeshConnect(call: MethodCall, result: MethodChannel.Result) {
-        Logger.getLogger(channelName).debug("handleMeshRebuildConnect,${call.arguments}")
+        Logger.getLogger(getChannelName()).debug("handleMeshRebuildConnect,${call.arguments}")
         val instance = Skeleton.getInstance().generateServiceInstance(MeshDeviceController::class.java)
         // Gson turns the arguments map into a JSON string before it reaches buildConnect.
         instance?.buildConnect(Gson().toJson(call.arguments))
@@ -183,7 +183,7 @@ class HomeChannel(messenger: BinaryMessenger) :
      */
     private fun handleSendSubscriptionData(call: MethodCall, result: MethodChannel.Result) {
         val data = Gson().toJson(call.arguments)
-        Logger.getLogger(channelName).debug("handleMeshSendSubscriptionData:stateInfo:$data")
+        Logger.getLogger(getChannelName()).debug("handleMeshSendSubscriptionData:stateInfo:$data")
         val instance = Skeleton.getInstance().generateServiceInstance(MeshDeviceController::class.java)
         instance?.sendData(data)
         result.success(null)
@@ -211,7 +211,7 @@ class HomeChannel(messenger: BinaryMessenger) :
         // null.
         val needCheckPermission = call.argument<Boolean>("needCheckPermission") == true
         val serviceType = call.argument<String>("serviceType")
-        Logger.getLogger(channelName).debug("StartBleScan,timeout:$timeoutInSeconds,checkPermission:$needCheckPermission,serviceType:$serviceType")
+        Logger.getLogger(getChannelName()).debug("StartBleScan,timeout:$timeoutInSeconds,checkPermission:$needCheckPermission,serviceType:$serviceType")
         val instance = Skeleton.getInstance().generateServiceInstance(MeshDeviceController::class.java)
         instance?.startBleScan(
             viewModelStoreOwner,
@@ -225,7 +225,7 @@ class HomeChannel(messenger: BinaryMessenger) :
     }
 
     private fun handleStopLeScan(result: MethodChannel.Result) {
-        Logger.getLogger(channelName).debug("handleMeshStopBleScan")
+        Logger.getLogger(getChannelName()).debug("handleMeshStopBleScan")
         val instance = Skeleton.getInstance().generateServiceInstance(MeshDeviceController::class.java)
         instance?.resetDevice()
         result.success(null)
@@ -234,7 +234,7 @@ class HomeChannel(messenger: BinaryMessenger) :
     private fun handlePushDeviceSetting(call: MethodCall, result: MethodChannel.Result) {
         val clientId = call.argument<String>("clientId")
         val deviceId = call.argument<String>("deviceId")
-        Skeleton.getInstance().generateServiceInstance(LoginService::class.java)?.unbindDevice(clientId, deviceId)
+        Skeleton.getInstance().generateServiceInstance(LoginService::class.java)?.setDeviceConfig(clientId, deviceId)
         result.success(null)
     }
 
@@ -267,26 +267,26 @@ class HomeChannel(messenger: BinaryMessenger) :
         // local part is not loaded.
         val backToDeviceList = call.argument<Boolean>("backToDeviceList") == true
         Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
-            ?.getAppConfLiveData()?.value?.local?.setAddIotFromNative(backToDeviceList)
+            ?.getAppConf()?.value?.local?.isAddIotFromNative = backToDeviceList
         result.success(null)
     }
 
     private fun handleStartAutoScan(call: MethodCall, result: MethodChannel.Result) {
-        Logger.getLogger(channelName).debug("HomeChannel handleStartAutoScan")
+        Logger.getLogger(getChannelName()).debug("HomeChannel handleStartAutoScan")
         // Each start resets this to true. Only handleToBindDevice with a LOUDSPEAKER join type
         // sets it back to false, which lets the next stop leave the speaker scan running.
         shouldStopScan = true
         // A refusal stays recorded on this instance until setScanPermissionRefused is called
         // again. While it is set, no listeners or timer are set up.
         if (isScanPermissionRefused()) {
-            Logger.getLogger(channelName)
+            Logger.getLogger(getChannelName())
                 .warn("HomeChannel handleStartAutoScan,has refused scan permissions")
             return
         }
         speakerScanListener = object : SpeakerInfoListener {
             override fun onSpeakerInfo(speakerInfoMap: Map<String, Any?>?) {
                 speakerInfoMap?.run {
-                    Logger.getLogger(channelName).debug("onScannedSpeaker:$speakerInfoMap")
+                    Logger.getLogger(getChannelName()).debug("onScannedSpeaker:$speakerInfoMap")
                     val resultList = ArrayList<Map<String, Any?>>()
                     resultList.add(speakerInfoMap)
                     // Scan callbacks arrive on a thread this code does not control. Platform
@@ -310,7 +310,7 @@ class HomeChannel(messenger: BinaryMessenger) :
             }
         }
         Skeleton.getInstance().generateServiceInstance(CallGuard::class.java)
-            ?.setSpeakerInfoListener(speakerScanListener)
+            ?.startScanSpeaker(speakerScanListener)
 
         val isOnlyScanSpeaker = call.argument<Boolean>("isOnlyScanSpeaker") == true
         // In speaker-only mode, the router callback and the five-second timer are not created
@@ -322,7 +322,7 @@ class HomeChannel(messenger: BinaryMessenger) :
         routerScanListener = object : RouterInfoCallback {
             override fun onPairResult(
                 canPaired: Boolean,
-                duerRouterInfoMap: HashMap<String, Any?>?
+                duerRouterInfoMap: HashMap<String, Any>?
             ) {
                 if (canPaired) {
                     // Only an Int value is kept. A missing value, or any other type, is sent as
@@ -354,7 +354,7 @@ class HomeChannel(messenger: BinaryMessenger) :
                         "sn" to sn,
                         "isConfig" to isConfig
                     )
-                    Logger.getLogger(channelName).debug("onScannedRouter:$scannedRouter")
+                    Logger.getLogger(getChannelName()).debug("onScannedRouter:$scannedRouter")
                     val resultList = ArrayList<Map<String, Any?>>()
                     resultList.add(scannedRouter)
                     Handler(Looper.getMainLooper()).post {
@@ -370,7 +370,7 @@ class HomeChannel(messenger: BinaryMessenger) :
         scanDisposable?.dispose()
         // Any earlier timer is disposed first, so a second start does not leave two timers
         // registering the same callback. Each tick registers the pair callback again.
-        scanDisposable = Observable2.interval(5, TimeUnit.SECONDS).subscribe {
+        scanDisposable = Observable.interval(5, TimeUnit.SECONDS).subscribe {
             // Stopping clears routerScanListener, so a tick that runs after stop skips the
             // registration instead of passing null.
             if (routerScanListener != null) {
@@ -400,17 +400,17 @@ class HomeChannel(messenger: BinaryMessenger) :
         }
 
         Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)
-            ?.addDisplayDevice(item)
+            ?.refreshDeviceItem(item)
         result.success(null)
     }
 
     private fun handleToQrCode(call: MethodCall, result: MethodChannel.Result) {
-        Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)?.showQrCode()
+        Skeleton.getInstance().generateServiceInstance(AppProvider::class.java)?.openScanDialog()
         result.success(null)
     }
 
     private fun handlerBindScannedDevice(call: MethodCall) {
-        Logger.getLogger(channelName).debug("HomeChannel handlerBindScannedDevice")
+        Logger.getLogger(getChannelName()).debug("HomeChannel handlerBindScannedDevice")
         val deviceInfo = call.arguments<Map<String, Any?>>()
         deviceInfo?.run {
             // LOUDSPEAKER and CLOCK open the speaker flow directly with the scanned map as
@@ -427,7 +427,7 @@ class HomeChannel(messenger: BinaryMessenger) :
                         .generateServiceInstance(AppConfService::class.java) ?: return
                     try {
                         val didpModelLiveData =
-                            appConfService.getDidpModelLiveData(deviceInfo["clientId"] as? String, true)
+                            appConfService.getDidpModel(deviceInfo["clientId"] as String, true)
                         // When the model is already loaded, binding happens right away. Otherwise
                         // the code waits for the first value.
                         val didpModel = didpModelLiveData.value
@@ -455,14 +455,14 @@ class HomeChannel(messenger: BinaryMessenger) :
     }
 
     private fun handleStopAutoScan() {
-        Logger.getLogger(channelName).debug("HomeChannel handlerStopAutoScan")
+        Logger.getLogger(getChannelName()).debug("HomeChannel handlerStopAutoScan")
         speakerScanListener = null
         // When shouldStopScan is false, the speaker scan keeps running, but its listener reference
         // here is already cleared.
         if (shouldStopScan) {
-            Skeleton.getInstance().generateServiceInstance(CallGuard::class.java)?.stopScan()
+            Skeleton.getInstance().generateServiceInstance(CallGuard::class.java)?.stopBleScan()
         } else {
-            Logger.getLogger(channelName).debug("shouldStopScan = false,do not stop scanning")
+            Logger.getLogger(getChannelName()).debug("shouldStopScan = false,do not stop scanning")
         }
         // The timer is disposed before the listener is cleared. A tick that is already running
         // still sees the null check.
@@ -508,7 +508,7 @@ class HomeChannel(messenger: BinaryMessenger) :
         mainPropsObj.put("devicePrefix", "jalvozo-M")
         mainPropsObj.put(
             "payload",
-            InputValidator.merge(thirdPartyLoudSpeakerConfObj, scannedDeviceObject)
+            InputValidator.mergeJson(thirdPartyLoudSpeakerConfObj, scannedDeviceObject)
         )
         launchSpeakerActivity(mainPropsObj)
     }
@@ -521,7 +521,7 @@ class HomeChannel(messenger: BinaryMessenger) :
      * @param devices 扫描到的设备
      */
     fun onMultiTerminalScannedDevice(devices: ArrayList<Map<String, Any?>>) {
-        Logger.getLogger(channelName).debug("onMultiTerminalScannedDevice devices : $devices")
+        Logger.getLogger(getChannelName()).debug("onMultiTerminalScannedDevice devices : $devices")
 
         // The envelope is {"status":0,"data":{"list":[...]}}, and its string form is encoded once
         // more before sending.
@@ -530,7 +530,7 @@ class HomeChannel(messenger: BinaryMessenger) :
             put("status", 0)
             put("data", JSONObject(params))
         }
-        Logger.getLogger(channelName).debug("onMultiTerminalScannedDevice resultJsonString : $resultJsonString")
+        Logger.getLogger(getChannelName()).debug("onMultiTerminalScannedDevice resultJsonString : $resultJsonString")
         invokeMethod(
             method = "displayScanProxyResult",
             arguments = JsonConverter.encode(resultJsonString.toString())
@@ -659,7 +659,7 @@ class HomeChannel(messenger: BinaryMessenger) :
     }
 
     fun notifyMeshDeviceNameUpdated(messageString: String) {
-        Logger.getLogger(channelName)
+        Logger.getLogger(getChannelName())
             .debug("updateMeshDeviceName:messageString:$messageString")
         invokeMethod("iotDeviceUpdate", JsonConverter.encode(messageString))
     }
@@ -669,7 +669,7 @@ class HomeChannel(messenger: BinaryMessenger) :
     }
 
     fun notifyBulkUpdateMeshSubscription(messageString: String) {
-        Logger.getLogger(channelName)
+        Logger.getLogger(getChannelName())
             .debug("bulkUpdateMeshSubscription:messageString:$messageString")
         invokeMethod("bulkUpdateMeshSubscription", JsonConverter.encode(messageString))
     }
@@ -681,7 +681,7 @@ class HomeChannel(messenger: BinaryMessenger) :
                 JsonConverter.encode(data?.toString())
             )
         } catch (e: Exception) {
-            Logger.getLogger(channelName).debug("dispatchControlStatus error : ${e.message}")
+            Logger.getLogger(getChannelName()).debug("dispatchControlStatus error : ${e.message}")
         }
     }
 
@@ -699,14 +699,14 @@ class HomeChannel(messenger: BinaryMessenger) :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBluetoothMeshCallH5Event(event: BridgeMessage) {
-        Logger.getLogger(channelName).debug("onBluetoothMeshCallH5Event:${event.methodName}")
+        Logger.getLogger(getChannelName()).debug("onBluetoothMeshCallH5Event:${event.methodName}")
         when (event.methodName) {
             "proxyStateChanged" -> {
-                Logger.getLogger(channelName).debug("proxyStateChanged: ${event.data}")
+                Logger.getLogger(getChannelName()).debug("proxyStateChanged: ${event.data}")
             }
 
             "buildConnectStatus" -> {
-                Logger.getLogger(channelName).debug("buildConnectStatus: ${event.data}")
+                Logger.getLogger(getChannelName()).debug("buildConnectStatus: ${event.data}")
                 invokeMethod(event.methodName, JsonConverter.encode(event.data?.toString()))
             }
             "controlStatus" -> {
@@ -737,7 +737,7 @@ class HomeChannel(messenger: BinaryMessenger) :
                 JsonConverter.encode(data?.toString())
             )
         } catch (e: Exception) {
-            Logger.getLogger(channelName).debug("dispatchProvisionDeviceFinished error : ${e.message}")
+            Logger.getLogger(getChannelName()).debug("dispatchProvisionDeviceFinished error : ${e.message}")
         }
     }
 
@@ -770,7 +770,7 @@ class HomeChannel(messenger: BinaryMessenger) :
     fun requestAddWidget() {
         val pinWidgetProvider =
             Skeleton.getInstance().generateServiceInstance(PinWidgetProvider::class.java)
-        pinWidgetProvider?.requestAddWidget()
+        pinWidgetProvider?.requestPinWidget()
     }
 
     private fun handleEnableMesh(call: MethodCall, result: MethodChannel.Result) {
@@ -809,7 +809,7 @@ class HomeChannel(messenger: BinaryMessenger) :
                 mapOf(
                     "state" to PermissionUtils.hasPermissions(
                         BaseApplication.getAppContext(),
-                        PermissionUtils.getLocationPermissions(true)
+                        PermissionUtils.getBluetoothPermissions(true)
                     )
                 )
             )
@@ -844,7 +844,7 @@ class HomeChannel(messenger: BinaryMessenger) :
             ),
             object : PermissionCallback {
                 override fun onGranted(permissions: Array<out String>?) {
-                    Logger.getLogger(channelName)
+                    Logger.getLogger(getChannelName())
                         .debug("handleGetWifiName onGranted")
                     result.success(JsonConverter.encode(SystemUtils.getWifiSsid(BaseApplication.getAppContext())))
                 }
@@ -854,14 +854,14 @@ class HomeChannel(messenger: BinaryMessenger) :
                     fromPurposeDialog: Boolean,
                     userClickAlwaysDeny: Boolean
                 ) {
-                    Logger.getLogger(channelName).debug("handleGetWifiName onDenied")
+                    Logger.getLogger(getChannelName()).debug("handleGetWifiName onDenied")
                     result.success(JsonConverter.encode(null))
                 }
 
                 // In the rationale path, the SSID is still read and sent. Any failure is only
                 // logged, and no reply goes out in that case.
                 override fun showRationale(permissions: Array<out String>?) {
-                    Logger.getLogger(channelName)
+                    Logger.getLogger(getChannelName())
                         .debug("handleGetWifiName showRationale $permissions")
                     try {
                         result.success(
@@ -872,7 +872,7 @@ class HomeChannel(messenger: BinaryMessenger) :
                             )
                         )
                     } catch (e: Exception) {
-                        Logger.getLogger(channelName)
+                        Logger.getLogger(getChannelName())
                             .warn("handleGetWifiName error: ${e.message}")
                     }
                 }
@@ -889,8 +889,7 @@ class HomeChannel(messenger: BinaryMessenger) :
         }, 3000)
     }
 
-    override val channelName: String
-        get() = "com.baidu.FlutterHome"
+    override fun getChannelName(): String = "com.baidu.FlutterHome"
 
     /**
      * This is set to true when the speaker listener reports a denied permission.
