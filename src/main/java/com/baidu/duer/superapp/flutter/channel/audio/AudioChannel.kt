@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.service.audio.AudioBean
 import com.baidu.duer.superapp.service.lantarix.DlpAudioControlEvent
-import dlp.DlpDemandProvider
+import app.lantarix.LantaRixProvider
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -27,7 +27,7 @@ class AudioChannel(messenger: BinaryMessenger) : BaseMethodChannel(messenger) {
         AudioPlayerConfig::class.java
     )
     private val dlpService = Skeleton.getInstance().generateServiceInstance(
-        DlpDemandProvider::class.java
+        LantaRixProvider::class.java
     )
 
     private val playerListener = object : AudioPlayListener {
@@ -112,7 +112,7 @@ class AudioChannel(messenger: BinaryMessenger) : BaseMethodChannel(messenger) {
                 mapOf(
                     "isShowing" to Skeleton.getInstance()
                         .generateServiceInstance(AudioPlayerConfig::class.java)
-                        .isShowing
+                        .isPlaying
                 )
             )
         )
@@ -125,7 +125,7 @@ class AudioChannel(messenger: BinaryMessenger) : BaseMethodChannel(messenger) {
     ) {
         try {
             // Sends a STOP event carrying the token of the audio that is currently playing.
-            dlpService.sendEvent(DlpAudioControlEvent(DlpAudioControlEvent.EventType.STOP,
+            dlpService.onAudioControlEvent(DlpAudioControlEvent(DlpAudioControlEvent.EventType.STOP,
                 playerService!!.playingAudio.token))
             result.success(ArgumentEncoder.encode(null))
         } catch (e: Exception) {
