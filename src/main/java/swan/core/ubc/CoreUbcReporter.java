@@ -7,7 +7,7 @@ import com.baidu.swan.apps.util.ExecutorUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import swan.ubc.UbcReporter;
 
 public class CoreUbcReporter {
