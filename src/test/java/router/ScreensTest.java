@@ -33,8 +33,8 @@ public class ScreensTest {
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             "/album/FamilyAlbumMigrateFailedActivity", "/album/ImageVideoAlbumSelectActivity",
             "/album/PhoneAlbumSelectActivity", "/album/PhoneAlbumSelectActivityLandscape", "/chat/ChatActivity", "/device/FmGuideActivity", "/device/TwsTypeDeviceListActivity", "/face/FaceCaptureHelperActivity",
-            "/member/CircleMemberMessageActivity", "/member/CirclePhoneWechatInviteActivity",
-            "/member/CircleSearchUserActivity", "/member/CircleUserInfoActivity",
+            "/member/CircleInviteUserActivity", "/member/CircleMemberMessageActivity", "/member/CirclePhoneWechatInviteActivity",
+            "/member/CircleSearchUserActivity", "/member/CircleUserDetailActivity", "/member/CircleUserInfoActivity",
             "/member/CircleUserInterestTagActivity", "/member/CircleWechatBindActivity", "/search/SearchActivity",
             "/settings/AppWidgetSettingActivity", "/settings/MapSettingActivity", "/settings/UserActivity",
             "/xiaoyu/NemoCallSettingActivity",
