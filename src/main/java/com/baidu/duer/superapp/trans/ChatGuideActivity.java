@@ -143,7 +143,7 @@ public class ChatGuideActivity extends BaseTransActivity {
 
         // Battery levels are read before postBatteryCheck so the posted check compares current
         // values rather than zeros.
-        DeviceTransManager.getInstance().addListener(this);
+        DeviceTransManager.getInstance().addStateListener(this);
         refreshBatteryLevels();
         initHintViews();
         playGuideAudio();
@@ -352,7 +352,7 @@ public class ChatGuideActivity extends BaseTransActivity {
     }
 
     @Override
-    public void onRecordingChanged(boolean recording) {
+    public void onDeviceStateChanged(boolean recording) {
     }
 
     @Override
@@ -369,7 +369,7 @@ public class ChatGuideActivity extends BaseTransActivity {
         // This pairs with the guarded registration in onCreate.
         EventCenter.getDefault().unregister(this);
 
-        DeviceTransManager.getInstance().removeListener(this);
+        DeviceTransManager.getInstance().removeStateListener(this);
 
         releaseMediaPlayer();
     }

@@ -73,12 +73,12 @@ public class EarHabitActivity extends BaseTransActivity implements View.OnClickL
     }
 
     @Override
-    public void onNetworkChanged(boolean connected) {
+    public void onDeviceStateChanged(boolean connected) {
 
     }
 
     @Override
-    public void onConnectionChanged(ConnectionState state) {
+    public void onConnectionStateChanged(ConnectionState state) {
 
     }
 

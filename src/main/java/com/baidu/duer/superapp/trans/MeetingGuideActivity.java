@@ -66,12 +66,12 @@ public class MeetingGuideActivity extends BaseTransActivity {
     }
 
     @Override
-    public void onNetworkChanged(boolean connected) {
+    public void onDeviceStateChanged(boolean connected) {
 
     }
 
     @Override
-    public void onConnectionChanged(ConnectionState state) {
+    public void onConnectionStateChanged(ConnectionState state) {
 
     }
 

@@ -165,7 +165,7 @@ public class TransChatActivity extends TransViewActivity {
             }
         });
 
-        chatController.setErrorListener(errorListener);
+        chatController.setDataCallback(errorListener);
         chatController.setListener(partialResultListener);
 
         settingView.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +271,7 @@ public class TransChatActivity extends TransViewActivity {
             listening = false;
             refreshListeningState();
             if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                DeviceManager.getInstance().getRuntimeDevice().getController().stopSpeech();
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
             }
             reportTranslateResult(getSourceText(),
                     "CHINESE".equalsIgnoreCase(languageData.left.getName()) ? "ZH_2_EN" : "EN_2_ZH");
@@ -339,7 +339,7 @@ public class TransChatActivity extends TransViewActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        chatController.release();
+        chatController.resume();
         stopTrans();
         stopListeningAnimation(listeningDrawable);
         if (twsWarningDialog != null && twsWarningDialog.isShowing()) {
@@ -570,7 +570,7 @@ public class TransChatActivity extends TransViewActivity {
         if (chatController == null) {
             return;
         }
-        chatController.setExitListener(exitListener);
+        chatController.setCompletionCallback(exitListener);
     }
 
     public final void refreshLanguageIfChanged() {

@@ -97,13 +97,13 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         // Starts as Chinese and English, with linkNodes given the two languages in opposite order.
         // switchTargetLanguage relinks both nodes with the same argument pattern.
         languagePair = LanguageTree.newHistoryConfig();
-        languagePair.a.linkNodes("CHINESE", "ENGLISH");
-        languagePair.b.linkNodes("ENGLISH", "CHINESE");
+        languagePair.left.linkNodes("CHINESE", "ENGLISH");
+        languagePair.right.linkNodes("ENGLISH", "CHINESE");
 
         String dialogueSpeech = AudioformatCache.getInstance().getAudioformatTransDialogue();
         // The processor must exist before initViews(), because setupRecyclerView() attaches views
         // to it.
-        dialogueManager = new DialogueProcessor(languagePair.a, languagePair.b, dialogueSpeech);
+        dialogueManager = new DialogueProcessor(languagePair.left, languagePair.right, dialogueSpeech);
 
         // Order matters here. initViews() binds switchWindowArrow and the adapter, and
         // onTransPaused() then uses both through switchTargetLanguage.
@@ -422,7 +422,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
             updateStartBar();
             updateListeningButtons();
             if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                DeviceManager.getInstance().getRuntimeDevice().getSpeechController().stopSpeech();
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
             }
 
             // Example: speaker "ENGLISH" with target "JAPANESE" gives "JP_2_ZH", and speaker
@@ -491,19 +491,19 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
     }
 
     /**
-     * Four states. Listening with the speaker matching languagePair.a's name enables only the
+     * Four states. Listening with the speaker matching languagePair.left's name enables only the
      * Chinese button, which shows "done". Listening with the other speaker enables only the other
      * button. When idle, both buttons are enabled and the matching idle style is chosen.
      */
     private void updateListeningButtons() {
         if (isListening2) {
-            if (currentLanguage.equals(languagePair.a.getName())) {
+            if (currentLanguage.equals(languagePair.left.getName())) {
                 updateButtonsGuideDone();
             } else {
                 updateButtonsGuideEnglish();
             }
         } else {
-            if (currentLanguage.equals(languagePair.a.getName())) {
+            if (currentLanguage.equals(languagePair.left.getName())) {
                 updateButtonsIdleChinese();
             } else {
                 updateButtonsIdlePhone();
@@ -564,8 +564,8 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         PrefsUtils.putDefaultPref(this, "key_dialogue_mode", language);
         // Relinks both nodes to Chinese and the chosen language, keeping the pair in step with
         // targetLanguage.
-        languagePair.a.linkNodes("CHINESE", language);
-        languagePair.b.linkNodes(language, "CHINESE");
+        languagePair.left.linkNodes("CHINESE", language);
+        languagePair.right.linkNodes(language, "CHINESE");
         updateListeningButtons();
     }
 
@@ -643,7 +643,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         updateLastActionTime();
         currentLanguage = "CHINESE";
         updateStartBar();
-        dialogueManager.setSpeakingLanguage(currentLanguage);
+        dialogueManager.onSpeakerSelected(currentLanguage);
         updateListeningButtons();
         transAdapter.notifyDataSetChanged();
         AudioPlayerController.getInstance().setEnabled(false);
@@ -659,7 +659,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
         updateLastActionTime();
         currentLanguage = "ENGLISH";
         updateStartBar();
-        dialogueManager.setSpeakingLanguage(currentLanguage);
+        dialogueManager.onSpeakerSelected(currentLanguage);
         updateListeningButtons();
         transAdapter.notifyDataSetChanged();
         AudioPlayerController.getInstance().setEnabled(true);
@@ -714,7 +714,7 @@ public class TransDialogueActivity extends TransViewActivity implements View.OnC
      */
     @Override
     public void onTransPaused() {
-        bindDownArea(dialogueManager);
+        registerCallback(dialogueManager);
         Intent intent = getIntent();
         if (intent != null) {
             Serializable data = intent.getSerializableExtra("hint");

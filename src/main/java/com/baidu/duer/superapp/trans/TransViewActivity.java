@@ -38,7 +38,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
     /**
      * Tag comes from DeviceTransManager.getTag, so these logs share that manager's tag format.
      */
-    public static final String LOG_TAG = DeviceTransManager.getTag("TransViewActivity");
+    public static final String LOG_TAG = DeviceTransManager.buildTag("TransViewActivity");
     /** 重试翻译的延迟 */
     public static final int NETWORK_CHECK_DELAY_MS = 3000;
     public static final int DEFAULT_DELAY_MS = 2000;
