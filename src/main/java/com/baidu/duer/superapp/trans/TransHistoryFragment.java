@@ -155,7 +155,7 @@ public class TransHistoryFragment extends BaseFragment {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            historyContainer.getLoadingAndFailWidget().setStatus(2);
+                            historyContainer.getLoadingAndFailWidget().setState(2);
                         }
                     });
                 }
