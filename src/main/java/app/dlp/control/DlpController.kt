@@ -102,7 +102,7 @@ class DlpController {
     fun setMute(mute: Boolean) {
         val header = Header("dlp.speaker_controller", "SetMute")
         val payload = SpeakerControllerSetMutePayload()
-        payload.isMute = mute
+        payload.setMute(mute)
         val toServer = ToServer(header, payload)
         DlpClientManager.getInstance().sendEventToCurrentDevice(toServer, null)
     }
@@ -110,7 +110,7 @@ class DlpController {
     fun setVolume(volume: Long) {
         val header = Header("dlp.speaker_controller", "SetVolume")
         val payload = SpeakerControllerSetVolumePayload()
-        payload.volume = volume
+        payload.setVolume(volume)
         val toServer = ToServer(header, payload)
         DlpClientManager.getInstance().sendEventToCurrentDevice(toServer, null)
     }
