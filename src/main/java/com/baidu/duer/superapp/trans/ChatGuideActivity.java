@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.call3.BatteryEvent;
-import cache.HintCache;
+import hints.HintCache;
 import events.EventCenter;
 import app.request.NetworkConstants;
 import router.Router2;
@@ -117,14 +117,14 @@ public class ChatGuideActivity extends BaseTransActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PermissionUtils.request(BaseApplication.Companion.getContext(),
+                PermissionUtils.requestPermissions(BaseApplication.Companion.getContext(),
                         new String[]{Manifest.permission.RECORD_AUDIO},
                         new SuperPermissionCallback(ChatGuideActivity.this) {
                             @Override
                             public void onGranted(String[] permissions) {
                                 super.onGranted(permissions);
                                 Router2.getInstance().build("/trans/TransChatActivity").navigation();
-                                StatisticsEvents.onStartClick("CHAT");
+                                StatisticsEvents.reportEarphoneTranslationGuideStartClicked("CHAT");
                             }
 
                             @Override
@@ -211,8 +211,8 @@ public class ChatGuideActivity extends BaseTransActivity {
     public final void playGuideAudio() {
         // Guide audio plays only when connected and activated. It starts once, from onCreate, and
         // is not restarted on resume.
-        if (DeviceTransManager.getInstance().isConnected()) {
-            if (DeviceTransManager.getInstance().isTwsActivated()) {
+        if (DeviceTransManager.getInstance().isHeadsetConnected()) {
+            if (DeviceTransManager.getInstance().isA2dpConnected()) {
                 // A fresh player is created per call. It is released in onPause and onDestroy.
                 mediaPlayer = new MediaPlayerImpl(AudioManager.STREAM_MUSIC);
                 mediaPlayer.play(new IMediaPlayer.MediaResource(getSettingAudioUrl(this)));
@@ -236,14 +236,14 @@ public class ChatGuideActivity extends BaseTransActivity {
             @Override
             public void onClick(View view) {
                 Router2.getInstance().build("/trans/TransChatActivity").withExtra("hint", hint1).navigation();
-                StatisticsEvents.onHintClick("CHAT", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "1");
+                StatisticsEvents.reportEarphoneTranslationGuideHintClicked("CHAT", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "1");
             }
         });
         hintView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Router2.getInstance().build("/trans/TransChatActivity").withExtra("hint", hint2).navigation();
-                StatisticsEvents.onHintClick("CHAT", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "2");
+                StatisticsEvents.reportEarphoneTranslationGuideHintClicked("CHAT", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "2");
             }
         });
         // Cached hints are shown immediately, and the cloud fetch below may replace them. An empty
@@ -443,7 +443,7 @@ public class ChatGuideActivity extends BaseTransActivity {
     public void onTwsActivateChangedEvent(TwsActivatedChangedEvent event) {
         // Only events seen while the device is activated refresh the dialog. Deactivation events
         // are handled elsewhere, if at all.
-        if (event != null && resumed && DeviceTransManager.getInstance().isTwsActivated()) {
+        if (event != null && resumed && DeviceTransManager.getInstance().isA2dpConnected()) {
             refreshWarningDialog();
         }
     }
@@ -464,8 +464,8 @@ public class ChatGuideActivity extends BaseTransActivity {
     }
 
     public final void postBatteryCheck() {
-        if (DeviceTransManager.getInstance().isConnected()) {
-            if (DeviceTransManager.getInstance().isTwsActivated()) {
+        if (DeviceTransManager.getInstance().isHeadsetConnected()) {
+            if (DeviceTransManager.getInstance().isA2dpConnected()) {
                 // The check is posted, so it runs after the current main-thread message. The
                 // device status is read at run time, not at posting time.
                 mainHandler.post(new Runnable() {

@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
-import hint.HintCache;
+import hints.HintCache;
 import router.Router2;
 import app.statistics2.StatisticsEvents;
 
@@ -73,7 +73,7 @@ public class DialogueGuideActivity extends BaseTransActivity
             {
                 // Navigation and the statistics event happen only when permission is granted.
                 // Denial is left entirely to SuperPermissionCallback.
-                PermissionUtils.ensurePermissions(BaseApplication.Companion.getAppContext(), new String[]{
+                PermissionUtils.requestPermissions(BaseApplication.Companion.getAppContext(), new String[]{
                         Manifest.permission.RECORD_AUDIO
                 }, new SuperPermissionCallback(DialogueGuideActivity.this)
                 {
@@ -82,7 +82,7 @@ public class DialogueGuideActivity extends BaseTransActivity
                     {
                         super.onGranted(permissions);
                         Router2.getInstance().build("/trans/TransDialogueActivity").navigate();
-                        StatisticsEvents.reportTranslationGuideStartClicked("DIALOGUE");
+                        StatisticsEvents.reportEarphoneTranslationGuideStartClicked("DIALOGUE");
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class DialogueGuideActivity extends BaseTransActivity
             public void onClick(View view)
             {
                 Router2.getInstance().build("/trans/TransDialogueActivity").withExtra("hint", hintData1).navigate();
-                StatisticsEvents.reportTranslationGuideHintClicked("DIALOGUE", "ZH_2_EN", "1");
+                StatisticsEvents.reportEarphoneTranslationGuideHintClicked("DIALOGUE", "ZH_2_EN", "1");
             }
         });
         hint2View.setOnClickListener(new View.OnClickListener()
@@ -126,7 +126,7 @@ public class DialogueGuideActivity extends BaseTransActivity
             public void onClick(View view)
             {
                 Router2.getInstance().build("/trans/TransDialogueActivity").withExtra("hint", hintData2).navigate();
-                StatisticsEvents.reportTranslationGuideHintClicked("DIALOGUE", "ZH_2_EN", "2");
+                StatisticsEvents.reportEarphoneTranslationGuideHintClicked("DIALOGUE", "ZH_2_EN", "2");
             }
         });
         // Cached hints are shown first so the screen has content before the cloud fetch returns.
@@ -134,7 +134,7 @@ public class DialogueGuideActivity extends BaseTransActivity
         String content = HintCache.getString(this, "key_dialogue_hint_flag", "");
         if (!TextUtils.isEmpty(content))
         {
-            ArrayList<ArrayList<HintData>> hintsList = HintCache.parseHintLists(content);
+            ArrayList<ArrayList<HintData>> hintsList = HintCache.parseHints(content);
             if (hintsList != null && hintsList.size() >= 2)
             {
                 hints1 = hintsList.get(0);
@@ -149,7 +149,7 @@ public class DialogueGuideActivity extends BaseTransActivity
             @Override
             public void onSuccess(final String json)
             {
-                final ArrayList<ArrayList<HintData>> hintsList = HintCache.parseHintLists(json);
+                final ArrayList<ArrayList<HintData>> hintsList = HintCache.parseHints(json);
                 if (hintsList != null && hintsList.size() >= 1)
                 {
                     hints1 = hintsList.get(0);
@@ -162,7 +162,7 @@ public class DialogueGuideActivity extends BaseTransActivity
                             {
                                 // The JSON is cached only when binding succeeds, so a response
                                 // whose first list has fewer than two hints is never saved.
-                                HintCache.saveString(DialogueGuideActivity.this, "key_dialogue_hint_flag", json);
+                                HintCache.putString(DialogueGuideActivity.this, "key_dialogue_hint_flag", json);
                             }
                         }
                     });

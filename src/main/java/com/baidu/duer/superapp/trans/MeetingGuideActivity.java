@@ -1,5 +1,6 @@
 package com.baidu.duer.superapp.trans;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
@@ -105,8 +106,8 @@ public class MeetingGuideActivity extends BaseTransActivity {
                             @Override
                             public void onGranted(String[] permissions) {
                                 super.onGranted(permissions);
-                                f2.a_2.i().c("/trans/TransMeetingActivity").Z("LanguageFlag", languageFlag).C();
-                                StatisticsEvents.reportTranslationGuideStartClicked("MEETING");
+                                ARouter.getInstance().build("/trans/TransMeetingActivity").withInt("LanguageFlag", languageFlag).navigation();
+                                StatisticsEvents.reportEarphoneTranslationGuideStartClicked("MEETING");
                             }
 
                             @Override
@@ -156,10 +157,10 @@ public class MeetingGuideActivity extends BaseTransActivity {
                     Logger2.tag(LOG_TAG).d("mHintData null");
                     return;
                 }
-                f2.a_2.i().c("/trans/TransMeetingActivity").Z("LanguageFlag", languageFlag).h0("hint", hintDataOne).C();
+                ARouter.getInstance().build("/trans/TransMeetingActivity").withInt("LanguageFlag", languageFlag).withSerializable("hint", hintDataOne).navigation();
                 // The statistics direction comes from the flag: 1 gives "ZH_2_EN" and anything
                 // else gives "EN_2_ZH". "1" is the hint position.
-                StatisticsEvents.reportTranslationGuideHintClicked("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "1");
+                StatisticsEvents.reportEarphoneTranslationGuideHintClicked("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "1");
             }
         });
 
@@ -170,19 +171,19 @@ public class MeetingGuideActivity extends BaseTransActivity {
                     Logger2.tag(LOG_TAG).d("mHintData null");
                     return;
                 }
-                f2.a_2.i().c("/trans/TransMeetingActivity").Z("LanguageFlag", languageFlag).h0("hint", hintDataTwo).C();
-                StatisticsEvents.reportTranslationGuideHintClicked("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "2");
+                ARouter.getInstance().build("/trans/TransMeetingActivity").withInt("LanguageFlag", languageFlag).withSerializable("hint", hintDataTwo).navigation();
+                StatisticsEvents.reportEarphoneTranslationGuideHintClicked("MEETING", languageFlag == 1 ? "ZH_2_EN" : "EN_2_ZH", "2");
             }
         });
 
 
         // 先使用缓存的提示数据，再从云端拉取
 
-        String hintListCache = HintCache.get(this, "key_meeting_hint_flag", "");
+        String hintListCache = HintCache.getString(this, "key_meeting_hint_flag", "");
         // An empty cache skips straight to the cloud fetch. In a parsed result, list 0 holds the
         // English-source hints and list 1 the Chinese-source hints.
         if (!TextUtils.isEmpty(hintListCache)) {
-            ArrayList<ArrayList<HintData>> hintsSource = HintCache.parse(hintListCache);
+            ArrayList<ArrayList<HintData>> hintsSource = HintCache.parseHints(hintListCache);
             if (hintsSource != null && hintsSource.size() >= 2) { // 取前两个列表
                 hintsForEnglish = hintsSource.get(0);
                 hintsForChinese = hintsSource.get(1);
@@ -193,7 +194,7 @@ public class MeetingGuideActivity extends BaseTransActivity {
         fetchCloudData(new ResultCallback2() {
             @Override
             public void onSuccess(String result) {
-                ArrayList<ArrayList<HintData>> hintsSource = HintCache.parse(result);
+                ArrayList<ArrayList<HintData>> hintsSource = HintCache.parseHints(result);
                 if (hintsSource == null ||  hintsSource.size() < 2) { // 取前两个列表
                     return;
                 }
@@ -209,7 +210,7 @@ public class MeetingGuideActivity extends BaseTransActivity {
                         // not cached.
                         boolean refresh = applyHintData();
                         if (refresh) {
-                            HintCache.save(MeetingGuideActivity.this, "key_meeting_hint_flag", result);
+                            HintCache.putString(MeetingGuideActivity.this, "key_meeting_hint_flag", result);
                         }
                     }
                 });

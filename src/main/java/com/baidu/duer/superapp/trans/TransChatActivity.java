@@ -26,13 +26,13 @@ import com.baidu.duer.superapp.trans.display.TransAdapter;
 import com.baidu.duer.superapp.trans.display.TwsWarningDialog;
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager;
 
-import adapter.TransAdapterBinder;
+import binder.TransAdapterBinder;
 import audio.AudioPlayerController;
 import app.call3.BatteryEvent;
 import app.trans.delegate.BaseTransDelegate;
 import app.trans.delegate.ChatTransDelegate;
 import app.trans.delegate.TransDelegateFactory;
-import event.AppEventBus;
+import bus.AppEventBus;
 import app.config9.LanguageTree;
 import log.Logger;
 import app.ota2.StopTransEvent;
@@ -200,7 +200,7 @@ public class TransChatActivity extends TransViewActivity {
         super.onConnectionStateChanged(isUserDeviceConnected);
         // 设备在连接中才允许控制
         if (isUserDeviceConnected == ConnectionState.CONNECTED
-                && DeviceTransManager.getInstance().isTransEnabled()) {
+                && DeviceTransManager.getInstance().isA2dpConnected()) {
             listeningStart.setEnabled(true);
         } else {
             listeningStart.setEnabled(false);
@@ -213,10 +213,10 @@ public class TransChatActivity extends TransViewActivity {
     }
 
     @Override
-    public void onTwsStateChanged(boolean tws) {
-        super.onTwsStateChanged(tws);
+    public void onDeviceStateChanged(boolean tws) {
+        super.onDeviceStateChanged(tws);
         // Start is enabled only when the event reports TWS and the manager is also in TWS mode.
-        if (tws && DeviceTransManager.getInstance().isTwsMode()) {
+        if (tws && DeviceTransManager.getInstance().isHeadsetConnected()) {
             listeningStart.setEnabled(true);
         } else {
             listeningStart.setEnabled(false);
@@ -312,18 +312,18 @@ public class TransChatActivity extends TransViewActivity {
      */
     @Override
     public void onSpeakerSwitchClicked() {
-        if (speakerEnabled) {
-            speakerEnabled = false;
+        if (autoScroll) {
+            autoScroll = false;
             mutePlayer();
             speakerSwitch.setImageResource(R.drawable.trans_speaker_switch_close_white);
 
         } else {
-            speakerEnabled = true;
+            autoScroll = true;
             restoreVolume();
             speakerSwitch.setImageResource(R.drawable.trans_speaker_switch_open_white);
         }
-        // The player's enabled state always mirrors speakerEnabled after a toggle.
-        AudioPlayerController.getInstance().setEnabled(speakerEnabled);
+        // The player's enabled state always mirrors autoScroll after a toggle.
+        AudioPlayerController.getInstance().setEnabled(autoScroll);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class TransChatActivity extends TransViewActivity {
     public void onTwsActivateChangedEvent(TwsActivatedChangedEvent event) {
         // TWS activation changes are ignored outside TWS mode; updateTwsWarning would only dismiss
         // the dialog there.
-        if (event == null || !DeviceTransManager.getInstance().isTwsMode()) {
+        if (event == null || !DeviceTransManager.getInstance().isHeadsetConnected()) {
             return;
         }
         updateTwsWarning();
@@ -476,7 +476,7 @@ public class TransChatActivity extends TransViewActivity {
                         public void run() {
                             int count = chineseAdapter.getItemCount();
                             // 用户未在滑动时才自动滚动到底部
-                            if (count > 0 && !upRecyclerView.isUserScrolling()) {
+                            if (count > 0 && upRecyclerView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
                                 upRecyclerView.scrollToPosition(count - 1);
                             }
                         }
@@ -520,7 +520,7 @@ public class TransChatActivity extends TransViewActivity {
                         public void run() {
                             int count = englishAdapter.getItemCount();
                             // 用户未在滑动时才自动滚动到底部
-                            if (count > 0 && !downRecyclerView.isUserScrolling()) {
+                            if (count > 0 && downRecyclerView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
                                 downRecyclerView.scrollToPosition(count - 1);
                             }
                         }
@@ -561,7 +561,7 @@ public class TransChatActivity extends TransViewActivity {
         speakerSwitch.setVisibility(View.GONE);
         // The direction is ZH_2_EN when the left language name is "CHINESE" in any case, otherwise
         // EN_2_ZH. The same rule is used in onTransFinished.
-        reportQuestionStart(getSourceText(), "CHINESE"
+        reportTranslationStart(getSourceText(), "CHINESE"
                 .equalsIgnoreCase(languageData.left.getName()) ? "ZH_2_EN" : "EN_2_ZH", getSourceText(),
                 "CHINESE".equalsIgnoreCase(languageData.left.getName()) ? "ZH_2_EN" : "EN_2_ZH");
     }
@@ -639,7 +639,7 @@ public class TransChatActivity extends TransViewActivity {
     }
 
     public final void updateTwsWarning() {
-        if (!DeviceTransManager.getInstance().isTwsMode()) {
+        if (!DeviceTransManager.getInstance().isHeadsetConnected()) {
             if (twsWarningDialog != null && twsWarningDialog.isShowing()) {
                 twsWarningDialog.dismiss();
             }
