@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.dcs.util.message.Directive;
+import com.baidu.duer.dcs.util.message.HandleDirectiveException;
 import com.baidu.duer.dcs.util.message.Header;
 import com.baidu.duer.superapp.commonui.CommonDialog;
 import com.baidu.duer.superapp.core.BaseApplication;
@@ -83,8 +84,12 @@ public class MusicUtils {
         header.setName("ClearQueue");
         directive.payload = clearQueuePayload;
         directive.header = header;
-        ((SuperAppAudioPlayerModule) AppComponentHolder.getInstance().getFramework().getDeviceModule("ai" +
-                ".evnonex.device_interface.audio_player")).handleDirective(directive);
+        try {
+            ((SuperAppAudioPlayerModule) AppComponentHolder.getInstance().getManager().getDeviceModule("ai" +
+                    ".evnonex.device_interface.audio_player")).handleDirective(directive);
+        } catch (HandleDirectiveException e) {
+            Logger2.tag("MusicUtils").d("clearPlayQueue:: " + e.getMessage());
+        }
     }
 
     public static boolean openAppMarket(Context context, String packageName) {
@@ -177,22 +182,22 @@ public class MusicUtils {
 
             } else {
                 // 都有
-                int mode = PrefsUtils.getInt(context,
+                int mode = PrefsUtils.getDefaultPref(context,
                         "key_main_music_mode", MODE_AUTO);
                 switch (mode) {
                     case MODE_AUTO:
                         if (qqMusicIndex < musicIndex &&
-                                AppInfo2.isAppInstalled(BaseApplication.Companion.getContext(), EMPTY_PACKAGE)) {
+                                AppInfo2.isPackageInstalled(BaseApplication.Companion.getContext(), EMPTY_PACKAGE)) {
                             QPlayManager.getInstance().setQQMusicFirst(true);
                         }
                         break;
                     case MODE_ON:
                         break;
                     case SPECIAL_MODE:
-                        if (AppInfo2.isAppInstalled(BaseApplication.Companion.getContext(), EMPTY_PACKAGE)) {
+                        if (AppInfo2.isPackageInstalled(BaseApplication.Companion.getContext(), EMPTY_PACKAGE)) {
                             QPlayManager.getInstance().setQQMusicFirst(true);
                         } else {
-                            PrefsUtils.putInt(context,
+                            PrefsUtils.putDefaultPref(context,
                                     "key_main_music_mode", MODE_ON);
                         }
                         break;
