@@ -25,6 +25,9 @@ public interface UnicomBindApi {
     /** Keeps the serial of the selected device. */
     void saveDeviceSn(String cuid, String clientId);
 
+    /** The operator-line device kept for the serial (or client id), or null when none is kept. */
+    UnicomDevice getUnicomDevice(String deviceSn);
+
     void clearDevice(String deviceSn);
 
     void markBound(String clientId, String deviceId);
@@ -56,4 +59,10 @@ public interface UnicomBindApi {
 
     /** Uploads the show device's logs for a help page (source names it); callback gets whether it went up. */
     void uploadLog(String source, Consumer<Boolean> callback);
+
+    /**
+     * Sets the far end's volume in a call (its call url; adjust false with 0 silences it); the show service sends
+     * it over the call's volume session.
+     */
+    void setBrightness(String remoteCallUrl, float volume, boolean adjust);
 }

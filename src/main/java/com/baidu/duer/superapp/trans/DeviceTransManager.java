@@ -31,7 +31,7 @@ import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 import app.call3.CallNavigator;
 import app.device.eventbus.AudioDataListener;
 import app.device.eventbus.DeviceConnectionListener;
-import eventbus.AppEventBus;
+import bus.AppEventBus;
 import logging.Logger2;
 import app.pkg.PackageNumber;
 import app.handler.ProcessStep;
@@ -171,10 +171,10 @@ public class DeviceTransManager implements AudioDataListener, ProcessStep, Devic
             return;
         }
         if (runtime.getAudioSession() != null) {
-            runtime.getAudioSession().removeListener(this);
+            runtime.getAudioSession().removeCommandInterceptor(this);
         }
         if (runtime.getAudioProcessor() != null) {
-            runtime.getAudioProcessor().setCallback(null);
+            runtime.getAudioProcessor().setListener(null);
         }
     }
 
@@ -222,10 +222,10 @@ public class DeviceTransManager implements AudioDataListener, ProcessStep, Devic
             return;
         }
         if (runtime.getAudioSession() != null) {
-            runtime.getAudioSession().addListener(this);
+            runtime.getAudioSession().addCommandInterceptor(this);
         }
         if (runtime.getAudioProcessor() != null) {
-            runtime.getAudioProcessor().setCallback(this);
+            runtime.getAudioProcessor().setListener(this);
         }
     }
 

@@ -297,16 +297,16 @@ public class TransMeetingActivity extends TransViewActivity {
             onCleanClicked();
         }
         listening = true;
-        recordActionTime();
+        updateLastActionTime();
         // Runs before activate so history from a different language direction is cleared first.
         checkLanguageChanged();
         updateListeningView();
         presenter.activate();
         // Any language name other than CHINESE is reported as EN_2_ZH.
         if ("CHINESE".equalsIgnoreCase(languageState.child.getName())) {
-            reportTranslateStart(getSourceText(), "ZH_2_EN", getSourceText(), "ZH_2_EN");
+            reportTranslationStart(getSourceText(), "ZH_2_EN", getSourceText(), "ZH_2_EN");
         } else {
-            reportTranslateStart(getSourceText(), "EN_2_ZH", getSourceText(), "EN_2_ZH");
+            reportTranslationStart(getSourceText(), "EN_2_ZH", getSourceText(), "EN_2_ZH");
         }
     }
 
@@ -379,7 +379,7 @@ public class TransMeetingActivity extends TransViewActivity {
             speakerSwitch.setImageResource(R.drawable.trans_speaker_switch_open_white);
         }
         AudioPlayerController.getInstance().setEnabled(autoScroll);
-        StatisticsEvents.reportTranslationMuteClicked(getSourceText(), !autoScroll);
+        StatisticsEvents.reportEarphoneTranslationMuteClicked(getSourceText(), !autoScroll);
     }
 
     @Override
@@ -458,11 +458,11 @@ public class TransMeetingActivity extends TransViewActivity {
     }
 
     @Override
-    public void onConnectionChanged(ConnectionState state) {
-        super.onConnectionChanged(state);
+    public void onConnectionStateChanged(ConnectionState state) {
+        super.onConnectionStateChanged(state);
         // The button is enabled only when the device is connected and the manager also reports it
         // ready for translation.
-        if (state == ConnectionState.CONNECTED && DeviceTransManager.getInstance().isConnectedForTrans()) {
+        if (state == ConnectionState.CONNECTED && DeviceTransManager.getInstance().isA2dpConnected()) {
             startButton.setEnabled(true);
         } else {
             startButton.setEnabled(false);
@@ -470,9 +470,9 @@ public class TransMeetingActivity extends TransViewActivity {
     }
 
     @Override
-    public void onNetworkChanged(boolean available) {
-        super.onNetworkChanged(available);
-        if (available && DeviceTransManager.getInstance().isNetworkReadyForTrans()) {
+    public void onDeviceStateChanged(boolean available) {
+        super.onDeviceStateChanged(available);
+        if (available && DeviceTransManager.getInstance().isHeadsetConnected()) {
             startButton.setEnabled(true);
         } else {
             startButton.setEnabled(false);
