@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.qplay.activity;
 
-import event.EventDispatcher;
+import eventbus.EventDispatcher;
 
 import android.app.Activity;
 import android.content.Intent;
