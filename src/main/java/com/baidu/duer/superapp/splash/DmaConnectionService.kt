@@ -14,9 +14,9 @@ import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
-import devicecheck.isBumblebeeDevice
-import devicecheck.isCurrentDeviceEarphone
-import devicecheck.isSpecialProductId
+import app.device.dma.isBumblebeeDevice
+import app.device.dma.isCurrentDeviceEarphone
+import app.device.dma.isSpecialProductId
 import app.statistics2.StatisticsEvents
 import app.util5.SystemUtils
 import audio.prompt.PromptPlayer
