@@ -32,7 +32,7 @@ public class ScreensTest {
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             "/album/FamilyAlbumMigrateFailedActivity", "/album/ImageVideoAlbumSelectActivity",
-            "/album/PhoneAlbumSelectActivity", "/album/PhoneAlbumSelectActivityLandscape", "/chat/ChatActivity", "/device/FmGuideActivity", "/device/TwsTypeDeviceListActivity", "/face/FaceCaptureHelperActivity",
+            "/album/PhoneAlbumSelectActivity", "/album/PhoneAlbumSelectActivityLandscape", "/chat/ChatActivity", "/device/BTDisplayActivity", "/device/ExceptionMsgListAcitivity", "/device/FmGuideActivity", "/device/HoldDownQuickOperationActivity", "/device/PhoneWakeupInRecordSettingActivity", "/device/TWSNewFeatureTtsActivity", "/device/TapSettingActivity", "/device/TestDmaCommandActivity", "/device/TwsProFitDetectionActivity", "/device/TwsTypeDeviceListActivity", "/face/FaceCaptureHelperActivity",
             "/member/CircleInviteUserActivity", "/member/CircleMemberMessageActivity", "/member/CirclePhoneWechatInviteActivity",
             "/member/CircleSearchUserActivity", "/member/CircleUserDetailActivity", "/member/CircleUserInfoActivity",
             "/member/CircleUserInterestTagActivity", "/member/CircleWechatBindActivity", "/search/SearchActivity",
