@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.service.user.LogoutEvent
  * backgroundInit, both only after the user agreement is accepted.
  */
 @Module
-class CoreModule : ModuleLifecycle {
+class SuperAppModule2 : ModuleLifecycle {
 
     override fun onCreate(context: Context) {
         DeviceConnectionManager.getInstance().registerEventBus()
