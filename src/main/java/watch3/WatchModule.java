@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.annotation.module.Module;
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
-import com.baidu.duer.dcs.util.util.AESUtil;
+import com.baidu.duer.dcs.util.util.AESUtils;
 import com.baidu.duer.superapp.core.ProcessObserverRegistrar;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
@@ -293,7 +293,7 @@ public class WatchModule implements ModuleLifecycle {
 
             // getClientId supplies the number to dial. When it is empty, the activity is attached
             // to deviceManager instead.
-            String phoneNumber = deviceManager.getClientId();
+            String phoneNumber = deviceManager.getCuid();
             if (TextUtils.isEmpty(phoneNumber)) {
                 deviceManager.setTopActivity(activity);
                 return;
@@ -381,7 +381,7 @@ public class WatchModule implements ModuleLifecycle {
                     // The encrypted stoken is Base64-encoded with NO_WRAP so the value has no line
                     // breaks, then prefixed with "stoken:".
                     String aesKey = Base64.encodeToString(
-                            AESUtil.encrypt("REPLACE_WITH_SECRET_1", "REPLACE_WITH_SECRET_2",
+                            AESUtils.encrypt("REPLACE_WITH_SECRET_1", "REPLACE_WITH_SECRET_2",
                                     stoken.getBytes()), Base64.NO_WRAP);
                     params.put("deviceBdussToken", "stoken:" + aesKey);
                     data.put("params", params);

@@ -43,6 +43,10 @@ class WatchProviderImpl : DeviceManager {
     companion object{
         const val TAG = "WatchProviderImpl"
 
+        /** A mode change sent to the gateway and not answered yet. */
+        @Volatile
+        private var switching = false
+
         
 
         private fun onNumberCancelClick(view: View?) {
@@ -74,10 +78,10 @@ class WatchProviderImpl : DeviceManager {
     fun getDeviceUserId() : Long {
         var device = DeviceConnectionManager.getInstance().getSelectedDevice()
         // Returns 0 when nothing is selected or the selected device is not a GeneralDevice.
-        return (device as? GeneralDevice)?.userDeviceId ?: 0L
+        return (device as? GeneralDevice)?.getUserDeviceId() ?: 0L
     }
 
-    override fun bindDevice(cuid: String?, clientId: String?) {
+    override fun setup(cuid: String?, clientId: String?) {
         // cuid and clientId are passed through as extras even when null.
         Router2.getInstance().build("/watch/WatchSettingActivity")
                 .withString("KEY_CUID",cuid)
@@ -125,7 +129,7 @@ class WatchProviderImpl : DeviceManager {
         }
 
     }
-    override fun updateBinding(clientId: String?, cuid: String?) {
+    override fun refreshBinding(clientId: String?, cuid: String?) {
         // A null or empty clientId returns before the device type lookup.
         if (TextUtils.isEmpty(clientId)) {
             return
@@ -154,7 +158,7 @@ class WatchProviderImpl : DeviceManager {
         }
     }
 
-    override fun attachActivity(activity: Activity) {
+    override fun requestPermissionsIfNeeded(activity: Activity) {
         val dialogBuilder = CommonDialog.Builder(activity)
         dialogBuilder.setTitle(activity.getString(R.string.watch_number_not_set_tips))
         // This dialog leads to the watch's own number settings, while detachActivity leads to the
@@ -170,7 +174,7 @@ class WatchProviderImpl : DeviceManager {
         dialogBuilder.show()
     }
 
-    override fun detachActivity(activity: Activity) {
+    override fun setTopActivity(activity: Activity) {
         val dialogBuilder = CommonDialog.Builder(activity)
         dialogBuilder.setTitle(activity.getString(R.string.watch_your_number_not_set_tips))
         // Leads to the user's phone number page, not the watch number page used in attachActivity.
@@ -218,13 +222,13 @@ class WatchProviderImpl : DeviceManager {
         return false
     }
 
-    override fun updateUserDeviceId(userDeviceId: String?) {
+    override fun updateUserDeviceIdCache(userDeviceId: String?) {
         if (userDeviceId == null || userDeviceId.isBlank()) {
             // A null or blank id falls back to the selected device's id. That can be "0" when no
             // GeneralDevice is selected.
-            RtcCallManager.getInstance().startCall(getDeviceUserId().toString())
+            RtcCallManager.instance.startCall(getDeviceUserId().toString())
         }else {
-            RtcCallManager.getInstance().startCall(userDeviceId)
+            RtcCallManager.instance.startCall(userDeviceId)
 
         }
     }
@@ -234,9 +238,9 @@ class WatchProviderImpl : DeviceManager {
         return WatchTipsBarManager.getInstance().isTipShownC()
     }
 
-    override fun isScanning(): Boolean {
+    override fun isActive(): Boolean {
 
-        return RtcCallManager.getInstance().isCalling()
+        return RtcCallManager.instance.isInCall()
     }
 
     override fun disconnect() {
@@ -248,11 +252,11 @@ class WatchProviderImpl : DeviceManager {
         return !TextUtils.isEmpty(WatchTipsBarManager.getInstance().getCurrentTipEndText())
     }
 
-    override fun getConnectionState(): Int {
-        return WatchSettingManager.getInstance().getUpdateMode()
+    override fun getMode(): Int {
+        return WatchSettingManager.getInstance().updateMode
     }
 
-    override fun getBindStatus(cuid: String?): Int {
+    override fun fetchBindingState(cuid: String?): Int {
         return WatchSettingManager.getInstance().getCachedBattery(cuid)
     }
 
@@ -260,19 +264,19 @@ class WatchProviderImpl : DeviceManager {
         DlpWatchDemandManager.getInstance().remoteVideoCall(null)
     }
 
-    override fun getDeviceId(): String {
+    override fun getUserDeviceId(): String {
         return SettingUtils.getWatchDisplayName()
     }
 
-    override fun refresh() {
+    override fun syncDevice() {
         SettingUtils.showWatchOfflineDialog()
     }
 
-    override fun getClientId(): String {
+    override fun getCuid(): String {
         return SettingUtils.getBoundPhoneNumber()
     }
 
-    override fun getVersionCode(): Int {
+    override fun getBindingStatus(): Int {
         return WatchSettingManager.getInstance().getFenceMaxOrDefault()
     }
 
@@ -317,6 +321,10 @@ class WatchProviderImpl : DeviceManager {
         WatchTipsBarManager.getInstance().markTipShownA()
     }
 
+    override fun isSwitching(): Boolean {
+        return switching
+    }
+
     override fun isSupported(): Boolean {
         return WatchTipsBarManager.getInstance().isTipShownA()
     }
@@ -327,7 +335,8 @@ class WatchProviderImpl : DeviceManager {
      */
     class ModeCallback(private val mode:Int, private val callback: (() -> Unit)?) : HttpCallback2<String?>() {
         override fun onSuccess(res: String?) {
-            WatchSettingManager.getInstance().setUpdateMode(mode)
+            switching = false
+            WatchSettingManager.getInstance().updateMode = mode
             //客户端再发一个主动通知
             DlpWatchDemandManager.getInstance().sendRefreshSettings(true, "duerwatch://settings/location/update_mode", null)
             // The callback is optional and runs only on success.
@@ -335,10 +344,12 @@ class WatchProviderImpl : DeviceManager {
         }
 
         override fun onFail(errCode: Int, err: String?) {
+            switching = false
         }
 
     }
-    override fun switchMode(mode: Int, callback: (() -> Unit)?) {
+    override fun switchToMode(mode: Int, callback: (() -> Unit)?) {
+        switching = true
         GatewayHttpWatchHelper().setLowLocationPowerMode(mode, ModeCallback(mode, callback))
     }
 }

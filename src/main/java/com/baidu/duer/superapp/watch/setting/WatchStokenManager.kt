@@ -75,5 +75,8 @@ class WatchStokenManager {
         val INSTANCE: WatchStokenManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             WatchStokenManager()
         }
+
+        @JvmStatic
+        fun getInstance(): WatchStokenManager = INSTANCE
     }
 }

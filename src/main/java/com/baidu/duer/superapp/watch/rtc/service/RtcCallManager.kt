@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.watch.rtc.ui.RtcCallActivity
 import com.baidu.duer.superapp.watch.setting.WatchTipsBarManager
 import com.baidu.duer.superapp.watch.setting.util.SettingUtils
 import event.BtStateEvent
-import f2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import watch2.WatchDeviceHelper
 import http.HttpCallback2
 import java.util.ArrayList
@@ -49,10 +49,10 @@ class RtcCallManager {
 
         @JvmStatic
         fun onChangeSettingClick(view: View) {
-            a_2.i()
-                    .c("/watch/ClassForbidActivity")
-                    .M("KEY_NEED_CLOUD_DATA", true)//请求云端数据
-                    .C()
+            ARouter.getInstance()
+                    .build("/watch/ClassForbidActivity")
+                    .withBoolean("KEY_NEED_CLOUD_DATA", true)//请求云端数据
+                    .navigation()
         }
 
         /**
@@ -299,7 +299,7 @@ class RtcCallManager {
                 builder.setPositiveButton(R.string.watch_change_setting, {
                     onChangeSettingClick(it)
                 })
-                builder.setPositiveButtonTextColor(Color.parseColor("#3C77FC"))
+                builder.setConfirmTextColor(Color.parseColor("#3C77FC"))
                 builder.setNegativeButton(R.string.watch_try_later, {
                     onTryLaterClick(it)
                 })

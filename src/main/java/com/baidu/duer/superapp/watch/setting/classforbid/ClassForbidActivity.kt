@@ -50,7 +50,7 @@ class ClassForbidActivity : CommonTitleActivity(),
     }
 
     private fun updateAddButton() {
-        if (mForbidAdapter.itemCount >= WatchSettingManager.getInstance().doNotDisturbMaxOrDefault) {
+        if (mForbidAdapter.itemCount >= WatchSettingManager.getInstance().getDoNotDisturbMaxOrDefault()) {
             mAddView.alpha = 0.3f
         } else {
             mAddView.alpha = 1f
@@ -87,7 +87,7 @@ class ClassForbidActivity : CommonTitleActivity(),
     }
 
     private fun refreshList() {
-        mForbidAdapter.beans = WatchSettingManager.getInstance().durations
+        mForbidAdapter.setBeans(WatchSettingManager.getInstance().durations)
         updateEmptyView()
         updateAddButton()
     }
@@ -118,7 +118,7 @@ class ClassForbidActivity : CommonTitleActivity(),
             // closeAllItems runs before the limit check, so it happens even when the add is
             // refused.
             mForbidAdapter.closeAllItems()
-            if (mForbidAdapter.itemCount >= WatchSettingManager.getInstance().doNotDisturbMaxOrDefault) {
+            if (mForbidAdapter.itemCount >= WatchSettingManager.getInstance().getDoNotDisturbMaxOrDefault()) {
                 ToastUtil.showShortToast(
                     this@ClassForbidActivity, R.string.watch_add_up_to_limit
                 )
@@ -153,7 +153,7 @@ class ClassForbidActivity : CommonTitleActivity(),
     }
 
     override fun onStatusChanged(position: Int, duration: DurationBean, open: Boolean, buttonView: Switch) {
-        replaceDuration(mForbidAdapter.beans, position, duration)
+        replaceDuration(mForbidAdapter.getBeans(), position, duration)
     }
 
     override fun onDestroy() {
@@ -168,20 +168,20 @@ class ClassForbidActivity : CommonTitleActivity(),
 
     override fun onDelete(position: Int) {
         CommonDialog.Builder(this).apply {
-            title = getString(R.string.watch_class_forbid_delete_confirm)
+            setTitle(getString(R.string.watch_class_forbid_delete_confirm))
             // The entry is removed only on confirm; cancel does nothing.
             setPositiveButton(com.baidu.duer.superapp.core.R.string.confirm) {
-                removeDuration(mForbidAdapter.beans, position)
+                removeDuration(mForbidAdapter.getBeans(), position)
             }
-            confirmTextColor = Color.parseColor("#3C77FC")
+            setConfirmTextColor(Color.parseColor("#3C77FC"))
             setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel) {
 
             }
-            cancelable = true
+            setCancelable(true)
         }.show2()
     }
 
-    override fun onItemClick(position: Int, item: DurationBean) {
+    override fun onEdit(position: Int, item: DurationBean) {
         val intent = Intent(this@ClassForbidActivity, ClassEditForbidActivity::class.java)
         intent.putExtra("KEY_INDEX", position)
         intent.putExtra("KEY_BEAN", item)
@@ -223,7 +223,7 @@ class ClassForbidActivity : CommonTitleActivity(),
             )
             val index = data.getIntExtra("KEY_INDEX", -1)
             val bean = data.getSerializableExtra("KEY_BEAN")
-            val beans = mForbidAdapter.beans
+            val beans = mForbidAdapter.getBeans()
             // 101新增，102删除，103修改
             when (operation) {
                 101 -> {
@@ -257,7 +257,7 @@ class ClassForbidActivity : CommonTitleActivity(),
                             "duerwatch://settings/do_not_disturb/unavailable_time",
                             null
                         )
-                    WatchSettingManager.getInstance().durations = beans
+                    WatchSettingManager.getInstance().setDurations(beans)
                     refreshList()
                 }
 
