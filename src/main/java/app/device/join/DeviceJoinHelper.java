@@ -9,7 +9,7 @@ import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.device.DeviceManager;
-import com.baidu.duer.superapp.device.util.DeviceUtils3;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.flutter.FlutterRouter;
 import com.baidu.duer.superapp.service.device.model.DisplayDeviceItem;
 import com.baidu.duer.superapp.service.device.model.JoinInfo;
@@ -45,7 +45,7 @@ public class DeviceJoinHelper {
             } else if ("DMA_BLUETOOTH".equals(joinInfo.getType())) {
                 // On success, reconnect first, then open the list that matches the client id. On
                 // failure, only show the message.
-                DeviceUtils3.startBluetoothUtilActivity(new DeviceUtils3.PairCallback() {
+                DeviceUtils.startBluetoothUtilActivity(new DeviceUtils.PairCallback() {
                     @Override
                     public void onSuccess() {
                         DeviceManager.getInstance().checkAndConnect(true);

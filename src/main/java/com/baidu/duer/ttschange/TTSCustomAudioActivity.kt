@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.core.utils.AudioVolumeUtils
 import com.baidu.duer.superapp.device.dialog.CommonRenameDialog
 import com.baidu.duer.superapp.device.util.DeviceUtils2
-import com.baidu.duer.superapp.device.util.DeviceUtils3
+import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.util.TimeFormatUtil
 import com.baidu.duer.superapp.device.util.ToastUtil
 import com.baidu.duer.ttschange.databinding.TtschangeActivityCustomAudioBinding
@@ -118,7 +118,7 @@ class TTSCustomAudioActivity: CommonTitleActivity(), CoroutineScope {
         }
         // When the interval check fails, the tap is ignored in both directions, so it can neither
         // start nor stop a recording.
-        if (!DeviceUtils3.isIntervalElapsed()) {
+        if (!DeviceUtils.isIntervalElapsed()) {
             return
         }
 

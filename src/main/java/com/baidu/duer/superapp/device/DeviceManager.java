@@ -51,7 +51,7 @@ import com.baidu.duer.superapp.device.runtime.BaseRuntimeDevice;
 import com.baidu.duer.superapp.device.test.monitor.ExceptionMsgManager;
 import com.baidu.duer.superapp.device.util.DeviceFilterScanner;
 import com.baidu.duer.superapp.device.util.DeviceUtils2;
-import com.baidu.duer.superapp.device.util.DeviceUtils3;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.device.util.ConnectionStatistics;
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager;
 
@@ -206,7 +206,7 @@ public class DeviceManager {
         // Field initialisers run before the constructor body, so foregroundListener, listeners and
         // profileStates are already set when init4 is called from the constructor.
         ActivityLifecycleManager.getInstance().addOnAppStateChangeListener(foregroundListener);
-        DeviceUtils3.checkFirstBoot();
+        DeviceUtils.checkFirstBoot();
     }
 
     private OnDmaConnectionListener createConnectionListener() {
@@ -401,7 +401,7 @@ public class DeviceManager {
     @UiThread
     public void tryConnectByProfile(int profile, BluetoothDevice device, boolean connect) {
         // Before the service is ready nothing is recorded, not even profileStates.
-        if (!DeviceUtils3.isServiceReady()) {
+        if (!DeviceUtils.isServiceReady()) {
             Logger2.getLogger(TAG).info("tryConnectDeviceByProfileIfNeed return ! because not login!");
             return;
         }
@@ -483,7 +483,7 @@ public class DeviceManager {
     private void verifyAndConnect(final BluetoothDevice btDevice) {
         // Bluetooth must be enabled through the helper activity before the address is verified.
         // The failure toast is shown only in the foreground.
-        DeviceUtils3.startBluetoothUtilActivity(new DeviceUtils3.PairCallback() {
+        DeviceUtils.startBluetoothUtilActivity(new DeviceUtils.PairCallback() {
             @Override
             public void onSuccess() {
                 dmaModule.verifyDmaDevice(btDevice.getAddress(), new IDmaDeviceFilterCallback() {
@@ -678,7 +678,7 @@ public class DeviceManager {
      */
     synchronized public void checkAndConnect(final boolean isForceConnect) {
         Logger2.getLogger(TAG).d("checkAndConnect:: isForceConnect = " + isForceConnect);
-        if (!DeviceUtils3.isServiceReady()) {
+        if (!DeviceUtils.isServiceReady()) {
             Logger2.getLogger(TAG).info("checkAndConnect return ! because not login!");
             return;
         }
@@ -690,9 +690,9 @@ public class DeviceManager {
         // The enable-Bluetooth prompt is shown only from a screen whose name contains
         // "MainActivity" and only for a selected DMA device. On success the whole check runs
         // again.
-        if (!DeviceUtils3.isBluetoothOpened() && lastActivityName.contains("MainActivity")) {
+        if (!DeviceUtils.isBluetoothOpened() && lastActivityName.contains("MainActivity")) {
             if (selectDevice instanceof com.baidu.duer.superapp.device.model.DmaDevice) {
-                DeviceUtils3.startBluetoothUtilActivity(new DeviceUtils3.PairCallback() {
+                DeviceUtils.startBluetoothUtilActivity(new DeviceUtils.PairCallback() {
                     @Override
                     public void onSuccess() {
                         checkAndConnect(isForceConnect);

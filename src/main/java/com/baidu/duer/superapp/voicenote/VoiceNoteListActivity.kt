@@ -18,7 +18,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.view.CommonLoadMoreFooterWidget
 import com.baidu.duer.superapp.device.dialog.CommonRenameDialog
 import com.baidu.duer.superapp.device.util.DeviceUtils2
-import com.baidu.duer.superapp.device.util.DeviceUtils3
+import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.trans.DeviceTransManager
 import com.baidu.duer.superapp.voicenote.adapter.VoiceNoteListAdapter
 import app.call3.CallNavigator
@@ -192,7 +192,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.Voic
                 // Checks run in order: interval, network, permission, call state. The first that
                 // fails decides the outcome, and only the permission and call checks show their
                 // toasts after the network check passes.
-                if (!DeviceUtils3.isIntervalElapsed()) {
+                if (!DeviceUtils.isIntervalElapsed()) {
                     return
                 }
                 if (!NetWorkUtil.isNetworkConnected(BaseApplication.getAppContext())) {
@@ -213,7 +213,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.Voic
                 }
             }
             R.id.voice_note_start -> {
-                if (!DeviceUtils3.isIntervalElapsed()) {
+                if (!DeviceUtils.isIntervalElapsed()) {
                     return
                 }
                 if (!NetWorkUtil.isNetworkConnected(BaseApplication.getAppContext())) {

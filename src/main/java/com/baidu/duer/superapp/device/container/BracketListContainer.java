@@ -36,7 +36,7 @@ import com.baidu.duer.superapp.device.event.ModeEvent;
 import com.baidu.duer.superapp.device.event.TextEvent;
 import com.baidu.duer.superapp.device.test.DeviceTestHelper;
 import com.baidu.duer.superapp.device.ui.BracketConnectActivity;
-import com.baidu.duer.superapp.device.util.DeviceUtils3;
+import com.baidu.duer.superapp.device.util.DeviceUtils;
 import com.baidu.duer.superapp.device.view.BluetoothDeviceListLoadingWidget;
 
 import java.util.ArrayList;
@@ -73,12 +73,12 @@ public class BracketListContainer extends DividerListContainer {
         loadingWidget.setBracketDevice(true);
         loadingWidget.setOpenBtClickListener(view -> {
             // BLE support is checked before any request to turn Bluetooth on.
-            if (!DeviceUtils3.isBluetoothLeSupported(getContext())) {
+            if (!DeviceUtils.isBluetoothLeSupported(getContext())) {
                 ToastUtil.showShortToast(getContext(), R.string.device_ble_not_supported);
                 return;
             }
 
-            DeviceUtils3.startBluetoothUtilActivity(new DeviceUtils3.PairCallback() {
+            DeviceUtils.startBluetoothUtilActivity(new DeviceUtils.PairCallback() {
 
                 @Override
                 public void onSuccess() {
@@ -202,7 +202,7 @@ public class BracketListContainer extends DividerListContainer {
 
             // With Bluetooth off, the fetch ends in an error and no scan is started. The list is
             // filled later through onBtStatusChanged when Bluetooth turns on.
-            if (DeviceUtils3.isBluetoothOpened()) {
+            if (DeviceUtils.isBluetoothOpened()) {
                 initFromDma();
                 scan();
             } else {
@@ -290,11 +290,11 @@ public class BracketListContainer extends DividerListContainer {
                 DeviceConnectContext connectContext = ConnectionStateEngine.getInstance().getConnectContext();
                 if (connectContext != null) {
                     DmaError errcode = connectContext.getError();
-                    btDevice.setErrorMsg(DeviceUtils3.getErrorMessage(errcode));
+                    btDevice.setErrorMsg(DeviceUtils.getErrorMessage(errcode));
                 }
             }
             if (ConnectionStateEngine.getInstance().isConnected()) {
-                btDevice.setTitle(DeviceUtils3.getDeviceDisplayName(address));
+                btDevice.setTitle(DeviceUtils.getDeviceDisplayName(address));
             }
 
             CommonItemInfo conheadinfo = new CommonItemInfo();
@@ -495,7 +495,7 @@ public class BracketListContainer extends DividerListContainer {
                 DeviceConnectContext connectContext = ConnectionStateEngine.getInstance().getConnectContext();
                 if (connectContext != null && connectContext.getError() != null) {
                     DmaError errcode = connectContext.getError();
-                    String errorMsg = DeviceUtils3.getErrorMessage(errcode);
+                    String errorMsg = DeviceUtils.getErrorMessage(errcode);
                     cardInfo.setErrorMsg(errorMsg);
                     cardInfo.setState(state);
                     updateUnpaired(cardInfo, errcode);

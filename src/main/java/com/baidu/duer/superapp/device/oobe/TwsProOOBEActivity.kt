@@ -25,7 +25,7 @@ import com.baidu.duer.superapp.core.permission.PermissionCallback
 import com.baidu.duer.superapp.core.permission.PermissionUtils
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.R
-import com.baidu.duer.superapp.device.util.DeviceUtils3
+import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.util.ToastUtil
 import com.baidu.evnonex.common.Logger
 import com.bumptech.glide.Glide
@@ -229,7 +229,7 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
 
         // The warning line needs both the device check and non-empty text. Tapping opens a dialog
         // only when there is dialog content.
-        if (DeviceUtils3.isNeedShowVoiceTips() && currentTwsOOBECardInfo.warningTips.isNotEmpty()) {
+        if (DeviceUtils.isNeedShowVoiceTips() && currentTwsOOBECardInfo.warningTips.isNotEmpty()) {
             mGuideWarningTips.text = currentTwsOOBECardInfo.warningTips
             mGuideWarningTips.visibility = View.VISIBLE
 

@@ -33,6 +33,22 @@ public final class DeviceUtils {
         return BleUtils.isBluetoothLeSupported(context);
     }
 
+    public static boolean isServiceReady() {
+        return BleUtils.isServiceReady();
+    }
+
+    public static void checkFirstBoot() {
+        BleUtils.checkFirstBoot();
+    }
+
+    public static boolean isIntervalElapsed() {
+        return BleUtils.isIntervalElapsed();
+    }
+
+    public static boolean isNeedShowVoiceTips() {
+        return BleUtils.isNeedShowVoiceTips();
+    }
+
     public static String getDeviceDisplayName(String address) {
         return BleUtils.getDeviceDisplayName(address);
     }
