@@ -5,13 +5,13 @@ package com.baidu.duer.superapp.watch.rtc.ui
  */
 interface CallDelegate {
 
-    fun onResume()
+    fun onResume() = CallDelegateDefaults.onResume(this)
 
-    fun onPause()
+    fun onPause() = CallDelegateDefaults.onPause(this)
 
     fun isFloating(): Boolean
 
-    fun getPriority(): Int
+    fun getPriority(): Int = CallDelegateDefaults.getPriority(this)
 
     fun onDestroy()
 

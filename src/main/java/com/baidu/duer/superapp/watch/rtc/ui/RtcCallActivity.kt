@@ -105,7 +105,7 @@ class RtcCallActivity : BaseActivity(), com.baidu.rtc.BaiduRtcRoom.a, RtcCallLis
         beforeCallRootView = findViewById(R.id.before_call_layout)
         videoAvatarView = findViewById(R.id.video_avatar)
 
-        SettingUtils.loadWatchAvatar(SettingUtils.findWatchBySn(userDeviceId)) {
+        SettingUtils.getWatchAvatarSync(SettingUtils.findWatchBySn(userDeviceId)) {
             if (TextUtils.isEmpty(it)) {
                 videoAvatarView.setImageResource(R.drawable.watch_setting_default_avatar)
             } else {
@@ -142,7 +142,7 @@ class RtcCallActivity : BaseActivity(), com.baidu.rtc.BaiduRtcRoom.a, RtcCallLis
         }
         callDelegate?.onShow()
         // Removed again in onDestroy.
-        RtcCallManager.getInstance().addListener(this)
+        RtcCallManager.instance.addListener(this)
     }
 
     fun onSessionReset() {
@@ -488,14 +488,14 @@ class RtcCallActivity : BaseActivity(), com.baidu.rtc.BaiduRtcRoom.a, RtcCallLis
             // incoming call takes the hang-up path here.
             if (callDelegate is RtcIncomingCallDelegate) {
                 Logger2.tag(TAG).e("onDestroy with swipe, auto reject")
-                RtcCallManager.getInstance().rejectCall(roomName, userDeviceId)
+                RtcCallManager.instance.hangUpRoom(roomName, userDeviceId)
             } else {
                 Logger2.tag(TAG).e("onDestroy with swipe, auto hangup")
                 // Priority defaults to 0 with no delegate.
-                RtcCallManager.getInstance().hangUpCall(roomName, userDeviceId, callDelegate?.getPriority() ?: 0)
+                RtcCallManager.instance.reportCallDuration(roomName, userDeviceId, callDelegate?.getPriority() ?: 0)
             }
         }
-        RtcCallManager.getInstance().removeListener(this)
+        RtcCallManager.instance.removeListener(this)
         callDelegate?.onDestroy()
         onSessionReset()
         // Drops every pending task, including delayed finishes and the peer reconnect timer.

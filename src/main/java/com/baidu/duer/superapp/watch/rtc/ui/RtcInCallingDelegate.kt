@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.baidu.duer.superapp.watch.R
 import com.baidu.rtc.BaiduRtcRoom
-import toast.showShortToast
-import toast.showToast
+import util.ToastUtil.showShortToast
+import com.baidu.duer.superapp.utils.ToastUtils.showToast
 
 /**
  * In-call view delegate for RTC.
@@ -186,12 +186,10 @@ class RtcInCallingDelegate(
         const val AUTO_HANG_UP_SECONDS = 297
     }
 
-    override val isFloating: Boolean
-        get() = true
+    override fun isFloating(): Boolean = true
 
     /**
      * Rises by one for each elapsed call second.
      */
-    override val priority: Int
-        get() = durationSeconds
+    override fun getPriority(): Int = durationSeconds
 }

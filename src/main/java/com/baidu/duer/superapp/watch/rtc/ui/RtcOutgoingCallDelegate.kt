@@ -93,6 +93,5 @@ class RtcOutgoingCallDelegate(
         const val TAG = "RtcOutgoingCallDelegate"
     }
 
-    override val isFloating: Boolean
-        get() = false
+    override fun isFloating(): Boolean = false
 }
