@@ -204,7 +204,7 @@ public class WatchModule implements ModuleLifecycle {
     }
 
     public static void openWatchContacts(Context context, String url,
-                                         String pageId, HashMap<String, Object> params) {
+                                         String pageId, HashMap<String, String> params) {
         Intent intent = new Intent(context, WatchContactsActivity.class);
         // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a non-Activity
         // context. An Activity context keeps the current task.
@@ -215,7 +215,7 @@ public class WatchModule implements ModuleLifecycle {
     }
 
     public static void openClassForbid(Context context, String url,
-                                       String pageId, HashMap<String, Object> params) {
+                                       String pageId, HashMap<String, String> params) {
         Intent intent = new Intent(context, ClassForbidActivity.class);
         intent.putExtra("KEY_NEED_CLOUD_DATA", true);
         if (!(context instanceof Activity)) {
@@ -225,7 +225,7 @@ public class WatchModule implements ModuleLifecycle {
     }
 
     public static void openAlarmClock(Context context, String url,
-                                      String pageId, HashMap<String, Object> params) {
+                                      String pageId, HashMap<String, String> params) {
         Intent intent = new Intent(context, AlarmClockActivity.class);
         intent.putExtra("KEY_NEED_CLOUD_DATA", true);
         if (!(context instanceof Activity)) {
@@ -235,7 +235,7 @@ public class WatchModule implements ModuleLifecycle {
     }
 
     public static void openRemoteControl(Context context, String url,
-                                         String pageId, HashMap<String, Object> params) {
+                                         String pageId, HashMap<String, String> params) {
         Intent intent = new Intent(context, RemoteControlActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -247,7 +247,7 @@ public class WatchModule implements ModuleLifecycle {
      * The router passes (scheme, path, params) into these parameters in that order; none of them
      * is used.
      */
-    public static void openWatchSetting(String path, String query, HashMap<String, Object> params) {
+    public static void openWatchSetting(String path, String query, HashMap<String, String> params) {
         BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
         // Settings open only when the selected device reports the general_watch type; otherwise
         // this route does nothing.
@@ -260,7 +260,7 @@ public class WatchModule implements ModuleLifecycle {
         }
     }
 
-    public static void startRtcCall(String url, String pageId, HashMap<String, Object> params) {
+    public static void startRtcCall(String url, String pageId, HashMap<String, String> params) {
         // Does nothing unless a watch is selected and has a user device id. The id is passed in
         // string form.
         if (DeviceConnectionManager.getInstance().getSelectedDevice() instanceof WatchDevice) {
@@ -272,7 +272,7 @@ public class WatchModule implements ModuleLifecycle {
         }
     }
 
-    public static void startPhoneCall(String url, String pageId, HashMap<String, Object> params) {
+    public static void startPhoneCall(String url, String pageId, HashMap<String, String> params) {
         if (DeviceConnectionManager.getInstance().getSelectedDevice() instanceof WatchDevice) {
             DeviceManager deviceManager =
                     Skeleton.getInstance().generateServiceInstance(DeviceManager.class);

@@ -13,6 +13,7 @@ public final class WatchProviderRegistrar implements ServiceInitializer {
     @Override
     public void initialize() {
         Skeleton.getInstance().registerService(WatchProvider.class, "com.baidu.duer.superapp.watch.WatchProviderImpl");
+        Skeleton.getInstance().registerService(app.device.DeviceManager.class, "com.baidu.duer.superapp.watch.WatchProviderImpl");
         Skeleton.getInstance().registerService(app.shortcut.WatchSettingShortcutProvider.class, "com.baidu.duer.superapp.watch.provider.WatchSettingShortcutProviderImpl");
     }
 }

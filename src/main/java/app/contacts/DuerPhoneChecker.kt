@@ -3,12 +3,12 @@ package app.contacts
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.baidu.duer.superapp.watch.contacts.ContactsHelper
-import com.baidu.duer.superapp.watch.contacts.CryptoHelper
+import com.baidu.duer.superapp.contacts.ContactsCryptoHelper as CryptoHelper
 import com.baidu.duer.superapp.watch.contacts.api.CheckDuerPhoneResult
 import app.request.JsonRequest
 import http.ApiRequest
 import http.HttpClient
-import app.http.ResponseCallback
+import http.ResponseCallback2
 
 /**
  * 检测电话是否已注册
@@ -19,7 +19,7 @@ class DuerPhoneChecker {
     companion object {
         fun checkDuerPhones(
             phones: List<String>,
-            callback: ResponseCallback<CheckDuerPhoneResult>? = null
+            callback: ResponseCallback2<CheckDuerPhoneResult>? = null
         ) {
 
             // Serialize once so the signed value and the body value are the same string.
@@ -36,10 +36,10 @@ class DuerPhoneChecker {
             jsonObject["applicationId"] = 100009
             // The signature covers the base params plus phoneList and expireTime, so both body
             // fields must match them exactly.
-            jsonObject["sign"] = CryptoHelper.sign(map)
+            jsonObject["sign"] = CryptoHelper.computeSign(map)
             jsonObject["expireTime"] = expireTime
 
-            val request: ApiRequest = JsonRequest<CheckDuerPhoneResult>(
+            val request: ApiRequest<CheckDuerPhoneResult> = JsonRequest<CheckDuerPhoneResult>(
                 CheckDuerPhoneResult::class.java,
                 "/videocall/botuser/duercontact/checkduerphone",
                 callback

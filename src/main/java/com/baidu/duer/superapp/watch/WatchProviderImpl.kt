@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import app.device.DeviceManager
+import app.watch.WatchProvider
 import app.request.JsonRequest
 import app.request.NetworkConstants
 import app.util5.SystemUtils
@@ -39,7 +40,7 @@ import log.Logger2
 import account.AccountService
 
 @Service(declare = DeviceManager::class)
-class WatchProviderImpl : DeviceManager {
+class WatchProviderImpl : DeviceManager, WatchProvider {
     companion object{
         const val TAG = "WatchProviderImpl"
 
@@ -238,10 +239,12 @@ class WatchProviderImpl : DeviceManager {
         return WatchTipsBarManager.getInstance().isTipShownC()
     }
 
-    override fun isActive(): Boolean {
+    override fun isScanning(): Boolean {
 
         return RtcCallManager.instance.isInCall()
     }
+
+    override fun isActive(): Boolean = isScanning()
 
     override fun disconnect() {
         WatchSettingManager.getInstance().onDeviceChanged(DeviceConnectionManager.getInstance().getSelectedDevice())

@@ -25,12 +25,12 @@ import com.baidu.duer.superapp.watch.contacts.bean.ContactInfo
 import com.baidu.duer.superapp.watch.contacts.bean.PhoneContactInfo
 import com.baidu.duer.superapp.watch.contacts.view.WatchContactSelectView
 import contact.pinyin.PinyinMatcher
+import com.baidu.duer.superapp.contacts.ContactsCryptoHelper as CryptoHelper
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import kotlin.jvm.functions.Function5
 import http.HttpClient
 import http.ResponseUtils
 import logging.Logger2
@@ -125,8 +125,8 @@ object ContactsHelper {
         if (duerPhoneQueried) return
         Observable
                 .create<List<PhoneContactInfo>> { emitter -> emitPhoneContacts(emitter) }
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                         { phoneList -> onPhoneContactsLoaded(phoneList) },
                         { throwable -> onQueryError(throwable) }
@@ -152,7 +152,7 @@ object ContactsHelper {
         val currentDevice = DeviceConnectionManager.getInstance().selectedDevice
         // 0 when there is no selected device, the device is not a GeneralDevice, or its circleId
         // is null.
-        val circleId = (currentDevice as? GeneralDevice)?.circleId ?: 0L
+        val circleId = (currentDevice as? GeneralDevice)?.getCircleId() ?: 0L
         return circleId
     }
 
@@ -437,7 +437,7 @@ object ContactsHelper {
      * 否则返回去除了非法字符后的新姓名。
      */
     fun normalizeContactName(name: String?): String {
-        val newName = InputValidator.sanitize(name)
+        val newName = InputValidator.removeSpecialChars(name)
         // Also used when sanitizing removes every character.
         return if (newName.isNullOrEmpty()) "未命名" else newName
     }
@@ -536,7 +536,7 @@ object ContactsHelper {
         // Each batch of up to 30 numbers is a separate check; for example 65 numbers give three
         // requests of 30, 30 and 5.
         numbers.chunked(30) { batch ->
-            DuerPhoneChecker.checkDuerPhone(batch, DuerPhoneCheckCallback())
+            DuerPhoneChecker.checkDuerPhones(batch, DuerPhoneCheckCallback())
         }
     }
 
@@ -603,7 +603,7 @@ object ContactsHelper {
     fun uploadContacts(
         contacts: List<AddContactInfo>,
         isSync: Boolean,
-        callback: Function5<Int, Int, Int, Int, Boolean, Unit>? = null
+        callback: ((Int, Int, Int, Int, Boolean) -> Unit)? = null
     ) {
         // Disposing the previous upload triggers its doFinally, which clears the stored progress
         // before the new upload starts.
@@ -613,7 +613,7 @@ object ContactsHelper {
         uploadDisposable = Observable.create<Array<Int>> { emitter ->
             uploadContactsInBatches(contacts, progress, isSync, emitter)
         }
-            .subscribeOn(Schedulers.e())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { onUploadFinished(progress, callback) }
             .subscribe { onUploadProgress(callback, progress) }
@@ -697,7 +697,7 @@ object ContactsHelper {
      */
     private fun onUploadFinished(
         progress: Array<Int>,
-        callback: Function5<Int, Int, Int, Int, Boolean, Unit>?
+        callback: ((Int, Int, Int, Int, Boolean) -> Unit)?
     ) {
         clearBatchUploadProgress()
         // Failures are recomputed as total minus successes, so contacts never sent because of a
@@ -710,7 +710,7 @@ object ContactsHelper {
      * 持久化当前进度并逐批通知调用方。
      */
     private fun onUploadProgress(
-        callback: Function5<Int, Int, Int, Int, Boolean, Unit>?,
+        callback: ((Int, Int, Int, Int, Boolean) -> Unit)?,
         progress: Array<Int>
     ) {
         saveBatchUploadProgress(progress[0], progress[3])

@@ -20,18 +20,18 @@ import com.baidu.duer.superapp.watch.contacts.bean.ContactInfo
 
 import contacts2.ContactsChangedEvent
 
-import f11.Observable2
+import io.reactivex.Observable
 
 import io.reactivex.disposables.CompositeDisposable
 
-import app.util5.DensityUtils
+import app.util5.DensityUtils2
 import app.util5.SystemUtils
 
 import app.watch.dlp.DlpWatchDemandManager
 
-import i11.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import s11.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 import a31.EventBus
 
@@ -55,8 +55,8 @@ class WatchContactsActivity : DialogActivity(), ContactAddView {
     override fun showAddFailed() {
         // At 50 or more contacts only a toast is shown and nothing is opened. The same check
         // guards showAddSuccess and onSubmitClicked.
-        if (ContactsHelper.getWatchCloudContacts().size >= 50) {
-            SystemUtils.showShortToast(this, getString(R.string.watch_contacts_exceed_limit_to_del, ContactsHelper.getWatchCloudContacts().size))
+        if (ContactsHelper.watchCloudContacts.size >= 50) {
+            SystemUtils.showShortToast(this, getString(R.string.watch_contacts_exceed_limit_to_del, ContactsHelper.watchCloudContacts.size))
             return
         }
         startActivityForResult(Intent(this, WatchAddContactActivity::class.java).apply {
@@ -124,12 +124,12 @@ class WatchContactsActivity : DialogActivity(), ContactAddView {
                 }, {
                     setLoadingState(2)
                 })
-        compositeDisposable?.b(disposable)
+        compositeDisposable?.add(disposable)
     }
 
-    fun createContactsObservable(): Observable2<List<ContactInfo>> =
-            Observable2.create<List<ContactInfo>> { emitter ->
-                val contactsResult: List<ContactInfo>? = ContactsHelper.queryWatchCloudContacts()
+    fun createContactsObservable(): Observable<List<ContactInfo>> =
+            Observable.create<List<ContactInfo>> { emitter ->
+                val contactsResult: List<ContactInfo>? = ContactsHelper.fetchWatchCloudContacts()
                 // If the subscriber went away during the query, nothing is emitted.
                 if (emitter.isDisposed) {
                     return@create
@@ -145,8 +145,8 @@ class WatchContactsActivity : DialogActivity(), ContactAddView {
             }.subscribeOn(Schedulers.newThread())
 
     override fun showAddSuccess() {
-        if (ContactsHelper.getWatchCloudContacts().size >= 50) {
-            SystemUtils.showShortToast(this, getString(R.string.watch_contacts_exceed_limit_to_del, ContactsHelper.getWatchCloudContacts().size))
+        if (ContactsHelper.watchCloudContacts.size >= 50) {
+            SystemUtils.showShortToast(this, getString(R.string.watch_contacts_exceed_limit_to_del, ContactsHelper.watchCloudContacts.size))
             return
         }
         startActivityForResult(Intent(this, WatchAddContactActivity::class.java).apply {
@@ -227,8 +227,8 @@ class WatchContactsActivity : DialogActivity(), ContactAddView {
 
 
     override fun onSubmitClicked() {
-        if (ContactsHelper.getWatchCloudContacts().size >= 50) {
-            SystemUtils.showShortToast(this, getString(R.string.watch_contacts_exceed_limit_to_del, ContactsHelper.getWatchCloudContacts().size))
+        if (ContactsHelper.watchCloudContacts.size >= 50) {
+            SystemUtils.showShortToast(this, getString(R.string.watch_contacts_exceed_limit_to_del, ContactsHelper.watchCloudContacts.size))
             return
         }
         Router2.getInstance().build("/watch/WatchCreateContactActivity")
@@ -250,7 +250,7 @@ class WatchContactsActivity : DialogActivity(), ContactAddView {
         // windows and the status bar is transparent.
         mTitleBarView.layoutParams?.let {
             if (it is ViewGroup.MarginLayoutParams) {
-                it.topMargin = DensityUtils.getStatusBarHeight(this)
+                it.topMargin = DensityUtils2.getStatusBarHeight(this)
                 mTitleBarView.requestLayout()
             }
         }

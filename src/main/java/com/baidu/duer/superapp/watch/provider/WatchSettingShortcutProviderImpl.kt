@@ -2,11 +2,10 @@ package com.baidu.duer.superapp.watch.provider
 
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
-import service.AudioRouter
-import service.EarDetectionService
+import app.shortcut.WatchSettingShortcutProvider
 
-@Service(declare = EarDetectionService::class)
-class WatchSettingShortcutProviderImpl : AudioRouter {
+@Service(declare = WatchSettingShortcutProvider::class)
+class WatchSettingShortcutProviderImpl : WatchSettingShortcutProvider {
 
     /**
      * The shortcut is always shown whatever the name or device, yet isShortcutEnabled always

@@ -26,14 +26,14 @@ import com.baidu.duer.superapp.watch.contacts.bean.PhoneContactInfo
 import com.baidu.duer.superapp.watch.contacts.view.WatchContactSelectView
 import eventbus.EventBus
 import contacts2.ContactsChangedEvent
-import rx.Observable2
-import rxandroid.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
 import logging.Logger2
-import rxschedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import contact.pinyin.PinyinMatcher
 import java.util.concurrent.ConcurrentHashMap
 
@@ -233,7 +233,7 @@ class WatchAddContactActivity : CommonTitleActivity(), View.OnClickListener {
     private fun loadPhoneAndWatchContacts(useCache: Boolean) {
         // zip emits once, only after both sources have emitted, so the list appears only when
         // phone and watch contacts both load; an error from either one goes to showLoadError.
-        val d = Observable2.zip(
+        val d = Observable.zip(
             createPhoneContactsObservable(),
             createWatchCloudContactsObservable(useCache),
             { phones, watch ->
@@ -251,13 +251,13 @@ class WatchAddContactActivity : CommonTitleActivity(), View.OnClickListener {
         ContactsHelper.queryDuerPhone()
         // The map of numbers reported by queryDuerPhone arrives separately from the list; the
         // observer is tied to this activity's lifecycle.
-        ContactsHelper.getDuerPhoneLiveData().observe(this, Observer {
+        ContactsHelper.duerPhoneLiveDataView.observe(this, Observer {
             onDuerPhoneMapChanged(this, it as Map<String, Boolean>)
         })
     }
 
     private fun loadDuerAndWatchContacts(useCache: Boolean) {
-        val d = Observable2.zip(
+        val d = Observable.zip(
             createDuCloudContactsObservable(false),
             createWatchCloudContactsObservable(useCache),
             { duer, watch ->
@@ -272,17 +272,17 @@ class WatchAddContactActivity : CommonTitleActivity(), View.OnClickListener {
         mCompositeDisposable?.add(d)
     }
 
-    private fun createPhoneContactsObservable(): Observable2<List<PhoneContactInfo>> {
-        return Observable2.create<List<PhoneContactInfo>> { emitter ->
+    private fun createPhoneContactsObservable(): Observable<List<PhoneContactInfo>> {
+        return Observable.create<List<PhoneContactInfo>> { emitter ->
             emitter.onNext(ContactsHelper.fetchPhoneContacts())
             emitter.onComplete()
         }.subscribeOn(Schedulers.newThread())
     }
 
-    private fun createDuCloudContactsObservable(useCache: Boolean): Observable2<List<ContactInfo>> {
-        return Observable2.create<List<ContactInfo>> { emitter ->
+    private fun createDuCloudContactsObservable(useCache: Boolean): Observable<List<ContactInfo>> {
+        return Observable.create<List<ContactInfo>> { emitter ->
             val result =
-                if (useCache) ContactsHelper.getDuCloudContacts() else ContactsHelper.fetchDuCloudContacts()
+                if (useCache) ContactsHelper.duCloudContacts else ContactsHelper.fetchDuCloudContacts()
             // If the subscription was disposed during the blocking fetch, the result is dropped
             // and nothing is emitted.
             if (emitter.isDisposed) return@create
@@ -297,10 +297,10 @@ class WatchAddContactActivity : CommonTitleActivity(), View.OnClickListener {
         }.subscribeOn(Schedulers.newThread())
     }
 
-    private fun createWatchCloudContactsObservable(useCache: Boolean): Observable2<List<ContactInfo>> {
-        return Observable2.create<List<ContactInfo>> { emitter ->
+    private fun createWatchCloudContactsObservable(useCache: Boolean): Observable<List<ContactInfo>> {
+        return Observable.create<List<ContactInfo>> { emitter ->
             val contacts =
-                if (useCache) ContactsHelper.getWatchCloudContacts() else ContactsHelper.fetchWatchCloudContacts()
+                if (useCache) ContactsHelper.watchCloudContacts else ContactsHelper.fetchWatchCloudContacts()
             if (emitter.isDisposed) return@create
             if (contacts == null) {
                 emitter.onError(NullPointerException("queryWatchCloudContacts error"))
@@ -319,7 +319,7 @@ class WatchAddContactActivity : CommonTitleActivity(), View.OnClickListener {
         // Reads the cached cloud list, not the items passed in. Keys are normalized numbers, so a
         // null phone is stored under the normalized form of an empty string, and a later duplicate
         // number overwrites an earlier one.
-        for (item in ContactsHelper.getDuCloudContacts()) {
+        for (item in ContactsHelper.duCloudContacts) {
             val phone = ContactsHelper.normalizePhoneNumber(item.phone ?: "")
             isDmMap.put(phone, item.isDuer)
         }
@@ -356,7 +356,7 @@ class WatchAddContactActivity : CommonTitleActivity(), View.OnClickListener {
     private fun requestContactsPermission() {
         PermissionUtils.requestPermissions(
             this,
-            ContactsHelper.getPermissions(),
+            ContactsHelper.PERMISSIONS,
             object : SuperPermissionCallback(this) {
                 override fun onGranted(permissions: Array<String>?) {
                     super.onGranted(permissions)
@@ -381,12 +381,12 @@ class WatchAddContactActivity : CommonTitleActivity(), View.OnClickListener {
     private fun addContact(data: WatchContactSelectView.Data) {
         // Uses the cached watch list size; at 50 or more contacts the add is refused with a toast
         // showing the current count.
-        if (ContactsHelper.getWatchCloudContacts().size >= 50) {
+        if (ContactsHelper.watchCloudContacts.size >= 50) {
             SystemUtils.showShortToast(
                 this,
                 this.getString(
                     R.string.watch_contacts_exceed_limit_to_del,
-                    ContactsHelper.getWatchCloudContacts().size
+                    ContactsHelper.watchCloudContacts.size
                 )
             )
             return
@@ -394,7 +394,7 @@ class WatchAddContactActivity : CommonTitleActivity(), View.OnClickListener {
         val name = data.name
         // A contact without a number is skipped silently, with no toast.
         val phone = data.number ?: return
-        val d = Observable2.create<Pair<Int?, String?>> { emitter ->
+        val d = Observable.create<Pair<Int?, String?>> { emitter ->
             val status = ContactsHelper.addContact(name, phone)
             if (emitter.isDisposed) return@create
             if (status == null) {
@@ -432,7 +432,7 @@ class WatchAddContactActivity : CommonTitleActivity(), View.OnClickListener {
             activity.setResult(Activity.RESULT_OK)
             // Marks the row as added in place and redraws it without a reload; the event tells
             // other screens that the contact list changed.
-            data.add = true
+            data.isAdd = true
             activity.mWatchContactSelectView.refreshAdapter()
             EventBus.getDefault().post(ContactsChangedEvent())
         }
@@ -451,7 +451,7 @@ class WatchAddContactActivity : CommonTitleActivity(), View.OnClickListener {
         if (mSearchDisposable != null) {
             mSearchDisposable!!.dispose()
         }
-        mSearchDisposable = Observable2.create<List<WatchContactSelectView.Data>> { emitter ->
+        mSearchDisposable = Observable.create<List<WatchContactSelectView.Data>> { emitter ->
             val filtered = getFilteredContacts()
 
             if (emitter.isDisposed) return@create

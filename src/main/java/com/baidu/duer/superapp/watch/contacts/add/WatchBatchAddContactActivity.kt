@@ -20,12 +20,12 @@ import com.baidu.duer.superapp.watch.contacts.ContactsHelper
 import com.baidu.duer.superapp.watch.contacts.bean.AddContactInfo
 import com.baidu.duer.superapp.watch.contacts.view.WatchContactSelectView
 import contacts2.ContactsChangedEvent
-import f11.z_2
+import io.reactivex.Observable
 import com.baidu.android.skeleton.card.base.recyclerview.Retryable
-import i11.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.ConcurrentHashMap
-import s11.b_2
+import io.reactivex.schedulers.Schedulers
 
 class WatchBatchAddContactActivity : CommonTitleActivity(), View.OnClickListener, Retryable {
 
@@ -67,7 +67,7 @@ class WatchBatchAddContactActivity : CommonTitleActivity(), View.OnClickListener
         }
     }
 
-    override fun onRetry() {
+    override fun retry() {
         reloadContacts(false)
     }
 
@@ -180,7 +180,7 @@ class WatchBatchAddContactActivity : CommonTitleActivity(), View.OnClickListener
     }
 
     private fun reloadContacts(useCache: Boolean) {
-        loadingWidget.showLoading()
+        loadingWidget.onLoading()
         if (source == 1) {
             loadDuerContacts(useCache)
         } else {
@@ -192,7 +192,7 @@ class WatchBatchAddContactActivity : CommonTitleActivity(), View.OnClickListener
         if (disposable != null && disposable?.isDisposed != true) {
             disposable?.dispose()
         }
-        disposable = z_2.create<List<WatchContactSelectView.Data>> { emitter ->
+        disposable = Observable.create<List<WatchContactSelectView.Data>> { emitter ->
             val items = if (useCache) {
                 ContactsHelper.duSelectItems
             } else {
@@ -202,8 +202,8 @@ class WatchBatchAddContactActivity : CommonTitleActivity(), View.OnClickListener
             }
             emitter.onNext(items)
             emitter.onComplete()
-        }.subscribeOn(b_2.e())
-            .observeOn(a_2.c())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 contacts = it
                 val phoneMap = ConcurrentHashMap<String, Boolean>()
@@ -222,7 +222,7 @@ class WatchBatchAddContactActivity : CommonTitleActivity(), View.OnClickListener
         if (disposable != null && disposable?.isDisposed != true) {
             disposable?.dispose()
         }
-        disposable = z_2.create<List<WatchContactSelectView.Data>> { emitter ->
+        disposable = Observable.create<List<WatchContactSelectView.Data>> { emitter ->
             val items = if (useCache) {
                 ContactsHelper.phoneSelectItems
             } else {
@@ -232,8 +232,8 @@ class WatchBatchAddContactActivity : CommonTitleActivity(), View.OnClickListener
             }
             emitter.onNext(items)
             emitter.onComplete()
-        }.subscribeOn(b_2.e())
-            .observeOn(a_2.c())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 contacts = it
                 showContacts()
@@ -242,7 +242,7 @@ class WatchBatchAddContactActivity : CommonTitleActivity(), View.OnClickListener
             }
 
         ContactsHelper.queryDuerPhone()
-        ContactsHelper.duerPhoneLiveData.observe(this) {
+        ContactsHelper.duerPhoneLiveDataView.observe(this) {
             contactSelectView.setDuerPhoneMap(it)
         }
     }
@@ -325,7 +325,7 @@ class WatchBatchAddContactActivity : CommonTitleActivity(), View.OnClickListener
     private fun requestPermission() {
         PermissionUtils.requestPermissions(
             this,
-            ContactsHelper.permissions,
+            ContactsHelper.PERMISSIONS,
             object : SuperPermissionCallback(this) {
                 override fun onGranted(permissions: Array<String>?) {
                     super.onGranted(permissions)

@@ -171,7 +171,7 @@ class WatchContactSelectView : FrameLayout, SideBar.OnTouchingLetterChangedListe
         refreshAdapter()
     }
 
-    private fun refreshAdapter() {
+    fun refreshAdapter() {
         recyclerView.adapter?.notifyDataSetChanged()
     }
 
