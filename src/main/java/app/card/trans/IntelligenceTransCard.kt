@@ -129,7 +129,7 @@ class IntelligenceTransCard : CompactCardCreator() {
             "translationDialogue" -> {
                 registerChatModeReport("DIALOGUE")
                 // No mode may open during a call; the user gets a toast instead.
-                if (CallTranscriptionManager.isCalling()) {
+                if (CallTranscriptionManager.isCalling) {
                     SystemUtils.showShortToast(context, context.getString(2131757397))
                     Logger2.tag("CallTranscriptionManager")
                             .log("open TRANSLATION_DIALOGUE return isCalling = true")
@@ -143,7 +143,7 @@ class IntelligenceTransCard : CompactCardCreator() {
 
             "translationHearing" -> {
                 registerChatModeReport("MEETING")
-                if (CallTranscriptionManager.isCalling()) {
+                if (CallTranscriptionManager.isCalling) {
                     SystemUtils.showShortToast(context, context.getString(2131757397))
                     Logger2.tag("CallTranscriptionManager")
                             .log("open TRANSLATION_MEETING return isCalling = true")
@@ -157,7 +157,7 @@ class IntelligenceTransCard : CompactCardCreator() {
 
             "translationChatting" -> {
                 registerChatModeReport("CHAT")
-                if (CallTranscriptionManager.isCalling()) {
+                if (CallTranscriptionManager.isCalling) {
                     SystemUtils.showShortToast(context, context.getString(2131757397))
                     Logger2.tag("CallTranscriptionManager")
                             .log("open TRANSLATION_CHAT return isCalling = true")

@@ -94,7 +94,7 @@ class IntelligentRecordCard : DividerCardCreator() {
         // activity's lifecycle, which must be a FragmentActivity or the cast throws.
         LiveDataBus
                 .getInstance()
-                .getOrCreate("call_trans_state")
+                .getOrCreate<CallTransStateData>("call_trans_state")
                 .observeSticky(
                         (activity as FragmentActivity),
                         Observer<CallTransStateData> {

@@ -12066,6 +12066,11 @@ public final class Dma {
      * <code>optional bool support_hearing_protection = 10;</code>
      */
     boolean getSupportHearingProtection();
+
+    /**
+     * <code>optional bool support_dual_record = 11;</code>
+     */
+    boolean getSupportDualRecord();
   }
   /**
    * Protobuf type {@code dma.DeviceConfiguration}
@@ -12307,6 +12312,29 @@ public final class Dma {
       supportHearingProtection_ = false;
     }
 
+    public static final int SUPPORT_DUAL_RECORD_FIELD_NUMBER = 11;
+    private boolean supportDualRecord_;
+    /**
+     * <code>optional bool support_dual_record = 11;</code>
+     */
+    public boolean getSupportDualRecord() {
+      return supportDualRecord_;
+    }
+    /**
+     * <code>optional bool support_dual_record = 11;</code>
+     */
+    private void setSupportDualRecord(boolean value) {
+      
+      supportDualRecord_ = value;
+    }
+    /**
+     * <code>optional bool support_dual_record = 11;</code>
+     */
+    private void clearSupportDualRecord() {
+      
+      supportDualRecord_ = false;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (needsAssistantOverride_ != false) {
@@ -12338,6 +12366,9 @@ public final class Dma {
       }
       if (supportHearingProtection_ != false) {
         output.writeBool(10, supportHearingProtection_);
+      }
+      if (supportDualRecord_ != false) {
+        output.writeBool(11, supportDualRecord_);
       }
     }
 
@@ -12385,6 +12416,10 @@ public final class Dma {
       if (supportHearingProtection_ != false) {
         size += com.google.protobuf.CodedOutputStream
           .computeBoolSize(10, supportHearingProtection_);
+      }
+      if (supportDualRecord_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(11, supportDualRecord_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -12702,6 +12737,29 @@ public final class Dma {
         return this;
       }
 
+      /**
+       * <code>optional bool support_dual_record = 11;</code>
+       */
+      public boolean getSupportDualRecord() {
+        return instance.getSupportDualRecord();
+      }
+      /**
+       * <code>optional bool support_dual_record = 11;</code>
+       */
+      public Builder setSupportDualRecord(boolean value) {
+        copyOnWrite();
+        instance.setSupportDualRecord(value);
+        return this;
+      }
+      /**
+       * <code>optional bool support_dual_record = 11;</code>
+       */
+      public Builder clearSupportDualRecord() {
+        copyOnWrite();
+        instance.clearSupportDualRecord();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:dma.DeviceConfiguration)
     }
     protected final Object dynamicMethod(
@@ -12743,6 +12801,8 @@ public final class Dma {
               other.supportHighQuality_ != false, other.supportHighQuality_);
           supportHearingProtection_ = visitor.visitBoolean(supportHearingProtection_ != false, supportHearingProtection_,
               other.supportHearingProtection_ != false, other.supportHearingProtection_);
+          supportDualRecord_ = visitor.visitBoolean(supportDualRecord_ != false, supportDualRecord_,
+              other.supportDualRecord_ != false, other.supportDualRecord_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -12815,6 +12875,11 @@ public final class Dma {
                 case 80: {
 
                   supportHearingProtection_ = input.readBool();
+                  break;
+                }
+                case 88: {
+
+                  supportDualRecord_ = input.readBool();
                   break;
                 }
               }

@@ -7,9 +7,9 @@ import com.baidu.duer.superapp.calltranscription.model.CallTransAuthInfoBean
 import com.baidu.duer.superapp.calltranscription.repository.CallTransAuthNetRepository
 import com.baidu.duer.superapp.commonui.CommonDialog
 import com.baidu.duer.superapp.core.BaseApplication
-import com.baidu.duer.superapp.device.util.DeviceConnectUtil
+import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.device.view.DeviceJalvozoLoadingDialog
-import util.PrefsUtil
+import app.util5.PrefsUtils
 import util.ToastUtil
 import router.Router2
 import logging.Logger2
@@ -131,7 +131,7 @@ object CallTranscriptionAuthManager {
     }
 
     private fun checkCondition(autoStart: Boolean): Boolean {
-        if (!DeviceConnectUtil.isConnected()) {
+        if (!DeviceUtils2.isSelectedDmaConnected()) {
             ToastUtil.showShortToast(
                 BaseApplication.appContext,
                 BaseApplication.appContext.getString(R.string.calltrans_dma_disconnect)
@@ -140,7 +140,7 @@ object CallTranscriptionAuthManager {
         }
 
         // An auto start requires an ongoing call.
-        if (autoStart && !CallTranscriptionManager.isCalling()) {
+        if (autoStart && !CallTranscriptionManager.isCalling) {
             ToastUtil.showShortToast(
                 BaseApplication.appContext,
                 BaseApplication.appContext.getString(R.string.calltrans_hangup)
@@ -216,13 +216,13 @@ object CallTranscriptionAuthManager {
             // The key is the user id followed by the suffix, so each user's consent is stored
             // separately.
             val prefsKey = CallTranscriptionManager.getUserId() + SP_TRANS_AUTH_KEY
-            PrefsUtil.putDefaultPref(BaseApplication.appContext, prefsKey, isAuth)
+            PrefsUtils.putDefaultPref(BaseApplication.appContext, prefsKey, isAuth)
         }
     }
 
     suspend fun initData() {
         val prefsKey = CallTranscriptionManager.getUserId() + SP_TRANS_AUTH_KEY
         // Defaults to false when nothing has been stored for this user.
-        mIsAuth = PrefsUtil.getDefaultPref(BaseApplication.appContext, prefsKey, false) as Boolean
+        mIsAuth = PrefsUtils.getDefaultPref(BaseApplication.appContext, prefsKey, false) as Boolean
     }
 }

@@ -73,13 +73,13 @@ fun convertData(
         type,
         bestResult,
         sessionId,
-        isFinal = result.result_type == FINAL_RESULT
+        isFinalResult = result.result_type == FINAL_RESULT
     )
     // Only the up stream is the current user. Every other type takes the remote party's callName.
     data.name = if (CALL_SPEAKER_TYPE_UP == type) {
         BaseApplication.getInstance().getString(R.string.device_current_user)
     } else {
-        CallTranscriptionManager.callName
+        CallTranscriptionManager.currentState.phoneNumber
     }
     return data
 }

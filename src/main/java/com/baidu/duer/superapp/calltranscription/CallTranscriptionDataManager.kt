@@ -56,7 +56,7 @@ object CallTranscriptionDataManager {
         return dbRepository.getAll(userId)
     }
 
-    suspend fun insert(item: CallTransData?): Long {
+    suspend fun insert(item: CallTransData?): Long? {
         return withContext(Dispatchers.IO) {
             dbRepository.insert(item)
         }
@@ -74,7 +74,7 @@ object CallTranscriptionDataManager {
         }
     }
 
-    suspend fun findBySessionId(sessionId: String): CallTransData? {
+    suspend fun findBySessionId(sessionId: String): CallTransData {
         return withContext(Dispatchers.IO) {
             dbRepository.findBySessionId(sessionId)
         }
@@ -87,8 +87,8 @@ object CallTranscriptionDataManager {
      */
     fun updateDb(): Job {
         return CoroutineScope(Dispatchers.IO).launch {
-            dbRepository.recordIngList.forEach {
-                it.recording = false
+            dbRepository.getRecordIngList().forEach {
+                it.isRecording = false
                 it.mp3Duration = getMp3Duration(it.sessionId)
                 val list: List<CallTransStorageData>? =
                         dbRepository.getListBySessionId(it.sessionId)
@@ -102,7 +102,7 @@ object CallTranscriptionDataManager {
     }
 
     suspend fun getHistoryList(userId: String):
-            List<CallTransSearchHistoryItem>? {
+            List<CallTransSearchHistoryItem> {
         return withContext(Dispatchers.IO) {
             dbRepository.callTransHistoryDao.getHistoryList(userId)
         }

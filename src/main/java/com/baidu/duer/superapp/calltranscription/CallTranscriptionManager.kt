@@ -20,7 +20,9 @@ import com.baidu.duer.dma.ConnectionState
 import com.baidu.duer.superapp.calltranscription.activity.CallTranscriptionListActivity
 import com.baidu.duer.superapp.calltranscription.db.CallTransData
 import com.baidu.duer.superapp.calltranscription.listener.CallTranscriptionResultHandler
+import com.baidu.duer.superapp.calltranscription.model.CallTransError
 import com.baidu.duer.superapp.calltranscription.model.CallTransSearchResult
+import com.baidu.duer.superapp.calltranscription.model.CallTranscriptionResult
 import com.baidu.duer.superapp.calltranscription.model.CallTransStorageData
 import com.baidu.duer.superapp.calltranscription.model.SpeakConfig
 import com.baidu.duer.superapp.calltranscription.speaker.CallSpeaker
@@ -93,11 +95,11 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
                 // receives audio. On stop, the audio listener is cleared before the interceptor is
                 // removed. Without a runtime device, only the flag changes.
                 if (value) {
-                    device.audioSession?.addCommandInterceptor(this)
-                    device.audioProcessor?.setListener(this)
+                    device.getAudioSession()?.addCommandInterceptor(this)
+                    device.getAudioProcessor()?.setListener(this)
                 } else {
-                    device.audioProcessor?.setListener(null)
-                    device.audioSession?.removeCommandInterceptor(this)
+                    device.getAudioProcessor()?.setListener(null)
+                    device.getAudioSession()?.removeCommandInterceptor(this)
                 }
             }
         }
@@ -129,7 +131,7 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
                 // remaining gives (10800000 - 10795000) / 1000 = 5. The timer runs for 3 hours and
                 // onFinish does nothing, so the display stops at that point.
                 val callTransTimeStr = TimeFormatUtil.formatDuration(totalTime.toInt())
-                LiveDataBus.getInstance().getOrCreate("call_trans_time").stickyValue = callTransTimeStr
+                LiveDataBus.getInstance().getOrCreate<String>("call_trans_time").stickyValue = callTransTimeStr
             }
 
             override fun onFinish() {
@@ -164,7 +166,7 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
         }
         loadUserInfo()
         CoroutineScope(Dispatchers.Main).launch {
-            LiveDataBus.getInstance().getOrCreate("call_speaker_type_up").observeForever {
+            LiveDataBus.getInstance().getOrCreate<CallTranscriptionResult>("call_speaker_type_up").observeForever {
                 // Results that arrive with no active session are dropped. This includes results
                 // arriving after onCallTransStop has cleared sessionId.
                 if (TextUtils.isEmpty(sessionId)) {
@@ -174,7 +176,7 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
                     addItem(convertData("call_speaker_type_up", sessionId, it))
                 }
             }
-            LiveDataBus.getInstance().getOrCreate("call_speaker_type_down").observeForever {
+            LiveDataBus.getInstance().getOrCreate<CallTranscriptionResult>("call_speaker_type_down").observeForever {
                 if (TextUtils.isEmpty(sessionId)) {
                     return@observeForever
                 }
@@ -182,7 +184,7 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
                     addItem(convertData("call_speaker_type_down", sessionId, it))
                 }
             }
-            LiveDataBus.getInstance().getOrCreate("call_trans_state").observeForever { state ->
+            LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").observeForever { state ->
                 Logger2.tag(TAG).info("CALL_TRANS_STATE = $state")
                 when (state.state) {
                     CallState.CALL_TRANS_START -> {
@@ -201,7 +203,7 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
                     }
                 }
             }
-            LiveDataBus.getInstance().getOrCreate("call_trans_error").observeForever {
+            LiveDataBus.getInstance().getOrCreate<CallTransError>("call_trans_error").observeForever {
                 Logger2.tag(TAG).info("CALL_TRANS_NET_ERROR::startRecord = $startRecord")
                 if (startRecord) {
                     if (SystemUtils.isDebuggable()) {
@@ -220,7 +222,7 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
                                 it.errorCode.toString(),
                                 "NET_ERROR"
                             )
-                            LiveDataBus.getInstance().getOrCreate("call_trans_state")
+                            LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state")
                                 .stickyValue =
                                 currentState.apply { state = CallState.CALL_TRANS_NET_ERROR }
                         } else {
@@ -312,7 +314,7 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
             isNetError = false
             reConnectCount = 0
             StatisticsReporter.reportInterrupt("NET_ERROR")
-            LiveDataBus.getInstance().getOrCreate("call_trans_state").stickyValue =
+            LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").stickyValue =
                 currentState.apply { state = CallState.CALL_TRANS_STOP }
             resetState()
         } else {
@@ -356,7 +358,7 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
             startRecord = false
             isMute = false
             isChangingLanguage = false
-            DeviceManager.getInstance().runtimeDevice?.provider?.callingAsrStopSpeech()
+            DeviceManager.getInstance().runtimeDevice?.getProvider()?.callingAsrStopSpeech()
             AudioConfig.getInstance().stop()
             Logger2.tag(TAG)
                 .info("onCallTransStop():: current = $currentState")
@@ -365,7 +367,7 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
             if (cacheList.isNotEmpty()) {
                 item?.notePreview = cacheList[0].data
             }
-            item?.recording = false
+            item?.isRecording = false
             CoroutineScope(Dispatchers.IO).launch {
                 CallTranscriptionDataManager.dbRepository.insertList(cacheList)
                 // The cache is persisted and cleared on the IO thread. sessionId and item are
@@ -389,7 +391,7 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
                     // spans that whole gap.
                     val have = voiceDataCount.toFloat() / cast / 2 * 1000
                     val networkStatue =
-                        NetWorkUtil.getNetState(BaseApplication.appContext)
+                        NetWorkUtil.getNetStateName(BaseApplication.appContext)
                     StatisticsReporter.reportCompletion(
                         c,
                         duration.toString(), networkStatue.toString(),
@@ -403,9 +405,9 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
                 item = null
             }
             countDownTimer.cancel()
-            stateChanged(this, CallState.CALL_RECORD_STOP)
+            stateChanged(CallState.CALL_RECORD_STOP)
             if (isCalling) { // 是电话
-                stateChanged(this, CallState.CALL_START)
+                stateChanged(CallState.CALL_START)
             } else {
                 resetState()
             }
@@ -414,7 +416,6 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
             // the same session.
             if (DeviceUtils2.isSelectedDmaConnected() && isCalling) {
                 stateChanged(
-                    this,
                     CallState.CALL_RECORD_START,
                     sessionId,
                     currentState.phoneNumber
@@ -552,7 +553,7 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
         } else {
             Logger2.tag(TAG).info("CallTranscriptionManager.isNetError = $isNetError")
             if (startRecord && !isNetError) {
-                stateChanged(this, CallState.CALL_TRANS_STOP) // 通过状态机状态来改变走向
+                stateChanged(CallState.CALL_TRANS_STOP) // 通过状态机状态来改变走向
             }
         }
     }
@@ -606,10 +607,10 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onCallAsrStateChangeEvent(event: PhoneCallEvent) {
-        isCalling = event.enabled
+        isCalling = event.isEnable
         Logger2.tag(TAG)
             .info("callAsrStateChanged():: isCalling = $isCalling current = $currentState")
-        if (event.enabled) {
+        if (event.isEnable) {
             // 不是电话转写模式，不一定是从默认状态来的
             if (currentState.state == CallState.CALL_TRANS_START) {
                 return
@@ -647,8 +648,8 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
                 }
             }
             val callState = CallState.CALL_START
-            val callName = getNameByPhoneNumber(phoneNumber = event.phoneNumber)
-            stateChanged(this, callState, this.currentState.sessionId, callName)
+            val callName = getNameByPhoneNumber(phone = event.phoneNumber)
+            stateChanged(callState, this.currentState.sessionId, callName)
         } else {
             NotificationUtils.cancel(303);
             // Outside of recording or transcription, any pending reconnect is cancelled and the
@@ -659,7 +660,7 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
                 // A pending net error is closed as a finished record before the reset.
                 if (currentState.state == CallState.CALL_TRANS_NET_ERROR) {
                     isNeedStopRecord = true
-                    stateChanged(this, CallState.CALL_TRANS_STOP)
+                    stateChanged(CallState.CALL_TRANS_STOP)
                 }
                 Logger2.tag(TAG).info("resetState():: from callAsrStateChanged()")
                 resetState()
@@ -694,8 +695,8 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
      * CALL_STOP is sent before IDLE, and IDLE clears the session id and the phone number.
      */
     fun resetState() {
-        stateChanged(this, CallState.CALL_STOP)
-        stateChanged(this, CallState.IDLE, "", "")
+        stateChanged(CallState.CALL_STOP)
+        stateChanged(CallState.IDLE, "", "")
     }
 
     suspend fun searchData(data: String): List<CallTransSearchResult> {
@@ -721,7 +722,7 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
         // before they are opened.
         val uuid = UUID.randomUUID()
         sessionId = uuid.toString()
-        DeviceManager.getInstance().runtimeDevice?.provider?.callingAsrProvideSpeech(
+        DeviceManager.getInstance().runtimeDevice?.getProvider()?.callingAsrProvideSpeech(
             "OPUS_16KHZ_32KBPS_CBR_0_20MS_DUAL_CHANNEL",
             "SCENE_TRANS_DIALOGUE"
         )
@@ -743,14 +744,14 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
         if (TextUtils.isEmpty(currentState.phoneNumber)) {
             item?.noteTitle =
                 BaseApplication.appContext.getString(com.baidu.duer.superapp.device.R.string.device_network_phone)
-            item?.netCall = true
+            item?.isNetCall = true
         } else {
             item?.noteTitle = currentState.phoneNumber
-            item?.netCall = false
+            item?.isNetCall = false
         }
         // The creation time is stored in seconds.
         item?.noteCreateTime = System.currentTimeMillis() / 1000
-        item?.recording = true
+        item?.isRecording = true
         // The user id is filled in asynchronously before the insert and is empty if lookup fails.
         // item may already be replaced by then.
         CoroutineScope(Dispatchers.IO).launch {
@@ -760,7 +761,6 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
             }
         }
         stateChanged(
-            this,
             CallState.CALL_RECORD_START,
             sessionId,
             currentState.phoneNumber

@@ -110,7 +110,7 @@ class CallTransCardItemView(context: Context) : ConstraintLayout(context) {
          * network. Routing happens only if all of them pass.
          */
         private fun onButtonClick(item: CallTransCardItemView, button: CallTranscriptionCardInfo.CardItemButton, view: View) {
-            if (CallTranscriptionManager.isCalling()) {
+            if (CallTranscriptionManager.isCalling) {
                 SystemUtils.showShortToast(item.context, item.context.getString(R.string.calltrans_recording_tips))
             } else {
                 // shouldShowGuide runs first, so it records today even when alert is null.

@@ -58,7 +58,7 @@ class IntelligentRecordCardView(context: Context) : ConstraintLayout(context) {
         // Recording state is applied only to the card whose title equals the localized call
         // transcription string. That state overrides the button text set above.
         if (getContext().getString(R.string.calltranscription) == item.title) {
-            update(CallTranscriptionManager.getStartRecord())
+            update(CallTranscriptionManager.startRecord)
         }
     }
 

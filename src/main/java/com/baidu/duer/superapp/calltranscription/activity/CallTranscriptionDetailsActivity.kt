@@ -247,7 +247,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
             R.id.call_trans_export_txt -> lifecycleScope.launch {
                 // The name is a 12-digit timestamp, an underscore, then the title with "/" removed
                 // so the title cannot add path segments.
-                val fileName = TimeFormatUtil.formatTime(noteData.noteCreateTime, "yyyyMMddHHmm") +
+                val fileName = TimeFormatUtil.formatTimestampSeconds(noteData.noteCreateTime, "yyyyMMddHHmm") +
                         "_" + noteData.noteTitle.replace("/", "")
                 val file: File = exportFile(fileName)
                 shareFile(file)
@@ -303,7 +303,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
 
     private suspend fun getMp3File(): File = withContext(Dispatchers.IO) {
         val file: File = CallTranscriptionDataManager.fileRepository.getMp3FileByNoteId(sessionId)
-        val fileName = (TimeFormatUtil.formatTime(noteData.noteCreateTime, "yyyyMMddHHmm") +
+        val fileName = (TimeFormatUtil.formatTimestampSeconds(noteData.noteCreateTime, "yyyyMMddHHmm") +
                 "_" + noteData.noteTitle.replace("/", ""))
 
         // The recording is copied under a readable export name, and any earlier export with that
@@ -319,7 +319,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
         // by one "name:data" line per adapter item.
         fragment?.let {
             val dataList = it.mAdapter.data
-            val callTitle = TimeFormatUtil.formatTime(noteData.noteCreateTime, "yyyy年MM月dd日 HH:mm")
+            val callTitle = TimeFormatUtil.formatTimestampSeconds(noteData.noteCreateTime, "yyyy年MM月dd日 HH:mm")
             val callSource = if (noteData.isNetCall) {
                 getString(com.baidu.duer.superapp.device.R.string.device_network_phone)
             } else {

@@ -2,11 +2,11 @@ package com.baidu.duer.superapp.calltranscription.activity
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 
-import callback.OtaCallback
+import com.alibaba.android.arouter.facade.template.ISyringe
 
 import router.Router
 
-class `CallTranscriptionDetailsActivity$$ARouter$$Autowired` : OtaCallback {
+class `CallTranscriptionDetailsActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(`object`: Any) {
         serializationService = Router.getInstance().getService(

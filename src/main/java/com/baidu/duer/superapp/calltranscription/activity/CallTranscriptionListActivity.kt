@@ -37,7 +37,8 @@ import com.baidu.duer.superapp.device.util.BleUtils
 import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.device.util.LiveDataBus
 import com.baidu.duer.superapp.tts.TtsManager
-import gateway.awaitSetIntegerState
+import app.device.dma.awaitSetIntegerState
+import com.baidu.duer.dma.data.payload.BasePayload
 import app.statistics2.StatisticsReporter
 import app.util5.DensityUtils2
 import app.util5.SystemUtils
@@ -170,7 +171,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
     }
 
     private fun initListener() {
-        mListAdapter.setNoteChangeListener(object :
+        mListAdapter.noteChangeListener = (object :
             CallTransListAdapter.OnCallTransDataChangeListener {
             // Lookup and change run in lifecycleScope and are cancelled if the activity is
             // destroyed before they finish.
@@ -286,13 +287,13 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                 // The flag flips only after the await returns. If there is no device or gateway
                 // the call is skipped and the flag still flips.
                 if (!CallTranscriptionManager.isMute) {
-                    DeviceManager.getInstance().dmaDevice?.dataGateway?.awaitSetIntegerState(
+                    DeviceManager.getInstance().dmaDevice?.dataGateway?.awaitSetIntegerState<BasePayload>(
                         FeatureIntegerType.SET_CALL_MUTE,
                         MuteType.MUTE.data
                     )
                     CallTranscriptionManager.isMute = true
                 } else {
-                    DeviceManager.getInstance().dmaDevice?.dataGateway?.awaitSetIntegerState(
+                    DeviceManager.getInstance().dmaDevice?.dataGateway?.awaitSetIntegerState<BasePayload>(
                         FeatureIntegerType.SET_CALL_MUTE,
                         MuteType.UNMUTE.data
                     )
@@ -304,10 +305,10 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
 
         }
 
-        dataBinder.audioRecordView.setDataSizeInOneSecond(65536)
+        dataBinder.audioRecordView.dataSizeInOneSecond = 65536
         // A single property, so the most recent assignment is the only receiver of audio chunks.
         CallTranscriptionManager.audioDataListener = {
-            dataBinder.audioRecordView.addAudioData(it)
+            dataBinder.audioRecordView.feedPcmBytes(it)
         }
 
     }
@@ -340,7 +341,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
             }
         }
 
-        LiveDataBus.getInstance().with<CallTransStateData>("call_trans_state").observe(this, { data ->
+        LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").observeSticky(this, { data ->
             Logger2.tag(TAG).e("Observer:: CALL_TRANS_STATE = ${data} ")
             // Assigned before updateState so that addTransFragment passes the session id of this
             // event, not the previous one.
@@ -365,11 +366,11 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
 
         }, true)
 
-        LiveDataBus.getInstance().with<String>("call_trans_time").observe(this, { time ->
+        LiveDataBus.getInstance().getOrCreate<String>("call_trans_time").observeSticky(this, { time ->
             dataBinder.callTransTime.text = time
         }, true)
 
-        LiveDataBus.getInstance().with<CallTransError>("call_trans_error").observe(this, { result ->
+        LiveDataBus.getInstance().getOrCreate<CallTransError>("call_trans_error").observeSticky(this, { result ->
             dataBinder.calltransNetworkTips.visibility = View.VISIBLE
             // Codes 2000 to 2999 are treated as network errors. For example, 2500 with a
             // connection shows the reconnecting text, and without one it shows the no-network
@@ -459,7 +460,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                 bottomMuteText.visibility = View.GONE
                 bottomText.visibility = View.VISIBLE
                 bottomText.text = getText(R.string.calltrans_start_call_trans)
-                dataBinder.audioRecordView.stop()
+                dataBinder.audioRecordView.pauseAnimation()
                 dataBinder.calltransNetworkTips.visibility = View.GONE
                 languageDialog?.dismiss()
             }
@@ -498,7 +499,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                     bottomMuteText.visibility = View.GONE
                 }
                 dataBinder.callTransLanguageSelector.text = CallTranscriptionLanguageManager.selectedLanguage.language.dec
-                dataBinder.audioRecordView.start()
+                dataBinder.audioRecordView.postResumeAnimator()
 
                 dataBinder.calltransNetworkTips.visibility = View.GONE
                 // Runs on every entry into a transcribing state. replace keeps a single detail
@@ -528,7 +529,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                 dataBinder.callTransLanguageSelector.visibility = View.GONE
                 dataBinder.fragmentCallTransRecording.visibility = View.GONE
                 bottomText.text = getText(R.string.calltrans_start_call_trans)
-                dataBinder.audioRecordView.stop()
+                dataBinder.audioRecordView.pauseAnimation()
                 dataBinder.calltransNetworkTips.visibility = View.GONE
                 dataBinder.bottomCall.visibility = View.VISIBLE
                 callTransControlBtn.visibility = View.GONE

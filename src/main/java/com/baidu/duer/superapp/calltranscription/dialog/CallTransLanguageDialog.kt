@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.calltranscription.R
 import com.baidu.duer.superapp.calltranscription.view.LanguageScrollPicker
 import logging.Logger
 import app.statistics2.StatisticsReporter
-import util.DensityUtils
+import app.util5.DensityUtils2
 
 /**
  * Bottom dialog for choosing the call transcription language from
@@ -39,7 +39,7 @@ class CallTransLanguageDialog(context: Context, themeResId: Int = com.baidu.duer
         window?.setBackgroundDrawable(ColorDrawable(0))
         window?.setGravity(Gravity.BOTTOM)
         // Stretch the window to the full screen width.
-        window?.attributes?.width = DensityUtils.getScreenWidth(context)
+        window?.attributes?.width = DensityUtils2.getScreenWidth(context)
 
         setCancelable(true)
 
@@ -48,8 +48,8 @@ class CallTransLanguageDialog(context: Context, themeResId: Int = com.baidu.duer
         mSelectBtn.setOnClickListener {
             // Compare before saving. After setSelectedLanguage the two would always match and
             // isChanged would always be false.
-            val isChanged = CallTranscriptionLanguageManager.getSelectedLanguage() != mPicker.getSelectedItem()
-            CallTranscriptionLanguageManager.setSelectedLanguage(mPicker.getSelectedItem())
+            val isChanged = CallTranscriptionLanguageManager.selectedLanguage != mPicker.getSelectedItem()
+            CallTranscriptionLanguageManager.selectedLanguage = mPicker.getSelectedItem()
             dismiss()
             // The listener is called after dismiss, even when the same language was picked again
             // (isChanged false).

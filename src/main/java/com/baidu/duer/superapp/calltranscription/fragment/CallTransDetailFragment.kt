@@ -68,7 +68,7 @@ class CallTransDetailFragment : Fragment() {
             position = it.getInt("position")
             isTraning = it.getBoolean("isTraning")
         }
-        mAdapter.setSearchKey(searchKey)
+        mAdapter.searchKey = searchKey
         return dataBinder!!.root
     }
 

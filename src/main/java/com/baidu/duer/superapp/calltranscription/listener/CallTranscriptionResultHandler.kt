@@ -37,7 +37,7 @@ class CallTranscriptionResultHandler(val type: String) : IEventListener {
                         return@let originResult
                     }
                     if (result != null) {
-                        LiveDataBus.getInstance().getOrCreate(type).value = result
+                        LiveDataBus.getInstance().getOrCreate<CallTranscriptionResult>(type).value = result
                     }
                 } catch (e: JSONException) {
                     // A malformed partial result is dropped and recognition carries on.
@@ -72,7 +72,7 @@ class CallTranscriptionResultHandler(val type: String) : IEventListener {
                             val errorDesc = obj.optString("desc")
                             // The sub_error value, not "error", becomes the reported code.
                             val callTransError = CallTransError(subError, errorDesc)
-                            LiveDataBus.getInstance().getOrCreate("call_trans_error").value =
+                            LiveDataBus.getInstance().getOrCreate<CallTransError>("call_trans_error").value =
                                     callTransError
                             Logger2.tag("CallTranscription-$type").error("error: $callTransError")
                         }

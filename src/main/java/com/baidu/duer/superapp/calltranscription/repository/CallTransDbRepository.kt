@@ -40,7 +40,7 @@ class CallTransDbRepository {
     }
 
     fun getRecordIngList(): MutableList<CallTransData> {
-        return callTransDao.getRecordIngList()
+        return callTransDao.getRecordIngList().toMutableList()
     }
 
     /**
@@ -80,7 +80,7 @@ class CallTransDbRepository {
      */
     suspend fun getListBySessionId(sessionId: String): MutableList<CallTransStorageData> {
         return withContext(Dispatchers.IO) {
-            callTransItemDao.getListBySessionId(sessionId)
+            callTransItemDao.getListBySessionId(sessionId).toMutableList()
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.baidu.duer.dcs.util.util.SafeBuffer
 import com.baidu.duer.dcs.util.util.SystemServiceManager
 import com.baidu.duer.superapp.calltranscription.model.SpeakConfig
-import com.baidu.duer.superapp.calltranscription.thread.CallAudioInputThread
+import com.baidu.duer.superapp.device.calltranscription.thread.CallAudioInputThread
 import com.baidu.duer.superapp.calltranscription.utils.generateAsrParams
 import com.baidu.speech.EventManager
 import com.baidu.speech.EventManagerFactory

@@ -18,12 +18,12 @@ fun generateAsrParams(config: SpeakConfig): Map<String, Any> {
         map.put("log_level", 6)
     }
 
-    val currentLanguage = CallTranscriptionLanguageManager.getSelectedLanguage()
-    Logger2.tag("CallTranscription").e("currentLanguage = " + currentLanguage.getLanguage().dec + " pid = " + currentLanguage.getPid())
+    val currentLanguage = CallTranscriptionLanguageManager.selectedLanguage
+    Logger2.tag("CallTranscription").e("currentLanguage = " + currentLanguage.language.dec + " pid = " + currentLanguage.pid)
 
-    map.put("pid", currentLanguage.getPid())
+    map.put("pid", currentLanguage.pid)
     map.put("decoder-server.long.ws-url", "wss://ws-vse.baidu.com/ws/long_asr")
-    map.put("key", currentLanguage.getKey())
+    map.put("key", currentLanguage.key)
 
 
     map.put("dec-type", 2)

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.baidu.duer.superapp.calltranscription.R
+import com.baidu.duer.superapp.device.calltranscription.view.SearchHistoryFlowLayout
 
 class CallTransSearchHistoryView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import device.isCurrentDeviceEarphone
+import app.device.dma.isCurrentDeviceEarphone
 import com.baidu.duer.superapp.calltranscription.CallTranscriptionManager
 import com.baidu.duer.superapp.calltranscription.R
 import com.baidu.duer.superapp.device.state.CallState
@@ -25,14 +25,14 @@ class CallTransTipsView : ConstraintLayout {
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         LayoutInflater.from(context).inflate(R.layout.calltrans_tips, this)
         visibility = View.GONE
-        LiveDataBus.getInstance().getOrCreate<Any, CallTransStateData>("call_trans_state")
+        LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state")
             .observeSticky(context as FragmentActivity, Observer {
                 stateData = it
                 Logger2.withTag(TAG).log("updateUi:: $it---$isRadius")
                 updateUi()
             }, true)
         // context is already smart-cast to FragmentActivity by the cast above.
-        LiveDataBus.getInstance().getOrCreate<Any, String>("call_trans_time").observeSticky(context, Observer {
+        LiveDataBus.getInstance().getOrCreate<String>("call_trans_time").observeSticky(context, Observer {
             mTime.text = it
         }, true)
         mImageCancel.setOnClickListener {
@@ -54,7 +54,7 @@ class CallTransTipsView : ConstraintLayout {
 
     fun onDeviceChanged() {
         stateData =
-            LiveDataBus.getInstance().getOrCreate<Any, CallTransStateData?>("call_trans_state").value as? CallTransStateData
+            LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").value as? CallTransStateData
         updateUi()
     }
 

@@ -42,6 +42,6 @@ class CallTransDataViewHolder(parent: View) : RecyclerView.ViewHolder(parent) {
             }
         }
         // Highlighting follows searchKey on each bind.
-        content.text = item.data.getHighText(searchKey)
+        content.text = getHighText(item.data, searchKey)
     }
 }

@@ -33,7 +33,7 @@ class CallTransItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         }
         content.text = item.notePreview
         // Year/month/day followed by 24-hour time, matching the search results.
-        time.text = TimeFormatUtil.formatDate(item.noteCreateTime, "yyyy/MM/dd HH:mm")
+        time.text = TimeFormatUtil.formatTimestampSeconds(item.noteCreateTime, "yyyy/MM/dd HH:mm")
         voiceTime.text = TimeFormatUtil.formatDuration(item.mp3Duration)
     }
 }

@@ -23,7 +23,7 @@ class CallTransSearchItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder
     val time: TextView by lazy { itemView.findViewById<TextView>(R.id.note_item_time) }
     val voiceTime: TextView by lazy { itemView.findViewById<TextView>(R.id.note_item_voice_time) }
     fun bindTo(item: CallTransSearchResult) {
-        title.text = item.noteTitle.getHighText(item.key)
+        title.text = getHighText(item.noteTitle, item.key)
         // Visibility is decided from the raw preview, before highlighting, with null or empty
         // hiding the line.
         if (TextUtils.isEmpty(item.notePreview)) {
@@ -33,9 +33,9 @@ class CallTransSearchItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder
         }
         // isPreview = true asks getHighText for its preview handling, which the title does not
         // use.
-        content.text = item.notePreview.getHighText(item.key, isPreview = true)
+        content.text = getHighText(item.notePreview, item.key, isNeedRemove = true)
         // Uses noteTime in the same format as the plain list.
-        time.text = TimeFormatUtil.formatDate(item.noteTime, "yyyy/MM/dd HH:mm")
+        time.text = TimeFormatUtil.formatTimestampSeconds(item.noteTime, "yyyy/MM/dd HH:mm")
         voiceTime.text = TimeFormatUtil.formatDuration(item.mp3Duration)
     }
 }

@@ -21,7 +21,8 @@ public class LiveDataBus {
         return  InstanceHolder.INSTANCE;
     }
 
-    public StickyLiveData getOrCreate(String liveKey) {
+    @SuppressWarnings("unchecked")
+    public <T> StickyLiveData<T> getOrCreate(String liveKey) {
         StickyLiveData stickyLiveData = stickyLiveDataMap.get(liveKey);
         if (stickyLiveData == null) {
             stickyLiveData = new StickyLiveData<>(liveKey);
@@ -47,6 +48,10 @@ public class LiveDataBus {
             // Cached separately so deliverLatest observers can receive it on redelivery.
             this.value = value;
             postValue(value);
+        }
+
+        public T getStickyValue() {
+            return value;
         }
 
         public void setStickyValue(T value) {

@@ -3,7 +3,7 @@ package com.baidu.duer.superapp.device.calltranscription.thread;
 import android.os.Handler;
 
 import com.baidu.duer.dcs.util.util.SavePcmDataUtil;
-import com.baidu.duer.superapp.trans.util.IoUtils;
+import com.baidu.duer.dcs.util.util.IOUtil;
 import com.baidu.duer.superapp.utils.ToastUtils;
 import com.orhanobut.logger.Logger;
 
@@ -91,7 +91,7 @@ public class CallAudioInputThread extends Thread {
                 if (result != null) {
                     mHandler.removeCallbacks(mStreamTimeOutR);
                     if (savePcmDataUtil != null) {
-                        savePcmDataUtil.write(result);
+                        savePcmDataUtil.write(result, 0, result.length);
                     }
                     outputStream.write(result);
                     outputStream.flush();
@@ -109,7 +109,7 @@ public class CallAudioInputThread extends Thread {
         Logger.t(TAG).d("#CallAudioInputThread# STOPPED!!");
         audioDataQueue.clear();
         // The stream is closed when the loop ends, so this thread owns outputStream from then on.
-        IoUtils.closeQuietly(outputStream);
+        IOUtil.closeQuietly(outputStream);
         mHandler.removeCallbacks(mStreamTimeOutR);
     }
 
