@@ -18,9 +18,9 @@ import com.baidu.duer.superapp.core.skeleton.DataConverter
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.card.entity.RenderFeedVideoInfo
 import com.baidu.duer.superapp.player.SuperVideoView
-import http.ApiCallback
+import http.ResponseCallback2
 import http.ApiRequest
-import http.ApiResponse
+import http.Response2
 import http.HttpClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -125,11 +125,11 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
             videoViewTop = 0
             videoPosition = -1
         } else {
-            Logger.tag(TAG).log("getState=${videoView?.state}")
+            Logger.tag(TAG).log("getState=${videoView?.getState()}")
             // While the fully visible top row is still the recorded video, a playing video keeps
             // its recorded position; it is only re-recorded once it has stopped.
             if (firstCompleteItem == lastVideoPosition) {
-                if (!videoView!!.isPlaying) {
+                if (!videoView!!.isPlaying()) {
                     lastVideoPosition = videoPosition
                 }
             } else {
@@ -175,10 +175,10 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
 
     private inner class FeedFetcher : PageFetcher() {
         init {
-            hasNextPage = true
+            setHasNextPage(true)
         }
 
-        override fun fetchCloud(isShowCacheTips: Boolean) {
+        override fun requestCloud(isShowCacheTips: Boolean) {
             // The normal feed uses v3 with titles kept; the "quavoza" source uses v1 with titles
             // cleared.
             if (isNormalFeed) {
@@ -191,7 +191,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
         fun fetchFeedV1(isShowCacheTips: Boolean, isShowTitleInFeed: Boolean) {
 
             val url: String
-            if (currentFlag == loadMoreRequest) {
+            if (currentFlag == LOAD_MORE_REQUEST) {
                 // 加载更多
                 url = "evnonex://short_video.bot.evnonex.ai/jalvozoAppList?actionType=scrollup&pageNumber=${pageNumber}"
             } else {
@@ -201,10 +201,10 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
                 url = "evnonex://short_video.bot.evnonex.ai/jalvozoAppList?actionType=scrolldown&pageNumber=${pageNumber}"
             }
 
-            val request: ApiRequest = JsonRequest(String::class.java, "/xiaoduapp/v1/http",
-                    object : ApiCallback<String>() {
+            val request: ApiRequest<String> = JsonRequest(String::class.java, "/xiaoduapp/v1/http",
+                    object : ResponseCallback2<String> {
 
-                        override fun onSuccess(response: ApiResponse<String>) {
+                        override fun onSuccess(response: Response2<String>) {
                             handleResult(response, isShowCacheTips, isShowTitleInFeed)
                         }
 
@@ -215,10 +215,10 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
                                 finishHomeCardRefresh(false)
                                 // Failure is shown only when no cache is on screen or when loading
                                 // more.
-                                if (isShowCacheTips || this@FeedTabListFragment.currentFlag == loadMoreRequest) {
+                                if (isShowCacheTips || this@FeedTabListFragment.currentFlag == LOAD_MORE_REQUEST) {
                                     listener?.onFail(2)
                                 }
-                                isFetching = false
+                                setIsFetching(false)
                             }
                             refreshPending = true
                         }
@@ -240,9 +240,9 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
         }
 
         fun fetchFeedV3(isShowCacheTips: Boolean, isShowTitleInFeed: Boolean) {
-            isFetching = true
+            setIsFetching(true)
             val url: String
-            if (currentFlag == loadMoreRequest) {
+            if (currentFlag == LOAD_MORE_REQUEST) {
                 // 加载更多
                 url = "/xiaoduapp/v3/appfeed/index?action=scrollup&pageNum=${pageNumber}"
             } else {
@@ -251,18 +251,18 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
             }
 
             val request = JsonRequest(String::class.java, url,
-                    object : ApiCallback<String>() {
-                        override fun onSuccess(response: ApiResponse<String>) {
+                    object : ResponseCallback2<String> {
+                        override fun onSuccess(response: Response2<String>) {
                             handleResult(response, isShowCacheTips, isShowTitleInFeed)
                         }
 
                         override fun onFail(code: Int, e: Throwable) {
                             mHandler.post {
                                 finishHomeCardRefresh(false)
-                                if (isShowCacheTips || this@FeedTabListFragment.currentFlag == loadMoreRequest) {
+                                if (isShowCacheTips || this@FeedTabListFragment.currentFlag == LOAD_MORE_REQUEST) {
                                     listener?.onFail(2)
                                 }
-                                isFetching = false
+                                setIsFetching(false)
                             }
                             refreshPending = true
                         }
@@ -275,14 +275,14 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
             HttpClient.getInstance().execute(request)
         }
 
-        private fun handleResult(response: ApiResponse<String>, isShowCacheTips: Boolean, isShowTitleInFeed: Boolean) {
+        private fun handleResult(response: Response2<String>, isShowCacheTips: Boolean, isShowTitleInFeed: Boolean) {
             lifecycleScope.launch {
                 val itemInfos = DataConverter.parseCommonItems(response.body)
                 withContext(Dispatchers.Main) {
                     Logger.tag(TAG).log("fetchCloud itemInfos=${itemInfos.size}")
 
                     finishHomeCardRefresh(true)
-                    hasNextPage = true
+                    setHasNextPage(true)
                     // Counts up after every successful response, even an empty one, so after a
                     // refresh (page 1) the next load-more asks for page 2.
                     this@FeedTabListFragment.pageNumber += 1
@@ -292,7 +292,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
                         when (itemData) {
                             is RenderFeedVideoInfo -> {
                                 if (!isShowTitleInFeed) {
-                                    itemData.setTitle("")
+                                    itemData.title = ""
                                 }
                                 // Index inside this response only; it restarts at 0 for each page,
                                 // including load-more pages.
@@ -318,16 +318,16 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
                         // With no cache shown, or when loading more, items go through the
                         // listener; otherwise a cached list is already on screen and is replaced
                         // by diff.
-                        if (isShowCacheTips || currentFlag == loadMoreRequest) {
+                        if (isShowCacheTips || currentFlag == LOAD_MORE_REQUEST) {
                             listener?.onSuccess(itemInfos)
                         } else {
                             adapter.replaceDiff(itemInfos)
-                            if (this@FeedTabListFragment.currentFlag == pullToRefreshRequest) {
+                            if (this@FeedTabListFragment.currentFlag == PULL_TO_REFRESH_REQUEST) {
                                 finishHomeCardRefresh()
                             }
                         }
                     } else {
-                        if (this@FeedTabListFragment.currentFlag == loadMoreRequest) {
+                        if (this@FeedTabListFragment.currentFlag == LOAD_MORE_REQUEST) {
                             finishLoadMore()
                         } else {
                             // When a cached list is showing, an empty cloud result leaves it in
@@ -343,26 +343,26 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
                     listInfo?.id?.apply {
                         // Only first-page loads are cached, never load-more pages, and an empty
                         // result never overwrites an existing cache.
-                        if (itemInfos.isNotEmpty() && (currentFlag == replaceDataRequest
-                                        || currentFlag == emptyDataRequest
-                                        || currentFlag == pullToRefreshRequest)) {
+                        if (itemInfos.isNotEmpty() && (currentFlag == REPLACE_DATA_REQUEST
+                                        || currentFlag == EMPTY_DATA_REQUEST
+                                        || currentFlag == PULL_TO_REFRESH_REQUEST)) {
                             saveCache(response.body, this)
                         }
                     }
 
-                    isFetching = false
+                    setIsFetching(false)
                     refreshPending = true
                 }
 
             }
         }
 
-        override fun fetchCache(id: String) {
+        override fun loadFromCache(id: String) {
             try {
                 lifecycleScope.launch {
                     val ret = CacheStore.get(context, "homepage", buildCacheKey(id), 0L) as String?
                     if (ret.isNullOrEmpty()) {
-                        fetchCloud(true)
+                        requestCloud(true)
                         return@launch
                     }
 
@@ -377,7 +377,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
                                     // together with isNormalFeed, so it matches the value
                                     // fetchCloud passes.
                                     if (!showTitleInFeed) {
-                                        itemData.setTitle("")
+                                        itemData.title = ""
                                     }
                                     itemData.positionInResponse = position
                                 }
@@ -398,13 +398,13 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
                         // Cached items are shown first, then the cloud load runs with
                         // isShowCacheTips = false, so its result replaces them by diff.
                         listener?.onSuccess(lists)
-                        fetchCloud(false)
+                        requestCloud(false)
                     } else {
-                        fetchCloud(true)
+                        requestCloud(true)
                     }
                 }
             } catch (e: Throwable) {
-                fetchCloud(true)
+                requestCloud(true)
             }
 
         }
@@ -437,7 +437,7 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
      */
     private fun loadMoreIfConnected(connected: Boolean) {
         if (connected) {
-            mFetcher.hasNextPage = true
+            mFetcher.setHasNextPage(true)
             finishLoadMore()
         }
     }

@@ -36,7 +36,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application){
      */
     companion object {
         const val VOLUME_CHANGED_ACTION = "android.media.VOLUME_CHANGED_ACTION"
-        private var mobileTrafficTipShown = false
+        var isMobileTrafficTipShown = false
         private var isFullscreen = false
         private var isPlaying = false
 
@@ -238,12 +238,12 @@ class FeedViewModel(application: Application) : AndroidViewModel(application){
             if (ScreenHelper.isOnMobileTraffic(getApplication<Application>())) {
                 // Autoplay is skipped until the traffic toast has been shown once. A manual play
                 // shows the toast, and autoplay is allowed after that.
-                if (isAutoPlay && !mobileTrafficTipShown) {
+                if (isAutoPlay && !isMobileTrafficTipShown) {
                     //流量网络下, 未提示过流量时不自动播放
                     return
                 }
-                if (!mobileTrafficTipShown) {
-                    mobileTrafficTipShown = true
+                if (!isMobileTrafficTipShown) {
+                    isMobileTrafficTipShown = true
                     //非wifi下进行流量提示
                     SystemUtils.showShortToast(getApplication<Application>(),
                             superVideoView.context?.getString(R.string.common_mobile_traffic))
