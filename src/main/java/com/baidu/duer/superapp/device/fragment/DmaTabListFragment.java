@@ -19,7 +19,7 @@ public class DmaTabListFragment extends CommonMultiTabCardListFragment {
     public boolean needsRefreshOnResume = false;
 
     @Override
-    public void onItemInfos(@NotNull List<CommonItemInfo> list) {
+    public void onItemInfos(@NotNull List<? extends CommonItemInfo> list) {
         // Edits items in place. Only a carousel banner in first position is swapped; later ones
         // and an empty list are left as is.
         for (int i = 0; i < list.size(); i++) {

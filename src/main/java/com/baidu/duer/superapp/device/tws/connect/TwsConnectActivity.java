@@ -116,7 +116,7 @@ public class TwsConnectActivity extends DialogActivity {
         // material and config must be set before initViews, because the list container is handed
         // both there.
         config = new DeviceScanClient.Builder()
-                .addFilter(TwsEarphoneFactory.createForType(type))
+                .addFilter(TwsEarphoneFactory.INSTANCE.createForType(type))
                 .build();
 
         EventBusProvider.getInstance().register(this);

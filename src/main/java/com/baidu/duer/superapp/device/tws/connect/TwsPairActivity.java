@@ -262,7 +262,7 @@ public class TwsPairActivity extends DialogActivity {
                 // If the selected product needs OOBE, this page stays. Otherwise the app goes to
                 // MainActivity.
                 BaseDevice selectedDevice = DeviceUtils2.getSelectedDmaDevice();
-                if (selectedDevice != null && TwsOobeManager.OobeProductRegistry.needShowOobe(selectedDevice.getProductId())) {
+                if (selectedDevice != null && TwsOobeManager.INSTANCE.needShowOobe(selectedDevice.getProductId())) {
                     break;
                 }
                 Logger2.tag(TAG).d("updateView:: oobeIsShow:: goto MainActivity");
