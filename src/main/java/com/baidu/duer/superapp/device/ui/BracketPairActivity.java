@@ -37,7 +37,7 @@ import com.baidu.duer.superapp.device.oobe.TwsOobeManager;
 import com.baidu.duer.superapp.device.util.ConnectionStatistics;
 import com.baidu.duer.superapp.device.util.DeviceUtils2;
 
-import f2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.Serializable;
 
@@ -247,7 +247,7 @@ public class BracketPairActivity extends CommonTitleActivity
             case CONNECTED:
                 com.baidu.duer.superapp.device.model.DmaDevice dmaDevice = DeviceUtils2.getSelectedDmaDevice();
                 // OOBE products stay on this page, and no navigation is posted for them.
-                if (dmaDevice != null && TwsOobeManager.INSTANCE.isOobeProduct(dmaDevice.getProductId())) {
+                if (dmaDevice != null && TwsOobeManager.INSTANCE.needShowOobe(dmaDevice.getProductId())) {
                     return;
                 }
 
@@ -260,7 +260,7 @@ public class BracketPairActivity extends CommonTitleActivity
                             finish();
                         } else {
                             Logger2.tag(TAG).d("updateView:: CONNECTED:: goto MainActivity");
-                            a_2.i().c("/app/MainActivity").C();
+                            ARouter.getInstance().build("/app/MainActivity").navigation();
                         }
                     }
                 }, 500);
