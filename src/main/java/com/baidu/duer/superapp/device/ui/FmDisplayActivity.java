@@ -167,7 +167,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
         // The controller reports tenths of a MHz, e.g. 893 becomes 89.3. With no runtime device
         // this gives 0, which the range check below replaces.
         freq = (DeviceManager.getInstance().getRuntimeDevice() != null ?
-                DeviceManager.getInstance().getRuntimeDevice().getFmController().getFmFrequency() : 0) / 10f;
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().getFmInfo() : 0) / 10f;
 
         from = getIntent().getIntExtra(KEY_FROM, FROM_NORMAL);
         Logger2.tag(TAG).d("FM Display:: mFrom="+from);
@@ -249,7 +249,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
         if (from == FROM_NORMAL && DeviceManager.getInstance().getRuntimeDevice() != null) {
             // Only pages opened with FROM_NORMAL write savedFreq back, converted to tenths of a
             // MHz.
-            DeviceManager.getInstance().getRuntimeDevice().getFmController().setFmFrequency((int)(savedFreq * 10));
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().setFmInfo((int)(savedFreq * 10));
         }
     }
 
@@ -278,7 +278,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
         }
 
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            int curFmProgress = DeviceManager.getInstance().getRuntimeDevice().getFmController().getFmFrequency();
+            int curFmProgress = DeviceManager.getInstance().getRuntimeDevice().getProvider().getFmInfo();
             // Zero or negative readings keep the current value. Positive ones are shown without
             // the range check used in initData.
             if (curFmProgress > 0) {

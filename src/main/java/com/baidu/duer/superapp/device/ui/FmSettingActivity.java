@@ -152,7 +152,7 @@ public class FmSettingActivity extends CommonTitleActivity implements View.OnCli
             int value = (int) (savedFreq * 10);
             if (DeviceManager.getInstance().getRuntimeDevice() != null
                     )
-                DeviceManager.getInstance().getRuntimeDevice().getFmController().setFmFrequency(value);
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().setFmInfo(value);
 
         }
 
@@ -443,7 +443,7 @@ public class FmSettingActivity extends CommonTitleActivity implements View.OnCli
         }
         // The device reports tenths of MHz, for example 1014 gives 101.4. Values outside the ruler
         // range fall back to DEFAULT_FREQ.
-        currentFreq = (float) DeviceManager.getInstance().getRuntimeDevice().getFmController().getFmFrequency() / 10;
+        currentFreq = (float) DeviceManager.getInstance().getRuntimeDevice().getProvider().getFmInfo() / 10;
         if (currentFreq < MIN_FREQ || currentFreq > MAX_FREQ) {
             currentFreq = DEFAULT_FREQ;
         }
@@ -501,7 +501,7 @@ public class FmSettingActivity extends CommonTitleActivity implements View.OnCli
                 return;
             }
             if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                    DeviceManager.getInstance().getRuntimeDevice().getFmController().setFmFrequency(freq);
+                    DeviceManager.getInstance().getRuntimeDevice().getProvider().setFmInfo(freq);
             }
         }
     }
