@@ -31,8 +31,8 @@ public class ScreensTest {
      * sound_mode; CircleSearchUserActivity).
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "/album/FamilyAlbumMigrateFailedActivity", "/app/DebugExternalActivity", "/app/LoginProtocolActivity", "/core/CommonWebActivity", "/setting/VoiceImproveProtocolWebActivity", "/album/ImageVideoAlbumSelectActivity",
-            "/album/PhoneAlbumSelectActivity", "/album/PhoneAlbumSelectActivityLandscape", "/chat/ChatActivity", "/device/BTDisplayActivity", "/device/ExceptionMsgListAcitivity", "/device/FmGuideActivity", "/device/HoldDownQuickOperationActivity", "/device/PhoneWakeupInRecordSettingActivity", "/device/TWSNewFeatureTtsActivity", "/device/TapSettingActivity", "/device/TestDmaCommandActivity", "/device/TwsProFitDetectionActivity", "/device/TwsTypeDeviceListActivity", "/face/FaceCaptureHelperActivity",
+            "/album/FamilyAlbumMigrateFailedActivity", "/app/LoginProtocolActivity", "/core/CommonWebActivity", "/setting/VoiceImproveProtocolWebActivity", "/album/ImageVideoAlbumSelectActivity",
+            "/album/PhoneAlbumSelectActivity", "/album/PhoneAlbumSelectActivityLandscape", "/chat/ChatActivity", "/device/BTDisplayActivity", "/device/ExceptionMsgListAcitivity", "/device/FmGuideActivity", "/device/HoldDownQuickOperationActivity", "/device/PhoneWakeupInRecordSettingActivity", "/device/TWSNewFeatureTtsActivity", "/device/TapSettingActivity", "/device/TwsProFitDetectionActivity", "/device/TwsTypeDeviceListActivity", "/face/FaceCaptureHelperActivity",
             "/member/CircleInviteUserActivity", "/member/CircleMemberMessageActivity", "/member/CirclePhoneWechatInviteActivity",
             "/member/CircleSearchUserActivity", "/member/CircleUserDetailActivity", "/member/CircleUserInfoActivity",
             "/member/CircleUserInterestTagActivity", "/member/CircleWechatBindActivity", "/search/SearchActivity",
