@@ -327,7 +327,7 @@ class SuperApp : BaseApplication() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBdussExpiredEvent(event: BdussExpiredEvent) {
-        Logger2.info("onBdussExpiredEvent:::" + event.message)
+        Logger2.info("onBdussExpiredEvent:::" + event.resultMsg)
         showBdussExpiredDialog()
     }
 
