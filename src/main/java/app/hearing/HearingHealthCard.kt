@@ -38,7 +38,7 @@ class HearingHealthCard : CompactCardCreator() {
                 StatisticsReporter.reportWeeklyClicked()
             }
             introductionEntry.setOnClickListener {
-                val dmaDevice = DeviceUtils2.selectedDmaDevice
+                val dmaDevice = DeviceUtils2.getSelectedDmaDevice()
 
                 var url = dmaDevice?.productInfo?.hearingHealthIntroductionUrl
 

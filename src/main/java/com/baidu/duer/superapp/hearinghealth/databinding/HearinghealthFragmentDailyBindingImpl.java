@@ -198,7 +198,7 @@ public class HearinghealthFragmentDailyBindingImpl extends HearinghealthFragment
                 MutableLiveData<Boolean> viewModelTipVisible = null;
                 if (viewModel != null) {
                     // read viewModel.tipVisible
-                    viewModelTipVisible = viewModel.getTipVisible();
+                    viewModelTipVisible = viewModel.getEmptyFlag();
                 }
                 updateLiveDataRegistration(1, viewModelTipVisible);
                 // safeUnbox turns a missing value into false, so the tip stays GONE until
@@ -218,7 +218,7 @@ public class HearinghealthFragmentDailyBindingImpl extends HearinghealthFragment
                 MutableLiveData<Boolean> viewModelListeningVisible = null;
                 if (viewModel != null) {
                     // read viewModel.listeningVisible
-                    viewModelListeningVisible = viewModel.getListeningVisible();
+                    viewModelListeningVisible = viewModel.getHasData();
                 }
                 updateLiveDataRegistration(2, viewModelListeningVisible);
                 boolean listeningVisible = ViewDataBinding.safeUnbox(viewModelListeningVisible != null ? viewModelListeningVisible.getValue() : null);
@@ -238,7 +238,7 @@ public class HearinghealthFragmentDailyBindingImpl extends HearinghealthFragment
                 MutableLiveData<String> viewModelTimePeriod = null;
                 if (viewModel != null) {
                     // read viewModel.timePeriod
-                    viewModelTimePeriod = viewModel.getTimePeriod();
+                    viewModelTimePeriod = viewModel.getDateText();
                 }
                 updateLiveDataRegistration(3, viewModelTimePeriod);
                 if (viewModelTimePeriod != null) {
@@ -249,7 +249,7 @@ public class HearinghealthFragmentDailyBindingImpl extends HearinghealthFragment
                 MutableLiveData<Integer> viewModelListeningTime = null;
                 if (viewModel != null) {
                     // read viewModel.listeningTime
-                    viewModelListeningTime = viewModel.getListeningTime();
+                    viewModelListeningTime = viewModel.getTotalCount();
                 }
                 updateLiveDataRegistration(4, viewModelListeningTime);
                 if (viewModelListeningTime != null) {
@@ -260,7 +260,7 @@ public class HearinghealthFragmentDailyBindingImpl extends HearinghealthFragment
                 MutableLiveData<String> viewModelVolumeRange = null;
                 if (viewModel != null) {
                     // read viewModel.volumeRange
-                    viewModelVolumeRange = viewModel.getVolumeRange();
+                    viewModelVolumeRange = viewModel.getValueText();
                 }
                 updateLiveDataRegistration(5, viewModelVolumeRange);
                 if (viewModelVolumeRange != null) {

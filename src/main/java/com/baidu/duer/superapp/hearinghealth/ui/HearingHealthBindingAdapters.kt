@@ -1,3 +1,5 @@
+@file:JvmName("HearingHealthBindingAdapters")
+
 package com.baidu.duer.superapp.hearinghealth.ui
 
 import android.graphics.Color

@@ -94,31 +94,31 @@ class HearingHealthDailyFragment(val chartType: HealthBarChartView.ChartType) :
         super.onActivityCreated(savedInstanceState)
 
         mBinding = getBinding() as HearinghealthFragmentDailyBinding
-        mBinding.chart.setChartType(chartType)
-        viewModel.setChartType(chartType)
+        mBinding.chart.chartType = chartType
+        viewModel.chartType = chartType
         // false is the first load; the chart's load-more callback passes true.
         viewModel.loadCloudData(false)
         viewModel.chartData.observe(viewLifecycleOwner) { barDataList ->
             mBinding.chart.setData(barDataList)
         }
-        mBinding.chart.setOnPageChanged { targetPageIndex ->
+        mBinding.chart.onPageChanged = { targetPageIndex ->
             viewModel.updateDateText(targetPageIndex)
             viewModel.updateSummary(targetPageIndex)
         }
-        mBinding.chart.setLoadMoreCallBack {
+        mBinding.chart.loadMoreCallBack = {
             viewModel.loadCloudData(true)
         }
-        mBinding.chart.setOnBarClickedCallBack { xScreen, xToChart, maxBorder, data ->
+        mBinding.chart.onBarClickedCallBack = { xScreen, xToChart, maxBorder, data ->
             if (data.average != 0) {
                 showBarPopup(xToChart, maxBorder, data)
             }
         }
         // The popup sits at a fixed screen position, so any scroll dismisses it.
-        mBinding.chart.setOnScrollStateChanged {
+        mBinding.chart.onScrollStateChanged = {
             dismissPopup()
         }
-        viewModel.loadingMore.observe(viewLifecycleOwner) {
-            mBinding.chart.setLoadingMore(it)
+        viewModel.showLoading.observe(viewLifecycleOwner) {
+            mBinding.chart.isLoadingMore = it
         }
     }
 

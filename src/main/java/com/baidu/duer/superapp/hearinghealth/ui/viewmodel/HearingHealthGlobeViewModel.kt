@@ -425,7 +425,7 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
                     // sorts before a matched entry, because each clear drops everything before its
                     // match.
                     if (it.data_flag > 0) {
-                        HearingHealthDataRepository.clearPeripheralDataSync(
+                        HearingHealthDataRepository.clearPeripheralDataSync<com.baidu.duer.dma.data.payload.BasePayload>(
                             it.data_flag,
                             it.timestamp
                         )
@@ -611,7 +611,7 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
             // retries with the same cursor.
             while (continueGetData && isActive) {
                 val data =
-                    HearingHealthDataRepository.getPeripheralDataSync(lastDataFlag, lastTimestamp)
+                    HearingHealthDataRepository.getPeripheralDataSync<com.baidu.duer.dma.data.payload.GetHealthDataPayload>(lastDataFlag, lastTimestamp)
                 if (data.errorCode != Dma.ErrorCode.SUCCESS) {
                     Logger.tag(tag).info("HearingHealth::::: getPeripheralDataTask Peripheral busy!")
                     delay(KEY_BUSY_DELAY_TIME)
