@@ -129,8 +129,8 @@ object AppDurationLogger {
         EventBus.getDefault().unregister(this)
         ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
         DeviceConnectionManager.getInstance().removeDeviceListener(deviceSelectedListener)
-        val callManager = RtcWrapper.getActiveCallManager()
-        callManager?.addRtcCallStatusListener(callStatusListener)
+        val callManager = RtcWrapper.instance.activeCallManager
+        callManager?.removeRtcCallStatusListener(callStatusListener)
     }
 
 
@@ -154,7 +154,7 @@ object AppDurationLogger {
     fun onRtcOauthStateEvent(event: RtcOauthStateEvent?) {
         Logger2.tag(TAG).info(event.toString())
         if (event?.state == 0) {
-            val callManager = RtcWrapper.getActiveCallManager()
+            val callManager = RtcWrapper.instance.activeCallManager
             callManager?.addRtcCallStatusListener(callStatusListener)
         }
     }
