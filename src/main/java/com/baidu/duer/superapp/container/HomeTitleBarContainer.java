@@ -35,6 +35,7 @@ import com.baidu.duer.superapp.core.statistics.HomeStatistics;
 import com.baidu.duer.superapp.core.statistics.StatisticsHelper2;
 import com.baidu.duer.superapp.device.model.DmaDevice;
 import com.baidu.duer.superapp.device.util.DeviceUtils2;
+import com.baidu.duer.superapp.device.util.DimenUtils;
 import com.baidu.duer.superapp.member.ui.invite.stat.WelvoNoStat;
 import com.baidu.duer.superapp.service.device.model.DialogHistory;
 import com.baidu.duer.superapp.service.device.model.ResourceSearch;
@@ -115,7 +116,7 @@ public class HomeTitleBarContainer extends BaseContainer {
         mobAdLayout = contentView.findViewById(com.baidu.duer.superapp.R.id.home_mob_ad_layout);
 
         searchBar = searchBarLayout.findViewById(com.baidu.duer.superapp.R.id.search_bar);
-        searchBar.init();
+        searchBar.requestHotWords();
 
         searchBtn = contentView.findViewById(com.baidu.duer.superapp.R.id.search_btn);
         searchBtn.setOnClickListener(this::onSearchIconClick);
@@ -140,9 +141,9 @@ public class HomeTitleBarContainer extends BaseContainer {
                     @Override
                     public void onIconAd(Map<String, View> map) {
                         View view = map.get("");
-                        Logger2.tag(TAG).d(map + "||" + view + "||" + (int) DeviceUtils2.dp2px(getContext(), 26));
+                        Logger2.tag(TAG).d(map + "||" + view + "||" + (int) DimenUtils.dp2px(getContext(), 26));
                         mobAdLayout.setVisibility(View.VISIBLE);
-                        mobAdLayout.addView(view, new ViewGroup.LayoutParams((int) DeviceUtils2.dp2px(getContext(), 25), (int) DeviceUtils2.dp2px(getContext(), 25)));
+                        mobAdLayout.addView(view, new ViewGroup.LayoutParams((int) DimenUtils.dp2px(getContext(), 25), (int) DimenUtils.dp2px(getContext(), 25)));
                         narrowMode = true;
                         if (chatBtn.getVisibility() != View.GONE) {
                             setSearchBarWidth(90, 120);
@@ -190,9 +191,9 @@ public class HomeTitleBarContainer extends BaseContainer {
     public final void setSearchBarWidth(int wpx, int cpx) {
         searchBar.setLayoutWidth(wpx);
         ViewGroup.LayoutParams layoutParams = searchBarLayout.getLayoutParams();
-        layoutParams.width = (int) DeviceUtils2.dp2px(getContext(), cpx);
+        layoutParams.width = (int) DimenUtils.dp2px(getContext(), cpx);
         ViewGroup.LayoutParams layoutParams2 = searchBar.getLayoutParams();
-        layoutParams2.width = (int) DeviceUtils2.dp2px(getContext(), cpx);
+        layoutParams2.width = (int) DimenUtils.dp2px(getContext(), cpx);
     }
 
     @Override
