@@ -2,7 +2,7 @@ package priroren
 
 import android.os.Handler
 import android.os.Looper
-import audio.IStreamController
+import rtchelper.StreamController as IStreamController
 import app.call2.CallErrorToast
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.core.device.bean.GeneralDevice
 import com.baidu.duer.superapp.core.utils.AudioUtils
 import com.baidu.duer.superapp.member.data.CircleDatabase
 import com.baidu.duer.superapp.member.data.CircleRepository
-import com.baidu.duer.superapp.rtc.service.ICallService2
+import com.baidu.duer.superapp.rtc.service.RtcCallServiceWrapper as ICallService2
 import com.baidu.duer.superapp.rtc.service.RtcMeetingManager
 import com.baidu.duer.superapp.rtc.service.RtcWrapper
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeInfo
@@ -43,6 +43,9 @@ class PriroRenCore {
      */
     companion object Controller {
         const val TAG = "PriroRenCore"
+
+        /** The controller itself, as callers reach it (PriroRenCore.controller). */
+        @JvmField val controller: Controller = this
 
         /** Device the cached [callUrl] belongs to */
         private var connectedDevice: BaseDevice? = null
@@ -100,7 +103,7 @@ class PriroRenCore {
             }
             // 2. Circle id of the device
             val circleId: Long? = if (device is GeneralDevice) {
-                (device as GeneralDevice).circleId
+                (device as GeneralDevice).getCircleId()
             } else null
 
             // Devices that are not GeneralDevice have no circle id and therefore never get a url.
@@ -269,7 +272,7 @@ class PriroRenCore {
             // If no index is set or the meeting has ended, nothing is dropped and the state is
             // left as it is.
             if (callIndex > 0 && RtcMeetingManager.isInMeeting(callIndex)) {
-                val callService: ICallService2? = RtcWrapper.activeCallManager
+                val callService: ICallService2? = RtcWrapper.instance.activeCallManager
                 callService?.pridaTix(reason)
                 // Moving to STATE_INIT also unregisters the listener and resets the timer.
                 updateState(HomeListenConnectState.STATE_INIT, null)
@@ -350,12 +353,12 @@ class PriroRenCore {
          * arrive.
          */
         fun registerCallStatusListener() {
-            val callService: ICallService2? = RtcWrapper.activeCallManager
+            val callService: ICallService2? = RtcWrapper.instance.activeCallManager
             callService?.addRtcCallStatusListener(callStatusListener)
         }
 
         fun unregisterCallStatusListener() {
-            val callService: ICallService2? = RtcWrapper.activeCallManager
+            val callService: ICallService2? = RtcWrapper.instance.activeCallManager
             callService?.removeRtcCallStatusListener(callStatusListener)
         }
 
@@ -403,11 +406,11 @@ class PriroRenCore {
                 RtcCallStateInfo.CallState.CALL_STATE_CONNECTED -> {
                     Controller.updateState(HomeListenConnectState.STATE_CONNECTED, null)
                     mainHandler.postDelayed(ticker, 1000)
-                    val callService: ICallService2? = RtcWrapper.activeCallManager
+                    val callService: ICallService2? = RtcWrapper.instance.activeCallManager
                     callService?.muteAudio(true)
                     // The speaker is forced on only when no headset is connected.
                     if (!AudioUtils.isHeadsetOn(BaseApplication.getAppContext())) {
-                        val streamController: IStreamController? = RtcWrapper.audioHelper
+                        val streamController: IStreamController? = RtcWrapper.instance.audioHelper
                         streamController?.setSpeakerOn(java.lang.Boolean.TRUE)
                     }
                 }

@@ -2,8 +2,8 @@ package priroren
 
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeResult
 import logging.Logger2
-import rtc.RtcResultHandler
-import rtc.RtcResultProcessor
+import app.rtc.RtcResultHandler
+import app.rtc.RtcResultProcessor
 
 class PriroRenProcessor : RtcResultProcessor {
     /**

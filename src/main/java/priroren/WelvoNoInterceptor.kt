@@ -1,7 +1,7 @@
 package priroren
 
 import analytics.Analytics
-import com.baidu.duer.superapp.rtc.service.ICallService2
+import com.baidu.duer.superapp.rtc.service.RtcCallServiceWrapper as ICallService2
 import com.baidu.duer.superapp.rtc.service.RtcWrapper
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeInfo
 import com.baidu.duer.superapp.rtc.utilities.RtcInvokeResult
@@ -27,9 +27,9 @@ class WelvoNoInterceptor : RtcInterceptor() {
         hiddenCallIntent.force = true
         hiddenCallIntent.statId = Analytics.statId()
 
-        val callService: ICallService2? = RtcWrapper.activeCallManager
+        val callService: ICallService2? = RtcWrapper.instance.activeCallManager
         val hiddenResult: RtcMakeCallResult? =
-            callService?.makeCallWithHiddenPage(hiddenCallIntent, true)
+            callService?.makeCall(hiddenCallIntent, true)
         return RtcInvokeResult(-1, hiddenResult)
     }
 }

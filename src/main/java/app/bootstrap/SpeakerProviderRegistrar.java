@@ -1,7 +1,7 @@
 package app.bootstrap;
 
 import app.service.ServiceInitializer;
-import app.speaker.CallGuard;
+import provider.CallGuard;
 import app.speaker.IqiyiLoginProvider;
 import app.speaker.SpeakerSettingProvider;
 import app.thirdparty.ThirdPartyDeviceProvider;

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
-import device.sendMessage
+import app.device2.sendMessage
 import app.gateway.GatewayHelper
 import app.report.ReportSink
 import app.socket.client.ResultCallback2
@@ -33,7 +33,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import callswitch.CallSwitchService
-import notification.NotificationCallback
+import notification.ButtonPressAction as NotificationCallback
 import notification.NotificationController
 import http.Response2
 import http.ResponseCallback2
@@ -129,7 +129,7 @@ class ListenHelper private constructor(context: Context) {
         context?.let {
             pcmWithOpusUrl?.let { url ->
                 val downloader = FileDownloader.create(it)
-                downloader.setCallback(downloadListener)
+                downloader.callback = downloadListener
                 downloader.setFilePath(listenAudioDir)
                     .setFileName(outFileName)
                     .download(url)

@@ -140,7 +140,7 @@ public class SpeakerModule implements ModuleLifecycle {
 
     @Override
     public void onInject() {
-        new SpeakerProviderRegistrar().register();
+        new SpeakerProviderRegistrar().initialize();
         new GoHomeCardFactory().register();
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.smartspeaker.xiaoduspeaker.card.priroren.ui
 
-import router.FlutterPageRouter
+import app.flutter.FlutterPageRouter
 import eventbus.EventBus
 import android.view.View
 import android.view.ViewGroup
@@ -121,9 +121,9 @@ class PriroRenCard : CompactCardCreator(), View.OnClickListener {
     fun openAndPopupWindowsRefresh(enableListen: AudioUploadStatus?) {
         // A null event or null flag leaves this null, so the click handler then omits
         // enableListen.
-        this.enableListen = enableListen?.enable
+        this.enableListen = enableListen?.isEnable
         // Only an explicit true counts as enabled. False or null shows the "need open" hint.
-        if (enableListen?.enable == true) {
+        if (enableListen?.isEnable == true) {
             setNeedOpenVisible(false)
             val lastListenTime: Long = PrefsUtils.getDefaultPref(context, listenSaveTimeKey, 0L)
                 try {
@@ -194,7 +194,7 @@ class PriroRenCard : CompactCardCreator(), View.OnClickListener {
         // Records today's visit, which stops the recognized-audio popup for the rest of the day.
         PrefsUtils.putDefaultPref(context, listenSaveTimeKey, System.currentTimeMillis())
         val router = Skeleton.getInstance().generateServiceInstance(FlutterPageRouter::class.java)
-        router?.openUrl(context, "xiaoduapp://open_flutter_page?page=RenderGoHomeAndListenHomePage",
+        router?.openUrlWithParams(context, "xiaoduapp://open_flutter_page?page=RenderGoHomeAndListenHomePage",
             param as Map<String?, Any?>)
     }
 
@@ -217,7 +217,7 @@ class PriroRenCard : CompactCardCreator(), View.OnClickListener {
 
     private fun startPhoneCall() {
         ListenGatewayReportHelper.HomePageGateway.report(ListenGatewayReportHelper.HomePageGateway.Entry.CALL_FREE)
-        val mobile = PriroRenCore.controller.getCallbacks()
+        val mobile = PriroRenCore.controller.fetchCallUrl()
         // With no callback number nothing is dialled, though the entry was already reported.
         if (mobile.isNullOrEmpty()) {
             return
