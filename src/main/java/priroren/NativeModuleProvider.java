@@ -1,6 +1,6 @@
 package priroren;
 
-import reactnative.NativePackage;
+import reacthost.NativePackage;
 
 import com.baidu.crabsdk.CrabSDK;
 import com.facebook.react.bridge.NativeModule;

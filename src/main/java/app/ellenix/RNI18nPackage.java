@@ -1,6 +1,6 @@
 package app.ellenix;
 
-import app.react.NativePackage;
+import reacthost.NativePackage;
 
 import com.AlexanderZaytsev.RNI18n.RNI18nModule;
 import com.facebook.react.bridge.JavaScriptModule;

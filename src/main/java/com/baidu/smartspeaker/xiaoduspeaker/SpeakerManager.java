@@ -11,15 +11,15 @@ import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
 
-import appbus.AppEventBus;
+import bus.AppEventBus;
 import app.util5.AppInfo2;
-import apputil.ToastUtil;
+import util.ToastUtil;
 import bridge.BridgePackage;
 import buildconfig.BuildConfigPackage;
 import buildinfo.BuildInfoPackage;
-import devicelist.DeviceListUpdateEvent;
+import notify.UpdateSpeakerDeviceListEvent;
 import devicestate.DeviceListLoadedEvent;
-import devicestate.DeviceModifiedEvent;
+import state.DeviceModifyEvent;
 import app.ellenix.RNI18nPackage;
 import media.MediaPackage;
 import netinfo.NetworkPackage;
@@ -45,14 +45,14 @@ import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
 import com.baidu.duer.superapp.core.device.bean.UnderControlDevice;
-import com.baidu.duer.superapp.core.log.CoreLog;
+import com.baidu.duer.superapp.core.log.LogUtils;
 import com.baidu.duer.superapp.service.speaker.LoginStatusEvent;
-import com.baidu.smartspeaker.xiaoduspeaker.bean.LoginInfoBean;
-import com.baidu.smartspeaker.xiaoduspeaker.bean.LoginQRCodeInfo;
+import com.baidu.duer.superapp.qplay.bean.QQUserInfoBean;
+import com.baidu.duer.superapp.qplay.bean.LoginQRCodeInfo;
 import com.baidu.smartspeaker.xiaoduspeaker.helper.BleScanManager;
 import com.baidu.smartspeaker.xiaoduspeaker.helper.MiniProgramUtils;
 import com.baidu.smartspeaker.xiaoduspeaker.helper.SpeakerClientHelper;
-import com.baidu.smartspeaker.xiaoduspeaker.skip.BaiduPush;
+import com.jalvozo.smartspeaker.js2native.push.BaiduPush;
 import com.baidu.smartspeaker.xiaoduspeaker.skip.BleConfigModule;
 import com.baidu.smartspeaker.xiaoduspeaker.skip.BleScanModule;
 import com.baidu.smartspeaker.xiaoduspeaker.skip.CallBridgeModule;
@@ -191,7 +191,7 @@ public class SpeakerManager {
 
                 // These markers bracket the instance manager build for performance tracing.
                 ReactMarker.logMarker(ReactMarkerConstants.BUILD_REACT_INSTANCE_MANAGER_START);
-                ReactInstanceBuilder builder = ReactInstanceManager.s()
+                ReactInstanceBuilder builder = new ReactInstanceBuilder()
                         .setApplication((BaseApplication) BaseApplication.Companion.getAppContext())
                         .setJsMainModulePath(getJsMainModuleName())
                         .setUseDeveloperSupport(getUseDeveloperSupport())
@@ -343,7 +343,7 @@ public class SpeakerManager {
                 if (null != qrCodeInfo) {
                     // 当微信小程序二维码地址获取成功后开始轮询
                     if (qrCodeInfo.data != null && !TextUtils.isEmpty(qrCodeInfo.data.qrCode)) {
-                        CoreLog.debug(TAG, "qrCode= " + qrCodeInfo.data.qrCode + " " + qrCodeInfo.data.authCode);
+                        LogUtils.debug(TAG, "qrCode= " + qrCodeInfo.data.qrCode + " " + qrCodeInfo.data.authCode);
                         loginQrCodeInfo = qrCodeInfo;
                         AppInitHelper.startViewIntent(BaseApplication.Companion.getAppContext(), Uri.parse(qrCodeInfo.data.qrCode));
                         // Polling is not started here. pollLoginResult or restartPoll must be
@@ -355,7 +355,7 @@ public class SpeakerManager {
                     }
                 } else {
                     notifyLoginResult("7", false, requestCode, "mini_program_qr_code");
-                    CoreLog.debug(TAG, "code= " + code);
+                    LogUtils.debug(TAG, "code= " + code);
                 }
             }
 
@@ -414,7 +414,7 @@ public class SpeakerManager {
      * restartPoll is needed to resume.
      */
     public final void pollLoginResult() {
-        CoreLog.debug(TAG, "pollLoginResult mIsForeground=" + foreground + " isEnableStartPoll=" + pollEnabled);
+        LogUtils.debug(TAG, "pollLoginResult mIsForeground=" + foreground + " isEnableStartPoll=" + pollEnabled);
         if(foreground && pollEnabled && loginQrCodeInfo != null && loginQrCodeInfo.data != null) {
             BaseDevice selectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
             String cuid = null;
@@ -428,7 +428,7 @@ public class SpeakerManager {
             this.loginApi.pollLoginResult(cuid, loginQrCodeInfo.data.clientId, clientId, loginQrCodeInfo.data.authCode, new SpeakerClientHelper.LoginPollCallback() {
                 @Override
                 public void onLoginPollResult(boolean isSuc, String code) {
-                    CoreLog.debug(TAG, "pollLoginResult isSuc =" + isSuc + " code=" + code + " pollCount="+pollCount);
+                    LogUtils.debug(TAG, "pollLoginResult isSuc =" + isSuc + " code=" + code + " pollCount="+pollCount);
                     if(!isSuc) {
                         // 如果轮询返回失败,则轮询
                         if(pollCount < maxPollCount && mainHandler != null) {
@@ -445,7 +445,7 @@ public class SpeakerManager {
                             notifyLoginResult("7", false, loginRequestCode, "mini_program_qr_poll");
                             // 轮询已经失败则不再进行轮询
                             pollEnabled = false;
-                            CoreLog.debug(TAG, "code="+code);
+                            LogUtils.debug(TAG, "code="+code);
                         }
                     } else {
                         // 如果轮询绑定成功,则停止轮询
@@ -460,7 +460,7 @@ public class SpeakerManager {
                         AppEventBus.getDefault().post(new LoginStatusEvent(LoginStatusEvent.LoginStatusEnum.LOGIN_SUCCESSFUL, loginSource));
                         // 通知绑定成功
                         notifyLoginResult("7", true, loginRequestCode, null);
-                        CoreLog.debug(TAG, "pollLoginResult is successful");
+                        LogUtils.debug(TAG, "pollLoginResult is successful");
                     }
                 }
             });
@@ -510,7 +510,7 @@ public class SpeakerManager {
                         }
                         // The access token is masked in the log. Only whether it is present is
                         // recorded.
-                        DeviceRuntime.log(" onLogin ","accessToken=" + (TextUtils.isEmpty(accessToken) ? "" : "***") + " openid=" + openId + " type=" + type + " nickname=" + nickName + " headImg=" + headImg);
+                        SpeakerLogger.log(" onLogin ","accessToken=" + (TextUtils.isEmpty(accessToken) ? "" : "***") + " openid=" + openId + " type=" + type + " nickname=" + nickName + " headImg=" + headImg);
                         if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(openId)) {
                             // openid或accesstoken为空时登录失败
                             notifyLoginResult(type, false, requestCode, "qq_return_err");
@@ -570,7 +570,7 @@ public class SpeakerManager {
                             nickName = nativeMap.optString("nickname");
                         }
                     }
-                    DeviceRuntime.log(TAG,"accessToken=" + (TextUtils.isEmpty(accessToken) ? "" : "***") + " openid=" + openId + " type=" + type + " " + nickName);
+                    SpeakerLogger.log(TAG,"accessToken=" + (TextUtils.isEmpty(accessToken) ? "" : "***") + " openid=" + openId + " type=" + type + " " + nickName);
                     if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(openId)) {
                         // openid或accesstoken为空时登录失败
                         mainHandler.post(new Runnable() {
@@ -627,14 +627,14 @@ public class SpeakerManager {
 
             @Override
             public void onSuccess(@NonNull Response2<String> response) {
-                LoginInfoBean loginInfoBean = JSON.parseObject(response.getBody(), LoginInfoBean.class);
+                QQUserInfoBean loginInfoBean = JSON.parseObject(response.getBody(), QQUserInfoBean.class);
                 // Only code "0" counts as success. Any other code is reported as
                 // register_error_code_ followed by that code.
                 if(TextUtils.equals("0",loginInfoBean.code)) {
                     notifyLoginResult(type, true, requestCode, null);
-                    DeviceRuntime.log(TAG,"loginQQ response=" + response.getBody());
+                    SpeakerLogger.log(TAG,"loginQQ response=" + response.getBody());
                     if (null != loginInfoBean.data && null != loginInfoBean.data.userInfo) {
-                        LoginInfoBean.UserInfo info = loginInfoBean.data.userInfo;
+                        QQUserInfoBean.UserInfo info = loginInfoBean.data.userInfo;
                         KeyValuePair pair = new KeyValuePair(info.headImage, info.nickname);
                         // Sticky, so subscribers registered later still receive the latest head
                         // image and nickname.
@@ -786,7 +786,7 @@ public class SpeakerManager {
      * ignored.
      */
     public void refreshDevices(final String clientId, final String deviceSn, final boolean autoPostEvent) {
-        DeviceConnectionManager.DeviceListCallback callback = new DeviceConnectionManager.DeviceListCallback() {
+        DeviceConnectionManager.DeviceLoadListener callback = new DeviceConnectionManager.DeviceLoadListener() {
             @Override
             public void onSuccess(List<GeneralDevice> deviceList) {
                 BaseDevice matchedDevice = DeviceConnectionManager.getInstance().findDevice(clientId, deviceSn);
@@ -798,7 +798,7 @@ public class SpeakerManager {
             }
 
             @Override
-            public void onUnderControlDeviceList(@NotNull List<UnderControlDevice> deviceList) {
+            public void onUnderControlDevicesLoaded(@NotNull List<UnderControlDevice> deviceList) {
             }
 
             @Override
@@ -824,7 +824,7 @@ public class SpeakerManager {
             return;
         }
         if (getReactInstanceManager() != null) {
-            reactInstanceManager.P();
+            reactInstanceManager.onHostPause();
         }
     }
 
@@ -833,7 +833,7 @@ public class SpeakerManager {
             return;
         }
         if (getReactInstanceManager() != null && null != activity) {
-            reactInstanceManager.R(activity);
+            reactInstanceManager.onHostResume(activity);
         }
         // Drops the cached device, so isSameDevice stays false until getRootView caches one again.
         clearDevice();
@@ -870,7 +870,7 @@ public class SpeakerManager {
             return false;
         }
         if (keyCode == KeyEvent.KEYCODE_MENU && getReactInstanceManager() != null) {
-            reactInstanceManager.i0();
+            reactInstanceManager.showDevOptionsDialog();
             return true;
         }
 
@@ -881,8 +881,8 @@ public class SpeakerManager {
      * Returns null until the manager has a React context.
      */
     public Activity getCurrentActivity2() {
-        if (getReactInstanceManager() != null && reactInstanceManager.A() != null) {
-            return reactInstanceManager.A().getCurrentActivity();
+        if (getReactInstanceManager() != null && reactInstanceManager.getCurrentReactContext() != null) {
+            return reactInstanceManager.getCurrentReactContext().getCurrentActivity();
         }
         return null;
 
@@ -896,7 +896,7 @@ public class SpeakerManager {
         // and ignored.
         if (getReactInstanceManager() != null && activity != null && activity == getCurrentActivity2()) {
             try {
-                reactInstanceManager.T(activity);
+                reactInstanceManager.onHostPause(activity);
             } catch (Exception e) {
                 Logger2.error("onPuase", "e=" + e.toString());
             }
@@ -905,7 +905,7 @@ public class SpeakerManager {
 
     public void onActivityDestroyed(Activity activity) {
         if (getReactInstanceManager() != null && activity != null) {
-            reactInstanceManager.U(activity);
+            reactInstanceManager.onHostDestroy(activity);
         }
     }
 
@@ -929,13 +929,13 @@ public class SpeakerManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateSpeakerDeviceListEvent(DeviceListUpdateEvent event) {
+    public void onUpdateSpeakerDeviceListEvent(UpdateSpeakerDeviceListEvent event) {
         Logger2.tag(TAG).debug("onUpdateDeviceListEvent");
         refreshDeviceList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceModifyEvent(DeviceModifiedEvent event) {
+    public void onDeviceModifyEvent(DeviceModifyEvent event) {
         // Reloads after a 1 s delay and passes no callback.
         mainHandler.postDelayed(new Runnable() {
             @Override
@@ -995,7 +995,7 @@ public class SpeakerManager {
 
     public final void emitVolumeKey(String key) {
         // No event is sent while the React context has not been created.
-        ReactContext reactContext = getReactInstanceManager().A();
+        ReactContext reactContext = getReactInstanceManager().getCurrentReactContext();
 
         if (reactContext != null) {
             WritableMap params = new WritableNativeMap();

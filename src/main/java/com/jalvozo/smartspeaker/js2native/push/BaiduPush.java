@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 
-import com.baidu.android.common.util.CommonParam;
+import com.baidu.android.common.util.DeviceId;
 import com.baidu.android.pushservice.PushManager;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -14,7 +14,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.RCTNativeAppEventEmitter;
-import com.jalvozo.smartspeaker.MyPushMessageReceiver;
+import com.baidu.duer.superapp.push.PushManager2;
 
 import java.util.ArrayList;
 
@@ -44,8 +44,8 @@ public class BaiduPush extends ReactContextBaseJavaModule {
             return;
         }
         WritableMap params = new WritableNativeMap();
-        params.putString("cuid", CommonParam.getCUID(reactContext));
-        params.putString("channelId", MyPushMessageReceiver.channelId);
+        params.putString("cuid", DeviceId.getCUID(reactContext));
+        params.putString("channelId", PushManager2.getInstance().getChannelId());
         params.putString("bind_type",String.valueOf(PushManager.getBindType(reactContext)));
         // device_token is always sent empty.
         params.putString("device_token","");

@@ -1,0 +1,9 @@
+/* Stand-in for the app's call device service interface call.CallGuard (package absent from the first commit): the
+ * Skeleton service the speaker's call bridge tells a device's new name (by its client id and display serial number,
+ * and whether the change came from the call side). No implementation of it stands in this tree. */
+package call;
+
+public interface CallGuard {
+
+    void updateDevice(String deviceName, String displayerSn, boolean fromCall);
+}
