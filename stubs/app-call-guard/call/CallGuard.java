@@ -1,9 +1,12 @@
 /* Stand-in for the app's call device service interface call.CallGuard (package absent from the first commit): the
  * Skeleton service the speaker's call bridge tells a device's new name (by its client id and display serial number,
- * and whether the change came from the call side). No implementation of it stands in this tree. */
+ * and whether the change came from the call side) and that a device finished its Wi-Fi setup (so the call side
+ * scans and updates its device list). No implementation of it stands in this tree. */
 package call;
 
 public interface CallGuard {
 
     void updateDevice(String deviceName, String displayerSn, boolean fromCall);
+
+    void notifyWifiConfigured(String clientId, String deviceId, boolean success);
 }

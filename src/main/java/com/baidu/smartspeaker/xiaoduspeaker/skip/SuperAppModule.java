@@ -29,7 +29,7 @@ import com.baidu.duer.superapp.utils.MusicLoginUtils;
 import com.baidu.smartspeaker.xiaoduspeaker.SpeakerActivity;
 import com.baidu.smartspeaker.xiaoduspeaker.SpeakerManager;
 import com.baidu.smartspeaker.xiaoduspeaker.bean.FinishActivityEvent;
-import com.baidu.smartspeaker.xiaoduspeaker.DeviceRuntime;
+import com.baidu.smartspeaker.xiaoduspeaker.SpeakerLogger;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
@@ -41,13 +41,14 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 
+import app.dialog.DialogCallback;
 import app.dialog.DialogManager;
 
-import dy.RnEventEmitter;
+import rnevent.EventPackage;
 
 import router.Router2;
 
-import gm.HomeService;
+import home.HomeService;
 
 import app.download2.AnonymousLoginState;
 
@@ -68,11 +69,11 @@ import priroren.SpeakerDeviceUtil;
 
 import logging.Logger2;
 
-import uc.CallGuard;
+import call.CallGuard;
 
 import com.baidu.duer.share.ShareCallback;
 
-import zm.UnreadCountEvent;
+import messageapi.UnreadCountChangeEvent;
 
 import a31.EventBus;
 
@@ -259,7 +260,7 @@ public class SuperAppModule extends ReactContextBaseJavaModule {
         final Activity currentActivity = getCurrentActivity();
         if (currentActivity != null) {
             final String name = currentActivity.getClass().getSimpleName();
-            DeviceRuntime.log(TAG, " getCurrentActivity name=" + name);
+            SpeakerLogger.log(TAG, " getCurrentActivity name=" + name);
             // MainActivity is not finished directly. A FinishActivityEvent is posted for its owner
             // to handle, while any other activity is simply finished.
             if (TextUtils.equals("MainActivity", name)) {
@@ -518,7 +519,7 @@ public class SuperAppModule extends ReactContextBaseJavaModule {
             eventMap.putBoolean("isDuerFirmware", true);
             eventMap.putString("action", "connect");
             eventMap.putString("deviceName", generalDevice.getName());
-            RnEventEmitter.sendEvent("connectToDevice", eventMap);
+            EventPackage.emit("connectToDevice", eventMap);
         }
     }
 
@@ -538,7 +539,7 @@ public class SuperAppModule extends ReactContextBaseJavaModule {
                     final int count = data.optInt("count");
                     //当前的消息未读数
                     PrefsUtils.putDefaultPref(mReactContext, "key_message_left", count);
-                    UnreadCountEvent unreadCountEvent = new UnreadCountEvent(count);
+                    UnreadCountChangeEvent unreadCountEvent = new UnreadCountChangeEvent(count);
                     // The event is posted sticky, so subscribers registered later still get the
                     // latest count.
                     EventBus.getDefault().postSticky(unreadCountEvent);
@@ -574,9 +575,9 @@ public class SuperAppModule extends ReactContextBaseJavaModule {
         // The same OOBE is queued for both the Main and Setting pages. Whichever shows first
         // removes the other, so the OOBE page opens only once.
         DialogManager.getInstance().putDialog("id_oobe_show_main", DialogPriorityEnum.OOBE, DialogOpenPageEnum.Main,
-                new DialogManager.ShowActionTask() {
+                new DialogCallback() {
                     @Override
-                    public void action() {
+                    public void showDialog() {
                         Logger2.forTag(TAG).info("showOOBE:DialogOpenPageEnum.Main");
                         DialogManager.getInstance().removeDialog("id_oobe_show_setting",
                                 DialogOpenPageEnum.Setting);
@@ -589,9 +590,9 @@ public class SuperAppModule extends ReactContextBaseJavaModule {
                 });
         DialogManager.getInstance().putDialog("id_oobe_show_setting"
                 , DialogPriorityEnum.OOBE, DialogOpenPageEnum.Setting,
-                new DialogManager.ShowActionTask() {
+                new DialogCallback() {
                     @Override
-                    public void action() {
+                    public void showDialog() {
                         Logger2.forTag(TAG).info("showOOBE:DialogOpenPageEnum.Setting");
                         DialogManager.getInstance().removeDialog("id_oobe_show_main",
                                 DialogOpenPageEnum.Main);
@@ -688,7 +689,7 @@ public class SuperAppModule extends ReactContextBaseJavaModule {
     }
 
     private void unbindDeviceSuccess(String clientId, String deviceSn) {
-        DeviceRuntime.log("CallBridgeModule", "unbindDeviceSuccess::" +
+        SpeakerLogger.log("CallBridgeModule", "unbindDeviceSuccess::" +
                 "clientId:::" + clientId + "---deviceSn--" + deviceSn);
     }
 

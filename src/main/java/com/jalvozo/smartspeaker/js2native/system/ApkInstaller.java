@@ -23,8 +23,8 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import java.io.File;
 import java.util.List;
 
-import util.ApkDownloader;
-import util.FileMd5;
+import com.jalvozo.tools.FileDownloader;
+import storage.Md5Util;
 
 /**
  * Downloads the update apk into the external cache dir and checks it against the expected MD5 and
@@ -105,9 +105,9 @@ public class ApkInstaller extends ReactContextBaseJavaModule {
         CrabSDK.uploadException(e);
       }
     }
-    ApkDownloader.download(apkUrl, apkFileLocalPath, apkSize, new ApkDownloader.DownloadListener() {
+    FileDownloader.downloadFile(apkUrl, apkFileLocalPath, apkSize, new FileDownloader.DownloadListener() {
       @Override
-      public void onProgress(long currentLen, long totalLen) {
+      public void onDownloadProgress(long currentLen, long totalLen) {
         // For example, 3,000,000 of 12,000,000 bytes gives 25. When totalLen is 0, the float
         // division gives NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
         int percent = (int)(100.f * (float)(1.0f * currentLen / totalLen));
@@ -118,7 +118,7 @@ public class ApkInstaller extends ReactContextBaseJavaModule {
       }
 
       @Override
-      public void onError(int code, String msg) {
+      public void onDownloadError(int code, String msg) {
         WritableMap params = new WritableNativeMap();
         params.putInt("code", code);
         params.putString("msg", msg);
@@ -126,7 +126,7 @@ public class ApkInstaller extends ReactContextBaseJavaModule {
       }
 
       @Override
-      public void onComplete(String filePath) {
+      public void onDownloadCompleted(String filePath) {
         // The completed event is sent before the file checks, so JS may still get an error event
         // after it.
         mReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(RN_MSG_DOWNLOAD_APK_COMPLETED, null);
@@ -148,7 +148,7 @@ public class ApkInstaller extends ReactContextBaseJavaModule {
           // With null, only the signature check below applies.
           if (apkFileMd5 != null) {
             bFileOK = false;
-            String mdString = FileMd5.md5(filePath);
+            String mdString = Md5Util.md5(new File(filePath), false);
             if (mdString != null && mdString.equalsIgnoreCase(apkFileMd5)) {
               bFileOK = true;
             }
