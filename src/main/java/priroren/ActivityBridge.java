@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import reactnative.BaseReactDelegate;
-import reactnative.ReactHost;
+import reacthost.ReactHost;
 
 import com.baidu.smartspeaker.xiaoduspeaker.SpeakerManager;
 

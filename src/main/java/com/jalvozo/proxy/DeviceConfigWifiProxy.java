@@ -21,7 +21,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import utils.AudioRouter;
-import utils.StringUtil2;
+import util.StringUtil2;
 
 public class DeviceConfigWifiProxy {
     public static final String TAG = "DeviceConfigWifiProxy";
@@ -91,7 +91,7 @@ public class DeviceConfigWifiProxy {
     }
 
     // 启动扫描设备
-    public void startScanDevice(WifiProxy.ScanOkCallback scanOkCallback, WifiProxy.ScanFailCallback scanFailCallback) {
+    public void startScanDevice(WifiProxy.ScanResultsCallback scanOkCallback, WifiProxy.ScanFailureCallback scanFailCallback) {
         ProxyAction action = new ProxyAction(ACTION_START_SCAN);
         action.data1 = scanOkCallback;
         action.data2 = scanFailCallback;
@@ -131,8 +131,8 @@ public class DeviceConfigWifiProxy {
                     mProxyContext.deviceWifi = null;
                     mProxyContext.targetPassword = null;
                     mWifiProxy.startScanNewDevice(
-                            (WifiProxy.ScanOkCallback)proxyAction.data1,
-                            (WifiProxy.ScanFailCallback)proxyAction.data2
+                            (WifiProxy.ScanResultsCallback)proxyAction.data1,
+                            (WifiProxy.ScanFailureCallback)proxyAction.data2
                     );
                 }
                 break;

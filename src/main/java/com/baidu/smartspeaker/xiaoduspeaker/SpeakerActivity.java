@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import logging.Logger2;
 
-import rnbridge.RnEventSender;
+import rnevent.EventPackage;
 
 @Route(path = "/xiaoduspeaker/SpeakerActivity")
 public class SpeakerActivity extends ReactActivity implements DefaultHardwareBackBtnHandler {
@@ -91,7 +91,7 @@ public class SpeakerActivity extends ReactActivity implements DefaultHardwareBac
     public final void sendFinishState() {
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("state", "finish");
-        RnEventSender.sendEvent("nativeStateEvent", writableMap);
+        EventPackage.emit("nativeStateEvent", writableMap);
     }
 
     public void setupWindow() {
@@ -142,7 +142,7 @@ public class SpeakerActivity extends ReactActivity implements DefaultHardwareBac
         SpeakerManager.getInstance().initQrCodeHelper(this);
         WritableMap writableMap = Arguments.createMap();
         writableMap.putInt("inJumpPage", 1);
-        RnEventSender.sendEvent("JumpPage", writableMap);
+        EventPackage.emit("JumpPage", writableMap);
     }
 
     @Override

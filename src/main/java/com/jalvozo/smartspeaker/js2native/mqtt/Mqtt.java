@@ -39,7 +39,7 @@ import mqttkit.ReceivedMessage;
 import mqttkit.StatusBarUtil2;
 import mqttkit.ToastUtil;
 
-import common.StringUtil2;
+import util.StringUtil2;
 
 public class Mqtt extends ReactContextBaseJavaModule {
 

@@ -74,8 +74,8 @@ public class DeviceConfigWifiManager extends ReactContextBaseJavaModule {
             wifiMap = new WritableNativeMap();
             wifiMap.putString("ssid", wifiApInfo.ssid);
             wifiMap.putString("bssid", wifiApInfo.bssid);
-            wifiMap.putBoolean("needPwd", wifiApInfo.needPwd);
-            wifiMap.putBoolean("enable", wifiApInfo.enable);
+            wifiMap.putBoolean("needPwd", wifiApInfo.encrypted);
+            wifiMap.putBoolean("enable", wifiApInfo.jalvozo);
         }
 
         if (callback != null) {
@@ -109,9 +109,9 @@ public class DeviceConfigWifiManager extends ReactContextBaseJavaModule {
                 WritableNativeMap wifiMap = new WritableNativeMap();
                 wifiMap.putString("ssid", wifiInfo.ssid);
                 wifiMap.putString("bssid", wifiInfo.bssid);
-                wifiMap.putString("authDesc", wifiInfo.authDesc);
-                wifiMap.putBoolean("needPwd", wifiInfo.needPwd);
-                wifiMap.putBoolean("enable", wifiInfo.enable);
+                wifiMap.putString("authDesc", wifiInfo.capabilities);
+                wifiMap.putBoolean("needPwd", wifiInfo.encrypted);
+                wifiMap.putBoolean("enable", wifiInfo.jalvozo);
                 wifiListArray1.pushMap(wifiMap);
             }
         }
@@ -121,9 +121,9 @@ public class DeviceConfigWifiManager extends ReactContextBaseJavaModule {
                 WritableNativeMap wifiMap = new WritableNativeMap();
                 wifiMap.putString("ssid", wifiInfo.ssid);
                 wifiMap.putString("bssid", wifiInfo.bssid);
-                wifiMap.putString("authDesc", wifiInfo.authDesc);
-                wifiMap.putBoolean("needPwd", wifiInfo.needPwd);
-                wifiMap.putBoolean("enable", wifiInfo.enable);
+                wifiMap.putString("authDesc", wifiInfo.capabilities);
+                wifiMap.putBoolean("needPwd", wifiInfo.encrypted);
+                wifiMap.putBoolean("enable", wifiInfo.jalvozo);
                 wifiListArray2.pushMap(wifiMap);
             }
         }
