@@ -11,5 +11,8 @@ class AppLogger {
         fun log(message: String) {
             Log.d(TAG, message)
         }
+
+        /** The tagged logger of logging.Logger: AppLogger.withTag(tag).log(msg). */
+        fun withTag(tag: String): Logger.Tag = Logger.withTag(tag)
     }
 }

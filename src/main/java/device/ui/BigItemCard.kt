@@ -95,7 +95,7 @@ class BigItemCard: DividerCardCreator() {
         itemViews.clear()
 
         bigItemData?.card?.forEachIndexed { index, it ->
-            val view = activity.createItemView(it)
+            val view = createItemView(activity, it)
             val data = createSettingItem(bigItemData!!.deviceInfo, it)
             // Items for which createItemView returns null are skipped and get no divider of their
             // own.

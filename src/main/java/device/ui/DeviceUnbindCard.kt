@@ -81,7 +81,7 @@ class DeviceUnbindCard: DividerCardCreator() {
         EventDispatcher.getDefault().post(TextEvent(device!!.connectMac))
         EventDispatcher.getDefault().broadcast(ScrollPositionEvent(8))
         SystemUtils.showShortToast(context.applicationContext, R.string.device_unbind_device_finish)
-        if (device!!.isEarphone()) {
+        if (device!!.isEarphone) {
             val mac = device!!.connectMac
             PrefsUtils.putDefaultPref(BaseApplication.getAppContext(),
                     mac.toUpperCase(Locale.getDefault()) + "_key_tws_gift_is_show",

@@ -43,6 +43,9 @@ public class SettingSecondaryItemView extends LinearLayout {
     private final CheckBox checkBoxView;
     private final View dividerView;
     private View tipView;
+    /** The row's title and its leading icon (hidden until an icon is set), for subclasses that restyle them. */
+    protected final TextView mTitle;
+    protected final ImageView mIcon;
     private Type type = Type.ARROW;
     private boolean available = true;
     private boolean warningMarkEnable;
@@ -72,6 +75,10 @@ public class SettingSecondaryItemView extends LinearLayout {
         row.setPadding(pad, dp(14), pad, dp(14));
         row.setMinimumHeight(dp(56));
 
+        mIcon = new ImageView(context);
+        mIcon.setVisibility(GONE);
+        row.addView(mIcon, new LayoutParams(dp(24), dp(24)));
+
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
         titleView = new TextView(context);
@@ -81,6 +88,7 @@ public class SettingSecondaryItemView extends LinearLayout {
         descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         descriptionView.setTextColor(Color.parseColor("#8A8A8A"));
         descriptionView.setVisibility(GONE);
+        mTitle = titleView;
         texts.addView(titleView);
         texts.addView(descriptionView);
         row.addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
@@ -267,6 +275,25 @@ public class SettingSecondaryItemView extends LinearLayout {
 
     public void setArrowVisibility(int visibility) {
         arrowView.setVisibility(visibility);
+    }
+
+    public ImageView getArrowView() {
+        return arrowView;
+    }
+
+    public void setContentSize(float sp) {
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+    }
+
+    /** Keeps the description this far (px) from the row's right edge. */
+    public void setDescriptionRightMargin(int px) {
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) descriptionView.getLayoutParams();
+        params.rightMargin = px;
+        descriptionView.setLayoutParams(params);
+    }
+
+    public void setRedDotVisible(boolean visible) {
+        newSettingView.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public int getSwitchVisibility() {

@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdaptersKt")
+
 package com.baidu.duer.superapp.device.util
 
 import android.view.View

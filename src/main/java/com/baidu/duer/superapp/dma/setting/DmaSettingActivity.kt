@@ -12,9 +12,15 @@ import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.ImageManager
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.device.model.DmaDevice
-import app.config.DeviceSettingItems
-import product.isSpecialProductId
-import product.productIdToDeviceType
+import app.config.getEarbudItems
+import app.config.getFixedItems
+import app.config.getFullItems
+import app.config.getMinimalItems
+import app.config.showBasicItemsOnly
+import app.config.showFeatureItems
+import app.config.showInfoAndBasicItems
+import app.device.dma.isSpecialProductId
+import app.device.dma.productIdToDeviceType
 
 @Route(path = "/dmasetting/DmaSettingActivity")
 class DmaSettingActivity : CommonTitleActivity() {
@@ -88,27 +94,27 @@ class DmaSettingActivity : CommonTitleActivity() {
         return when {
             "bluetooth_tws" == productIdToDeviceType(mDeviceInfo.productId) -> assembleTwsItems(
                 mDeviceInfo,
-                DeviceSettingItems.getDefaultItems(mDeviceInfo)
+                getFixedItems(mDeviceInfo)
             )
             "bluetooth_tws_kylin" == productIdToDeviceType(mDeviceInfo.productId) -> assembleKylinItems(
                 mDeviceInfo,
-                DeviceSettingsController.buildAllCards(mDeviceInfo)
+                buildAllCards(mDeviceInfo)
             )
             "bluetooth_tws_2" == productIdToDeviceType(mDeviceInfo.productId) -> assembleTwsItems(
                 mDeviceInfo,
-                DeviceSettingItems.getEarbudItems(mDeviceInfo)
+                getEarbudItems(mDeviceInfo)
             )
             mDeviceInfo.isEarphone -> assembleTwsItems(
                 mDeviceInfo,
-                DeviceSettingItems.getFullItems(mDeviceInfo)
+                getFullItems(mDeviceInfo)
             )
-            mDeviceInfo.productId.isSpecialProductId() -> assembleTwsItems(
+            isSpecialProductId(mDeviceInfo.productId) -> assembleTwsItems(
                 mDeviceInfo,
-                DeviceSettingItems.getMinimalItems(mDeviceInfo)
+                getMinimalItems(mDeviceInfo)
             )
             else -> assembleTwsItems(
                 mDeviceInfo,
-                DeviceSettingItems.getFeatureItems(mDeviceInfo)
+                showFeatureItems(mDeviceInfo)
             )
         }
     }
@@ -129,9 +135,9 @@ class DmaSettingActivity : CommonTitleActivity() {
      */
     private fun assembleKylinItems(device: DmaDevice, list: List<CommonItemInfo>): MutableList<CommonItemInfo> {
         val items = mutableListOf<CommonItemInfo>()
-        items.addAll(DeviceSettingsController.buildInfoList(device))
+        items.addAll(buildInfoList(device))
         items.addAll(list)
-        items.addAll(DeviceSettingsController.buildUnboundList(device))
+        items.addAll(buildUnboundList(device))
         return items
     }
 
@@ -140,9 +146,9 @@ class DmaSettingActivity : CommonTitleActivity() {
      */
     private fun assembleTwsItems(device: DmaDevice, list: List<CommonItemInfo>): MutableList<CommonItemInfo> {
         val items = mutableListOf<CommonItemInfo>()
-        items.addAll(DeviceSettingItems.getInfoItems(device))
+        items.addAll(showInfoAndBasicItems(device))
         items.addAll(list)
-        items.addAll(DeviceSettingItems.getBasicItems(device))
+        items.addAll(showBasicItemsOnly(device))
         return items
     }
 

@@ -15,25 +15,25 @@ class DmaSettingProviderImpl : DisplayController {
      * Falls back to 100 when there is no runtime device or provider; isActive treats 100 as
      * inactive.
      */
-    override val status: Int
-        get() = DeviceManager.getInstance().runtimeDevice?.provider?.maxVolume?: 100
+    override fun getStatus(): Int =
+        DeviceManager.getInstance().runtimeDevice?.getProvider()?.getMaxVolume()?: 100
 
     /**
      * Falls back to 0 without a runtime device or provider, which makes isReady false.
      */
-    override val mode: Int
-        get() = DeviceManager.getInstance().runtimeDevice?.provider?.minVolume?: 0
+    override fun getMode(): Int =
+        DeviceManager.getInstance().runtimeDevice?.getProvider()?.getMinVolume()?: 0
 
     override fun startAction(context: Context, block: ((Int) -> Unit)?) {
         // Preselects the current minVolume; the chosen value goes to setSleepTimer, then to block.
         MaxTimeRemindDialog(context).apply {
-            updateSelection(DeviceManager.getInstance().runtimeDevice?.provider?.minVolume?: 0)
-            setListener(object : ModeListener {
+            updateSelection(DeviceManager.getInstance().runtimeDevice?.getProvider()?.getMinVolume()?: 0)
+            listener = object : ModeListener {
                 override fun onModeChanged(time: Int) {
-                    DeviceManager.getInstance().runtimeDevice?.provider?.setSleepTimer(time)
+                    DeviceManager.getInstance().runtimeDevice?.getProvider()?.setSleepTimer(time)
                     block?.invoke(time)
                 }
-            })
+            }
             show()
         }
     }
@@ -41,22 +41,22 @@ class DmaSettingProviderImpl : DisplayController {
     override fun stopAction(context: Context, block: ((Int) -> Unit)?) {
         // Preselects the current maxVolume; the chosen value goes to setVolume, then to block.
         MaxVolumeLimitDialog(context).apply {
-            updateSelection(DeviceManager.getInstance().runtimeDevice?.provider?.maxVolume?: 100)
-            setListener(object : ModeListener {
+            updateSelection(DeviceManager.getInstance().runtimeDevice?.getProvider()?.getMaxVolume()?: 100)
+            listener = object : ModeListener {
                 override fun onModeChanged(volume: Int) {
-                    DeviceManager.getInstance().runtimeDevice?.provider?.setVolume(volume)
+                    DeviceManager.getInstance().runtimeDevice?.getProvider()?.setVolume(volume)
                     block?.invoke(volume)
                 }
-            })
+            }
             show()
         }
     }
 
     override fun isActive(): Boolean {
-        return status != 100
+        return getStatus() != 100
     }
 
     override fun isReady(): Boolean {
-        return mode != 0
+        return getMode() != 0
     }
 }

@@ -35,8 +35,9 @@ import navigator.OtaNavigator
 import navigator.RoutePathNavigator
 import navigator.WebNavigator
 
-import devicetype.productIdToDeviceType
-import app.device.voice.DeviceVoiceTexts
+import app.device.dma.productIdToDeviceType
+import app.device.voice.getFirstGuideTitle
+import app.device.voice.getLocalVoiceCmdDesc
 import device.setting.SettingItemModel
 
 /**
@@ -51,265 +52,265 @@ fun createSettingItem(dmaDeviceInfo: DmaDevice, type: String): SettingItemModel 
     val item = SettingItemModel()
     when (type) {
         "replaceLocalSpeech" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_tws_replace_local_tts_setting_title))
-            item.setItemType(SettingSecondaryItemView.Type.ARROW)
-            item.setSubtitle(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_tws_replace_local_tts_setting_sub_title))
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_tws_replace_local_tts_setting_title)
+            item.itemType = SettingSecondaryItemView.Type.ARROW
+            item.subtitle = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_tws_replace_local_tts_setting_sub_title)
             // The item starts hidden; nothing in this function sets it visible again.
-            item.setVisible(false)
+            item.visible = false
             val bnd = Bundle()
             // getDeviceInfo() reads back the device set above, so setDeviceInfo must stay before
             // this line or the target screen gets whatever the model held before.
-            bnd.putSerializable("key_device_info", item.getDeviceInfo())
-            item.setNext(RoutePathNavigator("/ttschange/TTSChangeActivity", bnd))
+            bnd.putSerializable("key_device_info", item.deviceInfo)
+            item.next = RoutePathNavigator("/ttschange/TTSChangeActivity", bnd)
         }
 
         "Ota" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.dmaota.R.string.dma_ota_rom_update))
-            item.setItemType(SettingSecondaryItemView.Type.ARROW)
-            item.setNext(OtaNavigator())
-            item.setVisible(false)
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.dmaota.R.string.dma_ota_rom_update)
+            item.itemType = SettingSecondaryItemView.Type.ARROW
+            item.next = OtaNavigator()
+            item.visible = false
         }
 
         "SnNumber" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_sn_number))
-            item.setItemType(SettingSecondaryItemView.Type.ARROW)
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_sn_number)
+            item.itemType = SettingSecondaryItemView.Type.ARROW
             // The title is the device serial, read back from the item, which depends on
             // setDeviceInfo running first.
-            item.setTitle(item.getDeviceInfo().getSn())
+            item.title = item.deviceInfo.getSn()
         }
 
         "Question" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_tws_question))
-            item.setItemType(SettingSecondaryItemView.Type.ARROW)
-            item.setSubtitle(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_tws_setting_question_description))
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_tws_question)
+            item.itemType = SettingSecondaryItemView.Type.ARROW
+            item.subtitle = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_tws_setting_question_description)
             val bnd = Bundle()
             // The !! throws when product info is null. isTypeSupported only lists "Question" when
             // product info exists and qaUrl is non-empty, so cards built through it always take
             // the else branch.
-            if (TextUtils.isEmpty(dmaDeviceInfo.getProductInfo()!!.qaUrl)) {
+            if (TextUtils.isEmpty(dmaDeviceInfo.productInfo!!.qaUrl)) {
                 bnd.putString("web_url", "https://help.example/qa")
             } else {
-                bnd.putString("web_url", dmaDeviceInfo.getProductInfo()!!.qaUrl)
+                bnd.putString("web_url", dmaDeviceInfo.productInfo!!.qaUrl)
             }
             // Both web items pass webview_type 0 together with the device client id and serial.
             bnd.putInt("webview_type", 0)
             bnd.putString("clientId", dmaDeviceInfo.getClientId())
             bnd.putString("deviceId", dmaDeviceInfo.getSn())
-            item.setNext(WebNavigator(bnd))
+            item.next = WebNavigator(bnd)
         }
 
         "MaxVolumeLimit" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setVisible(false)
-            item.setSummary(BaseApplication.appContext.getString(R.string.dma_setting_max_volume_limit))
-            item.setSubtitle(BaseApplication.appContext.getString(R.string.dma_setting_max_volume_limit_des))
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.visible = false
+            item.summary = BaseApplication.appContext.getString(R.string.dma_setting_max_volume_limit)
+            item.subtitle = BaseApplication.appContext.getString(R.string.dma_setting_max_volume_limit_des)
         }
 
         "MaxTimeRemind" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setVisible(false)
-            item.setSummary(BaseApplication.appContext.getString(R.string.dma_setting_max_time_remind))
-            item.setSubtitle(BaseApplication.appContext.getString(R.string.dma_setting_max_time_remind_des))
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.visible = false
+            item.summary = BaseApplication.appContext.getString(R.string.dma_setting_max_time_remind)
+            item.subtitle = BaseApplication.appContext.getString(R.string.dma_setting_max_time_remind_des)
 
         }
 
         "GameMode" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_game_mode_title))
-            item.setItemType(SettingSecondaryItemView.Type.SWITCH)
-            item.setSubtitle(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_game_mode_des))
-            item.setVisible(false)
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_game_mode_title)
+            item.itemType = SettingSecondaryItemView.Type.SWITCH
+            item.subtitle = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_game_mode_des)
+            item.visible = false
         }
 
         "HearingHealthAnalysis" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getString(R.string.dma_setting_health_analysis))
-            item.setSubtitle(BaseApplication.appContext.getString(R.string.dma_setting_health_analysis_des))
-            item.setItemType(SettingSecondaryItemView.Type.SWITCH)
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getString(R.string.dma_setting_health_analysis)
+            item.subtitle = BaseApplication.appContext.getString(R.string.dma_setting_health_analysis_des)
+            item.itemType = SettingSecondaryItemView.Type.SWITCH
         }
 
         "EarDetection" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_ear_detection_title))
-            item.setItemType(SettingSecondaryItemView.Type.SWITCH)
-            item.setSubtitle(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_ear_detection_desp))
-            item.setVisible(false)
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_ear_detection_title)
+            item.itemType = SettingSecondaryItemView.Type.SWITCH
+            item.subtitle = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_ear_detection_desp)
+            item.visible = false
         }
 
         "LocalWakeUp" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_local_wakeup_title))
-            item.setItemType(SettingSecondaryItemView.Type.SWITCH)
-            item.setSubtitle(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_local_wakeup_desp))
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_local_wakeup_title)
+            item.itemType = SettingSecondaryItemView.Type.SWITCH
+            item.subtitle = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_local_wakeup_desp)
             // The !! throws when product info is null, and isTypeSupported does not check product
             // info for "LocalWakeUp", so a device reporting local wake support needs product info
             // here.
-            item.setSelected(dmaDeviceInfo.getProductInfo()!!.wakeupBetaTipSupport)
-            item.setVisible(false)
+            item.selected = dmaDeviceInfo.productInfo!!.wakeupBetaTipSupport
+            item.visible = false
         }
 
         "TwsGuide" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_tws_guild))
-            item.setItemType(SettingSecondaryItemView.Type.ARROW)
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_tws_guild)
+            item.itemType = SettingSecondaryItemView.Type.ARROW
             val bnd2 = Bundle()
             // Same rule as "Question": the !! throws on null product info, and isTypeSupported
             // requires a non-empty userGuideUrl before this type is listed.
-            if (TextUtils.isEmpty(dmaDeviceInfo.getProductInfo()!!.userGuideUrl)) {
+            if (TextUtils.isEmpty(dmaDeviceInfo.productInfo!!.userGuideUrl)) {
                 bnd2.putString("web_url", "https://help.example/guide")
             } else {
-                bnd2.putString("web_url", dmaDeviceInfo.getProductInfo()!!.userGuideUrl)
+                bnd2.putString("web_url", dmaDeviceInfo.productInfo!!.userGuideUrl)
             }
             bnd2.putInt("webview_type", 0)
             bnd2.putString("clientId", dmaDeviceInfo.getClientId())
             bnd2.putString("deviceId", dmaDeviceInfo.getSn())
-            item.setNext(WebNavigator(bnd2))
+            item.next = WebNavigator(bnd2)
         }
 
         "DualDeviceConnection" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getString(R.string.dma_setting_dual_device_connection))
-            item.setSubtitle(BaseApplication.appContext.getString(R.string.dma_setting_dual_device_connection_des))
-            item.setVisible(false)
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getString(R.string.dma_setting_dual_device_connection)
+            item.subtitle = BaseApplication.appContext.getString(R.string.dma_setting_dual_device_connection_des)
+            item.visible = false
             // No bundle is passed, unlike routes that receive the device under "key_device_info".
-            item.setNext(RoutePathNavigator("/dmasetting/BondDeviceListActivity"))
+            item.next = RoutePathNavigator("/dmasetting/BondDeviceListActivity")
         }
 
         "Map" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_map_setting))
-            item.setItemType(SettingSecondaryItemView.Type.ARROW)
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_map_setting)
+            item.itemType = SettingSecondaryItemView.Type.ARROW
             val bundle = Bundle()
             // Passes from_bottom = false so the map settings screen knows it was not opened from
             // the bottom entry.
             bundle.putBoolean("from_bottom", false)
-            item.setNext(RoutePathNavigator("/settings/MapSettingActivity", bundle))
+            item.next = RoutePathNavigator("/settings/MapSettingActivity", bundle)
         }
 
         "FindTws" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_tws_find_setting_title))
-            item.setItemType(SettingSecondaryItemView.Type.ARROW)
-            item.setSubtitle(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_tws_find_setting_desc))
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_tws_find_setting_title)
+            item.itemType = SettingSecondaryItemView.Type.ARROW
+            item.subtitle = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_tws_find_setting_desc)
         }
 
         "SoundEffects" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getResources().getString(R.string.dma_setting_hearing_equalizer))
-            item.setSubtitle(BaseApplication.appContext.getString(R.string.dma_setting_hearing_equalizer_des))
-            item.setItemType(SettingSecondaryItemView.Type.ARROW)
-            item.setVisible(false)
-            item.setNext(RoutePathNavigator("/equalizer/EqualizerActivity"))
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getResources().getString(R.string.dma_setting_hearing_equalizer)
+            item.subtitle = BaseApplication.appContext.getString(R.string.dma_setting_hearing_equalizer_des)
+            item.itemType = SettingSecondaryItemView.Type.ARROW
+            item.visible = false
+            item.next = RoutePathNavigator("/equalizer/EqualizerActivity")
         }
 
         "wind_noise_detection" -> {
-            item.setType(type)
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_wind_noise_detection_title))
-            item.setVisible(false)
-            item.setItemType(SettingSecondaryItemView.Type.SWITCH)
-            item.setSubtitle(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_wind_noise_detection_dec))
+            item.type = type
+            item.deviceInfo = dmaDeviceInfo
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_wind_noise_detection_title)
+            item.visible = false
+            item.itemType = SettingSecondaryItemView.Type.SWITCH
+            item.subtitle = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_wind_noise_detection_dec)
         }
 
         "InterConnect" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_speaker_interconnect))
-            item.setItemType(SettingSecondaryItemView.Type.ARROW)
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_speaker_interconnect)
+            item.itemType = SettingSecondaryItemView.Type.ARROW
             val bnd1 = Bundle()
-            item.setVisible(false)
+            item.visible = false
             // Same ordering rule as "replaceLocalSpeech": the bundle reads the device back from
             // the item, so setDeviceInfo must come first.
-            bnd1.putSerializable("key_device_info", item.getDeviceInfo())
-            item.setNext(RoutePathNavigator("/audio/InterconnectSettingActivity", bnd1))
+            bnd1.putSerializable("key_device_info", item.deviceInfo)
+            item.next = RoutePathNavigator("/audio/InterconnectSettingActivity", bnd1)
         }
 
         "NoiseControl" -> {
             // noise control only carries the device info
-            item.setDeviceInfo(dmaDeviceInfo)
+            item.deviceInfo = dmaDeviceInfo
         }
 
         "HighQuality" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getString(R.string.dma_setting_high_quality))
-            item.setSubtitle(BaseApplication.appContext.getString(R.string.dma_setting_high_quality_des))
-            item.setItemType(SettingSecondaryItemView.Type.SWITCH)
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getString(R.string.dma_setting_high_quality)
+            item.subtitle = BaseApplication.appContext.getString(R.string.dma_setting_high_quality_des)
+            item.itemType = SettingSecondaryItemView.Type.SWITCH
         }
 
         "batteryReminder" -> {
-            item.setType(type)
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_setting_battery_reminder_title))
-            item.setItemType(SettingSecondaryItemView.Type.SWITCH)
-            item.setSubtitle(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_setting_battery_reminder_des))
+            item.type = type
+            item.deviceInfo = dmaDeviceInfo
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_setting_battery_reminder_title)
+            item.itemType = SettingSecondaryItemView.Type.SWITCH
+            item.subtitle = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_setting_battery_reminder_des)
         }
 
         "QuickOperation" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_quick_operation))
-            item.setVisible(false)
-            item.setSubtitle(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_quick_operation_sub))
-            item.setNext(RoutePathNavigator("/device/TwsProQuickOperationActivity"))
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_quick_operation)
+            item.visible = false
+            item.subtitle = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_quick_operation_sub)
+            item.next = RoutePathNavigator("/device/TwsProQuickOperationActivity")
         }
 
         "BtnCmd" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
             // getString throws if the id is not a valid resource, so every device type reaching
             // this branch needs a first guide title.
-            val resId = DeviceVoiceTexts.getFirstGuideTitle(productIdToDeviceType(dmaDeviceInfo.getProductId()))
-            item.setSummary(BaseApplication.appContext.getResources().getString(resId))
-            val guideDescResId = DeviceVoiceTexts.getLocalVoiceCmdDesc(productIdToDeviceType(dmaDeviceInfo.getProductId()))
+            val resId = getFirstGuideTitle(productIdToDeviceType(dmaDeviceInfo.getProductId()))
+            item.summary = BaseApplication.appContext.getResources().getString(resId)
+            val guideDescResId = getLocalVoiceCmdDesc(productIdToDeviceType(dmaDeviceInfo.getProductId()))
             // Devices without a local voice command description get no subtitle rather than an
             // empty one.
             if (guideDescResId != null) {
-                item.setSubtitle(BaseApplication.appContext.getResources().getString(guideDescResId))
+                item.subtitle = BaseApplication.appContext.getResources().getString(guideDescResId)
             }
-            item.setItemType(SettingSecondaryItemView.Type.ARROW)
-            item.setVisible(false)
+            item.itemType = SettingSecondaryItemView.Type.ARROW
+            item.visible = false
             val bnd = Bundle()
             // The device is put into the bundle directly, not read back from the item.
             bnd.putSerializable("key_device_info", dmaDeviceInfo)
-            item.setNext(RoutePathNavigator("/device/VoiceCmdSettingsActivity", bnd))
+            item.next = RoutePathNavigator("/device/VoiceCmdSettingsActivity", bnd)
         }
 
         "NewFeatureTts" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
-            item.setSummary(BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_new_feature_tts))
-            item.setItemType(SettingSecondaryItemView.Type.ARROW)
-            item.setVisible(false)
-            item.setNext(RoutePathNavigator("/device/TWSNewFeatureTtsActivity"))
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
+            item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_new_feature_tts)
+            item.itemType = SettingSecondaryItemView.Type.ARROW
+            item.visible = false
+            item.next = RoutePathNavigator("/device/TWSNewFeatureTtsActivity")
         }
 
         "fit_test" -> {
-            item.setDeviceInfo(dmaDeviceInfo)
-            item.setType(type)
+            item.deviceInfo = dmaDeviceInfo
+            item.type = type
             val fitTest = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_fit_detection)
-            item.setSummary(fitTest)
-            item.setVisible(false)
-            item.setNext(RoutePathNavigator("/device/TwsProFitDetectionActivity"))
+            item.summary = fitTest
+            item.visible = false
+            item.next = RoutePathNavigator("/device/TwsProFitDetectionActivity")
         }
 
         else -> {
@@ -366,21 +367,21 @@ fun createInfoItem(dmaDeviceInfo: DmaDevice, type: String): CommonItemInfo {
             // 4501 and differ only in their type lists.
             card.setTypeId(4502)
             val settingItemModel = DeviceInfoSetting()
-            settingItemModel.setDeviceInfo(dmaDeviceInfo)
+            settingItemModel.deviceInfo = dmaDeviceInfo
             card.setItemData(settingItemModel)
         }
 
         "device_unbound" -> {
             card.setTypeId(4503)
             val settingItemModel = CommonSetting()
-            settingItemModel.setDeviceInfo(dmaDeviceInfo)
+            settingItemModel.deviceInfo = dmaDeviceInfo
             card.setItemData(settingItemModel)
         }
 
         "tws.setting.RenderDividerItem" -> {
             card.setTypeId(4204)
             val settingItemModel = CommonSetting()
-            settingItemModel.setDeviceInfo(dmaDeviceInfo)
+            settingItemModel.deviceInfo = dmaDeviceInfo
             card.setItemData(settingItemModel)
         }
 
@@ -418,10 +419,10 @@ fun buildNoiseControlCard(dmaDeviceInfo: DmaDevice): CommonItemInfo {
     card.setTypeId(4501)
 
     val settingSmallItemData = SettingBigItemData()
-    settingSmallItemData.setDeviceInfo(dmaDeviceInfo)
+    settingSmallItemData.deviceInfo = dmaDeviceInfo
     // Empty title and help link, unlike the hearing protection card, which supplies both.
-    settingSmallItemData.setTitle("")
-    settingSmallItemData.setHelpLink("")
+    settingSmallItemData.title = ""
+    settingSmallItemData.helpLink = ""
 
     val typeList = ArrayList<String>()
 
@@ -433,7 +434,7 @@ fun buildNoiseControlCard(dmaDeviceInfo: DmaDevice): CommonItemInfo {
         }
 
     }
-    settingSmallItemData.setCard(typeList)
+    settingSmallItemData.card = typeList
     card.setItemData(settingSmallItemData)
     return card
 }
@@ -447,12 +448,12 @@ fun buildHearingProtectionCard(dmaDeviceInfo: DmaDevice): CommonItemInfo {
     card.setTypeId(4501)
 
     val settingSmallItemData = SettingBigItemData()
-    settingSmallItemData.setDeviceInfo(dmaDeviceInfo)
+    settingSmallItemData.deviceInfo = dmaDeviceInfo
     val title: String = BaseApplication.appContext.getString(R.string.dma_setting_hearing_protection)
 
-    settingSmallItemData.setTitle(title)
+    settingSmallItemData.title = title
     // Falls back to an empty link when product info or its URL is null.
-    settingSmallItemData.setHelpLink(dmaDeviceInfo.getProductInfo()?.hearingProtectionUrl ?: "")
+    settingSmallItemData.helpLink = dmaDeviceInfo.productInfo?.hearingProtectionUrl ?: ""
 
     val typeList = ArrayList<String>()
 
@@ -464,7 +465,7 @@ fun buildHearingProtectionCard(dmaDeviceInfo: DmaDevice): CommonItemInfo {
         }
 
     }
-    settingSmallItemData.setCard(typeList)
+    settingSmallItemData.card = typeList
     card.setItemData(settingSmallItemData)
     return card
 }
@@ -477,11 +478,11 @@ fun buildConnectionCard(dmaDeviceInfo: DmaDevice): CommonItemInfo {
     card.setTypeId(4501)
 
     val settingSmallItemData = SettingBigItemData()
-    settingSmallItemData.setDeviceInfo(dmaDeviceInfo)
+    settingSmallItemData.deviceInfo = dmaDeviceInfo
     val title: String = BaseApplication.appContext.getString(R.string.dma_setting_connection)
 
-    settingSmallItemData.setTitle(title)
-    settingSmallItemData.setHelpLink("")
+    settingSmallItemData.title = title
+    settingSmallItemData.helpLink = ""
 
     val typeList = ArrayList<String>()
 
@@ -490,7 +491,7 @@ fun buildConnectionCard(dmaDeviceInfo: DmaDevice): CommonItemInfo {
             typeList.add(type)
         }
     }
-    settingSmallItemData.setCard(typeList)
+    settingSmallItemData.card = typeList
     card.setItemData(settingSmallItemData)
     return card
 }
@@ -504,9 +505,9 @@ fun buildDeviceCard(dmaDeviceInfo: DmaDevice): CommonItemInfo {
     card.setTypeId(4501)
 
     val settingSmallItemData = SettingBigItemData()
-    settingSmallItemData.setDeviceInfo(dmaDeviceInfo)
-    settingSmallItemData.setTitle("")
-    settingSmallItemData.setHelpLink("")
+    settingSmallItemData.deviceInfo = dmaDeviceInfo
+    settingSmallItemData.title = ""
+    settingSmallItemData.helpLink = ""
 
     val typeList = ArrayList<String>()
 
@@ -518,7 +519,7 @@ fun buildDeviceCard(dmaDeviceInfo: DmaDevice): CommonItemInfo {
         }
 
     }
-    settingSmallItemData.setCard(typeList)
+    settingSmallItemData.card = typeList
     card.setItemData(settingSmallItemData)
     return card
 }
@@ -533,9 +534,9 @@ fun buildTwsCard(dmaDeviceInfo: DmaDevice): CommonItemInfo {
     card.setTypeId(4501)
 
     val settingSmallItemData = SettingBigItemData()
-    settingSmallItemData.setDeviceInfo(dmaDeviceInfo)
-    settingSmallItemData.setTitle("")
-    settingSmallItemData.setHelpLink("")
+    settingSmallItemData.deviceInfo = dmaDeviceInfo
+    settingSmallItemData.title = ""
+    settingSmallItemData.helpLink = ""
 
     val typeList = ArrayList<String>()
 
@@ -546,7 +547,7 @@ fun buildTwsCard(dmaDeviceInfo: DmaDevice): CommonItemInfo {
         }
 
     }
-    settingSmallItemData.setCard(typeList)
+    settingSmallItemData.card = typeList
     card.setItemData(settingSmallItemData)
     return card
 }
@@ -580,50 +581,50 @@ fun isTypeSupported(dmaDeviceInfo: DmaDevice, type: String): Boolean {
     // Every key here must match a branch in createSettingItem and createItemView; a type listed by
     // a card builder but missing here falls to else and is never shown.
     return when (type) {
-        "replaceLocalSpeech" -> dmaDeviceInfo.getReplaceLocalSpeech() != 0
-        "Map" -> dmaDeviceInfo.getProductInfo()?.mapSettingSupport ?: false
-        "GameMode" -> dmaDeviceInfo.isSupportGameMode()
-        "EarDetection" -> dmaDeviceInfo.isSupportInEarDetection()
+        "replaceLocalSpeech" -> dmaDeviceInfo.replaceLocalSpeech != 0
+        "Map" -> dmaDeviceInfo.productInfo?.mapSettingSupport ?: false
+        "GameMode" -> dmaDeviceInfo.isSupportGameMode
+        "EarDetection" -> dmaDeviceInfo.isSupportInEarDetection
 
-        "LocalWakeUp" -> dmaDeviceInfo.isSupportLocalVoiceWake()
+        "LocalWakeUp" -> dmaDeviceInfo.isSupportLocalVoiceWake
 
-        "batteryReminder" -> dmaDeviceInfo.isSupportBatteryReminder()
+        "batteryReminder" -> dmaDeviceInfo.isSupportBatteryReminder
 
-        "Ota" -> dmaDeviceInfo.getProductInfo()?.ota?.otaSupport ?: false
+        "Ota" -> dmaDeviceInfo.productInfo?.ota?.otaSupport ?: false
 
-        "Question" -> dmaDeviceInfo.getProductInfo()?.qaUrl?.length ?: 0 > 0
+        "Question" -> dmaDeviceInfo.productInfo?.qaUrl?.length ?: 0 > 0
 
-        "QuickOperation" -> dmaDeviceInfo.getTouchSettingType().toInt() == 2
+        "QuickOperation" -> dmaDeviceInfo.touchSettingType.toInt() == 2
 
-        "TwsGuide" -> dmaDeviceInfo.getProductInfo()?.userGuideUrl?.length ?: 0 > 0
+        "TwsGuide" -> dmaDeviceInfo.productInfo?.userGuideUrl?.length ?: 0 > 0
 
-        "InterConnect" -> dmaDeviceInfo.getProductInfo()?.deviceInterconnectSupport ?: false
+        "InterConnect" -> dmaDeviceInfo.productInfo?.deviceInterconnectSupport ?: false
 
-        "FindTws" -> dmaDeviceInfo.getProductInfo()?.findEarphoneSupport ?: false && dmaDeviceInfo.isSupportFindEarphone()
+        "FindTws" -> dmaDeviceInfo.productInfo?.findEarphoneSupport ?: false && dmaDeviceInfo.isSupportFindEarphone
 
-        "fit_test" -> dmaDeviceInfo.isSupportFitDetection()
+        "fit_test" -> dmaDeviceInfo.isSupportFitDetection
 
-        "NewFeatureTts" -> dmaDeviceInfo.getProductInfo()?.newFeatureTtsSupport ?: false
+        "NewFeatureTts" -> dmaDeviceInfo.productInfo?.newFeatureTtsSupport ?: false
 
-        "BtnCmd" -> dmaDeviceInfo.isSupportVoiceCmd()
+        "BtnCmd" -> dmaDeviceInfo.isSupportVoiceCmd
 
         "SnNumber" -> true
 
-        "MaxVolumeLimit" -> dmaDeviceInfo.getProductInfo()?.hearingProtectionSupport ?: 0 >= 2
+        "MaxVolumeLimit" -> dmaDeviceInfo.productInfo?.hearingProtectionSupport ?: 0 >= 2
 
-        "MaxTimeRemind" -> dmaDeviceInfo.getProductInfo()?.hearingProtectionSupport ?: 0 >= 2
+        "MaxTimeRemind" -> dmaDeviceInfo.productInfo?.hearingProtectionSupport ?: 0 >= 2
 
-        "SoundEffects" -> dmaDeviceInfo.getProductInfo()?.soundEffectsSupport ?: false && dmaDeviceInfo.isSupportSoundEffects()
+        "SoundEffects" -> dmaDeviceInfo.productInfo?.soundEffectsSupport ?: false && dmaDeviceInfo.isSupportSoundEffects
 
-        "HearingHealthAnalysis" -> dmaDeviceInfo.isSupportHearingHealth()
+        "HearingHealthAnalysis" -> dmaDeviceInfo.isSupportHearingHealth
 
-        "DualDeviceConnection" -> dmaDeviceInfo.isSupportDualConnect()
+        "DualDeviceConnection" -> dmaDeviceInfo.isSupportDualConnect
 
-        "NoiseControl" -> dmaDeviceInfo.isSupportAnc()
+        "NoiseControl" -> dmaDeviceInfo.isSupportAnc
 
-        "HighQuality" -> dmaDeviceInfo.isSupportHighQuality()
+        "HighQuality" -> dmaDeviceInfo.isSupportHighQuality
 
-        "wind_noise_detection" -> dmaDeviceInfo.isSupportWindNoiseDetaction()
+        "wind_noise_detection" -> dmaDeviceInfo.isSupportWindNoiseDetaction
 
         else -> false
     }

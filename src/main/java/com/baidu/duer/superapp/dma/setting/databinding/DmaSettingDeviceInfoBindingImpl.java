@@ -157,7 +157,7 @@ public class DmaSettingDeviceInfoBindingImpl extends DmaSettingDeviceInfoBinding
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            BindingAdaptersKt.loadImage(this.deviceIcon, viewModelDeviceImage);
+            BindingAdaptersKt.bindImageFromUrl(this.deviceIcon, viewModelDeviceImage);
             TextViewBindingAdapter.setText(this.nameText, viewModelDeviceName);
             TextViewBindingAdapter.setText(this.bluetoothNameText, viewModelDeviceBluetoothName);
         }

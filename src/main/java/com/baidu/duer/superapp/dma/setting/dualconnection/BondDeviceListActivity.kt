@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.dma.setting.dualconnection
 
-import eventbus.EventBusHelper
+import bus.EventBusHelper
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -11,7 +11,7 @@ import com.baidu.duer.dma.ConnectionState
 import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView
-import com.baidu.duer.superapp.device.DuerDeviceManager
+import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.util.BleUtils
 import com.baidu.duer.superapp.dma.setting.R
 import com.baidu.duer.superapp.dma.setting.dualconnection.model.BondDeviceModel
@@ -95,7 +95,7 @@ class BondDeviceListActivity : CommonTitleActivity(), CoroutineScope {
         enableDualConnectSwitch.setTitle(getString(R.string.dma_setting_dual_device_connection))
         enableDualConnectSwitch.setDescription(R.string.dma_setting_dual_device_connection_des)
         enableDualConnectSwitch.setOnCheckedChangeListener { view, isChecked ->
-            DuerDeviceManager.getInstance().runtimeDevice?.provider?.setSpeechEnabled(isChecked)
+            DeviceManager.getInstance().runtimeDevice?.getProvider()?.setSpeechEnabled(isChecked)
             DeviceSettingStatistics.reportSettingItemClickWithExtra("DoubleConnectionSwitch",
                 if (isChecked) "ON" else "OFF")
         }
@@ -197,7 +197,7 @@ class BondDeviceListActivity : CommonTitleActivity(), CoroutineScope {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onTwsDualConnectionSwitchEvent(switchEvent: FlagHolder) {
-        enableDualConnectSwitch.isChecked = switchEvent.enabled
+        enableDualConnectSwitch.isChecked = switchEvent.enable
     }
 
     override fun onDestroy() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView
 import com.baidu.duer.superapp.device.model.DmaDevice
-import com.baidu.duer.superapp.device.util.DensityUtils
+import util.DensityUtils
 import com.baidu.duer.superapp.dma.setting.R
 import com.baidu.duer.superapp.dma.setting.widget.DmaSettingItemView
 import device.setting.SettingItemModel
@@ -35,7 +35,7 @@ open class CommonItemView(context: Context) : BaseItemView(context) {
         settingItemView.setArrowVisibility(View.GONE)
         settingItemView.setSwitchVisibility(View.GONE)
         settingItemView.setType(data.itemType)
-        settingItemView.setWarningMarkEnable(data.isSelected)
+        settingItemView.setWarningMarkEnable(data.selected)
         settingItemView.setDescription(data.subtitle)
         settingItemView.setContent(data.title)
         settingItemView.arrowView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -22,7 +22,7 @@ class DualConnectionItemView(context: Context) : CommonItemView(context) {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onTwsDualConnectionSwitchEvent(event: FlagHolder) {
-        if (event.enabled) {
+        if (event.enable) {
             settingItemView.setContent(context.resources.getString(R.string.dma_setting_state_open))
         } else {
             settingItemView.setContent(context.resources.getString(R.string.dma_setting_state_not_open))
@@ -35,9 +35,9 @@ class DualConnectionItemView(context: Context) : CommonItemView(context) {
             this.settingItemView.visibility = View.VISIBLE
             // Content comes from the provider only when one exists. Otherwise the text set by
             // super.setData stays.
-            val provider = DeviceManager.getInstance().runtimeDevice?.provider
+            val provider = DeviceManager.getInstance().runtimeDevice?.getProvider()
             if (provider != null) {
-                if (provider.isAutoPlay) {
+                if (provider.isAutoPlay()) {
                     settingItemView.setContent(context.resources.getString(R.string.dma_setting_state_open))
                 } else {
                     settingItemView.setContent(context.resources.getString(R.string.dma_setting_state_not_open))

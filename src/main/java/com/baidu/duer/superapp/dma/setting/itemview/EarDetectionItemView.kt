@@ -5,14 +5,14 @@ import android.view.View
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
-import product.ProductUtils
+import app.device.dma.isListedProduct
 import device.setting.SettingItemModel
 
 class EarDetectionItemView(context: Context) : CommonItemView(context) {
     override fun setData(data: SettingItemModel) {
         super.setData(data)
         // For unlisted products the row keeps whatever super.setData left.
-        if (ProductUtils.isListedProduct(mDeviceInfo.productId)) {
+        if (isListedProduct(mDeviceInfo.productId)) {
             if (mDeviceInfo.connectionState == 2) {
                 // When the device is connected but the runtime device is not TwsRuntimeDeviceImp,
                 // visibility, availability and listeners stay unchanged.
@@ -22,14 +22,14 @@ class EarDetectionItemView(context: Context) : CommonItemView(context) {
                     settingItemView.visibility = View.VISIBLE
                     settingItemView.setAvailable(true)
                     // A null provider makes pairing null; it is passed on as is.
-                    val pairing = DeviceManager.getInstance().runtimeDevice.provider?.isPairing
-                    settingItemView.setChecked(pairing)
+                    val pairing = DeviceManager.getInstance().runtimeDevice.getProvider()?.isPairing()
+                    settingItemView.setChecked(pairing == true)
                     settingItemView.setOnCheckedChangeListener { _, isChecked ->
                         DeviceSettingStatistics.reportSettingItemClickWithExtra(
                             "EarDetection",
                             if (isChecked) "ON" else "OFF"
                         )
-                        DeviceManager.getInstance().runtimeDevice.provider?.setMicMute(isChecked)
+                        DeviceManager.getInstance().runtimeDevice.getProvider()?.setMicMute(isChecked)
                     }
                 }
             } else {

@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.runtime.BaseRuntimeDevice
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
-import com.baidu.duer.superapp.device.util.DensityUtils
+import util.DensityUtils
 import com.baidu.duer.superapp.device.util.ToastUtil
 import device.setting.SettingItemModel
 import app.call3.DeviceBinder

@@ -8,9 +8,9 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
 import com.baidu.duer.superapp.device.R
-import com.baidu.duer.superapp.device.util.VersionUtils
-import f2.a_2
-import product.ProductUtils
+import com.alibaba.android.arouter.launcher.ARouter
+import com.baidu.duer.superapp.device.util.BleUtils
+import app.device.dma.productIdToDeviceType
 import device.setting.SettingItemModel
 import app.statistics2.StatisticsEvents
 import app.util5.PrefsUtils
@@ -21,7 +21,7 @@ class FindTwsItemView(context : Context) : CommonItemView(context) {
         super.setData(data)
         // The firmware version is stored per MAC. It defaults to empty, which fails the version
         // check below.
-        val target: String = PrefsUtils.getDefaultStringPref(context,
+        val target: String = PrefsUtils.getDefaultPref(context,
             mDeviceInfo.connectMac + "_key_tws_firmware_version","")
         val locationPermission: Int
         // Above API 28, background location is checked; otherwise fine location is checked.
@@ -46,8 +46,8 @@ class FindTwsItemView(context : Context) : CommonItemView(context) {
         }
         // TWS earphones need firmware 0.9.64 or newer for this feature
         if (!TextUtils.isEmpty(target)
-            && VersionUtils.compareVersion(target, "0.9.64") >= 0
-            || "bluetooth_tws" != ProductUtils.productIdToDeviceType(mDeviceInfo.productId)
+            && BleUtils.compareVersion(target, "0.9.64") >= 0
+            || "bluetooth_tws" != productIdToDeviceType(mDeviceInfo.productId)
         ) {
             this.settingItemView.setAvailable(true)
             this.settingItemView.setOnClickListener {
@@ -58,15 +58,15 @@ class FindTwsItemView(context : Context) : CommonItemView(context) {
                 // route and statistics. Otherwise the guide opens. Permission is the value
                 // captured at bind time, not at the click.
                 if (!enable) {
-                    a_2.i().c("/device/TwsFindSettingActivity")
-                        .h0("key_device_info", mDeviceInfo).C()
+                    ARouter.getInstance().build("/device/TwsFindSettingActivity")
+                        .withSerializable("key_device_info", mDeviceInfo).navigation()
                 } else if (locationPermission == PackageManager.PERMISSION_GRANTED) {
-                    a_2.i().c("/map/FindTWSActivity")
-                        .h0("key_device_info", mDeviceInfo).C()
+                    ARouter.getInstance().build("/map/FindTWSActivity")
+                        .withSerializable("key_device_info", mDeviceInfo).navigation()
                     DeviceSettingStatistics.reportSettingItemClick("FindDevice")
                 } else {
-                    a_2.i().c("/device/TwsFindGuideActivity")
-                        .h0("key_device_info", mDeviceInfo).C()
+                    ARouter.getInstance().build("/device/TwsFindGuideActivity")
+                        .withSerializable("key_device_info", mDeviceInfo).navigation()
                 }
             }
         } else {

@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
-import product.ProductUtils
+import app.device.dma.isEarphone2
 import device.setting.SettingItemModel
 import app.statistics2.StatisticsEvents
 import app.util5.PrefsUtils
@@ -17,7 +17,7 @@ class GameModeItemView(context: Context) : CommonItemView(context) {
     override fun setData(data: SettingItemModel) {
         super.setData(data)
         // Non-earphones and devices without game-mode support keep super's row state.
-        if (ProductUtils.isEarphone(mDeviceInfo) && mDeviceInfo.isSupportGameMode) {
+        if (isEarphone2(mDeviceInfo) && mDeviceInfo.isSupportGameMode) {
             if (mDeviceInfo.connectionState == 2) {
                 // When the device is connected but not TwsRuntimeDeviceImp, visibility and
                 // listeners are left unchanged.
@@ -28,10 +28,10 @@ class GameModeItemView(context: Context) : CommonItemView(context) {
                     settingItemView.setAvailable(true)
                     // The initial switch state is read from the provider once, at bind time.
                     settingItemView.setChecked(
-                        DeviceManager.getInstance().runtimeDevice.provider.isBtConnected
+                        DeviceManager.getInstance().runtimeDevice.getProvider().isBtConnected()
                     )
                     settingItemView.setOnCheckedChangeListener { _, isChecked ->
-                        DeviceManager.getInstance().runtimeDevice.provider.setLightEnabled(isChecked)
+                        DeviceManager.getInstance().runtimeDevice.getProvider().setLightEnabled(isChecked)
                         StatisticsEvents.reportSettingSwitchStatus(
                             "GameMode",
                             isChecked

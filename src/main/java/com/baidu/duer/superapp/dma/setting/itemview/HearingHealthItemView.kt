@@ -23,7 +23,7 @@ class HearingHealthItemView(context: Context) : CommonItemView(context) {
             CoroutineScope(Dispatchers.Main).launch {
                 DeviceManager.getInstance().runtimeDevice?.let {
                     settingItemView.setChecked(
-                        it.provider.isAsrBusy()
+                        it.getProvider().isAsrBusy()
                     )
                 }
             }

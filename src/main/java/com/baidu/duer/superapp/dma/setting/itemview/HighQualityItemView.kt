@@ -3,7 +3,6 @@ package com.baidu.duer.superapp.dma.setting.itemview
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.view.View
-import dma.isEarphone
 import com.baidu.duer.superapp.commonui.CommonDialog
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView
 import com.baidu.duer.superapp.device.DeviceManager
@@ -44,7 +43,7 @@ class HighQualityItemView(context: Context) : CommonItemView(context) {
             settingItemView.visibility = VISIBLE
             settingItemView.setAvailable(true)
             settingItemView.setChecked(
-                DeviceManager.getInstance().runtimeDevice.provider.isMuted
+                DeviceManager.getInstance().runtimeDevice.getProvider().isMuted()
             )
             settingItemView.setOnCheckedChangeListener { view, isChecked ->
                 onHighQualityToggled(this@HighQualityItemView, view, isChecked)
@@ -70,7 +69,7 @@ class HighQualityItemView(context: Context) : CommonItemView(context) {
                 item.settingItemView.setChecked(false)
                 item.showConfirmDialog()
             } else {
-                DeviceManager.getInstance().runtimeDevice.provider.setMute(isChecked)
+                DeviceManager.getInstance().runtimeDevice.getProvider().setMute(isChecked)
             }
         }
 
@@ -79,7 +78,7 @@ class HighQualityItemView(context: Context) : CommonItemView(context) {
          */
         private fun onDialogConfirmed(item: HighQualityItemView, view: View) {
             item.settingItemView.setChecked(true)
-            DeviceManager.getInstance().runtimeDevice.provider.setMute(true)
+            DeviceManager.getInstance().runtimeDevice.getProvider().setMute(true)
         }
 
         /**

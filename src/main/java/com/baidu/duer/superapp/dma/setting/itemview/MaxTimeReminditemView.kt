@@ -23,7 +23,7 @@ class MaxTimeReminditemView(context: Context) : CommonItemView(context) {
         // Content and the click listener are set only for a connected TwsRuntimeDeviceImp.
         // Otherwise the layout's default text stays and clicks do nothing.
         if (data.deviceInfo.connectionState == BluetoothProfile.STATE_CONNECTED && DeviceManager.getInstance().runtimeDevice != null && DeviceManager.getInstance().runtimeDevice is TwsRuntimeDeviceImp) {
-            val remindMinutes = DeviceManager.getInstance().runtimeDevice.provider.minVolume
+            val remindMinutes = DeviceManager.getInstance().runtimeDevice.getProvider().getMinVolume()
             settingItemView.setContent(getRemindTextRes(remindMinutes))
             settingItemView.setOnClickListener(object : OnClickListener {
                 override fun onClick(view: View) {
@@ -58,13 +58,13 @@ class MaxTimeReminditemView(context: Context) : CommonItemView(context) {
          */
         private fun onReminderClick(item: MaxTimeReminditemView, view: View) {
             val dialog = MaxTimeRemindDialog(item.context)
-            dialog.updateSelection(DeviceManager.getInstance().runtimeDevice.provider.minVolume)
-            dialog.setListener(object : ModeListener {
+            dialog.updateSelection(DeviceManager.getInstance().runtimeDevice.getProvider().getMinVolume())
+            dialog.listener = object : ModeListener {
                 override fun onModeChanged(mode: Int) {
-                    DeviceManager.getInstance().runtimeDevice.provider.setSleepTimer(mode)
+                    DeviceManager.getInstance().runtimeDevice.getProvider().setSleepTimer(mode)
                     item.settingItemView.setContent(item.getRemindTextRes(mode))
                 }
-            })
+            }
             dialog.show()
             // Reported when the dialog opens, even if no mode is chosen.
             DeviceSettingStatistics.reportSettingItemClick("HearingProtectionTime")

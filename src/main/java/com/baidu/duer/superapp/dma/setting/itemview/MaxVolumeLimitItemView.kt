@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
-import com.baidu.duer.superapp.device.util.DensityUtils
+import util.DensityUtils
 import com.baidu.duer.superapp.dma.setting.R
 import com.baidu.duer.superapp.dma.setting.dialog.MaxVolumeLimitDialog
 import device.setting.SettingItemModel
@@ -36,7 +36,7 @@ class MaxVolumeLimitItemView(context: Context) : CommonItemView(context) {
         settingItemView.getArrowView().getLayoutParams().height =
             ViewGroup.LayoutParams.WRAP_CONTENT
         if (data.deviceInfo.connectionState == BluetoothProfile.STATE_CONNECTED && DeviceManager.getInstance().runtimeDevice != null && DeviceManager.getInstance().runtimeDevice is TwsRuntimeDeviceImp) {
-            val volumeLimit = DeviceManager.getInstance().runtimeDevice.provider.maxVolume
+            val volumeLimit = DeviceManager.getInstance().runtimeDevice.getProvider().getMaxVolume()
             settingItemView.setContent(getLimitTextRes(volumeLimit))
             settingItemView.setOnClickListener { view ->
                 onVolumeLimitClick(
@@ -67,13 +67,13 @@ class MaxVolumeLimitItemView(context: Context) : CommonItemView(context) {
          */
         private fun onVolumeLimitClick(item: MaxVolumeLimitItemView, view: View) {
             val dialog = MaxVolumeLimitDialog(item.context)
-            dialog.updateSelection(DeviceManager.getInstance().runtimeDevice.provider.maxVolume)
-            dialog.setListener(object : ModeListener {
+            dialog.updateSelection(DeviceManager.getInstance().runtimeDevice.getProvider().getMaxVolume())
+            dialog.listener = object : ModeListener {
                 override fun onModeChanged(mode: Int) {
-                    DeviceManager.getInstance().runtimeDevice.provider.setVolume(mode)
+                    DeviceManager.getInstance().runtimeDevice.getProvider().setVolume(mode)
                     item.settingItemView.setContent(item.getLimitTextRes(mode))
                 }
-            })
+            }
             dialog.show()
             // Reported when the dialog opens, even if the user dismisses it.
             DeviceSettingStatistics.reportSettingItemClick("HearingProtectionVolume")

@@ -86,10 +86,10 @@ class NoiseControlItemView(
             // carries the message and the side titles are blanked, so setDefaultTitles must run
             // before a successful send.
             if (isConnected && DeviceUtils2.isSelectedDmaConnected() && d is TwsRuntimeDeviceImp) {
-                val service = d.provider
-                if (service?.softwareVersion == "Binaural") {
+                val service = d.getProvider()
+                if (service?.getSoftwareVersion() == "Binaural") {
                     setDefaultTitles()
-                    d.provider?.eqMode = 2
+                    d.getProvider()?.setEqMode(2)
                     StatisticsReporter.reportMethodButtonClicked("NOISE")
                 } else {
                     showDualTwsNotInEar()
@@ -101,12 +101,12 @@ class NoiseControlItemView(
         noiseTransIcon.setOnClickListener {
             val d = DeviceManager.getInstance().runtimeDevice
             if (isConnected && DeviceUtils2.isSelectedDmaConnected() && d is TwsRuntimeDeviceImp) {
-                val service = d.provider
-                if (service?.softwareVersion == "NotWear") {
+                val service = d.getProvider()
+                if (service?.getSoftwareVersion() == "NotWear") {
                     showTwsNotInEar()
                 } else {
                     setDefaultTitles()
-                    d.provider?.eqMode = 1
+                    d.getProvider()?.setEqMode(1)
                     StatisticsReporter.reportMethodButtonClicked("TRANSPARENT")
                 }
             } else {
@@ -117,8 +117,8 @@ class NoiseControlItemView(
             val d = DeviceManager.getInstance().runtimeDevice
             if (isConnected && DeviceUtils2.isSelectedDmaConnected() && d is TwsRuntimeDeviceImp) {
                 setDefaultTitles()
-                val service = d.provider
-                service?.eqMode = 0
+                val service = d.getProvider()
+                service?.setEqMode(0)
                 StatisticsReporter.reportMethodButtonClicked("CLOSE")
             } else {
                 showNotConnected()
@@ -137,7 +137,7 @@ class NoiseControlItemView(
                             // playMode is set and the titles are refreshed only when the runtime
                             // device is a TwsRuntimeDeviceImp. For other devices the selection is
                             // dropped without notice.
-                            devie.provider.playMode = mode
+                            devie.getProvider().setPlayMode(mode)
                             modeTitle.text = getModeTitle(mode)
                             modeSubTitle.text = getModeSubtitle(mode)
                         }
@@ -145,7 +145,7 @@ class NoiseControlItemView(
                 }
             }
             val runtimeDevice = DeviceManager.getInstance().runtimeDevice
-            val mode = runtimeDevice.provider.volume
+            val mode = runtimeDevice.getProvider().getVolume()
             modeDialog?.updateSelection(mode)
             modeDialog?.show()
             DeviceSettingStatistics.reportSettingItemClick("AncDetail")
@@ -270,7 +270,7 @@ class NoiseControlItemView(
                 noiseTransIcon.setImageResource(DeviceR.drawable.device_noise_control_transparent_close)
                 noiseReduceCloseIcon.setImageResource(DeviceR.drawable.device_noise_control_close_unenable)
                 //模式
-                val mode = DeviceManager.getInstance().runtimeDevice.provider.volume
+                val mode = DeviceManager.getInstance().runtimeDevice.getProvider().getVolume()
                 modeTitle.text = getModeTitle(mode)
                 modeSubTitle.text = getModeSubtitle(mode)
                 modeSelector.visibility = View.VISIBLE

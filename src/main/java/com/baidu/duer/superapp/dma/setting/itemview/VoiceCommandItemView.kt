@@ -18,7 +18,7 @@ class VoiceCommandItemView(context: Context) : CommonItemView(context) {
         // Null when there is no runtime device or provider. Null is not NOT_SUPPORT, so the item
         // is still shown.
         val voiceCommandState: VoiceCommandState? =
-            DeviceManager.getInstance().runtimeDevice?.provider?.voiceCommandState
+            DeviceManager.getInstance().runtimeDevice?.getProvider()?.getVoiceCommandState()
         Logger.d(
             "NavigatorSettingCardCreator",
             "initBtBootAppItem : voiceCommandState = $voiceCommandState"

@@ -47,7 +47,7 @@ class WakeUpItemView @JvmOverloads constructor(context: Context) : CommonItemVie
             settingItemView.setDescription(builder.toString())
 
             // isOnline is null when the device has no provider.
-            this.settingItemView.setChecked(device.provider?.isOnline)
+            this.settingItemView.setChecked(device.getProvider()?.isOnline() == true)
 
             settingItemView.setOnCheckedChangeListener { view, isChecked ->
                 DeviceSettingStatistics.reportSettingItemClickWithExtra("LocalWakeUp", if (isChecked) "ON" else "OFF")
@@ -59,7 +59,7 @@ class WakeUpItemView @JvmOverloads constructor(context: Context) : CommonItemVie
                         showTwsWakeUpDialog()
                     } else {
                         settingItemView.setChecked(true)
-                        device.provider?.setWakeup(true)
+                        device.getProvider()?.setWakeup(true)
                         // 埋点上传：开启wakeup
                         StatisticsEvents.reportWakeupDialogClicked("sure")
                         StatisticsEvents.reportWakeupStateChanged("ON")
@@ -68,7 +68,7 @@ class WakeUpItemView @JvmOverloads constructor(context: Context) : CommonItemVie
                     }
                 } else {
                     // Turning off sends no state-change statistic and no BooleanEvent.
-                    device.provider?.setWakeup(false)
+                    device.getProvider()?.setWakeup(false)
                 }
             }
         } else {
@@ -92,7 +92,7 @@ class WakeUpItemView @JvmOverloads constructor(context: Context) : CommonItemVie
                     val deviceProvider = DeviceManager.getInstance().runtimeDevice
                     // The runtime device is read again at click time. If it is null, the switch is
                     // still checked and the events are still sent.
-                    deviceProvider?.provider?.setWakeup(true)
+                    deviceProvider?.getProvider()?.setWakeup(true)
                     settingItemView.setChecked(true)
                     // 埋点上传：点击确定
                     StatisticsEvents.reportWakeupDialogClicked("sure")

@@ -19,8 +19,8 @@ class WindNoiseDetectionItemView @JvmOverloads constructor(context: Context) : C
     fun onWindNoiseDetectionStateChangeReceived(event: ToggleEvent){
         // A missing device gives volume 0, so the mode == 3 check fails and the item stays
         // available.
-        var volume = DeviceManager.getInstance().runtimeDevice?.provider?.volume?:0
-        updateWindNoiseState(event.enabled,volume)
+        var volume = DeviceManager.getInstance().runtimeDevice?.getProvider()?.getVolume()?:0
+        updateWindNoiseState(event.isEnable,volume)
     }
 
     override fun onAttached() {
@@ -28,13 +28,13 @@ class WindNoiseDetectionItemView @JvmOverloads constructor(context: Context) : C
         // Registration comes before the connection check, so events still arrive while
         // disconnected. onDetached always unregisters.
         if (mDeviceInfo.connectionState != 2) return
-        var state = DeviceManager.getInstance().runtimeDevice?.provider?.isCharging?:false
-        var volume = DeviceManager.getInstance().runtimeDevice?.provider?.volume?:0
+        var state = DeviceManager.getInstance().runtimeDevice?.getProvider()?.isCharging()?:false
+        var volume = DeviceManager.getInstance().runtimeDevice?.getProvider()?.getVolume()?:0
         updateWindNoiseState(state,volume)
     }
 
     fun updateWindNoiseState(isWindEnable:Boolean,mode:Int){
-        val provider = DeviceManager.getInstance().runtimeDevice?.provider?.getModelName()
+        val provider = DeviceManager.getInstance().runtimeDevice?.getProvider()?.getModelName()
         // The item is disabled only when enabled, mode is 3 and the model name matches. A null
         // model name keeps it available.
         if (isWindEnable && mode == 3 && provider == "NoiseCancellation"){
@@ -57,11 +57,11 @@ class WindNoiseDetectionItemView @JvmOverloads constructor(context: Context) : C
         if (data.deviceInfo.connectionState == 2) {
             this.settingItemView.setAvailable(true)
             DeviceManager.getInstance().runtimeDevice?.let {
-                this.settingItemView.setChecked(it.provider.isCharging)
+                this.settingItemView.setChecked(it.getProvider().isCharging())
             }
             this.settingItemView.setOnCheckedChangeListener { view, isChecked ->
                 DeviceManager.getInstance().runtimeDevice?.let {
-                    it.provider.setAutoConnect(isChecked)
+                    it.getProvider().setAutoConnect(isChecked)
                     this.settingItemView.setChecked(isChecked)
                 }
                 // Reported even when there is no runtime device and the switch was not updated.

@@ -50,7 +50,7 @@ class BondDeviceListViewModel : ViewModel() {
      */
     fun deleteHistoryBondDevice(mac: String) {
         Logger2.tag(TAG).info("deleteHistoryBondDevice:$mac")
-        (DeviceManager.getInstance().runtimeDevice?.provider as? TwsDeviceProviderImp)
+        (DeviceManager.getInstance().runtimeDevice?.getProvider() as? TwsDeviceProviderImp)
             ?.deleteHistoryBondDeviceInPeripheral(mac) {
                 Logger2.tag(TAG).info("deleteHistoryBondDevice success:$mac")
                 //从当前列表中移除
@@ -67,7 +67,7 @@ class BondDeviceListViewModel : ViewModel() {
     // 获取已绑定设备列表
     private fun fetchBondDeviceList(index: Int) {
         Logger2.tag(TAG).info("fetchDeviceList::index== $index")
-        val provider = DeviceManager.getInstance().runtimeDevice?.provider as? TwsDeviceProviderImp
+        val provider = DeviceManager.getInstance().runtimeDevice?.getProvider() as? TwsDeviceProviderImp
         provider?.let {
             CoroutineScope(Dispatchers.IO).launch {
                 val jsonStr: String = it.getBondDeviceList(index)
@@ -107,9 +107,9 @@ class BondDeviceListViewModel : ViewModel() {
         }
     }
 
-    private fun loadData() {
+    fun loadData() {
         Logger2.tag(TAG).info("loadData")
-        DeviceManager.getInstance().runtimeDevice?.provider?.apply {
+        DeviceManager.getInstance().runtimeDevice?.getProvider()?.apply {
             val isAutoPlay = isAutoPlay()
             connectedLiveData.postValue(isAutoPlay)
             // The list is fetched only when isAutoPlay is true. Otherwise only the connection flag
