@@ -9,7 +9,7 @@ import android.os.Looper
 import android.os.ParcelUuid
 import androidx.lifecycle.MutableLiveData
 import app.ble2.BlePduCallbacks
-import util.BleUtils
+import app.mesh2.BleUtils
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.mesh.BluetoothMeshHelper
 import com.baidu.duer.superapp.mesh.TinyMeshProvisioner
@@ -19,7 +19,7 @@ import com.baidu.duer.superapp.mesh.ble.BleMeshManager
 import com.baidu.duer.superapp.mesh.constants.ProvisionerStates
 import com.baidu.duer.superapp.mesh.repository.MeshNetworkLiveData
 import com.baidu.duer.superapp.mesh.repository.ProvisioningStatusLiveData
-import com.baidu.duer.superapp.mesh.repository.SingleLiveEvent
+import com.baidu.duer.superapp.device.util.SingleLiveEvent
 import logging.Logger2
 import java.nio.ByteBuffer
 import java.util.Locale
@@ -414,14 +414,14 @@ class MeshRepository private constructor(val meshManagerApi: MeshManagerApi) :
                 sendWhiteListDelayed(whiteList)
             }
         }
-            ?.timeout(BluetoothMeshHelper.connectTimeout())
+            ?.timeout(BluetoothMeshHelper.getConnectTimeout())
             ?.enqueue()
     }
 
     fun connectToProxy(device: ExtendedBluetoothDevice) {
         createConnectLiveData(true)
         statusMessageLiveData.postValue("Connecting....")
-        Logger2.withTag(TAG).i("connectToProxy try 9 times：${BluetoothMeshHelper.connectTimeout()}")
+        Logger2.withTag(TAG).i("connectToProxy try 9 times：${BluetoothMeshHelper.getConnectTimeout()}")
         device.device?.let {
             bleMeshManager?.apply {
                 // Up to 9 retries, 200 ms apart. No timeout is set on this request.
@@ -567,7 +567,7 @@ class MeshRepository private constructor(val meshManagerApi: MeshManagerApi) :
                 if (needWhiteListAddressPdu) {
                     sendWhiteListDelayed(whiteList)
                 }
-            }?.timeout(BluetoothMeshHelper.connectTimeout())?.enqueue()
+            }?.timeout(BluetoothMeshHelper.getConnectTimeout())?.enqueue()
         }
     }
 
@@ -1170,7 +1170,7 @@ class MeshRepository private constructor(val meshManagerApi: MeshManagerApi) :
         // In tiny-mesh mode, outgoing mesh PDUs bypass the GATT manager. Provisioning PDUs always
         // go over GATT.
         if (isTinyMesh) {
-            TinyMeshProvisioner.instance.sendTinyMeshMessage(pdu)
+            TinyMeshProvisioner.sendTinyMeshMessage(pdu)
         } else {
             bleMeshManager?.sendData(pdu)
         }

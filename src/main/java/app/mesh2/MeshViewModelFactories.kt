@@ -27,7 +27,7 @@ object MeshViewModelFactories {
      */
     fun getMeshManagerApi(): MeshManagerApi {
         return meshManagerApi ?: synchronized(this) {
-            meshManagerApi ?: MeshManagerApi(BaseApplication.getApp()).also {
+            meshManagerApi ?: MeshManagerApi(BaseApplication.getInstance()).also {
                 meshManagerApi = it
             }
         }
@@ -35,7 +35,7 @@ object MeshViewModelFactories {
 
     fun createScannerRepository(): ScannerRepository {
         return ScannerRepository.getInstance(
-            BaseApplication.getApp(),
+            BaseApplication.getInstance(),
             getMeshManagerApi()
         )
     }
@@ -44,7 +44,7 @@ object MeshViewModelFactories {
      * Every repository and factory here is built on the one shared MeshManagerApi.
      */
     fun createMeshRepository(): MeshRepository {
-        return MeshRepository.getInstance(getMeshManagerApi())
+        return MeshRepository.getOrCreate(getMeshManagerApi())
     }
 
     fun createModelConfigurationFactory(): ModelConfigurationViewModelFactory {

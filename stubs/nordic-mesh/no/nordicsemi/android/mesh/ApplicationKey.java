@@ -3,7 +3,8 @@ package no.nordicsemi.android.mesh;
 
 public class ApplicationKey {
     private final int keyIndex;
-    private final byte[] key;
+    private byte[] key;
+    private int boundNetKeyIndex;
 
     public ApplicationKey(int keyIndex, byte[] key) {
         this.keyIndex = keyIndex;
@@ -16,5 +17,18 @@ public class ApplicationKey {
 
     public byte[] getKey() {
         return key;
+    }
+
+    public void setKey(byte[] key) {
+        this.key = key;
+    }
+
+    /** The index of the network key this application key is bound to. */
+    public int getBoundNetKeyIndex() {
+        return boundNetKeyIndex;
+    }
+
+    public void setBoundNetKeyIndex(int boundNetKeyIndex) {
+        this.boundNetKeyIndex = boundNetKeyIndex;
     }
 }

@@ -18,11 +18,13 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import meshutil.BleUtils
+import app.mesh2.BleUtils
 import app.mesh2.MeshBridgeMessages
 import app.mesh2.MeshViewModelFactories
 import app.mesh.MeshConstants
-import toast.ToastUtils
+import com.baidu.duer.superapp.utils.ToastUtils
+import com.baidu.duer.superapp.R
+import com.baidu.duer.superapp.core.permission.PermissionCallback
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
 import com.baidu.duer.superapp.core.BaseApplication
@@ -124,16 +126,16 @@ object BluetoothMeshHelper {
     }
 
     private var mVoidObserver: Observer<Void> = Observer {
-        val manager = provisioningViewModel?.getBleMeshManager() ?: return@Observer
+        val manager = provisioningViewModel?.bleMeshManager ?: return@Observer
         Logger2.tag("TAG_Mesh")
             .i("vm:isDeviceReady changed:${manager.isDeviceReady()},isProvisioningComplete:${manager.isProvisioningComplete()}")
         if (manager.isDeviceReady() && !manager.isProvisioningComplete()) {
-            val node = provisioningViewModel?.getUnprovisionedMeshNodeLiveData()?.value
+            val node = provisioningViewModel?.getUnprovisionedNodeLiveData()?.value
             // identifyNode runs only until an unprovisioned node exists. After that, further
             // device-ready emissions do not identify it again.
             if (node == null && extendedBluetoothDevice != null) {
                 Logger2.tag("TAG_Mesh").i("identifyNode:${extendedBluetoothDevice?.name}")
-                provisioningViewModel?.getMeshRepository()?.identifyNode(extendedBluetoothDevice)
+                provisioningViewModel?.repository?.identifyNode(extendedBluetoothDevice)
             }
         }
     }
@@ -179,7 +181,7 @@ object BluetoothMeshHelper {
         Logger2.tag("TAG_Mesh").i("vm:provisioningStateLiveData changed,${current.getState()}")
         when (current.getState()) {
             ProvisionerStates.PROVISIONING_COMPLETE -> {
-                val node = mMeshRepository?.getProvisionedMeshNodeLiveData()?.value
+                val node = mMeshRepository?.provisionedMeshNodeLiveData?.value
                 if (node != null) {
                     val subscriptionAddress = mProvisionDevicePayload?.subscriptionAddress
                     if (subscriptionAddress != null) {
@@ -253,7 +255,7 @@ object BluetoothMeshHelper {
         // This is an exact match on the status text. If that text changes, the finishState 1 event
         // stops being sent.
         if (state == "Discovering services....") {
-            val uuid = mMeshRepository?.getBleMeshManager()?.getServiceUuid()
+            val uuid = mMeshRepository?.bleMeshManager?.getServiceUuid()
             if (uuid != null && BleMeshManager.MESH_PROVISIONING_UUID == uuid) {
                 var json = JSONObject()
                 json.put("finishState", 1)
@@ -373,8 +375,8 @@ object BluetoothMeshHelper {
             PermissionUtils.requestPermissions(
                 context,
                 PermissionUtils.getBluetoothPermissions(true),
-                object : PermissionUtils.OnPermissionCallback {
-                    override fun onPermissionGranted() {
+                object : PermissionCallback {
+                    override fun onGranted(grantedPermissions: Array<String>) {
                         if (BleUtils.isBluetoothEnabled()) {
                             doStartScan(storeOwner, serviceType)
                         } else {
@@ -382,7 +384,10 @@ object BluetoothMeshHelper {
                         }
                     }
 
-                    override fun onPermissionDenied() {
+                    override fun onDenied(deniedPermissions: Array<String>, alwaysDeniedAfterRequest: Boolean, cancelled: Boolean) {
+                    }
+
+                    override fun showRationale(rationalePermissions: Array<String>) {
                     }
                 })
         } else if (BleUtils.isBluetoothEnabled()) {
@@ -440,12 +445,15 @@ object BluetoothMeshHelper {
             PermissionUtils.requestPermissions(
                 context,
                 PermissionUtils.getBluetoothPermissions(true),
-                object : PermissionUtils.OnPermissionCallback {
-                    override fun onPermissionGranted() {
+                object : PermissionCallback {
+                    override fun onGranted(grantedPermissions: Array<String>) {
                         doBuildConnect(nodeInfo, connectFromH5)
                     }
 
-                    override fun onPermissionDenied() {
+                    override fun onDenied(deniedPermissions: Array<String>, alwaysDeniedAfterRequest: Boolean, cancelled: Boolean) {
+                    }
+
+                    override fun showRationale(rationalePermissions: Array<String>) {
                     }
                 })
         } else {
@@ -470,7 +478,7 @@ object BluetoothMeshHelper {
                     // connecting directly. The H5 status is then pushed as false and then true
                     // right away.
                     if (1 == payload.messageType) {
-                        mMeshRepository?.setCheckBaidu3NetworkMesh(true)
+                        mMeshRepository?.setTinyMesh(true)
                         addTokenPayloadInfo(payload, true)
                         mApplianceDetailMac = payload.mac
                         initScannerViewModel(mStoreOwner)
@@ -484,7 +492,7 @@ object BluetoothMeshHelper {
                         mApplianceDetailMac = payload.mac
                         mNeedReconnect = true
                         mConnectFromH5 = connectFromH5
-                        mMeshRepository?.setCheckBaidu3NetworkMesh(false)
+                        mMeshRepository?.setTinyMesh(false)
                         mMeshRepository?.stopScan()
                         sendConnectStatusToH5(false)
                         addTokenPayloadInfo(payload, true)
@@ -545,7 +553,7 @@ object BluetoothMeshHelper {
     }
 
     fun getConnectedMac(): String? {
-        val manager = MeshViewModelFactories.getMeshRepository().getBleMeshManager()
+        val manager = MeshViewModelFactories.createMeshRepository().bleMeshManager
         var mac: String? = null
         if (manager != null && manager.isConnected) {
             mac = manager.bluetoothDevice?.address
@@ -569,13 +577,13 @@ object BluetoothMeshHelper {
             if (setStatePayload.token.isNotEmpty() && setStatePayload.address.isNotEmpty()) {
                 val mMeshMessage = buildControlMessage(setStatePayload)
                 if (mMeshMessage != null) {
-                    mMeshMessage.setLast(true)
-                    mMeshMessage.setTid(MeshConstants.sequenceNumber)
-                    mMeshMessage.setAddress(setStatePayload.address)
-                    mMeshMessage.setToken(setStatePayload.token)
-                    mMeshMessage.setMaxRetry(setStatePayload.maxRetry)
-                    mMeshMessage.setSendTimeout(setStatePayload.sendTimeout)
-                    mMeshMessage.setMessageType(setStatePayload.messageType)
+                    mMeshMessage.isLast = true
+                    mMeshMessage.tid = MeshConstants.sequenceNumber.toInt()
+                    mMeshMessage.address = setStatePayload.address
+                    mMeshMessage.token = setStatePayload.token
+                    mMeshMessage.maxRetry = setStatePayload.maxRetry
+                    mMeshMessage.sendTimeout = setStatePayload.sendTimeout
+                    mMeshMessage.messageType = setStatePayload.messageType
                     val payloads: MutableList<BaseControlMeshMessage> = ArrayList()
                     payloads.add(mMeshMessage)
                     ControlMessageQueue.addMessages(payloads)
@@ -610,7 +618,7 @@ object BluetoothMeshHelper {
         when (setStatePayload.attribute) {
             "turnOnState" -> {
                 val message = StandardOnOffMessage()
-                message.setState(TextUtils.equals("ON", setStatePayload.attributeValue))
+                message.state = TextUtils.equals("ON", setStatePayload.attributeValue)
                 return message
             }
             "COMMAND_ADD_SUBSCRIPTION" ->
@@ -622,7 +630,7 @@ object BluetoothMeshHelper {
                 val attributeValue = setStatePayload.attributeValue
                 if (attributeValue != null) {
                     // A non-numeric value throws here, and setState's catch reports 4001.
-                    message.setBrightness(attributeValue.toInt())
+                    message.brightness = attributeValue.toInt()
                 }
                 return message
             }
@@ -630,8 +638,8 @@ object BluetoothMeshHelper {
                 val message = StandardTemperatureMessage()
                 // 格式为 "色温,亮度"
                 val values = setStatePayload.attributeValue?.split(",")
-                values?.getOrNull(0)?.let { message.setTemperature(it.toInt()) }
-                values?.getOrNull(1)?.let { message.setLightness(it.toInt()) }
+                values?.getOrNull(0)?.let { message.temperature = it.toInt() }
+                values?.getOrNull(1)?.let { message.lightness = it.toInt() }
                 return message
             }
             "COMMAND_UPDATE_SUBSCRIPTION" ->
@@ -653,13 +661,13 @@ object BluetoothMeshHelper {
     ): StandardBaseSubscriptionMessage {
         val element = setStatePayload.elements?.getOrNull(0)
         if (element != null) {
-            message.setModelId(element.modelIds?.getOrNull(0)?.toInt(16) ?: 0)
-            message.setSubscriptionAddress(setStatePayload.subscriptionAddress?.toInt(16) ?: 0)
+            message.modelId = element.modelIds?.getOrNull(0)?.toInt(16) ?: 0
+            message.subscriptionAddress = setStatePayload.subscriptionAddress?.toInt(16) ?: 0
             val unicastAddress = setStatePayload.unicastAddress
             if (unicastAddress != null) {
                 // The element address is the node's hex unicast address plus the element index.
                 // For example, "0010" with elementIndex 2 gives 0x12, which is 18.
-                message.setElementAddress(unicastAddress.toInt(16) + (element.elementIndex ?: 0))
+                message.elementAddress = unicastAddress.toInt(16) + (element.elementIndex ?: 0)
             }
         }
         return message
@@ -734,7 +742,7 @@ object BluetoothMeshHelper {
                 }
                 // Only the final entry is flagged as last. The emptiness check above guarantees
                 // this index is valid.
-                dataList[dataList.size - 1]?.setLast(true)
+                dataList[dataList.size - 1]?.isLast = true
                 ControlMessageQueue.addMessages(dataList)
             } catch (e: Exception) {
                 Logger2.tag("TAG_Mesh").e("sendMeshData exception:${e.message}")
@@ -758,11 +766,11 @@ object BluetoothMeshHelper {
                     return
                 }
                 val uuids = ArrayList<String>()
-                val devices = ArrayList<Map<String, Any>>()
+                val devices = ArrayList<Map<String, Any?>>()
                 for (device in scannerLiveData.getDevices()) {
                     val deviceUUID = device.deviceUUID
                     if (deviceUUID != null) {
-                        uuids.add(deviceUUID)
+                        uuids.add(deviceUUID.toString())
                     }
                     val manufacturerSpecificData =
                         device.scanResult?.scanRecord?.getManufacturerSpecificData(284) ?: continue
@@ -827,7 +835,7 @@ object BluetoothMeshHelper {
         json.put("states", states)
         // The token is whatever ControlMessageQueue currently holds, not one carried in the
         // message.
-        json.put("token", ControlMessageQueue.getCurrentToken())
+        json.put("token", ControlMessageQueue.getToken())
         Logger2.tag("TAG_Mesh").d("received state changed event, payload: $json")
         MeshBridgeMessages.sendEventToH5("stateChanged", json)
     }
@@ -836,7 +844,7 @@ object BluetoothMeshHelper {
         if (meshMessage is VendorModelMessageStatus) {
             // 248 and 249 are unsolicited reports. They are not matched against queued commands.
             if (meshMessage.opCode != 248 && meshMessage.opCode != 249) {
-                ControlMessageQueue.onReceiveStatus(meshMessage.opCode, meshMessage.srcAddress)
+                ControlMessageQueue.onReceiveAck(meshMessage.opCode, meshMessage.srcAddress)
             } else {
                 Logger2.tag("TAG_Mesh").d("receive F8 or F9 active message")
             }
@@ -847,20 +855,20 @@ object BluetoothMeshHelper {
             json.put("attribute", "turnOnState")
             json.put("attributeValue", if (meshMessage.presentState) "ON" else "OFF")
             array.put(json)
-            bean.setDeviceInfo(array)
-            ControlMessageQueue.onReceiveStatus(33284, meshMessage.srcAddress, bean)
+            bean.deviceInfo = array
+            ControlMessageQueue.onReceiveAck(33284, meshMessage.srcAddress, bean)
         } else if (meshMessage is ConfigNodeResetStatus) {
-            ControlMessageQueue.onReceiveStatus(32842, meshMessage.src)
+            ControlMessageQueue.onReceiveAck(32842, meshMessage.src)
         } else if (meshMessage is LightLightnessStatus) {
-            ControlMessageQueue.onReceiveStatus(33358, meshMessage.srcAddress)
+            ControlMessageQueue.onReceiveAck(33358, meshMessage.srcAddress)
         } else if (meshMessage is LightCtlStatus) {
-            ControlMessageQueue.onReceiveStatus(33376, meshMessage.srcAddress)
+            ControlMessageQueue.onReceiveAck(33376, meshMessage.srcAddress)
         } else if (meshMessage is ConfigModelSubscriptionStatus) {
             Logger2.tag("TAG_Mesh").i("onReceive ConfigModelSubscriptionStatus:${meshMessage.statusCode}")
             val bean = ControlResultBean()
             // A subscription status code of 0 counts as success, and any other code as failure.
-            bean.setSuccess(meshMessage.statusCode == 0)
-            ControlMessageQueue.onReceiveStatus(32799, meshMessage.src, bean)
+            bean.isSuccess = meshMessage.statusCode == 0
+            ControlMessageQueue.onReceiveAck(32799, meshMessage.src, bean)
         }
     }
 
@@ -883,9 +891,9 @@ object BluetoothMeshHelper {
             return
         }
         val message = VenderAckNotificationMessage()
-        message.setParameters(parameters)
-        message.setAddressInt(status.src)
-        ControlMessageQueue.sendMessageNow(message)
+        message.parameters = parameters
+        message.addressInt = status.src
+        ControlMessageQueue.doSendMessage(message)
     }
 
     fun updateTime(src: Int, parameters: ByteArray) {
@@ -905,10 +913,10 @@ object BluetoothMeshHelper {
             return
         }
         val message = VenderUpdateTimeMessage()
-        message.setParameters(parameters)
-        message.setTid(tid)
-        message.setAddressInt(src)
-        ControlMessageQueue.sendMessageNow(message)
+        message.parameters = parameters
+        message.tid = tid.toInt()
+        message.addressInt = src
+        ControlMessageQueue.doSendMessage(message)
     }
 
     fun sendProvisionResult(status: Int, msg: String) {
@@ -917,7 +925,7 @@ object BluetoothMeshHelper {
         device.put("uuid", mProvisionDevicePayload?.uuid)
         device.put("errorCode", "" + status)
         device.put("errorMessage", msg)
-        val node = mMeshRepository?.getProvisionedMeshNodeLiveData()?.value
+        val node = mMeshRepository?.provisionedMeshNodeLiveData?.value
         if (status != 0) {
             // Only 2003 and 2005 add "status" and "deviceKey". Other non-zero codes send just the
             // error fields.
@@ -994,11 +1002,11 @@ object BluetoothMeshHelper {
     }
 
     fun onStaticOOBSelected() {
-        val node = provisioningViewModel?.getUnprovisionedMeshNodeLiveData()?.value
+        val node = provisioningViewModel?.getUnprovisionedNodeLiveData()?.value
         if (node != null) {
             try {
                 // The node is named after the mesh network, or "" when there is no name.
-                node.nodeName = provisioningViewModel?.getMeshNetworkLiveData()?.getNetworkName() ?: ""
+                node.nodeName = provisioningViewModel?.meshNetworkLiveData?.getNetworkName() ?: ""
                 mMeshManagerApi?.startProvisioningWithStaticOOB(node)
             } catch (e: Exception) {
                 Logger2.tag("TAG_Mesh").e("onStaticOOBSelected Exception")
@@ -1009,9 +1017,9 @@ object BluetoothMeshHelper {
     fun printMeshKeys() {
         val netKey = MeshParserUtils.bytesToHex(getNetworkKey(0), false).lowercase(Locale.ROOT)
         // Keys are masked before logging.
-        Logger2.tag("TAG_Mesh").i("doSendMessage use netKey: ${BleUtils.mask(netKey)}")
+        Logger2.tag("TAG_Mesh").i("doSendMessage use netKey: ${BleUtils.sha256Hex(netKey)}")
         val appKey = MeshParserUtils.bytesToHex(getAppKey(0)?.key, false).lowercase(Locale.ROOT)
-        Logger2.tag("TAG_Mesh").i("doSendMessage use appKey: ${BleUtils.mask(appKey)}")
+        Logger2.tag("TAG_Mesh").i("doSendMessage use appKey: ${BleUtils.sha256Hex(appKey)}")
     }
 
     fun provisionDevice(deviceInfoJson: String?): String {
@@ -1024,23 +1032,23 @@ object BluetoothMeshHelper {
             // The messageType 1 path hands over to TinyMeshProvisioner. No provision timeout is
             // posted here, and extendedBluetoothDevice and mProvisionDevicePayload are left unset.
             if (payload != null && 1 == payload.messageType) {
-                mMeshRepository?.setCheckBaidu3NetworkMesh(true)
+                mMeshRepository?.setTinyMesh(true)
                 val devices = payload.devices
                 if (devices != null) {
                     TinyMeshProvisioner.setProvisionPayload(payload)
                     for (item in devices) {
-                        mMeshRepository?.allocateUnicastAddress(item.unicastAddress)
+                        mMeshRepository?.deleteNodeIfNeeded(item.unicastAddress)
                     }
                     TinyMeshProvisioner.startProvisioning()
                 }
             } else {
-                mMeshRepository?.setCheckBaidu3NetworkMesh(false)
-                val device = mScannerViewModel?.getScannerLiveData()?.getMeshDevice(payload?.uuid)
+                mMeshRepository?.setTinyMesh(false)
+                val device = mScannerViewModel?.getScanResultsLiveData()?.getMeshDevice(payload?.uuid)
                     ?: return MeshBridgeMessages.buildResponseJson(2001, "无此设备", null)
-                mMeshRepository?.allocateUnicastAddress(payload?.unicastAddress)
+                mMeshRepository?.deleteNodeIfNeeded(payload?.unicastAddress)
                 extendedBluetoothDevice = device
                 mProvisionDevicePayload = payload
-                mMeshRepository?.getBleMeshManager()?.setServiceUuid(BleMeshManager.MESH_PROVISIONING_UUID)
+                mMeshRepository?.bleMeshManager?.setServiceUuid(BleMeshManager.MESH_PROVISIONING_UUID)
                 provisioningViewModel?.connect(BaseApplication.getAppContext(), device, false)
                 // Any earlier timer is removed before posting, so only one provision timeout is
                 // ever pending.
@@ -1111,7 +1119,7 @@ object BluetoothMeshHelper {
         Logger2.tag("TAG_Mesh").i("cleanProvisionInfo")
         mNeedReconnect = false
         mApplianceDetailMac = null
-        ControlMessageQueue.clear()
+        ControlMessageQueue.clearMessages()
         mIsConnectedToProxy = false
         // This clears every pending runnable on the shared handler, including the scan, provision
         // and reconnect timers, and any posted doStartScan or clean.
@@ -1125,7 +1133,7 @@ object BluetoothMeshHelper {
 
     fun clearScanObservers() {
         Logger2.tag("TAG_Mesh").i("clearScanObservers")
-        mScannerViewModel?.getScannerLiveData()?.removeObserver(mScannerObserver)
+        mScannerViewModel?.getScanResultsLiveData()?.removeObserver(mScannerObserver)
     }
 
     fun restartTinyMeshScan() {
@@ -1136,7 +1144,7 @@ object BluetoothMeshHelper {
 
     fun clearScanResultInfo() {
         Logger2.tag("TAG_Mesh").i("clearScanResultInfo")
-        mScannerViewModel?.clearScanResults()
+        mScannerViewModel?.resetScanner()
     }
 
     fun disconnectAll() {
@@ -1173,18 +1181,18 @@ object BluetoothMeshHelper {
 
     fun initViewModel(storeOwner: ViewModelStoreOwner) {
         mMeshManagerApi = MeshViewModelFactories.getMeshManagerApi()
-        mMeshRepository = MeshViewModelFactories.getMeshRepository()
+        mMeshRepository = MeshViewModelFactories.createMeshRepository()
         provisioningViewModel = ViewModelProvider(
             storeOwner,
-            MeshViewModelFactories.getProvisioningViewModelFactory()
+            MeshViewModelFactories.createProvisioningFactory()
         ).get(ProvisioningViewModel::class.java)
         mProvisionersViewModel = ViewModelProvider(
             storeOwner,
-            MeshViewModelFactories.getProvisionersViewModelFactory()
+            MeshViewModelFactories.createProvisionersFactory()
         ).get(ProvisionersViewModel::class.java)
         mModelConfigurationViewModel = ViewModelProvider(
             storeOwner,
-            MeshViewModelFactories.getModelConfigurationViewModelFactory()
+            MeshViewModelFactories.createModelConfigurationFactory()
         ).get(ModelConfigurationViewModel::class.java)
     }
 
@@ -1192,7 +1200,7 @@ object BluetoothMeshHelper {
         if (storeOwner != null) {
             mScannerViewModel = ViewModelProvider(
                 storeOwner,
-                MeshViewModelFactories.getScannerViewModelFactory()
+                MeshViewModelFactories.createScannerFactory()
             ).get(ScannerViewModel::class.java)
         }
     }
@@ -1201,29 +1209,29 @@ object BluetoothMeshHelper {
         Logger2.tag("TAG_Mesh").i("registerConnectAndMessageObserver")
         // Each observer is removed before observeForever, so repeated calls leave exactly one
         // registration.
-        provisioningViewModel?.getConnectionStateLiveData()?.removeObserver(mConnectionStateObserver)
-        provisioningViewModel?.getConnectionStateLiveData()?.observeForever(mConnectionStateObserver)
-        mModelConfigurationViewModel?.getConnectedToProxyLiveData()?.removeObserver(mConnectedToProxyObserver)
-        mModelConfigurationViewModel?.getConnectedToProxyLiveData()?.observeForever(mConnectedToProxyObserver)
-        mModelConfigurationViewModel?.getMeshMessageLiveData()?.removeObserver(mMeshMessageObserver)
-        mModelConfigurationViewModel?.getMeshMessageLiveData()?.observeForever(mMeshMessageObserver)
+        provisioningViewModel?.stringLiveData?.removeObserver(mConnectionStateObserver)
+        provisioningViewModel?.stringLiveData?.observeForever(mConnectionStateObserver)
+        mModelConfigurationViewModel?.booleanLiveData?.removeObserver(mConnectedToProxyObserver)
+        mModelConfigurationViewModel?.booleanLiveData?.observeForever(mConnectedToProxyObserver)
+        mModelConfigurationViewModel?.meshMessageLiveData?.removeObserver(mMeshMessageObserver)
+        mModelConfigurationViewModel?.meshMessageLiveData?.observeForever(mMeshMessageObserver)
     }
 
     fun clearConnectAndMessageObserver() {
         Logger2.tag("TAG_Mesh").i("clearConnectAndMessageObserver")
-        provisioningViewModel?.getConnectionStateLiveData()?.removeObserver(mConnectionStateObserver)
-        mModelConfigurationViewModel?.getConnectedToProxyLiveData()?.removeObserver(mConnectedToProxyObserver)
-        mModelConfigurationViewModel?.getMeshMessageLiveData()?.removeObserver(mMeshMessageObserver)
+        provisioningViewModel?.stringLiveData?.removeObserver(mConnectionStateObserver)
+        mModelConfigurationViewModel?.booleanLiveData?.removeObserver(mConnectedToProxyObserver)
+        mModelConfigurationViewModel?.meshMessageLiveData?.removeObserver(mMeshMessageObserver)
     }
 
     fun registerProvisionObserver() {
         Logger2.tag("TAG_Mesh").i("registerProvisionObserver")
         // Each observer is removed before observeForever, so repeated calls leave exactly one
         // registration.
-        provisioningViewModel?.getDeviceReadyLiveData()?.removeObserver(mVoidObserver)
-        provisioningViewModel?.getDeviceReadyLiveData()?.observeForever(mVoidObserver)
-        provisioningViewModel?.getUnprovisionedMeshNodeLiveData()?.removeObserver(mUnprovisionedMeshNodeObserver)
-        provisioningViewModel?.getUnprovisionedMeshNodeLiveData()?.observeForever(mUnprovisionedMeshNodeObserver)
+        provisioningViewModel?.voidLiveData?.removeObserver(mVoidObserver)
+        provisioningViewModel?.voidLiveData?.observeForever(mVoidObserver)
+        provisioningViewModel?.getUnprovisionedNodeLiveData()?.removeObserver(mUnprovisionedMeshNodeObserver)
+        provisioningViewModel?.getUnprovisionedNodeLiveData()?.observeForever(mUnprovisionedMeshNodeObserver)
         provisioningViewModel?.getProvisioningStatusLiveData()?.removeObserver(mProvisioningStateObserver)
         provisioningViewModel?.getProvisioningStatusLiveData()?.observeForever(mProvisioningStateObserver)
     }
@@ -1231,8 +1239,8 @@ object BluetoothMeshHelper {
     fun clearPrevProvisionObservers() {
         Logger2.tag("TAG_Mesh").i("clearPrevProvisionObservers")
         try {
-            provisioningViewModel?.getDeviceReadyLiveData()?.removeObserver(mVoidObserver)
-            provisioningViewModel?.getUnprovisionedMeshNodeLiveData()?.removeObserver(mUnprovisionedMeshNodeObserver)
+            provisioningViewModel?.voidLiveData?.removeObserver(mVoidObserver)
+            provisioningViewModel?.getUnprovisionedNodeLiveData()?.removeObserver(mUnprovisionedMeshNodeObserver)
             provisioningViewModel?.getProvisioningStatusLiveData()?.removeObserver(mProvisioningStateObserver)
         } catch (e: Exception) {
             Logger2.tag("TAG_Mesh").e("removeObserver:${e.message}")
@@ -1242,8 +1250,8 @@ object BluetoothMeshHelper {
     fun registerScannerObserver() {
         Logger2.tag("TAG_Mesh").i("registerScannerObserver")
         // Removing first keeps the scanner observer from being registered twice.
-        mScannerViewModel?.getScannerLiveData()?.removeObserver(mScannerObserver)
-        mScannerViewModel?.getScannerLiveData()?.observeForever(mScannerObserver)
+        mScannerViewModel?.getScanResultsLiveData()?.removeObserver(mScannerObserver)
+        mScannerViewModel?.getScanResultsLiveData()?.observeForever(mScannerObserver)
     }
 
     fun createMeshPdu(addressInt: Int, meshMessage: MeshMessage) {
@@ -1251,7 +1259,7 @@ object BluetoothMeshHelper {
     }
 
     private fun disconnect() {
-        mMeshRepository?.disconnect()
+        mMeshRepository?.disconnectBle()
     }
 
     fun startScanWithMac(mac: String?) {
@@ -1261,6 +1269,22 @@ object BluetoothMeshHelper {
 
     fun getAppKey(index: Int): ApplicationKey? {
         return mMeshManagerApi?.meshNetwork?.getAppKey(index)
+    }
+
+    /**
+     * Before a control message goes out: a link dropped to save power is made again, so the
+     * message reaches the proxy.
+     */
+    fun prepareSend() {
+        if (mIsPowerSavingMode && !mIsConnectedToProxy) {
+            mIsPowerSavingMode = false
+            reconnect()
+        }
+    }
+
+    /** The device being provisioned; null when none is. */
+    fun setProvisioningDevice(device: ExtendedBluetoothDevice?) {
+        extendedBluetoothDevice = device
     }
 
     fun getConnectTimeout(): Long {
@@ -1285,7 +1309,7 @@ object BluetoothMeshHelper {
     }
 
     fun onDataReceived(bluetoothDevice: BluetoothDevice?, mtu: Int, pdu: ByteArray?) {
-        mMeshRepository?.onDataReceived(bluetoothDevice, mtu, pdu)
+        mMeshRepository?.onPduReceived(bluetoothDevice, mtu, pdu)
     }
 
     fun cleanPayload() {

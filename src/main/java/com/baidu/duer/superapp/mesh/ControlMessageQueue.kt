@@ -4,7 +4,7 @@ import app.mesh.MeshConstants
 import app.mesh2.MeshBridgeMessages
 import com.baidu.duer.superapp.mesh.bean.BaseControlMeshMessage
 import com.baidu.duer.superapp.mesh.bean.ControlResultBean
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 import io.reactivex.disposables.Disposable
 import org.json.JSONArray
 import logging.Logger2
@@ -78,10 +78,10 @@ object ControlMessageQueue {
                     // reported at 3270 ms. With maxRetry 0, nothing is sent.
                     resendSubscription = Observable2.interval(
                         270,
-                        message.sendTimeout,
+                        message.sendTimeout.toLong(),
                         TimeUnit.MILLISECONDS
                     ).take(
-                        message.maxRetry + 1
+                        (message.maxRetry + 1).toLong()
                     ).doOnComplete {
                         onResendTimeout(message)
                     }.subscribe { times ->
@@ -119,7 +119,7 @@ object ControlMessageQueue {
                 // This fires on the second send of a type-1 message, just before it is
                 // retransmitted.
                 if (times == 1L && 1 == message.messageType) {
-                    BluetoothMeshHelper.onTinyMeshResend()
+                    BluetoothMeshHelper.restartTinyMeshScan()
                 }
                 doSendMessage(message)
             }
@@ -144,7 +144,7 @@ object ControlMessageQueue {
         val destinationAddress = message.addressInt?: message.address.toInt(16)
         val meshMessage: MeshMessage = message.generateMessage(appKey)
         meshMessage.messageType = message.messageType
-        BluetoothMeshHelper.sendMeshMessage(destinationAddress, meshMessage)
+        BluetoothMeshHelper.createMeshPdu(destinationAddress, meshMessage)
     }
 
     private fun removeHeadAndSendNext() {
@@ -155,7 +155,7 @@ object ControlMessageQueue {
 
     fun reportControlStatus(message: BaseControlMeshMessage, success: Boolean, resultCode: Int, resultMsg: String, deviceInfo : JSONArray? = null){
         val controlStatus = if (success) "Succeeded" else "Failed"
-        MeshBridgeMessages.sendEvent("controlStatus", MeshBridgeMessages.buildResponse(resultCode, resultMsg, MeshBridgeMessages.buildControlStatus(
+        MeshBridgeMessages.sendEventToH5("controlStatus", MeshBridgeMessages.buildResponseJson(resultCode, resultMsg, MeshBridgeMessages.buildEventJson(
             message.token, message.address,
             message.eventType, controlStatus, message.deviceKey, deviceInfo
         )))
@@ -189,7 +189,7 @@ object ControlMessageQueue {
             // matches 0x8204. The address must also match when one is given, and a null
             // messageAddress skips the address check. Any other ack is ignored and the head keeps
             // retrying.
-            if (message.expectAckOpcode == null || message.expectAckOpcode.toInt(16) != ackOpCode || (messageAddress!=null && message.address.toInt(16) != messageAddress)) {
+            if (message.expectAckOpcode == null || message.expectAckOpcode?.toInt(16) != ackOpCode || (messageAddress!=null && message.address.toInt(16) != messageAddress)) {
                 Logger2.withTag("TAG_Mesh").error("expectAckOpcode or address not match");
             } else {
                 resendSubscription?.dispose()

@@ -165,7 +165,7 @@ object TinyMeshProvisioner {
                 reconnectNodes.unicastAddress = device.unicastAddress
                 reconnectNodes.mac = device.mac
                 reconnectNodes.ttl = 0x04
-                reconnectNodes.needSetFilterType = false
+                reconnectNodes.isNeedSetFilterType = false
                 reconnectNodes.deviceKey = device.deviceKey
                 reconnectNodes.messageType = 0x01
                 reconnectNodes.positionNum = device.positionNum
@@ -253,7 +253,7 @@ object TinyMeshProvisioner {
                         }"
                     )
                 packetComplete = true
-                BluetoothMeshHelper.handleNetworkPdu(bluetoothDevice, 23, networkTransportPDU)
+                BluetoothMeshHelper.onDataReceived(bluetoothDevice, 23, networkTransportPDU)
             }
         }
     }
@@ -291,7 +291,7 @@ object TinyMeshProvisioner {
         }
         payload.put("devices", devices)
         payload.put("requestName", "ProvisionTinyMeshDeviceFinishedRequest")
-        BluetoothMeshHelper.sendProvisionFinishedRequest(payload)
+        BluetoothMeshHelper.notifyProvisionFinished(payload)
     }
 
     fun reportDeviceStatus(device: TinyMeshDevicePayload) {
@@ -304,7 +304,7 @@ object TinyMeshProvisioner {
         deviceObject.put("errorCode", device.status.toString().uppercase(Locale.US) + "")
         payload.put("device", deviceObject)
         payload.put("requestName", "ProvisionTinyMeshDeviceFinishedRequest")
-        BluetoothMeshHelper.sendDeviceFinishedRequest(payload)
+        BluetoothMeshHelper.notifyProvisionFinishedFlutterOnly(payload)
     }
 
     fun markTimedOutDevices() {
@@ -375,7 +375,7 @@ object TinyMeshProvisioner {
     }
 
     fun sendTinyMeshMessage(networkPDUWithProxyFlag: ByteArray) {
-        val netKey = BluetoothMeshHelper.getNetKey(0)
+        val netKey = BluetoothMeshHelper.getNetworkKey(0)
         if (netKey == null) {
             Logger2.withTag(TAG)
                 .log("sendTinyMeshMessage , netKey is null!")

@@ -149,8 +149,8 @@ class ExtendedBluetoothDevice : Parcelable {
      * data, gives null.
      */
     private fun getDeviceUUIDFromProvisioningService(scanRecord: ScanRecord): StringBuffer? {
-        if (scanRecord.serviceData != null && scanRecord.serviceData.isNotEmpty()) {
-            val data = scanRecord.serviceData[ParcelUuid(BleMeshManager.provisioningServiceUuid)]
+        if (!scanRecord.serviceData.isNullOrEmpty()) {
+            val data = scanRecord.serviceData?.get(ParcelUuid(BleMeshManager.provisioningServiceUuid))
             if (data?.size == 18) {
                 return StringBuffer(MeshParserUtils.bytesToHex(data, false).substring(0, 32)
                         .lowercase(Locale.US))

@@ -34,47 +34,47 @@ abstract class BaseViewModel(val repository: MeshRepository) : ViewModel() {
     val bleMeshManager: BleMeshManager?
         get() = repository.bleMeshManager
 
-    val integerLiveData: LiveData<Int?>
-        get() = repository.proxyAddressLive
+    val integerLiveData: LiveData<Int>
+        get() = repository.nodeAddressEvent
 
     val stringLiveData: LiveData<String>
-        get() = repository.statusMessageLive
+        get() = repository.statusMessageLiveData
 
-    val groupsLiveData: LiveData<MutableList<Group>>
-        get() = repository.groupsLive
+    val groupsLiveData: LiveData<List<Group>>
+        get() = repository.groupsLiveData
 
     val meshManagerApi: MeshManagerApi
         get() = repository.meshManagerApi
 
     val meshMessageLiveData: LiveData<MeshMessage>
-        get() = repository.meshMessageLive
+        get() = repository.meshMessageLiveData
 
     val meshNetworkLiveData: MeshNetworkLiveData
-        get() = repository.networkLive
+        get() = repository.meshNetworkLiveData
 
-    val provisionedNodesLiveData: LiveData<MutableList<ProvisionedMeshNode>>
-        get() = repository.nodesLive
+    val provisionedNodesLiveData: LiveData<List<ProvisionedMeshNode>>
+        get() = repository.nodesLiveData
 
     val elementLiveData: LiveData<Element>
-        get() = repository.elementLive
+        get() = repository.elementLiveData
 
-    val proxyNodeLiveData: LiveData<ProvisionedMeshNode?>?
-        get() = repository.getSelectedNodeLive()
+    val proxyNodeLiveData: LiveData<ProvisionedMeshNode>?
+        get() = repository.selectedNodeLiveData
 
     val modelLiveData: LiveData<MeshModel>
-        get() = repository.modelLive
+        get() = repository.modelLiveData
 
     val connectionStatusLiveData: LiveData<ConnectionStatus>
-        get() = repository.transactionFailureLive
+        get() = repository.transactionFailedLiveData
 
     val nullableBooleanLiveData: LiveData<Boolean>?
-        get() = repository.nullableBooleanLive
+        get() = repository.connectLiveData
 
     val booleanLiveData: LiveData<Boolean>
-        get() = repository.booleanLive
+        get() = repository.connectedLiveData
 
     val voidLiveData: LiveData<Void>
-        get() = repository.voidLive
+        get() = repository.readyLiveData
 
     /**
      * Returns null when the node list is unset or empty, when unicastAddress is null, or when no
@@ -135,7 +135,7 @@ abstract class BaseViewModel(val repository: MeshRepository) : ViewModel() {
         repository.stop()
     }
 
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
     }
 

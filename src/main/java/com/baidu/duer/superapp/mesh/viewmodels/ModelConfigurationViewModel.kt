@@ -22,7 +22,7 @@ class ModelConfigurationViewModel(nrfMeshRepository: MeshRepository) :
 			busy = value
 		}
 
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
         repository.clearTransactionFailure()
         messageQueue.clear()

@@ -208,7 +208,7 @@ class ProvisionersViewModel(nrfMeshRepository: MeshRepository) : BaseViewModel(n
      * dumiId, and an init path in this instance set initialized.
      */
     fun isProvisionerInitialized(dumiId: String):Boolean{
-        val proxyNode = repository.getProvisionedNodeLive().value
+        val proxyNode = repository.provisionedMeshNodeLiveData.value
         if (proxyNode == null) {
             return false
         }
@@ -228,7 +228,7 @@ class ProvisionersViewModel(nrfMeshRepository: MeshRepository) : BaseViewModel(n
         return initialized && userId.equals(dumiId)
     }
 
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
         // A cleared instance never reports itself initialized.
         initialized = false

@@ -3,7 +3,7 @@ package com.baidu.duer.superapp.mesh.viewmodels
 import androidx.lifecycle.LiveData
 
 import com.baidu.duer.superapp.mesh.repository.ProvisioningStatusLiveData
-import com.baidu.duer.superapp.mesh.repository.SingleLiveEvent
+import com.baidu.duer.superapp.device.util.SingleLiveEvent
 
 import mesh.MeshRepository
 
@@ -15,38 +15,38 @@ import no.nordicsemi.android.mesh.provisionerstates.UnprovisionedMeshNode
  */
 class ProvisioningViewModel(nrfMeshRepository: MeshRepository) : BaseViewModel(nrfMeshRepository) {
 
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
         // This resets the repository itself, not only this view model's state.
         repository.reset()
     }
 
     fun getProvisioningStatusLiveData(): ProvisioningStatusLiveData?{
-        return repository.getProvisioningStatusLive()
+        return repository.provisioningStatusLiveData
     }
 
     fun getUnprovisionedNodeLiveData(): LiveData<UnprovisionedMeshNode>{
-        return repository.unprovisionedNodeLive
+        return repository.unprovisionedMeshNodeLiveData
     }
 
     fun isProvisioningStarted():Boolean{
-        return repository.isAppKeyStatusReceived
+        return repository.isAppKeyStatusReceived()
     }
 
     fun isProvisioningComplete():Boolean{
-        return repository.isCompositionDataReceived
+        return repository.isCompositionDataReceived()
     }
 
     fun isDeviceConnected():Boolean{
-        return repository.isDefaultTtlReceived
+        return repository.isDefaultTtlReceived()
     }
 
     fun isProvisioningFailed(): Boolean {
-        return repository.isNetworkTransmitReceived
+        return repository.isNetworkTransmitReceived()
     }
 
     fun isKeyRefreshed(): Boolean {
-        return repository.isProvisionInProgress
+        return repository.isProvisionInProgress()
     }
 
     /**
@@ -54,6 +54,6 @@ class ProvisioningViewModel(nrfMeshRepository: MeshRepository) : BaseViewModel(n
      */
     fun getProvisioningEvent(): SingleLiveEvent<Boolean> {
         // Hands out the repository's connected event as the provisioning event.
-        return repository.getConnectedEvent()
+        return repository.connectedEvent
     }
 }

@@ -20,7 +20,7 @@ class ScannerViewModel(nrfMeshRepository: MeshRepository, val scannerRepository:
         scannerRepository?.initialize()
     }
 
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
         scannerRepository?.release()
     }
