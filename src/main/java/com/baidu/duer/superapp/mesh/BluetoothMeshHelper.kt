@@ -62,6 +62,7 @@ import no.nordicsemi.android.mesh.ApplicationKey
 import no.nordicsemi.android.mesh.MeshManagerApi
 import no.nordicsemi.android.mesh.provisionerstates.UnprovisionedMeshNode
 import no.nordicsemi.android.mesh.transport.ConfigModelSubscriptionStatus
+import no.nordicsemi.android.mesh.transport.ConfigNodeReset
 import no.nordicsemi.android.mesh.transport.ConfigNodeResetStatus
 import no.nordicsemi.android.mesh.transport.GenericOnOffStatus
 import no.nordicsemi.android.mesh.transport.LightCtlStatus
@@ -559,6 +560,36 @@ object BluetoothMeshHelper {
             mac = manager.bluetoothDevice?.address
         }
         return mac
+    }
+
+    /** The mesh devices the scan has found, as the bridge's answer: their UUIDs, comma-joined. */
+    fun getDeviceList(): String {
+        val uuids = mScannerViewModel?.getScanResultsLiveData()?.getDevices()
+            ?.mapNotNull { it.deviceUUID?.toString() } ?: emptyList()
+        val json = JSONObject()
+        json.put("uuids", uuids.joinToString(","))
+        return MeshBridgeMessages.buildResponseJson(0, "success", json)
+    }
+
+    /** Whether the scan has found the device the JSON names (its uuid): its MAC, or 2001 when it is not found. */
+    fun findDevice(deviceInfoJson: String?): String {
+        val payload = try {
+            Gson().fromJson(deviceInfoJson, ProvisionDevicePayload::class.java)
+        } catch (e: Exception) {
+            null
+        } ?: return MeshBridgeMessages.buildResponseJson(2002, "参数错误", null)
+        val device = mScannerViewModel?.getScanResultsLiveData()?.getMeshDevice(payload.uuid)
+            ?: return MeshBridgeMessages.buildResponseJson(2001, "无此设备", null)
+        val json = JSONObject()
+        json.put("uuid", payload.uuid)
+        json.put("mac", device.address)
+        return MeshBridgeMessages.buildResponseJson(0, "success", json)
+    }
+
+    /** Resets the selected node: it leaves the network (the repository forgets it when the node answers). */
+    fun resetDevice() {
+        val node = mMeshRepository?.selectedNodeLiveData?.value ?: return
+        createMeshPdu(node.unicastAddress, ConfigNodeReset())
     }
 
     fun isMeshProxyEnabled(dumiId: String): String {

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
-import meshbridge.BleUtils
+import app.mesh2.BleUtils
 import app.mesh2.MeshViewModelFactories
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.mesh.bean.SetStatePayload
@@ -22,41 +22,40 @@ class BluetoothMeshProviderImpl : MeshDeviceController {
     override fun createMesh(storeOwner: ViewModelStoreOwner,
                             lifecycleOwner: LifecycleOwner,
                             meshInfoJson: String?): String? {
-        return BluetoothMeshHelper.createMesh(storeOwner, meshInfoJson)
+        return BluetoothMeshHelper.enableMesh(storeOwner, meshInfoJson)
     }
 
-    override fun getDeviceList(): String {
-        return BluetoothMeshHelper.getDeviceList()
-    }
+    override val deviceList: String
+        get() = BluetoothMeshHelper.getDeviceList()
 
-    override fun findDevice(dumiId: String): String? {
-        return BluetoothMeshHelper.findDevice(dumiId)
+    override fun findDevice(deviceInfoJson: String?): String? {
+        return BluetoothMeshHelper.findDevice(deviceInfoJson)
     }
 
     override fun connectByMac(mac: String?) {
     }
 
     override fun buildConnect(nodeInfo: String?, connectFromH5: Boolean) {
-        BluetoothMeshHelper.connect(nodeInfo, connectFromH5)
+        BluetoothMeshHelper.buildConnect(nodeInfo, connectFromH5)
     }
 
     override fun syncState(dataJson: String?) {
         // dataJson must hold a JSON object. Gson returns null for null or empty input.
         val payload = Gson().fromJson(dataJson, SetStatePayload::class.java)
-        BluetoothMeshHelper.sendSetState(payload)
+        BluetoothMeshHelper.setState(payload)
     }
 
     override fun notifyDevice(dataJson: String?) {
         val payload = Gson().fromJson(dataJson, SetStatePayload::class.java)
         // notifyDevice, updateDevice, sendData and startConfig differ only in this command name.
         // Each one targets payload.unicastAddress, which becomes blank when missing.
-        payload.setAttribute("COMMAND_DELETE_SUBSCRIPTION")
+        payload.attribute = "COMMAND_DELETE_SUBSCRIPTION"
         payload.address = payload.unicastAddress ?: ""
-        BluetoothMeshHelper.sendSetState(payload)
+        BluetoothMeshHelper.setState(payload)
     }
 
     override fun getCurrentDevice(): String? {
-        return MeshViewModelFactories.createMeshRepository().getConnectedDevice()?.let {
+        return MeshViewModelFactories.createMeshRepository().bleMeshManager?.let {
             // This returns the MAC only while the repository reports the device as connected, and
             // null otherwise.
             if (it.isConnected) it.bluetoothDevice?.address else null
@@ -64,7 +63,7 @@ class BluetoothMeshProviderImpl : MeshDeviceController {
     }
 
     override fun sendCommand(commandInfo: String?) {
-       BluetoothMeshHelper.sendCommand(commandInfo);
+       BluetoothMeshHelper.sendMeshData(commandInfo);
     }
 
     override fun sendData(dataJson: String?) {
@@ -78,9 +77,9 @@ class BluetoothMeshProviderImpl : MeshDeviceController {
             // makes getString(0) throw, and then nothing is sent.
             jsonObject.put("subscriptionAddress",jsonArray?.getString(0))
             val payload = Gson().fromJson(jsonObject.toString(), SetStatePayload::class.java)
-            payload.setAttribute("COMMAND_UPDATE_SUBSCRIPTION")
+            payload.attribute = "COMMAND_UPDATE_SUBSCRIPTION"
             payload.address = payload.unicastAddress ?: ""
-            BluetoothMeshHelper.sendSetState(payload)
+            BluetoothMeshHelper.setState(payload)
         }
         } catch (e : Exception){
 
@@ -93,13 +92,13 @@ class BluetoothMeshProviderImpl : MeshDeviceController {
 
     override fun updateDevice(dataJson: String?) {
         val payload = Gson().fromJson(dataJson, SetStatePayload::class.java)
-        payload.setAttribute("COMMAND_ADD_SUBSCRIPTION")
+        payload.attribute = "COMMAND_ADD_SUBSCRIPTION"
         payload.address = payload.unicastAddress ?: ""
-        BluetoothMeshHelper.sendSetState(payload)
+        BluetoothMeshHelper.setState(payload)
     }
 
-    override fun queryDeviceInfo(deviceInfoJson: String?): String? {
-        return BluetoothMeshHelper.queryDeviceInfo(deviceInfoJson)
+    override fun queryDeviceInfo(dumiId: String): String? {
+        return BluetoothMeshHelper.isMeshProxyEnabled(dumiId)
     }
 
     override fun isReady(): Boolean {
@@ -109,22 +108,22 @@ class BluetoothMeshProviderImpl : MeshDeviceController {
 
     override fun getState(dataJson: String?) {
         val payload = Gson().fromJson(dataJson, SetStatePayload::class.java)
-        BluetoothMeshHelper.requestState(payload)
+        BluetoothMeshHelper.getState(payload)
     }
 
     override fun isConnected(): Boolean {
-        return BluetoothMeshHelper.isConnected()
+        return BluetoothMeshHelper.isConnectedToProxy()
     }
 
     override fun disconnect() {
-        BluetoothMeshHelper.disconnect()
+        BluetoothMeshHelper.disconnectAll()
     }
 
     override fun startConfig(dataJson: String?) {
         val payload = Gson().fromJson(dataJson, SetStatePayload::class.java)
-        payload.setAttribute("COMMAND_REMOVE_DEVICE")
+        payload.attribute = "COMMAND_REMOVE_DEVICE"
         payload.address = payload.unicastAddress ?: ""
-        BluetoothMeshHelper.sendSetState(payload)
+        BluetoothMeshHelper.setState(payload)
     }
 
     override fun startBleScan(storeOwner: ViewModelStoreOwner,
@@ -133,11 +132,11 @@ class BluetoothMeshProviderImpl : MeshDeviceController {
                               serviceType: String?,
                               timeoutInSeconds: Int?, needCheckPermission: Boolean) {
 
-        BluetoothMeshHelper.startScan(storeOwner ,activity , serviceType , timeoutInSeconds, needCheckPermission)
+        BluetoothMeshHelper.startBleScan(storeOwner ,activity , serviceType , timeoutInSeconds, needCheckPermission)
     }
 
     override fun onDestroy() {
-        BluetoothMeshHelper.release()
+        BluetoothMeshHelper.onDestroy()
     }
 
 
