@@ -156,7 +156,7 @@ public class CommuteLocationManager {
                 firstLocation = false;
                 return null;
             }
-        }).delay(1000);
+        }).executeDelayed(1000);
     }
 
     private void notifyListeners(PoiData company, PoiData home, LatLng currentLoc) {

@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import prefs.PrefUtils;
+import app.util5.PrefsUtils;
 
 import overlay.RouteLineOverlay;
 
@@ -416,7 +416,7 @@ public class CommuteRouteLineController implements Handler.Callback {
         PlanNode stNode = PlanNode.withLocation(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
         PlanNode enNode = PlanNode.withLocation(new LatLng(destLatitude, destLongitude));
         DrivingRoutePlanOption drivingOption = new DrivingRoutePlanOption();
-        drivingOption.trafficPolicy(PrefUtils.getDefaultPref(BaseApplication.Companion.getAppContext(),
+        drivingOption.trafficPolicy(PrefsUtils.getDefaultPref(BaseApplication.Companion.getAppContext(),
                 "key_settings_enable_road_condition", true)
                 ? DrivingRoutePlanOption.DrivingTrafficPolicy.ROUTE_PATH_AND_TRAFFIC
                 : DrivingRoutePlanOption.DrivingTrafficPolicy.ROUTE_PATH)

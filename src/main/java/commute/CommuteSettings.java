@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.core.bean.CommuteSettingBean;
 import java.util.Calendar;
 import java.util.Date;
 
-import prefs.PrefUtils;
+import app.util5.PrefsUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +65,7 @@ public class CommuteSettings {
      * Returns null when nothing is stored under key_settings_commute_data.
      */
     public CommuteSettingBean getCommuteSetting() {
-        String dataStr = PrefUtils.getDefaultPref(BaseApplication.Companion.getAppContext(), "key_settings_commute_data", "");
+        String dataStr = PrefsUtils.getDefaultPref(BaseApplication.Companion.getAppContext(), "key_settings_commute_data", "");
         if (!TextUtils.isEmpty(dataStr)) {
             return JSON.parseObject(dataStr, CommuteSettingBean.class);
         }
@@ -77,7 +77,7 @@ public class CommuteSettings {
      * "name" is absent.
      */
     public String getCompanyName() {
-        String addrStr = PrefUtils.getDefaultPref(BaseApplication.Companion.getAppContext(), "key_map_company_addr", "");
+        String addrStr = PrefsUtils.getDefaultPref(BaseApplication.Companion.getAppContext(), "key_map_company_addr", "");
         if (!TextUtils.isEmpty(addrStr)) {
             try {
                 JSONObject json = new JSONObject(addrStr);
@@ -138,7 +138,7 @@ public class CommuteSettings {
      * otherwise.
      */
     public String getHomeName() {
-        String addrStr = PrefUtils.getDefaultPref(BaseApplication.Companion.getAppContext(), "key_map_home_addr", "");
+        String addrStr = PrefsUtils.getDefaultPref(BaseApplication.Companion.getAppContext(), "key_map_home_addr", "");
         if (!TextUtils.isEmpty(addrStr)) {
             try {
                 JSONObject json = new JSONObject(addrStr);

@@ -1,10 +1,10 @@
 package app.device
 
 /**
- * All fields are mutable; only quickQuery is non-null.
+ * All fields are mutable; only isQuickQuery is non-null.
  */
 class LocationQuery(
-    var quickQuery: Boolean,
+    var isQuickQuery: Boolean,
     var accessType: Int?,
     var locTime: Int?,
     var coor: String?,

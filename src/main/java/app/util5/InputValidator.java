@@ -164,6 +164,16 @@ public class InputValidator {
         return matcher.find();
     }
 
+    /**
+     * Text from a directive made safe to parse: surrounding blanks and control characters other
+     * than line breaks and tabs removed; null stays null.
+     */
+    public static String sanitize(String s) {
+        if (s == null)
+            return null;
+        return s.replaceAll("[\\p{Cntrl}&&[^\\r\\n\\t]]", "").trim();
+    }
+
     public static String removeSpecialChars(String s) {
         if (s == null || s.isEmpty())
             return s;

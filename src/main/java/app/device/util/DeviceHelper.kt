@@ -151,12 +151,12 @@ object DeviceHelper {
     fun getDeviceTypeName(): String {
         // Falls back to "手表" when the service or its value is null.
         return Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)
-            ?.deviceId ?: "手表"
+            ?.getUserDeviceId() ?: "手表"
     }
 
     fun getDeviceSn(): String {
         return Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)
-            ?.clientId ?: ""
+            ?.getCuid() ?: ""
     }
 
     /**
@@ -164,11 +164,11 @@ object DeviceHelper {
      */
     fun getRefreshInterval(): Int {
         // Uses 10 when the service is unavailable.
-        return Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.versionCode
+        return Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.getBindingStatus()
             ?: 10
     }
 
-    fun fetchDeviceName(callback: (String?) -> Unit) {
+    fun fetchDeviceName(callback: (String) -> Unit) {
         Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)
             ?.fetchUserDeviceId(callback)
     }
@@ -191,7 +191,7 @@ object DeviceHelper {
 
     fun getDeviceId(): Long {
         // 0 when no GeneralDevice is selected.
-        return (DeviceConnectionManager.getInstance().selectedDevice as? GeneralDevice)?.userDeviceId
+        return (DeviceConnectionManager.getInstance().selectedDevice as? GeneralDevice)?.getUserDeviceId()
             ?: 0
     }
 
@@ -233,12 +233,12 @@ object DeviceHelper {
 
     fun openDeviceSettings(activity: Activity) {
         Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)
-            ?.detachActivity(activity)
+            ?.requestPermissionsIfNeeded(activity)
     }
 
     fun openDeviceHelp(activity: Activity) {
         Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)
-            ?.attachActivity(activity)
+            ?.setTopActivity(activity)
     }
 
     /**

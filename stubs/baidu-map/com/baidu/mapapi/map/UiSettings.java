@@ -32,6 +32,10 @@ public class UiSettings {
         enlarge = enabled;
     }
 
+    public boolean isEnlargeCenterWithDoubleClickEnable() {
+        return enlarge;
+    }
+
     public boolean isCompassEnabled() {
         return compass;
     }

@@ -1,6 +1,9 @@
 /* Stand-in for the Baidu Map SDK (search service, not available): a plain stand-in that lets the project code run. */
 package com.baidu.mapapi.search.sug;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
@@ -8,7 +11,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SuggestionResult extends SearchResult {
-    public static class SuggestionInfo {
+    public static class SuggestionInfo implements Parcelable {
+        public static final Creator<SuggestionInfo> CREATOR = new Creator<SuggestionInfo>() {
+            @Override
+            public SuggestionInfo createFromParcel(Parcel in) {
+                SuggestionInfo info = new SuggestionInfo();
+                info.key = in.readString();
+                info.city = in.readString();
+                info.district = in.readString();
+                if (in.readInt() == 1) {
+                    info.pt = new LatLng(in.readDouble(), in.readDouble());
+                }
+                info.uid = in.readString();
+                info.tag = in.readString();
+                info.address = in.readString();
+                return info;
+            }
+
+            @Override
+            public SuggestionInfo[] newArray(int size) {
+                return new SuggestionInfo[size];
+            }
+        };
+
         public String key;
         public String city;
         public String district;
@@ -67,6 +92,26 @@ public class SuggestionResult extends SearchResult {
 
         public void setAddress(String address) {
             this.address = address;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(key);
+            dest.writeString(city);
+            dest.writeString(district);
+            dest.writeInt(pt == null ? 0 : 1);
+            if (pt != null) {
+                dest.writeDouble(pt.latitude);
+                dest.writeDouble(pt.longitude);
+            }
+            dest.writeString(uid);
+            dest.writeString(tag);
+            dest.writeString(address);
         }
     }
 

@@ -146,9 +146,9 @@ public class MapModule implements ModuleLifecycle {
         DeviceConnectionManager.getInstance().addDeviceListener(deviceConnectionListener);
         // The manager gets its context before the device module is added and before prepare()
         // runs.
-        MapManager.getInstance().init(context);
+        MapManager.getInstance().init5(context);
         AppComponentHolder.getInstance().getDcsClient().putDeviceModule(new MapNavigationDeviceModule(AppComponentHolder.getInstance().getDcsClient().getMessageSender()));
-        MapManager.getInstance().prepare();
+        MapManager.getInstance().registerLocationHandler();
 
         ActivityLifecycleManager.getInstance().addOnAppStateChangeListener(new ActivityLifecycleManager.OnAppStateChangeListener() {
             @Override
@@ -158,19 +158,19 @@ public class MapModule implements ModuleLifecycle {
                 BaseDevice baseDevice = DeviceConnectionManager.getInstance().getCurrentDevice();
                 boolean online = Skeleton.getInstance().generateServiceInstance(DeviceManager.class).isDeviceOnline(baseDevice);
                 if (!online) {
-                    MapManager.getInstance().onAppForeground();
+                    MapManager.getInstance().startLocate();
                 }
             }
 
             // Going back and going home to the launcher are handled the same way.
             @Override
             public void onBackToLauncher() {
-                MapManager.getInstance().onAppBackground();
+                MapManager.getInstance().stopFinding();
             }
 
             @Override
             public void onHomeToLauncher() {
-                MapManager.getInstance().onAppBackground();
+                MapManager.getInstance().stopFinding();
             }
         });
     }
@@ -182,24 +182,24 @@ public class MapModule implements ModuleLifecycle {
             case 0:
                 // On an unsupported phone nothing is stored or started; the user only hears the
                 // refusal.
-                if (RouteMapHelper.isCruiserSupported()) {
+                if (RouteMapHelper.isDeviceOnline()) {
                     StatisticsUtil.onEvent("a0000000103", "打开电子狗");
                     // This stored switch is read again when a bluetooth_dma device connects or is
                     // selected, to restart the cruiser.
-                    PrefsUtils.putBoolean(BaseApplication.Companion.getInstance(),"key_map_cruiser_switch", true);
+                    PrefsUtils.putDefaultPref(BaseApplication.Companion.getInstance(),"key_map_cruiser_switch", true);
                     MapManager.getInstance().startCruiser();
-                    AppComponentHolder.getInstance().getDcsClient().speak("已为你开启电子狗功能");
+                    AppComponentHolder.getInstance().getDcsClient().speakRequest("已为你开启电子狗功能");
                 } else {
-                    AppComponentHolder.getInstance().getDcsClient().speak("暂不支持开启电子狗功能");
+                    AppComponentHolder.getInstance().getDcsClient().speakRequest("暂不支持开启电子狗功能");
                 }
                 break;
             // Turning off does not check support: it always clears the switch and stops the
             // cruiser.
             case 1:
                 StatisticsUtil.onEvent("a0000000104", "关闭电子狗");
-                PrefsUtils.putBoolean(BaseApplication.Companion.getInstance(),"key_map_cruiser_switch", false);
+                PrefsUtils.putDefaultPref(BaseApplication.Companion.getInstance(),"key_map_cruiser_switch", false);
                 MapManager.getInstance().stopCruiser();
-                AppComponentHolder.getInstance().getDcsClient().speak("电子狗功能已关闭");
+                AppComponentHolder.getInstance().getDcsClient().speakRequest("电子狗功能已关闭");
                 break;
             default:
                 break;
@@ -218,12 +218,12 @@ public class MapModule implements ModuleLifecycle {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResumeNavigatorEvent(ResumeNavigatorEvent event) {
-        MapManager.getInstance().onResumeNavigatorEvent(event);
+        MapManager.getInstance().handleGuide(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTwsActivatedChangedEvent(TwsActivatedChangedEvent event) {
-        MapManager.getInstance().onTwsActivatedChangedEvent(event);
+        MapManager.getInstance().onTwsActivated(event);
     }
 
     /**
@@ -233,7 +233,7 @@ public class MapModule implements ModuleLifecycle {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFinishProcessEvent(HideEvent event) {
         MapManager.getInstance().stopCruiser();
-        MapManager.getInstance().release();
+        MapManager.getInstance().onDestroy();
         DeviceConnectionManager.getInstance().removeDeviceListener(deviceConnectionListener);
     }
 
@@ -261,7 +261,7 @@ public class MapModule implements ModuleLifecycle {
     @Override
     public void onTerminate() {
         EventBus.getDefault().unregister(this);
-        MapManager.getInstance().release();
+        MapManager.getInstance().onDestroy();
         if (processLifecycleObserver != null) {
             ProcessLifecycleOwner.get().getLifecycle().removeObserver(processLifecycleObserver);
         }
@@ -291,15 +291,15 @@ public class MapModule implements ModuleLifecycle {
         public void onConnectionStateChanged(BaseDevice device) {
             // Every state change of such a device is passed on, not only connects.
             if (device != null && "bluetooth_dma".equals(device.getType())) {
-                MapManager.getInstance().onDeviceConnectionStateChanged(device);
+                MapManager.getInstance().onFinderDeviceChanged(device);
             }
             if (device != null
                     && "bluetooth_dma".equals(device.getType())
                     && device.getConnectionState() == BluetoothAdapter.STATE_CONNECTED
-                    && RouteMapHelper.isCruiserSupported()) {
+                    && RouteMapHelper.isDeviceOnline()) {
                 // The stored switch is reported on every connect, even when it is off. The cruiser
                 // is started only when it is on.
-                Boolean isOpen = PrefsUtils.getBoolean(BaseApplication.Companion.getInstance(), "key_map_cruiser_switch", false);
+                Boolean isOpen = PrefsUtils.getDefaultPref(BaseApplication.Companion.getInstance(), "key_map_cruiser_switch", false);
                 HashMap<String, String> navigationMap = new HashMap<>();
                 navigationMap.put("monitorswitch", isOpen ? "on" : "off");
                 StatisticsUtil.onEventWithParams("a0000000105", "电子狗开关状态", navigationMap);
@@ -317,8 +317,8 @@ public class MapModule implements ModuleLifecycle {
                 return;
             }
 
-            if ("bluetooth_dma".equals(newDevice.getType()) && newDevice.getConnectionState() == BluetoothAdapter.STATE_CONNECTED && RouteMapHelper.isCruiserSupported()) {
-                Boolean isOpen = PrefsUtils.getBoolean(BaseApplication.Companion.getInstance(), "key_map_cruiser_switch",  false);
+            if ("bluetooth_dma".equals(newDevice.getType()) && newDevice.getConnectionState() == BluetoothAdapter.STATE_CONNECTED && RouteMapHelper.isDeviceOnline()) {
+                Boolean isOpen = PrefsUtils.getDefaultPref(BaseApplication.Companion.getInstance(), "key_map_cruiser_switch",  false);
                 if (isOpen) {
                     MapManager.getInstance().startCruiser();
                 }

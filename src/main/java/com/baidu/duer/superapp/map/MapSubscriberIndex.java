@@ -114,7 +114,7 @@ public class MapSubscriberIndex implements SubscriberInfoIndex {
 
         // Receives the same line, POI and resume events as the navigator activities, but always on
         // the main thread at default priority.
-        putIndex(new SimpleSubscriberInfo(CallSessionHub.class, true, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(MapModule.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onMapCruiserEvent", MapCruiserEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLineEvent", LineEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onNavigationPoiEvent", NavigationPoiEvent.class, ThreadMode.MAIN),

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import component.AppComponentHolder;
-import ad.EventRequest;
+import request.EventRequest;
 import a31.EventBus;
 import lg.MapControlEvent;
 import lg.MapItemSelectEvent;
@@ -65,11 +65,11 @@ public class NavigationChoiceSkill extends LocationStopper {
         public void onVoiceOutputFinished() {
             // Outputs that finish in any other map state neither advance the count nor trigger the
             // listen request.
-            if (MapManager.getInstance().getMapState() == 2 ||
-                    MapManager.getInstance().getMapState() == 4) {
+            if (MapManager.getInstance().getMode() == 2 ||
+                    MapManager.getInstance().getMode() == 4) {
                 if (currentIndex == maxCount) {
-                    EventRequest request = new EventRequest.Builder().setScene("SCENE_QUERY").setAction("ASK_MULTI_SESSION_LISTEN").build();
-                    AppComponentHolder.getInstance().getDcsClient().sendEvent(request);
+                    EventRequest request = new EventRequest.Builder().scene("SCENE_QUERY").setTriggerMode("ASK_MULTI_SESSION_LISTEN").build();
+                    AppComponentHolder.getInstance().getDcsClient().beginVoiceRequest2(request);
                     voiceOutputModule.removeVoiceOutputListener(voiceOutputListener);
                 } else {
                     currentIndex++;
@@ -86,7 +86,7 @@ public class NavigationChoiceSkill extends LocationStopper {
 
     @Override
     public void onHandleUnknownUtterance(HandleUnknownUtterancePayload payload) {
-        AppComponentHolder.getInstance().getDcsClient().speak("抱歉，我没有明白你在说什么");
+        AppComponentHolder.getInstance().getDcsClient().speakRequest("抱歉，我没有明白你在说什么");
         voiceOutputModule.removeVoiceOutputListener(voiceOutputListener);
     }
 
@@ -122,14 +122,14 @@ public class NavigationChoiceSkill extends LocationStopper {
     @Override
     public void onUnregister() {
         voiceOutputModule.removeVoiceOutputListener(voiceOutputListener);
-        AppComponentHolder.getInstance().getDcsClient().stopDialog();
+        AppComponentHolder.getInstance().getDcsClient().endVoiceRequest2();
     }
 
 
     @Override
     public Payload getClientContextPayload() {
-        if (MapManager.getInstance().getMapState() == 2
-                || MapManager.getInstance().getMapState() == 4) {
+        if (MapManager.getInstance().getMode() == 2
+                || MapManager.getInstance().getMode() == 4) {
             // Needs setChoices to have run first. Until then optionCount is 0 and the list is
             // empty.
             List<CustomClientContextHyperUtterace> list = new ArrayList<>(optionCount);

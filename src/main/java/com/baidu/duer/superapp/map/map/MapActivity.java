@@ -228,7 +228,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
             } else {
                 MapManager.getInstance().recordLocation(poiList.size(), 0);
             }
-            AppComponentHolder.get().getDialogClient().speakPrompt("为您找到以下地点，选择第几个？");
+            AppComponentHolder.get().getDialogClient().speakRequest("为您找到以下地点，选择第几个？");
         }
     };
     public BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
@@ -528,7 +528,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
             @Override
             public Void apply(RenderMapSdkBean input) {
                 if (input != null) {
-                    AppComponentHolder.get().getDialogClient().speak(input.text);
+                    AppComponentHolder.get().getDialogClient().speakRequest(input.text);
                     // showRouteResult casts this to DrivingRouteLine, so the parsed route must be
                     // a driving route line.
                     selectedRouteLine = input.route;
@@ -652,7 +652,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
                             .from(startNode)
                             .to(endNode));
                 } else {
-                    AppComponentHolder.get().getDialogClient().speak(getResources().getString(R.string.map_locate_error));
+                    AppComponentHolder.get().getDialogClient().speakRequest(getResources().getString(R.string.map_locate_error));
                     SystemUtils.showShortToast(this, getResources().getString(R.string.map_locate_error));
                 }
                 break;
@@ -681,7 +681,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
                             .to(endNode);
                     routePlanSearch.drivingSearch(drivingPlanOption);
                 } else {
-                    AppComponentHolder.get().getDialogClient().speak(getResources().getString(R.string.map_locate_error));
+                    AppComponentHolder.get().getDialogClient().speakRequest(getResources().getString(R.string.map_locate_error));
                     SystemUtils.showShortToast(this, getResources().getString(R.string.map_locate_error));
                 }
                 break;
@@ -778,7 +778,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
         if (transitRouteResult == null || transitRouteResult.error != SearchResult.ERRORNO.NO_ERROR || transitRouteResult.getRouteLines() == null) {
             // 出错
             SystemUtils.showShortToast(this, R.string.map_route_plan_failed);
-            AppComponentHolder.get().getDialogClient().speak(getResources().getString(R.string.map_route_plan_failed));
+            AppComponentHolder.get().getDialogClient().speakRequest(getResources().getString(R.string.map_route_plan_failed));
             return;
         }
         if (originPoi != null) {
@@ -800,7 +800,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
         // This assumes the map already has a status after zoomToFit. showRouteResult checks for a
         // null status, but this line does not.
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(baiduMap.getMapStatus()).targetScreen(routeCenterPoint).build()));
-        AppComponentHolder.get().getDialogClient().speak(RouteDescriber.buildTransitDescription(originTitle, destinationTitle, routeLine, nlu));
+        AppComponentHolder.get().getDialogClient().speakRequest(RouteDescriber.buildTransitDescription(originTitle, destinationTitle, routeLine, nlu));
         transitRouteCard = new DbManager(this, transitRouteResult);
         View card = transitRouteCard.getView();
         CoordinatorLayout.LayoutParams cardParams = new CoordinatorLayout.LayoutParams(-1, -2);
@@ -813,7 +813,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
         if (drivingRouteResult == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR || drivingRouteResult.getRouteLines() == null) {
             // 出错
             SystemUtils.showShortToast(this, R.string.map_route_plan_failed);
-            AppComponentHolder.get().getDialogClient().speak(getResources().getString(R.string.map_route_plan_failed));
+            AppComponentHolder.get().getDialogClient().speakRequest(getResources().getString(R.string.map_route_plan_failed));
             return;
         }
         // The POI sheet is hidden once any driving route comes back.
@@ -852,7 +852,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
             if ("SEARCH_TRAFFIC_CONDITION".equals(nlu.action) || "SEARCH_DISTANCE".equals(nlu.action) || "SEARCH_DURATION".equals(nlu.action) || originPoi != null) {
                 // 语音播报路线摘要，地图显示路线卡片
                 routeLines.add(drivingRouteResult.getRouteLines().get(0));
-                AppComponentHolder.get().getDialogClient().speak(RouteDescriber.buildRouteDescription(originTitle, destinationTitle, selectedRouteLine, nlu));
+                AppComponentHolder.get().getDialogClient().speakRequest(RouteDescriber.buildRouteDescription(originTitle, destinationTitle, selectedRouteLine, nlu));
                 final mapoverlay.DebugHelper2 markerListener = new mapoverlay.DebugHelper2(baiduMap);
                 drivingRouteCard = new BtStateEvent(this, originTitle, destinationTitle, routeLines, nlu, new EarDetectionService() {
                     @Override
@@ -954,7 +954,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
                 if (MapManager.getInstance().getMode() == 4) {
                     // 如果在路线信息展示页，则开始导航
                     MapManager.getInstance().stopTracking();
-                    AppComponentHolder.get().getDialogClient().stop();
+                    AppComponentHolder.get().getDialogClient().stopSpeaker2();
                     MapManager.getInstance().navigateRouteLineDefault(originTitle, destinationTitle,
                             (DrivingRouteLine) selectedRouteLine, nlu);
                     StatisticsUtil.onEvent("a0000100026");
@@ -994,7 +994,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
         // location is planned with the travel mode already in nlu.
         if (destinationPoi != null) {
             MapManager.getInstance().stopTracking();
-            AppComponentHolder.get().getDialogClient().stop();
+            AppComponentHolder.get().getDialogClient().stopSpeaker2();
             planRoute(null, destinationPoi);
         }
     }
@@ -1006,14 +1006,14 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
         // selects an entry of routeLines, so it must be a valid index into that list.
         if (MapManager.getInstance().getMode() == 2 || MapManager.getInstance().getMode() == 1) {
             MapManager.getInstance().stopTracking();
-            AppComponentHolder.get().getDialogClient().stop();
+            AppComponentHolder.get().getDialogClient().stopSpeaker2();
             PoiData poiData = (PoiData) poiListFetcher.getPoiData().get(event.mapIndex);
             destinationPoi = poiData;
             planRoute(null, poiData);
         } else if (MapManager.getInstance().getMode() == 4) {
             // 如果是路线规划页
             MapManager.getInstance().stopTracking();
-            AppComponentHolder.get().getDialogClient().stop();
+            AppComponentHolder.get().getDialogClient().stopSpeaker2();
             MapManager.getInstance().navigateRouteLine(originTitle, destinationTitle, (DrivingRouteLine) routeLines.get(event.mapIndex), nlu, true);
             finish();
         }

@@ -66,7 +66,7 @@ public abstract class BaseNavigatorActivity extends DialogActivity {
 
     public final void showNetFlowReminder(final Activity activity) {
         CommonDialog.Builder builder = new CommonDialog.Builder(activity);
-        builder.setMessage(R.string.map_net_flow_notify_message, 3)
+        builder.setMessageResWithGravity(R.string.map_net_flow_notify_message, 3)
                 .setCheckBox(com.baidu.duer.superapp.commonui.R.string.common_ui_dont_remind,
                         R.drawable.map_no_network_radio_btn_sel,
                         new CompoundButton.OnCheckedChangeListener() {
@@ -162,8 +162,8 @@ public abstract class BaseNavigatorActivity extends DialogActivity {
         EventBus.getDefault().unregister(this);
         if (!switchingRoute) {
             MapManager.getInstance().setMode(0);
-            AppComponentHolder.getInstance().getSpeaker().stopSpeaking();
-            AppComponentHolder.getInstance().getSpeaker().speak(getResources()
+            AppComponentHolder.getInstance().getDcsClient().stopSpeaker2();
+            AppComponentHolder.getInstance().getDcsClient().speakRequest(getResources()
                     .getString(R.string.map_navigation_end));
         }
         Logger2.log("Exit MapNavigator...");

@@ -112,7 +112,7 @@ public class BikeNavigatorActivity extends BaseNavigatorActivity {
                     // cancelling stops lower-priority subscribers from handling the same route.
                     switchingRoute = true;
                     MapManager.getInstance().setMode(0);
-                    AppComponentHolder.getInstance().getSpeaker().stopSpeaking();
+                    AppComponentHolder.getInstance().getDcsClient().stopSpeaker2();
                     BikeNavigateHelper.getInstance().quit();
                     quitOnDestroy = false;
                     finish();
@@ -147,7 +147,7 @@ public class BikeNavigatorActivity extends BaseNavigatorActivity {
                 || "BIKE".equals(event.payload.nlu.travelMode)) {
             switchingRoute = true;
             MapManager.getInstance().setMode(0);
-            AppComponentHolder.getInstance().getSpeaker().stopSpeaking();
+            AppComponentHolder.getInstance().getDcsClient().stopSpeaker2();
             finish();
         }
     }

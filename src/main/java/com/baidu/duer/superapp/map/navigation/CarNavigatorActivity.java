@@ -122,7 +122,7 @@ public class CarNavigatorActivity extends BaseNavigatorActivity {
         } else {
             Logger2.withTag(TAG).d("Navigator failed because empty view");
             StatisticsUtil.onEventWithLabel("a0000100030", "导航返回的视图为空");
-            AppComponentHolder.getInstance().getSpeaker().speak("小度遇到点问题请稍后再试");
+            AppComponentHolder.getInstance().getDcsClient().speakRequest("小度遇到点问题请稍后再试");
             finish();
         }
         StatisticsUtil.onEventStart("navigation_duration", "car");
@@ -247,19 +247,19 @@ public class CarNavigatorActivity extends BaseNavigatorActivity {
                             new IBNRouteGuideManager.ChangeRouteListener() {
                                 @Override
                                 public void onSuccess() {
-                                    AppComponentHolder.getInstance().getSpeaker().speak(getResources()
+                                    AppComponentHolder.getInstance().getDcsClient().speakRequest(getResources()
                                             .getString(R.string.map_navigation_switch_main_road));
                                 }
 
                                 @Override
                                 public void onFail() {
-                                    AppComponentHolder.getInstance().getSpeaker().speak(getResources()
+                                    AppComponentHolder.getInstance().getDcsClient().speakRequest(getResources()
                                             .getString(
                                                     R.string.map_navigation_switch_road_failed));
                                 }
                             });
                 } else {
-                    AppComponentHolder.getInstance().getSpeaker().speak(getResources()
+                    AppComponentHolder.getInstance().getDcsClient().speakRequest(getResources()
                             .getString(R.string.map_navigation_switch_main_road));
                 }
                 break;
@@ -271,19 +271,19 @@ public class CarNavigatorActivity extends BaseNavigatorActivity {
                             new IBNRouteGuideManager.ChangeRouteListener() {
                                 @Override
                                 public void onSuccess() {
-                                    AppComponentHolder.getInstance().getSpeaker().speak(getResources()
+                                    AppComponentHolder.getInstance().getDcsClient().speakRequest(getResources()
                                             .getString(R.string.map_navigation_switch_aux_road));
                                 }
 
                                 @Override
                                 public void onFail() {
-                                    AppComponentHolder.getInstance().getSpeaker()
-                                            .speak(getResources().getString(
+                                    AppComponentHolder.getInstance().getDcsClient()
+                                            .speakRequest(getResources().getString(
                                                     R.string.map_navigation_switch_road_failed));
                                 }
                             });
                 } else {
-                    AppComponentHolder.getInstance().getSpeaker().speak(getResources()
+                    AppComponentHolder.getInstance().getDcsClient().speakRequest(getResources()
                             .getString(R.string.map_navigation_switch_aux_road));
                 }
                 break;
@@ -308,7 +308,7 @@ public class CarNavigatorActivity extends BaseNavigatorActivity {
                 || "BIKE".equals(event.payload.nlu.travelMode)) {
             switchingRoute = true;
             MapManager.getInstance().setMode(0);
-            AppComponentHolder.getInstance().getSpeaker().stopSpeaking();
+            AppComponentHolder.getInstance().getDcsClient().stopSpeaker2();
             finish();
         }
     }
@@ -339,7 +339,7 @@ public class CarNavigatorActivity extends BaseNavigatorActivity {
         BaiduNaviManagerFactory.getRouteGuideManager().onResume();
 
         // 记录当前场景为导航
-        AsrHelper.currentScene = NAVIGATION_VALUE;
+        AsrHelper.scene = NAVIGATION_VALUE;
     }
 
     @Override

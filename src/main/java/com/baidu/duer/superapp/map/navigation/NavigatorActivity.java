@@ -109,7 +109,7 @@ public class NavigatorActivity extends Activity {
      * waits for the async init, and an init failure closes the screen without speaking.
      */
     public final void initDriveNavi() {
-        if (MapManager.getInstance().isNaviInited()) {//引擎已经初始化成功
+        if (MapManager.getInstance().isNaviInitialized()) {//引擎已经初始化成功
             BaiduNaviManagerFactory.getBaiduNaviManager().initSensor();
             checkCarNumAndPlan();
         } else {
@@ -160,7 +160,7 @@ public class NavigatorActivity extends Activity {
         StatisticsUtil.logEvent("a0000100027", "开始导航路径规划");
 
         // Runs before routeplanToNavi so the manager is ready for the new request.
-        MapManager.getInstance().prepareRoutePlan();
+        MapManager.getInstance().stopCruiser();
 
         BaiduNaviManagerFactory.getRoutePlanManager().routeplanToNavi(
                 routeNodes,
@@ -193,9 +193,9 @@ public class NavigatorActivity extends Activity {
 
                                 Logger.tag(TAG).d("MSG_NAVI_ROUTE_PLAN_FAILED::" + msg.arg1);
                                 if (msg.arg1 == 419) {//在终点附近
-                                    AppComponentHolder.getInstance().getSpeechService().speak(arrivedMessage);
+                                    AppComponentHolder.getInstance().getDcsClient().speakRequest(arrivedMessage);
                                 } else {
-                                    AppComponentHolder.getInstance().getSpeechService().speak(routePlanFailMessage);
+                                    AppComponentHolder.getInstance().getDcsClient().speakRequest(routePlanFailMessage);
                                 }
                                 finish();
                                 break;
@@ -237,7 +237,7 @@ public class NavigatorActivity extends Activity {
                 BikeNavigateHelper.getInstance().setTTsPlayer(new IBTTSPlayer() {
                     @Override
                     public int playTTSText(String s, boolean b) {
-                        AppComponentHolder.getInstance().getSpeechService().speak(s);
+                        AppComponentHolder.getInstance().getDcsClient().speakRequest(s);
                         return 0;
                     }
                 });
@@ -246,7 +246,7 @@ public class NavigatorActivity extends Activity {
 
             @Override
             public void engineInitFail() {
-                AppComponentHolder.getInstance().getSpeechService().speak(routePlanFailMessage);
+                AppComponentHolder.getInstance().getDcsClient().speakRequest(routePlanFailMessage);
                 finish();
             }
         });
@@ -263,7 +263,7 @@ public class NavigatorActivity extends Activity {
                 WalkNavigateHelper.getInstance().setTTsPlayer(new IWTTSPlayer() {
                     @Override
                     public int playTTSText(String s, boolean b) {
-                        AppComponentHolder.getInstance().getSpeechService().speak(s);
+                        AppComponentHolder.getInstance().getDcsClient().speakRequest(s);
                         return 0;
                     }
                 });
@@ -272,7 +272,7 @@ public class NavigatorActivity extends Activity {
 
             @Override
             public void engineInitFail() {
-                AppComponentHolder.getInstance().getSpeechService().speak(routePlanFailMessage);
+                AppComponentHolder.getInstance().getDcsClient().speakRequest(routePlanFailMessage);
                 finish();
             }
         });
@@ -305,7 +305,7 @@ public class NavigatorActivity extends Activity {
 
             @Override
             public void onRoutePlanFail(BikeRoutePlanError bikeRoutePlanError) {
-                AppComponentHolder.getInstance().getSpeechService().speak(routePlanFailMessage);
+                AppComponentHolder.getInstance().getDcsClient().speakRequest(routePlanFailMessage);
                 finish();
             }
         });
@@ -335,7 +335,7 @@ public class NavigatorActivity extends Activity {
 
             @Override
             public void onRoutePlanFail(WalkRoutePlanError error) {
-                AppComponentHolder.getInstance().getSpeechService().speak(routePlanFailMessage);
+                AppComponentHolder.getInstance().getDcsClient().speakRequest(routePlanFailMessage);
                 finish();
             }
         });

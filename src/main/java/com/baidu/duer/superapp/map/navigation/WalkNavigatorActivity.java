@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.map.navigation;
 
-import dispatch.EventDispatcher;
+import eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -134,15 +134,15 @@ public class WalkNavigatorActivity extends BaseNavigatorActivity {
                 // speech, and quit the engine before finish(), then start the new navigation and
                 // re-post the event.
                 switchingRoute = true;
-                MapManager.getInstance().setNaviState(0);
-                AppComponentHolder.getInstance().getSpeechService().stopSpeaking();
+                MapManager.getInstance().setMode(0);
+                AppComponentHolder.getInstance().getDcsClient().stopSpeaker2();
                 WalkNavigateHelper.getInstance().quit();
                 // The engine was quit just above, so onDestroy must not quit it again.
                 quitOnDestroy = false;
                 finish();
                 NavigationLinePayload payload = lineEvent.payload;
-                MapManager.getInstance().startNavigation(payload.origin, payload.passingPoints, payload.destination, payload.nlu);
-                EventDispatcher.getDefault().post(lineEvent);
+                MapManager.getInstance().launchNavigator(payload.origin, payload.passingPoints, payload.destination, payload.nlu);
+                EventBus.getDefault().post(lineEvent);
             }
         } else if ("RESUME_ROUTE".equals(lineEvent.payload.nlu.action)) {
             // Resume requests restart navigation through the base class.
@@ -152,7 +152,7 @@ public class WalkNavigatorActivity extends BaseNavigatorActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMapControlEvent(MapControlEvent mapControlEvent) {
-        switch (mapControlEvent.command) {
+        switch (mapControlEvent.action) {
             case "CLOSE_MAP":
                 finish();
                 break;
@@ -170,8 +170,8 @@ public class WalkNavigatorActivity extends BaseNavigatorActivity {
         if ("WALK".equals(navigationPoiEvent.payload.nlu.travelMode)
                 || "BIKE".equals(navigationPoiEvent.payload.nlu.travelMode)) {
             switchingRoute = true;
-            MapManager.getInstance().setNaviState(0);
-            AppComponentHolder.getInstance().getSpeechService().stopSpeaking();
+            MapManager.getInstance().setMode(0);
+            AppComponentHolder.getInstance().getDcsClient().stopSpeaker2();
             finish();
         }
     }

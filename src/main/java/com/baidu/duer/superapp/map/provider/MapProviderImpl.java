@@ -172,7 +172,7 @@ public class MapProviderImpl implements MapProvider {
 
     @Override
     public void initLocation() {
-        MapLocationManager.getInstance().init(BaseApplication.Companion.getAppContext());
+        MapLocationManager.getInstance().start(BaseApplication.Companion.getAppContext());
     }
 
     @Override

@@ -122,7 +122,6 @@ public class AddressListContainer extends BaseContainer implements TextWatcher, 
         adapter.setSelectListener(listener);
     }
 
-    @Override
     public int getRequestCode() {
         return 0;
     }

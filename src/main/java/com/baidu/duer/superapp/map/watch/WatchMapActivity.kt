@@ -143,7 +143,7 @@ class WatchMapActivity : CommonTitleActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MapManager.instance.init(this)
+        MapManager.instance.initSdk(this)
         MapManager.instance.onDeviceReady(DeviceConnectionManager.getInstance().selectedDevice)
         setContentView(R.layout.map_watch_activity)
         // Views and mBaiduMap are lateinit and are assigned here. bindClickListeners and initData
@@ -427,7 +427,7 @@ class WatchMapActivity : CommonTitleActivity() {
         if (deviceManager != null) {
             val device = DeviceConnectionManager.getInstance().selectedDevice as? GeneralDevice
             mTvBatteryInfo.setText(
-                DeviceHelper.formatBatteryStatus(isOnline, deviceManager.getBindStatus(device?.cuid))
+                DeviceHelper.formatBatteryStatus(isOnline, deviceManager.fetchBindingState(device?.getCuid()))
             )
         }
         if (isOnline) {
@@ -451,7 +451,7 @@ class WatchMapActivity : CommonTitleActivity() {
                 if (nowSec - mLocateTime >= ONE_DAY_SECONDS) {
                     val dialogBuilder: CommonDialog.Builder =
                         CommonDialog.Builder(this@WatchMapActivity)
-                    dialogBuilder.setMessageText(
+                    dialogBuilder.setMessage(
                         getString(R.string.map_watch_nav_child_tips, DeviceHelper.formatRelativeTime(mLocateTime))
                     )
                     dialogBuilder.setPositiveButton(
@@ -519,7 +519,7 @@ class WatchMapActivity : CommonTitleActivity() {
         if (distance < 0) {
             return getString(R.string.map_watch_locate_fail)
         }
-        return DistanceFormatter.convertDistanceChinese(distance)
+        return DistanceFormatter.formatDistanceCn(distance)
     }
 
     override fun onDestroy() {
@@ -600,7 +600,7 @@ class WatchMapActivity : CommonTitleActivity() {
         // -1 stands in for the bind status when no DeviceManager is available, and it is still
         // formatted and shown.
         val bindStatus = if (deviceManager == null) -1
-        else deviceManager.getBindStatus((DeviceConnectionManager.getInstance().selectedDevice as? WatchDevice)?.cuid)
+        else deviceManager.fetchBindingState((DeviceConnectionManager.getInstance().selectedDevice as? WatchDevice)?.getCuid())
         mTvBatteryInfo.setText(DeviceHelper.formatBatteryStatus(isOnline, bindStatus))
     }
 
@@ -615,15 +615,15 @@ class WatchMapActivity : CommonTitleActivity() {
         // Three cases. A pushed coordinate with a time is used directly. A quick query fetches
         // once now. Anything else polls the cloud at 2 s and again at 15 s. Any parse failure in
         // the first case is swallowed and nothing is redrawn.
-        if (event.getLocation() != null && event.getLocTime() != null) {
+        if (event.location != null && event.locTime != null) {
             try {
                 Logger2.tag(TAG)
-                    .e("onWatchRefreshLocationEvent, location: " + event.getLocation() + ", locTime: " + event.getLocTime())
+                    .e("onWatchRefreshLocationEvent, location: " + event.location + ", locTime: " + event.locTime)
                 val locations: List<String> =
-                    event.getLocation()!!.split(",")
+                    event.location!!.split(",")
                 // A push without an access type keeps the previous type rather than resetting it.
-                setLocType(event.getAccessType() ?: mLocType)
-                setLocateTime(event.getLocTime()!!.toLong())
+                setLocType(event.accessType ?: mLocType)
+                setLocateTime(event.locTime!!.toLong())
                 // The pushed location carries only "longitude,latitude", so index 1 is the
                 // latitude. The radius is not part of it, so the circle keeps the radius from the
                 // last fetchLocations.
@@ -642,7 +642,7 @@ class WatchMapActivity : CommonTitleActivity() {
                 Logger2.tag(TAG).e("refresh with dlp...")
             } catch (e: Exception) {
             }
-        } else if (event.isQuickQuery()) {
+        } else if (event.isQuickQuery) {
             Logger2.tag(TAG).e("refresh with quick query...")
             fetchLocations()
         } else {
@@ -769,7 +769,7 @@ class WatchMapActivity : CommonTitleActivity() {
         override fun onItemClick(position: Int) {
             // Origin coordinates 0.0, 0.0 and an empty origin name are passed. Only the
             // destination is given.
-            val intent: Intent = MapNavigator().buildNavigationIntent(list.get(position)!!.mapPkgName, 0.0, 0.0, "", dlat, dlon, sname)
+            val intent: Intent = MapNavigator().buildNavigationIntent(list.get(position)!!.mapPkgName, 0.0, 0.0, "", dlat, dlon, sname) ?: return
             activity.startActivity(intent)
         }
 
@@ -900,7 +900,7 @@ class WatchMapActivity : CommonTitleActivity() {
                 val nowSec: Long = System.currentTimeMillis() / 1000
                 if (nowSec - activity.mLocateTime >= ONE_DAY_SECONDS) {
                     val dialogBuilder: CommonDialog.Builder = CommonDialog.Builder(activity)
-                    dialogBuilder.setMessageText(
+                    dialogBuilder.setMessage(
                         activity.getString(
                             R.string.map_watch_nav_child_tips,
                             DeviceHelper.formatRelativeTime(activity.mLocateTime)
@@ -941,7 +941,7 @@ class WatchMapActivity : CommonTitleActivity() {
             // When offline, only a device refresh is triggered, with no cache clear and no
             // progress dialog.
             if (!DeviceHelper.isDeviceConnected()) {
-                Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.refresh()
+                Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.syncDevice()
                 return
             }
             Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.clearCache()
@@ -971,10 +971,10 @@ class WatchMapActivity : CommonTitleActivity() {
                 return
             }
             if (!DeviceHelper.isDeviceConnected()) {
-                Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.refresh()
+                Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.syncDevice()
             } else {
                 Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)
-                    ?.updateUserDeviceId(DeviceHelper.getCurrentDeviceId().toString())
+                    ?.updateUserDeviceIdCache(DeviceHelper.getDeviceId().toString())
             }
         }
 
@@ -1026,7 +1026,7 @@ class WatchMapActivity : CommonTitleActivity() {
                 return
             }
             if (!DeviceHelper.isDeviceConnected()) {
-                Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.refresh()
+                Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.syncDevice()
                 return
             }
             val dialogBuilder: CommonDialog.Builder = CommonDialog.Builder(activity)

@@ -130,12 +130,12 @@ public class CommuteCardCreator extends CompactCardCreator {
                     View commingView = recyclerView.getChildAt(lastItem);
                     if (commingView != null) {
                         BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(commingView);
-                        holder.onShow();
+                        holder.onResume();
                     }
                     View leavingView = recyclerView.getChildAt(currentPosition);
                     if (leavingView != null) {
                         BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(leavingView);
-                        holder.onHide();
+                        holder.onPause();
                     }
                     // Remembered so the next swipe hides this card as the leaving one.
                     currentPosition = lastItem;
@@ -170,7 +170,7 @@ public class CommuteCardCreator extends CompactCardCreator {
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
-            holder.onRelease();
+            holder.release();
         }
         CommuteLocationManager.getInstance().removeListener(dataListener);
     }
@@ -202,7 +202,7 @@ public class CommuteCardCreator extends CompactCardCreator {
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
-            holder.onHide();
+            holder.onPause();
         }
     }
 
@@ -213,7 +213,7 @@ public class CommuteCardCreator extends CompactCardCreator {
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
-            holder.onShow();
+            holder.onResume();
         }
     }
 
@@ -224,7 +224,7 @@ public class CommuteCardCreator extends CompactCardCreator {
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
-            holder.onRelease();
+            holder.release();
         }
         CommuteLocationManager.getInstance().unregisterLocation();
     }

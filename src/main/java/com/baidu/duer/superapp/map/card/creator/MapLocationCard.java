@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import log.Logger2;
 
-import events.LogoutEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
 
 /**
  * A feed card showing a small map with markers for home, company and the current location, plus
@@ -560,7 +560,7 @@ public class MapLocationCard extends CompactCardCreator implements OnGetRoutePla
                 locationJustFound = false;
                 return null;
             }
-        }).start(1000L);
+        }).executeDelayed(1000L);
     }
 
     /**

@@ -109,7 +109,7 @@ class WatchLocationCardCreator : CompactCardCreator() {
     private val connectionListener: DeviceListener = object : DefaultDeviceListener() {
         override fun onConnectionStateChanged(device: BaseDevice?) {
             val watchDevice = device as? WatchDevice
-            if (watchDevice != null && watchDevice.isConnected) {
+            if (watchDevice != null && watchDevice.connectionState == 2) {
                 if (!deviceOnline) {
                     onDeviceOnline()
                 }
@@ -118,7 +118,7 @@ class WatchLocationCardCreator : CompactCardCreator() {
 
         override fun onDeviceSelected(currentDevice: BaseDevice?, lastDevice: BaseDevice?, manualSelected: Boolean) {
             val watchDevice = currentDevice as? WatchDevice
-            if (watchDevice != null && watchDevice.isConnected) {
+            if (watchDevice != null && watchDevice.connectionState == 2) {
                 if (!deviceOnline) {
                     onDeviceOnline()
                 }
@@ -210,7 +210,7 @@ class WatchLocationCardCreator : CompactCardCreator() {
         }
         // Without a connected device, only the device list is refreshed and no spinner is started.
         if (!DeviceHelper.isDeviceConnected()) {
-            Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.refresh()
+            Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.syncDevice()
             return
         }
         requestLocation()
@@ -224,7 +224,7 @@ class WatchLocationCardCreator : CompactCardCreator() {
             refreshLocations()
         }
         if (!DeviceHelper.isDeviceConnected()) {
-            Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.refresh()
+            Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.syncDevice()
             return
         }
         requestLocation()
@@ -235,7 +235,7 @@ class WatchLocationCardCreator : CompactCardCreator() {
     private fun onCallClick(view: View) {
         if (SystemUtils.isFastClick()) return
         ZenvaLorTracker.onCallClicked()
-        if (Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.isReady == true) return
+        if (Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)?.isReady() == true) return
         val sn = DeviceHelper.getDeviceSn()
         if (TextUtils.isEmpty(sn)) {
             DeviceHelper.openDeviceHelp(activity)
@@ -253,7 +253,7 @@ class WatchLocationCardCreator : CompactCardCreator() {
     private fun onVideoCallClick(view: View) {
         if (SystemUtils.isFastClick()) return
         Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)
-            ?.updateUserDeviceId(DeviceHelper.getCurrentDeviceId().toString())
+            ?.updateUserDeviceIdCache(DeviceHelper.getDeviceId().toString())
     }
 
     private fun initViews(convertView: View) {
@@ -290,7 +290,7 @@ class WatchLocationCardCreator : CompactCardCreator() {
         val apngDrawable = APNGDrawable(loader)
         convertView.findViewById<ImageView>(R.id.loading_image).setImageDrawable(apngDrawable)
         showLoading()
-        DeviceConnectionManager.getInstance().registerListener(connectionListener)
+        DeviceConnectionManager.getInstance().addDeviceListener(connectionListener)
         // Fall back to the empty view if no location arrives in time
         mainHandler.postDelayed(loadTimeoutRunnable, 18000L)
     }
@@ -311,7 +311,7 @@ class WatchLocationCardCreator : CompactCardCreator() {
         requestLocation()
         startRefreshAnim()
         // Unregistered after the first online event, so the listener fires at most once per card.
-        DeviceConnectionManager.getInstance().unregisterListener(connectionListener)
+        DeviceConnectionManager.getInstance().removeDeviceListener(connectionListener)
     }
 
     private fun requestLocation() {

@@ -91,7 +91,7 @@ class FindTWSActivity : CommonTitleActivity(), FindTwsPiayDialog.ButtonListener,
 
     private val imageFactory by lazy {
         val info =
-            mapFinderViewModel.getDmaProvider().getProductInfo2(mDeviceInfo)
+            mapFinderViewModel.dmaProvider.getProductInfo2(mDeviceInfo)
         EarphoneMarkerFactory(this, info)
     }
 
@@ -153,7 +153,7 @@ class FindTWSActivity : CommonTitleActivity(), FindTwsPiayDialog.ButtonListener,
         // Throws if the extra is missing or not a BluetoothDevice. Everything after this needs the
         // device.
         mDeviceInfo = intent.getSerializableExtra(KEY_DEVICE_INFO) as BluetoothDevice
-        StatisticsUtil.reportEvent(I_BEACON_PERMISSION_URL, HashMap())
+        StatisticsUtil.reportEvent(I_BEACON_PERMISSION_URL, HashMap<String, String>())
         setIvRightBtn(R.drawable.map_find_right_settings_icon)
         setIvRightBtnVisibility(View.VISIBLE)
         setIvRightOnClickListener {
@@ -300,7 +300,7 @@ class FindTWSActivity : CommonTitleActivity(), FindTwsPiayDialog.ButtonListener,
     private fun updateMapView() {
 
         if (twsLocationData.leftLocation != null && twsLocationData.rightLocation != null) {
-            if (twsLocationData.isDistanceSimilar) {
+            if (twsLocationData.isDistanceSimilar()) {
                 val latlng = LatLng(
                     twsLocationData.leftLocation!!.latitude,
                     twsLocationData.leftLocation!!.longitude
@@ -390,7 +390,7 @@ class FindTWSActivity : CommonTitleActivity(), FindTwsPiayDialog.ButtonListener,
         }
         // When both earbuds are close together, the left marker carries a combined icon and the
         // right one is hidden. updateMapView therefore centres on the left location.
-        if (twsLocationData.isDistanceSimilar) {
+        if (twsLocationData.isDistanceSimilar()) {
             leftMarker?.setIcon(
                 BitmapDescriptorFactory.fromView(
                     imageFactory.createBothMarkerView(
@@ -450,7 +450,7 @@ class FindTWSActivity : CommonTitleActivity(), FindTwsPiayDialog.ButtonListener,
     }
 
     private fun onSettingsClick() {
-        Router2.getInstance().build("/device/TwsFindSettingActivity").h0(KEY_DEVICE_INFO, mDeviceInfo).C()
+        Router2.getInstance().build("/device/TwsFindSettingActivity").withSerializable(KEY_DEVICE_INFO, mDeviceInfo).navigation()
     }
 
     private fun openNavigation() {
@@ -490,7 +490,7 @@ class FindTWSActivity : CommonTitleActivity(), FindTwsPiayDialog.ButtonListener,
     }
 
     private fun refreshMarkers() {
-        if (twsLocationData.isDistanceSimilar) {
+        if (twsLocationData.isDistanceSimilar()) {
             leftMarker?.setIcon(
                 BitmapDescriptorFactory.fromView(
                     imageFactory.createBothMarkerView(
@@ -554,7 +554,7 @@ class FindTWSActivity : CommonTitleActivity(), FindTwsPiayDialog.ButtonListener,
         // The first emission builds the markers through addMarkers, which sets dataReady. Every
         // later emission only updates existing markers.
         mapFinderViewModel.locationData.observe(this) {
-            twsLocationData = it
+            twsLocationData = it ?: return@observe
             if (!dataReady) {
                 addMarkers()
             } else {
@@ -570,7 +570,7 @@ class FindTWSActivity : CommonTitleActivity(), FindTwsPiayDialog.ButtonListener,
                 return
             }
             val dialog = FindTwsPiayDialog(this@FindTWSActivity)
-            dialog.setListener(this@FindTWSActivity)
+            dialog.setDialogListener(this@FindTWSActivity)
             dialog.show()
         }
 
@@ -606,7 +606,7 @@ class FindTWSActivity : CommonTitleActivity(), FindTwsPiayDialog.ButtonListener,
     }
 
     private fun bindCardListener() {
-        twsCardView.setListener(createCardListener())
+        twsCardView.listener = createCardListener()
     }
 
     companion object {

@@ -244,7 +244,7 @@ class FindTwsCardView constructor(
         val side: String
         // With similar distances, no side suffix is added to the name, and the device counts as
         // online if either ear is.
-        if (data.isDistanceSimilar) {
+        if (data.isDistanceSimilar()) {
             side = ""
             if (data.leftOnline || data.rightOnline) {
                 isOnline = true
@@ -294,7 +294,7 @@ class FindTwsCardView constructor(
 
         // When both ears are offline at a similar distance, the later of the two location
         // timestamps is shown.
-        if (data.isDistanceSimilar && !data.leftOnline && !data.rightOnline && data.leftLocation != null && data.rightLocation != null) {
+        if (data.isDistanceSimilar() && !data.leftOnline && !data.rightOnline && data.leftLocation != null && data.rightLocation != null) {
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val pos = ParsePosition(0)
             val leftDate: Date = format.parse(data.leftLocation!!.time, pos)

@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.core.device.DeviceManager
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.core.device.bean.BluetoothDevice
 import com.baidu.duer.superapp.map.MapManager
-import com.baidu.duer.superapp.map.find.ext.awaitLocation
+import com.baidu.duer.superapp.map.find.ext.requestLocation
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent
 import com.baidu.duer.superapp.service.dma.TwsVoiceStateChangedEvent
 import com.baidu.duer.superapp.service.map.MapProvider
@@ -122,12 +122,12 @@ class FindTwsViewModel(private var mDeviceInfo: BluetoothDevice) : ViewModel(), 
         }
         // Stored offline positions keyed by MAC. They are used for each offline side and as the
         // fallback when awaitLocation throws.
-        var lastLocation = MapManager.getInstance().getTwsOfflineLocation(mDeviceInfo.connectMac)
+        var lastLocation = MapManager.getInstance().findTwsLocation(mDeviceInfo.connectMac)
         if (!data.leftOnline) {
             data.leftLocation = lastLocation.leftLocation
         } else {
             data.leftLocation = try {
-                awaitLocation()
+                requestLocation()
             } catch (e: Exception) {
                 lastLocation.leftLocation
             }
@@ -148,7 +148,7 @@ class FindTwsViewModel(private var mDeviceInfo: BluetoothDevice) : ViewModel(), 
             } else {
                 data.selectDirection = TwsActivatedChangedEvent.Direction.RIGHT
                 data.rightLocation = try {
-                    awaitLocation()
+                    requestLocation()
                 } catch (e: Exception) {
                     lastLocation.rightLocation
                 }
@@ -162,7 +162,7 @@ class FindTwsViewModel(private var mDeviceInfo: BluetoothDevice) : ViewModel(), 
         // only waits for a fix.
         if (!data.leftOnline && !data.rightOnline) {
             try {
-                awaitLocation()
+                requestLocation()
             } catch (e: Exception) {
                 Logger2.tag(TAG).info("initLocation::error!! ")
             }

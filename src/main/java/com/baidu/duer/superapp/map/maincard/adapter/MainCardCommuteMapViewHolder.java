@@ -85,7 +85,7 @@ public class MainCardCommuteMapViewHolder extends BaseMapViewHolder {
         routeNavigator = new CommuteRouteLineController(baiduMap, false);
         routeNavigator.setListener(new CommuteRouteLineController.RouteResultListener() {
             @Override
-            public void onRouteSelected(final RouteItem route, final boolean isCurrentSelected) {
+            public void onRouteSelected(final RouteLineOverlay route, final boolean isCurrentSelected) {
                 // Formatted up front, though only the valid-route branch uses it.
                 String duration = DistanceFormatter.formatDuration(route.getDuration());
 

@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.gateway.GatewayApi
+import app.gateway.checkAntiPorn
 import app.util5.InputValidator
 import app.util5.SystemUtils
 import com.baidu.duer.superapp.core.CommonTitleActivity
@@ -114,7 +114,7 @@ class ProtectNameActivity : CommonTitleActivity(), View.OnClickListener {
         if (isNameInvalid(input)) {
             result = false
             SystemUtils.showShortToast(this, R.string.map_watch_illegal_protect_name_tip)
-        } else if (InputValidator.containsIllegalSymbol(input)) {
+        } else if (InputValidator.hasSpecialChars(input)) {
             result = false
             SystemUtils.showShortToast(this, R.string.map_illegal_symbol_tip)
         }
@@ -125,7 +125,7 @@ class ProtectNameActivity : CommonTitleActivity(), View.OnClickListener {
             /**
              * 保存增加色情名称检测
              */
-            GatewayApi.checkAntiPorn(AntiPornCheckReq(input)) { checkFailed, _, _, _ ->
+            checkAntiPorn(AntiPornCheckReq(input)) { checkFailed, _, _, _ ->
                 if (checkFailed) {
                     SystemUtils.runOnMainThread {
                         SystemUtils.showShortToast(this@ProtectNameActivity,

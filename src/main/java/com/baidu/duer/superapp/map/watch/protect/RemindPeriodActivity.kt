@@ -47,11 +47,11 @@ public class RemindPeriodActivity : CommonTitleActivity(),
         onceView = findViewById<SettingSecondaryItemView>(R.id.once_view)
         onceSettingView = findViewById<SettingSecondaryItemView>(R.id.once_setting_view)
         onceSettingView.setTitleColor(Color.parseColor("#A0A2A5"))
-        onceSettingView.setTitleSize(13)
+        onceSettingView.setTitleSize(13f)
         everyWeekView = findViewById<SettingSecondaryItemView>(R.id.every_week_view)
         everyWeekSettingView = findViewById<SettingSecondaryItemView>(R.id.every_week_setting_view)
         everyWeekSettingView.setTitleColor(Color.parseColor("#A0A2A5"))
-        everyWeekSettingView.setTitleSize(13)
+        everyWeekSettingView.setTitleSize(13f)
 
         weekDayView.setOnCheckedChangeListener(this)
         everyDayView.setOnCheckedChangeListener(this)
@@ -114,7 +114,7 @@ public class RemindPeriodActivity : CommonTitleActivity(),
                         // type.
                         onceSettingView.visibility = View.GONE
                         everyWeekSettingView.visibility = View.VISIBLE
-                        everyWeekSettingView.title = DeviceHelper.formatRepeatText("WEEKLY", repeatDays)
+                        everyWeekSettingView.setTitle(DeviceHelper.formatRepeatText("WEEKLY", repeatDays))
 
                     }
 
@@ -133,7 +133,7 @@ public class RemindPeriodActivity : CommonTitleActivity(),
                         selectedView = onceView
                         onceSettingView.visibility = View.VISIBLE
                         everyWeekSettingView.visibility = View.GONE
-                        onceSettingView.title = DeviceHelper.formatRepeatText("ONCE", repeatDays)
+                        onceSettingView.setTitle(DeviceHelper.formatRepeatText("ONCE", repeatDays))
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class RemindPeriodActivity : CommonTitleActivity(),
                 // 设置活动日期
                 repeatDays = yearStr + monthStr + dayStr
                 updateSaveButton(true)
-                onceSettingView.title = DeviceHelper.formatRepeatText("ONCE", repeatDays)
+                onceSettingView.setTitle(DeviceHelper.formatRepeatText("ONCE", repeatDays))
 
             }, year, monthOfYear, dayOfMonth)
             datePickerDialog?.show()
@@ -243,7 +243,7 @@ public class RemindPeriodActivity : CommonTitleActivity(),
             // Later changes to repeatDays are not passed back into it.
             weekDayDialog = WeekdaySelectDialog(this, { value ->
                 repeatDays = value
-                everyWeekSettingView.title = DeviceHelper.formatRepeatText("WEEKLY", repeatDays)
+                everyWeekSettingView.setTitle(DeviceHelper.formatRepeatText("WEEKLY", repeatDays))
                 updateSaveButton(true)
             }, repeatDays)
             weekDayDialog?.show()

@@ -70,7 +70,7 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
         CommonDialog.Builder(this@SafeProtectActivity).apply {
             setMessage(getString(R.string.map_watch_delete_protect_confirm))
             setPositiveButton(com.baidu.duer.superapp.core.R.string.confirm) { _ ->
-                deleteFence(protectAdapter.beans, position)
+                deleteFence(protectAdapter.getBeans(), position)
             }
             setConfirmTextColor(Color.parseColor("#3C77FC"))
             setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel) {}
@@ -84,8 +84,8 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
             onSwitchOn(position, bean, switch)
         } else {
             // Turning a fence off needs no connection check, so it is saved straight away.
-            bean.status = isOpen
-            updateFence(protectAdapter.beans, position, bean)
+            bean.setStatus(isOpen)
+            updateFence(protectAdapter.getBeans(), position, bean)
         }
     }
 
@@ -119,7 +119,7 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
         // If the extra is missing or is not a FenceItem, this is null, and addFence and
         // updateFence return without doing anything.
         val bean = data.getSerializableExtra("KEY_BEAN") as? FenceItem
-        val beans = protectAdapter.beans
+        val beans = protectAdapter.getBeans()
         when (operation) {
             101 -> addFence(beans, bean)
             102 -> deleteFence(beans, position)
@@ -183,7 +183,7 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
             Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java) ?: return
         // Any connection state other than 1 first asks the user. Confirming switches the device to
         // mode 1 and then opens the editor in add mode.
-        if (watchManager.getConnectionState() != 1) {
+        if (watchManager.getMode() != 1) {
             CommonDialog.Builder(this@SafeProtectActivity).apply {
                 setTitle(com.baidu.duer.superapp.commonui.R.string.common_ui_tip_title)
                 setMessageResWithGravity(R.string.map_watch_safe_protect_tips, Gravity.START)
@@ -215,7 +215,7 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
     }
 
     private fun openProtectService(watchManager: DeviceManager, view: View) {
-        watchManager.switchMode(
+        watchManager.switchToMode(
             1,
             null
         )
@@ -256,7 +256,7 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
     private fun reloadData() {
         // The adapter is always refilled from the manager's fetched list, not from the locally
         // edited beans.
-        protectAdapter.setData(SafeProtectManager.getLazyInstance().getFences())
+        protectAdapter.setData(SafeProtectManager.INSTANCE.getFences())
         updateEmptyView()
         updateAddButton()
     }
@@ -268,7 +268,7 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
 
     private fun updateEmptyView() {
         // Emptiness is judged from the manager's list, not from the adapter's item count.
-        val hasItems = SafeProtectManager.getLazyInstance().getFences().isNotEmpty()
+        val hasItems = SafeProtectManager.INSTANCE.getFences().isNotEmpty()
         if (hasItems) {
             protectEmptyView.visibility = View.GONE
             protectRv.visibility = View.VISIBLE
@@ -279,7 +279,7 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
     }
 
     private fun postProtectStatus() {
-        val beans = SafeProtectManager.getLazyInstance().getFences()
+        val beans = SafeProtectManager.INSTANCE.getFences()
         var isOpen = false
         for (bean in beans) {
             if (bean.isOpen) {
@@ -335,7 +335,7 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
             Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java) ?: return
         // Same connection check as onAddClick: state 1 saves at once, any other state asks the
         // user first.
-        if (watchManager.getConnectionState() != 1) {
+        if (watchManager.getMode() != 1) {
             CommonDialog.Builder(this@SafeProtectActivity).apply {
                 setTitle(com.baidu.duer.superapp.commonui.R.string.common_ui_tip_title)
                 setMessageResWithGravity(R.string.map_watch_safe_protect_tips, Gravity.START)
@@ -351,8 +351,8 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
             }
             return
         }
-        bean.status = true
-        updateFence(protectAdapter.beans, position, bean)
+        bean.setStatus(true)
+        updateFence(protectAdapter.getBeans(), position, bean)
     }
 
     private fun enableFence(
@@ -363,12 +363,12 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
     ) {
         // The status is set on the bean before the upload, because updateFence sends the bean as
         // it is.
-        bean.status = true
-        watchManager.switchMode(
+        bean.setStatus(true)
+        watchManager.switchToMode(
             1,
             null
         )
-        updateFence(protectAdapter.beans, position, bean)
+        updateFence(protectAdapter.getBeans(), position, bean)
     }
 
     private fun revertSwitch(switchButton: Switch, bean: FenceItem, view: View) {
@@ -378,11 +378,11 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
         protectAdapter.setCallBack(this)
         // Keeps the bean in line with the unchecked switch, since the callback that would have
         // reported the change was detached.
-        bean.status = false
+        bean.setStatus(false)
     }
 
     private fun initData() {
-        SafeProtectManager.getLazyInstance().fetchFences {
+        SafeProtectManager.INSTANCE.fetchFences {
             if (it) {
                 reloadData()
             } else {
@@ -395,11 +395,11 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
     }
 
     private fun deleteCloudData(ids: ArrayList<Long>) {
-        LocationApi().deleteFences(ids, object : HttpCallback2<String> {
+        LocationApi().deleteFences(ids, object : HttpCallback2<String>() {
             override fun onSuccess(result: String?) {
                 // After a delete the list is fetched again, but unlike refreshCloudData this path
                 // does not post the protect status.
-                SafeProtectManager.getLazyInstance().fetchFences {
+                SafeProtectManager.INSTANCE.fetchFences {
                     reloadData()
                     dismissProgress()
                 }
@@ -411,9 +411,9 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
     }
 
     private fun refreshCloudData(beans: ArrayList<FenceItem>) {
-        LocationApi().updateFences(beans, object : HttpCallback2<String> {
+        LocationApi().updateFences(beans, object : HttpCallback2<String>() {
             override fun onSuccess(result: String?) {
-                SafeProtectManager.getLazyInstance().fetchFences {
+                SafeProtectManager.INSTANCE.fetchFences {
                     reloadData()
                     // The status is posted after reloadData, so it reflects the freshly fetched
                     // list.

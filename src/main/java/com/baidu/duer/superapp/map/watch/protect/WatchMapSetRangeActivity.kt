@@ -226,7 +226,7 @@ class WatchMapSetRangeActivity : CommonTitleActivity() {
         }
         addressListContainer.setCity(city, false)
         addressListContainer.setSelectListener(object : AddressListContainer.SelectListener {
-            override fun onSuggestionsChanged(hasData: Boolean) {
+            override fun onListChanged(hasData: Boolean) {
                 searchSuggestBgView.visibility = if (hasData) {
                     View.VISIBLE
                 } else {
@@ -239,7 +239,7 @@ class WatchMapSetRangeActivity : CommonTitleActivity() {
                 }
             }
 
-            override fun onSuggestionSelected(info: SuggestionInfo?) {
+            override fun onItemSelected(info: SuggestionInfo?) {
                 setSelectedSuggestion(info)
             }
         })
@@ -292,11 +292,11 @@ class WatchMapSetRangeActivity : CommonTitleActivity() {
      * onSuggestionsChanged.
      */
     private fun confirmFirstSuggestion() {
-        val list = addressListContainer.suggestionInfos
+        val list = addressListContainer.data
         if (list.isNotEmpty()) {
-            val info = addressListContainer.suggestionInfos.firstOrNull()
+            val info = addressListContainer.data.firstOrNull()
             if (info != null) {
-                addressListContainer.clearAddresses()
+                addressListContainer.clearData()
                 setSelectedSuggestion(info)
             }
         }

@@ -101,11 +101,11 @@ class LocateModeSettingActivity : CommonTitleActivity() {
      * 初始化数据状态
      */
     private fun initData() {
-        SafeProtectManager.getLazyInstance().fetchFences {
+        SafeProtectManager.INSTANCE.fetchFences {
             // This is true if at least one fetched fence is open. An empty fence list leaves it
             // false.
             var hasOpenItem = false
-            for (bean: FenceItem in SafeProtectManager.getLazyInstance().fences) {
+            for (bean: FenceItem in SafeProtectManager.INSTANCE.getFences()) {
                 if (bean.isOpen) {
                     hasOpenItem = true
                     break
@@ -124,7 +124,7 @@ class LocateModeSettingActivity : CommonTitleActivity() {
                     updateFenceItemState(hasOpenItem)
 
                     // 0 省电模式，1 精准模式，2 手动查看模式
-                    when (connectionState) {
+                    when (getMode()) {
                         // Setting isChecked here also fires the item listener above.
                         // selectedModeView is assigned only afterwards.
                         0 -> {
@@ -246,8 +246,8 @@ class LocateModeSettingActivity : CommonTitleActivity() {
             .generateServiceInstance(DeviceManager::class.java)
         // A mode switch is sent only when it differs from the current state. The dialog is
         // dismissed only from the switchMode callback.
-        if (deviceService != null && deviceService.connectionState != mode) {
-            deviceService.switchMode(mode) {
+        if (deviceService != null && deviceService.getMode() != mode) {
+            deviceService.switchToMode(mode) {
                 dismissLoading()
             }
         }
