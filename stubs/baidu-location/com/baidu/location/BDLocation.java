@@ -224,6 +224,11 @@ public class BDLocation implements Parcelable {
         this.coorType = coorType;
     }
 
+    /** Whether the fix carries an address (reverse geocoded): a city or an address text. */
+    public boolean hasAddr() {
+        return (city != null && !city.isEmpty()) || (addrStr != null && !addrStr.isEmpty());
+    }
+
     public String getAddrStr() {
         return addrStr;
     }

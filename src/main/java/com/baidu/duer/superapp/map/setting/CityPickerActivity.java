@@ -19,13 +19,13 @@ import com.baidu.location.BDLocation;
 
 import app.util5.DensityUtils2;
 
-import citypicker.CityListContainer;
+import com.baidu.duer.superapp.map.setting.citypicker.CityListContainer;
 
-import citylistener.OnCityPickListener;
+import com.baidu.duer.superapp.map.setting.citypicker.OnCityPickListener;
 
-import citymodel.CityItem;
+import com.baidu.duer.superapp.map.setting.citypicker.CityItem;
 
-import citymodel.LocationCity;
+import com.baidu.duer.superapp.map.setting.citypicker.LocationCity;
 
 /**
  * Picks a city and then an address in it. Type 0 is the home address, and any other value is the

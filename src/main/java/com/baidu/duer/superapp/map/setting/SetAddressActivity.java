@@ -106,7 +106,7 @@ public class SetAddressActivity extends CommonTitleActivity implements OnGetGeoC
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only resultCode 1 carries a chosen poi, read from the "key_poi" extra.
         if (requestCode == REQ_SHOW_CITY && resultCode == 1) {
@@ -121,7 +121,7 @@ public class SetAddressActivity extends CommonTitleActivity implements OnGetGeoC
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Initialized before the layout is inflated, because the layout holds the map fragment.
         MapManager.getInstance().initSdk(this);
@@ -234,7 +234,7 @@ public class SetAddressActivity extends CommonTitleActivity implements OnGetGeoC
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         MapManager.getInstance().removeLocationListener(locationListener);
     }
@@ -267,7 +267,7 @@ public class SetAddressActivity extends CommonTitleActivity implements OnGetGeoC
         int type = (addressType == 0 ? 0 : 1);
         // latLng must be non-null here. Confirm is clickable only when latLng and a non-empty
         // placeName exist.
-        mapProvider.setCommuteAddress(type, latLng.latitude, latLng.longitude, placeName, placeDesc,
+        mapProvider.postAddress(type, latLng.latitude, latLng.longitude, placeName, placeDesc,
                 new MapPostCallback() {
                     @Override
                     public void onSuccess() {
@@ -312,7 +312,7 @@ public class SetAddressActivity extends CommonTitleActivity implements OnGetGeoC
             addr.data.work.desc = placeDesc;
         }
 
-        mapProvider.uploadLocAddress(addr);
+        mapProvider.notifyAddressChanged(addr);
     }
 
     private void saveAddressPrefs() {

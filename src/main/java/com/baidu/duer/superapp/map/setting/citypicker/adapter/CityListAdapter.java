@@ -14,10 +14,10 @@ import com.baidu.duer.superapp.map.R;
 
 import java.util.List;
 
-import listener.CityPickListener;
+import com.baidu.duer.superapp.map.setting.citypicker.CityPickListener;
 
-import model.CityItem;
-import model.LocationCity;
+import com.baidu.duer.superapp.map.setting.citypicker.CityItem;
+import com.baidu.duer.superapp.map.setting.citypicker.LocationCity;
 
 /**
  * Shows CityItems. Items of type 1 use the location row, whose text follows mode; every other type
