@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
 import bus.AppEventBus
-import callback.ResultCallback
+import app.socket.client.ResultCallback2 as ResultCallback
 import app.config8.RefreshOptions
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -50,7 +50,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.Logger
-import messaging.sendMessage
+import app.device2.sendMessage
 import app.request.JsonRequest
 import util.DensityUtils
 import app.util5.SystemUtils

@@ -33,7 +33,7 @@ class ParentalControlRepository(var clientId: String?, var deviceId: String?) {
 
 
     val device: BaseDevice? =
-        DeviceConnectionManager.instance.findDevice(clientId, deviceId)
+        DeviceConnectionManager.getInstance().findDevice(clientId, deviceId)
 
 
     fun loadUsageStatus(clientId: String?, deviceId: String?) {
@@ -46,7 +46,7 @@ class ParentalControlRepository(var clientId: String?, var deviceId: String?) {
             JsonRequest(
                 GatewayRespHttp::class.java,
                 "/xiaoduapp/v1/http",
-                object : ResponseCallback2<GatewayRespHttp>() {
+                object : ResponseCallback2<GatewayRespHttp> {
                     // usageStatusLive receives true on every outcome (failure, non-success,
                     // success, body error), so its value never tells the outcomes apart.
                     override fun onFail(code: Int, error: Throwable?) {
@@ -85,9 +85,9 @@ class ParentalControlRepository(var clientId: String?, var deviceId: String?) {
         // The device attached to the request comes from this method's arguments, not from the
         // device checked above; with either id empty, no device is attached.
         if (!clientId.isNullOrEmpty() && !deviceId.isNullOrEmpty()) {
-            val device = DeviceConnectionManager.instance.findDevice(clientId, deviceId)
+            val device = DeviceConnectionManager.getInstance().findDevice(clientId, deviceId)
             if (device != null) {
-                setDevice(request, device)
+                request.setDevice(device)
             }
         }
         HttpClient.instance.sendRequest(request)

@@ -25,9 +25,9 @@ import com.baidu.duer.superapp.dlp.message.states.toserver.SettingItem
 import app.util5.SystemUtils
 import member.CircleProvider
 import config.AppConfService
-import dlp.AudioPlayRequest
-import dlp.CompletionCallback
-import dlp.DlpDemandProvider
+import audio.AudioPlayRequest
+import app.lantarix.CompletionCallback
+import app.lantarix.LantaRixProvider
 import kotlin.math.ceil
 
 class ParentalControlViewModel(private val repository: ParentalControlRepository) :
@@ -41,7 +41,7 @@ class ParentalControlViewModel(private val repository: ParentalControlRepository
     private var payload: RenderParentControlPayload? = null
     var detailUrl: String? = null
 
-    var usageStatus: MutableLiveData<Boolean> = repository.getUsageStatusLiveData()
+    var usageStatus: MutableLiveData<Boolean> = repository.usageStatusLive
     var usageTitle: MutableLiveData<String> = MutableLiveData()
     var usageMinutes: MutableLiveData<Int> = MutableLiveData()
     var hasUsageToday: MutableLiveData<Boolean> = MutableLiveData()
@@ -52,7 +52,7 @@ class ParentalControlViewModel(private val repository: ParentalControlRepository
     var skillUsages: MutableLiveData<List<SkillInfo>> = MutableLiveData()
     var usageHistory: MutableLiveData<List<UsageHistoryStructure>> = MutableLiveData()
     var hasSkillUsage: MutableLiveData<Boolean> = MutableLiveData()
-    var shortcuts: MutableLiveData<List<SettingShortcut>> = repository.getShortcutsLiveData()
+    var shortcuts: MutableLiveData<List<SettingShortcut>> = repository.shortcutsLive
     var usageSubtitle: MutableLiveData<String> = MutableLiveData()
     var unitLabel: MutableLiveData<String> = MutableLiveData()
     var quickLockEnabled: MutableLiveData<Boolean> = MutableLiveData()
@@ -88,7 +88,7 @@ class ParentalControlViewModel(private val repository: ParentalControlRepository
         // observeForever ignores lifecycle state, so payload updates arrive even while the screen
         // is paused.
         payloadObserver = Observer { updateFromPayload(it) }
-        repository.getPayloadLiveData()
+        repository.payloadLive
             .observeForever(payloadObserver!!)
     }
 
@@ -167,7 +167,7 @@ class ParentalControlViewModel(private val repository: ParentalControlRepository
         // The local lock state is refreshed from the device only while the screen is resumed.
         // isForeground follows ON_RESUME and ON_PAUSE.
         if (type == typeLocal && isForeground) {
-            val device = repository.getDevice()
+            val device = repository.device
             device?.let {
                 ChildProtectionHelper.refreshStates(it.getClientId(), it.getSn())
             }
@@ -178,7 +178,7 @@ class ParentalControlViewModel(private val repository: ParentalControlRepository
 
     override fun onSettingItemsFetched(
         errorCode: ChildModeErrorCode,
-        settingItems: Map<String, SettingItem>
+        settingItems: Map<String, SettingItem?>
     ) {
         // With a toggle pending, the fetched item reverts the switch to the state before the
         // request and reports failure. Otherwise the stored value is shown, but only if it is a
@@ -200,18 +200,18 @@ class ParentalControlViewModel(private val repository: ParentalControlRepository
      * Cloud lock request completed: show the success toast for the pending target, then reload
      * usage to pick up the new state.
      */
-    override fun onSuccess() {
+    override fun onComplete() {
         pendingLockTarget?.let {
             showLockToast(true, it)
         }
         pendingLockTarget = null
-        loadUsageStatus(repository.getClientId(), repository.getDeviceId())
+        loadUsageStatus(repository.clientId, repository.deviceId)
     }
 
     /**
      * Reverts the optimistic switch state that toggleQuickLock posted.
      */
-    override fun onFailure(errCode: String, errMsg: String?) {
+    override fun onError(errCode: String?, errMsg: String?) {
         pendingLockTarget?.let {
             quickLockEnabled.postValue(!it)
             showLockToast(false, it)
@@ -229,7 +229,7 @@ class ParentalControlViewModel(private val repository: ParentalControlRepository
             return TextUtils.equals(usageStatus?.status, "LOCK")
         }
         if (lockScreenType == typeLocal) {
-            return ChildProtectionHelper.isQuickLock(repository.getClientId(), repository.getDeviceId())
+            return ChildProtectionHelper.isQuickLock(repository.clientId, repository.deviceId)
         }
         return false
     }
@@ -334,21 +334,21 @@ class ParentalControlViewModel(private val repository: ParentalControlRepository
             // appended as a query parameter, for example "<url>?lock=true".
             if (!url.isNullOrEmpty()) {
                 Skeleton.getInstance()
-                    .generateServiceInstance(DlpDemandProvider::class.java)
-                    .request(AudioPlayRequest("$url?lock=$lockStatus"), this)
+                    .generateServiceInstance(LantaRixProvider::class.java)
+                    .requestDemandWithCallbacks(AudioPlayRequest("$url?lock=$lockStatus", false), this)
                 // Optimistic update. onSuccess, onFailure or onSettingItemsFetched later confirms
                 // or reverts it and clears the pending target.
                 pendingLockTarget = lockStatus
                 quickLockEnabled.postValue(lockStatus)
             }
         } else {
-            ChildProtectionHelper.setQuickLock(repository.getClientId(), repository.getDeviceId(), lockStatus)
+            ChildProtectionHelper.setQuickLock(repository.clientId, repository.deviceId, lockStatus)
             pendingLockTarget = lockStatus
             quickLockEnabled.postValue(lockStatus)
         }
     }
 
-    override fun onUriSetUpdated(clientId: String?, deviceId: String?, uriSet: MutableSet<String>) {
+    override fun onUriSetUpdated(clientId: String?, deviceId: String?, uriSet: Set<String>) {
         // Setting keys are scoped per client and device, so only changes for this device match.
         val quickLockKey = ChildProtectionHelper.getSettingKey(
             clientId,
@@ -369,7 +369,7 @@ class ParentalControlViewModel(private val repository: ParentalControlRepository
     override fun onSettingsUpdated(
         clientId: String?,
         deviceId: String?,
-        settings: Map<String, UpdateResult>
+        settings: Map<String, UpdateResult?>
     ) {
         pendingLockTarget?.let {
             showLockToast(true, it)
@@ -391,7 +391,7 @@ class ParentalControlViewModel(private val repository: ParentalControlRepository
         }
         val appConfService = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
         var isQuickLockEnabled = false
-        isQuickLockEnabled = appConfService?.getDidpModel(false)?.value?.clientFeature?.childMode?.supportQuickLock == true
+        isQuickLockEnabled = appConfService?.getDidpModel(false)?.value?.clientFeature?.ChildMode?.supportQuickLock == true
         return if (isQuickLockEnabled) {
             typeLocal
         } else typeNone

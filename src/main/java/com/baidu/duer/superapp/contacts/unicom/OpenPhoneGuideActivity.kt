@@ -61,7 +61,7 @@ class OpenPhoneGuideActivity : CommonTitleActivity(), DeviceSelectListener {
         val logger = Logger.withTag(TAG)
         logger.info("onItemClick::" + info.title)
         StatisticsUtil.onEvent("c0001500013")
-        UnicomPhoneBindingHelper.getInstance().openPhoneWebPage(this, info.user, info.device, info.phoneState)
+        UnicomPhoneBindingHelper.getInstance().openPhoneWebPage(this, info.user, info.device, info.phone)
         // The dialog closes after the page is opened; the field is null if no dialog was shown.
         deviceDialog?.dismiss()
     }

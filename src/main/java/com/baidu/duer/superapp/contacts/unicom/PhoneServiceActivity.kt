@@ -219,7 +219,7 @@ class PhoneServiceActivity : CommonTitleActivity(), DeviceSelectListener {
         // Set before the binding page opens and never cleared. finish reports RESULT_OK once any
         // device was confirmed, whatever the binding page then does.
         hasSelectedDevice = true
-        openBindPhonePage(info.user, info.device, info.phoneState)
+        openBindPhonePage(info.user, info.device, info.phone)
     }
 
     /**

@@ -142,7 +142,7 @@ class UnicomPhoneBindingWebActivity : CommonWebActivity() {
             }
 
             override fun onFail(code: Int, e: Throwable?) {
-                Logger2.error("UnicomPhoneBindingHelper requestData::", e)
+                Logger2.error(e, "UnicomPhoneBindingHelper requestData::")
                 // Fully qualified because this file's R import refers to another module.
                 SystemUtils.showShortToast(baseContext, com.baidu.duer.superapp.contacts.R.string.contacts_network_error)
                 webFragment.webView.loadUrl("file:///android_asset/web/error.html")

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.childmode.face.card.creator
 
-import router.FlutterPageRouter
+import app.flutter.FlutterPageRouter
 import android.os.SystemClock
 import android.view.View
 import android.widget.ImageView
@@ -98,7 +98,7 @@ class ParentControlCardCreator : CompactCardCreator(), LifecycleOwner, View.OnCl
     /**
      * 更新使用历史列表
      */
-    private fun updateUsageHistory(list: List<CommonItemInfo>) {
+    private fun updateUsageHistory(list: List<RenderParentControlPayload.UsageHistoryStructure>) {
         mUsageHistoryAdapter.setData(list)
     }
 
@@ -213,7 +213,7 @@ class ParentControlCardCreator : CompactCardCreator(), LifecycleOwner, View.OnCl
     private fun updateOnekeyLockScreen(frontLockRemainTime: Int) {
         // The lock button only appears while the remaining time is above the ViewModel's
         // threshold.
-        val visibility: Int = if (frontLockRemainTime > mViewModel.lockScreenThreshold) {
+        val visibility: Int = if (frontLockRemainTime > mViewModel.typeNone) {
             mOnekeyLockScreen.tag = frontLockRemainTime
             View.VISIBLE
         } else {
@@ -276,21 +276,21 @@ class ParentControlCardCreator : CompactCardCreator(), LifecycleOwner, View.OnCl
         // usageTimeHasShow and isOvertime both set mTvOvertime, and usageTimeHasShow,
         // usageTimeValue and usageTimeVisibilityAndText all write mTvUsageTimeValue. The last
         // delivery wins, and on activation delivery follows the order of registration here.
-        mViewModel.usageTimePrefix.observe(this) { updateUsageTimePrefix(it) }
-        mViewModel.usageTimeValue.observe(this) { updateUsageTimeValue(it) }
-        mViewModel.usageTimeHasShow.observe(this) { updateUsageTimeVisibility(it) }
-        mViewModel.isOvertime.observe(this) { updateOvertimeVisibility(it) }
+        mViewModel.usageTitle.observe(this) { updateUsageTimePrefix(it) }
+        mViewModel.usageMinutes.observe(this) { updateUsageTimeValue(it) }
+        mViewModel.hasUsageToday.observe(this) { updateUsageTimeVisibility(it) }
+        mViewModel.overLimit.observe(this) { updateOvertimeVisibility(it) }
         mViewModel.usageHistory.observe(this) { updateUsageHistory(it) }
-        mViewModel.currentlyUsedStatus.observe(this) { updateCurrentlyUsedStatus(it) }
-        mViewModel.currentlyUsedLogo.observe(this) { updateCurrentlyUsedLogo(it) }
-        mViewModel.currentlyUsedInfo.observe(this) { updateCurrentlyUsedInfo(it) }
-        mViewModel.onekeyScreenLocked.observe(this) { updateOnekeyLockState(it) }
-        mViewModel.usageTimeColor.observe(this) { updateUsageTimeColor(it) }
-        mViewModel.currentlyUsedIconVisible.observe(this) { updateCurrentlyUsedIconVisibility(it) }
-        mViewModel.timeLookVisible.observe(this) { updateTimeLookVisibility(it) }
-        mViewModel.usageTimeTail.observe(this) { updateUsageTimeTail(it) }
-        mViewModel.usageTimeVisibilityAndText.observe(this) { updateUsageTimeVisibilityText(it) }
-        mViewModel.frontLockRemainTime.observe(this) { updateOnekeyLockScreen(it) }
+        mViewModel.statusText.observe(this) { updateCurrentlyUsedStatus(it) }
+        mViewModel.applicationIcon.observe(this) { updateCurrentlyUsedLogo(it) }
+        mViewModel.applicationName.observe(this) { updateCurrentlyUsedInfo(it) }
+        mViewModel.quickLockEnabled.observe(this) { updateOnekeyLockState(it) }
+        mViewModel.textColor.observe(this) { updateUsageTimeColor(it) }
+        mViewModel.actionEnabled.observe(this) { updateCurrentlyUsedIconVisibility(it) }
+        mViewModel.notUsedToday.observe(this) { updateTimeLookVisibility(it) }
+        mViewModel.unitLabel.observe(this) { updateUsageTimeTail(it) }
+        mViewModel.quickLockValue.observe(this) { updateUsageTimeVisibilityText(it) }
+        mViewModel.deviceUsageState.observe(this) { updateOnekeyLockScreen(it) }
         // This auth observer is not in removeObservers; LiveData drops it itself when this owner
         // reaches DESTROYED.
         Skeleton.getInstance().generateServiceInstance(CircleProvider::class.java)?.getAuthLiveData(MemberAuthType.PARENT_CONTROL)
@@ -308,7 +308,7 @@ class ParentControlCardCreator : CompactCardCreator(), LifecycleOwner, View.OnCl
         val data = itemInfo?.itemData
         // A null item or a payload of any other type leaves the ViewModel unchanged.
         if (data is RenderParentControlPayload) {
-            mViewModel.updatePayload(data)
+            mViewModel.publishPayload(data)
         }
     }
 
@@ -335,10 +335,10 @@ class ParentControlCardCreator : CompactCardCreator(), LifecycleOwner, View.OnCl
                     intent["clientId"] = deviceInfo.getClientId()
                     intent["deviceId"] = deviceInfo.getSn()
                 }
-                Skeleton.getInstance().generateServiceInstance(FlutterPageRouter::class.java)?.openPage(activity, "xiaoduapp://open_local_page?page=ParentSettings", intent)
+                Skeleton.getInstance().generateServiceInstance(FlutterPageRouter::class.java)?.openUrlWithParams(activity, "xiaoduapp://open_local_page?page=ParentSettings", intent)
                 reportClick("家长设置")
-                HomeStatistics.onCardClicked()
-                HomeStatistics.onParentSettingsClicked()
+                HomeStatistics.reportCardClick("家长控制", "xiaoduapp://open_local_page?page=ParentSettings", "家长设置")
+                HomeStatistics.reportParentControlPageShown()
             }
         } else if (v == mOnekeyLockScreen) {
             if (checkParentControlAuth()) {
@@ -351,11 +351,11 @@ class ParentControlCardCreator : CompactCardCreator(), LifecycleOwner, View.OnCl
                 // The tip is dismissed as soon as the lock button is used, whether the action
                 // locks or unlocks.
                 dismissLockScreenNewTip()
-                mViewModel.switchScreenLock(tag, isLock)
+                mViewModel.toggleQuickLock(tag, isLock)
                 // The icon is set at once instead of waiting for onekeyScreenLocked to emit.
                 setOnekeyLockState(isLock)
                 reportClick(if (isLock) "一键锁屏" else "一键解锁")
-                HomeStatistics.onCardClicked()
+                HomeStatistics.reportCardClick("家长控制", null, if (isLock) "一键锁屏" else "一键解锁")
             }
         }
     }
@@ -462,28 +462,28 @@ class ParentControlCardCreator : CompactCardCreator(), LifecycleOwner, View.OnCl
      */
     fun refreshCard() {
         Logger.tag(TAG).info("refreshCard")
-        mViewModel.loadData(clientId, deviceSn)
+        mViewModel.loadUsageStatus(clientId, deviceSn)
     }
 
     /**
      * 移除ViewModel观察者
      */
     fun removeObservers() {
-        mViewModel.usageTimePrefix.removeObservers(this)
-        mViewModel.usageTimeValue.removeObservers(this)
-        mViewModel.isOvertime.removeObservers(this)
-        mViewModel.usageTimeHasShow.removeObservers(this)
-        mViewModel.usageTimeColor.removeObservers(this)
+        mViewModel.usageTitle.removeObservers(this)
+        mViewModel.usageMinutes.removeObservers(this)
+        mViewModel.overLimit.removeObservers(this)
+        mViewModel.hasUsageToday.removeObservers(this)
+        mViewModel.textColor.removeObservers(this)
         mViewModel.usageHistory.removeObservers(this)
-        mViewModel.currentlyUsedStatus.removeObservers(this)
-        mViewModel.currentlyUsedLogo.removeObservers(this)
-        mViewModel.currentlyUsedInfo.removeObservers(this)
-        mViewModel.onekeyScreenLocked.removeObservers(this)
-        mViewModel.currentlyUsedIconVisible.removeObservers(this)
-        mViewModel.timeLookVisible.removeObservers(this)
-        mViewModel.usageTimeTail.removeObservers(this)
-        mViewModel.usageTimeVisibilityAndText.removeObservers(this)
-        mViewModel.frontLockRemainTime.removeObservers(this)
+        mViewModel.statusText.removeObservers(this)
+        mViewModel.applicationIcon.removeObservers(this)
+        mViewModel.applicationName.removeObservers(this)
+        mViewModel.quickLockEnabled.removeObservers(this)
+        mViewModel.actionEnabled.removeObservers(this)
+        mViewModel.notUsedToday.removeObservers(this)
+        mViewModel.unitLabel.removeObservers(this)
+        mViewModel.quickLockValue.removeObservers(this)
+        mViewModel.deviceUsageState.removeObservers(this)
     }
 
     /**
