@@ -55,13 +55,13 @@ class AutoPowerActivity : CommonTitleActivity(), ChildModeListener, View.OnClick
         ChildProtectionHelper.removeView(this)
     }
 
-    override fun onSettingsUpdated(clientId: String?, deviceId: String?, settings: Map<String, UpdateResult>) {
+    override fun onSettingsUpdated(clientId: String?, deviceId: String?, settings: Map<String, UpdateResult?>) {
     }
 
-    override fun onSettingItemsFetched(errorCode: ChildModeErrorCode, settingItems: Map<String, SettingItem>) {
+    override fun onSettingItemsFetched(errorCode: ChildModeErrorCode, settingItems: Map<String, SettingItem?>) {
     }
 
-    override fun onUriSetUpdated(clientId: String?, deviceId: String?, uriSet: MutableSet<String>) {
+    override fun onUriSetUpdated(clientId: String?, deviceId: String?, uriSet: Set<String>) {
         if (TextUtils.equals(clientId, this.clientId) && TextUtils.equals(deviceId, this.deviceId)) {
             // Only a change to the enable or time key of this client and device counts as the
             // answer to requestSettings.
@@ -95,7 +95,7 @@ class AutoPowerActivity : CommonTitleActivity(), ChildModeListener, View.OnClick
     override fun onError(errorCode: ChildModeErrorCode) {
         // Cancels the timeout so the error state is set once, not again when it fires.
         handler.removeCallbacksAndMessages(null)
-        loadingWidget.showError(1)
+        loadingWidget.notifyStateChanged(1)
     }
 
     private fun updateViews() {
@@ -115,11 +115,11 @@ class AutoPowerActivity : CommonTitleActivity(), ChildModeListener, View.OnClick
     }
 
     private fun requestSettings() {
-        loadingWidget.showLoading()
+        loadingWidget.onLoading()
         // Drops an earlier timeout, so a retry does not leave two timers racing.
         handler.removeCallbacksAndMessages(null)
         // Fall back to the retry state if no answer arrives within 10 seconds
-        handler.postDelayed({ loadingWidget.showError(1) }, 10000)
+        handler.postDelayed({ loadingWidget.notifyStateChanged(1) }, 10000)
         ChildProtectionHelper.loadStates(clientId, deviceId,
                 "duershow://settings/child_protect/auto_power_on_off/enable",
                 "duershow://settings/child_protect/auto_power_on_off/time")

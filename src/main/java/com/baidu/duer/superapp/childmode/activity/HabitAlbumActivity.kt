@@ -105,7 +105,7 @@ class HabitAlbumActivity : CommonTitleActivity() {
         }
         // The paging flag is stored on the last item only, so each new response must set it
         // afresh; the empty check above keeps last() from throwing on an empty list.
-        response.list.last().hasNext = response.pagingInfo.hasNext
+        response.list.last().isHasNext = response.pagingInfo.hasMore
         adapter.setData(response.list)
     }
 

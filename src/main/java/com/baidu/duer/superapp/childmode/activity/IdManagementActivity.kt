@@ -152,7 +152,7 @@ class IdManagementActivity : CommonTitleActivity(), ChildModeListener, View.OnCl
      */
     override fun onSettingItemsFetched(
         errorCode: ChildModeErrorCode,
-        settingItems: Map<String, SettingItem>
+        settingItems: Map<String, SettingItem?>
     ) {
 
     }
@@ -160,7 +160,7 @@ class IdManagementActivity : CommonTitleActivity(), ChildModeListener, View.OnCl
     override fun onSettingsUpdated(
         clientId: String?,
         deviceId: String?,
-        settings: Map<String, UpdateResult>
+        settings: Map<String, UpdateResult?>
     ) {
 
     }

@@ -101,7 +101,7 @@ public class FaceManageActivity extends CommonTitleActivity implements ChildMode
 
         // Registered for the activity's whole life and removed in onDestroy; results for every
         // device arrive here.
-        ChildProtectionHelper.INSTANCE.addListener(this);
+        ChildProtectionHelper.INSTANCE.addView(this);
     }
 
     public final void initTitleBar() {
@@ -152,21 +152,21 @@ public class FaceManageActivity extends CommonTitleActivity implements ChildMode
 
         // Updates for other clients or devices are ignored.
         if (TextUtils.equals(clientId, this.clientId) && TextUtils.equals(deviceId, this.deviceId)) {
-            if (uriSet.contains(ChildProtectionHelper.INSTANCE.getSettingUri(this.clientId, this.deviceId,
+            if (uriSet.contains(ChildProtectionHelper.INSTANCE.getSettingKey(this.clientId, this.deviceId,
                     "duershow://settings/child_friendly_mode/unlock_person_list"))
-                    || uriSet.contains(ChildProtectionHelper.INSTANCE.getSettingUri(this.clientId, this.deviceId,
+                    || uriSet.contains(ChildProtectionHelper.INSTANCE.getSettingKey(this.clientId, this.deviceId,
                     "duershow://settings/child_friendly_mode/child_detect_list"))) {
 
                 // Stays null unless the updated URI belongs to the list this screen shows.
                 List<PersonStructure> faces = null;
                 if ("from_face_adult".equals(fromType) && uriSet.contains(
-                        ChildProtectionHelper.INSTANCE.getSettingUri(this.clientId, this.deviceId,
+                        ChildProtectionHelper.INSTANCE.getSettingKey(this.clientId, this.deviceId,
                                 "duershow://settings/child_friendly_mode/unlock_person_list"))) {
-                    faces = ChildProtectionHelper.INSTANCE.getUnlockPersons(this.clientId, this.deviceId);
+                    faces = ChildProtectionHelper.INSTANCE.getUnlockPersonList(this.clientId, this.deviceId);
                 } else if ("from_face_child".equals(fromType) && uriSet.contains(
-                        ChildProtectionHelper.INSTANCE.getSettingUri(this.clientId, this.deviceId,
+                        ChildProtectionHelper.INSTANCE.getSettingKey(this.clientId, this.deviceId,
                                 "duershow://settings/child_friendly_mode/child_detect_list"))) {
-                    faces = ChildProtectionHelper.INSTANCE.getChildDetectPersons(this.clientId, this.deviceId);
+                    faces = ChildProtectionHelper.INSTANCE.getChildDetectList(this.clientId, this.deviceId);
                 }
                 if (faces != null) {
                     ArrayList<CommonItemInfo> itemDataList = new ArrayList<>();
@@ -208,7 +208,7 @@ public class FaceManageActivity extends CommonTitleActivity implements ChildMode
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ChildProtectionHelper.INSTANCE.removeListener(this);
+        ChildProtectionHelper.INSTANCE.removeView(this);
         if (listContainer != null) {
             listContainer.onDestroyView();
         }
@@ -291,10 +291,10 @@ public class FaceManageActivity extends CommonTitleActivity implements ChildMode
             setIsFetching(true);
             // For a fromType other than the two known values no request is sent.
             if ("from_face_adult".equals(fromType)) {
-                ChildProtectionHelper.INSTANCE.fetchSetting(clientId, deviceId,
+                ChildProtectionHelper.INSTANCE.loadStates(clientId, deviceId,
                         "duershow://settings/child_friendly_mode/unlock_person_list");
             } else if ("from_face_child".equals(fromType)) {
-                ChildProtectionHelper.INSTANCE.fetchSetting(clientId, deviceId,
+                ChildProtectionHelper.INSTANCE.loadStates(clientId, deviceId,
                         "duershow://settings/child_friendly_mode/child_detect_list");
             }
         }

@@ -13,7 +13,7 @@ import app.util5.SystemUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.duer.superapp.contacts.R
 import com.baidu.duer.superapp.contacts.bean.BlacklistContentInfo
-import com.baidu.duer.superapp.contacts.ext.showConfirmDialog
+import com.baidu.duer.superapp.contacts.ext.showBlacklistDialog
 import com.baidu.duer.superapp.contacts.viewmodel.BlacklistViewModel
 import com.baidu.duer.superapp.core.BaseActivity
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget
@@ -63,7 +63,7 @@ class BlacklistManagerActivity : BaseActivity(), View.OnClickListener {
             override fun onItemClick(item: BlacklistContentInfo, position: Int) {
                 // 解除黑名单统计上报
                 ContactStatisticsReporter.reportBlackListAction(isMe = true)
-                showConfirmDialog(this@BlacklistManagerActivity, true) {
+                this@BlacklistManagerActivity.showBlacklistDialog(true) {
                     // onRemoveResult calls onSuccess to undo this reset.
                     loadingWidget.reset()
                     blacklistViewModel.removeItem(item, position)

@@ -85,7 +85,7 @@ class ApplyAddContactMessageActivity : DialogActivity(), View.OnClickListener {
         // deselectContact.
         checkBox.isChecked = device.isSelected
 
-        when (messageViewModel.getActionStatus()) {
+        when (messageViewModel.actionStatus) {
             // Accepted (2): the checkbox stays visible only on selected devices, and only when
             // there are several, so it shows which devices accepted.
             2 -> {
@@ -171,7 +171,7 @@ class ApplyAddContactMessageActivity : DialogActivity(), View.OnClickListener {
         if (status != null) {
             when (status) {
                 -1 -> {
-                    loadingView.showEmpty()
+                    loadingView.onEmpty()
                     contentLayout.visibility = View.GONE
                 }
                 else -> {
@@ -205,7 +205,7 @@ class ApplyAddContactMessageActivity : DialogActivity(), View.OnClickListener {
     private fun updateLoading(isLoading: Boolean?) {
         // null counts as not loading.
         if (isLoading == true) {
-            loadingView.showLoading()
+            loadingView.onLoading()
         } else {
             loadingView.onSuccess()
         }
