@@ -17,13 +17,13 @@ import com.obvovik.open.call.RtcCallMode
 import videocall.contacts.ContactsNetworkApi
 import app.contacts.CallCallback
 import app.contacts.ContactsProvider
-import app.util3.ContactUtils
+import com.baidu.duer.superapp.core.device.isShowClient
 import app.gateway.GatewayHelper
 import http.Response2
 import http.ResponseCallback2
 import app.rtc.RtcCallHelper
 
-@Service(declare = [(ContactsProvider::class)])
+@Service(declare = ContactsProvider::class)
 class ContactsProviderImpl : ContactsProvider {
 
     override fun requestCallFamily(activity: Activity?) {
@@ -33,14 +33,14 @@ class ContactsProviderImpl : ContactsProvider {
         }
 
         val selectedDevice = DeviceConnectionManager.getInstance().selectedDevice
-        if(selectedDevice?.let { ContactUtils.isShowDeviceId(it.clientId) } == true) {
+        if(selectedDevice?.let { isShowClient(it.clientId) } == true) {
 
             if (!CallPermissionHelper.getInstance().hasPermissions(activity, false)) {
                 CallPermissionHelper.getInstance().requestPermissions(activity, false, true)
                 return
             }
 
-            val device = selectedDevice.name
+            val device = selectedDevice?.name
 
             val dialog = CommonDialog.Builder(activity)
                     .setTitle("呼叫家庭成员")
@@ -64,8 +64,8 @@ class ContactsProviderImpl : ContactsProvider {
         ContactsNetworkApi.getBlacklist("AllDevice", callback = BlacklistCallback(call, deviceId))
     }
 
-    class BlacklistCallback(val call: CallCallback, val id: String) : ResponseCallback2<GatewayResp?> {
-        override fun onSuccess(response: Response2<GatewayResp?>) {
+    class BlacklistCallback(val call: CallCallback, val id: String) : ResponseCallback2<GatewayResp> {
+        override fun onSuccess(response: Response2<GatewayResp>) {
 
             val list = GatewayHelper.parseResponse(
                 response.body(),
