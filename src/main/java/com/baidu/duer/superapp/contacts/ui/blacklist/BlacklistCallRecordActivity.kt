@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.duer.superapp.contacts.R
 import com.baidu.duer.superapp.contacts.bean.BlacklistContactsInfo
-import com.baidu.duer.superapp.contacts.ext.showBlacklistConfirmDialog
+import com.baidu.duer.superapp.contacts.ext.showBlacklistDialog
 import com.baidu.duer.superapp.contacts.viewmodel.BlacklistViewModel
 import com.baidu.duer.superapp.core.BaseActivity
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget
 import app.util3.ContactStatisticsReporter
-import app.util3.MirrorCallGuard
+import app.util3.NameFormatter
 import app.util5.SystemUtils
 import app.listener.ItemPositionListener
 
@@ -53,23 +53,22 @@ class BlacklistCallRecordActivity : BaseActivity() {
         callRecordRecyclerView = findViewById(R.id.call_record_recycler_view)
         loadingWidget = findViewById(R.id.loading)
         loadingWidget.setEmptyContent(
-            resId = 0,
-            str = getString(R.string.contacts_blacklist_record_empty),
-            emptyView = null
+            0,
+            getString(R.string.contacts_blacklist_record_empty),
+            null
         )
         titleTv.text = getString(
             R.string.contacts_blacklist_record_title,
-            MirrorCallGuard.ellipsizeText(userName ?: "")
+            NameFormatter.ellipsize(userName ?: "")
         )
         backView.setOnClickListener { finish() }
 
         callRecordRecyclerView.layoutManager = LinearLayoutManager(this)
         callRecordRecyclerView.adapter = mBlacklistCallRecordAdapter
-        mBlacklistCallRecordAdapter.setListener(object : ItemPositionListener<BlacklistContactsInfo> {
+        mBlacklistCallRecordAdapter.listener = object : ItemPositionListener<BlacklistContactsInfo> {
             override fun onItemClick(data: BlacklistContactsInfo, position: Int) {
                 ContactStatisticsReporter.reportBlackListAction(data.isInBlackList)
-                showBlacklistConfirmDialog(
-                    this@BlacklistCallRecordActivity,
+                this@BlacklistCallRecordActivity.showBlacklistDialog(
                     data.isInBlackList
                 ) {
                     loadingWidget.reset()
@@ -86,7 +85,7 @@ class BlacklistCallRecordActivity : BaseActivity() {
                 }
             }
 
-        })
+        }
         loadingWidget.onSuccess()
         // Retry reloads the whole list rather than repeating the last action.
         loadingWidget.setRetryable { blacklistViewModel.loadContacts() }
@@ -97,13 +96,13 @@ class BlacklistCallRecordActivity : BaseActivity() {
         blacklistViewModel =
             SavedStateViewModelFactory(application, this, intent.extras)
                 .create(BlacklistViewModel::class.java)
-        blacklistViewModel.getLoadingState().observe(this, { state ->
+        blacklistViewModel.loadingState.observe(this, { state ->
             loadingWidget.setState(state)
             // The list is only shown in loading state 0
             callRecordRecyclerView.visibility =
                 if (state == 0) View.VISIBLE else View.GONE
         })
-        blacklistViewModel.getContacts().observe(this, {
+        blacklistViewModel.contacts.observe(this, {
             // A null list is ignored, so the previous rows stay on screen.
             if (it == null) {
                 return@observe
@@ -113,7 +112,7 @@ class BlacklistCallRecordActivity : BaseActivity() {
             mBlacklistCallRecordAdapter.data.addAll(it)
             mBlacklistCallRecordAdapter.notifyDataSetChanged()
         })
-        blacklistViewModel.getBlockResult().observe(this, {
+        blacklistViewModel.blockResult.observe(this, {
             loadingWidget.onSuccess()
             // The result is a row position. The row is toggled before it is read, so isInBlackList
             // below is already the new state. An out-of-range position does nothing and shows no

@@ -21,7 +21,7 @@ class BlacklistCallRecordAdapter : CommonRecyclerAdapter<BlacklistContactsInfo>(
         return R.layout.contacts_blacklist_call_record_item
     }
 
-    override fun onBindViewHolder(
+    override fun bindItem(
         itemView: View,
         data: BlacklistContactsInfo,
         position: Int

@@ -35,9 +35,9 @@ class ContactsBannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         }
         StatisticsUtil.reportEvent(
             "5302", "app_call_hongbao_entry_click",
-            mapOf("url" to list[index].imageLink), true
+            mapOf("url" to list[index].imageUrl), true
         )
-        UrlRouter.getInstance().open(list[index].clickLink)
+        UrlRouter.getInstance().open(list[index].clickUrl)
     }
 
     fun bind(list: List<BannerInfo>) {
@@ -77,12 +77,12 @@ class ContactsBannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             override fun onPageSelected(position: Int) {
                 // position must index the list given to bind.
                 val item = list[position]
-                if (!viewedUrls.contains(item.imageLink)) {
+                if (!viewedUrls.contains(item.imageUrl)) {
                     StatisticsUtil.reportEvent(
                         "5302", "app_call_hongbao_entry_visible",
-                        mapOf("url" to item.imageLink), true
+                        mapOf("url" to item.imageUrl), true
                     )
-                    viewedUrls.add(item.imageLink)
+                    viewedUrls.add(item.imageUrl)
                 }
             }
 
@@ -100,7 +100,7 @@ class ContactsBannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             // Items handed to the banner are BannerInfo; any other type throws here.
             val bannerInfo = path as BannerInfo
             val placeholder = R.drawable.contacts_banner_placeholder
-            Glide.with(context).load(bannerInfo.imageLink).error(placeholder).placeholder(placeholder).into(imageView)
+            Glide.with(context).load(bannerInfo.imageUrl).error(placeholder).placeholder(placeholder).into(imageView)
         }
     }
 }
