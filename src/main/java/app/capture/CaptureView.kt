@@ -65,4 +65,7 @@ interface CaptureView {
     fun onMonitorPageResume(enableLoading: Boolean, enablePlay: Boolean = true)
 
     fun bindRecyclerView(recyclerView: SuperRecyclerView)
+
+    /** The capture list loaded anew (its VIP data with it). */
+    fun onVideoInfoChanged(info: CaptureVideoInfo?)
 }

@@ -106,7 +106,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
      * safe that initView runs first.
      */
     private val mOnVideoSelectListener = { items: List<CaptureVideoInfo.VideoItem> ->
-        mVideoViewModel.getVideoListLiveData().postValue(items)
+        mVideoViewModel.videoListLiveData.postValue(items)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -121,7 +121,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
         intent.getStringExtra("deviceId")?.let { mDeviceId = it }
         // Keep the current value when the helper has no cached info. At this point that value is
         // still null.
-        videoInfo = CaptureHelper.getVideoInfo() ?: videoInfo
+        videoInfo = CaptureHelper.videoInfo ?: videoInfo
 
         initView()
         initViewModel()
@@ -130,7 +130,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
     override fun onDestroy() {
         super.onDestroy()
 
-        disposables.d()
+        disposables.dispose()
 
         if (isDeleting) {
             c_2.f().q(CaptureVideoChangedEvent())
@@ -159,7 +159,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
         mRecyclerView.itemAnimator = null
         mRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
-        mRecyclerView.setOnScrollCompleteListener(this)
+        mRecyclerView.onScrollCompleteListener = this
 
         mDeleteCancelView.setOnClickListener(this)
         mEditDeleteView.setOnClickListener(this)
@@ -182,7 +182,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
         val factory = VideoViewModel.VideoViewModelFactory(application)
         mVideoViewModel = ViewModelProvider(this, factory).get(VideoViewModel::class.java)
 
-        mVideoViewModel.getVideoListLiveData().observe(this,
+        mVideoViewModel.videoListLiveData.observe(this,
             Observer<List<CaptureVideoInfo.VideoItem>> { videoItems ->
                 this@CaptureDeleteActivity.onVideoItemsChanged(videoItems)
             })
@@ -216,7 +216,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
 
     private fun loadData(enableLoading: Boolean = true) {
         if (enableLoading) {
-            mLoadingWidget.showLoading()
+            mLoadingWidget.onLoading()
         }
 
         // 模式接口
@@ -250,10 +250,10 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
 
                 if (enableLoading) {
                     // Shows the error state, whose retry reloads with the loading widget.
-                    mLoadingWidget.showError(1)
+                    mLoadingWidget.notifyStateChanged(1)
                 }
             })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun showTagPopupWindow() {
@@ -468,7 +468,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
 
                 isRequesting = false
             })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun deleteSelected() {
@@ -504,7 +504,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
             }, {
                 onDeleteSuccess()
             })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun onDeleteProgress(progress: Int) {
@@ -557,7 +557,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
         }
 
         batchVideos.forEachIndexed { index, videos ->
-            result = result && CaptureHelper.deleteVideos(mClientId, mDeviceId, videos, fromValue)
+            result = result && CaptureHelper.batchDeleteVideos(mClientId, mDeviceId, videos, fromValue)
 
             // Once the subscriber is disposed, stop without emitting or deleting further batches.
             if (!emitter.isDisposed) {

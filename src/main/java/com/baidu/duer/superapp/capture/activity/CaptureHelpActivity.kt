@@ -106,9 +106,9 @@ class CaptureHelpActivity : CommonTitleActivity(), CompoundButton.OnCheckedChang
         val captureHelper = CaptureHelper
         // Reads the mode held by CaptureHelper, not the one passed in the intent; a null or empty
         // URL skips loading.
-        if (captureHelper.getCaptureMode()?.tipsImg.isNullOrEmpty().not()) {
+        if (captureHelper.captureMode?.tipsImg.isNullOrEmpty().not()) {
             Glide.with(this).asBitmap()
-                    .load(captureHelper.getCaptureMode()?.tipsImg)
+                    .load(captureHelper.captureMode?.tipsImg)
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onLoadCleared(placeholder: Drawable?) {}
 
@@ -144,7 +144,7 @@ class CaptureHelpActivity : CommonTitleActivity(), CompoundButton.OnCheckedChang
         override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
             // Set after super so it replaces the default link colour.
-            ds.color = ResourceUtils.context.getColor(R.color.capture_protocol_color)
+            ds.color = ResourceUtils.resources.getColor(R.color.capture_protocol_color, null)
         }
     }
 

@@ -12,7 +12,7 @@ internal fun buyVipDialogAction(source: String): (BuyVipDialog) -> Unit = {
         "save" -> StatisticsUtil.onEvent("c0201202013")
         "firstEnter" -> StatisticsUtil.onEvent("c0201202012")
     }
-    CaptureHelper.handleBuyVip()
+    CaptureHelper.openVipPurchase()
 }
 
 // Action of the promotion dialog: opens the introduction page if one is given

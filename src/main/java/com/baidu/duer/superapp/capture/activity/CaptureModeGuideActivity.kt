@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.core.child.ChildPrivacyHelper
 import com.baidu.duer.superapp.service.capture.CaptureMode
 
 import app.util5.DensityUtils2
-import app.util5.ToastUtil
+import util.ToastUtil
 
 class CaptureModeGuideActivity : CommonTitleActivity(), View.OnClickListener {
 

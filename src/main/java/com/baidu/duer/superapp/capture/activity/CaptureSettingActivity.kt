@@ -36,7 +36,7 @@ import app.util5.SystemUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import logging.Logger
-import s11.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 拍照监测设置页面
@@ -262,7 +262,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
             changed = false
             val isOpen = isChecked
             if (isOpen) {
-                val isForbid = PrivacyFunctionForbidManager.getInstance().isForbidden()
+                val isForbid = PrivacyFunctionForbidManager.getInstance().isForbidden
                 if (isForbid) {
                     mCaptureMode?.mode = "NONE"
                     mCaptureOpenItem.setChecked(false)
@@ -292,7 +292,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
             // Only switchOn goes into this payload, and the capture mode argument is null, so the
             // mode is not re-sent.
             val lookBackInfo = SetCaptureModePayload.LookBackInfo()
-            lookBackInfo.switchOn = isChecked
+            lookBackInfo.isSwitchOn = isChecked
             CaptureHelper.pushCaptureMode(mClientId, mDeviceId, null, lookBackInfo, null)
         } else if (buttonView == mModeAllItem || buttonView == mModeChildrenItem || buttonView == mModePetItem) {
 
@@ -365,11 +365,11 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
             mCaptureMode?.lookBackInfo?.isRecordedWhenLockedScreen = isChecked
             mLookBackInfo?.isRecordedWhenLockedScreen = isChecked
             val lookBackInfo = SetCaptureModePayload.LookBackInfo()
-            lookBackInfo.recordedWhenLockedScreen = isChecked
+            lookBackInfo.isRecordedWhenLockedScreen = isChecked
             // switchOn is sent as true because the lock-screen item is only shown while the
             // look-back switch is on. The capture mode argument is null, so the mode itself is not
             // re-sent.
-            lookBackInfo.switchOn = true
+            lookBackInfo.isSwitchOn = true
             CaptureHelper.pushCaptureMode(mClientId, mDeviceId, null, lookBackInfo, null)
         } else if (buttonView == mPushItem) {
             // The push flag is sent twice: through its own call and inside the full capture mode.
@@ -418,7 +418,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
             //回看设置的VIP图标
             val vipIcon = vipInfo?.lookBackSettingVipIcon
             if (vipIcon != null) {
-                mMonitorOpenItem.setTipView(vipIcon)
+                mMonitorOpenItem.setTipView(ImageView(this@CaptureSettingActivity).also { Glide.with(applicationContext).load(vipIcon).into(it) })
             }
 
             mode?.let {
@@ -685,7 +685,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
             val lookBackInfo = SetCaptureModePayload.LookBackInfo()
             // Same rule as the lock-screen item: the monitor time row is only visible with
             // look-back on. Null event times are left out of the payload.
-            lookBackInfo.switchOn = true
+            lookBackInfo.isSwitchOn = true
             event.startTime?.let {
                 lookBackInfo.startTime = it
             }
@@ -731,7 +731,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
     /**
      * A retry always shows the loading state again.
      */
-    override fun onRetry() {
+    override fun retry() {
         loadCaptureMode(true)
     }
 }

@@ -96,7 +96,7 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (item is VideoGroup) {
                 // Only the first row holding a cell with this id is refreshed.
                 val find = item.cells?.find {
-                    TextUtils.equals(it.videoItem().id, videoItem.id)
+                    TextUtils.equals(it.videoItem.id, videoItem.id)
                 }
                 if (find != null) {
                     notifyItemChanged(d)
@@ -181,7 +181,7 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // 刷新界面
         notifyItemChanged(currentRow)
         // 播放当前视频
-        onVideoPlayListener?.invoke(row, col, playCell.videoItem(), false)
+        onVideoPlayListener?.invoke(row, col, playCell.videoItem, false)
         // 滚动到当前位置
         if (!isUserScroll) {
             scrollToCurrent()
@@ -218,7 +218,7 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder is DataRowHolder && currentItem is VideoGroup -> {
                 with(holder) {
                     val avaWidth =
-                        DensityUtils.d(itemView.context) - DensityUtils.a(
+                        app.util5.DensityUtils2.getScreenWidth(itemView.context) - DensityUtils.dp2px(
                             itemView.context,
                             46f
                         )
@@ -245,17 +245,17 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         currentItem.cells[0]
                     }
                     Glide.with(holder.itemView.context)
-                        .load(currentItemInfo.videoItem().imageUrl)
+                        .load(currentItemInfo.videoItem.imageUrl)
                         .apply(RequestOptions.bitmapTransform(RoundedCorners(holder.itemView.context.resources.getDimensionPixelSize(R.dimen.capture_list_video_item_corner))))
                         .into(cover)
                     durationText.text =
-                        CaptureHelper.formatDuration(currentItemInfo.videoItem().durationInSecond)
+                        CaptureHelper.formatDuration(currentItemInfo.videoItem.durationInSecond)
 
-                    if (currentItemInfo.videoItem().rightTopIcon.isNullOrEmpty()) {
+                    if (currentItemInfo.videoItem.rightTopIcon.isNullOrEmpty()) {
                         cornerIcon.visibility = View.GONE
                     } else {
                         Glide.with(holder.itemView)
-                            .load(currentItemInfo.videoItem().rightTopIcon).into(cornerIcon)
+                            .load(currentItemInfo.videoItem.rightTopIcon).into(cornerIcon)
                         cornerIcon.visibility = View.VISIBLE
                     }
                     if (currentItemInfo.isPlaying()) {
@@ -372,8 +372,8 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     preItem.cells?.forEachIndexed { preCellIndex, preCell ->
                         val newItem = data.getOrNull(preIndex) as? VideoGroup
                         val videoCell = newItem?.cells?.getOrNull(preCellIndex)
-                        if (preCell.videoItem().id == videoCell?.videoItem()?.id) {
-                            videoCell?.markPlaying(preCell.isPlaying())
+                        if (preCell.videoItem.id == videoCell?.videoItem?.id) {
+                            videoCell?.setPlaying(preCell.isPlaying())
                         }
                     }
                 }
@@ -385,7 +385,7 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun setPlaying(row: Int, col: Int, playing: Boolean) {
         val videoCell = getCell(row, col) ?: return
-        videoCell.markPlaying(playing)
+        videoCell.setPlaying(playing)
     }
 
     inner class BottomHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

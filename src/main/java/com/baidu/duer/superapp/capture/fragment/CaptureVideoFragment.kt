@@ -122,16 +122,16 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
             if (titleData != null) {
                 val titleVideo = titleData as VideoGroup
                 if (titleVideo.isExpired()) {
-                    mCaptureVideoViewModel.messageLiveData.postValue(resources.getString(R.string.capture_scroll_day_is_expire) + CaptureHelper.formatVideoDayLabel(titleVideo.getCells()[0].getVideo().recordStartTime, titleVideo.getCells()[0].getVideo().serverTime))
+                    mCaptureVideoViewModel.messageLiveData.postValue(resources.getString(R.string.capture_scroll_day_is_expire) + CaptureHelper.formatVideoDayLabel(titleVideo.getCells()[0].getVideoItem().recordStartTime, titleVideo.getCells()[0].getVideoItem().serverTime))
                 } else {
-                    mCaptureVideoViewModel.messageLiveData.postValue(CaptureHelper.formatVideoDayLabel(titleVideo.getCells()[0].getVideo().recordStartTime, titleVideo.getCells()[0].getVideo().serverTime))
+                    mCaptureVideoViewModel.messageLiveData.postValue(CaptureHelper.formatVideoDayLabel(titleVideo.getCells()[0].getVideoItem().recordStartTime, titleVideo.getCells()[0].getVideoItem().serverTime))
                 }
             }
         } else {
             mCaptureVideoViewModel.messageLiveData.postValue("")
         }
         mContentAdapter.setData(data, append)
-        videoInfoData?.let { mContentAdapter.setCaptureData(it) }
+        videoInfoData?.let { mContentAdapter.captureData = it }
         mListener?.updateVideoInfo(data, append, videoInfoData, 0)
         // 手动触发选中第一个
         if (!append) {
@@ -146,7 +146,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
             // In CHILD_ONLY mode, a refused privacy check switches the mode to NONE with the same
             // start and end time and closes the activity.
             if ("CHILD_ONLY" == it.mode) {
-                ChildPrivacyHelper.getInstance().checkPrivacy(activity, object : ChildPrivacyHelper.ChildPrivacyCallback {
+                ChildPrivacyHelper.getInstance().showPrivacyDialog(activity, object : ChildPrivacyHelper.ChildPrivacyCallback {
                     override fun onGranted() {}
                     override fun onDenied() {
                         CaptureHelper.pushCaptureMode(mClientId, mDeviceId, CaptureMode("NONE", it.startTime, it.endTime), null, null)
@@ -162,7 +162,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
     private fun openWebUrl(url: String?) {
         url?.let {
             if (url.isNotEmpty()) {
-                ARouter.getInstance().build("/core/CommonWebActivity").withString("web_url", url).withInt("webview_type", 1).navigate()
+                ARouter.getInstance().build("/core/CommonWebActivity").withString("web_url", url).withInt("webview_type", 1).navigation()
             }
         }
     }
@@ -200,8 +200,8 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
         mContentAdapter = CaptureListAdapter(mIsOwner)
         mContentAdapter.addHeaderItem()
         mContentRecyclerView.itemAnimator = null
-        mContentRecyclerView.setOnScrollCompleteListener(this)
-        mContentRecyclerView.setOnScrollStartListener(this)
+        mContentRecyclerView.onScrollCompleteListener = this
+        mContentRecyclerView.onScrollStartListener = this
         mContentRecyclerView.layoutManager = CustomLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         mContentRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -212,7 +212,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
                 // This guards the index into adapter data, which is read directly below.
-                if (firstVisibleItem < 0 || firstVisibleItem >= mContentAdapter.data.size) {
+                if (firstVisibleItem < 0 || firstVisibleItem >= mContentAdapter.getData().size) {
                     return
                 }
                 val adapter = recyclerView.adapter
@@ -221,11 +221,11 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
                     if (firstVisibleItem < itemCount) {
                         for (position in firstVisibleItem until itemCount) {
                             if (adapter.getItemViewType(position) == 2) {
-                                val titleVideo = mContentAdapter.data[position] as VideoGroup
+                                val titleVideo = mContentAdapter.getData()[position] as VideoGroup
                                 if (titleVideo.isExpired()) {
-                                    mCaptureVideoViewModel.messageLiveData.postValue(resources.getString(R.string.capture_scroll_day_is_expire) + CaptureHelper.formatVideoDayLabel(titleVideo.getCells()[0].getVideo().recordStartTime, titleVideo.getCells()[0].getVideo().serverTime))
+                                    mCaptureVideoViewModel.messageLiveData.postValue(resources.getString(R.string.capture_scroll_day_is_expire) + CaptureHelper.formatVideoDayLabel(titleVideo.getCells()[0].getVideoItem().recordStartTime, titleVideo.getCells()[0].getVideoItem().serverTime))
                                 } else {
-                                    mCaptureVideoViewModel.messageLiveData.postValue(CaptureHelper.formatVideoDayLabel(titleVideo.getCells()[0].getVideo().recordStartTime, titleVideo.getCells()[0].getVideo().serverTime))
+                                    mCaptureVideoViewModel.messageLiveData.postValue(CaptureHelper.formatVideoDayLabel(titleVideo.getCells()[0].getVideoItem().recordStartTime, titleVideo.getCells()[0].getVideoItem().serverTime))
                                 }
                                 break
                             }
@@ -235,8 +235,8 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
             }
         })
         mContentRecyclerView.adapter = mContentAdapter
-        mContentAdapter.setItemClickListener(mVideoClickListener)
-        mContentAdapter.setSaveListener(mSaveVideoListener)
+        mContentAdapter.setOnItemClickListener(mVideoClickListener)
+        mContentAdapter.setOnSaveVideoListener(mSaveVideoListener)
         mTagLayout.setOnClickListener(this)
         mEditView.setOnClickListener(this)
         mOpenConfirmView.setOnClickListener(this)
@@ -294,7 +294,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
     }
 
     private fun applyVideoInfo(info: CaptureVideoInfo?) {
-        info?.data?.defaultImage?.let { mContentAdapter.setDefaultImage(it) }
+        info?.data?.defaultImage?.let { mContentAdapter.setEmptyImage(it) }
         mListener?.onVideoInfoChanged(info)
     }
 
@@ -357,13 +357,13 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
 
     override fun onDestroy() {
         super.onDestroy()
-        mDisposables.d()
+        mDisposables.dispose()
     }
 
     override fun onFragmentResume() {
         super.onFragmentResume()
         if (mIsFragmentVisible) {
-            StatsReporter.instance.reportWithCategory("evnonex://appserver/app_capture/CapturePageShown", "CAPTURE")
+            StatsReporter.reportWithCategory("evnonex://appserver/app_capture/CapturePageShown", "CAPTURE")
             mContentAdapter.stopSelectedPlaying()
             if (!mContentAdapter.selectFirstPlayable()) {
                 // When nothing is playable, (null, -1) is posted so observers of the shared video
@@ -426,19 +426,19 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
                         SystemUtils.showShortToast(context, R.string.capture_list_save_success)
                         // The flag is updated in place so the refreshed row shows the saved state.
                         videoItem.hasSaved = true
-                        mContentAdapter.refreshItem(videoItem)
+                        mContentAdapter.notifyVideoChanged(videoItem)
                     } else if (!result.second.isNullOrEmpty()) {
                         SystemUtils.showShortToast(context, result.second)
                     } else {
                         SystemUtils.showShortToast(context, R.string.capture_list_save_fail)
                     }
                 }
-        mDisposables.b(disposable)
+        mDisposables.add(disposable)
     }
 
     private fun loadData(enableLoading: Boolean = true, tag: Int? = null) {
         if (enableLoading) {
-            mLoadingWidget.showLoading()
+            mLoadingWidget.onLoading()
         }
         val captureHelper = CaptureHelper
 
@@ -482,7 +482,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
                         reportListEmpty(0)
                     }
                 })
-        mDisposables.b(mDisposable)
+        mDisposables.add(mDisposable)
     }
 
     private fun loadPromotion() {
@@ -505,7 +505,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
                     bindPromotion(null)
                     mListener?.showPromotionVip(null)
                 })
-        mDisposables.b(mDisposable)
+        mDisposables.add(mDisposable)
     }
 
     fun requestPage(reload: Boolean = false, pager: Int = 0, tag: Int? = null) {
@@ -549,7 +549,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
                     Logger.tag(TAG).info("requestVideo error:: ${error.message}")
                     mIsLoading = false
                 })
-        mDisposables.b(disposable)
+        mDisposables.add(disposable)
     }
 
     /**
@@ -604,10 +604,10 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
             map["type"] = data.type.toString()
             TraceStatistics.reportEvent("1013", map)
             StatisticsUtil.onEvent("c0201202017")
-            // The link comes from CaptureHelper.getPromotionVipInfo() at click time, not from the
+            // The link comes from CaptureHelper.promotionVipInfo at click time, not from the
             // data bound here.
             ARouter.getInstance().build("/core/CommonWebActivity").withString("web_url",
-                    CaptureHelper.getPromotionVipInfo()?.clickUrl).withInt("webview_type", 1).navigate()
+                    CaptureHelper.promotionVipInfo?.clickUrl).withInt("webview_type", 1).navigation()
         }
     }
 

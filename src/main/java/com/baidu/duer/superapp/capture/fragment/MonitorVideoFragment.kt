@@ -52,15 +52,14 @@ import app.util5.DensityUtils2
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
 
-import rxcore.Emitter
-import rxcore.Observable2
+import io.reactivex.ObservableEmitter as Emitter
+import io.reactivex.Observable as Observable2
 import io.reactivex.android.schedulers.AndroidSchedulers
-import rxschedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 import io.reactivex.disposables.CompositeDisposable
 
 import model.EmptyState
-import timeline.ListItem
 import model.VideoGroup
 
 import http.ApiRequest
@@ -258,7 +257,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
             .subscribe({ result ->
                 onSaveVideoResult(data, result)
             })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun requestSaveVideo(
@@ -361,7 +360,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
             }, { e ->
                 onVideoPageError(e)
             })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun selectItem(row: Int, col: Int, refresh: Boolean = false) {
@@ -372,7 +371,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun allowRiskAgreement() {
-        val request: ApiRequest = JsonRequest(
+        val request: ApiRequest<String> = JsonRequest(
             String::class.java,
             "/xiaoduapp/v1/proxy/post?server=smart_capture&path=/smartcapture/api/allowRiskAgreement",
             object : ResponseCallback2<String> {
@@ -474,7 +473,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
 
     private fun switchOnMonitor() {
         val lookBackInfo = SetCaptureModePayload.LookBackInfo()
-        lookBackInfo.switchOn = true
+        lookBackInfo.isSwitchOn = true
         // Both outcomes mark the guide as shown and request the introduction again after 500 ms.
         // Only success shows the confirmation dialog.
         CaptureHelper.pushCaptureMode(clientId, deviceId, null, lookBackInfo) { success, error, type ->
@@ -536,7 +535,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
                             onMonitorVideoResult(introductionInfo, enableLoading, enablePlay, it)
                         }, { e ->
                             onMonitorVideoError(e)
-                        }).apply { disposables.b(this) }
+                        }).apply { disposables.add(this) }
                 }
             } else {
                 if (enableLoading) {
@@ -608,7 +607,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
             guideLayout.visibility = View.VISIBLE
             guideListView.visibility = View.VISIBLE
             monitorIntroductionInfo.data?.introductionList?.let { introductionList ->
-                introduceAdapter?.setData(introductionList)
+                introduceAdapter?.setData(introductionList.toMutableList())
                 introduceAdapter?.notifyDataSetChanged()
             }
 
@@ -679,14 +678,14 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
         // offset is 25dp - 110dp * 0.5 = -30dp.
         layoutManager.scrollToPositionWithOffset(
             row,
-            (size25 - size110 * (1 - (item.rowVideos()[col].first + playOffset / 1000) / 3600.toFloat())).toInt()
+            (size25 - size110 * (1 - (item.ranges[col].first + playOffset / 1000) / 3600.toFloat())).toInt()
         )
 
         // This uses float division, so milliseconds are kept. For example, a start of 125 s with
         // playOffset 30500 gives 155.5 s, which shows as minute 2, second 35.
-        val offset = item.rowVideos()[col].first + playOffset / 1000.toFloat()
+        val offset = item.ranges[col].first + playOffset / 1000.toFloat()
 
-        val dates = item.timeText().split(":")
+        val dates = item.title.split(":")
 
         // The hour comes from the part of timeText() before the first colon. toInt() throws
         // NumberFormatException if that part is not a number.
@@ -736,10 +735,10 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
             // forEach is inline, so this return leaves setVideoData entirely once the first item
             // with a time label sets the date.
             videos.forEach {
-                if (it is ListItem) {
+                if (it is VideoGroup) {
                     it.apply {
-                        if (this.timeText().isNotEmpty()) {
-                            dateView.text = it.dateLabel()
+                        if (this.title.isNotEmpty()) {
+                            dateView.text = it.dayLabel
                             return
                         }
                     }
@@ -792,9 +791,9 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
         recyclerView.itemAnimator = null
         contentAdapter = MonitorListAdapter()
         recyclerView.adapter = contentAdapter
-        contentAdapter.setOnVideoPlayListener(onVideoClickListener)
-        contentAdapter.setOnVideoItemListener(onSaveVideoListener)
-        contentAdapter.setOnItemClickListener(onMonitorDetailListener)
+        contentAdapter.onVideoPlayListener = onVideoClickListener
+        contentAdapter.onVideoItemListener = onSaveVideoListener
+        contentAdapter.onItemClickListener = onMonitorDetailListener
 
         loadingWidget.setRetryable {
             onRetry()
@@ -803,17 +802,17 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
         editView.setOnClickListener(this)
         guideConfirmView.setOnClickListener(this)
 
-        recyclerView.setOnScrollStartListener(object : SuperRecyclerView.OnScrollStartListener {
+        recyclerView.onScrollStartListener = (object : SuperRecyclerView.OnScrollStartListener {
             override fun onScrollStart(recyclerView: SuperRecyclerView) {
                 scrolling = true
             }
         })
 
-        recyclerView.setOnScrollCompleteListener(object : SuperRecyclerView.OnScrollCompleteListener {
+        recyclerView.onScrollCompleteListener = (object : SuperRecyclerView.OnScrollCompleteListener {
             override fun onUserScrollComplete(recyclerView: SuperRecyclerView) {
                 // While a finger is still on the list, scrolling stays true, so playback progress
                 // does not move the list against the drag.
-                if (this@MonitorVideoFragment.recyclerView.isDragging) return
+                if (this@MonitorVideoFragment.recyclerView.scrollState == RecyclerView.SCROLL_STATE_DRAGGING) return
 
                 scrolling = false
 
@@ -825,7 +824,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
                 // If the first visible item ends above the marker line, the marker lies in the
                 // next item, so that item is used instead. This only happens when a next item
                 // exists.
-                if (null != firstItem && firstItem.bottom < size) {
+                if (null != firstItem && firstItem!!.bottom < size) {
                     if (firstIndex + 1 < contentAdapter.data.size) {
                         firstIndex += 1
                         firstItem = layoutManager.findViewByPosition(firstIndex)
@@ -841,12 +840,12 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
                     var offsetParent = (bottom - size).toFloat() / height.toFloat()
                     offsetParent *= 3600
 
-                    val currentItem = contentAdapter.data[firstIndex] as? ListItem ?: return
+                    val currentItem = contentAdapter.data[firstIndex] as? VideoGroup ?: return
                     if (currentItem is EmptyState) {
                         selectItem(firstIndex, 0)
                         contentAdapter.moveToPrevious(true)
                     } else if (currentItem is VideoGroup) {
-                        val timeOffsets = currentItem.rowVideos()
+                        val timeOffsets = currentItem.ranges
                         var cursor = -1
 
                         var newCol = -1
@@ -872,11 +871,11 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
                             val contentItem = contentAdapter.data[firstIndex] as? VideoGroup ?: return
 
                             contentAdapter.playItem(firstIndex, newCol, true)
-                            val videoItem = contentItem.rowVideos()[newCol]
+                            val videoItem = contentItem.ranges[newCol]
                             // This is the position inside the clip in milliseconds. For example,
                             // an offset of 1830 s in a clip starting at 1800 s gives 30000.
                             val offset = ((offsetParent - videoItem.first) * 1000).toInt()
-                            videoViewModel.operateVideoItemLiveData.postValue(Pair(contentItem.cells()[newCol].videoItem(), offset))
+                            videoViewModel.videoItemActionLiveData.postValue(Pair(contentItem.cells[newCol].videoItem, offset))
                         } else if (cursor != -1) {
                             selectItem(firstIndex, cursor)
                             contentAdapter.moveToPrevious(true)
@@ -929,17 +928,17 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
 
                 val size = DensityUtils2.dp2px(context, 23f)
 
-                if (null != firstItem && firstItem.bottom < size) {
+                if (null != firstItem && firstItem!!.bottom < size) {
                     if (firstIndex + 1 < contentAdapter.data.size) {
                         firstIndex += 1
                         firstItem = layoutManager.findViewByPosition(firstIndex)
                     }
                 }
 
-                if (contentAdapter.data[firstIndex] is ListItem) {
-                    val dateItem = contentAdapter.data[firstIndex] as ListItem
-                    if (dateItem.timeText().isNotEmpty()) {
-                        dateView.text = dateItem.dateLabel()
+                if (contentAdapter.data[firstIndex] is VideoGroup) {
+                    val dateItem = contentAdapter.data[firstIndex] as VideoGroup
+                    if (dateItem.title.isNotEmpty()) {
+                        dateView.text = dateItem.dayLabel
                     }
                 }
 
@@ -951,9 +950,9 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
                     var offsetParent = (bottom - size).toFloat() / height.toFloat()
                     offsetParent *= 3600
 
-                    if (contentAdapter.data[firstIndex] is ListItem) {
-                        val dateItem = contentAdapter.data[firstIndex] as ListItem
-                        val dates = dateItem.timeText().split(":")
+                    if (contentAdapter.data[firstIndex] is VideoGroup) {
+                        val dateItem = contentAdapter.data[firstIndex] as VideoGroup
+                        val dates = dateItem.title.split(":")
 
                         val hour = dates[0].toInt()
                         val min = (offsetParent / 60).toInt()
@@ -992,7 +991,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
         // fragments. Observing with viewLifecycleOwner stops updates when the view is destroyed.
         videoViewModel = ViewModelProvider(requireActivity(), viewModelFactory).get(VideoViewModel::class.java)
         videoViewModel.indexPairLiveData.observe(viewLifecycleOwner, {
-            onVideoIndexChanged(it)
+            onVideoIndexChanged(it ?: return@observe)
         })
     }
 
@@ -1070,14 +1069,14 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
+        disposables.dispose()
     }
 
     override fun onFragmentResume() {
         super.onFragmentResume()
 
         if (mIsFragmentVisible) {
-            StatsReporter.reportWithCategoryName("evnonex://appserver/app_capture/CapturePageShown", "LOOKBACK")
+            StatsReporter.reportWithCategory("evnonex://appserver/app_capture/CapturePageShown", "LOOKBACK")
             // Only reported while the fragment is visible.
             listener?.onMonitorPageResume(false)
         }
@@ -1103,7 +1102,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
             }, { e ->
                 onCaptureDataError(enableLoading, e)
             })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -1125,7 +1124,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
             }, { e ->
                 onIntroductionError(enableLoading, e)
             })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     fun refresh(enableLoading: Boolean, enablePlay: Boolean = true) {

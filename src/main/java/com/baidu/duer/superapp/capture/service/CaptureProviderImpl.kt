@@ -50,7 +50,7 @@ class CaptureProviderImpl : CaptureProvider {
     }
 
     override fun getVideoInfo(clientId: String, deviceId: String): CaptureVideoInfo? {
-        return CaptureHelper.fetchVideoInfo(clientId, deviceId)
+        return CaptureHelper.fetchVideoInfoTagged(clientId, deviceId)
     }
 
     override fun getMonitorIntroduction(clientId: String, deviceId: String): MonitorIntroductionInfo? {
@@ -58,6 +58,6 @@ class CaptureProviderImpl : CaptureProvider {
     }
 
     override fun getVideoInfoFromCache(clientId: String, deviceId: String): CaptureVideoInfo? {
-        return CaptureHelper.fetchVideoInfoFromCache(clientId, deviceId)
+        return CaptureHelper.videoInfo
     }
 }

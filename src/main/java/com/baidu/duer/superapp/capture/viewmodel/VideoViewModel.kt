@@ -17,7 +17,7 @@ import kotlin.Pair
 class VideoViewModel(application: Application) : AndroidViewModel(application) {
 
     // 视频列表数据
-    val videoListLiveData = MutableLiveData<List<CaptureVideoInfo.VideoItem?>?>()
+    val videoListLiveData = MutableLiveData<List<CaptureVideoInfo.VideoItem>>()
 
     val videoItemLiveData = MutableLiveData<Pair<CaptureVideoInfo.VideoItem?, Int>?>()
 

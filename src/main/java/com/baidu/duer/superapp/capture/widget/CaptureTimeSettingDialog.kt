@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.capture.CaptureActionListener
 import util.DensityUtils
-import adapter.WheelArrayAdapter
+import com.baidu.duer.superapp.commonui.pickerview.adapters.WheelArrayAdapter
 import com.baidu.duer.superapp.capture.CaptureHelper
 import com.baidu.duer.superapp.capture.R
 import com.baidu.duer.superapp.capture.event.CaptureSettingEvent

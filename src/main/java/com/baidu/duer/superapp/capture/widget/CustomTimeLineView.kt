@@ -33,8 +33,8 @@ class CustomTimeLineView : View {
 
         val baseLeft = 0F
         val baseTop = 0F
-        val baseRight = DensityUtils.dpToPx(context, 5F)
-        val baseBottom = DensityUtils.dpToPx(context, 110F)
+        val baseRight = DensityUtils.dpToPx(context, 5F).toFloat()
+        val baseBottom = DensityUtils.dpToPx(context, 110F).toFloat()
 
         canvas.drawRect(
             baseLeft,
@@ -47,7 +47,7 @@ class CustomTimeLineView : View {
         if (captureList?.cells != null && (captureList?.cells?.isNotEmpty() == true)){
             // Parsing uses only the first cell, so cells are expected in start-time order. If its
             // time fails to parse, only the empty bar is drawn.
-            val startScale =  captureList?.cells!![0].info.recordStartTime.let {
+            val startScale =  captureList?.cells!![0].videoItem.recordStartTime.let {
                 CaptureHelper.parseIsoDate(it)
             } ?: return
             // Timeline starts at the top of the hour of the first recording
@@ -60,13 +60,13 @@ class CustomTimeLineView : View {
                 val curTime = Calendar.getInstance()
                 // This return leaves onDraw itself, so a cell whose time fails to parse stops
                 // drawing of every later cell.
-                curTime.time = item.info.recordStartTime.let {
+                curTime.time = item.videoItem.recordStartTime.let {
                     CaptureHelper.parseIsoDate(it)
                 } ?: return
                 // Seconds from the top of the hour. For example, a recording at 10:15 gives top =
                 // 900.
                 var top = ((curTime.time.time - startTime.time.time) / 1000).toFloat()
-                var bottom = top + item.info.durationInSecond
+                var bottom = top + item.videoItem.durationInSecond
                 // Spans running past the hour are cut off at the hour's end.
                 if (bottom > SECONDS_PER_HOUR) {
                     bottom = SECONDS_PER_HOUR
