@@ -59,7 +59,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.util5.SystemUtils;
 import app.config8.UnicomBindApi;
 import app.config8.UnicomDevice;
-import prefs.DevicePrefs;
 import app.bootstrap.ShowCardFactory;
 import app.bootstrap.ShowServiceRegistrar;
 import user.profile.UserProfile;
@@ -71,9 +70,9 @@ import io.reactivex.functions.Consumer;
 import member.CircleProvider;
 import com.baidu.duer.superapp.service.network.NetworkConnectedEvent;
 import events.PrivacyUsingTipsClickRemoteControlEvent;
-import login.LoginSuccessEvent;
-import login.LogoutEvent;
-import login.GetDumiInfoEvent;
+import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
+import com.baidu.duer.superapp.service.user.LogoutEvent;
+import com.baidu.duer.superapp.service.user.GetDumiInfoEvent;
 import com.baidu.duer.superapp.service.dcs.DcsReadyEvent;
 import dcs.DcsService;
 import messaging.MessageHandler;
@@ -372,8 +371,8 @@ public class ShowModule implements ModuleLifecycle {
                                     .withInt("type", 2)
                                     .withString("client_id", baseDevice.getClientId())
                                     .withString("device_id", baseDevice.getSn())
-                                    .M("is_owner", ((GeneralDevice) baseDevice).isOwner())
-                                    .C();
+                                    .withBoolean("is_owner", ((GeneralDevice) baseDevice).isOwner())
+                                    .navigation();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -417,8 +416,8 @@ public class ShowModule implements ModuleLifecycle {
         String deviceId = params.get("deviceId");
         if (deviceId != null && clientId != null) {
             // Only stores the client/device pair; no screen is opened here.
-            DevicePrefs preferences = Skeleton.getInstance().generateServiceInstance(DevicePrefs.class);
-            preferences.saveDeviceSn(clientId,deviceId);
+            UnicomBindApi preferences = Skeleton.getInstance().generateServiceInstance(UnicomBindApi.class);
+            preferences.saveDeviceSn(deviceId, clientId);
         }
     }
 

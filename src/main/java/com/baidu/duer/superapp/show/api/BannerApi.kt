@@ -4,6 +4,7 @@ import app.gateway.GatewayHelper
 import network.ResponseCallback
 import com.baidu.duer.superapp.core.gateway.GatewayReq
 import com.baidu.duer.superapp.core.gateway.GatewayResp
+import com.baidu.duer.superapp.contacts.api.GetBannerInfoReqParam
 
 /**
  * @desc 横幅相关接口

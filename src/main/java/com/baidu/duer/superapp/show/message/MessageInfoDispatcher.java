@@ -20,11 +20,11 @@ import app.rtc.RtcCallHelper;
 
 import app.call2.JsonUtils;
 
-import listener.NotificationListener;
+import messaging.MessageHandler;
 
 import logging.Logger2;
 
-public class MessageInfoDispatcher implements NotificationListener {
+public class MessageInfoDispatcher implements MessageHandler {
 
     public static final String TAG = "MessageInfoDispatcher";
     public Context context;
@@ -37,7 +37,7 @@ public class MessageInfoDispatcher implements NotificationListener {
      * 通知中心事件的响应处理
      */
     @Override
-    public void onNotificationEvent(NotificationClickEvent event) {
+    public void handle(NotificationClickEvent event) {
         NotificationRest notificationRest = JsonUtils.fromJson(event.payload, NotificationRest.class);
         // A payload that does not parse, or has a timestamp of 0, is dropped before its content is
         // read.
@@ -68,7 +68,7 @@ public class MessageInfoDispatcher implements NotificationListener {
                 map.put("messageId", event.messageId + "");
                 map.put("callUrl", callMiss.callUri);
                 map.put("callMode", callMode.name());
-                map.put("timestamp", callMiss.missTime);
+                map.put("timestamp", String.valueOf(callMiss.missTime));
                 StatisticsUtil.onEvent("evnonex://videocall/CallBack", map);
                 break;
 

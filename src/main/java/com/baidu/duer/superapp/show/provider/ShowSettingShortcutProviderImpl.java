@@ -4,16 +4,14 @@ import com.baidu.android.skeleton.annotation.service.Service;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.show.helper.ShowSettingHelper;
 
-import setting.DeviceSettingService;
-
-import shortcut.ShortcutService;
+import app.shortcut.ShowSettingShortcutProvider;
 
 /**
  * Registered as a ShortcutService. No device is offered a shortcut, yet shortcut text still
  * matches when ShowSettingHelper reports that feature available for the device.
  */
-@Service(declare = ShortcutService.class)
-public class ShowSettingShortcutProviderImpl implements DeviceSettingService {
+@Service(declare = ShowSettingShortcutProvider.class)
+public class ShowSettingShortcutProviderImpl implements ShowSettingShortcutProvider {
 
 
     @Override

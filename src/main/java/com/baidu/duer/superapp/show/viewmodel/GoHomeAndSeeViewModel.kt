@@ -28,7 +28,7 @@ import com.baidu.duer.superapp.show.api.BannerApi
 import com.baidu.duer.superapp.show.api.BannerInfo
 import com.baidu.duer.superapp.show.api.GetBannerInfoResult
 
-import reactive.Observable
+import io.reactivex.Observable
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 import network.Response
 import network.ResponseCallback
 
-import scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class GoHomeAndSeeViewModel : ViewModel() {
 

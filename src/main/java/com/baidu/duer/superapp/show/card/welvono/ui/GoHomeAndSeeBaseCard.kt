@@ -34,15 +34,15 @@ import com.baidu.duer.superapp.show.card.welvono.utilities.ConnectState
 import com.baidu.duer.superapp.show.card.welvono.viewmodel.WelvoNoCardViewModel
 import com.baidu.duer.superapp.show.data.ConfigGoHomeAndSeeInfo
 import com.obvovik.open.video.RtcVideoView
-import reactive.Observable
-import reactive.ObservableEmitter
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import router.Router2
-import reactiveandroid.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import eventbus.EventBus
 import logging.Logger2
-import reactiveschedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import tracking.Analytics
 
 abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View.OnClickListener, MenuActions {

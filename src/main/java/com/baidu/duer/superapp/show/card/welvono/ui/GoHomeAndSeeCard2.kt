@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import bus.EventDispatcher
 import chat.ChatStatisticsService
-import chat.MissedCallMessageChangeEvent
+import messageapi.MissedCallMessageChangeEvent
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.commonui.CommonDialog
 import com.baidu.duer.superapp.core.BaseApplication

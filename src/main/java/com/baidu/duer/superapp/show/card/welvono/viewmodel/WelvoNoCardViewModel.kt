@@ -39,14 +39,14 @@ import com.obvovik.open.video.RtcConfereeLayouts
 import app.welvono.WelvoNoLogManager
 import app.welvono.WelvoNoResultProcessor
 import app.welvono.UploadCallback
-import welvono.getTipText
-import welvono.goHomeFullScreen
-import welvono.isWelvoNoAvailable
-import welvono.isShowOrTvCircle
-import welvono.manualGoWelvoNo
-import welvono.oneKeyVideo
-import welvono.startAutoObserve
-import welvono.switchToVideoFromWelvoNo
+import app.welvono.getTipText
+import app.welvono.goHomeFullScreen
+import app.welvono.isWelvoNoAvailable
+import app.welvono.isShowOrTvCircle
+import app.welvono.manualGoWelvoNo
+import app.welvono.oneKeyVideo
+import app.welvono.startAutoObserve
+import app.welvono.switchToVideoFromWelvoNo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -62,7 +62,7 @@ import config.event.ObserverChangeToCallEvent
 import config.event.ObserverLoadingStateEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import remote.getCommonConfig
+import app.videocall.getCommonConfig
 import settings.AutoHomeSeeSetting
 import events.HomeSeeShowDialogEvent
 import events.UsingTipsClickAltEvent
@@ -181,7 +181,7 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
      */
     private fun circleById(circleId: Long?): LiveData<Circle?>? {
         Logger2.withTag(HOME_SEE_TAG).info("get circle, circleId: ${circleIdLive.value}")
-        return if (circleId == null) null else circleRepository.getCircle(circleId)
+        return if (circleId == null) null else circleRepository.getCircle(circleId) as LiveData<Circle?>
     }
 
     val circle: LiveData<Circle?> = Transformations.switchMap(circleIdLive) { circleId: Long? -> circleById(circleId) }
@@ -198,7 +198,7 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun loginUserMember(circleId: Long?): LiveData<UserMember?>? {
         return if (circleId == null) null else {
-            userRepository.getUserMemberById(circleId, getLoginUserId())
+            userRepository.getUserMemberById(circleId, getLoginUserId()) as LiveData<UserMember?>
         }
     }
 
@@ -325,7 +325,7 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
             val result = startAutoObserve(callUrl)
             if (result != null) {
                 WelvoNoResultProcessor(false, isManagerLive.value == true, hasAdminAuthLive.value == true)
-                    .process(result)
+                    .processResult(result)
                 // Code 1 resets to INIT, and -1 carries a make-call result. Any other code is only
                 // handled by WelvoNoResultProcessor.
                 when (result.code) {
@@ -411,13 +411,14 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
         val callUrl = this.circle.value?.callUrl ?: ""
         val result = manualGoWelvoNo(callUrl, hasPrivacy.value == true, errorText)
         result?.let {
-            WelvoNoResultProcessor(true, isManagerLive.value == true, hasAdminAuthLive.value == true).process(it)
+            WelvoNoResultProcessor(true, isManagerLive.value == true, hasAdminAuthLive.value == true).processResult(it)
             when (it.code) {
                 1 -> resetConnectStateAsync()
                 -1 -> {
                     it.result?.also { result -> processRtcMakeCallResult(result, true) }
                         ?: Logger2.withTag(HOME_SEE_TAG).info("manualWelvoNo invokeResult.result is null")
                 }
+                else -> Unit
             }
         }
     }
@@ -486,7 +487,7 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
         if (connectState.value == ConnectState.STATE_CONNECTED_LEAVE) {
             connectState.value = ConnectState.STATE_CONNECTED
             val audioHelper = RtcWrapper.instance.audioHelper
-            speakerEnabled.value = (audioHelper != null && !audioHelper.isSpeakerOn)
+            speakerEnabled.value = (audioHelper != null && !audioHelper.isSpeakerphoneOn)
         } else {
             // Not in a full-screen call, so an auto start is scheduled.
             startWelvoNo(false)
@@ -652,8 +653,8 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
     private fun checkRtcReadyTimeout() {
         // Only connectStateSingle is checked, and it is set to CONNECTING only by
         // onObserverLoadingStateEvent.
-        if ((RtcAuthState.getInstance().state != RtcAuthState.State.AUTHORIZED ||
-                    !RtcWrapper.isConnected) && connectStateSingle.value == ConnectState.STATE_CONNECTING
+        if ((RtcAuthState.instance.state != RtcAuthState.State.AUTHORIZED ||
+                    !RtcWrapper.instance.isConnected) && connectStateSingle.value == ConnectState.STATE_CONNECTING
         ) {
             Logger2.withTag(HOME_SEE_TAG).info("WelvoNoTest Error：rtc service not ready")
             SystemUtils.showShortToast(BaseApplication.getAppContext(), com.baidu.duer.superapp.rtc.R.string.rtc_invoke_error_rtc_not_ready)

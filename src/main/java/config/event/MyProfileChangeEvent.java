@@ -1,0 +1,7 @@
+package config.event;
+
+/**
+ * The user's own profile for video calls (name or avatar) changed.
+ */
+public class MyProfileChangeEvent {
+}
