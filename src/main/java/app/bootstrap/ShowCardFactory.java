@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.show.card.data.FunctionGuideCardInfo;
 import com.baidu.duer.superapp.show.card.data.ShowUnicastInfo;
 import com.baidu.duer.superapp.show.card.welvono.ui.GoHomeAndSeeCard2;
 import com.baidu.duer.superapp.show.data.ConfigGoHomeAndSeeInfo;
-import show.cards.CardPlaceHolderCreator;
+import com.baidu.duer.superapp.xiaoyu.card.XiaoyuPlaceHolderCard;
 import show.cards.ChildSingleAlbumSquareCard;
 import show.cards.FeedCard;
 import show.cards.FunctionGuideCardCreator;
@@ -57,7 +57,7 @@ public class ShowCardFactory implements CardProvider {
                 creator = new GoHomeAndSeeCard2();
                 break;
             case 7502:
-                creator = new CardPlaceHolderCreator();
+                creator = new XiaoyuPlaceHolderCard();
                 break;
             case 7503:
                 creator = new FunctionGuideCardCreator();

@@ -1,5 +1,7 @@
 package app.config8;
 
+import android.app.Activity;
+
 import java.util.function.Consumer;
 
 /**
@@ -44,6 +46,9 @@ public interface UnicomBindApi {
     boolean isBindIgnored(String clientId);
 
     boolean isBindInProgress(String clientId);
+
+    /** Opens the operator's web page that binds a phone number to the device. */
+    void openBindPhoneWebActivity(Activity activity, UnicomDevice device);
 
     /** True when the device (or, with null, any device) can be bound. */
     boolean isBindable(String clientId);

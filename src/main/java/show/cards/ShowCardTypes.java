@@ -13,6 +13,7 @@ import com.baidu.duer.superapp.show.card.data.FunctionGuideCardInfo;
 import com.baidu.duer.superapp.show.card.data.ShowUnicastInfo;
 import com.baidu.duer.superapp.show.card.welvono.ui.GoHomeAndSeeCard2;
 import com.baidu.duer.superapp.show.data.ConfigGoHomeAndSeeInfo;
+import com.baidu.duer.superapp.xiaoyu.card.XiaoyuPlaceHolderCard;
 import unicom.bind.UnicomBindCard;
 
 /**
@@ -30,7 +31,7 @@ public class ShowCardTypes {
     @CardDeclare(type = "operation.RenderGoHomeAndSeeV2", creator = GoHomeAndSeeCard2.class, entity = ConfigGoHomeAndSeeInfo.class)
     public static final int TYPE_GO_HOME_AND_SEE = 7501;
 
-    @CardDeclare(type = "operation.RenderFuncMore", creator = CardPlaceHolderCreator.class, entity = CardPlaceHolder.class)
+    @CardDeclare(type = "operation.RenderFuncMore", creator = XiaoyuPlaceHolderCard.class, entity = CardPlaceHolder.class)
     public static final int TYPE_FUNC_MORE = 7502;
 
     @CardDeclare(type = "operation.RenderSetAvatarandName", creator = FunctionGuideCardCreator.class, entity = FunctionGuideCardInfo.class)

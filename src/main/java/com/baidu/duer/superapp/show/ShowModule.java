@@ -637,7 +637,7 @@ public class ShowModule implements ModuleLifecycle {
         try {
             // 判断是否开启音量调节
             boolean useVolume = ((DidpModel) Skeleton.getInstance().generateServiceInstance(AppConfService.class)
-                    .fetchDidp(false).getValue()).getClientFeature().getDlpSystemVolume()
+                    .getDidpModel(false).getValue()).getClientFeature().getDlpSystemVolume()
                     .getEnable();
             if (useVolume) {
                 // 当开启音量调节后,使用新的远程控制界面

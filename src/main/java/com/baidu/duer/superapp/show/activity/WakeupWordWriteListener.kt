@@ -12,7 +12,7 @@ class WakeupWordWriteListener internal constructor() : IWriteToServerListener {
     /**
      * Only a debug line is logged; errCode and errMsg are dropped, with no retry.
      */
-    override fun onFail(errCode: Int, errMsg: String) {
+    override fun onFail(errCode: String?, errMsg: String?) {
         j.aed("NemoSettingActivity").d("getCurrentWakeupWordMode writeToServer onFail")
     }
 }

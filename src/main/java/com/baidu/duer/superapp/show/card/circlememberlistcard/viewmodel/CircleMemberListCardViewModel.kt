@@ -83,7 +83,7 @@ class CircleMemberListCardViewModel(application: Application) : AndroidViewModel
             return null
         }
         return MutableLiveData<Boolean>().apply {
-            value = circle.isManagerVisit()
+            value = isManagerVisit(circle)
         }
     }
 
@@ -107,7 +107,7 @@ class CircleMemberListCardViewModel(application: Application) : AndroidViewModel
         callbackRef?.get()?.showLoading()
         // Network callbacks post UI work to handler, which is bound to the looper of the thread
         // that created this view model.
-        val callback = object : ResponseCallback2<GatewayResp>() {
+        val callback = object : ResponseCallback2<GatewayResp> {
 
             override fun onSuccess(response: Response2<GatewayResp>) {
                 // The local join record removal is queued before the loading UI is dismissed.
