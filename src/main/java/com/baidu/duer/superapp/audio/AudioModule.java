@@ -224,7 +224,7 @@ public class AudioModule implements ModuleLifecycle {
     public void onInject() {
         new AudioCardFactory().inject();
         new AudioContainerFactory().inject();
-        new AudioServiceRegistrar().inject();
+        new AudioServiceRegistrar().register();
     }
 
     @Override
