@@ -337,9 +337,9 @@ public class AudioManager2 {
         return speed;
     }
 
-    /** The speed the current item's SPEED control shows, e.g. "1.5" (kept, not sent). */
-    public void setSpeed(String speedValue) {
-        speed = parseSpeed(speedValue);
+    /** The speed the current item's SPEED control shows, e.g. 1.5 (kept, not sent). */
+    public void setSpeed(float speedValue) {
+        speed = speedValue;
     }
 
     public void setSpeed(AudioInfo info, String speedValue) {

@@ -63,7 +63,7 @@ class PlayerSpeedDialog(context: Context) :
         return dialogView
     }
 
-    override fun setBottomGravity() {
+    override fun applyWindowGravity() {
         val window = window
         if (window != null) {
             window.setGravity(Gravity.BOTTOM)

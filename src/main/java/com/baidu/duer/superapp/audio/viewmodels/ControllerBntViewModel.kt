@@ -178,12 +178,12 @@ class ControllerBntViewModel(application: Application) : AndroidViewModel(applic
         controlsList?.forEach { bean ->
             if (bean.name == FAVORITE_KEY) {
                 favoriteButtonBean.isSelected = bean.isSelected
-                favoriteButtonBean.setShow(true)
-                favoriteButtonBean.setEnable(bean.isEnabled)
+                favoriteButtonBean.isShow = true
+                favoriteButtonBean.enable = bean.isEnabled
             } else if (bean.name == REPEAT_KEY) {
                 // Enabled regardless of the control's own isEnabled flag.
-                repeatButtonBean.setEnable(true)
-                repeatButtonBean.setShow(true)
+                repeatButtonBean.enable = true
+                repeatButtonBean.isShow = true
                 val value = bean.selectedValue
                 when (value) {
                     // A selectedValue other than these three leaves recycleType as the bean was
@@ -193,14 +193,14 @@ class ControllerBntViewModel(application: Application) : AndroidViewModel(applic
                     REPEAT_ONE_KEY -> repeatButtonBean.recycleType = 1
                 }
             } else if (TextUtils.equals(bean.name, PREVIOUS_KEY)) { // 上一个
-                previousButtonBean.setShow(true)
-                previousButtonBean.setEnable(bean.isEnabled)
+                previousButtonBean.isShow = true
+                previousButtonBean.enable = bean.isEnabled
             } else if (TextUtils.equals(bean.name, NEXT_KEY)) { // 下一个
-                nextButtonBean.setShow(true)
-                nextButtonBean.setEnable(bean.isEnabled)
+                nextButtonBean.isShow = true
+                nextButtonBean.enable = bean.isEnabled
             } else if (TextUtils.equals(bean.name, SHOW_PLAYLIST_KEY)) { // 播放列表
-                playlistButtonBean.setShow(true)
-                playlistButtonBean.setEnable(bean.isEnabled)
+                playlistButtonBean.isShow = true
+                playlistButtonBean.enable = bean.isEnabled
             } else if (TextUtils.equals(bean.name, SPEED_KEY)) { // 当前已经选择速度
                 var tempValue = "1x"
                 val options = bean.options
@@ -219,15 +219,15 @@ class ControllerBntViewModel(application: Application) : AndroidViewModel(applic
                         }
                     }
                 }
-                speedButtonBean.setEnable(bean.isEnabled)
-                speedButtonBean.setShow(true)
-                speedButtonBean.setSpeed(tempValue)
+                speedButtonBean.enable = bean.isEnabled
+                speedButtonBean.isShow = true
+                speedButtonBean.speed = tempValue
             } else if (TextUtils.equals(bean.name, REWIND_KEY)) { // 回退
-                rewindButtonBean.setEnable(bean.isEnabled)
-                rewindButtonBean.setShow(true)
+                rewindButtonBean.enable = bean.isEnabled
+                rewindButtonBean.isShow = true
             } else if (TextUtils.equals(bean.name, FORWARD_KEY)) { // 前进
-                forwardButtonBean.setEnable(bean.isEnabled)
-                forwardButtonBean.setShow(true)
+                forwardButtonBean.enable = bean.isEnabled
+                forwardButtonBean.isShow = true
             }
         }
 
@@ -239,13 +239,13 @@ class ControllerBntViewModel(application: Application) : AndroidViewModel(applic
         if (TextUtils.equals(audioItemType, AudioTypeEnum.MUSIC.name) ||
                 TextUtils.equals(audioItemType, AudioTypeEnum.MUSIC_VIDEO.name) ||
                 TextUtils.equals(audioItemType, AudioTypeEnum.UNICAST.name)) {
-            musicOnlyButtonBean.setEnable(true)
-            musicOnlyButtonBean.setShow(true)
+            musicOnlyButtonBean.enable = true
+            musicOnlyButtonBean.isShow = true
         } else if (TextUtils.equals(audioItemType, AudioTypeEnum.JOKE.name) ||
                 TextUtils.equals(audioItemType, AudioTypeEnum.NEWS.name) ||
                 TextUtils.equals(audioItemType, AudioTypeEnum.RADIO.name)) {
-            musicOnlyButtonBean.setEnable(false)
-            musicOnlyButtonBean.setShow(false)
+            musicOnlyButtonBean.enable = false
+            musicOnlyButtonBean.isShow = false
         }
 
         // A fresh bean is posted for every button on each refresh, replacing any bean mutated by
