@@ -144,9 +144,9 @@ class FeedVideoCardCreator : CompactCardCreator() {
 
         videoView.setFullScreenTitleText(videoInfo?.videoItem?.title)
 
-        val config = DialogConfig.PlayerConfigBuilder()
-                .enableFirst(true)
-                .doubleClickSmall(true)
+        val config = DialogConfig.Builder()
+                .setEnableFirst(true)
+                .setDoubleClickSmall(true)
                 .build()
         videoView.setPlayerConfig(config)
         videoView.setEnableAudioFocus(false)
@@ -185,7 +185,7 @@ class FeedVideoCardCreator : CompactCardCreator() {
                 videoInfo?.videoItem?.videoItemId?.let { videoId ->
                     if (wasPaused) {
                         wasPaused = false
-                        videoPlayStateReport?.sendPlaybackResumed(videoId, videoView.currentPosition)
+                        videoPlayStateReport?.sendPlaybackResumed(videoId, videoView.getCurrentPosition())
                     } else {
                         nextReportPosition = reportInterval
                         nearlyFinishedReported = false
@@ -193,7 +193,7 @@ class FeedVideoCardCreator : CompactCardCreator() {
                     // Sends a second start report when the last playback completed and onPlayStart
                     // has not yet cleared the flag.
                     if (completed) {
-                        videoPlayStateReport?.sendPlaybackStarted(videoId, videoView.currentPosition)
+                        videoPlayStateReport?.sendPlaybackStarted(videoId, videoView.getCurrentPosition())
                     }
                 }
 
@@ -221,7 +221,7 @@ class FeedVideoCardCreator : CompactCardCreator() {
                 if (progress >= 90 && !nearlyFinishedReported) {
                     nearlyFinishedReported = true
                     videoInfo?.videoItem?.videoItemId?.let {
-                        videoPlayStateReport?.sendPlaybackNearlyFinished(it, videoView.currentPosition)
+                        videoPlayStateReport?.sendPlaybackNearlyFinished(it, videoView.getCurrentPosition())
                     }
                 }
                 // Advances by one interval per progress callback, so after a seek from 10000 to
@@ -230,7 +230,7 @@ class FeedVideoCardCreator : CompactCardCreator() {
                 if (currentPos >= nextReportPosition) {
                     videoInfo?.videoItem?.videoItemId?.let {
                         nextReportPosition += reportInterval
-                        videoPlayStateReport?.sendProgressReportIntervalElapsed(it, videoView.currentPosition)
+                        videoPlayStateReport?.sendProgressReportIntervalElapsed(it, videoView.getCurrentPosition())
                     }
                 }
             }
@@ -253,9 +253,9 @@ class FeedVideoCardCreator : CompactCardCreator() {
                 videoImg.visibility = View.VISIBLE
                 completed = true
                 videoInfo?.videoItem?.videoItemId?.let { videoId ->
-                    videoPlayStateReport?.sendPlaybackFinished(videoId, videoView.currentPosition)
+                    videoPlayStateReport?.sendPlaybackFinished(videoId, videoView.getCurrentPosition())
                 }
-                if (!videoView.isFullScreen) {
+                if (!videoView.isFullScreen()) {
                     // Passes the card's bottom edge in its parent: top 400 and height 600 give
                     // 1000. Skipped in fullscreen.
                     viewModel?.transferOffset(rootView.top + rootView.height)
@@ -270,14 +270,14 @@ class FeedVideoCardCreator : CompactCardCreator() {
                 nearlyFinishedReported = false
                 completed = false
                 videoInfo?.videoItem?.videoItemId?.let {
-                    videoPlayStateReport?.sendPlaybackStarted(it, videoView.currentPosition)
+                    videoPlayStateReport?.sendPlaybackStarted(it, videoView.getCurrentPosition())
                 }
             }
 
             override fun onPaused() {
                 wasPaused = true
                 videoInfo?.videoItem?.videoItemId?.let {
-                    videoPlayStateReport?.sendPlaybackPaused(it, videoView.currentPosition)
+                    videoPlayStateReport?.sendPlaybackPaused(it, videoView.getCurrentPosition())
                 }
                 super.onPaused()
                 updateLoadingState(false)
@@ -289,11 +289,11 @@ class FeedVideoCardCreator : CompactCardCreator() {
                 super.onStopped()
                 viewModel?.setPlaying(false)
                 videoInfo?.videoItem?.videoItemId?.let {
-                    videoPlayStateReport?.sendPlaybackStopped(it, videoView.currentPosition)
+                    videoPlayStateReport?.sendPlaybackStopped(it, videoView.getCurrentPosition())
                 }
                 // Poster and play button come back only if the view is not playing again after the
                 // stop.
-                if (!videoView.isPlaying) {
+                if (!videoView.isPlaying()) {
                     playButton.visibility = View.VISIBLE
                     videoImg.visibility = View.VISIBLE
                     updateLoadingState(false)
@@ -363,13 +363,13 @@ class FeedVideoCardCreator : CompactCardCreator() {
 
     override fun onResume() {
         Logger2.getLogger("FeedVideoCardCreator")
-                .info("onResume title=${videoInfo?.videoItem?.title} ${videoView.state}")
+                .info("onResume title=${videoInfo?.videoItem?.title} ${videoView.getState()}")
         // Posts a STOP audio event whenever the card resumes with its video paused.
-        if (videoView.state == SuperVideoView.PlayerState.STATE_PAUSED) {
+        if (videoView.getState() == SuperVideoView.PlayerState.STATE_PAUSED) {
             EventBus.getDefault().post(AudioControlEvent(AudioControlEvent.EventType.STOP))
         }
-        if (videoView.isFullScreen) {
-            if (videoView.state != SuperVideoView.PlayerState.STATE_IDLE) {
+        if (videoView.isFullScreen()) {
+            if (videoView.getState() != SuperVideoView.PlayerState.STATE_IDLE) {
                 // Posted so the refresh runs on the UI thread after the work already queued there.
                 // Only in fullscreen and not idle.
                 videoView.post {
