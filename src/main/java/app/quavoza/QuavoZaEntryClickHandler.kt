@@ -92,7 +92,7 @@ object QuavoZaEntryClickHandler {
                             DeviceConnectionManager.getInstance().selectedDevice
                         if (device != null) {
                             if (device is GeneralDevice) {
-                                realUrl += ("&privacy_mode=false&admin_mode=" + (device as GeneralDevice).isOwner)
+                                realUrl += ("&privacy_mode=false&admin_mode=" + (device as GeneralDevice).isOwner())
                             } else {
                                 break
                             }
@@ -173,10 +173,10 @@ object QuavoZaEntryClickHandler {
                         // sent whatever the audio or device state.
                         if (!TextUtils.isEmpty(itemInfo.title) && itemInfo.title.contains("电话")) {
 
-                            AppComponentHolder.getInstance().getDcsClient().interrupt()
+                            AppComponentHolder.getInstance().getDcsClient().interruptSpeaker()
 
 
-                            AppComponentHolder.getInstance().getDcsClient().sendTextQuery(clickUrl, null, true);
+                            AppComponentHolder.getInstance().getDcsClient().sendUrlClickedEvent(clickUrl, null, true);
 
                             continue
 
@@ -198,11 +198,11 @@ object QuavoZaEntryClickHandler {
                                         .sendEvent(event, object : IResponseListener {
                                             override fun onFailed(dcsErrorCode: DcsErrorCode) {
                                                 // 落地发送失败也需要唤醒
-                                                AppComponentHolder.getInstance().getDcsClient().sendTextQuery(clickUrl, null, true);
+                                                AppComponentHolder.getInstance().getDcsClient().sendUrlClickedEvent(clickUrl, null, true);
                                             }
 
                                             override fun onSucceed(statusCode: Int) {
-                                                AppComponentHolder.getInstance().getDcsClient().sendTextQuery(clickUrl, null, true);
+                                                AppComponentHolder.getInstance().getDcsClient().sendUrlClickedEvent(clickUrl, null, true);
                                             }
 
                                             override fun onCancel(reason: String) {

@@ -187,7 +187,7 @@ class QuavoZaSmoothGridAdapter(val context: Context) :
         if(entryInfo != null  && entryInfo.cornerSign != null
             && entryInfo.cornerSign!!.renderInfo != null
             && TextUtils.equals(entryInfo.cornerSign!!.renderInfo!!.type, cornerRedPointType)) {
-            val entered = PrefsUtils.getDefaultPref(BaseApplication.getApp(), itemEnteredKeyPrefix + entryInfo.id, false)
+            val entered = PrefsUtils.getDefaultPref(BaseApplication.app, itemEnteredKeyPrefix + entryInfo.id, false)
             if (!entered) { // 没进入过相应功能
                 viewHolder.visibility = View.VISIBLE
                 bindSuccess = true

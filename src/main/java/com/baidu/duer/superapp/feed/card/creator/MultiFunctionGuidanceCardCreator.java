@@ -70,7 +70,7 @@ public class MultiFunctionGuidanceCardCreator extends CompactCardCreator impleme
 
         //统计点击事件
         MultiFunctionGuidanceInfo cardInfo = this.cardInfo;
-        CardStatistics.clickCard(cardInfo.cardId, cardInfo.cardItem.templateName, mainEntity.clickUrl,
+        CardStatistics.reportClickedCard(cardInfo.cardId, cardInfo.cardItem.templateName, mainEntity.clickUrl,
                 cardInfo.positionInResponse, cardInfo.token);
     }
 
@@ -108,7 +108,7 @@ public class MultiFunctionGuidanceCardCreator extends CompactCardCreator impleme
                 obj.put("url", info.clickUrl);
                 guideUrlArray.put(obj);
             }
-            CardStatistics.showCardWithUrls(cardInfo.cardId, cardInfo.cardItem.templateName,
+            CardStatistics.reportDisplayedCardWithMeta(cardInfo.cardId, cardInfo.cardItem.templateName,
                     cardInfo.positionInResponse, cardInfo.token, guideUrlArray);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -124,7 +124,7 @@ public class MultiFunctionGuidanceCardCreator extends CompactCardCreator impleme
         openUrl(info.clickUrl);
         //统计点击事件
         MultiFunctionGuidanceInfo cardInfo = this.cardInfo;
-        CardStatistics.clickCard(cardInfo.cardId, cardInfo.cardItem.templateName, info.clickUrl,
+        CardStatistics.reportClickedCard(cardInfo.cardId, cardInfo.cardItem.templateName, info.clickUrl,
                 cardInfo.positionInResponse, cardInfo.token);
     }
 

@@ -66,7 +66,7 @@ public class MultiSkillCardCreator extends CompactCardCreator implements MultiSk
                 UrlRouter.getInstance().open(mainEntity.clickUrl);
 
                 //统计点击事件
-                CardStatistics.clickCard(cardInfo.cardId, cardInfo.cardItem.templateName, mainEntity.clickUrl,
+                CardStatistics.reportClickedCard(cardInfo.cardId, cardInfo.cardItem.templateName, mainEntity.clickUrl,
                         cardInfo.positionInResponse, cardInfo.token);
             }
         });
@@ -106,7 +106,7 @@ public class MultiSkillCardCreator extends CompactCardCreator implements MultiSk
                 obj.put("url", info.clickUrl);
                 guideUrlArray.put(obj);
             }
-            CardStatistics.showCardWithUrls(cardInfo.cardId, cardInfo.cardItem.templateName,
+            CardStatistics.reportDisplayedCardWithMeta(cardInfo.cardId, cardInfo.cardItem.templateName,
                     cardInfo.positionInResponse, cardInfo.token, guideUrlArray);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class MultiSkillCardCreator extends CompactCardCreator implements MultiSk
         }
 
         //统计点击事件
-        CardStatistics.clickCard(cardInfo.cardId, cardInfo.cardItem.templateName, info.clickUrl,
+        CardStatistics.reportClickedCard(cardInfo.cardId, cardInfo.cardItem.templateName, info.clickUrl,
                 cardInfo.positionInResponse, cardInfo.token);
     }
 
