@@ -172,7 +172,7 @@ class QuavoZaSmoothGridCardCreator : CompactCardCreator(),
     override fun onBindView(itemInfo: CommonItemInfo?, position: Int) {
         bindFlag = 0
         super.onBindView(itemInfo, position)
-        val entryCardInfo = itemInfo?.getItemData<BaseItemData>() as QuavoZaGridEntryCardInfo
+        val entryCardInfo = itemInfo?.itemData as QuavoZaGridEntryCardInfo
         cardInfo = entryCardInfo
         if (cardInfo!!.list == null || cardInfo!!.list.isEmpty()) {
             return
@@ -245,7 +245,7 @@ class QuavoZaSmoothGridCardCreator : CompactCardCreator(),
 
         slideView = CommonSlideView(getContext())
         slideView.attachToRecyclerView(recyclerView)
-        recyclerView.setOnScrollCompleteListener(this)
+        recyclerView.onScrollCompleteListener = this
     }
 
     override fun onResume() {
@@ -263,8 +263,8 @@ class QuavoZaSmoothGridCardCreator : CompactCardCreator(),
         val hasFamilyMember = card.list!!.any { it.type == "FamilyMember" }
         if (hasFamilyMember) {
             val device = DeviceConnectionManager.getInstance().getSelectedDevice() as? GeneralDevice ?: return
-            if (!device.isOwner) return
-            val circleId = device.circleId ?: 0L
+            if (!device.isOwner()) return
+            val circleId = device.getCircleId() ?: 0L
             getApplyJoinUnreadCount(circleId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -280,7 +280,7 @@ class QuavoZaSmoothGridCardCreator : CompactCardCreator(),
         val hasLeaveMessage = card.list!!.any { it.type == "LeaveMessage" }
         if (hasLeaveMessage) {
             val device = DeviceConnectionManager.getInstance().getSelectedDevice() as? GeneralDevice ?: return
-            val deviceId = device.cuid
+            val deviceId = device.getCuid()
             val clientId = device.clientId
             if (handler == null) {
                 handler = Handler(Looper.getMainLooper())
@@ -319,10 +319,10 @@ class QuavoZaSmoothGridCardCreator : CompactCardCreator(),
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onHiChatUnreadCountEvent(typeCount: TypeCount) {
-        if ("WATCH" == typeCount.type) {
-            updateBadgeCount("HiChatWatch", typeCount.count)
+        if ("WATCH" == typeCount.getType()) {
+            updateBadgeCount("HiChatWatch", typeCount.getCount())
         } else {
-            updateBadgeCount("HiChat", typeCount.count)
+            updateBadgeCount("HiChat", typeCount.getCount())
         }
     }
 
@@ -332,14 +332,14 @@ class QuavoZaSmoothGridCardCreator : CompactCardCreator(),
     }
 
     private fun reportEntryShow(entry: QuavoZaGridEntryCardInfo.Entry, mCardInfo: QuavoZaGridEntryCardInfo) {
-        LinkStatistics.reportShow(null, mCardInfo.templateId, null, entry.title, entry.id, null)
+        LinkStatistics.reportResourceId(entry.id)
     }
 
     private fun reportEntryClick(entry: QuavoZaGridEntryCardInfo.Entry, mCardInfo: QuavoZaGridEntryCardInfo) {
         val property = HashMap<String, String>()
         property["title"] = entry.title
         StatisticsUtil.onEvent("b00004000312", property)
-        LinkStatistics.reportClick("QuavoZa", mCardInfo.templateId, entry.title, entry.id, null)
+        LinkStatistics.reportResourceDetailClick("QuavoZa", mCardInfo.templateId, null, entry.title, entry.id, null)
     }
 
     override fun onPause() {
