@@ -26,6 +26,7 @@ import com.baidu.duer.superapp.feed.card.entity.CoverImageUnitInfo;
 import com.baidu.duer.superapp.qplay.utils.RectTransform;
 import com.baidu.duer.superapp.service.audio.AudioBean;
 import com.baidu.duer.superapp.service.comment.bean.CommentInfo;
+import com.baidu.duer.superapp.service.comment.bean.CommentListPayload;
 import com.baidu.duer.superapp.service.danmaku.DanmakuInfo;
 import com.baidu.duer.superapp.service.lantarix.DlpAudioControlEvent;
 import com.bumptech.glide.Glide;
@@ -34,7 +35,7 @@ import danmaku.DanmakuItemView;
 import danmaku.DanmakuPlayer;
 import danmaku.LikeListener;
 
-import comment.CommentService;
+import app.comment.CommentService;
 
 import http.ApiRequest;
 import http.HttpClient;
@@ -44,11 +45,11 @@ import http.ResponseUtils;
 
 import render.RenderEvent;
 
-import web.WebActivityCloseEvent;
+import action.ScreenClosedEvent;
 
-import dlp.DlpDemandProvider;
+import app.lantarix.LantaRixProvider;
 
-import bus.MessageBus;
+import bus.EventDispatcher;
 
 import java.util.List;
 
@@ -178,10 +179,10 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
             @Override
             public void onClick(View v) {
                 ClickTracker.getInstance().trackClick(mainEntity.clickUrl, true, true);
-                CardStatistics.logClick(cardInfo.cardId, cardInfo.cardItem.templateName,
+                CardStatistics.reportClickedCard(cardInfo.cardId, cardInfo.cardItem.templateName,
                         mainEntity.clickUrl, cardInfo.positionInResponse,
                         cardInfo.token);
-                CardStatistics.logAction("play", cardInfo.cardItem.templateName,
+                CardStatistics.reportUserClick("play", cardInfo.cardItem.templateName,
                         mainEntity.resourceType);
             }
         });
@@ -226,14 +227,14 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
                                         && cardInfo.cardItem.mainEntity.decodedClickUrl.contains(
                                         config.getCurrentAudio().audioItemId)) {
 
-                                    DlpDemandProvider lantaRixProvider =
-                                            Skeleton.getInstance().generateServiceInstance(DlpDemandProvider.class);
+                                    LantaRixProvider lantaRixProvider =
+                                            Skeleton.getInstance().generateServiceInstance(LantaRixProvider.class);
                                     if (lantaRixProvider != null) {
                                         // Asks the player to REFRESH, keyed by the current audio
                                         // token, so its favorite state follows this card.
                                         DlpAudioControlEvent event = new DlpAudioControlEvent(
                                                 DlpAudioControlEvent.EventType.REFRESH, config.getCurrentAudio().token);
-                                        lantaRixProvider.sendEvent(event);
+                                        lantaRixProvider.onAudioControlEvent(event);
                                     }
                                 }
                             }
@@ -261,10 +262,10 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
                 request.addHeader("Content-Type", "application/json; charset=UTF-8");
                 HttpClient.getInstance().enqueue(request);
                 // Logs the URL that was actually sent.
-                CardStatistics.logClick(cardInfo.cardId, cardInfo.cardItem.templateName,
+                CardStatistics.reportClickedCard(cardInfo.cardId, cardInfo.cardItem.templateName,
                         url, cardInfo.positionInResponse,
                         cardInfo.token);
-                CardStatistics.logAction("favorite",
+                CardStatistics.reportUserClick("favorite",
                         cardInfo.cardItem.templateName, mainEntity.resourceType);
             }
         });
@@ -283,7 +284,7 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
             if (!TextUtils.isEmpty(resourceType) && !TextUtils.isEmpty(resourceId)) {
                 CommentService commentService = Skeleton.getInstance().generateServiceInstance(CommentService.class);
                 commentService.openCommentPage(resourceType, "track", resourceId);
-                CardStatistics.logAction("comment",
+                CardStatistics.reportUserClick("comment",
                         cardInfo.cardItem.templateName, mainEntity.resourceType);
             }
         }
@@ -320,7 +321,7 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
     public void onFirstViewAttachedToWindow() {
         super.onFirstViewAttachedToWindow();
         // Needs cardInfo to be bound before the first attach.
-        CardStatistics.logCardShow(cardInfo.cardId, cardInfo.cardItem.templateName,
+        CardStatistics.reportDisplayedCard(cardInfo.cardId, cardInfo.cardItem.templateName,
                 cardInfo.positionInResponse, cardInfo.token);
     }
 
@@ -329,7 +330,7 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
         super.onPause();
         // Events are not received while paused. onResume registers again, using isRegistered so a
         // repeated resume doesn't register twice, and redraws from cardInfo.
-        MessageBus.getDefault().unregister(this);
+        EventDispatcher.getDefault().unregister(this);
         danmakuController.removeExpired();
     }
 
@@ -355,8 +356,8 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
     @Override
     public void onResume() {
         super.onResume();
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventDispatcher.getDefault().isRegistered(this)) {
+            EventDispatcher.getDefault().register(this);
         }
         refreshFavoriteIcon();
         updateCommentCount();
@@ -371,7 +372,7 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
     public void onViewAttachedToWindow() {
         super.onViewAttachedToWindow();
         if (cardInfo != null && cardInfo.cardItem != null && cardInfo.cardItem.mainEntity != null) {
-            CardStatistics.logResourceShow(cardInfo.cardItem.templateName,
+            CardStatistics.reportPageView(cardInfo.cardItem.templateName,
                     cardInfo.cardItem.mainEntity.resourceType);
         }
     }
@@ -382,7 +383,7 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
         if ("changeFavoriteStatus".equals(event.action)) {
             String id = cardInfo.cardItem.mainEntity.resourceId;
             if (id.equals(event.resourceId)) {
-                cardInfo.cardItem.mainEntity.userData.isFavorited = event.favorited;
+                cardInfo.cardItem.mainEntity.userData.isFavorited = event.value;
                 refreshFavoriteIcon();
             }
         }
@@ -390,7 +391,7 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
 
     // 从网页返回后重新加载评论
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWebActivityCloseEvent(WebActivityCloseEvent event) {
+    public void onWebActivityCloseEvent(ScreenClosedEvent event) {
         // isClosePage forces page 0 even when the list was over, so comments added on the web page
         // show up.
         loadComments(true, false);
@@ -435,22 +436,22 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
         String resourceType = DbManager.toCommentType(cardInfo.cardItem.mainEntity.resourceType);
         String resourceId = cardInfo.cardItem.mainEntity.resourceId;
         cardInfo.isCommentRequesting = true;
-        Captain.getInstance().submitFunction((Task<Void, CommentInfo>) previous -> {
+        Captain.getInstance().submitFunction((Task<Void, CommentInfo<CommentListPayload>>) previous -> {
             return fetchComments(resourceType, resourceId, page, previous);
-        }).then(previous -> {
+        }).then((Task<CommentInfo<CommentListPayload>, Void>) previous -> {
             return onCommentsLoaded(loadMore, previous);
         }).execute();
     }
 
-    public static CommentInfo fetchComments(String resourceType, String resourceId, int page, Void previous) {
+    public static CommentInfo<CommentListPayload> fetchComments(String resourceType, String resourceId, int page, Void previous) {
         CommentService commentService = Skeleton.getInstance().generateServiceInstance(CommentService.class);
-        return commentService.getComments(resourceType, resourceId, "track", page);
+        return commentService.getDefaultSizeCommentList(resourceType, resourceId, "track", page);
     }
 
     /**
      * Releases the lock before the null check, so an empty result still allows a later request.
      */
-    private Void onCommentsLoaded(boolean loadMore, CommentInfo commentInfo) {
+    private Void onCommentsLoaded(boolean loadMore, CommentInfo<CommentListPayload> commentInfo) {
         // 请求结束，解除加载锁
         cardInfo.isCommentRequesting = false;
         if (commentInfo == null || commentInfo.payload == null) {
@@ -481,7 +482,7 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
         }
         String resourceType = DbManager.toCommentType(cardInfo.cardItem.mainEntity.resourceType);
         CommentService commentService = Skeleton.getInstance().generateServiceInstance(CommentService.class);
-        return commentService.isCommentEnabled(resourceType);
+        return commentService.isSupportedSourceType(resourceType);
     }
 
     public final void updateCommentCount() {
@@ -535,7 +536,7 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
         // itself.
         boolean like = !item.getDanmakuInfo().liked;
         Captain.getInstance().submitRunnable(() -> sendDanmakuLike(resourceType, resourceId, item, like)).execute();
-        CardStatistics.logAction("danmakuLike",
+        CardStatistics.reportUserClick("danmakuLike",
                 cardInfo.cardItem.templateName, cardInfo.cardItem.mainEntity.resourceType);
     }
 
@@ -545,6 +546,6 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
     public static void sendDanmakuLike(final String resourceType, final String resourceId,
                                        final DanmakuItemView item, final boolean like) {
         CommentService commentService = Skeleton.getInstance().generateServiceInstance(CommentService.class);
-        commentService.likeComment(resourceType, resourceId, "track", item.getDanmakuInfo().replyId, like);
+        commentService.upComment(resourceType, resourceId, "track", item.getDanmakuInfo().replyId, !like);
     }
 }
