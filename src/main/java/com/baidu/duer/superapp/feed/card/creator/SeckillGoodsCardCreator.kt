@@ -234,6 +234,7 @@ class SeckillGoodsCardCreator : CompactCardCreator(), View.OnClickListener {
                             .transform(RoundedCorners(20))
                             .into(mSeckillTwoImage)
                     }
+                    else -> {}
                 }
             }
         }
@@ -357,7 +358,7 @@ class SeckillGoodsCardCreator : CompactCardCreator(), View.OnClickListener {
             mSeckillGoodsBanner.startAutoPlay()
         }
 
-        bannerShownListener.onViewAttached()
+        bannerShownListener.notifyCurrentPage()
         reportGoodsShown()
     }
 
