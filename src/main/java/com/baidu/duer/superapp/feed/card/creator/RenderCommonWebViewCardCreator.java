@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.core.webview.helper.OpenLocalPageHelper;
 import com.baidu.duer.superapp.core.webview.helper.UserInfoBridgeHelper;
 import com.baidu.duer.superapp.feed.R;
 import com.baidu.duer.superapp.feed.card.entity.RenderCommonWebViewCardInfo;
-import com.baidu.duer.webview.InterceptCardBridgeWebView;
+import com.baidu.duer.webview.InterceptBridgeWebView;
 
 import router.Router2;
 
@@ -44,15 +44,15 @@ import app.card2.CompactCardCreator;
 
 import ear.EarDetectionService;
 
-import bridge.JsCallback;
-import bridge.DebugHelper2;
+import jsbridge.JsCallback;
+import jsbridge.JsBridgeHandler;
 
 import logging.Logger2;
 
 /**
  * 通用webview render类型
  */
-public class RenderCommonWebViewCardCreator extends CompactCardCreator implements DebugHelper2 {
+public class RenderCommonWebViewCardCreator extends CompactCardCreator implements JsBridgeHandler {
     public final static String ERROR_PAGE_URL = "file:///android_asset/web/error.html";//白名单加上error.html
     public final static String TRUSTED_DOMAIN = "vendor.example";
     public RenderCommonWebViewCardInfo cardInfo;
@@ -64,7 +64,7 @@ public class RenderCommonWebViewCardCreator extends CompactCardCreator implement
     public OpenLocalPageHelper webViewHelper;
     public CesStatisticsBridge eventHelper;
     public UserInfoBridgeHelper jsBridgeHelper;
-    public InterceptCardBridgeWebView webView;
+    public InterceptBridgeWebView webView;
     /**
      * Hosts whose pages may call the JS bridge; subdomains of each entry are also accepted.
      */
@@ -184,7 +184,7 @@ public class RenderCommonWebViewCardCreator extends CompactCardCreator implement
     }
 
     @Override
-    public void handleBridgeCall(String action, Object params, JsCallback callback) {
+    public void onJsCall(String action, Object params, JsCallback callback) {
         // A null payload is treated as an empty JSON object.
         if (params == null) {
             params = "{}";
@@ -207,7 +207,7 @@ public class RenderCommonWebViewCardCreator extends CompactCardCreator implement
             } else if ("getUserInfo".equals(action)) {
                 jsBridgeHelper.getUserInfo(device, callback);
             } else if ("onEvent".equals(action)) {
-                eventHelper.handleCesEvent(params);
+                eventHelper.onEvent(params);
             } else if ("nativeToast".equals(action)) {
                 showNativeToast(params);
             } else if ("openLocalPageFromJS".equals(action)) {
