@@ -19,13 +19,13 @@ import component.AppComponentHolder;
 
 import app.dialog.DialogContainerHost;
 
-import volume.VolumeListener;
+import dialog.DialogCallback;
 
 import home.list.DialogContainer;
 
 import logging.Logger2;
 
-public class AsrDialogContainer extends DialogContainer implements AsrView, VolumeListener, View.OnClickListener {
+public class AsrDialogContainer extends DialogContainer implements AsrView, DialogCallback, View.OnClickListener {
 	public static final String logTag = "AsrDialogContainer";
 	public View rootView;
 	public TextView hintText;
@@ -93,7 +93,7 @@ public class AsrDialogContainer extends DialogContainer implements AsrView, Volu
 	public boolean onBackPressed() {
 		// Recognition is cancelled before the floating button is restored and the base class
 		// handles back.
-		AppComponentHolder.getInstance().getDcs().cancelAsr(null);
+		AppComponentHolder.getInstance().getDialogClient().cancelVoiceRequest2(null);
 		showFloatingButton();
 		return super.onBackPressed();
 	}
@@ -156,14 +156,14 @@ public class AsrDialogContainer extends DialogContainer implements AsrView, Volu
 
 		// These registrations are undone in stopAsr and onDestroyView.
 		TtsManager.getInstance().setAsrView(this);
-		AppComponentHolder.getInstance().getDcs().setVolumeListener(this);
+		AppComponentHolder.getInstance().getDialogClient().setDialogCallback(this);
 		return rootView;
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		AppComponentHolder.getInstance().getDcs().setVolumeListener(null);
+		AppComponentHolder.getInstance().getDialogClient().setDialogCallback(null);
 		// The running flag is reset so the next dialog starts with title and content visible.
 		AsrHelper.asrRunning = false;
 	}
@@ -183,7 +183,7 @@ public class AsrDialogContainer extends DialogContainer implements AsrView, Volu
 		if (dismiss(fromAsr)) {
 			TtsManager.getInstance().setAsrView(null);
 			if(!fromAsr) {
-				TtsManager.getInstance().getDcs().cancelAsr(null);
+				TtsManager.getInstance().getDcs().cancelVoiceRequest2(null);
 			}
 		}
 
