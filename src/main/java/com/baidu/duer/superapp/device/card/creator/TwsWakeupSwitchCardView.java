@@ -90,7 +90,7 @@ public class TwsWakeupSwitchCardView extends DividerCardCreator implements View.
                 // Both conditions are needed. A selected device without a DMA connection gets the
                 // same failure toast.
                 if(DeviceUtils2.isSelectedDmaConnected() == false || device == null) {
-                    SystemUtils.showToast(getContext(), getContext().getResources().getString(R.string.core_connection_bar_fail));
+                    SystemUtils.showShortToast(getContext(), getContext().getResources().getString(R.string.core_connection_bar_fail));
                     return;
                 }
                 Router2.getInstance()
@@ -156,7 +156,7 @@ public class TwsWakeupSwitchCardView extends DividerCardCreator implements View.
     public void onClick(View v) {
         if (v == enableButton) {
             enableWakeupSwitch();
-            StatisticsEvents.onWakeupEnableClick();
+            StatisticsEvents.reportHomeWakeupOpened();
         } else if (v == moreButton) {
             if (popupWindow != null) {
                 // The popup is shifted 20dp right and 10dp up from the bottom-left of the more
@@ -189,8 +189,8 @@ public class TwsWakeupSwitchCardView extends DividerCardCreator implements View.
                     public void onClick(View v) {
                         // This network check has its own toast. postCloseRequest checks again with
                         // the generic disconnect message.
-                        if (!SystemUtils.isNetworkAvailable(getContext())) {
-                            SystemUtils.showToastRes(getContext(), com.baidu.duer.superapp.device.R.string.device_tws_wakeup_switch_error_tips);
+                        if (!SystemUtils.isNetworkConnected(getContext())) {
+                            SystemUtils.showShortToast(getContext(), com.baidu.duer.superapp.device.R.string.device_tws_wakeup_switch_error_tips);
                             return;
                         }
                         postCloseRequest(CLOSE_CARD_URL);
@@ -201,8 +201,8 @@ public class TwsWakeupSwitchCardView extends DividerCardCreator implements View.
     }
 
     public final void enableWakeupSwitch() {
-        if (!SystemUtils.isNetworkAvailable(getContext())) {
-            SystemUtils.showToastRes(getContext(), R.string.core_network_disconnect);
+        if (!SystemUtils.isNetworkConnected(getContext())) {
+            SystemUtils.showShortToast(getContext(), R.string.core_network_disconnect);
             return;
         }
         // With no runtime device or no provider, the click does nothing and shows no message. Only
@@ -236,7 +236,7 @@ public class TwsWakeupSwitchCardView extends DividerCardCreator implements View.
                             }
                         }).create().show();
             }else{
-                SystemUtils.showToast(getContext(), getContext().getResources().getString(R.string.core_connection_bar_fail));
+                SystemUtils.showShortToast(getContext(), getContext().getResources().getString(R.string.core_connection_bar_fail));
             }
         }
     }
@@ -245,7 +245,7 @@ public class TwsWakeupSwitchCardView extends DividerCardCreator implements View.
         new CommonDialog.Builder(getActivity())
                 .setTitle(com.baidu.duer.superapp.device.R.string.device_knock_setting_dialog_title)
                 .setMessageRes(com.baidu.duer.superapp.device.R.string.device_tws_wakeup_setting_tips)
-                .setCanceledOnTouchOutside2(false)
+                .setCanceledOnTouchOutside(false)
                 .setCancelable2(false)
                 .setPositiveButton(com.baidu.duer.superapp.device.R.string.device_assistant_start_exp_dialog_btn, new View.OnClickListener() {
                     @Override
@@ -294,8 +294,8 @@ public class TwsWakeupSwitchCardView extends DividerCardCreator implements View.
     public final void postCloseRequest(final String actionUrl) {
         // Checked here as well because some callers, such as the event handler and the enable
         // dialog, do not check the network first.
-        if (!SystemUtils.isNetworkAvailable(getContext())) {
-            SystemUtils.showToastRes(getContext(), R.string.core_network_disconnect);
+        if (!SystemUtils.isNetworkConnected(getContext())) {
+            SystemUtils.showShortToast(getContext(), R.string.core_network_disconnect);
             return;
         }
         ApiRequest request = new JsonRequest<>(String.class, "/xiaoduapp/v1/http",
@@ -307,13 +307,13 @@ public class TwsWakeupSwitchCardView extends DividerCardCreator implements View.
                         if (ResponseUtils.isSuccess(result)) {
                             removeCard();
                         } else {
-                            SystemUtils.showToastRes(getContext(), com.baidu.duer.superapp.device.R.string.device_tws_wakeup_switch_error_tips);
+                            SystemUtils.showShortToast(getContext(), com.baidu.duer.superapp.device.R.string.device_tws_wakeup_switch_error_tips);
                         }
                     }
 
                     @Override
                     public void onFail(int errCode, Throwable e) {
-                        SystemUtils.showToastRes(getContext(), com.baidu.duer.superapp.device.R.string.device_tws_wakeup_switch_error_tips);
+                        SystemUtils.showShortToast(getContext(), com.baidu.duer.superapp.device.R.string.device_tws_wakeup_switch_error_tips);
                     }
                 });
         try {

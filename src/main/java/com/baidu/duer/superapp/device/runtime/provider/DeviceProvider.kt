@@ -91,4 +91,13 @@ interface DeviceProvider {
     fun setA2dpConnectState(type: FeatureIntegerType)
     fun clearCache()
     suspend fun setMicEnabled(onOff: Boolean)
+
+    /** Whether the device's local wake-up is on (the earbuds' provider reads it from the device). */
+    fun isWakeupEnabled(): Boolean = false
+
+    /** Turns the device's local wake-up on or off. */
+    fun setWakeupEnabled(enabled: Boolean) = setWakeup(enabled)
+
+    /** Whether the device hides its wake-up switch (then the home's wake-up card is not shown). */
+    fun isWakeupSwitchHidden(): Boolean = false
 }

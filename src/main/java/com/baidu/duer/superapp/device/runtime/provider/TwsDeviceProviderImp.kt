@@ -77,6 +77,8 @@ open class TwsDeviceProviderImp(
     override fun isBtConnected() = twsRepository.isEnded
     override fun isSpeechAvailable() = twsRepository.isPlaying
     override fun isOnline() = twsRepository.isFullscreen
+    override fun isWakeupEnabled() = twsRepository.isFullscreen
+    override fun setWakeupEnabled(enabled: Boolean) = sendSetStateForLocalWakeup(enabled)
     /**
      * Charging box battery, with the same 0 fallback.
      */

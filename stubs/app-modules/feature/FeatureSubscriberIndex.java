@@ -1,6 +1,6 @@
 /* Stand-in for the device-feature module's EventBus index (package feature, absent from the first commit; SuperApp adds
- * it to the bus): the subscriber methods of the cards FeatureModule registers (DeviceCardFactory2) that no other index
- * lists; the TWS wake-up switch card follows the wake-up switch on the main thread. */
+ * it to the bus): the subscriber methods of the cards FeatureModule registers (DeviceCardFactory2); the TWS wake-up
+ * switch card follows the wake-up switch (BooleanEvent) on the main thread, as device's EventBusSubscriberIndex also lists it. */
 package feature;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import com.baidu.duer.superapp.device.card.creator.TwsWakeupSwitchCardView;
-import com.baidu.duer.superapp.device.event.WakeUpChangedEvent;
+import com.baidu.duer.superapp.device.event.BooleanEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class FeatureSubscriberIndex implements SubscriberInfoIndex {
 
     static {
         putIndex(new SimpleSubscriberInfo(TwsWakeupSwitchCardView.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onWakeupSwitchEvent", WakeUpChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onWakeupSwitchEvent", BooleanEvent.class, ThreadMode.MAIN),
         }));
     }
 
