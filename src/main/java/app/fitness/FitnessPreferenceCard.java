@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import org.jetbrains.annotations.NotNull;
 
 import cardbase.SimpleCardCreator;
-import router.LinkRouter;
+import router.UrlRouter;
 
 /**
  * A single-item card. Tapping anywhere on the item view opens the link kept in its click tag.
@@ -75,7 +75,7 @@ public class FitnessPreferenceCard extends SimpleCardCreator
     public void onClick(View v) {
         String link = MirrorBaseCardCreator.getClickLinkByViewTag(v);
         // A click is reported only when the router says it opened the link.
-        if (LinkRouter.getInstance().open(link)) {
+        if (UrlRouter.getInstance().open(link)) {
             reportClick(link, 0);
         }
     }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import org.jetbrains.annotations.NotNull;
 
 import cardbase.TitledCardCreator;
-import router.LinkRouter;
+import router.UrlRouter;
 
 /**
  * Shows up to two achievement tiles. Each tile root carries its link as a click tag, and this card
@@ -117,7 +117,7 @@ public class RecentAchievementsCard extends TitledCardCreator
         // A null check is needed because "more" can be tapped before the first bindData.
         if (cardInfo != null && !TextUtils.isEmpty(cardInfo.moreLink)) {
             reportClick(cardInfo.moreLink, -1);
-            LinkRouter.getInstance().open(cardInfo.moreLink);
+            UrlRouter.getInstance().open(cardInfo.moreLink);
         }
     }
 
@@ -192,7 +192,7 @@ public class RecentAchievementsCard extends TitledCardCreator
             } else {
                 reportClick(link, 1, 1);
             }
-            LinkRouter.getInstance().open(link);
+            UrlRouter.getInstance().open(link);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import banner.BannerClickListener;
+import com.youth.banner.listener.OnBannerListener;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.android.skeleton.card.base.BaseItemData;
@@ -30,7 +30,7 @@ import router.UrlRouter;
  */
 public class MirrorFitnessPlanCardCreator extends BaseCardHolder
         implements View.OnClickListener,
-        BannerClickListener,
+        OnBannerListener,
         ImageLoaderInterface<FitnessPlanItemView> {
 
     /**

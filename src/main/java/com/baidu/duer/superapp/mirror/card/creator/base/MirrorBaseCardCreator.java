@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
-import com.baidu.android.skeleton.card.base.BaseCardCreator;
+import card.BaseCardCreator;
 
 /**
  * RecyclerView 的所有卡片模板的格式是统一的：
