@@ -81,7 +81,7 @@ class FitnessScheduleCreator : MirrorBaseCardCreator() {
         override fun getOutline(view: View, outLine: Outline) {
             val width = view.width
             val height = view.height
-            outLine.setRoundRect(0, 0, width, height, radius)
+            outLine.setRoundRect(0, 0, width, height, radius.toFloat())
         }
     }
 

@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.mirror.card.entity.MirrorLiveCourseCardInfo
 import com.baidu.duer.superapp.mirror.holder.MirrorCourseItemViewHolder
 import com.baidu.duer.superapp.mirror.holder.MirrorLiveCourseItemViewHolder
 
-import callback.DbManager
+import app.listener.OnRefreshListener as DbManager
 
 class MirrorFitnessScheduleAdapter(
     val context: Activity,
@@ -117,7 +117,7 @@ class MirrorFitnessScheduleAdapter(
                 // values.
                 val holder = MirrorLiveCourseItemViewHolder(view, itemWidth, itemHeight, 3)
                 holder.setGifInfo(gifInfo)
-                holder.setCallback(callback)
+                holder.setRefreshCallback(callback)
                 return holder
             }
             else -> {

@@ -18,7 +18,7 @@ import com.baidu.duer.superapp.mirror.card.entity.MirrorCourseCardInfo
 import com.baidu.duer.superapp.mirror.view.MirrorCourseTag
 import com.bumptech.glide.Glide
 
-import app.util5.DensityUtils
+import app.util5.DensityUtils2 as DensityUtils
 import app.util5.SystemUtils
 
 import analytics.ColorParser
@@ -27,9 +27,9 @@ import analytics.DeviceRuntime
 
 import router.UrlRouter
 
-import qi.Response
-import qi.ResponseCallback
-import qi.ResponseUtils
+import http.Response2 as Response
+import http.ResponseCallback2 as ResponseCallback
+import http.ResponseUtils
 
 class MirrorCourseItemViewHolder(
     itemView: View, itemWidth: Int, type: Int,
@@ -113,7 +113,7 @@ class MirrorCourseItemViewHolder(
                         val info = attributeGroup[i]
                         childLabel.visibility = View.VISIBLE
                         childLabel.setStyleAttributeInfo(info)
-                        childLabel.setTextSize(textSize)
+                        childLabel.setTextSize(textSize.toFloat())
                     } else {
                         childLabel.visibility = View.GONE
                     }
@@ -132,7 +132,7 @@ class MirrorCourseItemViewHolder(
                     val context: Context = mRootView.context
                     val label = MirrorCourseTag(context)
                     label.setStyleAttributeInfo(info)
-                    label.setTextSize(textSize)
+                    label.setTextSize(textSize.toFloat())
                     val params = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT

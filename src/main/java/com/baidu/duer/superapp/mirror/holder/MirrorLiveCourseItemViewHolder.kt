@@ -34,7 +34,7 @@ import com.baidu.evnonex.libdlp.bean.Header
 import com.baidu.evnonex.libdlp.bean.ToServer
 import com.bumptech.glide.Glide
 
-import listener.RefreshCallback
+import app.listener.OnRefreshListener as RefreshCallback
 
 import router.UrlRouter
 import http.Response2
@@ -372,7 +372,7 @@ class MirrorLiveCourseItemViewHolder(
                         styleInfo.label = infoList[index].label
                         styleInfo.labelColor = infoList[index].labelColor
                         courseTag.setStyleAttributeInfo(styleInfo)
-                        courseTag.setTextSize(textSize)
+                        courseTag.setTextSize(textSize.toFloat())
                     } else {
                         courseTag.visibility = View.GONE
                     }
@@ -388,7 +388,7 @@ class MirrorLiveCourseItemViewHolder(
                     styleInfo.label = attributeInfo.label
                     styleInfo.labelColor = attributeInfo.labelColor
                     courseTag.setStyleAttributeInfo(styleInfo)
-                    courseTag.setTextSize(textSize)
+                    courseTag.setTextSize(textSize.toFloat())
                     // -2 is WRAP_CONTENT for both width and height.
                     tagGroup.addView(courseTag, ViewGroup.LayoutParams(-2, -2))
                 }

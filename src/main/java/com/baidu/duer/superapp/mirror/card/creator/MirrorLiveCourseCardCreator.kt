@@ -9,7 +9,7 @@ import android.view.ViewOutlineProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import util.DensityUtils
+import app.util5.DensityUtils2 as DensityUtils
 
 import com.alibaba.fastjson.JSON
 import com.baidu.android.skeleton.card.base.BaseItemData
@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.mirror.holder.MirrorLiveCourseItemViewHolder
 
 import analytics.EventTracker
 
-import callback.DbManager
+import app.listener.OnRefreshListener as DbManager
 
 import router.UrlRouter
 
@@ -119,7 +119,7 @@ class MirrorLiveCourseCardCreator : MirrorBaseCardCreator() {
                 // Read when the holder is created, so holders built before bindData get null GIF
                 // info.
                 holder.setGifInfo(cardInfo?.gifInfo)
-                holder.setCallback(refreshListener)
+                holder.setRefreshCallback(refreshListener)
                 return holder
             }
         }
@@ -149,7 +149,7 @@ class MirrorLiveCourseCardCreator : MirrorBaseCardCreator() {
     class RoundOutlineProvider(var radius: Int) : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {
             // Reads the size of the view it is given, so one instance can serve every item.
-            outline.setRoundRect(0, 0, view.width, view.height, radius)
+            outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
         }
     }
 
