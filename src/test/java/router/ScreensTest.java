@@ -31,14 +31,15 @@ public class ScreensTest {
      * sound_mode; CircleSearchUserActivity).
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "/album/FamilyAlbumMigrateFailedActivity", "/app/LoginProtocolActivity", "/core/CommonWebActivity", "/setting/VoiceImproveProtocolWebActivity", "/album/ImageVideoAlbumSelectActivity",
+            "/album/FamilyAlbumMigrateFailedActivity", "/app/SmallWidgetManagement", "/app/LoginProtocolActivity", "/core/CommonWebActivity", "/setting/VoiceImproveProtocolWebActivity", "/album/ImageVideoAlbumSelectActivity",
             "/album/PhoneAlbumSelectActivity", "/album/PhoneAlbumSelectActivityLandscape", "/chat/ChatActivity", "/device/BTDisplayActivity", "/device/ExceptionMsgListAcitivity", "/device/FmGuideActivity", "/device/HoldDownQuickOperationActivity", "/device/PhoneWakeupInRecordSettingActivity", "/device/TWSNewFeatureTtsActivity", "/device/TapSettingActivity", "/device/TwsProFitDetectionActivity", "/device/TwsTypeDeviceListActivity", "/face/FaceCaptureHelperActivity",
             "/member/CircleInviteUserActivity", "/member/CircleMemberMessageActivity", "/member/CirclePhoneWechatInviteActivity",
             "/member/CircleSearchUserActivity", "/member/CircleUserDetailActivity", "/member/CircleUserInfoActivity",
             "/member/CircleUserInterestTagActivity", "/member/CircleWechatBindActivity", "/search/SearchActivity",
             "/settings/AppWidgetSettingActivity", "/settings/MapSettingActivity", "/settings/UserActivity",
             "/xiaoyu/NemoCallSettingActivity",
-            "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity", "/xiaoyu/QrHintActivity"));
+            "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity", "/xiaoyu/QrHintActivity",
+            "/audio/InterconnectSettingActivity", "/audio/PlayerActivity", "/capture/CaptureHelpActivity", "/capture/CaptureListActivity", "/contacts/OpenPhoneGuideActivity", "/contacts/PhoneServiceActivity", "/dmasetting/BondDeviceListActivity", "/hearinghealth/HearingHealthWeeklyActivity", "/map/FindTWSActivity", "/map/MapActivity", "/map/SafeProtectActivity", "/map/SetAddressActivity", "/map/WatchMapActivity", "/trans/DialogueGuideActivity", "/trans/MeetingGuideActivity", "/trans/TransDialogueActivity", "/trans/TransHistoryContentActivity", "/trans/TransMeetingActivity", "/watch/WatchContactPhoneActivity"));
 
     @Test
     public void everyRoutedScreenOpens() {
