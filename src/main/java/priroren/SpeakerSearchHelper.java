@@ -28,8 +28,8 @@ public class SpeakerSearchHelper {
     public static final String TAG = "SpeakerSearchUtil";
 
     public static void requestPermissionAndOpen(JSONObject payLoadObject) {
-        BaseApplication.AppContextHolder appContextHolder = BaseApplication.Companion;
-        PermissionUtils.checkPermissions(appContextHolder.getAppContext(), PermissionUtils.getScanPermissions(), new SuperPermissionCallback(appContextHolder.getAppContext()) {
+        BaseApplication.Companion appContextHolder = BaseApplication.Companion;
+        PermissionUtils.requestPermissionsWithCallback(appContextHolder.getAppContext(), PermissionUtils.getBluetoothPermissions(), new SuperPermissionCallback(appContextHolder.getAppContext()) {
             @Override
             public void onGranted(String[] permissions) {
                 Bundle bundle = new Bundle();
@@ -76,7 +76,7 @@ public class SpeakerSearchHelper {
     public static void loadConfigAndSearch(String clientId, String devicePrefix) {
         AppConfService appConfService = Skeleton.getInstance().generateServiceInstance(AppConfService.class);
         try {
-            LiveData didpConfLiveData = appConfService.getDidpConfLiveData(clientId, true);
+            LiveData didpConfLiveData = appConfService.getDidpModelByClient(clientId, true);
             //如果已经存在，直接取，不需要外部等待
             if (didpConfLiveData.getValue() != null) {
                 startSearch(clientId, (DidpModel) didpConfLiveData.getValue(), devicePrefix);
