@@ -28,7 +28,7 @@ import cn.com.broadlink.sdk.result.controller.BLStdControlResult;
 import app.irda.IrdaManager;
 import app.devices.SdkEntry;
 import app.devices.SdkEntry.ControllerFacade;
-import util.Logger2;
+import logging.Logger2;
 import util.RequestParams;
 
 import java.util.HashMap;

@@ -18,9 +18,9 @@ import controller.SydaTo;
 
 import org.json.JSONObject;
 
-import callbacks.ConfigCallback;
-import callbacks.DeviceCallback;
-import callbacks.ResultCallback;
+import app.callback.ConfigCallback;
+import app.callback.DeviceCallback;
+import app.callback.ResultCallback;
 
 /**
  * React Native module exposed to JS as "BroadLink". Each bridge method takes a JSON string with
@@ -148,7 +148,7 @@ public class BroadLink extends ReactContextBaseJavaModule {
             JSONObject jsonObject = new JSONObject((info));
             final String command = jsonObject.optString("action");
             String data = jsonObject.optString("params");
-            SydaTo.getInstance().postFamilyRequest(command, data, new ResultCallback() {
+            SydaTo.getInstance().postQuery(command, data, new ResultCallback() {
                 @Override
                 public void onResult(final String data) {
                     handler.post(new Runnable() {
