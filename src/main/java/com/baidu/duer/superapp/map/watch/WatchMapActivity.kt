@@ -143,8 +143,8 @@ class WatchMapActivity : CommonTitleActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MapManager.instance.initSdk(this)
-        MapManager.instance.onDeviceReady(DeviceConnectionManager.getInstance().selectedDevice)
+        MapManager.getInstance().initSdk(this)
+        MapManager.getInstance().onDeviceReady(DeviceConnectionManager.getInstance().selectedDevice)
         setContentView(R.layout.map_watch_activity)
         // Views and mBaiduMap are lateinit and are assigned here. bindClickListeners and initData
         // dereference them, so this call must come first.
@@ -164,7 +164,7 @@ class WatchMapActivity : CommonTitleActivity() {
         mLlProtect.setOnClickListener { WatchMapActivity.onProtectClick(this, it) }
         mIvRefresh.setOnClickListener { WatchMapActivity.onRefreshClick(this, it) }
         mIvLocate.setOnClickListener { WatchMapActivity.onLocateClick(this, it) }
-        MapManager.instance.addLocationListenerOnly(mLocationListener)
+        MapManager.getInstance().addLocationListenerOnly(mLocationListener)
     }
 
     private fun initData() {
@@ -281,7 +281,7 @@ class WatchMapActivity : CommonTitleActivity() {
     private val mPermissionCallback: PermissionCallback = object : SuperPermissionCallback(this) {
         override fun onGranted(permissions: Array<String?>) {
             super.onGranted(permissions)
-            MapManager.instance.startLocate()
+            MapManager.getInstance().startLocate()
             mPermissionRequested = false
         }
 
@@ -297,7 +297,7 @@ class WatchMapActivity : CommonTitleActivity() {
         // Already granted: ask for a location directly. No callback is involved, so
         // mPermissionRequested is not touched.
         if (deniedPermissions.size == 0) {
-            MapManager.instance.requestLocation()
+            MapManager.getInstance().requestLocation()
         } else {
             // Prevents stacking permission dialogs while one is pending. Both callbacks reset the
             // flag so a later check can ask again.
@@ -525,13 +525,13 @@ class WatchMapActivity : CommonTitleActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Removes the listener so MapManager stops calling into this destroyed activity.
-        MapManager.instance.removeLocationListener(mLocationListener)
+        MapManager.getInstance().removeLocationListener(mLocationListener)
         mMapView.onDestroy()
         // Mode 5 is left in place. Every other mode is reset to 0 when the page closes.
-        if (MapManager.instance.getMode() != 5) {
-            MapManager.instance.setMode(0)
+        if (MapManager.getInstance().getMode() != 5) {
+            MapManager.getInstance().setMode(0)
         }
-        MapManager.instance.stopTracking()
+        MapManager.getInstance().stopTracking()
         geoCoder.destroy()
         EventBus.getDefault().unregister(this)
         stopScanAnim()
@@ -630,12 +630,12 @@ class WatchMapActivity : CommonTitleActivity() {
                 setDeviceLatLng(LatLng(locations.get(1).toDouble(), locations.get(0).toDouble()))
                 // Takes whatever location MapManager already holds. When there is none, permission
                 // is checked, which either requests a location or asks for the permission.
-                setDeviceLocation(MapManager.instance.requestLocationWithListener(null))
+                setDeviceLocation(MapManager.getInstance().requestLocationWithListener(null))
                 if (deviceLocation == null) {
                     checkLocationPermission()
                 } else if (!mLocationRequested) {
                     mLocationRequested = true
-                    MapManager.instance.requestLocation()
+                    MapManager.getInstance().requestLocation()
                 }
                 setReverseResult(null)
                 WatchMapActivity.updateTargetLocation(this, deviceLatLng)
@@ -678,13 +678,13 @@ class WatchMapActivity : CommonTitleActivity() {
                     WatchMapActivity.setLocType(this@WatchMapActivity, locations2.get(4).toInt())
                     WatchMapActivity.setDeviceLocation(
                         this@WatchMapActivity,
-                        MapManager.instance.requestLocationWithListener(null)
+                        MapManager.getInstance().requestLocationWithListener(null)
                     )
                     if (WatchMapActivity.getDeviceLocation(this@WatchMapActivity) == null) {
                         WatchMapActivity.requestLocationPermission(this@WatchMapActivity)
                     } else if (!WatchMapActivity.isLocationRequested(this@WatchMapActivity)) {
                         WatchMapActivity.setLocationRequested(this@WatchMapActivity, true)
-                        MapManager.instance.requestLocation()
+                        MapManager.getInstance().requestLocation()
                     }
                     WatchMapActivity.setReverseResult(this@WatchMapActivity, null)
                     WatchMapActivity.updateTargetLocation(
