@@ -183,7 +183,7 @@ class CallHistoryDetailActivity : CommonTitleActivity() {
                     val callHistoryBean = callHistoryList?.get(position - 1)
                     holder.callType.text = callHistoryBean?.callType
                     holder.callTime.text = callHistoryBean?.callStartedTime?.let {
-                        DateUtils.formatFriendlyTimeDefault(it.toLong())
+                        DateUtils.formatFriendlyTime(it.toLong())
                     }
                     // Status type 1 shows the status text in the highlight color. Type 0 shows the
                     // status text in grey. Any other type shows the formatted duration in grey, or

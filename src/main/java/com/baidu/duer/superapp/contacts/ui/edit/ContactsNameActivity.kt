@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.contacts.R
 import com.baidu.duer.superapp.core.dialog.DialogActivity
 import com.baidu.duer.superapp.core.gateway.AntiPornCheckReq
 import com.baidu.duer.superapp.core.statistics.TraceStatistics
-import app.gateway.GatewayApi
+import app.gateway.checkAntiPorn
 import app.util5.InputValidator
 import app.util5.SystemUtils
 
@@ -104,7 +104,7 @@ class ContactsNameActivity : DialogActivity(), View.OnClickListener {
             return
         }
 
-        GatewayApi.checkAntiPorn(AntiPornCheckReq(input)) { failed, _, _, _ ->
+        checkAntiPorn(AntiPornCheckReq(input)) { failed, _, _, _ ->
             if (failed) {
                 // the check failed: report it on the main thread
                 SystemUtils.runOnMainThread {
