@@ -157,7 +157,7 @@ class CallHistoryFragment : BaseFragment() {
 
             var time: String? = null
             if (callHistory?.callStartedTime != null) {
-                time = DateUtils.formatFriendlyTimeDefault(callHistory?.callStartedTime!!.toLong())
+                time = DateUtils.formatFriendlyTime(callHistory?.callStartedTime!!.toLong())
             }
             holder.timeView.text = time
             val isInComing: Boolean = callHistory?.operationType == 1//1:呼入，0：呼出
@@ -204,7 +204,7 @@ class CallHistoryFragment : BaseFragment() {
                     } else if (duSn.endsWith(DeviceType.TEL.name)) {
                         // The text before the first "@" is the number: "123@TEL" dials "tel:123".
                         val phone = duSn.split("@")
-                        PermissionUtils.checkAndRequestPermissions(
+                        PermissionUtils.requestPermissions(
                             requireContext(),
                             arrayOf(Manifest.permission.CALL_PHONE),
                             object : PermissionCallback {
@@ -258,9 +258,9 @@ class CallHistoryFragment : BaseFragment() {
             // for the recorded row and B(true) for all others. The listener is replaced every time
             // so it holds the current position.
             if (position == mSwipedPosition) {
-                holder.swipeLayout?.L(true)
+                holder.swipeLayout?.open(true)
             } else {
-                holder.swipeLayout?.B(true)
+                holder.swipeLayout?.close(true)
             }
             holder.swipeLayout?.setSwipeListener(SwipeStateListener(this@CallHistoryFragment, position, holder, this))
             // Only the last row hides its divider; the full rebind after setData or a delete moves
