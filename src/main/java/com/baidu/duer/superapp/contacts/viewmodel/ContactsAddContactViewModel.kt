@@ -11,7 +11,9 @@ import app.util3.ContactsChangedEvent
 import com.baidu.duer.superapp.contacts.ContactsHelper
 import com.baidu.duer.superapp.contacts.R
 import com.baidu.duer.superapp.core.BaseApplication
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 
 /**
@@ -27,7 +29,7 @@ class ContactsAddContactViewModel(application: Application) : AndroidViewModel(a
         formLiveData.value = addForm
     }
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * 提交表单加载时展示 loading
@@ -77,8 +79,8 @@ class ContactsAddContactViewModel(application: Application) : AndroidViewModel(a
         showLoading.value = true
 
         val disposable = createAddObservable(name, number, phone, duSn)
-            .subscribeOn(s11.b_2.d())
-            .observeOn(i11.a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 showLoading.value = false
                 this.errorMessage = ContactsHelper.getAddStatusMessage(it.first, it.second)
@@ -95,7 +97,7 @@ class ContactsAddContactViewModel(application: Application) : AndroidViewModel(a
                 this.errorMessage = BaseApplication.getInstance().getString(R.string.contacts_add_status_fail)
                 this.addResult.value = false
             })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun createAddObservable(
@@ -125,7 +127,7 @@ class ContactsAddContactViewModel(application: Application) : AndroidViewModel(a
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
     }
 
 
