@@ -56,7 +56,7 @@ import app.config8.RefreshOptions;
 import app.config8.UnicomBindUpdateEvent;
 import app.config8.RemoteControlLandscapeAcBackEvent;
 import app.config8.EduPadRemoteControlLandscapeEvent;
-import app.call3.IntHolder;
+import app.config8.IntHolder;
 import unicom.bind.UnicomBindCard;
 import unicom.bind.UnicomDeviceHelper;
 import show.cards.NetdiskGuideCard;

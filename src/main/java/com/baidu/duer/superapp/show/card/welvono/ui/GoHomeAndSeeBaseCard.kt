@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
 import app.card2.CompactCardCreator
-import app.call3.IntHolder
+import app.config8.IntHolder
 import app.device3.UploadLogDialog
 import app.menu.MenuActions
 import app.util5.SystemUtils
