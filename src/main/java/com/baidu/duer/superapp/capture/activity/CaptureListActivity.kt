@@ -280,6 +280,13 @@ class CaptureListActivity : CommonTitleActivity(), CaptureView {
         tab: Int,
         isMonitorGuide: Boolean
     ) {
+        // The monitor tab reports its guide (no recordings to list) instead of rows.
+        if (isMonitorGuide) {
+            if (currentTab == TAB_MONITOR) {
+                showEmpty()
+            }
+            return
+        }
         if (tab >= 0 && tab != currentTab) {
             return
         }
@@ -287,9 +294,6 @@ class CaptureListActivity : CommonTitleActivity(), CaptureView {
             rows.clear()
         }
         rows.addAll(data)
-        if (isMonitorGuide) {
-            videoArea.visibility = View.GONE
-        }
     }
 
     override fun updateRow(row: Int, viewRowData: VideoGroup?) {
