@@ -41,7 +41,7 @@ import events.PrivacyUsingTipsClickRemoteControlEvent;
 import user.profile.UserProfile;
 import com.baidu.duer.superapp.service.network.NetworkConnectedEvent;
 import com.baidu.duer.superapp.service.network.NetworkDisconnectedEvent;
-import netdisk.NetdiskStateEvent;
+import events.NetdiskStateEvent;
 import authorize.AuthorizeEvent;
 import app.prefs2.CaptureVideoChangedEvent;
 import config.event.MyProfileChangeEvent;
