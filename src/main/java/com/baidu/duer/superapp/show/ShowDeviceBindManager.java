@@ -2,13 +2,15 @@ package com.baidu.duer.superapp.show;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 
 import log.Logger;
 
 /**
  * The show devices' binding side of the account. Here: the device list reloaded from the server
- * when a device's circles change (bound to a circle, removed from one, circle list changed).
+ * when a device's circles change (bound to a circle, removed from one, circle list changed), and the
+ * way back to the home after a guide.
  */
 public class ShowDeviceBindManager {
     public static final String TAG = "ShowDeviceBindManager";
@@ -40,7 +42,28 @@ public class ShowDeviceBindManager {
      * user does not own changed, 0 otherwise) is only logged.
      */
     public void refreshDeviceList(int reason) {
-        Logger.tag(TAG).d("refreshDeviceList reason=" + reason);
+        refreshDeviceListWithFlag(reason, false);
+    }
+
+    /** Same as refreshDeviceList; the flag (true from the bind guide's retry) is only logged too. */
+    public void refreshDeviceListWithFlag(int reason, boolean flag) {
+        Logger.tag(TAG).d("refreshDeviceList reason=" + reason + " flag=" + flag);
         DeviceConnectionManager.getInstance().loadDevices(null);
+    }
+
+    /** Back to the main screen, whose home shows the device's cards (the end of the guides). */
+    public void goXiaoYuDeviceHomeCard() {
+        ARouter.getInstance().build("/app/MainActivity").navigation();
+    }
+
+    /**
+     * Opens the show guides' avatar and name setting; type tells where it opens from (4: the album
+     * guide), deviceName the device being set up.
+     */
+    public static void openNemoSettingActivity(int type, String deviceName) {
+        ARouter.getInstance().build("/show/NemoSettingUserAvatarAndNameActivity")
+                .withInt("KEY_TYPE", type)
+                .withString("KEY_DEVICE_NAME", deviceName)
+                .navigation();
     }
 }

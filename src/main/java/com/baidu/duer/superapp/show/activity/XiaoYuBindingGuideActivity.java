@@ -30,7 +30,7 @@ import config.AppConfService;
 
 import app.config8.UnicomBindApi;
 
-import image.CloudImageLoader;
+import imageloader.CloudImageLoader;
 
 /**
  * Guide shown after binding. The next button's target depends on the page list in the device's
@@ -120,7 +120,7 @@ public class XiaoYuBindingGuideActivity extends BaseMobileActivity implements Vi
                 startActivity(intent);
                 // Marks onboarding as ended on the album path; the password path does not mark it
                 // here.
-                MusicLoginUtils.b(MusicLoginUtils.OOBE.OOBE_END);
+                MusicLoginUtils.setState(MusicLoginUtils.OOBE.OOBE_END);
 
             } else if (hasH5Setting) {
                 // 只有这两类设备进入 H5 设置页
@@ -195,8 +195,8 @@ public class XiaoYuBindingGuideActivity extends BaseMobileActivity implements Vi
             findViewById(com.baidu.duer.superapp.show.R.id.id_btn_again).setOnClickListener(this);
         }
         loadDeviceInfo(clientId);
-        MusicLoginUtils.b(MusicLoginUtils.OOBE.OOBE_ING);
-        CloudImageLoader.load(this, "show_oobe");
+        MusicLoginUtils.setState(MusicLoginUtils.OOBE.OOBE_ING);
+        CloudImageLoader.preloadItem(this, "show_oobe");
         // Built here because clientId and deviceId are only known from the intent.
         updateDeviceInfoUrl = "https://jalvozo.baidu.com/saiya/smarthome/index.html#/updateSyncDeviceInfo?devicesId=%5B%7B%22cuid%22%3A%22" + deviceId + "%22,%22clientId%22%3A%22" + clientId + "%22%7D%5D&from=_oobe_&isH5=true";
     }
