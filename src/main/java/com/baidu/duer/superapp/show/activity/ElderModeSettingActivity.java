@@ -26,7 +26,7 @@ import com.baidu.evnonex.libdlp.bean.settings.SettingsGetStatusAckPayload;
 
 import app.device2.DeviceDlpKt;
 
-import uiutil.ToastUtil;
+import app.util5.SystemUtils;
 
 import app.socket.client.ResultCallback2;
 
@@ -109,7 +109,7 @@ public class ElderModeSettingActivity extends CommonTitleActivity implements Set
     public void onStop() {
         super.onStop();
         if (isFinishing()) {
-            DeviceConnectionManager.getInstance().removeListener(this);
+            DlpClientManager.getInstance().removeMultiDeviceReadListener(this);
         }
     }
 
@@ -128,9 +128,9 @@ public class ElderModeSettingActivity extends CommonTitleActivity implements Set
     public void onCheckedChanged(SettingSecondaryItemView buttonView, boolean isChecked) {
         // With no network the switch is flipped back so it keeps matching the device. Nothing is
         // recorded or sent.
-        if (!ToastUtil.isNetworkConnected(ElderModeSettingActivity.this)) {
+        if (!SystemUtils.isNetworkConnected(ElderModeSettingActivity.this)) {
             buttonView.setChecked(!isChecked);
-            ToastUtil.showShortToast(ElderModeSettingActivity.this, R.string.show_remote_control_net_error);
+            SystemUtils.showShortToast(ElderModeSettingActivity.this, R.string.show_remote_control_net_error);
             return;
         }
         recordEvent(isChecked ? "SwitchOn" : "SwitchOff");
@@ -152,10 +152,10 @@ public class ElderModeSettingActivity extends CommonTitleActivity implements Set
                     // Only these two error codes show a toast. Any other failure is silent, and
                     // the switch keeps the user's new value.
                     if (TextUtils.equals(errCode, "INVALID_DEVICE_STATUS")) {
-                        ToastUtil.showShortToast(ElderModeSettingActivity.this, R.string.show_device_offline_check_connection_before_retry);
+                        SystemUtils.showShortToast(ElderModeSettingActivity.this, R.string.show_device_offline_check_connection_before_retry);
                     }
                     else if (TextUtils.equals(errCode, "INVALID_CONNECTION_STATUS")) {
-                        ToastUtil.showShortToast(ElderModeSettingActivity.this, R.string.net_error);
+                        SystemUtils.showShortToast(ElderModeSettingActivity.this, R.string.net_error);
                     }
                 }
             });
