@@ -1,7 +1,7 @@
 package app.player.panel
 
 import app.audio5.AudioManager2
-import app.playinfo.PublicPlayInfoListener
+import audio.music.AudioPlayListener as PublicPlayInfoListener
 import com.baidu.duer.superapp.audio.bean.AudioInfo
 import com.baidu.duer.superapp.service.audio.AudioBean
 

@@ -8,7 +8,7 @@ import app.audio2.AudioFocusProvider
 @Service(declare = AudioFocusProvider::class)
 class AudioFocusProviderImpl : AudioFocusProvider {
 
-    override fun getAudioFocusManager(): AudioFocusManager {
+    override val audioFocusManager: AudioFocusManager get() {
         // Every caller gets the media focus manager of the shared AudioManager2 singleton, not a
         // new one.
         return AudioManager2.getInstance().mediaAudioFocus

@@ -19,7 +19,8 @@ import music.DeviceRuntime;
 
 import java.io.File;
 
-import debug.DebugHelper2;
+import app.util5.SystemUtils;
+import com.baidu.duer.superapp.core.BaseApplication;
 
 /**
  * Registered as the AudioPlayerConfig service. Every method delegates to the AudioManager2,
@@ -215,7 +216,7 @@ public class AudioProviderImpl implements AudioPlayerConfig {
 
     @Override
     public void showMessage(String s) {
-        DebugHelper2.showMessage(s);
+        SystemUtils.showShortToast(BaseApplication.Companion.getInstance(), s);
     }
 
     @Override
