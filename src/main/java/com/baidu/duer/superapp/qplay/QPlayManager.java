@@ -79,6 +79,9 @@ public class QPlayManager {
      */
     public void handleOpenCallback() {
         active = true;
+        for (QPlayListener listener : listeners) {
+            listener.onQPlayStarted();
+        }
         notifyStatusChanged();
         final boolean showResources = pendingPlay || autoPlay;
         pendingPlay = false;

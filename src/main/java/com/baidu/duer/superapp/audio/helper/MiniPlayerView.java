@@ -61,7 +61,7 @@ import router.Router2;
 
 import component.AppComponentHolder;
 
-import event.EventDispatcher;
+import bus.EventDispatcher;
 
 /**
  * 迷你播放控制面板
