@@ -48,8 +48,8 @@ class XmlyProviderImpl : IIdentifierListener, MusicService {
                 if (idSupplier.isSupported) {
                     // The listener hears the OAID before it is saved to prefs.
                     notifyOaidOnce(isResult, listener, idSupplier.oaid)
-                    PrefsUtils.putString(
-                        BaseApplication.getApp(), XMLY_UPLOAD_DEVICE_OAID,
+                    PrefsUtils.putDefaultPref(
+                        BaseApplication.app, XMLY_UPLOAD_DEVICE_OAID,
                         idSupplier.oaid
                     )
                 } else {
@@ -84,7 +84,7 @@ class XmlyProviderImpl : IIdentifierListener, MusicService {
     override fun init(context: Context) {
         // A stored non-empty OAID skips the SDK and is uploaded directly. Missing or empty values
         // start SDK init.
-        val oaid = PrefsUtils.getString(BaseApplication.getApp(), XMLY_UPLOAD_DEVICE_OAID, "")
+        val oaid = PrefsUtils.getDefaultPref(BaseApplication.app, XMLY_UPLOAD_DEVICE_OAID, "")
         if (oaid.isNullOrEmpty()) {
             initSdk(context)
         } else {
@@ -95,7 +95,7 @@ class XmlyProviderImpl : IIdentifierListener, MusicService {
     override fun fetchOaid(context: Context, listener: OaidListener?) {
         // A cached OAID is returned synchronously. Otherwise the listener is answered later
         // through the SDK path.
-        val oaid = PrefsUtils.getString(BaseApplication.getApp(), XMLY_UPLOAD_DEVICE_OAID, "")
+        val oaid = PrefsUtils.getDefaultPref(BaseApplication.app, XMLY_UPLOAD_DEVICE_OAID, "")
         if (oaid.isNullOrEmpty()) {
             initSdkWithCallback(context, listener)
         } else {
@@ -257,7 +257,7 @@ class XmlyProviderImpl : IIdentifierListener, MusicService {
         }
 
         // This stores the OAID before the upload, so later init calls take the cached path.
-        PrefsUtils.putString(BaseApplication.getApp(), XMLY_UPLOAD_DEVICE_OAID, supplier.oaid)
+        PrefsUtils.putDefaultPref(BaseApplication.app, XMLY_UPLOAD_DEVICE_OAID, supplier.oaid)
         uploadDeviceId(supplier.oaid)
     }
 }
