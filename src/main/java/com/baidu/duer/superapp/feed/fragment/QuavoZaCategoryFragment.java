@@ -69,11 +69,11 @@ public class QuavoZaCategoryFragment extends CommonDeviceHomeFragment {
 
     public class DataLoader implements DataFetcher {
 
-        private class ResponseCallbackItem extends ResponseCallback2<String> {
+        private class ResponseCallbackItem implements ResponseCallback2<String> {
             @Override
             public void onFail(int i, Throwable throwable) {
                 if (listener != null) {
-                    // The same code 1 reaches loadingWidget.showError through loadData's callback.
+                    // The same code 1 reaches mLoadingWidget.showError through loadData's callback.
                     listener.onError(1);
                 }
             }
@@ -124,7 +124,7 @@ public class QuavoZaCategoryFragment extends CommonDeviceHomeFragment {
                 final List list = DataConverter.parseCommonItems(result);
                 // This may run off the main thread, so view and fragment work is posted to
                 // handler.
-                handler.post(() -> renderList(list));
+                mHandler.post(() -> renderList(list));
                 return true;
             }
         } catch (Exception e) {
@@ -135,7 +135,7 @@ public class QuavoZaCategoryFragment extends CommonDeviceHomeFragment {
     }
 
     private void renderList(List list) {
-        loadingWidget.onSuccess();
+        mLoadingWidget.onSuccess();
         ListInfo listInfo = new ListInfo();
         listInfo.setList(list);
         cardListFragment = new CommonHomeCardListFragment();
@@ -152,25 +152,25 @@ public class QuavoZaCategoryFragment extends CommonDeviceHomeFragment {
 
     @Override
     public void loadData() {
-        fetcher.fetch(new FetchCallback() {
+        mFetcher.fetch(new FetchCallback() {
             @Override
             public void onError(int error) {
                 // The error may come from a background thread, so the widget is only touched via
                 // handler.
-                handler.post(() -> loadingWidget.showError(error));
+                mHandler.post(() -> mLoadingWidget.notifyStateChanged(error));
             }
 
             @Override
             public boolean onSuccess(@Nullable String result) {
 
-                // On success, renderList is posted before this, so loadingWidget.onSuccess runs
+                // On success, renderList is posted before this, so mLoadingWidget.onSuccess runs
                 // twice, in that order.
                 boolean parseResult = parseData(result);
-                handler.post(() -> {
+                mHandler.post(() -> {
                     if (parseResult) {
-                        loadingWidget.onSuccess();
+                        mLoadingWidget.onSuccess();
                     } else {
-                        loadingWidget.showError(2);
+                        mLoadingWidget.notifyStateChanged(2);
                     }
                 });
                 return parseResult;
