@@ -25,9 +25,9 @@ class MoreDialog(context:Context,var ringText:String,var moreListener:MoreDialog
      * Read once when the dialog is built and defaults to true when never stored. Toggling does not
      * write it back here.
      */
-    var danmuEnabled: Boolean = PrefsUtils.get(context,"sp_key_danmu_switch", true)
+    var danmuEnabled: Boolean = PrefsUtils.getDefaultPref(context,"sp_key_danmu_switch", true)
 
-    override fun a(): View {
+    override fun createContentView(): View {
         var audioInfo = AudioManager2.getInstance().currentAudioInfo
         var inflate = LayoutInflater.from(context).inflate(R.layout.audio_player_more_dialog_layout, null) as ViewGroup
         var danmu = inflate.findViewById<LinearLayout>(R.id.setting_danmamu)
@@ -130,9 +130,9 @@ class MoreDialog(context:Context,var ringText:String,var moreListener:MoreDialog
     /**
      * Anchors the dialog window to the bottom of the screen.
      */
-    override fun b() {
+    override fun applyWindowGravity() {
         var window = window
-        if (window!=null) window.gravity = Gravity.BOTTOM
+        if (window!=null) window.setGravity(Gravity.BOTTOM)
     }
     /**
      * 点击上报

@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.commonui.dialog.AbstractCustomDialog
  * The title text is required. The description is optional.
  */
 class RingtoneDialog(context:Context,private var text:String,var content:String?):AbstractCustomDialog(context) {
-    override fun a(): View {
+    override fun createContentView(): View {
         var inflate = LayoutInflater.from(context).inflate(R.layout.audio_player_setting_ringtone_layout, null) as ViewGroup
         inflate.findViewById<TextView>(R.id.title).text = text
         var descTextView = inflate.findViewById<TextView>(R.id.desc)
@@ -27,11 +27,11 @@ class RingtoneDialog(context:Context,private var text:String,var content:String?
         dismiss();
     }
 
-    override fun b() {
+    override fun applyWindowGravity() {
         var window = window;
         if (window!=null){
             // Centered, unlike the bottom-anchored MoreDialog.
-            window.gravity = Gravity.CENTER
+            window.setGravity(Gravity.CENTER)
         }
 
     }
