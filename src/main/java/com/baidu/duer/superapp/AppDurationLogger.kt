@@ -129,7 +129,7 @@ object AppDurationLogger {
         EventBus.getDefault().unregister(this)
         ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
         DeviceConnectionManager.getInstance().removeDeviceListener(deviceSelectedListener)
-        val callManager = RtcWrapper.getActiveCallManager()
+        val callManager = RtcWrapper.instance.getActiveCallManager()
         callManager?.addRtcCallStatusListener(callStatusListener)
     }
 
@@ -154,7 +154,7 @@ object AppDurationLogger {
     fun onRtcOauthStateEvent(event: RtcOauthStateEvent?) {
         Logger2.tag(TAG).info(event.toString())
         if (event?.state == 0) {
-            val callManager = RtcWrapper.getActiveCallManager()
+            val callManager = RtcWrapper.instance.getActiveCallManager()
             callManager?.addRtcCallStatusListener(callStatusListener)
         }
     }
