@@ -115,7 +115,7 @@ public class HomeTitleBarContainer extends BaseContainer {
         mobAdLayout = contentView.findViewById(com.baidu.duer.superapp.R.id.home_mob_ad_layout);
 
         searchBar = searchBarLayout.findViewById(com.baidu.duer.superapp.R.id.search_bar);
-        searchBar.init();
+        searchBar.requestHotWords();
 
         searchBtn = contentView.findViewById(com.baidu.duer.superapp.R.id.search_btn);
         searchBtn.setOnClickListener(this::onSearchIconClick);
@@ -140,9 +140,9 @@ public class HomeTitleBarContainer extends BaseContainer {
                     @Override
                     public void onIconAd(Map<String, View> map) {
                         View view = map.get("");
-                        Logger2.tag(TAG).d(map + "||" + view + "||" + (int) DeviceUtils2.dp2px(getContext(), 26));
+                        Logger2.tag(TAG).d(map + "||" + view + "||" + (int) DeviceUtils2.dpToPx(getContext(), 26));
                         mobAdLayout.setVisibility(View.VISIBLE);
-                        mobAdLayout.addView(view, new ViewGroup.LayoutParams((int) DeviceUtils2.dp2px(getContext(), 25), (int) DeviceUtils2.dp2px(getContext(), 25)));
+                        mobAdLayout.addView(view, new ViewGroup.LayoutParams((int) DeviceUtils2.dpToPx(getContext(), 25), (int) DeviceUtils2.dpToPx(getContext(), 25)));
                         narrowMode = true;
                         if (chatBtn.getVisibility() != View.GONE) {
                             setSearchBarWidth(90, 120);
@@ -190,9 +190,9 @@ public class HomeTitleBarContainer extends BaseContainer {
     public final void setSearchBarWidth(int wpx, int cpx) {
         searchBar.setLayoutWidth(wpx);
         ViewGroup.LayoutParams layoutParams = searchBarLayout.getLayoutParams();
-        layoutParams.width = (int) DeviceUtils2.dp2px(getContext(), cpx);
+        layoutParams.width = (int) DeviceUtils2.dpToPx(getContext(), cpx);
         ViewGroup.LayoutParams layoutParams2 = searchBar.getLayoutParams();
-        layoutParams2.width = (int) DeviceUtils2.dp2px(getContext(), cpx);
+        layoutParams2.width = (int) DeviceUtils2.dpToPx(getContext(), cpx);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class HomeTitleBarContainer extends BaseContainer {
     public static void openChatPage(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("web_url", "");
-        f2.a_2.i().c("/core/CommonWebActivity").L(bundle).D(BaseApplication.Companion.getAppContext());
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/core/CommonWebActivity").with(bundle).navigation(BaseApplication.Companion.getAppContext());
     }
 
     public static void onScanClick(PopupWindow dropDown, View view) {
@@ -278,7 +278,7 @@ public class HomeTitleBarContainer extends BaseContainer {
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("intent_key_extra_info", extra);
-        f2.a_2.i().c("/show/CircleMemberListCardActivity").L(bundle).C();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/show/CircleMemberListCardActivity").with(bundle).navigation();
 
         HomeStatistics.reportHomePageAction("AddMember", null);
         WelvoNoStat.INSTANCE.reportByExtraInfo("8101", "1001", extra, null);
