@@ -1,7 +1,7 @@
 package app.bootstrap;
 
 import app.modules.ModuleInitializer;
-import app.phonecall.PhoneCallModule;
+import phonecall.PhoneCallModule;
 import com.baidu.android.skeleton.Skeleton;
 
 public final class PhoneCallModuleRegistrar

@@ -2,7 +2,7 @@ package app.bootstrap;
 
 import app.modules.ModuleInitializer;
 import com.baidu.android.skeleton.Skeleton;
-import com.baidu.duer.superapp.qplay.QPlayModule;
+import com.baidu.duer.superapp.qplay.QplayModule;
 
 public final class QPlayModuleRegistrar
         implements ModuleInitializer
@@ -11,6 +11,6 @@ public final class QPlayModuleRegistrar
     public void register()
     {
         // Adds a new QPlayModule instance to Skeleton on every call.
-        Skeleton.getInstance().registerModule(new QPlayModule());
+        Skeleton.getInstance().registerModule(new QplayModule());
     }
 }
