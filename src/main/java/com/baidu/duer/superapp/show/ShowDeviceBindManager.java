@@ -2,7 +2,12 @@ package com.baidu.duer.superapp.show;
 
 import android.content.Context;
 
+import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
+import com.baidu.duer.superapp.qrscan.QrCodeManager;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import log.Logger;
 
@@ -42,5 +47,27 @@ public class ShowDeviceBindManager {
     public void refreshDeviceList(int reason) {
         Logger.tag(TAG).d("refreshDeviceList reason=" + reason);
         DeviceConnectionManager.getInstance().loadDevices(null);
+    }
+
+    /**
+     * Opens the QR scanner with the given title and hint (the scanner's own when null) to bind a
+     * device of the given type (index in the supported-device list, client type). The bind request
+     * for a read code is the server's, which this tree does not hold: the scanner closes and the
+     * device list is reloaded, so a device the server bound shows up.
+     */
+    public void startQrScan(String title, String hint, int index, String clientType) {
+        Map<String, String> params = new HashMap<>();
+        if (title != null) {
+            params.put(QrCodeManager.SCAN_PARAM_TITLE, title);
+        }
+        if (hint != null) {
+            params.put(QrCodeManager.SCAN_PARAM_HINT, hint);
+        }
+        Context scanContext = context != null ? context : BaseApplication.Companion.getAppContext();
+        QrCodeManager.getInstance().startQrScan(scanContext, params, qrCode -> {
+            Logger.tag(TAG).d("startQrScan read index=" + index + " clientType=" + clientType);
+            QrCodeManager.getInstance().stopQrScan(scanContext);
+            refreshDeviceListDefault();
+        });
     }
 }
