@@ -14,6 +14,7 @@ import android.os.Looper
 import appconfig.SubscriberIndex as AppConfigSubscriberIndex
 import app.eventbus.EventBusIndex as AppSubscriberIndex
 import app.module2.AppModule
+import app.module3.AppModule as HearingAppModule
 import app.config7.SoldaRexAssistantModule
 import app.device.eventbus.EventBusSubscriberIndex
 import chat.ChatModule
@@ -227,7 +228,7 @@ class SuperApp : BaseApplication() {
         Skeleton.getInstance().registerModule(SoldaRexAssistantModule())
         Skeleton.getInstance().registerModule(AppLifecycle())
         Skeleton.getInstance().registerModule(ClockModule())
-        Skeleton.getInstance().registerModule(app.module3.AppModule())
+        Skeleton.getInstance().registerModule(HearingAppModule())
 
         // Created reflectively so that a failure to create or cast it is swallowed and startup
         // goes on without this module.
