@@ -31,16 +31,23 @@ public class ScreensTest {
      * sound_mode; CircleSearchUserActivity).
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "/album/FamilyAlbumMigrateFailedActivity", "/app/SmallWidgetManagement", "/app/LoginProtocolActivity", "/core/CommonWebActivity", "/setting/VoiceImproveProtocolWebActivity", "/album/ImageVideoAlbumSelectActivity",
-            "/album/PhoneAlbumSelectActivity", "/album/PhoneAlbumSelectActivityLandscape", "/chat/ChatActivity", "/device/BTDisplayActivity", "/device/ExceptionMsgListAcitivity", "/device/FmGuideActivity", "/device/HoldDownQuickOperationActivity", "/device/PhoneWakeupInRecordSettingActivity", "/device/TWSNewFeatureTtsActivity", "/device/TapSettingActivity", "/device/TwsProFitDetectionActivity", "/device/TwsTypeDeviceListActivity", "/face/FaceCaptureHelperActivity",
-            "/member/CircleInviteUserActivity", "/member/CircleMemberMessageActivity", "/member/CirclePhoneWechatInviteActivity",
-            "/member/CircleSearchUserActivity", "/member/CircleUserDetailActivity", "/member/CircleUserInfoActivity",
-            "/member/CircleUserInterestTagActivity", "/member/CircleWechatBindActivity", "/search/SearchActivity",
-            "/settings/AppWidgetSettingActivity", "/settings/MapSettingActivity", "/settings/UserActivity",
-            "/xiaoyu/NemoCallSettingActivity",
-            "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity", "/xiaoyu/QrHintActivity",
-            "/audio/InterconnectSettingActivity", "/audio/PlayerActivity", "/capture/CaptureHelpActivity", "/capture/CaptureListActivity", "/contacts/OpenPhoneGuideActivity", "/contacts/PhoneServiceActivity", "/dmasetting/BondDeviceListActivity", "/hearinghealth/HearingHealthWeeklyActivity", "/map/FindTWSActivity", "/map/MapActivity", "/map/SafeProtectActivity", "/map/SetAddressActivity", "/map/WatchMapActivity", "/trans/DialogueGuideActivity", "/trans/MeetingGuideActivity", "/trans/TransDialogueActivity", "/trans/TransHistoryContentActivity", "/trans/TransMeetingActivity", "/watch/WatchContactPhoneActivity",
-            "/calltrans/CallTranscriptionDetailsActivity", "/calltrans/CallTranscriptionListActivity", "/calltrans/CallTranscriptionSearchActivity", "/contacts/ContactsAddContactActivity", "/device/BracketPairActivity", "/device/FmSettingActivity", "/device/ProductionTestActivity", "/device/TwsOOBEActivity", "/device/TwsProOOBEActivity", "/feed/QuavoZaCategoryActivity", "/show/XiaoYuGuideAlbumBriefActivity"));
+            "/album/ImageVideoAlbumSelectActivity", "/album/PhoneAlbumSelectActivity", "/album/PhoneAlbumSelectActivityLandscape",
+            "/app/LoginProtocolActivity", "/app/SmallWidgetManagement", "/audio/InterconnectSettingActivity", "/audio/PlayerActivity",
+            "/calltrans/CallTranscriptionDetailsActivity", "/calltrans/CallTranscriptionListActivity", "/calltrans/CallTranscriptionSearchActivity",
+            "/capture/CaptureHelpActivity", "/capture/CaptureListActivity", "/chat/ChatActivity", "/contacts/ContactsAddContactActivity",
+            "/contacts/OpenPhoneGuideActivity", "/contacts/PhoneServiceActivity", "/core/CommonWebActivity", "/device/BTDisplayActivity",
+            "/device/BracketPairActivity", "/device/ExceptionMsgListAcitivity", "/device/FmGuideActivity", "/device/FmSettingActivity",
+            "/device/HoldDownQuickOperationActivity", "/device/PhoneWakeupInRecordSettingActivity", "/device/ProductionTestActivity",
+            "/device/TWSNewFeatureTtsActivity", "/device/TapSettingActivity", "/device/TwsOOBEActivity", "/device/TwsProFitDetectionActivity",
+            "/device/TwsProOOBEActivity", "/device/TwsTypeDeviceListActivity", "/dmasetting/BondDeviceListActivity",
+            "/face/FaceCaptureHelperActivity", "/feed/QuavoZaCategoryActivity", "/hearinghealth/HearingHealthWeeklyActivity",
+            "/map/FindTWSActivity", "/map/MapActivity", "/map/SetAddressActivity", "/map/WatchMapActivity", "/member/CircleInviteUserActivity",
+            "/member/CircleMemberMessageActivity", "/member/CirclePhoneWechatInviteActivity", "/member/CircleSearchUserActivity",
+            "/member/CircleUserDetailActivity", "/member/CircleUserInfoActivity", "/member/CircleUserInterestTagActivity",
+            "/member/CircleWechatBindActivity", "/search/SearchActivity", "/setting/VoiceImproveProtocolWebActivity",
+            "/settings/AppWidgetSettingActivity", "/settings/MapSettingActivity", "/settings/UserActivity", "/show/XiaoYuGuideAlbumBriefActivity",
+            "/trans/DialogueGuideActivity", "/trans/MeetingGuideActivity", "/trans/TransDialogueActivity", "/trans/TransHistoryContentActivity",
+            "/trans/TransMeetingActivity", "/watch/WatchContactPhoneActivity", "/xiaoyu/NemoCallSettingActivity", "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity"));
 
     @Test
     public void everyRoutedScreenOpens() {
