@@ -1,4 +1,5 @@
-/* Stand-in for the MobTech ad-push SDK (com.mob.adpush): receives the loaded ads, by slot id. */
+/* Stand-in for the MobTech ad-push SDK (com.mob.adpush; an ad service, not rebuilt: AdPush.getAd delivers no ad):
+ * receives the loaded ads, by slot id. */
 package com.mob.adpush;
 
 import android.app.Notification;
