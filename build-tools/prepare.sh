@@ -57,7 +57,7 @@ EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | grep -v '^com.baidu.duer.superapp
 
 GEN="$T/generated-sources/r"; rm -rf "$GEN"; mkdir -p "$GEN" src/main/assets
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
-  -S src/main/res "${RES_ARGS[@]}" -A src/main/assets -I "$FRAMEWORK" -J "$GEN" \
+  -S src/main/res "${RES_ARGS[@]}" -A src/main/assets -I "$FRAMEWORK" -J "$GEN" --custom-package com.baidu.duer.superapp \
   --extra-packages "$EXTRA" -F "$T/resources.ap_"
 
 python3 build-tools/routes.py "$T/build-src" "$GEN"
