@@ -46,7 +46,7 @@ import java.util.HashMap
  * Tab container whose title strip is built here: image or text titles per page, a red point driven
  * by each page's corner sign, and an optional bar fragment hosted in R.id.bar_layout.
  */
-class WrappedMultiTabFragment : MultiTabFragment() {
+open class WrappedMultiTabFragment : MultiTabFragment() {
 
     /**
      * Set by showBarFragment; cleared by removeBarFragment only when the removed fragment is this

@@ -40,7 +40,7 @@ import com.baidu.android.skeleton.fetcher.FetchCallback;
 
 import home.list.DividerListContainer;
 
-import log.LogUtils;
+import log.Logger2;
 
 import router.Router;
 
@@ -85,16 +85,16 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
                     int btState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                     switch (btState) {
                         case BluetoothAdapter.STATE_OFF:
-                            LogUtils.tag(TAG).d("STATE_OFF 手机蓝牙关闭");
+                            Logger2.tag(TAG).d("STATE_OFF 手机蓝牙关闭");
                             break;
                         case BluetoothAdapter.STATE_TURNING_OFF:
-                            LogUtils.tag(TAG).d("STATE_TURNING_OFF 手机蓝牙正在关闭");
+                            Logger2.tag(TAG).d("STATE_TURNING_OFF 手机蓝牙正在关闭");
                             break;
                         case BluetoothAdapter.STATE_ON:
-                            LogUtils.tag(TAG).d("STATE_ON 手机蓝牙开启");
+                            Logger2.tag(TAG).d("STATE_ON 手机蓝牙开启");
                             break;
                         case BluetoothAdapter.STATE_TURNING_ON:
-                            LogUtils.tag(TAG).d("STATE_TURNING_ON 手机蓝牙正在开启");
+                            Logger2.tag(TAG).d("STATE_TURNING_ON 手机蓝牙正在开启");
                             break;
                         default:
                             break;
@@ -109,7 +109,7 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
 
         @Override
         public void fetch(FetchCallback callback) {
-            LogUtils.tag(TAG).d("fetch:");
+            Logger2.tag(TAG).d("fetch:");
             // Stored before scanning starts, because initDmaDevice and addBluetoothDeviceCard
             // deliver results through it later.
             this.callback = callback;
@@ -132,7 +132,7 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
             DmaDevice dmaDevice = DeviceManager.getInstance().getDmaDevice();
             if (dmaDevice != null && dmaDevice.getChannelManage() != null) {
 
-                LogUtils.tag(TAG).d("initDMADevice:" + dmaDevice);
+                Logger2.tag(TAG).d("initDMADevice:" + dmaDevice);
                 Channel channel = dmaDevice.getChannelManage().getCurrentChannel();
                 String mac = dmaDevice.getChannelManage().getCurrentDevice();
                 // With no current device address no card is delivered here, and the first scan
@@ -160,7 +160,7 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
                     cardInfo.setTitle(DeviceUtils.getDeviceDisplayName(mac));
                 }
                 CommonItemInfo info = new CommonItemInfo();
-                // 4001 must equal getItemTypeId so the card is rendered by this list.
+                // 4001 must equal getContainerType so the card is rendered by this list.
                 info.setTypeId(4001);
                 info.setItemData(cardInfo);
                 // The connected device's card is the first result, so scan results found
@@ -173,7 +173,7 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
         }
 
         public final void addBluetoothDeviceCard(Channel channel, String deviceAddress, String deviceName) {
-            LogUtils.tag(TAG).d("addBluetoothDeviceCard:channel=" + channel + ",mac=" + deviceAddress + ",title=" + deviceName);
+            Logger2.tag(TAG).d("addBluetoothDeviceCard:channel=" + channel + ",mac=" + deviceAddress + ",title=" + deviceName);
             BluetoothDeviceCardInfo cardInfo = new BluetoothDeviceCardInfo(channel, deviceAddress);
             cardInfo.setTitle(deviceName); // 设置名字
             CommonItemInfo info = new CommonItemInfo();
@@ -225,7 +225,7 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
          * receiver.
          */
         public final void onBtStatusChanged(int status) {
-            LogUtils.tag(TAG).d("onBtStatusChanged:" + status);
+            Logger2.tag(TAG).d("onBtStatusChanged:" + status);
             if (status == BluetoothAdapter.STATE_ON) {
                 // 蓝牙重新打开时，我们需要清除所有缓存，并重新请求一次数据。
                 getAdapter().removeAll();
@@ -330,7 +330,7 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
             int positon = findDeviceIndex(event.getDeviceAddress());
             // Devices already listed under either MAC are not added twice.
             if (positon > -1) {
-                LogUtils.tag(TAG).d("onBTDeviceFoundEvent: 已经在列表中！");
+                Logger2.tag(TAG).d("onBTDeviceFoundEvent: 已经在列表中！");
             } else {
                 // A device with an empty name is titled with its address.
                 addBluetoothDeviceCard(event.getChannel(), event.getDeviceAddress(), TextUtils.isEmpty(event.getDeviceName()) ? event.getDeviceAddress() : event.getDeviceName());
@@ -347,7 +347,7 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
             if (event.getConnectionState() == null) {
                 return;
             }
-            LogUtils.tag(TAG).d("onBTDeviceStateEvent:" + event.toString());
+            Logger2.tag(TAG).d("onBTDeviceStateEvent:" + event.toString());
             int positon = findDeviceIndex(event.getDeviceAddress());
             // Unknown devices are added only when they report CONNECTED; other states for an
             // unlisted address are ignored.
@@ -391,7 +391,7 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
                 cardInfo.setUnpaired(false);
             }
 
-            LogUtils.tag(TAG).d(cardInfo.getTitle() + " onBTDeviceStateEvent connectionState：" + connectionState + " final:" + cardInfo.getState());
+            Logger2.tag(TAG).d(cardInfo.getTitle() + " onBTDeviceStateEvent connectionState：" + connectionState + " final:" + cardInfo.getState());
 
             // This checks the engine's global connection state, not the event's state, so any
             // event arriving while connected moves its card to the top, shows the toast, finishes
@@ -430,7 +430,7 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
 
 
         public void startScan() {
-            LogUtils.tag(TAG).d("scan:");
+            Logger2.tag(TAG).d("scan:");
             showSearchTip();
             DeviceManager.getInstance().startScan();
             // Scanning stops after 10 * 1000 ms = 10 s, when scanTimeoutTask stops the scan and
@@ -484,7 +484,7 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
     }
 
     @Override
-    public int getItemTypeId() {
+    public int getContainerType() {
         return 4001;
     }
 
@@ -543,7 +543,7 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
     @Override
     public void onCreate() {
         super.onCreate();
-        DeviceTestHelper.setup(getActivity(), true);
+        DeviceTestHelper.init(getActivity(), true);
         fetcher.prepare();
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.android.skeleton.card.base.recyclerview.LoadingTrigger;

@@ -40,7 +40,7 @@ import com.baidu.duer.superapp.device.event.ListCardClickEvent;
 import com.baidu.duer.superapp.device.event.ModeEvent;
 import com.baidu.duer.superapp.device.event.TextEvent;
 import com.baidu.duer.superapp.device.event.VolumeEvent;
-import com.baidu.duer.superapp.device.test.DebugHelper2;
+import com.baidu.duer.superapp.device.test.DeviceTestHelper;
 import com.baidu.duer.superapp.device.tws.connect.entity.TwsConnectMaterial;
 import com.baidu.duer.superapp.device.ui.BracketConnectActivity;
 import com.baidu.duer.superapp.device.util.BleUtils;
@@ -142,7 +142,7 @@ public class TwsListContainer extends DividerListContainer {
                     return;
                 }
 
-                BleUtils.startBluetoothUtilActivity(new BleUtils.BleCallback() {
+                BleUtils.startBluetoothUtilActivity(new BleUtils.PairCallback() {
                     @Override
                     public void onSuccess() {
 
@@ -185,7 +185,7 @@ public class TwsListContainer extends DividerListContainer {
     @Override
     public void onCreate() {
         super.onCreate();
-        DebugHelper2.init(getActivity(), true);
+        DeviceTestHelper.init(getActivity(), true);
         fetcher.prepare();
     }
 
@@ -617,9 +617,9 @@ public class TwsListContainer extends DividerListContainer {
             if (ConnectionStateEngine.getInstance().isConnected()) {
                 // 连接之后不显示productId
                 deviceCardInfo.setTitle(event.getDeviceName());
-                if (TextUtils.isEmpty(deviceCardInfo.getBtMac()) && Channel.RFCOMM.equals(event.getTransport())) {
+                if (TextUtils.isEmpty(deviceCardInfo.getBtMac()) && Channel.RFCOMM.equals(event.getConnectChannel())) {
                     deviceCardInfo.setBtMac(event.getAddress());
-                } else if (TextUtils.isEmpty(deviceCardInfo.getBleMac()) && Channel.BLE.equals(event.getTransport())) {
+                } else if (TextUtils.isEmpty(deviceCardInfo.getBleMac()) && Channel.BLE.equals(event.getConnectChannel())) {
                     deviceCardInfo.setBleMac(event.getAddress());
                 }
 

@@ -53,6 +53,14 @@ public class BtDeviceStateEvent {
         return context.getConnectChannel() != null ? context.getConnectChannel() : context.getScanChannel();
     }
 
+    public String getConnectMac() {
+        return context == null ? null : context.getConnectMac();
+    }
+
+    public Channel getConnectChannel() {
+        return context == null ? null : context.getConnectChannel();
+    }
+
     public String getName() {
         return context == null ? null : context.getName();
     }

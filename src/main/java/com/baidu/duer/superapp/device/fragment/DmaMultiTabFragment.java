@@ -38,7 +38,7 @@ public class DmaMultiTabFragment extends WrappedMultiTabFragment {
         if (getView() == null) {
             return null;
         }
-        Fragment f = adapter.getFragment(viewPager.getCurrentItem());
+        Fragment f = mAdapter.getFragment(mViewPager.getCurrentItem());
         if (f instanceof CardListFragment) {
             return (CardListFragment) f;
         }
@@ -69,9 +69,9 @@ public class DmaMultiTabFragment extends WrappedMultiTabFragment {
         // Picks the first tab whose name equals the event name. Assumes pageInfos holds at least
         // as many entries as the adapter reports.
         int current = -1;
-        int count = adapter.getCount();
+        int count = mAdapter.getCount();
         for (int index = 0; index < count; index++) {
-            if (TextUtils.equals(((MultiTabFragmentInfo.TabInfo) pageInfos.getList().get(index)).getData().name, event.name)) {
+            if (TextUtils.equals(((MultiTabFragmentInfo.TabInfo) mPageInfos.getList().get(index)).getData().name, event.name)) {
                 current = index;
                 break;
             }

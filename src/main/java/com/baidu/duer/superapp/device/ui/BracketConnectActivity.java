@@ -235,7 +235,7 @@ public class BracketConnectActivity extends CommonTitleActivity {
                     intent.putExtra("cardInfo", selectedCard);
                     startActivity(intent);
                     // List searching is turned off once the pairing page is opened.
-                    listContainer.setSearchEnabled(false);
+                    listContainer.startScanFromFetcher(false);
                 } else {
                     SystemUtils.showToast(BracketConnectActivity.this, "请选择设备进行连接", Toast.LENGTH_SHORT);
                 }
@@ -247,7 +247,7 @@ public class BracketConnectActivity extends CommonTitleActivity {
             public void onClick(View v) {
                 // The search is restarted before the views are switched back to the searching
                 // state.
-                listContainer.startSearch();
+                listContainer.refreshScan();
                 setConnectStep(ConnectStep.SEARCHING);
             }
         });
@@ -326,7 +326,7 @@ public class BracketConnectActivity extends CommonTitleActivity {
             case BluetoothAdapter.STATE_ON: {
                 Logger2.tag(TAG).d("BT STATE_ON && SEARCHING");
                 setConnectStep(ConnectStep.SEARCHING);
-                listContainer.startSearch();
+                listContainer.refreshScan();
                 break;
             }
             case BluetoothAdapter.STATE_OFF: {

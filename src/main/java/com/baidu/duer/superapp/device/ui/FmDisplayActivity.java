@@ -30,7 +30,7 @@ import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.event.ProgressEvent;
 import com.baidu.duer.superapp.device.model.DmaDevice;
-import com.baidu.duer.superapp.device.runtime.hardwareprofile.BracketHardwareDevice;
+import com.baidu.duer.superapp.device.runtime.hardwareprofile.BracketHwProfile;
 import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.view.RadioRulerView;
 
@@ -79,7 +79,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
 
     public static final String TAG = "FmDisplayActivity";
 
-    public BracketHardwareDevice bracketDevice;
+    public BracketHwProfile bracketDevice;
     public DmaDevice device;
 
     public DeviceListener connectionListener = new DefaultDeviceListener() {
@@ -113,9 +113,9 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
         DeviceConnectionManager.getInstance().addDeviceListener(connectionListener);
 
         if (DeviceManager.getInstance().getRuntimeDevice() != null &&
-                DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() != null &&
-                DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() instanceof BracketHardwareDevice) {
-            bracketDevice = (BracketHardwareDevice) DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile();
+                DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() != null &&
+                DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() instanceof BracketHwProfile) {
+            bracketDevice = (BracketHwProfile) DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile();
         }
 
         if (bracketDevice == null) {

@@ -30,8 +30,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import qw0.j_2;
+import log.Logger2;
 
-import a2dp.A2dpObserver;
+import a2dp.fm.DeviceListener;
 
 import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 
@@ -87,10 +88,10 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
      */
     public final void openBluetoothSettings() {
         if (DeviceManager.getInstance().getRuntimeDevice() != null
-                && DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() != null) {
+                && DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() != null) {
             j_2.k(TAG).d("openSetting addA2dpObserver");
-            DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile()
-                    .addA2dpObserver(new A2dpConnectionListener());
+            DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile()
+                    .registerListener(new A2dpConnectionListener());
         }
         openedBluetoothSettings = true;
         Intent intent = new Intent();
@@ -101,9 +102,9 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            j_2.f(e, "get exception here");
+            Logger2.error(e, "get exception here");
         } catch (Exception e) {
-            j_2.f(e, "get exception here");
+            Logger2.error(e, "get exception here");
         }
     }
 
@@ -122,17 +123,17 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
         super.onDestroy();
         c_2.f().A(this);
         if (DeviceManager.getInstance().getRuntimeDevice() != null
-                && DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() != null) {
+                && DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() != null) {
             j_2.k(TAG).d("onDestroy_removeA2dpObserver");
             // Removes the observer added in openBluetoothSettings.
-            DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile().removeA2dpObserver();
+            DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile().unregisterListener(null);
         }
 
         // Tell the runtime device that settings were closed only if they were actually opened and
         // the app is still in the foreground.
         if (openedBluetoothSettings && ActivityLifecycleManager.getInstance().isAppForeground()) {
             if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                DeviceManager.getInstance().getRuntimeDevice().onBluetoothSettingsClosed();
+                DeviceManager.getInstance().getRuntimeDevice().ensureA2dpNormalWork();
             }
         }
     }
@@ -159,7 +160,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
     /**
      * All of the work happens in onDeviceDisconnected. onDeviceConnected does nothing.
      */
-    public class A2dpConnectionListener implements A2dpObserver {
+    public class A2dpConnectionListener implements DeviceListener {
         @Override
         public void onDeviceConnected(BluetoothDevice device) {
         }

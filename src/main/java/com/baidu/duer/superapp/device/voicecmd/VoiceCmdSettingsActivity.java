@@ -90,8 +90,8 @@ public class VoiceCmdSettingsActivity extends CommonTitleActivity implements Set
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVoiceAssistantOpenEvent(ReconnectEvent event) {
         if (DeviceManager.getInstance().getRuntimeDevice() != null
-                && DeviceManager.getInstance().getRuntimeDevice().getVoiceCommandHelper() != null
-                && DeviceManager.getInstance().getRuntimeDevice().getVoiceCommandHelper().getVoiceCommandState() == VoiceCommandState.SWITCH_OFF) {
+                && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null
+                && DeviceManager.getInstance().getRuntimeDevice().getProvider().getVoiceCommandState() == VoiceCommandState.SWITCH_OFF) {
             guidCheck.setFirstGuid(true);
         }
     }
@@ -192,14 +192,14 @@ public class VoiceCmdSettingsActivity extends CommonTitleActivity implements Set
     public final void refreshSwitchState() {
         boolean userConfirm = voiceCmdSwitch.isChecked();
         VoiceCommandState voiceCommandState = VoiceCommandState.NOT_SUPPORT;
-        if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getVoiceCommandHelper() != null) {
-            voiceCommandState = DeviceManager.getInstance().getRuntimeDevice().getVoiceCommandHelper().getVoiceCommandState();
+        if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
+            voiceCommandState = DeviceManager.getInstance().getRuntimeDevice().getProvider().getVoiceCommandState();
         }
         voiceCmdSwitch.setChecked(voiceCommandState == VoiceCommandState.SWITCH_ON);
         if (userToggled && !userConfirm) {
             if (voiceCommandState == VoiceCommandState.SWITCH_ON) { //开->open
                 Logger.d(TAG, "VoiceCmd SettingPage#Switch open");
-                StatisticsEvents.onVoiceCmdSwitchOpen();
+                StatisticsEvents.reportVoiceCommandSwitchOpened();
             }
         }
     }
@@ -302,14 +302,14 @@ public class VoiceCmdSettingsActivity extends CommonTitleActivity implements Set
      */
     @Override
     public void onClick(View v) {
-        if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getVoiceCommandHelper() != null) {
+        if (DeviceManager.getInstance().getRuntimeDevice() != null && DeviceManager.getInstance().getRuntimeDevice().getProvider() != null) {
             userToggled = true;
-            if (DeviceManager.getInstance().getRuntimeDevice().getVoiceCommandHelper().getVoiceCommandState() == VoiceCommandState.SWITCH_OFF) {
+            if (DeviceManager.getInstance().getRuntimeDevice().getProvider().getVoiceCommandState() == VoiceCommandState.SWITCH_OFF) {
                 guidCheck.setFirstGuid(true);
                 guidCheck.startCheck(null, null);
             } else {
                 guidCheck.setFirstGuid(false);
-                DeviceManager.getInstance().getRuntimeDevice().getVoiceCommandHelper().setVoiceCommandState(VoiceCommandState.SWITCH_OFF, new IDmaRequestCmdCallback() {
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().setVoiceCommandState(VoiceCommandState.SWITCH_OFF, new IDmaRequestCmdCallback() {
                     @Override
                     public void callback(BasePayload basePayload) {
                         // The payload is cast to SetStatePayload. Only the integer state is
@@ -323,7 +323,7 @@ public class VoiceCmdSettingsActivity extends CommonTitleActivity implements Set
             }
             voiceCmdSwitch.setChecked(false);
             Logger.d(TAG, "VoiceCmd SettingPage#Switch close");
-            StatisticsEvents.onVoiceCmdSwitchClose();
+            StatisticsEvents.reportVoiceCommandSwitchClosed();
         }
 
     }

@@ -137,28 +137,28 @@ public class VoiceCmdBatteryWindow extends Activity implements BatteryWindowList
     }
 
     public final void initViews() {
-        closeView = findViewById(R.Id.tv_window_close);
-        bgRootView = findViewById(R.Id.tv_window_bg_root);
-        batteryRootView = findViewById(R.Id.tv_window_battery_root);
-        leftBatteryIcon = (ShapedRemainingBatteryView) findViewById(R.Id.iv_window_left_battery_icon);
-        leftBatteryValue = (TextView) findViewById(R.Id.iv_window_left_battery_value);
-        rightBatteryIcon = (ShapedRemainingBatteryView) findViewById(R.Id.iv_window_right_battery_icon);
-        rightBatteryValue = (TextView) findViewById(R.Id.iv_window_right_battery_value);
-        boxBatteryIcon = (ShapedRemainingBatteryView) findViewById(R.Id.iv_window_box_battery_icon);
-        boxBatteryValue = (TextView) findViewById(R.Id.iv_window_box_battery_value);
-        batteryInfoView = (TextView) findViewById(R.Id.iv_window_get_battery_info);
+        closeView = findViewById(R.id.tv_window_close);
+        bgRootView = findViewById(R.id.tv_window_bg_root);
+        batteryRootView = findViewById(R.id.tv_window_battery_root);
+        leftBatteryIcon = (ShapedRemainingBatteryView) findViewById(R.id.iv_window_left_battery_icon);
+        leftBatteryValue = (TextView) findViewById(R.id.iv_window_left_battery_value);
+        rightBatteryIcon = (ShapedRemainingBatteryView) findViewById(R.id.iv_window_right_battery_icon);
+        rightBatteryValue = (TextView) findViewById(R.id.iv_window_right_battery_value);
+        boxBatteryIcon = (ShapedRemainingBatteryView) findViewById(R.id.iv_window_box_battery_icon);
+        boxBatteryValue = (TextView) findViewById(R.id.iv_window_box_battery_value);
+        batteryInfoView = (TextView) findViewById(R.id.iv_window_get_battery_info);
 
         //右耳图标
         if(!TextUtils.isEmpty(productInfo.voiceCmdSupportNew.batteryWindow.rightImage)){
-            Glide.with(this).load(productInfo.voiceCmdSupportNew.batteryWindow.rightImage).into((ImageView)findViewById(R.Id.iv_window_right_icon));
+            Glide.with(this).load(productInfo.voiceCmdSupportNew.batteryWindow.rightImage).into((ImageView)findViewById(R.id.iv_window_right_icon));
         }
         //左耳图标
         if(!TextUtils.isEmpty(productInfo.voiceCmdSupportNew.batteryWindow.leftImage)){
-            Glide.with(this).load(productInfo.voiceCmdSupportNew.batteryWindow.leftImage).into((ImageView)findViewById(R.Id.iv_window_left_icon));
+            Glide.with(this).load(productInfo.voiceCmdSupportNew.batteryWindow.leftImage).into((ImageView)findViewById(R.id.iv_window_left_icon));
         }
         //盒仓图标
         if(!TextUtils.isEmpty(productInfo.voiceCmdSupportNew.batteryWindow.boxImage)){
-            Glide.with(this).load(productInfo.voiceCmdSupportNew.batteryWindow.boxImage).into((ImageView)findViewById(R.Id.iv_window_box_icon));
+            Glide.with(this).load(productInfo.voiceCmdSupportNew.batteryWindow.boxImage).into((ImageView)findViewById(R.id.iv_window_box_icon));
         }
         //标题
         String def = getResources().getString(R.string.device_tws_voice_cmd_battery_title);
@@ -167,7 +167,7 @@ public class VoiceCmdBatteryWindow extends Activity implements BatteryWindowList
             def = DeviceConnectionManager.getInstance()
                     .getSelectedDevice().getName();
         }
-        ((TextView)this.findViewById(R.Id.tv_window_title)).setText(def);
+        ((TextView)this.findViewById(R.id.tv_window_title)).setText(def);
         // This runs before registration, so isShowBatteryValue is still false. The info text shows
         // and the battery icons stay hidden until an event arrives.
         updateBatteryView();
@@ -266,11 +266,11 @@ public class VoiceCmdBatteryWindow extends Activity implements BatteryWindowList
         Logger2.forTag(TAG).debug("VoiceCmdBatteryWindow::onBTDeviceBatteryEvent");
         // An event with all three levels at zero or below is ignored and stays sticky. An accepted
         // one is removed so a window opened later does not replay the same reading.
-        if (event != null && (event.leftBattery > 0 || event.rightBattery > 0 || event.boxBattery > 0)) {
+        if (event != null && (event.left > 0 || event.right > 0 || event.charging > 0)) {
             isShowBatteryValue = true;
             updateBatteryView();
             EventCenter.getDefault().removeStickyEvent(event);
-            updateTwsBattery(event.leftBattery,event.rightBattery,event.boxBattery);
+            updateTwsBattery(event.left,event.right,event.charging);
         }
     }
 
