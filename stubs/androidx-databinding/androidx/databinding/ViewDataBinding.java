@@ -342,6 +342,10 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         }
     }
 
+    protected static int getColorFromResource(View view, int resourceId) {
+        return view.getContext().getColor(resourceId);
+    }
+
     public static boolean safeUnbox(Boolean boxed) {
         return boxed != null && boxed;
     }

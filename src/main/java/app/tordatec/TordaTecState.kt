@@ -17,6 +17,10 @@ class TordaTecState {
     var rightStatus: String = ""
     var done: Boolean = false
 
+    /** The captions under the left and right earbud images. */
+    val leftLabel: String = "左耳"
+    val rightLabel: String = "右耳"
+
     /**
      * leftResult and rightResult are kept from the last run, because only showResult sets them.
      */

@@ -262,9 +262,9 @@ public class DeviceActivityHoldDownQuickOperationBindingImpl extends DeviceActiv
                 this.mboundView2.setSelected(viewModelModelNoiseControl);
                 this.mboundView6.setSelected(viewModelModelJalvoZoHelper);
             this.mboundView1.setVisibility(viewModelModelNoiseControlViewVISIBLEViewGONE);
-                this.mboundView3.setSelected(viewModelModelNoiseReductionOpenSelected);
-                this.mboundView4.setSelected(viewModelModelNoiseTransOpenSelected);
-                this.mboundView5.setSelected(viewModelModelNoiseReductionCloseSelected);
+                this.mboundView3.setVisible(viewModelModelNoiseReductionOpenSelected);
+                this.mboundView4.setVisible(viewModelModelNoiseTransOpenSelected);
+                this.mboundView5.setVisible(viewModelModelNoiseReductionCloseSelected);
         }
         // Titles, icons and type codes never change, so they are applied only on a full
         // invalidate.

@@ -213,15 +213,15 @@ public class DeviceActivityTwsProFitTestBindingImpl extends DeviceActivityTwsPro
             // and both statuses show red. The bomb container and the hint stay visible.
             if (viewModelUiStateValue != null) {
                 viewModelUiStateLeftLabel = viewModelUiStateValue.getLeftLabel();
-                viewModelUiStateButtonEnabled = viewModelUiStateValue.isButtonEnabled();
+                viewModelUiStateButtonEnabled = viewModelUiStateValue.getButtonEnabled();
                 viewModelUiStateRightLabel = viewModelUiStateValue.getRightLabel();
-                viewModelUiStateInProgress = viewModelUiStateValue.isInProgress();
-                viewModelUiStateDone = viewModelUiStateValue.isDone();
-                viewModelUiStateRightResult = viewModelUiStateValue.isRightResult();
+                viewModelUiStateInProgress = viewModelUiStateValue.getInProgress();
+                viewModelUiStateDone = viewModelUiStateValue.getDone();
+                viewModelUiStateRightResult = viewModelUiStateValue.getRightResult();
                 viewModelUiStateButtonText = viewModelUiStateValue.getButtonText();
                 viewModelUiStateLeftStatus = viewModelUiStateValue.getLeftStatus();
                 viewModelUiStateRightStatus = viewModelUiStateValue.getRightStatus();
-                viewModelUiStateLeftResult = viewModelUiStateValue.isLeftResult();
+                viewModelUiStateLeftResult = viewModelUiStateValue.getLeftResult();
             }
             if ((dirtyFlags & 0x7L) != 0) {
                 if (viewModelUiStateInProgress) {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.baidu.duer.superapp.device.R;
 
-import binding.BR;
+import app.device.eventbus.BindingIds;
 
 /**
  * LayoutBinding for {@code device_fragment_quick_operation_hold_down.xml}.
@@ -100,7 +100,7 @@ public class DeviceFragmentQuickOperationHoldDownBindingImpl extends DeviceFragm
   public boolean setVariable(int variableId, @Nullable Object variable)  {
       boolean variableSet = true;
       // Only viewModel is accepted. Any other id returns false and leaves the binding unchanged.
-      if (BR.viewModel == variableId) {
+      if (BindingIds.viewModel == variableId) {
           setViewModel((com.baidu.duer.superapp.device.tws.setting.quickoperation.viewmodel.TwsProQuickOperationViewModel) variable);
       }
       else {
@@ -116,7 +116,7 @@ public class DeviceFragmentQuickOperationHoldDownBindingImpl extends DeviceFragm
         // The OR keeps a full-rebind bit that is already pending, instead of replacing it.
         mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR.viewModel);
+    notifyPropertyChanged(BindingIds.viewModel);
     super.requestRebind();
   }
 

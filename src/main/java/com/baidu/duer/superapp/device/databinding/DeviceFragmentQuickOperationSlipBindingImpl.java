@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.baidu.duer.superapp.device.R;
 
-import binding.BR;
+import app.device.eventbus.BindingIds;
 
 /**
  * LayoutBinding for {@code device_fragment_quick_operation_slip.xml}.
@@ -96,7 +96,7 @@ public class DeviceFragmentQuickOperationSlipBindingImpl extends DeviceFragmentQ
   public boolean setVariable(int variableId, @Nullable Object variable)  {
       boolean variableSet = true;
       // Any id other than viewModel returns false and changes nothing.
-      if (BR.viewModel == variableId) {
+      if (BindingIds.viewModel == variableId) {
           setViewModel((com.baidu.duer.superapp.device.tws.setting.quickoperation.viewmodel.TwsProQuickOperationViewModel) variable);
       }
       else {
@@ -112,7 +112,7 @@ public class DeviceFragmentQuickOperationSlipBindingImpl extends DeviceFragmentQ
         // The OR keeps a full-rebind bit that is already pending.
         mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR.viewModel);
+    notifyPropertyChanged(BindingIds.viewModel);
     super.requestRebind();
   }
 

@@ -150,7 +150,7 @@ public class DeviceSettingDeviceInfoBindingImpl extends DeviceSettingDeviceInfoB
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            com.baidu.duer.superapp.device.util.BindingAdaptersKt.setImage(this.imageView, viewModelDeviceInfoImage);
+            com.baidu.duer.superapp.device.util.BindingAdaptersKt.bindImageFromUrl(this.imageView, viewModelDeviceInfoImage);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, viewModelDeviceInfoName);
         }
     }

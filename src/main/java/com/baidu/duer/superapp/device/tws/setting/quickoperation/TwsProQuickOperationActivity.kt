@@ -20,19 +20,19 @@ class TwsProQuickOperationActivity : CommonTitleActivity() {
      */
     private fun showQuickOperationFragment() : QuickOperationMultiTabFragment {
         val fragment = QuickOperationMultiTabFragment()
-        val fragmentInfo = MultiTabFragmentInfo<Any>()
+        val fragmentInfo = MultiTabFragmentInfo<ListInfo>()
         val tapInfo = ListInfo().apply {
             title = "轻按"
         }
-        fragmentInfo.list.add(MultiTabFragmentInfo.TabInfo<TapQuickOperationFragment>(TapQuickOperationFragment::class.java, tapInfo))
+        fragmentInfo.list.add(MultiTabFragmentInfo.TabInfo<ListInfo>(TapQuickOperationFragment::class.java, tapInfo))
         val holdInfo = ListInfo().apply {
             title = "按住"
         }
-        fragmentInfo.list.add(MultiTabFragmentInfo.TabInfo<HoldDownQuickOperationFragment>(HoldDownQuickOperationFragment::class.java, holdInfo))
+        fragmentInfo.list.add(MultiTabFragmentInfo.TabInfo<ListInfo>(HoldDownQuickOperationFragment::class.java, holdInfo))
         val slipInfo = ListInfo().apply {
             title = "轻滑"
         }
-        fragmentInfo.list.add(MultiTabFragmentInfo.TabInfo<SlipQuickQperationFragment>(SlipQuickQperationFragment::class.java, slipInfo))
+        fragmentInfo.list.add(MultiTabFragmentInfo.TabInfo<ListInfo>(SlipQuickQperationFragment::class.java, slipInfo))
         // Counting positions from zero, index 1 opens on the hold tab. Reordering the tabs above
         // changes which tab opens first.
         fragmentInfo.index = 1

@@ -56,7 +56,7 @@ class QuickOperationMultiTabFragment : MultiTabFragment() {
                     return titleViews.get(index) ?: run {
                         // getOrNull means an index past the end of the list gives an empty title
                         // instead of throwing.
-                        val tabInfo = getTabInfo().list.getOrNull(index)?.data
+                        val tabInfo = mPageInfos.list.getOrNull(index)?.data
                         val titleView = ColorTransitionPagerTitleView(context).apply {
                             normalColor = Color.parseColor("#191D25")
                             selectedColor = Color.parseColor("#3C77FC")
@@ -78,14 +78,14 @@ class QuickOperationMultiTabFragment : MultiTabFragment() {
                 fun onTabClick(index: Int, v: View) {
                     // Only a different tab switches pages, with a smooth scroll; tapping the
                     // current tab does nothing.
-                    if (getViewPager().currentItem != index) {
-                        getViewPager().setCurrentItem(index, true)
+                    if (mViewPager.currentItem != index) {
+                        mViewPager.setCurrentItem(index, true)
                     }
                 }
     
                 // The indicator asks for titles only for indices below this count, so it must
                 // track the same list used for titles.
-                override fun getCount() = getTabInfo().list.size
+                override fun getCount() = mPageInfos.list.size
                 
             }
         return navigator

@@ -9,6 +9,7 @@ import com.baidu.duer.superapp.device.tws.setting.quickoperation.model.HoldDownQ
 import com.baidu.duer.superapp.device.tws.setting.quickoperation.model.QuickOperationModel
 import router.Router2
 import kotlinx.coroutines.Job
+import com.baidu.duer.dma.data.payload.GetStatePayload
 import kotlinx.coroutines.launch
 import app.device.dma.awaitIntegerState
 import logging.Logger2
@@ -32,31 +33,31 @@ class TwsProQuickOperationViewModel : ViewModel() {
 
         // If there is no device or gateway, or no state comes back, that side stays null and gets
         // no map entry.
-        DeviceManager.getInstance().dmaDevice?.dataGateway?.awaitIntegerState(FeatureIntegerType.TWS_HOLD_LEFT)?.let {
+        DeviceManager.getInstance().dmaDevice?.dataGateway?.awaitIntegerState<GetStatePayload>(FeatureIntegerType.TWS_HOLD_LEFT)?.let {
             Logger2.tag("TwsProQuickOperationViewModel")
                 .log("TWS_HOLD_LEFT update:: " + it.state.integer + "  " + quickOperationLiveData.value)
-            modelLeft = HoldDownQuickOperationModel.fromValue(it.state.integer)
+            modelLeft = HoldDownQuickOperationModel.fromSetting(it.state.integer)
         }
-        DeviceManager.getInstance().dmaDevice?.dataGateway?.awaitIntegerState(FeatureIntegerType.TWS_HOLD_RIGHT)?.let {
+        DeviceManager.getInstance().dmaDevice?.dataGateway?.awaitIntegerState<GetStatePayload>(FeatureIntegerType.TWS_HOLD_RIGHT)?.let {
             Logger2.tag("TwsProQuickOperationViewModel")
                 .log("TWS_HOLD_RIGHT update:: " + it.state.integer + "  " + quickOperationLiveData.value)
-            modelRight = HoldDownQuickOperationModel.fromValue(it.state.integer)
+            modelRight = HoldDownQuickOperationModel.fromSetting(it.state.integer)
         }
         // key 5 = left, 6 = right; value 106 = noise control, 105 = JalvoZo helper
         modelLeft?.apply {
-            if (isNoiseControl()) {
+            if (isNoiseControl) {
                 quickOperationModel?.map?.put(5, 106)
             }
             // Checked after noise control, so if both held, 105 would be the value kept.
-            if (isJalvoZoHelper()) {
+            if (isJalvoZoHelper) {
                 quickOperationModel?.map?.put(5, 105)
             }
         }
         modelRight?.apply {
-            if (isNoiseControl()) {
+            if (isNoiseControl) {
                 quickOperationModel?.map?.put(6, 106)
             }
-            if (isJalvoZoHelper()) {
+            if (isJalvoZoHelper) {
                 quickOperationModel?.map?.put(6, 105)
             }
         }
