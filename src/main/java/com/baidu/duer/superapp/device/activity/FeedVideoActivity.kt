@@ -29,7 +29,7 @@ class FeedVideoActivity: DialogActivity() {
         // avoids adding a second copy.
         var listFragment = sfManager.findFragmentByTag(fragmentTag)
         val listInfo: ListInfo = CommonListInfo()
-        listInfo.pullToRefreshEnable = true
+        listInfo.isPullToRefreshEnable = true
         listInfo.id = "feed_video"
         listInfo.title = "视频feed"
         listInfo.dataUrl = "/xiaoduapp/v3/appfeed/index"

@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.device.tws.setting.othersetting
 
 import android.os.Bundle
 import android.view.View
-import app.config.DeviceSettingItems
+import app.config.getReminderItems
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.android.skeleton.container.container.ListInfo
@@ -138,6 +138,6 @@ class TwsProOtherSettingsActivity : CommonTitleActivity() {
     override fun getTitleName() = getString(R.string.device_tws_setting_other_settings)
 
     private fun buildListItems(): List<CommonItemInfo> {
-        return DeviceSettingItems.getReminderItems(mDeviceInfo)
+        return getReminderItems(mDeviceInfo)
     }
 }
