@@ -24,13 +24,13 @@ import com.baidu.duer.superapp.core.webview.CommonWebActivity;
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.R;
 import com.baidu.duer.superapp.device.model.DmaDevice;
-import com.baidu.duer.superapp.device.runtime.hardwareprofile.BracketHardwareDevice;
+import com.baidu.duer.superapp.device.runtime.hardwareprofile.BracketHwProfile;
 
 import java.util.List;
 
 import app.util5.PrefsUtils;
 
-import a2dp.A2dpObserver;
+import a2dp.fm.DeviceListener;
 
 @Route(path = "/device/SoundModeSettingActivity")
 public class SoundModeSettingActivity extends CommonTitleActivity implements View.OnClickListener {
@@ -132,8 +132,8 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
         super.onDestroy();
         releaseA2dpObserver();
         if (DeviceManager.getInstance().getRuntimeDevice() != null
-                && DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() != null) {
-            DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile().removeA2dpObserver();
+                && DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() != null) {
+            DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile().unregisterListener(null);
         }
     }
 
@@ -154,15 +154,15 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
     }
 
     /**
-     * Only BracketHardwareDevice profiles have state to release here.
+     * Only BracketHwProfile profiles have state to release here.
      */
     public final void releaseA2dpObserver() {
         if (DeviceManager.getInstance().getRuntimeDevice() != null
-                && DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() != null
-                && DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() instanceof BracketHardwareDevice) {
-            BracketHardwareDevice device = (BracketHardwareDevice) DeviceManager.getInstance().getRuntimeDevice()
-                .getHardwareProfile();
-            device.release();
+                && DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() != null
+                && DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() instanceof BracketHwProfile) {
+            BracketHwProfile device = (BracketHwProfile) DeviceManager.getInstance().getRuntimeDevice()
+                .getDeviceHwProfile();
+            device.resetScanning();
         }
     }
 
@@ -234,18 +234,18 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
                 return;
             }
             if (DeviceManager.getInstance().getRuntimeDevice() != null
-                    && DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() != null
-                    && DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() instanceof BracketHardwareDevice) {
+                    && DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() != null
+                    && DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() instanceof BracketHwProfile) {
 
-                BracketHardwareDevice device = (BracketHardwareDevice) DeviceManager.getInstance().getRuntimeDevice()
-                    .getHardwareProfile();
+                BracketHwProfile device = (BracketHwProfile) DeviceManager.getInstance().getRuntimeDevice()
+                    .getDeviceHwProfile();
                 // This branches on the stored mode and targets the other one. Stored FM means
                 // switch to BT, and stored BT means switch to FM.
                 if (selectedMode == SOUND_MODE_FM) {
                     StatisticsUtil.onEvent("b0000400002");
-                    device.switchSoundMode(SOUND_MODE_BT, new BracketHardwareDevice.A2dpCallback() {
+                    device.queryConnectedDevices(SOUND_MODE_BT, new BracketHwProfile.ConnectCallback() {
                         @Override
-                        public void onA2dpServiceConnected(BluetoothA2dp a2dp) {
+                        public void onFallback(BluetoothA2dp a2dp) {
                             // Snapshot of the devices connected when the service came up.
                             // handleA2dpDisconnected later trims it in place.
                             List<BluetoothDevice> devices = a2dp == null ? null : a2dp.getConnectedDevices();
@@ -253,13 +253,13 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
                         }
 
                         @Override
-                        public void onA2dpDeviceChanged(BluetoothDevice connectedDevice,
+                        public void onTargetConnected(BluetoothDevice connectedDevice,
                                                         List<BluetoothDevice> connectingDevices) {
                             handleA2dpDisconnected(connectedDevice, connectingDevices);
                         }
 
                         @Override
-                        public void onA2dpServiceDisconnected() {
+                        public void onUnavailable() {
                             // Losing the A2DP service hands over to the manual flow in
                             // SoundModeChangingActivity.
                             openChangingActivity();
@@ -307,10 +307,10 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
         }
     }
 
-    public final void addA2dpObserver(A2dpObserver deviceListener) {
+    public final void addA2dpObserver(DeviceListener deviceListener) {
         if (DeviceManager.getInstance().getRuntimeDevice() != null
-                && DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile() != null) {
-            DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile().addA2dpObserver(deviceListener);
+                && DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() != null) {
+            DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile().registerListener(deviceListener);
         }
     }
 
@@ -318,21 +318,21 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
      * While switching to FM, a device change or a disconnect reported to ReconnectListener is
      * checked against the DMA MAC. A service disconnect is ignored.
      */
-    public final void switchToFmMode(BracketHardwareDevice device) {
-        device.switchSoundMode(SOUND_MODE_FM, new BracketHardwareDevice.A2dpCallback() {
+    public final void switchToFmMode(BracketHwProfile device) {
+        device.queryConnectedDevices(SOUND_MODE_FM, new BracketHwProfile.ConnectCallback() {
             @Override
-            public void onA2dpServiceConnected(BluetoothA2dp a2dp) {
+            public void onFallback(BluetoothA2dp a2dp) {
                 addA2dpObserver(new ReconnectListener());
             }
 
             @Override
-            public void onA2dpDeviceChanged(BluetoothDevice connectedDevice,
+            public void onTargetConnected(BluetoothDevice connectedDevice,
                                             List<BluetoothDevice> connectingDevices) {
                 handleA2dpConnected(connectedDevice);
             }
 
             @Override
-            public void onA2dpServiceDisconnected() {
+            public void onUnavailable() {
             }
         });
     }
@@ -341,7 +341,7 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
      * A disconnect report is routed to handleA2dpConnected, which only acts when the address
      * equals the DMA connect MAC.
      */
-    public class ReconnectListener implements A2dpObserver {
+    public class ReconnectListener implements DeviceListener {
         @Override
         public void onDeviceConnected(BluetoothDevice device) {
         }
@@ -355,7 +355,7 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
     /**
      * A null snapshot makes removeFromList return false, so connect events are then ignored.
      */
-    public class ConnectedDevicesListener implements A2dpObserver {
+    public class ConnectedDevicesListener implements DeviceListener {
 
         public List<BluetoothDevice> devices;
 
@@ -480,8 +480,8 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
             if (DeviceManager.getInstance().getRuntimeDevice() != null) {
                 // Tell the hardware profile about the switch to BT using the DMA device, not the
                 // new target.
-                DeviceManager.getInstance().getRuntimeDevice().getHardwareProfile()
-                        .onSoundModeChanged(device, SOUND_MODE_BT);
+                DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile()
+                        .onWorkSelected(device, SOUND_MODE_BT);
             }
 
             if (!isFinishing()) {
