@@ -67,14 +67,14 @@ object CircleContactAdder{
     fun addContactToCircle(callback: () -> Unit) {
         val manager =
             DeviceConnectionManager.getInstance()
-        val device: BaseDevice<*>? = manager.selectedDevice
+        val device: BaseDevice? = manager.selectedDevice
         val watchDevice =
             if (device is WatchDevice) device else null
-        val circleId: Long = (watchDevice?.circleId ) ?: return
+        val circleId: Long = (watchDevice?.getCircleId() ) ?: return
         val db = CircleDatabase.getInstance(BaseApplication.getInstance())
         val repo = CircleRepository.getInstance(db.circleDao())
         val entity = repo.getCircleByCircleId(circleId) ?: return
-        val num: String = entity.number
+        val num: String? = entity.number
         val name: String? = SettingUtils.getConnectedDeviceName()
         val addContactInfo = AddContactInfo(name, num)
         CircleContactAdder.addContact(addContactInfo, callback)
@@ -119,7 +119,7 @@ object CircleContactAdder{
      * 过滤联系人名称，结果为空时返回空串
      */
     fun normalizeName(name: String?): String {
-        var newName = InputValidator.filterName(name)
+        var newName = InputValidator.removeSpecialChars(name)
         if (newName.isNullOrEmpty()) {
             newName = ""
         }

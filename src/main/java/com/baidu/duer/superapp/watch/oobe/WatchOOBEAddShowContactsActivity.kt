@@ -29,10 +29,10 @@ class WatchOOBEAddShowContactsActivity :CommonTitleActivity() {
     fun initData() {
         // Every device returned must be a ShowDevice or the cast below throws; only devices the
         // user owns are listed.
-        val devices = DeviceConnectionManager.instance.getDevicesContaining("general_show")
+        val devices = DeviceConnectionManager.getInstance().getDevicesContaining<ShowDevice>("general_show")
         var friends = ArrayList<ShowDevice>()
         for (generalDevice in devices) {
-            if ((generalDevice as ShowDevice).isOwner) {
+            if ((generalDevice as ShowDevice).isOwner()) {
                 friends.add(generalDevice)
             }
         }
@@ -65,7 +65,7 @@ class WatchOOBEAddShowContactsActivity :CommonTitleActivity() {
     // 添加联系人
     private fun onAddContactClick(v: View?){
         // The screen closes from inside the callback, not right after this call.
-        CircleContactAdder.instance.addContactToCircle {
+        CircleContactAdder.addContactToCircle {
             finish()
         }
     }
