@@ -26,7 +26,7 @@ import app.request.JsonRequest
 import app.request.NetworkConstants
 import bus.EventCenter
 import config.AppConfService
-import event.RefreshShowHomeEvent
+import app.config8.RefreshOptions
 import logging.Logger2
 import http.HttpClient
 import http.Response2
@@ -49,7 +49,7 @@ class WatchHomeFragment : CommonDeviceHomeFragment() {
     private var lastRefreshTime = -1L
 
     override fun loadData() {
-        loadingWidget.reset()
+        mLoadingWidget.reset()
         configService = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
 
         mFetcher.fetch(object : FetchCallback {
@@ -63,12 +63,12 @@ class WatchHomeFragment : CommonDeviceHomeFragment() {
                         getFragmentManagerIfAdded()?.beginTransaction()
                                 ?.replace(R.id.root_view, commonCardListFragment)
                                 ?.commitAllowingStateLoss()
-                        loadingWidget.onSuccess()
+                        mLoadingWidget.onSuccess()
                     } else {
                         Logger2.tag(TAG).warn("mFetcher.fetch parseSuccess is false")
                         // Code 2 marks unparseable data; the cloud path uses 1 for a failure with
                         // nothing shown.
-                        loadingWidget.showError(2)
+                        mLoadingWidget.notifyStateChanged(2)
                     }
 
                 }
@@ -80,7 +80,7 @@ class WatchHomeFragment : CommonDeviceHomeFragment() {
             override fun onError(errorCode: Int) {
                 mHandler.post {
                     Logger2.tag(TAG).warn("mFetcher.fetch onFailed,errorCode: $errorCode")
-                    loadingWidget.showError(errorCode)
+                    mLoadingWidget.notifyStateChanged(errorCode)
                 }
             }
         })
@@ -150,8 +150,8 @@ class WatchHomeFragment : CommonDeviceHomeFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshShowHomeEvent(event: RefreshShowHomeEvent?) {
-        loadingWidget.reset()
+    fun onRefreshShowHomeEvent(event: RefreshOptions?) {
+        mLoadingWidget.reset()
         mFetcher.fetch(object : FetchCallback {
             override fun onSuccess(data: String?): Boolean {
                 val listInfo = parseData(data)
@@ -161,10 +161,10 @@ class WatchHomeFragment : CommonDeviceHomeFragment() {
                         getFragmentManagerIfAdded()?.beginTransaction()
                                 ?.replace(R.id.root_view, commonCardListFragment)
                                 ?.commitAllowingStateLoss()
-                        loadingWidget.onSuccess()
+                        mLoadingWidget.onSuccess()
                     } else {
                         Logger2.tag(TAG).warn("onRefreshShowHomeEvent onFailed,parseSuccess is false")
-                        loadingWidget.showError(2)
+                        mLoadingWidget.notifyStateChanged(2)
                     }
                 }
                 return listInfo != null
@@ -173,7 +173,7 @@ class WatchHomeFragment : CommonDeviceHomeFragment() {
             override fun onError(errorCode: Int) {
                 mHandler.post {
                     Logger2.tag(TAG).warn("onRefreshShowHomeEvent onFailed,errorCode: $errorCode")
-                    loadingWidget.showError(errorCode)
+                    mLoadingWidget.notifyStateChanged(errorCode)
                 }
             }
         })
@@ -237,7 +237,7 @@ class WatchHomeFragment : CommonDeviceHomeFragment() {
 
                 override fun onSuccess(response: Response2<String>) {
                     cloudFetched = true
-                    val cloudData = response.data()
+                    val cloudData = response.data
 
                     // Identical module data is not delivered again, so the card list is not
                     // rebuilt for unchanged content.
@@ -253,7 +253,7 @@ class WatchHomeFragment : CommonDeviceHomeFragment() {
                 }
             })
             jsonRequest.setCacheable(true)
-            HttpClient.instance().execute(jsonRequest)
+            HttpClient.getInstance().execute(jsonRequest)
         }
 
         // Loads the bundled home page data from the assets
