@@ -10,11 +10,11 @@ import com.baidu.duer.superapp.watch.R
 import com.baidu.duer.superapp.watch.contacts.ContactsHelper
 import contacts2.ContactDraft
 import contacts2.ContactsChangedEvent
-import reactive.Observable2
+import io.reactivex.Observable
 import events.EventDispatcher
-import mainthread.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import workers.BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds one ContactDraft for the screen's lifetime; the update methods change it in place and
@@ -70,8 +70,8 @@ class WatchCreateContactViewModel(application: Application) : AndroidViewModel(a
         // Uses setValue, so submit must run on the main thread.
         showLoading.value = true
         disposables.add(createAddContactSingle(name, number, phone, duSn)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     showLoading.value = false
                     message = ContactsHelper.getAddStatusMessage(result.first, result.second)
@@ -94,8 +94,8 @@ class WatchCreateContactViewModel(application: Application) : AndroidViewModel(a
         disposables.dispose()
     }
 
-    private fun createAddContactSingle(name: String, number: String?, phone: String?, duSn: String?): Observable2<Pair<Int?, String?>> {
-        return Observable2.create { emitter ->
+    private fun createAddContactSingle(name: String, number: String?, phone: String?, duSn: String?): Observable<Pair<Int?, String?>> {
+        return Observable.create { emitter ->
             val result = ContactsHelper.addContact(name, phone, number, duSn)
             // Skips emitting if the subscriber was disposed while addContact was running.
             if (emitter.isDisposed) {
@@ -113,7 +113,7 @@ class WatchCreateContactViewModel(application: Application) : AndroidViewModel(a
 
     class ContactsAddContactViewModelFactory(val application: Application) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Returns this view model for any modelClass; the cast is unchecked.
             return WatchCreateContactViewModel(application) as T
         }
