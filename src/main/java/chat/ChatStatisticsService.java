@@ -11,4 +11,10 @@ public interface ChatStatisticsService {
     void onForeground();
 
     void markMessageHandled(Context context, long localId, long msgId);
+
+    /** Readies the service (the home-see card calls it once, when the card is first attached). */
+    void init();
+
+    /** A video call was placed from the home-see card. */
+    void reportMakeCall();
 }

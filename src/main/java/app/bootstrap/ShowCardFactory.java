@@ -23,7 +23,7 @@ import show.cards.FeedCard;
 import show.cards.FunctionGuideCardCreator;
 import show.cards.NetdiskGuideCard;
 import show.cards.UnicastListCard;
-import unicom.bind.UnicomBindCard;
+import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomBindCard;
 
 /**
  * show 卡片

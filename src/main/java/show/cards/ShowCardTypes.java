@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.show.card.data.ShowUnicastInfo;
 import com.baidu.duer.superapp.show.card.welvono.ui.GoHomeAndSeeCard2;
 import com.baidu.duer.superapp.show.data.ConfigGoHomeAndSeeInfo;
 import com.baidu.duer.superapp.xiaoyu.card.XiaoyuPlaceHolderCard;
-import unicom.bind.UnicomBindCard;
+import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomBindCard;
 
 /**
  * @desc 卡片类型

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.card2.DividerCardCreator;
 import app.util5.DensityUtils2;
-import app.util5.ToastUtil;
+import app.util5.SystemUtils;
 import audio.AudioPlayRequest;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.core.BaseApplication;
@@ -85,7 +85,7 @@ public class UnicastListCard extends DividerCardCreator implements View.OnClickL
 
         BaseDevice baseDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
         if (baseDevice == null) {
-            ToastUtil.showShortToast(context, context.getString(R.string.core_no_device_connected));
+            SystemUtils.showShortToast(context, context.getString(R.string.core_no_device_connected));
             return false;
         }
 
@@ -93,7 +93,7 @@ public class UnicastListCard extends DividerCardCreator implements View.OnClickL
             if (baseDevice.getConnectionState() == 2) {
                 return true;
             } else {
-                ToastUtil.showShortToast(context, context.getString(R.string.core_device_offline_title));
+                SystemUtils.showShortToast(context, context.getString(R.string.core_device_offline_title));
             }
         }
 
@@ -221,15 +221,14 @@ public class UnicastListCard extends DividerCardCreator implements View.OnClickL
         int id = view.getId();
         if(id == com.baidu.duer.superapp.show.R.id.more){
             // The fast-click guard applies only to the more button.
-            if (ToastUtil.isFastClick()) {
+            if (SystemUtils.isFastClick()) {
                 return;
             }
             if(unicastInfo != null){
                 if(TextUtils.isEmpty(unicastInfo.moreUrl)){
                         if(isDeviceReady()){
                             ShowUnicastInfo.ItemInfo item = (ShowUnicastInfo.ItemInfo)view.getTag();
-                            AudioPlayRequest requestBean = new AudioPlayRequest(item.autoPlayLink);
-                            requestBean.autoPlay = true;
+                            AudioPlayRequest requestBean = new AudioPlayRequest(item.autoPlayLink, true);
                             EventBus.getDefault().post(requestBean);
                         }
                 }else{

@@ -57,7 +57,7 @@ import app.config8.UnicomBindUpdateEvent;
 import app.config8.RemoteControlLandscapeAcBackEvent;
 import app.config8.EduPadRemoteControlLandscapeEvent;
 import app.config8.IntHolder;
-import unicom.bind.UnicomBindCard;
+import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomBindCard;
 import unicom.bind.UnicomDeviceHelper;
 import show.cards.NetdiskGuideCard;
 

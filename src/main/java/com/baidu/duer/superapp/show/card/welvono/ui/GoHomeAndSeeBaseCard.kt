@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 import eventbus.EventBus
 import logging.Logger2
 import io.reactivex.schedulers.Schedulers
-import tracking.Analytics
+import stats.report.TraceStatistics
 
 abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View.OnClickListener, MenuActions {
     private val TAG = "HOME_SEE_TAG"
@@ -133,7 +133,7 @@ abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View
     fun makeVideoCall() {
         Logger2.tag(TAG).log("makeVideoCall invoked")
         if (CallPermissionHelper.getInstance().hasPermissions(context, false)) {
-            welvoNoCardViewModel.makeVideoCall()
+            welvoNoCardViewModel.videoCall()
         } else {
             // The listener is added before the request so the result is not missed. It removes
             // itself on grant or cancel, so it fires only once.
@@ -145,7 +145,7 @@ abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View
 
                 override fun onGranted(permissions: Array<out String>?) {
                     CallPermissionHelper.getInstance().removeListener(this)
-                    welvoNoCardViewModel.makeVideoCall()
+                    welvoNoCardViewModel.videoCall()
                 }
             })
             CallPermissionHelper.getInstance().requestPermissions(context, false, true)
@@ -165,41 +165,41 @@ abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View
     fun observeViewModel() {
         // Observers are bound to this card's lifecycle. They are removed when ON_DESTROY is sent
         // on detach.
-        welvoNoCardViewModel.isManager.observe(this) {
+        welvoNoCardViewModel.isManagerLive.observe(this) {
             onManagerChanged(it)
         }
-        welvoNoCardViewModel.hasWelvoNoPrivacy.observe(this) {
+        welvoNoCardViewModel.hasPrivacy.observe(this) {
             onPrivacyChanged(it)
         }
-        welvoNoCardViewModel.autoBackHomeGoNextStep.observe(this) {
+        welvoNoCardViewModel.privacyTipsPassed.observe(this) {
             onAutoBackHomeChanged(it)
         }
-        welvoNoCardViewModel.hasAdminAuth.observe(this) {
+        welvoNoCardViewModel.hasAdminAuthLive.observe(this) {
             onAdminAuthChanged(it)
         }
-        welvoNoCardViewModel.hasSmartCapturePrivacy.observe(this) {
+        welvoNoCardViewModel.hasSmartCaptureLive.observe(this) {
             onSmartCapturePrivacyChanged(it)
         }
-        welvoNoCardViewModel.support.observe(this) {
+        welvoNoCardViewModel.welvoNoSupportedLive.observe(this) {
             onSupportChanged(it)
         }
         welvoNoCardViewModel.connectState.observe(this) {
             onConnectStateChanged(it)
         }
-        welvoNoCardViewModel.displayConnectState.observe(this) { state ->
+        welvoNoCardViewModel.connectStateSingle.observe(this) { state ->
             stateView.setConnectState(state, null)
         }
-        welvoNoCardViewModel.speakerEnable.observe(this) {
+        welvoNoCardViewModel.speakerEnabled.observe(this) {
             onSpeakerEnableChanged(it)
         }
-        welvoNoCardViewModel.welvoNoConfereeLayout.observe(this) {
+        welvoNoCardViewModel.currentLayout.observe(this) {
             Logger2.tag(TAG).log("welvoNoConfereeLayout onChanged: $it")
             videoView.setConfereeLayout(it)
         }
-        welvoNoCardViewModel.observerUidList.observe(this) { list: List<String>? ->
+        welvoNoCardViewModel.observingUids.observe(this) { list: List<String>? ->
             Logger2.tag(TAG).log("observerUidList onChanged: $list")
             updateObservers(list) }
-        welvoNoCardViewModel.pendingUidList.observe(this) {
+        welvoNoCardViewModel.uidList.observe(this) {
             onObserverListChanged(it)
         }
     }
@@ -223,7 +223,7 @@ abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View
                 welvoNoCardViewModel.startWelvoNo(false)
             } else {
                 Logger2.tag(TAG).log("stopWelvoNo by hasPrivacy onChanged")
-                welvoNoCardViewModel.stopWelvoNo("drop_call_permission_lost")
+                welvoNoCardViewModel.drop("drop_call_permission_lost")
             }
         }
     }
@@ -274,14 +274,14 @@ abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View
                 controlView.showWinkStatic()
                 videoView.onResume()
             } else {
-                controlView.hideWinkStatic()
+                controlView.dismissWink()
                 videoView.onPause()
             }
             // The screen stays on while connecting or connected, but not in STATE_CONNECTED_LEAVE.
             videoView.keepScreenOn = state == ConnectState.STATE_CONNECTING || state == ConnectState.STATE_CONNECTED
             // connectInfo is read from the view model at delivery time, not carried with the
             // state.
-            stateView.setConnectState(state, welvoNoCardViewModel.connectInfo)
+            stateView.setConnectState(state, welvoNoCardViewModel.errorText)
             onConnectStateUpdated(state)
         }
     }
@@ -310,7 +310,7 @@ abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View
         Router2.getInstance().build("/xiaoyu/AutoObserverSettingActivity").navigation()
         HomeStatistics.reportDeviceSettingClicked()
         DeviceSettingStatistics.reportGoWelvoNoCardSettingClick()
-        Analytics.report("1005")
+        TraceStatistics.reportEvent("1005")
     }
 
     override fun onBindView(itemInfo: CommonItemInfo?, position: Int) {
@@ -335,14 +335,14 @@ abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View
     }
 
     override fun onRetry() {
-        welvoNoCardViewModel.retry()
+        welvoNoCardViewModel.toggleSpeaker()
     }
 
     override fun onSelect() {
         startManualWelvoNo()
     }
 
-    override fun onCall() {
+    override fun onRefresh() {
         makeVideoCall()
     }
 
@@ -357,7 +357,7 @@ abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View
         Logger2.tag(TAG).log("onPause invoked")
         resumed = false
         stateView.resetHelpIcon()
-        welvoNoCardViewModel.onPause()
+        welvoNoCardViewModel.stopWelvoNoOnPause()
         controlView.cancelAutoHide()
         // Pause and stop are sent together, so LiveData observers tied to this card go inactive
         // while it is paused. Updates posted meanwhile are delivered once the card resumes.
@@ -378,8 +378,8 @@ abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         // The circle id is refreshed before onResume, so the resume work uses the current circle.
-        welvoNoCardViewModel.updateCircleId(getCircleId())
-        welvoNoCardViewModel.onResume()
+        welvoNoCardViewModel.setCircleId(getCircleId())
+        welvoNoCardViewModel.tryAutoWelvoNoOnResume()
     }
 
     override fun onPause2() {
@@ -389,9 +389,9 @@ abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View
     override fun onResume2() {
         // The pending list is read before onObserverListShown is called, so the dialog gets the
         // ids that were pending when it opened.
-        val observerUidList = welvoNoCardViewModel.pendingUidList.value
+        val observerUidList = welvoNoCardViewModel.uidList.value
         UploadLogDialog(normalLayout.context, observerUidList).show()
-        welvoNoCardViewModel.onObserverListShown()
+        welvoNoCardViewModel.clearUidList()
     }
 
     /**
@@ -405,13 +405,13 @@ abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View
             Logger2.tag(TAG).log("receive RtcConnectionStateEvent: isConnected")
             if (resumed) {
                 Logger2.tag(TAG).log("autoWelvoNoDelay invoke by oauth success")
-                welvoNoCardViewModel.autoWelvoNoDelay()
+                welvoNoCardViewModel.autoWelvoNo()
             }
         }
     }
 
     override fun onStart() {
-        welvoNoCardViewModel.handleStart()
+        welvoNoCardViewModel.fullscreenWelvoNo()
     }
 
     override fun onViewAttachedToWindow() {
@@ -444,7 +444,7 @@ abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View
         bundle.putString("web_url", "https://help.example/app/circle.html#/welvoNoTips")
         bundle.putString("webview_title", context.getString(R.string.show_home_see_help_title))
         Router2.getInstance().build("/core/CommonWebActivity").with(bundle).navigation()
-        Analytics.report("1006")
+        TraceStatistics.reportEvent("1006")
     }
 
     override fun onConfirm() {

@@ -36,7 +36,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import config.AppConfService
 import events.PrivacyUsingTipsClickCaptureEvent
-import app.welvono.WelvoNoHelper
+import app.welvono.processNoPrivacy
 import log.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -96,8 +96,8 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
                 val unicomService = Skeleton.getInstance().generateServiceInstance(
                     UnicomBindApi::class.java
                 )
-                val clientId = viewModel.getDevice().getValue()?.clientId
-                val deviceId = viewModel.getDevice().getValue()?.sn
+                val clientId = viewModel.device.getValue()?.clientId
+                val deviceId = viewModel.device.getValue()?.sn
                 if (unicomService != null && !clientId.isNullOrEmpty() && !deviceId.isNullOrEmpty()) {
                     // The callback result is passed on as isFocused, so a refused device check
                     // drops the click.
@@ -126,7 +126,7 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
                 // Setting the flag here also stops later banner loads in observeViewModel2 and
                 // keeps the icon hidden in onActivityBannerChanged.
                 if (activityIconIv.getVisibility() == View.VISIBLE) {
-                    DebugSettings.setFlag(true)
+                    DebugSettings.flag = true
                     activityIconIv.setVisibility(View.GONE)
                 }
             }
@@ -236,35 +236,35 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
         // When smart capture is disabled, the capture observers are removed so the tip bar, count
         // badge and preview are never driven by capture data.
         if (!smartCaptureDisabled) {
-            viewModel.getPrivacy().observe(this) { hasPrivacy: Boolean? -> onCaptureEnabledChanged(hasPrivacy) }
-            viewModel.getCaptureInfo().observe(
+            viewModel.privacy.observe(this) { hasPrivacy: Boolean? -> onCaptureEnabledChanged(hasPrivacy) }
+            viewModel.captureInfo.observe(
                 this
             ) { info: Triple<CaptureMode, CaptureVideoInfo, Pair<MonitorIntroductionInfo, CaptureVideoInfo>?>? ->
                 onCaptureModeChanged(info)
             }
-            viewModel.getNewVideoCount().observe(
+            viewModel.newVideoCount.observe(
                 this
             ) { count: Int? -> onCaptureUpdateCountChanged(count) }
         } else {
-            if (viewModel.getPrivacy().hasObservers()) {
-                viewModel.getPrivacy().removeObservers(this)
+            if (viewModel.privacy.hasObservers()) {
+                viewModel.privacy.removeObservers(this)
             }
-            if (viewModel.getCaptureInfo().hasObservers()) {
-                viewModel.getCaptureInfo().removeObservers(this)
+            if (viewModel.captureInfo.hasObservers()) {
+                viewModel.captureInfo.removeObservers(this)
             }
-            if (viewModel.getNewVideoCount().hasObservers()) {
-                viewModel.getNewVideoCount().removeObservers(this)
+            if (viewModel.newVideoCount.hasObservers()) {
+                viewModel.newVideoCount.removeObservers(this)
             }
         }
-        viewModel.getTopBanner()
+        viewModel.topBanner
             .observe(this
-            ) { topBanner: BannerInfo ->
+            ) { topBanner: BannerInfo? ->
                 onActivityBannerChanged(
                     topBanner
                 )
             }
         // No banner is requested once the flag is set by a call placed while the icon was visible.
-        if (!DebugSettings.isFlag()) {
+        if (!DebugSettings.flag) {
             viewModel.loadBanner()
         }
     }
@@ -284,18 +284,18 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
             // Mode "NONE" means smart capture is off: an owner may get the tip bar, while everyone
             // else gets the corner label.
             if (mode.mode == "NONE") {
-                val device = viewModel.getDevice().getValue()
-                if (device != null && device.isOwner) {
-                    val closeTimeMillis = PrefsUtils.get(
+                val device = viewModel.device.getValue()
+                if (device != null && device.isOwner()) {
+                    val closeTimeMillis = PrefsUtils.getDefaultPref(
                         BaseApplication.getAppContext(), "key_go_home_and_see_smart_capture_tip_time_millis", 0L
                     )
-                    val closeCount = PrefsUtils.get(
+                    val closeCount = PrefsUtils.getDefaultPref(
                         BaseApplication.getAppContext(), "key_go_home_and_see_smart_capture_tip_close_count", 0
                     )
                     // With both prefs unset (0 and 0) the tip shows. After a close it stays hidden
                     // for 72 * 60 * 60 * 1000 = 259,200,000 ms, and after two closes it never
                     // shows again.
-                    if (viewModel.getPrivacy().getValue() == true && closeCount < 2 && System.currentTimeMillis() - closeTimeMillis > 72 * 60 * 60 * 1000L) {
+                    if (viewModel.privacy.getValue() == true && closeCount < 2 && System.currentTimeMillis() - closeTimeMillis > 72 * 60 * 60 * 1000L) {
                         updateTipBarVisibility(true)
                         smartCaptureTipCornerTv.setVisibility(View.GONE)
                     } else {
@@ -321,9 +321,9 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
         Logger2.tag(TAG).info("captureUpdateCount observe:: count=$count")
         // A null count or missing privacy leaves the badge and preview untouched.
         if (count != null) {
-            if (viewModel.getPrivacy().getValue() == true) {
-                val mode = viewModel.getCaptureInfo().getValue()?.first?.mode
-                val videoInfo = viewModel.getCaptureInfo().getValue()?.second
+            if (viewModel.privacy.getValue() == true) {
+                val mode = viewModel.captureInfo.getValue()?.first?.mode
+                val videoInfo = viewModel.captureInfo.getValue()?.second
                 val showSmartCaptureNew = "NONE" != mode
                 if (showSmartCaptureNew && count > 0) {
                     // For example, 99 shows "99" and 100 shows "99+".
@@ -334,7 +334,7 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
                     smartCaptureUpdateCountTv.setVisibility(View.GONE)
                     smartCapturePreviewLayout.setVisibility(View.GONE)
                 }
-                val previewTimeMillis = PrefsUtils.get(
+                val previewTimeMillis = PrefsUtils.getDefaultPref(
                     BaseApplication.getAppContext(), "key_go_home_and_see_smart_capture_preview_time_millis", 0L
                 )
                 // The preview shows at most once per 60 * 1000 = 60,000 ms, measured from the last
@@ -352,7 +352,7 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
 
     private fun onActivityBannerChanged(banner: BannerInfo?) {
         // The banner icon only appears when no missed call label is showing and the flag is unset.
-        if (missedCallCountTv.getVisibility() == View.GONE && !DebugSettings.isFlag()) {
+        if (missedCallCountTv.getVisibility() == View.GONE && !DebugSettings.flag) {
             activityIconIv.setVisibility(View.VISIBLE)
             Glide.with(activityIconIv)
                 .load(banner!!.imageUrl)
@@ -369,8 +369,8 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
                     ): Boolean {
                         // Setting the flag before reporting means the event is only sent while
                         // isEnabled is still false, not on every later load.
-                        if (!DebugSettings.isEnabled) {
-                            DebugSettings.isEnabled = true
+                        if (!DebugSettings.enabled) {
+                            DebugSettings.enabled = true
                             StatisticsUtil.onEvent("5302", "appHongbaoCallBanner", null, true)
                         }
                         return false
@@ -383,15 +383,15 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
     private fun onSmartCaptureTabClick() {
         HomeStatistics.reportSmartCaptureClick("V2")
         // False when no device is known yet.
-        val isOwner = viewModel.getDevice().getValue() != null && viewModel.getDevice().getValue()!!.isOwner
-        if (viewModel.getPrivacy().getValue() == true) {
+        val isOwner = viewModel.device.getValue() != null && viewModel.device.getValue()!!.isOwner()
+        if (viewModel.privacy.getValue() == true) {
             reportTipShowStat()
             // 智能抓拍的模式、切换开关 查询
-            val captureEnabled = viewModel.getCaptureInfo().getValue()
+            val captureEnabled = viewModel.captureInfo.getValue()
             val videoList = captureEnabled?.second?.data?.videos
             val smartCaptureCount = videoList?.size ?: 0
             val smartCaptureMode = captureEnabled?.first?.mode
-            val regularCaptureCount = viewModel.getCaptureInfo().getValue()?.third?.second?.data?.videos?.size ?: 0
+            val regularCaptureCount = viewModel.captureInfo.getValue()?.third?.second?.data?.videos?.size ?: 0
             val lookBackInfo = captureEnabled?.third?.first?.data?.lookBackInfo
             val lookBackForbidden = lookBackInfo?.isForbidden ?: false
             val regularCaptureEnabled = lookBackInfo?.isForbidden?.not() ?: false
@@ -423,7 +423,7 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
             // Without privacy consent the tap is reported and handed to the privacy flow instead
             // of opening anything.
             reportSmartCaptureUnauthorized()
-            WelvoNoHelper.processNoPrivacy(manager, MemberAuthType.SMART_CAPTURE)
+            processNoPrivacy(manager, MemberAuthType.SMART_CAPTURE)
         }
     }
 
@@ -480,9 +480,9 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
     }
 
     private fun openCaptureHelp() {
-        val device = viewModel.getDevice().getValue()
+        val device = viewModel.device.getValue()
         if (device != null) {
-            val mode = viewModel.getCaptureInfo().getValue()?.first
+            val mode = viewModel.captureInfo.getValue()?.first
             // Help opens only when both the device and the capture mode are known; otherwise the
             // tap is ignored.
             if (mode != null) {
@@ -492,7 +492,7 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
                     .withInt("type", 2)
                     .withString("client_id", device.clientId)
                     .withString("device_id", device.sn)
-                    .withBoolean("is_owner", device.isOwner)
+                    .withBoolean("is_owner", device.isOwner())
                     .navigate()
             }
         }
@@ -511,13 +511,13 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
         PrivacyFunctionUsingTipsManager.getInstance().canCaptureGoNextStep(object : PrivacyFunctionUsingTipsManager.OnResultListener {
             override fun onResult(canGoNext: Boolean) {
                 if (canGoNext) {
-                    val device = viewModel.getDevice().getValue()
+                    val device = viewModel.device.getValue()
                     if (device != null) {
                         Router2.getInstance()
                             .build("/capture/CaptureListActivity")
                             .withString("client_id", device.clientId)
                             .withString("device_id", device.sn)
-                            .withBoolean("is_owner", device.isOwner)
+                            .withBoolean("is_owner", device.isOwner())
                             .navigate()
                     }
                 }
@@ -535,7 +535,7 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
         PrefsUtils.putDefaultPref(
             BaseApplication.getAppContext(), "key_go_home_and_see_smart_capture_tip_time_millis", System.currentTimeMillis()
         )
-        val closeCount = PrefsUtils.get(
+        val closeCount = PrefsUtils.getDefaultPref(
             BaseApplication.getAppContext(), "key_go_home_and_see_smart_capture_tip_close_count", 0
         )
         PrefsUtils.putDefaultPref(
@@ -561,7 +561,7 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
     override fun onResume() {
         super.onResume()
         viewModel.refreshCapture(false)
-        if (PrefsUtils.get(
+        if (PrefsUtils.getDefaultPref(
                 BaseApplication.getAppContext(), "key_go_home_and_see_make_call_tip_closed", false
             )
         ) {
@@ -580,7 +580,7 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
             AppConfService::class.java
         )
         val device = appConfService?.getDidpModel(currentDevice?.clientId, currentDevice?.sn)
-        val smartCaptureEnable = device?.clientFeature?.smartCapture?.enable
+        val smartCaptureEnable = device?.clientFeature?.SmartCapture?.enable
         // A missing config or feature entry counts as disabled, which hides the whole bottom bar.
         smartCaptureDisabled = smartCaptureEnable != true
         if (smartCaptureDisabled) {

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.show.card.welvono.ui
 
-import callsession.CallSessionHub
+import app.flutter.FlutterHiChat
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
@@ -106,7 +106,7 @@ class GoHomeAndSeeHintChildDialog(context: Context) : BottomDialog(context) {
         // dismisses.
         HomePageHiChatRelatedApi.homePageCard?.currentConversationId?.takeIf { it.isNotEmpty() }?.apply {
             StatisticsUtil.onEvent("hi000000002", "回家看看卡片发送消息", null)
-            Skeleton.getInstance().generateServiceInstance(CallSessionHub::class.java)?.sendMessage("observed", query, this)
+            Skeleton.getInstance().generateServiceInstance(FlutterHiChat::class.java)?.deliverChatMessage("observed", query, this)
         }
         dismiss()
     }

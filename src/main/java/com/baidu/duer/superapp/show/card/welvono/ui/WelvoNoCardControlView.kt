@@ -177,7 +177,7 @@ class WelvoNoCardControlView : ConstraintLayout, View.OnClickListener {
 
     private fun loadWinkAnimation() {
         // The add animation plays once; after that only the static add icon is shown.
-        if (GoHomeAndSeeCard2.isAddWinkPlayed()) {
+        if (GoHomeAndSeeCard2.captureFlag) {
             resetAddIcon()
             return
         }
@@ -227,7 +227,7 @@ class WelvoNoCardControlView : ConstraintLayout, View.OnClickListener {
                             }
 
                             addIV.postDelayed({
-                                GoHomeAndSeeCard2.setAddWinkPlayed(true)
+                                GoHomeAndSeeCard2.captureFlag = true
                                 resetAddIcon()
                             }, (duration).toLong())
                         } catch (e: NoSuchFieldException) {

@@ -31,7 +31,7 @@ import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
-internal class WelvoNoCardStateView : ConstraintLayout, View.OnClickListener {
+class WelvoNoCardStateView : ConstraintLayout, View.OnClickListener {
 
     private lateinit var bLayout: View
     private lateinit var bWelvoNoLayout: View
@@ -74,7 +74,7 @@ internal class WelvoNoCardStateView : ConstraintLayout, View.OnClickListener {
         // once.
         val animator = ObjectAnimator.ofFloat(
             helpIV, "translationX",
-            DensityUtil.dpToPx(context, 6F), 0F, DensityUtil.dpToPx(context, 6F), 0F
+            DensityUtil.dpToPx(context, 6F).toFloat(), 0F, DensityUtil.dpToPx(context, 6F).toFloat(), 0F
         )
         animator.duration = 800
         animator.interpolator = BounceInterpolator()
@@ -139,7 +139,7 @@ internal class WelvoNoCardStateView : ConstraintLayout, View.OnClickListener {
     fun showWinkAnimation() {
         // The flag is set only after one full loop has played. After that the static icon is shown
         // straight away.
-        if (GoHomeAndSeeCard2.winkShown) {
+        if (GoHomeAndSeeCard2.captureFlag) {
             resetAddIcon()
             return
         }
@@ -178,14 +178,14 @@ internal class WelvoNoCardStateView : ConstraintLayout, View.OnClickListener {
                         getDelayMethod.isAccessible = true
                         // With a single loop, the summed frame delays equal the play time. For
                         // example, 20 frames of 50 ms give a reset after 1000 ms.
-                        resource.loopCount = 1
+                        resource.setLoopCount(1)
                         val frameCount = resource.frameCount
                         var totalDuration = 0
                         for (i in 0 until frameCount) {
                             totalDuration += getDelayMethod.invoke(gifDecoder, i) as Int
                         }
                         val r = Runnable {
-                            GoHomeAndSeeCard2.winkShown = true
+                            GoHomeAndSeeCard2.captureFlag = true
                             resetAddIcon()
                         }
                         addIV.postDelayed(r, totalDuration.toLong())
@@ -282,21 +282,21 @@ internal class WelvoNoCardStateView : ConstraintLayout, View.OnClickListener {
     override fun onClick(v: View?) {
         when(v) {
             bWelvoNoLayout -> {
-                callback?.onWelvoNoClick()
+                callback?.onSelect()
             }
             helpIV -> {
                 // If neither icon has set the tag yet, a click here triggers no callback.
                 if (helpIV.tag == com.obvovik.call.R.drawable.video_preview_connected_help_icon) {
                     callback?.showHelp()
                 } else if (helpIV.tag == com.obvovik.call.R.drawable.video_preview_connected_help_anim_icon) {
-                    callback?.onHelpAnimClick()
+                    callback?.onResume2()
                 }
             }
             settingsIV -> {
-                callback?.onSettingsClick()
+                callback?.onReset()
             }
             addIV -> {
-                callback?.onAddClick()
+                callback?.onDestroy2()
             }
             else -> {
 

@@ -1,0 +1,26 @@
+/* Stand-in for the app's netdisk access check netdisk.NetdiskAccessChecker (package absent from the first commit):
+ * whether the user's netdisk is open to a device (by client id and serial). The account server's netdisk
+ * authorisation is not reachable here, so every check answers, on the main thread, that access could not be
+ * confirmed, with the reason; the netdisk guide card then stays. */
+package netdisk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class NetdiskAccessChecker {
+
+    public interface Callback {
+        void onChecked(boolean netdiskAccess, String errorMessage);
+    }
+
+    private NetdiskAccessChecker() {
+    }
+
+    public static void check(Callback callback, String clientId, String deviceId) {
+        if (callback == null) {
+            return;
+        }
+        String reason = "netdisk authorisation service not available (client " + clientId + ", device " + deviceId + ")";
+        new Handler(Looper.getMainLooper()).post(() -> callback.onChecked(false, reason));
+    }
+}
