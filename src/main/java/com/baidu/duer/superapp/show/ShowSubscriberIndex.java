@@ -58,7 +58,7 @@ import app.config8.RemoteControlLandscapeAcBackEvent;
 import app.config8.EduPadRemoteControlLandscapeEvent;
 import app.config8.IntHolder;
 import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomBindCard;
-import unicom.bind.UnicomDeviceHelper;
+import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomDeviceHelper;
 import show.cards.NetdiskGuideCard;
 
 /**

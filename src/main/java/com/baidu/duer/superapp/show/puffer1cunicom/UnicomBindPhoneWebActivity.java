@@ -18,7 +18,7 @@ import app.util5.SystemUtils;
 
 import app.config8.UnicomDevice;
 
-import unicom.bind.UnicomDeviceHelper;
+import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomDeviceHelper;
 
 import app.action.WebViewDataHandler;
 
