@@ -34,6 +34,15 @@ public class ShowDeviceBindManager {
         return instance;
     }
 
+    /**
+     * Opens the user's avatar-and-name page with its page type (its KEY_TYPE extra; the show home
+     * passes 1 when the cached user lacks a nickname or an avatar).
+     */
+    public static void openSettingPage(int pageType) {
+        ARouter.getInstance().build("/show/NemoSettingUserAvatarAndNameActivity")
+                .withInt("KEY_TYPE", pageType).navigation();
+    }
+
     public void setContext(Context context) {
         this.context = context.getApplicationContext();
     }

@@ -11,6 +11,7 @@ import app.util5.CacheStore
 import app.util5.SystemUtils
 import bus.EventHub
 import com.baidu.android.skeleton.Skeleton
+import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.android.skeleton.container.container.ListInfo
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.R
@@ -46,7 +47,7 @@ import logging.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import perf.PerfTracer
+import trace.PerfTracer
 
 class ShowHomeFragment : CommonDeviceHomeFragment() {
 
@@ -56,7 +57,7 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
     private var homeService: AppConfService? = null
 
     override fun loadData() {
-        loadingWidget.showLoading()
+        mLoadingWidget.onLoading()
 
         homeService = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
 
@@ -70,10 +71,10 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
                 PerfTracer.end("ShowHomeFragment_Fetcher_parseData")
                 mHandler.post {
                     if (parseSuccess) {
-                        loadingWidget.onSuccess()
+                        mLoadingWidget.onSuccess()
                     } else {
                         Logger2.tag(TAG).error("mFetcher.fetch parseSuccess is false")
-                        loadingWidget.showError(2)
+                        mLoadingWidget.notifyStateChanged(2)
                     }
                 }
                 return parseSuccess
@@ -82,7 +83,7 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
             override fun onError(errorCode: Int) {
                 mHandler.post {
                     Logger2.tag(TAG).error("mFetcher.fetch onFailed,errorCode: $errorCode")
-                    loadingWidget.showError(errorCode)
+                    mLoadingWidget.notifyStateChanged(errorCode)
                 }
             }
         })
@@ -90,7 +91,7 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
     }
 
     private fun updateHeaders() {
-        devicesHeaders = getCommonHeaders()
+        devicesHeaders = getCommonHeaders(DeviceConnectionManager.getInstance().selectedDevice)
         // This runs in onCreate after homeInfo is set. If either header equals the literal shown,
         // both headers are replaced with the device's ids, which may be null when homeInfo is
         // null.
@@ -141,7 +142,7 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
                         mHandler.post { showCardListFragment(list, this) }
                         return true
                     } else if ("TAB" == type) {
-                        val tabFragmentInfo = MultiTabFragmentInfo<Any>()
+                        val tabFragmentInfo = MultiTabFragmentInfo<CommonDevicesListInfo>()
                         tabFragmentInfo.list = ArrayList()
 
                         val moduleSize = moduleList.length()
@@ -237,7 +238,7 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
         // succeeded, and only for clients isIrgoClient accepts.
         if (mIsFragmentVisible && (mFetcher as PageFetcher).isRequesting) {
             if (isIrgoClient(homeInfo?.clientId)) {
-                val appLoginUserInfo = RtcLoginHelper.getCachedUserInfo()
+                val appLoginUserInfo = RtcLoginHelper.cachedUserInfo
                 // The settings page opens when the cached user lacks a nickname or an avatar. With
                 // no cached user, nothing happens.
                 if (appLoginUserInfo != null
@@ -282,20 +283,20 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
     fun onRefreshShowHomeEvent(event: RefreshOptions?) {
         // Only this flag forces a network fetch, but any event, including null, reloads the page.
         // fetch reads forceRefresh inside its coroutine.
-        if (event != null && event.isChildAssistantNeedRefresh == true){
+        if (event != null && event.soldaRexAssistantNeedRefresh == true){
             (mFetcher as PageFetcher).setForceRefreshFlag(true)
         }
-        loadingWidget.showLoading()
+        mLoadingWidget.onLoading()
         mFetcher.fetch(object : CommonDeviceHomeFragment.FetchCallback {
             override fun onSuccess(data: String?): Boolean {
                 val parseSuccess: Boolean = parseData(data, homeInfo)
                 mHandler.post {
                     if (parseSuccess) {
-                        loadingWidget.onSuccess()
+                        mLoadingWidget.onSuccess()
                     } else {
                         Logger2.tag(TAG)
                             .error("onRefreshShowHomeEvent onFailed,parseSuccess is false")
-                        loadingWidget.showError(2)
+                        mLoadingWidget.notifyStateChanged(2)
                     }
                 }
                 return parseSuccess
@@ -305,7 +306,7 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
                 mHandler.post {
                     Logger2.tag(TAG)
                         .error("onRefreshShowHomeEvent onFailed,errorCode: $errorCode")
-                    loadingWidget.showError(errorCode)
+                    mLoadingWidget.notifyStateChanged(errorCode)
                 }
             }
         })
@@ -355,10 +356,10 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
                         // one read. Later fetches go straight to the network until something sets
                         // it back to true.
                         val cacheService = homeService
-                            ?.let { if ((it.appConfLiveData().value as AppConf?)?.local?.enableCacheInHome == true) it else null }
+                            ?.let { if ((it.getAppConf().value as AppConf?)?.local?.enableCacheInHome == true) it else null }
                         if (cacheService != null) {
                             // 本地缓存只读取一次，读取后关闭开关
-                            (cacheService.appConfLiveData().value as AppConf?)?.local?.enableCacheInHome = false
+                            (cacheService.getAppConf().value as AppConf?)?.local?.enableCacheInHome = false
                             val data = fetchCache(null)
                             if (data.isNullOrEmpty()) {
                                 fetchCloud(listener, null)
@@ -403,7 +404,7 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
                     val data: String? = response.body()
 
                     checkUserInfo()
-                    if (hasValidData(data)) {
+                    if (data.hasValidData()) {
                         // A non-null cache means the listener already showed that data. The reply
                         // is delivered only if it differs, and it is saved either way.
                         if (!isSameModuleData(data, cache)) {
@@ -421,7 +422,7 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
                             Logger2.debug("fetchCloud the data not available")
                             // 本地缓存是否有数据
                             val cache: String? = readCache()
-                            if (hasValidData(cache)) {
+                            if (cache.hasValidData()) {
                                 listener?.onSuccess(cache)
                             } else {
                                 Logger2.tag(TAG).error("onFailed,data and cache is null")
@@ -443,8 +444,9 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
             }
             val duerJsonRequest: JsonRequest<String> = JsonRequest<String>(
                 String::class.java,
-                url, responseCallback, devicesHeaders
+                url, responseCallback
             )
+            devicesHeaders.forEach { (key, value) -> duerJsonRequest.addHeader(key, value) }
             duerJsonRequest.setShouldCache(true)
             HttpClient.getInstance().enqueue(duerJsonRequest)
         }
@@ -474,7 +476,7 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
         const val SHOW_HOME_PAGE_NAME = "home_page_show"
 
         private fun showCardListFragment(
-            data: List<*>?,
+            data: List<CommonItemInfo>?,
             fragment: ShowHomeFragment,
         ) {
             val listInfo = ListInfo()
@@ -483,7 +485,7 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
             val fg = createFragment<CommonHomeCardListFragment>(
                 Pair("info", listInfo)
             )
-            val manager: FragmentManager? = getFragmentManagerIfAdded(fragment)
+            val manager: FragmentManager? = fragment.getFragmentManagerIfAdded()
             // commitAllowingStateLoss lets this async replace proceed even after the state is
             // saved, instead of throwing. Each successful parse replaces root_view's content
             // again.
@@ -501,7 +503,7 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
                 Pair("info", info)
             )
 
-            getFragmentManagerIfAdded(fragment)
+            fragment.getFragmentManagerIfAdded()
                 ?.beginTransaction()
                 ?.replace(R.id.root_view, tabFragment)
                 ?.commitAllowingStateLoss()
