@@ -19,7 +19,7 @@ import app.config8.UnicomDevice;
 import app.config8.UnicomBindApi;
 
 import config.AppConfService;
-import settings.LoginService;
+import login.LoginService;
 import settings.ShowSettingsChangedEvent;
 
 /**
@@ -150,7 +150,7 @@ public class ShowSettingHelper {
             return;
         }
         DeviceTypeMap deviceTypeMap = new DeviceTypeMap();
-        String deviceType = deviceTypeMap.getTypeName(selectedDevice.getType());
+        String deviceType = deviceTypeMap.getDeviceType(selectedDevice.getType());
         if (!deviceType.equals("SHOW")) {
             return;
         }
