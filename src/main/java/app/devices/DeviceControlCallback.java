@@ -7,9 +7,9 @@ import cn.com.broadlink.sdk.data.controller.BLDNADevice;
 
 import java.util.HashMap;
 
-import common.ApiConfig.ApiUrls;
-import common.DefaultRequestConfig;
-import http.HttpClient;
+import core.ApiConfig.ApiUrls;
+import core.DefaultRequestConfig;
+import core.SdkHttpClient;
 import logging.Logger2;
 
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public final class DeviceControlCallback implements NetworkControlCallback {
      * always returned: the payload, the raw response, or an error status.
      */
     @Override
-    public final String a(String did, String data) {
+    public final String processControl(String did, String data) {
 
         try {
             //寻找设备
@@ -113,7 +113,7 @@ public final class DeviceControlCallback implements NetworkControlCallback {
             // 请求体中含有设备密钥，只记录 header
             Logger2.info(jsonHeader.toString());
 
-            result = HttpClient.post(urlWithLicense, headers, param.getBytes(), DeviceController.getExtraParams(controller), new DefaultRequestConfig());
+            result = SdkHttpClient.post(urlWithLicense, headers, param.getBytes(), DeviceController.getExtraParams(controller), new DefaultRequestConfig());
 
             if (result != null) {
 

@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import params.ConfigParams;
+import config.ConfigParams;
 import params.IrCodeParams;
 import core.ApiConfig;
 import core.ControllerApi;
@@ -54,7 +54,7 @@ import crypto.CryptoHelper;
 import tasks.TaskDataParams;
 import tasks.TaskParams;
 import tasks.TaskStatusParams;
-import listeners.DeviceEventListener;
+import listener.DeviceListener;
 import listeners.NetworkEventListener;
 
 import org.json.JSONException;
@@ -851,7 +851,7 @@ public final class SdkEntry {
             return SdkEntry.getController().queryApList(timeout);
         }
 
-        public static void setDeviceListener(DeviceEventListener deviceListener) {
+        public static void setDeviceListener(DeviceListener deviceListener) {
             if (SdkEntry.getController() == null)
                 return;
             SdkEntry.getController().deviceListener = deviceListener;

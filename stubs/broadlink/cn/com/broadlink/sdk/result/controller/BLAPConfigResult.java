@@ -12,4 +12,24 @@ public class BLAPConfigResult extends BLBaseResult {
     public BLAPConfigResult(Parcel in) {
         super(in);
     }
+
+    private String did;
+
+    public String getDid() {
+        return did;
+    }
+
+    public void setDid(String did) {
+        this.did = did;
+    }
+
+    private String pid;
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
 }

@@ -12,4 +12,44 @@ public class BLDeviceConfigResult extends BLBaseResult {
     public BLDeviceConfigResult(Parcel in) {
         super(in);
     }
+
+    private String did;
+
+    public String getDid() {
+        return did;
+    }
+
+    public void setDid(String did) {
+        this.did = did;
+    }
+
+    private String devaddr;
+
+    public String getDevaddr() {
+        return devaddr;
+    }
+
+    public void setDevaddr(String devaddr) {
+        this.devaddr = devaddr;
+    }
+
+    private String mac;
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    private String pid;
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
 }

@@ -12,4 +12,14 @@ public class BLFirmwareVersionResult extends BLBaseResult {
     public BLFirmwareVersionResult(Parcel in) {
         super(in);
     }
+
+    private String version;
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
 }

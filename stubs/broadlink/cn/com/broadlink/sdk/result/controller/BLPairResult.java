@@ -12,4 +12,24 @@ public class BLPairResult extends BLBaseResult {
     public BLPairResult(Parcel in) {
         super(in);
     }
+
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    private String key;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
 }

@@ -12,4 +12,14 @@ public class BLPassthroughResult extends BLBaseResult {
     public BLPassthroughResult(Parcel in) {
         super(in);
     }
+
+    private byte[] data;
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public void setData(byte[] data) {
+        this.data = data;
+    }
 }

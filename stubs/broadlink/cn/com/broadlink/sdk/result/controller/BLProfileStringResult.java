@@ -12,4 +12,14 @@ public class BLProfileStringResult extends BLBaseResult {
     public BLProfileStringResult(Parcel in) {
         super(in);
     }
+
+    private String profile;
+
+    public String getProfile() {
+        return profile;
+    }
+
+    public void setProfile(String profile) {
+        this.profile = profile;
+    }
 }

@@ -12,4 +12,14 @@ public class BLSubdevResult extends BLBaseResult {
     public BLSubdevResult(Parcel in) {
         super(in);
     }
+
+    private int subdevStatus;
+
+    public int getSubdevStatus() {
+        return subdevStatus;
+    }
+
+    public void setSubdevStatus(int subdevStatus) {
+        this.subdevStatus = subdevStatus;
+    }
 }
