@@ -11,11 +11,11 @@ import app.callback.ResultCallback;
 import cloud.CloudFacade;
 import cn.com.broadlink.base.BLBaseResult;
 import cn.com.broadlink.blletasync.DeviceConfigManager;
-import cn.com.broadlink.blletasync.DeviceRefreshTask;
-import cn.com.broadlink.blletasync.DeviceStateListener;
 import cn.com.broadlink.blletasync.FamilyService;
 import cn.com.broadlink.blletasync.IrRemoteApi;
-import cn.com.broadlink.blletasync.LocalRequestApi;
+import cn.com.broadlink.blletasync.AccountApiHandler;
+import cn.com.broadlink.blletasync.DeviceAddedListener;
+import cn.com.broadlink.blletasync.RefreshTask;
 import cn.com.broadlink.blletasync.ProductApi;
 import cn.com.broadlink.ircode.result.BLResponseResult;
 import cn.com.broadlink.sdk.data.controller.BLDNADevice;
@@ -29,7 +29,7 @@ import app.irda.IrdaManager;
 import app.devices.SdkEntry;
 import app.devices.SdkEntry.ControllerFacade;
 import logging.Logger2;
-import util.RequestParams;
+import core.RequestParams;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -239,10 +239,10 @@ public class SydaTo {
             AccountFacade.addListener(CloudFacade.getCloudClient());
             DeviceConfigManager deviceConfigManager = DeviceConfigManager.getInstance();
             ControllerFacade.setProbeInterval(3000);
-            ControllerFacade.setDeviceListener(new DeviceStateListener(deviceConfigManager));
+            ControllerFacade.setDeviceListener(new DeviceAddedListener(deviceConfigManager));
             // refresh the device states every 3 seconds
             if (deviceConfigManager.timer == null) {
-                (deviceConfigManager.timer = new Timer()).schedule(new DeviceRefreshTask(deviceConfigManager), 0L, 3000L);
+                (deviceConfigManager.timer = new Timer()).schedule(new RefreshTask(deviceConfigManager), 0L, 3000L);
             }
             ProductApi.getInstance();
             ProductApi.init(lid);
@@ -271,7 +271,7 @@ public class SydaTo {
                     return;
                 }
                 if (str.equals("EasyConfigCancel")) {
-                    ControllerFacade.cancelEasyConfig();
+                    ControllerFacade.cancelDeviceConfig();
                     deviceConfigManager.stopConfigThread();
                     if (configCallback != null) {
                         configCallback.onResult(ResponseBuilder.errorResponse(0));
@@ -320,7 +320,7 @@ public class SydaTo {
                     if (jSONObject != null) {
                         iOptInt = jSONObject.optInt("timeout", -1);
                     }
-                    deviceConfigManager.new ApListTask(iOptInt, configCallback).start();
+                    deviceConfigManager.new ApListThread(iOptInt, configCallback).start();
                     return;
                 }
                 if (str.equals("ScanDevices")) {
@@ -343,8 +343,8 @@ public class SydaTo {
         if (str != null && str2 != null) {
             try {
                 JSONObject jSONObject = new JSONObject(str2);
-                LocalRequestApi.getInstance();
-                return LocalRequestApi.dispatch(str, jSONObject);
+                AccountApiHandler.getInstance();
+                return AccountApiHandler.handleRequest(str, jSONObject);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return ResponseBuilder.errorResponse(-3001);
@@ -625,7 +625,7 @@ public class SydaTo {
                             return;
                         } else {
                             String strOptString = jSONObject.optString("pid", null);
-                            deviceConfigManager.new AddSubDeviceTask(deviceFromJson.getDid(), strOptString, deviceCallback).start();
+                            deviceConfigManager.new AddSubDeviceThread(deviceFromJson.getDid(), strOptString, deviceCallback).start();
                             return;
                         }
                     }
@@ -640,7 +640,7 @@ public class SydaTo {
                         String strOptString2 = jSONObject.optString("sDid", null);
                         int i = -3001;
                         HashMap<String, Object> map = new HashMap<>();
-                        BLBaseResult subdevInfo = ControllerFacade.getSubdevInfo(deviceFromJson.getDid(), strOptString2);
+                        BLBaseResult subdevInfo = ControllerFacade.deleteSubDevice(deviceFromJson.getDid(), strOptString2);
                         if (subdevInfo != null) {
                             i = subdevInfo.getStatus();
                             map.put("msg", subdevInfo.getMsg());
@@ -659,7 +659,7 @@ public class SydaTo {
                             }
                             return;
                         } else {
-                            deviceConfigManager.new QuerySubDeviceTask(deviceFromJson.getDid(), deviceCallback).start();
+                            deviceConfigManager.new SubDeviceQueryThread(deviceFromJson.getDid(), deviceCallback).start();
                             return;
                         }
                     }

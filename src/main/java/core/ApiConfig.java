@@ -78,6 +78,17 @@ public final class ApiConfig {
         }
     }
 
+    /** The product catalogue (brands of a category, products of a brand). */
+    public static final class ApiEndpoints {
+        public static String getBrandListUrl() {
+            return join(AppFront.host, "/ec4/v1/system/brandlist");
+        }
+
+        public static String getProductListUrl() {
+            return join(AppFront.host, "/ec4/v1/system/productlist");
+        }
+    }
+
     public static final class BaseUrlProvider {
         public static String getBaseUrl() {
             return join(AppFront.host, "");

@@ -5,14 +5,27 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
+
+import network.ApiClient;
 
 /**
  * The IoT SDK's HTTP poster: posts a body with the given headers and returns the answer's text, or null on any
- * transport error.
+ * transport error. An instance is a cloud client on a base URL that sends the signed-in session with each call.
  */
-public class SdkHttpClient {
+public class SdkHttpClient extends ApiClient {
     public String baseUrl;
+
+    public String post(String path, Map<String, String> headers, String body) {
+        String url = path.startsWith("http://") || path.startsWith("https://") || baseUrl == null ? path : baseUrl + path;
+        Map<String, String> all = new HashMap<>();
+        all.put("userid", userId);
+        all.put("loginsession", loginSession);
+        all.put("lid", ApiConfig.lid);
+        if (headers != null) all.putAll(headers);
+        return post(url, all, body.getBytes(), 30000, new DefaultRequestConfig());
+    }
 
     public static String post(String url, Map<String, String> headers, byte[] body, int timeout, DefaultRequestConfig config) {
         HttpURLConnection conn = null;

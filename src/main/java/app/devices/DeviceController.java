@@ -553,6 +553,14 @@ public final class DeviceController implements ControllerApi {
         return subdev(command(did, subdid, "subdev_info", null));
     }
 
+    public BLSubdevResult deleteSubDevice(String did, String subdid) {
+        return subdev(command(did, subdid, "subdev_del", null));
+    }
+
+    public BLSubdevResult startSubDevScan(String did, String pid) {
+        return subdev(command(did, null, "dev_newsubdev_scan_start", json("pid", pid)));
+    }
+
     public BLSubdevResult querySubdevStatus(String did, String subdid) {
         return subdev(command(did, subdid, "subdev_status", null));
     }

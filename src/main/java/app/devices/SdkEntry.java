@@ -1031,6 +1031,57 @@ public final class SdkEntry {
             return ret;
         }
 
+        /** Adds a device (a configured one, or a gateway's sub-device) to the controller's list, unless it is known. */
+        public static void addDevice(BLDNADevice device) {
+            if (SdkEntry.getController() == null || device == null)
+                return;
+            DeviceController controller = SdkEntry.getController();
+            synchronized (controller.devices) {
+                if (controller.devices.get(device.getDid()) == null) {
+                    controller.devices.put(device.getDid(), device);
+                }
+            }
+        }
+
+        public static BLSubDevAddResult addSubDevice(String did, BLDNADevice child) {
+            if (SdkEntry.getController() == null)
+                return null;
+            return SdkEntry.getController().addSubDevice(did, child.getDid());
+        }
+
+        public static BLSubdevResult deleteSubDevice(String did, String subdid) {
+            if (SdkEntry.getController() == null)
+                return null;
+            return SdkEntry.getController().deleteSubDevice(did, subdid);
+        }
+
+        public static BLSubDevListResult getScannedSubDevList(String did, String pid, int start, int count) {
+            if (SdkEntry.getController() == null)
+                return null;
+            return SdkEntry.getController().getSubDevListFor(did, pid, start, count);
+        }
+
+        public static BLSubdevResult startSubDevScan(String did, String pid) {
+            if (SdkEntry.getController() == null)
+                return null;
+            return SdkEntry.getController().startSubDevScan(did, pid);
+        }
+
+        /** Stops a running Wi-Fi configuration. */
+        public static void cancelDeviceConfig() {
+            if (SdkEntry.getController() == null || SdkEntry.getController().network == null)
+                return;
+            SdkEntry.getController().network.deviceConfigCancel();
+        }
+
+        /** Sets the LAN probe's interval and (re)starts the probe. */
+        public static void setProbeInterval(int interval) {
+            if (SdkEntry.getController() == null)
+                return;
+            SdkEntry.getController().probeInterval = interval;
+            SdkEntry.getController().startProbe();
+        }
+
         public static BLDownloadScriptResult downloadScript(String did) {
             if (SdkEntry.getController() == null)
                 return null;

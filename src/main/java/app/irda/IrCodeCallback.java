@@ -16,7 +16,7 @@ public final class IrCodeCallback implements NetworkIRCodeCallback {
 
     // Dispatches air conditioner IR code actions; requires a logged-in session.
 	@Override
-	public final String b(String action, String param) {
+	public final String translateIRCode(String action, String param) {
 		// If action or param is null, control falls through to the shared log at the end and
 		// returns null.
 		if (action != null) {
@@ -51,7 +51,7 @@ public final class IrCodeCallback implements NetworkIRCodeCallback {
 
 	// Dispatches IR code list actions; requires a logged-in session.
 	@Override
-	public final String a(String action, String param) {
+	public final String queryIRCode(String action, String param) {
 		// This checks the same conditions as b, in the same order, but with "irCodeOperation" in
 		// the log text.
 		if (action == null || param == null) {

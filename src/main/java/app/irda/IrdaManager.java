@@ -12,10 +12,10 @@ import java.util.Map;
 
 import app.devices.SdkEntry;
 import network.ApiClient;
-import network.ApiConfig;
-import network.DefaultRequestConfig;
-import http.HttpClient;
-import network.RequestParams;
+import core.ApiConfig;
+import core.DefaultRequestConfig;
+import core.SdkHttpClient;
+import core.RequestParams;
 
 /**
  * Every method except getClient fills the shared session on first use, so the methods can be
@@ -74,7 +74,7 @@ public final class IrdaManager {
             params.putAll(headers);
         }
         // body must not be null. getBytes() encodes with the platform default charset.
-        return HttpClient.post(resolvedUrl, params, body.getBytes(), 30000, new DefaultRequestConfig());
+        return SdkHttpClient.post(resolvedUrl, params, body.getBytes(), 30000, new DefaultRequestConfig());
     }
 
     /**

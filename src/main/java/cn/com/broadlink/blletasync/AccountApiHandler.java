@@ -8,7 +8,7 @@ import cn.com.broadlink.base.BLBaseResult;
 import cn.com.broadlink.base.BLLoginResult;
 import cn.com.broadlink.blletasync.ApiActions.AccountActions;
 import controller.ResponseBuilder;
-import params.RegisterParams;
+import request.RegisterParams;
 
 import java.io.File;
 import java.io.Serializable;

@@ -30,15 +30,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
-import callback.ConfigCallback;
-import callback.DeviceCallback;
+import app.callback.ConfigCallback;
+import app.callback.DeviceCallback;
 import config.ConfigParams;
 import controller.ResponseBuilder;
 import app.devices.SdkEntry;
-import util.Logger2;
-import util.PathConfig;
-import util.TimeUtils;
-import util.UrlUtils;
+import core.Logger2;
+import core.PathConfig;
+import core.TimeUtils;
+import core.UrlUtils;
 import wifi.ApInfo;
 
 import org.json.JSONArray;

@@ -688,7 +688,7 @@ public final class FamilyService {
         }
 
         endpointDevices.add(endpointDevice);
-        endPoint.r(endpointDevices);
+        endPoint.setDevices(endpointDevices);
 
         // start to add device.....
 

@@ -6,10 +6,10 @@ import app.irda.IrdaManager;
 import cn.com.broadlink.base.BLBaseResult;
 import cn.com.broadlink.ircode.result.BLResponseResult;
 import controller.ResponseBuilder;
-import common.ApiConfig;
-import logging.Logger2;
-import common.PathConfig;
-import common.UrlUtils;
+import core.ApiConfig;
+import core.Logger2;
+import core.PathConfig;
+import core.UrlUtils;
 
 import java.io.File;
 import java.io.IOException;

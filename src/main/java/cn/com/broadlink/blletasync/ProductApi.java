@@ -3,9 +3,9 @@ package cn.com.broadlink.blletasync;
 import android.text.TextUtils;
 
 import account2.AccountFacade;
-import http.HttpClient;
+import core.SdkHttpClient;
 import controller.ResponseBuilder;
-import common.ApiConfig;
+import core.ApiConfig;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ public final class ProductApi {
     /**
      * Set only by init, which must run before any request method here uses it.
      */
-    public static HttpClient requestClient;
+    public static SdkHttpClient requestClient;
 
     public static ProductApi getInstance() {
         synchronized (ProductApi.class) {
@@ -53,7 +53,7 @@ public final class ProductApi {
      */
     public static void init(String sv) {
         if (requestClient == null) {
-            HttpClient client = new HttpClient();
+            SdkHttpClient client = new SdkHttpClient();
             requestClient = client;
             client.baseUrl = sv;
             AccountFacade.addListener(client);

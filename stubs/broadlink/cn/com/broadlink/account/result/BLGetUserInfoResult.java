@@ -5,12 +5,25 @@ import android.os.Parcel;
 
 import cn.com.broadlink.base.BLBaseResult;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class BLGetUserInfoResult extends BLBaseResult {
     public BLGetUserInfoResult() {
     }
 
     public BLGetUserInfoResult(Parcel in) {
         super(in);
+    }
+
+    private List<UserInfo> info = new ArrayList<>();
+
+    public List<UserInfo> getInfo() {
+        return info;
+    }
+
+    public void setInfo(List<UserInfo> info) {
+        this.info = info;
     }
 
     public static class UserInfo {
@@ -37,6 +50,22 @@ public class BLGetUserInfoResult extends BLBaseResult {
 
         public String getIconUrl() {
             return iconUrl;
+        }
+
+        public String getIcon() {
+            return iconUrl;
+        }
+
+        public void setUserid(String userid) {
+            this.userid = userid;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public void setIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
         }
     }
 }

@@ -12,4 +12,24 @@ public class BLGetUserPhoneAndEmailResult extends BLBaseResult {
     public BLGetUserPhoneAndEmailResult(Parcel in) {
         super(in);
     }
+
+    private String phone;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    private String email;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
 }

@@ -12,4 +12,14 @@ public class BLModifyUserIconResult extends BLBaseResult {
     public BLModifyUserIconResult(Parcel in) {
         super(in);
     }
+
+    private String icon;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
 }
