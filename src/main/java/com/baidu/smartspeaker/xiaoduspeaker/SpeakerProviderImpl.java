@@ -85,7 +85,7 @@ public class SpeakerProviderImpl implements CallGuard {
 
     @Override
     public boolean handleKeyCode(int keyCode) {
-        return PriroRenCore.controller.handleKeyCode(keyCode);
+        return SpeakerManager.getInstance().handleVolumeKey(keyCode, null);
     }
 
 
@@ -113,7 +113,7 @@ public class SpeakerProviderImpl implements CallGuard {
     public void startScanSpeaker(@Nullable final SpeakerInfoListener listener) {
         //检查是不是有蓝牙权限，如果有，进行扫描，
         String[] permissions = PermissionUtils.getBluetoothPermissions();
-        PermissionUtils.checkPermissions(BaseApplication.appContext, permissions,
+        PermissionUtils.requestPermissions(BaseApplication.appContext, permissions,
                 new SuperPermissionCallback(BaseApplication.appContext) {
                     @Override
                     public void onGranted(String[] permissionNames) {
@@ -284,7 +284,7 @@ public class SpeakerProviderImpl implements CallGuard {
 
     @Override
     public void downloadAudio(final Context context, final String url, final RequestCallback callback) {
-        ListenHelper.Companion.getInstance(context).setListenerSpeaker(callback).downloadAudio(url);
+        ListenHelper.Companion.create(context).setListenerSpeaker(callback).downloadAudio(url);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class SpeakerProviderImpl implements CallGuard {
 
     @Override
     public void showOpenNotification(Context context) {
-        ListenHelper.Companion.getInstance(context).showOpenNotification();
+        ListenHelper.Companion.create(context).showOpenNotification();
     }
 
     @Override
@@ -322,7 +322,7 @@ public class SpeakerProviderImpl implements CallGuard {
         // Same split as loginWeixin: a missing package opens the store page, otherwise QR login
         // starts.
         if (!AppInfo2.isPackageInstalled(BaseApplication.Companion.getAppContext(), "com.tencent.mobileqq")) {
-            AppInfo2.openUrl(BaseApplication.Companion.getAppContext(),
+            AppInfo2.openUri(BaseApplication.Companion.getAppContext(),
                     "https://cftweb.3g.qq.com/qqappstore/detail?h5=true&gdt=true&packName=com.tencent.mobileqq&channel=&via=ANDROIDQQ.FEED.ADVERTISE");
             ClickTracker.getInstance().trackEvent("a0001500009", requestCode, com.baidu.duer.superapp.commonui.R.string.common_ui_login_qq_miniprogram);
         } else {
