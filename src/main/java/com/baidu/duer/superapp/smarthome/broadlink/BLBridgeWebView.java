@@ -22,9 +22,9 @@ import controller.SydaTo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import callback.ConfigCallback;
-import callback.DeviceCallback;
-import callback.ResultCallback;
+import app.callback.ConfigCallback;
+import app.callback.DeviceCallback;
+import app.callback.ResultCallback;
 
 import com.baidu.duer.superapp.smarthome.broadlink.NavBarHost;
 
