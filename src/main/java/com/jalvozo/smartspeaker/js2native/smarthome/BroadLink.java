@@ -125,7 +125,7 @@ public class BroadLink extends ReactContextBaseJavaModule {
             JSONObject jsonObject = new JSONObject((info));
             final String command = jsonObject.optString("action");
             String data = jsonObject.optString("params");
-            SydaTo.getInstance().postQuery(command, data, new ResultCallback() {
+            SydaTo.getInstance().postLocalRequest(command, data, new ResultCallback() {
                 @Override
                 public void onResult(final String data) {
                     handler.post(new Runnable() {
