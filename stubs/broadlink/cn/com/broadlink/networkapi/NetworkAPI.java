@@ -1,6 +1,7 @@
 /* Stand-in for the Broadlink IoT SDK's native network layer (cn.com.broadlink.networkapi.NetworkAPI, a JNI library):
  * it takes JSON requests and answers JSON. This stand-in has no LAN radio or cloud link: a probe finds no device,
- * commands to a device answer "device not reachable" (-3103), configuration answers "not supported" (-3007). */
+ * commands to a device answer "device not reachable" (-3103), configuration answers "not supported" (-3007); the
+ * licence is never verified (init and the session answer a refusal, so no licence or user id). */
 package cn.com.broadlink.networkapi;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import org.json.JSONObject;
 public class NetworkAPI {
     public static final int DEVICE_NOT_REACHABLE = -3103;
     public static final int NOT_SUPPORTED = -3007;
+    public static final int LICENSE_REFUSED = -3004;
 
     private static NetworkAPI instance;
 
@@ -26,15 +28,16 @@ public class NetworkAPI {
         return instance;
     }
 
-    /** Keeps the init parameters (file path, log level, local-control flag) and reports success. */
+    /** Keeps the init parameters (file path, log level, local-control flag); the licence is not verified here, so the
+     * answer is a licence refusal (the SDK's callers only log it). */
     public String SDKInit(String param) {
         initParam = param;
-        return answer(0, "success");
+        return answer(LICENSE_REFUSED, "license not verified");
     }
 
-    /** The session the native layer reads from its licence; with no licence service there is no lid or uid. */
+    /** The session the native layer reads from a verified licence: none here, so no lid or uid. */
     public String sdkSession() {
-        return answer(0, "success");
+        return answer(LICENSE_REFUSED, "license not verified");
     }
 
     public void setDeviceControlCallback(NetworkControlCallback callback) {
