@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import params.ConfigParams;
+import config.ConfigParams;
 import params.IrCodeParams;
 import core.ApiConfig;
 import core.ControllerApi;
@@ -54,7 +54,7 @@ import crypto.CryptoHelper;
 import tasks.TaskDataParams;
 import tasks.TaskParams;
 import tasks.TaskStatusParams;
-import listeners.DeviceEventListener;
+import listener.DeviceListener;
 import listeners.NetworkEventListener;
 
 import org.json.JSONException;
@@ -851,7 +851,7 @@ public final class SdkEntry {
             return SdkEntry.getController().queryApList(timeout);
         }
 
-        public static void setDeviceListener(DeviceEventListener deviceListener) {
+        public static void setDeviceListener(DeviceListener deviceListener) {
             if (SdkEntry.getController() == null)
                 return;
             SdkEntry.getController().deviceListener = deviceListener;
@@ -1029,6 +1029,57 @@ public final class SdkEntry {
             }
 
             return ret;
+        }
+
+        /** Adds a device (a configured one, or a gateway's sub-device) to the controller's list, unless it is known. */
+        public static void addDevice(BLDNADevice device) {
+            if (SdkEntry.getController() == null || device == null)
+                return;
+            DeviceController controller = SdkEntry.getController();
+            synchronized (controller.devices) {
+                if (controller.devices.get(device.getDid()) == null) {
+                    controller.devices.put(device.getDid(), device);
+                }
+            }
+        }
+
+        public static BLSubDevAddResult addSubDevice(String did, BLDNADevice child) {
+            if (SdkEntry.getController() == null)
+                return null;
+            return SdkEntry.getController().addSubDevice(did, child.getDid());
+        }
+
+        public static BLSubdevResult deleteSubDevice(String did, String subdid) {
+            if (SdkEntry.getController() == null)
+                return null;
+            return SdkEntry.getController().deleteSubDevice(did, subdid);
+        }
+
+        public static BLSubDevListResult getScannedSubDevList(String did, String pid, int start, int count) {
+            if (SdkEntry.getController() == null)
+                return null;
+            return SdkEntry.getController().getSubDevListFor(did, pid, start, count);
+        }
+
+        public static BLSubdevResult startSubDevScan(String did, String pid) {
+            if (SdkEntry.getController() == null)
+                return null;
+            return SdkEntry.getController().startSubDevScan(did, pid);
+        }
+
+        /** Stops a running Wi-Fi configuration. */
+        public static void cancelDeviceConfig() {
+            if (SdkEntry.getController() == null || SdkEntry.getController().network == null)
+                return;
+            SdkEntry.getController().network.deviceConfigCancel();
+        }
+
+        /** Sets the LAN probe's interval and (re)starts the probe. */
+        public static void setProbeInterval(int interval) {
+            if (SdkEntry.getController() == null)
+                return;
+            SdkEntry.getController().probeInterval = interval;
+            SdkEntry.getController().startProbe();
         }
 
         public static BLDownloadScriptResult downloadScript(String did) {
