@@ -1,5 +1,6 @@
 /* Stand-in for FlutterBoost: a fragment holding one Flutter page on the shared engine; its view is a Flutter
- * view showing the splash screen. */
+ * view showing the splash screen. A page nested in a tab can be shown and hidden by its host (manualResume,
+ * manualPause) instead of by the fragment manager's hidden changes. */
 package com.idlefish.flutterboost.containers;
 
 import android.os.Bundle;
@@ -29,6 +30,7 @@ public class FlutterBoostFragment extends Fragment implements FlutterViewContain
 
     private FlutterView flutterView;
     private String uniqueId;
+    private boolean manualShowHide;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,6 +49,34 @@ public class FlutterBoostFragment extends Fragment implements FlutterViewContain
     public void onDestroyView() {
         FlutterBoost.instance().getPlugin().removeContainer(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!manualShowHide) {
+            if (hidden) {
+                manualPause();
+            } else {
+                manualResume();
+            }
+        }
+    }
+
+    public void setManualShowHide(boolean manualShowHide) {
+        this.manualShowHide = manualShowHide;
+    }
+
+    /** The page leaves the foreground: it is no longer a container that routes reach. */
+    public void manualPause() {
+        FlutterBoost.instance().getPlugin().removeContainer(this);
+    }
+
+    /** The page comes back to the foreground as the top container (once its view exists). */
+    public void manualResume() {
+        if (flutterView != null) {
+            FlutterBoost.instance().getPlugin().addContainer(this);
+        }
     }
 
     public SplashScreen provideSplashScreen() {

@@ -134,7 +134,7 @@ public class DeviceFragment extends HomeWebFragment {
         if (webView != null) {
             applyLayoutMode(getTitleMode());
             this.webUrl = url;
-            webView.loadWebPage(url);
+            webView.loadUrl(url);
         }
     }
 
@@ -215,13 +215,13 @@ public class DeviceFragment extends HomeWebFragment {
             getWebView().sendMessage("refreshUI", null, null);
         }
 
-        Object obj = CacheStore.getCachedValue(BaseApplication.appContext,
+        Object obj = CacheStore.readObject(BaseApplication.appContext,
                 "homepage", "app_vip_entry_info", 0L);
         // The resource string is the fallback tab name when no cached entry info is found.
         String selectTagName = getString(R.string.core_vip_tab);
         if (obj != null) {
             VipEntryInfoResult.Payload vipEntryInfoResult =
-                    (VipEntryInfoResult.Payload) CacheStore.getCachedValue(BaseApplication.appContext,
+                    (VipEntryInfoResult.Payload) CacheStore.readObject(BaseApplication.appContext,
                             "homepage", "app_vip_entry_info", 0L);
             if (vipEntryInfoResult != null && vipEntryInfoResult.getVipInfo() != null) {
                 selectTagName = vipEntryInfoResult.getVipTabInfo().getTitle();
@@ -231,7 +231,7 @@ public class DeviceFragment extends HomeWebFragment {
         // Tab tracking happens only when the stored selected tab index is 3.
         if (currentTabId == 3) {
             Logger2.withTag("DeviceFragment").debug("onFragmentResume");
-            BottomTabTracker.Companion.trackTab(selectTagName);
+            BottomTabTracker.Companion.reportTabDisplayed(selectTagName);
         }
     }
 

@@ -20,16 +20,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.BaseWebFragment;
-import com.baidu.duer.superapp.core.R;
+import com.baidu.duer.superapp.R;
 import com.baidu.duer.superapp.core.statistics.StatisticsHelper2;
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget;
 import com.baidu.duer.superapp.core.webview.CommonWebActivity;
 import com.baidu.duer.webview.BridgeWebView;
 
 import app.util5.DensityUtils2;
-import util.ToastUtil;
+import app.util5.SystemUtils;
 
-import webclient.WebChromeListener;
+import jsbridge.WebChromeListener;
 
 import logging.Logger2;
 
@@ -81,7 +81,7 @@ public abstract class HomeWebFragment extends BaseWebFragment {
         titleText.setGravity(Gravity.CENTER);
         applyLayoutMode(getTitleMode());
 
-        if (!ToastUtil.isNetworkConnected(BaseApplication.Companion.getAppContext())) {
+        if (!SystemUtils.isNetworkConnected(BaseApplication.Companion.getAppContext())) {
             // Loading state 2 is set when offline at setup, 3 on a load error, and 0 after a
             // successful finish or a retry.
             loadingWidget.setState(2);
@@ -236,7 +236,7 @@ public abstract class HomeWebFragment extends BaseWebFragment {
             titleParams.height = DensityUtils2.dpToPx(context, 44);
             titleParams.topMargin = DensityUtils2.getStatusBarHeight(context);
             rootLayout.addView(titleText, titleParams);
-            if (!ToastUtil.isNetworkConnected(context)) {
+            if (!SystemUtils.isNetworkConnected(context)) {
                 // The title text is white and the loading widget is white, so offline the text
                 // switches to black with the fixed title.
                 if (titleText != null) {
@@ -287,7 +287,7 @@ public abstract class HomeWebFragment extends BaseWebFragment {
     public void onFragmentStart() {
         super.onFragmentStart();
         if (webView != null) {
-            if (ToastUtil.isNetworkConnected(BaseApplication.Companion.getAppContext())) {
+            if (SystemUtils.isNetworkConnected(BaseApplication.Companion.getAppContext())) {
                 // Sent only when online. The result callback does nothing.
                 webView.sendMessage("refreshUI", null, HomeWebFragment::onRefreshResult);
             }

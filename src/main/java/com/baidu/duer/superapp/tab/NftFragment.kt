@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import audio.AudioRouter
+import vip.AudioVipEvent
 import app.tracking.BottomTabTracker
 import app.util5.PrefsUtils
 import com.baidu.duer.superapp.core.BaseApplication
@@ -86,18 +86,18 @@ class NftFragment : HomeWebFragment() {
      * rootView is still null, so that delivery schedules nothing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun onAudioVipEvent(event: AudioRouter?) {
+    fun onAudioVipEvent(event: AudioVipEvent?) {
         scheduleRefresh()
     }
 
     override fun onFragmentPause() {
         super.onFragmentPause()
-        getWebView()?.callJs("pauseUI", null, null)
+        getWebView()?.sendMessage("pauseUI", null, null)
     }
 
     override fun onFragmentResume() {
         super.onFragmentResume()
-        getWebView()?.callJs("refreshUI", null, null)
+        getWebView()?.sendMessage("refreshUI", null, null)
         // 当前选中的是该 tab 时才上报展示
         if (PrefsUtils.getDefaultPref(
                 BaseApplication.appContext,

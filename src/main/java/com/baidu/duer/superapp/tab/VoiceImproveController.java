@@ -131,7 +131,7 @@ public class VoiceImproveController {
         new CommonDialog.Builder(activity)
                 .setTitle(title)
                 .setMessageRes(tip)
-                .setCanceledOnTouchOutside2(true)
+                .setCanceledOnTouchOutside(true)
                 .setCancelable2(true)
                 .setPositiveButton(com.baidu.duer.superapp.core.R.string.fine_i_know, null)
                 .create().show();
