@@ -106,4 +106,8 @@ public final class AppComponentHolder {
     public boolean isInited() {
         return isInitialized();
     }
+
+    public boolean isDcsEnabled() {
+        return isInitialized();
+    }
 }

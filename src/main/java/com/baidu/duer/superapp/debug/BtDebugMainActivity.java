@@ -314,7 +314,7 @@ public class BtDebugMainActivity extends CommonTitleActivity {
         String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         boolean isAllowed = PermissionUtils.getDeniedPermissions(BaseApplication.Companion.getAppContext(), permissions).length == 0;
         if (!isAllowed) {
-            PermissionUtils.requestPermissions(BaseApplication.Companion.getAppContext(), permissions);
+            PermissionUtils.requestPermissionsWithDefaultCallback(BaseApplication.Companion.getAppContext(), permissions);
         } else {
             Bundle bundle = new Bundle();
             bundle.putBoolean("from_bottom", false);
@@ -329,7 +329,7 @@ public class BtDebugMainActivity extends CommonTitleActivity {
         String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         boolean isAllowed = PermissionUtils.getDeniedPermissions(BaseApplication.Companion.getAppContext(), permissions).length == 0;
         if (!isAllowed) {
-            PermissionUtils.requestPermissions(BaseApplication.Companion.getAppContext(), permissions);
+            PermissionUtils.requestPermissionsWithDefaultCallback(BaseApplication.Companion.getAppContext(), permissions);
         } else {
             Bundle bundle = new Bundle();
             bundle.putBoolean("from_bottom", false);
