@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.rssi.RssiEntity
-import rssi.toValueList
+import app.rssi.toValueList
 import util.showShortToast
 
 class DebugRssiActivity : CommonTitleActivity() {
@@ -61,7 +61,7 @@ class DebugRssiActivity : CommonTitleActivity() {
         val stop = findViewById<Button>(R.id.buttonStop)
         val share = findViewById<Button>(R.id.buttonShare)
         val layoutManager = LinearLayoutManager(this)
-        showShortToast("${BaseApplication.applicationId}.rssi")
+        showShortToast("${BaseApplication.getApplicationId()}.rssi")
         //设置布局管理器
         mRssiRecycler.layoutManager = layoutManager
         adapter = RSSIAdapter()
@@ -198,7 +198,7 @@ class DebugRssiActivity : CommonTitleActivity() {
     fun onShareClicked(view: View) {
         CoroutineScope(Dispatchers.Main).launch {
             val manger = RssiDatabaseManger.getInstance(this@DebugRssiActivity)
-            val rssiList = manger.getAllRssiText()
+            val rssiList = manger.getAllTimes()
             // Rows are joined one per line. When there are no rows, a placeholder text is written
             // instead.
             val rssiStr = if (!rssiList.isNullOrEmpty()) rssiList.reduce { acc, s -> "$acc\n$s" }
@@ -217,7 +217,7 @@ class DebugRssiActivity : CommonTitleActivity() {
             this@DebugRssiActivity.intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             // The authority must match the FileProvider declared for "${applicationId}.rssi". That
             // is the same string the toast shows in onCreate.
-            val fileUri = FileProvider.getUriForFile(this@DebugRssiActivity, "${BaseApplication.applicationId}.rssi", writeFile)
+            val fileUri = FileProvider.getUriForFile(this@DebugRssiActivity, "${BaseApplication.getApplicationId()}.rssi", writeFile)
             intent.putExtra(Intent.EXTRA_STREAM, fileUri)
             intent.type = "*/*"//此处可发送多种文件
             startActivity(Intent.createChooser(intent, "分享到"))

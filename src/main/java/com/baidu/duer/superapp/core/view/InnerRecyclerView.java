@@ -42,8 +42,8 @@ public class InnerRecyclerView extends XRecyclerView {
      * once and then cached.
      */
     @Override
-    public void F() {
-        super.F();
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         if (outerParent == null) {
             findOuterRecyclerView();
         }
