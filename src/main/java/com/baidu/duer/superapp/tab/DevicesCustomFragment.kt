@@ -212,7 +212,7 @@ class DevicesCustomFragment : FlutterTabFragment() {
             }
         }
         // Tracked on every resume, whichever child is shown.
-        BottomTabTracker.trackTabShow(getTabTitle())
+        BottomTabTracker.reportTabDisplayed(getTabTitle())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -231,7 +231,7 @@ class DevicesCustomFragment : FlutterTabFragment() {
         // callback. This must follow the findViewById calls because updateForDevice sets the
         // visibility of titleView and bgView.
         updateForDevice(DeviceConnectionManager.getInstance().selectedDevice)
-        DeviceConnectionManager.getInstance().registerDeviceListener(deviceListener)
+        DeviceConnectionManager.getInstance().addDeviceListener(deviceListener)
     }
 
     fun getTabTitle(): String {

@@ -71,7 +71,7 @@ class SuperMallFragment : FlutterTabFragment() {
     private fun showSkillFragment() {
         // This is null when the fragment is not added. The transaction is then skipped, but the
         // helper's onShow still runs.
-        val fm = getFragmentManagerIfAdded(this)
+        val fm = getFragmentManagerIfAdded()
         if (fm != null) {
             if (!fm.fragments.contains(mDuerMallFragment)) {
                 // This can run from a device callback after state is saved. A plain commit would
@@ -146,6 +146,6 @@ class SuperMallFragment : FlutterTabFragment() {
         // The current state is applied before the listener is added. The views must already be
         // found, because updateForDevice uses mTitle and mBg.
         updateForDevice(currentDevice)
-        DeviceConnectionManager.getInstance().addListener(deviceListener)
+        DeviceConnectionManager.getInstance().addDeviceListener(deviceListener)
     }
 }
