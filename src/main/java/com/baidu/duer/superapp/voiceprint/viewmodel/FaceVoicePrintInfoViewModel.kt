@@ -51,7 +51,7 @@ import app.gateway.GatewayHelper
 import logging.Logger
 import http.Response2
 import http.ResponseCallback2
-import service.DeviceBindApi
+import app.config8.UnicomBindApi as DeviceBindApi
 import app.voiceprint2.VoicePrintConstants
 
 class FaceVoicePrintInfoViewModel(
@@ -82,7 +82,7 @@ class FaceVoicePrintInfoViewModel(
      * With neither a positive userId nor a profile id, the logged-in user is shown. The member
      * list is fetched so that the local row exists or is refreshed.
      */
-    val userMember: LiveData<UserMember?> = if (userId > 0 || !userProfileId.isNullOrEmpty()) {
+    val userMember: LiveData<UserMember> = if (userId > 0 || !userProfileId.isNullOrEmpty()) {
         userRepository.getUserMemberById(circleId, userId, userProfileId)
     } else {
         val liveData = userRepository.getUserMemberById(
@@ -138,7 +138,7 @@ class FaceVoicePrintInfoViewModel(
     val isManagerVisit = Transformations.switchMap(circle) { currentCircle ->
         if (currentCircle == null) null else
             MutableLiveData<Boolean>().apply {
-                value = currentCircle.isManagerVisit()
+                value = isManagerVisit(currentCircle)
             }
     }
 
@@ -151,6 +151,7 @@ class FaceVoicePrintInfoViewModel(
     val voiceLimitReached = MutableLiveData<Boolean>()
     val loadingState = MutableLiveData<LoadingState>()
     val addUserSuccess = MutableLiveData<Boolean>()
+    @set:JvmName("updateMode")
     var mode: String? = null
     private var requesting = false
     /**
@@ -186,8 +187,8 @@ class FaceVoicePrintInfoViewModel(
         CircleNetworkApi.addVirtualUser(
             circleId,
             userProfileId,
-            object : ResponseCallback2<GatewayResp?> {
-                override fun onSuccess(response: Response2<GatewayResp?>) {
+            object : ResponseCallback2<GatewayResp> {
+                override fun onSuccess(response: Response2<GatewayResp>) {
                     loadingState.postValue(LoadingState.NONE)
                     addUserSuccess.postValue(true)
                     CircleNetworkApi.memberList(
@@ -228,8 +229,8 @@ class FaceVoicePrintInfoViewModel(
         CircleNetworkApi.deleteVoicePrint(
             circleId,
             userMember.value?.user?.dumiProfileId,
-            object : ResponseCallback2<String?> {
-                override fun onSuccess(response: Response2<String?>) {
+            object : ResponseCallback2<String> {
+                override fun onSuccess(response: Response2<String>) {
                     loadingState.postValue(LoadingState.NONE)
                     // The local state is marked UNDO first so the page updates before the
                     // refreshed member list arrives.
@@ -279,7 +280,7 @@ class FaceVoicePrintInfoViewModel(
             ?.join
             ?.let { join ->
                 join.faceIdStatus = "UNDO"
-                CircleDatabase.getDatabaseWriteExecutor().execute {
+                CircleDatabase.databaseWriteExecutor.execute {
                     userRepository.updateJoin(join)
                 }
             }
@@ -290,7 +291,7 @@ class FaceVoicePrintInfoViewModel(
             ?.join
             ?.let { join ->
                 join.faceIdStatus = "ENABLE"
-                CircleDatabase.getDatabaseWriteExecutor().execute {
+                CircleDatabase.databaseWriteExecutor.execute {
                     userRepository.updateJoin(join)
                 }
             }
@@ -301,7 +302,7 @@ class FaceVoicePrintInfoViewModel(
             ?.join
             ?.let { join ->
                 join.voicePrintStatus = "UNDO"
-                CircleDatabase.getDatabaseWriteExecutor().execute {
+                CircleDatabase.databaseWriteExecutor.execute {
                     userRepository.updateJoin(join)
                 }
             }
@@ -310,7 +311,7 @@ class FaceVoicePrintInfoViewModel(
     fun enableVoicePrint() {
         userMember.value?.join?.let { join ->
             join.voicePrintStatus = "ENABLE"
-            CircleDatabase.getDatabaseWriteExecutor().execute {
+            CircleDatabase.databaseWriteExecutor.execute {
                 userRepository.updateJoin(join)
             }
         }
@@ -422,7 +423,7 @@ class FaceVoicePrintInfoViewModel(
 
     fun rename(
         newName: String,
-        callback: ResponseCallback2<GatewayResp?>
+        callback: ResponseCallback2<GatewayResp>
     ) {
         // The new name is stored locally before and regardless of the network result. If no member
         // is loaded, the local write does nothing and no request is sent.
@@ -471,8 +472,8 @@ class FaceVoicePrintInfoViewModel(
             dumiId,
             dumiProfileId,
             info,
-            object : ResponseCallback2<GatewayResp?> {
-                override fun onSuccess(response: Response2<GatewayResp?>) {
+            object : ResponseCallback2<GatewayResp> {
+                override fun onSuccess(response: Response2<GatewayResp>) {
                     requesting = false
                     GatewayHelper
                         .parseResponse(response.data, CircleBaseResult::class.java)
@@ -545,7 +546,7 @@ class FaceVoicePrintInfoViewModel(
      * change only after the database emits.
      */
     fun persistName(name: String?) {
-        CircleDatabase.getDatabaseWriteExecutor().execute {
+        CircleDatabase.databaseWriteExecutor.execute {
             this.userMember.value?.user?.run {
                 this.displayName = name
                 userRepository.updateUser(this)
@@ -558,7 +559,7 @@ class FaceVoicePrintInfoViewModel(
      * null member or join makes it a no-op. Disabled is stored as "UNABLE".
      */
     private fun setFaceIdEnabled(enable: Boolean) {
-        CircleDatabase.getDatabaseWriteExecutor().execute {
+        CircleDatabase.databaseWriteExecutor.execute {
             if (enable) {
                 userMember.value?.join?.let { join ->
                     join.faceIdStatus = "ENABLE"
@@ -578,7 +579,7 @@ class FaceVoicePrintInfoViewModel(
      * revert leaves the count unchanged. leftNum is only adjusted once the config has loaded.
      */
     private fun setVoicePrintEnabled(enable: Boolean) {
-        CircleDatabase.getDatabaseWriteExecutor().execute {
+        CircleDatabase.databaseWriteExecutor.execute {
             if (enable) {
                 userMember.value?.join?.let { join ->
                     join.voicePrintStatus = "ENABLE"

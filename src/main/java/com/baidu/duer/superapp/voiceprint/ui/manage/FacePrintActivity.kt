@@ -27,7 +27,7 @@ import app.ui.actions.ItemActions
 import log.Logger
 import router.Router
 import app.util5.SystemUtils
-import viewtype.ViewTypeChecker
+import app.voiceprint2.VoicePrintConstants as ViewTypeChecker
 
 @Route(path = "/facevoiceprint/FacePrintActivity")
 class FacePrintActivity : FaceVoicePrintBaseActivity(), ItemActions {
@@ -201,7 +201,7 @@ class FacePrintActivity : FaceVoicePrintBaseActivity(), ItemActions {
         }.navigation()
     }
 
-    override fun onUserInfo() {
+    override fun onRemove() {
         Router.getInstance().build("/member/CircleUserInfoActivity").apply {
             withBundle(Bundle().apply {
                 putLong("circle_id", circleId)

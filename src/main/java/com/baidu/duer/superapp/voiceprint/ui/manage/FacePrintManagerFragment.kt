@@ -183,7 +183,7 @@ class FacePrintManagerFragment : Fragment(), View.OnClickListener {
                 )
                 .into(portraitIV)
         }
-        val faceEnable = join.isFacePrintEnable()
+        val faceEnable = join?.isFacePrintEnable() == true
         // Only a real change flips the switch and plays the fade. Repeated emissions with the same
         // state do not replay the animation.
         if (enableIV.isSelected != faceEnable) {

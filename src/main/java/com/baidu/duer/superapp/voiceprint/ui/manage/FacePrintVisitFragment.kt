@@ -59,7 +59,7 @@ class FacePrintVisitFragment : Fragment() {
         viewModel = ViewModelProvider(activity).get(FaceVoicePrintInfoViewModel::class.java)
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
         // lateinit views set in onCreateView are never touched after that.
-        viewModel.getUserMember().observe(viewLifecycleOwner, Observer {
+        viewModel.userMember.observe(viewLifecycleOwner, Observer {
             onUserMemberChanged(it)
         })
     }
@@ -82,7 +82,7 @@ class FacePrintVisitFragment : Fragment() {
         }
         // The congratulation image and the tip text switch together, so they always agree on
         // whether a voice print is recorded.
-        if (join.isVoicePrintEnable()) {
+        if (join?.isVoicePrintEnable() == true) {
             congratulationIV.visibility = View.VISIBLE
             tipTV.text = getString(R.string.facevoiceprint_visit_recorded_face)
         } else {

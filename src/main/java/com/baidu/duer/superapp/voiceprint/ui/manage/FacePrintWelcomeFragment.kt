@@ -117,7 +117,7 @@ class FacePrintWelcomeFragment : Fragment(), View.OnClickListener {
         viewModel = ViewModelProvider(activity).get(FaceVoicePrintInfoViewModel::class.java)
         // Bound to viewLifecycleOwner, so updates stop when the view is destroyed and never reach
         // the stale lateinit views.
-        viewModel.getUserMember().observe(viewLifecycleOwner, Observer {
+        viewModel.userMember.observe(viewLifecycleOwner, Observer {
             onUserMemberChanged(it)
         })
     }
@@ -135,7 +135,7 @@ class FacePrintWelcomeFragment : Fragment(), View.OnClickListener {
             // the face registration screen opens. Without agreement, only a toast is shown.
             if (agreeIV.isSelected) {
                 notifyAgreed()
-                FaceRegisterRoute.navigate()
+                FaceRegisterRoute.trackReadyRecord()
             } else {
                 SystemUtils.showShortToast(context, getString(R.string.facevoiceprint_welcome_protocol_tip_face))
             }

@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.voiceprint.R
 import com.baidu.duer.superapp.voiceprint.viewmodel.FaceVoicePrintInfoViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import events.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import app.models.LabelHolder
 
 /**

@@ -25,7 +25,7 @@ import com.baidu.duer.superapp.member.api.CircleBaseResult
 import com.baidu.duer.superapp.voiceprint.R
 import com.baidu.duer.superapp.voiceprint.viewmodel.FaceVoicePrintInfoViewModel
 
-import app.gateway.GatewayApi
+import app.gateway.checkAntiPorn
 import app.gateway.GatewayHelper
 import app.ui.actions.ListActions
 import app.ui.actions.TitleView
@@ -66,7 +66,7 @@ class FaceVoicePrintNameChangeFragment : Fragment(), View.OnClickListener {
      * the last loaded name in the view model.
      */
     private fun submitName(newName: String) {
-        val callback = object : ResponseCallback2<GatewayResp>() {
+        val callback = object : ResponseCallback2<GatewayResp> {
             override fun onFail(code: Int, e: Throwable?) {
                 // This branch shows a toast only. It does not trigger the loading and retry calls.
                 infoViewModel.persistName(name)
@@ -80,7 +80,7 @@ class FaceVoicePrintNameChangeFragment : Fragment(), View.OnClickListener {
                     // Both a null status and 0 count as success. Any other status keeps the old
                     // name and shows a toast.
                     if (it.status == null || it.status == 0) {
-                        infoViewModel.updateDisplayName(displayName = newName)
+                        infoViewModel.persistName(newName)
                     } else {
                         infoViewModel.persistName(name)
                         // 230049: the name was rejected by the content check
@@ -120,7 +120,7 @@ class FaceVoicePrintNameChangeFragment : Fragment(), View.OnClickListener {
     private fun initViewModel(circleId: Long, userId: Long = 0, userProfileId: String? = null) {
         infoViewModel = ViewModelProvider(
             this, FaceVoicePrintInfoViewModel.VoicePrintInfoViewModelFactory(
-                context = (BaseApplication.getAppContext() as BaseApplication),
+                application = (BaseApplication.getAppContext() as BaseApplication),
                 circleId = circleId,
                 userId = userId,
                 userProfileId = userProfileId
@@ -133,7 +133,7 @@ class FaceVoicePrintNameChangeFragment : Fragment(), View.OnClickListener {
                 // The loaded name is kept as the baseline. submitName compares against it and
                 // restores it on failure.
                 name = it.user.displayName
-                if (InputValidator.isBlank(name)){
+                if (name.isNullOrBlank()){
                     nameEditText.setText("")
                     // lifecycleScope is tied to the fragment, so the delayed keyboard call is
                     // cancelled if the fragment is destroyed first.
@@ -157,13 +157,13 @@ class FaceVoicePrintNameChangeFragment : Fragment(), View.OnClickListener {
         var isIllegal = false
 
         // Length is checked before symbols, so at most one tip toast appears.
-        if (InputValidator.isLengthIllegal(newName)) {
+        if (InputValidator.isInvalidLength(newName)) {
             SystemUtils.showShortToast(
                 activity,
                 R.string.facevoiceprint_change_name_illegal_length_tip
             )
             isIllegal = true
-        } else if (InputValidator.hasIllegalSymbol(newName)) {
+        } else if (InputValidator.hasSpecialChars(newName)) {
             SystemUtils.showShortToast(
                 activity,
                 R.string.facevoiceprint_change_name_illegal_symbol_tip
@@ -172,7 +172,7 @@ class FaceVoicePrintNameChangeFragment : Fragment(), View.OnClickListener {
         }
 
         if (!isIllegal) {
-            GatewayApi.checkAntiPorn(AntiPornCheckReq(newName)) { isSuccess, _, _, _ ->
+            checkAntiPorn(AntiPornCheckReq(newName)) { isSuccess, _, _, _ ->
                 if (isSuccess) {
                     SystemUtils.runOnMainThread {
                         SystemUtils.showShortToast(

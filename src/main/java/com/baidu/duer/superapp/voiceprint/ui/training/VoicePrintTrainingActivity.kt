@@ -31,7 +31,7 @@ class VoicePrintTrainingActivity : FaceVoicePrintBaseActivity(), ListActions {
             this.circle = it
 
             updateUserInfo(it, this.userMember)
-            trainingViewModel.circle = it
+            trainingViewModel.setCircle(it)
         }
     }
 
@@ -40,7 +40,7 @@ class VoicePrintTrainingActivity : FaceVoicePrintBaseActivity(), ListActions {
             this.userMember = it
 
             updateUserInfo(this.circle, it)
-            trainingViewModel.userMember = it
+            trainingViewModel.setUserMember(it)
         }
     }
 

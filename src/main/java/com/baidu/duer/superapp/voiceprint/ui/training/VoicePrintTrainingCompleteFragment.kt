@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.voiceprint.ui.training
 
-import bus.MessageDispatcher
+import org.greenrobot.eventbus.EventBus as MessageDispatcher
 import android.content.Context
 import android.graphics.Color
 import android.graphics.LinearGradient
