@@ -56,6 +56,8 @@ class TTSCustomSelectActivity: CommonTitleActivity() {
         return getString(R.string.ttschange_custom_tips)
     }
 
+    @JvmName("customTextLayoutView")
     private fun getCustomTextLayout() = customTextLayout
+    @JvmName("customAudioLayoutView")
     private fun getCustomAudioLayout() = customAudioLayout
 }

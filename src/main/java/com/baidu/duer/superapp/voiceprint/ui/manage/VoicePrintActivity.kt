@@ -67,7 +67,7 @@ class VoicePrintActivity : FaceVoicePrintBaseActivity(), ItemActions {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        updateTitle(getString(R.string.facevoiceprint_title_voice), null, hideRightView = true)
+        updateTitle(getString(R.string.facevoiceprint_title_voice), null, showMenu = false)
         val circleIdExtra = intent.getLongExtra("circle_id", 0L)
         Logger2.tag("member-module").log("enter VoicePrintActivity, circleIdExtra:$circleIdExtra")
         if (circleIdExtra > 0L) { // 从家庭组内部进入
@@ -138,12 +138,12 @@ class VoicePrintActivity : FaceVoicePrintBaseActivity(), ItemActions {
                 circleUserJoin = it.join
             }
         }
-        infoViewModel.viewTypeLiveData().observe(this) { userDetailType ->
+        infoViewModel.userDetailViewType.observe(this) { userDetailType ->
             userDetailType?.let {
                 viewType = it
             }
         }
-        infoViewModel.pageTypeLiveData().observe(this) { type ->
+        infoViewModel.pageType.observe(this) { type ->
             val targetFragment = when (type) {
                 FaceVoicePrintPageType.WELCOME -> VoicePrintWelcomeFragment.newInstance(fromIot, userName, recordDesc)
                 FaceVoicePrintPageType.VISIT -> if (fromIot) VoicePrintWelcomeFragment.newInstance(fromIot, userName, recordDesc)
@@ -158,12 +158,12 @@ class VoicePrintActivity : FaceVoicePrintBaseActivity(), ItemActions {
                 replaceFragment(targetFragment)
             }
         }
-        infoViewModel.loadingStateLiveData().observe(this) {
+        infoViewModel.loadingState.observe(this) {
             if (it == LoadingState.LOADING) {
-                loadingView.showLoading()
+                loadingView.onLoading()
             } else loadingView.onSuccess()
         }
-        infoViewModel.startRecordLiveData().observe(this) { hasVoicePrint ->
+        infoViewModel.addUserSuccess.observe(this) { hasVoicePrint ->
             if (hasVoicePrint) {
                 // This opens training with REQUEST_CODE_RECORD, so onActivityResult handles it
                 // like a recording started from onPlay.
@@ -253,7 +253,7 @@ class VoicePrintActivity : FaceVoicePrintBaseActivity(), ItemActions {
 
     private fun removeDeviceByCircleId(circleId: Long) {
         val selectedDevice =
-            DeviceConnectionManager.getInstance().deviceListCopy.firstOrNull { (it as? GeneralDevice)?.circleId == circleId }
+            DeviceConnectionManager.getInstance().deviceListCopy.firstOrNull { (it as? GeneralDevice)?.getCircleId() == circleId }
         if (selectedDevice != null) {
             DeviceConnectionManager.getInstance().removeDevice(selectedDevice)
         }
