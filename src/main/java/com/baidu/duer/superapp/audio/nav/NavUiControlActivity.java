@@ -2,9 +2,9 @@ package com.baidu.duer.superapp.audio.nav;
 
 import com.baidu.duer.superapp.core.dialog.DialogActivity;
 
-import status.StatusReporterImpl;
+import n7.StatusReporterImpl;
 
-import location.LocationStopper;
+import yb.LocationStopper;
 
 /**
  * 导航页面的基类
