@@ -9,8 +9,8 @@ import com.bumptech.glide.request.RequestOptions
 import app.util5.CacheStore
 
 fun cacheAdContent(context: PlayerActivity, result: AdvertisementConfigsResult) {
-    CacheStore.clear(context.applicationContext, "playerAd", "data")
-    CacheStore.write(context.applicationContext, result, "playerAd", "data")
+    CacheStore.removeFile(context.applicationContext, "playerAd", "data")
+    CacheStore.writeObject(context.applicationContext, result, "playerAd", "data")
     // The config is cached even without an image URL. Only the image prefetch is skipped.
     val imageUrl = result.imgUrl ?: return
     // Uses the application context so the load is not tied to the activity's lifecycle. DATA keeps

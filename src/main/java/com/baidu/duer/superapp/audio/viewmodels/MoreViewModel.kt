@@ -30,7 +30,7 @@ class MoreViewModel(application: Application, private val moreRepository: AlarmR
         val content = audioInfo.payload?.content ?: return
         if (TextUtils.equals(AudioTypeEnum.MUSIC.name, audioInfo.payload?.content?.audioItemType)) {
             requestRingStatus("voice://alarm.bot.example/alarm_ring/get_this_song_status?type=ALARM", audioInfo.token,
-                    object : AlarmRingRepository.AlarmRingtoneListener {
+                    object : AlarmRingRepository.RingtoneListener {
                 // Only updates the cached flag. Nothing is posted until publishAlarmRingStatus is
                 // called.
                 override fun onResult(renderMusicRingSettings: RenderMusicRingSettings?) {
@@ -56,7 +56,7 @@ class MoreViewModel(application: Application, private val moreRepository: AlarmR
         moreVmLiveData.postValue(moreVmBean)
     }
 
-    fun requestRingStatus(directiveUrl: String, token: String?, alarmRingtoneListener: AlarmRingRepository.AlarmRingtoneListener) {
+    fun requestRingStatus(directiveUrl: String, token: String?, alarmRingtoneListener: AlarmRingRepository.RingtoneListener) {
         moreRepository.setAlarmRingtone(directiveUrl, token, alarmRingtoneListener)
     }
 
@@ -64,7 +64,7 @@ class MoreViewModel(application: Application, private val moreRepository: AlarmR
      * A null result is ignored. Otherwise the cached flag is updated and the settings are posted.
      */
     fun fetchRingStatus(url: String, token: String?) {
-        requestRingStatus(url, token, object : AlarmRingRepository.AlarmRingtoneListener {
+        requestRingStatus(url, token, object : AlarmRingRepository.RingtoneListener {
             override fun onResult(renderMusicRingSettings: RenderMusicRingSettings?) {
                 renderMusicRingSettings?.let {
                     thisSongIsAlarmRing = renderMusicRingSettings.thisSongIsAlarmRing
