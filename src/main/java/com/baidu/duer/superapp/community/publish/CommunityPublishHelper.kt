@@ -59,7 +59,7 @@ class CommunityPublishHelper : CoroutineScope {
             }.toJSONString()
             val request = JsonRequest(String::class.java, gatewayUrl, object : ResponseCallback2<String> {
                 override fun onSuccess(response: Response2<String>) {
-                    val body = response.entity()
+                    val body = response.entity
                     if (body != null) {
                         cont.resume(body)
                     } else {
@@ -159,14 +159,14 @@ class CommunityPublishHelper : CoroutineScope {
             val token = getPublishToken()
             // Either the fetched token or a resolver fallback is used; a null result stops before
             // any upload.
-            val finalToken = tokenResolver.resolve(token, postUrl, callGiftSource)
+            val finalToken = tokenResolver.sign(token, postUrl, callGiftSource)
             if (finalToken == null) {
                 cb?.onResult(false, 2000, "Get token fail")
                 return@launch
             }
             // A null or empty file list skips the upload, and imgArr is then left out of the post.
             val uploadResult = if (files.isNullOrEmpty()) null else uploader.upload(files)
-            if (uploadResult != null && !uploadResult.isSuccess()) {
+            if (uploadResult != null && !uploadResult.success) {
                 cb?.onResult(false, 1000, "Upload images fail")
                 return@launch
             }
