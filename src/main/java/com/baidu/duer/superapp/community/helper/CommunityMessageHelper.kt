@@ -1,17 +1,17 @@
 package com.baidu.duer.superapp.community.helper
 
 import android.text.TextUtils
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import com.baidu.duer.superapp.community.bean.CommunityMessageTypeBean
-import event.BadgeEvent
+import badge.BadgeEvent
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.internal.Ref
-import network.NetworkClient
+import http.HttpClient as NetworkClient
 import http.Response2
 import http.ResponseCallback2
 import org.json.JSONException
 import org.json.JSONObject
-import request.GatewayRequest
+import app.request.JsonRequest as GatewayRequest
 
 class CommunityMessageHelper private constructor() {
     private var messageType = "NONE"
@@ -95,18 +95,18 @@ class CommunityMessageHelper private constructor() {
                     if (TextUtils.equals(helper.getMessageTypeName(), "FOLLOW_POST_ARTICLE")) {
                         val event = BadgeEvent()
                         event.type = "custom"
-                        event.name = "度小圈"
-                        event.count = 1
+                        event.label = "度小圈"
+                        event.state = 1
                         event.action = "update"
-                        MessageBus.getInstance().post(event)
+                        MessageBus.getDefault().post(event)
                     }
                     if (TextUtils.equals(helper.getMessageTypeName(), "NONE")) {
                         val event = BadgeEvent()
                         event.type = "custom"
-                        event.name = "度小圈"
-                        event.count = 0
+                        event.label = "度小圈"
+                        event.state = 0
                         event.action = "update"
-                        MessageBus.getInstance().post(event)
+                        MessageBus.getDefault().post(event)
                     }
                 }
             }

@@ -22,8 +22,7 @@ open class VoicePrintBaseActivity : DialogActivity(), TitleBarView {
     protected lateinit var menuView: View
     protected lateinit var loadingView: CommonLoadingWidget
 
-    override val isFitsSystemWindows: Boolean
-        get() = false
+    override fun isFitsSystemWindows(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
