@@ -29,6 +29,8 @@ public class RemoteControlReply extends PeerMessage implements Parcelable {
      */
     private boolean accept;
     private int reason;
+    /** On a conflict, whether the one already controlling is the app or a device (PeerMessage.TYPE_*). */
+    private String remoteType;
 
     public RemoteControlReply() {
         // Message type 2.
@@ -41,6 +43,7 @@ public class RemoteControlReply extends PeerMessage implements Parcelable {
         // must match the write order below.
         accept = source.readByte() != 0;
         reason = source.readInt();
+        remoteType = source.readString();
     }
 
     public boolean isAccept() {
@@ -59,6 +62,10 @@ public class RemoteControlReply extends PeerMessage implements Parcelable {
         this.reason = reason;
     }
 
+    public String getRemoteType() {
+        return remoteType;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
@@ -66,6 +73,7 @@ public class RemoteControlReply extends PeerMessage implements Parcelable {
         // read.
         dest.writeByte((byte) (accept ? 1 : 0));
         dest.writeInt(reason);
+        dest.writeString(remoteType);
     }
 
     @Override

@@ -115,7 +115,6 @@ public class RequestingControlActivity extends BaseMobileActivity {
         super.onPause();
     }
 
-    @Override
     protected boolean autoShowNoNetworkToast() {
         return false;
     }
