@@ -237,12 +237,12 @@ public class CallIncomingFragment extends XYBaseFragment implements AudioManager
                                     EventBus.getDefault().post(new StatIncreaseEvent("11963"));
                                 }
                                 @Override
-                                public void onDenied(String[] permissions) {
+                                public void onDenied(String[] permissions, boolean alwaysDeniedAfterRequest, boolean cancelled) {
                                     // The denied-permission handler gets a reject callback. If no
                                     // permission is marked always denied, the call is also
                                     // rejected right away.
                                     PermissionManager.getInstance().handleDeniedPermissions(getActivity(), permissions,
-                                            v -> onActionReject());
+                                            alwaysDeniedAfterRequest);
                                     if (PermissionUtil
                                             .getAlwaysDeniedPermissions(BaseApplication.getAppContext(), permissions).length == 0) {
                                         onActionReject();

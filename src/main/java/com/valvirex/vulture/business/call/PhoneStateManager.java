@@ -29,7 +29,7 @@ public class PhoneStateManager {
     private PhoneStateListener listener = new PhoneStateListener() {
         @Override
         public final void onCallStateChanged(int state, String incomingNumber) {
-            if (callback == null) {
+            if (PhoneStateManager.this.callback == null) {
                 return;
             }
             // Ringing and off-hook both report a start, so an answered incoming call gives
@@ -37,15 +37,15 @@ public class PhoneStateManager {
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     L.i("phone state changed: ringing");
-                    callback.onPhoneCallStart();
+                    PhoneStateManager.this.callback.onPhoneCallStart();
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     L.i("phone state changed: offhook");
-                    callback.onPhoneCallStart();
+                    PhoneStateManager.this.callback.onPhoneCallStart();
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
                     L.i("phone state changed: idle");
-                    callback.onPhoneCallStop();
+                    PhoneStateManager.this.callback.onPhoneCallStop();
                     break;
             }
         }

@@ -128,7 +128,7 @@ public class RemoteCameraStatusUtils {
             EventBus.getDefault().post(new CameraStatusEvent(remoteCameraStatus));
         }else if ("RVC_NEMO_CAMERA_STATUS_CHANGE".equals(event.getType())) {
             CameraStatusMessage cameraStatusMessage = (CameraStatusMessage) event.getObject();
-            long deviceId = cameraStatusMessage.getLocalID();
+            long deviceId = cameraStatusMessage.getFrom().id;
             statusMap.remove(deviceId);
             statusMap.put(deviceId, cameraStatusMessage.isCameraDisabled());
             LOGGER.info("receive from query message: deviceId " + deviceId + ", isCameraDisabled " + cameraStatusMessage.isCameraDisabled());

@@ -3,6 +3,9 @@ package com.baidu.duer.superapp.rtc.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.valvirex.android.rest.model.CommunityRules;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -178,6 +181,7 @@ public class NotificationContent implements Parcelable {
     private String deviceName;
     private String faceId; // 人脸数据id
     private int cameraStatus; // 摄像头状态
+    private ArrayList<CommunityRules> authorityRules; // the rights asked for or granted in a circle request
     private List<String> members; // 人脸消息中，当前设备中已录入人脸的id集合
     private List<String> photoes;
     private int opType;
@@ -381,6 +385,10 @@ public class NotificationContent implements Parcelable {
 
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
+    }
+
+    public ArrayList<CommunityRules> getAuthorityRules() {
+        return authorityRules;
     }
 
     public String getBuyer() {
@@ -1071,6 +1079,7 @@ public class NotificationContent implements Parcelable {
         // together.
         dest.writeLong(this.newAdmin);
         dest.writeLong(this.oldAdmin);
+        dest.writeTypedList(this.authorityRules);
     }
 
     /**
@@ -1177,6 +1186,7 @@ public class NotificationContent implements Parcelable {
         // silently exchange the two admin ids.
         this.newAdmin = in.readLong();
         this.oldAdmin = in.readLong();
+        this.authorityRules = in.createTypedArrayList(CommunityRules.CREATOR);
     }
 
     /**
