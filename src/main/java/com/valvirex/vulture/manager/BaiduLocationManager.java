@@ -27,7 +27,7 @@ public class BaiduLocationManager {
             appLocationPreference = new AppLocationPreference(BaseApplication.getAppContext());
         }
         mapProvider = Skeleton.getInstance().generateServiceInstance(MapProvider.class);
-        mapProvider.registerLocationListener(new MyLocationListener());
+        mapProvider.addLocationCallback(new MyLocationListener());
     }
 
    /**
@@ -55,9 +55,9 @@ public class BaiduLocationManager {
         }
     }
 
-    private class MyLocationListener implements MapProvider.LocationListener {
+    private class MyLocationListener implements MapProvider.LocationListener2 {
         @Override
-        public void onReceiveLocation(MapProvider.Location loc) {
+        public void onLocationChanged(MapProvider.Location loc) {
             if(loc == null) return;
             // A longitude of Double.MIN_VALUE marks a fix without position, and such fixes are
             // neither stored, saved nor broadcast. The preference is written before the broadcast.

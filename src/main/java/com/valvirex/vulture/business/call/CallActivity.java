@@ -100,7 +100,7 @@ import app.call2.NotificationHelper;
 import com.valvirex.vulture.utils.imagecache.ImageLoader;
 import com.valvirex.vulture.utils.imagecache.NemoAvatarLoader;
 import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
-import com.valvirex.vulture.view.OpenGLFragmentAnimationView;
+import com.baidu.duer.superapp.rtc.view.OpenGLFragmentAnimationView;
 import com.valvirex.vulture.view.animation.OpenGLFragmentAnimation;
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
 import com.baidu.duer.superapp.commonui.RoundedImageView;

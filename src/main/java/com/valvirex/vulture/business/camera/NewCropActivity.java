@@ -90,7 +90,6 @@ public class NewCropActivity extends BaseMobileActivity implements View.OnClickL
     }
 
 
-    @Override
     protected void enableHomeButton(boolean enable) {
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {

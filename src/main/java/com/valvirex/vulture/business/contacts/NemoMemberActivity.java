@@ -1,6 +1,7 @@
 package com.valvirex.vulture.business.contacts;
 
 import android.app.Activity;
+import android.os.Parcelable;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -745,7 +746,7 @@ public class NemoMemberActivity extends NavigationActivity {
             intent.putExtra("m_name", data.getDisplayName());
             intent.putExtra("from", "is_added");
             intent.putExtra("m_phone", data.getCellPhone());
-            intent.putExtra("m_device", mNemoCircle.getNemo());
+            intent.putExtra("m_device", (Parcelable) mNemoCircle.getNemo());
             intent.putExtra("m_permission", canShowPermissionTip());
             startActivity(intent);
         } else {
@@ -829,9 +830,9 @@ public class NemoMemberActivity extends NavigationActivity {
         StatisticsUtil.onEvent("c0200900001");
 
         Intent _intent = new Intent(NemoMemberActivity.this, NemoSearchActivity.class);
-        _intent.putExtra("m_nemoDevice", mNemoCircle.getNemo());
+        _intent.putExtra("m_nemoDevice", (Parcelable) mNemoCircle.getNemo());
         _intent.putExtra("m_circleId", circleId);
-        _intent.putExtra("m_requestNemo", mNemoCircle.getNemo());
+        _intent.putExtra("m_requestNemo", (Parcelable) mNemoCircle.getNemo());
         _intent.putExtra("m_permission", canShowPermissionTip());
         _intent.putExtra("from",FROM);
         startActivity(_intent);
@@ -1357,9 +1358,9 @@ public class NemoMemberActivity extends NavigationActivity {
         // Passes the matching DeviceNemoCircle along when the device is in the circle, and omits
         // it otherwise.
         Intent intent = new Intent(NemoMemberActivity.this, OperationDetailActivitySpeaker.class);
-        intent.putExtra("m_nemo", model.getUserDevice());
+        intent.putExtra("m_nemo", (Parcelable) model.getUserDevice());
         intent.putExtra("m_circleId", circleId);
-        intent.putExtra("m_requestNemo", mNemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) mNemoCircle.getNemo());
         DeviceNemoCircle dp = null;
         for (DeviceNemoCircle dpd : mNemoCircle.getNemos()) {
             if (dpd.getDevice() == null) {
@@ -1371,7 +1372,7 @@ public class NemoMemberActivity extends NavigationActivity {
             }
         }
         if (dp != null) {
-            intent.putExtra("m_deviceNemoCircle", dp);
+            intent.putExtra("m_deviceNemoCircle", (Parcelable) dp);
         }
         startActivity(intent);
     }
@@ -1502,9 +1503,9 @@ public class NemoMemberActivity extends NavigationActivity {
      */
     private void goUserOperation(UserProfile user, boolean isMe, boolean canChange) {
         Intent intent = new Intent(NemoMemberActivity.this, OperationDetailActivity.class);
-        intent.putExtra("m_user", user);
+        intent.putExtra("m_user", (Parcelable) user);
         if (!exitsInCurrentCircle(user)) {
-            intent.putExtra("m_user", user);
+            intent.putExtra("m_user", (Parcelable) user);
             intent.putExtra("m_requestType", 0);
 
             intent.putExtra("type_show", 16);
@@ -1545,7 +1546,7 @@ public class NemoMemberActivity extends NavigationActivity {
                 }
             }
         }
-        intent.putExtra("m_requestNemo", mNemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) mNemoCircle.getNemo());
         intent.putExtra("m_circleId", circleId);
         startActivity(intent);
     }
@@ -1582,7 +1583,7 @@ public class NemoMemberActivity extends NavigationActivity {
         }
         intent.putExtra("m_phone", data.getCellPhone());
         intent.putExtra("m_name", data.getDisplayName());
-        intent.putExtra("m_device", mNemoCircle.getNemo());
+        intent.putExtra("m_device", (Parcelable) mNemoCircle.getNemo());
         startActivity(intent);
     }
 
@@ -1592,10 +1593,10 @@ public class NemoMemberActivity extends NavigationActivity {
      */
     private void goNemoOperation(UserDevice mNemo, int type) {
         Intent intent = new Intent(NemoMemberActivity.this, OperationDetailActivity.class);
-        intent.putExtra("m_nemo", mNemo);
+        intent.putExtra("m_nemo", (Parcelable) mNemo);
         intent.putExtra("type_show", type);
         intent.putExtra("m_circleId", circleId);
-        intent.putExtra("m_requestNemo", mNemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) mNemoCircle.getNemo());
         DeviceNemoCircle dp = null;
         for (DeviceNemoCircle dpd : mNemoCircle.getNemos()) {
             if (dpd.getDevice() == null) {
@@ -1607,7 +1608,7 @@ public class NemoMemberActivity extends NavigationActivity {
             }
         }
         if (dp != null) {
-            intent.putExtra("m_deviceNemoCircle", dp);
+            intent.putExtra("m_deviceNemoCircle", (Parcelable) dp);
         }
         startActivity(intent);
     }

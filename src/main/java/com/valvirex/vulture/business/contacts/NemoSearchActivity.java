@@ -1,6 +1,7 @@
 package com.valvirex.vulture.business.contacts;
 
 import android.Manifest;
+import android.os.Parcelable;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -271,7 +272,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             public void onClick(View v) {
                 Intent intent = new Intent(NemoSearchActivity.this,
                         AddOtherNemoNumberActivity.class);
-                intent.putExtra("mnemo_device", mNemoDevice);
+                intent.putExtra("mnemo_device", (Parcelable) mNemoDevice);
                 startActivity(intent);
                 EventBus.getDefault().post(new StatIncreaseEvent("family_search_add_othernemo"));
             }
@@ -371,10 +372,10 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             NemoMemberActivitySpeaker.listActvity.add(this);
         }
         Intent intent = new Intent(this, OperationDetailActivitySpeaker.class);
-        intent.putExtra("m_user", user);
+        intent.putExtra("m_user", (Parcelable) user);
         intent.putExtra("m_requestType",
                 mRequestType != null ? Integer.valueOf(mRequestType) : 0);
-        intent.putExtra("m_requestNemo", mNemoDevice);
+        intent.putExtra("m_requestNemo", (Parcelable) mNemoDevice);
         intent.putExtra(NemoSearchActivity.M_CIRCLE_ID, mCircleId);
         intent.putExtra("type_show", typeShow);
         intent.putExtra("m_permission", canShowPermissionTip());
@@ -397,10 +398,10 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             NemoMemberActivity.listActvity.add(this);
         }
         Intent intent = new Intent(this, OperationDetailActivity.class);
-        intent.putExtra("m_user", user);
+        intent.putExtra("m_user", (Parcelable) user);
         intent.putExtra("m_requestType",
                 mRequestType != null ? Integer.valueOf(mRequestType) : 0);
-        intent.putExtra("m_requestNemo", mNemoDevice);
+        intent.putExtra("m_requestNemo", (Parcelable) mNemoDevice);
         intent.putExtra(NemoSearchActivity.M_CIRCLE_ID, mCircleId);
         intent.putExtra("type_show", typeShow);
         intent.putExtra("m_permission", canShowPermissionTip());
@@ -433,9 +434,9 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             NemoMemberActivitySpeaker.listActvity.add(this);
         }
         Intent intent = new Intent(this, OperationDetailActivitySpeaker.class);
-        intent.putExtra("m_user", user);
+        intent.putExtra("m_user", (Parcelable) user);
         intent.putExtra("type_show", typeShow);
-        intent.putExtra("m_requestNemo", nemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
         intent.putExtra(NemoSearchActivity.M_CIRCLE_ID, nemoCircle.getId());
         startActivity(intent);
     }
@@ -446,9 +447,9 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             NemoMemberActivity.listActvity.add(this);
         }
         Intent intent = new Intent(this, OperationDetailActivity.class);
-        intent.putExtra("m_user", user);
+        intent.putExtra("m_user", (Parcelable) user);
         intent.putExtra("type_show", typeShow);
-        intent.putExtra("m_requestNemo", nemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
         intent.putExtra(NemoSearchActivity.M_CIRCLE_ID, nemoCircle.getId());
         startActivity(intent);
     }
@@ -473,10 +474,10 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             NemoMemberActivitySpeaker.listActvity.add(this);
         }
         Intent intent = new Intent(this, OperationDetailActivitySpeaker.class);
-        intent.putExtra("m_nemo", nemo);
+        intent.putExtra("m_nemo", (Parcelable) nemo);
         intent.putExtra("m_requestType",
                 mRequestType != null ? Integer.valueOf(mRequestType) : 0);
-        intent.putExtra("m_requestNemo", nemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
         intent.putExtra(NemoSearchActivity.M_CIRCLE_ID, mCircleId);
         intent.putExtra("type_show", typeShow);
         intent.putExtra("m_permission", canShowPermissionTip());
@@ -493,10 +494,10 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             NemoMemberActivity.listActvity.add(this);
         }
         Intent intent = new Intent(this, OperationDetailActivity.class);
-        intent.putExtra("m_nemo", nemo);
+        intent.putExtra("m_nemo", (Parcelable) nemo);
         intent.putExtra(M_REQUEST_TYPE,
                 mRequestType != null ? Integer.valueOf(mRequestType) : 0);
-        intent.putExtra("m_requestNemo", nemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
         intent.putExtra(NemoSearchActivity.M_CIRCLE_ID, mCircleId);
         intent.putExtra("type_show", typeShow);
         intent.putExtra("m_permission", canShowPermissionTip());
@@ -810,7 +811,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             intent.putExtra("m_phone", searchPhoneNumber);
             intent.putExtra("from", "is_not_added");
             intent.putExtra("m_in_diffent_world",true);
-            intent.putExtra("m_device", mNemoDevice);
+            intent.putExtra("m_device", (Parcelable) mNemoDevice);
             intent.putExtra("m_permission", canShowPermissionTip());
         } else {
             intent = new Intent(this, SearchNotFoundActivitySpeaker.class);
@@ -818,7 +819,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             intent.putExtra("m_phone", searchPhoneNumber);
             intent.putExtra("from", "is_not_added");
             intent.putExtra("m_in_diffent_world",true);
-            intent.putExtra("m_device", mNemoDevice);
+            intent.putExtra("m_device", (Parcelable) mNemoDevice);
             intent.putExtra("m_permission", canShowPermissionTip());
 
         }
@@ -836,7 +837,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
         if (!isSpeaker) {
             intent = new Intent(this, SearchNotFoundActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("m_device", mNemoDevice);
+            intent.putExtra("m_device", (Parcelable) mNemoDevice);
             intent.putExtra("m_permission", canShowPermissionTip());
             intent.putExtra("m_phone", searchPhoneNumber);
             intent.putExtra("from", "is_not_added");
@@ -857,7 +858,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
         } else {
             intent = new Intent(this, SearchNotFoundActivitySpeaker.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("m_device", mNemoDevice);
+            intent.putExtra("m_device", (Parcelable) mNemoDevice);
             intent.putExtra("m_permission", canShowPermissionTip());
             intent.putExtra("m_phone", searchPhoneNumber);
             intent.putExtra("from", "is_not_added");
@@ -1143,8 +1144,8 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             NemoMemberActivitySpeaker.listActvity.add(this);
         }
         Intent intent = new Intent(this, OperationDetailActivitySpeaker.class);
-        intent.putExtra("m_nemoInfo", nemo);
-        intent.putExtra("m_requestNemo", mNemoDevice);
+        intent.putExtra("m_nemoInfo", (Parcelable) nemo);
+        intent.putExtra("m_requestNemo", (Parcelable) mNemoDevice);
         intent.putExtra("type_show", 17);
         intent.putExtra(NemoSearchActivity.M_CIRCLE_ID, mCircleId);
         intent.putExtra("m_permission", canShowPermissionTip());
@@ -1160,8 +1161,8 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             NemoMemberActivity.listActvity.add(this);
         }
         Intent intent = new Intent(this, OperationDetailActivity.class);
-        intent.putExtra("m_nemoInfo", nemo);
-        intent.putExtra("m_requestNemo", mNemoDevice);
+        intent.putExtra("m_nemoInfo", (Parcelable) nemo);
+        intent.putExtra("m_requestNemo", (Parcelable) mNemoDevice);
         intent.putExtra("type_show", 17);
         intent.putExtra(NemoSearchActivity.M_CIRCLE_ID, mCircleId);
         intent.putExtra("m_permission", canShowPermissionTip());
@@ -1181,16 +1182,16 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
 
     private void goOperationDetailConnectNemoForSpeaker(SimpleNemoInfo nemo, int typeShow) {
         Intent intent = new Intent(this, OperationDetailActivitySpeaker.class);
-        intent.putExtra("m_nemoInfo", nemo);
+        intent.putExtra("m_nemoInfo", (Parcelable) nemo);
         intent.putExtra("type_show", typeShow);
-        intent.putExtra("m_requestNemo", nemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
         intent.putExtra(NemoSearchActivity.M_CIRCLE_ID, nemoCircle.getId());
         intent.putExtra("m_permission", canShowPermissionTip());
         if (!from.isEmpty()) {
             intent.putExtra("from", "nemoMember");
         }
         try {
-            intent.putExtra("m_nemo", getAIDLService()
+            intent.putExtra("m_nemo", (Parcelable) getAIDLService()
                     .getDeviceById(nemo.getDeviceId()));
         } catch (RemoteException e1) {
             e1.printStackTrace();
@@ -1200,16 +1201,16 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
 
     private void goOperationDetailConnectNemoForDefault(SimpleNemoInfo nemo, int typeShow) {
         Intent intent = new Intent(this, OperationDetailActivity.class);
-        intent.putExtra("m_nemoInfo", nemo);
+        intent.putExtra("m_nemoInfo", (Parcelable) nemo);
         intent.putExtra("type_show", typeShow);
-        intent.putExtra("m_requestNemo", nemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
         intent.putExtra(NemoSearchActivity.M_CIRCLE_ID, nemoCircle.getId());
         intent.putExtra("m_permission", canShowPermissionTip());
         if (!from.isEmpty()) {
             intent.putExtra("from", "nemoMember");
         }
         try {
-            intent.putExtra("m_nemo", getAIDLService()
+            intent.putExtra("m_nemo", (Parcelable) getAIDLService()
                     .getDeviceById(nemo.getDeviceId()));
         } catch (RemoteException e1) {
             e1.printStackTrace();
@@ -1247,9 +1248,9 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             NemoMemberActivitySpeaker.listActvity.add(this);
         }
         Intent intent = new Intent(this, OperationDetailActivitySpeaker.class);
-        intent.putExtra("m_nemo", device);
+        intent.putExtra("m_nemo", (Parcelable) device);
         intent.putExtra("m_is_admin", true);
-        intent.putExtra("m_requestNemo", nemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
         intent.putExtra(NemoSearchActivity.M_CIRCLE_ID, nemoCircle.getId());
         intent.putExtra("type_show", typeShow);
         if (from != null && !from.isEmpty()) {
@@ -1264,7 +1265,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             }
         }
         if (deviceNemoCircle != null) {
-            intent.putExtra("m_deviceNemoCircle", deviceNemoCircle);
+            intent.putExtra("m_deviceNemoCircle", (Parcelable) deviceNemoCircle);
         }
         startActivity(intent);
     }
@@ -1275,9 +1276,9 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             NemoMemberActivity.listActvity.add(this);
         }
         Intent intent = new Intent(this, OperationDetailActivity.class);
-        intent.putExtra("m_nemo", device);
+        intent.putExtra("m_nemo", (Parcelable) device);
         intent.putExtra("m_is_admin", true);
-        intent.putExtra("m_requestNemo", nemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
         intent.putExtra(NemoSearchActivity.M_CIRCLE_ID, nemoCircle.getId());
         intent.putExtra("type_show", typeShow);
         if (from != null && !from.isEmpty()) {
@@ -1292,7 +1293,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
             }
         }
         if (deviceNemoCircle != null) {
-            intent.putExtra("m_deviceNemoCircle", deviceNemoCircle);
+            intent.putExtra("m_deviceNemoCircle", (Parcelable) deviceNemoCircle);
         }
         startActivity(intent);
     }

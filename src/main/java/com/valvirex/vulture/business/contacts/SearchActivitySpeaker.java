@@ -1,6 +1,7 @@
 package com.valvirex.vulture.business.contacts;
 
 import android.app.ActivityManager;
+import android.os.Parcelable;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -270,7 +271,7 @@ public class SearchActivitySpeaker extends BaseMobileActivity implements DeviceH
                 if (restMessage.getErrorCode() == 2070) {
                     Intent intent = new Intent(this, SearchNotFoundActivitySpeaker.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent.putExtra("m_device", mNemoDevice);
+                    intent.putExtra("m_device", (Parcelable) mNemoDevice);
                     intent.putExtra(M_ENABLE_PERMISSION, canShowPermissionTip());
                     intent.putExtra("m_phone", searchPhoneNumber);
                     intent.putExtra("from", "is_not_added");
@@ -281,7 +282,7 @@ public class SearchActivitySpeaker extends BaseMobileActivity implements DeviceH
                     intent.putExtra("m_phone", searchPhoneNumber);
                     intent.putExtra("from", "is_not_added");
                     intent.putExtra("m_in_diffent_world", true);
-                    intent.putExtra("m_device", mNemoDevice);
+                    intent.putExtra("m_device", (Parcelable) mNemoDevice);
                     intent.putExtra(M_ENABLE_PERMISSION, canShowPermissionTip());
                     startActivity(intent);
 
@@ -656,8 +657,8 @@ public class SearchActivitySpeaker extends BaseMobileActivity implements DeviceH
             NemoMemberActivitySpeaker.listActvity.add(this);
         }
         Intent intent = new Intent(this, OperationDetailActivitySpeaker.class);
-        intent.putExtra("m_nemoInfo", nemoInfo);
-        intent.putExtra("m_requestNemo", mNemoDevice);
+        intent.putExtra("m_nemoInfo", (Parcelable) nemoInfo);
+        intent.putExtra("m_requestNemo", (Parcelable) mNemoDevice);
         intent.putExtra("type_show", 17);
         intent.putExtra("m_circleId", mCircleId);
         intent.putExtra(M_ENABLE_PERMISSION, canShowPermissionTip());
@@ -673,9 +674,9 @@ public class SearchActivitySpeaker extends BaseMobileActivity implements DeviceH
             NemoMemberActivitySpeaker.listActvity.add(this);
         }
         Intent intent = new Intent(this, OperationDetailActivitySpeaker.class);
-        intent.putExtra("m_user", userProfile);
+        intent.putExtra("m_user", (Parcelable) userProfile);
         intent.putExtra("m_requestType", mRequestType != null ? Integer.valueOf(mRequestType).intValue() : 0);
-        intent.putExtra("m_requestNemo", mNemoDevice);
+        intent.putExtra("m_requestNemo", (Parcelable) mNemoDevice);
         intent.putExtra("m_circleId", mCircleId);
         intent.putExtra("type_show", typeShow);
         intent.putExtra(M_ENABLE_PERMISSION, canShowPermissionTip());
@@ -703,9 +704,9 @@ public class SearchActivitySpeaker extends BaseMobileActivity implements DeviceH
         }
 
         Intent intent = new Intent(this, OperationDetailActivitySpeaker.class);
-        intent.putExtra("m_user", userProfile);
+        intent.putExtra("m_user", (Parcelable) userProfile);
         intent.putExtra("type_show", typeShow);
-        intent.putExtra("m_requestNemo", nemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
         intent.putExtra("m_circleId", nemoCircle.getId());
         startActivity(intent);
 
@@ -724,9 +725,9 @@ public class SearchActivitySpeaker extends BaseMobileActivity implements DeviceH
         }
 
         Intent intent = new Intent(this, OperationDetailActivitySpeaker.class);
-        intent.putExtra("m_nemo", nemo);
+        intent.putExtra("m_nemo", (Parcelable) nemo);
         intent.putExtra("m_requestType", mRequestType != null ? Integer.valueOf(mRequestType).intValue() : 0);
-        intent.putExtra("m_requestNemo", nemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
         intent.putExtra("m_circleId", mCircleId);
         intent.putExtra("type_show", typeShow);
         intent.putExtra(M_ENABLE_PERMISSION, canShowPermissionTip());
@@ -749,9 +750,9 @@ public class SearchActivitySpeaker extends BaseMobileActivity implements DeviceH
         }
 
         Intent intent = new Intent(this, OperationDetailActivitySpeaker.class);
-        intent.putExtra("m_nemo", nemo);
+        intent.putExtra("m_nemo", (Parcelable) nemo);
         intent.putExtra("m_is_admin", true);
-        intent.putExtra("m_requestNemo", nemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
         intent.putExtra("m_circleId", nemoCircle.getId());
         intent.putExtra("type_show", typeShow);
         if(from != null && !from.isEmpty()) {
@@ -767,7 +768,7 @@ public class SearchActivitySpeaker extends BaseMobileActivity implements DeviceH
             }
         }
         if (deviceNemoCircleExistCircle != null) {
-            intent.putExtra("m_deviceNemoCircle", deviceNemoCircleExistCircle);
+            intent.putExtra("m_deviceNemoCircle", (Parcelable) deviceNemoCircleExistCircle);
         }
         startActivity(intent);
 
@@ -776,10 +777,10 @@ public class SearchActivitySpeaker extends BaseMobileActivity implements DeviceH
 
     private void goOperationDetailConnectNemo(SimpleNemoInfo nemoInfo, int typeShow) {
         Intent intent = new Intent(this, OperationDetailActivitySpeaker.class);
-        intent.putExtra("m_nemoInfo", nemoInfo);
+        intent.putExtra("m_nemoInfo", (Parcelable) nemoInfo);
 
         intent.putExtra("type_show", typeShow);
-        intent.putExtra("m_requestNemo", nemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
         intent.putExtra("m_circleId", nemoCircle.getId());
         intent.putExtra(M_ENABLE_PERMISSION, canShowPermissionTip());
 
@@ -790,7 +791,7 @@ public class SearchActivitySpeaker extends BaseMobileActivity implements DeviceH
         // If the device lookup fails, the detail screen starts without m_nemo.
         try {
             UserDevice device = getAIDLService().getDeviceById(nemoInfo.getDeviceId());
-            intent.putExtra("m_nemo", device);
+            intent.putExtra("m_nemo", (Parcelable) device);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Process;
 import android.view.View;
 
-import com.valvirex.vulture.view.OpenGLFragmentAnimationView;
+import com.baidu.duer.superapp.rtc.view.OpenGLFragmentAnimationView;
 
 import java.util.logging.Logger;
 
@@ -92,7 +92,7 @@ public class OpenGLFragmentAnimation
                             }
                         }
                     }
-                    mView.requestRender();
+                    mView.nextFrame();
                     mcurFrame ++;
                     if ( isRunning ) {
                         try {
