@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.valvirex.android.rest.model.CommunityRules;
+import com.valvirex.android.rest.model.ReqNemo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,6 +183,8 @@ public class NotificationContent implements Parcelable {
     private String faceId; // 人脸数据id
     private int cameraStatus; // 摄像头状态
     private ArrayList<CommunityRules> authorityRules; // the rights asked for or granted in a circle request
+    private List<ReqNemo> sourcenemos = new ArrayList<>(); // the devices a request comes from
+    private List<Notification.ChatBoxButton> actions; // the buttons the message shows
     private List<String> members; // 人脸消息中，当前设备中已录入人脸的id集合
     private List<String> photoes;
     private int opType;
@@ -389,6 +392,14 @@ public class NotificationContent implements Parcelable {
 
     public ArrayList<CommunityRules> getAuthorityRules() {
         return authorityRules;
+    }
+
+    public List<ReqNemo> getSourcenemos() {
+        return sourcenemos;
+    }
+
+    public List<Notification.ChatBoxButton> getActions() {
+        return actions;
     }
 
     public String getBuyer() {
@@ -1080,6 +1091,8 @@ public class NotificationContent implements Parcelable {
         dest.writeLong(this.newAdmin);
         dest.writeLong(this.oldAdmin);
         dest.writeTypedList(this.authorityRules);
+        dest.writeTypedList(this.sourcenemos);
+        dest.writeList(this.actions);
     }
 
     /**
@@ -1187,6 +1200,8 @@ public class NotificationContent implements Parcelable {
         this.newAdmin = in.readLong();
         this.oldAdmin = in.readLong();
         this.authorityRules = in.createTypedArrayList(CommunityRules.CREATOR);
+        this.sourcenemos = in.createTypedArrayList(ReqNemo.CREATOR);
+        this.actions = in.readArrayList(Notification.ChatBoxButton.class.getClassLoader());
     }
 
     /**
