@@ -24,7 +24,7 @@ public abstract class BaseMobileActivity extends NavigationActivity {
     /** The bar's right slot; screens add their own items (e.g. a "Save" label) to it. */
     protected LinearLayout mRightView;
 
-    private ProgressDialog mProgressDialog;
+    protected ProgressDialog dialog;
 
     private Messenger mMessenger;
 
@@ -99,20 +99,26 @@ public abstract class BaseMobileActivity extends NavigationActivity {
 
     /** Shows a progress dialog with the given text until hideDialog. */
     public void popupDialog(int messageRes) {
+        popupDialog(null, getString(messageRes));
+    }
+
+    /** Shows a progress dialog with the title and text until hideDialog. */
+    public void popupDialog(CharSequence title, CharSequence message) {
         if (isFinishing()) {
             return;
         }
-        if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialog(this);
-            mProgressDialog.setCancelable(false);
+        if (dialog == null) {
+            dialog = new ProgressDialog(this);
+            dialog.setCancelable(false);
         }
-        mProgressDialog.setMessage(getString(messageRes));
-        mProgressDialog.show();
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.show();
     }
 
     public void hideDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
@@ -125,7 +131,7 @@ public abstract class BaseMobileActivity extends NavigationActivity {
     @Override
     protected void onDestroy() {
         hideDialog();
-        mProgressDialog = null;
+        dialog = null;
         super.onDestroy();
     }
 }

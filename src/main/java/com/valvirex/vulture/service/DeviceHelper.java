@@ -250,13 +250,13 @@ public class DeviceHelper {
                 UserDevice currentDevice = MainPageState.getCurrentDevice();
                 if (currentDevice != null && deviceId == currentDevice.getId()) {
                     LOGGER.warning("onExitCircle: at current device home");
-                    DeviceConnectionManager.getInstance().setSelectedAndNotify(null);
+                    DeviceConnectionManager.getInstance().setSelectedDevice(null, false);
                     ARouter.getInstance().build("/app/MainActivity").navigation();
                 }
                 UserDevice settingDevice = MainPageState.getSettingDevice();
                 if (settingDevice != null && deviceId == settingDevice.getId()) {
                     LOGGER.warning("onExitCircle: at current device setting");
-                    DeviceConnectionManager.getInstance().setSelectedAndNotify(null);
+                    DeviceConnectionManager.getInstance().setSelectedDevice(null, false);
                     ARouter.getInstance().build("/app/MainActivity").navigation();
                 }
             }
@@ -715,7 +715,7 @@ public class DeviceHelper {
                 // Posted rather than called, so the selection runs after lockListener is released.
                 // The lambda reads currentShowDevice when it runs, so a device set in between is
                 // the one selected.
-                handler.post(() -> DeviceConnectionManager.getInstance().setSelectedAndNotify(currentShowDevice));
+                handler.post(() -> DeviceConnectionManager.getInstance().setSelectedDevice(currentShowDevice, false));
             }
         } else LOGGER.warning("autoGoDeviceHome: exit by device not match");
     }
@@ -1592,7 +1592,7 @@ public class DeviceHelper {
             case TYPE_HUAWEI_PAD:
                 if (!event.isChangeSuccess) {
                     SystemUtils.showToast(CallApplication.INSTANCE.getContext(), R.string.pad_set_user_name_and_avatar_failed);
-                    DeviceConnectionManager.getInstance().setSelectedAndNotify(null);
+                    DeviceConnectionManager.getInstance().setSelectedDevice(null, false);
                 }
                 break;
         }

@@ -25,6 +25,7 @@ import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.DeviceTypes;
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
+import com.baidu.duer.superapp.core.device.bean.UnderControlDevice;
 import com.baidu.duer.superapp.core.network.CommonRequest;
 import com.baidu.duer.superapp.core.permission.PermissionUtil;
 import com.baidu.duer.superapp.core.permission.SuperPermissionCallback;
@@ -128,7 +129,7 @@ public class ShowManager {
         LoginHelper.logout();
         // The connection cache is cleared only for the speaker type.
         if (ShowDeviceFilter.isSpeakerType()) {
-            DeviceConnectionManager.getInstance().clearCache();
+            DeviceConnectionManager.getInstance().clearDevices();
         }
     }
 
@@ -140,8 +141,8 @@ public class ShowManager {
         Logger.t(TAG).d("scanAndUpdateDeviceList:: needSelected=" + needSelected);
         // A new listener is built on each call, so concurrent refreshes each keep their own device
         // list.
-        DeviceConnectionManager.IUpdateListener updateListener =
-                new DeviceConnectionManager.IUpdateListener() {
+        DeviceConnectionManager.DeviceLoadListener updateListener =
+                new DeviceConnectionManager.DeviceLoadListener() {
                     private List<GeneralDevice> mNewDevices = new ArrayList<>();
 
                     @Override
@@ -152,7 +153,8 @@ public class ShowManager {
                     // Selects the first Puffer device from this update, and only when needSelected
                     // is set. The break ensures at most one setSelectedAndNotify call.
                     @Override
-                    public void onFinish() {
+                    public void onSuccess(List<GeneralDevice> newDevices) {
+                        mNewDevices = newDevices;
                         for (GeneralDevice device : mNewDevices) {
                             if (device.getDlpDevice() == null) {
                                 continue;
@@ -161,7 +163,7 @@ public class ShowManager {
                             String cuid = device.getDlpDevice().getCuid();
                             if (isPufferDevice(clientId) && needSelected) {
                                 CESUtil.onType2010(clientId, cuid);
-                                DeviceConnectionManager.getInstance().setSelectedAndNotify(device);
+                                DeviceConnectionManager.getInstance().setSelectedDevice(device, false);
                                 break;
                             }
                         }
@@ -173,22 +175,14 @@ public class ShowManager {
                     }
 
                     @Override
-                    public void onNewDevices(List<GeneralDevice> newDevices) {
-                        mNewDevices = newDevices;
-                    }
-
-                    @Override
-                    public void onRefreshLocalDevices(Map<GeneralDevice, DlpDevice>
-                            newDlpDevices) {
-
+                    public void onUnderControlDevicesLoaded(List<UnderControlDevice> newDevices) {
                     }
                 };
         if (ShowDeviceFilter.isSpeakerType()) {
-            DeviceConnectionManager.getInstance().updateDeviceListFromCloudForSpeaker(
-                    updateListener);
+            DeviceConnectionManager.getInstance().loadDevices(updateListener);
         } else {
-            DeviceConnectionManager.getInstance().updateDeviceListFromCloud(DeviceTypes.GENERAL_SHOW,
-                    updateListener);
+            DeviceConnectionManager.getInstance().loadDevicesOfTypes(null, updateListener,
+                    DeviceTypes.GENERAL_SHOW);
         }
     }
 
@@ -222,9 +216,9 @@ public class ShowManager {
                         new CommonDialog.Builder(activity)
                                 .setCancelable(false)
                                 .setCanceledOnTouchOutside(false)
-                                .title(R.string.action_confirm_unbind)
-                                .message(R.string.action_confirm_unbind_msg)
-                                .positiveButton(R.string.action_confirm, view ->
+                                .setTitle(R.string.action_confirm_unbind)
+                                .setMessageRes(R.string.action_confirm_unbind_msg)
+                                .setPositiveButton(R.string.action_confirm, view ->
                                         unbindDevice(event.clientId, event.deviceSn, true))
                                 .show();
                     }
@@ -374,7 +368,7 @@ public class ShowManager {
             // Only clientIds known to DeviceConnectionManager are accepted. Anything else is
             // reported and the scan restarts.
             if (DeviceConnectionManager.getInstance()
-                    .getSupportedDeviceByClientId(mShowClientId) != null) {
+                    .findSupportedItem(mShowClientId) != null) {
                 QrCodeManager.getInstance().stopQrScan(mContext);
                 openQrLoginConfirmationPage(passport);
             } else {
@@ -422,13 +416,13 @@ public class ShowManager {
 
     // 是否是Puffer
     private boolean isPufferDevice(String clientId) {
-        if (DeviceConnectionManager.getInstance().getSupportedDeviceByClientId(clientId) == null) {
+        if (DeviceConnectionManager.getInstance().findSupportedItem(clientId) == null) {
             return false;
         }
         // A device counts as Puffer only when its supported-device entry has clientType "SHOW".
         // Unknown clientIds return false.
         return "SHOW".equals(DeviceConnectionManager.getInstance()
-                .getSupportedDeviceByClientId(clientId).clientType);
+                .findSupportedItem(clientId).clientType);
     }
 
     private void bindXiaoyuDevice() {
@@ -625,8 +619,8 @@ public class ShowManager {
                 new CommonDialog.Builder(activity)
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
-                        .message(R.string.str_device_album_tip)
-                        .positiveButton(R.string.action_confirm, view -> {
+                        .setMessageRes(R.string.str_device_album_tip)
+                        .setPositiveButton(R.string.action_confirm, view -> {
                             ARouter.getInstance().build("/app/MainActivity").navigation();
                         })
                         .show();

@@ -1431,9 +1431,9 @@ public class CallActivity extends XYBaseActivity implements EventListener, UserA
                 RoundedImageView view = new RoundedImageView(context);
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view.setTag(info);
-                view.setBorderColor(Color.WHITE);
-                view.setBorderWidth(borderWidth);
-                view.setOval(true);
+                view.borderColor = Color.WHITE;
+                view.borderWidth = borderWidth;
+                view.oval = true;
                 mImageLoader.loadImage(info.getRemotePicture(), view, R.drawable.ic_contact_user_capture_sqlare);
                 otherObserversLayout.addView(view, lp);
             }

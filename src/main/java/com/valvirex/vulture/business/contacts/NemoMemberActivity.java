@@ -69,9 +69,9 @@ import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.xiaoyu.ShowDeviceFilter;
-import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomBindUpdateEvent;
-import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomDevice;
-import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomDeviceHelper;
+import app.config8.UnicomBindUpdateEvent;
+import app.config8.UnicomDevice;
+import unicom.bind.UnicomDeviceHelper;
 import com.obvovik.call.R;
 import com.obvovik.cdr.CallRecordReport;
 
@@ -1079,7 +1079,7 @@ public class NemoMemberActivity extends NavigationActivity {
                     authorityDescText.setVisibility(View.VISIBLE);
                     authorityDescText.setText(
                             getResources().getString(R.string.nemo_number_is, mNemoCircle.getNemo().getNemoNumber()));
-                    if(mCurrentUnicomDevice != null && mCurrentUnicomDevice.isBound()){
+                    if(mCurrentUnicomDevice != null && mCurrentUnicomDevice.isBindPhone()){
                         tvTelephone.setVisibility(View.VISIBLE);
                         tvTelephone.setText(getResources().getString(R.string.unicom_member_telephone_is, mCurrentUnicomDevice.getTelephone()));
                     }
@@ -1674,13 +1674,13 @@ public class NemoMemberActivity extends NavigationActivity {
         super.onDestroy();
     }
 
-    private static final class MessageHandler extends SafeHandler<NavigationActivity> {
-        private MessageHandler(NavigationActivity activity) {
+    private static final class MessageHandler extends SafeHandler<NemoMemberActivity> {
+        private MessageHandler(NemoMemberActivity activity) {
             super(activity);
         }
 
         @Override
-        public void handleMessage(NavigationActivity activity, Message msg) {
+        public void handleMessage(NemoMemberActivity activity, Message msg) {
             // onMessage gets a copy because the Looper recycles the original once handleMessage
             // returns.
             activity.onMessage(Message.obtain(msg));

@@ -1201,13 +1201,13 @@ public class NemoMemberActivitySpeaker extends NavigationActivity implements Nem
     }
 
     private static final class MessageHandler extends
-            SafeHandler<NavigationActivity> {
-        private MessageHandler(NavigationActivity activity) {
+            SafeHandler<NemoMemberActivitySpeaker> {
+        private MessageHandler(NemoMemberActivitySpeaker activity) {
             super(activity);
         }
 
         @Override
-        public void handleMessage(NavigationActivity activity, Message msg) {
+        public void handleMessage(NemoMemberActivitySpeaker activity, Message msg) {
             // Hands onMessage a copy, because the looper recycles the original once dispatch
             // returns.
             activity.onMessage(Message.obtain(msg));

@@ -554,8 +554,8 @@ public class NemoSettingUserAvatarAndNameActivity extends BaseMobileActivity imp
             int messageId = isPad ? R.string.str_init_avatar_and_name_warning_msg_for_pad :
                     R.string.str_init_avatar_and_name_warning_msg;
             mExitDialog = new CommonDialog.Builder(this)
-                    .message(messageId)
-                    .negativeButton(R.string.str_init_avatar_and_name_warning_button_ok, new View
+                    .setMessageRes(messageId)
+                    .setNegativeButton(R.string.str_init_avatar_and_name_warning_button_ok, new View
                             .OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -567,8 +567,8 @@ public class NemoSettingUserAvatarAndNameActivity extends BaseMobileActivity imp
                             EventBus.getDefault().post(successEvent);
                             finish();
                         }
-                    }).positiveButton(R.string.str_init_avatar_and_name_warning_button_cancel,
-                            null).build();
+                    }).setPositiveButton(R.string.str_init_avatar_and_name_warning_button_cancel,
+                            null).create();
         }
         mExitDialog.show();
     }

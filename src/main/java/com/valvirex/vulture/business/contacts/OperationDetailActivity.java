@@ -53,7 +53,7 @@ import com.valvirex.vulture.event.StatIncreaseEvent;
 import com.valvirex.vulture.intent.CallIntent;
 import com.valvirex.vulture.intent.IntentActions;
 import com.valvirex.vulture.utils.BaseUtils;
-import com.valvirex.vulture.utils.BlurTask;
+import app.call2.BlurTask;
 import com.valvirex.vulture.utils.glide.GlideHelper;
 import com.valvirex.vulture.utils.imagecache.ImageLoader;
 import com.valvirex.vulture.utils.imagecache.SimpleImageLoaderCallback;

@@ -759,7 +759,7 @@ public class OperationDetailActivitySpeaker extends BaseMobileActivity {
 
     private void requestAddNemo(long targetDeviceId, String message, String targetNemoNumber, CommunityRules[] rules) {
         try {
-            int targetIdType = Notification.NemoRequestType.DEVICEID.getType();
+            String targetIdType = Notification.NemoRequestType.DEVICEID.getType();
             getAIDLService().addNemoByNumber(targetDeviceId, message, targetNemoNumber, targetIdType, rules);
             popupDialog(R.string.loading);
         } catch (RemoteException e) {

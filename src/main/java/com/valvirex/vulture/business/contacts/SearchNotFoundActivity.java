@@ -151,7 +151,7 @@ public class SearchNotFoundActivity extends BaseMobileActivity {
                                     }
 
                                     @Override
-                                    public void onDenied(String[] permissions) {
+                                    public void onDenied(String[] permissions, boolean alwaysDeniedAfterRequest, boolean cancelled) {
                                         LOGGER.info("onDenied ==>");
                                     }
 

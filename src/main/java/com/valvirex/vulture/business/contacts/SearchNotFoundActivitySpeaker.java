@@ -31,7 +31,7 @@ import com.valvirex.vulture.utils.CommonUtils;
 import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
 import com.valvirex.vulture.view.alphaview.AlphaTextView;
 import com.baidu.duer.share.ShareHelper;
-import com.baidu.duer.share.share.ShareResultListener;
+import com.baidu.duer.share.ShareCallback;
 import com.baidu.duer.share.share.instance.SMSShareInstance;
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.utils.SystemUtils;
@@ -211,7 +211,7 @@ public class SearchNotFoundActivitySpeaker extends BaseMobileActivity {
      * 邀请朋友
      */
     private void invitationPopwindow() {
-        final ShareResultListener listener = new ShareResultListener() {
+        final ShareCallback listener = new ShareCallback() {
 
             @Override
             public void shareSuccess() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Button;
 
 /**
  * Two-button alert of the call app: a title, a content text, a left (cancel) and an optional right (confirm)
@@ -31,6 +32,7 @@ public class CustomAlertDialog extends AlertDialog {
     private String leftName;
     private String rightName;
     private CustomAlertDialogDelegate delegate;
+    private boolean autoDismiss = true;
 
     public CustomAlertDialog(Context context) {
         super(context);
@@ -63,6 +65,20 @@ public class CustomAlertDialog extends AlertDialog {
         return this;
     }
 
+    /** With false, a button click leaves the dialog open (the caller closes it). */
+    public void setAutoDismiss(boolean autoDismiss) {
+        this.autoDismiss = autoDismiss;
+    }
+
+    /** The left button waits: disabled, its text followed by an ellipsis, until the dialog closes. */
+    public void showLeftLoading() {
+        Button left = getButton(DialogInterface.BUTTON_NEGATIVE);
+        if (left != null) {
+            left.setEnabled(false);
+            left.setText(left.getText() + "\u2026");
+        }
+    }
+
     public String getContent() {
         return content;
     }
@@ -81,6 +97,19 @@ public class CustomAlertDialog extends AlertDialog {
             setButton(DialogInterface.BUTTON_POSITIVE, rightName, (d, which) -> notifyClick(false));
         }
         super.onCreate(savedInstanceState);
+        if (!autoDismiss) {
+            // The buttons' own listeners dismiss the dialog; these report the click only.
+            setOnShowListener(d -> {
+                Button leftButton = getButton(DialogInterface.BUTTON_NEGATIVE);
+                if (leftButton != null) {
+                    leftButton.setOnClickListener(v -> notifyClick(true));
+                }
+                Button rightButton = getButton(DialogInterface.BUTTON_POSITIVE);
+                if (rightButton != null) {
+                    rightButton.setOnClickListener(v -> notifyClick(false));
+                }
+            });
+        }
     }
 
     private void notifyClick(boolean isLeft) {

@@ -242,7 +242,7 @@ public class GlobalDialog {
      */
     public void showLoginDialog(LoginHelper.LoginListener listener, boolean goHome) {
         // Speaker builds with no devices skip the dialog without touching reLogging.
-        if (ShowDeviceFilter.isSpeakerType() && DeviceConnectionManager.getInstance().getDeviceList().isEmpty()){
+        if (ShowDeviceFilter.isSpeakerType() && DeviceConnectionManager.getInstance().getDevicesContaining("").isEmpty()){
             LOGGER.warning("showLoginDialog will be hidden becauseof the devicelist is empty");
             return;
         }
@@ -303,7 +303,7 @@ public class GlobalDialog {
                                 closeLoginDialog();
                                 if (goHome) {
                                     // Clears the selected device before going home.
-                                    DeviceConnectionManager.getInstance().setSelectedAndNotify(null);
+                                    DeviceConnectionManager.getInstance().setSelectedDevice(null, false);
                                     if (ShowDeviceFilter.isSpeakerType()){
                                         EventBus.getDefault().post(new ClickConfirmGoHomeEvent());
                                     }else {

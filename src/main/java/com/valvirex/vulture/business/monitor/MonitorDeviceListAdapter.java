@@ -32,7 +32,7 @@ import com.valvirex.vulture.business.call.view.SliderRelativeLayout;
 import com.valvirex.vulture.business.call.view.svc.OpenGLTextureView;
 import com.valvirex.vulture.service.Uris;
 import com.valvirex.vulture.utils.BaseUtils;
-import com.valvirex.vulture.utils.BlurTask;
+import app.call2.BlurTask;
 import com.valvirex.vulture.utils.imagecache.ImageLoader;
 import com.valvirex.vulture.utils.imagecache.SimpleImageLoaderCallback;
 import com.valvirex.vulture.view.SmallBallLoadingView;

@@ -545,9 +545,9 @@ public class MonitorHelper {
 				RoundedImageView captureImageView = new RoundedImageView(context);
 				captureImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				captureImageView.setTag(observer);
-                captureImageView.setBorderColor(Color.WHITE);
-                captureImageView.setBorderWidth(borderWidth);
-                captureImageView.setOval(true);
+                captureImageView.borderColor = Color.WHITE;
+                captureImageView.borderWidth = borderWidth;
+                captureImageView.oval = true;
 				mImageLoader.loadImage(observer.getRemotePicture(), captureImageView, R.drawable.ic_contact_user_capture_sqlare);
 				observerLayout.addView(captureImageView, lp);
 

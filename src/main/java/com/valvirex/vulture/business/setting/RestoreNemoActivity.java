@@ -82,7 +82,7 @@ public class RestoreNemoActivity extends BaseMobileActivity {
         super.onCreate(savedInstanceState);
         setBaseContentView(R.layout.activity_restore_nemo);
         setNavigationTitle(R.string.title_restore_nemo);
-        setLifeIcon(R.drawable.close);
+        setNavigationBarLeftItemImage(R.drawable.close);
         recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         devices = getIntent().getParcelableArrayListExtra(KEY_USER_DEVICES);
         restExtend = getIntent().getParcelableExtra(KEY_REST_EXTEND);

@@ -55,7 +55,7 @@ import com.valvirex.vulture.intent.IntentActions;
 import com.valvirex.vulture.manager.ServiceGetter;
 import com.valvirex.vulture.service.CallApplication;
 import com.valvirex.vulture.service.Uris;
-import com.valvirex.vulture.utils.Base64;
+import android.util.Base64;
 import com.valvirex.vulture.utils.BaseUtils;
 import com.valvirex.vulture.utils.UploadLogUtil;
 import com.obvovik.call.R;

@@ -40,6 +40,12 @@ public class SMSShareInstance implements ShareInstance {
         startSmsIntent(context, "", text);
     }
 
+    /** The SMS composer opened to the phone number with the text. */
+    public void shareTextToPhone(String phone, String text, ShareCallback callback) {
+        this.callback = callback;
+        startSmsIntent(context, phone, text);
+    }
+
     @Override
     public void share(int platform, String title, String text, String pathOrUrl, ShareImageObject shareImageObject, Activity activity, ShareCallback callback) {
 

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.superapp.core.dcs.WakeupCenter;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
-import com.baidu.duer.superapp.core.device.type.bean.SupportedDeviceItem;
+import com.baidu.duer.superapp.service.device.model.SupportedDeviceItem;
 import com.baidu.duer.superapp.xiaoyu.ShowManager;
 import com.bumptech.glide.Glide;
 import com.obvovik.call.R;
@@ -89,7 +89,7 @@ public class XiaoYuBindingGuideActivity extends BaseMobileActivity implements Vi
         String clientName = "";
         String clientImage = "";
 
-        SupportedDeviceItem deviceItem = DeviceConnectionManager.getInstance().getSupportedDeviceByClientId(clientId);
+        SupportedDeviceItem deviceItem = DeviceConnectionManager.getInstance().findSupportedItem(clientId);
         // Hidden by default; only the first three listed ids show the tab.
         mTab.setVisibility(View.INVISIBLE);
         if (deviceItem != null){
