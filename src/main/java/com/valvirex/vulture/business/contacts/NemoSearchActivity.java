@@ -54,8 +54,8 @@ import com.valvirex.vulture.utils.CommonUtils;
 import com.valvirex.vulture.utils.JsonUtil;
 import com.valvirex.vulture.view.indexbar.IndexBar;
 import com.valvirex.vulture.view.indexbar.SuspensionDecoration;
-import com.baidu.android.captain.Captain;
-import com.baidu.android.captain.ParamRunnable;
+import app.task.Captain;
+import app.task.Task;
 import com.baidu.duer.superapp.core.permission.PermissionCallback;
 import com.baidu.duer.superapp.core.permission.PermissionManager;
 import com.baidu.duer.superapp.core.permission.PermissionUtil;
@@ -344,8 +344,8 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
                 }
 
                 @Override
-                public void onDenied(String[] permissions) {
-                    PermissionManager.getInstance().handleDeniedPermissions(NemoSearchActivity.this, permissions);
+                public void onDenied(String[] permissions, boolean alwaysDeniedAfterRequest, boolean cancelled) {
+                    PermissionManager.getInstance().handleDeniedPermissions(NemoSearchActivity.this, permissions, alwaysDeniedAfterRequest);
                 }
 
                 @Override
@@ -1396,16 +1396,16 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
         // The list returned by the first step is handed to the second, which copies it into
         // mDatas, marks added numbers, refreshes the adapter and decoration, and clears the empty
         // or loading state.
-        Captain.report().submit(new ParamRunnable<Void, List<UserPhoneContactModel>>() {
+        Captain.getInstance().submitFunction(new Task<Void, List<UserPhoneContactModel>>() {
             @Override
-            public List<UserPhoneContactModel> run(Void aVoid) {
+            public List<UserPhoneContactModel> apply(Void aVoid) {
                 mIndexBar.setmSourceDatas(PhoneContactUtil.userPhoneContact);//设置数据源
 
                 return PhoneContactUtil.userPhoneContact;
             }
-        }).post(new ParamRunnable<List<UserPhoneContactModel>, Void>() {
+        }).uiFunction(new Task<List<UserPhoneContactModel>, Void>() {
             @Override
-            public Void run(List<UserPhoneContactModel> runResult) {
+            public Void apply(List<UserPhoneContactModel> runResult) {
                 cloneData(runResult);
                 checkHasAddNumber(mDatas);
                 mAdapter.setDatas(mDatas);
@@ -1419,9 +1419,9 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
     }
 
     private void readContactAndSetData() {
-        Captain.report().submit(new ParamRunnable<Void, List<UserPhoneContactModel>>() {
+        Captain.getInstance().submitFunction(new Task<Void, List<UserPhoneContactModel>>() {
             @Override
-            public List<UserPhoneContactModel> run(Void aVoid) {
+            public List<UserPhoneContactModel> apply(Void aVoid) {
                 // The old cached list is emptied before being replaced, so any holder of the old
                 // reference sees an empty list.
                 PhoneContactUtil.userPhoneContact.clear();
@@ -1429,9 +1429,9 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
                 mIndexBar.setmSourceDatas(PhoneContactUtil.userPhoneContact);//设置数据源
                 return PhoneContactUtil.userPhoneContact;
             }
-        }).post(new ParamRunnable<List<UserPhoneContactModel>, Void>() {
+        }).uiFunction(new Task<List<UserPhoneContactModel>, Void>() {
             @Override
-            public Void run(List<UserPhoneContactModel> runResult) {
+            public Void apply(List<UserPhoneContactModel> runResult) {
                 cloneData(runResult);
                 checkHasAddNumber(mDatas);
                 mAdapter.setDatas(mDatas);

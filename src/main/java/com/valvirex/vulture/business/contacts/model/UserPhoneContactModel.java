@@ -3,7 +3,7 @@ package com.valvirex.vulture.business.contacts.model;
 import java.io.Serializable;
 
 /** One entry of the phone's address book: name and number, and whether it is already on the device. */
-public class UserPhoneContactModel implements Serializable {
+public class UserPhoneContactModel implements Serializable, Cloneable {
 
     private String name;
     private String phone;
@@ -13,6 +13,16 @@ public class UserPhoneContactModel implements Serializable {
     public UserPhoneContactModel(String name, String phone) {
         this.name = name;
         this.phone = phone;
+    }
+
+    /** A copy of the entry, so marking it added leaves the shared address book list as it was. */
+    @Override
+    public UserPhoneContactModel clone() {
+        try {
+            return (UserPhoneContactModel) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public String getName() {
