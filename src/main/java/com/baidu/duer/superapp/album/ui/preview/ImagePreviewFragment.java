@@ -109,8 +109,8 @@ public class ImagePreviewFragment extends BaseImagePreviewFragment {
     }
 
     @Override
-    public void onPageIndexChanged(int position) {
-        super.onPageIndexChanged(position);
+    public void onPageChanged(int position) {
+        super.onPageChanged(position);
         updatePageIndicator();
     }
 
@@ -166,7 +166,7 @@ public class ImagePreviewFragment extends BaseImagePreviewFragment {
             return;
         }
         FamilyAlbumDownloadDialog dialog = new FamilyAlbumDownloadDialog(context);
-        downloadManager.saveImageToAlbum(context, url, fileFormat, new ImageDownloadTask.ImageDownloadListener() {
+        downloadManager.saveImageToAlbum(context, url, fileFormat, new ImageDownloadTask.Listener() {
             @Override
             public void onStart() {
                 dialog.updateState(2);
