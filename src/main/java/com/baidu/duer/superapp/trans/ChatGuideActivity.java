@@ -21,6 +21,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.dcs.androidsystemimpl.player.MediaPlayerImpl;
 import com.baidu.duer.dcs.api.player.IMediaPlayer;
 import com.baidu.duer.dma.ConnectionState;
@@ -31,6 +32,7 @@ import com.baidu.duer.superapp.core.permission.SuperPermissionCallback;
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.runtime.BaseRuntimeDevice;
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent;
+import com.baidu.duer.superapp.service.dma.battery.TwsBatteryStructure;
 import com.baidu.duer.superapp.trans.data.HintData;
 import com.baidu.duer.superapp.trans.display.TwsWarningDialog;
 
@@ -223,8 +225,11 @@ public class ChatGuideActivity extends BaseTransActivity {
     public final void refreshBatteryLevels() {
         // Without a runtime device the previous levels are kept, which are zero at first.
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            batteryLeft = DeviceManager.getInstance().getRuntimeDevice().getStatus().getLeftBattery();
-            batteryRight = DeviceManager.getInstance().getRuntimeDevice().getStatus().getRightBattery();
+            Object battery = DeviceManager.getInstance().getRuntimeDevice().getBatteryRepository().getBatteryLiveData().getValue();
+            if (battery instanceof TwsBatteryStructure) {
+                batteryLeft = ((TwsBatteryStructure) battery).getLeft();
+                batteryRight = ((TwsBatteryStructure) battery).getRight();
+            }
         }
     }
 
@@ -474,8 +479,8 @@ public class ChatGuideActivity extends BaseTransActivity {
                         boolean twsActive = false;
                         boolean leftActive = false;
                         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                            twsActive = DeviceManager.getInstance().getRuntimeDevice().getStatus().isTwsActive();
-                            leftActive = DeviceManager.getInstance().getRuntimeDevice().getStatus().isLeftActive();
+                            twsActive = Skeleton.getInstance().generateServiceInstance(com.baidu.duer.superapp.core.device.DeviceManager.class).isTwsActivated(TwsActivatedChangedEvent.Direction.RIGHT);
+                            leftActive = Skeleton.getInstance().generateServiceInstance(com.baidu.duer.superapp.core.device.DeviceManager.class).isTwsActivated(TwsActivatedChangedEvent.Direction.LEFT);
                         }
                         if (twsActive && leftActive) {
                             // The threshold is inclusive, so a level of exactly 20 on either side
@@ -503,8 +508,8 @@ public class ChatGuideActivity extends BaseTransActivity {
         boolean twsActive = false;
         boolean leftActive = false;
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            twsActive = DeviceManager.getInstance().getRuntimeDevice().getStatus().isTwsActive();
-            leftActive = DeviceManager.getInstance().getRuntimeDevice().getStatus().isLeftActive();
+            twsActive = Skeleton.getInstance().generateServiceInstance(com.baidu.duer.superapp.core.device.DeviceManager.class).isTwsActivated(TwsActivatedChangedEvent.Direction.RIGHT);
+            leftActive = Skeleton.getInstance().generateServiceInstance(com.baidu.duer.superapp.core.device.DeviceManager.class).isTwsActivated(TwsActivatedChangedEvent.Direction.LEFT);
         }
 
         if (twsActive && leftActive) {
@@ -573,8 +578,8 @@ public class ChatGuideActivity extends BaseTransActivity {
         boolean twsActive = false;
         boolean leftActive = false;
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            twsActive = DeviceManager.getInstance().getRuntimeDevice().getStatus().isTwsActive();
-            leftActive = DeviceManager.getInstance().getRuntimeDevice().getStatus().isLeftActive();
+            twsActive = Skeleton.getInstance().generateServiceInstance(com.baidu.duer.superapp.core.device.DeviceManager.class).isTwsActivated(TwsActivatedChangedEvent.Direction.RIGHT);
+            leftActive = Skeleton.getInstance().generateServiceInstance(com.baidu.duer.superapp.core.device.DeviceManager.class).isTwsActivated(TwsActivatedChangedEvent.Direction.LEFT);
         }
 
         if (leftActive && twsActive) {

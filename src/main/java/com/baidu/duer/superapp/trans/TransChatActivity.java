@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.dma.ConnectionState;
 import com.baidu.duer.dma.model.AudioformatCache;
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.runtime.BaseRuntimeDevice;
 import com.baidu.duer.superapp.device.util.ToastUtil;
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent;
+import com.baidu.duer.superapp.service.dma.battery.TwsBatteryStructure;
 import com.baidu.duer.superapp.trans.data.HintData;
 import com.baidu.duer.superapp.trans.data.TransData;
 import com.baidu.duer.superapp.trans.display.BaseRecyclerAdapter;
@@ -651,13 +653,15 @@ public class TransChatActivity extends TransViewActivity {
         boolean leftConnected = false;
         boolean rightConnected = false;
         if (device != null) {
-            leftConnected = DeviceManager.getInstance()
-                    .getRuntimeDevice().getController().isLeftConnected();
-            rightConnected = DeviceManager.getInstance()
-                    .getRuntimeDevice().getController().isRightConnected();
-            rightPower = DeviceManager.getInstance()
-                    .getRuntimeDevice().getController().getRightBattery();
-            leftPower = DeviceManager.getInstance().getRuntimeDevice().getController().getLeftBattery();
+            leftConnected = Skeleton.getInstance().generateServiceInstance(com.baidu.duer.superapp.core.device.DeviceManager.class)
+                    .isTwsActivated(TwsActivatedChangedEvent.Direction.LEFT);
+            rightConnected = Skeleton.getInstance().generateServiceInstance(com.baidu.duer.superapp.core.device.DeviceManager.class)
+                    .isTwsActivated(TwsActivatedChangedEvent.Direction.RIGHT);
+            Object battery = device.getBatteryRepository().getBatteryLiveData().getValue();
+            if (battery instanceof TwsBatteryStructure) {
+                rightPower = ((TwsBatteryStructure) battery).getRight();
+                leftPower = ((TwsBatteryStructure) battery).getLeft();
+            }
         }
 
         if (leftConnected && rightConnected) {
