@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import member.CircleProvider
-import circle.isCircleTypeSix
-import circle.isCircleTypeThree
+import member.isCircleTypeSix
+import member.isCircleTypeThree
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.contacts.api.DeviceUid
 import com.baidu.duer.superapp.contacts.api.MirrorPermissionResult
@@ -14,7 +14,7 @@ import com.obvovik.open.call.RtcCallMode
 import app.util3.ContactUtils
 import app.util3.MirrorCallGuard
 import videocall.contacts.ContactsNetworkApi
-import app.call2.DeviceInfoQuery
+import app.call2.queryDeviceInfo
 import app.gateway.GatewayHelper
 import io.reactivex.disposables.CompositeDisposable
 import http.Response2
@@ -42,7 +42,7 @@ class ContactsDialViewModel : ViewModel() {
             // Only code 1501 needs the permission query. Every other code is ready to dial at
             // once.
             if (triple.third == 1501) {
-                ContactsNetworkApi.queryMirrorPermissions(listOf(
+                ContactsNetworkApi.getMirrorPermission(listOf(
                     DeviceUid(triple.first)), object : ResponseCallback2<GatewayResp> {
                     override fun onSuccess(response: Response2<GatewayResp>) {
                         GatewayHelper.parseResponse(response.body(),
@@ -98,7 +98,7 @@ class ContactsDialViewModel : ViewModel() {
                 if (userProfile != null && userProfile.uid != null) {
                     //手机号只进行视频拨号
                     result = Triple(
-                        userProfile.uid,
+                        userProfile.uid!!,
                         RtcCallMode.CallMode_AudioVideo,
                         0
                     )
@@ -107,25 +107,25 @@ class ContactsDialViewModel : ViewModel() {
                 val circleInfo = if (circleProvider == null) null
                 else circleProvider.searchCircleWithNumberSync(number)
                 if (circleInfo != null && circleInfo.callUrl != null) {
-                    DeviceInfoQuery.queryDeviceInfo(circleInfo.callUrl)
-                    if (isCircleTypeThree(circleInfo)) {
+                    queryDeviceInfo(circleInfo.callUrl!!)
+                    if (circleInfo.isCircleTypeThree()) {
                         //音频拨号
                         result = Triple(
-                            circleInfo.callUrl,
+                            circleInfo.callUrl!!,
                             RtcCallMode.CallMode_AudioOnly,
                             3
                         )
-                    } else if (isCircleTypeSix(circleInfo)) {
+                    } else if (circleInfo.isCircleTypeSix()) {
                         //mirror设备，视频拨号
                         result = Triple(
-                            circleInfo.callUrl,
+                            circleInfo.callUrl!!,
                             RtcCallMode.CallMode_AudioVideo,
                             1501
                         )
                     } else {
                         //其他类型设备，视频拨号
                         result = Triple(
-                            circleInfo.callUrl,
+                            circleInfo.callUrl!!,
                             RtcCallMode.CallMode_AudioVideo,
                             0
                         )

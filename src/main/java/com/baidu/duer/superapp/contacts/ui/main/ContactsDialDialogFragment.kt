@@ -168,7 +168,7 @@ class ContactsDialDialogFragment : BottomSheetDialogFragment(),View.OnClickListe
         dialViewModel.dialReady.observe(viewLifecycleOwner){
             // true starts the call, false reports an invalid number, and null does nothing.
             if (it == true){
-                val result = dialViewModel.searchResult
+                val result = dialViewModel.getSearchResult()
                 if (result!= null){
                     // The three parts of searchResult are passed in order as the call's arguments.
                     val callInfo = RtcInvokeInfo(result.first, result.second, result.third)

@@ -67,7 +67,7 @@ class ContactsDeviceViewHolder(itemView: View, var callback: ContactListener
         this.device = device
         updatePadding(isFirst, isLast)
 
-        val supportedItem = DeviceConnectionManager.getInstanceLazy()
+        val supportedItem = DeviceConnectionManager.getInstance()
                 .findSupportedItemByClient(device.clientId)
 
         // Branch order decides the layout when a device matches more than one check: the first
