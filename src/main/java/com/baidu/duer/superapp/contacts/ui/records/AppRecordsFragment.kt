@@ -83,7 +83,7 @@ class AppRecordsFragment : Fragment(), RecordActionListener {
     /**
      * Call view model to delete records
      */
-    override fun delete(records: MutableList<Record>) {
+    override fun delete(records: List<Record>) {
         recordListViewModel.delete(records)
          
     }
@@ -91,7 +91,7 @@ class AppRecordsFragment : Fragment(), RecordActionListener {
     /**
      * Jump to records detail
      */
-    override fun updateRecords(records: MutableList<Record>) {
+    override fun updateRecords(records: List<Record>) {
         // Records go to the detail screen as one JSON string. The detail activity must read the
         // same "records_json_str" key.
         val arguments =
@@ -120,7 +120,7 @@ class AppRecordsFragment : Fragment(), RecordActionListener {
     /**
      * Call log records changed
      */
-    private fun onRecordsChanged(recordsList: List<Record>?) {
+    private fun onRecordsChanged(recordsList: List<List<Record>>?) {
         // A null list is ignored, so the screen keeps its previous contents.
         recordsList?.let {
 
@@ -132,7 +132,7 @@ class AppRecordsFragment : Fragment(), RecordActionListener {
                 recyclerView.visibility = View.VISIBLE
                 emptyView.visibility = View.GONE
             }
-            recordAdapter.setGroups(it)
+            recordAdapter.groups = it
             // The whole list is rebound on every change.
             recordAdapter.notifyDataSetChanged()
         }
