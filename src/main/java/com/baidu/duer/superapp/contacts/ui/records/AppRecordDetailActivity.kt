@@ -17,9 +17,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSON
 import com.baidu.duer.superapp.contacts.R
 import com.baidu.duer.superapp.contacts.data.ContactsDatabase
-import com.baidu.duer.superapp.contacts.ext.confirmBlockContacts
-import com.baidu.duer.superapp.contacts.ext.createMorePopupWindow
-import com.baidu.duer.superapp.contacts.ext.showAdministratorHint
+import com.baidu.duer.superapp.contacts.ext.showBlacklistDialog
+import com.baidu.duer.superapp.contacts.ext.showMorePopup
+import com.baidu.duer.superapp.contacts.ext.showBlacklistNotDialog
 import com.baidu.duer.superapp.contacts.viewmodel.BlacklistViewModel
 import com.baidu.duer.superapp.contacts.viewmodel.ContactsDeviceDetailViewModel
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
@@ -80,7 +80,7 @@ class AppRecordDetailActivity : DialogActivity(), View.OnClickListener {
         if (contactAdded) {
             return true
         }
-        val contactRepository = ContactsDatabase.getInstance(this).run {
+        val contactRepository = ContactsDatabase.getDatabase(this).run {
             ContactRepository(contactDao())
         }
         val contactCard = contactRepository.findByDuSn(uid)
@@ -123,22 +123,22 @@ class AppRecordDetailActivity : DialogActivity(), View.OnClickListener {
             blacklistLabelView.visibility = if (info.isInBlackList) View.VISIBLE else View.GONE
             runWithFirstRecord { record ->
                 val inContacts = isInContacts(record.uid)
-                popupWindow = createMorePopupWindow(
+                popupWindow = showMorePopup(
                     info.isInBlackList,
-                    onShareClick = {
+                    {
                         addView.performClick()
                     },
-                    onBlockClick = {
+                    {
                         if (info.isAdministrator) {
-                            showAdministratorHint(record.deviceType == 1)
+                            showBlacklistNotDialog(record.deviceType == 1)
                         } else {
-                            confirmBlockContacts(info.isInBlackList) {
+                            showBlacklistDialog(info.isInBlackList) {
                                 blacklistViewModel.applyAction(info.id ?: "",
                                     if (info.isInBlackList) "remove" else "add")
                             }
                         }
                     },
-                    inContacts = inContacts,
+                    inContacts,
                     false
                 )
             }
@@ -147,7 +147,7 @@ class AppRecordDetailActivity : DialogActivity(), View.OnClickListener {
         deviceDetailViewModel.showLoading.observe(this) {
             if (it != null) {
                 if (it) {
-                    loadingView.showLoading()
+                    loadingView.onLoading()
                 } else {
                     loadingView.onSuccess()
                 }
@@ -201,7 +201,7 @@ class AppRecordDetailActivity : DialogActivity(), View.OnClickListener {
         addView.visibility = View.INVISIBLE
         val adapter = AppRecordDetailListAdapter()
         recyclerView.adapter = adapter
-        adapter.setRecords(records)
+        adapter.records = records
 
         backView.setOnClickListener(this)
         addView.setOnClickListener(this)
@@ -274,7 +274,7 @@ class AppRecordDetailActivity : DialogActivity(), View.OnClickListener {
         // The popup is shifted 86dp left of the anchor. At density 3.0, that is -258 px.
         popupWindow?.showAsDropDown(
             moreView,
-            -DensityUtil.dpToPx(this, 86),
+            -DensityUtil.dpToPx(this, 86f),
             0
         )
     }
@@ -297,7 +297,7 @@ class AppRecordDetailActivity : DialogActivity(), View.OnClickListener {
                     speakerPortraitIV.visibility = View.VISIBLE
                     showPortraitBgIV.visibility = View.INVISIBLE
                     showPortraitIV.visibility = View.INVISIBLE
-                    val item = DeviceConnectionManager.instance.findSupportedItemByClient(
+                    val item = DeviceConnectionManager.getInstance().findSupportedItemByClient(
                         record.deviceClientId
                     )
                     Glide.with(this).load(item?.clientImage)
@@ -325,7 +325,7 @@ class AppRecordDetailActivity : DialogActivity(), View.OnClickListener {
                     speakerPortraitIV.visibility = View.VISIBLE
                     showPortraitBgIV.visibility = View.INVISIBLE
                     showPortraitIV.visibility = View.INVISIBLE
-                    val item = DeviceConnectionManager.instance.findSupportedItemByClient(
+                    val item = DeviceConnectionManager.getInstance().findSupportedItemByClient(
                         record.deviceClientId
                     )
                     Glide.with(this).load(item?.clientImage)
@@ -339,7 +339,7 @@ class AppRecordDetailActivity : DialogActivity(), View.OnClickListener {
                     speakerPortraitIV.visibility = View.VISIBLE
                     showPortraitBgIV.visibility = View.INVISIBLE
                     showPortraitIV.visibility = View.INVISIBLE
-                    val item = DeviceConnectionManager.instance.findSupportedItemByClient(
+                    val item = DeviceConnectionManager.getInstance().findSupportedItemByClient(
                         record.deviceClientId
                     )
                     Glide.with(this).load(item?.clientImage)
