@@ -2,6 +2,7 @@ package app.util3
 
 import com.baidu.duer.superapp.contacts.api.UserPhoneDevice
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
+import com.baidu.duer.superapp.service.contact.ContactInfo
 import contacts2.isValidPhoneNumber as isPhoneNumber
 
 /**
@@ -39,6 +40,9 @@ object ContactUtils {
     }
 
     fun isValidPhoneNumber(number: String): Boolean = isPhoneNumber(number)
+
+    /** A contact's key, as the watch contacts make it: its uid for a user of the app, else its phone number. */
+    fun toContactKey(info: ContactInfo): String = if (info.isDuer) info.dumiUid + "@dumiUid" else info.phone + "@tel"
 }
 
 fun isMirrorDevice(device: UserPhoneDevice?): Boolean = ContactUtils.isMirrorDevice(device)

@@ -19,9 +19,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.share.ShareHelper
 import com.baidu.duer.superapp.contacts.R
-import com.baidu.duer.superapp.contacts.ext.showBlackListConfirm
-import com.baidu.duer.superapp.contacts.ext.showContactsMore
-import com.baidu.duer.superapp.contacts.ext.showRejectCallsConfirm
+import com.baidu.duer.superapp.contacts.ext.showBlacklistNotDialog
+import com.baidu.duer.superapp.contacts.ext.showMorePopup
+import com.baidu.duer.superapp.contacts.ext.showBlacklistDialog
 import com.baidu.duer.superapp.contacts.ui.common.DetailItemTitleView
 import com.baidu.duer.superapp.contacts.viewmodel.BlacklistViewModel
 import com.baidu.duer.superapp.contacts.viewmodel.ContactsContactDetailViewModel
@@ -41,7 +41,7 @@ import app.util3.ContactStatisticsReporter
 import app.util3.ContactUtils
 import display.DensityUtil
 import router.Router2
-import service.ShareTrackService
+import tracker.ShareTracker as ShareTrackService
 import com.baidu.duer.share.ShareCallback
 import app.util5.DensityUtils2
 import app.util5.SystemUtils
@@ -165,10 +165,10 @@ class ContactsContactDetailActivity : DialogActivity(), View.OnClickListener, Ac
             if (result != null) {
                 if (result) {
                     StatisticsUtil.reportEvent("")
-                    SystemUtils.showToast(application, R.string.contacts_delete_success)
+                    SystemUtils.showShortToast(application, R.string.contacts_delete_success)
                     finish()
                 } else {
-                    SystemUtils.showToast(application, R.string.contacts_delete_fail)
+                    SystemUtils.showShortToast(application, R.string.contacts_delete_fail)
                 }
             }
         }
@@ -177,7 +177,7 @@ class ContactsContactDetailActivity : DialogActivity(), View.OnClickListener, Ac
             if (resultCode == null || resultCode != -1) {
                 val info = blacklistViewModel.contactInfo.value
                 if (info != null) {
-                    SystemUtils.showToast(
+                    SystemUtils.showShortToast(
                         this,
                         if (info.isInBlackList) getString(R.string.contacts_blacklist_toast_remove) else getString(
                             R.string.contacts_blacklist_toast_add
@@ -193,15 +193,14 @@ class ContactsContactDetailActivity : DialogActivity(), View.OnClickListener, Ac
         blacklistViewModel.contactInfo.observe(this) { newInfo ->
             blacklistLabelView.visibility =
                 if (newInfo.isInBlackList) View.VISIBLE else View.GONE
-            moreMenu = showContactsMore(
-                this,
+            moreMenu = showMorePopup(
                 newInfo.isInBlackList,
                 { deleteView.performClick() },
                 {
                     if (newInfo.isAdministrator) {
-                        showBlackListConfirm(this, true)
+                        showBlacklistNotDialog(true)
                     } else {
-                        showRejectCallsConfirm(this, newInfo.isInBlackList) {
+                        showBlacklistDialog(newInfo.isInBlackList) {
                             blacklistViewModel.applyAction(
                                 newInfo.id ?: "",
                                 if (newInfo.isInBlackList) "remove" else "add"
@@ -391,7 +390,7 @@ class ContactsContactDetailActivity : DialogActivity(), View.OnClickListener, Ac
     }
 
     private fun bindContactInfo(contactInfo: ContactInfo) {
-        nameView.setContent(contactInfo.name)
+        nameView.updateDesc(contactInfo.name)
 
         if (contactInfo.phone.isNullOrEmpty() && contactInfo.isFromCircle) {
             nameView.updateBottomDividerToFill()
@@ -402,10 +401,10 @@ class ContactsContactDetailActivity : DialogActivity(), View.OnClickListener, Ac
             phoneView.visibility = View.VISIBLE
             if (!contactInfo.phone.isNullOrEmpty()) {
                 callView.visibility = View.VISIBLE
-                phoneView.setContent(contactInfo.phone)
+                phoneView.updateDesc(contactInfo.phone)
             } else {
                 callView.visibility = View.GONE
-                phoneView.setContent(getString(R.string.contacts_detail_contact_phone_unknown))
+                phoneView.updateDesc(getString(R.string.contacts_detail_contact_phone_unknown))
             }
         }
 
@@ -469,19 +468,19 @@ class ContactsContactDetailActivity : DialogActivity(), View.OnClickListener, Ac
             bmp,
             object : ShareCallback {
                 override fun shareCancel() {
-                    SystemUtils.showToast(this@ContactsContactDetailActivity, getString(R.string.contacts_share_wechat_failed))
+                    SystemUtils.showShortToast(this@ContactsContactDetailActivity, getString(R.string.contacts_share_wechat_failed))
                 }
 
                 override fun shareFailure(e: Exception?) {
                     if (e?.message == "The application is not install") {
-                        SystemUtils.showToast(this@ContactsContactDetailActivity, getString(R.string.contacts_share_wechat_uninstall))
+                        SystemUtils.showShortToast(this@ContactsContactDetailActivity, getString(R.string.contacts_share_wechat_uninstall))
                     } else {
-                        SystemUtils.showToast(this@ContactsContactDetailActivity, getString(R.string.contacts_share_wechat_success))
+                        SystemUtils.showShortToast(this@ContactsContactDetailActivity, getString(R.string.contacts_share_wechat_success))
                     }
                 }
 
                 override fun shareSuccess() {
-                    SystemUtils.showToast(this@ContactsContactDetailActivity, getString(R.string.contacts_share_wechat_success))
+                    SystemUtils.showShortToast(this@ContactsContactDetailActivity, getString(R.string.contacts_share_wechat_success))
                 }
 
             })
