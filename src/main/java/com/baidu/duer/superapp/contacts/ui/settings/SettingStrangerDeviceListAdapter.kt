@@ -22,7 +22,7 @@ class SettingStrangerDeviceListAdapter(val callback: DeviceRejectListener) :
             val device = devices.getOrNull(position) ?: return
             // Missing map or missing key counts as not rejected; the key is the device's circleId
             // as a string.
-            val rejected = this.rejectStates?.get(device.circleId.toString()) ?: false
+            val rejected = this.rejectStates?.get(device.getCircleId().toString()) ?: false
             // Only the first row hides its divider.
             holder.bindDevice(device, rejected, position == 0)
         }

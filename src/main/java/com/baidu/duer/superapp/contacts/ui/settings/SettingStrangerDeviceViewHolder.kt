@@ -24,7 +24,7 @@ class SettingStrangerDeviceViewHolder(itemView: View, var callback: DeviceReject
     private lateinit var device: GeneralDevice
 
     init {
-        rejectSwitch.setCallback(object : DetailItemSwitchView.Callback2 {
+        rejectSwitch.setCallback(object : DetailItemSwitchView.Callback {
             override fun onSubtitleClick() {
 
             }
@@ -32,8 +32,8 @@ class SettingStrangerDeviceViewHolder(itemView: View, var callback: DeviceReject
             override fun onSwitchClick() {
                 // The switch is flipped before the callback, so the listener gets the state now
                 // shown.
-                rejectSwitch.setSwitchOn(!rejectSwitch.switcherState)
-                callback.onDeviceRejected(device, rejectSwitch.switcherState)
+                rejectSwitch.setSwitchOn(!rejectSwitch.getSwitcherState())
+                callback.onDeviceRejected(device, rejectSwitch.getSwitcherState())
             }
 
         })
@@ -43,7 +43,7 @@ class SettingStrangerDeviceViewHolder(itemView: View, var callback: DeviceReject
         this.device = device
         val titleFormat =
             itemView.resources.getString(R.string.contacts_settings_stranger_device_title_format)
-        val title = String.format(titleFormat, device.name, device.duerNumber)
+        val title = String.format(titleFormat, device.name, device.getDuerNumber())
         val spanString = SpannableStringBuilder(title)
         val span = ForegroundColorSpan(
             ContextCompat.getColor(
