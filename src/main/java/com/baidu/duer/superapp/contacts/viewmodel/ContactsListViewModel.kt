@@ -110,7 +110,7 @@ class ContactsListViewModel : ViewModel() {
                     loadingState.value = ERROR
                 }
             })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -119,7 +119,7 @@ class ContactsListViewModel : ViewModel() {
      */
     fun loadContactsBanner() {
         val disposable = Observable.create<List<BannerInfo>> { emitter ->
-            BannerApi.fetchBanner(object : ResponseCallback2<GatewayResp>() {
+            BannerApi.fetchBanner(object : ResponseCallback2<GatewayResp> {
                 override fun onSuccess(response: Response2<GatewayResp>) {
                     val bannerOuterLayer = GatewayHelper.parseResponse(response.body(), GetBannerInfoResult::class.java)
                     bannerOuterLayer?.apply {
@@ -144,12 +144,12 @@ class ContactsListViewModel : ViewModel() {
             }, {
                 Logger2.tag("contacts_tag").error("loadContactsBanner error")
             })
-        this.disposables.b(disposable)
+        this.disposables.add(disposable)
     }
 
     fun userPhoneDataObservable(): Observable<UserPhoneDataInfo> {
         var userPhoneDataObservable = Observable.create<UserPhoneDataInfo> { emitter ->
-            ContactsNetworkApi.fetchUserPhoneData(object : ResponseCallback2<UserPhoneDataResult>() {
+            ContactsNetworkApi.getUserPhoneData(object : ResponseCallback2<UserPhoneDataResult> {
                 override fun onSuccess(response: Response2<UserPhoneDataResult>) {
                     // The callback can arrive after the zipped load has been disposed, for example
                     // after the ViewModel is cleared or the other source has failed.
@@ -176,7 +176,7 @@ class ContactsListViewModel : ViewModel() {
 
     fun createContactObservable(): Observable<List<ContactInfo>> {
         return Observable.create<List<ContactInfo>> { emitter ->
-            ContactsNetworkApi.fetchContactList(object : ResponseCallback2<ContactListResult>() {
+            ContactsNetworkApi.getContactList(object : ResponseCallback2<ContactListResult> {
                 override fun onSuccess(response: Response2<ContactListResult>) {
                     if (emitter.isDisposed) {
                         return
@@ -225,8 +225,8 @@ class ContactsListViewModel : ViewModel() {
                     observer.onNext(userPhoneDataInfo)
                     observer.onComplete()
                 } else {
-                    ContactsNetworkApi.fetchMirrorPermissions(devices.map { DeviceUid(it.duSn ?: "") },
-                        object : ResponseCallback2<GatewayResp>() {
+                    ContactsNetworkApi.getMirrorPermission(devices.map { DeviceUid(it.duSn ?: "") },
+                        object : ResponseCallback2<GatewayResp> {
                             override fun onSuccess(response: Response2<GatewayResp>) {
                                 val result = GatewayHelper.parseResponse(response.body(), MirrorPermissionResult::class.java)
                                 result?.apply {
@@ -257,7 +257,7 @@ class ContactsListViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
         EventBus.f().A(this)
     }
 

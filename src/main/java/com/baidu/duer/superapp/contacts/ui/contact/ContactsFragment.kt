@@ -35,6 +35,7 @@ import com.baidu.duer.superapp.rtc.utilities.RtcInvokeInfo
 import com.baidu.duer.superapp.service.contact.ContactInfo
 import com.obvovik.open.call.RtcCallMode
 import router.Router2
+import videocall.contacts.BannerInfo
 
 class ContactsFragment : Fragment(), View.OnClickListener, ContactListener {
 
@@ -137,37 +138,37 @@ class ContactsFragment : Fragment(), View.OnClickListener, ContactListener {
         contactsListViewModel = ViewModelProvider(this).get(ContactsListViewModel::class.java)
 
         // 监听加载状态变化
-        contactsListViewModel.getLoadingState().observe(this) { state ->
+        contactsListViewModel.loadingState.observe(this) { state ->
             onLoadingStateChanged(state)
         }
 
         // 监听指导 Banner 列表变化
-        contactsListViewModel.getBannerList().observe(this) { contactsBanners ->
+        contactsListViewModel.bannerList.observe(this) { contactsBanners ->
             onContactsUpdated(contactsBanners)
         }
 
         // 监听设备列表变化
-        contactsListViewModel.getEnabledDevices().observe(this) { userPhoneDevices ->
+        contactsListViewModel.enabledDevices.observe(this) { userPhoneDevices ->
             onDevicesUpdated(userPhoneDevices)
         }
 
         // 监听联系人列表变化
-        contactsListViewModel.getContactList().observe(this) { contactInfos ->
+        contactsListViewModel.contactList.observe(this) { contactInfos ->
             onContactListUpdated(contactInfos)
         }
 
         // 监听是否同时有设备和联系人
-        contactsListViewModel.getHasDevicesAndContacts().observe(this) { hasDevicesAndContacts ->
+        contactsListViewModel.hasDevicesAndContacts.observe(this) { hasDevicesAndContacts ->
             onEditModeChanged(hasDevicesAndContacts)
         }
 
         // 监听是否显示添加联系人占位卡片
-        contactsListViewModel.getShowPlaceholder().observe(this) { showPlaceholder ->
+        contactsListViewModel.showPlaceholder.observe(this) { showPlaceholder ->
             onAddContactVisibilityChanged(showPlaceholder)
         }
 
         // 监听是否显示底部引导
-        contactsListViewModel.getContactsEmpty().observe(this) { contactsEmpty ->
+        contactsListViewModel.contactsEmpty.observe(this) { contactsEmpty ->
             onBottomGuideChanged(contactsEmpty)
         }
     }
@@ -186,8 +187,8 @@ class ContactsFragment : Fragment(), View.OnClickListener, ContactListener {
         }
     }
 
-    private fun onContactsUpdated(contactsBanners: List<*>?) {
-        listAdapter.setBanners(contactsBanners)
+    private fun onContactsUpdated(contactsBanners: List<BannerInfo>?) {
+        listAdapter.banners = contactsBanners
         listAdapter.notifyDataSetChanged()
         // The background image is only updated when there is at least one banner and the host is a
         // ContactsActivity.
@@ -196,22 +197,22 @@ class ContactsFragment : Fragment(), View.OnClickListener, ContactListener {
         }
     }
 
-    private fun onDevicesUpdated(userPhoneDevices: List<*>?) {
-        listAdapter.setDeviceList(userPhoneDevices)
+    private fun onDevicesUpdated(userPhoneDevices: List<UserPhoneDevice>?) {
+        listAdapter.deviceList = userPhoneDevices
         listAdapter.notifyDataSetChanged()
 
         // 设备列表为空时显示 noDeviceBgView
         noDeviceBgView.visibility = if (userPhoneDevices != null && userPhoneDevices.isNotEmpty()) View.GONE else View.VISIBLE
     }
 
-    private fun onContactListUpdated(contactInfos: List<*>?) {
-        listAdapter.setContactList(contactInfos)
+    private fun onContactListUpdated(contactInfos: List<ContactInfo>?) {
+        listAdapter.contactList = contactInfos
         listAdapter.notifyDataSetChanged()
     }
 
     private fun onEditModeChanged(hasDevicesAndContacts: Boolean?) {
         if (hasDevicesAndContacts != null) {
-            listAdapter.showGuide = hasDevicesAndContacts
+            listAdapter.isShowGuide = hasDevicesAndContacts
             listAdapter.notifyDataSetChanged()
         }
     }
@@ -293,7 +294,7 @@ class ContactsFragment : Fragment(), View.OnClickListener, ContactListener {
         Router2.getInstance().build("/contacts/ContactsContactDetailActivity").withBundle(bundle).navigate()
     }
 
-    override fun callDevice(userPhoneDevice: UserPhoneDevice) {
+    override fun onDeviceClick(userPhoneDevice: UserPhoneDevice) {
         StatisticsUtil.onEvent("c0001500014")
         // These two client IDs take the same permission-checked, audio-only path as speaker and
         // clock devices, even when ContactUtils does not classify them that way.
@@ -330,7 +331,7 @@ class ContactsFragment : Fragment(), View.OnClickListener, ContactListener {
                 // otherwise. Nothing is dialed here, only the current watch device ID is switched.
                 val generalDevice = baseDevice as GeneralDevice
                 val deviceManager = Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)
-                deviceManager?.updateUserDeviceId(generalDevice.userDeviceId.toString())
+                deviceManager?.updateUserDeviceIdCache(generalDevice.getUserDeviceId().toString())
             }
         } else if (ContactUtils.isMirrorDevice(userPhoneDevice)) {
             // The call is placed only from inside the guard callback, so if MirrorCallGuard never

@@ -290,7 +290,7 @@ class ContactsActivity:DialogActivity(),View.OnClickListener,VoiceCallListener,C
         return false
     }
 
-    private fun setBackgroundImage(){
+    fun setBackgroundImage(){
         ivBackground.setImageResource(R.drawable.contacts_list_top_bg_2)
     }
 
