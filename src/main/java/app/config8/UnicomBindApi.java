@@ -2,6 +2,8 @@ package app.config8;
 
 import android.app.Activity;
 
+import app.notify.DisplayNameCallback;
+
 import java.util.function.Consumer;
 
 /**
@@ -23,6 +25,12 @@ public interface UnicomBindApi {
 
     /** Asks for the device's info; the callback gets whether it is ready for voice print. */
     void fetchDeviceInfo(String clientId, String cuid, Consumer<Boolean> callback);
+
+    /**
+     * Changes the signed-in user's display name (type 0, the name calls show); the callback gets the answer data, or
+     * the failure's code (2100: a name the server refuses) and message.
+     */
+    void scheduleRetry(String displayName, int type, DisplayNameCallback<Object> callback);
 
     /** Keeps the serial of the selected device. */
     void saveDeviceSn(String cuid, String clientId);

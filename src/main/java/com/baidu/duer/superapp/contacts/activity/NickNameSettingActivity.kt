@@ -104,7 +104,7 @@ class NickNameSettingActivity : CommonTitleActivity(), View.OnClickListener {
                 val input = nickEditLayout.getEditView().text.toString()
                 // Same check order as the change-name screen: length first, then symbols, stopping
                 // at the first failure.
-                if (InputValidator.isLengthInvalid(input)) {
+                if (InputValidator.isInvalidLength(input)) {
                     CallErrorToast.showToast(R.string.illegal_length_tip)
                     return
                 }
