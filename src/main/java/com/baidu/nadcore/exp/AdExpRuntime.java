@@ -1,6 +1,6 @@
 package com.baidu.nadcore.exp;
 
-import service.EarDetectionService;
+import service.ServiceManager;
 
 public class AdExpRuntime {
 
@@ -17,7 +17,7 @@ public class AdExpRuntime {
         if (sConfigRef == null) {
             synchronized (AdExpRuntime.class) {
                 if (sConfigRef == null) {
-                    sConfigRef = (IExpConfig) EarDetectionService.getService(IExpConfig.SERVICE_REFERENCE);
+                    sConfigRef = (IExpConfig) ServiceManager.getService(IExpConfig.SERVICE_REFERENCE);
                 }
                 if (sConfigRef == null) {
                     sConfigRef = IExpConfig.EMPTY;
@@ -34,7 +34,7 @@ public class AdExpRuntime {
         if (sPlatRef == null) {
             synchronized (AdExpRuntime.class) {
                 if (sPlatRef == null) {
-                    sPlatRef = (IExpPlat) EarDetectionService.getService(IExpPlat.SERVICE_REFERENCE);
+                    sPlatRef = (IExpPlat) ServiceManager.getService(IExpPlat.SERVICE_REFERENCE);
                 }
                 if (sPlatRef == null) {
                     sPlatRef = IExpPlat.EMPTY;

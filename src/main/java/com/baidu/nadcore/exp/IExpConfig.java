@@ -2,12 +2,12 @@ package com.baidu.nadcore.exp;
 
 import androidx.annotation.NonNull;
 
-import service.DeviceRuntime;
+import service.ServiceReference;
 
 public interface IExpConfig {
 
-    DeviceRuntime SERVICE_REFERENCE =
-            new DeviceRuntime("nad.core", "exp_config");
+    ServiceReference SERVICE_REFERENCE =
+            new ServiceReference("nad.core", "exp_config");
 
     /**
      * Fallback when no config service is found: an empty array, never null.

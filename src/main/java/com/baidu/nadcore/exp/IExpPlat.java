@@ -2,12 +2,12 @@ package com.baidu.nadcore.exp;
 
 import androidx.annotation.NonNull;
 
-import service.DeviceRuntime;
+import service.ServiceReference;
 
 public interface IExpPlat {
 
-    DeviceRuntime SERVICE_REFERENCE =
-            new DeviceRuntime("nad.core", "exp");
+    ServiceReference SERVICE_REFERENCE =
+            new ServiceReference("nad.core", "exp");
 
     /**
      * Fallback that hands out the EMPTY info and request, so callers get defaults instead of null.

@@ -1,6 +1,6 @@
 package com.baidu.nadcore.ipdx;
 
-import service.EarDetectionService;
+import service.ServiceManager;
 
 /**
  * adIpDx模块的运行时
@@ -19,7 +19,7 @@ public class AdIpDxRuntime {
         if (sIpdx == null) {
             synchronized (AdIpDxRuntime.class) {
                 if (sIpdx == null) {
-                    sIpdx = (IAdIpDxManager) EarDetectionService.getService(IAdIpDxManager.SERVICE_REFERENCE);
+                    sIpdx = (IAdIpDxManager) ServiceManager.getService(IAdIpDxManager.SERVICE_REFERENCE);
                 }
                 if (sIpdx == null) {
                     sIpdx = IAdIpDxManager.EMPTY;

@@ -2,12 +2,12 @@ package com.baidu.nadcore.ipdx;
 
 import androidx.annotation.NonNull;
 
-import service.DeviceRuntime;
+import service.ServiceReference;
 
 public interface IAdIpDxManager {
 
-    DeviceRuntime SERVICE_REFERENCE =
-            new DeviceRuntime("nad.core", "ipdx");
+    ServiceReference SERVICE_REFERENCE =
+            new ServiceReference("nad.core", "ipdx");
 
     /**
      * Fallback: request() does nothing and ipDxInfo() returns an empty string, never null.
