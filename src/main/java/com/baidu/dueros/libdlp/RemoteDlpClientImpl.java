@@ -9,6 +9,10 @@ import androidx.annotation.NonNull;
 import com.baidu.evnonex.common.Config;
 import com.baidu.evnonex.common.Logger;
 import com.baidu.dueros.libaccount.Account;
+import com.baidu.evnonex.libdlp.ILinkLayer;
+import com.baidu.evnonex.libdlp.IResponseWithParamCallback;
+import com.baidu.evnonex.libdlp.IStatisticsListener;
+import com.baidu.evnonex.libdlp.MultipartParser;
 import com.baidu.evnonex.libdlp.bean.RawPayload;
 import com.baidu.evnonex.libdlp.bean.ToClientOuter;
 import com.baidu.evnonex.libdlp.bean.ToServerOuter;
@@ -428,9 +432,9 @@ public class RemoteDlpClientImpl implements ILinkLayer {
                 } else if (response.code() == 400 && !TextUtils.isEmpty(responseBody)) {
                     ServerStatus status = new Gson().fromJson(responseBody, ServerStatus.class);
                     toServerOuter.setToServerResponse(responseBody);
-                    if (TextUtils.equals(status.getStatus(), "-207")) {
+                    if (TextUtils.equals(String.valueOf(status.getStatus()), "-207")) {
                         onWrite(10, toServerOuter);
-                    } else if (TextUtils.equals(status.getStatus(), "-201")) {
+                    } else if (TextUtils.equals(String.valueOf(status.getStatus()), "-201")) {
                         onWrite(9, toServerOuter);
                     } else {
                         onWrite(100, toServerOuter);

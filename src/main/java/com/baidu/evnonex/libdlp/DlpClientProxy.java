@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.baidu.evnonex.common.Logger;
+import com.baidu.dueros.libdlp.RemoteDlpClientImpl;
 import com.baidu.evnonex.libdlp.bean.ToClientOuter;
 import com.baidu.evnonex.libdlp.bean.ToServerOuter;
 import com.baidu.evnonex.libscan.DeviceInfo;
