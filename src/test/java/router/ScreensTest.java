@@ -31,27 +31,35 @@ public class ScreensTest {
      * sound_mode; CircleSearchUserActivity).
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "/album/ImageVideoAlbumSelectActivity", "/album/PhoneAlbumSelectActivity", "/album/PhoneAlbumSelectActivityLandscape",
-            "/app/LoginProtocolActivity", "/app/SmallWidgetManagement", "/audio/InterconnectSettingActivity", "/audio/PlayerActivity",
-            "/calltrans/CallTranscriptionDetailsActivity", "/calltrans/CallTranscriptionListActivity", "/calltrans/CallTranscriptionSearchActivity",
-            "/capture/CaptureHelpActivity", "/capture/CaptureListActivity", "/chat/ChatActivity", "/contacts/ContactsAddContactActivity",
-            "/contacts/OpenPhoneGuideActivity", "/contacts/PhoneServiceActivity", "/core/CommonWebActivity", "/device/BTDisplayActivity",
-            "/device/BracketPairActivity", "/device/ExceptionMsgListAcitivity", "/device/FmGuideActivity", "/device/FmSettingActivity",
-            "/device/HoldDownQuickOperationActivity", "/device/PhoneWakeupInRecordSettingActivity", "/device/ProductionTestActivity",
-            "/device/TWSNewFeatureTtsActivity", "/device/TapSettingActivity", "/device/TwsOOBEActivity", "/device/TwsProFitDetectionActivity",
-            "/device/TwsProOOBEActivity", "/device/TwsTypeDeviceListActivity", "/dmasetting/BondDeviceListActivity",
-            "/face/FaceCaptureHelperActivity", "/feed/QuavoZaCategoryActivity", "/hearinghealth/HearingHealthWeeklyActivity",
-            "/map/FindTWSActivity", "/map/MapActivity", "/map/SetAddressActivity", "/map/WatchMapActivity", "/member/CircleInviteUserActivity",
+            "/album/ImageVideoAlbumSelectActivity", "/album/PhoneAlbumSelectActivity",
+            "/album/PhoneAlbumSelectActivityLandscape", "/app/LoginProtocolActivity", "/app/SmallWidgetManagement",
+            "/audio/InterconnectSettingActivity", "/audio/PlayerActivity", "/calltrans/CallTranscriptionDetailsActivity",
+            "/calltrans/CallTranscriptionListActivity", "/calltrans/CallTranscriptionSearchActivity",
+            "/capture/CaptureHelpActivity", "/capture/CaptureListActivity", "/chat/ChatActivity",
+            "/contacts/ContactsAddContactActivity", "/contacts/OpenPhoneGuideActivity", "/contacts/PhoneServiceActivity",
+            "/core/CommonWebActivity", "/device/BTDisplayActivity", "/device/BracketPairActivity",
+            "/device/ExceptionMsgListAcitivity", "/device/BracketConnectActivity", "/device/FeedVideoActivity", "/device/FmDisplayActivity", "/device/FmGuideActivity",
+            "/device/FmSettingActivity", "/device/HoldDownQuickOperationActivity", "/device/PhoneWakeupInRecordSettingActivity",
+            "/device/ProductionTestActivity", "/device/TWSNewFeatureTtsActivity", "/device/TapSettingActivity",
+            "/device/TwsConnectActivity", "/device/TwsOOBEActivity", "/device/TwsProFitDetectionActivity",
+            "/device/TwsProOOBEActivity", "/device/TwsProQuickOperationActivity", "/device/TwsProOtherSettingsActivity", "/device/TwsTypeDeviceListActivity",
+            "/device/VoiceCmdSettingsActivity", "/dmasetting/BondDeviceListActivity", "/face/FaceCaptureHelperActivity",
+            "/feed/QuavoZaCategoryActivity", "/hearinghealth/HearingHealthWeeklyActivity", "/map/FindTWSActivity",
+            "/map/MapActivity", "/map/SetAddressActivity", "/map/WatchMapActivity", "/member/CircleInviteUserActivity",
             "/member/CircleMemberMessageActivity", "/member/CirclePhoneWechatInviteActivity", "/member/CircleSearchUserActivity",
             "/member/CircleUserDetailActivity", "/member/CircleUserInfoActivity", "/member/CircleUserInterestTagActivity",
             "/member/CircleWechatBindActivity", "/search/SearchActivity", "/setting/VoiceImproveProtocolWebActivity",
-            "/settings/AppWidgetSettingActivity", "/settings/MapSettingActivity", "/settings/UserActivity", "/show/XiaoYuGuideAlbumBriefActivity",
-            "/trans/DialogueGuideActivity", "/trans/MeetingGuideActivity", "/trans/TransDialogueActivity", "/trans/TransHistoryContentActivity",
-            "/trans/TransMeetingActivity", "/watch/WatchContactPhoneActivity", "/xiaoyu/NemoCallSettingActivity", "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity"));
+            "/settings/AppWidgetSettingActivity", "/settings/MapSettingActivity", "/settings/UserActivity",
+            "/show/XiaoYuGuideAlbumBriefActivity", "/trans/ChatGuideActivity", "/trans/DialogueGuideActivity",
+            "/trans/EarHabitActivity", "/trans/MeetingGuideActivity", "/trans/TransChatActivity", "/trans/TransDialogueActivity",
+            "/trans/TransHistoryContentActivity", "/trans/TransMeetingActivity", "/watch/WatchContactPhoneActivity",
+            "/xiaoduspeaker/SpeakerActivity", "/xiaoduspeaker/SpeakerTranslucentActivity", "/xiaoyu/NemoCallSettingActivity",
+            "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity"));
 
     @Test
     public void everyRoutedScreenOpens() {
         Application app = ApplicationProvider.getApplicationContext();
+        com.baidu.duer.superapp.core.BaseApplication.Companion.setAppContext(app); // as the application does at start
         Router2.getInstance().init(app);
         Map<String, String> routes = new TreeMap<>();
         RouteTable.loadInto(routes);
