@@ -42,7 +42,7 @@ public class ScreensTest {
             "/device/FmSettingActivity", "/device/HoldDownQuickOperationActivity", "/device/PhoneWakeupInRecordSettingActivity",
             "/device/ProductionTestActivity", "/device/TWSNewFeatureTtsActivity", "/device/TapSettingActivity",
             "/device/TwsConnectActivity", "/device/TwsOOBEActivity", "/device/TwsProFitDetectionActivity",
-            "/device/TwsProOOBEActivity", "/device/TwsProQuickOperationActivity", "/device/TwsProOtherSettingsActivity", "/device/TwsTypeDeviceListActivity",
+            "/device/TwsProOOBEActivity", "/device/TwsProOtherSettingsActivity", "/device/TwsTypeDeviceListActivity",
             "/device/VoiceCmdSettingsActivity", "/dmasetting/BondDeviceListActivity", "/face/FaceCaptureHelperActivity",
             "/feed/QuavoZaCategoryActivity", "/hearinghealth/HearingHealthWeeklyActivity", "/map/FindTWSActivity",
             "/map/MapActivity", "/map/SetAddressActivity", "/map/WatchMapActivity", "/member/CircleInviteUserActivity",
