@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.core.dialog.DialogActivity
 import com.baidu.duer.superapp.core.gateway.AntiPornCheckReq
 import com.baidu.duer.superapp.core.statistics.TraceStatistics
 import com.baidu.duer.superapp.watch.R
-import app.gateway.GatewayApi
+import app.gateway.checkAntiPorn
 import app.util5.InputValidator
 import app.util5.SystemUtils
 
@@ -110,15 +110,15 @@ class WatchContactNameActivity : DialogActivity(), View.OnClickListener {
     fun save() {
         val name = inputET.text?.toString() ?: ""
         when {
-            InputValidator.isIllegalLength(name) -> {
+            InputValidator.isInvalidLength(name) -> {
                 SystemUtils.showShortToast(this, com.obvovik.call.R.string.illegal_length_tip)
             }
-            InputValidator.hasIllegalSymbol(name) -> {
+            InputValidator.hasSpecialChars(name) -> {
                 SystemUtils.showShortToast(this, com.obvovik.call.R.string.illegal_symbol_tip)
             }
             else -> {
                 // The first callback argument is true when the server rejects the name
-                GatewayApi.checkAntiPorn(AntiPornCheckReq(name)) { isRejected, _, _, _ ->
+                checkAntiPorn(AntiPornCheckReq(name)) { isRejected, _, _, _ ->
                     if (isRejected) {
                         SystemUtils.runOnMainThread {
                             SystemUtils.showShortToast(

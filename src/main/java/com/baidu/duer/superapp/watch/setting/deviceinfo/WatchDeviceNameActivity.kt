@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.core.R.id as Ids
 import com.baidu.duer.superapp.core.gateway.AntiPornCheckReq
 import com.baidu.duer.superapp.watch.R
-import app.gateway.GatewayApi
+import app.gateway.checkAntiPorn
 import app.util5.InputValidator
 import app.util5.SystemUtils
 
@@ -66,17 +66,17 @@ class WatchDeviceNameActivity : CommonTitleActivity(), View.OnClickListener {
         var content = inputET.text?.toString() ?: ""
         var check = true
         // The length is checked before symbols, so only the first failing check shows a toast.
-        if (InputValidator.isIllegalLength(content)) {
+        if (InputValidator.isInvalidLength(content)) {
             check = false
             SystemUtils.showShortToast(this, com.obvovik.call.R.string.illegal_length_tip)
-        } else if (InputValidator.hasIllegalSymbol(content)) {
+        } else if (InputValidator.hasSpecialChars(content)) {
             check = false
             SystemUtils.showShortToast(this, com.obvovik.call.R.string.illegal_symbol_tip)
         }
         if (check) {
             // The name is accepted only when the remote check reports it is not blocked. The other
             // three callback values are ignored.
-            GatewayApi.checkAntiPorn(AntiPornCheckReq(content)) { isBlocked, _, _, _ ->
+            checkAntiPorn(AntiPornCheckReq(content)) { isBlocked, _, _, _ ->
                 if (!isBlocked) {
                     finishWithName(content)
                 } else {
