@@ -12,10 +12,10 @@ import com.baidu.duer.superapp.watch.R
 import com.baidu.duer.superapp.watch.contacts.ContactsHelper
 import com.baidu.duer.superapp.watch.contacts.bean.ContactInfo
 import contacts2.ContactsChangedEvent
-import f11.Observable2
-import i11.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import s11.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class WatchContactDetailViewModel(
     application: Application,
@@ -29,7 +29,7 @@ class WatchContactDetailViewModel(
          * modelClass is ignored. This factory always builds WatchContactDetailViewModel with the
          * given JSON.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return WatchContactDetailViewModel(application, contactInfoJson) as T
         }
@@ -154,8 +154,8 @@ class WatchContactDetailViewModel(
 
     fun createDeleteObservable(
         contactId: String
-    ): Observable2<Boolean> {
-        return Observable2.create { emitter ->
+    ): Observable<Boolean> {
+        return Observable.create { emitter ->
             val result = ContactsHelper.deleteContact(contactId)
             // The helper call blocks, and the subscriber may have been disposed meanwhile (for
             // example by onCleared). In that case nothing is emitted, so no LiveData update or
@@ -179,8 +179,8 @@ class WatchContactDetailViewModel(
         name: String,
         duerNumber: String?,
         phone: String
-    ): Observable2<Boolean> {
-        return Observable2.create { emitter ->
+    ): Observable<Boolean> {
+        return Observable.create { emitter ->
             val result = ContactsHelper.updateContact(
                 contactId,
                 name,
