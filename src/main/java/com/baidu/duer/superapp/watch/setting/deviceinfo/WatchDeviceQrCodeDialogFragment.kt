@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.watch.R
 import com.baidu.duer.superapp.member.R as MemberR
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import observable.Observable
+import io.reactivex.Observable
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -34,8 +34,8 @@ import logging.Logger2
 
 import com.baidu.duer.share.ShareCallback
 
-import mainscheduler.AndroidSchedulers
-import scheduler.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class WatchDeviceQrCodeDialogFragment : BottomSheetDialogFragment(), View.OnClickListener {
     private val disposables = CompositeDisposable()
@@ -104,7 +104,7 @@ class WatchDeviceQrCodeDialogFragment : BottomSheetDialogFragment(), View.OnClic
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.d()
+        disposables.dispose()
     }
 
     /**
@@ -194,10 +194,10 @@ class WatchDeviceQrCodeDialogFragment : BottomSheetDialogFragment(), View.OnClic
      * The work is kept in disposables, which onDestroyView passes to d().
      */
     private fun getCodeBitmap(number: String) {
-        disposables.b(
+        disposables.add(
                 createCodeBitmapObservable(number)
-                        .subscribeOn(Schedulers.d())
-                        .observeOn(AndroidSchedulers.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { bitmap ->
                                     codeIV.setImageBitmap(bitmap)
@@ -212,7 +212,7 @@ class WatchDeviceQrCodeDialogFragment : BottomSheetDialogFragment(), View.OnClic
 
     private fun createCodeBitmapObservable(number: String) =
             Observable.create<Bitmap> { emitter ->
-                val codeBitmap = number.generateCodeBitmap()
+                val codeBitmap = generateCodeBitmap(number)
                 // Generation can be slow. If the subscriber has already disposed by then, the
                 // bitmap is dropped instead of emitted, so codeIV is never set from here.
                 if (emitter.isDisposed) {
