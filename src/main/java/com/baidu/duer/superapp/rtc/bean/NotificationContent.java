@@ -3,6 +3,10 @@ package com.baidu.duer.superapp.rtc.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.valvirex.android.rest.model.CommunityRules;
+import com.valvirex.android.rest.model.ReqNemo;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -178,6 +182,9 @@ public class NotificationContent implements Parcelable {
     private String deviceName;
     private String faceId; // 人脸数据id
     private int cameraStatus; // 摄像头状态
+    private ArrayList<CommunityRules> authorityRules; // the rights asked for or granted in a circle request
+    private List<ReqNemo> sourcenemos = new ArrayList<>(); // the devices a request comes from
+    private List<Notification.ChatBoxButton> actions; // the buttons the message shows
     private List<String> members; // 人脸消息中，当前设备中已录入人脸的id集合
     private List<String> photoes;
     private int opType;
@@ -381,6 +388,18 @@ public class NotificationContent implements Parcelable {
 
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
+    }
+
+    public ArrayList<CommunityRules> getAuthorityRules() {
+        return authorityRules;
+    }
+
+    public List<ReqNemo> getSourcenemos() {
+        return sourcenemos;
+    }
+
+    public List<Notification.ChatBoxButton> getActions() {
+        return actions;
     }
 
     public String getBuyer() {
@@ -1071,6 +1090,9 @@ public class NotificationContent implements Parcelable {
         // together.
         dest.writeLong(this.newAdmin);
         dest.writeLong(this.oldAdmin);
+        dest.writeTypedList(this.authorityRules);
+        dest.writeTypedList(this.sourcenemos);
+        dest.writeList(this.actions);
     }
 
     /**
@@ -1177,6 +1199,9 @@ public class NotificationContent implements Parcelable {
         // silently exchange the two admin ids.
         this.newAdmin = in.readLong();
         this.oldAdmin = in.readLong();
+        this.authorityRules = in.createTypedArrayList(CommunityRules.CREATOR);
+        this.sourcenemos = in.createTypedArrayList(ReqNemo.CREATOR);
+        this.actions = in.readArrayList(Notification.ChatBoxButton.class.getClassLoader());
     }
 
     /**
