@@ -78,4 +78,17 @@ public interface UnicomBindApi {
      * it over the call's volume session.
      */
     void setBrightness(String remoteCallUrl, float volume, boolean adjust);
+
+    /** Turns the bind service's prompts off (false) or on; the watch OOBE screens turn them off as they close. */
+    void setEnabled(boolean enabled);
+
+    /**
+     * Opens the page that invites the device's owner to bind it (client id and cuid of the device, its kind, e.g.
+     * "watch"); the callback gets whether it was bound, a result code and a message.
+     */
+    void openBindPage(Activity activity, String clientId, String cuid, String type, BindCallback callback);
+
+    interface BindCallback {
+        void onResult(boolean success, int code, String msg);
+    }
 }

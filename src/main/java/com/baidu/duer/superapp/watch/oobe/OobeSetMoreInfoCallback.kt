@@ -12,7 +12,7 @@ class OobeSetMoreInfoCallback(
         // Refreshes the contacts settings on the watch and caches the new number before marking it
         // saved.
         DlpWatchDemandManager.getInstance().sendRefreshSettings(true, "duerwatch://settings/device/contacts", null)
-        WatchSettingManager.getInstance().devicePhone(number)
+        WatchSettingManager.getInstance().devicePhone = number
         activity.numberSaved = true
         activity.finishIfReady()
     }

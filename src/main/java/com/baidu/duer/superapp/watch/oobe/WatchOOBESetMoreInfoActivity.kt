@@ -103,7 +103,7 @@ class WatchOOBESetMoreInfoActivity : CommonTitleActivity(), View.OnClickListener
             )
                 .get(CircleDeviceDetailViewModel::class.java)
         deviceDetailViewModel.deviceMember.observe(this) { member ->
-            member?.let { showAvatar(it.device.avatar) }
+            member?.let { showAvatar(it.device.avatar ?: "") }
         }
         deviceDetailViewModel.toastMsgResId.observe(this) { msgId ->
             msgId?.takeIf { it > 0 }?.let {
@@ -114,7 +114,7 @@ class WatchOOBESetMoreInfoActivity : CommonTitleActivity(), View.OnClickListener
         // True when any "general_show" device is an owner. If there is none, the button reads
         // "done" and goToNextPage only closes this page.
         hasOwnerDevice =
-            showWatchDevices(DeviceConnectionManager.getInstance().getDevicesContaining("general_show"))
+            showWatchDevices(DeviceConnectionManager.getInstance().getDevicesContaining<ShowDevice>("general_show"))
                 .isNotEmpty()
         if (!hasOwnerDevice) {
             nextStepTextView.text = getString(com.obvovik.call.R.string.done)
@@ -123,7 +123,7 @@ class WatchOOBESetMoreInfoActivity : CommonTitleActivity(), View.OnClickListener
 
     private fun showWatchDevices(list: List<*>): List<*> {
         // Every element must be a ShowDevice, or the cast throws.
-        return list.filter { (it as ShowDevice).isOwner }
+        return list.filter { (it as ShowDevice).isOwner() }
     }
 
     override fun onClick(v: View?) {
@@ -265,7 +265,7 @@ class WatchOOBESetMoreInfoActivity : CommonTitleActivity(), View.OnClickListener
     }
 
     private fun submitInfo(name: String) {
-        val tooLong = InputValidator.isIllegalLength(name)
+        val tooLong = InputValidator.isInvalidLength(name)
         if (tooLong) {
             SystemUtils.showShortToast(this@WatchOOBESetMoreInfoActivity, com.obvovik.call.R.string.illegal_length_tip)
             return

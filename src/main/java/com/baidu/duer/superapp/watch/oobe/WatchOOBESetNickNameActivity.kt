@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.member.utilities.getLoginUserId
 import com.baidu.duer.superapp.member.viewmodel.detail.CircleUserInfoViewModel
 import com.baidu.duer.superapp.watch.R
 import com.baidu.duer.superapp.watch.setting.util.SettingUtils
-import app.gateway.GatewayApi
+import app.gateway.checkAntiPorn
 import log.Logger
 import app.config8.UnicomBindApi
 import app.util5.InputValidator
@@ -89,7 +89,7 @@ class WatchOOBESetNickNameActivity : CommonTitleActivity() {
             SettingUtils.instance.findWatchByUserDeviceId(
                 userDeviceId!!
             )
-        val circleId = device?.circleId
+        val circleId = device?.getCircleId()
         if (circleId == null) {
             Logger.tag(TAG).log("circleId is null")
             finish()
@@ -149,12 +149,12 @@ class WatchOOBESetNickNameActivity : CommonTitleActivity() {
     private fun checkNickname(nickname: String) {
         // Length is checked before symbols, so only the first broken rule gets a toast.
         val isIllegal = when {
-            InputValidator.isIllegalLength(nickname) -> {
+            InputValidator.isInvalidLength(nickname) -> {
                 SystemUtils.showShortToast(this, com.obvovik.call.R.string.illegal_length_tip)
                 true
             }
 
-            InputValidator.hasIllegalSymbol(nickname) -> {
+            InputValidator.hasSpecialChars(nickname) -> {
                 SystemUtils.showShortToast(this, com.obvovik.call.R.string.illegal_symbol_tip)
                 true
             }
@@ -164,7 +164,7 @@ class WatchOOBESetNickNameActivity : CommonTitleActivity() {
 
         if (!isIllegal) {
             // The server check runs only after both local checks pass.
-            GatewayApi.checkAntiPorn(AntiPornCheckReq(nickname)) { success, _, _, _ ->
+            checkAntiPorn(AntiPornCheckReq(nickname)) { success, _, _, _ ->
                 onAntiPornChecked(nickname, success)
             }
         }
