@@ -10,11 +10,11 @@ import android.util.Base64
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import bind.DeviceBindApi
+import app.config8.UnicomBindApi as DeviceBindApi
 import member.CircleProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.android.skeleton.Skeleton
-import com.baidu.duer.share.DUERLog
+import log.Logger2
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
@@ -175,7 +175,7 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
     private fun onDeviceLocateClick(view: View?) {
         // Only owners can open the location page. For everyone else the tap does nothing, which
         // matches the missing " >" in applyLocateText.
-        if (mWatchDevice.isOwner) {
+        if (mWatchDevice.isOwner()) {
             Router2.getInstance().build("/core/CommonWebActivity")
                 .with(Bundle().apply {
                     val config = JSONObject().also { config ->
@@ -207,7 +207,7 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
         val isCircleType4 = CIRCLE_TYPE_4 == closeNumberCodeCircle.type
         val isCircleType5 = CIRCLE_TYPE_5 == closeNumberCodeCircle.type
         val isBleSupported =
-            DeviceConnectionManager.getInstance().isSelectedDeviceSupported
+            DeviceConnectionManager.getInstance().isSelectedDeviceSupported()
         val fragment = CircleNumberCodeDialogFragment.newInstance(
             deviceName,
             number,
@@ -281,7 +281,7 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
                 .generateServiceInstance(CircleProvider::class.java).let {
                     it != null && !it.hasAuth(
                             MemberAuthType.WATCH_SET,
-                            mWatchDevice.circleId,
+                            mWatchDevice.getCircleId() ?: 0L,
                             getLoginUserId()
                     )
                 }
@@ -422,12 +422,12 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
                 val cameraFile = PhotoHelper.cameraFile
                 cameraFile?.let {
                     if (!it.delete()) {
-                        DUERLog.log("del file error")
+                        Logger2.tag("WatchSettingActivity").d("del file error")
                     }
                 }
             }
             1 -> if (resultCode == Activity.RESULT_OK) {
-                if (PhotoHelper.sdCardMounted()) {
+                if (PhotoHelper.isSdCardMounted()) {
                     val cameraFile = PhotoHelper.cameraFile
                     // Cropping starts only when the camera file exists. Otherwise the same "sdcard
                     // not found" message as the unmounted case is shown.
@@ -474,7 +474,7 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
     }
 
     private fun updateDeviceName(name: String, userDeviceId: Long) {
-        GatewayHttpWatchHelper().changeDeviceInfo(name, userDeviceId, null, object : HttpCallback2<UpdateDeviceInfoPayload>() {
+        GatewayHttpWatchHelper().changeDeviceInfo(name, userDeviceId, null, object : HttpCallback2<UpdateDeviceInfoPayload?>() {
             override fun onFail(code: Int, e: String) {
                 when(code) {
                     // Code 230049 gets the illegal-nickname message. Every other code is reported
@@ -490,7 +490,7 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
         })
     }
     private fun updateDeviceAvatar(avatar: String) {
-        GatewayHttpWatchHelper().changeDeviceInfo(null, settingState.userDeviceId, avatar, object : HttpCallback2<UpdateDeviceInfoPayload>() {
+        GatewayHttpWatchHelper().changeDeviceInfo(null, settingState.userDeviceId, avatar, object : HttpCallback2<UpdateDeviceInfoPayload?>() {
             override fun onFail(code: Int, e: String) {
                 when(code) {
                     // Code 230050 gets the illegal-picture message. Every other code is reported
@@ -583,10 +583,10 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
         mNormalQaView.visibility = View.VISIBLE
         mPhoneNumberView.visibility = View.VISIBLE
         mDeviceSnView.visibility = View.VISIBLE
-        mWatchNumberView.content = WatchSettingManager.getInstance().devicePhoneOrDefault
+        mWatchNumberView.content = WatchSettingManager.getInstance().getDevicePhoneOrDefault()
         mPhoneNumberView.content = WatchSettingManager.getInstance().getDisplayPhone(this)
-        mRefuseStrangersView.isChecked = WatchSettingManager.getInstance().isRefuseCallsFromEnabled
-        mBanWatchDialView.isChecked = WatchSettingManager.getInstance().isDialDisabled
+        mRefuseStrangersView.isChecked = WatchSettingManager.getInstance().refuseCallsFromEnabled
+        mBanWatchDialView.isChecked = WatchSettingManager.getInstance().dialDisabled
     }
 
     /**
@@ -600,7 +600,7 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
         val queryCircle = circleRepository.getCircleByCircleId(queryCircleId) ?: return
         circle = queryCircle
         settingState.avatar = queryCircle.avatar
-        mOwner = mWatchDevice.isOwner
+        mOwner = mWatchDevice.isOwner()
         settingState.owner = mOwner
         val provider = Skeleton.getInstance().generateServiceInstance(CircleProvider::class.java)
         if (provider != null) {
