@@ -11,8 +11,8 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import com.baidu.duer.superapp.show.R
-import reactive.Observable2
-import io.reactivex.disposables.a_2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -51,7 +51,7 @@ class RemoteControlSeekbar : RelativeLayout {
     var titleColor: String? = null
     var valueColor: String? = null
 
-    private var disposables : a_2?=null
+    private var disposables : CompositeDisposable?=null
 
     lateinit var mTvTitle: TextView
     lateinit var mSeekbar: SeekBar
@@ -133,12 +133,12 @@ class RemoteControlSeekbar : RelativeLayout {
             mVDivider.alpha = it
         }
 
-        disposables = a_2()
+        disposables = CompositeDisposable()
 
         /**
          * 监听事件进行节流，防止刷的太快
          */
-        val disposable = Observable2.create<Int> {
+        val disposable = Observable.create<Int> {
             mSeekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                     // Only drags are emitted. setValue changes progress with fromUser false, so
@@ -165,7 +165,7 @@ class RemoteControlSeekbar : RelativeLayout {
                 listener?.onProgressChanged(it)
             }
 
-        disposables?.b(disposable)
+        disposables?.add(disposable)
     }
 
     /**
@@ -174,7 +174,7 @@ class RemoteControlSeekbar : RelativeLayout {
     fun release(){
         listener = null
         // Disposing stops throttled callbacks; after release, drags update only the text.
-        disposables?.d()
+        disposables?.dispose()
         disposables = null
     }
 
