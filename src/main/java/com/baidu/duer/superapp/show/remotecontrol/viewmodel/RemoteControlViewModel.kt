@@ -13,10 +13,10 @@ class RemoteControlViewModel(
     val repository: DlpController
 ) : ViewModel() {
     private val onlineStatus = MutableLiveData<Boolean>()
-    var primaryValue: MutableLiveData<Long?> = repository.alarmVolumeLiveData
-    var secondaryValue: MutableLiveData<Long?> = repository.volumeLiveData
-    var tertiaryValue: MutableLiveData<Long?> = repository.brightnessLiveData
-    var switchState: MutableLiveData<Boolean?> = repository.muteLiveData
+    var primaryValue: MutableLiveData<Long> = repository.alarmVolumeLiveData
+    var secondaryValue: MutableLiveData<Long> = repository.volumeLiveData
+    var tertiaryValue: MutableLiveData<Long> = repository.brightnessLiveData
+    var switchState: MutableLiveData<Boolean> = repository.muteLiveData
 
     /**
      * Sends the three status requests, then reports whether the selected device is online. The
@@ -28,7 +28,7 @@ class RemoteControlViewModel(
         repository.requestDisplayStatus()
  
         // No selected device counts as offline.
-        val selected = DeviceConnectionManager.instance.selectedDevice
+        val selected = DeviceConnectionManager.getInstance().selectedDevice
         // connection state 2 means the device is connected
         if (selected != null && selected.connectionState == 2) {
             // postValue lets this run off the main thread; observers get the value on the main
@@ -60,15 +60,15 @@ class RemoteControlViewModel(
     }
 
     fun sendOption1(state: Boolean) {
-        repository.setVolumeEnabled(state)
+        repository.volumeEnabled = state
     }
 
     fun sendOption2(state: Boolean) {
-        repository.setBrightnessEnabled(state)
+        repository.brightnessEnabled = state
     }
 
     fun sendOption3(state: Boolean) {
-        repository.setAlarmEnabled(state)
+        repository.alarmEnabled = state
     }
 
     fun setOnlineStatus(online: Boolean) {
