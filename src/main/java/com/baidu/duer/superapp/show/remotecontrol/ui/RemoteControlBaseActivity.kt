@@ -128,8 +128,8 @@ abstract class RemoteControlBaseActivity : CommonTitleActivity(), View.OnClickLi
         mTvRemotingDisconnect.setOnClickListener(this)
 
         mSeekbarSysVol.setListener(object : RemoteControlSeekbar.SeekbarListener {
-            override fun onProgressChanged2(progress: Int) {
-                mViewModel.sendTertiaryValue(progress)
+            override fun onProgressChanged(progress: Int) {
+                mViewModel.sendTertiaryValue(progress.toLong())
                 // Reaching 0 reports at once, and onStopTracking reports again. A drag that ends
                 // at 0 therefore sends two reports.
                 if (progress == 0) {
@@ -150,8 +150,8 @@ abstract class RemoteControlBaseActivity : CommonTitleActivity(), View.OnClickLi
         })
 
         mSeekbarAlarmVol.setListener(object : RemoteControlSeekbar.SeekbarListener {
-            override fun onProgressChanged2(progress: Int) {
-                mViewModel.sendPrimaryValue(progress)
+            override fun onProgressChanged(progress: Int) {
+                mViewModel.sendPrimaryValue(progress.toLong())
                 if (progress == 0) {
                     StatisticsReporter.reportSimple("evnonex://appserver/remote_control/AdjustAlarmVolume")
                 }
@@ -167,8 +167,8 @@ abstract class RemoteControlBaseActivity : CommonTitleActivity(), View.OnClickLi
             }
         })
         mSeekbarBrightness.setListener(object : RemoteControlSeekbar.SeekbarListener {
-            override fun onProgressChanged2(progress: Int) {
-                mViewModel.sendSecondaryValue(progress)
+            override fun onProgressChanged(progress: Int) {
+                mViewModel.sendSecondaryValue(progress.toLong())
                 if (progress == 0) {
                     StatisticsReporter.reportSimple("evnonex://appserver/remote_control/AdjustBrightness")
                 }
@@ -301,14 +301,14 @@ abstract class RemoteControlBaseActivity : CommonTitleActivity(), View.OnClickLi
     fun refreshMuteState() {
         // The label, updateMuteState and setMute all follow isActive(). Active shows the mute text
         // and passes true.
-        if (mRemoteScreenFacade.isActive()) {
+        if (mRemoteScreenFacade.isActive) {
             mTvRemotingMute.setText(R.string.show_remote_controll_mute)
             updateMuteState(true)
         } else {
             mTvRemotingMute.setText(R.string.show_remote_controll_mic_on)
             updateMuteState(false)
         }
-        mRemoteScreenFacade.setMute(mRemoteScreenFacade.isActive())
+        mRemoteScreenFacade.setMute(mRemoteScreenFacade.isActive)
     }
 
     /**
