@@ -25,7 +25,7 @@ class DeviceController(
      * The device is looked up once, at construction. Changing clientId or deviceId later does not
      * look it up again.
      */
-    val device: BaseDevice? = DeviceConnectionManager.getInstanceLazy().findDevice(clientId, deviceId)
+    val device: BaseDevice? = DeviceConnectionManager.getInstance().findDevice(clientId, deviceId)
 
     var volumeEnabled = true
     var brightnessEnabled = true
@@ -57,21 +57,21 @@ class DeviceController(
         val toServer = ToServer(header, payload)
         // The as? cast yields null for a missing device or one that is not a GeneralDevice, and
         // nothing is sent. The callback is null, so no reply comes back here.
-        if (device != null) (device as? GeneralDevice)?.let { sendMessage(it, toServer, null) }
+        if (device != null) (device as? GeneralDevice)?.let { it.sendMessage(toServer, null) }
     }
 
     fun requestDisplayStatus() {
         val header = Header("dlp.display_controller", "GetStatus")
         val payload = Payload()
         val toServer = ToServer(header, payload)
-        if (device != null) (device as? GeneralDevice)?.let { sendMessage(it, toServer, null) }
+        if (device != null) (device as? GeneralDevice)?.let { it.sendMessage(toServer, null) }
     }
 
     fun requestSpeakerStatus() {
         val header = Header("dlp.speaker_controller", "GetStatus")
         val payload = Payload()
         val toServer = ToServer(header, payload)
-        if (device != null) (device as? GeneralDevice)?.let { sendMessage(it, toServer, null) }
+        if (device != null) (device as? GeneralDevice)?.let { it.sendMessage(toServer, null) }
     }
 
     fun setAlarmVolume(alarmVolume: Long) {
@@ -79,30 +79,30 @@ class DeviceController(
         // The same value fills both constructor arguments.
         val setAlarmVolumePayload = SetAlarmVolumePayload(alarmVolume, alarmVolume)
         val toServer = ToServer(header, setAlarmVolumePayload)
-        if (device != null) (device as? GeneralDevice)?.let { sendMessage(it, toServer, null) }
+        if (device != null) (device as? GeneralDevice)?.let { it.sendMessage(toServer, null) }
     }
 
     fun setBrightness(brightness: Long) {
         val header = Header("dlp.display_controller", "SetBrightness")
         val setBrightnessPayload = SetBrightnessPayload(brightness)
         val toServer = ToServer(header, setBrightnessPayload)
-        if (device != null) (device as? GeneralDevice)?.let { sendMessage(it, toServer, null) }
+        if (device != null) (device as? GeneralDevice)?.let { it.sendMessage(toServer, null) }
     }
 
     fun setMute(mute: Boolean) {
         val header = Header("dlp.speaker_controller", "SetMute")
         val payload = SpeakerControllerSetMutePayload()
-        payload.isMute = mute
+        payload.setMute(mute)
         val toServer = ToServer(header, payload)
-        if (device != null) (device as? GeneralDevice)?.let { sendMessage(it, toServer, null) }
+        if (device != null) (device as? GeneralDevice)?.let { it.sendMessage(toServer, null) }
     }
 
     fun setVolume(volume: Long) {
         val header = Header("dlp.speaker_controller", "SetVolume")
         val payload = SpeakerControllerSetVolumePayload()
-        payload.volume = volume
+        payload.setVolume(volume)
         val toServer = ToServer(header, payload)
-        if (device != null) (device as? GeneralDevice)?.let { sendMessage(it, toServer, null) }
+        if (device != null) (device as? GeneralDevice)?.let { it.sendMessage(toServer, null) }
     }
 
     fun updateVolume(volume: Long) {

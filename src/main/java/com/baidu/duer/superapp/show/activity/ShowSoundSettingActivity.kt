@@ -82,11 +82,11 @@ class ShowSoundSettingActivity : CommonTitleActivity(), View.OnClickListener, IO
         // Observers are attached before refreshStatus below so the first values reach the
         // seekbars; null values leave a seekbar unchanged.
         viewModel.primaryValue.observe(this) {
-            it?.let { seekbarSysVol.value = it }
+            it?.let { seekbarSysVol.setValue(it) }
         }
 
         viewModel.secondaryValue.observe(this) {
-            it?.let { seekbarAlarmVol.value = it }
+            it?.let { seekbarAlarmVol.setValue(it) }
         }
 
         viewModel.refreshStatus()
@@ -99,12 +99,12 @@ class ShowSoundSettingActivity : CommonTitleActivity(), View.OnClickListener, IO
         seekbarSysVol = findViewById(R.id.seekbar_sys_vol)
         // The icon choice uses the current device from getDevice(), not the one found from the
         // intent ids.
-        val device = DeviceConnectionManager.getInstance().getDevice()
+        val device = DeviceConnectionManager.getInstance().selectedDevice
         if (device != null && device.containsType("MIRROR")) {
             seekbarSysVol.setIconImageResource(R.drawable.show_system_volume_dark)
         }
         seekbarAlarmVol = findViewById(R.id.seekbar_alarm_vol)
-        seekbarSysVol.listener = object : RemoteControlSeekbar.SeekbarListener {
+        seekbarSysVol.setListener(object : RemoteControlSeekbar.SeekbarListener {
 
             // Option 3 is set true when a drag starts and false when it ends, bracketing every
             // value sent in between.
@@ -112,10 +112,10 @@ class ShowSoundSettingActivity : CommonTitleActivity(), View.OnClickListener, IO
                 viewModel.sendOption3(true)
             }
 
-            override fun onProgressChanged2(value: Int) {
+            override fun onProgressChanged(value: Int) {
                 // Posted to the handler, so the send runs after this callback returns rather than
                 // inside the seekbar's event.
-                mHandler.post { viewModel.sendTertiaryValue(value) }
+                mHandler.post { viewModel.sendTertiaryValue(value.toLong()) }
                 // A value of 0 is reported as soon as it is reached; every finished drag is
                 // reported again in onStopTracking.
                 if (value == 0) {
@@ -128,17 +128,17 @@ class ShowSoundSettingActivity : CommonTitleActivity(), View.OnClickListener, IO
                 StatisticsReporter.reportSimple("evnonex://appserver/volume_setting/AdjustSystemVolume")
             }
 
-        }
+        })
 
-        seekbarAlarmVol.listener = object : RemoteControlSeekbar.SeekbarListener {
+        seekbarAlarmVol.setListener(object : RemoteControlSeekbar.SeekbarListener {
             override fun onStartTracking() {
                 // Option 1 brackets alarm-volume drags the same way option 3 does for the system
                 // seekbar.
                 viewModel.sendOption1(true)
             }
 
-            override fun onProgressChanged2(value: Int) {
-                mHandler.post { viewModel.sendPrimaryValue(value) }
+            override fun onProgressChanged(value: Int) {
+                mHandler.post { viewModel.sendPrimaryValue(value.toLong()) }
                 if (value == 0) {
                     StatisticsReporter.reportSimple("evnonex://appserver/volume_setting/AdjustAlarmVolume")
                 }
@@ -148,7 +148,7 @@ class ShowSoundSettingActivity : CommonTitleActivity(), View.OnClickListener, IO
                 viewModel.sendOption1(false)
                 StatisticsReporter.reportSimple("evnonex://appserver/volume_setting/AdjustAlarmVolume")
             }
-        }
+        })
     }
 
     override fun onRead(message: DlpMessageModel?) {

@@ -43,7 +43,7 @@ public class ShowDlpPayloadDispatcher {
             Logger.log("dispatchDisplayControllerPayload::::payload::" + payload.toString());
             if (payload instanceof DisplayControllerStatusPayload) {
                 DisplayControllerStatusPayload displayControllerStatusPayload = (DisplayControllerStatusPayload) payload;
-                viewModel.getRepository().setBrightness(displayControllerStatusPayload.brightness);
+                viewModel.getRepository().updateBrightness(displayControllerStatusPayload.brightness);
             }
         }
     }
@@ -56,13 +56,13 @@ public class ShowDlpPayloadDispatcher {
         // both client id and serial number. Otherwise they are dropped.
         if (selectedDevice != null) {
             if (TextUtils.equals(viewModel.getRepository().getClientId(), selectedDevice.getClientId()) &&
-                    TextUtils.equals(viewModel.getRepository().getDeviceSn(), selectedDevice.getSn())) {
+                    TextUtils.equals(viewModel.getRepository().getDeviceId(), selectedDevice.getSn())) {
                 // "remote" matches case-insensitively, but "volume" matches only in exact
                 // lowercase. Each cast assumes the payload type that goes with the name.
                 if ("remote".equalsIgnoreCase(name)) {
-                    RemoteControlController.instance.onRemoteControl((RemoteControlPayload) payload);
+                    RemoteControlController.instance.dispatchPayload((RemoteControlPayload) payload);
                 } else if ("volume".equals(name)) {
-                    VolumeController.instance.onVolumeChanged((VolumePayload) payload);
+                    VolumeController.instance.handleVolumeAck((VolumePayload) payload);
                 }
             }
         }
@@ -75,8 +75,8 @@ public class ShowDlpPayloadDispatcher {
                 SpeakerControllerStatusPayload speakerControllerStatusPayload =
                         (SpeakerControllerStatusPayload) payload;
                 // Volume and mute both come from the same status payload.
-                viewModel.getRepository().setVolume(speakerControllerStatusPayload.getVolume());
-                viewModel.getRepository().setMuted(speakerControllerStatusPayload.isMuted());
+                viewModel.getRepository().updateVolume(speakerControllerStatusPayload.getVolume());
+                viewModel.getRepository().updateMute(speakerControllerStatusPayload.isMuted());
             }
         }
     }
@@ -87,7 +87,7 @@ public class ShowDlpPayloadDispatcher {
             if (payload instanceof SystemInformationStatusPayload) {
                 SystemInformationStatusPayload systemInformationStatusPayload =
                         (SystemInformationStatusPayload) payload;
-                viewModel.getRepository().setAlarmVolume(systemInformationStatusPayload.getAlarmVolume());
+                viewModel.getRepository().updateAlarmVolume(systemInformationStatusPayload.getAlarmVolume());
             }
         }
     }

@@ -13,10 +13,10 @@ class SoundSettingRemoteControlViewModel(
     val repository: DeviceController
 ) : ViewModel() {
     private val onlineStatus = MutableLiveData<Boolean>()
-    var primaryValue: MutableLiveData<Long?> = repository.alarmVolumeLiveData
-    var secondaryValue: MutableLiveData<Long?> = repository.volumeLiveData
-    var tertiaryValue: MutableLiveData<Long?> = repository.brightnessLiveData
-    var switchState: MutableLiveData<Boolean?> = repository.muteLiveData
+    var primaryValue: MutableLiveData<Long> = repository.alarmVolumeLiveData
+    var secondaryValue: MutableLiveData<Long> = repository.volumeLiveData
+    var tertiaryValue: MutableLiveData<Long> = repository.brightnessLiveData
+    var switchState: MutableLiveData<Boolean> = repository.muteLiveData
 
     fun refreshStatus() {
         repository.requestSpeakerStatus()
@@ -24,7 +24,7 @@ class SoundSettingRemoteControlViewModel(
         repository.requestDisplayStatus()
 
         // A null result, meaning no device matched both ids, is reported as offline.
-        val device = DeviceConnectionManager.instance.findDevice(repository.clientId, repository.deviceId)
+        val device = DeviceConnectionManager.getInstance().findDevice(repository.clientId, repository.deviceId)
         // connection state 2 means the device is connected
         if (device != null && device.connectionState == 2) {
             // postValue allows calling from any thread; observers receive the value on the main
@@ -56,15 +56,15 @@ class SoundSettingRemoteControlViewModel(
     }
 
     fun sendOption1(state: Boolean) {
-        repository.setVolumeEnabled(state)
+        repository.volumeEnabled = state
     }
 
     fun sendOption2(state: Boolean) {
-        repository.setBrightnessEnabled(state)
+        repository.brightnessEnabled = state
     }
 
     fun sendOption3(state: Boolean) {
-        repository.setAlarmEnabled(state)
+        repository.alarmEnabled = state
     }
 
     /**
