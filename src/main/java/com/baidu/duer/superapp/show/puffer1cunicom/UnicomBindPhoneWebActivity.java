@@ -20,7 +20,7 @@ import app.config8.UnicomDevice;
 
 import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomDeviceHelper;
 
-import app.action.WebViewDataHandler;
+import webhost.ActivityHostCallback;
 
 import account.AccountService;
 import account.UserInfoCallback;
@@ -30,7 +30,7 @@ import account.UserInfoCallback;
  * the launching intent and are null when the extra is absent.
  */
 @Route(path = "/unicom/BindPhoneWebActivity")
-public class UnicomBindPhoneWebActivity extends CommonWebActivity implements WebViewDataHandler {
+public class UnicomBindPhoneWebActivity extends CommonWebActivity implements ActivityHostCallback {
 
     public static final String WEBVIEW_TAG = "UnicomBindPhoneWebview";
 
@@ -54,14 +54,14 @@ public class UnicomBindPhoneWebActivity extends CommonWebActivity implements Web
      * Receives JSON from the page. Only phoneNumber is read from it.
      */
     @Override
-    public void handleSendData(String data) {
+    public void sendData(String data) {
         JSONObject jsonObject = JSON.parseObject(data);
         String phoneNumber = jsonObject.getString("phoneNumber");
 
         final UnicomDevice device = new UnicomDevice(clientId, deviceSn, telecomCode, phoneNumber);
 
         //判断解绑还是绑定电话
-        boolean action = device.hasTelephone();
+        boolean action = device.isBindPhone();
         // Updating the phone number needs the account uid, so it waits for user info. On success
         // or failure the page closes DELAY_MS (5 s) later.
         Skeleton.getInstance().generateServiceInstance(AccountService.class)
