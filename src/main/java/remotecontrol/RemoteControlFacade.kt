@@ -166,7 +166,7 @@ class RemoteControlFacade private constructor() : VncController.VncListener {
                 val params = HashMap<String, String>()
                 params["status"] = errCode
                 params["message"] = errMsg
-                RemoteControlEvents.trackWithParams(
+                RemoteControlEvents.trackEvent(
                     "evnonex://appserver/remote_control/RequestConfigureFailure", params
                 )
                 when(errCode) {
@@ -182,11 +182,11 @@ class RemoteControlFacade private constructor() : VncController.VncListener {
             }
         }
 
-        remoteService?.configure(clientId, cuid, remoteCallUrl)
+        remoteService?.setTarget(clientId, cuid, remoteCallUrl)
         remoteService?.setListener(rtcCallback)
         // The control request goes out 1 s after configure and setListener, on the main looper.
         handler.postDelayed({
-            remoteService?.requestControl(requestCallback, isReconnect)
+            remoteService?.requestConnect(requestCallback, isReconnect)
         }, 1000)
         handler.postDelayed(timeoutTask, 40000L)
     }
@@ -205,7 +205,7 @@ class RemoteControlFacade private constructor() : VncController.VncListener {
                 // Reason 5 picks its text by whether the cached uid equals localCallUrl.
                 5 -> {
                     val msgRes =
-                        if (RtcLoginHelper.getCachedUid() == localCallUrl) {
+                        if (RtcLoginHelper.cachedUid == localCallUrl) {
                             R.string.peer_reject_control_conflict_control
                         } else {
                             R.string.peer_reject_control_conflict_control_device
@@ -311,7 +311,7 @@ class RemoteControlFacade private constructor() : VncController.VncListener {
         Logger2.tag(TAG).debug("onConnect onConnectFailed, error= " + error)
         val params = HashMap<String, String>()
         params["errorCode"] = error.ordinal.toString()
-        RemoteControlEvents.trackWithParams(
+        RemoteControlEvents.trackEvent(
             "evnonex://appserver/remote_control/VNCConnectFailure", params
         )
         stopRtcCall("drop_call_remote_connect_failed")

@@ -46,7 +46,7 @@ class RemoteControlPortraitActivity : RemoteControlBaseActivity(), View.OnClickL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        HomeStatistics.trackRemoteControlPageShow()
+        HomeStatistics.reportRemoteControl()
     }
 
     override fun getLayoutId(): Int {
@@ -63,12 +63,12 @@ class RemoteControlPortraitActivity : RemoteControlBaseActivity(), View.OnClickL
         mTvReConnect = findViewById(R.id.tv_reconnect)
 
         mIvSwitchToLandScape.setOnClickListener(this)
-        tvRemotingMute.setOnClickListener(this)
-        tvRemotingDisconnect.setOnClickListener(this)
+        mTvRemotingMute.setOnClickListener(this)
+        mTvRemotingDisconnect.setOnClickListener(this)
         mTvReConnect.setOnClickListener(this)
         mSwitchDeviceMute.setOnCheckedChangeListener { buttonView, isChecked ->
             if (buttonView != null && buttonView.isPressed) {
-                viewModel.sendSwitchState(mSwitchDeviceMute.isChecked)
+                mViewModel.sendSwitchState(mSwitchDeviceMute.isChecked)
                 RemoteControlEvents.trackEvent("evnonex://appserver/remote_control/ClickDeviceMute")
             }
         }
@@ -112,14 +112,14 @@ class RemoteControlPortraitActivity : RemoteControlBaseActivity(), View.OnClickL
         // Control starts only when clientId, cuid and remote call URL are all non-empty. Otherwise
         // the canvas is set up but nothing is started.
         if (!TextUtils.isEmpty(clientId) && !TextUtils.isEmpty(cuid) && !TextUtils.isEmpty(remoteCallUrl)) {
-            remoteScreenFacade = RemoteControlFacade.getInstance();
-            remoteScreenFacade.start(canvasView, clientId!!, cuid!!, remoteCallUrl!!,isReconnect);
+            mRemoteScreenFacade = RemoteControlFacade.getInstance();
+            mRemoteScreenFacade.start(mCanvasView, clientId!!, cuid!!, remoteCallUrl!!,isReconnect);
         }
     }
 
     override fun hangUp() {
         super.hangUp()
-        remoteScreenFacade.onDestroy()
+        mRemoteScreenFacade.onDestroy()
     }
 
     override fun onConnectionChanged(isConnected: Boolean) {
@@ -157,12 +157,12 @@ class RemoteControlPortraitActivity : RemoteControlBaseActivity(), View.OnClickL
 
     override fun initViewModel() {
         super.initViewModel()
-        viewModel.switchState.observe(this) { isChecked ->
+        mViewModel.switchState.observe(this) { isChecked ->
             if (isChecked != null) {
                 mSwitchDeviceMute.isChecked = isChecked
             }
         }
-        viewModel.onlineStatus.observe(this) { isOnline ->
+        mViewModel.getOnlineStatus().observe(this) { isOnline ->
             if (isOnline) {
                 enableControls()
             } else {
@@ -173,10 +173,10 @@ class RemoteControlPortraitActivity : RemoteControlBaseActivity(), View.OnClickL
 
     override fun updateMuteState(isMuted: Boolean) {
         if (isMuted) {
-            tvRemotingMute.setCompoundDrawablesWithIntrinsicBounds(
+            mTvRemotingMute.setCompoundDrawablesWithIntrinsicBounds(
                     resources.getDrawable(R.drawable.show_remote_control_muted_dark, null), null, null, null)
         } else {
-            tvRemotingMute.setCompoundDrawablesWithIntrinsicBounds(
+            mTvRemotingMute.setCompoundDrawablesWithIntrinsicBounds(
                     resources.getDrawable(R.drawable.show_remote_control_unmute_dark, null), null, null, null)
         }
     }
@@ -187,29 +187,29 @@ class RemoteControlPortraitActivity : RemoteControlBaseActivity(), View.OnClickL
         // The device counts as online only if its sn matches the cuid extra and connectionState is
         // 2. A null device is always treated as offline.
         if (cuid == device?.sn&&device?.connectionState==2) {
-            viewModel.setOnlineStatus(true)
+            mViewModel.setOnlineStatus(true)
         } else {
-            viewModel.setOnlineStatus(false)
+            mViewModel.setOnlineStatus(false)
         }
     }
 
     private fun disableControls() {
-        seekbarAlarmVol.setEnabled(false)
-        seekbarSysVol.setEnabled(false)
-        seekbarBrightness.setEnabled(false)
+        mSeekbarAlarmVol.setEnabled(false)
+        mSeekbarSysVol.setEnabled(false)
+        mSeekbarBrightness.setEnabled(false)
         mSwitchDeviceMute.setEnabled(false)
         // Disabled controls are dimmed to 30% opacity. enableControls restores full opacity.
         mllDeviceVol.setAlpha(0.3f)
-        seekbarBrightness.setAlpha(0.3f)
+        mSeekbarBrightness.setAlpha(0.3f)
     }
 
     private fun enableControls() {
-        seekbarAlarmVol.setEnabled(true)
-        seekbarSysVol.setEnabled(true)
-        seekbarBrightness.setEnabled(true)
+        mSeekbarAlarmVol.setEnabled(true)
+        mSeekbarSysVol.setEnabled(true)
+        mSeekbarBrightness.setEnabled(true)
         mSwitchDeviceMute.setEnabled(true)
         mllDeviceVol.setAlpha(1.0f)
-        seekbarBrightness.setAlpha(1.0f)
+        mSeekbarBrightness.setAlpha(1.0f)
     }
 
     private fun hideTips() {
