@@ -54,8 +54,8 @@ public class BroadLinkActivity extends CommonTitleActivity implements NavBarHost
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.baidu.duer.superapp.smarthome.R.layout.smarthome_activity_broadlink);
-        tipView = (TextView) findViewById(R.Ids.tv_setting_common_right_btn);
-        webView = (BLBridgeWebView) findViewById(com.baidu.duer.superapp.smarthome.R.Id.webview);
+        tipView = (TextView) findViewById(R.id.tv_setting_common_right_btn);
+        webView = (BLBridgeWebView) findViewById(com.baidu.duer.superapp.smarthome.R.id.webview);
         WebSettings settings = webView.getSettings();
         settings.setUserAgentString(settings.getUserAgentString() + " sdk/69.1.0");
         Intent intent = getIntent();
@@ -73,7 +73,7 @@ public class BroadLinkActivity extends CommonTitleActivity implements NavBarHost
         if (granted) {
             loadPage();
         } else {
-            PermissionUtils.checkAndRequestPermissions(ActivityLifecycleManager.getInstance().getLastActivity(), permissions, permissionCallback);
+            PermissionUtils.requestPermissions(ActivityLifecycleManager.getInstance().getLastActivity(), permissions, permissionCallback);
         }
 
     }
@@ -129,7 +129,7 @@ public class BroadLinkActivity extends CommonTitleActivity implements NavBarHost
     }
 
     public final void handleRationalePermissions(String[] permissions) {
-        String[] permissionDes = PermissionUtils.getPermissionDescriptions(permissions);
+        String[] permissionDes = PermissionUtils.getPermissionLabels(permissions);
         new CommonDialog.Builder(this)
                 .setTitle(com.baidu.duer.superapp.smarthome.R.string.smarthome_pemission_tip)
                 .setMessage(String.format(getString(com.baidu.duer.superapp.smarthome.R.string.smarthome_pemission_desc_format),
