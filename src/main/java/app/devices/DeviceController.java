@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * sent as JSON through the native network layer and read back into the SDK's result types.
  */
 public final class DeviceController implements ControllerApi {
-    /** Stores devices for the app; none is set unless the app supplies one. */
+    /** Takes in the devices the probe pairs; by default it hands each new one to the device listener. */
     public interface DeviceStore {
         boolean addDevice(BLDNADevice device);
 
@@ -95,7 +95,17 @@ public final class DeviceController implements ControllerApi {
     public Timer probeTimer;
     public DeviceListener deviceListener;
     public NetworkEventListener networkListener;
-    public DeviceStore dbManager;
+    public DeviceStore dbManager = new DeviceStore() {
+        @Override
+        public boolean addDevice(BLDNADevice device) {
+            if (deviceListener != null) deviceListener.onDeviceAdded(device, false);
+            return true;
+        }
+
+        @Override
+        public void saveDevice(BLDNADevice device, boolean isNew) {
+        }
+    };
     public final HashMap<String, BLDNADevice> devices = new HashMap<>();
     public final HashMap<String, List<List<String>>> subdevGroups = new HashMap<>();
     public final HashMap<String, String> deviceCache = new HashMap<>();
