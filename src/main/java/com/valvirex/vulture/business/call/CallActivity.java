@@ -100,7 +100,7 @@ import app.call2.NotificationHelper;
 import com.valvirex.vulture.utils.imagecache.ImageLoader;
 import com.valvirex.vulture.utils.imagecache.NemoAvatarLoader;
 import com.baidu.duer.superapp.rtc.view.DeviceAvatarView;
-import com.valvirex.vulture.view.OpenGLFragmentAnimationView;
+import com.baidu.duer.superapp.rtc.view.OpenGLFragmentAnimationView;
 import com.valvirex.vulture.view.animation.OpenGLFragmentAnimation;
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
 import com.baidu.duer.superapp.commonui.RoundedImageView;
@@ -1431,9 +1431,9 @@ public class CallActivity extends XYBaseActivity implements EventListener, UserA
                 RoundedImageView view = new RoundedImageView(context);
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view.setTag(info);
-                view.setBorderColor(Color.WHITE);
-                view.setBorderWidth(borderWidth);
-                view.setOval(true);
+                view.borderColor = Color.WHITE;
+                view.borderWidth = borderWidth;
+                view.oval = true;
                 mImageLoader.loadImage(info.getRemotePicture(), view, R.drawable.ic_contact_user_capture_sqlare);
                 otherObserversLayout.addView(view, lp);
             }
