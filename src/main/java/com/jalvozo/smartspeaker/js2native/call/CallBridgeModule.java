@@ -373,7 +373,7 @@ public class CallBridgeModule extends ReactContextBaseJavaModule {
                 @Override
                 public void run() {
                     openContactWhenLoginState();
-                    ProgressDialog.stopLoading();
+                    ProgressDialog.dismissLoading();
                 }
             }, 500);
         }
