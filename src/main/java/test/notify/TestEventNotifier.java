@@ -34,7 +34,7 @@ public class TestEventNotifier {
         if (targetException instanceof MultipleFailureException) {
             addMultipleFailures((MultipleFailureException) targetException);
         } else {
-            notifier.f(new Failure(description, targetException));
+            notifier.fireTestFailure(new Failure(description, targetException));
         }
     }
 
@@ -51,18 +51,18 @@ public class TestEventNotifier {
      * Failed assumptions go through a separate notifier call from ordinary failures.
      */
     public void addFailedAssumption(final AssumptionViolatedException e) {
-        notifier.e(new Failure(description, e));
+        notifier.fireTestAssumptionFailed(new Failure(description, e));
     }
 
     public void fireTestStarted() {
-        notifier.h(description);
+        notifier.fireTestStarted(description);
     }
 
     public void fireTestFinished() {
-        notifier.i(description);
+        notifier.fireTestFinished(description);
     }
 
     public void fireTestIgnored() {
-        notifier.l(description);
+        notifier.fireTestIgnored(description);
     }
 }
