@@ -4,7 +4,7 @@ import cz.msebera.android.httpclient.HttpHost;
 import cz.msebera.android.httpclient.annotation.Immutable;
 import cz.msebera.android.httpclient.conn.routing.RouteInfo;
 
-import util.Asserts;
+import cz.msebera.android.httpclient.util.Asserts;
 
 @Immutable
 public class DefaultRouteComparator implements RouteComparator {
@@ -13,17 +13,17 @@ public class DefaultRouteComparator implements RouteComparator {
   public int compare(final RouteInfo routeInfo1, final RouteInfo routeInfo2) {
     Asserts.notNull(routeInfo1, "Planned route");
     // Nothing established yet: only the planned route decides the result
-    if (routeInfo2 == null || routeInfo2.s() < 1) {
+    if (routeInfo2 == null || routeInfo2.getHopCount() < 1) {
       return classifyRoute(routeInfo1);
     }
-    return routeInfo1.s() > 1 ? compareMultiHop(routeInfo1, routeInfo2) : compareDirect(routeInfo1, routeInfo2);
+    return routeInfo1.getHopCount() > 1 ? compareMultiHop(routeInfo1, routeInfo2) : compareDirect(routeInfo1, routeInfo2);
   }
 
   public int compareDirect(final RouteInfo route, final RouteInfo ref) {
-    if (ref.s() > 1) {
+    if (ref.getHopCount() > 1) {
       return -1;
     }
-    if (!route.p().equals(ref.p())) {
+    if (!route.getTargetHost().equals(ref.getTargetHost())) {
       return -1;
     }
     if (route.isSecure() != ref.isSecure()) {
@@ -36,21 +36,21 @@ public class DefaultRouteComparator implements RouteComparator {
   }
 
   public int compareMultiHop(final RouteInfo route, final RouteInfo ref) {
-    if (ref.s() <= 1) {
+    if (ref.getHopCount() <= 1) {
       return -1;
     }
-    if (!route.p().equals(ref.p())) {
+    if (!route.getTargetHost().equals(ref.getTargetHost())) {
       return -1;
     }
-    final int l1 = route.s();
-    final int l2 = ref.s();
+    final int l1 = route.getHopCount();
+    final int l2 = ref.getHopCount();
     if (l1 < l2) {
       return -1;
     }
     // All hops before the last one of the reference route must match
     for (int i = 0; i < l2 - 1; i++) {
-      final HttpHost h1 = route.t(i);
-      final HttpHost h2 = ref.t(i);
+      final HttpHost h1 = route.getHopTarget(i);
+      final HttpHost h2 = ref.getHopTarget(i);
       if (!h1.equals(h2)) {
         return -1;
       }
@@ -58,16 +58,16 @@ public class DefaultRouteComparator implements RouteComparator {
     if (l1 > l2) {
       return 4;
     }
-    if (ref.q() && !route.q()) {
+    if (ref.isTunnelled() && !route.isTunnelled()) {
       return -1;
     }
-    if (ref.w() && !route.w()) {
+    if (ref.isLayered() && !route.isLayered()) {
       return -1;
     }
-    if (route.q() && !ref.q()) {
+    if (route.isTunnelled() && !ref.isTunnelled()) {
       return 3;
     }
-    if (route.w() && !ref.w()) {
+    if (route.isLayered() && !ref.isLayered()) {
       return 5;
     }
     final boolean s1 = route.isSecure();
@@ -79,7 +79,7 @@ public class DefaultRouteComparator implements RouteComparator {
   }
 
   public int classifyRoute(final RouteInfo route) {
-    return (route.s() > 1) ? 2 : 1;
+    return (route.getHopCount() > 1) ? 2 : 1;
   }
 
 }
