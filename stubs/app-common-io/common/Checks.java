@@ -1,0 +1,21 @@
+/* Stand-in for the app's argument checks common.Checks (package absent from the first commit): a null reference or a
+ * false argument condition throws, as the stream helpers (app.util8.IoUtils) expect. */
+package common;
+
+public final class Checks {
+    private Checks() {
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+}
