@@ -136,7 +136,7 @@ public class AudioImmersionMusicCardBindingImpl extends AudioImmersionMusicCardB
         // 0x5 is the adapter bit 0x1 or the invalidate bit 0x4. A card info change alone leaves
         // the RecyclerView adapter alone.
         if ((dirtyFlags & 0x5L) != 0) {
-                BindingAdaptersKt.setAdapter(this.recyclerView, adapter);
+                BindingAdaptersKt.bindAdapter(this.recyclerView, adapter);
         }
 
         // When cardInfo is null, both strings stay null, so the texts are cleared rather than left

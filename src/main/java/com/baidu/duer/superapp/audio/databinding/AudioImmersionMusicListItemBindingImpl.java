@@ -122,7 +122,7 @@ public class AudioImmersionMusicListItemBindingImpl extends AudioImmersionMusicL
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            com.baidu.duer.superapp.device.util.BindingAdaptersKt.loadImage(this.coverImage, musicInfoIcon);
+            com.baidu.duer.superapp.device.util.BindingAdaptersKt.bindImageFromUrl(this.coverImage, musicInfoIcon);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, musicInfoTitle);
         }
     }
