@@ -20,6 +20,7 @@ import com.baidu.duer.ttschange.utils.WavConverter
 import com.baidu.duer.ttschange.utils.createDuAppServerId
 import com.baidu.duer.ttschange.utils.downloadFile
 import com.baidu.duer.ttschange.utils.isChineseText
+import com.baidu.duer.ttschange.TTSConstants.ttsDir
 import com.baidu.duer.ttschange.widget.TTSCustomSelectModeView
 import com.baidu.duer.ttschange.widget.TTSCustomTextCreateFloatView
 import app.statistics2.StatisticsReporter
@@ -205,7 +206,7 @@ class TTSCustomTextActivity : CommonTitleActivity(), CoroutineScope {
                 customTextCreate()
             }
         }
-        dataBinder.customSelectModeView.setMOnModeChangeListener(object :
+        dataBinder.customSelectModeView.mOnModeChangeListener = object :
             TTSCustomSelectModeView.OnModeChangeListener {
             override fun onModeChanged(mode: String) {
                 // 播放这个音频
@@ -224,7 +225,7 @@ class TTSCustomTextActivity : CommonTitleActivity(), CoroutineScope {
                     playTTS()
                 }
             }
-        })
+        }
         dataBinder.customEditText.mEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -288,7 +289,7 @@ class TTSCustomTextActivity : CommonTitleActivity(), CoroutineScope {
     override fun getTitleName(): String =
         getString(R.string.ttschange_custom_text)
 
-    override fun onPostInit() {
+    fun onPostInit() {
 
     }
 
@@ -303,7 +304,7 @@ class TTSCustomTextActivity : CommonTitleActivity(), CoroutineScope {
             return@launch
         }
         ttsUrl = audioFile
-        dataBinder.customEditText.startPlaying()
+        dataBinder.customEditText.startAnimation()
         // The player is reused across previews. reset returns it to the idle state that
         // setDataSource requires.
         mediaPlayer.reset()
@@ -311,7 +312,7 @@ class TTSCustomTextActivity : CommonTitleActivity(), CoroutineScope {
         mediaPlayer.prepare()
         mediaPlayer.start()
         mediaPlayer.setOnCompletionListener {
-            dataBinder.customEditText.stopPlaying()
+            dataBinder.customEditText.stopAnimation()
         }
     }
 
