@@ -167,7 +167,7 @@ class ImmersionMusicActivity :
             override fun onPrepared(mediaPlayer: PlayerEngine) {
                 Logger.d(
                     TAG,
-                    "Immersion::::: mVideoView.onPlaying() mCurrentPostion = " + currentPosition + "    videoUrl=" + videoView.currentPlayingUrl
+                    "Immersion::::: mVideoView.onPlaying() mCurrentPostion = " + currentPosition + "    videoUrl=" + videoView.getCurrentPlayingUrl()
                 )
                 runOnUiThread {
                     pageView?.hidePlayIcon()
@@ -182,7 +182,7 @@ class ImmersionMusicActivity :
                 if (what == 3) {
                     Logger.d(
                         TAG,
-                        "Immersion::::: mVideoView.onInfo mCurrentPostion = " + currentPosition + "    videoUrl=" + videoView.currentPlayingUrl
+                        "Immersion::::: mVideoView.onInfo mCurrentPostion = " + currentPosition + "    videoUrl=" + videoView.getCurrentPlayingUrl()
                     )
                     runOnUiThread {
                         pageView?.mCoverImageView?.visibility = View.GONE
@@ -196,7 +196,7 @@ class ImmersionMusicActivity :
             override fun onPlayStart() {
                 Logger.d(
                     TAG,
-                    "Immersion::::: mVideoView.onPreparing() mCurrentPostion = " + currentPosition + "    videoUrl=" + videoView.currentPlayingUrl
+                    "Immersion::::: mVideoView.onPreparing() mCurrentPostion = " + currentPosition + "    videoUrl=" + videoView.getCurrentPlayingUrl()
                 )
                 // The background is cleared once playback starts so the frames show through.
                 videoView.setBackgroundColor(Color.TRANSPARENT)
@@ -209,7 +209,7 @@ class ImmersionMusicActivity :
             ): Boolean {
                 Logger.d(
                     TAG,
-                    "Immersion::::: mVideoView.onError() mCurrentPostion = " + currentPosition + "    videoUrl=" + videoView.currentPlayingUrl
+                    "Immersion::::: mVideoView.onError() mCurrentPostion = " + currentPosition + "    videoUrl=" + videoView.getCurrentPlayingUrl()
                 )
                 runOnUiThread { pageView?.mCoverImageView?.visibility = View.VISIBLE }
                 return super.onError(mediaPlayer, what, extra)
@@ -218,7 +218,7 @@ class ImmersionMusicActivity :
             override fun onPaused() {
                 Logger.d(
                     TAG,
-                    "Immersion::::: mVideoView.onPaused() mCurrentPostion = " + currentPosition + "    videoUrl=" + videoView.currentPlayingUrl
+                    "Immersion::::: mVideoView.onPaused() mCurrentPostion = " + currentPosition + "    videoUrl=" + videoView.getCurrentPlayingUrl()
                 )
                 super.onPaused()
                 runOnUiThread {
@@ -230,7 +230,7 @@ class ImmersionMusicActivity :
             override fun onStopped() {
                 Logger.d(
                     TAG,
-                    "Immersion::::: mVideoView.onStopped() mCurrentPostion = " + currentPosition + "    videoUrl=" + videoView.currentPlayingUrl
+                    "Immersion::::: mVideoView.onStopped() mCurrentPostion = " + currentPosition + "    videoUrl=" + videoView.getCurrentPlayingUrl()
                 )
                 super.onStopped()
                 runOnUiThread {
@@ -252,7 +252,7 @@ class ImmersionMusicActivity :
         super.onCreate(savedInstanceState)
         fullScreen(this)
         setContentView(R.layout.audio_immersion_music_activity)
-        musicInfoList = ImmersionPlaylist.musicList
+        musicInfoList = ImmersionPlaylist.getMusicList()
         // A null or empty playlist closes the page before any adapter, listener or subscription is
         // set up.
         if (musicInfoList == null || musicInfoList!!.isEmpty()) {
@@ -284,14 +284,14 @@ class ImmersionMusicActivity :
         }
         recyclerView.adapter = ImmersionMusicClassAdapter(this, musicInfoList)
 
-        currentPosition = ImmersionPlaylist.currentIndex
+        currentPosition = ImmersionPlaylist.getCurrentIndex()
         musicViewPager.setCurrentItem(currentPosition, true)
 
 
         ListenerRegistry.addListener(mediaPlayerListener)
 
         //播放器 和 界面创建成功后 开始上报数据
-        ImmersionStatisticsHelper.instance.reportShow()
+        ImmersionStatisticsHelper.reportShow()
 
 
         Logger.d(
@@ -314,22 +314,22 @@ class ImmersionMusicActivity :
             TAG,
             "Immersion::::: ImmersionMusicActivity onCreate"
         )
-        musicInfoList = ImmersionPlaylist.musicList // 更新数据
+        musicInfoList = ImmersionPlaylist.getMusicList() // 更新数据
         if (musicInfoList == null || musicInfoList!!.isEmpty()) {
             finish()
             return
         }
         val adapter =
             musicViewPager.adapter as ImmersionViewPagerAdapter?
-        adapter!!.setMusicData(musicInfoList)
+        adapter!!.musicData = musicInfoList
         // Notified after the new list is set, so the pager rebuilds its pages from the current
         // data.
         musicViewPager.adapter!!.notifyDataSetChanged()
-        currentPosition = ImmersionPlaylist.currentIndex
+        currentPosition = ImmersionPlaylist.getCurrentIndex()
         musicViewPager.setCurrentItem(currentPosition, true)
 
         //重新上报一次
-        ImmersionStatisticsHelper.instance.reportShow()
+        ImmersionStatisticsHelper.reportShow()
 
     }
 
@@ -343,7 +343,7 @@ class ImmersionMusicActivity :
     override fun onPageSelected(position: Int) {
         //起始 和结束 播放上报 ，只有切换时上报
         musicInfoList?.get(currentPosition)?.title?.let {
-            ImmersionStatisticsHelper.instance.reportTypeClicked(
+            ImmersionStatisticsHelper.reportTypeClicked(
                 it
             )
         }
@@ -402,14 +402,14 @@ class ImmersionMusicActivity :
 
         Logger.d(
             TAG, "Immersion::::: " +
-                    "updateUI position=" + position + " videoUrl=" + videoView.currentPlayingUrl
+                    "updateUI position=" + position + " videoUrl=" + videoView.getCurrentPlayingUrl()
         )
 
 
         val data = ImmersionPlaylist
         // The shared playlist index is updated before reading needPreLoadUrls, so preloading
         // follows the new position.
-        data.currentIndex = position
+        data.setCurrentIndex(position)
         if (recyclerView.adapter != null) {
             recyclerView.adapter!!.notifyDataSetChanged()
 
@@ -417,7 +417,7 @@ class ImmersionMusicActivity :
         showHint()
         switchMode(UIMode.NORMAL)
         //根据当前的位置预加载视频资源
-        ImmersionResourceManager.checkResourceListAndDownloadIfNeed(data.needPreLoadUrls)
+        ImmersionResourceManager.checkResourceListAndDownloadIfNeed(data.getNeedPreLoadUrls())
     }
 
     /**
@@ -438,7 +438,7 @@ class ImmersionMusicActivity :
         // Returns false only when both offline and the current video is not cached; either one
         // alone is enough to play.
         if (!NetWorkUtil.isNetworkConnected(BaseApplication.getAppContext()) &&
-            !ImmersionResourceManager.isResourceCached(ImmersionPlaylist.currentVideoUrl)
+            !ImmersionResourceManager.hasLocalResource(ImmersionPlaylist.getCurrentUrls())
         ) {
             ToastUtil.showToastRes(this, R.string.audio_immersion_network_disconnect)
             return false
@@ -498,11 +498,11 @@ class ImmersionMusicActivity :
         )
         Logger.d(
             TAG,
-            "Immersion::::: playMedia  playingVideoUrl =" + playingVideoUrl + "  mVideoView.currentPlayingUrl=" + videoView.currentPlayingUrl
+            "Immersion::::: playMedia  playingVideoUrl =" + playingVideoUrl + "  mVideoView.currentPlayingUrl=" + videoView.getCurrentPlayingUrl()
         )
         // The same URL as the one loaded means resume in place rather than reload. An entry with
         // no URL yields an empty string here.
-        if (videoView.currentPlayingUrl != playingVideoUrl) {
+        if (videoView.getCurrentPlayingUrl() != playingVideoUrl) {
             videoView.startPlay(playingVideoUrl, true)
             ImmersionMusicPlayer.updateMusicList()
             Logger.d(
@@ -522,7 +522,7 @@ class ImmersionMusicActivity :
 
     private fun showHint() {
         hintView.text = ImmersionPlaylist
-            .currentInfo?.title
+            .getCurrentInfo()?.title
         hintView.visibility = View.VISIBLE
         mHandler.removeCallbacks(hideHintRunnable)
         // 3 * 1000 = 3000 ms. The earlier hide is removed first, so each new title stays visible
@@ -546,8 +546,8 @@ class ImmersionMusicActivity :
                 mHandler.postDelayed(showImmersionRunnable, 15000L)
             }
         }
-        setUiMode(mode)
-        immersionRootView.setMImmersionMode(mode)
+        uiMode = mode
+        immersionRootView.mImmersionMode = mode
     }
 
     /**
