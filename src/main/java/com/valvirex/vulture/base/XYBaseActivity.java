@@ -2,7 +2,7 @@ package com.valvirex.vulture.base;
 
 import android.os.Bundle;
 import android.os.Messenger;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.WindowManager;
 
 import api.IServiceAIDL;
@@ -15,6 +15,8 @@ import api.IServiceAIDL;
 public abstract class XYBaseActivity extends FragmentActivity {
 
     private ServiceAIDLHelper mServiceHelper;
+    /** True between onResume and onPause; read through isVisibility(). */
+    private boolean visibility;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +26,23 @@ public abstract class XYBaseActivity extends FragmentActivity {
         }
         mServiceHelper = new ServiceAIDLHelper(this);
         mServiceHelper.doBindService();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        visibility = true;
+    }
+
+    @Override
+    protected void onPause() {
+        visibility = false;
+        super.onPause();
+    }
+
+    /** Whether the screen is in front (resumed). */
+    protected final boolean isVisibility() {
+        return visibility;
     }
 
     @Override

@@ -854,11 +854,9 @@ public class CallActivity extends XYBaseActivity implements EventListener, UserA
                         }
 
                         @Override
-                        public void onDenied(String[] permissions) {
+                        public void onDenied(String[] permissions, boolean alwaysDeniedAfterRequest, boolean cancelled) {
                             PermissionManager.getInstance().handleDeniedPermissions(CallActivity.this,
-                                    permissions,v->{
-                                        disconnectCall(getString(R.string.audio_perimission_denied),
-                                                getString(R.string.audio_perimission_denied));});
+                                    permissions, alwaysDeniedAfterRequest);
                             // Same rule as in handleAudioDisabled: if no permission is permanently
                             // denied the call ends at once, otherwise the lambda ends it when
                             // invoked.
@@ -1254,9 +1252,9 @@ public class CallActivity extends XYBaseActivity implements EventListener, UserA
                     }
 
                     @Override
-                    public void onDenied(String[] permissions) {
+                    public void onDenied(String[] permissions, boolean alwaysDeniedAfterRequest, boolean cancelled) {
                         PermissionManager.getInstance().handleDeniedPermissions(CallActivity.this,
-                                permissions,v->{pridaTix(R.string.audio_perimission_denied);});
+                                permissions, alwaysDeniedAfterRequest);
                         // If no permission is permanently denied, the call is dropped at once.
                         // Otherwise the lambda passed to handleDeniedPermissions drops it when
                         // invoked.
@@ -2317,7 +2315,7 @@ public class CallActivity extends XYBaseActivity implements EventListener, UserA
 
     private void startRefreshMediaStatistics() {
         if (ServiceGetter.get() != null) {
-            Map<String, String> stats = null;
+            Map<String, Object> stats = null;
             try {
                 stats = ServiceGetter.get().getStatistics();
             } catch (RemoteException e) {
@@ -2340,7 +2338,7 @@ public class CallActivity extends XYBaseActivity implements EventListener, UserA
     }
 
     private void startRefreshRoster() {
-        Map<String, String> stats = null;
+        Map<String, Object> stats = null;
         if (ServiceGetter.get() != null) {
             try {
                 stats = ServiceGetter.get().getStatistics();
@@ -3051,7 +3049,6 @@ public class CallActivity extends XYBaseActivity implements EventListener, UserA
         return false;
     }
 
-    @Override
     protected boolean isShowFloatingButton() {
         return false;
     }

@@ -71,7 +71,7 @@ import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.xiaoyu.ShowDeviceFilter;
 import app.config8.UnicomBindUpdateEvent;
 import app.config8.UnicomDevice;
-import unicom.bind.UnicomDeviceHelper;
+import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomDeviceHelper;
 import com.obvovik.call.R;
 import com.obvovik.cdr.CallRecordReport;
 
