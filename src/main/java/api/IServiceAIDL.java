@@ -268,8 +268,6 @@ public interface IServiceAIDL extends IInterface {
 
     List<NemoCircle> queryNemoCircleSortByMine() throws RemoteException;
 
-    int compare(NemoCircle l, NemoCircle r) throws RemoteException;
-
     void updateNemoCircle(long nemoID, String nemoCircleName) throws RemoteException;
 
     void addNemoCircleMember(long nemoID, long userId, String displayName, CommunityRules[] rulesArray) throws RemoteException;

@@ -84,7 +84,7 @@ public class DialNemoActivity extends BaseMobileActivity implements View.OnClick
         initAnimations();
 
         View backbtn = findViewById(R.id.back_view);
-        backbtn.setOnClickListener(titleListener);// 返回
+        backbtn.setOnClickListener(v -> back());// 返回
 
         textViewPrompt = (TextView) findViewById(R.id.no_callrecord_prompt);
         listView = (ListView) findViewById(R.id.select_mem_list);

@@ -61,8 +61,8 @@ import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.service.xiaoyu.XiaoyuUnbindEvent;
 import com.baidu.duer.superapp.utils.SystemUtils;
 import com.baidu.duer.superapp.xiaoyu.ShowDeviceFilter;
-import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomBindUpdateEvent;
-import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomDevice;
+import app.config8.UnicomBindUpdateEvent;
+import app.config8.UnicomDevice;
 import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomDeviceHelper;
 import com.obvovik.call.R;
 
@@ -1191,7 +1191,7 @@ public class NemoSettingActivity extends BaseMobileActivity implements View.OnCl
 
         // Requires mCurrentUnicomDevice to be set. The label offers binding when the device is not
         // bound and unbinding when it is.
-        if (!mCurrentUnicomDevice.isBound()) {
+        if (!mCurrentUnicomDevice.isBindPhone()) {
             mUnicomBindText.setText(R.string.unicom_setting_bind_phone);
         } else {
             mUnicomBindText.setText(R.string.unicom_setting_unbind_phone);

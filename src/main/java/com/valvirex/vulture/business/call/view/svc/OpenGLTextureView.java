@@ -7,17 +7,18 @@ import android.view.TextureView;
 /**
  * The surface a call cell shows one video source on (the source id of its SDKLayoutInfo). The frames come from
  * the call engine's renderer for that source; each requestRender asks for the latest one, and the view stops
- * asking between onPause and onResume. The RenderCallBack hears when a frame was drawn.
+ * asking between onPause and onResume. The RenderCallBack hears whether each asked-for frame was drawn.
  */
 public class OpenGLTextureView extends TextureView {
 
     public interface RenderCallBack {
-        void onRender(String sourceId);
+        void drawResult(boolean success);
     }
 
     private String sourceId;
     private boolean paused;
     private RenderCallBack renderCallBack;
+    private int maxLostFrame;
 
     public OpenGLTextureView(Context context) {
         super(context);
@@ -35,6 +36,11 @@ public class OpenGLTextureView extends TextureView {
         return sourceId;
     }
 
+    /** How many frames the source may lose before it counts as stalled (0: never). */
+    public void setMaxLostFrame(int maxLostFrame) {
+        this.maxLostFrame = maxLostFrame;
+    }
+
     public void setRenderCallBack(RenderCallBack renderCallBack) {
         this.renderCallBack = renderCallBack;
     }
@@ -49,12 +55,15 @@ public class OpenGLTextureView extends TextureView {
 
     /** Draws the source's latest frame, if the view is running and shown and a source is set. */
     public void requestRender() {
-        if (paused || sourceId == null || !isAvailable() || getVisibility() != VISIBLE) {
+        if (paused) {
             return;
         }
-        invalidate();
+        boolean drawn = sourceId != null && isAvailable() && getVisibility() == VISIBLE;
+        if (drawn) {
+            invalidate();
+        }
         if (renderCallBack != null) {
-            renderCallBack.onRender(sourceId);
+            renderCallBack.drawResult(drawn);
         }
     }
 }
