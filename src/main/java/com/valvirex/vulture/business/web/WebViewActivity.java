@@ -36,7 +36,7 @@ public class WebViewActivity extends BaseMobileActivity {
     private Runnable changeTitleRunnable = new Runnable() {
         @Override
         public void run() {
-            setActivityTitle(webviewTileString);
+            setNavigationTitle(webviewTileString);
         }
     };
     /**
@@ -106,7 +106,7 @@ public class WebViewActivity extends BaseMobileActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                setActivityTitle(view.getTitle());
+                setNavigationTitle(view.getTitle());
             }
 
             @Override
