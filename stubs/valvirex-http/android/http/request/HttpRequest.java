@@ -53,6 +53,11 @@ public abstract class HttpRequest {
         this.body = data;
     }
 
+    /** The body as text (UTF-8), null when there is none. */
+    public String getData() {
+        return body == null ? null : new String(body, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     public byte[] getBody() {
         return body;
     }

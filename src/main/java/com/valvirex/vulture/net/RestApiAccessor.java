@@ -73,8 +73,9 @@ import com.valvirex.vulture.utils.FeedbackUtils;
 import com.valvirex.vulture.utils.JsonUtil;
 import com.valvirex.vulture.utils.VersionUtil;
 import com.alibaba.fastjson.TypeReference;
-import com.baidu.duer.superapp.core.device.type.bean.SupportedDeviceItem;
+import com.baidu.duer.superapp.service.device.model.SupportedDeviceItem;
 import com.baidu.duer.superapp.core.device.type.bean.SupportedDeviceListBean;
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.util.DeviceConnectionHelper;
 import com.baidu.duer.superapp.xiaoyu.ShowDeviceFilter;
 import com.obvovik.cdr.AppCdrReport;
@@ -557,7 +558,8 @@ public class RestApiAccessor {
                         userDevice = JsonUtil.toObject(buf, UserDevice.class);
 
                         if (ShowDeviceFilter.isSpeakerType()) {
-                            SupportedDeviceListBean deviceList = DeviceConnectionHelper.getInstance().getSupportedDeviceListBeanFromCacheFile();
+                            SupportedDeviceListBean deviceList = new SupportedDeviceListBean();
+                            deviceList.list = DeviceConnectionManager.getInstance().getSupportedDeviceItems();
                             updateUserDeviceAvatarUrlForSpeaker(deviceList, userDevice);
                         }
 
@@ -655,7 +657,8 @@ public class RestApiAccessor {
                         userDevice = JsonUtil.toObject(buf, UserDevice.class);
 
                         if (ShowDeviceFilter.isSpeakerType()) {
-                            SupportedDeviceListBean deviceList = DeviceConnectionHelper.getInstance().getSupportedDeviceListBeanFromCacheFile();
+                            SupportedDeviceListBean deviceList = new SupportedDeviceListBean();
+                            deviceList.list = DeviceConnectionManager.getInstance().getSupportedDeviceItems();
                             updateUserDeviceAvatarUrlForSpeaker(deviceList, userDevice);
                         }
 
