@@ -21,7 +21,7 @@ import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.AlertUtil;
 import com.valvirex.vulture.base.BaseMobileActivity;
 import com.valvirex.vulture.business.camera.CameraActivity;
-import com.valvirex.vulture.business.camera.FaceDetectionActivity;
+import com.baidu.duer.superapp.rtc.page.camera.FaceDetectionActivity;
 import com.valvirex.vulture.business.camera.FaceNameActivity;
 import com.valvirex.vulture.business.camera.ImagePickingWayActivity;
 import com.valvirex.vulture.business.camera.NoFaceActivity;
