@@ -26,14 +26,14 @@ import com.baidu.duer.superapp.service.contact.RtcContactInfo
 import app.contacts.local.ContactRepository
 import app.contacts.local.RecordRepository
 import app.dialog.DialogManager
-import util.StatusBarUtil2
+import util.DensityUtils as StatusBarUtil2
 import videocall.contacts.ContactsNetworkApi
 import router.Router2
 import chat.ChatStatisticsService
 import app.contacts.service.ContactProviderService
 import missedcall.MissedCallCountListener
 
-@Service(declare = arrayOf(ContactProviderService::class))
+@Service(declare = ContactProviderService::class)
 class ContactProviderImpl : ContactProviderService {
 
     override fun onMessageReceived(msgId: Long, icon: String?, title: String?, desc: String?, type: Int, extraData: String?) {
@@ -48,7 +48,7 @@ class ContactProviderImpl : ContactProviderService {
     }
 
     override fun getContactInfoList(): MutableList<ContactInfo>? {
-        return ContactsHelper.fetchServerContacts()
+        return ContactsHelper.fetchServerContacts()?.toMutableList()
     }
 
     override fun getMissedCallCount(callBack: MissedCallCountListener?) {
@@ -82,7 +82,7 @@ class ContactProviderImpl : ContactProviderService {
      * every access of chatService.
      */
     private fun acknowledgeMessage(context: Context, msgId: Long) {
-        chatService?.markMessageRead(context, 0, msgId)
+        chatService?.markMessageHandled(context, 0, msgId)
     }
 
     /**
@@ -250,7 +250,7 @@ class ContactProviderImpl : ContactProviderService {
 
         // A device contact takes precedence over a user contact. If neither is set, or no contact
         // matches uid, the result stays null.
-        contactRepository.findByDuSn(uid)?.let {
+        contactRepository.findByDuSn(uid)?.also {
             // 硬件联系人
             if (it.deviceContact != null) {
                 val deviceContact = it.deviceContact
@@ -258,14 +258,14 @@ class ContactProviderImpl : ContactProviderService {
                 // and tenantKey takes clientId.
                 deviceContact?.let { contact ->
                     rtcContactInfo = RtcContactInfo(
-                        peerUniqueId = it.uniqueId,
-                        peerAccountId = uid,
-                        toName = contact.deviceName,
+                        uniqueId = it.uniqueId,
+                        uid = uid,
+                        name = contact.deviceName,
                         avatar = contact.avatar,
-                        toType = "HARD",
-                        deviceId = contact.duerNumber,
-                        tenantKey = contact.clientId,
-                        ucId = contact.deviceId
+                        deviceType = "HARD",
+                        number = contact.duerNumber,
+                        clientId = contact.clientId,
+                        cuid = contact.deviceId
                     )
                 }
                 // 软件联系人
@@ -274,12 +274,12 @@ class ContactProviderImpl : ContactProviderService {
                 // SOFT entries put the phone number in deviceId and do not pass tenantKey or ucId.
                 userContact?.let { contact ->
                     rtcContactInfo = RtcContactInfo(
-                        peerUniqueId = it.uniqueId,
-                        peerAccountId = uid,
-                        toName = contact.name,
+                        uniqueId = it.uniqueId,
+                        uid = uid,
+                        name = contact.name,
                         avatar = contact.thumbUrl,
-                        toType = "SOFT",
-                        deviceId = contact.phone
+                        deviceType = "SOFT",
+                        number = contact.phone
                     )
                 }
             }
