@@ -29,7 +29,7 @@ import java.util.Map;
 import app.util5.DensityUtils2;
 import app.util5.SystemUtils;
 
-import com.baidu.duer.superapp.album.vo.Resource;
+import album.model.Resource2;
 
 import app.player2.EmptyPlayerEventListener;
 import app.player2.PlayerEngine;
@@ -93,7 +93,7 @@ public class FamilyAlbumVideoFragment extends Fragment {
      * A null resource is ignored, LOADING shows the spinner and ERROR hides it with a toast; any
      * other status is taken as success with data as the URL string.
      */
-    private void handleVideoResource(Resource voucherResource) {
+    private void handleVideoResource(Resource2 voucherResource) {
         if (voucherResource == null) {
             return;
         }
@@ -205,8 +205,8 @@ public class FamilyAlbumVideoFragment extends Fragment {
         loadingView = view.findViewById(R.id.loading);
         videoView = view.findViewById(R.id.videoview);
 
-        DialogConfig playerConfig = new DialogConfig.PlayerConfigBuilder()
-                .setFlag(false)
+        DialogConfig playerConfig = new DialogConfig.Builder()
+                .setEnableFirst(false)
                 .build();
         videoView.setPlayerConfig(playerConfig);
         videoView.setVideoScalingMode(1);

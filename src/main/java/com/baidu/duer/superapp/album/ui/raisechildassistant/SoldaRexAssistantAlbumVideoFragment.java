@@ -92,7 +92,7 @@ public class SoldaRexAssistantAlbumVideoFragment extends Fragment {
         View root = inflater.inflate(R.layout.album_video_play_fragment, container, false);
         loadingView = root.findViewById(R.id.loading);
         videoView = root.findViewById(R.id.videoview);
-        DialogConfig config = new DialogConfig.PlayerConfigBuilder().enableFirst(false).enableSecond(true).build();
+        DialogConfig config = new DialogConfig.Builder().setEnableFirst(false).setEnableSecond(true).build();
         videoView.setPlayerConfig(config);
         videoView.setVideoScalingMode(1);
         videoView.setMediaPlayerListener(playerListener);
@@ -158,7 +158,7 @@ public class SoldaRexAssistantAlbumVideoFragment extends Fragment {
                 public void run() {
                     engine.start();
                 }
-            }).delay(1000L);
+            }).executeDelayed(1000L);
         }
 
         @Override
