@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.album.ui.VideoDownloadProgressDialog
 import com.baidu.duer.superapp.core.BaseActivity
 import com.baidu.duer.superapp.core.utils.MediaDownloadManager
 import com.baidu.duer.superapp.core.utils.VideoDownloadTask
-import com.baidu.duer.webview.utils.NetWorkUtil
+import app.util5.SystemUtils
 
 import app.config7.RaiseStatistics
 
@@ -59,13 +59,13 @@ class SoldaRexAssistantDownloadWithoutBackgroundActivity : BaseActivity() {
             finish()
             return
         }
-        if (!NetWorkUtil.isNetworkAvailable(this)) {
+        if (!SystemUtils.isNetworkConnected(this)) {
             progressDialog?.setMessage(resources.getString(R.string.album_save_failure_network_error))?.setState(VideoDownloadProgressDialog.STATE.SHOW_ONLY_TEXT)?.setState(VideoDownloadProgressDialog.STATE.DISMISS)
             mainHandler?.postDelayed({ finish() }, 1500)
             return
         }
         // A non-Wi-Fi connection only shows a warning; the download still proceeds.
-        if (!NetWorkUtil.isWifiConnected(this)) {
+        if (!SystemUtils.isWifiConnected(this)) {
             val toast = Toast.makeText(this, this.resources.getText(R.string.album_use_mobile_network), Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
@@ -88,7 +88,7 @@ class SoldaRexAssistantDownloadWithoutBackgroundActivity : BaseActivity() {
     override fun onBackPressed() {
         // Back cancels only in NONE or DISMISS. Other states swallow it, and super is never
         // called, so back never finishes the activity directly.
-        when (progressDialog?.state) {
+        when (progressDialog?.getState()) {
             VideoDownloadProgressDialog.STATE.NONE,
             VideoDownloadProgressDialog.STATE.DISMISS -> {
                 downloadTask?.cancelVideo()
@@ -104,7 +104,7 @@ class SoldaRexAssistantDownloadWithoutBackgroundActivity : BaseActivity() {
      * Property initializers run at construction, before onCreate, so this listener already exists
      * when onCreate passes it to downloadVideo.
      */
-    private val downloadListener = object : VideoDownloadTask.DownloadListener2 {
+    private val downloadListener = object : VideoDownloadTask.VideoDownloadListener {
         override fun onNetworkError() {
             Logger2.tag(tag).log("baby space download video end, failure")
             progressDialog?.setMessage(resources.getString(R.string.album_save_failure_network_error))?.setState(VideoDownloadProgressDialog.STATE.SHOW_ONLY_TEXT)?.setState(VideoDownloadProgressDialog.STATE.DISMISS)
