@@ -45,7 +45,7 @@ import net.lucode.hackware.magicindicator.abs.IPagerNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import pushbar.CallSwitchService
+import pushapi.CallSwitchService
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -162,7 +162,7 @@ class ContactsActivity:DialogActivity(),View.OnClickListener,VoiceCallListener,C
         HomeStatistics.reportContactsDisplayed()
         val pushBar: CallSwitchService? = Skeleton.getInstance()
                 .generateServiceInstance(CallSwitchService::class.java)
-        pushBar?.attachTo(pushBarLayout, "_Contact")
+        pushBar?.updatePermissionBar(pushBarLayout, "_Contact")
     }
 
     private fun initView() {
