@@ -19,21 +19,22 @@ import com.baidu.duer.superapp.raisechildassistant.model.InviteAuthorization
 import com.baidu.duer.superapp.raisechildassistant.model.InviteAuthorizationPayload
 import com.baidu.duer.superapp.raisechildassistant.model.InviteAuthorizationReqParam
 import com.baidu.duer.superapp.rtc.view.pop.MessagePopWindow
-import bluetooth.BtStateEvent
+import app.soldarex.BabySpaceEvent
 import app.config8.RefreshOptions
+import app.dialog.DialogCallback
 import app.dialog.DialogManager
 import app.gateway.GatewayHelper
 import app.soldarex.SoldaRexAssistantController
 import app.util5.DensityUtils2
 import eventbus.EventBus
-import message.ChatStatisticsService
+import chat.ChatStatisticsService
 import notification.ButtonPressAction
 import notification.NotificationController
 import http.Response2
 import http.ResponseCallback2
 import logging.Logger2
 
-@Service(declare = [NotificationController::class])
+@Service(declare = NotificationController::class)
 class SoldaRexAssistantProviderImpl : NotificationController {
     /**
      * Toasts and delayed events go through this main-looper handler, so they run on the UI thread
@@ -144,7 +145,7 @@ class SoldaRexAssistantProviderImpl : NotificationController {
                                 // not immediately.
                                 handler.postDelayed({
                                     EventBus.getDefault().post(RefreshOptions())
-                                    EventBus.getDefault().post(BtStateEvent())
+                                    EventBus.getDefault().post(BabySpaceEvent())
                                 }, 2000)
                             }
                             return
@@ -176,7 +177,7 @@ class SoldaRexAssistantProviderImpl : NotificationController {
         // Without a registered ChatStatisticsService the message is not marked, and nothing is
         // reported.
         if (chatStatisticsService != null) {
-            chatStatisticsService.markHandled(context, 0L, messageId)
+            chatStatisticsService.markMessageHandled(context, 0L, messageId)
         }
     }
 
@@ -184,7 +185,7 @@ class SoldaRexAssistantProviderImpl : NotificationController {
         // The fixed id and priority let DialogManager queue this popup against other dialogs; the
         // runnable runs only when the manager chooses.
         DialogManager.getInstance().putDialog("id_invite_authorization_unread_msg",
-                DialogPriorityEnum.TOPPOPWINDOW, DialogOpenPageEnum.Main, Runnable {
+                DialogPriorityEnum.TOPPOPWINDOW, DialogOpenPageEnum.Main, DialogCallback {
             val activity = DialogManager.getInstance().activity
             // The activity can change or finish between enqueueing and running, so it is re-read
             // and checked here.
