@@ -1,6 +1,6 @@
 package app.dialog.queue;
 
-import com.baidu.swan.apps.util.m0_2;
+import com.baidu.swan.apps.util.UiThreadUtils;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -65,7 +65,7 @@ public class SerialTaskQueue implements QueueListener {
                 dispatchNext();
                 return;
             }
-            m0_2.g0(currentTask);
+            UiThreadUtils.postOnUiThread(currentTask);
         }
     }
 }
