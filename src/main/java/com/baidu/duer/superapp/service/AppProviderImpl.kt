@@ -124,7 +124,7 @@ class AppProviderImpl : AppProvider {
                                 continue
                             } else {
                                 val generalDevice: GeneralDevice = bean as GeneralDevice
-                                if (generalDevice.cuid == controlDeviceId) {
+                                if (generalDevice.getCuid() == controlDeviceId) {
                                     isOffline = if (generalDevice.connectionState == 2) {
                                         DEFAULT_STATUS
                                     } else {
