@@ -77,10 +77,10 @@ import app.device.eventbus.Tracker
 import app.device.join.registerAllSchemes
 import app.request.JsonRequest
 import component.AppComponentHolder
-import pushhandler.PushHandler
+import com.baidu.duer.superapp.service.push.PushHandler
 import audio.music.MusicService
 import chat.ChatStatisticsService
-import protocol.ProtocolService
+import app.protocol.ProtocolService
 import voice.assistant.VoiceAssistantUtil
 import router.UrlRouter
 import http.HttpClient
@@ -136,7 +136,7 @@ class MainActivityViewModel(
      */
     fun handlePushIntent() {
         activity.intent?.getBundleExtra(PUSH_BUNDLE_KEY)?.getParcelable<PushMsg>("msg")?.let {
-            Skeleton.getInstance().generateServiceInstance(PushHandler::class.java)?.handle(it)
+            Skeleton.getInstance().generateServiceInstance(PushHandler::class.java)?.dispatchPush(it)
         }
     }
 
@@ -264,7 +264,7 @@ class MainActivityViewModel(
     fun initProtocolService(context: Context) {
         Skeleton.getInstance().generateServiceInstance(ProtocolService::class.java)?.let { protocolService ->
             (context as? Activity)?.let { activity ->
-                protocolService.show(activity)
+                protocolService.showPermissionsDialogIfNeeded(activity)
             }
         }
     }
@@ -753,7 +753,7 @@ class MainActivityViewModel(
     fun fetchBaiduUser() {
         UserManager.getInstance().loadUserInfo(false, object : UserInfoCallback {
             override fun onSuccess(baiduUserInfo: BaiduUserInfo) {
-                Skeleton.getInstance().generateServiceInstance(MapProvider::class.java).refreshLocation()
+                Skeleton.getInstance().generateServiceInstance(MapProvider::class.java).requestAddress()
                 Skeleton.getInstance().generateServiceInstance(AccountService::class.java).onUserLogin()
                 Skeleton.getInstance().generateServiceInstance(AccountService::class.java).refreshUserConfig()
                 Skeleton.getInstance().generateServiceInstance(AccountService::class.java).refreshUserState()
@@ -815,7 +815,7 @@ class MainActivityViewModel(
             }
             H5Downloader.loadManifest()
             SplashManager.prefetch()
-            CallSessionHub.init()
+            CallSessionHub.getInstance().init()
         }.register()
     }
 
