@@ -90,7 +90,7 @@ class OperationWindowHelper(val mActivity: Activity?) : CoroutineScope by MainSc
 
     fun tryShowOperationWindow() {
         Logger.tag(TAG).log("tryShowOperationWindow:: start")
-        if (!DeviceConnectionManager.getInstance().isDeviceListLoaded) {
+        if (!DeviceConnectionManager.getInstance().isDeviceListLoaded()) {
             Logger.tag(TAG).log("tryShowOperationWindow:: device list not loaded, return")
             return
         }
@@ -121,8 +121,8 @@ class OperationWindowHelper(val mActivity: Activity?) : CoroutineScope by MainSc
                         NetworkConstants.XIAODUAPP_INDEX_POP_WINDOW,
                         OperationDataCallback(continuation)
                     ).also {
-                        it.setBody(Any())
-                        it.setHeaders(null)
+                        it.setBody("{}")
+                        it.headers.clear()
                     }
                     // Cancelling the coroutine also cancels the queued HTTP request by its tag.
                     continuation.invokeOnCancellation {
