@@ -133,4 +133,27 @@ public class RemoteControlController extends DlpSession implements RemoteControl
     public void setListener(SessionListener listener) {
         this.listener = listener;
     }
+
+    /** The remote call url the session was last targeted at (setTarget's remoteId). */
+    public String getRemoteCallUrl() {
+        return remoteId;
+    }
+
+    /** Tells the device the control session stops (the session's own stop request). */
+    public void hangUp(ResultCallback2 callback) {
+        sendRequest(WHAT_STOP, callback, false);
+    }
+
+    public void stopStream(ResultCallback2 callback) {
+        sendRequest(WHAT_STOP, callback, false);
+    }
+
+    /** The session's own teardown: the listener goes and queued messages are dropped. */
+    public void release(ResultCallback2 callback) {
+        listener = null;
+        writeQueue.clear();
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
 }

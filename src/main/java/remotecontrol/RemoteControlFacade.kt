@@ -275,7 +275,7 @@ class RemoteControlFacade private constructor() : VncController.VncListener {
         vncSession?.bindCanvas(canvasView)
         vncSession?.setListener(this)
         vncSession?.setBridge(VncBridgeJNI())
-        remoteService?.setExistPeerListener {
+        remoteService?.setListener {
             showMessage(R.string.exist_control_peer, false)
         }
 
