@@ -40,7 +40,7 @@ import app.call2.CallErrorToast;
 
 import app.config8.EduPadRemoteControlLandscapeEvent;
 
-import remotesession.RemoteSessionManager;
+import message2.RemoteControlController;
 import message2.SessionListener;
 
 import vnc.VncController;
@@ -52,7 +52,7 @@ import logging.Logger2;
 
 import remotecontrol2.RemoteControlEvents;
 
-import stream.StreamController;
+import rtchelper.StreamController;
 
 /**
  * Remote-control screen over VNC. connState moves from INIT to CONNECTED to BROKEN, and nothing
@@ -175,14 +175,14 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
         if (!TextUtils.isEmpty(linkId)) {
             Logger2.tag("RemoteControl").debug("onCreate#mLinkdID:" + linkId + " mProxyIP:" + proxyIp + " mProxyPort:" + proxyPort + " mScale:" +
                     scale + " mBpp:" + bpp);
-            RemoteControlEvents.instance.trackEvent("evnonex://appserver/remote_control/StartVNCConnect");
+            RemoteControlEvents.INSTANCE.trackEvent("evnonex://appserver/remote_control/StartVNCConnect");
             vncController.connect(linkId, proxyIp, proxyPort, scale, bpp);
         }
 
         bindViews();
         adjustPanelMargins();
         // If another peer already holds control, a toast is shown and this screen finishes.
-        RemoteSessionManager.INSTANCE.setListener(createExistingPeerListener());
+        RemoteControlController.instance.setListener(createExistingPeerListener());
     }
 
     @Override
@@ -334,7 +334,7 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
     }
 
     public final void openControlPanel() {
-        RemoteSessionManager.INSTANCE.openControlPanel(null);
+        RemoteControlController.instance.stopStream(null);
     }
 
     /**
@@ -453,16 +453,16 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
     }
 
     public final void notifyRemoteStop() {
-        RemoteSessionManager.INSTANCE.notifyStop(null);
+        RemoteControlController.instance.hangUp(null);
     }
 
     public final void notifyRemoteBroken() {
-        RemoteSessionManager.INSTANCE.notifyBroken(null);
+        RemoteControlController.instance.hangUp(null);
     }
 
     @Override
-    public void onConnect() {
-        RemoteControlEvents.instance.trackEvent("evnonex://appserver/remote_control/VNCConnectSuccess");
+    public void onConnectSuccess() {
+        RemoteControlEvents.INSTANCE.trackEvent("evnonex://appserver/remote_control/VNCConnectSuccess");
         connectTime = System.currentTimeMillis();
         Logger2.tag("RemoteControl").debug("onConnect Success ");
         connState = CONN_STATE_CONNECTED;
@@ -476,7 +476,7 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
         // The code sent is the enum ordinal, so reordering ConnectionError changes the reported
         // values.
         map.put("errorCode", String.valueOf(error.ordinal()));
-        RemoteControlEvents.instance.trackWithParams("evnonex://appserver/remote_control/VNCConnectFailure", map);
+        RemoteControlEvents.INSTANCE.trackEvent("evnonex://appserver/remote_control/VNCConnectFailure", map);
         notifyRemoteBroken();
         connState = CONN_STATE_BROKEN;
         if (!finishedByPause) {
