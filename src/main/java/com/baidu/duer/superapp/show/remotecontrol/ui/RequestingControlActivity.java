@@ -31,7 +31,7 @@ import com.baidu.duer.superapp.show.RtcLoginHelper;
 import com.baidu.duer.superapp.show.dlp.RemoteControlPayload;
 import com.obvovik.call.R;
 
-import callback.ResultCallback;
+import app.socket.client.ResultCallback2;
 
 import member.CircleProvider;
 
@@ -127,7 +127,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
      */
     public final void pridaTix(String dropReason) {
         RemoteControllingUtil.setInControlling(false, dropReason);
-        RemoteControlController.instance.setSessionListener(null);
+        RemoteControlController.instance.setListener(null);
 
     }
 
@@ -163,7 +163,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
         // to it finds a listener.
         RemoteControlController.instance.setTarget(clientId, cuid, callUrl);
         
-        RemoteControlController.instance.setPayloadListener(remoteControlListener);
+        RemoteControlController.instance.setListener(remoteControlListener);
         setContentView(R.layout.activity_requesting_control);
         WaitView presenter;
         CancelListener cancelListener = this::onCancelClicked;
@@ -221,7 +221,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
 
     public PayloadListener remoteControlListener = new PayloadListener() {
         @Override
-        public void onReply(RemoteControlPayload rcPayload) {
+        public void onPayloadReceived(RemoteControlPayload rcPayload) {
             // The payload data is serialized back to JSON and parsed as a Reply, whatever its
             // original type.
             RemoteControlPayload.Reply reply = JsonUtils.fromJson(JSON.toJSONString(rcPayload.getData()),
@@ -230,13 +230,13 @@ public class RequestingControlActivity extends BaseMobileActivity {
         }
 
         @Override
-        public void onEnd() {
+        public void onReset() {
 
         }
 
         @Override
-        public void onReady(RemoteControlPayload rcPayload) {
-            RemoteControlEvents.instance.trackEvent("evnonex://appserver/remote_control/RequestConfigureSuccess");
+        public void onPayloadUpdated(RemoteControlPayload rcPayload) {
+            RemoteControlEvents.INSTANCE.trackEvent("evnonex://appserver/remote_control/RequestConfigureSuccess");
 
             // The timeout is removed before the payload is checked. An invalid ready payload
             // therefore ends the page through handleReadyPayload, not through the timeout.
@@ -273,7 +273,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
         if (payload == null || TextUtils.isEmpty(payload.getLinkId())) {
             Logger2.getLogger("RemoteControl")
                     .debug("Failed: peer connect to rfb failed : reason : " + (payload != null ? payload.getReason() : ""));
-            RemoteControlEvents.instance.trackEvent("evnonex://appserver/remote_control/RequestConfigureInvalid");
+            RemoteControlEvents.INSTANCE.trackEvent("evnonex://appserver/remote_control/RequestConfigureInvalid");
             CallErrorToast.showToast(R.string.connect_to_rfb_failed);
             finish();
             return;
@@ -497,11 +497,11 @@ public class RequestingControlActivity extends BaseMobileActivity {
     public final void sendControlRequest() {
         // Success only marks the controlling state and records callUrl as the controller id. The
         // page stays until onReady, a rejection or the timeout.
-        RemoteControlController.instance.requestConnect(new ResultCallback() {
+        RemoteControlController.instance.requestConnect(new ResultCallback2() {
             @Override
             public void onSuccess() {
                 Logger2.getLogger("RemoteControl").debug("remoteControlRequest  onSuccess");
-                RemoteControlEvents.instance.trackEvent("evnonex://appserver/remote_control/SendRequestConfigureSuccess");
+                RemoteControlEvents.INSTANCE.trackEvent("evnonex://appserver/remote_control/SendRequestConfigureSuccess");
                 RemoteControllingUtil.setInControlling(true, "drop_call_remote_request_success");
                 RemoteControllingUtil.setControllerId(callUrl);
             }
@@ -512,7 +512,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
                 Map<String, String> status = new HashMap<>();
                 status.put("status", p1);
                 status.put("message", p2);
-                RemoteControlEvents.instance.trackWithParams("evnonex://appserver/remote_control/RequestConfigureFailure", status);
+                RemoteControlEvents.INSTANCE.trackEvent("evnonex://appserver/remote_control/RequestConfigureFailure", status);
                 // Only these three codes get a specific toast. Every failure finishes the page.
                 switch (p1) {
                     case "INVALID_CONNECTION_STATUS":
