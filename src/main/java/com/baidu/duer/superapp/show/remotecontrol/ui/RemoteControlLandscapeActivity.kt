@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.show.R
 import app.config8.RemoteControlLandscapeAcBackEvent
 import remotecontrol.RemoteControlFacade
-import messaging.EventDispatcher
+import eventbus.EventDispatcher
 import remotecontrol2.RemoteControlEvents
 import util.DensityUtils
 
@@ -21,7 +21,7 @@ class RemoteControlLandscapeActivity : RemoteControlBaseActivity(), View.OnClick
      * Distance the panel slides when shown or hidden: 350dp in pixels, so 700px at density 2.0.
      */
     private val panelHeightPx: Float =
-        DensityUtils.dp2px(BaseApplication.getAppContext(), 350f)
+        DensityUtils.dp2px(BaseApplication.getAppContext(), 350f).toFloat()
 
     /**
      * One shared instance, so that removeCallbacks can cancel the auto-hide posted in findViews.
@@ -121,7 +121,7 @@ class RemoteControlLandscapeActivity : RemoteControlBaseActivity(), View.OnClick
     override fun initCanvas(isReconnect: Boolean) {
         // The base setup always gets false here, whatever isReconnect was.
         super.initCanvas(false)
-        remoteScreenFacade = RemoteControlFacade.getInstance()
+        mRemoteScreenFacade = RemoteControlFacade.getInstance()
         attachCanvas()
     }
 
@@ -153,7 +153,7 @@ class RemoteControlLandscapeActivity : RemoteControlBaseActivity(), View.OnClick
 
     override fun updateMuteState(isMuted: Boolean) {
         if (isMuted) {
-            tvRemotingMute.setCompoundDrawablesWithIntrinsicBounds(
+            mTvRemotingMute.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 resources.getDrawable(
                     R.drawable.show_remote_control_muted_light,
@@ -163,7 +163,7 @@ class RemoteControlLandscapeActivity : RemoteControlBaseActivity(), View.OnClick
                 null
             )
         } else {
-            tvRemotingMute.setCompoundDrawablesWithIntrinsicBounds(
+            mTvRemotingMute.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 resources.getDrawable(
                     R.drawable.show_remote_control_unmute_light,
@@ -195,7 +195,7 @@ class RemoteControlLandscapeActivity : RemoteControlBaseActivity(), View.OnClick
                 mTvRemotingControlPanel -> {
                     // Leaving for the control panel stops the stream and cancels the auto-hide.
                     mHandler.removeCallbacks(autoHideRunnable)
-                    remoteScreenFacade.stopStream()
+                    mRemoteScreenFacade.stopStream()
                     RemoteControlEvents.trackEvent("evnonex://appserver/remote_control/ClickControlPanel")
                 }
                 mIvBack -> {
@@ -211,7 +211,7 @@ class RemoteControlLandscapeActivity : RemoteControlBaseActivity(), View.OnClick
      * screen, then tells listeners through the dispatcher.
      */
     private fun exitFullscreen() {
-        setInControl(false)
+        isInControl = false
         mHandler.removeCallbacks(autoHideRunnable)
         finish()
         EventDispatcher.getInstance().post(RemoteControlLandscapeAcBackEvent())
