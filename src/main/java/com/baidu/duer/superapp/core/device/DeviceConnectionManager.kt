@@ -431,13 +431,8 @@ class DeviceConnectionManager constructor() : CoroutineScope by MainScope() {
 
     fun getSupportedItem(device: BaseDevice?): SupportedDeviceItem? = findSupportedItemForDevice(device)
 
-    fun getSupportedDeviceByClientId(clientId: String?): SupportedDeviceItem? = findSupportedItemByClient(clientId)
-
     /** A copy of the device list, under the name some callers use. */
     fun getDeviceList(): List<BaseDevice> = deviceListCopy
-
-    /** setSelectedDevice under the name its log line gives (selects the device and tells the listeners). */
-    fun setSelectedAndNotify(device: BaseDevice?) = setSelectedDevice(device)
 
     fun removeUnderControlDevice(device: BaseDevice?) {
         LogUtil.tag(TAG).log("removeUnderControlDevice::$device")
