@@ -26,7 +26,7 @@ public class ScreensTest {
 
     /**
      * Screens that stop at start here, with why (README, "Faults seen and left"): they read the application
-     * (BaseApplication), the call service or the device that the program's start (SuperApp, not in the build yet) sets
+     * (BaseApplication), the call service or the device that the program's start (SuperApp; the tests run on a plain Application) sets
      * up, or their layout or strings are not complete yet, or they need the extras their callers pass (FmGuideActivity:
      * sound_mode; CircleSearchUserActivity).
      */
@@ -37,9 +37,10 @@ public class ScreensTest {
             "/calltrans/CallTranscriptionListActivity", "/calltrans/CallTranscriptionSearchActivity",
             "/capture/CaptureHelpActivity", "/capture/CaptureListActivity", "/chat/ChatActivity",
             "/contacts/ContactsAddContactActivity", "/contacts/OpenPhoneGuideActivity", "/contacts/PhoneServiceActivity",
-            "/core/CommonWebActivity", "/device/BTDisplayActivity", "/device/BracketPairActivity",
-            "/device/ExceptionMsgListAcitivity", "/device/BracketConnectActivity", "/device/FeedVideoActivity", "/device/FmDisplayActivity", "/device/FmGuideActivity",
-            "/device/FmSettingActivity", "/device/HoldDownQuickOperationActivity", "/device/PhoneWakeupInRecordSettingActivity",
+            "/core/CommonWebActivity", "/device/BTDisplayActivity", "/device/BracketConnectActivity",
+            "/device/BracketPairActivity", "/device/DmaDeviceListActivity", "/device/ExceptionMsgListAcitivity",
+            "/device/FeedVideoActivity", "/device/FmDisplayActivity", "/device/FmGuideActivity", "/device/FmSettingActivity",
+            "/device/HoldDownQuickOperationActivity", "/device/PhoneWakeupInRecordSettingActivity",
             "/device/ProductionTestActivity", "/device/TWSNewFeatureTtsActivity", "/device/TapSettingActivity",
             "/device/TwsConnectActivity", "/device/TwsOOBEActivity", "/device/TwsProFitDetectionActivity",
             "/device/TwsProOOBEActivity", "/device/TwsProOtherSettingsActivity", "/device/TwsTypeDeviceListActivity",
@@ -50,11 +51,16 @@ public class ScreensTest {
             "/member/CircleUserDetailActivity", "/member/CircleUserInfoActivity", "/member/CircleUserInterestTagActivity",
             "/member/CircleWechatBindActivity", "/search/SearchActivity", "/setting/VoiceImproveProtocolWebActivity",
             "/settings/AppWidgetSettingActivity", "/settings/MapSettingActivity", "/settings/UserActivity",
-            "/show/XiaoYuGuideAlbumBriefActivity", "/trans/ChatGuideActivity", "/trans/DialogueGuideActivity",
-            "/trans/EarHabitActivity", "/trans/MeetingGuideActivity", "/trans/TransChatActivity", "/trans/TransDialogueActivity",
-            "/trans/TransHistoryContentActivity", "/trans/TransMeetingActivity", "/watch/WatchContactPhoneActivity",
+            "/show/RemoteControlLandscapeActivity", "/show/RemoteControlPortraitActivity", "/show/XiaoYuGuideAlbumBriefActivity",
+            "/trans/ChatGuideActivity", "/trans/DialogueGuideActivity", "/trans/EarHabitActivity", "/trans/MeetingGuideActivity",
+            "/trans/TransChatActivity", "/trans/TransDialogueActivity", "/trans/TransHistoryContentActivity",
+            "/trans/TransMeetingActivity", "/ttschange/TTSCustomTextActivity", "/unicom/BindPhoneWebActivity",
+            "/watch/WatchContactDetailActivity", "/watch/WatchContactNameActivity", "/watch/WatchContactPhoneActivity",
+            "/watch/WatchDeviceNameActivity", "/watch/WatchOOBESetNickNameActivity", "/watch/WatchSettingActivity",
             "/xiaoduspeaker/SpeakerActivity", "/xiaoduspeaker/SpeakerTranslucentActivity", "/xiaoyu/NemoCallSettingActivity",
-            "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity"));
+            "/xiaoyu/NemoMemberActivity", "/xiaoyu/NemoMemberActivitySpeaker", "/xiaoyu/NemoSettingActivity",
+            "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity", "/xiaoyu/NemoSettingUserAvatarAndNameActivity",
+            "/xiaoyu/XiaoYuBindingGuideActivity", "/xiaoyu/XiaoYuGuideAlbumTipActivity"));
 
     @Test
     public void everyRoutedScreenOpens() {

@@ -18,15 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (see README): boots the Application that the manifest names, starts the launcher activity or the
+ * The start command (see README): boots the Application that the manifest names (SuperApp), starts the launcher activity or the
  * activity given in -Dstart.activity, follows the screens it starts, prints the last screen's visible texts and view
  * ids, and saves its screenshot to -Dstart.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = com.baidu.duer.superapp.SuperApp.class)
 public class Start {
 
     @Test
