@@ -2,14 +2,11 @@ package com.baidu.duer.superapp.calltranscription;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-import android.content.Context;
-
 import com.baidu.duer.superapp.calltranscription.model.CallTransLanguageConfig;
 import com.baidu.duer.superapp.calltranscription.model.Language;
 import com.baidu.duer.superapp.calltranscription.model.SpeakConfig;
 import com.baidu.duer.superapp.calltranscription.utils.AsrParamsFactoryKt;
-import com.baidu.duer.superapp.core.BaseApplication;
+import com.baidu.duer.superapp.core.HostApplication;
 
 import java.util.Map;
 
@@ -28,23 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CallTranscriptionLanguageTest {
 
-    /** The application as the manager reads it (BaseApplication.getInstance()), over the test's context. */
-    static final class HostApp extends BaseApplication {
-        HostApp(Context base) {
-            attachBaseContext(base);
-        }
-
-        @Override
-        public String getAppPackageName() {
-            return getBaseContext().getPackageName();
-        }
-    }
-
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.Companion.setInstance(new HostApp(app));
-        PrefsUtils.getDefaultPrefs(app).edit().clear().commit();
+        HostApplication.install();   // the manager reads BaseApplication.getInstance()
+        PrefsUtils.getDefaultPrefs(RuntimeEnvironment.getApplication()).edit().clear().commit();
     }
 
     private static Map<String, Object> asrStartParams() {
