@@ -42,7 +42,7 @@ public class FlutterRouterTest {
     public void flutterLinkOpensTheFlutterHostWithThePageAndItsValues() {
         Map<String, Object> params = new HashMap<>();
         params.put("conversationId", "c-7");
-        FlutterRouter.openUrl(app, "xiaoduapp://open_flutter_page?page=HiChatConversation", params, 0);
+        FlutterRouter.openUrl(app, FlutterRouter.SCHEME + "://open_flutter_page?page=HiChatConversation", params, 0);
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashFlutterActivity.class.getName(), intent.getComponent().getClassName());
@@ -61,7 +61,7 @@ public class FlutterRouterTest {
         Map<String, Object> params = new HashMap<>();
         params.put("fromSettings", true);
         params.put("from", "flutter");
-        FlutterRouter.openUrl(app, "xiaoduapp://open_local_page?page=powerOffTimeSetting", params, 0);
+        FlutterRouter.openUrl(app, FlutterRouter.SCHEME + "://open_local_page?page=powerOffTimeSetting", params, 0);
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.baidu.duer.superapp.childmode.activity.AutoPowerActivity", intent.getComponent().getClassName());
