@@ -1,6 +1,7 @@
 /* Stand-in for the app's component holder (package component, absent from the first commit): the application
  * hands it the speech SDK manager (app.evnonex.DuerSdkManager) and its context once the services start; it holds
- * them, reports whether that happened and hands out the manager and its device-module registry. */
+ * them, starts the manager (its initWithListener, which nothing else calls), reports whether that happened and hands
+ * out the manager and its device-module registry. */
 package component;
 
 import android.content.Context;
@@ -31,6 +32,7 @@ public final class AppComponentHolder {
     public void init(DuerSdkManager manager, Context context) {
         this.manager = manager;
         this.context = context == null ? null : context.getApplicationContext();
+        manager.initWithListener(this.context, null);
     }
 
     public DuerSdkManager getManager() {

@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
+import app.util5.PrefsUtils;
+import com.baidu.duer.superapp.core.BaseApplication;
+import component.AppComponentHolder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -19,54 +22,54 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Each routed screen in the build opens through the router and comes up (created, started, resumed) without failing. */
+/**
+ * Each routed screen in the build opens through the router and comes up (created, started, resumed) without failing,
+ * in the application that the manifest names after the user has agreed to the protocol. SuperApp can start once per
+ * process (it installs the default EventBus), so pom.xml runs this class in a process of its own.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.baidu.duer.superapp.SuperApp.class)
 public class ScreensTest {
 
     /**
-     * Screens that stop at start here, with why (README, "Faults seen and left"): they read the application
-     * (BaseApplication), the call service or the device that the program's start (SuperApp; the tests run on a plain Application) sets
-     * up, or their layout or strings are not complete yet, or they need the extras their callers pass (FmGuideActivity:
-     * sound_mode; CircleSearchUserActivity).
+     * Screens that stop at start here, with why (README, "Faults seen and left"): they need the extras their callers
+     * pass (CallTranscriptionDetailsActivity, FmGuideActivity, CircleSearchUserActivity, ...), a signed-in account or a
+     * connected device, or their layouts, theme or the services they bind are not complete yet.
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "/album/ImageVideoAlbumSelectActivity", "/album/PhoneAlbumSelectActivity",
-            "/album/PhoneAlbumSelectActivityLandscape", "/app/LoginProtocolActivity", "/app/SmallWidgetManagement",
-            "/audio/InterconnectSettingActivity", "/audio/PlayerActivity", "/calltrans/CallTranscriptionDetailsActivity",
+            "/audio/InterconnectSettingActivity", "/calltrans/CallTranscriptionDetailsActivity",
             "/calltrans/CallTranscriptionListActivity", "/calltrans/CallTranscriptionSearchActivity",
-            "/capture/CaptureHelpActivity", "/capture/CaptureListActivity", "/chat/ChatActivity",
-            "/contacts/ContactsAddContactActivity", "/contacts/OpenPhoneGuideActivity", "/contacts/PhoneServiceActivity",
-            "/core/CommonWebActivity", "/device/BTDisplayActivity", "/device/BracketConnectActivity",
+            "/capture/CaptureListActivity", "/device/BTDisplayActivity", "/device/BracketConnectActivity",
             "/device/BracketPairActivity", "/device/DmaDeviceListActivity", "/device/ExceptionMsgListAcitivity",
-            "/device/FeedVideoActivity", "/device/FmDisplayActivity", "/device/FmGuideActivity", "/device/FmSettingActivity",
-            "/device/HoldDownQuickOperationActivity", "/device/PhoneWakeupInRecordSettingActivity",
-            "/device/ProductionTestActivity", "/device/TWSNewFeatureTtsActivity", "/device/TapSettingActivity",
-            "/device/TwsConnectActivity", "/device/TwsOOBEActivity", "/device/TwsProFitDetectionActivity",
-            "/device/TwsProOOBEActivity", "/device/TwsProOtherSettingsActivity", "/device/TwsTypeDeviceListActivity",
-            "/device/VoiceCmdSettingsActivity", "/dmasetting/BondDeviceListActivity", "/face/FaceCaptureHelperActivity",
+            "/device/FmDisplayActivity", "/device/FmGuideActivity", "/device/FmSettingActivity",
+            "/device/TapSettingActivity", "/device/TwsConnectActivity", "/device/TwsProFitDetectionActivity",
+            "/device/TwsProOOBEActivity", "/device/TwsProOtherSettingsActivity", "/device/VoiceCmdSettingsActivity",
             "/feed/QuavoZaCategoryActivity", "/hearinghealth/HearingHealthWeeklyActivity", "/map/FindTWSActivity",
-            "/map/MapActivity", "/map/SetAddressActivity", "/map/WatchMapActivity", "/member/CircleInviteUserActivity",
-            "/member/CircleMemberMessageActivity", "/member/CirclePhoneWechatInviteActivity", "/member/CircleSearchUserActivity",
-            "/member/CircleUserDetailActivity", "/member/CircleUserInfoActivity", "/member/CircleUserInterestTagActivity",
-            "/member/CircleWechatBindActivity", "/search/SearchActivity", "/setting/VoiceImproveProtocolWebActivity",
-            "/settings/AppWidgetSettingActivity", "/settings/MapSettingActivity", "/settings/UserActivity",
-            "/show/RemoteControlLandscapeActivity", "/show/RemoteControlPortraitActivity", "/show/XiaoYuGuideAlbumBriefActivity",
-            "/trans/ChatGuideActivity", "/trans/DialogueGuideActivity", "/trans/EarHabitActivity", "/trans/MeetingGuideActivity",
-            "/trans/TransChatActivity", "/trans/TransDialogueActivity", "/trans/TransHistoryContentActivity",
-            "/trans/TransMeetingActivity", "/ttschange/TTSCustomTextActivity", "/unicom/BindPhoneWebActivity",
+            "/map/WatchMapActivity", "/member/CircleInviteUserActivity", "/member/CircleSearchUserActivity",
+            "/setting/VoiceImproveProtocolWebActivity", "/show/RemoteControlLandscapeActivity",
+            "/show/RemoteControlPortraitActivity", "/trans/ChatGuideActivity", "/trans/DialogueGuideActivity",
+            "/trans/EarHabitActivity", "/trans/MainActivity", "/trans/MeetingGuideActivity",
+            "/trans/TransChatActivity", "/trans/TransDialogueActivity", "/trans/TransMeetingActivity",
+            "/ttschange/TTSCustomSelectActivity", "/ttschange/TTSCustomTextActivity",
             "/watch/WatchContactDetailActivity", "/watch/WatchContactNameActivity", "/watch/WatchContactPhoneActivity",
             "/watch/WatchDeviceNameActivity", "/watch/WatchOOBESetNickNameActivity", "/watch/WatchSettingActivity",
-            "/xiaoduspeaker/SpeakerActivity", "/xiaoduspeaker/SpeakerTranslucentActivity", "/xiaoyu/NemoCallSettingActivity",
-            "/xiaoyu/NemoMemberActivity", "/xiaoyu/NemoMemberActivitySpeaker", "/xiaoyu/NemoSettingActivity",
-            "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity", "/xiaoyu/NemoSettingUserAvatarAndNameActivity",
-            "/xiaoyu/XiaoYuBindingGuideActivity", "/xiaoyu/XiaoYuGuideAlbumTipActivity"));
+            "/xiaoduspeaker/SpeakerActivity", "/xiaoduspeaker/SpeakerTranslucentActivity",
+            "/xiaoyu/NemoCallSettingActivity", "/xiaoyu/NemoMemberActivity", "/xiaoyu/NemoMemberActivitySpeaker",
+            "/xiaoyu/NemoSettingActivity", "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity",
+            "/xiaoyu/NemoSettingUserAvatarAndNameActivity", "/xiaoyu/XiaoYuBindingGuideActivity",
+            "/xiaoyu/XiaoYuGuideAlbumTipActivity"));
 
     @Test
-    public void everyRoutedScreenOpens() {
+    public void everyRoutedScreenOpens() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        com.baidu.duer.superapp.core.BaseApplication.Companion.setAppContext(app); // as the application does at start
-        Router2.getInstance().init(app);
+        // what LoginProtocolContainer does when the user agrees: the application's services start
+        PrefsUtils.putDefaultPref(app, "key_user_protocol_agreed", true);
+        BaseApplication.onCreateProxy.tryInitialize();
+        for (int wait = 0; wait < 100 && AppComponentHolder.getInstance().getDialogClient() == null; wait++) {
+            Thread.sleep(100);
+        }
         Map<String, String> routes = new TreeMap<>();
         RouteTable.loadInto(routes);
         List<String> failed = new ArrayList<>();

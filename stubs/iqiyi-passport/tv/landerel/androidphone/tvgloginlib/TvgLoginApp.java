@@ -1,6 +1,6 @@
 /* Stand-in for the video-service TV login lib's entry (tv.landerel.androidphone.tvgloginlib.TvgLoginApp, not served):
  * sets the passport SDK up once through the tree's PassportUtils, and passes the host's login/logout callbacks and
- * the auth cookie through it. The host's agent type and product id are not configured here (empty). */
+ * the auth cookie through it. The host's agent type and product id are placeholders, as the tree gives its other keys. */
 package tv.landerel.androidphone.tvgloginlib;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public enum TvgLoginApp {
     /** Sets up the passport SDK and its login UI once; the login callback set before is installed after it. */
     public synchronized void init(Context context) {
         if (!initialized) {
-            PassportUtils.INSTANCE.initPassport(context.getApplicationContext(), "", "");
+            PassportUtils.INSTANCE.initPassport(context.getApplicationContext(), "YOUR_PASSPORT_AGENT_TYPE", "YOUR_PASSPORT_PTID");
             initialized = true;
         }
         installLoginCallback();
