@@ -161,4 +161,35 @@ public interface DeviceManager {
      * Online state is asked per device here. isConnected() takes no device.
      */
     boolean isDeviceOnline(BaseDevice context);
+
+    /**
+     * The DMA device provider's members (DmaDeviceProviderProxyImpl): the selected device's TWS state, EQ and
+     * status flags, product and firmware data, the DMA request headers, connection steps.
+     */
+    boolean isSelectedDeviceTargetProduct();
+    boolean isLeftActivated();
+    boolean isRightActivated();
+    boolean isTwsDevice(BaseDevice device);
+    boolean isAtCommandSupported();
+    int getEq();
+    int getSindFlag();
+    int getStatusFlag();
+    boolean isActivated(TwsActivatedChangedEvent.Direction direction);
+    String getStatusName();
+    String getStatusValue();
+    ProductResult.ProductInfo getFirstDmaProductInfo();
+    ProductResult.ProductInfo getProductInfo(BaseDevice device);
+    String getFirmwareAuthToken(BaseDevice device);
+    String getTriadId(BaseDevice device);
+    String getFirmwareVersion(BaseDevice device);
+    Map<String, String> getDmaDeviceHttpHeader(BaseDevice device);
+    Map<String, String> getDmaDeviceHttpHeaderForH5(BaseDevice device);
+    void checkAndConnect();
+    void disconnectDma();
+    void addProcessStep(ProcessStep callback);
+    void removeProcessStep(ProcessStep callback);
+    void refreshLocalBar();
+    boolean isCurrentDeviceEarphone();
+    String getCurrentDeviceType();
+    void directConnect(String deviceType, String clientId, Boolean autoConnect);
 }

@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.core.device.DeviceTypeMap;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.device.bean.ProductResult;
 import com.baidu.duer.superapp.device.model.DmaDevice;
-import com.baidu.duer.superapp.device.runtime.DeviceRuntime;
+import com.baidu.duer.superapp.device.runtime.BaseRuntimeDevice;
 import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.util.LocalBarUtil;
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent;
@@ -284,19 +284,19 @@ public class DmaDeviceProviderProxyImpl implements DeviceManager {
 
     @Override
     public void addProcessStep(ProcessStep callback) {
-        DeviceRuntime runtime = com.baidu.duer.superapp.device.DeviceManager.getInstance().getRuntimeDevice();
-        // Does nothing when there is no runtime device or step dispatcher, so a step passed at
-        // that moment is not registered.
-        if (runtime != null && runtime.getStepDispatcher() != null) {
-            runtime.getStepDispatcher().addStep(callback);
+        BaseRuntimeDevice runtime = com.baidu.duer.superapp.device.DeviceManager.getInstance().getRuntimeDevice();
+        // Does nothing when there is no runtime device, so a step passed at that moment is not
+        // registered.
+        if (runtime != null) {
+            runtime.addCommandInterceptor(callback);
         }
     }
 
     @Override
     public void removeProcessStep(ProcessStep callback) {
-        DeviceRuntime runtime = com.baidu.duer.superapp.device.DeviceManager.getInstance().getRuntimeDevice();
-        if (runtime != null && runtime.getStepDispatcher() != null) {
-            runtime.getStepDispatcher().removeStep(callback);
+        BaseRuntimeDevice runtime = com.baidu.duer.superapp.device.DeviceManager.getInstance().getRuntimeDevice();
+        if (runtime != null) {
+            runtime.removeCommandInterceptor(callback);
         }
     }
 
@@ -323,5 +323,187 @@ public class DmaDeviceProviderProxyImpl implements DeviceManager {
     @Override
     public void directConnect(String deviceType, String clientId, Boolean autoConnect) {
         com.baidu.duer.superapp.device.DeviceManager.getInstance().directConnect(deviceType, clientId, autoConnect);
+    }
+
+    // The members the DeviceManager interface gives its callers, read from the same runtime device and
+    // selected device as the members above.
+
+    @Override
+    public void reset() {
+        com.baidu.duer.superapp.device.DeviceManager.getInstance().releaseRuntimeDevice();
+    }
+
+    @Override
+    public void setDmaCallback(ProcessStep processStep) {
+        addProcessStep(processStep);
+    }
+
+    @Override
+    public void removeDmaCallback(ProcessStep processStep) {
+        removeProcessStep(processStep);
+    }
+
+    @Override
+    public void disconnect() {
+        disconnectDma();
+    }
+
+    @Override
+    public int getState() {
+        return getStatusFlag();
+    }
+
+    @Override
+    public String getStatus() {
+        return getStatusName();
+    }
+
+    @Override
+    public int getCode() {
+        return getSindFlag();
+    }
+
+    @Override
+    public int getMode() {
+        return getEq();
+    }
+
+    @Override
+    public void refresh() {
+        BaseRuntimeDevice runtime = com.baidu.duer.superapp.device.DeviceManager.getInstance().getRuntimeDevice();
+        if (runtime != null) {
+            runtime.requestDmaProductInfo();
+        }
+    }
+
+    @Override
+    public void updateSetting(String key, String val, Boolean isFix) {
+        // No device setting store is in the tree for this call; nothing calls it.
+        Logger.w(TAG, "updateSetting:: not stored, key=" + key);
+    }
+
+    @Override
+    public boolean isSupported() {
+        return DeviceConnectionManager.getInstance().getSelectedDevice() instanceof DmaDevice;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return isDeviceOnline(DeviceConnectionManager.getInstance().getSelectedDevice());
+    }
+
+    @Override
+    public boolean isBound() {
+        return getTriadId(DeviceConnectionManager.getInstance().getSelectedDevice()) != null;
+    }
+
+    @Override
+    public boolean isReady() {
+        return com.baidu.duer.superapp.device.DeviceManager.getInstance().getRuntimeDevice() != null;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        BaseRuntimeDevice runtime = com.baidu.duer.superapp.device.DeviceManager.getInstance().getRuntimeDevice();
+        return runtime != null && runtime.isDeviceActive();
+    }
+
+    @Override
+    public boolean isTwsActivated(TwsActivatedChangedEvent.Direction device) {
+        return isActivated(device);
+    }
+
+    @Override
+    public String getLeftVersion() {
+        return getFirmwareVersion(DeviceConnectionManager.getInstance().getSelectedDevice());
+    }
+
+    @Override
+    public String getRightVersion() {
+        return getLeftVersion();
+    }
+
+    @Override
+    public String getLeftAddress() {
+        BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
+        return device instanceof DmaDevice ? ((DmaDevice) device).getA2dpMac() : null;
+    }
+
+    @Override
+    public String getRightAddress() {
+        return getLeftAddress();
+    }
+
+    @Override
+    public boolean isTws() {
+        BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
+        return device != null && isTwsDevice(device);
+    }
+
+    @Override
+    public ProductResult.ProductInfo getProductInfo() {
+        return getProductInfo(DeviceConnectionManager.getInstance().getSelectedDevice());
+    }
+
+    @Override
+    public String getDeviceType() {
+        return getCurrentDeviceType();
+    }
+
+    @Override
+    public void reconnect(String mac, String name, boolean force) {
+        com.baidu.duer.superapp.device.DeviceManager.getInstance().directConnect(mac, name, force);
+    }
+
+    @Override
+    public ProductResult.ProductInfo getSelectedProductInfo() {
+        return getProductInfo();
+    }
+
+    @Override
+    public String getCurrentDeviceName() {
+        BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
+        return device == null ? null : device.getName();
+    }
+
+    @Override
+    public String getDeviceName() {
+        return getCurrentDeviceName();
+    }
+
+    @Override
+    public ProductResult.ProductInfo getProductInfo2(BaseDevice context) {
+        return getProductInfo(context);
+    }
+
+    @Override
+    public String getDeviceType(BaseDevice context) {
+        return context == null ? null : context.getType();
+    }
+
+    @Override
+    public Map<String, String> getDeviceExtras(BaseDevice context) {
+        return getDmaDeviceHttpHeader(context);
+    }
+
+    @Override
+    public Map<String, String> getDeviceSettings(BaseDevice context) {
+        return getDmaDeviceHttpHeaderForH5(context);
+    }
+
+    @Override
+    public String getDeviceId(BaseDevice context) {
+        return context == null ? null : context.getSn();
+    }
+
+    @Override
+    public String getDeviceAlias(BaseDevice context) {
+        return context == null ? null : context.getName();
+    }
+
+    @Override
+    public boolean isDeviceOnline(BaseDevice context) {
+        // Connected is connection state 2, as isActivated reads it.
+        return context != null && context.getConnectionState() == 2;
     }
 }

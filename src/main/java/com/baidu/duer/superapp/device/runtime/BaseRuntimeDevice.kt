@@ -66,6 +66,11 @@ abstract class BaseRuntimeDevice(private val dmaDevice: DmaDevice?) : DeviceRunt
     @Volatile
     private var isDeviceActive = false
 
+    /** The device's reported state that the DMA device provider reads (EQ, flags, TWS activation, status). */
+    private val deviceState = DeviceState()
+
+    fun getState(): DeviceState = deviceState
+
     fun setDeviceActive(isActive: Boolean) {
         this.isDeviceActive = isActive
     }

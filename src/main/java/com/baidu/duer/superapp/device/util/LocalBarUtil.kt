@@ -32,6 +32,10 @@ object LocalBarUtil {
     /**
      * 通知唤醒Bar所有条件是否满足检查以及更新状态
      */
+    /** The name the device setting view and the DMA device provider call. */
+    @JvmStatic
+    fun refresh() = checkLocalBar()
+
     @JvmStatic
     fun checkLocalBar() {
         logK(TAG).debug("checkLocalBar:: ")
