@@ -40,6 +40,10 @@ public interface IMediaPlayer {
 
     void setDataSource(String path) throws IOException;
 
+    void setDataSource(tv.danmaku.ijk.media.player.misc.IMediaDataSource mediaDataSource);
+
+    void setScreenOnWhilePlaying(boolean screenOn);
+
     void prepareAsync() throws IllegalStateException;
 
     void start() throws IllegalStateException;

@@ -146,6 +146,32 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setDataSource(fd);
     }
 
+    /** The source's bytes reach MediaPlayer through a MediaDataSource that reads from it. */
+    @Override
+    public void setDataSource(final tv.danmaku.ijk.media.player.misc.IMediaDataSource mediaDataSource) {
+        player.setDataSource(new android.media.MediaDataSource() {
+            @Override
+            public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
+                return mediaDataSource.readAt(position, buffer, offset, size);
+            }
+
+            @Override
+            public long getSize() throws IOException {
+                return mediaDataSource.getSize();
+            }
+
+            @Override
+            public void close() throws IOException {
+                mediaDataSource.close();
+            }
+        });
+    }
+
+    @Override
+    public void setScreenOnWhilePlaying(boolean screenOn) {
+        player.setScreenOnWhilePlaying(screenOn);
+    }
+
     @Override
     public void prepareAsync() throws IllegalStateException {
         prepared = false;

@@ -82,8 +82,8 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>() {
         viewModel.pageCallId = 2
         val audioManager = context?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         viewModel.setHalfVolume(audioManager)
-        videoView = (getBinding() as EqualizerFragmentEqCustomBinding).animView
-        animViewHolder = (getBinding() as EqualizerFragmentEqCustomBinding).animViewHolder
+        videoView = (getBinding() as EqualizerFragmentEqCustomBinding).videoView
+        animViewHolder = (getBinding() as EqualizerFragmentEqCustomBinding).imageView
         initAnimView()
         observeViewModel()
         viewModel.reset()
@@ -137,7 +137,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        setInterceptBackPressed(true)
+        initialized = true
     }
 
     override fun onDestroy() {
@@ -178,7 +178,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>() {
         if (b != null) {
             // Returns to the EQ home page only when this page is on top and the connection is
             // lost. A null value is ignored.
-            if (isTopFragment && b.not()) {
+            if (isTopFragment() && b.not()) {
                 Logger2.tag(tag).d("EQ:::::  custom fragment dmaConnectionState = $b 返回EQ首页")
                 viewModel.pageIndex.value = 0
             }
@@ -227,7 +227,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>() {
                 val afterSeek = mediaPlayer.currentPosition
                 // Stores how far the seek moved the playback position, read before and after the
                 // seek.
-                viewModel.pausedDuration = afterSeek - beforeSeek
+                viewModel.pausedDuration = (afterSeek - beforeSeek).toLong()
                 Logger2.tag(tag).d("EQ:::::  声音开始衰减  curTime =$curTime" + "  seekTime = $seekTime" + "    beforeSeek = $beforeSeek  afterSeek = $afterSeek" + "  mViewModel.seekTime = ${viewModel.pausedDuration}")
             }
         }
@@ -281,7 +281,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>() {
         dialog.cancel()
         // Interception is switched off before super.onBackPressed. Only the save button leaves the
         // page, and cancel just closes the dialog.
-        setInterceptBackPressed(false)
+        initialized = false
         super.onBackPressed()
     }
 
