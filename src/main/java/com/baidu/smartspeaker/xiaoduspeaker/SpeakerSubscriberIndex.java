@@ -21,7 +21,7 @@ import app.models.HabitSetEvent;
 import app.models.RefreshFeedTabEvent;
 import app.models.ScheduleRule;
 import app.models.GuidanceClickEvent;
-import models.ReloadSpeakerHomeEvent;
+import com.baidu.duer.superapp.core.event.ReloadEvent;
 
 import notify.UpdateSpeakerDeviceListEvent;
 
@@ -34,7 +34,7 @@ import com.baidu.smartspeaker.xiaoduspeaker.fragment.SpeakerIqiyiTabListFragment
 import java.util.HashMap;
 import java.util.Map;
 
-import connectivity.NetworkConnectedEvent;
+import com.baidu.duer.superapp.service.network.NetworkConnectedEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -76,7 +76,7 @@ public class SpeakerSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(SpeakerHomeFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onReloadSpeakerHomeEvent", ReloadSpeakerHomeEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onReloadSpeakerHomeEvent", ReloadEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("handlePriroRenEvent", TabState.class, ThreadMode.MAIN),
         }));
 

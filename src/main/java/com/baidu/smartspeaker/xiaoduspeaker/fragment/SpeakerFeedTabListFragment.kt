@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.core.statistics.CardStatistics
 import com.baidu.smartspeaker.xiaoduspeaker.R
 import router.Router2
 import priroren.SpeakerSession
-import network.NetworkConnectedEvent
+import com.baidu.duer.superapp.service.network.NetworkConnectedEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,8 +38,8 @@ import logging.Logger2
 import java.net.URLEncoder
 import app.models.GuidanceClickEvent
 import app.models.HabitSetEvent
-import events.ListUpdateEvent
-import events.ShowHabitDialogEvent
+import app.models.LabelHolder
+import models.ShowHabitDialogEvent
 import app.models.RefreshCardEvent
 import app.models.RefreshFeedTabEvent
 import app.models.ScheduleRule
@@ -163,10 +163,10 @@ class SpeakerFeedTabListFragment : CommonMultiTabCardListFragment() {
     @Subscribe(
         threadMode = ThreadMode.MAIN
     )
-    fun onUserGuidanceFeedResultEvent(result: ListUpdateEvent?) {
+    fun onUserGuidanceFeedResultEvent(result: LabelHolder?) {
         if (result != null) {
             try {
-                if (JSONObject(result.json).optInt("status") != 0) {
+                if (JSONObject(result.label).optInt("status") != 0) {
                     Logger2.tag("SpeakerFeedTabListContainer").w("onUserGuidanceFeedResultEvent statu not 0", result)
                     return
                 }
@@ -174,16 +174,16 @@ class SpeakerFeedTabListFragment : CommonMultiTabCardListFragment() {
                 Logger2.tag("SpeakerFeedTabListContainer").e(e, "get exception here")
             }
 
-            if (!TextUtils.isEmpty(SpeakerSession.getCardId())) {
+            if (!TextUtils.isEmpty(SpeakerSession.getDeviceId())) {
                 CardStatistics.reportClickedSubPageCard(
-                    SpeakerSession.getCardId(),
+                    SpeakerSession.getDeviceId(),
                     SpeakerSession.getDeviceName(),
                     SpeakerSession.getDeviceType(),
                     SpeakerSession.getDeviceVersion()
                 )
-                val cardId = SpeakerSession.getCardId()
-                val cardCategory = SpeakerSession.getCardCategory()
-                val behaviors = SpeakerSession.getBehaviors()
+                val cardId = SpeakerSession.getDeviceId()
+                val cardCategory = SpeakerSession.getProductId()
+                val behaviors = SpeakerSession.getDeviceTags()
                 this.handleBehaviors(cardId, cardCategory, behaviors)
                 SpeakerSession.clear()
             }
@@ -382,7 +382,7 @@ class SpeakerFeedTabListFragment : CommonMultiTabCardListFragment() {
                     this@SpeakerFeedTabListFragment.mHandler.post(Runnable {
                         this@SpeakerFeedTabListFragment.finishHomeCardRefresh(false)
                         if (isEmptyCache) {
-                            this@FeedFetcher.listener?.resultFail(2)
+                            this@FeedFetcher.listener?.onFail(2)
                         }
 
                         this@FeedFetcher.setIsFetching(false)

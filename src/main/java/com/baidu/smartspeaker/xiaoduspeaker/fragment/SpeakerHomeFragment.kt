@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import a31.c_2
 import com.baidu.android.skeleton.Skeleton
+import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.android.skeleton.container.container.ListInfo
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.R
@@ -31,7 +32,7 @@ import http.ResponseCallback2
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger2
-import models.ReloadEvent
+import com.baidu.duer.superapp.core.event.ReloadEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -54,14 +55,14 @@ class SpeakerHomeFragment : CommonDeviceHomeFragment() {
     }
 
     override fun loadData() {
-        loadingWidget.showLoading()
+        mLoadingWidget.onLoading()
         // Must be set before fetching, because PageFetcher reads it to choose the cache-first
         // path.
         configService = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
-        fetcher.fetch(object : FetchCallback {
+        mFetcher.fetch(object : FetchCallback {
             override fun onError(errorCode: Int) {
                 mHandler.post {
-                    loadingWidget.showError(errorCode)
+                    mLoadingWidget.notifyStateChanged(errorCode)
                 }
             }
 
@@ -102,7 +103,7 @@ class SpeakerHomeFragment : CommonDeviceHomeFragment() {
                 return true
             }
             val moduleList = currentPage.optJSONArray("moduleList")
-            val multiTabFragmentInfo: MultiTabFragmentInfo<*> = MultiTabFragmentInfo<Any?>()
+            val multiTabFragmentInfo = MultiTabFragmentInfo<CommonListInfo>()
             multiTabFragmentInfo.list = ArrayList()
             // Defaults to the first tab. If several tabs are marked selected, the last one wins.
             multiTabFragmentInfo.index = 0
@@ -173,10 +174,10 @@ class SpeakerHomeFragment : CommonDeviceHomeFragment() {
      * later reloads normally go to the cloud.
      */
     private fun refreshPageData() {
-        loadingWidget.showLoading()
-        fetcher.fetch(object : FetchCallback {
+        mLoadingWidget.onLoading()
+        mFetcher.fetch(object : FetchCallback {
             override fun onError(errorCode: Int) {
-                mHandler.post { loadingWidget.showError(errorCode) }
+                mHandler.post { mLoadingWidget.notifyStateChanged(errorCode) }
             }
 
             override fun onSuccess(data: String?): Boolean {
@@ -185,8 +186,8 @@ class SpeakerHomeFragment : CommonDeviceHomeFragment() {
         })
     }
 
-    private fun showCardList(moduleList: List<*>) {
-        loadingWidget.onSuccess()
+    private fun showCardList(moduleList: List<CommonItemInfo>) {
+        mLoadingWidget.onSuccess()
         val listInfo = ListInfo()
         listInfo.list = moduleList
         val commonHomeCardListFragment = createFragment<CommonHomeCardListFragment>(Pair("info", listInfo))
@@ -198,8 +199,8 @@ class SpeakerHomeFragment : CommonDeviceHomeFragment() {
 
     }
 
-    private fun showMultiTabList(multiTabInfos: MultiTabFragmentInfo<*>) {
-        loadingWidget.onSuccess()
+    private fun showMultiTabList(multiTabInfos: MultiTabFragmentInfo<CommonListInfo>) {
+        mLoadingWidget.onSuccess()
         // Kept so tab events can show or remove the bar fragment later. It stays null until a
         // multi-tab page has loaded.
         multiTabFragment = createFragment<WrappedMultiTabFragment>(Pair("info", multiTabInfos))
@@ -226,14 +227,14 @@ class SpeakerHomeFragment : CommonDeviceHomeFragment() {
                 return
             }
             // If no multi-tab page has loaded yet, every call here does nothing.
-            if (multiTabFragment?.getBarFragment() == null) {
+            if (multiTabFragment?.barFragment == null) {
                 multiTabFragment?.showBarFragment(SpeakerPriroRenTabFragment())
             } else {
-                multiTabFragment?.showBarFragment(multiTabFragment!!.getBarFragment()!!)
+                multiTabFragment?.showBarFragment(multiTabFragment!!.barFragment!!)
             }
 
         } else {
-            val speakerPriroRenTabFragment = multiTabFragment?.getBarFragment()
+            val speakerPriroRenTabFragment = multiTabFragment?.barFragment
             if (speakerPriroRenTabFragment != null) {
                 multiTabFragment?.removeBarFragment(speakerPriroRenTabFragment)
             }
@@ -256,14 +257,14 @@ class SpeakerHomeFragment : CommonDeviceHomeFragment() {
         super.onHiddenChanged(hidden)
         if (hidden) {
             // Hiding and pausing both drop the call, with distinct reason strings.
-            PriroRenCore.pridaTix("drop_call_home_speaker_page_hide")
+            PriroRenCore.endCall("drop_call_home_speaker_page_hide")
         }
 
     }
 
     override fun onPause() {
         super.onPause()
-        PriroRenCore.pridaTix("drop_call_home_speaker_page_pause")
+        PriroRenCore.endCall("drop_call_home_speaker_page_pause")
     }
 
     internal inner class PageFetcher : DataFetcher {
@@ -332,7 +333,7 @@ class SpeakerHomeFragment : CommonDeviceHomeFragment() {
         internal inner class CloudResponseCallback(private val data: String?, private val listener: FetchCallback?, private val fetcher: PageFetcher) : ResponseCallback2<String> {
             override fun onSuccess(response: Response2<String>) {
                 val cloudData: String? = response.getData()
-                if (hasValidData(cloudData)) {
+                if (cloudData.hasValidData()) {
                     if (!isSameModuleData(cloudData, data)) {
                         listener?.onSuccess(cloudData)
                     }

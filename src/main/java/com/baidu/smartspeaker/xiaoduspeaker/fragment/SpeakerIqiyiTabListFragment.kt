@@ -17,8 +17,8 @@ import com.baidu.duer.superapp.core.fragment.card.CommonMultiTabCardListFragment
 import com.baidu.duer.superapp.core.fragment.card.HomeCardListFragment
 import com.baidu.duer.superapp.core.skeleton.DataConverter
 import com.baidu.smartspeaker.xiaoduspeaker.R
-import event.IqiyiBindEvent
-import event.IqiyiLoginEvent
+import iqiyi.IqiyiBindEvent
+import iqiyi.IqiyiLoginEvent
 import http.HttpClient
 import http.Response2
 import http.ResponseCallback2
@@ -55,7 +55,7 @@ class SpeakerIqiyiTabListFragment : CommonMultiTabCardListFragment() {
     }
 
     inner class FeedFetcher:PageFetcher(){
-        override fun fetchCloud(flag: Boolean) {
+        override fun requestCloud(flag: Boolean) {
             val url=listInfo?.dataUrl
             if(url.isNullOrEmpty())return
             val request = JsonRequest(
@@ -104,13 +104,13 @@ class SpeakerIqiyiTabListFragment : CommonMultiTabCardListFragment() {
                             if(cards.isNullOrEmpty()) {
                                 // An empty result is reported as an error only on an explicit
                                 // fetch or on the default tab; other tabs stay silent.
-                                if(flag || currentFlag == HomeCardListFragment.defaultFlag) {
+                                if(flag || currentFlag == HomeCardListFragment.LOAD_MORE_REQUEST) {
                                     listener?.onError(2)
                                 }
                             } else {
                                 // A background refresh of a non-default tab swaps the adapter
                                 // contents directly and does not go through the listener.
-                                if (!flag && currentFlag != HomeCardListFragment.defaultFlag) {
+                                if (!flag && currentFlag != HomeCardListFragment.LOAD_MORE_REQUEST) {
                                     adapter.replaceAll(cards)
                                 } else {
                                     listener?.onSuccess(cards)
