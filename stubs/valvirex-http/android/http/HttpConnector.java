@@ -39,6 +39,11 @@ public final class HttpConnector {
         return uri;
     }
 
+    /** The same for an address given as text. */
+    public static String signUri(String uri, String securityKey) {
+        return uri;
+    }
+
     public static void postExecute(HttpRequest request, Callback callback) {
         EXECUTOR.execute(() -> {
             try {

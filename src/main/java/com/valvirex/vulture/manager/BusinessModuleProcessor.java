@@ -83,8 +83,8 @@ import com.valvirex.android.rest.model.SimpleNemoInfo;
 import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.utils.NotificationDataBuilder;
 import com.valvirex.vulture.net.model.resp.FriendResp;
-import com.baidu.duer.superapp.core.device.type.bean.SupportedDeviceItem;
-import com.baidu.duer.superapp.core.device.type.bean.SupportedDeviceListBean;
+import com.baidu.duer.superapp.service.device.model.SupportedDeviceItem;
+import com.baidu.duer.superapp.service.device.model.SupportedDeviceListBean;
 import com.baidu.duer.superapp.core.device.util.DeviceConnectionHelper;
 import com.baidu.duer.superapp.xiaoyu.ShowDeviceFilter;
 import java.lang.reflect.Field;
@@ -2066,7 +2066,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
             // stays null, so no avatars are rewritten there.
             SupportedDeviceListBean supportedDeviceListBean = null;
             if (ShowDeviceFilter.isSpeakerType()) {
-                supportedDeviceListBean = DeviceConnectionHelper.getInstance().getSupportedDeviceListBeanFromCacheFile();
+                supportedDeviceListBean = DeviceConnectionHelper.getInstance().loadSupportedDeviceListFromFile();
                 updateUserDeviceAvatarUrlForSpeaker(supportedDeviceListBean, nemoCircle.getNemo());
             }
             // The device is saved before the circle so that the circle stores the id returned by
@@ -2273,7 +2273,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
             return;
         }
         SupportedDeviceListBean supportedDeviceListBean = DeviceConnectionHelper.getInstance()
-                .getSupportedDeviceListBeanFromCacheFile();
+                .loadSupportedDeviceListFromFile();
         for (UserDevice userDevice : deviceList) {
             updateUserDeviceAvatarUrlForSpeaker(supportedDeviceListBean, userDevice);
         }
@@ -2285,8 +2285,8 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
      * serial "SN-AB12-07". The first match wins.
      */
     private void updateUserDeviceAvatarUrlForSpeaker(SupportedDeviceListBean supportedDeviceListBean, UserDevice userDevice) {
-        if(supportedDeviceListBean != null && supportedDeviceListBean.list != null && !supportedDeviceListBean.list.isEmpty()) {
-            for (SupportedDeviceItem supportedDeviceItem : supportedDeviceListBean.list) {
+        if(supportedDeviceListBean != null && supportedDeviceListBean.supportedDeviceList != null && !supportedDeviceListBean.supportedDeviceList.isEmpty()) {
+            for (SupportedDeviceItem supportedDeviceItem : supportedDeviceListBean.supportedDeviceList) {
                 if (TextUtils.isEmpty(supportedDeviceItem.clientImage) || TextUtils.isEmpty(supportedDeviceItem.clientId)) {
                     continue;
                 }
@@ -4942,7 +4942,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                         ((mNemoInfo != null && mNemoInfo.getId() != mDatabaseAccessor.getLoginUser().getId()) || vodFile.getType() == 2 || 0 == vodFile.getType() || 1 == vodFile.getType()) &&
                         1 == state) {
 
-                    List<Notification.ChatBoxButton> chatBoxButtons = new ArrayList<Notification.ChatBoxButton>();
+                    ArrayList<Notification.ChatBoxButton> chatBoxButtons = new ArrayList<Notification.ChatBoxButton>();
                     Notification.ChatBoxButton playButton = new Notification.ChatBoxButton(9998);
                     chatBoxButtons.add(playButton);
                     // The notice is stamped with the current time, not the time of the file.

@@ -12,13 +12,13 @@ import com.valvirex.android.utils.CommonUtils;
 import com.valvirex.vulture.service.CallApplication;
 import com.valvirex.vulture.service.DeviceHelper;
 import com.baidu.android.skeleton.Skeleton;
-import com.baidu.android.skeleton.module.IModule;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.dcs.WakeupCenter;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.DeviceTypes;
-import com.baidu.duer.superapp.core.device.IDeviceListener;
-import com.baidu.duer.superapp.core.device.SimpleDeviceListener;
+import com.baidu.duer.superapp.core.device.DeviceListener;
+import com.baidu.duer.superapp.core.device.DefaultDeviceListener;
 import com.baidu.duer.superapp.core.device.UpdateDeviceListEvent;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.dlp.DlpClientManager;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * false, so on such builds nothing is registered or handled.
  */
 @com.baidu.android.skeleton.annotation.module.Module
-public class XiaoyuModule implements IModule {
+public class XiaoyuModule implements ModuleLifecycle {
     private static final Logger LOGGER = LoggerFactoryXY.getLogger("XiaoyuModule");
     public static final String XIAOYU_HOME_KEY = "xiaoyu.device.home";
 
@@ -53,7 +53,7 @@ public class XiaoyuModule implements IModule {
      * Keeps DeviceHelper's current show device and the "isShowView" wakeup factor in step with the
      * selected device.
      */
-    private IDeviceListener mDeviceListener = new SimpleDeviceListener() {
+    private DeviceListener mDeviceListener = new DefaultDeviceListener() {
         @Override
         public void onDeviceListLoaded(List<BaseDevice> deviceList) {
             LOGGER.info("onDeviceListLoaded");
@@ -72,7 +72,7 @@ public class XiaoyuModule implements IModule {
         }
 
         @Override
-        public void onDeviceSelected(BaseDevice device, BaseDevice lastDevice) {
+        public void onDeviceSelected(BaseDevice device, BaseDevice lastDevice, Boolean isNeedCheck) {
             LOGGER.info("onDeviceSelected");
             notifyDeviceHelperCurrentDeviceChanged(device);
             if (null != device && device.getType().startsWith(DeviceTypes.GENERAL_SHOW)) {
@@ -110,7 +110,7 @@ public class XiaoyuModule implements IModule {
 
         // Registered before the listener is added, so loaded show devices are ShowDevice instances
         // when the callbacks cast them.
-        DeviceConnectionManager.getInstance().registerDeviceType(
+        DeviceConnectionManager.getInstance().registerDeviceClass(
                 DeviceTypes.GENERAL_SHOW,
                 ShowDevice.class
         );
@@ -154,6 +154,19 @@ public class XiaoyuModule implements IModule {
 
     @Override
     public void onTrimMemory(int level) {
+    }
+
+    @Override
+    public void onInject() {
+    }
+
+    @Override
+    public void onMainActivityCreate(Context context) {
+    }
+
+    @Override
+    public boolean isUninstall() {
+        return false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -42,6 +42,16 @@ public class NemoHomeUpgradeMessage extends PeerMessage{
         nemoHomeNewVersion = parcel.readString();
     }
 
+    /** The upgraded device: the message's sender (0 when it names none). */
+    public long getLocalID() {
+        return getFrom() == null ? 0 : getFrom().id;
+    }
+
+    /** The sender's peer type (PeerMessage.TYPE_NEMO for a device). */
+    public String getLocalType() {
+        return getFrom() == null ? null : getFrom().type;
+    }
+
     public String getNemoHomeOldVersion() {
         return nemoHomeOldVersion;
     }

@@ -13,6 +13,7 @@ public class CallMiss implements Serializable,Parcelable {
     public String avatar;
     public String number;
     public String callType;
+    public long deviceId;
 
     public CallMiss() {
     }
@@ -36,6 +37,7 @@ public class CallMiss implements Serializable,Parcelable {
         dest.writeString(this.avatar);
         dest.writeString(this.number);
         dest.writeString(this.callType);
+        dest.writeLong(this.deviceId);
     }
 
     /**
@@ -49,6 +51,11 @@ public class CallMiss implements Serializable,Parcelable {
         this.avatar = in.readString();
         this.number = in.readString();
         this.callType = in.readString();
+        this.deviceId = in.readLong();
+    }
+
+    public long getDeviceId() {
+        return deviceId;
     }
 
     public static final Parcelable.Creator<CallMiss> CREATOR = new Parcelable.Creator<CallMiss>() {

@@ -3,11 +3,17 @@ package com.baidu.duer.superapp.rtc.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.valvirex.android.rest.model.ChangeNemoConfigData;
 import com.valvirex.android.rest.model.CommunityRules;
+import com.valvirex.android.rest.model.NemoCircleAuthDevice;
+import com.valvirex.android.rest.model.NemoCircleAuthUser;
+import com.valvirex.android.rest.model.UserConfig;
 import com.valvirex.android.rest.model.ReqNemo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A flat carrier for every kind of notification payload: friend requests, circle and member
@@ -185,6 +191,11 @@ public class NotificationContent implements Parcelable {
     private ArrayList<CommunityRules> authorityRules; // the rights asked for or granted in a circle request
     private List<ReqNemo> sourcenemos = new ArrayList<>(); // the devices a request comes from
     private List<Notification.ChatBoxButton> actions; // the buttons the message shows
+    private List<NemoCircleAuthUser> addedUsers; // circle change: users added
+    private List<NemoCircleAuthUser> removedUsers; // circle change: users removed
+    private List<NemoCircleAuthDevice> addedNemos; // circle change: devices added
+    private List<NemoCircleAuthDevice> removedNemos; // circle change: devices removed
+    private List<ChangeNemoConfigData.KVConfig> config; // device config change: the changed name/value pairs
     private List<String> members; // 人脸消息中，当前设备中已录入人脸的id集合
     private List<String> photoes;
     private int opType;
@@ -400,6 +411,40 @@ public class NotificationContent implements Parcelable {
 
     public List<Notification.ChatBoxButton> getActions() {
         return actions;
+    }
+
+    public List<NemoCircleAuthUser> getAddedUsers() {
+        return addedUsers;
+    }
+
+    public List<NemoCircleAuthUser> getRemovedUsers() {
+        return removedUsers;
+    }
+
+    public List<NemoCircleAuthDevice> getAddedNemos() {
+        return addedNemos;
+    }
+
+    public List<NemoCircleAuthDevice> getRemovedNemos() {
+        return removedNemos;
+    }
+
+    public List<ChangeNemoConfigData.KVConfig> getConfig() {
+        return config;
+    }
+
+    /**
+     * The audio settings of an audio config message, under the keys UserConfig.getAudioConfig uses.
+     */
+    public Map<String, String> getAudioConfig() {
+        Map<String, String> audioConfig = new HashMap<String, String>(10);
+        audioConfig.put(UserConfig.KEY_EMBEDAEC, embedAEC);
+        audioConfig.put(UserConfig.KEY_AUDIOSOURCE, audioSource);
+        audioConfig.put(UserConfig.KEY_STREAMTYPE, streamType);
+        audioConfig.put(UserConfig.KEY_CAPTURESAMPLERATE, captureSampleRate);
+        audioConfig.put(UserConfig.KEY_RENDERSAMPLERATE, renderSampleRate);
+        audioConfig.put(UserConfig.KEY_OUTDRCGAIN, outDRCGain);
+        return audioConfig;
     }
 
     public String getBuyer() {
@@ -1093,6 +1138,11 @@ public class NotificationContent implements Parcelable {
         dest.writeTypedList(this.authorityRules);
         dest.writeTypedList(this.sourcenemos);
         dest.writeList(this.actions);
+        dest.writeList(this.addedUsers);
+        dest.writeList(this.removedUsers);
+        dest.writeList(this.addedNemos);
+        dest.writeList(this.removedNemos);
+        dest.writeList(this.config);
     }
 
     /**
@@ -1202,6 +1252,11 @@ public class NotificationContent implements Parcelable {
         this.authorityRules = in.createTypedArrayList(CommunityRules.CREATOR);
         this.sourcenemos = in.createTypedArrayList(ReqNemo.CREATOR);
         this.actions = in.readArrayList(Notification.ChatBoxButton.class.getClassLoader());
+        this.addedUsers = in.readArrayList(NemoCircleAuthUser.class.getClassLoader());
+        this.removedUsers = in.readArrayList(NemoCircleAuthUser.class.getClassLoader());
+        this.addedNemos = in.readArrayList(NemoCircleAuthDevice.class.getClassLoader());
+        this.removedNemos = in.readArrayList(NemoCircleAuthDevice.class.getClassLoader());
+        this.config = in.readArrayList(ChangeNemoConfigData.KVConfig.class.getClassLoader());
     }
 
     /**

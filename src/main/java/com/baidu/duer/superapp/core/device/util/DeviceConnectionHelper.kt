@@ -484,7 +484,7 @@ class DeviceConnectionHelper private constructor() {
 
     }
 
-    private fun loadSupportedDeviceListFromFile(): SupportedDeviceListBean? {
+    fun loadSupportedDeviceListFromFile(): SupportedDeviceListBean? {
         Logger2.tag(TAG).log("loadSupportedDeviceList:: load file")
         var rlt: SupportedDeviceListBean? = null
         var `in`: BufferedReader? = null
