@@ -89,7 +89,7 @@ class NetworkUtil {
             case ConnectivityManager.TYPE_MOBILE_DUN:
             case 5:
                 String addrMobile = NetworkUtil.getLocalIpAddress(false);
-                int mobileNetwork = NetworkState.MobileNetworkClass.fromNetworkSubtype(context, info.getSubtype());
+                NetworkState.MobileNetworkClass mobileNetwork = NetworkState.MobileNetworkClass.fromNetworkSubtype(context, info.getSubtype());
                 networkState = new NetworkState(RtcNetworkType.MOBILE, addrMobile, "", mobileNetwork);
                 break;
             default:

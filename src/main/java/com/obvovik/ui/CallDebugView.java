@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Keep;
 
 import com.obvovik.call.CallService;
+import com.valvirex.vulture.business.call.view.widget.CallStatisticsView;
 import com.obvovik.core.R;
 import com.obvovik.handler.ServiceRegistry;
 import com.obvovik.jni.DumpMaskController;

@@ -207,8 +207,8 @@ public class XiaoyuSetAvatarNameNameCard extends BaseCardCreator implements View
         // The dialog is built once with the current activity and reused on later taps.
         if (mIgnoreDialog == null) {
             mIgnoreDialog = new CommonDialog.Builder(getActivity())
-                    .message(R.string.str_avatar_and_name_ignore_msg)
-                    .negativeButton(R.string.str_no_more, view -> {
+                    .setMessageRes(R.string.str_avatar_and_name_ignore_msg)
+                    .setNegativeButton(R.string.str_no_more, view -> {
                         // "No more" hides the card and saves the ignore flag, so later binds hide
                         // it without a request. The positive button opens settings and leaves the
                         // flags unchanged.
@@ -216,10 +216,10 @@ public class XiaoyuSetAvatarNameNameCard extends BaseCardCreator implements View
                         // 点击忽略：本地标记
                         updateGuideConfig(true, null);
                     })
-                    .positiveButton(R.string.str_go_set_avatar_and_name, view -> XiaoyuARouter.goSettingUserAvatarAndName(5))
+                    .setPositiveButton(R.string.str_go_set_avatar_and_name, view -> XiaoyuARouter.goSettingUserAvatarAndName(5))
 
-                    .positiveButtonTextColor(Color.BLACK)
-                    .build();
+                    .setConfirmTextColor(Color.BLACK)
+                    .create();
 
         }
         mIgnoreDialog.show();

@@ -41,7 +41,7 @@ public class XiaoyuLoadingWidget extends CommonLoadingWidget {
     }
 
     @Override
-    protected void initErrorView() {
+    public void onCreateViews() {
         // The layout must contain both exception views, since setState dereferences them without a
         // null check.
         mDeviceExceptionView = (ViewGroup)findViewById(R.id.id_device_exception);
