@@ -26,7 +26,7 @@ import com.baidu.evnonex.libdlp.bean.ToServer;
 
 import logging.Logger;
 
-import callback.ResultCallback;
+import app.socket.client.ResultCallback2;
 
 @Route(path = "/show/ShowScreenSaverActivity")
 public class ShowScreenSaverActivity extends CommonTitleActivity {
@@ -96,7 +96,7 @@ public class ShowScreenSaverActivity extends CommonTitleActivity {
                 "GetScreenSaverMode");
         GetScreenSaverModePayload payload = new GetScreenSaverModePayload();
         ToServer toServer = new ToServer(header, payload);
-        DlpClientManager.getInstance().sendEventToCurrentDevice(toServer, new ResultCallback() {
+        DlpClientManager.getInstance().sendEventToCurrentDevice(toServer, new ResultCallback2() {
             @Override
             public void onFail(String code, String msg) {
                 Logger.withTag(TAG).d("getScreenSaverMode writeToServer onFail");
@@ -123,7 +123,7 @@ public class ShowScreenSaverActivity extends CommonTitleActivity {
         Logger.withTag(TAG).d("setScreenSaverMode mode：" + mode);
         // 这里不直接设置，先发dlp
         awaitingModeResult = true;
-        loadingWidget.showLoading();
+        loadingWidget.onLoading();
         // Arms the 5 s fallback. It is cancelled by any ScreenSaverModePayload or by a failed
         // send. Handler.removeCallbacks drops every pending post of this runnable, so repeated
         // toggles cannot leave a stray timeout.
@@ -132,7 +132,7 @@ public class ShowScreenSaverActivity extends CommonTitleActivity {
                 "SetScreenSaverMode");
         SetScreenSaverModePayload payload = new SetScreenSaverModePayload(mode);
         ToServer toServer = new ToServer(header, payload);
-        DlpClientManager.getInstance().sendEventToCurrentDevice(toServer, new ResultCallback() {
+        DlpClientManager.getInstance().sendEventToCurrentDevice(toServer, new ResultCallback2() {
             @Override
             public void onFail(String code, String msg) {
                 Logger.withTag(TAG).d("setScreenSaverMode writeToServer onFail");
