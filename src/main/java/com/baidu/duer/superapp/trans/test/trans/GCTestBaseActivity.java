@@ -91,7 +91,7 @@ public abstract class GCTestBaseActivity extends Activity implements DeviceTrans
     @Override
     public void onResume() {
         super.onResume();
-        DeviceTransManager.getInstance().checkPermission(this, new DeviceTransManager.TransPermissionCallback() {
+        DeviceTransManager.getInstance().requestRecordPermission(this, new DeviceTransManager.TransPermissionCallback() {
             @Override
             public void onFail(String message) {
                 ToastUtil.showBottomToast(GCTestBaseActivity.this, message);
@@ -138,11 +138,11 @@ public abstract class GCTestBaseActivity extends Activity implements DeviceTrans
     public abstract boolean needsTransSession();
 
     public boolean isTransReady() {
-        return DeviceTransManager.getInstance().isReady();
+        return DeviceTransManager.getInstance().isA2dpConnected();
     }
 
     public boolean isTransActive() {
-        return DeviceTransManager.getInstance().isActive();
+        return DeviceTransManager.getInstance().isHeadsetConnected();
     }
 
     public boolean shouldKeepDeviceAwake() {
@@ -224,7 +224,7 @@ public abstract class GCTestBaseActivity extends Activity implements DeviceTrans
     public void initTransSession() {
         // Idempotent: a second call does not register the class again.
         if (session == null) {
-            DeviceTransManager.getInstance().registerActivity(getClass());
+            DeviceTransManager.getInstance().addActivity(getClass());
             session = new StateDialogController();
         }
     }
@@ -232,7 +232,7 @@ public abstract class GCTestBaseActivity extends Activity implements DeviceTrans
     public void releaseTransSession() {
         if (session != null) {
             // Unregisters with the same class key used in initTransSession.
-            DeviceTransManager.getInstance().unregisterActivity(getClass());
+            DeviceTransManager.getInstance().removeActivity(getClass());
             session.release();
             session = null;
         }

@@ -49,7 +49,7 @@ public class TransTestActivity extends Activity {
             public void onClick(View v) {
                 // Each translation button opens its guide only after the permission check
                 // succeeds. On failure, the message is shown as a toast instead.
-                DeviceTransManager.getInstance().checkTransPermission(TransTestActivity.this, new DeviceTransManager.TransPermissionCallback() {
+                DeviceTransManager.getInstance().requestRecordPermission(TransTestActivity.this, new DeviceTransManager.TransPermissionCallback() {
                     @Override
                     public void onSuccess() {
                         Intent intent = new Intent(TransTestActivity.this, MeetingGuideActivity.class);
@@ -67,7 +67,7 @@ public class TransTestActivity extends Activity {
         findViewById(com.baidu.duer.superapp.trans.R.id.trans_two).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceTransManager.getInstance().checkTransPermission(TransTestActivity.this, new DeviceTransManager.TransPermissionCallback() {
+                DeviceTransManager.getInstance().requestRecordPermission(TransTestActivity.this, new DeviceTransManager.TransPermissionCallback() {
                     @Override
                     public void onSuccess() {
                         Intent intent = new Intent(TransTestActivity.this, DialogueGuideActivity.class);
@@ -85,7 +85,7 @@ public class TransTestActivity extends Activity {
         findViewById(com.baidu.duer.superapp.trans.R.id.trans_three).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceTransManager.getInstance().checkTransPermission(TransTestActivity.this, new DeviceTransManager.TransPermissionCallback() {
+                DeviceTransManager.getInstance().requestRecordPermission(TransTestActivity.this, new DeviceTransManager.TransPermissionCallback() {
                     @Override
                     public void onSuccess() {
                         Intent intent = new Intent(TransTestActivity.this, ChatGuideActivity.class);
