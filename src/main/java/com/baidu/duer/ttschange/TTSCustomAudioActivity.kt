@@ -18,6 +18,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils
 import com.baidu.duer.superapp.device.util.TimeFormatUtil
 import com.baidu.duer.superapp.device.util.ToastUtil
 import com.baidu.duer.ttschange.databinding.TtschangeActivityCustomAudioBinding
+import com.baidu.duer.ttschange.TTSConstants.ttsDir
 import com.baidu.duer.ttschange.model.UploadAudioInfoRequestBean
 import com.baidu.duer.ttschange.model.UploadAudioInfoResponseBean
 import com.baidu.duer.ttschange.utils.AudioRecorder
@@ -111,7 +112,7 @@ class TTSCustomAudioActivity: CommonTitleActivity(), CoroutineScope {
     }
 
     private fun onRecordClick(view: View) {
-        if (callService != null && callService.isCalling) {
+        if (callService != null && callService.isCalling()) {
             SystemUtils.showShortToast(this, getString(com.baidu.duer.superapp.device.R.string.device_is_calling_tips))
             Logger2.tag(TAG).info("start record return isCalling = true")
             return
@@ -150,7 +151,7 @@ class TTSCustomAudioActivity: CommonTitleActivity(), CoroutineScope {
         // formatDate is given epoch seconds; the default name is the "yyyyMMdd HH:mm" time
         // followed by a fixed suffix.
         dialog.setEditText(
-            TimeFormatUtil.TimeUtil.formatDate(
+            TimeFormatUtil.formatTimestampSeconds(
                 System.currentTimeMillis() / 1000,
                 "yyyyMMdd HH:mm"
             ) + "录音音频"
@@ -199,7 +200,7 @@ class TTSCustomAudioActivity: CommonTitleActivity(), CoroutineScope {
 
     private suspend fun startRecord() {
         withContext(Dispatchers.IO) {
-            DeviceUtils2.requestInteractionFocus()
+            DeviceUtils2.pauseAudio()
             pcmFile = createPcmFile()
             AudioRecorder.getInstance().initDefault()
             AudioRecorder.getInstance().start(object : AudioDataListener {
@@ -295,13 +296,13 @@ class TTSCustomAudioActivity: CommonTitleActivity(), CoroutineScope {
     private suspend fun createPcmFile(): File {
 
         return withContext(Dispatchers.IO) {
-            val dir = File(getTtsDir().toString())
+            val dir = File(ttsDir.toString())
             if (!dir.exists()) {
                 dir.mkdirs()
             }
             // The name is appended straight onto the directory string, so that string needs a
             // trailing separator for the file to land inside it.
-            val pcmFile = File(getTtsDir() + "temp.pcm")
+            val pcmFile = File(ttsDir + "temp.pcm")
             if (!pcmFile.exists()) {
                 pcmFile.createNewFile()
             }
@@ -322,7 +323,7 @@ class TTSCustomAudioActivity: CommonTitleActivity(), CoroutineScope {
         override fun run() {
             recordSeconds++
 
-            dataBinder.customAudioTime.text = TimeFormatUtil.TimeUtil.formatDuration(recordSeconds)
+            dataBinder.customAudioTime.text = TimeFormatUtil.formatDuration(recordSeconds)
 
             if (recordSeconds < WARN_RECORD_SECONDS) {
                 dataBinder.customAudioTime.setTextColor(Color.parseColor("#3C77FC"))
@@ -343,11 +344,11 @@ class TTSCustomAudioActivity: CommonTitleActivity(), CoroutineScope {
 
     private suspend fun createWavFile(): File {
         return withContext(Dispatchers.IO) {
-            val dir = File(getTtsDir().toString())
+            val dir = File(ttsDir.toString())
             if (!dir.exists()) {
                 dir.mkdirs()
             }
-            val wavFile = File(getTtsDir() + UUID.randomUUID() + ".wav")
+            val wavFile = File(ttsDir + UUID.randomUUID() + ".wav")
             if (!wavFile.exists()) {
                 wavFile.createNewFile()
             }
