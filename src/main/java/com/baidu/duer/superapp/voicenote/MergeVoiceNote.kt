@@ -8,7 +8,7 @@ import logging.Logger2
  * Two-way sync of server notes and local rows, matched by noteId. Returns true if anything was
  * written, uploaded or deleted.
  */
-suspend fun mergeVoiceNote(noteListBeans: List<NoteListBean>, voiceNoteItems: List<VoiceNoteItem>) : Boolean {
+suspend fun mergeVoiceNoteInBackground(noteListBeans: List<NoteListBean>, voiceNoteItems: List<VoiceNoteItem>) : Boolean {
     var hasChanged = false
     val onLineVoiceNoteNoMatch = ArrayList<NoteListBean>()
     val localVoiceNoteNoMatch = ArrayList<VoiceNoteItem>()
@@ -45,13 +45,13 @@ suspend fun mergeVoiceNote(noteListBeans: List<NoteListBean>, voiceNoteItems: Li
         // The newer side wins. A newer server copy overwrites the local row, and its cached files
         // are dropped. A newer local copy is pushed to the server. Equal times are left alone.
         if (entry.key.noteModifyTime > entry.value.noteModifyTime) {
-            VoiceNoteDataManager.dbRepository.update((VoiceNoteDataManager.dbRepository.toItem(entry.key)))
-            VoiceNoteDataManager.fileRepository.deleteNoteFiles(entry.key.noteId)
+            VoiceNoteDataManager.voiceNoteDbRepository.update((VoiceNoteDataManager.voiceNoteDbRepository.toVoiceNoteItem(entry.key)))
+            VoiceNoteDataManager.voiceNoteFileRepository.deleteNoteFiles(entry.key.noteId)
             hasChanged = true
         } else if (entry.key.noteModifyTime < entry.value.noteModifyTime) {
             val item = entry.value
             try {
-                VoiceNoteDataManager.netRepository.updateVoiceNote(item.noteId, item.pcm, item.asrRes
+                VoiceNoteDataManager.dbRepository.updateVoiceNote(item.noteId, item.pcm, item.asrRes
                         , item.noteTitle, item.noteModifyTime, item.notePreview)
             } catch (e: Exception) {
                 // A failed upload is only logged and still counts as a change.
@@ -61,14 +61,14 @@ suspend fun mergeVoiceNote(noteListBeans: List<NoteListBean>, voiceNoteItems: Li
         }
     }
     if (onLineVoiceNoteNoMatch.isNotEmpty()) {
-        VoiceNoteDataManager.dbRepository.insertAll2(VoiceNoteDataManager.dbRepository.toItemList(onLineVoiceNoteNoMatch))
+        VoiceNoteDataManager.voiceNoteDbRepository.insertAll(VoiceNoteDataManager.voiceNoteDbRepository.toItemList(onLineVoiceNoteNoMatch))
         hasChanged = true
     }
     for (voiceNoteItem in localVoiceNoteNoMatch) {
         // Local-only notes whose text and audio status are both 2 are deleted; all others are
         // uploaded.
         if (voiceNoteItem.textStatus == 2 && voiceNoteItem.audioStatus == 2) {
-            VoiceNoteDataManager.dbRepository.delete(voiceNoteItem)
+            VoiceNoteDataManager.voiceNoteDbRepository.delete(voiceNoteItem)
         } else {
             VoiceNoteDataManager.uploadVoiceNote(voiceNoteItem.noteId)
         }

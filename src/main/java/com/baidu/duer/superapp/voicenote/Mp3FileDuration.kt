@@ -7,7 +7,7 @@ import logging.Logger2
 /**
  * Returns whole seconds, truncated (2999 ms gives 2), or 0 if the file cannot be prepared.
  */
-fun getMp3FileDuration(mp3File: File): Int {
+fun getMp3FileDurationInBackground(mp3File: File): Int {
     return try {
         val mediaPlayer = MediaPlayer().apply {
             setDataSource(mp3File.path)

@@ -3,8 +3,8 @@ package com.baidu.duer.superapp.voicenote
 import kotlinx.coroutines.delay
 import logging.Logger2
 
-suspend fun updateVoiceNote() {
-    val locatedList = VoiceNoteDataManager.getVoiceNotesPageFor(1, VoiceNotePaths.PAGE_SIZE, true)
+suspend fun updateVoiceNoteInBackground() {
+    val locatedList = VoiceNoteDataManager.getVoiceNotesPage(1, VoiceNotePaths.PAGE_SIZE, true)
 
     // Background sync runs only when the first local page has notes.
     if (locatedList.isEmpty()){
@@ -22,6 +22,6 @@ suspend fun updateVoiceNote() {
         uid = ""
         Logger2.tag("VoiceNoteDataManager").warn(e.message.toString())
     }
-    VoiceNoteDataManager.storeUserId(uid)
+    VoiceNoteDataManager.userId = uid
     VoiceNoteDataManager.mergeData(1, VoiceNotePaths.PAGE_SIZE, true)
 }

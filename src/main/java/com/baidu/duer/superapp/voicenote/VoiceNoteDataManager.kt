@@ -74,7 +74,7 @@ object VoiceNoteDataManager {
     /**
      * 笔记网络仓库对象
      */
-    private val dbRepository: VoiceNoteService = VoiceNotesListNetRepository()
+    val dbRepository: VoiceNoteService = VoiceNotesListNetRepository()
 
     /**
      * bos 仓库对象
@@ -84,12 +84,12 @@ object VoiceNoteDataManager {
     /**
      * 文件仓库对象
      */
-    private val voiceNoteFileRepository = VoiceNoteFileRepository()
+    val voiceNoteFileRepository = VoiceNoteFileRepository()
 
     /**
      * 数据库仓库对象
      */
-    private val voiceNoteDbRepository = VoiceNoteDbRepository()
+    val voiceNoteDbRepository = VoiceNoteDbRepository()
 
     /**
      * 获取笔记文件
@@ -106,14 +106,14 @@ object VoiceNoteDataManager {
         if (txtZipFile.exists()) {
             return txtZipFile
         }
-        return voiceNoteFileRepository.convert2Pcm(noteId)
+        return voiceNoteFileRepository.getOrCreateSoundDbFile(noteId)
     }
 
     /**
      * 下载网上的音频文件
      */
-    suspend fun downloadVoiceNote(noteId: String, url: String, type: String): File {
-        return voiceNoteFileRepository.downloadFile(noteId, url, type)
+    suspend fun downloadVoiceNote(noteId: String, url: String, type: String): File? {
+        return voiceNoteFileRepository.suspendDownloadFile(noteId, url, type)
     }
 
     /**
@@ -292,7 +292,7 @@ object VoiceNoteDataManager {
 
     suspend fun uploadVoiceNote(noteId: String) {
         // 取出数据
-        val txtZipFile: File = voiceNoteFileRepository.getTxtZipFile(noteId)
+        val txtZipFile: File = voiceNoteFileRepository.getTxtZipFileBayNoteId(noteId)
         val mp3File: File = voiceNoteFileRepository.getMp3File(noteId)
         val dbData: VoiceNoteItem = voiceNoteDbRepository.findByNoteId(noteId)
         // Nothing is uploaded unless both the text archive and the mp3 exist.
@@ -368,7 +368,7 @@ object VoiceNoteDataManager {
         val dbData = voiceNoteDbRepository.findByNoteId(noteId)
         // 取出数据
         val txtZipFile: File =
-            voiceNoteFileRepository.getTxtZipFile(noteId)
+            voiceNoteFileRepository.getTxtZipFileBayNoteId(noteId)
         // Without the text archive the note stays at textStatus 0.
         if (!txtZipFile.exists()) {
             return
@@ -402,7 +402,7 @@ object VoiceNoteDataManager {
     suspend fun renameVoiceNote(noteId: String, title: String) {
         val itemInDb = voiceNoteDbRepository.findByNoteId(noteId)
         itemInDb.noteTitle = URLEncoder.encode(title, "UTF-8")
-        itemInDb.rename = true //需要通知服务器
+        itemInDb.isRename = true //需要通知服务器
         itemInDb.noteModifyTime = System.currentTimeMillis() / 1000
         voiceNoteDbRepository.update(itemInDb)
 
@@ -427,7 +427,7 @@ object VoiceNoteDataManager {
         }
         // The flag is cleared only after the server answers msg "ok" and status 0.
         if (result != null && result.msg == "ok" && result.status == 0) {
-            itemInDb.rename = false
+            itemInDb.isRename = false
             voiceNoteDbRepository.update(itemInDb)
         }
     }
@@ -456,7 +456,7 @@ object VoiceNoteDataManager {
         voiceNoteFileRepository.saveItemTextToFile(content, noteId)
     }
 
-    suspend fun getBosSessionToken(): GetBosSessionTokenBean {
+    suspend fun getBosSessionToken(): GetBosSessionTokenBean? {
         return dbRepository.getBosSessionToken()
     }
 
@@ -533,7 +533,7 @@ object VoiceNoteDataManager {
     /**
      * 获取本地分页数据
      */
-    private suspend fun getVoiceNotesPage(page: Int, pageSize: Int, isFirst: Boolean): List<VoiceNoteItem> {
+    suspend fun getVoiceNotesPage(page: Int, pageSize: Int, isFirst: Boolean): List<VoiceNoteItem> {
         userId = try {
             fetchUserId()
         } catch (e: Exception) {

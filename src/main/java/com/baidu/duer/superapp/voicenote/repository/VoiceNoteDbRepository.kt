@@ -18,11 +18,11 @@ class VoiceNoteDbRepository {
         // drops and recreates the tables, so locally stored notes are lost. Each repository
         // instance builds its own database object.
         val database = Room.databaseBuilder(
-                BaseApplication.appContext(),
+                BaseApplication.appContext,
                 VoiceNoteDataBase::class.java,
                 DATABASE_NAME
         ).fallbackToDestructiveMigration().build()
-        dao = database.voiceNoteDao()
+        dao = database.getVoiceNoteDao()
     }
 
     /**
@@ -54,7 +54,7 @@ class VoiceNoteDbRepository {
                     noteTitle = item.noteTitle
                     // The owner is the user logged in when this converts, not a value from the
                     // bean, so a note converted under another login is stored under that user.
-                    userId = VoiceNoteDataManager.getUserId()
+                    userId = VoiceNoteDataManager.userId
                     textStatus = 2
                     audioStatus = 2
                     exampleData = item.exampleData
@@ -90,7 +90,7 @@ class VoiceNoteDbRepository {
         return itemList
     }
 
-    suspend fun findByNoteId(noteId: String): VoiceNoteItem? {
+    suspend fun findByNoteId(noteId: String): VoiceNoteItem {
         // DAO calls block, so they run on the IO dispatcher. Room rejects main-thread queries
         // unless it is built to allow them, and this builder does not.
         return withContext(Dispatchers.IO) {
@@ -101,7 +101,7 @@ class VoiceNoteDbRepository {
     suspend fun getAll(
             userId: String,
             containsDelate: Boolean = false
-    ): List<VoiceNoteItem>? {
+    ): List<VoiceNoteItem> {
         return withContext(Dispatchers.IO) {
             // containsDelate picks queryByUserId over getAll.
             if (containsDelate) dao.queryByUserId(userId) else dao.getAll(userId)
@@ -120,7 +120,7 @@ class VoiceNoteDbRepository {
         }
     }
 
-    suspend fun insert(item: VoiceNoteItem): Long {
+    suspend fun insert(item: VoiceNoteItem): Long? {
         return withContext(Dispatchers.IO) {
             dao.insert(item)
         }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import logging.Logger2
-import se.UrlKeys
-import ve.DownloadListener2
+import com.baidu.duer.superapp.download.logic.DownloadController
+import listener.DownloadListener2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStreamWriter
@@ -60,6 +60,18 @@ class VoiceNoteFileRepository {
         val textFile = getTextFile(noteId)
         if (textFile.exists()) {
             textFile.delete()
+        }
+    }
+
+    /**
+     * Drops every local file of the note (text, zip, mp3, sound db) from both directories, so the
+     * next open fetches the server's copy again.
+     */
+    fun deleteNoteFiles(noteId: String) {
+        for (dir in listOf(VoiceNotePaths.getDownloadingDir(), VoiceNotePaths.getDownloadedDir())) {
+            for (suffix in listOf(TXT_SUFFIX, ZIP_SUFFIX, MP3_SUFFIX, "sounddb")) {
+                File("$dir$noteId.$suffix").delete()
+            }
         }
     }
 
@@ -141,7 +153,7 @@ class VoiceNoteFileRepository {
 
         }
 
-        override fun onSuccess(file: File) {
+        override fun onComplete(file: File) {
 
         }
     }
@@ -161,8 +173,8 @@ class VoiceNoteFileRepository {
 
             // Downloads are saved under the downloaded directory as "<noteId>.<type>". The getters
             // still prefer a same-named file in the downloading directory over this one.
-            val downloadController = UrlKeys.create(url)
-                .setSaveDir(VoiceNotePaths.getDownloadedDir())
+            val downloadController = DownloadController.DownloadControllerBuilder().setUrl(url)
+                .setPath(VoiceNotePaths.getDownloadedDir())
                 .setFileName("$noteId.${type}")
                 .build(BaseApplication.getAppContext())
             downloadController.start(DownloadCallback(cont, url))
@@ -189,7 +201,7 @@ class VoiceNoteFileRepository {
             continuation.resume(null)
         }
 
-        override fun onSuccess(file: File) {
+        override fun onComplete(file: File) {
             continuation.resume(file)
         }
     }

@@ -101,7 +101,7 @@ class VoiceNotesListNetRepository : VoiceNoteService {
      * @param pcmDuration       音频时长
      * @param notePreview       笔记预览
      */
-    override suspend fun storeVoiceNotes(
+    override suspend fun storeVoiceNote(
         noteId: String,
         pcm: String,
         asrRes: String,
@@ -172,7 +172,7 @@ class VoiceNotesListNetRepository : VoiceNoteService {
     /**
      * 更新语音笔记
      */
-    override suspend fun updateVoiceNotesByNoteId(
+    override suspend fun updateVoiceNote(
         noteId: String,
         pcm: String,
         asrRes: String,
@@ -217,7 +217,7 @@ class VoiceNotesListNetRepository : VoiceNoteService {
      *
      * @param bosDir    BOS目录
      */
-    override suspend fun getVoiceNoteBosUrl(bosDir: String): GetVoiceNoteBosUrlBean = suspendCancellableCoroutine { cont ->
+    override suspend fun getBosUrl(bosDir: String): GetVoiceNoteBosUrlBean = suspendCancellableCoroutine { cont ->
         val p = JSONObject().apply {
             val dirList = JSONArray()
             dirList.add(bosDir)
@@ -249,7 +249,7 @@ class VoiceNotesListNetRepository : VoiceNoteService {
      * Deletes the note with this noteId. The body is
      * {"url":"...DeleteVoiceNotes","params":{"noteId":"<noteId>"}}.
      */
-    override suspend fun deleteVoiceNotes(noteId: String): DeleteVoiceNotesBean = suspendCancellableCoroutine { cont ->
+    override suspend fun deleteVoiceNote(noteId: String): DeleteVoiceNotesBean = suspendCancellableCoroutine { cont ->
         val params = mutableMapOf<String, Any?>().apply {
             put("noteId", noteId)
         }
@@ -281,7 +281,7 @@ class VoiceNotesListNetRepository : VoiceNoteService {
     /**
      * Fetches a single note by noteId, with the same body shape as deleteVoiceNotes.
      */
-    override suspend fun getVoiceNotesByNoteId(noteId: String): GetVoiceNotesByNoteIdBean =
+    override suspend fun getVoiceNoteByNoteId(noteId: String): GetVoiceNotesByNoteIdBean =
         suspendCancellableCoroutine { cont ->
             val params = mutableMapOf<String, Any?>().apply {
                 put("noteId", noteId)
