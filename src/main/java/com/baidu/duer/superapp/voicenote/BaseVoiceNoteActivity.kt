@@ -9,12 +9,12 @@ abstract class BaseVoiceNoteActivity : CommonTitleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registration is keyed by the concrete subclass, matching the unregister in onDestroy.
-        DeviceTransManager.getInstance().register(javaClass)
+        DeviceTransManager.getInstance().addActivity(javaClass)
         DeviceUtils2.pauseAudio()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        DeviceTransManager.getInstance().unregister(javaClass)
+        DeviceTransManager.getInstance().removeActivity(javaClass)
     }
 }

@@ -526,7 +526,7 @@ object VoiceNoteDataManager {
         val payloadBean = VoiceNotesListBean.DataBean.ResourcesBean.PayloadBean()
         payloadBean.noteList = voiceNoteDbRepository.toBeanList(pageData)
         total = allDbData.size
-        payloadBean.user.dumiId = PrefsUtils.get(BaseApplication.appContext, KEY_DUMIID, "") as String
+        payloadBean.user.dumiId = PrefsUtils.getDefaultPref(BaseApplication.appContext, KEY_DUMIID, "") as String
         return payloadBean
     }
 

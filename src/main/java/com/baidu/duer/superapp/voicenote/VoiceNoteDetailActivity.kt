@@ -120,13 +120,13 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener, M
                     if (mediaPlayer.isPlaying) {
                         // 播放时暂停
                         mediaPlayer.pause()
-                        VoiceNoteDataManager.setHasMore(false)
+                        VoiceNoteDataManager.hasMore = false
                         mBtnStart.setImageResource(com.baidu.duer.superapp.device.R.drawable.device_common_play)
                     } else {
                         // 停止时开启
                         mediaPlayer.start()
-                        VoiceNoteDataManager.setHasMore(true)
-                        StatisticsEvents.onVoiceNotePlay()
+                        VoiceNoteDataManager.hasMore = true
+                        StatisticsEvents.reportPlayButtonClicked()
                         mBtnStart.setImageResource(com.baidu.duer.superapp.device.R.drawable.device_common_pause)
 
                         // Each start adds another task to the same Timer. All of them keep
@@ -184,12 +184,12 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener, M
         mBtnStart.setImageResource(com.baidu.duer.superapp.device.R.drawable.device_common_play)
         mp.seekTo(0)
         mSeekBar.progress = 0
-        VoiceNoteDataManager.setHasMore(false)
+        VoiceNoteDataManager.hasMore = false
         // pendingPlay is consumed here, so a later natural completion stays stopped.
         if (pendingPlay) {
             mBtnStart.setImageResource(com.baidu.duer.superapp.device.R.drawable.device_common_pause)
             mp.start()
-            VoiceNoteDataManager.setHasMore(true)
+            VoiceNoteDataManager.hasMore = true
             pendingPlay = false
         }
     }
@@ -213,7 +213,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener, M
         cancel()
         progressTimer.cancel()
         super.onDestroy()
-        VoiceNoteDataManager.setHasMore(false)
+        VoiceNoteDataManager.hasMore = false
         mediaPlayer.release()
     }
 
@@ -242,7 +242,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener, M
             mediaPlayer = MediaPlayer()
 
             // 优先查找是否有本地语音笔记文件
-            if (VoiceNoteDataManager.hasAsrFile(noteId)) {
+            if (VoiceNoteDataManager.existAsrFile(noteId)) {
                 val asrFile = VoiceNoteDataManager.getMp3File(noteId)
                 loadNoteText(asrFile)
             } else {
@@ -255,11 +255,11 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener, M
                     if (url != null) {
                         val zipFile = VoiceNoteDataManager.downloadVoiceNote(noteId, url, "zip")
                         if (zipFile?.name?.endsWith(".zip") == true) {
-                            ZipUtils.unzip(zipFile?.path, VoiceNotePaths.downloadedDir, "$noteId.txt")
+                            ZipUtils.unzip(zipFile?.path, VoiceNotePaths.getDownloadedDir(), "$noteId.txt")
 
                             // Built by plain concatenation, so this finds the unzipped entry only
                             // if downloadedDir ends with a separator.
-                            val txtFile = File(VoiceNotePaths.downloadedDir + "$noteId.txt")
+                            val txtFile = File(VoiceNotePaths.getDownloadedDir() + "$noteId.txt")
                             if (txtFile.exists()) {
                                 loadNoteText(txtFile)
                             }
@@ -270,7 +270,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener, M
             }
 
             // 加载录音的微波图
-            if (VoiceNoteDataManager.hasTextFile(noteId)) {
+            if (VoiceNoteDataManager.existPlayableFile(noteId)) {
                 val list: ArrayList<Double> = arrayListOf()
                 FileInputStream(VoiceNoteDataManager.getPcmFile(noteId)).bufferedReader().use {
                     it.forEachLine {
@@ -403,7 +403,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener, M
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
 
             // 优先采用本地文件，再采用网络文件
-            if (VoiceNoteDataManager.hasAudioFile(noteId)) {
+            if (VoiceNoteDataManager.existNoteFile(noteId)) {
                 // prepare() blocks until the source is ready, so it runs off the main thread.
                 withContext(Dispatchers.IO) {
                     val audioFile = VoiceNoteDataManager.getNoteFile(noteId)
@@ -439,7 +439,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener, M
             // The bar counts in 10 ms steps: a 95,000 ms track gives max 9500.
             mSeekBar.max = mediaPlayer.duration / PROGRESS_UNIT
             isPlayerReady = true
-            VoiceNoteDataManager.setHasMore(false)
+            VoiceNoteDataManager.hasMore = false
             mTime.text = TimeFormatUtil.formatDuration(mediaPlayer.duration / 1000)
         } catch (e: Exception) {
             Logger2.tag(TAG).error(e, "initMediaPlayer IOException")
@@ -476,9 +476,8 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener, M
      * Delegating to MainScope makes bare launch calls run on the main thread and lets cancel() in
      * onDestroy stop them.
      */
-    override fun getCoroutineContext(): CoroutineContext {
-        return scope.coroutineContext
-    }
+    override val coroutineContext: CoroutineContext
+        get() = scope.coroutineContext
 
     private suspend fun getExportFile(): File {
         return withContext(Dispatchers.IO) {
@@ -486,10 +485,10 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener, M
             val item = VoiceNoteDataManager.getVoiceNoteItem(noteId)
             // The name is the creation time to the minute, twelve digits, plus the title string.
             // Re-exporting the same note overwrites the earlier copy.
-            val titleName = TimeFormatUtil.formatDate(item.noteCreateTime, "yyyyMMddHHmm") + "_" + resources.getString(R.string.voice_note_title)
+            val titleName = TimeFormatUtil.formatTimestampSeconds(item.noteCreateTime, "yyyyMMddHHmm") + "_" + resources.getString(R.string.voice_note_title)
             // textFile is checked for null and existence before this is launched.
             val src = textFile!!
-            src.copyTo(File(VoiceNotePaths.downloadedDir + titleName + ".txt"), true)
+            src.copyTo(File(VoiceNotePaths.getDownloadedDir() + titleName + ".txt"), true)
         }
     }
 }

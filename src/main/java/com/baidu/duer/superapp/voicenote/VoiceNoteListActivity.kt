@@ -66,7 +66,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.Voic
     }
     private val mNoteListAdapter: VoiceNoteListAdapter by lazy {
         VoiceNoteListAdapter(this@VoiceNoteListActivity).apply {
-            setListener(this@VoiceNoteListActivity)
+            setActionListener(this@VoiceNoteListActivity)
         }
     }
     private var pageIndex = 1
@@ -201,7 +201,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.Voic
                 }
                 if (!permissionGranted) {
                     SystemUtils.showShortToast(this@VoiceNoteListActivity, resources.getString(com.baidu.duer.superapp.device.R.string.device_trans_request_record_permission_failed))
-                } else if (callNavigator != null && callNavigator.isCalling) {
+                } else if (callNavigator != null && callNavigator.isCalling()) {
                     SystemUtils.showShortToast(this@VoiceNoteListActivity, getString(com.baidu.duer.superapp.device.R.string.device_is_calling_tips))
                     Logger2.tag(TAG).log("start voicenote return isCalling = true")
                 } else {
@@ -222,7 +222,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.Voic
                 }
                 if (!permissionGranted) {
                     SystemUtils.showShortToast(this@VoiceNoteListActivity, resources.getString(com.baidu.duer.superapp.device.R.string.device_trans_request_record_permission_failed))
-                } else if (callNavigator != null && callNavigator.isCalling) {
+                } else if (callNavigator != null && callNavigator.isCalling()) {
                     SystemUtils.showShortToast(this@VoiceNoteListActivity, getString(com.baidu.duer.superapp.device.R.string.device_is_calling_tips))
                     Logger2.tag(TAG).log("start voicenote return isCalling = true")
                 } else if (earphoneConnected) {
@@ -263,21 +263,21 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.Voic
         initData()
         // The transfer type is set while this screen exists and reset to an empty string in
         // onDestroy.
-        DeviceTransManager.getInstance().setTransType("VOICE_NOTES")
+        DeviceTransManager.getInstance().setDefaultModeName("VOICE_NOTES")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        DeviceTransManager.getInstance().setTransType("")
+        DeviceTransManager.getInstance().setDefaultModeName("")
     }
 
     override fun onResume() {
         super.onResume()
         // The list is reloaded only when a sync was flagged as pending, and the flag is cleared
         // afterwards so the next resume does not reload again.
-        if (VoiceNoteDataManager.isSyncPending()) {
+        if (VoiceNoteDataManager.isSyncPending) {
             updateList()
-            VoiceNoteDataManager.setSyncPending(false)
+            VoiceNoteDataManager.isSyncPending = false
         }
 
     }
@@ -286,7 +286,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.Voic
         super.onStart()
         // Permission is requested on every start. Until onSuccess runs, permissionGranted keeps
         // its last value, which is false on the first start.
-        DeviceTransManager.getInstance().requestPermission(this@VoiceNoteListActivity, object : DeviceTransManager.TransPermissionCallback {
+        DeviceTransManager.getInstance().requestRecordPermission(this@VoiceNoteListActivity, object : DeviceTransManager.TransPermissionCallback {
             override fun onSuccess() {
                 permissionGranted = true
             }
@@ -308,18 +308,18 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.Voic
             // Show the stored page first, then merge and reload it if the merge changed anything
             val lastUiList = VoiceNoteDataManager.getVoiceNotesListFromDB(page, pageSize, isFirstEnter)
             if (isFirstEnter) {
-                totalCount = VoiceNoteDataManager.getTotal2()
+                totalCount = VoiceNoteDataManager.total
                 pageIndex = 1
             }
             mNoteListAdapter.setData(lastUiList.noteList)
             // An active update job is cancelled before mergeData starts.
-            if (VoiceNoteDataManager.getUpdateJob()?.isActive == true) {
-                VoiceNoteDataManager.getUpdateJob()?.cancel()
+            if (VoiceNoteDataManager.updateJob?.isActive == true) {
+                VoiceNoteDataManager.updateJob?.cancel()
             }
             val isListNeedRefresh = VoiceNoteDataManager.mergeData(page, pageSize, isFirstEnter)
             // The total is read again after mergeData, since the merge can change how many notes
             // are stored.
-            totalCount = VoiceNoteDataManager.getTotal2()
+            totalCount = VoiceNoteDataManager.total
             if (isListNeedRefresh) {
                 var syncUiList = VoiceNoteDataManager.getVoiceNotesListFromDB(page, pageSize, isFirstEnter)
                 mNoteListAdapter.setData(syncUiList.noteList)
@@ -335,7 +335,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.Voic
         // The list is reloaded with the current pageIndex and the same page size of 20 as
         // loadNoteList. The result replaces the adapter data through setData.
         val noteItem = VoiceNoteDataManager.getVoiceNotesListFromDB(pageIndex, 20, false)
-        totalCount = VoiceNoteDataManager.getTotal2()
+        totalCount = VoiceNoteDataManager.total
         mNoteListAdapter.setData(noteItem.noteList)
     }
 

@@ -164,9 +164,9 @@ class VoiceNoteListAdapter(val context: Context) :
         holder.time.text = if (item.noteCreateTime > item.noteModifyTime) {
             item.noteCreateTime.toString()
         } else {//格式化时间
-            TimeFormatUtil.TimeUtil.formatDate(item.noteModifyTime, "yyyy/MM/dd HH:mm")
+            TimeFormatUtil.formatTimestampSeconds(item.noteModifyTime, "yyyy/MM/dd HH:mm")
         }
-        holder.voiceTime.text = TimeFormatUtil.TimeUtil.formatDuration(item.pcmDuration)
+        holder.voiceTime.text = TimeFormatUtil.formatDuration(item.pcmDuration)
         // Holders are recycled, so listeners are set again on every bind to match the current
         // item.
         holder.itemView.setOnClickListener { view: View -> openDetail(item, view) }
