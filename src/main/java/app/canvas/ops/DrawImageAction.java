@@ -24,7 +24,7 @@ import g90.ActionContext;
 import ln0.BitmapDataSubscriber;
 import ol0.CallbackExecutor;
 import pa0.StorageUtils;
-import yy.AppConfig;
+import config.AppConfig;
 
 import java.io.File;
 import java.net.URI;

@@ -9,7 +9,7 @@ import com.baidu.swan.apps.util.DisplayUtils;
 
 import org.json.JSONArray;
 
-import yy.AppConfig;
+import config.AppConfig;
 
 /**
  * 填充文字，由于 Fill 的时候只有一个 setFillStyle，此处固定为 Fill 的颜色

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import org.json.JSONArray;
 
-import yy.AppConfig;
+import config.AppConfig;
 
 /**
  * 保存上一次的状态值

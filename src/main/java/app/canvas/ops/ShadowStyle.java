@@ -4,7 +4,7 @@ import com.baidu.swan.apps.util.DisplayUtils;
 
 import org.json.JSONArray;
 
-import yy.AppConfig;
+import config.AppConfig;
 
 /**
  * canvas 的阴影使用

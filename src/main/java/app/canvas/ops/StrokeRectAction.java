@@ -8,7 +8,7 @@ import com.baidu.swan.apps.util.DisplayUtils;
 
 import org.json.JSONArray;
 
-import yy.AppConfig;
+import config.AppConfig;
 
 /**
  * 矩形描边

@@ -10,7 +10,7 @@ import com.baidu.swan.apps.util.DisplayUtils;
 
 import org.json.JSONArray;
 
-import yy.AppConfig;
+import config.AppConfig;
 
 /**
  * 描边文字

@@ -7,7 +7,7 @@ import com.baidu.swan.apps.util.DisplayUtils;
 
 import org.json.JSONArray;
 
-import yy.AppConfig;
+import config.AppConfig;
 
 /**
  * 进行放射变换
