@@ -8,7 +8,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 import io.flutter.view.TextureRegistry;
 
-import v01.e_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /** Lifecycle callbacks of a plugin attached to a {@link FlutterEngine}. */
 public interface PluginLifecycle {
@@ -34,7 +34,7 @@ public interface PluginLifecycle {
   class PluginBinding {
     public final Context context;
     public final FlutterEngine engine;
-    public final e_2 messenger;
+    public final BinaryMessenger messenger;
     public final AssetLookup assetLookup;
     public final TextureRegistry textureRegistry;
     public final PlatformViewRegistry platformViewRegistry;
@@ -42,7 +42,7 @@ public interface PluginLifecycle {
     public PluginBinding(
         @NonNull Context context,
         @NonNull FlutterEngine engine,
-        @NonNull e_2 messenger,
+        @NonNull BinaryMessenger messenger,
         @NonNull TextureRegistry textureRegistry,
         @NonNull PlatformViewRegistry platformViewRegistry,
         @NonNull AssetLookup assetLookup) {
@@ -60,7 +60,7 @@ public interface PluginLifecycle {
     }
 
     /** Returns the messenger passed to this binding. */
-    public @NonNull e_2 getBinaryMessenger() {
+    public @NonNull BinaryMessenger getBinaryMessenger() {
       return messenger;
     }
 
