@@ -15,7 +15,7 @@ import app.filecache.CacheManager;
 import app.net.BodyRequestBuilder;
 import app.net.RequestBuilder2;
 import call.OtaCallback;
-import log.ErrorLogger;
+import errorlog.ErrorLogger;
 import env.AppEnvironment;
 import net.melsatia.Callback2;
 import net.jalvovia.HttpClient;

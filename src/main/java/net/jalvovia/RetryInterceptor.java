@@ -2,7 +2,7 @@ package net.jalvovia;
 
 import java.io.IOException;
 
-import log.ErrorLogger;
+import errorlog.ErrorLogger;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;

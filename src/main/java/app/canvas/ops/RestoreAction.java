@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import org.json.JSONArray;
 
-import r10.SwanLog;
+import swan.SwanLog;
 
 /**
  * 恢复到上一次的画布 save 的地方

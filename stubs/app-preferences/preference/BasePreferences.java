@@ -1,0 +1,25 @@
+/* Stand-in for the app's named preference file base preference.BasePreferences (package absent from the first
+ * commit), which app.config3.QuickConfig extends with its file name: the app's SharedPreferences of that name,
+ * opened when first asked for. */
+package preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.baidu.duer.superapp.core.BaseApplication;
+
+public class BasePreferences {
+    private final String mName;
+    private SharedPreferences mPrefs;
+
+    public BasePreferences(String name) {
+        mName = name;
+    }
+
+    public synchronized SharedPreferences getPreferences() {
+        if (mPrefs == null) {
+            mPrefs = BaseApplication.getAppContext().getSharedPreferences(mName, Context.MODE_PRIVATE);
+        }
+        return mPrefs;
+    }
+}
