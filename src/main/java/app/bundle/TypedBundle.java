@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.baidu.swan.apps.util.SwanUtil;
+import com.baidu.swan.apps.util.SerialRunner;
 
 import common.BundleContainer;
 
@@ -30,7 +30,7 @@ import collection.Sets;
  */
 public abstract class TypedBundle<SelfT extends TypedBundle<SelfT>> implements BundleContainer<SelfT> {
     public static final boolean DEBUG = false;
-    public final SwanUtil util = new SwanUtil();
+    public final SerialRunner util = new SerialRunner();
     public Bundle mBundle;
 
     /**
@@ -280,7 +280,7 @@ public abstract class TypedBundle<SelfT extends TypedBundle<SelfT>> implements B
      * Unlike the other OrDefault getters, this returns the boxed value instead of unboxing it.
      */
     public Byte getByteOrDefault(String str, byte b2) {
-        return BundleTypes.BYTE.getOrDefault(this, str, b2);
+        return BundleTypes.BYTE.getWithDefault(this, str, b2);
     }
 
     @Nullable
@@ -299,7 +299,7 @@ public abstract class TypedBundle<SelfT extends TypedBundle<SelfT>> implements B
     }
 
     public CharSequence getCharSequenceOrDefault(@Nullable String str, CharSequence charSequence) {
-        return BundleTypes.CHAR_SEQUENCE.getOrDefault(this, str, charSequence);
+        return BundleTypes.CHAR_SEQUENCE.getWithDefault(this, str, charSequence);
     }
 
     @Nullable
@@ -317,7 +317,7 @@ public abstract class TypedBundle<SelfT extends TypedBundle<SelfT>> implements B
     }
 
     public double getDoubleOrDefault(String str, double d) {
-        return BundleTypes.DOUBLE.getOrDefault(this, str, d).doubleValue();
+        return BundleTypes.DOUBLE.getWithDefault(this, str, d).doubleValue();
     }
 
     @Nullable
@@ -330,7 +330,7 @@ public abstract class TypedBundle<SelfT extends TypedBundle<SelfT>> implements B
     }
 
     public float getFloatOrDefault(String str, float f) {
-        return BundleTypes.FLOAT.getOrDefault(this, str, f).floatValue();
+        return BundleTypes.FLOAT.getWithDefault(this, str, f).floatValue();
     }
 
     @Nullable
@@ -347,7 +347,7 @@ public abstract class TypedBundle<SelfT extends TypedBundle<SelfT>> implements B
     }
 
     public int getIntOrDefault(String str, int i) {
-        return BundleTypes.INT.getOrDefault(this, str, i).intValue();
+        return BundleTypes.INT.getWithDefault(this, str, i).intValue();
     }
 
     @Nullable
@@ -365,7 +365,7 @@ public abstract class TypedBundle<SelfT extends TypedBundle<SelfT>> implements B
     }
 
     public long getLongOrDefault(String str, long j) {
-        return BundleTypes.LONG.getOrDefault(this, str, j).longValue();
+        return BundleTypes.LONG.getWithDefault(this, str, j).longValue();
     }
 
     @Nullable
@@ -413,7 +413,7 @@ public abstract class TypedBundle<SelfT extends TypedBundle<SelfT>> implements B
         return BundleTypes.PARCELABLE_ARRAY.get(this, str);
     }
 
-    public SwanUtil getUtil() {
+    public SerialRunner getUtil() {
         return this.util;
     }
 
@@ -439,7 +439,7 @@ public abstract class TypedBundle<SelfT extends TypedBundle<SelfT>> implements B
     }
 
     public short getShortOrDefault(String str, short s) {
-        return BundleTypes.SHORT.getOrDefault(this, str, s).shortValue();
+        return BundleTypes.SHORT.getWithDefault(this, str, s).shortValue();
     }
 
     @Nullable
@@ -478,7 +478,7 @@ public abstract class TypedBundle<SelfT extends TypedBundle<SelfT>> implements B
     }
 
     public String getStringOrDefault(@Nullable String str, String str2) {
-        return BundleTypes.STRING.getOrDefault(this, str, str2);
+        return BundleTypes.STRING.getWithDefault(this, str, str2);
     }
 
     /**
@@ -552,7 +552,7 @@ public abstract class TypedBundle<SelfT extends TypedBundle<SelfT>> implements B
     }
 
     public boolean getBooleanOrDefault(String str, boolean z) {
-        return BundleTypes.BOOLEAN.getOrDefault(this, str, z).booleanValue();
+        return BundleTypes.BOOLEAN.getWithDefault(this, str, z).booleanValue();
     }
 
     // Concrete bundle whose self type is itself.
