@@ -10,6 +10,7 @@ import androidx.annotation.Keep;
 import com.baidu.android.skeleton.card.base.BaseItemData;
 import com.baidu.android.skeleton.card.base.CardCreatorRegistry;
 import com.baidu.android.skeleton.card.base.CardProvider;
+import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.android.skeleton.container.base.BaseContainerData;
 import com.baidu.android.skeleton.container.base.ContainerComponent;
 import com.baidu.android.skeleton.container.base.ContainerGroupComponent;
@@ -235,6 +236,28 @@ public class Skeleton {
      */
     public BaseItemData parseItemFromJson(String cardType, String jsonObj) {
         return CardCreatorRegistry.getInstance().findItemData(cardType, jsonObj);
+    }
+
+    /**
+     * parse a list item ({"id", "type", "data"}) from json
+     * @param itemJson
+     * @return the item, null when its type has no card
+     */
+    public CommonItemInfo parseItemFromJson(JSONObject itemJson) {
+        if (itemJson == null) {
+            return null;
+        }
+        String type = itemJson.optString("type");
+        BaseItemData itemData = parseItemFromJson(type, itemJson.optString("data"));
+        if (itemData == null) {
+            return null;
+        }
+        CommonItemInfo info = new CommonItemInfo();
+        info.setId(itemJson.optString("id"));
+        info.setType(type);
+        info.setTypeId(itemData.mTypeId);
+        info.setItemData(itemData);
+        return info;
     }
 
     /**

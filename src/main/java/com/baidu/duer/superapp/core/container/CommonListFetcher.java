@@ -1,10 +1,11 @@
 package com.baidu.duer.superapp.core.container;
 
-import com.baidu.android.captain.Captain;
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.android.skeleton.fetcher.Fetcher;
 import com.baidu.android.skeleton.fetcher.OnFetchListener;
+
+import app.task.Captain;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ public class CommonListFetcher extends Fetcher {
             case STRING://data:string
                 // Both sources deliver one page only, so load-more never asks for more.
                 setHasNextPage(false);
-                Captain.report().submit(new Runnable() {
+                Captain.getInstance().submitRunnable(new Runnable() {
                     @Override
                     public void run() {
                         // setIsFetching brackets the parse and is cleared in finally, even when
