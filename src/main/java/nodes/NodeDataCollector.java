@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pmsdebug.DebugConfig;
+import config.AppConfig;
 import pmsrequest.RequestContext;
 
 public class NodeDataCollector {
@@ -50,7 +50,7 @@ public class NodeDataCollector {
                 }
             }
         } catch (JSONException e) {
-            if (DebugConfig.DEBUG) {
+            if (AppConfig.DEBUG) {
                 e.printStackTrace();
             }
 

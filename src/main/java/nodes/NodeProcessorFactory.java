@@ -2,7 +2,7 @@ package nodes;
 
 import com.baidu.swan.pms.node.Node;
 
-import pmsdebug.DebugConfig;
+import config.AppConfig;
 
 public class NodeProcessorFactory {
 
@@ -24,7 +24,7 @@ public class NodeProcessorFactory {
         try {
             processor = processorClass.newInstance();
         } catch (IllegalAccessException | InstantiationException e) {
-            if (DebugConfig.DEBUG) {
+            if (AppConfig.DEBUG) {
                 e.printStackTrace();
             }
         }
