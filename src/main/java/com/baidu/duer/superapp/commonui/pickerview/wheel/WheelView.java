@@ -13,6 +13,11 @@ import android.widget.Scroller;
 
 import com.baidu.duer.superapp.commonui.pickerview.adapters.WheelArrayAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import wheellistener.OnWheelChangedListener;
+
 /**
  * A vertical wheel of text items: the current item sits in the middle band between two lines,
  * the others fade above and below it. Dragged or flung, it settles on the nearest item.
@@ -36,6 +41,7 @@ public class WheelView extends View {
     private final GestureDetector gestureDetector;
     private final Scroller scroller;
     private int lastScrollerY;
+    private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
 
     public WheelView(Context context) {
         this(context, null);
@@ -104,8 +110,19 @@ public class WheelView extends View {
         } else {
             index = Math.max(0, Math.min(count - 1, index));
         }
+        int old = currentItem;
         currentItem = index;
         invalidate();
+        if (old != index) {
+            for (OnWheelChangedListener listener : changingListeners) {
+                listener.onChanged(this, old, index);
+            }
+        }
+    }
+
+    /** The listener is told each change of the current item (old and new index). */
+    public void addChangingListener(OnWheelChangedListener listener) {
+        changingListeners.add(listener);
     }
 
     public void setCyclic(boolean cyclic) {
