@@ -1,0 +1,10 @@
+/* Stand-in for the Baidu T7 web kernel's plugin factory (com.baidu.webkit.sdk.plugin.ZeusPluginFactory): its
+ * Invoker, the kernel-side caller that a native widget (video player, RTC room, media extractor) is created for.
+ * The kernel is not here; nothing creates an invoker. */
+package com.baidu.webkit.sdk.plugin;
+
+public interface ZeusPluginFactory {
+
+    interface Invoker {
+    }
+}
