@@ -205,6 +205,12 @@ public class SettingSecondaryItemView extends LinearLayout {
         setContent(getResources().getText(resId));
     }
 
+    /** The content text in the colour of the given colour resource. */
+    public void setContent(CharSequence content, int colorResId) {
+        setContent(content);
+        contentView.setTextColor(getResources().getColor(colorResId));
+    }
+
     /** While loading, the row's value is being fetched and its content is hidden; after, it shows again if set. */
     public void setLoading(boolean loading) {
         contentView.setVisibility(loading ? INVISIBLE : (TextUtils.isEmpty(contentView.getText()) ? GONE : VISIBLE));
