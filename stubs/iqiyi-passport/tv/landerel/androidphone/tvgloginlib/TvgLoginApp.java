@@ -10,12 +10,16 @@ import app.passport2.ResultCallback2;
 public enum TvgLoginApp {
     INSTANCE;
 
+    /** The application context the lib was set up with (null before init). */
+    public static Context context;
+
     private boolean initialized;
     private ResultCallback2 loginCallback;
 
     /** Sets up the passport SDK and its login UI once; the login callback set before is installed after it. */
     public synchronized void init(Context context) {
         if (!initialized) {
+            TvgLoginApp.context = context.getApplicationContext();
             PassportUtils.INSTANCE.initPassport(context.getApplicationContext(), "", "");
             initialized = true;
         }
