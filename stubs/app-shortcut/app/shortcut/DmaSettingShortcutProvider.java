@@ -6,7 +6,7 @@ package app.shortcut;
 
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 
-public interface DmaSettingShortcutProvider {
+public interface DmaSettingShortcutProvider extends devicesetting.DeviceSettingService {
     void onShortcutClick(BaseDevice device);
 
     void onDeviceConnected(BaseDevice device);

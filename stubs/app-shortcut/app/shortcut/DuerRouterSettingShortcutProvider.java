@@ -6,7 +6,7 @@ package app.shortcut;
 
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 
-public interface DuerRouterSettingShortcutProvider {
+public interface DuerRouterSettingShortcutProvider extends devicesetting.DeviceSettingService {
     boolean isSupported(BaseDevice device);
 
     boolean isSettingSupported(String settingName, BaseDevice device);

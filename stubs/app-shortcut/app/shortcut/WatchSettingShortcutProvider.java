@@ -5,7 +5,7 @@ package app.shortcut;
 
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 
-public interface WatchSettingShortcutProvider {
+public interface WatchSettingShortcutProvider extends devicesetting.DeviceSettingService {
     boolean isShortcutVisible(String name, BaseDevice device);
 
     void onShortcutClick(BaseDevice device);

@@ -6,7 +6,7 @@ package app.shortcut;
 
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 
-public interface ShowSettingShortcutProvider {
+public interface ShowSettingShortcutProvider extends devicesetting.DeviceSettingService {
     void onDeviceUpdated(BaseDevice deviceInfo);
 
     boolean supportsShortcut(BaseDevice device);

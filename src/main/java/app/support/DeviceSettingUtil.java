@@ -18,13 +18,13 @@ import java.util.Map;
 import app.config8.UnicomBindApi;
 import app.speaker.callback.ThirdPartySettingService;
 import devicesetting.DeviceSettingService;
-import devicesetting.DmaSettingShortcutProvider;
-import devicesetting.RouterSettingService;
-import devicesetting.WatchSettingService;
-import flutterpage.FlutterPageRouter;
+import app.shortcut.DmaSettingShortcutProvider;
+import app.shortcut.DuerRouterSettingShortcutProvider;
+import app.shortcut.WatchSettingShortcutProvider;
+import app.flutter.FlutterPageRouter;
 import logging.Logger2;
 import router.Router2;
-import showsetting.ShortcutService;
+import app.shortcut.ShowSettingShortcutProvider;
 import speakersetting.CallGuard;
 import speakersetting.ClockSettingService;
 
@@ -46,11 +46,11 @@ public class DeviceSettingUtil {
             } else if (device.containsType("general_speak") || device.containsType("general_mirror") || device.containsType("general_clock")) {
                 deviceService = Skeleton.getInstance().generateServiceInstance(ClockSettingService.class);
             } else if (device.containsType("general_show")) {
-                deviceService = Skeleton.getInstance().generateServiceInstance(ShortcutService.class);
+                deviceService = Skeleton.getInstance().generateServiceInstance(ShowSettingShortcutProvider.class);
             } else if (device.containsType("general_router")) {
-                deviceService = Skeleton.getInstance().generateServiceInstance(RouterSettingService.class);
+                deviceService = Skeleton.getInstance().generateServiceInstance(DuerRouterSettingShortcutProvider.class);
             } else if (device.containsType("general_watch")) {
-                deviceService = Skeleton.getInstance().generateServiceInstance(WatchSettingService.class);
+                deviceService = Skeleton.getInstance().generateServiceInstance(WatchSettingShortcutProvider.class);
             }
         }
         return deviceService;
@@ -65,7 +65,7 @@ public class DeviceSettingUtil {
         if (device != null) {
             // handler bluetooth_dma device;
             if ("bluetooth_dma".equals(device.getType())) {
-                Skeleton.getInstance().generateServiceInstance(DmaSettingShortcutProvider.class).openDeviceSetting(device);
+                Skeleton.getInstance().generateServiceInstance(DmaSettingShortcutProvider.class).onShortcutClick(device);
             } else if (device.containsType("general_show") || device.containsType("general_tv")) {
                 // Show and TV pages open only after the bind callback reports true, via
                 // notifyMirrorChanged. A non-GeneralDevice or a missing UnicomBindApi means
@@ -101,7 +101,7 @@ public class DeviceSettingUtil {
                 params.put("deviceId", device.getSn());
                 FlutterPageRouter flutterPageRouter = Skeleton.getInstance().generateServiceInstance(FlutterPageRouter.class);
                 if (flutterPageRouter != null) {
-                    flutterPageRouter.openPage(BaseApplication.appContext, "xiaoduapp://open_flutter_page?page=ClockSettingPage", params);
+                    flutterPageRouter.openUrlWithParams(BaseApplication.appContext, "xiaoduapp://open_flutter_page?page=ClockSettingPage", params);
                 }
             } else if ("general_router".equals(device.getType())) {
                 FlutterPageRouter flutterPageRouter = Skeleton.getInstance().generateServiceInstance(FlutterPageRouter.class);
@@ -109,7 +109,7 @@ public class DeviceSettingUtil {
                     Map<String, Object> params = new HashMap<>();
                     params.put("clientId", device.getClientId());
                     params.put("deviceId", device.getSn());
-                    flutterPageRouter.openPage(BaseApplication.Companion.getInstance(), "xiaoduapp://open_flutter_page?page=RouterSetting", params);
+                    flutterPageRouter.openUrlWithParams(BaseApplication.Companion.getInstance(), "xiaoduapp://open_flutter_page?page=RouterSetting", params);
                 }
             } else if ("general_dict_pen".equals(device.getType())){
                 FlutterPageRouter flutterPageRouter = Skeleton.getInstance().generateServiceInstance(FlutterPageRouter.class);
@@ -117,7 +117,7 @@ public class DeviceSettingUtil {
                     Map<String, Object> params = new HashMap<>();
                     params.put("clientId", device.getClientId());
                     params.put("deviceId", device.getSn());
-                    flutterPageRouter.openPage(BaseApplication.Companion.getInstance(), "xiaoduapp://open_flutter_page?page=PeldeLinSettingPage", params);
+                    flutterPageRouter.openUrlWithParams(BaseApplication.Companion.getInstance(), "xiaoduapp://open_flutter_page?page=PeldeLinSettingPage", params);
                 }
             } else if (device.containsType("general_third_party")) {
                 ThirdPartySettingService thirdPartySettingService = Skeleton.getInstance().generateServiceInstance(ThirdPartySettingService.class);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
+import com.baidu.duer.superapp.core.device.PostcardExtensionsKt;
 import com.baidu.duer.superapp.qrscan.QrCodeManager;
 
 import java.util.HashMap;
@@ -41,6 +42,16 @@ public class ShowDeviceBindManager {
     public static void openSettingPage(int pageType) {
         ARouter.getInstance().build("/show/NemoSettingUserAvatarAndNameActivity")
                 .withInt("KEY_TYPE", pageType).navigation();
+    }
+
+    /**
+     * Opens the show device's settings screen for the device by its serial number (cuid) and client
+     * id, the extras withDeviceIds writes. DeviceSettingUtil opens it at once for a mirror (true) and
+     * after the binding for a show/TV device (false); the screen reads only the ids.
+     */
+    public static void openSettingPage(String cuid, String clientId, boolean direct) {
+        PostcardExtensionsKt.withDeviceIds(ARouter.getInstance().build("/show/NemoSettingActivity"), clientId, cuid)
+                .navigation();
     }
 
     public void setContext(Context context) {
