@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.duer.superapp.core.CommonTitleActivity;
-import com.baidu.duer.superapp.dcs.framework.DcsManager;
+import component.AppComponentHolder;
 import com.baidu.duer.superapp.utils.ToastUtils;
 import com.baidu.duer.supperapp.dmaota.service.SilentOtaService;
 
@@ -21,7 +21,7 @@ public class OtaDebugActivity extends CommonTitleActivity {
     private EditText binUrlInput;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ota_debug);
         botIdInput = (EditText) findViewById(R.id.bot_id_input);
@@ -32,12 +32,12 @@ public class OtaDebugActivity extends CommonTitleActivity {
                 // The bot ID is applied on every confirm, even when empty. The bin URL is applied
                 // only when non-empty.
                 String botId = botIdInput.getText().toString();
-                DcsManager.getInstance().getDcsClient().setDebugBot(botId);
+                AppComponentHolder.getInstance().getDcsClient().setDebugBot(botId);
                 String binUrl = binUrlInput.getText().toString();
                 // With an empty bin URL the page stays open and shows no toast, even though the
                 // bot ID was already set.
                 if (!TextUtils.isEmpty(binUrl)) {
-                    SilentOtaService.debugBinUrl = binUrl;
+                    SilentOtaService.testBinUrl = binUrl;
                     ToastUtils.showToast(OtaDebugActivity.this, "设置成功");
                     finish();
                 }
@@ -46,7 +46,7 @@ public class OtaDebugActivity extends CommonTitleActivity {
     }
 
     @Override
-    protected String getTitleName() {
+    public String getTitleName() {
         return getString(R.string.ota_debug_title);
     }
 }
