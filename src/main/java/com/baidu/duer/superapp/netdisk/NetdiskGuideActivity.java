@@ -43,7 +43,7 @@ import auth.NetdiskAccessChecker;
 
 import views.AudioEventListener;
 
-import image.CloudImageLoader;
+import imageloader.CloudImageLoader;
 
 /**
  * Guide page for linking the netdisk account to a device. It shows the account, toggles sync
@@ -131,9 +131,9 @@ public class NetdiskGuideActivity extends CommonTitleActivity implements View.On
             if (baseDevice.containsType("general_dict_pen")) {
                 deviceType = "general_dict_pen";
                 setupPenLayout();
-                CloudImageLoader.loadImage("pen_netdisk_usage", deviceImage);
+                CloudImageLoader.load("pen_netdisk_usage", deviceImage);
             } else {
-                CloudImageLoader.loadImage("netdisk_usage", deviceImage);
+                CloudImageLoader.load("netdisk_usage", deviceImage);
             }
         }
 
@@ -192,7 +192,7 @@ public class NetdiskGuideActivity extends CommonTitleActivity implements View.On
                                 .apply(RequestOptions.circleCropTransform())
                                 .into(portraitView);
 
-                        nameView.setText(AccountUtils.Companion.formatName(baiduUserInfo.getUname()));
+                        nameView.setText(AccountUtils.Companion.maskAccount(baiduUserInfo.getUname()));
                         phoneView.setText(baiduUserInfo.getPhone());
                     }
                 });
