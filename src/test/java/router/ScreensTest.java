@@ -40,26 +40,15 @@ public class ScreensTest {
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             "/audio/InterconnectSettingActivity", "/calltrans/CallTranscriptionDetailsActivity",
-            "/calltrans/CallTranscriptionListActivity", "/calltrans/CallTranscriptionSearchActivity",
-            "/capture/CaptureListActivity", "/device/BTDisplayActivity", "/device/BracketConnectActivity",
-            "/device/BracketPairActivity", "/device/DmaDeviceListActivity", "/device/ExceptionMsgListAcitivity",
-            "/device/FmDisplayActivity", "/device/FmGuideActivity", "/device/FmSettingActivity",
-            "/device/TapSettingActivity", "/device/TwsConnectActivity", "/device/TwsProFitDetectionActivity",
-            "/device/TwsProOOBEActivity", "/device/TwsProOtherSettingsActivity", "/device/VoiceCmdSettingsActivity",
-            "/feed/QuavoZaCategoryActivity", "/hearinghealth/HearingHealthWeeklyActivity", "/map/FindTWSActivity",
-            "/map/WatchMapActivity", "/member/CircleInviteUserActivity", "/member/CircleSearchUserActivity",
-            "/setting/VoiceImproveProtocolWebActivity", "/show/RemoteControlLandscapeActivity",
-            "/show/RemoteControlPortraitActivity", "/trans/ChatGuideActivity", "/trans/DialogueGuideActivity",
-            "/trans/EarHabitActivity", "/trans/MainActivity", "/trans/MeetingGuideActivity",
-            "/trans/TransChatActivity", "/trans/TransDialogueActivity", "/trans/TransMeetingActivity",
-            "/ttschange/TTSCustomSelectActivity", "/ttschange/TTSCustomTextActivity",
-            "/watch/WatchContactDetailActivity", "/watch/WatchContactNameActivity", "/watch/WatchContactPhoneActivity",
-            "/watch/WatchDeviceNameActivity", "/watch/WatchOOBESetNickNameActivity", "/watch/WatchSettingActivity",
-            "/xiaoduspeaker/SpeakerActivity", "/xiaoduspeaker/SpeakerTranslucentActivity",
+            "/device/BTDisplayActivity", "/device/FmDisplayActivity", "/device/FmGuideActivity",
+            "/device/FmSettingActivity", "/device/TapSettingActivity", "/device/TwsProOtherSettingsActivity",
+            "/device/VoiceCmdSettingsActivity", "/map/FindTWSActivity", "/member/CircleInviteUserActivity",
+            "/member/CircleSearchUserActivity", "/setting/VoiceImproveProtocolWebActivity",
+            "/voicenote/VoiceNoteDetailActivity", "/voicenote/VoiceNoteListActivity",
             "/xiaoyu/NemoCallSettingActivity", "/xiaoyu/NemoMemberActivity", "/xiaoyu/NemoMemberActivitySpeaker",
             "/xiaoyu/NemoSettingActivity", "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity",
-            "/xiaoyu/NemoSettingUserAvatarAndNameActivity", "/xiaoyu/XiaoYuBindingGuideActivity",
-            "/xiaoyu/XiaoYuGuideAlbumTipActivity"));
+            "/xiaoyu/NemoSettingUserAvatarAndNameActivity", "/xiaoyu/QrHintActivity",
+            "/xiaoyu/XiaoYuBindingGuideActivity", "/xiaoyu/XiaoYuGuideAlbumTipActivity"));
 
     @Test
     public void everyRoutedScreenOpens() throws Exception {
