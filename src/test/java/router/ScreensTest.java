@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 import app.util5.PrefsUtils;
@@ -45,10 +48,7 @@ public class ScreensTest {
             "/device/VoiceCmdSettingsActivity", "/map/FindTWSActivity", "/member/CircleInviteUserActivity",
             "/member/CircleSearchUserActivity", "/setting/VoiceImproveProtocolWebActivity",
             "/voicenote/VoiceNoteDetailActivity", "/voicenote/VoiceNoteListActivity",
-            "/xiaoyu/NemoCallSettingActivity", "/xiaoyu/NemoMemberActivity", "/xiaoyu/NemoMemberActivitySpeaker",
-            "/xiaoyu/NemoSettingActivity", "/xiaoyu/NemoSettingDeviceAvatarAndNameActivity",
-            "/xiaoyu/NemoSettingUserAvatarAndNameActivity", "/xiaoyu/QrHintActivity",
-            "/xiaoyu/XiaoYuBindingGuideActivity", "/xiaoyu/XiaoYuGuideAlbumTipActivity"));
+            "/xiaoyu/NemoMemberActivitySpeaker", "/xiaoyu/NemoSettingActivity"));
 
     @Test
     public void everyRoutedScreenOpens() throws Exception {
@@ -58,6 +58,19 @@ public class ScreensTest {
         BaseApplication.onCreateProxy.tryInitialize();
         for (int wait = 0; wait < 100 && AppComponentHolder.getInstance().getDialogClient() == null; wait++) {
             Thread.sleep(100);
+        }
+        // the system's part, which Robolectric only records: each service the application has started is created and
+        // started, and its binder goes to the screens that bind it (the video-call screens bind the call service)
+        Set<ComponentName> services = new HashSet<>();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(started, 0);
+            ComponentName name = info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            if (name != null && services.add(name)) {
+                Service service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class),
+                        started).create().startCommand(0, 1).get();
+                Intent bind = new Intent(started.getAction()).setComponent(name);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+            }
         }
         Map<String, String> routes = new TreeMap<>();
         RouteTable.loadInto(routes);

@@ -163,7 +163,7 @@ class SuperApp : BaseApplication() {
         // failure, such as a missing class or a bad cast, is ignored, and subscribers it would
         // cover fall back to EventBus's reflection lookup.
         try {
-            subscriberIndex.addIndex(Class.forName("com.baidu.smartspeaker.xiaoduspeaker.b").newInstance() as SubscriberInfoIndex)
+            subscriberIndex.addIndex(Class.forName("com.baidu.smartspeaker.xiaoduspeaker.SpeakerSubscriberIndex").newInstance() as SubscriberInfoIndex)
         } catch (e: Exception) {
             //empty
         }
