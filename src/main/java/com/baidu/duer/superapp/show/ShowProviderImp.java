@@ -1,0 +1,329 @@
+package com.baidu.duer.superapp.show;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.duer.superapp.core.BaseApplication;
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
+import com.baidu.duer.superapp.core.device.DeviceFiltersKt;
+import com.baidu.duer.superapp.core.device.bean.BaseDevice;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
+
+import app.config8.UnicomBindApi;
+import app.config8.UnicomDevice;
+import app.notify.DisplayNameCallback;
+import app.util5.PrefsUtils;
+import log.Logger;
+
+/**
+ * The show/TV device binding service (UnicomBindApi), bound by ShowServiceRegistrar. Skeleton makes a new instance
+ * for each caller, so what the service keeps lives in its preferences file (bound and ever-bound devices, the
+ * selected device's serial) and in this class's static caches (the operator-line devices, binds in progress, the
+ * network and prompt flags). Which devices are bound is read from the account's device list that
+ * DeviceConnectionManager loads; a show device is told by its client id (DeviceFilters' isShowClient).
+ * The server requests of binding, unbinding, display names, log upload and call volume are not in this tree:
+ * those members log and answer "not done" through their callbacks.
+ */
+public class ShowProviderImp implements UnicomBindApi {
+    private static final String TAG = "ShowProviderImp";
+
+    private static final String PREFS_NAME = "show_bind_service";
+    private static final String KEY_DEVICE_SN = "device_sn";
+    private static final String KEY_CLIENT_ID = "client_id";
+    private static final String KEY_BOUND_PREFIX = "bound_";
+    private static final String KEY_EVER_BOUND_PREFIX = "ever_bound_";
+    private static final String KEY_BIND_IGNORED_PREFIX = "bind_ignored_";
+
+    /** Failure code handed to callbacks for a request this tree has no way to make. */
+    private static final int CODE_NOT_SUPPORTED = -1;
+
+    private static final Map<String, UnicomDevice> UNICOM_DEVICES = new ConcurrentHashMap<>();
+    private static final Set<String> BINDS_IN_PROGRESS = ConcurrentHashMap.newKeySet();
+
+    private static volatile boolean networkConnected = true;
+    private static volatile boolean deviceUpdateShown;
+    private static volatile boolean promptsEnabled = true;
+
+    private static Context context() {
+        return BaseApplication.Companion.getAppContext();
+    }
+
+    private static boolean readFlag(String key) {
+        Context context = context();
+        return context != null && PrefsUtils.getPref(context, PREFS_NAME, key, false);
+    }
+
+    private static void writeFlag(String key, boolean value) {
+        Context context = context();
+        if (context != null) {
+            PrefsUtils.putPref(context, PREFS_NAME, key, value);
+        }
+    }
+
+    private static String readString(String key) {
+        Context context = context();
+        return context == null ? "" : PrefsUtils.getPref(context, PREFS_NAME, key, "");
+    }
+
+    /** The account's show devices, as the device list holds them. */
+    private static List<BaseDevice> showDevices() {
+        return DeviceConnectionManager.getInstance().getDevicesContaining("general_show");
+    }
+
+    /** The given client id, or the selected device's (then the one saved by saveDeviceSn) when null. */
+    private static String resolveClientId(String clientId) {
+        if (!TextUtils.isEmpty(clientId)) {
+            return clientId;
+        }
+        BaseDevice selected = DeviceConnectionManager.getInstance().getSelectedDevice();
+        if (selected != null && !TextUtils.isEmpty(selected.getClientId())) {
+            return selected.getClientId();
+        }
+        String saved = readString(KEY_CLIENT_ID);
+        return TextUtils.isEmpty(saved) ? null : saved;
+    }
+
+    private static boolean inDeviceList(String clientId) {
+        if (TextUtils.isEmpty(clientId)) {
+            return false;
+        }
+        for (BaseDevice device : showDevices()) {
+            if (clientId.equals(device.getClientId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void accept(Consumer<Boolean> callback, boolean value) {
+        if (callback != null) {
+            callback.accept(value);
+        }
+    }
+
+    /**
+     * The bind request is the server's and is not in this tree: the device counts as bound when the account's device
+     * list holds it (it is then marked bound), and the callback gets that.
+     */
+    @Override
+    public void bindDevice(String clientId, String cuid, Consumer<Boolean> callback) {
+        Logger.tag(TAG).d("bindDevice clientId=" + clientId + " cuid=" + cuid);
+        boolean bound = hasDevice(clientId);
+        if (bound) {
+            markBound(clientId, cuid);
+        }
+        accept(callback, bound);
+    }
+
+    /** The displayer bind request is the server's and is not in this tree: only logged. */
+    @Override
+    public void bindDevice(String deviceName, String displayerSn, String usn) {
+        Logger.tag(TAG).d("bindDevice deviceName=" + deviceName + " displayerSn=" + displayerSn + " usn=" + usn
+                + " (no bind request in this build)");
+    }
+
+    /** The unbind and profile requests are the server's and are not in this tree: only logged. */
+    @Override
+    public void unbindDevice(String dumiId, String name, String avatar) {
+        Logger.tag(TAG).d("unbindDevice dumiId=" + dumiId + " name=" + name + " avatar=" + avatar
+                + " (no unbind request in this build)");
+    }
+
+    /**
+     * Whether the device is ready: the account's device list holds it (by client id and serial, or by client id
+     * alone when no serial is given).
+     */
+    @Override
+    public void fetchDeviceInfo(String clientId, String cuid, Consumer<Boolean> callback) {
+        boolean ready;
+        if (TextUtils.isEmpty(cuid)) {
+            ready = inDeviceList(clientId);
+        } else {
+            ready = DeviceConnectionManager.getInstance().findDevice(clientId, cuid) != null;
+        }
+        Logger.tag(TAG).d("fetchDeviceInfo clientId=" + clientId + " cuid=" + cuid + " ready=" + ready);
+        accept(callback, ready);
+    }
+
+    /** The display name request is the server's and is not in this tree: the callback gets a failure. */
+    @Override
+    public void scheduleRetry(String displayName, int type, DisplayNameCallback<Object> callback) {
+        Logger.tag(TAG).d("scheduleRetry type=" + type + " (no display name request in this build)");
+        if (callback != null) {
+            callback.onFail(CODE_NOT_SUPPORTED, "display name change not supported");
+        }
+    }
+
+    @Override
+    public void saveDeviceSn(String cuid, String clientId) {
+        Context context = context();
+        if (context == null) {
+            return;
+        }
+        PrefsUtils.putPref(context, PREFS_NAME, KEY_DEVICE_SN, cuid);
+        PrefsUtils.putPref(context, PREFS_NAME, KEY_CLIENT_ID, clientId);
+    }
+
+    @Override
+    public UnicomDevice getUnicomDevice(String deviceSn) {
+        if (TextUtils.isEmpty(deviceSn)) {
+            return null;
+        }
+        UnicomDevice device = UNICOM_DEVICES.get(deviceSn);
+        if (device != null) {
+            return device;
+        }
+        for (UnicomDevice kept : UNICOM_DEVICES.values()) {
+            if (deviceSn.equals(kept.getClientId())) {
+                return kept;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void clearDevice(String deviceSn) {
+        if (deviceSn != null) {
+            UNICOM_DEVICES.remove(deviceSn);
+        }
+    }
+
+    @Override
+    public void markBound(String clientId, String deviceId) {
+        if (TextUtils.isEmpty(clientId)) {
+            return;
+        }
+        BINDS_IN_PROGRESS.remove(clientId);
+        writeFlag(KEY_BOUND_PREFIX + clientId, true);
+        writeFlag(KEY_EVER_BOUND_PREFIX + clientId, true);
+        writeFlag(KEY_BIND_IGNORED_PREFIX + clientId, false);
+    }
+
+    @Override
+    public void clearCache() {
+        UNICOM_DEVICES.clear();
+        BINDS_IN_PROGRESS.clear();
+    }
+
+    @Override
+    public boolean hasDevice(String clientId) {
+        if (TextUtils.isEmpty(clientId)) {
+            return false;
+        }
+        return readFlag(KEY_BOUND_PREFIX + clientId) || inDeviceList(clientId);
+    }
+
+    @Override
+    public boolean isEverBound(String clientId) {
+        if (TextUtils.isEmpty(clientId)) {
+            return false;
+        }
+        return readFlag(KEY_EVER_BOUND_PREFIX + clientId) || hasDevice(clientId);
+    }
+
+    @Override
+    public boolean isBindIgnored(String clientId) {
+        String id = resolveClientId(clientId);
+        return id != null && readFlag(KEY_BIND_IGNORED_PREFIX + id);
+    }
+
+    @Override
+    public boolean isBindInProgress(String clientId) {
+        return clientId != null && BINDS_IN_PROGRESS.contains(clientId);
+    }
+
+    @Override
+    public void openBindPhoneWebActivity(Activity activity, UnicomDevice device) {
+        if (activity == null || device == null) {
+            return;
+        }
+        ARouter.getInstance().build("/unicom/BindPhoneWebActivity")
+                .withString("clientId", device.getClientId())
+                .withString("deviceSn", device.getDeviceSn())
+                .withString("telecomCode", device.getTelecomCode())
+                .navigation(activity);
+    }
+
+    /** A show device not bound yet; with null, whether any show device of the account is not bound yet. */
+    @Override
+    public boolean isBindable(String clientId) {
+        if (clientId != null) {
+            return DeviceFiltersKt.isShowClient(clientId) && !hasDevice(clientId) && !isBindIgnored(clientId);
+        }
+        for (BaseDevice device : showDevices()) {
+            String id = device.getClientId();
+            if (DeviceFiltersKt.isShowClient(id) && !readFlag(KEY_BOUND_PREFIX + id)
+                    && !readFlag(KEY_BIND_IGNORED_PREFIX + id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An operator-line client is one whose line the service keeps. */
+    @Override
+    public boolean isUnicomClient(String clientId) {
+        if (TextUtils.isEmpty(clientId)) {
+            return false;
+        }
+        for (UnicomDevice kept : UNICOM_DEVICES.values()) {
+            if (clientId.equals(kept.getClientId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isValidClientId(String clientId) {
+        return DeviceFiltersKt.isShowClient(resolveClientId(clientId));
+    }
+
+    @Override
+    public void setNetworkState(boolean connected, boolean notify) {
+        networkConnected = connected;
+        Logger.tag(TAG).d("setNetworkState connected=" + connected + " notify=" + notify);
+    }
+
+    @Override
+    public void showDeviceUpdate(boolean show, boolean notify) {
+        deviceUpdateShown = show;
+        Logger.tag(TAG).d("showDeviceUpdate show=" + show + " notify=" + notify);
+    }
+
+    /** The show device's log upload is not in this tree: the callback gets false. */
+    @Override
+    public void uploadLog(String source, Consumer<Boolean> callback) {
+        Logger.tag(TAG).d("uploadLog source=" + source + " (no log upload in this build)");
+        accept(callback, false);
+    }
+
+    /** The call's volume session is not in this tree: only logged. */
+    @Override
+    public void setBrightness(String remoteCallUrl, float volume, boolean adjust) {
+        Logger.tag(TAG).d("setBrightness url=" + remoteCallUrl + " volume=" + volume + " adjust=" + adjust
+                + " (no volume session in this build)");
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        promptsEnabled = enabled;
+    }
+
+    /** The invite-to-bind page is the server's and is not in this tree: the callback gets a failure. */
+    @Override
+    public void openBindPage(Activity activity, String clientId, String cuid, String type, BindCallback callback) {
+        Logger.tag(TAG).d("openBindPage clientId=" + clientId + " cuid=" + cuid + " type=" + type
+                + " (no bind page in this build)");
+        if (callback != null) {
+            callback.onResult(false, CODE_NOT_SUPPORTED, "bind page not supported");
+        }
+    }
+}
