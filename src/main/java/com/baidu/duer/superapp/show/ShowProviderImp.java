@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.android.skeleton.annotation.service.Service;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.DeviceFiltersKt;
@@ -31,6 +32,7 @@ import log.Logger;
  * The server requests of binding, unbinding, display names, log upload and call volume are not in this tree:
  * those members log and answer "not done" through their callbacks.
  */
+@Service(declare = UnicomBindApi.class)
 public class ShowProviderImp implements UnicomBindApi {
     private static final String TAG = "ShowProviderImp";
 
