@@ -12,9 +12,6 @@ import com.baidu.duer.superapp.core.device.DeviceFiltersKt;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import app.config8.UnicomBindApi;
@@ -26,11 +23,11 @@ import log.Logger;
 /**
  * The show/TV device binding service (UnicomBindApi), bound by ShowServiceRegistrar. Skeleton makes a new instance
  * for each caller, so what the service keeps lives in its preferences file (bound and ever-bound devices, the
- * selected device's serial) and in this class's static caches (the operator-line devices, binds in progress, the
- * network and prompt flags). Which devices are bound is read from the account's device list that
- * DeviceConnectionManager loads; a show device is told by its client id (DeviceFilters' isShowClient).
- * The server requests of binding, unbinding, display names, log upload and call volume are not in this tree:
- * those members log and answer "not done" through their callbacks.
+ * selected device's serial), written by markBound and saveDeviceSn. Whether a device is ready (bindDevice,
+ * fetchDeviceInfo) is read from the account's device list that DeviceConnectionManager loads; a show device is told
+ * by its client id (DeviceFilters' isShowClient).
+ * The server requests of binding, unbinding, display names, the operator line, log upload and call volume, and the
+ * service's prompts, are not in this tree: those members log and answer "not done" through their callbacks.
  */
 @Service(declare = UnicomBindApi.class)
 public class ShowProviderImp implements UnicomBindApi {
@@ -41,17 +38,9 @@ public class ShowProviderImp implements UnicomBindApi {
     private static final String KEY_CLIENT_ID = "client_id";
     private static final String KEY_BOUND_PREFIX = "bound_";
     private static final String KEY_EVER_BOUND_PREFIX = "ever_bound_";
-    private static final String KEY_BIND_IGNORED_PREFIX = "bind_ignored_";
 
     /** Failure code handed to callbacks for a request this tree has no way to make. */
     private static final int CODE_NOT_SUPPORTED = -1;
-
-    private static final Map<String, UnicomDevice> UNICOM_DEVICES = new ConcurrentHashMap<>();
-    private static final Set<String> BINDS_IN_PROGRESS = ConcurrentHashMap.newKeySet();
-
-    private static volatile boolean networkConnected = true;
-    private static volatile boolean deviceUpdateShown;
-    private static volatile boolean promptsEnabled = true;
 
     private static Context context() {
         return BaseApplication.Companion.getAppContext();
@@ -104,6 +93,14 @@ public class ShowProviderImp implements UnicomBindApi {
         return false;
     }
 
+    /** The device list holds the device: by client id and serial, or by client id alone when no serial is given. */
+    private static boolean holdsDevice(String clientId, String cuid) {
+        if (TextUtils.isEmpty(cuid)) {
+            return inDeviceList(clientId);
+        }
+        return DeviceConnectionManager.getInstance().findDevice(clientId, cuid) != null;
+    }
+
     private static void accept(Consumer<Boolean> callback, boolean value) {
         if (callback != null) {
             callback.accept(value);
@@ -111,16 +108,13 @@ public class ShowProviderImp implements UnicomBindApi {
     }
 
     /**
-     * The bind request is the server's and is not in this tree: the device counts as bound when the account's device
-     * list holds it (it is then marked bound), and the callback gets that.
+     * The bind request is the server's and is not in this tree: the callback gets whether the account's device list
+     * holds the device (then the account has it, and the settings callers go on).
      */
     @Override
     public void bindDevice(String clientId, String cuid, Consumer<Boolean> callback) {
-        Logger.tag(TAG).d("bindDevice clientId=" + clientId + " cuid=" + cuid);
-        boolean bound = hasDevice(clientId);
-        if (bound) {
-            markBound(clientId, cuid);
-        }
+        boolean bound = holdsDevice(clientId, cuid);
+        Logger.tag(TAG).d("bindDevice clientId=" + clientId + " cuid=" + cuid + " bound=" + bound);
         accept(callback, bound);
     }
 
@@ -144,12 +138,7 @@ public class ShowProviderImp implements UnicomBindApi {
      */
     @Override
     public void fetchDeviceInfo(String clientId, String cuid, Consumer<Boolean> callback) {
-        boolean ready;
-        if (TextUtils.isEmpty(cuid)) {
-            ready = inDeviceList(clientId);
-        } else {
-            ready = DeviceConnectionManager.getInstance().findDevice(clientId, cuid) != null;
-        }
+        boolean ready = holdsDevice(clientId, cuid);
         Logger.tag(TAG).d("fetchDeviceInfo clientId=" + clientId + " cuid=" + cuid + " ready=" + ready);
         accept(callback, ready);
     }
@@ -173,28 +162,16 @@ public class ShowProviderImp implements UnicomBindApi {
         PrefsUtils.putPref(context, PREFS_NAME, KEY_CLIENT_ID, clientId);
     }
 
+    /** The operator-line request is not in this tree, so no line is kept: null. */
     @Override
     public UnicomDevice getUnicomDevice(String deviceSn) {
-        if (TextUtils.isEmpty(deviceSn)) {
-            return null;
-        }
-        UnicomDevice device = UNICOM_DEVICES.get(deviceSn);
-        if (device != null) {
-            return device;
-        }
-        for (UnicomDevice kept : UNICOM_DEVICES.values()) {
-            if (deviceSn.equals(kept.getClientId())) {
-                return kept;
-            }
-        }
         return null;
     }
 
+    /** No operator line is kept (see getUnicomDevice): nothing to drop. */
     @Override
     public void clearDevice(String deviceSn) {
-        if (deviceSn != null) {
-            UNICOM_DEVICES.remove(deviceSn);
-        }
+        Logger.tag(TAG).d("clearDevice " + deviceSn);
     }
 
     @Override
@@ -202,43 +179,38 @@ public class ShowProviderImp implements UnicomBindApi {
         if (TextUtils.isEmpty(clientId)) {
             return;
         }
-        BINDS_IN_PROGRESS.remove(clientId);
         writeFlag(KEY_BOUND_PREFIX + clientId, true);
         writeFlag(KEY_EVER_BOUND_PREFIX + clientId, true);
-        writeFlag(KEY_BIND_IGNORED_PREFIX + clientId, false);
     }
 
+    /** The service keeps no in-memory cache here (no operator line is kept): nothing to drop. */
     @Override
     public void clearCache() {
-        UNICOM_DEVICES.clear();
-        BINDS_IN_PROGRESS.clear();
+        Logger.tag(TAG).d("clearCache");
     }
 
+    /** Bound: marked so with markBound. */
     @Override
     public boolean hasDevice(String clientId) {
-        if (TextUtils.isEmpty(clientId)) {
-            return false;
-        }
-        return readFlag(KEY_BOUND_PREFIX + clientId) || inDeviceList(clientId);
+        return !TextUtils.isEmpty(clientId) && readFlag(KEY_BOUND_PREFIX + clientId);
     }
 
+    /** Ever bound: marked so with markBound once (the mark stays). */
     @Override
     public boolean isEverBound(String clientId) {
-        if (TextUtils.isEmpty(clientId)) {
-            return false;
-        }
-        return readFlag(KEY_EVER_BOUND_PREFIX + clientId) || hasDevice(clientId);
+        return !TextUtils.isEmpty(clientId) && readFlag(KEY_EVER_BOUND_PREFIX + clientId);
     }
 
+    /** No member of the service records that the user chose not to bind: never. */
     @Override
     public boolean isBindIgnored(String clientId) {
-        String id = resolveClientId(clientId);
-        return id != null && readFlag(KEY_BIND_IGNORED_PREFIX + id);
+        return false;
     }
 
+    /** Binding answers at once here (bindDevice), so no bind is ever in progress. */
     @Override
     public boolean isBindInProgress(String clientId) {
-        return clientId != null && BINDS_IN_PROGRESS.contains(clientId);
+        return false;
     }
 
     @Override
@@ -257,46 +229,38 @@ public class ShowProviderImp implements UnicomBindApi {
     @Override
     public boolean isBindable(String clientId) {
         if (clientId != null) {
-            return DeviceFiltersKt.isShowClient(clientId) && !hasDevice(clientId) && !isBindIgnored(clientId);
+            return DeviceFiltersKt.isShowClient(clientId) && !hasDevice(clientId);
         }
         for (BaseDevice device : showDevices()) {
             String id = device.getClientId();
-            if (DeviceFiltersKt.isShowClient(id) && !readFlag(KEY_BOUND_PREFIX + id)
-                    && !readFlag(KEY_BIND_IGNORED_PREFIX + id)) {
+            if (DeviceFiltersKt.isShowClient(id) && !hasDevice(id)) {
                 return true;
             }
         }
         return false;
     }
 
-    /** An operator-line client is one whose line the service keeps. */
+    /** No operator line is kept (see getUnicomDevice), so no client is known as an operator-line one. */
     @Override
     public boolean isUnicomClient(String clientId) {
-        if (TextUtils.isEmpty(clientId)) {
-            return false;
-        }
-        for (UnicomDevice kept : UNICOM_DEVICES.values()) {
-            if (clientId.equals(kept.getClientId())) {
-                return true;
-            }
-        }
         return false;
     }
 
+    /** The client id (with null, the selected device's, else the one saveDeviceSn kept) is a show device's. */
     @Override
     public boolean isValidClientId(String clientId) {
         return DeviceFiltersKt.isShowClient(resolveClientId(clientId));
     }
 
+    /** The service shows no network prompt here: only logged. */
     @Override
     public void setNetworkState(boolean connected, boolean notify) {
-        networkConnected = connected;
         Logger.tag(TAG).d("setNetworkState connected=" + connected + " notify=" + notify);
     }
 
+    /** The service shows no device-update prompt here: only logged. */
     @Override
     public void showDeviceUpdate(boolean show, boolean notify) {
-        deviceUpdateShown = show;
         Logger.tag(TAG).d("showDeviceUpdate show=" + show + " notify=" + notify);
     }
 
@@ -314,9 +278,10 @@ public class ShowProviderImp implements UnicomBindApi {
                 + " (no volume session in this build)");
     }
 
+    /** The service shows no prompts here, so there is nothing to turn off: only logged. */
     @Override
     public void setEnabled(boolean enabled) {
-        promptsEnabled = enabled;
+        Logger.tag(TAG).d("setEnabled " + enabled);
     }
 
     /** The invite-to-bind page is the server's and is not in this tree: the callback gets a failure. */
