@@ -211,15 +211,15 @@ public class PlayListFragment extends RecyclerFragment {
                 // loadedPosition advances only when a next page actually arrives.
                 loadedPosition = scrollPosition;
                 if (TextUtils.isEmpty(nextPageUrl)) {
-                    adapter.appendItems(items, 2);
+                    adapter.appendDataWithStatus(items, 2);
                 } else {
-                    adapter.appendItems(items, 0);
+                    adapter.appendDataWithStatus(items, 0);
                 }
                 break;
             case STATE_PREVIOUS_PAGE:
                 AudioLog.verbose(TAG, "LOAD_PREVIOUS_PAGE");
                 previousPageUrl = payload.getPreviousPageUrl();
-                adapter.prependItems(items);
+                adapter.insertDataAfterHeaders(items);
                 break;
             default:
                 break;
