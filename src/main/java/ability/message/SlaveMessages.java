@@ -7,7 +7,7 @@ import swanmessage.SwanMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 
 /**
  * Builds the JSON payloads for slave messages and hands them to SwanAppLifecycle for delivery.
