@@ -1,9 +1,10 @@
-/* Stand-in for the React Native pixel converter velrovo.PixelConverter (package absent from the first commit): a size
- * in device pixels as the density-independent pixels that JS works in. */
 package velrovo;
 
 import android.content.res.Resources;
 
+/**
+ * A size in device pixels as the density-independent pixels that JS works in.
+ */
 public final class PixelConverter {
     private PixelConverter() {
     }
