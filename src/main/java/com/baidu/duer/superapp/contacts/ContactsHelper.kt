@@ -59,6 +59,7 @@ object ContactsHelper {
     var serverContacts = mutableListOf<ContactInfo>()
     var phoneContacts = mutableListOf<PhoneContactInfo>()
     var selectContacts = mutableListOf<ContactSelectView.Data>()
+    var callRecords: List<CallHistoryGroupBean> = emptyList()
     /**
      * Concurrent map because responses for several chunks may write to it at the same time.
      */
@@ -383,6 +384,17 @@ object ContactsHelper {
         }
         request.body = json.toJSONString()
         HttpClient.getInstance().enqueue(request)
+    }
+
+    /**
+     * 刷新通话记录: the call history's groups, kept in [callRecords]
+     */
+    fun loadCallRecords() {
+        getCallHistory(object : CallHistoryListCallback {
+            override fun onListLoaded(mList: ArrayList<CallHistoryGroupBean>) {
+                callRecords = mList
+            }
+        })
     }
 
     /**

@@ -27,7 +27,7 @@ import app.notify.PromptDialog;
 
 import member.CircleProvider;
 
-import messageapi.ChatStatisticsService;
+import chat.ChatStatisticsService;
 import messageapi.UnreadCountChangeEvent;
 
 import java.util.HashMap;
@@ -36,23 +36,21 @@ import app.util5.PrefsUtils;
 
 import router.UrlRouter;
 
-import contact.ContactProviderService;
+import app.contacts.service.ContactProviderService;
 
 @Service(declare = ChatStatisticsService.class)
 public class MessageProviderImpl implements ChatStatisticsService {
-    @Override
     public void loadMessages(Activity activity) {
         MessageModule.loadAppMessages(activity);
     }
 
     @Override
-    public void markAllMessagesRead(Context context, long localId, long msgId) {
+    public void markMessageHandled(Context context, long localId, long msgId) {
         MessageModule.markMessagesRead(context, localId, msgId);
         PrefsUtils.putDefaultPref(context, "key_message_unread_count", 0);
         c_2.f().q(new UnreadCountChangeEvent(0));
     }
 
-    @Override
     public void markMessageRead(Context context, long localId, int msgId) {
         MessageModule.markMessagesRead(context, localId, localId);
         msgId -= 1;
@@ -61,16 +59,27 @@ public class MessageProviderImpl implements ChatStatisticsService {
     }
 
     @Override
+    public void onForeground() {
+        syncDeviceCards();
+    }
+
+    // init and reportMakeCall are the home-see card's presenter's members (the interface's other version): nothing to do here
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public void reportMakeCall() {
+    }
+
     public void syncDeviceCards() {
         MessageCardManager.getInstance().syncCardsForDevice();
     }
 
-    @Override
     public void clearDeviceCards() {
         MessageCardManager.getInstance().clearSelectedCards();
     }
 
-    @Override
     public void handleMessageAction(int pushType, String messageId, int notificationId, int action, JSONObject data) {
         MessageActionPayload payload = data.toJavaObject(MessageActionPayload.class);
         if (action == 1002) { // 打开网页
@@ -121,7 +130,7 @@ public class MessageProviderImpl implements ChatStatisticsService {
                 String deviceId = data.getJSONObject("message").getString("duSn");
                 if (deviceId.endsWith("@HARD")) {
                     deviceId = deviceId.substring(0, deviceId.length() - 5);
-                    Skeleton.getInstance().generateServiceInstance(DeviceManager.class).updateUserDeviceId(deviceId);
+                    Skeleton.getInstance().generateServiceInstance(DeviceManager.class).updateUserDeviceIdCache(deviceId);
                 }
             } catch (Exception e) {
             }
@@ -160,7 +169,7 @@ public class MessageProviderImpl implements ChatStatisticsService {
         try {
             String url = payload.getString("url");
             BtStateEvent.getInstance().fetch(url)
-                    .observeOn(i11.a_2.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                             MessageProviderImpl::handleResult);
         } catch (Exception ignored) {
