@@ -83,7 +83,7 @@ public class TestPhoneRecordActivity extends CommonTitleActivity {
                             recorder.stop();
                         }
                     } else {
-                        PermissionUtils.requestPermissions(BaseApplication.Companion.getAppContext(), permissions);
+                        PermissionUtils.requestPermissionsWithDefaultCallback(BaseApplication.Companion.getAppContext(), permissions);
                     }
                 } catch (IllegalStateException e) {
                     SystemUtils.showShortToast(TestPhoneRecordActivity.this, e.getMessage());
