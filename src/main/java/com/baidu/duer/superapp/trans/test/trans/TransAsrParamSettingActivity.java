@@ -19,7 +19,6 @@ import com.baidu.duer.superapp.trans.R;
 
 import java.util.HashMap;
 
-import asr.AsrEnvironment;
 import app.util5.SystemUtils;
 
 /**
@@ -96,8 +95,8 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
                 // Offline option 1 also swaps in the test key, pid and HTTP endpoints, but only
                 // when a device is selected. With no device, only the streaming settings change.
                 if (i == R.id.radio_offLine1) {
-                    AsrEnvironment.beamformingEnabled = true;
-                    AsrEnvironment.serverUrl = "wss://asrtest.example/earphone_v2/long_asr2";
+                    speech.trans.AsrConfig.beamformingEnabled = true;
+                    speech.trans.AsrConfig.serverUrl = "wss://asrtest.example/earphone_v2/long_asr2";
                     BaseDevice selectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
                     if (selectedDevice != null) {
                         selectedDevice.setAsrKey(defaultAppKey);
@@ -107,8 +106,8 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
                         HttpConfig.PUFFER_dcsLCPid = defaultPid;
                     }
                 } else if (i == R.id.radio_offLine2) {
-                    AsrEnvironment.beamformingEnabled = true;
-                    AsrEnvironment.serverUrl = "wss://frontend-test.example/ws/long_asr";
+                    speech.trans.AsrConfig.beamformingEnabled = true;
+                    speech.trans.AsrConfig.serverUrl = "wss://frontend-test.example/ws/long_asr";
                 } else if (i == R.id.radio_onLine) {
                     BaseDevice selectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
                     if (selectedDevice != null && deviceAsrConfigs.containsKey(selectedDevice.getProductId())) {
@@ -119,11 +118,11 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
                     if (!TextUtils.isEmpty(getAsrUrl())) {
                         HttpConfig.PUFFER_ASR_URL = getAsrUrl();
                     }
-                    AsrEnvironment.beamformingEnabled = false;
+                    speech.trans.AsrConfig.beamformingEnabled = false;
                 }
                 // The toast text depends only on the beamforming flag, so both offline options
                 // report the same message.
-                SystemUtils.showShortToast(TransAsrParamSettingActivity.this,(AsrEnvironment.beamformingEnabled? "切换到了线下环境" : "切换到了线上环境"));
+                SystemUtils.showShortToast(TransAsrParamSettingActivity.this,(speech.trans.AsrConfig.beamformingEnabled? "切换到了线下环境" : "切换到了线上环境"));
                 refreshUi(TransAsrParamSettingActivity.this);
             }
         });
@@ -167,16 +166,16 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
         int pid_chat_zh_to_en ;
         int pid_chat_en_to_zh ;
 
-        if (AsrEnvironment.beamformingEnabled) {
+        if (speech.trans.AsrConfig.beamformingEnabled) {
             onlineRadio.setChecked(false);
             // Any beamforming server URL other than the first test endpoint selects offline option
             // 2.
-            if(AsrEnvironment.serverUrl.equalsIgnoreCase("wss://asrtest.example/earphone_v2/long_asr2")){
+            if(speech.trans.AsrConfig.serverUrl.equalsIgnoreCase("wss://asrtest.example/earphone_v2/long_asr2")){
                 offlineRadio1.setChecked(true);
             }else {
                 offlineRadio2.setChecked(true);
             }
-            url = AsrEnvironment.serverUrl;
+            url = speech.trans.AsrConfig.serverUrl;
             appkey = "YOUR_TEST_ASR_APP_KEY";
             pid_meeting_zh_to_en=1600;
             pid_meeting_en_to_zh=1601;
