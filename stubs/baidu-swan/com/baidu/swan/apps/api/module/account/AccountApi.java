@@ -12,10 +12,6 @@ public class AccountApi {
         mSwanApiContext = swanApiContext;
     }
 
-    public SchemeResult checkSession(Object params) {
-        return new SchemeResultImpl(302, "checkSession not supported by this host");
-    }
-
     public SchemeResult isLoginSync() {
         return new SchemeResultImpl(302, "isLoginSync not supported by this host");
     }

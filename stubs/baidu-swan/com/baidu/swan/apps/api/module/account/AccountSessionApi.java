@@ -16,12 +16,4 @@ public class AccountSessionApi {
         return new SchemeResultImpl(302, "checkSession not supported by this host");
     }
 
-    public SchemeResult isLoginSync() {
-        return new SchemeResultImpl(302, "isLoginSync not supported by this host");
-    }
-
-    public SchemeResult login(Object params) {
-        return new SchemeResultImpl(302, "login not supported by this host");
-    }
-
 }

@@ -12,20 +12,12 @@ public class NetworkApi {
         mSwanApiContext = swanApiContext;
     }
 
-    public SchemeResult cancelRequest(Object params) {
-        return new SchemeResultImpl(302, "cancelRequest not supported by this host");
-    }
-
     public SchemeResult getNetworkType() {
         return new SchemeResultImpl(302, "getNetworkType not supported by this host");
     }
 
     public SchemeResult networkStatusChange(Object params) {
         return new SchemeResultImpl(302, "networkStatusChange not supported by this host");
-    }
-
-    public SchemeResult request(Object params) {
-        return new SchemeResultImpl(302, "request not supported by this host");
     }
 
 }

@@ -16,14 +16,6 @@ public class RequestApi {
         return new SchemeResultImpl(302, "cancelRequest not supported by this host");
     }
 
-    public SchemeResult getNetworkType() {
-        return new SchemeResultImpl(302, "getNetworkType not supported by this host");
-    }
-
-    public SchemeResult networkStatusChange(Object params) {
-        return new SchemeResultImpl(302, "networkStatusChange not supported by this host");
-    }
-
     public SchemeResult request(Object params) {
         return new SchemeResultImpl(302, "request not supported by this host");
     }

@@ -12,32 +12,8 @@ public class ImagePreviewHandler {
         mSwanApiContext = swanApiContext;
     }
 
-    public SchemeResult checkInstalled(Object params) {
-        return new SchemeResultImpl(302, "checkInstalled not supported by this host");
-    }
-
-    public SchemeResult getCommonSysInfo() {
-        return new SchemeResultImpl(302, "getCommonSysInfo not supported by this host");
-    }
-
-    public SchemeResult getSystemInfo() {
-        return new SchemeResultImpl(302, "getSystemInfo not supported by this host");
-    }
-
-    public SchemeResult getSystemInfoSync() {
-        return new SchemeResultImpl(302, "getSystemInfoSync not supported by this host");
-    }
-
-    public SchemeResult handleException(Object params) {
-        return new SchemeResultImpl(302, "handleException not supported by this host");
-    }
-
     public SchemeResult previewImage(Object params) {
         return new SchemeResultImpl(302, "previewImage not supported by this host");
-    }
-
-    public SchemeResult ubcFlow(Object params) {
-        return new SchemeResultImpl(302, "ubcFlow not supported by this host");
     }
 
 }
