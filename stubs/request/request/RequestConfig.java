@@ -12,10 +12,4 @@ public class RequestConfig {
         return commonHeaders;
     }
 
-    public RequestConfig addCommonHeader(String name, String value) {
-        if (name != null && value != null) {
-            commonHeaders.put(name, value);
-        }
-        return this;
-    }
 }

@@ -28,10 +28,6 @@ public abstract class ReactHost {
         return reactInstanceManager;
     }
 
-    public synchronized boolean hasInstance() {
-        return reactInstanceManager != null;
-    }
-
     public synchronized void clear() {
         if (reactInstanceManager != null) {
             reactInstanceManager.destroy();

@@ -17,10 +17,6 @@ public class DataBindingUtil {
         return sDefaultComponent;
     }
 
-    public static void setDefaultComponent(DataBindingComponent bindingComponent) {
-        sDefaultComponent = bindingComponent;
-    }
-
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
             boolean attachToParent) {
         return inflate(inflater, layoutId, parent, attachToParent, sDefaultComponent);
@@ -85,18 +81,6 @@ public class DataBindingUtil {
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T getBinding(View view) {
         return (T) ViewDataBinding.getBinding(view);
-    }
-
-    public static <T extends ViewDataBinding> T findBinding(View view) {
-        while (view != null) {
-            T binding = getBinding(view);
-            if (binding != null) {
-                return binding;
-            }
-            Object parent = view.getParent();
-            view = parent instanceof View ? (View) parent : null;
-        }
-        return null;
     }
 
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {

@@ -48,10 +48,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         mLocalFieldObservers = new Object[localFieldCount];
     }
 
-    public static int getBuildSdkInt() {
-        return Build.VERSION.SDK_INT;
-    }
-
     @Override
     public View getRoot() {
         return mRoot;

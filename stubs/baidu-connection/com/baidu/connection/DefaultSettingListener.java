@@ -36,10 +36,6 @@ public class DefaultSettingListener {
         connectedListeners.addIfAbsent(listener);
     }
 
-    public void removeConnectedListener(ConnectedListener listener) {
-        connectedListeners.remove(listener);
-    }
-
     public void execute(Runnable runnable) {
         executor.execute(runnable);
     }

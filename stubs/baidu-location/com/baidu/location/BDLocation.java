@@ -188,10 +188,6 @@ public class BDLocation implements Parcelable {
         this.radius = radius;
     }
 
-    public boolean hasRadius() {
-        return radius > 0;
-    }
-
     public float getSpeed() {
         return speed;
     }

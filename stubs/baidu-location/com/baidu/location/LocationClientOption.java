@@ -64,22 +64,12 @@ public class LocationClientOption {
         this.isNeedAddress = need;
     }
 
-    public void setNeedNewVersionRgc(boolean need) {
-    }
-
     public void setIsNeedLocationDescribe(boolean need) {
         this.isNeedLocationDescribe = need;
     }
 
-    public void setIsNeedLocationPoiList(boolean need) {
-    }
-
     public void setEnableSimulateGps(boolean enable) {
         this.enableSimulateGps = enable;
-    }
-
-    public void setIgnoreKillProcess(boolean ignore) {
-        this.isIgnoreKillProcess = ignore;
     }
 
     public void setLocationNotify(boolean notify) {
@@ -94,6 +84,4 @@ public class LocationClientOption {
         return locationMode;
     }
 
-    public void setWifiCacheTimeOut(int timeout) {
-    }
 }

@@ -81,10 +81,6 @@ public class ClientUpdater {
         mLastDownload = info;
     }
 
-    public ClientUpdateInfo getLastDownload() {
-        return mLastDownload;
-    }
-
     public void launchSystemInstalller(String fileName, Download download) {
         if (fileName == null) return;
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -75,7 +75,4 @@ public class ReactActivityDelegate {
         return false;
     }
 
-    protected Activity getPlainActivity() {
-        return mActivity;
-    }
 }

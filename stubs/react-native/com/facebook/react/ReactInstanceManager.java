@@ -33,17 +33,6 @@ public class ReactInstanceManager {
         return context;
     }
 
-    public LifecycleState getLifecycleState() {
-        return state;
-    }
-
-    public void createReactContextInBackground() {
-    }
-
-    public boolean hasStartedCreatingInitialContext() {
-        return true;
-    }
-
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler handler) {
         backBtnHandler = handler;
         onHostResume(activity);

@@ -34,10 +34,6 @@ public class ReactRootView extends FrameLayout {
         return reactInstanceManager;
     }
 
-    public String getJSModuleName() {
-        return moduleName;
-    }
-
     public Bundle getAppProperties() {
         return appProperties;
     }

@@ -25,24 +25,12 @@ public class SnowboyDetect {
         this.highSensitivity = highSensitivity;
     }
 
-    public String GetSensitivity() {
-        return sensitivity;
-    }
-
     public void SetAudioGain(float audioGain) {
         this.audioGain = audioGain;
     }
 
     public void ApplyFrontend(boolean applyFrontend) {
         this.applyFrontend = applyFrontend;
-    }
-
-    public int SampleRate() {
-        return 16000;
-    }
-
-    public int NumChannels() {
-        return 1;
     }
 
     /** -2 for silence, 0 for sound without a hotword (a hotword would be its index, 1 and up). */

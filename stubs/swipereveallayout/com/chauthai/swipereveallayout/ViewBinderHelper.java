@@ -46,14 +46,6 @@ public class ViewBinderHelper {
         this.openOnlyOne = openOnlyOne;
     }
 
-    public void openLayout(String id) {
-        openStates.put(id, true);
-        SwipeRevealLayout layout = layouts.get(id);
-        if (layout != null) {
-            layout.open(true);
-        }
-    }
-
     public void closeLayout(String id) {
         openStates.put(id, false);
         SwipeRevealLayout layout = layouts.get(id);
@@ -72,13 +64,4 @@ public class ViewBinderHelper {
         }
     }
 
-    public void unlockSwipe(String... ids) {
-        for (String id : ids) {
-            lockedIds.remove(id);
-            SwipeRevealLayout layout = layouts.get(id);
-            if (layout != null) {
-                layout.setLockDrag(false);
-            }
-        }
-    }
 }

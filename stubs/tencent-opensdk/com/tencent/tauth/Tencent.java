@@ -26,10 +26,6 @@ public class Tencent {
         return -1;
     }
 
-    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        return false;
-    }
-
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

@@ -125,10 +125,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         handler.removeCallbacks(task);
     }
 
-    public void releaseBanner() {
-        handler.removeCallbacksAndMessages(null);
-    }
-
     private void buildIndicator() {
         indicator.removeAllViews();
         if (bannerStyle != BannerConfig.CIRCLE_INDICATOR || imageUrls.size() < 2) return;

@@ -94,16 +94,6 @@ public class BaiduMap {
         return overlay;
     }
 
-    public List<Overlay> addOverlays(List<OverlayOptions> options) {
-        List<Overlay> added = new ArrayList<>();
-        if (options != null) {
-            for (OverlayOptions option : options) {
-                added.add(addOverlay(option));
-            }
-        }
-        return added;
-    }
-
     public void clear() {
         overlays.clear();
         infoWindow = null;
@@ -119,14 +109,6 @@ public class BaiduMap {
 
     public void hideInfoWindow() {
         this.infoWindow = null;
-    }
-
-    public List<InfoWindow> getAllInfoWindows() {
-        List<InfoWindow> list = new ArrayList<>();
-        if (infoWindow != null) {
-            list.add(infoWindow);
-        }
-        return list;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -169,20 +151,6 @@ public class BaiduMap {
         return uiSettings;
     }
 
-    public float getMaxZoomLevel() {
-        return 21f;
-    }
-
-    public float getMinZoomLevel() {
-        return 4f;
-    }
-
-    public void setMaxAndMinZoomLevel(float max, float min) {
-    }
-
-    public void setViewPadding(int left, int top, int right, int bottom) {
-    }
-
     public void setMapType(int type) {
         mapType = type;
     }
@@ -223,12 +191,6 @@ public class BaiduMap {
         showMapPoi = show;
     }
 
-    public void setIndoorEnable(boolean enabled) {
-    }
-
-    public void setBuildingsEnabled(boolean enabled) {
-    }
-
     public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
@@ -243,12 +205,6 @@ public class BaiduMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
-    }
-
-    public void removeMarkerClickListener(OnMarkerClickListener listener) {
-        if (markerClickListener == listener) {
-            markerClickListener = null;
-        }
     }
 
     public void setOnPolylineClickListener(OnPolylineClickListener listener) {

@@ -35,27 +35,8 @@ public final class BaiduMapOptions {
         return this;
     }
 
-    public BaiduMapOptions rotateGesturesEnabled(boolean enabled) {
-        return this;
-    }
-
-    public BaiduMapOptions overlookingGesturesEnabled(boolean enabled) {
-        return this;
-    }
-
-    public BaiduMapOptions zoomGesturesEnabled(boolean enabled) {
-        return this;
-    }
-
     public BaiduMapOptions scrollGesturesEnabled(boolean enabled) {
         return this;
     }
 
-    public BaiduMapOptions zoomControlsPosition(Point point) {
-        return this;
-    }
-
-    public BaiduMapOptions scaleControlPosition(Point point) {
-        return this;
-    }
 }

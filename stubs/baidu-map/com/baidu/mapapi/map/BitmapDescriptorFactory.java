@@ -53,10 +53,6 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(bitmap);
     }
 
-    public static BitmapDescriptor fromAsset(String name) {
-        return new BitmapDescriptor(placeholder());
-    }
-
     public static BitmapDescriptor fromPath(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         return new BitmapDescriptor(bitmap != null ? bitmap : placeholder());

@@ -17,13 +17,6 @@ public final class MapStatusUpdateFactory {
         return update;
     }
 
-    public static MapStatusUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        MapStatusUpdate update = new MapStatusUpdate();
-        update.target = latLng;
-        update.zoom = zoom;
-        return update;
-    }
-
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
         MapStatusUpdate update = new MapStatusUpdate();
         update.bounds = bounds;
@@ -37,12 +30,6 @@ public final class MapStatusUpdateFactory {
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds, int paddingLeft, int paddingTop,
                                                   int paddingRight, int paddingBottom) {
         return newLatLngBounds(bounds);
-    }
-
-    public static MapStatusUpdate zoomTo(float zoom) {
-        MapStatusUpdate update = new MapStatusUpdate();
-        update.zoom = zoom;
-        return update;
     }
 
     public static MapStatusUpdate zoomBy(float amount) {

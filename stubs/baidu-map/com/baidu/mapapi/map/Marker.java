@@ -94,10 +94,4 @@ public final class Marker extends Overlay {
         this.yOffset = yOffset;
     }
 
-    public void setToTop() {
-        if (map != null) {
-            map.overlays.remove(this);
-            map.overlays.add(this);
-        }
-    }
 }

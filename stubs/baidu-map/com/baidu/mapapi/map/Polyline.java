@@ -64,15 +64,4 @@ public final class Polyline extends Overlay {
         this.colors = list;
     }
 
-    public void setTextureList(List<BitmapDescriptor> textures) {
-        this.textures = textures;
-    }
-
-    public void setIndexs(int[] indexes) {
-        List<Integer> list = new ArrayList<>();
-        for (int i : indexes) {
-            list.add(i);
-        }
-        this.textureIndex = list;
-    }
 }

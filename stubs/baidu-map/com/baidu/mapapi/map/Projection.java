@@ -34,7 +34,4 @@ public class Projection {
                 s.target.longitude + (point.x - width / 2.0) * dpp);
     }
 
-    public float metersToEquatorPixels(float meters) {
-        return (float) (meters / (degreesPerPixel() * 111319.49));
-    }
 }

@@ -4,10 +4,6 @@ package com.baidu.mapapi.map;
 public class UiSettings {
     private boolean compass = true, rotate = true, overlooking = true, zoom = true, scroll = true, enlarge = true;
 
-    public void setAllGesturesEnabled(boolean enabled) {
-        rotate = overlooking = zoom = scroll = enabled;
-    }
-
     public void setCompassEnabled(boolean enabled) {
         compass = enabled;
     }

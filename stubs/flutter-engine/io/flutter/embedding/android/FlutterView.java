@@ -22,7 +22,4 @@ public class FlutterView extends FrameLayout {
         attachedEngine = null;
     }
 
-    public FlutterEngine getAttachedFlutterEngine() {
-        return attachedEngine;
-    }
 }

@@ -34,10 +34,6 @@ public class FlutterEngine {
         listeners.add(listener);
     }
 
-    public void removeEngineLifecycleListener(EngineLifecycleListener listener) {
-        listeners.remove(listener);
-    }
-
     public LifecycleChannel eEg() {
         return lifecycleChannel;
     }

@@ -41,10 +41,6 @@ public class ReactContext extends ContextWrapper {
         JS_CALL_LISTENERS.add(listener);
     }
 
-    public static void removeJSCallListener(JSCallListener listener) {
-        JS_CALL_LISTENERS.remove(listener);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends JavaScriptModule> T getJSModule(final Class<T> jsInterface) {
         return (T) Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[]{jsInterface},
@@ -67,10 +63,6 @@ public class ReactContext extends ContextWrapper {
         return true;
     }
 
-    public boolean hasCurrentActivity() {
-        return getCurrentActivity() != null;
-    }
-
     public Activity getCurrentActivity() {
         return currentActivity == null ? null : currentActivity.get();
     }
@@ -81,18 +73,6 @@ public class ReactContext extends ContextWrapper {
 
     public void addLifecycleEventListener(LifecycleEventListener listener) {
         lifecycleEventListeners.add(listener);
-    }
-
-    public void removeLifecycleEventListener(LifecycleEventListener listener) {
-        lifecycleEventListeners.remove(listener);
-    }
-
-    public void addActivityEventListener(ActivityEventListener listener) {
-        activityEventListeners.add(listener);
-    }
-
-    public void removeActivityEventListener(ActivityEventListener listener) {
-        activityEventListeners.remove(listener);
     }
 
     public void onHostResume(Activity activity) {
@@ -127,15 +107,4 @@ public class ReactContext extends ContextWrapper {
         return true;
     }
 
-    public void runOnUiQueueThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) runnable.run(); else uiHandler.post(runnable);
-    }
-
-    public void runOnNativeModulesQueueThread(Runnable runnable) {
-        runnable.run();
-    }
-
-    public void runOnJSQueueThread(Runnable runnable) {
-        runnable.run();
-    }
 }

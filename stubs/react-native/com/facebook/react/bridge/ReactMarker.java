@@ -19,10 +19,6 @@ public class ReactMarker {
         sListeners.remove(listener);
     }
 
-    public static void clearMarkerListeners() {
-        sListeners.clear();
-    }
-
     public static void logMarker(ReactMarkerConstants name) {
         logMarker(name, null, 0);
     }

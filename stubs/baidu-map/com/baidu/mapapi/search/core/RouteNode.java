@@ -14,12 +14,6 @@ public class RouteNode {
         return node;
     }
 
-    public static RouteNode titleAndLocation(String title, LatLng location) {
-        RouteNode node = location(location);
-        node.setTitle(title);
-        return node;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -33,11 +33,6 @@ public class DrivingRoutePlanOption {
         return this;
     }
 
-    public DrivingRoutePlanOption currentCity(String city) {
-        mCityName = city;
-        return this;
-    }
-
     public DrivingRoutePlanOption policy(DrivingPolicy policy) {
         mPolicy = policy;
         return this;
@@ -48,8 +43,4 @@ public class DrivingRoutePlanOption {
         return this;
     }
 
-    public DrivingRoutePlanOption passBy(List<PlanNode> wayPoints) {
-        mWayPoints = wayPoints;
-        return this;
-    }
 }

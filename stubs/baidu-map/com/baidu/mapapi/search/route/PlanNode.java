@@ -14,13 +14,6 @@ public class PlanNode {
         return node;
     }
 
-    public static PlanNode withCityNameAndPlaceName(String city, String name) {
-        PlanNode node = new PlanNode();
-        node.city = city;
-        node.name = name;
-        return node;
-    }
-
     public LatLng getLocation() {
         return location;
     }

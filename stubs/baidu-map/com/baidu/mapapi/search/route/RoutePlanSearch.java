@@ -101,20 +101,6 @@ public class RoutePlanSearch {
         return true;
     }
 
-    public boolean walkingSearch(WalkingRoutePlanOption option) {
-        final WalkingRouteResult result = new WalkingRouteResult();
-        result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onGetWalkingRouteResult(result);
-                }
-            }
-        });
-        return true;
-    }
-
     public void destroy() {
         listener = null;
         handler.removeCallbacksAndMessages(null);

@@ -121,7 +121,4 @@ public class SuggestionResult extends SearchResult {
         return suggestions;
     }
 
-    public void setSuggestionInfo(List<SuggestionInfo> suggestions) {
-        this.suggestions = suggestions;
-    }
 }

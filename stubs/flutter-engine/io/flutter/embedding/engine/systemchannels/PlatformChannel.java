@@ -13,7 +13,4 @@ public class PlatformChannel {
         this.handler = handler;
     }
 
-    public PlatformMessageHandler getPlatformMessageHandler() {
-        return handler;
-    }
 }

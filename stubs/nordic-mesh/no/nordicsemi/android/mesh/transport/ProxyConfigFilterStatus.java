@@ -7,7 +7,4 @@ public class ProxyConfigFilterStatus extends StatusMessage {
         super(0x03, parameters);
     }
 
-    public int getListSize() {
-        return mParameters.length >= 3 ? ((mParameters[1] & 0xFF) << 8) | (mParameters[2] & 0xFF) : 0;
-    }
 }

@@ -28,10 +28,6 @@ public class MqttAndroidClient {
         this.clientId = clientId;
     }
 
-    public String getServerURI() {
-        return serverUri;
-    }
-
     public String getClientId() {
         return clientId;
     }

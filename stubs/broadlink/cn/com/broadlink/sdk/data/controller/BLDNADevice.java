@@ -51,7 +51,6 @@ public class BLDNADevice {
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getpDid() { return pDid; }
-    public void setpDid(String pDid) { this.pDid = pDid; }
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
     public boolean isLock() { return lock; }

@@ -277,14 +277,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mFollowTouch = followTouch;
     }
 
-    public boolean isEnablePivotScroll() {
-        return mEnablePivotScroll;
-    }
-
-    public void setEnablePivotScroll(boolean is) {
-        mEnablePivotScroll = is;
-    }
-
     public float getScrollPivotX() {
         return mScrollPivotX;
     }
