@@ -3,10 +3,10 @@
  * names (q, t, v, A, o) are the minified names of post, postSticky, register, unregister and isRegistered. */
 package eventbus;
 
-public final class EventBus {
+public class EventBus {
     private static final EventBus DEFAULT = new EventBus();
 
-    private EventBus() {
+    protected EventBus() {
     }
 
     public static EventBus getDefault() {

@@ -1,88 +1,10 @@
 package event;
 
 /**
- * The app's event centre: posts and subscriptions go to org.greenrobot.eventbus.EventBus.getDefault(), whose
- * @Subscribe methods the subscribers declare.
+ * The app's event centre: the EventBus facade (eventbus.EventBus), whose members (getInstance()/getDefault(), post,
+ * register, ...) it inherits; posts and subscriptions go to org.greenrobot.eventbus.EventBus.getDefault().
  */
-public final class EventCenter {
-    private static final EventCenter DEFAULT = new EventCenter();
-
+public final class EventCenter extends eventbus.EventBus {
     private EventCenter() {
-    }
-
-    public static EventCenter getInstance() {
-        return DEFAULT;
-    }
-
-    public static EventCenter getDefault() {
-        return DEFAULT;
-    }
-
-    private static org.greenrobot.eventbus.EventBus bus() {
-        return org.greenrobot.eventbus.EventBus.getDefault();
-    }
-
-    public void post(Object event) {
-        bus().post(event);
-    }
-
-    public void q(Object event) {
-        post(event);
-    }
-
-    public void postSticky(Object event) {
-        bus().postSticky(event);
-    }
-
-    public void t(Object event) {
-        postSticky(event);
-    }
-
-    public void register(Object subscriber) {
-        bus().register(subscriber);
-    }
-
-    public void v(Object subscriber) {
-        register(subscriber);
-    }
-
-    public void unregister(Object subscriber) {
-        bus().unregister(subscriber);
-    }
-
-    public void A(Object subscriber) {
-        unregister(subscriber);
-    }
-
-    public boolean isRegistered(Object subscriber) {
-        return bus().isRegistered(subscriber);
-    }
-
-    public boolean o(Object subscriber) {
-        return isRegistered(subscriber);
-    }
-
-    public void cancelEventDelivery(Object event) {
-        bus().cancelEventDelivery(event);
-    }
-
-    public <T> T getStickyEvent(Class<T> eventType) {
-        return bus().getStickyEvent(eventType);
-    }
-
-    public <T> T removeStickyEvent(Class<T> eventType) {
-        return bus().removeStickyEvent(eventType);
-    }
-
-    public boolean removeStickyEvent(Object event) {
-        return bus().removeStickyEvent(event);
-    }
-
-    public void removeAllStickyEvents() {
-        bus().removeAllStickyEvents();
-    }
-
-    public boolean hasSubscriberForEvent(Class<?> eventClass) {
-        return bus().hasSubscriberForEvent(eventClass);
     }
 }
