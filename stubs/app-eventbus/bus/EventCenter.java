@@ -1,46 +1,8 @@
-/* Stand-in for the app's renamed EventBus facade bus.EventCenter (package absent from the first commit): every call goes
- * to org.greenrobot.eventbus.EventBus.getDefault(), whose @Subscribe methods the callers declare. */
+/* Stand-in for the app's renamed EventBus facade bus.EventCenter (package absent from the first commit): it inherits
+ * eventbus.EventBus's members, which go to org.greenrobot.eventbus.EventBus.getDefault(). */
 package bus;
 
-public final class EventCenter {
-    private static final EventCenter DEFAULT = new EventCenter();
-
+public final class EventCenter extends eventbus.EventBus {
     private EventCenter() {
-    }
-
-    public static EventCenter getDefault() {
-        return DEFAULT;
-    }
-
-    public static EventCenter getInstance() {
-        return DEFAULT;
-    }
-
-    private static org.greenrobot.eventbus.EventBus bus() {
-        return org.greenrobot.eventbus.EventBus.getDefault();
-    }
-
-    public void post(Object event) {
-        bus().post(event);
-    }
-
-    public void postSticky(Object event) {
-        bus().postSticky(event);
-    }
-
-    public void register(Object subscriber) {
-        bus().register(subscriber);
-    }
-
-    public void unregister(Object subscriber) {
-        bus().unregister(subscriber);
-    }
-
-    public boolean isRegistered(Object subscriber) {
-        return bus().isRegistered(subscriber);
-    }
-
-    public boolean removeStickyEvent(Object event) {
-        return bus().removeStickyEvent(event);
     }
 }

@@ -1,8 +1,8 @@
-/* Stand-in for the app's renamed EventBus facade bus.EventHub (package absent from the first commit): every call goes
- * to org.greenrobot.eventbus.EventBus.getDefault(), whose @Subscribe methods the callers declare. */
+/* Stand-in for the app's renamed EventBus facade bus.EventHub (package absent from the first commit): it inherits
+ * eventbus.EventBus's members, which go to org.greenrobot.eventbus.EventBus.getDefault(). */
 package bus;
 
-public final class EventHub {
+public final class EventHub extends eventbus.EventBus {
     private static final EventHub DEFAULT = new EventHub();
 
     private EventHub() {
@@ -14,30 +14,6 @@ public final class EventHub {
 
     public static EventHub getInstance() {
         return DEFAULT;
-    }
-
-    private static org.greenrobot.eventbus.EventBus bus() {
-        return org.greenrobot.eventbus.EventBus.getDefault();
-    }
-
-    public void post(Object event) {
-        bus().post(event);
-    }
-
-    public void register(Object subscriber) {
-        bus().register(subscriber);
-    }
-
-    public void unregister(Object subscriber) {
-        bus().unregister(subscriber);
-    }
-
-    public boolean isRegistered(Object subscriber) {
-        return bus().isRegistered(subscriber);
-    }
-
-    public void cancelEventDelivery(Object event) {
-        bus().cancelEventDelivery(event);
     }
 
     /** Same as post. */

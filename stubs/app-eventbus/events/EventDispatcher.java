@@ -1,8 +1,8 @@
-/* Stand-in for the app's renamed EventBus facade events.EventDispatcher (package absent from the first commit): every call goes
- * to org.greenrobot.eventbus.EventBus.getDefault(), whose @Subscribe methods the callers declare. */
+/* Stand-in for the app's renamed EventBus facade events.EventDispatcher (package absent from the first commit): it inherits
+ * eventbus.EventBus's members, which go to org.greenrobot.eventbus.EventBus.getDefault(). */
 package events;
 
-public final class EventDispatcher {
+public final class EventDispatcher extends eventbus.EventBus {
     private static final EventDispatcher DEFAULT = new EventDispatcher();
 
     private EventDispatcher() {
@@ -14,26 +14,6 @@ public final class EventDispatcher {
 
     public static EventDispatcher getInstance() {
         return DEFAULT;
-    }
-
-    private static org.greenrobot.eventbus.EventBus bus() {
-        return org.greenrobot.eventbus.EventBus.getDefault();
-    }
-
-    public void post(Object event) {
-        bus().post(event);
-    }
-
-    public void register(Object subscriber) {
-        bus().register(subscriber);
-    }
-
-    public void unregister(Object subscriber) {
-        bus().unregister(subscriber);
-    }
-
-    public boolean isRegistered(Object subscriber) {
-        return bus().isRegistered(subscriber);
     }
 
     /** Unregisters a registered subscriber; any other object is removed as a sticky event. */

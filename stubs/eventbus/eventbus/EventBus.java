@@ -21,7 +21,7 @@ public class EventBus {
         return DEFAULT;
     }
 
-    private static org.greenrobot.eventbus.EventBus bus() {
+    protected static org.greenrobot.eventbus.EventBus bus() {
         return org.greenrobot.eventbus.EventBus.getDefault();
     }
 
