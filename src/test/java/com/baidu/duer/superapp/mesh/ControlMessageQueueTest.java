@@ -1,0 +1,91 @@
+package com.baidu.duer.superapp.mesh;
+
+import static org.junit.Assert.assertEquals;
+
+import com.baidu.android.skeleton.Skeleton;
+import com.baidu.duer.superapp.core.HostApplication;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.bootstrap.MeshServiceRegistrar;
+import sydato.BridgeMessage;
+import sydato.MeshDeviceController;
+
+/**
+ * Bluetooth mesh: a control command from the home page (the mesh service's syncState) goes to the light one at a
+ * time; the page is told "Succeeded" once the addressed node acknowledges with the expected opcode, "Failed" with
+ * status 2 when no acknowledgement comes in time, and 4001/4002 for a command without token or of an unknown kind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlMessageQueueTest {
+    private final BlockingQueue<String> toPage = new LinkedBlockingQueue<>();
+    private MeshDeviceController mesh;
+
+    @Subscribe
+    public void onBridgeMessage(BridgeMessage message) {
+        if ("controlStatus".equals(message.getMethodName())) {
+            toPage.add(String.valueOf(message.getData()));
+        }
+    }
+
+    @Before
+    public void setUp() {
+        HostApplication.install();
+        new MeshServiceRegistrar().register();   // as the application's start binds the mesh service
+        mesh = Skeleton.getInstance().generateServiceInstance(MeshDeviceController.class);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        ControlMessageQueue.INSTANCE.clearMessages();
+    }
+
+    private JSONObject nextStatus() throws Exception {
+        String status = toPage.poll(5, TimeUnit.SECONDS);
+        return status == null ? null : new JSONObject(status);
+    }
+
+    private static String turnOn(String token, String address, int timeoutMillis) {
+        return "{\"token\":\"" + token + "\",\"address\":\"" + address + "\",\"attribute\":\"turnOnState\","
+                + "\"attributeValue\":\"ON\",\"maxRetry\":1,\"sendTimeout\":" + timeoutMillis + "}";
+    }
+
+    @Test
+    public void commandSucceedsWhenTheAddressedNodeAcknowledges() throws Exception {
+        mesh.syncState(turnOn("t1", "C001", 3000));
+        ControlMessageQueue.INSTANCE.onReceiveAck(0x8204, 0xC002, null);   // another node's answer
+        ControlMessageQueue.INSTANCE.onReceiveAck(0x8204, 0xC001, null);
+
+        JSONObject status = nextStatus();
+        assertEquals(0, status.getInt("status"));
+        assertEquals("t1", status.getJSONObject("data").getString("token"));
+        assertEquals("BleMesh.SetStateSucceeded", status.getJSONObject("data").getString("eventType"));
+        assertEquals(null, toPage.poll(3500, TimeUnit.MILLISECONDS));      // and no timeout follows
+    }
+
+    @Test
+    public void unansweredOrMalformedCommandsFail() throws Exception {
+        mesh.syncState(turnOn("t2", "C003", 200));
+        JSONObject status = nextStatus();
+        assertEquals(2, status.getInt("status"));
+        assertEquals("BleMesh.SetStateFailed", status.getJSONObject("data").getString("eventType"));
+
+        mesh.syncState(turnOn("", "C003", 200));
+        assertEquals(4001, nextStatus().getInt("status"));
+        mesh.syncState("{\"token\":\"t3\",\"address\":\"C003\",\"attribute\":\"volume\"}");
+        assertEquals(4002, nextStatus().getInt("status"));
+    }
+}
