@@ -2,8 +2,8 @@ package com.baidu.duer.superapp.mesh;
 
 import static org.junit.Assert.assertEquals;
 
-import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.flutter.channel.home.HomeChannel;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -19,18 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.bootstrap.MeshServiceRegistrar;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import sydato.BridgeMessage;
-import sydato.MeshDeviceController;
 
 /**
- * Bluetooth mesh: a control command from the home page (the mesh service's syncState) goes to the light one at a
- * time; the page is told "Succeeded" once the addressed node acknowledges with the expected opcode, "Failed" with
+ * Bluetooth mesh: a control command from the Flutter home page ("setMeshState" on its home channel, handed to the
+ * mesh service) goes to the light one at a time; the page is told "Succeeded" once the addressed node acknowledges with the expected opcode, "Failed" with
  * status 2 when no acknowledgement comes in time, and 4001/4002 for a command without token or of an unknown kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlMessageQueueTest {
     private final BlockingQueue<String> toPage = new LinkedBlockingQueue<>();
-    private MeshDeviceController mesh;
+    private final BinaryMessenger flutter = new BinaryMessenger();
+    private HomeChannel home;
 
     @Subscribe
     public void onBridgeMessage(BridgeMessage message) {
@@ -43,19 +46,42 @@ public class ControlMessageQueueTest {
     public void setUp() {
         HostApplication.install();
         new MeshServiceRegistrar().register();   // as the application's start binds the mesh service
-        mesh = Skeleton.getInstance().generateServiceInstance(MeshDeviceController.class);
+        home = new HomeChannel(flutter);
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        home.onDetach();
         ControlMessageQueue.INSTANCE.clearMessages();
     }
 
     private JSONObject nextStatus() throws Exception {
         String status = toPage.poll(5, TimeUnit.SECONDS);
         return status == null ? null : new JSONObject(status);
+    }
+
+    /** The home page's call, as the Flutter engine delivers it. */
+    private void setMeshState(String json) {
+        final Object[] answer = {"none"};
+        flutter.dispatch("com.baidu.FlutterHome", new MethodCall("setMeshState", json), new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                answer[0] = "error " + code;
+            }
+
+            @Override
+            public void notImplemented() {
+                answer[0] = "notImplemented";
+            }
+        });
+        assertEquals(null, answer[0]);
     }
 
     private static String turnOn(String token, String address, int timeoutMillis) {
@@ -65,7 +91,7 @@ public class ControlMessageQueueTest {
 
     @Test
     public void commandSucceedsWhenTheAddressedNodeAcknowledges() throws Exception {
-        mesh.syncState(turnOn("t1", "C001", 3000));
+        setMeshState(turnOn("t1", "C001", 3000));
         ControlMessageQueue.INSTANCE.onReceiveAck(0x8204, 0xC002, null);   // another node's answer
         ControlMessageQueue.INSTANCE.onReceiveAck(0x8204, 0xC001, null);
 
@@ -78,14 +104,14 @@ public class ControlMessageQueueTest {
 
     @Test
     public void unansweredOrMalformedCommandsFail() throws Exception {
-        mesh.syncState(turnOn("t2", "C003", 200));
+        setMeshState(turnOn("t2", "C003", 200));
         JSONObject status = nextStatus();
         assertEquals(2, status.getInt("status"));
         assertEquals("BleMesh.SetStateFailed", status.getJSONObject("data").getString("eventType"));
 
-        mesh.syncState(turnOn("", "C003", 200));
+        setMeshState(turnOn("", "C003", 200));
         assertEquals(4001, nextStatus().getInt("status"));
-        mesh.syncState("{\"token\":\"t3\",\"address\":\"C003\",\"attribute\":\"volume\"}");
+        setMeshState("{\"token\":\"t3\",\"address\":\"C003\",\"attribute\":\"volume\"}");
         assertEquals(4002, nextStatus().getInt("status"));
     }
 }
