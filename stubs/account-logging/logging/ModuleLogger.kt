@@ -4,8 +4,8 @@ package logging
 
 object ModuleLogger {
     @JvmStatic
-    fun forModule(module: String): Logger2.Tag = Logger2.tag(module)
+    fun forModule(module: String): log.Logger.Tag = Logger2.tag(module)
 }
 
 /** The logger of the module named by this string. */
-fun String.logger(): Logger2.Tag = Logger2.tag(this)
+fun String.logger(): log.Logger.Tag = Logger2.tag(this)

@@ -13,6 +13,6 @@ class AppLogger {
         }
 
         /** The tagged logger of logging.Logger: AppLogger.withTag(tag).log(msg). */
-        fun withTag(tag: String): Logger.Tag = Logger.withTag(tag)
+        fun withTag(tag: String): log.Logger.Tag = Logger.withTag(tag)
     }
 }

@@ -2,4 +2,4 @@
  * is the tagged logger of logging.Logger2. */
 package logging
 
-fun logK(tag: String): Logger2.Tag = Logger2.tag(tag)
+fun logK(tag: String): log.Logger.Tag = Logger2.tag(tag)

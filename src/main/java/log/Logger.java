@@ -6,10 +6,10 @@ import android.util.Log;
  * The log library's tag logger (com.baidu.loglib): Logger.tag(TAG).d(msg) writes to logcat under the tag;
  * the static forms (Logger.error(e, msg), Logger.debug(tag, msg)) use the tag given or "SuperApp".
  */
-public final class Logger {
+public class Logger {
     public static final String DEFAULT_TAG = "SuperApp";
 
-    private Logger() {
+    protected Logger() {
     }
 
     public static Tag tag(String tag) {

@@ -8,7 +8,7 @@ public final class j {
     private j() {
     }
 
-    public static Logger2.Tag aed(String tag) {
+    public static log.Logger.Tag aed(String tag) {
         return Logger2.tag(tag);
     }
 
