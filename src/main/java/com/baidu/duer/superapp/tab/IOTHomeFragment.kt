@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.lifecycleScope
 import com.baidu.android.skeleton.Skeleton
+import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.android.skeleton.container.container.ListInfo
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.container.info.CommonListInfo
@@ -17,7 +18,7 @@ import com.baidu.duer.superapp.core.fragment.card.CommonMultiTabCardListFragment
 import com.baidu.duer.superapp.core.fragment.card.CommonThirdPartyCardListFragment
 import com.baidu.duer.superapp.core.skeleton.DataConverter
 import com.baidu.duer.superapp.core.utils.isSameModuleData
-import com.baidu.evnonex.wifi.R
+import com.baidu.duer.superapp.core.R
 import com.baidu.smartspeaker.xiaoduspeaker.fragment.SpeakerFeedTabListFragment
 import com.baidu.smartspeaker.xiaoduspeaker.fragment.SpeakerIqiyiTabListFragment
 import app.request.JsonRequest
@@ -28,7 +29,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import http.HttpClient
-import http.HttpResponse
+import network.Response
 import network.ResponseCallback
 import log.Logger
 import config.AppConfService
@@ -44,8 +45,8 @@ class IOTHomeFragment : CommonDeviceHomeFragment() {
 
         const val ARG_APPLIANCE_ID = "IOT_APPLIANCE_ID"
 
-        private fun showHomeCardList(fragment: IOTHomeFragment, list: List<Any?>) {
-            fragment.loadingWidget.onSuccess()
+        private fun showHomeCardList(fragment: IOTHomeFragment, list: List<CommonItemInfo>) {
+            fragment.mLoadingWidget.onSuccess()
             val info = ListInfo()
             info.list = list
             val frag = CommonHomeCardListFragment::class.java.newInstance()
@@ -63,7 +64,7 @@ class IOTHomeFragment : CommonDeviceHomeFragment() {
             fragment: IOTHomeFragment,
             multiTabInfos: MultiTabFragmentInfo<CommonListInfo>
         ) {
-            fragment.loadingWidget.onSuccess()
+            fragment.mLoadingWidget.onSuccess()
             val frag = WrappedMultiTabFragment::class.java.newInstance()
             val bundle = Bundle()
             bundle.putSerializable("info", multiTabInfos)
@@ -74,7 +75,7 @@ class IOTHomeFragment : CommonDeviceHomeFragment() {
     }
 
     override fun loadData() {
-        loadingWidget.showLoading()
+        mLoadingWidget.onLoading()
         // The service is looked up before fetch because PageFetcher reads configService to decide
         // on cache-first loading.
         configService =
@@ -84,10 +85,10 @@ class IOTHomeFragment : CommonDeviceHomeFragment() {
                 val z = parseHomePage(data)
                 mHandler.post {
                     if (z) {
-                        loadingWidget.onSuccess()
+                        mLoadingWidget.onSuccess()
                     } else {
                         Logger.tag("IOTHomeFragment").error("mFetcher.fetch parseSuccess is false")
-                        loadingWidget.showError(2)
+                        mLoadingWidget.notifyStateChanged(2)
                     }
                 }
                 // The parse result is returned so the fetcher learns whether the data rendered.
@@ -98,7 +99,7 @@ class IOTHomeFragment : CommonDeviceHomeFragment() {
             override fun onError(errorCode: Int) {
                 mHandler.post {
                     Logger.tag("IOTHomeFragment").error("mFetcher.fetch onFailed,errorCode: $errorCode")
-                    loadingWidget.showError(errorCode)
+                    mLoadingWidget.notifyStateChanged(errorCode)
                 }
             }
         })
@@ -233,8 +234,8 @@ class IOTHomeFragment : CommonDeviceHomeFragment() {
                     // The cache-first flag is consumed here: it is set to false on the shared
                     // config value, so only the first load after it is enabled shows the cached
                     // page. Later loads go straight to the network.
-                    if (service != null && service.getConfig().value?.local?.enableCacheInHome == true) {
-                        service.getConfig().value?.local?.enableCacheInHome = false
+                    if (service != null && service.getAppConf().value?.local?.enableCacheInHome == true) {
+                        service.getAppConf().value?.local?.enableCacheInHome = false
                         val cacheData = fetchCache(null)
                         // An empty cache falls back to a single network request with nothing to
                         // compare against.
@@ -269,7 +270,7 @@ class IOTHomeFragment : CommonDeviceHomeFragment() {
         private fun requestPage(listener: FetchCallback?, data: String?) {
             val request = JsonRequest(String::class.java, NetworkConstants.HOME_PAGE_URL, object :
                 ResponseCallback<String> {
-                override fun onSuccess(response: HttpResponse<String>) {
+                override fun onSuccess(response: Response<String>) {
                     val responseData = response.getData()
                     // A response that isSameModuleData matches against the page already delivered
                     // from cache is not delivered again. It is still saved, so the cache always

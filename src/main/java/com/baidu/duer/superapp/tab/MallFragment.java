@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.baidu.duer.superapp.R;
-import com.baidu.duer.superapp.commonui.StatusBarUtils;
+import com.baidu.duer.superapp.commonui.UiUtils;
 import com.baidu.duer.superapp.utils.DensityUtils;
 
 public class MallFragment extends HomeWebFragment {
@@ -25,7 +25,7 @@ public class MallFragment extends HomeWebFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Assigned after super.onCreate, so any mUrl the base class sets there is overwritten.
-        mUrl = MALL_URL;
+        webUrl = MALL_URL;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class MallFragment extends HomeWebFragment {
 
 
     @Override
-    protected String getTitleName() {
+    public String getTitle3() {
         return getString(R.string.core_mall_tab);
     }
 
@@ -49,11 +49,11 @@ public class MallFragment extends HomeWebFragment {
     public void onFragmentResume() {
         super.onFragmentResume();
         // Reapplied on every resume, after the base class has handled the resume.
-        StatusBarUtils.setStatusBarStyle(getActivity(), true);
+        UiUtils.setLightStatusBar(getActivity(), true);
     }
 
     @Override
-    protected String getAppId() {
+    public String getPageId() {
         // Fixed app id for this tab; MyFamilyFragment returns null here.
         return "a0000000076";
     }

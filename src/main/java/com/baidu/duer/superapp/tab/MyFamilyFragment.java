@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.baidu.duer.superapp.commonui.StatusBarUtils;
+import com.baidu.duer.superapp.commonui.UiUtils;
 
 public class MyFamilyFragment extends HomeWebFragment {
 
@@ -17,25 +17,25 @@ public class MyFamilyFragment extends HomeWebFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Assigned after super.onCreate, so any mUrl the base class sets there is overwritten.
-        mUrl = FAMILY_URL;
+        webUrl = FAMILY_URL;
     }
 
     @Override
-    protected int getPageType() {
+    public int getTitleMode() {
         // This tab reports page type 1.
         return PAGE_TYPE_MY_FAMILY;
     }
 
 
     @Override
-    protected String getAppId() {
+    public String getPageId() {
         // No app id for this page.
         return null;
     }
 
 
     @Override
-    protected String getTitleName() {
+    public String getTitle3() {
         // Empty title for this tab.
         return "";
     }
@@ -43,6 +43,6 @@ public class MyFamilyFragment extends HomeWebFragment {
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        StatusBarUtils.setStatusBarStyle(getActivity(), true);
+        UiUtils.setLightStatusBar(getActivity(), true);
     }
 }
