@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.peldelin.dlp.PeldelinLogoutPayload
 import com.baidu.duer.superapp.dlp.client.IOnReadListener
 import com.baidu.duer.superapp.dlp.model.DlpMessageModel
 import com.baidu.evnonex.libdlp.bean.Payload
-import el.LogoutEvent
+import event.LogoutEvent
 
 class PeldelinLogoutDispatcher : IOnReadListener {
 
@@ -41,7 +41,7 @@ class PeldelinLogoutDispatcher : IOnReadListener {
         peldelinLogoutPayload?.let { dlp ->
             dlp.cuid?.let { cuid ->
                 val iterator: Iterator<BaseDevice> =
-                    DeviceConnectionManager.Companion.getInstance().getDeviceListCopy().iterator()
+                    DeviceConnectionManager.Companion.getInstance().deviceListCopy.iterator()
                 while (true) {
                     if (!iterator.hasNext()) {
                         return
