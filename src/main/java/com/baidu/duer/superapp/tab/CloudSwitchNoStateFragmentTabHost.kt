@@ -55,7 +55,7 @@ class CloudSwitchNoStateFragmentTabHost : NoStateFragmentTabHost {
         super.addTab2(tabSpec, clazz, args, preload, preloadDelayTime)
     }
 
-    override fun onCloudTabsUpdated() {}
+    fun onCloudTabsUpdated() {}
 
     /**
      * 清空云端Tab映射并停止自动切换
@@ -73,20 +73,20 @@ class CloudSwitchNoStateFragmentTabHost : NoStateFragmentTabHost {
      */
     fun updateDeviceCustomTab(newTab: TabItem) {
         Logger2.tag(LOG_TAG).info(
-            "updateDeviceCustomTab($canAutoSwitchTab) called with: newTab = ${newTab.mCloudSwitchTag} - $cloudTagRecord"
+            "updateDeviceCustomTab($canAutoSwitchTab) called with: newTab = ${newTab.url} - $cloudTagRecord"
         )
         if (canAutoSwitchTab) {
-            val tabTag = newTab.mCloudSwitchTag
+            val tabTag = newTab.url
             if (!tabTag.isNullOrEmpty()) {
                 val bottomTab = pendingCloudBottomTabInfo
                 // Only a device tab that matches the pending cloud default is selected, and a
                 // success clears the pending config.
-                if (TextUtils.equals(bottomTab?.defaultSelected, newTab.mCloudSwitchTag)) {
-                    val newTagName = getTagNameByCloudTag(newTab.mCloudSwitchTag)
+                if (TextUtils.equals(bottomTab?.defaultSelected, newTab.url)) {
+                    val newTagName = getTagNameByCloudTag(newTab.url)
                         ?: resources.getString(defaultTabTitleRes)
                     if (selectTabByTag(newTagName)) {
                         Logger2.tag(LOG_TAG).info("updateDeviceCustomTab - updateCurrentTabByTag() called with: tag = $newTagName")
-                        recordSwitchSuccess(newTab.mCloudSwitchTag)
+                        recordSwitchSuccess(newTab.url)
                     }
                 }
             }
@@ -198,7 +198,7 @@ class CloudSwitchNoStateFragmentTabHost : NoStateFragmentTabHost {
         val count = getDailySwitchCount(cloudTag)
         val context = BaseApplication.getContext()
         val record = String.format("%s@%s@%d", ymd, cloudTag, count + 1)
-        PrefsUtils.put(context, "key_default_selected_tab_day_count", record)
+        PrefsUtils.putDefaultPref(context, "key_default_selected_tab_day_count", record)
     }
 
     /**
@@ -206,7 +206,7 @@ class CloudSwitchNoStateFragmentTabHost : NoStateFragmentTabHost {
      */
     fun getDailySwitchCount(cloudTag: String): Int {
         val ymd = DateUtil.getYmd()
-        val record = PrefsUtils.get(
+        val record = PrefsUtils.getDefaultPref(
             BaseApplication.getContext(),
             "key_default_selected_tab_day_count",
             ""
@@ -345,8 +345,8 @@ class CloudSwitchNoStateFragmentTabHost : NoStateFragmentTabHost {
     fun isDeviceTabMatching(devices: BaseDevice, cloudTabTag: String): Boolean {
         // 当前设备对应的自定义Tab与云端Tag一致时才可切换
         val tab = buildCustomTab(devices)
-        if (!tab.mCloudSwitchTag.isNullOrEmpty() &&
-            TextUtils.equals(tab.mCloudSwitchTag, cloudTabTag)
+        if (!tab.url.isNullOrEmpty() &&
+            TextUtils.equals(tab.url, cloudTabTag)
         ) {
             return true
         }
