@@ -116,6 +116,11 @@ public class DeviceManager {
         return InstanceHolder.getInstance();
     }
 
+    /** The selected earphone's type name ("" when none is selected). */
+    public String getCurrentDeviceType() {
+        return DmaDeviceUtilsKt.getCurrentDeviceType();
+    }
+
     private Handler handler;
 
     public IDmaModule getDmaModule() {

@@ -15,12 +15,12 @@ import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.statistics.CallStatReporter
 import com.baidu.duer.superapp.device.calltranscription.db.CallTransData
 import com.baidu.duer.superapp.device.calltranscription.viewholder.CallTransItemViewHolder
-import com.baidu.duer.superapp.device.voicenote.dialog.ConfirmDialog
-import com.baidu.duer.superapp.device.voicenote.dialog.RenameDialog
+import com.baidu.duer.superapp.device.dialog.CommonDeleteDialog
+import com.baidu.duer.superapp.device.dialog.CommonRenameDialog
 import com.baidu.duer.superapp.utils.DensityUtils
 import java.net.URLDecoder
 
-class CallTransListAdapter(val context: Context) : PagedListAdapter<CallTransData, CallTransItemViewHolder>(diffCallback), ConfirmDialog.ConfirmDialogListener, RenameDialog.RenameDialogListener {
+class CallTransListAdapter(val context: Context) : PagedListAdapter<CallTransData, CallTransItemViewHolder>(diffCallback), CommonDeleteDialog.DeleteListener, CommonRenameDialog.RenameListener {
     interface OnCallTransDataChangeListener {
         fun onRename(noteId: String, title: String)
         fun onDelete(noteId: String)
@@ -41,11 +41,11 @@ class CallTransListAdapter(val context: Context) : PagedListAdapter<CallTransDat
                 DensityUtils.dip2px(BaseApplication.getAppContext(), 130.0f)).apply {
             val tvRename = this.contentView.findViewById<TextView>(R.id.voice_note_rename)
             tvRename.setOnClickListener {
-                val dialog = RenameDialog(context)
+                val dialog = CommonRenameDialog(context)
                 // The title is stored URL-encoded and is decoded as UTF-8 before editing. For
                 // example, "a%20b" is shown as "a b".
-                dialog.setNoteTitle(URLDecoder.decode(selectNote!!.noteTitle, "UTF-8"))
-                dialog.setListener(this@CallTransListAdapter)
+                dialog.setEditText(URLDecoder.decode(selectNote!!.noteTitle, "UTF-8"))
+                dialog.setDialogListener(this@CallTransListAdapter)
                 if (isShowing) {
                     dismiss()
                 }
@@ -54,9 +54,9 @@ class CallTransListAdapter(val context: Context) : PagedListAdapter<CallTransDat
 
             val tvDelete = this.contentView.findViewById<TextView>(R.id.voice_note_delete)
             tvDelete.setOnClickListener {
-                val dialog = ConfirmDialog(context)
-                dialog.setDialogTitle(context.getString(R.string.device_delete_voice_note))
-                dialog.setListener(this@CallTransListAdapter)
+                val dialog = CommonDeleteDialog(context)
+                dialog.setTitleText(context.getString(R.string.device_delete_voice_note))
+                dialog.setDeleteListener(this@CallTransListAdapter)
                 if (isShowing) {
                     dismiss()
                 }

@@ -30,9 +30,9 @@ class CallTransDbRepository {
     val instance = Room.databaseBuilder(
         BaseApplication.appContext,
         CallTransDataBase::class.java, DB_NAME).fallbackToDestructiveMigration().build()
-    callTransDao = instance.transDataDb
-    callTransItemDao = instance.transItemDb
-    callTransHistoryDao = instance.transHistoryDb
+    callTransDao = instance.getTransDataDb()
+    callTransItemDao = instance.getTransItemDb()
+    callTransHistoryDao = instance.getTransHistoryDb()
   }
 
   fun insertList(list: List<CallTransStorageData>) {
@@ -53,7 +53,7 @@ class CallTransDbRepository {
   fun getAll(userId: String): DataSource.Factory<Int, CallTransData> = callTransDao.getAll(userId)
 
   val recordIngList: List<CallTransData>
-    get() = callTransDao.recordIngList
+    get() = callTransDao.getRecordIngList()
 
   fun findBySessionId(sessionId: String): CallTransData {
     return callTransDao.findBySessionId(sessionId)

@@ -4,8 +4,8 @@ import android.content.Context
 import com.baidu.duer.superapp.device.calltranscription.model.SpeakConfig
 import com.baidu.duer.superapp.device.calltranscription.thread.CallAudioInputThread
 import com.baidu.duer.superapp.device.calltranscription.utils.generateAsrParams
-import com.baidu.duer.superapp.trans.audioinput.AudioBuffer
-import com.baidu.duer.superapp.trans.util.SystemServiceManager
+import com.baidu.duer.dcs.util.util.SafeBuffer
+import com.baidu.duer.dcs.util.util.SystemServiceManager
 import com.baidu.duer.superapp.utils.ToastUtils
 import com.baidu.speech.EventManager
 import com.baidu.speech.EventManagerFactory
@@ -26,7 +26,7 @@ class CallSpeaker(val config: SpeakConfig) : ICallSpeaker {
     var blockQueue: LinkedBlockingDeque<ByteArray>? = null
     // 提供流
     var dataThread: CallAudioInputThread? = null
-    var buffer: AudioBuffer? = null
+    var buffer: SafeBuffer? = null
     var mListener: IEventListener? = null
 
     /**
@@ -35,7 +35,7 @@ class CallSpeaker(val config: SpeakConfig) : ICallSpeaker {
      */
     override fun init() {
         mEventManager.registerListener(config.listener)
-        buffer = AudioBuffer()
+        buffer = SafeBuffer()
         blockQueue = LinkedBlockingDeque<ByteArray>()
         blockQueue?.clear()
         dataThread = CallAudioInputThread(config.tag, blockQueue, buffer?.outputStream())

@@ -1,9 +1,9 @@
 package com.baidu.duer.superapp.device.calltranscription.utils
 
 import com.baidu.duer.superapp.device.calltranscription.model.SpeakConfig
-import com.baidu.duer.superapp.trans.util.DefaultSettingListener
+import com.baidu.duer.dcs.util.util.FileUtil
 import com.baidu.duer.superapp.utils.ToastUtils
-import com.log.core.TagLog
+import logging.Logger2
 import java.io.File
 
 /**
@@ -42,12 +42,12 @@ fun generateAsrParams(config: SpeakConfig): Map<String, Any?> {
     params["accept-audio-volume"] = true
     if (ToastUtils.isDebug()) {
         // debug 中保存录音文件
-        params["outfile"] = DefaultSettingListener.getPcmDir() + File.separator + "AudioAsr_" + config.tag + "_" + System.currentTimeMillis() +
+        params["outfile"] = FileUtil.getPcmDir() + File.separator + "AudioAsr_" + config.tag + "_" + System.currentTimeMillis() +
                 ".pcm"
         params["accept-audio-data"] = true
     }
     // web socket的双向流 建链
     params["websocket-double"] = config.isDouble
-    TagLog.withTag("CallTranscription").i("AsrParams:: $params")
+    Logger2.withTag("CallTranscription").i("AsrParams:: $params")
     return params
 }

@@ -60,8 +60,8 @@ class CallTransTipsView : ConstraintLayout {
         // The context must be a FragmentActivity, or this cast throws. Both observers are bound to
         // that activity's lifecycle.
         val owner = context as FragmentActivity
-        LiveDataBus.getInstance().getStickyData<Any>("call_trans_state")
-            .observe(owner,
+        LiveDataBus.getInstance().getOrCreate<Any>("call_trans_state")
+            .observeSticky(owner,
                 object : Observer<Any> {
                     override fun onChanged(t: Any?) {
                         // Only CallTransStateData may be posted on "call_trans_state". A null or
@@ -76,8 +76,8 @@ class CallTransTipsView : ConstraintLayout {
                     }
                 }, true)
 
-        LiveDataBus.getInstance().getStickyData<String>("call_trans_time")
-            .observe(owner, object : Observer<String> {
+        LiveDataBus.getInstance().getOrCreate<String>("call_trans_time")
+            .observeSticky(owner, object : Observer<String> {
                 override fun onChanged(t: String?) {
                     // A null post clears the timer text.
                     mTime.text = t
@@ -140,6 +140,8 @@ class CallTransTipsView : ConstraintLayout {
                 CallState.CALL_STOP, CallState.IDLE -> {
                     visibility = View.GONE
                 }
+
+                else -> {}
             }
         }
     }
