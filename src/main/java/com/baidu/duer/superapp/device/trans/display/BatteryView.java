@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.baidu.duer.superapp.device.R;
-import com.baidu.duer.superapp.device.util.DensityUtil;
+import com.baidu.duer.superapp.device.util.DeviceUtils2;
 
 /**
  * Draws a battery icon bitmap with a fill bar whose width follows the level and turns red at 20%
@@ -32,9 +32,9 @@ public class BatteryView extends View {
      * Field initializers run after the View constructor has set the context, so getContext() is
      * usable here.
      */
-    private float borderInset = DensityUtil.dpToPx(getContext(), 1f);
-    private float padding = DensityUtil.dpToPx(getContext(), 1.5f);
-    private float cornerRadius = DensityUtil.dpToPx(getContext(), 2f);
+    private float borderInset = DeviceUtils2.dpToPx(getContext(), 1f);
+    private float padding = DeviceUtils2.dpToPx(getContext(), 1.5f);
+    private float cornerRadius = DeviceUtils2.dpToPx(getContext(), 2f);
 
     private int greenColor;
     private int redColor;

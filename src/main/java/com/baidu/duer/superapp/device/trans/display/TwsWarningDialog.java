@@ -54,7 +54,7 @@ public class TwsWarningDialog extends BottomDialog implements View.OnClickListen
         // Enum.valueOf needs the stored name to match a constant exactly. Any other name throws,
         // and a null name throws as well, so construction fails.
         ChatEarPhoneIconMaterial material = ChatEarPhoneIconMaterial.valueOf(
-                DeviceManager.getInstance().getEarPhoneMaterialName());
+                DeviceManager.getInstance().getCurrentDeviceType());
         findViewById(R.id.left_ear_icon).setBackgroundResource(material.getLeftEarPhoneIcon());
         findViewById(R.id.right_ear_icon).setBackgroundResource(material.getRightEarPhoneIcon());
 
