@@ -8,9 +8,12 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.baidu.duer.superapp.device.databinding.DeviceActivityCallTransDetailsBindingImpl;
+import com.baidu.duer.superapp.device.databinding.DeviceActivityCallTransListBindingImpl;
 import com.baidu.duer.superapp.device.databinding.DeviceActivityHoldDownQuickOperationBindingImpl;
 import com.baidu.duer.superapp.device.databinding.DeviceActivityTwsProFitTestBindingImpl;
 import com.baidu.duer.superapp.device.databinding.DeviceCommonAlertDialogBindingImpl;
+import com.baidu.duer.superapp.device.databinding.DeviceFragmentCallTransDetailBindingImpl;
 import com.baidu.duer.superapp.device.databinding.DeviceFragmentQuickOperationHoldDownBindingImpl;
 import com.baidu.duer.superapp.device.databinding.DeviceFragmentQuickOperationSlipBindingImpl;
 import com.baidu.duer.superapp.device.databinding.DeviceFragmentQuickOperationTapBindingImpl;
@@ -53,10 +56,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   public static final int LAYOUT_SETTINGDEVICEINFO = 10;
 
+  public static final int LAYOUT_ACTIVITYCALLTRANSLIST = 11;
+
+  public static final int LAYOUT_ACTIVITYCALLTRANSDETAILS = 12;
+
+  public static final int LAYOUT_FRAGMENTCALLTRANSDETAIL = 13;
+
   /**
    * Capacity 10 matches the ten layouts put below.
    */
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.device_activity_hold_down_quick_operation, LAYOUT_ACTIVITYHOLDDOWNQUICKOPERATION);
@@ -69,6 +78,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.device_quick_operation_item, LAYOUT_QUICKOPERATIONITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.device_quick_operation_noise_control_item, LAYOUT_QUICKOPERATIONNOISECONTROLITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.device_setting_device_info, LAYOUT_SETTINGDEVICEINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.device_activity_call_trans_list, LAYOUT_ACTIVITYCALLTRANSLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.device_activity_call_trans_details, LAYOUT_ACTIVITYCALLTRANSDETAILS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.device_fragment_call_trans_detail, LAYOUT_FRAGMENTCALLTRANSDETAIL);
       }
 
   @Override
@@ -145,6 +157,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for device_setting_device_info is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYCALLTRANSLIST: {
+          if ("layout/device_activity_call_trans_list_0".equals(tag)) {
+            return new DeviceActivityCallTransListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for device_activity_call_trans_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYCALLTRANSDETAILS: {
+          if ("layout/device_activity_call_trans_details_0".equals(tag)) {
+            return new DeviceActivityCallTransDetailsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for device_activity_call_trans_details is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCALLTRANSDETAIL: {
+          if ("layout/device_fragment_call_trans_detail_0".equals(tag)) {
+            return new DeviceFragmentCallTransDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for device_fragment_call_trans_detail is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -216,7 +246,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * These keys must equal the tag strings compared in getDataBinder. A mismatch in either place
      * makes getLayoutId return 0 for a view that getDataBinder would accept.
      */
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
 
     static {
       sKeys.put("layout/device_activity_hold_down_quick_operation_0", R.layout.device_activity_hold_down_quick_operation);
@@ -229,6 +259,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/device_quick_operation_item_0", R.layout.device_quick_operation_item);
       sKeys.put("layout/device_quick_operation_noise_control_item_0", R.layout.device_quick_operation_noise_control_item);
       sKeys.put("layout/device_setting_device_info_0", R.layout.device_setting_device_info);
+      sKeys.put("layout/device_activity_call_trans_list_0", R.layout.device_activity_call_trans_list);
+      sKeys.put("layout/device_activity_call_trans_details_0", R.layout.device_activity_call_trans_details);
+      sKeys.put("layout/device_fragment_call_trans_detail_0", R.layout.device_fragment_call_trans_detail);
     }
   }
 }

@@ -121,6 +121,39 @@ public class DeviceManager {
         return DmaDeviceUtilsKt.getCurrentDeviceType();
     }
 
+    /** Whether the selected earphone is connected over DMA (the call-transcription screens ask it under three names). */
+    public boolean isDmaConnected() {
+        return DeviceUtils2.isSelectedDmaConnected();
+    }
+
+    public boolean isTwsConnected() {
+        return isDmaConnected();
+    }
+
+    public boolean isDeviceConnected() {
+        return isDmaConnected();
+    }
+
+    /** Asks the connected earphone for the call's audio in the given format and scene. */
+    public void callingAsrProvideSpeech(String audioFormat, String audioScene) {
+        BaseRuntimeDevice device = getRuntimeDevice();
+        if (device != null) {
+            device.getProvider().callingAsrProvideSpeech(audioFormat, audioScene);
+        }
+    }
+
+    public void callingAsrStopSpeech() {
+        BaseRuntimeDevice device = getRuntimeDevice();
+        if (device != null) {
+            device.getProvider().callingAsrStopSpeech();
+        }
+    }
+
+    /** Stops what the earphone plays (its music and the voice player) before a recording is played. */
+    public void stopPlayback() {
+        DeviceUtils2.pauseAudio();
+    }
+
     private Handler handler;
 
     public IDmaModule getDmaModule() {

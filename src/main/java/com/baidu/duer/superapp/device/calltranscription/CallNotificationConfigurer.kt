@@ -14,7 +14,7 @@ class CallNotificationConfigurer : NotificationUtils.NotificationBuilderCallback
     override fun configure(builder: NotificationCompat.Builder) {
         val intent =
             Intent(
-                BaseApplication.instance.appContext,
+                BaseApplication.appContext,
                 CallTranscriptionListActivity::class.java
             )
         intent.putExtra("request_start_call_trans", true)
@@ -23,7 +23,7 @@ class CallNotificationConfigurer : NotificationUtils.NotificationBuilderCallback
         val pendingIntent =
             PendingIntent // FLAG_UPDATE_CURRENT 将 Intent 的附加数据更新为最新的数据。
                 .getActivity(
-                    BaseApplication.instance.appContext,
+                    BaseApplication.appContext,
                     500,
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT
@@ -31,7 +31,7 @@ class CallNotificationConfigurer : NotificationUtils.NotificationBuilderCallback
         builder.setSmallIcon(R.mipmap.ic_launcher)
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setContentTitle(
-                BaseApplication.instance.appContext.getString(
+                BaseApplication.appContext.getString(
                     R.string.device_calling
                 )
             )

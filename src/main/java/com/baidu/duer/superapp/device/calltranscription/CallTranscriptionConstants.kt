@@ -55,7 +55,7 @@ fun convertData(
     val data = CallTransStorageData(
         data = result.best_result,
         sn = result.origin_result.sn,
-        finalResult = result.result_type == FINAL_RESULT,
+        isFinalResult = result.result_type == FINAL_RESULT,
         type = type,
         sessionId = sessionId
     )
@@ -89,7 +89,7 @@ fun getNameByPhoneNumber(phone: String): String {
             // 首先判断如果手机号密匹配
             if (!needBreak && (it.number == phone || it.number == "+86$phone")) {
                 Logger.t(TAG_CALL_TRANSCRIPTION)
-                    .aed("getNameByPhoneNumber: ${it.name} ${it.number}")
+                    .d("getNameByPhoneNumber: ${it.name} ${it.number}")
                 displayName = it.name
                 needBreak = true
             }

@@ -75,8 +75,8 @@ object CallTranscriptionDataManager {
 
     // Marks records left in recording state as finished and refreshes their duration and preview
     fun updateDb() = CoroutineScope(Dispatchers.IO).launch{
-        for(data in dbRepository.getRecordIngList()){
-            data.recording = false
+        for(data in dbRepository.recordIngList){
+            data.isRecording = false
             // Duration is read from the mp3 before the row is written, so a failed read stores 0.
             data.mp3Duration = getMp3Duration(data.sessionId)
             dbRepository.getListBySessionId(data.sessionId).let {
@@ -110,16 +110,16 @@ object CallTranscriptionDataManager {
      * Returns at once with the launched Job; the insert runs later on the IO dispatcher.
      */
     fun insertHistoryItem(item: CallTransSearchHistoryItem) = CoroutineScope(Dispatchers.IO).launch {
-        dbRepository.getCallTransHistoryDao().insert(item)
+        dbRepository.callTransHistoryDao.insert(item)
     }
 
     suspend fun getHistoryList(userId: String): List<CallTransSearchHistoryItem> = withContext(Dispatchers.IO){
-        dbRepository.getCallTransHistoryDao().getHistoryList(userId)
+        dbRepository.callTransHistoryDao.getHistoryList(userId)
     }
 
     suspend fun deleteHistory(userId: String) {
         withContext(Dispatchers.IO){
-            dbRepository.getCallTransHistoryDao().deleteHistory(userId)
+            dbRepository.callTransHistoryDao.deleteHistory(userId)
         }
     }
 

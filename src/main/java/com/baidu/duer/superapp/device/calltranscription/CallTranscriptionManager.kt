@@ -1,5 +1,8 @@
 package com.baidu.duer.superapp.device.calltranscription
 
+import account.AccountService
+import account.SaiyaUserInfoCallback
+import account.UserInfoCallback
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
 import android.text.TextUtils
@@ -10,8 +13,8 @@ import androidx.lifecycle.Observer
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.dma.ConnectionState
 import com.baidu.duer.superapp.core.BaseApplication
-import com.baidu.duer.superapp.core.device.bean.DeviceStateEvent
 import com.baidu.duer.superapp.device.DeviceManager
+import com.baidu.duer.superapp.device.event.BtDeviceStateEvent
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.calltranscription.db.CallTransData
 import com.baidu.duer.superapp.device.calltranscription.listener.CallTranscriptionResultHandler
@@ -30,11 +33,8 @@ import com.baidu.duer.superapp.device.voicenote.TimeFormatter
 import com.baidu.duer.superapp.service.user.BaiduUserInfo
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent
 import com.baidu.duer.superapp.service.user.SaiyaUserInfo
-import com.baidu.duer.superapp.service.user.UserIdCallback
-import com.baidu.duer.superapp.service.user.UserInfoCallback
-import com.baidu.duer.superapp.service.user.UserService
 import com.baidu.duer.superapp.utils.ToastUtils
-import com.baidu.duer.superapp.device.stat.CallStatReporter
+import com.baidu.duer.superapp.device.statistics.CallStatReporter
 import com.baidu.duer.webview.utils.NetWorkUtil
 import com.alibaba.android.arouter.launcher.ARouter
 import com.orhanobut.logger.Logger
@@ -128,20 +128,20 @@ object CallTranscriptionManager {
         // happens after the holders are initialized, and observeForever runs on the main thread as
         // LiveData requires.
         CoroutineScope(Dispatchers.Main).launch {
-            LiveDataBus.get()
-                .get("call_speaker_type_up")
+            LiveDataBus.getInstance()
+                .getOrCreate<CallTranscriptionResult?>("call_speaker_type_up")
                 .observeForever(upObserverHolder)
 
-            LiveDataBus.get()
-                .get("call_speaker_type_down")
+            LiveDataBus.getInstance()
+                .getOrCreate<CallTranscriptionResult?>("call_speaker_type_down")
                 .observeForever(downObserverHolder)
 
-            LiveDataBus.get()
-                .get("call_trans_state")
+            LiveDataBus.getInstance()
+                .getOrCreate<CallTransStateData>("call_trans_state")
                 .observeForever(stateObserverHolder)
 
-            LiveDataBus.get()
-                .get("call_trans_error")
+            LiveDataBus.getInstance()
+                .getOrCreate<CallTransError>("call_trans_error")
                 .observeForever(netErrorObserverHolder)
 
         }
@@ -160,8 +160,8 @@ object CallTranscriptionManager {
 
     private fun fetchUserInfo() {
         val userService =
-            Skeleton.getInstance().generateServiceInstance(UserService::class.java)
-        userService.getUserInfo(object : UserInfoCallback {
+            Skeleton.getInstance().generateServiceInstance(AccountService::class.java)
+        userService.getSaiyaUserInfo(object : SaiyaUserInfoCallback {
             override fun onSuccess(userInfo: SaiyaUserInfo?) {
                 Logger.t(TAG).d(
                     ("getDumiUserInfo:: " + userInfo?.headImg)
@@ -188,8 +188,8 @@ object CallTranscriptionManager {
         // recording is a no-op.
         if (!DeviceManager.getInstance().isTwsConnected) {
             ToastUtils.show(
-                BaseApplication.instance.appContext,
-                BaseApplication.instance.appContext.getString(
+                BaseApplication.appContext,
+                BaseApplication.appContext.getString(
                     R.string.device_please_connect_tws
                 )
             )
@@ -235,11 +235,11 @@ object CallTranscriptionManager {
         // An empty number means a network call, so the title falls back to a string resource.
         if (TextUtils.isEmpty(currentState.phoneNumber)) {
             item?.noteTitle =
-                BaseApplication.instance.appContext.getString(R.string.device_network_phone)
-            item?.netCall = true
+                BaseApplication.appContext.getString(R.string.device_network_phone)
+            item?.isNetCall = true
         } else {
             item?.noteTitle = currentState.phoneNumber
-            item?.netCall = false
+            item?.isNetCall = false
         }
         item?.noteCreateTime = System.currentTimeMillis() / 1000
         item?.isRecording = true
@@ -313,7 +313,7 @@ object CallTranscriptionManager {
             if (startRecord) {
                 if (ToastUtils.isDebug()) {
                     ToastUtils.show(
-                        BaseApplication.instance.appContext,
+                        BaseApplication.appContext,
                         callTransError.toString()
                     )
                 }
@@ -334,7 +334,7 @@ object CallTranscriptionManager {
                             .d(
                                 ("CALL_TRANS_NET_ERROR::")
                             )
-                        LiveDataBus.get().get("call_trans_state").value =
+                        LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").value =
                             currentState.apply {
                                 state = CallState.CALL_TRANS_NET_ERROR
                             }
@@ -353,7 +353,7 @@ object CallTranscriptionManager {
         if (reConnectCount > 5) {
             isNetError = false
             reConnectCount = 0
-            LiveDataBus.get().get("call_trans_state").value =
+            LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").value =
                 currentState.apply {
                     state = CallState.CALL_TRANS_STOP
                 }
@@ -430,7 +430,7 @@ object CallTranscriptionManager {
                 val duration = it.mp3Duration * 1000
                 val persentage = voiceDataCount.toFloat() / it.mp3Duration / 2
                 val level =
-                    NetWorkUtil.getNetState(BaseApplication.instance.appContext)
+                    NetWorkUtil.getNetStateName(BaseApplication.appContext)
                 CallStatReporter.getInstance()
                     .report(
                         callType,
@@ -464,7 +464,7 @@ object CallTranscriptionManager {
             override fun onTick(millisUntilFinished: Long) {
                 val duration =
                     ((3600 * 3 * 1000L - millisUntilFinished) / 1000).toInt()
-                LiveDataBus.get().get("call_trans_time").value =
+                LiveDataBus.getInstance().getOrCreate<String>("call_trans_time").value =
                     TimeFormatter.format(duration)
             }
 
@@ -474,7 +474,7 @@ object CallTranscriptionManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onBTDeviceStateEvent(event: DeviceStateEvent) {
+    fun onBTDeviceStateEvent(event: BtDeviceStateEvent) {
         Logger.t(TAG)
             .d(
                 ("onBTDeviceStateEvent:: " + event.state)
@@ -586,7 +586,7 @@ object CallTranscriptionManager {
                     303,
                     NotificationUtils.NotificationChannelConfig(
                         "notification_call_trans",
-                        BaseApplication.instance.appContext.getString(
+                        BaseApplication.appContext.getString(
                             R.string.device_call_trans
                         ),
                         NotificationManagerCompat.IMPORTANCE_HIGH
@@ -594,7 +594,7 @@ object CallTranscriptionManager {
                     CallNotificationConfigurer.instance
                 )
             }
-            LiveDataBus.get().get("call_trans_state").value =
+            LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").value =
                 currentState.apply {
                     state = CallState.CALL_START
                     this.phoneNumber = getNameByPhoneNumber(phoneNumber)
@@ -609,7 +609,7 @@ object CallTranscriptionManager {
                 reStartJob?.cancel()
                 isNetError = false
                 if (currentState.state == CallState.CALL_TRANS_NET_ERROR) {
-                    LiveDataBus.get().get("call_trans_state").value =
+                    LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").value =
                         currentState.apply {
                             state = CallState.CALL_TRANS_STOP
                         }
@@ -626,11 +626,11 @@ object CallTranscriptionManager {
     fun resetState() {
         // Two posts: observers first see CALL_STOP, which cancels the notification, and then IDLE
         // with the number and session cleared.
-        LiveDataBus.get().get("call_trans_state").value =
+        LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").value =
             currentState.apply {
                 state = CallState.CALL_STOP
             }
-        LiveDataBus.get().get("call_trans_state").value =
+        LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").value =
             currentState.apply {
                 this.sessionId = ""
                 this.phoneNumber = ""
@@ -645,8 +645,8 @@ object CallTranscriptionManager {
 
     private suspend fun getUserIdInner(): String = suspendCoroutine { cont ->
         val userService =
-            Skeleton.getInstance().generateServiceInstance(UserService::class.java)
-        userService?.getBaiduUserInfo(false, object : UserIdCallback {
+            Skeleton.getInstance().generateServiceInstance(AccountService::class.java)
+        userService?.getBaiduUserInfo(false, object : UserInfoCallback {
             override fun onSuccess(baiduUserInfo: BaiduUserInfo) {
                 // An empty uid is treated as a failure. Each callback path resumes the
                 // continuation exactly once.

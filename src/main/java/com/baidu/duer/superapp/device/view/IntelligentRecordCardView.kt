@@ -7,12 +7,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.baidu.duer.superapp.core.dispatcher.ActionDispatcher
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.statistics.CallStatReporter
 import com.baidu.duer.superapp.device.calltranscription.CallTranscriptionManager
 import com.baidu.duer.superapp.device.card.entity.IntelligentSoundRecordingCardInfo
 import com.bumptech.glide.Glide
+import router.UrlRouter
 
 class IntelligentRecordCardView(context: Context) : ConstraintLayout(context) {
     private val mImage by lazy { findViewById<ImageView>(R.id.item_icon) }
@@ -93,7 +93,7 @@ class IntelligentRecordCardView(context: Context) : ConstraintLayout(context) {
             if(bean.button?.link?.contains("callTranscription") == true){
                 CallStatReporter.reportEnterSource("AI_TAB")
             }
-            ActionDispatcher.getInstance().dispatch(bean.button?.link)
+            UrlRouter.getInstance().route(bean.button?.link)
         }
 
     }

@@ -13,6 +13,9 @@ object TimeFormatter {
         TimeFormatUtil.formatTimestampSeconds(timeSeconds, pattern)
 
     @JvmStatic
+    fun formatDate(timeSeconds: Long, pattern: String): String = format(timeSeconds, pattern)
+
+    @JvmStatic
     fun format(durationSeconds: Int): String = formatDuration(durationSeconds)
 
     @JvmStatic

@@ -30,7 +30,7 @@ import com.baidu.duer.superapp.device.calltranscription.db.CallTransData
 import com.baidu.duer.superapp.device.calltranscription.fragment.CallTransDetailFragment
 import com.baidu.duer.superapp.device.databinding.DeviceActivityCallTransDetailsBinding
 import com.baidu.duer.superapp.device.voicenote.TimeFormatter
-import com.baidu.duer.superapp.device.voicenote.dialog.ExportDialog
+import com.baidu.duer.superapp.device.dialog.CommonExportDialog
 import com.baidu.duer.superapp.device.voicenote.view.CustomSeekBar
 import com.baidu.duer.superapp.utils.DensityUtils
 import com.baidu.duer.superapp.utils.ToastUtils
@@ -197,8 +197,8 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
         })
         mRightText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val dialog = ExportDialog(this@CallTranscriptionDetailsActivity)
-                dialog.setClickListener(this@CallTranscriptionDetailsActivity)
+                val dialog = CommonExportDialog(this@CallTranscriptionDetailsActivity)
+                dialog.setButtonsListener(this@CallTranscriptionDetailsActivity)
                 dialog.show()
             }
         })

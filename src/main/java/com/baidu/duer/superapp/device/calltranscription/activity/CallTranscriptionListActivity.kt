@@ -17,11 +17,11 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.duer.dcs.util.util.NetWorkUtil
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.CommonTitleActivity
-import com.baidu.duer.superapp.core.launcher.AppLauncher
+import com.baidu.duer.superapp.core.utils.AsrHelper
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.HintConfigLoader
 import com.baidu.duer.superapp.device.R
-import com.baidu.duer.superapp.device.stat.CallStatReporter
+import com.baidu.duer.superapp.device.statistics.CallStatReporter
 import com.baidu.duer.superapp.device.calltranscription.Adapter.CallTransListAdapter
 import com.baidu.duer.superapp.device.calltranscription.CallTranscriptionDataManager
 import com.baidu.duer.superapp.device.calltranscription.CallTranscriptionManager
@@ -31,7 +31,7 @@ import com.baidu.duer.superapp.device.calltranscription.model.CallState
 import com.baidu.duer.superapp.device.calltranscription.model.CallTransStateData
 import com.baidu.duer.superapp.device.calltranscription.viewmodel.CallTransListViewModel
 import com.baidu.duer.superapp.device.databinding.DeviceActivityCallTransListBinding
-import com.baidu.duer.superapp.device.trans.engine.StateDialogController
+import com.baidu.duer.superapp.device.dialog.StateDialogController
 import com.baidu.duer.superapp.device.util.LiveDataBus
 import com.baidu.duer.superapp.utils.DensityUtils
 import com.baidu.duer.superapp.utils.ToastUtils
@@ -78,7 +78,6 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         initList()
         initViewModel()
         mStateDialogController = StateDialogController()
-        mStateDialogController?.init()
         initListener()
         isGoAutoPlay()
     }
@@ -106,12 +105,12 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
      */
     override fun onPause() {
         super.onPause()
-        mStateDialogController?.onStop()
+        mStateDialogController?.onPause()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mStateDialogController?.onDestroy()
+        mStateDialogController?.release()
     }
 
     private fun isGoAutoPlay() {
@@ -165,7 +164,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                 })
         }
         //通话转写状态监听
-        LiveDataBus.getInstance().with("call_trans_state").observeSticky(this,object : Observer<CallTransStateData> {
+        LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").observeSticky(this,object : Observer<CallTransStateData> {
                     override fun onChanged(callTransStateData: CallTransStateData) {
                         handleCallTransState(callTransStateData)
                     }
@@ -202,7 +201,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                         }
                     }
                 }, true)
-        LiveDataBus.getInstance().with("call_trans_time").observeSticky(this,object : Observer<String> {
+        LiveDataBus.getInstance().getOrCreate<String>("call_trans_time").observeSticky(this,object : Observer<String> {
                     override fun onChanged(t: String) {
                         dataBinder.callTransTime.text = t
                     }
@@ -303,7 +302,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
     }
 
     private fun initListener() {
-        mListAdapter.setNoteChangeListener(object : CallTransListAdapter.OnCallTransDataChangeListener {
+        mListAdapter.noteChangeListener = (object : CallTransListAdapter.OnCallTransDataChangeListener {
                 // noteId is passed to findBySessionId, so list items are keyed by session id.
                 override fun onRename(noteId: String, title: String) {
                     lifecycleScope.launch {
@@ -327,11 +326,11 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         dataBinder.callTransControlBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 Logger.t(TAG).i("callTransControlBtn:: CALL_TRANS_STATE = " +
-                            "${CallTranscriptionManager.getCurrentState().state} ")
+                            "${CallTranscriptionManager.currentState.state} ")
                 // This reads the manager's live state, not the cached state field, so the click
                 // follows the latest call state even if a repeated event was skipped.
-                val isIncoming = CallTranscriptionManager.getCurrentState().phoneNumber.isEmpty()
-                when (CallTranscriptionManager.getCurrentState().state) {
+                val isIncoming = CallTranscriptionManager.currentState.phoneNumber.isEmpty()
+                when (CallTranscriptionManager.currentState.state) {
                     CallState.CALL_START -> {
                         // Only starting transcription is gated by checkStatus; stopping or hanging
                         // up is always allowed.
@@ -398,7 +397,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
             override fun onClick(v: View) {
                 if (checkStatus()) return
                 CallStatReporter.Companion.reportAction("VOICE_ASSISTANT")
-                AppLauncher.openVoiceAssistant(this@CallTranscriptionListActivity)
+                AsrHelper.startAsrIfPermitted(this@CallTranscriptionListActivity)
             }
         })
     }

@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.device.calltranscription.CallTranscriptionManager
 import com.baidu.duer.superapp.device.calltranscription.db.CallTransSearchHistoryItem
 import com.baidu.duer.superapp.device.calltranscription.view.CallTransSearchHistoryView
 import com.baidu.duer.superapp.device.calltranscription.view.CallTransSearchView
-import com.common.log.Logger
+import logging.Logger2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -162,7 +162,7 @@ class CallTranscriptionSearchActivity : CommonTitleActivity() {
 
     private fun searchForResult(key: String) {
         if (searchJob?.isActive == true) {
-            Logger.tag(TAG).i("searchForResult:: SearchJob Cancel Beacuase New Job!")
+            Logger2.tag(TAG).i("searchForResult:: SearchJob Cancel Beacuase New Job!")
             searchJob?.cancel()
         }
         // Each new key cancels the previous search first, so a slower result for an older key

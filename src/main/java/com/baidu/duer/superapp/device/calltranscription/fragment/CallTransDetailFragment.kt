@@ -52,14 +52,14 @@ class CallTransDetailFragment : Fragment() {
         sessionId = arguments?.getString("sessionId") ?: ""
         searchKey = arguments?.getString("searchKey") ?: ""
         position = arguments?.getInt("position") ?: 0
-        mAdapter.setSearchKey(searchKey)
+        mAdapter.searchKey = searchKey
         return dataBinder.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Bound to the view lifecycle so observers stop with the view and are not stacked when the
         // view is recreated.
-        LiveDataBus.getInstance().with("call_speaker_type_up").observe(viewLifecycleOwner, Observer {
+        LiveDataBus.getInstance().getOrCreate<Any>("call_speaker_type_up").observe(viewLifecycleOwner, Observer {
             (it as CallTranscriptionResult).let {
                 // Results for other sessions are ignored; the cast above throws if anything else
                 // is posted under this key.
@@ -75,7 +75,7 @@ class CallTransDetailFragment : Fragment() {
             }
         })
 
-        LiveDataBus.getInstance().with("call_speaker_type_down").observe(viewLifecycleOwner, Observer {
+        LiveDataBus.getInstance().getOrCreate<Any>("call_speaker_type_down").observe(viewLifecycleOwner, Observer {
             (it as CallTranscriptionResult).let {
                 if (it.sessionId == sessionId) {
                     mAdapter.addItem(convertData("call_speaker_type_down", "", it))

@@ -51,7 +51,7 @@ class CallTranscriptionResultHandler(val type: String) : IEventListener {
                     // 该任务的sn保持一致，只有任务结束时，全局才刷新sn
                     resultBean.origin_result.sn = sn
                     resultBean.sessionId = CallTranscriptionManager.sessionId
-                    val liveData = LiveDataBus.get().with<CallTranscriptionResult>(type)
+                    val liveData = LiveDataBus.getInstance().getOrCreate<CallTranscriptionResult>(type)
                     liveData.value = resultBean
                     // The result is posted before sn is renewed, so the final result still shares
                     // its partials' sn.
@@ -71,7 +71,7 @@ class CallTranscriptionResultHandler(val type: String) : IEventListener {
             // Only the call_speaker_type_up handler announces the transcription start. Other types
             // only post results.
             if ("call_speaker_type_up" == type) {
-                val liveData = LiveDataBus.get().with<CallTransStateData>("call_trans_state")
+                val liveData = LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state")
                 // The shared currentState object is changed in place, not copied.
                 val data = CallTranscriptionManager.currentState
                 data.state = CallState.CALL_TRANS_START
@@ -89,7 +89,7 @@ class CallTranscriptionResultHandler(val type: String) : IEventListener {
                         val subErrorCode: Int = json.optInt("sub_error")
                         val desc: String = json.optString("desc")
                         val error = CallTransError(errorCode = subErrorCode, errorDesc = desc)
-                        val liveData = LiveDataBus.get().with<CallTransError>("call_trans_error")
+                        val liveData = LiveDataBus.getInstance().getOrCreate<CallTransError>("call_trans_error")
                         liveData.value = error
                         Logger.t("CallTranscription-$type").e("error: $error")
                     }
@@ -97,20 +97,20 @@ class CallTranscriptionResultHandler(val type: String) : IEventListener {
                     e.printStackTrace()
                 }
             }
-            Logger.t("CallTranscriptionManager").d("CallTranscriptionManager.isNetError = ${CallTranscriptionManager.isNetError()}")
+            Logger.t("CallTranscriptionManager").d("CallTranscriptionManager.isNetError = ${CallTranscriptionManager.isNetError}")
             // The stop state is posted only when recording was started and no network error is
             // flagged.
-            if (CallTranscriptionManager.startRecord && !CallTranscriptionManager.isNetError()) {
-                val liveData = LiveDataBus.get().with<CallTransStateData>("call_trans_state")
+            if (CallTranscriptionManager.startRecord && !CallTranscriptionManager.isNetError) {
+                val liveData = LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state")
                 val data = CallTranscriptionManager.currentState
                 data.state = CallState.CALL_TRANS_STOP
                 data.sessionId = CallTranscriptionManager.sessionId
                 liveData.setStickyValue(data)
 
                 val deviceManager = DeviceManager.getInstance()
-                if (deviceManager.isDeviceConnected && CallTranscriptionManager.isCalling()) {
+                if (deviceManager.isDeviceConnected && CallTranscriptionManager.isCalling) {
                     // 设备仍连接且通话中，回到通话状态
-                    val liveData1 = LiveDataBus.get().with<CallTransStateData>("call_trans_state")
+                    val liveData1 = LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state")
                     val data = CallTranscriptionManager.currentState
                     // The same object is posted again, now as CALL_START. The sessionId set at the
                     // stop step is kept.

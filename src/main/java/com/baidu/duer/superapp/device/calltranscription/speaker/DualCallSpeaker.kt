@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.device.calltranscription.speaker
 
 import com.baidu.duer.superapp.device.calltranscription.CallTranscriptionDataManager
 import com.baidu.duer.superapp.device.calltranscription.CallTranscriptionManager
-import com.baidu.duer.superapp.trans.recorder.Mp3Recorder
+import recorder.AudioConfig
 
 // 左右声道 各 16 bit
 // 我们的耳机为双通道,所以一个帧里有两个通道.
@@ -17,7 +17,7 @@ class DualCallSpeaker(private val upSpeaker: CallSpeaker, private val downSpeake
         downSpeaker.startSpeak()
 
         // The file name comes from the current sessionId, so a new session writes a new file.
-        Mp3Recorder.getInstance().start(CallTranscriptionDataManager.PATH + CallTranscriptionManager.sessionId +
+        AudioConfig.getInstance().start(CallTranscriptionDataManager.PATH + CallTranscriptionManager.sessionId +
                 ".mp3", 2)
     }
 
@@ -30,7 +30,7 @@ class DualCallSpeaker(private val upSpeaker: CallSpeaker, private val downSpeake
         upSpeaker.release()
         downSpeaker.release()
         // The recorder only stops here, not in endSpeak, so recording continues until release.
-        Mp3Recorder.getInstance().stop()
+        AudioConfig.getInstance().stop()
     }
 
     /**
@@ -58,7 +58,7 @@ class DualCallSpeaker(private val upSpeaker: CallSpeaker, private val downSpeake
                 }
                 k++
             }
-            Mp3Recorder.getInstance().write(data)
+            AudioConfig.getInstance().write(data)
             upSpeaker.writeData(leftChannel)
             downSpeaker.writeData(rightChannel)
     }

@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.device.calltranscription.getHighText
 import com.baidu.duer.superapp.device.calltranscription.CallTranscriptionManager
 import com.baidu.duer.superapp.device.calltranscription.model.CallTransStorageData
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.n
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 
 /**
@@ -42,13 +42,13 @@ class CallTransDataViewHolder constructor(parent: View) : RecyclerView.ViewHolde
             val userInfo = CallTranscriptionManager.userInfo
             if (userInfo != null) {
                 Glide.with(itemView.context).load(userInfo.headImg)
-                    .apply(RequestOptions.bitmapTransform(n()))
-                    .xM(R.drawable.core_default_user_header).into(icon)
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                    .error(com.baidu.duer.superapp.core.R.drawable.core_default_user_header).into(icon)
             } else {
                 // Without user info, the default header is shown instead of an avatar.
-                icon.setImageResource(R.drawable.core_default_user_header)
+                icon.setImageResource(com.baidu.duer.superapp.core.R.drawable.core_default_user_header)
             }
         }
-        content.text = item.data.getHighText(searchKey)
+        content.text = getHighText(item.data, searchKey)
     }
 }

@@ -40,7 +40,7 @@ class CallTransSearchItemViewHolder constructor(parent: ViewGroup) : RecyclerVie
      * true.
      */
     fun bindTo(item: CallTransSearchResult) {
-        val builder = item.noteTitle.getHighText(item.key)
+        val builder = getHighText(item.noteTitle, item.key)
         title.text = builder
         // Emptiness is checked on the raw preview, before highlighting. Both branches set
         // visibility because holders are recycled.
@@ -49,7 +49,7 @@ class CallTransSearchItemViewHolder constructor(parent: ViewGroup) : RecyclerVie
         } else {
             content.visibility = View.VISIBLE
         }
-        content.text = item.notePreview.getHighText(item.key, needMatchAll = true)
+        content.text = getHighText(item.notePreview, item.key, isNeedRemove = true)
         // This uses the same date pattern as the plain list item, so search results and list rows
         // match.
         time.text = TimeFormatter.format(item.noteTime, "yyyy/MM/dd HH:mm")

@@ -46,7 +46,7 @@ class CallTransListViewModel(app: Application): AndroidViewModel(app) {
     }
 
     class Factory(val app: Application) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CallTransListViewModel(app) as T
         }
     }
