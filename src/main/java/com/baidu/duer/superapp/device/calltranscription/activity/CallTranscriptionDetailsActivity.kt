@@ -101,7 +101,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
         super.onCreate(savedInstanceState)
         // Inflated against mContentLayout without attaching, so the root gets that parent's layout
         // params; setContentView then installs it.
-        dataBinder = DataBindingUtil.inflate(layoutInflater, R.layout.device_activity_call_trans_details, mContentLayout as ViewGroup, false)
+        dataBinder = DataBindingUtil.inflate(layoutInflater, R.layout.device_activity_call_trans_details, mContentLayout, false)
         setContentView(dataBinder.root)
         // The binding must exist first, because mSeekBar, mTime and mBtnStart are lazily read from
         // dataBinder.
