@@ -9,16 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.NotificationManagerCompat
 import com.baidu.duer.dcs.util.util.NetWorkUtil
 import com.baidu.duer.superapp.core.BaseApplication
-import com.baidu.duer.superapp.core.dispatcher.ActionDispatcher
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.calltranscription.CallTranscriptionManager
 import com.baidu.duer.superapp.device.card.entity.CallTranscriptionCardInfo
 import com.baidu.duer.superapp.device.statistics.CallStatReporter
-import com.baidu.duer.superapp.utils.DateUtils
+import app.util5.DateUtils
 import com.baidu.duer.superapp.utils.PreferenceUtils
 import com.baidu.duer.superapp.utils.ToastUtils
 import com.bumptech.glide.Glide
+import router.UrlRouter
 
 class CallTransCardItemView(context: Context) : ConstraintLayout(context) {
     private val mImage by lazy { findViewById<ImageView>(R.id.item_icon) }
@@ -55,7 +55,7 @@ class CallTransCardItemView(context: Context) : ConstraintLayout(context) {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             // While a call is active, the guide, the checks and the link dispatch are all skipped.
-            if (CallTranscriptionManager.isCalling()) {
+            if (CallTranscriptionManager.isCalling) {
                 ToastUtils.show(cardView.context,
                     cardView.context.getString(R.string.device_call_trans_card_recording_tips)
                 )
@@ -76,12 +76,13 @@ class CallTransCardItemView(context: Context) : ConstraintLayout(context) {
             } else {
                 // Every other check passed; the call mode is reported after dispatching, and only
                 // for links carrying one of the two markers.
-                ActionDispatcher.getInstance().dispatch(button.link)
+                UrlRouter.getInstance().route(button.link)
                 //根据跳转链接上报拨打方式
                 button.link?.let {
                     when{
                         it.contains(CALL_BY_DIAL_PAD) -> CallStatReporter.reportCallMode("PHONE")
                         it.contains(CALL_BY_ASR) -> CallStatReporter.reportCallMode("VOICE_ASSISTANT")
+                        else -> {}
                     }
                 }
             }
