@@ -30,7 +30,7 @@ import com.baidu.duer.superapp.device.calltranscription.db.CallTransData
 import com.baidu.duer.superapp.device.calltranscription.fragment.CallTransDetailFragment
 import com.baidu.duer.superapp.device.databinding.DeviceActivityCallTransDetailsBinding
 import com.baidu.duer.superapp.device.voicenote.TimeFormatter
-import com.baidu.duer.superapp.device.voicenote.dialog.ExportDialog
+import com.baidu.duer.superapp.device.dialog.CommonExportDialog
 import com.baidu.duer.superapp.device.voicenote.view.CustomSeekBar
 import com.baidu.duer.superapp.utils.DensityUtils
 import com.baidu.duer.superapp.utils.ToastUtils
@@ -101,7 +101,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
         super.onCreate(savedInstanceState)
         // Inflated against mContentLayout without attaching, so the root gets that parent's layout
         // params; setContentView then installs it.
-        dataBinder = DataBindingUtil.inflate(layoutInflater, R.layout.device_activity_call_trans_details, mContentLayout as ViewGroup, false)
+        dataBinder = DataBindingUtil.inflate(layoutInflater, R.layout.device_activity_call_trans_details, mContentLayout, false)
         setContentView(dataBinder.root)
         // The binding must exist first, because mSeekBar, mTime and mBtnStart are lazily read from
         // dataBinder.
@@ -197,8 +197,8 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
         })
         mRightText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val dialog = ExportDialog(this@CallTranscriptionDetailsActivity)
-                dialog.setClickListener(this@CallTranscriptionDetailsActivity)
+                val dialog = CommonExportDialog(this@CallTranscriptionDetailsActivity)
+                dialog.setButtonsListener(this@CallTranscriptionDetailsActivity)
                 dialog.show()
             }
         })
