@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.childmode.activity
 
-import am.FlutterPageRouter
+import app.flutter.FlutterPageRouter
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.Gravity
@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
@@ -15,6 +16,8 @@ import app.util5.DensityUtils2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.childmode.R
+import com.baidu.duer.superapp.childmode.face.card.entity.FenveTecAlbumItem
+import com.baidu.duer.superapp.childmode.face.card.entity.FenveTecPlanItem
 import com.baidu.duer.superapp.childmode.util.LoadingState
 import com.baidu.duer.superapp.childmode.viewmodel.FenveTecViewModel
 import com.baidu.duer.superapp.childmode.widget.FenveTecAlbumCard
@@ -74,8 +77,8 @@ class FenveTecActivity : CommonTitleActivity() {
         mIvRightBtn.layoutParams.width = DensityUtils2.dpToPx(this, 18f)
         mIvRightBtn.layoutParams.height = DensityUtils2.dpToPx(this, 18f)
         // 设置 marginEnd 10dp 和 垂直居中
-        (mIvRightBtn.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER_VERTICAL
-        (mIvRightBtn.layoutParams as FrameLayout.LayoutParams).marginEnd = DensityUtils2.dpToPx(this, 10f)
+        (mIvRightBtn.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.CENTER_VERTICAL)
+        (mIvRightBtn.layoutParams as RelativeLayout.LayoutParams).marginEnd = DensityUtils2.dpToPx(this, 10f)
         mIvRightBtn.setImageResource(R.drawable.childmode_habit_help_icon)
         mIvRightBtn.visibility = View.VISIBLE
         mIvRightBtn.setOnClickListener { view -> onHelpClick(view) }
@@ -106,11 +109,11 @@ class FenveTecActivity : CommonTitleActivity() {
     fun onHelpClick(view: View?) {
         // 跳转到帮助页面
         Skeleton.getInstance().generateServiceInstance(FlutterPageRouter::class.java)
-            ?.openFlutterPage(this, "xiaoduapp://open_flutter_page?page=StudyPadHabitHelp")
+            ?.openUrl(this, "xiaoduapp://open_flutter_page?page=StudyPadHabitHelp")
     }
 
     private fun onScrollToBottom() {
-        qw0.Logger2.tag("FenveTecActivity")
+        logging.Logger2.tag("FenveTecActivity")
             .error("FenveTec::::: OnScrollViewScrollToBottom")
 
         // Reaching the bottom requests the next page. The log line is written at error level.
@@ -118,27 +121,27 @@ class FenveTecActivity : CommonTitleActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.getLoadingStateLiveData().observe(this) { state ->
+        viewModel.loadingStateLiveData.observe(this) { state ->
             updateLoadingState(state)
         }
 
-        viewModel.getAlbumListLiveData().observe(this) { list ->
+        viewModel.albumListLiveData.observe(this) { list ->
             updateAlbumList(list)
         }
 
-        viewModel.getHabitOneListLiveData().observe(this) { list ->
+        viewModel.habitOneListLiveData.observe(this) { list ->
             updateInProgressList(list)
         }
 
-        viewModel.getHabitTenListLiveData().observe(this) { list ->
+        viewModel.habitTenListLiveData.observe(this) { list ->
             updateCompletedList(list)
         }
 
-        viewModel.getHabitTwoListLiveData().observe(this) { list ->
+        viewModel.habitTwoListLiveData.observe(this) { list ->
             updateExpiredList(list)
         }
 
-        viewModel.getHasMoreLiveData().observe(this) { hasMore ->
+        viewModel.hasMoreLiveData.observe(this) { hasMore ->
             updateBottomTips(hasMore)
         }
 
@@ -171,15 +174,15 @@ class FenveTecActivity : CommonTitleActivity() {
         }
     }
 
-    private fun updateAlbumList(list: List<Any>) {
+    private fun updateAlbumList(list: List<FenveTecAlbumItem>) {
         albumCard.setAlbumList(list)
     }
 
-    private fun updateInProgressList(list: List<Any>) {
+    private fun updateInProgressList(list: List<FenveTecPlanItem>) {
         inProgressCard.setListData(list)
     }
 
-    private fun updateCompletedList(list: List<Any>) {
+    private fun updateCompletedList(list: List<FenveTecPlanItem>) {
         // A GONE card fails the visibility test, so an empty completed list never produces a
         // COMPLETE report.
         if (list.isEmpty()) {
@@ -190,7 +193,7 @@ class FenveTecActivity : CommonTitleActivity() {
         }
     }
 
-    private fun updateExpiredList(list: List<Any>) {
+    private fun updateExpiredList(list: List<FenveTecPlanItem>) {
         expiredCard.setListData(list)
         // 延迟检查可见的section
         mHandler.postDelayed({

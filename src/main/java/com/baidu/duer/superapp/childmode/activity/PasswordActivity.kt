@@ -15,8 +15,8 @@ import com.baidu.duer.superapp.commonui.JalvozoLoadingDialog
 import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.dlp.message.states.toclient.UpdateResult
 import com.baidu.duer.superapp.dlp.message.states.toserver.SettingItem
-import util.ToastUtils
-import service.SettingsSyncService
+import com.baidu.duer.superapp.utils.ToastUtils
+import app.flutter.SettingsSyncService
 import app.util3.DbManager
 
 /**
@@ -106,7 +106,7 @@ open class PasswordActivity : CommonTitleActivity(), ChildModeListener, Password
 
     override fun onSettingItemsFetched(
         errorCode: ChildModeErrorCode,
-        settingItems: Map<String, SettingItem>
+        settingItems: Map<String, SettingItem?>
     ) {
         // A fetch result containing the unlock_password key is handled as a failed update: a toast
         // is shown, the dialog is dismissed and the screen finishes.
@@ -271,13 +271,13 @@ open class PasswordActivity : CommonTitleActivity(), ChildModeListener, Password
                 val map = HashMap<String, String>()
                 map["finalPass"]=finalPass
 
-                (Skeleton.getInstance().generateServiceInstance(SettingsSyncService::class.java))?.submit(map)
+                (Skeleton.getInstance().generateServiceInstance(SettingsSyncService::class.java))?.syncChildModeSettings(map)
                 mLoadingDialog.dismiss()
                 finish()
             }else{
                 ChildProtectionHelper.setUnlockPassword(
                     getClientId(),
-                    getDeviceId(),
+                    getSettingDeviceId(),
                     finalPass
                 )
             }
@@ -293,7 +293,7 @@ open class PasswordActivity : CommonTitleActivity(), ChildModeListener, Password
     override fun onSettingsUpdated(
         clientId: String?,
         deviceId: String?,
-        settings: Map<String, UpdateResult>
+        settings: Map<String, UpdateResult?>
     ) {
         // Success is decided only by the unlock_password key being present. The callback's
         // clientId and deviceId are not compared.
@@ -322,7 +322,7 @@ open class PasswordActivity : CommonTitleActivity(), ChildModeListener, Password
         return clientId
     }
 
-    fun getDeviceId(): String? {
+    fun getSettingDeviceId(): String? {
         return deviceId
     }
 

@@ -13,12 +13,12 @@ class PasswordUnlockActivity : PasswordActivity() {
             // Each setting item is registered only if its extra is a Map. Otherwise the cast
             // yields null. Both are added before the flow type is set, so the password flow starts
             // with them in place.
-            ChildProtectionHelper.addSettingItem(clientId,
-                    deviceId,
-                    bundle.getSerializable("duershow://settings/child_friendly_mode/unlock_type") as? Map<*, *>)
-            ChildProtectionHelper.addSettingItem(clientId,
-                    deviceId,
-                    bundle.getSerializable("duershow://settings/child_friendly_mode/unlock_password") as? Map<*, *>)
+            ChildProtectionHelper.addSettingItem(getClientId(),
+                    getSettingDeviceId(),
+                    bundle.getSerializable("duershow://settings/child_friendly_mode/unlock_type") as? Map<String, Any?>)
+            ChildProtectionHelper.addSettingItem(getClientId(),
+                    getSettingDeviceId(),
+                    bundle.getSerializable("duershow://settings/child_friendly_mode/unlock_password") as? Map<String, Any?>)
         }
         setFlowType("type_set_password")
     }

@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.core.view.SettingSecondaryItemView
 import com.baidu.duer.superapp.dlp.message.states.toclient.UpdateResult
 import com.baidu.duer.superapp.dlp.message.states.toserver.SettingItem
 import router.Router
-import sync.SettingsSyncService
+import app.flutter.SettingsSyncService
 import permission.PermissionController
 import app.util5.ResourceUtils
 
@@ -66,18 +66,18 @@ class UnlockModeActivity : CommonTitleActivity(), ChildModeListener,
                 deviceId = it.getSerializable("deviceId") as? String
                 
                 addSettingItem(clientId, deviceId,
-                        it.getSerializable("duershow://settings/child_friendly_mode/unlock_type") as? Map<*, *>)
+                        it.getSerializable("duershow://settings/child_friendly_mode/unlock_type") as? Map<String, Any?>)
                 
                 addSettingItem(clientId, deviceId,
-                        it.getSerializable("duershow://settings/child_friendly_mode/unlock_password") as? Map<*, *>)
+                        it.getSerializable("duershow://settings/child_friendly_mode/unlock_password") as? Map<String, Any?>)
                 
                 addSettingItem(clientId,
                         deviceId,
-                        it.getSerializable("duershow://settings/child_friendly_mode/unlock_person_list") as? Map<*, *>)
+                        it.getSerializable("duershow://settings/child_friendly_mode/unlock_person_list") as? Map<String, Any?>)
                 
                 addSettingItem(clientId,
                         deviceId,
-                        it.getSerializable("duershow://settings/child_friendly_mode/child_detect_list") as? Map<*, *>)
+                        it.getSerializable("duershow://settings/child_friendly_mode/child_detect_list") as? Map<String, Any?>)
             }
             // initView must run first, because refreshViews uses the lateinit views it assigns.
             initView()
@@ -208,12 +208,12 @@ class UnlockModeActivity : CommonTitleActivity(), ChildModeListener,
         }
     }
     
-    override fun onSettingChecked(settingItemView: SettingSecondaryItemView?, isChecked: Boolean) {
+    override fun onCheckedChanged(settingItemView: SettingSecondaryItemView?, isChecked: Boolean) {
         with(ChildProtectionHelper) {
             when (settingItemView) {
                 mFaceItemView -> {
                     if (isChecked) {
-                        StatisticsUtil.onEventWithParams("c0001000010", createSingleEntryMap("unlockMode",
+                        StatisticsUtil.onEventWithParams("c0001000010", createParamMap("unlockMode",
                                 resources.getString(R.string.childmode_statistic_unlock_mode_face)))
                         // Turning on face keeps the stored type, or the helper's default, rather
                         // than forcing one face variant.
@@ -224,7 +224,7 @@ class UnlockModeActivity : CommonTitleActivity(), ChildModeListener,
                 }
                 mArithmeticItemView -> {
                     if (isChecked) {
-                        StatisticsUtil.onEventWithParams("c0001000010", createSingleEntryMap("unlockMode",
+                        StatisticsUtil.onEventWithParams("c0001000010", createParamMap("unlockMode",
                                 resources.getString(R.string.childmode_statistic_unlock_mode_arithmetic)))
                         setUnlockType(clientId,
                                 deviceId,
@@ -285,7 +285,7 @@ class UnlockModeActivity : CommonTitleActivity(), ChildModeListener,
         }
     }
     
-    override fun onSettingItemsFetched(errorCode: ChildModeErrorCode, settingItems: Map<String, SettingItem>) {
+    override fun onSettingItemsFetched(errorCode: ChildModeErrorCode, settingItems: Map<String, SettingItem?>) {
     
     }
     
@@ -302,12 +302,12 @@ class UnlockModeActivity : CommonTitleActivity(), ChildModeListener,
         }
     }
     
-    override fun onSettingsUpdated(clientId: String?, deviceId: String?, settings: Map<String, UpdateResult>) {
+    override fun onSettingsUpdated(clientId: String?, deviceId: String?, settings: Map<String, UpdateResult?>) {
         if (TextUtils.equals(clientId, this@UnlockModeActivity.clientId) && TextUtils.equals(deviceId, this@UnlockModeActivity.deviceId)) {
             // The data of every updated setting is forwarded under "data", whichever keys changed.
             // If the service is unavailable, nothing is sent.
             Skeleton.getInstance().generateServiceInstance(SettingsSyncService::class.java)?.let {
-                it.sendSettings(mapOf(Pair("data", settings.mapValues { entry -> entry.value.settingItem.data })))
+                it.syncChildModeValues(mapOf(Pair("data", settings.mapValues { entry -> entry.value?.settingItem?.data })))
             }
             // Only an unlock_type change redraws, because every check state derives from it.
             if (settings.containsKey("duershow://settings/child_friendly_mode/unlock_type")) {

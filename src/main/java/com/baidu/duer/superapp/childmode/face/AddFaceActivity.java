@@ -34,10 +34,11 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import f11.b0_2;
-import f11.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
-import i11.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -194,10 +195,10 @@ public class AddFaceActivity extends CommonTitleActivity implements ChildModeLis
      * returns false.
      */
     public final boolean validateName(String name) {
-        if (InputValidator.isIllegalLength(name)) {
+        if (InputValidator.isInvalidLength(name)) {
             SystemUtils.showShortToast(this, com.baidu.duer.superapp.childmode.R.string.childmode_illegal_length_tip);
             return false;
-        } else if (InputValidator.hasIllegalSymbol(name)) {
+        } else if (InputValidator.hasSpecialChars(name)) {
             SystemUtils.showShortToast(this, com.baidu.duer.superapp.childmode.R.string.childmode_illegal_symbol_tip);
             return false;
         } else if (!faceChecked) {
@@ -253,11 +254,11 @@ public class AddFaceActivity extends CommonTitleActivity implements ChildModeLis
         }
         // Compressed output goes to the "files" cache directory. Compress and detect run on the
         // subscribeOn scheduler, while the preview or error toast runs on the observeOn scheduler.
-        final File cacheDir = CacheStore.getCacheDirectory(this, "files");
+        final File cacheDir = CacheStore.getDir(this, "files");
         // 压缩和人脸检测
-        subscription = z_2.create(emitter -> compressAndDetect(avatarBeforeCompress, cacheDir, emitter))
-                .subscribeOn(s11.b_2.e())
-                .observeOn(a_2.c())
+        subscription = Observable.<Boolean>create(emitter -> compressAndDetect(avatarBeforeCompress, cacheDir, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> dismissLoadingDialog())
                 .subscribe(ifDetectSuccess -> showFacePreview(ifDetectSuccess),
                         throwable -> onFaceDetectError(throwable));
@@ -268,7 +269,7 @@ public class AddFaceActivity extends CommonTitleActivity implements ChildModeLis
      * Emits exactly one boolean and then completes, or signals an error when compression yields no
      * file. Once the subscription is disposed, it stops without emitting.
      */
-    private void compressAndDetect(File avatarBeforeCompress, File cacheDir, b0_2 e) throws Exception {
+    private void compressAndDetect(File avatarBeforeCompress, File cacheDir, ObservableEmitter<Boolean> e) throws Exception {
         boolean ifDetectSuccess = false;
         // 压缩
         try {
@@ -311,9 +312,9 @@ public class AddFaceActivity extends CommonTitleActivity implements ChildModeLis
             boolean ifDetect = FaceDetect.getInstance(this).isGoodFace(bitmap, null);
             if (ifDetect) {
                 ifDetectSuccess = true;
-                StatisticsUtil.M("c0001000015", ChildProtectionHelper.INSTANCE.createSingleEntryMap("result", String.valueOf(true)));
+                StatisticsUtil.M("c0001000015", ChildProtectionHelper.INSTANCE.createParamMap("result", String.valueOf(true)));
             } else {
-                StatisticsUtil.M("c0001000015", ChildProtectionHelper.INSTANCE.createSingleEntryMap("result", String.valueOf(false)));
+                StatisticsUtil.M("c0001000015", ChildProtectionHelper.INSTANCE.createParamMap("result", String.valueOf(false)));
             }
         } catch (IOException e1) {
             Logger2.error(e1, "get exception here");
@@ -394,11 +395,11 @@ public class AddFaceActivity extends CommonTitleActivity implements ChildModeLis
                         AddFaceActivity.this.startActivityForResult(selfie_intent, REQUEST_CAPTURE_FACE);
                         break;
                     default:
-                        f2.a_2.i().c("/album/PhoneAlbumSelectActivity")
-                                .Z("maxSelectCount", 1)
-                                .M("selectCountable", true)
-                                .M("confirmCountable", true)
-                                .F(AddFaceActivity.this, REQUEST_ALBUM);
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/album/PhoneAlbumSelectActivity")
+                                .withInt("maxSelectCount", 1)
+                                .withBoolean("selectCountable", true)
+                                .withBoolean("confirmCountable", true)
+                                .navigation(AddFaceActivity.this, REQUEST_ALBUM);
                         break;
                 }
             }
@@ -461,7 +462,7 @@ public class AddFaceActivity extends CommonTitleActivity implements ChildModeLis
                                     }
                                     Logger2.tag(TAG).d("updateDlpStateToServer");
                                     StatisticsUtil.M("c0001000014",
-                                            ChildProtectionHelper.INSTANCE.createSingleEntryMap("modify",
+                                            ChildProtectionHelper.INSTANCE.createParamMap("modify",
                                             getResources().getString(com.baidu.duer.superapp.childmode.R.string.childmode_statistic_add_face)));
                                 }
                             }

@@ -24,7 +24,7 @@ import com.baidu.duer.superapp.core.BaseActivity
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.permission.SuperPermissionCallback
 import com.baidu.duer.superapp.core.permission.PermissionUtils
-import com.baidu.duer.superapp.core.utils.AppStorageKt
+import com.baidu.duer.superapp.core.utils.getAppStorageDir
 import com.bumptech.glide.Glide
 import g9.TypeListener
 import java.io.File
@@ -44,7 +44,7 @@ import kotlin.math.ceil
 import kotlin.math.sqrt
 import m9.FileHashUtil
 import logging.Logger2
-import am.FlutterPageRouter
+import app.flutter.FlutterPageRouter
 import router.Router2
 import top.zibin.luban.Luban
 
@@ -174,7 +174,7 @@ class FaceCaptureActivity : BaseActivity(), SurfaceHolder.Callback,
                         startPreview(null)
                     } catch (e: Exception) {
                         Logger2.error(e, "get exception here")
-                        SystemUtils.showToast(this@FaceCaptureActivity, R.string.childmode_open_camera_failed_tip)
+                        SystemUtils.showShortToast(this@FaceCaptureActivity, R.string.childmode_open_camera_failed_tip)
                         finish()
                     }
                 }
@@ -194,7 +194,7 @@ class FaceCaptureActivity : BaseActivity(), SurfaceHolder.Callback,
             permissionGranted = true
         }
         // 判断文件是否存在，不存在创建文件夹
-        val saveDir = File(CacheStore.getStorageDir(this, "files"), dir)
+        val saveDir = File(CacheStore.getDir(this, "files"), dir)
         if (!saveDir.exists()) {
             saveDir.mkdirs()
         }
@@ -320,7 +320,7 @@ class FaceCaptureActivity : BaseActivity(), SurfaceHolder.Callback,
         val context: Context = BaseApplication.getAppContext()
         // Luban's ignoreBy is in KB, so files up to 1000 KB are not compressed. get() runs
         // synchronously on the calling thread.
-        val list = Luban.with(context).load(uri).ignoreBy(1000).setTargetDir(CacheStore.getStorageDir(context, "files").absolutePath).get()
+        val list = Luban.with(context).load(uri).ignoreBy(1000).setTargetDir(CacheStore.getDir(context, "files").absolutePath).get()
         // Returns null when Luban produces no file.
         return list.firstOrNull()
     }
@@ -380,7 +380,7 @@ class FaceCaptureActivity : BaseActivity(), SurfaceHolder.Callback,
 
     private fun openPublishPage(userInfoMap1: MutableMap<String, Any?>) {
         val service = Skeleton.getInstance().generateServiceInstance(FlutterPageRouter::class.java)
-        service?.openPage(
+        service?.openUrlWithParams(
             this,
             "xiaoduapp://open_flutter_page?page=SoldaRexAssistantPublish", userInfoMap1,
         )
@@ -433,10 +433,10 @@ class FaceCaptureActivity : BaseActivity(), SurfaceHolder.Callback,
             fileOutputStream.close()
             return file
         } catch (e: FileNotFoundException) {
-            SystemUtils.showToast(this, R.string.childmode_capture_failed_tip)
+            SystemUtils.showShortToast(this, R.string.childmode_capture_failed_tip)
             Logger2.error(e, "get exception here")
         } catch (e: IOException) {
-            SystemUtils.showToast(this, R.string.childmode_capture_failed_tip)
+            SystemUtils.showShortToast(this, R.string.childmode_capture_failed_tip)
             Logger2.error(e, "get exception here")
         }
         // A null result makes showCapturedPicture show a toast and finish.
@@ -459,7 +459,7 @@ class FaceCaptureActivity : BaseActivity(), SurfaceHolder.Callback,
                 }
                 try {
                     val file = File(photoUri.path!!)
-                    val dir = AppStorageKt.getAppStorageDir(folderName)
+                    val dir = getAppStorageDir(folderName)
                     // overwrite = false, so an existing file of the same name throws, and the
                     // exception is swallowed.
                     file.copyTo(File(dir, file.name), false, DEFAULT_BUFFER_SIZE)
@@ -520,7 +520,7 @@ class FaceCaptureActivity : BaseActivity(), SurfaceHolder.Callback,
      */
     private fun showCapturedPicture(activity: FaceCaptureActivity) {
         if (activity.pictureFile == null) {
-            SystemUtils.showToast(activity, R.string.childmode_capture_failed_tip)
+            SystemUtils.showShortToast(activity, R.string.childmode_capture_failed_tip)
             activity.finish()
         } else {
             // The preview surface is released and the camera freed before the captured photo is
@@ -550,7 +550,7 @@ class FaceCaptureActivity : BaseActivity(), SurfaceHolder.Callback,
      * 显示 Toast
      */
     private fun showCaptureFailed(activity: FaceCaptureActivity) {
-        SystemUtils.showToast(activity, R.string.childmode_capture_failed_tip)
+        SystemUtils.showShortToast(activity, R.string.childmode_capture_failed_tip)
         activity.finish()
     }
 
