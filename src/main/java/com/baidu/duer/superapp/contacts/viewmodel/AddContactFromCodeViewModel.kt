@@ -8,7 +8,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import circle.CircleMemberManager
 import member.CircleProvider
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.contacts.ContactsHelper
@@ -20,28 +19,28 @@ import com.baidu.duer.superapp.core.device.bean.GeneralDevice
 import com.baidu.duer.superapp.core.gateway.GatewayResp
 import com.baidu.duer.superapp.rtc.api.CommonConfig
 import com.baidu.duer.superapp.service.member.CircleSearchInfo
-import commonconfig.getCommonConfig
+import app.videocall.getCommonConfig
 import app.contacts.local.ContactRepository
 import app.gateway.GatewayHelper
-import gatewaynet.Response
-import gatewaynet.ResponseCallback
-import io.reactivex.disposables.a_2
+import http.Response2
+import http.ResponseCallback2
+import io.reactivex.disposables.CompositeDisposable
 import logging.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import toast.showShortToast
+import util.ToastUtil.showShortToast
 
 /**
  * Looks up the circle for number on creation, then adds it as a contact or applies to join it.
  */
 class AddContactFromCodeViewModel(application: Application, val number: String) : AndroidViewModel(application) {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     var searchResult: CircleSearchInfo? = null
         private set
-    val context: Context = BaseApplication.application
+    val context: Context = BaseApplication.getApplication()
 
     val isSearchResultPrepared = MutableLiveData<Boolean>()
     val applyJoinSwitch = MutableLiveData<Boolean>()
@@ -49,7 +48,7 @@ class AddContactFromCodeViewModel(application: Application, val number: String) 
     init {
         // The search runs on the io scheduler and reports on the main thread. A null search result
         // arrives as an error, so isSearchResultPrepared becomes false.
-        disposables.b(createSearchObservable(number)
+        disposables.add(createSearchObservable(number)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -60,9 +59,9 @@ class AddContactFromCodeViewModel(application: Application, val number: String) 
                 })
         // postValue can be called from any thread. applyJoinSwitch stays unset when the request
         // fails or the result does not parse.
-        getCommonConfig(object : ResponseCallback<GatewayResp> {
-            override fun onSuccess(response: Response<GatewayResp>) {
-                GatewayHelper.parseResponse(response.result, CommonConfig::class.java)?.apply {
+        getCommonConfig(object : ResponseCallback2<GatewayResp> {
+            override fun onSuccess(response: Response2<GatewayResp>) {
+                GatewayHelper.parseResponse(response.data, CommonConfig::class.java)?.apply {
                     applyJoinSwitch.postValue(this.applyJoinFamilyCircleSwitch)
                 }
             }
@@ -72,7 +71,7 @@ class AddContactFromCodeViewModel(application: Application, val number: String) 
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
     }
 
     fun createSearchObservable(number: String): Observable<CircleSearchInfo> {
@@ -140,13 +139,13 @@ class AddContactFromCodeViewModel(application: Application, val number: String) 
 
         // a stored contact only counts as added when it is not a circle contact
         private fun isContactAdded(model: AddContactFromCodeViewModel): Boolean {
-            val database = ContactsDatabase.getInstance(BaseApplication.application)
+            val database = ContactsDatabase.getDatabase(BaseApplication.getApplication())
             val contact = ContactRepository(database.contactDao()).findByDeviceNumber(model.number)
-            return contact != null && contact.deviceContact?.isFromCircle() != true
+            return contact != null && contact.deviceContact?.isFromCircle != true
         }
 
         private fun emitAddContact(nickName: String, duerNumber: String, it: ObservableEmitter<Pair<Int?, String?>>) {
-            val result = ContactsHelper.instance.addContact(nickName, null, duerNumber, null, true)
+            val result = ContactsHelper.addContact(nickName, null, duerNumber, null, true)
             // When the subscriber has already been disposed, the blocking call's result is dropped
             // and nothing is emitted.
             if (it.isDisposed) {
@@ -176,7 +175,7 @@ class AddContactFromCodeViewModel(application: Application, val number: String) 
                 }
                 // The member list is refreshed after every successful add, even when needToast is
                 // false.
-                CircleMemberManager.updateCircleMemberList()
+                it.searchResult?.let { circle -> Skeleton.getInstance().generateServiceInstance(CircleProvider::class.java)?.refreshMemberList(circle.circleId) }
             }
         }
 
@@ -205,7 +204,7 @@ class AddContactFromCodeViewModel(application: Application, val number: String) 
             DeviceConnectionManager.getInstance().deviceListCopy.forEach {
                 // Devices that are not GeneralDevice or that have no duerNumber never match.
                 if (it is GeneralDevice) {
-                    it.duerNumber?.let {
+                    it.getDuerNumber()?.let {
                         number ->
                         deviceNumbers.add(number)
                     }

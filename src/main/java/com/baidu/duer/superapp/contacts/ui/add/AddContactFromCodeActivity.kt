@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.dialog.DialogActivity
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget
 import com.baidu.duer.superapp.service.member.CircleSearchInfo
-import toast.ToastUtil
+import util.ToastUtil
 import app.call2.Base64Util
 import logging.Logger
 import app.circle.CircleJoinListener
@@ -61,7 +61,7 @@ class AddContactFromCodeActivity : DialogActivity(), CircleJoinListener {
         addContactViewModel = ViewModelProvider(this, factory)
             .get(AddContactFromCodeViewModel::class.java)
 
-        addContactViewModel.isSearchResultPrepared().observe(this) { isPrepared ->
+        addContactViewModel.isSearchResultPrepared.observe(this) { isPrepared ->
             Logger.withTag(TAG).log("isSearchResultPrepared, isPrepared:$isPrepared")
             when (isPrepared) {
                 true -> {
