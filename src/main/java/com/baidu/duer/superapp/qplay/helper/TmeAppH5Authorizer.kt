@@ -23,9 +23,7 @@ class TmeAppH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConf
             : TmeAuthorizer(tmeType, tmeConfig, getBenefit, authListener) {
     private val loginUrl:String? = loginUrl
 
-    override fun getLoginType(): String {
-        return "APP_H5"
-    }
+    override val loginType: String get() = "APP_H5"
 
     /**
      * Every instance receives ActionData events from init until release unregisters it.
@@ -37,7 +35,7 @@ class TmeAppH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConf
     override fun authorize(cxt: Context) {
         // A null or empty loginUrl fails with 1001 without opening the web page.
         if (loginUrl.isNullOrEmpty()) {
-            notifyAuthorizeFail(1001)
+            notifyTmeAuthorizeFail(1001)
         } else {
             Router.getInstance()
                 .build("/core/CommonWebActivity")
@@ -51,15 +49,15 @@ class TmeAppH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConf
         // Every non-null action goes to notifyStatus before it is handled.
         if (event == null) {
             Logger.error("TmeHandler", "no event on kugou phone login")
-            notifyAuthorizeFail(1001)
+            notifyTmeAuthorizeFail(1001)
         } else {
             Logger.info("TmeHandler", "on kugou login event::" + event.action)
             notifyStatus(event.action)
             // Only a successful login calls the server. A missing extra becomes joinedSp "false".
             if ("kugou_login_success" == event.action) {
                 requestAlraVia { loginResult ->
-                    val joinedSp = if (event.extra.isNullOrEmpty()) "false" else event.extra!!
-                    notifyAuthorizeSuccess(loginResult, joinedSp)
+                    val joinedSp = if (event.isBindPhoneNumber.isNullOrEmpty()) "false" else event.isBindPhoneNumber!!
+                    notifyTmeAuthorizeSuccess(loginResult, joinedSp)
                 }
             } else {
                 // weixin_login and kugou_login succeed at once with an empty AlraViaResult and
@@ -70,9 +68,9 @@ class TmeAppH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConf
                     else -> ""
                 }
                 if (loginSp.isNotEmpty()) {
-                    notifyAuthorizeSuccess(AlraViaResult(), loginSp)
+                    notifyTmeAuthorizeSuccess(AlraViaResult(), loginSp)
                 } else {
-                    notifyAuthorizeFail(1001)
+                    notifyTmeAuthorizeFail(1001)
                 }
             }
         }
@@ -86,7 +84,7 @@ class TmeAppH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConf
     fun requestAlraVia(success: (AlraViaResult) -> Unit) {
         val request = JsonRequest(
             String::class.java, "/v20161223/tencentmusic/afterphonelogin",
-            object : ResponseCallback2<String>() {
+            object : ResponseCallback2<String> {
                 override fun onSuccess(response: Response2<String>) {
                     var jsonResult: HttpResult<AlraViaResult>? = null
                     try {
@@ -118,14 +116,14 @@ class TmeAppH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConf
                 }
 
                 private fun reportErrorCode(code: Int) {
-                    notifyAuthorizeFail(
+                    notifyTmeAuthorizeFail(
                         1008,
                         code.toString()
                     )
                 }
 
                 private fun reportSubCode(code: String) {
-                    notifyAuthorizeFail(
+                    notifyTmeAuthorizeFail(
                         1008,
                         code
                     )

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.quicklogin.AuthCallback
 import app.quicklogin.QuickLoginManager
 import app.request.JsonRequest
-import util.AppInfoUtils
+import app.util5.AppInfo2
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
 import com.alibaba.fastjson.JSON
@@ -75,11 +75,11 @@ class TmeAppTmeAuthorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeCon
                             return
                         }
                     }
-                    handler.post(Runnable { notifyAuthorizeFail(1005, "999") })
+                    handler.post(Runnable { notifyTmeAuthorizeFail(1005, "999") })
                 }
 
                 override fun onFail(httpCode: Int, err: Throwable?) {
-                    handler.post(Runnable { notifyAuthorizeFail(1005, httpCode.toString()) })
+                    handler.post(Runnable { notifyTmeAuthorizeFail(1005, httpCode.toString()) })
                 }
             })
 
@@ -107,7 +107,7 @@ class TmeAppTmeAuthorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeCon
                 val expireTime = getExtra("expireTime") as Long?
                 if (null != expireTime && expireTime > 0) {
                     requestLogin(openId!!, openToken!!, expireTime, "APP_APP") { result ->
-                        notifyLoginResult(result)
+                        notifyTmeAuthorizeSuccess(result)
                     }
                     return true
                 }
@@ -135,13 +135,13 @@ class TmeAppTmeAuthorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeCon
                     } else {
                         val subCode = if (result != null) result.code.toString() else "999"
                         handler.post(Runnable {
-                            notifyAuthorizeFail(1008, subCode)
+                            notifyTmeAuthorizeFail(1008, subCode)
                         })
                     }
                 }
 
                 override fun onFail(httpCode: Int, err: Throwable) {
-                    handler.post(Runnable { notifyAuthorizeFail(1008, httpCode.toString()) })
+                    handler.post(Runnable { notifyTmeAuthorizeFail(1008, httpCode.toString()) })
                 }
             })
 
@@ -168,12 +168,12 @@ class TmeAppTmeAuthorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeCon
      */
     override fun authorize(cxt: Context) {
         if (!SystemUtils.isNetworkConnected(cxt)) {
-            notifyAuthorizeFail(1003)
+            notifyTmeAuthorizeFail(1003)
             return
         }
 
-        if (!AppInfoUtils.isPackageInstalled(cxt, tmeType.getPackageName())) {
-            notifyAuthorizeFail(1002)
+        if (!AppInfo2.isPackageInstalled(cxt, tmeType.getPackageName())) {
+            notifyTmeAuthorizeFail(1002)
             return
         }
         notifyAuthorizeStart()
@@ -212,21 +212,21 @@ class TmeAppTmeAuthorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeCon
                 putExtra("openToken", openToken)
                 putExtra("expireTime", expireTime)
                 requestLogin(openId!!, openToken!!, expireTime, "APP_APP") { result ->
-                    notifyLoginResult(result)
+                    notifyTmeAuthorizeSuccess(result)
                 }
             } else if (code == -2) {    // 以下按SDK返回码及extra映射为失败码
-                notifyAuthorizeFail(1006, code.toString(), formatError(extra, msg))
+                notifyTmeAuthorizeFail(1006, code.toString(), formatError(extra, msg))
             } else if (code == -3) {
                 // KG with extra 200003 gets its own failure code; every other -3 maps to 1004.
                 if (tmeType == TmePlatformType.KG && extra == 200003) {
-                    notifyAuthorizeFail(7010, code.toString(), formatError(extra, msg))
+                    notifyTmeAuthorizeFail(7010, code.toString(), formatError(extra, msg))
                 } else {
-                    notifyAuthorizeFail(1004, code.toString(), formatError(extra, msg))
+                    notifyTmeAuthorizeFail(1004, code.toString(), formatError(extra, msg))
                 }
             } else if (code == 12) {
-                notifyAuthorizeFail(1009, code.toString(), formatError(extra, msg))
+                notifyTmeAuthorizeFail(1009, code.toString(), formatError(extra, msg))
             } else {
-                notifyAuthorizeFail(1001, code.toString(), formatError(extra, msg))
+                notifyTmeAuthorizeFail(1001, code.toString(), formatError(extra, msg))
             }
         }
     }
@@ -241,15 +241,13 @@ class TmeAppTmeAuthorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeCon
      * Copies only the cached credentials. The active flag lives in prefs keyed by cuid+pid and
      * needs no copying.
      */
-    override fun copyStateFrom(old: TmeAuthorizer) {
+    override fun onRestore(old: TmeAuthorizer) {
         this.putExtra("openId", old.getExtra("openId"))
         this.putExtra("openToken", old.getExtra("openToken"))
         this.putExtra("expireTime", old.getExtra("expireTime"))
     }
 
-    override fun getLoginType(): String {
-        return "APP_APP"
-    }
+    override val loginType: String get() = "APP_APP"
 
     /**
      * For example, extra 200003 and msg "denied" give "200003 - denied"; a null or empty msg gives

@@ -21,7 +21,7 @@ class TmeH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConfig,
         c_2.f().v(this)
     }
 
-    override fun getLoginType() = TmeConstants.LOGIN_TYPE_H5
+    override val loginType: String get() = TmeConstants.LOGIN_TYPE_H5
 
     /**
      * A null or empty loginUrl fails at once with ERROR_CODE_1001 and opens no page. Otherwise the
@@ -29,7 +29,7 @@ class TmeH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConfig,
      */
     override fun authorize(cxt: Context) {
         if (loginUrl.isNullOrEmpty()) {
-            notifyAuthorizeFail(TmeConstants.ERROR_CODE_1001)
+            notifyTmeAuthorizeFail(TmeConstants.ERROR_CODE_1001)
             return
         }
         a_2.i().c("/core/CommonWebActivity").l0("web_url", loginUrl).C()
@@ -50,6 +50,6 @@ class TmeH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConfig,
             Logger.e("TmeHandler", "no event on Netease event")
             return
         }
-        notifyAuthorizeSuccess(AlraViaResult(), TmeConstants.CLOSE_REASON_MANUAL)
+        notifyTmeAuthorizeSuccess(AlraViaResult(), TmeConstants.CLOSE_REASON_MANUAL)
     }
 }

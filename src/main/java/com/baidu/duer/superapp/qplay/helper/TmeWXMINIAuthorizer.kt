@@ -22,7 +22,7 @@ import app.models.TextValue
 class TmeWXMINIAuthorizer(tmeType: TmePlatformType,
                           tmeConfig: TmeHandler.TmeConfig,
                           isGetBenefit: Boolean,
-                          listener: TmeAuthorizer.AuthorizeListener?)
+                          listener: AuthorizeListener?)
     : TmeAuthorizer(tmeType, tmeConfig, isGetBenefit, listener) {
 
     /**
@@ -33,17 +33,15 @@ class TmeWXMINIAuthorizer(tmeType: TmePlatformType,
         EventDispatcher.getDefault().register(this)
     }
 
-    override fun getLoginType(): String {
-        return "APP_WXMINI"
-    }
+    override val loginType: String get() = "APP_WXMINI"
 
     override fun authorize(cxt: Context) {
         // Checks run in order, so an offline device reports 1003 even when the package is also
         // missing.
         if (!SystemUtils.isNetworkConnected(cxt)) {
-            notifyAuthorizeFail(1003)
+            notifyTmeAuthorizeFail(1003)
         } else if (!AppInfo2.isPackageInstalled(cxt, "com.tencent.mm")) {
-            notifyAuthorizeFail(2001)
+            notifyTmeAuthorizeFail(2001)
         } else {
             notifyAuthorizeStart()
             val packageName = cxt.packageName
@@ -64,11 +62,11 @@ class TmeWXMINIAuthorizer(tmeType: TmePlatformType,
     fun onMiniProgramResult(event: TextValue) {
         // An empty extraInfo carries no auth code, so the flow ends with 2003 and no login request
         // is sent.
-        if (TextUtils.isEmpty(event.extraInfo)) {
-            notifyAuthorizeFail(2003)
+        if (TextUtils.isEmpty(event.text)) {
+            notifyTmeAuthorizeFail(2003)
         } else {
-            loginWithAuthCode(event.extraInfo) {
-                notifyAuthorizeSuccess(it)
+            loginWithAuthCode(event.text) {
+                notifyTmeAuthorizeSuccess(it)
             }
         }
     }
@@ -80,7 +78,7 @@ class TmeWXMINIAuthorizer(tmeType: TmePlatformType,
 
     fun fetchAppInfoCode(packageName: String, success: (String, String) -> Unit) {
         val request = JsonRequest(String::class.java, "/v20161223/tencentmusic/appinfocode",
-                object : ResponseCallback2<String>() {
+                object : ResponseCallback2<String> {
 
                     override fun onSuccess(response: Response2<String>) {
                         // A null body makes the !! throw inside the try, so it is reported as 2002
@@ -89,7 +87,7 @@ class TmeWXMINIAuthorizer(tmeType: TmePlatformType,
                             JSONObject(response.body()!!)
                         } catch (e: Exception) {
                             handler.post {
-                                notifyAuthorizeFail(2002)
+                                notifyTmeAuthorizeFail(2002)
                             }
                             return
                         }
@@ -115,13 +113,13 @@ class TmeWXMINIAuthorizer(tmeType: TmePlatformType,
                         }
                         // fail
                         handler.post {
-                            notifyAuthorizeFail(2002, code.toString())
+                            notifyTmeAuthorizeFail(2002, code.toString())
                         }
                     }
 
                     override fun onFail(code: Int, throwable: Throwable?) {
                         handler.post {
-                            notifyAuthorizeFail(2002, code.toString())
+                            notifyTmeAuthorizeFail(2002, code.toString())
                         }
                     }
                 })
@@ -139,7 +137,7 @@ class TmeWXMINIAuthorizer(tmeType: TmePlatformType,
 
     fun loginWithAuthCode(authCode: String, success: (AlraViaResult) -> Unit) {
         val request = JsonRequest(String::class.java, "/v20161223/tencentmusic/minipauth",
-                object : ResponseCallback2<String>() {
+                object : ResponseCallback2<String> {
 
                     override fun onSuccess(response: Response2<String>) {
                         val loginResult = try {
@@ -152,7 +150,7 @@ class TmeWXMINIAuthorizer(tmeType: TmePlatformType,
                         val data = loginResult?.data
                         if (loginResult == null || loginResult.code != 0 || data == null) {
                             handler.post {
-                                notifyAuthorizeFail(1008,
+                                notifyTmeAuthorizeFail(1008,
                                         loginResult?.code?.toString() ?: "999")
                             }
                         } else {
@@ -164,7 +162,7 @@ class TmeWXMINIAuthorizer(tmeType: TmePlatformType,
 
                     override fun onFail(code: Int, throwable: Throwable?) {
                         handler.post {
-                            notifyAuthorizeFail(1008, code.toString())
+                            notifyTmeAuthorizeFail(1008, code.toString())
                         }
                     }
                 })
