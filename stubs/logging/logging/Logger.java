@@ -7,6 +7,9 @@ import android.util.Log;
 public final class Logger {
     public static final String DEFAULT_TAG = "SuperApp";
 
+    /** Whether callers that check it log their detail (the quick-login SDK sets it by its debug flag). */
+    public static boolean enabled = true;
+
     private Logger() {
     }
 

@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.qplay.helper.reportLoginSpecificDisplayed
 import com.baidu.duer.superapp.qplay.helper.reportLoginUserBackToApp
 import app.music.LinkTextBuilder
 import app.util5.SystemUtils
-import app.util.ToastUtils
+import app.util5.AppInfo2
 import com.bumptech.glide.Glide
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -59,13 +59,13 @@ internal class AlraViaDialog(
 
     override fun getLayoutId(): Int = R.layout.qplay_tme_login_layout
 
-    override fun getPageId(): Int = 7014
+    fun getPageId(): Int = 7014
 
     override fun onInit() {
         if (isGetBenefit) {
-            reportBenefitSpecificDisplayed(from, data.uiInfo.sp, data.spInfoStructureList)
+            reportBenefitSpecificDisplayed(from, getData().uiInfo.sp, getData().spInfoStructureList)
         } else {
-            reportLoginSpecificDisplayed(from, data.uiInfo.sp, data.spInfoStructureList)
+            reportLoginSpecificDisplayed(from, getData().uiInfo.sp, getData().spInfoStructureList)
         }
     }
 
@@ -93,7 +93,7 @@ internal class AlraViaDialog(
             button.also { it.setOnClickListener(this) }
         }
 
-        val loginButtonInfos = data.uiInfo.loginButtonInfos
+        val loginButtonInfos = getData().uiInfo.loginButtonInfos
         val buttonInfos: MutableList<AlraViaConfig.LoginButtonInfo> = ArrayList()
         // Only these five login types get a button. Source order is kept, so the first three
         // supported entries fill the buttons.
@@ -137,7 +137,7 @@ internal class AlraViaDialog(
             alraViaBackButton.setOnClickListener(this)
         }
 
-        val tmeUiInfo = data.uiInfo
+        val tmeUiInfo = getData().uiInfo
 
         // 平台Logo
         Glide.with(activity)
@@ -156,7 +156,7 @@ internal class AlraViaDialog(
 
         // 关闭
         val alraViaCancel: TextView = rootView.findViewById(R.id.tme_login_cancel)
-        if (isFullScreen) {
+        if (isFullScreen()) {
             val viewLine = rootView.findViewById<View>(R.id.view_line)
             alraViaCancel.visibility = View.INVISIBLE
             viewLine.visibility = View.INVISIBLE
@@ -173,7 +173,7 @@ internal class AlraViaDialog(
         tmePrivacyStatementText.text = LinkTextBuilder.buildLinkText(tmeUiInfo.subtitle1)
         LinkTextBuilder.setLinkTouchListener(tmePrivacyStatementText)
 
-        val loginButtonInfos = data.uiInfo.loginButtonInfos
+        val loginButtonInfos = getData().uiInfo.loginButtonInfos
 
         // The check uses the unfiltered list, so the help icon depends on the first entry even if
         // that type got no button.
@@ -197,9 +197,9 @@ internal class AlraViaDialog(
             val action = type.name + "_" + loginButtonInfo.loginType
             pendingLogin = PendingLogin(from, action)
             if (isGetBenefit) {
-                reportBenefitBindButtonClicked(from, action, data.spInfoStructureList)
+                reportBenefitBindButtonClicked(from, action, getData().spInfoStructureList)
             } else {
-                reportLoginBindButtonClicked(from, action, data.spInfoStructureList)
+                reportLoginBindButtonClicked(from, action, getData().spInfoStructureList)
             }
             TmeHandler.getInstance().login(activity, loginButtonInfo, type, isGetBenefit, true, loginHelper, from)
         }
@@ -213,10 +213,10 @@ internal class AlraViaDialog(
             TmePlatformType.KW -> "https://m.kuwo.cn/static/page/downpage/downpage.html"
             TmePlatformType.NETEASE -> "https://music.163.com/#/download"
         }
-        SystemUtils.openUri(activity, appDownloadUrl)
+        AppInfo2.openUri(activity, appDownloadUrl)
     }
 
-    override fun onAuthorizeFail(tmePlatformType: TmePlatformType, loginType: String,
+    override fun onTmeAuthorizeFail(tmePlatformType: TmePlatformType, loginType: String,
                                  tmeConfig: TmeConfig?, error: Int, subErrorCode: String?, message: String?) {
         // Cleared first so returning to the app after a failure does not also report back-to-app.
         clearPendingLogin()
@@ -230,27 +230,27 @@ internal class AlraViaDialog(
             }
             1003,
             1004 -> {
-                ToastUtils.showShortToast(activity, R.string.qplay_network_unavailable_try_again)
+                SystemUtils.showShortToast(activity, R.string.qplay_network_unavailable_try_again)
                 return
             }
             9001 -> {
-                ToastUtils.showShortToast(activity, R.string.qplay_only_support_admin_bind)
+                SystemUtils.showShortToast(activity, R.string.qplay_only_support_admin_bind)
                 return
             }
             1009 -> {
-                ToastUtils.showShortToast(activity, R.string.qplay_qm_agree_privacy_agreement_and_try_again)
+                SystemUtils.showShortToast(activity, R.string.qplay_qm_agree_privacy_agreement_and_try_again)
                 return
             }
             2001 -> {
-                SystemUtils.openUri(activity, "https://weixin.qq.com/d")
+                AppInfo2.openUri(activity, "https://weixin.qq.com/d")
                 return
             }
             1007 -> {
-                ToastUtils.showShortToast(activity, R.string.qplay_device_not_support_tme)
+                SystemUtils.showShortToast(activity, R.string.qplay_device_not_support_tme)
                 return
             }
             7010 -> {
-                ToastUtils.showShortToast(activity, R.string.qplay_tme_kg_app_login_time_out)
+                SystemUtils.showShortToast(activity, R.string.qplay_tme_kg_app_login_time_out)
                 return
             }
         }
@@ -262,11 +262,11 @@ internal class AlraViaDialog(
             qmErrorCount += 1
             if (qmErrorCount > 2) {
                 qmErrorCount = 1
-                ToastUtils.showShortToast(activity, R.string.qplay_tme_qm_login_fail_code_203_prompt)
+                SystemUtils.showShortToast(activity, R.string.qplay_tme_qm_login_fail_code_203_prompt)
                 return
             }
         }
-        ToastUtils.showShortToast(activity, R.string.qplay_binding_failed_try_again)
+        SystemUtils.showShortToast(activity, R.string.qplay_binding_failed_try_again)
     }
 
     override fun onAuthorizeStart() {
@@ -280,10 +280,10 @@ internal class AlraViaDialog(
                                     , tmeConfig: TmeConfig, resultData: AlraViaResult
                                     , extra: String) {
         // general_mirror 类型设备：提示成功后直接结束，不移除loading
-        if (isFullScreen) {
+        if (isFullScreen()) {
             val iotId = DeviceConnectionManager.getInstance().selectedDevice?.type
             if (iotId != null && iotId.contains("general_mirror")) {
-                ToastUtils.showShortToast(activity, com.baidu.duer.superapp.commonui.R.string.common_ui_music_loginqq_sucess)
+                SystemUtils.showShortToast(activity, com.baidu.duer.superapp.commonui.R.string.common_ui_music_loginqq_sucess)
                 finishActivity()
                 return
             }
@@ -300,7 +300,7 @@ internal class AlraViaDialog(
             }
             "APP_APP", "APP_WXMINI" -> {
                 var isFound = false
-                for (loginButtonInfo in data.uiInfo.loginButtonInfos) {
+                for (loginButtonInfo in getData().uiInfo.loginButtonInfos) {
                     if (extra == loginButtonInfo.loginType) {
                         startLoginWithButton(loginButtonInfo)
                         isFound = true
@@ -341,24 +341,24 @@ internal class AlraViaDialog(
         val tmeBenefitInfo = resultData.benefitInfo //是否有领取权益
         val benefitInfo = tmeBenefitInfo?.popupInfo
         if (tmeBenefitInfo != null && tmeBenefitInfo.isHasBenefit && benefitInfo != null) {
-            val page = TmeBenefitPage(benefitInfo, "AFTER_LOGIN", isFullScreen)
+            val page = TmeBenefitPage(benefitInfo, "AFTER_LOGIN", isFullScreen())
             addDialogToContainer(page)
             return
         }
 
         val alraViaRes = resultData.normalRes
         if (alraViaRes != null) { // 非权益登录结果
-            val page = AlraViaResultPage(alraViaRes, from, tmePlatformType.name + "_" + loginType, isFullScreen)
+            val page = AlraViaResultPage(alraViaRes, from, tmePlatformType.name + "_" + loginType, isFullScreen())
             addDialogToContainer(page)
             return
         }
         val recommendRes = resultData.recommendRes
         if (recommendRes != null && (recommendRes.songList?.size ?: 0) > 0) {
-            val musicDialog = LoginResultMusicListDialog(recommendRes, from, tmePlatformType.name + "_" + loginType, isFullScreen)
+            val musicDialog = LoginResultMusicListDialog(recommendRes, from, tmePlatformType.name + "_" + loginType, isFullScreen())
             addDialogToContainer(musicDialog)
             return
         }
-        ToastUtils.showShortToast(activity, com.baidu.duer.superapp.commonui.R.string.common_ui_music_loginqq_sucess)
+        SystemUtils.showShortToast(activity, com.baidu.duer.superapp.commonui.R.string.common_ui_music_loginqq_sucess)
         finishActivity()
     }
 
@@ -438,7 +438,7 @@ internal class AlraViaDialog(
      * Reports the return to the app only when it was both launched and enabled. It then disarms
      * itself, so a second run() reports nothing.
      */
-    private class PendingLogin constructor(val from: String, val loginType: String
+    class PendingLogin constructor(val from: String, val loginType: String
                                            , var isLaunch: Boolean = true, var isEnable: Boolean = false) : Runnable {
 
         override fun run() {

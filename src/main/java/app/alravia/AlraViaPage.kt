@@ -3,9 +3,9 @@ package app.alravia
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
-import app.alravia.PendingTasks.PendingLogin
-import app.util.AppInfo
-import app.util.AssistantUtil
+import app.alravia.AlraViaDialog.PendingLogin
+import util.AppInfo
+import util.ToastUtil
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.event.WebScenesRefreshEvent
 import com.baidu.duer.superapp.qplay.R
@@ -16,7 +16,10 @@ import com.baidu.duer.superapp.qplay.bean.AlraViaConfig.LoginButtonInfo
 import com.baidu.duer.superapp.qplay.bean.AlraViaResult
 import com.baidu.duer.superapp.qplay.container.tme.LoginResultMusicListDialog
 import com.baidu.duer.superapp.qplay.helper.AuthorizeListener
-import com.baidu.duer.superapp.qplay.helper.KWLoginReportHelper
+import com.baidu.duer.superapp.qplay.helper.reportBenefitBindButtonClicked
+import com.baidu.duer.superapp.qplay.helper.reportBenefitSpecificDisplayed
+import com.baidu.duer.superapp.qplay.helper.reportLoginBindButtonClicked
+import com.baidu.duer.superapp.qplay.helper.reportLoginSpecificDisplayed
 import com.baidu.duer.superapp.qplay.helper.ReportingAuthorizeListener
 import com.baidu.duer.superapp.qplay.helper.TmePlatformType
 import com.baidu.duer.superapp.qplay.helper.TmePlatformType.KG
@@ -48,36 +51,36 @@ class AlraViaPage(data: TmeSPUiInfoAndSpInfoStructureList,val isGetBenefit:Boole
 
     override fun onInit() {
         if (isGetBenefit) {
-            KWLoginReportHelper.reportBenefitSpecificDisplayed(
+            reportBenefitSpecificDisplayed(
                 from,
-                data.uiInfo.sp,
-                data.spInfoStructureList
+                getData().uiInfo.sp,
+                getData().spInfoStructureList
             )
         } else {
-            KWLoginReportHelper.reportLoginSpecificDisplayed(
+            reportLoginSpecificDisplayed(
                 from,
-                data.uiInfo.sp,
-                data.spInfoStructureList
+                getData().uiInfo.sp,
+                getData().spInfoStructureList
             )
         }
     }
 
     override fun getLayoutId(): Int = R.layout.qplay_tme_login_layout
 
-    override fun getRequestCode(): Int = 7018
+    fun getRequestCode(): Int = 7018
 
 
     /**
      * The page stays invisible whatever happens next; if no button has loginType "APP_H5", no
      * login starts and the hidden page stays open.
      */
-    override fun onContentViewCreated(rootView: FrameLayout) {
+    override fun bindViews(rootView: FrameLayout) {
         /**
          * 该dialog主要将调用第三方app的流程一部分拿到手机端进行
          * 这里不用展示出来，只是借用dialog的架构
          * */
         rootView.visibility = View.INVISIBLE
-        data.uiInfo.loginButtonInfos.forEach {
+        getData().uiInfo.loginButtonInfos.forEach {
             if (TextUtils.equals("APP_H5",it.loginType)) {
                 startLogin(it)
                 // Only the first "APP_H5" button is used; this return leaves onContentViewCreated,
@@ -95,16 +98,16 @@ class AlraViaPage(data: TmeSPUiInfoAndSpInfoStructureList,val isGetBenefit:Boole
         pendingTask = PendingLogin(from, loginTag)
 
         if (isGetBenefit) {
-            KWLoginReportHelper.reportBenefitBindButtonClicked(
+            reportBenefitBindButtonClicked(
                 from,
                 loginTag,
-                data.spInfoStructureList
+                getData().spInfoStructureList
             )
         } else {
-            KWLoginReportHelper.reportLoginBindButtonClicked(
+            reportLoginBindButtonClicked(
                 from,
                 loginTag,
-                data.spInfoStructureList
+                getData().spInfoStructureList
             )
         }
         TmeHandler.getInstance()
@@ -121,7 +124,7 @@ class AlraViaPage(data: TmeSPUiInfoAndSpInfoStructureList,val isGetBenefit:Boole
         }
         AppInfo.openUri(activity, url)
     }
-    override fun onAuthorizeFail(
+    override fun onTmeAuthorizeFail(
         tmePlatformType: TmePlatformType,
         loginType: String,
         tmeConfig: TmeConfig?,
@@ -139,30 +142,30 @@ class AlraViaPage(data: TmeSPUiInfoAndSpInfoStructureList,val isGetBenefit:Boole
             }
             1003, 1004 -> {
                 // 网络不可用
-                AssistantUtil.showText(activity, R.string.qplay_network_unavailable_try_again)
+                ToastUtil.showShortToast(activity, R.string.qplay_network_unavailable_try_again)
             }
 
             2001 -> {
                 AppInfo.openUri(activity, "https://weixin.qq.com/d")
             }
             7010 -> {
-                AssistantUtil.showText(activity, R.string.qplay_tme_kg_app_login_time_out)
+                ToastUtil.showShortToast(activity, R.string.qplay_tme_kg_app_login_time_out)
             }
             1009 -> {
-                AssistantUtil.showText(activity, R.string.qplay_qm_agree_privacy_agreement_and_try_again)
+                ToastUtil.showShortToast(activity, R.string.qplay_qm_agree_privacy_agreement_and_try_again)
             }
             9001 -> {
-                AssistantUtil.showText(activity, R.string.qplay_only_support_admin_bind)
+                ToastUtil.showShortToast(activity, R.string.qplay_only_support_admin_bind)
             }
             1007 -> {
-                AssistantUtil.showText(activity, R.string.qplay_device_not_support_tme)
+                ToastUtil.showShortToast(activity, R.string.qplay_device_not_support_tme)
             }
             else -> {
                 if (tmePlatformType == QM && (TextUtils.equals(subErrorCode, "203"))) {
                     // QM的203错误码多次出现时改为提示专用文案
                     if (++errorCodeCount > 2) {
                         errorCodeCount = 1
-                        AssistantUtil.showText(
+                        ToastUtil.showShortToast(
                             activity,
                             R.string.qplay_tme_qm_login_fail_code_203_prompt
                         )
@@ -171,7 +174,7 @@ class AlraViaPage(data: TmeSPUiInfoAndSpInfoStructureList,val isGetBenefit:Boole
                         return
                     }
                 }
-                AssistantUtil.showText(activity, R.string.qplay_binding_failed_try_again)
+                ToastUtil.showShortToast(activity, R.string.qplay_binding_failed_try_again)
             }
         }
         finishActivity()
@@ -193,7 +196,7 @@ class AlraViaPage(data: TmeSPUiInfoAndSpInfoStructureList,val isGetBenefit:Boole
         if (this.isFullScreen()) {
             val found = DeviceConnectionManager.getInstance().getCurrentDevice()
             if (found?.type?.contains("general_mirror") == true) {
-                AssistantUtil.showText(
+                ToastUtil.showShortToast(
                     activity,
                     com.baidu.duer.superapp.commonui.R.string.common_ui_music_loginqq_sucess
                 )
@@ -213,7 +216,7 @@ class AlraViaPage(data: TmeSPUiInfoAndSpInfoStructureList,val isGetBenefit:Boole
                 }
                 "APP_APP", "APP_WXMINI" -> {
                     // 跳转APP/小程序返回后, 继续对应方式的登录
-                    for (loginButtonInfo: LoginButtonInfo in data.uiInfo.loginButtonInfos) {
+                    for (loginButtonInfo: LoginButtonInfo in getData().uiInfo.loginButtonInfos) {
                         if (TextUtils.equals(extra, loginButtonInfo.loginType)) {
                             startLogin(loginButtonInfo)
                             return
@@ -276,7 +279,7 @@ class AlraViaPage(data: TmeSPUiInfoAndSpInfoStructureList,val isGetBenefit:Boole
                 )
             )
         } else {
-            AssistantUtil.showText(
+            ToastUtil.showShortToast(
                 activity,
                 com.baidu.duer.superapp.commonui.R.string.common_ui_music_loginqq_sucess
             )
@@ -289,16 +292,16 @@ class AlraViaPage(data: TmeSPUiInfoAndSpInfoStructureList,val isGetBenefit:Boole
      */
     private fun cancelPendingTask() {
         if (null != pendingTask) {
-            pendingTask!!.setEnable(false)
+            pendingTask!!.isEnable = false
             pendingTask!!.isLaunch = false
             pendingTask = null
         }
     }
 
-    override fun onPendingReleased(): Boolean {
+    fun onPendingReleased(): Boolean {
         // Drops the reference without disabling the task, unlike cancelPendingTask.
         pendingTask = null
-        return super.onPendingReleased()
+        return false
     }
 
     override fun onCreate() {
@@ -350,7 +353,7 @@ class AlraViaPage(data: TmeSPUiInfoAndSpInfoStructureList,val isGetBenefit:Boole
     override fun onStop() {
         super.onStop()
         if (pendingTask != null) {
-            pendingTask!!.setEnable(true)
+            pendingTask!!.isEnable = true
         }
     }
 

@@ -85,7 +85,7 @@ class AlraViaResultPage(
         return com.baidu.duer.superapp.qplay.R.layout.qplay_tme_login_result_buy_member
     }
 
-    override fun getDialogType(): Int {
+    fun getDialogType(): Int {
         return 7016
     }
 

@@ -95,7 +95,7 @@ abstract class TmeBaseDialog<V: ViewGroup, T>(private val data: T, private val f
         return 0
     }
 
-    abstract fun onInit()
+    abstract override fun onInit()
 
     override fun onCreate() {
         super.onCreate()
@@ -152,7 +152,7 @@ abstract class TmeBaseDialog<V: ViewGroup, T>(private val data: T, private val f
         }
     }
 
-    fun isFullScreenMode(): Boolean {
+    open fun isFullScreenMode(): Boolean {
         return fullScreen
     }
 
@@ -169,7 +169,7 @@ abstract class TmeBaseDialog<V: ViewGroup, T>(private val data: T, private val f
     }
 
     fun dismiss() {
-        close(true)
+        dismiss(true)
     }
 
     open fun finishActivity() {

@@ -120,7 +120,7 @@ open class TmeBenefitPage(data: TmeItemUiInfo, form: String, isFullScreen: Boole
             val loginDialog = AlraViaDialog(
                 TmeSPUiInfoAndSpInfoStructureList(
                     spInfo.popupInfo,
-                    getData().toSpInfoStructures()
+                    toSpInfoStructures(getData())
                 ), false, true, getForm(), isFullScreen()
             )
             addDialogToContainer(loginDialog)

@@ -69,8 +69,8 @@ open class TmeSelectPlatformDialog(
     open fun setupRadioGroup(rootView: View) {
         val radioGroup: TmeRadioViewGroup =
             rootView.findViewById(R.id.tme_select_layout_radio_group)
-        radioGroup.loginSpInfoListData = getData().spInfos
-        radioGroup.selectChangeListener = TmeRadioViewGroup.SelectChangeListener {
+        radioGroup.setLoginSpInfoListData(getData().spInfos)
+        radioGroup.selectChangeListener = TmeRadioViewGroup.OnItemSelectedListener {
             // Every spInfos entry must be a TmePlatformSpUiInfo, and selectIndex must be a valid
             // index, or this throws.
             nextBtn.setText((getData().spInfos[radioGroup.selectIndex] as TmePlatformSpUiInfo).buttonText)
@@ -104,11 +104,9 @@ open class TmeSelectPlatformDialog(
             // mode.
             addDialogToContainer(
                 AlraViaDialog(
-                    dataList = sPUiInfoAndSpInfoStructureList,
-                    cycle = false,
-                    autoLogin = false,
-                    form = form,
-                    fullScreen = isFullScreenMode(),
+                    data = sPUiInfoAndSpInfoStructureList,
+                    from = form,
+                    isFullScreen = isFullScreenMode(),
                 )
             )
 
@@ -138,7 +136,7 @@ open class TmeSelectPlatformDialog(
         }
     }
 
-    override fun getDialogType(): Int {
+    open fun getDialogType(): Int {
         return 7012
     }
 

@@ -70,7 +70,7 @@ class TmeDialogActivity : DialogActivity()
             }
             type == 2 && data is TmeSPUiInfoAndSpInfoStructureList ->
             {
-                addContainer(AlraViaDialog(data, isNeedAuthorize = true, isShowAuthorize = false, loginTypeInfo = from, isFullScreen = isDialogFullScreen))
+                addContainer(AlraViaDialog(data, from = from, isFullScreen = isDialogFullScreen))
             }
             type == 3 && data is TmeBenefitInfo ->
             {

@@ -28,7 +28,7 @@ public class ReportingAuthorizeListener(
         // A successful bind is reported only when no benefit is being fetched.
         if (!isGetBenefit) {
             //绑定成功
-            val extMap = buildExtMap(from, tmePlatformType.name + "_" + loginType)
+            val extMap = buildDefaultExtMap(from, tmePlatformType.name + "_" + loginType)
             StatisticsUtil.reportEvent("evnonex://app_tme/LoginBindSucceed", null, extMap)
         }
     }
@@ -44,17 +44,17 @@ public class ReportingAuthorizeListener(
             9001 -> return//不统计
             1002, 2001 -> {//QQ音乐或微信未安装
                 val login = tmePlatformType.name + "_" + loginType
-                reportLoginAppNotInstalled(from, loginType = login)
+                reportLoginAppNotInstalled(from, login)
             }
             else -> {
                 if (isGetBenefit) {
                     reportBenefitGetFailed(
-                        from, loginApp = tmePlatformType.name + "_" + loginType,
-                        loginType = "LOGIN_AND_GET",
-                        errorCode = mapErrorCode(isGetBenefit, error), extra1 = subErrorCode, extra2 = message
+                        from, loginTypeInfo = tmePlatformType.name + "_" + loginType,
+                        getFrom = "LOGIN_AND_GET",
+                        error = mapErrorCode(isGetBenefit, error), subErrorCode = subErrorCode, message = message
                     )
                 } else {
-                    reportBindFailed(
+                    reportLoginBindFailed(
                         from,
                         mapErrorCode(isGetBenefit, error),
                         subErrorCode, message,

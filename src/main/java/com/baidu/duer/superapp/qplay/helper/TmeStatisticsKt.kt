@@ -165,7 +165,7 @@ fun reportUnbindSucceed(sp: String) {
 /**
  * 构造默认的ext Map
  */
-private fun buildDefaultExtMap(from: String, type: String? = null, reason: String? = null): Map<String, Any> = buildExtMap(from, type, reason)
+internal fun buildDefaultExtMap(from: String, type: String? = null, reason: String? = null): Map<String, Any> = buildExtMap(from, type, reason)
 
 /**
  * 构造上报参数

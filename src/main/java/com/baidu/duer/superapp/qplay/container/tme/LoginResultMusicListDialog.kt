@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio2.ClickTracker
 import app.alravia.TmeBaseDialog
-import com.baidu.duer.superapp.commonui.applyDimmedBackground
+import com.baidu.duer.superapp.commonui.AlphaDrawables
 import com.baidu.duer.superapp.qplay.R
 import com.baidu.duer.superapp.qplay.bean.AlraViaResult
 import com.baidu.duer.superapp.qplay.helper.reportClosePageClicked
@@ -93,17 +93,17 @@ class LoginResultMusicListDialog constructor(data: AlraViaResult.RecommendRes,
 
     override fun bindViews(rootView: ViewGroup)
     {
-        rootView.findViewById<TextView>(R.id.tme_result_title).text = data.title
-        rootView.findViewById<TextView>(R.id.tme_result_subtitle1).text = data.subtitle1
-        rootView.findViewById<TextView>(R.id.tme_result_subtitle2).text = data.subtitle2
+        rootView.findViewById<TextView>(R.id.tme_result_title).text = getData().title
+        rootView.findViewById<TextView>(R.id.tme_result_subtitle1).text = getData().subtitle1
+        rootView.findViewById<TextView>(R.id.tme_result_subtitle2).text = getData().subtitle2
         @Suppress("CanBeVal")
         var next = rootView.findViewById<TextView>(R.id.tme_result_next)
-        next.text = data.buttonText
+        next.text = getData().buttonText
         next.setOnClickListener {
             reportPlayAllClicked(from, loginTypeInfo)
-            openUrl(data.url)
+            openUrl(getData().url)
         }
-        next.applyDimmedBackground()//此控件依赖于“普通按钮背景”，进行了额外设置
+        AlphaDrawables.applyDimmedBackground(next)//此控件依赖于“普通按钮背景”，进行了额外设置
 
         @Suppress("CanBeVal")
         var cancel = rootView.findViewById<TextView>(R.id.tme_result_cancel)
@@ -117,18 +117,17 @@ class LoginResultMusicListDialog constructor(data: AlraViaResult.RecommendRes,
         val list = rootView.findViewById<RecyclerView>(R.id.tme_result_list)
         list.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         // songList may be null; the adapter then shows an empty list.
-        list.adapter = MusicListAdapter(this, from, loginTypeInfo, data.songList)
+        list.adapter = MusicListAdapter(this, from, loginTypeInfo, getData().songList)
     }
 
-    override val layoutId: Int
-        get() = R.layout.qplay_tme_login_result_music_list
+    override fun getLayoutId(): Int = R.layout.qplay_tme_login_result_music_list
 
     override fun onInit()
     {
         reportRecommendMusicDisplayed(from, loginTypeInfo)
     }
 
-    override fun getDialogType(): Int
+    fun getDialogType(): Int
     {
         return 7015
     }
