@@ -1,23 +1,61 @@
 /* Stand-in for the app's play list host callback playlist.PlaylistCallback (package absent from the first commit):
- * what a screen showing the current audio's play list answers and is told (its current index, list updates, the
- * audio types it shows, whether it is active or blocking, index and type changes). */
+ * what a screen listing audio answers and is told. The play queue screen (PlayerListActivity) answers its current
+ * index, the audio types it shows, whether it is active or blocking, and hears list, index and type changes; the
+ * music list screen (MusicListActivity) answers its page mode, item count, tags and binding, and hears item,
+ * unfavorite and page title events. Each screen overrides its own; the others answer "none". */
 package playlist;
 
 import java.util.List;
 
 public interface PlaylistCallback {
-    int getCurrentIndex();
+    default int getCurrentIndex() {
+        return -1;
+    }
 
-    void onPlayListUpdated(int currentIndex, int itemCount);
+    default void onPlayListUpdated(int currentIndex, int itemCount) {
+    }
 
     /** The audio types the screen lists; null for any. */
-    List<String> getSupportedTypes();
+    default List<String> getSupportedTypes() {
+        return null;
+    }
 
-    boolean isActive();
+    default boolean isActive() {
+        return false;
+    }
 
-    void onIndexChanged(int index);
+    default void onIndexChanged(int index) {
+    }
 
-    void onTypeChanged(String type);
+    default void onTypeChanged(String type) {
+    }
 
-    boolean isBlocking();
+    default boolean isBlocking() {
+        return false;
+    }
+
+    default void onPageTitle(String title) {
+    }
+
+    default void onItemClick(int section, int position) {
+    }
+
+    default boolean isDeviceBound() {
+        return false;
+    }
+
+    default boolean isPlayAllMode() {
+        return false;
+    }
+
+    default int getTotalCount() {
+        return 0;
+    }
+
+    default List<String> getTags() {
+        return null;
+    }
+
+    default void onUnfavoriteClick(int position) {
+    }
 }

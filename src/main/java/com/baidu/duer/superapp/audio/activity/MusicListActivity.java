@@ -53,9 +53,9 @@ import render.RenderEvent;
 
 import app.player.data.AudioListEvent;
 
-import manager.AudioPlayerManager;
+import app.audio5.AudioManager2;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 @Route(path = "/audio/MusicListActivity")
 public class MusicListActivity extends DialogActivity
@@ -92,7 +92,7 @@ public class MusicListActivity extends DialogActivity
         // Created after the views. onResume needs it.
         activityHelper = new ActivityHelper(this);
         loadDirection = 0;
-        AudioPlayerManager.getInstance().isPlaybackReady();
+        AudioManager2.getInstance().isPlaybackReady();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MusicListActivity extends DialogActivity
         super.onResume();
         // Paired with removeListener in onPause, so the list is refreshed only while the activity
         // is in the foreground.
-        AudioPlayerManager.getInstance().addListener(audioListener);
+        AudioManager2.getInstance().addListener(audioListener);
         activityHelper.resume();
         container.onResume();
     }
@@ -108,7 +108,7 @@ public class MusicListActivity extends DialogActivity
     @Override
     public void onPause() {
         super.onPause();
-        AudioPlayerManager.getInstance().removeListener(audioListener);
+        AudioManager2.getInstance().removeListener(audioListener);
         activityHelper.pause();
         container.onPause();
     }
@@ -133,7 +133,7 @@ public class MusicListActivity extends DialogActivity
         super.onDestroy();
         // Unregistering stops bus payloads from reaching the activity after it is destroyed.
         // handlePayload recreates payloadHistory if it is still called after this.
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (fetcher != null) {
             fetcher = null;
         }
@@ -193,14 +193,14 @@ public class MusicListActivity extends DialogActivity
 
     public final AudioPlayListener audioListener = new AudioPlayListener() {
         @Override
-        public void onAudioChanged(AudioInfo audioInfo, boolean isMusic) {
+        public void onPlayInfoChanged(AudioInfo audioInfo, boolean isMusic) {
             // Posted to the handler so the adapter is touched there, not directly inside the
             // callback.
             mHandler.post(() -> MusicListActivity.this.refreshAdapter());
         }
 
         @Override
-        public void onUrlChanged(String url) {
+        public void onTokenChanged(String url) {
         }
 
     };
@@ -246,7 +246,7 @@ public class MusicListActivity extends DialogActivity
             CommonItemInfo itemInfo = (CommonItemInfo) datas.get(j);
             MusicItemInfo musicItemInfo = (MusicItemInfo) itemInfo.getItemData();
             if (musicItemInfo != null) {
-                AudioPlayerManager.getInstance().play(musicItemInfo.mAudioItemsBean.getUrl(),
+                AudioManager2.getInstance().playUrl(musicItemInfo.mAudioItemsBean.getUrl(),
                         false, false, false);
             }
         }
@@ -288,7 +288,7 @@ public class MusicListActivity extends DialogActivity
                 // shown and nothing else happens.
                 container.getAdapter().remove(musicItemInfo);
                 mHandler.post(() -> MusicListActivity.this.notifyAdapterChanged());
-                AudioPlayerManager.getInstance().fetchUrl(musicItemInfo.mAudioItemsBean.getUnfavoriteUrl(),
+                AudioManager2.getInstance().fetchUrl(musicItemInfo.mAudioItemsBean.getUnfavoriteUrl(),
                         new IResponseListener() {
                     @Override
                     public void onSucceed(int i) {
@@ -324,8 +324,8 @@ public class MusicListActivity extends DialogActivity
     public void RenderPayloadEvent(RenderEvent event) {
         if (event != null && event.payload != null) {
             // Events of type 2 are always taken. Type 1 is taken only when listType is 2.
-            if ((event.type == 1 && listType == 2)
-                    || (event.type == 2)) {
+            if ((event.mode == 1 && listType == 2)
+                    || (event.mode == 2)) {
                 if (event.payload instanceof RenderAudioListPayload) {
                     RenderAudioListPayload payload = (RenderAudioListPayload) event.payload;
                     handlePayload(payload);
@@ -340,8 +340,8 @@ public class MusicListActivity extends DialogActivity
      */
     public final void initViews(Bundle savedInstanceState) {
         // The check avoids registering twice. onDestroy unregisters.
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         ViewGroup rootLayout = findViewById(R.id.root);
         ViewGroup contentLayout = findViewById(R.id.content_layout);
@@ -391,7 +391,7 @@ public class MusicListActivity extends DialogActivity
         if (!NetWorkUtil.isNetworkConnected(getApplicationContext())) {
             container.getLoadingAndFailWidget().setState(2);
         }
-        AudioInfo audioInfo = AudioPlayerManager.getInstance().getCurrentAudioInfo();
+        AudioInfo audioInfo = AudioManager2.getInstance().getCurrentAudioInfo();
         if (audioInfo != null
                 && audioInfo.payload != null
                 && audioInfo.payload.getContent() != null) {
@@ -407,7 +407,7 @@ public class MusicListActivity extends DialogActivity
             }
 
             listInfo.isPullToRefreshEnable = true;
-            AudioPlayerManager.getInstance().playAudio(audioInfo);
+            AudioManager2.getInstance().play(audioInfo);
         }
     }
 
@@ -450,7 +450,7 @@ public class MusicListActivity extends DialogActivity
     public final String getCurrentAudioType() {
         // With nothing playing, this falls back to NEWS, so callers take their non-MUSIC,
         // non-UNICAST branch.
-        AudioInfo audioInfo = AudioPlayerManager.getInstance().getCurrentAudioInfo();
+        AudioInfo audioInfo = AudioManager2.getInstance().getCurrentAudioInfo();
         String audioType = AudioTypeEnum.NEWS.name();
         if (audioInfo != null && audioInfo.payload != null && audioInfo.payload.getContent() != null) {
             audioType = audioInfo.payload.getContent().getAudioItemType();
@@ -606,13 +606,13 @@ public class MusicListActivity extends DialogActivity
                         && !TextUtils.isEmpty(payloadHistory.getLast().getNextPageUrl())) {
                     // No listener is passed, so the response is never read here. The page only
                     // lands through handlePayload.
-                    AudioPlayerManager.getInstance().fetchUrl(payloadHistory.getLast().getNextPageUrl(), null);
+                    AudioManager2.getInstance().fetchUrl(payloadHistory.getLast().getNextPageUrl(), null);
                 }
             } else if (2 == container.getCurrentFlag()) {
                 loadDirection = 2;
                 if (payloadHistory.size() > 0
                         && !TextUtils.isEmpty(payloadHistory.getFirst().getPreviousPageUrl())) {
-                    AudioPlayerManager.getInstance().fetchUrl(payloadHistory.getFirst().getPreviousPageUrl(), null);
+                    AudioManager2.getInstance().fetchUrl(payloadHistory.getFirst().getPreviousPageUrl(), null);
                 }
             } else {
                 // Any other flag (such as a refresh) sends no request. It only makes sure the next
