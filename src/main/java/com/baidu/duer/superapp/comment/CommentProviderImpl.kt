@@ -15,7 +15,7 @@ import router.Router2
 import app.comment.CommentService
 import commentapi.CallSessionHub
 
-@Service(declare = [CommentService::class])
+@Service(declare = CommentService::class)
 class CommentProviderImpl : CommentService {
 
     override fun getCommentCount(sourceType: String, sourceToken: String, sourceLevel: String): CommentInfo<CommentCountListPayload>? {
@@ -33,11 +33,11 @@ class CommentProviderImpl : CommentService {
     override fun toDanmakuList(commentInfo: CommentInfo<CommentListPayload>?): MutableList<DanmakuInfo> {
         val list = commentInfo?.payload?.list?.map { item ->
             DanmakuInfo(
-                    reply_id = item.detail?.replyId,
-                    avatar = item.detail?.avatar,
-                    content = item.detail?.content,
-                    is_uped = item.detail?.isUped ?: false,
-                    like_count = item.detail?.likeCount ?: 0L
+                    item.detail?.replyId,
+                    item.detail?.avatar,
+                    item.detail?.content,
+                    item.detail?.isUped ?: false,
+                    item.detail?.likeCount ?: 0L
             )
         }?.toMutableList()
         return list ?: mutableListOf()
