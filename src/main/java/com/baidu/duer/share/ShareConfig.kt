@@ -14,6 +14,12 @@ class ShareConfig : ModuleLifecycle {
         fun getWXAppId(): String = AppConstants.APP_ID
 
         fun getAppId(): String = AppConstants.APP_ID
+
+        /** The Weibo SDK's default authorisation callback page. */
+        fun redirectUrl(): String = "https://api.weibo.com/oauth2/default.html"
+
+        /** Sharing asks for no OAuth scope. */
+        fun scope(): String = ""
     }
 
     override fun onInject() {

@@ -52,11 +52,11 @@ class WeiboShareInstance(context: Context?, appId: String?) : ShareInstance {
         shareImageWithText(shareImageObject, null, activity, listener)
     }
 
-    override fun shareLink(
+    override fun share(
         platform: Int,
         title: String,
-        targetUrl: String,
         summary: String,
+        targetUrl: String,
         shareImageObject: ShareImageObject,
         activity: Activity,
         listener: ShareCallback
@@ -80,7 +80,7 @@ class WeiboShareInstance(context: Context?, appId: String?) : ShareInstance {
         sendMessage(activity, mixMessageObject)
     }
 
-    override fun shareVideo(
+    override fun shareMedia(
         platform: Int,
         title: String,
         description: String,
@@ -96,7 +96,7 @@ class WeiboShareInstance(context: Context?, appId: String?) : ShareInstance {
         api = null
     }
 
-    override fun isAppInstalled(context: Context): Boolean {
+    override fun isAvailable(context: Context): Boolean {
         return api?.isWBAppInstalled ?: false
     }
 
@@ -120,7 +120,7 @@ class WeiboShareInstance(context: Context?, appId: String?) : ShareInstance {
         }
     }
 
-    override fun handleResultIntent(intent: Intent) {
+    override fun handleActivityResult(intent: Intent) {
         // The outcome is reported through ShareHelper by a new WeiboShareCallback for each result.
         api?.doResultIntent(intent, WeiboShareCallback())
     }
