@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.container.base.BaseContainerData;
 import com.baidu.android.skeleton.container.base.ContainerInfo;
-import com.baidu.android.skeleton.container.base.Containerable;
-import com.baidu.android.skeleton.container.base.IContainerFactory;
+import container.Container2;
+import container.ContainerFactory;
 import com.baidu.android.skeleton.container.container.ListInfo;
 import com.baidu.duer.superapp.xiaoyu.container.SpeakerListContainer;
 import com.baidu.duer.superapp.xiaoyu.container.XiaoyuHomeContainer;
@@ -16,13 +16,13 @@ import org.json.JSONObject;
  * Maps xiaoyu container types to classes and type ids: xiaoyu.home is 7001, xiaoyu.speaker_list is
  * 7002.
  */
-public final class Container$$show$$Factory implements IContainerFactory {
+public final class Container$$show$$Factory implements ContainerFactory {
   public Container$$show$$Factory() {
   }
 
-  public Containerable getContainerByType(ContainerInfo info) {
+  public Container2 createContainerByType(ContainerInfo info) {
     String type = info.getType();
-    Containerable result = null;
+    Container2 result = null;
     byte index = -1;
     switch (type.hashCode()) {
       case 18212018:
@@ -57,8 +57,8 @@ public final class Container$$show$$Factory implements IContainerFactory {
   /**
    * Inverse of getContainerByType; keep the two mappings in step.
    */
-  public Containerable getContainerByTypeId(ContainerInfo info) {
-    Containerable result = null;
+  public Container2 createContainerByTypeId(ContainerInfo info) {
+    Container2 result = null;
     switch (info.getTypeId()) {
       case 7001:
         result = new XiaoyuHomeContainer();
@@ -76,7 +76,7 @@ public final class Container$$show$$Factory implements IContainerFactory {
     return result;
   }
 
-  public ContainerInfo parseInfoFromJson(JSONObject json) {
+  public ContainerInfo parseContainerInfo(JSONObject json) {
     // A missing type yields null, and type.hashCode() then throws NullPointerException.
     String type = json.optString("type", null);
     String data = json.optString("data", null);
@@ -132,7 +132,7 @@ public final class Container$$show$$Factory implements IContainerFactory {
     return containerInfo;
   }
 
-  public void inject() {
+  public void register() {
     Skeleton.getInstance().injectContainerFactory(this);
   }
 }

@@ -15,6 +15,7 @@ import capture.CaptureApi;
 
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.annotation.module.Module;
+import com.baidu.android.skeleton.gen.Container$$show$$Factory;
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
 import com.baidu.duer.dcs.util.util.NetWorkUtil;
 import com.baidu.duer.superapp.core.BaseApplication;
@@ -186,6 +187,8 @@ public class ShowModule implements ModuleLifecycle {
         new ShowCardFactory().register();
         // 注册ShowServiceRegistrar
         new ShowServiceRegistrar().register();
+        // the xiaoyu list containers (xiaoyu.home, xiaoyu.speaker_list)
+        new Container$$show$$Factory().register();
     }
 
     @Override

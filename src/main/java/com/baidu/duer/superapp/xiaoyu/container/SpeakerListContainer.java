@@ -13,12 +13,12 @@ import com.obvovik.call.R;
 public class SpeakerListContainer extends CommonListContainer {
 
     @Override
-    protected LoadingTrigger customLoadingView(Context context) {
+    public LoadingTrigger customLoadingView(Context context) {
         return new SpeakerListLoadingWidget(context);
     }
 
     @Override
-    public int typeId() {
+    public int getContainerType() {
         return ContainerIds.TYPE_SPEAKER_LIST_CONTAINER;
     }
 

@@ -10,7 +10,7 @@ import com.valvirex.vulture.business.dialog.GlobalDialog;
 import com.valvirex.vulture.manager.MainPageState;
 import com.valvirex.vulture.service.DeviceHelper;
 import com.valvirex.vulture.service.LoginHelper;
-import com.baidu.android.captain.Captain;
+import app.task.Captain;
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.card.base.BaseItemData;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
@@ -189,14 +189,14 @@ public class XiaoyuHomeContainer extends CommonListContainer {
     long sendTime;
 
     @Override
-    protected LoadingTrigger customLoadingView(Context context) {
+    public LoadingTrigger customLoadingView(Context context) {
         LOGGER.info("customLoadingView");
         mLoadingWidget = new XiaoyuLoadingWidget(context);
         return mLoadingWidget;
     }
 
     @Override
-    protected Fetcher initFetcher() {
+    public Fetcher initFetcher() {
         // mInfo must hold a XiaoyuHomeInfo, or this cast throws ClassCastException.
         XiaoyuHomeInfo info = (XiaoyuHomeInfo) mInfo.getData();
         mFetcher = new PageFetcher(info);
@@ -238,7 +238,7 @@ public class XiaoyuHomeContainer extends CommonListContainer {
         public void fetch(OnFetchListener listener) {
             mListener = listener;
             // Runs as a task submitted to Captain rather than inline.
-            Captain.report().submit(new Runnable() {
+            Captain.getInstance().submitRunnable(new Runnable() {
                 @Override
                 public void run() {
                     setIsFetching(true);
