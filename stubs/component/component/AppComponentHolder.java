@@ -17,6 +17,7 @@ public final class AppComponentHolder {
     private volatile DuerSdkManager manager;
     private volatile Context context;
     private final DmaVoiceMediator dmaVoiceMediator = new DmaVoiceMediator();
+    private final CardsContext cardsContext = new CardsContext();
 
     private AppComponentHolder() {
     }
@@ -85,6 +86,11 @@ public final class AppComponentHolder {
 
     public Context getContext() {
         return context;
+    }
+
+    /** The voice dialog's card area (stubs/app-cards-context). */
+    public CardsContext getCardsContext() {
+        return cardsContext;
     }
 
     /** The held SDK manager's device-module registry , or null before init. */

@@ -24,8 +24,8 @@ import java.util.Map;
 
 import app.phonecall.PhoneCallUtil;
 import component.AppComponentHolder;
-import event.EventRequest;
-import interaction.LocationStopper;
+import request.EventRequest;
+import yb.LocationStopper;
 import logging.Logger2;
 
 /**
@@ -75,12 +75,12 @@ public class PhoneCallUiHandler extends LocationStopper {
 
                 // After the candidate prompt, keep listening for the user's choice
                 EventRequest request = new EventRequest.Builder()
-                        .setScene("SCENE_QUERY")
-                        .setName("ASK_MULTI_SESSION_LISTEN")
+                        .setQueryType("SCENE_QUERY")
+                        .setTriggerMode("ASK_MULTI_SESSION_LISTEN")
                         .build();
-                AppComponentHolder.getInstance().getDcsClient().sendRequest(request);
+                AppComponentHolder.getInstance().getDcsClient().beginVoiceRequest2(request);
             } else {
-                endSession();
+                stop();
                 PhoneCallManager.getInstance().dismissContactSelectView();
             }
 
@@ -112,10 +112,10 @@ public class PhoneCallUiHandler extends LocationStopper {
     }
 
     @Override
-    public void handleUnknownUtterance(HandleUnknownUtterancePayload payload) {
-        endSession();
+    public void onHandleUnknownUtterance(HandleUnknownUtterancePayload payload) {
+        stop();
         PhoneCallManager.getInstance().dismissContactSelectView();
-        AppComponentHolder.getInstance().getDcsClient().speakText("抱歉，我没有明白你在说什么");
+        AppComponentHolder.getInstance().getDcsClient().speakRequest("抱歉，我没有明白你在说什么");
     }
 
     @Override
@@ -128,28 +128,28 @@ public class PhoneCallUiHandler extends LocationStopper {
             handlePhoneUri(uri);
         }
         // The session ends whatever the scheme; only phone links place a call.
-        endSession();
+        stop();
     }
 
     @Override
-    public void onActivate() {
+    public void onRegister() {
         // Set before speaking so the prompt's own finish callback sees it and requests a follow-up
         // listen.
         mIsAwaitingUserFollowUp = true;
         mVoiceOutputDeviceModule.addVoiceOutputListener(mVoiceOutputListener);
         String prompt = PhoneCallUtil.buildCandidatePrompt(mContactList, false);
-        AppComponentHolder.getInstance().getDcsClient().speakText(prompt);
+        AppComponentHolder.getInstance().getDcsClient().speakRequest(prompt);
 
     }
 
     @Override
-    public void onDeactivate() {
+    public void onUnregister() {
         mIsAwaitingUserFollowUp = false;
         mVoiceOutputDeviceModule.removeVoiceOutputListener(mVoiceOutputListener);
     }
 
     @Override
-    public Payload buildClientContext() {
+    public Payload getClientContextPayload() {
 
         List<CustomClientContextHyperUtterace> candidateInfos = new ArrayList<>();
         // The index is 1-based and runs across all numbers of all contacts. For example, contact A
@@ -172,9 +172,7 @@ public class PhoneCallUiHandler extends LocationStopper {
                 slots.put("index", addressInfoIndex);
                 // Each candidate carries the phone link that onClickLink later receives and routes
                 // to handlePhoneUri.
-                CustomClientContextHyperUtterace hyperUtterace = new CustomClientContextHyperUtterace(null,
-                        "select",
-                        slots,
+                CustomClientContextHyperUtterace hyperUtterace = new CustomClientContextHyperUtterace((String) slots.get("name"),
                         uri.toString());
                 candidateInfos.add(hyperUtterace);
 

@@ -270,11 +270,11 @@ public class PhoneCallManager {
                 // A null body uploads nothing; onComplete still clears the flag.
                 String contactsBody = PhoneCallUtil.getAllContacts(context);
                 if (contactsBody != null) {
-                    AppComponentHolder.getInstance().getComponent().getContactsUploader()
+                    AppComponentHolder.getInstance().getComponent().getUpload()
                             .uploadPhoneContacts(contactsBody, false, null);
                 }
             }
-        }).onComplete(new Runnable() {
+        }).uiRunnable(new Runnable() {
             @Override
             public void run() {
                 contactsUploading = false;
@@ -352,7 +352,7 @@ public class PhoneCallManager {
             Logger2.d(TAG, "doPhoneCall() cannot find available phone number");
             // Reached for an empty list or one contact with no numbers; the user hears that no
             // number was found.
-            AppComponentHolder.getInstance().getComponent().speakText(context
+            AppComponentHolder.getInstance().getComponent().speakRequest(context
                     .getResources().getString(
                             R.string.phonecall_cannot_find_number));
         }
@@ -377,14 +377,14 @@ public class PhoneCallManager {
                         // Call mode ends UI control and the dialog before closing the selection
                         // UI; search mode only closes it.
                         PhoneCallManager.getInstance().endPhoneCallUi();
-                        AppComponentHolder.getInstance().getComponent().endDialog();
+                        AppComponentHolder.getInstance().getComponent().endVoiceRequest2();
                         dismissContactSelectView(); // remove search contact activity and search contact dialog
                     }
 
                     @Override
                     public void onCancel() {
                         PhoneCallManager.getInstance().endPhoneCallUi();
-                        AppComponentHolder.getInstance().getComponent().endDialog();
+                        AppComponentHolder.getInstance().getComponent().endVoiceRequest2();
                         dismissContactSelectView();
                     }
                 };
@@ -450,7 +450,7 @@ public class PhoneCallManager {
 
         // The spoken prompt is built from the same list that is shown.
         String hintTips = PhoneCallUtil.buildCandidatePrompt(contactList, true);
-        AppComponentHolder.getInstance().getComponent().speakText(hintTips);
+        AppComponentHolder.getInstance().getComponent().speakRequest(hintTips);
     }
 
     private void phoneCallSelectedCallee(SelectCalleePayload payload) {
@@ -485,7 +485,7 @@ public class PhoneCallManager {
      * Ends the phone call UI control.
      */
     public void endPhoneCallUi() {
-        callController.end();
+        callController.stop();
     }
 
     // Client Context information provider

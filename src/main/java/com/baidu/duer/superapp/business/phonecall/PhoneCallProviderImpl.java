@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.business.phonecall;
 
 import com.baidu.android.skeleton.annotation.service.Service;
 
-import provider.PhoneCallProvider;
+import com.baidu.duer.superapp.service.phonecall.PhoneCallProvider;
 
 /**
  * Implementation of {@link PhoneCallProvider}
@@ -10,7 +10,7 @@ import provider.PhoneCallProvider;
 @Service(declare = PhoneCallProvider.class)
 public class PhoneCallProviderImpl implements PhoneCallProvider {
     @Override
-    public void registerContactObserver() {
+    public void registerContentObserver() {
         // Both calls go to the singleton and return early until PhoneCallManager.init has set a
         // context.
         PhoneCallManager.getInstance().registerContactsObserver();

@@ -73,7 +73,7 @@ public class ContactSelectActivity extends DialogActivity {
         super.onResume();
         // Set on every resume rather than once, so the scene is ADDRESSBOOK whenever this screen
         // comes back to the front.
-        AsrHelper.currentScene = ADDRESSBOOK;
+        AsrHelper.scene = ADDRESSBOOK;
     }
 
     public final void initListener() {
