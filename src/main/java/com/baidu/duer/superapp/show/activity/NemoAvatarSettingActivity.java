@@ -15,7 +15,7 @@ import router.Router2;
 
 import java.util.logging.Logger;
 
-import uiutil.ToastUtil;
+import app.util5.SystemUtils;
 
 import app.call2.Base64Util;
 import app.call2.AppUtils;
@@ -23,9 +23,9 @@ import app.call2.PhotoHelper;
 
 import imageloader.ImageLoader2;
 
-import logging.ErrorLogger;
+import errorlog.ErrorLogger;
 
-import network.RtcNetworkHelper;
+import com.baidu.duer.superapp.watch.network.GatewayHttpWatchHelper;
 
 import http.HttpCallback2;
 
@@ -61,7 +61,7 @@ public class NemoAvatarSettingActivity extends BaseMobileActivity {
         findViewById(R.id.action_from_local_gallery).setOnClickListener(v -> onBackViewClicked(v));
         findViewById(R.id.action_from_camera_mannual).setOnClickListener(v -> onCameraClick(v));
 
-        ImageLoader2.displayImage(avatarImageView, avatarUrl, R.drawable.nemo_default_avatar);
+        ImageLoader2.loadImage(avatarImageView, avatarUrl, R.drawable.nemo_default_avatar);
     }
 
     private void onBackViewClicked(View view) {
@@ -83,13 +83,13 @@ public class NemoAvatarSettingActivity extends BaseMobileActivity {
         // The subtitle is set before the request, and dismissProgress runs on both success and
         // failure.
         setSubtitleRes(R.string.uploading_nemo_avatar);
-        new RtcNetworkHelper().changeDeviceInfo(null, epId, base64, new HttpCallback2<UpdateDeviceInfoPayload>() {
+        new GatewayHttpWatchHelper().changeDeviceInfo(null, epId, base64, new HttpCallback2<UpdateDeviceInfoPayload>() {
 
             @Override
             public void onSuccess(UpdateDeviceInfoPayload data) {
                 dismissProgress();
 
-                ToastUtil.showShortToast(NemoAvatarSettingActivity.this, R.string.prompt_nemo_avatar_changed);
+                SystemUtils.showShortToast(NemoAvatarSettingActivity.this, R.string.prompt_nemo_avatar_changed);
                 Intent intent = new Intent();
                 intent.putExtra("avatar",data.getAvatar());
                 setResult(RESULT_OK,intent);
@@ -102,9 +102,9 @@ public class NemoAvatarSettingActivity extends BaseMobileActivity {
                 // Only error code 230050 shows the illegal-picture message. Every other failure
                 // shows the generic one.
                 if (errorcode == 230050) {
-                    ToastUtil.showShortToast(NemoAvatarSettingActivity.this, R.string.upload_picture_illegal);
+                    SystemUtils.showShortToast(NemoAvatarSettingActivity.this, R.string.upload_picture_illegal);
                 } else {
-                    ToastUtil.showShortToast(NemoAvatarSettingActivity.this, R.string.upload_picture_failure);
+                    SystemUtils.showShortToast(NemoAvatarSettingActivity.this, R.string.upload_picture_failure);
                 }
             }
         });
@@ -128,10 +128,10 @@ public class NemoAvatarSettingActivity extends BaseMobileActivity {
                             && Uri.fromFile(PhotoHelper.cameraFile) != null) {
                         AppUtils.startCropUri(this, Uri.fromFile(PhotoHelper.cameraFile), "type_camera");
                     } else {
-                        ToastUtil.showShortToast(this,R.string.sdcard_not_found);
+                        SystemUtils.showShortToast(this,R.string.sdcard_not_found);
                     }
                 } else {
-                    ToastUtil.showShortToast(this,R.string.sdcard_not_found);
+                    SystemUtils.showShortToast(this,R.string.sdcard_not_found);
                 }
             }
         } else if (requestCode == 3) {
@@ -152,7 +152,7 @@ public class NemoAvatarSettingActivity extends BaseMobileActivity {
             // cameraFile is removed whether or not a bitmap arrived. A failed delete is only
             // logged.
             if (PhotoHelper.cameraFile != null && !PhotoHelper.cameraFile.delete()) {
-                ErrorLogger.error("del file error");
+                ErrorLogger.log("del file error");
             }
         }
         // Called for every request code, after local handling.
