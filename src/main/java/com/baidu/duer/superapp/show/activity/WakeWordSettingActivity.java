@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.baidu.android.skeleton.Skeleton;
 import com.alibaba.fastjson.JSON;
 import com.baidu.duer.superapp.core.CommonTitleActivity;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
@@ -33,6 +34,7 @@ import com.baidu.evnonex.libdlp.bean.settings.SettingsGetStatusAckPayload;
 import com.bumptech.glide.Glide;
 
 import app.device2.DeviceDlpKt;
+import config.AppConfService;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -122,7 +124,8 @@ public class WakeWordSettingActivity extends CommonTitleActivity implements Wake
      */
     public void loadWakeWords() {
         try {
-            List<String> wakeWords = device.getConfig().getClientFeature().getAuxiliaryWake().getWakeWords();
+            List<String> wakeWords = Skeleton.getInstance().generateServiceInstance(AppConfService.class)
+                    .getDidpModel(device.getClientId(), device.getSn()).getClientFeature().getAuxiliaryWake().getWakeWords();
             if (wakeWordItems.isEmpty()) {
                 for (int i = 0; i < wakeWords.size(); i++) {
                     String wakeWord = wakeWords.get(i);
@@ -167,7 +170,8 @@ public class WakeWordSettingActivity extends CommonTitleActivity implements Wake
      */
     public final void applyWakeWords(ArrayList<String> wakeWords) {
         try {
-            wakeWords.retainAll(device.getConfig().getClientFeature().getAuxiliaryWake().getWakeWords());
+            wakeWords.retainAll(Skeleton.getInstance().generateServiceInstance(AppConfService.class)
+                    .getDidpModel(device.getClientId(), device.getSn()).getClientFeature().getAuxiliaryWake().getWakeWords());
         } catch (Exception e) {
             e.printStackTrace();
         }
