@@ -195,7 +195,7 @@ public class DuerSdkManager implements DialogClient {
         }
 
         startRecord();
-        EventBus.getDefault().post(new AsrStartEvent(isFromWakeUp, query, asrText));
+        EventBus.getDefault().post(new AsrStartEvent(isFromWakeUp, query, asrText, requestSource));
         Logger2.tag(LOG_TAG).debug("real beginVoiceRequest");
         dcsSdk.getVoiceRequest().beginVoiceRequest(null, true,
                 query, null, requestSource);

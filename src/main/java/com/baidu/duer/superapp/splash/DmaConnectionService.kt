@@ -39,7 +39,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.device.voicecmd.window.SoundBoxBatteryWindow
 import com.baidu.duer.superapp.device.voicecmd.window.TwsBatteryWithoutBoxWindow
 import com.baidu.duer.superapp.device.voicecmd.window.VoiceCmdBatteryWindow
-import asr.AsrStartEvent
+import event.AsrStartEvent
 import java.util.concurrent.atomic.AtomicBoolean
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -95,7 +95,7 @@ class DmaConnectionService : Service() {
             // stopSelf runs before the disconnect. Errors from either are only logged.
             stopSelf()
             DeviceUtils2.getSelectedDmaDevice()?.let {
-                DeviceConnectionManager.getInstance().disconnect(it, false)
+                DeviceManager.getInstance().disconnectDma2()
             }
         } catch (cause: Throwable) {
             Logger2.tag(TAG).e("release error :: ${cause.message}")
@@ -115,8 +115,8 @@ class DmaConnectionService : Service() {
 
         var btVoiceCmdState: VoiceCommandState? = null
         DeviceManager.getInstance().runtimeDevice?.let { deviceRuntime ->
-            deviceRuntime.provider?.let { provider ->
-                btVoiceCmdState = provider.voiceCommandState
+            deviceRuntime.getProvider()?.let { provider ->
+                btVoiceCmdState = provider.getVoiceCommandState()
             }
         }
 
@@ -128,7 +128,7 @@ class DmaConnectionService : Service() {
         }
 
         val intent = Intent()
-        val batteryStructure = DeviceUtils2.getSelectedDmaDevice().getBatteryStructure()
+        val batteryStructure = DeviceUtils2.getSelectedDmaDevice().batteryStructure
         // 2, 3 and 4 each select a window. Any other value falls back to VoiceCmdBatteryWindow.
         qualifiedName = when (batteryStructure) {
             2L -> TwsBatteryWithoutBoxWindow::class.qualifiedName
@@ -142,12 +142,12 @@ class DmaConnectionService : Service() {
         Logger2.tag(TAG).i("${TAG}# startBatteryWindow:: qualifiedName=${qualifiedName}")
         intent.setComponent(
             ComponentName(
-                SuperApp.appTag,
+                BaseApplication.getApplicationId(),
                 qualifiedName
             )
         )
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.putExtra("ApplicationId", SuperApp.appTag)
+        intent.putExtra("ApplicationId", BaseApplication.getApplicationId())
         intent.putExtra(
             "SplashActivityClassName",
             SplashActivity::class.qualifiedName
@@ -162,7 +162,7 @@ class DmaConnectionService : Service() {
     private fun startSplashActivity() {
         Logger2.tag(TAG).i("${TAG}# startSplashActivity")
         val intent = Intent()
-        intent.setComponent(ComponentName(SuperApp.appTag, SplashActivity::class.java.name))
+        intent.setComponent(ComponentName(BaseApplication.getApplicationId(), SplashActivity::class.java.name))
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         startActivity(intent)
@@ -212,7 +212,7 @@ class DmaConnectionService : Service() {
         mDeviceNotification = DeviceAudioNotification(this, 1)
         mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // On API 26+ the channel must exist before the notification posted in onStartCommand.
-        if (AudioNotificationService.needNotificationChannel()) {
+        if (AudioNotificationService.isOreoOrLater()) {
             mNotificationManager.createNotificationChannel(createNotificationChannel())
         }
     }
@@ -309,7 +309,7 @@ class DmaConnectionService : Service() {
 
     private fun queryContinueAsrState(valDeviceRuntime: BaseRuntimeDevice?) {
         if (valDeviceRuntime != null) {
-            val dmaDevice = valDeviceRuntime.dmaDevice
+            val dmaDevice = valDeviceRuntime.getDmaDevice()
             if (dmaDevice != null) {
                 val dataGateway = dmaDevice.dataGateway
                 if (dataGateway != null) {
@@ -347,7 +347,7 @@ class DmaConnectionService : Service() {
         StatisticsEvents.reportContinueAsrByVoiceCommand()
 
         val appComponent = AppComponentHolder.getInstance()
-        appComponent.getComponent().stopCurrent()
+        appComponent.getComponent().stopSpeaker2()
         // The current session is stopped first. The 3000 ms delay gives an AsrStartEvent time to
         // arrive and cancel this continuation.
         mainHandler.postDelayed(Runnable { continueAsr(type) },
@@ -379,11 +379,11 @@ class DmaConnectionService : Service() {
                     Logger2.tag(TAG).i("continue_asr : playContinueAsrWarning onCompletion. ")
 
                     val request: EventRequest =
-                        EventRequest.Builder().setScene("SCENE_VOICE_COMMAND")
-                            .setInitiatorType(initiatorType).build()
+                        EventRequest.Builder().scene("SCENE_VOICE_COMMAND")
+                            .initiatorType(initiatorType).build()
                     val appComponent = AppComponentHolder.getInstance()
                     appComponent.getComponent()
-                        .sendEvent(request)
+                        .beginVoiceRequest2(request)
                 }
 
                 override fun onError() {

@@ -101,13 +101,13 @@ public class VoiceCmdLauncherActivity extends Activity implements BatteryWindowL
         }
         launchHandled = true;
         registerDcsListener();
-        StatisticsEvents.onSilencePullUp();
+        StatisticsEvents.reportAppLaunchedByVoiceCommand();
         Logger2.get(TAG).debug("startSilencePullsUp::isAppAlreadyLaunched: " + VoiceAssistantUtil.voiceAssistantChanged);
         // voiceAssistantChanged acts as a process-wide flag here: the first pull-up reports a
         // first launch and sets it.
         if (!VoiceAssistantUtil.voiceAssistantChanged) {
             VoiceAssistantUtil.voiceAssistantChanged = true;
-            StatisticsEvents.onFirstLaunch();
+            StatisticsEvents.reportBooted();
         }
         finish(); // 主动销毁自身
     }
@@ -128,6 +128,6 @@ public class VoiceCmdLauncherActivity extends Activity implements BatteryWindowL
     }
 
     public final void registerDcsListener() {
-        DmaConnectionService.Companion.start(this);
+        DmaConnectionService.DmaConnectionStarter.start(this);
     }
 }
