@@ -3,6 +3,7 @@ package app.settings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -190,6 +191,24 @@ public class SettingsManager {
 
     public void setAppRecommendOpen(boolean isOpen) {
         PrefsUtils.putDefaultPref(BaseApplication.Companion.getContext(), KEY_APP_RECOMMEND_SWITCH_IS_OPEN, isOpen);
+    }
+
+    /**
+     * Whether a device service cell with a "CLICKREMINDER" corner sign was clicked: key "SettingDeviceItem-" + its
+     * name, false when never written; an empty name is never stored.
+     */
+    public boolean isSettingDeviceItemClicked(String displayName) {
+        if (TextUtils.isEmpty(displayName)) {
+            return false;
+        }
+        return PrefsUtils.getDefaultPref(BaseApplication.Companion.getContext(), "SettingDeviceItem-" + displayName, false);
+    }
+
+    public void setSettingDeviceItemClicked(String displayName) {
+        if (TextUtils.isEmpty(displayName)) {
+            return;
+        }
+        PrefsUtils.putDefaultPref(BaseApplication.Companion.getContext(), "SettingDeviceItem-" + displayName, true);
     }
 
 

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.business.settings.R
 import com.baidu.duer.superapp.business.settings.adapter.AllSuperAbilityAdapter
 import com.baidu.duer.superapp.business.settings.bean.DeviceServiceEvent
 import com.baidu.duer.superapp.core.CommonTitleActivity
-import com.baidu.duer.superapp.core.device.DeviceManager
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.service.contact.CallMissedListener
 import com.baidu.duer.superapp.service.contact.ContactCallService
 import com.baidu.duer.superapp.service.user.LeaveMessageEvent
@@ -25,8 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 @Route(path = "/settings/AllSuperAbilityActivity")
 class AllSuperAbilityActivity : CommonTitleActivity() {
-    override val titleName: String
-        get() = getString(R.string.settings_all_ability_title)
+    override fun getTitleName(): String = getString(R.string.settings_all_ability_title)
 
     private lateinit var mRecyclerView: RecyclerView
 
@@ -71,7 +70,7 @@ class AllSuperAbilityActivity : CommonTitleActivity() {
     }
 
     private fun registerCallMissedListener() {
-        val currentDevice = DeviceManager.getInstance().getCurrentDevice()
+        val currentDevice = DeviceConnectionManager.getInstance().getCurrentDevice()
         // Missed-call counts are only tracked for devices of type "general_speak" when the contact
         // call service is available.
         if (currentDevice != null && TextUtils.equals("general_speak", currentDevice.type)) {

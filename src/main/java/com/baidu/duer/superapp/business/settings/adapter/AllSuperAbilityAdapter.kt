@@ -8,14 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.duer.superapp.business.settings.R
-import com.baidu.duer.superapp.business.settings.SettingsManager
+import app.settings.SettingsManager
 import com.baidu.duer.superapp.business.settings.bean.DeviceServiceItem
 import com.baidu.duer.superapp.core.BaseApplication
-import com.baidu.duer.superapp.core.dispatcher.ActionDispatcher
-import com.baidu.duer.superapp.core.stat.StatHelper
-import com.baidu.duer.superapp.core.stat.StatTracker
+import com.baidu.duer.superapp.core.statistics.StatisticsHelper2
+import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.bumptech.glide.Glide
-import com.common.log.ALog
+import logging.Logger2
+import router.UrlRouter
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -114,7 +114,7 @@ class AllSuperAbilityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val iconUrl = item.iconUrl
             if (iconUrl != null) {
                 Glide.with(BaseApplication.getAppContext()).load(iconUrl)
-                    .xM(R.drawable.common_jalvozo_logo)
+                    .placeholder(R.drawable.common_jalvozo_logo)
                     .into(viewHolder.iconView)
             }
             // The toggle cell is recognised only by its nickname.
@@ -128,9 +128,9 @@ class AllSuperAbilityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     override fun onClick(v: View?) {
                         if (isAllServiceShown) {
                             // The event id reflects the state before the toggle.
-                            StatTracker.onEvent("a0000000229", StatHelper.getCommonParams())
+                            StatisticsUtil.onEvent("a0000000229", StatisticsHelper2.getDeviceStatistics())
                         } else {
-                            StatTracker.onEvent("a0000000228", StatHelper.getCommonParams())
+                            StatisticsUtil.onEvent("a0000000228", StatisticsHelper2.getDeviceStatistics())
                         }
                         setIsAllServiceShown(!isAllServiceShown)
                     }
@@ -169,7 +169,7 @@ class AllSuperAbilityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val tempItems = CopyOnWriteArrayList<DeviceServiceItem>(allItems?:ArrayList())
         if(tempItems.size > 8){
             for (index: Int in 8 until tempItems.size){
-                ALog.tag(TAG).i("shouldMoreBtnShowNewFlag...cornerSignType:${tempItems[index]?.cornerSign?.renderInfo?.type}")
+                Logger2.tag(TAG).i("shouldMoreBtnShowNewFlag...cornerSignType:${tempItems[index]?.cornerSign?.renderInfo?.type}")
                 val cornerSignType =
                     tempItems[index]?.cornerSign?.renderInfo?.type
                 if(TextUtils.equals(cornerSignType, "CLICKREMINDER")){
@@ -194,9 +194,9 @@ class AllSuperAbilityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val url = item.clickUrl
         // Items without a clickUrl dispatch nothing and send no stats.
         if (url != null) {
-            ActionDispatcher.getInstance().dispatch(url)
-            StatHelper.onEventWithSuffix("a0000000226_", item.nickname)
-            StatHelper.onEventWithServiceType(item.nickname)
+            UrlRouter.getInstance().open(url)
+            StatisticsHelper2.onEventWithClientType("a0000000226_", item.nickname)
+            StatisticsHelper2.onEventWithServiceType(item.nickname)
         }
     }
 
