@@ -28,7 +28,7 @@ import com.baidu.duer.superapp.device.fragment.DmaTabListFragment;
 import com.baidu.duer.superapp.device.fragment.FeedRefreshable;
 import com.baidu.duer.superapp.device.fragment.FeedTabListFragment;
 import com.baidu.duer.superapp.voicenote.VoiceNoteDataManager;
-import com.baidu.evnonex.wifi.R;
+import com.baidu.duer.superapp.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -277,7 +277,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
         if (mAppConfService != null) {
             mAppConfService.getAppConf().getValue().getLocal().setEnableCacheInHome(false);
         }
-        loadingWidget.showLoading();
+        mLoadingWidget.onLoading();
         Logger2.tag(TAG).d("DmaHomeFragment init");
         // Must be set before fetch starts, because the cloud failure callback checks it.
         mPendingFetch = true;
@@ -294,12 +294,12 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        loadingWidget.showError(errorCode);
+                        mLoadingWidget.notifyStateChanged(errorCode);
                     }
                 });
             }
         });
-        StatisticsEvents.reportMainTabPageDisplayedSimple();
+        StatisticsEvents.reportMainTabPageDisplayed();
         mNeedCheckDeviceWhenStart = true;
     }
 
@@ -348,7 +348,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                             @Override
                             public void run() {
                                 Logger2.tag(TAG).d("parseData:: find LIST post");
-                                loadingWidget.onSuccess();
+                                mLoadingWidget.onSuccess();
                                 ListInfo data = new ListInfo();
                                 data.setList(items);
 
@@ -421,7 +421,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                             @Override
                             public void run() {
                                 Logger2.tag(TAG).d("parseData:: find TAB post");
-                                loadingWidget.onSuccess();
+                                mLoadingWidget.onSuccess();
                                 mCurrentFragment = new DmaMultiTabFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("info", tabListInfo);
@@ -504,12 +504,12 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                 // The first tab seen gets only the simple report. Later switches also report the
                 // new tab's id, which is 0 when the id is not numeric.
                 if (TextUtils.isEmpty(mCurrentTitle)) {
-                    StatisticsEvents.reportHomeTabPageDisplayedSimple();
+                    StatisticsEvents.reportHomeTabPageDisplayed();
                     mCurrentTitle = info.title;
                 } else if (!TextUtils.equals(mCurrentTitle, info.getTitle())) {
                     StatisticsEvents.reportHomeTabPageDisplayed(parseIntOrZero(tabInfoId));
                     mCurrentTitle = info.title;
-                    StatisticsEvents.reportHomeTabPageDisplayedSimple();
+                    StatisticsEvents.reportHomeTabPageDisplayed();
                 }
             }
         }
@@ -524,22 +524,22 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
         // Unlike loadData, this does not set mPendingFetch. A failed cloud request falls back only
         // if the flag is still set from loadData.
         if (event != null) {
-            loadingWidget.showLoading();
+            mLoadingWidget.onLoading();
             mFetcher.fetch(new FetchCallback() {
                 private void onRefreshFailed(int errorCode) {
                     final String errorMsg = "onRefreshShowHomeEvent onFailed,errorCode: $errorCode";
                     Logger2.tag(TAG).e(errorMsg);
-                    loadingWidget.showError(errorCode);
+                    mLoadingWidget.notifyStateChanged(errorCode);
                 }
 
                 private void onParseResult(boolean parse2Success) {
                     if (parse2Success) {
-                        loadingWidget.onSuccess();
+                        mLoadingWidget.onSuccess();
                     } else {
                         final String errorMsg = "onRefreshShowHomeEvent onFailed,parseSuccess is false";
                         Logger2.tag(TAG).e(errorMsg);
                         // Code 2 marks a payload that could not be parsed.
-                        loadingWidget.showError(2);
+                        mLoadingWidget.notifyStateChanged(2);
                     }
                 }
 
@@ -568,12 +568,12 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
         // start, the checks wait for a later onStart.
         if (baseDevice != null && baseDevice.containsType("bluetooth_dma") &&
                 mNeedCheckDeviceWhenStart) {
-            PermissionUtils.requestPermissions(getActivity());
+            PermissionUtils.requestRequiredPermissions(getActivity());
 
             DeviceManager deviceManager = Skeleton.getInstance().generateServiceInstance(DeviceManager.class);
             // Voice notes and call transcriptions are refreshed only while the device is online.
             if (deviceManager.isDeviceOnline(baseDevice)) {
-                VoiceNoteDataManager.INSTANCE.launchUpdateVoiceNote();
+                VoiceNoteDataManager.INSTANCE.updateVoiceNote();
                 CallTranscriptionDataManager.INSTANCE.updateDb();
             }
 
