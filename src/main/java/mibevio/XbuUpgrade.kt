@@ -6,8 +6,8 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.supperapp.dmaota.xbu.DownloadOptions
 import com.baidu.duer.supperapp.dmaota.xbu.UpgradeCallback
 import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper
-import otacheck.OtaCheckCallback
-import versioning.VersionUtils
+import ota.OtaUtils
+import ota.callback.OtaCallback
 
 const val XBU_TYPE = "iot-xbu"
 const val STATUS_NONE = -1
@@ -21,7 +21,7 @@ const val STATUS_FAILED = 3
  */
 fun startUpgrade(
     firmwareVersion: String, deviceId: String, xbuPid: String, xbuSecret: String,
-    listener: OtaCheckCallback
+    listener: OtaCallback
 ) {
     ensureBinding(firmwareVersion, deviceId, xbuPid, xbuSecret)
     XbuSdkHelper.getInstance().checkUpdateWithResult(true, object : XbuSdkHelper.CheckResultListener {
@@ -37,7 +37,7 @@ fun startUpgrade(
             val haveNew = if (version.isEmpty()) {
                 false
             } else {
-                VersionUtils.compareVersions(version, firmwareVersion) > 0
+                OtaUtils.compareVersions(version, firmwareVersion) > 0
             }
             // A code of 0 marks a completed check.
             listener.onOtaCheckResult(
@@ -129,7 +129,7 @@ fun setUpgradeInterface(
     ensureBinding(firmwareVersion, deviceId, xbuPid, xbuSecret)
     // The custom upgrade is set before upgrade() runs. Both callbacks are empty, so its outcome is
     // not acted on here.
-    XbuSdkHelper.getInstance().customUpgrade = upgrade
+    XbuSdkHelper.getInstance().setCustomUpgrade(upgrade)
 
     XbuSdkHelper.getInstance().upgrade(object : UpgradeCallback {
         override fun onSuccess() {
