@@ -3,12 +3,14 @@ package mibevio
 import android.app.Activity
 import android.text.TextUtils
 import checksum.ChecksumUtils
-import com.baidu.blemeshota.BleUtils
+import com.baidu.blemeshota.encodeVersion
+import com.baidu.blemeshota.getUriForFile
+import com.baidu.blemeshota.parseHexInt
 import com.baidu.blemeshota.OTADfuService
 import com.baidu.blemeshota.bean.OTAIotDevicesInfoData
 import com.baidu.blemeshota.listener.DfuProgressMonitorConvert
 import com.baidu.blemeshota.listener.OtaCallback
-import com.baidu.blemeshota.listener.OtaErrors
+import com.baidu.blemeshota.listener.getErrorMessage
 import com.baidu.blemeshota.listener.VersionChecker
 import com.baidu.iotdfu.DfuRequestBuilder
 import com.baidu.iotdfu.internal.BleDeviceOTAInfo
@@ -69,7 +71,7 @@ class BleOtaUpgrader(
         // mismatch, which surfaces as error 102.
         reportVersion(versionAfterOTA)
         if (!TextUtils.equals(progressMonitor.targetVersion, versionAfterOTA)) {
-            linstener.onError(102, OtaErrors.getErrorMessage(context, 102))
+            linstener.onError(102, getErrorMessage(context, 102))
         } else {
             linstener.onUpgradeSuccess(versionAfterOTA)
         }
@@ -94,15 +96,15 @@ class BleOtaUpgrader(
         if (isActivityGone) return "activity isFinishing or isDestroyed"
         // 检测 file 的可用性，比如是否存在
         val error = checkFile(file)
-        if (error != null) return OtaErrors.getErrorMessage(context, error)
+        if (error != null) return getErrorMessage(context, error)
         // Assigned only after the checks, so early returns leave pkg untouched.
         this.pkg = pkg
         val version = stripVersionPrefix(iotInfoData.firmwareVersion)
         val mac = iotInfoData.mac
         // The random value is parsed as hex.
-        val confirmRandom = BleUtils.parseHexInt(iotInfoData.random)
+        val confirmRandom = parseHexInt(iotInfoData.random)
         val authValue = iotInfoData.authValue
-        val otaVersion = BleUtils.encodeVersion(version)
+        val otaVersion = encodeVersion(version)
         log(
             "OTA Config(mac: $mac , random: ${Integer.toHexString(confirmRandom)}" +
                     " , authValue: $authValue , otaVersion: ${Integer.toHexString(otaVersion)})"
@@ -126,7 +128,7 @@ class BleOtaUpgrader(
             .setDeviceInfo(info)
             .setFileUriWithPath(
                 4,
-                BleUtils.getUriForFile(context, file), file.absolutePath
+                getUriForFile(context, file), file.absolutePath
             )
         // Versions are set and the listener registered before start(), so early events compare
         // against the right target.
@@ -168,7 +170,7 @@ class BleOtaUpgrader(
     fun abort() {
         if (this::pkg.isInitialized) {
             findUpgradeListener(pkg)?.onFailed(
-                pkg, 8, OtaErrors.getErrorMessage(context, 8)
+                pkg, 8, getErrorMessage(context, 8)
             )
         }
         progressMonitor.unregisterListener(context)

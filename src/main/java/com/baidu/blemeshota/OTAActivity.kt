@@ -55,7 +55,7 @@ class OTAActivity : CommonTitleActivity() {
     private lateinit var mBtnLoading: ProgressBar
     private lateinit var mBtnText: TextView
 
-    private fun bindViews(oatInfoData: OTAIotDevicesInfoData?) {
+    private fun bindViews(oatInfoData: OTAIotDevicesInfoData) {
         mUpgradeLayout = findViewById(R.id.ota_upgrade_layout)
         mOperatingDescriptionLayout = findViewById(R.id.ota_operating_description_layout)
         mUpgradeProgressLayout = findViewById(R.id.ota_upgrade_progress_layout)

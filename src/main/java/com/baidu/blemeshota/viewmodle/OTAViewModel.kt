@@ -10,7 +10,8 @@ import android.view.View
 import android.view.WindowManager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.baidu.blemeshota.BleUtils
+import com.baidu.blemeshota.isBleNotSupported
+import com.baidu.blemeshota.isBluetoothEnabled
 import com.baidu.blemeshota.OTADfuService
 import com.baidu.blemeshota.R
 import com.baidu.blemeshota.bean.OTAIotDevicesInfoData
@@ -171,7 +172,7 @@ class OTAViewModel(val activity: Activity, payload: OTAIotDevicesInfoData) : Vie
             deviceInfo.value?.run {
                 startUpgradeTask(this.initVersion, this.deviceId, this.xbuPid, this.xbuSecret, object :
                     ProgressListenerAdapter() {
-                    override fun onDownloaded(file: File?) {
+                    override fun onComplete(file: File?) {
                         onFirmwareLoaded(this@OTAViewModel)
                     }
 
@@ -232,10 +233,10 @@ class OTAViewModel(val activity: Activity, payload: OTAIotDevicesInfoData) : Vie
             )
             return false
         }
-        if (BleUtils.isBleNotSupported(activity)) {
+        if (isBleNotSupported(activity)) {
             SystemUtils.showShortToast(activity, R.string.blemeshota_no_ble)
             return false
-        } else if (!BleUtils.isBluetoothEnabled()) {
+        } else if (!isBluetoothEnabled()) {
             // The enable result is not handled here, so the user has to tap again after enabling.
             requestBluetoothEnable()
             return false
@@ -248,9 +249,9 @@ class OTAViewModel(val activity: Activity, payload: OTAIotDevicesInfoData) : Vie
     fun checkPermissions(): Boolean {
         // Below API 23, permissions are granted at install and need no runtime request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val permissions: Array<String> = PermissionUtils.getRequiredPermissions()
+            val permissions: Array<String> = PermissionUtils.getBluetoothPermissions()
             if (!PermissionUtils.hasPermissions(activity, permissions)) {
-                PermissionUtils.requestPermissions(activity, permissions)
+                PermissionUtils.requestPermissionsWithDefaultCallback(activity, permissions)
                 return false
             }
         }

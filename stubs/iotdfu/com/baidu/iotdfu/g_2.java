@@ -1,3 +1,5 @@
+/* Stand-in for the BLE DFU library's log listener (com.baidu.iotdfu.g_2; the first commit holds only the library's
+ * DfuRequestBuilder and DfuSessionController). */
 package com.baidu.iotdfu;
 
 /**

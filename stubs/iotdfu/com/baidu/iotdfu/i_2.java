@@ -1,3 +1,5 @@
+/* Stand-in for the BLE DFU library's progress listener (com.baidu.iotdfu.i_2; the first commit holds only the
+ * library's DfuRequestBuilder and DfuSessionController). */
 package com.baidu.iotdfu;
 
 /**

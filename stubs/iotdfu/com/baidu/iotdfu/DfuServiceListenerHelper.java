@@ -1,7 +1,11 @@
+/* Stand-in for the BLE DFU library's listener registry (com.baidu.iotdfu.DfuServiceListenerHelper; the first commit
+ * holds only the library's DfuRequestBuilder and DfuSessionController). */
 package com.baidu.iotdfu;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,5 +38,27 @@ public final class DfuServiceListenerHelper {
     /** Unregisters a log listener. */
     public static void g(Context context, g_2 listener) {
         LOG_LISTENERS.remove(listener);
+    }
+
+    /** The progress listeners that follow the device with the given address (the DFU service tells them). */
+    static List<i_2> progressListenersOf(String deviceAddress) {
+        List<i_2> out = new ArrayList<>();
+        for (Map.Entry<i_2, String> e : PROGRESS_LISTENERS.entrySet()) {
+            if (e.getValue() != null && e.getValue().equals(deviceAddress)) {
+                out.add(e.getKey());
+            }
+        }
+        return out;
+    }
+
+    /** The log listeners that follow the device with the given address. */
+    static List<g_2> logListenersOf(String deviceAddress) {
+        List<g_2> out = new ArrayList<>();
+        for (Map.Entry<g_2, String> e : LOG_LISTENERS.entrySet()) {
+            if (e.getValue() != null && e.getValue().equals(deviceAddress)) {
+                out.add(e.getKey());
+            }
+        }
+        return out;
     }
 }
