@@ -22,6 +22,18 @@ public final class ByteUtils {
         return sb.toString();
     }
 
+    /** Six bytes from offset as a MAC address text ("AA:BB:CC:DD:EE:FF"). */
+    public static String toMacString(byte[] data, int offset) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            if (i > 0) {
+                sb.append(':');
+            }
+            sb.append(String.format("%02X", data[offset + i]));
+        }
+        return sb.toString();
+    }
+
     public static final class LittleEndian {
         private LittleEndian() {
         }
@@ -65,6 +77,19 @@ public final class ByteUtils {
 
         public static short readShort(byte[] b) {
             return LittleEndian.readShortAt(b, 0);
+        }
+
+        public static short readShortAt(byte[] b, int offset) {
+            return LittleEndian.readShortAt(b, offset);
+        }
+
+        public static int readIntAt(byte[] b, int offset) {
+            return LittleEndian.readIntAt(b, offset);
+        }
+
+        /** The int's four bytes, low byte first. */
+        public static byte[] toLittleEndianBytes(int value) {
+            return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
         }
     }
 

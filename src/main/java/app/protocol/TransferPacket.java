@@ -1,6 +1,6 @@
 package app.protocol;
 
-import app.protocol.ByteUtil2;
+import app.protocol.PacketCodec.ByteUtil2;
 
 public class TransferPacket {
     public int devType;
