@@ -7,7 +7,7 @@ public final class UuidGenerator {
     /**
      * Each call returns a fresh random version 4 UUID.
      */
-    public static UUID randomUuid(final MeshMngrApi meshMngrApi) {
+    public static UUID randomUuid(final MeshManagerApi meshMngrApi) {
         return UUID.randomUUID();
     }
 }
