@@ -1,6 +1,7 @@
 package com.baidu.duer.superapp.core.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -15,10 +16,15 @@ import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.baidu.duer.superapp.core.R;
+
 /**
  * A row of a secondary settings page: a title with an optional description below it, an optional content text on
  * the right, and one trailing control chosen by its Type: an arrow (the row opens another page), a switch, a
  * radio button or a square check box. A row that is not available is dimmed and ignores touches.
+ * From a layout it reads the attributes that the first commit's core R names for it (app:btnType, app:itemTitleText,
+ * app:contentText, app:descText, the text sizes, app:showBottomDivider and its margins, the arrow and background
+ * drawables), through the generated R: aapt does not keep the first commit's attr ids, which core R still holds.
  */
 public class SettingSecondaryItemView extends LinearLayout {
 
@@ -85,6 +91,7 @@ public class SettingSecondaryItemView extends LinearLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         titleView.setTextColor(Color.parseColor("#1F1F1F"));
         descriptionView = new TextView(context);
+        descriptionView.setId(R.id.tv_description);
         descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         descriptionView.setTextColor(Color.parseColor("#8A8A8A"));
         descriptionView.setVisibility(GONE);
@@ -137,6 +144,47 @@ public class SettingSecondaryItemView extends LinearLayout {
         addView(dividerView, dividerParams);
 
         setType(Type.ARROW);
+        if (attrs != null) {
+            readAttributes(context.obtainStyledAttributes(attrs,
+                    com.baidu.duer.superapp.R.styleable.SettingSecondaryItemView, defStyleAttr, 0), row, dividerParams);
+        }
+    }
+
+    private void readAttributes(TypedArray a, View row, LayoutParams dividerParams) {
+        setType(Type.values()[a.getInt(com.baidu.duer.superapp.R.styleable.SettingSecondaryItemView_btnType,
+                Type.ARROW.ordinal())]);
+        CharSequence title = a.getText(com.baidu.duer.superapp.R.styleable.SettingSecondaryItemView_itemTitleText);
+        if (title != null) {
+            setTitle(title);
+        }
+        CharSequence content = a.getText(com.baidu.duer.superapp.R.styleable.SettingSecondaryItemView_contentText);
+        if (content != null) {
+            setContent(content);
+        }
+        CharSequence description = a.getText(com.baidu.duer.superapp.R.styleable.SettingSecondaryItemView_descText);
+        if (description != null) {
+            setDescription(description);
+        }
+        int titleSize = a.getDimensionPixelSize(com.baidu.duer.superapp.R.styleable.SettingSecondaryItemView_titleTextSize, -1);
+        if (titleSize > 0) {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+        }
+        int descSize = a.getDimensionPixelSize(com.baidu.duer.superapp.R.styleable.SettingSecondaryItemView_descTextSize, -1);
+        if (descSize > 0) {
+            descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, descSize);
+        }
+        if (a.hasValue(com.baidu.duer.superapp.R.styleable.SettingSecondaryItemView_itemArrowDrawable)) {
+            arrowView.setImageDrawable(a.getDrawable(com.baidu.duer.superapp.R.styleable.SettingSecondaryItemView_itemArrowDrawable));
+        }
+        if (a.hasValue(com.baidu.duer.superapp.R.styleable.SettingSecondaryItemView_itemBgDrawable)) {
+            row.setBackground(a.getDrawable(com.baidu.duer.superapp.R.styleable.SettingSecondaryItemView_itemBgDrawable));
+        }
+        setDividerShow(a.getBoolean(com.baidu.duer.superapp.R.styleable.SettingSecondaryItemView_showBottomDivider, true));
+        dividerParams.leftMargin = a.getDimensionPixelSize(
+                com.baidu.duer.superapp.R.styleable.SettingSecondaryItemView_bottomDividerMarginLeft, dividerParams.leftMargin);
+        dividerParams.rightMargin = a.getDimensionPixelSize(
+                com.baidu.duer.superapp.R.styleable.SettingSecondaryItemView_bottomDividerMarginRight, dividerParams.rightMargin);
+        a.recycle();
     }
 
     private int dp(float value) {
