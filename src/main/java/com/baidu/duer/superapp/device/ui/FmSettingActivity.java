@@ -147,9 +147,8 @@ public class FmSettingActivity extends CommonTitleActivity implements View.OnCli
     public final void saveAndExit() {
         if(fromType == FROM_TYPE_0 || fromType == FROM_TYPE_2) {
             handler.removeCallbacks(applyFreqTask);
-            // The cast truncates rather than rounds. For example, 89.3 becomes 893 only if the
-            // float product is not just below 893.
-            int value = (int) (savedFreq * 10);
+            // Rounded to tenths of MHz, so 89.8 is sent as 898 even when the float product is just below it.
+            int value = Math.round(savedFreq * 10);
             if (DeviceManager.getInstance().getRuntimeDevice() != null
                     )
                 DeviceManager.getInstance().getRuntimeDevice().getProvider().setFmInfo(value);
@@ -495,7 +494,7 @@ public class FmSettingActivity extends CommonTitleActivity implements View.OnCli
     public class FreqApplyTask implements Runnable {
         @Override
         public void run() {
-            final int freq = (int) (getCurrentFreq(FmSettingActivity.this) * 10);
+            final int freq = Math.round(getCurrentFreq(FmSettingActivity.this) * 10);
             if (freq < 875 || freq > 1080) {
                 Logger.e(TAG, "setFmInfo out of range");
                 return;

@@ -13,8 +13,8 @@ class RemoteControlViewModel(
     val repository: DlpController
 ) : ViewModel() {
     private val onlineStatus = MutableLiveData<Boolean>()
-    var primaryValue: MutableLiveData<Long> = repository.alarmVolumeLiveData
-    var secondaryValue: MutableLiveData<Long> = repository.volumeLiveData
+    var primaryValue: MutableLiveData<Long> = repository.volumeLiveData
+    var secondaryValue: MutableLiveData<Long> = repository.alarmVolumeLiveData
     var tertiaryValue: MutableLiveData<Long> = repository.brightnessLiveData
     var switchState: MutableLiveData<Boolean> = repository.muteLiveData
 
