@@ -55,6 +55,7 @@ public class RtcCallRecordTest {
     public void tearDown() {
         RtcMeetingManager.INSTANCE.finishMeeting(51);
         RtcMeetingManager.INSTANCE.finishMeeting(52);
+        RtcWrapper.instance.callManager.callDropped = false;   // as the RTC service's DISCONNECTED status after a drop
         ShadowLooper.idleMainLooper();
     }
 
