@@ -39,12 +39,14 @@ public class ScreensTest {
 
     /**
      * Screens that stop at start here, with why (README, "Faults seen and left"): they need the extras their callers
-     * pass (CallTranscriptionDetailsActivity, FmGuideActivity, CircleSearchUserActivity, ...), a signed-in account or a
-     * connected earphone (TapSettingActivity, VoiceCmdSettingsActivity, NemoSettingActivity), or they stop on a fault
-     * of their own (ContactsActivity's empty indicator colour, NemoMemberActivitySpeaker's support-library list).
+     * pass (CallTranscriptionDetailsActivity, ShowDownloadActivity, FmGuideActivity, CircleSearchUserActivity, ...), a
+     * signed-in account or a connected earphone (TapSettingActivity, VoiceCmdSettingsActivity, NemoSettingActivity), or
+     * they stop on a fault of their own (ContactsActivity's empty indicator colour, NemoMemberActivitySpeaker's
+     * support-library list).
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "/calltrans/CallTranscriptionDetailsActivity", "/contacts/ContactsActivity", "/device/FmGuideActivity",
+            "/calltrans/CallTranscriptionDetailsActivity", "/device/CallTranscriptionDetailsActivity",
+            "/show/ShowDownloadActivity", "/contacts/ContactsActivity", "/device/FmGuideActivity",
             "/device/TapSettingActivity", "/device/TwsProOtherSettingsActivity", "/device/VoiceCmdSettingsActivity",
             "/map/FindTWSActivity", "/member/CircleInviteUserActivity", "/member/CircleSearchUserActivity",
             "/setting/VoiceImproveProtocolWebActivity", "/voicenote/VoiceNoteDetailActivity",
