@@ -4,7 +4,7 @@ import com.baidu.searchbox.http.cookie.CookieManager;
 
 import org.json.JSONObject;
 
-import callback.ResultCallback;
+import provider.ResultCallback;
 
 /**
  * Host-side values and services for the config module. DebugConfig reads isDebug from the instance
