@@ -789,7 +789,7 @@ class MainActivityViewModel(
         initNotificationService(activity)
         checkUnicomPhone(activity)
         showPrivacyProtocol(activity)
-        PrivacyFunctionUsingTipsManager.Companion.getInstance().reset()
+        PrivacyFunctionUsingTipsManager.Companion.getInstance().resetAllUsingTipsStatus()
         PrivacyFunctionForbidManager.getInstance().refreshForbidStatus()
         VoiceAssistantUtil.voiceAssistantChanged = true
         Tracker(getApplication<Application>())
@@ -813,7 +813,7 @@ class MainActivityViewModel(
             if (Skeleton.getInstance().generateServiceInstance(AccountService::class.java).isLoggedIn() && AppComponentHolder.getInstance().isInitialized()) {
                 DeviceManager.getInstance().checkAndConnect(true)
             }
-            H5Downloader.loadManifest()
+            H5Downloader.requestH5ManifestInfo()
             SplashManager.prefetch()
             CallSessionHub.getInstance().init()
         }.register()
