@@ -44,9 +44,9 @@ public abstract class BaseMenuView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         View parent = inflate(context, R.layout.aiapp_menu_base_view_layout, this);
-        bgView = parent.findViewById(R.ViewIds.background);
-        cancelButton = parent.findViewById(R.ViewIds.cancel);
-        dividerView = parent.findViewById(R.ViewIds.divider);
+        bgView = parent.findViewById(R.id.background);
+        cancelButton = parent.findViewById(R.id.cancel);
+        dividerView = parent.findViewById(R.id.divider);
 
         final Resources resources = context.getResources();
         // Each dimension is truncated to whole pixels before adding, so 1.5 and 48.7 give 1 + 48 =

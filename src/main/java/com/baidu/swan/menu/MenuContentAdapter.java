@@ -137,8 +137,8 @@ public class MenuContentAdapter extends RecyclerView.Adapter<MenuContentAdapter.
 
         public MenuItemHolder(View itemView) {
             super(itemView);
-            firstItemView = itemView.findViewById(R.ViewIds.first_line_menu_item_view);
-            secondItemView = itemView.findViewById(R.ViewIds.second_line_menu_item_view);
+            firstItemView = itemView.findViewById(R.id.first_line_menu_item_view);
+            secondItemView = itemView.findViewById(R.id.second_line_menu_item_view);
         }
     }
 }
