@@ -1,4 +1,4 @@
-/* Stand-in for the phone-call module (package phonecall, absent from the first commit; SuperApp registers it): binds the phone-call provider and registers the phone-call cards and the contact-select container when injected. */
+/* Stand-in for the phone-call module (package phonecall, absent from the first commit; SuperApp registers it): binds the phone-call provider and registers the phone-call cards and the contact-select container when injected; in the delayed start it adds the phone-call and contacts device modules to the voice SDK and starts the phone-call manager. */
 package phonecall
 
 import android.content.Context
@@ -7,6 +7,10 @@ import app.bootstrap.ContactSelectContainerFactory
 import app.bootstrap.PhoneCallCardFactory
 import app.bootstrap.PhoneCallServiceInit
 import com.baidu.android.skeleton.module.ModuleLifecycle
+import com.baidu.duer.superapp.business.phonecall.PhoneCallManager
+import com.baidu.duer.superapp.business.phonecall.devicemodule.contacts.ContactsDeviceModule
+import com.baidu.duer.superapp.business.phonecall.devicemodule.phonecall.PhoneCallDeviceModule
+import component.AppComponentHolder
 
 class PhoneCallModule : ModuleLifecycle {
     override fun onInject() {
@@ -19,6 +23,10 @@ class PhoneCallModule : ModuleLifecycle {
     }
 
     override fun onDelayCreate(context: Context) {
+        val sdk = AppComponentHolder.getInstance().component
+        sdk.putDeviceModule(PhoneCallDeviceModule())
+        sdk.putDeviceModule(ContactsDeviceModule())
+        PhoneCallManager.getInstance().init(context)
     }
 
     override fun onMainActivityCreate(context: Context) {
