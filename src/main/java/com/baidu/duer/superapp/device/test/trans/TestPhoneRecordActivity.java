@@ -28,7 +28,7 @@ public class TestPhoneRecordActivity extends CommonTitleActivity {
     TextView recordStatusView;
     String recordFileName = "";
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_activity_user_record);
         initView();
@@ -53,7 +53,7 @@ public class TestPhoneRecordActivity extends CommonTitleActivity {
                     // ready starts, started stops, and any other status does nothing.
                     if (!isGrant) {
                         //申请权限
-                        PermissionUtils.requestPermissions(BaseApplication.instance.getAppContext(), permissions);
+                        PermissionUtils.requestPermissionsWithDefaultCallback(BaseApplication.instance.getAppContext(), permissions);
                     } else if (audioRecorder.getStatus() == UserAudioRecorder.Status.STATUS_NO_READY) {
                         recordStatusView.setText("录音中");
                         startButton.setText("结束录音");
@@ -63,8 +63,8 @@ public class TestPhoneRecordActivity extends CommonTitleActivity {
                         SimpleDateFormat sdf = new SimpleDateFormat(format);
                         String fileName = sdf.format(new Date());
                         recordFileName = fileName;
-                        audioRecorder.setFileName(recordFileName);
-                        audioRecorder.startRecord(null);
+                        audioRecorder.prepare(recordFileName);
+                        audioRecorder.start(null);
                     } else if (audioRecorder.getStatus() == UserAudioRecorder.Status.STATUS_START) {
                         // The name is empty when stopping a recording that was not started from
                         // this screen, and then no name is shown.
@@ -72,7 +72,7 @@ public class TestPhoneRecordActivity extends CommonTitleActivity {
                             recordStatusView.setText("录音文件名：" + recordFileName + ".pcm");
                         }
                         startButton.setText("开始录音");
-                        audioRecorder.stopRecord();
+                        audioRecorder.stop();
                     }
                 } catch (IllegalStateException e) {
                     // Recorder state errors are shown as a toast instead of propagating out of the
@@ -85,14 +85,14 @@ public class TestPhoneRecordActivity extends CommonTitleActivity {
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The button is hidden on every resume, not only when the screen is first created.
         showAsrFloatingButton(false);
     }
 
     @Override
-    protected String getTitleName() {
+    public String getTitleName() {
         return getString(R.string.device_user_record_title);
     }
 }
