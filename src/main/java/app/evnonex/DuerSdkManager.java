@@ -873,6 +873,16 @@ public class DuerSdkManager implements DialogClient {
     }
 
     /**
+     * A wake-up heard outside the SDK's own wake-up engine (the Bluetooth headset's, BluetoothService):
+     * true fires the SDK's simulated wake-up, so the dialog starts as after the wake-up word (a guess from the name).
+     */
+    public void setWakeupTriggered(boolean triggered) {
+        if (triggered && dcsSdk != null) {
+            dcsSdk.getInternalApi().startFireWakeupSucceed();
+        }
+    }
+
+    /**
      * The order here matters. context and wakeupAgentListeners must exist before initWakeUp2,
      * whose notify loops read the list. initSdk creates dcsSdk, which every later step
      * dereferences. Device modules need the message sender from that dcsSdk. sdkRun comes last so

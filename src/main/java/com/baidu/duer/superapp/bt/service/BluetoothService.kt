@@ -16,8 +16,8 @@ import com.baidu.duer.superapp.bt.interfaces.DuerDialogStateListener
 import com.baidu.duer.superapp.bt.interfaces.WakeupListener
 import com.baidu.duer.superapp.bt.receiver.BtScoReceiver
 import com.baidu.duer.superapp.core.BaseApplication
-import com.baidu.duer.superapp.dcs.framework.DcsManager
-import com.baidu.duer.superapp.utils.ForegroundServiceHelper
+import com.baidu.duer.superapp.utils.NotificationHelper
+import component.AppComponentHolder
 
 /**
  * Links wakeup and dialog callbacks to Bluetooth SCO recording. currentState mirrors the dialog
@@ -61,7 +61,7 @@ class BluetoothService: Service() {
         // is not called here, but from the ConnectedListener registered in onCreate.
         override fun onWakeup() {
             BtLogger.instance.i(TAG,"process-time  onWakeup playNotify")
-            val dcsManager = DcsManager.getInstance()
+            val dcsManager = AppComponentHolder.getInstance()
             dcsManager.dcsSdk.setWakeupTriggered(true)
             DefaultSettingListener.instance.scoRequested = true
             UsbWrapper.instance.startBluetoothSco()
@@ -117,7 +117,7 @@ class BluetoothService: Service() {
     override fun onCreate() {
         // From O onwards the foreground call comes first, before any other setup.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ForegroundServiceHelper.startForeground(this)
+            NotificationHelper.startNotification(this)
         }
         super.onCreate()
 
@@ -142,7 +142,7 @@ class BluetoothService: Service() {
         try {
             // If DcsManager cannot be reached, the error is ignored and the service runs without
             // the error listener.
-            val dcsManager = DcsManager.getInstance()
+            val dcsManager = AppComponentHolder.getInstance()
             dcsManager.dcsSdk.addErrorListener(errorListener)
         }catch (e:Exception){
         }
@@ -189,7 +189,7 @@ class BluetoothService: Service() {
 
         UsbWrapper.instance.stopBluetoothSco()
         BtLogger.instance.i("BluetoothService stopRecord")
-        val dcsManager = DcsManager.getInstance()
+        val dcsManager = AppComponentHolder.getInstance()
         dcsManager.dcsSdk.stopRecord()
     }
 
@@ -204,7 +204,7 @@ class BluetoothService: Service() {
             // BtScoReceiver未注册时调用该方法，会崩溃
             BaseApplication.appContext.unregisterReceiver(scoReceiver)
             WakeupListenerRegistry.instance.removeListener(wakeupListener)
-            val dcsManager = DcsManager.getInstance()
+            val dcsManager = AppComponentHolder.getInstance()
             dcsManager.dcsSdk.removeErrorListener(errorListener)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
