@@ -17,7 +17,7 @@ class OtaStepListener(private val activity: TTSChangeActivity) : OtaProgressList
     override fun onProgress(progress: Float) {
         Logger.tag("TTSChangeActivity").info("onProgress:: progress = $progress")
         // The fraction is truncated toward zero, so 42.7 shows as 42.
-        activity.getProgressDialog().setProgress(progress.toInt())
+        activity.progressDialog.setProgress2(progress.toInt())
     }
 
     override fun onStepStarted(otaStepStatus: OtaStepStatus?) {
@@ -25,23 +25,20 @@ class OtaStepListener(private val activity: TTSChangeActivity) : OtaProgressList
         // Transport end counts as success: close the dialog, mark the downloaded voice as used,
         // then reset the OTA state.
         if (otaStepStatus == OtaStepStatus.OTA_STEP_TRANSPORT_END) {
-            activity.getProgressDialog().dismiss()
+            activity.progressDialog.dismiss()
             ToastUtil.showCenterToast(activity, activity.getString(R.string.tts_change_success))
-            activity.selectUsedTts(activity.mDownLoadNameText)
+            activity.selectUsedTts(activity.ttsCount)
             activity.resetOtaState()
         } else if (otaStepStatus == OtaStepStatus.OTA_STEP_GET_FIREWARE_VERSION) {
             val device = DeviceManager.getInstance().runtimeDevice
-            val provider = device?.provider
+            val provider = device?.getProvider()
             // The label update runs on the activity's coroutine scope, and only for TWS providers
             // with a bin pack already loaded.
             if (provider is TwsDeviceProviderImp) {
-                val binPack = activity.mBinPack
+                val binPack = activity.binPack
                 if (binPack != null) {
                     activity.launch {
-                        provider.updateStateLabel(
-                            isTransferingLeft = true,
-                            activity
-                        )
+                        OtaStepStatusTask(provider, activity).run()
                     }
                 }
             }
@@ -53,7 +50,7 @@ class OtaStepListener(private val activity: TTSChangeActivity) : OtaProgressList
      * failure toast and reset.
      */
     override fun onStepFinished(otaStepStatus: OtaStepStatus?) {
-        activity.getProgressDialog().dismiss()
+        activity.progressDialog.dismiss()
         StatisticsReporter.reportTransferFailed(
             OtaUtils.getOtaFailedReasonBasic(
                 otaStepStatus

@@ -18,11 +18,11 @@ internal class OtaStepStatusTask(
      * throws.
      */
     suspend fun run() {
-        (deviceProvider as TwsDeviceProviderImp).setTtsUuid(activity.callGetBinPack()!!.data.uuid)
+        (deviceProvider as TwsDeviceProviderImp).setTTSUUID(activity.binPack!!.data.uuid)
         // The same uuid is reported; with no current TTS the audio type is an empty string.
         StatisticsReporter.reportTransferSuccess(
-            activity.callGetBinPack()!!.data.uuid,
-            activity.callGetCurrentTts()?.tts_audio_type ?: "",
+            activity.binPack!!.data.uuid,
+            activity.currentTts?.tts_audio_type ?: "",
         )
     }
 }

@@ -31,8 +31,7 @@ import com.baidu.duer.superapp.device.util.BleUtils
 import com.baidu.duer.superapp.device.util.DeviceUtils2
 import com.baidu.duer.superapp.device.util.ToastUtil
 import com.baidu.duer.superapp.device.view.LoadingProgressDialog
-import com.baidu.duer.superapp.download.logic.Callback
-import com.baidu.duer.superapp.download.logic.Info
+import com.baidu.duer.superapp.download.logic.DownloadController
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager
 import com.baidu.duer.supperapp.dmaota.OtaStateEngine
@@ -47,16 +46,14 @@ import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader
 import bus.EventCenter
 import app.request.JsonRequest
-import request.Listener
 import app.statistics2.StatisticsReporter
 import app.util5.DensityUtils2
 import app.util5.SystemUtils
 import router.Router2
 import http.HttpClient
 import logging.Logger2
-import download.UrlKeys
 import com.baidu.duer.superapp.device.event.BtDeviceStateEvent
-import ota.OtaEngine
+import engine.OtaEngine
 import java.io.File
 import java.io.FileInputStream
 import kotlin.coroutines.resume
@@ -95,19 +92,19 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
         return getString(R.string.ttschange_title)
     }
 
-    private var ttsCount = 0
+    internal var ttsCount = 0
     private var customTtsCount: Int = 0
-    private var currentTts: GetTTSBean.TtsListDTO? = null
+    internal var currentTts: GetTTSBean.TtsListDTO? = null
     private var needFlush = false
     private var otaEngine: OtaEngine? = null
     private lateinit var deviceInfo: DmaDevice
     private lateinit var updateOtaInfo: ProductResult.ProductInfo
-    private var binPack: GetBinPackBean? = null
+    internal var binPack: GetBinPackBean? = null
 
     private val ttsContainer by lazy { findViewById<LinearLayout>(R.id.tts_list_container) }
     private val customContainer by lazy { findViewById<LinearLayout>(R.id.custom_tts_container) }
     private val customTtsContainer by lazy { findViewById<LinearLayout>(R.id.custom_tts_list_container) }
-    private val progressDialog by lazy { LoadingProgressDialog(this) }
+    internal val progressDialog by lazy { LoadingProgressDialog(this) }
     private val tipsLayout by lazy { findViewById<ConstraintLayout>(R.id.tts_change_tips) }
     private val tipsTitle by lazy { findViewById<TextView>(R.id.tts_change_tips_title) }
     private val tipsClose by lazy { findViewById<ImageView>(R.id.tts_tips_close) }
@@ -160,7 +157,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
      * Holds both system and custom items, for marking the one in use and for stopping animations.
      */
     private val itemList by lazy { arrayListOf<TTSItemView>() }
-    private val otsListener by lazy { OtsListener(this) }
+    private val otsListener by lazy { OtaStepListener(this) }
 
     override fun onCancel() = Unit
 
@@ -241,14 +238,14 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
                 ToastUtil.showCenterToast(this, resources.getString(R.string.ttschange_count_not_empty));
                 return
             }
-            launch { tts.saveTtsCoroutine(title, this@TTSChangeActivity) }
+            launch { updateAudioInfo(tts, title) }
 
         }
     }
 
     override fun onDelete() {
         currentTts?.let { tts ->
-            launch { tts.deleteTtsCoroutine(this@TTSChangeActivity) }
+            launch { deleteAudioInfo(tts) }
         }
     }
 
@@ -324,7 +321,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
     /**
      * 设置当前使用的TTS
      */
-    private fun selectUsedTts(ttsId: Int) {
+    internal fun selectUsedTts(ttsId: Int) {
         // Items with null mData never match. If no item matches ttsId, every item is unmarked and
         // the not-found tip is shown.
         var hasFind = false
@@ -347,7 +344,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
     private fun confirmChangeTts(item: GetTTSBean.TtsListDTO, id: Int, type: String) {
         val ttsCommonDialog = TtsCommonDialog(this)
         ttsCommonDialog.setTitleText(getString(R.string.tts_change_dialog_title))
-        ttsCommonDialog.setListener(object : TtsCommonDialog.ClickListener {
+        ttsCommonDialog.setClickListener(object : TtsCommonDialog.ClickListener {
             override fun onRightClick() {
                 // The download starts first; the progress dialog is then reset to 0 and shown.
                 downloadTtsBin(item, id, type)
@@ -382,7 +379,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
     /**
      * 开始ota更新
      */
-    private fun startOtaUpdate(binPath: String,) {
+    internal fun startOtaUpdate(binPath: String,) {
         // Ota mode and state are set first. resetOtaState then destroys any earlier engine, so
         // only one engine exists at a time.
         DmaOtaManager.setOtaMode(false)
@@ -396,7 +393,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
             otsListener, true
         )
         // The connected device's MAC and the downloaded bin path are passed to prepare.
-        otaEngine?.prepare(
+        otaEngine?.initConfig(
             deviceInfo.connectMac,
             binPath,
             "",
@@ -413,40 +410,20 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
         // Suspends until the download callback fires. Success resumes with the saved file; failure
         // or cancel ends the wait with an exception instead of a value.
         return suspendCancellableCoroutine {
-            var tempFile = File(TTSConstants.getTtsDir())
+            var tempFile = File(TTSConstants.ttsDir)
 
             if (!tempFile.exists()) {
                 tempFile.mkdirs()
             }
             // The file name is the MD5 of the URL, so the same URL always maps to the same name in
             // the tts directory.
-            val controller = UrlKeys.create(url)
-                .savePath(TTSConstants.getTtsDir())
-                .fileName(MD5Util.toMd5(url))
+            val controller = DownloadController.DownloadControllerBuilder().setUrl(url)
+                .setPath(TTSConstants.ttsDir)
+                .setFileName(MD5Util.toMd5(url))
                 .build(BaseApplication.getAppContext())
-            controller.start(object : Callback {
-
-                override fun onSuccess(info: Info) {
-                    tempFile = File(info.filePath)
-                    it.resume(tempFile)
-                }
-
-                override fun onFailure(info: Info, errorId: Int, errorMsg: String) {
-                    it.cancel(Exception(errorMsg))
-                }
-
-                override fun onCanceled(info: Info) {
-                    it.cancel()
-                }
-
-                override fun onProgress(info: Info, totalLength: Long, currentLength: Long) {
-
-                }
-            })
+            controller.start(DownloadCallback(it, url))
             // Cancelling the waiting coroutine also stops the download.
-            it.invokeOnCancellation {
-                controller.stop()
-            }
+            it.invokeOnCancellation(DownloadCancelHandler(controller))
         }
     }
 
@@ -458,14 +435,14 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
         // so a null provider ends here instead of throwing.
         val device = DeviceManager.getInstance().runtimeDevice
 
-        val provider = device?.provider as TwsDeviceProviderImp? ?: return@launch
+        val provider = device?.getProvider() as TwsDeviceProviderImp? ?: return@launch
 
         // 加载设备的tts uuid
         var ttsUuid: String? = null
         // Any error reading the uuid counts as no uuid. Loading then stops and the loading
         // animation stays on screen.
         try {
-            ttsUuid = provider.getTtsUuid()
+            ttsUuid = provider.getTTSUUID()
         } catch (e: Exception) {
         }
 
@@ -475,30 +452,20 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
 
         // 走查询语音列表
         val params = GetTTSRequestBean()
-        params.setUuid(ttsUuid)
+        params.uuid = ttsUuid
         // A failed request is caught here and becomes null, so the cached list below is used
         // instead.
         val network = try {
             // 走查询语音列表
-            suspendCancellableCoroutine<GetTTSBean?> {
+            suspendCancellableCoroutine<GetTTSBean> {
                 val jsonRequest = JsonRequest(
                     GetTTSBean::class.java,
                     "/xiaoduapp/v3/dmatts/getDmatts",
-                    object : Listener<GetTTSBean> {
-                        override fun onResponse(response: GetTTSBean?) {
-                            it.resume(response)
-                        }
-
-                        override fun onErrorResponse(error: Throwable?) {
-                            it.cancel(java.lang.Exception("response no data"))
-                        }
-                    }
+                    TTSListCallback(it)
                 )
                 jsonRequest.setTag(Any())
                 jsonRequest.setBody(JSON.toJSONString(params))
-                it.invokeOnCancellation {
-                    jsonRequest.cancel()
-                }
+                it.invokeOnCancellation(TtsListCancellation(jsonRequest))
                 HttpClient.getInstance().enqueue(jsonRequest)
             }
         } catch (e: Exception) {
@@ -506,7 +473,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
         }
 
         // 构造缓存文件名称
-        val deviceName = provider.dmaDevice?.information?.productId
+        val deviceName = provider.device?.information?.productId
         // For productId "X" the name is "X_tts_list_cache". A null productId gives
         // "null_tts_list_cache", because string templates print null as "null".
         val filename = "${deviceName}_tts_list_cache"
@@ -516,14 +483,14 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
             // The write runs in its own IO scope, not the activity's, and is not awaited, so the
             // list is shown before the cache is written.
             CoroutineScope(Dispatchers.IO).launch {
-                network.writeCachedTtsList(filename)
+                CacheWriteTask(network, filename).run()
             }
             network
         } else {
             // The cached value is cast with as?, so anything that is not a GetTTSBean counts as no
             // data and shows the empty view.
             withContext(Dispatchers.IO) {
-                readCachedTtsList(filename)
+                CacheReadTask(filename).run()
             } as? GetTTSBean
         }
 
@@ -609,7 +576,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
                             }
 
                             val provider = DeviceManager.getInstance()
-                                .runtimeDevice?.provider
+                                .runtimeDevice?.getProvider() as TwsDeviceProviderImp?
                             if (!provider?.isSpeechAvailable()!!) {
                                 ToastUtil.showCenterToast(
                                     this@TTSChangeActivity,
@@ -617,7 +584,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
                                 );
                                 return@setOnClickListener
                             }
-                            if (!provider?.isNoiseCancelOn()!!) {
+                            if (!provider?.isNoiseCancelOn!!) {
                                 ToastUtil.showCenterToast(
                                     this@TTSChangeActivity,
                                     getString(R.string.tts_tips_not_connect)
@@ -732,7 +699,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
                             }
 
                             val provider = DeviceManager.getInstance()
-                                .runtimeDevice?.provider
+                                .runtimeDevice?.getProvider() as TwsDeviceProviderImp?
                             if (!provider?.isSpeechAvailable()!!) {
                                 ToastUtil.showCenterToast(
                                     this@TTSChangeActivity,
@@ -740,7 +707,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
                                 )
                                 return@setOnClickListener
                             }
-                            if (!provider?.isNoiseCancelOn()!!) {
+                            if (!provider?.isNoiseCancelOn!!) {
                                 ToastUtil.showCenterToast(
                                     this@TTSChangeActivity,
                                     getString(R.string.tts_tips_not_connect)
@@ -798,7 +765,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
      * source, and every other item's animation is stopped so only one item animates.
      */
     private fun playAudio(url: String, item: TTSItemView) = launch {
-        DeviceUtils2.prepareForPreview()
+        DeviceUtils2.pauseAudio()
         val file = downloadFile(url)
         file?.let {
             try {
@@ -822,7 +789,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
     }
 
     private fun downloadTtsBin(item: GetTTSBean.TtsListDTO, id: Int, type: String) {
-        launch { item.downTtsBin(id, type, this@TTSChangeActivity) }
+        launch { TtsBinDownloader(id, type, item, this@TTSChangeActivity).run() }
     }
 
     private fun showEmpty() {
@@ -834,7 +801,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
     /**
      * 处理切换语音操作失败
      */
-    private fun handleChangeFailure() {
+    internal fun handleChangeFailure() {
         // With no engine there is no change in progress, so disconnect and deactivation events do
         // nothing here.
         if (otaEngine == null) {
@@ -853,7 +820,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
     /**
      * 重置ota状态
      */
-    private fun resetOtaState() {
+    internal fun resetOtaState() {
         // The engine is destroyed and cleared. The device is then told to leave TTS transfer and
         // OTA modes whether or not an engine existed.
         otaEngine?.also {
@@ -876,14 +843,14 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
     /**
      * 处理设置TTS传输模式状态变更
      */
-    private fun handleTtsModeState(basePayload: BasePayload<*>) {
+    private fun handleTtsModeState(basePayload: BasePayload) {
         // Nothing to do
     }
 
     /**
      * 处理设置ota模式状态变更
      */
-    private fun handleOtaModeState(basePayload: BasePayload<*>) {
+    private fun handleOtaModeState(basePayload: BasePayload) {
         // Nothing to do
     }
 

@@ -51,13 +51,13 @@ internal class TtsBinDownloader(
         } catch (e: Exception) {
             // Any failure, including an empty body, ends here: the dialog closes and the bean is
             // null.
-            activity.callGetProgressDialog().dismiss()
+            activity.progressDialog.dismiss()
             null
         }
 
         // The bean is stored and the count set even when null, before the early return.
-        activity.callSetBinPack(bean)
-        activity.callSetTtsCount(tts.tts_id)
+        activity.binPack = bean
+        activity.ttsCount = tts.tts_id
 
         if (bean == null || bean.data == null) {
             return
@@ -70,9 +70,9 @@ internal class TtsBinDownloader(
             val url: String = data.tts_bin_url
             val localFile = activity.downloadFile(url)
             if (localFile != null) {
-                activity.callStartOtaUpdate(localFile.absolutePath)
+                activity.startOtaUpdate(localFile.absolutePath)
             } else {
-                activity.callHandleChangeFailure()
+                activity.handleChangeFailure()
             }
         }
     }
