@@ -407,8 +407,8 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
      * 下载文件使用
      */
     suspend fun downloadFile(url: String): File? {
-        // Suspends until the download callback fires. Success resumes with the saved file; failure
-        // or cancel ends the wait with an exception instead of a value.
+        // Suspends until the download callback fires. Success resumes with the saved file, a failed
+        // download with null (DownloadCallback); a stopped download does not resume.
         return suspendCancellableCoroutine {
             var tempFile = File(TTSConstants.ttsDir)
 
