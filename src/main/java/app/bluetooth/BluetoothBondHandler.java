@@ -13,13 +13,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
+import a2dp.fm.DeviceListener;
 import app.protocol.CommandClient;
 
 /**
  * Handler Bluetooth device bond.
  * Need override isConnected() and getTargetDevice();
  */
-public abstract class BluetoothBondHandler implements AppPaths {
+public abstract class BluetoothBondHandler implements DeviceListener {
 
     public Context context = null;
     public BluetoothDevice connectingDevice = null;
