@@ -237,6 +237,10 @@ public class Logger {
         emit('W', DEFAULT_TAG, String.valueOf(t), t);
     }
 
+    public static void warn(Class<?> tag, String format, Object... args) {
+        emit('W', tag.getSimpleName(), String.format(format, args), null);
+    }
+
     public static void verbose(String msg) {
         emit('V', DEFAULT_TAG, msg, null);
     }

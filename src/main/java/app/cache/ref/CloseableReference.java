@@ -13,7 +13,7 @@ import java.util.List;
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
-import common.CacheUtils;
+import common.Checks;
 import common.CloseUtils;
 
 import logging.Logger2;
@@ -44,7 +44,7 @@ public final class CloseableReference<T> implements Cloneable, Closeable {
      * Used by clone. The new handle shares the same SharedReference rather than copying the value.
      */
     public CloseableReference(SharedReference<T> sharedReference) {
-        this.sharedReference = CacheUtils.checkNotNull(sharedReference);
+        this.sharedReference = Checks.checkNotNull(sharedReference);
         sharedReference.b();
     }
 
@@ -96,7 +96,7 @@ public final class CloseableReference<T> implements Cloneable, Closeable {
      */
     @Override
     public synchronized CloseableReference<T> clone() {
-        CacheUtils.checkState(isOpen());
+        Checks.checkState(isOpen());
         return new CloseableReference<T>(sharedReference);
     }
 
@@ -132,7 +132,7 @@ public final class CloseableReference<T> implements Cloneable, Closeable {
     }
 
     public synchronized T get() {
-        CacheUtils.checkState(!isClosed);
+        Checks.checkState(!isClosed);
         return sharedReference.f();
     }
 

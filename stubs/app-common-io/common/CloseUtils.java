@@ -1,0 +1,24 @@
+/* Stand-in for the app's close helper common.CloseUtils (package absent from the first commit): closes a
+ * closeable (none: nothing), its IOException swallowed when asked, else thrown. */
+package common;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public final class CloseUtils {
+    private CloseUtils() {
+    }
+
+    public static void close(Closeable closeable, boolean swallowIOException) throws IOException {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            if (!swallowIOException) {
+                throw e;
+            }
+        }
+    }
+}
