@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.baidu.cloudres.R;
+import com.baidu.duer.superapp.R;
 import com.baidu.resource.cloud.ICloudItem;
 import com.baidu.resource.drawable.LoadingAPNGDrawable;
 
