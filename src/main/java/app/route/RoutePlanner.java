@@ -3,14 +3,14 @@ package app.route;
 import cz.msebera.android.httpclient.HttpException;
 import cz.msebera.android.httpclient.HttpHost;
 
-import request.RequestContext;
+import cz.msebera.android.httpclient.HttpRequest;
 
-import params.ConnectionParams;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 public interface RoutePlanner {
 
-  cz.msebera.android.httpclient.conn.routing.a_2 planRoute(HttpHost target,
-                    RequestContext context,
-                    ConnectionParams params) throws HttpException;
+  cz.msebera.android.httpclient.conn.routing.HttpRoute planRoute(HttpHost target,
+                    HttpRequest context,
+                    HttpContext params) throws HttpException;
 
 }
