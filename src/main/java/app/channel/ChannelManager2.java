@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.baidu.common.param.R;
+import com.baidu.duer.superapp.R;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
