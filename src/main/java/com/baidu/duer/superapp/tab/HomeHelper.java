@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.container.container.ListInfo;
-import com.baidu.duer.share.ShareLog;
+import log.Logger2;
 import com.baidu.duer.superapp.ad.model.SplashInfo;
 import com.baidu.duer.superapp.ad.view.FloatAdView;
 import com.baidu.duer.superapp.audio.helper.MiniPlayerView;
@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 import app.util5.PrefsUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -111,7 +111,7 @@ public class HomeHelper {
             // setFloatAdVisible acts on a detached view.
             cl_container.addView(floatAdView, layoutParams);
         } catch (Exception e) {
-            ShareLog.error(e.toString());
+            Logger2.error(e.toString());
         }
     }
 
@@ -148,7 +148,7 @@ public class HomeHelper {
             containerLayout.setMaxHeight(activity.getResources().getDimensionPixelSize(2131165672));
             cl_container.addView(containerLayout, layoutParams);
         } catch (Exception e) {
-            ShareLog.error(e.toString());
+            Logger2.error(e.toString());
         }
         EventHub bus = EventHub.getDefault();
         // The check keeps repeated attach calls from registering twice.
@@ -171,7 +171,7 @@ public class HomeHelper {
         // No device or a "bluetooth_dma" device keeps the mini player. Any other device stops
         // audio and hides it.
         if (device == null || "bluetooth_dma".equals(device.getType())) {
-            ShareLog.debug("未连接或者蓝牙设备");
+            Logger2.debug("未连接或者蓝牙设备");
             miniPlayerView.refreshVisibility(true);
 
         } else {
@@ -202,7 +202,7 @@ public class HomeHelper {
             try {
                 containerLayout.addView(mirrorControlView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
-                ShareLog.error(e.toString());
+                Logger2.error(e.toString());
             }
         }
     }
@@ -254,7 +254,7 @@ public class HomeHelper {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeTabChangeEvent(HomeTabChangeEvent event) {
-        ShareLog.debug("HomeHelper onHomeTabChangeEvent:: " + event);
+        Logger2.debug("HomeHelper onHomeTabChangeEvent:: " + event);
         int eventPosition = event.getPosition();
 
         MultiTabFragmentInfo<?> info = event.getInfo();
@@ -284,7 +284,7 @@ public class HomeHelper {
         if (event == null || containerLayout == null) {
             return;
         }
-        ShareLog.debug("unBindDevicesReasonConfirm:: event=" + event);
+        Logger2.debug("unBindDevicesReasonConfirm:: event=" + event);
         if (event.isUnbound()) {
             removeFromContainer(mirrorControlView);
         } else {
