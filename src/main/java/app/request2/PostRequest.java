@@ -29,7 +29,7 @@ public class PostRequest extends BaseRequest2 {
         if(ParamType.string.equals(type)){
            return
                     HttpClient
-                    .head()
+                    .post()
                     .tag(builder.getTag())
                     .url(builder.getUrl())
                     .params(builder.getParams())

@@ -31,7 +31,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import call.OtaCallback;
 
-import log.DebugLogger;
+import log.Logger;
 
 import net.melsatia.Callback2;
 
@@ -181,7 +181,7 @@ public class HttpClient {
     public CookieStore getCookieStore() {
         CookieJar cookieJar = client.cookieJar();
         if (cookieJar == null) {
-            DebugLogger.log("you should invoked okHttpClientBuilder.cookieJar() to set a cookieJar.");
+            Logger.log("you should invoked okHttpClientBuilder.cookieJar() to set a cookieJar.");
         }
 
         // Returns null when the jar does not expose a store, for example with a custom client
