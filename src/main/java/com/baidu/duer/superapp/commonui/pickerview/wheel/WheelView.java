@@ -120,6 +120,11 @@ public class WheelView extends View {
         }
     }
 
+    /** The wheel turns to the item at once; it has no scrolling animation, so animated makes no difference. */
+    public void setCurrentItem(int index, boolean animated) {
+        setCurrentItem(index);
+    }
+
     /** The listener is told each change of the current item (old and new index). */
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
