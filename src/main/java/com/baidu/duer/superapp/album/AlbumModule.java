@@ -4,10 +4,25 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.baidu.android.skeleton.annotation.module.Module;
-import com.baidu.android.skeleton.module.IModule;
+import com.baidu.android.skeleton.module.ModuleLifecycle;
 
 @Module
-public class AlbumModule implements IModule {
+public class AlbumModule implements ModuleLifecycle {
+
+    @Override
+    public void onInject() {
+
+    }
+
+    @Override
+    public void onMainActivityCreate(Context context) {
+
+    }
+
+    @Override
+    public boolean isUninstall() {
+        return false;
+    }
 
     @Override
     public void onCreate(Context context) {
