@@ -53,9 +53,9 @@ import logging.Logger;
 
 import io.reactivex.schedulers.Schedulers;
 
-import share.ShareService;
+import share.ShareHelper;
 
-import sharing.AudioRouter;
+import sharing.ShareDialog;
 import com.baidu.duer.share.ShareCallback;
 import sharing.ShareImageBuilder;
 
@@ -233,7 +233,7 @@ public class FamilyAlbumPreviewFragment extends BaseImagePreviewFragment impleme
      */
     @SuppressLint("CheckResult")
     public final void publishImage(String localFile) {
-        Observable.create(emitter -> buildShareImage(localFile, emitter))
+        Observable.<String>create(emitter -> buildShareImage(localFile, emitter))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(FamilyAlbumPreviewFragment::openPublishPage, FamilyAlbumPreviewFragment::onPublishError);
     }
@@ -374,7 +374,7 @@ public class FamilyAlbumPreviewFragment extends BaseImagePreviewFragment impleme
     public final void downloadImage(String urlLink) {
         if (getActivity() != null) {
             downloader.saveImageToAlbum(getActivity(), urlLink, null,
-                    new ImageDownloadTask.ImageDownloadListener() {
+                    new ImageDownloadTask.Listener() {
                         @Override
                         public void onStart() {
                             StatisticsUtil.onEvent("c0000700005");
@@ -424,11 +424,11 @@ public class FamilyAlbumPreviewFragment extends BaseImagePreviewFragment impleme
                 SystemUtils.showShortToast(getContext(), getString(R.string.album_share_success));
             }
         };
-        ShareService shareService = Skeleton.getInstance().generateServiceInstance(ShareService.class);
+        ShareHelper shareService = Skeleton.getInstance().generateServiceInstance(ShareHelper.class);
         com.baidu.duer.share.ShareHelper.trackEvent("evnonex://app_share/PageShown", null,
                 "PHOTO", "DEFAULT",
                 null);
-        AudioRouter shareRouter = AudioRouter.getInstance(getActivity());
+        ShareDialog shareRouter = ShareDialog.create(getActivity());
         // The order of this array sets the order of the platform choices. The community entry runs
         // its own action and does not go through shareToPlatform.
         shareRouter.setPlatforms(new PlatformModel[]{
@@ -439,14 +439,14 @@ public class FamilyAlbumPreviewFragment extends BaseImagePreviewFragment impleme
                 new PlatformModel(2),
                 new PlatformModel(3)
         });
-        shareRouter.setOnPlatformSelected(platform -> shareToPlatform(urlLink, callback, shareService, platform));
+        shareRouter.setOnItemClickListener(platform -> shareToPlatform(urlLink, callback, shareService, platform));
     }
 
     /**
      * The platform-name event is tracked only when the share service exists. The channel statistic
      * is always reported.
      */
-    private void shareToPlatform(String urlLink, ShareCallback callback, ShareService shareService, int platform) {
+    private void shareToPlatform(String urlLink, ShareCallback callback, ShareHelper shareService, int platform) {
         com.baidu.duer.share.ShareHelper.shareImage(getContext(), platform, urlLink, callback);
         if (shareService != null) {
             shareService.trackShareEvent("evnonex://app_share/ShareItemClicked",
