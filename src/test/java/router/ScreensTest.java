@@ -50,7 +50,8 @@ public class ScreensTest {
             "/device/TapSettingActivity", "/device/TwsProOtherSettingsActivity", "/device/VoiceCmdSettingsActivity",
             "/map/FindTWSActivity", "/member/CircleInviteUserActivity", "/member/CircleSearchUserActivity",
             "/setting/VoiceImproveProtocolWebActivity", "/voicenote/VoiceNoteDetailActivity",
-            "/xiaoyu/NemoMemberActivitySpeaker", "/xiaoyu/NemoSettingActivity"));
+            "/xiaoyu/NemoMemberActivitySpeaker", "/xiaoyu/NemoSettingActivity",
+            "/album/SoldaRexAssistantAlbumActivity"));
 
     @Test
     public void everyRoutedScreenOpens() throws Exception {

@@ -32,11 +32,12 @@ import com.baidu.duer.superapp.core.view.CommonRefreshHeaderWidget;
 
 import java.util.List;
 
-import listener.AlbumClickListener;
+import callback.AlbumClickListener;
 import l6.AlbumHostListener;
 import refresh.LoadMoreFooterListener;
 import album.model.FamilyAlbumItem;
-import com.baidu.duer.superapp.album.vo.Resource;
+import album.model.AlbumItem;
+import album.model.Resource2;
 import util.DensityUtils;
 import app.util5.SystemUtils;
 
@@ -121,7 +122,7 @@ public class SoldaRexAssistantAlbumListFragment extends Fragment implements View
             }
 
             @Override
-            public boolean hasItems() {
+            public boolean hasData() {
                 return adapter.getItemCount() > 0;
             }
         });
@@ -150,12 +151,12 @@ public class SoldaRexAssistantAlbumListFragment extends Fragment implements View
     }
 
     @Override
-    public void onAlbumSelected(FamilyAlbumItem item) {
+    public void onItemSelectionChanged(FamilyAlbumItem item) {
 
     }
 
     @Override
-    public void onAlbumClicked(FamilyAlbumItem item) {
+    public void onItemClicked(FamilyAlbumItem item) {
         // If the clicked item is not found in the list, the preview opens at the first item.
         int index = viewModel.getAlbumList().indexOf(item.info);
         if (index < 0) {
@@ -168,7 +169,7 @@ public class SoldaRexAssistantAlbumListFragment extends Fragment implements View
     }
 
     @Override
-    public void onAlbumLongClicked(FamilyAlbumItem item) {
+    public void onItemLongPressed(FamilyAlbumItem item) {
 
     }
 
@@ -294,7 +295,7 @@ public class SoldaRexAssistantAlbumListFragment extends Fragment implements View
      * LOADING and ERROR replace the screen only while the list is empty. With items already shown,
      * they stay visible and an error only shows a toast.
      */
-    private void renderAlbumState(Resource<List<FamilyAlbumItem>> resource) {
+    private void renderAlbumState(Resource2<List<AlbumItem>> resource) {
         if (resource == null) {
             return;
         }
@@ -326,7 +327,7 @@ public class SoldaRexAssistantAlbumListFragment extends Fragment implements View
         }
     }
 
-    private void renderLoadMoreState(Resource<?> resource) {
+    private void renderLoadMoreState(Resource2<?> resource) {
         if (resource == null) {
             return;
         }
@@ -361,11 +362,11 @@ public class SoldaRexAssistantAlbumListFragment extends Fragment implements View
         }
     }
 
-    private void handlePreviewAction(SoldaRexAssistantAlbumPreviewViewModel.PreviewActionEvent event) {
+    private void handlePreviewAction(SoldaRexAssistantAlbumPreviewViewModel.Selection event) {
         // Delete events from the preview are dropped without retry while offline.
         if (event == null || !SystemUtils.isNetworkConnected(getActivity())) {
             return;
         }
-        viewModel.delete(event.item);
+        viewModel.delete(event.selectedIds);
     }
 }

@@ -59,13 +59,13 @@ import playback.AlbumPlayer;
 
 import log.Logger2;
 
-import rxworker.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import share.ShareService;
+import share.ShareHelper;
 
-import sharing.AudioRouter;
+import sharing.ShareDialog;
 import com.baidu.duer.share.ShareCallback;
-import sharing.ShareImageUtil;
+import sharing.ShareImageBuilder;
 
 public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragment implements View.OnClickListener {
 
@@ -207,7 +207,7 @@ public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragm
 
         // Each download uses its own manager, which is cancelled once the download completes or
         // fails.
-        manager.saveImageToAlbum(context, url, fileFormat, new ImageDownloadTask.ImageDownloadListener() {
+        manager.saveImageToAlbum(context, url, fileFormat, new ImageDownloadTask.Listener() {
             @Override
             public void onStart() {
                 dialog.updateState(2);
@@ -233,13 +233,13 @@ public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragm
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
         // Permissions are requested against the last tracked activity. Only the granted callback
         // opens the download activity.
-        PermissionUtils.request(activity, permissions, new SuperPermissionCallback(activity){
+        PermissionUtils.requestPermissions(activity, permissions, new SuperPermissionCallback(activity){
             @Override
             public void onGranted(String[] permissions) {
                 super.onGranted(permissions);
                 Router2.get().open("/album/raisechildassistant/SoldaRexAssistantDownloadWithoutBackgroundActivity")
-                        .withParam("videoUrl",videoUrl)
-                        .withParam("videoFormat",videoFormat)
+                        .withString("videoUrl",videoUrl)
+                        .withString("videoFormat",videoFormat)
                         .navigate(SoldaRexAssistantAlbumPreviewFragment.this.getContext());
             }
 
@@ -338,10 +338,10 @@ public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragm
 
         };
 
-        ShareService shareHelper = Skeleton.getInstance().generateServiceInstance(ShareService.class);
+        ShareHelper shareHelper = Skeleton.getInstance().generateServiceInstance(ShareHelper.class);
 
         com.baidu.duer.share.ShareHelper.trackEvent("evnonex://app_share/PageShown", null, "PHOTO", "DEFAULT", null);
-        AudioRouter dialog = AudioRouter.forActivity(getActivity());
+        ShareDialog dialog = ShareDialog.create(getActivity());
 
         // The community entry carries its own click action, which publishes through the community
         // page.
@@ -353,7 +353,7 @@ public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragm
         }),
         new PlatformModel(2),
         new PlatformModel(3)});
-        dialog.setOnPlatformSelected(platform -> onShareItemSelected(url, shareCallback, shareHelper, platform));
+        dialog.setOnItemClickListener(platform -> onShareItemSelected(url, shareCallback, shareHelper, platform));
     }
 
     public static void startCommunityShare(SoldaRexAssistantAlbumPreviewFragment fragment, String url) {
@@ -368,9 +368,9 @@ public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragm
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                emitter.onNext(ShareImageUtil.toLocalPath(getContext(), new ShareImageObject(url)));
+                emitter.onNext(ShareImageBuilder.buildImage(getContext(), new ShareImageObject(url)));
             }
-        }).subscribeOn(WorkerSchedulers.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> publishToCommunity(path), throwable -> onShareImageError(throwable));
     }
@@ -411,7 +411,7 @@ public class SoldaRexAssistantAlbumPreviewFragment extends BaseImagePreviewFragm
         }
     }
 
-    private void onShareItemSelected(String url, ShareCallback shareCallback, ShareService shareHelper, int platform) {
+    private void onShareItemSelected(String url, ShareCallback shareCallback, ShareHelper shareHelper, int platform) {
         com.baidu.duer.share.ShareHelper.shareToPlatform(getContext(), platform, url, shareCallback);
         if (shareHelper != null) {
             shareHelper.trackShareEvent("evnonex://app_share/ShareItemClicked", null, "PHOTO", "DEFAULT",
