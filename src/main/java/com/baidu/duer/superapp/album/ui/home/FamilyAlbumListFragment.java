@@ -20,6 +20,8 @@ import com.baidu.duer.superapp.album.util.AlbumConstans;
 import com.baidu.duer.superapp.album.viewmodel.FamilyAlbumContextViewModel;
 import com.baidu.duer.superapp.album.viewmodel.FamilyAlbumListViewModel;
 import com.baidu.duer.superapp.album.viewmodel.FamilyAlbumPreviewViewModel;
+import com.baidu.duer.superapp.album.viewmodel.FamilyAlbumUploadViewModel;
+import com.baidu.duer.superapp.album.vo.AlbumUploadProgressState;
 import com.baidu.duer.superapp.album.vo.Status;
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget;
 
@@ -44,6 +46,7 @@ public class FamilyAlbumListFragment extends Fragment implements View.OnClickLis
     public TextView switchView;
     public CommonLoadingWidget loadingWidget;
     public RecyclerView recyclerView;
+    public FamilyAlbumProgressFlipper progressFlipper;
     public FamilyAlbumListAdapter adapter;
 
     public FamilyAlbumContextViewModel contextViewModel;
@@ -67,6 +70,7 @@ public class FamilyAlbumListFragment extends Fragment implements View.OnClickLis
         loadingWidget.setEmptyContent(R.drawable.album_list_empty_new,
                 getString(R.string.album_home_list_empty_tip), null);
         loadingWidget.setRetryable(this::reload);
+        progressFlipper = view.findViewById(R.id.progress_flipper);
         recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new FamilyAlbumListAdapter(this);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), SPAN_COUNT);
@@ -104,7 +108,21 @@ public class FamilyAlbumListFragment extends Fragment implements View.OnClickLis
                 listViewModel.delete(deletion.fsIds);
             }
         });
+        // The host starts the uploads of the picked media; their progress shows above the list.
+        new ViewModelProvider(host, new FamilyAlbumUploadViewModel.Factory(contextViewModel.getApi()))
+                .get(FamilyAlbumUploadViewModel.class).getUploadState().observe(getViewLifecycleOwner(), this::onUploadState);
         loadStatus();
+    }
+
+    private void onUploadState(AlbumUploadProgressState state) {
+        if (state == null) {
+            return;
+        }
+        progressFlipper.showUploadProgress(state);
+        // Uploaded media join the album: the list loads again.
+        if (state.isCompleted() && state.getSuccessedCount() > 0) {
+            listViewModel.refreshAlbumType();
+        }
     }
 
     private void loadStatus() {
