@@ -75,6 +75,10 @@ public class ReactContext extends ContextWrapper {
         lifecycleEventListeners.add(listener);
     }
 
+    public void addActivityEventListener(ActivityEventListener listener) {
+        activityEventListeners.add(listener);
+    }
+
     public void onHostResume(Activity activity) {
         setCurrentActivity(activity);
         for (LifecycleEventListener l : new ArrayList<>(lifecycleEventListeners)) l.onHostResume();

@@ -39,18 +39,15 @@ import uicontext.ThemedContext;
 
 import java.io.File;
 
-import permissions.PermissionListener;
-import permissions.PermissionActivity;
-
-import activityresult.ActivityResultHandler;
-import activityresult.ActivityResultReceiver;
+import com.facebook.react.modules.core.PermissionListener;
+import com.facebook.react.modules.core.PermissionAwareActivity;
 
 import webconfig.WebViewConfig;
 
 import holder.PermissionListenerHolder;
 
 @ReactModule(name = CustomWebView.REACT_CLASS)
-public class CustomWebView extends ReactWebViewManager implements ActivityResultReceiver {
+public class CustomWebView extends ReactWebViewManager implements ActivityResultInterface {
 
     public static final String REACT_CLASS = "RCTAndroidCustomWebView";
 
@@ -148,14 +145,14 @@ public class CustomWebView extends ReactWebViewManager implements ActivityResult
         if (!checked) {
             if (activity instanceof ReactActivity) {
                 ((ReactActivity) activity).requestPermissions(PERMISSIONS, permissionType, listener);
-            } else if (activity instanceof PermissionActivity) {
-                ((PermissionActivity) activity).requestPermissions(PERMISSIONS, permissionType, listener);
+            } else if (activity instanceof PermissionAwareActivity) {
+                ((PermissionAwareActivity) activity).requestPermissions(PERMISSIONS, permissionType, listener);
             } else {
                 if (activity instanceof PermissionListenerHolder) {
                     ((PermissionListenerHolder) activity).setPermissionListener(listener);
                     ActivityCompat.requestPermissions(activity, PERMISSIONS, permissionType);
                 } else {
-                    throw new UnsupportedOperationException(activity.getClass().getSimpleName() + " must implement " + PermissionListenerHolder.class.getSimpleName() + " or " + PermissionActivity.class.getSimpleName());
+                    throw new UnsupportedOperationException(activity.getClass().getSimpleName() + " must implement " + PermissionListenerHolder.class.getSimpleName() + " or " + PermissionAwareActivity.class.getSimpleName());
                 }
             }
         }

@@ -11,8 +11,7 @@ import reacthost.NativePackage;
 
 /**
  * The React Native package of the speaker pages' own web view, added to the speaker's React
- * instance; the web view's manager (CustomWebView) does not build yet, so it adds no modules and
- * no view managers.
+ * instance: no modules, and the web view's manager (CustomWebView).
  */
 public class CustomWebViewReactPackage implements NativePackage {
     @Override
@@ -22,6 +21,6 @@ public class CustomWebViewReactPackage implements NativePackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+        return Collections.<ViewManager>singletonList(new CustomWebView(reactContext));
     }
 }
