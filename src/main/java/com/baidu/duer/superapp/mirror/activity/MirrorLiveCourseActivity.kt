@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide
 import analytics.EventTracker
 import analytics.RequestSender
 
-import refresh.RefreshListener
+import app.listener.OnRefreshListener as RefreshListener
 
 import network.Response
 import network.ResponseCallback
@@ -243,12 +243,13 @@ class MirrorLiveCourseActivity : CommonTitleActivity() {
                             R.layout.mirror_card_item_live_course,
                             parent,
                             false
-                        )
+                        ),
+                    0, 0, MirrorLiveCourseItemViewHolder.TYPE_TITLE
                 ).apply {
                     // gifInfo is read when the holder is created. Holders made before any response
                     // get null.
                     setGifInfo(gifInfo)
-                    setCallback(refreshListener)
+                    setRefreshCallback(refreshListener)
                 }
             }
         }

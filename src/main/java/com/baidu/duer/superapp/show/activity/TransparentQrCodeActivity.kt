@@ -38,16 +38,16 @@ class TransparentQrCodeActivity : FragmentActivity(), CircleNumberCodeDialogCall
         val device = if (!clientIdFromIntent.isNullOrEmpty() && !deviceIdFromIntent.isNullOrEmpty()) {
             DeviceConnectionManager.getInstance().findDevice(clientIdFromIntent, deviceIdFromIntent)
         } else {
-            DeviceConnectionManager.getInstance().getDevice()
+            DeviceConnectionManager.getInstance().getCurrentDevice()
         }
         // gotoMore depends on whether the chosen device, possibly null, is supported.
         CircleNumberCodeDialogFragment.newInstance(
-            nickName = name,
-            code = number,
+            name = name,
+            number = number,
             isSpeaker = isSpeaker,
             isWatch = isWatch,
             isTv = isTv,
-            gotoMore = DeviceConnectionManager.getInstance().isDeviceSupported(device),
+            isAirCostdown = DeviceConnectionManager.getInstance().isDeviceSupported(device),
             isMirror = isMirror,
             clientId = clientIdFromIntent,
             deviceId = deviceIdFromIntent

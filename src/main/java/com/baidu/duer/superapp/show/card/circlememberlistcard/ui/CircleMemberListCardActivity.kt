@@ -84,8 +84,8 @@ class CircleMemberListCardActivity : DialogActivity(),
 
         val factory = CircleMemberListCardViewModel.CircleMemberListCardViewModelFactory(application)
         mMultiUserCardViewModel = ViewModelProvider(this, factory)[CircleMemberListCardViewModel::class.java]
-        mMultiUserCardViewModel.setUserId(userId)
-        mMultiUserCardViewModel.setProfileId(userProfileId)
+        mMultiUserCardViewModel.userId = userId
+        mMultiUserCardViewModel.profileId = userProfileId
         mMultiUserCardViewModel.setCircleId(getCircleId())
         // The ViewModel can outlive this activity across configuration changes, so it is given
         // only a weak reference to the callback.
@@ -110,7 +110,7 @@ class CircleMemberListCardActivity : DialogActivity(),
                 showAddDialog()
             }
         } else {
-            mMultiUserCardViewModel.getTargetUserMember().observe(this) { member ->
+            mMultiUserCardViewModel.targetUserMember.observe(this) { member ->
                 if (member != null) {
                     mCurrentUser = member.user
                     showDeletePopupWhenReady()
@@ -130,17 +130,17 @@ class CircleMemberListCardActivity : DialogActivity(),
 
         if (addDialogFragment != null) return
         val circleMemberAddDialog = CircleMemberAddDialogFragment.newInstance(
-            needUpdateAudio = isSpeaker(circle),
-            nickname = this.circle?.nickname,
-            inviteCode = this.circle?.number,
-            isAudioUpdate = voiceRecordEnable ?: false,
-            isFromBanner = false,
-            isPlatformTxrtc = isRtcPlatformDevice(this.circle?.userDeviceId),
-            fromSource = "home",
-            isWatch(circle),
-            isTV(circle),
-            isDeviceCompatible = DeviceConnectionManager.getInstance().isSelectedDeviceSupported(),
-            isMirror = this.circle?.let { isMirror(it) } ?: false,
+            isSpeakerCircle = circle.isSpeaker(),
+            circleName = this.circle?.nickname,
+            duNumber = this.circle?.number,
+            voiceRecordEnable = voiceRecordEnable ?: false,
+            displayInviteDeviceEntrance = false,
+            isRtcPlatformDevice = isRtcPlatformDevice(this.circle?.userDeviceId),
+            from = "home",
+            isWatchCircle = circle.isWatch(),
+            isTvCircle = circle.isTV(),
+            isAirCostdownCircle = DeviceConnectionManager.getInstance().isSelectedDeviceSupported(),
+            isMirrorCircle = this.circle?.let { it.isMirror() } ?: false,
             extraInfo = ExtraInfo.CREATOR.fromIntent(intent)
         )
         circleMemberAddDialog.show(supportFragmentManager, "add")
@@ -203,13 +203,13 @@ class CircleMemberListCardActivity : DialogActivity(),
         val number = circle?.number
         if (nickname != null && number != null) {
             CircleNumberCodeDialogFragment.newInstance(
-                nickname = nickname,
-                inviteCode = number,
-                isSpeaker = circle?.let { isSpeaker(it) },
-                isWatch = circle?.let { isWatch(it) },
-                isTV = circle?.let { isTV(it) },
-                isDeviceCompatible = DeviceConnectionManager.getInstance().isSelectedDeviceSupported(),
-                isMirror = circle?.let { isMirror(it) },
+                name = nickname,
+                number = number,
+                isSpeaker = circle?.let { it.isSpeaker() },
+                isWatch = circle?.let { it.isWatch() },
+                isTv = circle?.let { it.isTV() },
+                isAirCostdown = DeviceConnectionManager.getInstance().isSelectedDeviceSupported(),
+                isMirror = circle?.let { it.isMirror() },
                 extraInfo = extraInfo
             ).show(supportFragmentManager, "code")
         }
