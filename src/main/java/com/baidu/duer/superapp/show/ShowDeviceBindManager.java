@@ -7,6 +7,7 @@ import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.PostcardExtensionsKt;
 import com.baidu.duer.superapp.qrscan.QrCodeManager;
+import com.baidu.duer.superapp.show.activity.XiaoYuBindingGuideActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,5 +113,21 @@ public class ShowDeviceBindManager {
             QrCodeManager.getInstance().stopQrScan(scanContext);
             refreshDeviceListDefault();
         });
+    }
+
+    /**
+     * Opens the show device's binding guide for its client after the circle restore page (when that page was a
+     * step of the binding); the user device id and whether an old circle was kept are only logged, the guide reads
+     * the client id.
+     */
+    public void showBindGuide(String clientId, long userDeviceId, boolean isReuseCircle) {
+        Logger.tag(TAG).d("showBindGuide userDeviceId=" + userDeviceId + " reuse=" + isReuseCircle);
+        ARouter.getInstance().build("/show/XiaoYuBindingGuideActivity")
+                .withString(XiaoYuBindingGuideActivity.EXTRA_CLIENT_ID, clientId).navigation();
+    }
+
+    /** The guide after the restore page was left without a choice. */
+    public void showBindGuideDefault(String clientId, long userDeviceId) {
+        showBindGuide(clientId, userDeviceId, false);
     }
 }

@@ -41,7 +41,7 @@ import java.util.List;
 
 import app.util5.SystemUtils;
 
-import result.Response2;
+import http.Response2;
 
 import network.RtcNetworkHelper;
 
@@ -50,7 +50,7 @@ import http.HttpCallback2;
 import account.AccountService;
 import account.BtStateEvent;
 
-import flutter.FlutterPageRouter;
+import app.flutter.FlutterPageRouter;
 
 @Route(path = "/show/NewRestoreNemoActivity")
 public class NewRestoreNemoActivity extends BaseMobileActivity {
@@ -215,7 +215,7 @@ public class NewRestoreNemoActivity extends BaseMobileActivity {
         loadingWidget.setState(1);
         Captain.getInstance()
                 .submitFunction((Task<Void, Long>) this::loadUserDeviceId)
-                .next(this::loadCircleList)
+                .then(this::loadCircleList)
                 .execute();
     }
 
@@ -371,7 +371,7 @@ public class NewRestoreNemoActivity extends BaseMobileActivity {
                     // A non-empty KEY_FROM opens that Flutter page before this one finishes.
                     if (!TextUtils.isEmpty(from)) {
                         FlutterPageRouter flutterService = Skeleton.getInstance().generateServiceInstance(FlutterPageRouter.class);
-                        flutterService.openPage(from);
+                        flutterService.postEvent(from);
                     }
                     setResult(Activity.RESULT_OK);
                     finishActivity(NewRestoreNemoActivity.this ,true);
