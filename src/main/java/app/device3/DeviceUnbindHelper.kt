@@ -59,12 +59,12 @@ fun unbindDevice(clientId: String?, deviceSn: String?, reason: String?, callback
         }
     }
     ShowDeviceBindManager.getInstance().unbindDeviceWithSToken(clientId, deviceSn, reason, true, object :
-        HttpCallback2<RenderStatusPayload> {
+        HttpCallback2<RenderStatusPayload>() {
         override fun onSuccess(response: RenderStatusPayload?) {
             // Speakers, clocks and watches are also reset on the device side once unbound
             if (hardReset) {
                 (oldDevice as? GeneralDevice)?.apply {
-                    sendMessage(this,
+                    sendMessage(
                         ToServer(
                             Header(
                                 "dlp.system_information",

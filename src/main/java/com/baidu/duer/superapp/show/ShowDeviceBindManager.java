@@ -6,12 +6,26 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.PostcardExtensionsKt;
+import com.baidu.duer.superapp.core.device.bean.BaseDevice;
+import com.baidu.duer.superapp.core.device.bean.ShowDevice;
+import com.baidu.duer.superapp.core.network.bean.RenderStatusPayload;
 import com.baidu.duer.superapp.qrscan.QrCodeManager;
 import com.baidu.duer.superapp.show.activity.XiaoYuBindingGuideActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import androidx.annotation.NonNull;
+import app.config8.UnbindCallback;
+import app.device3.DeviceUnbindHelperKt;
+import app.request.JsonRequest;
+import http.HttpCallback2;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 import log.Logger;
 
 /**
@@ -24,6 +38,9 @@ public class ShowDeviceBindManager {
     private static volatile ShowDeviceBindManager instance;
 
     private Context context;
+
+    /** The most show devices an account may bind, as the bind server last told it; -1 while it has not. */
+    private int maxBindCount = -1;
 
     public static ShowDeviceBindManager getInstance() {
         if (instance == null) {
@@ -129,5 +146,60 @@ public class ShowDeviceBindManager {
     /** The guide after the restore page was left without a choice. */
     public void showBindGuideDefault(String clientId, long userDeviceId) {
         showBindGuide(clientId, userDeviceId, false);
+    }
+
+    public int getMaxBindCount() {
+        return maxBindCount;
+    }
+
+    /** How many of the loaded show devices the user owns. */
+    public int countOwnedShowDevices() {
+        int count = 0;
+        for (BaseDevice device : DeviceConnectionManager.getInstance().<BaseDevice>getDevicesContaining("general_show")) {
+            if (device instanceof ShowDevice && ((ShowDevice) device).isOwner()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Unbinds the device (its server unbinding, then a reset of a speaker, clock or watch) and tells the callback. */
+    public void unbindDevice(Context context, String clientId, String deviceSn, String reason, UnbindCallback callback) {
+        DeviceUnbindHelperKt.unbindDevice(clientId, deviceSn, reason, callback);
+    }
+
+    /**
+     * Asks the device server to unbind the device from the signed-in account (its session goes with the request),
+     * with the reason's key; on success the device list is reloaded when updateDeviceList is set (the list's
+     * listeners then drop the device). The server's answer reaches the callback.
+     */
+    public void unbindDeviceWithSToken(String clientId, String deviceSn, String reason, boolean updateDeviceList,
+                                       HttpCallback2<RenderStatusPayload> callback) {
+        JsonRequest<RenderStatusPayload> request = new JsonRequest<>(RenderStatusPayload.class,
+                "/saiya/device/unbindDevice", new ResponseCallback2<RenderStatusPayload>() {
+            @Override
+            public void onSuccess(@NonNull Response2<RenderStatusPayload> response) {
+                if (updateDeviceList) {
+                    refreshDeviceListDefault();
+                }
+                callback.onSuccess(response.getData());
+            }
+
+            @Override
+            public void onFail(int code, Throwable e) {
+                Logger.tag(TAG).d("unbindDeviceWithSToken fail code=" + code);
+                callback.onFail(code, e != null ? e.getMessage() : "");
+            }
+        });
+        JSONObject body = new JSONObject();
+        try {
+            body.put("cuid", deviceSn);
+            body.put("client_id", clientId);
+            body.put("reason", reason);
+        } catch (JSONException e) {
+            Logger.tag(TAG).d("unbindDeviceWithSToken body " + e);
+        }
+        request.setBody(body.toString());
+        HttpClient.getInstance().enqueue(request);
     }
 }

@@ -66,7 +66,7 @@ public class UnbindDeviceActivity extends CommonTitleActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Device list changes reach onDeviceListChanged, which rebuilds the list from scratch.
-        DeviceConnectionManager.getInstance().addDeviceListChangedListener(this);
+        DeviceConnectionManager.getInstance().addDeviceListener(this);
         initView();
         loadDevices();
     }
