@@ -74,9 +74,9 @@ class ConfigSyncHelper {
                 configMapValue = configMapValue
             )
 
-            val configRepository = ConfigRepository(ConfigDatabase.getDatabase(context).configDao())
+            val configRepository = ConfigRepository(ConfigDatabase.getDatabase(context).getConfigDao())
             // 异步缓存入库
-            ConfigDatabase.getExecutor().execute {
+            ConfigDatabase.DATABASE_EXECUTOR.execute {
                 configRepository.saveConfig(config)
             }
             // The group-pushed value wins over the device default. Nothing is imported when

@@ -39,7 +39,10 @@ public class ShowDeviceBindManager {
 
     private Context context;
 
-    /** The most show devices an account may bind, as the bind server last told it; -1 while it has not. */
+    /**
+     * The most show devices an account may bind: the bind server's limit, which no request of the tree reads yet,
+     * so it stays -1 (unknown; the unbind screen shows 0).
+     */
     private int maxBindCount = -1;
 
     public static ShowDeviceBindManager getInstance() {

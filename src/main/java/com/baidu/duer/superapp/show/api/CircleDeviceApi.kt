@@ -4,7 +4,7 @@ import app.circle.config.ConfigRepository
 import app.circle.config.ConfigSyncHelper
 import app.config8.CircleConfig
 import app.gateway.GatewayHelper
-import app.net.Response
+import network.Response
 import network.ResponseCallback
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.gateway.GatewayReq
@@ -21,7 +21,7 @@ class CircleDeviceApi {
         fun fetchConfig(circleId: String, config: CircleConfig?) {
             // With no caller config, the stored one is looked up synchronously on the calling
             // thread.
-            val config = config ?: ConfigRepository(ConfigDatabase.getInstance(BaseApplication.getInstance()).configDao).findConfig(circleId)
+            val config = config ?: ConfigRepository(ConfigDatabase.getDatabase(BaseApplication.getInstance()).getConfigDao()).findConfig(circleId)
             // Sends version 0 when no local config exists.
             val circleItem = GetCircleDeviceConfigItem(circleId, config?.versionValue ?: 0L)
             val param = GetCircleDeviceConfigsParam(listOf(circleItem))
@@ -35,7 +35,7 @@ class CircleDeviceApi {
                     // A response that fails to parse is dropped without syncing or reporting.
                     result?.let {
                         // The possibly null config is passed through unchanged.
-                        ConfigSyncHelper.syncConfig(BaseApplication.getInstance(), circleId, config, it)
+                        ConfigSyncHelper.applyCircleConfig(BaseApplication.getInstance(), circleId, config, it)
                     }
                 }
 
