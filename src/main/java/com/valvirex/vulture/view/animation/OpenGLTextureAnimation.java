@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.os.Process;
 import android.view.View;
 
-import com.valvirex.vulture.view.OpenGLTextureAnimationView;
+import com.baidu.duer.superapp.rtc.view.OpenGLTextureAnimationView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class OpenGLTextureAnimation
     {
 
         if ( mView != null ) {
-            mView.setDesignResolution(width, height);
+            mView.setViewSize(width, height);
         }
     }
 
@@ -169,7 +169,7 @@ public class OpenGLTextureAnimation
             isRunning = true;
             mHandler.removeCallbacks(mRunnable);
             // A view must be set. It is prepared and shown before the first render is posted.
-            mView.prepare();
+            mView.resetTextureCache();
             mView.setVisibility(View.VISIBLE);
             mHandler.post(mRunnable);
         }
@@ -182,7 +182,7 @@ public class OpenGLTextureAnimation
         if (!isRunning) {
             isRunning = true;
             mHandler.removeCallbacks(mRunnable);
-            mView.prepare();
+            mView.resetTextureCache();
             mView.setVisibility(View.VISIBLE);
             mHandler.post(mRunnable);
         }
@@ -197,7 +197,7 @@ public class OpenGLTextureAnimation
         // isRunning stays false, so the runnable renders once and schedules nothing more.
         if (!isRunning) {
             mHandler.removeCallbacks(mRunnable);
-            mView.prepare();
+            mView.resetTextureCache();
             mView.setVisibility(View.VISIBLE);
             mHandler.post(mRunnable);
         }
@@ -228,7 +228,7 @@ public class OpenGLTextureAnimation
     public void pause()
     {
         if ( mView != null ) {
-            mView.pause();
+            mView.release();
         }
     }
 

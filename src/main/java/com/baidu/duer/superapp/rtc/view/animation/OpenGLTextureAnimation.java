@@ -194,7 +194,7 @@ public class OpenGLTextureAnimation {
             @Override
             public void run() {
                 if (null != animationView) {
-                    animationView.drawNextFrame();
+                    animationView.requestRender();
                     if (running) {
                         try {
                             // Removing first keeps a single frame pending.
