@@ -1,5 +1,6 @@
 package chat;
 
+import android.app.Activity;
 import android.content.Context;
 
 /**
@@ -17,4 +18,7 @@ public interface ChatStatisticsService {
 
     /** A video call was placed from the home-see card. */
     void reportMakeCall();
+
+    /** Loads the app's messages (the main screen asks once it is created). */
+    void loadMessages(Activity activity);
 }

@@ -89,7 +89,7 @@ import http.ResponseCallback2
 import login.LoginService
 import logging.Logger2
 import guard.CallGuard
-import location.LocationStopper
+import yb.LocationStopper
 import tips.TipsOverlay
 import idle.IdleTaskQueue
 import account.AccountService
@@ -258,7 +258,7 @@ class MainActivityViewModel(
     }
 
     fun initNotificationService(activity: Activity) {
-        Skeleton.getInstance().generateServiceInstance(ChatStatisticsService::class.java)?.start(activity)
+        Skeleton.getInstance().generateServiceInstance(ChatStatisticsService::class.java)?.loadMessages(activity)
     }
 
     fun initProtocolService(context: Context) {
@@ -616,7 +616,7 @@ class MainActivityViewModel(
                 if ("DOOR_LOCK" == device.applianceType) {
                     return device
                 }
-                UrlRouter.getInstance().open(device.clickUrl)
+                UrlRouter.getInstance().open(device.settingPageURL)
             }
         }
         // The extras are cleared so that handling the same intent again does not repeat the

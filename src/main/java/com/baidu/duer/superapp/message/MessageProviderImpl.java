@@ -40,6 +40,7 @@ import app.contacts.service.ContactProviderService;
 
 @Service(declare = ChatStatisticsService.class)
 public class MessageProviderImpl implements ChatStatisticsService {
+    @Override
     public void loadMessages(Activity activity) {
         MessageModule.loadAppMessages(activity);
     }

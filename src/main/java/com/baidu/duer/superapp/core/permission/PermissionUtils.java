@@ -22,6 +22,9 @@ public class PermissionUtils {
      */
     public static final PermissionRequestExecutor requestExecutor = new PermissionRequestExecutor();
     public static final String[] GET_TASKS_PERMISSIONS = new String[]{"android.permission.GET_TASKS"};
+    /** The permissions the main screen asks for at start: those requestRequiredPermissions always checks. */
+    public static final String[] DEFAULT_PERMISSIONS = new String[]{Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.ACCESS_FINE_LOCATION};
 
     /**
      * 查看当前的权限列表中，是否缺少了某些必须的权限，如果有就进行申请
