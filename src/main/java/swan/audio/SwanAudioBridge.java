@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
+import com.baidu.duer.dcs.util.message.HandleDirectiveException;
 import com.baidu.duer.dcs.util.message.Directive;
 import com.baidu.duer.dcs.util.message.Header;
 import com.baidu.duer.superapp.audio.R;
@@ -23,6 +24,8 @@ import audio.music.AudioPlayerConfig;
 import app.util5.SystemUtils;
 
 import eventbus.EventBus;
+
+import logging.Logger2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -78,7 +81,11 @@ public class SwanAudioBridge {
         SuperAppAudioPlayerModule audioPlayer = AudioUtils.getAudioPlayer();
         // With no audio player module, the directive is dropped.
         if (audioPlayer != null) {
-            audioPlayer.handleDirective(directive);
+            try {
+                audioPlayer.handleDirective(directive);
+            } catch (HandleDirectiveException e) {
+                Logger2.tag("SwanAudioBridge").d("playSwanAudio:: " + e.getMessage());
+            }
         }
     }
 
@@ -131,7 +138,7 @@ public class SwanAudioBridge {
         pendingAppId = event.title;
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // checkPermissions returns the permissions not yet held, so an empty result means granted.
-        boolean granted = PermissionUtils.checkPermissions(BaseApplication.Companion.getAppContext(), permissions).length == 0;
+        boolean granted = PermissionUtils.getDeniedPermissions(BaseApplication.Companion.getAppContext(), permissions).length == 0;
         if (granted) {
             dispatchToService(event.title);
         } else {
