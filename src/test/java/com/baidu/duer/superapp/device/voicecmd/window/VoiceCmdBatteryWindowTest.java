@@ -1,0 +1,96 @@
+package com.baidu.duer.superapp.device.voicecmd.window;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
+import com.baidu.duer.superapp.core.device.bean.ProductResult;
+import com.baidu.duer.superapp.device.R;
+import com.baidu.duer.superapp.device.model.DmaDevice;
+import com.baidu.duer.superapp.splash.SplashActivity;
+
+import app.call3.BatteryEvent;
+import app.util5.ResourceUtils;
+import events.AppEventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The earphones' battery window that a voice-command launch opens over other apps: titled with the selected
+ * earphones' name, it asks for the levels until the earphones report them, then shows each side and the box (none
+ * for an empty reading); a tap beside it closes it, and without selected earphones it closes at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceCmdBatteryWindowTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        ResourceUtils.init(app);
+    }
+
+    @After
+    public void tearDown() {
+        DeviceConnectionManager.getInstance().setSelectedDevice(null, false);
+        AppEventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** As DmaConnectionService.startBatteryWindow opens it. */
+    private ActivityController<VoiceCmdBatteryWindow> open() {
+        Intent intent = new Intent().setComponent(new ComponentName(app.getPackageName(), VoiceCmdBatteryWindow.class.getName()))
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("ApplicationId", app.getPackageName())
+                .putExtra("SplashActivityClassName", SplashActivity.class.getName());
+        return Robolectric.buildActivity(VoiceCmdBatteryWindow.class, intent).setup();
+    }
+
+    private static String text(VoiceCmdBatteryWindow window, int id) {
+        return ((TextView) window.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheLevelsTheEarphonesReport() {
+        DmaDevice buds = new DmaDevice();
+        buds.setName("My buds");
+        buds.setProductInfo(new ProductResult.ProductInfo());
+        DeviceConnectionManager.getInstance().setSelectedDevice(buds, false);
+
+        ActivityController<VoiceCmdBatteryWindow> controller = open();
+        VoiceCmdBatteryWindow window = controller.get();
+        assertEquals("My buds", text(window, R.id.tv_window_title));
+        assertEquals(View.VISIBLE, window.findViewById(R.id.iv_window_get_battery_info).getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.iv_window_left_battery_value).getVisibility());
+
+        AppEventBus.getDefault().postSticky(new BatteryEvent((byte) 0, (byte) 80, (byte) 5));   // as the battery query posts it
+        assertEquals(View.GONE, window.findViewById(R.id.iv_window_get_battery_info).getVisibility());
+        assertEquals("80%", text(window, R.id.iv_window_left_battery_value));
+        assertEquals("5%", text(window, R.id.iv_window_right_battery_value));
+        assertEquals(0xFFFE3B30, ((TextView) window.findViewById(R.id.iv_window_right_battery_value)).getCurrentTextColor());
+        assertEquals(app.getString(R.string.device_tws_voice_cmd_battery_none), text(window, R.id.iv_window_box_battery_value));
+
+        window.findViewById(R.id.tv_window_bg_root).performClick();
+        assertTrue(window.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void withoutSelectedEarphonesItClosesAtOnce() {
+        assertTrue(open().get().isFinishing());
+    }
+}
