@@ -16,6 +16,8 @@ import com.baidu.duer.superapp.device.R;
 import com.baidu.duer.superapp.device.model.DmaDevice;
 import com.baidu.duer.superapp.splash.SplashActivity;
 
+import app.bootstrap.DeviceProviderRegistrar;
+import app.bootstrap.UserServiceRegistrar;
 import app.call3.BatteryEvent;
 import app.util5.ResourceUtils;
 import events.AppEventBus;
@@ -43,6 +45,9 @@ public class VoiceCmdBatteryWindowTest {
         app = RuntimeEnvironment.getApplication();
         HostApplication.install();
         ResourceUtils.init(app);
+        // the device provider and account that screens listening to the selection read, as the start binds them
+        new DeviceProviderRegistrar().initialize();
+        new UserServiceRegistrar().register();
     }
 
     @After
