@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Kids watch safe zones, the editor the safe-zone list opens: an existing zone shows its name, place, range and
- * days and can be deleted; its name row opens the name editor on that name, whose new name comes back to the row;
+ * days and can be deleted; its name row opens the name editor on that name, whose new name comes back to the row, and
+ * its period row the period editor on its days, whose new period comes back;
  * a new zone can't be saved before it has a name, a place and days, and a name over 20 characters is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,31 @@ public class SafeZoneScreensTest {
         Intent saved = shadowOf(editor).getResultIntent();
         assertEquals(2, saved.getIntExtra("KEY_INDEX", -1));
         assertEquals("Grandma", ((FenceItem) saved.getSerializableExtra("KEY_BEAN")).getName());
+    }
+
+    @Test
+    public void periodEditorShowsTheZonesDaysAndTakesANewPeriod() {
+        FenceItem school = new FenceItem();
+        school.setName("School");
+        school.setRepeatType("WEEKLY");
+        school.setRepeatDays("3,1");
+        EditProtectActivity editor = Robolectric.buildActivity(EditProtectActivity.class, new Intent(app, EditProtectActivity.class)
+                .putExtra("KEY_INDEX", 0).putExtra("KEY_BEAN", school).putExtra("KEY_OPERATION", 103)).setup().get();
+        assertEquals("周一、周三", content(editor, R.id.protect_period_view));
+
+        editor.findViewById(R.id.protect_period_view).performClick();
+        Intent periodIntent = shadowOf(editor).getNextStartedActivity();
+        assertEquals(RemindPeriodActivity.class.getName(), periodIntent.getComponent().getClassName());
+        RemindPeriodActivity period = Robolectric.buildActivity(RemindPeriodActivity.class, periodIntent).setup().get();
+        assertTrue(((SettingSecondaryItemView) period.findViewById(R.id.every_week_view)).isChecked());
+        assertEquals("周一、周三", ((SettingSecondaryItemView) period.findViewById(R.id.every_week_setting_view)).getTitle());
+
+        ((SettingSecondaryItemView) period.findViewById(R.id.everyday_view)).setChecked(true);   // the user picks every day
+        assertFalse(((SettingSecondaryItemView) period.findViewById(R.id.every_week_view)).isChecked());
+        titleSave(period).performClick();
+        assertTrue(period.isFinishing());
+        shadowOf(editor).receiveResult(periodIntent, shadowOf(period).getResultCode(), shadowOf(period).getResultIntent());
+        assertEquals("每天", content(editor, R.id.protect_period_view));
     }
 
     @Test
