@@ -17,6 +17,8 @@ import com.baidu.duer.superapp.device.model.DmaDevice;
 import com.baidu.duer.superapp.splash.SplashActivity;
 
 import app.bootstrap.DeviceProviderRegistrar;
+import battery.BatteryRepository;
+import com.baidu.duer.superapp.service.dma.battery.BoxBatteryStructure;
 import app.bootstrap.UserServiceRegistrar;
 import app.call3.BatteryEvent;
 import app.util5.ResourceUtils;
@@ -32,12 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The earphones' battery window that a voice-command launch opens over other apps: titled with the selected
+ * The battery windows that a voice-command launch opens over other apps. The earphones' window: titled with the selected
  * earphones' name, it asks for the levels until the earphones report them, then shows each side and the box (none
- * for an empty reading); a tap beside it closes it, and without selected earphones it closes at once.
+ * for an empty reading); a tap beside it closes it, and without selected earphones it closes at once. A sound box's
+ * window shows the box's level, a low one as low battery.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceCmdBatteryWindowTest {
+public class BatteryWindowsTest {
     private Application app;
 
     @Before
@@ -92,6 +95,26 @@ public class VoiceCmdBatteryWindowTest {
         window.findViewById(R.id.tv_window_bg_root).performClick();
         assertTrue(window.isFinishing());
         controller.destroy();
+    }
+
+    @Test
+    public void soundBoxWindowShowsTheBoxLevelAndALowOne() {
+        DmaDevice box = new DmaDevice();
+        box.setName("Sound box");
+        box.setProductInfo(new ProductResult.ProductInfo());
+        DeviceConnectionManager.getInstance().setSelectedDevice(box, false);
+        Intent intent = new Intent().setComponent(new ComponentName(app.getPackageName(), SoundBoxBatteryWindow.class.getName()))
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   // as DmaConnectionService opens it for a box (structure 4)
+        ActivityController<SoundBoxBatteryWindow> controller = Robolectric.buildActivity(SoundBoxBatteryWindow.class, intent).setup();
+        SoundBoxBatteryWindow window = controller.get();
+
+        BatteryRepository.Companion.getInstance().getBatteryLiveData().setValue(new BoxBatteryStructure(4, 60));
+        assertEquals("60%", window.getBatteryText().getText().toString());
+        BatteryRepository.Companion.getInstance().getBatteryLiveData().setValue(new BoxBatteryStructure(4, 8));
+        assertEquals(app.getString(R.string.device_low_battery), window.getBatteryText().getText().toString());
+        assertEquals(0xFFFE3B30, window.getBatteryText().getCurrentTextColor());
+        controller.destroy();
+        BatteryRepository.Companion.getInstance().getBatteryLiveData().setValue(null);
     }
 
     @Test
