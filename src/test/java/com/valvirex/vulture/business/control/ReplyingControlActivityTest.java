@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Binder;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,16 +14,12 @@ import com.baidu.duer.superapp.core.HostApplication;
 import com.lanreza.libvncclient.RemoteControllingUtil;
 import com.obvovik.call.R;
 import com.valvirex.android.rest.model.UserDevice;
-import com.valvirex.vulture.intent.IntentActions;
-import com.valvirex.vulture.service.CallService;
+import com.valvirex.vulture.CallServiceHost;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import api.IServiceAIDL;
 import app.util5.ResourceUtils;
 
 import org.junit.After;
@@ -44,9 +38,9 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyingControlActivityTest {
-    private final String applicationId = IntentActions.getApplicationId();
     private final List<String> replies = new ArrayList<>();
     private Application app;
+    private CallServiceHost callService;
 
     /** The call process's service as the screen binds it: it knows display 9 and takes the replies. */
     @Before
@@ -57,35 +51,20 @@ public class ReplyingControlActivityTest {
         UserDevice display = new UserDevice();
         display.setId(9);
         display.setDisplayName("Living room");
-        Binder binder = new Binder();
-        IServiceAIDL service = (IServiceAIDL) Proxy.newProxyInstance(IServiceAIDL.class.getClassLoader(),
-                new Class<?>[]{IServiceAIDL.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "asBinder": return binder;
-                        case "getDeviceById": return (Long) args[0] == 9 ? display : null;
-                        case "replyRemoteControlRequest":
-                            replies.add(Arrays.toString(args));
-                            return null;
-                        default:
-                            Class<?> type = method.getReturnType();
-                            if (type == boolean.class) return Boolean.FALSE;
-                            if (type == int.class) return 0;
-                            if (type == long.class) return 0L;
-                            return null;
-                    }
-                });
-        binder.attachInterface(service, "api.IServiceAIDL");
-        IntentActions.setApplicationId(app.getPackageName());   // as the call application names its service
-        ComponentName callService = new ComponentName(app, CallService.class.getName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(IntentActions.Service.getCallService()).setComponent(callService), callService, binder);
+        callService = new CallServiceHost(app, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getDeviceById": return (Long) args[0] == 9 ? display : null;
+                case "replyRemoteControlRequest":
+                    replies.add(Arrays.toString(args));
+                    return null;
+                default: return null;
+            }
+        });
     }
 
     @After
     public void tearDown() throws Exception {
-        Field id = IntentActions.class.getDeclaredField("APPLICATION_ID");
-        id.setAccessible(true);
-        id.set(null, applicationId);
+        callService.close();
         RemoteControllingUtil.setInControlling(false);
     }
 
