@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -15,12 +13,9 @@ import android.widget.EditText;
 import com.baidu.duer.superapp.core.HostApplication;
 import com.obvovik.call.R;
 import com.valvirex.android.rest.model.UserDevice;
-import com.valvirex.vulture.intent.IntentActions;
-import com.valvirex.vulture.service.CallService;
+import com.valvirex.vulture.CallServiceHost;
 
 import app.util5.ResourceUtils;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,13 +32,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeDeviceNameActivityTest {
-    private final String applicationId = IntentActions.getApplicationId();
+    private CallServiceHost callService;
 
     @After
     public void tearDown() throws Exception {
-        Field id = IntentActions.class.getDeclaredField("APPLICATION_ID");
-        id.setAccessible(true);
-        id.set(null, applicationId);
+        callService.close();
     }
 
     private static String refusalOf(ChangeDeviceNameActivity page, EditText input, String name) {
@@ -58,12 +51,7 @@ public class ChangeDeviceNameActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         HostApplication.install();
         ResourceUtils.init(app);
-        // the call service the video-call screens bind, found by its action as the call application names it
-        IntentActions.setApplicationId(app.getPackageName());
-        ComponentName callService = new ComponentName(app, CallService.class.getName());
-        Service service = Robolectric.buildService(CallService.class).create().get();
-        Intent bind = new Intent(IntentActions.Service.getCallService()).setComponent(callService);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, callService, service.onBind(bind));
+        callService = new CallServiceHost(app, (proxy, method, args) -> null);   // the call service the screen binds
 
         UserDevice display = new UserDevice();
         display.setId(9);
