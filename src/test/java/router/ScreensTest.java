@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 import app.util5.PrefsUtils;
@@ -16,6 +17,7 @@ import com.baidu.duer.superapp.core.BaseApplication;
 import component.AppComponentHolder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -45,13 +47,37 @@ public class ScreensTest {
      * support-library list).
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "/calltrans/CallTranscriptionDetailsActivity", "/device/CallTranscriptionDetailsActivity",
-            "/show/ShowDownloadActivity", "/contacts/ContactsActivity", "/device/FmGuideActivity",
+            "/show/ShowDownloadActivity", "/contacts/ContactsActivity",
             "/device/TapSettingActivity", "/device/TwsProOtherSettingsActivity", "/device/VoiceCmdSettingsActivity",
-            "/map/FindTWSActivity", "/member/CircleInviteUserActivity", "/member/CircleSearchUserActivity",
-            "/setting/VoiceImproveProtocolWebActivity", "/voicenote/VoiceNoteDetailActivity",
-            "/xiaoyu/NemoMemberActivitySpeaker", "/xiaoyu/NemoSettingActivity",
-            "/album/SoldaRexAssistantAlbumActivity"));
+            "/map/FindTWSActivity", "/member/CircleSearchUserActivity", "/setting/VoiceImproveProtocolWebActivity",
+            "/xiaoyu/NemoMemberActivitySpeaker", "/xiaoyu/NemoSettingActivity"));
+
+    /** The extras that each of these screens' callers put in, as they put them (the caller named by each). */
+    private static final Map<String, Bundle> CALLER_EXTRAS = new HashMap<>();
+
+    static {
+        Bundle sound = new Bundle();   // BTDisplayActivity's "no sound" help
+        sound.putString("sound_mode", "bt");
+        CALLER_EXTRAS.put("/device/FmGuideActivity", sound);
+        Bundle call = new Bundle();   // the call-transcription lists' CallTransListAdapter
+        call.putString("noteTitle", "13800000000");
+        call.putString("sessionId", "1");
+        CALLER_EXTRAS.put("/calltrans/CallTranscriptionDetailsActivity", call);
+        CALLER_EXTRAS.put("/device/CallTranscriptionDetailsActivity", call);
+        Bundle note = new Bundle();   // VoiceNoteListAdapter
+        note.putString("noteTitle", "note");
+        note.putString("noteId", "1");
+        note.putString("asrRes", "");
+        note.putString("pcmRes", "");
+        CALLER_EXTRAS.put("/voicenote/VoiceNoteDetailActivity", note);
+        Bundle baby = new Bundle();   // the Flutter page's OpenBabyAlbumHelper
+        baby.putString("babyId", "1");
+        baby.putString("babyName", "baby");
+        CALLER_EXTRAS.put("/album/SoldaRexAssistantAlbumActivity", baby);
+        Bundle circle = new Bundle();   // CircleMainActivity.inviteUser
+        circle.putLong("circle_id", 1L);
+        CALLER_EXTRAS.put("/member/CircleInviteUserActivity", circle);
+    }
 
     @Test
     public void everyRoutedScreenOpens() throws Exception {
@@ -85,7 +111,8 @@ public class ScreensTest {
                 continue;
             }
             try {
-                assertTrue(route.getKey(), Router2.getInstance().build(route.getKey()).navigation());
+                Bundle extras = CALLER_EXTRAS.getOrDefault(route.getKey(), new Bundle());
+                assertTrue(route.getKey(), Router2.getInstance().build(route.getKey()).with(extras).navigation());
                 Intent intent = shadowOf(app).getNextStartedActivity();
                 Class<? extends Activity> type = Class.forName(route.getValue()).asSubclass(Activity.class);
                 Robolectric.buildActivity(type, intent).setup();

@@ -45,7 +45,7 @@ open class CircleInviteUserBaseActivity : DialogActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         circleId = intent.getLongExtra("circle_id", 0)
-        sourceFrom = intent.getStringExtra("invite_circle_from").toString()
+        sourceFrom = (intent.getStringExtra("invite_circle_from") as String?).toString()
         "member-module".logger().log("enter CircleInviteUserBaseActivity, circleId:$circleId")
         initViewModel()
     }
