@@ -49,7 +49,7 @@ public class ScreensTest {
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             "/show/ShowDownloadActivity", "/contacts/ContactsActivity",
             "/device/TapSettingActivity", "/device/TwsProOtherSettingsActivity", "/device/VoiceCmdSettingsActivity",
-            "/map/FindTWSActivity", "/member/CircleSearchUserActivity", "/setting/VoiceImproveProtocolWebActivity",
+            "/map/FindTWSActivity", "/member/CircleSearchUserActivity",
             "/xiaoyu/NemoMemberActivitySpeaker", "/xiaoyu/NemoSettingActivity"));
 
     /** The extras that each of these screens' callers put in, as they put them (the caller named by each). */
@@ -77,6 +77,12 @@ public class ScreensTest {
         Bundle circle = new Bundle();   // CircleMainActivity.inviteUser
         circle.putLong("circle_id", 1L);
         CALLER_EXTRAS.put("/member/CircleInviteUserActivity", circle);
+        Bundle plan = new Bundle();   // the home pop-up ContentOperationDialog's protocol link
+        plan.putString("web_url", "https://example.com/protocol");
+        plan.putString("action_url", "xiaoduapp://open?url=https%3A%2F%2Fexample.com%2Fsign");
+        plan.putString("splash_id", "1");
+        plan.putString("button_label", "agree");
+        CALLER_EXTRAS.put("/setting/VoiceImproveProtocolWebActivity", plan);
     }
 
     @Test
