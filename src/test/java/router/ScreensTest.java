@@ -49,7 +49,7 @@ public class ScreensTest {
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             "/show/ShowDownloadActivity", "/contacts/ContactsActivity",
             "/device/TapSettingActivity", "/device/TwsProOtherSettingsActivity", "/device/VoiceCmdSettingsActivity",
-            "/member/CircleSearchUserActivity", "/setting/VoiceImproveProtocolWebActivity",
+            "/setting/VoiceImproveProtocolWebActivity",
             "/xiaoyu/NemoMemberActivitySpeaker", "/xiaoyu/NemoSettingActivity"));
 
     /** The extras that each of these screens' callers put in, as they put them (the caller named by each). */
@@ -77,6 +77,7 @@ public class ScreensTest {
         Bundle circle = new Bundle();   // CircleMainActivity.inviteUser
         circle.putLong("circle_id", 1L);
         CALLER_EXTRAS.put("/member/CircleInviteUserActivity", circle);
+        CALLER_EXTRAS.put("/member/CircleSearchUserActivity", circle);   // CircleInviteUserActivity.searchUser
         Bundle earphone = new Bundle();   // FindTwsItemView, NavigatorSettingCard, TwsFindGuideActivity: the earphone
         earphone.putSerializable("key_device_info", new com.baidu.duer.superapp.core.device.bean.BluetoothDevice());
         CALLER_EXTRAS.put("/map/FindTWSActivity", earphone);
