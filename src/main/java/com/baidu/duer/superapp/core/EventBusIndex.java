@@ -47,7 +47,9 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(DeviceConnectionManager.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onLoginSuccessEvent",
-                                         LoginSuccessEvent.class, ThreadMode.MAIN), }));
+                                         LoginSuccessEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogoutEvent",
+                                         LogoutEvent.class, ThreadMode.MAIN), }));
     }
 
     private static void putIndex(SubscriberInfo info) {
