@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.card.base.BaseCardCreator;
 import com.baidu.android.skeleton.card.base.BaseItemData;
+import com.baidu.android.skeleton.card.base.CardProvider;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.android.skeleton.card.base.GlobalRecycledViewPool;
 import com.baidu.android.skeleton.card.base.ICardFactory;
@@ -24,12 +25,13 @@ import com.baidu.duer.superapp.xiaoyu.card.data.NemoNumberMoreCardInfo;
 import com.baidu.duer.superapp.xiaoyu.card.data.SpeakerCardInfo;
 import com.baidu.duer.superapp.xiaoyu.puffer1cunicom.UnicomBindCard;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * please don't edit!
  */
-public class Card$$show$$Factory implements ICardFactory {
+public class Card$$show$$Factory implements ICardFactory, CardProvider {
 
     /**
      * Maps a "type" string to a fixed typeId and data class. Returns null for a missing or unknown
@@ -241,6 +243,39 @@ public class Card$$show$$Factory implements ICardFactory {
         GlobalRecycledViewPool.getInstance().setMaxRecycledViews(104 + 111000, 1);
         GlobalRecycledViewPool.getInstance().setMaxRecycledViews(105 + 111000, 1);
         GlobalRecycledViewPool.getInstance().setMaxRecycledViews(106 + 111000, 1);
+    }
+
+    /** The built skeleton's registry calls the provider's names; they answer through this factory's own. */
+    @Override
+    public void onRegister() {
+        initMaxRecycledViews();
+    }
+
+    @Override
+    public BaseCardCreator createCreator(int viewType) {
+        return getCreatorByViewType(viewType);
+    }
+
+    @Override
+    public BaseItemData findItemData(String type, String data) {
+        JSONObject item = new JSONObject();
+        try {
+            item.put("type", type);
+            item.put("data", data);
+        } catch (JSONException e) {
+            return null;
+        }
+        CommonItemInfo info = parseItemFromJson(item);
+        if (info == null) {
+            return null;
+        }
+        info.getItemData().mTypeId = info.getTypeId();
+        return info.getItemData();
+    }
+
+    @Override
+    public void release() {
+        inject();
     }
 
     @Override

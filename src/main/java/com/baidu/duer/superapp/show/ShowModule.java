@@ -15,6 +15,7 @@ import capture.CaptureApi;
 
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.annotation.module.Module;
+import com.baidu.android.skeleton.gen.Card$$show$$Factory;
 import com.baidu.android.skeleton.gen.Container$$show$$Factory;
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
 import com.baidu.duer.dcs.util.util.NetWorkUtil;
@@ -189,6 +190,8 @@ public class ShowModule implements ModuleLifecycle {
         new ShowServiceRegistrar().register();
         // the xiaoyu list containers (xiaoyu.home, xiaoyu.speaker_list)
         new Container$$show$$Factory().register();
+        // the xiaoyu and speaker cards (xiaoyu.card.CardIds)
+        new Card$$show$$Factory().register();
     }
 
     @Override
