@@ -49,7 +49,6 @@ public class ScreensTest {
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             "/show/ShowDownloadActivity", "/contacts/ContactsActivity",
             "/device/TapSettingActivity", "/device/TwsProOtherSettingsActivity", "/device/VoiceCmdSettingsActivity",
-            "/map/FindTWSActivity", "/member/CircleSearchUserActivity",
             "/xiaoyu/NemoMemberActivitySpeaker", "/xiaoyu/NemoSettingActivity"));
 
     /** The extras that each of these screens' callers put in, as they put them (the caller named by each). */
@@ -83,6 +82,10 @@ public class ScreensTest {
         plan.putString("splash_id", "1");
         plan.putString("button_label", "agree");
         CALLER_EXTRAS.put("/setting/VoiceImproveProtocolWebActivity", plan);
+        CALLER_EXTRAS.put("/member/CircleSearchUserActivity", circle);   // CircleInviteUserActivity.searchUser
+        Bundle earphone = new Bundle();   // FindTwsItemView, NavigatorSettingCard, TwsFindGuideActivity: the earphone
+        earphone.putSerializable("key_device_info", new com.baidu.duer.superapp.core.device.bean.BluetoothDevice());
+        CALLER_EXTRAS.put("/map/FindTWSActivity", earphone);
     }
 
     @Test
