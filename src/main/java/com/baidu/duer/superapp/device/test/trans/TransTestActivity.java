@@ -171,7 +171,7 @@ public class TransTestActivity extends Activity {
         findViewById(R.id.fit_detection).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ARouter.getInstance().build("/device/TwsProFitTestActivity").navigation();
+                ARouter.getInstance().build("/device/TwsProFitDetectionActivity").navigation();
             }
         });
     }

@@ -156,7 +156,7 @@ public class TransTestActivity extends Activity {
         findViewById(com.baidu.duer.superapp.trans.R.id.fit_detection).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router2.getInstance().build("/device/TwsProFitTestActivity").navigation();
+                Router2.getInstance().build("/device/TwsProFitDetectionActivity").navigation();
             }
 
         });
