@@ -484,7 +484,7 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
                 case VOICE_CMD:
                     if (this.firmwareUpgradeHelper != null && this.currentDevice instanceof DmaDevice) {
                         HomeStatistics.markClick();
-                        Router2.getInstance().build("/device/VoiceCmdBootSettingsActivity").navigation();
+                        Router2.getInstance().build("/device/VoiceCmdSettingsActivity").navigation();
                         // 保存标志
                         PrefsUtils.putDefaultPref(getContext(), "key_voice_cmd_tip", true);
                         HomeStatistics.reportClick("VoiceCmdBoot", null);

@@ -20,6 +20,7 @@ import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.service.device.model.SupportedDeviceItem;
 import com.baidu.duer.superapp.xiaoyu.ShowManager;
 import com.bumptech.glide.Glide;
+import router.UrlRouter;
 import com.obvovik.call.R;
 
 import java.util.logging.Logger;
@@ -138,7 +139,7 @@ public class XiaoYuBindingGuideActivity extends BaseMobileActivity implements Vi
         }else if (R.id.id_btn_again == id){
             // Restarted before leaving, balancing the stop in onCreate.
             WakeupCenter.getInstance().startWakeupByDefault();
-            ARouter.getInstance().build("/app/DeviceTypeListActivity").navigation();
+            UrlRouter.getInstance().open("xiaoduapp://open_flutter_page?page=AddDeviceMainPage");
             ShowManager.getInstance().scanAndUpdateDeviceList(true);
         }
         // Every click closes this screen, including clicks on views that match neither id.

@@ -258,7 +258,7 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
                 case VOICE_CMD:
                     if (firmwareChecker != null && currentDevice instanceof DmaDevice) {
                         UsageTracker.trackModuleClick();
-                        ARouter.getInstance().build("/device/VoiceCmdBootSettingsActivity").navigation();
+                        ARouter.getInstance().build("/device/VoiceCmdSettingsActivity").navigation();
                         // This flag is written after navigating.
                         PreferenceUtils.put(getContext(), "key_voice_cmd_tip", true);
                         UsageTracker.trackModuleAction("VoiceCmdBoot");
