@@ -1,13 +1,16 @@
 package router;
 
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * ARouter's index of route groups: each group of the route table is loaded by the program's own group table
- * (com.alibaba.android.arouter.routes.ARouter$$Group$$NAME) where that table is in the build, else by
- * {@link RouteGroup}.
+ * (com.alibaba.android.arouter.routes.ARouter$$Group$$NAME) where that table is in the build and holds every route of
+ * the group that the build's screens declare, else by {@link RouteGroup} (ARouter takes one table a group, so a table
+ * of another version would hide the screens it lacks).
  */
 public class RouteRoot implements IRouteRoot {
     @Override
@@ -22,9 +25,17 @@ public class RouteRoot implements IRouteRoot {
 
     static Class<? extends IRouteGroup> tableOf(String group) {
         try {
-            return Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$" + group)
+            Class<? extends IRouteGroup> table = Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$" + group)
                     .asSubclass(IRouteGroup.class);
-        } catch (ClassNotFoundException e) {
+            Map<String, RouteMeta> atlas = new HashMap<>();
+            table.getDeclaredConstructor().newInstance().loadInto(atlas);
+            for (String path : Router2.getInstance().paths()) {
+                if (group.equals(RouteGroup.groupOf(path)) && !atlas.containsKey(path)) {
+                    return RouteGroup.class;
+                }
+            }
+            return table;
+        } catch (ReflectiveOperationException e) {
             return RouteGroup.class;
         }
     }
