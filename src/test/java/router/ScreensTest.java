@@ -40,11 +40,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class ScreensTest {
 
     /**
-     * Screens that stop at start here, with why (README, "Faults seen and left"): they need the extras their callers
-     * pass (CallTranscriptionDetailsActivity, ShowDownloadActivity, FmGuideActivity, CircleSearchUserActivity, ...), a
-     * signed-in account or a connected earphone (TapSettingActivity, VoiceCmdSettingsActivity, NemoSettingActivity), or
-     * they stop on a fault of their own (ContactsActivity's empty indicator colour, NemoMemberActivitySpeaker's
-     * support-library list).
+     * Screens that stop at start here, with why (README, "Faults seen and left"): they need an extra that no caller in
+     * the tree passes (ShowDownloadActivity's type), a signed-in account or a connected earphone (TapSettingActivity,
+     * TwsProOtherSettingsActivity, VoiceCmdSettingsActivity, NemoSettingActivity), or they stop on a fault of their own
+     * (ContactsActivity's empty indicator colour, NemoMemberActivitySpeaker's support-library list).
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             "/show/ShowDownloadActivity", "/contacts/ContactsActivity",
