@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The camera capture monitor's set-up guide: the help page's button opens the mode step for the display, which lists
  * the modes the display offers (all first, then pets), lets the user pick several where the display allows it but
- * never none, and hands the picked modes to the duration step.
+ * never none, and hands the picked modes to the duration step, which opens on its two duration rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureModeGuideActivityTest {
@@ -89,5 +89,9 @@ public class CaptureModeGuideActivityTest {
         assertEquals("ALL,PET", next.getStringExtra("mode"));
         assertEquals("device-1", next.getStringExtra("device_id"));
         assertTrue(next.getBooleanExtra("is_owner", false));
+
+        CaptureDurationGuideActivity duration = Robolectric.buildActivity(CaptureDurationGuideActivity.class, next).setup().get();
+        assertEquals(app.getString(R.string.capture_guide_duration_all_title),
+                ((TextView) duration.findViewById(R.id.item_first).findViewById(R.id.item_tv_title)).getText().toString());
     }
 }
