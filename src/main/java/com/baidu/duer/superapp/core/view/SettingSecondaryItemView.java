@@ -33,7 +33,7 @@ public class SettingSecondaryItemView extends LinearLayout {
         ARROW, SWITCH, RADIO, RECT_CHECK_BOX, NONE
     }
 
-    /** Told when the row's switch or check box changes, by the user or by setChecked. */
+    /** Told when the user changes the row's switch or check box (setChecked tells no one). */
     public interface OnCheckedChangeListener {
         void onCheckedChanged(SettingSecondaryItemView view, boolean isChecked);
     }
@@ -293,7 +293,10 @@ public class SettingSecondaryItemView extends LinearLayout {
     public void setChecked(boolean checked) {
         CompoundButton button = checkable();
         if (button != null) {
+            OnCheckedChangeListener listener = onCheckedChangeListener;
+            onCheckedChangeListener = null;
             button.setChecked(checked);
+            onCheckedChangeListener = listener;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.baidu.duer.superapp.business.settings.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The voice-interaction protocol switches the about page opens: each waits for the server's answer and then shows the
- * user's own choice (voice improvement not joined); a switch whose state the server does not give stays unavailable.
- * (A server state of "on" is left out here: README, "Faults seen and left".)
+ * user's own choice; a switch whose state the server does not give stays unavailable. A joined state only shows the
+ * switch on: the join dialog opens when the user turns it on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyProtocolSwitchActivityTest {
@@ -88,5 +90,19 @@ public class PrivacyProtocolSwitchActivityTest {
         assertTrue(voiceImprove.isAvailable());
         assertFalse(voiceImprove.isChecked());
         assertFalse(((SettingSecondaryItemView) screen.findViewById(R.id.audio_training_switch)).isAvailable());
+    }
+
+    @Test
+    public void aJoinedStateShowsTheSwitchOnWithoutTheJoinDialog() throws Exception {
+        answers.put("/xiaoduapp/v1/api/internal/voiceimprove/get", "{\"status\":0,\"data\":{\"agree_status\":1}}");
+
+        PrivacyProtocolSwitchActivity screen = Robolectric.buildActivity(PrivacyProtocolSwitchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrivacyProtocolSwitchActivity.class)).setup().get();
+        SettingSecondaryItemView voiceImprove = screen.findViewById(R.id.voice_improve_switch);
+        waitUntil(voiceImprove);
+        assertTrue(voiceImprove.isChecked());
+        assertNull(ShadowDialog.getLatestDialog());
+        screen.showVoiceImproveOnDialog();   // as turning the switch on opens it
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,6 +79,19 @@ public class SafeZoneScreensTest {
         return String.valueOf(((SettingSecondaryItemView) screen.findViewById(id)).getContent());
     }
 
+    /** Taps the row's shown control, as the user does (the row's setChecked tells its listener nothing). */
+    private static boolean tapControl(View view) {
+        if (view instanceof CompoundButton && view.getVisibility() == View.VISIBLE) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapControl(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static TextView titleSave(Activity screen) {
         return screen.findViewById(com.baidu.duer.superapp.core.R.id.tv_setting_common_right_btn);
     }
@@ -138,7 +153,7 @@ public class SafeZoneScreensTest {
         assertTrue(((SettingSecondaryItemView) period.findViewById(R.id.every_week_view)).isChecked());
         assertEquals("周一、周三", ((SettingSecondaryItemView) period.findViewById(R.id.every_week_setting_view)).getTitle());
 
-        ((SettingSecondaryItemView) period.findViewById(R.id.everyday_view)).setChecked(true);   // the user picks every day
+        tapControl(period.findViewById(R.id.everyday_view));   // the user picks every day
         assertFalse(((SettingSecondaryItemView) period.findViewById(R.id.every_week_view)).isChecked());
         titleSave(period).performClick();
         assertTrue(period.isFinishing());
