@@ -39,6 +39,7 @@ public class TimbreGuideActivityTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         TimbreGuideActivity guide = Robolectric.buildActivity(TimbreGuideActivity.class, opened).setup().get();
 
+        assertFalse(guide.goButton.isEnabled());   // the protocol starts unticked
         guide.checkView.performClick();   // tick the protocol
         assertTrue(guide.goButton.isEnabled());
         guide.guideTextView.performClick();   // its label unticks it
