@@ -71,7 +71,7 @@ public class CancelDefaultSettingsActivity extends CommonTitleActivity implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DeviceConnectionManager.getInstance().addDeviceListener(connectionListener);
+        DeviceConnectionManager.getInstance().removeDeviceListener(connectionListener);
     }
 
     @Override
