@@ -1,0 +1,106 @@
+package app.request2;
+
+import static org.junit.Assert.assertEquals;
+
+import com.baidu.duer.net.config.ParamType;
+import com.baidu.duer.superapp.core.HostApplication;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.net.BodyRequestBuilder;
+import listener.RequestCallback;
+import okhttp3.MediaType;
+
+/**
+ * The body request builder's request: a string body goes to the server as a POST of its media type and the
+ * answer comes back as the result; a request with a bad tag or no parameters is refused before any call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostRequestTest {
+
+    private HttpServer server;
+    private final List<String> seen = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        HostApplication.install();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/report", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(body);
+            }
+            synchronized (seen) {
+                seen.add(exchange.getRequestMethod());
+                seen.add(exchange.getRequestHeaders().getFirst("Content-Type"));
+                seen.add(body.toString(StandardCharsets.UTF_8));
+            }
+            byte[] answer = "{\"status\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private BodyRequestBuilder builder(String tag) {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/report";
+        return new BodyRequestBuilder()
+                .setUrl(url)
+                .setTag(tag)
+                .setParamType(ParamType.string)
+                .setMediaType(MediaType.parse("application/json; charset=utf-8"))
+                .setBody("{\"event\":\"play\"}")
+                .setParams(new HashMap<>());
+    }
+
+    @Test
+    public void stringBodyIsPostedAndTheAnswerReturned() {
+        Object data = builder("http://example.com/report").build().loadSync().getData();
+
+        assertEquals("{\"status\":0}", data);
+        assertEquals("POST", seen.get(0));
+        assertEquals("application/json; charset=utf-8", seen.get(1));
+        assertEquals("{\"event\":\"play\"}", seen.get(2));
+    }
+
+    @Test
+    public void badTagOrMissingParamsIsRefusedBeforeTheCall() {
+        List<String> events = new ArrayList<>();
+        RequestCallback callback = new RequestCallback() {
+            @Override public void doBefore(int retryCount) { events.add("before"); }
+            @Override public void arrivedResponseTime(long time) { }
+            @Override public void doProgress(int retryCount, int progress) { }
+            @Override public void doSuccess(int retryCount, boolean fromCache, Object data) { events.add("success"); }
+            @Override public void doError(int retryCount, int code, String msg) { events.add("error " + code); }
+            @Override public void doAfter(int retryCount) { events.add("after"); }
+        };
+
+        builder("not a url").build().execute(callback);
+        builder("http://example.com/report").setParams(null).build().execute(callback);
+
+        assertEquals(List.of("before", "error 1", "after", "before", "error 2", "after"), events);
+        assertEquals(0, seen.size());
+    }
+}
