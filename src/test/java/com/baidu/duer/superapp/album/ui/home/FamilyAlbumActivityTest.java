@@ -1,0 +1,62 @@
+package com.baidu.duer.superapp.album.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.duer.superapp.album.R;
+import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.message.card.entity.MessageCardInfo;
+
+import message.card.view.MessageCard;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The family album, opened from a message card's album action: the album opens for the device the message names;
+ * opened without a device (and none selected) it says so and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyAlbumActivityTest {
+
+    @Test
+    public void messageCardOpensTheAlbumOfItsDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        MessageCard card = new MessageCard();
+        card.messageCardInfo = new MessageCardInfo();
+        card.messageCardInfo.actionType = 1113;
+        card.messageCardInfo.actionPayload = "{\"client_id\":\"show-client\",\"device_id\":\"cuid-42\"}";
+        View action = new View(app);
+        action.setId(com.baidu.duer.superapp.message.R.id.action_layout);
+        card.onClick(action);
+
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(FamilyAlbumActivity.class.getName(), open.getComponent().getClassName());
+        FamilyAlbumActivity album = Robolectric.buildActivity(FamilyAlbumActivity.class, open).setup().get();
+        assertFalse(album.isFinishing());
+        assertEquals("show-client", album.contextViewModel.getApi().getClientId());
+        assertEquals("cuid-42", album.contextViewModel.getApi().getDeviceId());
+        assertTrue(album.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FamilyAlbumListFragment);
+    }
+
+    @Test
+    public void withoutADeviceTheAlbumSaysSoAndCloses() {
+        HostApplication.install();
+        FamilyAlbumActivity album = Robolectric.buildActivity(FamilyAlbumActivity.class).setup().get();
+        assertTrue(album.isFinishing());
+        assertNull(album.contextViewModel);
+        assertEquals(album.getString(R.string.album_home_list_error_family_tip), ShadowToast.getTextOfLatestToast());
+    }
+}
