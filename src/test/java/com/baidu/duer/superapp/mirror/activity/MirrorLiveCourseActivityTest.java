@@ -1,0 +1,99 @@
+package com.baidu.duer.superapp.mirror.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.duer.superapp.core.BaseApplication;
+import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.mirror.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import app.request.NetworkConstants;
+
+/**
+ * The mirror's live courses (opened with the card's course link): the link's first page is asked through the app
+ * server's link relay; a page without courses shows the empty view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MirrorLiveCourseActivityTest {
+    private HttpServer server;
+    private volatile String asked;
+    private volatile String courses;
+
+    @Before
+    public void setUp() throws Exception {
+        HostApplication.install();
+        BaseApplication.Companion.setAppContext(BaseApplication.Companion.instanceOf());
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(body);
+            }
+            asked = exchange.getRequestURI().getPath() + " " + body.toString(StandardCharsets.UTF_8);
+            byte[] answer = ("{\"payload\":{\"resources\":[{\"payload\":{\"pagingInfo\":{\"hasMore\":false,"
+                    + "\"currentPage\":1},\"list\":" + courses + "}}]}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        NetworkConstants.host = "http://127.0.0.1:" + server.getAddress().getPort();
+        NetworkConstants.refresh();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        NetworkConstants.host = NetworkConstants.DEFAULT_HOST;
+        NetworkConstants.refresh();
+        HostApplication.install();
+    }
+
+    private static MirrorLiveCourseActivity open() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MirrorLiveCourseActivity.class)
+                .putExtra("evnonexLink", "https://mirror.example/live/list").putExtra("from", "CARD");
+        MirrorLiveCourseActivity page = Robolectric.buildActivity(MirrorLiveCourseActivity.class, intent).setup().get();
+        View empty = page.findViewById(R.id.ll_empty);
+        RecyclerView list = page.findViewById(R.id.srv_live_course);
+        for (int wait = 0; wait < 100 && empty.getVisibility() != View.VISIBLE
+                && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return page;
+    }
+
+    @Test
+    public void theLinksFirstPageIsAskedAndAnEmptyPageShowsTheEmptyView() throws Exception {
+        courses = "[]";
+        MirrorLiveCourseActivity page = open();
+        assertTrue(asked, asked.startsWith("/xiaoduapp/v1/http ")
+                && asked.contains("https://mirror.example/live/list") && asked.contains("\"currentPage\":1"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.srv_live_course).getVisibility());
+    }
+}
