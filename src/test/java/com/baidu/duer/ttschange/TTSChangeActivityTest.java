@@ -15,6 +15,8 @@ import com.baidu.duer.superapp.device.model.DmaDevice;
 
 import app.bootstrap.UserServiceRegistrar;
 
+import router.Router2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,7 @@ public class TTSChangeActivityTest {
     public void voiceChangeOpensForTheEarphonesAndOffersACustomVoice() {
         Application app = RuntimeEnvironment.getApplication();
         HostApplication.install();
+        Router2.getInstance().init(app);                // as the application's start does
         new UserServiceRegistrar().register();          // the account the device module signs in with, as the start binds it
         DmaDevice earphones = new DmaDevice();
         earphones.setProductInfo(new ProductResult.ProductInfo());

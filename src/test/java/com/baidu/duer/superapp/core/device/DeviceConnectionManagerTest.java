@@ -13,6 +13,8 @@ import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
 import com.baidu.duer.superapp.user.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
+import app.bootstrap.DeviceProviderRegistrar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,7 @@ public class DeviceConnectionManagerTest {
     @Test
     public void logoutClearsTheDeviceListAndSelection() throws Exception {
         HostApplication.install();
+        new DeviceProviderRegistrar().initialize();       // the device services the screens ask, as the start binds them
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         Object before = defaultBus.get(null);
@@ -50,6 +53,7 @@ public class DeviceConnectionManagerTest {
             assertEquals(0, devices.getDeviceList().size());
             assertNull(devices.getCurrentDevice());
         } finally {
+            DeviceConnectionManager.getInstance().setSelectedDeviceRaw(null);
             defaultBus.set(null, before);
         }
     }

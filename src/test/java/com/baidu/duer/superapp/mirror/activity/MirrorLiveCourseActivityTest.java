@@ -17,6 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import app.bootstrap.DeviceProviderRegistrar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,7 @@ public class MirrorLiveCourseActivityTest {
     public void setUp() throws Exception {
         HostApplication.install();
         BaseApplication.Companion.setAppContext(BaseApplication.Companion.instanceOf());
+        new DeviceProviderRegistrar().initialize();       // the device services the screens ask, as the start binds them
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();

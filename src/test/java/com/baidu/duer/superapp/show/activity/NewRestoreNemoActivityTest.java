@@ -14,6 +14,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import app.bootstrap.DeviceProviderRegistrar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,7 @@ public class NewRestoreNemoActivityTest {
     @Before
     public void setUp() throws Exception {
         HostApplication.install();
+        new DeviceProviderRegistrar().initialize();       // the device services the screens ask, as the start binds them
         Captain.init(RuntimeEnvironment.getApplication());          // as the application does at start
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {

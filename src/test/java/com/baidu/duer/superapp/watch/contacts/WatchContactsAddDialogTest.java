@@ -21,6 +21,8 @@ import com.baidu.duer.superapp.watch.contacts.add.WatchCreateContactActivity;
 
 import app.util5.ResourceUtils;
 
+import router.Router2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ public class WatchContactsAddDialogTest {
     public void newContactFromTheAddDialogTakesTheEditedNameAndPhone() {
         Application app = RuntimeEnvironment.getApplication();
         HostApplication.install();
+        Router2.getInstance().init(app);                // as the application's start does
         ResourceUtils.init(app);
         WatchContactsActivity contacts = Robolectric.buildActivity(WatchContactsActivity.class).setup().get();
 

@@ -16,6 +16,9 @@ import com.baidu.duer.superapp.message.card.entity.MessageCardInfo;
 
 import message.card.view.MessageCard;
 
+import router.Router;
+import router.Router2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,8 @@ public class FamilyAlbumActivityTest {
     public void messageCardOpensTheAlbumOfItsDevice() {
         Application app = RuntimeEnvironment.getApplication();
         HostApplication.install();
+        Router2.getInstance().init(app);                // as the application's start does
+        Router.getInstance().init(app);                 // (the test process's application, not an earlier test's)
         MessageCard card = new MessageCard();
         card.messageCardInfo = new MessageCardInfo();
         card.messageCardInfo.actionType = 1113;

@@ -34,6 +34,9 @@ import com.baidu.sapi2.SapiAccountManager;
 import ip.DbManager;
 
 import org.junit.After;
+import router.Router;
+import router.Router2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +89,8 @@ public class CircleMemberListCardActivityTest {
     public void addSheetShowsTheCircleAndInvitingAUserOpensTheInvitation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HostApplication.install();
+        Router2.getInstance().init(app);                // as the application's start does
+        Router.getInstance().init(app);                 // (the test process's application, not an earlier test's)
         new DeviceProviderRegistrar().initialize();       // the device services the screens ask, as the start binds them
         signIn(app, 1001L);
         storeCircle(app);
