@@ -12,12 +12,17 @@ import android.view.View;
 
 import com.baidu.duer.superapp.album.R;
 import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
+import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
+import com.baidu.duer.superapp.dlp.scan.DlpDevice;
 import com.baidu.duer.superapp.message.card.entity.MessageCardInfo;
 
 import message.card.view.MessageCard;
 
 import router.Router;
 import router.Router2;
+
+import app.bootstrap.DeviceProviderRegistrar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The family album, opened from a message card's album action: the album opens for the device the message names;
- * opened without a device (and none selected) it says so and closes.
+ * opened without one it opens for the selected display; with neither it says so and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyAlbumActivityTest {
@@ -54,6 +59,27 @@ public class FamilyAlbumActivityTest {
         assertEquals("show-client", album.contextViewModel.getApi().getClientId());
         assertEquals("cuid-42", album.contextViewModel.getApi().getDeviceId());
         assertTrue(album.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FamilyAlbumListFragment);
+    }
+
+    @Test
+    public void withoutIdsTheSelectedDisplaysAlbumOpens() {
+        HostApplication.install();
+        new DeviceProviderRegistrar().initialize();       // the device services the screens ask, as the start binds them
+        DlpDevice dlp = new DlpDevice();
+        dlp.setClientId("show-client");
+        dlp.setCuid("cuid-7");
+        GeneralDevice display = new GeneralDevice();
+        display.setDlpDevice(dlp);
+        display.setType("general_show");
+        DeviceConnectionManager.getInstance().setSelectedDeviceRaw(display);
+        try {
+            FamilyAlbumActivity album = Robolectric.buildActivity(FamilyAlbumActivity.class).setup().get();
+            assertFalse(album.isFinishing());
+            assertEquals("show-client", album.contextViewModel.getApi().getClientId());
+            assertEquals("cuid-7", album.contextViewModel.getApi().getDeviceId());
+        } finally {
+            DeviceConnectionManager.getInstance().setSelectedDeviceRaw(null);
+        }
     }
 
     @Test
