@@ -1,6 +1,7 @@
 package app.request2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.baidu.duer.net.config.ParamType;
 import com.baidu.duer.superapp.core.HostApplication;
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -28,7 +31,8 @@ import okhttp3.MediaType;
 
 /**
  * The body request builder's request: a string body goes to the server as a POST of its media type and the
- * answer comes back as the result; a request with a bad tag or no parameters is refused before any call.
+ * answer comes back as the result; any other parameter type uploads the parameters and the named files that exist;
+ * a request with a bad tag or no parameters is refused before any call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostRequestTest {
@@ -83,6 +87,22 @@ public class PostRequestTest {
         assertEquals("POST", seen.get(0));
         assertEquals("application/json; charset=utf-8", seen.get(1));
         assertEquals("{\"event\":\"play\"}", seen.get(2));
+    }
+
+    @Test
+    public void otherParamTypesUploadTheNamedFilesThatExist() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.writeString(photo.toPath(), "JPEGDATA");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("album", "7");
+        builder("http://example.com/report").setParamType(ParamType.form).setParams(params)
+                .setNames(List.of(photo.getPath(), "/no/such/photo.jpg")).build().loadSync();
+
+        assertEquals("POST", seen.get(0));
+        String body = seen.get(2);
+        assertTrue(body, body.contains("name=\"album\"") && body.contains("name=\"mFile\"; filename=\"" + photo.getName() + "\"")
+                && body.contains("JPEGDATA"));
+        assertEquals(1, body.split("name=\"mFile\"", -1).length - 1);
     }
 
     @Test
