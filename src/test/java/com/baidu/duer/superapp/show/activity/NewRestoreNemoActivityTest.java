@@ -35,12 +35,14 @@ import app.task.Captain;
 /**
  * Restoring a speaker's circle (opened as the speaker module opens it, with the device and its user device id):
  * the circles the server has unused for the device are listed with a blank row for none, the restore and
- * create buttons shown; keeping the circle in use closes the page.
+ * create buttons shown; keeping the circle in use closes the page; with no unused circle the one button creates one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewRestoreNemoActivityTest {
     private HttpServer server;
     private volatile String asked;
+    private volatile String circles = "{\"list\":[{\"circleId\":11,\"nickName\":\"Home\",\"inUse\":1,\"circleCount\":{\"countUser\":3}},"
+            + "{\"circleId\":12,\"nickName\":\"Office\",\"inUse\":0,\"circleCount\":{\"countUser\":1}}]}";
 
     @Before
     public void setUp() throws Exception {
@@ -54,8 +56,6 @@ public class NewRestoreNemoActivityTest {
                 in.transferTo(body);
             }
             asked = body.toString(StandardCharsets.UTF_8);
-            String circles = "{\"list\":[{\"circleId\":11,\"nickName\":\"Home\",\"inUse\":1,\"circleCount\":{\"countUser\":3}},"
-                    + "{\"circleId\":12,\"nickName\":\"Office\",\"inUse\":0,\"circleCount\":{\"countUser\":1}}]}";
             byte[] answer = ("{\"status\":0,\"data\":{\"resources\":[{\"payload\":"
                     + com.alibaba.fastjson.JSON.toJSONString(circles) + "}]}}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
@@ -75,8 +75,7 @@ public class NewRestoreNemoActivityTest {
         NetworkConstants.refresh();
     }
 
-    @Test
-    public void unusedCirclesAreListedAndKeepingTheOneInUseCloses() throws Exception {
+    private static NewRestoreNemoActivity open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRestoreNemoActivity.class)
                 .putExtra("key_clientId", "speaker-client").putExtra("key_deviceId", "sn-9")
                 .putExtra("key_user_deviceId", 77L);
@@ -85,6 +84,12 @@ public class NewRestoreNemoActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return page;
+    }
+
+    @Test
+    public void unusedCirclesAreListedAndKeepingTheOneInUseCloses() throws Exception {
+        NewRestoreNemoActivity page = open();
 
         assertTrue(asked, asked.contains("getUnusedCircleList") && asked.contains("speaker-client") && asked.contains("77"));
         assertEquals(3, page.adapter.getItemCount());
@@ -97,5 +102,13 @@ public class NewRestoreNemoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.restoreButton.performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void withoutUnusedCirclesTheOnlyButtonCreatesANewCircle() throws Exception {
+        circles = "{\"list\":[]}";
+        NewRestoreNemoActivity page = open();
+        assertEquals(page.getString(R.string.create_new_nemo_circle), page.restoreButton.getText().toString());
+        assertEquals(View.INVISIBLE, page.createButton.getVisibility());
     }
 }
