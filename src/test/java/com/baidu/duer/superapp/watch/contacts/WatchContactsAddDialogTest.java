@@ -23,23 +23,61 @@ import app.util5.ResourceUtils;
 
 import router.Router2;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import app.request.NetworkConstants;
 
 /**
  * Kids watch contacts: the add dialog's "new contact" opens the new-contact screen for a contact by phone number;
  * it starts with nothing set and saving off, and the name and number the edit screens hand back are shown and
- * let it save.
+ * let it save; a contact the server refuses is reported and the screen stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchContactsAddDialogTest {
+    private HttpServer server;
+    private volatile String asked;
+
+    @Before
+    public void setUp() throws Exception {
+        // the app server, here a local one that refuses the new contact
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            asked = exchange.getRequestURI().getPath();
+            byte[] answer = "{\"status\":1,\"msg\":\"refused\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        NetworkConstants.host = "http://127.0.0.1:" + server.getAddress().getPort();
+        NetworkConstants.refresh();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        NetworkConstants.host = NetworkConstants.DEFAULT_HOST;
+        NetworkConstants.refresh();
+    }
 
     @Test
-    public void newContactFromTheAddDialogTakesTheEditedNameAndPhone() {
+    public void newContactFromTheAddDialogTakesTheEditedNameAndPhone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HostApplication.install();
         Router2.getInstance().init(app);                // as the application's start does
@@ -77,5 +115,14 @@ public class WatchContactsAddDialogTest {
         assertEquals("Grandma", name.getContent().toString());
         assertEquals("13800000000", phone.getContent().toString());
         assertTrue(save.isEnabled());
+
+        save.performClick();
+        for (int wait = 0; wait < 100 && ShadowToast.getTextOfLatestToast() == null; wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("/videocall/botuser/duercontact/addcontact", asked);
+        assertEquals(screen.getString(R.string.watch_contacts_add_status_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }
