@@ -27,7 +27,7 @@ import d4.WriteCallback;
 /**
  * The model database's operations: writes are queued on the database's thread once their callback is set and
  * report the rows they touched; an upsert updates the row with the same key and inserts the one without;
- * a refused row does not stop the rest; counts and deletes follow the condition.
+ * a refused row does not stop the rest; an update sums its conditions' rows and reports an empty one as an error; counts and deletes follow the condition.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DbOperationsTest {
@@ -93,7 +93,16 @@ public class DbOperationsTest {
         assertEquals(1, count("name=? AND plays=?", "a", "9"));
         assertEquals(3, count("plays>?", "0"));
 
-        DeleteOperation delete = new DeleteOperation().setModelClass(Song.class).applyCondition(new Condition("plays<?", "6"));
+        ContentValues reset = new ContentValues();
+        reset.put("plays", 3);
+        new UpdateOperation(Song.class).setValues(reset)
+                .setConditions(List.of(new Condition("name=?", "a"), new Condition("name=?", "d"))).setCallback(callback);
+        assertEquals("ok 2", next());           // each condition's rows, summed
+        assertEquals(2, count("plays=?", "3"));
+        new UpdateOperation(Song.class).setValues(new ContentValues()).setCallback(callback);
+        assertEquals("error", next());          // nothing to write
+
+        DeleteOperation delete = new DeleteOperation().setModelClass(Song.class).applyCondition(new Condition("plays<?", "4"));
         delete.setCallback(callback);
         assertEquals("ok 2", next());
         assertEquals(1, count("plays>?", "0"));
