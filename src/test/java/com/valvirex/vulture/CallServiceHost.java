@@ -47,7 +47,18 @@ public final class CallServiceHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(IntentActions.Service.getCallService()).setComponent(callService), callService, binder);
         ServiceGetter.set(service);
-        AlertUtil.init(app);   // the call screens' toasts, as the call application's start sets them up
+        // the call screens' toasts, as the call application's start sets them up: AlertUtil keeps the first live context
+        // and the toast built from it for the process, so an earlier test's are dropped first, as a new process has none
+        for (String kept : new String[]{"mContext", "toast"}) {
+            try {
+                Field field = AlertUtil.class.getDeclaredField(kept);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        AlertUtil.init(app);
     }
 
     /** Puts back the application id and service the other tests expect. */
