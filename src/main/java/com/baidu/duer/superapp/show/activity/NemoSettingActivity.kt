@@ -21,25 +21,27 @@ import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.dcs.util.util.NetWorkUtil
 import com.baidu.duer.superapp.commonui.CommonDialog
 import com.baidu.duer.superapp.core.BaseApplication
-import com.baidu.duer.superapp.core.action.ActionDispatcher
+import router.UrlRouter
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.WakeWordSyncEvent
-import com.baidu.duer.superapp.core.device.DeviceIntentHelper
-import com.baidu.duer.superapp.core.device.DeviceManager
-import com.baidu.duer.superapp.core.device.DeviceNavigationHelper
-import com.baidu.duer.superapp.core.device.DeviceSettingsHelper
+import com.baidu.duer.superapp.core.device.getClientIdExtra
+import com.baidu.duer.superapp.core.device.getDeviceIdExtra
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager
+import com.baidu.duer.superapp.core.device.withDeviceIds
+import com.baidu.duer.superapp.xiaoyu.ShowDeviceFilter
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
+import com.baidu.duer.superapp.core.device.bean.UnderControlDevice
+import com.baidu.duer.superapp.dlp.model.DlpMessageModel
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice
 import com.baidu.duer.superapp.core.device.bean.ShowDevice
 import com.baidu.duer.superapp.core.dlp.DlpClientManager
-import com.baidu.duer.superapp.core.gateway.GatewayParser
+import app.gateway.GatewayHelper
 import com.baidu.duer.superapp.core.gateway.GatewayResp
-import com.baidu.duer.superapp.core.netdisk.NetdiskSyncObserver
-import com.baidu.duer.superapp.core.network.gateway.GatewayCallback
-import com.baidu.duer.superapp.core.privacy.PrivacyManager
-import com.baidu.duer.superapp.core.privacy.PrivacyPolicy
-import com.baidu.duer.superapp.core.stat.EventTracker
-import com.baidu.duer.superapp.core.stat.StatHelper
-import com.baidu.duer.superapp.core.stat.StatTracker
+import auth.NetdiskAccessChecker
+import http.HttpCallback2
+import com.baidu.duer.superapp.core.privacy.PrivacyProtocolManager
+import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
+import com.baidu.duer.superapp.core.statistics.StatisticsHelper2
+import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView
 import com.baidu.duer.superapp.dlp.client.IOnReadListener
 import com.baidu.duer.superapp.dlp.client.IWriteToServerListener
@@ -49,48 +51,48 @@ import com.baidu.duer.superapp.member.data.CircleDatabase
 import com.baidu.duer.superapp.member.data.CircleRepository
 import com.baidu.duer.superapp.member.ui.invite.user.CircleNumberCodeDialogFragment
 import com.baidu.duer.superapp.member.utilities.MemberNameType
-import com.baidu.duer.superapp.network.HttpResponse
-import com.baidu.duer.superapp.network.ResponseCallback
-import com.baidu.duer.superapp.rtc.RtcDeviceHelper
+import network.Response
+import network.ResponseCallback
+import com.baidu.duer.superapp.rtc.RtcUtils
 import com.baidu.duer.superapp.rtc.bean.payload.UpdateDeviceInfoPayload
 import com.baidu.duer.superapp.rtc.page.setting.AutoObserverSettingActivity
 import com.baidu.duer.superapp.rtc.page.setting.BaseMobileActivity
-import com.baidu.duer.superapp.rtc.utilities.RtcUtilities
-import com.baidu.duer.superapp.rtc.utils.LocalConfigPreference
-import com.baidu.duer.superapp.rtc.utils.RtcNetworkTips
+import app.rtc.applyTrafficSaving
+import app.rtc.isTrafficSavingEnabled
+import app.call2.LocalConfig
+import app.call2.CallErrorToast
 import com.baidu.duer.superapp.service.capture.CaptureMode
-import com.baidu.duer.superapp.service.capture.CaptureService
+import app.prefs2.CaptureProvider
 import com.baidu.duer.superapp.service.capture.UpdateCaptureModeEvent
 import com.baidu.duer.superapp.service.childmode.AutoPowerEvent
 import com.baidu.duer.superapp.service.childmode.ChildProtectionService
-import com.baidu.duer.superapp.service.config.ConfigService
-import com.baidu.duer.superapp.service.device.UnbindResultListener
-import com.baidu.duer.superapp.service.device.UnicomBindUpdateEvent
-import com.baidu.duer.superapp.service.device.UnicomDevice
-import com.baidu.duer.superapp.service.device.UnicomService
-import com.baidu.duer.superapp.service.flutter.FlutterService
+import config.AppConfService
+import app.config8.UnbindCallback
+import app.config8.UnicomBindUpdateEvent
+import app.config8.UnicomDevice
+import app.config8.UnicomBindApi as UnicomService
+import app.device3.unbindDevice
+import app.flutter.FlutterPageRouter
 import com.baidu.duer.superapp.service.member.MemberAuthType
-import com.baidu.duer.superapp.service.member.MemberService
+import member.CircleProvider
 import com.baidu.duer.superapp.service.report.ReportService
 import com.baidu.duer.superapp.service.setting.DeviceConfigService
-import com.baidu.duer.superapp.show.DeviceUnbinder
 import com.baidu.duer.superapp.show.R
-import com.baidu.duer.superapp.show.api.ShowApi
+import com.baidu.duer.superapp.show.api.CircleDeviceApi
 import com.baidu.duer.superapp.show.api.UpdateCircleDeviceConfigResult
 import com.baidu.duer.superapp.show.data.ConfigDatabase
-import com.baidu.duer.superapp.show.data.ConfigRepository
+import app.circle.config.ConfigRepository
 import com.baidu.duer.superapp.show.dlp.GetScreenSaverModePayload
 import com.baidu.duer.superapp.show.dlp.UploadLogPayload
 import com.baidu.duer.superapp.show.helper.NewSettingBadgeHelper
-import com.baidu.duer.superapp.show.remotecontrol.factory.RemoteControlViewModelFactory
+import app.remotecontrol.RemoteControlProviders
 import com.baidu.duer.superapp.show.remotecontrol.viewmodel.RemoteControlViewModel
 import com.baidu.duer.superapp.show.remotecontrol.widget.RemoteControlSeekbar
-import com.baidu.duer.superapp.show.request.DeviceNameRequest
-import com.baidu.duer.superapp.show.settings.ShowSettingsHelper
+import com.baidu.duer.superapp.watch.network.GatewayHttpWatchHelper
+import com.baidu.duer.superapp.show.helper.ShowSettingHelper
 import com.baidu.duer.superapp.utils.ToastUtils
 import com.baidu.evnonex.libdlp.bean.Header
 import com.baidu.evnonex.libdlp.bean.Payload
-import com.baidu.evnonex.libdlp.bean.ToClient
 import com.baidu.evnonex.libdlp.bean.ToServer
 import com.baidu.evnonex.libdlp.bean.settings.SettingsGetStatusAckPayload
 import com.bumptech.glide.Glide
@@ -116,7 +118,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     private lateinit var tvJalvozoNumber: TextView
     private lateinit var ivDeviceIcon: ImageView
     private lateinit var goBackHomeSettingItem: SettingSecondaryItemView
-    private lateinit var strangerIncallSettingItem: SettingSecondaryItemView
+    private lateinit var strangerInCallSettingItem: SettingSecondaryItemView
     private lateinit var restoreNemoCircleSettingItem: SettingSecondaryItemView
     private lateinit var nearWakeupSettingItem: SettingSecondaryItemView
     private lateinit var nearWakeupSettingBox: View
@@ -151,9 +153,9 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     private var deviceSn: String? = null
     /**
      * This is a snapshot taken when the activity object is built, and it does not follow later
-     * device switches. Other methods read DeviceManager.instance.currentDevice afresh instead.
+     * device switches. Other methods read DeviceConnectionManager.getInstance().getCurrentDevice() afresh instead.
      */
-    private val currentDevice: BaseDevice? = DeviceManager.instance.currentDevice
+    private val currentDevice: BaseDevice? = DeviceConnectionManager.getInstance().getCurrentDevice()
     /**
      * The same text is used when only the default wake word is set.
      */
@@ -186,7 +188,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         // super.onCreate and setContentLayout.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        setContentLayout(R.layout.show_activity_nemo_setting)
+        setContentView(R.layout.show_activity_nemo_setting)
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
         // Order matters. pendingWakeupItems must be filled before initView, whose badge setup
@@ -198,12 +200,12 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         updateDciState()
 
         // 上报埋点
-        val map = StatHelper.commonParams()
+        val map = StatisticsHelper2.getDeviceStatistics()
         val azb = currentDevice
         map["离在线状态"] = if (azb != null && azb.connectionState == 2) "设备在线" else "设备离线"
         Glide.with(this).load(azb?.image).into(ivDeviceIcon)
-        StatTracker.onEvent("a0000000221", map)
-        EventTracker.pageShow()
+        StatisticsUtil.onEvent("a0000000221", map)
+        DeviceSettingStatistics.reportSettingPageDisplay()
 
         // 展示条目埋点
         reportItemShown(getString(R.string.exit_device))
@@ -213,24 +215,24 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     }
 
     private fun initDeviceInfo() {
-        clientId = intent?.let { DeviceIntentHelper.getClientId(it) }
-        deviceSn = intent?.let { DeviceIntentHelper.getDeviceSn(it) }
+        clientId = intent?.let { it.getClientIdExtra() }
+        deviceSn = intent?.let { it.getDeviceIdExtra() }
         j.i("onCreate# XiaoyuUnbindEvent=> deviceSn=$deviceSn, clientId=$clientId")
         // If the device cannot be found, the activity finishes. Android then goes straight to
         // onDestroy without onResume, and the remaining setup here is skipped.
-        val device = RtcDeviceHelper.findDevice(clientId, deviceSn) ?: run {
+        val device = RtcUtils.getDlpDeviceBySn(clientId, deviceSn) ?: run {
             finish()
             return
         }
         tvDeviceNickname.text = device.name
         updateLocationText(device)
-        deviceState.restricted = DeviceSettingsHelper.isRestricted(clientId)
-        deviceState.circleOwnerFlag = DeviceSettingsHelper.isCircleOwner(clientId)
-        callTrafficSettingItem.setChecked(RtcUtilities.isCallTrafficEnabled(this))
+        deviceState.restricted = ShowDeviceFilter.isPadShow(clientId)
+        deviceState.circleOwnerFlag = device.isOwnerStatus
+        callTrafficSettingItem.setChecked(isTrafficSavingEnabled(this))
         loadCircle(device.circleId)
         skeletonService = Skeleton.getInstance().generateServiceInstance(UnicomService::class.java)
         skeletonService?.let {
-            if (it.isSupported("")) {
+            if (it.isUnicomClient("")) {
                 captureSettingItem.visibility = View.GONE
                 wakeWordSettingItem.visibility = View.GONE
             }
@@ -238,13 +240,13 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     }
 
     private fun initView() {
-        setToolbarTitle(R.string.action_info)
+        setTitleBarText(getString(R.string.action_info))
         tvDeviceNickname = findViewById(R.id.tv_device_nickname)
         tvDeviceLocate = findViewById(R.id.tv_device_locate)
         ivDeviceIcon = findViewById(R.id.iv_device_icon)
         tvJalvozoNumber = findViewById(R.id.tv_jalvozo_number)
         goBackHomeSettingItem = findViewById(R.id.layout_go_back_home)
-        strangerIncallSettingItem = findViewById(R.id.layout_stranger_incall)
+        strangerInCallSettingItem = findViewById(R.id.layout_stranger_incall)
         restoreNemoCircleSettingItem = findViewById(R.id.layout_restore_nemo_circle)
         nearWakeupSettingBox = findViewById(R.id.near_wakeup_setting)
         nearWakeupSettingItem = findViewById(R.id.item_near_wakeup_setting)
@@ -273,7 +275,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
 
         tvDeviceNickname.setOnClickListener(this)
         goBackHomeSettingItem.setOnCheckedChangeListener(this)
-        strangerIncallSettingItem.setOnCheckedChangeListener(this)
+        strangerInCallSettingItem.setOnCheckedChangeListener(this)
         nearWakeupSettingItem.setOnCheckedChangeListener(this)
         nearWakeupSettingItemQaView.setOnClickListener(this)
         restoreNemoCircleSettingItem.setOnClickListener(this)
@@ -292,7 +294,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         clCopy.setOnClickListener(this)
         tvDeviceLocate.setOnClickListener(this)
         talkBackSettingItem.setOnClickListener(this)
-        if (ShowSettingsHelper.isCommonProblemEnabled(null, null)) {
+        if (ShowSettingHelper.isFeatureAvailable("CommonProblem", null)) {
             findViewById<View>(R.id.item_common_problem).apply {
                 visibility = View.VISIBLE
                 setOnClickListener(this@NemoSettingActivity)
@@ -301,34 +303,34 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
 
         //系统音量
         seekbarSysVol = findViewById(R.id.seekbar_sys_vol)
-        volumeViewModel = ViewModelProvider(this, RemoteControlViewModelFactory.factory).get(RemoteControlViewModel::class.java)
-        volumeViewModel.volumeData.observe(this, Observer {
+        volumeViewModel = ViewModelProvider(this, RemoteControlProviders.createViewModelFactory()).get(RemoteControlViewModel::class.java)
+        volumeViewModel.primaryValue.observe(this, Observer {
             it?.apply {
                 seekbarSysVol.setValue(it)
             }
         })
         // Each progress change is sent to the view model. The "SoundAdjust" event is recorded when
         // progress reaches 0 and when dragging stops.
-        seekbarSysVol.setListener(object : RemoteControlSeekbar.SeekListener {
+        seekbarSysVol.setListener(object : RemoteControlSeekbar.SeekbarListener {
             override fun onProgressChanged(progress: Int) {
-                volumeViewModel.setVolume(progress)
+                volumeViewModel.sendTertiaryValue(progress.toLong())
                 if (progress == 0) {
-                    EventTracker.click("SoundAdjust")
+                    DeviceSettingStatistics.reportSettingItemClick("SoundAdjust")
                 }
             }
 
             override fun onStartTracking() {
                 // Tells the view model a drag is in progress, cleared in onStopTracking.
-                volumeViewModel.setDragging(true)
+                volumeViewModel.sendOption1(false)
             }
 
             override fun onStopTracking() {
-                volumeViewModel.setDragging(false)
-                EventTracker.click("SoundAdjust")
+                volumeViewModel.sendOption1(true)
+                DeviceSettingStatistics.reportSettingItemClick("SoundAdjust")
             }
 
         })
-        volumeViewModel.initData()
+        volumeViewModel.refreshStatus()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -353,12 +355,12 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     }
 
     private fun updateSoundSettingVisibility() {
-        DeviceManager.instance.currentDevice?.let {
+        DeviceConnectionManager.getInstance().getCurrentDevice()?.let {
             if (it is GeneralDevice) {
-                if (it.isOwner) {
+                if (it.isOwner()) {
                     // Only owners get this updated. For others, the layout's visibility is left
                     // untouched.
-                    llSoundSettingBody.visibility = if (it.config?.clientFeature?.dlpSystemVolume?.enable == true) View.VISIBLE else View.GONE
+                    llSoundSettingBody.visibility = if (it.config?.clientFeature?.DlpSystemVolume?.enable == true) View.VISIBLE else View.GONE
                 }
             }
         }
@@ -368,7 +370,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         EventBus.getDefault().unregister(this)
         // onDestroy also drops the DLP read listener so no further messages reach this activity's
         // views.
-        seekbarSysVol.onDestroy()
+        seekbarSysVol.release()
         super.onDestroy()
         onReadListener?.let {
             DlpClientManager.getInstance().removeOnReadListener(it)
@@ -380,7 +382,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
             R.id.tv_device_nickname -> {
                 if (deviceState.owner) {
                     openDeviceNameEditor(tvDeviceNickname.text.toString())
-                    EventTracker.click("DeviceNickName")
+                    DeviceSettingStatistics.reportSettingItemClick("DeviceNickName")
                 }
 
             }
@@ -393,26 +395,26 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                 } else {
                     exitFamilyCircle()
                 }
-                EventTracker.click("UnBindDevice")
+                DeviceSettingStatistics.reportSettingItemClick("UnBindDevice")
             }
 
             R.id.item_unicom -> {
                 val unicomService = Skeleton.getInstance().generateServiceInstance(UnicomService::class.java)
-                unicomService?.openUnicom(this, unicomDevice)
-                EventTracker.click("Unicom")
+                unicomService?.openBindPhoneWebActivity(this, unicomDevice)
+                DeviceSettingStatistics.reportSettingItemClick("Unicom")
             }
 
             R.id.layout_restore_nemo_circle -> {
                 intentToRestoreNemoCircle()
-                EventTracker.click("RestoreNemoCircle")
+                DeviceSettingStatistics.reportSettingItemClick("RestoreNemoCircle")
             }
             R.id.item_capture_setting -> {
                 val captureService = Skeleton.getInstance().generateServiceInstance(
-                        CaptureService::class.java)
+                        CaptureProvider::class.java)
                 // Requires clientId and deviceSn from the launching intent. The `!!` throws if
                 // either is missing.
-                captureService.openCaptureSetting(clientId!!, deviceSn!!)
-                EventTracker.click("Capture")
+                captureService.registerCaptureSettings(clientId!!, deviceSn!!)
+                DeviceSettingStatistics.reportSettingItemClick("Capture")
             }
             R.id.item_near_wakeup_setting_qa_icon -> {
                 showNearWakeupTip()
@@ -420,7 +422,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
             R.id.item_auto_power -> {
                 ARouter.getInstance().build("/childmode/AutoPowerActivity")
                         .navigation(this)
-                EventTracker.click("AutoPower")
+                DeviceSettingStatistics.reportSettingItemClick("AutoPower")
             }
             R.id.wake_word_setting -> {
                 // A copy of the known wake words is passed. With none known, the page opens
@@ -436,19 +438,19 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                     ARouter.getInstance().build("/show/WakeWordSettingActivity")
                             .navigation(this)
                 }
-                EventTracker.click("WakeUpWord")
+                DeviceSettingStatistics.reportSettingItemClick("WakeUpWord")
             }
             R.id.item_auto_back_home -> {
                 startActivity(Intent(this, AutoObserverSettingActivity::class.java))
-                EventTracker.click("AutoGoHomeAndSee")
+                DeviceSettingStatistics.reportSettingItemClick("AutoGoHomeAndSee")
             }
             R.id.item_netdisk -> {
                 openNetdisk()
-                EventTracker.click("NetDisk")
+                DeviceSettingStatistics.reportSettingItemClick("NetDisk")
             }
             R.id.item_child_protection -> {
                 openParentControl()
-                EventTracker.click("ParentControl")
+                DeviceSettingStatistics.reportSettingItemClick("ParentControl")
             }
             R.id.tv_jalvozo_number -> {
                 circleMember?.let {
@@ -459,15 +461,16 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                         // Circle types "3" and "4" select the two variant flags of the number
                         // dialog.
                         CircleNumberCodeDialogFragment.newInstance(nickname, number,
-                                it.type == CIRCLE_TYPE_THREE, it.type == CIRCLE_TYPE_FOUR)
+                                it.type == CIRCLE_TYPE_THREE, it.type == CIRCLE_TYPE_FOUR, null,
+                                DeviceConnectionManager.getInstance().isSelectedDeviceSupported(), null)
                                 .show(supportFragmentManager, "code")
-                        StatTracker.onEvent("c0200800053")
+                        StatisticsUtil.onEvent("c0200800053")
                     }
                 }
             }
             R.id.item_sound_setting -> {
                 ARouter.getInstance().build("/show/ShowSoundSettingActivity").navigation()
-                EventTracker.click("Sound")
+                DeviceSettingStatistics.reportSettingItemClick("Sound")
             }
             R.id.upload_log_start -> {
                 // 上传日志
@@ -481,7 +484,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                 ARouter.getInstance().build("/show/ElderModeSettingActivity")
                         .withInt("switchState", switchState)
                         .navigation()
-                EventTracker.event("ElderModeSetting", "Enter")
+                DeviceSettingStatistics.reportSettingItemClickWithExtra("ElderModeSetting", "Enter")
             }
             R.id.item_common_problem -> {
                 val bundle = Bundle()
@@ -530,12 +533,12 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                 clip.setPrimaryClip(myClip)
             }
             R.id.tv_device_locate -> {
-                val device = DeviceManager.instance.currentDevice ?: return
+                val device = DeviceConnectionManager.getInstance().getCurrentDevice() ?: return
                 if (device !is GeneralDevice) {
                     return
                 }
 
-                if (device.isOwner) {
+                if (device.isOwner()) {
                     val info = JSONObject()
                     info.put("cuid", device.sn)
                     info.put("clientId", device.clientId)
@@ -548,11 +551,11 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                     // Makes the next onResume reload devices so the location text reflects
                     // whatever was changed on the web page.
                     pendingLocateRefresh = true
-                    EventTracker.event("DevicePosition", null)
+                    DeviceSettingStatistics.reportSettingItemClickWithExtra("DevicePosition", null)
                 }
             }
             R.id.talk_back_setting -> {
-                ActionDispatcher.getInstance().dispatch("xiaoduapp://open_flutter_page?page=AccessibilitySettingPage")
+                UrlRouter.getInstance().open("xiaoduapp://open_flutter_page?page=AccessibilitySettingPage")
             }
         }
     }
@@ -566,7 +569,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                 uploadLogLayout.post { }
             }
 
-            override fun onFail(errCode: Int, errMsg: String) {
+            override fun onFail(errCode: String, errMsg: String) {
                 uploadLogLayout.post { }
             }
         })
@@ -617,21 +620,21 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         when (view) {
             goBackHomeSettingItem -> {
                 updateNemoConfig("enableWatchRing", isChecked)   //回家看看
-                EventTracker.event("GoHomeAndSeeRemind", checkBox)
+                DeviceSettingStatistics.reportSettingItemClickWithExtra("GoHomeAndSeeRemind", checkBox)
             }
-            strangerIncallSettingItem -> { //陌生人设备
+            strangerInCallSettingItem -> { //陌生人设备
                 updateNemoConfig("allowStranger", !isChecked)
-                EventTracker.event("StrangerIncall", checkBox)
+                DeviceSettingStatistics.reportSettingItemClickWithExtra("StrangerIncall", checkBox)
             }
             nearWakeupSettingItem -> {
                 // isUser = true means that turning the switch off goes through the confirmation
                 // dialog first.
                 updateNemoConfigElection(isChecked, true)
-                EventTracker.event("NearWakeUp", checkBox)
+                DeviceSettingStatistics.reportSettingItemClickWithExtra("NearWakeUp", checkBox)
             }
             callTrafficSettingItem -> {
-                RtcUtilities.setCallTraffic(this, isChecked)
-                EventTracker.event("CallTraffic", checkBox)
+                applyTrafficSaving(this, isChecked)
+                DeviceSettingStatistics.reportSettingItemClickWithExtra("CallTraffic", checkBox)
             }
         }
     }
@@ -652,23 +655,23 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     }
 
     private fun loadCircle(circleId: Long) {
-        val circleDatabase = CircleDatabase.getDatabase(BaseApplication.appContext)
-        val circleRepository = CircleRepository.forDao(circleDatabase.circleDao())
+        val circleDatabase = CircleDatabase.getInstance(BaseApplication.appContext)
+        val circleRepository = CircleRepository.getInstance(circleDatabase.circleDao())
         // If the circle is not in the local database, none of the ownership or visibility setup
         // below runs. deviceState.owner then stays false, and circleId and userDeviceId stay 0.
-        val circle = circleRepository.getCircle(circleId)
+        val circle = circleRepository.getCircleByCircleId(circleId)
         if (circle != null) {
             circleMember = circle
             deviceState.avatar = circle.avatar
 
-            val device = DeviceManager.instance.currentDevice
+            val device = DeviceConnectionManager.getInstance().getCurrentDevice()
             // Ownership comes from the current device, not from the circle record.
-            deviceState.owner = if (device is GeneralDevice) device.isOwner else false
+            deviceState.owner = if (device is GeneralDevice) device.isOwner() else false
 
             var isMember = false
-            val memberService = Skeleton.getInstance().generateServiceInstance(MemberService::class.java)
+            val memberService = Skeleton.getInstance().generateServiceInstance(CircleProvider::class.java)
             if (memberService != null) {
-                isMember = memberService.isMember(circleId)
+                isMember = memberService.hasAdminAuth(circleId)
             }
 
             tvJalvozoNumber.text = getString(R.string.nemo_number) + circle.number
@@ -678,18 +681,18 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
 
             val unicomService = Skeleton.getInstance().generateServiceInstance(UnicomService::class.java)
             unicomService?.let {
-                if (it.isBound(clientId)) {
+                if (it.hasDevice(clientId)) {
                     unicomDevice = it.getUnicomDevice(deviceSn)
                     // The device is bound but has no cached details. bindDevice fetches them, and
                     // the answer arrives as an UnicomBindUpdateEvent.
                     if (unicomDevice == null) { //没有信息，需要重新获取
-                        it.bindDevice(clientId, deviceSn)
+                        it.bindDevice(clientId, deviceSn) { }
                     } else {
                         updateUnicomItem()
                     }
                 }
             }
-            // The restore item requires both owner and membership, plus the changeNemo feature
+            // The restore item requires both owner and membership, plus the ChangeNemo feature
             // flag checked in showRestoreNemoCircle.
             if (deviceState.owner && isMember) {
                 showRestoreNemoCircle()
@@ -701,13 +704,13 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                 autoPowerSettingItem.visibility = View.GONE  //非主人没有自动开关机、点屏拍照、点头拍照
                 captureSettingItem.visibility = View.GONE
             } else {
-                if (ShowSettingsHelper.isAutoPowerEnabled(device, null)) { //自动开/关机  家庭圈成员不显示
+                if (ShowSettingHelper.isFeatureAvailable("AutoPower", device)) { //自动开/关机  家庭圈成员不显示
                     reportItemShown(autoPowerSettingItem.title)
                     startAutoPowerService()
                 } else {
                     autoPowerSettingItem.visibility = View.GONE
                 }
-                if (ShowSettingsHelper.isCaptureEnabled(device, null)) { //点亮拍照  家庭圈成员不显示
+                if (ShowSettingHelper.isFeatureAvailable("Capture", device)) { //点亮拍照  家庭圈成员不显示
                     captureSettingItem.visibility = View.VISIBLE
                     reportItemShown(captureSettingItem.title)
                     loadCaptureMode()
@@ -719,16 +722,16 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
             if (!deviceState.owner) { //非主人无法修改nemo名称，非主人无法开启陌生人设备
                 tvDeviceNickname.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 tvDeviceNickname.isClickable = false
-                strangerIncallSettingItem.visibility = View.GONE
+                strangerInCallSettingItem.visibility = View.GONE
                 goBackHomeSettingItem.visibility = View.GONE
             } else {
                 tvDeviceNickname.isClickable = true
                 tvDeviceNickname.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.xiaoyu_nemo_setting_modify_nickname), null)
-                strangerIncallSettingItem.visibility = View.VISIBLE
-                reportItemShown(strangerIncallSettingItem.title)
+                strangerInCallSettingItem.visibility = View.VISIBLE
+                reportItemShown(strangerInCallSettingItem.title)
                 // The item is shown only when the helper reports go-back-home as not enabled and,
                 // in addition, the privacy switch is closed or the policy is not agreed.
-                if (!ShowSettingsHelper.isGoBackHomeEnabled(device, null) && (!PrivacyManager.instance.isPrivacySwitchOpen || !PrivacyPolicy.instance.isAgreed)) {
+                if (!ShowSettingHelper.isFeatureAvailable("GoBackHome", device) && (!PrivacyProtocolManager.getInstance().isPrivacySwitchOpen() || !PrivacyProtocolManager.getInstance().isAgreed())) {
                     goBackHomeSettingItem.visibility = View.VISIBLE
                     reportItemShown(goBackHomeSettingItem.title)
                 } else {
@@ -765,7 +768,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         if (!TextUtils.isEmpty(display)) {
             autoPowerSettingItem.setContent(display)
             // An arriving description reveals the item if the auto-power feature is enabled.
-            if (autoPowerSettingItem.visibility != View.VISIBLE && ShowSettingsHelper.isAutoPowerEnabled(null, null)) {
+            if (autoPowerSettingItem.visibility != View.VISIBLE && ShowSettingHelper.isFeatureAvailable("AutoPower", null)) {
                 autoPowerSettingItem.visibility = View.VISIBLE
             }
         }
@@ -782,7 +785,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         }
         val unicomService = Skeleton.getInstance().generateServiceInstance(UnicomService::class.java)
         unicomService?.let {
-            if (it.isBound(clientId)) {
+            if (it.hasDevice(clientId)) {
                 unicomDevice = it.getUnicomDevice(cuid)
             }
         }
@@ -794,8 +797,8 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         // getCaptureMode runs off the main thread. The result is applied on the UI thread. The
         // `!!` requires clientId and deviceSn from the intent.
         GlobalScope.launch {
-            val captureService = Skeleton.getInstance().generateServiceInstance(CaptureService::class.java)
-            var mode = captureService.getCaptureMode(clientId!!, deviceSn!!)
+            val captureService = Skeleton.getInstance().generateServiceInstance(CaptureProvider::class.java)
+            var mode = captureService.getCaptureMode(clientId!!, deviceSn!!, false)
             runOnUiThread({
                 captureMode = mode
                 refreshCaptureDescription()
@@ -805,12 +808,15 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     }
 
     private fun registerDeviceListener() {
-        DeviceManager.instance.addListener(object : DeviceManager.DeviceListener {
+        DeviceConnectionManager.getInstance().loadDevices(object : DeviceConnectionManager.DeviceLoadListener {
             override fun onSuccess(newDevices: List<GeneralDevice>) {
-                val device = RtcDeviceHelper.findDevice(clientId, deviceSn)
+                val device = RtcUtils.getDlpDeviceBySn(clientId, deviceSn)
                 if (device != null) {
                     updateLocationText(device)
                 }
+            }
+
+            override fun onUnderControlDevicesLoaded(newDevices: List<UnderControlDevice>) {
             }
 
             override fun onError(msg: String?) {
@@ -838,9 +844,9 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
 
     private fun updateDciState() {
         val azb = currentDevice
-        if (azb !is GeneralDevice || !azb.isOwner) return
+        if (azb !is GeneralDevice || !azb.isOwner()) return
         // DCI is available only to owners whose device config enables client DCI.
-        val enabled = azb.config?.clientFeature?.dci?.enableClientDci == true
+        val enabled = azb.config?.clientFeature?.Dci?.enableClientDci == true
         setDciAvailable(enabled)
         if (enabled) subscribeDci()
     }
@@ -866,9 +872,9 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
 
         // For an offline ShowDevice, the section stays visible but no status is queried and no
         // listener is added. Any other device type always proceeds.
-        val showDevice = DeviceManager.instance.currentDevice
+        val showDevice = DeviceConnectionManager.getInstance().getCurrentDevice()
         if (showDevice is ShowDevice) {
-            if (showDevice.isOnlineStatus != true) {
+            if (showDevice.isOnlineStatus() != true) {
                 return
             }
         }
@@ -878,8 +884,8 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         DlpClientManager.getInstance().registerPayload("dlp.dci", "GetStatusAck", DciPayload::class.java)
         DlpClientManager.getInstance().registerPayload("dlp.dci", "LocalElectionModeAck", DciPayload::class.java)
         val listener = object : IOnReadListener {
-            override fun onRead(message: ToClient) {
-                val payload = message.payload
+            override fun onRead(message: DlpMessageModel) {
+                val payload = message.event?.payload
                 // The same listener also receives the settings status ack requested by
                 // fetchScreenSaverMode. It fills the elder-mode text and tag only once this
                 // listener is registered.
@@ -929,7 +935,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     private fun showNearWakeupTip() {
         CommonDialog.Builder(this)
                 .setTitle(R.string.nemo_setting_near_wakeup)
-                .setMessage(R.string.show_dci_tip)
+                .setMessageRes(R.string.show_dci_tip)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setPositiveButton(R.string.show_i_got_it, null)
@@ -939,7 +945,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     private fun showDciConfirm() {
         CommonDialog.Builder(this)
                 .setTitle(R.string.show_dci_confirm)
-                .setMessage(R.string.show_dci_confirm_desc)
+                .setMessageRes(R.string.show_dci_confirm_desc)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setPositiveButton(R.string.show_dci_cancel) { nearWakeupSettingItem.setChecked(true) }
@@ -968,7 +974,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
 
     private fun checkNetwork(): Boolean {
         if (!NetWorkUtil.isNetworkConnected(this)) {
-            RtcNetworkTips.showNoNetwork(this)
+            CallErrorToast.showNoNetworkToast(this)
             return false
         }
         return true
@@ -977,25 +983,25 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     private fun updateGoBackHomeAndStranger(goBackHomeEnabled: Boolean, allowStranger: Boolean) {
         goBackHomeSettingItem.setChecked(goBackHomeEnabled)
         // Inverted like the write in onCheckedChanged: allowStranger = false shows as checked.
-        strangerIncallSettingItem.setChecked(!allowStranger)
+        strangerInCallSettingItem.setChecked(!allowStranger)
     }
 
     private var firstLoad = true
 
     private fun observeConfig(circleId: Long) {
         val configDatabase = ConfigDatabase.getDatabase(this)
-        val configRepository = ConfigRepository(configDatabase.configDao())
-        configRepository.load(circleId.toString()).observe(this, Observer {
+        val configRepository = ConfigRepository(configDatabase.getConfigDao())
+        configRepository.observeConfig(circleId.toString()).observe(this, Observer {
             it?.let { config ->
                 updateGoBackHomeAndStranger(
-                        config.configMap["enableWatchRing"].toBoolean(),
-                        config.configMap["allowStranger"].toBoolean()
+                        config.configMapValue["enableWatchRing"].toBoolean(),
+                        config.configMapValue["allowStranger"].toBoolean()
                 )
             }
             // Only the first emission is cached, including a null one. Later updates only refresh
             // the switches.
             if (firstLoad) {
-                ShowApi.cacheConfig(circleId.toString(), it)
+                CircleDeviceApi.fetchConfig(circleId.toString(), it)
                 firstLoad = false
             }
         })
@@ -1003,13 +1009,13 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
 
     private fun updateNemoConfig(key: String, value: Boolean) {
         j.i("updateNemoConfig ==> value:$value" + " key:" + key)
-        ShowApi.updateNemoConfig(deviceState.circleId.toString(),
+        CircleDeviceApi.updateConfig(deviceState.circleId.toString(),
                 deviceState.userDeviceId,
                 key,
                 value,
                 object : ResponseCallback<GatewayResp> {
-                    override fun onSuccess(response: HttpResponse<GatewayResp>) {
-                        val resp = GatewayParser.parse(response.data,
+                    override fun onSuccess(response: Response<GatewayResp>) {
+                        val resp = GatewayHelper.parseResponse(response.data,
                                 UpdateCircleDeviceConfigResult::class.java)
                         resp?.let {
                             // Only status 0 shows a toast. Other statuses and transport failures
@@ -1024,7 +1030,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                         }
                     }
 
-                    override fun onFail(code: Int, e: Throwable) {}
+                    override fun onFail(code: Int, e: Throwable?) {}
                 })
     }
 
@@ -1039,9 +1045,9 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
 
     private fun updateDeviceName(name: String, userDeviceId: Long) {
         showLoading(R.string.loading)
-        DeviceNameRequest().updateDeviceName(name, userDeviceId, null,
-                object : GatewayCallback<UpdateDeviceInfoPayload> {
-                    override fun onSuccess(response: UpdateDeviceInfoPayload) {
+        GatewayHttpWatchHelper().changeDeviceInfo(name, userDeviceId, null,
+                object : HttpCallback2<UpdateDeviceInfoPayload?>() {
+                    override fun onSuccess(response: UpdateDeviceInfoPayload?) {
                         hideLoading()
                         tvDeviceNickname.text = name
                         deviceState.nickname = name
@@ -1081,7 +1087,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     //将小度恢复为原来家庭圈
     private fun showRestoreNemoCircle() {
         // The feature flag is read from the activity's device snapshot.
-        if (currentDevice?.config?.clientFeature?.changeNemo?.enable == true) {
+        if (currentDevice?.config?.clientFeature?.ChangeNemo?.enable == true) {
             runOnUiThread {
                 restoreNemoCircleSettingItem.visibility = View.VISIBLE
                 reportItemShown(restoreNemoCircleSettingItem.title)
@@ -1092,13 +1098,13 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     private fun reportItemShown(title: String?) {
         if (!TextUtils.isEmpty(title)) {
             // The stat key prefix is combined with the item title. Empty titles are not recorded.
-            StatHelper.record("a0000000222_", title)
+            StatisticsHelper2.onEventWithClientType("a0000000222_", title)
         }
     }
 
     private fun fetchScreenSaverMode() {
-        val azb = DeviceManager.instance.currentDevice
-        if (azb is GeneralDevice && azb.isOwner) {
+        val azb = DeviceConnectionManager.getInstance().getCurrentDevice()
+        if (azb is GeneralDevice && azb.isOwner()) {
             val header = Header("dlp.settings", "GetStatus")
             val payload = GetScreenSaverModePayload()
             val toServer = ToServer(header, payload)
@@ -1106,7 +1112,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                 override fun onSuccess() {
                 }
 
-                override fun onFail(errCode: Int, errMsg: String) {
+                override fun onFail(errCode: String, errMsg: String) {
                 }
             })
         }
@@ -1146,10 +1152,10 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     }
 
     private fun updateCallAndChildVisibility() {
-        val device = DeviceManager.instance.currentDevice
+        val device = DeviceConnectionManager.getInstance().getCurrentDevice()
         // Nothing is updated for devices that are not a GeneralDevice.
         if (device !is GeneralDevice) return
-        val isCallEnable = device.config?.clientFeature?.callSetting?.enable == true
+        val isCallEnable = device.config?.clientFeature?.CallSetting?.enable == true
         runOnUiThread {
             if (isCallEnable) {
                 autoBackHomeSettingItem.visibility = View.VISIBLE
@@ -1162,7 +1168,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
             }
         }
 
-        val isChildMode = device.config?.clientFeature?.childMode?.enableParentCtrlServiceEntrance == true
+        val isChildMode = device.config?.clientFeature?.ChildMode?.enableParentCtrlServiceEntrance == true
         runOnUiThread {
             if (isChildMode) {
                 childProtectionSettingItem.visibility = View.VISIBLE
@@ -1172,7 +1178,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
             }
         }
 
-        val isTalkBack = device.config?.clientFeature?.talkBack?.enable == true
+        val isTalkBack = device.config?.clientFeature?.TalkBack?.enable == true
         runOnUiThread {
             if (isTalkBack) {
                 talkBackSettingItem.visibility = View.VISIBLE
@@ -1183,11 +1189,11 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         }
 
         // Everything below applies to owners only.
-        if (!device.isOwner) {
+        if (!device.isOwner()) {
             return
         }
 
-        val isEnable = device.config?.clientFeature?.netdiskResourceSync?.enable == true
+        val isEnable = device.config?.clientFeature?.NetdiskResourceSync?.enable == true
         runOnUiThread {
             if (isEnable) {
                 netdiskSettingItem.visibility = View.VISIBLE
@@ -1198,9 +1204,9 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         }
         //唤醒词
         val unicomService = skeletonService
-        if (unicomService == null || !unicomService.isSupported("")) {
-            val isWakeWordEnable = device.config?.clientFeature?.auxiliaryWake?.enable == true
-            val tempList = device.config?.clientFeature?.auxiliaryWake?.wakeWords ?: listOf()
+        if (unicomService == null || !unicomService.isUnicomClient("")) {
+            val isWakeWordEnable = device.config?.clientFeature?.AuxiliaryWake?.enable == true
+            val tempList = device.config?.clientFeature?.AuxiliaryWake?.wakeWords ?: listOf()
             // Filled only while the list is still empty, so later resumes do not replace it.
             if (wakeWords.isEmpty()) {
                 tempList.forEach {
@@ -1219,7 +1225,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
             }
         }
         //上传日志
-        val enableDlpUploadLog = device.config?.clientFeature?.debugger?.enableDlpUploadLog == true && device.connectionState == 2
+        val enableDlpUploadLog = device.config?.clientFeature?.Debugger?.enableDlpUploadLog == true && device.connectionState == 2
         if (enableDlpUploadLog) {
             runOnUiThread {
                 uploadLogLayout.visibility = View.VISIBLE
@@ -1227,7 +1233,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                 // A version is shown only for devices of type "general_show". Otherwise the
                 // version line is hidden.
                 if (device.containsType("general_show")) {
-                    version = device.deviceVersion
+                    version = device.getDeviceVersion()
                 }
                 if (!TextUtils.isEmpty(version)) {
                     uploadLogVersionTV.visibility = View.VISIBLE
@@ -1240,7 +1246,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         }
 
         //老人模式
-        val elderModeEnable = device.config?.clientFeature?.elderMode?.enable == true
+        val elderModeEnable = device.config?.clientFeature?.ElderMode?.enable == true
         runOnUiThread {
             if (elderModeEnable) {
                 elderModeSettingItem.visibility = View.VISIBLE
@@ -1252,7 +1258,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     }
 
     private fun updateAutoBackHomeText() {
-        val type = LocalConfigPreference.INSTANCE.getAutoBackHomeMode()
+        val type = LocalConfig.instance.observerMode
         // Stored mode 0 maps to auto, 1 to Wi-Fi only, and 2 to manual. Any other value clears the
         // text.
         when (type) {
@@ -1272,47 +1278,47 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     }
 
     private fun openNetdisk() {
-        val device = DeviceManager.instance.currentDevice
+        val device = DeviceConnectionManager.getInstance().getCurrentDevice()
         // Only a ShowDevice can open the netdisk page.
         if (device !is ShowDevice) return
 
-        StatTracker.onEvent("c0001400001")
+        StatisticsUtil.onEvent("c0001400001")
 
         val postcard = ARouter.getInstance().build("/netdisk/NetdiskGuideActivity")
-        DeviceNavigationHelper.addDeviceExtras(postcard, clientId, deviceSn)
+        postcard.withDeviceIds(clientId, deviceSn)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation(this)
     }
 
     private fun openParentControl() {
-        val memberService = Skeleton.getInstance().generateServiceInstance(MemberService::class.java)
+        val memberService = Skeleton.getInstance().generateServiceInstance(CircleProvider::class.java)
         if (memberService != null) {
             // Without authorization, the page is not opened and an auth request is raised instead.
-            if (memberService.isAuthed) {
-                val flutterService = Skeleton.getInstance().generateServiceInstance(FlutterService::class.java)
-                val configService = Skeleton.getInstance().generateServiceInstance(ConfigService::class.java)
+            if (memberService.canUseParentControl(clientId, deviceSn)) {
+                val flutterService = Skeleton.getInstance().generateServiceInstance(FlutterPageRouter::class.java)
+                val configService = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)
                 var parentMode = false
                 if (configService != null) {
-                    val config = configService.getConfig(false)?.value
-                    parentMode = config?.clientFeature?.childMode?.enableParentMode == true
+                    val config = configService.getDidpModel(false).value
+                    parentMode = config?.clientFeature?.ChildMode?.enableParentMode == true
                 }
                 val args: HashMap<String, String> = HashMap()
                 // The flutter page receives the parent-mode flag as the string "1" or "0".
                 args["enableParentMode"] = if (parentMode) "1" else "0"
-                flutterService?.openPage(BaseApplication.appContext,
+                flutterService?.openUrlWithParams(BaseApplication.appContext,
                         "xiaoduapp://open_flutter_page?page=ParentSettings",
-                        HashMap(args))
+                        HashMap<String, Any>(args))
             } else {
-                memberService.requireAuth(MemberAuthType.PARENT_CONTROL)
+                memberService.applyAuth(clientId, deviceSn, MemberAuthType.PARENT_CONTROL)
             }
         }
     }
 
     private fun observeNetdiskSync() {
-        val device = DeviceManager.instance.currentDevice
+        val device = DeviceConnectionManager.getInstance().getCurrentDevice()
         device?.let {
-            NetdiskSyncObserver.observe(object : NetdiskSyncObserver.StateListener {
-                override fun onState(synced: Boolean, reason: String?) {
+            NetdiskAccessChecker.queryAuthState(object : NetdiskAccessChecker.AuthStateCallback {
+                override fun onAuthState(synced: Boolean, reason: String?) {
                     runOnUiThread {
                         if (synced) {
                             netdiskSettingItem.setContent(R.string.show_nemo_setting_sync_netdisk_synced)
@@ -1327,7 +1333,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
 
     private fun exitFamilyCircle() {
         showLoading(R.string.loading)
-        DeviceUnbinder.getInstance().unbind(this, clientId, deviceSn, "nemo_setting", object : UnbindResultListener {
+        unbindDevice(clientId, deviceSn, "nemo_setting", object : UnbindCallback {
             override fun onResult(success: Boolean, errorCode: Int, errorMessage: String?) {
                 // Only a successful unbind closes the page.
                 if (success) {
@@ -1357,7 +1363,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         var handled = false
         if (!TextUtils.isEmpty(versionJsonSetting)) {
             if ("4.2.0.102".startsWith(versionJsonSetting)) {
-                if (NewSettingBadgeHelper.isNewSetting("WakeupWord", DeviceManager.instance.currentDevice)) {
+                if (NewSettingBadgeHelper.isNewSetting("WakeupWord", DeviceConnectionManager.getInstance().getCurrentDevice())) {
                     // The badge stays on until the item is marked read.
                     wakeWordSettingItem.setNewSetting(!badgeHelper.isRead("WakeupWord"))
                     handled = true
@@ -1370,7 +1376,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
 
         if (pendingWakeupItems.isNotEmpty()) {
             for (item in pendingWakeupItems) {
-                if (NewSettingBadgeHelper.isNewSetting(item, DeviceManager.instance.currentDevice)) {
+                if (NewSettingBadgeHelper.isNewSetting(item, DeviceConnectionManager.getInstance().getCurrentDevice())) {
                     badgeHelper.setRead(item, true)
                 }
             }
@@ -1391,4 +1397,8 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
 
     private val mHandler: Handler
         get() = handlerLazy.value
+
+    /** The device's DIDP model (its client features), as the app's config service caches it. */
+    private val BaseDevice.config
+        get() = Skeleton.getInstance().generateServiceInstance(AppConfService::class.java)?.getDidpModel(clientId, sn)
 }
