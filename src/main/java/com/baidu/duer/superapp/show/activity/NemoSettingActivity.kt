@@ -76,7 +76,7 @@ import app.flutter.FlutterPageRouter
 import com.baidu.duer.superapp.service.member.MemberAuthType
 import member.CircleProvider
 import com.baidu.duer.superapp.service.report.ReportService
-import com.baidu.duer.superapp.service.setting.DeviceConfigService
+import login.LoginService as DeviceConfigService
 import com.baidu.duer.superapp.show.R
 import com.baidu.duer.superapp.show.api.CircleDeviceApi
 import com.baidu.duer.superapp.show.api.UpdateCircleDeviceConfigResult
@@ -1359,7 +1359,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         val badgeHelper = NewSettingBadgeHelper()
 
         val configService: DeviceConfigService = Skeleton.getInstance().generateServiceInstance(DeviceConfigService::class.java)
-        val versionJsonSetting = configService.getVersionJson()
+        val versionJsonSetting = configService.getSettingVersion()
         var handled = false
         if (!TextUtils.isEmpty(versionJsonSetting)) {
             if ("4.2.0.102".startsWith(versionJsonSetting)) {

@@ -125,6 +125,16 @@ public class BaseMobileActivity extends BaseActivity {
         progressDialog = null;
     }
 
+    /** Shows the page's progress dialog with the given message; hideLoading closes it. */
+    public void showLoading(int messageRes) {
+        dismissProgress();
+        progressDialog = ProgressDialog.show(this, null, getString(messageRes));
+    }
+
+    public void hideLoading() {
+        dismissProgress();
+    }
+
     public void setTitleBarText(String text) {
         // titleBarText exists only when an ActionBar was present in onCreate.
         if (titleBarText != null) {
