@@ -42,7 +42,7 @@ public class FunctionGuideCardCreator extends FunctionGuideCard {
         title.setText(R.string.show_home_avatar_title);
         subtitle.setText(R.string.show_home_avatar_desc);
         rootView.setOnClickListener(v -> Router2.getInstance()
-                .build("/show/NemoSettingUserAvatarAndNameActivity")
+                .build("/xiaoyu/NemoSettingUserAvatarAndNameActivity")
                 .navigation(getActivity()));
         closeButton.setOnClickListener(v -> removeCard());
     }

@@ -61,7 +61,7 @@ public class ShowDeviceBindManager {
      * passes 1 when the cached user lacks a nickname or an avatar).
      */
     public static void openSettingPage(int pageType) {
-        ARouter.getInstance().build("/show/NemoSettingUserAvatarAndNameActivity")
+        ARouter.getInstance().build("/xiaoyu/NemoSettingUserAvatarAndNameActivity")
                 .withInt("KEY_TYPE", pageType).navigation();
     }
 
@@ -107,7 +107,7 @@ public class ShowDeviceBindManager {
      * guide), deviceName the device being set up.
      */
     public static void openNemoSettingActivity(int type, String deviceName) {
-        ARouter.getInstance().build("/show/NemoSettingUserAvatarAndNameActivity")
+        ARouter.getInstance().build("/xiaoyu/NemoSettingUserAvatarAndNameActivity")
                 .withInt("KEY_TYPE", type)
                 .withString("KEY_DEVICE_NAME", deviceName)
                 .navigation();
