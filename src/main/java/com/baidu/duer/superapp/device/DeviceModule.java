@@ -44,7 +44,7 @@ import java.util.List;
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
 
-import app.bootstrap.DeviceCardFactory;
+import app.bootstrap.DeviceCardFactory2;
 import inject.DeviceObserverRegistrar;
 import app.bootstrap.DeviceProviderRegistrar;
 
@@ -161,7 +161,7 @@ public class DeviceModule implements ModuleLifecycle {
 
     @Override
     public void onInject() {
-        new DeviceCardFactory().register();
+        new DeviceCardFactory2().register();
         new DeviceObserverRegistrar().register();
         new DeviceProviderRegistrar().initialize();
     }
