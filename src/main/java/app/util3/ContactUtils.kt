@@ -43,6 +43,9 @@ object ContactUtils {
 
     /** A contact's key, as the watch contacts make it: its uid for a user of the app, else its phone number. */
     fun toContactKey(info: ContactInfo): String = if (info.isDuer) info.dumiUid + "@dumiUid" else info.phone + "@tel"
+
+    /** A device's contact key, in the same form: its user id with the uid mark. */
+    fun getContactId(device: UserPhoneDevice): String = device.dumiUid.toString() + "@dumiUid"
 }
 
 fun isMirrorDevice(device: UserPhoneDevice?): Boolean = ContactUtils.isMirrorDevice(device)

@@ -23,9 +23,9 @@ import com.baidu.duer.share.ShareHelper
 import com.baidu.duer.superapp.commonui.CommonDialog
 import com.baidu.duer.superapp.contacts.R
 import com.baidu.duer.superapp.contacts.api.UserPhoneDevice
-import com.baidu.duer.superapp.contacts.ext.createMoreMenuPopup
-import com.baidu.duer.superapp.contacts.ext.showAdministratorTip
-import com.baidu.duer.superapp.contacts.ext.showBlacklistConfirmDialog
+import com.baidu.duer.superapp.contacts.ext.showMorePopup
+import com.baidu.duer.superapp.contacts.ext.showBlacklistNotDialog
+import com.baidu.duer.superapp.contacts.ext.showBlacklistDialog
 import com.baidu.duer.superapp.contacts.ui.common.DetailItemTitleView
 import com.baidu.duer.superapp.contacts.viewmodel.BlacklistViewModel
 import com.baidu.duer.superapp.contacts.viewmodel.ContactsDeviceDetailViewModel
@@ -51,7 +51,7 @@ import app.util5.SystemUtils
 import display.DensityUtil
 import app.rtc.RtcCallHelper
 import app.device.DeviceManager
-import scheme.SchemeService
+import tracker.ShareTracker as SchemeService
 import router.Router2
 import com.baidu.duer.share.ShareCallback
 import account.AccountService
@@ -198,7 +198,7 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
         deviceDetailViewModel.showLoading.observe(this, Observer { show ->
             show?.let {
                 if (it) {
-                    loadingView.showLoading()
+                    loadingView.onLoading()
                 } else {
                     loadingView.onSuccess()
                 }
@@ -215,7 +215,7 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
                 }
             }
         })
-        deviceDetailViewModel.mirrorPermissionData.observe(this, Observer {
+        deviceDetailViewModel.getMirrorPermissionData().observe(this, Observer {
             if (userPhoneDevice != null) {
                 userPhoneDevice!!.isMirrorVip = userPhoneDevice!!.isMirrorVip
                 userPhoneDevice!!.isAllowed = userPhoneDevice!!.isAllowed
@@ -246,13 +246,13 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
         })
         blacklistViewModel.contactInfo.observe(this, Observer { info ->
             blacklistLabelView.visibility = if (info.isInBlackList) View.VISIBLE else View.GONE
-            moreMenuPopup = createMoreMenuPopup(info.isInBlackList, {
+            moreMenuPopup = showMorePopup(info.isInBlackList, {
                 deleteView.performClick()
             }, {
                 if (info.isAdministrator) {
-                    showAdministratorTip(false)
+                    showBlacklistNotDialog(false)
                 } else {
-                    showBlacklistConfirmDialog(info.isInBlackList) {
+                    showBlacklistDialog(info.isInBlackList) {
                         blacklistViewModel.applyAction(info.id ?: "", if (info.isInBlackList) "remove" else "add")
                     }
                 }
@@ -305,14 +305,14 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
     }
 
     private fun bindDevice(device: UserPhoneDevice) {
-        nameView.setContent(device.deviceName)
-        managerView.setContent(device.managerName)
-        numberView.setContent(device.duerNumber)
-        shareView.setContent(getString(R.string.contacts_detail_device_share_desc))
+        nameView.updateDesc(device.deviceName)
+        managerView.updateDesc(device.managerName)
+        numberView.updateDesc(device.duerNumber)
+        shareView.updateDesc(getString(R.string.contacts_detail_device_share_desc))
 
             queryTipView.text = String.format(getString(R.string.contacts_detail_query_tip_format), device.deviceName)
         nameView.isEnabled = !device.isFromCircle
-        if (ContactUtils.isMirrorCallDevice(device)) {
+        if (ContactUtils.isMirrorDevice(device)) {
             speakerPortraitIV.visibility = View.VISIBLE
             showPortraitBgIV.visibility = View.INVISIBLE
             showPortraitIV.visibility = View.INVISIBLE
@@ -332,7 +332,7 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
             queryTipView.setVisibility(View.GONE)
             queryTitleView.setVisibility(View.GONE)
             mirrorVipIV.visibility = if (MirrorCallGuard.isMirrorVipRequired(device)) View.VISIBLE else View.GONE
-        } else if (ContactUtils.isDropInDevice(device)) {
+        } else if (ContactUtils.isSpeakerOrClockDevice(device)) {
             speakerPortraitIV.visibility = View.VISIBLE
             showPortraitBgIV.visibility = View.INVISIBLE
             showPortraitIV.visibility = View.INVISIBLE
@@ -365,7 +365,7 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
                 .into(speakerPortraitIV)
             videoView.visibility = View.VISIBLE
             dropInView.visibility = View.GONE
-        } else if (ContactUtils.isShowDevice(device)) {
+        } else if (ContactUtils.isKnownShowDevice(device)) {
             speakerPortraitIV.visibility = View.INVISIBLE
             showPortraitBgIV.visibility = View.INVISIBLE
             showPortraitIV.visibility = View.VISIBLE
@@ -381,7 +381,7 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
             }
             videoView.visibility = View.VISIBLE
             dropInView.visibility = View.GONE
-        } else if (ContactUtils.isScreenSpeaker(device)) {
+        } else if (ContactUtils.isTvDevice(device)) {
             speakerPortraitIV.visibility = View.VISIBLE
             showPortraitBgIV.visibility = View.INVISIBLE
             showPortraitIV.visibility = View.INVISIBLE
@@ -445,7 +445,7 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
     override fun onResume() {
         super.onResume()
         userPhoneDevice?.duSn?.let {
-            deviceDetailViewModel.loadMirrorPermission(it)
+            deviceDetailViewModel.fetchMirrorPermissions(it)
         }
     }
 
@@ -476,10 +476,10 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
                         ) as GeneralDevice?
                     generalDevice?.let {
                         Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)
-                            ?.startVideoCall(it.userDeviceId.toString())
+                            ?.updateUserDeviceIdCache(it.getUserDeviceId().toString())
                     }
                 } else {
-                    if (CallPermissionHelper.getInstance().hasPermission(this, false)) {
+                    if (CallPermissionHelper.getInstance().hasPermissions(this, false)) {
                         val u = userPhoneDevice ?: return
                         u.duSn?.let { sn ->
                             fun proceedCall() {
@@ -487,19 +487,19 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
                                     RtcInvokeInfo(
                                     sn,
                                     callMode = RtcCallMode.CallMode_AudioVideo,
-                                    businessScene = if (ContactUtils.isMirrorCallDevice(u)) 1501 else 0
+                                    callType = if (ContactUtils.isMirrorDevice(u)) 1501 else 0
                                 ),
                                     traceId = "CallFromContactDetailVideo",
                                 )
                             }
-                            if (ContactUtils.isMirrorCallDevice(u)) {
+                            if (ContactUtils.isMirrorDevice(u)) {
                                 MirrorCallGuard.guardPhoneCall(u) { proceedCall() }
                             } else {
                                 proceedCall()
                             }
                         }
                     } else {
-                        CallPermissionHelper.getInstance().requestPermission(this, false, true)
+                        CallPermissionHelper.getInstance().requestPermissions(this, false, true)
                     }
 
                 }
@@ -514,43 +514,43 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
                         ) as GeneralDevice?
                     generalDevice?.let {
                         Skeleton.getInstance().generateServiceInstance(DeviceManager::class.java)
-                            ?.startAudioCall(it.userDeviceId.toString())
+                            ?.updateUserDeviceIdCache(it.getUserDeviceId().toString())
                     }
                 } else {
-                    if (CallPermissionHelper.getInstance().hasPermission(this, true)) {
+                    if (CallPermissionHelper.getInstance().hasPermissions(this, true)) {
                         val u = userPhoneDevice ?: return
                         u.duSn?.let { sn ->
                             val scene = when {
-                                ContactUtils.isDropInDevice(u) -> 3
+                                ContactUtils.isSpeakerOrClockDevice(u) -> 3
                                 else -> 0
                             }
-                            val sceneFinal = if (ContactUtils.isMirrorCallDevice(u)) 1501 else scene
+                            val sceneFinal = if (ContactUtils.isMirrorDevice(u)) 1501 else scene
                             RtcCallHelper.startCall(
                                 RtcInvokeInfo(
                                 sn,
                                 callMode = RtcCallMode.CallMode_AudioOnly,
-                                businessScene = sceneFinal
+                                callType = sceneFinal
                             ),
                                 traceId = "CallFromContactDetailAudio",
                             )
                         }
                     } else {
-                        CallPermissionHelper.getInstance().requestPermission(this, true, true)
+                        CallPermissionHelper.getInstance().requestPermissions(this, true, true)
                     }
                 }
             }
             dropInView -> {
-                if (CallPermissionHelper.getInstance().hasPermission(this, true)) {
+                if (CallPermissionHelper.getInstance().hasPermissions(this, true)) {
                     val u = userPhoneDevice ?: return
                     u.duSn?.let {
                         RtcCallHelper.startCall(RtcInvokeInfo(
                             it,
                             callMode = RtcCallMode.CallMode_AudioOnly,
-                            businessScene = 4), traceId = "CallFromContactDetailAudio"
+                            callType = 4), traceId = "CallFromContactDetailAudio"
                         )
                     }
                 } else {
-                    CallPermissionHelper.getInstance().requestPermission(this, true, true)
+                    CallPermissionHelper.getInstance().requestPermissions(this, true, true)
                 }
             }
             nameView -> {
@@ -559,7 +559,7 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
             }
             shareView -> {
                 ContactsShareDialogFragment.newInstance().show(supportFragmentManager, "share")
-                Skeleton.getInstance().generateServiceInstance(SchemeService::class.java)?.dispatch("evnonex://app_share/PageShown"
+                Skeleton.getInstance().generateServiceInstance(SchemeService::class.java)?.trackShareEvent("evnonex://app_share/PageShown"
                     ,null,"TELEPHONE","TELEPHONE_DEVICE_DETAIL",null)
                 TraceStatistics.reportTrace("")
             }
