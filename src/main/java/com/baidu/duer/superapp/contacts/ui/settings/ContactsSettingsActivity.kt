@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.listener.ItemPositionListener
-import rtc.applyTrafficSaving
-import rtc.isTrafficSavingEnabled
+import app.rtc.applyTrafficSaving
+import app.rtc.isTrafficSavingEnabled
 import app.util3.ContactStatisticsReporter
 import app.util5.DensityUtils2
 import app.util5.PrefsUtils
@@ -75,14 +75,14 @@ class ContactsSettingsActivity : DialogActivity(), View.OnClickListener, DeviceR
         blacklistDeviceRecyclerView.layoutManager = LinearLayoutManager(this)
         blacklistDeviceListAdapter = BlacklistDevicesAdapter()
         blacklistDeviceRecyclerView.adapter = blacklistDeviceListAdapter
-        blacklistDeviceListAdapter.setListener(BlacklistItemClickListener())
+        blacklistDeviceListAdapter.listener = BlacklistItemClickListener()
 
         backView.setOnClickListener(this)
-        deviceView.setCallback(object : DetailItemSwitchView.Callback2 {
+        deviceView.setCallback(object : DetailItemSwitchView.Callback {
             override fun onSwitchClick() {
                 // Sends the requested opposite state; the switch itself only changes when the view
                 // model posts a new switch status to applySwitchStatus.
-                settingsViewModel.updateShowMyDevices(!deviceView.switcherState)
+                settingsViewModel.updateShowMyDevices(!deviceView.getSwitcherState())
             }
 
             override fun onSubtitleClick() {
@@ -90,9 +90,9 @@ class ContactsSettingsActivity : DialogActivity(), View.OnClickListener, DeviceR
             }
 
         })
-        memberView.setCallback(object : DetailItemSwitchView.Callback2 {
+        memberView.setCallback(object : DetailItemSwitchView.Callback {
             override fun onSwitchClick() {
-                settingsViewModel.updateShowFamilyMembers(!memberView.switcherState)
+                settingsViewModel.updateShowFamilyMembers(!memberView.getSwitcherState())
             }
 
             override fun onSubtitleClick() {
@@ -101,21 +101,21 @@ class ContactsSettingsActivity : DialogActivity(), View.OnClickListener, DeviceR
             }
 
         })
-        syncView.setCallback(object : DetailItemSwitchView.Callback2 {
+        syncView.setCallback(object : DetailItemSwitchView.Callback {
             override fun onSwitchClick() {
-                settingsViewModel.updateAutoUploadDuerPhone(!syncView.switcherState)
+                settingsViewModel.updateAutoUploadDuerPhone(!syncView.getSwitcherState())
             }
 
             override fun onSubtitleClick() {
             }
 
         })
-        trafficView.setCallback(object : DetailItemSwitchView.Callback2 {
+        trafficView.setCallback(object : DetailItemSwitchView.Callback {
             override fun onSwitchClick() {
                 // Unlike the other switches, this one flips locally first and then applies the new
                 // state, so applyTrafficSaving always receives the value now shown.
-                trafficView.setSwitchOn(!trafficView.switcherState)
-                applyTrafficSaving(this@ContactsSettingsActivity, trafficView.switcherState)
+                trafficView.setSwitchOn(!trafficView.getSwitcherState())
+                applyTrafficSaving(this@ContactsSettingsActivity, trafficView.getSwitcherState())
             }
 
             override fun onSubtitleClick() {
@@ -126,9 +126,9 @@ class ContactsSettingsActivity : DialogActivity(), View.OnClickListener, DeviceR
         // the view model reports the real status; the keys must match those written in
         // applySwitchStatus.
         trafficView.setSwitchOn(isTrafficSavingEnabled(this))
-        deviceView.setSwitchOn(PrefsUtils.get(this, "contacts_device_switch", true))
-        memberView.setSwitchOn(PrefsUtils.get(this, "contacts_member_switch", true))
-        syncView.setSwitchOn(PrefsUtils.get(this, "contacts_sync_switch", false))
+        deviceView.setSwitchOn(PrefsUtils.getDefaultPref(this, "contacts_device_switch", true))
+        memberView.setSwitchOn(PrefsUtils.getDefaultPref(this, "contacts_member_switch", true))
+        syncView.setSwitchOn(PrefsUtils.getDefaultPref(this, "contacts_sync_switch", false))
     }
 
     private fun onDeviceHelpRequested() {
@@ -200,7 +200,7 @@ class ContactsSettingsActivity : DialogActivity(), View.OnClickListener, DeviceR
 
     override fun onDeviceRejected(device: GeneralDevice, reject: Boolean) {
         // The device's circleId is sent as a string key together with the reject flag as given.
-        settingsViewModel.setAllowStranger(device.circleId.toString(), reject)
+        settingsViewModel.setAllowStranger(device.getCircleId().toString(), reject)
     }
 
     private class BlacklistItemClickListener : ItemPositionListener<BlacklistContentInfo> {
@@ -273,7 +273,7 @@ internal fun updateStrangerDeviceMap(
 ) {
     // The map is passed on even when null, and the whole list is redrawn because any row's state
     // may change.
-    activity.deviceAdapter.setRejectStates(map)
+    activity.deviceAdapter.rejectStates = map
     activity.deviceAdapter.notifyDataSetChanged()
 }
 
