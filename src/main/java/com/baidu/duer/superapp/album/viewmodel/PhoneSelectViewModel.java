@@ -1,8 +1,8 @@
 package com.baidu.duer.superapp.album.viewmodel;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.baidu.duer.superapp.album.ui.phone.SelectedCollection;
 import com.baidu.duer.superapp.album.vo.MediaItem;

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.album.ui.phone;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.baidu.duer.superapp.album.R;

@@ -1,14 +1,14 @@
 package com.baidu.duer.superapp.album.ui.phone;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +75,7 @@ public class PhoneListFragment extends Fragment implements PhoneMediaCallback {
         ((TextView) rootView.findViewById(R.id.title)).setText(R.string.album_phone_select);
 
         loadingView = rootView.findViewById(R.id.loading);
-        loadingView.setEmptyInfo(R.drawable.album_list_empty, getString(R.string.album_phone_list_empty_tip), null);
+        loadingView.setEmptyContent(R.drawable.album_list_empty, getString(R.string.album_phone_list_empty_tip), null);
 
         contentLayout = rootView.findViewById(R.id.content);
         recyclerView = rootView.findViewById(R.id.recyclerview);
@@ -104,7 +104,7 @@ public class PhoneListFragment extends Fragment implements PhoneMediaCallback {
         
         // Scoped to the activity, so the item list and the selection are shared with the hosting
         // activity and kept across recreation.
-        selectViewModel = ViewModelProviders.of(getActivity()).get(PhoneSelectViewModel.class);
+        selectViewModel = new ViewModelProvider(getActivity()).get(PhoneSelectViewModel.class);
         selectViewModel.getMediaItemsLiveData().observe(this, new Observer<List<MediaItem>>() {
             @Override
             public void onChanged(@Nullable List<MediaItem> mediaItemList) {
@@ -123,7 +123,7 @@ public class PhoneListFragment extends Fragment implements PhoneMediaCallback {
                         adapter.setMediaItemList(mediaItemList);
                     }
                 } else {
-                    loadingView.onRequest();
+                    loadingView.onLoading();
                     contentLayout.setVisibility(View.GONE);
                 }
             }

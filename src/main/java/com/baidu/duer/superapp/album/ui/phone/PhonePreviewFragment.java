@@ -1,11 +1,11 @@
 package com.baidu.duer.superapp.album.ui.phone;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -69,7 +69,7 @@ public class PhonePreviewFragment extends BasePreviewFragment {
         ((PhoneSelectActivity) getActivity()).updateStatusBarColor(false, getResources().getColor(R.color.album_preview_phone_title_bg));
         // Scoped to the activity, not this fragment, so every screen in the activity shares one
         // selection.
-        selectViewModel = ViewModelProviders.of(getActivity()).get(PhoneSelectViewModel.class);
+        selectViewModel = new ViewModelProvider(getActivity()).get(PhoneSelectViewModel.class);
         selectViewModel.getMediaItemsLiveData().observe(this, new Observer<List<MediaItem>>() {
             @Override
             public void onChanged(@Nullable List<MediaItem> mediaItems) {

@@ -1,15 +1,15 @@
 package com.baidu.duer.superapp.album.ui.phone;
 
 import android.Manifest;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.CursorLoader;
-import android.support.v4.content.Loader;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -31,6 +31,8 @@ import com.baidu.duer.superapp.core.dialog.DialogActivity;
 import com.baidu.duer.superapp.core.permission.PermissionCallback;
 import com.baidu.duer.superapp.core.permission.PermissionManager;
 import com.baidu.duer.superapp.core.permission.PermissionUtil;
+
+import router.Router2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -63,10 +65,11 @@ public class PhoneSelectActivity extends DialogActivity
     String completeText;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Passing null drops saved state, so no fragments are restored and the list fragment added
         // below is never doubled after recreation.
         super.onCreate(null);
+        Router2.getInstance().inject(this);
         setContentView(R.layout.album_phone_activity);
         SelectSpec selectSpec = new SelectSpec();
         selectSpec.acceptTypes = getIntent().getStringArrayListExtra(EXTRA_ACCEPT_TYPE_LIST);
@@ -80,7 +83,7 @@ public class PhoneSelectActivity extends DialogActivity
         }
         selectSpec.completeText = completeText;
 
-        selectViewModel = ViewModelProviders.of(this).get(PhoneSelectViewModel.class);
+        selectViewModel = new ViewModelProvider(this).get(PhoneSelectViewModel.class);
         // The spec is set before any fragment is added, so fragments reading it from the view
         // model find it.
         selectViewModel.setSelectSpec(selectSpec);
@@ -188,7 +191,7 @@ public class PhoneSelectActivity extends DialogActivity
     }
 
     @Override
-    protected boolean isFitsSystemWindows() {
+    public boolean isFitsSystemWindows() {
         return false;
     }
 
@@ -203,8 +206,8 @@ public class PhoneSelectActivity extends DialogActivity
         }
 
         @Override
-        public void onDenied(String[] deniedPermission) {
-            PermissionManager.getInstance().handleDeniedPermissions(PhoneSelectActivity.this, deniedPermission);
+        public void onDenied(String[] deniedPermission, boolean alwaysDeniedAfterRequest, boolean cancelled) {
+            PermissionManager.getInstance().handleDeniedPermissions(PhoneSelectActivity.this, deniedPermission, alwaysDeniedAfterRequest);
         }
 
         @Override
@@ -219,21 +222,20 @@ public class PhoneSelectActivity extends DialogActivity
     private void handleRationalePermissions(final String[] deniedPermission) {
         String[] permissionDesc = PermissionUtil.getPermissionDiscription(deniedPermission);
         new CommonDialog.Builder(this)
-                .title(R.string.album_pemission_tip)
-                .message(String.format(getString(R.string.album_pemission_desc_format), TextUtils.join("\n", permissionDesc)))
-                .positiveButton(R.string.album_pemission_ok, new View.OnClickListener() {
+                .setTitle(R.string.album_pemission_tip)
+                .setMessage(String.format(getString(R.string.album_pemission_desc_format), TextUtils.join("\n", permissionDesc)))
+                .setPositiveButton(R.string.album_pemission_ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PermissionUtil.requestPermissions(PhoneSelectActivity.this, deniedPermission, permissionCallback);
                     }
                 })
-                .negativeButton(R.string.album_pemission_cancel, new View.OnClickListener() {
+                .setNegativeButton(R.string.album_pemission_cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
                     }
                 })
-                .build()
                 .show();
     }
 }
