@@ -165,7 +165,7 @@ public class GoHomeAndSeeCard extends BaseCardCreator {
         Bundle b = new Bundle();
         b.putBoolean("from_bottom", false);
 
-        ARouter.getInstance().build("/album/HomeAlbumActivity")
+        ARouter.getInstance().build("/album/FamilyAlbumActivity")
                 .with(b)
                 .navigation(getActivity());
     }
