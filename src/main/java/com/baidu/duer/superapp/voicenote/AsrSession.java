@@ -36,12 +36,10 @@ public class AsrSession {
      * when there is no device or no product info.
      */
     public TransConfigProvider asrParams = new TransConfigProvider() {
-        @Override
         public String getAsrMode() {
             return asrMode;
         }
 
-        @Override
         public String getFileName() {
             return outputPath;
         }
@@ -64,22 +62,18 @@ public class AsrSession {
             return 1508;
         }
 
-        @Override
         public String getExtraParam() {
             return "";
         }
 
-        @Override
         public String getCustomParam() {
             return "";
         }
 
-        @Override
         public String getChannel() {
             return "LR";
         }
 
-        @Override
         public boolean isSpeechEnabled() {
             return false;
         }
@@ -87,6 +81,32 @@ public class AsrSession {
         @Override
         public int getStreamTimeout() {
             return 5000;
+        }
+
+        // The engine takes the session's mode as its token; a note is recognised in Chinese, on both channels.
+        @Override
+        public String getToken() {
+            return asrMode;
+        }
+
+        @Override
+        public String getSpeechLanguage() {
+            return "CHINESE";
+        }
+
+        @Override
+        public String getDeviceAddress() {
+            return getSpeechLanguage();
+        }
+
+        @Override
+        public String getAppId() {
+            return getChannel();
+        }
+
+        @Override
+        public boolean isTwsConnected() {
+            return false;
         }
 
     };
@@ -131,7 +151,7 @@ public class AsrSession {
         }
         if (!"IDLE".equalsIgnoreCase(state)) {
             pendingCallbacks.add(callback);
-            asrEngine.cancel(callback);
+            asrEngine.audioInputAdapter.cancelRequest(callback);
         } else {
             callback.onSucceed();
         }
@@ -143,7 +163,7 @@ public class AsrSession {
     public void startAsr() {
         asrEngine = TransClient.create(recorder, asrParams);
 
-        asrEngine.setResultListener(new TransResultListener() {
+        asrEngine.addStringListener(new TransResultListener() {
             @Override
             public void onResult(String result) {
                 state = result;
@@ -160,7 +180,7 @@ public class AsrSession {
             }
         });
 
-        asrEngine.setPayloadListener(asrListener);
+        asrEngine.addPayloadListener(asrListener);
         // Engine errors go to whichever listener setVolumeListener set last. Errors arriving while
         // none is set are dropped.
         asrEngine.addListener(new TransErrorListener() {
@@ -209,7 +229,11 @@ public class AsrSession {
         if (asrEngine1 == null) {
             return;
         }
-        asrEngine1.stopRecording();
+        asrEngine1.addSucceedListener(new SucceedListener() {
+            @Override
+            public void onSucceed() {
+            }
+        });
     }
 
     public void setCompleteCallback(SucceedListener completeCallback) {

@@ -17,15 +17,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import devicetype.getCurrentDeviceType
-import devicetype.isSpecialTwsType
+import app.device.dma.getCurrentDeviceType
+import app.device.dma.isSpecialTwsType
 import app.translate.TransProcessor
 import app.util5.SystemUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.dcs.api.recorder.BaseAudioRecorder
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
-import com.baidu.duer.superapp.core.device.DeviceService
+import com.baidu.duer.superapp.core.device.DeviceManager as DeviceService
 import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.dialog.CommonWarningDialog
 import com.baidu.duer.superapp.device.dialog.StateDialogController
@@ -131,7 +131,7 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, C
                         if (voiceSource.equals("EAR_PHONE", true)) {
                             // In earphone mode the device speech stream is stopped on pause. The
                             // re-request in timerRunnable happens only while ticks are running.
-                            DeviceManager.getInstance().getRuntimeDevice()?.provider?.stopSpeech()
+                            DeviceManager.getInstance().getRuntimeDevice()?.getProvider()?.stopSpeech()
                         }
 
                         // 暂停时添加换行符，方便查阅
@@ -155,10 +155,10 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, C
      */
     override fun onBackPressed() {
         val commonWarningDialog = CommonWarningDialog(this)
-        commonWarningDialog.setContent(getString(com.baidu.duer.superapp.device.R.string.device_no_save_tips))
+        commonWarningDialog.setTitleText(getString(com.baidu.duer.superapp.device.R.string.device_no_save_tips))
         commonWarningDialog.setLeftText(getString(com.baidu.duer.superapp.core.R.string.cancel))
         commonWarningDialog.setRightText(getString(com.baidu.duer.superapp.device.R.string.device_exit))
-        commonWarningDialog.setListener(object : CommonWarningDialog.WarningListener {
+        commonWarningDialog.setWarningListener(object : CommonWarningDialog.WarningListener {
             override fun onRightClick() {
                 // 确认退出，暂停录音并关闭页面
                 val state = stateLiveData.value
@@ -181,7 +181,7 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, C
     // 获取标题，以当前时间命名
     override fun getTitleName(): String {
         // Saving uses the title field, so the title is set only after getTitleName has run.
-        title = TimeFormatUtil.formatDate(System.currentTimeMillis())
+        title = TimeFormatUtil.formatDateTime(System.currentTimeMillis())
         return title
     }
 
@@ -207,7 +207,7 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, C
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         // observeForever is not tied to this lifecycle, so onDestroy must remove the observer by
         // hand.
-        LiveDataBus.getInstance().getOrCreate("call_trans_state").observeForever(callStateObserver)
+        LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").observeForever(callStateObserver)
 
         // 初始化界面
         initViews()
@@ -226,7 +226,7 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, C
         mHandler.removeCallbacks(timerRunnable) // 移除定时器
 
         // 释放控制器（如果有）
-        stateDialogController?.onReleaseUI()
+        stateDialogController?.release()
 
         // 释放录音器
         mVoiceNoteProcessor.release()
@@ -239,7 +239,7 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, C
 
         // 移除所有观察者
         stateLiveData.removeObserver(stateObserver)
-        LiveDataBus.getInstance().getOrCreate("call_trans_state").removeObserver(callStateObserver)
+        LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").removeObserver(callStateObserver)
         // The process-wide lifecycle outlives this page, so the observer is removed here.
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
     }
@@ -293,10 +293,10 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, C
     // 创建翻译结果监听器
     private fun getTransResultListener(): TransPayloadListener {
         return TransPayloadListener { payload ->
-            val translation = payload.from
+            val translation = payload.text
             // 删除上一次翻译的临时结果
             mNoteContent.text.delete(textBuilder.length, mNoteContent.text.length)
-            if (payload.text.equals("FINAL", true)) {
+            if (payload.type.equals("FINAL", true)) {
                 // 最终结果，拼接到正式文本
                 textBuilder.append(translation)
                 mNoteContent.text.append(translation)
@@ -382,13 +382,13 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, C
 
     // 设置AI翻译处理器并启动
     private fun createProcessor(transProcessor: TransProcessor?) {
-        DeviceTransManager.getInstance().setTransProcessor(transProcessor)
-        DeviceTransManager.getInstance().start()
+        DeviceTransManager.getInstance().setTranslationCallback(transProcessor)
+        DeviceTransManager.getInstance().startTranslation()
     }
 
     // 释放AI翻译处理器
     private fun closeProcessor() {
-        DeviceTransManager.getInstance().stop()
+        DeviceTransManager.getInstance().endTranslation()
     }
 
     // 根据录音来源显示不同的提示语
@@ -474,7 +474,7 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, C
                 // Only special TWS devices in earphone mode re-request speech, every 200 ticks (10
                 // s). Ticks stop while paused, so paused time does not count.
                 if (recordSeconds % 200 == 0 && voiceSource.equals("EAR_PHONE", true)) {
-                    DeviceManager.getInstance().getRuntimeDevice()?.provider?.provideSpeech(
+                    DeviceManager.getInstance().getRuntimeDevice()?.getProvider()?.provideSpeech(
                         "OPUS_16KHZ_16KBPS_CBR_0_20MS", "SCENE_TRANS_DIALOGUE", true
                     )
                 }
@@ -526,7 +526,7 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, C
             // 如果是调试模式，则上报错误信息
             if (SystemUtils.isDebuggable()) {
                 // Errors are recorded only in debuggable builds.
-                ExceptionMsgManager.recordError(errorCode, TransErrorCodes.getErrorMessage(errorCode))
+                ExceptionMsgManager.recordTransError(errorCode, TransErrorCodes.getErrorMessage(errorCode))
             }
         }
     }
