@@ -773,7 +773,7 @@ class SearchActivity : DialogActivity() {
     }
 
     class SugFetcher : Fetcher() {
-        private var query: String? = null
+        internal var query: String? = null
         private var started = false
 
         fun refresh(query: String?) {

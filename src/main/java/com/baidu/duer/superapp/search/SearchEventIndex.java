@@ -1,9 +1,9 @@
 package com.baidu.duer.superapp.search;
 
-import eventbus.SimpleSubscriberInfo;
-import eventbus.SubscriberInfo;
-import eventbus.SubscriberInfoIndex;
-import eventbus.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import search.card.SearchAudioAlbumCardCreator;
 import event.MoreEvent;

@@ -6,6 +6,7 @@ import deviceevent.DeviceConnectedEvent
 import events.EventDispatcher
 import com.baidu.duer.superapp.audio.interconnect.InterconnectUtil
 import com.baidu.duer.superapp.core.BaseApplication
+import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import nodevice.NoDeviceEvent
 import logging.Logger2
 
@@ -24,7 +25,7 @@ class DeviceIdCallback : InterconnectUtil.InterconnectCallback<String> {
             return
         }
 
-        val deviceList = InterconnectUtil.getSpeakerDeviceList()
+        val deviceList = InterconnectUtil.getOwnedGeneralDevices<BaseDevice>()
         // An empty speaker list only shows a toast. No event is posted here.
         if (deviceList.size == 0) {
             SystemUtils.runOnMainThread {
