@@ -10,7 +10,9 @@ interface IMediaController {
 
     fun updateProgressOnce()
 
-    var isEnable: Boolean
+    fun isEnable(): Boolean
+
+    fun setEnable(isEnable: Boolean)
 
     fun show()
 
@@ -18,7 +20,7 @@ interface IMediaController {
 
     fun hide()
 
-    val isShowing: Boolean
+    fun isShowing(): Boolean
 
     fun setEnableFullScreen(isEnable: Boolean)
 

@@ -3,6 +3,7 @@ package com.baidu.duer.superapp.player.view
 import android.graphics.Bitmap
 import android.view.View
 import app.player2.PlayerEngine
+import com.baidu.duer.superapp.player.player.IMediaPlayer
 
 /**
  * The surface a video is drawn on (a SurfaceView or a TextureView). It sizes itself from the video size, the sample
@@ -39,6 +40,9 @@ interface IRenderView {
         val renderView: IRenderView
 
         fun bindTo(player: PlayerEngine)
+
+        /** The same for the older player engine interface (the widget video view's). */
+        fun bindToMediaPlayer(player: IMediaPlayer)
     }
 
     interface RenderCallback {

@@ -6,6 +6,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import app.player2.PlayerEngine
+import com.baidu.duer.superapp.player.player.IMediaPlayer
 import app.video.AspectRatioMeasurer
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -30,6 +31,10 @@ class SurfaceRenderView(context: Context) : SurfaceView(context), IRenderView, S
             get() = this@SurfaceRenderView
 
         override fun bindTo(player: PlayerEngine) {
+            player.setDisplay(surfaceHolder)
+        }
+
+        override fun bindToMediaPlayer(player: IMediaPlayer) {
             player.setDisplay(surfaceHolder)
         }
     }

@@ -7,6 +7,7 @@ import android.view.Surface
 import android.view.TextureView
 import android.view.View
 import app.player2.PlayerEngine
+import com.baidu.duer.superapp.player.player.IMediaPlayer
 import app.video.AspectRatioMeasurer
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -31,6 +32,18 @@ class TextureRenderView(context: Context) : TextureView(context), IRenderView, T
             get() = this@TextureRenderView
 
         override fun bindTo(player: PlayerEngine) {
+            val texture = surfaceTexture
+            if (texture == null) {
+                player.setDisplay(null)
+                return
+            }
+            if (surface == null) {
+                surface = Surface(texture)
+            }
+            player.setSurface(surface!!)
+        }
+
+        override fun bindToMediaPlayer(player: IMediaPlayer) {
             val texture = surfaceTexture
             if (texture == null) {
                 player.setDisplay(null)

@@ -6,7 +6,7 @@ internal class FullScreenOnClickListener(private val controller: SuperMediaContr
     override fun invoke(view: View) {
         // Restarts the 5000 ms hide timer, then flips the current full-screen state.
         controller.show(5000)
-        controller.mMediaPlayer.toggleFullScreen(!controller.mMediaPlayer.isFullScreen)
+        controller.mMediaPlayer.toggleFullScreen(!controller.mMediaPlayer.isFullScreen())
     }
 
 }

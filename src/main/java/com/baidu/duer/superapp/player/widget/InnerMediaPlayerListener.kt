@@ -32,7 +32,7 @@ class InnerMediaPlayerListener(private val videoView: SuperVideoView) : IMediaPl
             if (videoView.mRenderView != null) {
                 videoView.mRenderView!!.setVideoSize(videoView.mVideoWidth, videoView.mVideoHeight)
                 videoView.mRenderView!!.setVideoSampleAspectRatio(videoView.mVideoSarNum, videoView.mVideoSarDen)
-                if (!videoView.mRenderView!!.shouldWaitForResize() || (videoView.mSurfaceWidth == videoView.mVideoWidth && videoView.mSurfaceHeight == videoView.mVideoHeight)) {
+                if (!videoView.mRenderView!!.hasVideoSize() || (videoView.mSurfaceWidth == videoView.mVideoWidth && videoView.mSurfaceHeight == videoView.mVideoHeight)) {
                     if (videoView.mIsTryToPlaying) {
                         videoView.start()
                     }

@@ -226,7 +226,7 @@ class SuperMediaController : FrameLayout, IMediaController {
         val duration = mMediaPlayer.duration
         if (duration > 0) {
             // On completion, snap to the end so the bar and elapsed time read full.
-            if (mMediaPlayer.state == SuperVideoView.PlayerState.STATE_PLAYBACK_COMPLETED) {
+            if (mMediaPlayer.getState() == SuperVideoView.PlayerState.STATE_PLAYBACK_COMPLETED) {
                 position = duration
             }
             // use long to avoid overflow

@@ -30,10 +30,10 @@ import com.baidu.duer.superapp.player.player.IMediaPlayerListener
 import com.baidu.duer.superapp.player.player.impl.IjkMediaPlayerImpl
 import com.baidu.duer.superapp.player.utils.PlayerUtil
 import com.baidu.duer.superapp.player.view.IRenderView
-import com.baidu.duer.superapp.player.view.IRenderView.ISurfaceHolder
+import com.baidu.duer.superapp.player.view.IRenderView.RenderHolder as ISurfaceHolder
 import com.baidu.duer.superapp.player.view.SurfaceRenderView
 import com.baidu.duer.superapp.player.view.TextureRenderView
-import com.baidu.duer.superapp.utils.ScreenUtils
+import com.baidu.duer.superapp.utils.DensityUtils as ScreenUtils
 import com.orhanobut.logger.Logger
 
 import java.io.IOException
@@ -104,7 +104,7 @@ class SuperVideoView : FrameLayout, IMediaPlayerControl {
      */
     private val mMainThreadHandler = MainThreadHandler(this, Looper.getMainLooper())
     private val mInnerMediaPlayerListener = InnerMediaPlayerListener(this)
-    private var mSHCallback: IRenderView.IRenderCallback = SurfaceHolderCallback(this)
+    private var mSHCallback: IRenderView.RenderCallback = SurfaceHolderCallback(this)
 
     /**
      * Whether playback is wanted. start sets it; pause, completion, error and release(true) clear
@@ -175,7 +175,7 @@ class SuperVideoView : FrameLayout, IMediaPlayerControl {
             val renderView = TextureRenderView(context)
             val mMediaPlayer = currentMediaPlayer
             if (mMediaPlayer != null) {
-                renderView.surfaceHolder.bindToMediaPlayer(mMediaPlayer)
+                renderView.getSurfaceHolder().bindToMediaPlayer(mMediaPlayer)
                 renderView.setVideoSize(mMediaPlayer.videoWidth, mMediaPlayer.videoHeight)
                 renderView.setVideoSampleAspectRatio(mMediaPlayer.videoSarNum, mMediaPlayer.videoSarDen)
                 renderView.setAspectRatio(mCurrentAspectRatio)
@@ -397,7 +397,7 @@ class SuperVideoView : FrameLayout, IMediaPlayerControl {
     override fun seekTo(msec: Int) {
         Logger.t(TAG)!!.d("seekTo:: msec=$msec, isInPlaybackState=$isInPlaybackState")
         if (isInPlaybackState) {
-            mMediaPlayer!!.seekTo(msec)
+            mMediaPlayer!!.seekTo(msec.toLong())
             sendCachingHintViewVisibilityMessage(true)
         }
     }
@@ -608,7 +608,7 @@ class SuperVideoView : FrameLayout, IMediaPlayerControl {
 
         when {
             newState == PlayerState.STATE_PREPARING -> {
-                if (null != mMediaController && (mMediaController!!.isEnable)) {
+                if (null != mMediaController && (mMediaController!!.isEnable())) {
                     (mMediaController as View?)!!.visibility = View.GONE
                 }
             }
@@ -626,7 +626,7 @@ class SuperVideoView : FrameLayout, IMediaPlayerControl {
                     mMediaController!!.stopUpdateProgress()
                 }
 
-                if (null != mMediaController && (mMediaController!!.isEnable)) {
+                if (null != mMediaController && (mMediaController!!.isEnable())) {
                     (mMediaController as View?)!!.visibility = View.VISIBLE
                 }
             }
@@ -852,7 +852,7 @@ class SuperVideoView : FrameLayout, IMediaPlayerControl {
 
     val bitmap: Bitmap?
         get() = if (mRenderView != null) {
-            mRenderView!!.bitmap
+            mRenderView!!.getBitmap()
         } else {
             null
         }

@@ -1,13 +1,13 @@
 package com.baidu.duer.superapp.player.widget
 
 import com.baidu.duer.superapp.player.view.IRenderView
-import com.baidu.duer.superapp.player.view.IRenderView.ISurfaceHolder
+import com.baidu.duer.superapp.player.view.IRenderView.RenderHolder as ISurfaceHolder
 import com.orhanobut.logger.Logger
 
 /**
  * 播放器显示所用surface的生命周期事件回调
  */
-class SurfaceHolderCallback(private val videoView: SuperVideoView) : IRenderView.IRenderCallback {
+class SurfaceHolderCallback(private val videoView: SuperVideoView) : IRenderView.RenderCallback {
 
     override fun onSurfaceCreated(
             holder: ISurfaceHolder,
@@ -57,7 +57,7 @@ class SurfaceHolderCallback(private val videoView: SuperVideoView) : IRenderView
         // This matches the start condition in onPrepared, so whichever of the two comes last
         // starts playback. start() itself still checks the player state.
         val isValidState = videoView.mIsTryToPlaying
-        val hasValidSize = !videoView.mRenderView!!.shouldWaitForResize() || videoView.mVideoWidth == width && videoView.mVideoHeight == height
+        val hasValidSize = !videoView.mRenderView!!.hasVideoSize() || videoView.mVideoWidth == width && videoView.mVideoHeight == height
         if (videoView.mMediaPlayer != null && isValidState && hasValidSize) {
             videoView.start()
         }
