@@ -28,18 +28,17 @@ import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.dcs.util.util.CommonUtil;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.CommonTitleActivity;
-import com.baidu.duer.superapp.core.action.ActionDispatcher;
-import com.baidu.duer.superapp.core.device.DeviceManager;
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.device.bean.ShowDevice;
 import com.baidu.duer.superapp.core.network.NetworkConfig;
+import com.baidu.duer.superapp.core.network.NetworkConstants;
 import com.baidu.duer.superapp.core.qrscan.QrScanManager;
 import com.baidu.duer.superapp.core.webview.CommonWebActivity;
 import com.baidu.duer.superapp.device.trans.display.TransToast;
-import com.baidu.duer.superapp.push.PushInfoProvider;
+import com.baidu.duer.superapp.push.PushManager2;
 import com.baidu.duer.superapp.qrscan.QrScanCallback;
-import com.baidu.duer.superapp.service.flutter.FlutterService;
-import com.baidu.duer.superapp.service.user.UserService;
+import com.baidu.duer.superapp.debug.FlutterDebugActivity;
 import com.baidu.duer.superapp.utils.PreferenceUtils;
 import com.baidu.duer.superapp.utils.ToastUtils;
 import com.c.a.j;
@@ -48,6 +47,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
+import account.AccountService;
+import app.flutter.FlutterPageRouter;
+import router.UrlRouter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,7 +113,7 @@ public class DebugActivity extends CommonTitleActivity {
     private TextView voicePrintText;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.debug_activity);
@@ -139,12 +142,12 @@ public class DebugActivity extends CommonTitleActivity {
         // Runs before the host checkbox listener is attached at the end of onCreate, so restoring
         // the state shows no toast.
         initHostUrlSection();
-        // If the stored sync flag is true or absent, this copies NetworkConfig.hostUrl into the
+        // If the stored sync flag is true or absent, this copies NetworkConstants.BASE_URL_JALVOZO into the
         // report host and stores it every time the page opens.
         initReportUrlSection();
         initScanButton();
 
-        final String cuid = Skeleton.getInstance().generateServiceInstance(UserService.class).getCUID();
+        final String cuid = Skeleton.getInstance().generateServiceInstance(AccountService.class).getCUID();
         mCuidTv.setText("当前CUID：\n" + cuid);
 
         copyCuidButton.setOnClickListener(new View.OnClickListener() {
@@ -157,9 +160,9 @@ public class DebugActivity extends CommonTitleActivity {
         });
         // Read once when the page is created; the copy button copies only userId, not appId or
         // channelId.
-        final String userId = PushInfoProvider.getInstance().getUserId();
-        final String appId = PushInfoProvider.getInstance().getAppId();
-        final String channelId = PushInfoProvider.getInstance().getChannelId();
+        final String userId = PushManager2.getInstance().getUserId();
+        final String appId = PushManager2.getInstance().getAppId();
+        final String channelId = PushManager2.getInstance().getChannelId();
         userIdText.setText("【Push使用】\n当前UserId：\n" + userId + "\nAppId：\n" + appId + "\nChannelId：\n" + channelId);
 
         copyUserIdButton.setOnClickListener(new View.OnClickListener() {
@@ -182,10 +185,10 @@ public class DebugActivity extends CommonTitleActivity {
                 Skeleton.getInstance().setShowCardType(showCardTypeCheckBox.isChecked());
                 String applyTip = "设置成功";
                 String hostUrl = interfaceUrlInput.getText().toString();
-                // An empty input leaves NetworkConfig.hostUrl and the stored host as they were. A
+                // An empty input leaves NetworkConstants.BASE_URL_JALVOZO and the stored host as they were. A
                 // checked host box always fills the input with the default address.
                 if (!TextUtils.isEmpty(hostUrl)) {
-                    NetworkConfig.hostUrl = hostUrl;
+                    NetworkConstants.BASE_URL_JALVOZO = hostUrl;
                     PreferenceUtils.put(getApplicationContext(), DEV_HOST_KEY, hostUrl);
                     applyTip = applyTip + "，部分接口地址需重启App！";
                     boolean enable = reportUrlCheckBox.isChecked();
@@ -228,11 +231,11 @@ public class DebugActivity extends CommonTitleActivity {
             public void onClick(View view) {
                 // A null device or a non-ShowDevice fails the instanceof check, so the tap does
                 // nothing.
-                BaseDevice device = DeviceManager.getInstance().getCurrentDevice();
+                BaseDevice device = DeviceConnectionManager.getInstance().getCurrentDevice();
                 if(device instanceof ShowDevice) {
                     String clientId = ((ShowDevice)device).getClientId();
                     String deviceId = ((ShowDevice)device).getCuid();
-                    ARouter.getInstance().build("/show/NewRestoreNemoActivity").bR(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    ARouter.getInstance().build("/show/NewRestoreNemoActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .withString("key_clientId", clientId)
                             .withString("key_deviceId", deviceId)
                             .navigation(getApplicationContext());
@@ -270,13 +273,13 @@ public class DebugActivity extends CommonTitleActivity {
         familyMemberText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionDispatcher.getInstance().dispatch("xiaoduapp://open_local_page?page=member");
+                UrlRouter.getInstance().open("xiaoduapp://open_local_page?page=member");
             }
         });
         voicePrintText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionDispatcher.getInstance().dispatch("xiaoduapp://open_local_page?page=voicePrint");
+                UrlRouter.getInstance().open("xiaoduapp://open_local_page?page=voicePrint");
             }
         });
 
@@ -357,7 +360,7 @@ public class DebugActivity extends CommonTitleActivity {
             Bundle extras = new Bundle();
             extras.putString("web_url", url);
             extras.putInt("webview_type", webType);
-            ARouter.getInstance().build("/childrenstory/ChildrenWebActivity").bR(Intent.FLAG_ACTIVITY_NEW_TASK).with(extras).navigation(getApplicationContext());
+            ARouter.getInstance().build("/childrenstory/ChildrenWebActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).with(extras).navigation(getApplicationContext());
         }
     }
 
@@ -375,7 +378,7 @@ public class DebugActivity extends CommonTitleActivity {
      * instance is returned, the tap does nothing.
      */
     private static void openRouterTestPage(View v) {
-        FlutterService s = Skeleton.getInstance().generateServiceInstance(FlutterService.class);
+        FlutterPageRouter s = Skeleton.getInstance().generateServiceInstance(FlutterPageRouter.class);
         if(s != null) {
             s.openUrl(BaseApplication.instance.getAppContext(), "xiaoduapp://open_flutter_page?page=RouterTestList");
         }
@@ -426,7 +429,7 @@ public class DebugActivity extends CommonTitleActivity {
      */
     private void onSyncHostCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if(isChecked) {
-            saveAppserverGatewayHost(NetworkConfig.hostUrl);
+            saveAppserverGatewayHost(NetworkConstants.BASE_URL_JALVOZO);
             debugReportUrlInput.setEnabled(false);
             reportUrlContainer.setVisibility(View.GONE);
             reportUrlCheckBox.setTextColor(Color.GREEN);
@@ -620,7 +623,7 @@ public class DebugActivity extends CommonTitleActivity {
     }
 
     @Override
-    protected String getTitleName() {
+    public String getTitleName() {
         return "调试配置";
     }
 }
