@@ -1,6 +1,7 @@
 package com.baidu.duer.superapp.watch.rtc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.watch.R;
+import com.baidu.duer.superapp.watch.rtc.service.RtcCallManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.request.NetworkConstants;
+import event.BtStateEvent;
 import app.util5.ResourceUtils;
 
 import org.junit.After;
@@ -36,7 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Kids watch video calls, the call page for a call from the watch (opened by the watch call manager with the
  * room, its token and the watch's id once the token came): it rings with answer and reject; a reject tells the
- * server that call is rejected and the page closes.
+ * server that call is rejected and the page closes; the watch hanging up closes it, a hang-up of another room
+ * does not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtcCallActivityTest {
@@ -72,13 +76,36 @@ public class RtcCallActivityTest {
         NetworkConstants.refresh();
     }
 
+    private static RtcCallActivity ringing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtcCallActivity.class).putExtra("userid", 7L)
+                .putExtra("roomname", "room-1").putExtra("username", "7").putExtra("token", "t0k")
+                .putExtra("dusn", "watch-sn-1").putExtra("isincomingcall", true)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   // as RtcCallManager, once the room's token came
+        return Robolectric.buildActivity(RtcCallActivity.class, intent).setup().get();
+    }
+
+    /** The watch's call message as the push channel hands it to the watch call manager. */
+    private static void pushed(String type, String room) {
+        String message = "{\"roomid\":\"" + room + "\",\"duSn\":\"watch-sn-1\",\"type\":\"" + type + "\"}";
+        String content = "{\"custom_content\":{\"open_type\":15,\"open_payload\":{\"message\":" + message + "}}}";
+        RtcCallManager.Companion.getInstance().onRtcMessageEvent(new BtStateEvent("{\"events\":[{\"type\":\"JALVOZO_WATCH_MSG\","
+                + "\"content\":" + com.alibaba.fastjson.JSON.toJSONString(content) + "}]}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void theWatchHangingUpEndsOnlyItsOwnCall() {
+        RtcCallActivity page = ringing();
+        pushed("NOTIFY_CALL_HUNGUP", "room-2");
+        assertFalse(page.isFinishing());
+        pushed("NOTIFY_CALL_HUNGUP", "room-1");
+        assertTrue(page.isFinishing());
+    }
+
     @Test
     public void rejectingACallFromTheWatchTellsTheServerAndCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, RtcCallActivity.class).putExtra("userid", 7L).putExtra("roomname", "room-1")
-                .putExtra("username", "7").putExtra("token", "t0k").putExtra("dusn", "watch-sn-1")
-                .putExtra("isincomingcall", true).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   // as RtcCallManager
-        RtcCallActivity page = Robolectric.buildActivity(RtcCallActivity.class, intent).setup().get();
+        RtcCallActivity page = ringing();
         assertEquals(app.getString(com.obvovik.call.R.string.incoming_call),
                 ((TextView) page.findViewById(R.id.video_tip)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.answer_layout).getVisibility());
