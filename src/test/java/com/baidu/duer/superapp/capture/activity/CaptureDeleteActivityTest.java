@@ -1,6 +1,7 @@
 package com.baidu.duer.superapp.capture.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,16 +42,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The camera's capture videos, the delete page (opened from the capture list's edit button with the display's
  * client and device id): the display's tagged videos are listed; the picked ones are counted on the delete
- * button and, once confirmed, deleted on the server as captures, after which the page closes.
+ * button and, once confirmed, deleted on the server as captures, after which the page closes; a delete the
+ * server refuses is told and the page stays with the pick.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureDeleteActivityTest {
     private HttpServer server;
     private final List<String> asked = Collections.synchronizedList(new ArrayList<>());
+    private volatile int deleteStatus = 0;
 
     @Before
     public void setUp() throws Exception {
@@ -70,7 +74,8 @@ public class CaptureDeleteActivityTest {
                             + "\"recordStartTime\":\"" + started + "\"},{\"id\":\"v2\",\"durationInSecond\":12,\"status\":1,"
                             + "\"recordStartTime\":\"" + started + "\"}]}"
                     : "{}";
-            byte[] answer = ("{\"status\":0,\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+            int status = path.equals("batchdeleteVideo") ? deleteStatus : 0;
+            byte[] answer = ("{\"status\":" + status + ",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
@@ -95,31 +100,50 @@ public class CaptureDeleteActivityTest {
         }
     }
 
-    @Test
-    public void pickedCapturesAreDeletedOnTheServer() throws Exception {
+    /** Opens the page as the capture list's edit button does, waits for the list and picks its first video. */
+    private static CaptureDeleteActivity openAndPickOne() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureDeleteActivity.class)
                 .putExtra("from", "capture").putExtra("clientId", "display-client").putExtra("deviceId", "display-1");
         CaptureDeleteActivity page = Robolectric.buildActivity(CaptureDeleteActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() == 3);   // the day, then its two videos
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.cl_tag).getVisibility());
-
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView delete = page.findViewById(R.id.tv_delete);
-        assertEquals(page.getString(R.string.capture_list_delete, 1), delete.getText().toString());
+        return page;
+    }
 
-        delete.performClick();
+    private static void deleteConfirmed(CaptureDeleteActivity page) {
+        page.findViewById(R.id.tv_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.baidu.duer.superapp.commonui.R.id.tv_confirm).performClick();
+    }
+
+    @Test
+    public void pickedCapturesAreDeletedOnTheServer() throws Exception {
+        CaptureDeleteActivity page = openAndPickOne();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cl_tag).getVisibility());
+        assertEquals(page.getString(R.string.capture_list_delete, 1), ((TextView) page.findViewById(R.id.tv_delete)).getText().toString());
+
+        deleteConfirmed(page);
         await(page::isFinishing);
         String deleted = asked.stream().filter(line -> line.startsWith("batchdeleteVideo")).findFirst().orElse("none");
         assertTrue(deleted, deleted.contains("\"videoIds\":\"v1\"") && deleted.contains("\"videoType\":\"CAPTURE\"")
                 && deleted.contains("display-client"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aRefusedDeleteIsToldAndThePageStays() throws Exception {
+        deleteStatus = 1;
+        CaptureDeleteActivity page = openAndPickOne();
+        deleteConfirmed(page);
+        await(() -> page.getString(R.string.capture_list_delete_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(page.getString(R.string.capture_list_delete_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        assertEquals(page.getString(R.string.capture_list_delete, 1), ((TextView) page.findViewById(R.id.tv_delete)).getText().toString());
     }
 }
