@@ -23,6 +23,7 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.vulture.CallServiceHost;
+import com.valvirex.vulture.business.dialog.CustomAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Video calls, adding a member to a device's circle in the speaker app (the search field of the circle's add page
  * opens it with the add page's extras): the typed number goes to the call service and, when the service finds no
- * user, the not-found page opens for that number, for a result.
+ * user, the not-found page opens for that number, for a result; a number over eleven digits is refused before
+ * the service is asked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivitySpeakerTest {
@@ -119,5 +122,18 @@ public class SearchActivitySpeakerTest {
         assertEquals(SearchNotFoundActivitySpeaker.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(SearchActivitySpeaker.REQUEST_CODE_ADD_NEW_MEMBR, next.requestCode);
         assertEquals("13900000000", next.intent.getStringExtra("m_phone"));
+    }
+
+    @Test
+    public void aNumberOverElevenDigitsIsRefusedBeforeAsking() {
+        ShowDeviceFilter.setCurrentType(ShowDeviceFilter.TYPE_SPEAKER);
+        SearchActivitySpeaker page = Robolectric.buildActivity(SearchActivitySpeaker.class,
+                searchIntent(SearchActivitySpeaker.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) page.findViewById(R.id.text_search_phone)).setText("138000000001");
+        page.findViewById(R.id.action_btn).performClick();
+        assertEquals(new ArrayList<String>(), sent);
+        assertEquals(app.getString(R.string.prompt_invalid_phone_or_nemo),
+                ((CustomAlertDialog) ShadowDialog.getLatestDialog()).getContent());
     }
 }
