@@ -23,6 +23,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.request.NetworkConstants;
 import event.BtStateEvent;
@@ -45,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RtcCallActivityTest {
     private HttpServer server;
-    private volatile String told;
+    private final List<String> told = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
@@ -57,7 +60,7 @@ public class RtcCallActivityTest {
             try (InputStream in = exchange.getRequestBody()) {
                 in.transferTo(body);
             }
-            told = body.toString(StandardCharsets.UTF_8);
+            told.add(body.toString(StandardCharsets.UTF_8));
             byte[] answer = "{\"status\":0,\"data\":{}}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -115,8 +118,8 @@ public class RtcCallActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertTrue(told, told != null && told.contains("NOTIFY_CALL_REJECTED") && told.contains("room-1")
-                && told.contains("watch-sn-1"));
+        String rejected = told.stream().filter(body -> body.contains("NOTIFY_CALL_REJECTED")).findFirst().orElse("none");
+        assertTrue(told.toString(), rejected.contains("room-1") && rejected.contains("watch-sn-1"));
         assertTrue(page.isFinishing());
     }
 }
