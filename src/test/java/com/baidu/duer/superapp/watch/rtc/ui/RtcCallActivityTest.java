@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Kids watch video calls, the call page for a call from the watch (opened by the watch call manager with the
  * room, its token and the watch's id once the token came): it rings with answer and reject; a reject tells the
- * server that call is rejected and the page closes; the watch hanging up closes it, a hang-up of another room
+ * server that call is rejected and the page closes, as a minute's ringing does; the watch hanging up closes it, a hang-up of another room
  * does not.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +120,20 @@ public class RtcCallActivityTest {
         }
         String rejected = told.stream().filter(body -> body.contains("NOTIFY_CALL_REJECTED")).findFirst().orElse("none");
         assertTrue(told.toString(), rejected.contains("room-1") && rejected.contains("watch-sn-1"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aCallLeftRingingForAMinuteIsRejected() throws Exception {
+        RtcCallActivity page = ringing();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertTrue(told.stream().noneMatch(body -> body.contains("NOTIFY_CALL_REJECTED")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int wait = 0; wait < 100 && !page.isFinishing(); wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(told.toString(), told.stream().anyMatch(body -> body.contains("NOTIFY_CALL_REJECTED")));
         assertTrue(page.isFinishing());
     }
 }
