@@ -22,6 +22,7 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.vulture.CallServiceHost;
+import com.valvirex.vulture.business.setting.PermissionManagerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Video calls, a request to join one of the user's devices, opened from its message-center notice (as the call
  * module's notice handler opens it, with the requester, the notice and the device avatar): the phone page shows
- * a device's request and agrees for the user's own device, closing once the server agrees; the speaker page
+ * a device's request and agrees for the user's own device with the privacy chosen on the permission page, closing
+ * once the server agrees; the speaker page
  * shows a person's request and, when the request was already handled, marks the notice finished and closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +143,23 @@ public class NotificationDetailScreensTest {
         assertEquals("NEMO_REQ_FINISHED", finished.getType());
         assertEquals(app.getString(R.string.prompt_nemo_connect_succed, "Our home"), finished.getContent());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thePrivacyChosenOnThePermissionPageGoesWithTheAgreement() {
+        notice.setNemoRequestType("deviceid");
+        NotificationDetailActivity page = open(NotificationDetailActivity.class);
+        assertEquals(app.getString(R.string.allowd), ((TextView) page.findViewById(R.id.permission_view)).getText().toString());
+
+        page.findViewById(R.id.ll_privacy).performClick();
+        ShadowActivity.IntentForResult permission = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(PermissionManagerActivity.class.getName(), permission.intent.getComponent().getClassName());
+        assertTrue(permission.intent.getBooleanExtra("has_private", false));
+        shadowOf(page).receiveResult(permission.intent, PermissionManagerActivity.RESULT_CODE,
+                new Intent().putExtra("has_private", false));   // the user turned it off there
+        assertEquals(app.getString(R.string.closed), ((TextView) page.findViewById(R.id.permission_view)).getText().toString());
+
+        page.findViewById(R.id.operation_button).performClick();
+        assertEquals(List.of("deviceid 600123 99 PRIVACY=false"), sent);
     }
 }
