@@ -11,18 +11,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.superapp.calltranscription.CallTranscriptionDataManager;
 import com.baidu.duer.superapp.calltranscription.activity.CallTranscriptionDetailsActivity;
 import com.baidu.duer.superapp.calltranscription.db.CallTransData;
 import com.baidu.duer.superapp.core.HostApplication;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import app.bootstrap.UserServiceRegistrar;
 import app.util5.ResourceUtils;
 import router.AppRouter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,25 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteFileProviderTest {
+
+    private boolean routerWasUp;
+
+    /** ARouter's started flags (the launcher's and its core's). */
+    private static void setRouterUp(boolean up) throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field hasInit = type.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, up);
+        }
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        // ARouter keeps the application it was started with; a later test starts it again on its own application
+        if (!routerWasUp) {
+            setRouterUp(false);
+        }
+    }
 
     private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -51,6 +73,9 @@ public class VoiceNoteFileProviderTest {
         HostApplication.install();
         ResourceUtils.init(app);
         new UserServiceRegistrar().register();
+        Field started = ARouter.class.getDeclaredField("hasInit");
+        started.setAccessible(true);
+        routerWasUp = started.getBoolean(null);
         AppRouter.init(app);   // as the application's start does: the screen's extras are injected through it
         CallTransData call = new CallTransData();
         call.setSessionId("s-1");

@@ -15,6 +15,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.device.R;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class BluetoothUtilActivityTest {
     private Application app;
     private final String[] outcome = new String[1];
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -56,11 +61,14 @@ public class BluetoothUtilActivityTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), prompt);
         // the screen on top, from which the check asks for the location permission
         app.registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
-        Robolectric.buildActivity(Activity.class).setup();
+        opened.add(Robolectric.buildActivity(Activity.class).setup());
     }
 
     @After
     public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         app.unregisterActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
     }
 
@@ -76,9 +84,11 @@ public class BluetoothUtilActivityTest {
                 outcome[0] = errorMsg;
             }
         });
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(BluetoothUtilActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(BluetoothUtilActivity.class, opened).setup().get();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BluetoothUtilActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<BluetoothUtilActivity> screen = Robolectric.buildActivity(BluetoothUtilActivity.class, started).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     @Test
