@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The earphones' pairing page, opened from the connect screen with the chosen earphones' card and their pairing
@@ -56,7 +57,8 @@ public class TwsPairActivityTest {
         Intent intent = new Intent(app, TwsPairActivity.class)
                 .putExtra("cardInfo", card)
                 .putExtra("guide_material", TwsConnectMaterial.Companion.valueOf("bluetooth_tws_2").getPairMaterial());
-        TwsPairActivity page = Robolectric.buildActivity(TwsPairActivity.class, intent).setup().get();
+        ActivityController<TwsPairActivity> controller = Robolectric.buildActivity(TwsPairActivity.class, intent).setup();
+        TwsPairActivity page = controller.get();
 
         assertEquals("My Buds", text(page, R.id.device_pair_device_name));
         assertEquals(app.getString(R.string.device_tws_pair_guide_check1), text(page, R.id.device_pair_tips1));
@@ -76,5 +78,6 @@ public class TwsPairActivityTest {
 
         EventDispatcher.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_OFF));
         assertTrue(page.isFinishing());
+        controller.destroy();
     }
 }
