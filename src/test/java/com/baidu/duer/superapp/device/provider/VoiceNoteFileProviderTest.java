@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.superapp.calltranscription.CallTranscriptionDataManager;
 import com.baidu.duer.superapp.calltranscription.activity.CallTranscriptionDetailsActivity;
@@ -20,6 +22,7 @@ import com.baidu.duer.superapp.core.HostApplication;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import app.bootstrap.UserServiceRegistrar;
 import app.util5.ResourceUtils;
@@ -67,10 +70,21 @@ public class VoiceNoteFileProviderTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * FileProvider keeps each authority's paths for the process, and each test has directories of its own: an earlier
+     * test's paths would refuse this test's files.
+     */
+    private static void forgetProviderPaths() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Test
     public void exportedTranscriptionIsReadThroughTheProvider() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HostApplication.install();
+        forgetProviderPaths();
         ResourceUtils.init(app);
         new UserServiceRegistrar().register();
         Field started = ARouter.class.getDeclaredField("hasInit");

@@ -17,7 +17,11 @@ import android.webkit.WebChromeClient;
 import com.baidu.duer.superapp.core.HostApplication;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +38,21 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CommonFileProviderTest {
 
+    /**
+     * FileProvider keeps each authority's paths for the process, and each test has directories of its own: an earlier
+     * test's paths would refuse this test's files.
+     */
+    private static void forgetProviderPaths() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Test
     public void cameraWritesThePhotoThroughTheWebProvider() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HostApplication.install();
+        forgetProviderPaths();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
