@@ -16,15 +16,22 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.superapp.R;
+import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.ShowDevice;
 import com.baidu.duer.superapp.core.webview.CommonWebActivity;
+import com.baidu.duer.superapp.device.event.TwsRssiEvent;
 import com.baidu.duer.superapp.dlp.scan.DlpDevice;
+import com.baidu.duer.superapp.qa.manager.RssiDatabaseManger;
+import com.baidu.duer.superapp.qa.service.RssiDataService;
 import com.baidu.duer.superapp.user.UserManager;
 
 import account.AccountService;
@@ -33,6 +40,7 @@ import app.bootstrap.UserServiceRegistrar;
 import app.util5.PrefsUtils;
 import app.util5.ResourceUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,12 +48,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The debug menu's screens (each opened by DebugWrapActivity's list with a plain Intent): the service addresses saved
  * for the next start, the device id to copy, the web address opened in the web screen, the function shortcuts, the
- * access-token screen of the selected device, the log screen.
+ * earbuds' signal strengths summed up, the access-token screen of the selected device, the log screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
@@ -140,6 +150,45 @@ public class DebugScreensTest {
         ((DebugWrapViewHolder) list.findViewHolderForAdapterPosition(1)).getContainer().performClick();   // switch circle: needs a display
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("当前选择必须是show设备", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The RSSI database manager keeps one database for the process; each test has a database directory of its own. */
+    private static void forgetRssiDatabase() throws ReflectiveOperationException {
+        Field instance = RssiDatabaseManger.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void rssiScreenSummarisesTheEarbudsReports() throws Exception {
+        forgetRssiDatabase();
+        // the application context is the application itself, as in the app (the page names its file provider by it)
+        BaseApplication.Companion.setAppContext(BaseApplication.Companion.instanceOf());
+        ActivityController<DebugRssiActivity> page = Robolectric.buildActivity(DebugRssiActivity.class, new Intent(app, DebugRssiActivity.class)).setup();
+        DebugRssiActivity screen = page.get();
+        Intent recorder = shadowOf(screen).getNextStartedService();
+        assertEquals(RssiDataService.class.getName(), recorder.getComponent().getClassName());
+        ServiceController<RssiDataService> service = Robolectric.buildService(RssiDataService.class, recorder).create();
+        try {
+            // the earbuds' reports, as the device posts them
+            EventBus.getDefault().post(new TwsRssiEvent("{\"rightBtRssi\":-40,\"rightTwsRssi\":-55,\"leftBtRssi\":-65,\"leftTwsRssi\":-50}"));
+            EventBus.getDefault().post(new TwsRssiEvent("{\"rightBtRssi\":-50,\"rightTwsRssi\":-45,\"leftBtRssi\":-75,\"leftTwsRssi\":-60}"));
+            for (int i = 0; i < 100 && !"-45.00".equals(text(screen, R.id.rightBtAvg)); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the page reads the database each second
+                Thread.sleep(20);
+            }
+            assertEquals("-45.00", text(screen, R.id.rightBtAvg));
+            assertEquals("-40.00", text(screen, R.id.rightBtMax));
+            assertEquals("-70.00", text(screen, R.id.leftBtAvg));
+
+            screen.findViewById(R.id.buttonClear).performClick();
+            assertEquals("0.00", text(screen, R.id.rightBtAvg));
+        } finally {
+            service.destroy();
+            page.pause().stop().destroy();
+            forgetRssiDatabase();
+            HostApplication.install();
+        }
     }
 
     @Test
