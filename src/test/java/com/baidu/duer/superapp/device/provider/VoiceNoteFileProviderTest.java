@@ -22,6 +22,8 @@ import com.baidu.duer.superapp.core.HostApplication;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.Map;
 
 import app.bootstrap.UserServiceRegistrar;
@@ -119,7 +121,8 @@ public class VoiceNoteFileProviderTest {
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         try (InputStream in = app.getContentResolver().openInputStream(stream)) {   // as the receiving app reads it
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(text, text.startsWith("2023年11月15日"));
+            String callTime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()).format(1_700_049_600_000L);
+            assertTrue(text, text.startsWith(callTime + " " + app.getString(com.baidu.duer.superapp.device.R.string.device_phone)));
         }
     }
 }
