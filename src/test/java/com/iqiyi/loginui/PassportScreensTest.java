@@ -1,0 +1,86 @@
+package com.iqiyi.loginui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.smartspeaker.xiaoduspeaker.helper.IqiyiPassportManager;
+import com.iqiyi.loginui.commands.LoginQQCommand;
+import com.iqiyi.loginui.wxapi.QQAuthActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import tv.landerel.androidphone.tvgloginlib.TvgPassportActivity;
+
+/**
+ * The video-service account login the speaker pages open: with no signed-in user the login screen starts on the SMS
+ * login (its title, the "get code" button) and offers the password login below. The QQ login screen that the QQ way opens closes without a sign-in when QQ gives no
+ * authorisation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PassportScreensTest {
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void loginStartsOnSmsAndOffersPassword() {
+        HostApplication.install();
+        Activity speakerPage = Robolectric.buildActivity(Activity.class).setup().get();
+        IqiyiPassportManager.getInstance().openLoginPage(speakerPage);   // the "openiqiyi_login" link
+        Intent opened = shadowOf(speakerPage).getNextStartedActivity();
+        assertEquals(TvgPassportActivity.class.getName(), opened.getComponent().getClassName());
+        PassportActivity screen = Robolectric.buildActivity(TvgPassportActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen.loginFragment.isAdded());
+        List<String> shown = new ArrayList<>();
+        texts(screen.getWindow().getDecorView(), shown);
+        String smsTitle = screen.getString(R.string.p_login_phone_title);
+        String password = screen.getString(R.string.p_name_phone_passwd);
+        assertEquals(smsTitle, screen.loginFragment.pTitleBar.textView.getText().toString());
+        assertTrue(shown.toString(), shown.contains(screen.getString(R.string.obtain_sms)));
+        assertTrue(shown.toString(), shown.contains(password));
+
+    }
+
+    @Test
+    public void qqLoginWithoutAuthorisationCloses() {
+        HostApplication.install();
+        IqiyiPassportManager.getInstance().initAndLogin(RuntimeEnvironment.getApplication());   // the speaker module's start
+        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginQQCommand.token = "earlier-token";
+        new LoginQQCommand(login, null).execute();   // the QQ way of the login screen
+        assertNull(LoginQQCommand.token);
+        ShadowActivity.IntentForResult opened = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(QQAuthActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(LoginQQCommand.QQ_REQUEST, opened.requestCode);
+
+        QQAuthActivity qq = Robolectric.buildActivity(QQAuthActivity.class, opened.intent).create().get();
+        assertTrue(qq.isFinishing());
+        assertNull(LoginQQCommand.token);
+    }
+}
