@@ -1,0 +1,78 @@
+package vulture.module.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+
+import com.baidu.duer.superapp.core.HostApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vulture.module.base.IModuleContainer;
+import vulture.module.base.IValvirexModule;
+import vulture.module.base.ModuleTag;
+
+/**
+ * The video-call service's audio module hears the system: the call's audio broadcast is passed on to the business
+ * module; during a call, plugging a wired headset tells the call module ("headset on") and the screen's proxy.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallAudioModuleReceiversTest {
+    private final List<String> sent = new ArrayList<>();
+
+    private final IModuleContainer container = new IModuleContainer() {
+        @Override
+        public IValvirexModule findModule(ModuleTag moduleTag) {
+            return null;
+        }
+
+        @Override
+        public void sendMessage(ModuleTag from, ModuleTag to, Message message) {
+            String event = message.getData().getString("audioEvent");
+            sent.add(to + ":" + message.what + (event == null ? "" : ":" + event));
+        }
+
+        @Override
+        public void broadcastMessage(ModuleTag from, Message message) {
+        }
+    };
+
+    @Test
+    public void callAudioAndHeadsetReachTheCallModules() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioModule audio = new AudioModule(app);   // as the call service adds its modules
+        audio.setContainer(container);
+        try {
+            app.sendBroadcast(new Intent(AudioHandler.CALL_AUDIO));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(sent.toString(), sent.contains(ModuleTag.BUSINESS_MODULE + ":3034"));
+
+            Message stream = Message.obtain();   // the call's audio stream is asked for: the call is on
+            stream.what = 3009;
+            stream.getData().putString("sourceId", "source-1");
+            audio.onMessage(ModuleTag.CALL_MODULE, stream);
+            shadowOf(Looper.getMainLooper()).idle();
+            sent.clear();
+
+            app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(ModuleTag.CALL_MODULE + ":3030:headset on", ModuleTag.ACTIVITY_PROXY_MODULE + ":3059"), sent);
+        } finally {
+            audio.destroy();
+        }
+    }
+}
