@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Message;
 
@@ -26,7 +28,8 @@ import vulture.module.base.ModuleTag;
 
 /**
  * The video-call service's audio module hears the system: the call's audio broadcast is passed on to the business
- * module; during a call, plugging a wired headset tells the call module ("headset on") and the screen's proxy.
+ * module; during a call, plugging a wired headset tells the call module ("headset on") and the screen's proxy, and
+ * the volume keys (the system stream) set the call's voice volume, scaled to its range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallAudioModuleReceiversTest {
@@ -49,25 +52,50 @@ public class CallAudioModuleReceiversTest {
         }
     };
 
+    private AudioModule inACall(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioModule audio = new AudioModule(app);   // as the call service adds its modules
+        audio.setContainer(container);
+        Message stream = Message.obtain();   // the call's audio stream is asked for: the call is on
+        stream.what = 3009;
+        stream.getData().putString("sourceId", "source-1");
+        audio.onMessage(ModuleTag.CALL_MODULE, stream);
+        shadowOf(Looper.getMainLooper()).idle();
+        return audio;
+    }
+
+    @Test
+    public void volumeKeysSetTheCallsVoiceVolume() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        AudioManager manager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        AudioModule audio = inACall(app);
+        try {
+            int maxSystem = manager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+            int maxVoice = manager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+            manager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 1, 0);
+            app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                    .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_SYSTEM)
+                    .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", maxSystem));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(maxVoice, manager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+        } finally {
+            audio.destroy();
+        }
+    }
+
     @Test
     public void callAudioAndHeadsetReachTheCallModules() {
         Application app = RuntimeEnvironment.getApplication();
         HostApplication.install();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        AudioModule audio = new AudioModule(app);   // as the call service adds its modules
-        audio.setContainer(container);
+        AudioModule audio = inACall(app);
+        sent.clear();
         try {
             app.sendBroadcast(new Intent(AudioHandler.CALL_AUDIO));
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(sent.toString(), sent.contains(ModuleTag.BUSINESS_MODULE + ":3034"));
 
-            Message stream = Message.obtain();   // the call's audio stream is asked for: the call is on
-            stream.what = 3009;
-            stream.getData().putString("sourceId", "source-1");
-            audio.onMessage(ModuleTag.CALL_MODULE, stream);
-            shadowOf(Looper.getMainLooper()).idle();
             sent.clear();
-
             app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(List.of(ModuleTag.CALL_MODULE + ":3030:headset on", ModuleTag.ACTIVITY_PROXY_MODULE + ":3059"), sent);
