@@ -78,6 +78,7 @@ public class TimbreScreensTest {
 
     @After
     public void tearDown() {
+        ActivityLifecycleManager.getInstance().clearStack();
         server.stop(0);
         NetworkConstants.host = NetworkConstants.DEFAULT_HOST;
         NetworkConstants.refresh();
