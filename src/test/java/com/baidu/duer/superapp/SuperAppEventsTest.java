@@ -28,6 +28,7 @@ import java.util.List;
 
 import app.util5.PrefsUtils;
 import app.util5.ResourceUtils;
+import router.Router;
 import router.Router2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,6 +58,7 @@ public class SuperAppEventsTest {
         HostApplication.install();
         ResourceUtils.init(app);
         Router2.getInstance().init(app);
+        Router.getInstance().init(app);   // the handlers' router keeps the application it first found: an earlier test's
         app.registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());   // as Skeleton.init does
         // the application object over the test's context (not started: its onCreate would install the default bus)
         superApp = new SuperApp();

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.baidu.duer.superapp.core.HostApplication;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +27,15 @@ import router.AppRouter;
 public class ShowDeviceBindManagerTest {
 
     @Test
-    public void avatarAndNamePageOpensWithItsType() {
+    public void avatarAndNamePageOpensWithItsType() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         HostApplication.install();
+        // ARouter keeps the application it was first started with: an earlier test's; start it again on this one
+        for (Class<?> type : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field hasInit = type.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        }
         AppRouter.init(app);                            // as the application's start does
 
         ShowDeviceBindManager.openSettingPage(5);
