@@ -503,7 +503,8 @@ public class DmaDeviceProviderProxyImpl implements DeviceManager {
 
     @Override
     public boolean isDeviceOnline(BaseDevice context) {
-        // Connected is connection state 2, as isActivated reads it.
-        return context != null && context.getConnectionState() == 2;
+        // Connected is connection state 2, as isActivated reads it; online also needs the DMA link up (the
+        // runtime device active, as isEnabled reads it), so a device that has only just connected is not yet online.
+        return context != null && context.getConnectionState() == 2 && isEnabled();
     }
 }
