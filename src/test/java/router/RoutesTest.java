@@ -24,7 +24,7 @@ public class RoutesTest {
 
     @Test
     public void routePathsStartTheirScreens() {
-        AppRouter.init(app);
+        RouterRestart.on(app);
         assertTrue(Router2.getInstance().build("/audio/AudioContentActivity").withString("k", "v").navigation());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AudioContentActivity.class.getName(), started.getComponent().getClassName());

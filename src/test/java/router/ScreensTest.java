@@ -40,15 +40,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class ScreensTest {
 
     /**
-     * Screens that stop at start here, with why (README, "Faults seen and left"): they need an extra that no caller in
-     * the tree passes (ShowDownloadActivity's type), a signed-in account or a connected earphone (TapSettingActivity,
-     * TwsProOtherSettingsActivity, VoiceCmdSettingsActivity, NemoSettingActivity), or they stop on a fault of their own
-     * (ContactsActivity's empty indicator colour, NemoMemberActivitySpeaker's support-library list).
+     * Screens that stop at start here, with why (README, "Faults seen and left"): they need a connected earphone
+     * (TapSettingActivity, VoiceCmdSettingsActivity: each has a test of its own that connects one) or a signed-in
+     * video-call account (NemoSettingActivity), or they stop on a fault of their own (ContactsActivity's empty
+     * indicator colour).
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "/show/ShowDownloadActivity", "/contacts/ContactsActivity",
-            "/device/TapSettingActivity", "/device/TwsProOtherSettingsActivity", "/device/VoiceCmdSettingsActivity",
-            "/xiaoyu/NemoMemberActivitySpeaker", "/xiaoyu/NemoSettingActivity"));
+            "/contacts/ContactsActivity", "/device/TapSettingActivity", "/device/VoiceCmdSettingsActivity",
+            "/xiaoyu/NemoSettingActivity"));
 
     /** The extras that each of these screens' callers put in, as they put them (the caller named by each). */
     private static final Map<String, Bundle> CALLER_EXTRAS = new HashMap<>();
@@ -85,6 +84,12 @@ public class ScreensTest {
         Bundle earphone = new Bundle();   // FindTwsItemView, NavigatorSettingCard, TwsFindGuideActivity: the earphone
         earphone.putSerializable("key_device_info", new com.baidu.duer.superapp.core.device.bean.BluetoothDevice());
         CALLER_EXTRAS.put("/map/FindTWSActivity", earphone);
+        Bundle dma = new Bundle();   // DeviceSettingItems' "other settings" row, DeviceModule: the earphone
+        dma.putSerializable("key_device_info", new com.baidu.duer.superapp.device.model.DmaDevice());
+        CALLER_EXTRAS.put("/device/TwsProOtherSettingsActivity", dma);
+        Bundle download = new Bundle();   // a scanned code's link to the page (its query: the page type)
+        download.putString("type", "WECHAT");
+        CALLER_EXTRAS.put("/show/ShowDownloadActivity", download);
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +42,8 @@ public class ChildProtectionStatesTest {
 
     @Before
     public void setUp() {
+        // the screens of earlier tests in this process may still be registered with the shared helper
+        ((List<?>) ReflectionHelpers.getField(helper, "viewList")).clear();
         helper.clearAll();
     }
 

@@ -6,18 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-
 import com.baidu.duer.superapp.core.HostApplication;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import router.AppRouter;
+import router.RouterRestart;
 
 /**
  * The show home's "set your avatar and name" (the home card's page type 5) opens the avatar-and-name screen that
@@ -27,16 +23,10 @@ import router.AppRouter;
 public class ShowDeviceBindManagerTest {
 
     @Test
-    public void avatarAndNamePageOpensWithItsType() throws ReflectiveOperationException {
+    public void avatarAndNamePageOpensWithItsType() {
         Application app = RuntimeEnvironment.getApplication();
         HostApplication.install();
-        // ARouter keeps the application it was first started with: an earlier test's; start it again on this one
-        for (Class<?> type : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-            Field hasInit = type.getDeclaredField("hasInit");
-            hasInit.setAccessible(true);
-            hasInit.setBoolean(null, false);
-        }
-        AppRouter.init(app);                            // as the application's start does
+        RouterRestart.on(app);                          // as the application's start does
 
         ShowDeviceBindManager.openSettingPage(5);
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import router.AppRouter;
+import router.RouterRestart;
 
 /**
  * The phone picture picker as the profile and avatar screens open it ("directReturn"): it lists the phone's
@@ -35,7 +35,7 @@ public class PhoneSelectActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         HostApplication.install();
-        AppRouter.init(app);
+        RouterRestart.on(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
