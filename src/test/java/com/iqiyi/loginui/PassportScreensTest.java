@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.smartspeaker.xiaoduspeaker.helper.IqiyiPassportManager;
 import com.iqiyi.loginui.commands.LoginQQCommand;
+import com.iqiyi.loginui.customwidgets.accountlogin.PAccountLoginLayout;
+import com.iqiyi.loginui.customwidgets.accountlogin.PPasswordEdit;
 import com.iqiyi.loginui.wxapi.QQAuthActivity;
 
 import java.util.ArrayList;
@@ -65,6 +68,56 @@ public class PassportScreensTest {
         assertTrue(shown.toString(), shown.contains(screen.getString(R.string.obtain_sms)));
         assertTrue(shown.toString(), shown.contains(password));
 
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void passwordWaySwitchesToPasswordLogin() {
+        HostApplication.install();
+        Activity speakerPage = Robolectric.buildActivity(Activity.class).setup().get();
+        IqiyiPassportManager.getInstance().openLoginPage(speakerPage);
+        Intent opened = shadowOf(speakerPage).getNextStartedActivity();
+        PassportActivity screen = Robolectric.buildActivity(TvgPassportActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String password = screen.getString(R.string.p_name_phone_passwd);
+        View item = find(screen.getWindow().getDecorView(), password);
+        assertTrue(item != null);
+        while (!(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) item.getParent();
+        grid.performItemClick(item, grid.getPositionForView(item), 0);   // the user taps the password way
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(password, screen.loginFragment.pTitleBar.textView.getText().toString());
+        View form = screen.loginFragment.containerLayout.getChildAt(0);
+        assertTrue(String.valueOf(form), form instanceof PAccountLoginLayout);
+        assertTrue(hasPasswordEdit(form));
+    }
+
+    private static boolean hasPasswordEdit(View view) {
+        if (view instanceof PPasswordEdit) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasPasswordEdit(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
