@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.baidu.smartspeaker.xiaoduspeaker.helper.IqiyiPassportManager;
 import com.iqiyi.loginui.commands.LoginQQCommand;
 import com.iqiyi.loginui.customwidgets.accountlogin.PAccountLoginLayout;
 import com.iqiyi.loginui.customwidgets.accountlogin.PPasswordEdit;
+import com.iqiyi.loginui.utils.DialogUtils;
 import com.iqiyi.loginui.wxapi.QQAuthActivity;
 
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import tv.landerel.androidphone.tvgloginlib.TvgPassportActivity;
 
@@ -106,6 +109,22 @@ public class PassportScreensTest {
         View form = screen.loginFragment.containerLayout.getChildAt(0);
         assertTrue(String.valueOf(form), form instanceof PAccountLoginLayout);
         assertTrue(hasPasswordEdit(form));
+    }
+
+    @Test
+    public void errorDialogShowsTheMessage() {
+        HostApplication.install();
+        Activity speakerPage = Robolectric.buildActivity(Activity.class).setup().get();
+        IqiyiPassportManager.getInstance().openLoginPage(speakerPage);
+        Intent opened = shadowOf(speakerPage).getNextStartedActivity();
+        PassportActivity screen = Robolectric.buildActivity(TvgPassportActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogUtils.errorDialog(screen, "wrong password");   // as a failed login reports the server's message
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertTrue(find(dialog.getWindow().getDecorView(), "wrong password") != null);
     }
 
     private static boolean hasPasswordEdit(View view) {
