@@ -17,6 +17,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 
 import api.IServiceAIDL;
+import vulture.module.call.camera.CameraHelper;
 
 /**
  * The video-call process's service as the phone's video-call screens reach it under the tests: its interface
@@ -47,6 +48,8 @@ public final class CallServiceHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(IntentActions.Service.getCallService()).setComponent(callService), callService, binder);
         ServiceGetter.set(service);
+        // the camera helper, as the service's start (CallService.initModules) sets it up for the process
+        CameraHelper.INSTANCE.init(app);
         // the call screens' toasts, as the call application's start sets them up: AlertUtil keeps the first live context
         // and the toast built from it for the process, so an earlier test's are dropped first, as a new process has none
         for (String kept : new String[]{"mContext", "toast"}) {
