@@ -15,6 +15,11 @@ import androidx.test.core.app.ApplicationProvider;
 import app.util5.PrefsUtils;
 import com.baidu.duer.superapp.core.BaseApplication;
 import component.AppComponentHolder;
+import com.valvirex.android.rest.model.LoginResponse;
+import com.valvirex.android.rest.model.UserDevice;
+import com.valvirex.android.rest.model.UserProfile;
+import com.valvirex.vulture.db.helper.DBManager;
+import com.valvirex.vulture.manager.DatabaseAccessor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,6 +28,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Map;
 import java.util.TreeMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +47,11 @@ public class ScreensTest {
 
     /**
      * Screens that stop at start here, with why (README, "Faults seen and left"): they need a connected earphone
-     * (TapSettingActivity, VoiceCmdSettingsActivity: each has a test of its own that connects one) or a signed-in
-     * video-call account (NemoSettingActivity), or they stop on a fault of their own (ContactsActivity's empty
-     * indicator colour).
+     * (TapSettingActivity, VoiceCmdSettingsActivity: each has a test of its own that connects one), or they stop on a
+     * fault of their own (ContactsActivity's empty indicator colour).
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "/contacts/ContactsActivity", "/device/TapSettingActivity", "/device/VoiceCmdSettingsActivity",
-            "/xiaoyu/NemoSettingActivity"));
+            "/contacts/ContactsActivity", "/device/TapSettingActivity", "/device/VoiceCmdSettingsActivity"));
 
     /** The extras that each of these screens' callers put in, as they put them (the caller named by each). */
     private static final Map<String, Bundle> CALLER_EXTRAS = new HashMap<>();
@@ -84,9 +88,6 @@ public class ScreensTest {
         Bundle earphone = new Bundle();   // FindTwsItemView, NavigatorSettingCard, TwsFindGuideActivity: the earphone
         earphone.putSerializable("key_device_info", new com.baidu.duer.superapp.core.device.bean.BluetoothDevice());
         CALLER_EXTRAS.put("/map/FindTWSActivity", earphone);
-        Bundle dma = new Bundle();   // DeviceSettingItems' "other settings" row, DeviceModule: the earphone
-        dma.putSerializable("key_device_info", new com.baidu.duer.superapp.device.model.DmaDevice());
-        CALLER_EXTRAS.put("/device/TwsProOtherSettingsActivity", dma);
         Bundle download = new Bundle();   // a scanned code's link to the page (its query: the page type)
         download.putString("type", "WECHAT");
         CALLER_EXTRAS.put("/show/ShowDownloadActivity", download);
@@ -97,6 +98,18 @@ public class ScreensTest {
         Application app = ApplicationProvider.getApplicationContext();
         // what LoginProtocolContainer does when the user agrees: the application's services start
         PrefsUtils.putDefaultPref(app, "key_user_protocol_agreed", true);
+        // the video-call account signed in, as the call service saves its login (the xiaoyu settings read it)
+        DBManager.init(app);
+        DatabaseAccessor calls = new DatabaseAccessor();
+        calls.initDbHelper(7L);
+        UserProfile me = new UserProfile();
+        me.setDisplayName("Me");
+        me.setId(7L);
+        LoginResponse login = new LoginResponse();
+        login.setUserProfile(me);
+        login.setId(1L);
+        login.setUserDevice(new UserDevice());
+        calls.saveLoginResponse(login);
         BaseApplication.onCreateProxy.tryInitialize();
         for (int wait = 0; wait < 100 && AppComponentHolder.getInstance().getDialogClient() == null; wait++) {
             Thread.sleep(100);
@@ -116,6 +129,10 @@ public class ScreensTest {
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
             }
         }
+        // DeviceSettingItems' "other settings" row, DeviceModule: the earphone (made once the application is up)
+        Bundle dma = new Bundle();
+        dma.putSerializable("key_device_info", new com.baidu.duer.superapp.device.model.DmaDevice());
+        CALLER_EXTRAS.put("/device/TwsProOtherSettingsActivity", dma);
         Map<String, String> routes = new TreeMap<>();
         RouteTable.loadInto(routes);
         List<String> failed = new ArrayList<>();

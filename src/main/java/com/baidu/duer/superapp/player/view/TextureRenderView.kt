@@ -32,28 +32,23 @@ class TextureRenderView(context: Context) : TextureView(context), IRenderView, T
             get() = this@TextureRenderView
 
         override fun bindTo(player: PlayerEngine) {
-            val texture = surfaceTexture
-            if (texture == null) {
-                player.setDisplay(null)
-                return
-            }
-            if (surface == null) {
-                surface = Surface(texture)
-            }
-            player.setSurface(surface!!)
+            val bound = boundSurface()
+            if (bound == null) player.setDisplay(null) else player.setSurface(bound)
         }
 
         override fun bindToMediaPlayer(player: IMediaPlayer) {
-            val texture = surfaceTexture
-            if (texture == null) {
-                player.setDisplay(null)
-                return
-            }
-            if (surface == null) {
-                surface = Surface(texture)
-            }
-            player.setSurface(surface!!)
+            val bound = boundSurface()
+            if (bound == null) player.setDisplay(null) else player.setSurface(bound)
         }
+    }
+
+    /** The surface over the view's texture, made once the texture is there; null before it is. */
+    private fun boundSurface(): Surface? {
+        val texture = surfaceTexture ?: return null
+        if (surface == null) {
+            surface = Surface(texture)
+        }
+        return surface
     }
 
     override val view: View
