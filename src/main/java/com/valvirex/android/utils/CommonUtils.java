@@ -14,9 +14,12 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.valvirex.vulture.business.camera.NewCropActivity;
+
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.OutputStream;
+
+import app.call2.AppUtils;
 
 /**
  * Shared helpers of the video-call side: image URLs, avatar cropping, device serial, notification state and
@@ -46,24 +49,25 @@ public class CommonUtils {
         return uri;
     }
 
-    /** Crops the picture at a file path (gallery pick). */
+    /**
+     * Makes an avatar of the picture at a file path (gallery pick): the face detection screen answers its JPEG bytes
+     * under "avatar", which the callers read, under {@link #REQUEST_CROP}.
+     */
     public static void cropJpeg(Activity activity, String path, String type) {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        cropJpegByUri(activity, Uri.fromFile(new File(path)), type);
+        AppUtils.startFaceDetection(activity, path, type);
     }
 
-    /** Crops the picture at a uri (camera capture); the result comes back under {@link #REQUEST_CROP}. */
+    /** As {@link #cropJpeg}, for the picture at a uri (camera capture). */
     public static void cropJpegByUri(Activity activity, Uri uri, String type) {
-        cropJpegImage(activity, uri, type);
+        AppUtils.startFaceDetectionUri(activity, uri, type);
     }
 
+    /** Crops the picture at a uri by hand; the crop screen answers a Bitmap under "data", under {@link #REQUEST_CROP}. */
     public static void cropJpegImage(Activity activity, Uri uri, String type) {
-        // The crop screen (vulture.business.camera.NewCropActivity) is named, not linked: it waits on its own
-        // view classes to join the build.
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.valvirex.vulture.business.camera.NewCropActivity");
+        Intent intent = new Intent(activity, NewCropActivity.class);
         intent.setDataAndType(uri, type);
         activity.startActivityForResult(intent, REQUEST_CROP);
     }

@@ -20,10 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.rtc.page.camera.FaceDetectionActivity;
 import com.obvovik.call.R;
 import com.valvirex.android.utils.CommonUtils;
 import com.valvirex.vulture.CallServiceHost;
 import com.valvirex.vulture.business.camera.CameraActivity;
+import com.valvirex.vulture.business.camera.NewCropActivity;
 import com.valvirex.vulture.event.BusinessEvent;
 
 import java.util.ArrayList;
@@ -87,9 +89,11 @@ public class AvatarScreensTest {
         callService.close();
     }
 
-    private static Intent cropAsked(Activity page) {
+    /** The screen asked to crop, which answers what the page reads: "avatar" bytes or a "data" bitmap. */
+    private static Intent cropAsked(Activity page, Class<?> cropScreen) {
         ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(CommonUtils.REQUEST_CROP, crop.requestCode);
+        assertEquals(cropScreen.getName(), crop.intent.getComponent().getClassName());
         return crop.intent;
     }
 
@@ -110,7 +114,7 @@ public class AvatarScreensTest {
             assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
             Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-            Intent crop = cropAsked(page);
+            Intent crop = cropAsked(page, FaceDetectionActivity.class);
             assertEquals(photo, crop.getData());
             assertEquals("type_camera", crop.getType());
 
@@ -153,7 +157,7 @@ public class AvatarScreensTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Uri chosen = Uri.parse("content://media/external/images/media/5");
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
-        Intent crop = cropAsked(page);
+        Intent crop = cropAsked(page, NewCropActivity.class);
         assertEquals(chosen, crop.getData());
 
         shadowOf(page).receiveResult(crop, Activity.RESULT_OK,
