@@ -44,7 +44,7 @@ public class UserModule implements ModuleLifecycle {
     }
 
     /**
-     * Agreement is the key's presence. Its stored boolean is never read here.
+     * Agreement is the key's stored value (a logout stores false).
      */
     public final boolean isProtocolAgreed() {
         SharedPreferences prefs = PrefsUtils.getDefaultPrefs(BaseApplication.Companion.getInstance());
@@ -57,7 +57,7 @@ public class UserModule implements ModuleLifecycle {
             return true;
         }
 
-        return containAgreeKey;
+        return prefs.getBoolean("key_user_protocol_agreed", false);
     }
 
     @Override
