@@ -28,6 +28,7 @@ public class RetryInterceptor implements Interceptor {
         while (!response.isSuccessful() && retryCount < maxRetries) {
             retryCount++;
             ErrorLogger.log("retryNum=" + retryCount);
+            response.close();
             response = chain.proceed(request);
         }
         return response;
