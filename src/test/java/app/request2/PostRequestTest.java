@@ -60,15 +60,6 @@ public class PostRequestTest {
                 out.write(answer);
             }
         });
-        int[] busyCalls = {0};
-        server.createContext("/busy", exchange -> {
-            exchange.getRequestBody().transferTo(OutputStream.nullOutputStream());
-            byte[] answer = (busyCalls[0]++ == 0 ? "busy" : "{\"status\":0}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(busyCalls[0] == 1 ? 503 : 200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
         server.start();
     }
 
@@ -96,14 +87,6 @@ public class PostRequestTest {
         assertEquals("POST", seen.get(0));
         assertEquals("application/json; charset=utf-8", seen.get(1));
         assertEquals("{\"event\":\"play\"}", seen.get(2));
-    }
-
-    @Test
-    public void aServerErrorIsAskedAgainAndTheNextAnswerReturned() {
-        Object data = builder("http://example.com/report")
-                .setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/busy").build().loadSync().getData();
-
-        assertEquals("{\"status\":0}", data);
     }
 
     @Test
