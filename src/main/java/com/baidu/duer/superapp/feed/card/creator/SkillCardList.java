@@ -119,7 +119,7 @@ public class SkillCardList extends DividerCardCreator implements View.OnClickLis
 
     public final void openWebPage(String link, String title) {
         Bundle extras = new Bundle();
-        extras.putString("webview_type", title);
+        extras.putString("webview_title", title);
         extras.putString("web_url", link);
         Router2.getInstance().build("/core/CommonWebActivity").with(extras).navigation(getContext());
     }
