@@ -242,7 +242,7 @@ public class ReplyingControlActivity extends BaseMobileActivity implements OnCli
 		}
 	}
 
-	private void connectToRfb(String linkId, String proxyIp, int proxyPort, float scale, int bpp, int delayTime, String disableRect) {
+	private void connectToRfb(String linkId, String proxyIp, int proxyPort, int scale, int bpp, int delayTime, String disableRect) {
 		// Extra keys must match what the controlling screen reads.
 		Intent controlling = new Intent(this, RemoteNewControllingActivity.class);
 		controlling.putExtra("linkId", linkId);
