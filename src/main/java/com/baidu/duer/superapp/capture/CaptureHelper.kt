@@ -172,7 +172,7 @@ object CaptureHelper : IOnReadListener {
         } else if (second == 0) {
             ""
         } else {
-            "0'$second'"
+            "0'$second''"
         }
         return timeStr
     }
