@@ -53,7 +53,7 @@ object DateFormatter {
     }
 
     fun blankDateFormat(): SimpleDateFormat {
-        return SimpleDateFormat("")
+        return SimpleDateFormat("HH:mm:ss")
     }
 
 

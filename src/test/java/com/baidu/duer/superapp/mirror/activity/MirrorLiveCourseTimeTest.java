@@ -1,0 +1,102 @@
+package com.baidu.duer.superapp.mirror.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.duer.superapp.core.BaseApplication;
+import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.mirror.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import app.bootstrap.DeviceProviderRegistrar;
+import app.request.NetworkConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The mirror's live courses list a course by its start: a course three days ahead shows its hour and minute
+ * ("19:30") and its date ("M月d日"), both cut from the course time the server sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MirrorLiveCourseTimeTest {
+    private HttpServer server;
+    private String courseTime;
+
+    @Before
+    public void setUp() throws Exception {
+        HostApplication.install();
+        BaseApplication.Companion.setAppContext(BaseApplication.Companion.instanceOf());
+        new DeviceProviderRegistrar().initialize();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 3);
+        start.set(Calendar.HOUR_OF_DAY, 19);
+        start.set(Calendar.MINUTE, 30);
+        start.set(Calendar.SECOND, 0);
+        courseTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).format(start.getTime());
+        String course = "{\"id\":\"c1\",\"courseTitle\":\"Yoga\",\"coach\":\"Lin\",\"courseStatus\":\"NOT_APPOINTMENT\","
+                + "\"courseTime\":\"" + courseTime + "\"}";
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] answer = ("{\"payload\":{\"resources\":[{\"payload\":{\"pagingInfo\":{\"hasMore\":false,"
+                    + "\"currentPage\":1},\"list\":[" + course + "]}}]}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        NetworkConstants.host = "http://127.0.0.1:" + server.getAddress().getPort();
+        NetworkConstants.refresh();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        NetworkConstants.host = NetworkConstants.DEFAULT_HOST;
+        NetworkConstants.refresh();
+        HostApplication.install();
+    }
+
+    @Test
+    public void aCourseShowsItsStartHourAndMinuteAndItsDate() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MirrorLiveCourseActivity.class)
+                .putExtra("evnonexLink", "https://mirror.example/live/list").putExtra("from", "CARD");
+        MirrorLiveCourseActivity page = Robolectric.buildActivity(MirrorLiveCourseActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.srv_live_course);
+        for (int wait = 0; wait < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+
+        assertEquals("19:30", ((TextView) row.findViewById(R.id.tv_title_time)).getText().toString());
+        String[] date = courseTime.substring(0, 10).split("-");
+        assertEquals(date[1] + "月" + date[2] + "日", ((TextView) row.findViewById(R.id.tv_title_day)).getText().toString());
+    }
+}
