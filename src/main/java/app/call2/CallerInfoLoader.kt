@@ -26,7 +26,7 @@ private fun emitCallerInfo(uid: String, emitter: ObservableEmitter<CallerInfoPay
         // 当被叫税冠里面没有改联系人时
         val deviceInfo = queryDeviceInfo(uid)
         deviceInfo ?: run {
-            // On failure the callback gets nothing; the error is only logged.
+            // On failure the callback's onFail is called with -1.
             if (!emitter.isDisposed) emitter.onError(Exception("get rtcContactInfo error"))
             return
         }
@@ -106,7 +106,7 @@ fun isGeneralSpeakOrClock(clientId: String?): Boolean = DeviceConnectionManager.
     createCallerInfoObservable(uid)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe({ notifySuccess(httpCallback, it) }) { logLoadError(it) }
+        .subscribe({ notifySuccess(httpCallback, it) }) { logLoadError(it); httpCallback?.onFail(-1, it.message ?: "") }
 }
 
 private fun createCallerInfoObservable(uid: String): Observable<CallerInfoPayload> = Observable.create { emitCallerInfo(uid, it) }
