@@ -588,7 +588,7 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
         callService.answerCall(newIntent, newIntent.callMode);
         RtcMeetingManager.INSTANCE.updateMeeting(newIntent, newIntent.callIndex,
                 true, true);
-        CallRecordHelper.answerCall(context, callIntent);
+        CallRecordHelper.answerCall(context, newIntent);
     }
 
     /**
