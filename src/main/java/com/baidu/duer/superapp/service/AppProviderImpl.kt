@@ -169,7 +169,7 @@ class AppProviderImpl : AppProvider {
      * description.
      */
     private fun buildPushJson(title: String, description: String, pushMsg: PushMsg) :String{
-        var json = "{\"openType\"="+pushMsg.openType+",\"title\"=\""+title+"\",\"openType\"=\""+description+"\"}"
+        var json = "{\"openType\"="+pushMsg.openType+",\"title\"=\""+title+"\",\"description\"=\""+description+"\"}"
         when(pushMsg.openType){
             3,13,14,15 -> {
                 json = "{\"openType\"="+pushMsg.openType+"}"
