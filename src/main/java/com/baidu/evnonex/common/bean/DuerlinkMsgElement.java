@@ -91,7 +91,7 @@ public class DuerlinkMsgElement {
         int position = 0;
         byte tag = data[position];
         short valueLength = 0;
-        byte valueIndex = 1;
+        byte valueIndex = 2;
         // these two element types carry a two-byte length field
         if (tag == DuerlinkMsgElement.ELEMENT_TYPE_RECEIVE_WIFI_FAIL_LOG
             || tag == DuerlinkMsgElement.ELEMENT_TYPE_GET_AVAILABLE_WIFI_LIST) {
