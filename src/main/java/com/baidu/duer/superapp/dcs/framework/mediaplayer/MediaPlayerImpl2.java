@@ -190,7 +190,7 @@ public class MediaPlayerImpl2 implements IMediaPlayer {
         if (!retry) {
             // Start statistics are counted only for a user-initiated play, not for retries or
             // restarts.
-            statisticsReporter.onStart();
+            statisticsReporter.start();
             statisticsReporter.onStart();
         }
         if (initMediaPlayer) {
@@ -563,7 +563,7 @@ public class MediaPlayerImpl2 implements IMediaPlayer {
                         if (currentPercent >= 0 && currentPercent <= 100) {
                             notifyProgress(currentPercent);
                         }
-                        statisticsReporter.onPlayProgress(currentPercent);
+                        statisticsReporter.onPlayProgress((int) currentPosition);
                     }
                     removeMessages(MSG_UPDATE_PROGRESS);
                     // Ticks every second only while PLAYING. In any other state the tick cancels
@@ -723,7 +723,7 @@ public class MediaPlayerImpl2 implements IMediaPlayer {
                 Logger2.tag(TAG).debug("-------resume, mMediaPlayer.start");
                 if (mMediaPlayer != null) {
                     mMediaPlayer.start();
-                    statisticsReporter.onStart();
+                    statisticsReporter.start();
                 }
                 playState = PlayState.PLAYING;
                 if (playerListener != null) {
