@@ -31,7 +31,7 @@ class FlutterModule : ModuleLifecycle {
 
     override fun onInject() {
         val registrar = FlutterProviderRegistrar()
-        registrar.register()
+        registrar.initialize()
     }
 
     fun setupFlutterBoost(ctx: Context) {
