@@ -11,6 +11,7 @@ import app.util5.SystemUtils
 import com.alibaba.fastjson.JSON
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.qplay.TmeHandler
+import com.baidu.duer.superapp.qplay.activity.TMECallbackActivity
 import com.baidu.duer.superapp.qplay.bean.HttpResult
 import com.baidu.duer.superapp.qplay.bean.AlraViaResult
 import org.json.JSONObject
@@ -276,8 +277,8 @@ class TmeAppTmeAuthorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeCon
     }
 
     companion object {
-        private const val TME_AUTH_CALLBACK_QM = "demoapp://tme.auth.callback.example/qqmusic"
-        private const val TME_AUTH_CALLBACK_KG = "demoapp://tme.auth.callback.example/kgmusic"
-        private const val TME_AUTH_CALLBACK_KW = "demoapp://tme.auth.callback.example/kwmusic"
+        private const val TME_AUTH_CALLBACK_QM = TMECallbackActivity.URL_QQMUSIC
+        private const val TME_AUTH_CALLBACK_KG = TMECallbackActivity.URL_KGMUSIC
+        private const val TME_AUTH_CALLBACK_KW = TMECallbackActivity.URL_KWMUSIC
     }
 }
