@@ -1,5 +1,6 @@
 /* Stand-in for the app's registrar interface (package service, absent from the first commit): a registrar that
- * binds its service to the implementation with Skeleton; each registrar implements the entry point its caller uses. */
+ * binds its service to the implementation with Skeleton. A registrar implements init() or register(); its module may
+ * call either, so register() runs init() where only that is implemented. */
 package service;
 
 public interface ServiceInitializer {
@@ -7,5 +8,6 @@ public interface ServiceInitializer {
     }
 
     default void register() {
+        init();
     }
 }

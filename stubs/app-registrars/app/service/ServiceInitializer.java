@@ -1,5 +1,6 @@
 /* Stand-in for the app's registrar interface (package app.service, absent from the first commit): a registrar that
- * binds its service to the implementation with Skeleton; each registrar implements the entry point its caller uses. */
+ * binds its service to the implementation with Skeleton. A registrar implements initialize() or register(); its module
+ * may call either, so register() runs initialize() where only that is implemented. */
 package app.service;
 
 public interface ServiceInitializer {
@@ -7,5 +8,6 @@ public interface ServiceInitializer {
     }
 
     default void register() {
+        initialize();
     }
 }

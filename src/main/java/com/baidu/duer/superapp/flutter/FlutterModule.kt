@@ -31,7 +31,7 @@ class FlutterModule : ModuleLifecycle {
 
     override fun onInject() {
         val registrar = FlutterProviderRegistrar()
-        registrar.initialize()
+        registrar.register()
     }
 
     fun setupFlutterBoost(ctx: Context) {
