@@ -236,14 +236,14 @@ class EqualizerActivity : DialogActivity() {
 
         IntentFilter().addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 
-        // The same processor instance is removed here and set again in onDestroy, so both calls
-        // refer to one object.
-        dmaDeviceProvider.removeDmaCallback(processor)
+        // The earbuds' wake-ups are held while this page is open: the same processor instance is
+        // set here and removed again in onDestroy.
+        dmaDeviceProvider.setDmaCallback(processor)
     }
 
     override fun onDestroy() {
         viewModel.reloadEvent.removeObserver(finishObserver)
-        dmaDeviceProvider.setDmaCallback(processor)
+        dmaDeviceProvider.removeDmaCallback(processor)
         super.onDestroy()
     }
 

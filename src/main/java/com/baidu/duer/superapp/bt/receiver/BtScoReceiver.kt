@@ -81,7 +81,7 @@ class BtScoReceiver : BroadcastReceiver(){
     public fun registerReceiver() {
         val filter = IntentFilter()
         filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
-        filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
+        filter.addAction(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED)
 
         // Registered on the application context, so the registration outlives any activity.
         // BluetoothService unregisters it in onDestroy.

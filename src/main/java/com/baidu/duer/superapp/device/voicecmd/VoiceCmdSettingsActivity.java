@@ -161,7 +161,7 @@ public class VoiceCmdSettingsActivity extends CommonTitleActivity implements Set
         if (guidCheck != null) {
             guidCheck.dismiss();
         }
-        DeviceConnectionManager.getInstance().addDeviceListener(connectionListener);
+        DeviceConnectionManager.getInstance().removeDeviceListener(connectionListener);
     }
 
     /**
