@@ -41,9 +41,12 @@ class ScanDevice(
     }
 
     /**
-     * Same as the default identity check: two instances with equal fields are not equal.
+     * Two sightings of one device (the same MAC address) are equal, so the scan's de-duplication reports it once.
      */
     override fun equals(other: Any?): Boolean {
+        if (other is ScanDevice) {
+            return macAddress == other.macAddress
+        }
         return super.equals(other)
     }
 }
