@@ -62,6 +62,7 @@ public class WatchControlAcksTest {
         field.setAccessible(true);
         ((List<?>) field.get(DlpClientManager.getInstance())).removeIf(l -> l instanceof DlpWatchPayloadDispatcher);
         DlpWatchDemandManager.Companion.getInstance().setLastLocationTime(-1);
+        DlpClientManager.getInstance().fireOuterConnectionStateChange(null, null, false);
         PrefsUtils.removeDefaultPref(org.robolectric.RuntimeEnvironment.getApplication(), WatchSettingManager.BATTERY_CACHE_KEY);
     }
 
