@@ -24,7 +24,6 @@ import com.baidu.duer.superapp.device.event.ListCardClickEvent;
 import com.baidu.duer.superapp.device.event.ConnectStepEvent;
 import com.baidu.duer.superapp.device.event.ModeEvent;
 import com.baidu.duer.superapp.device.event.BondStateEvent;
-import com.baidu.duer.superapp.device.event.BtStateChangeEvent;
 import com.baidu.duer.superapp.device.event.BooleanEvent;
 import com.baidu.duer.superapp.device.event.TextEvent;
 import com.baidu.duer.superapp.device.event.ReconnectEvent;
@@ -235,7 +234,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         putSubscriberInfo(new SimpleSubscriberInfo(BracketPairActivity.class, true,
                 new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onBTDeviceStateEvent", BtDeviceStateEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onBTStateChangeEvent", BtStateChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onBTStateChangeEvent", VolumeEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(HoldDownQuickOperationActivity.class, true,

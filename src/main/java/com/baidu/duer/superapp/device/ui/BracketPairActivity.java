@@ -31,7 +31,7 @@ import com.baidu.duer.superapp.core.CommonTitleActivity;
 import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.R;
 import com.baidu.duer.superapp.device.card.entity.BluetoothDeviceCardInfo;
-import com.baidu.duer.superapp.device.event.BtStateChangeEvent;
+import com.baidu.duer.superapp.device.event.VolumeEvent;
 import com.baidu.duer.superapp.device.event.ListCardClickEvent;
 import com.baidu.duer.superapp.device.oobe.TwsOobeManager;
 import com.baidu.duer.superapp.device.util.ConnectionStatistics;
@@ -430,8 +430,8 @@ public class BracketPairActivity extends CommonTitleActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBTStateChangeEvent(BtStateChangeEvent event) {
-        int status = event.getState();
+    public void onBTStateChangeEvent(VolumeEvent event) {
+        int status = event.getVolume();
 
         switch (status) {
             case BluetoothAdapter.STATE_OFF:
