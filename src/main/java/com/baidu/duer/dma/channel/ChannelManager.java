@@ -280,9 +280,9 @@ public class ChannelManager implements IChannelManage {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1);
                 Logger.e(TAG, "AUDIO_STATE_CHANGED::" + state);
-                // Only states 11 and 10 change the flag and are reported. Any other value is
-                // ignored.
-                if (11 == state) {
+                // Only BluetoothHeadset.STATE_AUDIO_CONNECTED (12) and STATE_AUDIO_DISCONNECTED (10)
+                // change the flag and are reported; CONNECTING (11) is ignored.
+                if (12 == state) {
                     isScoConnected = true;
                     sendStateMessageToHandler(device, ChannelState.SCO_CONNECT);
                 } else if (10 == state) {
