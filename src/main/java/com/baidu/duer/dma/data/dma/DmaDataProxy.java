@@ -486,7 +486,7 @@ public class DmaDataProxy implements IDataProxy {
         String dialogId = CommonUtils.generateShortUuid();
         String originalSign = getSign(signAndRand.isEnableAdvancedSecurity(), signAndRand.getSign(),
                 dialogId,
-                Dma.Command.FORWARD_AT_COMMAND.getNumber(), signAndRand.getSignMethod());
+                Dma.Command.GET_STATE.getNumber(), signAndRand.getSignMethod());
         byte[] data = new DmaProtocol().getState(dialogId, featureBooleanType,
                 signAndRand.getRand(), originalSign);
         dmaContext.putToPendingControlQueue(
