@@ -12,6 +12,7 @@ import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView
 import com.baidu.duer.superapp.device.DeviceManager
+import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.duer.superapp.device.util.BleUtils
 import com.baidu.duer.superapp.dma.setting.R
 import com.baidu.duer.superapp.dma.setting.dualconnection.model.BondDeviceModel
@@ -85,7 +86,7 @@ class BondDeviceListActivity : CommonTitleActivity(), CoroutineScope {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dma_setting_bond_device_list_activity)
         // Registering before setupViews means a sticky FlagHolder is applied while the switch has
-        // no change listener yet, so it does not call setSpeechEnabled.
+        // no change listener yet, so it does not call setDualConnectionSwitch.
         EventBusHelper.getDefault()
             .register(this)
         setupViews()
@@ -95,7 +96,7 @@ class BondDeviceListActivity : CommonTitleActivity(), CoroutineScope {
         enableDualConnectSwitch.setTitle(getString(R.string.dma_setting_dual_device_connection))
         enableDualConnectSwitch.setDescription(R.string.dma_setting_dual_device_connection_des)
         enableDualConnectSwitch.setOnCheckedChangeListener { view, isChecked ->
-            DeviceManager.getInstance().runtimeDevice?.getProvider()?.setSpeechEnabled(isChecked)
+            (DeviceManager.getInstance().runtimeDevice?.getProvider() as? TwsDeviceProviderImp)?.setDualConnectionSwitch(isChecked)
             DeviceSettingStatistics.reportSettingItemClickWithExtra("DoubleConnectionSwitch",
                 if (isChecked) "ON" else "OFF")
         }
