@@ -3,6 +3,7 @@ package com.baidu.duer.superapp.dma.setting
 import android.content.Context
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.device.DeviceManager
+import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.duer.superapp.dma.setting.dialog.MaxTimeRemindDialog
 import com.baidu.duer.superapp.dma.setting.dialog.MaxVolumeLimitDialog
 import app.call3.DisplayController
@@ -25,12 +26,12 @@ class DmaSettingProviderImpl : DisplayController {
         DeviceManager.getInstance().runtimeDevice?.getProvider()?.getMinVolume()?: 0
 
     override fun startAction(context: Context, block: ((Int) -> Unit)?) {
-        // Preselects the current minVolume; the chosen value goes to setSleepTimer, then to block.
+        // Preselects the current minVolume; the chosen value goes to setMaxTimeRemind, then to block.
         MaxTimeRemindDialog(context).apply {
             updateSelection(DeviceManager.getInstance().runtimeDevice?.getProvider()?.getMinVolume()?: 0)
             listener = object : ModeListener {
                 override fun onModeChanged(time: Int) {
-                    DeviceManager.getInstance().runtimeDevice?.getProvider()?.setSleepTimer(time)
+                    (DeviceManager.getInstance().runtimeDevice?.getProvider() as? TwsDeviceProviderImp)?.setMaxTimeRemind(time)
                     block?.invoke(time)
                 }
             }
@@ -39,12 +40,12 @@ class DmaSettingProviderImpl : DisplayController {
     }
 
     override fun stopAction(context: Context, block: ((Int) -> Unit)?) {
-        // Preselects the current maxVolume; the chosen value goes to setVolume, then to block.
+        // Preselects the current maxVolume; the chosen value goes to setMaxVolumeLimit, then to block.
         MaxVolumeLimitDialog(context).apply {
             updateSelection(DeviceManager.getInstance().runtimeDevice?.getProvider()?.getMaxVolume()?: 100)
             listener = object : ModeListener {
                 override fun onModeChanged(volume: Int) {
-                    DeviceManager.getInstance().runtimeDevice?.getProvider()?.setVolume(volume)
+                    (DeviceManager.getInstance().runtimeDevice?.getProvider() as? TwsDeviceProviderImp)?.setMaxVolumeLimit(volume)
                     block?.invoke(volume)
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
 import com.baidu.duer.superapp.device.DeviceManager
+import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
 import app.device.dma.isListedProduct
 import device.setting.SettingItemModel
@@ -29,7 +30,7 @@ class EarDetectionItemView(context: Context) : CommonItemView(context) {
                             "EarDetection",
                             if (isChecked) "ON" else "OFF"
                         )
-                        DeviceManager.getInstance().runtimeDevice.getProvider()?.setMicMute(isChecked)
+                        (DeviceManager.getInstance().runtimeDevice.getProvider() as? TwsDeviceProviderImp)?.sendEarDetectionCommand(isChecked)
                     }
                 }
             } else {

@@ -5,6 +5,7 @@ import android.view.View
 import com.baidu.duer.superapp.commonui.CommonDialog
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.device.DeviceManager
+import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
 import app.device.dma.isEarphone2
@@ -31,7 +32,7 @@ class GameModeItemView(context: Context) : CommonItemView(context) {
                         DeviceManager.getInstance().runtimeDevice.getProvider().isBtConnected()
                     )
                     settingItemView.setOnCheckedChangeListener { _, isChecked ->
-                        DeviceManager.getInstance().runtimeDevice.getProvider().setLightEnabled(isChecked)
+                        (DeviceManager.getInstance().runtimeDevice.getProvider() as? TwsDeviceProviderImp)?.sendGameModeState(isChecked)
                         StatisticsEvents.reportSettingSwitchStatus(
                             "GameMode",
                             isChecked

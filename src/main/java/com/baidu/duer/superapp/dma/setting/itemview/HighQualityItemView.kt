@@ -6,6 +6,7 @@ import android.view.View
 import com.baidu.duer.superapp.commonui.CommonDialog
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView
 import com.baidu.duer.superapp.device.DeviceManager
+import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
 import com.baidu.duer.superapp.dma.setting.R
 import device.setting.SettingItemModel
@@ -57,7 +58,7 @@ class HighQualityItemView(context: Context) : CommonItemView(context) {
     companion object {
         /**
          * Switching on reverts the switch and asks for confirmation first. Switching off calls
-         * setMute(false) immediately.
+         * sendSetHighQualityState(false) immediately.
          */
         private fun onHighQualityToggled(
             item: HighQualityItemView,
@@ -69,16 +70,16 @@ class HighQualityItemView(context: Context) : CommonItemView(context) {
                 item.settingItemView.setChecked(false)
                 item.showConfirmDialog()
             } else {
-                DeviceManager.getInstance().runtimeDevice.getProvider().setMute(isChecked)
+                (DeviceManager.getInstance().runtimeDevice.getProvider() as? TwsDeviceProviderImp)?.sendSetHighQualityState(isChecked)
             }
         }
 
         /**
-         * This is the only path that turns the switch on and calls setMute(true).
+         * This is the only path that turns the switch on and calls sendSetHighQualityState(true).
          */
         private fun onDialogConfirmed(item: HighQualityItemView, view: View) {
             item.settingItemView.setChecked(true)
-            DeviceManager.getInstance().runtimeDevice.getProvider().setMute(true)
+            (DeviceManager.getInstance().runtimeDevice.getProvider() as? TwsDeviceProviderImp)?.sendSetHighQualityState(true)
         }
 
         /**

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
 import com.baidu.duer.superapp.device.DeviceManager
+import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
 import com.baidu.duer.superapp.dma.setting.R
 import com.baidu.duer.superapp.dma.setting.dialog.MaxTimeRemindDialog
@@ -53,7 +54,7 @@ class MaxTimeReminditemView(context: Context) : CommonItemView(context) {
 
     companion object {
         /**
-         * The dialog preselects provider.minVolume. A chosen mode goes to setSleepTimer, and the
+         * The dialog preselects provider.minVolume. A chosen mode goes to setMaxTimeRemind, and the
          * label is updated locally without re-reading the device.
          */
         private fun onReminderClick(item: MaxTimeReminditemView, view: View) {
@@ -61,7 +62,7 @@ class MaxTimeReminditemView(context: Context) : CommonItemView(context) {
             dialog.updateSelection(DeviceManager.getInstance().runtimeDevice.getProvider().getMinVolume())
             dialog.listener = object : ModeListener {
                 override fun onModeChanged(mode: Int) {
-                    DeviceManager.getInstance().runtimeDevice.getProvider().setSleepTimer(mode)
+                    (DeviceManager.getInstance().runtimeDevice.getProvider() as? TwsDeviceProviderImp)?.setMaxTimeRemind(mode)
                     item.settingItemView.setContent(item.getRemindTextRes(mode))
                 }
             }

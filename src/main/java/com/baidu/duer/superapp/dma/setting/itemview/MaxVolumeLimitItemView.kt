@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
 import com.baidu.duer.superapp.device.DeviceManager
+import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
 import util.DensityUtils
 import com.baidu.duer.superapp.dma.setting.R
@@ -62,7 +63,7 @@ class MaxVolumeLimitItemView(context: Context) : CommonItemView(context) {
 
     companion object {
         /**
-         * The dialog preselects provider.maxVolume. A chosen mode goes to setVolume, and the label
+         * The dialog preselects provider.maxVolume. A chosen mode goes to setMaxVolumeLimit, and the label
          * is updated without re-reading the device.
          */
         private fun onVolumeLimitClick(item: MaxVolumeLimitItemView, view: View) {
@@ -70,7 +71,7 @@ class MaxVolumeLimitItemView(context: Context) : CommonItemView(context) {
             dialog.updateSelection(DeviceManager.getInstance().runtimeDevice.getProvider().getMaxVolume())
             dialog.listener = object : ModeListener {
                 override fun onModeChanged(mode: Int) {
-                    DeviceManager.getInstance().runtimeDevice.getProvider().setVolume(mode)
+                    (DeviceManager.getInstance().runtimeDevice.getProvider() as? TwsDeviceProviderImp)?.setMaxVolumeLimit(mode)
                     item.settingItemView.setContent(item.getLimitTextRes(mode))
                 }
             }

@@ -11,6 +11,7 @@ import com.baidu.duer.dma.data.payload.GetStatePayload
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
 import com.baidu.duer.superapp.device.DeviceManager
+import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.duer.superapp.device.R as DeviceR
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
 import com.baidu.duer.superapp.device.util.DeviceUtils2
@@ -137,7 +138,7 @@ class NoiseControlItemView(
                             // playMode is set and the titles are refreshed only when the runtime
                             // device is a TwsRuntimeDeviceImp. For other devices the selection is
                             // dropped without notice.
-                            devie.getProvider().setPlayMode(mode)
+                            (devie.getProvider() as? TwsDeviceProviderImp)?.setNoiseReduceMode(mode)
                             modeTitle.text = getModeTitle(mode)
                             modeSubTitle.text = getModeSubtitle(mode)
                         }

@@ -59,7 +59,7 @@ class WakeUpItemView @JvmOverloads constructor(context: Context) : CommonItemVie
                         showTwsWakeUpDialog()
                     } else {
                         settingItemView.setChecked(true)
-                        device.getProvider()?.setWakeup(true)
+                        device.getProvider()?.setWakeupEnabled(true)
                         // 埋点上传：开启wakeup
                         StatisticsEvents.reportWakeupDialogClicked("sure")
                         StatisticsEvents.reportWakeupStateChanged("ON")
@@ -68,7 +68,7 @@ class WakeUpItemView @JvmOverloads constructor(context: Context) : CommonItemVie
                     }
                 } else {
                     // Turning off sends no state-change statistic and no BooleanEvent.
-                    device.getProvider()?.setWakeup(false)
+                    device.getProvider()?.setWakeupEnabled(false)
                 }
             }
         } else {
@@ -79,7 +79,7 @@ class WakeUpItemView @JvmOverloads constructor(context: Context) : CommonItemVie
     }
 
     /**
-     * Cancel leaves the switch off, as reset by the caller, and never calls setWakeup.
+     * Cancel leaves the switch off, as reset by the caller, and never calls setWakeupEnabled.
      */
     fun showTwsWakeUpDialog() {
         CommonDialog.Builder(context)
@@ -92,7 +92,7 @@ class WakeUpItemView @JvmOverloads constructor(context: Context) : CommonItemVie
                     val deviceProvider = DeviceManager.getInstance().runtimeDevice
                     // The runtime device is read again at click time. If it is null, the switch is
                     // still checked and the events are still sent.
-                    deviceProvider?.getProvider()?.setWakeup(true)
+                    deviceProvider?.getProvider()?.setWakeupEnabled(true)
                     settingItemView.setChecked(true)
                     // 埋点上传：点击确定
                     StatisticsEvents.reportWakeupDialogClicked("sure")

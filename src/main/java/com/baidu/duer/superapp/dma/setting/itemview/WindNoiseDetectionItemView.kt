@@ -3,6 +3,7 @@ package com.baidu.duer.superapp.dma.setting.itemview
 import android.content.Context
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
 import com.baidu.duer.superapp.device.DeviceManager
+import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.event.ToggleEvent
 import device.setting.SettingItemModel
@@ -61,7 +62,7 @@ class WindNoiseDetectionItemView @JvmOverloads constructor(context: Context) : C
             }
             this.settingItemView.setOnCheckedChangeListener { view, isChecked ->
                 DeviceManager.getInstance().runtimeDevice?.let {
-                    it.getProvider().setAutoConnect(isChecked)
+                    (it.getProvider() as? TwsDeviceProviderImp)?.sendSetWindNoiseDetection(isChecked)
                     this.settingItemView.setChecked(isChecked)
                 }
                 // Reported even when there is no runtime device and the switch was not updated.
