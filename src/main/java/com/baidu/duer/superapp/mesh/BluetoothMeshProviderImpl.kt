@@ -28,8 +28,8 @@ class BluetoothMeshProviderImpl : MeshDeviceController {
     override val deviceList: String
         get() = BluetoothMeshHelper.getDeviceList()
 
-    override fun findDevice(deviceInfoJson: String?): String? {
-        return BluetoothMeshHelper.findDevice(deviceInfoJson)
+    override fun findDevice(dumiId: String?): String? {
+        return BluetoothMeshHelper.isMeshProxyEnabled(dumiId ?: "")
     }
 
     override fun connectByMac(mac: String?) {
@@ -87,7 +87,7 @@ class BluetoothMeshProviderImpl : MeshDeviceController {
     }
 
     override fun resetDevice() {
-        BluetoothMeshHelper.resetDevice()
+        BluetoothMeshHelper.stopScan()
     }
 
     override fun updateDevice(dataJson: String?) {
@@ -97,8 +97,8 @@ class BluetoothMeshProviderImpl : MeshDeviceController {
         BluetoothMeshHelper.setState(payload)
     }
 
-    override fun queryDeviceInfo(dumiId: String): String? {
-        return BluetoothMeshHelper.isMeshProxyEnabled(dumiId)
+    override fun queryDeviceInfo(deviceInfoJson: String): String? {
+        return BluetoothMeshHelper.provisionDevice(deviceInfoJson)
     }
 
     override fun isReady(): Boolean {
