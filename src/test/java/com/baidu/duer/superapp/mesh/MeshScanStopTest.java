@@ -63,10 +63,14 @@ public class MeshScanStopTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         home.onDetach();
         BluetoothMeshHelper.INSTANCE.stopScan();
+        // the scan timeout a page sets stays for later scans: back to the helper's default (20 s)
+        java.lang.reflect.Field timeout = BluetoothMeshHelper.class.getDeclaredField("mScanTimeoutSeconds");
+        timeout.setAccessible(true);
+        timeout.set(null, 20);
     }
 
     /** The home page's call, as the Flutter engine delivers it. */
