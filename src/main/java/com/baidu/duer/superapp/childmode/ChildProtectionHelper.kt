@@ -862,7 +862,7 @@ object ChildProtectionHelper : CoroutineScope by MainScope() {
                         sendUpdateStates(clientId,
                             deviceId,
                             true,
-                            *needServerHandleItems.toTypedArray())
+                            *needDlpHandleItems.toTypedArray())
                     }
                     else -> {
                         // Any other status toasts a network failure and reports the HTTP items
