@@ -90,8 +90,8 @@ public class PhoneAlbumMediaItem implements Parcelable, Comparable<PhoneAlbumMed
         displayName = in.readString();
         size = in.readLong();
         path = in.readString();
-        uri = in.readParcelable(Uri.class.getClassLoader());
         durtion = in.readString();
+        uri = in.readParcelable(Uri.class.getClassLoader());
         isVideo = in.readByte() != 0;
         modifiedTime = in.readLong();
     }
