@@ -169,7 +169,7 @@ public class PhoneAlbumSelectActivity extends DialogActivity
     public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
         CursorLoader cursorLoader;
         // Both queries skip zero-size files and return newest first.
-        if (mediaType == 3) {
+        if (mediaType == 1) {
             cursorLoader = new CursorLoader(this, MediaQueries.ExternalMediaQuery.CONTENT_URI,
                     MediaQueries.ExternalMediaQuery.PROJECTION,
                     "media_type=? AND _size>0",
@@ -191,12 +191,12 @@ public class PhoneAlbumSelectActivity extends DialogActivity
         }
         // Cursor parsing runs in a stream whose disposable is kept in disposables; the parser
         // follows mediaType, like the query in onCreateLoader.
-        if (mediaType == 3) {
+        if (mediaType == 1) {
             Disposable disposable = Observable.just(cursor).map(this::queryImagePaths)
                     .subscribeOn(Schedulers.computation()).observeOn(
                             AndroidSchedulers.mainThread()).subscribe(this::onImagesLoaded, PhoneAlbumSelectActivity::logImageLoadError);
             disposables.add(disposable);
-        } else if (mediaType == 1) {
+        } else if (mediaType == 3) {
             Disposable disposable = Observable.just(cursor).map(this::queryMediaPaths)
                     .subscribeOn(Schedulers.computation()).observeOn(
                             AndroidSchedulers.mainThread()).subscribe(this::onMediaLoaded, PhoneAlbumSelectActivity::logMediaLoadError);
