@@ -166,10 +166,10 @@ class IdManagementActivity : CommonTitleActivity(), ChildModeListener, View.OnCl
     }
 
     override fun onUriSetUpdated(clientId: String?, deviceId: String?, uriSet: Set<String>) {
-        // Updates for another clientId are ignored.
+        // Updates for another client or device are ignored.
         if (TextUtils.equals(clientId, this.clientId) && TextUtils.equals(
                 deviceId,
-                deviceId
+                this.deviceId
             )
         ) {
             // The uri set holds keys built by getSettingKey from the ids and the setting URI. A
