@@ -19,6 +19,7 @@ import com.baidu.duer.superapp.core.HostApplication;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import router.RouterRestart;
 
 /**
@@ -42,25 +46,29 @@ public class PhoneAlbumSelectMediaTypeTest {
         HostApplication.install();
         RouterRestart.on(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the rows are parsed where they are handed over, so the albums they make are the ones read below
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
-    private static PhoneAlbumMediaItem firstItemOf(PhoneAlbumSelectActivity picker) throws Exception {
+    @After
+    public void tearDown() {
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(null);
+    }
+
+    private static PhoneAlbumMediaItem firstItemOf(PhoneAlbumSelectActivity picker) {
         MatrixCursor rows = new MatrixCursor(new String[]{"_id", "mime_type", "_display_name", "_size", "_data",
                 "duration", "date_modified"});
         rows.addRow(new Object[]{5L, "video/mp4", "v.mp4", 2048L, "/sdcard/DCIM/v.mp4", "15000", 1700000000L});
         picker.onLoadFinished(picker.onCreateLoader(0, null), rows);
-        for (int wait = 0; wait < 100 && (picker.viewModel.getAlbums().getValue() == null
-                || picker.viewModel.getAlbums().getValue().isEmpty()); wait++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         List<PhoneAlbumInfo> albums = picker.viewModel.getAlbums().getValue();
         assertNotNull(albums);
         return albums.get(0).mediaItems.get(0);
     }
 
     @Test
-    public void photoPickerAsksForPictures() throws Exception {
+    public void photoPickerAsksForPictures() {
         Intent intent = new Intent(app, PhoneAlbumSelectActivity.class)   // as FamilyAlbumActivity opens it
                 .putExtra("maxSelectCount", 99).putExtra("completeText", "upload");
         PhoneAlbumSelectActivity picker = Robolectric.buildActivity(PhoneAlbumSelectActivity.class, intent).setup().get();
@@ -71,7 +79,7 @@ public class PhoneAlbumSelectMediaTypeTest {
     }
 
     @Test
-    public void videoChooserAsksForVideos() throws Exception {
+    public void videoChooserAsksForVideos() {
         Intent intent = new Intent(app, PhoneAlbumSelectActivity.class)   // as PhotoChooseHelper.chooseVideo opens it
                 .putExtra("mediaType", 3).putExtra("maxSelectCount", 1).putExtra("directReturn", true)
                 .putExtra("selectCountable", true).putExtra("confirmCountable", true);
