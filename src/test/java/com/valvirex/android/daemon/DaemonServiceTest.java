@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.obvovik.call.R;
 import com.valvirex.android.rest.model.UserDevice;
@@ -94,6 +97,8 @@ public class DaemonServiceTest {
         DaemonService service = Robolectric.buildService(DaemonService.class, start).create().startCommand(0, 1).get();
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertEquals(R.layout.daemon_notification_multi_device_layout, shown.contentView.getLayoutId());
+        View shownViews = shown.contentView.apply(app, new FrameLayout(app));
+        assertEquals("mine-new", ((TextView) shownViews.findViewById(R.id.nick_0)).getText().toString());
     }
 
     @Test

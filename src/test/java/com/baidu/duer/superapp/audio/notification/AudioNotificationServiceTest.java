@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.FrameLayout;
 
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.core.dcs.devicemodule.page.AudioControlEvent;
@@ -85,6 +86,7 @@ public class AudioNotificationServiceTest {
         assertEquals(shown, shadowOf(manager).getNotification(1));
         assertEquals(6, shadowOf(shown.contentIntent).getSavedIntent()
                 .getIntExtra(AudioNotificationConstants.EXTRA_COMMAND_TYPE, -1));
+        assertNotNull(shown.contentView.apply(app, new FrameLayout(app)));   // the system inflates only remotable views
 
         service.withIntent(command(1)).startCommand(0, 2);
         service.withIntent(command(2)).startCommand(0, 3);

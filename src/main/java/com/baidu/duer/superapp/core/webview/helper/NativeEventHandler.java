@@ -22,7 +22,7 @@ import app.util5.SystemUtils;
 import app.call3.ListItemSelectEvent;
 import app.config8.RefreshOptions;
 import app.flags.FlagHolderA;
-import schedule.RefreshEvent;
+import com.baidu.duer.superapp.core.event.RefreshEvent;
 import app.models.ScheduleRule;
 
 import eventbus.EventBus;
