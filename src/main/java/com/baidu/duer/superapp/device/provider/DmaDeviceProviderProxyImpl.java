@@ -15,6 +15,7 @@ import com.baidu.duer.superapp.device.runtime.BaseRuntimeDevice;
 import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.util.LocalBarUtil;
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent;
+import com.baidu.duer.superapp.service.dma.battery.TwsBatteryStructure;
 
 import app.device.dma.DmaDeviceUtilsKt;
 
@@ -348,24 +349,51 @@ public class DmaDeviceProviderProxyImpl implements DeviceManager {
         disconnectDma();
     }
 
+    /*
+     * getMode, getCode and getState: the first commit's callers (DmaOtaManager's battery checks before a silent or
+     * manual upgrade, the home-screen widget's AppWidgetViewsFactory and AppWidgetSettingActivity) read them as the
+     * left earbud's, the right earbud's and the charging case's battery level (at least 20 on both earbuds to upgrade,
+     * "left ... right" in the check's log; the case 0 or at least 3). They are the runtime device's last battery report
+     * (BatteryRepository's TwsBatteryStructure, as the earbuds' battery views read it), 0 while none has come.
+     */
+    private TwsBatteryStructure earbudsBattery() {
+        BaseRuntimeDevice runtime = com.baidu.duer.superapp.device.DeviceManager.getInstance().getRuntimeDevice();
+        if (runtime == null) {
+            return null;
+        }
+        Object battery = runtime.getBatteryRepository().getBatteryLiveData().getValue();
+        return battery instanceof TwsBatteryStructure ? (TwsBatteryStructure) battery : null;
+    }
+
+    /** The charging case's battery level (0 when unknown). */
     @Override
     public int getState() {
-        return getStatusFlag();
+        TwsBatteryStructure battery = earbudsBattery();
+        return battery == null ? 0 : battery.getBox();
     }
 
+    /**
+     * The right earbud's firmware version: DmaOtaManager, OtaUtils.isDeviceInfoComplete and OtaTestActivity read it
+     * beside getCurrentDeviceName (the left one) and upgrade from the lower of the two, as OtaActivity does with
+     * getLeftVersion/getRightVersion.
+     */
     @Override
     public String getStatus() {
-        return getStatusName();
+        return getRightVersion();
     }
 
+    /** The right earbud's battery level (0 when unknown). */
     @Override
     public int getCode() {
-        return getSindFlag();
+        TwsBatteryStructure battery = earbudsBattery();
+        return battery == null ? 0 : battery.getRight();
     }
 
+    /** The left earbud's battery level (0 when unknown). */
     @Override
     public int getMode() {
-        return getEq();
+        TwsBatteryStructure battery = earbudsBattery();
+        return battery == null ? 0 : battery.getLeft();
     }
 
     @Override
@@ -460,15 +488,19 @@ public class DmaDeviceProviderProxyImpl implements DeviceManager {
         return getProductInfo();
     }
 
+    /**
+     * The left earbud's firmware version: every first-commit caller (DmaOtaManager, OtaUtils.isDeviceInfoComplete,
+     * OtaTestActivity) compares it with getStatus (the right one) as a version.
+     */
     @Override
     public String getCurrentDeviceName() {
-        BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
-        return device == null ? null : device.getName();
+        return getLeftVersion();
     }
 
     @Override
     public String getDeviceName() {
-        return getCurrentDeviceName();
+        BaseDevice device = DeviceConnectionManager.getInstance().getSelectedDevice();
+        return device == null ? null : device.getName();
     }
 
     @Override
