@@ -2,7 +2,8 @@ package model;
 
 /**
  * One entry of the commute time pickers: the half of the day it falls in (its label, e.g. AM or PM) and the clock
- * time ("7:45").
+ * time ("7:45"). As text a slot reads time first, then period ("7:45 上午"), the 12-hour form that
+ * app.settings.TimeUtils writes (toTwelveHour) and reads (toTwentyFourHour); the wheel draws the time alone.
  */
 public class TimeSlot {
     private final String period;

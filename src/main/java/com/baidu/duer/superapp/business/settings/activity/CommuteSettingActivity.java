@@ -89,8 +89,9 @@ public class CommuteSettingActivity extends DialogActivity
     public TextView homeDurationText;
 
     /**
-     * Slots take these labels as their period, and saved times are rebuilt as period + " " + time
-     * before conversion. They must therefore be the period text that TimeUtils parses.
+     * Slots take these labels as their period, and saved times are rebuilt as time + " " + period
+     * ("8:00 上午", the order TimeUtils' "hh:mm a" writes and reads) before conversion. They must
+     * therefore be the period text that TimeUtils parses.
      */
     public final String pmLabel = "下午";
     public final String amLabel = "上午";
@@ -170,7 +171,7 @@ public class CommuteSettingActivity extends DialogActivity
         }
         // Expects "H:MM" 24-hour text back, e.g. "18:30" gives hour 18 and minute 30.
         String arrivalTime = TimeUtils.toTwentyFourHour(
-                workItem.getPeriod() + " " + workItem.getTime());
+                workItem.getTime() + " " + workItem.getPeriod());
         if (TextUtils.isEmpty(arrivalTime)) {
             return;
         }
@@ -188,7 +189,7 @@ public class CommuteSettingActivity extends DialogActivity
         // 保存下班时间
         TimeSlot homeItem = timeItems.get(homeTimePicker.getSelectedPosition());
         String offDutyTime = TimeUtils.toTwentyFourHour(
-                homeItem.getPeriod() + " " + homeItem.getTime());
+                homeItem.getTime() + " " + homeItem.getPeriod());
         if (TextUtils.isEmpty(offDutyTime)) {
             return;
         }
@@ -309,11 +310,12 @@ public class CommuteSettingActivity extends DialogActivity
                 offDutyTime = "6:00 下午";
             }
         }
-        // Relies on exactly one space splitting the text into two parts.
-        String workPeriod = arrivalTime.split(" ")[0];
-        String workTime = arrivalTime.split(" ")[1];
-        String homePeriod = offDutyTime.split(" ")[0];
-        String homeTime = offDutyTime.split(" ")[1];
+        // Relies on exactly one space splitting the text into two parts: the time, then the
+        // period ("8:00 上午", as the defaults above and TimeUtils' "hh:mm a" have it).
+        String workTime = arrivalTime.split(" ")[0];
+        String workPeriod = arrivalTime.split(" ")[1];
+        String homeTime = offDutyTime.split(" ")[0];
+        String homePeriod = offDutyTime.split(" ")[1];
 
         // If no slot matches, that picker starts at position 0.
         int workScrollPosition = 0;
