@@ -22,6 +22,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The commute times (map settings, the commute card): the screen opens, as the map settings page opens it by its
@@ -53,6 +56,7 @@ public class CommuteSettingActivityTest {
     private static final String COMPANY_KEY = "key_map_company_addr";
 
     private final Map<String, String> received = new ConcurrentHashMap<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private Application app;
     private HttpServer server;
     private Locale locale;
@@ -86,6 +90,10 @@ public class CommuteSettingActivityTest {
 
     @After
     public void tearDown() {
+        // the screen leaves the event bus as it closes
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.stop(0);
         NetworkConstants.host = NetworkConstants.DEFAULT_HOST;
         NetworkConstants.refresh();
@@ -101,7 +109,9 @@ public class CommuteSettingActivityTest {
         assertTrue(Router2.getInstance().build("/settings/CommuteSettingActivity").navigate());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CommuteSettingActivity.class.getName(), started.getComponent().getClassName());
-        CommuteSettingActivity screen = Robolectric.buildActivity(CommuteSettingActivity.class, started).setup().get();
+        ActivityController<CommuteSettingActivity> controller = Robolectric.buildActivity(CommuteSettingActivity.class, started);
+        opened.add(controller);
+        CommuteSettingActivity screen = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         return screen;
     }
