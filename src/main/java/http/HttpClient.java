@@ -174,11 +174,11 @@ public class HttpClient {
 
     /**
      * Runs the request in this thread and returns its response, also handed to the callback. On the
-     * main thread a request with a callback is queued instead, and null comes back.
+     * main thread (where Android refuses network calls) the request is queued instead, and null comes back.
      */
     public <T> Response2<T> execute(ApiRequest<T> request) {
         ResponseCallback2<T> callback = request.getCallback();
-        if (callback != null && Looper.myLooper() == Looper.getMainLooper()) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             enqueue(request);
             return null;
         }

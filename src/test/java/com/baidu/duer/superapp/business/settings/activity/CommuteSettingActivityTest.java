@@ -159,7 +159,7 @@ public class CommuteSettingActivityTest {
     }
 
     @Test
-    public void pickedTimesAreSavedAndSent() {
+    public void pickedTimesAreSavedAndSent() throws Exception {
         PrefsUtils.putDefaultPref(app, HOME_KEY, "{\"name\":\"家\"}");
         PrefsUtils.putDefaultPref(app, COMPANY_KEY, "{\"name\":\"公司\"}");
         CommuteSettingActivity screen = open();
@@ -175,7 +175,11 @@ public class CommuteSettingActivityTest {
         assertTime(saved.getJSONObject("offDutyTime"), 17, 30);
         assertEquals(JSON.parseArray("[\"MO\",\"TU\",\"WE\",\"TH\",\"FR\",\"SA\"]"), saved.getJSONArray("weekly"));
 
-        String body = received.get("/xiaoduapp/v1/navigation/setCommuteTime");
+        String body = null;
+        for (int wait = 0; wait < 100 && body == null; wait++) {   // sent off the main thread
+            Thread.sleep(50);
+            body = received.get("/xiaoduapp/v1/navigation/setCommuteTime");
+        }
         assertNotNull(body);
         JSONObject sent = JSON.parseObject(body);
         assertTime(sent.getJSONObject("arrivalTime"), 7, 15);
