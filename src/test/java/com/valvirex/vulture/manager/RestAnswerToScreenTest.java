@@ -19,6 +19,7 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.vulture.CallServiceHost;
+import com.valvirex.vulture.business.control.RequestingControlActivity;
 import com.valvirex.vulture.business.setting.ChangeManagerActivity;
 import com.valvirex.vulture.db.helper.DBManager;
 import com.valvirex.vulture.service.ServiceAIDLImpl;
@@ -48,7 +49,8 @@ import vulture.module.VultureModuleContainer;
  * hands the change-manager answer over as what 4900 with the request (4125) in arg2; the business thread's common
  * response handler passes it on as 4125, through the activity proxy and the service's client Messengers (as
  * CallService.initModules joins them), to ChangeManagerActivity, which goes back to the main screen on success and
- * stays with a failure toast otherwise.
+ * stays with a failure toast otherwise; the display-control request's answer (5007) the same way to
+ * RequestingControlActivity, which closes on a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestAnswerToScreenTest {
@@ -107,17 +109,25 @@ public class RestAnswerToScreenTest {
         field(DBManager.class, "contextRef").set(null, null);
     }
 
-    /** As RestApiAccessor.changeManager's request (sendRequest with 4125) ends, through the module's dispatcher. */
+    /** As RestApiAccessor.sendRequest ends a request of this code, through the business module's dispatcher. */
+    private void answer(int request, int status, Object body) throws Exception {
+        ThreadedHandler thread = (ThreadedHandler) field(BusinessModule.class, "mBusinessThread").get(business);
+        new RestApiResponseDispatcher(business, modules).onRestApiResult(Message.obtain(null, 4900, status, request, body));
+        shadowOf(thread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As RestApiAccessor.changeManager's request (sendRequest with 4125) ends. */
     private ChangeManagerActivity answerChangeManager(int status, Object body) throws Exception {
         ChangeManagerActivity page = Robolectric.buildActivity(ChangeManagerActivity.class,
                 new Intent(app, ChangeManagerActivity.class).putExtra("ep_id", 9L)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ThreadedHandler thread = (ThreadedHandler) field(BusinessModule.class, "mBusinessThread").get(business);
-
-        new RestApiResponseDispatcher(business, modules).onRestApiResult(Message.obtain(null, 4900, status, 4125, body));
-        shadowOf(thread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        answer(4125, status, body);
         return page;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     @Test
@@ -134,7 +144,23 @@ public class RestAnswerToScreenTest {
         ChangeManagerActivity page = answerChangeManager(400, refused);
 
         assertFalse(page.isFinishing());
-        assertEquals(app.getString(R.string.change_manager_result_fail),
-                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(app.getString(R.string.change_manager_result_fail), toast());
+    }
+
+    /** The display-control request's answer (5007, RestApiAccessor.requestRemoteControl) on the requesting screen. */
+    @Test
+    public void aFailedControlRequestClosesTheRequestingScreen() throws Exception {
+        RequestingControlActivity page = Robolectric.buildActivity(RequestingControlActivity.class,
+                new Intent(app, RequestingControlActivity.class).putExtra(RequestingControlActivity.DEVICE_ID, 9L))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        RestMessage offline = new RestMessage();
+        offline.setErrorCode(3010);
+
+        answer(5007, 400, offline);
+
+        assertTrue(page.isFinishing());
+        assertEquals(app.getString(R.string.dial_error_temp_unavailable), toast());
     }
 }
