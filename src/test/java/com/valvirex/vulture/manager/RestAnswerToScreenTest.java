@@ -16,6 +16,7 @@ import com.baidu.duer.superapp.core.HostApplication;
 import com.obvovik.call.R;
 import com.valvirex.android.rest.model.NemoCircle;
 import com.valvirex.android.rest.model.RestMessage;
+import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.vulture.CallServiceHost;
@@ -59,6 +60,7 @@ public class RestAnswerToScreenTest {
     private ServiceAIDLImpl clients;
     private VultureModuleContainer modules;
     private BusinessModule business;
+    private Object cdrCount;
 
     private static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
@@ -67,7 +69,9 @@ public class RestAnswerToScreenTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the processor's static wait between its call-record upload checks, which it lengthens at each check
+        cdrCount = field(BusinessModuleProcessor.class, "CDR_COUNT").get(null);
         app = RuntimeEnvironment.getApplication();
         HostApplication.install();
         ResourceUtils.init(app);
@@ -77,6 +81,9 @@ public class RestAnswerToScreenTest {
         dad.setDisplayName("Dad");
         UserNemoCircle member = new UserNemoCircle();
         member.setUser(dad);
+        UserDevice display = new UserDevice();
+        display.setId(9);
+        display.setDisplayName("Kitchen");
         NemoCircle circle = new NemoCircle();
         circle.setUsers(List.of(member));
         // the call service's modules as CallService.initModules joins them (the business and activity proxy ones)
@@ -89,6 +96,7 @@ public class RestAnswerToScreenTest {
         callService = new CallServiceHost(app, (proxy, method, args) -> {
             switch (method.getName()) {
                 case "queryNemoCircleByDeviceId": return circle;
+                case "getDeviceById": return display;
                 case "registerCallback":
                     clients.registerCallback((Messenger) args[0]);
                     return null;
@@ -107,6 +115,7 @@ public class RestAnswerToScreenTest {
         callService.close();
         DBManager.release();
         field(DBManager.class, "contextRef").set(null, null);
+        field(BusinessModuleProcessor.class, "CDR_COUNT").set(null, cdrCount);
     }
 
     /** As RestApiAccessor.sendRequest ends a request of this code, through the business module's dispatcher. */
