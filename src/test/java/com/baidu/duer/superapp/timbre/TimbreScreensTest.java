@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Recording the user's own voice timbre. Going on from the guide (microphone allowed) opens the room check, which
@@ -53,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TimbreScreensTest {
     private Application app;
     private HttpServer server;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -78,10 +81,21 @@ public class TimbreScreensTest {
 
     @After
     public void tearDown() {
+        // the screens are stopped and destroyed, so ActivityLifecycleManager (a JVM-wide singleton) no longer
+        // counts the app as in the foreground for the test classes that run after this one
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
         ActivityLifecycleManager.getInstance().clearStack();
         server.stop(0);
         NetworkConstants.host = NetworkConstants.DEFAULT_HOST;
         NetworkConstants.refresh();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private static void waitForTexts() throws InterruptedException {
@@ -123,7 +137,7 @@ public class TimbreScreensTest {
 
     @Test
     public void aQuietRoomGoesOnToRecording() throws Exception {
-        TimbreGuideActivity guide = Robolectric.buildActivity(TimbreGuideActivity.class).setup().get();
+        TimbreGuideActivity guide = open(TimbreGuideActivity.class, new Intent(app, TimbreGuideActivity.class));
         waitForTexts();   // the guide loads the texts
         guide.checkView.performClick();
         guide.goButton.performClick();
@@ -132,7 +146,7 @@ public class TimbreScreensTest {
         assertEquals(TimbreDetectionActivity.class.getName(), check.getComponent().getClassName());
         assertTrue(guide.isFinishing());
 
-        TimbreDetectionActivity detection = Robolectric.buildActivity(TimbreDetectionActivity.class, check).setup().get();
+        TimbreDetectionActivity detection = open(TimbreDetectionActivity.class, check);
         passPermissionScreen();
         Intent record = null;
         for (int wait = 0; wait < 100 && record == null; wait++) {   // a second of the room's sound
@@ -149,8 +163,8 @@ public class TimbreScreensTest {
     public void aTakeIsJudged() throws Exception {
         TimbreManager.INSTANCE.loadTimbreInfo();   // as the guide loaded them
         waitForTexts();
-        TimbreRecordActivity page = Robolectric.buildActivity(TimbreRecordActivity.class,
-                new Intent(app, TimbreRecordActivity.class)).setup().get();   // as the room check opens it
+        TimbreRecordActivity page = open(TimbreRecordActivity.class,
+                new Intent(app, TimbreRecordActivity.class));   // as the room check opens it
         shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = new ArrayList<>();
         texts(page.findViewById(R.id.view_pager), shown);
