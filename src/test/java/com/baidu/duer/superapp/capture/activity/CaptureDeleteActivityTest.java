@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
  * client and device id): the display's tagged videos are listed; the picked ones are counted on the delete
  * button and, once confirmed, deleted on the server as captures, after which the page closes; a delete the
  * server refuses is told and the page stays with the pick.
+ * A video's row shows its length: under a minute as 0 minutes and its seconds (0'30''), whole minutes as minutes (2').
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureDeleteActivityTest {
@@ -71,7 +73,7 @@ public class CaptureDeleteActivityTest {
             asked.add(path + " " + body.toString(StandardCharsets.UTF_8));
             String data = path.equals("getCaptureMode") ? "{\"mode\":\"ALL\"}"
                     : path.equals("getVideoList") ? "{\"videos\":[{\"id\":\"v1\",\"durationInSecond\":30,\"status\":1,"
-                            + "\"recordStartTime\":\"" + started + "\"},{\"id\":\"v2\",\"durationInSecond\":12,\"status\":1,"
+                            + "\"recordStartTime\":\"" + started + "\"},{\"id\":\"v2\",\"durationInSecond\":120,\"status\":1,"
                             + "\"recordStartTime\":\"" + started + "\"}]}"
                     : "{}";
             int status = path.equals("batchdeleteVideo") ? deleteStatus : 0;
@@ -100,8 +102,8 @@ public class CaptureDeleteActivityTest {
         }
     }
 
-    /** Opens the page as the capture list's edit button does, waits for the list and picks its first video. */
-    private static CaptureDeleteActivity openAndPickOne() throws InterruptedException {
+    /** Opens the page as the capture list's edit button does and waits for the list: the day, then its two videos. */
+    private static CaptureDeleteActivity open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureDeleteActivity.class)
                 .putExtra("from", "capture").putExtra("clientId", "display-client").putExtra("deviceId", "display-1");
         CaptureDeleteActivity page = Robolectric.buildActivity(CaptureDeleteActivity.class, intent).setup().get();
@@ -111,6 +113,13 @@ public class CaptureDeleteActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        return page;
+    }
+
+    /** Opens the page as {@link #open()} does and picks its first video. */
+    private static CaptureDeleteActivity openAndPickOne() throws InterruptedException {
+        CaptureDeleteActivity page = open();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
@@ -145,5 +154,13 @@ public class CaptureDeleteActivityTest {
         assertEquals(page.getString(R.string.capture_list_delete_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
         assertEquals(page.getString(R.string.capture_list_delete, 1), ((TextView) page.findViewById(R.id.tv_delete)).getText().toString());
+    }
+
+    @Test
+    public void aVideoUnderAMinuteShowsItsSecondsAsSeconds() throws Exception {
+        RecyclerView list = open().findViewById(R.id.recycler_view);
+
+        assertEquals("0'30''", ((TextView) ((ViewGroup) list.getChildAt(1)).getChildAt(2)).getText().toString());
+        assertEquals("2'", ((TextView) ((ViewGroup) list.getChildAt(2)).getChildAt(2)).getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,12 +32,16 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import app.request.NetworkConstants;
 
 /**
  * The mirror's live courses (opened with the card's course link): the link's first page is asked through the app
  * server's link relay; a page without courses shows the empty view.
+ * A course three days ahead shows its hour and minute ("19:30") and its date ("M月d日"), cut from the course time sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MirrorLiveCourseActivityTest {
@@ -98,5 +103,28 @@ public class MirrorLiveCourseActivityTest {
                 && asked.contains("https://mirror.example/live/list") && asked.contains("\"currentPage\":1"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_empty).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.srv_live_course).getVisibility());
+    }
+
+    @Test
+    public void aCourseShowsItsStartHourAndMinuteAndItsDate() throws Exception {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 3);
+        start.set(Calendar.HOUR_OF_DAY, 19);
+        start.set(Calendar.MINUTE, 30);
+        start.set(Calendar.SECOND, 0);
+        String courseTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).format(start.getTime());
+        courses = "[{\"id\":\"c1\",\"courseTitle\":\"Yoga\",\"coach\":\"Lin\",\"courseStatus\":\"NOT_APPOINTMENT\","
+                + "\"courseTime\":\"" + courseTime + "\"}]";
+        MirrorLiveCourseActivity page = open();
+        RecyclerView list = page.findViewById(R.id.srv_live_course);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+
+        assertEquals("19:30", ((TextView) row.findViewById(R.id.tv_title_time)).getText().toString());
+        String[] date = courseTime.substring(0, 10).split("-");
+        assertEquals(date[1] + "月" + date[2] + "日", ((TextView) row.findViewById(R.id.tv_title_day)).getText().toString());
     }
 }
