@@ -2,14 +2,10 @@ package com.baidu.duer.superapp.mesh;
 
 import static org.junit.Assert.assertEquals;
 
-import com.baidu.duer.superapp.core.HostApplication;
-import com.baidu.duer.superapp.flutter.channel.home.HomeChannel;
-
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,10 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.bootstrap.MeshServiceRegistrar;
-import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 import sydato.BridgeMessage;
 
 /**
@@ -32,8 +24,7 @@ import sydato.BridgeMessage;
 @RunWith(RobolectricTestRunner.class)
 public class ControlMessageQueueTest {
     private final BlockingQueue<String> toPage = new LinkedBlockingQueue<>();
-    private final BinaryMessenger flutter = new BinaryMessenger();
-    private HomeChannel home;
+    private FlutterHomePage page;
 
     @Subscribe
     public void onBridgeMessage(BridgeMessage message) {
@@ -44,16 +35,12 @@ public class ControlMessageQueueTest {
 
     @Before
     public void setUp() {
-        HostApplication.install();
-        new MeshServiceRegistrar().register();   // as the application's start binds the mesh service
-        home = new HomeChannel(flutter);
-        EventBus.getDefault().register(this);
+        page = FlutterHomePage.open(this);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        home.onDetach();
+        page.close();
         ControlMessageQueue.INSTANCE.clearMessages();
     }
 
@@ -64,23 +51,7 @@ public class ControlMessageQueueTest {
 
     /** The home page's call, as the Flutter engine delivers it. */
     private void setMeshState(String json) {
-        final Object[] answer = {"none"};
-        flutter.dispatch("com.baidu.FlutterHome", new MethodCall("setMeshState", json), new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = "error " + code;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
+        Object[] answer = page.call("setMeshState", json);
         assertEquals(null, answer[0]);
     }
 

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.baidu.android.skeleton.Skeleton;
-import com.baidu.duer.superapp.core.HostApplication;
-import com.baidu.duer.superapp.flutter.channel.home.HomeChannel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,10 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.bootstrap.MeshServiceRegistrar;
-import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 import sydato.BridgeMessage;
 import sydato.MeshDeviceController;
 
@@ -37,8 +30,7 @@ import sydato.MeshDeviceController;
 @RunWith(RobolectricTestRunner.class)
 public class MeshProvisionCommandsTest {
     private final List<String> progress = new ArrayList<>();
-    private final BinaryMessenger flutter = new BinaryMessenger();
-    private HomeChannel home;
+    private FlutterHomePage page;
 
     @Subscribe
     public void onBridgeMessage(BridgeMessage message) {
@@ -49,40 +41,20 @@ public class MeshProvisionCommandsTest {
 
     @Before
     public void setUp() {
-        HostApplication.install();
-        new MeshServiceRegistrar().register();   // as the application's start binds the mesh service
-        home = new HomeChannel(flutter);
-        EventBus.getDefault().register(this);
+        page = FlutterHomePage.open(this);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        home.onDetach();
+        page.close();
         BluetoothMeshHelper.INSTANCE.cleanProvisionInfo();
     }
 
     @Test
     public void provisioningATinyMeshLightStartsItsFirstStep() throws Exception {
-        final Object[] answer = new Object[1];
         String light = "{\"token\":\"p1\",\"messageType\":1,\"randomA\":\"0102\",\"randomB\":\"0304\",\"timeoutInSeconds\":30,"
                 + "\"devices\":[{\"mac\":\"AABBCCDDEEFF\",\"uuid\":\"u-1\",\"unicastAddress\":\"0011\"}]}";
-        flutter.dispatch("com.baidu.FlutterHome", new MethodCall("provisionDevice", light), new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = "error " + code;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
+        Object[] answer = page.call("provisionDevice", light);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, progress.size());

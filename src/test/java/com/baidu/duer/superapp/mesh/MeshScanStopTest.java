@@ -8,16 +8,12 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
-import com.baidu.duer.superapp.core.HostApplication;
-import com.baidu.duer.superapp.flutter.channel.home.HomeChannel;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,10 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.bootstrap.MeshServiceRegistrar;
-import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 import sydato.BridgeMessage;
 
 /**
@@ -40,8 +32,7 @@ import sydato.BridgeMessage;
 @RunWith(RobolectricTestRunner.class)
 public class MeshScanStopTest {
     private final List<Integer> scanResults = new ArrayList<>();
-    private final BinaryMessenger flutter = new BinaryMessenger();
-    private HomeChannel home;
+    private FlutterHomePage page;
 
     @Subscribe
     public void onBridgeMessage(BridgeMessage message) throws Exception {
@@ -53,19 +44,15 @@ public class MeshScanStopTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        HostApplication.install();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        new MeshServiceRegistrar().register();   // as the application's start binds the mesh service
-        home = new HomeChannel(flutter);
-        EventBus.getDefault().register(this);
+        page = FlutterHomePage.open(this);
     }
 
     @After
     public void tearDown() throws Exception {
-        EventBus.getDefault().unregister(this);
-        home.onDetach();
+        page.close();
         BluetoothMeshHelper.INSTANCE.stopScan();
         // the scan timeout a page sets stays for later scans: back to the helper's default (20 s)
         java.lang.reflect.Field timeout = BluetoothMeshHelper.class.getDeclaredField("mScanTimeoutSeconds");
@@ -75,19 +62,7 @@ public class MeshScanStopTest {
 
     /** The home page's call, as the Flutter engine delivers it. */
     private void homePage(String method, Object arguments) {
-        flutter.dispatch("com.baidu.FlutterHome", new MethodCall(method, arguments), new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        });
+        page.call(method, arguments);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

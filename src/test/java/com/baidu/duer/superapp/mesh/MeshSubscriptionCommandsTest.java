@@ -3,9 +3,6 @@ package com.baidu.duer.superapp.mesh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.baidu.duer.superapp.core.HostApplication;
-import com.baidu.duer.superapp.flutter.channel.home.HomeChannel;
-
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +10,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,10 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.bootstrap.MeshServiceRegistrar;
-import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 import no.nordicsemi.android.mesh.transport.StatusMessage;
 import sydato.BridgeMessage;
 
@@ -37,8 +29,7 @@ import sydato.BridgeMessage;
 @RunWith(RobolectricTestRunner.class)
 public class MeshSubscriptionCommandsTest {
     private final BlockingQueue<String> toPage = new LinkedBlockingQueue<>();
-    private final BinaryMessenger flutter = new BinaryMessenger();
-    private HomeChannel home;
+    private FlutterHomePage page;
 
     @Subscribe
     public void onBridgeMessage(BridgeMessage message) {
@@ -49,16 +40,12 @@ public class MeshSubscriptionCommandsTest {
 
     @Before
     public void setUp() {
-        HostApplication.install();
-        new MeshServiceRegistrar().register();   // as the application's start binds the mesh service
-        home = new HomeChannel(flutter);
-        EventBus.getDefault().register(this);
+        page = FlutterHomePage.open(this);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        home.onDetach();
+        page.close();
         ControlMessageQueue.INSTANCE.clearMessages();
     }
 
@@ -78,19 +65,7 @@ public class MeshSubscriptionCommandsTest {
 
     /** The home page's call, as the Flutter engine delivers it. */
     private void homePage(String method, Object arguments) {
-        flutter.dispatch("com.baidu.FlutterHome", new MethodCall(method, arguments), new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        });
+        page.call(method, arguments);
     }
 
     /** The light's subscription status (opcode 0x801F) coming back from unicast address 0x0010. */

@@ -3,15 +3,11 @@ package com.baidu.duer.superapp.mesh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.baidu.duer.superapp.core.HostApplication;
-import com.baidu.duer.superapp.flutter.channel.home.HomeChannel;
-
 import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,10 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.bootstrap.MeshServiceRegistrar;
-import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 import no.nordicsemi.android.mesh.transport.MeshMessage;
 import no.nordicsemi.android.mesh.transport.StatusMessage;
 import sydato.BridgeMessage;
@@ -41,8 +33,7 @@ public class MeshVendorAckTest {
 
     private final BlockingQueue<String> controlStatus = new LinkedBlockingQueue<>();
     private final BlockingQueue<String> stateChanged = new LinkedBlockingQueue<>();
-    private final BinaryMessenger flutter = new BinaryMessenger();
-    private HomeChannel home;
+    private FlutterHomePage page;
 
     @Subscribe
     public void onBridgeMessage(BridgeMessage message) {
@@ -62,18 +53,14 @@ public class MeshVendorAckTest {
 
     @Before
     public void setUp() throws Exception {
-        HostApplication.install();
-        new MeshServiceRegistrar().register();   // as the application's start binds the mesh service
-        home = new HomeChannel(flutter);
-        EventBus.getDefault().register(this);
+        page = FlutterHomePage.open(this);
         connectedToProxy(true);
     }
 
     @After
     public void tearDown() throws Exception {
         connectedToProxy(false);
-        EventBus.getDefault().unregister(this);
-        home.onDetach();
+        page.close();
         ControlMessageQueue.INSTANCE.clearMessages();
     }
 
@@ -82,19 +69,7 @@ public class MeshVendorAckTest {
         String json = "{\"token\":\"" + token + "\",\"address\":\"C001\",\"maxRetry\":1,\"sendTimeout\":" + timeoutMillis
                 + ",\"dataList\":[{\"sendOpcode\":\"" + sendOpcode + "\",\"data\":\"0102\",\"expectAckOpcode\":\""
                 + expectAckOpcode + "\"}]}";
-        flutter.dispatch("com.baidu.FlutterHome", new MethodCall("sendMeshData", json), new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        });
+        page.call("sendMeshData", json);
     }
 
     /** A vendor message from the light at {@code src}, as the mesh library parses it and the helper's observer reads it. */

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.baidu.duer.dma.channel.DmaError;
-import com.baidu.duer.dma.data.DmaDataError;
-import com.baidu.duer.dma.data.IDataCustomer;
 import com.baidu.duer.dma.data.payload.BasePayload;
 import com.baidu.duer.dma.data.payload.GetDeviceInformationPayload;
 import com.baidu.duer.dma.protocol.Dma;
@@ -31,50 +28,13 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EarbudsFrameDispatchTest {
-    /** 2-byte header and 8-bit length before each control envelope on stream 0. */
-    private static final int FRAME_HEADER = 3;
-
     private final BlockingQueue<byte[]> toEarbuds = new LinkedBlockingQueue<>();
     private final BlockingQueue<Integer> errors = new LinkedBlockingQueue<>();
     private DmaDataGatewayManager gateway;
 
     @Before
     public void setUp() {
-        gateway = new DmaDataGatewayManager.Builder().setRequestWaittingAckTime(5000).setDataCustomer(new IDataCustomer() {
-            @Override
-            public void onRecordingStateChanged(boolean isTwsLeftBreak) {
-            }
-
-            @Override
-            public void onBeamDataLeft(byte[] data, int dataSize) {
-            }
-
-            @Override
-            public void onBeamDataRight(byte[] data, int dataSize) {
-            }
-
-            @Override
-            public void onAudioData(byte[] data, int dataSize) {
-            }
-
-            @Override
-            public void onAudioSecData(byte[] data, int dataSize) {
-            }
-
-            @Override
-            public void onError(DmaError error) {
-                errors.add(error.getErrorCode());
-            }
-
-            @Override
-            public void onDataError(DmaDataError dmaDataError) {
-            }
-
-            @Override
-            public void sendCommand(byte[] commandArray) {
-                toEarbuds.add(commandArray);
-            }
-        }).build();
+        gateway = EarbudsLink.gateway(toEarbuds, errors);
     }
 
     @After
@@ -100,8 +60,7 @@ public class EarbudsFrameDispatchTest {
         gateway.getDeviceInformation(answered::add);
         byte[] request = toEarbuds.poll(5, TimeUnit.SECONDS);
         assertNotNull(request);
-        String requestId = new TransportHelper()
-                .parserControlEnvelope(Arrays.copyOfRange(request, FRAME_HEADER, request.length)).getRequestId();
+        String requestId = EarbudsLink.envelope(request).getRequestId();
 
         byte[] answer = new DmaProtocol().getDeviceInfomationAck(requestId, "XPods", null, "SN-9",
                 "AA:BB:CC:DD:EE:01", new Dma.AudioFormat[]{Dma.AudioFormat.OPUS_16KHZ_16KBPS_CBR_0_20MS},

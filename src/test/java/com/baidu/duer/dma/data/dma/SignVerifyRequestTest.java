@@ -3,11 +3,7 @@ package com.baidu.duer.dma.data.dma;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.baidu.duer.dma.channel.DmaError;
-import com.baidu.duer.dma.data.DmaDataError;
-import com.baidu.duer.dma.data.IDataCustomer;
 import com.baidu.duer.dma.protocol.Dma;
-import com.baidu.duer.dma.protocol.dma.TransportHelper;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.dma.utils.SignUtil;
 
@@ -15,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -27,51 +22,11 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignVerifyRequestTest {
-    /** 2-byte header and 8-bit length before each control envelope on stream 0. */
-    private static final int FRAME_HEADER = 3;
-
     @Test
     public void signVerifyRequestIsSignedForGetState() throws Exception {
         BlockingQueue<byte[]> toEarbuds = new LinkedBlockingQueue<>();
-        DmaDataGatewayManager gateway = new DmaDataGatewayManager.Builder()
-                .setRequestWaittingAckTime(5000)
-                .setDataCustomer(new IDataCustomer() {
-                    @Override
-                    public void onRecordingStateChanged(boolean isTwsLeftBreak) {
-                    }
-
-                    @Override
-                    public void onBeamDataLeft(byte[] data, int dataSize) {
-                    }
-
-                    @Override
-                    public void onBeamDataRight(byte[] data, int dataSize) {
-                    }
-
-                    @Override
-                    public void onAudioData(byte[] data, int dataSize) {
-                    }
-
-                    @Override
-                    public void onAudioSecData(byte[] data, int dataSize) {
-                    }
-
-                    @Override
-                    public void onError(DmaError error) {
-                    }
-
-                    @Override
-                    public void onDataError(DmaDataError dmaDataError) {
-                    }
-
-                    @Override
-                    public void sendCommand(byte[] commandArray) {
-                        toEarbuds.add(commandArray);
-                    }
-                }).build();
+        DmaDataGatewayManager gateway = EarbudsLink.exchangedGateway(toEarbuds);
         try {
-            byte[] versionExchange = new TransportHelper().getVersionExchangeBytes();   // the earbuds' first frame
-            gateway.getDataObserver().writeData(versionExchange, versionExchange.length);
             // as DmaDevice does with the pairing stored for these earbuds
             gateway.setSignAndRand(new SignAndRand("rand-p", "sign-p", Dma.SignMethod.SHA256, true));
             gateway.getStateWithSign(FeatureBooleanType.DMA_SIGN_VERIFY, payload -> {
@@ -79,8 +34,7 @@ public class SignVerifyRequestTest {
 
             byte[] frame = toEarbuds.poll(5, TimeUnit.SECONDS);
             assertNotNull(frame);
-            Dma.ControlEnvelope request = new TransportHelper()
-                    .parserControlEnvelope(Arrays.copyOfRange(frame, FRAME_HEADER, frame.length));
+            Dma.ControlEnvelope request = EarbudsLink.envelope(frame);
             assertEquals(Dma.Command.GET_STATE, request.getCommand());
             assertEquals(FeatureBooleanType.DMA_SIGN_VERIFY.getNumber(), request.getGetState().getFeature());
             assertEquals("rand-p", request.getRand2());

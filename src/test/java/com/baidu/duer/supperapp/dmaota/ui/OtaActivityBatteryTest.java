@@ -10,16 +10,13 @@ import android.content.Intent;
 
 import com.baidu.duer.dma.ConnectionState;
 import com.baidu.duer.dma.ConnectionStateEngine;
+import com.baidu.duer.dma.data.dma.EarbudsLink;
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.ProductResult;
-import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.model.DmaDevice;
-import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp;
 import com.baidu.duer.superapp.dmaota.R;
 import com.baidu.duer.superapp.service.dma.battery.TwsBatteryStructure;
-
-import java.lang.reflect.Field;
 
 import app.bootstrap.DeviceProviderRegistrar;
 import app.bootstrap.UserServiceRegistrar;
@@ -49,12 +46,6 @@ public class OtaActivityBatteryTest {
     private Application app;
     private ActivityController<OtaActivity> controller;
 
-    private static void setField(Class<?> owner, Object target, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
-
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -77,8 +68,7 @@ public class OtaActivityBatteryTest {
         buds.setProductInfo(product);
         DeviceConnectionManager.getInstance().setSelectedDeviceRaw(buds);
         // linked, as the device manager wraps the DMA link's earbuds in their runtime device
-        com.baidu.duer.dma.DmaDevice linked = new com.baidu.duer.dma.DmaDevice.Builder().setContext(app).setName("My buds").build();
-        setField(DeviceManager.class, DeviceManager.getInstance(), "runtimeDevice", new TwsRuntimeDeviceImp(linked));
+        EarbudsLink.wrapped(app, "My buds");
         ConnectionStateEngine.getInstance().setState(ConnectionState.CONNECTED);
     }
 
@@ -90,7 +80,7 @@ public class OtaActivityBatteryTest {
         ConnectionStateEngine.destroy();
         BatteryRepository.getInstance().getBatteryLiveData().setValue(null);
         BatteryRepository.getInstance().release();
-        setField(DeviceManager.class, DeviceManager.getInstance(), "runtimeDevice", null);
+        EarbudsLink.unwrap();
         DeviceConnectionManager.getInstance().setSelectedDeviceRaw(null);
         HostApplication.install();
     }

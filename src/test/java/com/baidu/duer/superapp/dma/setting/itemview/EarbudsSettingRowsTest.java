@@ -11,31 +11,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
 
-import com.baidu.duer.dma.DmaModule;
-import com.baidu.duer.dma.channel.DmaError;
-import com.baidu.duer.dma.data.DmaDataError;
-import com.baidu.duer.dma.data.IDataCustomer;
 import com.baidu.duer.dma.data.dma.DmaDataGatewayManager;
+import com.baidu.duer.dma.data.dma.EarbudsLink;
 import com.baidu.duer.dma.protocol.Dma;
-import com.baidu.duer.dma.protocol.dma.TransportHelper;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView;
-import com.baidu.duer.superapp.device.DeviceManager;
 import com.baidu.duer.superapp.device.model.DmaDevice;
-import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp;
 import com.baidu.duer.superapp.dma.setting.dialog.MaxTimeRemindDialog;
 import com.baidu.duer.superapp.dma.setting.dialog.MaxVolumeLimitDialog;
 import com.baidu.duer.superapp.dma.setting.dialog.NoiseControlModeSelectDialog;
 import com.baidu.duer.superapp.dma.setting.DmaSettingProviderImpl;
 import com.baidu.duer.superapp.dma.setting.R;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import app.bootstrap.UserServiceRegistrar;
 import app.util5.PrefsUtils;
@@ -57,71 +48,22 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EarbudsSettingRowsTest {
-    /** 2-byte header and 8-bit length before each control envelope on stream 0. */
-    private static final int FRAME_HEADER = 3;
-
     private final BlockingQueue<byte[]> toEarbuds = new LinkedBlockingQueue<>();
     private DmaDataGatewayManager gateway;
     private Activity page;
-
-    private static void setField(Class<?> owner, Object target, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
 
     @Before
     public void setUp() throws Exception {
         HostApplication.install();
         new UserServiceRegistrar().register();   // the account the device module signs in with, as the start binds it
         page = Robolectric.buildActivity(Activity.class).setup().get();
-        gateway = new DmaDataGatewayManager.Builder().setRequestWaittingAckTime(5000).setDataCustomer(new IDataCustomer() {
-            @Override
-            public void onRecordingStateChanged(boolean isTwsLeftBreak) {
-            }
-
-            @Override
-            public void onBeamDataLeft(byte[] data, int dataSize) {
-            }
-
-            @Override
-            public void onBeamDataRight(byte[] data, int dataSize) {
-            }
-
-            @Override
-            public void onAudioData(byte[] data, int dataSize) {
-            }
-
-            @Override
-            public void onAudioSecData(byte[] data, int dataSize) {
-            }
-
-            @Override
-            public void onError(DmaError error) {
-            }
-
-            @Override
-            public void onDataError(DmaDataError dmaDataError) {
-            }
-
-            @Override
-            public void sendCommand(byte[] commandArray) {
-                toEarbuds.add(commandArray);
-            }
-        }).build();
-        byte[] versionExchange = new TransportHelper().getVersionExchangeBytes();   // the earbuds' first frame
-        gateway.getDataObserver().writeData(versionExchange, versionExchange.length);
-        // the linked earbuds, as the DMA module keeps them and the device manager wraps them
-        com.baidu.duer.dma.DmaDevice earbuds = new com.baidu.duer.dma.DmaDevice.Builder().setContext(page).setName("earbuds").build();
-        earbuds.mDataGateway = gateway;
-        setField(DmaModule.class, DeviceManager.getInstance().getDmaModule(), "mDmaDevice", earbuds);
-        setField(DeviceManager.class, DeviceManager.getInstance(), "runtimeDevice", new TwsRuntimeDeviceImp(earbuds));
+        gateway = EarbudsLink.exchangedGateway(toEarbuds);
+        EarbudsLink.linked(page, gateway);
     }
 
     @After
     public void tearDown() throws Exception {
-        setField(DmaModule.class, DeviceManager.getInstance().getDmaModule(), "mDmaDevice", null);
-        setField(DeviceManager.class, DeviceManager.getInstance(), "runtimeDevice", null);
+        EarbudsLink.unlink();
         PrefsUtils.putDefaultPref(page, "key_tws_show_game_mode_dialog", true);
         gateway.disconnect();
     }
@@ -163,14 +105,8 @@ public class EarbudsSettingRowsTest {
 
     /** The next SetState the earbuds receive. */
     private Dma.State sentState() throws Exception {
-        for (byte[] frame; (frame = toEarbuds.poll(5, TimeUnit.SECONDS)) != null; ) {
-            Dma.ControlEnvelope envelope = new TransportHelper()
-                    .parserControlEnvelope(Arrays.copyOfRange(frame, FRAME_HEADER, frame.length));
-            if (envelope.getCommand() == Dma.Command.SET_STATE) {
-                return envelope.getSetState().getState();
-            }
-        }
-        return null;
+        Dma.ControlEnvelope envelope = EarbudsLink.nextSetState(toEarbuds);
+        return envelope == null ? null : envelope.getSetState().getState();
     }
 
     private void assertSent(FeatureBooleanType feature) throws Exception {
