@@ -1,8 +1,9 @@
 package nodes;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
-import prefs.PrefsStore;
+import com.baidu.duer.superapp.core.BaseApplication;
 
 /**
  * 配置服务控制的节点
@@ -49,7 +50,7 @@ public class NodeConfigCache {
      * Each call wraps the same preferences name again.
      */
     public static SharedPreferences getPrefs() {
-        return new PrefsStore(PREFS_NAME);
+        return BaseApplication.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static long getMaxAge() {

@@ -1,0 +1,8 @@
+/* Stand-in for the mini-program host's answer handler of a config fetch for some nodes (package configrequest, absent
+ * from the first commit). No answer comes here. */
+package configrequest;
+
+import com.baidu.searchbox.http.callback.ResponseCallback;
+
+public class NodeConfigCallback extends ResponseCallback<String> {
+}
