@@ -84,7 +84,7 @@ class ContactsAddContactActivity : DialogActivity(), View.OnClickListener {
         setContentView(R.layout.contacts_add_contact_activity)
         contactType = intent.getIntExtra(EXTRA_TYPE, TYPE_DEVICE_NUMBER)
         pendingName = intent.getStringExtra(EXTRA_NAME)
-        pendingPhone = intent.getStringExtra(EMPTY)
+        pendingPhone = intent.getStringExtra("du_sn")
         initView()
         initViewModel()
     }
