@@ -473,7 +473,7 @@ class UnicomPhoneBindingHelper private constructor() {
         val bindPhoneUrl = buildBindPhoneUrl(userPhoneDevice, user, phone)
         Logger2.debug("jumpToBindPhonePage openBindingURL : $bindPhoneUrl")
         val intent = Intent(context, UnicomPhoneBindingWebActivity::class.java)
-        intent.putExtra("", context.getString(R.string.contacts_unicom_phone_title))
+        intent.putExtra("webview_title", context.getString(R.string.contacts_unicom_phone_title))
         intent.putExtra("web_url", bindPhoneUrl)
         context.startActivity(intent)
         getInstance().setBindProcessing(context, true)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,7 +13,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.baidu.duer.superapp.contacts.R;
+import com.baidu.duer.superapp.contacts.api.UserPhoneDevice;
 import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
+import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
+import com.baidu.duer.superapp.dlp.scan.DlpDevice;
 
 import app.bootstrap.AudioServiceRegistrar;
 import app.bootstrap.UserServiceRegistrar;
@@ -65,5 +71,29 @@ public class UnicomPhoneBindingWebActivityTest {
         assertEquals("https://service.example/wophone/index.html#/description", shadowOf(web).getLastLoadedUrl());
         assertEquals("Phone service", ((TextView) page.findViewById(com.baidu.duer.superapp.core.R.id.tv_setting_common_title))
                 .getText().toString());
+    }
+
+    @Test
+    public void bindingPageFromTheGuideGetsItsTitle() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        DlpDevice dlp = new DlpDevice();
+        dlp.setClientId("client-1");
+        dlp.setCuid("sn-1");
+        GeneralDevice selected = new GeneralDevice();
+        selected.setType("general_speak");
+        selected.setDlpDevice(dlp);
+        DeviceConnectionManager.getInstance().setSelectedDeviceRaw(selected);
+        try {
+            UserPhoneDevice device = new UserPhoneDevice();   // the device picked on the phone guide
+            device.setClientId("client-1");
+            device.setDeviceId("sn-1");
+            Activity guide = Robolectric.buildActivity(Activity.class).setup().get();
+            UnicomPhoneBindingHelper.Companion.getInstance().openPhoneWebPage(guide, null, device, null);
+            Intent next = shadowOf(guide).getNextStartedActivity();
+            assertEquals(app.getString(R.string.contacts_unicom_phone_title), next.getStringExtra("webview_title"));
+        } finally {
+            DeviceConnectionManager.getInstance().setSelectedDeviceRaw(null);
+        }
     }
 }
