@@ -7,6 +7,7 @@ import com.baidu.duer.superapp.core.gateway.GatewayReqParam;
 import com.baidu.duer.superapp.core.gateway.GatewayResp;
 import com.baidu.duer.superapp.core.network.bean.RenderStatusPayload;
 import com.baidu.duer.superapp.dlp.scan.DlpDevice;
+import com.baidu.duer.superapp.member.api.EditUserInfoReqParam;
 import com.baidu.duer.superapp.rtc.bean.payload.RestoreCircleListPayload;
 import com.baidu.duer.superapp.service.user.AppLoginResponse;
 
@@ -81,7 +82,15 @@ public class RtcNetworkHelper {
         send("evnonex://circle/writer/bindCircle", param, RenderStatusPayload.class, callback);
     }
 
-    private static <T> void send(String url, CircleParam param, Class<T> resultClass, HttpCallback2<T> callback) {
+    /**
+     * The signed-in user's display name, on the account route the member and profile pages change it on (the
+     * name and birthday; the birthday left out). The callback gets the gateway's status payload.
+     */
+    public void changeUserProfile(String displayName, HttpCallback2<RenderStatusPayload> callback) {
+        send("evnonex://account/changeUserProfile", new EditUserInfoReqParam(displayName, null), RenderStatusPayload.class, callback);
+    }
+
+    private static <T> void send(String url, GatewayReqParam param, Class<T> resultClass, HttpCallback2<T> callback) {
         GatewayHelper.send(new GatewayReq(url, param, "v1.0"), new ResponseCallback2<GatewayResp>() {
             @Override
             public void onSuccess(@NonNull Response2<GatewayResp> response) {

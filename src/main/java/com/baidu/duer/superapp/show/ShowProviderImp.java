@@ -17,6 +17,9 @@ import java.util.function.Consumer;
 import app.config8.UnicomBindApi;
 import app.config8.UnicomDevice;
 import app.notify.DisplayNameCallback;
+import com.baidu.duer.superapp.core.network.bean.RenderStatusPayload;
+import http.HttpCallback2;
+import network.RtcNetworkHelper;
 import app.util5.PrefsUtils;
 import log.Logger;
 
@@ -26,7 +29,7 @@ import log.Logger;
  * selected device's serial), written by markBound and saveDeviceSn. Whether a device is ready (bindDevice,
  * fetchDeviceInfo) is read from the account's device list that DeviceConnectionManager loads; a show device is told
  * by its client id (DeviceFilters' isShowClient).
- * The server requests of binding, unbinding, display names, the operator line, log upload and call volume, and the
+ * The server requests of binding, unbinding, the operator line, log upload and call volume, and the
  * service's prompts, are not in this tree: those members log and answer "not done" through their callbacks.
  */
 @Service(declare = UnicomBindApi.class)
@@ -143,13 +146,28 @@ public class ShowProviderImp implements UnicomBindApi {
         accept(callback, ready);
     }
 
-    /** The display name request is the server's and is not in this tree: the callback gets a failure. */
+    /**
+     * The user's display name (the contacts nickname screens' change): sent on the account's profile route
+     * (RtcNetworkHelper.changeUserProfile); the callback gets the server's answer or its failure code.
+     */
     @Override
     public void scheduleRetry(String displayName, int type, DisplayNameCallback<Object> callback) {
-        Logger.tag(TAG).d("scheduleRetry type=" + type + " (no display name request in this build)");
-        if (callback != null) {
-            callback.onFail(CODE_NOT_SUPPORTED, "display name change not supported");
-        }
+        Logger.tag(TAG).d("scheduleRetry type=" + type);
+        new RtcNetworkHelper().changeUserProfile(displayName, new HttpCallback2<RenderStatusPayload>() {
+            @Override
+            public void onSuccess(RenderStatusPayload payload) {
+                if (callback != null) {
+                    callback.onSuccess(payload);
+                }
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                if (callback != null) {
+                    callback.onFail(code, msg);
+                }
+            }
+        });
     }
 
     @Override
