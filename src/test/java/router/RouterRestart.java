@@ -25,5 +25,6 @@ public final class RouterRestart {
             throw new IllegalStateException(e);
         }
         AppRouter.init(app);
+        Router.getInstance().init(app);   // the router's other name keeps the application it first found
     }
 }
