@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.PlainSocketImpl;
+import libcore.net.PlainSocketImpl;
 import java.net.SocketAddress;
 import java.net.SocketException;
 
