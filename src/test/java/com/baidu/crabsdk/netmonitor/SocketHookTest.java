@@ -2,6 +2,7 @@ package com.baidu.crabsdk.netmonitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.baidu.crabsdk.CrabSDK;
 import com.baidu.crabsdk.netmonitor.hook.MonitoredSocket;
@@ -13,12 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
  * The crash SDK's socket monitor: init with role 0 sets up the report queues and the monitored host; a connect to
  * that host is saved as a type-3 record (a success flushes it and hands the failure count to the preferences), a
- * connect to another host is dropped.
+ * connect to another host is dropped. The impl installed up to API 23 wraps the socket calls under their own names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocketHookTest {
@@ -49,5 +51,18 @@ public class SocketHookTest {
         assertEquals(250, saved.get(0).getInt(7));
         assertEquals(2, SocketHook.getFailTimes());
         assertEquals(0, CrabSDK.failTimes);
+    }
+
+    @Test
+    public void monitoredSocketCountsAndReportsAFailedConnect() {
+        SocketHook.init(RuntimeEnvironment.getApplication(), 0);
+        try {
+            new MonitoredSocket().connect("monitor.service.example", 443);
+            fail("the connect should fail");
+        } catch (IOException expected) {
+            // no platform sockets here
+        }
+        assertEquals(1, CrabSDK.failTimes);
+        assertEquals(1, SocketHook.secondaryQueue.size());
     }
 }

@@ -25,7 +25,7 @@ public final class MonitoredSocket extends PlainSocketImpl {
     /**
      * Logs and rethrows, so callers see the same exception the base close raised.
      */
-    public final void closeSocket() throws IOException {
+    public final void close() throws IOException {
         try {
             super.close();
         } catch (IOException localIOException) {
@@ -37,7 +37,7 @@ public final class MonitoredSocket extends PlainSocketImpl {
         }
     }
 
-    public final void connectToHost(String paramString, int paramInt)
+    public final void connect(String paramString, int paramInt)
             throws IOException {
         IOException localIOException;
         long l1;
@@ -86,7 +86,7 @@ public final class MonitoredSocket extends PlainSocketImpl {
         throw localIOException;
     }
 
-    public final void connectToAddress(InetAddress paramInetAddress, int paramInt)
+    public final void connect(InetAddress paramInetAddress, int paramInt)
             throws IOException {
         IOException localIOException;
         long l1;
@@ -140,7 +140,7 @@ public final class MonitoredSocket extends PlainSocketImpl {
         throw localIOException;
     }
 
-    public final void connectToSocketAddress(SocketAddress paramSocketAddress, int paramInt) throws IOException {
+    public final void connect(SocketAddress paramSocketAddress, int paramInt) throws IOException {
         String str2 = "";
         String str1 = "";
         int i1 = 0;
@@ -192,19 +192,19 @@ public final class MonitoredSocket extends PlainSocketImpl {
         }
     }
 
-    public final InputStream getSocketInputStream() throws IOException {
+    public final InputStream getInputStream() throws IOException {
         return super.getInputStream();
     }
 
-    public final Object getSocketOption(int paramInt) throws SocketException {
+    public final Object getOption(int paramInt) throws SocketException {
         return super.getOption(paramInt);
     }
 
-    public final OutputStream getSocketOutputStream() throws IOException {
+    public final OutputStream getOutputStream() throws IOException {
         return super.getOutputStream();
     }
 
-    public final void setSocketOption(int paramInt, Object paramObject) throws SocketException {
+    public final void setOption(int paramInt, Object paramObject) throws SocketException {
         super.setOption(paramInt, paramObject);
     }
 
