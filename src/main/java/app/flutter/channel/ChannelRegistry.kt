@@ -15,6 +15,7 @@ import app.messagecenter.MessageCenterChannel as MessageCenterMethodChannel
 import app.rtc2.RtcChannelPlugin
 import router.RouterChannel
 import misc.MiscChannel
+import childmode.FlutterChildModeChannel
 
 /**
  * Channel注册中心
@@ -66,6 +67,7 @@ class ChannelRegistry private constructor() {
         registerChannel(HomeBroadcastMethodChannel(messenger))
         registerChannel(SoldaRexAssistantChannel(messenger))
         registerChannel(ListenCareMethodChannel(messenger))
+        registerChannel(FlutterChildModeChannel(messenger))
     }
     
     private fun registerChannel(channel: BaseMethodChannel) {

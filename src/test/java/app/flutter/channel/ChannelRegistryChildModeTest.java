@@ -1,0 +1,47 @@
+package app.flutter.channel;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.baidu.duer.superapp.core.HostApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import childmode.FlutterChildModeChannel;
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * Hosted: the channels registered on the Flutter engine include the child-mode channel, under the name in which the
+ * child-mode settings service (FlutterChildModeProviderImpl, which the password page hands the settings to) looks it
+ * up. The stand-in engine has no Dart side, so what the channel then sends is not seen here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelRegistryChildModeTest {
+    private final ChannelRegistry previous = ChannelRegistry.Companion.getInstance();
+    private ChannelRegistry registry;
+
+    @After
+    public void tearDown() throws Exception {
+        if (registry != null) {
+            registry.detachAll();
+        }
+        Field instance = ChannelRegistry.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, previous);
+    }
+
+    @Test
+    public void engineChannelsIncludeTheChildModeChannel() {
+        HostApplication.install();
+        registry = ChannelRegistry.Companion.createInstance();
+        registry.registerChannels(new FlutterEngine(RuntimeEnvironment.getApplication()));
+
+        FlutterChildModeChannel channel = registry.getChannel(app.flutter.channel.FlutterChildModeChannel.CHANNEL_NAME);
+        assertNotNull(channel);
+    }
+}
