@@ -1,7 +1,8 @@
 package event;
 
 /**
- * Posted once the speech SDK is logged in and connected.
+ * Posted once the speech SDK is logged in and connected: the voice service's "DCS ready" event, which the show and
+ * xiaoyu modules wait for.
  */
-public class SdkInitEvent {
+public class SdkInitEvent extends com.baidu.duer.superapp.service.dcs.DcsReadyEvent {
 }

@@ -2,6 +2,6 @@ package config.event
 
 /**
  * A chat message for the Flutter chat page (RtcChannelPlugin hands it on as "onMessageReceived"): its type and
- * its text.
+ * its text, as the call service posts each message it receives (RtcWrapper.onMessageReceived).
  */
-class BtStateEvent(val type: Int, val message: String?)
+typealias BtStateEvent = rtcevent.RtcMessageReceivedEvent
