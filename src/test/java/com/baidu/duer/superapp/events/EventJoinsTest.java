@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.android.skeleton.Skeleton;
+import com.baidu.duer.superapp.core.BaseWebFragment;
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.show.ShowModule;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import app.evnonex.DuerSdkManager;
+import app.models.LabelHolder;
 import app.rtc2.RtcChannelPlugin;
 import dcs.DcsService;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -24,6 +31,26 @@ import rtcevent.RtcMessageReceivedEvent;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventJoinsTest {
+    private final List<String> guidanceResults = new ArrayList<>();
+
+    /** The speaker feed tab's handler type (SpeakerFeedTabListFragment.onUserGuidanceFeedResultEvent). */
+    @Subscribe
+    public void onUserGuidanceFeedResultEvent(LabelHolder result) {
+        guidanceResults.add(result.label);
+    }
+
+    /** A web page's guidance-feed result, handed to the bridge, reaches the speaker feed tab's handler type. */
+    @Test
+    public void aPagesGuidanceResultReachesTheSpeakerFeed() {
+        HostApplication.install();
+        EventBus.getDefault().register(this);
+        try {
+            new BaseWebFragment().dispatchJsCall("notifyUserGuidanceFeedResult", "{\"status\":0}", null);
+            assertEquals(Collections.singletonList("{\"status\":0}"), guidanceResults);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 
     /** The Flutter chat page's channel listens for the messages the call service posts as they arrive. */
     @Test
