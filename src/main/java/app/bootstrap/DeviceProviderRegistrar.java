@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.core.device.DeviceManager;
 import com.baidu.duer.superapp.service.dma.AvrcpProvider;
 
 /**
- * Binds six device-side service interfaces to implementation class names in the shared Skeleton
+ * Binds seven device-side service interfaces to implementation class names in the shared Skeleton
  * registry.
  */
 public final class DeviceProviderRegistrar implements ServiceInitializer {
@@ -24,5 +24,6 @@ public final class DeviceProviderRegistrar implements ServiceInitializer {
         Skeleton.getInstance()
                 .registerService(app.shortcut.DuerRouterSettingShortcutProvider.class, "com.baidu.duer.superapp.device.provider.DuerRouterSettingShortcutProviderImpl");
         Skeleton.getInstance().registerService(AvrcpProvider.class, "com.baidu.duer.superapp.device.provider.AvrcpProviderImpl");
+        Skeleton.getInstance().registerService(app.call3.HealthDataService.class, "com.baidu.duer.superapp.hearinghealth.module.HearinghealthProviderImpl");
     }
 }
