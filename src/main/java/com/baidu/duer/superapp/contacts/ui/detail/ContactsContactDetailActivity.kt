@@ -41,7 +41,7 @@ import app.util3.ContactStatisticsReporter
 import app.util3.ContactUtils
 import display.DensityUtil
 import router.Router2
-import tracker.ShareTracker as ShareTrackService
+import share.ShareHelper as ShareTrackService
 import com.baidu.duer.share.ShareCallback
 import app.util5.DensityUtils2
 import app.util5.SystemUtils

@@ -51,7 +51,7 @@ import app.util5.SystemUtils
 import display.DensityUtil
 import app.rtc.RtcCallHelper
 import app.device.DeviceManager
-import tracker.ShareTracker as SchemeService
+import share.ShareHelper as SchemeService
 import router.Router2
 import com.baidu.duer.share.ShareCallback
 import account.AccountService

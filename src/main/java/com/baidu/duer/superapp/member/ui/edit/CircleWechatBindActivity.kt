@@ -28,7 +28,7 @@ import app.util5.SystemUtils
 import http.ResponseCallback2 as ResponseCallback
 import http.Response2 as Response
 import com.baidu.duer.share.ShareCallback
-import tracker.ShareTracker
+import share.ShareHelper as ShareTracker
 
 /**
  * Shows a circle member's WeChat binding state. Binding goes through a WeChat share. Unbinding is

@@ -16,7 +16,7 @@ import app.util5.SystemUtils
 import http.ResponseCallback2 as ResponseCallback
 import http.Response2 as Response
 import com.baidu.duer.share.ShareCallback
-import tracker.ShareTracker
+import share.ShareHelper as ShareTracker
 
 /**
  * Shares the current account's device invite through WeChat, with the same text defaults and

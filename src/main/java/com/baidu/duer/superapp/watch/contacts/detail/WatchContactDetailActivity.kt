@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import tracker.ShareTracker as AppShareService
+import share.ShareHelper as AppShareService
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.share.ShareHelper
