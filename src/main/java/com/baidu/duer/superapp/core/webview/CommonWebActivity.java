@@ -78,8 +78,8 @@ import page.PlaylistCallback;
 import page.ActivityHelper;
 
 import voiceprint.VoicePrintHelper;
-import upload.ImageUploadService;
-import upload.ImageUploadListener;
+import timbreapi.ImageUploadService;
+import timbreapi.ImageUploadListener;
 import stat.StatConfig;
 import events.AppEventBus;
 import component.AppComponentHolder;
@@ -648,7 +648,7 @@ public class CommonWebActivity extends CommonTitleActivity implements PlaylistCa
     public final void uploadImage(File imageFile) {
         ImageUploadService imageUploadService = Skeleton.getInstance().generateServiceInstance(ImageUploadService.class);
         if (imageUploadService != null && imageFile != null) {
-            imageUploadService.upload(imageFile, new ImageUploadListener() {
+            imageUploadService.uploadFile(imageFile, new ImageUploadListener() {
                 @Override
                 public void onSuccess(String result) {
                     AudioLog.verbose(TAG, "uploadImage url= " + result);
