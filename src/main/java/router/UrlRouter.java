@@ -3,12 +3,14 @@ package router;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import com.baidu.duer.superapp.flutter.FlutterRouter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Opens app links. "scheme://open_local_page?page=NAME&..." goes to the listener registered for NAME,
+ * Opens app links. "scheme://open_local_page?page=NAME&..." goes to the listener registered for NAME (else the
+ * handler registered under NAME), "scheme://open_flutter_page?page=NAME" opens that Flutter page,
  * "scheme://open_link?link=URL" and http(s) links open the web page, any other host goes to the handler registered
  * for that host, and listeners registered by tag hear every link that carries that tag.
  */
@@ -82,7 +84,7 @@ public class UrlRouter {
         }
         if (LOCAL_PAGE_HOST.equals(host)) {
             String page = params.get("page");
-            EventListener listener = page == null ? null : pages.get(page);
+            EventListener listener = page == null ? null : pages.containsKey(page) ? pages.get(page) : handlers.get(page);
             if (listener == null) {
                 Log.w(TAG, "no page " + page);
                 return false;
@@ -92,6 +94,10 @@ public class UrlRouter {
         }
         if (LINK_HOST.equals(host)) {
             return open(params.get("link"));
+        }
+        if (FlutterRouter.FLUTTER_PAGE_HOST.equals(host)) {
+            FlutterRouter.openFlutterPage(url, params);
+            return true;
         }
         EventListener handler = host == null ? null : handlers.get(host);
         if (handler == null) {
