@@ -81,14 +81,15 @@ public class MirrorLiveCourseActivityTest {
         HostApplication.install();
     }
 
-    private static MirrorLiveCourseActivity open() throws InterruptedException {
+    /** Opens the page and waits for its first page: its courses listed, or the empty view in the list's place. */
+    private static MirrorLiveCourseActivity open(boolean withCourses) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MirrorLiveCourseActivity.class)
                 .putExtra("evnonexLink", "https://mirror.example/live/list").putExtra("from", "CARD");
         MirrorLiveCourseActivity page = Robolectric.buildActivity(MirrorLiveCourseActivity.class, intent).setup().get();
-        View empty = page.findViewById(R.id.ll_empty);
         RecyclerView list = page.findViewById(R.id.srv_live_course);
-        for (int wait = 0; wait < 100 && empty.getVisibility() != View.VISIBLE
-                && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); wait++) {
+        for (int wait = 0; wait < 100 && (withCourses
+                ? list.getAdapter() == null || list.getAdapter().getItemCount() == 0
+                : list.getVisibility() != View.GONE); wait++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -98,7 +99,7 @@ public class MirrorLiveCourseActivityTest {
     @Test
     public void theLinksFirstPageIsAskedAndAnEmptyPageShowsTheEmptyView() throws Exception {
         courses = "[]";
-        MirrorLiveCourseActivity page = open();
+        MirrorLiveCourseActivity page = open(false);
         assertTrue(asked, asked.startsWith("/xiaoduapp/v1/http ")
                 && asked.contains("https://mirror.example/live/list") && asked.contains("\"currentPage\":1"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_empty).getVisibility());
@@ -115,7 +116,7 @@ public class MirrorLiveCourseActivityTest {
         String courseTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).format(start.getTime());
         courses = "[{\"id\":\"c1\",\"courseTitle\":\"Yoga\",\"coach\":\"Lin\",\"courseStatus\":\"NOT_APPOINTMENT\","
                 + "\"courseTime\":\"" + courseTime + "\"}]";
-        MirrorLiveCourseActivity page = open();
+        MirrorLiveCourseActivity page = open(true);
         RecyclerView list = page.findViewById(R.id.srv_live_course);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
