@@ -3,9 +3,13 @@ package chat;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONObject;
+
 /**
  * The message service (registered by MessageServiceRegistrar): told when the app comes back to the
- * foreground, and when a message shown to the user has been handled.
+ * foreground, and when a message shown to the user has been handled; the Flutter message center asks it to sync the
+ * device cards when the unread count changes and hands it a card's action button (card id, message id, view type,
+ * action type, payload).
  */
 public interface ChatStatisticsService {
 
@@ -21,4 +25,8 @@ public interface ChatStatisticsService {
 
     /** Loads the app's messages (the main screen asks once it is created). */
     void loadMessages(Activity activity);
+
+    void syncDeviceCards();
+
+    void handleMessageAction(int pushType, String messageId, int notificationId, int action, JSONObject data);
 }

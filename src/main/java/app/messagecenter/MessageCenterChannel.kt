@@ -6,7 +6,7 @@ import app.util5.PrefsUtils
 import com.alibaba.fastjson.JSONObject
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.core.BaseApplication
-import message.ChatStatisticsService
+import chat.ChatStatisticsService
 import messageapi.UnreadCountChangeEvent
 import logging.Logger2
 import io.flutter.plugin.common.BinaryMessenger
@@ -29,7 +29,7 @@ class MessageCenterChannel(messenger: BinaryMessenger) : BaseMethodChannel(messe
                 c_2.f().q(UnreadCountChangeEvent(intValue))
                 val service = Skeleton.getInstance()
                     .generateServiceInstance(ChatStatisticsService::class.java)
-                service?.refresh()
+                service?.syncDeviceCards()
             }
         } catch (e: Exception) {
             Logger2.error("MessageCenterChannel onMethodCall error " + call.method)
@@ -55,7 +55,7 @@ class MessageCenterChannel(messenger: BinaryMessenger) : BaseMethodChannel(messe
 
         val service = Skeleton.getInstance()
             .generateServiceInstance(ChatStatisticsService::class.java)
-        service?.reportAction(iCardId, msgId, viewType, type, JSONObject(actionPayload))
+        service?.handleMessageAction(iCardId, msgId, viewType, type, JSONObject(actionPayload))
         result.success(null)
     }
 }

@@ -73,6 +73,7 @@ public class MessageProviderImpl implements ChatStatisticsService {
     public void reportMakeCall() {
     }
 
+    @Override
     public void syncDeviceCards() {
         MessageCardManager.getInstance().syncCardsForDevice();
     }
@@ -81,6 +82,7 @@ public class MessageProviderImpl implements ChatStatisticsService {
         MessageCardManager.getInstance().clearSelectedCards();
     }
 
+    @Override
     public void handleMessageAction(int pushType, String messageId, int notificationId, int action, JSONObject data) {
         MessageActionPayload payload = data.toJavaObject(MessageActionPayload.class);
         if (action == 1002) { // 打开网页
