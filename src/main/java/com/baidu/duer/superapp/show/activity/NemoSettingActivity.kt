@@ -75,7 +75,7 @@ import app.device3.unbindDevice
 import app.flutter.FlutterPageRouter
 import com.baidu.duer.superapp.service.member.MemberAuthType
 import member.CircleProvider
-import com.baidu.duer.superapp.service.report.ReportService
+import permission.PermissionController
 import login.LoginService as DeviceConfigService
 import com.baidu.duer.superapp.show.R
 import com.baidu.duer.superapp.show.api.CircleDeviceApi
@@ -575,8 +575,8 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         })
 
         // The report is sent immediately, without waiting for the DLP send result.
-        val reportService = Skeleton.getInstance().generateServiceInstance(ReportService::class.java)
-        reportService?.report(applicationContext, "setting", null, null)
+        val reportService = Skeleton.getInstance().generateServiceInstance(PermissionController::class.java)
+        reportService?.requestPermission(applicationContext, "setting", null, null)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
