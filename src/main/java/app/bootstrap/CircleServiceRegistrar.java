@@ -10,5 +10,6 @@ public final class CircleServiceRegistrar implements ServiceInitializer {
     public void init() {
         // The implementation is bound by class name, so renames are not checked at compile time.
         Skeleton.getInstance().registerService(CircleProvider.class, "com.baidu.duer.superapp.member.service.CircleProviderImpl");
+        Skeleton.getInstance().registerService(config.DeviceNameApi.class, "config.DeviceNameApiImpl");
     }
 }
