@@ -51,7 +51,6 @@ public class NemoSettingLogReportTest {
         new SettingsServiceRegistrar().register();   // the log upload service, as the start binds it
         accountService = ServiceRegistry.getInstance().getServiceClassName(AccountService.class);
         Skeleton.getInstance().registerService(AccountService.class, RecordingAccount.class.getName());
-        askedForUser = false;
         DlpDevice info = new DlpDevice();
         info.setClientId("show-client");
         info.setCuid("show-2");
@@ -63,6 +62,7 @@ public class NemoSettingLogReportTest {
                 .putExtra(IntentKeys.CLIENT_ID_KEY, "show-client").putExtra(IntentKeys.DEVICE_ID_KEY, "show-2");
         NemoSettingActivity page = Robolectric.buildActivity(NemoSettingActivity.class, intent).setup().get();
 
+        askedForUser = false;
         page.findViewById(R.id.upload_log_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
