@@ -32,7 +32,7 @@ import app.request.NetworkConstants;
 
 /**
  * Saving a device's new name on the name screen (opened with the device's user device id) sends the rename to the
- * server through the device-name service the member module binds.
+ * server through the device-name service the member module binds, once the name check has passed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDeviceRenameTest {
@@ -49,13 +49,8 @@ public class CircleDeviceRenameTest {
             try (InputStream in = exchange.getRequestBody()) {
                 in.transferTo(body);
             }
-            String request = body.toString(StandardCharsets.UTF_8);
-            asked.append(request).append('\n');
-            if (request.contains("AntiPorn")) {   // the name check: not answered, which the screen takes as passed
-                exchange.sendResponseHeaders(500, -1);
-                exchange.close();
-                return;
-            }
+            asked.append(body.toString(StandardCharsets.UTF_8)).append('\n');
+            // the name check answers status 0 (no hit), as the rename does
             byte[] answer = "{\"status\":0,\"data\":{\"resources\":[{\"payload\":\"{\\\"status\\\":0}\"}]}}"
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
