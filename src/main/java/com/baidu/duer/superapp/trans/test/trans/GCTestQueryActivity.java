@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.trans.test.trans;
 
-import event.EventRequest;
+import request.EventRequest;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -127,7 +127,7 @@ public class GCTestQueryActivity extends GCTestBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onTransActiveChanged(boolean active) {
+    public void onDeviceStateChanged(boolean active) {
         // no-op
     }
 
@@ -155,7 +155,7 @@ public class GCTestQueryActivity extends GCTestBaseActivity implements View.OnCl
         bindViews();
 
         dialogClient = AppComponentHolder.getInstance().getDialogClient();
-        screenModule = dialogClient.getModule(ScreenDeviceModule.class);
+        screenModule = dialogClient.getDeviceModuleByClass(ScreenDeviceModule.class);
         screenModule.addListener(new ScreenPayloadListener());
 
         dialogClient.addDialogStateListener(new DialogStateListener());
@@ -195,10 +195,10 @@ public class GCTestQueryActivity extends GCTestBaseActivity implements View.OnCl
     private void sendQueryRequest() {
         try {
             final EventRequest request = new EventRequest.Builder()
-                    .type("TAP")
-                    .name("SCENE_QUERY")
+                    .setTriggerMode("TAP")
+                    .setQueryType("SCENE_QUERY")
                     .build();
-            dialogClient.sendRequest(request);
+            dialogClient.beginVoiceRequest2(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ public class GCTestQueryActivity extends GCTestBaseActivity implements View.OnCl
     private void stopQuery() {
         // There may be no runtime device, and then only the dialog is stopped.
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            DeviceManager.getInstance().getRuntimeDevice().getSpeechModule().stopSpeech();
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
         }
         stopRecording();
     }
@@ -216,7 +216,7 @@ public class GCTestQueryActivity extends GCTestBaseActivity implements View.OnCl
         try {
             // Both calls share one try block, so if stopDialog throws, stopRecord is skipped.
             // Exceptions are only printed.
-            dialogClient.stopDialog();
+            dialogClient.endVoiceRequest2();
             dialogClient.stopRecord();
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,7 +257,7 @@ public class GCTestQueryActivity extends GCTestBaseActivity implements View.OnCl
         AudioformatCache.getInstance().getAudioformatQuery();
 
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            DeviceManager.getInstance().getRuntimeDevice().getSpeechModule().startSpeech(currentIndex,
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().playAudioChannel(currentIndex,
                     1, "OPUS_16KHZ_16KBPS_CBR_0_20MS");
         }
 
