@@ -107,33 +107,33 @@ public class GCTestMeettingActivity extends GCTestBaseActivity implements View.O
      */
     private TransConfigProvider transConfig = new TransConfigProvider() {
         @Override
-        public String getFromLanguage() {
+        public String getSpeechLanguage() {
             return languageState
                     .child
-                    .getRoot().languageKey;
+                    .getRoot().label;
         }
 
         @Override
-        public boolean isTtsEnabled() {
+        public boolean isTwsConnected() {
             return false;
         }
 
         @Override
-        public String getToLanguage() {
+        public String getDeviceAddress() {
             // The target is the key of the node after the root. With the default link of CHINESE
             // then ENGLISH, this gives ENGLISH.
             return languageState
                     .child
-                    .getRoot().next.languageKey;
+                    .getRoot().next.label;
         }
 
         @Override
-        public String getMode() {
+        public String getToken() {
             return "MEETING";
         }
 
         @Override
-        public String getEarSide() {
+        public String getAppId() {
             return "LEFT";
         }
     };
@@ -159,7 +159,7 @@ public class GCTestMeettingActivity extends GCTestBaseActivity implements View.O
     }
 
     @Override
-    public void onTransActiveChanged(boolean active) {
+    public void onDeviceStateChanged(boolean active) {
         // no-op
     }
 
@@ -250,7 +250,7 @@ public class GCTestMeettingActivity extends GCTestBaseActivity implements View.O
         // what links file playback to the session.
         recorder.setRecorder(audioRecorder);
         transSession = TransClient.create(audioRecorder, transConfig);
-        transSession.addResultListener(new TransResultListener() {
+        transSession.addStringListener(new TransResultListener() {
             @Override
             public void onResult(String type) {
                 // An IDLE result advances to the next file, and this is the loop that walks
@@ -422,7 +422,7 @@ public class GCTestMeettingActivity extends GCTestBaseActivity implements View.O
         }
 
         // 停止之前的录音，开始新的录音
-        transSession.stopRecording();
+        transSession.startRecording();
 
         // 播放新的音频
         recorder.startReading(getCurrentFilePath());
@@ -444,7 +444,7 @@ public class GCTestMeettingActivity extends GCTestBaseActivity implements View.O
 
     private void registerSuccessCallback() {
         // Each stop registers a new listener. On success it stops the shared recorder.
-        transSession.setSucceedListener(new SucceedListener() {
+        transSession.addSucceedListener(new SucceedListener() {
             @Override
             public void onSucceed() {
                 if (audioRecorder != null) {
