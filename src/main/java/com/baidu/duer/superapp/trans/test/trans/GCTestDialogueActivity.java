@@ -181,7 +181,7 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.trans_test_dialogue_activity);
-        DeviceTransManager.getInstance().addConnectionListener(this);
+        DeviceTransManager.getInstance().addStateListener(this);
         bindViews();
         startSessions();
         // The quiet directory is used until the noise radio is chosen.
@@ -255,7 +255,7 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
         // The dialogue audio format decides the recorder. OPUS_16KHZ_16KBPS_CBR_0_20MS uses a
         // plain PcmAudioRecorderImpl, and every other value uses BeamAudioRecorderImpl.
         if (!audio.equalsIgnoreCase("OPUS_16KHZ_16KBPS_CBR_0_20MS")) {
-            AsrSessionRegistry.getInstance().register(leftConfig.getAppId(), leftIndex);
+            AsrSessionRegistry.getInstance().updateSession(leftConfig.getAppId(), leftIndex);
         }
         if (audio.equalsIgnoreCase("OPUS_16KHZ_16KBPS_CBR_0_20MS")) {
             leftRecorder = new PcmAudioRecorderImpl();
@@ -264,12 +264,12 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
         }
         recorderInput = new RecorderAudioInput(leftRecorder);
         leftSession = TransClient.create(leftRecorder, leftConfig);
-        leftSession.addResultListener(new TransResultListener() {
+        leftSession.addStringListener(new TransResultListener() {
             @Override
             public void onResult(String result) {
                 if (result.equals("IDLE")) {
                     if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                        DeviceManager.getInstance().getRuntimeDevice().getSpeechClient().stopSpeech();
+                        DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
                     }
                     // The next step runs 1000 ms after the session reports "IDLE". Removing the
                     // pending runnable first keeps at most one step queued, even if "IDLE" arrives
@@ -328,7 +328,7 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
         dialogueSession.setRecorder(phoneRecorder);
 
         phoneSession = TransClient.create(phoneRecorder, phoneConfig);
-        phoneSession.addResultListener(new TransResultListener() {
+        phoneSession.addStringListener(new TransResultListener() {
             @Override
             public void onResult(String result) {
                 if (result.equals("IDLE")) {
@@ -391,7 +391,7 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
                 @Override
                 public void onSucceed() {
                     if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                        DeviceManager.getInstance().getRuntimeDevice().getSpeechClient().stopSpeech();
+                        DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
                     }
                 }
             });
@@ -511,14 +511,14 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
             if (DeviceManager.getInstance().getRuntimeDevice() != null) {
                 // The device is told to start speech with the current index before leftSession
                 // starts recording. When no runtime device is present, only the recording starts.
-                DeviceManager.getInstance().getRuntimeDevice().getSpeechClient().startSpeech(leftIndex, 1, audio);
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().playAudioChannel(leftIndex, 1, audio);
             }
             leftSession.startRecording();
             // For any format other than OPUS_16KHZ_16KBPS_CBR_0_20MS, each step registers the app
             // id with the index being run. startSessions does the same once with the initial
             // leftIndex.
             if (!audio.equalsIgnoreCase("OPUS_16KHZ_16KBPS_CBR_0_20MS")) {
-                AsrSessionRegistry.getInstance().register(leftConfig.getAppId(), leftIndex);
+                AsrSessionRegistry.getInstance().updateSession(leftConfig.getAppId(), leftIndex);
             }
             updateIndexCount();
             leftIndex++;
@@ -589,7 +589,7 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
     }
 
     @Override
-    public void onA2dpStateChanged(boolean connected) {
+    public void onDeviceStateChanged(boolean connected) {
     }
 
     @Override
@@ -599,12 +599,10 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
         return false;
     }
 
-    @Override
     public boolean needsA2dpCheck() {
         return false;
     }
 
-    @Override
     public boolean needsDmaCheck() {
         return false;
     }
@@ -614,7 +612,7 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
     }
 
     public void bindRecorder(TransProcessor processor) {
-        DeviceTransManager.getInstance().bindProcessor(processor);
+        DeviceTransManager.getInstance().setTranslationCallback(processor);
     }
 
     @Override
@@ -632,14 +630,14 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
             phoneSession.release();
         }
         releaseDeviceManager();
-        DeviceTransManager.getInstance().removeConnectionListener(this);
+        DeviceTransManager.getInstance().removeStateListener(this);
         AsrSessionRegistry.getInstance().clear();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        DeviceTransManager.getInstance().requestPermissions(this, new DeviceTransManager.TransPermissionCallback() {
+        DeviceTransManager.getInstance().requestRecordPermission(this, new DeviceTransManager.TransPermissionCallback() {
             @Override
             public void onSuccess() {
             }
