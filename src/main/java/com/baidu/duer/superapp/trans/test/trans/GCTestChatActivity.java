@@ -45,54 +45,54 @@ public class GCTestChatActivity extends GCTestBaseActivity implements View.OnCli
 
     public TransConfigProvider leftLangConfig = new TransConfigProvider() {
         @Override
-        public String getSourceLanguage() {
+        public String getSpeechLanguage() {
             return "ENGLISH";
         }
 
         @Override
-        public boolean isSingleChannel() {
+        public boolean isTwsConnected() {
             return false;
         }
 
         @Override
-        public String getTargetLanguage() {
+        public String getDeviceAddress() {
             return "CHINESE";
         }
 
         @Override
-        public String getMode() {
+        public String getToken() {
             return "CHAT";
         }
 
         @Override
-        public String getChannel() {
+        public String getAppId() {
             return "LEFT";
         }
     };
 
     public TransConfigProvider rightLangConfig = new TransConfigProvider() {
         @Override
-        public String getSourceLanguage() {
+        public String getSpeechLanguage() {
             return "CHINESE";
         }
 
         @Override
-        public boolean isSingleChannel() {
+        public boolean isTwsConnected() {
             return false;
         }
 
         @Override
-        public String getTargetLanguage() {
+        public String getDeviceAddress() {
             return "ENGLISH";
         }
 
         @Override
-        public String getMode() {
+        public String getToken() {
             return "CHAT";
         }
 
         @Override
-        public String getChannel() {
+        public String getAppId() {
             return "RIGHT";
         }
     };
@@ -146,8 +146,8 @@ public class GCTestChatActivity extends GCTestBaseActivity implements View.OnCli
         // With the OPUS format, no channel is registered in AsrSessionRegistry. Any other format
         // registers both channels with the current segment index.
         if (!audioFormat.equalsIgnoreCase("OPUS_16KHZ_16KBPS_CBR_0_20MS")) {
-            AsrSessionRegistry.getInstance().register(leftLangConfig.getChannel(), currentIndex);
-            AsrSessionRegistry.getInstance().register(rightLangConfig.getChannel(), currentIndex);
+            AsrSessionRegistry.getInstance().updateSession(leftLangConfig.getAppId(), currentIndex);
+            AsrSessionRegistry.getInstance().updateSession(rightLangConfig.getAppId(), currentIndex);
         }
 
         if (audioFormat.equalsIgnoreCase("OPUS_16KHZ_16KBPS_CBR_0_20MS")) {
@@ -159,7 +159,7 @@ public class GCTestChatActivity extends GCTestBaseActivity implements View.OnCli
         }
 
         leftRecognizer = TransClient.create(leftRecorder, leftLangConfig);
-        leftRecognizer.setResultListener(new TransResultListener() {
+        leftRecognizer.addStringListener(new TransResultListener() {
             @Override
             public void onResult(String type) {
                 // Whichever channel goes idle second schedules the restart.
@@ -175,7 +175,7 @@ public class GCTestChatActivity extends GCTestBaseActivity implements View.OnCli
                 }
             }
         });
-        leftRecognizer.setPayloadListener(new TransPayloadListener() {
+        leftRecognizer.addPayloadListener(new TransPayloadListener() {
             @Override
             public void onPayloadReceived(final TransPayload payload) {
                 // Posted to the view so the text fields are touched only on the UI thread.
@@ -222,7 +222,7 @@ public class GCTestChatActivity extends GCTestBaseActivity implements View.OnCli
             rightRecorder = new BeamAudioRecorderImpl();
         }
         rightRecognizer = TransClient.create(rightRecorder, rightLangConfig);
-        rightRecognizer.setResultListener(new TransResultListener() {
+        rightRecognizer.addStringListener(new TransResultListener() {
             @Override
             public void onResult(String type) {
                 if (type.equals("IDLE")) {
@@ -237,7 +237,7 @@ public class GCTestChatActivity extends GCTestBaseActivity implements View.OnCli
                 }
             }
         });
-        rightRecognizer.setPayloadListener(new TransPayloadListener() {
+        rightRecognizer.addPayloadListener(new TransPayloadListener() {
             @Override
             public void onPayloadReceived(final TransPayload payload) {
                 transResultEdit2.post(new Runnable() {
@@ -320,15 +320,15 @@ public class GCTestChatActivity extends GCTestBaseActivity implements View.OnCli
         String appScene = AudioformatCache.getInstance().getAudioformatTransChat();
         // With no runtime device, no speech is started, but both recognizers still listen.
         if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-            DeviceManager.getInstance().getRuntimeDevice().getSpeechControl().startSpeech(currentIndex, 2,
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().playAudioChannel(currentIndex, 2,
                     appScene);
         }
-        leftRecognizer.startListening();
-        rightRecognizer.startListening();
+        leftRecognizer.startRecording();
+        rightRecognizer.startRecording();
 
         if (!audioFormat.equalsIgnoreCase("OPUS_16KHZ_16KBPS_CBR_0_20MS")) {
-            AsrSessionRegistry.getInstance().register(leftLangConfig.getChannel(), currentIndex);
-            AsrSessionRegistry.getInstance().register(rightLangConfig.getChannel(), currentIndex);
+            AsrSessionRegistry.getInstance().updateSession(leftLangConfig.getAppId(), currentIndex);
+            AsrSessionRegistry.getInstance().updateSession(rightLangConfig.getAppId(), currentIndex);
         }
 
         // Shows the segment just started, then moves the index on for the next call.
@@ -346,7 +346,7 @@ public class GCTestChatActivity extends GCTestBaseActivity implements View.OnCli
             @Override
             public void onSucceed() {
                 if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                    DeviceManager.getInstance().getRuntimeDevice().getSpeechControl().stopSpeech();
+                    DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
                 }
             }
         });
@@ -355,7 +355,7 @@ public class GCTestChatActivity extends GCTestBaseActivity implements View.OnCli
             @Override
             public void onSucceed() {
                 if (DeviceManager.getInstance().getRuntimeDevice() != null) {
-                    DeviceManager.getInstance().getRuntimeDevice().getSpeechControl().stopSpeech();
+                    DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
                 }
             }
         });
@@ -455,7 +455,7 @@ public class GCTestChatActivity extends GCTestBaseActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        DeviceTransManager.getInstance().checkPermission(this, new DeviceTransManager.TransPermissionCallback() {
+        DeviceTransManager.getInstance().requestRecordPermission(this, new DeviceTransManager.TransPermissionCallback() {
             @Override
             public void onFail(String message) {
                 ToastUtil.showBottomToast(GCTestChatActivity.this, message);
@@ -473,7 +473,7 @@ public class GCTestChatActivity extends GCTestBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onTransActiveChanged(boolean isActived) {
+    public void onDeviceStateChanged(boolean isActived) {
     }
 
     @Override
@@ -560,6 +560,6 @@ public class GCTestChatActivity extends GCTestBaseActivity implements View.OnCli
     }
 
     public void registerTransChannel(TransProcessor processor) {
-        DeviceTransManager.getInstance().registerChannel(processor);
+        DeviceTransManager.getInstance().setTranslationCallback(processor);
     }
 }
