@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.translate.TransProcessor;
-import recorder.BaseAudioRecorder;
+import com.baidu.duer.dcs.api.recorder.NullAudioRecordImpl;
 import logging.Logger2;
 
 import com.baidu.duer.dcs.api.recorder.PcmAudioRecorderImpl;
@@ -32,7 +32,7 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
 
     private DualAudioSink audioSink;
     private boolean singleMode = true;
-    private BaseAudioRecorder singleRecorder;
+    private NullAudioRecordImpl singleRecorder;
     private PcmAudioRecorderImpl dualRecorder;
     private PcmAudioRecorderImpl sessionRecorder;
     private Button finishButton;
@@ -46,27 +46,27 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
     private TransConfigProvider leftLanguageConfig = new TransConfigProvider() {
 
         @Override
-        public String getFromLanguage() {
+        public String getSpeechLanguage() {
             return "ENGLISH";
         }
 
         @Override
-        public boolean isAutoDetect() {
+        public boolean isTwsConnected() {
             return false;
         }
 
         @Override
-        public String getToLanguage() {
+        public String getDeviceAddress() {
             return "CHINESE";
         }
 
         @Override
-        public String getTransType() {
+        public String getToken() {
             return "CHAT";
         }
 
         @Override
-        public String getChannel() {
+        public String getAppId() {
             return "LEFT";
         }
     };
@@ -77,27 +77,27 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
     private TransConfigProvider rightLanguageConfig = new TransConfigProvider() {
 
         @Override
-        public String getFromLanguage() {
+        public String getSpeechLanguage() {
             return "CHINESE";
         }
 
         @Override
-        public boolean isAutoDetect() {
+        public boolean isTwsConnected() {
             return false;
         }
 
         @Override
-        public String getToLanguage() {
+        public String getDeviceAddress() {
             return "ENGLISH";
         }
 
         @Override
-        public String getTransType() {
+        public String getToken() {
             return "CHAT";
         }
 
         @Override
-        public String getChannel() {
+        public String getAppId() {
             return "RIGHT";
         }
     };
@@ -118,9 +118,9 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
             // singleMode keeps its initial true, so provideSpeech with the dialogue scene is the
             // path taken.
             if (!singleMode) {
-                DeviceManager.getInstance().getRuntimeDevice().getSpeechProvider().dualProvideSpeech(format);
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().dualProvideSpeech(format);
             } else {
-                DeviceManager.getInstance().getRuntimeDevice().getSpeechProvider().provideSpeech(format, "SCENE_TRANS_DIALOGUE");
+                DeviceManager.getInstance().getRuntimeDevice().getProvider().provideSpeech(format, "SCENE_TRANS_DIALOGUE");
             }
         }
 
@@ -144,7 +144,7 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
 
         // 翻译结束，关闭单双路
         if(DeviceManager.getInstance().getRuntimeDevice() != null){
-            DeviceManager.getInstance().getRuntimeDevice().getSpeechProvider().stopSpeech();
+            DeviceManager.getInstance().getRuntimeDevice().getProvider().stopSpeech();
         }
 
     }
@@ -159,7 +159,7 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
     private void initSessions() {
 
         if (singleMode) {
-            singleRecorder = new BaseAudioRecorder();
+            singleRecorder = new NullAudioRecordImpl();
         } else {
             dualRecorder = new PcmAudioRecorderImpl();
         }
@@ -439,14 +439,14 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
 
 
     public void releaseDeviceTrans() {
-        DeviceTransManager.getInstance().detachTrans();
-        DeviceTransManager.getInstance().releaseTrans();
+        DeviceTransManager.getInstance().clearTranslationCallback();
+        DeviceTransManager.getInstance().release();
     }
 
     public void attachDeviceSink(TransProcessor trans) {
         // The sink is attached before startTrans; releaseDeviceTrans undoes this in reverse order.
-        DeviceTransManager.getInstance().attachTrans(trans);
-        DeviceTransManager.getInstance().startTrans();
+        DeviceTransManager.getInstance().setTranslationCallback(trans);
+        DeviceTransManager.getInstance().startTranslation();
     }
 
     private void startTranslation() {

@@ -20,6 +20,11 @@ public class SavePcmDataUtil {
         }
     }
 
+    /** The whole buffer (TransDualTestActivity's two-channel dumps). */
+    public void write(byte[] data) {
+        write(data, 0, data.length);
+    }
+
     public void write(byte[] data, int offset, int length) {
         if (outputStream == null) {
             return;
