@@ -53,6 +53,14 @@ public class ScreensTest {
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
             "/contacts/ContactsActivity", "/device/TapSettingActivity", "/device/VoiceCmdSettingsActivity"));
 
+    /**
+     * Screens closed once checked, as the user leaves them before opening another: family's translation test screens
+     * hold engines in the translation engine's callback registry, which keeps two at most (a third clears it), until
+     * they close; left open, the one-engine meeting screen would leave the two-engine screens after it one short.
+     */
+    private static final Set<String> CLOSED_AFTER = new HashSet<>(Arrays.asList("/trans/GCTestChatActivity",
+            "/trans/GCTestDialogueActivity", "/trans/GCTestMeettingActivity", "/trans/GCTestQueryActivity"));
+
     /** The extras that each of these screens' callers put in, as they put them (the caller named by each). */
     private static final Map<String, Bundle> CALLER_EXTRAS = new HashMap<>();
 
@@ -145,8 +153,12 @@ public class ScreensTest {
                 assertTrue(route.getKey(), Router2.getInstance().build(route.getKey()).with(extras).navigation());
                 Intent intent = shadowOf(app).getNextStartedActivity();
                 Class<? extends Activity> type = Class.forName(route.getValue()).asSubclass(Activity.class);
-                Robolectric.buildActivity(type, intent).setup();
+                org.robolectric.android.controller.ActivityController<? extends Activity> screen =
+                        Robolectric.buildActivity(type, intent).setup();
                 shadowOf(Looper.getMainLooper()).idle();
+                if (CLOSED_AFTER.contains(route.getKey())) {
+                    screen.pause().stop().destroy();
+                }
             } catch (Throwable e) {
                 failed.add(route.getKey() + ": " + e + " at " + java.util.Arrays.toString(java.util.Arrays.copyOf(e.getStackTrace(), 4)));
             }

@@ -25,27 +25,27 @@ public class MainActivity extends Activity {
             public void onClick(View view) {
                 // Each path string must equal the @Route path of the target activity, or ARouter
                 // has nothing to open.
-                ARouter.getInstance().build("/device/GCTestQueryActivity").navigation();
+                ARouter.getInstance().build("/trans/GCTestQueryActivity").navigation();
             }
         });
         findViewById(R.id.meeting_modle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ARouter.getInstance().build("/device/GCTestMeettingActivity").navigation();
+                ARouter.getInstance().build("/trans/GCTestMeettingActivity").navigation();
 
             }
         });
         findViewById(R.id.dialog_modle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ARouter.getInstance().build("/device/GCTestDialogueActivity").navigation();
+                ARouter.getInstance().build("/trans/GCTestDialogueActivity").navigation();
 
             }
         });
         findViewById(R.id.chat_modle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ARouter.getInstance().build("/device/GCTestChatActivity").navigation();
+                ARouter.getInstance().build("/trans/GCTestChatActivity").navigation();
 
             }
         });
