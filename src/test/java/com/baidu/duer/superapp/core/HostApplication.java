@@ -25,4 +25,11 @@ public final class HostApplication extends BaseApplication {
         BaseApplication.Companion.setInstance(host);
         BaseApplication.Companion.setAppContext(RuntimeEnvironment.getApplication());
     }
+
+    /** Installs one over the given application as both BaseApplication's instance and context (TestApplication). */
+    static void installOver(Context application) {
+        HostApplication host = new HostApplication(application);
+        BaseApplication.Companion.setInstance(host);
+        BaseApplication.Companion.setAppContext(host);
+    }
 }
