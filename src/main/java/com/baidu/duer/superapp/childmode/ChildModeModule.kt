@@ -6,6 +6,8 @@ import android.os.Bundle
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.annotation.module.Module
 import com.baidu.duer.superapp.childmode.dlp.bean.toclient.ExtendTimeLimitOnceAckPayload
+import com.baidu.duer.superapp.childmode.service.ChildProtectionProviderImpl
+import com.baidu.duer.superapp.service.childprotection.ChildProtectionService
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.child.ChildPrivacyHelper
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
@@ -34,6 +36,7 @@ class ChildModeModule : ModuleLifecycle {
     override fun onCreate(context: Context?) {
         registerDlpMessages()
         registerEventHandlers()
+        Skeleton.getInstance().registerService(ChildProtectionService::class.java, ChildProtectionProviderImpl::class.java.name)
         a31.c_2.f().v(this)
     }
 

@@ -1,6 +1,11 @@
 package com.baidu.duer.superapp.childmode
 
 import account.AccountService
+import android.app.Activity
+import android.app.AlertDialog
+import android.view.ViewGroup
+import com.baidu.duer.superapp.childmode.dlp.bean.DurationStructure
+import com.baidu.duer.superapp.core.view.SettingSecondaryItemView
 import android.app.DialogFragment
 import android.app.FragmentManager
 import android.content.Context
@@ -8,8 +13,9 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
 import bus.AppEventBus
-import app.socket.client.ResultCallback2 as ResultCallback
+import app.socket.client.ResultCallback2
 import app.config8.RefreshOptions
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.baidu.android.skeleton.Skeleton
@@ -102,7 +108,7 @@ object ChildProtectionHelper : CoroutineScope by MainScope() {
         private val clientId: String?,
         private val deviceId: String?,
         private val failHint: Boolean
-    ) : ResultCallback {
+    ) : ResultCallback2 {
         override fun onFail(errCode: String?, errMsg: String?) {
             Logger.tag(TAG).log("update dlp states writeToServer onFail:: $items")
             if (failHint) {
@@ -139,7 +145,7 @@ object ChildProtectionHelper : CoroutineScope by MainScope() {
      * later as a GetStatesAck.
      */
     private class StatesWriteCallback(private val uris: Array<out String>) :
-        ResultCallback {
+        ResultCallback2 {
         override fun onFail(errCode: String?, errMsg: String?) {
             Logger
                 .tag(TAG)
@@ -1092,6 +1098,250 @@ object ChildProtectionHelper : CoroutineScope by MainScope() {
                 this.uri = uri
                 this.enabled = true
             }
+        }
+    }
+
+    // ---- The screens that take no device ids (time limits, available time, study plan, face unlock) work on the
+    // current device: the selected one, as the built screens fall back to when they are given no ids. ----
+
+    private val currentClientId: String?
+        get() = DeviceConnectionManager.getInstance().selectedDevice?.clientId
+
+    private val currentDeviceId: String?
+        get() = DeviceConnectionManager.getInstance().selectedDevice?.sn
+
+    private fun getCurrentSetting(uri: String): Any? =
+        getSettingData(getSettingKey(currentClientId, currentDeviceId, uri))
+
+    private fun setCurrentSetting(uri: String, value: Any?) =
+        updateSetting(currentClientId, currentDeviceId, uri, value)
+
+    /**
+     * The ChildSettingsListener of each screen, with the ChildModeListener that passes it what concerns the current
+     * device.
+     */
+    private val settingsListeners = HashMap<ChildSettingsListener, ChildModeListener>()
+
+    fun addSettingsListener(listener: ChildSettingsListener) {
+        if (settingsListeners.containsKey(listener)) return
+        val view = object : ChildModeListener {
+            override fun onSettingItemsFetched(errorCode: ChildModeErrorCode, settingItems: Map<String, SettingItem?>) {
+                listener.onUpdateError(errorCode, settingItems)
+                listener.onSettingsReceived(errorCode, settingItems)
+                listener.onSettingItemsError(errorCode, settingItems)
+                listener.onError(errorCode, settingItems)
+            }
+
+            override fun onUriSetUpdated(clientId: String?, deviceId: String?, uriSet: Set<String>) {
+                if (!isCurrentDevice(clientId, deviceId)) return
+                // The set holds getSettingKey keys; the screens compare the settings' own uris.
+                val prefix = getSettingKey(clientId, deviceId, "-").removeSuffix("-")
+                val uris = uriSet.filter { it.startsWith(prefix) }.map { it.removePrefix(prefix) }.toSet()
+                listener.onSettingsChanged(uris)
+                listener.onSettingUrisUpdated(uris)
+                listener.onSettingsUpdated(uris)
+            }
+
+            override fun onSettingsUpdated(clientId: String?, deviceId: String?, settings: Map<String, UpdateResult?>) {
+                if (!isCurrentDevice(clientId, deviceId)) return
+                listener.onSettingsUpdated(settings)
+                listener.onSettingsUpdate(settings)
+            }
+
+            override fun onError(errorCode: ChildModeErrorCode) {
+                listener.onError(errorCode)
+            }
+        }
+        settingsListeners[listener] = view
+        addView(view)
+    }
+
+    fun removeSettingsListener(listener: ChildSettingsListener) {
+        settingsListeners.remove(listener)?.let { removeView(it) }
+    }
+
+    private fun isCurrentDevice(clientId: String?, deviceId: String?): Boolean =
+        TextUtils.equals(clientId, currentClientId) && TextUtils.equals(deviceId, currentDeviceId)
+
+    /**
+     * Asks for one setting of the current device (the server's settings, and the device's own value where the server
+     * does not hold it); the answer reaches the listeners.
+     */
+    fun requestSetting(uri: String) {
+        loadStates(currentClientId, currentDeviceId, uri)
+    }
+
+    /**
+     * Writes a setting of the current device (a shortcut's recommended value) and tells the callback once its write
+     * succeeded or failed.
+     */
+    fun applySetting(uri: String, value: Any?, callback: ResultCallback) {
+        addView(object : ChildModeListener {
+            override fun onSettingItemsFetched(errorCode: ChildModeErrorCode, settingItems: Map<String, SettingItem?>) {
+                if (settingItems.containsKey(uri)) done(false)
+            }
+
+            override fun onUriSetUpdated(clientId: String?, deviceId: String?, uriSet: Set<String>) {
+            }
+
+            override fun onSettingsUpdated(clientId: String?, deviceId: String?, settings: Map<String, UpdateResult?>) {
+                if (settings.containsKey(uri)) done(true)
+            }
+
+            override fun onError(errorCode: ChildModeErrorCode) {
+            }
+
+            private fun done(success: Boolean) {
+                // Taken off the list without removeView, which would wipe the cache of the screens still open.
+                viewList.remove(this)
+                callback.onResult(success)
+            }
+        })
+        setCurrentSetting(uri, value)
+    }
+
+    interface ResultCallback {
+        fun onResult(success: Boolean)
+    }
+
+    fun getTimeLimitDuration(): String? =
+        getCurrentSetting("duershow://settings/child_friendly_mode/time_limit/duration") as? String
+
+    fun setTimeLimitDuration(value: String?) =
+        setCurrentSetting("duershow://settings/child_friendly_mode/time_limit/duration", value)
+
+    fun getTimeLimitInterval(): String? =
+        getCurrentSetting("duershow://settings/child_friendly_mode/time_limit/interval") as? String
+
+    fun setTimeLimitInterval(value: String?) =
+        setCurrentSetting("duershow://settings/child_friendly_mode/time_limit/interval", value)
+
+    /** 单次使用限制 */
+    var singleLimit: String?
+        get() = getCurrentSetting("duershow://settings/child_protect/time_limit/single") as? String
+        set(value) = setCurrentSetting("duershow://settings/child_protect/time_limit/single", value)
+
+    /** 单次使用后的休息时长 */
+    var singleRestDays: String?
+        get() = getCurrentSetting("duershow://settings/child_protect/time_limit/single_rest") as? String
+        set(value) = setCurrentSetting("duershow://settings/child_protect/time_limit/single_rest", value)
+
+    /** 工作日使用总时限 */
+    var workingDayLimit: String?
+        get() = getCurrentSetting("duershow://settings/child_protect/time_limit/working_day") as? String
+        set(value) = setCurrentSetting("duershow://settings/child_protect/time_limit/working_day", value)
+
+    /** 节假日使用总时限 */
+    var holidayLimit: String?
+        get() = getCurrentSetting("duershow://settings/child_protect/time_limit/holiday") as? String
+        set(value) = setCurrentSetting("duershow://settings/child_protect/time_limit/holiday", value)
+
+    /**
+     * 可用时段. Stored as a JSON string, as the unlock person list is.
+     */
+    fun getDurations(): List<DurationStructure>? = JSON.parseArray(
+        getCurrentSetting("duershow://settings/child_protect/available_time") as? String,
+        DurationStructure::class.java
+    )
+
+    fun setDurations(value: List<DurationStructure>) =
+        setCurrentSetting("duershow://settings/child_protect/available_time", JSON.toJSONString(value))
+
+    fun isStudyPlanEnabled(): Boolean =
+        getCurrentSetting("duershow://settings/child_friendly_mode/study_plan/enabled") as? Boolean ?: false
+
+    fun setStudyPlanEnabled(value: Boolean) =
+        setCurrentSetting("duershow://settings/child_friendly_mode/study_plan/enabled", value)
+
+    fun getStudyDuration(): String? =
+        getCurrentSetting("duershow://settings/child_friendly_mode/study_plan/study/duration") as? String
+
+    fun setStudyDuration(value: String?) =
+        setCurrentSetting("duershow://settings/child_friendly_mode/study_plan/study/duration", value)
+
+    fun getPlayDuration(): String? =
+        getCurrentSetting("duershow://settings/child_friendly_mode/study_plan/play/duration") as? String
+
+    fun setPlayDuration(value: String?) =
+        setCurrentSetting("duershow://settings/child_friendly_mode/study_plan/play/duration", value)
+
+    fun getUnlockMode(): String? = getUnlockType(currentClientId, currentDeviceId)
+
+    fun setUnlockMode(value: String?) = setUnlockType(currentClientId, currentDeviceId, value)
+
+    fun getUnlockPersonList(): MutableList<PersonStructure> = getUnlockPersonList(currentClientId, currentDeviceId)
+
+    /**
+     * Minutes of a duration value such as "40_MINUTES"; "NO_LIMIT", none or another form is 0.
+     */
+    fun getDurationMinutes(value: String?): Int {
+        if (value == null || !value.endsWith("_MINUTES")) return 0
+        return value.removeSuffix("_MINUTES").toIntOrNull() ?: 0
+    }
+
+    /**
+     * The text of a duration value: "NO_LIMIT" reads as no limit, "40_MINUTES" as 40 minutes; another value is shown
+     * as it is, none as "".
+     */
+    fun getDurationText(value: String?): String = when {
+        value == null -> ""
+        value == "NO_LIMIT" -> context.getString(R.string.childmode_duration_no_limit)
+        value.endsWith("_MINUTES") && value.removeSuffix("_MINUTES").toIntOrNull() != null ->
+            context.getString(R.string.childmode_duration_minutes, getDurationMinutes(value))
+        else -> value
+    }
+
+    /**
+     * A choice among the values of a setting of the current device: the given ones, else the options the server sent
+     * with the setting, each shown as its duration text, the stored value checked. The listener gets the chosen value
+     * and its index.
+     */
+    fun showSettingDialog(
+        activity: Activity,
+        uri: String,
+        title: String?,
+        values: List<String>?,
+        listener: (String?, Int) -> Unit
+    ) {
+        val key = getSettingKey(currentClientId, currentDeviceId, uri)
+        val options = values ?: settingsMap[key]?.options?.map { it.toString() } ?: emptyList()
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setSingleChoiceItems(
+                options.map { getDurationText(it) }.toTypedArray(),
+                options.indexOf(getSettingData(key) as? String)
+            ) { dialog, which ->
+                dialog.dismiss()
+                listener(options[which], which)
+            }
+            .show()
+    }
+
+    /**
+     * Adds a setting row of the given type and title to a screen built in code.
+     */
+    fun addItemView(
+        activity: Activity,
+        container: ViewGroup,
+        type: SettingSecondaryItemView.Type,
+        titleRes: Int
+    ): SettingSecondaryItemView {
+        val view = SettingSecondaryItemView(activity, type)
+        view.setTitle(titleRes)
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        return view
+    }
+
+    /**
+     * Opens the screen of the current device that holds the given settings: the automatic power on/off switch and
+     * time are the auto power screen's (the only such screen the code names).
+     */
+    fun goScreenSettingPage(vararg uris: String) {
+        if (uris.isNotEmpty() && uris.all { it.startsWith("duershow://settings/child_protect/auto_power_on_off/") }) {
+            ARouter.getInstance().build("/childmode/AutoPowerActivity")
+                .withString("clientId", currentClientId)
+                .withString("deviceId", currentDeviceId)
+                .navigation()
         }
     }
 

@@ -25,12 +25,12 @@ class AvailableTimeActivity : CommonTitleActivity(), View.OnClickListener, Child
         init()
         // Registered only after init has bound the views that updates refresh; removed in
         // onDestroy so the helper keeps no finished activity.
-        ChildProtectionHelper.Companion.addListener(this)
+        ChildProtectionHelper.addSettingsListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ChildProtectionHelper.Companion.removeListener(this)
+        ChildProtectionHelper.removeSettingsListener(this)
     }
 
     override fun onSettingUrisUpdated(uriSet: Set<String>) {
@@ -60,27 +60,27 @@ class AvailableTimeActivity : CommonTitleActivity(), View.OnClickListener, Child
 
     private fun updateView() {
         // The start item shows the stored end time, the end item the stored start time
-        val endTimeStr = ChildProtectionHelper.Companion.getDurations()?.firstOrNull()?.endTime ?: DEFAULT_END_TIME
+        val endTimeStr = ChildProtectionHelper.getDurations()?.firstOrNull()?.endTime ?: DEFAULT_END_TIME
         mStartTimeView.content = endTimeStr
-        val startTimeStr = ChildProtectionHelper.Companion.getDurations()?.firstOrNull()?.startTime ?: DEFAULT_START_TIME
+        val startTimeStr = ChildProtectionHelper.getDurations()?.firstOrNull()?.startTime ?: DEFAULT_START_TIME
         mEndTimeView.content = startTimeStr
     }
 
     private fun showStartTimeDialog() {
         // The picked time is saved as the end, paired with the end item's content as start,
         // keeping the swapped mapping used in updateView.
-        ChildProtectionHelper.Companion.showTimePickerDialog(fragmentManager, mStartTimeView.content, false) { _, hour, minute ->
-            val endTime = ChildProtectionHelper.Companion.formatTime(hour, minute)
-            val startTime = mEndTimeView.content
+        ChildProtectionHelper.showTimePicker(fragmentManager, mStartTimeView.content.toString(), false) { _, hour, minute ->
+            val endTime = ChildProtectionHelper.formatTime(hour, minute)
+            val startTime = mEndTimeView.content.toString()
             saveTimeRange(startTime, endTime)
         }
     }
 
     private fun showEndTimeDialog() {
         // The picked time is saved as the start, paired with the start item's content as end.
-        ChildProtectionHelper.Companion.showTimePickerDialog(fragmentManager, mEndTimeView.content, false) { _, hour, minute ->
-            val endTime = mStartTimeView.content
-            val startTime = ChildProtectionHelper.Companion.formatTime(hour, minute)
+        ChildProtectionHelper.showTimePicker(fragmentManager, mEndTimeView.content.toString(), false) { _, hour, minute ->
+            val endTime = mStartTimeView.content.toString()
+            val startTime = ChildProtectionHelper.formatTime(hour, minute)
             saveTimeRange(startTime, endTime)
         }
     }
@@ -94,7 +94,7 @@ class AvailableTimeActivity : CommonTitleActivity(), View.OnClickListener, Child
     private fun saveTimeRange(start: String, end: String) {
         // Replaces all stored durations with this single range, then reads it back as the first
         // entry.
-        ChildProtectionHelper.Companion.setDurations(listOf(DurationStructure(start, end)))
+        ChildProtectionHelper.setDurations(listOf(DurationStructure(start, end)))
         updateView()
     }
 

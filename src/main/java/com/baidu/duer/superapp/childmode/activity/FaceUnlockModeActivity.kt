@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.childmode.constants.ChildModeErrorCode
 import com.baidu.duer.superapp.childmode.face.AddFaceActivity
 import com.baidu.duer.superapp.childmode.face.FaceManageActivity
 import com.baidu.duer.superapp.core.CommonTitleActivity
-import com.baidu.duer.superapp.core.stat.StatTracker
+import com.baidu.duer.superapp.core.statistics.StatisticsUtil as StatTracker
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView
 import com.baidu.duer.superapp.dlp.message.states.toclient.UpdateResult
@@ -50,7 +50,7 @@ class FaceUnlockModeActivity : CommonTitleActivity(), View.OnClickListener, Chil
 
     // Marks the request as failed when no answer arrives in time
     private val timeoutRunnable = Runnable {
-        mLoadingWidget.onFailed(2)
+        mLoadingWidget.notifyStateChanged(2)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ class FaceUnlockModeActivity : CommonTitleActivity(), View.OnClickListener, Chil
         if (view == mAnyAdultItemView) {
             if (isChecked) {
                 StatTracker.onEvent("c0001000012",
-                        ChildProtectionHelper.buildStatParams(
+                        ChildProtectionHelper.createParamMap(
                                 "faceUnlockMode", resources.getString(
                                 R.string.childmode_statistic_face_unlock_mode_adult)))
 
@@ -91,7 +91,7 @@ class FaceUnlockModeActivity : CommonTitleActivity(), View.OnClickListener, Chil
         } else if (view == mSpecificPersonItemView) {
             if (isChecked) {
                 StatTracker.onEvent("c0001000012",
-                        ChildProtectionHelper.buildStatParams(
+                        ChildProtectionHelper.createParamMap(
                                 "faceUnlockMode", resources.getString(
                                 R.string.childmode_statistic_face_unlock_mode_specified)))
 
@@ -149,9 +149,9 @@ class FaceUnlockModeActivity : CommonTitleActivity(), View.OnClickListener, Chil
         // only NETWORK_ERROR gets code 1.
         mHandlerMain.removeCallbacks(timeoutRunnable)
         if (errorCode == ChildModeErrorCode.NETWORK_ERROR) {
-            mLoadingWidget.onFailed(1)
+            mLoadingWidget.notifyStateChanged(1)
         } else {
-            mLoadingWidget.onFailed(2)
+            mLoadingWidget.notifyStateChanged(2)
         }
     }
 
@@ -205,13 +205,13 @@ class FaceUnlockModeActivity : CommonTitleActivity(), View.OnClickListener, Chil
             mSpecificPersonItemView.setAvailable(true)
             mPersonListContentView.visibility = View.GONE
             mFacesLayout.visibility = View.VISIBLE
-            ChildProtectionHelper.showFaces(this, mFacesLayout,
+            ChildProtectionHelper.showFaceAvatars(this, mFacesLayout,
                     ChildProtectionHelper.getUnlockPersonList())
         }
     }
 
     private fun requestUnlockPersonList() {
-        mLoadingWidget.showLoading()
+        mLoadingWidget.onLoading()
         // Gives the request 5000 ms; if no unlock_person_list update or error arrives by then,
         // timeoutRunnable marks loading as failed with the same code as non-network errors.
         mHandlerMain.postDelayed(timeoutRunnable, 5000L)

@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.childmode.ChildSettingsListener
 import com.baidu.duer.superapp.childmode.R
 import com.baidu.duer.superapp.childmode.constants.ChildModeErrorCode
 import com.baidu.duer.superapp.core.CommonTitleActivity
-import com.baidu.duer.superapp.core.statistic.StatTracker
+import com.baidu.duer.superapp.core.statistics.StatisticsUtil as StatTracker
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView
 import com.baidu.duer.superapp.dlp.message.states.toclient.UpdateResult
 import com.baidu.duer.superapp.dlp.message.states.toserver.SettingItem
@@ -43,12 +43,12 @@ class TimeLimitSettingActivity : CommonTitleActivity(), View.OnClickListener, Ch
         if (v == durationView) {
             // The statistic event is sent before the dialog opens, labelled with the option that
             // was tapped.
-            StatTracker.onEvent("c0001000019", ChildProtectionHelper.buildStatisticParams("timeLimit", resources.getString(R.string.childmode_statistic_time_limit_setting_option_duration)))
+            StatTracker.onEvent("c0001000019", ChildProtectionHelper.createParamMap("timeLimit", resources.getString(R.string.childmode_statistic_time_limit_setting_option_duration)))
             showDurationDialog()
         } else if (v == intervalView) {
             //当选择不限制时，不前往间隔时长设置界面
             if (ChildProtectionHelper.getTimeLimitDuration() != "NO_LIMIT") {
-                StatTracker.onEvent("c0001000019", ChildProtectionHelper.buildStatisticParams("timeLimit", resources.getString(R.string.childmode_statistic_time_limit_setting_option_interval)))
+                StatTracker.onEvent("c0001000019", ChildProtectionHelper.createParamMap("timeLimit", resources.getString(R.string.childmode_statistic_time_limit_setting_option_interval)))
                 showIntervalDialog()
             }
         }

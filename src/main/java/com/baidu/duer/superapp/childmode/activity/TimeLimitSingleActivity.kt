@@ -27,13 +27,13 @@ internal class TimeLimitSingleActivity : CommonTitleActivity(), View.OnClickList
         init()
         // Views must be bound before any settings callback can reach updateView(), or the lateinit
         // fields would throw.
-        ChildProtectionHelper.instance.addListener(this)
+        ChildProtectionHelper.addSettingsListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Unregistering keeps the shared helper from calling back into a destroyed activity.
-        ChildProtectionHelper.instance.removeListener(this)
+        ChildProtectionHelper.removeSettingsListener(this)
     }
 
     override fun getTitleName(): String {
@@ -45,7 +45,7 @@ internal class TimeLimitSingleActivity : CommonTitleActivity(), View.OnClickList
             showSingleDialog()
         } else if (v == singleRestView) {
             // The rest time only applies when a single-use limit is set
-            if (ChildProtectionHelper.instance.singleLimit != "NO_LIMIT") {
+            if (ChildProtectionHelper.singleLimit != "NO_LIMIT") {
                 showSingleRestDialog()
             }
         }
@@ -69,18 +69,18 @@ internal class TimeLimitSingleActivity : CommonTitleActivity(), View.OnClickList
     }
 
     private fun updateView() {
-        singleView.setContent(ChildProtectionHelper.instance.getTextStringForValue(ChildProtectionHelper.instance.singleLimit))
-        singleRestView.setContent(ChildProtectionHelper.instance.getTextStringForValue(ChildProtectionHelper.instance.singleRestDays))
+        singleView.setContent(ChildProtectionHelper.getDurationText(ChildProtectionHelper.singleLimit))
+        singleRestView.setContent(ChildProtectionHelper.getDurationText(ChildProtectionHelper.singleRestDays))
         // Greys out the rest item whenever there is no single-use limit, matching the guard in
         // onClick.
-        singleRestView.setAvailable(ChildProtectionHelper.instance.singleLimit != "NO_LIMIT")
+        singleRestView.setAvailable(ChildProtectionHelper.singleLimit != "NO_LIMIT")
     }
 
     private fun showSingleDialog() {
-        ChildProtectionHelper.instance.showChoiceDialog(
+        ChildProtectionHelper.showSettingDialog(
                 this, "duershow://settings/child_protect/time_limit/single", null, null,
                 { value: String?, _: Int ->
-                    ChildProtectionHelper.instance.singleLimit = value
+                    ChildProtectionHelper.singleLimit = value
                     // Redraws from the helper right after the choice instead of waiting for
                     // onSettingsChanged.
                     updateView()
@@ -88,10 +88,10 @@ internal class TimeLimitSingleActivity : CommonTitleActivity(), View.OnClickList
     }
 
     private fun showSingleRestDialog() {
-        ChildProtectionHelper.instance.showChoiceDialog(
+        ChildProtectionHelper.showSettingDialog(
                 this, "duershow://settings/child_protect/time_limit/single_rest", null, null,
                 { value: String?, _: Int ->
-                    ChildProtectionHelper.instance.singleRestDays = value
+                    ChildProtectionHelper.singleRestDays = value
                     updateView()
                 })
     }

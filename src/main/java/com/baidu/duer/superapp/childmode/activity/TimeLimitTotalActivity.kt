@@ -29,13 +29,13 @@ internal class TimeLimitTotalActivity : CommonTitleActivity(), View.OnClickListe
         init()
         // Views are bound in init() first, so a settings callback cannot reach updateView() before
         // the lateinit fields are set.
-        ChildProtectionHelper.instance.addListener(this)
+        ChildProtectionHelper.addSettingsListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Unregistering keeps the shared helper from calling back into a destroyed activity.
-        ChildProtectionHelper.instance.removeListener(this)
+        ChildProtectionHelper.removeSettingsListener(this)
     }
 
     override fun getTitleName(): String {
@@ -71,15 +71,15 @@ internal class TimeLimitTotalActivity : CommonTitleActivity(), View.OnClickListe
     }
 
     private fun updateView() {
-        workingDayView.setContent(ChildProtectionHelper.instance.getTextStringForValue(ChildProtectionHelper.instance.workingDayLimit))
-        holidayView.setContent(ChildProtectionHelper.instance.getTextStringForValue(ChildProtectionHelper.instance.holidayLimit))
+        workingDayView.setContent(ChildProtectionHelper.getDurationText(ChildProtectionHelper.workingDayLimit))
+        holidayView.setContent(ChildProtectionHelper.getDurationText(ChildProtectionHelper.holidayLimit))
     }
 
     private fun showWorkingDayDialog() {
-        ChildProtectionHelper.instance.showChoiceDialog(
+        ChildProtectionHelper.showSettingDialog(
                 this, "duershow://settings/child_protect/time_limit/working_day", null, null,
                 { value: String?, _: Int ->
-                    ChildProtectionHelper.instance.workingDayLimit = value
+                    ChildProtectionHelper.workingDayLimit = value
                     // Redraws from the helper right after the choice instead of waiting for
                     // onSettingsChanged.
                     updateView()
@@ -87,18 +87,18 @@ internal class TimeLimitTotalActivity : CommonTitleActivity(), View.OnClickListe
     }
 
     private fun showHolidayDialog() {
-        ChildProtectionHelper.instance.showChoiceDialog(
+        ChildProtectionHelper.showSettingDialog(
                 this, "duershow://settings/child_protect/time_limit/holiday", null, null,
                 { value: String?, _: Int ->
-                    ChildProtectionHelper.instance.holidayLimit = value
+                    ChildProtectionHelper.holidayLimit = value
                     updateView()
                 })
     }
 
     // Shows the hint at most three times while neither total limit is set
     private fun showTotalHintIfNeeded() {
-        if (ChildProtectionHelper.instance.workingDayLimit == "NO_LIMIT" &&
-                ChildProtectionHelper.instance.holidayLimit == "NO_LIMIT") {
+        if (ChildProtectionHelper.workingDayLimit == "NO_LIMIT" &&
+                ChildProtectionHelper.holidayLimit == "NO_LIMIT") {
             val showTimes = PreferenceUtils.get(applicationContext,
                     "key_child_mode_time_limit_total_hint", 0) as Int
             // The stored count starts at 0 when the key is missing, so the hint shows on counts 0,
@@ -109,7 +109,7 @@ internal class TimeLimitTotalActivity : CommonTitleActivity(), View.OnClickListe
                 PreferenceUtils.put(applicationContext,
                         "key_child_mode_time_limit_total_hint", showTimes + 1)
                 CommonDialog.Builder(this)
-                        .setMessage(R.string.childmode_time_limit_new_total_hint)
+                        .setMessageRes(R.string.childmode_time_limit_new_total_hint)
                         .setPositiveButton(R.string.childmode_hint_known, null).show()
             }
         }

@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.childmode.ChildProtectionHelper
 import com.baidu.duer.superapp.childmode.R
 import com.baidu.duer.superapp.childmode.bean.SettingShortcut
 import com.baidu.duer.superapp.core.BaseApplication
-import com.baidu.duer.superapp.core.ServerEventReporter
+import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.duer.superapp.utils.DensityUtils
 import com.baidu.duer.superapp.utils.ToastUtils
 import com.c.a.j
@@ -158,7 +158,7 @@ class ParentControlShortcutAdapter : RecyclerView.Adapter<ParentControlShortcutA
      * 执行快捷操作埋点
      */
     private fun trackShortcutClick(item: String, switchState: Boolean? = null) {
-        ServerEventReporter.StatTracker.onAppServerEvent("evnonex://appserver/parent_control/ShortCutSettingItemClicked",
+        StatisticsUtil.n("evnonex://appserver/parent_control/ShortCutSettingItemClicked",
                 null,
                 hashMapOf("XCategory" to "家长控制",
                         "ext0" to item,
