@@ -1176,6 +1176,8 @@ object ChildProtectionHelper : CoroutineScope by MainScope() {
      * succeeded or failed.
      */
     fun applySetting(uri: String, value: Any?, callback: ResultCallback) {
+        // Without a device no write goes out, so no answer would come to take the listener off again.
+        if (currentClientId.isNullOrEmpty() || currentDeviceId.isNullOrEmpty()) return
         addView(object : ChildModeListener {
             override fun onSettingItemsFetched(errorCode: ChildModeErrorCode, settingItems: Map<String, SettingItem?>) {
                 if (settingItems.containsKey(uri)) done(false)

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Switch;
 
 import com.baidu.duer.superapp.childmode.ChildProtectionHelper;
+import com.baidu.duer.superapp.childmode.R;
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
@@ -95,6 +96,12 @@ public class StudyPlanActivityTest {
         assertEquals("40_MINUTES", written.get(PREFIX + "study/duration"));
         assertEquals("10_MINUTES", written.get(PREFIX + "play/duration"));
         assertEquals(View.VISIBLE, study.getVisibility());
+        // the row shows the duration once the device holds it
+        payload.items = Collections.singletonList(new SettingItem(PREFIX + "study/duration", "40_MINUTES"));
+        helper.getDlpListener().onRead(new DlpMessageModel("dev1", "client", "1", "remote",
+                new ToServer(new Header("dlp.states", "GetStatesAck"), payload)));
+        assertEquals(page.get().getString(R.string.childmode_study_plan_activity_item_content, 40),
+                study.getContent().toString());
         page.destroy();
     }
 }
