@@ -91,6 +91,10 @@ public class ScreensTest {
         Bundle download = new Bundle();   // a scanned code's link to the page (its query: the page type)
         download.putString("type", "WECHAT");
         CALLER_EXTRAS.put("/show/ShowDownloadActivity", download);
+        Bundle display = new Bundle();   // the device album (no caller in the tree): a display's ids, its @Autowired fields
+        display.putString("clientId", "show-client");
+        display.putString("deviceId", "cuid-1");
+        CALLER_EXTRAS.put("/album/HomeAlbumActivity", display);
     }
 
     @Test

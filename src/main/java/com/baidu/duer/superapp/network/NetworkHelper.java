@@ -3,7 +3,7 @@ package com.baidu.duer.superapp.network;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.Gson;
+import com.alibaba.fastjson.JSON;
 
 import java.io.IOException;
 
@@ -15,7 +15,8 @@ import okhttp3.Request;
 /**
  * Sends BaseRequests over OkHttp. get/post run asynchronously and report to the request's ICallback on
  * the main thread; syncGet/syncPost block and return the Response (null on a transport failure).
- * Requests carry their tag, so cancel(tag) stops every request sent with it.
+ * Requests carry their tag, so cancel(tag) stops every request sent with it. Bodies are read with fastjson, whose
+ * @JSONField names the entities give (e.g. the album status's "has_sharefile").
  */
 public class NetworkHelper {
     private static volatile NetworkHelper sInstance;
@@ -23,7 +24,6 @@ public class NetworkHelper {
     private OkHttpClient mClient = new OkHttpClient();
     private RequestBuilder mRequestBuilder = new RequestBuilder();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private final Gson mGson = new Gson();
 
     public static NetworkHelper getInstance() {
         if (sInstance == null) {
@@ -130,7 +130,7 @@ public class NetworkHelper {
         T entity = null;
         Class<T> clazz = request.getClazz();
         if (body != null && clazz != null) {
-            entity = clazz == String.class ? (T) body : mGson.fromJson(body, clazz);
+            entity = clazz == String.class ? (T) body : JSON.parseObject(body, clazz);
         }
         return new Response<>(httpResponse.request().url().toString(), httpResponse.code(), body, entity, httpResponse.headers().toMultimap());
     }

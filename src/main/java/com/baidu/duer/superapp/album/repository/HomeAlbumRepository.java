@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.album.repository;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
 import com.baidu.duer.superapp.album.HomeAlbumContext;

@@ -1,10 +1,10 @@
 package com.baidu.duer.superapp.album.ui.home;
 
 import android.app.Activity;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
@@ -26,6 +26,8 @@ import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
 import com.baidu.duer.superapp.core.dialog.DialogActivity;
 import com.baidu.duer.superapp.utils.SystemUtils;
 import com.orhanobut.logger.Logger;
+
+import router.Router2;
 
 import java.util.List;
 
@@ -53,15 +55,16 @@ public class HomeAlbumActivity extends DialogActivity implements HomeAlbumPrevie
     private static final int MAX_SELECT_COUNT = 99;
 
     @Override
-    protected boolean isFitsSystemWindows() {
+    public boolean isFitsSystemWindows() {
         return false;
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Passing null stops saved fragments from being restored, so the fragment added below is
         // never doubled after recreation.
         super.onCreate(null);
+        Router2.getInstance().inject(this);
         setContentView(R.layout.album_home_activity);
         HomePagerFragment fragment = HomePagerFragment.newInstance();
         getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, null).commit();
@@ -88,7 +91,7 @@ public class HomeAlbumActivity extends DialogActivity implements HomeAlbumPrevie
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The picker returns chosen paths under "result". A missing or empty list uploads nothing.
         // The upload view model is scoped to this activity and shares its album context.

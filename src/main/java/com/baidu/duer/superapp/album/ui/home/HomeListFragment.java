@@ -1,13 +1,13 @@
 package com.baidu.duer.superapp.album.ui.home;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.android.skeleton.card.base.recyclerview.OnLoadMoreListener;
 import com.baidu.android.skeleton.card.base.recyclerview.OnPullToRefreshListener;
-import com.baidu.android.skeleton.card.base.recyclerview.OnRetryListener;
+import refresh.LoadMoreFooterListener;
 import com.baidu.android.skeleton.card.base.recyclerview.Retryable;
 import com.baidu.android.skeleton.card.base.recyclerview.XRecyclerView;
 import com.baidu.duer.superapp.album.HomeAlbumContext;
@@ -113,7 +113,7 @@ public class HomeListFragment extends Fragment implements HomeMediaCallback {
         uploadProgressLayout = view.findViewById(R.id.upload_layout);
         recyclerView = view.findViewById(R.id.recycler_view);
         loadingView = (CommonLoadingWidget) view.findViewById(R.id.loading);
-        loadingView.setEmptyInfo(R.drawable.album_list_empty, getString(R.string.album_home_list_empty_tip), null);
+        loadingView.setEmptyContent(R.drawable.album_list_empty, getString(R.string.album_home_list_empty_tip), null);
         // Retries the first page. listViewModel is assigned in onActivityCreated, which runs after
         // this view is built and before any click can arrive.
         loadingView.setRetryable(new Retryable() {
@@ -229,13 +229,13 @@ public class HomeListFragment extends Fragment implements HomeMediaCallback {
                 uploadNowTV.setVisibility(View.GONE);
                 if (result.status == Status.LOADING) {
                     if (adapter.getItemCount() == 0) {
-                        loadingView.onRequest();
+                        loadingView.onLoading();
                         recyclerView.setVisibility(View.GONE);
                     }
                 } else {
                     if (result.status == Status.ERROR) {
                         if (adapter.getItemCount() == 0) {
-                            loadingView.onFailed(2);
+                            loadingView.notifyStateChanged(2);
                             recyclerView.setVisibility(View.GONE);
                         }
                     } else {
@@ -280,7 +280,7 @@ public class HomeListFragment extends Fragment implements HomeMediaCallback {
                     // After a page loads, the footer hides if more pages remain and shows its end
                     // marker otherwise.
                     if (listViewModel.hasNextPage()) {
-                        loadMoreView.onGone();
+                        loadMoreView.onComplete();
                     } else {
                         loadMoreView.onEnd();
                     }
@@ -302,7 +302,7 @@ public class HomeListFragment extends Fragment implements HomeMediaCallback {
     private void initRecyclerViewLoadMore() {
         recyclerView.setLoadMoreEnabled(true);
         loadMoreView = new CommonLoadMoreFooterWidget(recyclerView.getContext());
-        loadMoreView.setOnRetryListener(new OnRetryListener() {
+        loadMoreView.setOnRetryListener(new LoadMoreFooterListener() {
             @Override
             public void onRetry() {
                 listViewModel.loadNextPage();
@@ -311,7 +311,7 @@ public class HomeListFragment extends Fragment implements HomeMediaCallback {
             // The footer retry is allowed only once items are shown; with an empty list, the
             // loading widget's retry reloads the first page instead.
             @Override
-            public boolean isCanRetry() {
+            public boolean hasData() {
                 return adapter.getItemCount() > 0;
             }
         });

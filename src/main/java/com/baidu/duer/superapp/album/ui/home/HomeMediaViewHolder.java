@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.album.ui.home;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 

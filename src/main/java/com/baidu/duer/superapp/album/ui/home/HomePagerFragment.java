@@ -1,13 +1,13 @@
 package com.baidu.duer.superapp.album.ui.home;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +63,7 @@ public class HomePagerFragment extends Fragment implements View.OnClickListener 
                 }
                 if (homeAlbumStatusResultResource.status == Status.LOADING) {
                     contentLayout.setVisibility(View.GONE);
-                    loadingView.onRequest();
+                    loadingView.onLoading();
                 } else {
                     // A success with null data is treated like an error. The server message is
                     // shown if present, otherwise a fixed fallback string.
@@ -73,7 +73,7 @@ public class HomePagerFragment extends Fragment implements View.OnClickListener 
                         if (TextUtils.isEmpty(msg)) {
                             msg = getString(R.string.album_home_list_error_empty_tip);
                         }
-                        loadingView.setEmptyInfo(R.drawable.album_list_empty, msg, null);
+                        loadingView.setEmptyContent(R.drawable.album_list_empty, msg, null);
                         loadingView.onEmpty();
                     } else {
                         // Status info is stored in the shared album context before the pages are

@@ -13,8 +13,8 @@ import com.baidu.duer.superapp.album.vo.PreviewItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.chrisbanes.photoview.OnPhotoTapListener;
-import com.github.chrisbanes.photoview.PhotoView;
+import com.baidu.duer.superapp.commonui.photoview.PhotoView.OnPhotoTapListener;
+import com.baidu.duer.superapp.commonui.photoview.PhotoView;
 
 import java.util.List;
 
