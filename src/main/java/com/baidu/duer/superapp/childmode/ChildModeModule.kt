@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.annotation.module.Module
 import com.baidu.duer.superapp.childmode.dlp.bean.toclient.ExtendTimeLimitOnceAckPayload
+import com.baidu.duer.superapp.childmode.service.AutoPowerServiceImpl
 import com.baidu.duer.superapp.childmode.service.ChildProtectionProviderImpl
 import com.baidu.duer.superapp.service.childprotection.ChildProtectionService
 import com.baidu.duer.superapp.core.BaseApplication
@@ -37,6 +38,7 @@ class ChildModeModule : ModuleLifecycle {
         registerDlpMessages()
         registerEventHandlers()
         Skeleton.getInstance().registerService(ChildProtectionService::class.java, ChildProtectionProviderImpl::class.java.name)
+        Skeleton.getInstance().registerService(com.baidu.duer.superapp.service.childmode.ChildProtectionService::class.java, AutoPowerServiceImpl::class.java.name)
         a31.c_2.f().v(this)
     }
 
