@@ -421,6 +421,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
             }
             R.id.item_auto_power -> {
                 ARouter.getInstance().build("/childmode/AutoPowerActivity")
+                        .withString("clientId", clientId).withString("deviceId", deviceSn)
                         .navigation(this)
                 DeviceSettingStatistics.reportSettingItemClick("AutoPower")
             }
