@@ -4,6 +4,7 @@ import com.baidu.android.skeleton.Skeleton;
 
 import provider.AppProvider;
 import service.PinWidgetProvider;
+import com.baidu.duer.superapp.service.dcs.DcsProvider;
 import com.baidu.duer.superapp.service.push.PushHandler;
 import service.ServiceInitializer;
 
@@ -15,5 +16,6 @@ public final class AppServiceRegistrar implements ServiceInitializer {
         Skeleton.getInstance().registerService(AppProvider.class, "com.baidu.duer.superapp.service.AppProviderImpl");
         Skeleton.getInstance().registerService(PinWidgetProvider.class, "com.baidu.duer.superapp.widget.AppWidgetProviderImpl");
         Skeleton.getInstance().registerService(PushHandler.class, "com.baidu.duer.superapp.service.AppPushDispatchProvider");
+        Skeleton.getInstance().registerService(DcsProvider.class, "com.baidu.duer.superapp.service.dcs.DcsProviderImpl");
     }
 }
