@@ -5,9 +5,10 @@ import app.service.ServiceInitializer;
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.superapp.core.device.DeviceManager;
 import com.baidu.duer.superapp.service.dma.AvrcpProvider;
+import com.baidu.duer.superapp.service.dma.DmaProvider;
 
 /**
- * Binds seven device-side service interfaces to implementation class names in the shared Skeleton
+ * Binds eight device-side service interfaces to implementation class names in the shared Skeleton
  * registry.
  */
 public final class DeviceProviderRegistrar implements ServiceInitializer {
@@ -20,6 +21,7 @@ public final class DeviceProviderRegistrar implements ServiceInitializer {
         Skeleton.getInstance()
                 .registerService(app.callback2.RequestStarter.class, "com.baidu.duer.superapp.device.provider.BluetoothUtilProviderImpl");
         Skeleton.getInstance().registerService(DeviceManager.class, "com.baidu.duer.superapp.device.provider.DmaDeviceProviderProxyImpl");
+        Skeleton.getInstance().registerService(DmaProvider.class, "com.baidu.duer.superapp.device.provider.DmaDeviceProviderProxyImpl");
         Skeleton.getInstance().registerService(app.call3.PlaybackControl.class, "com.baidu.duer.superapp.device.provider.TwsFindProviderImpl");
         Skeleton.getInstance()
                 .registerService(app.shortcut.DuerRouterSettingShortcutProvider.class, "com.baidu.duer.superapp.device.provider.DuerRouterSettingShortcutProviderImpl");

@@ -12,8 +12,10 @@ import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.device.bean.ProductResult;
 import com.baidu.duer.superapp.device.model.DmaDevice;
 import com.baidu.duer.superapp.device.runtime.BaseRuntimeDevice;
+import com.baidu.duer.superapp.device.runtime.hardwareprofile.BaseHwProfile;
 import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.util.LocalBarUtil;
+import com.baidu.duer.superapp.service.dma.DmaProvider;
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent;
 import com.baidu.duer.superapp.service.dma.battery.TwsBatteryStructure;
 
@@ -27,10 +29,11 @@ import java.util.Map;
 /**
  * Registered as the DeviceManager service. Most members read through the singleton
  * com.baidu.duer.superapp.device.DeviceManager, which has the same simple name as the interface,
- * so those calls are fully qualified.
+ * so those calls are fully qualified. It is the DMA service (DmaProvider) too: the earphone's firmware version that
+ * every request's user agent carries, its AT-command support and its A2DP link.
  */
 @Service(declare = DeviceManager.class)
-public class DmaDeviceProviderProxyImpl implements DeviceManager {
+public class DmaDeviceProviderProxyImpl implements DeviceManager, DmaProvider {
 
     public static final String TAG = "DmaDeviceProviderProxyImpl";
 
@@ -444,6 +447,24 @@ public class DmaDeviceProviderProxyImpl implements DeviceManager {
     @Override
     public String getLeftVersion() {
         return getFirmwareVersion(DeviceConnectionManager.getInstance().getSelectedDevice());
+    }
+
+    @Override
+    public String getFirmwareVer() {
+        return getLeftVersion();
+    }
+
+    @Override
+    public boolean isSupportATCommand() {
+        return isAtCommandSupported();
+    }
+
+    /** As the earphone's hardware profile last saw its A2DP link (connected, or a connect sent). */
+    @Override
+    public boolean isDeviceA2dpConnected() {
+        BaseRuntimeDevice runtime = com.baidu.duer.superapp.device.DeviceManager.getInstance().getRuntimeDevice();
+        BaseHwProfile profile = runtime == null ? null : runtime.getDeviceHwProfile();
+        return profile != null && profile.a2dpConnected;
     }
 
     @Override
