@@ -1,6 +1,6 @@
 /* Stand-in for the app's mesh device service interface meshconnect.DeviceFacade (package absent from the first
  * commit): the Skeleton service web pages reach the Bluetooth mesh devices through (best connection, reconnect,
- * subscriptions, device list updates). Its implementation is not in the tree, so pages get no service here. */
+ * subscriptions, device list updates); the Flutter home's provider (FlutterHomeProviderImpl) implements it. */
 package meshconnect;
 
 public interface DeviceFacade {

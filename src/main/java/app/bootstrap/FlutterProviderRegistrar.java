@@ -11,8 +11,10 @@ import app.service.ServiceInitializer;
 
 import com.baidu.android.skeleton.Skeleton;
 
+import meshconnect.DeviceFacade;
+
 /**
- * Binds seven service interfaces to implementations in the flutter service package. Several
+ * Binds eight service interfaces to implementations in the flutter service package. Several
  * interface names differ from their implementation names, for example SocketChannel to
  * DlpProviderImpl, so the pairing is defined only here.
  */
@@ -21,6 +23,7 @@ public final class FlutterProviderRegistrar implements ServiceInitializer {
     public void initialize() {
         Skeleton.getInstance().registerService(FlutterPageRouter.class, "com.baidu.duer.superapp.flutter.service.FlutterRouterProviderImpl");
         Skeleton.getInstance().registerService(FlutterHomeProvider.class, "com.baidu.duer.superapp.flutter.service.FlutterHomeProviderImpl");
+        Skeleton.getInstance().registerService(DeviceFacade.class, "com.baidu.duer.superapp.flutter.service.FlutterHomeProviderImpl");
         Skeleton.getInstance()
                 .registerService(SettingsSyncService.class, "com.baidu.duer.superapp.flutter.service.FlutterChildModeProviderImpl");
         Skeleton.getInstance().registerService(FlutterMallProvider.class, "com.baidu.duer.superapp.flutter.service.FlutterMallProviderImpl");

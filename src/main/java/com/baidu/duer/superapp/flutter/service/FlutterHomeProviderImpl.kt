@@ -6,14 +6,16 @@ import app.flutter.channel.ChannelRegistry
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.flutter.channel.home.HomeChannel
 import logging.Logger2
+import meshconnect.DeviceCallback
+import meshconnect.DeviceFacade
 import org.json.JSONException
 
 /**
  * Every call is relayed to the "com.baidu.FlutterHome" channel. When the registry or channel is
- * missing, the call is skipped.
+ * missing, the call is skipped. Web pages reach the same mesh work as DeviceFacade.
  */
 @Service(declare = FlutterHomeProvider::class)
-class FlutterHomeProviderImpl : FlutterHomeProvider {
+class FlutterHomeProviderImpl : FlutterHomeProvider, DeviceFacade {
     override fun bulkUpdateMeshSubscription(messageString: String) {
         ChannelRegistry.getInstance()?.let { registry ->
             registry.getChannel<HomeChannel>("com.baidu.FlutterHome")?.apply {
@@ -75,4 +77,19 @@ class FlutterHomeProviderImpl : FlutterHomeProvider {
             }
         }
     }
+
+    override fun getOptimalMeshConnect(callback: DeviceCallback) {
+        requestOptimalMeshConnect(object : BtStateEvent {
+            override fun onSuccess(result: Any?) = callback.onSuccess(result)
+
+            override fun onFail(code: String?, message: String?) = callback.onFail(code, message)
+        })
+    }
+
+    override fun reconnectMesh() = rebuildOptimalMeshConnect()
+
+    /** The home page's own best-connection scan stops before a page builds its connection. */
+    override fun prepareMeshRebuild() = abortOptimalScan()
+
+    override fun updateDevices(message: String) = updateMeshDeviceName(message)
 }
