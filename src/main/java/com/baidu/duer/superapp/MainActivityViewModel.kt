@@ -96,6 +96,8 @@ import account.AccountService
 import account.UserInfoCallback
 import session.CallSessionHub
 import kotlin.system.exitProcess
+import com.baidu.duer.superapp.core.event.HideEvent
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -410,6 +412,7 @@ class MainActivityViewModel(
                     // just closes and the blocked flag stays set.
                     if (context is Activity) {
                         context.finish()
+                        EventBus.getDefault().post(HideEvent())
                         exitProcess(0)
                     }
                 }

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.android.common.util.DeviceId;
 import com.baidu.duer.superapp.service.user.AppLoginUserInfo;
 import com.baidu.duer.superapp.service.user.BaiduUserInfo;
+import com.baidu.duer.superapp.service.user.ChangeAccountEvent;
 import com.baidu.duer.superapp.service.user.IUserInfoListener;
 import com.baidu.duer.superapp.service.user.SaiyaUserInfo;
 import com.baidu.duer.superapp.service.user.UserInfo;
@@ -320,9 +321,11 @@ public class UserServiceImpl implements AccountService, UserService {
         return info != null ? info.getUid() : null;
     }
 
+    /** The settings screen found another account signed in: the user info reloads and the account switch is told. */
     @Override
     public void onUserChanged() {
         manager().handleLoginStatusChange();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ChangeAccountEvent());
     }
 
     /** OAuth through the passport SDK, reported as a UserOauthResult. */

@@ -1,6 +1,7 @@
 package com.baidu.duer.superapp.widget
 
 import bus.EventHub
+import com.baidu.duer.superapp.core.event.HideEvent
 import android.app.Activity
 import android.appwidget.AppWidgetHost
 import android.appwidget.AppWidgetHostView
@@ -181,6 +182,7 @@ class AppWidgetConfigActivity : CommonTitleActivity() {
     }
 
     private fun killSelf() {
+        EventHub.getDefault().post(HideEvent())
         Process.killProcess(Process.myPid())
     }
 

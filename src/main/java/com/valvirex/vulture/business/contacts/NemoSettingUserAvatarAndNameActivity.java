@@ -57,6 +57,8 @@ import java.util.logging.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
+import config.event.MyProfileChangeEvent;
+
 @Route(path="/xiaoyu/NemoSettingUserAvatarAndNameActivity")
 public class NemoSettingUserAvatarAndNameActivity extends BaseMobileActivity implements View.OnClickListener {
 
@@ -350,8 +352,9 @@ public class NemoSettingUserAvatarAndNameActivity extends BaseMobileActivity imp
                 if(checkSettingSuccess()){
                     // finish() runs before the navigation calls. In guide mode the home card is
                     // opened and wakeup starts, the same sequence as the skip button. Other modes
-                    // post a success event with the launch type instead.
+                    // post a success event with the launch type instead. Both tell the profile changed.
                     finish();
+                    EventBus.getDefault().post(new MyProfileChangeEvent());
                     if(isGuide){
                         //开启唤醒
                         WakeupCenter.getInstance().startWakeupByDefault();

@@ -8,12 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.superapp.R;
 import com.baidu.duer.superapp.core.HostApplication;
-import com.baidu.duer.superapp.service.user.ChangeAccountEvent;
 
+import account.AccountService;
+import app.bootstrap.UserServiceRegistrar;
 import app.util5.ResourceUtils;
-import events.EventHub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The bind-phone guide that the home page's "bind your phone" dialog opens: it shows its title and the button to
- * the account settings, and closes itself once the account changes.
+ * the account settings, and closes itself once the account service hears that the account changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneNumberActivityTest {
@@ -42,7 +43,9 @@ public class BindPhoneNumberActivityTest {
         assertTrue(guide.goToSettingButton.isShown());
         assertFalse(guide.isFinishing());
 
-        EventHub.getDefault().post(new ChangeAccountEvent());
+        new UserServiceRegistrar().register();
+        // as the account settings screen tells the service on finding another account signed in
+        Skeleton.getInstance().generateServiceInstance(AccountService.class).onUserChanged();
         assertTrue(guide.isFinishing());
         controller.destroy();
     }
