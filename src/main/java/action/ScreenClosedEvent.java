@@ -1,0 +1,5 @@
+package action;
+
+/** Posted when a web screen closes. */
+public class ScreenClosedEvent {
+}

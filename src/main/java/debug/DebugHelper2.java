@@ -1,0 +1,10 @@
+package debug;
+
+import org.json.JSONObject;
+
+/**
+ * Skill service, told when a page's skill finished (the page's data). Skeleton serves it; no implementation is bound.
+ */
+public interface DebugHelper2 {
+    void process(JSONObject data);
+}

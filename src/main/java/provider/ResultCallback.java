@@ -1,0 +1,6 @@
+package provider;
+
+/** Told one result of a speaker service call (the net-disk access token, null on failure). */
+public interface ResultCallback<T> {
+    void onResult(T result);
+}
