@@ -1,0 +1,4 @@
+package splashad
+
+/** The ad item that SplashAdController shows: the ad facade's item. */
+typealias AdItem = ad.AdItem
