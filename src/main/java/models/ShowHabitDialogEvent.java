@@ -1,0 +1,5 @@
+package models;
+
+/** Asks the speaker's feed tab to show its "habit set" dialog. */
+public class ShowHabitDialogEvent {
+}

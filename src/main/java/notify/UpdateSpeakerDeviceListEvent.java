@@ -1,0 +1,5 @@
+package notify;
+
+/** Asks the speaker manager to load the device list again. */
+public class UpdateSpeakerDeviceListEvent {
+}

@@ -1,0 +1,5 @@
+package state;
+
+/** Tells that a device was changed (renamed, moved), so the device list is loaded again. */
+public class DeviceModifyEvent {
+}

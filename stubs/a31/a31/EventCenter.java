@@ -1,8 +1,0 @@
-/* Stand-in for the app's renamed EventBus facade a31.EventCenter (package absent from the first commit): the same facade as
- * eventbus.EventBus, whose members (getDefault()/f(), post/q, register/v, ...) it inherits. */
-package a31;
-
-public final class EventCenter extends eventbus.EventBus {
-    private EventCenter() {
-    }
-}

@@ -1,8 +1,0 @@
-/* Stand-in for the app's renamed EventBus facade eventbus.EventBusManager (package absent from the first commit): it inherits
- * eventbus.EventBus's members, which go to org.greenrobot.eventbus.EventBus.getDefault(). */
-package eventbus;
-
-public final class EventBusManager extends eventbus.EventBus {
-    private EventBusManager() {
-    }
-}
