@@ -1,9 +1,8 @@
-/* Stand-in for the app's core settings core.CoreConfig (absent from the first commit): whether this is a debug build,
- * the app's build switch config.AppConfig.DEBUG. */
 package core;
 
 import config.AppConfig;
 
+/** Core settings: whether this is a debug build, the app's build switch config.AppConfig.DEBUG. */
 public final class CoreConfig {
     private static final CoreConfig INSTANCE = new CoreConfig();
 

@@ -1,5 +1,3 @@
-/* Stand-in for the app's mini-program manager core.SwanManager (package absent from the first commit): started once
- * by swan.SwanLifecycle with the application; it keeps that context and hands it to the swan host. */
 package core;
 
 import android.app.Application;
@@ -7,6 +5,10 @@ import android.content.Context;
 
 import com.baidu.swan.facade.init.SwanAppInitHelper;
 
+/**
+ * Mini-program manager, started once by swan.SwanLifecycle with the application; it keeps that context and hands it to
+ * the swan host.
+ */
 public final class SwanManager {
     private static final SwanManager INSTANCE = new SwanManager();
     private volatile Context mContext;

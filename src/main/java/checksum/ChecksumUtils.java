@@ -1,6 +1,3 @@
-/* Stand-in for the app's file checksum helper checksum.ChecksumUtils (package absent from the first commit): the
- * check value of a firmware image that the BLE DFU request carries, here the CRC-32 of the file as 8 hex digits
- * (null when the file cannot be read). */
 package checksum;
 
 import java.io.FileInputStream;
@@ -8,6 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.CRC32;
 
+/**
+ * The check value of a firmware image that the BLE DFU request carries: the CRC-32 of the file as 8 hex digits (null
+ * when the file cannot be read).
+ */
 public final class ChecksumUtils {
     private ChecksumUtils() {
     }

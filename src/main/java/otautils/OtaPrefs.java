@@ -1,10 +1,12 @@
-/* Stand-in for the app's OTA preference helper (package otautils, absent from the first commit): the firmware version
- * last reported after an OTA and the time the running OTA started, in the app's preferences. */
 package otautils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
+/**
+ * OTA preferences: the firmware version last reported after an OTA and the time the running OTA started, in the app's
+ * preferences.
+ */
 public final class OtaPrefs {
     private static final String FILE = "dma_ota";
     private static final String KEY_VERSION = "saved_version";

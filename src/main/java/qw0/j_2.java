@@ -1,10 +1,11 @@
-/* Stand-in for the app's minified tag logger qw0.j_2 (package absent from the first commit): j_2.k(tag) is a
- * logger for the tag; its one-letter methods write a line at a level, as the DFU log levels map onto them
- * (f and d debug, l verbose, e info, m warning, h error). */
 package qw0;
 
 import android.util.Log;
 
+/**
+ * Tag logger under a short name: j_2.k(tag) is a logger for the tag; its one-letter methods write a line at a level, as
+ * the DFU log levels map onto them (f and d debug, l verbose, e info, m warning, h error).
+ */
 public final class j_2 {
     private final String tag;
 
