@@ -1,6 +1,3 @@
-/* Stand-in for the app's cloud image loader imageloader.CloudImageLoader (package absent from the first commit): the
- * image addresses are a key -> URL table that the maker's config server fills; that server is not here, so the table
- * stays empty, views keep their own images and callbacks get onCloudDataFail. */
 package imageloader;
 
 import android.content.Context;
@@ -13,6 +10,10 @@ import imagecallback.CloudImageLoadCallback;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+/**
+ * Cloud image loader: image addresses come from a key -> URL table that the maker's config server fills. Nothing fills
+ * it in this app, so views keep their own images and callbacks get onCloudDataFail.
+ */
 public final class CloudImageLoader {
     private static final Map<String, String> URLS = new ConcurrentHashMap<>();
     private static Context appContext;

@@ -1,11 +1,13 @@
-/* Stand-in for the app's image loader imageloader.ImageLoader2 (package absent from the first commit): Glide loads
- * the address into the view, showing the placeholder until it arrives and in its place when the load fails. */
 package imageloader;
 
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
+/**
+ * Image loader: Glide loads the address into the view, showing the placeholder until it arrives and in its place when
+ * the load fails.
+ */
 public final class ImageLoader2 {
 
     private ImageLoader2() {

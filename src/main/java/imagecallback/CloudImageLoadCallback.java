@@ -1,6 +1,3 @@
-/* Stand-in for the app's cloud image callback imagecallback.CloudImageLoadCallback (package absent from the first
- * commit): once the cloud table gives the key's address, Glide loads it into the view with the caller's options;
- * a key the table lacks goes to onCloudDataFail. */
 package imagecallback;
 
 import android.widget.ImageView;
@@ -11,6 +8,10 @@ import com.bumptech.glide.request.BaseRequestOptions;
 
 import android.graphics.drawable.Drawable;
 
+/**
+ * Cloud image callback: once the cloud table gives the key's address, Glide loads it into the view with the caller's
+ * options; a key the table lacks goes to onCloudDataFail.
+ */
 public abstract class CloudImageLoadCallback {
     private final ImageView view;
     private final BaseRequestOptions<?> options;

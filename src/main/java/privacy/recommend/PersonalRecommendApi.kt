@@ -1,6 +1,3 @@
-/* Stand-in for the app's personalised-recommendation switch requests privacy.recommend.PersonalRecommendApi (package
- * absent from the first commit): reads and sets the switch through the gateway. The two gateway addresses are
- * guessed (nothing in the tree names them). */
 package privacy.recommend
 
 import app.gateway.GatewayHelper
@@ -9,6 +6,10 @@ import com.baidu.duer.superapp.core.gateway.GatewayReq
 import com.baidu.duer.superapp.core.gateway.GatewayResp
 import http.ResponseCallback2
 
+/**
+ * Reads and sets the personalised-recommendation switch through the gateway. No caller names the two gateway addresses,
+ * so both are assumed.
+ */
 object PersonalRecommendApi {
     private const val GET_SWITCH = "evnonex://user/recommend/getSwitch"
     private const val SET_SWITCH = "evnonex://user/recommend/setSwitch"
