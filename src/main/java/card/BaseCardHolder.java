@@ -1,0 +1,30 @@
+package card;
+
+import android.view.View;
+import android.view.ViewStub;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.duer.superapp.mirror.card.creator.base.MirrorBaseCardCreator;
+
+/**
+ * Titled server card: the mirror card frame (title, subtitle, "more" entry) with the card's own content layout
+ * (getContentLayoutId) inflated in place of the frame's list, then handed to initViews.
+ */
+public abstract class BaseCardHolder extends MirrorBaseCardCreator {
+
+    public abstract int getContentLayoutId();
+
+    public abstract void initViews(View view);
+
+    @Override
+    public void setupRecyclerView(RecyclerView recyclerView) {
+        recyclerView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setupViewStub(ViewStub viewStub) {
+        viewStub.setLayoutResource(getContentLayoutId());
+        initViews(viewStub.inflate());
+    }
+}

@@ -1,0 +1,10 @@
+package events;
+
+/**
+ * The event bus under this name: it inherits eventbus.EventBus's members, which go to
+ * org.greenrobot.eventbus.EventBus.getDefault().
+ */
+public final class EventCenter extends eventbus.EventBus {
+    private EventCenter() {
+    }
+}

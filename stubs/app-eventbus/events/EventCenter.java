@@ -1,8 +1,0 @@
-/* Stand-in for the app's renamed EventBus facade events.EventCenter (package absent from the first commit): it inherits
- * eventbus.EventBus's members, which go to org.greenrobot.eventbus.EventBus.getDefault(). */
-package events;
-
-public final class EventCenter extends eventbus.EventBus {
-    private EventCenter() {
-    }
-}
