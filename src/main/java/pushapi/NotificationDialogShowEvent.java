@@ -1,0 +1,5 @@
+package pushapi;
+
+/** Posted when the notification permission dialog is about to show. */
+public class NotificationDialogShowEvent {
+}
