@@ -1,7 +1,3 @@
-/* Stand-in for the app's child-mode Flutter channel childmode.FlutterChildModeChannel (package absent from the first
- * commit; app.flutter.channel.FlutterChildModeChannel holds its names): the settings service
- * (FlutterChildModeProviderImpl) hands Flutter the parent's child-mode settings ("callParentSettingUpdate") and the
- * child-mode values ("sendPasswordInput"). Flutter calls nothing on it. */
 package childmode
 
 import app.flutter.channel.BaseMethodChannel
@@ -11,6 +7,11 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
+/**
+ * Child-mode Flutter channel (app.flutter.channel.FlutterChildModeChannel holds its names): the settings service
+ * (FlutterChildModeProviderImpl) hands Flutter the parent's child-mode settings ("callParentSettingUpdate") and the
+ * child-mode values ("sendPasswordInput"). Flutter calls nothing on it.
+ */
 class FlutterChildModeChannel(messenger: BinaryMessenger) : BaseMethodChannel(messenger) {
 
     override fun getChannelName(): String {

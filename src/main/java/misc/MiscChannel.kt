@@ -1,6 +1,3 @@
-/* Stand-in for the app's miscellaneous Flutter channel misc.MiscChannel (package absent from the first commit;
- * ChannelRegistry registers it): nothing in the tree names its methods, so every call from Flutter is answered
- * notImplemented. */
 package misc
 
 import app.flutter.channel.BaseMethodChannel
@@ -8,6 +5,10 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
+/**
+ * Miscellaneous Flutter channel, which ChannelRegistry registers. No caller names its methods, so every call from
+ * Flutter is answered notImplemented.
+ */
 class MiscChannel(messenger: BinaryMessenger) : BaseMethodChannel(messenger) {
 
     override fun getChannelName(): String {

@@ -1,7 +1,3 @@
-/* Stand-in for the app's listen-care channel listencare.ListenCareMethodChannel (package absent from the first
- * commit; ChannelRegistry registers it): the handler of app.flutter.channel.ListenCareChannel's "com.baidu.ListenCare"
- * calls. The recorded audio files live in the app's "listencare" storage folder; the net-disk authorization is the
- * raising-child channel's guide page; the notification calls read and open this app's notification settings. */
 package listencare
 
 import android.content.Intent
@@ -18,6 +14,11 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
 
+/**
+ * Handler of app.flutter.channel.ListenCareChannel's "com.baidu.ListenCare" calls, which ChannelRegistry registers. The
+ * recorded audio files live in the app's "listencare" storage folder; the net-disk authorization is the raising-child
+ * channel's guide page; the notification calls read and open this app's notification settings.
+ */
 class ListenCareMethodChannel(messenger: BinaryMessenger) : BaseMethodChannel(messenger) {
 
     private val authorizeHelper = NetDiskAuthorizeHelper()
