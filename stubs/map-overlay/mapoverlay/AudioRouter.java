@@ -1,6 +1,6 @@
-/* Stand-in for the map screen's overlay helpers (package mapoverlay, absent from the first commit; scrambled names):
- * the place list overlay, one numbered marker a place (its index in the marker's extra info, as the list's markers
- * carry it) and the user's own position. */
+/* Stand-in for the Baidu map SDK demos' overlay classes (under scrambled names in package mapoverlay), which the
+ * map screen draws with: the place list overlay, one numbered marker a place (its index in the marker's extra info, as
+ * the list's markers carry it) and the user's own position. */
 package mapoverlay;
 
 import android.os.Bundle;

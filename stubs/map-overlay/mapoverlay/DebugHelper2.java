@@ -1,5 +1,5 @@
-/* Stand-in for the map screen's overlay helpers (package mapoverlay, absent from the first commit; scrambled names):
- * the driving route overlay. */
+/* Stand-in for the Baidu map SDK demos' overlay classes (under scrambled names in package mapoverlay), which the
+ * map screen draws with: the driving route overlay. */
 package mapoverlay;
 
 import com.baidu.mapapi.map.BaiduMap;

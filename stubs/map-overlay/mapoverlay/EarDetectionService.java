@@ -1,5 +1,6 @@
-/* Stand-in for the map screen's overlay helpers (package mapoverlay, absent from the first commit; scrambled names):
- * the driving route overlay of a route the voice service rendered (traffic condition answers). */
+/* Stand-in for the Baidu map SDK demos' overlay classes (under scrambled names in package mapoverlay), which the
+ * map screen draws with: the driving route overlay of a route the voice service rendered (traffic condition
+ * answers). */
 package mapoverlay;
 
 import com.baidu.mapapi.map.BaiduMap;

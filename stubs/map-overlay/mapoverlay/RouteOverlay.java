@@ -1,6 +1,6 @@
-/* Stand-in for the map screen's overlay helpers (package mapoverlay, absent from the first commit; the Baidu map
- * demos' overlay classes under scrambled names): the overlays one route or place list puts on the map, added
- * together and fitted into view together. */
+/* Stand-in for the Baidu map SDK demos' overlay classes (under scrambled names in package mapoverlay), which the
+ * map screen draws with: the overlays one route or place list puts on the map, added together and fitted into view
+ * together. */
 package mapoverlay;
 
 import android.graphics.Color;

@@ -1,6 +1,5 @@
-/* Stand-in for the app's runtime-permission library (package permissionlib, minified, absent from the first
- * commit): the listener of one permission request, told the request code with the granted or the denied
- * permissions. */
+/* Stand-in for a runtime-permission library (minified, as package permissionlib): the listener of one permission
+ * request, told the request code with the granted or the denied permissions. */
 package permissionlib;
 
 import java.util.List;

@@ -1,8 +1,8 @@
-/* Stand-in for the app's runtime-permission library (package permissionlib, minified, absent from the first
- * commit): checkAll tells whether every permission is granted; request(context) asks for permissions (granted
- * ones answer at once; otherwise a FragmentActivity asks the system through a headless fragment and the listener
- * hears the user's answer; any other context cannot ask and is told the denied ones); createDialog is the "go to
- * settings" dialog, whose positive button opens this app's page in the system settings. */
+/* Stand-in for a runtime-permission library (minified, as package permissionlib): checkAll tells whether every
+ * permission is granted; request(context) asks for permissions (granted ones answer at once; otherwise a
+ * FragmentActivity asks the system through a headless fragment and the listener hears the user's answer; any other
+ * context cannot ask and is told the denied ones); createDialog is the "go to settings" dialog, whose positive button
+ * opens this app's page in the system settings. */
 package permissionlib;
 
 import android.app.AlertDialog;

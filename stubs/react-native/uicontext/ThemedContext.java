@@ -1,4 +1,6 @@
-/* Stand-in for React Native's ThemedReactContext (com.facebook.react.uimanager), under the app's renamed package uicontext (absent from the first commit): the themed context a view manager makes its views in; the current activity and the host's lifecycle are those of the application's React context. */
+/* Stand-in for React Native's ThemedReactContext (com.facebook.react.uimanager), under the renamed package
+ * uicontext: the themed context a view manager makes its views in; the current activity and the host's lifecycle are
+ * those of the application's React context. */
 package uicontext;
 
 import android.app.Activity;

@@ -1,4 +1,5 @@
-/* Stand-in for React Native's WebViewConfig (com.facebook.react.views.webview), under the app's renamed package webconfig (absent from the first commit): what a web view manager applies to each web view it makes. */
+/* Stand-in for React Native's WebViewConfig (com.facebook.react.views.webview), under the renamed package
+ * webconfig: what a web view manager applies to each web view it makes. */
 package webconfig;
 
 import android.webkit.WebView;

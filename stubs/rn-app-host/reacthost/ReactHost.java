@@ -1,6 +1,6 @@
-/* Stand-in for the app's renamed React Native host classes (package reacthost, absent from the first commit): ReactHost
- * is React Native's ReactNativeHost, which makes the application's one ReactInstanceManager on first use from the
- * settings its subclass gives (packages, JS module name, bundle, developer support). */
+/* Stand-in for React Native's host classes under a renamed package (reacthost): ReactHost is React Native's
+ * ReactNativeHost, which makes the application's one ReactInstanceManager on first use from the settings its subclass
+ * gives (packages, JS module name, bundle, developer support). */
 package reacthost;
 
 import android.app.Application;

@@ -1,6 +1,6 @@
-/* Stand-in for the app's renamed React Native host classes (package reacthost, absent from the first commit):
- * ReactInstanceBuilder is React Native's ReactInstanceManagerBuilder; the settings it keeps go to the React
- * Native stand-in's ReactInstanceManager.Builder, which builds the instance. */
+/* Stand-in for React Native's host classes under a renamed package (reacthost): ReactInstanceBuilder is React
+ * Native's ReactInstanceManagerBuilder; the settings it keeps go to the React Native stand-in's
+ * ReactInstanceManager.Builder, which builds the instance. */
 package reacthost;
 
 import android.app.Application;

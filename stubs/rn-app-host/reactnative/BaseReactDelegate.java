@@ -1,7 +1,7 @@
-/* Stand-in for the app's renamed React Native host classes (package reactnative, absent from the first commit):
- * BaseReactDelegate is React Native's ReactActivityDelegate bound to the host its subclass names (getReactNativeHost):
- * the activity's React application runs on that host's instance manager, and the current activity is the one the
- * manager's React context is attached to. */
+/* Stand-in for React Native's host classes under a renamed package (reactnative): BaseReactDelegate is React
+ * Native's ReactActivityDelegate bound to the host its subclass names (getReactNativeHost): the activity's React
+ * application runs on that host's instance manager, and the current activity is the one the manager's React context
+ * is attached to. */
 package reactnative;
 
 import android.app.Activity;
