@@ -1,5 +1,6 @@
-/* Stand-in for the Baidu passport (sapi2) sign-in SDK: the login entry. There is no login web page: with a session already set (validate) the
- * login succeeds at once, else it fails with RESULT_CODE_NO_LOGIN_PAGE. */
+/* Stand-in for the Baidu passport (sapi2) sign-in SDK: the login entry. There is no login web page and no passport server: the
+ * login page signs the user in to the local account at once (SapiAccountManager.signInLocalAccount) and reports it as
+ * a successful login does (beforeSuccess with the session, then onSuccess with result code 0). */
 package com.baidu.sapi2;
 
 import android.content.Context;
@@ -12,7 +13,6 @@ import com.baidu.sapi2.shell.listener.WebAuthListener;
 import com.baidu.sapi2.shell.result.WebAuthResult;
 
 public class PassportSDK {
-    public static final int RESULT_CODE_NO_LOGIN_PAGE = -202;
     private static final PassportSDK INSTANCE = new PassportSDK();
     private static LoginStatusChangeCallback loginStatusChangeCallback;
 
@@ -32,18 +32,12 @@ public class PassportSDK {
     }
 
     public void startLogin(Context context, WebAuthListener listener, WebLoginDTO dto) {
-        SapiAccount session = SapiAccountManager.getInstance().getSession();
+        SapiAccount session = SapiAccountManager.getInstance().signInLocalAccount();
+        listener.beforeSuccess(session);
         WebAuthResult result = new WebAuthResult();
-        if (session != null) {
-            listener.beforeSuccess(session);
-            result.setResultCode(0);
-            result.setResultMsg("success");
-            listener.onSuccess(result);
-        } else {
-            result.setResultCode(RESULT_CODE_NO_LOGIN_PAGE);
-            result.setResultMsg("login page unavailable");
-            listener.onFailure(result);
-        }
+        result.setResultCode(0);
+        result.setResultMsg("success");
+        listener.onSuccess(result);
     }
 
     public void setImageCropCallback(ImageCropCallback callback) {
