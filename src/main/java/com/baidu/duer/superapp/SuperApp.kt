@@ -69,6 +69,7 @@ import com.baidu.duer.superapp.update.UpdateModule
 import com.baidu.duer.superapp.user.UserManager
 import com.baidu.duer.supperapp.dmaota.OtaModule
 import com.baidu.duer.supperapp.dmaota.xbu.XbuSdkHelper
+import com.baidu.dueros.libopenapi.IBdussExpiredCallback
 import com.baidu.evnonex.common.Logger
 import com.baidu.smartspeaker.xiaoduspeaker.SpeakerModule
 import com.baidu.duer.superapp.core.EventBusIndex as CommonSubscriberIndex
@@ -112,7 +113,7 @@ import app.voiceprint.VoicePrintModule
 import watch3.WatchModule
 import wear.WearModule
 
-class SuperApp : BaseApplication() {
+class SuperApp : BaseApplication(), IBdussExpiredCallback {
 
     /**
      * Created only on first use, which is the first delayed retry of the expired-session dialog,
@@ -324,6 +325,11 @@ class SuperApp : BaseApplication() {
         SwanInitHelper.initContext(this)
 
         SplashManager.init(this)
+    }
+
+    /** The open API answered status 2 (the BDUSS expired; OpenApi.init hands this application to BaseApi). */
+    override fun bdussHasExpired(code: Int, bduss: String?) {
+        EventBus.getDefault().post(BdussExpiredEvent())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

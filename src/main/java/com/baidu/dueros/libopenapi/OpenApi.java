@@ -72,6 +72,10 @@ public class OpenApi extends DuerBaseApi {
         AppEnvironment.getInstance().init(context, new BaiduCookieStore());
         AppEnvironment.getInstance().setLogEnabled(false);
         mainHandler = new Handler(Looper.getMainLooper());
+        // As BaseApi.initialize does: an application that implements the callback hears of an expired BDUSS.
+        if (context instanceof IBdussExpiredCallback) {
+            mBdussExpiredCallback = (IBdussExpiredCallback) context;
+        }
     }
 
     /**
