@@ -12,9 +12,9 @@ import com.baidu.duer.superapp.core.device.bean.ClockDevice;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import app.evnonex.DuerSdkManager;
 import callback.ActionCallback;
 import component.AppComponentHolder;
+import dialog.DialogClient;
 
 /**
  * Start-up of the routers: {@link Router2} and ARouter, both with the routes of the screens in the build; and the
@@ -91,8 +91,8 @@ public final class AppRouter {
 
     /** Sends an alarm's switch link to the cloud as a clicked link; the callback hears the answer, whatever it is. */
     public static void switchAlarm(String switchUrl, final ActionCallback callback) {
-        DuerSdkManager client = AppComponentHolder.getInstance().getDialogClient();
-        if (client == null) {
+        DialogClient client = AppComponentHolder.getInstance().getDialogClient();
+        if (!AppComponentHolder.getInstance().isInitialized()) {
             callback.onComplete();
             return;
         }

@@ -123,7 +123,7 @@ public class ScreensTest {
         login.setUserDevice(new UserDevice());
         calls.saveLoginResponse(login);
         BaseApplication.onCreateProxy.tryInitialize();
-        for (int wait = 0; wait < 100 && AppComponentHolder.getInstance().getDialogClient() == null; wait++) {
+        for (int wait = 0; wait < 100 && !AppComponentHolder.getInstance().isInitialized(); wait++) {
             Thread.sleep(100);
         }
         // Robolectric's media player knows no media until told: every source plays as an empty clip

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.evnonex.DuerSdkManager;
+import dialog.DialogClient;
 import component.AppComponentHolder;
 
 public class QQRecommendCardCreator extends BaseCardCreator {
@@ -81,7 +81,7 @@ public class QQRecommendCardCreator extends BaseCardCreator {
 
     /** Sends the link to the cloud as a clicked link, as the player's other links go. */
     public static void openLink(String link) {
-        DuerSdkManager client = AppComponentHolder.getInstance().getDialogClient();
+        DialogClient client = AppComponentHolder.getInstance().getDialogClient();
         if (client != null && link != null) {
             client.sendUrlClickedEvent(link, null, false);
         }

@@ -1168,9 +1168,12 @@ public class DuerSdkManager implements DialogClient {
         return dcsSdk.getInternalApi().getDeviceModule(namespace);
     }
 
-    /** The manager the application created and handed to the component holder; null before the services start. */
+    /**
+     * The manager the application created and handed to the component holder; before the services start, one whose
+     * SDK is not built (its getDuerSdk() answers null).
+     */
     public static DuerSdkManager getInstance() {
-        return component.AppComponentHolder.getInstance().getManager();
+        return component.AppComponentHolder.getInstance().getSdkManager();
     }
 
     /** This manager once its SDK is built, else null (the ui-control handlers' name for it). */

@@ -24,6 +24,7 @@ public final class ModuleRegistry {
 
     private final List<ModuleLifecycle> modules = new CopyOnWriteArrayList<>();
     private boolean debug;
+    private volatile boolean created;
 
     private ModuleRegistry() {
     }
@@ -76,6 +77,7 @@ public final class ModuleRegistry {
     }
 
     public void onCreate(Context context) {
+        created = true;
         for (ModuleLifecycle module : modules) {
             module.onCreate(context);
         }
@@ -93,7 +95,11 @@ public final class ModuleRegistry {
         }
     }
 
+    /** Undoes the modules' start: nothing to undo while they have not been created (the user has not agreed yet). */
     public void onTerminate() {
+        if (!created) {
+            return;
+        }
         for (ModuleLifecycle module : modules) {
             module.onTerminate();
         }

@@ -1,5 +1,3 @@
-/* Stand-in for the skeleton's component factory under the name its callers use (package component, absent from
- * the first commit): a page description's "layout" object is inflated by Prometheus. */
 package component;
 
 import com.baidu.android.prometheus.Prometheus;
@@ -7,6 +5,9 @@ import com.baidu.android.prometheus.component.ConstraintLayoutComponent;
 
 import org.json.JSONObject;
 
+/**
+ * Builds a card's component tree from the "layout" object of its JSON description, through Prometheus.
+ */
 public final class ComponentFactory {
     private static final ComponentFactory INSTANCE = new ComponentFactory();
 

@@ -1,16 +1,25 @@
-/* Stand-in for the app's component holder (package component, absent from the first commit): the application
- * hands it the speech SDK manager (app.evnonex.DuerSdkManager) and its context once the services start; it holds
- * them, starts the manager (its initWithListener, which nothing else calls), reports whether that happened and hands
- * out the manager and its device-module registry. */
 package component;
 
 import android.content.Context;
 
 import app.evnonex.DuerSdkManager;
 
-
 import com.baidu.duer.superapp.core.dcs.DeviceModuleManager;
 
+import dialog.DialogClient;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+/**
+ * Holds the app's voice components. Once the user has agreed to the protocol, the application hands it the speech
+ * SDK manager (app.evnonex.DuerSdkManager) and its context; it starts the manager (its initWithListener) and hands it
+ * out, with its device-module registry and media player. Its dialog client is there from the start: it passes each
+ * call on to the manager once the manager's SDK is built, and before then, with no voice SDK running, a call does
+ * nothing and answers nothing (no listener to drop, no state, no module).
+ */
 public final class AppComponentHolder {
     private static final AppComponentHolder INSTANCE = new AppComponentHolder();
 
@@ -18,6 +27,10 @@ public final class AppComponentHolder {
     private volatile Context context;
     private final DmaVoiceMediator dmaVoiceMediator = new DmaVoiceMediator();
     private final CardsContext cardsContext = new CardsContext();
+    /** The manager that DuerSdkManager.getInstance() answers before the services start: its SDK is not built. */
+    private final DuerSdkManager unstarted = new DuerSdkManager();
+    private final DialogClient dialogClient = (DialogClient) Proxy.newProxyInstance(
+            DialogClient.class.getClassLoader(), new Class<?>[]{DialogClient.class}, this::pass);
 
     private AppComponentHolder() {
     }
@@ -36,15 +49,39 @@ public final class AppComponentHolder {
         manager.initWithListener(this.context, null);
     }
 
+    /** The started manager, or null before the services start. */
     public DuerSdkManager getManager() {
         return manager;
     }
 
-    /** The held manager under the names other callers give it (dialog client, DCS client/SDK, app component). */
-    public DuerSdkManager getDialogClient() {
-        return manager;
+    /** The started manager, else one whose SDK is not built yet (its getDuerSdk() answers null); never null. */
+    public DuerSdkManager getSdkManager() {
+        DuerSdkManager started = manager;
+        return started != null ? started : unstarted;
     }
 
+    /** The voice dialog client: never null; the manager's once its SDK is built (see the class comment). */
+    public DialogClient getDialogClient() {
+        return dialogClient;
+    }
+
+    private Object pass(Object client, Method method, Object[] args) throws Throwable {
+        if (method.getDeclaringClass() == Object.class) {
+            return method.getName().equals("equals") ? client == args[0] : method.invoke(this, args);
+        }
+        DuerSdkManager started = manager;
+        if (started == null || started.getDuerSdk() == null) {
+            Class<?> type = method.getReturnType();
+            return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
+        }
+        try {
+            return method.invoke(started, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    /** The started manager under the names other callers give it (DCS client/SDK, app component); null before. */
     public DuerSdkManager getDcsClient() {
         return manager;
     }
@@ -88,12 +125,12 @@ public final class AppComponentHolder {
         return context;
     }
 
-    /** The voice dialog's card area (stubs/app-cards-context). */
+    /** The voice dialog's card area. */
     public CardsContext getCardsContext() {
         return cardsContext;
     }
 
-    /** The held SDK manager's device-module registry , or null before init. */
+    /** The held SDK manager's device-module registry, or null before init. */
     public DeviceModuleManager getModuleProvider() {
         return manager == null ? null : manager.deviceModuleManager;
     }

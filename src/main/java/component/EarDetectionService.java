@@ -1,6 +1,3 @@
-/* Stand-in for the skeleton's component registry under the name Skeleton uses (package component, absent from
- * the first commit): registering a page component by name goes to Prometheus, which builds page components from
- * their JSON description; with(context).createComponent(json) builds one from its description. */
 package component;
 
 import android.content.Context;
@@ -10,6 +7,10 @@ import com.baidu.android.prometheus.component.Component;
 
 import org.json.JSONObject;
 
+/**
+ * The page component registry that Skeleton sets up at start: a component registered by name goes to Prometheus, and
+ * with(context).createComponent(json) builds a page's component tree from its JSON description.
+ */
 public final class EarDetectionService {
     private static final EarDetectionService INSTANCE = new EarDetectionService();
 
