@@ -1367,7 +1367,7 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
                 watchBatteryText.setVisibility(GONE);
             }
             deviceStatusIcon.setImageDrawable(drawable);
-            deviceStatusIcon.setBackgroundColor(Color.parseColor(""));
+            deviceStatusIcon.setBackgroundColor(Color.parseColor("#00000000"));
             if (deviceStatusIcon.getDrawable() instanceof AnimationDrawable) {
                 ((AnimationDrawable) deviceStatusIcon.getDrawable()).start();
             }

@@ -65,7 +65,7 @@ class SpeakerFeedTabListFragment : CommonMultiTabCardListFragment() {
                 CommonDialog.Builder(this.activity)
                     .setTitle(R.string.xiaoduspeaker_set_alarm_success_title)
                     .setMessage(des)
-                    .setConfirmTextColor(Color.parseColor(""))
+                    .setConfirmTextColor(Color.parseColor("#3C77FC"))
                     .setNegativeButton(R.string.xiaoduspeaker_set_alarm_success_cancel, null)
                     .setPositiveButton(R.string.xiaoduspeaker_set_alarm_success_ok) {
                         this@SpeakerFeedTabListFragment.openWebPage("https://speaker.example/saiya/smarthome/alarm.html#/?tab=alarms")
@@ -81,7 +81,7 @@ class SpeakerFeedTabListFragment : CommonMultiTabCardListFragment() {
             CommonDialog.Builder(this.activity)
                 .setTitle(R.string.xiaoduspeaker_set_habit_success_title)
                 .setMessageRes(R.string.xiaoduspeaker_set_habit_success_des)
-                .setConfirmTextColor(Color.parseColor(""))
+                .setConfirmTextColor(Color.parseColor("#3C77FC"))
                 .setNegativeButton(R.string.xiaoduspeaker_set_alarm_success_cancel, null)
                 .setPositiveButton(R.string.xiaoduspeaker_set_alarm_success_ok) {
                     this@SpeakerFeedTabListFragment.openHabitPage("https://speaker.example/saiya/smarthome/intervene.html?webviewType=speakerH5PageGlass&channel=habitAlert#/?activatedState=USED_CARD", it)

@@ -125,7 +125,7 @@ class AddContactActivity : CommonTitleActivity(), View.OnClickListener {
             syncView.setSwitchOn(true)
             TraceStatistics.reportTrace("")
         }
-        builder.setConfirmTextColor(Color.parseColor(""))
+        builder.setConfirmTextColor(Color.parseColor("#3C77FC"))
         builder.setNegativeButton(resources.getString(R.string.contacts_add_sync_switch_cancel)) {
             TraceStatistics.reportTrace("")
         }
@@ -201,7 +201,7 @@ class AddContactActivity : CommonTitleActivity(), View.OnClickListener {
         searchEdit.addTextChangedListener(searchWatcher)
 
         titleRightBtn = findViewById(com.baidu.duer.superapp.core.R.id.tv_setting_common_right_btn)
-        titleRightBtn.setTextColor(Color.parseColor(""))
+        titleRightBtn.setTextColor(Color.parseColor("#3C77FC"))
         titleRightBtn.setText(R.string.contacts_batch_add_activity_title_right_btn)
         titleRightBtn.setOnClickListener {
             openBatchAdd()

@@ -321,7 +321,7 @@ class ContactsContactDetailActivity : DialogActivity(), View.OnClickListener, Ac
             View.OnClickListener { it ->
                 onDeleteConfirmed(it)
             })
-        builder.setConfirmTextColor(Color.parseColor(""))
+        builder.setConfirmTextColor(Color.parseColor("#3C77FC"))
         builder.setNegativeButton(
             R.string.contacts_detail_delete_intercept_cancel,
             View.OnClickListener { it ->
@@ -345,7 +345,7 @@ class ContactsContactDetailActivity : DialogActivity(), View.OnClickListener, Ac
                 ->
                 onDeleteUnsupportedConfirmed(it)
             })
-        builder.setConfirmTextColor(Color.parseColor(""))
+        builder.setConfirmTextColor(Color.parseColor("#3C77FC"))
         builder.setCancelable(true)
         builder.show()
     }

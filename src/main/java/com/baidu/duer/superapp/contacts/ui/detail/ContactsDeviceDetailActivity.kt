@@ -154,7 +154,7 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
             // 埋点上报
             TraceStatistics.reportTrace("")
         }
-        builder.setConfirmTextColor(Color.parseColor(""))
+        builder.setConfirmTextColor(Color.parseColor("#3C77FC"))
         builder.setNegativeButton(R.string.contacts_detail_delete_intercept_cancel) {
             // 埋点上报
             TraceStatistics.reportTrace("")
@@ -170,7 +170,7 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
         builder.setPositiveButton(R.string.contacts_detail_delete_unsupported_confirm) {
             //ignore
         }
-        builder.setConfirmTextColor(Color.parseColor(""))
+        builder.setConfirmTextColor(Color.parseColor("#3C77FC"))
         builder.setCancelable(true)
         builder.show()
     }

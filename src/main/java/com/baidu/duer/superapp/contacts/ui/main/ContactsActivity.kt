@@ -227,7 +227,7 @@ class ContactsActivity:DialogActivity(),View.OnClickListener,VoiceCallListener,C
                 indicator.roundRadius = DensityUtils2.dpToPx(context, 2f).toFloat()
                 indicator.lineWidth = DensityUtils2.dpToPx(context, 35f).toFloat()
                 indicator.lineHeight = DensityUtils2.dpToPx(context, 3f).toFloat()
-                indicator.setColors(Color.parseColor(""))
+                indicator.setColors(Color.parseColor("#3C77FC"))
                 return indicator
             }
 

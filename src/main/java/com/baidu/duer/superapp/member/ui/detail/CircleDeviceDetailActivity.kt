@@ -502,7 +502,7 @@ class CircleDeviceDetailActivity : DialogActivity(),
 
             TraceStatistics.reportTrace("")
         }
-        builder.setConfirmTextColor(Color.parseColor(""))
+        builder.setConfirmTextColor(Color.parseColor("#3C77FC"))
         builder.setNegativeButton(resources.getString(com.baidu.duer.superapp.core.R.string.cancel)) { _: View? ->
             TraceStatistics.reportTrace("")
         }

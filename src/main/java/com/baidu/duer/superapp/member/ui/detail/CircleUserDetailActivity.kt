@@ -667,7 +667,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
                 dialog.setMessage(resources.getString(R.string.member_invite_dailog_no_auth_message), Gravity.CENTER)
                 dialog.setPositiveButton(resources.getString(R.string.member_popup_know)) {
                 }
-                dialog.setConfirmTextColor(Color.parseColor(""))
+                dialog.setConfirmTextColor(Color.parseColor("#3C77FC"))
                 dialog.setCancelable(true)
                 dialog.show()
             }
@@ -731,7 +731,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
             userDetailViewModel.delete()
             TraceStatistics.reportTrace("")
         }
-        dialog.setConfirmTextColor(Color.parseColor(""))
+        dialog.setConfirmTextColor(Color.parseColor("#3C77FC"))
         dialog.setNegativeButton(resources.getString(com.baidu.duer.superapp.core.R.string.cancel)) {
             TraceStatistics.reportTrace("")
         }
@@ -745,7 +745,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
         dialog.setPositiveButton(resources.getString(com.baidu.duer.superapp.core.R.string.confirm)) {
             userDetailViewModel.exit()
         }
-        dialog.setConfirmTextColor(Color.parseColor(""))
+        dialog.setConfirmTextColor(Color.parseColor("#3C77FC"))
         dialog.setNegativeButton(resources.getString(com.baidu.duer.superapp.core.R.string.cancel)) {
         }
         dialog.setCancelable(true)
@@ -809,7 +809,7 @@ class CircleUserDetailActivity : DialogActivity(), View.OnClickListener, UserDet
             userDetailViewModel.applyAuth(authType)
             WelvoNoStat.reportAuthType("3001", authType)
         }
-        dialog.setConfirmTextColor(Color.parseColor(""))
+        dialog.setConfirmTextColor(Color.parseColor("#3C77FC"))
         dialog.setNegativeButton(R.string.member_user_detail_apply_auth_cancel) {
             WelvoNoStat.reportAuthType("3002", authType)
         }

@@ -265,7 +265,7 @@ class CircleUserInfoActivity : DialogActivity(), View.OnClickListener, CirclePor
             builder.setMessage(activity.resources.getString(R.string.member_user_detail_role_unable_tip), 17)
             builder.setPositiveButton(activity.resources.getString(com.baidu.duer.superapp.core.R.string.confirm),
                     View.OnClickListener { })
-            builder.setConfirmTextColor(Color.parseColor(""))
+            builder.setConfirmTextColor(Color.parseColor("#3C77FC"))
             builder.setCancelable(true)
             builder.show()
         }

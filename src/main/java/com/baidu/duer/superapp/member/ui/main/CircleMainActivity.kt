@@ -230,7 +230,7 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
                 .with(bundle)
                 .navigation(this, CODE_SHOW_WELCOME)
         })
-        builder.setConfirmTextColor(Color.parseColor(""))
+        builder.setConfirmTextColor(Color.parseColor("#3C77FC"))
         builder.setNegativeButton(R.string.member_create_voice_print_dialog_cancel, { })
         builder.setCancelable(false)
         builder.show()

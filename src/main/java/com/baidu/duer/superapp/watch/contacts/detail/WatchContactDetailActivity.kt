@@ -102,7 +102,7 @@ class WatchContactDetailActivity : DialogActivity(), View.OnClickListener, Accou
             TraceStatistics.reportTrace("")
         }
 
-        builder.setConfirmTextColor(Color.parseColor(""))
+        builder.setConfirmTextColor(Color.parseColor("#3C77FC"))
         builder.setNegativeButton(R.string.watch_contacts_detail_delete_intercept_cancel) {
             TraceStatistics.reportTrace("")
         }
@@ -121,7 +121,7 @@ class WatchContactDetailActivity : DialogActivity(), View.OnClickListener, Accou
         builder.setPositiveButton(R.string.watch_contacts_detail_delete_unsupported_confirm) {
             // 什么都不做
         }
-        builder.setConfirmTextColor(Color.parseColor(""))
+        builder.setConfirmTextColor(Color.parseColor("#3C77FC"))
         builder.setCancelable(true)
         builder.show()
     }
