@@ -23,6 +23,7 @@ import com.valvirex.vulture.base.BaseMobileActivity;
 import com.valvirex.vulture.event.StatEvent;
 import com.valvirex.vulture.event.StatIncreaseEvent;
 import com.valvirex.vulture.manager.ServiceGetter;
+import com.baidu.duer.superapp.rtc.view.control.CanvasView;
 import com.lanreza.libvncclient.RemoteControllingUtil;
 import com.lanreza.libvncclient.VncBridgeJNI;
 import com.obvovik.call.R;
@@ -139,7 +140,7 @@ public class RemoteControllingActivity extends BaseMobileActivity implements Rem
         CanvasView mRemoteCanvas = (CanvasView) findViewById(R.id.remote_canvas);
         // Must run before the connection starts so the rectangle is in place for the first
         // touches.
-        mRemoteCanvas.initDisableTouchRect(mDisableTouchRectTime, mDisableTouchRectData);
+        mRemoteCanvas.setDisableTouchRects(mDisableTouchRectTime, mDisableTouchRectData);
 
         mRemoteScreen.init(mRemoteCanvas, (TextView) findViewById(R.id.txt_conn_state));
         mRemoteScreen.setNotify(this);

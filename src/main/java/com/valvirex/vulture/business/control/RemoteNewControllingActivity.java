@@ -31,7 +31,8 @@ import com.valvirex.vulture.event.RemoteControlEvent;
 import com.valvirex.vulture.event.StatEvent;
 import com.valvirex.vulture.event.StatIncreaseEvent;
 import com.valvirex.vulture.manager.ServiceGetter;
-import com.valvirex.vulture.view.alphaview.AlphaTextView;
+import com.baidu.duer.superapp.rtc.view.alphaview.AlphaTextView;
+import com.baidu.duer.superapp.rtc.view.control.CanvasView;
 import com.lanreza.libvncclient.RemoteControllingUtil;
 import com.lanreza.libvncclient.VncBridgeJNI;
 import com.obvovik.call.R;
@@ -199,7 +200,7 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
         setContentView(R.layout.activity_remote_new_controlling);
         VncBridgeJNI vncBridgeJNI = new VncBridgeJNI();
         CanvasView view = (CanvasView) findViewById(R.id.remote_canvas);
-        view.initDisableTouchRect(mDisableTouchRectTime, mDisableTouchRectData);
+        view.setDisableTouchRects(mDisableTouchRectTime, mDisableTouchRectData);
         mRemoteScreen.init(view, (TextView) findViewById(R.id.txt_conn_state));
         mRemoteScreen.setNotify(this);
         mRemoteScreen.bindVncBridge(vncBridgeJNI);

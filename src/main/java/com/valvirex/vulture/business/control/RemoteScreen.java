@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.duer.superapp.rtc.view.control.CanvasView;
 import com.lanreza.libvncclient.CanvasObserver;
 import com.lanreza.libvncclient.VncBridgeJNI;
 import com.lanreza.libvncclient.VncBridgeJNI.ConnectionError;
@@ -51,7 +52,7 @@ public class RemoteScreen implements CanvasObserver{
     public void bindVncBridge(VncBridgeJNI jni) {
         vnc = jni;
         vnc.setObserver(this);
-        canvas.bindVncBridge(vnc);
+        canvas.setVncClient(vnc);
     }
 
     public void setNotify(RemoteScreenNotify notify) {
@@ -117,7 +118,7 @@ public class RemoteScreen implements CanvasObserver{
                         } else {
                             mConnectingState.setVisibility(View.GONE);
                             if (canvas != null) {
-                                canvas.setDisableTouchRectTimer();
+                                canvas.startDisableTouchTimer();
                             }
                             if ( mNotify != null) {
                                 mNotify.onConnectSuccess();
@@ -177,7 +178,7 @@ public class RemoteScreen implements CanvasObserver{
         mScreenData.width = width;
         mScreenData.x = x;
         mScreenData.y = y;
-        canvas.initCanvas(data, offset, width, x, y, width, height);
+        canvas.setFrame(data, offset, width, x, y, width, height);
     }
 
     public ScreenData getScreenData() {
@@ -186,7 +187,7 @@ public class RemoteScreen implements CanvasObserver{
 
     public void initCanvas(ScreenData data) {
         if (data != null) {
-            canvas.initCanvas(data.data, data.offset, data.width, data.x, data.y, data.width, data.height);
+            canvas.setFrame(data.data, data.offset, data.width, data.x, data.y, data.width, data.height);
         }
     }
 

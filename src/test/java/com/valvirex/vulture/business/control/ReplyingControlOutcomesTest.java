@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A display's control request after the reply screen is up: when the display is ready (5014) the screen hands its
- * link over to the controlling screen, which reads each value under its own name and type (the scale as an int); a
+ * link over to the controlling screen, which reads each value under its own name and type (the scale as an int) and
+ * comes up to connect to that link; a
  * ready answer without a link, the display's cancel (5012) and 20 s without an answer each close it instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,16 @@ public class ReplyingControlOutcomesTest {
         assertEquals(2, controlling.getIntExtra(RemoteNewControllingActivity.SCALE, 3));
         assertEquals(8, controlling.getIntExtra(RemoteNewControllingActivity.BPP, 16));
         assertEquals(9L, controlling.getLongExtra(RemoteNewControllingActivity.DEVICE_ID, 0));
+
+        RemoteNewControllingActivity screen =
+                Robolectric.buildActivity(RemoteNewControllingActivity.class, controlling).setup().get();
+        for (int wait = 0; wait < 50 && !screen.isFinishing(); wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(screen.isFinishing());   // the VNC bridge's stand-in refuses the link: the display's request ends
+        assertEquals(app.getString(R.string.connect_to_rfb_failed), toast());
+        assertEquals(List.of("9"), cancels);
     }
 
     @Test

@@ -34,7 +34,8 @@ import message2.RemoteControlController;
 /**
  * Calls, remote control of a display: the "requesting control" page waits for the display's answer. A refusal
  * closes it with the reason (busy, ...); a ready answer opens the controlling screen with the display's link and
- * proxy.
+ * proxy, which comes up with its control panel and connects to that link (the VNC bridge's stand-in refuses every
+ * connection, so the screen tells so and closes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestingControlActivityTest {
@@ -107,7 +108,7 @@ public class RequestingControlActivityTest {
     }
 
     @Test
-    public void readyDisplayOpensTheControllingScreen() {
+    public void readyDisplayOpensTheControllingScreen() throws Exception {
         RequestingControlActivity page = request();
         LinkedHashMap<String, Object> ready = new LinkedHashMap<>();
         ready.put("linkId", "link-9");
@@ -122,5 +123,17 @@ public class RequestingControlActivityTest {
         assertEquals("10.0.0.8", controlling.getStringExtra("proxy_ip"));
         assertEquals(5900, controlling.getIntExtra("proxy_port", 0));
         assertTrue(page.isFinishing());
+
+        RemoteNewControllingActivity screen =
+                Robolectric.buildActivity(RemoteNewControllingActivity.class, controlling).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(com.obvovik.call.R.id.control_panel_layout).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(com.obvovik.call.R.id.remoting_mute).getVisibility());
+        for (int wait = 0; wait < 50 && !screen.isFinishing(); wait++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(screen.getString(com.obvovik.call.R.string.connect_to_rfb_failed),
+                ((TextView) screen.findViewById(com.obvovik.call.R.id.txt_conn_state)).getText().toString());
+        assertTrue(screen.isFinishing());
     }
 }
