@@ -3,10 +3,8 @@ package com.baidu.duer.superapp
 import android.content.Intent
 import android.graphics.drawable.StateListDrawable
 import android.os.Bundle
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.LinearLayout
 import ad.splash.SplashLoadListener
 import app.device.join.openSchemeTarget
 import app.util5.CacheStore
@@ -167,18 +165,7 @@ class MainActivity : BaseActivity() {
             // The cloud tag is the TabItem's url; the custom tab's is the device's tab type (STUDY_REPORT, AI
             // or COMMUNITY). A tab with a delay (its tabId) is preloaded after it.
             tabHost.addCloudControlTab(spec, item.fragmentClass, null, item.tabId > 0, item.tabId, item.url)
-            // A TabHost that leaves the indicator outside the tab bar (the Robolectric host's puts it on the tab
-            // host itself) has it moved into the bar, whose click selects its tab.
-            if (view.parent !== tabBar) {
-                (view.parent as? ViewGroup)?.removeView(view)
-                view.layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
-                tabBar.addView(view)
-            }
             indicators.add(indicator)
-        }
-        // Such a host also leaves the first tab unselected.
-        if (tabHost.currentTab < 0) {
-            tabHost.currentTab = 0
         }
         tabBar.setCurrentTab(tabHost.currentTab)
         tabHost.setOnTabSelectListener(object : OnTabSelectListener {
