@@ -20,6 +20,7 @@ import com.baidu.duer.superapp.tab.SuperMallFragment;
 import com.baidu.duer.superapp.tab.UserFragment;
 
 import account.AccountService;
+import com.baidu.duer.superapp.service.user.UserService;
 import app.bootstrap.HomeContainerFactory;
 import com.baidu.duer.superapp.business.settings.activity.AboutActivity;
 import com.baidu.duer.superapp.business.settings.activity.PersonalInfoManagerActivity;
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +82,7 @@ public class MainActivityTest {
         app.registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());   // as Skeleton.init does
         // the account and settings services, as the user and settings modules bind them
         Skeleton.getInstance().registerService(AccountService.class, UserServiceImpl.class.getName());
+        Skeleton.getInstance().registerService(UserService.class, UserServiceImpl.class.getName());
         Skeleton.getInstance().registerService(LoginService.class, SettingProviderImpl.class.getName());
         Skeleton.getInstance().registerService(PermissionController.class, AboutProviderImpl.class.getName());
         Skeleton.getInstance().registerService(MapProvider.class, MapProviderImpl.class.getName());
@@ -94,10 +97,12 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         Skeleton.getInstance().registerService(AccountService.class, "");
+        Skeleton.getInstance().registerService(UserService.class, "");
         Skeleton.getInstance().registerService(LoginService.class, "");
         Skeleton.getInstance().registerService(PermissionController.class, "");
         Skeleton.getInstance().registerService(MapProvider.class, "");
-        SapiAccountManager.getInstance().logout();
+        UserManager.getInstance().logout(true);   // the session, and the user the main screen stored
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ActivityLifecycleManager.getInstance().clearStack();
     }
 
