@@ -47,11 +47,10 @@ public class ScreensTest {
 
     /**
      * Screens that stop at start here, with why (README, "Faults seen and left"): they need a connected earphone
-     * (TapSettingActivity, VoiceCmdSettingsActivity: each has a test of its own that connects one), or they stop on a
-     * fault of their own (ContactsActivity's empty indicator colour).
+     * (TapSettingActivity, VoiceCmdSettingsActivity: each has a test of its own that connects one).
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "/contacts/ContactsActivity", "/device/TapSettingActivity", "/device/VoiceCmdSettingsActivity"));
+            "/device/TapSettingActivity", "/device/VoiceCmdSettingsActivity"));
 
     /**
      * Screens closed once checked, as the user leaves them before opening another: family's translation test screens
@@ -123,7 +122,7 @@ public class ScreensTest {
         login.setUserDevice(new UserDevice());
         calls.saveLoginResponse(login);
         BaseApplication.onCreateProxy.tryInitialize();
-        for (int wait = 0; wait < 100 && AppComponentHolder.getInstance().getDialogClient() == null; wait++) {
+        for (int wait = 0; wait < 100 && !AppComponentHolder.getInstance().isInitialized(); wait++) {
             Thread.sleep(100);
         }
         // Robolectric's media player knows no media until told: every source plays as an empty clip
