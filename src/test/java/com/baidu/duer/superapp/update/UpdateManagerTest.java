@@ -35,9 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 public class UpdateManagerTest {
     private FragmentActivity activity;
     private final DialogManager dialogs = DialogManager.getInstance();
+    private final UpdateManager manager = new UpdateManager();
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        // A main screen that an earlier test started checks for updates on a coroutine 800 ms later, through the
+        // shared UpdateManager; let that check pass, and check through a manager of this test's own.
+        Thread.sleep(1500);
         ClientUpdateInfo offered = new ClientUpdateInfo();
         offered.mStatus = "1";
         offered.mIsForceUpdate = "0";
@@ -59,7 +63,7 @@ public class UpdateManagerTest {
 
     /** Runs the check; answers whether the update dialog was queued, and if so shows it as the page would. */
     private boolean checkAndShow() {
-        UpdateManager.getInstance().checkUpdate(activity);
+        manager.checkUpdate(activity);
         boolean queued = dialogs.containsIdentifier("id_upgrade");
         if (queued) {
             dialogs.showDialogs(DialogOpenPageEnum.Setting);
@@ -78,7 +82,7 @@ public class UpdateManagerTest {
     public void newVersionIsOfferedTwiceAtMostAndNotTwiceADay() {
         Context context = activity;
         assertTrue(checkAndShow());
-        assertTrue(UpdateManager.getInstance().hasNewVersion());
+        assertTrue(manager.hasNewVersion());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("update"));
         assertEquals("9.1.0", PrefsUtils.getDefaultPref(context, UpdateManager.KEY_UPDATE_VERSION, ""));
         assertEquals(1, (int) PrefsUtils.getDefaultPref(context, UpdateManager.KEY_SHOW_TIMES, 0));
@@ -99,6 +103,6 @@ public class UpdateManagerTest {
         ClientUpdater.setCheckResult(null, null);
 
         assertFalse(checkAndShow());
-        assertFalse(UpdateManager.getInstance().hasNewVersion());
+        assertFalse(manager.hasNewVersion());
     }
 }
