@@ -28,7 +28,7 @@ import com.valvirex.android.utils.AlertUtil;
 import com.valvirex.vulture.base.BaseMobileActivity;
 import com.valvirex.vulture.event.StatEvent;
 import com.valvirex.vulture.event.StatIncreaseEvent;
-import com.valvirex.vulture.view.SmallBallLoadingView;
+import com.baidu.duer.superapp.rtc.view.SmallBallLoadingView;
 import com.lanreza.libvncclient.RemoteControllingUtil;
 import com.obvovik.call.R;
 
@@ -340,7 +340,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
             super.onResume();
             // The view may not exist yet, so the null check is needed.
             if (loadingView != null) {
-                loadingView.startLoading();
+                loadingView.startAnimation();
             }
         }
 
@@ -348,7 +348,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
         public void onPause() {
             super.onPause();
             if (loadingView != null) {
-                loadingView.stopLoading();
+                loadingView.stopAnimation();
             }
         }
 
