@@ -7,17 +7,23 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.widget.TextView;
 
 import com.baidu.duer.superapp.core.HostApplication;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.shared.DeviceType;
 import com.valvirex.vulture.CallServiceHost;
+import com.obvovik.call.R;
+import com.valvirex.vulture.business.call.model.CallEventType;
 import com.valvirex.vulture.business.call.model.CallMode;
 import com.valvirex.vulture.business.call.model.PeerType;
 import com.valvirex.vulture.business.call.model.RemoteUri;
 import com.valvirex.vulture.intent.CallIntent;
 import com.valvirex.vulture.intent.IntentActions;
+import com.valvirex.vulture.utils.ContextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,11 +52,14 @@ public class CallActivityTest {
         callService.close();
     }
 
+    private final List<Messenger> callbacks = new ArrayList<>();
+
     @Test
-    public void callToADeviceIsPreparedWithTheService() {
+    public void callToADeviceIsPreparedWithTheService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HostApplication.install();
         ResourceUtils.init(app);
+        ContextUtil.setContext(app);   // as the call application's start sets it
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         // the outgoing ring: the media player plays any source, as a device's does
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -61,6 +70,7 @@ public class CallActivityTest {
         callService = new CallServiceHost(app, (proxy, method, args) -> {
             switch (method.getName()) {
                 case "getLoginUser": return me;
+                case "registerCallback": callbacks.add((Messenger) args[0]); return null;
                 case "prepareCall": prepared.add(args[1] + " " + args[2] + " " + args[3]); return null;
                 default: return null;
             }
@@ -73,9 +83,20 @@ public class CallActivityTest {
                 CallMode.CallMode_AudioVideo, new RemoteUri("42", DeviceType.HARD), "", "app_contact");
         intent.putExtra("key_ring_reminder", true);
 
-        Robolectric.buildActivity(CallActivity.class, intent).setup();
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(new RemoteUri("42", DeviceType.HARD) + " " + PeerType.PeerType_Peer + " " + CallMode.CallMode_AudioVideo),
                 prepared);
+
+        // a customer-service call in a queue: the service reports the place, and the wait page shows it
+        Message queue = Message.obtain(null, 3049);
+        queue.getData().putParcelable("callEventType", CallEventType.CALL_EVENT_SERVICE_CUSTOMER_QUEUE);
+        queue.getData().putString("callContent", "{\"orderNum\":3}");
+        for (Messenger callback : callbacks) {   // the screen's, among the others registered
+            callback.send(Message.obtain(queue));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.call_customer_wait, "3"),
+                ((TextView) screen.findViewById(R.id.customer_wait_count_text)).getText().toString());
     }
 }
