@@ -140,8 +140,10 @@ public final class AppComponentHolder {
         return true;
     }
 
+    /** True once the held manager's SDK is built: the application's background start sets the manager first. */
     public boolean isInitialized() {
-        return manager != null;
+        DuerSdkManager started = manager;
+        return started != null && started.getDuerSdk() != null;
     }
 
     public boolean isReady() {
