@@ -1,30 +1,26 @@
 package card;
 
 import android.view.View;
-import android.view.ViewStub;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.baidu.duer.superapp.mirror.card.creator.base.MirrorBaseCardCreator;
+import cardbase.TitledCardCreator;
 
 /**
- * Titled server card: the mirror card frame (title, subtitle, "more" entry) with the card's own content layout
- * (getContentLayoutId) inflated in place of the frame's list, then handed to initViews.
+ * Titled server card (cardbase.TitledCardCreator) under the names its subclasses use: the card's own content layout
+ * is getContentLayoutId, handed to initViews once inflated.
  */
-public abstract class BaseCardHolder extends MirrorBaseCardCreator {
+public abstract class BaseCardHolder extends TitledCardCreator {
 
     public abstract int getContentLayoutId();
 
     public abstract void initViews(View view);
 
     @Override
-    public void setupRecyclerView(RecyclerView recyclerView) {
-        recyclerView.setVisibility(View.GONE);
+    public int getLayoutId() {
+        return getContentLayoutId();
     }
 
     @Override
-    public void setupViewStub(ViewStub viewStub) {
-        viewStub.setLayoutResource(getContentLayoutId());
-        initViews(viewStub.inflate());
+    public void bindViews(View view) {
+        initViews(view);
     }
 }
