@@ -9,6 +9,7 @@ import com.baidu.android.skeleton.module.ModuleLifecycle
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.baidu.duer.superapp.service.user.LogoutEvent
+import swan.audio.SwanAudioBridge
 
 class MiniProgramModule:ModuleLifecycle {
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -27,6 +28,7 @@ class MiniProgramModule:ModuleLifecycle {
 
     override fun onCreate(context: Context?) {
         AudioLog.verbose("MiniProgramModule", "onCreate")
+        SwanAudioBridge.getInstance().register()
     }
 
     override fun onDelayCreate(context: Context?) {
@@ -45,6 +47,7 @@ class MiniProgramModule:ModuleLifecycle {
 
     override fun onTerminate() {
         AppEventBus.getDefault().unregister(this)
+        SwanAudioBridge.getInstance().unregister()
     }
 
     override fun onTrimMemory(level: Int) {

@@ -1,6 +1,7 @@
 package miniprogram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import router.Router2;
+import swan.audio.SwanAudioBridge;
 
 /**
  * Hosted mini programs: a mini-program link opens only once the user has authorised the mini-program service
  * (else its notice screen opens); then the link's target goes to the mini-program host (TitleEvent, which
- * SwanAudioBridge opens) with the selected device's token, ids, kind and the media type asked for.
+ * SwanAudioBridge opens while the mini-program module runs) with the selected device's token, ids, kind and the media
+ * type asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniProgramManagerTest {
@@ -75,6 +78,31 @@ public class MiniProgramManagerTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(opened.isEmpty());
 
+        authorise();
+
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("playMediaType", "video");
+        MiniProgramManager.INSTANCE.openUrl(LINK, params, true);
+
+        assertEquals(1, opened.size());
+        assertEquals("swan://app/11121/pages/story?id=9&access_token=tk&cuid=cu&client_id=cl&device_type=LOUDSPEAKER&UUID=uu"
+                + "&playMediaType=video", opened.get(0));
+    }
+
+    @Test
+    public void whileTheModuleRunsAnOpenedLinkReachesTheAudioBridge() {
+        MiniProgramModule module = new MiniProgramModule();
+        module.onCreate(app);   // as Skeleton starts it
+        authorise();
+        MiniProgramManager.INSTANCE.openUrl(LINK, null, true);
+        assertEquals(opened.get(0), SwanAudioBridge.getInstance().pendingAppId);
+
+        module.onTerminate();
+        assertFalse(EventBus.getDefault().isRegistered(SwanAudioBridge.getInstance()));
+    }
+
+    /** The mini-program service authorised and the selected device's token held, as their requests keep them. */
+    private static void authorise() {
         MiniListInfo.InfoItem service = new MiniListInfo.InfoItem();
         service.setAppid(MiniProgramManager.MINI_PROGRAM_APP_ID);
         service.setStatus(true);
@@ -86,13 +114,5 @@ public class MiniProgramManagerTest {
         token.getData().setClientId("cl");
         token.getData().setUuid("uu");
         MiniProgramManager.INSTANCE.getTokenInfos().put(MiniProgramManager.INSTANCE.getDeviceKey(), token);
-
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("playMediaType", "video");
-        MiniProgramManager.INSTANCE.openUrl(LINK, params, true);
-
-        assertEquals(1, opened.size());
-        assertEquals("swan://app/11121/pages/story?id=9&access_token=tk&cuid=cu&client_id=cl&device_type=LOUDSPEAKER&UUID=uu"
-                + "&playMediaType=video", opened.get(0));
     }
 }
