@@ -20,6 +20,7 @@ import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.core.utils.AudioUtils;
 import com.baidu.duer.superapp.core.webview.CommonWebActivity;
+import com.baidu.duer.superapp.member.ui.invite.stat.WelvoNoStat;
 import com.baidu.duer.superapp.message.bean.MessageActionPayload;
 
 import app.notify.NotificationClickEvent;
@@ -165,6 +166,14 @@ public class MessageProviderImpl implements ChatStatisticsService {
         }
 
         reportMessageClick(messageId, notificationId, action, payload);
+    }
+
+    /** A reportable top message window closed: reported as the top pop-ups' close (page 8002), by message type and id. */
+    @Override
+    public void onPopDismissed(Activity activity, long eventId, int eventType) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("msgID", String.valueOf(eventId));
+        WelvoNoStat.INSTANCE.report(WelvoNoStat.PAGE_POPUP_EXIT, String.valueOf(eventType), params);
     }
 
     @SuppressLint("CheckResult")

@@ -22,7 +22,7 @@ import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.evnonex.common.utils.DensityUtils;
 import com.obvovik.call.R;
-import chatstats.ChatStatisticsService;
+import chat.ChatStatisticsService;
 import imageloader.ImageLoader2;
 
 import java.util.ArrayList;
