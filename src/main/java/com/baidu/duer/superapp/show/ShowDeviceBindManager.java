@@ -3,20 +3,16 @@ package com.baidu.duer.superapp.show;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.PostcardExtensionsKt;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.device.bean.ShowDevice;
 import com.baidu.duer.superapp.core.network.bean.RenderStatusPayload;
-import com.baidu.duer.superapp.qrscan.QrCodeManager;
 import com.baidu.duer.superapp.show.activity.XiaoYuBindingGuideActivity;
+import com.baidu.duer.superapp.xiaoyu.ShowManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import androidx.annotation.NonNull;
 import app.config8.UnbindCallback;
@@ -29,9 +25,9 @@ import http.ResponseCallback2;
 import log.Logger;
 
 /**
- * The show devices' binding side of the account. Here: the device list reloaded from the server
- * when a device's circles change (bound to a circle, removed from one, circle list changed), and the
- * way back to the home after a guide.
+ * The show devices' binding side of the account. Here: the QR scan that binds a device (ShowManager's), the device
+ * list reloaded from the server when a device's circles change (bound to a circle, removed from one, circle list
+ * changed), and the way back to the home after a guide.
  */
 public class ShowDeviceBindManager {
     public static final String TAG = "ShowDeviceBindManager";
@@ -114,25 +110,14 @@ public class ShowDeviceBindManager {
     }
 
     /**
-     * Opens the QR scanner with the given title and hint (the scanner's own when null) to bind a
-     * device of the given type (index in the supported-device list, client type). The bind request
-     * for a read code is the server's, which this tree does not hold: the scanner closes and the
-     * device list is reloaded, so a device the server bound shows up.
+     * Opens the QR scanner with the given title and hint (the scan's own when null) and the scan guide of the device
+     * type clientType: ShowManager's scan asks for the camera, scans and handles the read code (short links, login
+     * codes, xiaoyu codes and their bind; an unknown code is said so and scanned again). index (the caller's place)
+     * is not read.
      */
     public void startQrScan(String title, String hint, int index, String clientType) {
-        Map<String, String> params = new HashMap<>();
-        if (title != null) {
-            params.put(QrCodeManager.SCAN_PARAM_TITLE, title);
-        }
-        if (hint != null) {
-            params.put(QrCodeManager.SCAN_PARAM_HINT, hint);
-        }
-        Context scanContext = context != null ? context : BaseApplication.Companion.getAppContext();
-        QrCodeManager.getInstance().startQrScan(scanContext, params, qrCode -> {
-            Logger.tag(TAG).d("startQrScan read index=" + index + " clientType=" + clientType);
-            QrCodeManager.getInstance().stopQrScan(scanContext);
-            refreshDeviceListDefault();
-        });
+        Logger.tag(TAG).d("startQrScan index=" + index + " clientType=" + clientType);
+        ShowManager.getInstance().startQrScan(title, hint, clientType);
     }
 
     /**

@@ -367,12 +367,14 @@ public class UserServiceImpl implements AccountService, UserService {
         return r;
     }
 
-    /** QR login confirmation needs the passport web page, which is not available here. */
+    /**
+     * A login code's confirmation is the passport SDK's page and server, which the tree lacks: it fails, and
+     * onFinish (the confirmed login, after which the caller binds the device) is not called.
+     */
     @Override
     public void openQrLoginConfirmationPage(String url, IQrLoginCallback qrLoginCallback) {
         if (qrLoginCallback != null) {
             qrLoginCallback.onFail(-1, "qr login unavailable");
-            qrLoginCallback.onFinish();
         }
     }
 

@@ -36,6 +36,7 @@ import com.baidu.duer.superapp.network.NetworkHelper;
 import com.baidu.duer.superapp.network.Response;
 import com.baidu.duer.superapp.qrscan.IQrScanCallback;
 import com.baidu.duer.superapp.qrscan.QrCodeManager;
+import com.baidu.duer.superapp.qrscan.activity.CaptureActivity;
 import com.baidu.duer.superapp.service.dcs.DcsProvider;
 import com.baidu.duer.superapp.service.user.UserService;
 import com.baidu.duer.superapp.service.xiaoyu.XiaoyuUnbindEvent;
@@ -188,14 +189,22 @@ public class ShowManager {
 
     // 重要: 二维码扫描入口
     public void startQrScan() {
+        startQrScan(null, null, null);
+    }
+
+    /**
+     * The scan, in a scanner with the caller's title and hint (this scan's own where null) and the scan guide of the
+     * device type clientType (none where null), as ShowDeviceBindManager's callers open it.
+     */
+    public void startQrScan(String title, String hint, String clientType) {
         Logger.t(TAG).d("startQrScan");
         // 权限申请, 当前只支持摄像头
         String[] deniedPermissions = PermissionUtil.getDeniedPermissions(mContext,
                 new String[]{Manifest.permission.CAMERA});
         if (deniedPermissions.length > 0) {
-            getCameraPermission();
+            getCameraPermission(title, hint, clientType);
         } else {
-            startQrScanInternal();
+            startQrScanInternal(title, hint, clientType);
         }
     }
 
@@ -444,7 +453,7 @@ public class ShowManager {
         DeviceHelper.bindDevice(nemoNumber);
     }
 
-    private void getCameraPermission() {
+    private void getCameraPermission(String title, String hint, String clientType) {
         PermissionUtil.checkAndRequestPermissions(
                 BaseApplication.getAppContext(),
                 new String[]{Manifest.permission.CAMERA},
@@ -452,21 +461,25 @@ public class ShowManager {
                         ActivityLifecycleManager.getInstance().getLastActivity()) {
                     @Override
                     public void onGranted(String[] permissions) {
-                        startQrScanInternal();
+                        startQrScanInternal(title, hint, clientType);
                     }
                 });
     }
 
     /**
-     * The title and hint strings are passed to the scan screen through the params map.
+     * The title and hint strings (and the client type of the scan guide) are passed to the scan screen through the
+     * params map.
      */
-    private void startQrScanInternal() {
+    private void startQrScanInternal(String title, String hint, String clientType) {
         CESUtil.onType2005();
         Map<String, String> params = new HashMap<>();
-        params.put(QrCodeManager.SCAN_PARAM_TITLE,
-                mContext.getResources().getString(R.string.qr_scan_title));
-        params.put(QrCodeManager.SCAN_PARAM_HINT,
-                mContext.getResources().getString(R.string.qr_scan_hint));
+        params.put(QrCodeManager.SCAN_PARAM_TITLE, title != null ? title
+                : mContext.getResources().getString(R.string.qr_scan_title));
+        params.put(QrCodeManager.SCAN_PARAM_HINT, hint != null ? hint
+                : mContext.getResources().getString(R.string.qr_scan_hint));
+        if (clientType != null) {
+            params.put(CaptureActivity.EXTRA_CLIENT_TYPE, clientType);
+        }
         // 启动DLP扫描界面，开始扫描二维码
         QrCodeManager.getInstance().startQrScan(
                 mContext,

@@ -1,17 +1,19 @@
 package com.baidu.duer.superapp.qrscan.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
 import com.baidu.duer.superapp.core.HostApplication;
-import com.baidu.duer.superapp.qrscan.QrCodeManager;
-import com.baidu.duer.superapp.show.ShowDeviceBindManager;
+import com.baidu.duer.superapp.xiaoyu.ShowManager;
 
+import java.lang.reflect.Field;
+
+import app.device.join.DeviceJoinHelper;
 import app.util5.ResourceUtils;
 
 import org.junit.Test;
@@ -22,29 +24,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The QR scanner that binding a display opens: it shows the title and hint it was opened with, and closes when its
- * caller is done with it (the stop event).
+ * The QR scanner that joining a display opens (the add-device guide's display, a QR code join): with no title or hint
+ * of the caller's it shows the scan's own, and the display type's scan guide sheet below the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 
     @Test
-    public void showsTheCallersTitleAndHintAndClosesOnStop() {
+    public void aDisplaysJoinShowsTheScansOwnTextsAndTheTypesGuide() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HostApplication.install();
         ResourceUtils.init(app);
-        ShowDeviceBindManager.getInstance().startQrScan("Bind a display", "Scan the code on the display", 0, "general_show");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);          // the user has allowed the camera
+        Field showContext = ShowManager.class.getDeclaredField("mContext");
+        showContext.setAccessible(true);
+        showContext.set(ShowManager.getInstance(), app);                     // as ShowManager.init keeps it
+
+        DeviceJoinHelper.joinByClientTypeAt("SHOW", 4);
+
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), opened.getComponent().getClassName());
-
         ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, opened).setup();
         CaptureActivity scanner = controller.get();
-        assertEquals("Bind a display", scanner.titleView.getText().toString());
-        assertEquals("Scan the code on the display", scanner.hintView.getText().toString());
-        assertFalse(scanner.isFinishing());
-
-        QrCodeManager.getInstance().stopQrScan(app);
-        assertTrue(scanner.isFinishing());
+        assertEquals("扫一扫", scanner.titleView.getText().toString());
+        assertEquals("将设备屏幕上的二维码放入框内", scanner.hintView.getText().toString());
+        assertEquals("SHOW", scanner.clientType);
+        assertNotNull(scanner.bottomSheetBehavior);                           // the guide sheet is set up
         controller.destroy();
     }
 }
