@@ -289,7 +289,10 @@ public class UserServiceImpl implements AccountService, UserService {
         gotoUserAccountCenter();
     }
 
-    /** The passport address picker is not available: the choice is always cancelled. */
+    /**
+     * The delivery address picker and list are the passport SDK's screens over its server (only their adapters stand,
+     * out of the build): the choice is always cancelled.
+     */
     @Override
     public void selectAddress(int type, AccountService.UserInfoCallback callback) {
         if (callback != null) {
