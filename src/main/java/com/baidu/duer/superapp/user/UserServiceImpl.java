@@ -289,7 +289,10 @@ public class UserServiceImpl implements AccountService, UserService {
         gotoUserAccountCenter();
     }
 
-    /** The passport address picker is not available: the choice is always cancelled. */
+    /**
+     * The delivery address picker and list are the passport SDK's screens over its server (only their adapters stand,
+     * out of the build): the choice is always cancelled.
+     */
     @Override
     public void selectAddress(int type, AccountService.UserInfoCallback callback) {
         if (callback != null) {
@@ -367,12 +370,14 @@ public class UserServiceImpl implements AccountService, UserService {
         return r;
     }
 
-    /** QR login confirmation needs the passport web page, which is not available here. */
+    /**
+     * A login code's confirmation is the passport SDK's page and server, which the tree lacks: it fails, and
+     * onFinish (the confirmed login, after which the caller binds the device) is not called.
+     */
     @Override
     public void openQrLoginConfirmationPage(String url, IQrLoginCallback qrLoginCallback) {
         if (qrLoginCallback != null) {
             qrLoginCallback.onFail(-1, "qr login unavailable");
-            qrLoginCallback.onFinish();
         }
     }
 
