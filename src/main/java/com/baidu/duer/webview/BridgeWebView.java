@@ -244,11 +244,19 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
     }
 
 
+    /**
+     * What each method of the supported-method table runs when the page calls it through the bridge script: the
+     * call goes, with its data and the callback that answers the page, to the same permission check and dispatcher
+     * as a url call.
+     */
     public JsBridgeHandler noopHandler = new JsBridgeHandler() {
         @Override
         public void onJsCall(String name, Object data, JsCallback callback) {
-
-
+            WebHandlerData message = new WebHandlerData();
+            message.setHandlerName(name);
+            message.setData(data);
+            message.setCallback(callback);
+            checkPermissionAndDispatch(message);
         }
     };
 
@@ -316,7 +324,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
             if (getContext() instanceof Activity && msgData instanceof String) {
                 String data = (String) msgData;
                 if (!TextUtils.isEmpty(data)) {
-                    new Intent(Intent.ACTION_CALL, Uri.parse(data));
+                    getContext().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(data)));
                 }
             }
 
@@ -379,6 +387,9 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
     }
 
     public final void handleRequest(WebHandlerData message) {
+        if (message != null && message.getHandlerName() != null) {
+            handle(message.getHandlerName(), new BridgeRequest(message));
+        }
     }
 
     public final void stopTts() {
@@ -985,9 +996,12 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
             }
             WebHandlerData message = BridgeWebViewController.checkWebViewAction(url);
             if (message != null) {
-                checkPermissionAndDispatch(message);
+                // another app's link opens once, as an intent; a link the host took already (the web page's tel:
+                // link, which asks for the phone permission first) is not run a second time
                 if ("ext_open_intent".equals(message.getHandlerName())) {
                     openIntentUri(url);
+                } else if (status != LoadingWebStatus.STATUS_TRUE) {
+                    checkPermissionAndDispatch(message);
                 }
                 status = LoadingWebStatus.STATUS_TRUE;
 
