@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.ImageView
 import ad.splash.SplashLoadListener
+import app.call3.BackPressEvent
 import app.device.join.openSchemeTarget
 import app.util5.CacheStore
 import app.util5.PrefsUtils
@@ -26,6 +27,7 @@ import com.baidu.duer.superapp.core.device.util.DeviceConnectionHelper
 import com.baidu.duer.superapp.core.event.TabSwitchEvent
 import com.baidu.duer.superapp.core.gateway.GatewayResp
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
+import com.baidu.duer.superapp.device.fragment.FeedViewModel
 import com.baidu.duer.superapp.tab.CloudSwitchNoStateFragmentTabHost
 import com.baidu.duer.superapp.tab.DeviceFragment
 import com.baidu.duer.superapp.tab.HomeFragment
@@ -130,6 +132,11 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
+        // 首页信息流的视频全屏时, 返回键先退出全屏 (FeedTabListFragment.onBackPressEvent)
+        if (FeedViewModel.isFullscreen()) {
+            EventHub.getDefault().post(BackPressEvent())
+            return
+        }
         if (backToFinish) {
             super.onBackPressed()
         } else {

@@ -2,12 +2,15 @@ package com.baidu.duer.superapp.device.activity
 
 import android.os.Bundle
 import android.widget.ImageView
+import app.call3.BackPressEvent
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.android.skeleton.container.container.ListInfo
 import com.baidu.duer.superapp.core.container.info.CommonListInfo
 import com.baidu.duer.superapp.core.dialog.DialogActivity
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.fragment.FeedTabListFragment
+import com.baidu.duer.superapp.device.fragment.FeedViewModel
+import eventbus.EventBus
 
 @Route(path = "/device/FeedVideoActivity")
 class FeedVideoActivity: DialogActivity() {
@@ -17,6 +20,17 @@ class FeedVideoActivity: DialogActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.device_feed_tab_list_activity)
         initView()
+    }
+
+    /**
+     * 视频全屏时, 返回键先退出全屏 (FeedTabListFragment.onBackPressEvent), 不关闭页面
+     */
+    override fun onBackPressed() {
+        if (FeedViewModel.isFullscreen()) {
+            EventBus.getDefault().post(BackPressEvent())
+            return
+        }
+        super.onBackPressed()
     }
 
     fun initView() {
