@@ -4,16 +4,21 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.util.Log;
 
+import com.baidu.duer.superapp.rtc.service.RtcWrapper;
 import com.obvovik.log.LoggerFactory;
 import com.obvovik.open.audio.RtcAudioCapturer;
 import com.obvovik.open.audio.RtcAudioDataSource;
 import com.obvovik.open.audio.RtcAudioSampleInfo;
 
+import java.util.Arrays;
 import java.util.logging.Logger;
+
+import rtchelper.StreamController;
 
 /**
  * The built-in microphone capturer: an AudioRecord read frame by frame on its own thread, each
- * frame put into the data source under the requested source id.
+ * frame put into the data source under the requested source id and handed to the call's audio
+ * helper (StreamController), where the red-packet hot word listens.
  */
 class AudioRecorder2 implements RtcAudioCapturer, OtaCallback {
     private static final Logger LOG = LoggerFactory.getLogger("AudioRecorder2");
@@ -63,6 +68,10 @@ class AudioRecorder2 implements RtcAudioCapturer, OtaCallback {
                             break;
                         }
                         dataSource.putAudioData(sourceId, frame, sampleInfo);
+                        StreamController audioHelper = RtcWrapper.instance.getAudioHelper();
+                        if (audioHelper != null) {
+                            audioHelper.onAudioCaptured(sourceId, Arrays.copyOf(frame, read), sampleInfo);
+                        }
                     }
                 }
             }, "rtc_audio_capture");
