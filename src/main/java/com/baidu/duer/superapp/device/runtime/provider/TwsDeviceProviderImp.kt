@@ -104,15 +104,21 @@ open class TwsDeviceProviderImp(
         // The cached value is what isAsrBusy returns, so each read of this switch also refreshes
         // that answer.
         twsRepository.isRotated = callback.state.boolean
-        // The key is the device's btMac followed by a fixed suffix, so each earbud pair keeps its
-        // own stored value.
+        // The key is the selected earbuds' connectMac followed by a fixed suffix, as HearingHealthCard
+        // reads it, so each earbud pair keeps its own stored value.
         PrefsUtils.putDefaultPref(
             BaseApplication.appContext,
-            device?.btMac + "key_enable_hearing_health",
+            DeviceUtils2.getSelectedDmaDevice()?.connectMac + "key_enable_hearing_health",
             callback.state.boolean
         )
         return callback.state.boolean
     }
+
+    /** 读取是否开启了听力健康功能 (the hearing-health screen asks through the provider). */
+    override suspend fun isReady(): Boolean = getHearingHealthEnableSync()
+
+    /** 开关听力健康功能 (the hearing-health screen's switch). */
+    override suspend fun setMicEnabled(onOff: Boolean) = sendSetHearingHealthEnable(onOff)
 
     /**
      * Answers from the last hearing-health value read or set, with no round trip to the device.
@@ -130,7 +136,7 @@ open class TwsDeviceProviderImp(
         twsRepository.isRotated = data.boolean
         PrefsUtils.putDefaultPref(
             BaseApplication.appContext,
-            device?.btMac + "key_enable_hearing_health",
+            DeviceUtils2.getSelectedDmaDevice()?.connectMac + "key_enable_hearing_health",
             data.boolean
         )
     }

@@ -14,9 +14,13 @@ import android.widget.Switch;
 import com.baidu.duer.dma.data.dma.DmaDataGatewayManager;
 import com.baidu.duer.dma.data.dma.EarbudsLink;
 import com.baidu.duer.dma.protocol.Dma;
+import com.baidu.duer.dma.protocol.dma.DmaProtocol;
+import com.baidu.duer.dma.protocol.dma.TransportHelper;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureBooleanType;
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType;
+import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView;
 import com.baidu.duer.superapp.device.model.DmaDevice;
 import com.baidu.duer.superapp.dma.setting.dialog.MaxTimeRemindDialog;
@@ -27,7 +31,9 @@ import com.baidu.duer.superapp.dma.setting.R;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import app.bootstrap.DeviceProviderRegistrar;
 import app.bootstrap.UserServiceRegistrar;
 import app.util5.PrefsUtils;
 import device.setting.SettingItemModel;
@@ -44,7 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The earbuds' settings rows, bound to linked earbuds as the settings list binds them: each switch or choice the
  * user makes goes to the earbuds as the SetState of its own feature (ear detection, game mode, wind noise, local
  * wake-up, high quality once confirmed, the noise-reduction mode, the volume limit and the listening-time
- * reminder, also when chosen through the settings service).
+ * reminder, also when chosen through the settings service; hearing health through the hearing-health service, which
+ * then asks the earbuds whether it is on).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EarbudsSettingRowsTest {
@@ -63,6 +70,8 @@ public class EarbudsSettingRowsTest {
 
     @After
     public void tearDown() throws Exception {
+        BaseApplication.Companion.instanceOf().getViewModelStore().clear();   // the hearing-health screen's work ends
+        DeviceConnectionManager.getInstance().setSelectedDeviceRaw(null);
         EarbudsLink.unlink();
         PrefsUtils.putDefaultPref(page, "key_tws_show_game_mode_dialog", true);
         gateway.disconnect();
@@ -182,5 +191,49 @@ public class EarbudsSettingRowsTest {
         new DmaSettingProviderImpl().startAction(page, null);
         ((MaxTimeRemindDialog) ShadowDialog.getLatestDialog()).getListener().onModeChanged(30);
         assertSent(FeatureIntegerType.MAX_TIME_REMIND, 30);
+    }
+
+    /** The next frame of {@code command} the earbuds receive, the main thread running meanwhile (up to 5 s), or null. */
+    private Dma.ControlEnvelope next(Dma.Command command) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            byte[] frame = toEarbuds.poll(50, TimeUnit.MILLISECONDS);
+            if (frame != null && EarbudsLink.envelope(frame).getCommand() == command) {
+                return EarbudsLink.envelope(frame);
+            }
+        }
+        return null;
+    }
+
+    private void fromEarbuds(byte[] frame) {
+        gateway.getDataObserver().writeData(frame, frame.length);
+    }
+
+    @Test
+    public void hearingHealthSwitch() throws Exception {
+        new DeviceProviderRegistrar().initialize();   // the hearing-health service, as the device module binds it
+        BaseApplication.Companion.setAppContext(BaseApplication.Companion.instanceOf());   // its view model lives there
+        DmaDevice selected = new DmaDevice();
+        selected.setConnectMac("AA:BB:CC:DD:EE:01");
+        DeviceConnectionManager.getInstance().setSelectedDeviceRaw(selected);
+
+        turnOn(bound(new HearingHealthItemView(page), SettingSecondaryItemView.Type.SWITCH));
+        Dma.ControlEnvelope set = next(Dma.Command.SET_STATE);
+        assertNotNull(set);
+        assertEquals(FeatureBooleanType.EAR_HEALTH_DATA_ENABLE.getNumber(), set.getSetState().getState().getFeature());
+        assertTrue(set.getSetState().getState().getBoolean());
+        fromEarbuds(new TransportHelper().buildControlCommandEnvelope(Dma.ControlEnvelope.newBuilder()
+                .setCommand(Dma.Command.SET_STATE_ACK).setRequestId(set.getRequestId())
+                .setResponse(Dma.Response.newBuilder().setErrorCode(Dma.ErrorCode.SUCCESS)
+                        .setState(set.getSetState().getState())).build()));
+
+        // the screen then reads whether hearing health is on from the earbuds
+        Dma.ControlEnvelope asked = next(Dma.Command.GET_STATE);
+        assertNotNull(asked);
+        fromEarbuds(new DmaProtocol().getStateAck(asked.getRequestId(), FeatureBooleanType.EAR_HEALTH_DATA_ENABLE,
+                true, Dma.ErrorCode.SUCCESS));
+        shadowOf(Looper.getMainLooper()).idle();
+        // what the home page's hearing-health card reads, under the selected earbuds' address
+        assertTrue(PrefsUtils.getDefaultPref(page, "AA:BB:CC:DD:EE:01key_enable_hearing_health", false));
     }
 }
