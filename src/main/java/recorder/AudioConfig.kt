@@ -4,27 +4,34 @@ import java.io.File
 import java.io.RandomAccessFile
 
 /**
- * The call recording's file writer: [start] opens the file a session records to, [write] appends
- * the call's 16 kHz 16-bit PCM (both channels interleaved), [stop] closes it. There is no MP3
- * encoder here, so the file holds the PCM as a WAV stream (RIFF header, sizes filled in on stop),
- * which the platform's players and metadata readers take by its content.
+ * A recording's file writer: [start] opens the file a session records to, [write] appends 16 kHz
+ * 16-bit PCM (a call's two channels interleaved), [stop] closes it. There is no MP3 encoder here,
+ * so the file holds the PCM as a WAV stream (RIFF header, sizes filled in on stop), which the
+ * platform's players and metadata readers take by its content. The call recording uses the shared
+ * [getInstance]; a voice note's recorder keeps a writer of its own.
  */
-class AudioConfig private constructor() {
+class AudioConfig {
 
     private var file: RandomAccessFile? = null
     private var dataSize = 0L
     private var channels = 1
 
+    /** With [append], a recording already in the file goes on (a paused note resumed); else the file starts empty. */
     @Synchronized
-    fun start(path: String, channels: Int) {
+    fun start(path: String, channels: Int, append: Boolean = false) {
         stop()
         this.channels = if (channels > 0) channels else 1
         dataSize = 0
         try {
             File(path).parentFile?.mkdirs()
             file = RandomAccessFile(path, "rw").apply {
-                setLength(0)
-                write(header(0))
+                if (append && length() >= HEADER_SIZE) {
+                    dataSize = length() - HEADER_SIZE
+                    seek(length())
+                } else {
+                    setLength(0)
+                    write(header(0))
+                }
             }
         } catch (e: Exception) {
             file = null
@@ -55,7 +62,7 @@ class AudioConfig private constructor() {
 
     private fun header(size: Long): ByteArray {
         val byteRate = SAMPLE_RATE * channels * 2
-        val b = ByteArray(44)
+        val b = ByteArray(HEADER_SIZE.toInt())
         fun text(at: Int, s: String) = s.forEachIndexed { i, c -> b[at + i] = c.code.toByte() }
         fun int(at: Int, v: Long, n: Int) {
             for (i in 0 until n) b[at + i] = ((v shr (8 * i)) and 0xFF).toByte()
@@ -69,6 +76,7 @@ class AudioConfig private constructor() {
 
     companion object {
         private const val SAMPLE_RATE = 16000
+        private const val HEADER_SIZE = 44L
         private val INSTANCE = AudioConfig()
 
         @JvmStatic

@@ -12,7 +12,8 @@ import com.baidu.duer.superapp.voicenote.AsrSession
  * The voice note's recorder. It records the note from the phone's microphone (source "MOBILE_PHONE") or takes the
  * earphone's audio that DeviceTransManager hands its processor (source "EAR_PHONE"), and runs the note's speech
  * recognition (AsrSession, file name the note id) over it; the recognised text goes to the payload listener, the raw
- * audio to the recorder listener. Recording pauses and starts again within one session until release().
+ * audio to the recorder listener and into the note's audio file (the session's `<noteId>.mp3`, which the note's upload
+ * sends). Recording pauses and starts again within one session until release(); each take goes on in the same file.
  */
 class VoiceNoteRecorder(
     source: String,
@@ -25,9 +26,21 @@ class VoiceNoteRecorder(
     private var session: AsrSession? = null
     private var onError: ((Int) -> Unit)? = null
     private var onExit: (() -> Unit)? = null
+    private val noteFile = AudioConfig()
+    private var noteFileStarted = false
 
     @Volatile
     private var recording = false
+
+    init {
+        recorder.addRecorderListener(object : BaseAudioRecorder.SimpleRecorderListener() {
+            override fun onData(data: ByteArray?) {
+                if (recording && data != null) {
+                    noteFile.write(data)
+                }
+            }
+        })
+    }
 
     fun setOnErrorListener(listener: (Int) -> Unit) {
         onError = listener
@@ -56,6 +69,8 @@ class VoiceNoteRecorder(
                 session = it
             }
         if (recording) return
+        noteFile.start(asr.outputPath, 1, noteFileStarted)
+        noteFileStarted = true
         recording = true
         asr.asrEngine.startRecording()
     }
@@ -65,6 +80,7 @@ class VoiceNoteRecorder(
         if (recording) {
             recording = false
             session?.stopAsr()
+            noteFile.stop()
         }
         done()
     }
@@ -72,6 +88,7 @@ class VoiceNoteRecorder(
     fun release() {
         recording = false
         recorder.stopRecord()
+        noteFile.stop()
         session?.release()
         session = null
     }
