@@ -47,6 +47,7 @@ import app.audio4.CommentLoader;
 import app.player.data.MediaInfo2;
 import app.player.panel.AudioPlayListener;
 import app.util5.PrefsUtils;
+import audio.music.AudioPlayerConfig;
 import eventbus.EventBus;
 import music.DeviceRuntime;
 import render.RenderEvent;
@@ -77,6 +78,7 @@ public class AudioManager2 {
     private DeviceRuntime playbackCallback;
     private volatile boolean playing;
     private boolean enabled;
+    private AudioPlayerConfig.OnVisibilityChangedListener visibilityListener;
     private boolean autoPlay;
     private float speed = 1.0f;
 
@@ -576,6 +578,22 @@ public class AudioManager2 {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /** AudioPlayerConfig.setOnVisibilityChanged: the one listener (the main screen's mini player) kept. */
+    public void setOnVisibilityChanged(AudioPlayerConfig.OnVisibilityChangedListener listener) {
+        visibilityListener = listener;
+    }
+
+    /**
+     * A screen ordered the mini player shown or hidden (FloatingPlayerService), or let its order go (shown): the
+     * kept listener hears it too.
+     */
+    public void notifyVisibilityChanged(boolean shown) {
+        AudioPlayerConfig.OnVisibilityChangedListener listener = visibilityListener;
+        if (listener != null) {
+            listener.onVisibilityChanged(shown);
+        }
     }
 
     /** The list screens opened; the hub listens for their pages from now on. */

@@ -133,25 +133,25 @@ public interface AudioPlayerConfig {
         return false;
     }
 
-    default void refreshPlayState() {
-    }
+    /** A list changed the playing item's favourite: the player asks for the item's state again. */
+    void refreshPlayState();
 
-    default void refreshFavoriteState() {
-    }
+    void refreshFavoriteState();
 
-    default void init(String title) {
-    }
+    /** Opens the mini program whose link (title) a TitleEvent brought (SwanAudioBridge). */
+    void init(String title);
 
-    default void openQQMusicLogin(Activity activity, String type) {
-    }
+    /** A page's openQQMusicLogin: the music login of that type (the login dialog's numbers). */
+    void openQQMusicLogin(Activity activity, String type);
 
-    default void openScheme(String url) {
-    }
+    /** Opens a scheme (a mini program's, from the mini player) as a page's openScheme does. */
+    void openScheme(String url);
 
-    default void setOnVisibilityChanged(OnVisibilityChangedListener listener) {
-    }
+    /** Keeps the listener (the main screen's mini player) that hears the mini player's show and hide orders. */
+    void setOnVisibilityChanged(OnVisibilityChangedListener listener);
 
     interface OnVisibilityChangedListener {
+        /** shown: the mini player may show (true) or is to hide (false). */
         void onVisibilityChanged(boolean shown);
     }
 }

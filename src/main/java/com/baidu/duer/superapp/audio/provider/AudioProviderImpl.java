@@ -8,6 +8,8 @@ import com.baidu.duer.superapp.audio.bean.AudioInfo;
 import com.baidu.duer.superapp.audio.immsersion.ImmersionResourceManager;
 import com.baidu.duer.superapp.audio.interconnect.InterconnectUtil;
 import com.baidu.duer.superapp.qplay.QPlayManager;
+import com.baidu.duer.superapp.qplay.helper.LoginHelper;
+import com.baidu.duer.superapp.service.speaker.LoginStatusEvent;
 import com.baidu.duer.superapp.service.audio.AudioBean;
 
 import app.audio5.AudioManager2;
@@ -21,11 +23,12 @@ import java.io.File;
 
 import app.util5.SystemUtils;
 import com.baidu.duer.superapp.core.BaseApplication;
+import scheme.SchemeDispatcher;
 
 /**
  * Registered as the AudioPlayerConfig service. Every method delegates to the AudioManager2,
- * PlayInfoDispatcher, QPlayManager or ImmersionResourceManager singletons and holds no state of
- * its own.
+ * PlayInfoDispatcher, QPlayManager or ImmersionResourceManager singletons, the SchemeDispatcher or
+ * the qplay LoginHelper, and holds no state of its own.
  */
 @Service(declare = AudioPlayerConfig.class)
 public class AudioProviderImpl implements AudioPlayerConfig {
@@ -237,6 +240,37 @@ public class AudioProviderImpl implements AudioPlayerConfig {
         ImmersionResourceManager.INSTANCE.removeAllTasks();
         ImmersionResourceManager.INSTANCE.deleteResourceFiles();
         ImmersionResourceManager.INSTANCE.clearStateTable();
+    }
+
+    /** The current item's render info is asked again: it carries the item's favourite and play state. */
+    @Override
+    public void refreshPlayState() {
+        AudioManager2.getInstance().refreshPlaylist();
+    }
+
+    @Override
+    public void refreshFavoriteState() {
+        AudioManager2.getInstance().refreshPlaylist();
+    }
+
+    @Override
+    public void init(String title) {
+        SchemeDispatcher.getInstance().openScheme(title);
+    }
+
+    @Override
+    public void openQQMusicLogin(Activity activity, String type) {
+        LoginHelper.loginByType(activity, type, LoginStatusEvent.LoginSourceEnum.OTHERS);
+    }
+
+    @Override
+    public void openScheme(String url) {
+        SchemeDispatcher.getInstance().openScheme(url);
+    }
+
+    @Override
+    public void setOnVisibilityChanged(OnVisibilityChangedListener listener) {
+        AudioManager2.getInstance().setOnVisibilityChanged(listener);
     }
 
 }

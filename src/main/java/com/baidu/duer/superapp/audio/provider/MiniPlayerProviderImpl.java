@@ -7,13 +7,15 @@ import androidx.fragment.app.FragmentActivity;
 import com.baidu.android.skeleton.annotation.service.Service;
 import com.baidu.duer.superapp.audio.helper.MiniPlayerView;
 
+import app.audio5.AudioManager2;
 import playback.StatusBarUtil2;
 
 import audio.music.FloatingPlayerService;
 
 /**
  * Holds one StatusBarUtil2 per provider, created on the first show. Every other method does
- * nothing until then.
+ * nothing to it until then. The screen's orders to show or hide the mini player (and its letting
+ * them go as its view goes) reach the main screen's mini player too, through AudioManager2.
  */
 @Service(declare = FloatingPlayerService.class)
 public class MiniPlayerProviderImpl implements FloatingPlayerService {
@@ -32,6 +34,7 @@ public class MiniPlayerProviderImpl implements FloatingPlayerService {
 
     @Override
     public boolean dismissMiniPlayer(boolean value) {
+        AudioManager2.getInstance().notifyVisibilityChanged(!value);
         if (miniPlayer != null) {
             return miniPlayer.dismiss(value);
         }
@@ -43,6 +46,7 @@ public class MiniPlayerProviderImpl implements FloatingPlayerService {
         if (miniPlayer != null) {
             miniPlayer.setVisible(visible);
         }
+        AudioManager2.getInstance().notifyVisibilityChanged(visible);
     }
 
     @Override
@@ -70,5 +74,6 @@ public class MiniPlayerProviderImpl implements FloatingPlayerService {
             }
             view.release();
         }
+        AudioManager2.getInstance().notifyVisibilityChanged(true);
     }
 }

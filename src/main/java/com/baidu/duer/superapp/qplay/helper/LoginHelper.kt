@@ -36,4 +36,18 @@ object LoginHelper {
     fun loginByQQ(requestCode: Int, source: LoginStatusEvent.LoginSourceEnum) {
         speaker?.loginQqMiniProgram(requestCode, source)
     }
+
+    /**
+     * A page's music login by the login dialog's type numbers (MusicLoginDialogFragment.loginByType): 1 and 4
+     * WeChat, 2 the music app, 3 QQ Music, 7 QQ; no or another type is the QQ Music app's, which the page names.
+     */
+    @JvmStatic
+    fun loginByType(activity: Activity?, type: String?, source: LoginStatusEvent.LoginSourceEnum) {
+        when (type?.trim()?.toIntOrNull()) {
+            1, 4 -> loginByWeChat(activity, 0, source)
+            2 -> loginByMusic(activity, 0, source)
+            7 -> loginByQQ(0, source)
+            else -> loginByQQMusic(activity, 0, source)
+        }
+    }
 }
