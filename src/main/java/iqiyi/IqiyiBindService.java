@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.core.speaker.bean.IqiyiDeviceInfo;
 
 /**
  * Video-service (iQIYI) binding service, through which web pages bind speakers to the video account. Skeleton serves
- * it; no implementation is bound, so pages get no service.
+ * it: SpeakerProviderRegistrar binds it to the speaker module's IqiyiLoginProviderImpl.
  */
 public interface IqiyiBindService {
     interface ResultCallback {

@@ -2,9 +2,9 @@ package app.bootstrap;
 
 import app.service.ServiceInitializer;
 import provider.CallGuard;
-import app.speaker.IqiyiLoginProvider;
 import app.speaker.SpeakerSettingProvider;
 import app.thirdparty.ThirdPartyDeviceProvider;
+import iqiyi.IqiyiBindService;
 
 import com.baidu.android.skeleton.Skeleton;
 
@@ -18,7 +18,7 @@ public final class SpeakerProviderRegistrar implements ServiceInitializer {
         Skeleton.getInstance().registerService(CallGuard.class, "com.baidu.smartspeaker.xiaoduspeaker.SpeakerProviderImpl");
         Skeleton.getInstance()
                 .registerService(ThirdPartyDeviceProvider.class, "com.baidu.smartspeaker.xiaoduspeaker.provider.ThirdPartyDeviceProviderImpl");
-        Skeleton.getInstance().registerService(IqiyiLoginProvider.class, "com.baidu.smartspeaker.xiaoduspeaker.provider.IqiyiLoginProviderImpl");
+        Skeleton.getInstance().registerService(IqiyiBindService.class, "com.baidu.smartspeaker.xiaoduspeaker.provider.IqiyiLoginProviderImpl");
         Skeleton.getInstance()
                 .registerService(SpeakerSettingProvider.class, "com.baidu.smartspeaker.xiaoduspeaker.provider.SpeakerSettingProviderImpl");
     }
