@@ -37,15 +37,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The system's Bluetooth broadcasts: an audio (A2DP) link to a device coming up or going down reaches the device
- * manager's listeners through the manifest's receiver, and Bluetooth turned off during a device connection (the
- * device module's registration) fails that connection as "bluetooth is closed".
+ * The system's Bluetooth broadcasts, through the receiver the device module registers (BTObserver): an audio (A2DP)
+ * link to a device coming up or going down reaches the device manager's listeners, and Bluetooth turned off during a
+ * device connection fails that connection as "bluetooth is closed".
  */
 @RunWith(RobolectricTestRunner.class)
 public class BTStateBroadcastReceiverTest {
     private Application app;
     private final List<String> heard = new ArrayList<>();
     private final DeviceConnectionListener listener = (connected, device) -> heard.add(connected + " " + device.getAddress());
+    private BTObserver observer;
 
     @Before
     public void setUp() {
@@ -55,10 +56,13 @@ public class BTStateBroadcastReceiverTest {
         new DeviceProviderRegistrar().initialize();
         new UserServiceRegistrar().register();
         DeviceManager.getInstance().addListener(listener);
+        observer = new BTObserver(app);   // as DeviceModule registers it
+        observer.register();
     }
 
     @After
     public void tearDown() {
+        observer.unregister();
         DeviceManager.getInstance().removeListener(listener);
         ConnectionStateEngine.destroy();
     }
@@ -93,14 +97,8 @@ public class BTStateBroadcastReceiverTest {
             public void onNotify(DmaNotify dmaNotify) {
             }
         });
-        BTObserver observer = new BTObserver(app);   // as DeviceModule registers it
-        observer.register();
-        try {
-            app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            observer.unregister();
-        }
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(51, failed[0].getErrorCode());
         assertEquals(51, ConnectionStateEngine.getInstance().getConnectContext().getError().getErrorCode());
         assertTrue(ConnectionStateEngine.isEmpty());
