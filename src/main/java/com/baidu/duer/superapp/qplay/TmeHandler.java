@@ -19,15 +19,19 @@ import com.baidu.duer.superapp.qplay.bean.AlraViaConfig;
 import com.baidu.duer.superapp.qplay.bean.AlraViaResult;
 import com.baidu.duer.superapp.qplay.bean.TmeGetbenefitRes;
 import com.baidu.duer.superapp.qplay.bean.TmeItemUiInfo;
+import com.baidu.duer.superapp.qplay.bean.TmePlatformSpUiInfo;
 import com.baidu.duer.superapp.qplay.helper.AuthorizeListener;
 import com.baidu.duer.superapp.qplay.helper.TmeAuthorizer;
 import com.baidu.duer.superapp.qplay.helper.TmeAuthorizerFactory;
 import com.baidu.duer.superapp.qplay.helper.TmeConstants;
 import com.baidu.duer.superapp.qplay.helper.TmePlatformType;
+import com.baidu.duer.superapp.qplay.helper.TmeSPUiInfoAndSpInfoStructureList;
+import com.baidu.duer.superapp.qplay.helper.SpInfoStructure;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +42,7 @@ import http.Response2;
 import http.ResponseCallback2;
 import http.ResponseUtils;
 import logging.Logger2;
+import util.AppInfo;
 
 /**
  * Music-service (Tencent Music family: QQ Music, Kugou, Kuwo, NetEase) account binding for the
@@ -283,5 +288,49 @@ public class TmeHandler {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
+    }
+
+    /**
+     * The music app's login overlay (TmeDialogActivity's type 5 page, AlraViaPage, which goes straight to the app's
+     * H5 login) that the "kugouPhoneLogin" link of a push, message card or top pop-up opens for platform sp: the
+     * platform's popup in the login settings the server last sent for the selected speaker (its platform choice,
+     * else its expired-login popup); without one, the platform's H5 login alone, whose page address only those
+     * settings carry.
+     */
+    public void openAppLogin(String sp, String from) {
+        TmeConfig config = currentConfig();
+        AlraViaConfig appconfig = config == null ? null : loginConfigs.get(config);
+        AlraViaConfig.ITmeSPUiInfo popup = null;
+        String status = "";
+        if (appconfig != null && appconfig.getMainLogin() != null && appconfig.getMainLogin().getSpInfos() != null) {
+            for (TmePlatformSpUiInfo info : appconfig.getMainLogin().getSpInfos()) {
+                if (TextUtils.equals(sp, info.getSp()) && info.getPopupInfo() != null) {
+                    popup = info.getPopupInfo();
+                    status = info.getAccountStatus() == null ? "" : info.getAccountStatus();
+                }
+            }
+        }
+        if (popup == null && appconfig != null && appconfig.getExpiredLogin() != null
+                && TextUtils.equals(sp, appconfig.getExpiredLogin().getSp())) {
+            popup = appconfig.getExpiredLogin();
+        }
+        if (popup == null) {
+            AlraViaConfig.LoginButtonInfo button = new AlraViaConfig.LoginButtonInfo();
+            button.setLoginType(TmeConstants.LOGIN_TYPE_APP_H5);
+            TmePlatformSpUiInfo.AlraViaSPUiInfo h5Login = new TmePlatformSpUiInfo.AlraViaSPUiInfo();
+            h5Login.setSp(sp);
+            h5Login.setLoginButtonInfos(Collections.singletonList(button));
+            popup = h5Login;
+        }
+        TmePlatformType platform = TmePlatformType.Companion.parse(sp);
+        Context context = BaseApplication.Companion.getAppContext();
+        boolean installed = platform != null && AppInfo.isPackageInstalled(context, platform.getPackageName());
+        Intent intent = new Intent(context, TmeDialogActivity.class);
+        intent.putExtra("type", 5);
+        intent.putExtra("from", from);
+        intent.putExtra("data", new TmeSPUiInfoAndSpInfoStructureList(popup,
+                Collections.singletonList(new SpInfoStructure(sp, status, installed))));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }
