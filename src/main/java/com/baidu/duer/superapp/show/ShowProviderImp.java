@@ -2,6 +2,7 @@ package com.baidu.duer.superapp.show;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -10,10 +11,15 @@ import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.DeviceFiltersKt;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
+import com.baidu.duer.superapp.service.user.AppLoginUserInfo;
+import com.valvirex.vulture.manager.ServiceGetter;
+import com.valvirex.vulture.service.CallApplication;
 
 import java.util.List;
 import java.util.function.Consumer;
 
+import api.IServiceAIDL;
+import app.device3.DeviceUnbindHelperKt;
 import app.config8.UnicomBindApi;
 import app.config8.UnicomDevice;
 import app.notify.DisplayNameCallback;
@@ -22,6 +28,7 @@ import http.HttpCallback2;
 import network.RtcNetworkHelper;
 import app.util5.PrefsUtils;
 import log.Logger;
+import message2.VolumeController;
 
 /**
  * The show/TV device binding service (UnicomBindApi), bound by ShowServiceRegistrar. Skeleton makes a new instance
@@ -29,7 +36,9 @@ import log.Logger;
  * selected device's serial), written by markBound and saveDeviceSn. Whether a device is ready (bindDevice,
  * fetchDeviceInfo) is read from the account's device list that DeviceConnectionManager loads; a show device is told
  * by its client id (DeviceFilters' isShowClient).
- * The server requests of binding, unbinding, the operator line, log upload and call volume, and the
+ * The far end's call volume goes over the call's volume session (VolumeController), the help page's log upload
+ * through the call app's service, a device's unbind through app.device3's unbind request, and a member's new name
+ * or avatar into the call login's cached user. The server requests of binding and of the operator line, and the
  * service's prompts, are not in this tree: those members log and answer "not done" through their callbacks.
  */
 @Service(declare = UnicomBindApi.class)
@@ -128,11 +137,17 @@ public class ShowProviderImp implements UnicomBindApi {
                 + " (no bind request in this build)");
     }
 
-    /** The unbind and profile requests are the server's and are not in this tree: only logged. */
+    /**
+     * A member's new name or avatar (null when unchanged), sent already by the member screen on the account's
+     * profile routes: when the member is the call login's user (its dumi id), the login's cached user takes it, as
+     * the show's own name and avatar page does.
+     */
     @Override
     public void unbindDevice(String dumiId, String name, String avatar) {
-        Logger.tag(TAG).d("unbindDevice dumiId=" + dumiId + " name=" + name + " avatar=" + avatar
-                + " (no unbind request in this build)");
+        AppLoginUserInfo user = RtcLoginHelper.getCachedUserInfo();
+        if (user != null && String.valueOf(user.getDumiId()).equals(dumiId)) {
+            RtcLoginHelper.updateCachedUserInfo(name, avatar);
+        }
     }
 
     /**
@@ -282,18 +297,33 @@ public class ShowProviderImp implements UnicomBindApi {
         Logger.tag(TAG).d("showDeviceUpdate show=" + show + " notify=" + notify);
     }
 
-    /** The show device's log upload is not in this tree: the callback gets false. */
+    /**
+     * The call app's logs go up through its service's feedback upload, titled as its web page's feedback titles
+     * them; the callback gets whether the upload was handed on (false while the call service is not bound).
+     */
     @Override
     public void uploadLog(String source, Consumer<Boolean> callback) {
-        Logger.tag(TAG).d("uploadLog source=" + source + " (no log upload in this build)");
-        accept(callback, false);
+        IServiceAIDL service = ServiceGetter.get();
+        boolean sent = false;
+        if (service != null) {
+            try {
+                service.sendFeedback("Android_feedback_" + CallApplication.getVersionName() + "_" + source);
+                sent = true;
+            } catch (RemoteException e) {
+                Logger.tag(TAG).d("uploadLog " + e);
+            }
+        }
+        accept(callback, sent);
     }
 
-    /** The call's volume session is not in this tree: only logged. */
+    /** Sent over the call's volume session (VolumeController) to the far end's call url. */
     @Override
     public void setBrightness(String remoteCallUrl, float volume, boolean adjust) {
-        Logger.tag(TAG).d("setBrightness url=" + remoteCallUrl + " volume=" + volume + " adjust=" + adjust
-                + " (no volume session in this build)");
+        VolumeController session = VolumeController.instance;
+        if (!TextUtils.equals(remoteCallUrl, session.remoteId)) {
+            session.setTarget(null, null, remoteCallUrl);
+        }
+        session.adjustVolume(remoteCallUrl, volume, adjust, null);
     }
 
     /** The service shows no prompts here, so there is nothing to turn off: only logged. */
@@ -302,9 +332,17 @@ public class ShowProviderImp implements UnicomBindApi {
         Logger.tag(TAG).d("setEnabled " + enabled);
     }
 
-    /** The invite-to-bind page is the server's and is not in this tree: the callback gets a failure. */
+    /**
+     * The third-party device settings' unbind ("third_party_device_setting") sends the device's unbind request
+     * (app.device3) with the kind as its reason. The invite-to-bind page of other kinds is the server's and is not
+     * in this tree: the callback gets a failure.
+     */
     @Override
     public void openBindPage(Activity activity, String clientId, String cuid, String type, BindCallback callback) {
+        if ("third_party_device_setting".equals(type)) {
+            DeviceUnbindHelperKt.unbindDevice(clientId, cuid, type, callback == null ? null : callback::onResult);
+            return;
+        }
         Logger.tag(TAG).d("openBindPage clientId=" + clientId + " cuid=" + cuid + " type=" + type
                 + " (no bind page in this build)");
         if (callback != null) {
