@@ -9,6 +9,7 @@ import com.baidu.duer.dcs.api.IDirectiveIntercepter;
 import com.baidu.duer.dcs.api.IMessageSender;
 import com.baidu.duer.dcs.api.IResponseListener;
 import com.baidu.duer.dcs.api.IUnHandleDirectiveListener;
+import com.baidu.duer.dcs.api.RequestAttachment;
 import com.baidu.duer.dcs.api.config.SdkConfigProvider;
 import com.baidu.duer.dcs.api.player.IMediaPlayer;
 import com.baidu.duer.dcs.devicemodule.system.SystemDeviceModule;
@@ -320,13 +321,13 @@ public class DcsFramework {
         @Override
         public String sendEvent(Event event, InputStream attachedFile, HashMap<String, Object> attachedWavForm,
                                 IResponseListener responseListener) {
-            return send(event, null, attachedWavForm, responseListener);
+            return send(event, null, attachedFile, attachedWavForm, responseListener);
         }
 
         @Override
         public String sendEvent(Event event, ArrayList<ClientContext> clientContextList,
                                 IResponseListener responseListener) {
-            return send(event, clientContextList, null, responseListener);
+            return send(event, clientContextList, null, null, responseListener);
         }
 
         @Override
@@ -347,14 +348,14 @@ public class DcsFramework {
 
         @Override
         public String sendEvent(Event event, IResponseListener responseListener) {
-            return send(event, null, null, responseListener);
+            return send(event, null, null, null, responseListener);
         }
 
         @Override
         public String sendEventAndAttachClientContext(Event event, InputStream attachedFile,
                                                       HashMap<String, Object> attachedWavForm,
                                                       IResponseListener responseListener) {
-            return send(event, clientContexts(), attachedWavForm, responseListener);
+            return send(event, clientContexts(), attachedFile, attachedWavForm, responseListener);
         }
 
         @Override
@@ -376,11 +377,12 @@ public class DcsFramework {
 
         @Override
         public String sentEventAndAttachClientContext(Event event, IResponseListener responseListener) {
-            return send(event, clientContexts(), null, responseListener);
+            return send(event, clientContexts(), null, null, responseListener);
         }
 
-        private String send(Event event, ArrayList<ClientContext> contexts, HashMap<String, Object> headers,
-                            IResponseListener listener) {
+        /** The recorded audio (a voice request's), when given, goes along as the request's attachment. */
+        private String send(Event event, ArrayList<ClientContext> contexts, InputStream audio,
+                            HashMap<String, Object> headers, IResponseListener listener) {
             AbsDcsClient client = dcsClient;
             if (client == null || event == null) {
                 if (listener != null) {
@@ -393,7 +395,8 @@ public class DcsFramework {
                 body.setClientContext(contexts);
                 body.clientContextJsonList = clientContextJson();
             }
-            return client.sendRequest(body, null, headers, listener);
+            return client.sendRequest(body, audio == null ? null : new RequestAttachment("audio", audio), headers,
+                    listener);
         }
     }
 }
