@@ -62,7 +62,10 @@ import org.json.JSONObject;
  * sent as JSON through the native network layer and read back into the SDK's result types.
  */
 public final class DeviceController implements ControllerApi {
-    /** Takes in the devices the probe pairs; by default it hands each new one to the device listener. */
+    /**
+     * Takes in the devices the probe pairs and saves each probe's fresh copy (name, address, keys, the time it was
+     * last seen); by default both go to the device listener, whose store keeps one entry a device.
+     */
     public interface DeviceStore {
         boolean addDevice(BLDNADevice device);
 
@@ -104,6 +107,7 @@ public final class DeviceController implements ControllerApi {
 
         @Override
         public void saveDevice(BLDNADevice device, boolean isNew) {
+            if (deviceListener != null) deviceListener.onDeviceAdded(device, false);
         }
     };
     public final HashMap<String, BLDNADevice> devices = new HashMap<>();
