@@ -256,7 +256,12 @@ public class PUnsubscribeLayout extends RelativeLayout {
      */
     public void setButtonMarginTop(int distance) {
         LayoutParams lp = (LayoutParams)unFreezeBtn.getLayoutParams();
-        lp.topMargin = UIUtils.dp2px(getContext(),distance);
+        int margin = UIUtils.dp2px(getContext(),distance);
+        // An unchanged margin asks for no new layout: the paragraph pages set it on every layout pass.
+        if (lp.topMargin == margin) {
+            return;
+        }
+        lp.topMargin = margin;
         unFreezeBtn.setLayoutParams(lp);
     }
 
