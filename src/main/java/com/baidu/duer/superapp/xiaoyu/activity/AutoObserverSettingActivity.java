@@ -33,7 +33,7 @@ public class AutoObserverSettingActivity extends BaseMobileActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBaseContentView(R.layout.activity_setting_auto_observer);
+        setBaseContentView(R.layout.xiaoyu_activity_setting_auto_observer);
         setNavigationTitle(R.string.auto_observer_setting);
 
         mObserver_auto_ImageView = (ImageView) findViewById(R.id.observer_auto_check);
