@@ -3,6 +3,7 @@ package com.baidu.duer.superapp.contacts.activity
 import android.os.Bundle
 import android.text.Editable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.android.skeleton.Skeleton
@@ -77,6 +78,7 @@ class NickNameSettingActivity : CommonTitleActivity(), View.OnClickListener {
         mCompleteView.setTextColor(resources.getColor(com.baidu.duer.superapp.contacts.R.color.contacts_3388FF))
         mCompleteView.setOnClickListener(this)
         nickEditLayout = NickEditLayout(this)
+        findViewById<ViewGroup>(com.baidu.duer.superapp.contacts.R.id.edit_layout).addView(nickEditLayout)
 
         // A null or empty text dims the button to 50%. It stays clickable, so empty input is left
         // to the validators.

@@ -31,8 +31,9 @@ import app.request.NetworkConstants;
 import router.RouterRestart;
 
 /**
- * Contacts without a nickname (`ContactsModule` opens `/contacts/NickNameSettingActivity` first): the name goes to the
- * account's profile route through the show binding service, and once the server took it the contacts open.
+ * Contacts without a nickname (`ContactsModule` opens `/contacts/NickNameSettingActivity` first): the name typed into
+ * the screen's field goes to the account's profile route through the show binding service, and once the server took
+ * it the contacts open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NickNameSettingActivityTest {
@@ -74,6 +75,7 @@ public class NickNameSettingActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         RouterRestart.on(app);
         NickNameSettingActivity page = Robolectric.buildActivity(NickNameSettingActivity.class).setup().get();
+        assertTrue(page.nickEditLayout.getEditView().isShown());   // the name field is on the screen
         page.nickEditLayout.getEditView().setText("Mama");
         page.mCompleteView.performClick();
         for (int wait = 0; wait < 100 && !page.isFinishing(); wait++) {
