@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.player.widget
 
 import android.content.Context
 import android.os.Looper
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View

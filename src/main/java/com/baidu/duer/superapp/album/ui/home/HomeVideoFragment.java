@@ -57,7 +57,7 @@ public class HomeVideoFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.album_video_play_fragment, null);
+        View rootView = inflater.inflate(R.layout.album_home_video_play_fragment, null);
         loadingView = rootView.findViewById(R.id.loading);
         videoView = rootView.findViewById(R.id.videoview);
         videoView.setBackgroundColor(Color.BLACK);

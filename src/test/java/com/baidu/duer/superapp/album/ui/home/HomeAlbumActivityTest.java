@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -18,6 +20,7 @@ import com.baidu.duer.superapp.album.R;
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.network.NetworkHelper;
+import com.baidu.duer.superapp.player.widget.SuperVideoView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -44,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The device album, opened by its route with the display's ids: it asks the album's status and then the app album's
  * first page for those ids and lists the page's media under their day; a media deleted in its large view leaves the
- * list; opened without ids (and no display selected) it says so and closes. The album server is answered in-process, in NetworkHelper's client.
+ * list; a video's play button opens its player, which asks for the video's stream; opened without ids (and no
+ * display selected) it says so and closes. The album server is answered in-process, in NetworkHelper's client.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlbumActivityTest {
@@ -80,10 +84,13 @@ public class HomeAlbumActivityTest {
         long now = System.currentTimeMillis();
         String json = path.endsWith("/albumstatus")
                 ? "{\"errno\":0,\"data\":{\"has_sharefile\":true,\"has_show\":false}}"
+                : path.endsWith("/getloadingtime")
+                ? "{\"errno\":0,\"data\":{\"adToken\":\"tok-7\"}}"
                 : path.endsWith("/showalbum")
                 ? "{\"errno\":0,\"data\":{\"list\":[{\"fs_id\":\"f1\",\"path\":\"/a.jpg\",\"createTime\":" + now
                 + ",\"srcMap\":{\"300\":\"https://img.example/a300\"}},{\"fs_id\":\"f2\",\"path\":\"/b.mp4\",\"category\":1,"
-                + "\"createTime\":" + now + "}],\"pagingInfo\":{\"currentPage\":1,\"hasMore\":false}}}"
+                + "\"createTime\":" + now + ",\"srcMap\":{\"300\":\"https://img.example/b300\"}}],"
+                + "\"pagingInfo\":{\"currentPage\":1,\"hasMore\":false}}}"
                 : "{\"errno\":0}";
         return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                 .body(ResponseBody.create(MediaType.parse("application/json"), json)).build();
@@ -147,6 +154,40 @@ public class HomeAlbumActivityTest {
         idle();
         XRecyclerView list = album[0].findViewById(R.id.recycler_view);
         assertEquals(2, list.getXAdapter().getItemCount());   // the header and the other media
+    }
+
+    private static View shownPlay(View view) {
+        if (view.getId() == R.id.play && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownPlay(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aVideosPlayButtonOpensItsPlayerWithTheStream() throws Exception {
+        HomeAlbumActivity[] album = new HomeAlbumActivity[1];
+        RecyclerView.Adapter items = open(album).getXAdapter();
+        RecyclerView.ViewHolder row = items.createViewHolder(album[0].findViewById(R.id.recycler_view),
+                HomeListAdapter.TYPE_PICTURE);
+        items.bindViewHolder(row, 2);
+        row.itemView.findViewById(R.id.picture).performClick();   // the video: its large view opens
+        idle();
+        shownPlay(album[0].getWindow().getDecorView()).performClick();
+        idle();
+
+        Fragment page = album[0].getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(String.valueOf(page), page instanceof HomeVideoFragment);
+        assertTrue(page.getView().findViewById(R.id.videoview) instanceof SuperVideoView);
+        assertTrue(asked.toString(), asked.toString().contains("/getloadingtime ")
+                && asked.toString().contains("b.mp4"));
+        // the stream's address came
+        assertEquals(View.GONE, page.getView().findViewById(R.id.loading).getVisibility());
     }
 
     @Test
