@@ -392,7 +392,7 @@ class VoicePrintActivity : FaceVoicePrintBaseActivity(), ItemActions {
 
     override fun onMenuClicked() {
         val isEditable = VoicePrintConstants.isVoicePrintEditable(viewType, circleUserJoin?.hasVoicePrint() == true)
-        // Delete is never offered to IOT callers, even in an edit view type.
+        // Name editing is never offered to IOT callers, even in an edit view type.
         val showDelete = VoicePrintConstants.isEditViewType(viewType) && !fromIot
         VoicePrintMenuDialogFragment
             .newInstance(showDelete, isEditable)

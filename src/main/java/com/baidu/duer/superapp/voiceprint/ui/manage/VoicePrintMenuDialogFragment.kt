@@ -23,8 +23,8 @@ class VoicePrintMenuDialogFragment : BottomSheetDialogFragment(), View.OnClickLi
          * The flags go into arguments, so they survive when the fragment is recreated.
          */
         fun newInstance(
-            deletable: Boolean,
-            canEditName: Boolean
+            canEditName: Boolean,
+            deletable: Boolean
         ): VoicePrintMenuDialogFragment {
             val fragment =
                 VoicePrintMenuDialogFragment()
