@@ -89,10 +89,9 @@ class ImageVideoAlbumSelectActivity : DialogActivity(), LoaderManager.LoaderCall
         mediaType = intent.getIntExtra("mediaType", 1)
         source = intent.getStringExtra("source")
         if ("space" == source) {
-            // Callers with source "space" put this extra as a Long. getIntExtra does not read a
-            // Long and would fall back to its default, so the value is read as a Long and narrowed
-            // to Int.
-            maxSelectCount = intent.getLongExtra("maxSelectCount", -1L).toInt()
+            // Callers with source "space" put this extra as an Int (the baby space's add dialog) or as a
+            // Long (a Flutter page's number): the number is read as it is given and narrowed to Int.
+            maxSelectCount = (intent.extras?.get("maxSelectCount") as? Number)?.toInt() ?: -1
         } else {
             maxSelectCount = intent.getIntExtra("maxSelectCount", Int.MAX_VALUE)
         }
