@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.baidu.duer.dma.utils.ArrayUtil;
 import com.baidu.duer.superapp.dmaota.R;
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager;
+import com.baidu.duer.supperapp.dmaota.OtaConstants;
 import com.baidu.duer.supperapp.dmaota.OtaProgressListener;
 import com.baidu.duer.supperapp.dmaota.otaengine.OtaStepStatus;
 
@@ -40,7 +41,7 @@ public class BesOtaTransport extends OtaTransport {
     public static final byte SUCCESS_CODE = 0;
     public static final int DEFAULT_VERSION = 0x263;
 
-    public static final UUID SERVICE_UUID = UUID.fromString("");
+    public static final UUID SERVICE_UUID = UUID.fromString(OtaConstants.PLACEHOLDER_UUID);
 
     public static final byte[] ACK_PACKET = {0x11, 0x22};
 

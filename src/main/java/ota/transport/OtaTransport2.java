@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.baidu.duer.dma.utils.ArrayUtil;
 import com.baidu.duer.superapp.dmaota.R;
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager;
+import com.baidu.duer.supperapp.dmaota.OtaConstants;
 import com.baidu.duer.supperapp.dmaota.OtaProgressListener;
 import com.baidu.duer.supperapp.dmaota.otaengine.OtaStepStatus;
 
@@ -67,7 +68,7 @@ public class OtaTransport2 extends OtaTransport {
     public static final int MSG_SEND_TRANSFER_MODE = 0x108;
     public static final int MSG_SEND_CRC = 0x109;
 
-    public static final UUID UUID_DEFAULT = UUID.fromString("");
+    public static final UUID UUID_DEFAULT = UUID.fromString(OtaConstants.DMA_SERVICE_UUID);
 
     //文件 crc 校验值
     public long fileCrc;
