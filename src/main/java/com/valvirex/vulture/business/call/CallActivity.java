@@ -856,7 +856,9 @@ public class CallActivity extends XYBaseActivity implements EventListener, UserA
                         @Override
                         public void onDenied(String[] permissions, boolean alwaysDeniedAfterRequest, boolean cancelled) {
                             PermissionManager.getInstance().handleDeniedPermissions(CallActivity.this,
-                                    permissions, alwaysDeniedAfterRequest);
+                                    permissions,v->{
+                                        disconnectCall(getString(R.string.audio_perimission_denied),
+                                                getString(R.string.audio_perimission_denied));});
                             // Same rule as in handleAudioDisabled: if no permission is permanently
                             // denied the call ends at once, otherwise the lambda ends it when
                             // invoked.
@@ -1254,7 +1256,7 @@ public class CallActivity extends XYBaseActivity implements EventListener, UserA
                     @Override
                     public void onDenied(String[] permissions, boolean alwaysDeniedAfterRequest, boolean cancelled) {
                         PermissionManager.getInstance().handleDeniedPermissions(CallActivity.this,
-                                permissions, alwaysDeniedAfterRequest);
+                                permissions,v->{pridaTix(R.string.audio_perimission_denied);});
                         // If no permission is permanently denied, the call is dropped at once.
                         // Otherwise the lambda passed to handleDeniedPermissions drops it when
                         // invoked.

@@ -100,7 +100,7 @@ public class CallCustomerWaitHelper {
                 MapProvider.Location location =  BaiduLocationManager.instance().getLocation();
                 // Longitude comes before latitude in this call.
                 URI uri = Uris.getFeatureNemoUrl(Double.toString(location.longitude), Double.toString(location.latitude), versionName);
-                IntentUtil.loadWebPage(ContextUtil.getContext(), uri.toString(), ContextUtil.getContext().getString(R.string.featurenemo), false, true);
+                IntentUtil.loadWebPage(v.getContext(), uri.toString(), ContextUtil.getContext().getString(R.string.featurenemo), false, true);
             }
         });
     }

@@ -242,7 +242,7 @@ public class CallIncomingFragment extends XYBaseFragment implements AudioManager
                                     // permission is marked always denied, the call is also
                                     // rejected right away.
                                     PermissionManager.getInstance().handleDeniedPermissions(getActivity(), permissions,
-                                            alwaysDeniedAfterRequest);
+                                            v -> onActionReject());
                                     if (PermissionUtil
                                             .getAlwaysDeniedPermissions(BaseApplication.getAppContext(), permissions).length == 0) {
                                         onActionReject();

@@ -11,7 +11,10 @@ import android.os.Message;
 import android.os.Messenger;
 import android.widget.TextView;
 
+import app.bootstrap.MapServiceRegistrar;
+import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.service.map.MapProvider;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.shared.DeviceType;
@@ -21,6 +24,7 @@ import com.valvirex.vulture.business.call.model.CallEventType;
 import com.valvirex.vulture.business.call.model.CallMode;
 import com.valvirex.vulture.business.call.model.PeerType;
 import com.valvirex.vulture.business.call.model.RemoteUri;
+import com.valvirex.vulture.business.web.WebPageActivity;
 import com.valvirex.vulture.intent.CallIntent;
 import com.valvirex.vulture.intent.IntentActions;
 import com.valvirex.vulture.utils.ContextUtil;
@@ -41,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * Video calls, the call screen for a call the user makes to a family device (opened from the device list's
  * call button): once the call service is there, the call is prepared with the service for that device, as a
- * video call.
+ * video call; a customer-service call's wait page leaves a message on the service's web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallActivityTest {
@@ -50,6 +54,7 @@ public class CallActivityTest {
     @After
     public void tearDown() throws Exception {
         callService.close();
+        Skeleton.getInstance().registerService(MapProvider.class, "");
     }
 
     private final List<Messenger> callbacks = new ArrayList<>();
@@ -98,5 +103,9 @@ public class CallActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.call_customer_wait, "3"),
                 ((TextView) screen.findViewById(R.id.customer_wait_count_text)).getText().toString());
+        // its 留言反馈 button opens the service's web page (with the phone's location, from the map module's service)
+        new MapServiceRegistrar().register();
+        screen.findViewById(R.id.comment_question_btn).performClick();
+        assertEquals(WebPageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

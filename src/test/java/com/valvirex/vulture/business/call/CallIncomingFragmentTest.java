@@ -1,5 +1,6 @@
 package com.valvirex.vulture.business.call;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,17 +13,25 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
 
+import com.baidu.duer.superapp.core.permission.PermissionActivity;
+import com.obvovik.call.R;
+
 import androidx.fragment.app.FragmentActivity;
 
+import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
 import com.baidu.duer.superapp.core.HostApplication;
 import com.valvirex.vulture.CallServiceHost;
 import com.valvirex.vulture.business.call.view.UserActionListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * An incoming video call on the phone: it rings on the loudspeaker and vibrates; plugging a wired headset takes the
@@ -33,8 +42,36 @@ public class CallIncomingFragmentTest {
 
     /** The call screen's part the incoming view talks to (CallActivity is the UserActionListener). */
     public static class CallScreen extends FragmentActivity implements UserActionListener {
+        final List<Integer> actions = new ArrayList<>();
+
         @Override
         public void onUserAction(int actionId, Bundle data) {
+            actions.add(actionId);
+        }
+    }
+
+    /** Answering with the microphone denied for good: closing the settings dialog rejects the call (action 0). */
+    @Test
+    public void closingTheSettingsDialogRejectsTheCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());   // as Skeleton.init does
+        CallServiceHost host = new CallServiceHost(app, (proxy, method, args) -> null);
+        try {
+            CallScreen screen = Robolectric.buildActivity(CallScreen.class).setup().get();
+            CallIncomingFragment incoming = new CallIncomingFragment();
+            incoming.setArguments(new Bundle());
+            screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, incoming).commitNow();
+            screen.findViewById(R.id.conn_mt_answer_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent asking = shadowOf(app).getNextStartedActivity();
+            assertEquals(PermissionActivity.class.getName(), asking.getComponent().getClassName());
+            Robolectric.buildActivity(PermissionActivity.class, asking).setup().pause().stop().destroy();   // denied
+            ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.commonui.R.id.tv_cancel).performClick();
+            assertEquals(List.of(0), screen.actions);
+        } finally {
+            ActivityLifecycleManager.getInstance().clearStack();
+            host.close();
         }
     }
 

@@ -124,8 +124,20 @@ public class PermissionManager implements ActivityLifecycleManager.OnAppStateCha
             // failure there yields false, which counts the permission as permanently denied.
             String[] permanentlyDeniedPermissions = PermissionUtils.getPermanentlyDeniedPermissions(appContext, deniedPermissions);
             if (permanentlyDeniedPermissions.length > 0) {
-                showSettingDialog(context, deniedPermissions);
+                showSettingDialog(context, deniedPermissions, null);
             }
+        }
+    }
+
+    /**
+     * Shows the settings dialog when a permission is permanently denied; its cancel runs the
+     * listener, as the rationale dialog's cancel does.
+     */
+    public void handleDeniedPermissions(Context context, String[] deniedPermissions, final RationaleClickListener listener) {
+        String[] permanentlyDeniedPermissions = PermissionUtils.getPermanentlyDeniedPermissions(
+                BaseApplication.Companion.getAppContext(), deniedPermissions);
+        if (permanentlyDeniedPermissions.length > 0) {
+            showSettingDialog(context, deniedPermissions, listener);
         }
     }
 
@@ -241,7 +253,8 @@ public class PermissionManager implements ActivityLifecycleManager.OnAppStateCha
      * Lists labels for every permission passed in. The positive button opens this app's system
      * settings page. The dialog is only shown for an Activity context.
      */
-    private void showSettingDialog(Context context, String[] permanentlyDeniedPermissions) {
+    private void showSettingDialog(Context context, String[] permanentlyDeniedPermissions,
+                                   final RationaleClickListener listener) {
         String[] permissionLabels = PermissionUtils.getPermissionLabels(permanentlyDeniedPermissions);
         String content = context.getString(R.string.core_permission_dialog_always_failed_message,
                 context.getString(R.string.core_app_name), TextUtils.join("、", permissionLabels));
@@ -261,7 +274,7 @@ public class PermissionManager implements ActivityLifecycleManager.OnAppStateCha
                             gotoPermissionSettings();
                         }
                     })
-                    .setNegativeButton(R.string.core_permission_dialog_cancel, null)
+                    .setNegativeButton(R.string.core_permission_dialog_cancel, listener == null ? null : listener::onButtonClick)
                     .create();
             mGotoSettingDialog.show();
         }
