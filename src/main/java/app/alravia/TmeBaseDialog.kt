@@ -152,7 +152,7 @@ abstract class TmeBaseDialog<V: ViewGroup, T>(private val data: T, private val f
         }
     }
 
-    open fun isFullScreenMode(): Boolean {
+    fun isFullScreenMode(): Boolean {
         return fullScreen
     }
 

@@ -208,8 +208,7 @@ open class TmeBenefitPage(data: TmeItemUiInfo, form: String, isFullScreen: Boole
         showGiveUpDialog()
     }
 
-    override fun isFullScreenMode(): Boolean {
-        // Each call shows the dialog again as a side effect.
+    override fun onBackPressed(): Boolean {
         showGiveUpDialog()
         return true
     }
