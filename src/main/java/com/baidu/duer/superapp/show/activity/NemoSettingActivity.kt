@@ -427,16 +427,18 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
             }
             R.id.wake_word_setting -> {
                 // A copy of the known wake words is passed. With none known, the page opens
-                // without extras.
+                // with the device's ids alone.
                 if (wakeWords.isNotEmpty()) {
                     val list = ArrayList<String>(wakeWords)
                     val bundle = Bundle()
                     bundle.putStringArrayList("wakeupWords", list)
                     ARouter.getInstance().build("/show/WakeWordSettingActivity")
                             .with(bundle)
+                            .withString("clientId", clientId).withString("deviceId", deviceSn)
                             .navigation(this)
                 } else {
                     ARouter.getInstance().build("/show/WakeWordSettingActivity")
+                            .withString("clientId", clientId).withString("deviceId", deviceSn)
                             .navigation(this)
                 }
                 DeviceSettingStatistics.reportSettingItemClick("WakeUpWord")
@@ -470,7 +472,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                 }
             }
             R.id.item_sound_setting -> {
-                ARouter.getInstance().build("/show/ShowSoundSettingActivity").navigation()
+                ARouter.getInstance().build("/show/ShowSoundSettingActivity").withString("clientId", clientId).withString("deviceId", deviceSn).navigation()
                 DeviceSettingStatistics.reportSettingItemClick("Sound")
             }
             R.id.upload_log_start -> {
@@ -483,6 +485,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                     else -> -1
                 }
                 ARouter.getInstance().build("/show/ElderModeSettingActivity")
+                        .withString("clientId", clientId).withString("deviceId", deviceSn)
                         .withInt("switchState", switchState)
                         .navigation()
                 DeviceSettingStatistics.reportSettingItemClickWithExtra("ElderModeSetting", "Enter")
