@@ -322,7 +322,7 @@ public class SpeakerListItemCreator extends BaseCardCreator {
         Intent intent = new Intent(getContext(), OperationDetailActivitySpeaker.class);
         intent.putExtra("m_nemo", (Parcelable) nemoChoose);
         intent.putExtra("type_show", showType);
-        intent.putExtra("m_circleId", nemoCircle.getNemoId());
+        intent.putExtra("m_circleId", nemoCircle.getId());
         intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
 
         // 遇到设备为空的条目时停止查找
@@ -381,7 +381,7 @@ public class SpeakerListItemCreator extends BaseCardCreator {
             }
         }
         intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
-        intent.putExtra("m_circleId", nemoCircle.getNemoId());
+        intent.putExtra("m_circleId", nemoCircle.getId());
         getActivity().startActivity(intent);
     }
 
