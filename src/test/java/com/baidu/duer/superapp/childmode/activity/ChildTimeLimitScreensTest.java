@@ -144,7 +144,7 @@ public class ChildTimeLimitScreensTest {
                 "[{\"startTime\":\"08:00\",\"endTime\":\"20:30\"}]"));
         SettingSecondaryItemView start = page.get().findViewById(R.id.item_start);
         SettingSecondaryItemView end = page.get().findViewById(R.id.item_end);
-        // as the screen is written: the start row holds the stored end, the end row the stored start
+        // item_start is the row titled 结束时间 and holds the stored end, item_end (开始时间) the stored start
         assertEquals("20:30", start.getContent().toString());
         assertEquals("08:00", end.getContent().toString());
         page.destroy();
