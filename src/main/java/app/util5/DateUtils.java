@@ -71,8 +71,8 @@ public class DateUtils {
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(ms);
                 // HOUR is 12-hour (0 to 11) and pairs with the AM/PM label. Both parts are
-                // zero-padded, e.g. 12:05 PM becomes "下午 00:05".
-                int hour = cal.get(Calendar.HOUR);
+                // zero-padded and HOUR 0 reads 12, e.g. 12:05 PM becomes "下午 12:05".
+                int hour = cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR);
                 int minute = cal.get(Calendar.MINUTE);
                 String minuteStr = minute<10?"0"+String.valueOf(minute):String.valueOf(minute);
                 String hourStr = hour<10?"0"+String.valueOf(hour):String.valueOf(hour);

@@ -31,6 +31,7 @@ public class FriendlyTimeTest {
     @Test
     public void olderTimesShowCoarser() {
         assertEquals("下午 03:30", DateUtils.formatFriendlyTime(todayAt(15, 30, 0)));
+        assertEquals("下午 12:05", DateUtils.formatFriendlyTime(todayAt(12, 5, 0)));
         assertEquals("今天", DateUtils.formatFriendlyTime(todayAt(15, 30, 0), true));
         assertEquals("昨天", DateUtils.formatFriendlyTime(todayAt(9, 0, 1)));
         long threeDaysAgo = todayAt(9, 0, 3);
