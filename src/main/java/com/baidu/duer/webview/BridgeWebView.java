@@ -36,6 +36,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -62,6 +63,19 @@ import logging.Logger2;
 
 import bridgeutil.JsBridgeHelper;
 import share.ShareHelper;
+
+import com.baidu.duer.dcs.util.util.CommonUtil;
+import com.baidu.duer.superapp.map.MapLocationManager;
+import com.baidu.duer.share.ShareCallback;
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+
+import component.AppComponentHolder;
+
+import http.ApiRequest;
+import http.HttpClient;
+import http.Response2;
+import http.ResponseCallback2;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
@@ -354,7 +368,28 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
                 final String img = data.optString("img");
                 final String url = data.optString("url");
                 String type = data.optString("type");
+                // the page hears 0 when the share went out, 1 when it failed or was cancelled, the codes the hosted
+                // pages' share answers (guessed: the tree shows no web page's share answer)
+                ShareCallback shareCallback = new ShareCallback() {
+                    @Override
+                    public void shareSuccess() {
+                        answer(message, 0);
+                    }
+
+                    @Override
+                    public void shareFailure(Exception e) {
+                        answer(message, 1);
+                    }
+
+                    @Override
+                    public void shareCancel() {
+                        answer(message, 1);
+                    }
+                };
                 if (!TextUtils.isEmpty(type) && "image".equals(type)) {
+                    com.baidu.duer.share.ShareHelper.shareImage(getContext(), com.baidu.duer.share.ShareHelper.WECHAT, img, shareCallback);
+                } else {
+                    com.baidu.duer.share.ShareHelper.shareWebPage(getContext(), com.baidu.duer.share.ShareHelper.WECHAT, title, content, url, img, shareCallback);
                 }
             }
         } catch (Exception e) {
@@ -393,18 +428,49 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
     }
 
     public final void stopTts() {
+        AppComponentHolder.getInstance().getDialogClient().stopSpeakChannel();
     }
 
     public final void startTts(WebHandlerData message) {
+        if (message == null) {
+            return;
+        }
+        try {
+            Object msgData = message.getData();
+            if (msgData instanceof JSONObject) {
+                AppComponentHolder.getInstance().getDialogClient().speakRequest(((JSONObject) msgData).optString("query"));
+                answer(message, 1);
+            }
+        } catch (Exception e) {
+            Logger2.error(e, "get exception here");
+
+        }
     }
 
     public final void showAlert(WebHandlerData message) {
+        if (message == null) {
+            return;
+        }
+        try {
+            Object msgData = message.getData();
+            if (getContext() instanceof Activity && msgData instanceof JSONObject) {
+                // title and content: the keys share reads (guessed: the tree shows no page's alert)
+                JSONObject data = (JSONObject) msgData;
+                CommonUtil.showAlert((Activity) getContext(), data.optString("title"), data.optString("content"));
+                answer(message, 1);
+            }
+        } catch (Exception e) {
+            Logger2.error(e, "get exception here");
+
+        }
     }
 
     public final void stopListen() {
+        AppComponentHolder.getInstance().getDialogClient().cancelVoiceRequest2(null);
     }
 
     public final void endListen() {
+        AppComponentHolder.getInstance().getDialogClient().endVoiceRequest2();
     }
 
     @Override
@@ -422,14 +488,124 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
     }
 
     public final void sendMsgToChat(WebHandlerData message) {
+        if (message == null) {
+            return;
+        }
+        try {
+            // the text under "query", as startTTS's data carries it (guessed: the tree shows neither the script's key
+            // nor the sendMessage url's parameter)
+            Object msgData = message.getData();
+            String query = null;
+            if (msgData instanceof JSONObject) {
+                query = ((JSONObject) msgData).optString("query");
+            } else if (msgData instanceof Uri) {
+                query = ((Uri) msgData).getQueryParameter("query");
+            }
+            if (!TextUtils.isEmpty(query)) {
+                AppComponentHolder.getInstance().getDialogClient().sendQuery2(query);
+                answer(message, 1);
+            }
+        } catch (Exception e) {
+            Logger2.error(e, "get exception here");
 
+        }
     }
 
     public final void httpRequest(WebHandlerData message) {
+        if (message == null) {
+            return;
+        }
+        try {
+            Object msgData = message.getData();
+            if (msgData instanceof JSONObject) {
+                // url (as share reads it), method and params (guessed: the tree shows no page's request); the body
+                // comes back as it is, a failure as {"status": code or -1, "msg": ...}
+                JSONObject data = (JSONObject) msgData;
+                ApiRequest<String> request = new ApiRequest<>(String.class, data.optString("url"), new ResponseCallback2<String>() {
+                    @Override
+                    public void onSuccess(Response2<String> response) {
+                        answer(message, response.getData());
+                    }
 
+                    @Override
+                    public void onFail(int code, Throwable e) {
+                        try {
+                            answer(message, new JSONObject().put("status", code).put("msg", String.valueOf(e)));
+                        } catch (Exception ex) {
+                            Logger2.error(ex, "get exception here");
+                        }
+                    }
+                });
+                boolean post = "post".equalsIgnoreCase(data.optString("method"));
+                JSONObject params = data.optJSONObject("params");
+                if (params != null) {
+                    Iterator<String> keys = params.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        if (post) {
+                            request.addPostParam(key, params.opt(key));
+                        } else {
+                            request.addUrlParam(key, params.opt(key));
+                        }
+                    }
+                }
+                if (post) {
+                    HttpClient.getInstance().post(request);
+                } else {
+                    HttpClient.getInstance().get(request);
+                }
+            }
+        } catch (Exception e) {
+            Logger2.error(e, "get exception here");
+
+        }
     }
 
     public final void getLocation(WebHandlerData message) {
+        if (message == null) {
+            return;
+        }
+        try {
+            MapLocationManager.getInstance().start(getContext());   // as MapProvider.initLocation starts it
+            BDLocation cachedLocation = MapLocationManager.getInstance().requestLocation(new BDAbstractLocationListener() {
+                @Override
+                public void onReceiveLocation(BDLocation location) {
+                    MapLocationManager.getInstance().listeners.remove(this);   // one answer a fix, then no more
+                    answerLocation(message, location);
+                }
+            });
+            if (cachedLocation != null) {
+                answerLocation(message, cachedLocation);
+            }
+        } catch (Exception e) {
+            Logger2.error(e, "get exception here");
+
+        }
+    }
+
+    /**
+     * The fix as the page gets it: latitude and longitude (the keys the map's address requests send; guessed: the
+     * tree shows no page's location answer).
+     */
+    private void answerLocation(WebHandlerData message, BDLocation location) {
+        try {
+            answer(message, new JSONObject().put("latitude", location.getLatitude()).put("longitude", location.getLongitude()));
+        } catch (Exception e) {
+            Logger2.error(e, "get exception here");
+
+        }
+    }
+
+    /** Answers a call: to the script's callback, and to the page function a url call names. */
+    private void answer(WebHandlerData message, Object result) {
+        JsCallback callback = message.getCallback();
+        if (callback != null) {
+            callback.onResult(result);
+        }
+        String callbackName = message.getCallBackJs();
+        if (!TextUtils.isEmpty(callbackName)) {
+            JsBridgeHelper.executeJs(this, callbackName + "(" + (result instanceof String ? JSONObject.quote((String) result) : result) + ")");
+        }
     }
 
     public final void getNetworkStatus(WebHandlerData message) {
