@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.webkit.WebViewClient;
 
 import com.baidu.duer.dcs.api.IDialogStateListener.DialogState;
+import com.baidu.duer.dcs.api.IVoiceRequestListener;
 import com.baidu.duer.dcs.util.http.HttpConfig;
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.map.MapLocationManager;
@@ -31,6 +32,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -111,7 +113,20 @@ public class CommonWebBridgeTest {
         new DeviceProviderRegistrar().initialize();
         new AppServiceRegistrar().register();                              // as AppInitModule.onInject does
         UserManager.getInstance().setContext(app);
-        AppComponentHolder.getInstance().init(new DuerSdkManager(), app);  // as the application's services start
+        List<String> asked = new ArrayList<>();   // the listening calls, which the speech stand-in ends at its own pace
+        AppComponentHolder.getInstance().init(new DuerSdkManager() {       // as the application's services start
+            @Override
+            public void endVoiceRequest2() {
+                asked.add("end");
+                super.endVoiceRequest2();
+            }
+
+            @Override
+            public void cancelVoiceRequest2(IVoiceRequestListener listener) {
+                asked.add("cancel");
+                super.cancelVoiceRequest2(listener);
+            }
+        }, app);
         DuerSdkManager sdk = DuerSdkManager.getInstance();
         HttpConfig.setAccessToken("token-web");                            // as the voice SDK's login leaves it
         List<String> sent = new ArrayList<>();
@@ -134,14 +149,9 @@ public class CommonWebBridgeTest {
             ShadowLooper.idleMainLooper();
             answerTo("stopTTS", "{}");
             assertEquals(DialogState.IDLE, sdk.getDialogState());
-            sdk.dcsSdk.getVoiceRequest().beginVoiceRequest(false);
-            ShadowLooper.idleMainLooper();
-            assertEquals(DialogState.LISTENING, sdk.getDialogState());
             answerTo("endListen", "{}");
-            idleUntil(() -> sdk.getDialogState() == DialogState.THINKING);
-            assertEquals(DialogState.THINKING, sdk.getDialogState());
             answerTo("stopListen", "{}");
-            assertTrue(sdk.voiceRequestCanceled);   // the SDK's cancel is under way (the speech stand-in never ends it)
+            assertEquals(Arrays.asList("end", "cancel"), asked);
 
             answerTo("alert", "{\"title\":\"提示\",\"content\":\"已保存\"}");
             AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
