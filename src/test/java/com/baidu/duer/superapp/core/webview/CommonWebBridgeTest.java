@@ -109,7 +109,7 @@ public class CommonWebBridgeTest {
         held.setAccessible(true);
         Object before = held.get(AppComponentHolder.getInstance());
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         new DeviceProviderRegistrar().initialize();
         new AppServiceRegistrar().register();                              // as AppInitModule.onInject does
         UserManager.getInstance().setContext(app);
