@@ -94,8 +94,8 @@ class BytedanceSplashAd(advInteractionListener: SplashAdInteractionListener?) :
                 .setSplashButtonType(2)
                 .setImageAcceptedSize(width, height.toInt())
                 .setExpressViewAcceptedSize(
-                    DensityUtils2.dpToPx(BaseApplication.appContext, width.toFloat()).toFloat(),
-                    DensityUtils2.dpToPx(BaseApplication.appContext, height.toFloat()).toFloat()
+                    width.toFloat() / context.resources.displayMetrics.density,
+                    height.toFloat() / context.resources.displayMetrics.density
                 )
                 .build()
             // TIMEOUT_MS limits how long the load may take. When it runs out, the listener gets
