@@ -116,6 +116,8 @@ class SplashAdController2(advInteractionListener: SplashAdInteractionListener?) 
 
     private var shakeListener: ShakeAdListener? = null
 
+    private var rotateAnimator: ObjectAnimator? = null
+
     private var sensorManager: SensorManager? = null
 
     /*
@@ -141,6 +143,7 @@ class SplashAdController2(advInteractionListener: SplashAdInteractionListener?) 
      */
     val timeOverRunnable: Runnable = Runnable {
         // 超时，通知开屏广告展示结束
+        stopAnimations()
         listener?.onAdTimeOver()
     }
 
@@ -209,6 +212,7 @@ class SplashAdController2(advInteractionListener: SplashAdInteractionListener?) 
                     ): Boolean {
                         // 广告信息加载失败，通知开屏广告展示失败
                         cancelCountdown()
+                        stopAnimations()
                         listener?.onAdFailed(-1, "loadFailed")
                         // Returning false lets Glide go on with its normal failure handling on the
                         // target.
@@ -275,8 +279,8 @@ class SplashAdController2(advInteractionListener: SplashAdInteractionListener?) 
             startRotateAnimation();
             shakeListener = ShakeAdListener(context, item.url, listener);
             sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-            // Uses the fastest sampling rate. It is unregistered on skip, on link-button click and
-            // on video failure.
+            // Uses the fastest sampling rate. It is unregistered on skip, on click, on timeout and
+            // on image or video failure.
             sensorManager?.registerListener(
                 shakeListener,
                 sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -357,6 +361,7 @@ class SplashAdController2(advInteractionListener: SplashAdInteractionListener?) 
             animator.repeatCount = ValueAnimator.INFINITE
             // 启动动画
             animator.start()
+            rotateAnimator = animator
         }
     }
 
@@ -398,6 +403,7 @@ class SplashAdController2(advInteractionListener: SplashAdInteractionListener?) 
         animationLayout?.clearAnimation()
         arrowView?.clearAnimation();
         shakeImage?.clearAnimation();
+        rotateAnimator?.cancel()
         sensorManager?.unregisterListener(shakeListener);
 
     }
@@ -538,6 +544,7 @@ class SplashAdController2(advInteractionListener: SplashAdInteractionListener?) 
                     Logger2.forTag(TAG).log("onError:" + p0 + "--" + p1 + "--" + p2)
 
                     videoView?.stopPlayback()
+                    cancelCountdown()
                     listener?.onAdFailed(-1, "loadFailed")
                     sensorManager?.unregisterListener(shakeListener);
                     hideViews()
