@@ -201,9 +201,9 @@ final class WebSocketThread implements Runnable {
             // Headers end at the first empty line, or when readLine returns null at end of stream.
             while (!TextUtils.isEmpty(line = readLine(in))) {
                 Map.Entry<String, String> header = parseHeader(line);
-                // The name match is case-sensitive, and only the first Sec-WebSocket-Accept header
+                // The name match ignores case, and only the first Sec-WebSocket-Accept header
                 // is checked.
-                if (!validated && SEC_WEBSOCKET_ACCEPT.equals(header.getKey())) {
+                if (!validated && SEC_WEBSOCKET_ACCEPT.equalsIgnoreCase(header.getKey())) {
                     // The expected value is Base64(SHA-1(key + MAGIC)), compared after trimming.
                     String expected = createSecretValidation(secret);
                     String actual = header.getValue().trim();
