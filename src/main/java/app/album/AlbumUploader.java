@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -26,7 +27,7 @@ import http.HttpClient;
 public class AlbumUploader {
 
     public final AlbumUploadProgressState progress = new AlbumUploadProgressState();
-    public final List<UploadProgressListener> listeners = new ArrayList<>();
+    public final List<UploadProgressListener> listeners = new CopyOnWriteArrayList<>();
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static AlbumUploader getInstance() {
