@@ -116,4 +116,10 @@ class PhotoDisplayPopup(val context: Context, val currentType: PhotoShowType) :
     fun setItemListener(listener: FamilyAlbumPhotoDisplayAdapter.OnTypeSelectListener) {
         adapter?.setListener(listener)
     }
+
+    override fun dismiss() {
+        super.dismiss()
+        setWindowAlpha(this.context as Activity, 1f)
+        (this.context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+    }
 }
