@@ -218,6 +218,8 @@ class AlraVanCreator : CompactCardCreator(), View.OnClickListener, IOnReadListen
 
     private var disposables = CompositeDisposable()
 
+    private var reloadOnAttach = false
+
     override fun onResume() {
         super.onResume()
         // The first resume is skipped. Every later resume reloads, so coming back to the screen
@@ -239,12 +241,19 @@ class AlraVanCreator : CompactCardCreator(), View.OnClickListener, IOnReadListen
         // DLP messages are only watched while the view is attached. The listener is removed again
         // on detach.
         DlpClientManager.getInstance().addOuterReadListener(this)
+        if (reloadOnAttach) {
+            reloadOnAttach = false
+            loadClocks()
+        }
     }
 
     override fun onViewDetachedFromWindow() {
         super.onViewDetachedFromWindow()
         EventBus.getDefault().unregister(this)
         DlpClientManager.getInstance().removeOuterReadListener(this)
+        disposables.clear()
+        handler.removeCallbacksAndMessages(null)
+        reloadOnAttach = true
     }
 
     override fun onRead(message: DlpMessageModel?) {
