@@ -102,6 +102,11 @@ open class TmeBenefitPage(data: TmeItemUiInfo, form: String, isFullScreen: Boole
             }
             i++
         }
+        if (start == -1) {
+            builder.append(subtitle)
+        } else if (i > lastIndex) {
+            builder.append(subtitle.subSequence(start, subtitle.length))
+        }
         return builder
     }
 

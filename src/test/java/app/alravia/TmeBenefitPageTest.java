@@ -42,4 +42,18 @@ public class TmeBenefitPageTest {
         assertEquals(app.getString(R.string.qplay_confirm_to_give_up_tme_rights), ((TextView) asked.findViewById(
                 com.baidu.duer.superapp.commonui.R.id.tv_content)).getText().toString());
     }
+
+    @Test
+    public void subtitleWithoutMarksShowsWhole() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        TmeBenefitInfo benefit = JSON.parseObject("{\"has_benefit\":true,\"popup_info\":{\"title\":\"Free VIP\","
+                + "\"subtitle1\":\"One month free\",\"sp_info\":[{\"sp\":\"qq\",\"title\":\"QQ Music VIP\"}]}}",
+                TmeBenefitInfo.class);
+        Intent intent = new Intent(app, TmeDialogActivity.class)
+                .putExtra("type", 3).putExtra("from", "AFTER_LOGIN").putExtra("data", benefit);
+        TmeDialogActivity screen = Robolectric.buildActivity(TmeDialogActivity.class, intent).setup().get();
+        assertEquals("One month free",
+                ((TextView) screen.findViewById(R.id.tme_select_layout_subtitle1)).getText().toString());
+    }
 }
