@@ -125,10 +125,13 @@ public class AlbumListContainer extends DividerListContainer {
                     payloads.addLast(payload);
                     fetcher.deliverItems(list);
                     break;
-                // Refresh after resume: this rebuilds from AudioManager2's current payload, not
-                // this event's, and leaves payloads and the mode unchanged.
+                // Refresh after resume: this rebuilds from this event's payload, keeps only this
+                // page and returns the mode to 0.
                 case 2:
-                    List<CommonItemInfo> newList = buildItems(fetchCurrentPayload());
+                    fetchMode = 0;
+                    payloads.clear();
+                    payloads.addLast(payload);
+                    List<CommonItemInfo> newList = buildItems(payload);
                     getAdapter().replaceAll(newList);
                     break;
                 default:
