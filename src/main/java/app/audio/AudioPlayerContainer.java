@@ -37,6 +37,13 @@ public class AudioPlayerContainer extends DialogContainer {
     public TextView singerView;
     public ImageView logoView;
 
+    private final Runnable hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hidePlayer();
+        }
+    };
+
 
     /**
      * Inflated with the application context and hidden until refreshPlayerInfo shows it. Listeners
@@ -157,8 +164,8 @@ public class AudioPlayerContainer extends DialogContainer {
 
     /**
      * Shows the player and fills the title, subtitle and circular cover from the current audio,
-     * then hides it after 5000 ms (5 s). Each call posts its own hide, and earlier posts stay
-     * queued.
+     * then hides it after 5000 ms (5 s). Each call cancels any earlier queued hide and posts its
+     * own.
      */
     public final void refreshPlayerInfo() {
         playerView.setVisibility(View.VISIBLE);
@@ -182,12 +189,8 @@ public class AudioPlayerContainer extends DialogContainer {
         }
 
 
-        playerView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                hidePlayer();
-            }
-        }, 5000);
+        playerView.removeCallbacks(hideRunnable);
+        playerView.postDelayed(hideRunnable, 5000);
     }
 
     /**
