@@ -44,7 +44,7 @@ public class FeedCard extends DividerCardCreator {
                 // Tracking params built from the module's report label are appended to the link
                 // before routing. The resource id is reported after routing, on every click.
                 UrlRouter.getInstance().route(LinkStatistics.appendTrackingParams(feedInfo.data.link,
-                        feedInfo.module.attrs.getReportLaber(),
+                        feedInfo.module.attrs != null ? feedInfo.module.attrs.getReportLaber() : null,
                         null
                 ));
                 handleClick(feedInfo.data);

@@ -146,7 +146,7 @@ public class GridCard extends DividerCardCreator implements
                     if (event.contains("open_link")) {
                         UrlRouter.getInstance().open(LinkStatistics.appendTrackingParams(
                                 resourceItemInfo.link,
-                                cardInfo.module.attrs.getReportLaber(),
+                                cardInfo.module.attrs != null ? cardInfo.module.attrs.getReportLaber() : null,
                                 cardInfo.title));
                     }
                 }
@@ -175,7 +175,8 @@ public class GridCard extends DividerCardCreator implements
             StatisticsUtil.onEvent("a0000500002", paramMap);
             reportMoreClick();
             UrlRouter.getInstance().open(LinkStatistics.appendTrackingParams(cardInfo.more.link,
-                    cardInfo.module.attrs.getReportLaber(), cardInfo.title));
+                    cardInfo.module.attrs != null ? cardInfo.module.attrs.getReportLaber() : null,
+                    cardInfo.title));
         }
     }
 

@@ -102,7 +102,7 @@ public class MusicSquareTagCard extends CompactCardCreator {
             AudioManager2.getInstance().openPlayer(BaseApplication.Companion.getInstance(), null);
         } else {
             String url = LinkStatistics.appendTrackingParams(itemInfo.link,
-                    cardInfo.module.attrs.getReportLaber(),
+                    cardInfo.module.attrs != null ? cardInfo.module.attrs.getReportLaber() : null,
                     cardInfo.title);
             UrlRouter.getInstance().route(url);
         }
