@@ -78,6 +78,7 @@ public class MusicListItemCard extends DividerCardCreator implements View.OnClic
         titleView.setText(itemInfo.mAudioItemsBean.getTitle());
         if (!TextUtils.isEmpty(itemInfo.mAudioItemsBean.getTitleSubtext1())) {
             singerView.setText(" - " + itemInfo.mAudioItemsBean.getTitleSubtext1());
+            singerView.setVisibility(View.VISIBLE);
         } else {
             singerView.setVisibility(View.GONE);
         }
@@ -146,8 +147,8 @@ public class MusicListItemCard extends DividerCardCreator implements View.OnClic
             } else {
                 if (null != itemInfo.mAudioItemsBean
                         && !TextUtils.isEmpty(itemInfo.mAudioItemsBean.getUrl())) {
-                    // A dimmed row in QPlay mode shows a toast instead of playing.
-                    if (isQqMode && QPlayManager.getInstance().isQPlayMode()) {
+                    // A dimmed row outside QPlay mode shows a toast instead of playing.
+                    if (isQqMode && !QPlayManager.getInstance().isQPlayMode()) {
                         SystemUtils.showShortToast(getContext(),
                                 getContext().getString(com.baidu.duer.superapp.audio.R.string.audio_qq_recent_nosupported));
                         return;
@@ -162,7 +163,7 @@ public class MusicListItemCard extends DividerCardCreator implements View.OnClic
                 // for a result.
                 favoriteButton.setSelected(!isFavorite);
                 itemInfo.mAudioItemsBean.setFavorited(!isFavorite);
-                if (itemInfo.mAudioItemsBean.isFavorited()) {
+                if (isFavorite) {
                     ClickTracker.getInstance().sendRequest(itemInfo.mAudioItemsBean.getUnfavoriteUrl());
                 } else {
                     ClickTracker.getInstance().sendRequest(itemInfo.mAudioItemsBean.getFavoriteUrl());

@@ -58,6 +58,7 @@ public class PlayListCardViewHolder extends BaseHolderView implements View.OnCli
         if (!TextUtils.isEmpty(currentItem.getAudioItemsBean().getTitleSubtext1())) {
             // The subtitle follows the title after a dash, e.g. " - Name".
             singerView.setText(" - " + currentItem.getAudioItemsBean().getTitleSubtext1());
+            singerView.setVisibility(View.VISIBLE);
         } else {
             singerView.setVisibility(View.GONE);
         }
@@ -148,9 +149,9 @@ public class PlayListCardViewHolder extends BaseHolderView implements View.OnCli
                 if (currentItem.getAudioItemsBean() == null || TextUtils.isEmpty(currentItem.getAudioItemsBean().getUrl())) {
                     return;
                 }
-                // Dimmed items cannot be played while QPlay is active, so a toast is shown
+                // Dimmed items cannot be played while QPlay is inactive, so a toast is shown
                 // instead.
-                if (dimmed && (QPlayManager.getInstance().isQPlayActive())) {
+                if (dimmed && !(QPlayManager.getInstance().isQPlayActive())) {
                     SystemUtils.showShortToast(BaseApplication.Companion.getAppContext(),
                             BaseApplication.Companion.getAppContext().getString(com.baidu.duer.superapp.audio.R.string.audio_qq_recent_nosupported));
                     return;
@@ -163,7 +164,7 @@ public class PlayListCardViewHolder extends BaseHolderView implements View.OnCli
             //取消订阅成功后要把该项从列表中删除掉，这里先更新UI
             favoriteImage.setSelected(!favorited);
             currentItem.getAudioItemsBean().setFavorited(!favorited);
-            if (currentItem.getAudioItemsBean().isFavorited()) {
+            if (favorited) {
                 ClickTracker.getInstance().sendRequest(currentItem.getAudioItemsBean().getUnfavoriteUrl());
             } else {
                 ClickTracker.getInstance().sendRequest(currentItem.getAudioItemsBean().getFavoriteUrl());
