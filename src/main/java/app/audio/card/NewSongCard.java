@@ -40,7 +40,7 @@ public class NewSongCard extends DividerCardCreator {
 
     /**
      * Shows the newest hot song. The song comes from the cache first and from the network
-     * afterwards, and the last one to arrive is shown.
+     * afterwards; a cache read that finishes after the network song has arrived is discarded.
      */
     public TextView title;
     public TextView subtitle;
@@ -50,6 +50,7 @@ public class NewSongCard extends DividerCardCreator {
     public TextView singerName;
     public ImageView icon;
     public NewSongResult.NewSongItemInfo songItem;
+    private int songVersion;
     public NewSongCardInfo cardInfo;
     public String cardId;
 
@@ -99,12 +100,15 @@ public class NewSongCard extends DividerCardCreator {
                     || newSongResult.data.list == null || newSongResult.data.list.isEmpty()) {
                     return;
                 }
-                songItem = newSongResult.data.list.get(0);
-                // bindSong touches views, so it is posted to the UI thread instead of running
-                // inside this callback.
-                getActivity().runOnUiThread(NewSongCard.this::bindSong);
-                // Saved under cardId so that loadSongItem finds this song on the next bind.
-                CacheStore.save(getContext(), songItem, cardId);
+                synchronized (NewSongCard.this) {
+                    songItem = newSongResult.data.list.get(0);
+                    // bindSong touches views, so it is posted to the UI thread instead of running
+                    // inside this callback.
+                    getActivity().runOnUiThread(NewSongCard.this::bindSong);
+                    // Saved under cardId so that loadSongItem finds this song on the next bind.
+                    CacheStore.save(getContext(), songItem, cardId);
+                    songVersion++;
+                }
             }
 
             @Override
@@ -120,11 +124,19 @@ public class NewSongCard extends DividerCardCreator {
     }
 
     private void loadSongItem() {
+        int version;
+        synchronized (this) {
+            version = songVersion;
+        }
         Object obj = CacheStore.load(getContext(), cardId);
         // A missing entry (null) or one of another type fails this check, and songItem keeps its
         // previous value.
         if (obj instanceof NewSongResult.NewSongItemInfo) {
-            songItem = (NewSongResult.NewSongItemInfo) obj;
+            synchronized (this) {
+                if (version == songVersion) {
+                    songItem = (NewSongResult.NewSongItemInfo) obj;
+                }
+            }
         }
     }
 
