@@ -85,8 +85,11 @@ public class NewsCard extends CompactCardCreator implements View.OnClickListener
     @Override
     public void onBindView(CommonItemInfo commonItem, int position) {
         cardInfo = (NewsCardInfo) commonItem.getItemData();
-        // With null data or an empty list nothing is rebound. With fewer than three items, the
-        // unused slots keep their earlier text, cover and tag.
+        // All three slots are cleared first, so with null data, an empty list or fewer than three
+        // items the unused slots show no earlier text, cover or tag.
+        clearSlot(firstLayout, firstTitle, firstCover);
+        clearSlot(secondLayout, secondTitle, secondCover);
+        clearSlot(thirdLayout, thirdTitle, thirdCover);
         if(cardInfo!=null&&cardInfo.list!=null&&cardInfo.list.size()>0) {
             title.setText(cardInfo.title);
             for (int i = 0; i < cardInfo.list.size(); i++) {
@@ -110,6 +113,13 @@ public class NewsCard extends CompactCardCreator implements View.OnClickListener
         }
     }
 
+
+    private void clearSlot(LinearLayout layout, TextView slotTitle, ImageView cover) {
+        layout.setTag(null);
+        slotTitle.setText(null);
+        Glide.with(getActivity()).clear(cover);
+        cover.setImageDrawable(null);
+    }
 
     @Override
     public void onClick(View view) {
