@@ -149,10 +149,6 @@ public class SingleRowCard extends CompactCardCreator implements SingleRowAdapte
 
     @Override
     public void onTriangleClick(View view, SingleRowCardInfo.ItemInfo data) {
-        // The play triangle does nothing unless audio is already playing.
-        if (!AudioManager2.getInstance().isPlaying()) {
-            return;
-        }
         if (data != null) {
             // isFull is false, so this path sets pending play instead of opening the player.
             handleItemAction(data, data.autoPlayLink, false);
