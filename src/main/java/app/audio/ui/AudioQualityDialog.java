@@ -52,7 +52,9 @@ public class AudioQualityDialog extends AbstractCustomDialog {
     }
 
     private void onHqClicked(View view) {
-        AudioManager2.getInstance().fetchUrl(hqMenu.clickUrl, null);
+        if (hqMenu != null) {
+            AudioManager2.getInstance().fetchUrl(hqMenu.clickUrl, null);
+        }
         StatisticsUtil.onEvent("a0001500004");
         dismiss();
     }
