@@ -109,7 +109,6 @@ class MoreDialog(context:Context,var ringText:String,var moreListener:MoreDialog
 
     fun onHistoryClick(view:View){
         openHistoryPage();
-        reportClick("evnonex://app_player/more/RecentlyPlayClicked");
         dismiss();
     }
     /**
