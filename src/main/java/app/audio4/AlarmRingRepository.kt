@@ -53,9 +53,13 @@ class AlarmRingRepository {
         override fun onSuccess(response: Response2<String>) {
             AudioLog.verbose(TAG, "setAlarmRingtone response=" + response.getBody())
             if (ResponseUtils.isSuccess(response)) {
-                val jsonObject: JSONObject = JSONObject(response.getBody())
-                val payload: JSONObject = jsonObject.optJSONObject("payload")
-                val resources: JSONArray? = payload.optJSONArray("resources")
+                val jsonObject: JSONObject? = try {
+                    JSONObject(response.getBody())
+                } catch (e: JSONException) {
+                    null
+                }
+                val payload: JSONObject? = jsonObject?.optJSONObject("payload")
+                val resources: JSONArray? = payload?.optJSONArray("resources")
                 if (resources != null && resources.length() > 0) {
                     // Only the first resource's payload is used.
                     val resourceJsonObject: JSONObject? = resources.getJSONObject(0)
