@@ -106,7 +106,7 @@ public final class AudioContainerFactory implements ContainerFactory {
         // -1 marks an unrecognised type and leads to a null result.
         int type_id = -1;
         BaseContainerData data = null;
-        switch (type) {
+        switch (type == null ? "" : type) {
             // Favourites are parsed as multi-tab data, while the player uses dialog data.
             case "audio.favorite_audio":
                 type_id = 2006;

@@ -59,7 +59,7 @@ public final class ChatContainerFactory implements ContainerFactory {
         String jsonString = jsonObject.optString("data", null);
         ListInfo itemInfo;
         int type_id = -1;
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "chat.list":
                 // The list payload must parse and pass validation, otherwise no container info is
                 // produced.

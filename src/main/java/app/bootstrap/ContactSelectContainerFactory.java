@@ -60,12 +60,10 @@ public final class ContactSelectContainerFactory implements ContainerFactory {
     @Override
     public ContainerInfo parseContainerInfo(JSONObject jsonObject) {
         BaseContainerData baseContainerData;
-        // Both fields fall back to null. A missing type reaches hashCode and throws
-        // NullPointerException.
+        // Both fields fall back to null. A missing type is rejected like any other type.
         String type = jsonObject.optString("type", null);
         String data = jsonObject.optString("data", null);
-        type.hashCode();
-        if (!type.equals("phonecall.contact_select")) {
+        if (!"phonecall.contact_select".equals(type)) {
             return null;
         }
         // If the data yields no ContactData or the data is invalid, no info is built and null is

@@ -109,7 +109,7 @@ public final class CoreContainerFactory implements ContainerFactory {
         BaseContainerData data = null;
         // -1 means no case matched, and the method then returns null.
         int type_id = -1;
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "core.list":
                 // core.list, core.common_multi_tab_list and core.home_list all parse
                 // CommonListInfo and differ only in id.

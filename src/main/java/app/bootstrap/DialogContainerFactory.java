@@ -61,8 +61,8 @@ public final class DialogContainerFactory implements ContainerFactory {
     }
 
     /**
-     * A missing "type" makes the switch throw NullPointerException. A null DialogInfo is not
-     * replaced by a default and gives null.
+     * A missing "type" is rejected like an unknown one. A null DialogInfo is not replaced by a
+     * default and gives null.
      */
     @Override
     public ContainerInfo parseContainerInfo(JSONObject json) {
@@ -70,7 +70,7 @@ public final class DialogContainerFactory implements ContainerFactory {
         String data = json.optString("data", null);
 
         BaseContainerData containerData;
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "tts.asr_dialog":
                 containerData = JSON.parseObject(data, DialogInfo.class);
                 if (containerData == null) {

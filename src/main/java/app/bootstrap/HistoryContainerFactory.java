@@ -61,7 +61,7 @@ public final class HistoryContainerFactory implements ContainerFactory {
 
     /**
      * Both types parse "data" as ListInfo. Data that parses to null or is invalid makes the result
-     * null. A missing "type" throws NullPointerException at the switch.
+     * null. A missing "type" is rejected like an unknown one.
      */
     @Override
     public com.baidu.android.skeleton.container.base.ContainerInfo parseContainerInfo(org.json.JSONObject json) {
@@ -69,7 +69,7 @@ public final class HistoryContainerFactory implements ContainerFactory {
         String containerData = json.optString("data", null);
         BaseContainerData containerTypeData = null;
         int typeId = 0;
-        switch (containerType) {
+        switch (containerType == null ? "" : containerType) {
  case "trans.history.list":
             typeId = 8008;
             containerTypeData = JSON.parseObject(containerData, com.baidu.android.skeleton.container.container.ListInfo.class);

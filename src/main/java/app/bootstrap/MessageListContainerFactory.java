@@ -60,12 +60,10 @@ public final class MessageListContainerFactory implements ContainerFactory {
     @Override
     public ContainerInfo parseContainerInfo(JSONObject jsonObject) {
         BaseContainerData baseContainerData;
-        // Both fields fall back to null. A missing type reaches hashCode and throws
-        // NullPointerException.
+        // Both fields fall back to null. A missing type is rejected like any other type.
         String type = jsonObject.optString("type", null);
         String data = jsonObject.optString("data", null);
-        type.hashCode();
-        if (!type.equals("message.message_list")) {
+        if (!"message.message_list".equals(type)) {
             return null;
         }
         // If the data yields no object or the object is invalid, no info is built and null is

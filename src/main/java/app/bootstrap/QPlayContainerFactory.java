@@ -63,8 +63,7 @@ public final class QPlayContainerFactory implements ContainerFactory {
 
     /**
      * Both types parse "data" as ListInfo. Unlike card items, data that parses to null is rejected
-     * rather than replaced by a default. A missing "type" leaves containerType null, which throws
-     * NullPointerException at the switch.
+     * rather than replaced by a default. A missing "type" is rejected like an unknown one.
      */
     @Override
     public com.baidu.android.skeleton.container.base.ContainerInfo parseContainerInfo(org.json.JSONObject json) {
@@ -72,7 +71,7 @@ public final class QPlayContainerFactory implements ContainerFactory {
         String containerData = json.optString("data", null);
         BaseContainerData containerTypeData = null;
         int typeId = 0;
-        switch (containerType) {
+        switch (containerType == null ? "" : containerType) {
  case "qplay.music_list":
             typeId = 7010;
             containerTypeData = JSON.parseObject(containerData, com.baidu.android.skeleton.container.container.ListInfo.class);

@@ -72,7 +72,7 @@ public final class SearchContainerFactory implements ContainerFactory {
     /**
      * Each type parses "data" into its own class: ListInfo, CommonListInfo or MultiTabInfo. Data
      * that parses to null makes the whole result null, and so does invalid data. A missing "type"
-     * throws NullPointerException at the switch.
+     * is rejected like an unknown one.
      */
     @Override
     public com.baidu.android.skeleton.container.base.ContainerInfo parseContainerInfo(org.json.JSONObject json) {
@@ -80,7 +80,7 @@ public final class SearchContainerFactory implements ContainerFactory {
         String containerData = json.optString("data", null);
         BaseContainerData containerTypeData = null;
         int typeId = 0;
-        switch (containerType) {
+        switch (containerType == null ? "" : containerType) {
  case "search.sug_list":
             typeId = 14001;
             containerTypeData = JSON.parseObject(containerData, com.baidu.android.skeleton.container.container.ListInfo.class);

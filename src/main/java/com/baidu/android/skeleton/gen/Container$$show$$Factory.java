@@ -77,13 +77,13 @@ public final class Container$$show$$Factory implements ContainerFactory {
   }
 
   public ContainerInfo parseContainerInfo(JSONObject json) {
-    // A missing type yields null, and type.hashCode() then throws NullPointerException.
+    // A missing type yields null and matches no case.
     String type = json.optString("type", null);
     String data = json.optString("data", null);
     BaseContainerData baseData = null;
     // int, not byte: 7001 and 7002 exceed the byte maximum of 127.
     int typeId = -1;
-    switch (type.hashCode()) {
+    switch (type == null ? 0 : type.hashCode()) {
       case 18212018:
         if (type.equals("xiaoyu.home")) {
           typeId = 0;
