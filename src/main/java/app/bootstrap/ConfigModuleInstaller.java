@@ -10,6 +10,10 @@ import com.baidu.duer.superapp.config.ConfigModule;
  */
 public final class ConfigModuleInstaller implements ModuleInitializer {
     @Override
+    public void install() {
+        initialize();
+    }
+
     public void initialize() {
         Skeleton.getInstance().registerModule(new ConfigModule());
     }
