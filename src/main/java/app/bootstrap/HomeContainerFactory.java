@@ -77,7 +77,7 @@ public final class HomeContainerFactory implements ContainerFactory {
         BaseContainerData data = null;
         // Stays -1 for any unrecognised type, which makes the method return null.
         int type_id = -1;
-        switch (type) {
+        switch (type == null ? "" : type) {
             // The title bar and login protocol carry no payload, so their data stays null.
             case "home.titlebar":
                 type_id = 8001;
