@@ -10,6 +10,10 @@ import com.baidu.android.skeleton.Skeleton;
  */
 public final class SecondaryModuleInstaller2 implements ModuleInitializer {
     @Override
+    public void install() {
+        initialize();
+    }
+
     public void initialize() {
         Skeleton.getInstance().registerModule(new SecondaryModule());
     }
