@@ -24,8 +24,8 @@ public class BufferMerger {
     // Sized for the worst case, in which no pair of buffers merges.
     ArrayList<ByteBuffer> mergedBuffers = new ArrayList<>(buffers.size());
 
-    // A buffer that matches neither merge rule is reset to its mark before being added. This
-    // throws InvalidMarkException if no mark was set on it.
+    // A buffer that matches neither merge rule is rewound to position zero before being added.
+    // Any mark set on it is discarded.
     for (ByteBuffer buffer : buffers) {
       int mergedBufferCount = mergedBuffers.size();
 
@@ -64,7 +64,7 @@ public class BufferMerger {
         int bufferLimit = buffer.limit();
         ((Buffer) lastBuffer).limit(lastBuffer.limit() + bufferLimit);
       } else {
-        ((Buffer) buffer).reset();
+        ((Buffer) buffer).rewind();
         mergedBuffers.add(buffer);
       }
     }
