@@ -263,7 +263,12 @@ public class AppUtils {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            return bitmap.compress(format, 100, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                return bitmap.compress(format, 100, out);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             return false;
         }
