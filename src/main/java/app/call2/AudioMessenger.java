@@ -37,9 +37,6 @@ public class AudioMessenger {
      */
     public static Handler.Callback messageCallback = new Handler.Callback() {
 
-        // This value sits far from the MSG_ constants and matches none of the cases below.
-        public final int retryWhat = Integer.MIN_VALUE + 1;
-
         @Override
         public boolean handleMessage(Message message) {
             switch (message.what) {
@@ -50,15 +47,22 @@ public class AudioMessenger {
                     // obtain(message) copies what, args, obj and target. The handler must already
                     // be set when START arrives.
                     Message retryMessage = Message.obtain(message);
-                    retryMessage.what = retryWhat;
+                    retryMessage.what = MSG_AUDIO_STREAM_START;
                     getHandler().sendMessageDelayed(retryMessage,
                             1000);
                     break;
                 case MSG_AUDIO_STREAM_RELEASED:
                     Logger2.info("CA_AUDIO_STREAM_RELEASED");
+                    // Ends the one-second tick that START keeps re-posting.
+                    if (getHandler() != null) {
+                        getHandler().removeMessages(MSG_AUDIO_STREAM_START);
+                    }
                     break;
                 case MSG_AUDIO_DESTROY:
                     Logger2.info("CA_AUDIO_DESTROY");
+                    if (getHandler() != null) {
+                        getHandler().removeMessages(MSG_AUDIO_STREAM_START);
+                    }
                     if(getCallback() != null) {
                         getCallback().onAudioDestroy();
                     }
