@@ -51,6 +51,7 @@ public final class AudioPlayerHelper {
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 Logger2.error(e.toString());
+                return;
             }
             mediaPlayer.start();
         }
