@@ -37,12 +37,19 @@ public class BlurTask extends AsyncTask<Bitmap, Void, Bitmap> {
 		blurScript.setInput(allIn);
 		blurScript.forEach(allOut);
 		allOut.copyTo(outBitmap);
+		allIn.destroy();
+		allOut.destroy();
 		return outBitmap;
 	}
 
 	@Override
 	public Bitmap doInBackground(Bitmap... params) {
 		// Only the first bitmap passed in is blurred.
-		return blur(params[0]);
+		try {
+			return blur(params[0]);
+		} finally {
+			blurScript.destroy();
+			rs.destroy();
+		}
 	}
 }
