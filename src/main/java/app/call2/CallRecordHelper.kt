@@ -142,7 +142,7 @@ private fun persistRecord(service: ContactProviderService, context: Context, new
 }
 
 private fun logSaveError(originalRecord: Record, throwable: Throwable) {
-    Logger.withTag(CALL_RECORD_TAG).error("save record error:$originalRecord")
+    Logger.withTag(CALL_RECORD_TAG).error("save record error:$originalRecord", throwable)
 }
 
 /**
