@@ -1,6 +1,7 @@
 package app.call2;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -100,7 +101,7 @@ public class NotificationHelper {
             Uri sound = Uri.parse("android.resource://"
                     + context.getPackageName() + "/" + resSound);
             Logger2.debug("SysNotificationBuilder.exec:::"+sound.toString());
-            mChannel.setSound(sound, att);
+            mChannel.setSound(playSoundFlag >= 0 ? sound : null, att);
             notificationManager.createNotificationChannel(mChannel);
 
             // On Android O and later, a notification needs a channel id to be shown.
@@ -143,7 +144,9 @@ public class NotificationHelper {
                 .build();
         Uri sound = Uri.parse("android.resource://"
                 + context.getPackageName() + "/" + resSound);
-        builder.setSound(sound, att);
+        if (playSoundFlag >= 0) {
+            builder.setSound(sound, att);
+        }
         builder.setContentTitle(title);
         builder.setContentText(body);
         builder.setContentIntent(contentIntent);
@@ -159,9 +162,12 @@ public class NotificationHelper {
     }
 
     public static PendingIntent defaultContentIntent(Context context) {
-        // The class of the given context is the activity to launch, with the launcher action and
-        // category.
-        Intent notificationIntent = new Intent(context, context.getClass());
+        // The class of an Activity context is the activity to launch; any other context (a
+        // Service, the application) launches the app's own launcher activity. The launcher action
+        // and category are set.
+        Intent notificationIntent = context instanceof Activity
+                ? new Intent(context, context.getClass())
+                : new Intent().setPackage(context.getPackageName());
         notificationIntent.setAction("android.intent.action.MAIN");
         notificationIntent.addCategory("android.intent.category.LAUNCHER");
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
