@@ -187,7 +187,7 @@ public class PhotoHelper {
                 bitmap = rotateBitmap(bitmap, degree);
             }
         } catch (Exception e) {
-
+            Logger2.error(e, "get exception here");
         }
         return bitmap;
     }
@@ -203,10 +203,14 @@ public class PhotoHelper {
             String[] projection = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
 
-            return cursor.getString(column_index);
+                return cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
