@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Outline;
 import android.os.Build;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,17 +105,17 @@ public class ViewUtils2 {
 	public static void highlightText(TextView view, String text, String keyword) {
 		if (view != null && text != null && keyword != null) {
 			// Only the first occurrence is highlighted. An empty keyword matches at index 0 and
-			// produces an empty font tag. The text is inserted into HTML unescaped, so '<' or '&'
-			// in it are read as markup.
+			// produces an empty font tag. The text is HTML-escaped before insertion, so '<' or '&'
+			// in it are shown as written.
 			int startIndex = text.indexOf(keyword);
 			if (startIndex < 0) {
 				view.setText(text);
 				return;
 			}
 			int endIndex = startIndex + keyword.length();
-			String startText = text.substring(0, startIndex);
-			String highlightText = text.substring(startIndex, endIndex);
-			String endText = text.substring(endIndex, text.length());
+			String startText = TextUtils.htmlEncode(text.substring(0, startIndex));
+			String highlightText = TextUtils.htmlEncode(text.substring(startIndex, endIndex));
+			String endText = TextUtils.htmlEncode(text.substring(endIndex, text.length()));
 			view.setText(Html.fromHtml(startText + "<font color=#FF8466 >" + highlightText + "</font>" +
 					endText));
 		}
@@ -131,6 +132,9 @@ public class ViewUtils2 {
 
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 	public final void setRoundedOutline(@Nullable View view, float radius) {
+		if (view == null) {
+			return;
+		}
 		view.setOutlineProvider(new ViewOutlineProvider() {
 			@Override
 			public void getOutline(View view, Outline outline) {
