@@ -143,6 +143,8 @@ public class DrawImageAction extends CanvasOp {
                     // 判断和之前的图片地址有无差异
                     if (uri == null || !TextUtils.equals(imageSrc, lastSrc)) {
                         uri = Uri.parse(imageSrc);
+                        bitmap = null;
+                        loadState = STATE_IDLE;
                     }
                 }
             }
