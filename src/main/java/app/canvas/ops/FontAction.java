@@ -49,6 +49,9 @@ public class FontAction extends CanvasOp {
                 // 解析数据内容： 格式是 [font-style] [font-weight] [font-size]/[line-height] [font-family]
                 String[] split = font.split(" ");
                 for(String unit : split) {
+                    if(unit.isEmpty()) {
+                        continue;
+                    }
                     if(unit.contains("italic")) {
                         italic = true;
                     } else if(unit.contains("oblique")) {
