@@ -27,6 +27,7 @@ class IntelligentRecordCard : DividerCardCreator() {
 
     private var cardInfo: IntelligentSoundRecordingCardInfo? = null
     private var recordCardView: IntelligentRecordCardView? = null
+    private var stateObserved = false
 
     override fun needDividerWhenFirstPos(): Boolean {
         return false
@@ -57,6 +58,7 @@ class IntelligentRecordCard : DividerCardCreator() {
 
         this.mTitle.text = cardInfo?.title
         this.mContainer.removeAllViews()
+        this.recordCardView = null
         // Local snapshot of the property, so the null check and the loop see one value.
         val cardInfo = cardInfo
         cardInfo?.card?.run {
@@ -90,8 +92,11 @@ class IntelligentRecordCard : DividerCardCreator() {
 
     override fun onViewAttachedToWindow() {
         super.onViewAttachedToWindow()
-        // Sticky observation delivers the latest state on attach. It is tied to the host
-        // activity's lifecycle, which must be a FragmentActivity or the cast throws.
+        if (stateObserved) return
+        stateObserved = true
+        // One observation per card, made on the first attach; it reads recordCardView when a state
+        // arrives. It is tied to the host activity's lifecycle, which must be a FragmentActivity
+        // or the cast throws.
         LiveDataBus
                 .getInstance()
                 .getOrCreate<CallTransStateData>("call_trans_state")
