@@ -44,14 +44,17 @@ abstract class DividerCardCreator : BaseCardCreator() {
                     fragment.addDivider()
                 }
             } else {
-                // Removal reaches only CommonCardListFragment; CommonCardListFragment2 appears
-                // only on the add path.
+                // Removal reaches both CommonCardListFragment and CommonCardListFragment2,
+                // mirroring the add path.
                 val container = adapter.container
                 if (container is DividerListContainer) {
                     container.removeFirstPositionDivider()
                 }
                 val fragment = adapter.fragment
                 if (fragment is CommonCardListFragment){
+                    fragment.removeDivider()
+                }
+                if(fragment is CommonCardListFragment2){
                     fragment.removeDivider()
                 }
             }
