@@ -21,7 +21,7 @@ public class ChannelManager2 {
     public static final String TAG = "ChannelManager";
     public static final String KEY_CHANNEL = "channel";
     public static final String PREFS_NAME = "com.baidu.common.pubparam";
-    public static ChannelManager2 instance;
+    public static volatile ChannelManager2 instance;
     public static boolean DEBUG = DebugConfig.isDebug();
     public String fileChannel;
     public String storedChannel;
