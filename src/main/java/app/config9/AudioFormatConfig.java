@@ -51,8 +51,10 @@ public class AudioFormatConfig {
      * An unknown key gets the OPUS default rather than null.
      */
     public String get(String key) {
-        if(values.containsKey(key)) {
-            return values.get(key);
+        synchronized (values) {
+            if(values.containsKey(key)) {
+                return values.get(key);
+            }
         }
         return "OPUS_16KHZ_16KBPS_CBR_0_20MS";
     }
@@ -102,15 +104,19 @@ public class AudioFormatConfig {
                     try {
                         JSONObject json = new JSONObject(content);
                         String str = json.getString("dialogue");
-                        getValues(AudioFormatConfig.this).put("DIALOGUE",
-                                "MODEL_BEAMFORMING_ASR".equalsIgnoreCase(str) ?
-                                        "MODEL_BEAMFORMING_ASR" : "OPUS_16KHZ_16KBPS_CBR_0_20MS");
+                        synchronized (values) {
+                            getValues(AudioFormatConfig.this).put("DIALOGUE",
+                                    "MODEL_BEAMFORMING_ASR".equalsIgnoreCase(str) ?
+                                            "MODEL_BEAMFORMING_ASR" : "OPUS_16KHZ_16KBPS_CBR_0_20MS");
+                        }
                         // If "dialogue" is missing, getString throws before this line, so "chat"
                         // keeps its previous value even when the file has it.
                         str = json.getString("chat");
-                        getValues(AudioFormatConfig.this).put("CHAT",
-                                "MODEL_BEAMFORMING_ASR".equalsIgnoreCase(str) ?
-                                        "MODEL_BEAMFORMING_ASR" : "OPUS_16KHZ_16KBPS_CBR_0_20MS");
+                        synchronized (values) {
+                            getValues(AudioFormatConfig.this).put("CHAT",
+                                    "MODEL_BEAMFORMING_ASR".equalsIgnoreCase(str) ?
+                                            "MODEL_BEAMFORMING_ASR" : "OPUS_16KHZ_16KBPS_CBR_0_20MS");
+                        }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
