@@ -24,7 +24,9 @@ class ContactSyncHelper{
             val db = ContactsDatabase.getDatabase(context)
             val contactRepository = ContactRepository(db.contactDao())
             ContactsDatabase.getExecutor().execute {
-                replaceUserContacts(contactRepository, contacts)
+                db.runInTransaction(Runnable {
+                    replaceUserContacts(contactRepository, contacts)
+                })
             }
 
         }
@@ -40,7 +42,9 @@ class ContactSyncHelper{
             val db = ContactsDatabase.getDatabase(context)
             val contactRepository = ContactRepository(db.contactDao())
             ContactsDatabase.getExecutor().execute {
-                replaceDeviceContacts(contactRepository, contacts)
+                db.runInTransaction(Runnable {
+                    replaceDeviceContacts(contactRepository, contacts)
+                })
             }
 
         }
