@@ -2,6 +2,7 @@ package app.crypto2;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -74,7 +75,9 @@ public final class AesUtil {
         } catch (Exception e) {
             Logger2.withTag(TAG).warn( "getSecretKey fail:" + e);
         }
-        return DEFAULT_KEY.getBytes();
+        byte[] randomKey = new byte[32];
+        new SecureRandom().nextBytes(randomKey);
+        return randomKey;
     }
 
 
