@@ -86,7 +86,7 @@ public final class DragHelper {
             case MotionEvent.ACTION_UP:
                 lastRawX = 0;
                 lastRawY = 0;
-                if (!moved) view.performClick(); //不是拖拽事件，执行点击回调
+                if (!moved && event.getAction() == MotionEvent.ACTION_UP) view.performClick(); //不是拖拽事件，执行点击回调
                 moved = false;
                 break;
         }
