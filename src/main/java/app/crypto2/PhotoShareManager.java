@@ -358,7 +358,11 @@ public class PhotoShareManager {
                     basicFileStream,
                     metadata
             );
-            client.putObject(putObjectRequest);
+            try {
+                client.putObject(putObjectRequest);
+            } finally {
+                client.shutdown();
+            }
             Logger2.withTag(TAG).debug("putObjectRequest success");
             String cdnUrl = credentials.getCdnUrl();
             // Encoded with Base64.DEFAULT; downloadAndDecrypt decodes it with the same flag.
@@ -494,13 +498,16 @@ public class PhotoShareManager {
             );
             Logger2.withTag(TAG).info("writeBitmapToFile: imageUri:" + imageUri);
             OutputStream outputStream = contentResolver.openOutputStream(imageUri);
-            screenshot.compress(
-                    Bitmap.CompressFormat.JPEG,
-                    75,
-                    outputStream
-            );
-            outputStream.flush();
-            outputStream.close();
+            try {
+                screenshot.compress(
+                        Bitmap.CompressFormat.JPEG,
+                        75,
+                        outputStream
+                );
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } else {
             final String state = Environment.getExternalStorageState();
 
@@ -524,13 +531,16 @@ public class PhotoShareManager {
                 mFile.createNewFile();
             }
             OutputStream outputStream = new FileOutputStream(mFile);
-            screenshot.compress(
-                    Bitmap.CompressFormat.JPEG,
-                    75,
-                    outputStream
-            );
-            outputStream.flush();
-            outputStream.close();
+            try {
+                screenshot.compress(
+                        Bitmap.CompressFormat.JPEG,
+                        75,
+                        outputStream
+                );
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             // A file written by path is not indexed by the media store until it is scanned, so
             // without this the image would not show up in the gallery.
             scanMediaFile(filePath);
@@ -656,6 +666,8 @@ public class PhotoShareManager {
                                 callback.onResult(null);
                             }
                         });
+                    } finally {
+                        response.close();
                     }
                 }
             });
