@@ -178,9 +178,14 @@ public final class WhiteBoardManager {
             if (businesss != null && businesss.body != null && businesss.notify) {
                 for (RtcWhiteBoardBusiness business : businesss.body) {
                     if (BUSINESS_KEY_TYPE.equals(business.key)) {
-                        // valueOf throws IllegalArgumentException for a name that is not a
-                        // WhiteBoardType constant.
-                        type = WhiteBoardType.valueOf(business.value);
+                        // A null value or a name that is not a WhiteBoardType constant is logged
+                        // and the entry skipped; the type stays as it was.
+                        try {
+                            type = WhiteBoardType.valueOf(business.value);
+                        } catch (IllegalArgumentException | NullPointerException e) {
+                            Logger2.tag(TAG).warn("onBusinessBroadcast: unknown type:" + business.value);
+                            continue;
+                        }
                         for (WhiteBoardCallback callback : callbacks) {
                             if (callback == null) {
                                 continue;
