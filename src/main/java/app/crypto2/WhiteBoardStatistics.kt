@@ -24,6 +24,7 @@ object WhiteBoardStatistics {
         }
         return whiteBoardData
     }
+    @Synchronized
     fun reportItems(){
         logger.info("report size "+items.size)
         if(items.size>0){
