@@ -80,6 +80,7 @@ public class InsertOperation extends DbOperation
                 {
                     callback.onError(e);
                 }
+                return affetceCount;
             }
         }
         else if (values != null)
@@ -95,6 +96,7 @@ public class InsertOperation extends DbOperation
                 {
                     callback.onError(e);
                 }
+                return affetceCount;
             }
         }
         if (callback != null)

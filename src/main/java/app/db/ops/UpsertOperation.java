@@ -117,6 +117,7 @@ public class UpsertOperation extends DbOperation
                     {
                         callback.onError(e);
                     }
+                    return affetceCount;
                 }
             }
             else if (values != null)
@@ -141,6 +142,7 @@ public class UpsertOperation extends DbOperation
                     {
                         callback.onError(e);
                     }
+                    return affetceCount;
                 }
             }
             if (callback != null)

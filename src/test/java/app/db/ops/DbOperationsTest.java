@@ -107,4 +107,30 @@ public class DbOperationsTest {
         assertEquals("ok 2", next());
         assertEquals(1, count("plays>?", "0"));
     }
+
+    /** A single model that cannot be written reports its error and no success after it. */
+    @Test
+    public void aFailedSingleInsertReportsOnlyItsError() throws Exception {
+        emptySongs();
+        BdDbDataModel broken = new BdDbDataModel() {
+            @Override
+            public ContentValues toContentValues() {
+                throw new IllegalStateException("no columns");
+            }
+        };
+        new InsertOperation(broken).setModelClass(Song.class).setCallback(callback);
+        assertEquals("error", next());
+        new DeleteOperation().setModelClass(Song.class).setCallback(callback);
+        assertEquals("ok 0", next());           // the next write's result, not a success of the failed insert
+    }
+
+    /** Empties the table that the operations use (the database that DbManager keeps open). */
+    private void emptySongs() throws InterruptedException {
+        HostApplication.install();
+        try (SQLiteDatabase db = BaseApplication.getAppContext().openOrCreateDatabase("models.db", Context.MODE_PRIVATE, null)) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS Song (name TEXT UNIQUE, plays INTEGER NOT NULL)");
+        }
+        new DeleteOperation().setModelClass(Song.class).setCallback(callback);
+        next();
+    }
 }
