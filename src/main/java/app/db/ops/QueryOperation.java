@@ -145,7 +145,7 @@ public class QueryOperation extends DbOperation
             {
                 callback.onStart();
             }
-            cursor = db.query(distinct, tableName, columns, selection, whereArgs, orderBy, groupBy, having, limit);
+            cursor = db.query(distinct, tableName, columns, selection, whereArgs, groupBy, having, orderBy, limit);
             List<T> r = CursorMapper.toModelList(modelClass, cursor);
             if (callback != null)
             {
@@ -205,7 +205,7 @@ public class QueryOperation extends DbOperation
         Cursor cursor = null;
         try
         {
-            cursor = db.query(distinct, tableName, columns, selection, whereArgs, orderBy, groupBy, having, limit);
+            cursor = db.query(distinct, tableName, columns, selection, whereArgs, groupBy, having, orderBy, limit);
             result = CursorMapper.toModelList(modelClass, cursor);
         }
         catch (Exception e)
@@ -255,7 +255,7 @@ public class QueryOperation extends DbOperation
             String[] colunms =
             { "count(*) AS count" };
 
-            cursor = db.query(distinct, tableName, colunms, selection, whereArgs, orderBy, groupBy, having, limit);
+            cursor = db.query(distinct, tableName, colunms, selection, whereArgs, groupBy, having, orderBy, limit);
             if (cursor != null)
             {
                 if (cursor.getCount() > 0)
@@ -315,7 +315,7 @@ public class QueryOperation extends DbOperation
         {
             String[] colunms =
             { "count(*) AS count" };
-            cursor = db.query(distinct, tableName, colunms, selection, whereArgs, orderBy, groupBy, having, limit);
+            cursor = db.query(distinct, tableName, colunms, selection, whereArgs, groupBy, having, orderBy, limit);
             if (cursor != null)
             {
                 if (cursor.getCount() > 0)

@@ -124,6 +124,16 @@ public class DbOperationsTest {
         assertEquals("ok 0", next());           // the next write's result, not a success of the failed insert
     }
 
+    /** A count with an ordering counts every matching row, not the first group's. */
+    @Test
+    public void aCountWithAnOrderingCountsEveryRow() throws Exception {
+        emptySongs();
+        new InsertOperation(List.of(new Song("a", 1), new Song("b", 2), new Song("c", 3))).setModelClass(Song.class).setCallback(callback);
+        next();
+        assertEquals(3, new QueryOperation().setModelClass(Song.class).setOrderBy("name").count2());
+        emptySongs();
+    }
+
     /** Empties the table that the operations use (the database that DbManager keeps open). */
     private void emptySongs() throws InterruptedException {
         HostApplication.install();
