@@ -30,6 +30,7 @@ public class ReplaceOperation extends DbOperation
     public long execute(SQLiteDatabase db)
     {
         long affetceCount = -1;
+        boolean failed = false;
         
         String tableName = DbManager.getInstance().getTableName(modelClass);
         if (TextUtils.isEmpty(tableName))
@@ -58,6 +59,7 @@ public class ReplaceOperation extends DbOperation
                 catch (Exception e)
                 {
                     new StringBuilder().append("::excuteOnDb:").append(e);
+                    failed = true;
                     if (callback != null)
                     {
                         callback.onError(e);
@@ -74,6 +76,7 @@ public class ReplaceOperation extends DbOperation
             catch (Exception e)
             {
                 new StringBuilder().append("::excuteOnDb:").append(e);
+                failed = true;
                 if (callback != null)
                 {
                     callback.onError(e);
@@ -89,13 +92,14 @@ public class ReplaceOperation extends DbOperation
             catch (Exception e)
             {
                 new StringBuilder().append("::excuteOnDb:").append(e);
+                failed = true;
                 if (callback != null)
                 {
                     callback.onError(e);
                 }
             }
         }
-        if (callback != null)
+        if (callback != null && !failed)
         {
             callback.onSuccess((int) affetceCount);
         }
