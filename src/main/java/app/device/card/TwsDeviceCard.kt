@@ -30,7 +30,8 @@ class TwsDeviceCard : DividerCardCreator() {
         nameTV.text = deviceInfo?.displayDeviceItem?.clientName
 
         ImageLoader2.loadUrl(context, deviceInfo?.displayDeviceItem?.clientImage, iconIV)
-        // The corner image is loaded only when the item provides one.
+        // The corner image is cleared, then loaded only when the item provides one.
+        cornerIV.setImageDrawable(null)
         deviceInfo?.displayDeviceItem?.corner?.img?.apply {
             ImageLoader2.loadUrl(context, this, cornerIV)
         }
