@@ -124,7 +124,7 @@ public final class DeviceControlCallback implements NetworkControlCallback {
                 // If the response has an event payload, that is returned; otherwise the raw
                 // response body is returned.
                 JSONObject jsonEvent = jsonResult.optJSONObject("event");
-                JSONObject ebody = jsonEvent.optJSONObject("payload");
+                JSONObject ebody = jsonEvent != null ? jsonEvent.optJSONObject("payload") : null;
 
                 //返回 payload，不存在时返回原始结果
                 return ebody != null ? ebody.toString() : result;
