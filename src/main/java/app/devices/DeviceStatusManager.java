@@ -44,11 +44,13 @@ public final class DeviceStatusManager {
             // A did stays in pendingDids from the moment it is queued until its OnlineCheckTask
             // finishes, so a device passed in again while its check is pending or running is
             // skipped, not queried twice.
-            if (!pendingDids.contains(device.getDid())) {
-                pendingDids.add(device.getDid());
+            synchronized (pendingDids) {
+                if (!pendingDids.contains(device.getDid())) {
+                    pendingDids.add(device.getDid());
 
-                //单独在线查询任务
-                executor.execute(new OnlineCheckTask(device));
+                    //单独在线查询任务
+                    executor.execute(new OnlineCheckTask(device));
+                }
             }
         }
     }
@@ -146,7 +148,9 @@ public final class DeviceStatusManager {
                 }
             }
             //删除此项
-            pendingDids.remove(device.getDid());
+            synchronized (pendingDids) {
+                pendingDids.remove(device.getDid());
+            }
         }
     }
 
