@@ -107,7 +107,7 @@ public final class ProbeTask extends TimerTask {
 
             if (status == 0) {
                 JSONArray devices = response.optJSONArray("list");
-                for (int i = 0; i < devices.length(); i++) {
+                for (int i = 0; devices != null && i < devices.length(); i++) {
                     JSONObject data = devices.optJSONObject(i);
                     BLDNADevice device = new BLDNADevice();
                     device.setDid(data.optString("did", null));
@@ -169,7 +169,7 @@ public final class ProbeTask extends TimerTask {
                         }
                         //旧设备，更新信息
                     } else {
-                        if (!device.getName().equals(oldDevice.getName())) {
+                        if (!TextUtils.equals(device.getName(), oldDevice.getName())) {
                             oldDevice.setName(device.getName());
                         }
                         if (device.getType() != oldDevice.getType()) {
@@ -178,7 +178,7 @@ public final class ProbeTask extends TimerTask {
                         if (device.isLock() != oldDevice.isLock()) {
                             oldDevice.setLock(device.isLock());
                         }
-                        if (!device.getLanaddr().equals(oldDevice.getLanaddr())) {
+                        if (!TextUtils.equals(device.getLanaddr(), oldDevice.getLanaddr())) {
                             oldDevice.setLanaddr(device.getLanaddr());
                         }
                         if (!device.getExtend().equals(oldDevice.getExtend())) {

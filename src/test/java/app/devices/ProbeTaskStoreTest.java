@@ -1,6 +1,7 @@
 package app.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import cn.com.broadlink.blletasync.DeviceAddedListener;
 import cn.com.broadlink.blletasync.DeviceConfigManager;
@@ -14,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The IoT probe: a device found on the LAN is paired and kept in the device config manager's store, and each later
  * probe saves its fresh copy there (a device renamed on the LAN shows its new name, and the store sees it as just
- * seen, so its 15 s staleness prune keeps it).
+ * seen, so its 15 s staleness prune keeps it); an answer that leaves a known device's address out still counts as a
+ * sighting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProbeTaskStoreTest {
@@ -22,11 +24,12 @@ public class ProbeTaskStoreTest {
     /** The LAN as the SDK's native layer reports it: one socket, under the name it has now. */
     private static final class Lan extends NetworkAPI {
         String name = "插座";
+        String address = ",\"lanaddr\":\"192.168.1.20\"";
 
         @Override
         public String deviceProbe(String param) {
             return "{\"status\":0,\"list\":[{\"did\":\"did-1\",\"mac\":\"aa:bb\",\"pid\":\"pid-1\",\"name\":\"" + name
-                    + "\",\"lanaddr\":\"192.168.1.20\"}]}";
+                    + "\"" + address + "}]}";
         }
 
         @Override
@@ -52,5 +55,19 @@ public class ProbeTaskStoreTest {
         new ProbeTask(controller, 0).run();
         DeviceConfigManager.pruneStaleDevices(manager);
         assertEquals("客厅插座", ((BLDNADevice) DeviceConfigManager.getDevices(manager).get("did-1")).getName());
+    }
+
+    @Test
+    public void aKnownDeviceAnsweringWithoutItsAddressIsStillSeen() {
+        DeviceController controller = new DeviceController();
+        Lan lan = new Lan();
+        controller.network = lan;
+        new ProbeTask(controller, 0).run();
+        BLDNADevice known = DeviceController.getDevices(controller).get("did-1");
+        known.setFreshStateTime(0);
+
+        lan.address = "";                       // this answer leaves the LAN address out
+        new ProbeTask(controller, 0).run();      // must not throw: that ends the probe timer's thread
+        assertTrue(known.getFreshStateTime() > 0);
     }
 }
