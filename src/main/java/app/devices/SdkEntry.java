@@ -973,7 +973,7 @@ public final class SdkEntry {
 
             if (result != null && result.succeed()) {
                 if (result.getData() != null) {
-                    String ctrlData2 = result.getData().optString("ctrldata");
+                    String ctrlData2 = result.getData().optString("ctrldata", null);
                     if (ctrlData2 != null) {
                         return Base64.decode(ctrlData2, Base64.NO_WRAP);
                     }
