@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.dialog.DialogOpenPageEnum;
 import com.baidu.duer.superapp.core.dialog.DialogPriorityEnum;
 import com.baidu.evnonex.common.Logger;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -25,7 +25,7 @@ import com.baidu.duer.superapp.service.user.LogoutEvent;
  */
 public class DialogManager {
     public static String TAG = "DialogManager";
-    public static DialogManager instance;
+    public static volatile DialogManager instance;
     public CopyOnWriteArrayList<DialogEntry> mainDialogs;
     public CopyOnWriteArrayList<DialogEntry> settingDialogs;
     public CopyOnWriteArrayList<String> identifiers;
@@ -68,6 +68,14 @@ public class DialogManager {
             }
         }
         return instance;
+    }
+
+    private static void sortEntries(CopyOnWriteArrayList<DialogEntry> list) {
+        DialogEntry[] sorted = list.toArray(new DialogEntry[0]);
+        Arrays.sort(sorted);
+        for (int i = 0; i < sorted.length; i++) {
+            list.set(i, sorted[i]);
+        }
     }
 
 
@@ -131,9 +139,9 @@ public class DialogManager {
         if (dialogOpenPageEnum == DialogOpenPageEnum.Main) {
             mainDialogs.add(dialogEntry);
             try {
-                // Collections.sort is stable, so entries of equal priority keep their insertion
+                // The sort is stable, so entries of equal priority keep their insertion
                 // order.
-                Collections.sort(mainDialogs);
+                sortEntries(mainDialogs);
             } catch (Exception ex) {
                 ex.toString();
             }
@@ -157,7 +165,7 @@ public class DialogManager {
         } else {
             settingDialogs.add(dialogEntry);
             try {
-                Collections.sort(settingDialogs);
+                sortEntries(settingDialogs);
             } catch (Exception ex) {
                 ex.toString();
             }
