@@ -45,11 +45,13 @@ public class SerialTaskQueue implements QueueListener {
     }
 
     public synchronized void cancelAll() {
-        if (currentTask != null) {
-            currentTask.finish();
-            currentTask = null;
+        synchronized (tasks) {
+            tasks.clear();
+            if (currentTask != null) {
+                currentTask.finish();
+                currentTask = null;
+            }
         }
-        tasks.clear();
     }
 
     public final void dispatchNext() {
