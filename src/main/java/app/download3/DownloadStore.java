@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.download.logic.DownloadController;
  */
 public class DownloadStore {
     public static final String PREFS_NAME = "download";
-    public static DownloadStore instance = null;
+    public static volatile DownloadStore instance = null;
     /**
      * ConcurrentHashMap rejects null keys, so a null url throws in get, put and remove.
      */
