@@ -658,7 +658,7 @@ public class DuerSdkManager implements DialogClient {
 
             @Override
             public void onFailed(String failedMessage) {
-                Logger2.tag("mDcsSdk login onFailed:: " + failedMessage);
+                Logger2.tag(LOG_TAG).warn("mDcsSdk login onFailed:: " + failedMessage);
             }
 
             @Override
@@ -705,7 +705,11 @@ public class DuerSdkManager implements DialogClient {
     public void setRecordPaused(boolean isPaused) {
         if (audioRecorder instanceof SuperAudioRecorderImpl) {
             synchronized (audioLock) {
-                ((SuperAudioRecorderImpl) audioRecorder).startRecordIfAllowed(true);
+                if (isPaused) {
+                    audioRecorder.stopRecord();
+                } else {
+                    ((SuperAudioRecorderImpl) audioRecorder).startRecordIfAllowed(true);
+                }
             }
         }
     }
