@@ -30,14 +30,14 @@ class FileHelper {
 
             try {
                 digest = MessageDigest.getInstance("MD5")
-                val fileInputStream = FileInputStream(file)
-                length = fileInputStream.read(buffer, 0, 1024)
-
-                while (length != -1) {
-                    digest.update(buffer, 0, length)
+                FileInputStream(file).use { fileInputStream ->
                     length = fileInputStream.read(buffer, 0, 1024)
+
+                    while (length != -1) {
+                        digest.update(buffer, 0, length)
+                        length = fileInputStream.read(buffer, 0, 1024)
+                    }
                 }
-                fileInputStream.close()
             } catch (e: Exception) {
                 e.printStackTrace()
                 return ""
