@@ -8,7 +8,6 @@ import android.os.Message;
 import java.io.File;
 import java.io.Serializable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -27,7 +26,7 @@ public class CacheManager {
         void onResult(Object result);
     }
 
-    public static CacheManager instance;
+    public static volatile CacheManager instance;
     public DiskStorage diskCache = null;
     public String cacheDir = null;
     public Context context = null;
@@ -115,13 +114,11 @@ public class CacheManager {
                         if (req.message != null) {
                             req.message.arg1 = CANCELLED;
                         }
-                        if (req.task != null && req.task.get() != null) {
+                        if (req.task != null) {
                             req.task.cancel(true);
-                            requests.remove(req);
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
+                        requests.remove(req);
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -193,6 +190,7 @@ public class CacheManager {
         String sdcardPath = FileUtils2.getExternalStoragePath();
         if (sdcardPath == null) {
             PrefStore.setCacheDir(null);
+            return;
         }
 
         String s = File.separator;
@@ -224,6 +222,9 @@ public class CacheManager {
     public final String getDefaultCacheDir() {
         Context ctx = AppEnvironment.getInstance().getContext();
         File dir = ctx.getExternalCacheDir();
+        if (dir == null) {
+            dir = ctx.getCacheDir();
+        }
         return dir.getPath();
     }
 
