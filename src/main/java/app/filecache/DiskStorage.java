@@ -56,13 +56,16 @@ public class DiskStorage {
                         int size = 0;
                         int count = 0;
                         for (File f : files) {
+                            if (lastModified.containsKey(f)) {
+                                continue;
+                            }
                             size += sizeOf(f);
                             ++count;
                             lastModified.put(f, f.lastModified());
                         }
 
-                        currentSize.set(size);
-                        currentCount.set(count);
+                        currentSize.addAndGet(size);
+                        currentCount.addAndGet(count);
                     }
                 }
             }).start();
@@ -71,6 +74,7 @@ public class DiskStorage {
         public final void clear() {
             lastModified.clear();
             currentSize.set(0);
+            currentCount.set(0);
             File[] files = directory.listFiles();
             if (files != null) {
                 for (File file : files) {
@@ -85,9 +89,13 @@ public class DiskStorage {
 
         public final boolean remove(String k) {
             File file = findFile(k);
+            long size = sizeOf(file);
             boolean delete = file.delete();
             if (delete) {
-                lastModified.remove(file);
+                if (lastModified.remove(file) != null) {
+                    currentSize.addAndGet(-size);
+                    currentCount.addAndGet(-1);
+                }
                 return true;
             }
             return false;
@@ -95,9 +103,13 @@ public class DiskStorage {
 
         public final boolean deleteFile(File file) {
             if (file.exists()) {
+                long size = sizeOf(file);
                 boolean delete = file.delete();
                 if (delete) {
-                    lastModified.remove(file);
+                    if (lastModified.remove(file) != null) {
+                        currentSize.addAndGet(-size);
+                        currentCount.addAndGet(-1);
+                    }
                     return true;
                 }
                 return false;
@@ -148,7 +160,7 @@ public class DiskStorage {
             currentCount.addAndGet(1);
 
             long valueSize = sizeOf(file);
-            while (currentSize.get() + valueSize > maxSize) {
+            while (currentSize.get() + valueSize > maxSize && !lastModified.isEmpty()) {
                 long size = evictOldest();
                 currentSize.addAndGet(-size);
             }
@@ -229,13 +241,13 @@ public class DiskStorage {
         byte[] res = null;
         RandomAccessFile f = null;
 
-        File file = new File(key);
+        File file = lru.findFile(key);
 
         if (!exists2(key)) {
             return null;
         }
 
-        if (!isExpired(ctx, key)) {
+        if (isExpired(ctx, key)) {
             file.delete();
             return null;
         }
@@ -294,17 +306,23 @@ public class DiskStorage {
     public synchronized void putBytes(byte[] data, String key) {
         FileOutputStream f = null;
         File file = lru.findFile(key);
+        boolean written = false;
         try {
             f = new FileOutputStream(file);
             f.write(data);
             f.flush();
+            written = true;
         } catch (Exception e) {
             if (AppEnvironment.getInstance().isDebug())
                 ErrorLog.log(e);
         } finally {
             StreamUtils.closeQuietly(f);
 
-            lru.record(file);
+            if (written) {
+                lru.record(file);
+            } else {
+                lru.deleteFile(file);
+            }
         }
     }
 
@@ -312,11 +330,13 @@ public class DiskStorage {
         FileOutputStream fos = null;
         ObjectOutputStream oos = null;
         File file = lru.findFile(key);
+        boolean written = false;
         try {
             fos = new FileOutputStream(file);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(object);
             oos.flush();
+            written = true;
         } catch (Exception e) {
             if (AppEnvironment.getInstance().isDebug())
                 ErrorLog.log(e);
@@ -324,7 +344,11 @@ public class DiskStorage {
             StreamUtils.closeQuietly(oos);
             StreamUtils.closeQuietly(fos);
 
-            lru.record(file);
+            if (written) {
+                lru.record(file);
+            } else {
+                lru.deleteFile(file);
+            }
         }
     }
 

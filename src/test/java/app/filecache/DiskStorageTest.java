@@ -1,5 +1,6 @@
 package app.filecache;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * The request cache's disk store (answers kept under their URL): an answer is read back while fresh, dropped once
- * older than the allowed age, and the oldest entry gives way when the store is full.
+ * The request cache's disk store (answers kept under their URL): an answer (an object or bytes) is read back while
+ * fresh, dropped once older than the allowed age, and the oldest entry gives way when the store is full.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiskStorageTest {
@@ -46,6 +47,12 @@ public class DiskStorageTest {
         file.setLastModified(System.currentTimeMillis() - 2 * storage.longMaxAge);
         assertNull(storage.getObject(context, "https://host/a"));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void freshBytesAreReadBack() {
+        storage.putBytes(new byte[] {1, 2, 3}, "https://host/b");
+        assertArrayEquals(new byte[] {1, 2, 3}, storage.getBytes(context, "https://host/b"));
     }
 
     @Test
