@@ -14,7 +14,7 @@ import app.ota.UpdatePartConfig;
  */
 public class FirmwareFileSource implements PartSource {
     public final String tag = FirmwareFileSource.class.getSimpleName();
-    public static RandomAccessFile currentFile;
+    public RandomAccessFile currentFile;
     public static long currentLength;
     public String magic;
     public String sdkVersion;
@@ -35,9 +35,16 @@ public class FirmwareFileSource implements PartSource {
             currentLength = currentFile.length();
         } catch (Exception e) {
             e.printStackTrace();
+            close();
+            throw e;
         }
 
-        readHeader();
+        try {
+            readHeader();
+        } catch (Exception e) {
+            close();
+            throw e;
+        }
     }
 
 
