@@ -30,6 +30,7 @@ public class SectorFile {
             checksum = Checksum.calcCheckSumShortDefault(b, 0, (int) currentLength);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Cannot read part file: " + filePath, e);
         } finally {
             try {
                 currentFile.close();
