@@ -41,7 +41,7 @@ public class CourseClassCardCreator extends MirrorBaseCardCreator {
                 activity, 2) {
             @Override
             public boolean canScrollVertically() {
-                return true;
+                return false;
             }
         });
 
