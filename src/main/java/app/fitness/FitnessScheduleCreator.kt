@@ -43,9 +43,11 @@ class FitnessScheduleCreator : MirrorBaseCardCreator() {
         recyclerView.adapter = adapter
         recyclerView.adapter?.notifyDataSetChanged()
         cardInfo?.title?.let { setCardTitle(it) }
-        // More stays hidden once moreLink is null or empty; nothing here shows it again.
+        // More is hidden while moreLink is null or empty and shown otherwise.
         if (TextUtils.isEmpty(cardInfo?.moreLink)) {
             setMoreVisible(false)
+        } else {
+            setMoreVisible(true)
         }
     }
 
