@@ -133,6 +133,7 @@ public class RecentAchievementsCard extends TitledCardCreator
         // The link is stored on the root so onClick can read it back from whichever tile was
         // tapped.
         MirrorBaseCardCreator.setViewClickTag(rootView, item.link);
+        MirrorBaseCardCreator.setVisibility(rootView, View.VISIBLE);
         loadIcon(maskView, item.backgroundMaskUrl);
         setTextOrHide(numView, item.num);
         setTextOrHide(unitView, item.unit);
