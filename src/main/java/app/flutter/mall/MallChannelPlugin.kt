@@ -15,7 +15,7 @@ class MallChannelPlugin(messenger: BinaryMessenger) : BaseMethodChannel(messenge
     }
 
     /**
-     * Any exception is logged and swallowed, so it never reaches the Flutter caller.
+     * Any exception is logged and reported to the Flutter caller as an error.
      */
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         try {
@@ -29,16 +29,18 @@ class MallChannelPlugin(messenger: BinaryMessenger) : BaseMethodChannel(messenge
             }
         } catch (e: Exception) {
             Logger2.tag(TAG).error(e.toString())
+            result.error(TAG, e.toString(), null)
         }
     }
 
     fun handleSyncCurrentTime(call: MethodCall, result: MethodChannel.Result) {
         val methodName = "handleSyncCurrentTime"
         Logger2.tag(TAG).info("$methodName${call.arguments}")
-        // Flutter must send the time as a bare Int. Any other argument type throws and is only
-        // logged by onMethodCall.
+        // Flutter must send the time as a bare Int. Any other argument type throws and is
+        // logged and reported as an error by onMethodCall.
         val currentTime = call.arguments as Int
         EventBus.getDefault().post(TimeEvent(currentTime))
+        result.success(null)
     }
 
     fun sendCurrentTimeToFlutter(param: Map<String, Any>?) {
