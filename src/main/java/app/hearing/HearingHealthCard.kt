@@ -18,9 +18,20 @@ import com.baidu.duer.superapp.hearinghealth.R
 import com.baidu.duer.superapp.hearinghealth.databinding.HearinghealthHomeCardBinding
 import com.baidu.duer.superapp.hearinghealth.ui.viewmodel.HearingHealthGlobeViewModel
 import com.alibaba.android.arouter.launcher.ARouter
+import androidx.lifecycle.Observer
 
 class HearingHealthCard : CompactCardCreator() {
     private var binding: HearinghealthHomeCardBinding? = null
+
+    private val healthObserver = Observer<Boolean> {
+        if (it) {
+            mItemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            mItemView.requestLayout()
+        } else {
+            mItemView.layoutParams.height = 0
+            mItemView.requestLayout()
+        }
+    }
 
 
     override fun onBindView(commonItemInfo: CommonItemInfo?, pos: Int) {
@@ -80,15 +91,8 @@ class HearingHealthCard : CompactCardCreator() {
         }
 
         // Once the view model emits, this replaces the preference-based height set above.
-        vm.getHealthOn().observe(fragment) {
-            if (it) {
-                mItemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                mItemView.requestLayout()
-            } else {
-                mItemView.layoutParams.height = 0
-                mItemView.requestLayout()
-            }
-        }
+        vm.getHealthOn().removeObserver(healthObserver)
+        vm.getHealthOn().observe(fragment, healthObserver)
 
     }
 
