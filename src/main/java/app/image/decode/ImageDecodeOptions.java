@@ -83,7 +83,7 @@ public class ImageDecodeOptions {
 
     @Override
     public int hashCode() {
-        int result = quality;
+        int result = 0;
         result = 31 * result + (decodeAnimated ? 1 : 0);
         result = 31 * result + (decodeProgressive ? 1 : 0);
         result = 31 * result + (decodeAllFrames ? 1 : 0);
