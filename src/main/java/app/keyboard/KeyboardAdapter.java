@@ -44,11 +44,28 @@ public class KeyboardAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 4;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (position == DELETE_KEY_POSITION) {
+            return 0;
+        }
+        if (position == NON_NUMBER_KEY_POSITION) {
+            return TextUtils.isEmpty(keys[NON_NUMBER_KEY_POSITION]) ? 1 : 2;
+        }
+        return 3;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Object holder;
         View itemView = convertView;
         // Layout and key-9 background are chosen only on first inflation. A recycled view keeps
-        // the holder type and background it was built with.
+        // the holder type and background it was built with, so getItemViewType hands it back only
+        // to a position of the same kind.
         if (itemView == null) {
             if (position == DELETE_KEY_POSITION) {
                 itemView = View.inflate(context, R.layout.aiapps_keyboard_img_item, null);
