@@ -181,7 +181,6 @@ public class LantaRixManager {
                     if (currentDevice.containsType("general_speak")
                             || currentDevice.containsType("general_clock")
                             || DeviceFiltersKt.isThirdPartySpeaker(currentDevice)) {
-                        PlaybackController.getInstance().onDisconnected();
                     }else {
                        // connected is cleared and the clock stopped only for devices outside the
                        // speaker group.
@@ -477,7 +476,7 @@ public class LantaRixManager {
                 // for it.
                 if (currentMode == AUDIO_MODE_BLUETOOTH) {
                     currentToken = "bluetooth_token";
-                    if (!renderPlayerInfos.contains("bluetooth_token")) {
+                    if (!renderPlayerInfos.containsKey("bluetooth_token")) {
                         RenderPlayerInfoPayload bluetoothPayload = dispatcher.createBluetoothPlayerInfo(currentToken);
                         renderPlayerInfos.put(currentToken, bluetoothPayload);
                         c_2.f().q(new RenderEvent(renderPlayerInfos.get(currentToken), "", 1));
@@ -602,7 +601,7 @@ public class LantaRixManager {
                 }
                 if (currentMode == AUDIO_MODE_BLUETOOTH) {
                     currentToken = "bluetooth_token";
-                    if (!renderPlayerInfos.contains("bluetooth_token")) {
+                    if (!renderPlayerInfos.containsKey("bluetooth_token")) {
                         RenderPlayerInfoPayload bluetoothPayload = dispatcher.createBluetoothPlayerInfo(currentToken);
                         renderPlayerInfos.put(currentToken, bluetoothPayload);
                         c_2.f().q(new RenderEvent(renderPlayerInfos.get(currentToken), "", 1));
