@@ -105,6 +105,12 @@ public class RouteMapHelper {
 
         for (LatLng latLng : coordinates) {
             double latitude = latLng.latitude;
+            if (southBoundary == 0.0) {
+                southBoundary = latitude;
+                northBoundary = latitude;
+                westBoundary = latLng.longitude;
+                eastBoundary = latLng.longitude;
+            }
             if (southBoundary < latitude) {
                 southBoundary = latitude;
             }
