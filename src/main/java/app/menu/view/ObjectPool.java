@@ -35,7 +35,7 @@ public class ObjectPool<T> {
         }
     }
 
-    public void clear() {
+    public synchronized void clear() {
         pool.clear();
     }
 }
