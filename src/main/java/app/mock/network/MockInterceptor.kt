@@ -50,6 +50,11 @@ class MockInterceptor : Interceptor {
             return sb.toString()
         } catch (e: IOException) {
             //TODO Handle exceptions here
+        } finally {
+            try {
+                reader?.close()
+            } catch (e: IOException) {
+            }
         }
         return null
     }
@@ -76,6 +81,7 @@ class MockInterceptor : Interceptor {
                 // If the asset is unreadable, the next entry is tried, and the real response is
                 // the last fallback.
                 val newString = readAssetFile(entry.value)?:continue
+                originResponse.close()
                 // The mock is always 200 OK over HTTP/1.1 with a JSON body. No headers are carried
                 // over from the real response.
                 return Response.Builder()
@@ -95,6 +101,7 @@ class MockInterceptor : Interceptor {
                 val body = readRequestBody(req) ?: ""
                 if (body.contains(entry.key)){
                     val newString = readAssetFile(entry.value)?:continue
+                    originResponse.close()
                     return Response.Builder()
                         .request(req)
                         .protocol(Protocol.HTTP_1_1)
