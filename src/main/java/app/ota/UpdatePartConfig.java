@@ -148,7 +148,7 @@ public class UpdatePartConfig {
     }
     public boolean isSizeWithinLimit(int partId, int fileSize) {
         if(findPart(partId)!=null){
-            return findPart(partId).getSizeLimit().getMaxSize()>fileSize;
+            return findPart(partId).getSizeLimit().getMaxSize()>=fileSize;
         }
         return false;
     }
