@@ -134,7 +134,7 @@ public class DeviceInfoUtil {
 
         if (isBlank(macAddress.toString())) {
             result = getNetworkInterfaceMac();
-        } else if (isBlank(macAddress.toString()) || !DEFAULT_MAC.equalsIgnoreCase(macAddress.toString())){
+        } else if (isBlank(macAddress.toString()) || !DEFAULT_MAC.equalsIgnoreCase(macAddress.toString().trim())){
             // trim removes surrounding whitespace such as a trailing newline.
             result = macAddress.toString().trim();
         } else {
@@ -300,6 +300,7 @@ public class DeviceInfoUtil {
 
         Set<String> set = params.keySet();
         List<String> keyList = new ArrayList<>(set);
+        keyList.remove(null);
         Collections.sort(keyList, String.CASE_INSENSITIVE_ORDER);
         StringBuilder builder = new StringBuilder();
         for (String key : keyList) {
@@ -307,7 +308,9 @@ public class DeviceInfoUtil {
                 builder.append(key).append("=").append(params.get(key)).append("&");
             }
         }
-        builder.deleteCharAt(builder.length() - 1);
+        if (builder.length() > 0) {
+            builder.deleteCharAt(builder.length() - 1);
+        }
         String signStr = builder.append(salt).toString();
         return md5(signStr);
 
