@@ -121,9 +121,8 @@ public class PhoneCallUiHandler extends LocationStopper {
     @Override
     public void onClickLink(ClickLinkPayload payload) {
         Logger2.tag(TAG).d("PhoneCallUiControlHandler :: onClickLink");
-        // The link arrives encoded, so it is decoded before parsing; otherwise the scheme and the
-        // number query would not be read.
-        Uri uri = Uri.parse(Uri.decode(payload.getUrl()));
+        // The link is parsed as it arrives; getQueryParameter decodes the number query once.
+        Uri uri = Uri.parse(payload.getUrl());
         if (TextUtils.equals(uri.getScheme(), ContactKinds.PHONE)) {
             handlePhoneUri(uri);
         }
