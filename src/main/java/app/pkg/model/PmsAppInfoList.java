@@ -168,7 +168,7 @@ public class PmsAppInfoList extends PmsAppInfoBase {
             if (info == null) {
                 return;
             }
-            if (entry.getCategory() != -1) {
+            if (entry.getCategory() == -1) {
                 entry.setCategory(info.appCategory);
             }
             // Size is the stored record size, and 0 when there is no record, no size, or the
