@@ -135,7 +135,7 @@ public class QuickLoginManager {
         if (null != api) {
             try {
                 Bundle bundle = api.execute("hi", parameters);
-                Logger.log(TAG, "sayHi ret:" + bundle.getInt("code"));
+                Logger.log(TAG, "sayHi ret:" + (null == bundle ? "null" : bundle.getInt("code")));
                 if (handleResult(bundle)) {//if not needLogin, requestAuth
                     requestConfig(appKey, new ResponseCallback2() {
                         @Override
@@ -259,7 +259,10 @@ public class QuickLoginManager {
                         CommonCmd.loginQQMusic(context, appKey);
                     }
                 } else if (code != 0) {
-                    callback.onResult(code, "", "", 0, 0, "QQMusic requestAuth failed: " + code);
+                    if (callback != null) {
+                        callback.onResult(code, "", "", 0, 0, "QQMusic requestAuth failed: " + code);
+                    }
+                    unbindService();
                 } else {
                     String returnEncryptString = bundle.getString("encryptString");
                     requestSign(returnEncryptString, new ResponseCallback2() {
@@ -273,6 +276,7 @@ public class QuickLoginManager {
                                 if (QuickLoginManager.this.callback != null) {
                                     QuickLoginManager.this.callback.onResult(0, uin, token, expire, 0, "");
                                 }
+                                unbindService();
                             } else {
                                 notifyErrorCode(-3, code, desc);
                             }
