@@ -38,7 +38,7 @@ object AnimationHelper {
         // A duration set on the AnimatorSet overrides the child's, so every move lasts 500 ms.
         animatorSet.duration = ANIMATION_DURATION.toLong()
         animatorSet.play(animator)
-        animatorSet.addListener(listener)
+        listener?.let { animatorSet.addListener(it) }
         animatorSet.start()
     }
 
@@ -49,7 +49,7 @@ object AnimationHelper {
         val animatorSet = AnimatorSet()
         animatorSet.duration = ANIMATION_DURATION.toLong()
         animatorSet.play(animator)
-        animatorSet.addListener(listener)
+        listener?.let { animatorSet.addListener(it) }
         animatorSet.start()
     }
 }
