@@ -15,6 +15,7 @@ object MusicPlayerHelper {
 
     fun playRawResource(rid: Int) {
         try {
+            mediaPlayer?.release()
             mediaPlayer = null
             val player = MediaPlayer()
             mediaPlayer = player
