@@ -163,7 +163,7 @@ public abstract class BaseRequest2 implements Request2 {
             return ErrorResult.TYPE_NET_STATUS_NOT_PERMISSION;
         }
 
-        if (!Patterns.WEB_URL.matcher(builder.getTag()).matches()) {
+        if (!Patterns.WEB_URL.matcher(builder.getUrl()).matches()) {
             return ErrorResult.TYPE_URL_INVALID;
         }
 
@@ -231,7 +231,7 @@ public abstract class BaseRequest2 implements Request2 {
             @Override
             public void onProgress(float progress) {
                 super.onProgress(progress);
-                callback.doProgress(builder.getRetryCount(), (int) progress * 100);
+                callback.doProgress(builder.getRetryCount(), (int) (progress * 100));
             }
 
             @Override

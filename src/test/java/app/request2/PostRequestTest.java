@@ -2,6 +2,9 @@ package app.request2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.baidu.duer.net.config.ParamType;
 import com.baidu.duer.superapp.core.HostApplication;
@@ -32,7 +35,7 @@ import okhttp3.MediaType;
 /**
  * The body request builder's request: a string body goes to the server as a POST of its media type and the
  * answer comes back as the result; any other parameter type uploads the parameters and the named files that exist;
- * a request with a bad tag or no parameters is refused before any call.
+ * a request with a bad address or no parameters is refused before any call, whatever its tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostRequestTest {
@@ -106,7 +109,7 @@ public class PostRequestTest {
     }
 
     @Test
-    public void badTagOrMissingParamsIsRefusedBeforeTheCall() {
+    public void badUrlOrMissingParamsIsRefusedBeforeTheCall() {
         List<String> events = new ArrayList<>();
         RequestCallback callback = new RequestCallback() {
             @Override public void doBefore(int retryCount) { events.add("before"); }
@@ -117,10 +120,30 @@ public class PostRequestTest {
             @Override public void doAfter(int retryCount) { events.add("after"); }
         };
 
-        builder("not a url").build().execute(callback);
+        builder("http://example.com/report").setUrl("not a url").build().execute(callback);
         builder("http://example.com/report").setParams(null).build().execute(callback);
 
         assertEquals(List.of("before", "error 1", "after", "before", "error 2", "after"), events);
         assertEquals(0, seen.size());
+    }
+
+    @Test
+    public void aRequestTaggedWithAPlainLabelIsSent() throws Exception {
+        List<String> events = new ArrayList<>();
+        builder("report").build().execute(new RequestCallback() {
+            @Override public void doBefore(int retryCount) { }
+            @Override public void arrivedResponseTime(long time) { }
+            @Override public void doProgress(int retryCount, int progress) { }
+            @Override public void doSuccess(int retryCount, boolean fromCache, Object data) { events.add("success " + data); }
+            @Override public void doError(int retryCount, int code, String msg) { events.add("error " + code); }
+            @Override public void doAfter(int retryCount) { }
+        });
+        for (int wait = 0; wait < 100 && events.isEmpty(); wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(List.of("success {\"status\":0}"), events);
+        assertEquals("POST", seen.get(0));
     }
 }
