@@ -100,10 +100,10 @@ fun loadAvatarBackground(context: Context, avatar: String, bgView: ImageView) {
 }
 
 fun setConfereeAvatar(conferee: CallerInfoPayload, avatarView: DeviceAvatarView) {
-    // valueOf throws for a name that is not in DeviceType. An empty or null type skips it and
+    // A name that is not in DeviceType gives null. An empty or null type skips it and
     // gives avatar type 0.
     val deviceType = if (!TextUtils.isEmpty(conferee.deviceType)) {
-        CallerInfoPayload.DeviceType.valueOf(conferee.deviceType)
+        CallerInfoPayload.DeviceType.values().firstOrNull { it.name == conferee.deviceType }
     } else {
         null
     }

@@ -54,15 +54,16 @@ public class CallerInfoPayload implements Serializable{
     }
 
     /**
-     * A null deviceType falls back to SOFT. Any other value must match a constant name exactly
-     * ("HARD" or "SOFT", case-sensitive), or valueOf throws IllegalArgumentException.
+     * A null deviceType, or one that matches no constant name exactly ("HARD" or "SOFT",
+     * case-sensitive), falls back to SOFT.
      */
     public DeviceType getDeviceTypeEnum() {
-        if (deviceType != null) {
-            return DeviceType.valueOf(deviceType);
-        } else {
-            return DeviceType.SOFT;
+        for (DeviceType type : DeviceType.values()) {
+            if (type.name().equals(deviceType)) {
+                return type;
+            }
         }
+        return DeviceType.SOFT;
     }
 
     public void setAvatar(String avatar) {
