@@ -52,15 +52,15 @@ public class TabViewHolderFactory {
                 break;
             case TYPE_SINGLE:
                 baseHolderView = new SingleViewHolder(inflater
-                        .inflate(R.layout.audio_list_single_item, null, false));
+                        .inflate(R.layout.audio_list_single_item, parent, false));
                 break;
             case TYPE_SONGLIST:
                 baseHolderView = new SongListViewHolder(inflater
-                        .inflate(R.layout.audio_list_songlist_item, null, false));
+                        .inflate(R.layout.audio_list_songlist_item, parent, false));
                 break;
             case TYPE_ALBUM:
                 baseHolderView = new AlbumViewHolder(inflater
-                        .inflate(R.layout.audio_list_album_item, null, false));
+                        .inflate(R.layout.audio_list_album_item, parent, false));
                 break;
             case TYPE_PLAYLIST:
                 baseHolderView = new PlayListCardViewHolder(inflater
