@@ -177,7 +177,9 @@ public class MissionCenter {
     public void clear() {
         lock.lock();
         try {
-            runningCounts.clear();
+            for (MissionType type : MissionType.values()) {
+                runningCounts.put(type, 0);
+            }
             pendingQueue.clear();
         } finally {
             lock.unlock();
@@ -207,7 +209,7 @@ public class MissionCenter {
         ConcurrencyCounters.release(runningCounts, mission.getType());
         Mission next = mission.c();
         // A following node with d() of 0 runs next; otherwise only the pending queue is consulted.
-        if (next.d() == 0) {
+        if (next != null && next.d() == 0) {
             //UI 任务直接交给 soldier 执行，然后调度等待队列中的任务
             if (next.getType() == MissionType.UI) {
                 // Runs without a canStart check, and the freed slot goes to the pending queue.
