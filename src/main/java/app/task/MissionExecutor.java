@@ -25,12 +25,17 @@ public class MissionExecutor {
         public final AtomicInteger counter = new AtomicInteger(1);
 
         @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "Soldier #" + counter.getAndIncrement());
-            int apiVersion = Build.VERSION.SDK_INT;
-            if (apiVersion <= 25) {
-                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            }
+        public Thread newThread(final Runnable r) {
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    int apiVersion = Build.VERSION.SDK_INT;
+                    if (apiVersion <= 25) {
+                        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+                    }
+                    r.run();
+                }
+            }, "Soldier #" + counter.getAndIncrement());
             return t;
         }
     };
@@ -39,12 +44,17 @@ public class MissionExecutor {
         public final AtomicInteger counter = new AtomicInteger(1);
 
         @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "Soldier-Scheduled #" + counter.getAndIncrement());
-            int apiVersion = Build.VERSION.SDK_INT;
-            if (apiVersion <= 25) {
-                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            }
+        public Thread newThread(final Runnable r) {
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    int apiVersion = Build.VERSION.SDK_INT;
+                    if (apiVersion <= 25) {
+                        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+                    }
+                    r.run();
+                }
+            }, "Soldier-Scheduled #" + counter.getAndIncrement());
             return t;
         }
     };
