@@ -155,8 +155,8 @@ class TimbreRecordPresenter(timbreRecordView: AlignmentListener) : TextQueryCall
                     AudioLog.verbose(TAG, "onError $sessionId message=" + error?.getMessage())
                     var json: String? = null
                     // A null error or a detail message that is not JSON lands in the catch. There
-                    // the view hears 3001 only when the network is down. Otherwise it is only
-                    // logged.
+                    // the view hears 3001 when the network is down. Otherwise it hears -1, the
+                    // same code as a missing "error" field.
                     try {
                         json = error!!.getDetailMessage()
 
@@ -179,6 +179,8 @@ class TimbreRecordPresenter(timbreRecordView: AlignmentListener) : TextQueryCall
                             if (view != null) {
                                 view!!.onAlignResult(index, 3001, "", "", 0)
                             }
+                        } else if (view != null) {
+                            view!!.onAlignResult(index, -1, "", "", 0)
                         }
                         AudioLog.verbose(TAG, "onError $e")
                     }

@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
  * listens for a moment: a quiet room with the voice texts loaded goes on to the recording page and the check closes.
  * The recording page pages through the loaded texts from 1 of 20; its start button records the shown text; a take's
  * result ends the recording and offers "record again", with praise for a passed take and the microphone hint when
- * the microphone failed.
+ * the microphone failed; a take that no voice server answers ends with the error hint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimbreScreensTest {
@@ -126,6 +126,16 @@ public class TimbreScreensTest {
         Robolectric.buildActivity(PermissionActivity.class, asking).setup().pause().stop().destroy();
     }
 
+    /** Waits until the recording take has ended and the page offers to record again. */
+    private static void awaitTakeEnd(TimbreRecordActivity page, TextView start) throws InterruptedException {
+        String again = page.getString(R.string.timbre_record_again);
+        for (int wait = 0; wait < 100 && !again.contentEquals(start.getText()); wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(again, start.getText().toString());
+    }
+
     private static void texts(View view, List<String> out) {
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());
@@ -176,6 +186,10 @@ public class TimbreScreensTest {
 
         page.findViewById(R.id.start_img).performClick();
         assertEquals(page.getString(R.string.timbre_record_end), start.getText().toString());
+        awaitTakeEnd(page, start);   // no voice server answers here: the take ends with the error hint
+        shown.clear();
+        texts(page.findViewById(R.id.view_pager), shown);
+        assertTrue(shown.toString(), shown.contains(page.getString(R.string.timbre_record_err_other)));
 
         page.onAlignResult(0, 0, "the first text", "the first text", 0);   // the recorder's result: passed
         shadowOf(Looper.getMainLooper()).idle();
@@ -188,6 +202,7 @@ public class TimbreScreensTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(praise::contains));
 
         page.findViewById(R.id.start_img).performClick();   // again, and the microphone fails
+        awaitTakeEnd(page, start);
         page.onAlignResult(0, 1001, null, null, 0);
         shadowOf(Looper.getMainLooper()).idle();
         shown.clear();
