@@ -150,12 +150,15 @@ class TimbreClientHelper {
                 override fun onSuccess(mFile: File?) {
                     if (mFile != null) {
                         uploadImage(mFile, listener)
+                    } else {
+                        listener?.onFailed("compress result is null")
                     }
                 }
 
-                // Compression errors and a null result are dropped, so the listener receives no
-                // callback.
-                override fun onError(e: Throwable?) {}
+                // Compression errors and a null result are reported to the listener as failures.
+                override fun onError(e: Throwable?) {
+                    listener?.onFailed(e.toString())
+                }
             })
     }
 
@@ -208,10 +211,11 @@ class TimbreClientHelper {
 
         override fun onSuccess(response: Response2<String?>) {
             AudioLog.verbose(TAG, "uploadTimbreInfo response=" + response.data)
-            // Only a successful status reports true. An unsuccessful response sends no result at
-            // all.
+            // Only a successful status reports true. An unsuccessful response reports false.
             if (ResponseUtils.isSuccess(response)) {
                 listener?.onResult(true)
+            } else {
+                listener?.onResult(false)
             }
         }
     }
