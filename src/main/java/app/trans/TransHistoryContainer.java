@@ -121,7 +121,8 @@ public class TransHistoryContainer extends ListContainer {
         }
         // Skips adding when this divider is already the first decoration, so it is not drawn
         // twice.
-        if (mRecyclerView.getItemDecorationAt(0) == divider) {
+        if (mRecyclerView.getItemDecorationCount() > 0
+                && mRecyclerView.getItemDecorationAt(0) == divider) {
             return;
         }
         mRecyclerView.post(new Runnable() {
