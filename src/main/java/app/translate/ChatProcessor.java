@@ -242,8 +242,8 @@ public class ChatProcessor extends TransProcessor {
             this.mFirstCallback = new SucceedListener() {
                 @Override
                 public void onSucceed() {
-                    // The flags are never reset. Once both are set, every further success from
-                    // either channel calls the wrapped callback again.
+                    // The flags are reset after each report, so both channels must succeed again
+                    // before the wrapped callback is called again.
                     mFirstSucceed = true;
                     checkBothDone();
                 }
@@ -261,6 +261,8 @@ public class ChatProcessor extends TransProcessor {
             // Logged on every success to show which side is still pending.
             Logger2.forTag(TAG).debug("mFirstSucceed: " + this.mFirstSucceed + " mSecondSucceed: " + this.mSecondSucceed);
             if (this.mFirstSucceed && this.mSecondSucceed) {
+                this.mFirstSucceed = false;
+                this.mSecondSucceed = false;
                 onSucceed();
             }
         }
