@@ -46,17 +46,19 @@ public class CommandDispatcher implements CommandQueue.ExecutorCallback {
             }
         }
         ThreadPoolExecutor executor = executors.get(pkg);
+        boolean fresh = false;
         // An executor shut down by recycleExecutor is replaced here, so a later command starts a
         // new drain.
         if ((executor == null) || executor.isTerminated() || executor.isShutdown()) {
             executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
             executors.put(pkg, executor);
+            fresh = true;
         }
         final int size = executor.getQueue().size();
         OtaLogger.infoFormat("runTask=%s,queueSize=%d", pkg, size);
-        // A drain task is started only when both queues are empty, which means no drain is
-        // pending. Otherwise the running drain picks up the put command.
-        if (taskQueue.isEmpty() && size == 0) {
+        // A drain task is started only for a new executor, so each executor runs one drain.
+        // Otherwise the running drain picks up the put command.
+        if (fresh) {
             final BlockingQueue<OtaCommand> pending = taskQueue;
             executor.execute(new Runnable() {
                 @Override
@@ -74,8 +76,13 @@ public class CommandDispatcher implements CommandQueue.ExecutorCallback {
                         OtaLogger.logException(e);
                     } finally {
                         // Runs on errors too, so a failed drain never leaves its executor in the
-                        // map.
-                        recycleExecutor(pkg);
+                        // map. Commands still queued get a new drain.
+                        synchronized (CommandDispatcher.this) {
+                            recycleExecutor(pkg);
+                            if (!pending.isEmpty()) {
+                                getQueue(pkg);
+                            }
+                        }
                     }
                 }
             });
