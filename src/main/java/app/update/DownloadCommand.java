@@ -175,7 +175,7 @@ public class DownloadCommand extends OtaCommand {
                     } catch (Exception ex) {
                         OtaLogger.logException(ex);
                     }
-                    ctx.reportResult(true, !isFirstTask, 0, "");
+                    ctx.reportResult(true, isFirstTask, 0, "");
                     IDownloadListener dl = ctx.listener;
                     if (dl != null) {
                         dl.onFinished(ctx.pkgFilter);
