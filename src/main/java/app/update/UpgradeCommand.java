@@ -313,10 +313,10 @@ public class UpgradeCommand extends OtaCommand {
         if (i != 21) {
             int length = this.pkgResults.length();
             int i2 = 0;
-            while (i2 < length) {
+            do {
                 JSONArray optJSONArray = this.pkgResults.optJSONArray(String.valueOf(i2));
-                if (optJSONArray != null) {
-                    str2 = optJSONArray.toString();
+                if (optJSONArray != null || length == 0) {
+                    str2 = optJSONArray != null ? optJSONArray.toString() : null;
                     String str4 = this.ownerKey;
                     String str5 = this.pkgFilter;
                     String str6 = this.taskId;
@@ -359,7 +359,7 @@ public class UpgradeCommand extends OtaCommand {
                     }
                 }
                 i2++;
-            }
+            } while (i2 < length);
         } else {
             OtaLogger.warnFormat("pid=%s-Upgrade param error=%s", this.ownerKey, str);
         }
@@ -520,6 +520,9 @@ public class UpgradeCommand extends OtaCommand {
                 File file4 = new File(str3, file3.getName() + ext);
                 if (file4.exists()) {
                     file4.delete();
+                }
+                if (!file3.renameTo(file4)) {
+                    file4 = file3;
                 }
                 OtaLogger.infoFormat("ext=%s,path=%s", ext, str3);
                 file = file4;
