@@ -14,6 +14,9 @@ public class FileHashUtil {
      */
     public static String buildHashedPath(String destinationPath, File file) {
         String md5 = computeMd5(file);
+        if (md5 == null) {
+            throw new IllegalArgumentException("Cannot compute MD5 of " + file);
+        }
         return destinationPath + File.separator + md5 + "." + file.getName().substring(file.getName().lastIndexOf(".") + 1);
     }
 
@@ -21,7 +24,7 @@ public class FileHashUtil {
         // Returns null for directories and missing paths, and also when reading fails.
         if (file.isFile()) {
             MessageDigest digest;
-            FileInputStream in;
+            FileInputStream in = null;
             byte buffer[] = new byte[1024];
             int len;
             try {
@@ -34,6 +37,13 @@ public class FileHashUtil {
             } catch (Exception e) {
                 Logger2.error(e, "get exception here");
                 return null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             BigInteger bigInt = new BigInteger(1, digest.digest());
             // Leading zero digits are dropped, so the hex string can be shorter than 32
