@@ -182,9 +182,10 @@ public class CacheStore {
         if (file != null && file.exists()) {
             StringBuilder sb = new StringBuilder();
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                char[] chars = new char[4096];
+                int n;
+                while ((n = reader.read(chars)) != -1) {
+                    sb.append(chars, 0, n);
                 }
                 return sb.toString();
             } catch (Exception e) {
@@ -254,6 +255,7 @@ public class CacheStore {
             writer.write(text);
             writer.flush();
         } catch (Exception e) {
+            Logger2.error(e, "get exception here");
         }
     }
 
