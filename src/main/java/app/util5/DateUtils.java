@@ -312,12 +312,13 @@ public class DateUtils {
      */
     public static boolean isSameWeek(long time) {
         Calendar nowCalendar = Calendar.getInstance();
-        // Compares week numbers only, not years, so the same week number in another year also
-        // matches.
+        // Compares week numbers, and requires the two times to be less than 7 days apart so the
+        // same week number in another year does not match.
         int nowWeek = nowCalendar.get(Calendar.WEEK_OF_YEAR);
+        long nowMillis = nowCalendar.getTimeInMillis();
         nowCalendar.setTime(new Date(time));
         int targetWeek = nowCalendar.get(Calendar.WEEK_OF_YEAR);
-        if(targetWeek == nowWeek){
+        if(targetWeek == nowWeek && Math.abs(time - nowMillis) < 7 * DAY_IN_MILLIS){
             return true;
         }
         return false;

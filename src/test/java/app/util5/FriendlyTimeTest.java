@@ -50,6 +50,13 @@ public class FriendlyTimeTest {
     }
 
     @Test
+    public void sameWeekNumberAYearAgoIsNotThisWeek() {
+        assertTrue(DateUtils.isSameWeek(System.currentTimeMillis()));
+        // 52 weeks back: the same weekday and, but for a year's end, the same week number
+        assertFalse(DateUtils.isSameWeek(todayAt(9, 0, 364)));
+    }
+
+    @Test
     public void durationShowsHoursMinutesOrSeconds() {
         assertEquals("1小时2分5", DateUtils.formatDuration(3725));
         assertEquals("2分", DateUtils.formatDuration(125));
