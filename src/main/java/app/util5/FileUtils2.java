@@ -24,18 +24,19 @@ public class FileUtils2 {
             if (f.exists()) {
                 f.delete();
             }
-            InputStream is = ctx.getAssets().open(assetFileName);
-            FileOutputStream os = new FileOutputStream(destDir);
+            try (InputStream is = ctx.getAssets().open(assetFileName);
+                 FileOutputStream os = new FileOutputStream(destDir)) {
 
-            byte[] buffer = new byte[8192];
-            int length;
-            while ((length = is.read(buffer)) != -1) {
-                os.write(buffer, 0, length);
+                byte[] buffer = new byte[8192];
+                int length;
+                while ((length = is.read(buffer)) != -1) {
+                    os.write(buffer, 0, length);
+                }
+
+                os.flush();
+                os.close();
+                is.close();
             }
-
-            os.flush();
-            os.close();
-            is.close();
 
 
         } catch (Exception e) {
