@@ -49,7 +49,8 @@ public class PinyinUtils {
                 // copied unchanged.
                 if (Character.toString(aInput).matches("[\\u4E00-\\u9FA5]+")) {
                     // A character with several readings keeps only the first one returned.
-                    pinyin.append(PinyinHelper.toHanyuPinyinStringArray(aInput, format)[0]);
+                    String[] readings = PinyinHelper.toHanyuPinyinStringArray(aInput, format);
+                    pinyin.append(readings != null && readings.length > 0 ? readings[0] : Character.toString(aInput));
                 } else {
                     pinyin.append(Character.toString(aInput));
                 }
