@@ -93,7 +93,7 @@ public final class ResourceUtils {
     }
 
     public static int getStringArrayId(String viewID) {
-        return resources.getIdentifier(viewID, STRING_ARRAY_TYPE, packageName);
+        return resources.getIdentifier(viewID, ARRAY_TYPE, packageName);
     }
 
     public static int getStyleId(String viewID) {
