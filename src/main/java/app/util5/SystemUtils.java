@@ -91,11 +91,11 @@ public class SystemUtils {
         long thisTime = SystemClock.uptimeMillis();
         long lastTime = lastTapTime;
         // A gap over 5 s ends the run. This tap becomes the first of a new run, and lastTapTime is
-        // zeroed, so the next tap skips the gap check.
+        // set to this tap, so the next tap is checked against it.
         if (thisTime - lastTime > CLICK_INTERVAL_MS && lastTime != 0) {
             // reset since last click is out of the validate interval
             tapCount = 1;
-            lastTapTime = 0;
+            lastTapTime = thisTime;
             return false;
         }
         lastTapTime = thisTime;
@@ -530,7 +530,9 @@ public class SystemUtils {
             Class appOpsClazz = appOps.getClass();
             Class[] typesNum = {int.class, int.class, String.class};
             Method checkOp = appOpsClazz.getMethod("checkOpNoThrow", typesNum);
-            int intStatus = ((Integer) checkOp.invoke(appOps, Integer.valueOf(10021),
+            Field opPostNotificationField = appOpsClazz.getDeclaredField("OP_POST_NOTIFICATION");
+            int opPostNotification = (Integer) opPostNotificationField.get(null);
+            int intStatus = ((Integer) checkOp.invoke(appOps, Integer.valueOf(opPostNotification),
                     Integer.valueOf(android.os.Process.myUid()), context.getPackageName()));
             return (intStatus == AppOpsManager.MODE_ALLOWED);
         } catch (Exception ex) {
@@ -613,7 +615,7 @@ public class SystemUtils {
                 toast = Toast.makeText(context.getApplicationContext(), "", duration);
             }
             // Set the gravity.
-            toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setText(msg);
             View toastView = toast.getView();
             // getView may return null when the toast has no view, and centering the message is
@@ -647,7 +649,7 @@ public class SystemUtils {
      */
     public static void showToastIfIdle(Context context, Object resId, int duration) {
         // show it only if there is no toast in display
-        if (toast != null) {
+        if (toast != null && toast.getView() != null && toast.getView().isShown()) {
             // Toast in display
             return;
         }
