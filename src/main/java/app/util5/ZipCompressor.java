@@ -84,7 +84,8 @@ public class ZipCompressor {
 		entry.setSize(0);
 		this.zipStream.putNextEntry(entry);
    
-		for(File file : Arrays.asList(directory.listFiles())){  
+		File[] files = directory.listFiles();
+		for(File file : Arrays.asList(files == null ? new File[0] : files)){  
 			if(file.isDirectory()) this.addDirectory(file);  
 			else this.addFile(file);  
 		}  
@@ -98,6 +99,7 @@ public class ZipCompressor {
 	public final void addFile(File file) throws FileNotFoundException, IOException{  
 		byte buffer[] = new byte[BUFFER_SIZE];
 		BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file));
+		try {
 		zipStream.putNextEntry(new ZipEntry(this.relativePath(file.getPath())));  
    
 		int length;  
@@ -107,7 +109,9 @@ public class ZipCompressor {
 		}  
    
 		zipStream.closeEntry();  
+		} finally {
 		inputStream.close();  
+		}
 	}
 	
 	public final String relativePath(String path) {
@@ -117,7 +121,7 @@ public class ZipCompressor {
 	}
 
 	public final String stripTrailingSeparator(String parent) {
-		return parent.endsWith(File.pathSeparator) ? parent.substring(0, parent.length() - 1) : parent;
+		return parent.endsWith(File.separator) ? parent.substring(0, parent.length() - 1) : parent;
 	}
 	
 	 
