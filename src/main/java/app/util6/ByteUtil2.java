@@ -1,5 +1,6 @@
 package app.util6;
 
+import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 
 public class ByteUtil2 {
@@ -141,8 +142,8 @@ public class ByteUtil2 {
     	
     	if(source == pattern) return true;
     	
-    	// Compares Strings decoded with the platform charset rather than raw bytes.
-    	return new String(source).contains(new String(pattern));
+    	// Compares Strings decoded as ISO-8859-1, which maps each byte to exactly one char.
+    	return new String(source, StandardCharsets.ISO_8859_1).contains(new String(pattern, StandardCharsets.ISO_8859_1));
     }
 
     /**
