@@ -27,7 +27,7 @@ public class HexUtils {
         // Indexed by character code up to 'f' (102), so callers must reject larger chars before
         // indexing.
         HEX_VALUES = new byte[103];
-        for (int i = 0; i <= 70; i++) {
+        for (int i = 0; i < HEX_VALUES.length; i++) {
             HEX_VALUES[i] = -1;
         }
         // '0'..'9' map to 0..9, then 'A'..'F' and 'a'..'f' both map to 10..15.
