@@ -55,7 +55,7 @@ public class UuidProviderChain<T> {
     }
 
     public void propagate(T id) {
-        if (isValidId(id)) return;
+        if (!isValidId(id)) return;
 
         for (ValueHolder<T> provider : providers) {
             if (provider.isSet()) {
