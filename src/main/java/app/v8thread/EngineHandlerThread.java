@@ -3,10 +3,13 @@ package app.v8thread;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.baidu.searchbox.v8engine.V8Engine;
 
 public class EngineHandlerThread implements EngineExecutor {
-    public Handler handler;
+    public volatile Handler handler;
+    private final CountDownLatch handlerReady = new CountDownLatch(1);
     public Thread thread = null;
     public V8Engine engine;
 
@@ -20,6 +23,11 @@ public class EngineHandlerThread implements EngineExecutor {
             thread = new Thread(new LooperRunnable());
             thread.setName(engine.threadName());
             thread.start();
+            try {
+                handlerReady.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -53,6 +61,9 @@ public class EngineHandlerThread implements EngineExecutor {
     }
     @Override
     public  void  shutdown( ) {
+        if (handler == null) {
+            return;
+        }
         handler.removeCallbacksAndMessages(null);
         handler.getLooper().quitSafely();
     }
@@ -62,6 +73,7 @@ public class EngineHandlerThread implements EngineExecutor {
         public void run() {
             Looper.prepare();
             handler = new Handler();
+            handlerReady.countDown();
             engine.startEngineInternal();
             Looper.loop();
         }
