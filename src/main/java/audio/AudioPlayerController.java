@@ -52,19 +52,19 @@ public class AudioPlayerController {
         // mode must be non-null. setMode only calls this after rejecting an empty mode.
         if (mode.equalsIgnoreCase("CHAT")) {
             ttsPlayer = new TtsMixPlayer();
+            ttsPlayer.setVolume(enabled ? 1f : 0f);
             ttsPlayer.start();
         } else {
             monoPlayer = new MonoAudioPlayer();
+            monoPlayer.setVolume(enabled ? 1f : 0f);
         }
     }
 
     public void release() {
-        // Releases only the player that belongs to the current mode.
-        if ("MEETING".equalsIgnoreCase(mode) || "DIALOGUE".equalsIgnoreCase(mode)) {
-            if (monoPlayer != null) {
-                monoPlayer.stop();
-                monoPlayer = null;
-            }
+        // Releases the mono player in any mode, and the mix player in CHAT mode.
+        if (monoPlayer != null) {
+            monoPlayer.stop();
+            monoPlayer = null;
         }
         if ("CHAT".equalsIgnoreCase(mode)) {
             if (ttsPlayer != null) {
