@@ -52,10 +52,16 @@ public class AudioUploadTask extends Thread {
     public void run() {
         while ((running && !isInterrupted()) || audioQueue.size() > 0) {
             try {
-                byte[] data = audioQueue.take();
+                byte[] data = running ? audioQueue.take() : audioQueue.poll();
+                if (data == null) {
+                    continue;
+                }
                 outputStream.write(data);
                 outputStream.flush();
             } catch (InterruptedException | IOException e) {
+                if (e instanceof InterruptedException && !running) {
+                    continue;
+                }
                 Logger2.tag(TAG).d(sessionTag + " " + getName() + " ends: " + e.getMessage());
                 break;
             }
