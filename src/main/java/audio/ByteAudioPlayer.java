@@ -107,10 +107,14 @@ public class ByteAudioPlayer {
 				while (!stopped) {
 					byte[] temp = queue.take();
 					// Rebuilds the track if stop2 released it while this thread was still running.
-					if (audioTrack == null || audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+					AudioTrack track = audioTrack;
+					if (track == null || track.getState() != AudioTrack.STATE_INITIALIZED) {
 						createTrack(sampleRate);
+						track = audioTrack;
 					}
-					audioTrack.write(temp, 0, temp.length);
+					if (track != null) {
+						track.write(temp, 0, temp.length);
+					}
 				}
 				if (audioTrack != null) {
 					audioTrack.stop();
@@ -118,7 +122,11 @@ public class ByteAudioPlayer {
 			} catch (IllegalStateException | InterruptedException e) {
 				e.printStackTrace();
 			}
-			checkCompletion();
+			synchronized (ByteAudioPlayer.this) {
+				if (playThread == this) {
+					checkCompletion();
+				}
+			}
 		}
 	}
 
