@@ -25,7 +25,7 @@ public class TtsMixPlayer {
 	public volatile boolean started;
 	public ByteAudioPlayer player;
 	public int sampleRate;
-	public boolean stopped;
+	public volatile boolean stopped;
 	public Pipe rightPipe, leftPipe;
 	public OutputStream rightOut, leftOut;
 	public InputStream rightIn, leftIn;
@@ -104,6 +104,13 @@ public class TtsMixPlayer {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		try {
+			leftOut.close();
+			rightIn.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		executor.shutdown();
 		player.stop2();
 		if(null != leftThread) {
 			leftThread.quitSafely();
@@ -167,7 +174,7 @@ public class TtsMixPlayer {
 								ch2Data = ch2;
 							}
 
-							byte[] mixed = mixChannels(ch1Data, ch2Data);
+							byte[] mixed = mixChannels(ch2Data, ch1Data);
 							writeToPlayer(mixed);
 						} else {
 							// lastActive starts at 0, so before any data arrives the loop polls
