@@ -49,8 +49,8 @@ class BatteryRepository {
     }
 
     /**
-     * Pending queries are cancelled before release. After this, startQuery and stopQuery do
-     * nothing until setQueryStrategy is called again.
+     * Pending queries are cancelled before release. After this, startQuery, stopQuery and
+     * queryOnce do nothing until setQueryStrategy is called again.
      */
     fun release() {
         queryStrategy?.cancelPendingQuery()
@@ -67,6 +67,10 @@ class BatteryRepository {
     }
 
     fun stopQuery(){
+        queryStrategy?.cancelPendingQuery()
+    }
+
+    fun queryOnce(){
         queryStrategy?.queryBatteryOnce()
     }
 

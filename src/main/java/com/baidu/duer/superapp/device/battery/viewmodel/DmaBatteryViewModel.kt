@@ -18,6 +18,6 @@ class DmaBatteryViewModel(val repository: BatteryRepository) : ViewModel() {
     }
 
      fun refresh(){
-         repository.stopQuery()
+         repository.queryOnce()
      }
 }
