@@ -134,7 +134,11 @@ public class BleConnector {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            setConnected(status == BluetoothGatt.GATT_SUCCESS);
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                setConnected(true);
+            } else {
+                disconnect();
+            }
         }
 
         @Override
