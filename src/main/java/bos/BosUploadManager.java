@@ -54,7 +54,12 @@ public final class BosUploadManager {
             config.setCredentials(new DefaultBceSessionCredentials(token.accessKey, token.secretAccessKey,
                     token.sessionToken));
             config.setEndpoint(token.endpoint);
-            new BosClient(config).putObject(new PutObjectRequest(token.bucket, key, file));
+            BosClient client = new BosClient(config);
+            try {
+                client.putObject(new PutObjectRequest(token.bucket, key, file));
+            } finally {
+                client.shutdown();
+            }
         } catch (RuntimeException e) {
             fail(listener);
             return;

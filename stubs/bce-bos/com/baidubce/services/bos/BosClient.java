@@ -37,6 +37,10 @@ public class BosClient {
         this.config = config;
     }
 
+    /** Nothing is pooled here: each put opens and closes its own connection. */
+    public void shutdown() {
+    }
+
     public PutObjectResponse putObject(PutObjectRequest request) {
         byte[] body;
         try (InputStream in = request.getFile() != null ? new FileInputStream(request.getFile()) : request.getInputStream()) {
