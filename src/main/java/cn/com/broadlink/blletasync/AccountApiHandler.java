@@ -66,7 +66,7 @@ public final class AccountApiHandler implements Serializable {
                 if (TextUtils.isEmpty(companyId)) return ResponseBuilder.error(-3002);
                 // The match ignores case, so any spelling of this id takes the token login and
                 // ignores the other OAuth fields.
-                if (companyId.toUpperCase().equals("BROADLINK")) {
+                if (companyId.equalsIgnoreCase("BROADLINK")) {
 
                     loginResult = AccountFacade.loginByToken(passwordOrToken);
                     baseResult = loginResult;
@@ -106,7 +106,7 @@ public final class AccountApiHandler implements Serializable {
                 registerParams.setBirthday(birthday);
                 registerParams.setVcode(vCode);
                 File iconFile = null;
-                if (icon != null) {
+                if (!TextUtils.isEmpty(icon)) {
                     registerParams.setIcon(icon);
                     iconFile = new File(icon);
                 }
