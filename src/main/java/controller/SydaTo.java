@@ -36,7 +36,6 @@ import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SydaTo {
@@ -51,7 +50,7 @@ public class SydaTo {
         return instance;
     }
 
-    public final ExecutorService getExecutor() {
+    public final synchronized ExecutorService getExecutor() {
         if (this.executor == null) {
             this.executor = Executors.newFixedThreadPool(2);
         }
@@ -253,7 +252,7 @@ public class SydaTo {
         }
     }
 
-    public final void shutdownExecutorInBackground() {
+    public final synchronized void shutdownExecutorInBackground() {
         new Thread(new ExecutorShutdownTask(this)).start();
     }
 
@@ -345,7 +344,7 @@ public class SydaTo {
                 JSONObject jSONObject = new JSONObject(str2);
                 AccountApiHandler.getInstance();
                 return AccountApiHandler.handleRequest(str, jSONObject);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 return ResponseBuilder.errorResponse(-3001);
             }
@@ -374,7 +373,7 @@ public class SydaTo {
                 int iOptInt = jSONObject.optInt("type");
                 if (str.equals("DevControl")) {
                     if (iOptInt != 3 && iOptInt != 1) {
-                        String strOptString = jSONObject.optString("context");
+                        String strOptString = jSONObject.optString("context", null);
                         if (deviceFromJson2 != null && str4 != null && strOptString != null) {
                             int iOptInt2 = jSONObject.optInt("type");
                             return iOptInt2 == 10 ? DeviceConfigManager.sendIrdaCode(deviceFromJson2, strOptString, str4) : iOptInt2 == 27 ? DeviceConfigManager.controlIrda(deviceFromJson2, new JSONObject(strOptString).optString("content", null), str4) : DeviceConfigManager.controlIrda(deviceFromJson2, strOptString, str4);
@@ -540,8 +539,8 @@ public class SydaTo {
                 }
                 if (str.equals("GetOperatorList")) {
                     String strOptString = jSONObject.optString("country");
-                    String strOptString2 = jSONObject.optString("province");
-                    String strOptString3 = jSONObject.optString("city");
+                    String strOptString2 = jSONObject.optString("province", null);
+                    String strOptString3 = jSONObject.optString("city", null);
                     if (strOptString2 != null && strOptString3 != null) {
                         BLResponseResult bLResponseResultAddIrCode2 = IrdaManager.addIrCode(strOptString, strOptString2, strOptString3);
                         if (bLResponseResultAddIrCode2 != null) {

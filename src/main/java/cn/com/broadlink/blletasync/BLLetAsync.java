@@ -208,8 +208,8 @@ public class BLLetAsync {
     }
 
     /**
-     * Returns -3002 when action or jsonStr is null. Only a JSONException is turned into -3001
-     * here. Any other exception from AccountService.manage leaves this method uncaught.
+     * Returns -3002 when action or jsonStr is null. A JSONException or any other exception from
+     * AccountService.manage is turned into -3001 here.
      */
     private String accountInnerManagement(String action, String jsonStr) {
         if (action == null || jsonStr == null)
@@ -223,7 +223,7 @@ public class BLLetAsync {
 
             return api.manage(action, json);
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
 
             return ResponseBuilder.build(-3001);
@@ -442,8 +442,8 @@ public class BLLetAsync {
                 Map<String, Object> resultInfo = null;
 
                 String country = json.optString("country");
-                String Province = json.optString("province");
-                String City = json.optString("city");
+                String Province = json.optString("province", null);
+                String City = json.optString("city", null);
 
                 if (Province == null || City == null) {
                     return ResponseBuilder.build(-3002);
@@ -604,7 +604,7 @@ public class BLLetAsync {
                     // response.
                     String code = null;
 
-                    String context = json.optString("context");
+                    String context = json.optString("context", null);
 
                     if (dev != null && jsonStr != null && context != null) {
 
@@ -1096,8 +1096,8 @@ public class BLLetAsync {
      */
     private void runTask(Runnable runnable) {
         // If the pool is already shut down, the runnable is dropped without notice and its
-        // callbacker is never called. This covers the window after sdkDestroy and before
-        // closeThreadPoolTask clears mFixedThreadPool.
+        // callbacker is never called. closeThreadPoolTask clears mFixedThreadPool before the
+        // shutdown starts, so a request after sdkDestroy gets a new pool.
         ExecutorService es = getExecutorsThreadPool();
         if (!es.isShutdown()) {
             Log.e("BROADLINK_LET_SDK_LOG", "addd runable");
@@ -1108,7 +1108,7 @@ public class BLLetAsync {
     /**
      * GetThreadPool.<br>
      */
-    private ExecutorService getExecutorsThreadPool() {
+    private synchronized ExecutorService getExecutorsThreadPool() {
         // Built lazily, so a call after closeThreadPoolTask has cleared the field gets a new pool.
         // Two threads means at most two requests run at once; later ones wait in the pool queue.
         if (mFixedThreadPool == null) {
@@ -1121,32 +1121,32 @@ public class BLLetAsync {
     /**
      * Close ThreadPool.<br>
      */
-    private void closeThreadPoolTask() {
+    private synchronized void closeThreadPoolTask() {
         // Shutdown runs on its own thread, so sdkDestroy returns at once instead of blocking for
         // up to 30 seconds.
+        final ExecutorService pool = mFixedThreadPool;
+        // Cleared at once so that the next runTask builds a fresh pool rather than reusing the
+        // one being shut down.
+        mFixedThreadPool = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (mFixedThreadPool != null) {
+                    if (pool != null) {
                         // shutdown() still runs tasks that are already queued. shutdownNow() below
                         // interrupts whatever is left after the 30 second wait.
-                        mFixedThreadPool.shutdown();
-                        if (!mFixedThreadPool.awaitTermination(30, TimeUnit.SECONDS)) {
+                        pool.shutdown();
+                        if (!pool.awaitTermination(30, TimeUnit.SECONDS)) {
                             // Tasks still running after 30 seconds: force shutdown
-                            mFixedThreadPool.shutdownNow();
+                            pool.shutdownNow();
                         }
                     }
                 } catch (InterruptedException e) {
-                    if (mFixedThreadPool != null) {
-                        mFixedThreadPool.shutdownNow();
+                    if (pool != null) {
+                        pool.shutdownNow();
                     }
                     // Restores the interrupt flag that awaitTermination cleared when it threw.
                     Thread.currentThread().interrupt();
-                } finally {
-                    // Cleared in every case so that the next runTask builds a fresh pool rather
-                    // than reusing a shut-down one.
-                    mFixedThreadPool = null;
                 }
             }
         }).start();
