@@ -154,7 +154,7 @@ public class DeviceConfigManager implements Serializable {
     public static String sendIrdaCode(BLDNADevice dev, String context, String functionStr) throws JSONException {
         String url = new JSONObject(context).optString("codeUrl");
 
-        if (url == null) {
+        if (TextUtils.isEmpty(url)) {
             return ResponseBuilder.error(-3002);
         }
         
@@ -413,6 +413,7 @@ public class DeviceConfigManager implements Serializable {
         String tgtDid = targetDev == null ? null : targetDev.getDid();
         // functionStr goes to the SDK unparsed, and the reply data is converted only on success.
         BLStdControlResult result = SdkEntry.ControllerFacade.sendControlCommand(gwDid, tgtDid, functionStr, null);
+        if (result == null) return ResponseBuilder.error(-3001);
         HashMap<String, Object> respData = null;
         if (result != null && result.succeed()) {
             respData = new HashMap<>();
@@ -656,13 +657,13 @@ public class DeviceConfigManager implements Serializable {
         // keeps the -4020 result.
         if (result.getStatus() == -4020) {
             BLBaseResult downloadResult = SdkEntry.ControllerFacade.downloadScript(pid);
-            if (downloadResult.succeed()) result = SdkEntry.ControllerFacade.getProfileData(pid, scriptPath);
+            if (downloadResult != null && downloadResult.succeed()) result = SdkEntry.ControllerFacade.getProfileData(pid, scriptPath);
         }
         if (result != null) {
             respData.put("msg", result.getMsg());
             if (result.succeed()) respData.put("profile", result.getProfile());
         }
-        return ResponseBuilder.build(result.getStatus(), respData);
+        return ResponseBuilder.build(result != null ? result.getStatus() : -3001, respData);
     }
 
     /** Parses {"params": [...], "vals": [[{"idx", "val"}]]} into BLStdData; stops quietly on malformed input */
@@ -949,7 +950,7 @@ public class DeviceConfigManager implements Serializable {
         if (deviceType == 10) {
             JSONObject contextJson = new JSONObject(context);
             String url = contextJson.optString("codeUrl");
-            if (url == null) {
+            if (TextUtils.isEmpty(url)) {
                 return ResponseBuilder.error(-3002);
             }
             IrRemoteApi.getInstance();
@@ -1056,7 +1057,12 @@ public class DeviceConfigManager implements Serializable {
             // timeouts of 10 or less, so this value is at least 1.
             BLDeviceConfigResult blDeviceConfigResult = SdkEntry.ControllerFacade.getDeviceConfig(this.config, this.timeoutSeconds - 10);
             if (blDeviceConfigResult == null) {
-                this.callback.onResult(ResponseBuilder.error(-3001));
+                if (this.callback != null) {
+                    this.callback.onResult(ResponseBuilder.error(-3001));
+                }
+                if (configThread == this) {
+                    DeviceConfigManager.endConfigThread(DeviceConfigManager.this);
+                }
                 return;
             }
 
@@ -1123,10 +1129,13 @@ public class DeviceConfigManager implements Serializable {
                     }
                 }
             }
-            // Reached on every path after getDeviceConfig returned a result. It clears
-            // configRunning and configThread, so scanDevices, EasyConfig and APConfig stop
-            // returning -3008. The interrupt it sends lands on this same thread.
-            DeviceConfigManager.endConfigThread(DeviceConfigManager.this);
+            // Reached on every path after getDeviceConfig returned a result. While this thread is
+            // still the registered config thread, it clears configRunning and configThread, so
+            // scanDevices, EasyConfig and APConfig stop returning -3008. The interrupt it sends
+            // lands on this same thread.
+            if (configThread == this) {
+                DeviceConfigManager.endConfigThread(DeviceConfigManager.this);
+            }
         }
     }
 
