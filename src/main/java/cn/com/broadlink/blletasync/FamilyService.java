@@ -614,7 +614,7 @@ public final class FamilyService {
 
         // Cookie values fill the device record. For a direct device, the pairing below replaces
         // key and id.
-        if (deviceCookie != null) {
+        if (!TextUtils.isEmpty(deviceCookie)) {
             deviceCookie = ResponseBuilder.decode(deviceCookie);
             JSONObject cookieJson = new JSONObject(deviceCookie);
             id = cookieJson.optInt("id");
