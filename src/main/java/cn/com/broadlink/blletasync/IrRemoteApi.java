@@ -94,8 +94,8 @@ public final class IrRemoteApi {
     public static String getOperatorList(JSONObject params) throws Exception {
 
         String country = params.optString("country");
-        String province = params.optString("province");
-        String city = params.optString("city");
+        String province = params.optString("province", null);
+        String city = params.optString("city", null);
         if (null == province || null == city) {
             return ResponseBuilder.error(-3002);
         }
