@@ -34,9 +34,9 @@ public class ARouter$$Group$$album implements IRouteGroup {
     atlas.put("/album/ImageVideoAlbumSelectActivity", RouteMeta.build(RouteType.ACTIVITY, ImageVideoAlbumSelectActivity.class, "/album/imagevideoalbumselectactivity", "album", null, -1, Integer.MIN_VALUE));
     atlas.put("/album/PhoneAlbumSelectActivity", RouteMeta.build(RouteType.ACTIVITY, PhoneAlbumSelectActivity.class, "/album/phonealbumselectactivity", "album", null, -1, Integer.MIN_VALUE));
     atlas.put("/album/PhoneAlbumSelectActivityLandscape", RouteMeta.build(RouteType.ACTIVITY, PhoneAlbumSelectActivityLandscape.class, "/album/phonealbumselectactivitylandscape", "album", null, -1, Integer.MIN_VALUE));
-    atlas.put("/album/SoldaRexAssistantAlbumActivity", RouteMeta.build(RouteType.ACTIVITY, SoldaRexAssistantAlbumActivity.class, "/album/raisechildassistantalbumactivity", "album", null, -1, Integer.MIN_VALUE));
+    atlas.put("/album/SoldaRexAssistantAlbumActivity", RouteMeta.build(RouteType.ACTIVITY, SoldaRexAssistantAlbumActivity.class, "/album/soldarexassistantalbumactivity", "album", null, -1, Integer.MIN_VALUE));
     // This path has three segments, but the group argument is still "album", which is only the
     // first segment. The lowercased copy keeps the middle "raisechildassistant" segment as well.
-    atlas.put("/album/raisechildassistant/SoldaRexAssistantDownloadWithoutBackgroundActivity", RouteMeta.build(RouteType.ACTIVITY, SoldaRexAssistantDownloadWithoutBackgroundActivity.class, "/album/raisechildassistant/raisechildassistantdownloadwithoutbackgroundactivity", "album", null, -1, Integer.MIN_VALUE));
+    atlas.put("/album/raisechildassistant/SoldaRexAssistantDownloadWithoutBackgroundActivity", RouteMeta.build(RouteType.ACTIVITY, SoldaRexAssistantDownloadWithoutBackgroundActivity.class, "/album/raisechildassistant/soldarexassistantdownloadwithoutbackgroundactivity", "album", null, -1, Integer.MIN_VALUE));
   }
 }

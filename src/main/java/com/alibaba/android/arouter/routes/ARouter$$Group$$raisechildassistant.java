@@ -19,7 +19,7 @@ public class ARouter$$Group$$raisechildassistant implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     // Keys differ only after the shared "/raisechildassistant/SoldaRexAssistant" prefix, so both
     // entries stay distinct in the map.
-    atlas.put("/raisechildassistant/SoldaRexAssistantHelperActivity", RouteMeta.build(RouteType.ACTIVITY, SoldaRexAssistantHelperActivity.class, "/raisechildassistant/raisechildassistanthelperactivity", "raisechildassistant", null, -1, Integer.MIN_VALUE));
-    atlas.put("/raisechildassistant/SoldaRexAssistantImageCropActivity", RouteMeta.build(RouteType.ACTIVITY, SoldaRexAssistantImageCropActivity.class, "/raisechildassistant/raisechildassistantimagecropactivity", "raisechildassistant", null, -1, Integer.MIN_VALUE));
+    atlas.put("/raisechildassistant/SoldaRexAssistantHelperActivity", RouteMeta.build(RouteType.ACTIVITY, SoldaRexAssistantHelperActivity.class, "/raisechildassistant/soldarexassistanthelperactivity", "raisechildassistant", null, -1, Integer.MIN_VALUE));
+    atlas.put("/raisechildassistant/SoldaRexAssistantImageCropActivity", RouteMeta.build(RouteType.ACTIVITY, SoldaRexAssistantImageCropActivity.class, "/raisechildassistant/soldarexassistantimagecropactivity", "raisechildassistant", null, -1, Integer.MIN_VALUE));
   }
 }
