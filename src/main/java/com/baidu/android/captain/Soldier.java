@@ -27,11 +27,15 @@ class Soldier {
     private static final ThreadFactory sThreadFactory = new ThreadFactory() {
         private final AtomicInteger mCount = new AtomicInteger(1);
 
-        public Thread newThread(Runnable r) {
-            Thread thr = new Thread(r, "Soldier #" + mCount.getAndIncrement());
-            if (Build.VERSION.SDK_INT <= 25) {
-                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            }
+        public Thread newThread(final Runnable r) {
+            Thread thr = new Thread(new Runnable() {
+                public void run() {
+                    if (Build.VERSION.SDK_INT <= 25) {
+                        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+                    }
+                    r.run();
+                }
+            }, "Soldier #" + mCount.getAndIncrement());
             return thr;
         }
     };
@@ -39,11 +43,15 @@ class Soldier {
     private static final ThreadFactory sScheduledThreadFactory = new ThreadFactory() {
         private final AtomicInteger mCount = new AtomicInteger(1);
 
-        public Thread newThread(Runnable r) {
-            Thread thr = new Thread(r, "Soldier-Scheduled #" + mCount.getAndIncrement());
-            if (Build.VERSION.SDK_INT <= 25) {
-                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            }
+        public Thread newThread(final Runnable r) {
+            Thread thr = new Thread(new Runnable() {
+                public void run() {
+                    if (Build.VERSION.SDK_INT <= 25) {
+                        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+                    }
+                    r.run();
+                }
+            }, "Soldier-Scheduled #" + mCount.getAndIncrement());
             return thr;
         }
     };
