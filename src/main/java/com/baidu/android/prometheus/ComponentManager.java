@@ -28,15 +28,15 @@ class ComponentManager {
     }
 
     ComponentManager register(String name, Class<? extends Component> component) {
-        // Keys are lowercased, but getComponent does an exact lookup, so callers must lowercase
-        // the name first. Registering a name again replaces the earlier class.
+        // Keys are lowercased, and getComponent lowercases the name before the lookup.
+        // Registering a name again replaces the earlier class.
         mComponents.put(name.toLowerCase(), component);
         return this;
     }
 
     Class<? extends Component> getComponent(String name) {
         if (!TextUtils.isEmpty(name)) {
-            return mComponents.get(name);
+            return mComponents.get(name.toLowerCase());
         }
         return null;
     }
