@@ -3,6 +3,7 @@ package com.baidu.android.skeleton.card.base;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.Log;
 import android.util.SparseIntArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -71,6 +72,7 @@ public abstract class BaseCardCreator {
                                 .append("   spend time = ")
                                 .append((mEndTime - mStartTime))
                                 .append("ms");
+                        Log.d("BaseCardCreator", builder.toString());
                         mItemView.post(new Runnable() {
                             @Override
                             public void run() {
