@@ -157,7 +157,7 @@ public class BaseListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public void append(CommonItemInfo itemData) {
         mData.add(itemData);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void appendAll(List<CommonItemInfo> data) {
