@@ -13,7 +13,7 @@ public class ModuleItemInfo implements Serializable {
 
     public ModuleData mData;
 
-    public static class ModuleData {
+    public static class ModuleData implements Serializable {
         public List<CommonItemInfo> items;
     }
 }
