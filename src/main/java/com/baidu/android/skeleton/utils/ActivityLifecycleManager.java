@@ -122,7 +122,7 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
         if (startedCount > 0) {
             startedCount--;
         }
-        if (startedCount == 0 && appForeground) {
+        if (startedCount == 0 && appForeground && !activity.isChangingConfigurations()) {
             appForeground = false;
             boolean leaving = activity.isFinishing() && activityStack.size() <= 1;
             for (OnAppStateChangeListener listener : listeners) {
