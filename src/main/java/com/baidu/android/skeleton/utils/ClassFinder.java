@@ -33,12 +33,16 @@ public final class ClassFinder {
             String apk = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).sourceDir;
             if (apk != null && new File(apk).isFile()) {
                 DexFile dex = new DexFile(apk);
-                Enumeration<String> entries = dex.entries();
-                while (entries.hasMoreElements()) {
-                    String name = entries.nextElement();
-                    if (name.startsWith(prefix)) {
-                        result.add(name);
+                try {
+                    Enumeration<String> entries = dex.entries();
+                    while (entries.hasMoreElements()) {
+                        String name = entries.nextElement();
+                        if (name.startsWith(prefix)) {
+                            result.add(name);
+                        }
                     }
+                } finally {
+                    dex.close();
                 }
             }
         } catch (IOException | RuntimeException | LinkageError e) {
