@@ -44,9 +44,9 @@ fun getFileNameFromUrl(url: String): String? {
         pos = url.lastIndexOf("\\/")
     }
     if (pos > 0) {
-        // The substring starts at the separator, so the separator is kept: "a/b.bin" gives
-        // "/b.bin". A separator at index 0 also returns null.
-        filename = url.substring(pos)
+        // The substring starts after the separator, so the separator is dropped: "a/b.bin" gives
+        // "b.bin". A separator at index 0 also returns null.
+        filename = url.substring(pos + 1)
         return filename
     }
     return filename
