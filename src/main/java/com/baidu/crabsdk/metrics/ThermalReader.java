@@ -17,8 +17,7 @@ public final class ThermalReader {
     public static long readCpuTemp() {
         long result = 0;
         String errorMsg = "getCpuTempValue error!";
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(TEMP_PATH));
+        try (BufferedReader reader = new BufferedReader(new FileReader(TEMP_PATH))) {
             String line = reader.readLine();
             if (line != null) {
                 result = Long.parseLong(line);
@@ -39,8 +38,7 @@ public final class ThermalReader {
      */
     public static String readThermalType() {
         String type = "N/A";
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(TYPE_PATH));
+        try (BufferedReader reader = new BufferedReader(new FileReader(TYPE_PATH))) {
             String line = reader.readLine();
             if (line != null) {
                 type = line;
