@@ -63,7 +63,7 @@ public final class CrabSocketImpl extends SocketImpl {
     // itself is dropped.
     if(status == 1 && host.equals("config-server.example")){
       TcpRecord.serverIp = ip;
-      TcpRecord.serverPort = duration;
+      TcpRecord.serverPort = port;
     }
     if(!Reflect.allowedHosts.contains(host)){
       Logger2.debug("Drop this data because of the host! " + host);
@@ -277,6 +277,7 @@ public final class CrabSocketImpl extends SocketImpl {
       throw e;
     }catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
 
@@ -315,6 +316,7 @@ public final class CrabSocketImpl extends SocketImpl {
       throw e;
     }catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
 
@@ -370,6 +372,7 @@ public final class CrabSocketImpl extends SocketImpl {
       throw e;
     }catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
 
