@@ -61,9 +61,12 @@ public final class CrabSocketImplFactory implements SocketImplFactory {
         factoryField.setAccessible(true);
         SocketImplFactory originFactory = (SocketImplFactory) factoryField.get(null);
         factoryField.set(null, null);
-        Field socketImplField = Reflect.findFieldByType(Socket.class, SocketImpl.class);
-        socketImpl = (SocketImpl) Reflect.getFieldValue(socketImplField, new Socket());
-        Socket.setSocketImplFactory(originFactory);
+        try {
+          Field socketImplField = Reflect.findFieldByType(Socket.class, SocketImpl.class);
+          socketImpl = (SocketImpl) Reflect.getFieldValue(socketImplField, new Socket());
+        } finally {
+          Socket.setSocketImplFactory(originFactory);
+        }
       } catch (CrabSocketException e) {
         Logger2.error("createSocketImpl CrabSocketException", e);
       } catch (IllegalAccessException e) {
