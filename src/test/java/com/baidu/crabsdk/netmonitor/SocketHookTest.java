@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.baidu.crabsdk.CrabSDK;
 import com.baidu.crabsdk.netmonitor.hook.MonitoredSocket;
+import com.baidu.crabsdk.report.data.TcpRecord;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -51,6 +52,13 @@ public class SocketHookTest {
         assertEquals(250, saved.get(0).getInt(7));
         assertEquals(2, SocketHook.getFailTimes());
         assertEquals(0, CrabSDK.failTimes);
+    }
+
+    @Test
+    public void probeConnectKeepsTheServerPort() {
+        MonitoredSocket.reportConnection("tcp-check.example", 443, "10.0.0.3", 1, 1000L, 1250L, 250, "");
+        assertEquals("10.0.0.3", TcpRecord.serverIp);
+        assertEquals(443L, TcpRecord.serverPort);
     }
 
     @Test

@@ -65,7 +65,7 @@ public final class MonitoredSocket extends PlainSocketImpl {
             }
         } catch (Exception localException) {
             localException.printStackTrace();
-            return;
+            throw localException;
         }
 
         // The failure is reported and then passed on to the caller.
@@ -124,7 +124,7 @@ public final class MonitoredSocket extends PlainSocketImpl {
             }
         } catch (Exception localException) {
             localException.printStackTrace();
-            return;
+            throw localException;
         }
 
         // The failure is reported and then passed on to the caller.
@@ -189,6 +189,7 @@ public final class MonitoredSocket extends PlainSocketImpl {
             throw localIOException2;
         } catch (Exception localException) {
             localException.printStackTrace();
+            throw localException;
         }
     }
 
@@ -211,10 +212,10 @@ public final class MonitoredSocket extends PlainSocketImpl {
     // Records one connection attempt; only allowed hosts on Wi-Fi are saved.
     public static void reportConnection(String paramString1, int paramInt1, String paramString2, int paramInt2, long paramLong1, long paramLong2, int paramInt3, String paramString3) {
         // The probe host updates TcpRecord before any filtering, even when it is not allowed,
-        // monitoring is off or the network is not Wi-Fi. serverPort receives the duration.
+        // monitoring is off or the network is not Wi-Fi. serverPort receives the port.
         if ((paramInt2 == 1) && (paramString1.equals("tcp-check.example"))) {
             TcpRecord.serverIp = paramString2;
-            TcpRecord.serverPort = paramInt3;
+            TcpRecord.serverPort = paramInt1;
         }
         if (!Reflect.allowedHosts.contains(paramString1)) {
             Logger2.info("Drop this data because of the host! " + paramString1);

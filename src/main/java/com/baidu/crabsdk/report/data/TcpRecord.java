@@ -10,7 +10,7 @@ import org.json.JSONException;
  * serialized; only the per-record fields below are.
  */
 public final class TcpRecord implements ReportItem {
-    // Updated from the last successful probe connection: its address and connect duration.
+    // Updated from the last successful probe connection: its address and port.
     public static String serverIp = "0.0.0.0";
     public static long serverPort = 0L;
     public static double sampleRate = 0;
