@@ -35,6 +35,9 @@ public class LeLollipopScanner extends BaseScanner {
         if (leScanner == null) {
             leScanner = getAdapter().getBluetoothLeScanner();
         }
+        if (leScanner == null) {
+            return;
+        }
         // A null filter list reports every advertising device. Low-latency mode gives the fastest
         // results.
         leScanner.startScan(null, new ScanSettings.Builder()
@@ -71,8 +74,9 @@ public class LeLollipopScanner extends BaseScanner {
 
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
-            notifyDeviceFound(result.getDevice(), result.getRssi(),
-                    result.getScanRecord().getBytes());
+            byte[] record = result.getScanRecord() != null
+                    ? result.getScanRecord().getBytes() : new byte[0];
+            notifyDeviceFound(result.getDevice(), result.getRssi(), record);
         }
     };
 }
