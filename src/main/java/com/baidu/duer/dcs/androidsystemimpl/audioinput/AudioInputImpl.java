@@ -76,10 +76,11 @@ public class AudioInputImpl extends BaseAudioInput {
      */
     private void fireResultListenerOnMainThread(final IResultListener listener) {
         if (listener != null) {
+            final SafeBuffer buffer = audioBuffer;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    closeAudioBufferInputStream(audioBuffer);
+                    closeAudioBufferInputStream(buffer);
                     listener.onFinished();
                 }
             });
