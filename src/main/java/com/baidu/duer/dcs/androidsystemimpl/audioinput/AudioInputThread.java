@@ -54,7 +54,7 @@ public class AudioInputThread extends Thread {
         while (isActive()) {
             try {
                 // Blocks until a chunk arrives. An interrupt from cancel or finish makes take
-                // throw, and the catch ends the loop.
+                // throw, and the catch ends the loop once no chunks remain queued.
                 byte[] originalAudioData = audioQueue.take();
                 if (originalAudioData != null) {
                     if (compressEnabled) {
@@ -71,6 +71,9 @@ public class AudioInputThread extends Thread {
                     }
                 }
             } catch (Exception e) {
+                if (e instanceof InterruptedException && audioQueue.size() > 0) {
+                    continue;
+                }
                 running = false;
                 LogUtil.dc("AudioInputThread", "Exception" + " recordAudioData: " + e);
                 break;
