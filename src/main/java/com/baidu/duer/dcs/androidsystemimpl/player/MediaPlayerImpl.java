@@ -41,6 +41,9 @@ public class MediaPlayerImpl implements IMediaPlayer {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    if (playState == PlayState.STOPPED) {
+                        return;
+                    }
                     playState = PlayState.PREPARED;
                     for (IMediaPlayerListener listener : listeners) {
                         listener.onPrepared();
