@@ -175,11 +175,13 @@ public class PcmPlayerImpl extends AbstractPcmPlayer {
             int audioBufSize = bufferSize * 2;
             byte[] buf = new byte[audioBufSize];
             int bytesRead;
+            boolean readToEnd = false;
             while (!stopped) {
                 try {
                     bytesRead = inputStream.read(buf, 0, buf.length);
                     if (bytesRead == -1) {
                         LogUtil.ic(TAG, "read over break");
+                        readToEnd = true;
                         break;
                     }
                     if (currentState != PlayState.STOPPED) {
@@ -202,14 +204,18 @@ public class PcmPlayerImpl extends AbstractPcmPlayer {
             IOUtil.closeQuietly(inputStream);
 
             LogUtil.ic(TAG, "WriteAssetFileThread-write done:" + currentState);
-            // Only a read that ran to the end while PLAYING is cached and reported as complete;
-            // every other exit still ends in COMPLETED, and completion is not reported.
-            if (currentState == PlayState.PLAYING) {
+            // Only a read that ran to the end while PLAYING is cached and reported as complete. A
+            // read error while PLAYING is reported as an error, so a listener waiting for the end
+            // of the sound goes on; every other exit ends in COMPLETED and reports nothing.
+            if (currentState == PlayState.PLAYING && readToEnd) {
                 currentState = PlayState.COMPLETED;
                 pcmData.isReadFinish = true;
                 getCache(PcmPlayerImpl.this).put(assetPath, pcmData);
                 LogUtil.ic(TAG, assetPath + " cache pcm data done");
                 notifyCompletion();
+            } else if (currentState == PlayState.PLAYING && !stopped) {
+                currentState = PlayState.ERROR;
+                notifyError("read " + assetName + " failed", ErrorType.MEDIA_ERROR_INTERNAL_DEVICE_ERROR);
             } else {
                 currentState = PlayState.COMPLETED;
             }
