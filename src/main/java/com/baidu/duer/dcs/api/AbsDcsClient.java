@@ -207,8 +207,9 @@ public abstract class AbsDcsClient {
                 public void run() {
                     // Checked again inside the posted task because setVoiceEndListener(null) may
                     // run between posting and execution.
-                    if (voiceEndListener != null) {
-                        voiceEndListener.onVoiceEnd();
+                    IVoiceEndListener listener = voiceEndListener;
+                    if (listener != null) {
+                        listener.onVoiceEnd();
                     }
                 }
             });
