@@ -261,6 +261,8 @@ public abstract class BaseDcsClient extends AbsDcsClient {
         }
         LogUtil.dc(TAG, "endConnect");
         getHandler().removeCallbacks(startConnectRunnable);
+        // A pending confirmation belongs to the stream being torn down.
+        getHandler().removeCallbacks(delayReport);
         // This cancels by the same tag set in getDirectives.
         HttpAgent.getInstance().cancelRequest("directives");
         setConnectionStatus(ConnectionStatus.DISCONNECTED);
