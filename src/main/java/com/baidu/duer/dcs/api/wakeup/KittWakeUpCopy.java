@@ -70,8 +70,9 @@ public class KittWakeUpCopy {
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
             throw new IOException("cannot make " + parent);
         }
+        File temp = new File(target.getPath() + ".part");
         try (InputStream in = context.getAssets().open(assetName);
-             OutputStream out = new FileOutputStream(target)) {
+             OutputStream out = new FileOutputStream(temp)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -80,6 +81,13 @@ public class KittWakeUpCopy {
                 }
                 out.write(buffer, 0, read);
             }
+        } catch (IOException e) {
+            temp.delete();
+            throw e;
+        }
+        if (!temp.renameTo(target)) {
+            temp.delete();
+            throw new IOException("cannot move " + temp);
         }
         return target.getAbsolutePath();
     }
