@@ -112,7 +112,9 @@ public class KittWakeUpService extends Service {
         public void release() throws RemoteException {
             // Set first, so a copy that completes during release creates no detector.
             isReleased = true;
-            kittWakeUpCopy.cancelCopy();
+            if (kittWakeUpCopy != null) {
+                kittWakeUpCopy.cancelCopy();
+            }
             if (wakeUpDecodeThread != null) {
                 try {
                     wakeUpDecodeThread.stopWakeUp();
