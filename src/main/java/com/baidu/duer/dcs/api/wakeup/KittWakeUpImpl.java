@@ -168,6 +168,9 @@ public class KittWakeUpImpl extends BaseWakeup {
     public void release() {
         super.release();
         isReleased = true;
+        if (audioRecorder != null) {
+            audioRecorder.removeRecorderListener(recorderListener);
+        }
         if (kittWakeUpCopy != null) {
             kittWakeUpCopy.cancelCopy();
         }

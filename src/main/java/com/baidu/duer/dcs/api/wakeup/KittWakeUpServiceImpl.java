@@ -188,6 +188,9 @@ public class KittWakeUpServiceImpl extends BaseWakeup {
     @Override
     public void release() {
         super.release();
+        if (audioRecorder != null) {
+            audioRecorder.removeRecorderListener(recorderListener);
+        }
         // Drops callbacks that are already posted, so no listener event fires after release.
         mHandler.removeCallbacksAndMessages(null);
         try {
