@@ -165,6 +165,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     null,
                     null,
                     null);
+            try {
             // Only the first matching row supplies start_time, but the update applies to every row
             // with this handle. If no row matches, nothing changes and the transaction still
             // commits.
@@ -183,7 +184,9 @@ public class DBHelper extends SQLiteOpenHelper {
                         new String[]{handle + ""});
 
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
             db.setTransactionSuccessful();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -500,6 +503,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     null,
                     null,
                     null);
+            try {
             while (cursor.moveToNext()) {
                 if (stopped) {
                     LogUtil.ic(TAG, "deleteAllExpireData break");
@@ -521,7 +525,9 @@ public class DBHelper extends SQLiteOpenHelper {
                         "handle=?",
                         new String[]{handle + ""});
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
             // The transaction is committed even after a stop, so the handles deleted before the
             // break stay deleted.
             database.setTransactionSuccessful();
