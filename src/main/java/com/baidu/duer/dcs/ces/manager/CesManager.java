@@ -134,8 +134,10 @@ public class CesManager {
         } catch (JSONException e) {
             LogUtil.wc(TAG, "flow content", e);
         }
-        for (String id : flow.requestIds) {
-            realTime |= realTimeIds.remove(id);
+        synchronized (flow) {
+            for (String id : flow.requestIds) {
+                realTime |= realTimeIds.remove(id);
+            }
         }
         store(parseType(flow.name) + FLOW_EVENT_TYPE_OFFSET, content, realTime);
     }
