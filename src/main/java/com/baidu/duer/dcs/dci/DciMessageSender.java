@@ -91,6 +91,9 @@ public class DciMessageSender {
                 try {
                     // 只有在WiFi连接上时才去往指定的设备发送wakeup UDP包
                     if (NetWorkUtil.getNetWorkType(mContext) == ConnectivityManager.TYPE_WIFI) {
+                        if (unicastSendSocket == null) {
+                            throw new SocketException("unicastSendSocket not created");
+                        }
                         //保证数据投递可靠性，单播发三次
                         for (int i = 0; i < RETRY_UNICAST_COUNT; i++) {
                             // If one send throws, the rest of this device's retries are skipped,
