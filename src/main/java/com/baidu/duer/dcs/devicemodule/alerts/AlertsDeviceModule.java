@@ -21,9 +21,11 @@ import org.json.JSONObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -40,6 +42,7 @@ public class AlertsDeviceModule extends BaseDeviceModule {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Runnable> scheduled = new ConcurrentHashMap<>();
     private final Map<String, String> alertTimes = new ConcurrentHashMap<>();
+    private final Set<String> held = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private volatile boolean pauseAll;
     private volatile String activeToken;
 
@@ -98,6 +101,7 @@ public class AlertsDeviceModule extends BaseDeviceModule {
 
     private void startAlert(String token) {
         if (pauseAll) {
+            held.add(token);
             return;
         }
         activeToken = token;
@@ -108,6 +112,7 @@ public class AlertsDeviceModule extends BaseDeviceModule {
     private void cancel(String token) {
         Runnable runnable = scheduled.remove(token);
         alertTimes.remove(token);
+        held.remove(token);
         if (runnable != null) {
             handler.removeCallbacks(runnable);
         }
@@ -130,6 +135,11 @@ public class AlertsDeviceModule extends BaseDeviceModule {
         this.pauseAll = pauseAll;
         if (pauseAll) {
             stopActive();
+        } else {
+            for (String token : held) {
+                held.remove(token);
+                startAlert(token);
+            }
         }
     }
 
@@ -160,6 +170,7 @@ public class AlertsDeviceModule extends BaseDeviceModule {
         }
         scheduled.clear();
         alertTimes.clear();
+        held.clear();
     }
 
     public static class AlertPayload extends Payload {
