@@ -55,7 +55,7 @@ public class HttpRequestDeviceModule extends BaseDeviceModule {
             inputData = payload.body.data;
         }
         byte[] outputData = null;
-        switch (dataType) {
+        switch (dataType == null ? "" : dataType) {
             case "TEXT":
                 if (payload != null && payload.body != null && payload.body.data != null) {
                     outputData = payload.body.data.getBytes();
@@ -185,6 +185,9 @@ public class HttpRequestDeviceModule extends BaseDeviceModule {
                 byte[] dataBytes = baos.toByteArray();
                 data = Base64.encodeToString(dataBytes, Base64.DEFAULT);
             } catch (IOException e) {
+                LogUtil.ec(TAG, "read body error ", e);
+                sendRequestFailed(e, payload);
+                return;
             }
         }
         payload1.body.data = data;
