@@ -347,7 +347,7 @@ public class TransSession {
     }
 
     /**
-     * Only stops recording. state changes only when the engine reports a new one.
+     * Starts the engine recording again. state changes only when the engine reports a new one.
      */
     public void cancel() {
         if (engine == null) {
