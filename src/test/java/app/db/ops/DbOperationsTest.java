@@ -107,4 +107,40 @@ public class DbOperationsTest {
         assertEquals("ok 2", next());
         assertEquals(1, count("plays>?", "0"));
     }
+
+    /** A single model that cannot be written reports its error and no success after it. */
+    @Test
+    public void aFailedSingleInsertReportsOnlyItsError() throws Exception {
+        emptySongs();
+        BdDbDataModel broken = new BdDbDataModel() {
+            @Override
+            public ContentValues toContentValues() {
+                throw new IllegalStateException("no columns");
+            }
+        };
+        new InsertOperation(broken).setModelClass(Song.class).setCallback(callback);
+        assertEquals("error", next());
+        new DeleteOperation().setModelClass(Song.class).setCallback(callback);
+        assertEquals("ok 0", next());           // the next write's result, not a success of the failed insert
+    }
+
+    /** A count with an ordering counts every matching row, not the first group's. */
+    @Test
+    public void aCountWithAnOrderingCountsEveryRow() throws Exception {
+        emptySongs();
+        new InsertOperation(List.of(new Song("a", 1), new Song("b", 2), new Song("c", 3))).setModelClass(Song.class).setCallback(callback);
+        next();
+        assertEquals(3, new QueryOperation().setModelClass(Song.class).setOrderBy("name").count2());
+        emptySongs();
+    }
+
+    /** Empties the table that the operations use (the database that DbManager keeps open). */
+    private void emptySongs() throws InterruptedException {
+        HostApplication.install();
+        try (SQLiteDatabase db = BaseApplication.getAppContext().openOrCreateDatabase("models.db", Context.MODE_PRIVATE, null)) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS Song (name TEXT UNIQUE, plays INTEGER NOT NULL)");
+        }
+        new DeleteOperation().setModelClass(Song.class).setCallback(callback);
+        next();
+    }
 }
