@@ -129,12 +129,11 @@ public class VoiceOutputDeviceModule extends BaseDeviceModule {
 
         @Override
         public void onError(String error, IMediaPlayer.ErrorType errorType) {
-            speaking = false;
             ISpeakErrorListener listener = speakErrorListener;
             if (listener != null) {
                 listener.onAudioObtainError(error, errorType);
             }
-            playNext();
+            finishCurrent();
         }
     };
 
@@ -167,10 +166,12 @@ public class VoiceOutputDeviceModule extends BaseDeviceModule {
     public void handleDirective(Directive directive) throws HandleDirectiveException {
         Payload payload = directive.getPayload();
         if (payload instanceof SpeakPayload) {
+            boolean idle;
             synchronized (speakQueue) {
                 speakQueue.add((SpeakPayload) payload);
+                idle = !speaking;
             }
-            if (!speaking) {
+            if (idle) {
                 playNext();
             }
         } else if (payload instanceof MarkSpeechProgressPayload) {
@@ -207,8 +208,26 @@ public class VoiceOutputDeviceModule extends BaseDeviceModule {
         } else if (next.url != null && !next.url.startsWith("cid:")) {
             mediaPlayer.play(new IMediaPlayer.MediaResource(next.url, next.token));
         } else if (next.getContentId() != null && dispatcher != null) {
-            waitingContentId = next.getContentId();
+            final String contentId = next.getContentId();
+            waitingContentId = contentId;
             handler.postDelayed(audioTimeout, AUDIO_WAIT_MS);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!contentId.equals(waitingContentId)) {
+                        return;
+                    }
+                    DcsResponseDispatcher source = dispatcher();
+                    AudioData late = source == null ? null : source.takeAudioData(contentId);
+                    if (late != null && late.dcsStream != null) {
+                        waitingContentId = null;
+                        handler.removeCallbacks(audioTimeout);
+                        SpeakPayload speak = current;
+                        mediaPlayer.play(new IMediaPlayer.MediaResource(late.dcsStream,
+                                speak == null ? null : speak.token));
+                    }
+                }
+            });
         } else {
             LogUtil.wc(TAG, "speak without audio data: " + next.url);
             ISpeakErrorListener listener = speakErrorListener;
@@ -227,13 +246,15 @@ public class VoiceOutputDeviceModule extends BaseDeviceModule {
         boolean more;
         synchronized (speakQueue) {
             more = !speakQueue.isEmpty();
+            if (!more) {
+                current = null;
+                speaking = false;
+            }
         }
         if (more) {
             playNext();
             return;
         }
-        current = null;
-        speaking = false;
         for (IVoiceOutputListener listener : voiceOutputListeners) {
             listener.onVoiceOutputFinished();
         }
