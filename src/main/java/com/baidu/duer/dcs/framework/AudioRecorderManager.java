@@ -16,9 +16,12 @@ public class AudioRecorderManager {
         this.audioRecorder = audioRecorder;
     }
 
-    public void setAudioRecorder(BaseAudioRecorder audioRecorder) {
+    public synchronized void setAudioRecorder(BaseAudioRecorder audioRecorder) {
         if (this.audioRecorder != audioRecorder) {
-            stopRecord();
+            if (this.audioRecorder != null && recording) {
+                this.audioRecorder.stopRecord();
+            }
+            recording = false;
             this.audioRecorder = audioRecorder;
         }
     }
