@@ -1233,7 +1233,9 @@ public class DcsSdkImpl implements IDcsSdk {
                         // in oneshot mode or with no warning tone; else onWarningCompleted or
                         // onWarningError tells it.
                         if (linkFactory.getLinkType() == PUFFER) {
-                            interactionStrategy.onWakeUpFinished(wakeUpWord);
+                            if (interactionStrategy != null) {
+                                interactionStrategy.onWakeUpFinished(wakeUpWord);
+                            }
                         } else if (DcsGlobalConfig.isOneshot || !wakeupProvider.enableWarning()) {
                             if (interactionStrategy != null) {
                                 interactionStrategy.onWakeUpFinished(wakeUpWord);
