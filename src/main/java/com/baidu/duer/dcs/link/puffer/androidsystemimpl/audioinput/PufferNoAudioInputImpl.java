@@ -53,6 +53,8 @@ public class PufferNoAudioInputImpl extends BaseAudioInput {
                         fireResultListenerOnMainThread(callback);
                     }
                 });
+            } else {
+                fireResultListenerOnMainThread(callback);
             }
         } else {
             fireResultListenerOnMainThread(callback);
