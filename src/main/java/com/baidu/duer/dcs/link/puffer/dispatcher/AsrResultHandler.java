@@ -427,7 +427,7 @@ public class AsrResultHandler extends BaseResultHandler {
                     exceptionJson.put("originMsg", params);
                     errorReported.set(true);
                     statisticsReported.set(true);
-                    reportAsrError(jsonObject, jsonObject.optInt("sub_error"));
+                    reportAsrError(exceptionJson, jsonObject.optInt("sub_error"));
                 }
                 return;
             }
@@ -513,8 +513,8 @@ public class AsrResultHandler extends BaseResultHandler {
      * blocks it.
      */
     private void reportSuccessStatistics() {
-        if (parseDone.get() && httpSucceeded.get() && !errorReported.get()) {
-            statisticsReported.set(true);
+        if (parseDone.get() && httpSucceeded.get() && !errorReported.get()
+                && statisticsReported.compareAndSet(false, true)) {
             DCSStatisticsImpl.getInstance().reportSuccess("5208",
                     client.asrEngine.asrResultDispatcher.sessionId,
                     client.asrEngine.asrResultDispatcher.requestId, sn, 0, 1);
