@@ -355,6 +355,7 @@ public class AsrSingleDispatcher extends AsrEngine {
         pendingCount = 0;
         eventStatus = AsrEventStatus.PREPARE;
         dcsResultFlag = 0;
+        isAsring = true;
         DcsGlobalConfig.isAsring = true;
 
         JSONObject jsonParaMap = new JSONObject(speechSdkParams);
@@ -402,7 +403,9 @@ public class AsrSingleDispatcher extends AsrEngine {
                 // ListenStopped. Only error 0 or sub_error 7002 suppress that event.
                 asrError = jsonObject.optInt("error", -1);
                 int subError = jsonObject.optInt("sub_error", -1);
-                asrRetry = jsonObject.optInt("asrRetry", -1);
+                synchronized (this) {
+                    asrRetry = Math.max(asrRetry, jsonObject.optInt("asrRetry", -1));
+                }
                 SpeedInfoUtil.getInstance().addMessage("sn", sn);
                 if (asrError != 0 && subError != 7002) {
                     notifyListenStopped(StopVoiceRequestReason.CLOSED_BY_ASR_ERROR, "" + subError);
