@@ -104,7 +104,7 @@ public class SpeechProgressCalculation {
         if (dataQueue != null) {
             DataInfo dataInfo = new DataInfo();
             dataInfo.params = params;
-            dataInfo.data = Arrays.copyOfRange(buff, offset, count);
+            dataInfo.data = Arrays.copyOfRange(buff, offset, offset + count);
             dataQueue.add(dataInfo);
         }
     }
@@ -154,7 +154,7 @@ public class SpeechProgressCalculation {
                 dcsResponseBody.setDirective(buildDirective(speakPayload.token, progressList));
                 dispatcher.onResponseBody(dcsResponseBody);
             } else {
-                synchronized (this) {
+                synchronized (SpeechProgressCalculation.this) {
                     progressList.add(progress);
                 }
             }
