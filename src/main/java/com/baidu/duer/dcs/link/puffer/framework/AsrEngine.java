@@ -510,7 +510,7 @@ public class AsrEngine {
             params.put("wpWords", WakeupDefaults.wakeupWord);
         }
 
-        if (TextUtils.isEmpty(WakeupDefaults.wakeupWord)) {
+        if (!TextUtils.isEmpty(WakeupDefaults.wakeupWord)) {
             params.put("wakeup_words", WakeupDefaults.wakeupWord);
         }
         params.put("wakeupTime", WakeupDefaults.startTime);
