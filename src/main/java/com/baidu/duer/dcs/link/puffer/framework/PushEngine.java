@@ -153,6 +153,8 @@ public class PushEngine {
         // handleOperationResult then finds no head task to match.
         status = 0;
         waitingConnectResult = false;
+        handler.removeCallbacksAndMessages(null);
+        delayConnectRetryTime.reset();
         // 等待操作结果的任务
         tasks.clear();
         DcsLongConnectionService.stop();
@@ -236,7 +238,7 @@ public class PushEngine {
             } else {
                 task.runnable.run();
             }
-        } else if (newStatus != 1 && newStatus != 2) {
+        } else if (newStatus != 1) {
             task.runnable.run();
         } else if (task.isConnectedOperation) {
             handleOperationResult(task.uuid, 0);
