@@ -93,6 +93,18 @@ public class StatisticsEventEngine {
                     }
                 } else {
                     LogUtil.ec("StatistisEventEngine", eventName + " postEvent !isSuccessful:" + response.body());
+                    if (responseListener != null) {
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (responseListener != null) {
+                                    DcsErrorCode errorCode = new DcsErrorCode(response.code(),
+                                            eventName + " postEvent !isSuccessful");
+                                    responseListener.onFailed(errorCode);
+                                }
+                            }
+                        });
+                    }
                 }
             }
 
