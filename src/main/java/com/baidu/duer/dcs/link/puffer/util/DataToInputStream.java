@@ -59,8 +59,7 @@ public class DataToInputStream {
      * closed in finally as soon as onResponse returns, so the listener must read it fully inside
      * that call.
      */
-    private void fireResponse() {
-        final SafeBuffer buffer = state.buffer;
+    private void fireResponse(final SafeBuffer buffer) {
         if (!responseExecutor.isShutdown()) {
             responseTask = (FutureTask) responseExecutor.submit(new Runnable() {
                 @Override
@@ -146,7 +145,7 @@ public class DataToInputStream {
                                     // never sends a chunk never fires a response.
                                     if (state.buffer == null) {
                                         state.buffer = new SafeBuffer(bufferSize(abData));
-                                        fireResponse();
+                                        fireResponse(state.buffer);
                                     }
                                     state.buffer.outputStream().write(abData);
                                     state.buffer.outputStream().flush();
