@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SpeechResManager {
 
-    private static SpeechResManager instance;
+    private static volatile SpeechResManager instance;
     /**
      * This is computed once, when the class loads. If no context or files dir exists then, it
      * stays empty and getCacheDir recomputes it on each call.
@@ -32,6 +32,7 @@ public class SpeechResManager {
     private final Map<String, String> resourceMap;
     private volatile boolean copying;
     private volatile boolean noCopy;
+    private volatile boolean resultPending;
 
     private Handler mainHandler;
     private Context appContext;
@@ -143,7 +144,9 @@ public class SpeechResManager {
             callback.onSucceed();
             return;
         }
-        pendingCallbacks.add(callback);
+        if (null != callback) {
+            pendingCallbacks.add(callback);
+        }
         copyResources();
     }
 
@@ -165,6 +168,7 @@ public class SpeechResManager {
                 LogUtil.ic("SpeechResManager","onFinished() resultJson:"+resultJson
                         +",isSuccess:"+isSuccess+
                         ",cost:"+(System.currentTimeMillis()-startTime));
+                resultPending = true;
 
                 if(isSuccess) {
                     // Results are posted to the main looper, so every callback runs on the main
@@ -176,6 +180,7 @@ public class SpeechResManager {
                             // resultJson is expected to map each asset URI to its copied path. A
                             // null parse is treated as a failure.
                             Map<String, String> copySucFiles = (Map<String, String>) JSON.parse(resultJson);
+                            resultPending = false;
                             copying = false;
                             if(copySucFiles!=null) {
                                 LogUtil.ic("SpeechResManager", "copy onSucceed copySucFiles!=null");
@@ -213,6 +218,7 @@ public class SpeechResManager {
                              public void run() {
                                  // copying is cleared before the callbacks run, so a prepare call
                                  // made from onFailed starts a new copy.
+                                 resultPending = false;
                                  noCopy = false;
                                  copying = false;
                                  List<CopyCallback> callbacks = new CopyOnWriteArrayList<>();
@@ -234,11 +240,15 @@ public class SpeechResManager {
     }
 
     /**
-     * This drops result posts not yet run on the main thread, so their callbacks are never
-     * invoked.
+     * This drops result posts not yet run on the main thread; their callbacks stay queued for the
+     * next copy that prepare starts.
      */
     public void release() {
         mainHandler.removeCallbacksAndMessages(null);
+        if (resultPending) {
+            resultPending = false;
+            copying = false;
+        }
     }
 
 }
