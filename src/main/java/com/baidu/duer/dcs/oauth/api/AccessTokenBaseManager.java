@@ -93,9 +93,10 @@ public abstract class AccessTokenBaseManager {
 
         long expires = 0;
         if (!TextUtils.isEmpty(expiresStr)) {
-            // Seconds become milliseconds, e.g. "5" becomes 5000. A missing expires_in stores 0,
-            // which isValid treats as invalid. Non-numeric text throws NumberFormatException.
-            expires = Long.parseLong(expiresStr) * 1000;
+            // Seconds become milliseconds added to the current time, e.g. "5" becomes now + 5000.
+            // A missing expires_in stores 0, which isValid treats as invalid. Non-numeric text
+            // throws NumberFormatException.
+            expires = System.currentTimeMillis() + Long.parseLong(expiresStr) * 1000;
         }
 
         OauthSPUtil.put(context, "access_token", accessToken);
