@@ -203,7 +203,7 @@ public class AccessTokenClient {
                 callback.onFailed("status = " + status + "msg = " + jsonObject.optString("msg"));
                 return;
             }
-            JSONObject data = jsonObject.optJSONObject("data");
+            JSONObject data = jsonObject.getJSONObject("data");
             String accessToken = data.optString("access_token");
             String expiresIn = data.optString("expires_in");
             String scope = data.optString("scope");
