@@ -83,12 +83,14 @@ public class AuthDialog extends Dialog {
     }
 
     /**
-     * Every key press reports onCancel first. Default handling then runs, and for Back that closes
+     * A Back press reports onCancel first. Default handling then runs, and for Back that closes
      * the dialog.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        listener.onCancel();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            listener.onCancel();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -198,10 +200,10 @@ public class AuthDialog extends Dialog {
 
                 final String errorDescription = values.get("error_description");
 
-                // The result is reported as an error only when both error and error_description
-                // are present.
-                if ((error != null) && (errorDescription != null)) {
-                    listener.onError(errorDescription);
+                // The result is reported as an error whenever error is present, using
+                // error_description when it is given.
+                if (error != null) {
+                    listener.onError(errorDescription != null ? errorDescription : error);
                     AuthDialog.this.dismiss();
                     return true;
                 }
