@@ -155,6 +155,7 @@ public class OauthCodeImpl implements IOauth {
         OauthSPUtil.clearAll(context);
         // 清除WebView缓存
         clearWebViewCache(context);
+        accessTokenManager = new CookieTokenManager();
     }
 
     /**
@@ -170,7 +171,8 @@ public class OauthCodeImpl implements IOauth {
             callback.onSucceed(accessTokenManager.getAccessToken());
             return;
         }
-        // The browser login starts only when no token is stored at all.
+        // The browser login starts only when no token is stored at all; an expired one is
+        // refreshed from the login cookies.
         if (TextUtils.isEmpty(accessTokenManager.getAccessToken())) {
             if (activity.get() == null) {
                 callback.onError("Activity is null");
@@ -180,6 +182,8 @@ public class OauthCodeImpl implements IOauth {
             // there.
             authorize(activity.get(), null, true, true, new AuthorizeListener(this, callback),
                     HttpConfig.HTTP_GETTOKENBYCODE + '?' + "client_id=" + clientId, "code");
+        } else {
+            doRefreshToken(callback);
         }
     }
 
