@@ -79,6 +79,7 @@ public class MultipartParser {
         }
         if (boundary == null) {
             handlePart(new LinkedHashMap<String, String>(), readAll(body));
+            listener.onClose();
             return;
         }
         InputStream in = new BufferedInputStream(body);

@@ -26,7 +26,8 @@ import java.util.List;
  * The voice service's answer on the Puffer link as the result parser reads it: the status line and headers first
  * (header names in any case), then the multipart body split at its quoted boundary: a directive part, a speech part
  * whose bytes are kept whole even where they look like the start of a boundary, and a JSON part without a directive
- * refused as a parse failure; the closing boundary ends the response.
+ * refused as a parse failure; the closing boundary ends the response, and so does the end of a body without a
+ * boundary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DcsResponseFramingTest {
@@ -116,6 +117,17 @@ public class DcsResponseFramingTest {
 
         assertEquals(List.of("directive RenderCard", "audio cid-1", "failed", "close"), heard);
         assertArrayEquals(SPEECH, decoded.toByteArray());
+    }
+
+    @Test
+    public void aBodyWithoutBoundaryEndsTheResponse() throws Exception {
+        HttpResponse response = new Http1Codec().parseResponse(new ByteArrayInputStream(
+                "HTTP/1.1 200 OK\r\nContent-Type: application/json\r\n\r\n{\"event\":{}}"
+                        .getBytes(StandardCharsets.UTF_8)));
+
+        new AsrParseResult(passThrough, false, listener).parseUpLinkResponse(response, true, "m1", "ListenStarted");
+
+        assertEquals(List.of("failed", "close"), heard);
     }
 
     @Test
