@@ -141,10 +141,12 @@ public class MultipartParserConfig {
      * Release.
      */
     public void release() {
-        // After release both lists are empty, and init() restores only the link-type entries. It
-        // does not restore the common whitelist or the blacklist.
+        // After release both lists hold only their common entries again, and init() restores the
+        // link-type entries.
         directiveWhiteList.clear();
+        directiveWhiteList.addAll(Arrays.asList(COMMON_WHITELIST_ARRAY));
         directiveBlackList.clear();
+        directiveBlackList.addAll(Arrays.asList(BLACKLIST_ARRAY));
     }
 
     private MultipartParserConfig() {
