@@ -23,6 +23,7 @@ public class TtsImpl implements ITts {
     private final AtomicInteger ids = new AtomicInteger();
     private volatile TextToSpeech textToSpeech;
     private volatile boolean ready;
+    private volatile boolean initFailed;
     private volatile TtsParam ttsParam;
 
     public static TtsImpl getInstance() {
@@ -32,14 +33,19 @@ public class TtsImpl implements ITts {
     @Override
     public synchronized void init(Context context, TtsParam ttsParam) {
         this.ttsParam = ttsParam;
-        if (textToSpeech != null) {
+        if (textToSpeech != null && !initFailed) {
             applyParam();
             return;
         }
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        initFailed = false;
         textToSpeech = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 ready = status == TextToSpeech.SUCCESS;
+                initFailed = !ready;
                 LogUtil.ic(TAG, "tts init status:" + status);
                 if (ready) {
                     applyParam();
