@@ -47,6 +47,10 @@ public class TtsWrapper {
             if (mode != null && !mode.isEmpty()) {
                 ttsParam.setMixmode(Integer.parseInt(mode));
             }
+        } catch (NumberFormatException e) {
+            // a value that is not a number leaves the setting as it was
+        }
+        try {
             if (voice != null && !voice.isEmpty()) {
                 ttsParam.setSpeaker(Integer.parseInt(voice));
             }
