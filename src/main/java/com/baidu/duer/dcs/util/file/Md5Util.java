@@ -43,7 +43,7 @@ public class Md5Util {
     }
 
     /**
-     * Returns false when either path cannot be opened; otherwise compares the two hex digests.
+     * Returns false when either path cannot be opened or read; otherwise compares the two hex digests.
      */
     public static boolean verify(Path source, Path target) {
         InputStream inputStream1 = null;
@@ -56,7 +56,7 @@ public class Md5Util {
             String sourceMd5 = computeMd5(inputStream1);
             String targetMd5 = computeMd5(inputStream2);
             Log.d("Md5Util", "source: " + sourceMd5 + " target: " + targetMd5);
-            result = sourceMd5.equals(targetMd5);
+            result = !sourceMd5.isEmpty() && sourceMd5.equals(targetMd5);
             return result;
         } catch (IOException e) {
             Log.w("Md5Util", "verify failed, ex: " + e);
