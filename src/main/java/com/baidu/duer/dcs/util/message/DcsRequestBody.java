@@ -106,6 +106,10 @@ public class DcsRequestBody implements Serializable {
             if (clientContextJsonList != null && clientContextJsonList.size() > 0) {
                 jsonObject = new JSONObject(bodyStr);
                 JSONArray array = jsonObject.optJSONArray("clientContext");
+                if (array == null) {
+                    array = new JSONArray();
+                    jsonObject.put("clientContext", array);
+                }
                 for (String s : clientContextJsonList) {
                     array.put(new JSONObject(s));
                 }

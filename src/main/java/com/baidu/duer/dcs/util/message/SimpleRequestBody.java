@@ -33,6 +33,10 @@ public class SimpleRequestBody implements Serializable {
             if (clientContextJsonList != null && clientContextJsonList.size() > 0) {
                 jsonObject = new JSONObject(bodyStr);
                 JSONArray array = jsonObject.optJSONArray("clientContext");
+                if (array == null) {
+                    array = new JSONArray();
+                    jsonObject.put("clientContext", array);
+                }
                 for (String s : clientContextJsonList) {
                     array.put(new JSONObject(s));
                 }
