@@ -1027,8 +1027,9 @@ public class DmaDevice {
             } else {
                 //延迟10秒
                 Logger.d("silent_ota", "dma queue is not empty!!!");
-                mDelayOtaRunnable.updatePacket(data);
-                mInnerHandler.postDelayed(mDelayOtaRunnable, 10 * 1000);
+                DelayOtaRunnable delayOtaRunnable = new DelayOtaRunnable();
+                delayOtaRunnable.updatePacket(data);
+                mInnerHandler.postDelayed(delayOtaRunnable, 10 * 1000);
             }
         }
     }
@@ -1575,6 +1576,10 @@ public class DmaDevice {
             // channel. A version reply that arrives in any other state is ignored.
             @Override
             public void onVersionVerify(boolean isOk) {
+                if (!isOk) {
+                    Logger.e(TAG, "dma-connection-lifecycle::[VERSION_VERIFY_FAILED]");
+                    return;
+                }
                 Logger.d(TAG, "dma-connection-lifecycle::[VERSION_VERIFY_SUCCESS]" + "::" + isOk);
                 if (getChannelManage() == null) {
                     return;
@@ -1645,14 +1650,8 @@ public class DmaDevice {
 
 
     /**
-     * A single runnable instance is shared by all delayed OTA sends. updatePacket replaces
-     * whatever packet it held.
-     */
-    private DelayOtaRunnable mDelayOtaRunnable = new DelayOtaRunnable();
-
-    /**
-     * Posted on mInnerHandler; run() goes back through sendOtaPacket, so the queue is checked
-     * again on every retry.
+     * Posted on mInnerHandler, one for each delayed OTA send, so every packet is kept; run() goes
+     * back through sendOtaPacket, so the queue is checked again on every retry.
      */
     public class DelayOtaRunnable implements Runnable {
         private byte[] packet;
