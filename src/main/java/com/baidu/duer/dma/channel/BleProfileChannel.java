@@ -137,6 +137,11 @@ public class BleProfileChannel  extends BaseProfileChannel{
             }
         }
 
+        if (null != mGATTReconnectRunable) {
+            handler.removeCallbacks(mGATTReconnectRunable);
+            mGATTReconnectRunable = null;
+        }
+
         if (null != rssiReadThread) {
             rssiReadThread.interrupt();
             rssiReadThread = null;
@@ -247,7 +252,14 @@ public class BleProfileChannel  extends BaseProfileChannel{
                     Logger.e(TAG, "onConnectionStateChange received: " + status);
                     if (gattReconnectCount < GATT_RECONNECT_MAX_COUNT) {// reconnect times has not beyound max times
                         gattReconnectCount++;
-                        reconnect();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!disconnectExcuted) {
+                                    reconnect();
+                                }
+                            }
+                        });
                     } else {// reconnect times has beyound max times
                         if (null != mListener) {
                             mListener.onError(new DmaError(
@@ -270,11 +282,12 @@ public class BleProfileChannel  extends BaseProfileChannel{
                 }
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     Logger.i(TAG, "onServicesDiscovered: 搜索服务成功");
+                    gattReconnectCount = 0;
                     Logger.i(TAG, "onServicesDiscovered: 协商MTU");
 
                     // If onMtuChanged never arrives, mMtuDelayRunnable continues setup after
                     // MTU_DELAY_TIME using the current Constant.BLE_MTU.
-                    gatt.requestMtu(Constant.BLE_MTU);
+                    gatt.requestMtu(Constant.BLE_MTU + 3);
                     if (null == mMtuDelayRunnable) {
                         mMtuDelayRunnable = new Runnable() {
                             @Override
@@ -335,9 +348,9 @@ public class BleProfileChannel  extends BaseProfileChannel{
 
 
                 try {
-                    // Returns the write permit. On a full capacity-one queue, put blocks this
-                    // callback until sendData takes the token.
-                    blockingQueue.put(new Object());
+                    // Returns the write permit. On a full capacity-one queue, offer drops the
+                    // extra token instead of blocking this callback.
+                    blockingQueue.offer(new Object());
                 } catch (Exception e) {
                     Logger.e(TAG, "onCharacteristicWrite: blockingQueue.put(new Object())", e);
                 }
@@ -359,6 +372,8 @@ public class BleProfileChannel  extends BaseProfileChannel{
                     Constant.BLE_MTU = mtu - 3;
                     Logger.d(TAG, "Constant.BLE_MTU = " + Constant.BLE_MTU);
                     filterGattCharacteristicWrapper(gatt, status);
+                } else if (Constant.BLE_MTU <= 20) {
+                    filterGattCharacteristicWrapper(gatt, BluetoothGatt.GATT_SUCCESS);
                 } else {
                     // 协商失败，MTU减半（最小20）后重新协商
                     Constant.BLE_MTU = Constant.BLE_MTU / 2;
@@ -444,6 +459,7 @@ public class BleProfileChannel  extends BaseProfileChannel{
             } else {
                 mServiceUUID = serviceUUIDs.get(0);
             }
+            service = gatt.getService(UUID.fromString(mServiceUUID));
 
             BluetoothGattCharacteristic characteristic = null;
             characteristic = filterCharacteristic(service, Constant.BLE_CHARACTERISTIC_RX_UUID);
@@ -480,6 +496,7 @@ public class BleProfileChannel  extends BaseProfileChannel{
                         if (Constant.EVNONEX_DESCRIPTOR_UUID.toLowerCase().equals(descriptor.getUuid().toString().toLowerCase())) {
                             break;
                         }
+                        descriptor = null;
 
                     }
 
@@ -512,7 +529,7 @@ public class BleProfileChannel  extends BaseProfileChannel{
                 }
             }
         }
-        return characteristic;
+        return null;
     }
 
     /**
