@@ -8,6 +8,8 @@ import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelUuid;
 
 import androidx.annotation.RequiresApi;
@@ -104,6 +106,17 @@ public class BleScanner implements IScanner {
         } catch (Exception e) {
             Logger.e(TAG, "startLollipopScan", e);
             e.printStackTrace();
+            if (null != scanListener) {
+                final DmaError error = new DmaError(DmaError.BLE_SCAN_ERROR, "start scan error: " + e.getMessage());
+                // Reported on the main looper after startScan returns, as onScanFailed is, so the
+                // caller has set up its scan timeout by then and can cancel it.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scanListener.onError(error);
+                    }
+                });
+            }
         }
     }
 
