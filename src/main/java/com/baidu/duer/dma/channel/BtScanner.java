@@ -47,7 +47,7 @@ public class BtScanner implements IScanner {
                     scanFilterResult = new ScanFilterResult();
                     scanFilterResult.setScanChannel(Channel.RFCOMM);
                     // The default result is tagged RFCOMM.
-                    scanFilterResult.setBleDevice(new ScanFilterResult.Device(device.getName(), device.getAddress()));
+                    scanFilterResult.setBtDevice(new ScanFilterResult.Device(device.getName(), device.getAddress()));
                 }
                 if (null != mScanListener && null != scanFilterResult) {
                     mScanListener.onDeviceFound(scanFilterResult);
@@ -84,6 +84,9 @@ public class BtScanner implements IScanner {
         mCacheSet.clear();
         initScanBroadcast();
         BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (null == btAdapter) {
+            return;
+        }
         Set<BluetoothDevice> paierdSet = null;
 
         // Bonded devices bypass both the filter and the address cache, so one can be reported
