@@ -298,7 +298,7 @@ public class ChannelManager implements IChannelManage {
                 // Only an ACL drop of the device passed to the last connect raises error 66. While
                 // mCurrDevice is null, before connect or after release, every such event is
                 // skipped.
-                if(!TextUtils.equals(mCurrDevice,device.getAddress())){
+                if(mCurrDevice == null || !mCurrDevice.equalsIgnoreCase(device.getAddress())){
                     Logger.d(TAG,"onReceive action 'ACTION_ACL_DISCONNECTED' -> not current device!");
                     return;
                 }

@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The earbuds' link (the DMA channel) hears the phone's Bluetooth: the adapter turned off is reported as the
  * channel's "Bluetooth closed" state, the earbuds' audio profile connecting as "A2DP connected" for that device, and
- * an audio-profile change that names no device as channel error 40.
+ * an audio-profile change that names no device as channel error 40, and the linked earbuds dropping their link (ACL)
+ * as channel error 66, whatever the case of the address they were linked by.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelManagerReceiverTest {
@@ -64,5 +65,32 @@ public class ChannelManagerReceiverTest {
                 .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
 
         assertEquals(List.of("BT_CLOSED", "A2DP_CONNECTED@00:11:22:33:44:55", "error 40"), heard);
+    }
+
+    @Test
+    public void theEarbudsDroppingTheirLinkIsHeardWhenTheirAddressWasGivenInLowerCase() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        new UserServiceRegistrar().register();
+        List<String> heard = new ArrayList<>();
+        ChannelManager channel = new ChannelManager(app);
+        channel.registerChannelListener(new OnChannelListener() {
+            @Override
+            public void onDeviceState(BluetoothDevice device, ChannelState state) {
+            }
+
+            @Override
+            public void onError(DmaError error) {
+                heard.add("error " + error.getErrorCode());
+            }
+        });
+        channel.connect("00:11:22:33:44:aa", Channel.BLE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the system names the device by its upper-case address
+        send(app, new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:AA")));
+
+        assertEquals(List.of("error 66"), heard);
     }
 }
