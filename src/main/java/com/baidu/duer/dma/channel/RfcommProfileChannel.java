@@ -92,9 +92,10 @@ final class RfcommProfileChannel extends BaseProfileChannel {
                 Logger.d(TAG, "close RfcommSocket occured IOException at beginning : " + e.getMessage());
             }
         }
+        retryConnectNum = 0;
         //直接使用socket的连接方式进行通信
         mConnectThread = new Thread("RfcommConnectThread") {
-            private boolean isInterruptConnect;
+            private volatile boolean isInterruptConnect;
 
             private boolean connectRfcommSocket(UUID uuid) throws Exception {
                 // A count above 1 means an earlier attempt in this run left a socket, which is
@@ -149,7 +150,7 @@ final class RfcommProfileChannel extends BaseProfileChannel {
                  * BluetoothAdapter 开关打开才进行正常逻辑处理
                  */
                 boolean isBTOpened = CommonUtils.isBTOpened();
-                // At most RETRY_CONNECT_MAX_NUM attempts in total, counting earlier runs. The
+                // At most RETRY_CONNECT_MAX_NUM attempts per connect() call. The
                 // adapter state is read only once, before the loop.
                 while (retryConnectNum < RETRY_CONNECT_MAX_NUM && !isInterruptConnect && isBTOpened) {
                     try {
@@ -179,6 +180,12 @@ final class RfcommProfileChannel extends BaseProfileChannel {
                         Logger.e(TAG, "createRfcommSocketToServiceRecord socket::", e);
 
                         e.printStackTrace();
+
+                        // disconnect() or a new connect() closed the pending socket: nothing is
+                        // reported for a connect that was called off.
+                        if (isInterruptConnect) {
+                            break;
+                        }
 
                         // 配对过程中失败时不再重连
                         if (isUnpaired()) {
@@ -259,6 +266,12 @@ final class RfcommProfileChannel extends BaseProfileChannel {
                 if (mListener != null) {
                     mListener.onDeviceState(socket.getRemoteDevice(), ChannelState.DISCONNECT);
                 }
+            } else if (!socket.isConnected()) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    Logger.e(TAG, "socket.close()", e);
+                }
             }
         }
     }
@@ -301,6 +314,8 @@ final class RfcommProfileChannel extends BaseProfileChannel {
                 if (CommonUtils.isBTOpened()) {
                     outputStream = socket.getOutputStream();
                     outputStream.write(data);
+                } else {
+                    return false;
                 }
             } catch (IOException e) {
                 Logger.e(TAG, "sendDirectiveAction exception happened::", e);
@@ -392,6 +407,15 @@ final class RfcommProfileChannel extends BaseProfileChannel {
                     }
                 } catch (Exception e) {
                     Logger.e(TAG, "receiverdata error occurred!", e);
+                    synchronized (RfcommProfileChannel.this) {
+                        if (mRecieveThread == Thread.currentThread()) {
+                            mRecieveThread = null;
+                        }
+                    }
+                    BluetoothSocket failedSocket = socket;
+                    if (!isInterrupt && failedSocket != null) {
+                        fireOnDeviceState(failedSocket.getRemoteDevice(), ChannelState.DISCONNECT);
+                    }
                 } finally {
                     try {
                         if (inputStream != null) {
