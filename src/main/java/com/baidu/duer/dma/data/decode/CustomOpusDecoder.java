@@ -31,7 +31,10 @@ public class CustomOpusDecoder implements IDecoder {
 
     @Override
     public void destroy() {
-        destory_native(decoder);
+        if (decoder != 0) {
+            destory_native(decoder);
+            decoder = 0;
+        }
     }
 
     @Override
