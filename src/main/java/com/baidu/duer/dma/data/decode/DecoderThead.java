@@ -31,7 +31,8 @@ public class DecoderThead extends Thread implements IDataDecode {
     private long totalData = 0;
     private IDecoder mDecoder;
     private IDecoder mDecoder2;
-    private boolean isInterrput;
+    private volatile boolean isInterrput;
+    private final Object decodeLock = new Object();
     private byte[] decoder2Bytes;
     private int decoder2ReadSize;
     private OnDataDecoderCallback callback;
@@ -89,11 +90,13 @@ public class DecoderThead extends Thread implements IDataDecode {
     @Override
     public void interrupt() {
         isInterrput = true;
-        if (mDecoder != null) {
-            mDecoder.destroy();
-        }
-        if (mDecoder2 != null) {
-            mDecoder2.destroy();
+        synchronized (decodeLock) {
+            if (mDecoder != null) {
+                mDecoder.destroy();
+            }
+            if (mDecoder2 != null) {
+                mDecoder2.destroy();
+            }
         }
     }
 
@@ -133,7 +136,13 @@ public class DecoderThead extends Thread implements IDataDecode {
                     int read = inputStream.read(bytes);
                     if (read == readSize) {
                         PcmUtils.getInstant().addEncodeData(bytes);
-                        byte[] data = mDecoder.decode(bytes);
+                        byte[] data;
+                        synchronized (decodeLock) {
+                            if (isInterrput) {
+                                break;
+                            }
+                            data = mDecoder.decode(bytes);
+                        }
                         PcmUtils.getInstant().addPcmData(data);
                         if (data != null) {
                             totalData += data.length;
@@ -158,7 +167,13 @@ public class DecoderThead extends Thread implements IDataDecode {
                     if (inputStream2.available() >= decoder2ReadSize) {
                         int read = inputStream2.read(decoder2Bytes);
                         if (read == decoder2ReadSize) {
-                            byte[] data2 = mDecoder2.decode(decoder2Bytes);
+                            byte[] data2;
+                            synchronized (decodeLock) {
+                                if (isInterrput) {
+                                    break;
+                                }
+                                data2 = mDecoder2.decode(decoder2Bytes);
+                            }
                             if (data2 != null) {
                                 totalData += data2.length;
                                 if (callback != null) {
@@ -180,6 +195,9 @@ public class DecoderThead extends Thread implements IDataDecode {
             }
         } catch (Exception e) {
             Logger.e(TAG, "run:::", e);
+            if (callback != null) {
+                callback.onError();
+            }
         } finally {
             try {
                 PcmUtils.getInstant().closeEncodeFile();
