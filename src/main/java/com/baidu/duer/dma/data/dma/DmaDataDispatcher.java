@@ -55,7 +55,7 @@ public class DmaDataDispatcher implements Runnable {
 
     private static final String TAG = "DmaDataDispatcher";
     private volatile boolean isInterrput;
-    private boolean isSpeechRunning;
+    private volatile boolean isSpeechRunning;
 
     private IDataDecode dataDecode = null;
 
@@ -190,7 +190,7 @@ public class DmaDataDispatcher implements Runnable {
                             Logger.e(TAG, "Audio_Package_Index Lose audio" +
                                     " package:: loseSize=" + isNeedCalcAudioPackageIndex + ":: currentIndex:" +
                                     currentPackageIndex + ":: lose streamId is " + header.getStreamId());
-                            if (isBeamStream(header.getStreamId())) {
+                            if (isBeamStream(header.getStreamId()) && dataDecode != null) {
                                 fillLoseBeamData(header.getStreamId(), isNeedCalcAudioPackageIndex, payloadLength);
                             }
                             if (dataTransport != null) {
@@ -348,6 +348,14 @@ public class DmaDataDispatcher implements Runnable {
                                 }
                             }
                         }
+                    }
+                    if (!isInterrput && payloadLength > 0) {
+                        Logger.e(TAG, "DISPATCH_INPUTSTREAM_LESS_ERROR::PAYLOAD_READ" + inputStream.available());
+                        if (dataTransport != null) {
+                            dataTransport.onError(new DmaError(21,
+                                    "dispatch inputstream less error"));
+                        }
+                        break;
                     }
                 } else if (header.getStreamId() == 0) {
                     long time2 = System.currentTimeMillis();
@@ -589,7 +597,9 @@ public class DmaDataDispatcher implements Runnable {
                             printLog(streamID, version, mBeamPackageIndexLeft);
                         }
                     }
-                    mBeamPackageIndexLeft = version;
+                    if (size >= 0) {
+                        mBeamPackageIndexLeft = version;
+                    }
 
                     GCBeamDataManager.getInstance().setLeftIndex(mBeamPackageIndexLeft);
                     GCBeamDataManager.getInstance().setLeftTime(System.currentTimeMillis());
@@ -607,7 +617,9 @@ public class DmaDataDispatcher implements Runnable {
                             printLog(streamID, version, mBeamPackageIndexRight);
                         }
                     }
-                    mBeamPackageIndexRight = version;
+                    if (size >= 0) {
+                        mBeamPackageIndexRight = version;
+                    }
 
                     GCBeamDataManager.getInstance().setRightIndex(mBeamPackageIndexRight);
                     GCBeamDataManager.getInstance().setRightTime(System.currentTimeMillis());
@@ -625,7 +637,9 @@ public class DmaDataDispatcher implements Runnable {
                             printLog(streamID, version, mBeamPackageIndex);
                         }
                     }
-                    mBeamPackageIndex = version;
+                    if (size >= 0) {
+                        mBeamPackageIndex = version;
+                    }
 
                     GCBeamDataManager.getInstance().setLeftIndex(mBeamPackageIndex);
                     GCBeamDataManager.getInstance().setLeftTime(System.currentTimeMillis());
