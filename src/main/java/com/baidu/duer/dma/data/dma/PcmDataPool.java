@@ -85,7 +85,7 @@ public class PcmDataPool implements IPcmDataPool {
         try {
             outputStream2.write(data, 0, size);
             if (inputStream2.available() > 200 * 32) {
-                Logger.e(TAG, "addSecData::" + inputStream.available());
+                Logger.e(TAG, "addSecData::" + inputStream2.available());
             }
             return true;
         } catch (IOException e) {
@@ -100,7 +100,7 @@ public class PcmDataPool implements IPcmDataPool {
         try {
             beamOutputStreamL.write(data, 0, size);
             if (beamInputStreamL.available() > 200 * 32) {
-                Logger.e(TAG, "addBeamDataLeft::" + inputStream.available());
+                Logger.e(TAG, "addBeamDataLeft::" + beamInputStreamL.available());
             }
             return true;
         } catch (IOException e) {
@@ -115,7 +115,7 @@ public class PcmDataPool implements IPcmDataPool {
         try {
             beamOutputStreamR.write(data, 0, size);
             if (beamInputStreamR.available() > 200 * 32) {
-                Logger.e(TAG, "addBeamDataRight::" + inputStream.available());
+                Logger.e(TAG, "addBeamDataRight::" + beamInputStreamR.available());
             }
             return true;
         } catch (IOException e) {
@@ -173,6 +173,7 @@ public class PcmDataPool implements IPcmDataPool {
                 // thread. mThread stays set, so excute will not start another.
                 while (!isInterrput) {
                     if (shouldClearData) {
+                        shouldClearData = false;
                         int available = inputStream.available();
                         if (available > 0) {
                             // Rounded down to an even count: with 641 bytes available, 640 are
@@ -202,7 +203,6 @@ public class PcmDataPool implements IPcmDataPool {
                             }
                         }
                         Logger.d(TAG, "clearCache");
-                        shouldClearData = false;
                     } else {
                         //如果剩余的音频小于1帧
                         if (inputStream.available() < READ_SIZE &&
