@@ -11,7 +11,7 @@ public class AudioformatCache {
     private String mAudioformat_query = "OPUS_16KHZ_16KBPS_CBR_0_20MS";
     private String mAudioformat_dialogue = "OPUS_16KHZ_16KBPS_CBR_0_20MS";
     private String mAudioformat_chat = "MODEL_BEAMFORMING_ASR";
-    public static AudioformatCache mInstance;
+    public static volatile AudioformatCache mInstance;
 
     private AudioformatCache() {
     }
