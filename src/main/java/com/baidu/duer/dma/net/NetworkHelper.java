@@ -9,7 +9,6 @@ import com.baidu.duer.dma.utils.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -37,10 +36,10 @@ public class NetworkHelper {
 
     private static volatile NetworkHelper mNetHelper;
     private OkHttpClient mOkHttpClient;
+    private OkHttpClient mNoCookieClient;
 
     private String mBduss;
     private boolean mEnableAppidCookie;
-    private boolean mEnableCookies;
     private Context mContext;
 
     public interface Method {
@@ -59,6 +58,8 @@ public class NetworkHelper {
                 .addNetworkInterceptor(mHttpInterceptor)
                 .cookieJar(getDefaultCookieJar());
         mOkHttpClient = builder.build();
+        // Shares the dispatcher and pool, so cancel and cancelAll also reach its calls.
+        mNoCookieClient = mOkHttpClient.newBuilder().cookieJar(CookieJar.NO_COOKIES).build();
     }
 
     private CookieJar getDefaultCookieJar() {
@@ -69,16 +70,9 @@ public class NetworkHelper {
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                List<Cookie> cookiesList;
-                // Only the most recently built request sets this flag, through buildRequest,
-                // before the call is sent. saveFromResponse keeps nothing, so cookies from the
-                // server are never resent.
-                if (mEnableCookies) {
-                    cookiesList = getCookies();
-                } else {
-                    cookiesList = Collections.emptyList();
-                }
-                return cookiesList;
+                // Requests without cookies go through mNoCookieClient and never reach this jar.
+                // saveFromResponse keeps nothing, so cookies from the server are never resent.
+                return getCookies();
             }
         };
     }
@@ -125,9 +119,6 @@ public class NetworkHelper {
     private Request buildRequest(int method, BaseRequest request) {
         Request.Builder builder = new Request.Builder();
         builder.tag(request.mTag);
-        // This is a shared field read by the cookie jar. It holds the setting of the last request
-        // built, not of each call.
-        mEnableCookies = request.isEnableCookies();
 
         Map<String, String> urlParams = request.getUrlParams();
         addCommonParams(urlParams);
@@ -189,7 +180,7 @@ public class NetworkHelper {
     }
 
     private <T> void execute(int method, final BaseRequest<T> request) {
-        mOkHttpClient.newCall(buildRequest(method, request)).enqueue(new Callback() {
+        clientFor(request).newCall(buildRequest(method, request)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (request.mCallback == null) {
@@ -205,6 +196,7 @@ public class NetworkHelper {
                 // Without a callback or a target class, the response is dropped unread. Callbacks
                 // run on the OkHttp worker thread.
                 if (request.mCallback == null || request.mClass == null) {
+                    response.close();
                     return;
                 }
                 if (response.isSuccessful()) {//判断http的状态码是否在200-299之间
@@ -220,6 +212,7 @@ public class NetworkHelper {
                         e.printStackTrace();
                     }
                 } else {
+                    response.close();
                     request.mCallback.onFail(response.code(), new Exception("Response ok, but not successful!"));
                 }
             }
@@ -231,7 +224,7 @@ public class NetworkHelper {
      * must close it.
      */
     private Response syncExecute(int method, BaseRequest request) {
-        Call call = mOkHttpClient.newCall(buildRequest(method, request));
+        Call call = clientFor(request).newCall(buildRequest(method, request));
         try {
             return call.execute();
         } catch (IOException e) {
@@ -259,6 +252,10 @@ public class NetworkHelper {
                 call.cancel();
             }
         }
+    }
+
+    private OkHttpClient clientFor(BaseRequest request) {
+        return request.isEnableCookies() ? mOkHttpClient : mNoCookieClient;
     }
 
     public void cancelAll() {
