@@ -9,6 +9,8 @@ import com.baidu.duer.dma.utils.ByteUtil;
 import com.baidu.duer.dma.utils.Logger;
 import com.google.protobuf.InvalidProtocolBufferException;
 
+import java.io.EOFException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
@@ -168,7 +170,7 @@ public class TransportHelper {
     public int parseAudioPayloadIndex(InputStream inpuStream, int index) throws Exception {
         // index is the number of bytes to read, not a position.
         byte[] indexBuf = new byte[index];
-        inpuStream.read(indexBuf);
+        readFully(inpuStream, indexBuf);
         return ByteUtil.bytesToInt(indexBuf, 0);
     }
 
@@ -182,7 +184,7 @@ public class TransportHelper {
      */
     public long parseAudioPayLoadCRC(InputStream inpuStream, int crcLength) throws Exception {
         byte[] crc = new byte[crcLength];
-        inpuStream.read(crc);
+        readFully(inpuStream, crc);
         // Only the first 4 bytes are used, little-endian, so crcLength must be at least 4.
         long value = unlongFrom4Bytes(crc, true);
         return value;
@@ -198,7 +200,7 @@ public class TransportHelper {
      */
     public int parsePayloadLength(InputStream inputStream, int length) throws Exception {
         byte[] payloadLength = new byte[length];
-        inputStream.read(payloadLength);
+        readFully(inputStream, payloadLength);
         int index = 0;
         // Any length other than 2 reads a single unsigned byte, 0 to 255. length must be at least
         // 1.
@@ -271,6 +273,17 @@ public class TransportHelper {
         // Malformed data throws rather than returning null.
         Dma.ControlEnvelope controlEnvelope = Dma.ControlEnvelope.parseFrom(data);
         return controlEnvelope;
+    }
+
+    private void readFully(InputStream in, byte[] buf) throws IOException {
+        int off = 0;
+        while (off < buf.length) {
+            int n = in.read(buf, off, buf.length - off);
+            if (n < 0) {
+                throw new EOFException();
+            }
+            off += n;
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.Arrays;
 
 /**
@@ -39,6 +40,22 @@ public class TransportFramingTest {
         assertEquals(0xFFFE, helper.parsePayloadLength(new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xFE}), 2));
         assertEquals(0xF4030201L, helper.parseAudioPayLoadCRC(
                 new ByteArrayInputStream(new byte[]{1, 2, 3, (byte) 0xF4}), 4));
+    }
+
+    @Test
+    public void aLengthAndChecksumArrivingAByteAtATimeAreReadWhole() throws Exception {
+        assertEquals(0xFFFE, helper.parsePayloadLength(oneByteAtATime(new byte[]{(byte) 0xFF, (byte) 0xFE}), 2));
+        assertEquals(0xF4030201L, helper.parseAudioPayLoadCRC(oneByteAtATime(new byte[]{1, 2, 3, (byte) 0xF4}), 4));
+    }
+
+    /** A stream that, like a Bluetooth socket's, may hand over fewer bytes than asked: here one a read. */
+    private static InputStream oneByteAtATime(byte[] bytes) {
+        return new ByteArrayInputStream(bytes) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
     }
 
     @Test
