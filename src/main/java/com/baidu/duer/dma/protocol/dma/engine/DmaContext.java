@@ -64,11 +64,15 @@ public class DmaContext {
 
     public void putToPendingControlQueue(ControlEntity entity) {
         // If the put is interrupted or fails, the entity is dropped and only an error is logged.
-        // The success log below still prints.
+        // The success log below is then skipped.
         try {
             pendingControlQueue.put(entity);
         } catch (Exception e) {
             Logger.e(TAG, "putToPendingControlQueue", e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            return;
         }
         Logger.d(TAG, "putToPendingControlQueue:: requestId= " + entity.getRequestId());
     }
@@ -86,7 +90,7 @@ public class DmaContext {
         }
     }
 
-    public void clearPendingAckQueue() {
+    public synchronized void clearPendingAckQueue() {
         pendingAckQueue.clear();
     }
 
