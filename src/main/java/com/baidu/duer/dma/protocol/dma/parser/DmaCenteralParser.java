@@ -659,7 +659,7 @@ public class DmaCenteralParser {
         if (dmaContext != null) {
             dmaContext.putToPendingControlQueue(requestId, bytes, true);
         }
-        if (synchronizeState.getState() != null) {
+        if (synchronizeState != null && synchronizeState.getState() != null) {
             Dma.State state = synchronizeState.getState();
             if (mProtocolCallback != null) {
                 mProtocolCallback.onSynchronizeState(requestId, state, errorCode);

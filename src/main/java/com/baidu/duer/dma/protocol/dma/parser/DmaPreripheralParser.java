@@ -405,7 +405,7 @@ public class DmaPreripheralParser {
         if (dmaContext != null) {
             dmaContext.putToPendingControlQueue(requestId, data, true);
         }
-        if (synchronizeState.getState() != null) {
+        if (synchronizeState != null && synchronizeState.getState() != null) {
             Dma.State state = synchronizeState.getState();
             if (mPeripheralCallback != null) {
                 mPeripheralCallback.onSynchronizeState(requestId, state, dmaErrorCode);
