@@ -121,11 +121,11 @@ public class ProfileHelper {
         //最大的sequence,超出后归0
         int shortMaxNum = 65535;
         int sequence = 0;
-        if (atomicNum.get() >= shortMaxNum) {
-            atomicNum.set(0);
-        } else {
-            sequence = atomicNum.getAndIncrement();
-        }
+        int current;
+        do {
+            current = atomicNum.get();
+            sequence = current >= shortMaxNum ? 0 : current;
+        } while (!atomicNum.compareAndSet(current, sequence + 1));
         Logger.d(TAG, "getAndIncrement::" + sequence);
         return (short) sequence;
     }
