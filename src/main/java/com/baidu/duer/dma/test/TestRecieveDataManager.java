@@ -15,7 +15,7 @@ public class TestRecieveDataManager {
     private static final String TAG = "TestRecieveDataManager";
     public String filename = Environment.getExternalStorageDirectory().getPath() + "/recieve.pcm";
     private BlockingQueue<byte[]> mReadQueue = new ArrayBlockingQueue<>(10);
-    private boolean isInterrupt;
+    private volatile boolean isInterrupt;
 
 
     private long maxChannelShake = -1;
@@ -131,6 +131,9 @@ public class TestRecieveDataManager {
                     }
 
                 } catch (IOException e) {
+                    e.printStackTrace();
+                    isInterrupt = true;
+                    mReadQueue.clear();
                 } finally {
                     if (fis != null) {
                         try {
@@ -176,6 +179,9 @@ public class TestRecieveDataManager {
     }
 
     public void setData(byte[] data) {
+        if (isInterrupt) {
+            return;
+        }
         try {
             mReadQueue.put(data);
         } catch (Exception e) {
