@@ -174,7 +174,11 @@ public class FileUtils {
         isExist("/sdcard/BES/wakeupWords");
         File fileWakeup = new File("/sdcard/BES/wakeupWords");
         List<String> filePaths = new ArrayList<>();
-        for (File f : fileWakeup.listFiles()) {
+        File[] files = fileWakeup.listFiles();
+        if (files == null) {
+            return filePaths;
+        }
+        for (File f : files) {
             if (!f.isDirectory()) {
                 filePaths.add(f.getPath());
             }
@@ -290,7 +294,7 @@ public class FileUtils {
     public static void writeTOfileAndActiveClear(Context context, String fileName, String content) {
         String parentPath = getDiskCacheDir(context);
         isExist(parentPath);
-        String encoderPath = parentPath + "LogData" + "/";
+        String encoderPath = parentPath + "/" + "LogData" + "/";
         isExist(encoderPath);
         File destFile = new File(encoderPath + fileName);
         FileInputStream fileInputStream = null;
