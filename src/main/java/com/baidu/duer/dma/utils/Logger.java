@@ -34,7 +34,6 @@ public class Logger {
      * Does nothing unless a printer is set. Joins the level letter, tag and message with " : ".
      */
     private static void printer(String d, String tag, String msg) {
-        tag = TAG_PREFIX + tag;
         IPrinter iPrinter = Logger.iPrinter;
         if (iPrinter != null) {
             String logInfo = d + " : " + tag + " : " + msg;
