@@ -125,7 +125,9 @@ public class ShareProviderImpl implements ShareProvider {
                     }
                 }
                 // Progress code 3 is reported with the clicked platform before sharing starts.
-                callback.onProgress(3, selectedIndex);
+                if (callback != null) {
+                    callback.onProgress(3, selectedIndex);
+                }
                 ShareHelper.shareWebPage(activity, selectedIndex, titles[index], descriptions[index],
                         targetUrls[index], thumbUrls[index], new ShareListenerWrapper(shareListener));
 
@@ -249,7 +251,7 @@ public class ShareProviderImpl implements ShareProvider {
                             return;
                         }
                         // Malformed base64 can throw from decodeBitmap. It lands in the catch
-                        // below, which only logs and never calls the listener.
+                        // below, which logs it and reports a failure to the listener.
                         Bitmap bitmap = decodeBitmap(imageUrl);
                         if (bitmap == null) {
                             shareListener.shareFailure(new Exception("base64ToBitmap  is error bitmap is empty !!"));
@@ -269,6 +271,7 @@ public class ShareProviderImpl implements ShareProvider {
 
                 } catch (Exception e) {
                     Logger2.withTag(TAG).error("shareImage", e);
+                    shareListener.shareFailure(e);
                 }
 
             }
@@ -498,8 +501,9 @@ public class ShareProviderImpl implements ShareProvider {
                     }
 
                 } catch (Exception e) {
-                    // Only logs; the listener gets no failure for exceptions caught here.
+                    // Logs and reports exceptions caught here to the listener as a failure.
                     Logger2.withTag(TAG).error("shareImage", e);
+                    shareListener.shareFailure(e);
                 }
 
             }

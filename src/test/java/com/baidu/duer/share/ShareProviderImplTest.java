@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
  * Sharing from a community page (the share service's shareWithPermissions): the sheet lists the allowed targets and
  * then the community actions; "copy link" copies the title and address given for that target and reports success,
  * "report" reports progress to the page instead of sharing, and a page that only wants a hint shows it and shares
- * nothing.
+ * nothing. A pick made before the page set its callback still shares, and a picture that is not base64 reports a
+ * failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareProviderImplTest {
@@ -123,5 +124,26 @@ public class ShareProviderImplTest {
         assertEquals("分享功能暂未开放", ShadowToast.getTextOfLatestToast());
         assertEquals(null, clipboard());
         assertTrue(told.isEmpty());
+    }
+
+    @Test
+    public void aPickBeforeAnyCallbackIsSetStillShares() {
+        ShareProviderImpl plain = new ShareProviderImpl();
+        plain.requestPermissions(page, new int[]{1, 5}, new String[]{"wechat title", "link title"},
+                new String[]{"d1", "d2"}, new String[]{"https://a.example/1", "https://a.example/2"},
+                new String[]{null, null});
+        ShadowLooper.idleMainLooper();
+
+        entries(ShadowDialog.getLatestDialog(), page.getString(R.string.share_link));
+        assertEquals("link title\nhttps://a.example/2", clipboard());
+    }
+
+    @Test
+    public void aPictureThatIsNotBase64ReportsAFailure() {
+        share.shareWithConfirm(page, new int[]{1}, "base64://not base64!", false, null);
+        ShadowLooper.idleMainLooper();
+
+        entries(ShadowDialog.getLatestDialog(), page.getString(R.string.share_wexin));
+        assertEquals(List.of("result 1"), told);
     }
 }
