@@ -170,6 +170,7 @@ object AppDurationLogger {
                 Logger2.tag(TAG).info("ignore onDeviceSelected: currentDevice not changed")
                 return
             }
+            if (foregroundStartTime == null) return
             reportForegroundDuration(lastDevice)
             foregroundStartTime = System.currentTimeMillis()
         }
