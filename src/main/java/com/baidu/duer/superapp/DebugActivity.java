@@ -244,6 +244,12 @@ public class DebugActivity extends CommonTitleActivity {
         });
 
         Spinner dlpEnvSpinner = findViewById(R.id.dlp_env_spinner);
+        String dlpHost = PreferenceUtils.get(getApplicationContext(), "key_dlp_remote_host", "");
+        if ("https://h2.example/".equals(dlpHost)) {
+            dlpEnvSpinner.setSelection(1);
+        } else if ("https://h2-sandbox.example/".equals(dlpHost)) {
+            dlpEnvSpinner.setSelection(2);
+        }
         dlpEnvSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.core.network.NetworkConfig;
 import com.baidu.duer.superapp.core.network.NetworkConstants;
 import com.baidu.duer.superapp.user.UserManager;
+import com.baidu.duer.superapp.utils.PreferenceUtils;
 
 import app.bootstrap.UserServiceRegistrar;
 import app.util5.ResourceUtils;
@@ -25,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The debug settings page (route /app/DebugActivity): it opens on the locked default API host; a custom host saved
- * there becomes the API host, and the log-report host follows it while its sync box stays checked.
+ * there becomes the API host, and the log-report host follows it while its sync box stays checked. The DLP environment
+ * chosen earlier stays chosen when the page opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
@@ -66,6 +70,25 @@ public class DebugActivityTest {
         } finally {
             NetworkConstants.BASE_URL_JALVOZO = apiHost;
             NetworkConfig.appServerGatewayHost = reportHost;
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void theSavedDlpEnvironmentStaysChosen() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        ResourceUtils.init(app);
+        new UserServiceRegistrar().register();
+        UserManager.getInstance().setContext(app);
+        PreferenceUtils.put(app, "key_dlp_remote_host", "https://h2-sandbox.example/");
+        ActivityController<DebugActivity> controller = Robolectric.buildActivity(DebugActivity.class,
+                new Intent(app, DebugActivity.class)).setup();
+        try {
+            ShadowLooper.idleMainLooper();
+            assertEquals(2, ((Spinner) controller.get().findViewById(R.id.dlp_env_spinner)).getSelectedItemPosition());
+            assertEquals("https://h2-sandbox.example/", PreferenceUtils.get(app, "key_dlp_remote_host", ""));
+        } finally {
             controller.destroy();
         }
     }
