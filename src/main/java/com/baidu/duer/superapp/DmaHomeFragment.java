@@ -371,10 +371,10 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                         return true;
                     } else if ("TAB".equals(pageType)) {
                         Logger2.tag(TAG).d("parseData:: find TAB");
-                        tabListInfo = new MultiTabFragmentInfo<>();
+                        final MultiTabFragmentInfo<ListInfo> parsedTabListInfo = new MultiTabFragmentInfo<>();
                         // The first tab is the default. If several modules are marked selected,
                         // the last one wins.
-                        tabListInfo.setIndex(0);
+                        parsedTabListInfo.setIndex(0);
                         for (int index = 0; index < moduleList.length(); index++) {
                             JSONObject module = moduleList.optJSONObject(index);
                             JSONObject attrs = module.optJSONObject("attrs");
@@ -412,9 +412,9 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                             } else {
                                 tabInfo = new TabInfo<>(DmaTabListFragment.class, commonListInfo);
                             }
-                            this.tabListInfo.getList().add(tabInfo);
+                            parsedTabListInfo.getList().add(tabInfo);
                             if (selected) {
-                                this.tabListInfo.setIndex(index);
+                                parsedTabListInfo.setIndex(index);
                             }
                         }
                         mHandler.post(new Runnable() {
@@ -422,6 +422,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
                             public void run() {
                                 Logger2.tag(TAG).d("parseData:: find TAB post");
                                 mLoadingWidget.onSuccess();
+                                tabListInfo = parsedTabListInfo;
                                 mCurrentFragment = new DmaMultiTabFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("info", tabListInfo);
@@ -527,7 +528,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
             mLoadingWidget.onLoading();
             mFetcher.fetch(new FetchCallback() {
                 private void onRefreshFailed(int errorCode) {
-                    final String errorMsg = "onRefreshShowHomeEvent onFailed,errorCode: $errorCode";
+                    final String errorMsg = "onRefreshShowHomeEvent onFailed,errorCode: " + errorCode;
                     Logger2.tag(TAG).e(errorMsg);
                     mLoadingWidget.notifyStateChanged(errorCode);
                 }
