@@ -522,9 +522,9 @@ class MainActivityViewModel(
                         // A negative state id matches when that state is absent. StateListDrawable
                         // uses the first state set that matches, so the order of these addState
                         // calls decides which image shows.
-                        stateDrawable.addState(intArrayOf(-16842913), drawable1)
                         stateDrawable.addState(intArrayOf(16842919), drawable2)
                         stateDrawable.addState(intArrayOf(16842913), drawable2)
+                        stateDrawable.addState(intArrayOf(-16842913), drawable1)
                         callback.onDrawableReady(stateDrawable)
                     } catch (e: Exception) {
                         Logger2.tag(TAG).info("addSeletorFromNet:$e")
@@ -564,7 +564,7 @@ class MainActivityViewModel(
         HttpClient.getInstance().enqueue(JsonRequest(String::class.java, "/xiaoduapp/v1/verify/securemobile", object : ResponseCallback2<String> {
             override fun onSuccess(response: Response2<String>) {
                 try {
-                    // Any JSONException or failed request falls back to the update check, so that
+                    // Any parse error or failed request falls back to the update check, so that
                     // check still runs on these paths.
                     val json = JSONObject(response.body()!!).optJSONObject("data")!!.optBoolean("is_login_phone")
                     if (json) {
@@ -577,7 +577,7 @@ class MainActivityViewModel(
                     } else {
                         StatisticsUtil.onEvent("c0000000006")
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     Logger2.error(e, "get exception here")
                     checkUpdateFromContext(context)
                 }
