@@ -258,7 +258,7 @@ public class BDContentActivity extends DialogActivity {
     void reportEvent(String event, Map<String, Object> map) {
         if (map == null || map.size() < 1) return;
         for (String key : map.keySet()) {
-            j.aed(TAG).d(event + ": " + key + "=" + Objects.requireNonNull(map.get(key)).toString());
+            j.aed(TAG).d(event + ": " + key + "=" + Objects.toString(map.get(key)));
         }
     }
     
