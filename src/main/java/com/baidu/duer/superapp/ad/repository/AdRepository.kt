@@ -448,7 +448,7 @@ class AdRepository {
                             RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
                                 .priority(Priority.NORMAL)
                                 .skipMemoryCache(false)
-                        ).load(imageUrl)
+                        ).load(imageUrl).submit()
                     }
 
                     //preload video
@@ -538,16 +538,16 @@ class AdRepository {
         val splashVideoDownloadDirectory = File("${BaseApplication.appContext.filesDir.path}/videoSplash/")
         if (splashVideoDownloadDirectory.exists() && splashVideoDownloadDirectory.isDirectory) {
             val fileList = splashVideoDownloadDirectory.listFiles()
-            val curTimeMillSec = System.currentTimeMillis()
+            val curTimeSec = System.currentTimeMillis() / 1000
             fileList.forEach {
                 //获取过期时间戳.
-                val timeStampSeconds = it.toString().split("/").getOrNull(-1)?.split(
+                val timeStampSeconds = it.toString().split("/").lastOrNull()?.split(
                     "."
                 )?.getOrNull(
                     0
-                )?.split("_")?.getOrNull(-1)?.toLong()
+                )?.split("_")?.lastOrNull()?.toLong()
                 Logger2.forTag(TAG).debug("deleteVideoSplashCache:$it||$timeStampSeconds")
-                if (timeStampSeconds != null && timeStampSeconds < curTimeMillSec) {
+                if (timeStampSeconds != null && timeStampSeconds < curTimeSec) {
                     it.delete()
                 }
             }
@@ -664,6 +664,7 @@ class AdRepository {
                         if (splashInfo != null) {
                             //2.没有确定是否要展示，缓存最新的云数据，如果下次启动超时，加载缓存
                             splashData = splashInfo
+                            pendingSplashUpdate = true
                             //并且如果超时时，没有发现数据更新要立即更新
                             applyPendingSplashUpdate()
                         }
@@ -771,7 +772,7 @@ class AdRepository {
 
     //for float ad
     private fun fetchFloatAdDataFromCache(listener: SplashLoadListener?) {
-        // Selects with the default type 0, so a float pick that finds nothing also reports 1226.
+        // Selects with type 1, so a float pick that finds nothing does not report 1226.
         GlobalScope.launch {
             val splashInfo = CacheStore.readObject(
                 BaseApplication.appContext,
@@ -784,7 +785,7 @@ class AdRepository {
             } else if (SplashManager.isInvalid(splashInfo)) {
                 listener?.onSplashLoaded(null, null)
             } else {
-                selectSplashItem(splashInfo, listener)
+                selectSplashItem(splashInfo, listener, 1)
                 storeSplashInfo(splashInfo, 1)
             }
         }
