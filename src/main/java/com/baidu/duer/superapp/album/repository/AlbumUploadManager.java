@@ -10,9 +10,9 @@ import com.baidu.duer.superapp.core.statistics.StatisticsUtil;
 import com.baidu.duer.superapp.network.BaseRequest;
 import com.baidu.duer.superapp.network.NetworkHelper;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -51,7 +51,7 @@ public class AlbumUploadManager {
     /**
      * 状态变化监听器
      */
-    private List<UploadProgressListener> stateListeners = new ArrayList<>();
+    private List<UploadProgressListener> stateListeners = new CopyOnWriteArrayList<>();
 
     /**
      * 运行上传线程
