@@ -175,6 +175,10 @@ public class HomeAlbumRepository {
         BaseRequest request = new CommonRequest<>(HomeAlbumListResult.class, url, new ICallback<HomeAlbumListResult>() {
             @Override
             public void onSuccess(Response<HomeAlbumListResult> response) {
+                if (response == null || response.getEntity() == null) {
+                    result.postValue(Resource.error(String.valueOf(-1), new HomeAlbumListResult()));
+                    return;
+                }
                 result.postValue(Resource.success(response.getEntity()));
             }
 
