@@ -33,6 +33,8 @@ internal class FamilyAlbumDownloadDialog : Dialog {
 
     private var successAnimator: AnimatorSet? = null
 
+    private val hideRunnable = Runnable { updateState(STATE_HIDDEN) }
+
     companion object {
 
         // 隐藏状态
@@ -108,6 +110,7 @@ internal class FamilyAlbumDownloadDialog : Dialog {
         if (targetActivity == null || targetActivity.isFinishing) {
             return
         }
+        window?.decorView?.removeCallbacks(hideRunnable)
         // Unknown state values are ignored.
         when (state) {
             // 隐藏
@@ -138,9 +141,9 @@ internal class FamilyAlbumDownloadDialog : Dialog {
                 resultView?.visibility = View.VISIBLE
                 resultView?.setImageResource(R.drawable.album_download_dialog_success_icon)
                 playSuccessAnimation()
-                // A new dismiss is posted on every success or failure update, 3000 ms after that
-                // update.
-                window?.decorView?.postDelayed({ dismiss() }, 3000L)
+                // A hide is posted on every success or failure update, 3000 ms after that
+                // update; any later update cancels it.
+                window?.decorView?.postDelayed(hideRunnable, 3000L)
             }
             // 显示加载失败状态
             STATE_FAILURE -> {
@@ -151,7 +154,7 @@ internal class FamilyAlbumDownloadDialog : Dialog {
                 loadingView?.visibility = View.GONE
                 resultView?.visibility = View.VISIBLE
                 resultView?.setImageResource(R.drawable.album_download_dialog_fail_icon)
-                window?.decorView?.postDelayed({ dismiss() }, 3000L)
+                window?.decorView?.postDelayed(hideRunnable, 3000L)
             }
         }
     }
