@@ -34,6 +34,7 @@ public class FamilyAlbumSectionViewHolder extends RecyclerView.ViewHolder {
             if (title.length > 1) {
                 String month = title[0];
                 String year = title[1];
+                titleView.setVisibility(View.VISIBLE);
                 titleView.setText(month);
                 subtitleView.setText(year);
             }
