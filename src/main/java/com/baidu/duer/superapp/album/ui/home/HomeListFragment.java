@@ -152,7 +152,7 @@ public class HomeListFragment extends Fragment implements HomeMediaCallback {
         // check must run before updateUploadProgress, which calls uploadCompleteNotified for this
         // same completed state. The list is then reloaded once per completion with at least one
         // success.
-        uploadViewModel.getUploadStateLiveData().observe(this, new Observer<UploadProgressState>() {
+        uploadViewModel.getUploadStateLiveData().observe(getViewLifecycleOwner(), new Observer<UploadProgressState>() {
             @Override
             public void onChanged(@Nullable UploadProgressState state) {
                 if (TextUtils.equals(type, "APP")) {
@@ -220,7 +220,7 @@ public class HomeListFragment extends Fragment implements HomeMediaCallback {
         // LOADING and ERROR replace the list with the loading widget only while nothing is shown,
         // so a failed refresh keeps the items already on screen. Both ERROR and success end the
         // pull-to-refresh spinner.
-        listViewModel.getResult().observe(HomeListFragment.this, new Observer<Resource<List<HomeAlbumListItem>>>() {
+        listViewModel.getResult().observe(getViewLifecycleOwner(), new Observer<Resource<List<HomeAlbumListItem>>>() {
             @Override
             public void onChanged(@Nullable Resource<List<HomeAlbumListItem>> result) {
                 if (result == null) {
@@ -269,7 +269,7 @@ public class HomeListFragment extends Fragment implements HomeMediaCallback {
                 }
             }
         });
-        listViewModel.getMoreResult().observe(HomeListFragment.this, new Observer<Resource<HomeAlbumListResult>>() {
+        listViewModel.getMoreResult().observe(getViewLifecycleOwner(), new Observer<Resource<HomeAlbumListResult>>() {
             @Override
             public void onChanged(@Nullable Resource<HomeAlbumListResult> result) {
                 if (result.status == Status.LOADING) {
@@ -289,7 +289,7 @@ public class HomeListFragment extends Fragment implements HomeMediaCallback {
         });
         // Deletes made in the shared preview model are broadcast to every tab; only the page whose
         // type matches sourceType removes the ids.
-        previewViewModel.getDeleteInfoLiveData().observe(this, new Observer<HomeAlbumPreviewViewModel.HomeAlbumDeleteInfo>() {
+        previewViewModel.getDeleteInfoLiveData().observe(getViewLifecycleOwner(), new Observer<HomeAlbumPreviewViewModel.HomeAlbumDeleteInfo>() {
             @Override
             public void onChanged(@Nullable HomeAlbumPreviewViewModel.HomeAlbumDeleteInfo deleteInfo) {
                 if (TextUtils.equals(deleteInfo.sourceType, type)) {
