@@ -381,10 +381,14 @@ class ImageVideoAlbumSelectActivity : DialogActivity(), LoaderManager.LoaderCall
     private fun buildVideoResultMap(file: File): Map<String, Any?> {
         //先获取到视频的宽高
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(file.absolutePath)
-        // The time is in microseconds, so this takes the sync frame nearest the start of the
-        // video. If no frame can be read, width and height fall back to 1 rather than 0.
-        val bitmap = mediaMetadataRetriever.getFrameAtTime(1L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        val bitmap = try {
+            mediaMetadataRetriever.setDataSource(file.absolutePath)
+            // The time is in microseconds, so this takes the sync frame nearest the start of the
+            // video. If no frame can be read, width and height fall back to 1 rather than 0.
+            mediaMetadataRetriever.getFrameAtTime(1L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        } finally {
+            mediaMetadataRetriever.release()
+        }
         val videoHeight = bitmap?.height ?: 1
         val videoWidth = bitmap?.width ?: 1
 
@@ -421,7 +425,7 @@ class ImageVideoAlbumSelectActivity : DialogActivity(), LoaderManager.LoaderCall
             Logger2.error(e, "get exception here")
         }
         // This returns null when there is no thumbnail.
-        return bmp?.compress(Bitmap.CompressFormat.JPEG, 100, fout)
+        return fout?.use { bmp?.compress(Bitmap.CompressFormat.JPEG, 100, it) }
     }
 
     private fun sendToFlutterPage(param: Map<String, Any?>) {
@@ -430,9 +434,11 @@ class ImageVideoAlbumSelectActivity : DialogActivity(), LoaderManager.LoaderCall
         service?.openUrlWithParams(this, "xiaoduapp://open_flutter_page?page=SoldaRexAssistantPublish", param)
     }
 
-    private fun <T> wrapInDataMap(data: T): Map<String, T> {
+    private fun <T> wrapInDataMap(data: T): Map<String, Any?> {
         val finalData = mapOf(
-            "data" to data)
+            "data" to data,
+            "babyId" to (babyId ?: ""),
+            "source" to source)
         return finalData
     }
 
