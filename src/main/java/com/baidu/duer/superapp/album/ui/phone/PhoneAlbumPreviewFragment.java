@@ -123,6 +123,7 @@ public class PhoneAlbumPreviewFragment extends BaseImagePreviewFragment {
         // cleared first so toggleSelection always turns it on.
         if (selectSpec.singleSelect) {
             checkView.setSelected(false);
+            selectedCount = 0;
             this.toggleSelection();
         }
     }
@@ -314,7 +315,7 @@ public class PhoneAlbumPreviewFragment extends BaseImagePreviewFragment {
             }
             checkView.updateCheckState(selectSpec.selectCountable, checkNum);
             int countLimit = selectSpec.maxSelectCount;
-            boolean enabled = selectedCount < countLimit;
+            boolean enabled = selectedCount < countLimit || item.isSelected();
             checkView.setEnabled(enabled);
             // Single-select never hits the limit, since choosing replaces the previous choice.
             if (selectSpec.singleSelect) {

@@ -304,8 +304,8 @@ public class PhoneNetDiskImgPreviewFragment extends BaseImagePreviewFragment {
     }
 
     /**
-     * Shows the item's 1-based order among selectedItems, and disables the check view once
-     * selectedCount reaches maxSelectCount.
+     * Shows the item's 1-based order among selectedItems, and disables the check view of an
+     * unselected item once selectedCount reaches maxSelectCount.
      */
     public final void updateCheckState() {
         ImagePreviewItem previewItem = items.get(viewPager.getCurrentItem());
@@ -316,7 +316,7 @@ public class PhoneNetDiskImgPreviewFragment extends BaseImagePreviewFragment {
                 checkIndex = index + 1;  // checkIndex==0：未选中   checkIndex>0：选中
             }
             checkView.updateCheckState(spec.selectCountable, checkIndex);
-            checkView.setEnabled(selectedCount < spec.maxSelectCount);
+            checkView.setEnabled(selectedCount < spec.maxSelectCount || previewItem.isSelected());
         }
     }
 
