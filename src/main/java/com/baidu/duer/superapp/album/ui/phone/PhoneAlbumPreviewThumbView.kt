@@ -63,6 +63,7 @@ class PhoneAlbumPreviewThumbView : SuperRecyclerView {
         // When there is no current item, indexOf(null) returns -1, so no row is refreshed.
         val oldPosition = previewItems.indexOf(currentItem)
         val newPosition = previewItems.size - 1
+        currentItem = item
         if (oldPosition >= 0) {
             adapter!!.notifyItemChanged(oldPosition)
         }
