@@ -169,8 +169,8 @@ class PhoneAlbumSelectAlbumView : FrameLayout {
                     album.mediaItems.size)
             // Only the album equal to selectedAlbum is checked.
             holder.checkBox.isChecked = album == selectedAlbum
-            // The cover is the album's first media item. An album with no media gets no cover
-            // load.
+            // The cover is the album's first media item. An album with no media has its cover
+            // cleared.
             val coverPath = album.mediaItems.firstOrNull()
             if (coverPath != null) {
                 val coverFile = coverPath.path?.let {
@@ -183,6 +183,8 @@ class PhoneAlbumSelectAlbumView : FrameLayout {
                 }else {
                     Glide.with(context).load(coverPath).into(holder.getCoverView())
                 }
+            } else {
+                Glide.with(context).clear(holder.getCoverView())
             }
             // The whole list is rebound so the previous check clears. The listener is called
             // before the collapse animation starts.
