@@ -308,7 +308,7 @@ public class PhoneNetDiskImgPreviewFragment extends BaseImagePreviewFragment {
      * unselected item once selectedCount reaches maxSelectCount.
      */
     public final void updateCheckState() {
-        ImagePreviewItem previewItem = items.get(viewPager.getCurrentItem());
+        ImagePreviewItem previewItem = items.isEmpty() ? null : items.get(viewPager.getCurrentItem());
         if (previewItem != null) {
             int checkIndex = 0;
             if (previewItem.isSelected()) {
