@@ -138,7 +138,7 @@ public class BaseImagePreviewFragment extends Fragment implements ViewPager.OnPa
                         .start();
             }
         } else {
-            if (topContainer.getVisibility() != View.VISIBLE) {
+            if (topContainer.getVisibility() != View.VISIBLE || topContainer.getTranslationY() != 0) {
                 topContainer.animate()
                         .translationY(0)
                         .setDuration(200)
@@ -152,7 +152,7 @@ public class BaseImagePreviewFragment extends Fragment implements ViewPager.OnPa
                         .start();
             }
 
-            if (bottomContainer.getVisibility() != View.VISIBLE) {
+            if (bottomContainer.getVisibility() != View.VISIBLE || bottomContainer.getTranslationY() != 0) {
                 bottomContainer.animate()
                         .translationY(0)
                         .setDuration(200)

@@ -149,7 +149,7 @@ public class BasePreviewFragment extends Fragment implements ViewPager.OnPageCha
 
     /**
      * Syncs the window flag and both containers with isFullScreen. Each container animates only
-     * when its visibility differs from the target, so repeated calls don't restart a slide. Hiding
+     * when it is not already at the target, so repeated calls don't restart a slide. Hiding
      * slides a container off by its own height and makes it INVISIBLE (not GONE) at the end, so it
      * keeps its size for the next slide. Showing makes it visible first, then slides it back to 0.
      */
@@ -196,7 +196,7 @@ public class BasePreviewFragment extends Fragment implements ViewPager.OnPageCha
                         .start();
             }
         } else {
-            if (topContainer.getVisibility() != View.VISIBLE) {
+            if (topContainer.getVisibility() != View.VISIBLE || topContainer.getTranslationY() != 0) {
                 //退出全屏时，头部应该显示
                 topContainer.animate()
                         .translationY(0)
@@ -210,7 +210,7 @@ public class BasePreviewFragment extends Fragment implements ViewPager.OnPageCha
                         })
                         .start();
             }
-            if (bottomContainer.getVisibility() != View.VISIBLE) {
+            if (bottomContainer.getVisibility() != View.VISIBLE || bottomContainer.getTranslationY() != 0) {
                 //退出全屏时，底部应该显示
                 bottomContainer.animate()
                         .translationY(0)
