@@ -142,7 +142,7 @@ public class SoldaRexAssistantAlbumListFragment extends Fragment implements View
 
     /**
      * Order matters: observeAlbums creates viewModel, which requestAlbumTypes needs. Until this
-     * runs, viewModel is null, which is why loadMore and onRetry check for null.
+     * runs, viewModel is null, which is why loadMore, onRetry and onRefresh check for null.
      */
     public final void loadAlbums(String babyId) {
         observeAlbums(babyId);
@@ -257,6 +257,7 @@ public class SoldaRexAssistantAlbumListFragment extends Fragment implements View
     private void retryLoad(String babyId) {
         if (SystemUtils.isNetworkConnected(getActivity())) {
             loadAlbums(babyId);
+            loadingWidget.setRetryable(this::retryRefresh);
         }
     }
 
@@ -273,6 +274,10 @@ public class SoldaRexAssistantAlbumListFragment extends Fragment implements View
     }
 
     private void onRefresh() {
+        if (viewModel == null) {
+            stopRefreshing();
+            return;
+        }
         viewModel.requestAlbumTypes();
         // Set so the next non-LOADING album result stops the refresh spinner.
         pendingRefresh = true;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,9 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.util5.SystemUtils;
+
 /**
  * The baby album, opened as the parenting assistant's Flutter page opens it (baby id and name): its title names
- * the baby; leaving it unchanged hands back a result that asks for no reload.
+ * the baby; leaving it unchanged hands back a result that asks for no reload; offline, pulling the list down ends
+ * the refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoldaRexAssistantAlbumActivityTest {
@@ -38,5 +42,26 @@ public class SoldaRexAssistantAlbumActivityTest {
         assertTrue(album.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
         assertFalse(shadowOf(album).getResultIntent().getBooleanExtra("needRefresh", true));
+    }
+
+    @Test
+    public void pullingTheListDownOfflineEndsTheRefresh() {
+        HostApplication.install();
+        SystemUtils.connectivityManager = null;   // the one an earlier test's application left
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoldaRexAssistantAlbumActivity.class)
+                    .putExtra("babyId", "baby-3").putExtra("babyName", "Mimi");
+            SoldaRexAssistantAlbumActivity album = Robolectric.buildActivity(SoldaRexAssistantAlbumActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            SoldaRexAssistantAlbumListFragment list =
+                    (SoldaRexAssistantAlbumListFragment) album.getSupportFragmentManager().findFragmentById(R.id.container);
+
+            list.recyclerView.setRefreshing(true);   // the user pulls the list down
+
+            assertFalse(list.recyclerView.isRefreshing());
+        } finally {
+            SystemUtils.connectivityManager = null;
+        }
     }
 }
