@@ -109,6 +109,7 @@ public class SoldaRexAssistantAlbumVideoFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(playTask);
         videoView.releaseResources();
     }
 
