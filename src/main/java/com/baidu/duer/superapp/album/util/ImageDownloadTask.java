@@ -81,6 +81,19 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Boolean> {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
