@@ -16,7 +16,7 @@ public class Md5Util {
             return null;
         }
         MessageDigest digest = null;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         try {
@@ -28,6 +28,12 @@ public class Md5Util {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
         // Signum 1 keeps the value positive, and %032x left-pads with zeros. The result is always

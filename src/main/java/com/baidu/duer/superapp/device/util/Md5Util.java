@@ -36,7 +36,7 @@ public class Md5Util {
         }
 
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         try {
@@ -48,6 +48,12 @@ public class Md5Util {
             in.close();
         } catch (Exception e) {
             Logger2.error(e, "get exception here");
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
         // Signum 1 reads the digest as unsigned. %032x pads leading zeros, so the result is always
