@@ -88,7 +88,9 @@ public class FamilyAlbumListViewModel extends ViewModel {
             @Override
             public LiveData<Resource2<FamilyAlbumListResult>> apply(Integer input) {
                 Logger2.tag("album").d("request album page:" + input);
-                return repository.listAlbums(albumTypeLiveData.getValue(), input);
+                final String type = albumTypeLiveData.getValue();
+                return Transformations.map(repository.listAlbums(type, input),
+                        r -> TextUtils.equals(type, albumTypeLiveData.getValue()) ? r : null);
             }
         });
 
