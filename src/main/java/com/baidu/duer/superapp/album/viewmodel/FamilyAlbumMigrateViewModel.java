@@ -92,7 +92,7 @@ public class FamilyAlbumMigrateViewModel extends ViewModel {
     }
 
     public void stop() {
-        disposables.dispose();
+        disposables.clear();
     }
 
     @Override
