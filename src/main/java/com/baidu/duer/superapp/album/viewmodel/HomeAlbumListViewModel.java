@@ -56,6 +56,11 @@ public class HomeAlbumListViewModel extends ViewModel {
     private HomeAlbumPagingInfo pagingInfo;
 
     /**
+     * 当前下一页请求所属的录入源
+     */
+    private String pageSource;
+
+    /**
      * 请求首页
      */
     private final LiveData<Resource<HomeAlbumListResult>> firstResult =
@@ -81,7 +86,8 @@ public class HomeAlbumListViewModel extends ViewModel {
                             Logger.t("album").d("request page:" + page);
                             // The page is paired with whatever source is current when the page is
                             // set.
-                            return repository.albums(sourceLiveData.getValue(), page);
+                            pageSource = sourceLiveData.getValue();
+                            return repository.albums(pageSource, page);
                         }
                     });
     /**
@@ -132,7 +138,8 @@ public class HomeAlbumListViewModel extends ViewModel {
             public void onChanged(@Nullable Resource<HomeAlbumListResult> homeAlbumListResult) {
                 Logger.t("album").d("moreResult");
                 if (homeAlbumListResult.data != null &&
-                        homeAlbumListResult.data.data != null) {
+                        homeAlbumListResult.data.data != null &&
+                        TextUtils.equals(pageSource, sourceLiveData.getValue())) {
                     //更新页码信息
                     if (homeAlbumListResult.data.data.pagingInfo != null) {
                         pagingInfo = homeAlbumListResult.data.data.pagingInfo;
