@@ -20,6 +20,7 @@ import com.baidu.duer.superapp.album.vo.Status;
 import api.AlbumApi;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashSet;
 import java.util.List;
@@ -68,6 +69,7 @@ public class FamilyAlbumListViewModel extends ViewModel {
     public final MediatorLiveData<Resource2<List<AlbumItem>>> mergedItems = new MediatorLiveData<>();
 
     public final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable updateDisposable;
 
     public FamilyAlbumListViewModel(AlbumApi api) {
         repository = new AlbumRepository(api);
@@ -192,7 +194,10 @@ public class FamilyAlbumListViewModel extends ViewModel {
 
     // 按时间分组，每组前插入一个分组标题
     public final void updateListItems(List<FamilyAlbumListInfo> items2, Status status, String message) {
-        disposables.add(Observable.fromIterable(items2)
+        if (updateDisposable != null) {
+            disposables.remove(updateDisposable);
+        }
+        updateDisposable = Observable.fromIterable(items2)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.computation())
                 .map(item -> toEntry(item))
@@ -202,7 +207,8 @@ public class FamilyAlbumListViewModel extends ViewModel {
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> postResult(status, message, list),
-                        e -> logUpdateError(e)));
+                        e -> logUpdateError(e));
+        disposables.add(updateDisposable);
     }
 
     public static AlbumItem toEntry(FamilyAlbumListInfo item) throws Exception {

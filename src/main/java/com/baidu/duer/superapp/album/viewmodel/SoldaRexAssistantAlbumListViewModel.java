@@ -82,6 +82,7 @@ public class SoldaRexAssistantAlbumListViewModel extends ViewModel {
 
     public final MediatorLiveData<Resource2<List<AlbumItem>>> albumItems = new MediatorLiveData<>();
     public final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable updateDisposable;
 
     /**
      * Both sources are observed only while albumItems itself has an active observer.
@@ -196,6 +197,10 @@ public class SoldaRexAssistantAlbumListViewModel extends ViewModel {
                 .concatMap(Observable::fromIterable)
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(items -> publishItems(status, message, items), SoldaRexAssistantAlbumListViewModel::onUpdateError);
+        if (updateDisposable != null) {
+            disposables.remove(updateDisposable);
+        }
+        updateDisposable = newDisposable;
         disposables.add(newDisposable);
     }
 
