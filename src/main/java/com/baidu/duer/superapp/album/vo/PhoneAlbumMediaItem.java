@@ -93,7 +93,7 @@ public class PhoneAlbumMediaItem implements Parcelable, Comparable<PhoneAlbumMed
         durtion = in.readString();
         uri = in.readParcelable(Uri.class.getClassLoader());
         isVideo = in.readByte() != 0;
-        modifiedTime = in.readLong();
+        modifiedTime = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     @Override
@@ -136,7 +136,7 @@ public class PhoneAlbumMediaItem implements Parcelable, Comparable<PhoneAlbumMed
         // isVideo travels as one byte, 1 or 0, and the parcel constructor reads any non-zero byte
         // as true.
         dest.writeByte((byte) (isVideo ? 1 : 0));
-        dest.writeLong(modifiedTime);
+        dest.writeValue(modifiedTime);
     }
 
     public static final Creator<PhoneAlbumMediaItem> CREATOR = new Creator<PhoneAlbumMediaItem>() {

@@ -1,6 +1,7 @@
 package com.baidu.duer.superapp.album.vo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -32,5 +33,18 @@ public class PhoneAlbumMediaItemParcelTest {
         assertEquals(true, back.isVideo);
         assertEquals(Long.valueOf(1700000000L), back.modifiedTime);
         assertEquals(video, back);
+    }
+
+    @Test
+    public void aPictureWithoutModifiedTimeComesBackThroughAParcel() {
+        PhoneAlbumMediaItem picture = new PhoneAlbumMediaItem(6L, "image/jpeg", "p.jpg", 1024L, "/sdcard/DCIM/p.jpg");
+        Parcel parcel = Parcel.obtain();
+        picture.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PhoneAlbumMediaItem back = PhoneAlbumMediaItem.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertNull(back.modifiedTime);
+        assertEquals(picture, back);
     }
 }
