@@ -129,10 +129,10 @@ public class AppLauncher {
         if (openContacts(appName)) {
             return true;
         }
-        // The key is only lowercased, not passed through normalizeLabel, so it matches only names
-        // already in normalized form.
-        if (labelToPackage.containsKey(appName.toLowerCase(Locale.US))) {
-            String packageName = labelToPackage.get(appName.toLowerCase(Locale.US));
+        // The key is lowercased and passed through normalizeLabel, the same way the map keys are.
+        String key = normalizeLabel(appName.toLowerCase(Locale.US)).toLowerCase(Locale.US);
+        if (labelToPackage.containsKey(key)) {
+            String packageName = labelToPackage.get(key);
             return launchByPackageName(packageName);
         }
         return false;
@@ -196,7 +196,7 @@ public class AppLauncher {
     }
 
     private boolean openMarketSearch(String appName) {
-        Uri uri = Uri.parse("market://search?q=" + appName);
+        Uri uri = Uri.parse("market://search?q=" + Uri.encode(TextUtils.isEmpty(appName) ? "" : appName));
         return startViewIntent(uri);
     }
 
