@@ -526,6 +526,7 @@ public class AudioModule implements ModuleLifecycle {
     @Override
     public void onTerminate() {
         EventBus.getDefault().unregister(this);
+        DeviceConnectionManager.getInstance().removeDeviceListener(deviceConnectionListener);
         if (voiceOutputModule != null && voiceOutputListener != null) {
             voiceOutputModule.removeVoiceOutputListener(voiceOutputListener);
         }
