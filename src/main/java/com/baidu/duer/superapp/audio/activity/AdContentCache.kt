@@ -24,4 +24,5 @@ fun cacheAdContent(context: PlayerActivity, result: AdvertisementConfigsResult) 
                             .skipMemoryCache(false)
             )
             .load(imageUrl)
+            .preload()
 }
