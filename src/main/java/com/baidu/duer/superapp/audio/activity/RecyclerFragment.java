@@ -104,14 +104,13 @@ public class RecyclerFragment extends BaseFragment {
                     onListScrolled(recyclerView, dx, dy);
                     int totalCount = getLayoutManager(RecyclerFragment.this).getItemCount();
 
-                    // The positions array has 2 slots, and findLastVisibleItemPositions needs at
-                    // least spanCount entries, so this path holds only for span counts up to 2. It
-                    // reads the second column.
+                    // The positions array has spanCount slots, as findLastVisibleItemPositions
+                    // needs. It reads the last column.
                     if (getLayoutManager(RecyclerFragment.this) instanceof StaggeredGridLayoutManager) {
                         int spanCount = ((StaggeredGridLayoutManager) getLayoutManager(RecyclerFragment.this)).getSpanCount();
-                        int[] positions = new int[2];
+                        int[] positions = new int[spanCount];
                         ((StaggeredGridLayoutManager) getLayoutManager(RecyclerFragment.this)).findLastVisibleItemPositions(positions);
-                        int findLastVisibleItemPosition = positions[1];
+                        int findLastVisibleItemPosition = positions[spanCount - 1];
                         // With 2 spans, 40 items and last visible 37: 40 < 37 + 4 = 41, so more is
                         // loaded. This fires on every scroll event near the end, so loadMore must
                         // tolerate repeat calls.
