@@ -94,7 +94,7 @@ class RecyclerListAdapter(context: Context) : RecyclerView.Adapter<BaseHolderVie
         if (footer != null && itemCount == 0 && orgSize > 0) {
             notifyItemChanged(getItemCount() - 1)
         } else {
-            notifyItemRangeInserted(orgSize, itemCount)
+            notifyItemRangeInserted(orgSize, if (footer != null && orgSize == 0 && itemCount > 0) itemCount + 1 else itemCount)
         }
     }
 
