@@ -106,6 +106,8 @@ class AlbumViewHolder(mItemView: View) : BaseHolderView(mItemView) {
         if (albumBean.img.isNotEmpty()) {
             Glide.with(coverImage.context.applicationContext).load(albumBean.img)
                     .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(BaseApplication.appContext, 10f)))).into(coverImage)
+        } else {
+            Glide.with(coverImage.context.applicationContext).clear(coverImage)
         }
 
         // Every bind resets this from the bean. The click handler below changes only the view.
