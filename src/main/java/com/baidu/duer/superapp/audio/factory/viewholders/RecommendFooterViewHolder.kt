@@ -40,11 +40,13 @@ class RecommendFooterViewHolder(itemView: View) : BaseHolderView(itemView) {
 
         } else if (data.status == FooterData.STATUS_FAILED) {
             // INVISIBLE keeps the spinner's space, so the footer height stays the same.
+            loadingView.clearAnimation()
             loadingView.visibility = View.INVISIBLE
             errorView.visibility = View.VISIBLE
             doneView.visibility = View.GONE
 
         } else if (data.status == FooterData.STATUS_DONE) {
+            loadingView.clearAnimation()
             loadingView.visibility = View.INVISIBLE
             errorView.visibility = View.GONE
             doneView.visibility = View.VISIBLE
