@@ -65,8 +65,7 @@ class XmlyProviderImpl : IIdentifierListener, MusicService {
         ) {
             // The listener fires only while the flag is unset. One flag is shared by the sync
             // error path and the SDK callback of the same request, so the first report wins.
-            if (!isResult.get()) {
-                isResult.set(true)
+            if (isResult.compareAndSet(false, true)) {
                 Logger2.withTag(TAG).info("initCertSdkWithoutUpload notify - oaid:$oaid")
                 listener?.onOaid(oaid)
             }
