@@ -36,8 +36,8 @@ class ImmersionMusicClassAdapter(val context: Context, private val musicData: Li
             holder.paddingLeftView.visibility = View.GONE
         }
         musicData?.let {
-            // A null entry leaves the holder's title, image, colors and click listener as they
-            // were.
+            // A null entry clears the holder's title, image and click listener and shows it
+            // unhighlighted.
             it[position]?.let { info ->
                 holder.titleView.text = info.title
                 // Highlighting assumes adapter positions match playlist indices. Both branches set
@@ -55,6 +55,12 @@ class ImmersionMusicClassAdapter(val context: Context, private val musicData: Li
                 // The click posts ItemPosition on EventBus with the position captured at bind
                 // time.
                 holder.itemView.setOnClickListener { v -> onItemClick(position, v) }
+            } ?: run {
+                holder.titleView.text = null
+                holder.imageView.setBackgroundColor(context.resources.getColor(R.color.common_white_alpha_20))
+                holder.titleView.setTextColor(context.resources.getColor(R.color.common_white_alpha_60))
+                Glide.with(context).clear(holder.imageView)
+                holder.itemView.setOnClickListener(null)
             }
         }
     }
