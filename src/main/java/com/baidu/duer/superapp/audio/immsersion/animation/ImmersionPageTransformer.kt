@@ -27,12 +27,12 @@ class ImmersionPageTransformer : ViewPager.PageTransformer {
             // gives 0.95, and anything from 0.07 outward gives 0.93.
             val scaleFactorX = MIN_SCALE_X.coerceAtLeast(1 - abs(position))
             val scaleFactorY = MIN_SCALE_Y.coerceAtLeast(1 - abs(position))
-            val horzMargin = pageHeight * (1 - scaleFactorX) / 2
-            val vertMargin = pageWidth * (1 - scaleFactorY)
+            val horzMargin = pageWidth * (1 - scaleFactorX) / 2
+            val vertMargin = pageHeight * (1 - scaleFactorY) / 2
             if (position < 0) {
-                view.translationX = vertMargin - horzMargin / 2
+                view.translationX = horzMargin - vertMargin / 2
             } else {
-                view.translationX = vertMargin + horzMargin / 2
+                view.translationX = -horzMargin + vertMargin / 2
             }
             view.scaleX = scaleFactorY
             view.scaleY = scaleFactorX
