@@ -162,6 +162,9 @@ object ImmersionMusicPlayer {
             // If the same item is already playing, this returns without restarting. musicUrls and
             // currentIndex keep their values.
             if (isSameMusic(currentMusicInfo)) {
+                if (playStartTime == 0L) {
+                    playStartTime = System.currentTimeMillis()
+                }
                 return
             }
             musicUrls.clear()
@@ -171,7 +174,7 @@ object ImmersionMusicPlayer {
         }
         currentIndex = 0
         // When there is no current info, the url is null and playUrl does nothing.
-        playUrl(currentMusicInfo?.music_list?.get(0)?.music_url)
+        playUrl(currentMusicInfo?.music_list?.firstOrNull()?.music_url)
     }
 
     private fun isSameMusic(currentMusicInfo: ImmersionMusicInfo?): Boolean {
