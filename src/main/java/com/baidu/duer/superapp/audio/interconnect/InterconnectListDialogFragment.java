@@ -96,12 +96,12 @@ public class InterconnectListDialogFragment extends BottomSheetDialogFragment im
     }
 
     /**
-     * The confirmation dialog appears only while "interconnect_show_warning_dialog" is stored as
-     * true. The default is false, so a fresh install applies the selection directly.
+     * The confirmation dialog appears until it is acknowledged, which stores
+     * "interconnect_show_warning_dialog" as true. The default is false, so a fresh install shows it.
      */
     public final void showWarningOrApply(InterconnectCardInfo info) {
         Boolean showWarningDialog = PrefsUtils.getDefaultPref(getContext(), "interconnect_show_warning_dialog", false);
-        if (showWarningDialog) {
+        if (!showWarningDialog) {
             new CommonDialog.Builder(getContext())
                     .setTitle(R.string.interconnect_modify_title)
                     .setMessageResWithGravity(R.string.interconnect_modify_content, 1)
@@ -116,8 +116,9 @@ public class InterconnectListDialogFragment extends BottomSheetDialogFragment im
 
     /**
      * Two modes. switchPlaySource true means "change default device": only the default request is
-     * made, and the dialog closes from its success callback. Otherwise playback switches at once
-     * and the dialog closes without waiting for the default request.
+     * made, and the dialog closes from its success callback, or at once when the device is already
+     * the default or is Bluetooth. Otherwise playback switches at once and the dialog closes without
+     * waiting for the default request.
      */
     public final void applyDeviceSelection(BaseDevice device) {
         // A row with no device does nothing and leaves the dialog open.
@@ -128,8 +129,10 @@ public class InterconnectListDialogFragment extends BottomSheetDialogFragment im
         boolean isChecked = selectDefaultCheckBox.isChecked();
         if (switchPlaySource) {
             if (isChecked) {
-                if (!device.isDefaultInterconnectSource()) {//用户点击select_default_cb 后即是选择设为默认设备
+                if (!device.isDefaultInterconnectSource() && !device.getType().startsWith("bluetooth")) {//用户点击select_default_cb 后即是选择设为默认设备
                     requestSetDefaultDevice(device);
+                } else {
+                    dismiss();
                 }
             } else {
                 // In change-default mode the box must be ticked; the dialog stays open so the user
@@ -167,7 +170,7 @@ public class InterconnectListDialogFragment extends BottomSheetDialogFragment im
         BaseDevice selectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
         // The row count comes from the same source the list is expected to show. Bluetooth
         // selections list owned general devices; other selections list every online device.
-        if (selectedDevice.getType().startsWith("bluetooth")) {
+        if (selectedDevice != null && selectedDevice.getType().startsWith("bluetooth")) {
             deviceCount = InterconnectUtil.getOwnedGeneralDevices().size();
         } else {
             deviceCount = InterconnectUtil.getInterconnectCapableDevices().size();
@@ -228,7 +231,9 @@ public class InterconnectListDialogFragment extends BottomSheetDialogFragment im
                             // Closing here is what ends change-default mode. In playback mode the
                             // dialog may already be gone, and dismiss() tolerates that through
                             // dismissAllowingStateLoss.
-                            dismiss();
+                            SystemUtils.runOnMainThread(() -> {
+                                dismiss();
+                            });
 
                             return;
                         }
