@@ -495,6 +495,7 @@ class AudioNotificationService : Service() {
             .removeObserver(renderPlayerInfoObserver)
         AudioManager2.getInstance().getPlaylistStore().getPlayerCallback()
             .removeObserver(playerCallbackObserver)
+        BatteryRepository.getInstance().getBatteryLiveData().removeObserver(batteryObserver)
         DeviceConnectionManager.getInstance().removeDeviceListener(deviceConnectionListener)
         EventBus.getDefault().unregister(this)
     }
