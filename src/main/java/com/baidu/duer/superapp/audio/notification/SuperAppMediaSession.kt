@@ -141,7 +141,7 @@ class SuperAppMediaSession(context: Context) {
     fun updatePlaybackState(playState: IMediaPlayer.PlayState?) {
         when (playState) {
             IMediaPlayer.PlayState.IDLE -> {
-                val state = PlaybackStateCompat.Builder()
+                val state = PlaybackStateCompat.Builder(playbackState)
                         .setState(PlaybackStateCompat.STATE_NONE,
                                 0L,
                                 1f)
@@ -150,7 +150,7 @@ class SuperAppMediaSession(context: Context) {
             }
             // PREPARED is also reported as buffering, because playback has not started yet.
             IMediaPlayer.PlayState.PREPARING, IMediaPlayer.PlayState.PREPARED -> {
-                val state = PlaybackStateCompat.Builder()
+                val state = PlaybackStateCompat.Builder(playbackState)
                         .setState(PlaybackStateCompat.STATE_BUFFERING,
                                 0L,
                                 1f)
@@ -161,7 +161,7 @@ class SuperAppMediaSession(context: Context) {
             // new state.
             IMediaPlayer.PlayState.PLAYING -> {
                 updateMetadata(AudioManager2.getInstance().getCurrentAudioInfo())
-                val state = PlaybackStateCompat.Builder()
+                val state = PlaybackStateCompat.Builder(playbackState)
                         .setState(PlaybackStateCompat.STATE_PLAYING,
                                 currentPosition,
                                 1f)
@@ -170,7 +170,7 @@ class SuperAppMediaSession(context: Context) {
             }
             IMediaPlayer.PlayState.PAUSED -> {
                 updateMetadata(AudioManager2.getInstance().getCurrentAudioInfo())
-                val state = PlaybackStateCompat.Builder()
+                val state = PlaybackStateCompat.Builder(playbackState)
                         .setState(PlaybackStateCompat.STATE_PAUSED,
                                 currentPosition,
                                 1f)
@@ -178,7 +178,7 @@ class SuperAppMediaSession(context: Context) {
                 mediaSession.setPlaybackState(state)
             }
             IMediaPlayer.PlayState.STOPPED -> {
-                val state = PlaybackStateCompat.Builder()
+                val state = PlaybackStateCompat.Builder(playbackState)
                         .setState(PlaybackStateCompat.STATE_STOPPED,
                                 0L,
                                 1f)
