@@ -2,6 +2,7 @@ package com.baidu.duer.superapp.audio.present
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -240,8 +241,8 @@ class PlayerPresenter(var mIPlayView: PlayerPanelView?) : PlayerPanelCallback, G
                             UrlRouter.getInstance().open(popupInfoStructure!!.url!!)
                             lastToken = currentToken
                         } else {
-                            // Throws if audioItemType is null.
-                            schedulePopup(activity, popupInfoStructure!!, it.audioItemType!!)
+                            // A null audioItemType is passed as an empty string.
+                            schedulePopup(activity, popupInfoStructure!!, it.audioItemType ?: "")
                         }
                     }
                 }
@@ -275,6 +276,8 @@ class PlayerPresenter(var mIPlayView: PlayerPanelView?) : PlayerPanelCallback, G
             }
         } catch (e: URISyntaxException) {
             AudioLog.debug("URISyntaxException", "e=$e")
+        } catch (e: ActivityNotFoundException) {
+            AudioLog.debug("ActivityNotFoundException", "e=$e")
         }
     }
 
@@ -307,6 +310,8 @@ class PlayerPresenter(var mIPlayView: PlayerPanelView?) : PlayerPanelCallback, G
         lastToken = null
         // Drops every pending delayed dialog and queued popup.
         handler?.removeCallbacksAndMessages(null)
+        popupDialog?.dismiss()
+        popupDialog = null
     }
 
     fun showQualityMenu(activity: Activity, contentBean: RenderPlayerInfoPayload.ContentBean) {
