@@ -60,6 +60,7 @@ public class CircleProgress extends View {
                 getResources().getDisplayMetrics()));
         startColor = array.getColor(R.styleable.CircleProgress_startColor, Color.parseColor(DEFAULT_START_COLOR));
         endColor = array.getColor(R.styleable.CircleProgress_endColor, Color.parseColor(DEFAULT_END_COLOR));
+        array.recycle();
         initPaint();
     }
 
@@ -92,8 +93,8 @@ public class CircleProgress extends View {
         canvas.drawArc(rectF, -90, sweepAngle, true, paint);
 
         // 类似制作一个圆环的遮罩层，属于目标层
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         paint.reset();
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
