@@ -3,6 +3,7 @@ package com.baidu.duer.superapp.audio.viewmodels
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
@@ -117,7 +118,8 @@ class ControllerBntViewModel(application: Application) : AndroidViewModel(applic
         // Covers the branches that change the bean without posting it. With no button value this
         // posts null.
         repeatButton.postValue(buttonBean)
-        // Skipped when the button had no recycle type.
+        // Skipped when the button had no recycle type. setPlayMode counts 0 repeat one, 1 shuffle
+        // and 2 repeat all, so the old recycleType names the newly selected mode.
         selectedType?.let { playMode ->
             AudioManager2.getInstance().setPlayMode(audioInfo, playMode)
         }
@@ -137,6 +139,24 @@ class ControllerBntViewModel(application: Application) : AndroidViewModel(applic
         volumeDialog = PlayerVolumeDialog(activity)
         volumeDialog?.show()
         volumeDialog?.sendSpeakerControllerStatus()
+        releaseVolumeDialogOnDestroy(activity, volumeDialog)
+    }
+
+    private fun releaseVolumeDialogOnDestroy(activity: Activity, dialog: PlayerVolumeDialog?) {
+        val app = activity.application
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {
+                if (a !== activity) return
+                if (volumeDialog === dialog) volumeDialog = null
+                app.unregisterActivityLifecycleCallbacks(this)
+            }
+        })
     }
 
     fun showSpeedDialog(context: Context) {
