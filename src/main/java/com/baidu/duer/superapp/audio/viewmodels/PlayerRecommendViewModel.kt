@@ -73,20 +73,20 @@ class PlayerRecommendViewModel(application: Application, private val recommendRe
         // Mode 1 requests with no entity id, which goes through the music endpoint.
         if (mAudioInfo.payload?.currentMode == 1) {
             statusLiveData.value = 0
-            requestRecommendations(null, true, recommendListener)
+            requestRecommendations(null, true, listenerFor(currentItemId))
         } else if (mAudioInfo.payload != null && (
-                        TextUtils.equals(AudioTypeEnum.MUSIC.name,mAudioInfo.payload!!.content!!.audioItemType) ||
-                        TextUtils.equals(AudioTypeEnum.MUSIC_VIDEO.name, mAudioInfo.payload!!.content!!.audioItemType) ||
-                        TextUtils.equals(AudioTypeEnum.SCENE_RADIO.name, mAudioInfo.payload!!.content!!.audioItemType))) {
+                        TextUtils.equals(AudioTypeEnum.MUSIC.name,mAudioInfo.payload!!.content?.audioItemType) ||
+                        TextUtils.equals(AudioTypeEnum.MUSIC_VIDEO.name, mAudioInfo.payload!!.content?.audioItemType) ||
+                        TextUtils.equals(AudioTypeEnum.SCENE_RADIO.name, mAudioInfo.payload!!.content?.audioItemType))) {
             // MUSIC, MUSIC_VIDEO and SCENE_RADIO items are looked up by item id on the music
             // endpoint, with their type appended.
             statusLiveData.value = 0
             requestRecommendations(mAudioInfo.payload?.audioItemId,
-                    true, recommendListener, mAudioInfo.payload!!.content!!.audioItemType)
+                    true, listenerFor(currentItemId), mAudioInfo.payload!!.content!!.audioItemType)
         } else {
             // All other items are looked up by album id on the unicast endpoint, without a type.
             statusLiveData.value = 0
-            requestRecommendations(mAudioInfo.payload?.audioAlbumId, false, recommendListener)
+            requestRecommendations(mAudioInfo.payload?.audioAlbumId, false, listenerFor(currentItemId))
         }
     }
 
@@ -104,6 +104,13 @@ class PlayerRecommendViewModel(application: Application, private val recommendRe
                 requestUrl = String.format("%s&audioItemType=%s", requestUrl, audioItemType)
             }
             recommendRepository.fetchRecommendList(requestUrl, recommendInfoListener)
+        }
+    }
+
+    private fun listenerFor(itemId: String?) = object : RecommendRepository.RecommendListener {
+        override fun onResult(recommendInfoList : ArrayList<RecommendRenderInfo>?) {
+            if (!TextUtils.equals(itemId, currentItemId)) return
+            recommendListener.onResult(recommendInfoList)
         }
     }
 
