@@ -4,6 +4,7 @@ import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.audio2.PlaybackController
 import app.audio4.AudioViewModel
 import app.audio5.AudioManager2
@@ -42,18 +43,23 @@ class PlayerViewModel(application: Application, audioRepository: AudioViewModel
     val completedLiveData = MutableLiveData<Boolean>()
     val levelLiveData = audioRepository.getVolumeLiveData()
     val statusCodeLiveData = audioRepository.getConnectionStateLiveData()
+    private val mediaStateLiveData = audioRepository.getMediaStateLiveData()
+    private val audioInfoObserver = Observer<Any?> { refreshPlayState() }
+    private val mediaStateObserver = Observer<MediaInfo2?> { onPlayerCallbackEvent(audioRepository, it) }
 
     /**
      * observeForever keeps these observers registered with no lifecycle owner. Each audio info
      * change re-reads the play state, and each media state is routed to onPlayerCallbackEvent.
      */
     init {
-        audioInfoLiveData.observeForever {
-            refreshPlayState()
-        }
-        audioRepository.getMediaStateLiveData().observeForever {
-            onPlayerCallbackEvent(audioRepository, it)
-        }
+        audioInfoLiveData.observeForever(audioInfoObserver)
+        mediaStateLiveData.observeForever(mediaStateObserver)
+    }
+
+    override fun onCleared() {
+        audioInfoLiveData.removeObserver(audioInfoObserver)
+        mediaStateLiveData.removeObserver(mediaStateObserver)
+        super.onCleared()
     }
 
 
@@ -244,11 +250,10 @@ class PlayerViewModel(application: Application, audioRepository: AudioViewModel
                 !AudioManager2.getInstance().isBluetoothDevice) {
             updateProgress(mCurrentAudioInfo)
         } else {
-            // The payload and content are asserted non-null, so this throws when either is
-            // missing.
+            // When the payload or content is missing, the controller duration is kept.
             var duration = PlaybackController.getInstance().duration
             if (duration <= 0) {
-                duration = mCurrentAudioInfo.payload!!.content!!.mediaLengthInMilliseconds
+                duration = mCurrentAudioInfo.payload?.content?.mediaLengthInMilliseconds ?: duration
             }
             val playbackProgress = PlaybackProgress(PlaybackController.getInstance().currentPosition, duration)
             progressLiveData.postValue(playbackProgress)
