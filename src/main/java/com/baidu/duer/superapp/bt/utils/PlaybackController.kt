@@ -22,11 +22,10 @@ class PlaybackController private constructor() {
 
         /** A listener added while no prompt plays is told at once. */
         fun addListener(listener: PlaybackListener) {
-            if (!isPlaying) {
-                listener.onPlayCompleted()
-                return
-            }
             listeners.add(listener)
+            if (!isPlaying && listeners.remove(listener)) {
+                listener.onPlayCompleted()
+            }
         }
 
         fun removeListener(listener: PlaybackListener) {
@@ -37,8 +36,9 @@ class PlaybackController private constructor() {
         fun onPlayCompleted() {
             isPlaying = false
             for (listener in listeners) {
-                listeners.remove(listener)
-                listener.onPlayCompleted()
+                if (listeners.remove(listener)) {
+                    listener.onPlayCompleted()
+                }
             }
         }
     }
