@@ -340,6 +340,7 @@ public class PhoneCallManager {
             PhoneCallUtil.callPhone(context,
                     contactInfos.get(0).getPhoneNumbersList().get(0).getPhoneNumber(), type);
         } else if (contactInfos.size() > 1 || (contactInfos.size() == 1
+                && contactInfos.get(0) != null
                 && contactInfos.get(0).getPhoneNumbersList().size() > 1)) {
             //如果有多个，请求选择电话界面
             showContactSelectView(contactInfos);
