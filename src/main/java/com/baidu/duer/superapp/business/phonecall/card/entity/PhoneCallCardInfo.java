@@ -12,7 +12,7 @@ public class PhoneCallCardInfo extends BaseItemData {
     @Override
     public boolean isInvalid() {
         // A card with no queries is invalid.
-        return querys.isEmpty();
+        return querys == null || querys.isEmpty();
     }
 
     @Override
