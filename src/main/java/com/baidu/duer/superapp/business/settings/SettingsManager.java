@@ -52,7 +52,7 @@ public class SettingsManager {
      * Process-wide singleton. Call init once to register the device listener and the local page
      * actions.
      */
-    private static SettingsManager instance;
+    private static volatile SettingsManager instance;
 
     private SettingsManager() {
     }
