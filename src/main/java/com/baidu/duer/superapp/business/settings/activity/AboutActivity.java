@@ -146,7 +146,7 @@ public class AboutActivity extends CommonTitleActivity implements View.OnClickLi
         feedSwitchItem.setTitle(R.string.settings_about_feed_switch);
         appNameView.setText(getString(com.baidu.duer.superapp.core.R.string.core_app_name));
         appNameView.setOnClickListener(this);
-        versionView.setText(getString(R.string.settings_about_version, "4.13.0.100"));
+        versionView.setText(getString(R.string.settings_about_version, AppInfo.getVersionName(this)));
         logoView.setOnClickListener(this);
         updateItem.setOnClickListener(this);
         voiceProtocolItem.setOnClickListener(this);
@@ -215,7 +215,10 @@ public class AboutActivity extends CommonTitleActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == updateItem) {
-            Skeleton.getInstance().generateServiceInstance(ContextAware.class).onActivityReady(this);
+            ContextAware contextAware = Skeleton.getInstance().generateServiceInstance(ContextAware.class);
+            if (contextAware != null) {
+                contextAware.onActivityReady(this);
+            }
             StatisticsUtil.onEvent("a0000000037");
             reportItemClick(updateItem.getTitle());
         } else if (v == voiceProtocolItem) {
@@ -223,10 +226,14 @@ public class AboutActivity extends CommonTitleActivity implements View.OnClickLi
             reportItemClick(voiceProtocolItem.getTitle());
         } else if (v == userProtocolItem) {
             // Mode 0 is used for the user protocol item and 1 for the privacy protocol item.
-            protocolService.setMode(0);
+            if (protocolService != null) {
+                protocolService.setMode(0);
+            }
             reportItemClick(userProtocolItem.getTitle());
         } else if (v == privacyProtocolItem) {
-            protocolService.setMode(1);
+            if (protocolService != null) {
+                protocolService.setMode(1);
+            }
             reportItemClick(privacyProtocolItem.getTitle());
         } else if (v == childProtocolItem) {
             ChildPrivacyHelper.getInstance().openLawPage();
