@@ -209,6 +209,7 @@ class AppWidgetSettingActivity : CommonTitleActivity() {
                         AppProvider::class.java
                     )
                 var state = iflytekProvider?.getDeviceStatus(itemOne)
+                itemOneStatusLayout.visibility = View.VISIBLE
                 when (state) {
                     "在线" -> {
                         var drawable =
@@ -334,6 +335,7 @@ class AppWidgetSettingActivity : CommonTitleActivity() {
                         AppProvider::class.java
                     )
                 var state = iflytekProvider?.getDeviceStatus(itemTwo)
+                itemTwoStatusLayout.visibility = View.VISIBLE
                 when (state) {
                     "在线" -> {
                         var drawable =
@@ -447,6 +449,7 @@ class AppWidgetSettingActivity : CommonTitleActivity() {
                         AppProvider::class.java
                     )
                 var state = iflytekProvider?.getDeviceStatus(itemThree)
+                itemThreeStatusLayout.visibility = View.VISIBLE
                 when (state) {
                     "在线" -> {
                         var drawable =
