@@ -38,7 +38,7 @@ public class AudioTrainingSetSuccessTask implements Runnable{
                 }
             } else {
                 ToastUtil.showShortToast(callback.activity, R.string.settings_audio_training_set_failed);
-                PrivacyProtocolSwitchActivity.getAudioTrainingSwitch(callback.activity).setChecked(false);
+                PrivacyProtocolSwitchActivity.getAudioTrainingSwitch(callback.activity).setChecked(!callback.enabled);
             }
         } else {
             ToastUtil.showShortToast(callback.activity, R.string.settings_audio_training_set_failed);

@@ -1,5 +1,6 @@
 package com.baidu.duer.superapp.business.settings.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The voice-interaction protocol switches the about page opens: each waits for the server's answer and then shows the
@@ -104,5 +106,28 @@ public class PrivacyProtocolSwitchActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         screen.showVoiceImproveOnDialog();   // as turning the switch on opens it
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aTurnOffTheServerRefusesLeavesAudioTrainingOn() throws Exception {
+        answers.put("/xiaoduapp/v1/api/internal/audiotraining/get",
+                "{\"status\":0,\"data\":{\"resources\":[{\"payload\":{\"status\":1}}]}}");
+        answers.put("/xiaoduapp/v1/api/internal/audiotraining/set",
+                "{\"status\":0,\"data\":{\"resources\":[{\"payload\":{\"status\":false}}]}}");
+
+        PrivacyProtocolSwitchActivity screen = Robolectric.buildActivity(PrivacyProtocolSwitchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrivacyProtocolSwitchActivity.class)).setup().get();
+        SettingSecondaryItemView audioTraining = screen.findViewById(R.id.audio_training_switch);
+        waitUntil(audioTraining);
+        assertTrue(audioTraining.isChecked());
+        audioTraining.setChecked(false);   // the user turns it off
+        screen.setAudioTraining(false);    // and confirms in the dialog
+        String failed = screen.getString(R.string.settings_audio_training_set_failed);
+        for (int wait = 0; wait < 100 && !failed.equals(ShadowToast.getTextOfLatestToast()); wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertTrue(audioTraining.isChecked());
     }
 }
