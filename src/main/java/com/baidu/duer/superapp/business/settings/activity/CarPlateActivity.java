@@ -274,7 +274,7 @@ public class CarPlateActivity extends BaseActivity implements View.OnClickListen
             finish();
         } else if (v == confirmView) {
             if (isModify) {
-                modifyCarPlate(inputView.getInputText(), carPlate);
+                modifyCarPlate(carPlate, inputView.getInputText());
             } else {
                 addCarPlate(inputView.getInputText());
             }

@@ -8,8 +8,14 @@ import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 
+import com.baidu.android.skeleton.Skeleton;
+import com.baidu.android.skeleton.service.ServiceRegistry;
 import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.user.UserServiceImpl;
 
+import account.AccountService;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +30,28 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarPlateActivityTest {
+    static volatile String oldPlate;
+    static volatile String newPlate;
+    private String accountService;
+
+    /** The account service, noting the plates a change asks for. */
+    public static class RecordingAccount extends UserServiceImpl {
+        @Override
+        public void modifyCarPlate(String oldPlate, String newPlate, CarPlateCallback callback) {
+            CarPlateActivityTest.oldPlate = oldPlate;
+            CarPlateActivityTest.newPlate = newPlate;
+        }
+    }
 
     @Before
     public void setUp() {
         HostApplication.install();
+        accountService = ServiceRegistry.getInstance().getServiceClassName(AccountService.class);
+    }
+
+    @After
+    public void tearDown() {
+        Skeleton.getInstance().registerService(AccountService.class, accountService == null ? "" : accountService);
     }
 
     private static void type(KeyboardView.OnKeyboardActionListener keys, String text) {
@@ -65,5 +89,19 @@ public class CarPlateActivityTest {
         assertTrue(screen.numberMode);
         assertEquals("沪B7C890", screen.inputView.getInputText());
         assertTrue(screen.confirmView.isEnabled());
+    }
+
+    @Test
+    public void confirmingAnEditedPlateChangesTheSavedOneIntoTheNewOne() {
+        Skeleton.getInstance().registerService(AccountService.class, RecordingAccount.class.getName());
+        CarPlateActivity screen = Robolectric.buildActivity(CarPlateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarPlateActivity.class)
+                        .putExtra("car_plate", "沪B7C890").putExtra("is_modify", true)).setup().get();
+        screen.inputView.setCarPlate("沪B7C891");    // the user edits the number
+
+        screen.confirmView.performClick();
+
+        assertEquals("沪B7C890", oldPlate);
+        assertEquals("沪B7C891", newPlate);
     }
 }
