@@ -230,6 +230,7 @@ class UserActivity : CommonTitleActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         cacheSizeJob?.cancel()
+        clearCacheJob?.cancel()
         super.onDestroy()
     }
 
