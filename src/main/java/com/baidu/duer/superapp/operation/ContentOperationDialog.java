@@ -131,10 +131,10 @@ public class ContentOperationDialog extends OperationDialog implements View.OnCl
         String test = "";
         try {
             // Decodes from the first "http" onward, so an encoded address inside item.url can be
-            // matched against speedImprovePath. If decoding fails, test stays empty and closing
-            // never notifies the listener.
+            // matched against speedImprovePath. If item.url holds no "http" or decoding fails, test
+            // stays empty and closing never notifies the listener.
             test = URLDecoder.decode((item.url).substring((item.url).indexOf("http")), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NullPointerException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         if (view == closeButton) {

@@ -59,13 +59,13 @@ public class VoiceImproveController {
      * 截取字符串中的 URL 并打开连接
      */
     private void extractAndOpenUrl(String input) {
-        // 从 "http" 出现的位置截取到字符串末尾
-        String url = input.substring(input.indexOf("http"));
         try {
-            // The decoded URL goes to the speed-status request. UTF-8 is always supported, so the
-            // catch does not fire in practice.
+            // 从 "http" 出现的位置截取到字符串末尾
+            String url = input.substring(input.indexOf("http"));
+            // The decoded URL goes to the speed-status request; an input without "http" requests
+            // nothing.
             requestSpeedStatus(URLDecoder.decode(url, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NullPointerException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

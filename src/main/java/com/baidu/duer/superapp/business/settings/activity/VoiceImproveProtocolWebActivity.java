@@ -53,7 +53,7 @@ public class VoiceImproveProtocolWebActivity extends CommonWebActivity {
             // Keep only the part starting at "http" and decode it
             actionUrl = actionUrl.substring(actionUrl.indexOf("http"));
             actionUrl = URLDecoder.decode(actionUrl, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NullPointerException | StringIndexOutOfBoundsException e) {
             finish();
             return;
         }
