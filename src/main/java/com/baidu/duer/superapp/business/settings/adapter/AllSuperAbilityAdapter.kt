@@ -61,7 +61,7 @@ class AllSuperAbilityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             moreBean.nickname = moreLabel
             this.shortItems?.add(moreBean)
             //2.默认展开时：全部功能+更多按钮
-            this.allItems = abilityList as MutableList<DeviceServiceItem>
+            this.allItems = ArrayList<DeviceServiceItem>(abilityList)
             this.allItems?.add(7, moreBean)
 
         } else {
@@ -116,6 +116,9 @@ class AllSuperAbilityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 Glide.with(BaseApplication.getAppContext()).load(iconUrl)
                     .placeholder(R.drawable.common_jalvozo_logo)
                     .into(viewHolder.iconView)
+            } else {
+                Glide.with(BaseApplication.getAppContext()).clear(viewHolder.iconView)
+                viewHolder.iconView.setImageResource(R.drawable.common_jalvozo_logo)
             }
             // The toggle cell is recognised only by its nickname.
             if (moreLabel == item.nickname) {
