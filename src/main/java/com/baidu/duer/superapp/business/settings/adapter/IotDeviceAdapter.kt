@@ -107,7 +107,7 @@ class IotDeviceAdapter : RecyclerView.Adapter<IotDeviceAdapter.ViewHolder>() {
                     viewHolder.groupNameView.visibility = View.VISIBLE
                 }
                 // 绑定点击事件
-                iotDevice.components?.get(0)?.item?.get(0)?.also {
+                iotDevice.components?.firstOrNull()?.item?.firstOrNull()?.also {
                     when (it.state) {
                         STATE_OFF -> {
                             it.switches?.OFF?.run {
@@ -143,6 +143,7 @@ class IotDeviceAdapter : RecyclerView.Adapter<IotDeviceAdapter.ViewHolder>() {
                 }
             }
             // 绑定item点击
+            viewHolder.itemView.setOnClickListener(null)
             iotDevice.clickUrl?.run {
                 viewHolder.itemView.setOnClickListener {
                     UrlRouter.getInstance().open(iotDevice.clickUrl)
@@ -194,8 +195,10 @@ class IotDeviceAdapter : RecyclerView.Adapter<IotDeviceAdapter.ViewHolder>() {
     fun restoreSwitch(applianceId: String) {
         val pendingSwitch: PendingSwitch? = pendingSwitches.get(applianceId)
         pendingSwitch?.run {
-            // 没有开关图标时，开关保持不变
+            // 没有开关图标时，只停止加载动画
             if (TextUtils.isEmpty(pendingSwitch.iconUrl)) {
+                switchView?.clearAnimation()
+                pendingSwitches.remove(applianceId)
                 return
             }
             // 更新加载状态开关布局
