@@ -53,7 +53,7 @@ class MembershipAdapter : RecyclerView.Adapter<MembershipAdapter.ViewHolder>() {
 
         // The bracket indices come from the untruncated title, and the brackets themselves are
         // dropped from the output.
-        if (leftIndex != -1) {
+        if (leftIndex != -1 && rightIndex > leftIndex && rightIndex < minOf(title.length, 14)) {
             val left = result.substring(0, leftIndex)
             val middle = result.substring(leftIndex + 1, rightIndex)
             val right = result.substring(rightIndex + 1)
@@ -122,7 +122,9 @@ class MembershipAdapter : RecyclerView.Adapter<MembershipAdapter.ViewHolder>() {
      * failure, leaves the current background as it is.
      */
     fun setBackgroundImage(textView: View?, url: String?) {
+        textView?.tag = url
         if (textView != null && url != null && url.isNotEmpty()) {
+            val requested = url
             GlobalScope.launch(Dispatchers.IO) { //this: CoroutineScope
                 try {
                     val url =
@@ -133,7 +135,9 @@ class MembershipAdapter : RecyclerView.Adapter<MembershipAdapter.ViewHolder>() {
                             Drawable.createFromStream(content, "src")
                     content.close()
                     withContext(Dispatchers.Main) {
-                        textView.background = d
+                        if (textView.tag == requested) {
+                            textView.background = d
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
