@@ -138,7 +138,9 @@ public class CarPlateInputView extends FrameLayout {
                     selectedView.setSelected(false);
                 }
                 provinceEditText.requestFocus();
-                changeListener.onFocusChange(false);
+                if (changeListener != null) {
+                    changeListener.onFocusChange(false);
+                }
             }
         });
     }
@@ -283,6 +285,9 @@ public class CarPlateInputView extends FrameLayout {
                 textView.setText("");
             }
             if (index < childCount) {
+                if (selectedView != null) {
+                    selectedView.setSelected(false);
+                }
                 childAt.setSelected(true);
                 selectedView = childAt;
             }
