@@ -286,7 +286,7 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
         warningArrow.setOnClickListener(this);
 
         batteryViewModel.getBatteryLiveData()
-            .observe((FragmentActivity) getContext(), this::onBatteryStructureChanged);
+            .observe(this, this::onBatteryStructureChanged);
 
         callTransTipsView = findViewById(R.id.calltrans_tip_view);
         callTransTipsView.setCallTransTipsViewVisibilityListener(this::applyCallTransVisibility);
@@ -356,6 +356,7 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
     }
 
     public void unregisterListeners() {
+        handler.removeCallbacks(delayedStatusCheck);
         EventDispatcher.getDefault().unregister(this);
 
         DeviceConnectionManager.O().r0(deviceListener);
@@ -369,7 +370,7 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
     }
 
     public void onPauseView() {
-
+        handler.removeCallbacks(delayedStatusCheck);
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
 
@@ -390,10 +391,10 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
 
         refreshDeviceState();
 
-        handler.postDelayed(() -> {
-            onDelayedStatusCheck();
-        }, 500);
+        handler.postDelayed(delayedStatusCheck, 500);
     }
+
+    private final Runnable delayedStatusCheck = this::onDelayedStatusCheck;
 
     private void onDelayedStatusCheck() {
         showBatteryTipOnFirstConnect();
@@ -860,9 +861,7 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
             };
         }
 
-        if (!memberListViewModel.getUserMembers().hasObservers()) {
-            memberListViewModel.getUserMembers().observe((FragmentActivity) getContext(), memberObserver);
-        }
+        memberListViewModel.getUserMembers().observe(this, memberObserver);
     }
 
     public Observer memberObserver;

@@ -198,6 +198,7 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
 
     public void onDestroy() {
         // Undoes both registrations made in onCreate.
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         DeviceManager.getInstance().unregisterDeviceListener(deviceListener);
     }
@@ -228,6 +229,7 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
     }
 
     public void onPause() {
+        mHandler.removeCallbacksAndMessages(null);
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         if (deviceStatusIcon.getDrawable() instanceof AnimationDrawable) {
@@ -379,9 +381,9 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
         memberInviteArrow.setOnClickListener(this);
         memberInviteLayout.setOnClickListener(this);
 
-        // Battery state is observed with the activity as owner, not with this view, so updates
-        // follow the activity's lifecycle.
-        batteryViewModel.getBatteryStateLiveData().observe((FragmentActivity) getContext(),
+        // Battery state is observed with this view as owner, so updates follow the view's
+        // lifecycle and the observer is removed when the view is detached.
+        batteryViewModel.getBatteryStateLiveData().observe(this,
             batteryState -> onBatteryStructureChanged(batteryState));
     }
 
@@ -646,12 +648,10 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
             };
         }
 
-        // The guard checks for any observer on the shared activity-scoped LiveData, so a repeat
-        // call never adds memberObserver twice. A single observer instance is kept for the same
+        // LiveData ignores a repeat observe call with the same owner and observer, so a repeat
+        // call never adds memberObserver twice. A single observer instance is kept for that
         // reason.
-        if (!memberViewModel.getMemberList().hasObservers()) {
-            memberViewModel.getMemberList().observe((FragmentActivity) getContext(), memberObserver);
-        }
+        memberViewModel.getMemberList().observe(this, memberObserver);
     }
 
     private void refreshMemberInvite() {
@@ -905,7 +905,7 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
                 // The dot shows when any configured field is supported by the firmware checker and
                 // its switch state is still false. The count is only ever 0 or 1.
                 for (int i = 0; i < showFiledList.size(); i++) {
-                    if (firmwareChecker.isSettingSupported(showFiledList.get(i), currentDevice)
+                    if (firmwareChecker != null && firmwareChecker.isSettingSupported(showFiledList.get(i), currentDevice)
                             && !SettingsManager.getInstance().getSwitchState(clientType, showFiledList.get(i))) {
                         newFeatureCount = 1;
                         break;
