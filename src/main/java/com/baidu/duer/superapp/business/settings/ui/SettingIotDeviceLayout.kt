@@ -254,9 +254,9 @@ class SettingIotDeviceLayout : LinearLayout, View.OnClickListener, IotDeviceAdap
             return
         }
 
-        // The title and link are taken from the first page only when more than one page is listed.
+        // The title and link are taken from the first page when at least one page is listed.
         // Otherwise the previous values stay.
-        if (payload.iotPages != null && payload.iotPages.size > 1) {
+        if (payload.iotPages != null && payload.iotPages.size > 0) {
             payload.iotPages[0]?.apply {
                 title?.apply {
                     layout.mTvIotTitle.text = this
