@@ -38,7 +38,7 @@ public class WheelViewAdapter extends RecyclerView.Adapter<WheelViewAdapter.Time
      */
     public void selectItem(int position, boolean isFirstOffset, boolean isLastOffset) {
         selectedPosition = position;
-        if (isFirstOffset && position < items.size()) {
+        if (isFirstOffset && position + 1 < items.size()) {
             notifyItemChanged(position + 1);
         }
         if (isLastOffset && position > 0) {
