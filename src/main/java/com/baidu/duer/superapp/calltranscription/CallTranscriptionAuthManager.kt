@@ -84,7 +84,11 @@ object CallTranscriptionAuthManager {
                 // The flag is set at once; the preference write runs later on IO.
                 saveAuthInfo(true)
             } else {
-                showAuthInfoDialog(activity as Activity, payload, autoStart, type)
+                if (activity != null) {
+                    showAuthInfoDialog(activity, payload, autoStart, type)
+                } else {
+                    Logger2.tag(TAG).info("fetchAuthInfoFromCloud():: no activity for auth dialog")
+                }
             }
         } ?: kotlin.run {
             ToastUtil.showShortToast(BaseApplication.appContext, R.string.calltrans_get_auth_failed)
