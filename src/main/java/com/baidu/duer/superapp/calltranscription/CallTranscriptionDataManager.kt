@@ -38,8 +38,8 @@ object CallTranscriptionDataManager {
     // Duration in seconds; 0 when the file cannot be read
     private suspend fun getMp3FileDuration(file: File): Int {
         return withContext(Dispatchers.IO) {
+            val mmr = MediaPlayer()
             try {
-                val mmr = MediaPlayer()
                 mmr.setDataSource(file.path)
                 mmr.prepare()
                 // MediaPlayer reports milliseconds and integer division truncates, so 2500 ms
@@ -48,6 +48,8 @@ object CallTranscriptionDataManager {
             } catch (e: Exception) {
                 Logger.tag("CallTranscriptionDataManager").error(e, "getMp3FileDuration IOException")
                 0
+            } finally {
+                mmr.release()
             }
         }
     }

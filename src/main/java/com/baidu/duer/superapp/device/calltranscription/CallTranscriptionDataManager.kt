@@ -94,14 +94,16 @@ object CallTranscriptionDataManager {
      * or unreadable file, yields 0 instead of throwing.
      */
     private suspend fun getMp3FileDuration(mp3File: File): Int = withContext(Dispatchers.IO){
+        val player = MediaPlayer()
         try {
-            val player = MediaPlayer()
             player.setDataSource(mp3File.path)
             player.prepare()
             player.duration /1000
         } catch (e: Exception) {
             Logger.t("VoiceNoteDataManager").e(e, "getMp3FileDuration IOException")
             0
+        } finally {
+            player.release()
         }
     }
 
