@@ -231,6 +231,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
     }
 
     override fun onClick(v: View) {
+        if (!::noteData.isInitialized) return
         when (v.id) {
             R.id.call_trans_export_copy -> lifecycleScope.launch {
                 val clipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
@@ -370,7 +371,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
             mediaPlayer.setOnCompletionListener(this@CallTranscriptionDetailsActivity)
             // The bar max is in 10 ms units, while the label shows whole seconds.
             mSeekBar.max = mediaPlayer.duration / SEEK_BAR_MIN
-            mMediaPrepared = true
+            mMediaPrepared = mp3Exist
             mTime.text = TimeFormatUtil.formatDuration(mediaPlayer.duration / 1000)
         } catch (e: Exception) {
             Logger.getLogger("CallTranscription").error(e, "initMediaPlayer IOException")

@@ -133,7 +133,8 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
         try {
             mediaPlayer = MediaPlayer()
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
-            if (CallTranscriptionDataManager.fileRepository.isMp3FileExist(sessionId)) {
+            val mp3Exist = CallTranscriptionDataManager.fileRepository.isMp3FileExist(sessionId)
+            if (mp3Exist) {
                 withContext(Dispatchers.IO) {
                     mediaPlayer.setDataSource(
                         CallTranscriptionDataManager.fileRepository.getMp3FileByNoteId(sessionId).path)
@@ -143,7 +144,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
             mediaPlayer.setOnCompletionListener(this@CallTranscriptionDetailsActivity)
             // One seek bar unit is SEEK_BAR_MIN ms, e.g. 65,000 ms gives max 6500.
             mSeekBar.max = mediaPlayer.duration / SEEK_BAR_MIN
-            mMediaPrepared = true
+            mMediaPrepared = mp3Exist
             mTime.text = TimeFormatter.formatDuration(mediaPlayer.duration / 1000)
         } catch (e: Exception) {
             Logger.t("CallTranscription").e(e, "initMediaPlayer IOException")
@@ -233,6 +234,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
     }
 
     override fun onClick(v: View) {
+        if (!::noteData.isInitialized) return
         when (v.id) {
             R.id.voice_note_export_copy -> {        //复制
                 // The text is built on IO; the clipboard and toast calls run back on the main
