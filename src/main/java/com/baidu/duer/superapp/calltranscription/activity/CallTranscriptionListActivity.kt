@@ -114,6 +114,8 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
 
     private var isAutoStart = false
 
+    private var audioListener: ((ByteArray) -> Unit)? = null
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -150,6 +152,14 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         // extras of the launching intent would be read again.
         setIntent(intent)
         isGoAutoPlay()
+    }
+
+    override fun onDestroy() {
+        if (CallTranscriptionManager.audioDataListener === audioListener) {
+            CallTranscriptionManager.audioDataListener = null
+        }
+        audioListener = null
+        super.onDestroy()
     }
 
 
@@ -310,6 +320,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         CallTranscriptionManager.audioDataListener = {
             dataBinder.audioRecordView.feedPcmBytes(it)
         }
+        audioListener = CallTranscriptionManager.audioDataListener
 
     }
 
@@ -400,7 +411,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         Logger2.tag(TAG).e("isGoAutoPlay:: mIsListening = $mIsListening isAutoStart = $isAutoStart")
         // Auto start is dropped, not retried, when the click interval has not elapsed or the
         // device is disconnected.
-        if (checkStatus()) {
+        if (!mIsListening && isAutoStart && checkStatus()) {
             return
         }
         // isAutoStart is cleared once the start is scheduled, so one intent triggers at most one

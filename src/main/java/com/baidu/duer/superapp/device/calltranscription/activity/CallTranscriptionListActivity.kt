@@ -118,7 +118,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
         Logger.t(TAG).i("isGoAutoPlay:: mIsListening = $mIsListening isAutoStart = $isAutoStart")
         // checkStatus returns true when the action must be blocked; in that case the request is
         // dropped, not retried.
-        if (checkStatus()) {
+        if (!mIsListening && isAutoStart && checkStatus()) {
             return
         }
         if (!mIsListening && isAutoStart) {
