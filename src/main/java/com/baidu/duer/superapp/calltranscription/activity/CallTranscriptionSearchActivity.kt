@@ -100,6 +100,7 @@ class CallTranscriptionSearchActivity: CommonTitleActivity() {
                     showSearchList()
                 } else {
                     // Clearing the input drops old results and goes back to the history panel.
+                    searchJob?.cancel()
                     mAdapter.clearData()
                     updateHistory()
                 }

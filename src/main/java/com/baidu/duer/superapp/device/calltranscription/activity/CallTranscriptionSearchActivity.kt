@@ -132,6 +132,7 @@ class CallTranscriptionSearchActivity : CommonTitleActivity() {
                         searchForResult(key)
                         showSearchList()
                     } else {
+                        searchJob?.cancel()
                         mAdapter.clearData()
                         updateHistory()
                     }
