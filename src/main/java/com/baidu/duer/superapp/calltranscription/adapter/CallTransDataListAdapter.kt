@@ -62,8 +62,9 @@ class CallTransDataListAdapter : RecyclerView.Adapter<CallTransDataViewHolder>()
      * Replaces the whole list with the stored rows for this note, so a full refresh is signalled.
      */
     suspend fun initData(noteId: String) {
+        val rows = CallTranscriptionManager.getCallTransDataList(noteId)
         data.clear()
-        data.addAll(CallTranscriptionManager.getCallTransDataList(noteId))
+        data.addAll(rows)
         notifyDataSetChanged()
     }
 }

@@ -64,8 +64,8 @@ class CallTransDataListAdapter : RecyclerView.Adapter<CallTransDataViewHolder>()
      * Replaces the whole list with the records for noteId and rebinds every row once loaded.
      */
     suspend fun initData(noteId: String){
-        data.clear()
         val list = CallTranscriptionManager.getCallTransDataList(noteId)
+        data.clear()
         data.addAll(list)
         notifyDataSetChanged()
     }
