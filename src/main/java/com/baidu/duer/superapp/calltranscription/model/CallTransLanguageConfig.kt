@@ -11,4 +11,8 @@ data class CallTransLanguageConfig(
     override fun equals(other: Any?): Boolean {
         return other != null && other is CallTransLanguageConfig && pid == other.pid && key == other.key
     }
+
+    override fun hashCode(): Int {
+        return 31 * pid + key.hashCode()
+    }
 }
