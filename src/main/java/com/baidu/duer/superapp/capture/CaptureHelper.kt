@@ -317,9 +317,8 @@ object CaptureHelper : IOnReadListener {
      * is yesterday
      */
     fun isYesterday(targetCalendar: Calendar?, nowCalendar: Calendar?): Boolean {
-        return targetCalendar != null && nowCalendar != null
-                && targetCalendar.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR)
-                && targetCalendar.get(Calendar.DAY_OF_YEAR) == (nowCalendar.get(Calendar.DAY_OF_YEAR) - 1)
+        val yesterdayCalendar = (nowCalendar?.clone() as? Calendar)?.apply { add(Calendar.DATE, -1) }
+        return isSameDay(targetCalendar, yesterdayCalendar)
     }
 
     /**
@@ -548,6 +547,7 @@ object CaptureHelper : IOnReadListener {
             // Groups are expected newest first, so hours fall along the list. preHour is not reset
             // at DayItem or other rows, so gaps are filled across those rows too.
             var preHour = -1
+            var preDayTime = ""
             for (item in list) {
                 if (item is VideoGroup) {
                     val dayTime = formatVideoDayLabel(item.cells[0].videoItem.recordStartTime,
@@ -556,10 +556,11 @@ object CaptureHelper : IOnReadListener {
                     // formatHourLabel produces.
                     val startHour = item.title.split(":")[0].toInt()
                     val endHour = startHour + 1
+                    val sameDay = dayTime == preDayTime
                     // This is a gap within one day. Example: the previous group is 15:00 and this
                     // one is 11:00, so endHour is 12. Empty slots 14:00, 13:00 and 12:00 are
                     // inserted before it, each with this group's day label.
-                    if (preHour > endHour) {
+                    if (preHour > endHour && sameDay) {
                         // 先填补与上一组之间空缺的小时
                         for (insertHour in endHour until preHour) {
                             result.add(EmptyState("${preHour - 1}:00", dayTime, inRange(preHour - 1)))
@@ -568,35 +569,36 @@ object CaptureHelper : IOnReadListener {
                         result.add(item)
                     } else {
                         // 与上一组相邻，不需要填补
-                        if (preHour == endHour) {
+                        if (preHour == endHour && sameDay) {
                             result.add(item)
                         } else {
-                            // 跨天：填补今天0点之前和昨天23点之后空缺的小时
-                            if (preHour < startHour) {
+                            // 跨天：填补上一组当天0点之前和本组当天23点之后空缺的小时
+                            if (preHour < startHour || !sameDay) {
                                 // Nothing is filled before the first group.
                                 if (preHour != -1) {
                                     if (preHour != 0) {
                                         for (insertHour in (preHour - 1) downTo 0) {
-                                            result.add(EmptyState("${insertHour}:00", "今天", inRange(insertHour)))
+                                            result.add(EmptyState("${insertHour}:00", preDayTime, inRange(insertHour)))
                                         }
                                     }
                                     // For a 23:00 group the yesterday loop would be empty anyway,
                                     // since endHour is 24.
                                     if (startHour != 23) {
                                         for (insertHour in 23 downTo (endHour)) {
-                                            result.add(EmptyState("${insertHour}:00", "昨天", inRange(insertHour)))
+                                            result.add(EmptyState("${insertHour}:00", dayTime, inRange(insertHour)))
                                         }
                                     }
                                 }
                                 result.add(item)
                             } else {
-                                // Same start hour as the previous group, for example on another
-                                // day; it is added without filling.
+                                // Same start hour as the previous group on the same day; it is
+                                // added without filling.
                                 result.add(item)
                             }
                         }
                     }
                     preHour = startHour
+                    preDayTime = dayTime
                 } else {
                     result.add(item)
                 }
@@ -1217,8 +1219,8 @@ object CaptureHelper : IOnReadListener {
             mapOf("act" to act)
         )
         val response = HttpClient.getInstance().execute(req)
-        // Returns true whenever any response came back, whatever its status.
-        return response != null
+        // Returns true only when the response reports success.
+        return ResponseUtils.isSuccess(response)
     }
 
     /**
@@ -1300,7 +1302,7 @@ object CaptureHelper : IOnReadListener {
             .setCyclic(false)
         pickerDialog
             .setPicker(timeSlots!!, timeSlots)
-            .setSelectOptions(toSlotOffset(startTime ?: "00:00:00"), toSlotOffset(endTime ?: "24:00:00"))
+            .setSelectOptions(toSlotOffset(startTime ?: "00:00:00"), endTime?.let { toSlotOffset(it) } ?: timeSlots!!.lastIndex)
             .build()
             .show(fragmentManager, "CaptureDurationDialog")
     }

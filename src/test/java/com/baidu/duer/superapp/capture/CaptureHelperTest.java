@@ -36,8 +36,12 @@ public class CaptureHelperTest {
 
     /** A video two days ago at the given time, in the form the server sends ("2026-12-13T10:20:00+08:00"). */
     private static CaptureVideoInfo.VideoItem video(int hour, int minute, int seconds, int status) {
+        return video(2, hour, minute, seconds, status);
+    }
+
+    private static CaptureVideoInfo.VideoItem video(int daysAgo, int hour, int minute, int seconds, int status) {
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -2);
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
         c.set(Calendar.SECOND, 0);
@@ -65,6 +69,34 @@ public class CaptureHelperTest {
         assertEquals("9:00", nine.getHourLabel());
         assertTrue(nine.isInRecordingTime());
         assertEquals("8:00", ((VideoGroup) rows.get(3)).getTitle());
+    }
+
+    @Test
+    public void emptyHoursBetweenTwoDaysAreFilledUnderEachDay() {
+        List<Object> rows = CaptureHelper.INSTANCE.buildVideoGroups(
+                Arrays.asList(video(2, 15, 0, 60, 1), video(3, 11, 0, 60, 1)), System.currentTimeMillis(), "", "");
+
+        assertEquals(31, rows.size());   // 14:00 to 0:00 of the later day, 23:00 to 12:00 of the earlier one
+        VideoGroup later = (VideoGroup) rows.get(1);
+        VideoGroup earlier = (VideoGroup) rows.get(29);
+        assertEquals("11:00", earlier.getTitle());
+        EmptyState first = (EmptyState) rows.get(2);
+        assertEquals("14:00", first.getHourLabel());
+        assertEquals(later.getDayLabel(), first.getDayLabel());
+        EmptyState last = (EmptyState) rows.get(28);
+        assertEquals("12:00", last.getHourLabel());
+        assertEquals(earlier.getDayLabel(), last.getDayLabel());
+    }
+
+    @Test
+    public void newYearsEveIsYesterdayOnNewYearsDay() {
+        Calendar eve = Calendar.getInstance();
+        eve.set(2025, Calendar.DECEMBER, 31, 20, 0);
+        Calendar newYear = Calendar.getInstance();
+        newYear.set(2026, Calendar.JANUARY, 1, 9, 0);
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.capture_day_yesterday),
+                CaptureHelper.INSTANCE.formatDayLabel(eve, newYear.getTimeInMillis()));
     }
 
     @Test
