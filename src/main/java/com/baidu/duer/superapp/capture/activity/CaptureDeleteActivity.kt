@@ -37,6 +37,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import logging.Logger2
 import io.reactivex.schedulers.Schedulers
 
@@ -68,6 +69,9 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
     private lateinit var mTagTriangle: ImageView
 
     private var tagPopupWindow: PopupWindow? = null
+
+    // 当前翻页请求
+    private var pageDisposable: Disposable? = null
 
     private lateinit var mDeleteCancelView: TextView
 
@@ -257,9 +261,10 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
     }
 
     private fun showTagPopupWindow() {
-        // The popup is built once, from the filters in videoInfo at the first open. Later loads
-        // don't change its items. With no filters it opens empty.
-        if (tagPopupWindow == null) {
+        // The popup is built from the filters in videoInfo at the first open, and built again
+        // while it is closed and has no items. With no filters it opens empty.
+        if (tagPopupWindow == null || (tagPopupWindow?.isShowing == false &&
+                    (tagPopupWindow?.contentView as? ViewGroup)?.childCount == 0)) {
             val container = LinearLayout(this)
             container.orientation = LinearLayout.VERTICAL
 
@@ -432,6 +437,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
             videoInfoObservable = CaptureHelper.queryVideoInfoTaggedObservable(mClientId, mDeviceId, currentPage, tag)
         }
 
+        pageDisposable?.dispose()
         val disposable = videoInfoObservable
             .map {
                 val videoItems = ArrayList<CaptureVideoInfo.VideoItem>()
@@ -469,6 +475,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
                 isRequesting = false
             })
         disposables.add(disposable)
+        pageDisposable = disposable
     }
 
     private fun deleteSelected() {

@@ -40,6 +40,7 @@ import com.bumptech.glide.Glide
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import model.VideoGroup
 import logging.Logger
 import io.reactivex.schedulers.Schedulers
@@ -102,6 +103,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
     private var mCurrentTag: Int? = null
     private var mListener: CaptureView? = null
     private var mDisposables = CompositeDisposable()
+    private var mPageDisposable: Disposable? = null
     private var mIsFirstResume = true
 
     /**
@@ -519,6 +521,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
             return
         }
         val captureHelper = CaptureHelper
+        mPageDisposable?.dispose()
         val disposable = captureHelper.queryVideoInfoTaggedObservable(mClientId, mDeviceId, pager, tag)
                 .map { captureVideoInfo ->
                     val videoItemList = mutableListOf<VideoItem>()
@@ -550,6 +553,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
                     mIsLoading = false
                 })
         mDisposables.add(disposable)
+        mPageDisposable = disposable
     }
 
     /**
@@ -624,9 +628,10 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
     }
 
     fun showTagPopup() {
-        // The popup is built once, on first open, from the filterDiv of the info held at that
-        // moment. Later opens reuse it.
-        if (mPopupWindow == null) {
+        // The popup is built on first open from the filterDiv of the info held at that moment, and
+        // built again while it is closed and has no items. Later opens reuse it.
+        if (mPopupWindow == null || (mPopupWindow?.isShowing == false &&
+                    (mPopupWindow?.contentView as? ViewGroup)?.childCount == 0)) {
             val contentLayout = LinearLayout(context)
             contentLayout.orientation = LinearLayout.VERTICAL
 
