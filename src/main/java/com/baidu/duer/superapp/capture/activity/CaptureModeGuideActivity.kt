@@ -146,6 +146,11 @@ class CaptureModeGuideActivity : CommonTitleActivity(), View.OnClickListener {
                 putExtra("is_owner", isOwner)
             })
         } else {
+            // Without consent a tap on the child row is dropped before any row changes, and the
+            // privacy dialog is shown, so the user has to tap the row again after consenting.
+            if (modeItems.any { v == it.itemLayout && it.modeAlias == "CHILD_ONLY" } && !requireChildPrivacyConsent()) {
+                return
+            }
             var checkedItem: ModeItem? = null
             var allUnchecked = true
             // One pass sets single-select state: the tapped row's radio is checked and every other
@@ -153,14 +158,6 @@ class CaptureModeGuideActivity : CommonTitleActivity(), View.OnClickListener {
             // checkbox is still checked after the toggle.
             for (item in modeItems) {
                 if (v == item.itemLayout) {
-                    if (item.modeAlias == "CHILD_ONLY") {
-                        // Without consent the tap is dropped and the privacy dialog is shown, so
-                        // the user has to tap the row again after consenting.
-                        if (!requireChildPrivacyConsent()) {
-                            return
-                        }
-                    }
-
                     item.radioBtn.isChecked = true
                     item.checkBox.toggle()
 

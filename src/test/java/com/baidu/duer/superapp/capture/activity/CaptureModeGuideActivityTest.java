@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.duer.superapp.capture.R;
 import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.core.child.ChildPrivacyHelper;
 import com.baidu.duer.superapp.service.capture.CaptureMode;
 
 import java.util.ArrayList;
@@ -93,5 +94,24 @@ public class CaptureModeGuideActivityTest {
         CaptureDurationGuideActivity duration = Robolectric.buildActivity(CaptureDurationGuideActivity.class, next).setup().get();
         assertEquals(app.getString(R.string.capture_guide_duration_all_title),
                 ((TextView) duration.findViewById(R.id.item_first).findViewById(R.id.item_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void childRowWithoutConsentKeepsTheFirstModePicked() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        ResourceUtils.init(app);
+        ChildPrivacyHelper.getInstance().allowChildPrivacy = false;
+        try {
+            Intent intent = new Intent(app, CaptureModeGuideActivity.class).putExtra("mode", offering(false, "ALL", "CHILD_ONLY"));
+            CaptureModeGuideActivity guide = Robolectric.buildActivity(CaptureModeGuideActivity.class, intent).setup().get();
+
+            guide.getModeItems().get(1).getItemLayout().performClick();   // the privacy dialog opens instead
+            assertTrue(guide.getModeItems().get(0).getRadioBtn().isChecked());
+            guide.confirmView.performClick();
+            assertEquals("ALL", shadowOf(guide).getNextStartedActivity().getStringExtra("mode"));
+        } finally {
+            ChildPrivacyHelper.getInstance().allowChildPrivacy = true;
+        }
     }
 }
