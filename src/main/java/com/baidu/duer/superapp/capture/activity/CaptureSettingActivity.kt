@@ -544,7 +544,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
                             if (startTime!! < endTime!!) {
                                 CaptureHelper.formatHourMinute(startTime!!) + "-" + CaptureHelper.formatHourMinute(endTime!!)
                             } else if (startTime == endTime) {
-                                resources.getString(R.string.capture_setting_capture_time)
+                                resources.getString(R.string.capture_setting_monitor_time)
                             } else {
                                 CaptureHelper.formatHourMinute(startTime!!) + "-次日" + CaptureHelper.formatHourMinute(endTime!!)
                             }
