@@ -343,12 +343,10 @@ class CaptureListAdapter(val isOwner: Boolean) :
                 }
             }
         }
-        // A copy, so later changes to the caller's list do not reach items. The refresh is posted
-        // so it runs outside the current layout pass.
+        // A copy, so later changes to the caller's list do not reach items. The refresh is issued
+        // at once, outside layout as checked above, so the count and the notification stay in step.
         items = data.toMutableList()
-        recyclerView?.post {
-            notifyDataSetChanged()
-        }
+        notifyDataSetChanged()
     }
 
     /**
@@ -508,6 +506,8 @@ class CaptureListAdapter(val isOwner: Boolean) :
                 holder.tagList.post {
                     captureVideoTagAdapter.notifyDataSetChanged()
                 }
+            } ?: run {
+                holder.tagList.adapter = null
             }
             holder.durationText.text =
                 CaptureHelper.formatDuration(video.getVideoItem().durationInSecond)
