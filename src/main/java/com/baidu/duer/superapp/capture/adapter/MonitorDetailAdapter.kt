@@ -263,6 +263,13 @@ class MonitorDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     (holder.playingIcon.drawable as AnimationDrawable).stop()
                     holder.descText.visibility = View.GONE
                 }
+            } else {
+                holder.timeText.text = CaptureHelper.formatIsoHourMinute(videoCell.videoItem.recordStartTime)
+                holder.playingIcon.visibility = View.GONE
+                (holder.playingIcon.drawable as AnimationDrawable).stop()
+                holder.descText.visibility = View.GONE
+                holder.deleteHintText.visibility = View.VISIBLE
+                holder.deleteHintText.text = videoCell.videoItem.expiredMessage
             }
 
             // This adapter never shows the edit-mode checkbox or mask.
@@ -274,7 +281,7 @@ class MonitorDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // The row and cell indices are captured at bind time, and the video item is read
                 // from the outer list when the click happens. The last argument is always true
                 // here.
-                videoClickListener?.invoke(this@MonitorDetailAdapter.selectedRow, position,
+                videoClickListener?.invoke(selectedRow, position,
                         (this@MonitorDetailAdapter.items[selectedRow] as VideoGroup).cells[position].videoItem, true)
             }
 
