@@ -309,12 +309,10 @@ class CaptureListAdapter(val isOwner: Boolean) :
 
     @SuppressLint("NotifyDataSetChanged")
     fun setData(data: List<Any>, append: Boolean = false) {
-        // The whole update is dropped, data not stored, while the list scrolls or computes layout.
-        // It is also dropped before attach, because a null scroll state compares unequal to idle.
-        // Callers must send the data again later.
-        if (recyclerView?.scrollState != RecyclerView.SCROLL_STATE_IDLE
-            || recyclerView?.isComputingLayout == true
-        ) {
+        // RecyclerView throws if notifyDataSetChanged runs during layout, so an update arriving
+        // during layout is posted and applied once the layout pass is over.
+        if (recyclerView?.isComputingLayout == true) {
+            recyclerView?.post { setData(data, append) }
             return
         }
         // Replacing the data resets the selection to (0, 0). Appending carries state over by

@@ -340,7 +340,7 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    override fun getItemCount(): Int = data.size
+    override fun getItemCount(): Int = if (data.size <= 1) 1 else data.size
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
@@ -354,10 +354,10 @@ class MonitorListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun setData(data: List<Any>, append: Boolean = false) {
-        // RecyclerView throws if notifyDataSetChanged runs during layout, so updates during layout
-        // or scrolling are dropped. When no RecyclerView is attached, scrollState is null, which
-        // is not SCROLL_STATE_IDLE, so the update is dropped as well.
-        if (recyclerView?.scrollState != RecyclerView.SCROLL_STATE_IDLE || recyclerView?.isComputingLayout == true) {
+        // RecyclerView throws if notifyDataSetChanged runs during layout, so an update arriving
+        // during layout is posted and applied once the layout pass is over.
+        if (recyclerView?.isComputingLayout == true) {
+            recyclerView?.post { setData(data, append) }
             return
         }
         if (!append) {
