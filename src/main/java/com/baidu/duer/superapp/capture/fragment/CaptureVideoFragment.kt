@@ -490,7 +490,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
     private fun loadPromotion() {
         val captureHelper = CaptureHelper
         val mDisposable = captureHelper.queryPromotionVipInfoObservable(mClientId, mDeviceId)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
                     try {
@@ -593,7 +593,9 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
                 if (!title.isBlank() && !style.text.isNullOrBlank() && !style.color.isNullOrBlank()) {
                     val colorSpan = ForegroundColorSpan(Color.parseColor(style.color!!))
                     val startIndex = title.indexOf(style.text!!)
-                    span.setSpan(colorSpan, startIndex, startIndex + style.text!!.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    if (startIndex >= 0) {
+                        span.setSpan(colorSpan, startIndex, startIndex + style.text!!.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    }
                 }
             }
             mBannerTitleView.text = span
