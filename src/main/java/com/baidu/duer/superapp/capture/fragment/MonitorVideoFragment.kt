@@ -535,6 +535,9 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
                             onMonitorVideoResult(introductionInfo, enableLoading, enablePlay, it)
                         }, { e ->
                             onMonitorVideoError(e)
+                            if (enableLoading) {
+                                loadingWidget.notifyStateChanged(1)
+                            }
                         }).apply { disposables.add(this) }
                 }
             } else {
@@ -954,7 +957,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
                         val dateItem = contentAdapter.data[firstIndex] as VideoGroup
                         val dates = dateItem.title.split(":")
 
-                        val hour = dates[0].toInt()
+                        val hour = dates[0].toIntOrNull() ?: return@let
                         val min = (offsetParent / 60).toInt()
                         val sec = (offsetParent % 60).toInt()
 
