@@ -16,13 +16,13 @@ class CustomRecyclerView : SuperRecyclerView {
     )
 
     override fun onTouchEvent(e: MotionEvent?): Boolean {
-        // Becomes true only on ACTION_DOWN. Every other action, including moves, and a null event
-        // reset it to false.
+        // Becomes true only on ACTION_DOWN. ACTION_UP and ACTION_CANCEL reset it to false; other
+        // actions, including moves, and a null event keep its current value.
         dragging = when (e?.action) {
             MotionEvent.ACTION_DOWN -> true
             MotionEvent.ACTION_UP -> false
             MotionEvent.ACTION_CANCEL -> false
-            else -> false
+            else -> dragging
         }
         return super.onTouchEvent(e)
     }
