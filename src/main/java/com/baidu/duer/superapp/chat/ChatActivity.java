@@ -115,16 +115,16 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
          */
         public final void addTimeItemForDown(Response2<ChatResult> response, List<CommonItemInfo> items, List<ChatItemInfo> messages, int i, ChatItemInfo msg) {
             // With nothing held, the first message is compared with 0, so it gets a time item
-            // whenever its timestamp is at least 600000. Once any message is held, every message
-            // of the page is compared with the newest held message rather than with its
-            // predecessor in the page.
+            // whenever its timestamp is at least 600000. Once any message is held, the first
+            // message of the page is compared with the newest held message, and every later one
+            // with its predecessor in the page.
             if (i == 0 && ChatActivity.this.messages.isEmpty()) {
                 CommonItemInfo timeItem = createTimeItemInfo(0, msg.timestampInSeconds);
                 if (timeItem != null) {
                     items.add(timeItem);
                 }
             } else {
-                if (!ChatActivity.this.messages.isEmpty()) {
+                if (i == 0) {
                     CommonItemInfo timeItem = createTimeItemInfo(ChatActivity.this.messages.get(ChatActivity.this.messages.size() - 1).timestampInSeconds, msg.timestampInSeconds);
                     if (timeItem != null) {
                         items.add(timeItem);
@@ -223,7 +223,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
                         // repeated pulls from showing duplicates.
                         for (int i = response.getResult().data.messages.size() - 1; i >= 0; i--) {
                             for (ChatItemInfo msg : messages) {
-                                if (msg.msgId.equals(response.getResult().data.messages.get(i).msgId)) {
+                                if (msg.msgId != null && msg.msgId.equals(response.getResult().data.messages.get(i).msgId)) {
                                     response.getResult().data.messages.remove(i);
                                     break;
                                 }
@@ -304,7 +304,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
                         // needed between the page's last message and the first item already shown.
                         if (getListContainer().getCurrentFlag() == 2) {
                             CommonItemInfo firstItem = (CommonItemInfo) messageList.getAdapter().getData().get(0);
-                            if (firstItem.getItemData() instanceof ChatItem) {
+                            if (!response.getResult().data.messages.isEmpty() && firstItem.getItemData() instanceof ChatItem) {
                                 CommonItemInfo timeItem = createTimeItemInfo(response.getResult().data.messages.get(response.getResult().data.messages.size() - 1).timestampInSeconds, ((ChatItem) firstItem.getItemData()).chatInfo.timestampInSeconds);
                                 if (timeItem != null) {
                                     items.add(timeItem);
@@ -707,7 +707,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
         for (int i = 0; i < audioItems.size(); i++) {
             // State 2 is posted when a clip finishes playing. Only then does the next clip in
             // audioItems start, and only if it is unread.
-            if (!audioItems.get(i).chatInfo.msgId.equals(event.item.chatInfo.msgId) || event.state != 2) {
+            if (event.state != 2 || !audioItems.get(i).chatInfo.msgId.equals(event.item.chatInfo.msgId)) {
                 continue;
             }
 
@@ -763,6 +763,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
     public void onDestroy() {
         super.onDestroy();
         EventHub.getDefault().unregister(this);
+        DlpClientManager.getInstance().removeOuterReadListener(this);
         messageList.onDestroyView();
         AudioPlayer.getInstance().stop();
         // cacheDir holds the recordings and compressed pictures, so it is emptied and removed when
@@ -813,6 +814,9 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
         // uuid, because a sent item has no server msgId until this event arrives.
         for (int i = messageList.getAdapter().getData().size() - 1; i >= 0; i--) {
             CommonItemInfo commonItemInfo = (CommonItemInfo) messageList.getAdapter().getData().get(i);
+            if (!(commonItemInfo.getItemData() instanceof ChatItem)) {
+                continue;
+            }
             ChatItem info = (ChatItem) commonItemInfo.getItemData();
             if (event.task.uuid.equals(info.chatInfo.uuid)) {
                 // Sending state: 1 while sending, 2 after a failure, 0 once the server has
@@ -908,7 +912,8 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
 
     /**
      * Playback stops whenever the screen leaves view. The read listener and the recorder are
-     * released only when the activity is finishing, matching the listener added in onCreate.
+     * released here when the activity is finishing; the listener added in onCreate is also
+     * removed in onDestroy.
      */
     @Override
     public void onStop() {
@@ -1377,7 +1382,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
             BitmapFactory.decodeFile(file.getAbsolutePath(), options);
             int width = options.outWidth;
             int height = options.outHeight;
-            String path = file.getAbsolutePath();
+            String path = file.getAbsolutePath().startsWith(activity.cacheDir.getAbsolutePath() + File.separator) ? file.getAbsolutePath() : null;
             FileUploader.getInstance().upload(activity.deviceId, activity.clientId, file, new PicSendCallback(this, width, height, path));
         }
     }
