@@ -99,9 +99,9 @@ class ChildModeModule : ModuleLifecycle {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuccessEvent(event: LoginSuccessEvent) {
-        // Consent follows the session: granted on every login, revoked on logout, both delivered
+        // Consent is synced from the server on login and revoked on logout, both delivered
         // on the main thread.
-        ChildPrivacyHelper.getInstance().grantConsent()
+        ChildPrivacyHelper.getInstance().syncFromServer()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
