@@ -48,6 +48,7 @@ import http.HttpClient
 import network.Response
 import network.ResponseCallback
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
@@ -827,6 +828,8 @@ object ChildProtectionHelper : CoroutineScope by MainScope() {
                         cont.invokeOnCancellation { HttpClient.getInstance().cancel(request.getTag()) }
                         HttpClient.getInstance().post(request)
                     }
+                } catch (exception: CancellationException) {
+                    throw exception
                 } catch (exception: Exception) {
                     null
                 }
