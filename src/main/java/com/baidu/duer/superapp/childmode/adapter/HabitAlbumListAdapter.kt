@@ -56,15 +56,22 @@ class HabitAlbumListAdapter : RecyclerView.Adapter<HabitAlbumListAdapter.ItemVie
         }
         holder.bottomTips.visibility = if (albumItem.isShowBottom) View.VISIBLE else View.GONE
         holder.titleTime.visibility = if (!albumItem.isShowTopTime) View.GONE else View.VISIBLE
-        val mediaItem = albumItem.mediaItem ?: return
+        val mediaItem = albumItem.mediaItem
+        if (mediaItem == null) {
+            Glide.with(BaseApplication.appContext).clear(holder.albumImage)
+            holder.createTime.text = ""
+            holder.titleTime.text = ""
+            holder.albumImage.setOnClickListener(null)
+            return
+        }
         val url = mediaItem.originalMediaUrl
         Glide.with(BaseApplication.appContext).load(url)
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(BaseApplication.appContext, 12f)))).into(holder.albumImage)
         // createTime is in seconds; times 1000 gives milliseconds, e.g. 90 becomes 90_000.
         holder.createTime.text = DebugHelper.formatCreateTime(mediaItem.createTime * 1000)
         holder.titleTime.text = DebugHelper.formatTitleTime(mediaItem.createTime * 1000)
-        // The click keeps the position bound here and passes it as the preview index into
-        // imageUrls.
+        // The click keeps the position bound here; the preview index into imageUrls counts the
+        // items with a url before it.
         holder.albumImage.setOnClickListener { view -> openImagePreview(this, position, view) }
     }
 
@@ -124,10 +131,11 @@ class HabitAlbumListAdapter : RecyclerView.Adapter<HabitAlbumListAdapter.ItemVie
         private fun openImagePreview(adapter: HabitAlbumListAdapter, position: Int, v: View) {
             // Both extras get a fresh copy of imageUrls, so a later setData does not change what
             // the preview received.
+            val index = adapter.items.take(position).count { it.mediaItem?.originalMediaUrl != null }
             Router.getInstance().build("/album/ImagePreviewActivity")
                     .withStringArrayList("imageUrlList", ArrayList(adapter.imageUrls))
                     .withStringArrayList("originalUrl", ArrayList(adapter.imageUrls))
-                    .withInt("index", position)
+                    .withInt("index", index)
                     .withBoolean("isLongTabEnable", true)
                     .navigation()
             StatisticsReporter.reportImageShown("ALBUMLIST")
