@@ -90,11 +90,13 @@ class ParentControlShortcutAdapter : RecyclerView.Adapter<ParentControlShortcutA
             if (TextUtils.equals(shortcut.type, TYPE_SWITCH)) {
                 viewHolder.arrowView.visibility = View.GONE
                 viewHolder.switchView.visibility = View.VISIBLE
+                viewHolder.titleView.setOnClickListener(null)
+                viewHolder.switchView.setOnCheckedChangeListener(null)
                 viewHolder.switchView.isChecked = shortcut.enabled
                 viewHolder.switchView.setOnCheckedChangeListener { button, isChecked ->
                     trackShortcutClick(shortcut.title, isChecked)
-                    // Only a user touch applies settings. Setting isChecked on a later rebind also
-                    // fires this listener, and isPressed filters that out.
+                    // Only a user touch applies settings. Other changes to isChecked can also
+                    // fire this listener, and isPressed filters those out.
                     if (button.isPressed) {
                         var flag = false
                         for (setting in shortcut.settings) {
