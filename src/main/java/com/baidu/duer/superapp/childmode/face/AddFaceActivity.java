@@ -107,7 +107,7 @@ public class AddFaceActivity extends CommonTitleActivity implements ChildModeLis
     public String fromSource = "from_face_adult";
     /**
      * Set only once Glide has shown an image that passed face detection. It is cleared when
-     * NoFaceActivity returns OK, and validateName refuses to confirm while it is false.
+     * a chosen image has no face, and validateName refuses to confirm while it is false.
      */
     public boolean faceChecked;
 
@@ -289,6 +289,7 @@ public class AddFaceActivity extends CommonTitleActivity implements ChildModeLis
 
         } catch (Exception ex) {
             Logger2.tag(TAG).d("compressAndDetect Luban:: compress error");
+            avatarFile = null;
         }
 
         // Skips emitting to a subscriber that was disposed during compression.
@@ -372,6 +373,7 @@ public class AddFaceActivity extends CommonTitleActivity implements ChildModeLis
                     })
                     .into(avatarImage);
         } else {
+            faceChecked = false;
             Intent intent = new Intent(this, NoFaceActivity.class);
             startActivityForResult(intent, REQUEST_NO_FACE);
         }
@@ -418,6 +420,8 @@ public class AddFaceActivity extends CommonTitleActivity implements ChildModeLis
      */
     public final void uploadAvatar() {
         if (avatarFile == null) {
+            uploading = false;
+            loadingDialog.dismiss();
             return;
         }
 
@@ -432,7 +436,7 @@ public class AddFaceActivity extends CommonTitleActivity implements ChildModeLis
                             @Override
                             public void run() {
                                 uploading = false;
-                                // The dialog stays open here. It is closed once the settings
+                                // With a url the dialog stays open. It is closed once the settings
                                 // change is answered in onSettingsUpdated or
                                 // onSettingItemsFetched.
                                 if (response.getData() != null && response.getData().data != null &&
@@ -464,6 +468,10 @@ public class AddFaceActivity extends CommonTitleActivity implements ChildModeLis
                                     StatisticsUtil.M("c0001000014",
                                             ChildProtectionHelper.INSTANCE.createParamMap("modify",
                                             getResources().getString(com.baidu.duer.superapp.childmode.R.string.childmode_statistic_add_face)));
+                                } else {
+                                    loadingDialog.dismiss();
+                                    SystemUtils.showShortToast(AddFaceActivity.this,
+                                            com.baidu.duer.superapp.childmode.R.string.childmode_compress_avatar_failed);
                                 }
                             }
                         });
