@@ -186,7 +186,10 @@ public class FaceManageActivity extends CommonTitleActivity implements ChildMode
                     }
                     // Replaces the whole list on each update rather than merging.
                     fetcher.showItems(itemDataList);
-                } else {
+                } else if (uriSet.contains(ChildProtectionHelper.INSTANCE.getSettingKey(this.clientId, this.deviceId,
+                        "from_face_child".equals(fromType)
+                                ? "duershow://settings/child_friendly_mode/child_detect_list"
+                                : "duershow://settings/child_friendly_mode/unlock_person_list"))) {
                     fetcher.finishWithError(2);
                 }
             }
