@@ -279,6 +279,9 @@ class FaceCaptureActivity : BaseActivity(), SurfaceHolder.Callback,
                         resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
                     }
                 } catch (e: IOException) {
+                    Logger2.error(e, "get exception here")
+                    SystemUtils.showShortToast(this, R.string.childmode_capture_failed_tip)
+                    return
                 } finally {
                     if (out != null) {
                         try {
@@ -427,10 +430,10 @@ class FaceCaptureActivity : BaseActivity(), SurfaceHolder.Callback,
         // The file is named after the current time in milliseconds.
         val file = File(saveDirPath, System.currentTimeMillis().toString() + ".jpg")
         try {
-            val fileOutputStream = FileOutputStream(file)
-            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                fileOutputStream.flush()
+            }
             return file
         } catch (e: FileNotFoundException) {
             SystemUtils.showShortToast(this, R.string.childmode_capture_failed_tip)
@@ -566,7 +569,7 @@ class FaceCaptureActivity : BaseActivity(), SurfaceHolder.Callback,
             buildImageInfo(null)
         } else {
             try {
-                activity.buildImageInfo(activity.pictureFile)
+                activity.buildImageInfo(photoUri?.path?.let { File(it) } ?: activity.pictureFile)
             } catch (e: Exception) {
                 Logger2.tag(activity.logTag).log("clip:: compress or get size error $e")
                 // If compression or size reading fails, the page is still opened, with a null
