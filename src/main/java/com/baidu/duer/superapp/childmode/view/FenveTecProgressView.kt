@@ -56,6 +56,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private lateinit var progressTextPaint: Paint
     private lateinit var descPaint: Paint
     private var screenWidth: Int = 0
+    private var progressAnimator: ValueAnimator? = null
 
 
     init {
@@ -198,10 +199,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             heightMode == MeasureSpec.EXACTLY -> {
                 viewHeight = heightSize
             }
-            // Height falls back to the screen width only when the width is AT_MOST. In any other
-            // non-EXACTLY case viewHeight keeps its previous value, which is 0 on the first pass.
-            widthMode == MeasureSpec.AT_MOST -> {
-                viewHeight = screenWidth
+            // Otherwise height is derived from the width so the half circle fits it. With an
+            // UNSPECIFIED width viewHeight keeps its previous value, which is 0 on the first pass.
+            widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.EXACTLY -> {
+                viewHeight = (viewWidth - progressWidth - paddingLeft - paddingRight) / 2 +
+                    progressWidth + paddingTop + paddingBottom
             }
         }
 
@@ -365,9 +367,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     fun startAnimation() {
         //需要重置
+        progressAnimator?.cancel()
         sweepAngle = 0f
         // Animates the sweep from 0 to the target over 1600 ms; progress 50 ends at 90°.
         val valueAnimator = ValueAnimator.ofFloat(0f, progress / 100 * 180)
+        progressAnimator = valueAnimator
         valueAnimator.setDuration(1600).start()
 
         valueAnimator.interpolator = AccelerateInterpolator()
