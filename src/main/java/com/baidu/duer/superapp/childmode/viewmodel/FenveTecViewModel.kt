@@ -54,13 +54,14 @@ class FenveTecViewModel : ViewModel() {
                     e.printStackTrace()
                     null
                 }
-                // Any failure replaces all four lists with empty ones, which drops pages already
-                // loaded.
+                // A failure keeps the lists already loaded and steps the page back so it is
+                // requested again.
                 if (response == null) {
-                    albumListLiveData.postValue(ArrayList())
-                    habitOneListLiveData.postValue(ArrayList())
-                    habitTenListLiveData.postValue(ArrayList())
-                    habitTwoListLiveData.postValue(ArrayList())
+                    currentPage--
+                    albumListLiveData.postValue(albumListLiveData.value ?: ArrayList())
+                    habitOneListLiveData.postValue(habitOneListLiveData.value ?: ArrayList())
+                    habitTenListLiveData.postValue(habitTenListLiveData.value ?: ArrayList())
+                    habitTwoListLiveData.postValue(habitTwoListLiveData.value ?: ArrayList())
                     isLoading = false
                     return@launch
                 }
@@ -68,9 +69,9 @@ class FenveTecViewModel : ViewModel() {
                 // observers.
                 hasMore = response.pagingInfo.hasMore
                 hasMoreLiveData.postValue(response.pagingInfo.hasMore)
-                // The type 1 list is replaced by this page's items, not appended to like the other
-                // two.
-                habitOneListLiveData.postValue(response.habitList.filter { it.habitType == 1 }.toMutableList())
+                // The type 1 list is appended to like the other two.
+                habitOneListLiveData.value?.addAll(response.habitList.filter { it.habitType == 1 })
+                habitOneListLiveData.postValue(habitOneListLiveData.value)
                 // Items are appended to the current list in place, and the same instance is posted
                 // again to notify observers. Nothing is added while the list is still null.
                 habitTenListLiveData.value?.addAll(response.habitList.filter { it.habitType == 10 })
