@@ -25,10 +25,11 @@ class HabitAlbumViewModel : ViewModel() {
         if (!hasMore) return
         CoroutineScope(Dispatchers.Main).launch {
             loading = true
-            // the page advances before the request, also when it fails
+            // the page advances before the request and steps back when it fails
             page = page+1
             val data = repository.getHabitAlbumListFromCloud(page, 10)
             if (data == null) {
+                page = page-1
                 loading = false
                 return@launch
             }
