@@ -93,8 +93,8 @@ class ParentalControlViewModel(private val repository: ParentalControlRepository
     }
 
     // Lock types: cloud lock through the payload's click URL, local lock through the device setting
-    val typeCloud = 1
-    val typeLocal = 2
+    val typeCloud: Int get() = 1
+    val typeLocal: Int get() = 2
 
     private fun updateFromPayload(payload: RenderParentControlPayload) {
         this.payload = payload
@@ -180,9 +180,9 @@ class ParentalControlViewModel(private val repository: ParentalControlRepository
         errorCode: ChildModeErrorCode,
         settingItems: Map<String, SettingItem?>
     ) {
-        // With a toggle pending, the fetched item reverts the switch to the state before the
-        // request and reports failure. Otherwise the stored value is shown, but only if it is a
-        // Boolean.
+        // The helper hands here only the items of a write that failed. With a toggle pending,
+        // the item reverts the switch to the state before the request and reports failure.
+        // Otherwise a failed Boolean write shows the state before it, with the failure toast.
         settingItems["duershow://settings/child_protect/time_limit/quick_lock"]?.let { item ->
             val target = pendingLockTarget
             if (target != null) {
@@ -445,6 +445,7 @@ class ParentalControlViewModel(private val repository: ParentalControlRepository
      */
     override fun onCleared() {
         super.onCleared()
+        payloadObserver?.let { repository.payloadLive.removeObserver(it) }
         payloadObserver = null
         ChildProtectionHelper.removeView(this)
     }

@@ -77,4 +77,16 @@ public class ParentalControlViewModelTest {
         report("{\"deviceUsageStatus\":{\"status\":\"LOCK\",\"quickLockInfo\":{\"durationInSecond\":2640}}}");
         assertNull(card.getQuickLockValue().getValue());                // 44 min: no hour to show
     }
+
+    @Test
+    public void aReportHeldBeforeTheCardIsMadeKeepsItsCloudLock() {
+        ParentalControlRepository repository = new ParentalControlRepository("client-1", "device-1");
+        repository.publishPayload(JSON.parseObject("{\"deviceUsageStatus\":{\"status\":\"USING\","
+                + "\"quickLockInfo\":{\"clickUrl\":\"https://lock.example/1\"}}}", RenderParentControlPayload.class));
+        ShadowLooper.idleMainLooper();
+
+        ParentalControlViewModel later = new ParentalControlViewModel(repository);   // the card bound again
+        ShadowLooper.idleMainLooper();
+        assertEquals(Integer.valueOf(later.getTypeCloud()), later.getDeviceUsageState().getValue());
+    }
 }
