@@ -46,7 +46,9 @@ class FenveTecListCard(
             context.getDrawable(R.drawable.childmode_habit_formation_divider)?.let {
                 dividerItemDecoration.setDrawable(it)
             }
-            mRecyclerView.addItemDecoration(dividerItemDecoration)
+            if (mRecyclerView.itemDecorationCount == 0) {
+                mRecyclerView.addItemDecoration(dividerItemDecoration)
+            }
             // Vertical scrolling is disabled, so the list lays out every row at full height inside
             // an enclosing scrolling parent.
             mRecyclerView.layoutManager = object : LinearLayoutManager(context) {
