@@ -67,7 +67,7 @@ public final class AlphaDrawables {
                     this.drawable.setAlpha(this.alpha);
                 }
 
-                Rect originalBounds = this.drawable.getBounds();
+                Rect originalBounds = this.drawable.copyBounds();
                 this.drawable.setBounds(this.getBounds());
                 this.drawable.draw(canvas);
                 this.drawable.setBounds(originalBounds);
