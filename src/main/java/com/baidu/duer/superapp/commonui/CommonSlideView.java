@@ -58,8 +58,8 @@ public class CommonSlideView extends View {
         if (recyclerView == null) {
             return;
         }
-        // Registers only on the first attach. The listener is never cleared, so a later attach, to
-        // this or another RecyclerView, adds nothing.
+        // Registers only while no listener is held. detachFromRecyclerView clears it, so a later
+        // attach registers again; an attach without a detach in between adds nothing.
         if (scrollListener == null) {
             scrollListener = new ScrollListener(this);
             recyclerView.addOnScrollListener(scrollListener);
@@ -76,6 +76,7 @@ public class CommonSlideView extends View {
             return;
         }
         recyclerView.removeOnScrollListener(scrollListener);
+        scrollListener = null;
     }
 
     public void setColors(@ColorInt int progressColor,
