@@ -329,7 +329,7 @@ public class RoundedDrawable extends Drawable {
                 }
 
                 this.shaderMatrix.setScale(scale, scale);
-                this.shaderMatrix.postTranslate((float) ((int) (0.5F + dx)) + this.borderWidth, (float) ((int) (0.5F + dy)) + this.borderWidth);
+                this.shaderMatrix.postTranslate((float) ((int) (0.5F + dx)) + this.borderWidth / 2.0F, (float) ((int) (0.5F + dy)) + this.borderWidth / 2.0F);
                 break;
             case CENTER_INSIDE:
                 this.shaderMatrix.set((Matrix) null);
