@@ -212,7 +212,7 @@ public abstract class ScrollPickerView<T> extends View {
             return;
         }
         float distance = (mSelected - position) * (float) mItemSize;
-        animateOffset(mMoveLength, mMoveLength + distance, duration);
+        animateOffset(mMoveLength, distance, duration);
     }
 
     /** Adds delta to the offset; each whole item passed moves the selection by one. */
