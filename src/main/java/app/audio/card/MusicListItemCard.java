@@ -88,14 +88,15 @@ public class MusicListItemCard extends DividerCardCreator implements View.OnClic
             favoriteButton.setVisibility(View.GONE);
         }
         favoriteButton.setSelected(itemInfo.mAudioItemsBean.isFavorited());
-        // From here on isQqMode means this row is dimmed, not the music source. onClick reads it,
-        // and later binds test this value again, because onCreateView sets it only once.
+        // The row's dimmed state is kept in dimmed, so isQqMode still holds the music source that
+        // onClick and later binds read.
+        boolean dimmed;
         if ((isQqMode && !QPlayManager.getInstance().isQPlayMode()) || (isGeneralStory && !itemInfo.isPlayList) ) {
-            isQqMode = true;
+            dimmed = true;
             numberView.setTextColor(getContext().getResources().getColor(R.color.common_white_alpha_50));
             titleView.setTextColor(getContext().getResources().getColor(R.color.common_white_alpha_50));
         } else {
-            isQqMode = false;
+            dimmed = false;
             numberView.setTextColor(Color.WHITE);
             titleView.setTextColor(Color.WHITE);
         }
@@ -103,7 +104,7 @@ public class MusicListItemCard extends DividerCardCreator implements View.OnClic
         AudioInfo audioInfo = AudioManager2.getInstance().getCurrentAudioInfo();
         // A dimmed row never shows the playing animation, even when it is the current item.
         // playingImage's drawable must be Animatable, or the casts below throw.
-        if (!isQqMode && isCurrentlyPlaying(audioInfo)) {
+        if (!dimmed && isCurrentlyPlaying(audioInfo)) {
             playingImage.setVisibility(View.VISIBLE);
             transparentView.setVisibility(View.VISIBLE);
             numberView.setVisibility(View.GONE);
@@ -147,7 +148,7 @@ public class MusicListItemCard extends DividerCardCreator implements View.OnClic
             } else {
                 if (null != itemInfo.mAudioItemsBean
                         && !TextUtils.isEmpty(itemInfo.mAudioItemsBean.getUrl())) {
-                    // A dimmed row outside QPlay mode shows a toast instead of playing.
+                    // A QQ Music row outside QPlay mode shows a toast instead of playing.
                     if (isQqMode && !QPlayManager.getInstance().isQPlayMode()) {
                         SystemUtils.showShortToast(getContext(),
                                 getContext().getString(com.baidu.duer.superapp.audio.R.string.audio_qq_recent_nosupported));

@@ -70,22 +70,23 @@ public class PlayListCardViewHolder extends BaseHolderView implements View.OnCli
         // The selected state follows the stored favorite flag even when the icon is hidden.
         favoriteImage.setSelected(currentItem.getAudioItemsBean().isFavorited());
         // && binds tighter than ||, so the row is dimmed when either the list is dimmed and QPlay
-        // is inactive, or story mode is on and the item is not a playlist. The result is written
-        // back to dimmed, and onClick reads it later.
+        // is inactive, or story mode is on and the item is not a playlist. The result is kept in
+        // shownDimmed, so dimmed still holds the recent-list flag that onClick reads later.
+        boolean shownDimmed;
         if (dimmed && !(QPlayManager.getInstance().isQPlayActive()) || (storyMode && !currentItem.isPlayList())) {
-            dimmed = true;
+            shownDimmed = true;
             numberView.setTextColor(
                     BaseApplication.Companion.getAppContext().getResources().getColor(R.color.common_white_alpha_50));
             titleView.setTextColor(
                     BaseApplication.Companion.getAppContext().getResources().getColor(R.color.common_white_alpha_50));
         } else {
-            dimmed = false;
+            shownDimmed = false;
             numberView.setTextColor(Color.WHITE);
             titleView.setTextColor(Color.WHITE);
         }
         AudioInfo currentAudioInfo = AudioManager2.getInstance().getCurrentAudioInfo();
         // Dimmed rows never show the playing marker, even when their id matches.
-        if (!dimmed && isSameAudio(currentAudioInfo)) {
+        if (!shownDimmed && isSameAudio(currentAudioInfo)) {
             playingImage.setVisibility(View.VISIBLE);
             transView.setVisibility(View.VISIBLE);
             numberView.setVisibility(View.GONE);
