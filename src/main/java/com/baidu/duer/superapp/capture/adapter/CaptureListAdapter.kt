@@ -309,12 +309,10 @@ class CaptureListAdapter(val isOwner: Boolean) :
 
     @SuppressLint("NotifyDataSetChanged")
     fun setData(data: List<Any>, append: Boolean = false) {
-        // The whole update is dropped, data not stored, while the list scrolls or computes layout.
-        // It is also dropped before attach, because a null scroll state compares unequal to idle.
-        // Callers must send the data again later.
-        if (recyclerView?.scrollState != RecyclerView.SCROLL_STATE_IDLE
-            || recyclerView?.isComputingLayout == true
-        ) {
+        // RecyclerView throws if notifyDataSetChanged runs during layout, so an update arriving
+        // during layout is posted and applied once the layout pass is over.
+        if (recyclerView?.isComputingLayout == true) {
+            recyclerView?.post { setData(data, append) }
             return
         }
         // Replacing the data resets the selection to (0, 0). Appending carries state over by
@@ -343,12 +341,10 @@ class CaptureListAdapter(val isOwner: Boolean) :
                 }
             }
         }
-        // A copy, so later changes to the caller's list do not reach items. The refresh is posted
-        // so it runs outside the current layout pass.
+        // A copy, so later changes to the caller's list do not reach items. The refresh is issued
+        // at once, outside layout as checked above, so the count and the notification stay in step.
         items = data.toMutableList()
-        recyclerView?.post {
-            notifyDataSetChanged()
-        }
+        notifyDataSetChanged()
     }
 
     /**
@@ -508,6 +504,8 @@ class CaptureListAdapter(val isOwner: Boolean) :
                 holder.tagList.post {
                     captureVideoTagAdapter.notifyDataSetChanged()
                 }
+            } ?: run {
+                holder.tagList.adapter = null
             }
             holder.durationText.text =
                 CaptureHelper.formatDuration(video.getVideoItem().durationInSecond)

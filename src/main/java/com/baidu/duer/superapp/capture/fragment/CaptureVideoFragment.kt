@@ -40,6 +40,7 @@ import com.bumptech.glide.Glide
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import model.VideoGroup
 import logging.Logger
 import io.reactivex.schedulers.Schedulers
@@ -102,6 +103,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
     private var mCurrentTag: Int? = null
     private var mListener: CaptureView? = null
     private var mDisposables = CompositeDisposable()
+    private var mPageDisposable: Disposable? = null
     private var mIsFirstResume = true
 
     /**
@@ -488,7 +490,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
     private fun loadPromotion() {
         val captureHelper = CaptureHelper
         val mDisposable = captureHelper.queryPromotionVipInfoObservable(mClientId, mDeviceId)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
                     try {
@@ -519,6 +521,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
             return
         }
         val captureHelper = CaptureHelper
+        mPageDisposable?.dispose()
         val disposable = captureHelper.queryVideoInfoTaggedObservable(mClientId, mDeviceId, pager, tag)
                 .map { captureVideoInfo ->
                     val videoItemList = mutableListOf<VideoItem>()
@@ -550,6 +553,7 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
                     mIsLoading = false
                 })
         mDisposables.add(disposable)
+        mPageDisposable = disposable
     }
 
     /**
@@ -589,7 +593,9 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
                 if (!title.isBlank() && !style.text.isNullOrBlank() && !style.color.isNullOrBlank()) {
                     val colorSpan = ForegroundColorSpan(Color.parseColor(style.color!!))
                     val startIndex = title.indexOf(style.text!!)
-                    span.setSpan(colorSpan, startIndex, startIndex + style.text!!.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    if (startIndex >= 0) {
+                        span.setSpan(colorSpan, startIndex, startIndex + style.text!!.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    }
                 }
             }
             mBannerTitleView.text = span
@@ -624,9 +630,10 @@ class CaptureVideoFragment : BaseFragment(), SuperRecyclerView.OnScrollCompleteL
     }
 
     fun showTagPopup() {
-        // The popup is built once, on first open, from the filterDiv of the info held at that
-        // moment. Later opens reuse it.
-        if (mPopupWindow == null) {
+        // The popup is built on first open from the filterDiv of the info held at that moment, and
+        // built again while it is closed and has no items. Later opens reuse it.
+        if (mPopupWindow == null || (mPopupWindow?.isShowing == false &&
+                    (mPopupWindow?.contentView as? ViewGroup)?.childCount == 0)) {
             val contentLayout = LinearLayout(context)
             contentLayout.orientation = LinearLayout.VERTICAL
 
