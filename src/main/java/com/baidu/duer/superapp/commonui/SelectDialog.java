@@ -48,7 +48,7 @@ public class SelectDialog {
         layout.setOrientation(1);
 
         ListView list = new ListView(this.context);
-        int padding = (int) this.context.getResources().getDisplayMetrics().density * 10;
+        int padding = (int) (this.context.getResources().getDisplayMetrics().density * 10);
 
         TextView textView;
         if (this.title != null) {
@@ -58,6 +58,7 @@ public class SelectDialog {
             int largePadding = padding * 2;
             textView.setPadding(padding, largePadding, padding, padding);
             textView.setTextColor(Color.parseColor("#66000000"));
+            layout.addView(textView);
         }
 
         list.setAdapter(this.createAdapter(this.items));
@@ -104,7 +105,7 @@ public class SelectDialog {
     }
 
     public final ArrayAdapter<String> createAdapter(String[] items) {
-        final int padding = (int) this.context.getResources().getDisplayMetrics().density * 10;
+        final int padding = (int) (this.context.getResources().getDisplayMetrics().density * 10);
         // A new TextView is built on every call; convertView is not reused.
         return new ArrayAdapter<String>(this.context, android.R.layout.simple_list_item_1, items) {
             @Override
