@@ -30,7 +30,7 @@ public class ShapeFactory {
             gradientDrawable.setCornerRadius(radius);
         }
 
-        if(-1 != strokeWidth && -1 != strokeColorValue) {
+        if(-1 != strokeWidth && strokeColor != null && !strokeColor.equals("")) {
             gradientDrawable.setStroke(strokeWidth, strokeColorValue);
         }
 
