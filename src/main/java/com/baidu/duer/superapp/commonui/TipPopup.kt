@@ -56,8 +56,8 @@ class TipPopup {
         val mView = if (positions[2] == 1) View.inflate(activity, R.layout.common_close_card_tip_layout_up, null) else view
         val popup = PopupWindow(mView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         popup.isOutsideTouchable = true
-        popup.showAtLocation(mView, Gravity.NO_GRAVITY, positions[0], positions[1])
-        tip.setOnClickListener {
+        popup.showAtLocation(ivMore, Gravity.NO_GRAVITY, positions[0], positions[1])
+        (if (mView === view) tip else mView.findViewById<ConstraintLayout>(R.id.tip)).setOnClickListener {
             onPopupItemClick(popup, listener, activity, hint, titleHint, positiveHint, negativeHint)
         }
     }
