@@ -106,15 +106,15 @@ public class ViewAligner implements View.OnLayoutChangeListener {
             int y;
             switch (this.mode) {
                 case 1:
-                    // The right edge sits rightMargin in from pr. For example, pr 400, margin 16
-                    // and width 100 give a span of 284..384.
-                    x = pr - params.rightMargin;
+                    // The right edge sits rightMargin in from the owner's width (pr - pl). For
+                    // example, width 400, margin 16 and child width 100 give a span of 284..384.
+                    x = pr - pl - params.rightMargin;
                     y = params.topMargin;
                     view.layout(x - cw, y, x, y + ch);
                     break;
                 case 2:
-                    x = pr - params.rightMargin;
-                    y = pb - params.bottomMargin;
+                    x = pr - pl - params.rightMargin;
+                    y = pb - pt - params.bottomMargin;
                     view.layout(x - cw, y - ch, x, y);
                     break;
                 case 3:
@@ -124,7 +124,7 @@ public class ViewAligner implements View.OnLayoutChangeListener {
                     break;
                 case 4:
                     x = params.leftMargin;
-                    y = pb - params.bottomMargin;
+                    y = pb - pt - params.bottomMargin;
                     view.layout(x, y - ch, x + cw, y);
                     break;
                 case 0:
