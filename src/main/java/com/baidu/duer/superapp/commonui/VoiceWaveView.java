@@ -35,6 +35,7 @@ public class VoiceWaveView extends SurfaceView implements SurfaceHolder.Callback
     public static final int DEFAULT_SENSIBILITY = 50;
 
     public volatile boolean running = true;
+    private volatile Thread drawThread;
     public SurfaceHolder surfaceHolder;
 
     public WaveState state = WaveState.IDLE;
@@ -197,14 +198,15 @@ public class VoiceWaveView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void startDrawThread() {
-        new Thread(new Runnable() {
+        drawThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (running) {
-                    if (surfaceHolder != null) {
+                while (running && drawThread == Thread.currentThread()) {
+                    final SurfaceHolder holder = surfaceHolder;
+                    if (holder != null) {
                         Canvas canvas = null;
                         try {
-                            canvas = surfaceHolder.lockCanvas();
+                            canvas = holder.lockCanvas();
                             if (canvas != null) {
                                 // With a rounded parent the surface is cleared to transparent so
                                 // the corners show through. Otherwise it is filled with
@@ -219,8 +221,8 @@ public class VoiceWaveView extends SurfaceView implements SurfaceHolder.Callback
                         } catch (Throwable t) {
                         } finally {
                             try {
-                                if (canvas != null && surfaceHolder != null) {
-                                    surfaceHolder.unlockCanvasAndPost(canvas);
+                                if (canvas != null) {
+                                    holder.unlockCanvasAndPost(canvas);
                                 }
                                 //每帧之间略微延时一下
                                 Thread.sleep(waveSensibility);
@@ -232,7 +234,8 @@ public class VoiceWaveView extends SurfaceView implements SurfaceHolder.Callback
                     }
                 }
             }
-        }, "VoiceWaveView").start();
+        }, "VoiceWaveView");
+        drawThread.start();
     }
 
     public final void drawFrame(Canvas canvas) {
