@@ -652,8 +652,7 @@ public class WaveView extends View {
             // [2,6] mid to accent, [3,5] accent to base
             barColors[2] = barColors[6] = blendColor(COLOR_MID, COLOR_ACCENT, duration);
             barColors[3] = barColors[5] = blendColor(COLOR_ACCENT, COLOR_BASE, duration);
-            barHeights[2] = barHeights[6] = lerp(
-                    minBarHeight, thinkingBarHeights[2], duration);
+            barHeights[2] = barHeights[6] = thinkingBarHeights[2];
         }
         if (timeDiff >= (int) (thinkingPeriodInMillis * 0.16)
                 && timeDiff < (int) (thinkingPeriodInMillis * 0.24)) {
