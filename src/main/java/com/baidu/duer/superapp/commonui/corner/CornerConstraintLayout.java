@@ -34,6 +34,7 @@ public class CornerConstraintLayout extends ConstraintLayout {
     public Path strokePath;
     public int strokeColor;
     public int strokeWidth;
+    private int cornerLayerCount = -1;
 
 
     /**
@@ -107,24 +108,23 @@ public class CornerConstraintLayout extends ConstraintLayout {
      * 开启圆角
      */
     public void beginCornerLayer(Canvas canvas) {
-        // Skipped when no corner is rounded. endCornerLayer uses the same test, so save and
-        // restore stay paired only if the radii do not change between the two calls.
+        // Skipped when no corner is rounded. endCornerLayer restores by the saved count, so save
+        // and restore stay paired even if the radii change between the two calls.
         if (topLeftRadius == 0 && topRightRadius == 0 &&
                 bottomLeftRadius == 0 && bottomRightRadius == 0) {
             return;
         }
         // Offscreen layer, so the CLEAR pass erases only the children drawn into it, not what lies
         // behind this view.
-        canvas.saveLayer(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()),
-                paint, Canvas.ALL_SAVE_FLAG);
+        cornerLayerCount = canvas.saveLayer(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()),
+                null, Canvas.ALL_SAVE_FLAG);
     }
 
     /**
      * 结束圆角
      */
     public void endCornerLayer(Canvas canvas) {
-        if (topLeftRadius == 0 && topRightRadius == 0 &&
-                bottomLeftRadius == 0 && bottomRightRadius == 0) {
+        if (cornerLayerCount < 0) {
             return;
         }
         paint.reset();
@@ -142,7 +142,8 @@ public class CornerConstraintLayout extends ConstraintLayout {
 
         paint.setXfermode(null);
         // Composites the layer, now with cut corners, onto the canvas.
-        canvas.restore();
+        canvas.restoreToCount(cornerLayerCount);
+        cornerLayerCount = -1;
     }
 
     public void drawStroke(Canvas canvas,int mStrokeColor, int mStrokeWidth){
