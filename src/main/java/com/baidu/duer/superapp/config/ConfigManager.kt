@@ -70,9 +70,9 @@ class ConfigManager {
     fun getClientTypeConfig(clientType: String): LiveData<ClientTypeConf> {
         var joinInfo: JoinInfo? = null
         for (group in DeviceConnectionManager.getInstance().getDisplayDeviceGroups()) {
-            // Only the first device with a matching clientType in each group is checked; if it has
-            // no joinInfo, the next group is tried.
-            val device = group.deviceList.firstOrNull { it.clientType == clientType }
+            // The first device with a matching clientType and a joinInfo in each group is used; if
+            // there is none, the next group is tried.
+            val device = group.deviceList.firstOrNull { it.clientType == clientType && it.joinInfo != null }
             joinInfo = device?.joinInfo
             if (joinInfo != null) {
                 break
