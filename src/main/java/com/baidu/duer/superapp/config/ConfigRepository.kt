@@ -78,7 +78,10 @@ class ConfigRepository {
         }
         val request = JsonRequest(String::class.java, url, object : ResponseCallback2<String> {
             override fun onSuccess(response: Response2<String>) {
-                if (TextUtils.isEmpty(response.body())) return
+                if (TextUtils.isEmpty(response.body())) {
+                    cont.resumeWithException(RuntimeException("getConfigRemote: empty response body"))
+                    return
+                }
                 try {
                     val jsonObject = JSONObject(response.body()!!).getJSONObject("data")
                     Logger2.withTag(ConfigRepository.TAG).info("getConfigRemote: data = $jsonObject")
@@ -134,7 +137,10 @@ class ConfigRepository {
         private val cont: CancellableContinuation<OobeConfig>
     ) : ResponseCallback2<String> {
         override fun onSuccess(response: Response2<String>) {
-            if (TextUtils.isEmpty(response.body())) return
+            if (TextUtils.isEmpty(response.body())) {
+                cont.resumeWithException(RuntimeException("getConfigOobeRemote: empty response body"))
+                return
+            }
             try {
                 val jsonObject = JSONObject(response.body()!!).getJSONObject("data")
                 // "clientFeature.OobeConfig" is read as a single literal key inside "data", not as
