@@ -4,6 +4,7 @@ import account.AccountService
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent
 import android.content.Context
 import android.content.res.Configuration
+import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
@@ -119,6 +120,7 @@ internal class ContactsModule : ModuleLifecycle {
 
                 UnicomPhoneBindingHelper.getInstance().showDeviceSelectPopup(clientId, phoneNumber, deviceName)
             } catch (e: Exception) {
+                Log.w("ContactsModule", "device binding push payload could not be handled", e)
             }
         }
     }
