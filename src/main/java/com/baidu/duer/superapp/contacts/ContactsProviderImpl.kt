@@ -70,7 +70,10 @@ class ContactsProviderImpl : ContactsProvider {
             val list = GatewayHelper.parseResponse(
                 response.body(),
                 BlacklistInfoList::class.java
-            )?.contacts ?: return
+            )?.contacts ?: run {
+                call.onResult(false)
+                return
+            }
 
             for (argument in list) {
                 if (argument.id == id) {
