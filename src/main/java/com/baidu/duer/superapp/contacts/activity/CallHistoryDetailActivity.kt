@@ -149,7 +149,7 @@ class CallHistoryDetailActivity : CommonTitleActivity() {
                         // Portrait fallback order: a thumbnail if there is a URL, otherwise the
                         // first character of the name, otherwise the default drawable with the
                         // number shown as the name.
-                        if (callHistoryBean?.name?.length!! > 0) {
+                        if ((callHistoryBean?.name?.length ?: 0) > 0) {
                             holder.callPortraitName.text = callHistoryBean?.name?.substring(0, 1)
                             holder.callPortraitName.visibility = View.VISIBLE
                             // Clears any earlier image so only the initial is shown.

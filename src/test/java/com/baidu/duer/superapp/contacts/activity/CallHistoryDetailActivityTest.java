@@ -108,4 +108,10 @@ public class CallHistoryDetailActivityTest {
         assertEquals("13900001111", editor.getStringExtra("number"));
         assertEquals(1, editor.getIntExtra("type", 0));
     }
+
+    @Test
+    public void aCallerWithNoNameIsShownByNumber() {
+        CallHistoryDetailActivity page = open(call(null, "普通通话", 2, null, 30L));
+        assertEquals("13900001111", text(row(page, 0), R.id.call_name));
+    }
 }
