@@ -96,6 +96,7 @@ class CallHistoryFragment : BaseFragment() {
                     mLoadingWidget.setState(0)
                     if (mList.size <= 0) {
                         mEmptyLayout.visibility = View.VISIBLE
+                        mAdapter?.setData(mList)
                     } else {
                         mEmptyLayout.visibility = View.GONE
                         mAdapter?.setData(mList)
@@ -141,8 +142,8 @@ class CallHistoryFragment : BaseFragment() {
                     .into(holder.iconView)
                 holder.portraitNameView.visibility = View.GONE
             } else {
-                if (callHistory?.name?.length!! > 0) {
-                    val pn = callHistory.name?.substring(0, 1)
+                if ((callHistory?.name?.length ?: 0) > 0) {
+                    val pn = callHistory?.name?.substring(0, 1)
                     holder.portraitNameView.text = pn
                     holder.portraitNameView.visibility = View.VISIBLE
                     holder.iconView.setImageDrawable(null)
