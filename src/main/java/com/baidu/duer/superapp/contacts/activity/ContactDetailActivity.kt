@@ -307,6 +307,7 @@ class ContactDetailActivity : CommonTitleActivity(), View.OnClickListener, TextW
             mPortraitView.visibility = View.VISIBLE
         } else {
             mInitialView.visibility = View.VISIBLE
+            mPortraitView.visibility = View.GONE
             mInitialView.text = ContactsHelper.getFirstChar(name).toString()
         }
         val number = mNumberEt.text.toString()
