@@ -53,8 +53,9 @@ class BlacklistCallRecordAdapter : CommonRecyclerAdapter<BlacklistContactsInfo>(
             "INCOMING" -> {
                 callIcon.setImageDrawable(context.getDrawable(R.drawable.contacts_records_call_in_icon))
             }
-            // A null direction sets no icon.
+            // A null direction clears the icon.
             null -> {
+                callIcon.setImageDrawable(null)
             }
             else -> {
                 callIcon.setImageDrawable(context.getDrawable(R.drawable.contacts_records_call_out_icon))
