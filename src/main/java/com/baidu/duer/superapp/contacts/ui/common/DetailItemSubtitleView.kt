@@ -63,6 +63,9 @@ class DetailItemSubtitleView : ConstraintLayout {
         titleTV = findViewById(R.id.title)
         subtitleTV = findViewById(R.id.subtitle)
         arrowView = findViewById(R.id.arrow)
+        if (!showArrow) {
+            arrowView.visibility = View.GONE
+        }
         descTV = findViewById(R.id.desc)
         topGapView = findViewById(R.id.top_gap)
         topDividerView = findViewById(R.id.top_divider)
