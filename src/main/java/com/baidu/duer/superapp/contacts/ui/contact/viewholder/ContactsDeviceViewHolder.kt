@@ -41,6 +41,8 @@ class ContactsDeviceViewHolder(itemView: View, var callback: ContactListener
     val callIcon: ImageView = itemView.findViewById(R.id.call_icon)
     val callText: TextView = itemView.findViewById(R.id.call_text)
     private val mirrorVip: ImageView = itemView.findViewById(R.id.iv_mirror_vip)
+    private val defaultPortraitBgVisibility: Int = portraitBg.visibility
+    private val defaultShowPortraitBackground: Drawable? = showPortrait.background
 
     /**
      * One listener serves both views. A tap on the whole item reports onDeviceLongClick, and a tap
@@ -147,6 +149,9 @@ class ContactsDeviceViewHolder(itemView: View, var callback: ContactListener
             if (isTvDevice(device)) {
                 portraitBg.visibility = View.INVISIBLE
                 showPortrait.background = null
+            } else {
+                portraitBg.visibility = defaultPortraitBgVisibility
+                showPortrait.background = defaultShowPortraitBackground
             }
 
             // 头像处理设置
