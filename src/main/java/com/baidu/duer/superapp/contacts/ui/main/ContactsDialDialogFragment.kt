@@ -291,7 +291,7 @@ class ContactsDialDialogFragment : BottomSheetDialogFragment(),View.OnClickListe
                 inputTV.text = ""
             }
         }
-        return false
+        return true
     }
 
 
