@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -94,8 +95,8 @@ class BlacklistCallRecordActivity : BaseActivity() {
     private fun initViewModel() {
         // The intent extras become the ViewModel's default saved state.
         blacklistViewModel =
-            SavedStateViewModelFactory(application, this, intent.extras)
-                .create(BlacklistViewModel::class.java)
+            ViewModelProvider(this, SavedStateViewModelFactory(application, this, intent.extras))
+                .get(BlacklistViewModel::class.java)
         blacklistViewModel.loadingState.observe(this, { state ->
             loadingWidget.setState(state)
             // The list is only shown in loading state 0

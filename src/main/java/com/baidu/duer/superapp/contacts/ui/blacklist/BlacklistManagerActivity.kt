@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.listener.ItemPositionListener
@@ -78,7 +79,7 @@ class BlacklistManagerActivity : BaseActivity(), View.OnClickListener {
     private fun initViewModel() {
         // Passing intent.extras makes the launch extras the view model's default saved state.
         val viewModelFactory = SavedStateViewModelFactory(application, this, intent.extras)
-        blacklistViewModel = viewModelFactory.create(BlacklistViewModel::class.java)
+        blacklistViewModel = ViewModelProvider(this, viewModelFactory).get(BlacklistViewModel::class.java)
         blacklistViewModel.loadingState.observe(this, ::updateLoadingState)
         blacklistViewModel.blacklistItems.observe(this, ::updateBlacklist)
         blacklistViewModel.removeResult.observe(this, ::onRemoveResult)

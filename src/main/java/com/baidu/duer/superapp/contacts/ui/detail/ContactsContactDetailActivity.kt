@@ -129,8 +129,8 @@ class ContactsContactDetailActivity : DialogActivity(), View.OnClickListener, Ac
     }
 
     fun initViewModel(contactInfoJsonStr: String?) {
-        blacklistViewModel = SavedStateViewModelFactory(application, this, intent.extras)
-            .create(BlacklistViewModel::class.java)
+        blacklistViewModel = ViewModelProvider(this, SavedStateViewModelFactory(application, this, intent.extras))
+            .get(BlacklistViewModel::class.java)
 
         contactDetailViewModel = ViewModelProvider(
             this,

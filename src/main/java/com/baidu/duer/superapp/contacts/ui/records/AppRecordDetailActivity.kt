@@ -88,10 +88,12 @@ class AppRecordDetailActivity : DialogActivity(), View.OnClickListener {
     }
 
     private fun initViewModel() {
-        // create is called on the factory directly, so a new instance is built on each call rather
-        // than taken from the ViewModelStore.
-        blacklistViewModel = SavedStateViewModelFactory(application, this, intent.extras)
-            .create(BlacklistViewModel::class.java)
+        // The instance is taken from the ViewModelStore, so it survives recreation and is cleared
+        // when the screen is finished.
+        blacklistViewModel = ViewModelProvider(
+            this,
+            SavedStateViewModelFactory(application, this, intent.extras)
+        )[BlacklistViewModel::class.java]
         deviceDetailViewModel = ViewModelProvider(
             this,
             ContactsDeviceDetailViewModel.ContactsDeviceDetailViewModelFactory(application, null)
