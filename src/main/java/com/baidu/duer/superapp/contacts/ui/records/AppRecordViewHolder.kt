@@ -43,6 +43,8 @@ class AppRecordViewHolder(itemView: View, var callback: RecordActionListener) :
     private val divider: View = itemView.findViewById(R.id.divider)
     private val deleteButton: View = itemView.findViewById(R.id.delete)
 
+    private val defaultNameColors = nameView.textColors
+
     private lateinit var lastRecord: Record
     private lateinit var records: List<Record>
 
@@ -180,8 +182,12 @@ class AppRecordViewHolder(itemView: View, var callback: RecordActionListener) :
         }
 
         when(lastRecord.status) {
-            // without a status the name and description are left untouched
+            // without a status the name is shown plain and the description is empty
             null -> {
+                nameView.isSelected = false
+                nameView.setTextColor(defaultNameColors)
+                descView.setTextColor(Color.parseColor("#A0A2A5"))
+                descView.text = ""
             }
             // status 5: blacklisted caller
             5 -> {
@@ -193,6 +199,7 @@ class AppRecordViewHolder(itemView: View, var callback: RecordActionListener) :
                 //未接来电才需要高亮
                 nameView.isSelected = (lastRecord.direction == 1
                     && lastRecord.status == 1)
+                nameView.setTextColor(defaultNameColors)
                 // The description colour is reset to grey here because the blacklist branch turns
                 // it red and the view may be reused.
                 descView.setTextColor(Color.parseColor("#A0A2A5"))
