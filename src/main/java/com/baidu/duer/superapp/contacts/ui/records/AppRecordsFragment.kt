@@ -51,6 +51,7 @@ class AppRecordsFragment : Fragment(), RecordActionListener {
             // is started later by showMirrorPermission, only if the guard lets it through.
             val ext = if (record.deviceType == 4) {
                 // 镜面屏出来权限二次提醒, 用户同意后发起视频通话
+                pendingMirrorCallMode = RtcCallMode.CallMode_AudioVideo
                 recordListViewModel.requestMirrorPermission(record.uid)
                 return
             } else {
@@ -70,6 +71,7 @@ class AppRecordsFragment : Fragment(), RecordActionListener {
                 RtcInvokeInfo(record.uid, RtcCallMode.CallMode_AudioOnly, 3)
             } else if(deviceType == 4) { //show 音频被叫， 需要二次提醒权限弹木
                 // 镜面屏出来权限二次提醒, 用户同意后发起音频通话
+                pendingMirrorCallMode = RtcCallMode.CallMode_AudioOnly
                 recordListViewModel.requestMirrorPermission(record.uid)
                 return
             } else {
@@ -163,13 +165,16 @@ class AppRecordsFragment : Fragment(), RecordActionListener {
     companion object {
         fun newInstance() = AppRecordsFragment()
 
+        // Call mode requested in call() before the mirror permission prompt
+        private var pendingMirrorCallMode = RtcCallMode.CallMode_AudioVideo
+
         // 镜面屏权限二次提醒
         private fun showMirrorPermission(mirrorPermissionInfo: MirrorPermissionInfo) {
-            // The call starts only inside the guard's callback, using the mode and ext set here
-            // rather than the ones chosen in call().
+            // The call starts only inside the guard's callback, using the mode recorded in call()
+            // and the ext set here.
             MirrorCallGuard.guardMirrorAccess(mirrorPermissionInfo) {
                 RtcCallHelper.startCall(
-                    RtcInvokeInfo(mirrorPermissionInfo.uid, RtcCallMode.CallMode_AudioVideo, 1501),
+                    RtcInvokeInfo(mirrorPermissionInfo.uid, pendingMirrorCallMode, 1501),
                     "CallFromRecord"
                 )
             }
