@@ -53,7 +53,9 @@ class RecordsFragment : Fragment(), View.OnClickListener {
 
         // commit() runs asynchronously, so the child is not attached yet when rootView is
         // returned.
-        childFragmentManager.beginTransaction().add(R.id.container, fragment, null).commit()
+        if (childFragmentManager.findFragmentById(R.id.container) == null) {
+            childFragmentManager.beginTransaction().add(R.id.container, fragment, null).commit()
+        }
         return rootView
     }
 
