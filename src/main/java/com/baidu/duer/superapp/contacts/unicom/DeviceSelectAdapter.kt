@@ -48,6 +48,7 @@ class DeviceSelectAdapter() : RecyclerView.Adapter<DeviceSelectAdapter.InnerView
         Glide.with(mActivity).load(itemData.logoUrl).into(holder.logoView);
         holder.boundLogoView.visibility = View.GONE
         holder.titleView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+        holder.titleView.maxWidth = Int.MAX_VALUE
         // A null device or null flag compares unequal to false, so it falls through to the next
         // branch.
         if (itemData.device?.enablePhone == false) {
@@ -59,6 +60,7 @@ class DeviceSelectAdapter() : RecyclerView.Adapter<DeviceSelectAdapter.InnerView
             if (itemData.canShowUpdateRefer) {
                 holder.titleView.maxWidth = DensityUtils.dip2px(mActivity, 130f)
                 holder.referView.visibility = View.VISIBLE
+                holder.openButton.setTextColor(holder.openButton.context.resources.getColor(R.color.contacts_3388FF))
                 holder.openButton.setText(R.string.contacts_update)
                 holder.openButton.visibility = View.VISIBLE
                 holder.openButton.setOnClickListener {
