@@ -129,11 +129,10 @@ class UnicomPhoneBindingWebActivity : CommonWebActivity() {
 
                 val bindingDevice = findDeviceByCuei(callingCard, deviceList)
                 if (bindingDevice != null) {
-                    // The URL uses the first phone entry; validPhone only decides whether to
-                    // proceed.
+                    // The URL uses validPhone, the first entry with openStatus 2.
                     val bindingURL =
                         UnicomPhoneBindingHelper.getInstance()
-                            .buildBindPhoneUrl(bindingDevice, user, phoneList.firstOrNull())
+                            .buildBindPhoneUrl(bindingDevice, user, validPhone)
                     Logger2.debug("jumpToBindPhonePage openBindingURL :$bindingURL")
                     webFragment.webView.loadUrl(bindingURL)
                 } else {
