@@ -95,9 +95,9 @@ class ContactSelectView : FrameLayout, SideBar.OnTouchingLetterChangedListener {
         dataList.sort()
         for (data in dataList) {
             // Contacts with null or empty pinyin are skipped. A first letter with no matching key
-            // (not A–Z or '#') makes the lookup below null, so that contact is not listed.
+            // (not A–Z or '#') places that contact in the '#' group.
             val index = Character.toUpperCase(data.pinyin?.firstOrNull() ?: continue)
-            groupedContacts[index]?.add(data)
+            (groupedContacts[index] ?: groupedContacts['#'])?.add(data)
         }
     }
 
@@ -267,7 +267,7 @@ class ContactSelectView : FrameLayout, SideBar.OnTouchingLetterChangedListener {
                 }
                 is SingleViewHolder2 -> {
                     if (item is Data) {
-                        holder.iconView.text = item.name?.firstOrNull()?.let { Character.toUpperCase(it) }.toString()
+                        holder.iconView.text = item.name?.firstOrNull()?.let { Character.toUpperCase(it) }?.toString() ?: ""
                         holder.nameView.text = getHighlightedName(item)
                         var number = ContactsHelper.normalizeNumber(item.number ?: "")
                         // duerPhoneMap is looked up by the normalized number, not the raw one.
@@ -328,7 +328,7 @@ class ContactSelectView : FrameLayout, SideBar.OnTouchingLetterChangedListener {
                         }
                         holder.checkBox.isEnabled = !uploading
                         holder.checkBox.isChecked = item.isSelected
-                        holder.iconView.text = item.name?.firstOrNull()?.let { Character.toUpperCase(it) }.toString()
+                        holder.iconView.text = item.name?.firstOrNull()?.let { Character.toUpperCase(it) }?.toString() ?: ""
                         holder.nameView.text = getHighlightedName(item)
                         var number = ContactsHelper.normalizeNumber(item.number ?: "")
                         if (duerPhoneMap?.get(number) == true) {

@@ -139,7 +139,7 @@ class WatchContactSelectView : FrameLayout, SideBar.OnTouchingLetterChangedListe
             } else {
                 Character.toUpperCase(first)
             }
-            groupedContacts[key]?.add(data)
+            (groupedContacts[key] ?: groupedContacts['#'])?.add(data)
         }
     }
 
@@ -300,7 +300,7 @@ class WatchContactSelectView : FrameLayout, SideBar.OnTouchingLetterChangedListe
                 }
                 holder is SingleItemViewHolder && data is Data -> {
                     //单选
-                    holder.iconView.text = data.name?.firstOrNull()?.toUpperCase().toString()
+                    holder.iconView.text = data.name?.firstOrNull()?.toUpperCase()?.toString() ?: ""
                     holder.nameView.text = buildHighlightName(data)
                     var number = ContactsHelper.normalizePhoneNumber(data.number ?: "")
                     // Only a number the map sets to true gets the duer format. The map is looked
@@ -353,7 +353,7 @@ class WatchContactSelectView : FrameLayout, SideBar.OnTouchingLetterChangedListe
                     }
                     holder.checkBox.isEnabled = !uploading
                     holder.checkBox.isChecked = data.isSelected
-                    holder.iconView.text = data.name?.firstOrNull()?.toUpperCase().toString()
+                    holder.iconView.text = data.name?.firstOrNull()?.toUpperCase()?.toString() ?: ""
                     holder.nameView.text = buildHighlightName(data)
                     var number = ContactsHelper.normalizePhoneNumber(data.number ?: "")
                     holder.numberView.text = if (null == duerPhoneMap?.get(number) || duerPhoneMap!![number] == false) {
