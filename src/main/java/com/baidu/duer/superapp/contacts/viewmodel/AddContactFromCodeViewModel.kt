@@ -92,14 +92,14 @@ class AddContactFromCodeViewModel(application: Application, val number: String) 
         } else {
             Logger.tag("contacts_tag").info("addContact isAdded: false")
             // Sent with an empty nickname when the search has produced no result.
-            createJoinCircleObservable(searchResult?.nickName ?: "", number)
+            disposables.add(createJoinCircleObservable(searchResult?.nickName ?: "", number)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         onJoinCircleResult(needToast, this, it)
                     }, {
                         onJoinCircleError(needToast, this, it)
-                    })
+                    }))
         }
     }
 
