@@ -56,9 +56,9 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
             // call. A false result or an error restores the captured old name.
             it.name = name
             contactInfo.value = it
-            // phone goes through a string template, so a null phone is sent as the text "null".
+            // A null phone is sent as an empty string.
             val disposable =
-                    updateContact("${it.contactId}", name, it.duerNumber, "${it.phone}")
+                    updateContact("${it.contactId}", name, it.duerNumber, it.phone ?: "")
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ result ->
@@ -96,7 +96,7 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
             contactInfo.value = it
 
             val disposable =
-                    updateContact("${it.contactId}", "${it.name}", it.duerNumber, phone)
+                    updateContact("${it.contactId}", it.name ?: "", it.duerNumber, phone)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ result ->
