@@ -47,12 +47,13 @@ class ContactsDialViewModel : ViewModel() {
                     override fun onSuccess(response: Response2<GatewayResp>) {
                         GatewayHelper.parseResponse(response.body(),
                             MirrorPermissionResult::class.java)?.let { mirrorResult ->
+                            if (mirrorResult.permissionList.isEmpty()) dialReady.postValue(false)
                             mirrorResult.permissionList.forEach { it ->
                                 MirrorCallGuard.guardMirrorAccess(it) {
                                     dialReady.postValue(true)
                                 }
                             }
-                        }
+                        } ?: dialReady.postValue(false)
                     }
                     override fun onFail(code: Int, e: Throwable) {
                         dialReady.postValue(false)
