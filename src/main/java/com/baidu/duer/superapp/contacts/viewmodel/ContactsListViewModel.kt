@@ -184,7 +184,7 @@ class ContactsListViewModel : ViewModel() {
                     val infos = ArrayList<ContactInfo>()
                     try {
                         val contacts = response.body()?.data?.contacts
-                        if (contacts != null) {
+                        if (!contacts.isNullOrEmpty()) {
                             // The contacts payload decrypts to a JSON array. Names are separately
                             // base64-encoded and are decoded after parsing.
                             val json = ContactsCryptoHelper.decryptResponse(contacts)
@@ -197,7 +197,9 @@ class ContactsListViewModel : ViewModel() {
                             infos.addAll(contactInfoList)
                         }
                     } catch (e: Exception) {
-                        // Contacts that cannot be decoded leave the list empty
+                        // Contacts that cannot be decoded fail the load
+                        emitter.onError(e)
+                        return
                     }
                     emitter.onNext(infos)
                     emitter.onComplete()
@@ -242,7 +244,7 @@ class ContactsListViewModel : ViewModel() {
                                     }
                                     observer.onNext(userPhoneDataInfo)
                                     observer.onComplete()
-                                }
+                                } ?: observer.onError(IllegalStateException("Mirror permission response could not be parsed"))
                             }
 
                             override fun onFail(code: Int, e: Throwable) {
