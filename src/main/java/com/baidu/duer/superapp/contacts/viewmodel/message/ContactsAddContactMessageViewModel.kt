@@ -63,7 +63,7 @@ class ContactsAddContactMessageViewModel(
                 if (getMsgInfoResult?.status != 0) {
                     toastMessage.postValue(getMsgInfoResult?.msg)
                 }
-                msgInfo.postValue(getMsgInfoResult)
+                if (getMsgInfoResult != null) msgInfo.postValue(getMsgInfoResult)
                 // -1 is posted whenever myDevice is null or empty, whatever actionStatus says;
                 // otherwise actionStatus is posted. A non-empty myDevice implies the result is
                 // non-null.
@@ -124,6 +124,7 @@ class ContactsAddContactMessageViewModel(
                                     toastMessage.postValue(result.msg)
                                 }
                             }
+                            if (getMsgInfoResult == null) showLoading.postValue(false)
                         }
 
                         override fun onFail(code: Int, e: Throwable?) {
@@ -161,6 +162,7 @@ class ContactsAddContactMessageViewModel(
                         toastMessage.postValue(result.msg)
                     }
                 }
+                if (getMsgInfoResult == null) showLoading.postValue(false)
             }
 
             override fun onFail(code: Int, e: Throwable?) {
