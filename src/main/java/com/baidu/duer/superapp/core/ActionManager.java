@@ -48,6 +48,7 @@ public class ActionManager {
                 }
             }
         }
+        cancel();
         return false;
     }
 
@@ -60,6 +61,7 @@ public class ActionManager {
     }
 
     public final void scheduleTimeout(long timeSeconds) {
+        cancel();
         if (timeSeconds > 0) {
             // Binds to the calling thread's looper, so this must run on a looper thread.
             handler = new Handler();
