@@ -41,7 +41,11 @@ public abstract class BaseFragment extends Fragment {
             if (fragment instanceof BaseFragment) {
                 BaseFragment childFragment = (BaseFragment) fragment;
                 if (childFragment.mHidden != hidden) {
-                    childFragment.onHiddenChanged(hidden);
+                    if (!hidden && (childFragment.isHidden() || !childFragment.mUserVisibleHint)) {
+                        childFragment.mHidden = childFragment.isHidden();
+                    } else {
+                        childFragment.onHiddenChanged(hidden);
+                    }
                 }
             }
         }
@@ -142,7 +146,9 @@ public abstract class BaseFragment extends Fragment {
                 onInit();
                 mIsInited = true;
             }
-            onFragmentStart();
+            if (!mHidden) {
+                onFragmentStart();
+            }
         }
     }
 
