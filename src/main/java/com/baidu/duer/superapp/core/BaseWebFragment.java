@@ -820,6 +820,10 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 }
             }
         } catch (Exception e) {
+            AppLog.tag(TAG).warn("dispatchJsCall " + type + " error: " + e);
+            if (callback != null) {
+                callback.onResult("");
+            }
         }
     }
 
@@ -1837,6 +1841,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                                 BaseWebFragment.this, msg);
                         AppLog.tag(TAG).debug("handleEnableMesh result :" + res);
                         callback.onResult(res);
+                        return;
                     } else {
                         AppLog.tag(TAG).warn(
                                 "handleEnableMesh getActivity or getFragmentManager is null");
@@ -1856,6 +1861,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             String res = meshController.queryDeviceInfo(msg);
             AppLog.tag(TAG).debug("handleMeshProvisionDevice result :" + res);
             callback.onResult(res);
+            return;
         }
         callback.onResult("");
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.baidu.android.skeleton.Skeleton;
+import com.baidu.duer.superapp.core.BaseWebFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,13 @@ public class MeshProvisionCommandsTest {
         assertEquals(1, progress.size());
         assertEquals(1, new JSONObject(progress.get(0)).getInt("finishState"));
         assertFalse(String.valueOf(answer[0]).contains("enabled"));
+    }
+
+    @Test
+    public void theWebPagesProvisionCallIsAnsweredOnce() {
+        List<Object> answers = new ArrayList<>();
+        new BaseWebFragment().dispatchJsCall("provisionDevice", "{\"uuid\":\"u-1\"}", answers::add);
+        assertEquals(1, answers.size());
     }
 
     @Test
