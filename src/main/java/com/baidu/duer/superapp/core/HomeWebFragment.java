@@ -61,9 +61,9 @@ public abstract class HomeWebFragment extends BaseWebFragment {
         // for error view, it will cover webview
         mErrorView = new CommonLoadingWidget(getContext());
         mErrorView.setBackgroundColor(getResources().getColor(android.R.color.white));
-        // Added after the WebView with the same params, so it is drawn on top and hides the page
-        // while shown.
-        mRootView.addView(mErrorView, params);
+        // Added after the WebView with a copy of the same params, so it is drawn on top and hides
+        // the page while shown.
+        mRootView.addView(mErrorView, new ConstraintLayout.LayoutParams(params));
         // With no network when the view is built, the error view is set at once instead of waiting
         // for a failed load.
         if (!SystemUtils.isConnected(getContext())) {
@@ -120,6 +120,7 @@ public abstract class HomeWebFragment extends BaseWebFragment {
                 openInNewActivity(jsonObj.optString("url"));
             }
         } catch (Exception e) {
+            Logger.e(e, "HomeWebFragment openWebViewFromHandler parse failed");
         }
     }
 
