@@ -123,7 +123,7 @@ class ExtraInfo() : Parcelable {
     class ExtraInfoBuilder(private val infoKey: String) {
         var front: String = ""
         var start: String = ""
-        var path: String = ""
+        var path: String = "0"
 
         fun withFront(front: String): ExtraInfoBuilder {
             this.front = front
@@ -147,6 +147,7 @@ class ExtraInfo() : Parcelable {
         fun build(): ExtraInfo {
             return ExtraInfo().also {
                 it.front = this.front
+                it.path = this.path
                 val info = Info()
                 info.traceId = UUID.randomUUID().toString()
                 info.start = this.start
