@@ -38,7 +38,7 @@ public class ChildPrivacyHelper {
     /**
      * Created lazily on the first getInstance call.
      */
-    public static ChildPrivacyHelper instance;
+    public static volatile ChildPrivacyHelper instance;
 
     /**
      * Defaults to true. Until a sync or a denial changes it, isAllowed reports consent and no
