@@ -36,7 +36,7 @@ public class CommonListFetcher extends Fetcher {
                         try {
                             JSONObject jsonObject = new JSONObject(getListContainer().getListInfo().getJsonString());
                             // Expects the JSON shape {"data":{"list":[...]}}.
-                            JSONArray jsonArray = jsonObject.optJSONObject("data").optJSONArray("list");
+                            JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
                             List<CommonItemInfo> dataInfos = new ArrayList<>(jsonArray.length());
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 CommonItemInfo itemInfo = Skeleton.getInstance().parseItemFromJson(jsonArray.optJSONObject(i));
