@@ -150,6 +150,14 @@ public class ContainerActivity extends BaseActivity {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (null != container) {
+            container.onStart();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (null != container) {
