@@ -196,7 +196,7 @@ public class WrappedMultiTabContainer extends MultiTabContainer {
             if (selectedImageRes > 0) {
                 setMeasuredDimension(DensityUtils2.dp2px(getContext(), 70), DensityUtils2.dp2px(getContext(), 26));
             } else {
-                setMeasuredDimension(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils2.dp2px(getContext(), 26));
+                setMeasuredDimension(getMeasuredWidth(), DensityUtils2.dp2px(getContext(), 26));
             }
         }
 
