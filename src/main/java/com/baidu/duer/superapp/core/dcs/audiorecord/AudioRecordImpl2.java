@@ -53,16 +53,20 @@ public class AudioRecordImpl2 extends BaseAudioRecorder {
                 mAudioFormat);
         LogUtil.dc(TAG, "min bufferSize:" + bufferSize);
 
+        final AudioRecord record;
         try {
             // The buffer is ten times the reported minimum. If getMinBufferSize returns a negative
             // error code, the constructor throws, and the method returns without starting a
             // thread.
-            audioRecord = new AudioRecord(mAudioSource, mAudioSampleRate, mAudioChannel,
+            record = new AudioRecord(mAudioSource, mAudioSampleRate, mAudioChannel,
                     mAudioFormat, bufferSize * 10);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.ec(TAG, "new AudioRecord() IllegalStateException ", e);
             return;
+        }
+        synchronized (this) {
+            audioRecord = record;
         }
 
         recordThread = new Thread() {
@@ -71,8 +75,8 @@ public class AudioRecordImpl2 extends BaseAudioRecorder {
                 super.run();
                 LogUtil.ic(TAG, "audioRecorder startRecording ");
                 try {
-                    if (audioRecord != null) {
-                        audioRecord.startRecording();
+                    if (record != null) {
+                        record.startRecording();
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -87,7 +91,7 @@ public class AudioRecordImpl2 extends BaseAudioRecorder {
                         // never overwritten. The whole array is fired even when readSize is
                         // smaller than its length.
                         byte[] byteData = new byte[BUFFER_SIZE];
-                        int readSize = audioRecord.read(byteData, 0, byteData.length);
+                        int readSize = record.read(byteData, 0, byteData.length);
                         if (readSize > 0) {
                             fireData(byteData);
                             if (isQueryLog) {
@@ -98,18 +102,22 @@ public class AudioRecordImpl2 extends BaseAudioRecorder {
                                 || readSize == AudioRecord.ERROR_INVALID_OPERATION
                                 || readSize == -4) {
                             LogUtil.ic(TAG, "audio recorder read  code :" + readSize);
+                            break;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.dcf(TAG, "audio recorder exception," + e);
                         // An exception ends the loop by setting the interrupt flag checked in the
                         // while condition.
-                        if (recordThread != null) {
-                            recordThread.interrupt();
-                        }
+                        interrupt();
                     }
                 }
-                audioRecord = null;
+                record.release();
+                synchronized (AudioRecordImpl2.this) {
+                    if (audioRecord == record) {
+                        audioRecord = null;
+                    }
+                }
             }
         };
         recordThread.start();
