@@ -139,6 +139,11 @@ public class ImagePreviewActivity extends CommonTitleActivity implements View.On
             return view == o;
         }
 
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
         class ImageLoadCallback implements ImageLoader2.ImageLoadListener {
             /**
              * A weak reference, so a pending load does not keep a destroyed page's view alive.
@@ -173,8 +178,8 @@ public class ImagePreviewActivity extends CommonTitleActivity implements View.On
     @Override
     public void onReloadData() {
         if (imageAdapter != null) {
-            // PagerAdapter's default getItemPosition is POSITION_UNCHANGED, so pages already
-            // created are not rebuilt by this call.
+            // getItemPosition returns POSITION_NONE, so pages already created are rebuilt and
+            // their images loaded again.
             imageAdapter.notifyDataSetChanged();
         }
     }

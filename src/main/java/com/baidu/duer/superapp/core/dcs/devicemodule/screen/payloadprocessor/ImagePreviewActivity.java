@@ -165,5 +165,10 @@ public class ImagePreviewActivity extends CommonTitleActivity implements View.On
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
         }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
     }
 }
