@@ -116,6 +116,7 @@ public class InfoServiceActivity extends CommonTitleActivity implements IFinishe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        DirectiveManager.getInstance().removeFinishedDirectiveListener(this);
         if (htmlContainer != null) {
             htmlContainer.onDestroyView();
         }

@@ -96,6 +96,9 @@ public class InfoServiceActivity extends CommonTitleActivity implements IFinishe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(AppComponentHolder.getInstance().getDcsManager() != null) {
+            AppComponentHolder.getInstance().getDcsManager().removeFinishedDirectiveListener(this);
+        }
         if(htmlView != null) {
             htmlView.onDestroyView();
         }
