@@ -58,6 +58,11 @@ public class SpeakerControllerDeviceModule extends BaseDeviceModule {
      * so the restore on state 0 skips it.
      */
     public long lastVolume = -1;
+    /**
+     * Percent read after the module's own adjustVolume(). A music stream broadcast at this level is
+     * not counted as a user change.
+     */
+    private long adjustedVolume = -1;
     public VolumeReceiver volumeReceiver;
 
     public SpeakerControllerDeviceModule(IMessageSender messageSender, Context context, SpeakerControllerUtils utils) {
@@ -200,6 +205,7 @@ public class SpeakerControllerDeviceModule extends BaseDeviceModule {
         lastVolume = getVolume();
         AudioLog.debug(TAG, "adjustVolume::" + vol);
         setVolume(vol * 1.0f / 100);
+        adjustedVolume = getVolume();
     }
 
     public void setVolume(float ratio) {
@@ -268,9 +274,9 @@ public class SpeakerControllerDeviceModule extends BaseDeviceModule {
             String action = intent.getAction();
             if ("android.media.VOLUME_CHANGED_ACTION".equals(action)) {
                 int currentMusicVolume = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
-                // The extra holds the stream type. Only changes to the music stream count as user
-                // changes.
-                if (currentMusicVolume == AudioManager.STREAM_MUSIC) {
+                // The extra holds the stream type. Only changes to the music stream that leave a
+                // level other than the one set by adjustVolume() count as user changes.
+                if (currentMusicVolume == AudioManager.STREAM_MUSIC && getVolume() != adjustedVolume) {
                     volumeSetByUser = true;
                 }
             }

@@ -17,6 +17,7 @@ import com.baidu.duer.superapp.device.model.DmaDevice;
 import java.lang.reflect.Proxy;
 
 import app.bootstrap.DeviceProviderRegistrar;
+import app.bootstrap.UserServiceRegistrar;
 import app.util5.PrefsUtils;
 
 import org.junit.Test;
@@ -69,6 +70,35 @@ public class SpeakerControllerVolumeReceiverTest {
         } finally {
             module.release();
             PrefsUtils.removeDefaultPref(app, kept);
+        }
+    }
+
+    @Test
+    public void theVolumeRaisedOnConnectIsPutBackOnDisconnect() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        new DeviceProviderRegistrar().initialize();
+        new UserServiceRegistrar().register();
+        IMessageSender sender = (IMessageSender) Proxy.newProxyInstance(IMessageSender.class.getClassLoader(),
+                new Class<?>[] {IMessageSender.class}, (proxy, method, args) -> null);
+        SpeakerControllerDeviceModule module = new SpeakerControllerDeviceModule(sender, app, new SpeakerControllerUtils(app));
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        DmaDevice earbuds = new DmaDevice();
+        earbuds.setSn("earbuds-3");
+        earbuds.setConnectionState(0);
+        try {
+            int before = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, before, 0);
+            DeviceConnectionManager.getInstance().updateConnectionState(earbuds, 2);   // raised to the threshold
+            shadowOf(Looper.getMainLooper()).idle();
+            volumeChanged(app, AudioManager.STREAM_MUSIC);   // the system tells of that raise
+            DeviceConnectionManager.getInstance().updateConnectionState(earbuds, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(before, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        } finally {
+            module.release();
+            PrefsUtils.removeDefaultPref(app, "key_app_last_change_volume_earbuds-3");
         }
     }
 }
