@@ -112,7 +112,7 @@ public class SpeakerControllerUtils {
 
     // [0f, 1f] to [0, maxStreamIndex]
     public int toStreamIndex(float ratio) {
-        // Clamped to [0, 1], then truncated, e.g. 0.5 of 15 -> 7.5 -> 7. Ratios below one step map
+        // Clamped to [0, 1], then rounded, e.g. 0.5 of 15 -> 7.5 -> 8. Ratios below half a step map
         // to 0.
         if (ratio > 1.0f) {
             ratio = 1.0f;
@@ -122,6 +122,6 @@ public class SpeakerControllerUtils {
 
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         double index = 1.0 * ratio * maxVolume;
-        return (int) index;
+        return (int) Math.round(index);
     }
 }

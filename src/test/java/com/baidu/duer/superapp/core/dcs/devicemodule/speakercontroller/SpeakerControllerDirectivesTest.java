@@ -91,7 +91,7 @@ public class SpeakerControllerDirectivesTest {
 
         int before = music();
         directive("AdjustVolume", "{\"volume\":-30}");
-        assertEquals((int) ((before * 1f / max - 0.1f) * max), music());
+        assertEquals(Math.round((before * 1f / max - 0.1f) * max), music());
 
         directive("SetVolume", "{\"volume\":250}");
         assertEquals(max, music());
