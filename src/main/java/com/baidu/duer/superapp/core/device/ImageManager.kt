@@ -97,10 +97,15 @@ object ImageManager {
 
         // get() blocks until Glide has the original-size file, which is why this runs on
         // Dispatchers.IO.
-        val file = Glide.with(BaseApplication.app)
-            .load(url)
-            .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-            .get()
+        val file = try {
+            Glide.with(BaseApplication.app)
+                .load(url)
+                .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                .get()
+        } catch (e: Exception) {
+            Logger2.tag(TAG).e("downloadImage failed! url = $url, error = $e")
+            return@launch
+        }
 
         // Copies out of Glide's cache into our own directory, overwriting. copyTo also creates
         // missing parent directories.
