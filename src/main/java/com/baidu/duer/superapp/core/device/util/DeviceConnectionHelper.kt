@@ -74,7 +74,7 @@ class DeviceConnectionHelper private constructor() {
         // check below.
         val lastTabToastInfoJson2 = JSON.parseObject(lastTabToastInfoJson)
         Logger2.tag(TAG).log("loadSupportedDeviceList:: lastTabToastInfoJson2$lastTabToastInfoJson2")
-        if (communityTabToast != null && communityTabToast.list != null) {
+        if (communityTabToast != null && !communityTabToast.list.isNullOrEmpty()) {
             // A record from today for the same first item keeps counting down: lastTimes drops by
             // one and the timestamp is refreshed. Any other case (no record, a different toast, or
             // an older day) restarts the count from displayTime.
@@ -164,6 +164,7 @@ class DeviceConnectionHelper private constructor() {
         } catch (e: IOException) {
             Logger2.log(e, "get exception here")
             Logger2.tag(TAG).log("saveDeviceListToStorage write tmp file failed")
+            return
         } finally {
             SystemUtils.closeAll(out)
         }
@@ -264,7 +265,7 @@ class DeviceConnectionHelper private constructor() {
         ) as String
         val lastTabToastJsonObject = JSON.parseObject(lastTabToastInfoJson)
         Logger2.tag(TAG).log("loadSupportedDeviceList:: lastTabToastInfoJson$lastTabToastJsonObject")
-        if (communityTabToast != null && communityTabToast.list != null) {
+        if (communityTabToast != null && !communityTabToast.list.isNullOrEmpty()) {
             if (lastTabToastJsonObject != null) {
                 //不在同一天时重置记录
                 val timestamp = lastTabToastJsonObject.getString("timestampAtSave")
