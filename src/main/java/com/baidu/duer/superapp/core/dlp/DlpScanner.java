@@ -213,8 +213,11 @@ public class DlpScanner {
             try {
                 List<DlpDevice> devices = parseDevices(response);
                 // A null result covers both a non-zero status and a parse failure. In the status
-                // case notifyError has already been posted, so the listener gets onError twice.
+                // case notifyError has already been posted, so nothing more is sent here.
                 if (devices == null) {
+                    if (hasErrorStatus(response)) {
+                        return;
+                    }
                     throw new JSONException("Parse device list json error");
                 }
                 notifyDevicesFound(devices);
@@ -227,6 +230,14 @@ public class DlpScanner {
         @Override
         public void onFail(int statusCode, Throwable tr) {
             notifyError(tr.getMessage());
+        }
+
+        private boolean hasErrorStatus(Response2<String> response) {
+            try {
+                return new JSONObject(response.getBody()).getInt("status") != 0;
+            } catch (Exception e) {
+                return false;
+            }
         }
     }
 
