@@ -222,7 +222,7 @@ public abstract class HomeWebFragment extends BaseWebFragment {
         // The web view is added first, so the loading widget is drawn over it, and in mode 1 the
         // title is drawn over both.
         rootLayout.addView(webView, params);
-        rootLayout.addView(loadingWidget, params);
+        rootLayout.addView(loadingWidget, new ConstraintLayout.LayoutParams(params));
         if (titleMode == 1) {
             if (titleText.getParent() != null) {
                 ((ViewGroup) titleText.getParent()).removeView(titleText);

@@ -172,7 +172,7 @@ open class H5WebFragment : BaseWebFragment() {
         }
         mRootView.addView(webView, params)
         loadingWidget?.setBackgroundColor(resources.getColor(android.R.color.white))
-        mRootView.addView(loadingWidget, params)
+        mRootView.addView(loadingWidget, ConstraintLayout.LayoutParams(params))
         if (webtype == 1) {
             val parentFrame = mFrameTitleView.parent
             if (parentFrame != null) {
