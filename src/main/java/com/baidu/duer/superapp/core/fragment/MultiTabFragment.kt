@@ -82,9 +82,9 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             fragment.arguments = bundle
             // Overwrites any earlier fragment cached for this position.
             fragments.put(position, fragment)
-            // Only tab 0 is wired here, because onPageSelected is not called for the initial page.
+            // Only the current tab is wired here, because onPageSelected is not called for the initial page.
             // The fragment is stored first, so getFragment can find it.
-            if (position == 0) {
+            if (position == mViewPager.currentItem) {
                 updateHomeCardRefresh(position)
             }
             return fragment
