@@ -398,7 +398,7 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
                 )
             } else {
                 setMeasuredDimension(
-                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    measuredWidth,
                     DensityUtils.dp2px(getContext(), 26f)
                 )
             }
