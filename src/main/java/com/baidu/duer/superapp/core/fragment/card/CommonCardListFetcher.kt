@@ -30,8 +30,8 @@ class CommonCardListFetcher : Fetcher() {
                 GlobalScope.launch {
                     setIsFetching(true)
                     try {
-                        val json = JSONObject(listInfo.jsonString).optJSONObject("data")
-                        val jsonArray = json.optJSONArray("list")
+                        val json = JSONObject(listInfo.jsonString).getJSONObject("data")
+                        val jsonArray = json.getJSONArray("list")
                         val reuslt = ArrayList<CommonItemInfo>(jsonArray.length())
                         for (i in 0 until jsonArray.length()) {
                             val jsonItem = jsonArray.optJSONObject(i)
