@@ -107,6 +107,8 @@ open class CommonHomeCardListFragment : CommonCardListFragment2() {
                                 loadFromCache(id)
                             } else if (title.isNullOrEmpty().not()) {
                                 loadFromCache(title)
+                            } else {
+                                requestCloud(true)
                             }
                         } else {
                             requestCloud(false)
@@ -155,10 +157,10 @@ open class CommonHomeCardListFragment : CommonCardListFragment2() {
                     listInfo.dataUrl,
                     object : ResponseCallback2<String?> {
                         override fun onFail(errorCode: Int, e: Throwable) {
-                            // A failure only reports onFail when nothing has been shown.
-                            // isFetching is cleared either way.
+                            // A failure reports onFail when nothing has been shown or while
+                            // loading more. isFetching is cleared either way.
                             mHandler.post {
-                                if (isCache) {
+                                if (isCache || currentFlag == HomeCardListFragment.LOAD_MORE_REQUEST) {
                                     listener?.onFail(2)
                                 }
                                 setIsFetching(false)
