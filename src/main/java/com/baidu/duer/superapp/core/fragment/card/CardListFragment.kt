@@ -350,9 +350,10 @@ abstract class CardListFragment : BaseFragment() {
                 }
             }
         } else if (flag == PULL_TO_REFRESH_REQUEST) {//刷新数据
-            // Refresh results are inserted into the existing list. The page count and footer state
-            // are left unchanged.
+            // Refresh results are inserted into the existing list. The footer state is left
+            // unchanged.
             if (data.isNotEmpty()) {
+                mPage++
                 adapter.insertAll(data)//刷新数据插入到原数据列表中
             }
         } else if (flag == REPLACE_DATA_REQUEST) {// 请求替换数据
@@ -361,6 +362,7 @@ abstract class CardListFragment : BaseFragment() {
             // An empty replacement keeps the list in its current visibility. The footer still
             // follows the fetcher's next-page flag.
             if (updatedDataList.isNotEmpty()) {
+                mPage++
                 mRecyclerView.visibility = View.VISIBLE
                 mLoadingTrigger?.onSuccess()
             }
@@ -485,9 +487,10 @@ abstract class CardListFragment : BaseFragment() {
     }
 
     private fun refreshAfterSuccess(data: List<CommonItemInfo>) {
+        val flag = currentFlag
         mHandler.post {
             mRecyclerView.setRefreshing(false)
-            onRequestSuccess(currentFlag, data)
+            onRequestSuccess(flag, data)
             for (listener in mDataListener) {
                 listener.onSuccess(data)
             }

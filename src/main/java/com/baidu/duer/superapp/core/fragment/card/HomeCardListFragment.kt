@@ -329,6 +329,7 @@ abstract class HomeCardListFragment : BaseFragment(), OnHomeCardRefreshListener 
             }
         } else if (flag == PULL_TO_REFRESH_REQUEST) {
             if (!data.isEmpty()) {
+                mPage++
                 adapter.insertAll(data)
             }
         } else if (flag == REPLACE_DATA_REQUEST) {
@@ -336,6 +337,7 @@ abstract class HomeCardListFragment : BaseFragment(), OnHomeCardRefreshListener 
             // remain.
             adapter.replaceAll(data)
             if (!adapter.data.isEmpty()) {
+                mPage++
                 mRecyclerView.visibility = View.VISIBLE
                 mLoadingTrigger?.onSuccess()
             }
@@ -388,11 +390,12 @@ abstract class HomeCardListFragment : BaseFragment(), OnHomeCardRefreshListener 
     }
 
     private fun refreshAfterSuccess(list: List<CommonItemInfo>) {
-        // The posted block reads currentFlag when it runs, not when it was posted, so the flag of
-        // a request started in between is the one passed to onRequestSuccess.
+        // currentFlag is read when the block is posted, so a request started before it runs does
+        // not change the flag passed to onRequestSuccess.
+        val flag = currentFlag
         mHandler.post {
             finishHomeCardRefresh(true)
-            onRequestSuccess(currentFlag, list)
+            onRequestSuccess(flag, list)
             // Listeners must not add or remove themselves inside a callback; the ArrayList
             // iterator would throw ConcurrentModificationException.
             val iterator = mDataListener.iterator()
@@ -487,11 +490,11 @@ abstract class HomeCardListFragment : BaseFragment(), OnHomeCardRefreshListener 
         @JvmStatic
         val PULL_TO_REFRESH_REQUEST = 0x2
         @JvmStatic
-        val LOAD_MORE_REQUEST = 0x4 and 0x80000000.toInt()
+        val LOAD_MORE_REQUEST = 0x4 or 0x80000000.toInt()
         @JvmStatic
         val REPLACE_DATA_REQUEST = 0x8
         @JvmStatic
-        val LOAD_MORE_INSERT_REQUEST = 0x10 and 0x80000000.toInt()
+        val LOAD_MORE_INSERT_REQUEST = 0x10 or 0x80000000.toInt()
         val MASK_CLOUD_LOAD_FAILED_NOT_USE_CACHE = Int.MIN_VALUE
 
         /**
