@@ -158,15 +158,15 @@ internal class RecyclerViewDivider2(context: Context) : RecyclerView.ItemDecorat
             var typeId: Int
             // A child being removed has no adapter position, so INVALID_TYPE is passed as its
             // type.
-            typeId = if (RecyclerView.NO_POSITION == position) {
+            typeId = if (RecyclerView.NO_POSITION == position || position + 1 >= parent.adapter!!.itemCount) {
                 RecyclerView.INVALID_TYPE
             } else {
                 val adapter = parent.adapter
-                adapter!!.getItemViewType(position)
+                adapter!!.getItemViewType(position + 1)
             }
 
             val holder = parent.getChildViewHolder(child)
-            val nextViewHolder = parent.findViewHolderForAdapterPosition(position)
+            val nextViewHolder = if (RecyclerView.NO_POSITION == position) null else parent.findViewHolderForAdapterPosition(position + 1)
 
             val delegate = resolveDivider(parent, holder, nextViewHolder, typeId, position)
             if (delegate != null) {
@@ -189,10 +189,10 @@ internal class RecyclerViewDivider2(context: Context) : RecyclerView.ItemDecorat
         val position = parent.getChildAdapterPosition(view)
 
         val holder = parent.getChildViewHolder(view)
-        val nextViewHolder = parent.findViewHolderForAdapterPosition(position)
+        val nextViewHolder = if (RecyclerView.NO_POSITION == position) null else parent.findViewHolderForAdapterPosition(position + 1)
 
         val adapter = parent.adapter
-        val typeId = adapter!!.getItemViewType(position)
+        val typeId = if (RecyclerView.NO_POSITION == position || position + 1 >= adapter!!.itemCount) RecyclerView.INVALID_TYPE else adapter.getItemViewType(position + 1)
 
         val delegate = resolveDivider(parent, holder, nextViewHolder, typeId, position)
         if (delegate != null) {
