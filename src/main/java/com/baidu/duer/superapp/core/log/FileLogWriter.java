@@ -47,7 +47,8 @@ public class FileLogWriter implements com.orhanobut.logger.LogStrategy {
     private Handler writeHandler;
 
     public FileLogWriter() {
-        this(LOG_DIR, MAX_FILE_COUNT, MAX_FILE_SIZE);
+        this(BaseApplication.Companion.getApplication().getFilesDir().getAbsolutePath() + LOG_DIR,
+                MAX_FILE_COUNT, MAX_FILE_SIZE);
     }
 
     public FileLogWriter(String logDir,
