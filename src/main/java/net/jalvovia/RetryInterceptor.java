@@ -19,7 +19,7 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        retryCount = 0;
+        int retryCount = 0;
         ErrorLogger.log("retryNum=" + retryCount);
         // Non-2xx responses are retried up to maxRetries times, so 3 allows at most 4 attempts. An
         // IOException is not retried here.

@@ -21,14 +21,13 @@ public class RetryInterceptor implements Interceptor {
      * qualifies.
      */
     private static String[] mWhiteList = { "dwz.cn" };
-    private int retryNum;
 
     @Override
     public Response intercept(Chain chain) throws IOException {
 
         Request request = chain.request();
         if (isInWhiteList(request.url().toString())) {
-            retryNum = 0;
+            int retryNum = 0;
             Response response = proceedRequest(chain, request);
             // One first attempt plus retries while retryNum < MAX_RETRY_COUNT - 1. With 3 that
             // means two retries, three attempts in all.
@@ -37,6 +36,9 @@ public class RetryInterceptor implements Interceptor {
                     retryNum++;
                     Logger.t(TAG).w("Proceed request exception or " +
                             "request not successful, retry:: " + request.url().toString());
+                    if (response != null) {
+                        response.close();
+                    }
                     response = proceedRequest(chain, request);
                 } else {
                     break;
