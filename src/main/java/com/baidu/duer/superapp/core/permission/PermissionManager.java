@@ -147,9 +147,9 @@ public class PermissionManager implements ActivityLifecycleManager.OnAppStateCha
         for (String grantedPermission : grantedPermissions) {
             if (TextUtils.equals(grantedPermission, Manifest.permission.RECORD_AUDIO)) {
                 if (AppComponentHolder.getInstance().getManager() == null) {
-                    // This returns from the whole method. Later permissions in the array and all
-                    // listeners are skipped when there is no record controller.
-                    return;
+                    // Without a record controller only RECORD_AUDIO is skipped. Later permissions
+                    // in the array and the listeners are still handled.
+                    continue;
                 }
                 AudioRecorderType recorderType = ((SuperAudioRecorderImpl)AppComponentHolder.getInstance()
                         .getManager().getAudioRecorder()).getRecorderType();
