@@ -217,9 +217,10 @@ public class PermissionUtils {
     public static void requestBluetoothPermissionsIfNeeded(Context context, PermissionCallback callback) {
         String[] permissions = new String[] { Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN };
         String[] notGrantedPermissions = getNotGrantedPermissions(context, permissions);
-        if (notGrantedPermissions.length > 0) {
+        if (Build.VERSION.SDK_INT >= 31 && notGrantedPermissions.length > 0) {
             // Both permissions are requested even if only one is missing. When both are granted,
-            // the callback runs synchronously on the caller's thread.
+            // or below API 31 where they need no request, the callback runs synchronously on the
+            // caller's thread.
             requestPermissions(context, permissions, callback);
         } else {
             callback.onGranted(permissions);
