@@ -15,6 +15,7 @@ import com.baidu.duer.superapp.core.privacy.bean.GetPrivacyForbidenOutput
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -36,6 +37,11 @@ class PrivacyFunctionForbidManager private constructor() {
      * 返回功能是否被禁用
      */
     var payload: CheckForbiddenPayload? = null
+
+    /**
+     * 当前刷新任务
+     */
+    private var refreshJob: Job? = null
 
     /**
      * 设备状态监听
@@ -106,7 +112,8 @@ class PrivacyFunctionForbidManager private constructor() {
      * 刷新获取禁止状态，设备切换时也会调用
      */
     fun refreshForbidStatus() {
-        GlobalScope.launch {
+        refreshJob?.cancel()
+        refreshJob = GlobalScope.launch {
             Logger.tag(TAG).info("getForbidStatusFromCloud")
             // The limit is 5000 ms. On timeout nothing is assigned, so the payload keeps its
             // previous value, which is null after a device switch.
