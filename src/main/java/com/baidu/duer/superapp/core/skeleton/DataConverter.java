@@ -279,7 +279,7 @@ public class DataConverter {
                 JSONObject payloadObj = resource.optJSONObject("payload");
                 // The module's attrs.name is copied into the payload as currentQuery before
                 // parsing. A null name leaves the payload as sent.
-                String query = moduleAttr.attrs.name;
+                String query = moduleAttr != null ? moduleAttr.attrs.name : null;
                 if (query != null) {
                     payloadObj.put("currentQuery", query);
                 }

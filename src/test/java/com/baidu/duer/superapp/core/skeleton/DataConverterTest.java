@@ -129,4 +129,13 @@ public class DataConverterTest {
         assertEquals(2, trimmed.getJSONObject("data").getJSONArray("pages").getJSONObject(0)
                 .getJSONArray("moduleList").length());
     }
+
+    @Test
+    public void aSearchSuggestionOutsideAModuleKeepsTheOtherCards() {
+        String answer = "{\"payload\":{\"resources\":["
+                + resource("test", "One", "{}") + ","
+                + resource("ai.evnonex.resource.appserver_search", "SearchSug", "{}") + "]}}";
+
+        assertEquals("test.One", types(DataConverter.parseCommonItems(answer)).get(0));
+    }
 }
