@@ -16,9 +16,9 @@ public class DlpStatisticsManager {
     public String clientId;
     public String messageId;
     public Timer timer;
-    public boolean firstStepDone;
-    public boolean secondStepDone;
-    public boolean active;
+    public volatile boolean firstStepDone;
+    public volatile boolean secondStepDone;
+    public volatile boolean active;
     public static String eventId = "5099";
 
     public static String stageOneCode = "1000";
@@ -95,6 +95,9 @@ public class DlpStatisticsManager {
         this.secondStepDone = false;
         // Every call creates a new Timer with its own thread. The task below reads the step flags
         // on that thread, while setters write them from the caller's thread.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // 10 秒后上报仍未完成的阶段
         timer.schedule(new TimerTask() {
