@@ -24,8 +24,8 @@ public class AudioVolumeUtils {
             db = 0;
         }
 
-        if (db > maxDb) {
-            db = maxDb;
+        if (db > maxDb - minDb) {
+            db = maxDb - minDb;
         }
 
         return db / (maxDb - minDb);
