@@ -85,6 +85,6 @@ public class BlurTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Changing ID invalidates every disk-cached result of this transformation.
-        messageDigest.update((ID + radius + sampling).getBytes(CHARSET));
+        messageDigest.update((ID + radius + "_" + sampling).getBytes(CHARSET));
     }
 }
