@@ -60,10 +60,10 @@ class ImageDownloadTask @JvmOverloads constructor(
 
 
     private fun copyToAlbum(file: File): File? {
-        // Above Q the copy goes to the app's own Downloads directory; Q itself and lower versions
+        // From Q on the copy goes to the app's own Downloads directory; lower versions
         // write under the public external storage root.
         val desPath =
-            if (Build.VERSION_CODES.Q < Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 "${context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath}" +
                         "${File.separator}jalvozo${File.separator}$albumName"
             } else {
@@ -170,13 +170,14 @@ class ImageDownloadTask @JvmOverloads constructor(
 
                 contentResolver.openOutputStream(uri).use { output ->
                     try {
-                        val input = FileInputStream(desFile)
+                        FileInputStream(desFile).use { input ->
                         output?.let {
                             FileUtils.copy(input, it)
                             input.close()
                             // The private copy is removed only after the MediaStore copy finished
                             // without an exception.
                             desFile.delete()
+                        }
                         }
                     } catch (e: IOException) {
                         Logger2.tag(TAG).error("file operator error: ${e.message}")

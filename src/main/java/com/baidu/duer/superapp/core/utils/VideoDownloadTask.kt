@@ -57,9 +57,9 @@ class VideoDownloadTask (context: Context, fileFormat: String?){
 
     init {
         this.context = context
-        // Above Q (API 30 and up) files go to the app-specific Downloads folder. On Q and below
-        // they go under the shared external storage root. The subfolder is the same in both cases.
-        saveDir = if(android.os.Build.VERSION_CODES.Q < android.os.Build.VERSION.SDK_INT)  "${context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath}${File.separator}jalvozo${File.separator}homevideo"
+        // From Q (API 29) on files go to the app-specific Downloads folder. Below Q they go under
+        // the shared external storage root. The subfolder is the same in both cases.
+        saveDir = if(android.os.Build.VERSION_CODES.Q <= android.os.Build.VERSION.SDK_INT)  "${context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath}${File.separator}jalvozo${File.separator}homevideo"
          else "${Environment.getExternalStorageDirectory().absolutePath}${File.separator}jalvozo${File.separator}homevideo";
         with(File(saveDir)) {
             if (!exists()) {
@@ -180,9 +180,8 @@ class VideoDownloadTask (context: Context, fileFormat: String?){
                         return
                     }
 
-                    // The threshold here differs from the one in init: below Q the file stays in
-                    // place and a media scan is requested, while Q and above copy it into the
-                    // MediaStore Downloads collection.
+                    // Below Q the file stays in place and a media scan is requested, while Q and
+                    // above copy it into the MediaStore Downloads collection.
                     if (android.os.Build.VERSION_CODES.Q > android.os.Build.VERSION.SDK_INT) {
                         context?.sendBroadcast(
                             Intent(
