@@ -33,15 +33,15 @@ fun isSameModuleData(cloudData: String?, cacheData: String?): Boolean {
         var currentModuleIds = ""
         if (currentModules != null) {
             for (i in 0 until currentModules.length()) {
-                // Ids are joined with no separator, e.g. ids 1 and 23 give "123", and a non-object
-                // entry appends "null".
-                currentModuleIds += currentModules.optJSONObject(i)?.optInt("id")
+                // Each id is followed by a comma, e.g. ids 1 and 23 give "1,23,", and a non-object
+                // entry appends "null,".
+                currentModuleIds += "${currentModules.optJSONObject(i)?.optInt("id")},"
             }
         }
         var cachedModuleIds = ""
         if (cachedModules != null) {
             for (i in 0 until cachedModules.length()) {
-                cachedModuleIds += cachedModules.optJSONObject(i)?.optInt("id")
+                cachedModuleIds += "${cachedModules.optJSONObject(i)?.optInt("id")},"
             }
         }
         // Two empty module lists never count as the same.
@@ -58,8 +58,8 @@ fun isSameModuleData(cloudData: String?, cacheData: String?): Boolean {
  */
 fun String?.hasValidData(): Boolean {
     if (this.isNullOrEmpty()) return false
-    // Malformed JSON throws from here, and nothing is caught, unlike isSameModuleData.
-    val jsonObject = JSONObject(this)
+    // Malformed JSON is caught here and counts as invalid, like in isSameModuleData.
+    val jsonObject = try { JSONObject(this) } catch (e: Exception) { return false }
     val dataStatus = jsonObject.optInt("status", -1) == 0
     val dataValue = jsonObject.optJSONObject("data")
     // Needs status exactly 0 (a missing status defaults to -1) and a "data" object with at least
