@@ -87,6 +87,7 @@ class VideoDownloadTask (context: Context, fileFormat: String?){
      * Every use of these fields is null-safe, so callbacks arriving after release do nothing.
      */
     fun release() {
+        timer?.cancel()
         timer = null
         handler = null
         listener = null
@@ -204,8 +205,9 @@ class VideoDownloadTask (context: Context, fileFormat: String?){
                                 values).also { uri = it }) != null) {
 
                             var outputStream:OutputStream? = resolver.openOutputStream(uri!!)
+                            var input: FileInputStream? = null
                             try {
-                                val input = FileInputStream(downloadFile)
+                                input = FileInputStream(downloadFile)
                                 if (outputStream != null) {
                                     // FileUtils.copy needs API 29, which this branch guarantees.
                                     // The local copy is deleted only after a successful copy.
@@ -215,9 +217,13 @@ class VideoDownloadTask (context: Context, fileFormat: String?){
                                 }
                             } catch (e: IOException) {
                                 Logger.tag(tag).log("file operator error: " + e.message)
+                                throw e
                             } finally {
+                                input?.close()
                                 outputStream?.close()
                             }
+                        } else {
+                            throw IOException("media store insert failed")
                         }
 
                     }
@@ -249,10 +255,11 @@ class VideoDownloadTask (context: Context, fileFormat: String?){
                 metaRetriever.setDataSource(filePath)
                 mimeType =
                     metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
-                        .toString()
+                        ?: mimeType
             } catch (e: RuntimeException) {
             }
         }
+        metaRetriever.release()
         return mimeType
     }
 
