@@ -30,6 +30,7 @@ public class CustomLoadingView extends View {
 
     public CustomLoadingView(Context context) {
         super(context);
+        dotColor = Color.parseColor("#CC000000");
         initPaint();
     }
 
@@ -44,6 +45,7 @@ public class CustomLoadingView extends View {
         // Falls back to a translucent black when the attribute is not set.
         dotColor = typedArray.getColor(R.styleable.CustomLoading_loadingColor,
                 Color.parseColor("#CC000000"));
+        typedArray.recycle();
         initPaint();
     }
 
