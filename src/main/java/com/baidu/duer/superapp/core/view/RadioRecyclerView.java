@@ -148,6 +148,8 @@ public class RadioRecyclerView extends RecyclerView {
          // The last row hides its divider.
          if (position == getItemCount() - 1) {
             settingView.setDividerShow(false);
+         } else {
+            settingView.setDividerShow(true);
          }
       }
 
