@@ -536,7 +536,7 @@ public class CommonWebActivity extends CommonTitleActivity implements PlaylistCa
         ViewGroup rootView = findViewById(com.baidu.duer.superapp.core.R.id.root_layout);
         if (rootView != null) {
             // Bottom padding of 45 dp leaves room for the floating player attached to fl_content.
-            rootView.setPadding(rootView.getLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), DensityUtils2.dpToPx(this, 45.0F));
+            rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), DensityUtils2.dpToPx(this, 45.0F));
         }
     }
 
@@ -606,8 +606,6 @@ public class CommonWebActivity extends CommonTitleActivity implements PlaylistCa
                 String result = data.getStringExtra("result");
                 notifyVoicePrintRecordResult(cuid, userProfileId, result);
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -824,7 +822,7 @@ public class CommonWebActivity extends CommonTitleActivity implements PlaylistCa
             if (isNeedChanged) {
                 ViewGroup rootView = findViewById(com.baidu.duer.superapp.core.R.id.root_layout);
                 if (rootView != null) {
-                    rootView.setPadding(rootView.getLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), visible ? DensityUtils2.dpToPx(this, 45.0F) : 0);
+                    rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), visible ? DensityUtils2.dpToPx(this, 45.0F) : 0);
                 }
             }
         }
@@ -950,7 +948,11 @@ public class CommonWebActivity extends CommonTitleActivity implements PlaylistCa
      * containing a quote makes the hand-built JSON invalid, and the page update is only logged.
      */
     public final void updateAudioStatus() {
-        AudioBean audioBean = Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class).getCurrentAudio();
+        AudioPlayerConfig service = Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class);
+        AudioBean audioBean = service != null ? service.getCurrentAudio() : null;
+        if (audioBean == null) {
+            return;
+        }
         boolean isPlaying = audioBean.isPlaying;
         String audioItemToken = audioBean.audioItemId;
         if (!TextUtils.isEmpty(audioItemToken)) {
@@ -1023,7 +1025,11 @@ public class CommonWebActivity extends CommonTitleActivity implements PlaylistCa
             @Override
             public void run() {
                 AudioPlayerConfig service = Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class);
-                boolean playing = service.getCurrentAudio().isPlaying;
+                AudioBean audioBean = service != null ? service.getCurrentAudio() : null;
+                if (audioBean == null) {
+                    return;
+                }
+                boolean playing = audioBean.isPlaying;
                 if (!service.isAudioAvailable()) {
                     mPlayImage.clearAnimation();
                     mPlayImage.setVisibility(View.GONE);
@@ -1244,9 +1250,16 @@ public class CommonWebActivity extends CommonTitleActivity implements PlaylistCa
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float density = metrics.density;
-        // Text is drawn at 15 dp in pixels; at density 3 that is 45 px. textColor must be a string
-        // Color.parseColor accepts, since nothing catches a failure here.
-        Bitmap bitmap = UiUtils.createTextBitmap(buttonText, Color.parseColor(textColor), 15 * density, density);
+        // Text is drawn at 15 dp in pixels; at density 3 that is 45 px. A textColor that
+        // Color.parseColor rejects hides the button and clears its callback.
+        int color;
+        try {
+            color = Color.parseColor(textColor);
+        } catch (Exception e) {
+            updateBackendBtnVisibility(null);
+            return;
+        }
+        Bitmap bitmap = UiUtils.createTextBitmap(buttonText, color, 15 * density, density);
         mIvBackBtn.setImageBitmap(bitmap);
         hasCustomBackIcon = true;
     }

@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -227,5 +228,15 @@ public class CommonWebBridgeTest {
 
         assertEquals("weixin://dl/scan", shadowPage.getNextStartedActivity().getDataString());
         assertNull(shadowPage.getNextStartedActivity());
+    }
+
+    @Test
+    public void theScreenResumesWithNoAudioPlayerThere() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
+                .putExtra("web_url", "https://page.example/help");
+        CommonWebActivity resumed = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the play icon is updated 900 ms after resuming
+
+        assertFalse(resumed.isFinishing());
     }
 }
