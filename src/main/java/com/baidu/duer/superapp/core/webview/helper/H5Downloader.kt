@@ -46,6 +46,7 @@ object H5Downloader {
      */
     private var cachedPages: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap()
     var manifestLoaded = false
+    @Volatile
     private var fileNames = ArrayList<String>()
 
     @Volatile
@@ -85,9 +86,10 @@ object H5Downloader {
 
             // Only updateManifest fills fileNames. While it is empty no file is deleted; after
             // that, any cache file not named by assets or moreAssets is removed.
-            if (fileNames.size > 0) {
+            val names = fileNames
+            if (names.size > 0) {
                 File(path).listFiles()?.forEach outter@{ it ->
-                    if (!fileNames.contains(it.name)) {
+                    if (!names.contains(it.name)) {
                         Logger2.tag(LOG_TAG).log("getH5ManifestInfo deleteit=" + it.name)
 
                         it.delete()
@@ -106,11 +108,13 @@ object H5Downloader {
         path: String,
         h5File: String
     ) {
-        // The counter is raised before the check, so a download starts only while it stays at or
-        // below MAX_DOWNLOAD_COUNT.
-        downloadCount++
-        if (downloadCount > MAX_DOWNLOAD_COUNT) {
-            return
+        // The counter is raised only when a download starts, so it stays at or below
+        // MAX_DOWNLOAD_COUNT.
+        synchronized(this) {
+            if (downloadCount >= MAX_DOWNLOAD_COUNT) {
+                return
+            }
+            downloadCount++
         }
 
         Logger2.tag(LOG_TAG).log("downloadFileInternal:begin download:$h5Url")
@@ -132,7 +136,7 @@ object H5Downloader {
                 }
             }
             // Each finishing callback lowers the counter so later downloads can start.
-            downloadCount--
+            synchronized(H5Downloader) { downloadCount-- }
             downloadTask = null
         }
 
@@ -147,7 +151,7 @@ object H5Downloader {
                     it.delete()
                 }
             }
-            downloadCount--
+            synchronized(H5Downloader) { downloadCount-- }
             downloadTask = null
         }
 
@@ -156,7 +160,7 @@ object H5Downloader {
         }
 
         override fun onStop(already: Long) {
-            downloadCount--
+            synchronized(H5Downloader) { downloadCount-- }
         }
     }
 
@@ -178,6 +182,7 @@ object H5Downloader {
         try {
             val h5ManifestInfo = manifest
             val path = getCacheDir().absolutePath
+            val names = ArrayList<String>()
 
             // A page path is marked visited only if that exact path is stored in prefs.
             val spCachedPages = getSpCachedPages()
@@ -209,7 +214,7 @@ object H5Downloader {
                 val h5File = MD5.EncoderByMD5(crossAppUrl)
 
                 // Listed so the cleanup in downloadAndRemoveFile keeps this file.
-                fileNames.add(h5File)
+                names.add(h5File)
                 val downloadFile2 = File(path, h5File)
                 if (downloadFile2.exists() && downloadFile2.isFile && downloadFile2.length() > 0) {
                     localPaths.put(crossAppUrl, downloadFile2.absolutePath)
@@ -222,12 +227,13 @@ object H5Downloader {
             }
             h5ManifestInfo.data?.moreAssets?.forEach { h5Url ->
                 val h5File = MD5.EncoderByMD5(h5Url)
-                fileNames.add(h5File)
+                names.add(h5File)
                 val downloadFile2 = File(path, h5File)
                 if (downloadFile2.exists() && downloadFile2.isFile && downloadFile2.length() > 0) {
                     localPaths.put(h5Url, downloadFile2.absolutePath)
                 }
             }
+            fileNames = names
 
         } catch (e: Exception) {
             Logger2.tag(LOG_TAG).log("getH5ManifestInfo Exception=" + e)
