@@ -35,7 +35,7 @@ public class ImageCaptureHelper {
             img.mkdirs();
         }
         File f = new File(img, "temp.jpg");
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             if (!f.isFile()) {
                 f.createNewFile();
@@ -47,6 +47,13 @@ public class ImageCaptureHelper {
             return f;
         } catch (Exception e) {
             Logger2.error(e, e.toString());
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
@@ -104,7 +111,7 @@ public class ImageCaptureHelper {
                 }
             }
         } catch (Exception e) {
-            new StringBuilder().append("fetchImage Exception ").append(e.toString());
+            Logger2.error(e, "fetchImage Exception " + e.toString());
         }
     }
 
