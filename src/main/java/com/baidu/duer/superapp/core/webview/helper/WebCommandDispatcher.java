@@ -142,7 +142,7 @@ public class WebCommandDispatcher {
                             }
                         }
                         Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class).handleUiClick(clientId, cuid, url, false, withPlayer, true, cancelDialog);
-                        if (jsonMessage.has("isNeedTakeUiControl") && webScenesListener != null) {
+                        if (jsonMessage.optBoolean("isNeedTakeUiControl") && webScenesListener != null) {
                             webScenesListener.setUiControl(true);
                         }
                         if (callback != null) {
