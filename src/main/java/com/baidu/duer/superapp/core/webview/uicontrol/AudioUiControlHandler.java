@@ -100,7 +100,7 @@ public class AudioUiControlHandler extends BaseUiControlHandler {
             // A link with index=3 (spoken as the 3rd item) reaches the view as position 2. Indexes
             // of 0 or below are dropped.
             int itemIndex = Integer.parseInt(index);
-            if (itemIndex > 0) {
+            if (itemIndex > 0 && mAudioControlView != null) {
                 mAudioControlView.playAudio(Integer.parseInt(actionType), itemIndex - 1);
             }
         } else if (TextUtils.equals(audioAction, AUDIO_ACTION_UNFAVORITE)) {
