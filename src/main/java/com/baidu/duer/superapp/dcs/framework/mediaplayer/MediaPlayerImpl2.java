@@ -226,11 +226,18 @@ public class MediaPlayerImpl2 implements IMediaPlayer {
                 Logger2.tag(TAG).debug("playAsset:" + assetPath);
                 try {
                     AssetManager assets = mContext.getAssets();
+                    if (assetFd != null) {
+                        try {
+                            assetFd.close();
+                        } catch (IOException e) {
+                            Logger2.logException(e, "get exception here");
+                        }
+                    }
                     assetFd = assets.openFd(assetPath);
                     mMediaPlayer.setDataSource(assetFd.getFileDescriptor());
                     Logger2.tag(TAG).debug("-------playAsset, prepareAsync");
-                    mMediaPlayer.prepareAsync();
                     playState = PlayState.PREPARING;
+                    mMediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     Logger2.tag(TAG).error("playAsset", e);
                     playState = PlayState.ERROR;
@@ -469,6 +476,7 @@ public class MediaPlayerImpl2 implements IMediaPlayer {
 
     private void startRealPlay(tv.danmaku.ijk.media.player.IMediaPlayer mp) {
         Logger2.tag(TAG).debug("onPrepared-mCurrentState:" + playState);
+        PlayState requestedState = playState;
         playState = PlayState.PREPARED;
         prepared = true;
         if (playerListener != null) {
@@ -485,6 +493,17 @@ public class MediaPlayerImpl2 implements IMediaPlayer {
             setVolume(volume);
         }
         Logger2.tag(TAG).debug("-------startRealPlay, mp.start");
+        if (requestedState == PlayState.PAUSED || requestedState == PlayState.STOPPED) {
+            // Paused or stopped while preparing: keep that state until resume().
+            if (mp != null) {
+                mp.pause();
+            }
+            playState = requestedState;
+            if (seekMilliseconds > 0) {
+                seekTo(seekMilliseconds);
+            }
+            return;
+        }
         if (mp != null) {
             Logger2.tag(TAG).debug("#startRealPlay success...");
             mp.start();

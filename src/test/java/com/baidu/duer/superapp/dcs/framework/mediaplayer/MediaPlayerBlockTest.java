@@ -137,4 +137,21 @@ public class MediaPlayerBlockTest {
         }
         player.release();
     }
+
+    @Test
+    public void aPauseWhileTheTrackPreparesKeepsItPaused() throws Exception {
+        String url = "https://media.example/paused.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        LogicMediaPlayerImpl player = new LogicMediaPlayerImpl(RuntimeEnvironment.getApplication());
+        player.play(new IMediaPlayer.MediaResource(url, "song-4"));
+        Field reporter = MediaPlayerImpl2.class.getDeclaredField("statisticsReporter");
+        reporter.setAccessible(true);
+        monitor = (PlayBlockMonitor) reporter.get(player.mediaPlayer);
+
+        player.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(IMediaPlayer.PlayState.PAUSED, player.getPlayState());
+        player.release();
+    }
 }
