@@ -167,9 +167,6 @@ public class BtDebugMainActivity extends CommonTitleActivity {
 
         findViewById(R.id.clear_cloud_eq_btn).setOnClickListener(BtDebugMainActivity::clearCloudEq2);
 
-        // This listener replaces the one set just above.
-        findViewById(R.id.clear_cloud_eq_btn).setOnClickListener(BtDebugMainActivity::clearCloudEq);
-
         findViewById(R.id.clear_immersion_res_btn).setOnClickListener(BtDebugMainActivity::clearImmersionResources);
 
         findViewById(R.id.upload_health_data).setOnClickListener(BtDebugMainActivity::uploadHealthData);
@@ -213,7 +210,7 @@ public class BtDebugMainActivity extends CommonTitleActivity {
     }
 
     /**
-     * This is the listener that stays active on the clear-cloud-EQ button. It only unbinds the
+     * This is not attached to any button on this screen. It only unbinds the
      * DeviceBinder service and does nothing if that service cannot be resolved.
      */
     public static void clearCloudEq(View view) {
