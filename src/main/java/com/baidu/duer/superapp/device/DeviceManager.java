@@ -264,21 +264,23 @@ public class DeviceManager {
                     if (runtimeDevice == null) {
                         ensureRuntimeDevice();
                     }
-                    runtimeDevice.onConnect(state);
+                    final BaseRuntimeDevice connectedDevice = runtimeDevice;
+                    if (connectedDevice != null) {
+                        connectedDevice.onConnect(state);
+                    }
                     if (getDmaDevice() != null) {
                         AppEventBus.getDefault().post(new BtDeviceStateEvent(state,
                                 getDmaDevice().getInformation().getProductId()));
                     }
 
-                    runtimeDevice.onDisconnect(state);
                     // The connected device's name and MAC are cached in the module for later
                     // reconnects.
                     dmaModule.saveDmaDeviceCache(appContext, state.getName(), state.getConnectMac());
 
                     // ensureA2dpNormal is called only in the foreground. onForeground calls
                     // ensureA2dpNormalWork when the app returns.
-                    if (ActivityLifecycleManager.getInstance().isAppForeground()) {
-                        runtimeDevice.ensureA2dpNormalWork();
+                    if (connectedDevice != null && ActivityLifecycleManager.getInstance().isAppForeground()) {
+                        connectedDevice.ensureA2dpNormalWork();
                     }
                 } else {
                     // For DESTROYED and FROZEN, handleDisconnect posts a second BtDeviceStateEvent
