@@ -97,9 +97,8 @@ abstract class BaseVmFragment<T : BaseViewModel> : DataBindingFragment() {
      * Toast显示提示消息
      */
     fun observeMessages() {
-        // Uses the activity as lifecycle owner, so each onViewCreated adds another observer that
-        // lives as long as the activity.
-        viewModel.messageEvent.observe(mActivity) {
+        // Uses the view lifecycle as owner, so the observer is removed when the view is destroyed.
+        viewModel.messageEvent.observe(viewLifecycleOwner) {
             ToastUtil.showCenterToast(mActivity, it)
         }
     }
