@@ -67,6 +67,7 @@ open class UnPeekLiveData<T> : MutableLiveData<T>() {
         if (wrapper != null) {
             super.removeObserver(wrapper)
         } else {
+            wrappers.values.removeAll { it === observer }
             super.removeObserver(observer)
         }
     }
