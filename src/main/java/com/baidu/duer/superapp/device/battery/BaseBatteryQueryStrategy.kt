@@ -16,6 +16,7 @@ import com.baidu.duer.superapp.device.util.DeviceUtils2
 import app.device.dma.awaitBtBatteryState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import monitor.MappableValue
 import monitor.ValueListener
@@ -88,6 +89,7 @@ internal abstract class BaseBatteryQueryStrategy(
     override fun release() {
         // Resetting this lets a later query schedule the retry again.
         delayScheduled = false
+        coroutineContext.cancelChildren()
         handler.removeMessages(QUERY_WHAT)
         unregisterScreenReceiver()
         AppEventBus.getInstance().unregister(this)
