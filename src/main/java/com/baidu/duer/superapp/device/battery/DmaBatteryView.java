@@ -173,6 +173,9 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
         super.onDetachedFromWindow();
         // Unregistering on detach stops delivery to a view that has left the window.
         EventHub.getDefault().unregister(this);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
     }
 
     /**

@@ -112,6 +112,9 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
         // Pairs with the register above, so a detached view stops receiving events and the bus no
         // longer holds it.
         EventBus.getDefault().unregister(this);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
     }
 
     public void updateBattery(final MappableValue batteryState) {
