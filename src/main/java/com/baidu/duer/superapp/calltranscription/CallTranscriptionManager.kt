@@ -56,6 +56,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import logging.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -368,28 +369,31 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
                 item?.notePreview = cacheList[0].data
             }
             item?.isRecording = false
+            val stopSessionId = sessionId
+            val stopItem = item
+            val stopDataCount = voiceDataCount
+            val stopCacheList = ArrayList(cacheList)
+            cacheList.clear()
             CoroutineScope(Dispatchers.IO).launch {
-                CallTranscriptionDataManager.dbRepository.insertList(cacheList)
-                // The cache is persisted and cleared on the IO thread. sessionId and item are
-                // cleared only at the end of this block, so new results keep being accepted until
-                // then.
-                cacheList.clear()
-                if (CallTranscriptionDataManager.fileRepository.isMp3FileExist(sessionId)) {
-                    item?.mp3Duration =
-                        CallTranscriptionDataManager.getMp3Duration(sessionId).toInt()
+                // A snapshot of the cache is persisted. sessionId and item are cleared only at the
+                // end of this block, and only if no new record has started since.
+                CallTranscriptionDataManager.dbRepository.insertList(stopCacheList)
+                if (CallTranscriptionDataManager.fileRepository.isMp3FileExist(stopSessionId)) {
+                    stopItem?.mp3Duration =
+                        CallTranscriptionDataManager.getMp3Duration(stopSessionId).toInt()
                 }
-                item?.let { it1 ->
+                stopItem?.let { it1 ->
                     CallTranscriptionDataManager.update(it1)
-                    goToDetail(sessionId, it1.noteTitle)
+                    goToDetail(stopSessionId, it1.noteTitle)
                 }
-                item?.let { it ->
+                stopItem?.let { it ->
                     val duration = it.mp3Duration * 1000
                     val cast = System.currentTimeMillis() - startCallTransTime
                     // This is received chunks per millisecond, halved and scaled to seconds. For
                     // example, 500 chunks over cast = 10000 ms gives 500 / 10000 / 2 * 1000 = 25.
                     // If no audio ever arrived, startCallTransTime stays at its old value and cast
                     // spans that whole gap.
-                    val have = voiceDataCount.toFloat() / cast / 2 * 1000
+                    val have = stopDataCount.toFloat() / cast / 2 * 1000
                     val networkStatue =
                         NetWorkUtil.getNetStateName(BaseApplication.appContext)
                     StatisticsReporter.reportCompletion(
@@ -398,11 +402,15 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
                         have.toString()
                     )
                 }
-                voiceDataCount = 0
                 StatisticsReporter.reportSaveRecord()
                 // 这个地方置空操作：要在已经处理过该录音数据后 再置空
-                sessionId = ""
-                item = null
+                withContext(Dispatchers.Main) {
+                    if (sessionId == stopSessionId) {
+                        voiceDataCount = 0
+                        sessionId = ""
+                        item = null
+                    }
+                }
             }
             countDownTimer.cancel()
             stateChanged(CallState.CALL_RECORD_STOP)

@@ -54,6 +54,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -411,24 +412,28 @@ object CallTranscriptionManager {
             item?.notePreview = cacheList[0].data
         }
         item?.isRecording = false
+        val stopSessionId = sessionId
+        val stopItem = item
+        val stopDataCount = voiceDataCount
+        val stopCacheList = ArrayList(cacheList)
+        cacheList.clear()
         CoroutineScope(Dispatchers.IO).launch {
-            // The cache is persisted before it is cleared. sessionId and item are reset only at
-            // the end of this block, after goToDetail and the report have used them.
-            CallTranscriptionDataManager.dbRepository.insertList(cacheList)
-            cacheList.clear()
-            if (CallTranscriptionDataManager.fileRepository.isMp3FileExist(sessionId)) {
-                item?.mp3Duration =
-                    CallTranscriptionDataManager.getMp3Duration(sessionId).toInt()
+            // A snapshot of the cache is persisted. sessionId and item are reset only at the end
+            // of this block, and only if no new session has started since.
+            CallTranscriptionDataManager.dbRepository.insertList(stopCacheList)
+            if (CallTranscriptionDataManager.fileRepository.isMp3FileExist(stopSessionId)) {
+                stopItem?.mp3Duration =
+                    CallTranscriptionDataManager.getMp3Duration(stopSessionId).toInt()
             }
-            item?.let {
+            stopItem?.let {
                 CallTranscriptionDataManager.update(it)
-                goToDetail(sessionId, it.noteTitle)
+                goToDetail(stopSessionId, it.noteTitle)
             }
-            item?.let {
+            stopItem?.let {
                 // Scales mp3Duration by 1000. The ratio is voiceDataCount / mp3Duration / 2; for
                 // example, 600 chunks over 10 gives 30.0.
                 val duration = it.mp3Duration * 1000
-                val persentage = voiceDataCount.toFloat() / it.mp3Duration / 2
+                val persentage = stopDataCount.toFloat() / it.mp3Duration / 2
                 val level =
                     NetWorkUtil.getNetStateName(BaseApplication.appContext)
                 CallStatReporter.getInstance()
@@ -439,10 +444,14 @@ object CallTranscriptionManager {
                         persentage.toString()
                     )
             }
-            voiceDataCount = 0
             CallStatReporter.getInstance().flush()
-            sessionId = ""
-            item = null
+            withContext(Dispatchers.Main) {
+                if (sessionId == stopSessionId) {
+                    voiceDataCount = 0
+                    sessionId = ""
+                    item = null
+                }
+            }
         }
         countDownTimer.cancel()
     }
