@@ -128,8 +128,10 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
         super.onDestroy()
         // The completion listener is cleared before release so no callback reaches this activity
         // after release.
-        mediaPlayer.setOnCompletionListener(null)
-        mediaPlayer.release()
+        val player = mediaPlayer
+        player.setOnCompletionListener(null)
+        // Released off the main thread once any running prepare has finished with the player.
+        Thread { synchronized(player) { player.release() } }.start()
     }
 
     private fun initFragment() {
@@ -362,10 +364,12 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
             if (mp3Exist) {
                 // prepare() blocks while the file is read, so it runs on the IO dispatcher.
                 withContext(Dispatchers.IO) {
-                    mediaPlayer.setDataSource(
-                        CallTranscriptionDataManager.fileRepository.getMp3FileByNoteId(sessionId).path
-                    )
-                    mediaPlayer.prepare()
+                    synchronized(mediaPlayer) {
+                        mediaPlayer.setDataSource(
+                            CallTranscriptionDataManager.fileRepository.getMp3FileByNoteId(sessionId).path
+                        )
+                        mediaPlayer.prepare()
+                    }
                 }
             }
             mediaPlayer.setOnCompletionListener(this@CallTranscriptionDetailsActivity)

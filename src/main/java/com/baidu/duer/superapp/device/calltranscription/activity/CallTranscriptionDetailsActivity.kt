@@ -136,9 +136,11 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
             val mp3Exist = CallTranscriptionDataManager.fileRepository.isMp3FileExist(sessionId)
             if (mp3Exist) {
                 withContext(Dispatchers.IO) {
-                    mediaPlayer.setDataSource(
-                        CallTranscriptionDataManager.fileRepository.getMp3FileByNoteId(sessionId).path)
-                    mediaPlayer.prepare()
+                    synchronized(mediaPlayer) {
+                        mediaPlayer.setDataSource(
+                            CallTranscriptionDataManager.fileRepository.getMp3FileByNoteId(sessionId).path)
+                        mediaPlayer.prepare()
+                    }
                 }
             }
             mediaPlayer.setOnCompletionListener(this@CallTranscriptionDetailsActivity)
@@ -209,8 +211,10 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
         // Cancelled before release so the progress task never reads a released player.
         mTimer.cancel()
         super.onDestroy()
-        mediaPlayer.setOnCompletionListener(null)
-        mediaPlayer.release()
+        val player = mediaPlayer
+        player.setOnCompletionListener(null)
+        // Released off the main thread once any running prepare has finished with the player.
+        Thread { synchronized(player) { player.release() } }.start()
     }
 
     var isSeekbarChaning = false
