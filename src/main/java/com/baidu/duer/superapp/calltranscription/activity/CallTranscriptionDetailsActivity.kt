@@ -66,6 +66,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
     private val mTimer = Timer()
     private var isSeekbarChaning = false
     private var isTimerCancel = false
+    private var mProgressTask: TimerTask? = null
 
     private lateinit var dataBinder: CalltransActivityDetailsBinding
     private lateinit var noteData: CallTransData
@@ -167,6 +168,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
                 mediaPlayer.start()
                 StatisticsReporter.reportPlayButtonClicked()
                 mBtnStart.setImageResource(com.baidu.duer.superapp.device.R.drawable.device_common_pause)
+                mProgressTask?.cancel()
                 mTimer.schedule(object : TimerTask() {
                     override fun run() {
                         // Ticks run every 16 ms on the Timer thread and skip while the user is
@@ -182,7 +184,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
                             mSeekBar.progress = valueProgress
                         }
                     }
-                }, 0, 16)
+                }.also { mProgressTask = it }, 0, 16)
             }
         }
 

@@ -68,6 +68,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(),
     private lateinit var mediaPlayer: MediaPlayer
     private var isSeekbarChaning: Boolean = false
     private var isTimerCancel: Boolean = false
+    private var mProgressTask: TimerTask? = null
     private var isTrackingToEnd: Boolean = false
     private var mMediaPrepared: Boolean = false
 
@@ -378,7 +379,8 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(),
                     VoiceNoteRepository.setPlaying(true)
                     TransStatistics.onVoiceNotePlay()
                     mBtnStart.setImageResource(R.drawable.voice_note_pcm_pause)
-                    // Schedules a 16 ms task each time playback starts.
+                    // Schedules a 16 ms task each time playback starts, replacing the previous one.
+                    mProgressTask?.cancel()
                     mTimer.schedule(object : TimerTask() {
                         override fun run() {
                             if (!isSeekbarChaning && !isTimerCancel) {
@@ -392,7 +394,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(),
                                     mediaPlayer.currentPosition / 10
                             }
                         }
-                    }, 0, 16L)
+                    }.also { mProgressTask = it }, 0, 16L)
                 }
             }
         }

@@ -10,6 +10,8 @@ import java.util.TimerTask
 
 internal class PlayClickListener constructor(private val activity: CallTranscriptionDetailsActivity) : View.OnClickListener {
 
+    private var mProgressTask: TimerTask? = null
+
     override fun onClick(v: View?) {
         // Playback is refused while a recording is in progress.
         if (CallTranscriptionManager.startRecord) {
@@ -33,6 +35,7 @@ internal class PlayClickListener constructor(private val activity: CallTranscrip
 
             // Runs on the Timer thread every 16 ms from the start. Updates are skipped while the
             // user drags or once isTimerCancel is set.
+            mProgressTask?.cancel()
             activity.mTimer.schedule(object : TimerTask() {
                 override fun run() {
                     if (!activity.isSeekbarChaning && !activity.isTimerCancel) {
@@ -47,7 +50,7 @@ internal class PlayClickListener constructor(private val activity: CallTranscrip
                         activity.mSeekBar.progress = position
                     }
                 }
-            }, 0, 16)
+            }.also { mProgressTask = it }, 0, 16)
         }
     }
 
