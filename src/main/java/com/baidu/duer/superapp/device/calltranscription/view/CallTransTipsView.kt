@@ -134,7 +134,7 @@ class CallTransTipsView : ConstraintLayout {
                     mTitle.text = "通话转写中，点击进入转写页面"
                     // The timer text is reset on entering this state. Later "call_trans_time"
                     // posts overwrite it.
-                    mTime.text = "00:00;00"
+                    mTime.text = "00:00:00"
                 }
 
                 CallState.CALL_STOP, CallState.IDLE -> {
