@@ -317,6 +317,12 @@ class FeedVideoCardCreator : CompactCardCreator() {
             viewModel?.playVideo(videoView, false)
         }
 
+        fragment?.let { f ->
+            Glide.with(f).clear(pubIcon)
+            Glide.with(f).clear(videoImg)
+        }
+        pubIcon.setImageDrawable(null)
+        videoImg.setImageDrawable(null)
         videoInfo?.videoItem?.publisher?.headerImage?.let {
             fragment?.let { f ->
                 Glide.with(f).load(it).apply(RequestOptions.circleCropTransform()).into(pubIcon)
@@ -347,8 +353,9 @@ class FeedVideoCardCreator : CompactCardCreator() {
         loadingRetry = view.findViewById(R.id.loading_retry)
         loadingAnimation = AnimationUtils.loadAnimation(context, com.baidu.duer.superapp.commonui.R.anim.rotation_repeat_anim)
 
-        retryView = VideoLoadingView().getRetryView()
-        videoView.setLoadingView(VideoLoadingView())
+        val loadingView = VideoLoadingView()
+        videoView.setLoadingView(loadingView)
+        retryView = loadingView.getRetryView()
     }
 
     override fun onPause() {
