@@ -89,12 +89,14 @@ public class GuideQueryCardCreator extends CompactCardCreator implements View.On
         super.onBindView(itemInfo, itemRawPosition);
         cardInfo = (QueryGuideCardInfo) itemInfo.getItemData();
         // Title and subtitle are separated by '#'. With no '#' or with more than one, the subtitle
-        // view is not updated.
+        // view is cleared.
         String[] titles = cardInfo.title.split("#");
         if (titles != null && titles.length > 0) {
             titleView.setText(titles[0]);
             if (titles.length == 2) {
                 subtitleView.setText(titles[1]);
+            } else {
+                subtitleView.setText("");
             }
         }
         buildQueryRing(cardInfo.querys);
@@ -104,7 +106,7 @@ public class GuideQueryCardCreator extends CompactCardCreator implements View.On
     /**
      * Links the queries into a circular singly linked list, with currentQuery on the first one.
      * For A, B, C the ring is A→B→C→A. An empty list leaves currentQuery null, so fillQueryViews
-     * then does nothing.
+     * then only removes the old chips.
      */
     public final void buildQueryRing(List<QueryGuideCardInfo.Query> querys) {
         QueryWrap current = null;
@@ -131,10 +133,10 @@ public class GuideQueryCardCreator extends CompactCardCreator implements View.On
      * B, the chips are A, B, A, B, A if they fit.
      */
     public void fillQueryViews() {
+        queryLayout.removeAllViews();
         if (currentQuery == null) {
             return;
         }
-        queryLayout.removeAllViews();
         float startPos = startX;
         if (measurePaint == null) {
             measurePaint = new Paint();
