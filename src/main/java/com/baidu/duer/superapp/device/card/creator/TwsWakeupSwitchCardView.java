@@ -259,6 +259,7 @@ public class TwsWakeupSwitchCardView extends DividerCardCreator implements View.
     @Override
     public void onBindView(@Nullable CommonItemInfo data, int position) {
         super.onBindView(data, position);
+        cardInfo = (TwsWakeupSwitchCardInfo) data.getItemData();
         // Wake-up is already enabled on the connected earbuds, so the card is no longer needed
         if(DeviceManager.getInstance().getRuntimeDevice() != null
                 && DeviceManager.getInstance().getRuntimeDevice() != null
@@ -268,7 +269,6 @@ public class TwsWakeupSwitchCardView extends DividerCardCreator implements View.
             removeCard();
             return;
         }
-        cardInfo = (TwsWakeupSwitchCardInfo) data.getItemData();
         // With no card payload, the views keep whatever the layout or a previous bind left in
         // them.
         if (cardInfo.card == null) {
@@ -283,6 +283,8 @@ public class TwsWakeupSwitchCardView extends DividerCardCreator implements View.
             // bounds of 35dp by 17dp to be visible.
             tag.setBounds(0,0, getContext().getResources().getDimensionPixelSize(com.baidu.duer.superapp.commonui.R.dimen.common_35dp),getContext().getResources().getDimensionPixelSize(com.baidu.duer.superapp.commonui.R.dimen.common_17dp));
             titleView.setCompoundDrawables(null,null,tag,null);
+        } else {
+            titleView.setCompoundDrawables(null,null,null,null);
         }
         subtitleView.setText(cardInfo.card.subtitle);
         // With no button payload, the button keeps its existing text.
