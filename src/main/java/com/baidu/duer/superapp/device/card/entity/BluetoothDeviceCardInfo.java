@@ -52,7 +52,9 @@ public class BluetoothDeviceCardInfo extends BaseItemData implements Comparable<
 
     @Override
     public int compareTo(@NonNull BluetoothDeviceCardInfo o) {
-        if (state == State.CONNECTED) {
+        if ((state == State.CONNECTED) == (o.state == State.CONNECTED)) {
+            return 0;
+        } else if (state == State.CONNECTED) {
             return -1;//如果last在前，返回负数
         } else {
             return 1;//如果first在前，返回正数
