@@ -393,10 +393,9 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
 
             Logger2.tag(TAG).d(cardInfo.getTitle() + " onBTDeviceStateEvent connectionState：" + connectionState + " final:" + cardInfo.getState());
 
-            // This checks the engine's global connection state, not the event's state, so any
-            // event arriving while connected moves its card to the top, shows the toast, finishes
-            // this activity and opens the main screen.
-            if (ConnectionStateEngine.getInstance().isConnected()) {
+            // This checks the event's own state, so only a device reporting CONNECTED moves its
+            // card to the top, shows the toast, finishes this activity and opens the main screen.
+            if (connectionState == ConnectionState.CONNECTED) {
                 //重新刷新名字、mac
                 cardInfo.setTitle(event.getDeviceName());
                 // Only the MAC of the channel that just connected is filled in, and only when the
