@@ -132,7 +132,7 @@ public class DeviceQuickOperationItemBindingImpl extends DeviceQuickOperationIte
     }
     public final boolean onDataChanged(androidx.lifecycle.MutableLiveData<QuickOperationModel> Data, int fieldId) {
         // Only this field id marks bit 0x1. Any other id returns false and schedules nothing.
-        if (fieldId == BindingIds.quickOperationLiveData) {
+        if (fieldId == BindingIds.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
                 return true;
