@@ -102,9 +102,9 @@ public class DeviceSettingDeviceInfoBindingImpl extends DeviceSettingDeviceInfoB
         return false;
     }
     public final boolean onChangeViewModelDeviceInfoObservable(androidx.databinding.ObservableField<com.baidu.duer.superapp.core.device.bean.BaseDevice> ViewModelDeviceInfoObservable, int fieldId) {
-        // Only changes to the deviceInfo property mark the binding dirty. Any other property id is
-        // ignored and returns false.
-        if (fieldId == BindingIds.deviceInfo) {
+        // Whole-object changes (property id 0) and changes to the deviceInfo property mark the
+        // binding dirty. Any other property id is ignored and returns false.
+        if (fieldId == 0 || fieldId == BindingIds.deviceInfo) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }
