@@ -278,11 +278,11 @@ public class StateDialogController implements DeviceConnectionListener {
     };
 
     /**
-     * The dialog is built once and reused, keeping the context from the first call. Each call
+     * The dialog is rebuilt whenever it is not showing, so it uses the current context. Each call
      * posts a 10000 ms (10 s) timeout.
      */
     public void showReconnectDialog(Context context) {
-        if (reconnectDialog == null) {
+        if (reconnectDialog == null || !reconnectDialog.isShowing()) {
             reconnectDialog = new ConnectionDialog.Builder(context)
                     .setLoadingText(R.string.device_trans_dialog_reconnect)
                     .setLoadingIcon(R.drawable.device_tarns_dialog_loading)
@@ -293,8 +293,6 @@ public class StateDialogController implements DeviceConnectionListener {
                         }
                     })
                     .build();
-            reconnectDialog.show();
-        } else if (!reconnectDialog.isShowing()) {
             reconnectDialog.show();
         }
         handler.postDelayed(reconnectTimeoutTask, 10000);
@@ -312,10 +310,10 @@ public class StateDialogController implements DeviceConnectionListener {
     }
 
     /**
-     * Built once and reused. The retry button keeps the context passed on the first call.
+     * Rebuilt whenever it is not showing, so it and its retry button use the current context.
      */
     public void showDisconnectedDialog(final Context context) {
-        if (disconnectedDialog == null) {
+        if (disconnectedDialog == null || !disconnectedDialog.isShowing()) {
             disconnectedDialog = new ConnectionDialog.Builder(context)
                     .setContent(R.string.device_trans_disconnected_content)
                     .setTitle(R.string.device_trans_disconnected_title)
@@ -341,8 +339,6 @@ public class StateDialogController implements DeviceConnectionListener {
                     })
                     .build();
             disconnectedDialog.show();
-        } else if (!disconnectedDialog.isShowing()) {
-            disconnectedDialog.show();
         }
     }
 
@@ -367,7 +363,7 @@ public class StateDialogController implements DeviceConnectionListener {
         if (disconnectedDialog != null && disconnectedDialog.isShowing()) {
             return;
         }
-        if (a2dpDisconnectedDialog == null) {
+        if (a2dpDisconnectedDialog == null || !a2dpDisconnectedDialog.isShowing()) {
             a2dpDisconnectedDialog = new ConnectionDialog.Builder(context)
                     .setContent(R.string.device_trans_a2dp_disconnected_content)
                     .setTitle(R.string.device_trans_disconnected_title)
@@ -384,8 +380,6 @@ public class StateDialogController implements DeviceConnectionListener {
                         }
                     })
                     .build();
-            a2dpDisconnectedDialog.show();
-        } else if (!a2dpDisconnectedDialog.isShowing()) {
             a2dpDisconnectedDialog.show();
         }
     }
