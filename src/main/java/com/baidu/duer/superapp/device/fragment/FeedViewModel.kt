@@ -82,6 +82,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application){
 
     private var audioFocusManager:AudioFocusManager? = null
     private var volumeReceiver: VolumeReceiver? = null
+    private var processObserver: ProcessLifecycleObserver? = null
     /**
      * The volume receiver is registered on the application here and stays registered until release
      * is called.
@@ -109,11 +110,13 @@ class FeedViewModel(application: Application) : AndroidViewModel(application){
             }
         })
         //监听app退到后台, 暂停所有小视频
-        ProcessLifecycleOwner.get().lifecycle.addObserver(object : ProcessLifecycleObserver() {
+        val observer = object : ProcessLifecycleObserver() {
             override fun onAppBackground() {
                 pauseAllVideos() ;
             }
-        })
+        }
+        processObserver = observer
+        ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
         audioFocusManager = Skeleton.getInstance()
                 .generateServiceInstance(AudioFocusProvider::class.java).audioFocusManager
         val intentFilter = IntentFilter(VOLUME_CHANGED_ACTION)
@@ -174,6 +177,14 @@ class FeedViewModel(application: Application) : AndroidViewModel(application){
         }
         for(player in playingVideos) {
             player.releaseResources()
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        processObserver?.let {
+            ProcessLifecycleOwner.get().lifecycle.removeObserver(it)
+            processObserver = null
         }
     }
 
