@@ -75,6 +75,7 @@ public class BracketDevice extends BaseHardwareDevice implements LifecycleObserv
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     protected void onAppForeground() {
+        FmController.getInstance().setBackground(false);
         // Returning to the foreground turns FM auto refresh back on only when autoRefresh is set.
         if (autoRefresh) {
             refreshFmSetting();
@@ -149,6 +150,9 @@ public class BracketDevice extends BaseHardwareDevice implements LifecycleObserv
         getDmaDevice().getVoiceCommandState(new IDmaRequestCmdCallback() {
             @Override
             public void callback(BasePayload payload) {
+                if (!(payload instanceof GetStatePayload)) {
+                    return;
+                }
                 int state = ((GetStatePayload) payload).getState().getInteger();
                 Logger.d(TAG, "getVoiceCommandState: " + state);
                 // isVoiceCommandEnabled() treats only 1 as enabled. The initial -1 reads as
