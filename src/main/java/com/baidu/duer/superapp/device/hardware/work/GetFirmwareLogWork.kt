@@ -1,6 +1,7 @@
 package com.baidu.duer.superapp.device.hardware.work
 
 import android.content.Context
+import android.util.Log
 import androidx.work.Constraints
 import androidx.work.OneTimeWorkRequest
 import androidx.work.Worker
@@ -10,6 +11,7 @@ import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.statistics.TransStatistics
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.suspendCoroutine
 
@@ -30,9 +32,9 @@ class GetFirmwareLogWork(context: Context, parameters: WorkerParameters) :
     }
 
     override fun doWork(): Result {
-        // The fetch, send and confirm chain runs on GlobalScope, so it continues after doWork
-        // returns and its outcome never reaches WorkManager.
-        GlobalScope.launch {
+        // The fetch, send and confirm chain completes before doWork returns, so its outcome
+        // reaches WorkManager.
+        return runBlocking {
             try {
                 val logInformation = fetchLogInformation()
                 // A failed upload throws rather than returning false, so confirmation is skipped
@@ -40,12 +42,14 @@ class GetFirmwareLogWork(context: Context, parameters: WorkerParameters) :
                 if (sendLogInformation(logInformation)) {
                     requestLogConfirm()
                 }
+                Result.success()
             } catch (e: Exception) {
-                // Failures are ignored; the worker already reported success.
+                // Failures are logged and the work is retried.
+                Log.w(TAG, "Failed to get or upload firmware log", e)
+                Result.retry()
             }
 
         }
-        return Result.success()
     }
 
     /**
