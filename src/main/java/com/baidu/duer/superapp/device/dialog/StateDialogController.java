@@ -256,15 +256,14 @@ public class StateDialogController implements DeviceConnectionListener {
     }
 
     /**
-     * Acts only if the DMA link is still DESTROYED or FROZEN and a retry is still pending. With no
+     * Acts only if the DMA link is still not connected and a retry is still pending. With no
      * usable activity, the reconnect dialog stays up.
      */
     public Runnable reconnectTimeoutTask = new Runnable() {
         @Override
         public void run() {
             ConnectionState dmaConnectState = ConnectionStateEngine.getInstance().getState();
-            if (dmaConnectState == ConnectionState.DESTROYED ||
-                    dmaConnectState == ConnectionState.FROZEN) {
+            if (dmaConnectState != ConnectionState.CONNECTED) {
                 if (reconnecting) {
                     Context context = getContext();
                     if (context != null) {

@@ -115,8 +115,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener, Cor
 
     // Runs when the reconnect wait times out: falls back to the disconnected dialog if still not connected.
     private val timeoutRunnable = Runnable {
-        if ((ConnectionStateEngine.getInstance().state == ConnectionState.DESTROYED
-                || ConnectionStateEngine.getInstance().state == ConnectionState.FROZEN) && waitingForReconnect) {
+        if (ConnectionStateEngine.getInstance().state != ConnectionState.CONNECTED && waitingForReconnect) {
             cancelReconnectWait()
             showDisconnectedDialog(this)
         }

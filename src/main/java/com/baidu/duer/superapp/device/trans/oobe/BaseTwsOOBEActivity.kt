@@ -253,12 +253,12 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener, Cor
 
     /**
      * Runs 10 s (10 * 1000 ms) after a reconnect attempt starts. It acts only if the link is still
-     * DESTROYED and the attempt is still pending; otherwise it leaves everything as it is.
+     * not connected and the attempt is still pending; otherwise it leaves everything as it is.
      */
     private val timeoutRunnable = Runnable {
         val connectionState: ConnectionState = ConnectionStateEngine.getInstance()
             .getState()
-        if (connectionState === ConnectionState.DESTROYED) {
+        if (connectionState !== ConnectionState.CONNECTED) {
             if (reconnectPending) {
                 cancelReconnectWait()
                 showDisconnectedDialog(this)
