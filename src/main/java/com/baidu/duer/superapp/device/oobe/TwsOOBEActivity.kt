@@ -183,7 +183,9 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
                 // The video is hidden only 200 ms after the image load is requested, so a previous
                 // card's video stays on screen briefly instead of leaving a blank area.
                 guideViewIcon.postDelayed({
-                    hideVideo()
+                    if (currentTwsOOBECardInfo.topResources.type != TwsOOBEDataList.ResType.MP4.name) {
+                        hideVideo()
+                    }
                 }, 200)
             }
             guideViewTips.text = Html.fromHtml(currentTwsOOBECardInfo.bottomHint)

@@ -260,7 +260,9 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
             // When this card shows an image, any video from the previous card is stopped and
             // hidden 200 ms after the icon is made visible.
             mGuideViewIcon.postDelayed({
-                hideGuideVideo()
+                if (currentTwsOOBECardInfo.topResources.type != TwsOOBEDataList.ResType.MP4.name) {
+                    hideGuideVideo()
+                }
             }, 200)
         }
 
