@@ -237,6 +237,8 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
                 mGuideWarningTips.setOnClickListener {
                     showWarningDialog(it)
                 }
+            } else {
+                mGuideWarningTips.setOnClickListener(null)
             }
         } else {
             mGuideWarningTips.visibility = View.GONE
