@@ -10,6 +10,7 @@ import com.baidu.duer.dma.data.payload.GetStatePayload
 import com.baidu.duer.dma.model.VoiceCommandState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
@@ -63,7 +64,7 @@ class VoiceCommandAbility(private val device: DmaDevice) : Ability<Int, Void>, C
     }
 
     override fun onRelease() {
-
+        scope.coroutineContext.cancelChildren()
     }
 
     private suspend fun getSupportVoiceCommandState(): Int {
