@@ -13,6 +13,7 @@ import com.baidu.duer.superapp.device.DeviceManager
 import app.statistics2.StatisticsEvents
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
@@ -26,7 +27,9 @@ class GetFirmwareLogWork(
 ) : Worker(context, parameters) {
 
   override fun doWork(): Result {
-    GlobalScope.launch {
+    // doWork blocks until the fetch and upload finish; fetch or upload failures reach the catch
+    // below and ask WorkManager to retry.
+    return runBlocking {
       try {
         // 获取日志数据
         val logInformation = fetchLogInformation()
@@ -37,13 +40,12 @@ class GetFirmwareLogWork(
           // exception, so sendLogInformation never returns false here.
           requestLogConfirm()
 
+        Result.success()
       } catch (e: Exception) {
-        // 失败时忽略
+        // 失败时重试
+        Result.retry()
       }
     }
-    // Success is returned as soon as the coroutine is launched, so WorkManager never retries;
-    // fetch or upload failures only reach the catch below.
-    return Result.success()
   }
 
   /***
@@ -104,8 +106,8 @@ class GetFirmwareLogWork(
     const val TAG = "GetFirmwareLogWork"
 
     /**
-     * Runs once, 30 seconds after enqueue; the empty Constraints add no network or charging
-     * requirement.
+     * Runs 30 seconds after enqueue, and again after a failed run; the empty Constraints add no
+     * network or charging requirement.
      */
     fun createRequest() =
       OneTimeWorkRequest.Builder(GetFirmwareLogWork::class.java)
