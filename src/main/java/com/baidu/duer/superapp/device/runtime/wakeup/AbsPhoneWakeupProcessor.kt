@@ -136,6 +136,7 @@ abstract class AbsPhoneWakeupProcessor constructor(open val device: DmaDevice?) 
 
     open fun release() {
         c_2.f().A(this)
+        DeviceConnectionManager.getInstance().removeDeviceListener(this)
     }
 
     companion object {
