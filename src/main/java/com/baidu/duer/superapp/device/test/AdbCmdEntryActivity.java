@@ -99,7 +99,9 @@ public class AdbCmdEntryActivity extends Activity {
             }
 
             // last
-            disconnectProfiles();
+            if (CMD_DISCONNECT_A2DP.equalsIgnoreCase(oneCmd)) {
+                disconnectProfiles();
+            }
         }
     }
 
@@ -122,6 +124,7 @@ public class AdbCmdEntryActivity extends Activity {
                             .append(response.body().string());
                 } else {
                     new StringBuilder().append("AdbCmdEntryActivity# network FAILED~~~~ CODE=").append(response.code());
+                    response.close();
                 }
             }
 
