@@ -161,6 +161,9 @@ public class BleBQBActivity extends CommonTitleActivity {
                     SystemUtils.showShortToast(BleBQBActivity.this, "请先连接设备");
                     return;
                 }
+                if (DeviceManager.getInstance().getDmaDevice() == null) {
+                    return;
+                }
                 IDmaCommand dmaCommand = DeviceManager.getInstance().getDmaDevice().getDataGateway();
                 if (dmaCommand != null) {
                     dmaCommand.forwardTestCommand(param, new IDmaRequestCmdCallback() {
@@ -172,6 +175,13 @@ public class BleBQBActivity extends CommonTitleActivity {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        Logger.setUIPrinter(null);
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
