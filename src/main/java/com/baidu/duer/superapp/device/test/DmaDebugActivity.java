@@ -72,6 +72,8 @@ public class DmaDebugActivity extends CommonTitleActivity {
 
     public int audioTestCount = 0;
 
+    private volatile boolean audioTestRunning = false;
+
     /**
      * Adds a new wakeup listener on every call; when a wakeup succeeds the PCM file currently
      * being recorded is closed so the capture for that wake file ends there.
@@ -84,7 +86,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
                 try {
                     PcmUtils.getInstant().closePcmFile();
                 } catch (IOException e) {
-
+                    Logger2.error(e, "get exception here");
                 }
             }
 
@@ -242,6 +244,10 @@ public class DmaDebugActivity extends CommonTitleActivity {
             ToastUtil.showShortToast(this, "连接已断开");
             return;
         }
+        if (audioTestRunning) {
+            return;
+        }
+        audioTestRunning = true;
         ToastUtil.showShortToast(this, "测试脚本开始");
         new Thread() {
             @Override
@@ -280,13 +286,16 @@ public class DmaDebugActivity extends CommonTitleActivity {
                     } catch (Exception e) {
 
                     }
-                    dmaDevice.getDeviceModel().stopSpeech();
+                    if (dmaDevice.getDeviceModel() != null) {
+                        dmaDevice.getDeviceModel().stopSpeech();
+                    }
                     try {
                         Thread.sleep(1000);
                     } catch (Exception e) {
 
                     }
                 }
+                audioTestRunning = false;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -412,7 +421,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
     }
 
     public final void disconnectA2dpDevices() {
-        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         bluetoothAdapter.getProfileProxy(this, new BluetoothProfile.ServiceListener() {
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
@@ -432,6 +441,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
                         }
                     }
                 }
+                bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, proxy);
             }
 
             @Override
