@@ -180,6 +180,11 @@ public class ProductionTestActivity extends CommonTitleActivity {
     public void onDestroy() {
         FeatureFlags.enabled = false;
         BusProvider.getInstance().unregister(this);
+        if (deviceDialog != null && deviceDialog.isShowing()) {
+            deviceDialog.dismiss();
+        }
+        handler.removeCallbacksAndMessages(null);
+        Logger.setUIPrinter(null);
         super.onDestroy();
     }
 
