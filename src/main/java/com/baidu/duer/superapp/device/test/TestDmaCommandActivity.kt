@@ -82,11 +82,17 @@ class TestDmaCommandActivity: CommonTitleActivity() {
             ToastUtil.showCenterToast(this, "输入的指令ID在该类型里未定义")
             return
         }
+        val contentInt: Int = try {
+            commandContent.toInt()
+        } catch (e: NumberFormatException) {
+            ToastUtil.showCenterToast(this, "输入十进制整数指令内容")
+            return
+        }
         lifecycleScope.launch {
             val result =
                 DeviceManager.getInstance().getDmaDevice()?.getDataGateway()?.awaitSetIntegerState<BasePayload>(
                     featureType,
-                    commandContent.toInt()
+                    contentInt
                 )
             if (result != null) {
                 ToastUtil.showCenterToast(this@TestDmaCommandActivity, "已收到设备端回复的ACK")
