@@ -15,6 +15,7 @@ import com.baidu.duer.superapp.device.test.monitor.view.FloatingItemDecoration
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -104,15 +105,16 @@ class ExceptionMsgListAcitivity : CommonTitleActivity(), View.OnClickListener,
     override fun onDestroy() {
         super.onDestroy()
         ExceptionMsgManager.removeListener(this)
+        mainScope.cancel()
     }
 
     private fun loadDataAndUpdateUI() {
         launch {
-            // Both collections are cleared first so repeated reloads do not append duplicates or
-            // keep stale title positions.
+            val test = ExceptionMsgManager.loadAllExceptionMsgFromDb()
+            // Both collections are cleared after the load returns so repeated reloads do not
+            // append duplicates or keep stale title positions.
             msgItems.apply { clear() }
             categoryTitles.apply { clear() }
-            val test = ExceptionMsgManager.loadAllExceptionMsgFromDb()
             if (test.isNotEmpty()) {
                 emptyView.visibility = View.GONE
                 for (tmp in test) {
@@ -134,6 +136,8 @@ class ExceptionMsgListAcitivity : CommonTitleActivity(), View.OnClickListener,
                 adapter.notifyDataSetChanged()
             } else {
                 emptyView.visibility = View.VISIBLE
+                itemDecoration.setTitles(categoryTitles)
+                adapter.notifyDataSetChanged()
             }
         }
     }
