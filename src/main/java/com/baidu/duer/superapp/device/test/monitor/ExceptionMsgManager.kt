@@ -90,13 +90,17 @@ object ExceptionMsgManager {
 
     fun addListener(listener: ExceptionMsgListener) {
         // Adding the same listener twice registers it once.
-        if (!listeners.contains(listener)) {
-            listeners.add(listener)
+        synchronized(listeners) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener)
+            }
         }
     }
 
     fun removeListener(listener: ExceptionMsgListener) {
-        listeners.remove(listener)
+        synchronized(listeners) {
+            listeners.remove(listener)
+        }
     }
 
     suspend fun loadAllExceptionMsgFromDb(): ArrayList<List<ExceptionMsgItem>> {
@@ -136,7 +140,8 @@ object ExceptionMsgManager {
     }
 
     private fun notifyChanged() {
-        listeners.forEach {
+        val snapshot = synchronized(listeners) { ArrayList(listeners) }
+        snapshot.forEach {
             it.onChanged()
         }
     }
@@ -197,13 +202,15 @@ object ExceptionMsgManager {
             }
 
             38 -> {
-                // This requires errorMessage to contain "command" followed later by "waitting".
-                // The note keeps the text from "command" up to, but not including, "waitting".
+                // When errorMessage contains "command" followed later by "waitting", the note keeps
+                // the text from "command" up to, but not including, "waitting"; otherwise the whole message.
                 val ackCommandIndex = dmaError.errorMessage.indexOf("command")
-                val ackCommandStr = dmaError.errorMessage.substring(
-                    ackCommandIndex,
-                    dmaError.errorMessage.indexOf("waitting")
-                )
+                val waittingIndex = dmaError.errorMessage.indexOf("waitting", ackCommandIndex.coerceAtLeast(0))
+                val ackCommandStr = if (ackCommandIndex >= 0 && waittingIndex >= ackCommandIndex) {
+                    dmaError.errorMessage.substring(ackCommandIndex, waittingIndex)
+                } else {
+                    dmaError.errorMessage
+                }
                 "原因：没回ACK 备注：$ackCommandStr  建议：固件端排查"
             }
 
