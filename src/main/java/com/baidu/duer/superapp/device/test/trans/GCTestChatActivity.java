@@ -323,6 +323,7 @@ public class GCTestChatActivity extends TransBaseActivity implements View.OnClic
             // false marks a run in progress. sendNextPair() and releaseTestResources() both check
             // it.
             canExitDirectly = false;
+            mHandler.removeCallbacks(resumeRunnable);
             sendNextPair();
         } else if (v == endButton) {
             releaseTestResources();

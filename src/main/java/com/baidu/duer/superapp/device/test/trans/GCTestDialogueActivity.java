@@ -364,6 +364,7 @@ public class GCTestDialogueActivity extends TransBaseActivity implements View.On
             endButton.setVisibility(View.VISIBLE);
             startButton.setVisibility(View.GONE);
             canExitDirectly = false;
+            mHandler.removeCallbacks(nextRunnable);
             runNextStep();
         } else if (v == endButton) {
             releaseTestResources();

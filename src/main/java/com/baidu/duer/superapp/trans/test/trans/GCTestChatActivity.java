@@ -415,6 +415,7 @@ public class GCTestChatActivity extends GCTestBaseActivity implements View.OnCli
             // Must be cleared before advanceSegment, which returns at once while exitAllowed is
             // true.
             exitAllowed = false;
+            handler.removeCallbacks(autoRestartTask);
             advanceSegment();
         } else if (view == endButton) {
             stopTrans();

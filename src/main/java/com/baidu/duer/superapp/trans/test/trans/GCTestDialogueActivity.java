@@ -460,6 +460,7 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
             startButton.setVisibility(View.GONE);
             // This must be cleared before runStep, or the first step would return immediately.
             exitAllowed = false;
+            handler.removeCallbacks(stepRunnable);
 
             runStep();
         } else if (view == endButton) {
