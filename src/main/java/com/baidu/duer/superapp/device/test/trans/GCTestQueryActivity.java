@@ -243,6 +243,7 @@ public class GCTestQueryActivity extends TransBaseActivity implements View.OnCli
         noiseRadio.setEnabled(true);
         canExitDirectly = true;
         stopListening();
+        mHandler.removeCallbacks(nextQueryRunnable);
     }
 
     class ScreenPayloadListener implements ScreenModule.ScreenListener {

@@ -279,6 +279,7 @@ public class GCTestQueryActivity extends GCTestBaseActivity implements View.OnCl
         exitAllowed = true;
 
         stopQuery();
+        handler.removeCallbacks(nextQueryRunnable);
     }
 
     @Override
