@@ -57,9 +57,9 @@ public class TestPhoneRecordActivity extends CommonTitleActivity {
                     } else if (audioRecorder.getStatus() == UserAudioRecorder.Status.STATUS_NO_READY) {
                         recordStatusView.setText("录音中");
                         startButton.setText("结束录音");
-                        // hh is the 12-hour field, so 13:05:09 and 01:05:09 both give 010509 as
-                        // the time part.
-                        String format = "yyyyMMddhhmmss";
+                        // HH is the 24-hour field, so 13:05:09 and 01:05:09 give 130509 and
+                        // 010509 as the time part.
+                        String format = "yyyyMMddHHmmss";
                         SimpleDateFormat sdf = new SimpleDateFormat(format);
                         String fileName = sdf.format(new Date());
                         recordFileName = fileName;

@@ -67,9 +67,9 @@ public class TestPhoneRecordActivity extends CommonTitleActivity {
                         if (recorder.getStatus() == UserAudioRecorder.Status.STATUS_NO_READY) {
                             recordShowView.setText("录音中");
                             startButton.setText("结束录音");
-                            // The file is named by a 14-character timestamp in yyyyMMddhhmmss
+                            // The file is named by a 14-character timestamp in yyyyMMddHHmmss
                             // form, which is later shown as that name plus .pcm.
-                            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+                            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                             Date currentTime = new Date();
                             String time = format.format(currentTime);
                             recordName = time;
