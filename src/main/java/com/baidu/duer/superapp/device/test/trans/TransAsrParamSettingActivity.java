@@ -44,6 +44,10 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
      */
     private static String savedAsrUrl;
 
+    private static String savedEventUrl;
+
+    private static Integer savedDcsLCPid;
+
     private static final int EARPHONE_PID = 1611;
     private static final String EARPHONE_ASR_KEY = "<offline-asr-app-key>";
     private static final String EARPHONE_ASR_URL = "https://audiotest.example/earphone_v2/v2";
@@ -64,10 +68,10 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_trans_test_asr_param);
         initView();
-        // initView has already attached the listener, so checking a radio in showParams can fire
-        // onCheckedChanged before initData records anything.
-        showParams();
+        // initView has already attached the listener, so initData records the values before
+        // checking a radio in showParams can fire onCheckedChanged.
         initData();
+        showParams();
     }
 
     /**
@@ -91,6 +95,14 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
         if (TextUtils.isEmpty(savedAsrUrl)) {
             // 缓存线上环境的识别地址
             savedAsrUrl = HttpConfig.PUFFER_ASR_URL;
+        }
+
+        if (TextUtils.isEmpty(savedEventUrl)) {
+            savedEventUrl = HttpConfig.PUFFER_EVENT_URL;
+        }
+
+        if (savedDcsLCPid == null) {
+            savedDcsLCPid = HttpConfig.PUFFER_dcsLCPid;
         }
     }
 
@@ -128,8 +140,8 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
                     TransLinkConfig.longAsrUrl = "wss://bfetest.example/ws/long_asr";
                 } else if (checkedId == R.id.radio_onLine) {
                     // Key and pid are restored only if this product was recorded, and the ASR URL
-                    // only if it was cached. This branch does not touch the event URL or
-                    // PUFFER_dcsLCPid.
+                    // only if it was cached. The event URL and PUFFER_dcsLCPid are likewise
+                    // restored only if cached.
                     BaseDevice baseDevice = DeviceManager.getInstance().getCurrentDevice();
                     if (baseDevice != null
                             && paramsByProduct.containsKey(baseDevice.getProductId())) {
@@ -140,6 +152,14 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
 
                     if (!TextUtils.isEmpty(savedAsrUrl)) {
                         HttpConfig.PUFFER_ASR_URL = savedAsrUrl;
+                    }
+
+                    if (!TextUtils.isEmpty(savedEventUrl)) {
+                        HttpConfig.PUFFER_EVENT_URL = savedEventUrl;
+                    }
+
+                    if (savedDcsLCPid != null) {
+                        HttpConfig.PUFFER_dcsLCPid = savedDcsLCPid;
                     }
 
                     TransLinkConfig.isOffline = false;

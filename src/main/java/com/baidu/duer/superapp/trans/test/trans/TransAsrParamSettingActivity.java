@@ -35,6 +35,8 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
     public RadioGroup modeGroup;
     public TextView paramText;
     public static String asrUrl;
+    public static String eventUrl;
+    public static Integer dcsLCPid;
 
     /**
      * Keyed by device product id. Holds the pid and key a device had when first seen here, so the
@@ -81,6 +83,12 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
         if (TextUtils.isEmpty(asrUrl)) {
             asrUrl = HttpConfig.PUFFER_ASR_URL;
         }
+        if (TextUtils.isEmpty(eventUrl)) {
+            eventUrl = HttpConfig.PUFFER_EVENT_URL;
+        }
+        if (dcsLCPid == null) {
+            dcsLCPid = HttpConfig.PUFFER_dcsLCPid;
+        }
     }
 
     public final void initView() {
@@ -118,6 +126,12 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
                     if (!TextUtils.isEmpty(getAsrUrl())) {
                         HttpConfig.PUFFER_ASR_URL = getAsrUrl();
                     }
+                    if (!TextUtils.isEmpty(eventUrl)) {
+                        HttpConfig.PUFFER_EVENT_URL = eventUrl;
+                    }
+                    if (dcsLCPid != null) {
+                        HttpConfig.PUFFER_dcsLCPid = dcsLCPid;
+                    }
                     speech.trans.AsrConfig.beamformingEnabled = false;
                 }
                 // The toast text depends only on the beamforming flag, so both offline options
@@ -143,8 +157,8 @@ public class TransAsrParamSettingActivity extends CommonTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.trans_test_asr_param);
         initView();
-        updateUI();
         initData();
+        updateUI();
     }
 
 
