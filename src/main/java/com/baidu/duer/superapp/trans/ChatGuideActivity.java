@@ -206,7 +206,7 @@ public class ChatGuideActivity extends BaseTransActivity {
         if (flag == 0) {
             return "https://static.example/app/translation/chat%20wear%20setting/setting_1.mp3";
         } else {
-            return "https://static.example/app%2Ftranslation%2Fchat%20wear%20setting%2Fsetting_2.mp3";
+            return "https://static.example/app/translation/chat%20wear%20setting/setting_2.mp3";
         }
     }
 
@@ -425,12 +425,9 @@ public class ChatGuideActivity extends BaseTransActivity {
         if (batteryEvent != null && resumed) {
             int left = batteryEvent.left;
             int right = batteryEvent.right;
-            // updateBatteryLevels compares against the stored levels, so it must run before they
-            // are overwritten. The fields are overwritten even when the values are out of range,
-            // so a repeat of the same pair is skipped later.
+            // updateBatteryLevels compares against the stored levels and stores only values in
+            // range.
             updateBatteryLevels(left, right);
-            batteryLeft = left;
-            batteryRight = right;
         }
     }
 
@@ -518,7 +515,7 @@ public class ChatGuideActivity extends BaseTransActivity {
                     warningDialog.dismiss();
                 }
             } else {
-                showLowPowerDialog(batteryRight, batteryLeft);
+                showLowPowerDialog(batteryLeft, batteryRight);
             }
         } else {
             if (!twsActive && !leftActive) {

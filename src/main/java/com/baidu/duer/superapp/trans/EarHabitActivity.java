@@ -44,7 +44,7 @@ public class EarHabitActivity extends BaseTransActivity implements View.OnClickL
     public static final String SETTING_1_AUDIO_URL
             = "https://audio.example/app/translation/chat%20wear%20setting/setting_1.mp3";
     public static final String SETTING_2_AUDIO_URL
-            = "https://audio.example/app%2Ftranslation%2Fchat%20wear%20setting%2Fsetting_2.mp3";
+            = "https://audio.example/app/translation/chat%20wear%20setting/setting_2.mp3";
     /**
      * Static, so it outlives this screen and is shared by every instance; 0 means mode one and 1
      * means mode two. getHabitMode() returns the last tapped mode even if it was never saved.

@@ -276,7 +276,7 @@ public class ChatGuideActivity extends BaseTransActivity {
                 }
             }
         } else if (rightBattery <= 20 || leftBattery <= 20) {
-            showLowPowerWarning(rightBattery, leftBattery);
+            showLowPowerWarning(leftBattery, rightBattery);
         } else {
             if (warningDialog != null && warningDialog.isShowing()) {
                 warningDialog.dismiss();
@@ -294,8 +294,10 @@ public class ChatGuideActivity extends BaseTransActivity {
         int leftLevel = event.leftBattery;
         int rightLevel = event.rightBattery;
         updateBatteryLevels(leftLevel, rightLevel);
-        leftBattery = leftLevel;
-        rightBattery = rightLevel;
+        if (isValidBattery(leftLevel) && isValidBattery(rightLevel)) {
+            leftBattery = leftLevel;
+            rightBattery = rightLevel;
+        }
     }
 
     private void updateBatteryLevels(int leftLevel, int rightLevel) {
@@ -470,7 +472,7 @@ public class ChatGuideActivity extends BaseTransActivity {
         if (languageFlag == 0) {
             return "https://static.example/app/translation/chat%20wear%20setting/setting_1.mp3";
         } else {
-            return "https://static.example/app%2Ftranslation%2Fchat%20wear%20setting%2Fsetting_2.mp3";
+            return "https://static.example/app/translation/chat%20wear%20setting/setting_2.mp3";
         }
     }
 

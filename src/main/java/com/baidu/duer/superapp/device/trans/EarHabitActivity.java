@@ -254,7 +254,7 @@ public class EarHabitActivity extends BaseTransActivity implements View.OnClickL
 
 
     public static final String MODE_ONE_AUDIO_URL = "https://media.example/app/translation/chat%20wear%20setting/setting_1.mp3";
-    public static final String MODE_TWO_AUDIO_URL = "https://media.example/app%2Ftranslation%2Fchat%20wear%20setting%2Fsetting_2.mp3";
+    public static final String MODE_TWO_AUDIO_URL = "https://media.example/app/translation/chat%20wear%20setting/setting_2.mp3";
     private MediaPlayerImpl mediaPlayer;
     private FreeTrialHelper freeTrialHelper;
     private int initialLanguageFlag;
