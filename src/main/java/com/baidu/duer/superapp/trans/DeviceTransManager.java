@@ -61,7 +61,7 @@ public class DeviceTransManager implements AudioDataListener, ProcessStep, Devic
      */
     public static final String TAG = buildTag("DeviceTransManager");
 
-    public static DeviceTransManager instance = null;
+    public static volatile DeviceTransManager instance = null;
 
     /**
      * Guards activityStack and the start and end transitions made through addActivity,

@@ -48,7 +48,7 @@ public class DeviceTransManager {
      * "DeviceTransManager".
      */
     private static final String TAG = prefixTag("DeviceTransManager");
-    private static DeviceTransManager instance = null;
+    private static volatile DeviceTransManager instance = null;
     private Object mLock = new Object();
     private ArrayList<ConnectStateListener> connectStateListeners = new ArrayList<>();
     private ArrayList<Class<? extends Activity>> activityStack = new ArrayList<>();
