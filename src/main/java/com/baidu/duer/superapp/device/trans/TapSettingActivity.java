@@ -81,16 +81,16 @@ public class TapSettingActivity extends CommonTitleActivity {
                 if (null != resource && resource.status == Resource.Status.SUCCESS) {
                     // The device value is 1-based and this maps it to a list index, with zero or
                     // less clamped to 0. For example, 3 becomes index 2.
-                    leftIndex = resource.data <= 0 ? 0 : (resource.data - 1);
-                    // Out-of-range values are only logged, so leftIndex can keep a value past the
-                    // list end.
-                    if (leftIndex < leftAdapter.getItemCount()) {
+                    int index = resource.data <= 0 ? 0 : (resource.data - 1);
+                    // Out-of-range values are only logged, and leftIndex keeps its previous value.
+                    if (index < leftAdapter.getItemCount()) {
+                        leftIndex = index;
                         // Choosing a mode on one side updates the selection mode of the other
                         // side's list.
                         rightAdapter.setSelectionMode(leftIndex);
                         leftAdapter.selectItem(leftIndex);
                     } else {
-                        Logger.t("TapSettingActivity").d("IndexOutOfBounds: l Index: " + leftIndex);
+                        Logger.t("TapSettingActivity").d("IndexOutOfBounds: l Index: " + index);
                     }
 
                 }
@@ -112,12 +112,13 @@ public class TapSettingActivity extends CommonTitleActivity {
 
                     // Any non-null resource is applied here, whatever its status, using the same
                     // 1-based mapping as the left side.
-                    rightIndex = resource.data <= 0 ? 0 : (resource.data - 1);
-                    if (rightIndex < rightAdapter.getItemCount()) {
+                    int index = resource.data <= 0 ? 0 : (resource.data - 1);
+                    if (index < rightAdapter.getItemCount()) {
+                        rightIndex = index;
                         leftAdapter.setSelectionMode(rightIndex);
                         rightAdapter.selectItem(rightIndex);
                     } else {
-                        Logger.t("TapSettingActivity").d("IndexOutOfBounds: r Index: " + rightIndex);
+                        Logger.t("TapSettingActivity").d("IndexOutOfBounds: r Index: " + index);
                     }
 
                 }

@@ -131,15 +131,16 @@ public class TapSettingActivity extends CommonTitleActivity {
                     // The stored value is one higher than the list position. For example, 3
                     // selects position 2, and 1 or less selects position 0.
                     int lIndex = resource.data - 1;
-                    leftSelected = lIndex <= 0 ? 0 : lIndex ;
-                    // A position past the end of the list is only logged, and the adapters are
-                    // left unchanged.
-                    if (leftSelected < leftAdapter.getItemCount()) {
+                    lIndex = lIndex <= 0 ? 0 : lIndex ;
+                    // A position past the end of the list is only logged, and the adapters and
+                    // leftSelected are left unchanged.
+                    if (lIndex < leftAdapter.getItemCount()) {
+                        leftSelected = lIndex;
                         rightAdapter.setSelectedIndex(leftSelected);
                         leftAdapter.selectItem(leftSelected);
                     } else {
                         Logger2.tag("TapSettingActivity")
-                            .d("IndexOutOfBounds: l Index: " + leftSelected);
+                            .d("IndexOutOfBounds: l Index: " + lIndex);
                     }
                 }
             }
@@ -154,13 +155,14 @@ public class TapSettingActivity extends CommonTitleActivity {
                 // Same mapping as the left side: stored value minus one, floored at 0.
                 if (resource != null) {
                     int rIndex = resource.data - 1;
-                    rightSelected = rIndex <= 0 ? 0 : rIndex;
-                    if (rightSelected < rightAdapter.getItemCount()) {
+                    rIndex = rIndex <= 0 ? 0 : rIndex;
+                    if (rIndex < rightAdapter.getItemCount()) {
+                        rightSelected = rIndex;
                         leftAdapter.setSelectedIndex(rightSelected);
                         rightAdapter.selectItem(rightSelected);
                     } else {
                         Logger2.tag("TapSettingActivity")
-                            .d("IndexOutOfBounds: r Index: " + rightSelected);
+                            .d("IndexOutOfBounds: r Index: " + rIndex);
                     }
                 }
             }
