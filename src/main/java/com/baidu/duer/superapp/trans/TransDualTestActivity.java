@@ -134,6 +134,7 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
         // The sink is detached and released before the sessions, and the device's speech is
         // stopped last.
         releaseDeviceTrans();
+        audioSink.stopCapture();
 
         /**
          * 释放资源
@@ -349,7 +350,8 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
             leftLogTime = System.currentTimeMillis();
             leftStartTime = System.currentTimeMillis();
             rightStartTime = System.currentTimeMillis();
-
+            leftBytes = 0L;
+            rightBytes = 0L;
         }
 
         public void stopCapture() {

@@ -133,6 +133,7 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
         // Detaches the audio sink before the sessions are released, so no data is written into a
         // released session.
         unregisterAudioListeners();
+        audioSaver.stop();
         leftTranslator.release();
         rightTranslator.release();
         DeviceManager.getInstance().stopSpeech();
@@ -351,6 +352,8 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
             time = System.currentTimeMillis();
             leftStartTime = System.currentTimeMillis();
             rightStartTime = System.currentTimeMillis();
+            size = 0L;
+            rightBytes = 0L;
         }
 
         public void stop() {
