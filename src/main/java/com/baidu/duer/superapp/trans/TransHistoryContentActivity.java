@@ -183,6 +183,9 @@ public class TransHistoryContentActivity extends CommonTitleActivity {
             public Boolean apply(Void data) {
                 StringBuilder stringBuilder = new StringBuilder();
                 List<TransData> transDatas = TransHistoryContentActivity.this.transDataList;
+                if (transDatas == null) {
+                    return false;
+                }
                 // transDataList is the list the fetcher last handed to the adapter, so the copied
                 // text matches the rows on screen.
                 for (TransData transData : transDatas) {

@@ -167,6 +167,9 @@ public class TransHistoryContentActivity extends CommonTitleActivity {
                 String transFrom;
                 String transTo ;
                 StringBuilder transFromAll = new StringBuilder();
+                if (transDataList == null) {
+                    return false;
+                }
                 // Each record becomes its source line followed by its translation
                 for (TransData transData : transDataList) {
                     // A newline goes between records but not before the first or after the last.
