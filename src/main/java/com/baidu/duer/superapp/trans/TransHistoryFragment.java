@@ -116,7 +116,7 @@ public class TransHistoryFragment extends BaseFragment {
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        this.historyContainer.onResume();
+        this.historyContainer.onPause();
     }
 
     @Override

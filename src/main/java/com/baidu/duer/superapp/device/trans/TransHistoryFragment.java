@@ -114,7 +114,7 @@ public class TransHistoryFragment extends BaseFragment {
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        listContainer.onResume();
+        listContainer.onPause();
     }
 
     @Override
