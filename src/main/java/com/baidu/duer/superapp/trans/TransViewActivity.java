@@ -60,6 +60,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
     public boolean autoScroll = true;
     public boolean isListening = false;
     public boolean isAnimating = false;
+    private int animationGeneration = 0;
     public Handler handler;
     public int lastState = -1;
     // 当前翻译的缓存数目
@@ -303,6 +304,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            releasePlayer();
         }
     }
 
@@ -586,6 +588,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
         }
 
         isAnimating = true;
+        final int generation = animationGeneration;
         imageView.setImageResource(R.drawable.trans_listening_end_anim);
         Drawable drawable = imageView.getDrawable();
         if (drawable instanceof AnimationDrawable) {
@@ -596,6 +599,9 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (generation != animationGeneration) {
+                        return;
+                    }
                     // The callback runs before the flag clears, so isBusy is still true inside it.
                     callback.onComplete();
                     isAnimating = false;
@@ -624,6 +630,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
     public void playListeningStartAnimation(ImageView imageView, CompletionCallback callback) {
         // Set before the drawable type is checked.
         isListening = true;
+        final int generation = animationGeneration;
         imageView.setImageResource(R.drawable.trans_listening_start_anim);
         Drawable drawable = imageView.getDrawable();
         if (drawable instanceof AnimationDrawable) {
@@ -634,6 +641,9 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (generation != animationGeneration) {
+                        return;
+                    }
                     callback.onComplete();
                     isListening = false;
                 }
@@ -695,8 +705,9 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
     }
 
     public void stopListeningAnimation(ImageView dialogImage) {
-        // Both flags are cleared whatever the drawable is, but completion callbacks already posted
-        // still run.
+        // Both flags are cleared whatever the drawable is, and completion callbacks already posted
+        // no longer run.
+        animationGeneration++;
         isListening = false;
         isAnimating = false;
         Drawable drawable = dialogImage.getDrawable();

@@ -61,6 +61,8 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
 
     private MediaPlayer mPlayer;
 
+    private int animationGeneration = 0;
+
     protected abstract int getLayoutId();
 
     protected abstract void initData();
@@ -378,6 +380,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
         // startAnimating stays true until the posted callback runs after the full animation
         // duration.
         startAnimating = true;
+        final int generation = animationGeneration;
         imageView.setImageResource(R.drawable.device_trans_listening_start_anim);
         Drawable drawable = imageView.getDrawable();
         if (drawable instanceof AnimationDrawable) {
@@ -387,6 +390,9 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (generation != animationGeneration) {
+                        return;
+                    }
                     listener.onAnimationEnd();
                     startAnimating = false;
                 }
@@ -408,6 +414,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
             return;
         }
         endAnimating = true;
+        final int generation = animationGeneration;
         imageView.setImageResource(R.drawable.device_trans_listening_end_anim);
         Drawable drawable = imageView.getDrawable();
         if (drawable instanceof AnimationDrawable) {
@@ -417,6 +424,9 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (generation != animationGeneration) {
+                        return;
+                    }
                     listener.onAnimationEnd();
                     endAnimating = false;
                 }
@@ -441,6 +451,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
      * running.
      */
     protected void stopAnimation(ImageView imageView) {
+        animationGeneration++;
         startAnimating = false;
         endAnimating = false;
 
@@ -566,6 +577,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
             mPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            releasePlayer();
         }
     }
 
