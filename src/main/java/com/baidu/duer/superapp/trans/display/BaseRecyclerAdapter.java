@@ -33,11 +33,12 @@ public abstract class BaseRecyclerAdapter<E extends BaseTransDelegate>
 
     public void addItem(E item) {
         items.add(item);
-        // refresh the previous last item together with the new one
+        // refresh the previous last item and insert the new one
         if (items.size() >= 2) {
-            // Example: with 3 items the count is 5, so positions 2 and 3 (data indices 1 and 2)
-            // are refreshed.
-            notifyItemRangeChanged(getItemCount() - 2 - getFooterCount(), 2);
+            // Example: with 3 items the count is 5, so position 2 (data index 1) is refreshed and
+            // position 3 (data index 2) is inserted.
+            notifyItemChanged(items.size() - 2 + getHeaderCount());
+            notifyItemInserted(items.size() - 1 + getHeaderCount());
         } else {
             // The first item sits right below the header, at position 1.
             notifyItemInserted(0 + getHeaderCount());

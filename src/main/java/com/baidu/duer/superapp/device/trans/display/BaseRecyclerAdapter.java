@@ -142,10 +142,11 @@ public abstract class BaseRecyclerAdapter<E extends Entry.Item> extends Recycler
 
     public void addItem(E entry) {
         items.add(entry);
-        // Refreshes the previous last row and the new row. With 3 items the count is 5, so
-        // positions 2 and 3.
+        // Refreshes the previous last row and inserts the new row. With 3 items the count is 5,
+        // so positions 2 and 3.
         if (items.size() >= 2) {
-            notifyItemRangeChanged(getItemCount() - 2 - getFooterCount(), 2);
+            notifyItemChanged(items.size() - 2 + getHeaderCount());
+            notifyItemInserted(items.size() - 1 + getHeaderCount());
         } else {
             notifyItemInserted(0 + getHeaderCount());
         }
