@@ -76,16 +76,15 @@ public class TransDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (getOwnerActivity() == null || getOwnerActivity().isDestroyed()
-                || getOwnerActivity().isFinishing()) {
-            return;
-        }
-        super.dismiss();
         // CountdownTask posts itself again every second. Removing it here stops that loop from
         // firing after the dialog closes.
         if (countdownTask != null ) {
             mHandlerMain.removeCallbacks(countdownTask);
         }
+        if (getOwnerActivity() == null || getOwnerActivity().isDestroyed()) {
+            return;
+        }
+        super.dismiss();
 
     }
 
