@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class TransRecyclerView extends RecyclerView {
 
     public View emptyView;
+    public RecyclerView.Adapter observedAdapter;
     /**
      * Only events that change the item count can flip emptiness, so range-changed events are not
      * handled.
@@ -64,9 +65,16 @@ public class TransRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+        }
         super.setAdapter(adapter);
-        // adapter must be non-null here. The observer keeps visibility in step with later changes.
-        adapter.registerAdapterDataObserver(dataObserver);
+        // The observer keeps visibility in step with later changes.
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(dataObserver);
+            observedAdapter = adapter;
+        }
         // No event fires for data already present, so the initial state is computed now.
         updateEmptyState();
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class TransRecyclerView extends RecyclerView {
     private View mEmptyView;
+    private Adapter mObservedAdapter;
     /**
      * Only insert, remove and full-change events are observed; these are the events handled here
      * that can change the item count.
@@ -52,8 +53,15 @@ public class TransRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mObservedAdapter != null) {
+            mObservedAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+            mObservedAdapter = null;
+        }
         super.setAdapter(adapter);
-        adapter.registerAdapterDataObserver(adapterDataObserver);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(adapterDataObserver);
+            mObservedAdapter = adapter;
+        }
         updateEmptyViewVisibility();
     }
 
