@@ -136,11 +136,13 @@ public class TwsWarningDialog extends BottomDialog implements View.OnClickListen
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setText(warningInfo.title);
+            titleView.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(warningInfo.content)) {
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setText(warningInfo.content);
+            contentView.setVisibility(View.VISIBLE);
         }
 
         // Both ears show a percentage and both buttons stay available.

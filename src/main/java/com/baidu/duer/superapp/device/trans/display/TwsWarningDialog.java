@@ -69,12 +69,13 @@ public class TwsWarningDialog extends BottomDialog implements View.OnClickListen
             mTitleView.setVisibility(View.GONE);
         } else {
             mTitleView.setText(warningInfo.title);
-
+            mTitleView.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(warningInfo.content)) {
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setText(warningInfo.content);
+            contentView.setVisibility(View.VISIBLE);
         }
         // A null type matches neither branch, so the battery views and buttons keep their layout
         // state.
