@@ -47,6 +47,7 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
     private val mVideoView by lazy { findViewById<VideoView>(R.id.video_view) }
     private var frameAnimation: FrameAnimationHelper? = null
     private var doubleClickEnabled = true
+    private val currentCardInfo get() = dataList!!.twsOOBECardInfos[cardIndex]
 
     /**
      * As an object it holds no reference to the activity, which is finished right after this is
@@ -62,9 +63,8 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
         const val TAG = "TwsOOBEActivity"
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.device_tws_oobe_activity
-    }
+    override val layoutId: Int
+        get() = R.layout.device_tws_oobe_activity
 
     override fun initView() {
         mSkipView.setOnClickListener(this)
@@ -96,7 +96,7 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
             return
         }
         hideGuideViews()
-        currentCardInfo = dataList!!.twsOOBECardInfos[cardIndex]
+        mCurrentTwsOOBECardInfo = dataList!!.twsOOBECardInfos[cardIndex]
         if (cardIndex > 0) {
             // Card 0 has no number. Later cards count from 1 up to cardCount - 1; e.g. with 4
             // cards, index 2 shows "2/3".

@@ -54,6 +54,7 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
     private val guideContentView by lazy { findViewById<TextView>(R.id.guide_tips) }
     private val guideWarningView by lazy { findViewById<TextView>(R.id.guide_warning_tips) }
     private val nextButton by lazy { findViewById<TextView>(R.id.next_btn) }
+    private val currentCardInfo get() = mCurrentTwsOOBECardInfo
 
     /**
      * This starts from the AudioManagerHelper state at construction. After that, only A2DP
@@ -76,9 +77,8 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
         registerA2dpReceiver()
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.device_tws_pro_oobe_activity
-    }
+    override val layoutId: Int
+        get() = R.layout.device_tws_pro_oobe_activity
 
     override fun initView() {
         skipView.setOnClickListener(this)
@@ -93,7 +93,7 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
             welcomeView.visibility = View.GONE
             guideLayout.visibility = View.VISIBLE
             dataList?.let {
-                currentCardInfo = it.twsOOBECardInfos[cardIndex]
+                mCurrentTwsOOBECardInfo = it.twsOOBECardInfos[cardIndex]
                 renderPage()
             }
         }, 1000)
@@ -192,7 +192,7 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
                 } else {
                     cardIndex += 1
                     dataList?.let {
-                        currentCardInfo = it.twsOOBECardInfos[cardIndex]
+                        mCurrentTwsOOBECardInfo = it.twsOOBECardInfos[cardIndex]
                         renderPage()
                     }
                     // This check runs after the index has advanced, so it tests the new card's
