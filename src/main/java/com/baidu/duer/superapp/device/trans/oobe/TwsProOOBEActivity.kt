@@ -129,6 +129,8 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
                         setTitle(currentCardInfo.warningDialogContent)
                     }.show()
                 }
+            } else {
+                guideWarningView.setOnClickListener(null)
             }
         } else {
             guideWarningView.visibility = View.GONE
