@@ -41,10 +41,12 @@ class TwsTypeDeviceListActivity : CommonTitleActivity() {
         setContentView(R.layout.device_activity_tws_type_list)
         // commitAllowingStateLoss does not throw if the state was already saved, but the fragment
         // add may then be lost on restore.
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.root, TwsTypeDeviceCardFragment())
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.root, TwsTypeDeviceCardFragment())
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun getTitleName(): String {
