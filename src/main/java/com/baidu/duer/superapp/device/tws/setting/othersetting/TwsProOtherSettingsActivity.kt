@@ -105,10 +105,14 @@ class TwsProOtherSettingsActivity : CommonTitleActivity() {
         super.onCreate(savedInstanceState)
         if (!intent.hasExtra("key_device_info")) {
             finish()
+            return
         } else {
             when(val device = intent.getSerializableExtra("key_device_info")) {
                 is DmaDevice -> this.mDeviceInfo = device
-                else -> finish()
+                else -> {
+                    finish()
+                    return
+                }
             }
         }
         super.setContentView(View(this))

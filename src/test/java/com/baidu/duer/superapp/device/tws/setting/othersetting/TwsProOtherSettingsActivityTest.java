@@ -63,4 +63,13 @@ public class TwsProOtherSettingsActivityTest {
         assertTrue(shown.toString(), shown.contains(screen.getString(R.string.device_tws_setting_other_settings)));
         assertTrue(shown.toString(), shown.contains(screen.getString(R.string.device_ear_detection_title)));
     }
+
+    @Test
+    public void closesWhenOpenedWithoutTheEarphone() {
+        HostApplication.install();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TwsProOtherSettingsActivity.class);
+
+        TwsProOtherSettingsActivity screen = Robolectric.buildActivity(TwsProOtherSettingsActivity.class, intent).create().get();
+        assertTrue(screen.isFinishing());
+    }
 }
