@@ -76,16 +76,16 @@ public class TapSettingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Skipped while the owner activity is missing, finishing or destroyed, because the window
-        // may already be gone. Pending countdown ticks are removed only on a real dismiss.
-        if (getOwnerActivity() == null || getOwnerActivity().isDestroyed() || getOwnerActivity().isFinishing()) {
+        // Pending countdown ticks are removed first. Dismissal is skipped while the owner activity
+        // is missing or destroyed, because the window may already be gone.
+        if (countdownTask != null) {
+            mHandlerMain.removeCallbacks(countdownTask);
+        }
+        if (getOwnerActivity() == null || getOwnerActivity().isDestroyed()) {
             return;
         }
 
         super.dismiss();
-        if (countdownTask != null) {
-            mHandlerMain.removeCallbacks(countdownTask);
-        }
     }
 
     /**

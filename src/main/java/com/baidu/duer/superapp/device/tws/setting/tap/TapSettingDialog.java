@@ -297,18 +297,19 @@ public class TapSettingDialog extends Dialog {
     }
 
     /**
-     * Uses the same owner guard as show(). Removing the task stops further ticks from updating
-     * text or calling dismiss() again.
+     * Returns when there is no owner activity or it is destroyed, but still dismisses while the
+     * owner is finishing. Removing the task stops further ticks from updating text or calling
+     * dismiss() again.
      */
     @Override
     public void dismiss() {
-        if (getOwnerActivity() == null || getOwnerActivity().isDestroyed() || getOwnerActivity().isFinishing()) {
-            return;
-        }
-        super.dismiss();
         if (countDownTask != null) {
             handler.removeCallbacks(countDownTask);
         }
+        if (getOwnerActivity() == null || getOwnerActivity().isDestroyed()) {
+            return;
+        }
+        super.dismiss();
     }
 
     private void initView() {
