@@ -47,10 +47,10 @@ public class ScreensTest {
 
     /**
      * Screens that stop at start here, with why (README, "Faults seen and left"): they need a connected earphone
-     * (TapSettingActivity, VoiceCmdSettingsActivity: each has a test of its own that connects one).
+     * (VoiceCmdSettingsActivity: it has a test of its own that connects one).
      */
     private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
-            "/device/TapSettingActivity", "/device/VoiceCmdSettingsActivity"));
+            "/device/VoiceCmdSettingsActivity"));
 
     /**
      * Screens closed once checked, as the user leaves them before opening another: family's translation test screens

@@ -54,6 +54,9 @@ public class TapSettingRepository {
     public MutableLiveData<Resource<Integer>> loadRightTapSetting () {
         MutableLiveData<Resource<Integer>> liveData = new MutableLiveData<>();
         IDmaModule dmaModule = DeviceManager.getInstance().getDmaModule();
+        if (dmaModule.getDmaDevice() == null) {
+            return liveData;
+        }
         dmaModule.getDmaDevice().getRightTapSetting(new IDmaRequestCmdCallback() {
             @Override
             public void callback(BasePayload payload) {
@@ -111,7 +114,7 @@ public class TapSettingRepository {
     private void reportEvent() {
         // Requires modes to have been filled by getModes(). For example, leftSetting 3 gives index
         // 2 and reports "NEXT".
-        StatisticsEvents.reportPageEnter(leftSetting >= 1 ? modes.get(--leftSetting).getDescription() : modes.get(0).getDescription(),
-                rightSetting >= 1 ? modes.get(--rightSetting).getDescription() : modes.get(0).getDescription());
+        StatisticsEvents.reportPageEnter(leftSetting >= 1 ? modes.get(leftSetting - 1).getDescription() : modes.get(0).getDescription(),
+                rightSetting >= 1 ? modes.get(rightSetting - 1).getDescription() : modes.get(0).getDescription());
     }
 }

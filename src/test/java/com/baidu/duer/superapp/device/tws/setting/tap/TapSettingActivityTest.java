@@ -62,4 +62,14 @@ public class TapSettingActivityTest {
         assertEquals("上一首", row(right, 1));
         assertEquals("下一首", row(right, 2));
     }
+
+    @Test
+    public void opensWhileNoEarphoneIsLinked() throws Exception {
+        HostApplication.install();
+        new UserServiceRegistrar().register();
+        linkedEarphone(null);
+
+        TapSettingActivity screen = Robolectric.buildActivity(TapSettingActivity.class).setup().get();
+        assertFalse(screen.isFinishing());
+    }
 }
