@@ -256,7 +256,10 @@ public class BracketPairActivity extends CommonTitleActivity
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isFinishing() && dmaDevice != null && dmaDevice.isSupportFm()) {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (dmaDevice != null && dmaDevice.isSupportFm()) {
                             finish();
                         } else {
                             Logger2.tag(TAG).d("updateView:: CONNECTED:: goto MainActivity");
@@ -390,6 +393,7 @@ public class BracketPairActivity extends CommonTitleActivity
         super.onDestroy();
 
         c_2.f().A(this);
+        handler.removeCallbacksAndMessages(null);
         // Stops the loading animation so it does not keep running once the page is gone.
         setLoadingAnimation(false);
     }
