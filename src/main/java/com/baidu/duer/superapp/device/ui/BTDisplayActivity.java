@@ -168,10 +168,12 @@ public class BTDisplayActivity extends CommonTitleActivity implements View.OnCli
         // The player is created lazily on the first resume and loops until pause or destroy.
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.device_fm_refer);
-            mediaPlayer.setLooping(true);
+            if (mediaPlayer != null) {
+                mediaPlayer.setLooping(true);
+            }
         }
         // The check stops start() being called on a player that is already playing.
-        if (!mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }
         // Any extras bundle takes this branch, even one without "ssid". In that case the name

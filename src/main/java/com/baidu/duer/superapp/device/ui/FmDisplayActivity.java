@@ -251,6 +251,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
             // MHz.
             DeviceManager.getInstance().getRuntimeDevice().getProvider().setFmInfo((int)(savedFreq * 10));
         }
+        super.onBackPressed();
     }
 
     @Override
@@ -270,7 +271,9 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
         // onPause. MediaPlayer.create returns null when it fails, hence the check below.
         if (player == null) {
             player = MediaPlayer.create(this, com.baidu.duer.superapp.device.R.raw.device_fm_refer);
-            player.setLooping(true);
+            if (player != null) {
+                player.setLooping(true);
+            }
         }
 
         if (player != null && !player.isPlaying()) {

@@ -168,9 +168,11 @@ public class FmGuideActivity extends CommonTitleActivity implements View.OnClick
         // has released it.
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.device_fm_refer);
-            mediaPlayer.setLooping(true);
+            if (mediaPlayer != null) {
+                mediaPlayer.setLooping(true);
+            }
         }
-        if (!mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }
     }

@@ -480,9 +480,11 @@ public class FmSettingActivity extends CommonTitleActivity implements View.OnCli
         super.onResume();
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.device_fm_refer);
-            mediaPlayer.setLooping(true);
+            if (mediaPlayer != null) {
+                mediaPlayer.setLooping(true);
+            }
         }
-        if (!mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }
     }
