@@ -131,7 +131,7 @@ public class FmGuideActivity extends CommonTitleActivity implements View.OnClick
         // falls back to the FM text.
         Bundle bundle  = getIntent().getExtras();
         if( null != bundle ){
-            String item = bundle.getString("sound_mode");
+            String item = bundle.getString("sound_mode", "");
             if( item.equalsIgnoreCase("bt")){
                 ((TextView)findViewById(R.id.desc)).setText(getString(R.string.device_bt_heard_no_sound_desc));
             }else if( item.equalsIgnoreCase("fm")){
