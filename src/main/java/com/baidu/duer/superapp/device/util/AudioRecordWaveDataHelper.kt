@@ -19,6 +19,7 @@ class AudioRecordWaveDataHelper : LifecycleObserver {
 
     fun open(file: File) {
         writtenCount = 0
+        closeWriter()
         writer = OutputStreamWriter(FileOutputStream(file), Charsets.UTF_8)
     }
 
@@ -37,6 +38,7 @@ class AudioRecordWaveDataHelper : LifecycleObserver {
 
     fun closeWriter() {
         writer?.close()
+        writer = null
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
