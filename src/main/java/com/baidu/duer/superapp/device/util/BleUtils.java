@@ -369,7 +369,7 @@ public class BleUtils {
      */
     public static int compareVersion(String v1, String v2) {
         Logger2.tag(TAG).debug("verionCompare:v1=" + v1 + ",v2=" + v2);
-        if ((TextUtils.isEmpty(v1) && TextUtils.isEmpty(v2)) || v1.equals(v2)) {
+        if (TextUtils.isEmpty(v1) || TextUtils.isEmpty(v2) || v1.equals(v2)) {
             return 0;
         }
 
