@@ -157,7 +157,7 @@ public class BluetoothUtilActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         failWithMessage(BluetoothUtilActivity.this, getResources().getString(
-                                R.string.device_enable_location_failed));
+                                R.string.device_request_write_settings_permission_failed));
                     }
                 })
                 .show();
@@ -272,13 +272,14 @@ public class BluetoothUtilActivity extends Activity {
 
     public final void requestEnableBluetooth() {
         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        // When nothing handles the enable intent, only a toast is shown. The callback is not
-        // called and the activity is not finished here.
+        // When nothing handles the enable intent, a toast is shown and the flow ends with an
+        // error.
         if (getPackageManager().resolveActivity(
                 enableBtIntent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BLUETOOTH);
         } else {
             SystemUtils.showShortToast(this, R.string.device_bt_open_reject_refer);
+            failBluetoothOpen();
         }
     }
 

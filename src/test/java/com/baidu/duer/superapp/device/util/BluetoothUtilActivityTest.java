@@ -109,6 +109,15 @@ public class BluetoothUtilActivityTest {
     }
 
     @Test
+    public void noBluetoothPromptFailsTheCaller() {
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), "com.android.settings");
+        BluetoothUtilActivity screen = startCheck();
+        assertEquals(app.getString(R.string.device_bt_open_error), outcome[0]);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void locationLeftOffFailsTheCaller() {
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
         BluetoothUtilActivity screen = startCheck();
