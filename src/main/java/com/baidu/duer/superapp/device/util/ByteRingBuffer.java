@@ -64,6 +64,11 @@ public class ByteRingBuffer {
         System.arraycopy(data, 0, buffer, writePos, firstLen);
         size = capacity;
         int secondLen = data.length - firstLen;
+        if (secondLen > capacity) {
+            System.arraycopy(data, data.length - capacity, buffer, 0, capacity);
+            writePos = 0;
+            return;
+        }
         System.arraycopy(data, firstLen, buffer, 0, secondLen);
         writePos = secondLen;
     }
