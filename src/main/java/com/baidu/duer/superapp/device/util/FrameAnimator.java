@@ -55,6 +55,7 @@ public class FrameAnimator {
 
     // 停止动画，主动停止时不会执行 onEnd() 回调
     public void stop5() {
+        handler.removeCallbacks(frameTicker);
         if (drawable != null) {
             drawable.stop();
         }
