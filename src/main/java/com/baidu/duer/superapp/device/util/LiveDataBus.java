@@ -26,7 +26,10 @@ public class LiveDataBus {
         StickyLiveData stickyLiveData = stickyLiveDataMap.get(liveKey);
         if (stickyLiveData == null) {
             stickyLiveData = new StickyLiveData<>(liveKey);
-            stickyLiveDataMap.put(liveKey, stickyLiveData);
+            StickyLiveData existing = stickyLiveDataMap.putIfAbsent(liveKey, stickyLiveData);
+            if (existing != null) {
+                stickyLiveData = existing;
+            }
         }
         return stickyLiveData;
     }
