@@ -18,7 +18,6 @@ import logging.logK
 object WifiSleepPolicyHelper {
     const val TAG = "WifiSleepPolicyDialog"
 
-    private var dialog: Dialog? = null
     private var launchRecorded = AtomicBoolean(false)
     @JvmStatic
     var dialogShown = false
@@ -54,16 +53,14 @@ object WifiSleepPolicyHelper {
             logK(TAG).info("checkAndShowPolicyGuid, launchCount=$appLaunchedCount")
             // 从第5次APP启动，触发引导提示
             if (appLaunchedCount == 5 && !hasShownDialog) {
-                // The dialog is built once and reused, keeping the context from the first call.
-                if (dialog == null) {
-                    dialog = WifiSleepPolicyDialog(context)
-                }
+                // The dialog is built for this call only and is not kept after it.
+                val policyDialog: Dialog = WifiSleepPolicyDialog(context)
                 // When the policy is already "never sleep", nothing is shown and the has-showed
                 // flag is not stored.
                 if (!isWifiSleepNever(context)) {
                     // WLAN休眠策略不是总不休眠
                     logK(TAG).info("show WifiSleepPolicyDialog")
-                    dialog?.show()
+                    policyDialog.show()
                     dialogShown = true
                     // 记录下第5次显示过一次了，后面APP启动计数再大，也不再触发显示
                     PrefsUtils.putDefaultPref(context, "wifi_sleep_dialog_has_showed", true)
