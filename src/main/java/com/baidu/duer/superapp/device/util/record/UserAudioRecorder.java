@@ -35,7 +35,7 @@ public class UserAudioRecorder {
 
     private volatile Status status = Status.STATUS_NO_READY;
     private String fileName;
-    private AudioRecord audioRecord;
+    private volatile AudioRecord audioRecord;
     private int bufferSize;
 
     public static UserAudioRecorder getInstance() {
@@ -73,14 +73,22 @@ public class UserAudioRecorder {
         }
         final AudioRecord record = audioRecord;
         final File file = new File(AudioFiles.getPcmDirectory(), fileName + ".pcm");
+        final FileOutputStream stream;
+        try {
+            stream = new FileOutputStream(file);
+        } catch (IOException e) {
+            record.release();
+            audioRecord = null;
+            throw new IllegalStateException("录音文件无法打开", e);
+        }
         record.startRecording();
         status = Status.STATUS_START;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 byte[] buffer = new byte[Math.max(bufferSize, 2048)];
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    while (status == Status.STATUS_START) {
+                try (FileOutputStream out = stream) {
+                    while (status == Status.STATUS_START && audioRecord == record) {
                         int read = record.read(buffer, 0, buffer.length);
                         if (read > 0) {
                             out.write(buffer, 0, read);
@@ -90,7 +98,9 @@ public class UserAudioRecorder {
                         }
                     }
                 } catch (IOException e) {
-                    status = Status.STATUS_NO_READY;
+                    if (audioRecord == record) {
+                        status = Status.STATUS_NO_READY;
+                    }
                 } finally {
                     record.stop();
                     record.release();
