@@ -80,6 +80,7 @@ class AudioRecordView @JvmOverloads constructor(
     private var animDuration: Long = 4000
     private var lastAnimValue = 0
     private var animOffset = 0
+    private var pendingOffset = 0
     // These are bytes of PCM input per second. calculateParams reads this value only once, on the
     // first measure.
     var dataSizeInOneSecond = 32 * 1024
@@ -151,6 +152,7 @@ class AudioRecordView @JvmOverloads constructor(
             measuredWidth - lastAnimValue + currentValue
         }
         lastAnimValue = currentValue
+        pendingOffset += animOffset
     }
 
     fun processFullPcmBuffer() {
@@ -239,6 +241,7 @@ class AudioRecordView @JvmOverloads constructor(
             Direction.LeftToRight -> drawChunksLeftToRight(canvas)
             Direction.RightToLeft -> drawChunksRightToLeft(canvas)
         }
+        pendingOffset = 0
     }
 
     fun drawChunksLeftToRight(canvas: Canvas) {
@@ -251,8 +254,9 @@ class AudioRecordView @JvmOverloads constructor(
             val h = itH.next()
             // Each chunk is drawn at its current x. The stored x is advanced by the offset for the
             // next frame.
-            itX.set(x + animOffset)
-            canvas.drawLine(x, height / 2 - h / 2, x, height / 2 + h / 2, chunkPaint)
+            itX.set(x + pendingOffset)
+            val bottom = if (chunkAlignTo == AlignTo.BOTTOM) height - verticalPadding else height / 2 + h / 2
+            canvas.drawLine(x, bottom - h, x, bottom, chunkPaint)
         }
     }
 
@@ -263,11 +267,12 @@ class AudioRecordView @JvmOverloads constructor(
             val x = itX.next()
             val h = itH.next()
             //往左移
-            itX.set(x + animOffset)
+            itX.set(x + pendingOffset)
             // x is mirrored against the width so the same growing coordinates move the chunks
             // leftward.
+            val bottom = if (chunkAlignTo == AlignTo.BOTTOM) height - verticalPadding else height / 2 + h / 2
             canvas.drawLine(
-                width - x, height / 2 - h / 2, width - x, height / 2 + h / 2, chunkPaint
+                width - x, bottom - h, width - x, bottom, chunkPaint
             )
         }
     }
@@ -343,10 +348,10 @@ class AudioRecordView @JvmOverloads constructor(
         Logger2.tag(tag).log(
             "AudioRecordView:::: lateInitIfNeed inited =$lateInited"
         )
-        // This runs on the first onMeasure only. The animator range and all chunk sizes use the
-        // measuredWidth of that moment, so later size changes are not picked up. The animator is
-        // created here but not started.
-        if (!lateInited) {
+        // This runs on the first onMeasure with a non-zero width only. The animator range and all
+        // chunk sizes use the measuredWidth of that moment, so later size changes are not picked
+        // up. The animator is created here but not started.
+        if (!lateInited && measuredWidth > 0) {
             animator = ValueAnimator.ofInt(0, measuredWidth)
             animator?.repeatCount = ValueAnimator.INFINITE
             animator?.interpolator = LinearInterpolator()
@@ -401,6 +406,30 @@ class AudioRecordView @JvmOverloads constructor(
             Logger2.tag(tag).log("AudioRecordView:::: OnLifecycleEvent:::: onResume resumeD Anim")
             shouldResumeAnim = false
         }
+    }
+
+    private var resumeOnAttach = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            postResumeAnimator()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (animator?.isRunning == true && animator?.isPaused == false) {
+            resumeOnAttach = true
+            animator?.pause()
+        }
+        super.onDetachedFromWindow()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        animator?.cancel()
+        (context as? LifecycleOwner)?.lifecycle?.removeObserver(this)
     }
 
     fun feedPcmBytes(byteArray: ByteArray) {
