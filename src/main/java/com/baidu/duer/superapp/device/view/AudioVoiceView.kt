@@ -53,9 +53,10 @@ class AudioVoiceView @JvmOverloads constructor(
         chunks.clear()
         if (dbPercentData.size > maxChunkCount) {
             // 数据点比空间多，分组求平均值
-            val groupSize = dbPercentData.size / maxChunkCount
             for (i in 0 until maxChunkCount) {
-                val avg = calculateHeightFromGroup(dbPercentData, i * groupSize, groupSize)
+                val groupStart = i * dbPercentData.size / maxChunkCount
+                val groupEnd = (i + 1) * dbPercentData.size / maxChunkCount
+                val avg = calculateHeightFromGroup(dbPercentData, groupStart, groupEnd - groupStart)
                 chunks.add(avg)
             }
         } else if (dbPercentData.size < maxChunkCount) {
