@@ -208,7 +208,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
             // Branches on the manager's current state, not on the local `state`, which only
             // follows observed events.
             when (CallTranscriptionManager.currentState.state) {
-                CallState.CALL_START -> {
+                CallState.CALL_START, CallState.CALL_TRANS_STOP -> {
                     if (checkStatus()) return@setOnClickListener
                     CallTranscriptionManager.startSpeak()
                 }

@@ -331,7 +331,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                 // follows the latest call state even if a repeated event was skipped.
                 val isIncoming = CallTranscriptionManager.currentState.phoneNumber.isEmpty()
                 when (CallTranscriptionManager.currentState.state) {
-                    CallState.CALL_START -> {
+                    CallState.CALL_START, CallState.CALL_TRANS_STOP -> {
                         // Only starting transcription is gated by checkStatus; stopping or hanging
                         // up is always allowed.
                         if (checkStatus()) return
