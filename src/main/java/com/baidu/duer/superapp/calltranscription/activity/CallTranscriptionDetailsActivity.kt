@@ -66,6 +66,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
     private val mTimer = Timer()
     private var isSeekbarChaning = false
     private var isTimerCancel = false
+    private var mProgressTask: TimerTask? = null
 
     private lateinit var dataBinder: CalltransActivityDetailsBinding
     private lateinit var noteData: CallTransData
@@ -128,8 +129,10 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
         super.onDestroy()
         // The completion listener is cleared before release so no callback reaches this activity
         // after release.
-        mediaPlayer.setOnCompletionListener(null)
-        mediaPlayer.release()
+        val player = mediaPlayer
+        player.setOnCompletionListener(null)
+        // Released off the main thread once any running prepare has finished with the player.
+        Thread { synchronized(player) { player.release() } }.start()
     }
 
     private fun initFragment() {
@@ -165,6 +168,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
                 mediaPlayer.start()
                 StatisticsReporter.reportPlayButtonClicked()
                 mBtnStart.setImageResource(com.baidu.duer.superapp.device.R.drawable.device_common_pause)
+                mProgressTask?.cancel()
                 mTimer.schedule(object : TimerTask() {
                     override fun run() {
                         // Ticks run every 16 ms on the Timer thread and skip while the user is
@@ -180,7 +184,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
                             mSeekBar.progress = valueProgress
                         }
                     }
-                }, 0, 16)
+                }.also { mProgressTask = it }, 0, 16)
             }
         }
 
@@ -362,10 +366,12 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
             if (mp3Exist) {
                 // prepare() blocks while the file is read, so it runs on the IO dispatcher.
                 withContext(Dispatchers.IO) {
-                    mediaPlayer.setDataSource(
-                        CallTranscriptionDataManager.fileRepository.getMp3FileByNoteId(sessionId).path
-                    )
-                    mediaPlayer.prepare()
+                    synchronized(mediaPlayer) {
+                        mediaPlayer.setDataSource(
+                            CallTranscriptionDataManager.fileRepository.getMp3FileByNoteId(sessionId).path
+                        )
+                        mediaPlayer.prepare()
+                    }
                 }
             }
             mediaPlayer.setOnCompletionListener(this@CallTranscriptionDetailsActivity)

@@ -57,9 +57,9 @@ class VideoDownloadTask (context: Context, fileFormat: String?){
 
     init {
         this.context = context
-        // Above Q (API 30 and up) files go to the app-specific Downloads folder. On Q and below
-        // they go under the shared external storage root. The subfolder is the same in both cases.
-        saveDir = if(android.os.Build.VERSION_CODES.Q < android.os.Build.VERSION.SDK_INT)  "${context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath}${File.separator}jalvozo${File.separator}homevideo"
+        // From Q (API 29) on files go to the app-specific Downloads folder. Below Q they go under
+        // the shared external storage root. The subfolder is the same in both cases.
+        saveDir = if(android.os.Build.VERSION_CODES.Q <= android.os.Build.VERSION.SDK_INT)  "${context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath}${File.separator}jalvozo${File.separator}homevideo"
          else "${Environment.getExternalStorageDirectory().absolutePath}${File.separator}jalvozo${File.separator}homevideo";
         with(File(saveDir)) {
             if (!exists()) {
@@ -87,6 +87,7 @@ class VideoDownloadTask (context: Context, fileFormat: String?){
      * Every use of these fields is null-safe, so callbacks arriving after release do nothing.
      */
     fun release() {
+        timer?.cancel()
         timer = null
         handler = null
         listener = null
@@ -180,9 +181,8 @@ class VideoDownloadTask (context: Context, fileFormat: String?){
                         return
                     }
 
-                    // The threshold here differs from the one in init: below Q the file stays in
-                    // place and a media scan is requested, while Q and above copy it into the
-                    // MediaStore Downloads collection.
+                    // Below Q the file stays in place and a media scan is requested, while Q and
+                    // above copy it into the MediaStore Downloads collection.
                     if (android.os.Build.VERSION_CODES.Q > android.os.Build.VERSION.SDK_INT) {
                         context?.sendBroadcast(
                             Intent(
@@ -205,8 +205,9 @@ class VideoDownloadTask (context: Context, fileFormat: String?){
                                 values).also { uri = it }) != null) {
 
                             var outputStream:OutputStream? = resolver.openOutputStream(uri!!)
+                            var input: FileInputStream? = null
                             try {
-                                val input = FileInputStream(downloadFile)
+                                input = FileInputStream(downloadFile)
                                 if (outputStream != null) {
                                     // FileUtils.copy needs API 29, which this branch guarantees.
                                     // The local copy is deleted only after a successful copy.
@@ -216,9 +217,13 @@ class VideoDownloadTask (context: Context, fileFormat: String?){
                                 }
                             } catch (e: IOException) {
                                 Logger.tag(tag).log("file operator error: " + e.message)
+                                throw e
                             } finally {
+                                input?.close()
                                 outputStream?.close()
                             }
+                        } else {
+                            throw IOException("media store insert failed")
                         }
 
                     }
@@ -250,10 +255,11 @@ class VideoDownloadTask (context: Context, fileFormat: String?){
                 metaRetriever.setDataSource(filePath)
                 mimeType =
                     metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
-                        .toString()
+                        ?: mimeType
             } catch (e: RuntimeException) {
             }
         }
+        metaRetriever.release()
         return mimeType
     }
 

@@ -237,6 +237,8 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
                 mGuideWarningTips.setOnClickListener {
                     showWarningDialog(it)
                 }
+            } else {
+                mGuideWarningTips.setOnClickListener(null)
             }
         } else {
             mGuideWarningTips.visibility = View.GONE
@@ -260,7 +262,9 @@ class TwsProOOBEActivity : BaseTwsOOBEActivity() {
             // When this card shows an image, any video from the previous card is stopped and
             // hidden 200 ms after the icon is made visible.
             mGuideViewIcon.postDelayed({
-                hideGuideVideo()
+                if (currentTwsOOBECardInfo.topResources.type != TwsOOBEDataList.ResType.MP4.name) {
+                    hideGuideVideo()
+                }
             }, 200)
         }
 
