@@ -38,7 +38,7 @@ public class FitnessCardsTest {
     }
 
     @Test
-    public void theHomeCardListCreatesTheFitnessCardsAndShowsTheirData() {
+    public void theHomeCardListCreatesTheFitnessCardsAndShowsTheirData() throws InterruptedException {
         HostApplication.install();
         new WearModule().onInject();
         String answer = "{\"data\":{\"resources\":[" + String.join(",",
@@ -69,6 +69,10 @@ public class FitnessCardsTest {
         root.setId(View.generateViewId());
         activity.setContentView(root);
         activity.getSupportFragmentManager().beginTransaction().add(root.getId(), list).commitNow();
+        // the fetcher hands the list over from a background coroutine, which posts it to the main thread
+        for (int i = 0; i < 500 && list.getMFetcher().isFetching(); i++) {
+            Thread.sleep(10);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
