@@ -273,6 +273,11 @@ public class DeviceManager {
                                 getDmaDevice().getInformation().getProductId()));
                     }
 
+                    // BaseRuntimeDevice.onDisconnect holds the connect-time work (activation,
+                    // listeners, product info).
+                    if (connectedDevice != null) {
+                        connectedDevice.onDisconnect(state);
+                    }
                     // The connected device's name and MAC are cached in the module for later
                     // reconnects.
                     dmaModule.saveDmaDeviceCache(appContext, state.getName(), state.getConnectMac());
