@@ -113,8 +113,8 @@ class CallTransCardItemView(context: Context) : ConstraintLayout(context) {
             if (CallTranscriptionManager.isCalling) {
                 SystemUtils.showShortToast(item.context, item.context.getString(R.string.calltrans_recording_tips))
             } else {
-                // shouldShowGuide runs first, so it records today even when alert is null.
-                if (item.shouldShowGuide() && button.alert != null) {
+                // alert is checked first, so shouldShowGuide records today only when the guide can show.
+                if (button.alert != null && item.shouldShowGuide()) {
                     CallTranscriptionGuideDialog(item.context, button.alert!!).show()
                 } else {
                     if (!DeviceUtils2.isSelectedDmaConnected()) {

@@ -63,7 +63,7 @@ class CallTransCardItemView(context: Context) : ConstraintLayout(context) {
             }
             // The guide takes priority over the connection and network checks; when it shows, the
             // link is not dispatched on this click.
-            if (cardView.shouldShowGuide() && button.alert != null) {
+            if (button.alert != null && cardView.shouldShowGuide()) {
                 CallTransAlertDialog(cardView.context, button.alert!!).show()
             } else if (!DeviceManager.getInstance().isDmaConnected()) {
                 ToastUtils.show(cardView.context,
