@@ -22,11 +22,8 @@ public class JalvozoLoadingDialog extends Dialog {
         initView();
     }
 
-    /**
-     * The dialog always uses R.style.JalvozoLoadingDialog; themeResId is not applied.
-     */
     public JalvozoLoadingDialog(@NonNull Context context, int themeResId) {
-        super(context, R.style.JalvozoLoadingDialog);
+        super(context, themeResId);
         initView();
     }
 

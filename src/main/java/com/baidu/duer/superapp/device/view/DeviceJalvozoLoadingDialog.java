@@ -27,7 +27,7 @@ public class DeviceJalvozoLoadingDialog extends Dialog {
     }
 
     public DeviceJalvozoLoadingDialog(@NonNull Context context, int themeResId) {
-        super(context, R.style.JalvozoLoadingDialog);
+        super(context, themeResId);
         initViews();
     }
 
