@@ -107,10 +107,10 @@ public class GuideQueryCardLayout extends ViewGroup {
                 actualSpace = getPaddingLeft() + childView.getMeasuredWidth() + horizontalSpace;
 
                 totalHeight += tempHeight + verticalSpace;
-                // Here a row's height includes each child's own top and bottom padding.
-                tempHeight = childView.getMeasuredHeight() + childView.getPaddingTop() + childView.getPaddingBottom();
-            }else if(childView.getMeasuredHeight() + childView.getPaddingTop() + childView.getPaddingBottom() > tempHeight){
-                tempHeight = childView.getMeasuredHeight() + childView.getPaddingTop() + childView.getPaddingBottom();
+                // Here a row's height is the tallest measured child height, which already includes its padding.
+                tempHeight = childView.getMeasuredHeight();
+            }else if(childView.getMeasuredHeight() > tempHeight){
+                tempHeight = childView.getMeasuredHeight();
             }
 
         }
