@@ -54,12 +54,14 @@ public class RadioRulerView extends View {
 
     public void setMinValue(float minValue) {
         this.minValue = minValue;
-        setSelectedValue(selectedValue);
+        selectedValue = clamp(selectedValue);
+        invalidate();
     }
 
     public void setMaxValue(float maxValue) {
         this.maxValue = maxValue;
-        setSelectedValue(selectedValue);
+        selectedValue = clamp(selectedValue);
+        invalidate();
     }
 
     public float getSelectedValue() {
