@@ -202,7 +202,7 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // Any other uri, with its headers, is opened by the player itself.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && (TextUtils.isEmpty(scheme) || scheme.equals(ContentResolver.SCHEME_FILE, ignoreCase = true))) {
-                    var dataSource = FileDataSource(File(uri!!.toString()))
+                    var dataSource = FileDataSource(File(if (TextUtils.isEmpty(scheme)) uri!!.toString() else uri!!.path))
                     mMediaPlayer!!.setDataSource(dataSource)
                 } else if (scheme.equals(ContentResolver.SCHEME_ANDROID_RESOURCE, ignoreCase = false)) {
                     var fd = context.contentResolver.openAssetFileDescriptor(uri!!, "r")
@@ -278,10 +278,14 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (theUri?.scheme?.equals(ContentResolver.SCHEME_FILE, ignoreCase = true) == true || theUri?.scheme?.equals(ContentResolver.SCHEME_ANDROID_RESOURCE, ignoreCase = false) == true) {
             //使用MediaMetadataRetriever获取第一帧图片
             val media = MediaMetadataRetriever()
-            media.setDataSource(context, theUri)
-            val frame = media.frameAtTime
-            if (frame != null) {
-                previewImage.setImageBitmap(frame)
+            try {
+                media.setDataSource(context, theUri)
+                val frame = media.frameAtTime
+                if (frame != null) {
+                    previewImage.setImageBitmap(frame)
+                }
+            } finally {
+                media.release()
             }
         }
     }
