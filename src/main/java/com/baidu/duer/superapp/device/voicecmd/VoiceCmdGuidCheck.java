@@ -357,7 +357,8 @@ public class VoiceCmdGuidCheck {
     }
 
     /**
-     * Unlike release, this dismisses the new-function popup and leaves guidPopup in place.
+     * Unlike release, this dismisses the new-function popup and the sound-mode dialog, and leaves
+     * guidPopup in place.
      */
     public void dismiss() {
         if (handler != null) {
@@ -367,6 +368,11 @@ public class VoiceCmdGuidCheck {
         if (newFunGuidPopup != null) {
             newFunGuidPopup.dismiss();
             newFunGuidPopup = null;
+        }
+
+        if (soundModeDialog != null) {
+            soundModeDialog.dismiss();
+            soundModeDialog = null;
         }
 
         if (selectDialog != null) {
