@@ -42,7 +42,9 @@ public class GuidCancelDefaultProxyActivity extends Activity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        launchCancelDefaultSettings();
+        if (savedInstanceState == null) {
+            launchCancelDefaultSettings();
+        }
 
     }
 

@@ -96,6 +96,20 @@ public class CancelDefaultAssistantGuideTest {
     }
 
     @Test
+    public void aRelayRecreatedOnRotationOpensThePageOnce() {
+        defaultAssistant("com.example.assistant");
+        ActivityController<GuidCancelDefaultProxyActivity> relay = showGuide();
+        relay.recreate();                               // the phone turned while the page shows
+        int pages = 0;
+        for (ShadowActivity.IntentForResult asked; (asked = shadowOf(relay.get()).getNextStartedActivityForResult()) != null; ) {
+            if (CancelDefaultSettingsActivity.class.getName().equals(asked.intent.getComponent().getClassName())) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
+    }
+
+    @Test
     public void givingUpReportsFailure() {
         defaultAssistant("com.example.assistant");
         ActivityController<GuidCancelDefaultProxyActivity> relay = showGuide();
