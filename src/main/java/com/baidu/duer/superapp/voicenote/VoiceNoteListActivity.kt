@@ -30,6 +30,7 @@ import java.net.URLDecoder
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 @Route(path = "/voicenote/VoiceNoteListActivity")
@@ -269,6 +270,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.Voic
     override fun onDestroy() {
         super.onDestroy()
         DeviceTransManager.getInstance().setDefaultModeName("")
+        mainScope.cancel()
     }
 
     override fun onResume() {

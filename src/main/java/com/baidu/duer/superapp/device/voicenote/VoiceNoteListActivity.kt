@@ -27,6 +27,7 @@ import com.orhanobut.logger.Logger
 import java.net.URLDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 @Route(path = "/device/VoiceNoteListActivity")
@@ -125,6 +126,7 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), View.OnClickListener,
     override fun onDestroy() {
         super.onDestroy()
         DeviceTransManager.getDefault().setTranslationScene("")
+        cancel()
     }
 
     private fun initData() {
