@@ -42,6 +42,7 @@ import com.baidu.duer.superapp.trans.TransErrorCodes
 import com.baidu.duer.superapp.trans.TransPayloadListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import recorder.VoiceNoteRecorder
 import logging.Logger
@@ -242,6 +243,7 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, C
         LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").removeObserver(callStateObserver)
         // The process-wide lifecycle outlives this page, so the observer is removed here.
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+        scope.cancel()
     }
 
     /**
@@ -295,7 +297,7 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, C
         return TransPayloadListener { payload ->
             val translation = payload.text
             // 删除上一次翻译的临时结果
-            mNoteContent.text.delete(textBuilder.length, mNoteContent.text.length)
+            mNoteContent.text.delete(minOf(textBuilder.length, mNoteContent.text.length), mNoteContent.text.length)
             if (payload.type.equals("FINAL", true)) {
                 // 最终结果，拼接到正式文本
                 textBuilder.append(translation)

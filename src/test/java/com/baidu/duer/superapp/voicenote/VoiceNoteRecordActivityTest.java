@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.trans.DeviceTransManager;
+import com.baidu.duer.superapp.trans.TransPayload;
+import com.baidu.duer.superapp.trans.TransPayloadListener;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -103,6 +107,19 @@ public class VoiceNoteRecordActivityTest {
         Field noteId = VoiceNoteRecordActivity.class.getDeclaredField("noteId");
         noteId.setAccessible(true);
         return VoiceNoteDataManager.INSTANCE.getNoteFile((String) noteId.get(page));
+    }
+
+    @Test
+    public void aResultAfterTheUserClearedTheNoteIsShown() throws Exception {
+        EditText content = screen.findViewById(R.id.voice_note_content);
+        content.setText("");                            // the user deletes what the note showed
+        Method listener = VoiceNoteRecordActivity.class.getDeclaredMethod("getTransResultListener");
+        listener.setAccessible(true);
+        TransPayload payload = new TransPayload();
+        payload.type = TransPayload.INTERMEDIATE_TYPE;
+        payload.text = "你好";
+        ((TransPayloadListener) listener.invoke(screen)).onPayloadReceived(payload);   // the next recognition result
+        assertEquals("你好", content.getText().toString());
     }
 
     @Test

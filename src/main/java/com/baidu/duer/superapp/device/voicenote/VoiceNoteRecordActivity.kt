@@ -43,6 +43,7 @@ import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 @Route(path = "/device/VoiceNoteRecordActivity")
@@ -190,6 +191,7 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, L
         recordState.removeObserver(stateObserver)
         LiveDataBus.getInstance().getChannel("call_trans_state").removeObserver(callStateObserver)
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+        mainScope.cancel()
     }
 
     private fun toggleRecording() {
@@ -289,7 +291,7 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, L
                 // The editor's first noteText.length characters must stay equal to noteText.
                 // Example: noteText holds 10 chars and the editor 15, so chars 10..15 are removed
                 // before the new result is appended.
-                mNoteContent.text.delete(noteText.length, mNoteContent.text.length)
+                mNoteContent.text.delete(minOf(noteText.length, mNoteContent.text.length), mNoteContent.text.length)
                 // Only FINAL results are committed to noteText and the repository. Other results
                 // are shown in colour and replaced by the next payload.
                 if (payload.resultType.equals("FINAL", true)) {
