@@ -38,7 +38,7 @@ class VoiceNoteListAdapter(val context: Context) :
             // screen. The other fields are passed as stored.
             Router2.getInstance()
                 .build("/voicenote/VoiceNoteDetailActivity")
-                .withString("noteTitle", URLDecoder.decode(note.noteTitle, "UTF-8"))
+                .withString("noteTitle", try { URLDecoder.decode(note.noteTitle, "UTF-8") } catch (e: Exception) { note.noteTitle })
                 .withString("noteId", note.noteId)
                 .withString("asrRes", note.asrRes)
                 .withString("pcmRes", note.pcm)
@@ -101,7 +101,7 @@ class VoiceNoteListAdapter(val context: Context) :
                 val dialog = CommonRenameDialog(context)
                 // The menu only opens from a long press, which sets selectedNote first. The dialog
                 // starts with the decoded title.
-                var title = URLDecoder.decode(selectedNote!!.noteTitle, "UTF-8")
+                var title = try { URLDecoder.decode(selectedNote!!.noteTitle, "UTF-8") } catch (e: Exception) { selectedNote!!.noteTitle }
                 dialog.setEditText(title)
                 //增加自己的监听
                 dialog.setDialogListener(this@VoiceNoteListAdapter)
@@ -158,7 +158,7 @@ class VoiceNoteListAdapter(val context: Context) :
             holder.content.visibility = View.GONE
         } else {
             holder.content.visibility = View.VISIBLE
-            val noteContent = URLDecoder.decode(item.notePreview, "UTF-8") //decode解码方法
+            val noteContent = try { URLDecoder.decode(item.notePreview, "UTF-8") } catch (e: Exception) { item.notePreview } //decode解码方法
             holder.content.text = noteContent
         }
         holder.time.text = if (item.noteCreateTime > item.noteModifyTime) {

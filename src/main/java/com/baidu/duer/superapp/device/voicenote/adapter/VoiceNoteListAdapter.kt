@@ -37,7 +37,7 @@ class VoiceNoteListAdapter(val context: Context) : RecyclerView.Adapter<Recycler
         window.contentView.findViewById<TextView>(R.id.voice_note_rename).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val dialog = RenameDialog(context)
-                dialog.setOriginalTitle(URLDecoder.decode(selectNote!!.noteTitle,"UTF-8"))
+                dialog.setOriginalTitle(try { URLDecoder.decode(selectNote!!.noteTitle,"UTF-8") } catch (e: Exception) { selectNote!!.noteTitle })
                 dialog.setListener(this@VoiceNoteListAdapter)
                 // The menu is closed first so it does not stay over the dialog.
                 if (window.isShowing) {
@@ -103,7 +103,7 @@ class VoiceNoteListAdapter(val context: Context) : RecyclerView.Adapter<Recycler
             holder.content.visibility = View.GONE
         } else {
             holder.content.visibility = View.VISIBLE
-            holder.content.text = URLDecoder.decode(item.notePreview, "UTF-8")
+            holder.content.text = try { URLDecoder.decode(item.notePreview, "UTF-8") } catch (e: Exception) { item.notePreview }
 
         }
         // Shows the later of the creation and modification times.
@@ -113,7 +113,7 @@ class VoiceNoteListAdapter(val context: Context) : RecyclerView.Adapter<Recycler
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 ARouter.getInstance().build("/device/VoiceNoteDetailActivity")
-                    .withString("noteTitle", URLDecoder.decode(item.noteTitle, "UTF-8"))
+                    .withString("noteTitle", try { URLDecoder.decode(item.noteTitle, "UTF-8") } catch (e: Exception) { item.noteTitle })
                     .withString("noteId", item.noteId)
                     .withString("asrRes", item.asrRes)
                     .withString("pcmRes", item.pcm).navigation()
