@@ -85,6 +85,7 @@ class RecordWaveView : FrameLayout {
             }
 
             override fun onAnimationCancel(animation: Animator) {
+                mSWaveView.visibility = INVISIBLE
             }
 
             override fun onAnimationStart(animation: Animator) {
