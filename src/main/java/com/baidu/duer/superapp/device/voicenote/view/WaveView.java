@@ -42,6 +42,9 @@ public class WaveView extends View {
         scale = 0;
         // With peakValue 1 and scale 0, bars have zero height until a value above 1 arrives.
         peakValue = 1;
+        paint = new Paint();
+        paint.setStrokeWidth(lineWidth);
+        paint.setColor(lineColor);
     }
 
     public WaveView(Context context, @Nullable AttributeSet attrs) {
@@ -71,6 +74,7 @@ public class WaveView extends View {
         lineColor = typedArray.getColor(R.styleable.WaveView_wvLineColor, 0xff00ff00);
         lineWidth = typedArray.getDimensionPixelSize(R.styleable.WaveView_wvLineWidth, 10);
         lineSpace = typedArray.getDimensionPixelSize(R.styleable.WaveView_wvLineSpace, 30);
+        typedArray.recycle();
         paint = new Paint();
         paint.setStrokeWidth(lineWidth);
         paint.setColor(lineColor);
