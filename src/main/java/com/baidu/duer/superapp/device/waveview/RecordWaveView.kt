@@ -69,7 +69,7 @@ class RecordWaveView : FrameLayout {
                 }
 
                 override fun onAnimationCancel(a: Animator) {
-
+                    mSWaveView.visibility = View.INVISIBLE
                 }
 
                 override fun onAnimationEnd(a: Animator) {
