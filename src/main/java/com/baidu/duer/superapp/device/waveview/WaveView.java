@@ -32,6 +32,7 @@ public class WaveView extends View {
 
     public WaveView(Context context) {
         super(context);
+        init(null);
     }
 
     public WaveView(Context context, @Nullable AttributeSet attrs) {
@@ -49,6 +50,7 @@ public class WaveView extends View {
         lineColor = arr.getColor(R.styleable.WaveView_wvLineColor, Color.GREEN);
         lineWidth = arr.getDimensionPixelSize(R.styleable.WaveView_wvLineWidth, 10);
         lineSpace = arr.getDimensionPixelSize(R.styleable.WaveView_wvLineSpace, 30);
+        arr.recycle();
 
         paint = new Paint();
         paint.setStrokeWidth(lineWidth);
