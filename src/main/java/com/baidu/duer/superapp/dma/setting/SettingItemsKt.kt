@@ -156,10 +156,9 @@ fun createSettingItem(dmaDeviceInfo: DmaDevice, type: String): SettingItemModel 
             item.summary = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_local_wakeup_title)
             item.itemType = SettingSecondaryItemView.Type.SWITCH
             item.subtitle = BaseApplication.appContext.getResources().getString(com.baidu.duer.superapp.device.R.string.device_local_wakeup_desp)
-            // The !! throws when product info is null, and isTypeSupported does not check product
-            // info for "LocalWakeUp", so a device reporting local wake support needs product info
-            // here.
-            item.selected = dmaDeviceInfo.productInfo!!.wakeupBetaTipSupport
+            // isTypeSupported does not check product info for "LocalWakeUp", so product info may
+            // be null here; the selection is then left at its default.
+            dmaDeviceInfo.productInfo?.let { item.selected = it.wakeupBetaTipSupport }
             item.visible = false
         }
 

@@ -1,6 +1,8 @@
 package com.baidu.duer.superapp.dma.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.core.BaseApplication;
@@ -11,6 +13,8 @@ import com.baidu.duer.superapp.dma.setting.card.entity.SettingBigItemData;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import device.setting.SettingItemModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,5 +69,16 @@ public class SettingItemsTest {
         assertEquals(Collections.emptyList(), items(cards.get(1)));
         assertEquals(Collections.singletonList("BtnCmd"), items(cards.get(3)));
         assertEquals(Collections.singletonList("SnNumber"), items(cards.get(4)));
+    }
+
+    @Test
+    public void localWakeUpRowWithoutProductInfo() {
+        DmaDevice device = new DmaDevice();
+        device.setSupportLocalVoiceWake(true);
+        assertTrue(items(SettingItemsKtKt.buildDeviceCard(device)).contains("LocalWakeUp"));
+
+        SettingItemModel item = SettingItemsKtKt.createSettingItem(device, "LocalWakeUp");
+
+        assertFalse(item.getSelected());
     }
 }
