@@ -20,6 +20,7 @@ import com.baidu.duer.superapp.dma.setting.dualconnection.viewmodel.BondDeviceLi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -205,6 +206,7 @@ class BondDeviceListActivity : CommonTitleActivity(), CoroutineScope {
         super.onDestroy()
         EventBusHelper.getDefault()
             .unregister(this)
+        scope.cancel()
     }
 
     companion object {
