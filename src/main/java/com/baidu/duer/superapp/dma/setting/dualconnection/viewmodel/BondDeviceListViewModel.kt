@@ -18,6 +18,8 @@ import com.baidu.duer.superapp.dma.setting.dualconnection.model.BondDeviceModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.Subscribe
@@ -35,9 +37,11 @@ class BondDeviceListViewModel : ViewModel() {
     //连接状态
     val connectedLiveData = MutableLiveData<Boolean>()
 
+    private val fetchScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
     /**
-     * Collects pages across recursive fetches. This same instance is what gets posted, once the
-     * last page has been appended.
+     * Collects pages across recursive fetches. A copy of this instance is what gets posted, once
+     * the last page has been appended.
      */
     private val tempBondDevices: BondDeviceListModel by lazy {
         BondDeviceListModel().also {
@@ -69,7 +73,7 @@ class BondDeviceListViewModel : ViewModel() {
         Logger2.tag(TAG).info("fetchDeviceList::index== $index")
         val provider = DeviceManager.getInstance().runtimeDevice?.getProvider() as? TwsDeviceProviderImp
         provider?.let {
-            CoroutineScope(Dispatchers.IO).launch {
+            fetchScope.launch {
                 val jsonStr: String = it.getBondDeviceList(index)
                 Logger2.tag(TAG).info("fetchDeviceList::json::$jsonStr")
                 // An empty response ends the fetch, and no value is posted.
@@ -92,7 +96,11 @@ class BondDeviceListViewModel : ViewModel() {
                                 // A next_index of 0 marks the last page. Otherwise the returned
                                 // index is fetched next, and posting waits until all pages are in.
                                 if (model.nextBondDeviceIndex == 0) {
-                                    deviceListLiveData.postValue(tempBondDevices)
+                                    deviceListLiveData.postValue(BondDeviceListModel().also { copy ->
+                                        copy.deviceModelList = ArrayList(tempBondDevices.deviceModelList.orEmpty())
+                                        copy.nextBondDeviceIndex = tempBondDevices.nextBondDeviceIndex
+                                        copy.currentBondDeviceIndex = tempBondDevices.currentBondDeviceIndex
+                                    })
                                 } else {
                                     fetchBondDeviceList(tempBondDevices.nextBondDeviceIndex)
                                 }
@@ -130,6 +138,7 @@ class BondDeviceListViewModel : ViewModel() {
 
     override fun onCleared() {
         AppEventBus.getInstance().unregister(this)
+        fetchScope.cancel()
     }
 
 
