@@ -78,8 +78,9 @@ class HighQualityItemView(context: Context) : CommonItemView(context) {
          * This is the only path that turns the switch on and calls sendSetHighQualityState(true).
          */
         private fun onDialogConfirmed(item: HighQualityItemView, view: View) {
+            val runtimeDevice = DeviceManager.getInstance().runtimeDevice ?: return
             item.settingItemView.setChecked(true)
-            (DeviceManager.getInstance().runtimeDevice.getProvider() as? TwsDeviceProviderImp)?.sendSetHighQualityState(true)
+            (runtimeDevice.getProvider() as? TwsDeviceProviderImp)?.sendSetHighQualityState(true)
         }
 
         /**

@@ -179,6 +179,13 @@ public class EarbudsSettingRowsTest {
     }
 
     @Test
+    public void highQualityConfirmedAfterTheEarbudsDisconnect() throws Exception {
+        turnOn(bound(new HighQualityItemView(page), SettingSecondaryItemView.Type.SWITCH));
+        EarbudsLink.unwrap();   // the earbuds disconnect while the dialog is open
+        ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.commonui.R.id.tv_confirm).performClick();
+    }
+
+    @Test
     public void noiseReductionModeChoice() throws Exception {
         bound(new NoiseControlItemView(page), SettingSecondaryItemView.Type.NONE)
                 .findViewById(R.id.noise_control_mode_selector).performClick();
