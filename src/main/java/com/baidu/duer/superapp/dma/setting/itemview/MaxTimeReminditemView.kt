@@ -62,7 +62,8 @@ class MaxTimeReminditemView(context: Context) : CommonItemView(context) {
             dialog.updateSelection(DeviceManager.getInstance().runtimeDevice.getProvider().getMinVolume())
             dialog.listener = object : ModeListener {
                 override fun onModeChanged(mode: Int) {
-                    (DeviceManager.getInstance().runtimeDevice.getProvider() as? TwsDeviceProviderImp)?.setMaxTimeRemind(mode)
+                    val provider = DeviceManager.getInstance().runtimeDevice?.getProvider() as? TwsDeviceProviderImp ?: return
+                    provider.setMaxTimeRemind(mode)
                     item.settingItemView.setContent(item.getRemindTextRes(mode))
                 }
             }

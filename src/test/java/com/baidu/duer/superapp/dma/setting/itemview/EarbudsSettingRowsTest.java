@@ -172,6 +172,13 @@ public class EarbudsSettingRowsTest {
     }
 
     @Test
+    public void listeningTimeReminderChoiceAfterTheEarbudsDisconnect() throws Exception {
+        bound(new MaxTimeReminditemView(page), SettingSecondaryItemView.Type.ARROW).getSettingItemView().performClick();
+        EarbudsLink.unwrap();   // the earbuds disconnect while the dialog is open
+        ((MaxTimeRemindDialog) ShadowDialog.getLatestDialog()).getListener().onModeChanged(60);
+    }
+
+    @Test
     public void highQualityOnceConfirmed() throws Exception {
         turnOn(bound(new HighQualityItemView(page), SettingSecondaryItemView.Type.SWITCH));
         ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.commonui.R.id.tv_confirm).performClick();
