@@ -71,7 +71,7 @@ class MaxVolumeLimitItemView(context: Context) : CommonItemView(context) {
             dialog.updateSelection(DeviceManager.getInstance().runtimeDevice.getProvider().getMaxVolume())
             dialog.listener = object : ModeListener {
                 override fun onModeChanged(mode: Int) {
-                    (DeviceManager.getInstance().runtimeDevice.getProvider() as? TwsDeviceProviderImp)?.setMaxVolumeLimit(mode)
+                    (DeviceManager.getInstance().runtimeDevice?.getProvider() as? TwsDeviceProviderImp)?.setMaxVolumeLimit(mode)
                     item.settingItemView.setContent(item.getLimitTextRes(mode))
                 }
             }

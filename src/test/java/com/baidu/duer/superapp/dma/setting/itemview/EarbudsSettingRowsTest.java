@@ -165,6 +165,13 @@ public class EarbudsSettingRowsTest {
     }
 
     @Test
+    public void volumeLimitChoiceAfterTheEarbudsDisconnect() throws Exception {
+        bound(new MaxVolumeLimitItemView(page), SettingSecondaryItemView.Type.ARROW).getSettingItemView().performClick();
+        EarbudsLink.unwrap();   // the earbuds disconnect while the dialog is open
+        ((MaxVolumeLimitDialog) ShadowDialog.getLatestDialog()).getListener().onModeChanged(60);
+    }
+
+    @Test
     public void listeningTimeReminderChoice() throws Exception {
         bound(new MaxTimeReminditemView(page), SettingSecondaryItemView.Type.ARROW).getSettingItemView().performClick();
         ((MaxTimeRemindDialog) ShadowDialog.getLatestDialog()).getListener().onModeChanged(60);
