@@ -36,12 +36,13 @@ public class DownloadTaskBean implements Parcelable {
     }
 
     /**
-     * Must mirror writeToParcel field for field: three strings, two ints, then the three longs
+     * Must mirror writeToParcel field for field: four strings, two ints, then the three longs
      * start, end and already. Any change in order or count on one side shifts every later field on
      * the other.
      */
     public void readFromParcel(Parcel parcel) {
         url = parcel.readString();
+        userAgent = parcel.readString();
         name = parcel.readString();
         path = parcel.readString();
         connectTimeout = parcel.readInt();
@@ -54,6 +55,7 @@ public class DownloadTaskBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.url);
+        parcel.writeString(this.userAgent);
         parcel.writeString(this.name);
         parcel.writeString(this.path);
         parcel.writeInt(this.connectTimeout);
