@@ -23,6 +23,8 @@ import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.Lock;
@@ -119,7 +121,7 @@ public class DownloadController {
         // saved record.
         this.cacheKey = UrlKeys.toCacheKey(url);
         progressMap = new ConcurrentHashMap<>();
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
         initCounters();
     }
 
@@ -132,6 +134,7 @@ public class DownloadController {
         // interval has passed.
         lastProgressTime = new AtomicLong(System.currentTimeMillis());
         finishedCount = new AtomicInteger(0);
+        badResponse = new AtomicBoolean(false);
     }
 
     public void clearListeners() {
@@ -189,13 +192,13 @@ public class DownloadController {
             service = ((DownloadService.LocalBinder) binder).getService();
             if (resumed) {
                 // 之前下载过记录
-                service.startTasks(taskList);
                 // 初始化记录线程的进度
                 for (int i = 0; i < taskList.size(); i++) {
                     // Seeding with the bytes each task already has makes the total include what
                     // was downloaded before the record was saved.
                     progressMap.put(i, taskList.get(i).getAlready());
                 }
+                service.startTasks(taskList);
             } else {
                 // 下载没开始过
                 service.download(downloadBean, new FetchInfoTask.Listener() {
@@ -288,7 +291,7 @@ public class DownloadController {
 
     public void addListener(DownloadListener2 l) {
         if (listeners == null) {
-            listeners = new ArrayList<>();
+            listeners = new CopyOnWriteArrayList<>();
         }
         listeners.add(l);
     }
@@ -313,7 +316,8 @@ public class DownloadController {
         // This must run before binding, because onServiceConnected reads resumed and taskList to
         // choose its branch.
         restoreRecord();
-        listeners.add(l);
+        initCounters();
+        addListener(l);
         bindDownloadService();
         return this;
     }
@@ -472,6 +476,7 @@ public class DownloadController {
 
         @Override
         public void onBadResponse() {
+            badResponse.set(true);
             finishedCount.getAndIncrement();// 计数加一
             if (finishedCount.get() == threadCount) {
                 startTask(service, downloadBean);
@@ -546,6 +551,10 @@ public class DownloadController {
         public void onSuccess(File file) {
             finishedCount.getAndIncrement();
             if (finishedCount.get() == threadCount) {
+                if (badResponse.get()) {
+                    startTask(service, downloadBean);
+                    return;
+                }
                 try {
                     lock.lock();// 加锁
                     // Dropping the stored record on completion makes the next start with the same
@@ -603,19 +612,32 @@ public class DownloadController {
 
         @Override
         public void onFailure(long responseCode, Throwable throwable) {
+            if(listeners != null && listeners.size() > 0) {
+                for (DownloadListener2 l : listeners) {
+                    l.onError(throwable);
+                }
+            }
+            stopDownload();
         }
 
         @Override
         public void onSuccess(File file) {
+            DownloadStore.getInstance(context).removePreferenceKey(cacheKey);
             if(listeners != null && listeners.size() > 0) {
                 for (DownloadListener2 l : listeners) {
                     l.onComplete(file);
                 }
             }
+            stopDownload();
         }
 
         @Override
         public void onFinish() {
+            // The task reports no failure of its own but ends every run here: still bound means
+            // it neither succeeded nor was stopped.
+            if (bound) {
+                onFailure(0, new ConnectException());
+            }
         }
 
         @Override
@@ -644,5 +666,9 @@ public class DownloadController {
      * 多线程下载，完成任务的线程数
      */
     public AtomicInteger finishedCount;
+    /**
+     * 是否有片段收到错误响应
+     */
+    private AtomicBoolean badResponse;
 
 }

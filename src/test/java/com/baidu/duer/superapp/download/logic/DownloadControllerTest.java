@@ -1,11 +1,13 @@
 package com.baidu.duer.superapp.download.logic;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -40,6 +42,9 @@ public class DownloadControllerTest {
     private final byte[] body = new byte[10_000];
     private HttpServer server;
     private Application app;
+    private boolean ranges = true;          // whether the server answers a Range request with that range
+    private boolean failWhole;              // whether it fails a request for the whole file after the first (the length's)
+    private int wholeRequests;
 
     @Before
     public void setUp() throws Exception {
@@ -48,8 +53,13 @@ public class DownloadControllerTest {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/file.bin", exchange -> {
-            String range = exchange.getRequestHeaders().getFirst("Range");
+            String range = ranges ? exchange.getRequestHeaders().getFirst("Range") : null;
             int from = 0, to = body.length - 1, code = 200;
+            if (exchange.getRequestHeaders().getFirst("Range") == null && wholeRequests++ > 0 && failWhole) {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+                return;
+            }
             if (range != null) {
                 String[] fromTo = range.substring("bytes=".length()).split("-");
                 from = Integer.parseInt(fromTo[0]);
@@ -96,6 +106,26 @@ public class DownloadControllerTest {
     public void downloadsTheFileInRanges() throws Exception {
         File file = (File) download().get(20, TimeUnit.SECONDS);
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aServerWithoutRangesGivesTheWholeFileAndTheServiceIsLetGo() throws Exception {
+        ranges = false;
+        File file = (File) download().get(20, TimeUnit.SECONDS);
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+        Intent stopped = null;
+        for (int i = 0; i < 50 && stopped == null; i++) {   // stopped right after the listener heard
+            Thread.sleep(20);
+            stopped = shadowOf(app).getNextStoppedService();
+        }
+        assertNotNull(stopped);
+    }
+
+    @Test
+    public void aFailedWholeFileDownloadIsReported() throws Exception {
+        ranges = false;
+        failWhole = true;
+        assertTrue(download().get(20, TimeUnit.SECONDS) instanceof Throwable);
     }
 
     @Test
