@@ -8,6 +8,7 @@ import com.baidu.duer.superapp.core.device.bean.GeneralDevice
 import com.baidu.duer.superapp.service.duerrouter.DuerRouterInfo
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -99,6 +100,8 @@ class DuerRouterManager {
                         }
                         HttpClient.getInstance().send(request)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     null
                 }
