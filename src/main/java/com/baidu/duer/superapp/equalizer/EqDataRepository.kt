@@ -149,7 +149,11 @@ object EqDataRepository {
     fun clearCloudEqData() {
         CoroutineScope(Dispatchers.Main).launch {
             // An empty list stores "[]", which loading reports as onSuccess(null).
-            setEqSettingToCloud(listOf())
+            try {
+                setEqSettingToCloud(listOf())
+            } catch (e: RuntimeException) {
+                Logger2.getLogger(TAG).i("EQ::::: clearCloudEqData failed = $e")
+            }
         }
     }
 

@@ -66,8 +66,12 @@ class EqGlobalViewModel : BaseViewModel {
                         it.switchState = switchState
                     }
                 }
-                val dmaUserSettingResult = EqDataRepository.setEqSettingToCloud(this@apply)
-                Logger2.tag(tag).log("EQ:::::  sendSettingToCloudAndFirmware setEqSettingToCloud  dmaUserSettingResult = $dmaUserSettingResult")
+                try {
+                    val dmaUserSettingResult = EqDataRepository.setEqSettingToCloud(this@apply)
+                    Logger2.tag(tag).log("EQ:::::  sendSettingToCloudAndFirmware setEqSettingToCloud  dmaUserSettingResult = $dmaUserSettingResult")
+                } catch (e: RuntimeException) {
+                    Logger2.tag(tag).log("EQ:::::  sendSettingToCloudAndFirmware setEqSettingToCloud failed = $e")
+                }
             }
         }
     }
