@@ -147,6 +147,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>() {
         // released.
         mainHandler.removeCallbacksAndMessages(null)
         mediaPlayer.release()
+        audioFocusManager?.abandonFocus()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -313,6 +314,7 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>() {
             mediaPlayer.reset()
             val afd = resources.openRawResourceFd(viewModel.bandValue)
             mediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.close()
             audioFocusManager?.requestFocus()
             // prepare is synchronous and runs on the main thread. Audio focus is requested before
             // playback starts.
@@ -327,14 +329,14 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>() {
             // Treated as "not clicked" if the user does not react in time
             mainHandler.postDelayed(playTimeoutTask, 12000)
         } else {
-            // Teardown only runs while the player is still playing, because stop is only issued
-            // from a started player.
+            // Stop only runs while the player is still playing, because stop is only issued
+            // from a started player. The timeout and audio focus are released in any case.
+            mainHandler.removeCallbacks(playTimeoutTask)
             if (mediaPlayer.isPlaying) {
                 Logger2.tag(tag).d("EQ::::: 听音测试 结束  test music stop ")
-                mainHandler.removeCallbacks(playTimeoutTask)
                 mediaPlayer.stop()
-                audioFocusManager?.abandonFocus()
             }
+            audioFocusManager?.abandonFocus()
         }
     }
 
@@ -359,9 +361,9 @@ class EqualizerCustomFragment : BaseVmFragment<EqualizerViewModel>() {
     private fun onTestPlayError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
         Logger2.tag(tag).d("EQ::::: 听音测试 播放出错  test music play error")
         handleInterrupt(EqInterruptSituation.PLAY_ERROR)
-        // Returning false makes MediaPlayer also call the completion listener after this error
-        // handler.
-        return false
+        // Returning true marks the error as handled, so MediaPlayer does not also call the
+        // completion listener after this error handler.
+        return true
     }
 
     private fun playOrPauseVideo(state: Boolean) {
