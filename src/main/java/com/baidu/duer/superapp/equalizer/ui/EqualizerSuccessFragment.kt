@@ -161,6 +161,8 @@ class EqualizerSuccessFragment : BaseVmFragment<EqualizerViewModel>() {
     }
 
     override fun onDestroy() {
+        waitingForReconnect = false
+        mainHandler.removeCallbacks(reconnectTimeoutTask)
         // Without a save, restoreSoundEffects runs for page 3 on destroy.
         if(!saveDone) {
             viewModel.restoreSoundEffects(3, eqGlobalViewModel)
