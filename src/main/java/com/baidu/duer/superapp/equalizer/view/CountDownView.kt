@@ -165,7 +165,7 @@ class CountDownView @JvmOverloads constructor(
         // The stroke is centred on the path, so half its width is taken off to keep it inside. A
         // view 120 px wide with an 18 px stroke and no padding gives 60 - 9 = 51.
         radius =
-            maxOf(measuredWidth, measuredHeight) / 2 - strokeWidth / 2 - paddingMax
+            minOf(measuredWidth, measuredHeight) / 2 - strokeWidth / 2 - paddingMax
         val cx = centerX
         val cy = centerY
         arcRect.set(cx - radius, cy - radius, cx + radius, cy + radius)
