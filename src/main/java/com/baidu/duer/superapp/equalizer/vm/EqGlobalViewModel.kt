@@ -125,18 +125,23 @@ class EqGlobalViewModel : BaseViewModel {
             // firmware.
             mutex.withLock {
                 showLoading.postValue(true)
-                forEach {
-                    EqDataRepository.sendEqDataToFirmware(
-                        it.toEqResult(),
-                        Integer.parseInt(it.sampleRate),
-                        twsDeviceProvider
-                    )
+                try {
+                    forEach {
+                        EqDataRepository.sendEqDataToFirmware(
+                            it.toEqResult(),
+                            Integer.parseInt(it.sampleRate),
+                            twsDeviceProvider
+                        )
+                    }
+                    // The uuid is written only after every sample rate has been sent. A firmware uuid
+                    // equal to the cloud uuid therefore means the whole set was delivered, and if a
+                    // send throws, the next check resyncs.
+                    twsDeviceProvider.setSoundEffectsUUID(cloudUuid)
+                } catch (e: Exception) {
+                    Logger2.tag(tag).log("EQ:::::  syncDataToPeripheral error = $e")
+                } finally {
+                    showLoading.postValue(false)
                 }
-                // The uuid is written only after every sample rate has been sent. A firmware uuid
-                // equal to the cloud uuid therefore means the whole set was delivered, and if a
-                // send throws, the next check resyncs.
-                twsDeviceProvider.setSoundEffectsUUID(cloudUuid)
-                showLoading.postValue(false)
             }
         }
 
