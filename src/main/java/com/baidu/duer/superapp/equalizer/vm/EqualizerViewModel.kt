@@ -253,6 +253,7 @@ class EqualizerViewModel(application: Application) : BaseViewModel(application) 
         val fd =
             BaseApplication.getAppContext().resources.openRawResourceFd(tryListenRawRes)
         tryListenPlayer.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+        fd.close()
         tryListenPlayer.prepare()
         tryListenPlayer.setOnCompletionListener {
             onPlaybackCompleted(it)
@@ -390,6 +391,7 @@ class EqualizerViewModel(application: Application) : BaseViewModel(application) 
         val provider = DeviceManager.getInstance().getRuntimeDevice()
             ?.getProvider() as TwsDeviceProviderImp?
         if (provider == null) {
+            showLoading.postValue(false)
             return
         }
         EqDataRepository.sendEqDataToFirmware(result44k!!, 44100, provider)
