@@ -61,6 +61,10 @@ public class CircularImageTextListAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+        } else {
+            Glide.with(context).clear(targetHolder.imageView);
+            targetHolder.imageView.setImageDrawable(null);
+            targetHolder.imageView.setOnClickListener(null);
         }
         // An empty title collapses the name view with GONE, so the tile keeps no space for it.
         if (!TextUtils.isEmpty(item.title)) {
