@@ -62,6 +62,8 @@ public class MultiAlbumAdapter extends RecyclerView.Adapter {
         if (item.images != null && item.images.size() > 0 && item.images.get(0)
                 != null && !TextUtils.isEmpty(item.images.get(0).src)) {
             Glide.with(target.image).load(item.images.get(0).src).into(target.image);
+        } else {
+            Glide.with(target.image).clear(target.image);
         }
         target.item = item;
         target.position = position;
@@ -75,7 +77,8 @@ public class MultiAlbumAdapter extends RecyclerView.Adapter {
         }
         // playAmount is parsed as a decimal string. A zero or negative count hides both the count
         // and its shadow.
-        if (item.statisticData != null && Double.valueOf(item.statisticData.playAmount) > 0) {
+        if (item.statisticData != null && !TextUtils.isEmpty(item.statisticData.playAmount)
+                && Double.valueOf(item.statisticData.playAmount) > 0) {
             double playCount = Double.valueOf(item.statisticData.playAmount);
             target.playCountView.setVisibility(View.VISIBLE);
             target.playCountShadow.setVisibility(View.VISIBLE);

@@ -106,7 +106,8 @@ public class MultiUnitAdapter extends RecyclerView.Adapter {
         }
 
         //设置右下角的播放量
-        if (item.statisticData != null && Double.valueOf(item.statisticData.playAmount) > 0) {
+        if (item.statisticData != null && !TextUtils.isEmpty(item.statisticData.playAmount)
+                && Double.valueOf(item.statisticData.playAmount) > 0) {
             double amount = Double.valueOf(item.statisticData.playAmount);
             holder1.playCountView.setVisibility(View.VISIBLE);
             holder1.playCountViewShadow.setVisibility(View.VISIBLE);
