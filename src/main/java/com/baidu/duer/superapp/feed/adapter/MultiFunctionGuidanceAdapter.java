@@ -69,12 +69,17 @@ public class MultiFunctionGuidanceAdapter extends RecyclerView.Adapter {
                     .load(item.images.get(0).src)
                     .circleCrop()
                     .into(targetHolder.iconView);
+        } else {
+            Glide.with(targetHolder.iconView).clear(targetHolder.iconView);
+            targetHolder.iconView.setImageDrawable(null);
         }
         targetHolder.titleText.setText(item.title);
         targetHolder.subtitleText.setText(item.brief);
         // Only a non-empty feature tip overrides the action label.
         if (item.entityMeta != null && !TextUtils.isEmpty(item.entityMeta.featureTip)) {
             targetHolder.actionText.setText(item.entityMeta.featureTip);
+        } else {
+            targetHolder.actionText.setText(targetHolder.defaultActionText);
         }
         // A click forwards the bound entity; with no listener set, it does nothing.
         targetHolder.itemView.setOnClickListener(view -> dispatchClick(item, view));
@@ -140,6 +145,7 @@ public class MultiFunctionGuidanceAdapter extends RecyclerView.Adapter {
         public TextView titleText;
         public TextView subtitleText;
         public TextView actionText;
+        public CharSequence defaultActionText;
 
         public MultiSkillItemHolder(View itemView) {
             super(itemView);
@@ -148,6 +154,7 @@ public class MultiFunctionGuidanceAdapter extends RecyclerView.Adapter {
             titleText = itemView.findViewById(R.id.tv_title);
             subtitleText = itemView.findViewById(R.id.tv_subtitle);
             actionText = itemView.findViewById(R.id.tv_sure);
+            defaultActionText = actionText.getText();
         }
 
     }
