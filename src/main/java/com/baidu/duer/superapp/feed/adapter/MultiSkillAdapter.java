@@ -96,6 +96,8 @@ public class MultiSkillAdapter extends RecyclerView.Adapter {
                     .load(item.images.get(0).src)
                     .transform(cardTransform)
                     .into(targetHolder.skillImage);
+        } else {
+            Glide.with(targetHolder.skillImage).clear(targetHolder.skillImage);
         }
         targetHolder.item = item;
         targetHolder.position = position;
