@@ -89,6 +89,9 @@ public class MultiUnitAdapter extends RecyclerView.Adapter {
                     .transform(new RectTransform(context, 10, 2))
                     .into(holder1.image);
 
+        } else {
+            Glide.with(holder1.image).clear(holder1.image);
+            holder1.image.setImageDrawable(null);
         }
         // The entity and its position are kept on the holder so that onViewAttachedToWindow can
         // report the show without reading the list again.
