@@ -81,6 +81,8 @@ public class RankListAdapter extends RecyclerView.Adapter {
         transformation.setRoundedCorners(true, true, false, false);
 
         //封面
+        viewHolder.headerImage.setOnClickListener(null);
+        viewHolder.rankName.setText(null);
         if (card.title != null) {
             if (!TextUtils.isEmpty(card.title.image)) {
                 // The current drawable is used as the placeholder, so a recycled view keeps its
@@ -116,9 +118,16 @@ public class RankListAdapter extends RecyclerView.Adapter {
 
         //设置排行的前三个
         if (card.rank != null && card.rank.size() >= 3) {
+            viewHolder.songItem0.setVisibility(View.VISIBLE);
+            viewHolder.songItem1.setVisibility(View.VISIBLE);
+            viewHolder.songItem2.setVisibility(View.VISIBLE);
             bindSongItem(viewHolder.songItem0, card.rank.get(0));
             bindSongItem(viewHolder.songItem1, card.rank.get(1));
             bindSongItem(viewHolder.songItem2, card.rank.get(2));
+        } else {
+            viewHolder.songItem0.setVisibility(View.GONE);
+            viewHolder.songItem1.setVisibility(View.GONE);
+            viewHolder.songItem2.setVisibility(View.GONE);
         }
     }
 
@@ -131,6 +140,7 @@ public class RankListAdapter extends RecyclerView.Adapter {
         TextView singer = rankView.findViewById(R.id.singer);
         ImageView imageView = rankView.findViewById(R.id.image);
         final ImageView collectButton = rankView.findViewById(R.id.collect_button);
+        collectButton.setTag(R.id.collect_button, song);
         ImageView vipTag = rankView.findViewById(R.id.vip_tag);
 
         //可以播放
@@ -226,6 +236,9 @@ public class RankListAdapter extends RecyclerView.Adapter {
                                     @Override
                                     public void run() {
                                         song.userData.isFavorited = !song.userData.isFavorited;
+                                        if (collectButton.getTag(R.id.collect_button) != song) {
+                                            return;
+                                        }
                                         if (song.userData.isFavorited) {
                                             collectButton.setImageResource(R.drawable.icon_collected);
                                         } else {
