@@ -86,6 +86,8 @@ public class RecyclerViewGridAdapter extends RecyclerView.Adapter<RecyclerViewGr
             // Only the first image is loaded, and only when its src is non-empty.
             if (subEntities.images != null && subEntities.images.size() > 0 && subEntities.images.get(0) != null && !TextUtils.isEmpty(subEntities.images.get(0).src)) {
                 Glide.with(context).load(subEntities.images.get(0).src).into(this.image);
+            } else {
+                Glide.with(context).clear(this.image);
             }
             this.title.setText(subEntities.title);
             if (subEntities.entityMeta == null || TextUtils.isEmpty(subEntities.entityMeta.tip)) {
