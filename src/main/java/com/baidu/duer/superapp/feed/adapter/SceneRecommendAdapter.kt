@@ -51,12 +51,12 @@ class SceneRecommendAdapter(val context: Context) : RecyclerView.Adapter<Recycle
     }
 
     /**
-     * View type depends only on position: the first and last rows use the MORE layout whatever
-     * item sits there. This assumes dataList is non-null whenever the count is positive.
+     * View type follows the item: MoreScene rows use the MORE layout, all other rows the ITEM
+     * layout.
      */
     override fun getItemViewType(position: Int): Int {
-        return when (position == 0|| position == dataList!!.size-1) {
-            //head and tail
+        return when (dataList?.getOrNull(position) is SceneRecommendCardInfo.MoreScene) {
+            //more scene
             true -> VIEW_TYPE_MORE
             //other
             else -> VIEW_TYPE_ITEM
@@ -82,7 +82,7 @@ class SceneRecommendAdapter(val context: Context) : RecyclerView.Adapter<Recycle
                 if (entity.sceneBgColor.isNullOrEmpty()) {
                     setColor(Color.parseColor("#FFFFFF"))
                 } else {
-                    setColor(Color.parseColor(entity.sceneBgColor))
+                    setColor(try { Color.parseColor(entity.sceneBgColor) } catch (e: IllegalArgumentException) { Color.WHITE })
                 }
                 cornerRadius = ResourceUtils.resources.getDimension(R.dimen.common_8dp)
 

@@ -3,12 +3,17 @@ package com.baidu.duer.superapp.feed.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.feed.card.entity.MultiAlbumInfo;
 import com.baidu.duer.superapp.feed.card.entity.MultiUnitInfo;
+import com.baidu.duer.superapp.feed.card.entity.SceneRecommendCardInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util5.ResourceUtils;
 
 /**
  * The home feed's card lists, bound as their cards bind them, on what the server may send.
@@ -53,5 +60,30 @@ public class FeedListAdaptersTest {
                 (MultiUnitAdapter.MultiUnitItemHolder) units.onCreateViewHolder(new FrameLayout(activity), 0);
         units.onBindViewHolder(unitRow, 0);
         assertEquals(View.GONE, unitRow.playCountView.getVisibility());
+    }
+
+    @Test
+    public void scenesWithoutAMoreEntryAreAllShownAsScenes() {
+        SceneRecommendAdapter scenes = new SceneRecommendAdapter(activity);
+        scenes.setData(new ArrayList<>(List.of(scene("#FFEEDD"), scene("#FFEEDD"), scene("#FFEEDD"))), null);
+        assertEquals(SceneRecommendAdapter.VIEW_TYPE_ITEM, scenes.getItemViewType(0));
+        assertEquals(SceneRecommendAdapter.VIEW_TYPE_ITEM, scenes.getItemViewType(2));
+    }
+
+    @Test
+    public void aSceneColourThatDoesNotParseShowsWhite() {
+        ResourceUtils.init(activity);
+        SceneRecommendAdapter scenes = new SceneRecommendAdapter(activity);
+        scenes.setData(new ArrayList<>(List.of(scene("#FFEEDD"), scene("light blue"), scene("#FFEEDD"))), null);
+        RecyclerView.ViewHolder cell = scenes.onCreateViewHolder(new FrameLayout(activity), SceneRecommendAdapter.VIEW_TYPE_ITEM);
+        scenes.onBindViewHolder(cell, 1);
+        assertEquals(Color.WHITE, ((GradientDrawable) cell.itemView.getBackground()).getColor().getDefaultColor());
+    }
+
+    private static SceneRecommendCardInfo.Entity scene(String colour) {
+        SceneRecommendCardInfo.Entity scene = new SceneRecommendCardInfo.Entity();
+        scene.setSceneTitle("scene");
+        scene.setSceneBgColor(colour);
+        return scene;
     }
 }
