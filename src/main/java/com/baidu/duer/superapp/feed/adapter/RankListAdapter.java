@@ -83,6 +83,10 @@ public class RankListAdapter extends RecyclerView.Adapter {
         //封面
         viewHolder.headerImage.setOnClickListener(null);
         viewHolder.rankName.setText(null);
+        if (card.title == null || TextUtils.isEmpty(card.title.image)) {
+            Glide.with(viewHolder.headerImage).clear(viewHolder.headerImage);
+            viewHolder.headerImage.setImageDrawable(null);
+        }
         if (card.title != null) {
             if (!TextUtils.isEmpty(card.title.image)) {
                 // The current drawable is used as the placeholder, so a recycled view keeps its
@@ -174,6 +178,9 @@ public class RankListAdapter extends RecyclerView.Adapter {
                     .placeholder(imageView.getDrawable())
                     .transform(new RectTransform(context, 10, 2))
                     .into(imageView);
+        } else {
+            Glide.with(imageView).clear(imageView);
+            imageView.setImageDrawable(null);
         }
 
         if (song.isVipOnly) {
@@ -221,6 +228,7 @@ public class RankListAdapter extends RecyclerView.Adapter {
             collectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
+                    final boolean favorite = !song.userData.isFavorited;
 
                     // Every toggle goes to one fixed path. The target URL travels in the JSON body
                     // as {"url": ...}.
@@ -229,13 +237,13 @@ public class RankListAdapter extends RecyclerView.Adapter {
                         public void onSuccess(@NonNull Response2<String> response) {
 
                             if (ResponseUtils.isSuccess(response)) {
-                                // The state is flipped only after the server reports success, and
-                                // the flip is posted to the button's UI thread. Until then, a
-                                // repeat click sends the same URL again.
+                                // The state takes the value the click asked for only after the
+                                // server reports success, posted to the button's UI thread. Until
+                                // then, a repeat click sends the same URL again.
                                 collectButton.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        song.userData.isFavorited = !song.userData.isFavorited;
+                                        song.userData.isFavorited = favorite;
                                         if (collectButton.getTag(R.id.collect_button) != song) {
                                             return;
                                         }
@@ -252,8 +260,8 @@ public class RankListAdapter extends RecyclerView.Adapter {
                                 // contains the current album id or item id. Empty ids are skipped,
                                 // since contains("") is true for any string.
                                 AudioPlayerConfig playerConfig = Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class);
-                                if ((!TextUtils.isEmpty(playerConfig.getCurrentPlayInfo().audioAlbumId) && song.autoPlayLink.contains(playerConfig.getCurrentPlayInfo().audioAlbumId))
-                                        || (!TextUtils.isEmpty(playerConfig.getCurrentPlayInfo().audioItemId) && song.autoPlayLink.contains(playerConfig.getCurrentPlayInfo().audioItemId))) {
+                                if (!TextUtils.isEmpty(song.autoPlayLink) && ((!TextUtils.isEmpty(playerConfig.getCurrentPlayInfo().audioAlbumId) && song.autoPlayLink.contains(playerConfig.getCurrentPlayInfo().audioAlbumId))
+                                        || (!TextUtils.isEmpty(playerConfig.getCurrentPlayInfo().audioItemId) && song.autoPlayLink.contains(playerConfig.getCurrentPlayInfo().audioItemId)))) {
 
                                     playerConfig.refreshPlayState();
                                 }

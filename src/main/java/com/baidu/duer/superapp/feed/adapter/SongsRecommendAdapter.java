@@ -78,6 +78,7 @@ public class SongsRecommendAdapter extends RecyclerView.Adapter {
         final SongsRecommendInfo.SongsRecommendCardItem item = items.get(position);
         final SongViewHolder songHolder = (SongViewHolder) holder;
 
+        songHolder.image.setOnClickListener(null);
         if (!TextUtils.isEmpty(item.image)) {
             // The image view's current drawable is the placeholder, so a recycled holder keeps
             // showing the old cover until the new one loads.
@@ -93,6 +94,9 @@ public class SongsRecommendAdapter extends RecyclerView.Adapter {
                     }
                 });
             }
+        } else {
+            Glide.with(songHolder.image).clear(songHolder.image);
+            songHolder.image.setImageDrawable(null);
         }
         if (item.isVipOnly) {
             songHolder.vipTag.setVisibility(View.VISIBLE);
@@ -126,6 +130,9 @@ public class SongsRecommendAdapter extends RecyclerView.Adapter {
             songHolder.recommendTag.setText(item.tags.get(0));
             songHolder.recommendTag.setVisibility(View.VISIBLE);
             songHolder.recommendText.setVisibility(View.GONE);
+        } else {
+            songHolder.recommendText.setVisibility(View.GONE);
+            songHolder.recommendTag.setVisibility(View.GONE);
         }
 
         // The collect button needs both URLs, because each click sends one or the other depending
@@ -143,6 +150,7 @@ public class SongsRecommendAdapter extends RecyclerView.Adapter {
             songHolder.collectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final boolean favorite = !item.userData.isFavorited;
                     ApiRequest request = new JsonRequest<>(String.class, "/xiaoduapp/v1/http", new ResponseCallback2<String>() {
                         @Override
                         public void onSuccess(@NonNull Response2<String> response) {
@@ -153,7 +161,11 @@ public class SongsRecommendAdapter extends RecyclerView.Adapter {
                                 songHolder.collectButton.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        item.userData.isFavorited = !item.userData.isFavorited;
+                                        item.userData.isFavorited = favorite;
+                                        int pos = songHolder.getAdapterPosition();
+                                        if (pos == RecyclerView.NO_POSITION || items.get(pos) != item) {
+                                            return;
+                                        }
                                         if (item.userData.isFavorited) {
                                             songHolder.collectButton.setImageResource(R.drawable.icon_collected);
                                         } else {
@@ -165,10 +177,10 @@ public class SongsRecommendAdapter extends RecyclerView.Adapter {
                                 // its id appearing inside autoPlayLink, the player is told to
                                 // refresh its own favorite state.
                                 AudioPlayerConfig audioPlayerConfig = Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class);
-                                if (
+                                if (!TextUtils.isEmpty(item.autoPlayLink) && (
                                         (!TextUtils.isEmpty(audioPlayerConfig.getCurrentAudio().audioAlbumId) && item.autoPlayLink.contains(audioPlayerConfig.getCurrentAudio().audioAlbumId))
                                                 || (!TextUtils.isEmpty(audioPlayerConfig.getCurrentAudio().audioItemId) && item.autoPlayLink.contains(audioPlayerConfig.getCurrentAudio().audioItemId))
-                                ) {
+                                )) {
                                     audioPlayerConfig.refreshFavoriteState();
                                 }
                             } else {
