@@ -102,6 +102,9 @@ public class ChildCoursePackageCard extends CompactCardCreator {
                 !TextUtils.isEmpty(mainEntity.images.get(0).src)) {
             Glide.with(getActivity()).load(mainEntity.images.get(0).src)
                     .transform(new RectTransform(getContext(), 10, 2.0F)).into(coverImage);
+        } else {
+            Glide.with(getActivity()).clear(coverImage);
+            coverImage.setImageDrawable(null);
         }
 
         titleView.setText(mainEntity.title);
@@ -157,9 +160,8 @@ public class ChildCoursePackageCard extends CompactCardCreator {
                                     public void run() {
                                         // The model is updated as well, so a later rebind or
                                         // updateSubscribeButton keeps the subscribed look.
-                                        cardInfo.cardItem.mainEntity.userData.isSubscripted = true;
-                                        addCourseButton.setText(R.string.check);
-                                        addCourseButton.setTextColor(Color.parseColor("#666666"));
+                                        mainEntity.userData.isSubscripted = true;
+                                        updateSubscribeButton();
                                     }
                                 });
                             }

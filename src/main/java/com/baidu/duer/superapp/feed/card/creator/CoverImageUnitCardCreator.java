@@ -127,12 +127,15 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
         // load image
         if (mainEntity.images != null && mainEntity.images.size() > 0
                 && mainEntity.images.get(0) != null && !TextUtils.isEmpty(mainEntity.images.get(0).src)) {
-            // Only the first image is used. Nothing is loaded when the list is empty or its first
-            // src is empty.
+            // Only the first image is used. The cover is cleared when the list is empty or its
+            // first src is empty.
             Glide.with(getActivity())
                     .load(mainEntity.images.get(0).src)
                     .transform(new RectTransform(getContext(), 10, 1.0F))
                     .into(coverImage);
+        } else {
+            Glide.with(getActivity()).clear(coverImage);
+            coverImage.setImageDrawable(null);
         }
 
         // The match is exact and case-sensitive. A null source hides the icon.
