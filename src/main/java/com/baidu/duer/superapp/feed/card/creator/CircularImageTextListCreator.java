@@ -91,6 +91,7 @@ public class CircularImageTextListCreator extends CompactCardCreator implements 
     public void onBindView(CommonItemInfo commonItemInfo, int position) {
         super.onBindView(commonItemInfo, position);
         info = (CircularImageTextListInfo) commonItemInfo.getItemData();
+        reportLabel = null;
         if (info.module != null && info.module.attrs != null) {
             reportLabel = info.module.attrs.getReportLaber();
         }

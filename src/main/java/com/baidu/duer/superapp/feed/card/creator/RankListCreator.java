@@ -80,6 +80,7 @@ public class RankListCreator extends CompactCardCreator implements RankListAdapt
         // info is replaced on every bind. The click listeners read it when clicked, so they always
         // see the item bound last.
         info = (RankListInfo)item.getItemData();
+        reportLabel = null;
         if(info.module != null && info.module.attrs != null) {
             reportLabel = info.module.attrs.getReportLaber();
         }
