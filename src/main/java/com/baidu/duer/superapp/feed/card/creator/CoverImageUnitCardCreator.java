@@ -193,6 +193,9 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
         collectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mainEntity.userData == null) {
+                    return;
+                }
                 // Posts to a fixed path with the target URL in a JSON body {"url": ...}. Only
                 // success is checked, and the response body is not read.
                 ApiRequest request = new JsonRequest<>(String.class, "/xiaoduapp/v1/http",
@@ -223,12 +226,12 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
                                 // The card matches the playing audio when its decoded click URL
                                 // contains the current album id or item id. && binds tighter than
                                 // ||, so each id is tested only when non-empty.
-                                if (!TextUtils.isEmpty(config.getCurrentAudio().audioAlbumId)
+                                if (config.getCurrentAudio() != null && (!TextUtils.isEmpty(config.getCurrentAudio().audioAlbumId)
                                         && cardInfo.cardItem.mainEntity.decodedClickUrl.contains(
                                         config.getCurrentAudio().audioAlbumId)
                                         || !TextUtils.isEmpty(config.getCurrentAudio().audioItemId)
                                         && cardInfo.cardItem.mainEntity.decodedClickUrl.contains(
-                                        config.getCurrentAudio().audioItemId)) {
+                                        config.getCurrentAudio().audioItemId))) {
 
                                     LantaRixProvider lantaRixProvider =
                                             Skeleton.getInstance().generateServiceInstance(LantaRixProvider.class);

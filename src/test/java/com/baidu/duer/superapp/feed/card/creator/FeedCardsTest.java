@@ -1,0 +1,89 @@
+package com.baidu.duer.superapp.feed.card.creator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.baidu.android.skeleton.card.base.BaseCardCreator;
+import com.baidu.android.skeleton.card.base.BaseItemData;
+import com.baidu.android.skeleton.card.base.CommonItemInfo;
+import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.core.webview.CommonWebActivity;
+import com.baidu.duer.superapp.feed.R;
+import com.baidu.duer.superapp.feed.card.entity.ChildCoursePackageInfo;
+import com.baidu.duer.superapp.feed.card.entity.CoverImageUnitInfo;
+import com.baidu.duer.superapp.feed.card.entity.ImageTextAlbumInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.bootstrap.CommentServiceRegistrar;
+import app.bootstrap.HomeCardFactory;
+import app.task.Captain;
+import audio.AudioJsEvent;
+import router.RouterRestart;
+
+/**
+ * The home feed's cards as the feed list makes them: the home card factory parses the server's card and creates its
+ * creator, which binds it. Cards whose optional data is missing or empty bind and answer taps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedCardsTest {
+    private static final String GUIDANCE = "ai.evnonex.resource.guidance.RenderNative.";
+    private static final String HOME_CARD = "ai.evnonex.resource.homecard.RenderNative.";
+
+    private final HomeCardFactory factory = new HomeCardFactory();
+    private Application app;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        RouterRestart.on(app);
+        Captain.init(app);   // the application's task runner, which the click reports use
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private BaseCardCreator bind(String type, String json) {
+        BaseItemData data = factory.findItemData(type, json);
+        BaseCardCreator card = factory.createCreator(data.mTypeId);
+        card.mActivity = activity;
+        card.createView(activity, LayoutInflater.from(activity), new FrameLayout(activity), null, null);
+        CommonItemInfo item = new CommonItemInfo();
+        item.setItemData(data);
+        // A card below the list's first one, as most feed cards are.
+        card.bindView(item, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return card;
+    }
+
+    private String text(BaseCardCreator card, int id) {
+        return ((TextView) card.mItemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aCoverImageCardWithoutUserDataIgnoresAFavoriteTap() {
+        new CommentServiceRegistrar().register();
+        BaseCardCreator card = bind(HOME_CARD + "COVER_IMAGE_UNIT", "{\"cardId\":\"c6\",\"cardItem\":{\"mainEntity\":"
+                + "{\"resourceId\":\"r6\",\"clickUrl\":\"xiaoduapp://play?id=r6\"}}}");
+
+        card.mItemView.findViewById(R.id.collect_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(((CoverImageUnitCardCreator) card).cardInfo.cardItem.mainEntity.userData);
+    }
+}
