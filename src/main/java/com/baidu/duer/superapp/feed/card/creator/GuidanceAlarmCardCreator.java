@@ -59,6 +59,7 @@ public class GuidanceAlarmCardCreator extends CompactCardCreator {
     private TextView             arrowView;
     private TextView             sureView;
     private List<TextView>       tipViews;
+    private CustomTarget<Drawable> backgroundTarget;
 
     private UserGuidanceInfo guidanceInfo;
     /**
@@ -134,22 +135,23 @@ public class GuidanceAlarmCardCreator extends CompactCardCreator {
         }
         titleView.setText(mainEntity.title);
 
-        // The subtitle is wrapped in curly quotes; a null subtitle shows as the text null between
-        // them.
-        subtitleView.setText("“" + mainEntity.subtitle + "”");
+        // The subtitle is wrapped in curly quotes; a null subtitle shows as empty text.
+        subtitleView.setText(mainEntity.subtitle == null ? "" : "“" + mainEntity.subtitle + "”");
 
         briefView.setText(mainEntity.brief);
-
-        // Without meta, the tips, the button and the card click listener keep whatever an earlier
-        // bind set on these recycled views.
-        if (mainEntity.entityMeta == null) {
-            return;
-        }
 
         // Reset every tip first so a card bound with fewer words than before shows no leftover
         // tips.
         for (int i = 0; i < tipViews.size(); i++) {
             tipViews.get(i).setVisibility(View.GONE);
+        }
+
+        // Without meta, the button text and the click listeners of these recycled views are cleared.
+        if (mainEntity.entityMeta == null) {
+            sureView.setText("");
+            sureView.setOnClickListener(null);
+            rootView.setOnClickListener(null);
+            return;
         }
 
         final List<UserGuidanceInfo.FeatureData> featureDataLst = mainEntity.entityMeta.featureWords;
@@ -171,6 +173,9 @@ public class GuidanceAlarmCardCreator extends CompactCardCreator {
             sureView.setOnClickListener(null);
             // Each bind replaces the listener so the click acts on this bind's entity.
             sureView.setOnClickListener(v -> onSureClick(mainEntity, v));
+        } else {
+            sureView.setText("");
+            sureView.setOnClickListener(null);
         }
 
         rootView.setOnClickListener(null);
@@ -198,7 +203,7 @@ public class GuidanceAlarmCardCreator extends CompactCardCreator {
      * title, the subtitle group and the tips. The second image becomes the figure.
      */
     public final void applyImageStyles(List<UserGuidanceInfo.ImageStructure> images) {
-        if (images == null) {
+        if (images == null || images.isEmpty()) {
             return;
         }
 
@@ -215,10 +220,10 @@ public class GuidanceAlarmCardCreator extends CompactCardCreator {
             Uri uri = Uri.parse(imData.src);
 
             // Query values are hex without the leading '#', e.g. button=FF6A00 becomes "#FF6A00".
-            final String color = "#" + uri.getQueryParameter("button");
-            final String titleColor = "#" + uri.getQueryParameter("title");
-            final String subtitleColor = "#" + uri.getQueryParameter("subtitle");
-            final String featureColor = "#" + uri.getQueryParameter("featureWord");
+            final String color = colorParam(uri, "button");
+            final String titleColor = colorParam(uri, "title");
+            final String subtitleColor = colorParam(uri, "subtitle");
+            final String featureColor = colorParam(uri, "featureWord");
 
             if (!TextUtils.isEmpty(color)) {
                 sureView.setBackground(ShapeFactory.createShape(
@@ -251,7 +256,7 @@ public class GuidanceAlarmCardCreator extends CompactCardCreator {
             //do not care
         }
 
-        final UserGuidanceInfo.ImageStructure imageStructure = images.get(1);
+        final UserGuidanceInfo.ImageStructure imageStructure = images.size() > 1 ? images.get(1) : null;
         if (imageStructure != null) {
             if (!TextUtils.isEmpty(imageStructure.src)) {
                 loadFigure(imageStructure.src);
@@ -260,20 +265,28 @@ public class GuidanceAlarmCardCreator extends CompactCardCreator {
 
     }
 
+    private static String colorParam(Uri uri, String name) {
+        final String value = uri.getQueryParameter(name);
+        return TextUtils.isEmpty(value) ? null : "#" + value;
+    }
+
     public final void loadBackground(String url) {
         // A custom target is used because the image becomes the layout's background, not the
         // content of an ImageView.
-        Glide.with(getContext()).load(url).into(new CustomTarget<Drawable>() {
+        if (backgroundTarget != null) {
+            Glide.with(getContext()).clear(backgroundTarget);
+        }
+        backgroundTarget = Glide.with(getContext()).load(url).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable
                     Transition<? super Drawable> transition) {
                 bodyLayout.setBackground(resource);
             }
 
-            // Nothing happens on clear; the layout keeps the background it last received.
+            // On clear the layout drops the released drawable and shows the placeholder.
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                bodyLayout.setBackground(placeholder);
             }
         });
     }

@@ -55,6 +55,7 @@ public class GuidanceHabitCardCreator extends CompactCardCreator {
     private TextView             arrowView;
     private TextView             sureView;
     private List<TextView>       tipViews;
+    private CustomTarget<Drawable> backgroundTarget;
 
     private UserGuidanceInfo guidanceInfo;
 
@@ -132,15 +133,17 @@ public class GuidanceHabitCardCreator extends CompactCardCreator {
             loadFigure(imgs.get(0).src);
         }
 
-        // Without meta, the tips, subtitle, button and card listener keep what an earlier bind set
-        // on these recycled views.
-        if (mainEntity.entityMeta == null) {
-            return;
-        }
-
         // Reset every tip first so fewer words than last time leave no stale tips.
         for (int i = 0; i < tipViews.size(); i++) {
             tipViews.get(i).setVisibility(View.GONE);
+        }
+
+        // Without meta, the button is hidden and the card listener cleared; the subtitle keeps what
+        // an earlier bind set on these recycled views.
+        if (mainEntity.entityMeta == null) {
+            sureView.setVisibility(View.GONE);
+            rootView.setOnClickListener(null);
+            return;
         }
 
         final List<UserGuidanceInfo.FeatureData> featureDataLst = mainEntity.entityMeta.featureWords;
@@ -196,7 +199,10 @@ public class GuidanceHabitCardCreator extends CompactCardCreator {
     }
 
     public final void loadBackground(String url) {
-        Glide.with(getContext()).load(url).into(new CustomTarget<Drawable>() {
+        if (backgroundTarget != null) {
+            Glide.with(getContext()).clear(backgroundTarget);
+        }
+        backgroundTarget = Glide.with(getContext()).load(url).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable
                     Transition<? super Drawable> transition) {
@@ -205,7 +211,7 @@ public class GuidanceHabitCardCreator extends CompactCardCreator {
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                bodyLayout.setBackground(placeholder);
             }
         });
     }

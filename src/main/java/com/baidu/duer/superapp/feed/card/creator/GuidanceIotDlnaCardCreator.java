@@ -67,13 +67,13 @@ public class GuidanceIotDlnaCardCreator extends CompactCardCreator {
             if (images != null && images.get(0) != null && !TextUtils.isEmpty(images.get(0).src)) {
                 loadImage(guidanceEntity.images.get(0).src);
             }
+            // All four tips are hidden first so a recycled view shows none of the old ones.
+            // Then one tip is shown per feature word, up to tipViews.size(). For example, 6
+            // words show the first 4. A null entry leaves its slot hidden.
+            for (int i = 0; i < tipViews.size(); i++) {
+                tipViews.get(i).setVisibility(View.GONE);
+            }
             if (guidanceEntity.entityMeta != null) {
-                // All four tips are hidden first so a recycled view shows none of the old ones.
-                // Then one tip is shown per feature word, up to tipViews.size(). For example, 6
-                // words show the first 4. A null entry leaves its slot hidden.
-                for (int i = 0; i < tipViews.size(); i++) {
-                    tipViews.get(i).setVisibility(View.GONE);
-                }
                 List<UserGuidanceInfo.FeatureData> featureWords = guidanceEntity.entityMeta.featureWords;
                 if (featureWords != null) {
                     for (int i = 0; i < featureWords.size(); i++) {

@@ -91,12 +91,15 @@ public class GuidanceSimpleAlarmCardCreator extends CompactCardCreator {
         subtitleView.setText(mainEntity.subtitle);
 
         final UserGuidanceInfo.EntityMeta entityMeta = mainEntity.entityMeta;
-        // The button text and listener change only when a featureTip is present. Otherwise both
-        // stay as set by an earlier bind.
+        // The button text and listener are set only when a featureTip is present. Otherwise both
+        // are cleared.
         if (entityMeta != null && !TextUtils.isEmpty(entityMeta.featureTip)) {
             sureView.setText(mainEntity.entityMeta.featureTip);
             sureView.setOnClickListener(null);
             sureView.setOnClickListener(v -> onEntityClick(mainEntity, v));
+        } else {
+            sureView.setText("");
+            sureView.setOnClickListener(null);
         }
         rootView.setOnClickListener(null);
         // Tapping anywhere on the card opens the same clickImageUrl as the button and reports the

@@ -86,4 +86,14 @@ public class FeedCardsTest {
 
         assertNull(((CoverImageUnitCardCreator) card).cardInfo.cardItem.mainEntity.userData);
     }
+
+    @Test
+    public void anAlarmCardWithOnlyItsBackgroundImageBinds() {
+        BaseCardCreator card = bind(GUIDANCE + "IMAGE_TEXT_ALARM", "{\"cardId\":\"c1\",\"cardItem\":{\"mainEntity\":"
+                + "{\"title\":\"起床闹钟\",\"images\":[{\"src\":\"https://example.com/bg.png?button=FF6A00\"}],"
+                + "\"entityMeta\":{\"featureTip\":\"设置闹钟\"}}}}");
+
+        assertEquals("起床闹钟", text(card, R.id.tv_title));
+        assertEquals("设置闹钟", text(card, R.id.tv_sure));
+    }
 }
