@@ -129,7 +129,7 @@ public class GuidanceHabitCardCreator extends CompactCardCreator {
 
         final List<UserGuidanceInfo.ImageStructure> imgs = mainEntity.images;
         // Only the first image is used, as the figure.
-        if (imgs != null && imgs.get(0) != null && !TextUtils.isEmpty(imgs.get(0).src)) {
+        if (imgs != null && !imgs.isEmpty() && imgs.get(0) != null && !TextUtils.isEmpty(imgs.get(0).src)) {
             loadFigure(imgs.get(0).src);
         }
 
@@ -163,7 +163,7 @@ public class GuidanceHabitCardCreator extends CompactCardCreator {
 
         // The subtitle comes from the first query word; with none, the subtitle keeps its previous
         // text.
-        if (qwLst != null && qwLst.get(0) != null) {
+        if (qwLst != null && !qwLst.isEmpty() && qwLst.get(0) != null) {
             String subtitle = qwLst.get(0).featureWord;
             subtitleView.setText("“" + subtitle + "”");
         }

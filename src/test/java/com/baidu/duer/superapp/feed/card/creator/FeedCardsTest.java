@@ -96,4 +96,13 @@ public class FeedCardsTest {
         assertEquals("起床闹钟", text(card, R.id.tv_title));
         assertEquals("设置闹钟", text(card, R.id.tv_sure));
     }
+
+    @Test
+    public void aHabitCardWithEmptyImageAndQueryWordListsBinds() {
+        BaseCardCreator card = bind(GUIDANCE + "IMAGE_TEXT_HABIT", "{\"cardId\":\"c2\",\"cardItem\":{\"mainEntity\":"
+                + "{\"title\":\"早睡\",\"images\":[],\"entityMeta\":{\"queryWords\":[],\"featureTip\":\"去设置\"}}}}");
+
+        assertEquals("早睡", text(card, R.id.tv_title));
+        assertEquals(View.VISIBLE, card.mItemView.findViewById(R.id.tv_sure).getVisibility());
+    }
 }
