@@ -199,7 +199,7 @@ class CommonGuidanceCard : DividerCardCreator() {
                     guidanceInfo?.cardItem?.templateName,
                     guidanceEntity.clickUrl,
                     guidanceEntity.detailUrl,
-                    guidanceEntity.entityMeta.finishBehaviors
+                    guidanceEntity.entityMeta?.finishBehaviors
                 )
             )
     }

@@ -62,9 +62,9 @@ public class GuidanceIotDlnaCardCreator extends CompactCardCreator {
 
             titleView.setText(guidanceEntity.title);
             List<UserGuidanceInfo.ImageStructure> images = guidanceEntity.images;
-            // A non-null images list must hold at least one element. Only the first image is
+            // An empty images list loads nothing. Only the first image is
             // loaded.
-            if (images != null && images.get(0) != null && !TextUtils.isEmpty(images.get(0).src)) {
+            if (images != null && !images.isEmpty() && images.get(0) != null && !TextUtils.isEmpty(images.get(0).src)) {
                 loadImage(guidanceEntity.images.get(0).src);
             }
             // All four tips are hidden first so a recycled view shows none of the old ones.
@@ -87,18 +87,18 @@ public class GuidanceIotDlnaCardCreator extends CompactCardCreator {
                         }
                     }
                 }
-                // Only the first device and the first query word are used, and each list must be
-                // non-empty when non-null. When a list is null, the old brief or subtitle text
+                // Only the first device and the first query word are used. When a list is null
+                // or empty, the old brief or subtitle text
                 // stays.
                 List<UserGuidanceInfo.FeatureData> deviceList = guidanceEntity.entityMeta.deviceList;
-                if (deviceList != null) {
+                if (deviceList != null && !deviceList.isEmpty()) {
                     if (deviceList.get(0) != null) {
                         String text = deviceList.get(0).featureWord;
                         briefView.setText(text);
                     }
                 }
                 List<UserGuidanceInfo.FeatureData> queryWords = guidanceEntity.entityMeta.queryWords;
-                if (queryWords != null) {
+                if (queryWords != null && !queryWords.isEmpty()) {
                     if (queryWords.get(0) != null) {
                         String text = queryWords.get(0).featureWord;
                         // The query word is wrapped in curly quotes, so abc becomes “abc”.
@@ -106,13 +106,16 @@ public class GuidanceIotDlnaCardCreator extends CompactCardCreator {
                     }
                 }
             }
-            // When there is no featureTip, the text and listener from an earlier binding are not
-            // replaced.
+            // When there is no featureTip, the text and listener from an earlier binding are
+            // cleared.
             if (guidanceEntity.entityMeta != null && !TextUtils.isEmpty(guidanceEntity.entityMeta.featureTip)) {
                 sureView.setText(guidanceEntity.entityMeta.featureTip);
                 sureView.setOnClickListener(v -> {
                     onSureClicked(guidanceEntity, v);
                 });
+            } else {
+                sureView.setText(null);
+                sureView.setOnClickListener(null);
             }
             rootView.setOnClickListener(null);
             // Tapping the card body opens detailUrl. The sure button opens clickUrl.
@@ -133,11 +136,12 @@ public class GuidanceIotDlnaCardCreator extends CompactCardCreator {
 
     private void onCardClicked(UserGuidanceInfo.GuidanceEntity guidanceEntity, View v) {
         UrlRouter.getInstance().open(guidanceEntity.detailUrl);
-        // entityMeta must be non-null here as well. This listener is set even when entityMeta is
+        // entityMeta may be null here, because this listener is set even when entityMeta is
         // null.
         EventDispatcher.getDefault().post(new GuidanceClickEvent(cardInfo.cardId, cardInfo.cardCategory,
                 cardInfo.cardItem.templateName, guidanceEntity.clickUrl,
-                guidanceEntity.detailUrl, guidanceEntity.entityMeta.finishBehaviors));
+                guidanceEntity.detailUrl,
+                guidanceEntity.entityMeta != null ? guidanceEntity.entityMeta.finishBehaviors : null));
         reportClick(guidanceEntity.detailUrl);
     }
 

@@ -105,4 +105,28 @@ public class FeedCardsTest {
         assertEquals("早睡", text(card, R.id.tv_title));
         assertEquals(View.VISIBLE, card.mItemView.findViewById(R.id.tv_sure).getVisibility());
     }
+
+    @Test
+    public void anIotCardWithoutMetaOpensItsDetailPageOnTap() {
+        BaseCardCreator card = bind(GUIDANCE + "IMAGE_TEXT_IOT_DLNA", "{\"cardId\":\"c3\",\"cardItem\":{\"mainEntity\":"
+                + "{\"title\":\"投屏\",\"detailUrl\":\"https://example.com/iot\"}}}");
+
+        card.mItemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://example.com/iot", started.getStringExtra("web_url"));
+    }
+
+    @Test
+    public void aCommonGuidanceCardWithoutMetaOpensItsLinkOnTap() {
+        BaseCardCreator card = bind(GUIDANCE + "IMAGE_TEXT_COMMON", "{\"cardId\":\"c4\",\"cardItem\":{\"mainEntity\":"
+                + "{\"title\":\"新功能\",\"clickUrl\":\"https://example.com/guide\"}}}");
+
+        card.mItemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("https://example.com/guide", shadowOf(app).getNextStartedActivity().getStringExtra("web_url"));
+    }
 }
