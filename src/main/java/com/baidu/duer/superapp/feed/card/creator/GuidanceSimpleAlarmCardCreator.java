@@ -107,6 +107,11 @@ public class GuidanceSimpleAlarmCardCreator extends CompactCardCreator {
         rootView.setOnClickListener(v -> onEntityMetaClick(mainEntity, v));
     }
 
+    private static String colorParam(Uri uri, String name) {
+        String value = uri.getQueryParameter(name);
+        return TextUtils.isEmpty(value) ? null : "#" + value;
+    }
+
     /**
      * Reports the impression once, on first attach. Nothing is reported if no data has been bound
      * yet.
@@ -131,7 +136,7 @@ public class GuidanceSimpleAlarmCardCreator extends CompactCardCreator {
      * for the title.
      */
     public final void applyImageStructure(List<UserGuidanceInfo.ImageStructure> images) {
-        if (images == null) {
+        if (images == null || images.isEmpty()) {
             return;
         }
 
@@ -146,9 +151,9 @@ public class GuidanceSimpleAlarmCardCreator extends CompactCardCreator {
         // after the bad one are not applied.
         try {
             Uri uri = Uri.parse(imageStructure.src);
-            String buttonColor = "#" + uri.getQueryParameter("button");
-            String titleColor = "#" + uri.getQueryParameter("title");
-            String subtitleColor = "#" + uri.getQueryParameter("subtitle");
+            String buttonColor = colorParam(uri, "button");
+            String titleColor = colorParam(uri, "title");
+            String subtitleColor = colorParam(uri, "subtitle");
 
             if (!TextUtils.isEmpty(buttonColor)) {
                 sureView.setBackground(ShapeFactory
@@ -178,6 +183,9 @@ public class GuidanceSimpleAlarmCardCreator extends CompactCardCreator {
     }
 
     private void onEntityMetaClick(UserGuidanceInfo.GuidanceEntity mainEntity, View view) {
+        if (mainEntity.entityMeta == null) {
+            return;
+        }
         UrlRouter.getInstance().open(mainEntity.entityMeta.clickImageUrl);
         reportClick(mainEntity.entityMeta.clickImageUrl);
     }

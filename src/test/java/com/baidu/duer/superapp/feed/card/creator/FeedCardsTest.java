@@ -129,4 +129,15 @@ public class FeedCardsTest {
 
         assertEquals("https://example.com/guide", shadowOf(app).getNextStartedActivity().getStringExtra("web_url"));
     }
+
+    @Test
+    public void aSimpleAlarmCardWithoutMetaIgnoresATap() {
+        BaseCardCreator card = bind(GUIDANCE + "SIMPLE_IMAGE_TEXT_ALARM", "{\"cardId\":\"c5\",\"cardItem\":"
+                + "{\"mainEntity\":{\"title\":\"闹钟\"}}}");
+
+        card.mItemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
