@@ -196,6 +196,7 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
                 if (mainEntity.userData == null) {
                     return;
                 }
+                final boolean favorited = !mainEntity.userData.isFavorited;
                 // Posts to a fixed path with the target URL in a JSON body {"url": ...}. Only
                 // success is checked, and the response body is not read.
                 ApiRequest request = new JsonRequest<>(String.class, "/xiaoduapp/v1/http",
@@ -208,15 +209,10 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
                                     collectButton.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // This flips the local flag instead of reading the
-                                            // state from the response.
-                                            cardInfo.cardItem.mainEntity.userData.isFavorited =
-                                                    !cardInfo.cardItem.mainEntity.userData.isFavorited;
-                                            if (cardInfo.cardItem.mainEntity.userData.isFavorited) {
-                                                collectButton.setImageResource(R.drawable.icon_collected);
-                                            } else {
-                                                collectButton.setImageResource(R.drawable.icon_uncollected);
-                                            }
+                                            // This sets the clicked entity's flag to the state
+                                            // asked for instead of reading it from the response.
+                                            mainEntity.userData.isFavorited = favorited;
+                                            refreshFavoriteIcon();
                                         }
                                     });
                                 }

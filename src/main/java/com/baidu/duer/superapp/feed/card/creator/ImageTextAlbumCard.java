@@ -127,9 +127,12 @@ public class ImageTextAlbumCard extends CompactCardCreator {
 
     /**
      * A missing entityMeta or resourceType may hide the row. Only AUDIO_UNICAST and CHILD_COURSE
-     * fill the subtitle; any other type leaves the row as it is.
+     * fill the subtitle; any other type leaves it empty.
      */
     public final void bindOptionalInfo(final ImageTextAlbumInfo.MainEntity mainEntity) {
+        optionalView.setVisibility(View.VISIBLE);
+        optionalSubtitle.setText("");
+        optionalAgeGroup.setText("");
         if (mainEntity.entityMeta == null || TextUtils.isEmpty(mainEntity.resourceType)) {
             hideOptionalView(mainEntity);
             return;
@@ -158,12 +161,13 @@ public class ImageTextAlbumCard extends CompactCardCreator {
 
     /**
      * Runs on the main thread, and only while registered, which is from onResume to onPause. It
-     * assumes mainEntity, its resourceId and its userData are all non-null.
+     * assumes mainEntity and its resourceId are non-null; an entity without userData is skipped.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioJSSubscribeEvent(AudioJsEvent event) {
         if ("changeFavoriteStatus".equals(event.action)) {
-            if (albumInfo.cardItem.mainEntity.resourceId.equals(event.resourceId)) {
+            if (albumInfo.cardItem.mainEntity.resourceId.equals(event.resourceId)
+                    && albumInfo.cardItem.mainEntity.userData != null) {
                 albumInfo.cardItem.mainEntity.userData.isFavorited = event.value;
                 updateCollectButton();
             }
@@ -179,6 +183,9 @@ public class ImageTextAlbumCard extends CompactCardCreator {
         if (mainEntity.images != null && mainEntity.images.size() > 0
                 && mainEntity.images.get(0) != null && !TextUtils.isEmpty(mainEntity.images.get(0).src)) {
             Glide.with(getActivity()).load(mainEntity.images.get(0).src).transform(new RectTransform(getContext(), 10, 2f)).into(coverImage);
+        } else {
+            Glide.with(getActivity()).clear(coverImage);
+            coverImage.setImageDrawable(null);
         }
         titleText.setText(mainEntity.title);
         if (TextUtils.isEmpty(mainEntity.brief)) {
@@ -238,6 +245,7 @@ public class ImageTextAlbumCard extends CompactCardCreator {
                 if (mainEntity.userData == null) {
                     return;
                 }
+                final boolean favorited = !mainEntity.userData.isFavorited;
 
                 ApiRequest request = new JsonRequest<>(String.class, "/xiaoduapp/v1/http", new ResponseCallback2<String>() {
                     @Override
@@ -250,11 +258,9 @@ public class ImageTextAlbumCard extends CompactCardCreator {
                                 @Override
                                 public void run() {
                                     //本地更新
-                                    albumInfo.cardItem.mainEntity.userData.isFavorited = !albumInfo.cardItem.mainEntity.userData.isFavorited;
-                                    if (albumInfo.cardItem.mainEntity.userData.isFavorited) {
-                                        collectButton.setImageResource(R.drawable.icon_collected);
-                                    } else {
-                                        collectButton.setImageResource(R.drawable.icon_uncollected);
+                                    mainEntity.userData.isFavorited = favorited;
+                                    if (albumInfo.cardItem.mainEntity == mainEntity) {
+                                        updateCollectButton();
                                     }
 
                                 }
