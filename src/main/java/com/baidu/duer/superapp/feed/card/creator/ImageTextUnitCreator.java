@@ -47,13 +47,14 @@ public class ImageTextUnitCreator extends CompactCardCreator {
         // are null-checked.
         final ImageTextUnitInfo.MainEntity mainEntity = info.cardItem.mainEntity;
         ArrayList<ImageTextUnitInfo.Images> images = mainEntity.images;
-        // The image loads only when the first entry has a src. Otherwise imageView is left as it
-        // was.
+        // The image loads only when the first entry has a src. Otherwise imageView is cleared.
         if (images != null && images.size() > 0 && mainEntity.images.get(0) != null && !TextUtils.isEmpty(mainEntity.images.get(0).src)) {
             Glide.with(getActivity())
                     .load(mainEntity.images.get(0).src)
                     .transform(new RectTransform(getContext(), 10, 2f))
                     .into(imageView);
+        } else {
+            Glide.with(getActivity()).load((String) null).into(imageView);
         }
         titleText.setText(mainEntity.title);
         if (TextUtils.isEmpty(mainEntity.brief)) {
@@ -101,8 +102,8 @@ public class ImageTextUnitCreator extends CompactCardCreator {
     }
 
     /**
-     * Only the two categories below touch the optional views. Any other category leaves their
-     * visibility from the previous bind.
+     * Only the two categories below show the optional views. Any other category hides the
+     * optional line.
      */
     public final void bindEntityInfo(ImageTextUnitInfo.MainEntity mainEntity) {
         if (TextUtils.equals("AUDIO_UNICAST", mainEntity.category)) {
@@ -120,13 +121,17 @@ public class ImageTextUnitCreator extends CompactCardCreator {
             } else {
                 optionalView.setVisibility(View.VISIBLE);
                 optionalSubtitle.setText(mainEntity.source);
-                // When timeData is null, optionalTime's visibility is not changed here.
+                // When timeData is null, optionalTime is hidden.
                 if (mainEntity.timeData != null) {
                     optionalTime.setVisibility(View.VISIBLE);
                     optionalTime.setText(DebugHelper2.formatTime(mainEntity.timeData.publishTime));
+                } else {
+                    optionalTime.setVisibility(View.GONE);
                 }
 
             }
+        } else {
+            optionalView.setVisibility(View.GONE);
         }
     }
 
