@@ -94,6 +94,7 @@ public class NewsListCardCreator extends CompactCardCreator {
                 clearPlayingState();
                 titleViews.get(0).setTextColor(Color.parseColor("#3388FF"));
                 playIcons.get(0).setImageResource(R.drawable.feed_news_list_gray_playing);
+                ((AnimationDrawable) playIcons.get(0).getDrawable()).start();
                 // Play all always starts from the first item, so this assumes the list has at
                 // least one entry.
                 ClickTracker.getInstance().play(newsInfo.list.get(0).autoPlayLink, true, true);
