@@ -198,8 +198,8 @@ public class RankListCreator extends CompactCardCreator implements RankListAdapt
                 for (int j = 0; j < info.list.get(i).rank.size(); j++) {
                     // A song matches when its autoPlayLink contains the album id or the item id as
                     // a substring. Every match in every card is updated.
-                    if ((!TextUtils.isEmpty(playingBean.audioAlbumId) && info.list.get(i).rank.get(j).autoPlayLink.contains(playingBean.audioAlbumId))
-                            || (!TextUtils.isEmpty(playingBean.audioItemId) && info.list.get(i).rank.get(j).autoPlayLink.contains(playingBean.audioItemId))) {
+                    if (!TextUtils.isEmpty(info.list.get(i).rank.get(j).autoPlayLink) && ((!TextUtils.isEmpty(playingBean.audioAlbumId) && info.list.get(i).rank.get(j).autoPlayLink.contains(playingBean.audioAlbumId))
+                            || (!TextUtils.isEmpty(playingBean.audioItemId) && info.list.get(i).rank.get(j).autoPlayLink.contains(playingBean.audioItemId)))) {
                         if(info.list.get(i).rank.get(j).userData != null) {
                             info.list.get(i).rank.get(j).userData.isFavorited = playingBean.isFavorite;
                             // This notifies position i, the card holding the song, not the song
