@@ -214,6 +214,7 @@ public class RenderCommonWebViewCardCreator extends CompactCardCreator implement
                 openLocalPage(params, callback);
             }
         } catch (Exception e) {
+            Logger2.error(e, "get exception here");
         }
     }
 
@@ -243,7 +244,7 @@ public class RenderCommonWebViewCardCreator extends CompactCardCreator implement
                 openCommonWebPage(webUrl.optString("url"), webUrl.optInt("type", 0), webUrl.optString("id"));
             }
         } catch (Exception e) {
-
+            Logger2.error(e, "get exception here");
         }
     }
 
