@@ -91,7 +91,7 @@ class SeckillGoodsCardCreator : CompactCardCreator(), View.OnClickListener {
                 HomeStatistics.reportHomeCardClick("RenderDuMallCard", "product")
                 Router2.getInstance().build("/core/CommonWebActivity")
                     .withString(
-                        "web_url", cardInfo?.flashSaleData?.items?.get(0)?.list?.get(1)?.url
+                        "web_url", cardInfo?.flashSaleData?.items?.getOrNull(0)?.list?.getOrNull(1)?.url
                     ).navigate()
             }
         }
@@ -177,6 +177,7 @@ class SeckillGoodsCardCreator : CompactCardCreator(), View.OnClickListener {
         // seckill info
         cardInfo?.flashSaleData?.let { flashSaleData ->
             Logger2.withTag(TAG).log( "mSeckillGoodsCardInfo?.flashSaleData")
+            tickCount = 0
             startCountdown(flashSaleData.currentTime)
 
             // 主要配置内容
@@ -192,18 +193,21 @@ class SeckillGoodsCardCreator : CompactCardCreator(), View.OnClickListener {
                         mSeckillOneTitle.text = goods.name
                         mSeckillOneDiscounted.text = goods.priceString
                         // The tag and its background are only applied when the promotion tag has
-                        // visible text.
+                        // visible text; otherwise both are cleared.
                         if (!goods.promotionTag.isNullOrBlank()) {
                             mSeckillOneDiscount.text = goods.promotionTag
                             mSeckillOneDiscount.setBackgroundResource(R.drawable.feed_seckill_discounted)
+                        } else {
+                            mSeckillOneDiscount.text = ""
+                            mSeckillOneDiscount.background = null
                         }
                         mSeckillOneOriginal.text = goods.listingPriceString
                         // 设置中划线并加清晰
                         mSeckillOneOriginal.paint.isAntiAlias = true
-                        mSeckillOneOriginal.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        mSeckillOneOriginal.paint.flags = mSeckillOneOriginal.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         // 添加一下内置的删除线
                         mSeckillOneOri.paint.isAntiAlias = true
-                        mSeckillOneOri.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        mSeckillOneOri.paint.flags = mSeckillOneOri.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         // RoundedCorners takes its radius in pixels.
                         Glide.with(context).load(goods.imageUrl)
                             .transform(RoundedCorners(20))
@@ -222,19 +226,29 @@ class SeckillGoodsCardCreator : CompactCardCreator(), View.OnClickListener {
                         if (!goods.promotionTag.isNullOrBlank()) {
                             mSeckillTwoDiscount.text = goods.promotionTag
                             mSeckillTwoDiscount.setBackgroundResource(R.drawable.feed_seckill_discounted)
+                        } else {
+                            mSeckillTwoDiscount.text = ""
+                            mSeckillTwoDiscount.background = null
                         }
                         mSeckillTwoOriginal.text = goods.listingPriceString
                         // 设置中划线并加清晰
                         mSeckillTwoOriginal.paint.isAntiAlias = true
-                        mSeckillTwoOriginal.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        mSeckillTwoOriginal.paint.flags = mSeckillTwoOriginal.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         // 添加一下内置的删除线
                         mSeckillTwoOri.paint.isAntiAlias = true
-                        mSeckillTwoOri.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        mSeckillTwoOri.paint.flags = mSeckillTwoOri.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         Glide.with(context).load(goods.imageUrl)
                             .transform(RoundedCorners(20))
                             .into(mSeckillTwoImage)
                     }
-                    else -> {}
+                    else -> {
+                        mSeckillTwoTitle.text = ""
+                        mSeckillTwoDiscounted.text = ""
+                        mSeckillTwoOriginal.text = ""
+                        mSeckillTwoDiscount.text = ""
+                        mSeckillTwoDiscount.background = null
+                        Glide.with(context).clear(mSeckillTwoImage)
+                    }
                 }
             }
         }
@@ -244,13 +258,13 @@ class SeckillGoodsCardCreator : CompactCardCreator(), View.OnClickListener {
 
     // 业务支持函数~~~~~～～～
     private fun reportGoodsShown(){
-        // Only the first item group is counted, and only sizes 1 and 2 are reported; any other
-        // size reports nothing.
+        // Only the first item group is counted; size 1 reports the first goods, larger sizes
+        // report both displayed goods, and size 0 reports nothing.
         when (cardInfo?.flashSaleData?.items?.getOrNull(0)?.list?.size ?: 0) {
             1 -> {
                 StatisticsUtil.reportEvent("首页-推荐", true, "秒杀卡片", "秒杀商品1")
             }
-            2 -> {
+            in 2..Int.MAX_VALUE -> {
                 StatisticsUtil.reportEvent("首页-推荐", true, "秒杀卡片", "秒杀商品1")
                 StatisticsUtil.reportEvent("首页-推荐", true, "秒杀卡片", "秒杀商品2")
             }
@@ -268,7 +282,7 @@ class SeckillGoodsCardCreator : CompactCardCreator(), View.OnClickListener {
         countdownTimer?.schedule(object : TimerTask() {
             override fun run() {
                 getActivity().runOnUiThread {
-                    cardInfo?.flashSaleData?.items?.get(0)?.let {
+                    cardInfo?.flashSaleData?.items?.getOrNull(0)?.let {
                         updateRemainingTime(startTime, it.endTime)
                     }
                 }
@@ -277,8 +291,8 @@ class SeckillGoodsCardCreator : CompactCardCreator(), View.OnClickListener {
     }
 
     private fun updateRemainingTime(startTime: Long, endTime: Long) {
-        // The countdown advances one second per tick from the base time; tickCount is only reset
-        // in syncCurrentTime. Example: endTime - startTime = 3,725,000 ms and tickCount = 2 gives
+        // The countdown advances one second per tick from the base time; tickCount is reset
+        // whenever a new base time is set. Example: endTime - startTime = 3,725,000 ms and tickCount = 2 gives
         // 3,723,000 ms left.
         val remainingTime = endTime - startTime - tickCount++ * 1000
         // 为负就代表秒杀结束了，保持页面静默
@@ -323,6 +337,8 @@ class SeckillGoodsCardCreator : CompactCardCreator(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        countdownTimer?.cancel()
+        countdownTimer = null
         EventDispatcher.getDefault().unregister(this)
     }
     /**
