@@ -65,6 +65,8 @@ public class SkillBannerCard extends CompactCardCreator {
         if (mainEntity.images != null && mainEntity.images.size() > 0 && mainEntity.images.get(0) != null &&
                 !TextUtils.isEmpty(mainEntity.images.get(0).src)) {
             Glide.with(getActivity()).load(mainEntity.images.get(0).src).into(imageView);
+        } else {
+            Glide.with(getActivity()).load((String) null).into(imageView);
         }
 
         // Brief and title are each hidden when empty. Both branches set visibility because views
