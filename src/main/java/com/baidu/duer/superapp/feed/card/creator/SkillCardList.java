@@ -165,6 +165,9 @@ public class SkillCardList extends DividerCardCreator implements View.OnClickLis
             if (!TextUtils.isEmpty(category)) {
                 itemViews.get(validIndex).categoryView.setVisibility(View.VISIBLE);
                 itemViews.get(validIndex).dividerView.setVisibility(View.VISIBLE);
+            } else {
+                itemViews.get(validIndex).categoryView.setVisibility(View.GONE);
+                itemViews.get(validIndex).dividerView.setVisibility(View.GONE);
             }
             // item is final, so each listener opens the link of its own row.
             itemViews.get(validIndex).itemView.setOnClickListener(new View.OnClickListener() {
