@@ -57,9 +57,11 @@ public class SongsRecommendCreator extends CompactCardCreator implements SongsRe
         super.onBindView(commonItemInfo, position);
         // The cast assumes this card type is only ever bound to SongsRecommendInfo data.
         this.info = (SongsRecommendInfo) commonItemInfo.getItemData();
-        // When module or attrs is null, reportLabel keeps whatever value it already had.
+        // When module or attrs is null, reportLabel is cleared.
         if (info.module != null && info.module.attrs != null) {
             reportLabel = info.module.attrs.getReportLaber();
+        } else {
+            reportLabel = null;
         }
         titleView.setText(info.title);
         // Only the first hint is used, formatted into the default album hint string.
@@ -161,6 +163,9 @@ public class SongsRecommendCreator extends CompactCardCreator implements SongsRe
         }
         if (info.list != null && info.list.size() > 0) {
             for (int i = 0; i < info.list.size(); i++) {
+                if (info.list.get(i).autoPlayLink == null) {
+                    continue;
+                }
                 // Matching is by substring: an item matches when its autoPlayLink contains the
                 // current album id or item id. Every matching item is updated, not just the first.
                 if ((!TextUtils.isEmpty(audioBean.audioAlbumId) && info.list.get(i).autoPlayLink.contains(audioBean.audioAlbumId)
@@ -243,7 +248,7 @@ public class SongsRecommendCreator extends CompactCardCreator implements SongsRe
             } else if (totalCount - itemIndex <= 3) {
                 right = sideSpacing;
             }
-            if ((itemIndex + 1) % spanCount == spanCount) {
+            if ((itemIndex + 1) % spanCount == 0) {
                 bottom = 0;
             }
             outRect.set(left, top, right, bottom);
