@@ -1,5 +1,7 @@
 package com.baidu.duer.superapp.feed.card.creator
 
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -42,6 +44,8 @@ class CommonGuidanceCard : DividerCardCreator() {
     lateinit var buttonFrame: View
     lateinit var buttonTextView: TextView
     lateinit var buttonIconView: ImageView
+    private var bodyBackground: Drawable? = null
+    private val bodyPadding = Rect()
 
     var guidanceInfo: UserGuidanceInfo? = null
 
@@ -51,6 +55,8 @@ class CommonGuidanceCard : DividerCardCreator() {
     fun bindViews(rootView: View) {
         this.rootView = rootView
         bodyLayout = rootView.findViewById(R.id.cl_body)
+        bodyBackground = bodyLayout.background
+        bodyPadding.set(bodyLayout.paddingLeft, bodyLayout.paddingTop, bodyLayout.paddingRight, bodyLayout.paddingBottom)
         figureView = rootView.findViewById(R.id.iv_figure)
         titleView = rootView.findViewById(R.id.tv_title)
         subtitleView = rootView.findViewById(R.id.tv_subtitle)
@@ -112,9 +118,13 @@ class CommonGuidanceCard : DividerCardCreator() {
         titleView.setText(guidanceEntity?.title)
         subtitleView.text = guidanceEntity?.subtitle
         val bgSrc = guidanceEntity?.background?.imageData?.src
-        // The background changes only when the source is non-blank.
+        // A blank source clears the figure and gives the body its own background and padding back.
         if (!bgSrc.isNullOrBlank()) {
             loadBackground(bgSrc)
+        } else {
+            Glide.with(context).clear(figureView)
+            bodyLayout.background = bodyBackground
+            bodyLayout.setPadding(bodyPadding.left, bodyPadding.top, bodyPadding.right, bodyPadding.bottom)
         }
 
         val button = guidanceEntity?.entityMeta?.button

@@ -1,6 +1,7 @@
 package com.baidu.duer.superapp.feed.card.creator
 
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -37,6 +38,7 @@ class VipButtonCardCreator : CompactCardCreator() {
     lateinit var firstResourceItem: View
     lateinit var secondResourceItem: View
     lateinit var thirdResourceItem: View
+    private var bodyBackground: Drawable? = null
 
     override fun dividerWithAnyCardExcludeSelfVertical(): Int {
         return 11
@@ -110,19 +112,21 @@ class VipButtonCardCreator : CompactCardCreator() {
             playCountText.text = CountFormatter.formatString(itemAlbumInfo.playCount)
             playCountView.visibility = View.VISIBLE
         }
-        itemAlbumInfo.icon?.src?.let {
-            if (it.isNotEmpty()) {
-                Glide.with(context)
-                    .load(it)
-                    .into(image)
-            }
+        val iconSrc = itemAlbumInfo.icon?.src
+        if (iconSrc.isNullOrEmpty()) {
+            Glide.with(context).clear(image)
+        } else {
+            Glide.with(context)
+                .load(iconSrc)
+                .into(image)
         }
-        itemAlbumInfo.tag?.let {
-            if (it.isNotEmpty()) {
-                Glide.with(context)
-                    .load(it)
-                    .into(cardTag)
-            }
+        val tagSrc = itemAlbumInfo.tag
+        if (tagSrc.isNullOrEmpty()) {
+            Glide.with(context).clear(cardTag)
+        } else {
+            Glide.with(context)
+                .load(tagSrc)
+                .into(cardTag)
         }
         item.setOnClickListener {
             onDetailClick(itemAlbumInfo, this, it)
@@ -158,6 +162,7 @@ class VipButtonCardCreator : CompactCardCreator() {
     fun bindViews(item: View) {
         rootView = item
         bodyLayout = item.findViewById(R.id.cl_body)
+        bodyBackground = bodyLayout.background
         figureView = rootView.findViewById(R.id.iv_figure)
         titleView = rootView.findViewById(R.id.tv_title)
         subtitleView = rootView.findViewById(R.id.tv_subtitle)
@@ -171,7 +176,11 @@ class VipButtonCardCreator : CompactCardCreator() {
     }
 
     fun loadBackground(src: String?) {
-        if (src.isNullOrBlank()) return
+        if (src.isNullOrBlank()) {
+            Glide.with(context).clear(figureView)
+            bodyLayout.background = bodyBackground
+            return
+        }
         Glide.with(context).load(src).into(figureView)
         // The layout's own background is dropped only when a figure image is given; otherwise it
         // stays visible behind the card.
@@ -250,10 +259,10 @@ class VipButtonCardCreator : CompactCardCreator() {
         // hint
 
         val hints = guidanceEntity?.entityMeta?.hints
+        // Cleared before adding so that rebinding a recycled view does not keep or add the hint
+        // TextViews a second time.
+        hintLayout.removeAllViews()
         if (hints != null && hints.isNotEmpty()) {
-            // Cleared before adding so that rebinding a recycled view does not add the hint
-            // TextViews a second time.
-            hintLayout.removeAllViews()
             for (hint in hints.filterNotNull()) {
                 val view = TextView(context).apply {
                     text = hint.text
