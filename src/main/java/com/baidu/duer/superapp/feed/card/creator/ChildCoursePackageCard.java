@@ -284,7 +284,8 @@ public class ChildCoursePackageCard extends CompactCardCreator {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioJSSubscribeEvent(AudioJsEvent event) {
         if ("changeCourseStatus".equals(event.action)
-                && cardInfo.cardItem.mainEntity.resourceId.equals(event.resourceId)) {
+                && cardInfo.cardItem.mainEntity.resourceId.equals(event.resourceId)
+                && cardInfo.cardItem.mainEntity.userData != null) {
             cardInfo.cardItem.mainEntity.userData.isSubscripted = event.value;
             updateSubscribeButton();
         }

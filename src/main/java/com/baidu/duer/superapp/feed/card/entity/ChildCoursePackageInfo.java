@@ -25,10 +25,11 @@ public class ChildCoursePackageInfo extends FeedItemData {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioJSSubscribeEvent(AudioJsEvent event) {
-        // changeCourseStatus for a matching resourceId sets isSubscripted. It assumes mainEntity,
-        // its resourceId and its userData are all non-null.
+        // changeCourseStatus for a matching resourceId sets isSubscripted. It assumes mainEntity
+        // and its resourceId are non-null, and does nothing when userData is null.
         if ("changeCourseStatus".equals(event.action)) {
-            if (cardItem.mainEntity.resourceId.equals(event.resourceId)) {
+            if (cardItem.mainEntity.resourceId.equals(event.resourceId)
+                    && cardItem.mainEntity.userData != null) {
                 cardItem.mainEntity.userData.isSubscripted = event.value;
             }
         }
