@@ -381,10 +381,11 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioJSSubscribeEvent(AudioJsEvent event) {
-        // Applies only "changeFavoriteStatus" events for this card's resourceId.
+        // Applies only "changeFavoriteStatus" events for this card's resourceId; a missing
+        // userData is ignored.
         if ("changeFavoriteStatus".equals(event.action)) {
             String id = cardInfo.cardItem.mainEntity.resourceId;
-            if (id.equals(event.resourceId)) {
+            if (id.equals(event.resourceId) && cardInfo.cardItem.mainEntity.userData != null) {
                 cardInfo.cardItem.mainEntity.userData.isFavorited = event.value;
                 refreshFavoriteIcon();
             }

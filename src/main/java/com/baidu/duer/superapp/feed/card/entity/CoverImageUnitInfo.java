@@ -36,10 +36,10 @@ public class CoverImageUnitInfo extends FeedItemData {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioJSSubscribeEvent(AudioJsEvent event) {
-        // Assumes mainEntity, its resourceId and its userData are all non-null when a
-        // changeFavoriteStatus event arrives.
+        // Assumes mainEntity and its resourceId are non-null when a
+        // changeFavoriteStatus event arrives; a missing userData is ignored.
         if ("changeFavoriteStatus".equals(event.action)) {
-            if (cardItem.mainEntity.resourceId.equals(event.resourceId)) {
+            if (cardItem.mainEntity.resourceId.equals(event.resourceId) && cardItem.mainEntity.userData != null) {
                 cardItem.mainEntity.userData.isFavorited = event.value;
             }
         }
