@@ -33,9 +33,9 @@ public class ImageTextAlbumInfo extends FeedItemData {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioJSSubscribeEvent(AudioJsEvent event) {
         if ("changeFavoriteStatus".equals(event.action)) {
-            // Assumes mainEntity, its resourceId and its userData are all non-null when a
+            // Assumes mainEntity and its resourceId are non-null when a
             // changeFavoriteStatus event arrives.
-            if (cardItem.mainEntity.resourceId.equals(event.resourceId)) {
+            if (cardItem.mainEntity.resourceId.equals(event.resourceId) && cardItem.mainEntity.userData != null) {
                 cardItem.mainEntity.userData.isFavorited = event.value;
             }
         }

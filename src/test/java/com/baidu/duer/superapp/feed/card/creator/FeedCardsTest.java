@@ -140,4 +140,33 @@ public class FeedCardsTest {
 
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void aPagesFavoriteOrCourseChangeSkipsCardsWithoutUserData() {
+        String json = "{\"cardId\":\"c7\",\"cardItem\":{\"mainEntity\":{\"resourceId\":\"r7\",\"title\":\"专辑\"}}}";
+        AudioJsEvent favorite = new AudioJsEvent("changeFavoriteStatus", "r7", true);
+        AudioJsEvent subscribed = new AudioJsEvent("changeCourseStatus", "r7", true);
+
+        ImageTextAlbumInfo album = (ImageTextAlbumInfo) factory.findItemData(HOME_CARD + "IMAGE_TEXT_ALBUM", json);
+        album.onAudioJSSubscribeEvent(favorite);
+        ImageTextAlbumCard albumCard = new ImageTextAlbumCard();
+        albumCard.albumInfo = album;
+        albumCard.onAudioJSSubscribeEvent(favorite);
+
+        CoverImageUnitInfo cover = (CoverImageUnitInfo) factory.findItemData(HOME_CARD + "COVER_IMAGE_UNIT", json);
+        cover.onAudioJSSubscribeEvent(favorite);
+        CoverImageUnitCardCreator coverCard = new CoverImageUnitCardCreator();
+        coverCard.cardInfo = cover;
+        coverCard.onAudioJSSubscribeEvent(favorite);
+
+        ChildCoursePackageInfo course = (ChildCoursePackageInfo) factory.findItemData(HOME_CARD + "CHILD_COURSE_PACKAGE", json);
+        course.onAudioJSSubscribeEvent(subscribed);
+        ChildCoursePackageCard courseCard = new ChildCoursePackageCard();
+        courseCard.cardInfo = course;
+        courseCard.onAudioJSSubscribeEvent(subscribed);
+
+        assertNull(album.cardItem.mainEntity.userData);
+        assertNull(cover.cardItem.mainEntity.userData);
+        assertNull(course.cardItem.mainEntity.userData);
+    }
 }
