@@ -51,7 +51,11 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
         // With spanCount 3, positions 2, 5 and 8 are the last column. With -1, position % -1 is 0,
         // which never equals -2, so every item gets the right gap.
-        if (position % spanCount == spanCount - 1) {
+        int column = position % spanCount;
+        if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+            column = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+        }
+        if (column == spanCount - 1) {
             outRect.set(0, 0, 0, verticalSpacing);
         } else {
             outRect.set(0, 0, horizontalSpacing, verticalSpacing);
