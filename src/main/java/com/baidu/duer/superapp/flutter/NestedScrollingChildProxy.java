@@ -311,6 +311,11 @@ public class NestedScrollingChildProxy extends ViewGroup implements NestedScroll
                 skipMovement = true;
                 break;
             }
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP: {
+                handled = dispatchTouchToChild(vtev);
+                break;
+            }
             case MotionEvent.ACTION_CANCEL: {
                 activePointerId = INVALID_POINTER;//点击指针无效
                 resetTouch();//重置状态
@@ -414,7 +419,7 @@ public class NestedScrollingChildProxy extends ViewGroup implements NestedScroll
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         View child = getChildAt(0);
         if (child != null) {
-            child.layout(l, t, r, b);
+            child.layout(0, 0, r - l, b - t);
         }
     }
 
