@@ -97,6 +97,6 @@ class SplashAnimPlayer(
     }
 
     override fun onFailed(errorType: Int, errorMsg: String?) {
-
+        SystemUtils.runOnMainThread { dismissPopup() }
     }
 }
