@@ -277,6 +277,7 @@ class PhotoChooseHelper : CoroutineScope by MainScope() {
         val bitrate = retriever
             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
             ?.toInt() ?: 1
+        retriever.release()
         // compress at half of the source bitrate
         val newBitrate = bitrate / 2
         Logger2.tag("video-bitrate").debug(bitrate)
@@ -347,7 +348,10 @@ class PhotoChooseHelper : CoroutineScope by MainScope() {
         Observable.create<String> { emitter -> emitter.onNext(compressVideo(videoPath)) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ result.success(ArgumentEncoder.encode(mapOf("compressVideoPath" to it))) }, { Logger2.tag("Album").error("getVideoCompressPath error") })
+            .subscribe({ result.success(ArgumentEncoder.encode(mapOf("compressVideoPath" to it))) }, {
+                Logger2.tag("Album").error("getVideoCompressPath error")
+                result.error(TAG, "Compress video error", null)
+            })
     }
 
     /**
@@ -362,6 +366,7 @@ class PhotoChooseHelper : CoroutineScope by MainScope() {
         // Takes the sync frame closest to 1 microsecond, which is effectively the first frame,
         // only to learn the video's dimensions.
         val bitmap2 = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        mmr.release()
         bitmap2?.let {
             height = it.height
             width = it.width
@@ -391,9 +396,10 @@ class PhotoChooseHelper : CoroutineScope by MainScope() {
             out = FileOutputStream("/sdcard/"+filename)
         } catch (e: FileNotFoundException) {
             Logger2.error(e, "get exception here")
+            return false
         }
         // JPEG at quality 100, meaning the least compression.
-        return bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
+        return out.use { bmp.compress(Bitmap.CompressFormat.JPEG, 100, it) }
     }
 
     companion object {
