@@ -118,6 +118,7 @@ class PhotoTakeHelper : CoroutineScope {
                 val byteArray = data?.getByteArrayExtra("result")
                 if (byteArray == null) {
                     Logger2.tag(TAG).warn("mResultHandler:: byteArray is null")
+                    pendingResult?.success(ArgumentEncoder.photoInfo(null))
                     pendingResult = null
                 } else {
                     launch {
