@@ -83,6 +83,7 @@ class AudioChannel(messenger: BinaryMessenger) : BaseMethodChannel(messenger) {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        playerService?.removePlayListener(playerListener)
         // If the lazy manager was never used, this creates it, and releaseAll unregisters it at
         // once.
         miniPlayerHelper.releaseAll()
