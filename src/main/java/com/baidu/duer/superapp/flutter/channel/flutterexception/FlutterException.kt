@@ -4,7 +4,7 @@ class FlutterException(time: Long?, page: String?, message: String?, private var
 
     init {
         // The single synthetic frame puts page in the class slot and message in the method slot.
-        setStackTrace(arrayOf(StackTraceElement(page, message, "", 0)))
+        setStackTrace(arrayOf(StackTraceElement(page ?: "", message ?: "", "", 0)))
     }
 
     /**
