@@ -281,6 +281,7 @@ class HomeChannel(messenger: BinaryMessenger) :
         if (isScanPermissionRefused()) {
             Logger.getLogger(getChannelName())
                 .warn("HomeChannel handleStartAutoScan,has refused scan permissions")
+            result.success(JsonConverter.encode(false))
             return
         }
         speakerScanListener = object : SpeakerInfoListener {
@@ -300,8 +301,8 @@ class HomeChannel(messenger: BinaryMessenger) :
                 }
             }
 
-            // This is the only place the start call's result is answered. A denial is also
-            // recorded so later starts return early.
+            // Past an earlier refusal, this is the only place the start call's result is
+            // answered. A denial is also recorded so later starts answer false at once.
             override fun onPermissionResult(isGranted: Boolean) {
                 result.success(JsonConverter.encode(isGranted))
                 if (!isGranted) {
@@ -602,6 +603,7 @@ class HomeChannel(messenger: BinaryMessenger) :
                 // 停止扫描音响设备
                 "stopAutoScanDevice" -> {
                     handleStopAutoScan()
+                    result.success(null)
                 }
                 "needGoBackDeviceList" -> {
                     handleNeedGoBackDeviceList(call, result)
@@ -646,6 +648,7 @@ class HomeChannel(messenger: BinaryMessenger) :
 
     override fun onDetach() {
         super.onDetach()
+        scanDisposable?.dispose()
         // Unregistering happens only when this object is registered, matching the registration in
         // init.
         if (EventBus.getDefault().isRegistered(this)) {
