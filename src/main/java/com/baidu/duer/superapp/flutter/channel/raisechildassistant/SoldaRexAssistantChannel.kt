@@ -41,8 +41,8 @@ class SoldaRexAssistantChannel(messenger: BinaryMessenger) : BaseMethodChannel(m
                     "showSoldaRexPhotoBrowser" -> showSoldaRexPhotoBrowser(call, result)
                     "showBabySpaceAlbum" -> showBabySpaceAlbum(call, result)
                     "downloadBabySpaceVideo" -> downloadBabySpaceVideo(call, result)
-                    "notifyHomePageRefresh" -> notifyHomePageRefresh()
-                    "notifyAndroidHomePageQuicklyRefresh" -> notifyAndroidHomePageQuicklyRefresh()
+                    "notifyHomePageRefresh" -> { notifyHomePageRefresh(); result.success(null) }
+                    "notifyAndroidHomePageQuicklyRefresh" -> { notifyAndroidHomePageQuicklyRefresh(); result.success(null) }
                 }
             }
         } catch (e: Exception) {
