@@ -23,6 +23,7 @@ class VideoDownloadHelper {
         PermissionUtils.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE),
             VideoDownloadPermissionCallback(url, format, activity))
+        result.success(null)
     }
 
     class VideoDownloadPermissionCallback(private val url: String?, private val format: String?, activity: Activity?) :
