@@ -35,6 +35,10 @@ object HearingHealthDataRepository {
         dataFlag: Int,
         lastTimeStamp: Int
     ): T = suspendCoroutine { continuation ->
+        if (!isDataGatewayAvailable()) {
+            continuation.resumeWithException(IllegalStateException("No connected device"))
+            return@suspendCoroutine
+        }
         getPeripheralData(dataFlag, lastTimeStamp, GetHealthDataCallback(continuation))
     }
 
@@ -186,6 +190,10 @@ object HearingHealthDataRepository {
      */
     suspend fun <T : BasePayload> clearPeripheralDataSync(dataFlag: Int, timestamp: Int): T =
         suspendCoroutine { continuation ->
+            if (!isDataGatewayAvailable()) {
+                continuation.resumeWithException(IllegalStateException("No connected device"))
+                return@suspendCoroutine
+            }
             clearPeripheralData(
                 dataFlag, timestamp,
                 ClearDataCallback(dataFlag, timestamp, continuation)
@@ -276,6 +284,9 @@ object HearingHealthDataRepository {
             HearingHealthDataRepository.deliverPayload(payload, continuation)
         }
     }
+
+    private fun isDataGatewayAvailable(): Boolean =
+        (DeviceManager.getInstance().runtimeDevice?.getProvider() as? TwsDeviceProviderImp)?.device?.dataGateway != null
 
     // 直接把外设返回的 payload 交给等待的协程，不做类型检查
     private fun <T : BasePayload> deliverPayload(payload: BasePayload, continuation: Continuation<T>) {

@@ -425,10 +425,15 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
                     // sorts before a matched entry, because each clear drops everything before its
                     // match.
                     if (it.data_flag > 0) {
-                        HearingHealthDataRepository.clearPeripheralDataSync<com.baidu.duer.dma.data.payload.BasePayload>(
-                            it.data_flag,
-                            it.timestamp
-                        )
+                        // Without a connected earphone the clear throws, and the entry is kept.
+                        try {
+                            HearingHealthDataRepository.clearPeripheralDataSync<com.baidu.duer.dma.data.payload.BasePayload>(
+                                it.data_flag,
+                                it.timestamp
+                            )
+                        } catch (e: IllegalStateException) {
+                            return@forEach
+                        }
                         // The flag is timestamp and data_flag joined as text, e.g. 1700000000 and
                         // 3 give "17000000003"; clearPeripheralData matches entries by the same
                         // rule.
@@ -606,12 +611,15 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
             var continueGetData = true
             var lastDataFlag = 0
             var lastTimestamp = 0
-            // The loop stops only when the earphone reports continueGetData false or the coroutine
-            // is cancelled. On any non-success code it waits KEY_BUSY_DELAY_TIME (5 minutes) and
-            // retries with the same cursor.
+            // The loop stops when the earphone reports continueGetData false, when no earphone is
+            // connected (the read throws) or when the coroutine is cancelled. On any non-success
+            // code it waits KEY_BUSY_DELAY_TIME (5 minutes) and retries with the same cursor.
             while (continueGetData && isActive) {
-                val data =
+                val data = try {
                     HearingHealthDataRepository.getPeripheralDataSync<com.baidu.duer.dma.data.payload.GetHealthDataPayload>(lastDataFlag, lastTimestamp)
+                } catch (e: IllegalStateException) {
+                    break
+                }
                 if (data.errorCode != Dma.ErrorCode.SUCCESS) {
                     Logger.tag(tag).info("HearingHealth::::: getPeripheralDataTask Peripheral busy!")
                     delay(KEY_BUSY_DELAY_TIME)
