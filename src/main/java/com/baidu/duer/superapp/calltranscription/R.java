@@ -3,8 +3,8 @@ package com.baidu.duer.superapp.calltranscription;
 public final class R {
   private R() {}
 
-  public static final class Id {
-   private Id() {
+  public static final class id {
+   private id() {
    }
 
    public static final int audio_record_view = 0x7f0901fc;

@@ -2,8 +2,8 @@ package com.baidu.duer.superapp.dmaota;
 
 public final class R {
     
-    public static final class Id {
-        private Id() {}
+    public static final class id {
+        private id() {}
         
         public static final int battery_box_tips = 2131296893;
         public static final int bin_url_input = 2131296918;

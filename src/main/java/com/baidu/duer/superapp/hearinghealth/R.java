@@ -34,8 +34,8 @@ public final class R {
     public static final int hearinghealth_time_period=0x7f08081f;
     public static final int hearinghealth_volume_range=0x7f080820;
   }
-  public static final class Id {
-    private Id() {}
+  public static final class id {
+    private id() {}
 
     public static final int about_hearinghealth=0x7f09002f;
     public static final int averageVolume=0x7f090234;

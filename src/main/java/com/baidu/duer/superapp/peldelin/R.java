@@ -8,10 +8,10 @@ public final class R {
         }
     }
 
-    public static final class Id {
+    public static final class id {
         public static final int unbind_btn = 2131304360;
 
-        private Id() {
+        private id() {
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.baidu.duer.superapp.smarthome;
 
 public final class R {
-    public static final class Id {
+    public static final class id {
         public static final int webview = 2131304744;
 
-        private Id() {}
+        private id() {}
     }
 
     public static final class layout {

@@ -24,7 +24,7 @@ public final class R {
         }
     }
 
-    public static final class Id {
+    public static final class id {
         public static final int off = 2131301548;
         public static final int on = 2131301562;
         public static final int onTouch = 2131301565;
@@ -35,7 +35,7 @@ public final class R {
         public static final int image_corp_save = 2131299788;
         public static final int CropOverlayView = 2131296266;
         public static final int ImageView_image = 2131296272;
-        private Id() {
+        private id() {
         }
     }
 

@@ -31,8 +31,8 @@ public final class R {
         }
     }
 
-    public static final class Id {
-        private Id() {
+    public static final class id {
+        private id() {
         }
 
         public static final int audio_record_view = 2131296764;

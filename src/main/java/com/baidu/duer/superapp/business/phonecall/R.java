@@ -45,7 +45,7 @@ public final class R {
         private drawable() {}
     }
 
-    public static final class Id {
+    public static final class id {
         public static final int hint_layout = 0x7f090d0f;
         public static final int iv_phonecall_contact_select_back = 0x7f090f4a;
         public static final int phonecall_contact_select_view_blank = 0x7f0915ad;
@@ -57,7 +57,7 @@ public final class R {
         public static final int tv_number = 0x7f091e0f;
         public static final int tv_type = 0x7f091e90;
         public static final int view_divider = 0x7f092032;
-        private Id() {}
+        private id() {}
     }
 
     public static final class layout {
