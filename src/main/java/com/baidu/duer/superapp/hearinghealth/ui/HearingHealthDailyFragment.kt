@@ -234,11 +234,13 @@ class HearingHealthDailyFragment(val chartType: HealthBarChartView.ChartType) :
                     }"
                 }
                 else -> {
-                    // The hour wraps but the date does not: a bar at 23:00 reads "Y/M/D
-                    // 23:00-Y/M/D 0:00" with the same date on both sides.
+                    // The end is one hour later, so a bar at 23:00 reads "Y/M/D 23:00-" followed
+                    // by the next day's date at 0:00.
+                    val endCalendar = dataCalendar.clone() as Calendar
+                    endCalendar.add(Calendar.HOUR_OF_DAY, 1)
                     timeRangeView.text =
                         "${dataCalendar.get(Calendar.YEAR)}/${dataCalendar.get(Calendar.MONTH) + 1}/${dataCalendar.get(Calendar.DAY_OF_MONTH)} $hour:00-" +
-                            "${dataCalendar.get(Calendar.YEAR)}/${dataCalendar.get(Calendar.MONTH) + 1}/${dataCalendar.get(Calendar.DAY_OF_MONTH)} ${(hour + 1) % 24}:00"
+                            "${endCalendar.get(Calendar.YEAR)}/${endCalendar.get(Calendar.MONTH) + 1}/${endCalendar.get(Calendar.DAY_OF_MONTH)} ${endCalendar.get(Calendar.HOUR_OF_DAY)}:00"
                 }
             }
         }
