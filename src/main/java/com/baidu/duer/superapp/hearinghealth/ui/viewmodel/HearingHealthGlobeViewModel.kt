@@ -227,6 +227,10 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
             // at the same time.
             val peripheralDataDeferred = createGetPeripheralDataTask()
             val cloudDataDeferred = createGetCloudDataTask()
+            coroutineContext[Job]?.invokeOnCompletion {
+                peripheralDataDeferred.cancel()
+                cloudDataDeferred.cancel()
+            }
 
             savePeripheralData(HearingHealthCalc.convertPeripheralData(peripheralDataDeferred.await()))
 
@@ -412,14 +416,15 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
+            val uploadDatas = CopyOnWriteArrayList(mPeripheralDatas)
             val success =
-                HearingHealthDataRepository.saveDataToCloud(mPeripheralDatas)
+                HearingHealthDataRepository.saveDataToCloud(uploadDatas)
             Logger.tag(tag)
                 .info("HearingHealth::::: upLoadPeripheralDataToCloud success = $success ")
             if (success == true) {
                 //save cloud success, clearPeripheralData
                 val peripheralDataFlags = mutableListOf<String>()
-                mPeripheralDatas.forEach {
+                uploadDatas.forEach {
                     // Only entries with data_flag above 0 are cleared on the earphone and matched
                     // locally. An entry with data_flag 0 is still removed from memory when it
                     // sorts before a matched entry, because each clear drops everything before its
@@ -533,9 +538,8 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
         var maxDb = 0//收听最大分贝
         var totalDuration2 = 0//总听力时长
         var greaterThan80Duration = 0//超过80分贝听力时长
-        // These three figures walk all of datas, not only filteredDatas, so they can include
-        // entries older than seven days.
-        datas.forEach {
+        // These three figures walk filteredDatas, so they cover the same seven days as the card.
+        filteredDatas.forEach {
             val listen_time = it.listen_time ?: return@forEach
             // listen_time is a comma-separated list of seconds per bucket, and bucket i stands for
             // i*3 dB. For "0,10,20" maxDb is 6 and the total is 30. Bucket 27 (81 dB) is the first
@@ -652,7 +656,12 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
             while (isActive) {
                 delay(KEY_GET_5MINUTES_PERIPHERALDATA_INTERVAL_TIME)
                 Logger.tag(tag).info("HearingHealth::::: get5MinutesPeripheralDataTask getData!")
-                val healthData = createGetPeripheralDataTask().await()
+                val peripheralDataTask = createGetPeripheralDataTask()
+                val healthData = try {
+                    peripheralDataTask.await()
+                } finally {
+                    peripheralDataTask.cancel()
+                }
 
                 val convertToHearingData = HearingHealthCalc.convertPeripheralData(healthData)
                 savePeripheralData(convertToHearingData)
@@ -764,6 +773,7 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
     fun upLoadTestData(): Job {
         return CoroutineScope(Dispatchers.IO).launch {
             val fileDir = BaseApplication.getInstance().getExternalFilesDir("")?.absolutePath + "/healthData.txt"
+            if (!File(fileDir).exists()) return@launch
             val gson = Gson()
             // Reads healthData.txt from the app's external files dir as a
             // GetListenDataResponseBean JSON document.
@@ -783,6 +793,11 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
     fun onBaiduLogoutEvent(logoutEvent: LogoutEvent?) {
         // resetDisplay clears the disk cache, so it runs on IO. postValue is allowed from any
         // thread.
+        mGet5MinutesPeripheralDataTaskJob?.cancel()
+        mLoopTaskJob?.cancel()
+        mHealthDataJob?.cancel()
+        mPeripheralDatas.clear()
+        mergedDatas?.clear()
         CoroutineScope(Dispatchers.IO).launch {
             resetDisplay()
         }
