@@ -139,14 +139,10 @@ class HealthBarChartView : FrameLayout {
                     holder.barView.background = barGradientDrawable
                 }
                 BarType.NOT_EXACT -> {
-                    // Position 0 has no position - 1 to compare with, so it is not restyled.
-                    if (position == 0) {
-                        return
-                    }
+                    // Position 0 has no position - 1 to compare with, so it counts as a run boundary.
                     // With the RTL list, position - 1 is the neighbour drawn to the right. The
                     // boundary flags decide which side of a NOT_EXACT run this bar forms.
-                    val leftData = mDataList[position - 1]
-                    val leftBoundary = (leftData.barType != BarType.NOT_EXACT)
+                    val leftBoundary = position == 0 || mDataList[position - 1].barType != BarType.NOT_EXACT
                     var rightBoundary = true
                     if (position < mDataList.size - 1) {
                         val rightData = mDataList[position + 1]
@@ -518,9 +514,9 @@ class HealthBarChartView : FrameLayout {
         if (list.isEmpty()) {
             return
         }
-        val start = mDataList.size - 1
+        val start = mDataList.size
         mDataList.addAll(list)
-        barAdapter.notifyItemRangeChanged(start, list.size)
+        barAdapter.notifyItemRangeInserted(start, list.size)
     }
 
     private val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
@@ -636,6 +632,8 @@ class HealthBarChartView : FrameLayout {
         // Bars with a zero average get no marker line, but the callback still fires.
         if (data.average != 0) {
             clickPosition = x
+        } else {
+            clickPosition = -1f
         }
         invalidate()
         onBarClickedCallBack?.invoke(
