@@ -52,7 +52,7 @@ class HomeMallAdapter(context: Context): RecyclerView.Adapter<HomeMallViewHolder
         val item = items?.get(position)
         item?.promotionTag?.let {
             Glide.with(BaseApplication.getInstance()).load(it).into(holder.promotionTagView)
-        }
+        } ?: Glide.with(BaseApplication.getInstance()).clear(holder.promotionTagView)
         val spuTag = item?.spuTag
         // Tag and name are drawn together only when both exist; otherwise the plain name is shown.
         if(item != null && spuTag != null){
