@@ -22,7 +22,7 @@ import logging.Logger2;
 public class MapLocationManager {
 
     public static final String TAG = "PassMapManager";
-    public static MapLocationManager instance = null;
+    public static volatile MapLocationManager instance = null;
 
     public LocationClient locationClient;
     public BDLocation lastLocation;
@@ -96,9 +96,6 @@ public class MapLocationManager {
                         listener.onReceiveLocation(location);
                     }
                     MapManager.getInstance().toProviderLocation(location);
-                    for (BDAbstractLocationListener listener : getListeners()) {
-                        listener.onReceiveLocation(location);
-                    }
 
 
                 } else {
@@ -108,7 +105,7 @@ public class MapLocationManager {
         });
 
         locationOption.setOpenGps(true);
-        locationOption.setCoorType("bd0911");
+        locationOption.setCoorType("bd09ll");
         // Scan span 0 asks for a single fix per start(), which is why requestLocation calls
         // start() on every request.
         locationOption.setScanSpan(0);
