@@ -665,8 +665,13 @@ public class MapManager {
             MapActivity.startActivity(activity, event.payload.nlu, event.payload.origin, event.payload.destination,
                     event.payload.renderMapSdkData);
         } else if ("SEARCH_CURRENT_LOCATION".equals(event.payload.nlu.action)) {
-            AppComponentHolder.getInstance().getDialogClient()
-                    .speakRequest("您位于" + currentLocation.getAddrStr());
+            if (currentLocation != null) {
+                AppComponentHolder.getInstance().getDialogClient()
+                        .speakRequest("您位于" + currentLocation.getAddrStr());
+            } else {
+                AppComponentHolder.getInstance().getDialogClient()
+                        .speakRequest(appContext.getResources().getString(R.string.map_locate_error));
+            }
             MapActivity.startActivity(activity);
         } else {
             // Actions not handled above are posted as a MapControlEvent on the event bus.
@@ -973,7 +978,7 @@ public class MapManager {
                 points.add(pointMid);
                 //取3/4处路段的中间点做为途经点
                 DrivingRouteLine.DrivingStep drivingStepLast = routeLine.getAllStep()
-                        .get(3 * (stepCount / 4));
+                        .get(3 * stepCount / 4);
                 BNRoutePlanNode pointLast = new BNRoutePlanNode(
                         drivingStepLast.getWayPoints()
                                 .get(drivingStepLast.getWayPoints().size() / 2).longitude,

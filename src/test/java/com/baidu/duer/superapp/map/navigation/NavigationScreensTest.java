@@ -10,7 +10,9 @@ import android.content.Intent;
 
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.map.MapManager;
+import com.baidu.duer.superapp.map.devicemodule.map.message.NavigationLinePayload;
 import com.baidu.duer.superapp.map.devicemodule.map.message.Nlu;
+import com.baidu.duer.superapp.map.map.MapActivity;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 
 import java.util.ArrayList;
@@ -18,6 +20,7 @@ import java.util.Arrays;
 
 import app.bootstrap.DeviceProviderRegistrar;
 import app.util5.ResourceUtils;
+import jg.LineEvent;
 import lg.MapControlEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,8 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The voice navigation screens: the planner that MapManager.launchNavigator opens with the route's points and the
  * request plans the route in the asked travel mode and hands over to that mode's navigator (drive, ride or walk),
- * which keeps the map in navigation mode until a "close map" request ends it. (The navigators are only created here:
- * from onResume on they report their state through the voice SDK, which runs only in the application.)
+ * which keeps the map in navigation mode until a "close map" request ends it. Asked where the user is before any
+ * location fix, the map opens. (The navigators are only created here: from onResume on they report their state
+ * through the voice SDK, which runs only in the application.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationScreensTest {
@@ -100,5 +104,16 @@ public class NavigationScreensTest {
         Intent opened = plan("WALK");
         assertEquals(WalkNavigatorActivity.class.getName(), opened.getComponent().getClassName());
         closeMapEnds(Robolectric.buildActivity(WalkNavigatorActivity.class, opened).create().get());
+    }
+
+    @Test
+    public void askingWhereIAmBeforeAnyFixOpensTheMap() {
+        MapManager.getInstance().currentLocation = null;   // no location fix yet
+        Nlu nlu = new Nlu();
+        nlu.action = "SEARCH_CURRENT_LOCATION";
+        NavigationLinePayload payload = new NavigationLinePayload();
+        payload.nlu = nlu;
+        MapManager.getInstance().handleNavigationLine(new LineEvent(payload));   // as MapModule hands the request on
+        assertEquals(MapActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
