@@ -66,6 +66,11 @@ public class MapModule implements ModuleLifecycle {
     public MapProcessLifecycleObserver processLifecycleObserver;
 
     /**
+     * Added in onDelayCreate and removed in onTerminate.
+     */
+    public ActivityLifecycleManager.OnAppStateChangeListener appStateChangeListener;
+
+    /**
      * Every handler below ignores its name, url and params and always opens the same page.
      */
     @Override
@@ -150,7 +155,7 @@ public class MapModule implements ModuleLifecycle {
         AppComponentHolder.getInstance().getDcsClient().putDeviceModule(new MapNavigationDeviceModule(AppComponentHolder.getInstance().getDcsClient().getMessageSender()));
         MapManager.getInstance().registerLocationHandler();
 
-        ActivityLifecycleManager.getInstance().addOnAppStateChangeListener(new ActivityLifecycleManager.OnAppStateChangeListener() {
+        appStateChangeListener = new ActivityLifecycleManager.OnAppStateChangeListener() {
             @Override
             public void onForeground() {
                 // The manager is told about foreground only when the current device is offline.
@@ -172,7 +177,8 @@ public class MapModule implements ModuleLifecycle {
             public void onHomeToLauncher() {
                 MapManager.getInstance().stopFinding();
             }
-        });
+        };
+        ActivityLifecycleManager.getInstance().addOnAppStateChangeListener(appStateChangeListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -261,6 +267,8 @@ public class MapModule implements ModuleLifecycle {
     @Override
     public void onTerminate() {
         EventBus.getDefault().unregister(this);
+        DeviceConnectionManager.getInstance().removeDeviceListener(deviceConnectionListener);
+        ActivityLifecycleManager.getInstance().removeOnAppStateChangeListener(appStateChangeListener);
         MapManager.getInstance().onDestroy();
         if (processLifecycleObserver != null) {
             ProcessLifecycleOwner.get().getLifecycle().removeObserver(processLifecycleObserver);
