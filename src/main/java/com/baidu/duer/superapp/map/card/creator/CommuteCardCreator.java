@@ -123,16 +123,20 @@ public class CommuteCardCreator extends CompactCardCreator {
 
                 int lastItem = targetPos;
                 if (lastItem < recyclerView.getAdapter().getItemCount() && lastItem >= 0) {
-                    selectedIndicator.setSelected(false);
+                    if (selectedIndicator != null) {
+                        selectedIndicator.setSelected(false);
+                    }
                     selectedIndicator = (TextView) indicatorContainer.getChildAt(lastItem);
-                    selectedIndicator.setSelected(true);
+                    if (selectedIndicator != null) {
+                        selectedIndicator.setSelected(true);
+                    }
 
-                    View commingView = recyclerView.getChildAt(lastItem);
+                    View commingView = layoutManager.findViewByPosition(lastItem);
                     if (commingView != null) {
                         BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(commingView);
                         holder.onResume();
                     }
-                    View leavingView = recyclerView.getChildAt(currentPosition);
+                    View leavingView = layoutManager.findViewByPosition(currentPosition);
                     if (leavingView != null) {
                         BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(leavingView);
                         holder.onPause();
@@ -276,6 +280,8 @@ public class CommuteCardCreator extends CompactCardCreator {
             }
 
         } else {
+            indicatorContainer.removeAllViews();
+            selectedIndicator = null;
             indicatorContainer.setVisibility(View.GONE);
         }
     }
