@@ -241,6 +241,7 @@ public class MapLocationCard extends CompactCardCreator implements OnGetRoutePla
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        routeSearch.destroy();
     }
 
     /**
@@ -499,9 +500,9 @@ public class MapLocationCard extends CompactCardCreator implements OnGetRoutePla
                 }).then(new Task<Boolean, Void>() {
             @Override
             public Void apply(Boolean moved) {
-                // The route rows are only filled when both addresses exist and something moved.
-                // With one or no address, the settings prompt is shown and both rows are hidden.
-                if (homePoi != null && companyPoi != null) {
+                // The route rows are filled when at least one address exists and something moved.
+                // With no address, the settings prompt is shown and both rows are hidden.
+                if (homePoi != null || companyPoi != null) {
                     if (moved) {
                         updateOverlays();
                         bottomHintView.setVisibility(View.VISIBLE);
