@@ -143,6 +143,7 @@ class WatchLocationCardCreator : CompactCardCreator() {
         super.onDestroy()
         geoCoder.destroy()
         mMapView.onDestroy()
+        DeviceConnectionManager.getInstance().removeDeviceListener(connectionListener)
         // Drops pending timeout, spinner-stop and delayed-fetch runnables so none run after the
         // views are destroyed.
         mainHandler.removeCallbacksAndMessages(null)
