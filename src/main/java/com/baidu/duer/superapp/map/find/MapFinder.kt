@@ -93,18 +93,24 @@ class MapFinder {
         if (!enable) {
             return
         }
+        // Deactivation saves a side only if it was marked 2 by an earlier activation. The mark is
+        // reset to 0 here, before the request, so each activation yields at most one saved location.
+        val saveLeft = event.direction == TwsActivatedChangedEvent.Direction.LEFT && leftState == 2
+        val saveRight = event.direction == TwsActivatedChangedEvent.Direction.RIGHT && rightState == 2
+        if (saveLeft) {
+            leftState = 0
+        }
+        if (saveRight) {
+            rightState = 0
+        }
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val location = requestLocation()
-                // Deactivation saves a side only if it was marked 2 by an earlier activation, then
-                // resets it to 0, so each activation yields at most one saved location.
-                if (event.direction == TwsActivatedChangedEvent.Direction.LEFT && leftState == 2) {
+                if (saveLeft) {
                     saveLocation(currentDevice!!.connectMac + "_left", location)
-                    leftState = 0
                     Logger2.withTag(TAG).log("onTwsActivatedChanged:: saveLeftLocation $location")
-                } else if (event.direction == TwsActivatedChangedEvent.Direction.RIGHT && rightState == 2) {
+                } else if (saveRight) {
                     saveLocation(currentDevice!!.connectMac + "_right", location)
-                    rightState = 0
                     Logger2.withTag(TAG).log("onTwsActivatedChanged:: saveRightLocation $location")
                 }
             } catch (e: Exception) {
