@@ -588,6 +588,9 @@ class FindTWSActivity : CommonTitleActivity(), FindTwsPiayDialog.ButtonListener,
 
         override fun onVoicePauseClick() {
             twsFindProvider.setPlayback(false)
+            if (!dataReady) {
+                return
+            }
             // Clears both playing flags so refreshMarkers redraws the icons in their non-playing
             // state.
             twsLocationData.leftPlaying = false
