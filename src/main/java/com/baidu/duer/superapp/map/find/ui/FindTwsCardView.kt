@@ -399,6 +399,8 @@ class FindTwsCardView constructor(
             animator = it
         }
         animator.setIntValues(params.bottomMargin, endValue)
+        animator.removeAllUpdateListeners()
+        animator.removeAllListeners()
         animator.addUpdateListener { animator ->
             params.bottomMargin = animator.animatedValue as Int
             bottomSheetLayout.layoutParams = params
