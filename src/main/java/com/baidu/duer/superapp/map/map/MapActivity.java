@@ -311,6 +311,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
         // (the POI list branch) would otherwise keep the previous one. A leftover origin decides
         // both the route start and whether a driving result shows a summary or starts navigating.
         originPoi = null;
+        destinationPoi = null;
         setIntent(intent);
         resetAndLoad(null);
     }
@@ -354,6 +355,8 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
             listContainer.onStop();
             listContainer.onDestroyView();
             bottomSheetContent.removeView(listContainerView);
+            listContainerView = null;
+            listContainer = null;
         }
         // Mode 1 is the baseline for every new intent. handleIntent raises it to 2 for a POI list,
         // and route results raise it to 3 or 4.
@@ -532,7 +535,8 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
                     // showRouteResult casts this to DrivingRouteLine, so the parsed route must be
                     // a driving route line.
                     selectedRouteLine = input.route;
-                    showRouteResult(new mapoverlay.EarDetectionService(baiduMap), new CallSessionHub(MapActivity.this, input.text));
+                    routeSummaryCard = new CallSessionHub(MapActivity.this, input.text);
+                    showRouteResult(new mapoverlay.EarDetectionService(baiduMap), routeSummaryCard);
                 }
                 return null;
             }
@@ -1002,9 +1006,9 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMapItemSelectEvent(MapItemSelectEvent event) {
         bottomSheet.setVisibility(View.INVISIBLE);
-        // In list or single-POI mode the index selects a POI from the fetcher's list. In mode 4 it
+        // In list mode the index selects a POI from the fetcher's list. In mode 4 it
         // selects an entry of routeLines, so it must be a valid index into that list.
-        if (MapManager.getInstance().getMode() == 2 || MapManager.getInstance().getMode() == 1) {
+        if (MapManager.getInstance().getMode() == 2) {
             MapManager.getInstance().stopTracking();
             AppComponentHolder.get().getDialogClient().stopSpeaker2();
             PoiData poiData = (PoiData) poiListFetcher.getPoiData().get(event.mapIndex);
