@@ -28,6 +28,8 @@ public class PoiListAdapter extends ListContainerFetcher {
 
     @Override
     public void fetch(final FetchCallback fetchCallback) {
+        // The fixed list is a single page, so scrolling to its end loads nothing more.
+        setHasNextPage(false);
         List<CommonItemInfo> list = new ArrayList<>();
         List<PoiData> localList = new ArrayList<>();
         // A null item list throws NullPointerException here.
@@ -39,7 +41,8 @@ public class PoiListAdapter extends ListContainerFetcher {
             list.add(commonItemInfo);
             localList.add(item.poiData);
         }
-        // Items are appended, not replaced, so each fetch adds the same entries again.
+        // Items are replaced on each fetch, so repeated fetches do not add the same entries again.
+        poiDataList.clear();
         poiDataList.addAll(localList);
         // The callback gets the cards first; the listener then receives only this fetch's data.
         fetchCallback.onSuccess(list);
@@ -47,7 +50,7 @@ public class PoiListAdapter extends ListContainerFetcher {
     }
 
     /**
-     * Returns the live accumulated list, not a copy.
+     * Returns the live list, not a copy.
      */
     public List<PoiData> getPoiData() {
         return poiDataList;
