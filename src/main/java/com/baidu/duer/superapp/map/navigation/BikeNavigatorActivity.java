@@ -85,9 +85,9 @@ public class BikeNavigatorActivity extends BaseNavigatorActivity {
         }
         String action = nlu.action;
         if ("ROUTE_SEARCH".equals(action)) {
-            // Destination rewriting applies only when the spoken destination is the "current
-            // location" string.
-            if (getResources().getString(R.string.map_current_location)
+            // Destination rewriting applies only when the spoken destination is missing or the
+            // "current location" string.
+            if (event.payload.destination == null || getResources().getString(R.string.map_current_location)
                     .equals(event.payload.destination.title)) {
                 if (!event.payload.nlu.destinations.isEmpty()) {
                     // Only the first destination tag is used; tags other than home or company
@@ -99,9 +99,13 @@ public class BikeNavigatorActivity extends BaseNavigatorActivity {
                     } else if ("TAG_COMPANY".equals(targetTag)) {
                         targetPoiData = RouteMapHelper.getCompanyAddress(this);
                     }
-                    if (event.payload.destination == null) {
+                    if (targetPoiData != null) {
                         event.payload.destination = targetPoiData;
                     }
+                }
+                if (event.payload.destination == null) {
+                    // Left to MapManager, which asks for an address that is not saved yet.
+                    return;
                 }
                 if ("DRIVE".equals(event.payload.nlu.travelMode)
                         || "WALK".equals(event.payload.nlu.travelMode)
