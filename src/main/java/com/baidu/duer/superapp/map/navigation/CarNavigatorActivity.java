@@ -163,7 +163,8 @@ public class CarNavigatorActivity extends BaseNavigatorActivity {
         }
         String action = nlu.action;
         if ("ROUTE_SEARCH".equals(action)) {
-            if (getResources().getString(R.string.map_current_location).equals(
+            if (event.payload.destination == null
+                    || getResources().getString(R.string.map_current_location).equals(
                     event.payload.destination.title)) {
                 if (!event.payload.nlu.destinations.isEmpty()) {
                     String targetTag = event.payload.nlu.destinations.get(0);
@@ -173,9 +174,13 @@ public class CarNavigatorActivity extends BaseNavigatorActivity {
                     } else if ("TAG_COMPANY".equals(targetTag)) {
                         targetPoiData = RouteMapHelper.getCompanyAddress(this);
                     }
-                    if (event.payload.destination == null) {
+                    if (targetPoiData != null) {
                         event.payload.destination = targetPoiData;
                     }
+                }
+                if (event.payload.destination == null) {
+                    // Left to MapManager, which asks for an address that is not saved yet.
+                    return;
                 }
                 if ("DRIVE".equals(event.payload.nlu.travelMode)) {
                     // BNRoutePlanNode takes longitude before latitude; the last argument 3 is

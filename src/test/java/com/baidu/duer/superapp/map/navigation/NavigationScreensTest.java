@@ -10,8 +10,10 @@ import android.content.Intent;
 
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.map.MapManager;
+import com.baidu.duer.superapp.map.R;
 import com.baidu.duer.superapp.map.devicemodule.map.message.NavigationLinePayload;
 import com.baidu.duer.superapp.map.devicemodule.map.message.Nlu;
+import com.baidu.duer.superapp.map.devicemodule.map.message.PoiData;
 import com.baidu.duer.superapp.map.map.MapActivity;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 
@@ -19,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.bootstrap.DeviceProviderRegistrar;
+import app.util5.PrefsUtils;
 import app.util5.ResourceUtils;
 import jg.LineEvent;
 import lg.MapControlEvent;
@@ -35,9 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The voice navigation screens: the planner that MapManager.launchNavigator opens with the route's points and the
  * request plans the route in the asked travel mode and hands over to that mode's navigator (drive, ride or walk),
- * which keeps the map in navigation mode until a "close map" request ends it. Asked where the user is before any
- * location fix, the map opens. (The navigators are only created here: from onResume on they report their state
- * through the voice SDK, which runs only in the application.)
+ * which keeps the map in navigation mode until a "close map" request ends it; asked on the way to drive home, the car
+ * navigator heads for the saved home. Asked where the user is before any location fix, the map opens. (The
+ * navigators are only created here: from onResume on they report their state through the voice SDK, which runs only
+ * in the application.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationScreensTest {
@@ -115,5 +119,29 @@ public class NavigationScreensTest {
         payload.nlu = nlu;
         MapManager.getInstance().handleNavigationLine(new LineEvent(payload));   // as MapModule hands the request on
         assertEquals(MapActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void drivingHomeDuringCarNavigationHeadsForTheSavedHome() {
+        PrefsUtils.putDefaultPref(app, "key_map_home_addr",   // as SetAddressActivity saves it
+                "{\"name\":\"Home\",\"addr\":\"2 Home Street\",\"latitude\":39.95,\"longitude\":116.35}");
+        Activity car = Robolectric.buildActivity(CarNavigatorActivity.class, plan("DRIVE")).create().get();
+        navigator = car;
+        PoiData here = new PoiData();
+        here.title = app.getString(R.string.map_current_location);
+        // "drive home": the request names the current location, or no destination, and the home tag
+        for (PoiData destination : new PoiData[]{here, null}) {
+            Nlu nlu = new Nlu();
+            nlu.action = "ROUTE_SEARCH";
+            nlu.travelMode = "DRIVE";
+            nlu.destinations = new ArrayList<>(Arrays.asList("TAG_HOME"));
+            NavigationLinePayload payload = new NavigationLinePayload();
+            payload.nlu = nlu;
+            payload.destination = destination;
+            EventBus.getDefault().post(new LineEvent(payload));
+            BNRoutePlanNode end = (BNRoutePlanNode) shadowOf(car).getNextStartedActivity()
+                    .getSerializableExtra(CarNavigatorActivity.END_NODE_KEY);
+            assertEquals("Home", end.getName());
+        }
     }
 }
