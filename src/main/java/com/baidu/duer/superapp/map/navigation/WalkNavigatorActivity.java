@@ -111,10 +111,10 @@ public class WalkNavigatorActivity extends BaseNavigatorActivity {
         if (lineEvent.payload.nlu == null) {
             return;
         }
-        // Applies only to a route search whose destination is titled as the current location. A
-        // home or company tag fills in the destination from saved addresses.
-        if ("ROUTE_SEARCH".equals(lineEvent.payload.nlu.action)
-                && getResources().getString(R.string.map_current_location).equals(lineEvent.payload.destination.title)) {
+        // Applies only to a route search whose destination is missing or titled as the current
+        // location. A home or company tag fills in the destination from saved addresses.
+        if ("ROUTE_SEARCH".equals(lineEvent.payload.nlu.action) && (lineEvent.payload.destination == null
+                || getResources().getString(R.string.map_current_location).equals(lineEvent.payload.destination.title))) {
             if (!lineEvent.payload.nlu.destinations.isEmpty()) {
                 String destinationTag = lineEvent.payload.nlu.destinations.get(0);
                 PoiData destinationPoi = null;
@@ -123,9 +123,13 @@ public class WalkNavigatorActivity extends BaseNavigatorActivity {
                 } else if ("TAG_COMPANY".equals(destinationTag)) {
                     destinationPoi = RouteMapHelper.getCompanyAddress(this);
                 }
-                if (lineEvent.payload.destination == null) {
+                if (destinationPoi != null) {
                     lineEvent.payload.destination = destinationPoi;
                 }
+            }
+            if (lineEvent.payload.destination == null) {
+                // Left to MapManager, which asks for an address that is not saved yet.
+                return;
             }
             if ("DRIVE".equals(lineEvent.payload.nlu.travelMode)
                     || "WALK".equals(lineEvent.payload.nlu.travelMode)
