@@ -142,8 +142,8 @@ public class SetAddressActivity extends CommonTitleActivity implements OnGetGeoC
         locateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Ignores repeated taps. locating is cleared only by a successful reverse geocode,
-                // so a null or address-less fix leaves the button inactive.
+                // Ignores repeated taps. locating is cleared when the reverse geocode answers or
+                // when the fix is null or has no address.
                 if (locating) {
                     return;
                 }
@@ -198,10 +198,9 @@ public class SetAddressActivity extends CommonTitleActivity implements OnGetGeoC
 
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
-                // Each settled camera move replaces latLng with the new center. The name and
+                // Each settled camera move geocodes the new center. The position, name and
                 // description change only when the geocode answers.
-                latLng = mapStatus.target;
-                geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
+                geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mapStatus.target));
             }
         });
 
@@ -237,6 +236,7 @@ public class SetAddressActivity extends CommonTitleActivity implements OnGetGeoC
     public void onDestroy() {
         super.onDestroy();
         MapManager.getInstance().removeLocationListener(locationListener);
+        geoCoder.destroy();
     }
 
     @Override
@@ -248,6 +248,7 @@ public class SetAddressActivity extends CommonTitleActivity implements OnGetGeoC
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         // Failed or empty geocodes keep the previous name, description and position.
         if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+            locating = false;
             return;
         }
 
@@ -378,6 +379,8 @@ public class SetAddressActivity extends CommonTitleActivity implements OnGetGeoC
             latLng = new LatLng(location.getLatitude(), location.getLongitude());
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
             needZoom = true;
+        } else {
+            locating = false;
         }
         updateAddressViews();
     }
