@@ -65,6 +65,23 @@ public class AddressListContainer extends BaseContainer implements TextWatcher, 
         // 初始化建议搜索模块，注册建议搜索事件监听
         suggestionSearch = SuggestionSearch.newInstance();
         suggestionSearch.setOnGetSuggestionResultListener(this);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (suggestionSearch == null) {
+                    suggestionSearch = SuggestionSearch.newInstance();
+                    suggestionSearch.setOnGetSuggestionResultListener(AddressListContainer.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (suggestionSearch != null) {
+                    suggestionSearch.destroy();
+                    suggestionSearch = null;
+                }
+            }
+        });
         return recyclerView;
     }
 
@@ -102,7 +119,7 @@ public class AddressListContainer extends BaseContainer implements TextWatcher, 
         if (TextUtils.isEmpty(s.toString())) {
             adapter.clear();
         } else {
-            if (!TextUtils.isEmpty(city)) {
+            if (!TextUtils.isEmpty(city) && suggestionSearch != null) {
                 SuggestionSearchOption option = new SuggestionSearchOption().keyword(s.toString()).city(city).citylimit(cityLimit);
                 suggestionSearch.requestSuggestion(option);
             }

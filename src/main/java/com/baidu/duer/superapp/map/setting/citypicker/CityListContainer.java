@@ -59,6 +59,23 @@ public class CityListContainer extends BaseContainer implements TextWatcher, OnG
         recyclerView.setAdapter(adapter);
         suggestionSearch = SuggestionSearch.newInstance();
         suggestionSearch.setOnGetSuggestionResultListener(this);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (suggestionSearch == null) {
+                    suggestionSearch = SuggestionSearch.newInstance();
+                    suggestionSearch.setOnGetSuggestionResultListener(CityListContainer.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (suggestionSearch != null) {
+                    suggestionSearch.destroy();
+                    suggestionSearch = null;
+                }
+            }
+        });
         return recyclerView;
     }
 
@@ -110,7 +127,7 @@ public class CityListContainer extends BaseContainer implements TextWatcher, OnG
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (TextUtils.isEmpty(s)) {
             showCities(new LinkedHashSet<String>());
-        } else {
+        } else if (suggestionSearch != null) {
             suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(s.toString()).city(s.toString()));
         }
     }
