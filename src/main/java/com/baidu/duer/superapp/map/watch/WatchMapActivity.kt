@@ -614,7 +614,7 @@ class WatchMapActivity : CommonTitleActivity() {
         Logger2.tag(TAG).e("onWatchRefreshLocationEvent")
         // Three cases. A pushed coordinate with a time is used directly. A quick query fetches
         // once now. Anything else polls the cloud at 2 s and again at 15 s. Any parse failure in
-        // the first case is swallowed and nothing is redrawn.
+        // the first case is logged and nothing is redrawn.
         if (event.location != null && event.locTime != null) {
             try {
                 Logger2.tag(TAG)
@@ -641,6 +641,7 @@ class WatchMapActivity : CommonTitleActivity() {
                 WatchMapActivity.updateTargetLocation(this, deviceLatLng)
                 Logger2.tag(TAG).e("refresh with dlp...")
             } catch (e: Exception) {
+                Logger2.logError(e, "onWatchRefreshLocationEvent parse exception")
             }
         } else if (event.isQuickQuery) {
             Logger2.tag(TAG).e("refresh with quick query...")
@@ -662,7 +663,7 @@ class WatchMapActivity : CommonTitleActivity() {
                     val locations: JSONArray? = json.getJSONArray("locations")
                     // The payload's first entry must be a comma-separated string; a missing or
                     // empty "locations" array, a non-string entry or an unparsable field throws,
-                    // and the empty catch below leaves every field as it was, with no retry.
+                    // and the catch below logs it and leaves every field as it was, with no retry.
                     val location = locations!!.get(0) as String
                     val locations2: List<String> = location.split(",")
 
@@ -691,6 +692,7 @@ class WatchMapActivity : CommonTitleActivity() {
                         this@WatchMapActivity, WatchMapActivity.getDeviceLatLng(this@WatchMapActivity)
                     )
                 } catch (e: Exception) {
+                    Logger2.logError(e, "fetchLocations parse exception")
                 }
             }
 
