@@ -36,6 +36,7 @@ public class RemindPeriodActivity : CommonTitleActivity(),
 
     private var repeatType: String? = null
     private var repeatDays: String? = null
+    private var weeklyDays: String? = null
 
     /**
      * init view
@@ -115,6 +116,7 @@ public class RemindPeriodActivity : CommonTitleActivity(),
                         onceSettingView.visibility = View.GONE
                         everyWeekSettingView.visibility = View.VISIBLE
                         everyWeekSettingView.setTitle(DeviceHelper.formatRepeatText("WEEKLY", repeatDays))
+                        weeklyDays = repeatDays
 
                     }
 
@@ -187,11 +189,12 @@ public class RemindPeriodActivity : CommonTitleActivity(),
 
             } else if (view == everyWeekView) {
                 repeatType = "WEEKLY"
+                repeatDays = weeklyDays
                 onceSettingView.visibility = View.GONE
                 everyWeekSettingView.visibility = View.VISIBLE
                 // Same rule as the one-time case: save stays off until weekdays have been chosen
                 // and the row no longer shows the placeholder.
-                updateSaveButton((everyWeekSettingView.title != "") && (everyWeekSettingView.title != "点击设置"))
+                updateSaveButton(weeklyDays != null && (everyWeekSettingView.title != "") && (everyWeekSettingView.title != "点击设置"))
 
             }
         }
@@ -243,6 +246,7 @@ public class RemindPeriodActivity : CommonTitleActivity(),
             // Later changes to repeatDays are not passed back into it.
             weekDayDialog = WeekdaySelectDialog(this, { value ->
                 repeatDays = value
+                weeklyDays = value
                 everyWeekSettingView.setTitle(DeviceHelper.formatRepeatText("WEEKLY", repeatDays))
                 updateSaveButton(true)
             }, repeatDays)

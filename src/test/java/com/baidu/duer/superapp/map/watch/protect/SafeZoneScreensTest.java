@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Kids watch safe zones, the editor the safe-zone list opens: an existing zone shows its name, place, range and
  * days and can be deleted; its name row opens the name editor on that name, whose new name comes back to the row, and
- * its period row the period editor on its days, whose new period comes back;
+ * its period row the period editor on its days, whose new period comes back (weekly picked again keeps the days);
  * a new zone can't be saved before it has a name, a place and days, and a name over 20 characters is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +159,19 @@ public class SafeZoneScreensTest {
         assertTrue(period.isFinishing());
         shadowOf(editor).receiveResult(periodIntent, shadowOf(period).getResultCode(), shadowOf(period).getResultIntent());
         assertEquals("每天", content(editor, R.id.protect_period_view));
+    }
+
+    @Test
+    public void periodEditorKeepsTheDaysWhenWeeklyIsPickedAgain() {
+        Intent intent = new Intent(app, RemindPeriodActivity.class)   // as the editor opens it on a weekly zone
+                .putExtra(RemindPeriodActivity.REPEAT_TYPE_KEY, "WEEKLY").putExtra(RemindPeriodActivity.REPEAT_DAYS_KEY, "3,1");
+        RemindPeriodActivity period = Robolectric.buildActivity(RemindPeriodActivity.class, intent).setup().get();
+
+        tapControl(period.findViewById(R.id.everyday_view));   // the user tries every day, then goes back to weekly
+        tapControl(period.findViewById(R.id.every_week_view));
+        titleSave(period).performClick();
+        assertEquals("WEEKLY", shadowOf(period).getResultIntent().getStringExtra(RemindPeriodActivity.REPEAT_TYPE_KEY));
+        assertEquals("3,1", shadowOf(period).getResultIntent().getStringExtra(RemindPeriodActivity.REPEAT_DAYS_KEY));
     }
 
     @Test
