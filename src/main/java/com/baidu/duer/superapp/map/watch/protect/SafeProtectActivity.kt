@@ -406,6 +406,8 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
             }
 
             override fun onFail(code: Int, msg: String?) {
+                dismissProgress()
+                SystemUtils.showShortToast(this@SafeProtectActivity, "无法连接服务器，请稍后重试")
             }
         })
     }
@@ -423,6 +425,16 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
             }
 
             override fun onFail(code: Int, msg: String?) {
+                // The server's list replaces the local edit. A failed fetch has emptied the cache,
+                // so the screen keeps its list rather than show none (a later add would upload
+                // only the new fence).
+                SafeProtectManager.INSTANCE.fetchFences {
+                    if (it) {
+                        reloadData()
+                    }
+                    dismissProgress()
+                }
+                SystemUtils.showShortToast(this@SafeProtectActivity, "无法连接服务器，请稍后重试")
             }
         })
     }
