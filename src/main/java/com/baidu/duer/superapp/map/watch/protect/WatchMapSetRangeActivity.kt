@@ -143,7 +143,12 @@ class WatchMapSetRangeActivity : CommonTitleActivity() {
     private fun showInitialPlace() {
         val location = initialLocation
         if (location != null) {
-            drawRange(initialPlace, DeviceHelper.parseLatLng(location))
+            val info = SuggestionInfo()
+            info.key = initialPlace
+            info.address = initialAddress
+            info.pt = DeviceHelper.parseLatLng(location)
+            selectedSuggestion = info
+            drawRange(initialPlace, info.pt)
         } else {
             // If no location is returned here, permission is requested. The selection is then
             // filled later by locationListener.

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Kids watch safe zones, the place-and-range screen the zone editor opens on a zone: it shows the zone's place and
  * range; a moved slider sets the range (300 m plus its position), a searched place replaces the zone's, and saving
- * hands the place, its position and the range back to the editor.
+ * hands the place, its position and the range back to the editor (the zone's own place when none was searched).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchMapSetRangeActivityTest {
@@ -91,5 +91,25 @@ public class WatchMapSetRangeActivityTest {
         assertEquals("2 Park Lane", result.getStringExtra("KEY_ADDRESS"));
         assertEquals("116.4,39.9", result.getStringExtra("KEY_LOCATION"));
         assertEquals(400, result.getIntExtra("KEY_RADIUS", 0));
+    }
+
+    @Test
+    public void savingWithoutANewPlaceKeepsTheZonesPlace() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        ResourceUtils.init(app);
+        new DeviceProviderRegistrar().initialize();
+        MapManager.getInstance().init5(app);
+        Intent intent = new Intent(app, WatchMapSetRangeActivity.class)   // as the zone editor opens it on a zone
+                .putExtra("KEY_PLACE", "School").putExtra("KEY_ADDRESS", "1 School Road")
+                .putExtra("KEY_LOCATION", "116.31,39.98").putExtra("KEY_RADIUS", 350);
+        WatchMapSetRangeActivity screen = Robolectric.buildActivity(WatchMapSetRangeActivity.class, intent).setup().get();
+
+        screen.findViewById(com.baidu.duer.superapp.core.R.id.tv_setting_common_right_btn).performClick();
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("School", result.getStringExtra("KEY_PLACE"));
+        assertEquals("1 School Road", result.getStringExtra("KEY_ADDRESS"));
+        assertEquals("116.31,39.98", result.getStringExtra("KEY_LOCATION"));
+        assertEquals(350, result.getIntExtra("KEY_RADIUS", 0));
     }
 }
