@@ -1,6 +1,7 @@
 package com.baidu.duer.superapp.member.service
 
 import android.os.Bundle
+import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.member.api.CircleMessagePayload
@@ -48,6 +49,7 @@ class CircleMessageProcessor private constructor() {
                     }
                 }
             } catch (e: Exception) {
+                Log.e("CircleMessageProcessor", "Failed to parse user join message", e)
             }
         } else if (type in 1103..1108 || type == 1118) {
             val path = when(type) {
@@ -72,6 +74,7 @@ class CircleMessageProcessor private constructor() {
                 val parseContent = parsePayload.getString("content")
                 content = JSON.parseObject(parseContent, ReceiveAuthRequestMessageInfo::class.java)
             } catch (e: Exception) {
+                Log.e("CircleMessageProcessor", "Failed to parse auth request message", e)
             }
             val reqCircleId = content?.circleId
             val reqUserId = content?.requesterId
