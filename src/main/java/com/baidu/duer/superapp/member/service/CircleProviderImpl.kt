@@ -295,18 +295,24 @@ internal class CircleProviderImpl : CircleProvider {
     }
 
     /**
-     * Circle and user ids are read once, when this is called. A null type maps to PRIVACY, but
-     * split state is not checked, so a non-null type is read as given.
+     * Circle and user ids are read once, when this is called. A null type maps to PRIVACY, and
+     * with split disabled every type is read as PRIVACY.
      */
     override fun getAuthLiveData(authType: MemberAuthType?): LiveData<Boolean> {
         val context = BaseApplication.getAppContext()
         val userDao = CircleDatabase.getInstance(context).userDao()
         val circleUserJoinDao = CircleDatabase.getInstance(context).circleUserJoinDao()
+        val circleId = getCircleId()
         val source = UserRepository
             .getInstance(userDao, circleUserJoinDao)
-            .getUserMemberById(getCircleId(), getLoginUserId())
+            .getUserMemberById(circleId, getLoginUserId())
         return Transformations.map(source) { userMember ->
-            userMember?.join?.hasAuth(authType ?: MemberAuthType.PRIVACY) ?: false
+            val realAuthType = if (isPrivacySplitEnable(circleId)) {
+                authType ?: MemberAuthType.PRIVACY
+            } else {
+                MemberAuthType.PRIVACY
+            }
+            userMember?.join?.hasAuth(realAuthType) ?: false
         }
     }
 
@@ -432,9 +438,8 @@ internal class CircleProviderImpl : CircleProvider {
             }
 
             override fun onFail(code: Int, e: Throwable?) {
-                // Failure reports code 0, the same as success, so only the first argument tells
-                // them apart. The failure code and exception are not passed on.
-                callback.onResult(false, null, 0, null)
+                // Failure passes on the failure code. The exception is not passed on.
+                callback.onResult(false, null, code, null)
             }
         })
     }
