@@ -19,10 +19,15 @@ class CircleUserRoleActivity : CircleUserDetailBaseActivity() {
         originalRole = intent.getStringExtra("role")
         val isSelf = intent.getBooleanExtra("is_self", false)
         val voiceRecordEnable = intent.getBooleanExtra("voice_record_enable", false)
-        roleFragment = CircleUserRoleFragment.newInstance(originalRole, isSelf, voiceRecordEnable)
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, roleFragment, null)
-            .commit()
+        val restoredFragment = supportFragmentManager.findFragmentById(R.id.container) as? CircleUserRoleFragment
+        if (restoredFragment != null) {
+            roleFragment = restoredFragment
+        } else {
+            roleFragment = CircleUserRoleFragment.newInstance(originalRole, isSelf, voiceRecordEnable)
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, roleFragment, null)
+                .commit()
+        }
     }
 
     override val titleBarTitle: String
