@@ -465,7 +465,8 @@ class CirclePhoneDialogFragment : BottomSheetDialogFragment(), View.OnKeyListene
                 parentControlLayout.alpha = if (userMemberDetail.join?.parentControlAuth == true) 0.5f else 1f
                 remoteControlLayout.alpha = if (userMemberDetail.join?.remoteControlAuth == true) 0.5f else 1f
 
-                WelvoNoStat.reportShowRealInvite(true, true, "member_no_welvono",
+                this.userType = "member_no_welvono"
+                WelvoNoStat.reportShowRealInvite(true, true, this.userType,
                         inviteBtnTextView.text?.toString() ?: "")
             } else {
                 showAllAuth(false)
@@ -495,13 +496,13 @@ class CirclePhoneDialogFragment : BottomSheetDialogFragment(), View.OnKeyListene
             view.visibility = if (showAll) View.VISIBLE else View.GONE
         }
         // The drop-in toggle keeps a selection already made and otherwise takes the member's
-        // granted state. The other three states are written to their layouts.
+        // granted state. The other three toggles take the member's granted state.
         if (!dropInImageView.isSelected) {
             dropInImageView.isSelected = userMember?.join?.dropInAuth == true
         }
-        smartCaptureLayout.isSelected = userMember?.join?.smartCaptureAuth == true
-        parentControlLayout.isSelected = userMember?.join?.parentControlAuth == true
-        remoteControlLayout.isSelected = userMember?.join?.remoteControlAuth == true
+        smartCaptureImageView.isSelected = userMember?.join?.smartCaptureAuth == true
+        parentControlImageView.isSelected = userMember?.join?.parentControlAuth == true
+        remoteControlImageView.isSelected = userMember?.join?.remoteControlAuth == true
         // Both are always hidden here, so callers that want the no-auth notice must make it
         // visible after this call.
         moreAuthImageView.visibility = View.GONE
@@ -699,7 +700,7 @@ class CirclePhoneDialogFragment : BottomSheetDialogFragment(), View.OnKeyListene
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         // Returning false leaves the key to the EditText's own handling.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event?.action == KeyEvent.ACTION_UP) {
             searchPhone(true)
         }
         return false
