@@ -224,6 +224,7 @@ class CircleMemberListViewHolder(itemView: View, val callback: CircleMainListCal
                                 }
                             }
                     )
+                    showOtherViewVisible(circle)
                 } else {
                     showPortraitBgIV.visibility = View.VISIBLE
                     showPortraitIV.visibility = View.VISIBLE
