@@ -139,16 +139,17 @@ class CircleJoinMessageActivity : DialogActivity(), View.OnClickListener {
         if (v == this.backView) {
             finish()
         } else if (v == this.acceptView) {
-            // 同意申请。
+            // 同意申请。 A circle that has not loaded yet counts as not a mirror.
+            val isMirror = ::circle.isInitialized && circle.isMirror()
             joinViewModel.accept(
-                circle.isMirror(),
+                isMirror,
                 getString(R.string.member_join_success)
             )
             // currentCircleId is the imported top-level circleId, not this.circleId. The circle
             // main page opens only when that active id is positive, equals the circle of this
             // message, and the circle is not a mirror.
             val circleId = currentCircleId
-            if (circleId > 0 && circleId == this.circleId && !circle.isMirror()
+            if (circleId > 0 && circleId == this.circleId && !isMirror
             ) {
                 Router2.getInstance().build("/member/CircleMainActivity").navigate()
             }

@@ -1,0 +1,99 @@
+package com.baidu.duer.superapp.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.member.ui.message.CircleJoinMessageActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import app.request.NetworkConstants;
+
+/**
+ * The family circle's requests and what their answers do: a join request is accepted even before its circle has
+ * loaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleRequestAnswersTest {
+    private HttpServer server;
+    private final StringBuffer asked = new StringBuffer();
+    /** The payload the gateway answers every request with. */
+    private volatile String payload = "{\"status\":0}";
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        HostApplication.install();
+        app = RuntimeEnvironment.getApplication();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(body);
+            }
+            asked.append(body.toString(StandardCharsets.UTF_8)).append('\n');
+            byte[] answer = ("{\"status\":0,\"data\":{\"resources\":[{\"payload\":"
+                    + "\"" + payload.replace("\"", "\\\"") + "\"}]}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        NetworkConstants.gateway = "http://127.0.0.1:" + server.getAddress().getPort() + "/appserver/gateway/app/v1";
+        NetworkConstants.refresh();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        NetworkConstants.gateway = NetworkConstants.DEFAULT_GATEWAY;
+        NetworkConstants.refresh();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aJoinRequestIsAcceptedBeforeItsCircleHasLoaded() throws Exception {
+        payload = "{\"msgStatus\":0}";   // the request still waits for an answer
+        Intent intent = new Intent(app, CircleJoinMessageActivity.class)
+                .putExtra("join_member_msg_id", "msg-1").putExtra("circle_id", 77L).putExtra("user_name", "Tom");
+        CircleJoinMessageActivity page = Robolectric.buildActivity(CircleJoinMessageActivity.class, intent).setup().get();
+        View accept = page.findViewById(R.id.accept);
+        for (int wait = 0; wait < 100 && accept.getVisibility() != View.VISIBLE; wait++) {
+            idle();
+        }
+        assertEquals(View.VISIBLE, accept.getVisibility());
+
+        accept.performClick();   // circle 77 is not stored here, so it never loads
+        for (int wait = 0; wait < 100 && !asked.toString().contains("connectOrJoinCircleAccept"); wait++) {
+            idle();
+        }
+        assertTrue(asked.toString(), asked.toString().contains("connectOrJoinCircleAccept"));
+        assertTrue(page.isFinishing());
+    }
+}
