@@ -35,9 +35,10 @@ class MessageJoinMemberViewHolder(itemView: View, val callback: JoinMemberListCa
         } catch (e: Exception) {
         }
 
-        // A null or empty avatar skips Glide. A failed load also falls back to the default
-        // portrait.
+        // A null or empty avatar cancels any pending Glide load. A failed load also falls back
+        // to the default portrait.
         if (joinMember.avatar.isNullOrEmpty()) {
+            Glide.with(itemView.context).clear(portraitIV)
             portraitIV.setImageResource(R.drawable.member_user_default_portrait)
         } else {
             Glide.with(itemView.context)
