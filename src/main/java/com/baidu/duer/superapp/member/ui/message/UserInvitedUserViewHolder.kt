@@ -16,6 +16,7 @@ class UserInvitedUserViewHolder(itemView: View)
     fun bind(user: User) {
         // A null or empty avatar shows the default portrait without starting a Glide load.
         if (user.avatar.isNullOrEmpty()) {
+            Glide.with(itemView.context).clear(portraitIV)
             portraitIV.setImageResource(R.drawable.member_user_default_portrait)
         } else {
             // The image is circle-cropped. A failed load falls back to the same default portrait.

@@ -51,6 +51,7 @@ class CircleMemberAuthViewHolder(itemView: View, val callback: CircleMemberAuthL
         // A null or empty avatar uses the default portrait, and a failed load falls back to the
         // same image.
         if (user.avatar.isNullOrEmpty()) {
+            Glide.with(itemView.context).clear(portraitIV)
             portraitIV.setImageResource(R.drawable.member_user_default_portrait)
         } else {
             Glide.with(itemView.context)

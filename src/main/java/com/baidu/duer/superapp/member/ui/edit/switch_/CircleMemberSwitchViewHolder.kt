@@ -53,6 +53,7 @@ class CircleMemberSwitchViewHolder(
 
         // A null or empty avatar uses the default image, which is also shown if loading fails.
         if (user.avatar.isNullOrEmpty()) {
+            Glide.with(itemView.context).clear(portraitIV)
             portraitIV.setImageResource(R.drawable.member_user_default_portrait)
         } else {
             Glide.with(itemView.context)

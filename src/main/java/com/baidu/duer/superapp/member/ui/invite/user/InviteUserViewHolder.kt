@@ -36,9 +36,10 @@ class InviteUserViewHolder(itemView: View, var callback: CircleInviteUserListCal
     // Kept so the click listener routes by this row's state, since recycled holders are rebound to
     // other users.
     this.added = added
-    // Null or empty avatars skip Glide. A failed load also falls back to the default portrait
-    // through error().
+    // Null or empty avatars cancel any pending Glide load. A failed load also falls back to the
+    // default portrait through error().
     if (user.avatar.isNullOrEmpty()) {
+      Glide.with(itemView.context).clear(portraitIV)
       portraitIV.setImageResource(R.drawable.member_user_default_portrait)
     } else {
       Glide.with(itemView.context).load(user.avatar).apply(RequestOptions().circleCrop().error(R.drawable.member_user_default_portrait))

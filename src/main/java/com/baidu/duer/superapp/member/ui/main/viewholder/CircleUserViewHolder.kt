@@ -48,6 +48,7 @@ class CircleUserViewHolder(itemView: View, val callback: CircleMainListCallback)
         // Recycled rows keep the old image, so every bind must set the portrait. A null or empty
         // avatar gets the default drawable, and a failed load falls back to it.
         if (avatar.isNullOrEmpty()) {
+            Glide.with(itemView.context).clear(portraitIV)
             portraitIV.setImageResource(R.drawable.member_user_default_portrait)
         } else {
             Glide.with(itemView.context)
