@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.member.ui.message.CircleJoinMessageActivity;
+import com.baidu.duer.superapp.member.viewmodel.detail.CircleMusicPreferViewModel;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -27,12 +28,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import app.request.NetworkConstants;
 
 /**
  * The family circle's requests and what their answers do: a join request is accepted even before its circle has
- * loaded.
+ * loaded; a music choice the server refuses is not taken as saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleRequestAnswersTest {
@@ -95,5 +97,17 @@ public class CircleRequestAnswersTest {
         }
         assertTrue(asked.toString(), asked.toString().contains("connectOrJoinCircleAccept"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aMusicChoiceTheServerRefusesIsNotSaved() throws Exception {
+        payload = "{\"status\":1}";
+        CircleMusicPreferViewModel model = new CircleMusicPreferViewModel(app, 5L, true, 1001L, null, null, null, null);
+
+        model.updateMusicPrefer(Collections.singletonList("rock"), null, null);
+        for (int wait = 0; wait < 100 && model.isSaveSuccess().getValue() == null; wait++) {
+            idle();
+        }
+        assertEquals(Boolean.FALSE, model.isSaveSuccess().getValue());
     }
 }

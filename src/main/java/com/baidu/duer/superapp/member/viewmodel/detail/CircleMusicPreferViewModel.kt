@@ -185,6 +185,9 @@ class CircleMusicPreferViewModel(
                 // A non-zero status means the server rejected the change
                 if (resp != null && resp.status != null && resp.status != 0) {
                     persistMusicPrefer(previousMusic)
+                    showLoading.postValue(false)
+                    isSaveSuccess.postValue(false)
+                    return
                 }
                 showLoading.postValue(false)
                 isSaveSuccess.postValue(true)
