@@ -114,7 +114,7 @@ class CircleUserDetailViewModel(val circleId: Long, val userId: Long,
             } else {
                 CircleNetworkApi.deleteUserOrExit(circleId, userId, callback)
             }
-        }
+        } ?: run { loadingState.value = LoadingState.NONE }
     }
 
     fun updateAuth(authType: MemberAuthType, authValue: Boolean) {
