@@ -10,8 +10,14 @@ import android.os.Looper;
 import android.view.View;
 
 import com.baidu.duer.superapp.core.HostApplication;
+import com.baidu.duer.superapp.member.api.AuthorityRuleParam;
+import com.baidu.duer.superapp.member.data.CircleUserJoin;
+import com.baidu.duer.superapp.member.data.User;
+import com.baidu.duer.superapp.member.data.UserMember;
 import com.baidu.duer.superapp.member.ui.message.CircleJoinMessageActivity;
 import com.baidu.duer.superapp.member.viewmodel.detail.CircleMusicPreferViewModel;
+import com.baidu.duer.superapp.member.viewmodel.edit.CircleAuthSettingViewModel;
+import com.baidu.duer.superapp.service.member.MemberAuthType;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -28,13 +34,15 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 
 import app.request.NetworkConstants;
 
 /**
  * The family circle's requests and what their answers do: a join request is accepted even before its circle has
- * loaded; a music choice the server refuses is not taken as saved.
+ * loaded; a music choice the server refuses is not taken as saved; a refused change of a member's rights puts each
+ * right back as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleRequestAnswersTest {
@@ -109,5 +117,28 @@ public class CircleRequestAnswersTest {
             idle();
         }
         assertEquals(Boolean.FALSE, model.isSaveSuccess().getValue());
+    }
+
+    @Test
+    public void aRefusedRightsChangePutsEachRightBack() throws Exception {
+        payload = "{\"status\":1}";
+        CircleUserJoin join = new CircleUserJoin(5L, "u-7");
+        join.setPrivacyAuth(false);
+        join.setWelvoNoAuth(false);
+        join.setSmartCaptureAuth(true);
+        User user = new User("u-7");
+        user.setUserId(7L);
+        CircleAuthSettingViewModel model = new CircleAuthSettingViewModel(5L, MemberAuthType.HOME_SEE);
+
+        // home-see and drop-in asked for, as the phone invite sheet asks for them
+        model.updateAuths(new UserMember(user, join), Arrays.asList(
+                new AuthorityRuleParam(MemberAuthType.HOME_SEE.getAlias(), true),
+                new AuthorityRuleParam(MemberAuthType.DROP_IN.getAlias(), true)));
+        for (int wait = 0; wait < 100 && !Boolean.FALSE.equals(join.getDropInAuth()); wait++) {
+            idle();
+        }
+        assertEquals(Boolean.FALSE, join.getDropInAuth());
+        assertEquals(Boolean.FALSE, join.getWelvoNoAuth());
+        assertEquals(Boolean.TRUE, join.getSmartCaptureAuth());
     }
 }

@@ -164,12 +164,13 @@ class CircleAuthSettingViewModel(
         // fails.
         val oldAuthorites = listOf(AuthorityRuleParam(MemberAuthType.PRIVACY.alias,
             (userMember.join?.privacyAuth == true)),
-            AuthorityRuleParam(MemberAuthType.HOME_SEE.alias, userMember.join?.privacyAuth == true),
-            AuthorityRuleParam(MemberAuthType.SMART_CAPTURE.alias, userMember.join?.privacyAuth == true),
-            AuthorityRuleParam(MemberAuthType.DROP_IN.alias, userMember.join?.privacyAuth == true),
-            AuthorityRuleParam(MemberAuthType.REMOTE_CONTROL.alias, userMember.join?.privacyAuth == true),
-            AuthorityRuleParam(MemberAuthType.PARENT_CONTROL.alias, userMember.join?.privacyAuth == true),
-            AuthorityRuleParam(MemberAuthType.WATCH_LISTEN.alias, userMember.join?.privacyAuth == true))
+            AuthorityRuleParam(MemberAuthType.HOME_SEE.alias, userMember.join?.welvoNoAuth == true),
+            AuthorityRuleParam(MemberAuthType.SMART_CAPTURE.alias, userMember.join?.smartCaptureAuth == true),
+            AuthorityRuleParam(MemberAuthType.DROP_IN.alias, userMember.join?.dropInAuth == true),
+            AuthorityRuleParam(MemberAuthType.REMOTE_CONTROL.alias, userMember.join?.remoteControlAuth == true),
+            AuthorityRuleParam(MemberAuthType.PARENT_CONTROL.alias, userMember.join?.parentControlAuth == true),
+            AuthorityRuleParam(MemberAuthType.WATCH_LISTEN.alias, userMember.join?.watchListenAuth == true),
+            AuthorityRuleParam(MemberAuthType.WATCH_SET.alias, userMember.join?.watchSetAuth == true))
         // Saved optimistically before the request, as in updateAuth.
         persistAuths(userMember, this@CircleAuthSettingViewModel, authorities)
         CircleNetworkApi.editCircleUserAuth(circleId, userMember.user.userId,
