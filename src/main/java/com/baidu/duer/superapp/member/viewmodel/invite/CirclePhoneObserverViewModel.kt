@@ -29,15 +29,16 @@ class CirclePhoneObserverViewModel(circleId: String) : ViewModel() {
     fun searchPhone(phone: String) {
         // Cleared first so a result from an earlier phone is not read while the new search runs.
         userSearchResult = null
+        compositeDisposable.clear()
         // setValue, so searchPhone must be called on the main thread.
         loadingState.value =LoadingState.LOADING
         compositeDisposable.add(createSearchObservable(phone, "contactName")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe({
+                    userSearchResult = it
                     loadingState.postValue(LoadingState.NONE)
                     isSearchResultPrepared.postValue(true)
-                    userSearchResult = it
                 }, {
                     loadingState.postValue(LoadingState.NONE)
                     isSearchResultPrepared.postValue(false)

@@ -44,6 +44,7 @@ class CircleSearchDeviceViewModel constructor(application: Application, val circ
     fun search(number: String) {
         // Clear the previous result so it is not taken as the answer to this search.
         deviceSearchResult = null
+        compositeDisposable.clear()
         // setValue, so search must be called on the main thread.
         loadingState.value = LoadingState.LOADING
         val disposable = createSearchObservable(number)

@@ -63,17 +63,18 @@ class CircleSearchUserViewModel(application: Application, val circleId: Long) : 
     fun search(phone: String, contactName: String? = null) {
         // Drop the previous result before the new search starts.
         userSearchResult = null
+        compositeDisposable.clear()
         // setValue: search must be called on the main thread.
         loadingState.value = LoadingState.LOADING
         val disposable = createSearchObservable(phone, contactName)
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.io())
                 .subscribe({ searchResult: UserSearchResult? ->
+                    userSearchResult = searchResult
                     loadingState.postValue(LoadingState.NONE)
                     // Background scheduler here, so postValue; setValue would throw off the main
                     // thread.
                     isSearchResultPrepared.postValue(true)
-                    userSearchResult = searchResult
                 }) { e: Throwable? ->
                     searchResultSuccess.postValue(false)
                     loadingState.postValue(LoadingState.NONE)
