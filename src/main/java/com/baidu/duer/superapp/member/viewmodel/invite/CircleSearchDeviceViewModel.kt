@@ -51,11 +51,11 @@ class CircleSearchDeviceViewModel constructor(application: Application, val circ
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.io())
                 .subscribe({ deviceSearchResult: DeviceSearchResult? ->
+                    this.deviceSearchResult = deviceSearchResult
                     loadingState.postValue(LoadingState.NONE)
                     // This runs on the background scheduler, so postValue is needed; setValue
                     // throws off the main thread.
                     isSearchResultPrepared.postValue(true)
-                    this.deviceSearchResult = deviceSearchResult
                 }) { e: Throwable? ->
                     loadingState.postValue(LoadingState.NONE)
                     isSearchResultPrepared.postValue(false)
@@ -87,6 +87,11 @@ class CircleSearchDeviceViewModel constructor(application: Application, val circ
                 emitter.onComplete()
             }
         }
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
     }
 
     fun onSearchResultConsumed() {
