@@ -228,11 +228,11 @@ class InviteFriendDialogFragment : BottomSheetDialogFragment(), View.OnClickList
 
         override fun shareFailure(ex: Exception?) {
             // Only this exact message text selects the not-installed toast. Any other failure, or
-            // a null exception, shows the success string.
+            // a null exception, shows the failure string.
             if (ex?.message == "The application is not install") {
                 ToastUtil.showShortToast(context, context.getString(R.string.raisechildassistant_invite_register_wechat_uninstall))
             } else {
-                ToastUtil.showShortToast(context, context.getString(R.string.raisechildassistant_invite_register_wechat_success))
+                ToastUtil.showShortToast(context, context.getString(R.string.raisechildassistant_invite_register_wechat_failed))
             }
         }
 

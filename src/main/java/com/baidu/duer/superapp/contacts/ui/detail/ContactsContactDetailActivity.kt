@@ -475,7 +475,7 @@ class ContactsContactDetailActivity : DialogActivity(), View.OnClickListener, Ac
                     if (e?.message == "The application is not install") {
                         SystemUtils.showShortToast(this@ContactsContactDetailActivity, getString(R.string.contacts_share_wechat_uninstall))
                     } else {
-                        SystemUtils.showShortToast(this@ContactsContactDetailActivity, getString(R.string.contacts_share_wechat_success))
+                        SystemUtils.showShortToast(this@ContactsContactDetailActivity, getString(R.string.contacts_share_wechat_failed))
                     }
                 }
 

@@ -165,7 +165,7 @@ class CircleViewModel(application: Application, val circleId:Long) : AndroidView
                     }else {
                         SystemUtils.showShortToast(
                             context,
-                            context.getString(R.string.member_invite_register_wechat_success)
+                            context.getString(R.string.member_invite_register_wechat_failed)
                         )
                     }
                     // On failure the listener is called before shareFinish is posted. On success

@@ -211,7 +211,7 @@ class WatchContactDetailActivity : DialogActivity(), View.OnClickListener, Accou
                 if (e != null && e.message == "The application is not install") {
                     SystemUtils.showShortToast(this@WatchContactDetailActivity, getString(R.string.watch_contacts_share_wechat_uninstall))
                 } else {
-                    SystemUtils.showShortToast(this@WatchContactDetailActivity, getString(R.string.watch_contacts_share_wechat_success))
+                    SystemUtils.showShortToast(this@WatchContactDetailActivity, getString(R.string.watch_contacts_share_wechat_failed))
                 }
             }
 

@@ -290,7 +290,7 @@ class CircleInviteFriendDialogFragment : BottomSheetDialogFragment(), View.OnCli
                         } else {
                             ToastUtil.showShortToast(
                                 context,
-                                context.getString(R.string.member_invite_register_wechat_success)
+                                context.getString(R.string.member_invite_register_wechat_failed)
                             )
                         }
                     }
