@@ -543,6 +543,7 @@ object BluetoothMeshHelper {
             "配网超时"
         }
         sendProvisionResult(2005, msg)
+        disconnectAll()
     }
 
     @Throws(JSONException::class)
@@ -1075,7 +1076,11 @@ object BluetoothMeshHelper {
             } else {
                 mMeshRepository?.setTinyMesh(false)
                 val device = mScannerViewModel?.getScanResultsLiveData()?.getMeshDevice(payload?.uuid)
-                    ?: return MeshBridgeMessages.buildResponseJson(2001, "无此设备", null)
+                    ?: run {
+                        clearPrevProvisionObservers()
+                        clearKeepScreenOn()
+                        return MeshBridgeMessages.buildResponseJson(2001, "无此设备", null)
+                    }
                 mMeshRepository?.deleteNodeIfNeeded(payload?.unicastAddress)
                 extendedBluetoothDevice = device
                 mProvisionDevicePayload = payload
@@ -1092,6 +1097,8 @@ object BluetoothMeshHelper {
             return MeshBridgeMessages.buildResponseJson(0, "success", null)
         } catch (e: Exception) {
             // Any exception, including malformed JSON, returns 2002.
+            clearPrevProvisionObservers()
+            clearKeepScreenOn()
             return MeshBridgeMessages.buildResponseJson(2002, "参数错误", null)
         }
     }
