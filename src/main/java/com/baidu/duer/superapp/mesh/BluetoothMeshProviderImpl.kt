@@ -1,6 +1,7 @@
 package com.baidu.duer.superapp.mesh
 
 import android.app.Activity
+import android.util.Log
 import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
@@ -82,7 +83,7 @@ class BluetoothMeshProviderImpl : MeshDeviceController {
             BluetoothMeshHelper.setState(payload)
         }
         } catch (e : Exception){
-
+            Log.e("BluetoothMeshProvider", "sendData failed to parse or send payload", e)
         }
     }
 
