@@ -38,6 +38,7 @@ object ControlMessageQueue {
         token = nextToken
     }
 
+    @Synchronized
     fun addMessages(messageList: List<BaseControlMeshMessage>) {
         try {
             // Sending starts only if the queue was empty. Otherwise the in-flight head drains the
@@ -51,6 +52,7 @@ object ControlMessageQueue {
         }
     }
 
+    @Synchronized
     fun clearMessages() {
         Logger2.withTag("TAG_Mesh").info("clear msgs")
         resendSubscription?.dispose()
@@ -84,9 +86,13 @@ object ControlMessageQueue {
                         (message.maxRetry + 1).toLong()
                     ).doOnComplete {
                         onResendTimeout(message)
-                    }.subscribe { times ->
+                    }.subscribe({ times ->
                         onResendTick(message, times)
-                    }
+                    }, { e ->
+                        Logger2.withTag("TAG_Mesh").error("sendMessage exception: " + e.message)
+                        clearMessages()
+                        reportControlStatus(message, false, 1, "参数错误")
+                    })
                 } else {
                     doSendMessage(message)
                     handleResult(message)
@@ -103,9 +109,11 @@ object ControlMessageQueue {
     }
 
 
+    @Synchronized
     private fun onResendTimeout(currentMessage: BaseControlMeshMessage?) {
         Logger2.withTag("TAG_Mesh").error("resendMessage:times up")
         currentMessage?.also { message ->
+            if (messageQueue.peek() !== message) return@also
             resendSubscription?.dispose()
             reportControlStatus(message, false, 2, "超时")
             removeHeadAndSendNext()
@@ -179,6 +187,7 @@ object ControlMessageQueue {
     }
 
 
+    @Synchronized
     fun onReceiveAck(ackOpCode: Int, messageAddress: Int?, controlResult : ControlResultBean? = null) {
         Logger2.withTag("TAG_Mesh").info("onReceiveAck:ackOpCode : " + ackOpCode.toString(16)+",address:"+messageAddress?.toString(16))
         val currentMessage: BaseControlMeshMessage? = messageQueue.peek()
