@@ -89,6 +89,9 @@ object TinyMeshProvisioner {
         stopLast: Boolean = true,
         useCommandSetting: Boolean = false,
     ) {
+        if (advertiser == null) {
+            advertiser = BluetoothAdapter.getDefaultAdapter().bluetoothLeAdvertiser
+        }
         if (stopLast) {
             advertiser?.stopAdvertising(advertiseCallback)
         }
@@ -129,6 +132,13 @@ object TinyMeshProvisioner {
             val randomCBigArray = networkSegPDU.sliceArray(19..22).reversedArray()
             val conformationStr = MeshParserUtils.bytesToHex(confirmationBigArray, false)
             val randomCStr = MeshParserUtils.bytesToHex(randomCBigArray, false)
+            if (!device.speakerConfirmation.equals(conformationStr, true)) {
+                device.status = "fail"
+                device.curConfigNetStep = stepNone
+                reportDeviceStatus(device)
+                if (provisionPayload?.devices?.all { !it.status.isNullOrEmpty() } == true) sendFinishedRequest()
+                return
+            }
             sendConfigNetStep2Data(device, conformationStr, randomCStr)
             val p1 = JSONObject()
             p1.put("finishState", 2)
@@ -295,7 +305,7 @@ object TinyMeshProvisioner {
     }
 
     fun reportDeviceStatus(device: TinyMeshDevicePayload) {
-        mainHandler.removeCallbacks(timeoutTask)
+        if (provisionPayload?.devices?.all { !it.status.isNullOrEmpty() } != false) mainHandler.removeCallbacks(timeoutTask)
         val payload = JSONObject()
         val deviceObject = JSONObject()
         payload.put("token", provisionPayload?.token)
@@ -316,6 +326,7 @@ object TinyMeshProvisioner {
                     reportDeviceStatus(aDevice)
                 }
             }
+            sendFinishedRequest()
         }
         mainHandler.removeCallbacks(timeoutTask)
     }
