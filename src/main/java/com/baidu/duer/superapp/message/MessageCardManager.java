@@ -75,10 +75,10 @@ public class MessageCardManager {
         }
 
         // 获取隶属于当前设备所有消息卡片
-        removeSelectedCards();
         if (selectedCards == null) {
             selectedCards = new HashSet<>();
         }
+        selectedCards.clear();
         for (MessageCardInfo info : cards) {
             try {
                 String payload = info.actionPayload;

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.core.constants.PreferenceKeys;
+import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
+import com.baidu.duer.superapp.core.device.bean.GeneralDevice;
+import com.baidu.duer.superapp.dlp.scan.DlpDevice;
 import com.baidu.duer.superapp.message.card.entity.MessageCardInfo;
 import com.baidu.duer.superapp.rtc.view.pop.HiChatTopPopWindowManager;
 import com.baidu.duer.superapp.rtc.view.pop.MessagePopWindow;
@@ -50,7 +53,7 @@ import router.Router2;
 /**
  * The message module, started as Skeleton starts it, hears the bus: an add-contacts request made from a message marks
  * that message read (here and on the server) with one unread fewer, the unread count is kept for the me page, and a
- * chat message's notice shows on top.
+ * chat message's notice shows on top. The selected device's message cards stay picked each time the app comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageModuleTest {
@@ -108,6 +111,32 @@ public class MessageModuleTest {
             NetworkConstants.host = NetworkConstants.DEFAULT_HOST;
             NetworkConstants.refresh();
             MessageCardManager.getInstance().cards = new ArrayList<>();
+        }
+    }
+
+    @Test
+    public void theDevicesCardsStayWhenTheAppComesBack() {
+        DlpDevice dlp = new DlpDevice();
+        dlp.setCuid("sn-1");
+        GeneralDevice speaker = new GeneralDevice();
+        speaker.setDlpDevice(dlp);
+        DeviceConnectionManager.getInstance().setSelectedDeviceRaw(speaker);
+        MessageCardInfo card = new MessageCardInfo();
+        card.id = 7;
+        card.actionPayload = "{\"content\":\"{\\\"cuid\\\":\\\"sn-1\\\"}\"}";
+        card.setMessageRead();
+        MessageCardManager cards = MessageCardManager.getInstance();
+        try {
+            cards.cards = new ArrayList<>(Collections.singletonList(card));
+            new MessageProviderImpl().onForeground();
+            new MessageProviderImpl().onForeground();   // back again with the same device
+
+            assertEquals(Collections.singletonList(card), cards.cards);
+            assertEquals(1, cards.selectedCards.size());
+        } finally {
+            DeviceConnectionManager.getInstance().setSelectedDeviceRaw(null);
+            cards.cards = new ArrayList<>();
+            cards.selectedCards = null;
         }
     }
 
