@@ -183,7 +183,7 @@ public class MessageProviderImpl implements ChatStatisticsService {
             BtStateEvent.getInstance().fetch(url)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
-                            MessageProviderImpl::handleResult);
+                            MessageProviderImpl::handleResult, throwable -> { });
         } catch (Exception ignored) {
         }
     }
