@@ -45,7 +45,7 @@ class MirrorFitnessScheduleAdapter(
     override fun getItemViewType(position: Int): Int {
         // View types: 0 is a course, 1 is a live course, 2 is the placeholder. A null or empty
         // list and any unknown type all map to 2.
-        return if (schedules == null || schedules?.size == 0) {
+        return if (status == "COMPLETE" || status == "NO_FITNESS_SCHEDULE" || schedules == null || schedules?.size == 0) {
             2
         } else {
             if (schedules?.get(position)?.type == "course") {
