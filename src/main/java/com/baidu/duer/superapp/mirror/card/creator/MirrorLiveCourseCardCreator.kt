@@ -57,9 +57,11 @@ class MirrorLiveCourseCardCreator : MirrorBaseCardCreator() {
         if (title != null) {
             setCardTitle(title)
         }
-        // Only ever hidden here, and never shown again by this method.
+        // Shown only when the card data carries a more-link.
         if (TextUtils.isEmpty(cardInfo?.moreLink)) {
             setMoreVisible(false)
+        } else {
+            setMoreVisible(true)
         }
 
         cardInfo?.list?.let {
