@@ -89,7 +89,9 @@ class MirrorCourseItemViewHolder(
 
         // A null or an empty list are treated the same here.
         if (null == attributeGroup || attributeGroup.isEmpty()) {
-            clearTags()
+            if (flowLayout.childCount != 0) {
+                flowLayout.removeAllViews()
+            }
         } else {
             // The limit applies to each flow layout separately.
             val maxLabelCount = 3 // 最多显示的标签数量
@@ -147,7 +149,7 @@ class MirrorCourseItemViewHolder(
         // 封面背景以及底部图片
         val backgroundInfo = item.backgroundGroup
         Glide.with(mBackgroundImage).load(backgroundInfo.backgroundImg)
-            .placeholder(ColorDrawable(0xF2F5F8)).into(mBackgroundImage)
+            .placeholder(ColorDrawable(0xFFF2F5F8.toInt())).into(mBackgroundImage)
         Glide.with(mCoachIcon).load(backgroundInfo.rightBottomMaskImg)
             .into(mCoachImage)
         Glide.with(mCoachIcon).load(item.coachIcon).into(mCoachIcon)
