@@ -96,8 +96,8 @@ class MirrorLiveCourseItemViewHolder(
      */
     private val updateRunnable: Runnable = object : Runnable {
         override fun run() {
-            updateCountdown(courseTime)
             handler.postDelayed(this, 1000L)
+            updateCountdown(courseTime)
         }
     }
 
@@ -351,7 +351,7 @@ class MirrorLiveCourseItemViewHolder(
         infoList: List<MirrorLiveCourseCardInfo.AttributeInfo>?
     ) {
         if (infoList.isNullOrEmpty()) {
-            clearAttributeTags()
+            tagGroup.removeAllViews()
         } else {
             val childCount = tagGroup.childCount
             var cardChildSize = infoList.size
@@ -427,6 +427,7 @@ class MirrorLiveCourseItemViewHolder(
                         itemView.context.getString(R.string.mirror_live_course_action_appointment)
                     // Draws the countdown right away so the first second is not blank, then starts
                     // the one-second ticks.
+                    descView.visibility = View.VISIBLE
                     updateCountdown(itemInfo.courseTime)
                     handler.postDelayed(updateRunnable, 1000L)
                 }
