@@ -82,8 +82,8 @@ constructor(
             }
 
             val color = labelColor
-            // A null labelColor keeps whatever text color was set before.
-            if (color != null) {
+            // A null or empty labelColor keeps whatever text color was set before.
+            if (!color.isNullOrEmpty()) {
                 this@MirrorCourseTag.textView.setTextColor(Color.parseColor(color))
             }
             // An empty backgroundColor removes the background entirely.
