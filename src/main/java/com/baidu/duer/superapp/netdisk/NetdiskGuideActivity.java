@@ -374,25 +374,25 @@ public class NetdiskGuideActivity extends CommonTitleActivity implements View.On
                 @Override
                 public void onSuccess() {
                     // Only for this source does the caller get isAuth, and only after setAuth
-                    // succeeds. If setAuth fails, the page stays open with no message.
+                    // succeeds. If setAuth fails, the page stays open and a toast is shown.
                     if ("NetDiskAuthorizeHelper".equals(source)) {
                         Intent intent = new Intent();
                         intent.putExtra("isAuth", true);
                         setResult(RESULT_OK, intent);
                         finish();
+                    } else {
+                        // 先关闭本页，再在顶部页面提示结果
+                        syncButton.postDelayed(NetdiskGuideActivity.this::showSyncSuccess, 1400);
+                        syncButton.postDelayed(NetdiskGuideActivity.this::onBackPressed, 600);
                     }
                 }
 
                 @Override
                 public void onFail() {
-                    // ignore
+                    syncButton.post(() -> SystemUtils.showShortToast(getApplicationContext(),
+                            R.string.netdisk_connection_error));
                 }
             });
-            if (!"NetDiskAuthorizeHelper".equals(source)) {
-                // 先关闭本页，再在顶部页面提示结果
-                syncButton.postDelayed(this::showSyncSuccess, 1400);
-                syncButton.postDelayed(this::onBackPressed, 600);
-            }
         }
     }
 

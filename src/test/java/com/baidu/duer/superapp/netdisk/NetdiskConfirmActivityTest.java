@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import com.baidu.duer.superapp.core.HostApplication;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.bootstrap.UserServiceRegistrar;
 import app.util5.ResourceUtils;
 
 import org.junit.Before;
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Linking the cloud disk: the confirmation that the disk guide's sync button opens shows the protocol links for the
  * device it was opened for (the dictionary pen's privacy and special terms, else the disk protocol); sync is allowed
- * only with the protocol ticked, and needs a network.
+ * only with the protocol ticked, and needs a network. When the disk then refuses the consent, the guide says so and
+ * stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetdiskConfirmActivityTest {
@@ -91,5 +94,22 @@ public class NetdiskConfirmActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.netdisk_connection_error), ShadowToast.getTextOfLatestToast());
         assertFalse(confirm.isFinishing());
+    }
+
+    @Test
+    public void theGuideStaysOpenWithTheErrorWhenTheDiskRefusesTheConsent() {
+        new UserServiceRegistrar().register();   // the account the guide shows, as the start binds it
+        Intent intent = new Intent(app, NetdiskGuideActivity.class);   // as the device card opens it
+        intent.putExtra("client_id", "c1");
+        intent.putExtra("device_id", "d1");
+        NetdiskGuideActivity guide = Robolectric.buildActivity(NetdiskGuideActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.syncButton.performClick();
+        Intent confirm = shadowOf(guide).getNextStartedActivity();
+        shadowOf(guide).receiveResult(confirm, Activity.RESULT_OK, new Intent());   // ticked and synced there
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(app.getString(R.string.netdisk_connection_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(guide.isFinishing());
     }
 }
