@@ -136,6 +136,8 @@ public class ContentOperationDialog extends OperationDialog implements View.OnCl
             test = URLDecoder.decode((item.url).substring((item.url).indexOf("http")), "UTF-8");
         } catch (UnsupportedEncodingException | NullPointerException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
         if (view == closeButton) {
             cancel();
