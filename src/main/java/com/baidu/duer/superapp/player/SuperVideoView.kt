@@ -60,6 +60,15 @@ class SuperVideoView : FrameLayout, VideoPlayerControl {
      * 音频管理
      */
     private var audioManager: AudioManager? = null
+    private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
+        // 失去音频焦点时暂停播放
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ||
+                focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+            if (isPlaying()) {
+                pausePlayback()
+            }
+        }
+    }
     private var playerConfig: DialogConfig? = null
     /**
      * 系统UI辅助工具
@@ -564,15 +573,7 @@ class SuperVideoView : FrameLayout, VideoPlayerControl {
             audioManager = mContext!!.applicationContext.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
             // The listener only pauses, on transient or permanent loss. Regaining focus does not
             // resume playback.
-            audioManager?.requestAudioFocus({ focusChange ->
-                // 失去音频焦点时暂停播放
-                if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ||
-                        focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-                    if (isPlaying()) {
-                        pausePlayback()
-                    }
-                }
-            }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+            audioManager?.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
         }
 
         try {
@@ -769,7 +770,7 @@ class SuperVideoView : FrameLayout, VideoPlayerControl {
             if(enableAudioFocus) {
                 Logger2.getLogger(TAG).debug("am.abandonAudioFocus")
                 val audioManager = mContext!!.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                audioManager.abandonAudioFocus(null)
+                audioManager.abandonAudioFocus(audioFocusListener)
             }
         }
     }
