@@ -77,9 +77,9 @@ class DialogPresenter(val context: Context): ControlViewListener {
             volumeDialog?.window!!.addFlags(16)
             volumeDialog?.window?.setLayout(-2, -2)
             val localLayoutParams = volumeDialog?.window?.attributes
-            // 49 is TOP | CENTER_HORIZONTAL. The wrap-content size set above is replaced by the
+            // The gravity is TOP | LEFT. The wrap-content size set above is replaced by the
             // anchor's size. The anchor must be non-null whenever the dialog is being built.
-            localLayoutParams?.gravity = 49
+            localLayoutParams?.gravity = Gravity.TOP or Gravity.LEFT
             localLayoutParams?.width = anchor!!.width
             localLayoutParams?.height = anchor!!.height
             val location = IntArray(2)
@@ -117,7 +117,7 @@ class DialogPresenter(val context: Context): ControlViewListener {
             brightnessDialog?.window?.setLayout(-2, -2)
             val localLayoutParams = brightnessDialog?.window?.attributes
             // Same window setup as the volume dialog.
-            localLayoutParams?.gravity = 49
+            localLayoutParams?.gravity = Gravity.TOP or Gravity.LEFT
             localLayoutParams?.width = anchor!!.width
             localLayoutParams?.height = anchor!!.height
             val location = IntArray(2)
