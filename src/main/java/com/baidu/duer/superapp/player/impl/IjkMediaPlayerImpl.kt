@@ -171,7 +171,8 @@ class IjkMediaPlayerImpl(var context: Context) : PlayerEngine {
     override fun setMute(mute: Boolean) {
         var vol = 0.0f
         if (!mute) {
-            vol = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC)?.toFloat() ?: 0f
+            // The player's gain is 0..1 on top of the stream volume, so unmuting restores full gain.
+            vol = 1f
             player.setVolume(vol, vol)
             listener?.onVolumeChanged(vol, vol)
         } else {
@@ -202,7 +203,9 @@ class IjkMediaPlayerImpl(var context: Context) : PlayerEngine {
     }
 
     override fun removePlayerListener(listener: PlayerEventListener?) {
-        this.listener = listener
+        if (this.listener == listener) {
+            this.listener = null
+        }
     }
 
 }
