@@ -123,7 +123,7 @@ class SuperMediaController(context: Context): PlayerTouchLayout(context), MediaC
     }
 
     private val nextClickListener: (View) -> Unit = {
-        controlListener?.onBackClick()
+        controlListener?.onNextClick()
     }
 
     private val volumeClickListener: (View) -> Unit = {
@@ -166,7 +166,7 @@ class SuperMediaController(context: Context): PlayerTouchLayout(context), MediaC
                 val duration = if (mediaPlayer == null) 0L else mediaPlayer!!.getDuration()
                 val newPosition = seekBar.progress * duration / 1000
                 mediaPlayer?.seekTo(newPosition)
-                controlListener?.onSeekTo(duration)
+                controlListener?.onSeekTo(newPosition)
 
             }
             // Re-arms the auto-hide only after the drag ends.
@@ -247,7 +247,7 @@ class SuperMediaController(context: Context): PlayerTouchLayout(context), MediaC
         }
 
         override fun onVolumeGesture(percentMoved: Float) {
-            var newVolumeRatio = volume / maxVolume - 3 * percentMoved
+            var newVolumeRatio = volume.toFloat() / maxVolume - 3 * percentMoved
             mMediaControllerHelper.adjustVolume(newVolumeRatio, maxVolume, this@SuperMediaController,
                     dialogPresenter)
             var newVolume = newVolumeRatio * maxVolume
