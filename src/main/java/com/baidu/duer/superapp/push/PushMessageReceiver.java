@@ -24,9 +24,12 @@ public class PushMessageReceiver extends com.baidu.android.pushservice.PushMessa
 
     @Override
     public void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId) {
-        PushModule.pushTag = channelId;
         Logger2.tag(LOG_TAG).d("onBind  userId:" + userId + " channelId:" + channelId + " appId:" + appid + " errorCode:"
                 + errorCode + " bindType:"+ PushManager.getBindType(context));
+        if (errorCode != 0) {
+            return;
+        }
+        PushModule.pushTag = channelId;
         // bindToPushService stores channelId, which unbindFromPushService needs. Until a bind has
         // happened, unbind sends nothing.
         PushManager2.getInstance().bindToPushService(channelId);
@@ -38,9 +41,15 @@ public class PushMessageReceiver extends com.baidu.android.pushservice.PushMessa
     public void onNotificationArrived(Context context, String title, final String description, String customContent) {
         Logger2.tag(LOG_TAG).d("onNotificationArrived  title:" + title + " description:" + description + " customContent:"
                 + customContent);
-        // Unlike the click path, a parse exception here is not caught. A null result skips both
+        // A parse exception here is logged and treated as a null result. A null result skips both
         // the arrival report and the notifier.
-        final PushMsg msg = JSON.parseObject(customContent, PushMsg.class);
+        PushMsg parsed = null;
+        try {
+            parsed = JSON.parseObject(customContent, PushMsg.class);
+        } catch (Exception e) {
+            Logger2.tag(LOG_TAG).d("onNotificationArrived  parse failed:" + e);
+        }
+        final PushMsg msg = parsed;
         if (msg != null) {
             PushManager2.getInstance().reportPushArrival(msg);
             // Only openType 16 publishes a media notification. Its openPayload is read as JSON
@@ -59,6 +68,7 @@ public class PushMessageReceiver extends com.baidu.android.pushservice.PushMessa
                                 boolean isKG = "KG".equals(jsonObject.optString("sp"));
                                 notifier.publish(title, description, qrCode, deviceIcon, null, isKG);
                             } catch (Exception e) {
+                                Logger2.tag(LOG_TAG).d("onNotificationArrived  media publish failed:" + e);
                             }
                         }
                     }

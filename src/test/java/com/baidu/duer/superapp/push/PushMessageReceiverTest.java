@@ -102,4 +102,16 @@ public class PushMessageReceiverTest {
         assertNull(PushManager2.getInstance().getUserId());
         assertNull(PushManager2.getInstance().getAppId());
     }
+
+    @Test
+    public void aNotificationWithUnreadableContentIsDroppedAndAFailedBindKeepsNoChannel() throws Exception {
+        fromPushSdk(new Intent().putExtra("method", "method_notification_arrived").putExtra("title", "title")
+                .putExtra("description", "description").putExtra("custom_content", "{\"openType\":"));
+
+        PushModule.pushTag = null;
+        fromPushSdk(new Intent().putExtra("method", "method_bind").putExtra("error_msg", 10002)
+                .putExtra("channel_id", "channel-7").putExtra("user_id", "push-user").putExtra("app_id", "push-app"));
+        assertNull(PushModule.pushTag);
+        assertNull(received.poll(500, TimeUnit.MILLISECONDS));
+    }
 }
