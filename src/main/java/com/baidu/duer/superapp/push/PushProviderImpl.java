@@ -98,6 +98,11 @@ public class PushProviderImpl implements CallSwitchService {
                         // The same pref key is handed to the bar together with the open and close
                         // event codes for this tag.
                         pushPermissionOpenBar.setTexts(tipMessages.get(tag), appVersionKey, openEventCodes.get(tag), closeEventCodes.get(tag));
+                        for (int i = parentView.getChildCount() - 1; i >= 0; i--) {
+                            if (parentView.getChildAt(i) instanceof PushPermissionOpenBar) {
+                                parentView.removeViewAt(i);
+                            }
+                        }
                         parentView.addView(pushPermissionOpenBar);
                         StatisticsHelper2.onEventWithBrand(showEventCodes.get(tag));
                         parentView.setVisibility(View.VISIBLE);
