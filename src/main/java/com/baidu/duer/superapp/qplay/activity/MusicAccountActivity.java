@@ -77,9 +77,13 @@ public class MusicAccountActivity extends Activity {
         name.setText(user != null ? user.nickname : "");
         if (user != null && !TextUtils.isEmpty(user.subtitle)) {
             desc.setText(user.subtitle);
+        } else {
+            desc.setText(R.string.qplay_account_desc);
         }
         if (user != null && !TextUtils.isEmpty(user.headImage)) {
             Glide.with(this).load(user.headImage).into(portrait);
+        } else {
+            portrait.setImageDrawable(null);
         }
         QQUserInfoBean.HintInfo hint = data != null ? data.hintInfo : null;
         if (hint == null) {
