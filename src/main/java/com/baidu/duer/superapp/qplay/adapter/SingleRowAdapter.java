@@ -132,6 +132,7 @@ public class SingleRowAdapter extends RecyclerView.Adapter {
 
             // 显示播放量（直播热度）
             if (!TextUtils.isEmpty(itemInfo.playCount)) {
+                ((SingleRowCustomHolder) holder).shadowView.setVisibility(View.VISIBLE);
                 // A non-empty cornerSignType shows the count as audience heat, without the play
                 // icon, and cuts the title to one line. Otherwise the play count and its icon are
                 // shown.
