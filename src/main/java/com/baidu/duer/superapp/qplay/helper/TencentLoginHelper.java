@@ -71,7 +71,8 @@ public class TencentLoginHelper {
         }
         switch (userInfoBean.code) {
             case CODE_SUCCESS:
-                AudioLog.d(TAG, "handleUserInfo isDefault=" + userInfoBean.data.userInfo.isDefault);
+                AudioLog.d(TAG, "handleUserInfo isDefault=" + (userInfoBean.data != null && userInfoBean.data.userInfo != null
+                        ? userInfoBean.data.userInfo.isDefault : null));
                 QPlayManager.getInstance().setQQUserInfo(new QQUserInfo(userInfoBean, true, userInfoBean.code));
                 // Without a listener, or when data or userInfo is missing, a LOGINED
                 // LoginStatusEvent is posted through c_2.f() instead of a callback. The logged-in
@@ -140,6 +141,8 @@ public class TencentLoginHelper {
                             listener.onMusicResource(musicResource);
                         }
                     }
+                } else if (listener != null) {
+                    listener.onMusicResource(null);
                 }
             }
 
@@ -173,6 +176,8 @@ public class TencentLoginHelper {
                             // key_qq_login_switch.
                             PrefsUtils.putDefaultPref(BaseApplication.Companion.getContext(), "key_qq_login_switch",
                                     loginConfig.data.loginShowTimes);
+                        } else if (callback != null) {
+                            callback.onResult(false);
                         }
                     } catch (Exception e) {
                         if (callback != null) {
@@ -180,6 +185,8 @@ public class TencentLoginHelper {
                         }
                         AudioLog.d(TAG, " Exception " + e.toString());
                     }
+                } else if (callback != null) {
+                    callback.onResult(false);
                 }
             }
 
