@@ -63,10 +63,10 @@ class TmeAppTmeAuthorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeCon
         val request = JsonRequest(String::class.java, "/v20161223/tencentmusic/active",
             object : ResponseCallback<String> {
                 override fun onSuccess(response: Response<String>) {
-                    // A null body throws here, and nothing in this callback catches it.
-                    val rsp: String = response.body!!
-                    val datas = JSONObject(rsp)
-                    if (datas.optInt("code", -1) == 0) {
+                    // A null or unparsable body is reported as a failure with sub-code "999".
+                    val rsp: String? = response.body
+                    val datas = try { JSONObject(rsp) } catch (e: Exception) { null }
+                    if (datas != null && datas.optInt("code", -1) == 0) {
                         val resultData = datas.optJSONObject("data")
                         if (null != resultData && resultData.optBoolean("is_active", false) == true) {
                             // Runs only when code is 0 and data.is_active is true; any other body,
