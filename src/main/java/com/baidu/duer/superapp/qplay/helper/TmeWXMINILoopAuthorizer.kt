@@ -224,7 +224,7 @@ class TmeWXMINILoopAuthorizer(
                                 // 6001 keeps polling. Any other code, or a body that cannot be
                                 // parsed, fails with 1008.
                                 6001 -> {
-                                    onNeedLogin()
+                                    handler.post { onNeedLogin() }
                                     return
                                 }
                             }
