@@ -28,8 +28,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // Offsets are applied only under GridLayoutManager; other layout managers get none.
         if (layoutManager instanceof GridLayoutManager) {
-            // The first column is taken as positions divisible by 3, independent of spanCount.
-            if (position % 3 == 0) {
+            // The first column is taken as positions divisible by spanCount.
+            if (position % spanCount == 0) {
                 outRect.left = 0;
             } else {
                 // Columns beyond index 2 get no left offset.
