@@ -22,9 +22,10 @@ import java.security.MessageDigest;
  */
 public class RectTransform extends BitmapTransformation {
     /**
-     * Static, so every instance uses the radius from the most recently constructed RectTransform.
+     * Static; holds the radius from the most recently constructed RectTransform.
      */
     public static float cornerRadius;
+    private final float radius;
     public Paint strokePaint;
 
     /**
@@ -37,7 +38,8 @@ public class RectTransform extends BitmapTransformation {
     public RectTransform(Context cxt, int dp, float strokeWidth) {
         final float scale = Resources.getSystem().getDisplayMetrics().density;
         // Converts dp to pixels. For example, 4dp at density 2.0 gives 8px.
-        cornerRadius = dp * scale;
+        radius = dp * scale;
+        cornerRadius = radius;
         strokePaint = new Paint();
         strokePaint.setColor(Color.parseColor("#191D25"));
         // Must follow setColor, which would otherwise reset alpha to the colour's own opaque
@@ -68,9 +70,9 @@ public class RectTransform extends BitmapTransformation {
         paint.setAntiAlias(true);
         // Inset by half a pixel so a 1px stroke centred on the edge stays inside the bitmap.
         RectF rect = new RectF(0.5f, 0.5f, source.getWidth() - 0.5f, source.getHeight() - 0.5f);
-        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+        canvas.drawRoundRect(rect, radius, radius, paint);
         if (strokePaint != null) {
-            canvas.drawRoundRect(rect, cornerRadius, cornerRadius, strokePaint);
+            canvas.drawRoundRect(rect, radius, radius, strokePaint);
         }
         return bitmap;
     }
