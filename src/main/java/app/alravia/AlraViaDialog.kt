@@ -113,7 +113,7 @@ internal class AlraViaDialog(
                 button.visibility = View.GONE
             } else {
                 button.text = buttonInfo.text
-                button.background.setTint(parseColor(buttonInfo.color, -1010145))
+                button.background.mutate().setTint(parseColor(buttonInfo.color, -1010145))
                 AlphaDrawables.applyDimmedBackground(button)
                 button.tag = buttonInfo
             }

@@ -131,7 +131,7 @@ public class TmeRadioView extends ConstraintLayout implements View.OnClickListen
             tagView.setTextColor(parseColorOrDefault(tag.getTextColor(), 0xffffffff));
             // Falls back to white text on 0xffff825a. The tag view needs a background in the
             // layout, or this call fails.
-            tagView.getBackground().setTint(parseColorOrDefault(tag.getBackgroundColor(), 0xffff825a));
+            tagView.getBackground().mutate().setTint(parseColorOrDefault(tag.getBackgroundColor(), 0xffff825a));
         }
 
         // A false flag leaves the current selection untouched.
