@@ -132,6 +132,7 @@ public class TmeRadioViewGroup extends LinearLayout
         if (datas == null || datas.isEmpty()) {
             setVisibility(View.GONE);
         } else {
+            setVisibility(View.VISIBLE);
             int size = Math.min(datas.size(), MAX_ITEMS);
             int i;
             for (i = 0; i < size; i++) {
