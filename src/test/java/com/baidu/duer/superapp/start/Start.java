@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start command (see README): boots the Application that the manifest names (SuperApp), starts the launcher activity or the
@@ -41,6 +42,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
+        // Robolectric's media player knows no media until told: every source plays as an empty clip (the scan's beep)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         if (Boolean.getBoolean("start.agreed")) {
             PrefsUtils.putDefaultPref(app, "key_user_protocol_dialog_agreed", true);   // AgreementDialog
             PrefsUtils.putDefaultPref(app, "key_user_protocol_agreed", true);   // LoginProtocolContainer

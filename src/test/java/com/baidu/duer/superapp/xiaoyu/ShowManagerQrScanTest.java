@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -71,6 +72,7 @@ public class ShowManagerQrScanTest {
         HostApplication.install();
         ResourceUtils.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);          // the user has allowed the camera
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // plays the beep
         field(ShowManager.class, "mContext").set(ShowManager.getInstance(), app);   // as ShowManager.init keeps it
         // the video-call side, as the call application and its service set it up: its context, the account service
         // its login reads, and the call service (not signed in yet), which records what it is asked

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The QR scanner that joining a display opens (the add-device guide's display, a QR code join): with no title or hint
@@ -36,6 +37,7 @@ public class CaptureActivityTest {
         HostApplication.install();
         ResourceUtils.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);          // the user has allowed the camera
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // plays the beep
         Field showContext = ShowManager.class.getDeclaredField("mContext");
         showContext.setAccessible(true);
         showContext.set(ShowManager.getInstance(), app);                     // as ShowManager.init keeps it
@@ -50,6 +52,7 @@ public class CaptureActivityTest {
         assertEquals("将设备屏幕上的二维码放入框内", scanner.hintView.getText().toString());
         assertEquals("SHOW", scanner.clientType);
         assertNotNull(scanner.bottomSheetBehavior);                           // the guide sheet is set up
+        assertNotNull(scanner.mediaPlayer);                                   // the ringer is on: the beep is ready
         controller.destroy();
     }
 }
