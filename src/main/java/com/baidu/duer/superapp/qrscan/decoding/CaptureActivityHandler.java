@@ -182,11 +182,17 @@ public final class CaptureActivityHandler extends Handler {
                 }
             } catch (Exception e) {
                 bitmap = null;
+            } catch (OutOfMemoryError e) {
+                bitmap = null;
             }
             if (bitmap != null) {
-                int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-                bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-                text = decode(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels));
+                try {
+                    int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+                    bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+                    text = decode(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels));
+                } catch (OutOfMemoryError e) {
+                    text = null;
+                }
             }
             if (text != null) {
                 Message.obtain(resultHandler, R.id.device_qrscan_decode_succeeded, text).sendToTarget();
