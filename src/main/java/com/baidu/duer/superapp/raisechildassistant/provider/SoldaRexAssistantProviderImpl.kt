@@ -68,10 +68,15 @@ class SoldaRexAssistantProviderImpl : NotificationController {
         val context = BaseApplication.appContext
         val data: InviteAuthorizationPayload?
         try {
-            // An unparseable payload drops the notification silently; only a null parse result
-            // shows the error toast.
+            // An unparseable payload is logged and, like a null parse result, shows the error
+            // toast.
             data = JSON.parseObject(payload, InviteAuthorizationPayload::class.java)
         } catch (e: Exception) {
+            Logger2.getLogger(TAG).error("payload parse error : $e")
+            handler.post({
+                Toast.makeText(context, context.getString(R.string.raisechildassistant_request_error),
+                        Toast.LENGTH_SHORT).show()
+            })
             return
         }
         if (data == null) {
