@@ -268,8 +268,8 @@ class BabySpacePagerAdapter(private var mSoldaRexAssistantBabySpaceInfo: SoldaRe
         param["babyId"] = babyId
 
         mIvCamera.setOnClickListener {
-            // Both babyId and babyName must be non-null here; if either is null, the tap throws.
-            checkMembership(babyId!!, babyName!!, "PUBLISH")
+            // babyId must be non-null here; if it is null, the tap throws. A missing name is passed as empty.
+            checkMembership(babyId!!, babyName ?: "", "PUBLISH")
         }
         mTvEntrance.setOnClickListener {
             openHomePage(param)
