@@ -175,6 +175,7 @@ public class PstnNumberManager {
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             byte[] bytes = outputStream.toByteArray();
+            values.clear();
             values.put(ContactsContract.CommonDataKinds.Photo.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.CommonDataKinds.Photo.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
             values.put(ContactsContract.CommonDataKinds.Photo.PHOTO, bytes);
