@@ -122,7 +122,7 @@ public class NewCropActivity extends BaseMobileActivity implements
             setResult(RESULT_OK, intent);
             finish();
         } catch (Exception e) {
-            //do nothing
+            sureButton.setEnabled(true);
         }
     }
 
@@ -177,8 +177,8 @@ public class NewCropActivity extends BaseMobileActivity implements
             setResult(RESULT_CANCELED);
             finish();
         } else if (id == R.id.sure_button) {
-            // Disabling the button stops a second tap from clipping and finishing again. Nothing
-            // re-enables it if clipping fails.
+            // Disabling the button stops a second tap from clipping and finishing again. It is
+            // enabled again if clipping fails.
             sureButton.setEnabled(false);
             returnCroppedBitmap();
         }
