@@ -99,6 +99,8 @@ class FileDownloader() {
         Logger2.withTag(TAG).e("startDownload: md5:$md5 fileName:$fileName filePath:$filePath url:$url")
         if (md5.isNullOrEmpty() || url.isNullOrEmpty() || fileName.isNullOrEmpty() || filePath.isNullOrEmpty()) {
             Logger2.withTag(TAG).e("startDownload: fail")
+            listener?.onFail()
+            return
         }
 
 
@@ -131,15 +133,17 @@ class FileDownloader() {
                     var size = 0
                     val file = File(filePath, fileName)
                     val output = FileOutputStream(file)
-                    do {
-                        size = input.read(buffer)
-                        if (size <= -1) {
-                            break
-                        }
-                        output.write(buffer, 0, size)
-                    } while (true)
-                    output.flush()
-                    output.close()
+                    output.use {
+                        do {
+                            size = input.read(buffer)
+                            if (size <= -1) {
+                                break
+                            }
+                            output.write(buffer, 0, size)
+                        } while (true)
+                        output.flush()
+                        output.close()
+                    }
 
 
                     // Reported once the bytes are written, before the MD5 check below.
@@ -166,6 +170,8 @@ class FileDownloader() {
                 } catch (e:Exception) {
                     Logger2.withTag(TAG).error("startDownload error: $e")
                     fail = true
+                } finally {
+                    response.close()
                 }
 
                 if (fail) {
