@@ -99,11 +99,12 @@ class RedPacketAdapter(dataList: List<RedPacketBean>) : RecyclerView.Adapter<Red
 
 
         // extend is JSON, and only its "desc" field is shown. Empty extend, a parse failure or a
-        // non-object result leaves extendTextView's text untouched.
+        // non-object result leaves extendTextView empty.
+        holder.extendTextView.text = ""
         if (!TextUtils.isEmpty(extend)) {
             try {
                 val jsonObject = JSON.parse(extend) as JSONObject
-                val extendString = "${jsonObject["desc"]}"
+                val extendString = jsonObject["desc"]?.toString() ?: ""
                 holder.extendTextView.text = extendString
             } catch (e: Exception) {
             }
