@@ -131,7 +131,10 @@ class RedPacketRenderThread : Thread("RenderImpl Renderer"), RedPacketContainer 
     override fun update() {
         // Ends the render loop after the current frame. run() then releases the surface and calls
         // onDestroy().
-        stopped = true
+        synchronized(lock) {
+            stopped = true
+            lock.notifyAll()
+        }
     }
 
     override fun getHeight(): Int {
@@ -221,8 +224,7 @@ class RedPacketRenderThread : Thread("RenderImpl Renderer"), RedPacketContainer 
      * canvas can no longer be locked.
      */
     override fun run() {
-        // A stop requested before the thread began running is discarded here.
-        stopped = false
+        // A stop requested before the thread began running is kept, so the loop below never runs.
         while (!stopped) {
             val surface = synchronized(lock) {
                 while (!stopped && surfaceTexture == null) {
