@@ -107,8 +107,8 @@ class DetailItemSubtitleView : ConstraintLayout {
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        // Arrow visibility follows the enabled state every time this is called.
-        arrowView.visibility = if (enabled) View.VISIBLE else View.GONE
+        // The arrow shows only while enabled and when showArrow is set.
+        arrowView.visibility = if (enabled && showArrow) View.VISIBLE else View.GONE
     }
 
     fun updateSubtitle(subtitle: String) {

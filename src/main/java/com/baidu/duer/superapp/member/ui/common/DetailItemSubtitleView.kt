@@ -107,7 +107,7 @@ class DetailItemSubtitleView : ConstraintLayout {
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        if (enabled) {
+        if (enabled && showArrow) {
             arrowView.visibility = View.VISIBLE
         } else {
             arrowView.visibility = View.GONE
