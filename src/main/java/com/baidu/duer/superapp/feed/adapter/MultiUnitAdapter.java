@@ -89,6 +89,9 @@ public class MultiUnitAdapter extends RecyclerView.Adapter {
                     .transform(new RectTransform(context, 10, 2))
                     .into(holder1.image);
 
+        } else {
+            Glide.with(holder1.image).clear(holder1.image);
+            holder1.image.setImageDrawable(null);
         }
         // The entity and its position are kept on the holder so that onViewAttachedToWindow can
         // report the show without reading the list again.
@@ -106,7 +109,8 @@ public class MultiUnitAdapter extends RecyclerView.Adapter {
         }
 
         //设置右下角的播放量
-        if (item.statisticData != null && Double.valueOf(item.statisticData.playAmount) > 0) {
+        if (item.statisticData != null && !TextUtils.isEmpty(item.statisticData.playAmount)
+                && Double.valueOf(item.statisticData.playAmount) > 0) {
             double amount = Double.valueOf(item.statisticData.playAmount);
             holder1.playCountView.setVisibility(View.VISIBLE);
             holder1.playCountViewShadow.setVisibility(View.VISIBLE);

@@ -81,6 +81,12 @@ public class RankListAdapter extends RecyclerView.Adapter {
         transformation.setRoundedCorners(true, true, false, false);
 
         //封面
+        viewHolder.headerImage.setOnClickListener(null);
+        viewHolder.rankName.setText(null);
+        if (card.title == null || TextUtils.isEmpty(card.title.image)) {
+            Glide.with(viewHolder.headerImage).clear(viewHolder.headerImage);
+            viewHolder.headerImage.setImageDrawable(null);
+        }
         if (card.title != null) {
             if (!TextUtils.isEmpty(card.title.image)) {
                 // The current drawable is used as the placeholder, so a recycled view keeps its
@@ -116,9 +122,16 @@ public class RankListAdapter extends RecyclerView.Adapter {
 
         //设置排行的前三个
         if (card.rank != null && card.rank.size() >= 3) {
+            viewHolder.songItem0.setVisibility(View.VISIBLE);
+            viewHolder.songItem1.setVisibility(View.VISIBLE);
+            viewHolder.songItem2.setVisibility(View.VISIBLE);
             bindSongItem(viewHolder.songItem0, card.rank.get(0));
             bindSongItem(viewHolder.songItem1, card.rank.get(1));
             bindSongItem(viewHolder.songItem2, card.rank.get(2));
+        } else {
+            viewHolder.songItem0.setVisibility(View.GONE);
+            viewHolder.songItem1.setVisibility(View.GONE);
+            viewHolder.songItem2.setVisibility(View.GONE);
         }
     }
 
@@ -131,6 +144,7 @@ public class RankListAdapter extends RecyclerView.Adapter {
         TextView singer = rankView.findViewById(R.id.singer);
         ImageView imageView = rankView.findViewById(R.id.image);
         final ImageView collectButton = rankView.findViewById(R.id.collect_button);
+        collectButton.setTag(R.id.collect_button, song);
         ImageView vipTag = rankView.findViewById(R.id.vip_tag);
 
         //可以播放
@@ -164,6 +178,9 @@ public class RankListAdapter extends RecyclerView.Adapter {
                     .placeholder(imageView.getDrawable())
                     .transform(new RectTransform(context, 10, 2))
                     .into(imageView);
+        } else {
+            Glide.with(imageView).clear(imageView);
+            imageView.setImageDrawable(null);
         }
 
         if (song.isVipOnly) {
@@ -211,6 +228,7 @@ public class RankListAdapter extends RecyclerView.Adapter {
             collectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
+                    final boolean favorite = !song.userData.isFavorited;
 
                     // Every toggle goes to one fixed path. The target URL travels in the JSON body
                     // as {"url": ...}.
@@ -219,13 +237,16 @@ public class RankListAdapter extends RecyclerView.Adapter {
                         public void onSuccess(@NonNull Response2<String> response) {
 
                             if (ResponseUtils.isSuccess(response)) {
-                                // The state is flipped only after the server reports success, and
-                                // the flip is posted to the button's UI thread. Until then, a
-                                // repeat click sends the same URL again.
+                                // The state takes the value the click asked for only after the
+                                // server reports success, posted to the button's UI thread. Until
+                                // then, a repeat click sends the same URL again.
                                 collectButton.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        song.userData.isFavorited = !song.userData.isFavorited;
+                                        song.userData.isFavorited = favorite;
+                                        if (collectButton.getTag(R.id.collect_button) != song) {
+                                            return;
+                                        }
                                         if (song.userData.isFavorited) {
                                             collectButton.setImageResource(R.drawable.icon_collected);
                                         } else {
@@ -239,8 +260,8 @@ public class RankListAdapter extends RecyclerView.Adapter {
                                 // contains the current album id or item id. Empty ids are skipped,
                                 // since contains("") is true for any string.
                                 AudioPlayerConfig playerConfig = Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class);
-                                if ((!TextUtils.isEmpty(playerConfig.getCurrentPlayInfo().audioAlbumId) && song.autoPlayLink.contains(playerConfig.getCurrentPlayInfo().audioAlbumId))
-                                        || (!TextUtils.isEmpty(playerConfig.getCurrentPlayInfo().audioItemId) && song.autoPlayLink.contains(playerConfig.getCurrentPlayInfo().audioItemId))) {
+                                if (!TextUtils.isEmpty(song.autoPlayLink) && ((!TextUtils.isEmpty(playerConfig.getCurrentPlayInfo().audioAlbumId) && song.autoPlayLink.contains(playerConfig.getCurrentPlayInfo().audioAlbumId))
+                                        || (!TextUtils.isEmpty(playerConfig.getCurrentPlayInfo().audioItemId) && song.autoPlayLink.contains(playerConfig.getCurrentPlayInfo().audioItemId)))) {
 
                                     playerConfig.refreshPlayState();
                                 }

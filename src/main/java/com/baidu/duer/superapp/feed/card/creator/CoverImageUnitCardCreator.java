@@ -127,12 +127,15 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
         // load image
         if (mainEntity.images != null && mainEntity.images.size() > 0
                 && mainEntity.images.get(0) != null && !TextUtils.isEmpty(mainEntity.images.get(0).src)) {
-            // Only the first image is used. Nothing is loaded when the list is empty or its first
-            // src is empty.
+            // Only the first image is used. The cover is cleared when the list is empty or its
+            // first src is empty.
             Glide.with(getActivity())
                     .load(mainEntity.images.get(0).src)
                     .transform(new RectTransform(getContext(), 10, 1.0F))
                     .into(coverImage);
+        } else {
+            Glide.with(getActivity()).clear(coverImage);
+            coverImage.setImageDrawable(null);
         }
 
         // The match is exact and case-sensitive. A null source hides the icon.
@@ -190,6 +193,10 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
         collectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mainEntity.userData == null) {
+                    return;
+                }
+                final boolean favorited = !mainEntity.userData.isFavorited;
                 // Posts to a fixed path with the target URL in a JSON body {"url": ...}. Only
                 // success is checked, and the response body is not read.
                 ApiRequest request = new JsonRequest<>(String.class, "/xiaoduapp/v1/http",
@@ -202,15 +209,10 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
                                     collectButton.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // This flips the local flag instead of reading the
-                                            // state from the response.
-                                            cardInfo.cardItem.mainEntity.userData.isFavorited =
-                                                    !cardInfo.cardItem.mainEntity.userData.isFavorited;
-                                            if (cardInfo.cardItem.mainEntity.userData.isFavorited) {
-                                                collectButton.setImageResource(R.drawable.icon_collected);
-                                            } else {
-                                                collectButton.setImageResource(R.drawable.icon_uncollected);
-                                            }
+                                            // This sets the clicked entity's flag to the state
+                                            // asked for instead of reading it from the response.
+                                            mainEntity.userData.isFavorited = favorited;
+                                            refreshFavoriteIcon();
                                         }
                                     });
                                 }
@@ -220,12 +222,12 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
                                 // The card matches the playing audio when its decoded click URL
                                 // contains the current album id or item id. && binds tighter than
                                 // ||, so each id is tested only when non-empty.
-                                if (!TextUtils.isEmpty(config.getCurrentAudio().audioAlbumId)
+                                if (config.getCurrentAudio() != null && (!TextUtils.isEmpty(config.getCurrentAudio().audioAlbumId)
                                         && cardInfo.cardItem.mainEntity.decodedClickUrl.contains(
                                         config.getCurrentAudio().audioAlbumId)
                                         || !TextUtils.isEmpty(config.getCurrentAudio().audioItemId)
                                         && cardInfo.cardItem.mainEntity.decodedClickUrl.contains(
-                                        config.getCurrentAudio().audioItemId)) {
+                                        config.getCurrentAudio().audioItemId))) {
 
                                     LantaRixProvider lantaRixProvider =
                                             Skeleton.getInstance().generateServiceInstance(LantaRixProvider.class);
@@ -379,10 +381,11 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioJSSubscribeEvent(AudioJsEvent event) {
-        // Applies only "changeFavoriteStatus" events for this card's resourceId.
+        // Applies only "changeFavoriteStatus" events for this card's resourceId; a missing
+        // userData is ignored.
         if ("changeFavoriteStatus".equals(event.action)) {
             String id = cardInfo.cardItem.mainEntity.resourceId;
-            if (id.equals(event.resourceId)) {
+            if (id.equals(event.resourceId) && cardInfo.cardItem.mainEntity.userData != null) {
                 cardInfo.cardItem.mainEntity.userData.isFavorited = event.value;
                 refreshFavoriteIcon();
             }

@@ -55,6 +55,7 @@ public class GuidanceHabitCardCreator extends CompactCardCreator {
     private TextView             arrowView;
     private TextView             sureView;
     private List<TextView>       tipViews;
+    private CustomTarget<Drawable> backgroundTarget;
 
     private UserGuidanceInfo guidanceInfo;
 
@@ -128,19 +129,21 @@ public class GuidanceHabitCardCreator extends CompactCardCreator {
 
         final List<UserGuidanceInfo.ImageStructure> imgs = mainEntity.images;
         // Only the first image is used, as the figure.
-        if (imgs != null && imgs.get(0) != null && !TextUtils.isEmpty(imgs.get(0).src)) {
+        if (imgs != null && !imgs.isEmpty() && imgs.get(0) != null && !TextUtils.isEmpty(imgs.get(0).src)) {
             loadFigure(imgs.get(0).src);
-        }
-
-        // Without meta, the tips, subtitle, button and card listener keep what an earlier bind set
-        // on these recycled views.
-        if (mainEntity.entityMeta == null) {
-            return;
         }
 
         // Reset every tip first so fewer words than last time leave no stale tips.
         for (int i = 0; i < tipViews.size(); i++) {
             tipViews.get(i).setVisibility(View.GONE);
+        }
+
+        // Without meta, the button is hidden and the card listener cleared; the subtitle keeps what
+        // an earlier bind set on these recycled views.
+        if (mainEntity.entityMeta == null) {
+            sureView.setVisibility(View.GONE);
+            rootView.setOnClickListener(null);
+            return;
         }
 
         final List<UserGuidanceInfo.FeatureData> featureDataLst = mainEntity.entityMeta.featureWords;
@@ -160,7 +163,7 @@ public class GuidanceHabitCardCreator extends CompactCardCreator {
 
         // The subtitle comes from the first query word; with none, the subtitle keeps its previous
         // text.
-        if (qwLst != null && qwLst.get(0) != null) {
+        if (qwLst != null && !qwLst.isEmpty() && qwLst.get(0) != null) {
             String subtitle = qwLst.get(0).featureWord;
             subtitleView.setText("“" + subtitle + "”");
         }
@@ -196,7 +199,10 @@ public class GuidanceHabitCardCreator extends CompactCardCreator {
     }
 
     public final void loadBackground(String url) {
-        Glide.with(getContext()).load(url).into(new CustomTarget<Drawable>() {
+        if (backgroundTarget != null) {
+            Glide.with(getContext()).clear(backgroundTarget);
+        }
+        backgroundTarget = Glide.with(getContext()).load(url).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable
                     Transition<? super Drawable> transition) {
@@ -205,7 +211,7 @@ public class GuidanceHabitCardCreator extends CompactCardCreator {
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                bodyLayout.setBackground(placeholder);
             }
         });
     }

@@ -91,17 +91,25 @@ public class GuidanceSimpleAlarmCardCreator extends CompactCardCreator {
         subtitleView.setText(mainEntity.subtitle);
 
         final UserGuidanceInfo.EntityMeta entityMeta = mainEntity.entityMeta;
-        // The button text and listener change only when a featureTip is present. Otherwise both
-        // stay as set by an earlier bind.
+        // The button text and listener are set only when a featureTip is present. Otherwise both
+        // are cleared.
         if (entityMeta != null && !TextUtils.isEmpty(entityMeta.featureTip)) {
             sureView.setText(mainEntity.entityMeta.featureTip);
             sureView.setOnClickListener(null);
             sureView.setOnClickListener(v -> onEntityClick(mainEntity, v));
+        } else {
+            sureView.setText("");
+            sureView.setOnClickListener(null);
         }
         rootView.setOnClickListener(null);
         // Tapping anywhere on the card opens the same clickImageUrl as the button and reports the
         // click.
         rootView.setOnClickListener(v -> onEntityMetaClick(mainEntity, v));
+    }
+
+    private static String colorParam(Uri uri, String name) {
+        String value = uri.getQueryParameter(name);
+        return TextUtils.isEmpty(value) ? null : "#" + value;
     }
 
     /**
@@ -128,7 +136,7 @@ public class GuidanceSimpleAlarmCardCreator extends CompactCardCreator {
      * for the title.
      */
     public final void applyImageStructure(List<UserGuidanceInfo.ImageStructure> images) {
-        if (images == null) {
+        if (images == null || images.isEmpty()) {
             return;
         }
 
@@ -143,9 +151,9 @@ public class GuidanceSimpleAlarmCardCreator extends CompactCardCreator {
         // after the bad one are not applied.
         try {
             Uri uri = Uri.parse(imageStructure.src);
-            String buttonColor = "#" + uri.getQueryParameter("button");
-            String titleColor = "#" + uri.getQueryParameter("title");
-            String subtitleColor = "#" + uri.getQueryParameter("subtitle");
+            String buttonColor = colorParam(uri, "button");
+            String titleColor = colorParam(uri, "title");
+            String subtitleColor = colorParam(uri, "subtitle");
 
             if (!TextUtils.isEmpty(buttonColor)) {
                 sureView.setBackground(ShapeFactory
@@ -175,6 +183,9 @@ public class GuidanceSimpleAlarmCardCreator extends CompactCardCreator {
     }
 
     private void onEntityMetaClick(UserGuidanceInfo.GuidanceEntity mainEntity, View view) {
+        if (mainEntity.entityMeta == null) {
+            return;
+        }
         UrlRouter.getInstance().open(mainEntity.entityMeta.clickImageUrl);
         reportClick(mainEntity.entityMeta.clickImageUrl);
     }

@@ -80,6 +80,7 @@ public class RankListCreator extends CompactCardCreator implements RankListAdapt
         // info is replaced on every bind. The click listeners read it when clicked, so they always
         // see the item bound last.
         info = (RankListInfo)item.getItemData();
+        reportLabel = null;
         if(info.module != null && info.module.attrs != null) {
             reportLabel = info.module.attrs.getReportLaber();
         }
@@ -197,8 +198,8 @@ public class RankListCreator extends CompactCardCreator implements RankListAdapt
                 for (int j = 0; j < info.list.get(i).rank.size(); j++) {
                     // A song matches when its autoPlayLink contains the album id or the item id as
                     // a substring. Every match in every card is updated.
-                    if ((!TextUtils.isEmpty(playingBean.audioAlbumId) && info.list.get(i).rank.get(j).autoPlayLink.contains(playingBean.audioAlbumId))
-                            || (!TextUtils.isEmpty(playingBean.audioItemId) && info.list.get(i).rank.get(j).autoPlayLink.contains(playingBean.audioItemId))) {
+                    if (!TextUtils.isEmpty(info.list.get(i).rank.get(j).autoPlayLink) && ((!TextUtils.isEmpty(playingBean.audioAlbumId) && info.list.get(i).rank.get(j).autoPlayLink.contains(playingBean.audioAlbumId))
+                            || (!TextUtils.isEmpty(playingBean.audioItemId) && info.list.get(i).rank.get(j).autoPlayLink.contains(playingBean.audioItemId)))) {
                         if(info.list.get(i).rank.get(j).userData != null) {
                             info.list.get(i).rank.get(j).userData.isFavorited = playingBean.isFavorite;
                             // This notifies position i, the card holding the song, not the song

@@ -44,17 +44,18 @@ class CircleSearchDeviceViewModel constructor(application: Application, val circ
     fun search(number: String) {
         // Clear the previous result so it is not taken as the answer to this search.
         deviceSearchResult = null
+        compositeDisposable.clear()
         // setValue, so search must be called on the main thread.
         loadingState.value = LoadingState.LOADING
         val disposable = createSearchObservable(number)
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.io())
                 .subscribe({ deviceSearchResult: DeviceSearchResult? ->
+                    this.deviceSearchResult = deviceSearchResult
                     loadingState.postValue(LoadingState.NONE)
                     // This runs on the background scheduler, so postValue is needed; setValue
                     // throws off the main thread.
                     isSearchResultPrepared.postValue(true)
-                    this.deviceSearchResult = deviceSearchResult
                 }) { e: Throwable? ->
                     loadingState.postValue(LoadingState.NONE)
                     isSearchResultPrepared.postValue(false)
@@ -86,6 +87,11 @@ class CircleSearchDeviceViewModel constructor(application: Application, val circ
                 emitter.onComplete()
             }
         }
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
     }
 
     fun onSearchResultConsumed() {

@@ -165,6 +165,13 @@ public class EarbudsSettingRowsTest {
     }
 
     @Test
+    public void volumeLimitChoiceAfterTheEarbudsDisconnect() throws Exception {
+        bound(new MaxVolumeLimitItemView(page), SettingSecondaryItemView.Type.ARROW).getSettingItemView().performClick();
+        EarbudsLink.unwrap();   // the earbuds disconnect while the dialog is open
+        ((MaxVolumeLimitDialog) ShadowDialog.getLatestDialog()).getListener().onModeChanged(60);
+    }
+
+    @Test
     public void listeningTimeReminderChoice() throws Exception {
         bound(new MaxTimeReminditemView(page), SettingSecondaryItemView.Type.ARROW).getSettingItemView().performClick();
         ((MaxTimeRemindDialog) ShadowDialog.getLatestDialog()).getListener().onModeChanged(60);
@@ -172,10 +179,24 @@ public class EarbudsSettingRowsTest {
     }
 
     @Test
+    public void listeningTimeReminderChoiceAfterTheEarbudsDisconnect() throws Exception {
+        bound(new MaxTimeReminditemView(page), SettingSecondaryItemView.Type.ARROW).getSettingItemView().performClick();
+        EarbudsLink.unwrap();   // the earbuds disconnect while the dialog is open
+        ((MaxTimeRemindDialog) ShadowDialog.getLatestDialog()).getListener().onModeChanged(60);
+    }
+
+    @Test
     public void highQualityOnceConfirmed() throws Exception {
         turnOn(bound(new HighQualityItemView(page), SettingSecondaryItemView.Type.SWITCH));
         ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.commonui.R.id.tv_confirm).performClick();
         assertSent(FeatureBooleanType.HIGH_QUALITY_SWITCH);
+    }
+
+    @Test
+    public void highQualityConfirmedAfterTheEarbudsDisconnect() throws Exception {
+        turnOn(bound(new HighQualityItemView(page), SettingSecondaryItemView.Type.SWITCH));
+        EarbudsLink.unwrap();   // the earbuds disconnect while the dialog is open
+        ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.commonui.R.id.tv_confirm).performClick();
     }
 
     @Test
