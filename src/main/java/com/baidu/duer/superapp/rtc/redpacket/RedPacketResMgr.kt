@@ -295,11 +295,11 @@ class RedPacketResMgr private constructor() {
     }
 
     /**
-     * Expects a validated res package, since defaultList is filled only when isResFileValid
+     * Null without a validated res package, since defaultList is filled only when isResFileValid
      * succeeds.
      */
     fun randomDefaultBitmap(): Bitmap? {
-        val defaultPath = randomDefaultPath()
+        val defaultPath = randomDefaultPath() ?: return null
         return getCachedBitmap(File(defaultPath))
     }
 
@@ -636,7 +636,7 @@ class RedPacketResMgr private constructor() {
         }
         if (dir.isDirectory) {
             dir.listFiles().forEach {
-                it.delete()
+                deleteRecursively(it)
             }
         }
         dir.delete()
