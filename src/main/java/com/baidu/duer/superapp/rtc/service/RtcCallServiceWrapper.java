@@ -330,8 +330,8 @@ public class RtcCallServiceWrapper {
                     private void notifyMissCall(RtcCallStateInfo status, String callModeStr) {
                         RtcWrapper rtcWrapper = RtcWrapper.instance;
                         String token = rtcWrapper.getAccessToken();
-                        // Without an access token no missed-call notification is sent.
-                        if (TextUtils.isEmpty(token)) {
+                        // Without an access token or a peer no missed-call notification is sent.
+                        if (TextUtils.isEmpty(token) || status.peerUri == null) {
                             return;
                         }
                         Logger2.info("notifyMissCall:::" + status.toString());
