@@ -96,10 +96,12 @@ object RtcMeetingManager {
         // 监听参会状态，在前台参会时确保 CallActivity 显示
         val meetingObserver = Observer<Boolean> { attended ->
             if (attended == true) {
-                // The page is shown 1000 ms after attendance turns true. This runs on the main
-                // looper.
+                // The page is shown 1000 ms after attendance turns true, if still attended then.
+                // This runs on the main looper.
                 handler.postDelayed({
-                    showCallActivity()
+                    if (meetingAttendedLiveData.value == true) {
+                        showCallActivity()
+                    }
                 }, 1000)
             }
         }
