@@ -159,6 +159,7 @@ public class RtcWrapper implements RtcMessageListener {
                     @Override
                     public void onDisconnected(String message) {
                         Logger2.tag(TAG).d("onDisconnected:" + message);
+                        EventBus.getDefault().removeStickyEvent(RtcConnectionStateEvent.class);
                         EventBus.getDefault().post(new RtcConnectionStateEvent(0));
                         RtcWhiteBoardService.INSTANCE.setNetworkStatus(false);
                         connected = false;
