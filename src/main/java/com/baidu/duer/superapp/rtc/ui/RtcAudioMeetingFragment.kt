@@ -59,7 +59,8 @@ class RtcAudioMeetingFragment : BaseFragment() {
             return
         }
         this.callIntent = callIntent
-        startTime = SystemClock.elapsedRealtime()
+        startTime = savedInstanceState?.getLong(KEY_START_TIME, 0L)?.takeIf { it > 0L }
+            ?: SystemClock.elapsedRealtime()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -124,7 +125,13 @@ class RtcAudioMeetingFragment : BaseFragment() {
         handler.removeCallbacks(tickTask)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(KEY_START_TIME, startTime)
+    }
+
     companion object {
         const val TAG = "RtcAudioMeetingFragment"
+        private const val KEY_START_TIME = "start_time"
     }
 }
