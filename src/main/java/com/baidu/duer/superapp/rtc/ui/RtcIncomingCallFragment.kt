@@ -35,6 +35,8 @@ class RtcIncomingCallFragment : BaseFragment() {
 
     var ringPlayer: MediaPlayer? = null
 
+    private var answered = false
+
     lateinit var callStateViewModel: RtcCallStateViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,6 +94,7 @@ class RtcIncomingCallFragment : BaseFragment() {
      */
     private fun answer(mode: RtcCallMode) {
         Logger.tag(TAG).log("answer, mode:$mode")
+        answered = true
         stopRing()
         callStateViewModel.answerCall(callIntent, mode)
     }
@@ -109,7 +112,7 @@ class RtcIncomingCallFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        ringPlayer?.let { if (!it.isPlaying) it.start() }
+        if (!answered) ringPlayer?.let { if (!it.isPlaying) it.start() }
     }
 
     override fun onPause() {
