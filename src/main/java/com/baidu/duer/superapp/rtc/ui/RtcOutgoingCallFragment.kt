@@ -158,7 +158,7 @@ class RtcOutgoingCallFragment : BaseFragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        initViewModel()
+        if (::callIntent.isInitialized) initViewModel()
     }
 
 
@@ -168,7 +168,7 @@ class RtcOutgoingCallFragment : BaseFragment() {
         Logger.tag(TAG).log("RtcOutgoingCallFragment onCreate invoked")
         val callIntent = RtcMeetingManager.currentCallIntent
         // Without a current call intent the host is finished and setup stops, leaving callIntent
-        // unset; every later mode check depends on this assignment.
+        // unset; every later lifecycle step checks this assignment first.
         if (callIntent != null) {
             Logger.tag(TAG).log("callIntent:" + callIntent)
             this.callIntent = callIntent
@@ -190,6 +190,7 @@ class RtcOutgoingCallFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (!::callIntent.isInitialized) return null
         val rootView = inflater.inflate(R.layout.rtc_call_outgoing_fragment, container, false)
         bindViews(rootView)
         setCancelClickListener()
@@ -211,7 +212,7 @@ class RtcOutgoingCallFragment : BaseFragment() {
         Logger.tag(TAG).log("onPause invoked")
         // The video view only runs in audio-video mode; in audio mode it is hidden and gets no
         // lifecycle calls.
-        if (callIntent.callMode == RtcCallMode.CallMode_AudioVideo) {
+        if (::callIntent.isInitialized && callIntent.callMode == RtcCallMode.CallMode_AudioVideo) {
             videoView.onPause()
         }
         stopRing()
@@ -220,7 +221,7 @@ class RtcOutgoingCallFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         Logger.tag(TAG).log("onResume invoked")
-        if (callIntent.callMode == RtcCallMode.CallMode_AudioVideo) {
+        if (::callIntent.isInitialized && callIntent.callMode == RtcCallMode.CallMode_AudioVideo) {
             videoView.onResume()
         }
         startRing()
