@@ -250,10 +250,10 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
 
         // sample(1, SECONDS) passes on only the latest headset value in each one-second window, so
         // a burst of output-device changes leads to one speaker update. Without a scheduler
-        // argument, RxJava's sample emits on its computation scheduler, not the main thread. The
-        // subscription is disposed in onDestroy.
+        // argument, RxJava's sample emits on its computation scheduler, so the update is posted
+        // to the main thread. The subscription is disposed in onDestroy.
         headsetDisposable = headsetSubject.sample(1, TimeUnit.SECONDS)
-                .subscribe(headsetOnNew -> processHeadsetOnChanged(headsetOnNew));
+                .subscribe(headsetOnNew -> handler.post(() -> processHeadsetOnChanged(headsetOnNew)));
     }
 
     public void refreshConferenceLayout(){
@@ -263,10 +263,13 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
     }
 
     /**
-     * Builds and adds a new panel on each call. In portrait it is full width at the bottom; in
-     * landscape it is full height on the right.
+     * Builds and adds a new panel on each call, replacing the previous one. In portrait it is full
+     * width at the bottom; in landscape it is full height on the right.
      */
     public final void showAddConference() {
+        if (addConference != null) {
+            container.removeView(addConference);
+        }
         addConference = new AddOtherConference(context);
         addConference.setActionListener(this);
         RelativeLayout.LayoutParams params;
@@ -733,15 +736,21 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
     }
 
     /**
-     * Creates and adds a new conference view on every call, but only one toolbar.
-     * createConferenceView reads callIntent.callMode, so newIntent must not be null.
+     * Creates and adds a new conference view on every call, releasing the previous one, but only
+     * one toolbar. createConferenceView reads callIntent.callMode, so newIntent must not be null.
      */
     public void bindCallIntent(RtcCallIntent newIntent) {
         this.callIntent = newIntent;
+        if (conferenceView != null) {
+            conferenceView.release();
+            container.removeView(conferenceView);
+        }
         createConferenceView();
         if (toolbar == null) {
             this.toolbar = createToolbar();
             container.addView(toolbar);
+        } else {
+            toolbar.bringToFront();
         }
 
         if (callIntent != null) {
@@ -774,11 +783,11 @@ public class CallViewController extends RtcCallStatusAdapter implements UserActi
     }
 
     /**
-     * muteState flips on every call, whatever status is. The conference view gets muteState while
-     * the toolbar gets status. Only byUser calls reach the call service.
+     * muteState follows status. The conference view gets muteState while the toolbar gets status.
+     * Only byUser calls reach the call service.
      */
     public final void setMicMute(Boolean status, boolean byUser) {
-        muteState ^= true;
+        muteState = status;
         if (byUser) {
             if (callService != null)
                 callService.muteAudio(status);
