@@ -50,9 +50,9 @@ class RtcMeetingInviteListAdapter(callback: ContactSelectListener) :
                 .into(avatarView)
 
             nameView.text = contact.deviceContact?.deviceName
-            // When onlineStatus is null, neither view's visibility is changed here, so both keep
-            // whatever a previous bind left on this recycled holder.
-            contact.deviceContact?.onlineStatus?.let { online ->
+            // When onlineStatus is null, the row is shown as online so that every view state is
+            // set again on this recycled holder.
+            (contact.deviceContact?.onlineStatus ?: true).let { online ->
                 if (online) {
                     selectView.visibility = View.VISIBLE
                     offlineView.visibility = View.INVISIBLE
