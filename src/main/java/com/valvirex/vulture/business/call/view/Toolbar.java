@@ -404,18 +404,18 @@ public class Toolbar extends RelativeLayout {
         // The button disables itself on each accepted tap and ignores taps until
         // setAudioOnlyButtonEnable(true), so one toggle is in flight at a time.
         mAudioOnlyBtnView.setOnClickListener(v -> {
+            boolean voiceAnswer = isVoiceAnswer;
+            isVoiceAnswer = false;
             if (mAudioOnlyBtnView.isEnabled()) {
                 mAudioOnlyBtnView.setEnabled(false);
                 mAudioOnly = !mAudioOnly;
                 if (mAudioOnly) {
                     // isVoiceAnswer marks a switch made through clickAudioOnlyButton, which skips
-                    // the "audio" statistics event. The flag is cleared only on this branch.
-                    if (!isVoiceAnswer) {
+                    // the "audio" statistics event. The flag is cleared on every click.
+                    if (!voiceAnswer) {
                         HashMap<String, String> customData = new HashMap<String, String>();
                         customData.put("mode", "audio");
                         StatisticsUtil.onEvent("c0200800029", customData);
-                    }else {
-                        isVoiceAnswer = false;
                     }
                     // Audio-only mode swaps the camera-switch control for the speaker-switch
                     // control. Leaving it swaps them back.

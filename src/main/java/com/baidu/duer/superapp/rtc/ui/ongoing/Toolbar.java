@@ -686,6 +686,8 @@ public class Toolbar extends RelativeLayout {
     }
 
     public final void toggleAudioOnly() {
+        boolean byCode = clickedByCode;
+        clickedByCode = false;
         if (audioOnlyBtnView.isEnabled()) {
             // The button stays disabled after a toggle. Further clicks are ignored until it is
             // enabled again, for example through setAudioOnlyButtonEnable(true).
@@ -693,13 +695,13 @@ public class Toolbar extends RelativeLayout {
             audioOnly = !audioOnly;
             if (audioOnly) {
                 // a switch triggered from code is not reported
-                if (!clickedByCode) {
+                if (!byCode) {
                     HashMap<String, String> labelMap = new HashMap<>();
                     labelMap.put("mode", "audio");
                     StatisticsUtil.onEventWithLabels("c0200800029", labelMap);
                 } else {
                     // clickedByCode only suppresses the report for a switch to audio, and it is
-                    // cleared only when consumed here.
+                    // cleared on every call to this method.
                     clickedByCode = false;
                 }
             } else {
@@ -828,10 +830,10 @@ public class Toolbar extends RelativeLayout {
                 RelativeLayout.LayoutParams lp=(LayoutParams)view.getLayoutParams();
                 bottomMargin=lp.bottomMargin;
             }
-            // The end offset is the screen height, and the start is that minus bottom and margin.
-            // With 1920, 1800 and 40, the slide goes from 80 to 1920.
-            toYDelta = ScreenUtil.getScreenHeight((Activity)getContext());
-            fromYDelta = toYDelta - view.getBottom() - bottomMargin;
+            // The start offset is 0, and the end is the screen height minus bottom and margin.
+            // With 1920, 1800 and 40, the slide goes from 0 to 80.
+            toYDelta = ScreenUtil.getScreenHeight((Activity)getContext()) - view.getBottom() - bottomMargin;
+            fromYDelta = 0;
         }
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, fromYDelta, toYDelta);
         translateAnimation.setDuration(300);
