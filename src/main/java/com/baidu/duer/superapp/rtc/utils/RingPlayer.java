@@ -22,6 +22,7 @@ public class RingPlayer {
     }
 
     public void playRing(int id) {
+        stop();
         Resources resources = context.getResources();
         // The descriptor is closed when this block exits, after setDataSource has used it.
         try (AssetFileDescriptor fd = resources.openRawResourceFd(id)) {
@@ -45,7 +46,10 @@ public class RingPlayer {
     public void stop() {
         try {
             if(mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception e) {
+                }
                 mediaPlayer.release();
                 // Cleared so late prepared or completion callbacks skip this player.
                 mediaPlayer = null;
@@ -73,6 +77,7 @@ public class RingPlayer {
             }
             // The ring plays once; the player is released when it completes.
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 }
