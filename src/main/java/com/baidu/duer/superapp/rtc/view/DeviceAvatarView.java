@@ -135,6 +135,7 @@ public class DeviceAvatarView extends View {
         if (res > 0 && isSupportedResolution(res)) {
             resolution = res;
         }
+        a.recycle();
     }
 
     public final boolean isSupportedResolution(int res) {
