@@ -176,6 +176,7 @@ public class OpenGLTextureAnimationView extends GLTextureView {
      */
     public final void prepareBitmap(int resId, BitmapFactory.Options options) {
         options.inJustDecodeBounds = true;
+        options.inScaled = false;
         BitmapFactory.decodeResource(appContext.getResources(), resId, options);
         if (options.outWidth != bitmap.getWidth() || options.outHeight != bitmap.getHeight()) {
             bitmap = Bitmap.createBitmap(options.outWidth, options.outHeight, Bitmap.Config.ARGB_8888);
@@ -191,13 +192,14 @@ public class OpenGLTextureAnimationView extends GLTextureView {
             prepareBitmap(resId, options);
 
             TypedValue typedValue = new TypedValue();
-            appContext.getResources().openRawResource(resId, typedValue);
+            appContext.getResources().getValue(resId, typedValue, true);
             options = new BitmapFactory.Options();
             options.inBitmap = bitmap;
             options.inMutable = true;
             options.inSampleSize = 1;
             // Decoding at the resource's own density prevents scaling, so the decoded size matches
             // the bounds read in prepareBitmap.
+            options.inScaled = false;
             options.inTargetDensity = typedValue.density;
             Bitmap frame = bitmap;
             // Returns null on a decode exception, while a null result from the decoder falls back
@@ -255,6 +257,11 @@ public class OpenGLTextureAnimationView extends GLTextureView {
     public void resetTextureCache() {
         lock.lock();
         try {
+            for (Integer texId : textureCache.values()) {
+                if (texId != null) {
+                    freeTextures.add(texId);
+                }
+            }
             textureCache.clear();
 
             // Marks every looping frame as not yet uploaded.
@@ -537,9 +544,10 @@ public class OpenGLTextureAnimationView extends GLTextureView {
             int[] linkStatus = new int[1];
             GLES20.glGetProgramiv(programHandle, GLES20.GL_LINK_STATUS, linkStatus, 0);
             if (linkStatus[0] == 0) {
+                String log = GLES20.glGetProgramInfoLog(programHandle);
                 GLES20.glDeleteProgram(programHandle);
                 throw new RuntimeException(
-                        "Error linking program: " + GLES20.glGetProgramInfoLog(programHandle));
+                        "Error linking program: " + log);
             }
 
             // Shaders attached to a linked program are only flagged for deletion and are freed
@@ -561,9 +569,10 @@ public class OpenGLTextureAnimationView extends GLTextureView {
             GLES20.glCompileShader(shaderHandle);
             GLES20.glGetShaderiv(shaderHandle, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
             if (compileStatus[0] == 0) {
+                String log = GLES20.glGetShaderInfoLog(shaderHandle);
                 GLES20.glDeleteShader(shaderHandle);
                 throw new RuntimeException(
-                        "Error compile shader: " + GLES20.glGetShaderInfoLog(shaderHandle));
+                        "Error compile shader: " + log);
             }
 
             return shaderHandle;
@@ -638,9 +647,11 @@ public class OpenGLTextureAnimationView extends GLTextureView {
             if (textureCache.containsKey(frame)) {
                 if (textureCache.get(frame) == null) {
                     Bitmap bm = decodeFrame(frame);
-                    texId = obtainTexture(frame);
-                    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bm, 0);
-                    textureCache.put(frame, texId);
+                    if (bm != null) {
+                        texId = obtainTexture(frame);
+                        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bm, 0);
+                        textureCache.put(frame, texId);
+                    }
                 } else {
                     texId = textureCache.get(frame);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texId);
@@ -652,7 +663,9 @@ public class OpenGLTextureAnimationView extends GLTextureView {
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sharedTexture);
                 Bitmap bm = decodeFrame(frame);
 
-                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bm, 0);
+                if (bm != null) {
+                    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bm, 0);
+                }
                 texId = sharedTexture;
             }
             return texId;
