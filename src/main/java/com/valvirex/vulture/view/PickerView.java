@@ -124,6 +124,7 @@ public class PickerView extends ScrollView {
                 // The index of the current value is taken before mData is replaced, so the same
                 // entry stays selected when the list length changes.
                 tempPosition = mData.indexOf(getCurrentPositionValue());
+                instance.set(Calendar.DAY_OF_MONTH, 1);
                 instance.set(Calendar.YEAR, year);
                 // Calendar months are 0-based, while month here is 1-12.
                 instance.set(Calendar.MONTH, month - 1);

@@ -162,7 +162,7 @@ public class PickerView extends ScrollView {
                 dateString = String.valueOf(calendar.get(Calendar.YEAR));
                 break;
             case TYPE_MONTH:
-                dateString = String.valueOf(calendar.get(Calendar.MONTH));
+                dateString = String.valueOf(calendar.get(Calendar.MONTH) + 1);
                 break;
             case TYPE_DAY:
                 dateString = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
@@ -362,6 +362,9 @@ public class PickerView extends ScrollView {
                 List<String> yearData = getYearsData(calendar);
                 data = yearData;
                 position = data.indexOf(itemString);
+                if (position < 0) {
+                    position = data.size() - 1;
+                }
                 break;
             case TYPE_MONTH:
                 // The index is read from the old list before it is replaced, so the same index
@@ -379,6 +382,7 @@ public class PickerView extends ScrollView {
                 break;
             case TYPE_DAY:
                 int currentDayPosition = data.indexOf(getCurrentPositionValue());
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month - 1);
                 List<String> dataList = getDaysData(calendar);
