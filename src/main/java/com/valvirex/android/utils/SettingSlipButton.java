@@ -53,6 +53,7 @@ public class SettingSlipButton extends RelativeLayout implements View.OnClickLis
 			// The starting state comes from the SlipState attribute and defaults to false.
 			mNowChecked = a.getBoolean(R.styleable.SettingSlipButton_SlipState,
 					false);
+			a.recycle();
 		}
 		// The layout is attached to this view before findViewById, which searches this view's
 		// children.

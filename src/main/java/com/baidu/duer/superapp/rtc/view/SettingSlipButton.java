@@ -48,6 +48,7 @@ public class SettingSlipButton extends RelativeLayout implements View.OnClickLis
             TypedArray typedArray =
                     context.obtainStyledAttributes(attrs, R.styleable.SettingSlipButton, 0, 0);
             checked = typedArray.getBoolean(R.styleable.SettingSlipButton_SlipState, false);
+            typedArray.recycle();
         }
 
         // The layout is attached to this view, so the three image ids must exist in it.
