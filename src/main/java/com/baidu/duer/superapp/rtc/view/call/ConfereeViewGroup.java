@@ -335,7 +335,7 @@ public class ConfereeViewGroup extends ViewGroup {
 
     public void showWhiteBoardToolbar(){
         WhiteBoardCellView cellView=whiteBoardCell;
-        if(null!=cellView && cellView.isOperable()){
+        if(null!=cellView && !cellView.isOperable()){
             cellView.updateToolBar(true);
             cellView.setOperable(true);
         }
@@ -785,7 +785,7 @@ public class ConfereeViewGroup extends ViewGroup {
     }
 
     public void resumeLayouts(List<RtcConfereeLayout> layoutInfos) {
-        updateConfereeLayouts(layoutInfos, false);
+        updateConfereeLayouts(layoutInfos, true);
     }
 
     @Override
@@ -893,7 +893,7 @@ public class ConfereeViewGroup extends ViewGroup {
             if (cell == fullScreenCell) {
                 // Volume slide on the full-screen cell: the rate is positive when the finger moves
                 // up and reaches 1.0 after half the group's shorter side.
-                float startY = event.getY();
+                float startY = event.getRawY();
                 int currentY = (int) event2.getRawY();
                 int sumPx = (int) (Math.min(ConfereeViewGroup.this.getWidth(), ConfereeViewGroup.this.getHeight()) * 0.5);
                 float slideRate = (float) ((startY - currentY) / sumPx);
