@@ -219,16 +219,18 @@ public class CanvasView extends ImageView {
          * single-thread executor, so it follows every queued move.
          */
         public void processScrollEnd() {
-            if (mIsScroll)
-                executor.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (vnc != null) {
-                            vnc.sendMouseEvent(0, 0, 0);
-                        }
-                        mIsScroll = false;
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    if (!mIsScroll) {
+                        return;
                     }
-                });
+                    if (vnc != null) {
+                        vnc.sendMouseEvent(0, 0, 0);
+                    }
+                    mIsScroll = false;
+                }
+            });
         }
 
         @Override
@@ -252,6 +254,11 @@ public class CanvasView extends ImageView {
          */
         @Override
         public boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX, final float distanceY) {
+            final float e1PosX = e1.getX();
+            final float e1PosY = e1.getY();
+            final float e2PosX = e2.getX();
+            final float e2PosY = e2.getY();
+            final int e2Action = e2.getAction();
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -259,11 +266,11 @@ public class CanvasView extends ImageView {
                     // scale is 0.5, so a touch at x=100 becomes x=200. sx and sy are only logged.
                     float scaleX = getWidth() * 1.0f / SCREEN_WIDTH;
                     float scaleY = getHeight() * 1.0f / SCREEN_HEIGHT;
-                    int sx = (int) (e1.getX() / scaleX);
-                    int sy = (int) (e1.getY() / scaleY);
-                    int x2 = (int) (e2.getX() / scaleX);
-                    int y2 = (int) (e2.getY() / scaleY);
-                    LOGGER.info("onScroll " + sx + "," + sy + " -> " + x2 + "," + y2 + "  " + e2.getAction());
+                    int sx = (int) (e1PosX / scaleX);
+                    int sy = (int) (e1PosY / scaleY);
+                    int x2 = (int) (e2PosX / scaleX);
+                    int y2 = (int) (e2PosY / scaleY);
+                    LOGGER.info("onScroll " + sx + "," + sy + " -> " + x2 + "," + y2 + "  " + e2Action);
                     // Bounds are exclusive, so x or y equal to 0 is still forwarded. A drag that
                     // stays inside the rectangle never sets mIsScroll, so no release is sent for
                     // it.

@@ -178,6 +178,7 @@ public class CanvasView extends ImageView {
         vncClient = null;
         gestureDetector = null;
         gestureHandler = null;
+        executor.shutdown();
     }
 
     public void startDisableTouchTimer() {
@@ -246,17 +247,17 @@ public class CanvasView extends ImageView {
          * cleared only once the release has run.
          */
         public void releaseMouse() {
-            if (pendingRelease) {
-                executor.execute(new Runnable() {
-                    @Override
-                    public void run() {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    if (pendingRelease) {
                         if (vncClient != null) {
                             vncClient.sendMouseEvent(0, 0, 0);
                         }
                         pendingRelease = false;
                     }
-                });
-            }
+                }
+            });
         }
 
         @Override
@@ -296,19 +297,24 @@ public class CanvasView extends ImageView {
 
         @Override
         public boolean onScroll(final MotionEvent e1, final MotionEvent e2, float distanceX, float distanceY) {
+            final float e1PosX = e1.getX();
+            final float e1PosY = e1.getY();
+            final float e2PosX = e2.getRawX() - screenLocation[0];
+            final float e2PosY = e2.getRawY() - screenLocation[1];
+            final int e2Action = e2.getAction();
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     float normalScaleX = getWidth() * 1.0f / remoteWidth;
                     float normalScaleY = getHeight() * 1.0f / remoteHeight;
                     // The start point is used only in the log line.
-                    int e1X = (int) (e1.getX() / normalScaleX);
-                    int e1Y = (int) (e1.getY() / normalScaleY);
+                    int e1X = (int) (e1PosX / normalScaleX);
+                    int e1Y = (int) (e1PosY / normalScaleY);
                     // The current point is shifted by the view's screen position and clamped at 0
                     // before scaling.
-                    int e2X = (int) (Math.max(0, e2.getX() - screenLocation[0]) / normalScaleX);
-                    int e2Y = (int) (Math.max(0, e2.getY() - screenLocation[1]) / normalScaleY);
-                    Logger2.tag(TAG).debug("onScroll locations(" + Arrays.toString(screenLocation) + ") " + e1X + "," + e1Y + " -> " + e2X + "," + e2Y + "  " + e2.getAction());
+                    int e2X = (int) (Math.max(0, e2PosX) / normalScaleX);
+                    int e2Y = (int) (Math.max(0, e2PosY) / normalScaleY);
+                    Logger2.tag(TAG).debug("onScroll locations(" + Arrays.toString(screenLocation) + ") " + e1X + "," + e1Y + " -> " + e2X + "," + e2Y + "  " + e2Action);
                     // 屏蔽在指定区域的滑动事件
                     if (e2X > 0 && e2X < disableTouchWidth && e2Y > 0 && e2Y < disableTouchHeight && touchBlocked) {
                         Logger2.tag(TAG).debug("onScroll is untouch return");
