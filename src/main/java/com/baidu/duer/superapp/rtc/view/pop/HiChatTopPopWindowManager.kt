@@ -13,9 +13,11 @@ object HiChatTopPopWindowManager {
 
     var onDismiss: () -> Unit = {}
 
+    private var dismissingForNext = false
+
     private fun onCurrentDismissed() {
         currentPopWindow = null
-        onDismiss.invoke()
+        if (!dismissingForNext) onDismiss.invoke()
     }
 
     fun enqueue(topPopWindow: MessagePopWindow, showLocation: HiChatShowLocation) {
@@ -38,7 +40,12 @@ object HiChatTopPopWindowManager {
     }
 
     fun showNext() {
-        currentPopWindow?.dismiss()
+        dismissingForNext = true
+        try {
+            currentPopWindow?.dismiss()
+        } finally {
+            dismissingForNext = false
+        }
         currentPopWindow = popWindowQueue.pollFirst()
         if (currentPopWindow != null) {
             try {
