@@ -104,6 +104,9 @@ public class MessagePopWindow extends PopupWindow {
     public void dismiss() {
         // Every close path ends here: close clicks, action buttons and the end of the slide-out.
         // messageInfo is read, so a MessageInfo must be set before dismissal.
+        if (!isShowing()) {
+            return;
+        }
         super.dismiss();
 
         // 统计
