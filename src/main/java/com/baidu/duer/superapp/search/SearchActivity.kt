@@ -556,9 +556,10 @@ class SearchActivity : DialogActivity() {
     }
 
     private fun onDeleteHistoryClick(view: View) {
-        // The layout is hidden at once. The delete runs off the main thread, and historyView keeps
-        // its old data until the next loadHistory.
+        // The layout is hidden at once and historyView is emptied. The delete runs off the main
+        // thread.
         historyLayout.visibility = View.GONE
+        historyView.data = ArrayList()
         GlobalScope.launch {
             SearchDatabase.getInstance(this@SearchActivity).searchHistoryDao().deleteAll()
         }
@@ -580,6 +581,7 @@ class SearchActivity : DialogActivity() {
         loadingWidget.onSuccess()
         // This runs on mHandler after handleTabResponse has set resultContainer, so the !! holds
         // on that path.
+        resultLayout.removeView(resultView)
         resultView = resultContainer!!.onCreateView(this, null, resultLayout, null)
         val resultLp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         resultLayout.addView(resultView, resultLp)
