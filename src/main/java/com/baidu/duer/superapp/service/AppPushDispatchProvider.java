@@ -177,7 +177,7 @@ public class AppPushDispatchProvider implements PushHandler {
                     //hichat跳转speaker页面
                     if (!TextUtils.isEmpty(xDeviceType) && TextUtils.equals("LOUDSPEAKER", xDeviceType)) {
                         openSpeakerPage(xDeviceType, xClientId, xDeviceId, namespaceId);
-                        return;
+                        break;
                     }
 
                     new Handler(Looper.getMainLooper()).postDelayed(() -> openChatWithDevice(jsonObject, xDeviceId, xClientId, namespaceId), 2000);
@@ -401,6 +401,7 @@ public class AppPushDispatchProvider implements PushHandler {
                         UrlRouter.getInstance().open(url);
                     }
                 } catch (Exception e) {
+                    Logger2.getLogger(TAG).error("url push parse error");
                 }
                 break;
             }
