@@ -32,6 +32,10 @@ object RtcLoginHelper {
 
     const val TAG = "LoginHelper"
 
+    // Bumped by logout, so a login started before it cannot store or apply its result.
+    @Volatile
+    private var loginGeneration = 0
+
     @JvmStatic
     fun loginIfNeeded(useCache: Boolean) {
         Logger2.tag(TAG).info("loginIfNeeded: useCache $useCache")
@@ -70,6 +74,7 @@ object RtcLoginHelper {
         }
 
         Logger2.tag(TAG).info("start login")
+        val generation = loginGeneration
 
         // Reset comes before AUTHORIZING, so the new attempt does not start from an earlier
         // attempt's state.
@@ -89,24 +94,32 @@ object RtcLoginHelper {
                     Logger2.tag(TAG).info("use remote appLogin resp")
                     // The stored token is dropped before the request, so if the request fails, a
                     // later cached login cannot reuse it; uid and user info stay stored.
-                    clearRtcToken()
+                    synchronized(this@RtcLoginHelper) {
+                        if (generation == loginGeneration) clearRtcToken()
+                    }
                     val response = requestAppLogin()
                     // A response without a token is never saved, so the stored copy stays
                     // token-less rather than being replaced.
                     if (hasRtcToken(response)) {
-                        saveLoginResponse(response)
+                        synchronized(this@RtcLoginHelper) {
+                            if (generation == loginGeneration) saveLoginResponse(response)
+                        }
                         loginResponse = response
                     }
                 }
             } catch (e: Exception) {
                 Logger2.tag(TAG).error("appLogin resp error: ${e.message}")
             } finally {
-                // runs on every path, so a failed request always ends in ERROR
-                if (!hasRtcToken(loginResponse)) {
-                    Logger2.tag(TAG).error("appLogin resp error: invalid resp")
-                    RtcAuthState.Companion.instance.updateState(RtcAuthState.State.ERROR)
-                } else {
-                    loginRtc(loginResponse!!, rtcAuthCallback)
+                // runs on every path, so a failed request of a login not ended by logout always ends in ERROR
+                synchronized(this@RtcLoginHelper) {
+                    if (generation != loginGeneration) {
+                        Logger2.tag(TAG).info("login ended by logout")
+                    } else if (!hasRtcToken(loginResponse)) {
+                        Logger2.tag(TAG).error("appLogin resp error: invalid resp")
+                        RtcAuthState.Companion.instance.updateState(RtcAuthState.State.ERROR)
+                    } else {
+                        loginRtc(loginResponse!!, rtcAuthCallback)
+                    }
                 }
             }
         }
@@ -123,9 +136,12 @@ object RtcLoginHelper {
     fun logout() {
         Logger2.tag(TAG).debug("logout")
 
-        RtcWrapper.instance.resetRtcContext()
-        clearCache()
-        RtcAuthState.Companion.instance.reset()
+        synchronized(this) {
+            loginGeneration++
+            RtcWrapper.instance.resetRtcContext()
+            clearCache()
+            RtcAuthState.Companion.instance.reset()
+        }
     }
 
     private fun loginRtc(loginResponse: AppLoginResponse, callback: DisplayNameCallback<*>) {
