@@ -359,7 +359,7 @@ public class ShowModule implements ModuleLifecycle {
     public final void openCaptureHelp(HashMap<String, String> params) {
         BaseDevice baseDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
         if (baseDevice instanceof ShowDevice) {
-            // Only a ShowDevice triggers the request. Errors are ignored, so on failure no page
+            // Only a ShowDevice triggers the request. Errors are logged, and on failure no page
             // opens.
             new CaptureApi().fetchCaptureMode(baseDevice.getClientId(), baseDevice.getSn())
                     .subscribeOn(Schedulers.io())
@@ -367,11 +367,8 @@ public class ShowModule implements ModuleLifecycle {
                     .subscribe(new Consumer<CaptureMode>() {
                         @Override
                         public void accept(CaptureMode captureMode) throws Exception {
-                            // The selected device is read again when the result arrives, so the
-                            // page gets whichever device is selected then, not necessarily the one
-                            // queried.
-                            BaseDevice baseDevice =
-                                    DeviceConnectionManager.getInstance().getSelectedDevice();
+                            // The page gets the device that was queried, even if the selection
+                            // changed while the request was in flight.
                             ARouter.getInstance().build("/capture/CaptureHelpActivity")
                                     .withSerializable("mode", captureMode)
                                     .withInt("type", 2)
@@ -383,6 +380,7 @@ public class ShowModule implements ModuleLifecycle {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            Logger.t(LOG_TAG).e(throwable, "openCaptureHelp fail");
                         }
                     });
         }
