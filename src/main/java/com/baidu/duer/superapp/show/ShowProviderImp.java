@@ -340,7 +340,14 @@ public class ShowProviderImp implements UnicomBindApi {
     @Override
     public void openBindPage(Activity activity, String clientId, String cuid, String type, BindCallback callback) {
         if ("third_party_device_setting".equals(type)) {
-            DeviceUnbindHelperKt.unbindDevice(clientId, cuid, type, callback == null ? null : callback::onResult);
+            DeviceUnbindHelperKt.unbindDevice(clientId, cuid, type, (ok, code, msg) -> {
+                if (ok && !TextUtils.isEmpty(clientId)) {
+                    writeFlag(KEY_BOUND_PREFIX + clientId, false);
+                }
+                if (callback != null) {
+                    callback.onResult(ok, code, msg);
+                }
+            });
             return;
         }
         Logger.tag(TAG).d("openBindPage clientId=" + clientId + " cuid=" + cuid + " type=" + type
