@@ -113,6 +113,12 @@ public class ElderModeSettingActivity extends CommonTitleActivity implements Set
         }
     }
 
+    @Override
+    public void onDestroy() {
+        DlpClientManager.getInstance().removeMultiDeviceReadListener(this);
+        super.onDestroy();
+    }
+
     public final void requestStatus() {
         // The reply is not delivered to a callback. It arrives later in onRead as a GetStatusAck.
         Header header = new Header("dlp.settings", "GetStatus");
