@@ -574,7 +574,9 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
             }
 
             override fun onFail(errCode: String, errMsg: String) {
-                uploadLogLayout.post { }
+                uploadLogLayout.post {
+                    ToastUtils.show(this@NemoSettingActivity, R.string.network_exception)
+                }
             }
         })
 
@@ -1022,8 +1024,8 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                         val resp = GatewayHelper.parseResponse(response.data,
                                 UpdateCircleDeviceConfigResult::class.java)
                         resp?.let {
-                            // Only status 0 shows a toast. Other statuses and transport failures
-                            // stay silent. The toast is posted because the callback thread is not
+                            // Only status 0 shows a toast. Other statuses stay silent. The toast
+                            // is posted because the callback thread is not
                             // guaranteed.
                             if (it.status == 0) {
                                 mHandler.post {
@@ -1034,7 +1036,17 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                         }
                     }
 
-                    override fun onFail(code: Int, e: Throwable?) {}
+                    override fun onFail(code: Int, e: Throwable?) {
+                        runOnUiThread {
+                            // setChecked tells no listener, so the switch goes back without a
+                            // new request.
+                            when (key) {
+                                "enableWatchRing" -> goBackHomeSettingItem.setChecked(!value)
+                                "allowStranger" -> strangerInCallSettingItem.setChecked(value)
+                            }
+                            ToastUtils.show(this@NemoSettingActivity, R.string.network_exception)
+                        }
+                    }
                 })
     }
 
@@ -1340,8 +1352,13 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
         unbindDevice(clientId, deviceSn, "nemo_setting", object : UnbindCallback {
             override fun onResult(success: Boolean, errorCode: Int, errorMessage: String?) {
                 // Only a successful unbind closes the page.
-                if (success) {
-                    finish()
+                runOnUiThread {
+                    hideLoading()
+                    if (success) {
+                        finish()
+                    } else {
+                        ToastUtils.show(this@NemoSettingActivity, R.string.network_exception)
+                    }
                 }
             }
         })
