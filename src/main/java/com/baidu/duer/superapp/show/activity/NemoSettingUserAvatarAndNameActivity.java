@@ -234,7 +234,7 @@ public class NemoSettingUserAvatarAndNameActivity extends BaseMobileActivity imp
                 CallErrorToast.show(com.obvovik.call.R.string.illegal_symbol_tip);
                 return;
             }
-            if (avatarView.getDrawable() == null && !hasHeadImg()) {
+            if (avatarView.getTag(R.id.avatar_bytes) == null && !hasHeadImg()) {
                 CallErrorToast.show(com.obvovik.call.R.string.nemo_please_set_avatar);
                 return;
             }
