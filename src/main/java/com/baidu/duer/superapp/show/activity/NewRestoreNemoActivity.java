@@ -88,6 +88,14 @@ public class NewRestoreNemoActivity extends BaseMobileActivity {
         initData();
     }
 
+    @Override
+    public void onDestroy() {
+        if (tipText == findViewById(R.id.tv_tip)) {
+            tipText = null;
+        }
+        super.onDestroy();
+    }
+
     public final void initData() {
         clientId = getIntent().getStringExtra(KEY_CLIENT_ID);
         deviceId = getIntent().getStringExtra(KEY_DEVICE_ID);
@@ -109,13 +117,13 @@ public class NewRestoreNemoActivity extends BaseMobileActivity {
 
         loadingWidget.setRetryable(this::retryLoad);
         loadingWidget.setState(0);
-        // A list passed in the intent skips the network load entirely, and that list object is
-        // later modified by showCircleList.
+        // A list passed in the intent skips the network load entirely; showCircleList gets a copy,
+        // so the intent's own list stays as passed.
         ArrayList<RestoreCircleInfoPayload> datas = getIntent().getParcelableArrayListExtra(KEY_CIRCLE_LIST);
         if (datas == null) {
             loadCircles();
         } else {
-            showCircleList(datas);
+            showCircleList(new ArrayList<>(datas));
         }
     }
 
