@@ -133,9 +133,10 @@ public class NewRestoreNemoRecyclerViewAdapter extends RecyclerView.Adapter<NewR
     }
 
     public void setData(List<RestoreCircleInfoPayload> circls) {
-        // A null list empties the data without calling notifyDataSetChanged.
+        // A null list empties the data and refreshes the view.
         if (circls == null) {
             circles = new ArrayList<>(0);
+            notifyDataSetChanged();
         } else {
             // The list is kept by reference, not copied.
             this.circles = circls;
