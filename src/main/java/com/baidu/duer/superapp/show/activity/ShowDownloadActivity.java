@@ -237,6 +237,9 @@ public class ShowDownloadActivity extends CommonTitleActivity
         Intent intent = getIntent();
         // 页面展示的 type、文案、跳转都有type决定
         type = intent.getStringExtra("type");
+        if (type == null) {
+            type = "";
+        }
         url = intent.getStringExtra("url");
         preUrl = intent.getStringExtra("preUrl");
 

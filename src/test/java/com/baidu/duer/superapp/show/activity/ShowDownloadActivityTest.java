@@ -36,4 +36,12 @@ public class ShowDownloadActivityTest {
         assertEquals(View.INVISIBLE, page.findViewById(R.id.tv_click_text_main).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.iv_device_icon).getVisibility());
     }
+
+    @Test
+    public void openedWithoutATypeShowsTheGuide() {
+        HostApplication.install();
+        ShowDownloadActivity page = Robolectric.buildActivity(ShowDownloadActivity.class).setup().get();   // the bare route
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_button).getVisibility());
+    }
 }
