@@ -14,12 +14,15 @@ class MessageBean : Serializable {
             val today = Calendar.getInstance()
             val current = Calendar.getInstance()
             current.timeInMillis = sendTimestampInMilliseconds
-            // The day-of-month difference only holds within the same month
-            val sameMonth = today[Calendar.YEAR] == current[Calendar.YEAR] && today[Calendar.MONTH] == current[Calendar.MONTH]
-            // Day differences are only compared within the same month, so a message from the
-            // previous month's last day shows a full date. Example: sent on the 3rd, viewed on the
-            // 5th, gives 2.
-            return when (if (sameMonth) today[Calendar.DAY_OF_MONTH] - current[Calendar.DAY_OF_MONTH] else -1) {
+            // The day-of-year difference holds within the same year and into the next one
+            val dayDiff = when (today[Calendar.YEAR] - current[Calendar.YEAR]) {
+                0 -> today[Calendar.DAY_OF_YEAR] - current[Calendar.DAY_OF_YEAR]
+                1 -> today[Calendar.DAY_OF_YEAR] + current.getActualMaximum(Calendar.DAY_OF_YEAR) - current[Calendar.DAY_OF_YEAR]
+                else -> -1
+            }
+            // Day differences are counted across month and year boundaries. Example: sent on the
+            // 3rd, viewed on the 5th, gives 2.
+            return when (dayDiff) {
                 0 -> DateUtil.format(sendTimestampInMilliseconds, SimpleDateFormat("HH:mm"))
                 1 -> "昨天"
                 2 -> "前天"
