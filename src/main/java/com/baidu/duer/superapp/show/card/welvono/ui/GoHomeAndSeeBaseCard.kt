@@ -484,8 +484,8 @@ abstract class GoHomeAndSeeBaseCard : CompactCardCreator(), LifecycleOwner, View
         if (emitter.isDisposed) {
             return
         }
-        Logger2.tag(TAG).log("createGetUserMemberObservable:+ " + userLy[0].user.displayName)
-        Logger2.tag(TAG).log("createGetUserMemberObservable:+ " + userLy[0].user.avatar)
+        Logger2.tag(TAG).log("createGetUserMemberObservable:+ " + userLy.firstOrNull()?.user?.displayName)
+        Logger2.tag(TAG).log("createGetUserMemberObservable:+ " + userLy.firstOrNull()?.user?.avatar)
         emitter.onNext(userLy)
         emitter.onComplete()
     }
