@@ -673,7 +673,7 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
 
     override fun isEnabled(): Boolean {
         // Reads the companion flag, so every instance of this card shares one answer.
-        return captureFlag
+        return !captureFlag
     }
 
     override fun onClose() {
