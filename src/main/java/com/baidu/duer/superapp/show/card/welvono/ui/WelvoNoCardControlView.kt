@@ -43,6 +43,7 @@ class WelvoNoCardControlView : ConstraintLayout, View.OnClickListener {
     private var callback: MenuActions? = null
 
     private var animator: ObjectAnimator? = null
+    private var fadingIn = false
 
     constructor(context: Context) : super(context) {
         init()
@@ -252,9 +253,9 @@ class WelvoNoCardControlView : ConstraintLayout, View.OnClickListener {
     private val hideRunnable = Runnable { fadeWinkView(false) }
 
     private fun fadeWinkView(b: Boolean) {
-        // Fade-in is skipped when already VISIBLE and fade-out when already GONE, so repeated
-        // calls do not restart the animation or the hide timer.
-        if (b && visibility == View.VISIBLE || (!b && visibility == View.GONE) ) {
+        // Fade-in is skipped when already VISIBLE and not fading out, and fade-out when already
+        // GONE, so repeated calls do not restart the animation or the hide timer.
+        if (b && visibility == View.VISIBLE && (animator?.isRunning != true || fadingIn) || (!b && visibility == View.GONE) ) {
             return
         }
         // Cancelling a running fade-in fires its onAnimationEnd, which posts hideRunnable, so
@@ -282,6 +283,7 @@ class WelvoNoCardControlView : ConstraintLayout, View.OnClickListener {
                 }
             }
         })
+        fadingIn = b
         objAnimator.start()
         animator = objAnimator
     }
