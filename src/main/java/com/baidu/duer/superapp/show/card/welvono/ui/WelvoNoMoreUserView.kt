@@ -96,6 +96,7 @@ class WelvoNoMoreUserView : LinearLayout {
             return
         }
         if (size == 1) {
+            avatarLayout2.visibility = View.GONE
             loadAvatar(userMembers[0], avatarIv1)
             userNameTv.text = String.format(
                 "%s也正在回家看看", truncateDisplayName(userMembers[0]),
