@@ -92,6 +92,7 @@ public class PrivacyUpgradePufferGuideFragment extends Fragment implements View.
         // Unregistering with the view keeps events from reaching view fields that are being
         // released. onCreateView registers again for a new view.
         AppEventBus.getDefault().unregister(this);
+        statusBarHeight = 0;
         super.onDestroyView();
     }
 
