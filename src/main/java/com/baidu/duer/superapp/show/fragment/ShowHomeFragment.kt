@@ -282,7 +282,7 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshShowHomeEvent(event: RefreshOptions?) {
         // Only this flag forces a network fetch, but any event, including null, reloads the page.
-        // fetch reads forceRefresh inside its coroutine.
+        // fetch reads forceRefresh before launching its coroutine.
         if (event != null && event.soldaRexAssistantNeedRefresh == true){
             (mFetcher as PageFetcher).setForceRefreshFlag(true)
         }
@@ -337,6 +337,7 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
 
             //本地XiaoyuHomeInfo
             val xiaoyuHomeInfo = homeInfo
+            val forceRefreshNow = forceRefresh
             // The callback runs on this IO coroutine, so every listener must post UI work to
             // mHandler. homeInfo is read into a local before launch so the whole fetch uses one
             // device's ids.
@@ -348,7 +349,7 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
                 }
 
                 if (SystemUtils.isNetworkConnected(BaseApplication.getInstance())) {
-                    if (forceRefresh) {
+                    if (forceRefreshNow) {
                         fetchCloud(listener, null)
                     } else {
 
