@@ -49,6 +49,9 @@ public class ShowDlpPayloadDispatcher {
     }
 
     public final void dispatchRemotePayload(String name, Payload payload) {
+        if (payload == null) {
+            return;
+        }
         Logger.log("dispatchRemotePayload::::payload::" + payload.toString());
         BaseDevice selectedDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
 
