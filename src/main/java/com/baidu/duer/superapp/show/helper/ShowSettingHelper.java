@@ -106,10 +106,10 @@ public class ShowSettingHelper {
                 return isOwner && !isIrgo && !isZbp;
             case "Unicom":
                 return isOwner && unicomDevice != null;
-            // "Sound" checks neither owner status nor client type here, but soundEnabled is only
+            // "Sound" checks owner status but not client type here, since soundEnabled is only
             // refreshed for owners.
             case "Sound":
-                return soundEnabled;
+                return isOwner && soundEnabled;
             case "ChildProtection":
                 if (!isIrgo && !isZbp) {
                     return isSettingEnabled(settingsName);
