@@ -59,6 +59,10 @@ public class MessageInfoDispatcher implements MessageHandler {
                 // The same content string is parsed again, this time as CallMiss, to get the call
                 // URI, call type and miss time.
                 CallMiss callMiss = JsonUtils.fromJson(notificationRest.getContent(), CallMiss.class);
+                if (callMiss == null) {
+                    Logger2.tag(TAG).info("onNotificationEvent: receive a invalid event content");
+                    break;
+                }
                 RtcCallMode callMode = CallUtils.parseCallMode(callMiss.callType);
                 RtcInvokeInfo rtcInvokeInfo = new RtcInvokeInfo(callMiss.callUri, callMode, 0);
                 // Tapping a missed-call notification calls the number back, then records a
