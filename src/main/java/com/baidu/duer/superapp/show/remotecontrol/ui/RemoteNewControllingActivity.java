@@ -230,7 +230,7 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
                 // After this, a later onConnectBroken only notifies broken and returns.
                 connState = CONN_STATE_BROKEN;
             }
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !callDropped) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -284,8 +284,11 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
     public void playRawSound(int rawSoundId) {
         AssetFileDescriptor file = getResources().openRawResourceFd(rawSoundId);
         try {
-            mediaPlayer = null;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(this::releaseFinishedPlayer);
             mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
@@ -293,6 +296,13 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
             file.close();
         } catch (Exception e) {
             Logger2.tag("RemoteControl").error(e, "get exception here");
+        }
+    }
+
+    private void releaseFinishedPlayer(MediaPlayer player) {
+        player.release();
+        if (mediaPlayer == player) {
+            mediaPlayer = null;
         }
     }
 
