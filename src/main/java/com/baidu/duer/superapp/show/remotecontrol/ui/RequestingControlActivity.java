@@ -83,8 +83,8 @@ public class RequestingControlActivity extends BaseMobileActivity {
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Set to true by onReady and by onDestroy. While it is false, the timeout still acts and
-     * onDestroy still drops the call.
+     * Set to true by onReady (back to false when its payload is invalid) and by onDestroy. While it
+     * is false, the timeout still acts and onDestroy still drops the call.
      */
     public boolean requestTimedOut = false;
     public Runnable timeoutRunnable = new Runnable() {
@@ -191,8 +191,8 @@ public class RequestingControlActivity extends BaseMobileActivity {
             requestTimedOut = true;
             pridaTix("drop_call_remote_request_page_destroy");
         }
-        // Removes the pending timeout so it cannot fire on a destroyed page.
-        mainHandler.removeCallbacks(timeoutRunnable);
+        // Removes the pending request and timeout so they cannot fire on a destroyed page.
+        mainHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -275,6 +275,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
                     .debug("Failed: peer connect to rfb failed : reason : " + (payload != null ? payload.getReason() : ""));
             RemoteControlEvents.INSTANCE.trackEvent("evnonex://appserver/remote_control/RequestConfigureInvalid");
             CallErrorToast.showToast(R.string.connect_to_rfb_failed);
+            requestTimedOut = false;
             finish();
             return;
         }
@@ -420,6 +421,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
 
         @Override
         public void startLoading() {
+            stopRingtone();
             playRingtone();
         }
 

@@ -10,14 +10,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.ShowDevice;
+import com.baidu.duer.superapp.core.dlp.DlpClientManager;
 import com.baidu.duer.superapp.dlp.scan.DlpDevice;
+import com.baidu.duer.superapp.service.user.AppLoginResponse;
 import com.baidu.duer.superapp.show.R;
 import com.baidu.duer.superapp.show.dlp.RemoteControlPayload;
+import com.baidu.evnonex.libdlp.bean.ToServer;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.bootstrap.DeviceProviderRegistrar;
+import app.util5.PrefsUtils;
 import message2.RemoteControlController;
 
 /**
@@ -135,5 +145,32 @@ public class RequestingControlActivityTest {
         assertEquals(screen.getString(com.obvovik.call.R.string.connect_to_rfb_failed),
                 ((TextView) screen.findViewById(com.obvovik.call.R.id.txt_conn_state)).getText().toString());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void cancellingBeforeTheRequestGoesOutSendsNothing() {
+        AppLoginResponse.Data me = new AppLoginResponse.Data();   // signed in to calls, the display selected
+        me.setUid("me");
+        AppLoginResponse login = new AppLoginResponse();
+        login.setData(me);
+        PrefsUtils.putDefaultPref(RuntimeEnvironment.getApplication(), "RTC_APP_LOGIN_RESPONSE", JSON.toJSONString(login));
+        List<ToServer> sent = new ArrayList<>();
+        DlpClientManager.getInstance().setSender((toServer, remoteId) -> sent.add(toServer));
+        new DeviceProviderRegistrar().initialize();     // the device services, as the start binds them
+        DeviceConnectionManager.getInstance().setSelectedDevice(display, false);
+        try {
+            ActivityController<RequestingControlActivity> page = Robolectric.buildActivity(RequestingControlActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), RequestingControlActivity.class)
+                            .putExtra("intent-clientId", "show-client").putExtra("intent-cuid", "show-sn")).setup();
+            page.get().findViewById(com.obvovik.call.R.id.requesting_control_cancel).performClick();
+            page.pause().stop().destroy();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);   // past the request's 2 s delay
+
+            assertTrue(sent.toString(), sent.isEmpty());
+        } finally {
+            DlpClientManager.getInstance().setSender(null);
+            DeviceConnectionManager.getInstance().setSelectedDevice(null, false);
+            PrefsUtils.removeDefaultPref(RuntimeEnvironment.getApplication(), "RTC_APP_LOGIN_RESPONSE");
+        }
     }
 }
