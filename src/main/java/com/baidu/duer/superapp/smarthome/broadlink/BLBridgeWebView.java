@@ -39,7 +39,8 @@ public class BLBridgeWebView extends BridgeWebView {
                     return ssid;
                 }
                 NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-                if (networkInfo.isConnected() && networkInfo.getExtraInfo() != null) {
+                if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI
+                        && networkInfo.isConnected() && networkInfo.getExtraInfo() != null) {
                     ssid = networkInfo.getExtraInfo().replace("\"", "");
                     return ssid;
                 }
@@ -117,18 +118,18 @@ public class BLBridgeWebView extends BridgeWebView {
             public void handler(String data, CallBackFunction function) {
                 try {
                     JSONObject json = new JSONObject(data);
-                    JSONArray left = json.getJSONArray("left");
+                    JSONArray left = json.optJSONArray("left");
                     if (null != left) {
                         JSONObject item = left.getJSONObject(0);
                     }
                     JSONObject center = json.optJSONObject("center");
-                    String centerTitle = center.optString("text", null);
+                    String centerTitle = null != center ? center.optString("text", null) : null;
                     if (!TextUtils.isEmpty(centerTitle)) {
                         if (context instanceof NavBarHost) {
                             ((NavBarHost) context).setTitle(centerTitle);
                         }
                     }
-                    JSONArray right = json.getJSONArray("right");
+                    JSONArray right = json.optJSONArray("right");
                     if (null != right) {
                         JSONObject item = right.getJSONObject(0);
                         String type = item.optString("type");
