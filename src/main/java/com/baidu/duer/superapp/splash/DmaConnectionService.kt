@@ -224,6 +224,7 @@ class DmaConnectionService : Service() {
 
         // This pairs with the register call in onCreate.
         EventDispatcher.getDefault().remove(this)
+        mainHandler.removeCallbacksAndMessages(null)
     }
 
 
@@ -253,6 +254,10 @@ class DmaConnectionService : Service() {
 
     private fun retryBindDevice() {
         val valDeviceRuntime: BaseRuntimeDevice? = DeviceManager.getInstance().runtimeDevice
+        if (valDeviceRuntime == null) {
+            releaseService()
+            return
+        }
         this.queryContinueAsrState(valDeviceRuntime)
     }
 
@@ -281,8 +286,8 @@ class DmaConnectionService : Service() {
             if (valDeviceRuntime == null) {
                 Logger2.tag(TAG).w("Firt check : twsDeviceProxy is NULL, wait 100ms")
                 // The runtime device may not exist right after CONNECTED, so it is retried once
-                // after 100 ms. If it is still null, or has no DMA device or gateway, no query is
-                // sent and nothing releases the service here.
+                // after 100 ms. If it is still null, the service is released. If it has no DMA
+                // device or gateway, no query is sent.
                 mainHandler.postDelayed(
                     {
                         retryBindDevice()
