@@ -55,6 +55,7 @@ public class VoiceCmdLauncherActivity extends Activity implements BatteryWindowL
         if (!UserManager.getInstance().isLogin2()) {
             Logger2.get(TAG).warn("VoiceCmdLauncherActivity finish self coursed by unlogin");
             finish();
+            return;
         }
         if (TextUtils.isEmpty(from)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -122,6 +123,7 @@ public class VoiceCmdLauncherActivity extends Activity implements BatteryWindowL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Unregistered again in case the activity is destroyed before the component became ready.
         if (AppEventBus.getDefault().isRegistered(this))
             AppEventBus.getDefault().unregister(this);

@@ -70,4 +70,11 @@ public class VoiceCmdLauncherActivityTest {
         assertTrue(launcher.isFinishing());
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
+
+    @Test
+    public void signedOutLaunchFromTheAssistantOnlyCloses() {
+        VoiceCmdLauncherActivity launcher = launch(new Intent(Intent.ACTION_VOICE_COMMAND).putExtra("from", "assistant"));
+        assertTrue(launcher.isFinishing());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
 }
