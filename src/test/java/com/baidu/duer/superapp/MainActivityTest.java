@@ -25,6 +25,7 @@ import app.bootstrap.HomeContainerFactory;
 import com.baidu.duer.superapp.business.settings.activity.AboutActivity;
 import com.baidu.duer.superapp.business.settings.activity.PersonalInfoManagerActivity;
 import com.baidu.duer.superapp.business.settings.activity.UserActivity;
+import com.baidu.duer.superapp.business.settings.bean.VipEntryInfoResult;
 import com.baidu.duer.superapp.business.settings.provider.AboutProviderImpl;
 import com.baidu.duer.superapp.core.webview.CommonWebActivity;
 import com.baidu.sapi2.SapiAccount;
@@ -42,6 +43,7 @@ import com.baidu.duer.superapp.user.UserManager;
 import com.baidu.duer.superapp.user.UserServiceImpl;
 import app.evnonex.DuerSdkManager;
 import component.AppComponentHolder;
+import app.util5.CacheStore;
 import app.util5.PrefsUtils;
 import app.util5.ResourceUtils;
 
@@ -153,6 +155,17 @@ public class MainActivityTest {
         main.onNewIntent(new Intent().putExtra("tab", "mall"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, main.tabHost.getCurrentTab());
+    }
+
+    @Test
+    public void vipTabOpensWhenTheKeptVipEntryInfoHasNoTabInfo() {
+        VipEntryInfoResult.Payload payload = new VipEntryInfoResult.Payload();   // a member card, no VIP tab
+        payload.setVipInfo(new VipEntryInfoResult.VipInfo());
+        CacheStore.writeObject(app, payload, "homepage", "app_vip_entry_info");
+        MainActivity main = launch(new Intent().putExtra("tab", "vip"));
+        assertEquals(3, main.tabHost.getCurrentTab());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(
+                app.getString(com.baidu.duer.superapp.core.R.string.core_vip_tab)) instanceof DeviceFragment);
     }
 
     private String opened(View row) {

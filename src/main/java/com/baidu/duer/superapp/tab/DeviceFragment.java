@@ -223,7 +223,7 @@ public class DeviceFragment extends HomeWebFragment {
             VipEntryInfoResult.Payload vipEntryInfoResult =
                     (VipEntryInfoResult.Payload) CacheStore.readObject(BaseApplication.appContext,
                             "homepage", "app_vip_entry_info", 0L);
-            if (vipEntryInfoResult != null && vipEntryInfoResult.getVipInfo() != null) {
+            if (vipEntryInfoResult != null && vipEntryInfoResult.getVipTabInfo() != null) {
                 selectTagName = vipEntryInfoResult.getVipTabInfo().getTitle();
             }
         }
