@@ -193,7 +193,7 @@ public abstract class HomeWebFragment extends BaseWebFragment {
         // mode 1: the page fills the layout and the title floats over it
         if (titleMode == 1) {
             rootLayout.setPadding(0, 0, 0, 0);
-            loadingWidget.setPadding(0, DensityUtils2.dpToPx(context, DensityUtils2.getStatusBarHeight(context)), 0, 0);
+            loadingWidget.setPadding(0, DensityUtils2.getStatusBarHeight(context), 0, 0);
             params.topToTop = 2131298370;
             titleView.setVisibility(View.GONE);
             if (titleText != null) {
