@@ -282,6 +282,9 @@ class IOTHomeFragment : CommonDeviceHomeFragment() {
                 }
 
                 override fun onFail(code: Int, e: Throwable) {
+                    if (data == null) {
+                        listener?.onError(code)
+                    }
                 }
             })
             request.setCacheEnabled(true)

@@ -328,7 +328,7 @@ class SpeakerHomeFragment : CommonDeviceHomeFragment() {
          * Cloud result handler. Data is the cache already delivered, or null. The listener is
          * skipped when the cloud modules match that cache, and valid cloud data is saved either
          * way. Invalid cloud data falls back to the cache only when no cache was delivered before.
-         * A failed request delivers nothing.
+         * A failed request reports its error only when no cache was delivered before.
          */
         internal inner class CloudResponseCallback(private val data: String?, private val listener: FetchCallback?, private val fetcher: PageFetcher) : ResponseCallback2<String> {
             override fun onSuccess(response: Response2<String>) {
@@ -347,6 +347,9 @@ class SpeakerHomeFragment : CommonDeviceHomeFragment() {
             }
 
             override fun onFail(code: Int, reason: Throwable) {
+                if (data == null) {
+                    listener?.onError(code)
+                }
             }
         }
     }
