@@ -281,6 +281,11 @@ public class NoStateFragmentTabHost extends TabHost implements TabHost.OnTabChan
             FragmentTransaction ft = fragmentManager.beginTransaction();
             if (fragment != null) {
                 ft.remove(fragment);
+                if (currentTabInfo != null && currentTabInfo.tag.equals(tag)) {
+                    currentTabInfo.fragment = Fragment.instantiate(context,
+                            currentTabInfo.clazz.getName(), currentTabInfo.args);
+                    ft.add(containerId, currentTabInfo.fragment, tag);
+                }
                 ft.commitAllowingStateLoss();
             }
         } catch (Exception e) {
