@@ -118,18 +118,18 @@ public class PreloadMonitor {
                     long timeGapMillis =
                             TimeUnit.MILLISECONDS.convert(frameTimeNanos - lastFrameTimeNanos, TimeUnit.NANOSECONDS);
                     if (timeGapMillis > 16.6f) {
-                        // Whole frames missed, truncated: a 50 ms gap counts 3, and a 33 ms gap
-                        // counts 1.
-                        long dropped = (long) (timeGapMillis / 16.6);
+                        // Frames missed, as whole intervals in the gap minus the delivered one: a
+                        // 50 ms gap counts 2, a 33 ms gap counts 1, and a 17 ms gap counts 0.
+                        long dropped = Math.round(timeGapMillis / 16.6) - 1;
                         droppedFrames = droppedFrames + dropped;
                     }
                 }
                 lastFrameTimeNanos = frameTimeNanos;
                 checkMilestones();
                 checkAllPreloadsFinished();
-                // The callback stops re-posting after 7000 ms. The frame that crosses 7000 ms
-                // still runs checkMilestones, so the 7 s report is sent.
-                if (isWithinMonitorWindow()) {
+                // The callback stops re-posting once past 7000 ms and the 7 s report is sent, so
+                // the frame that sends the 7 s report is the last one.
+                if (isWithinMonitorWindow() || !milestone7sReported) {
                     Choreographer.getInstance().postFrameCallback(this);
                 }
             }
