@@ -188,6 +188,7 @@ class DevicesCustomFragment : FlutterTabFragment() {
     }
 
     override fun onDestroyView() {
+        DeviceConnectionManager.getInstance().removeDeviceListener(deviceListener)
         super.onDestroyView()
         if (manualShowHide) {
             tabHelper.onDestroyView()

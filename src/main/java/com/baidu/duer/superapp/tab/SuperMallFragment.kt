@@ -103,6 +103,7 @@ class SuperMallFragment : FlutterTabFragment() {
     }
 
     override fun onDestroyView() {
+        DeviceConnectionManager.getInstance().removeDeviceListener(deviceListener)
         super.onDestroyView()
         mDuerMallTabHelper.onDestroyView()
     }
