@@ -122,6 +122,7 @@ class TimbreDetectionActivity : DialogActivity(), View.OnClickListener {
             TimbreManager.loadTimbreInfo()
             startDetection()
         } else if (v?.id == R.id.down_image) {
+            TimbreManager.releaseDetector()
             finish()
         }
     }
