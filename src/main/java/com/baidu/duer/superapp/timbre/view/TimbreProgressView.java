@@ -128,7 +128,7 @@ public class TimbreProgressView extends View {
         // Progress is treated as 0..100 with integer maths: 50 gives 180 and 33 gives 118 (11880 /
         // 100). Values of 100 or more fill the whole ring.
         int sweepAngle = progress * 360 / 100;
-        sweepGradient = new SweepGradient(viewWidth / 2 - strokeWidth, viewWidth / 2 - strokeWidth, gradientArray, sweepArray);
+        sweepGradient = new SweepGradient(center, center, gradientArray, sweepArray);
         arcPaint.setShader(sweepGradient);
         canvas.drawArc(rectF, -45, sweepAngle, false, arcPaint);
     }
