@@ -130,15 +130,15 @@ public class DialogueGuideActivity extends BaseTransActivity
             }
         });
         // Cached hints are shown first so the screen has content before the cloud fetch returns.
-        // The cache needs at least two lists, though only the first is bound.
+        // The cache needs at least one list, and only the first is bound.
         String content = HintCache.getString(this, "key_dialogue_hint_flag", "");
         if (!TextUtils.isEmpty(content))
         {
             ArrayList<ArrayList<HintData>> hintsList = HintCache.parseHints(content);
-            if (hintsList != null && hintsList.size() >= 2)
+            if (hintsList != null && hintsList.size() >= 1)
             {
                 hints1 = hintsList.get(0);
-                hints2 = hintsList.get(1);
+                hints2 = hintsList.size() >= 2 ? hintsList.get(1) : null;
                 bindHintViews();
             }
         }

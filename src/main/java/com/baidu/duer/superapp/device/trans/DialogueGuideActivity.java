@@ -186,14 +186,14 @@ public class DialogueGuideActivity extends BaseTransActivity {
                 TransStatistics.reportClick("DIALOGUE", "ZH_2_EN", "2");
             }
         });
-        // Cached hints are shown before the remote load. They need at least two lists, although
-        // only the first list is displayed.
+        // Cached hints are shown before the remote load. They need at least one list, and only
+        // the first list is displayed.
         final String cacheHints = HintDataParser.getStringPref(this, "key_dialogue_hint_flag", "");
         if (!TextUtils.isEmpty(cacheHints)) {
             ArrayList<ArrayList<HintData>> hintLists = HintDataParser.parseHints(cacheHints);
-            if (hintLists != null && hintLists.size() >= 2) {
+            if (hintLists != null && hintLists.size() >= 1) {
                 hintList1 = hintLists.get(0);
-                hintList2 = hintLists.get(1);
+                hintList2 = hintLists.size() >= 2 ? hintLists.get(1) : null;
                 applyHints();
             }
         }
