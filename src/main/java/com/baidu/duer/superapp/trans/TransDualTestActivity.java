@@ -316,8 +316,9 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
                     leftLogTime = System.currentTimeMillis();
                 }
                 leftRecorder.writeData(bytes);
-                if (leftDump != null) {
-                    leftDump.write(bytes);
+                SavePcmDataUtil dump = leftDump;
+                if (dump != null) {
+                    dump.write(bytes);
                 }
             }
         }
@@ -333,8 +334,9 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
                     rightLogTime = System.currentTimeMillis();
                 }
                 rightRecorder.writeData(bytes);
-                if (rightDump != null) {
-                    rightDump.write(bytes);
+                SavePcmDataUtil dump = rightDump;
+                if (dump != null) {
+                    dump.write(bytes);
                 }
             }
         }
@@ -342,6 +344,7 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
         public void startCapture() {
             // Set before the dumps exist; the write methods null-check the dumps to cover that
             // gap. Each start opens new dump files named with the current time.
+            stopCapture();
             this.capturing = true;
             leftDump = new SavePcmDataUtil("Left_audio" + System.currentTimeMillis() + ".pcm");
             rightDump = new SavePcmDataUtil("Right_audio" + System.currentTimeMillis() + ".pcm");
@@ -359,9 +362,11 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
             this.capturing = false;
             if (leftDump != null) {
                 leftDump.close();
+                leftDump = null;
             }
             if (rightDump != null) {
                 rightDump.close();
+                rightDump = null;
             }
         }
 

@@ -342,6 +342,7 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
         private long rightBytes;
 
         public void start() {
+            stop();
             isStart= true;
             // Each start opens new timestamped files, so earlier recordings are not overwritten.
             leftPcmSaver = new SavePcmDataUtil("Left_audio" + System.currentTimeMillis() + ".pcm");
