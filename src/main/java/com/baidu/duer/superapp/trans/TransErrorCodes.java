@@ -26,7 +26,7 @@ public class TransErrorCodes {
      * ERROR_NETWORK.
      */
     public static final int ERROR_TRANSLATE = 501;
-    public static final String ERROR_TRANSLATE_MESSAGE = "语音tts云端合成错误";
+    public static final String ERROR_TRANSLATE_MESSAGE = "语音翻译错误";
 
     public static final Map<Integer, String> errorMessages;
     static {
