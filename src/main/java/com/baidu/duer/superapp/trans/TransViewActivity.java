@@ -157,6 +157,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
         headsetIcon = findViewById(R.id.iv_headset_icon);
         headsetClose = findViewById(R.id.iv_headset_close);
         tipsText = findViewById(R.id.iv_trans_tips);
+        titleBar = findViewById(R.id.trans_titlebar);
         transTitleRoot = findViewById(R.id.trans_title_root);
         transTitle = findViewById(R.id.trans_title);
 

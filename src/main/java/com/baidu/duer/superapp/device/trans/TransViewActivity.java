@@ -220,6 +220,7 @@ public abstract class TransViewActivity extends BaseTransActivity implements Dev
         headsetIcon = (ImageView) findViewById(R.id.iv_headset_icon);
         headsetClose = (ImageView) findViewById(R.id.iv_headset_close);
         mTips = (TextView) findViewById(R.id.iv_trans_tips);
+        titleBar = findViewById(R.id.trans_titlebar);
 
         titleRootLayout = (FrameLayout) findViewById(R.id.trans_title_root);
         titleView = findViewById(R.id.trans_title);
