@@ -110,6 +110,10 @@ public class AudioInputProcessor {
 
         // transListener must be set before start.
         transListener.startTrans(audioStream.getInputStream(), md, asrListener);
+        if (status != AudioInputStatus.STARTED) {
+            Logger2.tag(TAG).warn("##start## : session ended during startTrans.");
+            return;
+        }
         // Gives "Pcm-" or "AudioRecord-" followed by the current time in milliseconds.
         String traceId = String.format("%s", (recorder instanceof PcmAudioRecorderImpl ? "Pcm-" : "AudioRecord-") + System.currentTimeMillis());
         uploadTask = new audio.AudioUploadTask(traceId, audioQueue, audioStream.getOutputStream());
