@@ -70,8 +70,8 @@ public final class TransEngine implements TransCallback {
             // In voice-notes mode the result is plain ASR text and carries no translation. Any
             // result_type other than final_result, compared case-insensitively, is reported as
             // INTERMEDIATE.
-            if (config != null && config.getToken().equalsIgnoreCase(
-                    "VOICE_NOTES") && result != null && result.has("results_recognition")) {
+            if (config != null && "VOICE_NOTES".equalsIgnoreCase(
+                    config.getToken()) && result != null && result.has("results_recognition")) {
 
                 // A result missing either key is ignored rather than sent with empty fields.
                 if (!result.has("best_result") || !result.has("result_type")) {

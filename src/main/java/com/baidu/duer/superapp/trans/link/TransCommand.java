@@ -158,7 +158,7 @@ public final class TransCommand implements TransCommand2 {
             asrParams.put("enable-early-return", true);
         }
 
-        if (provider.getToken().equalsIgnoreCase("VOICE_NOTES")) {
+        if ("VOICE_NOTES".equalsIgnoreCase(provider.getToken())) {
             asrParams.put("mic.enable-agc", true);
             asrParams.put("vad.speech-threshold", 0.2);
             asrParams.put("enable-early-return", true);
