@@ -497,6 +497,7 @@ public class GCTestDialogueActivity extends TransBaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(nextRunnable);
         if (phoneFileSender != null) {
             phoneFileSender.onDestroy();
         }
@@ -547,9 +548,9 @@ public class GCTestDialogueActivity extends TransBaseActivity implements View.On
 
     @Override
     public void onFileSent(String filePath, boolean haveData) {
-        // The flag is taken only from the callback whose path equals the path built from the
-        // current directory and phoneIndex. Reports for any other file leave fileSent unchanged.
-        if (filePath.equalsIgnoreCase(currentDir + phoneIndex + ".pcm")) {
+        // The flag is taken only from the callback whose path equals the path of the file last
+        // sent (phoneIndex - 1). Reports for any other file leave fileSent unchanged.
+        if (filePath.equalsIgnoreCase(currentDir + (phoneIndex - 1) + ".pcm")) {
             fileSent = haveData;
         }
     }

@@ -367,8 +367,8 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
             @Override
             public void onError(int code) {
                 // Error 20003 is dropped only while isPlaying is true, which onFinish sets from
-                // the last-slice flag of the file whose name matches currentDir + currentIndex +
-                // ".pcm". Any other code, or 20003 outside that window, shows a toast.
+                // the last-slice flag of the file whose name matches currentDir +
+                // (currentIndex - 1) + ".pcm". Any other code, or 20003 outside that window, shows a toast.
                 if (code == 20003 && isPlaying) {
                     return;
                 }
@@ -567,7 +567,7 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
 
     @Override
     public void onFinish(String fileName, boolean isLastSlice) {
-        String current = currentDir + currentIndex + ".pcm";
+        String current = currentDir + (currentIndex - 1) + ".pcm";
         if (fileName.equalsIgnoreCase(current)) {
             // The name is compared ignoring case against the path built from the current state.
             // The flag stays unchanged for callbacks about other files.
@@ -619,6 +619,7 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(stepRunnable);
         // All three sessions are stopped or released before the shared manager is released and
         // this listener is removed. The registry is cleared last.
         if (dialogueSession != null) {
