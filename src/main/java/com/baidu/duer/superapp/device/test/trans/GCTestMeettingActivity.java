@@ -387,9 +387,9 @@ public class GCTestMeettingActivity extends TransBaseActivity implements View.On
 
     @Override
     public void onFileFinished(String filePath, boolean fileFinished) {
-        // Callbacks for any path other than the one built from audioDir and currentIndex leave the
-        // flag unchanged.
-        if (filePath.equalsIgnoreCase(audioDir + currentIndex + ".pcm")) {
+        // Callbacks for any path other than that of the file last started (currentIndex - 1)
+        // leave the flag unchanged.
+        if (filePath.equalsIgnoreCase(audioDir + (currentIndex - 1) + ".pcm")) {
             this.fileFinished = fileFinished;
         }
     }

@@ -170,9 +170,9 @@ public class GCTestMeettingActivity extends GCTestBaseActivity implements View.O
 
     @Override
     public void onFinish(String baseDir, boolean appearVoice) {
-        // Only a finish reported for the path built from the current dirPath and fileIndex updates
+        // Only a finish reported for the path of the file last started (fileIndex - 1) updates
         // fileCompleted. Other paths are ignored.
-        if (baseDir.equalsIgnoreCase(dirPath + fileIndex + ".pcm")) {
+        if (baseDir.equalsIgnoreCase(dirPath + (fileIndex - 1) + ".pcm")) {
             fileCompleted = appearVoice;
         }
     }
