@@ -54,6 +54,7 @@ public class GCTestQueryActivity extends TransBaseActivity implements View.OnCli
     private boolean quietMode = true;
     private DcsClient dialogManager;
     private ScreenModule screenModule;
+    private DialogStateListener dialogStateListener;
 
     /**
      * The Handler is created during field initialization, so it posts to the thread the activity
@@ -81,7 +82,8 @@ public class GCTestQueryActivity extends TransBaseActivity implements View.OnCli
         // run.
         screenModule = dialogManager.getDeviceModule(ScreenModule.class);
         screenModule.setScreenListener(new ScreenPayloadListener());
-        dialogManager.addDialogStateListener(new DialogStateListener());
+        dialogStateListener = new DialogStateListener();
+        dialogManager.addDialogStateListener(dialogStateListener);
         currentIndex = 0;
     }
 
@@ -200,6 +202,7 @@ public class GCTestQueryActivity extends TransBaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dialogManager.removeDialogStateListener(dialogStateListener);
         // Removing the pending runnable stops a query from being sent after destroy.
         mHandler.removeCallbacks(nextQueryRunnable);
 

@@ -78,6 +78,8 @@ public class GCTestQueryActivity extends GCTestBaseActivity implements View.OnCl
 
     private DialogClient dialogClient;
     private ScreenDeviceModule screenModule;
+    private ScreenPayloadListener screenPayloadListener;
+    private DialogStateListener dialogStateListener;
 
     /**
      * A single instance, so removeCallbacks can cancel exactly the pending query.
@@ -156,9 +158,11 @@ public class GCTestQueryActivity extends GCTestBaseActivity implements View.OnCl
 
         dialogClient = AppComponentHolder.getInstance().getDialogClient();
         screenModule = dialogClient.getDeviceModuleByClass(ScreenDeviceModule.class);
-        screenModule.addListener(new ScreenPayloadListener());
+        screenPayloadListener = new ScreenPayloadListener();
+        screenModule.addListener(screenPayloadListener);
 
-        dialogClient.addDialogStateListener(new DialogStateListener());
+        dialogStateListener = new DialogStateListener();
+        dialogClient.addDialogStateListener(dialogStateListener);
 
         currentIndex = 0;
     }
@@ -166,6 +170,8 @@ public class GCTestQueryActivity extends GCTestBaseActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        screenModule.removeListener(screenPayloadListener);
+        dialogClient.removeDialogStateListener(dialogStateListener);
         // Cancelled first so that a pending query cannot start after the screen is gone.
         handler.removeCallbacks(nextQueryRunnable);
         stopQuery();
