@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Replays a PCM file into a recorder on its own HandlerThread, paced to resemble live capture.
@@ -34,7 +35,7 @@ public class PcmReadHelper {
 
     public void stop() {
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
         if (thread != null && thread.isAlive()) {
             // quitSafely still runs messages that are already due. After the looper exits, tasks
@@ -74,9 +75,10 @@ public class PcmReadHelper {
             byte[] buff = new byte[1024];
 
             try {
-                while (inputStream.read(buff, 0, buff.length) != -1) {
+                int read;
+                while ((read = inputStream.read(buff, 0, buff.length)) != -1) {
                     if (recorder != null) {
-                        recorder.writeData(buff);
+                        recorder.writeData(read == buff.length ? buff : Arrays.copyOf(buff, read));
                     }
                 }
             } catch (IOException e) {
