@@ -129,7 +129,7 @@ public class TransTestActivity extends Activity {
             public void onClick(View v) {
                 // Two device types open the Pro OOBE screen; every other type opens the standard
                 // one.
-                if (DmaDeviceUtilsKt.getCurrentDeviceType() == "bluetooth_tws_2" || DmaDeviceUtilsKt.getCurrentDeviceType() == "bluetooth_tws_kylin") {
+                if ("bluetooth_tws_2".equals(DmaDeviceUtilsKt.getCurrentDeviceType()) || "bluetooth_tws_kylin".equals(DmaDeviceUtilsKt.getCurrentDeviceType())) {
                     Router2.getInstance().build("/device/TwsProOOBEActivity").navigation();
                 } else {
                     Router2.getInstance().build("/device/TwsOOBEActivity").navigation();
@@ -175,6 +175,10 @@ public class TransTestActivity extends Activity {
      * succeeded.
      */
     public final void startDelete() {
+        if (deleting) {
+            return;
+        }
+        deleting = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
