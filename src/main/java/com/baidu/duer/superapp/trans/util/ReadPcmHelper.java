@@ -32,10 +32,11 @@ public class ReadPcmHelper {
 
     /**
      * Each call replaces the static pipe and clears the queue, so readers must call
-     * getInputStream() after play() to get the new pipe. A read thread started earlier keeps
-     * running unless stop() was called.
+     * getInputStream() after play() to get the new pipe. A read thread started earlier is asked
+     * to stop and only ever writes to the pipe it was started with.
      */
     public void play(String pcmName) {
+        stop();
         audioPipe = null;
         audioPipe = new Pipe();
         queue.clear();
@@ -62,6 +63,7 @@ public class ReadPcmHelper {
         public String fileName;
         public volatile boolean stopRequested;
         public InputStream input;
+        private final Pipe pipe = getAudioPipe();
 
         public PcmReadThread(String fileName) {
             setName("Thread-ReadPcmHelper");
@@ -94,9 +96,10 @@ public class ReadPcmHelper {
             // second.
             while (!stopRequested) {
                 try {
-                    if (input.read(buffer, 0, buffer.length) != -1) {
-                        getAudioPipe().getOutputStream().write(buffer);
-                        getAudioPipe().getOutputStream().flush();
+                    int read = input.read(buffer, 0, buffer.length);
+                    if (read != -1) {
+                        pipe.getOutputStream().write(buffer, 0, read);
+                        pipe.getOutputStream().flush();
                         try {
                             Thread.sleep(20);
                         } catch (InterruptedException e) {
