@@ -149,9 +149,10 @@ public class TtsManager {
 
     // On first use, speaks a sample query if nothing was recognized within 5 seconds.
     public final void playFirstHint() {
-        // firstAsr is cleared and persisted when the delayed task runs, not when it is posted.
-        // Every LISTENING within those 5 s posts another task.
+        // firstAsr is cleared when the task is posted and persisted when the delayed task runs.
+        // Only the first LISTENING posts a task.
         if (this.firstAsr) {
+            this.firstAsr = false;
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
