@@ -10,13 +10,14 @@ object Huawei {
     }
 
     /**
-     * Uses the text after the first underscore as a number, e.g. "X_10.0" gives 10.0. With no
-     * underscore, indexOf is -1 and the whole string is used. A missing property gives 4.0.
+     * Uses the major.minor part of the text after the first underscore as a number, e.g. "X_10.0"
+     * and "X_10.0.1" give 10.0. With no underscore, indexOf is -1 and the whole string is used. A
+     * missing property gives 4.0.
      */
     fun getEmuiVersion(): Double {
         val version = VendorUtil.getProp("ro.build.version.emui")
         val emuiVersion = version?.substring(version.indexOf("_") + 1)
-        return emuiVersion?.toDouble() ?: 4.0
+        return emuiVersion?.split(".")?.take(2)?.joinToString(".")?.toDouble() ?: 4.0
     }
 
     fun getVersion(): Version {
