@@ -74,10 +74,12 @@ class AllDevicesListDarawable extends Drawable {
     public Bitmap decodeScaled(Resources res, @DrawableRes int resId, int height) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
+        opts.inScaled = false;
         BitmapFactory.decodeResource(res, resId, opts);
         opts.inTargetDensity = height;
         opts.inDensity = opts.outHeight;
         opts.inJustDecodeBounds = false;
+        opts.inScaled = true;
         Bitmap result = BitmapFactory.decodeResource(res, resId, opts);
         return result;
     }
