@@ -481,7 +481,7 @@ public class HomeHeader extends SimpleComponent implements RefreshHeader, AppBar
         super.onReleased(layout, height, maxDragHeight);
         // A long pull, or any release without refresh support, opens the device list and clears
         // pendingRefresh so the next refresh callback is skipped.
-        if (pullOffset > releaseThreshold) {
+        if (pullOffset >= releaseThreshold) {
             pendingRefresh = false;
             refreshLayout.finishRefresh(800, true, Boolean.FALSE);
             onPullDownEnter();
