@@ -208,9 +208,11 @@ object VoiceNoteDataManager {
         allDbData.forEach {
             if (it.isDelete) {
                 try {
-                    dbRepository.deleteVoiceNote(it.noteId)
-                    voiceNoteDbRepository.delete(it)
-                    needUpdateCache = true
+                    val deleteResult = dbRepository.deleteVoiceNote(it.noteId)
+                    if (deleteResult != null && deleteResult.msg == "ok" && deleteResult.status == 0) {
+                        voiceNoteDbRepository.delete(it)
+                        needUpdateCache = true
+                    }
                 } catch (e: Exception) {
                     Logger2.tag(TAG).error(e, "deleteVoiceNotes failed")
                 }
