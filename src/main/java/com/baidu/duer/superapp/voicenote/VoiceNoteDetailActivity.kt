@@ -35,6 +35,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.Timer
 import java.util.TimerTask
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -399,6 +400,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener, M
 
     private suspend fun initMediaPlayer() {
         pendingPlay = false
+        var hasSource = false
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
 
@@ -409,6 +411,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener, M
                     val audioFile = VoiceNoteDataManager.getNoteFile(noteId)
                     mediaPlayer.setDataSource(audioFile.path)
                     mediaPlayer.prepare()
+                    hasSource = true
                 }
             } else {
                 // 判断是否有网
@@ -424,6 +427,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener, M
                                 withContext(Dispatchers.IO) {
                                     mediaPlayer.setDataSource(apiPath)
                                     mediaPlayer.prepare()
+                                    hasSource = true
                                 }
                                 // Playback streams from the URL, while this stores an mp3 copy so
                                 // later opens take the local branch.
@@ -433,16 +437,20 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(), View.OnClickListener, M
                     }
                 }
             }
-            // Also reached when neither branch set a data source, for example with no network or a
-            // non-mp3 URL.
+            // Without a prepared data source, for example with no network or a non-mp3 URL, the
+            // player stays not ready.
+            if (!hasSource) return
             mediaPlayer.setOnCompletionListener(this)
             // The bar counts in 10 ms steps: a 95,000 ms track gives max 9500.
             mSeekBar.max = mediaPlayer.duration / PROGRESS_UNIT
             isPlayerReady = true
             VoiceNoteDataManager.hasMore = false
             mTime.text = TimeFormatUtil.formatDuration(mediaPlayer.duration / 1000)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.tag(TAG).error(e, "initMediaPlayer IOException")
+            ToastUtil.showBottomToast(this, "音频加载失败")
         }
     }
 

@@ -38,6 +38,7 @@ import java.io.File
 import java.io.IOException
 import java.util.Timer
 import java.util.TimerTask
+import kotlinx.coroutines.CancellationException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -118,6 +119,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(),
     // 优先使用本地音频，否则联网在线播放并下载为 mp3
     suspend fun initMediaPlayer() {
         isTrackingToEnd = false
+        var hasSource = false
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
             if (VoiceNoteRepository.isAudioFileExist(noteId)) {
@@ -125,6 +127,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(),
                 withContext(Dispatchers.IO) {
                     mediaPlayer.setDataSource(VoiceNoteRepository.getAudioFile(noteId).path)
                     mediaPlayer.prepare()
+                    hasSource = true
                 }
             } else if (NetWorkUtil.isNetworkConnected(BaseApplication.appContext)) {
                 VoiceNoteRepository.getResourceUrl(pcmRes)?.let { mediaUrl ->
@@ -136,6 +139,7 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(),
                             withContext(Dispatchers.IO) {
                                 mediaPlayer.setDataSource(mediaUrl)
                                 mediaPlayer.prepare()
+                                hasSource = true
                             }
                             VoiceNoteRepository.downloadFile(noteId, mediaUrl, "mp3")
                         } else {
@@ -144,6 +148,9 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(),
                     }
                 }
             }
+            // Without a prepared data source, for example offline or with a non-mp3 URL, the
+            // player stays not prepared.
+            if (!hasSource) return
             mediaPlayer.setOnCompletionListener(this)
             // The bar works in 10 ms units so its range fits an Int. A 125000 ms clip gives a max
             // of 12500.
@@ -151,9 +158,12 @@ class VoiceNoteDetailActivity : BaseVoiceNoteActivity(),
             mMediaPrepared = true
             VoiceNoteRepository.setPlaying(false)
             mTime.text = TimeFormatter.formatTime(mediaPlayer.duration / 1000)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any failure leaves mMediaPrepared false, so the play button does nothing.
             Logger.t(TAG).e(e, "initMediaPlayer IOException")
+            TransToast.show(this, "音频加载失败")
         }
 
     }
