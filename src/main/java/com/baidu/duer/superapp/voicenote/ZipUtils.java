@@ -20,12 +20,14 @@ public class ZipUtils {
   public static void unzip(String zipFile, String targetDir, String password) throws Exception {
     ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile));
     ZipEntry zipEntry;
+    try {
 
     while ((zipEntry = inZip.getNextEntry()) != null) {
       if (zipEntry.isDirectory()) {
         //获取部件的文件夹名
-        password = password.substring(0, password.length() - 1);
-        File folder = new File(targetDir + File.separator + password);
+        String folderName = zipEntry.getName();
+        folderName = folderName.substring(0, folderName.length() - 1);
+        File folder = new File(targetDir + File.separator + folderName);
         folder.mkdirs();
       } else {
 
@@ -36,6 +38,7 @@ public class ZipUtils {
         }
         // 获取文件的输出流
         FileOutputStream out = new FileOutputStream(file);
+        try {
         int len;
         byte[] buffer = new byte[1024];
         // 读取（字节）字节到缓冲区
@@ -44,10 +47,14 @@ public class ZipUtils {
           out.write(buffer, 0, len);
           out.flush();
         }
+        } finally {
         out.close();
+        }
       }
     }
+    } finally {
     inZip.close();
+    }
   }
 
   public static final int BUFFER_SIZE = 8 * 1024;
