@@ -89,6 +89,7 @@ class TTSChangeBosRepository {
         val config = BosClientConfiguration()
         config.credentials = DefaultBceSessionCredentials(accessKeyId, secretAccessKey, sessionToken)
         config.endpoint = endpoint
+        bosClient?.shutdown()
         bosClient = BosClient(config)
         return uploadFileInternal(file)
     }

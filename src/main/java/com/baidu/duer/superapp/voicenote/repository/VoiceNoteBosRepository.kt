@@ -70,6 +70,7 @@ class VoiceNoteBosRepository {
         //全局指定使用bj地域的域名
         configuration.endpoint = ENDPOINT
         // A new client is built on every upload, so each upload signs with the token just fetched.
+        bosClient?.shutdown()
         bosClient = BosClient(configuration)
         return uploadFileInternal(file)
     }
