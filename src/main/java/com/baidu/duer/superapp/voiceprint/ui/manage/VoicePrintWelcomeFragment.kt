@@ -73,7 +73,7 @@ class VoicePrintWelcomeFragment : Fragment(), View.OnClickListener {
      * A null member leaves the current name and portrait in place.
      */
     private fun bindMember(member: UserMember?) {
-        if (member == null) return
+        if (member == null || recordForIot) return
         nameTV.text = member.user.displayName
         if (!member.user.avatar.isNullOrEmpty()) {
             // The placeholder and the error image are both the default portrait, so a failed load
