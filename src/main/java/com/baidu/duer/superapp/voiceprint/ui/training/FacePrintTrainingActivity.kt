@@ -74,7 +74,7 @@ class FacePrintTrainingActivity : FaceVoicePrintBaseActivity(), ListActions {
         val fragment = FacePrintTrainingShowFragment()
         try {
             supportFragmentManager.beginTransaction().addToBackStack("training")
-                .replace(R.id.container, fragment, null).commit()
+                .replace(R.id.container, fragment, null).commitAllowingStateLoss()
         } catch (e: Exception) {
         }
     }
@@ -83,7 +83,7 @@ class FacePrintTrainingActivity : FaceVoicePrintBaseActivity(), ListActions {
         try {
             val fragment = FacePrintTrainingCompleteFragment()
             supportFragmentManager.beginTransaction().addToBackStack("complete")
-                .replace(R.id.container, fragment, null).commit()
+                .replace(R.id.container, fragment, null).commitAllowingStateLoss()
         } catch (e: Exception) {
         }
     }
@@ -105,7 +105,7 @@ class FacePrintTrainingActivity : FaceVoicePrintBaseActivity(), ListActions {
         try {
             val fragment = VoicePrintTrainingPrepareFragment()
             supportFragmentManager.beginTransaction().addToBackStack("prepare")
-                .replace(R.id.container, fragment, null).commit()
+                .replace(R.id.container, fragment, null).commitAllowingStateLoss()
         } catch (e: Exception) {
         }
     }
@@ -188,6 +188,10 @@ class FacePrintTrainingActivity : FaceVoicePrintBaseActivity(), ListActions {
      * confirmation instead. On any other page it cancels training and pops one entry.
      */
     override fun onBackPressed() {
+        if (!::trainingViewModel.isInitialized) {
+            super.onBackPressed()
+            return
+        }
         if (trainingViewModel.isFaceSuccess()) {
             setResult(RESULT_OK)
             finish()
