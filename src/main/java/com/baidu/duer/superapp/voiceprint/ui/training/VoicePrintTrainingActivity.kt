@@ -74,7 +74,7 @@ class VoicePrintTrainingActivity : FaceVoicePrintBaseActivity(), ListActions {
             supportFragmentManager.beginTransaction()
                     .addToBackStack("training")
                     .replace(R.id.container, fragment)
-                    .commit()
+                    .commitAllowingStateLoss()
         } catch (_: Exception) {
         }
     }
@@ -89,7 +89,7 @@ class VoicePrintTrainingActivity : FaceVoicePrintBaseActivity(), ListActions {
             supportFragmentManager.beginTransaction()
                     .addToBackStack("complete")
                     .replace(R.id.container, VoicePrintTrainingCompleteFragment())
-                    .commit()
+                    .commitAllowingStateLoss()
         } catch (_: Exception) {
         }
     }
@@ -145,7 +145,7 @@ class VoicePrintTrainingActivity : FaceVoicePrintBaseActivity(), ListActions {
             supportFragmentManager.beginTransaction()
                     .addToBackStack("prepare")
                     .replace(R.id.container, VoicePrintTrainingPrepareFragment())
-                    .commit()
+                    .commitAllowingStateLoss()
         } catch (_: Exception) {
         }
     }
@@ -155,6 +155,10 @@ class VoicePrintTrainingActivity : FaceVoicePrintBaseActivity(), ListActions {
      * screens it asks for confirmation, and elsewhere it cancels training and pops one step.
      */
     override fun onBackPressed() {
+        if (!::trainingViewModel.isInitialized) {
+            super.onBackPressed()
+            return
+        }
         if (trainingViewModel.isTraining()) {
             setResult(Activity.RESULT_OK)
             finish()

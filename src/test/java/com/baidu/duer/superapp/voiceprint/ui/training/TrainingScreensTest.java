@@ -56,4 +56,22 @@ public class TrainingScreensTest {
     public void facePrintTrainingStartsOnTheNameStep() {
         startsOnTheNameStep(FacePrintTrainingActivity.class);
     }
+
+    private static void backWithoutACircleCloses(Class<? extends FragmentActivity> screen) {
+        HostApplication.install();
+        // opened without a circle id: the screen sets up no training and stays empty
+        FragmentActivity opened = Robolectric.buildActivity(screen).setup().get();
+        opened.onBackPressed();
+        assertTrue(opened.isFinishing());
+    }
+
+    @Test
+    public void voicePrintTrainingWithoutACircleClosesOnBack() {
+        backWithoutACircleCloses(VoicePrintTrainingActivity.class);
+    }
+
+    @Test
+    public void facePrintTrainingWithoutACircleClosesOnBack() {
+        backWithoutACircleCloses(FacePrintTrainingActivity.class);
+    }
 }
