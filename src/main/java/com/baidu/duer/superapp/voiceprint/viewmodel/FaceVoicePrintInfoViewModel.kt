@@ -154,6 +154,7 @@ class FaceVoicePrintInfoViewModel(
     @set:JvmName("updateMode")
     var mode: String? = null
     private var requesting = false
+    private var faceIdPreEnabled = false
     /**
      * Held in a field so the same instance can be passed to removeOuterReadListener.
      */
@@ -336,6 +337,7 @@ class FaceVoicePrintInfoViewModel(
         requesting = true
         val join = userMember.value?.join
         val preEnabled = join != null && join.isFacePrintEnable()
+        faceIdPreEnabled = preEnabled
         val model = ToServer(
             Header(
                 "dlp.extensions.faceid_registration",
@@ -362,9 +364,9 @@ class FaceVoicePrintInfoViewModel(
 
     /**
      * Clears the shared requesting guard before the ids are checked, so an ack for another circle
-     * or profile also unblocks new requests. preEnabled is read when the ack arrives, after any
-     * local change made by updateFaceId, so restoring it writes back the status the join holds
-     * now.
+     * or profile also unblocks new requests. For such an ack preEnabled is read when it arrives,
+     * after any local change made by updateFaceId, so restoring it writes back the status the join
+     * holds now; an error ack restores the status updateFaceId captured before its change.
      */
     private fun handleUpdateAck(payload: Payload?) {
         if (payload !is UpdateFaceIdAckPayload) {
@@ -392,10 +394,10 @@ class FaceVoicePrintInfoViewModel(
             return
         }
         loadingState.postValue(LoadingState.NONE)
-        // A non-empty errorMessage keeps the current status. Otherwise "UNDO" marks the face as
+        // A non-empty errorMessage restores the status held before the request. Otherwise "UNDO" marks the face as
         // unregistered, "ENABLE" enables it, and any other status, null included, stores "UNABLE".
         if (!TextUtils.isEmpty(ackPayload.errorMessage)) {
-            setFaceIdEnabled(preEnabled)
+            setFaceIdEnabled(faceIdPreEnabled)
         } else {
             val status = payload.status
             if (TextUtils.equals("UNDO", status)) {
