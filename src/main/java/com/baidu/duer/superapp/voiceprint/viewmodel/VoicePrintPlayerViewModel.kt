@@ -136,8 +136,11 @@ class VoicePrintPlayerViewModel : ViewModel() {
 
     private fun releasePlayer() {
         try {
-            // Exceptions here are ignored; if stop throws, release is not reached.
+            // Exceptions here are ignored; release is still attempted if stop throws.
             mediaPlayer?.stop()
+        } catch (e: Exception) { // 释放失败时忽略
+        }
+        try {
             mediaPlayer?.release()
         } catch (e: Exception) { // 释放失败时忽略
         }
