@@ -279,7 +279,7 @@ object ContactsHelper {
                 contacts = ArrayList()
             } else {
                 val decrypted = ContactsCryptoHelper.decryptResponse(contactsStr)
-                Logger.forTag(TAG).info("getcontactlist:::response:: $decrypted")
+                Logger.forTag(TAG).info("getcontactlist:::response received")
                 contacts = JSON.parseArray(decrypted, ContactInfo::class.java)
                 // 解密姓名
                 for (info in contacts) {

@@ -254,7 +254,7 @@ object ContactsHelper {
                 mutableListOf()
             } else {
                 val contactsStr = CryptoHelper.decryptResponse(encryptedContacts)
-                Logger2.getLogger(LOG_TAG).info("getWatchCloudContactList:::response:: $contactsStr")
+                Logger2.getLogger(LOG_TAG).info("getWatchCloudContactList:::response received")
                 val contactList = JSON.parseArray(contactsStr, ContactInfo::class.java)
                 // Names arrive Base64-encoded inside the decrypted payload; null names stay null.
                 contactList.forEach { it.name = it.name?.let { n -> CryptoHelper.base64Decode(n) } }
@@ -297,7 +297,7 @@ object ContactsHelper {
             } else {
                 // AES 解密联系人数据
                 val contactsStr = CryptoHelper.decryptResponse(encryptedContacts)
-                Logger2.getLogger(LOG_TAG).info("getDuCloudContacts:::response:: $contactsStr")
+                Logger2.getLogger(LOG_TAG).info("getDuCloudContacts:::response received")
                 val list = JSON.parseArray(contactsStr, ContactInfo::class.java)
                 list.forEach { it.name = it.name?.let { n -> CryptoHelper.base64Decode(n) } }
                 list
