@@ -342,7 +342,12 @@ class WatchAddContactActivity : CommonTitleActivity(), View.OnClickListener {
         isDataLoaded = true
         mSearchEt.isEnabled = true
         mTitleRightBtn.visibility = View.VISIBLE
-        mWatchContactSelectView.setData(contacts)
+        if (mSearchEt.text.isNotEmpty()) {
+            startSearch()
+        } else {
+            mNoResultView.visibility = View.GONE
+            mWatchContactSelectView.setData(contacts)
+        }
     }
 
     private fun showLoadError() {
@@ -459,7 +464,7 @@ class WatchAddContactActivity : CommonTitleActivity(), View.OnClickListener {
             emitter.onNext(filtered)
             emitter.onComplete()
         }
-            .subscribeOn(Schedulers.newThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { contacts -> showFilteredContacts(this, contacts) }
@@ -498,7 +503,7 @@ class WatchAddContactActivity : CommonTitleActivity(), View.OnClickListener {
     }
 
     private fun showFilteredContacts(activity: WatchAddContactActivity, data: List<WatchContactSelectView.Data>) {
-        // Only a search toggles the no-result hint; showContacts leaves it as it is.
+        // A search toggles the no-result hint; showContacts hides it when no search text is set.
         activity.mNoResultView.visibility = if (data.isEmpty()) View.VISIBLE else View.GONE
         activity.mWatchContactSelectView.setData(data)
     }
