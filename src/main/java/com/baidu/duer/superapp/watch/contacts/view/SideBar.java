@@ -53,6 +53,7 @@ public class SideBar extends View {
 
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Release clears the selection to -1 so the next touch, even on the same letter,
                 // counts as a change and fires the listener again.
                 setBackgroundDrawable(new ColorDrawable(0x00000000));
