@@ -175,8 +175,7 @@ class GatewayHttpWatchHelper {
         Logger2.tag(tag).debug("dlpAck")
         val data = HashMap<String, Any>()
         data["type"] = "dlpack"
-        // If building the ack throws, the exception is dropped and the request still goes out with
-        // only "type" set and no "value".
+        // If building the ack throws, the exception is logged and no request is sent.
         try {
             val dlpAck = DlpAckBean()
             val header = DlpAckBean.Header()
@@ -207,7 +206,8 @@ class GatewayHttpWatchHelper {
             // 添加到 data 数据中
             data["value"] = dlpAckJson
         } catch (e: Exception) {
-            // Ignore.
+            Logger2.tag(tag).info("dlpAck build failed: $e")
+            return
         }
         val gateWayParam = GateWayParam("evnonex://child_watch/device/notify", data)
         val jsonParam = JSON.toJSONString(gateWayParam)
@@ -287,9 +287,10 @@ class GatewayHttpWatchHelper {
         val gateWayParam = GateWayParam("evnonex://child_launchpad/settings/update", data)
         val jsonParam = JSON.toJSONString(gateWayParam)
         val jsonType = object : TypeToken<String?>() {}.type
-        // This update is sent without addCommonHeaders, unlike the other settings updates in this
-        // class.
+        // Like the other settings updates in this class, this update carries the watch device
+        // headers.
         val updateJsonRequest = GatewayHttpHelper().buildRequest(jsonParam, jsonType, callback)
+        addCommonHeaders(WatchSettingManager.getLazyInstance().watchDevice, updateJsonRequest)
         HttpClient.getInstance().send(updateJsonRequest)
     }
 
