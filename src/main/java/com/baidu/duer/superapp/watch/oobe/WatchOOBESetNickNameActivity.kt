@@ -186,11 +186,17 @@ class WatchOOBESetNickNameActivity : CommonTitleActivity() {
     }
 
     private fun updateNicknameAndObserve(nickname: String) {
+        val memberData = userInfoViewModel.userMember
+        memberData.removeObservers(this)
+        val previous = memberData.value
         userInfoViewModel.updateNickname(nickname)
-        // Navigation waits until the view model publishes a member rather than following the
+        // Navigation waits until the view model publishes a new member rather than following the
         // update call directly.
-        userInfoViewModel.userMember.observe(this) { member ->
-            navigateToMoreInfo(member)
+        memberData.observe(this) { member ->
+            if (member != null && member !== previous) {
+                memberData.removeObservers(this)
+                navigateToMoreInfo(member)
+            }
         }
     }
 
