@@ -427,6 +427,9 @@ class RtcCallActivity : BaseActivity(), com.baidu.rtc.BaiduRtcRoom.a, RtcCallLis
                 object : HttpCallback2<String?>() {
                     override fun onSuccess(response: String?) {
                         Logger2.tag(TAG).e("acceptCall success...")
+                        if (isCallEnded || isDestroyed || isFinishing) {
+                            return
+                        }
                         // The room is created only after the server acknowledges the answer. A
                         // failed acknowledgement hangs up without ever creating it.
                         setupVideo()
