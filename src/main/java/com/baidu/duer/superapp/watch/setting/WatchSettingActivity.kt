@@ -337,7 +337,9 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
                         null)
                 }
 
-                override fun onFail(code: Int, e: String?) { }
+                override fun onFail(code: Int, e: String?) {
+                    revertSwitch(view, !isChecked)
+                }
             })
     }
 
@@ -350,8 +352,16 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
                     null)
             }
 
-            override fun onFail(code: Int, e: String?) { }
+            override fun onFail(code: Int, e: String?) {
+                revertSwitch(view, !isChecked)
+            }
         })
+    }
+
+    private fun revertSwitch(view: SettingSecondaryItemView, checked: Boolean) {
+        // setChecked tells no listener, so putting the switch back sends no request.
+        view.isChecked = checked
+        SystemUtils.showShortToast(this, com.obvovik.call.R.string.network_exception)
     }
 
     private fun onNormalQaClick(view: View?) {
