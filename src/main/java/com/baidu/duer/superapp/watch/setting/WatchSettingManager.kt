@@ -158,6 +158,7 @@ class WatchSettingManager private constructor() {
                         val obj = JSON.parseObject(content)
                         val status = obj.getIntValue("status")
                         if (status != 0) {
+                            success = false
                             callback(success)
                         } else {
                             val data = obj.getJSONArray("data")

@@ -31,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The kids watch settings as the settings page syncs them from the app server (a local gateway here): each setting
  * is read from its own uri, entries without a uri or with an unknown one are skipped, a limit of 0 falls back to its
- * default, a setting the answer leaves out keeps its default, and an answer without a settings list is a failure.
+ * default, a setting the answer leaves out keeps its default, and an answer without a settings list or with an
+ * error status is a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingsSyncTest {
@@ -105,6 +106,12 @@ public class WatchSettingsSyncTest {
         assertEquals(2, settings.getUpdateMode());
 
         answer = "{\"status\":0,\"data\":{\"status\":0}}";
+        assertEquals(List.of(false), sync());
+    }
+
+    @Test
+    public void aServerErrorIsAFailure() throws Exception {
+        answer = "{\"status\":0,\"data\":{\"status\":1}}";
         assertEquals(List.of(false), sync());
     }
 }
