@@ -47,7 +47,8 @@ class WatchStokenManager {
     fun removeCuid(cuid: String?) {
         if (TextUtils.isEmpty(cuid)) return
         try {
-            // Reads and rewrites the stored JSON only; cuidList is left as it is.
+            // Reads and rewrites the stored JSON, and drops the id from cuidList as well.
+            cuidList.remove(cuid!!)
             val jsonStr = PrefsUtils.getDefaultPref(BaseApplication.appContext, CUID_LIST_KEY, "")
             var list: ArrayList<String> = ArrayList()
             if (!TextUtils.isEmpty(jsonStr)) {
