@@ -68,7 +68,7 @@ class AlarmClockAdapter(private val context: Context, val callback: AlarmClockLi
         val size: Int = beans.size
         if (size > 0) {
             for (i in 0 until size) {
-                viewBinderHelper.lockSwipe(i.toString())
+                viewBinderHelper.closeLayout(i.toString())
             }
         }
     }
