@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Switch;
 import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.watch.R;
 import com.baidu.duer.superapp.watch.setting.alarmclock.AlarmClockActivity;
 import com.baidu.duer.superapp.watch.setting.alarmclock.AlarmClockEditActivity;
+import com.baidu.duer.superapp.watch.setting.bean.DurationBean;
 import com.baidu.duer.superapp.watch.setting.classforbid.ClassEditForbidActivity;
 import com.baidu.duer.superapp.watch.setting.classforbid.ClassForbidActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +26,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -41,12 +46,13 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * Kids watch settings, the editors of an alarm and of a class-time block, opened by their lists' add buttons: the
  * time set in the editor comes back to the list, which saves the new list on the app server (a local gateway here)
- * and then keeps it.
+ * and then keeps it; a switch the server refuses turns back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchEditScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BlockingQueue<String> saved = new LinkedBlockingQueue<>();
+    private volatile String answer = "{\"status\":0}";
     private HttpServer server;
 
     @Before
@@ -56,7 +62,7 @@ public class WatchEditScreensTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             saved.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = "{\"status\":0}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -116,5 +122,27 @@ public class WatchEditScreensTest {
         assertTrue(request, request.contains("unavailable_time") && request.contains("11:30"));
         assertEquals("08:00", WatchSettingManager.Companion.getInstance().getDurations().get(0).getStartTime());
         assertEquals("11:30", WatchSettingManager.Companion.getInstance().getDurations().get(0).getEndTime());
+    }
+
+    @Test
+    public void aClassTimeSwitchTheServerRefusesTurnsBack() throws Exception {
+        answer = "{\"status\":1}";
+        DurationBean block = new DurationBean();
+        block.setStartTime("08:00");
+        block.setEndTime("11:30");
+        block.setStatus(DurationBean.STATUS_OPEN);
+        WatchSettingManager.Companion.getInstance().setDurations(List.of(block));
+        Activity list = Robolectric.buildActivity(ClassForbidActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.class_forbid_rv);
+        Switch status = rows.getChildAt(0).findViewById(R.id.switch_switch);
+        status.performClick();
+        saved.poll(10, TimeUnit.SECONDS);
+        for (int wait = 0; wait < 40; wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        status = rows.getChildAt(0).findViewById(R.id.switch_switch);
+        assertTrue(status.isChecked());
+        assertEquals(DurationBean.STATUS_OPEN, WatchSettingManager.Companion.getInstance().getDurations().get(0).getStatus());
     }
 }

@@ -96,10 +96,13 @@ class AlarmClockAdapter(private val context: Context, val callback: AlarmClockLi
         holder.switchView.setOnCheckedChangeListener { buttonView, isChecked ->
             disableViewTemporarily(holder.switchView)
             updateSwipeIds()
-            // Status changes on the shared bean before the callback, so the listener sees the new
-            // value.
-            bean.status = if (isChecked) AlarmClockBean.STATUS_OPEN else AlarmClockBean.STATUS_CLOSE
-            callback.onSwitchToggled(position, bean, isChecked, holder.switchView)
+            // The listener gets a copy with the new status; the shared bean keeps the saved status,
+            // so a refresh after a failed save shows it again.
+            val changed = AlarmClockBean()
+            changed.time = bean.time
+            changed.repeatWeekDay = bean.repeatWeekDay
+            changed.status = if (isChecked) AlarmClockBean.STATUS_OPEN else AlarmClockBean.STATUS_CLOSE
+            callback.onSwitchToggled(position, changed, isChecked, holder.switchView)
         }
         holder.alarmClockItemView.setOnClickListener { v ->
             updateSwipeIds()

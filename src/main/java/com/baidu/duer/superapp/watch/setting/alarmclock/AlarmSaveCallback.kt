@@ -5,10 +5,12 @@ import com.baidu.duer.superapp.watch.setting.WatchSettingManager
 import com.baidu.duer.superapp.watch.setting.bean.AlarmClockBean
 import app.watch.dlp.DlpWatchDemandManager
 import java.util.ArrayList
+import app.util5.SystemUtils
 
 /**
  * On success the saved list becomes WatchSettingManager's alarms, the watch is told to refresh,
- * and the screen redraws. A failure changes none of these.
+ * and the screen redraws. A failure changes none of these: the user is told and the screen
+ * redraws the saved list.
  */
 class alarmSaveCallback(private val durations: ArrayList<AlarmClockBean>, private val activity: AlarmClockActivity) : HttpCallback2<String?>() {
 
@@ -19,5 +21,7 @@ class alarmSaveCallback(private val durations: ArrayList<AlarmClockBean>, privat
     }
 
     override fun onFail(status: Int, errorMsg: String?) {
+        SystemUtils.showShortToast(activity, "无法连接服务器，请稍后重试")
+        activity.refreshAlarmList()
     }
 }

@@ -262,6 +262,8 @@ class ClassForbidActivity : CommonTitleActivity(),
                 }
 
                 override fun onFail(code: Int, errMsg: String?) {
+                    ToastUtil.showShortToast(this@ClassForbidActivity, "无法连接服务器，请稍后重试")
+                    refreshList()
                 }
             },
         )

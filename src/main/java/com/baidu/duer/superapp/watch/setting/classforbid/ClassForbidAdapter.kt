@@ -139,12 +139,16 @@ class ClassForbidAdapter(
             holder.getSwitchView().setOnCheckedChangeListener { _, isChecked ->
                 disableTemporarily(holder.getSwitchView())
                 closeAllItems()
-                // The bean is updated in place before the callback runs, so the callback already
-                // sees the new status.
-                bean.status = if (isChecked) 1 else 0
+                // The callback gets a copy with the new status; the row's bean keeps the saved
+                // status, so a refresh after a failed save shows it again.
+                val changed = DurationBean()
+                changed.week = bean.week
+                changed.startTime = bean.startTime
+                changed.endTime = bean.endTime
+                changed.status = if (isChecked) 1 else 0
                 // The position is the one captured at bind time. Every list change calls
                 // notifyDataSetChanged, which rebinds rows with current positions.
-                getCallBack().onStatusChanged(position, bean, isChecked, holder.getSwitchView())
+                getCallBack().onStatusChanged(position, changed, isChecked, holder.getSwitchView())
             }
             holder.getItemRoot().setOnClickListener { p0: View? ->
                 closeAllItems()
