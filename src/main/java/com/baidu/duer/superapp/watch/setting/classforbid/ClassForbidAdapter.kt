@@ -174,7 +174,7 @@ class ClassForbidAdapter(
             var i = 0
             while (true) {
                 val i2 = i + 1
-                viewBinder.lockSwipe(i.toString())
+                viewBinder.closeLayout(i.toString())
                 i = i2
                 if (i < size){
                 } else {
