@@ -137,7 +137,7 @@ class WatchDeviceQrCodeDialogFragment : BottomSheetDialogFragment(), View.OnClic
 
                     // The name is the current time in milliseconds, so each save normally writes a
                     // new file.
-                    val picName = "${(System.currentTimeMillis().toString())}.jpg"
+                    val picName = "${(System.currentTimeMillis().toString())}.png"
                     val picFile = File(picDirectory, picName)
 
                     FileOutputStream(picFile).use { fileOutputStream ->

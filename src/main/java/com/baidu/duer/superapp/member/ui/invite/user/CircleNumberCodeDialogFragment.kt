@@ -148,7 +148,7 @@ class CircleNumberCodeDialogFragment : BottomSheetDialogFragment(), View.OnClick
                             return
                         }
                     }
-                    val IMAGE_TYPE = ".jpg"
+                    val IMAGE_TYPE = ".png"
                     val IMAGE_NAME = System.currentTimeMillis().toString() + IMAGE_TYPE
 
                     val appDir = File(file, IMAGE_NAME)
