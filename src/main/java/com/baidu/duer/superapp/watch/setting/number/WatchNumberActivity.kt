@@ -56,6 +56,7 @@ class WatchNumberActivity : CommonTitleActivity() {
                             }
 
                             override fun onFail(code: Int, errorMsg: String?) {
+                                SystemUtils.showShortToast(context, "无法连接服务器，请稍后重试")
                             }
                         })
 
