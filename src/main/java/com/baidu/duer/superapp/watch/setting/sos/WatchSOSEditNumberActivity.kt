@@ -37,6 +37,11 @@ class WatchSOSEditNumberActivity : CommonTitleActivity() {
      */
     private var submitting = false
 
+    /**
+     * Phone held before the pending save, put back if the request fails.
+     */
+    private var previousPhone: String? = null
+
     override fun getTitleName(): String =
         getString(R.string.watch_sos_edit_number_title)
 
@@ -88,6 +93,7 @@ class WatchSOSEditNumberActivity : CommonTitleActivity() {
                 // An unchanged number sends nothing and leaves the screen open. A blank number is
                 // valid, so clearing a stored phone saves it as empty.
                 if (person?.phone != number) {
+                    previousPhone = person?.phone
                     if (person == null) {
                         person = PersonBean()
                     }
@@ -171,6 +177,7 @@ class WatchSOSEditNumberActivity : CommonTitleActivity() {
         }
 
         override fun onFail(code: Int, errorMsg: String?) {
+            activity.person?.phone = activity.previousPhone
             activity.submitting = false
         }
 
