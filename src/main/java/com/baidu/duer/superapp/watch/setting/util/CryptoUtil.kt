@@ -30,6 +30,9 @@ object CryptoUtil {
             val byteArray: ByteArray = content.toByteArray()
             val decode: ByteArray = Base64.decode(byteArray, Base64.NO_WRAP)
             val device: GeneralDevice? = deviceProxy as? GeneralDevice
+            if (device == null) {
+                return null
+            }
             val deviceId: String = device?.getUserDeviceId().toString()
             val cuid = device?.getCuid() ?: ""
             var key = sha256Hex(cuid + deviceId)
@@ -80,6 +83,9 @@ object CryptoUtil {
         }
         try {
             val device: GeneralDevice? = dc as? GeneralDevice
+            if (device == null) {
+                return null
+            }
             val deviceId: String = device?.getUserDeviceId().toString()
             val cuid = device?.getCuid() ?: ""
             var key = sha256Hex(cuid + deviceId)
