@@ -77,7 +77,11 @@ class AppWidget : AppWidgetProvider() {
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
         Logger.tag("AppWidget").log("onDeleted")
-        CacheStore.remove(BaseApplication.getAppContext(), "jalvozo_superapp_widget", "jalvozo_superapp_widget_added")
+        // Cleared only when no other widget of this app stays placed.
+        val placed = if (context != null) AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, javaClass)) else null
+        if (placed == null || placed.all { appWidgetIds?.contains(it) == true }) {
+            CacheStore.remove(BaseApplication.getAppContext(), "jalvozo_superapp_widget", "jalvozo_superapp_widget_added")
+        }
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -97,6 +101,10 @@ class AppWidget : AppWidgetProvider() {
             val clickPendingIntentTemplate = PendingIntent.getActivity(context, 22, intentMain, PendingIntent.FLAG_UPDATE_CURRENT)
             remoteViews.setPendingIntentTemplate(R.id.appwidget_gridview, clickPendingIntentTemplate)
             AppWidgetManager.getInstance(context).updateAppWidget(if (context != null) ComponentName(context, javaClass) else null, remoteViews)
+            if (context != null) {
+                val manager = AppWidgetManager.getInstance(context)
+                manager.notifyAppWidgetViewDataChanged(manager.getAppWidgetIds(ComponentName(context, javaClass)), R.id.appwidget_gridview)
+            }
         }
     }
 

@@ -24,7 +24,7 @@ import app.util5.CacheStore;
 /**
  * The home-screen widget, pinned from inside the app: the launcher fires the receiver's PendingIntent with the new
  * widget's id once it has placed it; the user is told, and the widget settings page then reads the widget as added
- * (until the launcher reports it deleted).
+ * (until the launcher reports the last one deleted).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppWidgetPinnedReceiverTest {
@@ -56,6 +56,22 @@ public class AppWidgetPinnedReceiverTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         ShadowLooper.idleMainLooper();
         assertNull(widgetAdded());
+    }
+
+    @Test
+    public void deletingOneOfTwoWidgetsKeepsTheRecord() throws Exception {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int first = shadowOf(manager).createWidget(AppWidget.class, R.layout.app_widget);
+        shadowOf(manager).createWidget(AppWidget.class, R.layout.app_widget);
+        AppWidgetPinnedReceiver.Companion.getPendingIntent(context).send(context, 0,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, first));
+        ShadowLooper.idleMainLooper();
+
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .setClass(context, AppWidget.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, first));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Boolean.TRUE, widgetAdded());
     }
 
     @Test
