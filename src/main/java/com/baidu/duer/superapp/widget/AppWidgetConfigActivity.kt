@@ -178,6 +178,7 @@ class AppWidgetConfigActivity : CommonTitleActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        appWidgetHost?.stopListening()
         EventHub.getDefault().unregister(this)
     }
 
