@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.widget.RemoteViews
 import app.util5.CacheStore
@@ -38,7 +39,7 @@ class AppWidget : AppWidgetProvider() {
                     intent.putExtra("widget_click_type", "more")
                     intent.putExtras(bundle)
                 }
-                views.setOnClickPendingIntent(id, PendingIntent.getActivity(context, index, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                views.setOnClickPendingIntent(id, PendingIntent.getActivity(context, index, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             }
 
             // 设置GridView的Adapter
@@ -48,7 +49,8 @@ class AppWidget : AppWidgetProvider() {
             // 设置响应 GridView 的 intent 模板
             val intentMain = Intent(context, SplashActivity::class.java)
             intentMain.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            val clickPendingIntentTemplate = PendingIntent.getActivity(context, 22, intentMain, PendingIntent.FLAG_UPDATE_CURRENT)
+            val clickPendingIntentTemplate = PendingIntent.getActivity(context, 22, intentMain, PendingIntent.FLAG_UPDATE_CURRENT or
+                (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0))
             views.setPendingIntentTemplate(R.id.appwidget_gridview, clickPendingIntentTemplate)
 
             // Instruct the widget manager to update the widget
@@ -98,7 +100,8 @@ class AppWidget : AppWidgetProvider() {
             val intentMain = Intent(context, SplashActivity::class.java)
             intentMain.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
 
-            val clickPendingIntentTemplate = PendingIntent.getActivity(context, 22, intentMain, PendingIntent.FLAG_UPDATE_CURRENT)
+            val clickPendingIntentTemplate = PendingIntent.getActivity(context, 22, intentMain, PendingIntent.FLAG_UPDATE_CURRENT or
+                (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0))
             remoteViews.setPendingIntentTemplate(R.id.appwidget_gridview, clickPendingIntentTemplate)
             AppWidgetManager.getInstance(context).updateAppWidget(if (context != null) ComponentName(context, javaClass) else null, remoteViews)
             if (context != null) {
@@ -132,7 +135,7 @@ class AppWidget : AppWidgetProvider() {
                 intent.putExtra("widget_click_type", "more")
                 intent.putExtras(bundle)
             }
-            views.setOnClickPendingIntent(id, PendingIntent.getActivity(context, index, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+            views.setOnClickPendingIntent(id, PendingIntent.getActivity(context, index, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         }
     }
 }

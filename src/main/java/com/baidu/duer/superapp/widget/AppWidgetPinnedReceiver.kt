@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import com.baidu.duer.superapp.WidgetUtils
 import com.baidu.duer.superapp.core.BaseApplication
@@ -64,7 +65,8 @@ class AppWidgetPinnedReceiver : BroadcastReceiver() {
                 context,
                 5,
                 Intent(context, AppWidgetPinnedReceiver::class.java),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or
+                    (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
             )
         }
     }
