@@ -629,6 +629,9 @@ public class ShowManager {
             @Override
             public void run() {
                 Activity activity = ActivityLifecycleManager.getInstance().getLastActivity();
+                if (activity == null) {
+                    return;
+                }
                 new CommonDialog.Builder(activity)
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
