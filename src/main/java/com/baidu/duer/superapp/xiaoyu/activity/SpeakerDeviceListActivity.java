@@ -128,6 +128,7 @@ public class SpeakerDeviceListActivity extends CommonTitleActivity {
         if(!mIsFirstRequest){
             mListContainer.requestWhenReplaceData();
         }
+        mIsFirstRequest = false;
     }
 
     @Override
@@ -323,7 +324,7 @@ public class SpeakerDeviceListActivity extends CommonTitleActivity {
                             if (i > 0) {
                                 nemoInfoList.add(getDividerItemCardInfo());
                             }
-                            nemoInfoList.add(getColumnInfoByDevice(currentNemoCircle.getNemo().getDisplayName(), dlpDevice));
+                            nemoInfoList.add(getColumnInfoByDevice(currentNemoCircle.getNemo() != null ? currentNemoCircle.getNemo().getDisplayName() : "", dlpDevice));
 
                             // At most three members are listed per device; beyond that a "more" item is added
                             int listCount = 0;
@@ -388,9 +389,9 @@ public class SpeakerDeviceListActivity extends CommonTitleActivity {
                 // holds only the personal card.
                 onFetchListener.onSuccess(nemoInfoList);
             } catch (Exception e) {
-                // Exceptions are only logged, and the listener receives neither success nor
-                // failure.
+                // Exceptions are logged and reported to the listener as a failure.
                 Logger.t("SpeakerDeviceListActivity").e("ListFetcher", e);
+                onFetchListener.onFailed(2);
             } finally {
                 setIsFetching(false);
             }

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -121,5 +122,62 @@ public class SpeakerDeviceListActivityTest {
         Robolectric.buildActivity(OperationDetailActivitySpeaker.class, detail).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(5L), lookedUp);
+    }
+
+    @Test
+    public void theListIsReadAgainWhenTheScreenComesBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        ResourceUtils.init(app);
+        new ShowModule().onInject();
+        UserProfile me = new UserProfile();
+        me.setId(7L);
+        me.setDisplayName("Me");
+        UserDevice speaker = new UserDevice();
+        speaker.setId(42L);
+        speaker.setDeviceSN("speaker-sn");
+        speaker.setDisplayName("Living room");
+        speaker.setNemoNumber("600777");
+        speaker.setUserProfileID(7L);
+        NemoCircle circle = new NemoCircle();
+        circle.setId(5L);
+        circle.setNemoId(42L);
+        circle.setNemo(speaker);
+        circle.setManager(me);
+        circle.setManagerId(7L);
+        circle.setNemos(new ArrayList<>());
+        callService = new CallServiceHost(app, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getLoginUser": return me;
+                case "queryNemoCircle": return List.of(circle);
+                case "queryNemoCircleByDeviceId": return circle;
+                default: return null;
+            }
+        });
+        lastErrorCode = field(LoginHelper.class, "lastErrorCode").get(null);
+        field(LoginHelper.class, "lastErrorCode").set(null, LoginHelper.LoginListener.FAIL_CODE_UNDEFINED);
+        field(DeviceHelper.class, "service").set(null, ServiceGetter.get());
+        DlpDevice link = new DlpDevice();
+        link.setClientId("show-client");
+        link.setCuid("speaker-sn");
+        display = new ShowDevice();
+        display.setDlpDevice(link);
+        DeviceConnectionManager.getInstance().addDevice(display);
+
+        ActivityController<SpeakerDeviceListActivity> controller =
+                Robolectric.buildActivity(SpeakerDeviceListActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the speaker is renamed while another screen is in front
+        controller.pause();
+        speaker.setDisplayName("Kitchen");
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = controller.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "Kitchen的联系人", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 }
