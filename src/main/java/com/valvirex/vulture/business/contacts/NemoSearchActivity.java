@@ -1056,7 +1056,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
                     boolean isEquals = false;
                     for (DeviceNemoCircle deviceNemoCircle : circle.getNemos()) {
                         if (deviceNemoCircle.getDevice() == null) {
-                            break;
+                            continue;
                         }
                         if (nemo.getDeviceId() == deviceNemoCircle.getDevice().getId()) {
                             isEquals = true;
@@ -1259,7 +1259,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
         DeviceNemoCircle deviceNemoCircle = null;
 
         for (DeviceNemoCircle circle : nemoCircle.getNemos()) {
-            if (device.getId() == circle.getDevice().getId()) {
+            if (circle.getDevice() != null && device.getId() == circle.getDevice().getId()) {
                 deviceNemoCircle = circle;
                 break;
             }
@@ -1287,7 +1287,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
         DeviceNemoCircle deviceNemoCircle = null;
 
         for (DeviceNemoCircle circle : nemoCircle.getNemos()) {
-            if (device.getId() == circle.getDevice().getId()) {
+            if (circle.getDevice() != null && device.getId() == circle.getDevice().getId()) {
                 deviceNemoCircle = circle;
                 break;
             }

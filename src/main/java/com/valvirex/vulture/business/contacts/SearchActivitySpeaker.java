@@ -578,10 +578,9 @@ public class SearchActivitySpeaker extends BaseMobileActivity implements DeviceH
                         boolean exits = false;
                         NemoCircle nemoCircle = null;
                         for (DeviceNemoCircle device : c.getNemos()) {
-                            // A listing without a device ends the scan of that circle, so entries
-                            // after it are not checked.
+                            // A listing without a device is skipped.
                             if(device.getDevice() == null) {
-                                break;
+                                continue;
                             }
                             if (nemoInfo.getDeviceId() == device.getDevice().getId()) {
                                 exits = true;
@@ -762,7 +761,7 @@ public class SearchActivitySpeaker extends BaseMobileActivity implements DeviceH
 
         DeviceNemoCircle deviceNemoCircleExistCircle = null;
         for (DeviceNemoCircle c : nemoCircle.getNemos()) {
-            if (nemo.getId() == c.getDevice().getId()) {
+            if (c.getDevice() != null && nemo.getId() == c.getDevice().getId()) {
                 deviceNemoCircleExistCircle = c;
                 break;
             }

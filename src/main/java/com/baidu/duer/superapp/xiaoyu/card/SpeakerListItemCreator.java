@@ -325,7 +325,7 @@ public class SpeakerListItemCreator extends BaseCardCreator {
         intent.putExtra("m_circleId", nemoCircle.getId());
         intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
 
-        // 遇到设备为空的条目时停止查找
+        // 跳过设备为空的条目，继续查找
         DeviceNemoCircle deviceNemoCircle = null;
         for (DeviceNemoCircle deviceNemoCircle1 : nemoCircle.getNemos()) {
             if (deviceNemoCircle1.getDevice() != null) {
@@ -334,7 +334,7 @@ public class SpeakerListItemCreator extends BaseCardCreator {
                     break;
                 }
             } else {
-                break;
+                continue;
             }
         }
 
