@@ -54,10 +54,10 @@ public class XiaoyuPlaceHolderCard extends BaseCardCreator {
                     if (parent instanceof RecyclerView) {
                         RecyclerView.LayoutParams params =
                                 (RecyclerView.LayoutParams) mStayTunedArea.getLayoutParams();
-                        // Example: parent bottom 1600, card top 400, area height 300 gives (1600 -
+                        // Example: parent height 1600, card top 400, area height 300 gives (1600 -
                         // 400 - 300) / 2 = 450. The cast above needs the area's params to be
                         // RecyclerView.LayoutParams.
-                        int topMargin = (int) ((parent.getBottom() - view.getTop() - stayWH[1]) / 2);
+                        int topMargin = (int) ((parent.getHeight() - view.getTop() - stayWH[1]) / 2);
                         params.topMargin = topMargin;
                         mStayTunedArea.requestLayout();
                     }
