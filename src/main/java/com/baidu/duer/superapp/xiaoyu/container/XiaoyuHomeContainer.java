@@ -62,8 +62,8 @@ public class XiaoyuHomeContainer extends CommonListContainer {
     public void onCreate() {
         LOGGER.info(this + " -> onCreate");
 
-        // EventBus and the login listener are unregistered in onDestroyView; the bound-device
-        // listener removes itself only once the page's device shows up.
+        // EventBus, the login listener and the bound-device listener are unregistered in
+        // onDestroyView; the bound-device listener also removes itself once the page's device shows up.
         EventBus.getDefault().register(this);
         LoginHelper.addLoginListener(loginListener);
         DeviceHelper.addBoundDeviceListener(mBoundDeviceListener);
@@ -97,6 +97,7 @@ public class XiaoyuHomeContainer extends CommonListContainer {
         LOGGER.info(this + " -> onDestroyView");
         EventBus.getDefault().unregister(this);
         LoginHelper.removeLoginListener(loginListener);
+        DeviceHelper.removeBoundDeviceListener(mBoundDeviceListener);
     }
 
     private LoginHelper.LoginListener loginListener = new LoginHelper.LoginListener() {
@@ -205,13 +206,13 @@ public class XiaoyuHomeContainer extends CommonListContainer {
 
     /**
      * newInfo must be non-null. Once the fetcher exists, the stored SN has its "_" suffix
-     * stripped, so an unstripped SN such as "ab12_07" never matches.
+     * stripped, so both SNs are compared without the "_" suffix.
      */
     public boolean isSameDevice(XiaoyuHomeInfo newInfo) {
         if (mInfo != null && mInfo.getData() != null) {
             XiaoyuHomeInfo data = (XiaoyuHomeInfo) mInfo.getData();
             if (!data.isInvalid() && data.clientId.equals(newInfo.clientId)
-                    && data.deviceSn.equals(newInfo.deviceSn)) {
+                    && data.deviceSn.split("_")[0].equals(newInfo.deviceSn.split("_")[0])) {
                 return true;
             }
         }
