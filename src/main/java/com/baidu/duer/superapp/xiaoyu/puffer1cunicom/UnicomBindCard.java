@@ -71,7 +71,11 @@ public class UnicomBindCard extends CompactCardCreator {
         UnicomDevice unicomDevice = api.getUnicomDevice(device.getSn());
         if (unicomDevice == null) {
             api.fetchDeviceInfo(device.getClientId(), device.getSn(),
-                    ok -> EventBus.getDefault().post(new UnicomBindUpdateEvent(device.getSn())));
+                    ok -> {
+                        if (ok) {
+                            EventBus.getDefault().post(new UnicomBindUpdateEvent(device.getSn()));
+                        }
+                    });
             rootView.setVisibility(View.GONE);
             return;
         }
