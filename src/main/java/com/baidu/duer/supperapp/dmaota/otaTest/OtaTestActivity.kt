@@ -119,7 +119,7 @@ class OtaTestActivity : CommonTitleActivity() {
         EventBus.getDefault().unregister(this)
         otaEngine?.destroy()
         OtaStateEngine.setState(OtaStateEngine.OtaState.STATE_IDLE)
-        deviceManager!!.refresh()
+        deviceManager?.refresh()
         super.onDestroy()
     }
 
@@ -416,6 +416,9 @@ class OtaTestActivity : CommonTitleActivity() {
     fun startOtaEngine(binPath: String?) {
         OtaStateEngine.setState(OtaStateEngine.OtaState.STATE_OTA_ING)
         getOtaEngine(binPath)
+        if (pageState == STATE_FAILED) {
+            return
+        }
         otaViewHolder.showUpgrading(productInfo)
         val otaEngine: OtaEngine? = this.otaEngine
         // installSystem is only called for engines that are DefaultUpgradeImpl.

@@ -66,4 +66,16 @@ public class OtaTestActivityTest {
         assertTrue(page.isFinishing());
         controller.destroy();
     }
+
+    @Test
+    public void withoutTheEarphonesAddressItClosesCleanly() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        ResourceUtils.init(app);
+        new DeviceProviderRegistrar().initialize();
+        Intent intent = new Intent(app, OtaTestActivity.class).putExtra("intent_name", "My buds");
+        ActivityController<OtaTestActivity> controller = Robolectric.buildActivity(OtaTestActivity.class, intent).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
 }
