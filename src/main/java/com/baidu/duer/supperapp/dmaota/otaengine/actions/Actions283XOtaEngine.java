@@ -118,22 +118,26 @@ public class Actions283XOtaEngine extends OtaEngineBase {
 
     private class MSppListener implements SppClient.ConnectionListener {
 
+        private final Runnable mStartOtaTask = new Runnable() {
+            @Override
+            public void run() {
+                startOtaUpdate();
+            }
+        };
+
         @Override
         public void onConnected(BluetoothDevice device) {
             Logger2.tag(logTag).e("onConnected");
             connectState = STATE_CONNECTED;
             // Waits 1 s after the link is up before starting the OTA.
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    startOtaUpdate();
-                }
-            }, 1000);
+            mHandler.removeCallbacks(mStartOtaTask);
+            mHandler.postDelayed(mStartOtaTask, 1000);
         }
 
         @Override
         public void onDisconnected(BluetoothDevice device) {
             Logger2.tag(logTag).e("onDisconnected");
+            mHandler.removeCallbacks(mStartOtaTask);
             // Only a drop while connecting or connected counts as a failure. disconnectSpp sets
             // DISCONNECTED first, so its own disconnect is not reported here.
             if (connectState == STATE_CONNECTING || connectState == STATE_CONNECTED) {
