@@ -776,7 +776,11 @@ public class ActionsOtaEngine extends OtaEngineBase {
             final InputStream cfgStream = context.getAssets().open("OTA.xml");
             // On any failure partConfig keeps its previous value, which is null on the first call,
             // and startOta passes that value to the builder anyway.
-            partConfig = new UpdatePartConfig(cfgStream);
+            try {
+                partConfig = new UpdatePartConfig(cfgStream);
+            } finally {
+                cfgStream.close();
+            }
 
         } catch (IOException e) {
             Logger2.logException(e, e.getMessage());
