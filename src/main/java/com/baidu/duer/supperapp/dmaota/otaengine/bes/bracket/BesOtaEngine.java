@@ -160,7 +160,9 @@ public class BesOtaEngine extends OtaEngineBase {
                                 break;
                         }
 
-                        OtaStateEngine.INSTANCE.setState(OtaStateEngine.OtaState.STATE_IDLE);
+                        if (msg.what == 3) {
+                            OtaStateEngine.INSTANCE.setState(OtaStateEngine.OtaState.STATE_IDLE);
+                        }
                         break;
                     case 1:
                         float prg = (float) msg.obj;
@@ -201,6 +203,9 @@ public class BesOtaEngine extends OtaEngineBase {
                             default:
                                 // 其他步骤超时后重新投递对应的消息
                                 sendDelayedMessage(msg.arg2, 0);
+                                if (msg.arg2 == MSG_PACKET_RESEND) {
+                                    return;
+                                }
                                 break;
                         }
                         OtaStateEngine.INSTANCE.setState(OtaStateEngine.OtaState.STATE_IDLE);
@@ -409,6 +414,9 @@ public class BesOtaEngine extends OtaEngineBase {
         boolean connectable = mConnector.connect(device, true);
         if (connectable) {
             onConnecting();
+        } else {
+            onConnectFailed();
+            onOtaFailed();
         }
     }
 
@@ -480,6 +488,7 @@ public class BesOtaEngine extends OtaEngineBase {
                     break;
                 case MSG_PACKET_RESEND:
                     Logger2.tag(TAG).d("resend the msg");
+                    mResendCount++;
                     sendDelayedMessage(MSG_SEND_PACKET_ACK, 0);
                     break;
             }
@@ -965,6 +974,7 @@ public class BesOtaEngine extends OtaEngineBase {
             mOtaConfigPackets = null;
         } catch (Exception e) {
             Logger2.error(e, "get exception here");
+            mOtaConfigPackets = null;
         } finally {
             if (inputStream != null) {
                 try {
