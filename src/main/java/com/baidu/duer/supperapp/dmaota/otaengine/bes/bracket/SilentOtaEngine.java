@@ -100,6 +100,7 @@ public class SilentOtaEngine extends OtaEngineBase {
                 if (index > offset) {
                     Logger2.tag(TAG).d("call back on ota next " + index);
                     offset = index;
+                    retryCount = 0;
                     if (offset < totalLength) {
                         postSendPacket();
                         throttleReport();
@@ -154,6 +155,7 @@ public class SilentOtaEngine extends OtaEngineBase {
                             // An offset of 0 means nothing was received, so the version check is
                             // skipped and a fresh transfer with a fresh timer begins.
                             if (offset == 0) {
+                                baseOffset = 0;
                                 beginTransfer();
                                 DbManager.setTransTime(BaseApplication.Companion.getAppContext(), 0L);
                                 DbManager.setTransStartTime(BaseApplication.Companion.getAppContext(), System.currentTimeMillis());
@@ -306,6 +308,7 @@ public class SilentOtaEngine extends OtaEngineBase {
     public final void beginTransfer() {
         // Packets are built on the worker thread, and the acknowledgement callback is attached to
         // the gateway right after that work is queued.
+        retryCount = 0;
         handler.sendEmptyMessage(MSG_LOAD_FILE);
         dmaDevice.getDataGateway().setOtaPacketTransCallback(packetCallback);
     }
@@ -319,6 +322,7 @@ public class SilentOtaEngine extends OtaEngineBase {
 
         Logger2.tag(TAG).d("ota trans total takes : " + takes + "ms");
         DbManager.setTransTime(BaseApplication.Companion.getAppContext(), 0L);
+        state = STATE_IDLE;
         OtaStateEngine.INSTANCE.updateState(false, OtaStateEngine.OtaState.STATE_IDLE);
     }
 
@@ -332,6 +336,9 @@ public class SilentOtaEngine extends OtaEngineBase {
     }
 
     public final void failOta(String msg) {
+        if (null != handler) {
+            handler.removeMessages(3);
+        }
         reportElapsed();
         notifyFail(msg);
         state = STATE_IDLE;
@@ -485,11 +492,10 @@ public class SilentOtaEngine extends OtaEngineBase {
             if (!TextUtils.isEmpty(expectedMd5)) {
                 MessageDigest digest = MessageDigest.getInstance("MD5");
                 digest.update(otaBytes);
-                String newMd5 = new BigInteger(1, digest.digest()).toString(16).toUpperCase();
+                String newMd5 = String.format(Locale.US, "%032X", new BigInteger(1, digest.digest()));
                 // The MD5 check is case-insensitive and is skipped when no expected value was
                 // given.
                 if (!TextUtils.equals(newMd5, expectedMd5.toUpperCase())) {
-                    failOta(ERR_MD5_VERIFY_FAILED);
                     return false;
                 }
             }
