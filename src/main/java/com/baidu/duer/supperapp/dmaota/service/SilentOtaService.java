@@ -275,6 +275,10 @@ public class SilentOtaService extends Service {
         this.state = STATE_EXCHANGING;
         progressReported = false;
         startOtaEngine(binPath, otaVersion, md5);
+        if (otaEngine == null) {
+            stopWithReason(REASON_DEVICE_DISCONNECTED);
+            return;
+        }
         // The engine must be built and configured in startOtaEngine before startOta.
         otaEngine.startOta();
         OtaStatistics.INSTANCE.reportEvent("b00004000404", firmwareVersion, productInfo.getOtaFirmwareVersion(), REASON_PRODUCT_REQUEST_SUCCESS);
@@ -285,15 +289,15 @@ public class SilentOtaService extends Service {
 
 
     public void startOtaEngine(String binPath, String otaVersion, String md5) {
-        // 构建引擎
-        otaEngine = createEngine(productId);
-
         DmaDevice device = DmaOtaManager.INSTANCE.getDmaDevice();
         DeviceConnectionManager.getInstance().getSelectedDevice();
 
         if (device == null) {
             return;
         }
+
+        // 构建引擎
+        otaEngine = createEngine(productId);
 
         otaEngine.initConfig(device.getBtMac(), binPath, otaVersion, md5, besEngineInUse);
         // The engine is cast to IUpgradeInterface. An engine type that does not implement it
