@@ -402,7 +402,6 @@ public class OtaActivity extends CommonTitleActivity {
             getHandler().removeCallbacks(progressTicker);
             // The progress floor is reset, so the next transfer-progress comparison starts from 0.
             progress = 0f;
-            progressTicker = null;
         }
     }
 
@@ -703,6 +702,9 @@ public class OtaActivity extends CommonTitleActivity {
         // dialog instead of leaving. The ticker starts only after the engine has started.
         OtaStateEngine.INSTANCE.setState(OtaStateEngine.OtaState.STATE_OTA_ING);
         initEngine(url);
+        if (otaEngine == null) {
+            return;
+        }
         otaView.onOtaStart(productInfo);
         otaEngine.start();
         startProgressTicker();
@@ -854,6 +856,7 @@ public class OtaActivity extends CommonTitleActivity {
         stage = STAGE_IDLE;
         stepStatus = OtaStepStatus.OTA_STEP_IDLE;
         a31.c_2.f().A(this);
+        cancelProgressTicker();
         if (otaEngine != null) {
             otaEngine.destroy();
         }
