@@ -5,6 +5,7 @@ import com.baidu.duer.ttschange.model.DeleteUserAudioRequestBean
 import com.baidu.duer.ttschange.model.DeleteUserAudioResponseBean
 import com.baidu.duer.ttschange.model.GetTTSBean
 import app.request.JsonRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import http.HttpClient
 import logging.Logger
@@ -37,6 +38,8 @@ internal suspend fun TTSChangeActivity.deleteAudioInfo(dto: GetTTSBean.TtsListDT
             }
             HttpClient.getInstance().send(jsonRequest)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Logger.tag("TTSChangeActivity").error("delete audio info failed")
         e.printStackTrace()

@@ -5,6 +5,7 @@ import com.baidu.duer.ttschange.model.GetTTSBean
 import com.baidu.duer.ttschange.model.UpdateUserAudioRequestBean
 import com.baidu.duer.ttschange.model.UpdateUserAudioResponseBean
 import app.request.JsonRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import http.HttpClient
 import logging.Logger
@@ -39,6 +40,8 @@ internal suspend fun TTSChangeActivity.updateAudioInfo(dto: GetTTSBean.TtsListDT
             }
             HttpClient.getInstance().send(jsonRequest)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Logger.tag("TTSChangeActivity").error("update audio info failed")
         e.printStackTrace()
