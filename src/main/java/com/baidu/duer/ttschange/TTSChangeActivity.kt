@@ -60,6 +60,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -213,6 +214,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
      */
     override fun onDestroy() {
         super.onDestroy()
+        cancel()
         resetOtaState()
         mediaPlayer.release()
         // Unregister event bus.
@@ -773,14 +775,13 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
                 resetItemViews()
                 item.startAnimation()
                 val fis = FileInputStream(it)
-                mediaPlayer.setDataSource(fis.fd)
+                fis.use { s -> mediaPlayer.setDataSource(s.fd) }
                 mediaPlayer.prepare()
                 mediaPlayer.start()
-                // The listener is attached after start. The stream is closed only when playback
-                // completes.
+                // The listener is attached after start. The stream is closed once the data source
+                // is set.
                 mediaPlayer.setOnCompletionListener {
                     item.stopAnimation()
-                    fis.close()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
