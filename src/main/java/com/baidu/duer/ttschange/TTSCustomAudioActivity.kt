@@ -41,6 +41,7 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -92,6 +93,11 @@ class TTSCustomAudioActivity: CommonTitleActivity(), CoroutineScope {
 
     override fun onDestroy() {
         super.onDestroy()
+
+        mainScope.cancel()
+        if (recording) {
+            AudioRecorder.getInstance().stop()
+        }
 
         // Stops the ticker so it no longer touches views or calls stopRecord after destroy.
         mHandler.removeCallbacks(recordTicker)
@@ -192,7 +198,7 @@ class TTSCustomAudioActivity: CommonTitleActivity(), CoroutineScope {
             // The player is reused across plays, so it must be reset before a new source; prepare
             // blocks until ready.
             mediaPlayer.reset()
-            mediaPlayer.setDataSource(FileInputStream(it).fd)
+            FileInputStream(it).use { fis -> mediaPlayer.setDataSource(fis.fd) }
             mediaPlayer.prepare()
             mediaPlayer.start()
         }
@@ -228,6 +234,8 @@ class TTSCustomAudioActivity: CommonTitleActivity(), CoroutineScope {
      */
     private fun stopRecord() {
         showRecordReadyState()
+        dataBinder.customAudioPlayButton.isClickable = false
+        dataBinder.customAudioCompleteButton.isClickable = false
 
         mHandler.removeCallbacks(recordTicker)
 
@@ -242,6 +250,10 @@ class TTSCustomAudioActivity: CommonTitleActivity(), CoroutineScope {
 
                     WavConverter().convertToWav(it.absolutePath, wavFile!!.absolutePath)
                 }
+            }
+            if (!recording) {
+                dataBinder.customAudioPlayButton.isClickable = true
+                dataBinder.customAudioCompleteButton.isClickable = true
             }
 
             // Draw posts already queued by the last audio chunks run within this wait, so they do
@@ -316,7 +328,7 @@ class TTSCustomAudioActivity: CommonTitleActivity(), CoroutineScope {
     }
 
     /**
-     * Runs every 20 ms and adds one to recordSeconds on each run, recolouring the time once it
+     * Runs every second and adds one to recordSeconds on each run, recolouring the time once it
      * reaches WARN_RECORD_SECONDS.
      */
     private val recordTicker = object : Runnable {
@@ -333,7 +345,7 @@ class TTSCustomAudioActivity: CommonTitleActivity(), CoroutineScope {
 
             // Re-posting before the stop check matters: stopRecord removes this pending post,
             // whereas posting after it would keep the ticker alive.
-            mHandler.postDelayed(this, 20)
+            mHandler.postDelayed(this, 1000)
 
             // An equality check, so the stop fires once; stopRecord cancels further ticks.
             if (recordSeconds == MAX_RECORD_SECONDS) {
