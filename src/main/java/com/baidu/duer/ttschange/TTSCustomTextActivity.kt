@@ -39,6 +39,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -281,6 +282,7 @@ class TTSCustomTextActivity : CommonTitleActivity(), CoroutineScope {
 
     override fun onDestroy() {
         super.onDestroy()
+        mainScope.cancel()
         // Touching the lazy player here creates it if no preview was ever played. After release it
         // must not be used again.
         mediaPlayer.release()
@@ -308,9 +310,16 @@ class TTSCustomTextActivity : CommonTitleActivity(), CoroutineScope {
         // The player is reused across previews. reset returns it to the idle state that
         // setDataSource requires.
         mediaPlayer.reset()
-        mediaPlayer.setDataSource(FileInputStream(ttsUrl).fd)
-        mediaPlayer.prepare()
-        mediaPlayer.start()
+        try {
+            FileInputStream(ttsUrl).use { mediaPlayer.setDataSource(it.fd) }
+            mediaPlayer.prepare()
+            mediaPlayer.start()
+        } catch (e: Exception) {
+            Logger2.tag(TAG).log("play audio failed")
+            e.printStackTrace()
+            dataBinder.customEditText.stopAnimation()
+            return@launch
+        }
         mediaPlayer.setOnCompletionListener {
             dataBinder.customEditText.stopAnimation()
         }
