@@ -21,6 +21,9 @@ class AudioRecorder private constructor() {
     @SuppressLint("MissingPermission")
     @Synchronized
     fun initDefault() {
+        recording = false
+        readThread?.join(1000)
+        readThread = null
         release()
         bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
             .coerceAtLeast(SAMPLE_RATE / 10 * 2)
