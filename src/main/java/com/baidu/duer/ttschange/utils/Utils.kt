@@ -5,6 +5,7 @@ import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.dcs.util.util.MD5Util
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.Locale
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
@@ -60,6 +61,10 @@ suspend fun downloadFile(url: String, file: File) {
         }
         val request = requestBuilder.url(url).get().build()
         val response = client.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException("Unexpected HTTP status ${response.code()}")
+        }
         // Opening the stream truncates any existing file at this path.
         val outputStream = FileOutputStream(file)
         outputStream.use { it.write(response.body()?.bytes()) }
