@@ -28,6 +28,7 @@ public class BridgeWebChromeClient extends WebChromeClient {
         if (view.getContext() instanceof Activity && ((Activity) view.getContext()).isFinishing()) {
             return true;
         }
+        result.confirm();
         return true;
     }
 
