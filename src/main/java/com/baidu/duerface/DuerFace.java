@@ -342,18 +342,27 @@ public class DuerFace {
         try {
             // 将assets下的文件复制到模型目录下
             OutputStream myOutput = new FileOutputStream(modelDir+assets_file_name);
-            // 得到assets下名字为fileName的输入流
-            InputStream myInput = mContext.getAssets().open(assets_file_name);
+            InputStream myInput = null;
+            try {
+                // 得到assets下名字为fileName的输入流
+                myInput = mContext.getAssets().open(assets_file_name);
 
-            byte[] buffer = new byte[1024];
-            int length = myInput.read(buffer);
-            while (length > 0) {
-                myOutput.write(buffer, 0, length);
-                length = myInput.read(buffer);
+                byte[] buffer = new byte[1024];
+                int length = myInput.read(buffer);
+                while (length > 0) {
+                    myOutput.write(buffer, 0, length);
+                    length = myInput.read(buffer);
+                }
+                myOutput.flush();
+            } finally {
+                try {
+                    if (myInput != null) {
+                        myInput.close();
+                    }
+                } finally {
+                    myOutput.close();
+                }
             }
-            myOutput.flush();
-            myInput.close();
-            myOutput.close();
             Log.i(TAG, "end copy file " + assets_file_name);
 
             // 检查拷贝文件md5值是否正确
@@ -701,9 +710,10 @@ public class DuerFace {
                     // The instance is published before initSdk runs on it.
                     instance = new DuerFace();
                     boolean initSuccess = instance.initSdk(context);
-                    // The loop exits only once initSdk succeeds.
-                    while (!initSuccess) {
-                        initSuccess = instance.initSdk(context);
+                    // On failure the instance is cleared so a later call can try again.
+                    if (!initSuccess) {
+                        instance = null;
+                        return null;
                     }
                 }
             }
@@ -723,8 +733,8 @@ public class DuerFace {
                     }
                     instance = new DuerFace();
                     boolean initSuccess = instance.initSdk(context);
-                    while (!initSuccess) {
-                        initSuccess = instance.initSdk(context);
+                    if (!initSuccess) {
+                        instance = null;
                     }
                 }
             }
@@ -732,15 +742,16 @@ public class DuerFace {
     }
 
     /** destroy sdk, set the singleton object to null */
-    public static void destroy() {
-        // Not synchronized on the class, unlike creation.
+    public static synchronized void destroy() {
+        // Synchronized on the class, like creation.
         if (instance == null) {
             Log.e(TAG, "DuerFace Instance has already been destroyed.");
             return;
         }
         boolean uninitSuccess = instance.uninitSdk();
-        while (!uninitSuccess) {
-            uninitSuccess = instance.uninitSdk();
+        if (!uninitSuccess) {
+            Log.e(TAG, "DuerFace Instance uninit failed.");
+            return;
         }
         // Cleared only after uninit succeeded, so the next getInstance builds and initializes a
         // fresh instance.
@@ -812,6 +823,7 @@ public class DuerFace {
         if (strategy == null)
             strategy = defaultStrategy;
 
+        Bitmap bmpn = null;
         try {
             int imWidth = bmp.getWidth();
             int imHeight = bmp.getHeight();
@@ -826,7 +838,7 @@ public class DuerFace {
             t = System.currentTimeMillis();
             // The native detector is always given a mutable ARGB_8888 copy. The caller's bitmap is
             // never recycled here.
-            Bitmap bmpn = bmp.copy(Bitmap.Config.ARGB_8888, true);
+            bmpn = bmp.copy(Bitmap.Config.ARGB_8888, true);
             long t2 = System.currentTimeMillis();
 
             t = System.currentTimeMillis();
@@ -854,6 +866,10 @@ public class DuerFace {
         } catch (Exception e) {
             // Any exception during detection is logged and the method returns null.
             Log.e(TAG, e.getMessage());
+        } finally {
+            if (bmpn != null && (!bmpn.isRecycled())) {
+                bmpn.recycle();
+            }
         }
 
         return null;
