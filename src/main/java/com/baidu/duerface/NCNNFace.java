@@ -47,6 +47,7 @@ public class NCNNFace {
                 nativeDetector = this.CreateNativeDetectObject();
             }catch (Exception e){
                 Log.e(TAG, "Ptr Init failed!");
+                modelInitialized = false;
                 return false;
             }
         }
@@ -75,7 +76,7 @@ public class NCNNFace {
             Log.e(TAG, "jni UnInit failed!" + e.getMessage());
             return false;
         }
-        return true;
+        return ret;
     }
 
     private synchronized native boolean FaceModelInit(String modelPath);
@@ -96,7 +97,7 @@ public class NCNNFace {
      * Wraps OutOfMemoryError and any exception in RuntimeException, so callers handle one
      * unchecked type.
      */
-    int[] detectFacesFromBitmap(Bitmap bitmap) throws RuntimeException{
+    synchronized int[] detectFacesFromBitmap(Bitmap bitmap) throws RuntimeException{
         int[] facesDetectedByBitmap = null;
         try {
             facesDetectedByBitmap = FaceDetectFromBitmap(nativeDetector, modelInitialized, bitmap);
