@@ -268,11 +268,11 @@ public class RemoteDlpClient implements ILinkLayer {
         connectStartTime = System.currentTimeMillis();
 
         mRecvToClientRetryTimes = 0;
-        getServerStatus(waitServerOnlineListener);
         // Both flags are read by the asynchronous status and receive callbacks. shouldCallBack
         // makes sure the connected state is reported only once per connect().
         shouldConnect = true;
         shouldCallBack = true;
+        getServerStatus(waitServerOnlineListener);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class RemoteDlpClient implements ILinkLayer {
     /**
      * State 0 means connected and starts the ping. State 1 means disconnected through
      * disconnect(). State 2 means failure or timeout and tears down the stream, ping and pending
-     * retries. The listener is always notified, so it must be registered.
+     * retries. A registered listener is notified.
      */
     private void onConnectionStateChange(int state) {
         Logger.e(TAG, "onConnectionStateChange : " + state);
@@ -317,7 +317,10 @@ public class RemoteDlpClient implements ILinkLayer {
                 Logger.i(TAG, "无法识别的状态");
                 break;
         }
-        listener.onConnectionStateChange(state);
+        Listener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onConnectionStateChange(state);
+        }
     }
 
     private void onRead(ToClientOuter toClientOuter) {
@@ -501,6 +504,7 @@ public class RemoteDlpClient implements ILinkLayer {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Logger.i(TAG, "pushACK onResponse: code=" + response.code() + " message=" + response.message());
+                response.close();
             }
 
             @Override

@@ -497,7 +497,10 @@ public class RemoteDlpClientImpl implements ILinkLayer {
             default:
                 Logger.i(TAG, "无法识别的状态");
         }
-        listener.onConnectionStateChange(connectionState);
+        ILinkLayer.Listener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onConnectionStateChange(connectionState);
+        }
     }
 
     private void onStatisticsEvent(int event, String errorCode) {
