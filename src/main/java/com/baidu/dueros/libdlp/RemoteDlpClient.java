@@ -20,6 +20,7 @@ import com.baidu.dueros.libdlp.error.ErrorResult;
 import com.baidu.dueros.libdlp.error.NetUtil;
 import com.baidu.evnonex.libscan.DeviceInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -585,7 +586,12 @@ public class RemoteDlpClient implements ILinkLayer {
                 // only logged. A network failure disconnects.
                 if (response.code() == 400 && !TextUtils.isEmpty(body)) {
                     Logger.e(TAG, "ping failed, notify disconnect : " + body);
-                    PingStatus ping = new Gson().fromJson(body, PingStatus.class);
+                    PingStatus ping;
+                    try {
+                        ping = new Gson().fromJson(body, PingStatus.class);
+                    } catch (JsonParseException e) {
+                        return;
+                    }
                     if (TextUtils.equals(ping.getStatus(), "-201")) {
                         disconnect();
                     }

@@ -18,6 +18,7 @@ import com.baidu.evnonex.libdlp.bean.ToClientOuter;
 import com.baidu.evnonex.libdlp.bean.ToServerOuter;
 import com.baidu.evnonex.libscan.DeviceInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -372,7 +373,12 @@ public class RemoteDlpClientImpl implements ILinkLayer {
                 // Only a 400 whose status is "-201" disconnects; other responses are ignored.
                 if (code == 400 && !TextUtils.isEmpty(responseBody)) {
                     Logger.e(TAG, "ping failed, notify disconnect : " + responseBody);
-                    PingStatus status = new Gson().fromJson(responseBody, PingStatus.class);
+                    PingStatus status;
+                    try {
+                        status = new Gson().fromJson(responseBody, PingStatus.class);
+                    } catch (JsonParseException e) {
+                        return;
+                    }
                     if (TextUtils.equals(status.getStatus(), "-201")) {
                         disconnect();
                     }
@@ -394,6 +400,7 @@ public class RemoteDlpClientImpl implements ILinkLayer {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Logger.i(TAG, "pushACK onResponse: code=" + response.code() + " message=" + response.message());
+                response.close();
             }
         });
     }
@@ -430,9 +437,16 @@ public class RemoteDlpClientImpl implements ILinkLayer {
                     toServerOuter.setToServerResponse(responseBody);
                     onWrite(5, toServerOuter);
                 } else if (response.code() == 400 && !TextUtils.isEmpty(responseBody)) {
-                    ServerStatus status = new Gson().fromJson(responseBody, ServerStatus.class);
+                    ServerStatus status;
+                    try {
+                        status = new Gson().fromJson(responseBody, ServerStatus.class);
+                    } catch (JsonParseException e) {
+                        status = null;
+                    }
                     toServerOuter.setToServerResponse(responseBody);
-                    if (TextUtils.equals(String.valueOf(status.getStatus()), "-207")) {
+                    if (null == status) {
+                        onWrite(100, toServerOuter);
+                    } else if (TextUtils.equals(String.valueOf(status.getStatus()), "-207")) {
                         onWrite(10, toServerOuter);
                     } else if (TextUtils.equals(String.valueOf(status.getStatus()), "-201")) {
                         onWrite(9, toServerOuter);
