@@ -134,7 +134,7 @@ public abstract class BaseApi {
         }
         // Overwrites any Content-Type the caller set; requestPost then reads this value for the
         // media type.
-        headers.put("Content-Type","application/json;charset:utf-8");
+        headers.put("Content-Type","application/json;charset=utf-8");
         return headers;
     }
 
