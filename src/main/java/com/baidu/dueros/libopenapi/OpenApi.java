@@ -305,9 +305,9 @@ public class OpenApi extends DuerBaseApi {
     public void thirdOauthToBaidu(Context context,String url, String code, boolean debug, IResponse<Void> response) {
         // No extra headers are sent.
         Map<String,String> header = new HashMap<String,String>();
-        // Example: url "u", code "abc", debug true gives "u?code=abc&debug=1". url is part of the
-        // format string, so a '%' in it is read as a specifier. code is not URL-encoded.
-        url = String.format(url + "?code=%s&debug=%d",
+        // Example: url "u", code "abc", debug true gives "u?code=abc&debug=1". url is appended
+        // as is, outside the format string. code is not URL-encoded.
+        url = url + String.format("?code=%s&debug=%d",
                 code, debug ? 1 : 0);
         requestGet(context, null, url,
                 header,
