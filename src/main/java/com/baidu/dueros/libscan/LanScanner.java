@@ -57,7 +57,7 @@ public class LanScanner implements IScanner {
     private Thread mDiscoverRecvThread;
     private HashMap<String, DeviceInfo> deviceInfoHashMap;
     private List<DeviceInfo> mDeviceInfoList;
-    private boolean mIsInterrupt = false;
+    private volatile boolean mIsInterrupt = false;
 
  
 
@@ -162,8 +162,8 @@ public class LanScanner implements IScanner {
     }
 
     /**
-     * Loops until stop() sets the flag or the timeout passes, then reports state 3. A timeout of 0
-     * means no limit.
+     * Loops until stop() sets the flag or the timeout passes; the sender thread reports the
+     * timeout. A timeout of 0 means no limit.
      */
     private void startReceivingDiscoverReq(DatagramSocket socket, long timeoutInMs) {
         mDiscoverRecvThread = new Thread(new Runnable() {
@@ -172,12 +172,11 @@ public class LanScanner implements IScanner {
                 long start;
                 start = System.currentTimeMillis();
                 while (true) {
-                    if (mIsInterrupt) {
+                    if (mIsInterrupt || Thread.currentThread().isInterrupted()) {
                         break;
                     }
                     if (timeoutInMs != 0
                             && (System.currentTimeMillis() - start > timeoutInMs)) {
-                        onStateChange(3); // timeout
                         break;
                     }
                 }
@@ -189,8 +188,8 @@ public class LanScanner implements IScanner {
     /**
      * Each round sends to all three ports and then sleeps RESEND_INTERVAL. The timeout counts from
      * the thread's start, because tlast is never updated, and 0 means no limit. An IOException
-     * drops the rest of that round only. On exit it clears mIsDiscovering so start() can begin a
-     * new scan.
+     * drops the rest of that round only. On timeout it clears mIsDiscovering so start() can begin
+     * a new scan, and on exit it closes the socket.
      */
     private void startSendingDiscoverReq(DatagramSocket socket, long timeoutInMs) {
         mDiscoverSendThread = new Thread(new Runnable() {
@@ -199,7 +198,7 @@ public class LanScanner implements IScanner {
                 byte[] msgId = DuerlinkMsg.getDiscoveryReqMsg().toBytes();
                 long tlast = System.currentTimeMillis();
                 while (true) {
-                    if (mIsInterrupt) {
+                    if (mIsInterrupt || Thread.currentThread().isInterrupted()) {
                         break;
                     }
 
@@ -207,6 +206,7 @@ public class LanScanner implements IScanner {
                         long tnow = System.currentTimeMillis();
                         if (tnow - tlast > timeoutInMs) {
                             onStateChange(3); // timeout
+                            mIsDiscovering = false;
                             break;
                         }
                     }
@@ -232,9 +232,10 @@ public class LanScanner implements IScanner {
                         Thread.sleep(RESEND_INTERVAL); // 发消息间隔1s
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
-                mIsDiscovering = false;
+                socket.close();
             }
         });
         mDiscoverSendThread.start();
@@ -247,7 +248,7 @@ public class LanScanner implements IScanner {
         }
         mListener = listener;
         // If a scan is already running, only the listener is replaced.
-        if (mDiscoverSendThread == null || !mIsDiscovering) {
+        if (!mIsDiscovering) {
             Logger.i(TAG, "开始扫描设备");
             mIsDiscovering = true;
             mIsInterrupt = false;
@@ -266,7 +267,7 @@ public class LanScanner implements IScanner {
                         long start = System.currentTimeMillis();
                         Logger.i(TAG, "Waiting for wifi connection");
                         while (true) {
-                            if (mIsInterrupt) {
+                            if (mIsInterrupt || Thread.currentThread().isInterrupted()) {
                                 isWifiActive = false;
                                 break;
                             }
@@ -286,13 +287,14 @@ public class LanScanner implements IScanner {
                                 Thread.sleep(CHECK_WIFI_CONNECTION_INTERVAL);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
                             }
                         }
                     } else {
                         discoveryMulticastIp = getWifiApBroadcastIpAddress();
                     }
 
-                    if (isWifiActive) {
+                    if (isWifiActive && !Thread.currentThread().isInterrupted()) {
                         Logger.d(TAG, "Wifi is active");
                         DatagramSocket socket = null;
                         try {
@@ -314,7 +316,9 @@ public class LanScanner implements IScanner {
                     } else {
                         Logger.i(TAG, "Wifi is not active");
                         onStateChange(1); // failed
-                        mIsDiscovering = false;
+                        if (!Thread.currentThread().isInterrupted()) {
+                            mIsDiscovering = false;
+                        }
                     }
                 }
             });
