@@ -64,6 +64,7 @@ public class WifiScanner implements IScanner {
                     mListener.onStateChange(2); // stopped
                     break;
                 case FLAG_ON_SCAN_COMPLETE:
+                    stopMonitoringWifiState();
                     mListener.onStateChange(3); // timeout
                     break;
                 default:
@@ -128,11 +129,12 @@ public class WifiScanner implements IScanner {
     private void startMonitoringWifiState() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        stopMonitoringWifiState();
         mBroadcastReceiver = new NetworkStateBroadcastReceiver();
         mContext.registerReceiver(mBroadcastReceiver, filter);
     }
 
-    private boolean flagScanThreadStop = false;
+    private volatile boolean flagScanThreadStop = false;
 
     private void stopMonitoringWifiState() {
         if (mBroadcastReceiver != null) {
@@ -155,6 +157,7 @@ public class WifiScanner implements IScanner {
             onScanFailure();
         }
 
+        flagScanThreadStop = false;
         startMonitoringWifiState();
 
         final long millisecondsMark = System.currentTimeMillis();
