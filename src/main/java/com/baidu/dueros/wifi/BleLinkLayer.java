@@ -169,6 +169,9 @@ public class BleLinkLayer implements ILinkLayer
                     {
                         reportEvent(2, "connect fail, status :133");
                         mConnectionState = ConnectionState.DISCONNECTED;
+                        if(gatt != null){
+                            gatt.close();
+                        }
                     }
                 }else
                 {
@@ -455,7 +458,7 @@ public class BleLinkLayer implements ILinkLayer
     private int reconnectMaxTimes = 3;
     private BluetoothGattCharacteristic mCharacteristic = null;
     private BluetoothGattCharacteristic mCharacteristicForNew = null;
-    private ConnectionState mConnectionState = ConnectionState.DISCONNECTED;
+    private volatile ConnectionState mConnectionState = ConnectionState.DISCONNECTED;
     /**
      * 20 bytes fits one write under the default ATT MTU. This class never requests a larger one.
      */
@@ -469,7 +472,7 @@ public class BleLinkLayer implements ILinkLayer
         TIMEOUT,
     }
 
-    private SendState mSendState = SendState.IDLE;
+    private volatile SendState mSendState = SendState.IDLE;
 
     private static int COMMON_INTERVAL = 100;
 
