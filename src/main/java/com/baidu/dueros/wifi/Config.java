@@ -840,11 +840,9 @@ public class Config implements IConfig {
                 } else if (mConfigState == 3) {
                     onFail(2024, "ILinkLayer.WRITE_FAILURE");
                 } else if (mConfigState == 5) {
-                    onFail(2041, "ILinkLayer.WRITE_FAILURE");
+                    onFail(2024, "ILinkLayer.WRITE_FAILURE");
                 } else if (mConfigState == 11) {
-                    if (mListener != null) {
-                        mListener.onWifiList(2055, "FAIL_IN_WIFI_LIST_RECEIVE, msg is null", null);
-                    }
+                    onFail(2041, "ILinkLayer.WRITE_FAILURE");
                 }
                 break;
             case 3:
@@ -1203,10 +1201,10 @@ public class Config implements IConfig {
                 String msg = response.body().string();
                 try {
                     Gson gson = new Gson();
-                    // The bind reply overwrites configResponseV5. Retries of step 4 build from the
-                    // reply of the previous attempt.
-                    configResponseV5 = gson.fromJson(msg, ConfigResponseV5.class);
-                    if (configResponseV5 == null || configResponseV5.getStatus() != 0) {
+                    // The bind reply is parsed on its own, so retries of step 4 still build from
+                    // the stored device-key data.
+                    ConfigResponseV5 bindResponse = gson.fromJson(msg, ConfigResponseV5.class);
+                    if (bindResponse == null || bindResponse.getStatus() != 0) {
                         mHandler.sendMessageDelayed(mHandler.obtainMessage(3), RETRY_TIME_COLLEPSE);
                     } else {
                         onSuccess(2030);
@@ -1423,7 +1421,6 @@ public class Config implements IConfig {
 
         // mCloseStream ends the status thread's loop and makes the main handler drop later
         // reports. Closing the pipes wakes readers blocked in read.
-        mConfigListener = null;
         mCloseStream = true;
         freeStream(inputBuffer);
         freeStream(outputBuffer);
@@ -1620,7 +1617,9 @@ public class Config implements IConfig {
         }
         gettingWifiList = true;
         flagGetWifiTimeout = false;
-        configSendMsgType9ForNewV5();
+        if (!configSendMsgType9ForNewV5()) {
+            return;
+        }
         mHandler.removeMessages(1);
         // The watchdog is armed after the send. Example: if no type 10 arrives within 10000 ms,
         // the listener gets 2057.
