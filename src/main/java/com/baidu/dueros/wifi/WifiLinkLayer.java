@@ -40,7 +40,7 @@ public class WifiLinkLayer implements ILinkLayer {
      * Set only after a successful connect and cleared by disconnect. The read thread loops while
      * it is true.
      */
-    private boolean flagOnIsConnect;
+    private volatile boolean flagOnIsConnect;
     /**
      * Set by disconnect and never cleared, so a later connect on the same instance gives up at
      * once and reports CONNECT_FAILED.
@@ -110,6 +110,11 @@ public class WifiLinkLayer implements ILinkLayer {
         }
 
         Logger.i(TAG, "Socket binding to Wi-Fi network timeout");
+        try {
+            socket.close();
+        } catch (IOException e) {
+            Logger.i(TAG, "socket.close() throws a exception!");
+        }
         return null;
     }
 
@@ -197,7 +202,13 @@ public class WifiLinkLayer implements ILinkLayer {
                         Logger.i(TAG, "setSoTimeout safe");
                         int i = mSocket.getInputStream().read(bufferMessage);
                         Logger.i(TAG, " mSocket.getInputStream().read(buffer) safe");
-                        // End of stream returns -1 and produces no callback.
+                        // End of stream returns -1, reports READ_FAILURE and ends the loop.
+                        if (i == -1) {
+                            if (mConfigListener != null) {
+                                mConfigListener.onRead(Channel.DipbChannel, READ_FAILURE, null);
+                            }
+                            break;
+                        }
                         if (i != -1) {
                             byte[] result = new byte[i];
                             System.arraycopy(bufferMessage, 0, result, 0, i);
