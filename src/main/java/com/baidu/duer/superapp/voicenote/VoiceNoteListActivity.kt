@@ -104,8 +104,8 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.Voic
                 mNoteList.setLoadMoreEnabled(false)
                 return@OnLoadMoreListener
             }
-            // loadingMore is true while loadNoteList's coroutine runs, so a second scroll trigger
-            // cannot start an overlapping load of the same pageIndex.
+            // loadingMore is true from the loadNoteList call until its coroutine ends, so a second
+            // scroll trigger cannot start an overlapping load of the same pageIndex.
             if (loadingMore) {
                 return@OnLoadMoreListener
             }
@@ -305,8 +305,8 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.Voic
     }
 
     private fun loadNoteList(page: Int, pageSize: Int, isFirstEnter: Boolean) {
+        loadingMore = true
         launch {
-            loadingMore = true
             // Show the stored page first, then merge and reload it if the merge changed anything
             val lastUiList = VoiceNoteDataManager.getVoiceNotesListFromDB(page, pageSize, isFirstEnter)
             if (isFirstEnter) {

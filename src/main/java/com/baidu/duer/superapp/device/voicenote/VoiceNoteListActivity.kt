@@ -191,8 +191,8 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), View.OnClickListener,
      * refresh therefore leaves currentPage at 2, and the next load-more asks for page 2.
      */
     internal fun loadNoteList(page: Int, pageSize: Int, refresh: Boolean) {
+        isLoading = true
         launch {
-            isLoading = true
             val firstPageResult = VoiceNoteRepository.instance.fetchNoteList(page, pageSize, refresh)
             if (refresh){
                 total = VoiceNoteRepository.instance.getTotal()
