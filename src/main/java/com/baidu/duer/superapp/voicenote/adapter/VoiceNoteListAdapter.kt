@@ -162,7 +162,7 @@ class VoiceNoteListAdapter(val context: Context) :
             holder.content.text = noteContent
         }
         holder.time.text = if (item.noteCreateTime > item.noteModifyTime) {
-            item.noteCreateTime.toString()
+            TimeFormatUtil.formatTimestampSeconds(item.noteCreateTime, "yyyy/MM/dd HH:mm")
         } else {//格式化时间
             TimeFormatUtil.formatTimestampSeconds(item.noteModifyTime, "yyyy/MM/dd HH:mm")
         }

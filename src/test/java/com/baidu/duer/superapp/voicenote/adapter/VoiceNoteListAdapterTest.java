@@ -12,7 +12,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.baidu.duer.superapp.voicenote.holder.VoiceNoteViewHolder;
 import com.baidu.duer.superapp.voicenote.model.VoiceNotesListBean;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,23 @@ public class VoiceNoteListAdapterTest {
 
         row.itemView.performClick();
         assertEquals("电量 100%", shadowOf(app).getNextStartedActivity().getStringExtra("noteTitle"));
+    }
+
+    @Test
+    public void aNoteCreatedAfterItsLastEditShowsItsCreationDate() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        VoiceNotesListBean.DataBean.ResourcesBean.PayloadBean.NoteListBean note =
+                new VoiceNotesListBean.DataBean.ResourcesBean.PayloadBean.NoteListBean();
+        note.setNoteId("note-2");
+        note.setNoteTitle("note");
+        note.setNoteCreateTime(1700000000L);            // seconds, as the server and the database keep them
+        note.setNoteModifyTime(1600000000L);
+        VoiceNoteListAdapter adapter = new VoiceNoteListAdapter(screen);
+        adapter.setData(Collections.singletonList(note));
+
+        VoiceNoteViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(1700000000000L)),
+                row.getTime().getText().toString());
     }
 }
