@@ -532,8 +532,8 @@ public class ChatGuideActivity extends BaseTransActivity {
             // The subtype is decided by leftActive alone, since exactly one of the two flags is
             // true here.
             info.subType = leftActive
-                    ? TwsWarningDialog.WarningSubType.LEFT_DISCONNECT
-                    : TwsWarningDialog.WarningSubType.RIGHT_DISCONNECT;
+                    ? TwsWarningDialog.WarningSubType.RIGHT_DISCONNECT
+                    : TwsWarningDialog.WarningSubType.LEFT_DISCONNECT;
             info.leftBattery = batteryLeft;
             info.rightBattery = batteryRight;
             // One dialog instance is shared by the low-power and disconnect warnings. A later call
