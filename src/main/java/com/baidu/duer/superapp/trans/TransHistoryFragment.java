@@ -202,6 +202,7 @@ public class TransHistoryFragment extends BaseFragment {
                 public Void apply(List<TransData> transData) {
                     // Null or empty both report status 2, and buildItems is skipped.
                     if (null == transData || transData.isEmpty()) {
+                        setIsFetching(false);
                         callback.onFail(2);
                     } else {
                         result.data = transData;

@@ -195,6 +195,7 @@ public class TransHistoryFragment extends BaseFragment {
                 @Override
                 public Void run(List<TransData> input) {
                     if (input == null || input.isEmpty()) {
+                        setIsFetching(false);
                         callback.onFailed(2);
                     } else {
                         result.list = input;
