@@ -110,7 +110,8 @@ object RtcLoginHelper {
             } catch (e: Exception) {
                 Logger2.tag(TAG).error("appLogin resp error: ${e.message}")
             } finally {
-                // runs on every path, so a failed request of a login not ended by logout always ends in ERROR
+                // runs on every path, so a failed request of a login not ended by logout always
+                // ends in ERROR
                 synchronized(this@RtcLoginHelper) {
                     if (generation != loginGeneration) {
                         Logger2.tag(TAG).info("login ended by logout")

@@ -1025,8 +1025,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                                 UpdateCircleDeviceConfigResult::class.java)
                         resp?.let {
                             // Only status 0 shows a toast. Other statuses stay silent. The toast
-                            // is posted because the callback thread is not
-                            // guaranteed.
+                            // is posted because the callback thread is not guaranteed.
                             if (it.status == 0) {
                                 mHandler.post {
                                     ToastUtils.show(this@NemoSettingActivity, R.string.alert_success)

@@ -394,8 +394,9 @@ class FaceVoicePrintInfoViewModel(
             return
         }
         loadingState.postValue(LoadingState.NONE)
-        // A non-empty errorMessage restores the status held before the request. Otherwise "UNDO" marks the face as
-        // unregistered, "ENABLE" enables it, and any other status, null included, stores "UNABLE".
+        // A non-empty errorMessage restores the status held before the request. Otherwise "UNDO"
+        // marks the face as unregistered, "ENABLE" enables it, and any other status, null
+        // included, stores "UNABLE".
         if (!TextUtils.isEmpty(ackPayload.errorMessage)) {
             setFaceIdEnabled(faceIdPreEnabled)
         } else {

@@ -63,7 +63,8 @@ public class XiaoyuHomeContainer extends CommonListContainer {
         LOGGER.info(this + " -> onCreate");
 
         // EventBus, the login listener and the bound-device listener are unregistered in
-        // onDestroyView; the bound-device listener also removes itself once the page's device shows up.
+        // onDestroyView; the bound-device listener also removes itself once the page's device
+        // shows up.
         EventBus.getDefault().register(this);
         LoginHelper.addLoginListener(loginListener);
         DeviceHelper.addBoundDeviceListener(mBoundDeviceListener);

@@ -686,6 +686,8 @@ public class Toolbar extends RelativeLayout {
     }
 
     public final void toggleAudioOnly() {
+        // clickedByCode only suppresses the report for a switch to audio, and it is cleared on
+        // every call to this method.
         boolean byCode = clickedByCode;
         clickedByCode = false;
         if (audioOnlyBtnView.isEnabled()) {
@@ -699,10 +701,6 @@ public class Toolbar extends RelativeLayout {
                     HashMap<String, String> labelMap = new HashMap<>();
                     labelMap.put("mode", "audio");
                     StatisticsUtil.onEventWithLabels("c0200800029", labelMap);
-                } else {
-                    // clickedByCode only suppresses the report for a switch to audio, and it is
-                    // cleared on every call to this method.
-                    clickedByCode = false;
                 }
             } else {
                 HashMap<String, String> labelMap = new HashMap<>();

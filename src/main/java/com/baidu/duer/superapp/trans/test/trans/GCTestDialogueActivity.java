@@ -368,7 +368,8 @@ public class GCTestDialogueActivity extends GCTestBaseActivity implements View.O
             public void onError(int code) {
                 // Error 20003 is dropped only while isPlaying is true, which onFinish sets from
                 // the last-slice flag of the file whose name matches currentDir +
-                // (currentIndex - 1) + ".pcm". Any other code, or 20003 outside that window, shows a toast.
+                // (currentIndex - 1) + ".pcm". Any other code, or 20003 outside that window, shows a
+                // toast.
                 if (code == 20003 && isPlaying) {
                     return;
                 }
