@@ -133,6 +133,10 @@ public class DuerlinkMsg {
 
             // tag为0x31和0x37的元素使用两个字节表示长度
             if (tag == (byte) 0x31 || tag == (byte) 0x37) {
+                if (pos + 3 > elementsBytes.length) {
+                    Logger.i(TAG, "元素长度不足，消息非法");
+                    return null;
+                }
                 length = (elementsBytes[pos + 1] & 0xff) | ((elementsBytes[pos + 2] & 0xff) << 8);
                 offset = 2;
             } else {

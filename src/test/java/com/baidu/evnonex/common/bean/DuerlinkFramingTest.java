@@ -97,4 +97,16 @@ public class DuerlinkFramingTest {
         assertNull(DuerlinkMsg.fromBytes(overlong));
         assertNull(DuerlinkMsg.fromBytes(new byte[4]));
     }
+
+    @Test
+    public void aWifiListCutOffAfterItsFirstLengthByteIsRefused() {
+        byte[] frame = DuerlinkMsg.getDeviceIdRespMsg("dev-1").toBytes();
+        byte[] cut = Arrays.copyOf(frame, frame.length + 2);
+        cut[frame.length] = DuerlinkMsgElement.ELEMENT_TYPE_GET_AVAILABLE_WIFI_LIST;
+        cut[frame.length + 1] = 0x01;   // the second length byte never arrives
+        cut[2] = (byte) cut.length;     // the header's total length, low byte first
+        cut[3] = (byte) (cut.length >> 8);
+
+        assertNull(DuerlinkMsg.fromBytes(cut));
+    }
 }
