@@ -20,6 +20,7 @@ import com.baidu.evnonex.libscan.IScanner;
 import com.baidu.dueros.libscan.LanScanner;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Arrays;
@@ -41,7 +42,7 @@ public class LocalDlpClient implements ILinkLayer {
 
     private BlockingQueue<ToServerOuter> mSendQueue = new ArrayBlockingQueue<>(20);
     private LanScanner mLanScanner;
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
     private byte[] mKey = new byte[16];
     private byte mDlpEncryptMode;
 
@@ -187,7 +188,22 @@ public class LocalDlpClient implements ILinkLayer {
                 Logger.i(TAG, "无法识别的状态");
                 break;
         }
-        listener.onConnectionStateChange(state);
+        Listener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onConnectionStateChange(state);
+        }
+    }
+
+    private boolean readFully(InputStream in, byte[] buf, int off, int len) throws IOException {
+        while (len > 0) {
+            int n = in.read(buf, off, len);
+            if (n <= 0) {
+                return false;
+            }
+            off += n;
+            len -= n;
+        }
+        return true;
     }
 
     @Override
@@ -357,8 +373,8 @@ public class LocalDlpClient implements ILinkLayer {
                 if (null != mSocket && mSocket.isConnected()) {
                     Logger.i(TAG, "connected to socket server");
                     mLastHeartBeatTimestamp = System.currentTimeMillis();
-                    onConnectionStateChange(0);
                     initSendMessageHandlerThread();
+                    onConnectionStateChange(0);
                     flagOnIsConnected = true;
                 } else {
                     Logger.i(TAG, "connection timeout");
@@ -410,8 +426,8 @@ public class LocalDlpClient implements ILinkLayer {
 
                         if (mSocket.getInputStream().read(buffer, 0, 1) != 1 || buffer[0] != (byte) 0x88 ||
                                 mSocket.getInputStream().read(buffer, 1, 1) != 1 || buffer[1]  != (byte) 0x99 ||
-                                mSocket.getInputStream().read(buffer, 2, 2) != 2 ||
-                                mSocket.getInputStream().read(buffer, 4, 4) != 4) {
+                                !readFully(mSocket.getInputStream(), buffer, 2, 2) ||
+                                !readFully(mSocket.getInputStream(), buffer, 4, 4)) {
                             continue;
                         }
                         int len = TcpCommonUtils.toInt(buffer, 4);
