@@ -110,11 +110,15 @@ public class MultipartParser {
             e.printStackTrace();
             if (multipartParserListener != null) {
                 Logger.e(TAG, "e2 parseMultipartStream exception: " + e.getMessage());
+                multipartParserListener.onParseFailed(e.getMessage());
             }
 
         } catch (IOException e) {
             e.printStackTrace();
             Logger.e(TAG, "e3 parseMultipartStream IOException: " + e);
+            if (multipartParserListener != null) {
+                multipartParserListener.onParseFailed(e.getMessage());
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
