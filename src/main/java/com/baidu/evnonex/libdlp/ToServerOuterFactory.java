@@ -614,7 +614,7 @@ public class ToServerOuterFactory {
         public static ToServerOuter startLink(long force) {
             Header header = new Header("dlp.extensions.tv_link", "StartLink");
             StartLinkPayload payload = new StartLinkPayload();
-            payload.setForce(0L);
+            payload.setForce(force);
             ToServer toServer = new ToServer(header, payload);
             return new ToServerOuter(toServer, uuid);
         }
@@ -622,7 +622,7 @@ public class ToServerOuterFactory {
         public static ToServerOuter startUnlink(long force) {
             Header header = new Header("dlp.extensions.tv_link", "StartUnlink");
             StartUnlinkPayload payload = new StartUnlinkPayload();
-            payload.setForce(0L);
+            payload.setForce(force);
             ToServer toServer = new ToServer(header, payload);
             return new ToServerOuter(toServer, uuid);
         }
