@@ -146,6 +146,7 @@ public class DlpMessage {
                 String bodyStr = AuthenticationUtils.aesEncrypt(bodyBytes, getIv(),  aesKey);
                 bodyBytes = bodyStr.getBytes();
             } catch (Exception e) {
+                Logger.i(TAG, "加密错误: " + e);
                 return null;
             }
         }
