@@ -9,7 +9,7 @@ import com.baidu.evnonex.libdlp.bean.Payload;
 ***************************************************************************************/
 public class SeekToPayload extends Payload{
     /////////////////////// memeber //////////////////////////
-    private long offsetInMilliseconds = 1000L;
+    private long offsetInMilliseconds = 0L;
 
     /////////////////////// API //////////////////////////
 
@@ -20,7 +20,7 @@ public class SeekToPayload extends Payload{
      * *
      ***************************************************************************************/
     public long getOffsetInMilliseconds() {
-        // Returns 1000 until the setter is called.
+        // Returns 0 until the setter is called.
         return offsetInMilliseconds;
     }
 
@@ -32,8 +32,8 @@ public class SeekToPayload extends Payload{
      * *
      ***************************************************************************************/
     public void setOffsetInMilliseconds(long offsetInMilliseconds) {
-        // No bound is enforced here; if this is never called, the offset stays at its initial 1000
-        // ms, so the seek goes to one second, not to the start.
+        // No bound is enforced here; if this is never called, the offset stays at its initial 0
+        // ms, so the seek goes to the start.
         this.offsetInMilliseconds = offsetInMilliseconds;
     }
 
