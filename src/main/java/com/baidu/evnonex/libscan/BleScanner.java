@@ -126,8 +126,8 @@ public class BleScanner implements IScanner {
     }
 
     /**
-     * Only a null scanner reports FAILURE. Any exception, such as a malformed service UUID string,
-     * returns false without a callback.
+     * A null scanner or any exception, such as a malformed service UUID string, reports FAILURE
+     * and returns false.
      */
     private boolean doStartScan() {
         try {
@@ -145,6 +145,7 @@ public class BleScanner implements IScanner {
             scanner.startScan(filters, new ScanSettings.Builder().build(), mScanCallback);
         }catch (Exception e){
             Logger.e(TAG, "doStartScan error:" + e.getMessage());
+            onScanFailure();
             return false;
         }
         return true;
@@ -243,7 +244,7 @@ public class BleScanner implements IScanner {
 
     private void onScanComplete() {
     	Logger.e(TAG, "onScanComplete");
-        mHandler.obtainMessage(FLAG_ON_SCAN_COMPLETE).sendToTarget();
+        mHandler.obtainMessage(FLAG_ON_SCAN_COMPLETE, mListener).sendToTarget();
     }
 
     private void onScanFailure() {
@@ -263,7 +264,7 @@ public class BleScanner implements IScanner {
 
     private void onScanStopped() {
     	Logger.i(TAG, "onScanStopped");
-        mHandler.obtainMessage(FLAG_ON_SCAN_STOPPED).sendToTarget();
+        mHandler.obtainMessage(FLAG_ON_SCAN_STOPPED, mListener).sendToTarget();
     }
 
     /**
@@ -451,7 +452,6 @@ public class BleScanner implements IScanner {
             return;
         }
 
-        mListener = null;
         mHandler.removeMessages(FLAG_STOP_SCAN_IN_TIMEOUT);
         
        
@@ -471,6 +471,7 @@ public class BleScanner implements IScanner {
         	scanResults.clear();
         	mScannedDevice.clear();
         }
+        mListener = null;
     }
 
     /**
@@ -522,7 +523,9 @@ public class BleScanner implements IScanner {
     private Handler mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (mListener == null) {
+            IScanner.Listener listener = msg.obj instanceof IScanner.Listener
+                    ? (IScanner.Listener) msg.obj : mListener;
+            if (listener == null) {
                 return false;
             }
             switch (msg.what) {
@@ -542,12 +545,12 @@ public class BleScanner implements IScanner {
                 }
 
                 case FLAG_ON_SCAN_STOPPED: {
-                    mListener.onStateChange(IScanner.STOPPED);
+                    listener.onStateChange(IScanner.STOPPED);
                     break;
                 }
 
                 case FLAG_ON_SCAN_COMPLETE: {
-                    mListener.onStateChange(IScanner.COMPLETE);
+                    listener.onStateChange(IScanner.COMPLETE);
                     break;
                 }
                 
