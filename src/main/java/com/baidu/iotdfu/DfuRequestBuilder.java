@@ -230,6 +230,7 @@ public final class DfuRequestBuilder {
         this.fileUri = fileUri;
         this.filePath = filePath;
         this.fileResId = fileResId;
+        this.imageBytes = null;
         this.fileType = fileType;
         this.mimeType = mimeType;
         return this;
