@@ -22,13 +22,20 @@ public class DfuSessionController implements EarDetectionService {
 
     @Override
     public void pause() {
-        // Only records the request. performDfu applies it to a handler created later.
+        // Records the request and forwards it to the handler if one exists. performDfu applies it
+        // to a handler created later.
         paused = true;
+        if (dfuHandler != null) {
+            dfuHandler.pause();
+        }
     }
 
     @Override
     public void resume() {
         paused = false;
+        if (dfuHandler != null) {
+            dfuHandler.resume();
+        }
     }
 
     @Override
