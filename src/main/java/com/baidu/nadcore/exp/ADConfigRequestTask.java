@@ -44,6 +44,13 @@ class ADConfigRequestTask implements IADConfigRequestTask {
         if (mRequest != null) {
             mRequest.setRequestFailCallback(null);
         }
+        if (mNetworkBroadcastReceiver != null) {
+            try {
+                AdRuntime.applicationContext().unregisterReceiver(mNetworkBroadcastReceiver);
+            } catch (Exception e) {
+            }
+            mNetworkBroadcastReceiver = null;
+        }
     }
 
     @Override
