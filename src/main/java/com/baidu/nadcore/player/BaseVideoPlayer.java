@@ -158,7 +158,7 @@ public abstract class BaseVideoPlayer extends UniversalPlayer {
             return;
         }
         SeriesUtils.snapPosition(videoSeries, 0, getDurationMs());
-        sendHistoryDBEvent("plugin_event_load_player_history", false, videoSeries);
+        sendHistoryDBEvent("plugin_event_save_player_history", false, videoSeries);
     }
 
     private void applyPosition(BdVideoSeries seriesData) {
