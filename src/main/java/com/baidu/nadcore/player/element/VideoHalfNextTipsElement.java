@@ -28,6 +28,7 @@ public class VideoHalfNextTipsElement extends ControlLayerElement {
     public TextView mNextTips;
     public FrameLayout.LayoutParams mParams;
     private Animator mShowNextTipAnimator;
+    private Runnable mAutoHideRunnable;
 
     private void sendTipsEvent(boolean isShowEvent) {
         // The same action is used for both show and hide; extra 28 tells them apart.
@@ -199,12 +200,14 @@ public class VideoHalfNextTipsElement extends ControlLayerElement {
     public void autoHideDelayTime() {
         // The 3000 ms delay matches NEXT_TIP_DELAY_TIME; if the tip was already hidden, the guard
         // in hideNextVideoTipIfNeed makes the callback do nothing.
-        this.mNextTips.postDelayed(new Runnable() {
+        this.mNextTips.removeCallbacks(this.mAutoHideRunnable);
+        this.mAutoHideRunnable = new Runnable() {
             @Override
             public void run() {
                 VideoHalfNextTipsElement.this.hideNextVideoTipIfNeed();
             }
-        }, 3000);
+        };
+        this.mNextTips.postDelayed(this.mAutoHideRunnable, 3000);
     }
 
     @Override
