@@ -33,8 +33,8 @@ public class AdVideoPluginDispatcher implements IAdVideoPluginDispatcher {
 
     @Override
     public void dispatch(AdVideoPluginModel model) {
-        // Without an extraParam the event is not logged at all.
-        if (model == null || TextUtils.isEmpty(model.extraParam)) {
+        // Without an event and an extraParam the event is not logged at all.
+        if (model == null || model.videoEvent == null || TextUtils.isEmpty(model.extraParam)) {
             return;
         }
         ClogBuilder clogBuilder = new ClogBuilder();
