@@ -422,6 +422,8 @@ public class LightBrowserContainer extends BaseLightBrowserContainer {
                     }
                 }
             });
+        } else if (iSuperFinish != null) {
+            iSuperFinish.callSuperFinish();
         }
     }
 }
