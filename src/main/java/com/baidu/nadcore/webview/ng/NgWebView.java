@@ -557,6 +557,9 @@ public class NgWebView extends BdSailorWebView implements BdExplorePopView.BdExp
             if (!isZhidaCardEnable) {
                 this.mPopupWindow.findViewById(ViewIds.select_separator_one).setVisibility(0);
                 this.mPopupWindow.findViewById(ViewIds.btn_wv_search).setVisibility(0);
+            } else {
+                this.mPopupWindow.findViewById(ViewIds.select_separator_one).setVisibility(8);
+                this.mPopupWindow.findViewById(ViewIds.btn_wv_search).setVisibility(8);
             }
         }
         this.mPopupWindow.setPopLeftX(popLeftX);
@@ -634,7 +637,7 @@ public class NgWebView extends BdSailorWebView implements BdExplorePopView.BdExp
             popupView.setBackgroundResource(R.drawable.nad_browser_select_menu_down_bg);
         }
         if (popY + popupSpace > height) {
-            popY = (popBottomY - popTopY) - popupSpace;
+            popY = height - popupSpace;
         }
         popupView.setPopX(popX + scrollX);
         popupView.setPopY(popY + scrollY);
