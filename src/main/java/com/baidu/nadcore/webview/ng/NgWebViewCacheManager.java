@@ -159,6 +159,7 @@ public final class NgWebViewCacheManager {
                     // Cached views are destroyed before the reference is dropped. The next
                     // getInstance starts with empty stacks.
                     sInstance.destroyAllCachedNgWebViews();
+                    sInstance.clearRecycleNgWebView();
                     sInstance = null;
                 }
             }
