@@ -100,6 +100,7 @@ public class NadOperateDownloadVH extends NadExpressOperateBar {
                 mTvAppName.setText(text);
                 updateTextColor(model);
             }
+            release();
             // Without extraParam no presenter is created and no listener is called, but the bar
             // stays visible.
             if (TextUtils.isEmpty(model.common.extraParam)) {
