@@ -61,7 +61,7 @@ public class AddrListPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         int index = clampIndex(position);
-        container.addView(views.get(position));
+        container.addView(views.get(index));
         return views.get(index);
     }
 }
