@@ -143,9 +143,8 @@ public class AddrPagerListAdapter extends RecyclerView.Adapter<AddrPagerListAdap
             });
         }
 
-        // The category label goes on the first real row: index 1 when this adapter inserted a hot
-        // header at 0, otherwise index 0. hasHotHeader stays false when the list already arrived
-        // with a header.
+        // The category label goes on the first real row: index 1 when the list has a hot header
+        // at 0, otherwise index 0.
         if (hasHotHeader) {
             holder.categoryText.setVisibility((position == 1) ? View.VISIBLE : View.GONE);
         } else {
@@ -198,6 +197,7 @@ public class AddrPagerListAdapter extends RecyclerView.Adapter<AddrPagerListAdap
 
         if (hotList != null && !hotList.isEmpty()) {
             if (header.hotlists != null) {
+                hasHotHeader = true;
                 updateHotSelection(header);
             } else {
                 // no hot entry at the top yet, insert one holding the hot list
