@@ -193,6 +193,8 @@ public class MapLocAddrAdapter extends BaseRecyclerViewAdapter {
             }
             if (checked) {
                 checkedIcon.setVisibility(View.VISIBLE);
+                itemView.setBackgroundResource(darkTheme ? R.drawable.sapi_sdk_map_addr_item_bg_dark
+                        : R.drawable.sapi_sdk_map_addr_item_bg);
                 if (darkTheme) {
                     iconView.setImageResource(R.drawable.sapi_sdk_addr_map_location_addr_checked_dark_ic);
                 } else {
