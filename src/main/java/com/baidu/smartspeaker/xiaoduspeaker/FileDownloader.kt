@@ -56,7 +56,8 @@ class FileDownloader private constructor(val context: Context?) {
             override fun onResponse(call: Call, response: Response) {
                 val inputStream = response.body()?.byteStream()
 
-                if (inputStream == null) {
+                if (!response.isSuccessful || inputStream == null) {
+                    response.close()
                     callback?.onFailure()
                     return
                 }
@@ -64,12 +65,19 @@ class FileDownloader private constructor(val context: Context?) {
                 // The target is resolved only once a response arrives, so an unset or empty name
                 // or path still makes the request and then ends in onFailure.
                 val file = resolveTargetFile() ?: let {
+                    response.close()
                     callback?.onFailure()
                     return
                 }
 
                 // An existing file with the same name is overwritten.
-                val fos = FileOutputStream(file)
+                val fos = try {
+                    FileOutputStream(file)
+                } catch (e: Exception) {
+                    response.close()
+                    callback?.onFailure()
+                    return
+                }
                 // Copies in 8 KB chunks; read returns -1 at end of stream.
                 val buffer = ByteArray(8192)
                 var len: Int
@@ -84,8 +92,15 @@ class FileDownloader private constructor(val context: Context?) {
                     fos.flush()
                     fos.close()
                 } catch (e: Exception) {
+                    try {
+                        fos.close()
+                    } catch (ignored: IOException) {
+                    }
+                    file.delete()
                     callback?.onFailure()
                     return
+                } finally {
+                    response.close()
                 }
                 // Reached only after the copy, flush and close all succeed.
                 callback?.onSuccess(file)
