@@ -74,6 +74,7 @@ class ListenHelper private constructor(context: Context) {
                 if (file == null) {
                     withContext(Dispatchers.Main) {
                         listenerSpeaker?.onFailure()
+                        reset()
                     }
                     return@launch
                 }
@@ -150,7 +151,7 @@ class ListenHelper private constructor(context: Context) {
                     )
                     // Only the first audio entry is read, and the timestamp and modes come from
                     // it.
-                    val structure: ListenAudioListStatus.AudioItemStructure? = payload?.audioList?.get(0)
+                    val structure: ListenAudioListStatus.AudioItemStructure? = payload?.audioList?.getOrNull(0)
                     val timeStamp: String? = structure?.uploadTime
                     // Modes are joined with no separator, so "A,B" becomes "AB".
                     val mode: List<String?>? = structure?.mode?.split(",")
