@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
@@ -138,6 +139,8 @@ public class SpeakerManager {
     public static volatile SpeakerManager instance;
     public final ReactHost reactNativeHost;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
+    // Token for the delayed poll retries posted on mainHandler
+    private final Object pollToken = new Object();
     public ExecutorService executor = Executors.newSingleThreadExecutor();
     public boolean enabled = true;
 
@@ -400,6 +403,7 @@ public class SpeakerManager {
             extraJson.optString("nonce");
             // The mini program path sends type "4" with an empty nickname and head image, so the
             // request carries no user_info block.
+            retryCount = 0;
             postQqLogin("4", openToken, openId, "", "", expireTime, MiniProgramUtils.appId, loginRequestCode, loginSource);
         } catch (JSONException jsonException) {
             notifyLoginResult("4", false, loginRequestCode, "weixin_return_parse_err");
@@ -433,13 +437,13 @@ public class SpeakerManager {
                         // 如果轮询返回失败,则轮询
                         if(pollCount < maxPollCount && mainHandler != null) {
                             // 延时1秒执行
-                            mainHandler.postDelayed(new Runnable() {
+                            mainHandler.postAtTime(new Runnable() {
                                 @Override
                                 public void run() {
                                     pollCount ++;
                                     pollLoginResult();
                                 }
-                            },1000);
+                            }, pollToken, SystemClock.uptimeMillis() + 1000);
                         } else {
                             // 如果轮询次数已经达到最大次数返回失败
                             notifyLoginResult("7", false, loginRequestCode, "mini_program_qr_poll");
@@ -451,10 +455,9 @@ public class SpeakerManager {
                         // 如果轮询绑定成功,则停止轮询
                         pollEnabled = false;
                         if(mainHandler != null) {
-                            // This clears every pending runnable on the shared main handler, not
-                            // only the poll retry. Queued postQqLogin retries and the delayed
-                            // device reload from onDeviceModifyEvent are dropped too.
-                            mainHandler.removeCallbacksAndMessages(null);
+                            // This clears only the pending poll retries. Other runnables on the
+                            // shared main handler stay queued.
+                            mainHandler.removeCallbacksAndMessages(pollToken);
                         }
                         // 发送登陆成功广播
                         AppEventBus.getDefault().post(new LoginStatusEvent(LoginStatusEvent.LoginStatusEnum.LOGIN_SUCCESSFUL, loginSource));
@@ -608,8 +611,8 @@ public class SpeakerManager {
             @Override
             public void onFail(int errorCode, Throwable throwable) {
                 // Allows up to 3 retries spaced 10 s apart, so 4 attempts and about 30 s pass
-                // before network_error is reported. retryCount is reset only in the two login
-                // callbacks, so the mini program path starts from whatever count is left over.
+                // before network_error is reported. retryCount is reset by each login path
+                // before its first request.
                 if (retryCount < 3) {
                     retryCount++;
                     if (mainHandler != null) {
@@ -768,12 +771,12 @@ public class SpeakerManager {
     }
 
     /**
-     * Returns false when no device is cached. The cache is set in getRootView and cleared on
-     * resume and on logout.
+     * Returns false when no device is cached or none is selected. The cache is set in getRootView
+     * and cleared on resume and on logout.
      */
     public boolean isSameDevice() {
         BaseDevice selectedDeviceBusiness = DeviceConnectionManager.getInstance().getSelectedDevice();
-        if (device == null) {
+        if (device == null || selectedDeviceBusiness == null) {
             return false;
         }
         return TextUtils.equals(device.getSn(), selectedDeviceBusiness.getSn());
