@@ -26,8 +26,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Bridges the DLP client to JS as "DlpCallback" events with an "event" code: 1 connected, 3
- * disconnected, 4 inbound message. Both listeners are registered in the constructor and never
- * removed in this class.
+ * disconnected, 4 inbound message. Both listeners are registered in the constructor and
+ * removed when the catalyst instance is destroyed.
  */
 public class DlpClient extends ReactContextBaseJavaModule {
 
@@ -119,6 +119,13 @@ public class DlpClient extends ReactContextBaseJavaModule {
         this.mReactContext = reactContext;
         DlpClientManager.getInstance().addClientStateListener(mStateListener);
         DlpClientManager.getInstance().addOriginalReadListener(mOnReadListener);
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        DlpClientManager.getInstance().removeClientStateListener(mStateListener);
+        DlpClientManager.getInstance().removeOriginalReadListener(mOnReadListener);
     }
 
     /**
