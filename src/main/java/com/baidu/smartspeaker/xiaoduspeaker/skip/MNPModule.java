@@ -31,7 +31,7 @@ public class MNPModule extends ReactContextBaseJavaModule {
 
 
     /**
-     * Resolves only on success, with msg under "skipURL". No other path resolves or rejects the
+     * Resolves only on success, with msg under "skipURL". Every other path rejects the
      * promise.
      */
     @ReactMethod
@@ -43,21 +43,26 @@ public class MNPModule extends ReactContextBaseJavaModule {
                     WritableMap map = Arguments.createMap();
                     map.putString("skipURL",msg);
                     promise.resolve(map);
+                } else {
+                    promise.reject(TAG, msg);
                 }
             });
 
+        } else {
+            promise.reject(TAG, "HomeService unavailable");
         }
     }
 
     /**
-     * Resolves with the boolean only when HomeService is available; otherwise the promise is left
-     * unsettled.
+     * Resolves with the boolean when HomeService is available; otherwise rejects the promise.
      */
     @ReactMethod
     public void requestQingTingIsOauth(final Promise promise) {
         HomeService service = Skeleton.getInstance().generateServiceInstance(HomeService.class);
         if (service != null) {
             promise.resolve(service.isQingTingOauth());
+        } else {
+            promise.reject(TAG, "HomeService unavailable");
         }
     }
 
