@@ -78,11 +78,12 @@ public class Passport extends ReactContextBaseJavaModule {
     public void finish(final int delay) {
         Logger.i(TAG, "finish");
         if (webAuthResult != null) {
+            final WebAuthResult result = webAuthResult;
+            webAuthResult = null;
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    webAuthResult.finishActivity();
-                    webAuthResult = null;
+                    result.finishActivity();
                 }
             }, delay);
 
