@@ -80,9 +80,9 @@ public class RecordModule extends ReactContextBaseJavaModule {
         // When no recorder exists, the method returns without invoking the callback.
         if (mRecorder != null) {
             mRecorder.stop();
-            // 使用getFilesDir下的录音文件保存路径。
+            // 使用外部存储下的录音文件保存路径，与录音时一致。
             // appcodename在录音文件中不使用，在预留使用。
-            String workDir = SpeakerStorage.getFilesDirPath(mReactContext) + "/baidu_speaker";
+            String workDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/baidu_speaker";
             File dir = new File(workDir);
             if (!dir.exists()) {
                 Logger.d(TAG, "workDir not exist!");
@@ -198,7 +198,7 @@ public class RecordModule extends ReactContextBaseJavaModule {
                 File dir = new File(workDir);
                 if (!dir.exists()) {
                     Logger.d(TAG, "workDir not exist!");
-                    callback.invoke(ERROR, getParamsForResponse(ERROR, null), "workDir not exist!");
+                    callback.invoke(getParamsForResponse(ERROR, null), "workDir not exist!");
                     return;
                 }
                 String filePath = workDir + "/" + TEMP_MP3_FILE;
@@ -209,6 +209,7 @@ public class RecordModule extends ReactContextBaseJavaModule {
                     } catch (IOException e) {
                         callback.invoke(getParamsForResponse(ERROR, null), e.getMessage());
                         e.printStackTrace();
+                        return;
                     }
                 }
                 file = mp3File;
