@@ -269,6 +269,9 @@ public class SuperAppModule extends ReactContextBaseJavaModule {
                 currentActivity.finish();
             }
         }
+        if (promise != null) {
+            promise.resolve(null);
+        }
     }
 
     @ReactMethod
@@ -678,7 +681,7 @@ public class SuperAppModule extends ReactContextBaseJavaModule {
             if (gd != null) {
                 // A device must match both client id and sn. Only the first match is removed, and
                 // the list is saved and notified once.
-                if (gd.getClientId().equals(clientId) && gd.getSn().equals(deviceSn)) {
+                if (TextUtils.equals(gd.getClientId(), clientId) && TextUtils.equals(gd.getSn(), deviceSn)) {
                     DeviceConnectionManager.getInstance().removeDevice(gd);
                     DeviceConnectionManager.getInstance().saveAndNotifyList();
                     break;
