@@ -154,7 +154,7 @@ public class QQLoginHelper {
                     // 1000L keeps the product in long. expires_in 7776000 gives 7,776,000,000 ms,
                     // beyond int range. The result is an absolute time in ms.
                     loginInfo.setExpireTime((System.currentTimeMillis() + (response.getInt("expires_in") * 1000L)) + "");
-                    loginInfo.setAppId(APP_ID_RELEASE);
+                    loginInfo.setAppId(BaseApplication.Companion.isJalvozoApp() ? APP_ID_RELEASE : APP_ID_DEBUG);
                     loginInfo.setOpenId(response.getString("openid"));
                     loginInfo.setLoginType(LOGIN_TYPE_QQ);
                     setTokenFromJson(response);
