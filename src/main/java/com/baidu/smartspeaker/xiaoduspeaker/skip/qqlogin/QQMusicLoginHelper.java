@@ -44,6 +44,7 @@ public class QQMusicLoginHelper implements ServiceConnection {
     public String channelCode;
     public String schemeUrl = "qqmusicauth://";
     public int retryCount = 3;
+    private boolean bound;
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
@@ -128,6 +129,7 @@ public class QQMusicLoginHelper implements ServiceConnection {
             return;
         }
         boolean result = activity.bindService(intent, this, Context.BIND_AUTO_CREATE);
+        bound = result;
         new StringBuilder().append("bindQQMusicApiService结果：").append(result);
         // On failure there are up to retryCount (3) more attempts, four in all. Each starts the QQ
         // Music process, waits 500 ms off the UI thread, then rebinds on the UI thread. Once
@@ -266,6 +268,7 @@ public class QQMusicLoginHelper implements ServiceConnection {
                                     if (callback != null) {
                                         callback.onLoginResult(loginInfo);
                                     }
+                                    return;
                                 }
                             }
                         } catch (Exception e) {
@@ -273,7 +276,13 @@ public class QQMusicLoginHelper implements ServiceConnection {
                             if (callback != null) {
                                 callback.onLoginResult(loginInfo);
                             }
+                            return;
                         }
+                    }
+                    // Codes 5 and 7 continue through QQMusicCallbackActivity; other failures
+                    // report STATUS_ERROR.
+                    if (ret != 5 && ret != 7 && callback != null) {
+                        callback.onLoginResult(loginInfo);
                     }
                 }
             });
@@ -318,17 +327,18 @@ public class QQMusicLoginHelper implements ServiceConnection {
     }
 
     /**
-     * Call once login is finished or abandoned. Unbinding happens only after a connection, and its
+     * Call once login is finished or abandoned. Unbinding happens only after a successful bind, and its
      * errors are swallowed. Clearing activity makes pending retries and delayed posts stop.
      */
     public void release() {
         if (activity != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(resultReceiver);
         }
-        if (activity != null && serviceBinder != null) {
+        if (activity != null && (serviceBinder != null || bound)) {
             try {
                 activity.unbindService(QQMusicLoginHelper.this);
                 serviceBinder = null;
+                bound = false;
             } catch (Exception e) {
                 new StringBuilder().append("onDestroy：").append(e.toString());
             }
