@@ -143,7 +143,8 @@ public class InputThread extends Thread {
 
         while (isThreadStart) {
             try {
-                int ret = dis.read(firstHead);
+                dis.readFully(firstHead);
+                int ret = firstHead.length;
                 if (!isThreadStart) {
                     return;
                 }
@@ -167,6 +168,9 @@ public class InputThread extends Thread {
                         .append(",secondLen=").append(secondLen);
 
                 if ((secondLen < 4)) {
+                    if (secondLen > 0) {
+                        dis.readFully(new byte[secondLen]);
+                    }
                     continue;
                 }
 
@@ -176,7 +180,8 @@ public class InputThread extends Thread {
                         ret2 = new byte[secondLen];
                     }
 
-                    int ret2Ret = dis.read(ret2);
+                    dis.readFully(ret2);
+                    int ret2Ret = ret2.length;
                     new StringBuilder().append("read ret2, ret2 = ").append(ret2Ret);
                     if (ret2Ret <= 0) {
                         continue;
@@ -223,7 +228,8 @@ public class InputThread extends Thread {
                     }
                 } else if (firstType == MSG_RET_DCI_VER) {
                     byte[] retDciVerBuf = new byte[secondLen];
-                    int retDciVer = dis.read(retDciVerBuf);
+                    dis.readFully(retDciVerBuf);
+                    int retDciVer = retDciVerBuf.length;
                     new StringBuilder().append("read retDciVer:").append(retDciVer);
                     if (retDciVer <= 0) {
                         continue;
@@ -237,7 +243,8 @@ public class InputThread extends Thread {
                     }
                 } else if (firstType == MSG_PKG_INDEX) {
                     byte[] ret3 = new byte[secondLen];
-                    int ret3Ret = dis.read(ret3);
+                    dis.readFully(ret3);
+                    int ret3Ret = ret3.length;
                     new StringBuilder().append("read ret3, ret3 = ").append(ret3Ret);
                     if (ret3Ret <= 0) {
                         continue;
@@ -256,7 +263,8 @@ public class InputThread extends Thread {
                     }
                 } else if (firstType == MSG_SEND_MIC_INFO) {
                     byte[] micInfoBuf = new byte[secondLen];
-                    int retMicInfo = dis.read(micInfoBuf);
+                    dis.readFully(micInfoBuf);
+                    int retMicInfo = micInfoBuf.length;
                     new StringBuilder().append("read retMicInfo:").append(retMicInfo);
                     saveOutFile(micInfoBuf, "/sdcard/baidu/audio-rd/micinfo_" + micInfoUploadTime + ".log");
                     if (retMicInfo <= 0) {
@@ -265,16 +273,18 @@ public class InputThread extends Thread {
                     if (secondLen < 4) {
                         continue;
                     }
-                    LogUtil.d(TAG, "read micInfoS:" + micInfoBuf + ", micInfoUploadTime=" + micInfoUploadTime);
+                    LogUtil.d(TAG, "read micInfoS:" + new String(micInfoBuf) + ", micInfoUploadTime=" + micInfoUploadTime);
 
                 } else if (firstType == HAL_OUT_MSG_IV_INFO) {  // 0x11
                     byte[] ivVal = new byte[secondLen];
-                    int retIvVal = dis.read(ivVal);
+                    dis.readFully(ivVal);
+                    int retIvVal = ivVal.length;
                     new StringBuilder().append("read retIvVal:").append(retIvVal);
                     continue;
                 } else if (firstType == 53 || firstType == 54) { // HAL_OUT_MSG_MIC_CHG_ACK || HAL_OUT_MSG_USING_MIC
                     byte[] micChgInfo = new byte[secondLen];
-                    int ret1 = dis.read(micChgInfo);
+                    dis.readFully(micChgInfo);
+                    int ret1 = micChgInfo.length;
                     new StringBuilder().append("read HAL_OUT_MSG_MIC_CHG_ACK|HAL_OUT_MSG_USING_MIC:").append(ret1);
                     JSONObject json = new JSONObject();
                     if (ret1 <= 0 || (firstType == 53 && secondLen < 2 * 4) || (firstType == 54 && secondLen < 4)) {
@@ -335,6 +345,8 @@ public class InputThread extends Thread {
                             continue;
                         }
                     }
+                } else {
+                    dis.readFully(new byte[secondLen]);
                 }
             } catch (SocketTimeoutException e1) {
                 new StringBuilder().append("read catch SocketTimeoutException : ")
