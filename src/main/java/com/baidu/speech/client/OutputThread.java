@@ -51,6 +51,8 @@ public class OutputThread extends Thread {
                 LogUtil.e(TAG, "interrupt !");
             } catch (Exception e) {
                 e.printStackTrace();
+                LogUtil.e(TAG, "write failed, stop");
+                isThreadStart = false;
             }
         }
         LogUtil.d(TAG, "run end");
