@@ -76,15 +76,17 @@ public final class DcsPostEventManager {
      */
     public void destroyPostEvent() {
         LogUtil.i(TAG, "destoryEventPost");
-        if (postEventExecutorService != null) {
-            // shutdownNow interrupts the workers. The next startPostEvent builds a new pool and
-            // new managers.
-            postEventExecutorService.shutdownNow();
-            postEventExecutorService = null;
+        synchronized (putLock) {
+            if (postEventExecutorService != null) {
+                // shutdownNow interrupts the workers. The next startPostEvent builds a new pool and
+                // new managers.
+                postEventExecutorService.shutdownNow();
+                postEventExecutorService = null;
+            }
+            postEventsQueue.clear();
+            postEventManagerList.clear();
+            initPostEvent = false;
         }
-        postEventsQueue.clear();
-        postEventManagerList.clear();
-        initPostEvent = false;
     }
 
     /**
