@@ -164,7 +164,7 @@ public final class Util {
     }
 
     public static boolean containsInvalidChar(String in) {
-        String regEx = "[`~!@#$%^&*()+=|{}':;',//[//].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？ ]";
+        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？ ]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(in);
         return m.find();
