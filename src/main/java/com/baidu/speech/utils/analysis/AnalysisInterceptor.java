@@ -312,6 +312,7 @@ public class AnalysisInterceptor {
                 // each finish.
                 asrWpItem =new AsrWpItem();
                 isUserCancel = false;
+                endTime=0;
                 JSONObject json=new JSONObject(params);
                 asrWpItem.setIndex(asrIndex);
 
