@@ -137,6 +137,9 @@ public class AppToast {
                             dismissToast();
                         }
                     };
+                } else {
+                    // Drops the earlier toast's pending auto-hide so it can't cut this one short.
+                    anchor.removeCallbacks(hideRunnable);
                 }
                 // The delay is in milliseconds, so durationSec 3 gives 3000. The product is
                 // computed in int, so values above 2147483 wrap before the call. A delay of 0 or
