@@ -573,6 +573,7 @@ public final class SingleToastManager {
         if (!TextUtils.isEmpty(text)) {
             if (titleView != null) {
                 titleView.setTextColor(resources.getColor(R.color.aiapps_white_text));
+                titleView.setText(text);
             }
         }
 
