@@ -389,10 +389,10 @@ public abstract class AbstractRewardAdView {
 
         if (closeAdHeaderView != null && player != null && adInfo != null) {
             // Initial header text only. The first tick overwrites it.
-            int maxAutoCloseTime = Math.min(adInfo.getRewardTime(), player.getDuration());
+            int maxAutoCloseTime = Math.min(adInfo.getRewardTime(), player.getDuration() / 1000);
             closeAdHeaderView.setText(String.format(context.getResources().
                             getString(R.string.swangame_game_ad_video_reward_time_surplus),
-                    Math.max(adInfo.getSkipTime(), maxAutoCloseTime) / 1000));
+                    Math.max(adInfo.getSkipTime(), maxAutoCloseTime)));
             // A negative skipTime leaves the close controls as the layout defines them.
             if (adInfo.getSkipTime() >= 0) {
                 closeAdView.setVisibility(View.GONE);
