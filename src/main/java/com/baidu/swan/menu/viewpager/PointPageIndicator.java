@@ -36,6 +36,14 @@ public class PointPageIndicator extends View {
     public PointPageIndicator setDrawables(Drawable normal, Drawable selected) {
         normalDrawable = normal;
         selectedDrawable = selected;
+        if (normal != null) {
+            normalRect.set(0, 0, normal.getIntrinsicWidth(), normal.getIntrinsicHeight());
+        }
+        if (selected != null) {
+            selectedRect.set(0, 0, selected.getIntrinsicWidth(), selected.getIntrinsicHeight());
+        }
+        requestLayout();
+        invalidate();
         return this;
     }
 
