@@ -152,6 +152,10 @@ public class EnvironmentDetector {
             recorder.stop();
             recorder = null;
         }
+
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
     }
 
     public class EnvironmentDetectorCallback implements RecorderCallback {
@@ -162,6 +166,7 @@ public class EnvironmentDetector {
         @Override
         public void onStarted(AudioRecorder2 recorder, boolean success) {
             if (!success) {
+                detecting = false;
                 if (listener != null) {
                     listener.onError(CtrError.getTrError(1003));
                 }
@@ -216,7 +221,10 @@ public class EnvironmentDetector {
                         // The data and volume callbacks fire only here, for the chunk that reaches
                         // requiredBytes.
                         if (receivedBytes >= requiredBytes) {
-                            recorder.stop();
+                            AudioRecorder2 currentRecorder = recorder;
+                            if (currentRecorder != null) {
+                                currentRecorder.stop();
+                            }
 
                             // 对外回调录音数据
                             if (listener != null && enableAudioDataCallback) {

@@ -103,6 +103,9 @@ public class TimbreRecorder {
             uploader = null;
         }
 
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
     }
 
     public void startRecoder(JSONObject param) {
@@ -189,6 +192,7 @@ public class TimbreRecorder {
         @Override
         public void onStarted(AudioRecorder2 source, boolean isSuccess) {
             if (!isSuccess) {
+                cancel();
                 if (listener != null) {
                     listener.onError(sessionId, CtrError.getTrError(1003));
                 }
