@@ -123,7 +123,7 @@ public class AudioUploader{
         public void onClosing(WebSocket webSocket, int code, String reason) {
             super.onClosing(webSocket, code, reason);
             LoggerProxy.d(LOG_TAG,"onClosing  mIsClose:"+closeSent);
-            if(!finalReceived && callback!=null){
+            if(!stopped && !finalReceived && callback!=null){
                 callback.onError5(3006,CtrError.getDescFromCode(3006));
             }
             if(socket!=null&&!closeSent){
@@ -295,13 +295,14 @@ public class AudioUploader{
     }
 
     public void stop(){
-        // Set before cancel() so that the failure and message callbacks that cancel triggers are
+        // Set before close() so that the failure, closing and message callbacks that follow are
         // ignored.
         stopped=true;
         if(socket!=null){
             Packet packet=new Packet(Packet.PACKET_ABORT,new byte[1]);
             socket.send(ByteString.of(packet.data));
-            socket.cancel();
+            closeSent=true;
+            socket.close(1000,"Close");
         }
     }
     public void sendData(AudioChunk chunk){
