@@ -444,6 +444,9 @@ public abstract class NativeWrapper {
             // Go through all options and find the dependent settings with a matching GUID in the full list of settings
             for (int cnt = 0; cnt < jdsl.getOptions().length; cnt++) {
                 DependentSettingNative[] dependents = settingKeyValuePairNatives[cnt].dependents;
+                if (dependents == null) {
+                    continue;
+                }
                 for (DependentSettingNative dependentBritetixSettingNative : dependents) {
                     for (BritetixDeviceSetting depBritetixSetting : settingsList) {
                         if (depBritetixSetting.getGuid().equals(dependentBritetixSettingNative.guid)) {
@@ -604,9 +607,10 @@ public abstract class NativeWrapper {
 
 
     private void notifyBatteryStatus(int level, boolean charging, boolean low) {
-        if (batteryListener != null) {
+        Listener<BatteryStatus> listener = batteryListener;
+        if (listener != null) {
             BatteryStatusImpl status = new BatteryStatusImpl(level, charging, low);
-            batteryListener.onProvided(status);
+            listener.onProvided(status);
         }
     }
 
@@ -701,8 +705,8 @@ public abstract class NativeWrapper {
     static void onHeadDetectionChanged(int instanceId, boolean on, boolean twoHeadsets) {
         if (instanceId != -1 && wrappersById.containsKey(instanceId)) {
             NativeWrapper nw = wrappersById.get(instanceId);
-            if (nw.headDetectionListener != null) {
-                synchronized (nw.headDetectionLock) {
+            synchronized (nw.headDetectionLock) {
+                if (nw.headDetectionListener != null) {
                     nw.headDetectionListener.onProvided(new Pair<>(on, twoHeadsets));
                 }
             }
@@ -768,7 +772,9 @@ public abstract class NativeWrapper {
                 BritetixDeviceSettings src = nw.toSettings(settings, true);
                 List<BritetixDeviceSetting> settingsList = Arrays.asList(src.getAllSettings());
                 synchronized (nw.settingsLock) {
-                    nw.settingsListener.onProvided(settingsList);
+                    if (nw.settingsListener != null) {
+                        nw.settingsListener.onProvided(settingsList);
+                    }
                 }
             }
         } else {
@@ -823,8 +829,8 @@ public abstract class NativeWrapper {
     static void onJackConnectionChanged(int instanceId, boolean on) {
         if (instanceId != -1 && wrappersById.containsKey(instanceId)) {
             NativeWrapper nw = wrappersById.get(instanceId);
-            if (nw.jackConnectionListener != null) {
-                synchronized (nw.jackConnectionLock) {
+            synchronized (nw.jackConnectionLock) {
+                if (nw.jackConnectionListener != null) {
                     nw.jackConnectionListener.onProvided(on);
                 }
             }
@@ -1012,7 +1018,7 @@ public abstract class NativeWrapper {
                     Collections.addAll(supportedFeatures, features);
                     Logg.d(TAG, "register - OK, internal id: " + internalId);
                 } else {
-                    deviceId.set(-1);
+                    unregisterDevice();
                     Logg.w(TAG, "register - FAILED - unable to set up");
                     retval = false;
                 }
@@ -1222,7 +1228,7 @@ public abstract class NativeWrapper {
     }
 
     public Set<DeviceEvent.Event> readDeviceEvents() {
-        int mask = callNative(this::readSupportedEvents);
+        int mask = callNativeOrDefault(this::readSupportedEvents, 0);
         Logg.d(TAG, "event mask:" + mask);
         Set<DeviceEvent.Event> events = new HashSet<>();
         // Each event whose bit is set in the native mask is included. For example, mask 0b101
