@@ -175,6 +175,13 @@ public class LoginFragment extends Fragment {
      * login-type callback.
      */
     private void initCommand() {
+        if (null != commands) {
+            for (BaseCommand old : commands.values()) {
+                if (null != old) {
+                    old.destroy();
+                }
+            }
+        }
         commands = new HashMap<>();
 
         commands.put(Cmd.Sms, new LoginSmsCommand(getAttachActivity(), containerLayout));
