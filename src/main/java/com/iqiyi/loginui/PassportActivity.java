@@ -62,7 +62,7 @@ public class PassportActivity extends BasePassportActivity {
 
         if (page == Page.Unsubscribe.getValue()) {
             initUnsubscribe();
-        } else {
+        } else if (savedInstanceState == null) {
             loadLoginFragment();
         }
     }

@@ -14,9 +14,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.smartspeaker.xiaoduspeaker.helper.IqiyiPassportManager;
 import com.iqiyi.loginui.commands.LoginQQCommand;
+import com.iqiyi.loginui.commands.PCommand;
 import com.iqiyi.loginui.customwidgets.accountlogin.PAccountLoginLayout;
 import com.iqiyi.loginui.customwidgets.accountlogin.PPasswordEdit;
 import com.iqiyi.loginui.utils.DialogUtils;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +41,8 @@ import tv.landerel.androidphone.tvgloginlib.TvgPassportActivity;
 
 /**
  * The video-service account login the speaker pages open: with no signed-in user the login screen starts on the SMS
- * login (its title, the "get code" button) and offers the password login below. The QQ login screen that the QQ way opens closes without a sign-in when QQ gives no
+ * login (its title, the "get code" button) and offers the password login below, whose 忘记密码 opens the forget-password
+ * page; a recreated screen keeps one login page. The QQ login screen that the QQ way opens closes without a sign-in when QQ gives no
  * authorisation.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +114,48 @@ public class PassportScreensTest {
         View form = screen.loginFragment.containerLayout.getChildAt(0);
         assertTrue(String.valueOf(form), form instanceof PAccountLoginLayout);
         assertTrue(hasPasswordEdit(form));
+    }
+
+    @Test
+    public void forgetPasswordOpensFromPasswordLogin() {
+        HostApplication.install();
+        PCommand.INSTANCE.clean();   // as the earlier tests' login screens would on destroy
+        Activity speakerPage = Robolectric.buildActivity(Activity.class).setup().get();
+        IqiyiPassportManager.getInstance().openLoginPage(speakerPage);
+        Intent opened = shadowOf(speakerPage).getNextStartedActivity();
+        PassportActivity screen = Robolectric.buildActivity(TvgPassportActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = find(screen.getWindow().getDecorView(), screen.getString(R.string.p_name_phone_passwd));
+        while (!(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) item.getParent();
+        grid.performItemClick(item, grid.getPositionForView(item), 0);   // the password way
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView forget = find(screen.getWindow().getDecorView(), screen.getString(R.string.p_login_forget_password));
+        assertTrue(forget != null);
+        forget.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.frame_layout_container) instanceof CommonFragment);
+    }
+
+    @Test
+    public void recreatedLoginScreenHoldsOneLoginPage() {
+        HostApplication.install();
+        Activity speakerPage = Robolectric.buildActivity(Activity.class).setup().get();
+        IqiyiPassportManager.getInstance().openLoginPage(speakerPage);
+        Intent opened = shadowOf(speakerPage).getNextStartedActivity();
+        ActivityController<TvgPassportActivity> controller = Robolectric.buildActivity(TvgPassportActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();   // as a rotation does
+        shadowOf(Looper.getMainLooper()).idle();
+        int pages = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            pages += fragment instanceof LoginFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
     }
 
     @Test
