@@ -40,6 +40,12 @@ public class QRCodeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        Passport.INSTANCE.stopPollingCheck();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.p_fragment_qrcode, container, false);
         ButterKnife.bind(this, rootView);
@@ -76,14 +82,18 @@ public class QRCodeFragment extends Fragment {
                             if (success) {
                                 L.d(code);
                                 Passport.INSTANCE.stopPollingCheck();
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
                         }
 
                         @Override
                         public void onFailure(Throwable throwable) {
                             Passport.INSTANCE.stopPollingCheck();
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
                     }, 3000);
                 }
