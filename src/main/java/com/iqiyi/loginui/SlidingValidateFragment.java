@@ -44,6 +44,11 @@ public class SlidingValidateFragment extends Fragment implements View.OnTouchLis
     private static OnFragmentListener onFragmentListener;
 
     /**
+     * The listener this instance set, so onDestroy only clears the shared field if it still holds it.
+     */
+    private OnFragmentListener ownFragmentListener;
+
+    /**
      * The %s takes the verify type's enum name, and the type's URL params are appended after a
      * "?".
      */
@@ -80,7 +85,10 @@ public class SlidingValidateFragment extends Fragment implements View.OnTouchLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (onFragmentListener == ownFragmentListener) {
+            onFragmentListener = null;
+        }
+        ownFragmentListener = null;
     }
 
     /**
@@ -88,6 +96,7 @@ public class SlidingValidateFragment extends Fragment implements View.OnTouchLis
      */
     public void setOnFragmentListener(OnFragmentListener fragmentListener) {
         onFragmentListener = fragmentListener;
+        ownFragmentListener = fragmentListener;
     }
 
 
