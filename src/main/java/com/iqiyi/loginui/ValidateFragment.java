@@ -179,8 +179,8 @@ public class ValidateFragment extends BaseFragment implements View.OnTouchListen
                 if (validateInput != null) {
                     validateInput.resend();
                 }
-                // Restarts the countdown. startTimer does nothing while the previous one is still
-                // running.
+                // Restarts the countdown. startTimer starts no new countdown while the previous one
+                // is still running.
                 startTimer();
             }
         });
@@ -246,8 +246,13 @@ public class ValidateFragment extends BaseFragment implements View.OnTouchListen
      * 开启倒计时
      */
     private void startTimer() {
-        // Allows only one countdown at a time.
-        if (disposable != null && !disposable.isDisposed()) return;
+        // Allows only one countdown at a time. A running countdown keeps the current resend view
+        // disabled.
+        if (disposable != null && !disposable.isDisposed()) {
+            resendTxt.setEnabled(false);
+            resendTxt.setTextColor(PassportUI.INSTANCE.getThemeConfig().secondLevelTextColor());
+            return;
+        }
 
         // interval(0, 1s) emits 0, 1, 2… starting at once, and take(61) stops after 61 items.
         // Mapping 60 - n shows 60 down to 0, then completes about 60 seconds in.
