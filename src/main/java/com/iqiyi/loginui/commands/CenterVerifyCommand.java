@@ -161,8 +161,7 @@ public class CenterVerifyCommand extends BaseCommand implements ValidateFragment
 
     @Override
     public void onFailed(Throwable throwable) {
-        failed(getError(PCode.PP_ERR_2));
-        failed(throwable.toString());
+        failed(getError(PCode.PP_ERR_2) + throwable.toString());
     }
 
     private void success(String token) {
@@ -270,6 +269,7 @@ public class CenterVerifyCommand extends BaseCommand implements ValidateFragment
             @Override
             public void onFailed(Throwable throwable) {
                 L.e(TAG, throwable.toString());
+                failed(throwable.toString());
                 DialogUtils.errorDialog(activity.get(), activity.get().getString(R.string.p_err_env_verify), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
