@@ -296,7 +296,7 @@ public class LoginSmsCommand extends BaseCommand implements PAccountLoginLayout.
             public void onResult(PResponse<PPostSmsLogin.PRespBody> result) {
                 if (isRegister) {
                     ToastHelper.showShortToast(activity.get(), R.string.p_title_login_success);
-                    activity.get().finish();
+                    loadRegisterSuccessFragment();
                 } else {
                     ToastHelper.showShortToast(activity.get(), R.string.p_title_login_success);
                     activity.get().finish();
