@@ -235,7 +235,8 @@ public class RealNameValidationCommand extends BaseCommand {
                 PLoginType.Verify, new PHttpResponseUtils.IHttpUICallback<PResponse<PPostDirectBindPhone.PRespBody>>() {
             @Override
             public void onEnvToken(String token) {
-                // On an environment-token request the bind is sent again.
+                // On an environment-token request the token is stored and the bind is sent again.
+                env_token = token;
                 bindDirectly();
             }
 
@@ -272,7 +273,6 @@ public class RealNameValidationCommand extends BaseCommand {
                 activity.get().finish();
             }
         });
-        layoutLoad.setDescribe(null);
         commonFragment = new CommonFragment();
         commonFragment.setLayoutLoad(layoutLoad);
         // Every page replaces the same container and is added to the back stack under one name, so
