@@ -407,7 +407,7 @@ public class UnSubscribeCommand extends BaseCommand implements PUnsubscribeLayou
         // parameters are long, so the product does not overflow int.
         Date dateFrom = new Date(timeFrom *1000);
         Date dateTo = new Date(timeTo *1000);
-        SimpleDateFormat formatter = new SimpleDateFormat("YYYY.MM.dd HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
         String dateFormatFrom = formatter.format(dateFrom);
         String dateFormatTo = formatter.format(dateTo);
 
@@ -472,7 +472,7 @@ public class UnSubscribeCommand extends BaseCommand implements PUnsubscribeLayou
      */
     private ArrayList<PParagraph> getParagraphFromCloseEvent(ArrayList<PCloseEvent> closeEvents){
         if (closeEvents == null || closeEvents.isEmpty()) return null;
-        SimpleDateFormat formatter = new SimpleDateFormat("YYYY.MM.dd HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 
         ArrayList<PParagraph> paragraphList = new ArrayList<>();
         for(PCloseEvent event : closeEvents){
