@@ -107,7 +107,7 @@ public class ValidateWebSlideCommand extends BaseCommand implements SlidingValid
                     .setClientVersion("1")
                     .setDeviceid(environment.getDeviceId())
                     .setRequestType(String.valueOf(requestType))
-                    .setPhoneNumber(PrefUtils.getPhone(activity.get()));
+                    .setPhoneNumber(TextUtils.isEmpty(phoneNumber) ? PrefUtils.getPhone(activity.get()) : phoneNumber);
         } else if (type == (verifyType = PVerifyType.slide).getValue()) {
             pVerifyParams = new PVerifyType.PVerifyParams().setToken(token);
         } else if (type == (verifyType = PVerifyType.smsdown2f).getValue()) {
