@@ -147,6 +147,11 @@ public class IConConfig {
             return this;
         }
 
+        public Builder setNetworkError(int networkError) {
+            this.networkError = networkError;
+            return this;
+        }
+
         public Builder setPhoneLogin(int phoneLogin) {
             this.phoneLogin = phoneLogin;
             return this;
