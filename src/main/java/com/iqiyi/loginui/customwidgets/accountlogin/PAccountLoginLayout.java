@@ -32,8 +32,8 @@ public class PAccountLoginLayout extends ConstraintLayout {
     private static final int KEY_HELP = 1;
 
     /**
-     * Filled once at construction. setHelpLayoutConstraints only removes entries, so items dropped
-     * for one mode stay gone after a later showModel.
+     * Filled at construction and refilled by setHelpLayoutConstraints before it removes the entries
+     * the current mode does not show.
      */
     private HashMap<Integer, PHelpLayout.HelpItem> itemArr = new HashMap<>();
     private boolean hasLogin;
@@ -279,13 +279,15 @@ public class PAccountLoginLayout extends ConstraintLayout {
         removeView(pHelpLayout);
         if (pHelpLayout == null)
             pHelpLayout = new PHelpLayout(getContext());
+        initItemArray();
 
-        // Forget-password is dropped in every mode and Help outside Sms. For example, Sms with
-        // hasLogin false and help enabled leaves only Help.
+        // Forget-password is dropped in Sms and UserPage, which ask no password, and Help outside
+        // Sms. For example, Sms with hasLogin false and help enabled leaves only Help.
         if (cmd.equals(Cmd.Sms)) {
             itemArr.remove(KEY_FORGET_PASSWD);
         } else {
-            itemArr.remove(KEY_FORGET_PASSWD);
+            if (cmd.equals(Cmd.UserPage))
+                itemArr.remove(KEY_FORGET_PASSWD);
             itemArr.remove(KEY_HELP);
         }
 
@@ -426,7 +428,8 @@ public class PAccountLoginLayout extends ConstraintLayout {
             layout.hasLogin = hasLogin;
             layout.showModel(cmd);
             layout.setAccountName(account);
-            layout.setButton(buttonText);
+            if (buttonText != null)
+                layout.setButton(buttonText);
             return layout;
         }
     }
