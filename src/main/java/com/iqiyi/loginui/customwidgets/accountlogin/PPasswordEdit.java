@@ -98,9 +98,9 @@ public class PPasswordEdit extends RelativeLayout {
                 // Only these two exact input types are toggled. Any other type leaves the text
                 // mode and the icon unchanged and only moves the cursor.
                 if (passwordInput.getInputType() == invisibleType) {
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     imgEyeToSee.setImageResource(PassportUI.INSTANCE.getIconConfig().getEyeClose());
-                } else if (passwordInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                } else if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                     passwordInput.setInputType(invisibleType);
                     imgEyeToSee.setImageResource(PassportUI.INSTANCE.getIconConfig().getEyeOpen());
                 }
