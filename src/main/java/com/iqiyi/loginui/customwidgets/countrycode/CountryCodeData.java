@@ -16,8 +16,8 @@ import org.json.JSONException;
 public class CountryCodeData {
 
     /**
-     * Static, so every instance shares it. updateSelected prepends to it, and those additions last
-     * as long as the class stays loaded.
+     * Static, so every instance shares it. updateSelected replaces its entry at index 0, and that
+     * choice lasts as long as the class stays loaded.
      */
     private static ArrayList<CountryCodeItem> commonUsed = new ArrayList<CountryCodeItem>();
 
@@ -180,6 +180,6 @@ public class CountryCodeData {
     }
 
     public void updateSelected(CountryCodeItem item) {
-        commonUsed.add(0, item);
+        commonUsed.set(0, item);
     }
 }

@@ -264,8 +264,8 @@ public class CountryCodeFragment extends Fragment implements LetterView.OnLetter
                 if (obj.isSubTitle) {
                     return;
                 }
-                // Prepends to the static common-used list, which later pickers share. The chosen
-                // code is also saved as the area code.
+                // Replaces the first entry of the static common-used list, which later pickers
+                // share. The chosen code is also saved as the area code.
                 data.updateSelected(obj);
                 if (onFragmentListener != null) {
                     onFragmentListener.onCodeChanged(obj);
