@@ -159,6 +159,8 @@ public class CountryCodeFragment extends Fragment implements LetterView.OnLetter
 
     private PTitleBar titleBar;
 
+    private Disposable readDisposable;
+
     @Override
     public void onLetterClick(String letter) {
         listView.setSelection(countryCodeAdapter.getPositionByLetter(letter));
@@ -204,7 +206,7 @@ public class CountryCodeFragment extends Fragment implements LetterView.OnLetter
 
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                readDisposable = disposable;
             }
         });
     }
@@ -287,6 +289,15 @@ public class CountryCodeFragment extends Fragment implements LetterView.OnLetter
         listView.setSelection(0);
 
         readList();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (readDisposable != null) {
+            readDisposable.dispose();
+            readDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     public void setOnFragmentListener(OnFragmentListener onFragmentListener) {
