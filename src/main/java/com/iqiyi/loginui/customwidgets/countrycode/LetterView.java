@@ -141,6 +141,9 @@ public class LetterView extends View {
 
     public void setLetters(ArrayList<String> letterArray) {
         letters = letterArray.toArray(new String[letterArray.size()]);
+        if (letters.length > 0) {
+            this.itemHeight = getMeasuredHeight() / letters.length;
+        }
         invalidate();
     }
 
