@@ -103,5 +103,8 @@ public class CustomDialog extends Dialog implements ISystemState {
     @Override
     public void dismiss() {
         super.dismiss();
+        if(activity != null) {
+            activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
+        }
     }
 }
