@@ -75,9 +75,9 @@ public class DialogBuilder {
         ColorStateList clr = activity.getResources().getColorStateList(R.color.color_dialog_button);
         label.setTextColor(clr);
         label.setText(button.getLabel());
-        // The default colour state list is replaced only when getTextColor() returns a positive
+        // The default colour state list is replaced only when getTextColor() returns a non-zero
         // value.
-        if (button.getTextColor() > 0) {
+        if (button.getTextColor() != 0) {
             label.setTextColor(button.getTextColor());
         }
         label.setOnClickListener(new View.OnClickListener() {
@@ -179,8 +179,9 @@ public class DialogBuilder {
 
     public DialogBuilder setContent(IButton button) {
         TextView btn = inflateButton(button);
-        LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)btn.getLayoutParams();
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         param.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        btn.setLayoutParams(param);
         mContentView = btn;
         return this;
     }
