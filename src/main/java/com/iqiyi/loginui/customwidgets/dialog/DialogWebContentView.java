@@ -71,7 +71,7 @@ public class DialogWebContentView extends RelativeLayout {
 
         // Both onReceivedError overloads are overridden. Older platforms call the four-argument
         // one and newer ones call the request-based one, which also fires for failed subresources.
-        // Either way the error page replaces the web view.
+        // Only a failed main page replaces the web view with the error page.
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -84,7 +84,9 @@ public class DialogWebContentView extends RelativeLayout {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 L.i(TAG, "onReceivedError: ");
-                showErrorPage();
+                if (request.isForMainFrame()) {
+                    showErrorPage();
+                }
 
             }
         });
