@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 
@@ -260,7 +261,7 @@ public class PValidateInputView extends LinearLayout implements TextWatcher, Vie
         // On a non-empty box this returns false, so the EditText deletes the character and
         // afterTextChanged sees length 0. On an empty box at index 0 the key is consumed.
         // Otherwise the previous box becomes active and is cleared.
-        if (keyCode == KeyEvent.KEYCODE_DEL) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             if (isBeingDelete) {
                 return false;
@@ -293,7 +294,7 @@ public class PValidateInputView extends LinearLayout implements TextWatcher, Vie
      */
     public void setCursorColor(EditText editText, @DrawableRes int drawable) {
         try {
-            Field mCursorDrawableRes = EditText.class.getDeclaredField("mCursorDrawableRes");
+            Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
             mCursorDrawableRes.setAccessible(true);
             mCursorDrawableRes.set(editText, drawable);
         } catch (Exception e) {
