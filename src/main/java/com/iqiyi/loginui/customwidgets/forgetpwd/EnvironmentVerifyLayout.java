@@ -38,7 +38,7 @@ public class EnvironmentVerifyLayout extends ConstraintLayout {
 
     private IEnvCallback envCallback;
 
-    private static VerifyState state;
+    private VerifyState state;
 
     private ThemeConfig themeConfig;
 
@@ -64,6 +64,9 @@ public class EnvironmentVerifyLayout extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 if(envCallback == null) {
+                    return;
+                }
+                if(state == null) {
                     return;
                 }
                 switch (state) {
