@@ -96,6 +96,7 @@ public class ForgetPwdInputLayout extends ConstraintLayout {
                         safetyHint.setSafetyType(ForgetPwdSafetyLayout.SafetyType.Middle);
                         break;
                     case 3:
+                        firstEdit.errTxt.setVisibility(INVISIBLE);
                         safetyHint.setSafetyType(ForgetPwdSafetyLayout.SafetyType.High);
                         break;
                 }
