@@ -113,8 +113,7 @@ public class BindResultLayout extends ConstraintLayout {
     }
 
     /**
-     * Both texts are set even when empty. The emptiness checks decide visibility before the text
-     * is applied.
+     * Both texts are set even when empty. The emptiness checks decide the visibility of each line.
      */
     public void setDescribe(String describe, String describe2) {
         if (TextUtils.isEmpty(describe)) {
@@ -125,7 +124,7 @@ public class BindResultLayout extends ConstraintLayout {
         }
         textView.setText(describe);
         textView2.setText(describe2);
-        textView2.setVisibility(VISIBLE);
+        textView2.setVisibility(TextUtils.isEmpty(describe2) ? GONE : VISIBLE);
     }
 
     public void setTitle(String title) {
