@@ -117,7 +117,7 @@ public class RegisterInputPasswdLayout extends RelativeLayout {
                 }
 
                 // Strength is recomputed on every change, including empty text. Only 1 shows the
-                // error line and only 2 hides it; 3 leaves it as it was.
+                // error line; 2 and 3 hide it.
                 strength = InputUtils.judgePasswdStrength(text);
                 switch (strength) {
                     case 1:
@@ -131,6 +131,7 @@ public class RegisterInputPasswdLayout extends RelativeLayout {
                         break;
 
                     case 3:
+                        firstEdit.errTxt.setVisibility(View.INVISIBLE);
                         safetyHint.setSafetyType(ForgetPwdSafetyLayout.SafetyType.High);
                         break;
                 }
