@@ -42,8 +42,8 @@ public class PQRCodeImage extends AppCompatImageView {
     }
 
     public void setConfig(String qrContent, int width, int height) {
-            setImageBitmap(QRCodeUtil.createQRCodeBitmap("", UIUtils.dp2px(getContext(), width)
-                    , UIUtils.dp2px(getContext(), width)));
+            setImageBitmap(QRCodeUtil.createQRCodeBitmap(qrContent, UIUtils.dp2px(getContext(), width)
+                    , UIUtils.dp2px(getContext(), height)));
     }
 
     public String getQrCodeToken() {
