@@ -146,9 +146,12 @@ public class PAgreementTextView extends BaseTextView {
 
         if (isNotify) {
             ImageSpan span = new ImageSpan(getContext(), R.drawable.cb_agreement);
-            spannableString.setSpan(span, 0, 0, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.insert(0, " ");
+            start++;
+            end++;
+            spannableString.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        spannableString.setSpan(clickEvent, agreeWith.length(), end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(clickEvent, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         setText(spannableString);
         setTextSize(theme.secondLevelTextSize());
         setMovementMethod(LinkMovementMethod.getInstance());
