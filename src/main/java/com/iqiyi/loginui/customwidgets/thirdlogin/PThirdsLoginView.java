@@ -167,6 +167,7 @@ public class PThirdsLoginView extends LinearLayout {
                 });
             }
             // Each init replaces the pager adapter with new pages.
+            curIndex = 0;
             mPager.setAdapter(new ViewPagerAdapter<GridView>(mPagerList));
             setOvalLayout();
         }
