@@ -80,7 +80,7 @@ public class PTitleBar extends RelativeLayout{
         // A height of 44 keeps the layout's own measured height; any other value, in dp, is
         // converted to pixels.
         if (height != 44) {
-            setMeasuredDimension(widthMeasureSpec, UIUtils.dp2px(getContext(), height));
+            setMeasuredDimension(getMeasuredWidth(), UIUtils.dp2px(getContext(), height));
         }
     }
 
