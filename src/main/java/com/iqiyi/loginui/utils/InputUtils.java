@@ -130,7 +130,9 @@ public class InputUtils {
             areaCode = "+" + "86";
         }
 
-        phoneText = phoneText.substring(0, 4) + "****" + phoneText.substring(8, 11);
+        int phoneLength = phoneText.length();
+        phoneText = phoneText.substring(0, Math.min(4, phoneLength)) + "****"
+                + phoneText.substring(Math.min(8, phoneLength), Math.min(11, phoneLength));
 
         return areaCode + phoneText;
     }
@@ -177,8 +179,8 @@ public class InputUtils {
                 if (regularizeNumber.startsWith("+")) {
                     regularizeNumber = regularizeNumber.substring(1);
                 }
-                // This replaces the first "886" anywhere in the string, not only at the start.
-                regularizeNumber = regularizeNumber.replaceFirst("886", "886-");
+                // Only an "886" at the start, after an optional "00", gets the '-'.
+                regularizeNumber = regularizeNumber.replaceFirst("^((00)?886)", "$1-");
                 break;
         }
 

@@ -43,6 +43,12 @@ public class PassportInputRulesTest {
     }
 
     @Test
+    public void aLocalTaiwanNumberIsMaskedAndSentWhole() {
+        assertEquals("+8860912****78", InputUtils.getPhone("0912345678", "+886"));
+        assertEquals("0988612345", InputUtils.regularizePhoneNumber("0988612345", InputUtils.PHONE_NUM_TYPE_TAIWAN));
+    }
+
+    @Test
     public void anAccountIsAPhoneAnEmailOrATestAccount() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(1, InputUtils.isAccountIllegal(context, "13812345678"));
