@@ -172,8 +172,12 @@ public class PHttpResponseUtils<T> {
             PassportClient.INSTANCE.loginError(loginType.name() + ":loginCB", e);
             // The failure dialog finishes the activity when dismissed, and the caller's onFailed
             // is not invoked here.
-            String textErr = activity.get().getString(R.string.p_err_login);
-            DialogUtils.errorDialog(activity.get(), textErr, new View.OnClickListener() {
+            Activity act = activity.get();
+            if (act == null) {
+                return;
+            }
+            String textErr = act.getString(R.string.p_err_login);
+            DialogUtils.errorDialog(act, textErr, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     activity.get().finish();
