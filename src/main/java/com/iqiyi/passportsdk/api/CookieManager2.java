@@ -138,6 +138,7 @@ public enum CookieManager2 {
                 }
 
                 long currentTime = System.currentTimeMillis();
+                SimpleDateFormat dateFormat = (SimpleDateFormat) CookieManager2.this.dateFormat.clone();
                 // Dates are compared by calendar day in the default time zone. A renewal at 23:59
                 // and another at 00:01 the next day both go through, but two on the same day do
                 // not.
