@@ -98,10 +98,17 @@ public enum PManagerQRCode {
     public void checkLogin(final PPostTokenLogin.PReqBody reqBody, final ITokenLogin listener) {
         // startTime tags the log lines so responses from overlapping checks can be told apart.
         final long startTime = System.currentTimeMillis();
+        final String[] rawBody = new String[1];
         // There is no observeOn here, so the consumers and the listener run on the thread the
         // request delivers on, not on the main thread. The cookie is stored before renew runs, and
         // both run before the listener.
-        PHttpQRCode.checkLogin(reqBody).flatMap(analyseResponse(listener))
+        PHttpQRCode.checkLogin(reqBody).map(new Function<ResponseBody, ResponseBody>() {
+                @Override
+                public ResponseBody apply(ResponseBody body) throws IOException {
+                    rawBody[0] = body.string();
+                    return ResponseBody.create(body.contentType(), rawBody[0]);
+                }
+            }).flatMap(analyseResponse(listener))
             .doOnNext(createAuthCookieConsumer()).doOnNext(createRenewConsumer())
             .subscribe(new Observer<PResponse<PPostTokenLogin.PRespBody>>() {
                 @Override
@@ -134,9 +141,9 @@ public enum PManagerQRCode {
                     if (listener != null) {
                         boolean isLogin = pResponse.data != null && !TextUtils.isEmpty(pResponse.data.authcookie);
                         // The login state comes only from a non-empty authcookie, not from the
-                        // response code. result is the raw body of the most recent check, kept in
-                        // the shared token field. A check that finishes later may overwrite it.
-                        listener.onLogin(isLogin, token);
+                        // response code. result is the raw body of this check, kept per check so
+                        // that overlapping checks cannot replace it.
+                        listener.onLogin(isLogin, rawBody[0]);
                     }
                 }
             });
