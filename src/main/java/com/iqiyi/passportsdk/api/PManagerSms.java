@@ -76,7 +76,9 @@ public enum PManagerSms {
                     }
                     // The cache is updated before the callback, so a sendSms made inside onResult
                     // already sees the new list.
-                    updateCountries(response);
+                    if (response.data != null) {
+                        updateCountries(response);
+                    }
                     callback.onResult(response);
                 }
             }
