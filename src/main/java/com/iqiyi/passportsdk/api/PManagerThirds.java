@@ -164,10 +164,11 @@ public enum PManagerThirds {
                     }
                 } else {
                     // In the user-info step, the result goes straight to the caller, and
-                    // releaseResource is not called here.
+                    // the Tencent resources are then released.
                     if (qqCallback != null) {
                         qqCallback.callback(res);
                     }
+                    tencent.releaseResource();
                 }
             } else {
                 L.debug("PManagerThirds:" + action, "isLogin:" + isLogin + ",response is null.");
