@@ -76,8 +76,7 @@ public class UserInfoManager {
                     userInfo.qiyi_vip_info = postResponse.data.qiyi_vip_info;
                     // 保存userInfo
                     Passport.INSTANCE.setUserInfo(userInfo);
-                    // Saved after setUserInfo; initUserSession reads this in onNext to pass on the
-                    // raw string.
+                    // Saved after setUserInfo.
                     setUserInfoJson(body);
                 } else if (postResponse.code.equals(PCode.A00001.getValue())) {
                     Passport.INSTANCE.logout(null);
@@ -109,9 +108,18 @@ public class UserInfoManager {
         // The cookie is stored and broadcast before the user-info request, so both happen even if
         // that request fails.
         CookieManager2.sendSsoBroadcast(cookie);
-        // No raw-string callback is passed; onNext reads getUserInfoJson instead. The renew
-        // consumer runs before onNext.
-        fetchUserInfo(cookie, uidOrEmpty, null)
+        // The raw string of this request is kept for onNext. The renew consumer runs before onNext.
+        final String[] rawBody = new String[1];
+        fetchUserInfo(cookie, uidOrEmpty, new IResponseCallback<String>() {
+                    @Override
+                    public void onResult(String result) {
+                        rawBody[0] = result;
+                    }
+
+                    @Override
+                    public void onFailed(Throwable e) {
+                    }
+                })
                 .doOnNext(createRenewConsumer())
                 .subscribe(new Observer<PResponse<PPostUserInfo.PRespBody>>() {
                     @Override
@@ -121,9 +129,8 @@ public class UserInfoManager {
                     @Override
                     public void onNext(PResponse<PPostUserInfo.PRespBody> body) {
                         if (doubleCallback != null) {
-                            // Holds the last A00000 body; for any other code it may be from an
-                            // earlier call, or null.
-                            doubleCallback.onResult(body, getUserInfoJson());
+                            // The raw body of this request, whatever its code.
+                            doubleCallback.onResult(body, rawBody[0]);
                         }
                     }
 
