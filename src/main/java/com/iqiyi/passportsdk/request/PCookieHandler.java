@@ -31,7 +31,8 @@ public class PCookieHandler implements CookieJar {
         String[] cookieStrList = cookieStr.split(";");
         List<Cookie> cookies = new ArrayList<>(cookieStrList.length);
         for (String temp : cookieStrList) {
-            cookies.add(Cookie.parse(httpUrl, temp));
+            Cookie cookie = Cookie.parse(httpUrl, temp);
+            if (cookie != null) cookies.add(cookie);
         }
         return cookies;
     }
