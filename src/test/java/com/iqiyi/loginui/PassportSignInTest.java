@@ -15,13 +15,19 @@ import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.smartspeaker.xiaoduspeaker.helper.IqiyiPassportManager;
 import com.iqiyi.passportsdk.api.Passport;
 import com.iqiyi.passportsdk.request.PRequestHttp;
+import com.iqiyi.passportsdk.request.requestbody.PPostPasswdLogin;
+import com.iqiyi.passportsdk.request.responsebody.IDoubleCallback;
 import com.iqiyi.passportsdk.request.responsebody.IResponseCallback;
+import com.iqiyi.passportsdk.request.responsebody.LoginObserver;
+import com.iqiyi.passportsdk.request.responsebody.PResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.passport2.ResultCallback2;
+
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,5 +127,25 @@ public class PassportSignInTest {
         Passport.INSTANCE.userInfo(cookie, null, userInfo);
         await(() -> answers.size() == 2);
         assertEquals("[known, refused]", answers.toString());
+    }
+
+    @Test
+    public void aLoginAnswerThatIsNoJsonFails() {
+        List<String> heard = new ArrayList<>();
+        IDoubleCallback<PPostPasswdLogin.PRespBody> login = new IDoubleCallback<PPostPasswdLogin.PRespBody>() {
+            @Override
+            public void onResult(PResponse<PPostPasswdLogin.PRespBody> response, String json) {
+                heard.add("result");
+            }
+
+            @Override
+            public void onFailed(Throwable e) {
+                heard.add("failed");
+            }
+        };
+        for (String body : new String[] {"", "<html>502 Bad Gateway</html>"}) {   // an empty answer, a proxy's page
+            new LoginObserver<>(login, PPostPasswdLogin.PRespBody.class).onNext(ResponseBody.create(null, body));
+        }
+        assertEquals("[failed, failed]", heard.toString());
     }
 }

@@ -58,10 +58,17 @@ public class LoginObserver<T> implements Observer<ResponseBody> {
             // body can be read only once.
             string = responseBody.string();
             object = AnalyseResponseBodyUtils.analyseResponseBody(string, type);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             if(doubleCallback != null){
                 doubleCallback.onFailed(e);
+            }
+            return;
+        }
+        if (object == null) {
+            L.error(tag, "Response body could not be parsed.");
+            if (doubleCallback != null) {
+                doubleCallback.onFailed(new NullPointerException("Response body could not be parsed."));
             }
             return;
         }
