@@ -223,6 +223,9 @@ public class DeviceUtils {
                     WifiInfo wifiInfo = wm.getConnectionInfo();
                     if (wifiInfo != null) {
                         macAddress = wifiInfo.getMacAddress();
+                        if ("02:00:00:00:00:00".equals(macAddress)) {
+                            macAddress = "";
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -389,8 +392,12 @@ public class DeviceUtils {
         boolean permissionGranted = context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) ==
                 PackageManager.PERMISSION_GRANTED;
         if (permissionGranted) { // 无READ_PHONE_STATE权限时getDeviceId会抛SecurityException
-            TelephonyManager telecomManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            deviceId = telecomManager.getDeviceId();
+            try {
+                TelephonyManager telecomManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                deviceId = telecomManager.getDeviceId();
+            } catch (SecurityException e) {
+                L.e(TAG, "getPhoneDeviceId through system api exception: " + e.getMessage());
+            }
         }
         return deviceId;
     }
