@@ -157,6 +157,7 @@ public class EncoderUtils {
             password = new String(Base64.encode(result, Base64.DEFAULT), "UTF8");
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         L.i("encryptPassword", "encryptPassword done");
         return password;
