@@ -45,7 +45,7 @@ public class EntityUtils {
                     boolean flag = field.isAccessible();
                     field.setAccessible(true);
                     Object object = map.get(field.getName());
-                    if (object!=null && field.getType().isAssignableFrom(object.getClass()) ) {
+                    if (object!=null && boxed(field.getType()).isAssignableFrom(object.getClass()) ) {
                         field.set(t, object);
                     }
                     field.setAccessible(flag);
@@ -58,6 +58,18 @@ public class EntityUtils {
         }
 
         return t;
+    }
+
+    private static Class<?> boxed(Class<?> type) {
+        if (type == int.class) return Integer.class;
+        if (type == boolean.class) return Boolean.class;
+        if (type == long.class) return Long.class;
+        if (type == double.class) return Double.class;
+        if (type == float.class) return Float.class;
+        if (type == short.class) return Short.class;
+        if (type == byte.class) return Byte.class;
+        if (type == char.class) return Character.class;
+        return type;
     }
 
     public interface IEntityMap {
