@@ -1,6 +1,7 @@
 package com.iqiyi.passportsdk.widgets.webview;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -76,7 +77,7 @@ public class PBaseWebView extends BridgeWebView {
         getSettings().setAllowUniversalAccessFromFileURLs(true);
         getSettings().setAllowFileAccess(true);
 
-        setWebContentsDebuggingEnabled(true);
+        setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
     }
 
