@@ -17,6 +17,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -28,6 +29,7 @@ public abstract class PassportWebView extends PBaseWebView {
     private Context context;
     private PJsHandler jsHandler;
     private IResponseCallback<PResponse<Object>> responseCallback;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public abstract void goLogin();
 
@@ -139,6 +141,7 @@ public abstract class PassportWebView extends PBaseWebView {
                 .subscribe(new Observer<PResponse<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -190,5 +193,6 @@ public abstract class PassportWebView extends PBaseWebView {
 
     public void onDestroy() {
         WebReceiver.setJsSender(null);
+        disposables.clear();
     }
 }
