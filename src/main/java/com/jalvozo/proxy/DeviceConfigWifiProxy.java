@@ -357,6 +357,8 @@ public class DeviceConfigWifiProxy {
             }
 
             case ACTION_DISCOVERY_FAILED:
+            case ACTION_EXCHANGE_USK_FAILED:
+            case ACTION_EXCHANGE_USK_ERROR:
             {
                 mHandler.removeMessages(MESSAGE_PROXY_ACTION_TIMEOUT);
                 if (mCallback != null) {
@@ -371,8 +373,6 @@ public class DeviceConfigWifiProxy {
             }
 
             case ACTION_EXCHANGE_USK_RESULT:
-            case ACTION_EXCHANGE_USK_FAILED:
-            case ACTION_EXCHANGE_USK_ERROR:
             {
                 if (mProxyContext.step == ProxyStep.STEP_4_2_GET_SYSTEM_EXCHANGE_USK) {
                     mProxyContext.uske = (String)proxyAction.data1;
@@ -525,6 +525,11 @@ public class DeviceConfigWifiProxy {
                         action.action = ACTION_DISCOVERY_FAILED;
                         sendAction(action);
                     }
+                }
+                else {
+                    ProxyAction action = new ProxyAction();
+                    action.action = ACTION_DISCOVERY_FAILED;
+                    sendAction(action);
                 }
             }
 
@@ -687,6 +692,11 @@ public class DeviceConfigWifiProxy {
                         action.action = ACTION_EXCHANGE_USK_FAILED;
                         sendAction(action);
                     }
+                }
+                else {
+                    ProxyAction action = new ProxyAction();
+                    action.action = ACTION_EXCHANGE_USK_FAILED;
+                    sendAction(action);
                 }
             }
 
@@ -946,10 +956,10 @@ public class DeviceConfigWifiProxy {
                     break;
                 }
                 case MESSAGE_PROXY_ACTION_TIMEOUT: {
-                    resetProxy();
-                    stopWifiListRequest();
                     mHandler.removeMessages(MESSAGE_PROXY_ACTION);
                     mHandler.removeMessages(MESSAGE_PROXY_ACTION_TIMEOUT);
+                    resetProxy();
+                    stopWifiListRequest();
 
                     if (mCallback != null) {
                         // 回调方法参数
