@@ -214,10 +214,11 @@ public class WifiProxy {
             log(TAG,
                 "ACTION_START_SCAN_DEVICE()======GetWifiListFailureReason=" + r);
             if (GetWifiListFailureReason.OK != r) {
-                if (mScanFailureCallback != null) {
+                ScanFailureCallback failureCallback = mScanFailureCallback;
+                if (failureCallback != null) {
                     // Fires on every failed call, including those from getConnectedScanResult and
                     // from the scan thread.
-                    mScanFailureCallback.onScanFailure(r);
+                    failureCallback.onScanFailure(r);
                 }
                 if (failureReason != null) {
                     failureReason.add(r);
@@ -459,7 +460,7 @@ public class WifiProxy {
      */
     public class ScanThread extends Thread {
 
-        public boolean mScanning = false;
+        public volatile boolean mScanning = false;
 
         private ScanThread() {}
 
@@ -756,8 +757,9 @@ public class WifiProxy {
         }
 
         // An empty list is still delivered, so the callback can see devices disappear.
-        if (mScanResultsCallback != null) {
-            mScanResultsCallback.onScanResults(deviceAps);
+        ScanResultsCallback resultsCallback = mScanResultsCallback;
+        if (resultsCallback != null) {
+            resultsCallback.onScanResults(deviceAps);
         }
 
         return true;
@@ -801,6 +803,9 @@ public class WifiProxy {
      * that is not registered. Queued handler messages are not removed.
      */
     public void destroy() {
+        if (mScanThread != null) {
+            mScanThread.stopScan();
+        }
         if (mWifiStateReceiver != null) {
             mContext.unregisterReceiver(mWifiStateReceiver);
         }
