@@ -85,6 +85,7 @@ public class DlpBleConfig extends ReactContextBaseJavaModule {
             bluetoothDevice = bluetoothAdapter.getRemoteDevice(bluetoothDevice.getAddress());
         }
 
+        stopConfig();
         mConfig = new Config();
 
         BleLinkLayer bleLinkLayer = new BleLinkLayer(mReactContext, bluetoothDevice);
@@ -152,6 +153,9 @@ public class DlpBleConfig extends ReactContextBaseJavaModule {
         } catch (IOException e) {
             e.printStackTrace();
             CrabSDK.uploadException(e);
+            WritableMap writableMap = Arguments.createMap();
+            writableMap.putInt("status", FAIL_STATUS_CODE);
+            sendEvent(mReactContext, EVENT_NAME, writableMap);
         }
     }
 
@@ -189,7 +193,7 @@ public class DlpBleConfig extends ReactContextBaseJavaModule {
                 long waitAvailableStartTime = System.currentTimeMillis();
                 Logger.i(TAG, "wait network available");
                 // Polls about once a second for up to 60 s, plus the time each ping takes. On
-                // timeout it only logs, so JS gets no success event.
+                // timeout it logs and sends a failure event to JS.
                 while (System.currentTimeMillis() - waitAvailableStartTime < 1000 * 60) {
                     if (isNetworkAvailable()) {
                         Logger.i(TAG, "network is available");
@@ -210,6 +214,9 @@ public class DlpBleConfig extends ReactContextBaseJavaModule {
                     }
                 }
                 Logger.i(TAG, "重新联网超时 NETWORK_NOT_AVAILABLE");
+                WritableMap failMap = Arguments.createMap();
+                failMap.putInt("status", FAIL_STATUS_CODE);
+                sendEvent(mReactContext, EVENT_NAME, failMap);
             }
         }).start();
     }
@@ -220,11 +227,12 @@ public class DlpBleConfig extends ReactContextBaseJavaModule {
      */
     private boolean isNetworkAvailable() {
         boolean reachable = false;
-        int timeout = 5000;
+        int timeout = 5;
         String address = "www.baidu.com";
         Runtime runtime = Runtime.getRuntime();
+        Process process = null;
         try {
-            Process process = runtime.exec("ping -c 1 -w " + timeout + " " + address);
+            process = runtime.exec("ping -c 1 -w " + timeout + " " + address);
             InputStream input = process.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
             StringBuffer stringBuffer = new StringBuffer();
@@ -245,6 +253,10 @@ public class DlpBleConfig extends ReactContextBaseJavaModule {
         } catch (InterruptedException e) {
             e.printStackTrace();
             CrabSDK.uploadException(e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return reachable;
     }
