@@ -124,8 +124,11 @@ public class DlpClient extends ReactContextBaseJavaModule {
         // this listener.
         if (dlpClient != null) {
             try {
-                dlpClient.disconnect();
-                dlpClient.unRegisterListener(listener);
+                try {
+                    dlpClient.disconnect();
+                } finally {
+                    dlpClient.unRegisterListener(listener);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 CrabSDK.uploadException(e);
@@ -176,12 +179,12 @@ public class DlpClient extends ReactContextBaseJavaModule {
 
                 dlpClient.unRegisterListener(listener);
                 dlpClient.disconnect();
-
-                dlpClient = null;
             } catch (IOException e) {
                 e.printStackTrace();
                 CrabSDK.uploadException(e);
             }
+
+            dlpClient = null;
         }
     }
 
