@@ -54,6 +54,9 @@ public class DlpBleScanner extends ReactContextBaseJavaModule {
     public void startScan() {
         Logger.i(TAG, "DlpBleScanner startScan");
         bluetoothDevices = new ArrayList<>();
+        if (myBleScanner != null) {
+            myBleScanner.stop();
+        }
         myBleScanner = new BleScanner(mReactContext);
         // Passed to BleScanner.start unchanged.
         int scanningTime = 300;
