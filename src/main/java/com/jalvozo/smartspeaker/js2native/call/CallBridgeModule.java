@@ -73,6 +73,12 @@ public class CallBridgeModule extends ReactContextBaseJavaModule {
     }
 
     @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public String getName() {
         return "Call";
     }
@@ -122,7 +128,8 @@ public class CallBridgeModule extends ReactContextBaseJavaModule {
             return;
         }
         //如果仅有一个则全屏展示,多于一个时候显示列表
-        if (devices.size() == 1) {
+        if (devices.size() == 1 && devices.get(0) instanceof ShowDevice
+                && ((ShowDevice) devices.get(0)).getDlpDevice() != null) {
             //全屏展示X-Pro的 亲情号 黑屏页面
             ShowDevice device = (ShowDevice) devices.get(0);
             XiaoyuARouter.goNemoMemberActivity(device.getDlpDevice().getCuid(), device.getDlpDevice().getClientId());
@@ -173,7 +180,7 @@ public class CallBridgeModule extends ReactContextBaseJavaModule {
             public void run() {
                 try {
                     // If the service is unavailable, the unbind is skipped and only logged. Any
-                    // exception thrown in this task also ends it silently.
+                    // exception thrown in this task also ends it and is logged.
                     if (ServiceGetter.get() == null) {
                         Log.e("CallBridgeModule", "ServiceGetter.get() == null");
                         return;
@@ -184,7 +191,7 @@ public class CallBridgeModule extends ReactContextBaseJavaModule {
                         ServiceGetter.get().unBindDevice(device.getId());
                     }
                 } catch (Exception e) {
-
+                    Log.e("CallBridgeModule", "unbindDeviceSuccess failed", e);
                 }
             }
         });
@@ -305,6 +312,7 @@ public class CallBridgeModule extends ReactContextBaseJavaModule {
                         ServiceGetter.get().updateNemoName(name, userDeviceId);
                     }
                 } catch (RemoteException e) {
+                    Log.e("CallBridgeModule", "notifyDeviceName failed", e);
                 }
             }
         });
