@@ -45,6 +45,14 @@ public class MqttAndroidClient {
                 new IOException("no MQTT service to reach " + serverUri));
     }
 
+    public OtaCallback disconnect() {
+        return fail("disconnect " + serverUri, null, null, notConnected());
+    }
+
+    /** The real client unbinds its service and receiver here; this stand-in holds neither. */
+    public void unregisterResources() {
+    }
+
     public OtaCallback disconnect(long quiesceTimeout, Object userContext, CallSessionHub listener) {
         return fail("disconnect " + serverUri, userContext, listener, notConnected());
     }

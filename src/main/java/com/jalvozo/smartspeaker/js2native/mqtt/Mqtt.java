@@ -111,6 +111,15 @@ public class Mqtt extends ReactContextBaseJavaModule {
 
         // Each call replaces mClient and mConnectOptions. connect, subscribe and the other calls
         // always act on the client made by the latest startup or reset.
+        if (null != mClient) {
+            try {
+                mClient.setCallback(null);
+                mClient.disconnect();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mClient.unregisterResources();
+        }
         mClient = new MqttAndroidClient(mContext, url, clientId);
         mConnectOptions = createDefaultMqttConnectOptions(userName, password);
 
