@@ -140,8 +140,10 @@ public class Passport extends ReactContextBaseJavaModule {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    webAuthResult.finishActivity();
-                    webAuthResult = null;
+                    if (webAuthResult != null) {
+                        webAuthResult.finishActivity();
+                        webAuthResult = null;
+                    }
                 }
             },delayMillis);
         }
