@@ -54,6 +54,7 @@ public class BaiduPush extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void setReactEnabled(){
+        synchronized (BaiduPush.class) {
         // Until this is called, notifications are held back; after it, they go straight to JS.
         isReactEnabled = true;
 
@@ -70,6 +71,7 @@ public class BaiduPush extends ReactContextBaseJavaModule {
             innerHandler.sendMessageDelayed(retainClickMsg,1000L);
             retainClickMsg = null;
         }
+        }
     }
 
     private class InnerHandler extends Handler {
@@ -83,7 +85,7 @@ public class BaiduPush extends ReactContextBaseJavaModule {
         }
     }
 
-    public static void onNotificationArrived(String title,String desc,String customContent){
+    public static synchronized void onNotificationArrived(String title,String desc,String customContent){
         WritableMap map = new WritableNativeMap();
         map.putString("title",title);
         map.putString("description", desc);
@@ -103,7 +105,7 @@ public class BaiduPush extends ReactContextBaseJavaModule {
         }
     }
 
-    public static void onNotificationClicked(String title,String desc,String customContent){
+    public static synchronized void onNotificationClicked(String title,String desc,String customContent){
         WritableMap map = new WritableNativeMap();
         map.putString("title",title);
         map.putString("description", desc);
