@@ -73,9 +73,14 @@ public class BroadLink extends ReactContextBaseJavaModule {
                 if (wifiInfo != null) {
                     String ssid = wifiInfo.getSSID();
                     // getSSID wraps a readable name in double quotes, so the first and last
-                    // characters are dropped: "\"HomeNet\"" becomes HomeNet. A value shorter than
-                    // two characters throws and ends in the catch.
-                    wifiSsid = ssid.substring(1, ssid.length() - 1);
+                    // characters are dropped: "\"HomeNet\"" becomes HomeNet. Any other value, such
+                    // as a placeholder or an unquoted hex name, is answered with an empty string.
+                    if (ssid != null && ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                        wifiSsid = ssid.substring(1, ssid.length() - 1);
+                    } else {
+                        callback.invoke("");
+                        return;
+                    }
                 }
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("ssid", wifiSsid);
