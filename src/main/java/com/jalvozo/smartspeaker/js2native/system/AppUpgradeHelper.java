@@ -91,6 +91,7 @@ public class AppUpgradeHelper extends ReactContextBaseJavaModule {
               // Gson turns a JSON object into a HashMap with nested objects as LinkedTreeMap and
               // numbers as Double. So image_size usually arrives as a Double, for example
               // 1.2345678E7 becomes 12345678.
+              try {
               Map upgradeMap = new Gson().fromJson(body, HashMap.class);
               if (upgradeMap != null) {
                 String msg = (String) upgradeMap.get("msg");
@@ -124,8 +125,14 @@ public class AppUpgradeHelper extends ReactContextBaseJavaModule {
                   }
                 }
               }
+              } catch (RuntimeException e) {
+                ProxyLog.log(TAG, "onResponse-------unparsable body: " + e.getMessage());
+                hasNewUpgrade = false;
+              }
             }
           }
+        } else {
+          response.close();
         }
 
         ProxyLog.log(TAG, "onResponse------------------hasNewUpgrade=" + hasNewUpgrade);
