@@ -187,7 +187,7 @@ public class DeviceConfigWifiManager extends ReactContextBaseJavaModule {
         }
 
         // 设备AP热点是否存在于当前扫描的WiFi中
-        String trimedWifiPwd = expectWifiPwd.trim();
+        String trimedWifiPwd = expectWifiPwd == null ? null : expectWifiPwd.trim();
         ScanResult foundDeviceApScanResult = null;
         // The device hotspot must appear in the latest scan from startScanningNewDevice. With no
         // scan yet the list is empty, and the call ends in the error reply.
