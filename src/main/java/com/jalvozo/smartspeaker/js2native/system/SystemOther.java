@@ -97,8 +97,11 @@ public class SystemOther extends ReactContextBaseJavaModule {
         try {
             sdCardRootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/baidu_speaker";
             File rootDir = new File(sdCardRootPath);
-            // If the directory does not exist, the method returns before the callback runs.
+            // If the directory does not exist, storage is reported as unusable.
             if (!rootDir.exists()) {
+                if (callback != null) {
+                    callback.invoke(isFileStorageUsability, String.valueOf(storageRemainBytesSize));
+                }
                 return;
             }
 
