@@ -48,8 +48,8 @@ public class WifiSwitchManager extends ReactContextBaseJavaModule {
     public void startupAndSwitchTo(final String targetWifiSSID, final String targetWifiPwd, final Callback callback) {
         // A null SSID, or an SSID not found in the scan, answers false at once.
         if (targetWifiSSID != null) {
-            // A new proxy is created on every call, replacing any earlier one without releasing
-            // it.
+            // A new proxy is created on every call, releasing any earlier one first.
+            release();
             mWifiProxy = new WifiProxy(mContext);
             ScanResult targetResult = mWifiProxy.findScanResultBySsid(targetWifiSSID);
             if (targetResult != null) {
