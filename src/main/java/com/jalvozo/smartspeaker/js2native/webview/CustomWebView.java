@@ -3,6 +3,7 @@ package com.jalvozo.smartspeaker.js2native.webview;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -284,11 +285,16 @@ public class CustomWebView extends ReactWebViewManager implements ActivityResult
 				return true;
 			}
 
-			public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+			public void openFileChooser(final ValueCallback<Uri> valueCallback, String acceptType, String capture) {
 				if (mUploadMessage != null) {
 					mUploadMessage.onReceiveValue(null);
 				}
-				mUploadMessage = valueCallback;
+				mUploadMessage = new ValueCallback<Uri[]>() {
+					@Override
+					public void onReceiveValue(Uri[] value) {
+						valueCallback.onReceiveValue(value == null || value.length == 0 ? null : value[0]);
+					}
+				};
 				if (permissionsCheck(reactContext.getCurrentActivity(), REQUEST_PERMISSIONS_FOR_CAMERA)) {
 					showPopSelectPic(reactContext);
 				}
@@ -329,7 +335,11 @@ public class CustomWebView extends ReactWebViewManager implements ActivityResult
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                reactContext.getCurrentActivity().startActivity(intent);
+                try {
+                    reactContext.getCurrentActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理该下载的应用
+                }
             }
         });
         return webView;
