@@ -169,7 +169,7 @@ public class RecordModule extends ReactContextBaseJavaModule {
                 File workDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/baidu_speaker");
                 if (!workDir.exists()) {
                     Logger.d(TAG, "workDir not exist!");
-                    callback.invoke(ERROR, getParamsForResponse(ERROR, null), "workDir not exist!");
+                    callback.invoke(getParamsForResponse(ERROR, null), "workDir not exist!");
                     return;
                 }
                 String mp3File = workDir.getAbsolutePath() + "/" + TEMP_MP3_FILE;
@@ -180,6 +180,7 @@ public class RecordModule extends ReactContextBaseJavaModule {
                     } catch (IOException e) {
                         callback.invoke(getParamsForResponse(ERROR, null), e.getMessage());
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -218,6 +219,7 @@ public class RecordModule extends ReactContextBaseJavaModule {
             e.printStackTrace();
         }
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.release();
             return false;
         } else {
             audioRecord.stop();
