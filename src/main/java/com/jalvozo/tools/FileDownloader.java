@@ -47,6 +47,7 @@ public class FileDownloader {
                 @Override
                 public void run() {
                     InputStream is = null;
+                    FileOutputStream fos = null;
                     try {
                         URL myFileUrl = new URL(fileUrl);
                         URLConnection connection = myFileUrl.openConnection();
@@ -92,7 +93,7 @@ public class FileDownloader {
                                 }
                                 return;
                             }
-                            FileOutputStream fos = new FileOutputStream(file);
+                            fos = new FileOutputStream(file);
                             int nRead = 0;
                             int downLoadPiontTemp = 0;
                             long receivedSize = 0;
@@ -145,6 +146,19 @@ public class FileDownloader {
                         e.printStackTrace();
                         if (listener_ != null) {
                             listener_.onDownloadError(-6, e.getLocalizedMessage());
+                        }
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException ignored) {
+                            }
                         }
                     }
                 }
