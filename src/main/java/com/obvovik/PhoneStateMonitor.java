@@ -91,7 +91,7 @@ public class PhoneStateMonitor extends PhoneStateListener {
         } catch (Exception e) {
             LOG.severe(Log.getStackTraceString(e));
         }
-        final int overrideNetworkType = instance.networkType;
+        final int overrideNetworkType = instance != null ? instance.networkType : 0;
         if (overrideNetworkType > 0) {
             return NETWORK_TYPE_OFFSET + overrideNetworkType;
         }
