@@ -763,6 +763,7 @@ public class CallModule implements ContextInitializer, CallService {
             String[] appendList = new String[urilist.length];
             for (int i = 0; i < uris.length; ++i) {
                 urilist[i] = uris[i].peerUri.getUri();
+                append.keySet().removeAll(Arrays.asList("pstn_number", "userInfo", "serviceInfo", "caller_nickname"));
                 append.put("push", uris[i].isPushEnabled());
                 append.put("pstn", uris[i].isAutoPSTN());
                 String pstnNum = uris[i].getPSTNNum();
