@@ -63,9 +63,8 @@ class CallSessionManager {
     }
     
     public static CallStartAction getCallStartAction() {
-        // A pending incoming call, or an active index above 0, blocks new outgoing calls. An
-        // active index of 0 does not block.
-        if (pendingCallIndexes.size() > 0 || activeCallIndex > 0) {
+        // A pending incoming call, or any active index, blocks new outgoing calls.
+        if (pendingCallIndexes.size() > 0 || activeCallIndex != -1) {
             return CallStartAction.Reject;
         } else {
             return CallStartAction.OutGoingCall;
