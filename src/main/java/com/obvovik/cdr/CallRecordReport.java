@@ -379,12 +379,19 @@ public class CallRecordReport {
         }
         LOGGER.info("videoStats: " + json);
         Event event = JsonUtil.toObject(json, Event.class);
+        if (event == null) {
+            return;
+        }
         // Events for a meeting that has already been reported or renamed are ignored.
         CallRecordReport report = reportMap.get(event.meetingId);
         if (report == null) {
             return;
         }
-        switch (videoStatsMap.get(event.type)) {
+        VideoStreamStats stage = videoStatsMap.get(event.type);
+        if (stage == null) {
+            return;
+        }
+        switch (stage) {
             case ROSTER_FIRST:
                 // Only the first time for each stage is kept, and 0 means not yet seen.
                 if (report.rosterTime == 0) {
