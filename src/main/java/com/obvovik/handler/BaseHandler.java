@@ -106,12 +106,12 @@ class BaseHandler extends Handler {
             processor.methodsCache = cache;
         } else {
             Set<Method> methods = new HashSet<Method>(56);
+            // 收集这些接口提供的方法
+            collectMethods(interfaces, methods);
             // 加锁防并发
             synchronized (lock) {
                 listenerMethodCache.put(route, methods);
             }
-            // 收集这些接口提供的方法
-            collectMethods(interfaces, methods);
             handler.listenerMethods.addAll(methods);
             processor.methodsCache = methods;
         }
@@ -182,9 +182,6 @@ class BaseHandler extends Handler {
         }
         // 用SparseArray缓存消息对应的方法
         whats = new SparseArray<>(56);
-        synchronized (lock) {
-            routeCache.put(route, whats);
-        }
 
         for (Method method : routeMethods) {
             Router router = method.getAnnotation(Router.class);
@@ -241,6 +238,9 @@ class BaseHandler extends Handler {
         }
 
 
+        synchronized (lock) {
+            routeCache.put(route, whats);
+        }
         // Copies every routed code into both sets; repeats collapse because both are sets.
         int size = whats.size();
         if (size > 0) {
@@ -308,14 +308,14 @@ class BaseHandler extends Handler {
             processor.methods = methods;
         } else {
             methods = new HashSet<Method>(56);
-            synchronized (lock) {
-                apiMethodCache.put(savedProcessor, methods);
-            }
 
             java.util.List<Class> interfaces = new java.util.ArrayList<>();
             // 查找该类实现的继承自LocalService的接口
             collectInterfaces(savedProcessor, LocalService.class, 0, 10, interfaces);
             collectMethods(interfaces, methods);
+            synchronized (lock) {
+                apiMethodCache.put(savedProcessor, methods);
+            }
             handler.apiMethods.addAll(methods);
             processor.methods = methods;
         }
@@ -343,12 +343,12 @@ class BaseHandler extends Handler {
      * @param depth 递归深度
      * @param maxDepth 最大遍历深度
      * @param collected 存放接口定义类的集合
-     * @return 直接实现了目标接口时为true，否则为最后一个接口的递归结果
+     * @return 直接或间接实现了目标接口时为true
      */
     private static boolean collectInterfaces(Class route, Class superInterface, int depth, int maxDepth, java.util.List<Class> collected) {
         // If class A implements Foo and Foo extends LocalService, the call for Foo returns true on
         // finding LocalService, and the call for A then adds Foo. The starting class itself is
-        // never added, and find holds only the result for the last interface scanned.
+        // never added, and find is true if any interface scanned reaches the target.
         Class[] interfaces = route.getInterfaces(); 
         if (depth > maxDepth) {
             return false;
@@ -357,14 +357,16 @@ class BaseHandler extends Handler {
             depth++;
             for(Class i : interfaces) {
                 if (i.equals(superInterface)) {
-                    return true;
+                    find = true;
+                    continue;
                 }
                 // 下级递归查看
-                find = collectInterfaces(i, superInterface, depth, maxDepth, collected);
-                if (find && i.isInterface()) {
+                boolean sub = collectInterfaces(i, superInterface, depth, maxDepth, collected);
+                if (sub && i.isInterface()) {
                     // 存在
                     collected.add(i);
                 }
+                find = find || sub;
             }
 
             return find;
