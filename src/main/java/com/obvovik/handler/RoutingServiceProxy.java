@@ -12,7 +12,7 @@ class RoutingServiceProxy implements InvocationHandler {
     public static Logger logger = com.obvovik.log.LoggerFactory.getLogger("RoutingServiceProxy");
 
     private final Class serviceClass;
-    private ProxyInvocationHandler invocationHandler;
+    private volatile ProxyInvocationHandler invocationHandler;
 
     public RoutingServiceProxy(Class serviceClass) {
         this.serviceClass = serviceClass;
@@ -31,15 +31,16 @@ class RoutingServiceProxy implements InvocationHandler {
 
 
     /**
-     * Returns null when no handler is set. Being synchronized, calls wait here while another call,
-     * including a cross-thread wait, is in progress.
+     * Returns null when no handler is set. Calls run without holding this proxy's lock, so they
+     * do not wait for one another.
      */
     @Override
-    public synchronized Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        if (this.invocationHandler == null) {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        ProxyInvocationHandler handler = this.invocationHandler;
+        if (handler == null) {
             logger.severe(serviceClass.getName() + "#" + method.getName() + " not found RoutingInvokeHandler");
         } else {
-            return this.invocationHandler.invoke(proxy, method, args);
+            return handler.invoke(proxy, method, args);
         }
         return null;
     }
