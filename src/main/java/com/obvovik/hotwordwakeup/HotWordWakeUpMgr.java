@@ -107,13 +107,15 @@ public class HotWordWakeUpMgr {
                 // detection runs.
                 if (hotWordWakeUpMgrHandle > 0) {
                     while (!forceStop) {
+                        byte[] frame;
                         synchronized (lock) {
                             // Woken either by a new frame or by stopDetection.
                             if (mFrameBuffer.length <= 1) {
                                 lock.wait();
                             }
+                            frame = mFrameBuffer;
                         }
-                        int detectionResult = detection(hotWordWakeUpMgrHandle, mFrameBuffer, mFrameBuffer.length, false, channelNum, micIdx, refIdx);
+                        int detectionResult = detection(hotWordWakeUpMgrHandle, frame, frame.length, false, channelNum, micIdx, refIdx);
                         if (detectionResult > 0) {
                             Logger2.withTag(TAG).log("detection: " + detectionResult);
                             if (hotWordWakeupListener != null) {
@@ -124,7 +126,9 @@ public class HotWordWakeUpMgr {
                         synchronized (lock) {
                             // Reset so the next pass waits for a fresh frame instead of scanning
                             // the same one again.
-                            mFrameBuffer = new byte[1];
+                            if (mFrameBuffer == frame) {
+                                mFrameBuffer = new byte[1];
+                            }
                         }
                     }
                     Logger2.withTag(TAG).log("destroy: " + hotWordWakeUpMgrHandle);
