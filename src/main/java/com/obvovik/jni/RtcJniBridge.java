@@ -118,6 +118,9 @@ public class RtcJniBridge implements RtcNativeApi, IAudioConfigListener,
         param.put(JsonKeys.NOTIFY_UI, notifyUI);
         String logUploaded = NemoSdk.callNative(NemoMethod.UPLOAD_LOG, JsonUtil.toString(param));
         TaskInfo taskInfo = JsonUtil.toObject(logUploaded, TaskInfo.class);
+        if (taskInfo == null) {
+            return -1;
+        }
         return taskInfo.taskId;
     }
 
