@@ -64,6 +64,7 @@ public class NetworkState implements Serializable, Cloneable {
         state.network = network;
         state.isAvailable = isAvailable;
         state.complete = complete;
+        state.mFrequency = mFrequency;
         return state;
     }
 
