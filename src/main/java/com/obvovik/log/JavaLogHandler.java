@@ -47,10 +47,10 @@ class JavaLogHandler extends Handler {
                         JavaLogHandler.getLogger().log(Level.SEVERE, message);
                         break;
                     }
-                    // Debug and Close are logged at Level.ALL, the lowest level, so any logger
-                    // whose effective level is above ALL drops them.
+                    // Debug and Close are logged at Level.FINE, so a logger whose effective level
+                    // is above FINE drops them.
                     default: {
-                        JavaLogHandler.getLogger().log(Level.ALL, message);
+                        JavaLogHandler.getLogger().log(Level.FINE, message);
                     }
                 }
             }
