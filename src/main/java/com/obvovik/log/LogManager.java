@@ -30,8 +30,8 @@ public class LogManager {
     public final String recordingDirPath;
 
     private LogManager(Context context, String sdkRootDirPath, String logFileName) {
-        // The instance is published before the directories are created, so getInstance can return
-        // a partly built object during construction.
+        // The instance is published before the directories are created; getInstance shares the
+        // class lock held by init, so it waits until construction has finished.
         instance = this;
 
         this.filesDir = context.getFilesDir();
@@ -81,7 +81,7 @@ public class LogManager {
         }
     }
 
-    public static LogManager getInstance() {
+    public static synchronized LogManager getInstance() {
         return instance;
     }
 
