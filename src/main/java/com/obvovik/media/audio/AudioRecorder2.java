@@ -67,7 +67,7 @@ class AudioRecorder2 implements RtcAudioCapturer, OtaCallback {
                         if (read <= 0) {
                             break;
                         }
-                        dataSource.putAudioData(sourceId, frame, sampleInfo);
+                        dataSource.putAudioData(sourceId, read == frameSize ? frame : Arrays.copyOf(frame, read), sampleInfo);
                         StreamController audioHelper = RtcWrapper.instance.getAudioHelper();
                         if (audioHelper != null) {
                             audioHelper.onAudioCaptured(sourceId, Arrays.copyOf(frame, read), sampleInfo);
