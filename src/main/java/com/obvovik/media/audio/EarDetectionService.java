@@ -64,6 +64,8 @@ public class EarDetectionService {
     private boolean wiredOn;
     private boolean bluetoothOn;
     private boolean inCall;
+    private Context receiverContext;
+    private BroadcastReceiver receiver;
 
     public EarDetectionService(AudioManager audioManager, Handler handler) {
         this.audioManager = audioManager;
@@ -83,7 +85,10 @@ public class EarDetectionService {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AudioManager.ACTION_HEADSET_PLUG);
         filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
-        context.registerReceiver(new BroadcastReceiver() {
+        if (receiver != null) {
+            receiverContext.unregisterReceiver(receiver);
+        }
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 if (AudioManager.ACTION_HEADSET_PLUG.equals(intent.getAction())) {
@@ -94,7 +99,9 @@ public class EarDetectionService {
                 }
                 notifyState();
             }
-        }, filter);
+        };
+        receiverContext = context;
+        context.registerReceiver(receiver, filter);
         notifyState();
     }
 
