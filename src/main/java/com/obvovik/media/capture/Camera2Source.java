@@ -82,6 +82,8 @@ class Camera2Source extends CameraSourceBase {
 
         // Invalidates any listener still waiting from an earlier open.
         openGeneration += 1;
+        previewSize = null;
+        cameraId = null;
         LOG.info("onRequestCamera");
         try {
             for (String id : cameraManager.getCameraIdList()) {
@@ -145,6 +147,7 @@ class Camera2Source extends CameraSourceBase {
 
         if (previewSize == null) {
             LOG.severe("not found match size, do not open camera");
+            isOpen.set(false);
             if (canReportOpenFail) {
                 canReportOpenFail = false;
                 CallService callService = ServiceRegistry.createRoutingProxy(CallService.class);
@@ -228,7 +231,7 @@ class Camera2Source extends CameraSourceBase {
                         if (isFrontCamera()) {
                             requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
                         }
-                        requestBuilder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_USE_SCENE_MODE);
+                        requestBuilder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_AUTO);
                         captureRequest = requestBuilder.build();
                         session.setRepeatingRequest(captureRequest, null, null);
                         // Stored only after the repeating request has started. closeCamera
@@ -342,12 +345,15 @@ class Camera2Source extends CameraSourceBase {
 
         @Override
         public void onDisconnected(@NonNull CameraDevice cameraDevice) {
-            // Goes through closeCamera, so it acts only while isOpen is still true.
+            // Closes the delivered device, then goes through closeCamera, which acts only while
+            // isOpen is still true.
+            cameraDevice.close();
             owner.closeCamera();
         }
 
         @Override
         public void onError(@NonNull CameraDevice cameraDevice, int i) {
+            cameraDevice.close();
             owner.closeCamera();
         }
 

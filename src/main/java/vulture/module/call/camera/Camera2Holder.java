@@ -229,6 +229,7 @@ public class Camera2Holder implements ICameraHolder {
                 return;
             }
             LOGGER.info("requestCamera");
+            mCameraId = null;
             CameraManager cameraManager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
             try {
                 // The first camera with the wanted facing and a stream configuration map wins, and
@@ -327,11 +328,13 @@ public class Camera2Holder implements ICameraHolder {
         public void onDisconnected(@NonNull CameraDevice cameraDevice) {
             // Disconnect and error both release everything. Nothing reopens the camera
             // automatically.
+            cameraDevice.close();
             closeCamera();
         }
 
         @Override
         public void onError(@NonNull CameraDevice cameraDevice, int error) {
+            cameraDevice.close();
             closeCamera();
         }
 
@@ -370,7 +373,7 @@ public class Camera2Holder implements ICameraHolder {
                                 try {
                                     mPreviewRequestBuilder.set(
                                             CaptureRequest.CONTROL_MODE,
-                                            CameraMetadata.CONTROL_MODE_USE_SCENE_MODE);
+                                            CameraMetadata.CONTROL_MODE_AUTO);
                                     mPreviewRequest = mPreviewRequestBuilder.build();
                                     // No capture listener is set. Frames arrive only through the
                                     // ImageReader.
