@@ -78,6 +78,7 @@ class SurfaceVideoFilter implements PreviewFilter, ImageReader.OnImageAvailableL
                 VideoFilter.LOG.warning("reader.acquireNextImage null");
                 return;
             }
+            try {
             Image.Plane[] planes = image.getPlanes();
 
             // For YUV_420_888, planes 0, 1 and 2 are Y, U and V. U and V share row and pixel
@@ -91,9 +92,11 @@ class SurfaceVideoFilter implements PreviewFilter, ImageReader.OnImageAvailableL
                     planes[0].getBuffer(), planes[0].getRowStride(),
                     planes[1].getBuffer(), planes[2].getBuffer(), planes[1].getRowStride(), planes[1].getPixelStride()
             );
-            // Closing returns the buffer to the reader. Until it is closed, that image counts
-            // against the reader's maxImages.
-            image.close();
+            } finally {
+                // Closing returns the buffer to the reader. Until it is closed, that image counts
+                // against the reader's maxImages.
+                image.close();
+            }
         } catch (Exception exp) {
             // Failures are logged and swallowed so the reader callback never throws.
             VideoFilter.LOG.severe(Log.getStackTraceString(exp));
