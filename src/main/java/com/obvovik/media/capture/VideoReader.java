@@ -45,6 +45,11 @@ public class VideoReader{
 	}
 	private void stopThread() {
 		thread.quit();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		thread = null;
 		handler = null;
 	}
