@@ -243,8 +243,8 @@ public class Stroke2 {
     }
 
     public synchronized void undo() {
-        // Drawn points are appended after any points already pending.
-        pending.addAll(drawn);
+        // Drawn points are placed before any points already pending.
+        pending.addAll(0, drawn);
         drawn.clear();
         if (lastPoint == null) return;
         Iterator<Point2> iter = pending.descendingIterator();
