@@ -310,16 +310,21 @@ public class WhiteBoardCanvasView extends View implements CustomRenderCallback, 
                 break;
             }
             case MSG_RESIZE: {
-                // The bitmap is allocated only on the first resize. Later resizes change
-                // bitmapWidth/bitmapHeight, which new renderers use to map coordinates, but keep
-                // the bitmap's pixel size.
-                if (strokeBitmap == null) {
+                // The bitmap is allocated on the first resize and reallocated when a later resize
+                // changes its pixel size, keeping the pixels already drawn. bitmapWidth/bitmapHeight
+                // are what new renderers use to map coordinates.
+                if (strokeBitmap == null || strokeBitmap.getWidth() != msg.arg1 || strokeBitmap.getHeight() != msg.arg2) {
+                    final Bitmap oldBitmap = strokeBitmap;
                     strokeBitmap = Bitmap.createBitmap(msg.arg1, msg.arg2, Bitmap.Config.ARGB_8888);
                     strokeCanvas = new Canvas(strokeBitmap);
+                    if (oldBitmap != null && !oldBitmap.isRecycled()) {
+                        strokeCanvas.drawBitmap(oldBitmap, 0, 0, null);
+                    }
                 }
 
                 bitmapWidth = msg.arg1;
                 bitmapHeight = msg.arg2;
+                updateScale();
 
                 final DisplayMetrics metrics = getResources().getDisplayMetrics();
                 // Stroke width is 0.001 * maxDimension * widthScale. E.g. a 2400 px long screen
