@@ -155,7 +155,7 @@ public class WhiteBoardDataProvider implements MessageCallback, WhiteBoardHandle
         if (isOperationBlocked(msg.what)) {
             return;
         }
-        // A repeat request for the canvas id last sent is dropped.
+        // A repeat request for the canvas id still awaiting its answer is dropped.
         if (pendingGoToCanvasId == msg.arg1) {
             LOGGER.severe("handleCanvasGoTo " + msg.arg1 + " ignore");
             return;
@@ -204,8 +204,8 @@ public class WhiteBoardDataProvider implements MessageCallback, WhiteBoardHandle
         if (isOperationBlocked(msg.what)) {
             return;
         }
-        // Only one canvas update may be in flight. It is cleared only by a response for the same
-        // canvas.
+        // Only one canvas update may be in flight. It is cleared by a response for the same
+        // canvas, or by close.
         if (pendingCanvasUpdate != null) {
             LOGGER.severe("handleCanvasUpdate fail, waiting last request response");
             return;
@@ -614,16 +614,17 @@ public class WhiteBoardDataProvider implements MessageCallback, WhiteBoardHandle
         this.currentCanvasId = -1;
         this.pendingGoToCanvasId = -1;
         this.pendingRoleGrant = null;
+        this.pendingCanvasUpdate = null;
         this.pendingMode = null;
         this.connectResponse = null;
         this.canvases.clear();
-        this.canvasStates.clear();
         this.canvasItems.clear();
         this.contentsBySeq.clear();
         this.uidLastLine.clear();
         this.undoStacks.clear();
 
         synchronized (lock) {
+            this.canvasStates.clear();
             this.drawHistory.clear();
             this.pendingSegments.clear();
         }
@@ -918,7 +919,8 @@ public class WhiteBoardDataProvider implements MessageCallback, WhiteBoardHandle
                         try {
                             Thread.sleep(wait);
                         } catch (InterruptedException e) {
-                            // ignore
+                            // keep the interrupt status for the delivering thread
+                            Thread.currentThread().interrupt();
                         }
                     }
                     handleSnapshotResponse(this.pendingSnapshot);
@@ -940,6 +942,7 @@ public class WhiteBoardDataProvider implements MessageCallback, WhiteBoardHandle
                 break;
             case 12: {
                 ProtocMessage.PackAsk response = (ProtocMessage.PackAsk) body;
+                this.pendingGoToCanvasId = -1;
                 switchCanvas(response.canvasId, response.respCode);
             }
             break;
@@ -1297,10 +1300,12 @@ public class WhiteBoardDataProvider implements MessageCallback, WhiteBoardHandle
             }
 
             // full redraw
+            this.fullRedraw.set(true);
+            this.dirty.set(true);
             if (this.renderer instanceof CustomRenderCallback) {
                 ((CustomRenderCallback) this.renderer).clear();
             }
-            this.renderer.requestRender(renderToken++);
+            this.renderer.requestRender(Integer.MAX_VALUE);
         }
 
         // The reset runs after the rebuild, so the counts added while rebuilding are zeroed too.
@@ -1610,10 +1615,12 @@ public class WhiteBoardDataProvider implements MessageCallback, WhiteBoardHandle
             return;
         }
 
-        canvas.name = this.pendingCanvasUpdate.name;
-        canvas.backgroundColor = this.pendingCanvasUpdate.backgroundColor;
-        canvas.backgroundId = this.pendingCanvasUpdate.backgroundId;
-        canvas.backgroundUri = this.pendingCanvasUpdate.backgroundUri;
+        if (response.respCode == 0) {
+            canvas.name = this.pendingCanvasUpdate.name;
+            canvas.backgroundColor = this.pendingCanvasUpdate.backgroundColor;
+            canvas.backgroundId = this.pendingCanvasUpdate.backgroundId;
+            canvas.backgroundUri = this.pendingCanvasUpdate.backgroundUri;
+        }
         this.pendingCanvasUpdate = null;
 
         listener.onCanvasUpdated(new RtcWhiteBoardMessage<>(response.respCode, canvas));
@@ -1632,10 +1639,13 @@ public class WhiteBoardDataProvider implements MessageCallback, WhiteBoardHandle
     }
 
     /**
-     * The stored role feeds isOperationBlockedLogged, so permissions follow this notify.
+     * The stored role feeds isOperationBlockedLogged, so permissions follow this notify when it
+     * names this client.
      */
     private void handleRoleChangeNotify(ProtocMessage.RoleChangeNotify notify) {
-        this.connectResponse.role = notify.role;
+        if (selfUid.equals(notify.authorizedUid)) {
+            this.connectResponse.role = notify.role;
+        }
         final RtcWhiteBoardMessage<RtcWhiteBoardRole> message;
         message = new RtcWhiteBoardMessage<>(new RtcWhiteBoardRole(notify.authorizedUid, notify.role));
         listener.onRoleChanged(message);
@@ -1695,6 +1705,7 @@ public class WhiteBoardDataProvider implements MessageCallback, WhiteBoardHandle
                 if (isUnDo && undoStack != null) {
                     undoStack.push(stroke);
 
+                    undoRedoState.onLineAdded(stroke);
                     undoRedoState.onLineUndone(stroke);
                 }
 
