@@ -286,11 +286,14 @@ public class WhiteBoardModule implements WhiteBoardBusinessService {
     private void handleBusinessResponse(ProtocMessage.BusinessResponse message) {
         // An unknown reqId is ignored, and so is any repeat response after the first. The original
         // broadcast goes back to listeners with the server's seqId and response code.
-        RtcWhiteBoardBusiness business = pendingBusinesses.get(message.reqId);
-        if (business == null) {
-            return;
+        RtcWhiteBoardBusiness business;
+        synchronized (pendingBusinesses) {
+            business = pendingBusinesses.get(message.reqId);
+            if (business == null) {
+                return;
+            }
+            pendingBusinesses.remove(message.reqId);
         }
-        pendingBusinesses.remove(message.reqId);
         RtcWhiteBoardMessage<ArrayList<RtcWhiteBoardBusiness>> msg = new RtcWhiteBoardMessage<>(message.respCode, new ArrayList<>());
         business.seq = message.seqId;
         msg.body.add(business);
@@ -395,7 +398,9 @@ public class WhiteBoardModule implements WhiteBoardBusinessService {
                 ContentCodec.resetSeq(true);
             }
         }
-        pendingBusinesses.clear();
+        synchronized (pendingBusinesses) {
+            pendingBusinesses.clear();
+        }
     }
 
     /**
@@ -438,9 +443,10 @@ public class WhiteBoardModule implements WhiteBoardBusinessService {
         request.type = broadcast.key;
         request.content = broadcast.value;
         request.coverable = broadcast.coverable;
+        synchronized (pendingBusinesses) {
+            pendingBusinesses.put(request.reqId, broadcast);
+        }
         sendRequest(19, request, request.reqId);
-
-        pendingBusinesses.put(request.reqId, broadcast);
     }
 
     /**
