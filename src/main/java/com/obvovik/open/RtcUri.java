@@ -57,7 +57,7 @@ public class RtcUri implements Parcelable, Serializable {
     public int hashCode() {
         // Reads the raw appId field, as equals does. Until getAppId fills it in, a URI without an
         // appId hashes differently from one given the same appId explicitly.
-        return Objects.hash(uid, appId);
+        return Objects.hash(appId);
     }
 
     @Override
