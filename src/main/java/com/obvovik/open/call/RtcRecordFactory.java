@@ -492,7 +492,7 @@ public class RtcRecordFactory {
         dataListener.onMediaData(payload, info);
     }
 
-    private void onRecordStart(int requestCode) {
+    private synchronized void onRecordStart(int requestCode) {
         // Integer.MIN_VALUE addresses every registered listener
         if (Integer.MIN_VALUE == requestCode) {
             for (int i = 0; i < recordStateCallbackMap.size(); i++) {
@@ -511,7 +511,7 @@ public class RtcRecordFactory {
         listener.onRecordStart();
     }
 
-    private void onRecordStop(int requestCode) {
+    private synchronized void onRecordStop(int requestCode) {
         // Integer.MIN_VALUE addresses every registered listener
         if (Integer.MIN_VALUE == requestCode) {
             for (int i = 0; i < recordStateCallbackMap.size(); i++) {
@@ -569,11 +569,10 @@ public class RtcRecordFactory {
 
                 new File(LogManager.getInstance().recordingDir, fn).delete();
             }
-
-            // The listener is reached only when the descriptor carries a metadata list. If it does
-            // not, the mp4 and thumbnail stay on disk.
-            onRecordFileReady(info);
         }
+
+        // The listener is reached whether or not the descriptor carries a metadata list.
+        onRecordFileReady(info);
 
         // Removes every .cmd file in the recording directory, not just the files for this request.
         // listFiles returns null if the directory cannot be listed, so that case is skipped.
