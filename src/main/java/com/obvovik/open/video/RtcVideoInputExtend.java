@@ -66,6 +66,13 @@ public final class RtcVideoInputExtend {
         if (Build.VERSION.SDK_INT >= 26) {
             Surface surface = SurfaceManager.getInputSurface(enableVideoFilter, width, height, forceMediaCodec);
             if (surface != null) {
+                if (inputReader != null) {
+                    try {
+                        inputReader.close();
+                    } catch (Exception ignore) {
+                    }
+                    inputReader = null;
+                }
                 inputSurface.surface = surface;
                 inputSurface.isNative = true;
                 inputSurface.nativeObject = SurfaceManager.nativeObject;
@@ -75,7 +82,7 @@ public final class RtcVideoInputExtend {
         }
 
         //使用ImageReader提供Surface
-        if (inputSurface.surface == null) {
+        if (inputSurface.surface == null || inputSurface.isNative) {
             MediaSettings mediaSettings = RtcEnvManager.getVideoConfig();
             int inWidth = width, inHeight = height;
             //硬件输入不使用编码器时，分辨率改变后surface需要重建，其他场景下并不需要，使用原来的即可
