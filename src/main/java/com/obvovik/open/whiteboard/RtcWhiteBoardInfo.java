@@ -89,10 +89,10 @@ public class RtcWhiteBoardInfo implements Parcelable, Serializable {
                 "type=" + type +
                 ", code=" + code +
                 ", whiteboardId=" + whiteboardId +
-                ", token='" + token + '\'' +
+                ", token=" + (token == null ? "null" : "'***'") +
                 ", addr='" + addr + '\'' +
                 ", addr6='" + addr6 + '\'' +
-                ", cryptoKey='" + cryptoKey + '\'' +
+                ", cryptoKey=" + (cryptoKey == null ? "null" : "'***'") +
                 '}';
     }
 
