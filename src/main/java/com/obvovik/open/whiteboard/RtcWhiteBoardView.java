@@ -121,8 +121,11 @@ public class RtcWhiteBoardView extends ViewGroup {
      */
     public void connect(@NonNull RtcWhiteBoardInfo roomInfo, @NonNull RtcWhiteBoardListener listener) {
         LOGGER.info("connect " + roomInfo + ", self=" + this.hashCode() + ", listener=" + listener.hashCode());
-        // Kept so destroy can remove it from the service. A second connect replaces this reference
-        // but leaves the earlier listener registered.
+        // Kept so destroy can remove it from the service. A second connect removes the earlier
+        // listener before registering the new one.
+        if (this.otherListener != null) {
+            service.removeListener(this.otherListener);
+        }
         this.otherListener = listener;
         service.addListener(listener);
         service.connect(roomInfo);
