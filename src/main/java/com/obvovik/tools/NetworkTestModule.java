@@ -276,10 +276,11 @@ public class NetworkTestModule extends BaseNetworkService implements RtcNetworkS
     @Router(4005)
     public void handleBandwidthComplete(Message message) {
         TestStartResponse result = (TestStartResponse) message.obj;
-        // Resetting the id here is what allows the next start, and it only happens when a callback
-        // is set.
-        if (currentTestId == result.clientMagic && callback != null) {
-            callback.onComplete(currentTestId);
+        // Resetting the id here is what allows the next start.
+        if (currentTestId == result.clientMagic) {
+            if (callback != null) {
+                callback.onComplete(currentTestId);
+            }
             // 完成测试后置空 callback
             currentTestId = 0;
             callback = null;
