@@ -155,6 +155,8 @@ public class CallDebugView extends RelativeLayout implements View.OnClickListene
         if (videoFilter.isEnable()) {
             // clear all exist filters
             videoFilter.clearAllUserFilters();
+            watermarkId = -1;
+            timestampId = -1;
 
             skinWhitenId = videoFilter.addSkinWhiten();
             useSkinWhiten = true;
@@ -174,13 +176,13 @@ public class CallDebugView extends RelativeLayout implements View.OnClickListene
 
         if (isAddWatermark) {
             watermarkBtm.setText("remove watermark");
-            updateWatermark();
+            addWatermark();
         } else {
             watermarkBtm.setText("add watermark");
         }
 
         if (isAddTimestamp) {
-            updateTimestamp();
+            addTimestamp();
             timestampBtm.setText("remove timestamp");
         } else {
             timestampBtm.setText("add timestamp");
