@@ -314,6 +314,10 @@ public class CallUiModule implements ListenerRegistry {
             case CALL_EVENT_CHARGE_UPDATED:
             case CALL_EVENT_CHANGE_TEL: {
                 ChargeInfo chargeInfo = JsonUtil.toObject(callEventReport.eventContent, ChargeInfo.class);
+                if (chargeInfo == null) {
+                    logger.severe("handleCallEventReport: invalid charge content");
+                    break;
+                }
                 RtcUri rtcUri = RtcUriParser.parseUri(chargeInfo.uri);
                 for (AccountBalance accountBalance : chargeInfo.charge) {
                     RtcCallEventListener.PSTNInfo pstnInfo = new RtcCallEventListener.PSTNInfo(rtcUri, accountBalance.balance);
@@ -347,6 +351,10 @@ public class CallUiModule implements ListenerRegistry {
             // Another case that declares either name will not compile.
             case CALL_EVENT_SERVICE_CUSTOMER_QUEUE:
                 QueueStatus queueStatus = JsonUtil.toObject(callEventReport.eventContent, QueueStatus.class);
+                if (queueStatus == null) {
+                    logger.severe("handleCallEventReport: invalid queue content");
+                    break;
+                }
                 RtcCallEventListener.CustomerServiceInfo csInfo = new RtcCallEventListener.CustomerServiceInfo(queueStatus.queueNum, queueStatus.orderNum);
                 for (RtcCallStatusListener listener : listeners) {
                     listener.onCustomerServiceEvent(csInfo);
@@ -354,6 +362,10 @@ public class CallUiModule implements ListenerRegistry {
                 break;
             case CALL_EVENT_CHARGE_PROMPT: {
                 SessionLimitConfig sessionLimitConfig = JsonUtil.toObject(callEventReport.eventContent, SessionLimitConfig.class);
+                if (sessionLimitConfig == null) {
+                    logger.severe("handleCallEventReport: invalid limit content");
+                    break;
+                }
                 RtcCallEventListener.ConfereesLimit limit = new RtcCallEventListener.ConfereesLimit(sessionLimitConfig.maxCount, sessionLimitConfig.maxDuration);
                 for (RtcCallStatusListener listener : listeners) {
                     listener.onConfereesLimitEvent(limit);
