@@ -18,7 +18,7 @@ public class FileUtil {
      * Errors are swallowed, so callers cannot tell whether the write happened.
      */
     public static void appendStr(File file, String str) {
-        try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(file, true))) {
             bw.write(str);
             bw.flush();
         } catch (Exception ex) {
@@ -35,6 +35,7 @@ public class FileUtil {
             String line;
             while ((line = br.readLine()) != null) {
                 bw.write(line);
+                bw.newLine();
             }
             bw.flush();
         } catch (Exception ex) {
