@@ -338,7 +338,7 @@ public final class HttpClientManager {
         if(!TextUtils.isEmpty(contentId)&&startTime<runningTime){
             // A new formatter per call avoids sharing one, since SimpleDateFormat instances are
             // not thread-safe.
-            SimpleDateFormat dateFormat= new SimpleDateFormat( "yyy-MM-dd HH:mm:ss.mmmmmm" );
+            SimpleDateFormat dateFormat= new SimpleDateFormat( "yyy-MM-dd HH:mm:ss.SSS'000'" );
             HashMap<String, String> params = new HashMap<String, String>(12);
             params.put("contentId",contentId); //歌曲id
             params.put("toneQuality","0");//音质
