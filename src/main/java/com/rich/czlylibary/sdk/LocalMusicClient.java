@@ -47,7 +47,7 @@ public class LocalMusicClient {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            localCallback.error(e.getMessage());
+                            if(localCallback!=null) localCallback.error(e.getMessage());
                         }
                     });
                 }
@@ -57,7 +57,7 @@ public class LocalMusicClient {
             @Override
             public void onPostExecute(List<MusicInfo> musics) {
                 super.onPostExecute(musics);
-                // finish is guarded against a null callback; error is not.
+                // finish is guarded against a null callback, as is error.
                 if(localCallback!=null) {
                     localCallback.finish(musics);
                 }
@@ -82,7 +82,7 @@ public class LocalMusicClient {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            localCallback.error(e.getMessage());
+                            if(localCallback!=null) localCallback.error(e.getMessage());
                         }
                     });
                 }
@@ -115,7 +115,7 @@ public class LocalMusicClient {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            localCallback.error(e.getMessage());
+                            if(localCallback!=null) localCallback.error(e.getMessage());
                         }
                     });
                 }
@@ -149,7 +149,7 @@ public class LocalMusicClient {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            localCallback.error(e.getMessage());
+                            if(localCallback!=null) localCallback.error(e.getMessage());
                         }
                     });
                 }
@@ -183,7 +183,7 @@ public class LocalMusicClient {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            localCallback.error(e.getMessage());
+                            if(localCallback!=null) localCallback.error(e.getMessage());
                         }
                     });
                 }
