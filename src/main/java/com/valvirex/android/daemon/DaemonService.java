@@ -80,9 +80,14 @@ public class DaemonService extends Service {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            // Not caught here; a RemoteException escapes to the caller, and startService swallows
-            // it.
-            UserProfile profile = service.getLoginUser();
+            // A failed login-user lookup leaves profile null, so the device is not counted as
+            // personal.
+            UserProfile profile = null;
+            try {
+                profile = service.getLoginUser();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
             if (profile != null && device.getUserProfileID() == profile.getId()) {
                 // Inserting at index 0 reverses order within each group: personal devices A, B, C
                 // come out as C, B, A.
