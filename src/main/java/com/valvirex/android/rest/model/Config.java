@@ -523,6 +523,8 @@ public class Config implements Resource, Parcelable {
             return false;
         if (enableVoiceReminder != config.enableVoiceReminder)
             return false;
+        if (allowStranger != config.allowStranger)
+            return false;
         // The same null-safe pattern is used for every String field. Two nulls match, and null
         // never matches a set value, including "".
         if (autoRecord != null ? !autoRecord.equals(config.autoRecord) : config.autoRecord != null)
@@ -579,6 +581,7 @@ public class Config implements Resource, Parcelable {
         result = 31 * result + (voiceShoppingVeriOn ? 1 : 0);
         result = 31 * result + (enableWatchRing ? 1 : 0);
         result = 31 * result + (enableVoiceReminder ? 1 : 0);
+        result = 31 * result + (allowStranger ? 1 : 0);
         result = 31 * result + (vodExpireInterval != null ? vodExpireInterval.hashCode() : 0);
         result = 31 * result + (projectXActivityUrl != null ? projectXActivityUrl.hashCode() : 0);
         return result;
