@@ -212,6 +212,15 @@ public class NemoCircleCollModel implements Serializable, Parcelable {
         return false;
     }
 
+    /**
+     * Two items may be equal through either the profile id or the device id, so no single id can
+     * feed the hash without breaking the equals contract. A constant keeps it consistent.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
     @Override
     public String toString() {
         return "NemoCircleCollModel{" +
