@@ -207,11 +207,11 @@ public class AlertUtil {
 
     public static synchronized void toastIconText(int resId, int iconRes) {
         if (iconToast == null && mContext.get() != null) {
-            // The icon is fixed when the shared IconToast is first built. iconRes on every later
-            // call is ignored, so all icon toasts keep showing the first icon passed in.
+            // The shared IconToast is built once; its icon is set from iconRes on every call.
             iconToast = instance.new IconToast(mContext.get(), iconRes);
         }
         if (iconToast != null) {
+            iconToast.imageView.setImageResource(iconRes);
             iconToast.show(resId);
         }
     }
@@ -221,6 +221,7 @@ public class AlertUtil {
             iconToast = instance.new IconToast(mContext.get(), iconRes);
         }
         if (iconToast != null) {
+            iconToast.imageView.setImageResource(iconRes);
             iconToast.show(res);
         }
     }
@@ -230,6 +231,7 @@ public class AlertUtil {
             iconToast = instance.new IconToast(mContext.get(), iconRes);
         }
         if (iconToast != null) {
+            iconToast.imageView.setImageResource(iconRes);
             iconToast.show(resId, duration);
         }
     }
@@ -239,6 +241,7 @@ public class AlertUtil {
             iconToast = instance.new IconToast(mContext.get(), iconRes);
         }
         if (iconToast != null) {
+            iconToast.imageView.setImageResource(iconRes);
             iconToast.show(res, duration);
         }
     }
@@ -646,7 +649,7 @@ public class AlertUtil {
                 show(context.getString(resId), duration);
             } else {
                 textView.setText(resId);
-                toast.setDuration(duration);
+                toast.setDuration(duration > FLOAT_VIEW_DISPLAY_TIME ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                 toast.show();
             }
         }
@@ -679,7 +682,7 @@ public class AlertUtil {
                 textView.setMaxWidth(MAX_WIDTH);
             }
             textView.setText(TransformationUtils.getString(resultStr));
-            toast.setDuration(duration);
+            toast.setDuration(duration > FLOAT_VIEW_DISPLAY_TIME ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             toast.show();
         }
     }
@@ -717,7 +720,7 @@ public class AlertUtil {
                 show(context.getString(resId), duration);
             } else {
                 textView.setText(resId);
-                toast.setDuration(duration);
+                toast.setDuration(duration > FLOAT_VIEW_DISPLAY_TIME ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                 toast.show();
             }
         }
@@ -738,7 +741,7 @@ public class AlertUtil {
                 textView.setMaxWidth(MAX_WIDTH);
             }
             textView.setText(TransformationUtils.getString(resultStr));
-            toast.setDuration(duration);
+            toast.setDuration(duration > FLOAT_VIEW_DISPLAY_TIME ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             toast.show();
         }
     }
