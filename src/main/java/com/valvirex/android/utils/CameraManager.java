@@ -265,7 +265,7 @@ public class CameraManager {
             LOGGER.info("display size w = " + pictureSizePoint.x + " h = " + pictureSizePoint.y + " x = " + previewPoint.x + " y = "
                             + previewPoint.y);
 
-            parameters.setPictureSize(previewPoint.x, previewPoint.y);
+            parameters.setPictureSize(pictureSizePoint.x, pictureSizePoint.y);
 
             // A rejected parameter set is only logged. Opening continues with the camera's current
             // settings.
