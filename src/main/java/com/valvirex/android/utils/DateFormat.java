@@ -215,7 +215,7 @@ public class DateFormat {
         } else if (isBeforeYesterDay) {
             dateStr = "前天";
         } else {
-            if (nowWeekOfYear == messageWeekOfYear) {
+            if (nowWeekOfYear == messageWeekOfYear && nowYear == messageYear) {
                 switch (day) {
                     case Calendar.MONDAY:
                         dateStr = "星期一";
@@ -268,18 +268,20 @@ public class DateFormat {
      * @return day[0]:00:00， night[1]：23:59:59
      */
     public long[] getDayAndNightByTimestamp(long curTime) {
-        // MILLISECOND is not reset, so both bounds keep curTime's milliseconds, e.g. 10:20:30.456
-        // gives 00:00:00.456 and 23:59:59.456.
+        // MILLISECOND is set as well, so the bounds are 00:00:00.000 and 23:59:59.999 of curTime's
+        // day.
         long[] dayAndNight = new long[2];
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(curTime);
         now.set(Calendar.HOUR_OF_DAY, 0);
         now.set(Calendar.MINUTE, 0);
         now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
         dayAndNight[0] = now.getTimeInMillis();
         now.set(Calendar.HOUR_OF_DAY, 23);
         now.set(Calendar.MINUTE, 59);
         now.set(Calendar.SECOND, 59);
+        now.set(Calendar.MILLISECOND, 999);
         dayAndNight[1] = now.getTimeInMillis();
         return dayAndNight;
     }
