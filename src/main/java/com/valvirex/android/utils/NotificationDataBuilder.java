@@ -986,8 +986,8 @@ public class NotificationDataBuilder {
         moreButton = new Notification.ChatBoxButton();
         moreButton.setTitle(context.getString(R.string.message_know));
         // 5001 is the server icon code that setAction maps to chatbot_know_selector. This builder
-        // never runs setAction, so the raw code itself is stored.
-        moreButton.setImageResId(5001);
+        // never runs setAction, so the drawable itself is stored.
+        moreButton.setImageResId(R.drawable.chatbot_know_selector);
         moreButton.setEvent(9998);
         chatBoxButtons.add(moreButton);
 
