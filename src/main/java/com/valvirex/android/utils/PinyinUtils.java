@@ -39,7 +39,7 @@ public class PinyinUtils {
                     pinyinArray = PinyinHelper
                             .toHanyuPinyinStringArray(aNameChar, defaultFormat);
                     // A character with several readings keeps only the first one.
-                    pinyinName += pinyinArray[0];
+                    pinyinName += pinyinArray != null ? pinyinArray[0] : java.lang.Character.toString(aNameChar);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                     //转换失败时返回已转换的部分
