@@ -105,6 +105,7 @@ public class PopupUpSelect {
             titleView.setText(mTitle);
             titleView.setPadding(padding, padding * 2, padding, padding);
             titleView.setTextColor(mContext.getResources().getColor(R.color.nemo_black_40));
+            content.addView(titleView);
         }
 
         adapter = dogsAdapter(this.popUpContents);
