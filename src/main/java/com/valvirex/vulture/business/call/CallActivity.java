@@ -3546,17 +3546,22 @@ public class CallActivity extends XYBaseActivity implements EventListener, UserA
 
     public void playMusic(int musicFile) {
         Resources r = getResources();
-        // Each call replaces mMediaPlayer. Playback starts once prepareAsync finishes, and the
+        // Each call releases and replaces mMediaPlayer. Playback starts once prepareAsync finishes, and the
         // player is released on completion. Any failure only skips the tone.
         try (AssetFileDescriptor afd = r.openRawResourceFd(musicFile)) {
+            if (null != mMediaPlayer) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
             mMediaPlayer = RingUtil.init(this, afd, musicFile);
             mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
-            mMediaPlayer.setOnPreparedListener(mp -> mMediaPlayer.start());
+            mMediaPlayer.setOnPreparedListener(mp -> mp.start());
             mMediaPlayer.setOnCompletionListener(mp -> {
-                if (null != mMediaPlayer) {
-                    mMediaPlayer.stop();
-                    mMediaPlayer.release();
+                mp.stop();
+                mp.release();
+                if (mp == mMediaPlayer) {
+                    mMediaPlayer = null;
                 }
             });
             mMediaPlayer.prepareAsync();
@@ -3662,7 +3667,7 @@ public class CallActivity extends XYBaseActivity implements EventListener, UserA
                     final ArrayList<SDKLayoutInfo> layoutList = msg.getData().getParcelableArrayList("layoutInfos");
                     final boolean isLandScape = msg.getData().getBoolean("isLandscape");
                     final boolean isShowContent = msg.getData().getBoolean("isShowContent");
-                    activity.handleLayoutChanged(isLandScape, false, layoutList);
+                    activity.handleLayoutChanged(isLandScape, isShowContent, layoutList);
                     break;
                 }
                 case 3026: {
