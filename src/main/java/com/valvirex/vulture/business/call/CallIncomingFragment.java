@@ -85,6 +85,11 @@ public class CallIncomingFragment extends XYBaseFragment implements AudioManager
      */
     private volatile boolean actionSended;
 
+    /**
+     * Set once call state 3 has stopped the ring and vibration.
+     */
+    private boolean ringStopped;
+
     private UserProfile contact;
 
     private UserDevice device;
@@ -526,7 +531,8 @@ public class CallIncomingFragment extends XYBaseFragment implements AudioManager
     }
 
     /**
-     * Resumes what onPause paused. Vibration restarts unless the ringer is silent.
+     * Resumes what onPause paused. Vibration restarts unless the ringer is silent, an action was
+     * sent or call state 3 stopped it.
      */
     @Override
     public void onResume() {
@@ -534,7 +540,8 @@ public class CallIncomingFragment extends XYBaseFragment implements AudioManager
         if (null != mMediaPlayer) {
             mMediaPlayer.start();
         }
-        if (vManager != null && mAudioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
+        if (vManager != null && mAudioManager != null && !actionSended && !ringStopped
+                && mAudioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
             vManager.startVibrateIncommingCall();
         }
     }
@@ -667,7 +674,7 @@ public class CallIncomingFragment extends XYBaseFragment implements AudioManager
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (AudioManager.RINGER_MODE_CHANGED_ACTION.equals(action)) {
+            if (AudioManager.RINGER_MODE_CHANGED_ACTION.equals(action) && mAudioManager != null) {
                 // 处理各种模式下的铃声和震动
                 int ringMode = mAudioManager.getRingerMode();
                 L.i("CallIncomingFragment ringChange,mode:" + ringMode);
@@ -693,9 +700,11 @@ public class CallIncomingFragment extends XYBaseFragment implements AudioManager
                     // releaseRingtone has nulled it, returning to normal mode brings back only the
                     // vibration.
                     if (null != mMediaPlayer && !mMediaPlayer.isPlaying()) {
-                        mMediaPlayer.reset();
+                        mMediaPlayer.release();
                         mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.ring_new);
-                        mMediaPlayer.start();
+                        if (null != mMediaPlayer) {
+                            mMediaPlayer.start();
+                        }
                     }
                     if (vManager != null) {
                         vManager.startVibrateIncommingCall();
@@ -713,7 +722,7 @@ public class CallIncomingFragment extends XYBaseFragment implements AudioManager
             if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
                 // State 1 means plugged and routes away from the speaker, and 0 routes to the
                 // speaker. Intents without the extra or with another value are ignored.
-                if (intent.hasExtra("state")) {
+                if (intent.hasExtra("state") && mAudioManager != null) {
                     int extraData = intent.getIntExtra("state", 0);
                     if (extraData == 1) {
                         mAudioManager.setSpeakerphoneOn(false);
@@ -743,6 +752,7 @@ public class CallIncomingFragment extends XYBaseFragment implements AudioManager
         if (event.getState() == 3) {
             // 先停掉 铃声
             stopMediaPlayer();
+            ringStopped = true;
 
             // 停掉震动
             if (null != vManager) {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -101,6 +102,31 @@ public class CallIncomingFragmentTest {
             audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(shadowOf(vibrator).isVibrating());
+            screen.getSupportFragmentManager().beginTransaction().remove(incoming).commitNow();
+        } finally {
+            host.close();
+        }
+    }
+
+    /** A call answered by voice stops vibrating, and a pause and resume (a dialog over the screen) don't start it again. */
+    @Test
+    public void anAnsweredCallDoesNotVibrateAgainOnResume() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        CallServiceHost host = new CallServiceHost(app, (proxy, method, args) -> null);
+        try {
+            AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+            audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+            Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+            ActivityController<CallScreen> controller = Robolectric.buildActivity(CallScreen.class).setup();
+            CallScreen screen = controller.get();
+            CallIncomingFragment incoming = new CallIncomingFragment();
+            incoming.setArguments(new Bundle());
+            screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, incoming).commitNow();
+            screen.findViewById(R.id.conn_mt_voice_answer_btn).performClick();
+            assertEquals(List.of(35), screen.actions);
+            controller.pause().resume();
             assertFalse(shadowOf(vibrator).isVibrating());
             screen.getSupportFragmentManager().beginTransaction().remove(incoming).commitNow();
         } finally {
