@@ -193,6 +193,8 @@ public class CallOngoingFragment extends XYBaseFragment {
         //扬声器切换
         switchSpeakerView = (ImageView) layout.findViewById(R.id.switch_speaker_button);
         switchMuteView = (ImageView) layout.findViewById(R.id.switch_mute_button);
+        setToolbarSpeakerOnState(mSpeakerModeState);
+        setToolbarMuteOnState(mMicModeState);
 
         switchSpeakerView.setOnClickListener(v -> setSpeakerBtnState(mSpeakerModeState));
 
