@@ -44,7 +44,8 @@ public class SlidingValidateFragment extends Fragment implements View.OnTouchLis
     private static OnFragmentListener onFragmentListener;
 
     /**
-     * The listener this instance set, so onDestroy only clears the shared field if it still holds it.
+     * The listener this instance set, so onDestroy only clears the shared field if it still holds
+     * it.
      */
     private OnFragmentListener ownFragmentListener;
 

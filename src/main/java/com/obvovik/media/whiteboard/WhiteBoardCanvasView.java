@@ -311,8 +311,8 @@ public class WhiteBoardCanvasView extends View implements CustomRenderCallback, 
             }
             case MSG_RESIZE: {
                 // The bitmap is allocated on the first resize and reallocated when a later resize
-                // changes its pixel size, keeping the pixels already drawn. bitmapWidth/bitmapHeight
-                // are what new renderers use to map coordinates.
+                // changes its pixel size, keeping the pixels already drawn.
+                // bitmapWidth/bitmapHeight are what new renderers use to map coordinates.
                 if (strokeBitmap == null || strokeBitmap.getWidth() != msg.arg1 || strokeBitmap.getHeight() != msg.arg2) {
                     final Bitmap oldBitmap = strokeBitmap;
                     strokeBitmap = Bitmap.createBitmap(msg.arg1, msg.arg2, Bitmap.Config.ARGB_8888);

@@ -169,8 +169,8 @@ public class GestureLayer extends BasePlayerLayer implements View.OnClickListene
                 // 处理长按拖动屏幕，取消倍速播放
                 if (isLongPressing) {
                     // While a long press is active every touch event is consumed here, so drags
-                    // never reach the gesture helper or the detector. Only ACTION_UP, ACTION_CANCEL,
-                    // or playback having stopped, ends the long press.
+                    // never reach the gesture helper or the detector. Only ACTION_UP,
+                    // ACTION_CANCEL, or playback having stopped, ends the long press.
                     if (event.getAction() == MotionEvent.ACTION_UP
                             || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         onLongPressComplete();

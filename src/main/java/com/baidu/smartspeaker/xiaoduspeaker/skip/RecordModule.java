@@ -25,7 +25,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import recorder.CallSessionHub;
-import app.util7.SpeakerStorage;
 
 /**
  *   录音模块。

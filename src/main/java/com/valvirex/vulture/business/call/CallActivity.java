@@ -3546,8 +3546,8 @@ public class CallActivity extends XYBaseActivity implements EventListener, UserA
 
     public void playMusic(int musicFile) {
         Resources r = getResources();
-        // Each call releases and replaces mMediaPlayer. Playback starts once prepareAsync finishes, and the
-        // player is released on completion. Any failure only skips the tone.
+        // Each call releases and replaces mMediaPlayer. Playback starts once prepareAsync finishes,
+        // and the player is released on completion. Any failure only skips the tone.
         try (AssetFileDescriptor afd = r.openRawResourceFd(musicFile)) {
             if (null != mMediaPlayer) {
                 mMediaPlayer.release();

@@ -327,8 +327,8 @@ public class QQMusicLoginHelper implements ServiceConnection {
     }
 
     /**
-     * Call once login is finished or abandoned. Unbinding happens only after a successful bind, and its
-     * errors are swallowed. Clearing activity makes pending retries and delayed posts stop.
+     * Call once login is finished or abandoned. Unbinding happens only after a successful bind, and
+     * its errors are swallowed. Clearing activity makes pending retries and delayed posts stop.
      */
     public void release() {
         if (activity != null) {

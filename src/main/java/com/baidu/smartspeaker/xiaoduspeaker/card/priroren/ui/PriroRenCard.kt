@@ -107,7 +107,8 @@ class PriroRenCard : CompactCardCreator(), View.OnClickListener {
             EventBus.getDefault().unregister(this)
         }
         listenHelper?.reset()
-        // Dismisses the popup now and drops a pending auto-dismiss so it cannot fire after the card is destroyed.
+        // Dismisses the popup now and drops a pending auto-dismiss so it cannot fire after the card
+        // is destroyed.
         dismissTask?.let {
             it.run()
             anchorView?.removeCallbacks(it)
