@@ -80,7 +80,7 @@ public class CallOutgoingFragment extends XYBaseFragment {
         // The descriptor is closed when the try block ends. Any failure while setting up the
         // ringtone finishes the hosting activity.
         try (AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.ring_new)) {
-            mediaPlayer = MediaPlayer.create(getActivity(), R.raw.ring_new);
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
             // Playback starts only when preparation completes, and not if pause() was called
             // first. That stops a late prepare from restarting a ringtone the host has silenced.
