@@ -193,24 +193,20 @@ public class CallRecordAdapter extends BaseAdapter{
             default:
                 break;
         }
-        // Only day-of-month numbers are compared; month and year are not. Today the 15th with an
-        // item on the 14th gives "yesterday". Today the 1st with an item on the 31st falls to the
-        // date format.
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date());
-        int todayDate = calendar.get(Calendar.DAY_OF_MONTH);
-        calendar.setTime(new Date(model.getStartTime()));
-
-        int itemDate = calendar.get(Calendar.DAY_OF_MONTH);
+        // Full calendar dates are compared. An item from today shows its time, an item from the
+        // previous calendar day gives "yesterday", and anything older falls to the date format.
         Calendar calendarItem = Calendar.getInstance();
         calendarItem.setTimeInMillis(model.getStartTime());
+        Calendar calendarToday = Calendar.getInstance();
+        Calendar calendarYesterday = Calendar.getInstance();
+        calendarYesterday.add(Calendar.DAY_OF_MONTH, -1);
 
         String textDateTime = "";
-        if (itemDate == todayDate) {
+        if (isSameDay(calendarItem, calendarToday)) {
             textDateTime += new SimpleDateFormat(
                     mContext.getResources().getString(R.string.recentcall_time_format),
                     Locale.US).format(new Date(model.getStartTime()));
-        } else if (todayDate == itemDate + 1) {
+        } else if (isSameDay(calendarItem, calendarYesterday)) {
             textDateTime += mContext.getResources().getString(R.string.keyevent_yesterday);
 
         } else {
@@ -282,13 +278,11 @@ public class CallRecordAdapter extends BaseAdapter{
         }else if(msg.obj instanceof UserDevice) {
             UserDevice contactModel = (UserDevice) msg.obj;
             LOGGER.info("==yy======message===>" + contactModel.getDisplayName() + " getDeviceType: "+contactModel.getDeviceType());
-            // Only the first row with a matching device id gets the new type; later rows for the
-            // same device keep their old value.
+            // Every row with a matching device id gets the new type.
             for(CallRecordSearchModel model : list ) {
                 if(model.getDeviceId() == contactModel.getId()) {
                     model.setDeviceType(contactModel.getDeviceType());
                     notifyDataSetChanged();
-                    break;
                 }
             }
         }
@@ -305,6 +299,10 @@ public class CallRecordAdapter extends BaseAdapter{
                 getRemoteDeviceInfo(model.getDeviceId());
             }
         }
+    }
+    private static boolean isSameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
     private static final class ViewHolder {
         ImageView ivCallStatusPic;
