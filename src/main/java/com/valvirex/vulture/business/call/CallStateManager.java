@@ -75,11 +75,11 @@ public class CallStateManager {
                 fragment.setArguments(callInfo);
                 break;
             case FRAGMENT_TYPE_CALL_OUTGOING:
-                // Reuses the shown outgoing fragment and returns without resetting the type. Later
-                // outgoing requests are then skipped by setCurrentFragment until a different type
-                // is requested.
+                // Reuses the shown outgoing fragment and resets the type, so later outgoing
+                // requests also reach it with their call info.
                 if (mCurrentFragment instanceof CallOutgoingFragment) {
                     ((CallOutgoingFragment)mCurrentFragment).updateArguments(callInfo);
+                    mCurrentFragmentType = FRAGMENT_TYPE_INVALID;
                     return;
                 }
                 fragment = new CallOutgoingFragment();

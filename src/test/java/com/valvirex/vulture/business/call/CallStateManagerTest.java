@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.xiaoyu.ShowDeviceFilter;
+import com.valvirex.android.rest.model.UserDevice;
 import com.obvovik.call.R;
 import com.valvirex.vulture.CallServiceHost;
 
@@ -28,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The call screen's state panel (CallStateManager, as CallActivity drives it): a state asked for while the screen is
  * paused waits for its resume, the disconnect state shows the message it was given, and the ongoing state clears the
- * panel and hides it on a display's phone client (a speaker's client shows its ongoing panel).
+ * panel and hides it on a display's phone client (a speaker's client shows its ongoing panel); a call placed again
+ * while its outgoing view shows gives that view each new callee.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallStateManagerTest {
@@ -88,5 +92,33 @@ public class CallStateManagerTest {
         states.showCallOngoing();
         assertNull(shown());
         assertEquals(View.INVISIBLE, panel.getVisibility());
+    }
+
+    @Test
+    public void eachNewCallInfoReachesTheShownOutgoingView() {
+        // the outgoing ring: the media player plays any source, as a device's does
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        screen = Robolectric.buildActivity(CallIncomingFragmentTest.CallScreen.class).setup().get();
+        panel = new FrameLayout(screen);
+        panel.setId(View.generateViewId());
+        screen.setContentView(panel);
+        states = new CallStateManager(panel, screen.getSupportFragmentManager());
+
+        states.showOutGoingView(callTo("Living room"));
+        Fragment outgoing = shown();
+        assertTrue(outgoing instanceof CallOutgoingFragment);
+        states.showOutGoingView(callTo("Kitchen"));
+        states.showOutGoingView(callTo("Study"));
+        assertEquals(outgoing, shown());
+        assertEquals("Study", ((TextView) outgoing.getView().findViewById(R.id.callee_name)).getText().toString());
+    }
+
+    private static Bundle callTo(String name) {
+        UserDevice device = new UserDevice();
+        device.setId(42L);
+        device.setDisplayName(name);
+        Bundle info = new Bundle();
+        info.putParcelable("key_device", device);
+        return info;
     }
 }
