@@ -265,7 +265,9 @@ public class DialNemoActivity extends BaseMobileActivity implements View.OnClick
             if (!record.isEmpty()) {
                 Collections.reverse(record);
                 callRecordList = callRecord2SearchModel(record);
-                updateListView(callRecordList);
+                String digits = m_etDigits.getText().toString();
+                updateListView(digits.isEmpty() ? callRecordList
+                        : SearchHelper.t9Search(callRecordList, digits));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
