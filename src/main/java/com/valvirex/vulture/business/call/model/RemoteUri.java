@@ -171,4 +171,12 @@ public final class RemoteUri implements Parcelable, Serializable {
         }
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        int result = remoteType == null ? 0 : remoteType.hashCode();
+        result = 31 * result + (uri == null ? 0 : uri.hashCode());
+        result = 31 * result + (uriValue == null ? 0 : uriValue.hashCode());
+        return result;
+    }
 }
