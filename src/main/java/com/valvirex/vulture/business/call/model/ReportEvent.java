@@ -39,7 +39,7 @@ public class ReportEvent implements Serializable, Parcelable {
 	public ReportEvent() {
 	}
 
-	public static String getFormatTime() {
+	public static synchronized String getFormatTime() {
 		return dateFormat.format(new Date());
 	}
 
