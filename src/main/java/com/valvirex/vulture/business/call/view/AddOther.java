@@ -179,8 +179,8 @@ public class AddOther extends RelativeLayout implements AddOtherListViewAdapter.
         int xPostion = getWidth();
         TranslateAnimation translateAnimation = new TranslateAnimation(xPostion,
                 0, 0, 0);
-        // Both directions run for ANIMATION_DURATION_HIDE, 300 ms.
-        translateAnimation.setDuration(ANIMATION_DURATION_HIDE);
+        // Showing runs for ANIMATION_DURATION_SHOW, 150 ms.
+        translateAnimation.setDuration(ANIMATION_DURATION_SHOW);
         translateAnimation.setAnimationListener(new TranslateAnimation
                 .AnimationListener() {
 
