@@ -201,12 +201,15 @@ public class AddOtherConference extends RelativeLayout
      * called with no null check.
      */
     private synchronized void sendAction(int action,Bundle param) {
+        if (actionSended) return;
+        actionSended = true;
         mUserActionListener.onUserAction(action, param);
     }
 
     public void showAddOtherConference(){
         // Clearing first stops repeated calls from stacking inflated layouts and stale names.
         removeAllViews();
+        actionSended = false;
         initView();
         this.invalidate();
     }

@@ -184,6 +184,10 @@ public class AddOtherConference extends RelativeLayout {
      */
     public final synchronized void dispatchAction(int action, Bundle bundle) {
         // No null check: setActionListener must be called before either button can be clicked.
+        // A tap during the fade-out, after the panel was hidden, sends nothing more.
+        if (!visible) {
+            return;
+        }
         actionListener.onUserAction(action, bundle);
     }
 
