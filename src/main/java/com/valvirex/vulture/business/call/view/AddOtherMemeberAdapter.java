@@ -98,9 +98,13 @@ public class AddOtherMemeberAdapter extends BaseAdapter {
             //显示头像处理
             if (record.getUserProfile() != null) {
                 holder.avatar.setAvatarUrl(record.getUserProfile().getProfilePicture(), 0);
+            } else {
+                holder.avatar.setAvatarUrl(null, 0);
             }
             if (record.getUserProfile() != null)
                 holder.name.setText(record.getUserProfile().getDisplayName());
+            else
+                holder.name.setText("");
 
             if (record.isActionAddOtherMode()){
                 holder.selected.setVisibility(View.VISIBLE);
@@ -163,12 +167,13 @@ public class AddOtherMemeberAdapter extends BaseAdapter {
                         }
                     }
                     // Runs after the possible version update, and before it when no update is
-                    // needed. A RemoteException from the lookup skips this avatar call. The name
-                    // and state below are still bound.
+                    // needed. A RemoteException from the lookup skips this call; the avatar is then
+                    // set in the catch block. The name and state below are still bound.
                     holder.avatar.setAvatarUrl(userDevice.getAvatar(), userDevice.getDeviceType());
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
+                holder.avatar.setAvatarUrl(record.getUserDevice().getAvatar(), record.getUserDevice().getDeviceType());
             }
             if (record.getUserDevice() != null)
                 holder.name.setText(record.getUserDevice().getDisplayName());
