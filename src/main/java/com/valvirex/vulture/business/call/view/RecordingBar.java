@@ -61,6 +61,8 @@ public class RecordingBar extends RelativeLayout {
         setVisible(true);
         // The first tick comes after one second. Until then the text set by the caller stays; the
         // first tick shows formatDuration(1000).
+        mRecordingTimerTextView.removeCallbacks(timerRunnable);
+        flashingView.removeCallbacks(flashingViewRunnable);
         mRecordingTimerTextView.postDelayed(timerRunnable, TIMER_DELAYED);
         flashingView.postDelayed(flashingViewRunnable, FLASH_ICON_DELAYED);
     }

@@ -98,6 +98,8 @@ public class RecordingBar extends RelativeLayout {
 
     public final void startTimers() {
         setVisible(true);
+        timerView.removeCallbacks(timerRunnable);
+        iconView.removeCallbacks(blinkRunnable);
         timerView.postDelayed(timerRunnable, TIMER_INTERVAL_MS);
         iconView.postDelayed(blinkRunnable, BLINK_INTERVAL_MS);
     }
