@@ -1477,6 +1477,10 @@ public class Toolbar extends RelativeLayout {
      */
     public void destroy() {
         setVisible(false, true, false);
+        if (shootMP != null) {
+            shootMP.release();
+            shootMP = null;
+        }
     }
 
     /**
@@ -1761,7 +1765,7 @@ public class Toolbar extends RelativeLayout {
         if(watchTransferCallView.getVisibility() == View.INVISIBLE){
             return;
         }
-        watchTransferCallView.setVisibility(VISIBLE);
+        watchTransferCallView.setVisibility(INVISIBLE);
     }
 
     private void showFeccControl() {
