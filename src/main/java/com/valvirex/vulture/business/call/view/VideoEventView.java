@@ -195,7 +195,7 @@ public class VideoEventView extends LinearLayout {
 			EventBus.getDefault().post(new StatEvent("11872", new String[]{"empty_data_null"}));
 		}
 
-		if (mNemoDevice != null && !mNemoDevice.getConfig().getEnableAutoRecord()
+		if (config != null && config.getEnableAutoRecord() != null && !config.getEnableAutoRecord()
 				.equalsIgnoreCase(Config.EnableAutoRecordType.OFF.getType())) {//开启时点击自动录像
 			EventBus.getDefault().post(new StatIncreaseEvent("app_24_splendid_entry_count_with_no_vodfile"));
 		}
@@ -228,7 +228,10 @@ public class VideoEventView extends LinearLayout {
 		}
 		// Help page type: ONLY_CHILDREN gives 0, any other non-OFF value gives 1, and OFF or null
 		// gives 2.
-		final String apiVer = mNemoDevice.getConfig().getEnableAutoRecord();
+		if (mNemoDevice == null) {
+			return;
+		}
+		final String apiVer = mNemoDevice.getConfig() != null ? mNemoDevice.getConfig().getEnableAutoRecord() : null;
 		int autoRecordType = 2;
 		if (apiVer != null && !apiVer.equalsIgnoreCase(Config.EnableAutoRecordType.OFF.getType())) {
 			if (apiVer.equalsIgnoreCase(Config.EnableAutoRecordType.ONLY_CHILDREN.getType())) {
@@ -385,14 +388,14 @@ public class VideoEventView extends LinearLayout {
 				int index = 0;
 				int size = vodFiles.size();
 				// index counts every entry examined, including those skipped for another device or
-				// type, and the loop stops once it exceeds defaultSize. isFirst and isLast
+				// type, and the loop stops once it reaches defaultSize. isFirst and isLast
 				// therefore refer to list positions, not drawn items.
 				for (KeyNemoEvent vodFile : vodFiles) {
 					if (mNemoDevice != null && vodFile.getDevice() == mNemoDevice.getId() && vodFile.getType() == 1) {
                         addKeyEvent(vodFile, index == 0, index == size - 1, mNemoDevice.getId());
 					}
 					index++;
-					if(index > defaultSize) {
+					if(index >= defaultSize) {
 						break;
 					}
 				}
