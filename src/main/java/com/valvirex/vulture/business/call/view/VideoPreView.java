@@ -392,7 +392,8 @@ public class VideoPreView extends RelativeLayout implements OpenGLTextureView.Re
         if (imgLoading != null) {
             imgLoading.stopLoading();
         }
-        if (mConnectState == ConnectedState.CS_CONNECTED) {
+        handler.removeMessages(WHAT_DELAY_WATCH);
+        if (mConnectState == ConnectedState.CS_CONNECTED || mConnectState == ConnectedState.CS_WAIT_PREPARE) {
             disconnectDevice();
         }
     }
@@ -854,6 +855,8 @@ public class VideoPreView extends RelativeLayout implements OpenGLTextureView.Re
         } catch (RemoteException e) {
             LOGGER.info("autoConnect=> _connectDevice#RemoteException:" + e);
             incall.set(false);
+            startConnect = false;
+            updateViewByState(ViewState.CONNECT_FAILED);
         }
     }
 
@@ -1109,7 +1112,7 @@ public class VideoPreView extends RelativeLayout implements OpenGLTextureView.Re
             updateViewByState(ViewState.CONNECT_MANUAL);
         }else if (reason!=null&&reason.equalsIgnoreCase("Peer_Not_Found")) {
             updateViewByState(ViewState.PEAR_NOT_FOUND);
-        } else if (reason!=null&&(reason.equalsIgnoreCase("DONT_DISTURB")||"REST_MODE".equalsIgnoreCase(reason)||"REST_MODE_PRIVATE".equalsIgnoreCase(reason))) {
+        } else if (reason!=null&&reason.equalsIgnoreCase("DONT_DISTURB")) {
             updateViewByState(ViewState.ON_STATE_DND);
         } else if (reason!=null&&(reason.equalsIgnoreCase("REST_MODE")||reason.equalsIgnoreCase("REST_MODE_PRIVATE"))) {
             updateViewByState(ViewState.REST_MODE);
