@@ -125,7 +125,7 @@ public class VideoStatusBar extends RelativeLayout {
 
 		RelativeLayout.LayoutParams selfAreaLayoutParams = (LayoutParams) selfArea.getLayoutParams();
       if(selfAreaLayoutParams.leftMargin<realOffset){
-         selfAreaLayoutParams.leftMargin += realOffset;
+         selfAreaLayoutParams.leftMargin = realOffset;
       }
 		if (videoStatus == VideoStatus.VIDEO_STATUS_NORMAL.getStatus()) {
 			if (isVisible()) {

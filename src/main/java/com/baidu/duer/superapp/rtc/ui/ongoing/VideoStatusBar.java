@@ -77,10 +77,10 @@ public class VideoStatusBar extends RelativeLayout {
 
     public void updateStatus(RtcCallStatusListener.VideoStatus status, int marginLeft) {
         RelativeLayout.LayoutParams params = (LayoutParams) statusArea.getLayoutParams();
-        // The margin only grows, adding rather than replacing. For example, leftMargin 0 with
-        // marginLeft 40 gives 40; another 40 leaves it at 40; 100 then gives 140.
+        // The margin only grows, to the offset given. For example, leftMargin 0 with
+        // marginLeft 40 gives 40; another 40 leaves it at 40; 100 then gives 100.
         if (params.leftMargin < marginLeft) {
-            params.leftMargin = params.leftMargin + marginLeft;
+            params.leftMargin = marginLeft;
         }
 
         // NORMAL hides the bar; every other status shows it.
