@@ -230,8 +230,10 @@ public class VideoCell extends ViewGroup implements CellStateView.OnCellStateEve
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // This requires a listener to have been set.
-                mCellEventListener.onShakeDone(VideoCell.this);
+                // Nothing is reported when no listener has been set.
+                if (mCellEventListener != null) {
+                    mCellEventListener.onShakeDone(VideoCell.this);
+                }
             }
         });
         startAnimation(t);
@@ -576,7 +578,9 @@ public class VideoCell extends ViewGroup implements CellStateView.OnCellStateEve
 
     @Override
     public void onClickCancelAddOther(CellStateView cellStateView) {
-        // This requires a listener to have been set.
-        mCellEventListener.onCancelAddother(this);
+        // Nothing is reported when no listener has been set.
+        if (mCellEventListener != null) {
+            mCellEventListener.onCancelAddother(this);
+        }
     }
 }
