@@ -121,6 +121,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
             }
             mCamera.release();
             mCamera = null;
+            mTaking = false;
         }
     }
 
