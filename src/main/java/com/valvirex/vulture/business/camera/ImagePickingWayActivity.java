@@ -105,7 +105,7 @@ public class ImagePickingWayActivity extends Activity implements View.OnClickLis
         getAnimation(leftBtn, "translationY", -focusBottomOffset, 0).start();
         getAnimation(leftBtn, "scaleX", 1, 0.5f).start();
         getAnimation(leftBtn, "scaleY", 1, 0.5f).start();
-        getAnimation(leftBtn, "rotation", -360, 0, 1000).start();
+        getAnimation(leftBtn, "rotation", -360, 0).start();
 
         View rightBtn = findViewById(R.id.gallery_layout);
         getAnimation(rightBtn, "alpha", 1, 0).start();
