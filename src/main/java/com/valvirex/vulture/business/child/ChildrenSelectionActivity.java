@@ -190,6 +190,8 @@ public class ChildrenSelectionActivity extends BaseMobileActivity implements Chi
                 getAIDLService().unreferenceFace(mNemoId, "kidguard", face.getId());
             }
         } catch (RemoteException e) {
+            face.setEnabled(!face.isEnabled());
+            adapter.updateListView(mFaceList);
         }
         // Refreshes the caller's result after every toggle, so the returned list carries the
         // current enabled flags.
