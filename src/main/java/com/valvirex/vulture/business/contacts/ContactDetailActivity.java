@@ -180,6 +180,8 @@ public class ContactDetailActivity extends BaseMobileActivity {
                                         getAIDLService().addNemoCircleMember(nemoCircleId,
                                                 mContact.getId(), "user", null);
                                     } catch (RemoteException e) {
+                                        hideDialog();
+                                        AlertUtil.toastText(R.string.add_members_failed);
                                     }
                                 }
                             }
@@ -189,6 +191,8 @@ public class ContactDetailActivity extends BaseMobileActivity {
                                         getAIDLService().deleteNemoCircleMember(nemocircleId,
                                                 mContact.getId(), "user");
                                     } catch (RemoteException e) {
+                                        hideDialog();
+                                        AlertUtil.toastText(R.string.add_members_failed);
                                     }
                                 }
                             }
@@ -393,10 +397,14 @@ public class ContactDetailActivity extends BaseMobileActivity {
         try {
             popupDialog(R.string.loading);
             // This requires that myDevices is loaded and holds the device named by the
-            // notification. Otherwise getMyNemoByDeviceID returns null, and the resulting
-            // NullPointerException is not caught by the RemoteException handler.
-            String nemoNumber = getMyNemoByDeviceID(mNotification.getRequesteeNemoDeviceId())
-                    .getNemoNumber();
+            // notification. Otherwise getMyNemoByDeviceID returns null, and an error is shown.
+            UserDevice device = getMyNemoByDeviceID(mNotification.getRequesteeNemoDeviceId());
+            if (device == null) {
+                hideDialog();
+                AlertUtil.toastText(R.string.error_op);
+                return;
+            }
+            String nemoNumber = device.getNemoNumber();
             getAIDLService().agreeAddNemoReq(mNotification.getNemoRequestType(), nemoNumber,
                     mNotification.getRequesterId(), null);
         } catch (RemoteException e) {
@@ -517,6 +525,8 @@ public class ContactDetailActivity extends BaseMobileActivity {
                         popupDialog(R.string.loading);
                         getAIDLService().removeFriend(mContact.getId());
                     } catch (RemoteException e) {
+                        hideDialog();
+                        AlertUtil.toastText(R.string.prompt_friend_removed_failed);
                     }
                 }
                     }
