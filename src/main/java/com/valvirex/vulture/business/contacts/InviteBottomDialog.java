@@ -31,8 +31,8 @@ public class InviteBottomDialog extends BottomSheetDialogFragment implements Vie
     }
 
     /**
-     * Use this instead of the inherited show(). Otherwise no listener is set and onClick ignores
-     * every tap.
+     * Use this instead of the inherited show(). Otherwise no listener is set and every tap only
+     * closes the sheet.
      */
     public void show(FragmentActivity activity, OnItemSelectedListener mSelectedListener){
         this.mSelectedListener=mSelectedListener;
@@ -71,9 +71,11 @@ public class InviteBottomDialog extends BottomSheetDialogFragment implements Vie
 
     @Override
     public void onClick(View v) {
-        // Without a listener, this returns before dismiss(), so even the cancel button leaves the
-        // sheet open.
-        if(mSelectedListener==null)return;
+        // Without a listener, no platform is reported and the sheet is only closed.
+        if(mSelectedListener==null){
+            dismiss();
+            return;
+        }
         // Platform codes: 4 = SMS, 1 = WeChat friend
         if(v.getId()==R.id.mRlSMS){
             mSelectedListener.onPlatformSelected(4);
