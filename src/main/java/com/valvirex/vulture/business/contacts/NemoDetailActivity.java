@@ -138,6 +138,8 @@ public class NemoDetailActivity extends BaseMobileActivity {
             getAIDLService().addNemoByNumber(requesterId,appendMsg,nemoNumber, requestType,null);
             popupDialog(R.string.loading);
         } catch (RemoteException e) {
+            e.printStackTrace();
+            AlertUtil.toastText(R.string.error_op);
         }
     }
 
@@ -187,9 +189,10 @@ public class NemoDetailActivity extends BaseMobileActivity {
         if (4109 == paramMessage.what) {
             // The loading dialog is hidden for every outcome of this message.
             hideDialog();
-            // == compares references, so this branch runs only when obj is the same String
-            // instance as the stored nemo number. It also assumes mNemo is non-null.
-            if (paramMessage.obj == this.mNemo.getNemoNumber()) {
+            // This branch runs when obj is a String equal in value to the stored nemo number.
+            // It also assumes mNemo is non-null.
+            if (paramMessage.obj instanceof String
+                    && TextUtils.equals((String) paramMessage.obj, this.mNemo.getNemoNumber())) {
                 addNemoSent();
             } else if (paramMessage.obj instanceof RestMessage) {
                 RestMessage restMessage = (RestMessage) paramMessage.obj;

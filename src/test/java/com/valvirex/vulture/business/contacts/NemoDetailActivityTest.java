@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util5.ResourceUtils;
+import router.RouterRestart;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Video calls, a device found by its number (opened by the device helper with the device, the user as requester
  * and a user request): the device's circle, number and manager are shown; the join request goes out with the
- * typed note for that number, and a refusal because the user is already in is told.
+ * typed note for that number, a refusal because the user is already in is told, and the service's answer with
+ * the number is told as a sent request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NemoDetailActivityTest {
@@ -89,6 +91,32 @@ public class NemoDetailActivityTest {
         callbacks.send(Message.obtain(null, 4109, already));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Already be friends", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void joinRequestAnsweredWithTheNumberIsSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        ResourceUtils.init(app);
+        RouterRestart.on(app);
+        callService = new CallServiceHost(app, (proxy, method, args) -> {
+            if ("registerCallback".equals(method.getName())) {
+                callbacks = (Messenger) args[0];
+            }
+            return null;
+        });
+        Intent intent = new Intent(app, NemoDetailActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("m_nemo", (Parcelable) new SimpleNemoInfo("600777", "Grandpa", false))
+                .putExtra("m_requester_id", 7L).putExtra("m_request_type", "userid");
+        Robolectric.buildActivity(NemoDetailActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the service answers with the number it was given, a copy of the page's own
+        callbacks.send(Message.obtain(null, 4109, 200, 0, new String("600777")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.prompt_add_nemo_request_sent),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     private static EditText editText(View view) {
