@@ -584,10 +584,11 @@ public class NemoMemberActivity extends NavigationActivity {
             setDelete(false);
             if (msg.arg1 == 200) {
                 // The reply carries the removed models under "del". Without them the method
-                // returns before hiding the dialog and before posting the member update.
+                // hides the dialog and returns before posting the member update.
                 List<NemoCircleCollModel> del = (List<NemoCircleCollModel>) msg.getData().getSerializable("del");
                 if (del == null) {
                     LOGGER.info("List<NemoCircleCollModel is null>");
+                    this.hideDialog();
                     return;
                 }
                 for (NemoCircleCollModel item : del) {
@@ -1388,7 +1389,7 @@ public class NemoMemberActivity extends NavigationActivity {
         }
         // Starts at 1 to skip the current user's card; the spacer has no tag and is skipped as
         // well. Entering delete mode dims this screen's device and the manager and hides their
-        // checkboxes. Leaving it restores call buttons except on the current user's own row.
+        // checkboxes. Leaving it restores call buttons on the rows that showed them when drawn.
         for (int i = 1; i < memberLl.getChildCount(); i++) {
             View v = memberLl.getChildAt(i);
             NemoCircleCollModel model = (NemoCircleCollModel) v.getTag();
@@ -1423,7 +1424,9 @@ public class NemoMemberActivity extends NavigationActivity {
                         v.findViewById(R.id.call_text).setVisibility(View.VISIBLE);
                     }
                 } else {
-                    v.findViewById(R.id.call_text).setVisibility(View.VISIBLE);
+                    if (model.getUserDevice().getId() == deviceId || model.isManager()) {
+                        v.findViewById(R.id.call_text).setVisibility(View.VISIBLE);
+                    }
                 }
             }
         }
@@ -1624,7 +1627,7 @@ public class NemoMemberActivity extends NavigationActivity {
             }
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     /**
@@ -1771,7 +1774,9 @@ public class NemoMemberActivity extends NavigationActivity {
         }
         mCurrentUnicomDevice = UnicomDeviceHelper.getInstance().getUnicomDeviceByDeviceSn(mCurrentDeviceSn);
         LOGGER.info("currentUnicomDevice:" + mCurrentUnicomDevice);
-        createUserOrNemoItem();
+        if (!isFillingAdapter) {
+            updateView();
+        }
     }
 
 }

@@ -524,11 +524,12 @@ public class NemoMemberActivitySpeaker extends NavigationActivity implements Nem
             if (msg.arg1 == 200) {
                 // The success reply carries the deleted models under "del". Removing them depends
                 // on NemoCircleCollModel equality matching the objects in mModelColls. When the
-                // list is null this returns before the dialog is hidden and before the update
-                // event is posted.
+                // list is null this hides the dialog and returns before the update event is
+                // posted.
                 List<NemoCircleCollModel> deleteList = (List<NemoCircleCollModel>) msg.getData().getSerializable("del");
                 if (deleteList == null) {
                     LOGGER.info("List<NemoCircleCollModel is null>");
+                    hideDialog();
                     return;
                 }
                 for (NemoCircleCollModel collModel : deleteList) {
