@@ -633,8 +633,8 @@ public class NemoMemberActivity extends NavigationActivity {
             if (msg.obj instanceof FriendResp) {
                 FriendResp fr = (FriendResp) msg.obj;
                 UserProfile profile = fr.userProfile;
-                // canChange here is whether the tapped profile is the manager. NormalModeClick
-                // instead passes whether the current user is the manager.
+                // canChange here is whether the tapped profile is the manager, as in
+                // NormalModeClick.
                 goUserOperation(profile, profile.getId() == currentUser.getId(),
                         profile.getId() == mNemoCircle.getManager().getId() ? true : false);
             } else if (msg.obj instanceof RestMessage) {
@@ -1291,7 +1291,7 @@ public class NemoMemberActivity extends NavigationActivity {
         StatisticsUtil.onEvent("c0200900011");
         if (model.getType() == NemoCircleCollModel.Type.USER) {
             goUserOperation(model.getUserProfile(), (model.getUserProfile().getId() == currentUser.getId()),
-                    currentUser.getId() == mNemoCircle.getManager().getId());
+                    model.getUserProfile().getId() == mNemoCircle.getManager().getId());
             String type;
             if (model.getUserProfile().getId() == mNemoCircle.getManager().getId()) {
                 type = "管理员";

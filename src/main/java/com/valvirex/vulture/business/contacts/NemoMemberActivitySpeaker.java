@@ -885,7 +885,7 @@ public class NemoMemberActivitySpeaker extends NavigationActivity implements Nem
         EventBus.getDefault().post(new StatIncreaseEvent("circle_open_item_detail_info"));
         if (collModel.getType() == NemoCircleCollModel.Type.USER) {
         	boolean exitCurrentCircle = collModel.getUserProfile().getId() == currentUser.getId() ? true : false;
-        	boolean isManager = currentUser.getId() == mNemoCircle
+        	boolean isManager = collModel.getUserProfile().getId() == mNemoCircle
         			.getManager().getId() ? true : false;
         	
         	goUserOperation(collModel.getUserProfile(), exitCurrentCircle, isManager);
@@ -1080,7 +1080,7 @@ public class NemoMemberActivitySpeaker extends NavigationActivity implements Nem
             finish();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     // ///////////////////////////////activity to callActivity
