@@ -258,16 +258,19 @@ public class NemoMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindItemView(ItemViewHolder holder, NemoCircleCollModel collModel) {
-        // Holders are recycled, so the divider, label and call button are reset before each bind.
+        // Holders are recycled, so the divider, label, call button, name, description and avatar
+        // are reset before each bind.
         // Without this, a "self device" or "manager" label from an earlier row would stay on the
         // current one.
         NemoCircleCollModel.Type type = collModel.getType();
         holder.dividerView.setVisibility(View.GONE);
         holder.tvLabel.setVisibility(View.GONE);
         holder.ivCall.setVisibility(View.VISIBLE);
+        holder.tvName.setText("");
+        holder.tvAuthorityDesc.setText("");
+        holder.ivHead.setAvatarUrl("");
         if (type == NemoCircleCollModel.Type.NEMO) {
-            // A NEMO row with no user device keeps the name, avatar and description left by the
-            // holder's previous row.
+            // A NEMO row with no user device shows an empty name, avatar and description.
             if (collModel.getUserDevice() != null) {
               // The "self device" label appears only when the device's owner matches the profile
               // from setMyUserProfile. If that profile is null, no device row is labelled.
