@@ -409,6 +409,7 @@ public class ContactDetailActivity extends BaseMobileActivity {
                     mNotification.getRequesterId(), null);
         } catch (RemoteException e) {
             L.e("FISH_UI", "aidl error", e);
+            hideDialog();
         }
 
     }

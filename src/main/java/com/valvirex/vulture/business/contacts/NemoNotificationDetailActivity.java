@@ -208,7 +208,9 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                                         getAIDLService().addNemoCircleMember(nemocircleId, mContact.getId(), "user",
                                                 null);
                                     } catch (RemoteException e) {
-
+                                        mNemoCircleOptCount--;
+                                        hideDialog();
+                                        AlertUtil.toastText(R.string.add_members_failed);
                                     }
                                 }
                             }
@@ -218,6 +220,9 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                                     try {
                                         getAIDLService().deleteNemoCircleMember(nemocircleId, mContact.getId(), "user");
                                     } catch (RemoteException e) {
+                                        mNemoCircleOptCount--;
+                                        hideDialog();
+                                        AlertUtil.toastText(R.string.error_op);
                                     }
                                 }
                             }
@@ -430,12 +435,19 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
         try {
             // Shown before the call. The 4066 reply in onMessage hides it.
             popupDialog(R.string.loading);
-            String number = getMyNemoByDeviceID(mNotification.getRequesteeNemoDeviceId()).getNemoNumber();
+            UserDevice device = getMyNemoByDeviceID(mNotification.getRequesteeNemoDeviceId());
+            if (device == null) {
+                hideDialog();
+                AlertUtil.toastText(R.string.error_op);
+                return;
+            }
+            String number = device.getNemoNumber();
             getAIDLService().agreeAddNemoReq(mNotification.getNemoRequestType(), number, mNotification.getRequesterId(),
                     null);
 
         } catch (RemoteException e) {
             L.e("FISH_UI", "aidl error", e);
+            hideDialog();
         }
     }
 
@@ -528,7 +540,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
             popupDialog(R.string.loading);
 
         } catch (RemoteException e) {
-
+            AlertUtil.toastText("add friend fail");
         }
     }
 

@@ -396,8 +396,7 @@ public class NemoNotificationDetailActivitySpeaker extends BaseMobileActivity {
     }
 
     /**
-     * The loading dialog is shown before the lookup, so it is already up if the lookup or the call
-     * fails.
+     * The loading dialog is shown before the lookup; a failed lookup or call hides it again.
      */
     private void onAgreeAddNemosButtonPressed() {
         try {
@@ -410,6 +409,7 @@ public class NemoNotificationDetailActivitySpeaker extends BaseMobileActivity {
                     mNotification.getRequesterId(), null);
         } catch (RemoteException e) {
             L.e("FISH_UI", "aidl error", e);
+            hideDialog();
         }
     }
 
