@@ -307,10 +307,12 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
             slipButton.setOnChangedListener(new SettingSlipButton.OnChangedListener() {
                 @Override
                 public void onChanged(boolean checkState) {
-                    // Turning the switch on hides the button. Turning it off shows it again as a
-                    // way back out of the screen.
+                    // Turning the switch on shows the add button again. Turning it off turns the
+                    // button into a way back out of the screen.
                     if(checkState){
-                        mButton.setVisibility(View.GONE);
+                        mButton.setVisibility(View.VISIBLE);
+                        mButton.setText(R.string.add);
+                        mButton.setOnClickListener(v -> onAgreeAddNemosButtonPressed());
                     }else{
                         mButton.setVisibility(View.VISIBLE);
                         mButton.setText(R.string.errcode_unknown);

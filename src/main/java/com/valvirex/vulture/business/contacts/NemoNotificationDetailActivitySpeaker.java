@@ -200,7 +200,9 @@ public class NemoNotificationDetailActivitySpeaker extends BaseMobileActivity {
                                     try{
                                         getAIDLService().addNemoCircleMember(nemoCircleID, mContact.getId(), "user", null);
                                     }catch (RemoteException remoteException){
-
+                                        L.e("FISH_UI", "aidl error", remoteException);
+                                        hideDialog();
+                                        AlertUtil.toastText(R.string.add_members_failed);
                                     }
                                 }
                             }
@@ -210,7 +212,9 @@ public class NemoNotificationDetailActivitySpeaker extends BaseMobileActivity {
                                     try{
                                         getAIDLService().deleteNemoCircleMember(nemoCircleID, mContact.getId(), "user");
                                     }catch (RemoteException remoteException){
-
+                                        L.e("FISH_UI", "aidl error", remoteException);
+                                        hideDialog();
+                                        AlertUtil.toastText(R.string.add_members_failed);
                                     }
                                 }
                             }
@@ -291,7 +295,9 @@ public class NemoNotificationDetailActivitySpeaker extends BaseMobileActivity {
                 @Override
                 public void onChanged(boolean bOpen) {
                     if (bOpen) {
-                        mButton.setVisibility(View.GONE);
+                        mButton.setVisibility(View.VISIBLE);
+                        mButton.setText(R.string.add);
+                        mButton.setOnClickListener(view -> onAgreeAddNemosButtonPressed());
                     }else {
                         mButton.setVisibility(View.VISIBLE);
                         mButton.setText(R.string.errcode_unknown);
@@ -404,6 +410,11 @@ public class NemoNotificationDetailActivitySpeaker extends BaseMobileActivity {
             // The device comes from myDevices, which onViewAndServiceReady fills. The requestee
             // device id has to be among the user's own devices.
             UserDevice d = getMyNemoByDeviceID(mNotification.getRequesteeNemoDeviceId());
+            if (d == null) {
+                hideDialog();
+                AlertUtil.toastText(R.string.error_op);
+                return;
+            }
             String nemoNum = d.getNemoNumber();
             getAIDLService().agreeAddNemoReq(mNotification.getNemoRequestType(), nemoNum,
                     mNotification.getRequesterId(), null);
@@ -483,6 +494,8 @@ public class NemoNotificationDetailActivitySpeaker extends BaseMobileActivity {
             getAIDLService().addFriend(id, extra, checkedNemo, nemoPrivacy);
             popupDialog(R.string.loading);
         } catch (RemoteException e) {
+            L.e("FISH_UI", "aidl error", e);
+            AlertUtil.toastText("add friend fail");
         }
     }
 
@@ -511,6 +524,9 @@ public class NemoNotificationDetailActivitySpeaker extends BaseMobileActivity {
                                 popupDialog(R.string.loading);
                                 getAIDLService().removeFriend(mContact.getId());
                             } catch (RemoteException e) {
+                                L.e("FISH_UI", "aidl error", e);
+                                hideDialog();
+                                AlertUtil.toastText(R.string.prompt_friend_removed_failed);
                             }
                         }
                     }

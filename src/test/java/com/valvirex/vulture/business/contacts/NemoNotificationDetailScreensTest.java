@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.duer.superapp.core.HostApplication;
@@ -36,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
  * Video calls, a contact's invitation opened from its message-center notice (as the call module's notice handler
  * opens it, with the contact and the notice): the phone page shows the inviting device and, for a person's
  * invitation, agrees to it under the notice's id without its two-letter prefix; the speaker page, for a device
- * that asks to join the user's circle, agrees for the user's own device.
+ * that asks to join the user's circle, agrees for the user's own device, also after its switch went off and on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NemoNotificationDetailScreensTest {
@@ -113,6 +114,23 @@ public class NemoNotificationDetailScreensTest {
         assertEquals(app.getString(R.string.new_invite_msg2, "Our home"),
                 ((TextView) page.findViewById(R.id.layout_new_invite_msg2)).getText().toString());
         TextView add = page.findViewById(R.id.contact_detail_button);
+        assertEquals(app.getString(R.string.add), add.getText().toString());
+
+        add.performClick();
+        assertEquals(List.of("device deviceid 600123 99 null"), sent);
+    }
+
+    @Test
+    public void speakerStillAgreesAfterTheSwitchGoesOffAndOnAgain() {
+        ShowDeviceFilter.setCurrentType(ShowDeviceFilter.TYPE_SPEAKER);
+        contact.setState(8);
+        notice.setNemoRequestType("deviceid");
+        Activity page = open(NemoNotificationDetailActivitySpeaker.class);
+        View toggle = page.findViewById(R.id.add_someone_home);
+        toggle.performClick();
+        toggle.performClick();
+        TextView add = page.findViewById(R.id.contact_detail_button);
+        assertEquals(View.VISIBLE, add.getVisibility());
         assertEquals(app.getString(R.string.add), add.getText().toString());
 
         add.performClick();
