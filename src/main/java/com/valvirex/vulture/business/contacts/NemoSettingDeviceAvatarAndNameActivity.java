@@ -137,7 +137,8 @@ public class NemoSettingDeviceAvatarAndNameActivity extends BaseMobileActivity i
                                     // reply.
                                     popupDialog(R.string.loading);
                                 } catch (RemoteException e) {
-                                    // ignore
+                                    LOGGER.severe("updateDisplayName e is " + e);
+                                    AlertUtil.toastText(R.string.prompt_for_change_d_name_failed);
                                 }
                             }
                         }
