@@ -146,6 +146,9 @@ public class NemoSettingUserAvatarAndNameActivity extends BaseMobileActivity imp
         } else {
             setBaseContentView(R.layout.activity_setting_avatarandname);
             setNavigationTitle(R.string.change_avatar_and_name);
+            if (isHomeCard) {
+                isSetAvatarAndName = isSetAvatarAndName();
+            }
         }
 
 
@@ -220,6 +223,7 @@ public class NemoSettingUserAvatarAndNameActivity extends BaseMobileActivity imp
         } catch (Exception e) {
             e.printStackTrace();
             LOGGER.info("changeUserName => E:"+e);
+            AlertUtil.toastText(R.string.prompt_for_change_d_name_failed);
         }
     }
 
