@@ -101,6 +101,8 @@ public class NewInvitesAdapter extends BaseAdapter {
             imageLoader.loadImage(
                     CommonUtils.getImageHttpUri(userProfile.getProfilePicture()),
                     holder.HeadImage, 0);
+        } else {
+            holder.HeadImage.setImageResource(stubId);
         }
         // The format string depends on the speaker device type. The display name fills its
         // placeholder.
