@@ -323,18 +323,18 @@ public class OperationDetailActivity extends BaseMobileActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The toggle is applied only when the circle was loaded. The four search types below are
+        // The toggle is sent only when the circle was loaded. The four search types below are
         // not yet members. For them only the local value and label change, and the value goes out
         // later with the invite or add request.
         if (requestCode == 10000 && resultCode == RESULT_CODE) {
-            if(nemoCircle == null){
-                return;
-            }
             mPrivacy = data.getBooleanExtra(HAS_PRIVATE, false);
             mPermissionView.setText(mPrivacy ? R.string.allowd : R.string.closed);
             int showType = mShowType;
             if (showType == SEARCH_CIRCLE_NOT_EXIST_USER || showType == SEARCH_CIRCLE_NOT_EXIST_USER_BUT_OTHER_CIRCLE_IS_FRIEND
                     || showType == SEARCH_OTHER_FISH || showType == SEARCH_CIRCLE_NOT_EXIST_USER_BUT_ADD) {
+                return;
+            }
+            if(nemoCircle == null){
                 return;
             }
             // The rule array always holds exactly one "PRIVACY" rule carrying mPrivacy.
@@ -964,13 +964,15 @@ public class OperationDetailActivity extends BaseMobileActivity {
             }
 
         }
-        for (UserDevice ud : mUserDevices) {
-            // equalsIgnoreCase(null) returns false, so a null number always leads to the input
-            // dialog.
-            if (ud.getNemoNumber().equalsIgnoreCase(nemoNumber) && ud.getUserProfileID() == mLoginUser.getId()) {
-                requestAddNemo(mMyDevice.getId(), "", nemoNumber, rules);
-                isMyNemo = true;
-                break;
+        if (mUserDevices != null && mLoginUser != null) {
+            for (UserDevice ud : mUserDevices) {
+                // equalsIgnoreCase(null) returns false, so a null number always leads to the input
+                // dialog.
+                if (ud.getNemoNumber().equalsIgnoreCase(nemoNumber) && ud.getUserProfileID() == mLoginUser.getId()) {
+                    requestAddNemo(mMyDevice.getId(), "", nemoNumber, rules);
+                    isMyNemo = true;
+                    break;
+                }
             }
         }
         if (!isMyNemo) {
@@ -1341,7 +1343,8 @@ public class OperationDetailActivity extends BaseMobileActivity {
      * displayed user are skipped. The last applied rule decides visibility.
      */
     public void authorityChange(NotificationContent contentObject) {
-        if (contentObject == null || mLoginUser == null || mMyDevice == null) {
+        if (contentObject == null || mLoginUser == null || mMyDevice == null
+                || nemoCircle == null || nemoCircle.getManager() == null) {
             return;
         }
 

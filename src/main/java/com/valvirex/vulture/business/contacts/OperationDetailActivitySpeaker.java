@@ -314,16 +314,15 @@ public class OperationDetailActivitySpeaker extends BaseMobileActivity {
         // Only request code 10000 with result code 200 (the same value as RESULT_CODE) is handled.
         // A child screen that returns any other code leaves the privacy unchanged.
         if (requestCode == 10000 && resultCode == 200) { //接收显示结果
-            // The privacy result is applied only after onViewAndServiceReady has loaded the local
-            // circle. A result that arrives earlier is dropped and mPrivacy keeps its old value.
-            if (nemoCircle == null) {
-                return;
-            }
             mPrivacy = data.getBooleanExtra(HAS_PRIVATE, false);
             // For these search types the person or device is not yet in the circle. So the new
             // flag is only stored here, and onOperationButtonPressed sends it later with the add,
             // invite or friend request.
             if (mShowType == SEARCH_CIRCLE_NOT_EXIST_USER || mShowType == SEARCH_CIRCLE_NOT_EXIST_USER_BUT_OTHER_CIRCLE_IS_FRIEND || mShowType == SEARCH_OTHER_FISH || mShowType == SEARCH_CIRCLE_NOT_EXIST_USER_BUT_ADD) {
+                return;
+            }
+            // The change is sent only after onViewAndServiceReady has loaded the local circle.
+            if (nemoCircle == null) {
                 return;
             }
             CommunityRules[] rules = {new CommunityRules()};
@@ -841,12 +840,14 @@ public class OperationDetailActivitySpeaker extends BaseMobileActivity {
         // A device counts as the user's own only if its number matches case-insensitively and it
         // belongs to the login user. Then the request goes out with no message and no dialog. A
         // null target number matches nothing, so the input dialog opens.
-        for (UserDevice device : mUserDevices) {
-            if (device.getNemoNumber().equalsIgnoreCase(nemoNumber)) {
-                if (device.getUserProfileID() == mLoginUser.getId()) {
-                    requestAddNemo(mMyDevice.getId(), "", nemoNumber, rules);
-                    isMyNemo = true;
-                    break;
+        if (mUserDevices != null && mLoginUser != null) {
+            for (UserDevice device : mUserDevices) {
+                if (device.getNemoNumber().equalsIgnoreCase(nemoNumber)) {
+                    if (device.getUserProfileID() == mLoginUser.getId()) {
+                        requestAddNemo(mMyDevice.getId(), "", nemoNumber, rules);
+                        isMyNemo = true;
+                        break;
+                    }
                 }
             }
         }
