@@ -354,7 +354,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
                 requestOptPrivacy(mMyDevice.getId(), "nemo", mDevice.getId(), rules);
 
                 NemoCircleMemberUpatePrivateModel nemoCircleMemberUpatePrivateModel = new NemoCircleMemberUpatePrivateModel();
-                nemoCircleMemberUpatePrivateModel.setId(mMyDevice.getId());
+                nemoCircleMemberUpatePrivateModel.setId(mDevice.getId());
                 nemoCircleMemberUpatePrivateModel.setType(NemoCircleCollModel.Type.NEMO);
                 nemoCircleMemberUpatePrivateModel.setOpen(mPrivacy);
                 EventBus.getDefault().post(new BusinessEvent("circle_update_private", nemoCircleMemberUpatePrivateModel));
@@ -1010,7 +1010,9 @@ public class OperationDetailActivity extends BaseMobileActivity {
             List<CommunityRules> mRuleList = new ArrayList<>();
             mRuleList.add(rules);
             mRule = new NemoPrivacy();
-            mRule.put(String.valueOf(mMyDevice.getId()),mRuleList);
+            if (mMyDevice != null) {
+                mRule.put(String.valueOf(mMyDevice.getId()),mRuleList);
+            }
             showAddFriendInputDialog();
         } else if (mOptUser.contains(mShowType)) {
             final CommunityRules[] rules = new CommunityRules[1];

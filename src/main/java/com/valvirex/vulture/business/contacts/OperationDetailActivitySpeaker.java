@@ -337,7 +337,7 @@ public class OperationDetailActivitySpeaker extends BaseMobileActivity {
                     || mShowType == SEARCH_IS_ADMIN_WATCH_CONNECT_FISH || mShowType == SEARCH_NO_ADMIN_WATCH_CONNECT_FISH || mShowType == SEARCH_IS_ADMIN_WATCH_CIRCLE_FISH) {
                 requestOptPrivacy(mMyDevice.getId(), Type.NEMO.name().toLowerCase(), mDevice.getId(), rules);
                 NemoCircleMemberUpatePrivateModel nemoCircleMemberUpatePrivateModel = new NemoCircleMemberUpatePrivateModel();
-                nemoCircleMemberUpatePrivateModel.setId(mMyDevice.getId());
+                nemoCircleMemberUpatePrivateModel.setId(mDevice.getId());
                 nemoCircleMemberUpatePrivateModel.setType(NemoCircleCollModel.Type.NEMO);
                 nemoCircleMemberUpatePrivateModel.setOpen(mPrivacy);
                 EventBus.getDefault().post(new BusinessEvent("circle_update_private", nemoCircleMemberUpatePrivateModel));
@@ -871,7 +871,7 @@ public class OperationDetailActivitySpeaker extends BaseMobileActivity {
                 // so it stays "12-".
                 String phoneNumber = mUser.originalCellPhone;
                 if (phoneNumber != null) {
-                    String[] splitPhone = phoneNumber.split("-");
+                    String[] splitPhone = mSpiltPhoneArray = phoneNumber.split("-");
                     if (splitPhone.length >= 2) {
                         if (splitPhone[1] != null) {
                             phoneNumber = splitPhone[1];
@@ -894,7 +894,9 @@ public class OperationDetailActivitySpeaker extends BaseMobileActivity {
             // holds a single PRIVACY rule. mRule must be set before showAddFriendInputDialog,
             // which reads it on confirm.
             mRule = new NemoPrivacy();
-            mRule.put(String.valueOf(mMyDevice.getId()), optList);
+            if (mMyDevice != null) {
+                mRule.put(String.valueOf(mMyDevice.getId()), optList);
+            }
             showAddFriendInputDialog();
         } else if (mOptUser.contains(mShowType)) {
             // 操作 个人所在权限
