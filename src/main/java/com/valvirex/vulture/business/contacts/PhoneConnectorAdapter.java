@@ -72,6 +72,7 @@ public class PhoneConnectorAdapter extends RecyclerView.Adapter<PhoneConnectorAd
             // Only a non-empty URL triggers a load, with nemo_default_avatar as placeholder. The
             // image view is made visible in every branch.
             if (model.getIconUrl() == null || model.getIconUrl().isEmpty()) {
+                holder.mIconImg.setImageResource(R.drawable.nemo_default_avatar);
                 holder.mIconImg.setVisibility(View.VISIBLE);
             } else {
                 holder.mIconImg.setVisibility(View.VISIBLE);
@@ -86,6 +87,7 @@ public class PhoneConnectorAdapter extends RecyclerView.Adapter<PhoneConnectorAd
             } else {
                 holder.mAddBtn.setTextColor(ContextCompat.getColor(holder.mAddBtn.getContext(), R.color.color_ff4300));
             }
+            holder.mIconImg.setImageResource(R.drawable.nemo_default_avatar);
             holder.mIconImg.setVisibility(View.VISIBLE);
         }
     }
@@ -121,6 +123,9 @@ public class PhoneConnectorAdapter extends RecyclerView.Adapter<PhoneConnectorAd
         @Override
         public void onClick(View v) {
             // Type 0 is the add button and type 1 is the rest of the row.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (v.getId() == R.id.btn_add_number) {
                 myItemClickListener.onItemClick(v, mDatas.get(getAdapterPosition()), 0);
             } else if (v.getId() == R.id.item_layout) {
