@@ -861,9 +861,9 @@ public class SearchActivitySpeaker extends BaseMobileActivity implements DeviceH
                     CheckNumberModel checkNumberModel = JsonUtil.toObject(response.getData(), CheckNumberModel.class);
                     if (checkNumberModel != null && checkNumberModel.isVideoNumber()) {
                         LOGGER.info("checkNumber#done checkNumberModel:" + checkNumberModel.toString());
-                        // This reads the activity field at response time, not the parameter. If
-                        // the user searched again before the reply, the newer text is bound.
-                        DeviceHelper.bindDevice(SearchActivitySpeaker.this.searchPhoneNumber);
+                        // This binds the number that was checked, even if the user searched
+                        // again before the reply.
+                        DeviceHelper.bindDevice(searchPhoneNumber);
                     } else {
                         LOGGER.warning("checkNumber#error checkNumberModel is " + checkNumberModel);
                         AlertUtil.toastText(R.string.add_failed);
@@ -872,7 +872,7 @@ public class SearchActivitySpeaker extends BaseMobileActivity implements DeviceH
                 } else {
                     LOGGER.warning("checkNumber#error Code:" + response.getCode());
                     RestMessage restMessage = JsonUtil.toObject(response.getData(), RestMessage.class);
-                    LOGGER.warning("checkNumber#error restMessage:" + restMessage.toString());
+                    LOGGER.warning("checkNumber#error restMessage:" + restMessage);
 
                     AlertUtil.toastText(R.string.add_failed);
                 }
