@@ -111,7 +111,6 @@ public class SearchNotFoundActivity extends BaseMobileActivity {
 
         if (device != null) {
             mPrivacyNemoId.add(device.getId());
-            mPrivacyNemoId.add(device.getId());
         }
 
         mNamePromptText = (TextView) findViewById(R.id.name_view);
@@ -205,6 +204,8 @@ public class SearchNotFoundActivity extends BaseMobileActivity {
             StatisticsUtil.onEvent("c0200900002");
         } catch (RemoteException e) {
             e.printStackTrace();
+            hideDialog();
+            AlertUtil.toastText(R.string.add_failed);
         }
     }
 
