@@ -434,6 +434,7 @@ public class SearchNotFoundActivity extends BaseMobileActivity {
                 }
             } catch (RemoteException e) {
                 L.d("inviteFriend exception" + e);
+                AlertUtil.toastText(R.string.request_sent_failure);
             }
         }
     }

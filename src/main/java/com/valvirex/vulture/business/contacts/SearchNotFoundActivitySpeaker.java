@@ -103,7 +103,6 @@ public class SearchNotFoundActivitySpeaker extends BaseMobileActivity {
         mInDiffentWorld = getIntent().getBooleanExtra(M_IN_DIFFENT_WORLD,false);
         if (device != null) {
             mPrivacyNemoId.add(device.getId());
-            mPrivacyNemoId.add(device.getId());
         }
         mNamePromptText = (TextView) findViewById(R.id.name_view);
         mPhonePromptText = (TextView) findViewById(R.id.phone_view);
@@ -158,6 +157,8 @@ public class SearchNotFoundActivitySpeaker extends BaseMobileActivity {
             EventBus.getDefault().post(new StatIncreaseEvent("12212"));
         } catch (RemoteException e) {
             e.printStackTrace();
+            hideDialog();
+            AlertUtil.toastText(R.string.add_failed);
         }
     }
 
@@ -446,6 +447,7 @@ public class SearchNotFoundActivitySpeaker extends BaseMobileActivity {
                 }
             } catch (RemoteException e) {
                 L.d("inviteFriend exception" + e);
+                AlertUtil.toastText(R.string.request_sent_failure);
             }
         }
     }
