@@ -65,7 +65,7 @@ public class PhoneContactUtil {
 
                     // 7.解析电话号码
                     if (phoneCursor == null)
-                        return null;
+                        continue;
                     int phoneIndex = 0;
                     if (phoneCursor.getCount() > 0) {
                         // 获取电话号码的列
