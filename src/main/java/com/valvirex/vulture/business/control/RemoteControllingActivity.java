@@ -257,12 +257,13 @@ public class RemoteControllingActivity extends BaseMobileActivity implements Rem
         // duration stat, admin mode takes precedence over privacy mode.
         if (isFinishing()) {
             LOGGER.info("onPause, isFinishing");
+            long duration = mStartConnectTime == 0 ? 0 : System.currentTimeMillis() - mStartConnectTime;
             if (mIsAdmin) {
-                EventBus.getDefault().post(new StatEvent("remote_control_duration", new String[]{"manager", String.valueOf(System.currentTimeMillis() - mStartConnectTime)}));
+                EventBus.getDefault().post(new StatEvent("remote_control_duration", new String[]{"manager", String.valueOf(duration)}));
             } else if (mPrivate) {
-                EventBus.getDefault().post(new StatEvent("remote_control_duration", new String[]{"private", String.valueOf(System.currentTimeMillis() - mStartConnectTime)}));
+                EventBus.getDefault().post(new StatEvent("remote_control_duration", new String[]{"private", String.valueOf(duration)}));
             } else {
-                EventBus.getDefault().post(new StatEvent("remote_control_duration", new String[]{"no_private", String.valueOf(System.currentTimeMillis() - mStartConnectTime)}));
+                EventBus.getDefault().post(new StatEvent("remote_control_duration", new String[]{"no_private", String.valueOf(duration)}));
             }
             // Moving to STATE_EXIT here keeps a later onConnectBroken from toasting or finishing
             // again.
@@ -372,6 +373,9 @@ public class RemoteControllingActivity extends BaseMobileActivity implements Rem
     public void playMusic(int raw) {
         AssetFileDescriptor open = getResources().openRawResourceFd(raw);
         try {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = null;
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(open.getFileDescriptor(),

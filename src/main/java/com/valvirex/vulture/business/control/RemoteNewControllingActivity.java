@@ -224,15 +224,15 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
         // and calling finish() again.
         if (isFinishing()) {
             LOGGER.info("onPause, isFinishing");
+            // The duration is counted from onConnectSuccess; if that never ran it is 0.
+            long duration = mStartConnectTime == 0 ? 0 : System.currentTimeMillis() - mStartConnectTime;
             if (mIsAdmin) {
-                // Admin mode takes precedence over privacy mode. The duration is counted from
-                // onConnectSuccess. If that never ran, mStartConnectTime is still 0 and the value
-                // equals the current time in milliseconds.
-                EventBus.getDefault().post(new StatEvent("remote_control_duration", new String[]{"manager", String.valueOf((System.currentTimeMillis() - mStartConnectTime))}));
+                // Admin mode takes precedence over privacy mode.
+                EventBus.getDefault().post(new StatEvent("remote_control_duration", new String[]{"manager", String.valueOf(duration)}));
             } else if (mPrivate) {
-                EventBus.getDefault().post(new StatEvent("remote_control_duration", new String[]{"private", String.valueOf((System.currentTimeMillis() - mStartConnectTime))}));
+                EventBus.getDefault().post(new StatEvent("remote_control_duration", new String[]{"private", String.valueOf(duration)}));
             } else {
-                EventBus.getDefault().post(new StatEvent("remote_control_duration", new String[]{"no_private", String.valueOf((System.currentTimeMillis() - mStartConnectTime))}));
+                EventBus.getDefault().post(new StatEvent("remote_control_duration", new String[]{"no_private", String.valueOf(duration)}));
             }
 
             // The peer is notified only while connecting or connected. After onConnectFailed or
