@@ -376,6 +376,9 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
     public void playMusic(int resId) {
         AssetFileDescriptor fileDescriptor = getResources().openRawResourceFd(resId);
         try {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = null;
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
