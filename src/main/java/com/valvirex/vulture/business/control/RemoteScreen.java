@@ -28,7 +28,7 @@ public class RemoteScreen implements CanvasObserver{
 
     private CanvasView canvas;
 
-    private VncBridgeJNI vnc;
+    private volatile VncBridgeJNI vnc;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private Timer mTimer;
@@ -62,10 +62,14 @@ public class RemoteScreen implements CanvasObserver{
 
     /**
      * Runs on the same single-thread executor as the connect call, so the close is queued behind
-     * any startConnect still running rather than racing it.
+     * any startConnect still running rather than racing it. The executor then ends; later calls
+     * (the quit button's close is followed by the finishing onPause's) do nothing.
      */
     public void closeConnection() {
         LOGGER.info("closeConnection");
+        if (executor.isShutdown()) {
+            return;
+        }
         executor.execute(new Runnable() {
             public void run() {
                 if (vnc != null) {
@@ -78,6 +82,7 @@ public class RemoteScreen implements CanvasObserver{
                 vnc = null;
             }
         });
+        executor.shutdown();
     }
 
     public void startConnection( String linkId, String proxyIP, int proxyPort, int scale, int bpp) {
@@ -140,9 +145,10 @@ public class RemoteScreen implements CanvasObserver{
                 }
                 // The timeout closes the connection. A connect result that arrives afterwards is
                 // dropped by the flag above.
-                if (vnc != null) {
+                final VncBridgeJNI bridge = vnc;
+                if (bridge != null) {
                     LOGGER.info("initConnection timeout ");
-                    vnc.closeConnection();
+                    bridge.closeConnection();
                     LOGGER.info("initConnection timeout end ");
                 }
                 mHandler.post(new Runnable() {

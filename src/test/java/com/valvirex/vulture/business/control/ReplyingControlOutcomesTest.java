@@ -33,13 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * A display's control request after the reply screen is up: when the display is ready (5014) the screen hands its
  * link over to the controlling screen, which reads each value under its own name and type (the scale as an int) and
  * comes up to connect to that link; a
- * ready answer without a link, the display's cancel (5012) and 20 s without an answer each close it instead.
+ * ready answer without a link, the display's cancel (5012) and 20 s without an answer each close it instead. The
+ * controlling screen's disconnect button tells the display once and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyingControlOutcomesTest {
@@ -47,6 +49,7 @@ public class ReplyingControlOutcomesTest {
     private CallServiceHost callService;
     private Messenger callbacks;
     private final List<String> cancels = new ArrayList<>();
+    private final List<String> exits = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -58,6 +61,8 @@ public class ReplyingControlOutcomesTest {
                 callbacks = (Messenger) args[0];
             } else if (method.getName().equals("cancelRemoteControl")) {
                 cancels.add(String.valueOf(args[0]));
+            } else if (method.getName().equals("existRemoteControl")) {
+                exits.add(String.valueOf(args[0]));
             }
             return null;
         });
@@ -118,6 +123,21 @@ public class ReplyingControlOutcomesTest {
         assertTrue(screen.isFinishing());   // the VNC bridge's stand-in refuses the link: the display's request ends
         assertEquals(app.getString(R.string.connect_to_rfb_failed), toast());
         assertEquals(List.of("9"), cancels);
+    }
+
+    @Test
+    public void theDisconnectButtonEndsTheSession() {
+        Intent intent = new Intent(app, RemoteNewControllingActivity.class).putExtra(RemoteNewControllingActivity.DEVICE_ID, 9L);
+        ActivityController<RemoteNewControllingActivity> controller =
+                Robolectric.buildActivity(RemoteNewControllingActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RemoteNewControllingActivity screen = controller.get();
+
+        screen.findViewById(R.id.remoting_disconnect).performClick();
+        controller.pause().stop().destroy();   // the finishing pause closes the connection a second time
+
+        assertTrue(screen.isFinishing());
+        assertEquals(List.of("9"), exits);
     }
 
     @Test
