@@ -387,6 +387,10 @@ public class RemoteControllingActivity extends BaseMobileActivity implements Rem
             open.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                open.close();
+            } catch (Exception ignored) {
+            }
         }
 
     }

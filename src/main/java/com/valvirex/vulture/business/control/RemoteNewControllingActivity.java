@@ -389,6 +389,10 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
             fileDescriptor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                fileDescriptor.close();
+            } catch (Exception ignored) {
+            }
         }
 
     }

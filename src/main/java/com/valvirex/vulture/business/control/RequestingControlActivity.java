@@ -89,7 +89,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
     @Override
     protected void onDestroy() {
         // mReplied is set before the call so the timeout cannot send a second cancel.
-        if (!mReplied) {
+        if (!mReplied && getAIDLService() != null) {
             try {
                 mReplied = true;
                 getAIDLService().cancelRemoteControl(mDeviceId);
@@ -125,6 +125,12 @@ public class RequestingControlActivity extends BaseMobileActivity {
             service.requestRemoteControl(mDeviceId);
         } catch (RemoteException e) {
             e.printStackTrace();
+            LOGGER.severe("Failed: send remote control failed: " + e);
+            isAccessSuccess = true;
+            EventBus.getDefault().post(new StatEvent("remote_control_request_fail", "network_error"));
+            AlertUtil.toastText(R.string.dial_error_temp_unavailable);
+            this.finish();
+            return;
         }
         // The peer has 20000 ms (20 s) to become ready; 5014 clears the timer and mReplied stops
         // it from acting.
@@ -233,6 +239,7 @@ public class RequestingControlActivity extends BaseMobileActivity {
             // Acts only if 5014 has not arrived; an accept via 5013 alone does not stop it.
             if (!mReplied) {
                 try {
+                    mReplied = true;
                     RequestingControlActivity.this.getAIDLService().cancelRemoteControl(mDeviceId);
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -455,6 +462,10 @@ public class RequestingControlActivity extends BaseMobileActivity {
                 afd.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    afd.close();
+                } catch (Exception ignored) {
+                }
             }
         }
 

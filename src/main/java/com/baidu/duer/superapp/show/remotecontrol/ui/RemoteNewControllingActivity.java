@@ -296,6 +296,10 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
             file.close();
         } catch (Exception e) {
             Logger2.tag("RemoteControl").error(e, "get exception here");
+            try {
+                file.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 

@@ -396,6 +396,10 @@ public class RequestingControlActivity extends BaseMobileActivity {
                 assetFileDescriptor.close();
             } catch (Exception e) {
                 Logger2.getLogger("RemoteControl").error(e, "get exception here");
+                try {
+                    assetFileDescriptor.close();
+                } catch (Exception ignored) {
+                }
             }
         }
 
