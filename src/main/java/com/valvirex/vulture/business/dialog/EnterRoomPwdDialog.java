@@ -71,7 +71,9 @@ public class EnterRoomPwdDialog extends DialogFragment implements GridPasswordVi
     public void sendResult(String pwd){
         // Closes first, so the callback runs with the dialog already dismissed.
         close();
-        callback.onCallback(pwd);
+        if (callback != null) {
+            callback.onCallback(pwd);
+        }
     }
 
 
@@ -87,7 +89,9 @@ public class EnterRoomPwdDialog extends DialogFragment implements GridPasswordVi
             @Override
             public void onClick(View v) {
                 close();
-                callback.onClose();
+                if (callback != null) {
+                    callback.onClose();
+                }
             }
         });
         gpvNormal = (GridPasswordView) view.findViewById(R.id.gpv_normal);
