@@ -150,7 +150,7 @@ public class GlobalDialog {
         }
 
         Activity activity = this.activity.get();
-        if (activity == null) {
+        if (activity == null || activity.isFinishing()) {
             LOGGER.warning("runAtSafeActivity " + method + ": activity is null");
             handler.postDelayed(() -> runAtSafeActivity(method, callback), 500);
             return;
