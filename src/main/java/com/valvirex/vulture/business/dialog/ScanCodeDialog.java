@@ -24,6 +24,7 @@ public class ScanCodeDialog extends DialogFragment {
     private UserDevice device;
     private String managerName;
     private String managerPhone;
+    private String qrContent;
 
     public void setScanNemoNum(UserDevice device, String managerName, String managerPhone) {
         this.device = device;
@@ -35,10 +36,17 @@ public class ScanCodeDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_scancode, null);
         ImageView image = view.findViewById(R.id.img_scan);
+        if (savedInstanceState != null) {
+            managerName = savedInstanceState.getString("managerName");
+            qrContent = savedInstanceState.getString("qrContent");
+        }
         URI uri = device == null ? null : Uris.getAddContactQrCodeUri(managerPhone, device.getNemoNumber());
         if (uri != null) {
+            qrContent = uri.toString();
+        }
+        if (qrContent != null) {
             int size = getResources().getDisplayMetrics().widthPixels * 2 / 3;
-            Bitmap code = QrCodeEncoder.encodeBitmap(size, size, uri.toString());
+            Bitmap code = QrCodeEncoder.encodeBitmap(size, size, qrContent);
             image.setImageBitmap(code);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setView(view);
@@ -46,5 +54,12 @@ public class ScanCodeDialog extends DialogFragment {
             builder.setTitle(managerName);
         }
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("managerName", managerName);
+        outState.putString("qrContent", qrContent);
     }
 }
