@@ -92,6 +92,12 @@ public class VoiceHistoryInputDialog extends AlertDialog {
         super.show();
     }
 
+    @Override
+    public void dismiss() {
+        dialogShow = false;
+        super.dismiss();
+    }
+
     private void notifyClick(boolean close) {
         dialogShow = false;
         if (delegate != null) {
