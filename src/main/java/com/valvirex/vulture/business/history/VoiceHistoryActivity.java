@@ -137,6 +137,9 @@ public class VoiceHistoryActivity extends BaseMobileActivity implements
                 getAIDLService().getVoiceHistory(lastTime, PAGE_SIZE, deviceId);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                ((SmallBallLoadingView)mLoadingView.findViewById(R.id.loading)).stopLoading();
+                mLoadingView.setVisibility(View.GONE);
+                mIsLoadingMore = false;
             }
         }
     }
@@ -183,8 +186,8 @@ public class VoiceHistoryActivity extends BaseMobileActivity implements
      * scroll callbacks caused by the jump itself cannot start another load.
      */
     private void scrollToBottom() {
-        int index = mAdapter.getCount() - 1;
-        if (index >= 0) {
+        int index = mAdapter.getCount();
+        if (index > 0) {
             mListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -408,6 +411,10 @@ public class VoiceHistoryActivity extends BaseMobileActivity implements
         mLogger.info("onDestroy " + mMediaPlayer);
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         super.onDestroy();
     }
 
