@@ -186,6 +186,9 @@ public class VoiceHistoryAdapter extends BaseAdapter {
             this.mDatas.addAll(datas);
         } else {
             this.mDatas.addAll(0, datas);
+            for (int i = 0; i < mPositionStack.size(); i++) {
+                mPositionStack.set(i, mPositionStack.get(i) + datas.size());
+            }
         }
         notifyDataSetChanged();
     }
