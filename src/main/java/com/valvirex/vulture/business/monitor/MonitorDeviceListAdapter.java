@@ -214,13 +214,21 @@ public class MonitorDeviceListAdapter extends BaseAdapter{
 		// When an avatar URL is present, the loaded bitmap is blurred with radius 20 on API levels
 		// above 17; older levels show it unblurred.
 		if (!BaseUtils.isEmpty(item.getUserDevice().getAvatar())) {
+			final String avatarUrl = item.getUserDevice().getAvatar();
+			holder.imgBg.setTag(R.id.img_bg, avatarUrl);
 			imageLoader.loadImage(item.getUserDevice().getAvatar(), holder.imgBg, R.drawable.bg_contact_top_gray, new SimpleImageLoaderCallback<ImageView>() {
 				@Override
 				public void onLoaded(String imageUrl, final ImageView imageView, Bitmap bitmap) {
+					if (!avatarUrl.equals(imageView.getTag(R.id.img_bg))) {
+						return;
+					}
 					if(Build.VERSION.SDK_INT > 17){
 						new BlurTask(mContext,20){
 							@Override
 							protected void onPostExecute(Bitmap result) {
+								if (!avatarUrl.equals(imageView.getTag(R.id.img_bg))) {
+									return;
+								}
 								imageView.setImageBitmap(result);
 							}
 						}.execute(bitmap);
@@ -230,6 +238,7 @@ public class MonitorDeviceListAdapter extends BaseAdapter{
 				}
 			});
 		} else {
+			holder.imgBg.setTag(R.id.img_bg, null);
 			holder.imgBg.setImageResource(R.drawable.bg_cell_state_small);
 		}
 		// Privacy must be stored before updateViewByState runs, because that method reads it first
@@ -374,11 +383,10 @@ public class MonitorDeviceListAdapter extends BaseAdapter{
 					holder.autoRecordInfo.setVisibility(View.GONE);
 					// the limit counts every event in the list, not only the ones shown
 					for (KeyNemoEvent event : eventList) {
-						// isFirst is true only when the event at list index 0 passes this filter.
-						// If it does not, no thumbnail gets the extra left margin or the
-						// first-item timestamp format.
+						// isFirst is true for the first event that passes this filter and is
+						// shown in the strip.
 						if (event.getDevice() == item.getUserDevice().getId() && event.getType() == 1) {
-							addKeyEvent(holder, event, eventNum == 0, item.getUserDevice().getConfig());
+							addKeyEvent(holder, event, holder.videoEventScrollView.getChildCount() == 0, item.getUserDevice().getConfig());
 						}
 						eventNum++;
 						// eventNum is incremented before the check, so up to keyEventNumber + 1
@@ -728,6 +736,7 @@ public class MonitorDeviceListAdapter extends BaseAdapter{
 				imgConnectFailedBtn.setVisibility(View.GONE);
 				imgActionIcon.setVisibility(View.GONE);
 				xiaoYuMutedTip.setVisibility(View.GONE);
+				videoView.setVisibility(View.GONE);
 				return;
 			}
 			this.viewState = viewState;
@@ -742,10 +751,10 @@ public class MonitorDeviceListAdapter extends BaseAdapter{
 			// 50). Otherwise the alpha is 250.
 			if (isObserverOnly) {
 				scrollLayout.setEnabled(false);
-				scrollTalkBtn.getBackground().setAlpha(50);
+				scrollTalkBtn.getBackground().mutate().setAlpha(50);
 				scrollHint.setText(R.string.forbidden_video_call_from_xiaoyu);
 			} else {
-				scrollTalkBtn.getBackground().setAlpha(250);
+				scrollTalkBtn.getBackground().mutate().setAlpha(250);
 				scrollLayout.setEnabled(true);
 				scrollHint.setText(R.string.scroll_to_talk);
 			}
