@@ -1413,11 +1413,11 @@ public class CallActivity extends XYBaseActivity implements EventListener, UserA
         otherObserversLayout.removeAllViews();
         Context context = otherObserversLayout.getContext();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        // density is cast to int before multiplying, so 2.75 counts as 2: margin 10 px, avatar 80
-        // px, border 2 px.
-        int layoutMargin = (int) dm.density * LAYOUT_MARGIN;
-        int captureSize = (int) dm.density * CAPTURE_SIZE;
-        int borderWidth = (int) dm.density * BORDER_WIDTH;
+        // Sizes are scaled by density and then truncated: at 2.75 that gives a 13 px margin and
+        // 110 px avatar.
+        int layoutMargin = (int) (dm.density * LAYOUT_MARGIN);
+        int captureSize = (int) (dm.density * CAPTURE_SIZE);
+        int borderWidth = (int) (dm.density * BORDER_WIDTH);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(captureSize, captureSize);
         lp.setMargins(layoutMargin, layoutMargin, 0, layoutMargin);
 

@@ -335,6 +335,7 @@ public class MonitorHelper {
 		} catch (RemoteException e) {
 			// A failed remote call leaves incall false so a later connectDevice can retry.
 			incall.set(false);
+			connectFailed();
 		}
 	}
 	
@@ -524,12 +525,12 @@ public class MonitorHelper {
 		observerLayout.removeAllViews();
 		Context context = observerLayout.getContext();
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		// Density is truncated before multiplying: at 2.75 it becomes 2, giving a 10 px margin and
-		// 80 px size.
-		int margin = (int) metrics.density * LAYOUT_MARGIN;
+		// Sizes are scaled by density and then truncated: at 2.75 that gives a 13 px margin and
+		// 110 px size.
+		int margin = (int) (metrics.density * LAYOUT_MARGIN);
 		// Ensure user capture and NEMO device avatar have same display size.
-		int size = (int) metrics.density * CAPTURE_SIZE;
-		int borderWidth = (int) metrics.density * BORDER_WIDTH;
+		int size = (int) (metrics.density * CAPTURE_SIZE);
+		int borderWidth = (int) (metrics.density * BORDER_WIDTH);
 		// One LayoutParams instance is shared by every avatar view added below.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
 		lp.setMargins(margin, margin, 0, margin);
@@ -623,11 +624,11 @@ public class MonitorHelper {
 	}
 
 	/**
-	 * Only reconnects in auto mode. Assumes a live holder and a non-null model; neither is
-	 * checked.
+	 * Only reconnects in auto mode, and is skipped without a live holder. Assumes a non-null
+	 * model, which is not checked.
 	 */
 	public void resumeCall() {
-		if (!isAutoObserver()) {
+		if (!isAutoObserver() || !checkHolder()) {
 			return;
 		}
 		onResume();

@@ -1054,16 +1054,16 @@ public class VideoPreView extends RelativeLayout implements OpenGLTextureView.Re
     }
 
     /**
-     * Rebuilds the row from scratch on every call. density is cast to int before scaling; at
-     * density 3.0 the margin is 15 px and each avatar is 120 px.
+     * Rebuilds the row from scratch on every call. Sizes are scaled by density and then truncated;
+     * at density 3.0 the margin is 15 px and each avatar is 120 px.
      */
     private void setOtherObservers(ArrayList<SDKLayoutInfo> otherObservers) {
         otherObserversLayout.setVisibility(View.VISIBLE);
         otherObserversLayout.removeAllViews();
         Context context = otherObserversLayout.getContext();
         float density = context.getResources().getDisplayMetrics().density;
-        int margin = (int) density * LAYOUT_MARGIN;
-        int size = (int) density * CAPTURE_SIZE;
+        int margin = (int) (density * LAYOUT_MARGIN);
+        int size = (int) (density * CAPTURE_SIZE);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.rightMargin = margin;
         for (SDKLayoutInfo layoutInfo : otherObservers) {
