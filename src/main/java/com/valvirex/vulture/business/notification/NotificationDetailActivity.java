@@ -353,6 +353,7 @@ public class NotificationDetailActivity extends BaseMobileActivity {
         UserDevice device = getMyNemoByDeviceID(mNotification.getRequesteeNemoDeviceId());
         if (device == null) {
             LOGGER.info("device is null request return");
+            hideDialog();
             return;
         }
         String memoNumber = device.getNemoNumber();
@@ -362,15 +363,16 @@ public class NotificationDetailActivity extends BaseMobileActivity {
             getAIDLService().agreeAddNemoReq(mNotification.getNemoRequestType(),
                     memoNumber, mNotification.getRequesterId(), communityRules);
         } catch (RemoteException e) {
-
+            hideDialog();
         }
     }
 
     private void onOperationButtonPressed() {
         LOGGER.info("onOperationButtonPressed");
-        agreeNemoRequest();
-        // The loading dialog is closed by hideDialog in onMessage when message 4110 arrives.
+        // The loading dialog is closed by hideDialog in onMessage when message 4110 arrives, or
+        // right away when nothing could be sent.
         popupDialog(R.string.loading);
+        agreeNemoRequest();
     }
 
     @Override

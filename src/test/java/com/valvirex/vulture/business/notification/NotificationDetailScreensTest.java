@@ -1,6 +1,7 @@
 package com.valvirex.vulture.business.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Video calls, a request to join one of the user's devices, opened from its message-center notice (as the call
  * module's notice handler opens it, with the requester, the notice and the device avatar): the phone page shows
  * a device's request and agrees for the user's own device with the privacy chosen on the permission page, closing
- * once the server agrees; the speaker page
+ * once the server agrees (a request for a device that is not the user's own sends nothing and leaves no loading
+ * up); the speaker page
  * shows a person's request and, when the request was already handled, marks the notice finished and closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +127,18 @@ public class NotificationDetailScreensTest {
         assertEquals(List.of("deviceid 600123 99 PRIVACY=true"), sent);
         answer(200, null);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aRequestForAnotherDeviceLeavesNoLoadingUp() {
+        notice.setNemoRequestType("deviceid");
+        notice.setRequesteeNemoDeviceId(43L);
+        NotificationDetailActivity page = open(NotificationDetailActivity.class);
+
+        page.findViewById(R.id.operation_button).performClick();
+
+        assertTrue(sent.isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
