@@ -311,6 +311,7 @@ public class NotificationDetailActivitySpeaker extends BaseMobileActivity {
         if (matchedDevice == null) {
 
             LOGGER.info("device is null request return");
+            hideDialog();
             return;
         }
 
@@ -323,6 +324,9 @@ public class NotificationDetailActivitySpeaker extends BaseMobileActivity {
                     mNotification.getRequesterId(), communityRules);
 
         } catch (RemoteException exception) {
+            LOGGER.info("agreeNemoRequest is exception ");
+            hideDialog();
+            AlertUtil.toastText(R.string.error_op);
         }
     }
 
@@ -332,8 +336,8 @@ public class NotificationDetailActivitySpeaker extends BaseMobileActivity {
     private void onOperationButtonPressed() {
         // The result arrives in onMessage, which hides this loading dialog.
         LOGGER.info("onOperationButtonPressed");
-        agreeNemoRequest();
         popupDialog(R.string.loading);
+        agreeNemoRequest();
 
     }
 
