@@ -111,7 +111,8 @@ public class ChangeUserNameActivity extends BaseMobileActivity {
                     // throws, no dialog is shown.
                     popupDialog(R.string.loading);
                 } catch (RemoteException e) {
-
+                    LOGGER.warning("updateDisplayName => " + e);
+                    AlertUtil.toastText(R.string.prompt_for_change_d_name_failed);
                 }
             }
         } else {
