@@ -124,6 +124,8 @@ public class NemoAvatarSettingActivity extends BaseMobileActivity {
                                 getAIDLService().uploadNemoAvatar(nemoId, bytes);
                             }
                         } catch (RemoteException e) {
+                            hideDialog();
+                            AlertUtil.toastText(R.string.upload_picture_failure);
 
                         }
                     }
