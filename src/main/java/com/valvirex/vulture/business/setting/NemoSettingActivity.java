@@ -171,10 +171,12 @@ public class NemoSettingActivity extends BaseMobileActivity implements View.OnCl
                     EventBus.getDefault().post(new StatIncreaseEvent("settings_someone_watch_notification_on"));
                 }
             } else if (buttonView.getId() == R.id.nemo_setting_stranger_incall) {
+                mUserDeviceConfig.setAllowStranger(mNemoSettingStrangerIncallToggle.isChecked());
                 updateNemoConfig("allowStranger", mNemoSettingStrangerIncallToggle.isChecked(),
                         mNemoId);
 
             } else if (buttonView.getId() == R.id.nemo_setting_go_back_home_trips) {
+                mUserDeviceConfig.setEnableWatchRing(mNemoSettingGoBackHomeTripsToggle.isChecked());
                 updateNemoConfig("enableWatchRing", mNemoSettingGoBackHomeTripsToggle.isChecked(),
                         mNemoId);
                 HashMap<String, String> event = new HashMap<String, String>();
@@ -307,12 +309,6 @@ public class NemoSettingActivity extends BaseMobileActivity implements View.OnCl
 
         setItemListener();
         modelColls = new ArrayList<>();
-        String protectedShopping = LocalConfigPreference.INSTANCE
-                .getProtectedShopping(mNemoId);
-        if (protectedShopping != null && protectedShopping.length() > 0) {
-            ((TextView) findViewById(R.id.nemo_setting_family_peoples))
-                    .setText(protectedShopping);
-        }
 
         findViewById(R.id.layout_nemo_name).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -357,6 +353,12 @@ public class NemoSettingActivity extends BaseMobileActivity implements View.OnCl
                 // mNemoId is set here from the device delivered by the interceptor. Every later
                 // server call and preference key uses it.
                 mNemoId = mNemoDevice.getId();
+                String protectedShopping = LocalConfigPreference.INSTANCE
+                        .getProtectedShopping(mNemoId);
+                if (protectedShopping != null && protectedShopping.length() > 0) {
+                    ((TextView) findViewById(R.id.nemo_setting_family_peoples))
+                            .setText(protectedShopping);
+                }
                 LOGGER.info("mNemoId: " + mNemoId + "\u3001 mNemoDevice\uff1a " + mNemoDevice
                         + ">>>>>>>>>>>>>>>>>>>>>>");
                 if (mNemoDevice != null) {
@@ -561,7 +563,7 @@ public class NemoSettingActivity extends BaseMobileActivity implements View.OnCl
                     // 管理员不加入列表
                 } else if (isMyDevice) {
                     modelColls.add(new NemoCircleCollModel(NemoCircleCollModel.Type.USER, up.getUser(),
-                            up.getPrivacy().booleanValue()));
+                            up.getPrivacy() != null && up.getPrivacy().booleanValue()));
                 } else {
                     modelColls.add(new NemoCircleCollModel(NemoCircleCollModel.Type.USER, up.getUser(), false));
                 }
@@ -814,7 +816,9 @@ public class NemoSettingActivity extends BaseMobileActivity implements View.OnCl
                             message = "nemoId not exist.";
                             break;
                     }
-                    SystemUtils.showToast(NemoSettingActivity.this, message);
+                    if (!TextUtils.isEmpty(message)) {
+                        SystemUtils.showToast(NemoSettingActivity.this, message);
+                    }
                 }
             } else if (4105 == msg.what) {
                 host.hideDialog();
@@ -1182,7 +1186,9 @@ public class NemoSettingActivity extends BaseMobileActivity implements View.OnCl
      * config.
      */
     public void rxUthorityRulesChange(NotificationContent pushRxBusMessage) {
-        setUserDeviceConfig(mUserDeviceConfig);
+        if (mUserDeviceConfig != null) {
+            setUserDeviceConfig(mUserDeviceConfig);
+        }
     }
 
     private void handleUnicomLayout() {
