@@ -86,12 +86,13 @@ public class RestoreNemoRecyclerViewAdapter extends RecyclerView.Adapter<Restore
     }
 
     /**
-     * A null list empties the data without calling notifyDataSetChanged. A non-null list is kept
+     * A null list empties the data and calls notifyDataSetChanged. A non-null list is kept
      * by reference, not copied, so later changes to it show up on the next bind.
      */
     public void setData(List<UserDevice> data) {
         if (data == null) {
             mData = new ArrayList<>(0);
+            notifyDataSetChanged();
         } else {
             mData = data;
             LOGGER.info("data:" + data.size());
