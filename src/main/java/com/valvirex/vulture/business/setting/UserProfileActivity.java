@@ -226,7 +226,7 @@ public class UserProfileActivity extends BaseMobileActivity {
 
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                                if (mFired) {
+                                if (mFired || nemoCircle == null) {
                                     return;
                                 }
                                 // monthOfYear is zero-based, hence the +1. Example: 7 March 1990
@@ -236,6 +236,7 @@ public class UserProfileActivity extends BaseMobileActivity {
                                     getAIDLService().updateBirthday(nemoCircle.getId(), getTime(birth));
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 // The loading dialog is hidden when message 4099 arrives in
                                 // onMessage.
@@ -271,7 +272,7 @@ public class UserProfileActivity extends BaseMobileActivity {
             finish();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.valvirex.vulture.business.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -15,7 +18,9 @@ import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.vulture.CallServiceHost;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import app.util5.ResourceUtils;
 
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Video calls, the user's name card (opened from a circle's member list): it shows the signed-in user's name and
@@ -66,5 +72,28 @@ public class UserProfileActivityTest {
 
         card.findViewById(R.id.layout_profile_name).performClick();
         assertEquals(ChangeUserNameActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDatePickedOnACardWithoutACircleSendsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        ResourceUtils.init(app);
+        List<String> calls = new ArrayList<>();
+        callService = new CallServiceHost(app, (proxy, method, args) -> {
+            calls.add(method.getName());
+            return null;
+        });
+
+        UserProfileActivity card = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(app, UserProfileActivity.class)).setup().get();   // as ContactsPersonInfoCreator opens it
+        shadowOf(Looper.getMainLooper()).idle();
+        card.findViewById(R.id.birthday_rl).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(calls.contains("updateBirthday"));
+        assertFalse(card.isFinishing());
     }
 }
