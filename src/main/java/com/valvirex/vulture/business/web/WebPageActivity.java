@@ -91,6 +91,7 @@ public class WebPageActivity extends BaseMobileActivity {
     private View mContentView;
     private String url;
     private String urlKeyId;
+    private volatile String mCurrentHost;
 
     private WebView webview = null;
     private TextView webviewTitle = null;
@@ -377,7 +378,7 @@ public class WebPageActivity extends BaseMobileActivity {
 
                     String deviceIdStr = parseValueByKey(url, URL_CONTENT_WEBVIEW_DEVICETYPE);
 
-                    deviceId = Long.valueOf(deviceIdStr);
+                    deviceId = BaseUtils.toLong(deviceIdStr, 0L);
 
                     if (deviceId <= 0) {
                         return true;
@@ -428,6 +429,8 @@ public class WebPageActivity extends BaseMobileActivity {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                mCurrentHost = s == null ? null : Uri.parse(s).getHost();
+                webview.setVisibility(View.VISIBLE);
                 try {
                     if (ServiceGetter.get() != null && ServiceGetter.get().getNetworkState() != null
                             && !ServiceGetter.get().getNetworkState().isActive()) {
@@ -535,6 +538,10 @@ public class WebPageActivity extends BaseMobileActivity {
 
         @JavascriptInterface
         public String getSecurityKey() {
+            String trustedHost = url == null ? null : Uri.parse(url).getHost();
+            if (trustedHost == null || !trustedHost.equals(mCurrentHost)) {
+                return "";
+            }
             return Uris.getSecurityKey();
         }
 
@@ -556,13 +563,13 @@ public class WebPageActivity extends BaseMobileActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == RESULT_CODE_BUILD4_UNDER && resultCode == RESULT_OK) {
+        if (requestCode == RESULT_CODE_BUILD4_UNDER) {
             if (null == mUploadMessage)
                 return;
-            Uri result = intent == null ? null : intent.getData();
+            Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
-        } else if (requestCode == RESULT_CODE_BUILD5_ABOVE && resultCode == RESULT_OK) {
+        } else if (requestCode == RESULT_CODE_BUILD5_ABOVE) {
             if (null == mUploadMessages) {
                 return;
             }
@@ -629,7 +636,7 @@ public class WebPageActivity extends BaseMobileActivity {
         if (url.indexOf(URL_CONTENT_WEBVIEW_SHARETYPE) > 0) {
             webviewShare.setVisibility(View.VISIBLE);
             String[] subUrl = url.split(URL_CONTENT_WEBVIEW_SHARETYPE);
-            if (subUrl[1] != null) {
+            if (subUrl.length > 1 && subUrl[1] != null) {
                 shareTypeString = subUrl[1].split(URL_CONTENT_WEBVIEW_SPLISH)[0];
             }
 
@@ -650,7 +657,7 @@ public class WebPageActivity extends BaseMobileActivity {
         if (url.indexOf(key) > 0) {
 
             String[] subUrl = url.split(key);
-            if (subUrl[1] != null) {
+            if (subUrl.length > 1 && subUrl[1] != null) {
                 value = subUrl[1].split(URL_CONTENT_WEBVIEW_SPLISH)[0];
                 return value;
             }

@@ -2,6 +2,7 @@ package com.valvirex.vulture.business.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The call client's web page, as its page asks for calls through its own links: a watch link opens the call screen
  * to observe the display with the link's ring and camera choices, a call link calls the display by id or by its
- * number of nemo, and a call by nemo number first asks the call service for the display (4112) and then calls it.
+ * number of nemo, and a call by nemo number first asks the call service for the display (4112) and then calls it. A
+ * watch link without a display's id opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageLinksTest {
@@ -87,6 +89,13 @@ public class WebPageLinksTest {
         assertEquals("5@HARD", CallIntent.getRemoteUri(call).getUri());
         assertTrue(call.getBooleanExtra("key_ring_reminder", false));
         assertFalse(call.getBooleanExtra("key_control_camera", true));
+    }
+
+    @Test
+    public void aWatchLinkWithoutADisplayOpensNothing() {
+        assertNull(follow("valvirex-watch://open?allowRingReminder=true"));
+        assertNull(follow("valvirex-watch://open?allowRingReminder=true&deviceid="));
+        assertFalse(page.isFinishing());
     }
 
     @Test
