@@ -95,6 +95,7 @@ public abstract class UserDatabase extends RoomDatabase {
             // checked, so 0 or a negative id still gets its own file.
             String newName = userId + DB_SUFFIX;
             if (!newName.equals(mCurrentDBName)) {
+                sInstance.close();
                 mCurrentDBName = newName;
                 sInstance = Room.databaseBuilder(context.getApplicationContext(), UserDatabase.class, mCurrentDBName)
                         .allowMainThreadQueries()
