@@ -206,7 +206,9 @@ public class ActivityProxyModule implements IValvirexModule {
                                         callInfo.getRemoteURI()), callInfo.getPeerType(),
                                 CallMode.CallMode_AudioOnly, false);
                         // 上报给Listener
-                        mProxy.onMessage(message);
+                        if (mProxy != null) {
+                            mProxy.onMessage(message);
+                        }
                     } else {
                         callModule.pridaTix(callIndex, "not in remote control");
                     }
