@@ -135,8 +135,9 @@ public class BusinessModule implements IValvirexModule {
      * destroy has cleared it.
      */
     public void sendThreadMessage(Message msg) {
-        if (mBusinessThread != null) {
-            mBusinessThread.sendMessage(msg);
+        ThreadedHandler businessThread = mBusinessThread;
+        if (businessThread != null) {
+            businessThread.sendMessage(msg);
         }
     }
 
