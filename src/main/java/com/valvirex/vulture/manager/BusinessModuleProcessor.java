@@ -2034,10 +2034,12 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
             long deviceId;
 
             if (circleRestData != null && circleRestData.getRules() != null) {
-                // The circle's privacy takes the auth value of the last rule, whatever its name.
-                // The user and device loops below only read rules named "privacy".
+                // The circle's privacy takes the auth value of the last rule named "privacy".
+                // The user and device loops below also only read rules named "privacy".
                 for (CommunityRules rules : circleRestData.getRules()) {
-                    nemoCircle.setPrivacy(rules.getAuthValue());
+                    if (rules.getAuthName().equalsIgnoreCase("privacy")) {
+                        nemoCircle.setPrivacy(rules.getAuthValue());
+                    }
                 }
             }
 
@@ -3733,9 +3735,9 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                                     deviceId = contentObject.getNemoid();
                                 }
                                 sendMessage(6054, deviceId);
-                                mDatabaseAccessor.removeDevice(contentObject.getNemoid());
-                                mDatabaseAccessor.removeBaiduAccountByNemoId(contentObject.getNemoid());
-                                mSyncConfigManager.resetSingleConfig(contentObject.getNemoId());
+                                mDatabaseAccessor.removeDevice(deviceId);
+                                mDatabaseAccessor.removeBaiduAccountByNemoId(deviceId);
+                                mSyncConfigManager.resetSingleConfig(deviceId);
                                 needSyncMask = needSyncMask | 4 | 32;
                             }
 
@@ -4076,7 +4078,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                             if(contentObject != null){
                                 NotificationDataBuilder
                                         .buildNotificationActivityNotice(mContext,notificationRest.getTimestamp(),contentObject,mDatabaseAccessor);
-                                NotificationRest firstRest = (NotificationRest) notificationResult.getEvents().get(0);
+                                NotificationRest firstRest = notificationRest;
                                 EventBus.getDefault().post(new BusinessEvent("APP_MANAGER_INSTALL_NOTIFY",firstRest.getContent()));
                             }
 
@@ -4208,15 +4210,13 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                                 long beforeTime = ContextUtil.getContext().getSharedPreferences("go_home_push", Context.MODE_PRIVATE).getLong("go_home_xbot_push_time", 0);
                                 long currentTime = System.currentTimeMillis() / 1000;
                                 // Observer pushes (call mode 0) for a call still in progress
-                                // within 300 seconds of the last recorded push return from the
-                                // whole method, not just this event. The remaining events in the
-                                // batch are dropped, the last notification time is not stored, no
-                                // follow-up work in the mask runs, and neither the ACK nor the
-                                // notifications message at the end is sent. Example: stored 1000
-                                // s, now 1200 s, 1200 - 1000 = 200 < 300, so the method returns.
+                                // within 300 seconds of the last recorded push skip only this
+                                // event; the rest of the batch is still handled. Example: stored
+                                // 1000 s, now 1200 s, 1200 - 1000 = 200 < 300, so the event is
+                                // skipped.
                                 if (duration == 0 && currentTime - beforeTime < 5 * 60 && !callcontent.isEnd()) {
                                     // an observer push was already shown in the last five minutes
-                                    return;
+                                    continue;
                                 } else {
 
                                     // Every call event that gets past the check rewrites the push
@@ -4742,7 +4742,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
         cachedKeyEvent.add(removeKeyEvent.getDevice());
 
         mDatabaseAccessor.removeKeyNemoEvent(eventId);
-        delayRealNotifHandler.removeCallbacks(delayRecordingFile);
+        delayRealNotifHandler.removeCallbacks(delayKeyEven);
         delayRealNotifHandler.postDelayed(delayKeyEven, 500);
     }
 
@@ -5790,7 +5790,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                     if (callTimes > 1) {
                         simpleTime = "";
                     } else {
-                        simpleTime = DF_HH_MM.format(callMiss.missTime);
+                        simpleTime = new SimpleDateFormat("HH:mm").format(callMiss.missTime);
                     }
 
                     String disPlayTime = df.getTimeDescription(callMiss.missTime);
