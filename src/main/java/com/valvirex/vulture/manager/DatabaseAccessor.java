@@ -144,6 +144,7 @@ public class DatabaseAccessor {
         if (null != userDevice) {
             userDevice.setAvatar(avatar);
             getDbHelper().userDeviceDao().update(userDevice);
+            this.clearCachedUserInfo();
         }
     }
 
@@ -533,7 +534,7 @@ public class DatabaseAccessor {
         LOGGER.info(">>saveSyncDeviceListResponse:" + list);
         LOGGER.info("---------------------");
         if (list != null) {
-            if (null != getLoginResponse() && null != getLoginResponse().getUserProfile()) {
+            if (null != getLoginResponse() && null != getLoginResponse().getUserDevice()) {
                 LOGGER.warning("deleteSeenDeviceExcludeId");
                 getDbHelper().userDeviceDao()
                     .deleteSeenDeviceExcludeId(this.getLoginResponse().getUserDevice().getId());
@@ -807,7 +808,7 @@ public class DatabaseAccessor {
     public List<NemoCircle> queryNemoCircle() {
         List<NemoCircle> dbNemoCircles = getDbHelper().nemoCircleDao().queryAll();
         for (NemoCircle dbNemoCircle : dbNemoCircles) {
-            dbNemoCircle.setNemo(getDeviceById(dbNemoCircle.getId()));
+            dbNemoCircle.setNemo(getDeviceById(dbNemoCircle.getNemoId()));
             dbNemoCircle.setManager(getDbHelper().userProfileDao().queryById(dbNemoCircle.getManagerId()));
         }
         return dbNemoCircles;
@@ -820,7 +821,7 @@ public class DatabaseAccessor {
     public NemoCircle queryNemoCircleById(long id) {
         NemoCircle nemoCircle = getDbHelper().nemoCircleDao().queryById(id);
         if (nemoCircle != null) {
-            nemoCircle.setNemo(getDeviceById(nemoCircle.getId()));
+            nemoCircle.setNemo(getDeviceById(nemoCircle.getNemoId()));
             nemoCircle.setManager(getDbHelper().userProfileDao().queryById(nemoCircle.getManagerId()));
             nemoCircle.setNemos(queryDeviceNemoCircleByCircleId(id));
             nemoCircle.setUsers(queryUserNemoCircleByCircleId(id));
@@ -1233,7 +1234,7 @@ public class DatabaseAccessor {
     }
 
     public void updateVodDisplayName(long favoriteId, String displayName) {
-        VodFile vodFile = getDbHelper().vodFileDao().queryById(favoriteId);
+        VodFile vodFile = getVodFileByFavoriteId(favoriteId);
         if (null != vodFile) {
             vodFile.setDisplayName(displayName);
             getDbHelper().vodFileDao().update(vodFile);
@@ -1398,7 +1399,7 @@ public class DatabaseAccessor {
             if (nemoCircle.getManager().getId() == getLoginUser().getId()) {
                 return true;
             } else {
-                List<UserNemoCircle> users = nemoCircle.getUsers();
+                List<UserNemoCircle> users = queryUserNemoCircleByCircleId(nemoCircle.getId());
                 for (UserNemoCircle userNemoCircle : users) {
                     if (null != userNemoCircle.getUser()) {
                         if (userNemoCircle.getUser().getId() == getLoginUser().getId()) {
