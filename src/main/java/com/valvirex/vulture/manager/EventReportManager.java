@@ -146,7 +146,7 @@ public class EventReportManager {
         content.setOsversion(deviceInfo.getOs());
         content.setOsapi(deviceInfo.getApi());
         content.setImei(deviceInfo.getImei());
-        content.setRl(deviceInfo.getScreenHeight() + "*" + deviceInfo.getScreenHeight());
+        content.setRl(deviceInfo.getScreenWidth() + "*" + deviceInfo.getScreenHeight());
         content.setSn(deviceInfo.getSn());
     }
 
