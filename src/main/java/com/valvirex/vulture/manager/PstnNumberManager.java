@@ -53,7 +53,7 @@ public class PstnNumberManager {
         new Thread(() -> execute(response)).start();
     }
 
-    private void execute(ServerConfigResponse response) {
+    private synchronized void execute(ServerConfigResponse response) {
         // Without permission, nothing is written and the server list is dropped. A null response
         // or null resources are absorbed by the catch below.
         if (!hasReadContactPermission()) {
