@@ -186,6 +186,14 @@ public class StatsModule  implements IValvirexModule {
         }
     }
 
+    /**
+     * Statuses arrive wrapped, from the notification check above and from web pages.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onStatStatusEvent(StatStatusEvent event) {
+        onStatStatus(event.getStatStatus());
+    }
+
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onStatStatus(StatStatus status) {
         LOGGER.info("onReceiveStats " + status);
