@@ -594,7 +594,7 @@ public class SyncConfigManager {
 
     /**
      * Applies one system group to stored rows. Status -1 deletes an existing key, a changed value
-     * updates it, and a key not yet stored is inserted whatever its status. Returns true if any
+     * updates it, and a key not yet stored is inserted unless its status is -1. Returns true if any
      * row changed. An SQLException stops the remaining keys of this group and returns the flag as
      * it stands.
      */
@@ -629,6 +629,9 @@ public class SyncConfigManager {
                     } 
                     // Reached when the group has no stored rows yet or this key is new.
                     if (null == configs) {
+                        if (meta.getStatus() == -1) {
+                            continue;
+                        }
                         configs = new SysConfig();
                         configs.setGrpName(data.getGrpName());
                         configs.setCkey(meta.getKey());
@@ -1171,8 +1174,8 @@ public class SyncConfigManager {
 
     /**
      * Rebuilds UserConfig from the merged user rows, and its id is always 1. Only null values are
-     * skipped here, so an empty string reaches the setters. For storageInMinutes that empty string
-     * makes Long.parseLong throw NumberFormatException.
+     * skipped here, so an empty string reaches the setters, except for storageInMinutes, where an
+     * empty value is also skipped.
      */
     public UserConfig getUserConfigFromDB() {
         HashMap<String, String> syncConfigs = null;
@@ -1200,7 +1203,7 @@ public class SyncConfigManager {
             String rendersamplerate = syncConfigs.get("renderSampleRate");
             String outdrcgain = syncConfigs.get("outDRCGain");
             String enableice = syncConfigs.get("enableIce");
-            if (null != sz) {
+            if (!TextUtils.isEmpty(sz)) {
                 userConfig.setStorageInMinutes(Long.parseLong(sz));
             }
             if (null != wmc) {
