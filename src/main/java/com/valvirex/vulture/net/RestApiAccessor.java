@@ -905,7 +905,7 @@ public class RestApiAccessor {
                     // Each device's fish UI version is written to shared preferences, keyed by
                     // device id, synchronously through commit. This happens before the list
                     // reaches the listener.
-                    for(UserDevice device : list){
+                    if (list != null) for(UserDevice device : list){
                         NemoVersion nemoVersion = device.getNemoVersion();
                         if(nemoVersion != null){
                             SharedPreferencesUtil.INSTANCE.putString(String.valueOf(device.getId()), device.getNemoVersion().getFishUIVersion()).commit();
@@ -1760,7 +1760,7 @@ public class RestApiAccessor {
                     message.arg1 = rsp.getCode();
                     RestMessage restMsg = JsonUtil.toObject(buf,
                             RestMessage.class);
-                    LOGGER.info("path: " + httpRequest.getUri().getPath() + " arg1: " + message.arg1 + " rest msg: " + restMsg.toString());
+                    LOGGER.info("path: " + httpRequest.getUri().getPath() + " arg1: " + message.arg1 + " rest msg: " + restMsg);
                     message.obj = restMsg;
                 }
                 mListener.onRestApiResult(message);
@@ -1816,7 +1816,7 @@ public class RestApiAccessor {
                     message.arg1 = rsp.getCode();
                     RestMessage restMsg = JsonUtil.toObject(buf,
                             RestMessage.class);
-                    LOGGER.info("path: " + httpRequest.getUri().getPath() + " arg1: " + message.arg1 + " rest msg: " + restMsg.toString());
+                    LOGGER.info("path: " + httpRequest.getUri().getPath() + " arg1: " + message.arg1 + " rest msg: " + restMsg);
                     message.obj = restMsg;
                     message.getData().putLong("nemoId", extra);
                 }
@@ -2753,7 +2753,7 @@ public class RestApiAccessor {
                         TypeDefine.TYPE_PROMOTION_LIST.getType());
 
                     // An empty list leaves obj null while arg1 stays 200.
-                    if (!list.isEmpty()) {
+                    if (list != null && !list.isEmpty()) {
                         L.i("TYPE_PROMOTION_LIST success1");
                         message.obj = list.get(0); // 只要第一个
 
@@ -2901,6 +2901,7 @@ public class RestApiAccessor {
                 if (rsp.isSuccess()) {
                     String data = new String(buf.array());
                     L.i("handup resp: " + data);
+                    message.arg1 = 200;
                 } else {
                     message.arg1 = rsp.getCode();
                 }
