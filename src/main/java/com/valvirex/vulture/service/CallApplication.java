@@ -331,6 +331,7 @@ public class CallApplication implements DragoonAppInterface {
                 LOGGER.info("bindService: onServiceDisconnected");
                // Each disconnect binds again with a new connection object, so the service is
                // brought back after it dies for as long as the process lives.
+               context.unbindService(this);
                bindService(context);
             }
         }, Context.BIND_AUTO_CREATE);
