@@ -141,6 +141,10 @@ public class DeviceHelper {
      * checkDeviceListLoad waits on this monitor, and message 4120 notifies it.
      */
     private static final Object deviceLoadSignal = new Object();
+    /**
+     * Counts 4120 messages. Guarded by deviceLoadSignal.
+     */
+    private static long deviceLoadGeneration;
     private static UserDatabase dbHelper;
     private static AtomicBoolean createCircleDataExcuted = new AtomicBoolean(false);
     private static AtomicBoolean reloadCircleDataExcuted = new AtomicBoolean(false);
@@ -418,8 +422,9 @@ public class DeviceHelper {
             } else if (4120 == message.what) {
                 // wake up the threads waiting in checkDeviceListLoad
                 synchronized (deviceLoadSignal) {
-                    // This wakes every thread parked in checkDeviceListLoad. A thread that starts
-                    // waiting after this call stays parked until the next 4120 message.
+                    // This wakes every thread parked in checkDeviceListLoad. A request made before
+                    // this call no longer waits; one made after it waits for the next 4120 message.
+                    deviceLoadGeneration++;
                     deviceLoadSignal.notifyAll();
                 }
                 LOGGER.info("createBaiduAlbum: " + message.what);
@@ -551,11 +556,14 @@ public class DeviceHelper {
                     LOGGER.info("albumEnter: type=" + message.arg1 + ", nemoNumer=" + nemoNumber);
                     // nemo_number is written onto the shared request each time. Only a reply with
                     // a body leads to addBaiduAlbum recording the number locally.
-                    request.putUrlParams("nemo_number", nemoNumber);
                     ExecutorsHelper.runAsCache(() -> {
                         try {
-                            LOGGER.info("albumEnter:syncGet:::"+request.toString());
-                            Response<String> response = NetworkHelper.getInstance().syncGet(request);
+                            Response<String> response;
+                            synchronized (request) {
+                                request.putUrlParams("nemo_number", nemoNumber);
+                                LOGGER.info("albumEnter:syncGet:::"+request.toString());
+                                response = NetworkHelper.getInstance().syncGet(request);
+                            }
                             LOGGER.info("albumEnter: " + (response == null ? null : response.getEntity()));
                             if (response == null || TextUtils.isEmpty(response.getEntity())) {
                                 Message msg = Message.obtain(message);
@@ -592,12 +600,15 @@ public class DeviceHelper {
     private static void excuteCreateBaiduAlbum(final Message message, final String nemoNumber) {
         LOGGER.info("albumCreate: " + ", nemoNumer=" + nemoNumber);
         final BaseRequest<String> request = CREATE_CIRCLE_REQUEST;
-        request.putUrlParams("nemo_number", nemoNumber);
         ExecutorsHelper.runAsCache(() -> {
 
             try {
-                LOGGER.info("albumCreate:syncGet：：："+request.toString());
-                Response<String> response = NetworkHelper.getInstance().syncGet(request);
+                Response<String> response;
+                synchronized (request) {
+                    request.putUrlParams("nemo_number", nemoNumber);
+                    LOGGER.info("albumCreate:syncGet：：："+request.toString());
+                    response = NetworkHelper.getInstance().syncGet(request);
+                }
                 LOGGER.info("albumCreate: " + (response == null ? null : response.getEntity()));
                 if (response == null || TextUtils.isEmpty(response.getEntity())) {
                     Message msg = Message.obtain(message);
@@ -920,8 +931,12 @@ public class DeviceHelper {
     private static NemoCircle isExistInLocalNemoCircle(SimpleNemoInfo simpleNemoInfo) {
         try {
             List<NemoCircle> nemoCircleList = service.queryNemoCircle();
+            if (nemoCircleList == null) {
+                return null;
+            }
             for (NemoCircle nemoCircle : nemoCircleList) {
-                if (nemoCircle.getNemo().getNemoNumber().equals(simpleNemoInfo.getNemoNumber())) {
+                if (nemoCircle.getNemo() != null
+                        && nemoCircle.getNemo().getNemoNumber().equals(simpleNemoInfo.getNemoNumber())) {
                     return nemoCircle;
                 }
             }
@@ -1091,11 +1106,13 @@ public class DeviceHelper {
      */
     private static void removeUserDeviceFromCache(RestExtend restExtend) {
         LOGGER.warning("removeUserDeviceFromCache");
-        if (null != currentDeviceList) {
-            UserDevice userDevice = new UserDevice();
-            userDevice.setDeviceSN(restExtend.deviceSn);
-            currentDeviceList.remove(userDevice);
-            LOGGER.warning("removeUserDeviceFromCache:::currentDeviceList:::"+currentDeviceList.size());
+        synchronized (lockListener) {
+            if (null != currentDeviceList) {
+                UserDevice userDevice = new UserDevice();
+                userDevice.setDeviceSN(restExtend.deviceSn);
+                currentDeviceList.remove(userDevice);
+                LOGGER.warning("removeUserDeviceFromCache:::currentDeviceList:::"+currentDeviceList.size());
+            }
         }
     }
 
@@ -1201,11 +1218,17 @@ public class DeviceHelper {
     public static void checkDeviceListLoad(final Runnable runnable) {
         synchronized (lockListener) {
             if (currentDeviceList.isEmpty()) {
+                final long generation;
+                synchronized (deviceLoadSignal) {
+                    generation = deviceLoadGeneration;
+                }
                 ExecutorsHelper.runAsCache(() -> {
                     synchronized (deviceLoadSignal) {
                         try {
                             LOGGER.info("checkDeviceListLoad: wait");
-                            deviceLoadSignal.wait();
+                            while (generation == deviceLoadGeneration) {
+                                deviceLoadSignal.wait();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1224,13 +1247,13 @@ public class DeviceHelper {
     public static void createBaiduAlbum(final NemoCircle nemoCircle) {
         ExecutorsHelper.runAsCache(() -> {
 
+            boolean acquired = false;
             try {
                 if (null != service) {
-                    if (createCircleDataExcuted.get()) {
+                    if (!createCircleDataExcuted.compareAndSet(false, true)) {
                         return;
-                    } else {
-                        createCircleDataExcuted.set(true);
                     }
+                    acquired = true;
                 }else return;
                 LOGGER.info("createBaiduAlbum:----------------------------------");
                 List<UserDevice> devices = new ArrayList<>();
@@ -1276,14 +1299,16 @@ public class DeviceHelper {
                 }
             } catch (RemoteException ignored) {
             } finally {
-                // The reset is posted even after an early return, so a pass that stops early also
-                // frees the flag after 2 seconds.
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        createCircleDataExcuted.set(false);
-                    }
-                }, 2000);
+                // Once the flag is taken, the reset is posted even after an early return, so a pass
+                // that stops early also frees the flag after 2 seconds.
+                if (acquired) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            createCircleDataExcuted.set(false);
+                        }
+                    }, 2000);
+                }
             }
         });
     }
