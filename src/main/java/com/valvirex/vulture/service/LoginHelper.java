@@ -57,7 +57,7 @@ public class LoginHelper {
 
     /**
      * At most one pending caller. login(listener) is ignored while this is set. It is cleared
-     * after the first result is delivered, or by restLoginListener.
+     * when the first result arrives, or by restLoginListener.
      */
     private static LoginListener oneTimeListener;
     private static List<LoginListener> loginListeners = new ArrayList<>();
@@ -186,6 +186,12 @@ public class LoginHelper {
         oneTimeListener = null;
     }
 
+    private static synchronized LoginListener takeOneTimeListener() {
+        LoginListener listener = oneTimeListener;
+        oneTimeListener = null;
+        return listener;
+    }
+
     /**
      * 登录到 NEMO 的云端
      *
@@ -273,11 +279,11 @@ public class LoginHelper {
         public void onLoginSuccess(LoginResponse loginResponse) {
             LOGGER.info("onLoginSuccess: " + loginResponse);
             lastErrorCode = LoginListener.FAIL_CODE_UNDEFINED;
-            if(oneTimeListener != null){
-                oneTimeListener.onLoginSuccess(loginResponse);
-                oneTimeListener.onComplete();
-                // Cleared after delivery so that a new login(listener) is accepted.
-                oneTimeListener = null;
+            // Cleared before delivery so that a new login(listener) is accepted.
+            LoginListener once = takeOneTimeListener();
+            if(once != null){
+                once.onLoginSuccess(loginResponse);
+                once.onComplete();
             }
             synchronized (lockListener) {
                 Iterator<LoginListener> iterator = loginListeners.iterator();
@@ -299,10 +305,10 @@ public class LoginHelper {
             // Stores the kick-out code, so needReLogin() returns true afterwards unless the code
             // is 0.
             lastErrorCode = errorCode;
-            if(oneTimeListener != null){
-                oneTimeListener.onKickOut(errorCode, msg);
-                oneTimeListener.onComplete();
-                oneTimeListener = null;
+            LoginListener once = takeOneTimeListener();
+            if(once != null){
+                once.onKickOut(errorCode, msg);
+                once.onComplete();
             }
             synchronized (lockListener) {
                 Iterator<LoginListener> iterator = loginListeners.iterator();
@@ -322,10 +328,10 @@ public class LoginHelper {
         public void onLoginFail(int errorCode, String msg) {
             LOGGER.info("onLoginFail: code=" + errorCode + ", msg=" + msg);
             lastErrorCode = errorCode;
-            if(oneTimeListener != null){
-                oneTimeListener.onLoginFail(errorCode, msg);
-                oneTimeListener.onComplete();
-                oneTimeListener = null;
+            LoginListener once = takeOneTimeListener();
+            if(once != null){
+                once.onLoginFail(errorCode, msg);
+                once.onComplete();
             }
             synchronized (lockListener) {
                 Iterator<LoginListener> iterator = loginListeners.iterator();
@@ -346,10 +352,10 @@ public class LoginHelper {
             LOGGER.log(Level.SEVERE, "onLoginError ", exception);
             // Errors store FAIL_CODE_UNKNOWNS, so needReLogin() returns true afterwards.
             lastErrorCode = LoginListener.FAIL_CODE_UNKNOWNS;
-            if(oneTimeListener != null){
-                oneTimeListener.onLoginError(exception);
-                oneTimeListener.onComplete();
-                oneTimeListener = null;
+            LoginListener once = takeOneTimeListener();
+            if(once != null){
+                once.onLoginError(exception);
+                once.onComplete();
             }
             synchronized (lockListener) {
                 Iterator<LoginListener> iterator = loginListeners.iterator();
@@ -376,8 +382,8 @@ public class LoginHelper {
         // service.
         ExecutorsHelper.runAsCache(() -> {
             try {
-                if (service == null) {
-                    synchronized (lock) {
+                synchronized (lock) {
+                    while (service == null) {
                         lock.wait();
                     }
                 }
@@ -422,8 +428,8 @@ public class LoginHelper {
         DeviceHelper.setCurrentShowDevice(null, true);
         ExecutorsHelper.runAsCache(() -> {
             try {
-                if (service == null) {
-                    synchronized (lock) {
+                synchronized (lock) {
+                    while (service == null) {
                         lock.wait();
                     }
                 }
