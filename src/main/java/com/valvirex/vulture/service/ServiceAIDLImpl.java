@@ -811,7 +811,7 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
         // empty thumbnail is still signed, and a StatEvent is posted for it. The string array
         // names this call site, so reports from here and from getVodFileById can be told apart. An
         // empty list returns at once with nothing posted.
-        List<VodFile> vodFiles = getBusinessModule().getVodFiles();
+        List<VodFile> vodFiles = getBusinessModule() == null ? new ArrayList<>() : getBusinessModule().getVodFiles();
         for (VodFile vodFile : vodFiles) {
             if (TextUtils.isEmpty(vodFile.getThumbnail())) {
                 EventBus.getDefault().post(new StatEvent("12251", new String[]{"getVodFiles+5"}));
@@ -823,7 +823,10 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 
     @Override
     public VodFile getVodFileById(long fileId) throws RemoteException {
-        VodFile vodFile = getBusinessModule().getVodFileByFileId(fileId);
+        VodFile vodFile = getBusinessModule() == null ? null : getBusinessModule().getVodFileByFileId(fileId);
+        if (vodFile == null) {
+            return null;
+        }
         // Same reporting and signing as in getVodFiles, with its own call-site tag.
         if (TextUtils.isEmpty(vodFile.getThumbnail())) {
             EventBus.getDefault().post(new StatEvent("12251", new String[]{"getVodFileById+6"}));
@@ -1869,11 +1872,14 @@ public class ServiceAIDLImpl extends IServiceAIDL.Stub {
 
     @Override
     public List<BaiduAlbum> getBaiduAlbums() throws RemoteException {
-        return getBusinessModule().getBaiduAlbums();
+        return getBusinessModule() == null ? new ArrayList<>() : getBusinessModule().getBaiduAlbums();
     }
 
     @Override
     public void addBaiduAlbum(String albumName) throws RemoteException {
+        if (getBusinessModule() == null) {
+            return;
+        }
         getBusinessModule().addBaiduAlbum(albumName);
     }
 }
