@@ -41,7 +41,7 @@ public final class CPUUtils {
                     hardware = value;
                 } else if (model == null && key.equalsIgnoreCase("model name")) {
                     model = value;
-                } else if (processor == null && key.equalsIgnoreCase("Processor")) {
+                } else if (processor == null && key.equals("Processor")) {
                     processor = value;
                 }
             }
