@@ -45,9 +45,9 @@ public final class RingUtil {
                 mp.prepare();
             } catch (Exception e) {
                 LOGGER.severe(e.toString());
+                return;
             }
-            // Reached whether or not the steps above threw, because their exceptions are only
-            // logged.
+            // Reached only when the steps above completed without throwing.
             mp.start();
         }
     }
