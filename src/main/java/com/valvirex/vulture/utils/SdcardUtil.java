@@ -272,6 +272,12 @@ public class SdcardUtil {
 			return fis.available();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return 0;
 	}
