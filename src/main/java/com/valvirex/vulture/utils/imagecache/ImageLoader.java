@@ -16,6 +16,9 @@ import com.bumptech.glide.request.transition.Transition;
 import com.valvirex.vulture.utils.ContextUtil;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The video-call screens' image loader (one instance, over Glide): shows a picture in an
@@ -33,6 +36,9 @@ public class ImageLoader implements IImageLoader {
     }
 
     private static Context sContext;
+
+    /** The latest load started for each view. */
+    private static final Map<View, WeakReference<CustomTarget<Bitmap>>> sTargets = new WeakHashMap<>();
 
     private static Context context() {
         return sContext != null ? sContext : ContextUtil.getContext();
@@ -57,6 +63,13 @@ public class ImageLoader implements IImageLoader {
 
     /** Shows uri in view (defaultRes until it loads, or when it fails) and tells callback. */
     public <T extends View> void loadImage(final String uri, final T view, int defaultRes, final Callback<T> callback) {
+        if (view != null) {
+            WeakReference<CustomTarget<Bitmap>> previousRef = sTargets.remove(view);
+            CustomTarget<Bitmap> previous = previousRef != null ? previousRef.get() : null;
+            if (previous != null) {
+                Glide.with(view.getContext()).clear(previous);
+            }
+        }
         if (view instanceof ImageView && defaultRes != 0) {
             ((ImageView) view).setImageResource(defaultRes);
         }
@@ -65,7 +78,7 @@ public class ImageLoader implements IImageLoader {
         if (defaultRes != 0) {
             request = request.placeholder(defaultRes).error(defaultRes);
         }
-        request.into(new CustomTarget<Bitmap>() {
+        CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 if (view instanceof ImageView) {
@@ -85,8 +98,15 @@ public class ImageLoader implements IImageLoader {
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
+                if (view instanceof ImageView) {
+                    ((ImageView) view).setImageDrawable(placeholder);
+                }
             }
-        });
+        };
+        if (view != null) {
+            sTargets.put(view, new WeakReference<>(target));
+        }
+        request.into(target);
     }
 
     /** Loads uri for callback only, with no view to show it in. */
