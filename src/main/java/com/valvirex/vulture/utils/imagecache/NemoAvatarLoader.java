@@ -147,6 +147,7 @@ public class NemoAvatarLoader {
             int def_image_resourceid,
             final int media_play_background_image_resourceid,
             final Rect bgImageOutRect) {
+        imageViews.put(imageview, uri);
         // An empty uri never downloads or caches anything.
         if (BaseUtils.isEmpty(uri)) {
             imageview.setImageResource(def_image_resourceid);
@@ -199,7 +200,7 @@ public class NemoAvatarLoader {
                         @Override
                         protected void onPostExecute(Bitmap bitmap) {
                             // On null the default image set earlier stays.
-                            if (bitmap != null) {
+                            if (bitmap != null && uri.equals(imageViews.get(imageview))) {
                                 imageview.setImageBitmap(bitmap);
                             }
                         }
