@@ -131,6 +131,10 @@ public class T9Utils {
                 {
                     keyword.insert(0,baseUnit.getNumber());
                     matchKeyword.deleteCharAt(matchKeyword.length()-1);
+                    if (true == findPinyinUnits(Units,index,index2 +1,baseData,keyword, matchKeyword))
+                    {
+                        return true;
+                    }
                 }
             }
             else

@@ -57,6 +57,14 @@ public class SearchHelperTest {
     }
 
     @Test
+    public void aLaterReadingOfAPolyphonicCharacterMatches() {
+        // 和 reads he, huo, hu...: "486" (huo) is a prefix of the digits but leaves "464"; "48" (hu) then "6464" (ming).
+        ArrayList<CallRecordSearchModel> found = SearchHelper.t9Search(history("和明", "13800001234"), "486464");
+        assertEquals("和明", names(found));
+        assertEquals("和明", found.get(0).getMatchKeywords().toString());
+    }
+
+    @Test
     public void noDigitsListsTheWholeHistoryUnmatched() {
         ArrayList<CallRecordSearchModel> records = history("张伟", "13800001234", "王芳", "13912345678");
         SearchHelper.t9Search(records, "1234");
