@@ -63,7 +63,7 @@ public class AddFishAppButton extends FrameLayout {
     private static final int TEXT_SIZE = 7;
 
     public AddFishAppButton(@NonNull Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public AddFishAppButton(@NonNull Context context, @Nullable AttributeSet attrs) {
