@@ -73,9 +73,10 @@ public class ClipImageRoundBorderView extends View {
     }
 
     public void setHorizontalPadding(int mHorizontalPadding) {
+        mWidth += this.mHorizontalPadding * 2;
         this.mHorizontalPadding = mHorizontalPadding;
-        // Subtracts from the current diameter, so each call narrows it again; a 1080 wide display
-        // with padding 40 gives 1000.
+        // Restores the previous padding first, so the diameter is the display width minus this
+        // padding on both sides; a 1080 wide display with padding 40 gives 1000.
         mWidth -= mHorizontalPadding * 2;
     }
 
