@@ -22,7 +22,7 @@ public class CustomLinearLayout extends ViewGroup {
 
     /**
      * Only this constructor builds the chain outSideLinearLayout, then ScrollView, then this view;
-     * the attrs constructor leaves both null, yet measure and layout read outSideLinearLayout.
+     * the attrs constructor creates only an unattached outSideLinearLayout and leaves the ScrollView null.
      */
     public CustomLinearLayout(Context context) {
         super(context);
@@ -37,6 +37,7 @@ public class CustomLinearLayout extends ViewGroup {
 
     public CustomLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        outSideLinearLayout = new CustomOutSideLinearLayout(context);
     }
 
     @Override
@@ -130,12 +131,12 @@ public class CustomLinearLayout extends ViewGroup {
             int widthMeasureSpecCurrent = MeasureSpec.makeMeasureSpec(sizeWidth, modeWidth);
             int heightMeasureSpecCurrent = MeasureSpec.makeMeasureSpec(sizeHeight, modeHeight);
 
-            // Children are measured before fatherHeight is stored, so the inner layout reads the
-            // previous pass's value, 0 on the first pass.
+            // fatherHeight is stored before the children are measured, so the inner layout reads
+            // this pass's value.
+            fatherHeight = sizeHeight;
             measureChildren(widthMeasureSpecCurrent, heightMeasureSpecCurrent); //根据指定大小和样式来测量孩子的高度
 
 
-            fatherHeight = sizeHeight;
             setMeasuredDimension(sizeWidth, sizeHeight);
         }
         public int getFatherHeight() {

@@ -31,6 +31,7 @@ public class AddChildrenLinearLayout extends ViewGroup {
 
     public AddChildrenLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        outSideLinearLayout = new CustomOutSideLinearLayout(context);
     }
 
     @Override
@@ -141,10 +142,11 @@ public class AddChildrenLinearLayout extends ViewGroup {
 
             //占满父容器，测量的宽高就是系统给我们的宽高
             totleWidth = widthSize;
+            // Stored before the children are measured, so the inner layout reads this pass's value.
+            fatherHeight = heightSize;
             measureChildren(MeasureSpec.makeMeasureSpec(totleWidth, MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST));
 
-            fatherHeight = heightSize;
             setMeasuredDimension(totleWidth, heightSize);
         }
 
