@@ -63,10 +63,11 @@ public class ProgressImageView extends ImageView {
         float arc = 360f / mMaxProgress * mProgress;
         mPath.reset();
         mPath.addArc(getRect(mStokeWidth), mStartAngle, arc);
-        // The arc's square is mHeight wide, and this shift centers it horizontally when the view
-        // is wider than tall.
-        int offset = (mWidth - mHeight) / 2;
-        mPath.offset(offset + getPaddingLeft(), getPaddingTop());
+        // The arc's square is as wide as the shorter side, and this shift centers it in the
+        // view along the longer side.
+        int side = Math.min(mWidth, mHeight);
+        int offset = (mWidth - side) / 2;
+        mPath.offset(offset + getPaddingLeft(), (mHeight - side) / 2 + getPaddingTop());
         canvas.drawPath(mPath, createPaint(mStokeWidth));
 
         LOGGER.info("mPath:" + mPath + " sweepAngle:" + arc);
@@ -104,6 +105,7 @@ public class ProgressImageView extends ImageView {
     private RectF getRect(int width) {
         // The inset is half the stroke plus 1 dp, so the stroke stays inside the square.
         int gap = width / 2 + UITools.dp2px(getContext(), 1);
-        return new RectF(gap, gap, mHeight - gap, mHeight - gap);
+        int side = Math.min(mWidth, mHeight);
+        return new RectF(gap, gap, side - gap, side - gap);
     }
 }
