@@ -23,15 +23,18 @@ public class AlphaRelativeLayout extends RelativeLayout {
     private boolean mTouchDown = false;
 
     /**
-     * Fires 500 ms after the last DOWN or MOVE. It starts the fade without checking or clearing
-     * mTouchDown, so a following UP or CANCEL also starts it.
+     * Fires 500 ms after the last DOWN or MOVE. It clears mTouchDown when it starts the fade, so
+     * a following UP or CANCEL does not start it again.
      */
     private Runnable mRunable = new Runnable() {
 
         @Override
         public void run() {
 
-            mAnimatorOut.start();
+            if (mTouchDown) {
+                mTouchDown = false;
+                mAnimatorOut.start();
+            }
 
         }
     };

@@ -22,13 +22,16 @@ public class AlphaRelativeLayout extends RelativeLayout {
     public ObjectAnimator animator;
     public boolean hasClickListener = false;
     /**
-     * Fades back if no UP or CANCEL comes within 500 ms of the last DOWN or MOVE. It leaves
-     * pressed true, so a later UP or CANCEL plays the fade again from 0.3.
+     * Fades back if no UP or CANCEL comes within 500 ms of the last DOWN or MOVE. It clears
+     * pressed when it starts the fade, so a later UP or CANCEL does not play it again.
      */
     public Runnable fadeRunnable = new Runnable() {
         @Override
         public void run() {
-            animator.start();
+            if (pressed) {
+                pressed = false;
+                animator.start();
+            }
         }
     };
     public boolean pressed = false;
