@@ -23,7 +23,7 @@ public class FragmentAnimator {
     public volatile boolean running = false;
     public volatile int frameRate = 24;
     public volatile int loopCount = 0;
-    public int frameCounter = 0;
+    public volatile int frameCounter = 0;
     public int durationSec;
 
     public FragmentAnimator() {
@@ -69,6 +69,7 @@ public class FragmentAnimator {
 
                     // running is now false, so this is the last frame drawn and none is scheduled.
                     animView.nextFrame();
+                    synchronized (FragmentAnimator.this) {
                     frameCounter++;
                     if (running) {
                         try {
@@ -80,6 +81,7 @@ public class FragmentAnimator {
                         } catch (Exception e) {
                             Logger2.log("fail to triger next animation refres " + e);
                         }
+                    }
                     }
                 }
             }
@@ -140,7 +142,7 @@ public class FragmentAnimator {
 
     public void start() {
         // The counter resets on every call, even while already running.
-        frameCounter = 0;
+        synchronized (this) { frameCounter = 0; }
         Logger2.log("animation start isRunning " + running + " " + frameCounter);
         // animView must be set before starting; it is used without a null check.
         animView.setVisibility(View.VISIBLE);
@@ -151,7 +153,7 @@ public class FragmentAnimator {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (running) {
             Logger2.log("animation stop " + running + " " + frameCounter);
             running = false;

@@ -49,7 +49,7 @@ public class OpenGLFragmentAnimation
     private volatile int mLoopCount = 0;
 
     // count of rendered slides, only for stop condition
-    private int mcurFrame = 0;
+    private volatile int mcurFrame = 0;
 
     // contstructor
     public OpenGLFragmentAnimation() {
@@ -93,6 +93,7 @@ public class OpenGLFragmentAnimation
                         }
                     }
                     mView.nextFrame();
+                    synchronized (OpenGLFragmentAnimation.this) {
                     mcurFrame ++;
                     if ( isRunning ) {
                         try {
@@ -107,6 +108,7 @@ public class OpenGLFragmentAnimation
                         } catch (Exception e) {
                             LOGGER.warning("fail to triger next animation refres " + e);
                         }
+                    }
                     }
                 }
             }
@@ -231,7 +233,7 @@ public class OpenGLFragmentAnimation
         // Resets the counter even when already running. This restarts the loop count without
         // posting a second runnable. A view must be set, because mView is used without a null
         // check.
-        mcurFrame = 0;
+        synchronized (this) { mcurFrame = 0; }
         LOGGER.info("animation start isRunning " + isRunning + " "+ mcurFrame);
         mView.setVisibility(View.VISIBLE);
         if ( !isRunning )
@@ -243,7 +245,7 @@ public class OpenGLFragmentAnimation
     /**
      * stop the fragment animation and its view(OpenGLFragmentAnimationView)
      */
-    public void stop()
+    public synchronized void stop()
     {
         // Hides and resets the view but never notifies the listener.
         if ( isRunning ) {
