@@ -253,6 +253,7 @@ public class CommuteRouteLineController implements Handler.Callback {
             // clears the map and would erase lines drawn before it.
             planRoute();
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+                scheduleRefresh(REFRESH_INTERVAL_MS);
                 return;
             }
 
@@ -271,6 +272,8 @@ public class CommuteRouteLineController implements Handler.Callback {
                     }
                 });
                 drawRoutes(CommuteRouteLineController.this, lines);
+            } else if (getCardInfo(CommuteRouteLineController.this).isDrawRouteLine()) {
+                scheduleRefresh(REFRESH_INTERVAL_MS);
             }
             if (getListener(CommuteRouteLineController.this) != null) {
                 getListener(CommuteRouteLineController.this).onRouteResult(result);
@@ -410,6 +413,7 @@ public class CommuteRouteLineController implements Handler.Callback {
         if (bdLocation == null) {
             //定位点获取不到，直接退出路线规划
             this.planRoute();
+            scheduleRefresh(REFRESH_INTERVAL_MS);
             return;
         }
 
