@@ -153,10 +153,11 @@ public class CommuteSettings {
     }
 
     public boolean isChanged() {
-        return getHomeName().equals(homeName)
-                || getCompanyName().equals(companyName)
-                || getOffDutyTime().equals(offDutyTimeText)
-                || getArrivalTime().equals(arrivalTimeText);
+        String oldHome = homeName, oldCompany = companyName, oldOffDuty = offDutyTimeText, oldArrival = arrivalTimeText;
+        return !getHomeName().equals(oldHome)
+                || !getCompanyName().equals(oldCompany)
+                || !getOffDutyTime().equals(oldOffDuty)
+                || !getArrivalTime().equals(oldArrival);
     }
 
     /**
