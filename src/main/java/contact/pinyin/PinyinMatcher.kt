@@ -58,6 +58,19 @@ object PinyinMatcher {
             }
         }
 
+        if (extraString.isNotEmpty()) {
+            words.add(
+                Word().apply {
+                    isPinYin = false
+                    candicates = arrayOf(extraString.toString())
+                    position = extraStringPosition
+                    length = extraString.length
+                }
+            )
+            pinyin.append(extraString)
+            firstLetter.append(extraString.first())
+        }
+
         // 组装Data
         data.words = words
         data.pinyin = pinyin.toString()
