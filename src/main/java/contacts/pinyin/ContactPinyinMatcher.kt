@@ -60,6 +60,17 @@ object ContactPinyinMatcher {
             }
         }
 
+        if (notPinyinBuf.isNotEmpty()) {
+            val notPinyin = Word()
+            notPinyin.isPinYin = false
+            notPinyin.candicates = arrayOf(notPinyinBuf.toString())
+            notPinyin.position = pos
+            notPinyin.length = notPinyinBuf.length
+            words.add(notPinyin)
+            fullPinyin.append(notPinyinBuf.toString())
+            firstLetters.append(notPinyinBuf.first())
+        }
+
         data.words = words
         data.pinyin = fullPinyin.toString()
         data.firstLetters = firstLetters.toString()

@@ -58,6 +58,11 @@ public class ContactsHelperTest {
         assertArrayEquals(new Integer[]{3, 4}, ContactPinyinMatcher.INSTANCE.matchHighlight("wang", tom));
         assertNull(ContactPinyinMatcher.INSTANCE.matchHighlight("li", zhang));
 
+        ContactSelectView.Data wang = ContactsHelper.INSTANCE.mergeContacts(Collections.singletonList(
+                new PhoneContactInfo("王Tom", "139 2222 3333")), Collections.<ContactInfo>emptyList()).get(0);
+        assertEquals("wT", wang.getFirstLetters());
+        assertArrayEquals(new Integer[]{0, 4}, ContactPinyinMatcher.INSTANCE.matchHighlight("wangT", wang));
+
         assertArrayEquals(new Integer[]{4, 8}, ContactPinyinMatcher.INSTANCE.matchNumber("0000", zhang.getNumber()));
         assertNull(ContactPinyinMatcher.INSTANCE.matchNumber("9999", zhang.getNumber()));
     }
