@@ -161,7 +161,7 @@ class DlpChannel(messenger: BinaryMessenger) : BaseMethodChannel(messenger), Dev
             // With no payload string the event goes out with an empty payload map.
             var payloadMap: Map<String, Any> = emptyMap()
             payloadStr?.let {
-                payloadMap = JSON.parseObject(it)
+                payloadMap = JSON.parseObject(it, JSONObject::class.java, JSON.DEFAULT_PARSER_FEATURE and Feature.UseBigDecimal.mask.inv())
             }
             // Dart expects the event as a header/payload map nested under "event", with the device
             // id sent as "cuid".
@@ -181,6 +181,7 @@ class DlpChannel(messenger: BinaryMessenger) : BaseMethodChannel(messenger), Dev
             }
         } catch (e: Exception) {
             Logger.getLogger(CHANNEL_NAME).info("callSendEvent invokeMethod exception: $e")
+            callback?.onFail("callSendEvent BUILD_PARAMS_ERROR", "build send event params error")
         }
     }
 
@@ -249,6 +250,7 @@ class DlpChannel(messenger: BinaryMessenger) : BaseMethodChannel(messenger), Dev
 
         } catch (e: Exception) {
             Logger.getLogger(CHANNEL_NAME).info("callSendP2PEvent invokeMethod exception: $e")
+            callback?.onFail("callSendP2PEvent BUILD_PARAMS_ERROR", "build send event params error")
 
         }
     }
