@@ -181,7 +181,7 @@ open class DmaCommandProcessor(
                 val request = EventRequest.Builder()
                     .fromDevice(true)
                     .playPromptTone(playPromptTone)
-                    .initiatorType(initiatorType!!.name)
+                    .initiatorType((initiatorType ?: Dma.SpeechInitiator.Type.UNRECOGNIZED).name)
                     .scene("SCENE_QUERY")
                     .initiatorTag(getInitiatorTag(startSpeechInitiator))
                     .build()
