@@ -139,7 +139,7 @@ class TwsCmdProcessor(
                 }
                 FeatureBooleanType.FIND_VOICE_RIGHT_PLAYING -> {
                     Logger2.tag(TAG).log("onFindVoiceRightPlaying::" + state.getBoolean())
-                    EventBus.getDefault().postSticky(
+                    EventBus.getDefault().post(
                         TwsVoiceStateChangedEvent(
                             TwsActivatedChangedEvent.Direction.RIGHT,
                             state.getBoolean()

@@ -1,6 +1,7 @@
 package dma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.duer.dma.protocol.Dma;
@@ -10,6 +11,7 @@ import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.device.runtime.provider.DmaDeviceProvider;
 import com.baidu.duer.superapp.service.dma.TwsActivatedChangedEvent;
 import com.baidu.duer.superapp.service.dma.TwsProWearingModeChangeEvent;
+import com.baidu.duer.superapp.service.dma.TwsVoiceStateChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,7 +32,8 @@ import app.player.state.PlayerState;
 /**
  * The earbuds' state reports as the DMA link hands them to the earphone's command processor: the activation of
  * each earbud feeds the wake-up's initiator tag and a sticky event, the hold-key settings of the two sides come out
- * as two event types, wearing changes name their side, and a feature number no type knows posts nothing.
+ * as two event types, wearing changes name their side, an earbud's find sound is not kept for screens that open
+ * later, and a feature number no type knows posts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwsCmdProcessorStateTest {
@@ -67,6 +70,7 @@ public class TwsCmdProcessorStateTest {
     public void tearDown() {
         EventBus.getDefault().unregister(heard);
         EventBus.getDefault().removeStickyEvent(TwsActivatedChangedEvent.class);
+        EventBus.getDefault().removeStickyEvent(TwsVoiceStateChangedEvent.class);
     }
 
     private static Dma.State bool(FeatureBooleanType type, boolean value) {
@@ -105,5 +109,11 @@ public class TwsCmdProcessorStateTest {
     public void anUnknownFeaturePostsNothing() {
         processor.onSynchronizeState(integer(4242, 7));
         assertEquals(List.of(), heard.events);
+    }
+
+    @Test
+    public void aFindSoundReportIsNotKeptForLaterScreens() {
+        processor.onSynchronizeState(bool(FeatureBooleanType.FIND_VOICE_RIGHT_PLAYING, true));
+        assertNull(EventBus.getDefault().getStickyEvent(TwsVoiceStateChangedEvent.class));
     }
 }
