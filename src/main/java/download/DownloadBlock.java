@@ -111,6 +111,7 @@ public class DownloadBlock implements BlockInfo {
         // snapshot never sees half an update.
         synchronized (this) {
             this.readPosition += read;
+            this.downloadedLength += read;
             this.writePosition += write;
         }
     }
