@@ -196,7 +196,7 @@ public class FileDownloadTask implements DownloadListener2, ProgressListener {
         HttpRequest request = null;
         try {
             // A length of 0 is fetched with a HEAD request. fileLength is taken before the status
-            // code is checked.
+            // code is checked and cleared again on an error code, so a retry asks again.
             if (this.fileLength == 0) {
                 request = HttpRequest.create(session.config.getSerial(), session.config.getVersion());
                 request.connectTimeout = session.config.getHeight();
@@ -205,6 +205,7 @@ public class FileDownloadTask implements DownloadListener2, ProgressListener {
                 fileLength = ((HttpResponse2) request.response).contentLength;
                 OtaLogger.infoFormat("http code=%d,fileLength:%d", code, fileLength);
                 if (code != 200 && code != 206) {
+                    fileLength = 0;
                     throw new Exception("code " + code);
                 }
                 session.config.setTimeout(fileLength);
