@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * @Description 获取下载文件的信息
@@ -49,16 +51,18 @@ public class FetchInfoTask implements Runnable {
         try {
             connection = openConfiguredConnection(new URL(bean.getUrl()));
             int responseCode = connection.getResponseCode();
+            Set<String> visited = new HashSet<>();
+            visited.add(bean.getUrl());
 
             /* 跟随重定向，直到拿到 200 响应或者没有 Location 为止 */
             while (responseCode == HttpURLConnection.HTTP_MOVED_TEMP
                     || responseCode == HttpURLConnection.HTTP_MOVED_PERM
                     || responseCode == HttpURLConnection.HTTP_SEE_OTHER
                     || responseCode == 307) {
-                // A redirect without a Location header ends the loop, leaving the 3xx code for the
-                // length check below.
+                // A redirect without a Location header, or to an already visited URL, ends the loop,
+                // leaving the 3xx code for the check below.
                 String location = connection.getHeaderField("Location");
-                if (location == null || "".equals(location)) {
+                if (location == null || "".equals(location) || !visited.add(location)) {
                     break;
                 }
                 connection.disconnect();
@@ -80,9 +84,9 @@ public class FetchInfoTask implements Runnable {
             boolean checkLength = bean.isCheckContentLength();
             // When checking is off, a missing length is accepted and -1 is stored in the bean
             // below.
-            if (length <= 0 && checkLength) { //需要校验长度却拿不到长度时回调错误
-                // The raw response code is passed here, which may be a 3xx or a 200 with no usable
-                // length.
+            if ((length <= 0 && checkLength) || responseCode != HttpURLConnection.HTTP_OK) { //需要校验长度却拿不到长度时回调错误
+                // The raw response code is passed here, which may be any non-200 code or a 200 with
+                // no usable length.
                 listener.onError(responseCode);
                 return;
             }
