@@ -12,7 +12,7 @@ import java.net.URL;
 public class FileDownloadTask implements Runnable {
     public Listener listener;
     public DownloadBean bean;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     public FileDownloadTask(DownloadBean bean) {
         this.bean = bean;
@@ -26,6 +26,7 @@ public class FileDownloadTask implements Runnable {
         HttpURLConnection connection = null;
         InputStream is = null;
         FileOutputStream fos = null;
+        long already = 0;
         try {
             final URL url = new URL(bean.getUrl());
             connection = (HttpURLConnection) url.openConnection();
@@ -36,7 +37,6 @@ public class FileDownloadTask implements Runnable {
             if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
                 listener.onStart();
                 is = connection.getInputStream();
-                long already = 0;
                 // A positive length from the bean takes priority. Otherwise Content-Length is
                 // used, which is -1 when the server sends none.
                 long length = bean.getLength() > 0 ? bean.getLength() : connection.getContentLength();
@@ -68,6 +68,7 @@ public class FileDownloadTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailure(already, e);
         } finally {
             // Once a listener is set, onFinish runs on every path: success, stop, non-200
             // responses and exceptions.

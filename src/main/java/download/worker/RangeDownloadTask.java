@@ -15,7 +15,7 @@ import java.util.Objects;
 public class RangeDownloadTask implements Runnable {
     public DownloadTaskBean taskBean;
     public Listener listener;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     public boolean running = false;
     public long alreadyBytes;
 

@@ -633,8 +633,8 @@ public class DownloadController {
 
         @Override
         public void onFinish() {
-            // The task reports no failure of its own but ends every run here: still bound means
-            // it neither succeeded nor was stopped.
+            // The task reports no failure for a non-200 answer but ends every run here: still
+            // bound means it neither succeeded, failed nor was stopped.
             if (bound) {
                 onFailure(0, new ConnectException());
             }
