@@ -61,7 +61,8 @@ public class RangeDownloadTask implements Runnable {
                 listener.onSuccess(target);   //文件已经下载过了
                 return;
             }
-            String range = "bytes=" + rangeStart + "-" + taskBean.getEnd();
+            String range = "bytes=" + rangeStart + "-"
+                    + (taskBean.getEnd() >= 0 ? String.valueOf(taskBean.getEnd()) : "");
             connection.setRequestProperty("Range", range);
             // Only 206 is accepted. A 200, which means the server ignored Range, goes to
             // onBadResponse.
