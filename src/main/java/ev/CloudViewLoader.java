@@ -143,6 +143,7 @@ public abstract class CloudViewLoader<V extends View> implements dv.CloudDataLis
             // is shown.
             mLoadingAPNGDrawable.stop();
             mLoadingAPNGDrawable = null;
+            view.removeOnAttachStateChangeListener(this);
         }
         mPlaceholderDrawable = null;
         loadInto(view, item);
@@ -166,12 +167,15 @@ public abstract class CloudViewLoader<V extends View> implements dv.CloudDataLis
         boolean loading = item.isLoading();
         Integer color = getColorInteger(view, item);
         // Saved before replacing, so loadIntoInner can put it back.
-        mOriginalBackground = view.getBackground();
+        if (mPlaceholderDrawable == null || view.getBackground() != mPlaceholderDrawable) {
+            mOriginalBackground = view.getBackground();
+        }
         if (loading) {
             mLoadingAPNGDrawable = LoadingAPNGDrawable.create(view.getContext(), R.raw.common_loading, color);
             view.setBackground(mLoadingAPNGDrawable);
             mPlaceholderDrawable = mLoadingAPNGDrawable;
             // Lets attach and detach start and stop the animation.
+            view.removeOnAttachStateChangeListener(this);
             view.addOnAttachStateChangeListener(this);
         } else if (!TextUtils.isEmpty(item.getColor()) && color != null) {
             view.setBackgroundColor(color);
