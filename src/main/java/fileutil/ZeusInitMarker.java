@@ -37,7 +37,7 @@ public final class ZeusInitMarker
             markerState = markerFile.exists() ? 1 : -1;
             initialized = true;
         }
-        return 1;
+        return markerState;
     }
 
     public static int markerState = -1; // 1: marker file exists, -1: absent
