@@ -40,6 +40,8 @@ object RecordManager {
     }
 
     fun startRecording() {
+        recorder?.stopRecording()
+        recorder = null
         // Later starts delete only the previous file; the first start in the process clears every
         // duRecord file in the cache directory.
         if (recordPath.isNotEmpty()) {
