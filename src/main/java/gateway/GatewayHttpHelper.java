@@ -56,9 +56,10 @@ public class GatewayHttpHelper {
             if (root != null && root.isJsonObject()) {
                 JsonObject object = root.getAsJsonObject();
                 if (object.has("status") && object.get("status").isJsonPrimitive()
-                        && object.get("status").getAsInt() != 0) {
-                    callback.onFail(object.get("status").getAsInt(),
-                            object.has("msg") ? object.get("msg").getAsString() : null);
+                        && statusCode(object.get("status")) != 0) {
+                    JsonElement msg = object.get("msg");
+                    callback.onFail(statusCode(object.get("status")),
+                            msg != null && msg.isJsonPrimitive() ? msg.getAsString() : null);
                     return;
                 }
                 data = object.has("data") ? object.get("data") : object;
@@ -66,6 +67,10 @@ public class GatewayHttpHelper {
                 data = root;
             }
         } catch (RuntimeException e) {
+            if (type != String.class) {
+                callback.onFail(-1, e.getMessage());
+                return;
+            }
             data = null;
         }
         if (type == String.class) {
@@ -77,6 +82,14 @@ public class GatewayHttpHelper {
             callback.onSuccess(data == null ? null : (T) new Gson().fromJson(data, type));
         } catch (RuntimeException e) {
             callback.onFail(-1, e.getMessage());
+        }
+    }
+
+    private static int statusCode(JsonElement status) {
+        try {
+            return status.getAsInt();
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 }
