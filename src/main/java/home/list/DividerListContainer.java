@@ -64,7 +64,7 @@ public class DividerListContainer extends ListContainer {
         if (this.itemDecoration == null) {
             this.itemDecoration = new FirstPositionDivider(getActivity(), 8);
         }
-        if (this.mRecyclerView.getItemDecorationAt(0) != this.itemDecoration) {
+        if (this.mRecyclerView.getItemDecorationCount() == 0 || this.mRecyclerView.getItemDecorationAt(0) != this.itemDecoration) {
             // Posted so the change runs on the RecyclerView's queue. invalidateItemDecorations
             // forces item offsets to be measured again with the new divider.
             this.mRecyclerView.post(new Runnable() {

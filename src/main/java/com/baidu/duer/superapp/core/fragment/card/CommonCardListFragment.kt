@@ -88,7 +88,7 @@ open class CommonCardListFragment : CardListFragment() {
 
     companion object {
         private fun attachDivider(fragment: CommonCardListFragment) {
-            val itemDecoration: RecyclerView.ItemDecoration? = fragment.mRecyclerView.getItemDecorationAt(0)
+            val itemDecoration: RecyclerView.ItemDecoration? = if (fragment.mRecyclerView.itemDecorationCount > 0) fragment.mRecyclerView.getItemDecorationAt(0) else null
             val divider = fragment.divider
             // The divider lives at decoration index 0. If it is already there, adding it again
             // would stack a second copy.

@@ -79,7 +79,7 @@ open class CommonCardListFragment2 : HomeCardListFragment() {
 
     companion object {
         private fun attachDivider(fragment: CommonCardListFragment2) {
-            val itemDecoration: RecyclerView.ItemDecoration? = fragment.mRecyclerView.getItemDecorationAt(0)
+            val itemDecoration: RecyclerView.ItemDecoration? = if (fragment.mRecyclerView.itemDecorationCount > 0) fragment.mRecyclerView.getItemDecorationAt(0) else null
             val divider = fragment.divider
             // The divider is kept at index 0. If it is already there, adding it again would stack
             // a second copy.
@@ -93,7 +93,7 @@ open class CommonCardListFragment2 : HomeCardListFragment() {
         }
 
         private fun attachNewDivider(fragment: CommonCardListFragment2) {
-            val itemDecoration: RecyclerView.ItemDecoration? = fragment.mRecyclerView.getItemDecorationAt(0)
+            val itemDecoration: RecyclerView.ItemDecoration? = if (fragment.mRecyclerView.itemDecorationCount > 0) fragment.mRecyclerView.getItemDecorationAt(0) else null
             val divider = fragment.divider
             // Same index-0 check as attachDivider, so the two attach paths never add the divider
             // twice.
