@@ -101,6 +101,7 @@ public class HomeListContainer extends DividerListContainer {
                         fetchFromCache(HomeListContainer.this.mListInfo.title);
                         return;
                     } else {
+                        fetchFromNetwork(true);
                         return;
                     }
                 default:
