@@ -31,9 +31,9 @@ public class ListContainerFetcher extends Fetcher {
                     public void run() {
                         ListContainerFetcher.this.setIsFetching(true);
                         try {
-                            // Items are read from data.list. Only malformed JSON is reported as
-                            // error 2.
-                            JSONArray cardArray = new JSONObject(ListContainerFetcher.this.getListContainer().getListInfo().getJsonString()).optJSONObject("data").optJSONArray("list");
+                            // Items are read from data.list. Malformed JSON, or a missing data
+                            // object or list array, is reported as error 2.
+                            JSONArray cardArray = new JSONObject(ListContainerFetcher.this.getListContainer().getListInfo().getJsonString()).getJSONObject("data").getJSONArray("list");
                             List<CommonItemInfo> itemInfos = new ArrayList<>(cardArray.length());
                             for (int i = 0; i < cardArray.length(); i++) {
                                 JSONObject itemJson = cardArray.optJSONObject(i);
