@@ -54,12 +54,12 @@ public class PullToRefreshListContainer extends MiniPlayerListContainer {
                 }
             });
             final View appBarLayout = findAppBarLayout();
-            // This replaces the null set above. Returning false means the list never counts as
-            // scrolled, so a downward swipe can start a refresh at any scroll position.
+            // This replaces the null set above. The list counts as scrolled while its content can
+            // still move up, so a downward swipe starts a refresh only at the top.
             this.swipeRefreshLayout.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
                 @Override
                 public boolean canChildScrollUp(@NonNull SwipeRefreshLayout parent, @Nullable View child) {
-                    return false;
+                    return child != null && child.canScrollVertically(-1);
                 }
             });
             if (appBarLayout != null) {
