@@ -105,7 +105,7 @@ object ImmersionPlaylist {
             if (currentIndex > 0) {
                 setCurrentIndex(currentIndex - 1)
             } else {
-                setCurrentIndex(musicList?.size?.minus(1) ?: 0)
+                setCurrentIndex((musicList?.size?.minus(1) ?: 0).coerceAtLeast(0))
             }
         }
     }
