@@ -241,6 +241,7 @@ public final class LocalAudioPlayerDeviceModule extends BaseDeviceModule {
         supportPayloadMap.put(getNameSpace() + "Stop", StopPayload.class);
         supportPayloadMap.put(getNameSpace() + "Play", PlayPayload.class);
         supportPayloadMap.put(getNameSpace() + "SetPlaybackMode", SetPlaybackModePayload.class);
+        supportPayloadMap.put(getNameSpace() + "LocalPlay", LocalPlayPayload.class);
         return supportPayloadMap;
     }
 
