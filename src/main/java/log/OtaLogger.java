@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -85,11 +86,13 @@ public final class OtaLogger {
         writeExecutor.submit(new Runnable() {
             @Override
             public void run() {
+                boolean drained = false;
                 try {
                     //seek到文件末尾
                     final long pos = getFileLength();
                     // "rws" writes content and metadata to storage synchronously on every write.
                     final RandomAccessFile randomFile = new RandomAccessFile(getLogFile(), "rws");
+                    try {
                     //移动文件指针位置
                     randomFile.seek(pos);
 
@@ -97,17 +100,25 @@ public final class OtaLogger {
                     // The drain waits up to 6 seconds for each record; a timeout (null) or an
                     // empty record ends it and closes the file.
                     while (!TextUtils.isEmpty((record = (String) getQueue().poll(6L, TimeUnit.SECONDS)))) {
-                        randomFile.writeBytes(record);
+                        randomFile.write(record.getBytes(StandardCharsets.UTF_8));
                         //每写入一行换行
                         randomFile.writeBytes("\n");
                     }
-                    randomFile.close();
+                    } finally {
+                        randomFile.close();
+                    }
+                    drained = true;
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     new StringBuilder().append("writeLog fail:").append(exception.toString());
                 } finally {
                     //写完成
                     getWritingFlag().getAndSet(false);
+                    // A record queued after the last poll timed out gets a new drain; a failed
+                    // drain waits for the next record, so it does not resubmit itself forever.
+                    if (drained && !getQueue().isEmpty() && getWritingFlag().compareAndSet(false, true)) {
+                        flushQueue();
+                    }
                 }
             }
         });
