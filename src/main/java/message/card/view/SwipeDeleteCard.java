@@ -176,8 +176,9 @@ public class SwipeDeleteCard extends DividerCardCreator {
             }
 
             private void removeItem(final int position) {
-                if (position < getAdapterForData(SwipeDeleteCard.this).getData().size()) {
-                    getAdapterForRemoval(SwipeDeleteCard.this).remove(position);
+                int index = getAdapterForData(SwipeDeleteCard.this).getData().indexOf(data);
+                if (index >= 0) {
+                    getAdapterForRemoval(SwipeDeleteCard.this).remove(index);
                     getAdapterForRefresh(SwipeDeleteCard.this).notifyDataSetChanged();
                     activeSwipePosition = -1;
                 }
