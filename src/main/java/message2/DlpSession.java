@@ -15,6 +15,7 @@ import app.socket.client.ResultCallback2;
 import remotecontrol2.RemoteControlEvents;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Map;
 
 /**
@@ -29,6 +30,7 @@ public abstract class DlpSession {
     public String remoteId;
     public int requestType;
     public WriteToServerExpendListenerImpl writeQueue;
+    private final LinkedList<ResultCallback2> queuedCallbacks = new LinkedList<>();
 
 
     /**
@@ -74,6 +76,7 @@ public abstract class DlpSession {
             // Only a message queued while no listener is pending starts a registration; later ones
             // just wait in the queue.
             writeQueue.enqueue(requestType, what, payload);
+            queuedCallbacks.add(callback);
             if (!writeQueue.hasPendingListener()) {
                 writeQueue.setListener(new IWriteToServerListener() {
                     @Override
@@ -89,7 +92,7 @@ public abstract class DlpSession {
                                         hashMapIsTimeoutRegister);
                             }
 
-                            dispatchDlpMessage(DlpSession.this, p2pQueueMessage.getName(), p2pQueueMessage.getPayload(), callback);
+                            dispatchDlpMessage(DlpSession.this, p2pQueueMessage.getName(), p2pQueueMessage.getPayload(), queuedCallbacks.poll());
 
 
                         }
@@ -111,8 +114,11 @@ public abstract class DlpSession {
                             }
                         }
                         getWriteQueue(DlpSession.this).getQueue().clear();
-                        if (callback != null) {
-                            callback.onFail(s, s1);
+                        while (!queuedCallbacks.isEmpty()) {
+                            ResultCallback2 queuedCallback = queuedCallbacks.poll();
+                            if (queuedCallback != null) {
+                                queuedCallback.onFail(s, s1);
+                            }
                         }
                     }
                 });
