@@ -112,7 +112,7 @@ public class RemoteControlController extends DlpSession implements RemoteControl
 
     @Override
     public void requestStatus(ResultCallback2 callback) {
-        sendRequest(WHAT_STOP, callback,false);
+        sendRequest(WHAT_STATUS, callback,false);
     }
 
     @Override
