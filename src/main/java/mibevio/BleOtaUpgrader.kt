@@ -72,8 +72,10 @@ class BleOtaUpgrader(
         reportVersion(versionAfterOTA)
         if (!TextUtils.equals(progressMonitor.targetVersion, versionAfterOTA)) {
             linstener.onError(102, getErrorMessage(context, 102))
+            findUpgradeListener(pkg)?.onFailed(pkg, 102, getErrorMessage(context, 102))
         } else {
             linstener.onUpgradeSuccess(versionAfterOTA)
+            findUpgradeListener(pkg)?.onSuccess(pkg)
         }
     }
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import com.baidu.blemeshota.bean.OTAIotDevicesInfoData;
 import com.baidu.blemeshota.listener.DfuProgressMonitorConvert;
 import com.baidu.blemeshota.listener.OtaCallback;
+import com.baidu.commonlib.interfaces.IUpgradeListener;
 import com.baidu.duer.superapp.core.HostApplication;
 
 import java.io.File;
@@ -39,6 +40,7 @@ public class BleOtaResultRulesTest {
     private final List<String> page = new ArrayList<>();
     private Application app;
     private DfuProgressMonitorConvert dfu;
+    private BleOtaUpgrader upgrader;
 
     private final OtaCallback pageListener = new OtaCallback() {
         @Override
@@ -84,7 +86,7 @@ public class BleOtaResultRulesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OTAIotDevicesInfoData light = new OTAIotDevicesInfoData("0.1.0.0", "dev-1", "1a2b", "auth", LIGHT, null, null,
                 "fixes", "0.1.1.0", "1.0.0", "pid", "secret", 0, 0, "p-1");
-        BleOtaUpgrader upgrader = new BleOtaUpgrader(activity, light, pageListener, false);
+        upgrader = new BleOtaUpgrader(activity, light, pageListener, false);
         File firmware = new File(app.getCacheDir(), "light.bin");
         try (FileOutputStream out = new FileOutputStream(firmware)) {
             out.write(new byte[]{1, 2, 3, 4});
@@ -110,6 +112,33 @@ public class BleOtaResultRulesTest {
         dfu.a(LIGHT, "1.0.9");
         assertEquals(Arrays.asList("success 1.1.0",
                 "error 102 " + app.getString(R.string.blemeshota_error_upgrade_version_exception)), page);
+    }
+
+    @Test
+    public void theInstallsListenerHearsHowTheUpgradeEnds() {
+        List<String> sdk = new ArrayList<>();
+        upgrader.setListener(new IUpgradeListener() {
+            @Override
+            public void onProgress(String packageName, String stage, int progress) {
+            }
+
+            @Override
+            public void onWriteDone(String packageName) {
+            }
+
+            @Override
+            public void onSuccess(String packageName) {
+                sdk.add("success " + packageName);
+            }
+
+            @Override
+            public void onFailed(String packageName, int errorCode, String errorMsg) {
+                sdk.add("failed " + packageName + " " + errorCode);
+            }
+        });
+        dfu.a(LIGHT, "1.1.0");
+        dfu.a(LIGHT, "1.0.9");
+        assertEquals(Arrays.asList("success light", "failed light 102"), sdk);
     }
 
     @Test
