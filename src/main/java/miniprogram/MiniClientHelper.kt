@@ -59,6 +59,8 @@ class MiniClientHelper {
                     MiniTokenInfo::class.java
                 )
                 listener.onResult(true, info)
+            } else {
+                listener.onResult(false, null)
             }
         }
 
@@ -81,6 +83,8 @@ class MiniClientHelper {
                     MiniListInfo::class.java
                 )
                 listener.onResult(true, info)
+            } else {
+                listener.onResult(false, null)
             }
         }
 
@@ -104,6 +108,8 @@ class MiniClientHelper {
             AudioLog.verbose(TAG, "openMiniProgram response=" + response.entity)
             if (ResponseUtils.isSuccess(response)) {
                 listener.onResult(true, appId)
+            } else {
+                listener.onResult(false, appId)
             }
         }
 

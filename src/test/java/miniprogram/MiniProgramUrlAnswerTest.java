@@ -53,4 +53,17 @@ public class MiniProgramUrlAnswerTest {
         assertNull(answers.get(1));
         assertFalse((Boolean) answers.get(2));
     }
+
+    @Test
+    public void aRefusedTokenRequestAnswersNo() {
+        // the mini-program host's token for the selected device, asked before a link opens
+        String refused = "{\"status\":1001,\"msg\":\"no auth\"}";
+        new MiniClientHelper.TokenCallback((ok, info) -> {
+            answers.add(ok);
+            answers.add(info);
+        }).onSuccess(new Response2<>(200, "/xiaoduapp/v1/Miniprogram/genthirdpartytoken", refused, refused));
+        assertEquals(2, answers.size());
+        assertFalse((Boolean) answers.get(0));
+        assertNull(answers.get(1));
+    }
 }
