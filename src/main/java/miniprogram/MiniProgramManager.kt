@@ -70,7 +70,7 @@ object MiniProgramManager {
         var targetUrl = url
         if (url!!.startsWith("xiaoduapp://open_swan_app")) {
             val uri = Uri.parse(url)
-            targetUrl = uri.getQueryParameter("link") as String
+            targetUrl = uri.getQueryParameter("link") ?: return
         }
         val token =  getThirdPartyToken() ?: return
         val device = DeviceConnectionManager.getInstance().selectedDevice
