@@ -217,7 +217,8 @@ public abstract class BaseRequest2 implements Request2 {
             @Override
             public void onStart() {
                 super.onStart();
-                // doAfter is sent when the call starts, not when it finishes.
+                // HttpClient calls onStart after onSuccess or onFailure, so doAfter is sent when
+                // the call has ended, as on the refused path in execute.
                 callback.doAfter(builder.getRetryCount());
             }
 

@@ -44,7 +44,7 @@ import okhttp3.Response;
 public class HttpClient {
     public Handler mainHandler;
     public OkHttpClient client;
-    public static HttpClient instance;
+    public static volatile HttpClient instance;
 
     public static final long DEFAULT_TIMEOUT = 10 * 1000;
 
@@ -321,6 +321,8 @@ public class HttpClient {
             return;
         }
         // Delivered on the main thread; a null callback is dropped before anything is posted.
+        // onStart comes last: its caller (app.request2.BaseRequest2) takes it as the request's end
+        // (doAfter), after the result.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

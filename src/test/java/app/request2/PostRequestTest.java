@@ -146,4 +146,23 @@ public class PostRequestTest {
         assertEquals(List.of("success {\"status\":0}"), events);
         assertEquals("POST", seen.get(0));
     }
+
+    @Test
+    public void anAnsweredRequestEndsWithDoAfter() throws Exception {
+        List<String> events = new ArrayList<>();
+        builder("report").build().execute(new RequestCallback() {
+            @Override public void doBefore(int retryCount) { events.add("before"); }
+            @Override public void arrivedResponseTime(long time) { }
+            @Override public void doProgress(int retryCount, int progress) { }
+            @Override public void doSuccess(int retryCount, boolean fromCache, Object data) { events.add("success"); }
+            @Override public void doError(int retryCount, int code, String msg) { events.add("error " + code); }
+            @Override public void doAfter(int retryCount) { events.add("after"); }
+        });
+        for (int wait = 0; wait < 100 && events.size() < 3; wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(List.of("before", "success", "after"), events);
+    }
 }
