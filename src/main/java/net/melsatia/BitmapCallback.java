@@ -9,6 +9,10 @@ public abstract class BitmapCallback extends Callback2<Bitmap> {
 
     @Override
     public Bitmap parseResponse(Response response) throws Exception {
-        return BitmapFactory.decodeStream(response.body().byteStream());
+        try {
+            return BitmapFactory.decodeStream(response.body().byteStream());
+        } finally {
+            response.body().close();
+        }
     }
 }
