@@ -49,6 +49,7 @@ public abstract class FileCallback extends Callback2<File> {
                 written += len;
                 fos.write(buffer, 0, len);
                 final long finalWritten = written;
+                if (contentLength > 0)
                 HttpClient.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
