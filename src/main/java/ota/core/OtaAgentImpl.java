@@ -280,6 +280,7 @@ public class OtaAgentImpl implements IOtaAgent {
             try {
                 JSONArray array = new JSONArray(list);
                 for(int index = 0; index<array.length(); index++) {
+                    try {
                     JSONObject sub = array.getJSONObject(index);
                     String did = sub.optString("did");
                     String pid = sub.optString("pid");
@@ -300,12 +301,15 @@ public class OtaAgentImpl implements IOtaAgent {
                     } else {
                         selected.put(sub);
                     }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        selected.put(array.opt(index));
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // Runs even after a parse error, so the list is rewritten with just the records
-                // kept before it. An unreadable list becomes "[]".
+                // Runs even when the list itself fails to parse. An unreadable list becomes "[]".
                 list = selected.toString();
                 PrefsStore.putString("_upgrade_list", list);
                 OtaLogger.debugFormat("report1004 left:%s", list);
