@@ -32,7 +32,7 @@ public class QuotaDelayScheduler {
         if (delaySecond < 60) {
             return;
         }
-        long quotaTime = System.currentTimeMillis() + delaySecond * 1000;
+        final long quotaTime = System.currentTimeMillis() + delaySecond * 1000;
         // Only a job firing earlier than the pending one is scheduled. The pending job is not
         // cancelled and still runs.
         if (nextQuotaTime != 0 && quotaTime >= nextQuotaTime) {
@@ -45,8 +45,11 @@ public class QuotaDelayScheduler {
 
             @Override
             public void run() {
-                // Cleared first, so the check this job starts can schedule a new delay.
-                nextQuotaTime = 0;
+                // Cleared first when this is the pending job, so the check this job starts can
+                // schedule a new delay.
+                if (nextQuotaTime == quotaTime) {
+                    nextQuotaTime = 0;
+                }
                 OtaLogger.infoFormat("quotaDelayJob begin[%s-%s]", productId, channelId);
                 CheckUpdateCommand command = new CheckUpdateCommand(productId, channelId, true,
                         true, new QuotaDelayListener(QuotaDelayScheduler.this));
