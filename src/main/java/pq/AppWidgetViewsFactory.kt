@@ -75,12 +75,11 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
             ArrayList<BaseDevice>()
         }
         deviceCount = getValidDeviceCount()
-        if (deviceCount < devices.size) {
+        if (devices.size < 3) {
             var i = 0
-            // Appends 3 minus the valid count blank entries after the cached ones, e.g. 1 valid of
-            // 3 cached adds 2 for 5 entries; with 3 or more valid, latestCount is negative and
-            // nothing is added.
-            val latestCount = 2 - deviceCount
+            // Appends blank entries after the cached ones until there are three, e.g. 1 cached
+            // entry gets 2; with 3 or more cached, latestCount is negative and nothing is added.
+            val latestCount = 2 - devices.size
             if (i <= latestCount)
                 while (true) {
                     val index = i + 1
@@ -173,9 +172,8 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
                 }
             }
         }
-        devices = deviceList
         // Set before padding, so deviceCount counts only real devices.
-        deviceCount = devices.size
+        deviceCount = deviceList.size
         if (deviceCount < 3) {
             var i = 0
             // Pads to three slots, e.g. 1 kept device gets 2 placeholders; 3 or more kept get
@@ -183,7 +181,7 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
             val i2 = 2 - deviceCount
             if (i <= i2) while (true) {
                 val i3 = i + 1
-                devices.add(BaseDevice())
+                deviceList.add(BaseDevice())
                 if (i == i2) {
                     break
                 } else {
@@ -191,6 +189,7 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
                 }
             }
         }
+        devices = deviceList
         Logger2.tag(logTag).log(devices.size.toString() + "mDeviceList+++::" + devices)
         // The padded list is what gets cached, placeholders included.
         CacheStore.save(
@@ -469,6 +468,8 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
 
     override fun onDestroy() {
         Logger2.tag(logTag).log("AppWidgetViewsFactory onDestroy")
+        refreshTimer?.cancel()
+        refreshTimer = null
         devices.clear()
         c_2.f().A(this)
     }

@@ -106,4 +106,19 @@ public class AppWidgetViewsFactoryTest {
         assertEquals("", text(slot(0), R.id.appwidget_item_name));
         assertEquals(View.GONE, slot(0).findViewById(R.id.appwidget_status_layout).getVisibility());
     }
+
+    @Test
+    public void aCachedGridOfOneDeviceKeepsThreeSlots() {
+        String key = Skeleton.getInstance().generateServiceInstance(AppProvider.class).getWidgetDataKey();
+        // as the widget saves it: the picked device, padded to three slots
+        CacheStore.saveObject(app, new ArrayList<BaseDevice>(Arrays.asList(
+                display("Living room", "Home", 2), new BaseDevice(), new BaseDevice())),
+                "jalvozo_superapp_widget", key);
+
+        grid = Robolectric.buildService(AppWidgetService.class).create().get().onGetViewFactory(new Intent());
+        grid.onCreate();
+
+        assertEquals(3, grid.getCount());
+        assertEquals("Living room", text(slot(0), R.id.appwidget_item_name));
+    }
 }
