@@ -20,6 +20,7 @@ public class ActivityBridge extends BaseReactDelegate {
 
     public ActivityBridge(Activity activity, @Nullable String name) {
         super(activity, name);
+        this.activity = activity;
     }
 
     public ActivityBridge(FragmentActivity activity, @Nullable String name) {
