@@ -405,6 +405,7 @@ class PriroRenCore {
             when (rtcCallStateInfo.state) {
                 RtcCallStateInfo.CallState.CALL_STATE_CONNECTED -> {
                     Controller.updateState(HomeListenConnectState.STATE_CONNECTED, null)
+                    mainHandler.removeCallbacks(ticker)
                     mainHandler.postDelayed(ticker, 1000)
                     val callService: ICallService2? = RtcWrapper.instance.activeCallManager
                     callService?.muteAudio(true)
