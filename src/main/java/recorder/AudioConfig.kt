@@ -1,5 +1,6 @@
 package recorder
 
+import logging.Logger2
 import java.io.File
 import java.io.RandomAccessFile
 
@@ -22,9 +23,10 @@ class AudioConfig {
         stop()
         this.channels = if (channels > 0) channels else 1
         dataSize = 0
+        var opened: RandomAccessFile? = null
         try {
             File(path).parentFile?.mkdirs()
-            file = RandomAccessFile(path, "rw").apply {
+            file = RandomAccessFile(path, "rw").also { opened = it }.apply {
                 if (append && length() >= HEADER_SIZE) {
                     dataSize = length() - HEADER_SIZE
                     seek(length())
@@ -35,6 +37,8 @@ class AudioConfig {
             }
         } catch (e: Exception) {
             file = null
+            runCatching { opened?.close() }
+            Logger2.e("AudioConfig", "recording file can't be opened: $path, $e")
         }
     }
 
@@ -45,6 +49,9 @@ class AudioConfig {
             f.write(pcm)
             dataSize += pcm.size
         } catch (e: Exception) {
+            // The file is closed with what it holds so far; later writes are skipped.
+            Logger2.e("AudioConfig", "recording write failed, recording stops: $e")
+            stop()
         }
     }
 
