@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class ReportCache
 {
   public final ShareQueue queue;
-  public String partial;
+  public String partial = "";
 
   public final Map<String, Integer> sizes = new LinkedHashMap<String,Integer>();
   public final Map<String, List<String>> pending = new LinkedHashMap<String, List<String>>();
