@@ -5,6 +5,7 @@ import com.baidu.sharememory.ShareQueue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 
 import log.OtaLogger;
@@ -46,19 +47,26 @@ public final class CacheImportTask implements Runnable
             {
                 //读文件
                 InputStream inputStream = new FileInputStream(file);
-                byte data[] = new byte[32768];
+                InputStreamReader reader = new InputStreamReader(inputStream);
+                char data[] = new char[32768];
                 int read;
-                // Reads 32768-byte chunks and pushes each as a string; a short read is trimmed so
-                // that stale bytes from the previous chunk are not pushed.
-                while ((read = inputStream.read(data)) > 0)
+                // Reads 32768-char chunks and pushes each as a string; a short read is trimmed so
+                // that stale chars from the previous chunk are not pushed.
+                try
                 {
-                    if (read != 32768)
+                    while ((read = reader.read(data)) > 0)
                     {
-                        data = Arrays.copyOf(data, read);
+                        if (read != 32768)
+                        {
+                            data = Arrays.copyOf(data, read);
+                        }
+                        cache.push(new String(data));
                     }
-                    cache.push(new String(data));
                 }
-                inputStream.close();
+                finally
+                {
+                    reader.close();
+                }
             }
             catch (Exception e)
             {
