@@ -103,7 +103,9 @@ public class EventRequest {
         public Builder initiatorType(String initiatorType) {
             this.initiatorType = initiatorType;
             if (source == null) {
+                boolean wasWakeUp = fromWakeUp;
                 source(initiatorType);
+                fromWakeUp |= wasWakeUp;
             }
             return this;
         }
