@@ -2,6 +2,8 @@ package router;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -80,6 +82,8 @@ public class Router2 {
             Object syringe = injector.getConstructor().newInstance();
             Method inject = injector.getMethod("inject", Object.class);
             inject.invoke(syringe, target);
+        } catch (InvocationTargetException e) {
+            Log.e("Router2", "Injecting " + target.getClass().getName() + " failed", e.getCause());
         } catch (ReflectiveOperationException e) {
             // a class with no @Autowired fields has no injector
         }
