@@ -294,6 +294,7 @@ class RouterChannel constructor(messenger: BinaryMessenger) :
                 Toast.LENGTH_LONG
             )
         }
+        result.success(null)
     }
 
     companion object {
