@@ -78,8 +78,9 @@ public class UrlRouter {
             }
         }
         String tag = params.get("tag");
-        if (tag != null && listeners.containsKey(tag)) {
-            listeners.get(tag).onEvent(tag, host, params);
+        EventListener tagListener = tag == null ? null : listeners.get(tag);
+        if (tagListener != null) {
+            tagListener.onEvent(tag, host, params);
             return true;
         }
         if (LOCAL_PAGE_HOST.equals(host)) {
