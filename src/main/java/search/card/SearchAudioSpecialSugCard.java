@@ -96,6 +96,8 @@ public class SearchAudioSpecialSugCard extends DividerCardCreator {
         // container is the root view, so the whole card is dimmed.
         if (!SearchAudioSpecialSugCard.this.resultInfo.payload.item.isResourceAvailable) {
             container.setAlpha(0.3f);
+        } else {
+            container.setAlpha(1f);
         }
 
     }
