@@ -182,6 +182,8 @@ public class SearchAudioUnicastResultCard extends DividerCardCreator {
                 && resultInfo.cardItem != null
                 && !resultInfo.cardItem.isResourceAvailable) {
             container.setAlpha(0.3f);
+        } else {
+            container.setAlpha(1f);
         }
     }
 
