@@ -88,7 +88,6 @@ public class SearchMusicAlbumResultCard extends DividerCardCreator {
                 title.setText(item.titleSubtext2);
             }
 
-            title.setText(item.titleSubtext2);
             subtitle.setText(item.titleSubtext1);
             // Tapping the row routes to the item URL. The favourite icon has its own listener.
             view.setOnClickListener(new View.OnClickListener() {
