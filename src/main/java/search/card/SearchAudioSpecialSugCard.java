@@ -53,12 +53,15 @@ public class SearchAudioSpecialSugCard extends DividerCardCreator {
     public void onBindView(CommonItemInfo commonItemInfo, int i) {
         resultInfo = (SearchAudioSpecialSugInfo) commonItemInfo.getItemData();
 
-        // Without an image, nothing is loaded into the icon.
+        // Without an image, the default icon replaces the previous cover.
         if (SearchAudioSpecialSugCard.this.resultInfo.payload.item.image != null) {
             Glide.with(getActivity())
                     .load(SearchAudioSpecialSugCard.this.resultInfo.payload.item.image.src)
                     .apply(RequestOptions.placeholderOf(R.drawable.search_default_icon))
                     .into(icon);
+        } else {
+            Glide.with(getActivity()).clear(icon);
+            icon.setImageResource(R.drawable.search_default_icon);
         }
 
         title.setText(SearchAudioSpecialSugCard.this.resultInfo.payload.item.title);

@@ -73,6 +73,9 @@ public class SearchAudioUnicastResultCard extends DividerCardCreator {
                     .load(resultInfo.cardItem.image.src)
                     .apply(RequestOptions.placeholderOf(R.drawable.search_default_icon))
                     .into(icon);
+        } else {
+            Glide.with(getActivity()).clear(icon);
+            icon.setImageResource(R.drawable.search_default_icon);
         }
 
         // An empty title skips both the highlighting and setText.

@@ -39,11 +39,14 @@ public class SearchMusicSpecialSugCard extends DividerCardCreator {
     @Override
     public void onBindView(CommonItemInfo commonItemInfo, int position) {
         info = (SearchMusicSpecialSugInfo) commonItemInfo.getItemData();
-        // When the item has no image, the Glide load is skipped.
+        // When the item has no image, the default icon replaces the previous cover.
         if (null != info.payload.audioItems.get(0).image) {
             Glide.with(getActivity())
                     .load(info.payload.audioItems.get(0).image.src)
                     .apply(RequestOptions.placeholderOf(R.drawable.search_default_icon)).into(coverView);
+        } else {
+            Glide.with(getActivity()).clear(coverView);
+            coverView.setImageResource(R.drawable.search_default_icon);
         }
         titleView.setText(info.payload.audioItems.get(0).title);
         subtitleView.setText(info.payload.audioItems.get(0).titleSubtext1);
@@ -60,6 +63,8 @@ public class SearchMusicSpecialSugCard extends DividerCardCreator {
         // Unavailable items are dimmed to 30% opacity but remain clickable.
         if (!info.payload.audioItems.get(0).isResourceAvailable) {
             rootView.setAlpha(0.3f);
+        } else {
+            rootView.setAlpha(1f);
         }
     }
 
