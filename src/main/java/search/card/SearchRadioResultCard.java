@@ -74,6 +74,8 @@ public class SearchRadioResultCard extends DividerCardCreator {
         // Unavailable stations are dimmed to 30% opacity but still respond to taps.
         if (!info.isResourceAvailable) {
             rootView.setAlpha(0.3f);
+        } else {
+            rootView.setAlpha(1f);
         }
     }
 
