@@ -148,6 +148,18 @@ public class UnicastListCard extends DividerCardCreator implements View.OnClickL
         row2ThirdTitle.getLayoutParams().width = itemWidth;
     }
 
+    /**
+     * Empties a slot before the list fills it, so a slot the new list leaves out shows and plays
+     * nothing of the card bound before.
+     */
+    private void resetSlot(View play, View layout, TextView slotTitle, ImageView cover) {
+        play.setTag(null);
+        layout.setTag(null);
+        slotTitle.setText("");
+        Glide.with(getActivity()).clear(cover);
+        cover.setImageResource(R.drawable.common_image_rectangle_bg);
+    }
+
     public final void bindItems(){
         // The hint is passed as a format argument to the default hint string.
         subtitle.setText(BaseApplication.Companion.getAppContext().getResources().getString(com.baidu.duer.superapp.show.R.string.show_unicast_hint_default, unicastInfo.hint));
@@ -157,6 +169,12 @@ public class UnicastListCard extends DividerCardCreator implements View.OnClickL
         }else{
             moreButton.setVisibility(View.VISIBLE);
         }
+        resetSlot(firstPlay, firstLayout, firstTitle, firstCover);
+        resetSlot(secondPlay, secondLayout, secondTitle, secondCover);
+        resetSlot(thirdPlay, thirdLayout, thirdTitle, thirdCover);
+        resetSlot(row2FirstPlay, row2FirstLayout, row2FirstTitle, row2FirstCover);
+        resetSlot(row2SecondPlay, row2SecondLayout, row2SecondTitle, row2SecondCover);
+        resetSlot(row2ThirdPlay, row2ThirdLayout, row2ThirdTitle, row2ThirdCover);
         // The list index picks the slot. Indexes 0 to 2 fill the first row and 3 to 5 the second.
         // Entries from index 6 on match no case and are ignored.
         for(int i=0;i<unicastInfo.list.size();i++){
@@ -250,7 +268,7 @@ public class UnicastListCard extends DividerCardCreator implements View.OnClickL
                 || id == com.baidu.duer.superapp.show.R.id.id_2row_third_play){
             // Play-button clicks post a play request through EventBus, then log the title. Nothing
             // happens unless the device is ready.
-            if(isDeviceReady()){
+            if(view.getTag() != null && isDeviceReady()){
                 ShowUnicastInfo.ItemInfo item = (ShowUnicastInfo.ItemInfo)view.getTag();
                 AudioPlayRequest requestBean = new AudioPlayRequest(item.autoPlayLink,true);
                 EventBus.getDefault().post(requestBean);
@@ -262,7 +280,7 @@ public class UnicastListCard extends DividerCardCreator implements View.OnClickL
         }else{
             // Reached by the six item layouts, the only other views registered with this listener.
             // They behave exactly like the play buttons.
-            if(isDeviceReady()){
+            if(view.getTag() != null && isDeviceReady()){
                 ShowUnicastInfo.ItemInfo item = (ShowUnicastInfo.ItemInfo)view.getTag();
                 AudioPlayRequest requestBean = new AudioPlayRequest(item.autoPlayLink,true);
                 EventBus.getDefault().post(requestBean);
