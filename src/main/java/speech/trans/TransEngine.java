@@ -47,7 +47,7 @@ public final class TransEngine implements TransCallback {
     public TransEngine(TransConfigProvider request) {
         this.request = request;
 
-        if (request.getToken() == "CHAT") {
+        if ("CHAT".equals(request.getToken())) {
             transService = DualTransCommand.getInstance();
         } else {
             transService = new TransCommand(request);
@@ -175,6 +175,8 @@ public final class TransEngine implements TransCallback {
     public final void sendTransResult(String asr, String translatedText, String type) {
         if (TransCallbackRegistry.getInstance().getAudioSink(sessionKey) != null) {
             TransPayload output = new TransPayload();
+            // The payload's layout that every listener reads: the result type in text, the
+            // recognised text in translation and the translated text in type.
             output.text = type;
             output.translation = asr;
             output.type = translatedText;

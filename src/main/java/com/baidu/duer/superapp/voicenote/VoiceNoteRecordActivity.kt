@@ -295,10 +295,11 @@ class VoiceNoteRecordActivity : BaseVoiceNoteActivity(), View.OnClickListener, C
     // 创建翻译结果监听器
     private fun getTransResultListener(): TransPayloadListener {
         return TransPayloadListener { payload ->
-            val translation = payload.text
+            // The engine sends the result type in text and the recognised text in translation.
+            val translation = payload.translation
             // 删除上一次翻译的临时结果
             mNoteContent.text.delete(minOf(textBuilder.length, mNoteContent.text.length), mNoteContent.text.length)
-            if (payload.type.equals("FINAL", true)) {
+            if (payload.text.equals("FINAL", true)) {
                 // 最终结果，拼接到正式文本
                 textBuilder.append(translation)
                 mNoteContent.text.append(translation)

@@ -116,8 +116,8 @@ public class VoiceNoteRecordActivityTest {
         Method listener = VoiceNoteRecordActivity.class.getDeclaredMethod("getTransResultListener");
         listener.setAccessible(true);
         TransPayload payload = new TransPayload();
-        payload.type = TransPayload.INTERMEDIATE_TYPE;
-        payload.text = "你好";
+        payload.text = TransPayload.INTERMEDIATE_TYPE;
+        payload.translation = "你好";
         ((TransPayloadListener) listener.invoke(screen)).onPayloadReceived(payload);   // the next recognition result
         assertEquals("你好", content.getText().toString());
     }
