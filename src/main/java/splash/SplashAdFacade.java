@@ -51,6 +51,7 @@ public class SplashAdFacade {
     public c_2 mainLoader;
     public final ArrayList<AdItem> pending = new ArrayList<>();
     public boolean dispatched = false; // 是否已回调过 listener.onSuccess
+    private int round;
     public long lastShowTime;
     public ExposureTracker exposureTracker;
 
@@ -83,12 +84,14 @@ public class SplashAdFacade {
         if (context == null || adListener == null) return;
         // Resetting dispatched first keeps the previous round's result from blocking this one.
         clearState();
+        final int loadRound = ++round;
         listener = adListener;
+        running = true;
         mainLoader = new c_2(context, AdConfig.getInstance().getMainPid(), req, new AdEventListener() {
             @Override
             public void onSuccess(AdItem ad) {
                 // After reset() this is null, so late callbacks from an old loader are ignored.
-                if (getMainLoader() != null) {
+                if (loadRound == round && getMainLoader() != null) {
                     getMainLoader().o = LoadState.SUCCEED;
                     SplashAdFacade.this.dispatchResult();
                 }
@@ -124,7 +127,7 @@ public class SplashAdFacade {
 
             @Override
             public void onError(String errorMsg) {
-                if (getMainLoader() != null) {
+                if (loadRound == round && getMainLoader() != null) {
                     getMainLoader().o = LoadState.FAILED;
                     SplashAdFacade.this.dispatchResult();
                 }
@@ -154,10 +157,12 @@ public class SplashAdFacade {
         });
 
         // Always built, but loaded only when the gate below passes.
-        cpcLoader = new c_2(context, AdConfig.getInstance().getConfig().optString("na_cpc_query_pid"), req, new AdEventListener() {
+        JSONObject cfg = AdConfig.getInstance().getConfig();
+        final String cpcPid = cfg == null ? "" : cfg.optString("na_cpc_query_pid");
+        cpcLoader = new c_2(context, cpcPid, req, new AdEventListener() {
             @Override
             public void onSuccess(AdItem ad) {
-                if (getCpcLoader() != null) {
+                if (loadRound == round && getCpcLoader() != null) {
                     getCpcLoader().o = LoadState.SUCCEED;
                     SplashAdFacade.this.dispatchResult();
                 }
@@ -193,7 +198,7 @@ public class SplashAdFacade {
 
             @Override
             public void onError(String errorMsg) {
-                if (getCpcLoader() != null) {
+                if (loadRound == round && getCpcLoader() != null) {
                     getCpcLoader().o = LoadState.FAILED;
                     SplashAdFacade.this.dispatchResult();
                 }
@@ -231,7 +236,7 @@ public class SplashAdFacade {
         }
         // 实时查询开关打开且配置了 cpc pid 时才请求 cpc 广告
         if (isRealTimeQueryEnabled()) {
-            if (!TextUtils.isEmpty(AdConfig.getInstance().getConfig().optString("na_cpc_query_pid"))) {
+            if (!TextUtils.isEmpty(cpcPid)) {
                  if (cpcLoader != null) {
                      cpcLoader.o = LoadState.LOADING;
                      pending.add(cpcLoader);
@@ -256,6 +261,7 @@ public class SplashAdFacade {
         for (AdItem it : pending) {
             if (it != null && it.getState() == LoadState.LOADING) return; // 任意 LOADING → 继续等
         }
+        running = false;
         // 按 sort 降序排列，取第一个成功的结果
         Collections.sort(pending, new Comparator<AdItem>() {
             @Override
