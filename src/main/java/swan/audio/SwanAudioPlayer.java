@@ -203,7 +203,9 @@ public class SwanAudioPlayer implements AudioPlayerApi {
     public void onRelease() {
         EventBus.getDefault().unregister(this);
         if (mediaPlayer != null) {
+            mediaPlayer.removeMediaPlayerListener(playerListener);
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
