@@ -179,6 +179,7 @@ public class IjkMediaPlayerAgent extends IIjkMediaPlayerAgent.Stub implements
         mPlayerImpl.setOnErrorListener(this);
         mPlayerImpl.setOnNativeInvokeListener(this);
         mPlayerImpl.setOnBufferingUpdateListener(this);
+        mPlayerImpl.setOnBufferingTimeUpdateListener(this);
         mPlayerImpl.setOnInfoListener(this);
         mPlayerImpl.setOnVideoSizeChangedListener(this);
         mPlayerImpl.setOnSeekCompleteListener(this);
@@ -228,7 +229,7 @@ public class IjkMediaPlayerAgent extends IIjkMediaPlayerAgent.Stub implements
      * monitor helpers become no-ops. mWorkerHandler is kept, and posts to a quit looper are
      * dropped.
      */
-    private void releaseWoker() {
+    private synchronized void releaseWoker() {
         if (mMonitorThread != null) {
             mMonitorHandler.removeCallbacksAndMessages(null);
             mMonitorThread.quitSafely();
@@ -240,6 +241,7 @@ public class IjkMediaPlayerAgent extends IIjkMediaPlayerAgent.Stub implements
             mWorkderThread.quitSafely();
         }
         mWorkderThread = null;
+        notifyStreamSelect();
     }
 
     /**
@@ -259,6 +261,7 @@ public class IjkMediaPlayerAgent extends IIjkMediaPlayerAgent.Stub implements
         mPlayerImpl.setOnErrorListener(null);
         mPlayerImpl.setOnNativeInvokeListener(null);
         mPlayerImpl.setOnBufferingUpdateListener(null);
+        mPlayerImpl.setOnBufferingTimeUpdateListener(null);
         mPlayerImpl.setOnInfoListener(null);
         mPlayerImpl.setOnVideoSizeChangedListener(null);
         mPlayerImpl.setOnSeekCompleteListener(null);
@@ -530,10 +533,13 @@ public class IjkMediaPlayerAgent extends IIjkMediaPlayerAgent.Stub implements
     @Override
     public void prepareAsync() {
         sendMonitorMessage();
-        if (mPlayerImpl != null) {
-            mPlayerImpl.prepareAsync();
+        try {
+            if (mPlayerImpl != null) {
+                mPlayerImpl.prepareAsync();
+            }
+        } finally {
+            removeMonitorMessage();
         }
-        removeMonitorMessage();
     }
 
     /**
@@ -567,10 +573,13 @@ public class IjkMediaPlayerAgent extends IIjkMediaPlayerAgent.Stub implements
     @Override
     public void seek(long timeMs) {
         sendMonitorMessage();
-        if (mPlayerImpl != null) {
-            mPlayerImpl.seekTo(timeMs);
+        try {
+            if (mPlayerImpl != null) {
+                mPlayerImpl.seekTo(timeMs);
+            }
+        } finally {
+            removeMonitorMessage();
         }
-        removeMonitorMessage();
     }
 
     @Override
@@ -677,8 +686,9 @@ public class IjkMediaPlayerAgent extends IIjkMediaPlayerAgent.Stub implements
                 message.what = 40012;
             }
             message.arg1 = tracker;
-            mWorkerHandler.sendMessage(message);
-            waitStreamSelect();
+            if (mWorkerHandler.sendMessage(message)) {
+                waitStreamSelect();
+            }
             removeMonitorMessage();
         }
         DebugLog.d(TAG, "setStreamSelected: @" + this.hashCode() + " end");
