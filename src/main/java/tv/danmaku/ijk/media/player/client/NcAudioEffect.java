@@ -199,12 +199,17 @@ public class NcAudioEffect implements IServiceConnectedHandler {
             return;
         }
         try {
-            // The service is already bound, so the effect is created now and this instance is not
+            // If the service is already bound, the effect is created now and this instance is not
             // registered. The ready listener therefore only fires on a later service connection.
+            // If that creation fails, the instance queues and registers as below.
             if (sIjkPlayerService != null) {
-                mAudioEffect = INcAudioEffect.Stub.asInterface(sIjkPlayerService.createNcAudioEffect());
-                DebugLog.i(TAG, "mAudioEffect = " + mAudioEffect);
-                return;
+                try {
+                    mAudioEffect = INcAudioEffect.Stub.asInterface(sIjkPlayerService.createNcAudioEffect());
+                    DebugLog.i(TAG, "mAudioEffect = " + mAudioEffect);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             // The message's what is left at 0, which equals CREATE. processCachedCall reads what,
             // not arg1.
@@ -262,7 +267,8 @@ public class NcAudioEffect implements IServiceConnectedHandler {
     @Override
     public void onServiceConnected() {
         if (mAudioEffect == null && mCachedCalls.size() > 0) {
-            for (int i = 0; i < mCachedCalls.size(); i++) {
+            int count = mCachedCalls.size();
+            for (int i = 0; i < count; i++) {
                 processCachedCall(mCachedCalls.get(i));
             }
         }
