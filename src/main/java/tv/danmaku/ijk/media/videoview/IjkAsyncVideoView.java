@@ -701,6 +701,7 @@ public class IjkAsyncVideoView extends FrameLayout implements MediaController.Me
     public int switchPlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (renderView != null) {
             renderView.getView().invalidate();
@@ -865,6 +866,14 @@ public class IjkAsyncVideoView extends FrameLayout implements MediaController.Me
         try {
 
             mediaPlayer = createPlayer(settings.getPlayer());
+            if (mediaPlayer == null) {
+                currentState = STATE_ERROR;
+                targetState = STATE_ERROR;
+                if (errorListener != null) {
+                    errorListener.onError(IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                }
+                return;
+            }
             final Context context = getContext();
 
             mediaPlayer.setLooping(looping);
@@ -882,11 +891,12 @@ public class IjkAsyncVideoView extends FrameLayout implements MediaController.Me
             bufferPercentage = 0;
             String scheme = videoUri.getScheme();
             // On API 23 and above, when media data sources are enabled, a URI with no scheme or
-            // the file scheme is read through FileDataSource, built from the URI string as a path.
+            // the file scheme is read through FileDataSource, built from the URI string, or from
+            // the URI path for the file scheme.
             // Every other URI goes through setDataSource with the request headers.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && settings.getUsingMediaDataSource() &&
                     (TextUtils.isEmpty(scheme) || scheme.equalsIgnoreCase("file"))) {
-                FileDataSource dataSource = new FileDataSource(new File(videoUri.toString()));
+                FileDataSource dataSource = new FileDataSource(new File(TextUtils.isEmpty(scheme) ? videoUri.toString() : videoUri.getPath()));
                 mediaPlayer.setDataSource(dataSource);
             } else {
                 mediaPlayer.setDataSource(appContext, videoUri, headers);
@@ -953,9 +963,9 @@ public class IjkAsyncVideoView extends FrameLayout implements MediaController.Me
         if (prepared && surfaceCreated) {
             // This re-selects the video track that onSurfaceDestroyed deselected, and binds the
             // current surface to the player.
+            attachDisplay(mediaPlayer, surfaceHolder);
             if (player instanceof IjkMediaPlayerClient) {
 
-                attachDisplay(mediaPlayer, surfaceHolder);
                 MediaInfo mediaInfo = player.getMediaInfo();
                 if (mediaInfo != null && mediaInfo.mMeta != null && mediaInfo.mMeta.mVideoStream != null)  {
                     int index = mediaInfo.mMeta.mVideoStream.mIndex;
@@ -1350,7 +1360,7 @@ public class IjkAsyncVideoView extends FrameLayout implements MediaController.Me
         }
 
         // When enabled, whatever the switch produced is wrapped in a TextureMediaPlayer.
-        if (settings.getEnableTextureMediaPlayer()) {
+        if (mediaPlayer != null && settings.getEnableTextureMediaPlayer()) {
             TextureMediaPlayer textureMediaPlayer = new TextureMediaPlayer(mediaPlayer);
             return textureMediaPlayer;
         } else {
