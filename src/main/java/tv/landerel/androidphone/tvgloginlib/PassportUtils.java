@@ -79,9 +79,9 @@ public class PassportUtils {
                         if (userInfoCallback != null) {
                             try {
                                 JSONObject root = new JSONObject(userinfo);
-                                // getJSONObject throws when a key is missing, so a response
-                                // without VIP info ends in onFailed, not in a non-VIP result.
-                                JSONObject vip = root.getJSONObject("data").getJSONObject("qiyi_vip_info");
+                                // optJSONObject returns null when the VIP info is missing, so
+                                // such a response gives a non-VIP result.
+                                JSONObject vip = root.getJSONObject("data").optJSONObject("qiyi_vip_info");
                                 JSONObject user = root.getJSONObject("data").getJSONObject("userinfo");
                                 UserInfo userInfo = new UserInfo();
                                 userInfo
