@@ -123,7 +123,7 @@ public class Utils {
         }
 
         // An empty read or the fallback value falls through to the network-interface lookup.
-        if (isEmptyOrNull(info.toString()) || !isEmptyOrNull(info.toString()) && defaultMac.equalsIgnoreCase(info.toString())) {
+        if (isEmptyOrNull(info.toString()) || !isEmptyOrNull(info.toString()) && defaultMac.equalsIgnoreCase(info.toString().trim())) {
             return getMacAddr();
         }
         // trim strips surrounding whitespace, such as a trailing line break.
