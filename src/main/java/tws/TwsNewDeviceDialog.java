@@ -159,6 +159,7 @@ public class TwsNewDeviceDialog extends Dialog {
         videoView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                looping = false;
                 videoView.setVideoPath(videoUri);
                 videoView.seekTo(0);
                 videoView.requestFocus();
@@ -205,8 +206,8 @@ public class TwsNewDeviceDialog extends Dialog {
     }
 
     /**
-     * Refreshes the title and restarts playback from the first clip path; the looping flag is not
-     * reset here.
+     * Refreshes the title and restarts playback from the first clip path; the looping flag is reset
+     * when that playback starts.
      */
     public void updateCardInfo(BluetoothDeviceCardInfo cardInfo) {
         this.cardInfo = cardInfo;
