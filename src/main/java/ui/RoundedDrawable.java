@@ -265,8 +265,8 @@ public class RoundedDrawable extends Drawable {
                 // No scaling: the bitmap is centred and rounded to whole pixels, and larger
                 // bitmaps are cropped. A 60x60 bitmap in 100x100 bounds with no border is shifted
                 // by 20,20.
-                shaderMatrix.setTranslate((int) ((borderRect.width() - intrinsicWidth) * 0.5f + 0.5f),
-                        (int) ((borderRect.height() - intrinsicHeight) * 0.5f + 0.5f));
+                shaderMatrix.setTranslate((int) ((borderRect.width() - intrinsicWidth) * 0.5f + 0.5f) + borderWidth,
+                        (int) ((borderRect.height() - intrinsicHeight) * 0.5f + 0.5f) + borderWidth);
                 break;
             case CENTER_CROP:
                 drawRect.set(bounds);
