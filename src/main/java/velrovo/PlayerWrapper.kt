@@ -339,8 +339,8 @@ class PlayerWrapper(private val context: Context, private val mediaPlayer: Playe
     }
 
     override fun addPlayerListener(listener: PlayerEventListener?) {
-        if (listener != null && listeners.contains(listener)) {
-            this.listeners.remove(listener)
+        if (listener != null && !listeners.contains(listener)) {
+            this.listeners.add(listener)
         }
     }
 
@@ -438,6 +438,9 @@ class PlayerWrapper(private val context: Context, private val mediaPlayer: Playe
     }
 
     override fun removePlayerListener(listener: PlayerEventListener?) {
+        if (listener != null) {
+            this.listeners.remove(listener)
+        }
         mediaPlayer.removePlayerListener(listener)
     }
 
