@@ -109,7 +109,7 @@ public class VoiceCmdBarHelper {
         if (baseDevice == null) {
             return null;
         }
-        if (baseDevice.getType() != "bluetooth_dma") {
+        if (!"bluetooth_dma".equals(baseDevice.getType())) {
             return null;
         }
         return (DmaDevice) baseDevice;
