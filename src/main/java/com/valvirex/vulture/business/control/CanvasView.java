@@ -67,6 +67,20 @@ public class CanvasView extends ImageView {
         executor = Executors.newSingleThreadScheduledExecutor();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        executor.shutdown();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Every event is consumed, whatever the detector returns. UP and CANCEL end a drag, so the
      * remote button is released even when the finger lifts without a final scroll.

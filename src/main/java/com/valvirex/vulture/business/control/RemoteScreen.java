@@ -83,6 +83,10 @@ public class RemoteScreen implements CanvasObserver{
             }
         });
         executor.shutdown();
+        // The canvas's own sending thread ends with the session.
+        if (canvas != null) {
+            canvas.release();
+        }
     }
 
     public void startConnection( String linkId, String proxyIP, int proxyPort, int scale, int bpp) {
