@@ -247,8 +247,8 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
     }
 
     /**
-     * The loading dialog opened here is closed when contact loading completes or when the 6051
-     * reply fails.
+     * The loading dialog opened here is closed when contact loading completes, when the 6051
+     * reply fails or when the contacts permission is denied.
      */
     private void initData() {
         popupDialog(R.string.loading);
@@ -325,7 +325,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
 
     /**
      * The added address book data is requested only after READ_CONTACTS is granted. If it is
-     * denied, no request is made.
+     * denied, no request is made and loading ends with the empty list.
      */
     private void getAddedAddressBookData() throws RemoteException {
         String[] permissions = new String[]{Manifest.permission.READ_CONTACTS};
@@ -346,6 +346,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
                 @Override
                 public void onDenied(String[] permissions, boolean alwaysDeniedAfterRequest, boolean cancelled) {
                     PermissionManager.getInstance().handleDeniedPermissions(NemoSearchActivity.this, permissions, alwaysDeniedAfterRequest);
+                    phoneContactHandleComplete();
                 }
 
                 @Override
@@ -557,7 +558,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
                 } else {
                     LOGGER.warning("checkNumber#error Code:" + httpResponse.getCode());
                     RestMessage restMessage = JsonUtil.toObject(httpResponse.getData(), RestMessage.class);
-                    LOGGER.warning("checkNumber#error restMessage:" + restMessage.toString());
+                    LOGGER.warning("checkNumber#error restMessage:" + restMessage);
                     AlertUtil.toastText(R.string.add_failed);
                 }
             }
@@ -1240,7 +1241,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
 
     /**
      * The target is always marked admin. The matching circle entry is attached only when one with
-     * the same device id is found, and each entry must have a device.
+     * the same device id is found, and entries without a device are skipped.
      */
     private void goNemoOperationaForSpeaker(UserDevice device, int typeShow) {
         if ((NemoMemberActivitySpeaker.listActvity != null)
