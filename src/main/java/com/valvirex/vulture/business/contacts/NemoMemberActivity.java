@@ -584,10 +584,11 @@ public class NemoMemberActivity extends NavigationActivity {
             setDelete(false);
             if (msg.arg1 == 200) {
                 // The reply carries the removed models under "del". Without them the method
-                // returns before hiding the dialog and before posting the member update.
+                // hides the dialog and returns before posting the member update.
                 List<NemoCircleCollModel> del = (List<NemoCircleCollModel>) msg.getData().getSerializable("del");
                 if (del == null) {
                     LOGGER.info("List<NemoCircleCollModel is null>");
+                    this.hideDialog();
                     return;
                 }
                 for (NemoCircleCollModel item : del) {
@@ -632,8 +633,8 @@ public class NemoMemberActivity extends NavigationActivity {
             if (msg.obj instanceof FriendResp) {
                 FriendResp fr = (FriendResp) msg.obj;
                 UserProfile profile = fr.userProfile;
-                // canChange here is whether the tapped profile is the manager. NormalModeClick
-                // instead passes whether the current user is the manager.
+                // canChange here is whether the tapped profile is the manager, as in
+                // NormalModeClick.
                 goUserOperation(profile, profile.getId() == currentUser.getId(),
                         profile.getId() == mNemoCircle.getManager().getId() ? true : false);
             } else if (msg.obj instanceof RestMessage) {
@@ -1290,7 +1291,7 @@ public class NemoMemberActivity extends NavigationActivity {
         StatisticsUtil.onEvent("c0200900011");
         if (model.getType() == NemoCircleCollModel.Type.USER) {
             goUserOperation(model.getUserProfile(), (model.getUserProfile().getId() == currentUser.getId()),
-                    currentUser.getId() == mNemoCircle.getManager().getId());
+                    model.getUserProfile().getId() == mNemoCircle.getManager().getId());
             String type;
             if (model.getUserProfile().getId() == mNemoCircle.getManager().getId()) {
                 type = "管理员";
@@ -1388,7 +1389,7 @@ public class NemoMemberActivity extends NavigationActivity {
         }
         // Starts at 1 to skip the current user's card; the spacer has no tag and is skipped as
         // well. Entering delete mode dims this screen's device and the manager and hides their
-        // checkboxes. Leaving it restores call buttons except on the current user's own row.
+        // checkboxes. Leaving it restores call buttons on the rows that showed them when drawn.
         for (int i = 1; i < memberLl.getChildCount(); i++) {
             View v = memberLl.getChildAt(i);
             NemoCircleCollModel model = (NemoCircleCollModel) v.getTag();
@@ -1423,7 +1424,9 @@ public class NemoMemberActivity extends NavigationActivity {
                         v.findViewById(R.id.call_text).setVisibility(View.VISIBLE);
                     }
                 } else {
-                    v.findViewById(R.id.call_text).setVisibility(View.VISIBLE);
+                    if (model.getUserDevice().getId() == deviceId || model.isManager()) {
+                        v.findViewById(R.id.call_text).setVisibility(View.VISIBLE);
+                    }
                 }
             }
         }
@@ -1624,7 +1627,7 @@ public class NemoMemberActivity extends NavigationActivity {
             }
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     /**
@@ -1771,7 +1774,9 @@ public class NemoMemberActivity extends NavigationActivity {
         }
         mCurrentUnicomDevice = UnicomDeviceHelper.getInstance().getUnicomDeviceByDeviceSn(mCurrentDeviceSn);
         LOGGER.info("currentUnicomDevice:" + mCurrentUnicomDevice);
-        createUserOrNemoItem();
+        if (!isFillingAdapter) {
+            updateView();
+        }
     }
 
 }

@@ -524,11 +524,12 @@ public class NemoMemberActivitySpeaker extends NavigationActivity implements Nem
             if (msg.arg1 == 200) {
                 // The success reply carries the deleted models under "del". Removing them depends
                 // on NemoCircleCollModel equality matching the objects in mModelColls. When the
-                // list is null this returns before the dialog is hidden and before the update
-                // event is posted.
+                // list is null this hides the dialog and returns before the update event is
+                // posted.
                 List<NemoCircleCollModel> deleteList = (List<NemoCircleCollModel>) msg.getData().getSerializable("del");
                 if (deleteList == null) {
                     LOGGER.info("List<NemoCircleCollModel is null>");
+                    hideDialog();
                     return;
                 }
                 for (NemoCircleCollModel collModel : deleteList) {
@@ -884,7 +885,7 @@ public class NemoMemberActivitySpeaker extends NavigationActivity implements Nem
         EventBus.getDefault().post(new StatIncreaseEvent("circle_open_item_detail_info"));
         if (collModel.getType() == NemoCircleCollModel.Type.USER) {
         	boolean exitCurrentCircle = collModel.getUserProfile().getId() == currentUser.getId() ? true : false;
-        	boolean isManager = currentUser.getId() == mNemoCircle
+        	boolean isManager = collModel.getUserProfile().getId() == mNemoCircle
         			.getManager().getId() ? true : false;
         	
         	goUserOperation(collModel.getUserProfile(), exitCurrentCircle, isManager);
@@ -1079,7 +1080,7 @@ public class NemoMemberActivitySpeaker extends NavigationActivity implements Nem
             finish();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     // ///////////////////////////////activity to callActivity

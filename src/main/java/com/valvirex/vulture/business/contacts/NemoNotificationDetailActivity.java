@@ -208,7 +208,9 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                                         getAIDLService().addNemoCircleMember(nemocircleId, mContact.getId(), "user",
                                                 null);
                                     } catch (RemoteException e) {
-
+                                        mNemoCircleOptCount--;
+                                        hideDialog();
+                                        AlertUtil.toastText(R.string.add_members_failed);
                                     }
                                 }
                             }
@@ -218,6 +220,9 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                                     try {
                                         getAIDLService().deleteNemoCircleMember(nemocircleId, mContact.getId(), "user");
                                     } catch (RemoteException e) {
+                                        mNemoCircleOptCount--;
+                                        hideDialog();
+                                        AlertUtil.toastText(R.string.error_op);
                                     }
                                 }
                             }
@@ -302,10 +307,12 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
             slipButton.setOnChangedListener(new SettingSlipButton.OnChangedListener() {
                 @Override
                 public void onChanged(boolean checkState) {
-                    // Turning the switch on hides the button. Turning it off shows it again as a
-                    // way back out of the screen.
+                    // Turning the switch on shows the add button again. Turning it off turns the
+                    // button into a way back out of the screen.
                     if(checkState){
-                        mButton.setVisibility(View.GONE);
+                        mButton.setVisibility(View.VISIBLE);
+                        mButton.setText(R.string.add);
+                        mButton.setOnClickListener(v -> onAgreeAddNemosButtonPressed());
                     }else{
                         mButton.setVisibility(View.VISIBLE);
                         mButton.setText(R.string.errcode_unknown);
@@ -430,12 +437,19 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
         try {
             // Shown before the call. The 4066 reply in onMessage hides it.
             popupDialog(R.string.loading);
-            String number = getMyNemoByDeviceID(mNotification.getRequesteeNemoDeviceId()).getNemoNumber();
+            UserDevice device = getMyNemoByDeviceID(mNotification.getRequesteeNemoDeviceId());
+            if (device == null) {
+                hideDialog();
+                AlertUtil.toastText(R.string.error_op);
+                return;
+            }
+            String number = device.getNemoNumber();
             getAIDLService().agreeAddNemoReq(mNotification.getNemoRequestType(), number, mNotification.getRequesterId(),
                     null);
 
         } catch (RemoteException e) {
             L.e("FISH_UI", "aidl error", e);
+            hideDialog();
         }
     }
 
@@ -528,7 +542,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
             popupDialog(R.string.loading);
 
         } catch (RemoteException e) {
-
+            AlertUtil.toastText("add friend fail");
         }
     }
 

@@ -314,16 +314,15 @@ public class OperationDetailActivitySpeaker extends BaseMobileActivity {
         // Only request code 10000 with result code 200 (the same value as RESULT_CODE) is handled.
         // A child screen that returns any other code leaves the privacy unchanged.
         if (requestCode == 10000 && resultCode == 200) { //接收显示结果
-            // The privacy result is applied only after onViewAndServiceReady has loaded the local
-            // circle. A result that arrives earlier is dropped and mPrivacy keeps its old value.
-            if (nemoCircle == null) {
-                return;
-            }
             mPrivacy = data.getBooleanExtra(HAS_PRIVATE, false);
             // For these search types the person or device is not yet in the circle. So the new
             // flag is only stored here, and onOperationButtonPressed sends it later with the add,
             // invite or friend request.
             if (mShowType == SEARCH_CIRCLE_NOT_EXIST_USER || mShowType == SEARCH_CIRCLE_NOT_EXIST_USER_BUT_OTHER_CIRCLE_IS_FRIEND || mShowType == SEARCH_OTHER_FISH || mShowType == SEARCH_CIRCLE_NOT_EXIST_USER_BUT_ADD) {
+                return;
+            }
+            // The change is sent only after onViewAndServiceReady has loaded the local circle.
+            if (nemoCircle == null) {
                 return;
             }
             CommunityRules[] rules = {new CommunityRules()};
@@ -338,7 +337,7 @@ public class OperationDetailActivitySpeaker extends BaseMobileActivity {
                     || mShowType == SEARCH_IS_ADMIN_WATCH_CONNECT_FISH || mShowType == SEARCH_NO_ADMIN_WATCH_CONNECT_FISH || mShowType == SEARCH_IS_ADMIN_WATCH_CIRCLE_FISH) {
                 requestOptPrivacy(mMyDevice.getId(), Type.NEMO.name().toLowerCase(), mDevice.getId(), rules);
                 NemoCircleMemberUpatePrivateModel nemoCircleMemberUpatePrivateModel = new NemoCircleMemberUpatePrivateModel();
-                nemoCircleMemberUpatePrivateModel.setId(mMyDevice.getId());
+                nemoCircleMemberUpatePrivateModel.setId(mDevice.getId());
                 nemoCircleMemberUpatePrivateModel.setType(NemoCircleCollModel.Type.NEMO);
                 nemoCircleMemberUpatePrivateModel.setOpen(mPrivacy);
                 EventBus.getDefault().post(new BusinessEvent("circle_update_private", nemoCircleMemberUpatePrivateModel));
@@ -841,12 +840,14 @@ public class OperationDetailActivitySpeaker extends BaseMobileActivity {
         // A device counts as the user's own only if its number matches case-insensitively and it
         // belongs to the login user. Then the request goes out with no message and no dialog. A
         // null target number matches nothing, so the input dialog opens.
-        for (UserDevice device : mUserDevices) {
-            if (device.getNemoNumber().equalsIgnoreCase(nemoNumber)) {
-                if (device.getUserProfileID() == mLoginUser.getId()) {
-                    requestAddNemo(mMyDevice.getId(), "", nemoNumber, rules);
-                    isMyNemo = true;
-                    break;
+        if (mUserDevices != null && mLoginUser != null) {
+            for (UserDevice device : mUserDevices) {
+                if (device.getNemoNumber().equalsIgnoreCase(nemoNumber)) {
+                    if (device.getUserProfileID() == mLoginUser.getId()) {
+                        requestAddNemo(mMyDevice.getId(), "", nemoNumber, rules);
+                        isMyNemo = true;
+                        break;
+                    }
                 }
             }
         }
@@ -870,7 +871,7 @@ public class OperationDetailActivitySpeaker extends BaseMobileActivity {
                 // so it stays "12-".
                 String phoneNumber = mUser.originalCellPhone;
                 if (phoneNumber != null) {
-                    String[] splitPhone = phoneNumber.split("-");
+                    String[] splitPhone = mSpiltPhoneArray = phoneNumber.split("-");
                     if (splitPhone.length >= 2) {
                         if (splitPhone[1] != null) {
                             phoneNumber = splitPhone[1];
@@ -893,7 +894,9 @@ public class OperationDetailActivitySpeaker extends BaseMobileActivity {
             // holds a single PRIVACY rule. mRule must be set before showAddFriendInputDialog,
             // which reads it on confirm.
             mRule = new NemoPrivacy();
-            mRule.put(String.valueOf(mMyDevice.getId()), optList);
+            if (mMyDevice != null) {
+                mRule.put(String.valueOf(mMyDevice.getId()), optList);
+            }
             showAddFriendInputDialog();
         } else if (mOptUser.contains(mShowType)) {
             // 操作 个人所在权限

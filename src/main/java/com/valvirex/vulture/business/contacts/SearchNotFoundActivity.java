@@ -111,7 +111,6 @@ public class SearchNotFoundActivity extends BaseMobileActivity {
 
         if (device != null) {
             mPrivacyNemoId.add(device.getId());
-            mPrivacyNemoId.add(device.getId());
         }
 
         mNamePromptText = (TextView) findViewById(R.id.name_view);
@@ -205,6 +204,8 @@ public class SearchNotFoundActivity extends BaseMobileActivity {
             StatisticsUtil.onEvent("c0200900002");
         } catch (RemoteException e) {
             e.printStackTrace();
+            hideDialog();
+            AlertUtil.toastText(R.string.add_failed);
         }
     }
 
@@ -433,6 +434,7 @@ public class SearchNotFoundActivity extends BaseMobileActivity {
                 }
             } catch (RemoteException e) {
                 L.d("inviteFriend exception" + e);
+                AlertUtil.toastText(R.string.request_sent_failure);
             }
         }
     }
