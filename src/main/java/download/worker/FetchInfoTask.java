@@ -59,8 +59,8 @@ public class FetchInfoTask implements Runnable {
                     || responseCode == HttpURLConnection.HTTP_MOVED_PERM
                     || responseCode == HttpURLConnection.HTTP_SEE_OTHER
                     || responseCode == 307) {
-                // A redirect without a Location header, or to an already visited URL, ends the loop,
-                // leaving the 3xx code for the check below.
+                // A redirect without a Location header, or to an already visited URL, ends the
+                // loop, leaving the 3xx code for the check below.
                 String location = connection.getHeaderField("Location");
                 if (location == null || "".equals(location) || !visited.add(location)) {
                     break;

@@ -22,7 +22,8 @@ public class CustomLinearLayout extends ViewGroup {
 
     /**
      * Only this constructor builds the chain outSideLinearLayout, then ScrollView, then this view;
-     * the attrs constructor creates only an unattached outSideLinearLayout and leaves the ScrollView null.
+     * the attrs constructor creates only an unattached outSideLinearLayout and leaves the
+     * ScrollView null.
      */
     public CustomLinearLayout(Context context) {
         super(context);

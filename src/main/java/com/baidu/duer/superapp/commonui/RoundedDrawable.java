@@ -306,7 +306,8 @@ public class RoundedDrawable extends Drawable {
                 this.strokeRect.inset(this.borderWidth / 2.0F, this.borderWidth / 2.0F);
                 this.shaderMatrix.set((Matrix) null);
                 // No scaling. The offset is rounded to whole pixels; for example, rect width 100
-                // and bitmap 60 give dx 20. Half the border is added back, as the rect is inset by it.
+                // and bitmap 60 give dx 20. Half the border is added back, as the rect is inset by
+                // it.
                 this.shaderMatrix.setTranslate((float) ((int) (0.5F + (this.strokeRect.width() - (float) this.bitmapWidth) * 0.5F)) + this.borderWidth / 2.0F, (float) ((int) (0.5F + (this.strokeRect.height() - (float) this.bitmapHeight) * 0.5F)) + this.borderWidth / 2.0F);
                 break;
             case CENTER_CROP:
