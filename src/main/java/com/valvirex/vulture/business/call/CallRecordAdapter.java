@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserProfile;
+import com.valvirex.android.utils.DateFormat;
 import com.valvirex.android.utils.ViewUtils;
 import com.valvirex.shared.DeviceType;
 import com.valvirex.vulture.business.call.model.RemoteUri;
@@ -26,7 +27,6 @@ import com.obvovik.call.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -195,18 +195,12 @@ public class CallRecordAdapter extends BaseAdapter{
         }
         // Full calendar dates are compared. An item from today shows its time, an item from the
         // previous calendar day gives "yesterday", and anything older falls to the date format.
-        Calendar calendarItem = Calendar.getInstance();
-        calendarItem.setTimeInMillis(model.getStartTime());
-        Calendar calendarToday = Calendar.getInstance();
-        Calendar calendarYesterday = Calendar.getInstance();
-        calendarYesterday.add(Calendar.DAY_OF_MONTH, -1);
-
         String textDateTime = "";
-        if (isSameDay(calendarItem, calendarToday)) {
+        if (DateFormat.isToday(model.getStartTime())) {
             textDateTime += new SimpleDateFormat(
                     mContext.getResources().getString(R.string.recentcall_time_format),
                     Locale.US).format(new Date(model.getStartTime()));
-        } else if (isSameDay(calendarItem, calendarYesterday)) {
+        } else if (DateFormat.isYesterday(model.getStartTime())) {
             textDateTime += mContext.getResources().getString(R.string.keyevent_yesterday);
 
         } else {
@@ -299,10 +293,6 @@ public class CallRecordAdapter extends BaseAdapter{
                 getRemoteDeviceInfo(model.getDeviceId());
             }
         }
-    }
-    private static boolean isSameDay(Calendar a, Calendar b) {
-        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
-                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
     private static final class ViewHolder {
         ImageView ivCallStatusPic;
