@@ -70,6 +70,7 @@ public class AudioCapture {
         if (mRecorder == null) {
             sendAudioDisabled();
             LOGGER.warning("startCapture: failed, recorder is null");
+            return;
         } else {
             LOGGER.info("startCapture: sourceId: " + logName
                     + ", state: " + mRecorder.getState()
@@ -112,9 +113,9 @@ public class AudioCapture {
                     // when the state changes.
                     checkEnable(readSize);
 
-                    // After either error code, the loop sleeps 5 ms so a failing recorder does not
-                    // spin the thread.
-                    if (AudioRecord.ERROR_INVALID_OPERATION != readSize && AudioRecord.ERROR_BAD_VALUE != readSize) {
+                    // After a read that returns no data or an error code, the loop sleeps 5 ms so a
+                    // failing recorder does not spin the thread.
+                    if (readSize > 0) {
                         // The timestamp nanoTime / 100 is in 100 ns units. While muted with
                         // embedded AEC, the recorder keeps running and zeros are sent in place of
                         // captured audio.
