@@ -105,6 +105,14 @@ import vulture.module.base.ModuleTag;
         mPlayer.stopPlay();
     }
 
+    /**
+     * The receivers serve every call of the module's life; the module's destroy releases them.
+     */
+    void destroy() {
+        mReceiverContext.unregisterReceiver(mVolumeReceiver);
+        mHeadsetManager.unregister(mReceiverContext);
+    }
+
     void handleAudioStreamRequested(String sourceId) {
         LOGGER.info("handleAudioStreamRequested: sourceId=" + sourceId);
         // Capture is stopped before re-init, so a repeated request restarts it with the current
@@ -282,6 +290,8 @@ import vulture.module.base.ModuleTag;
 
     //音量变化广播接收，通话期间只能调节通话声音
     private int maxVoiceVolume;
+    private BroadcastReceiver mVolumeReceiver;
+    private Context mReceiverContext;
     /**
      * maxVoiceVolume is read once, here. Only STREAM_SYSTEM changes are acted on, and only while
      * in a call whose playback stream is STREAM_VOICE_CALL. During a call, the hardware keys thus
@@ -291,7 +301,8 @@ import vulture.module.base.ModuleTag;
         maxVoiceVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
-        context.registerReceiver(new BroadcastReceiver() {
+        mReceiverContext = context;
+        mVolumeReceiver = new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (AudioHandler.this.VOLUME_ACTION.equals(action)) {
@@ -337,6 +348,7 @@ import vulture.module.base.ModuleTag;
                     }
                 }
             }
-        }, filter);
+        };
+        context.registerReceiver(mVolumeReceiver, filter);
     }
 }

@@ -124,6 +124,7 @@ public class AudioModule implements IValvirexModule {
 
     @Override public void destroy() {
         mContext.unregisterReceiver(callAudioReceiver);  //注销广播
+        mAudioHandler.destroy();
     }
 
     public boolean switchMicMute() {

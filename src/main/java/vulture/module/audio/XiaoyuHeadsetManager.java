@@ -76,6 +76,10 @@ class XiaoyuHeadsetManager {
         context.registerReceiver(mediaStateReceiver, intentFilter);
     }
 
+    void unregister(Context context) {
+        context.unregisterReceiver(mediaStateReceiver);
+    }
+
     /**
      * Refreshing before registering gives the listener an initial snapshot before any broadcast
      * arrives.
