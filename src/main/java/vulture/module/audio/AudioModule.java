@@ -339,7 +339,7 @@ public class AudioModule implements IValvirexModule {
             if ((sampleRate == 16000 || sampleRate == 44100
                     || sampleRate == 48000)
                     && mPref.getPlaySampleRate() != sampleRate) {
-                mPref.setCapSampleRate(sampleRate);
+                mPref.setPlaySampleRate(sampleRate);
                 playParamChanged = true;
             }
         }

@@ -29,11 +29,13 @@ import vulture.module.base.ModuleTag;
 /**
  * The video-call service's audio module hears the system: the call's audio broadcast is passed on to the business
  * module; during a call, plugging a wired headset tells the call module ("headset on") and the screen's proxy, and
- * the volume keys (the system stream) set the call's voice volume, scaled to its range.
+ * the volume keys (the system stream) set the call's voice volume, scaled to its range. A server audio config's render
+ * rate is the rate sent to the call module for playback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallAudioModuleReceiversTest {
     private final List<String> sent = new ArrayList<>();
+    private final List<Integer> renderRates = new ArrayList<>();
 
     private final IModuleContainer container = new IModuleContainer() {
         @Override
@@ -45,6 +47,9 @@ public class CallAudioModuleReceiversTest {
         public void sendMessage(ModuleTag from, ModuleTag to, Message message) {
             String event = message.getData().getString("audioEvent");
             sent.add(to + ":" + message.what + (event == null ? "" : ":" + event));
+            if (message.what == 3050 && message.getData().getInt("deviceType") == 1) {   // playback parameters
+                renderRates.add(message.getData().getInt("sampleRate"));
+            }
         }
 
         @Override
@@ -79,6 +84,24 @@ public class CallAudioModuleReceiversTest {
                     .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", maxSystem));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(maxVoice, manager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+        } finally {
+            audio.destroy();
+        }
+    }
+
+    @Test
+    public void aConfigsRenderRateIsSentAsThePlaybackRate() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        AudioModule audio = new AudioModule(app);
+        audio.setContainer(container);
+        try {
+            Message config = Message.obtain();   // the server's audio config, as the business module hands it on
+            config.what = 4030;
+            config.getData().putString("renderSampleRate", "48000");
+            audio.onMessage(ModuleTag.BUSINESS_MODULE, config);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(16000, 48000), renderRates);
         } finally {
             audio.destroy();
         }
