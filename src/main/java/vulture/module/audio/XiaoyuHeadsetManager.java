@@ -203,6 +203,7 @@ class XiaoyuHeadsetManager {
             ConnectedState clone = new ConnectedState();
             clone.wiredHeadset = this.wiredHeadset;
             clone.wiredMic = this.wiredMic;
+            clone.scoConnect = this.scoConnect;
             clone.bluetoothHeadset = this.bluetoothHeadset;
             clone.bluetoothA2DP = this.bluetoothA2DP;
             return clone;
