@@ -69,8 +69,9 @@ public class CallModule implements IValvirexModule{
      */
     @Override
     public void onMessage(ModuleTag tag, Message message) {
-        if(callThread != null) {
-            callThread.sendMessage(message);
+        ThreadedHandler thread = callThread;
+        if(thread != null) {
+            thread.sendMessage(message);
         }else {
             L.e("CallModule, onMessage, callThread is NULL!");
         }
@@ -81,8 +82,9 @@ public class CallModule implements IValvirexModule{
      * made before setContainer or after destroy are lost.
      */
     private void onMessage(Message msg) {
-        if(callThread != null) {
-            callThread.sendMessage(msg);
+        ThreadedHandler thread = callThread;
+        if(thread != null) {
+            thread.sendMessage(msg);
         }else {
             L.e("CallModule, onMessage, callThread is NULL!");
         }
