@@ -389,9 +389,9 @@ public class CallModuleProcessor implements Handler.Callback {
         String receivedIP = message.getData().getString("localAddress");
         L.i("localAddress: " + receivedIP);
         // getNetState returns the stored object itself, so setIpAddr changes the kept state in
-        // place. netStateChanged then recomputes the status. receivedIP and the stored state must
-        // both be non-null here.
-        if (!receivedIP.equals(callConfigManager.getNetState().getIpAddr())) {
+        // place. netStateChanged then recomputes the status. receivedIP must be non-null here; with
+        // no stored state yet (no 2000 so far) only the push module is marked active.
+        if (callConfigManager.getNetState() != null && !receivedIP.equals(callConfigManager.getNetState().getIpAddr())) {
             NetworkState copyNetState = callConfigManager.getNetState();
             L.i("update localAddress, from: " + copyNetState.getIpAddr() + " to: " + receivedIP);
             copyNetState.setIpAddr(receivedIP);
@@ -535,10 +535,8 @@ public class CallModuleProcessor implements Handler.Callback {
                 sessionManager.createCallSession(callIndex, callInfo.getCallMode(), false);
                 sendMessageToUI(message);
             } else if(sessionManager.getOnGoingSession() != null) {
-                // This changes what on the message being dispatched and hands that same message
-                // on, rather than a copy made with Message.obtain.
                 message.what = 3036;
-                mModuleContainer.sendMessage(ModuleTag.CALL_MODULE, ModuleTag.ACTIVITY_PROXY_MODULE, message);
+                sendMessageToUI(message);
             } else {
                 CallRecordReport.callFailed(callIndex, "BUSY");
                 pridaTix(callIndex, "busy");
@@ -555,7 +553,7 @@ public class CallModuleProcessor implements Handler.Callback {
     private void dropByInRemoteControlling(int callIndex, CallInfo callInfo) {
         pridaTix(callIndex, "IN_REMOTE_CONTROLLING");
         CallInfo.Append append = JsonUtil.toObject(callInfo.getAppend(), CallInfo.Append.class);
-        int callTypeInDrop = append.call_type;
+        int callTypeInDrop = append != null ? append.call_type : 0;
         if (callTypeInDrop != 1) {
             RemoteUri remoteUri = new RemoteUri(callInfo.getRemoteURI());
             Message pushCallMsg = Message.obtain();
@@ -605,7 +603,7 @@ public class CallModuleProcessor implements Handler.Callback {
                     message.what = 3002;
                     sendMessageToUI(message);
                 } else if (sessionManager.getOnGoingSession() != null) {
-                    mModuleContainer.sendMessage(ModuleTag.CALL_MODULE, ModuleTag.ACTIVITY_PROXY_MODULE, message);
+                    sendMessageToUI(message);
                 } else {
                     CallRecordReport.callFailed(callIndex, "BUSY");
                     pridaTix(callIndex, "busy");
