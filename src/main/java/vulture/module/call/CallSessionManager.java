@@ -75,6 +75,7 @@ public class CallSessionManager {
         // destination is overwritten. An unknown source index leaves the map unchanged.
         CallSession session = callSessions.get(soureCallIndex);
         if(session != null) {
+            session.setCallIndex(destCallIndex);
             callSessions.put(destCallIndex, callSessions.get(soureCallIndex));
             callSessions.remove(soureCallIndex);
         }
