@@ -60,7 +60,8 @@ class CameraHolder implements Camera.PreviewCallback, ICameraHolder {
      */
     private AtomicBoolean bCameraRequested = new AtomicBoolean(false);
     /**
-     * Stays 0 or 1: openAsync only increments from 0 and closeAsync only decrements from 1.
+     * Stays 0 or 1: openAsync only increments from 0, and closeAsync and a failed OPEN only
+     * decrement from 1, all under this holder's lock.
      */
     private volatile int users;
     private int mWidth = CAMERA_SIZE_WIDTH_;
@@ -103,7 +104,11 @@ class CameraHolder implements Camera.PreviewCallback, ICameraHolder {
                             if (!tryOpen()) {
                                 // Drops the user count back to 0 so that a later openAsync posts
                                 // OPEN again.
-                                users--;
+                                synchronized (CameraHolder.this) {
+                                    if (1 == users) {
+                                        users--;
+                                    }
+                                }
                                 LOGGER.severe("tryOpen: at OPEN error, user=" + users);
                                 return false;
                             }
@@ -164,6 +169,14 @@ class CameraHolder implements Camera.PreviewCallback, ICameraHolder {
                         break;
 
                     case SWITCH:
+                        // With no user the camera stays closed: the next OPEN uses the new id.
+                        if (1 != users) {
+                            if (mSwitchCallback != null) {
+                                mSwitchCallback.onCameraOpen();
+                                mSwitchCallback = null;
+                            }
+                            break;
+                        }
                         synchronized (mLock) {
                             if (mCamera != null) {
                                 try {
@@ -517,8 +530,8 @@ class CameraHolder implements Camera.PreviewCallback, ICameraHolder {
         }
 
         Camera.Size preferredSize = mCamera.new Size(width, height);
-        // onPreviewFrame reads these values to size each frame, even if setParameters below then
-        // fails.
+        // onPreviewFrame reads these values to size each frame. If setParameters below fails for
+        // good, they are reset to the camera's actual preview size.
         captureWidth = preferredSize.width;
         captureHeight = preferredSize.height;
         cameraParams.setPreviewSize(captureWidth, captureHeight);
@@ -555,8 +568,15 @@ class CameraHolder implements Camera.PreviewCallback, ICameraHolder {
             // On rejection, retries with the smallest supported size that covers the current
             // resolution id.
             Camera.Size minMatchSize = getMinMatchSize();
-            if (null == minMatchSize) {
+            if (null == minMatchSize
+                    || (minMatchSize.width == width && minMatchSize.height == height)) {
                 LOGGER.severe("setParameters: failed");
+                Camera.Parameters actualParams = getParameters();
+                Camera.Size actualSize = null == actualParams ? null : actualParams.getPreviewSize();
+                if (null != actualSize) {
+                    captureWidth = actualSize.width;
+                    captureHeight = actualSize.height;
+                }
                 return;
             }
 
