@@ -465,7 +465,7 @@ public class CallSdkObserverWrapExtend implements NemoSdk.NativeMessageListener{
         Map<String, String> input = JsonUtil.toObject(args, STRINGMAP_TYPE);
         
         if(input != null) {
-            // Parse errors are caught and printed here, so they never reach the logging in
+            // Parse errors are caught and logged here, so they never reach the logging in
             // receiveMessage. In that case the observer is not called.
             try {
                 int callIndex = Integer.parseInt(input.get("callIndex"));
@@ -473,7 +473,7 @@ public class CallSdkObserverWrapExtend implements NemoSdk.NativeMessageListener{
                 String uri = input.get("uri");
                 mObserver.onRecordStatusNotification(callIndex, isStart, uri);
             } catch (Exception e) {
-            	e.printStackTrace();
+            	L.e("onRecordStatusNotification failure, args: " + args, e);
             }
         }else{
             L.w("Can NOT call onRecordStatusNotification, reason: args is null!");
@@ -486,14 +486,14 @@ public class CallSdkObserverWrapExtend implements NemoSdk.NativeMessageListener{
         
         if(input != null) {
             // This uses the same local catch as onRecordStatusNotification, so a bad callIndex
-            // skips the observer silently.
+            // skips the observer, and the error is logged here.
             try {
                 int callIndex = Integer.parseInt(input.get("callIndex"));
                 boolean isStart = Boolean.parseBoolean(input.get("isStart"));
                 String uri = input.get("uri");
                 mObserver.onLiveStatusNotification(callIndex, isStart, uri);
             } catch (Exception e) {
-            	e.printStackTrace();
+            	L.e("onLiveStatusNotification failure, args: " + args, e);
             }
         }else{
             L.w("Can NOT call onLiveStatusNotification, reason: args is null!");
