@@ -149,10 +149,11 @@ public class Networks {
      */
     public static String getWifiIP(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        // Only the manager is null-checked. Without a Wi-Fi connection the address is 0, which
-        // formats as 0.0.0.0.
-        return  wifiManager != null ?
-                formatIp(wifiManager.getConnectionInfo().getIpAddress()) : "";
+        // A missing manager or connection info gives an empty string. Without a Wi-Fi connection
+        // the address is 0, which formats as 0.0.0.0.
+        WifiInfo connectionInfo = wifiManager != null ? wifiManager.getConnectionInfo() : null;
+        return  connectionInfo != null ?
+                formatIp(connectionInfo.getIpAddress()) : "";
     }
 
     /**
