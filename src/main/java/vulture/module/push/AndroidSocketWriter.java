@@ -76,7 +76,7 @@ public class AndroidSocketWriter implements Writer, Handler.Callback {
 	}
 
 	@Override
-	public void open(Socket socket) {
+	public synchronized void open(Socket socket) {
 		// Each open starts a new thread. OPEN is queued before any write can reach this handler,
 		// so writes find the socket already set.
 		handler = ThreadedHandler.create("WebSokectWriter",
