@@ -88,6 +88,12 @@ public class PushModule implements IValvirexModule, ConnectorListener {
 
     private boolean isConnecting = false;
 
+    /**
+     * Set by 4005 when an open or pending socket was closed. The next 1001 is that socket's close
+     * and starts the new connect.
+     */
+    private boolean reconnectOnClose = false;
+
     private WebSocketClient client;
 
     /**
@@ -162,6 +168,11 @@ public class PushModule implements IValvirexModule, ConnectorListener {
 
     @Override
     public void destroy() {
+        kaPingTimer.cancel();
+        kaPongTimer.cancel();
+        startup = false;
+        handler.removeCallbacks(reTryJob);
+        disconnect();
         if (mBackgroundPingTask != null) {
             mBackgroundPingTask.onDestroy();
         }
@@ -487,10 +498,15 @@ public class PushModule implements IValvirexModule, ConnectorListener {
                     break;
                 //手动重连.
                 case 4005:
-                    // disconnect clears both flags synchronously, so tryConnect passes its
-                    // duplicate guard straight after.
+                    // When a socket was open or pending, the connect waits for its close
+                    // callback, so that late event cannot clear the new connect's state.
+                    boolean wasOpen = isWSActive() || isConnecting;
                     disconnect();
-                    tryConnect();
+                    if (wasOpen) {
+                        reconnectOnClose = true;
+                    } else {
+                        tryConnect();
+                    }
                     break;
                 case 4006:
                     sendPing();
@@ -568,6 +584,12 @@ public class PushModule implements IValvirexModule, ConnectorListener {
                     break;
                 case 1001:
                     LOGGER.info("WS DISCONNECTED received!");
+                    if (reconnectOnClose) {
+                        reconnectOnClose = false;
+                        broadcastModuleMessage(msg);
+                        tryConnect();
+                        break;
+                    }
                     // Reached after a deliberate disconnect. The event is still broadcast, but no
                     // retry is scheduled.
                     if (!isWSActive() && !isConnecting) {
