@@ -345,16 +345,20 @@ class Camera2Source extends CameraSourceBase {
 
         @Override
         public void onDisconnected(@NonNull CameraDevice cameraDevice) {
-            // Closes the delivered device, then goes through closeCamera, which acts only while
-            // isOpen is still true.
+            // Closes the delivered device, then, for the current open only, goes through
+            // closeCamera, which acts only while isOpen is still true.
             cameraDevice.close();
-            owner.closeCamera();
+            if (owner.openGeneration == generation) {
+                owner.closeCamera();
+            }
         }
 
         @Override
         public void onError(@NonNull CameraDevice cameraDevice, int i) {
             cameraDevice.close();
-            owner.closeCamera();
+            if (owner.openGeneration == generation) {
+                owner.closeCamera();
+            }
         }
 
         private CameraStateListener(Camera2Source owner, int generation) {

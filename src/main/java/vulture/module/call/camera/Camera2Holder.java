@@ -90,6 +90,12 @@ public class Camera2Holder implements ICameraHolder {
      */
     private AtomicBoolean mCameraOpened = new AtomicBoolean(false);
 
+    /**
+     * Number of openCamera calls whose onOpened, onDisconnected or onError has not arrived yet.
+     * Guarded by the class lock.
+     */
+    private int mPendingOpens;
+
     private CameraHelper.CameraSwitchCallback cameraSwitchCallback;
 
     /**
@@ -259,6 +265,8 @@ public class Camera2Holder implements ICameraHolder {
                     });
 
                     //挑选逻辑
+                    // falls back to the largest size when none reaches the requested height
+                    mPreviewSize = sizes[sizes.length - 1];
                     for (Size size : sizes) {
                         // smallest size whose height reaches the requested height
                         if (size.getHeight() >= mHeight) {
@@ -294,8 +302,10 @@ public class Camera2Holder implements ICameraHolder {
             try {
                 // Opening is asynchronous. mCameraDevice is only set in onOpened on the background
                 // thread.
+                mPendingOpens++;
                 cameraManager.openCamera(mCameraId, mStateCallback, mBackgroundHandler);
             } catch (Throwable e) {
+                mPendingOpens--;
                 mCameraOpened.set(false);
                 LOGGER.warning("requestCamera openCamera exception:::" + (e != null ? e.toString() : null));
             }
@@ -307,6 +317,11 @@ public class Camera2Holder implements ICameraHolder {
         @Override
         public void onOpened(@NonNull CameraDevice cameraDevice) {
             synchronized (Camera2Holder.class) {
+                // A device from an open that was closed or superseded meanwhile is not kept.
+                if (--mPendingOpens > 0 || !mCameraOpened.get()) {
+                    cameraDevice.close();
+                    return;
+                }
                 mCameraDevice = cameraDevice;
                 // The session is created while still holding the class lock, so closeCamera cannot
                 // run halfway through.
@@ -326,19 +341,29 @@ public class Camera2Holder implements ICameraHolder {
 
         @Override
         public void onDisconnected(@NonNull CameraDevice cameraDevice) {
-            // Disconnect and error both release everything. Nothing reopens the camera
-            // automatically.
-            cameraDevice.close();
-            closeCamera();
+            // Disconnect and error of the current device, or of the last pending open, release
+            // everything. Nothing reopens the camera automatically.
+            onDeviceLost(cameraDevice);
         }
 
         @Override
         public void onError(@NonNull CameraDevice cameraDevice, int error) {
-            cameraDevice.close();
-            closeCamera();
+            onDeviceLost(cameraDevice);
         }
 
     };
+
+    private void onDeviceLost(CameraDevice cameraDevice) {
+        synchronized (Camera2Holder.class) {
+            if (cameraDevice != mCameraDevice) {
+                cameraDevice.close();
+                if (mCameraDevice != null || --mPendingOpens > 0) {
+                    return;
+                }
+            }
+        }
+        closeCamera();
+    }
 
     /**
      * Creates a new {@link CameraCaptureSession} for camera preview.
