@@ -124,6 +124,7 @@ public class AudioModule implements IValvirexModule {
 
     @Override public void destroy() {
         mContext.unregisterReceiver(callAudioReceiver);  //注销广播
+        mAudioHandler.destroy();
     }
 
     public boolean switchMicMute() {
@@ -338,7 +339,7 @@ public class AudioModule implements IValvirexModule {
             if ((sampleRate == 16000 || sampleRate == 44100
                     || sampleRate == 48000)
                     && mPref.getPlaySampleRate() != sampleRate) {
-                mPref.setCapSampleRate(sampleRate);
+                mPref.setPlaySampleRate(sampleRate);
                 playParamChanged = true;
             }
         }

@@ -76,6 +76,10 @@ class XiaoyuHeadsetManager {
         context.registerReceiver(mediaStateReceiver, intentFilter);
     }
 
+    void unregister(Context context) {
+        context.unregisterReceiver(mediaStateReceiver);
+    }
+
     /**
      * Refreshing before registering gives the listener an initial snapshot before any broadcast
      * arrives.
@@ -199,6 +203,7 @@ class XiaoyuHeadsetManager {
             ConnectedState clone = new ConnectedState();
             clone.wiredHeadset = this.wiredHeadset;
             clone.wiredMic = this.wiredMic;
+            clone.scoConnect = this.scoConnect;
             clone.bluetoothHeadset = this.bluetoothHeadset;
             clone.bluetoothA2DP = this.bluetoothA2DP;
             return clone;
