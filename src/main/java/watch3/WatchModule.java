@@ -291,8 +291,8 @@ public class WatchModule implements ModuleLifecycle {
                 return;
             }
 
-            // getClientId supplies the number to dial. When it is empty, the activity is attached
-            // to deviceManager instead.
+            // getCuid supplies the number to dial (the watch's bound number). When it is empty, the
+            // activity is attached to deviceManager instead.
             String phoneNumber = deviceManager.getCuid();
             if (TextUtils.isEmpty(phoneNumber)) {
                 deviceManager.setTopActivity(activity);

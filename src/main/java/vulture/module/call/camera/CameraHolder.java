@@ -572,7 +572,8 @@ class CameraHolder implements Camera.PreviewCallback, ICameraHolder {
                     || (minMatchSize.width == width && minMatchSize.height == height)) {
                 LOGGER.severe("setParameters: failed");
                 Camera.Parameters actualParams = getParameters();
-                Camera.Size actualSize = null == actualParams ? null : actualParams.getPreviewSize();
+                Camera.Size actualSize =
+                        null == actualParams ? null : actualParams.getPreviewSize();
                 if (null != actualSize) {
                     captureWidth = actualSize.width;
                     captureHeight = actualSize.height;
