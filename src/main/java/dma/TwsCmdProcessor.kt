@@ -16,7 +16,6 @@ import com.baidu.duer.superapp.service.dma.TwsProFitDetectionEvent
 import com.baidu.duer.superapp.service.dma.TwsProWearingModeChangeEvent
 import com.baidu.duer.superapp.service.dma.TwsVoiceStateChangedEvent
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager
-import eventbus.EventBus
 import app.config.DetectionLogger
 import app.statistics2.StatisticsEvents
 import app.player.state.PlayerState
@@ -25,6 +24,7 @@ import app.call3.CounterHolder
 import app.call3.CallStatus
 import app.call3.RemoteStatus
 import logging.Logger2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 

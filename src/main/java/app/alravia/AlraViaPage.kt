@@ -27,7 +27,7 @@ import com.baidu.duer.superapp.qplay.helper.TmePlatformType.KW
 import com.baidu.duer.superapp.qplay.helper.TmePlatformType.NETEASE
 import com.baidu.duer.superapp.qplay.helper.TmePlatformType.QM
 import com.baidu.duer.superapp.qplay.helper.TmeSPUiInfoAndSpInfoStructureList
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

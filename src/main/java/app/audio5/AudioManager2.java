@@ -30,6 +30,7 @@ import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.utils.AudioUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -48,7 +49,6 @@ import app.player.data.MediaInfo2;
 import app.player.panel.AudioPlayListener;
 import app.util5.PrefsUtils;
 import audio.music.AudioPlayerConfig;
-import eventbus.EventBus;
 import music.DeviceRuntime;
 import render.RenderEvent;
 import router.Router2;

@@ -79,6 +79,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -93,7 +94,6 @@ import event.AsrStartEvent;
 import event.InitWakeUpSucceedEvent;
 import event.PreAsrStartEvent;
 import event.SdkInitEvent;
-import eventbus.EventBus;
 import logging.Logger2;
 import app.util5.PrefsUtils;
 import audio.prompt.PromptPlayer;

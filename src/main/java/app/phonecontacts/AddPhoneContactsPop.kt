@@ -1,6 +1,5 @@
 package app.phonecontacts
 
-import eventbus.EventBus
 import android.Manifest
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
 import com.baidu.duer.superapp.core.BaseApplication
@@ -8,6 +7,7 @@ import com.baidu.duer.superapp.core.permission.PermissionCallback
 import com.baidu.duer.superapp.core.permission.PermissionUtils
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.evnonex.common.Logger
+import org.greenrobot.eventbus.EventBus
 import app.util5.PrefsUtils
 import router.Router2
 

@@ -23,10 +23,9 @@ import audio.music.AudioPlayerConfig;
 
 import app.util5.SystemUtils;
 
-import eventbus.EventBus;
-
 import logging.Logger2;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -33,6 +33,7 @@ import app.music.MusicUtils;
 
 import router.Router;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -43,8 +44,6 @@ import logging.Logger;
 import playback.PlaybackManager;
 
 import swanmusic.MusicStateEvent;
-
-import eventbus.EventBus;
 
 /**
  * Backend for mini-app background music. It drives the shared media player and reports player

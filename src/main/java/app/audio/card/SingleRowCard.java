@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util5.DensityUtils2;
 import app.util5.SystemUtils;
@@ -32,8 +33,6 @@ import app.audio5.AudioManager2;
 import app.card2.CompactCardCreator;
 
 import router.UrlRouter;
-
-import eventbus.EventBus;
 
 import audio.AudioPlayRequest;
 
@@ -181,7 +180,7 @@ public class SingleRowCard extends CompactCardCreator implements SingleRowAdapte
             if (device.getConnectionState() == 2) {
                 // A smart screen gets a play request posted on the EventBus rather than a local
                 // openLink.
-                EventBus.getInstance().post(
+                EventBus.getDefault().post(
                         new AudioPlayRequest(action, true, baseDatas[0], baseDatas[1]));
             } else {
                 //智能屏未连接，弹出设备不在线提示

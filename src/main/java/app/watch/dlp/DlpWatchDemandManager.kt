@@ -1,6 +1,5 @@
 package app.watch.dlp
 
-import eventbus.EventBus
 import app.device.DeviceManager
 import app.device.LocationQuery
 import app.device2.sendMessage
@@ -24,6 +23,7 @@ import com.baidu.evnonex.libdlp.bean.Header
 import com.baidu.evnonex.libdlp.bean.Payload
 import com.baidu.evnonex.libdlp.bean.ToServer
 import logging.Logger2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Process-wide singleton that builds watch-control requests and throttles battery and location

@@ -1,6 +1,5 @@
 package app.watch.dlp
 
-import eventbus.EventBus
 import app.device.BatteryInfo
 import app.device.LocationQuery
 import app.util5.SystemUtils
@@ -14,6 +13,7 @@ import com.baidu.duer.superapp.watch.dlp.message.RefreshLocationPayload
 import com.baidu.duer.superapp.watch.dlp.message.RemoteCallAckPayload
 import com.baidu.duer.superapp.watch.setting.WatchSettingManager
 import logging.Logger2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Handles watch-control acks from the DLP read stream. Other namespaces and unknown names are

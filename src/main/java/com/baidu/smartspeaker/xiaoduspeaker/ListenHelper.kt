@@ -1,6 +1,5 @@
 package com.baidu.smartspeaker.xiaoduspeaker
 
-import eventbus.EventBus
 import android.app.Activity
 import android.content.Context
 import android.os.Environment
@@ -35,6 +34,7 @@ import kotlinx.coroutines.withContext
 import callswitch.CallSwitchService
 import notification.ButtonPressAction as NotificationCallback
 import notification.NotificationController
+import org.greenrobot.eventbus.EventBus
 import http.Response2
 import http.ResponseCallback2
 import logging.Logger2

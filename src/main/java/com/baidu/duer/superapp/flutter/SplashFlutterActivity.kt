@@ -21,7 +21,7 @@ import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import io.flutter.embedding.android.SplashScreen
 import io.flutter.plugin.platform.PlatformPlugin
 import io.flutter.plugin.platform.c_2
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

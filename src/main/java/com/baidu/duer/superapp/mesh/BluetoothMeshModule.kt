@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.mesh
 
-import eventbus.EventBus
 import android.content.Context
 import android.content.res.Configuration
 import app.bootstrap.MeshServiceRegistrar
@@ -10,6 +9,7 @@ import com.baidu.duer.superapp.mesh.bean.ReconnectNodePayload
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import com.baidu.android.skeleton.module.ModuleLifecycle
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import logging.Logger2

@@ -22,12 +22,12 @@ import com.baidu.duer.superapp.message.bean.MessageListResult
 import com.baidu.duer.superapp.rtc.view.pop.HiChatShowLocation
 import com.baidu.duer.superapp.rtc.view.pop.HiChatTopPopWindowManager
 import com.baidu.duer.superapp.rtc.view.pop.MessagePopWindow
-import eventbus.EventBus
 import http.HttpClient
 import http.Response2
 import http.ResponseCallback2
 import messageapi.OrderTypeUnPayDataEvent
 import messageapi.UnreadCountChangeEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject

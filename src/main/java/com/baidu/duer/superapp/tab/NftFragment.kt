@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.tab
 
-import eventbus.EventBus
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,6 +11,7 @@ import app.util5.PrefsUtils
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.R
 import com.baidu.duer.superapp.core.webview.CommonWebActivity
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

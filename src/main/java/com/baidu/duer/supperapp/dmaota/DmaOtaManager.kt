@@ -32,10 +32,10 @@ import app.ota2.OtaVersionInfo
 import app.ota2.PauseState
 import otautils.OtaPrefs
 import app.ota3.OtaUtils
-import eventbus.EventBus
 import otaevent.ManualOtaStartEvent
 import com.baidu.duer.superapp.service.network.NetworkConnectedEvent
 import logging.Logger2 as LogUtils
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -5,7 +5,6 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import eventbus.EventBus
 import app.request.JsonRequest
 import app.util5.SystemUtils
 import com.baidu.android.skeleton.card.base.CommonItemInfo
@@ -26,6 +25,7 @@ import com.baidu.duer.superapp.service.network.NetworkConnectedEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import eventbus.EventBus
 import com.baidu.android.skeleton.fetcher.Fetcher
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
@@ -28,6 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import router.UrlRouter
 import log.Logger2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException

@@ -13,14 +13,13 @@ import com.baidu.duer.superapp.audio.R;
 import com.baidu.duer.superapp.core.container.MultiTabContainer;
 import com.baidu.duer.superapp.core.event.ScrollEvent;
 
-import eventbus.EventBus;
-
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import org.greenrobot.eventbus.EventBus;
 
 public class AudioMultiTabContainer extends MultiTabContainer {
 

@@ -11,10 +11,10 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderAudioL
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderPlayerInfoPayload;
 import com.baidu.duer.superapp.core.log.AudioLog;
 import com.baidu.duer.superapp.qplay.QPlayManager;
+import org.greenrobot.eventbus.EventBus;
 
 import app.audio5.AudioManager2;
 import app.player.data.AudioListEvent;
-import eventbus.EventBus;
 
 /**
  * The voice service's render and play directives (mode 0 RenderEvents) that AudioModule hands on:

@@ -27,9 +27,9 @@ import com.baidu.duer.superapp.core.log.AudioLog
 import com.baidu.duer.superapp.device.event.CheckableEvent
 import com.baidu.duer.superapp.trans.DeviceTransManager
 import monitor.MappableValue
-import eventbus.EventBus
 import logging.Logger2
 import notificationaction.NotificationAction
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.player.data.MediaInfo2

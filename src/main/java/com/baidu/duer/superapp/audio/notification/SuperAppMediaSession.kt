@@ -9,12 +9,12 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
 import app.audio5.AudioManager2
-import eventbus.EventBus
 import com.baidu.duer.dcs.api.player.IMediaPlayer
 import com.baidu.duer.superapp.audio.bean.AudioInfo
 import com.baidu.duer.superapp.core.dcs.devicemodule.page.AudioControlEvent
 import com.baidu.duer.superapp.core.log.AudioLog
 import com.baidu.duer.superapp.core.utils.AudioUtils
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Media session manager

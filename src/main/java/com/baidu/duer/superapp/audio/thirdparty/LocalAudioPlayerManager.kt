@@ -34,8 +34,8 @@ import com.baidu.duer.superapp.trans.DeviceTransManager
 import component.AppComponentHolder
 import localaudio.LocalAudioPlayReadyEvent
 import event.PreAsrStartEvent
-import eventbus.EventBus
 import localaudio.LocalAudioPlayerDeviceModule
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util5.PrefsUtils

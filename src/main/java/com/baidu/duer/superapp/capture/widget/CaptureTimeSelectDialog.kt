@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.capture.widget
 
-import eventbus.EventBus
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -13,6 +12,7 @@ import app.capture.CaptureActionListener
 import com.baidu.duer.superapp.capture.R
 import com.baidu.duer.superapp.capture.event.CaptureSettingEvent
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import org.greenrobot.eventbus.EventBus
 
 class CaptureTimeSelectDialog : BottomSheetDialogFragment(), View.OnClickListener {
 

@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.capture.widget
 
-import eventbus.EventBus
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -22,6 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.Calendar
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Bottom sheet with two wheels of 10-minute slots for start and end. Confirm posts a

@@ -17,13 +17,13 @@ import com.baidu.duer.superapp.contacts.api.UserPhoneDevice
 import com.baidu.duer.superapp.core.gateway.GatewayResp
 import app.util3.ContactsChangedEvent
 import videocall.contacts.ContactsNetworkApi
-import eventbus.EventBus
 import app.gateway.GatewayHelper
 import io.reactivex.disposables.CompositeDisposable
 import http.Response2
 import http.ResponseCallback2
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import app.util5.SystemUtils
 
 class ContactsDeviceDetailViewModel(application: Application,

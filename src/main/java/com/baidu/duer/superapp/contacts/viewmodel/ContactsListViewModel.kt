@@ -18,7 +18,6 @@ import com.baidu.duer.superapp.core.gateway.GatewayResp
 import com.baidu.duer.superapp.service.contact.ContactInfo
 import app.util3.ContactUtils
 import app.util3.ContactsChangedEvent
-import eventbus.EventBus
 import app.gateway.GatewayHelper
 import io.reactivex.disposables.CompositeDisposable
 import java.util.ArrayList
@@ -26,6 +25,7 @@ import logging.Logger2
 import videocall.contacts.BannerApi
 import videocall.contacts.BannerInfo
 import videocall.contacts.ContactsNetworkApi
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.Observable
@@ -67,8 +67,8 @@ class ContactsListViewModel : ViewModel() {
     init {
         loadContactsBanner()
         loadData()
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -260,7 +260,7 @@ class ContactsListViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         disposables.dispose()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.core.audio;
 
-import eventbus.EventBus;
-
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
@@ -16,6 +14,7 @@ import com.baidu.duer.superapp.core.dcs.devicemodule.page.AudioControlEvent;
 import com.baidu.duer.superapp.core.log.AudioLog;
 
 import logging.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Requests and abandons audio focus for one kind of playback. Focus changes only drive playback
@@ -48,13 +47,13 @@ public class AudioFocusManager {
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     if (!assistant) {
-                        EventBus.getDefault().q(new AudioControlEvent(AudioControlEvent.EventType.PLAY_FOCUS));
+                        EventBus.getDefault().post(new AudioControlEvent(AudioControlEvent.EventType.PLAY_FOCUS));
                     }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 case AudioManager.AUDIOFOCUS_LOSS:
                     if (!assistant) {
-                        EventBus.getDefault().q(new AudioControlEvent(AudioControlEvent.EventType.PAUSE_FOCUS));
+                        EventBus.getDefault().post(new AudioControlEvent(AudioControlEvent.EventType.PAUSE_FOCUS));
                     }
                     break;
 

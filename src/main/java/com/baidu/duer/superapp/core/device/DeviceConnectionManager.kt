@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.core.device
 
-import eventbus.EventBus as MessageBus
 import android.text.TextUtils
 import app.device2.updateConnectionStatus
 import app.util5.PrefsUtils
@@ -32,6 +31,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -318,7 +318,7 @@ class DeviceConnectionManager constructor() : CoroutineScope by MainScope() {
                             if (selectedDevice == null && devices.isNotEmpty()) {
                                 setSelectedDevice(devices[0])
                             }
-                            MessageBus.getDefault().post(BackEvent())
+                            EventBus.getDefault().post(BackEvent())
                         }
 
                         override fun onUnderControlDevicesLoaded(newDevices: List<UnderControlDevice>) {
@@ -600,7 +600,7 @@ class DeviceConnectionManager constructor() : CoroutineScope by MainScope() {
     }
 
     fun registerEventBus() {
-        MessageBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun saveDeviceList() {

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.core.network;
 
-import eventbus.EventBus;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +9,7 @@ import com.baidu.duer.superapp.service.network.NetworkConnectedEvent;
 import com.baidu.duer.superapp.service.network.NetworkDisconnectedEvent;
 
 import logging.Logger;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 网络连接状态接收器

@@ -21,9 +21,9 @@ import com.baidu.duer.superapp.core.event.UrlEvent;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 import component.AppComponentHolder;
-import eventbus.EventBus;
 import com.baidu.duer.superapp.service.phonecall.PhoneCallProvider;
 
 @Keep

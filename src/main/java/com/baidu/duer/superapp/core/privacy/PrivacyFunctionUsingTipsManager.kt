@@ -17,7 +17,6 @@ import com.baidu.duer.superapp.core.privacy.bean.PrivacyFunctionUsingTipsInfo
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.duer.superapp.network.BaseEntity
 import config.AppConfService
-import eventbus.EventBus
 import events.HomeSeeShowDialogEvent
 import events.PrivacyUsingTipsClickCaptureEvent
 import events.PrivacyUsingTipsClickRemoteControlEvent
@@ -32,6 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import log.Logger2
+import org.greenrobot.eventbus.EventBus
 import app.request.JsonRequest
 import app.request.NetworkConstants
 import app.util5.PrefsUtils

@@ -10,7 +10,7 @@ import com.baidu.duer.superapp.core.dialog.DialogActivity
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.fragment.FeedTabListFragment
 import com.baidu.duer.superapp.device.fragment.FeedViewModel
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/device/FeedVideoActivity")
 class FeedVideoActivity: DialogActivity() {

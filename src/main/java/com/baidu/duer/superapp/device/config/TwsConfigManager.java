@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.device.config;
 
-import eventbus.EventBus;
-
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -13,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.baidu.duer.dcs.util.util.SystemServiceManager;
 
 import java.util.HashMap;
+import org.greenrobot.eventbus.EventBus;
 
 import event.TwsConfigEvent;
 

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.device.fragment;
 
-import eventbus.EventBus;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,6 +15,7 @@ import com.baidu.duer.superapp.core.fragment.card.CardListFragment;
 
 import router.Router2;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;

@@ -26,8 +26,8 @@ import com.baidu.duer.superapp.device.observer.ProcessLifecycleObserver
 import com.baidu.duer.superapp.player.SuperVideoView
 import com.baidu.duer.superapp.service.audio.AudioBean
 import screen.ScreenHelper
-import eventbus.EventBus
 import java.util.concurrent.CopyOnWriteArrayList
+import org.greenrobot.eventbus.EventBus
 
 class FeedViewModel(application: Application) : AndroidViewModel(application){
     /**

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.device.observer;
 
-import eventbus.EventBus;
-
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -22,6 +20,7 @@ import com.baidu.duer.superapp.device.event.DisconnectedEvent;
 import com.baidu.duer.superapp.device.model.DmaDevice;
 import com.baidu.duer.superapp.device.runtime.hardwareprofile.BaseHwProfile;
 import com.baidu.duer.superapp.device.util.DeviceUtils2;
+import org.greenrobot.eventbus.EventBus;
 
 public class BTStateBroadcastReceiver extends BroadcastReceiver {
 

@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.device.runtime
 
-import eventbus.EventBus
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import app.device.eventbus.AudioDataListener
@@ -43,6 +42,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import event.TwsConfigEvent
 import app.call3.DeviceBinder
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject

@@ -1,11 +1,11 @@
 package com.baidu.duer.superapp.flutter.service
 
-import eventbus.EventBus
 import app.flutter.FlutterPageRouter
 import android.content.Context
 import com.baidu.android.skeleton.annotation.service.Service
 import com.baidu.duer.superapp.flutter.FlutterRouter
 import holder.StringHolder
+import org.greenrobot.eventbus.EventBus
 
 @Service(declare = FlutterPageRouter::class)
 class FlutterRouterProviderImpl : FlutterPageRouter {

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.map.navigation;
 
-import eventbus.EventBus;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +26,7 @@ import jg.NavigationPoiEvent;
 
 import lg.MapControlEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

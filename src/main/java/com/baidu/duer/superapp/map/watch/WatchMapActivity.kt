@@ -74,10 +74,10 @@ import member.CircleProvider
 
 import log.Logger2
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import eventbus.EventBus
 import http.HttpCallback2
 import api.LocationApi
 

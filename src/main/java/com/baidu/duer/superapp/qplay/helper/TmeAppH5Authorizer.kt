@@ -6,11 +6,11 @@ import com.alibaba.fastjson.JSON
 import com.baidu.duer.superapp.qplay.TmeHandler
 import com.baidu.duer.superapp.qplay.bean.HttpResult
 import com.baidu.duer.superapp.qplay.bean.AlraViaResult
-import eventbus.EventBus
 import http.HttpClient
 import http.Response2
 import http.ResponseCallback2
 import logging.Logger
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject

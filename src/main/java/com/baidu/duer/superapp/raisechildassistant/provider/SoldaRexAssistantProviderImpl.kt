@@ -26,10 +26,10 @@ import app.dialog.DialogManager
 import app.gateway.GatewayHelper
 import app.soldarex.SoldaRexAssistantController
 import app.util5.DensityUtils2
-import eventbus.EventBus
 import chat.ChatStatisticsService
 import notification.ButtonPressAction
 import notification.NotificationController
+import org.greenrobot.eventbus.EventBus
 import http.Response2
 import http.ResponseCallback2
 import logging.Logger2

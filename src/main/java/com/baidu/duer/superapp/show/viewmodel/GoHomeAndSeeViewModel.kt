@@ -8,8 +8,6 @@ import androidx.lifecycle.ViewModelProvider
 
 import capture.CaptureRepository
 
-import eventbus.EventBus
-
 import app.gateway.GatewayHelper
 import app.prefs2.CaptureVideoChangedEvent
 import app.util5.PrefsUtils
@@ -32,6 +30,7 @@ import io.reactivex.Observable
 
 import io.reactivex.disposables.CompositeDisposable
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

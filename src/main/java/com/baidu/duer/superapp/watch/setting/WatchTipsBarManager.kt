@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.watch.setting
 
-import eventbus.EventBus
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
@@ -14,6 +13,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Timer
 import java.util.TimerTask
+import org.greenrobot.eventbus.EventBus
 
 class WatchTipsBarManager {
 
@@ -136,7 +136,7 @@ class WatchTipsBarManager {
 
     private fun getNextDelay(): Long {
         // BindType(1) is posted on every call, including each timer tick.
-        EventBus.getInstance().post(BindType(1))
+        EventBus.getDefault().post(BindType(1))
         val now = System.currentTimeMillis()
         // Spans already over are dropped. It returns ms to the next start, or ms to the end when
         // now is inside a span, or -1 when none remain.

@@ -28,9 +28,9 @@ import com.baidu.duer.supperapp.dmaota.otaengine.actions.TwsOtaEngine
 import com.baidu.duer.supperapp.dmaota.otaengine.actions.bracket.ActionsOtaEngine
 import com.baidu.duer.supperapp.dmaota.otaengine.bes.TwsBesOtaEngine
 import com.baidu.duer.supperapp.dmaota.otaengine.bes.bracket.BesOtaEngine
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import eventbus.EventBus
 import engine.OtaEngineBase as DefaultUpgradeImpl
 import logging.Logger2
 import engine.OtaEngine

@@ -15,9 +15,9 @@ import com.baidu.duer.dma.DeviceConnectContext;
 import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager;
+import org.greenrobot.eventbus.EventBus;
 
 import app.bootstrap.DeviceProviderRegistrar;
-import eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;

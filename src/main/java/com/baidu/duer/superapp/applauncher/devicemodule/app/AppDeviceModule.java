@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.applauncher.devicemodule.app;
 
-import eventbus.EventBus;
-
 import android.text.TextUtils;
 
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
@@ -31,6 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import router.UrlRouter;
 import logging.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the ai.evnonex.device_interface.app directives and reports the AppState client context.

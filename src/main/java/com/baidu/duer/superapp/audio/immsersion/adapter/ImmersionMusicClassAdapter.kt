@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.audio.immsersion.adapter
 
-import eventbus.EventBus
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +13,7 @@ import com.baidu.duer.superapp.audio.card.entity.ImmersionMusicCardInfo
 import com.baidu.duer.superapp.commonui.R
 import com.bumptech.glide.Glide
 import immersion.ImmersionPlaylist
+import org.greenrobot.eventbus.EventBus
 
 class ImmersionMusicClassAdapter(val context: Context, private val musicData: List<ImmersionMusicCardInfo.ImmersionMusicInfo?>?) : RecyclerView.Adapter<ImmersionMusicClassAdapter.MusicClassItemViewHolder>() {
     private val spacing: Int = context.resources.getDimensionPixelSize(R.dimen.common_32dp)

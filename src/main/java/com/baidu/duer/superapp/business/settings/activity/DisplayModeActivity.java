@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.business.settings.activity;
 
-import eventbus.EventBus;
-
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -14,6 +12,7 @@ import com.baidu.duer.superapp.core.view.RadioRecyclerView;
 import app.util5.PrefsUtils;
 
 import model.DisplayModeChangedEvent;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.business.settings.activity;
 
-import eventbus.EventBus;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
@@ -42,6 +40,7 @@ import http.HttpClient;
 
 import logging.Logger2;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;

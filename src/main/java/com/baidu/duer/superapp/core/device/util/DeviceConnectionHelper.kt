@@ -1,7 +1,6 @@
 package com.baidu.duer.superapp.core.device.util
 
 import android.text.TextUtils
-import eventbus.EventBus
 import app.util5.DateUtils
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
@@ -33,6 +32,7 @@ import http.HttpClient
 import http.Response2
 import http.ResponseCallback2
 import logging.Logger2
+import org.greenrobot.eventbus.EventBus
 import account.AccountService
 import java.io.BufferedReader
 import java.io.BufferedWriter

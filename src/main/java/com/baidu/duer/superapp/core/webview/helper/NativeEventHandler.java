@@ -16,6 +16,7 @@ import com.baidu.evnonex.libdlp.bean.Header;
 import com.baidu.evnonex.libdlp.bean.ToServer;
 
 import music.SubscribeEvent;
+import org.greenrobot.eventbus.EventBus;
 import music.DbManager;
 
 import app.util5.SystemUtils;
@@ -24,8 +25,6 @@ import app.config8.RefreshOptions;
 import app.flags.FlagHolderA;
 import com.baidu.duer.superapp.core.event.RefreshEvent;
 import app.models.ScheduleRule;
-
-import eventbus.EventBus;
 
 import miniprogram.HomeService;
 

@@ -24,11 +24,10 @@ import login.EarDetectionService;
 
 import logging.Logger2;
 
-import eventbus.EventBus;
-
 import router.UrlRouter;
 
 import miniprogram.HomeService;
+import org.greenrobot.eventbus.EventBus;
 
 import story.ImageUploadService;
 

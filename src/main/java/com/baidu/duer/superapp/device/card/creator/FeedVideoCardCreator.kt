@@ -19,8 +19,8 @@ import com.baidu.duer.superapp.device.view.VideoLoadingView
 import com.baidu.duer.superapp.player.SuperVideoView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import eventbus.EventBus
 import logging.Logger2
+import org.greenrobot.eventbus.EventBus
 import app.mediaconfig.DialogConfig
 import player.state.PlayingState
 import screen.ScreenHelper

@@ -1,7 +1,6 @@
 package com.baidu.duer.superapp.device.runtime.provider
 
 import bus.EventCenter
-import eventbus.EventBus
 import app.device.dma.awaitBooleanState
 import app.device.dma.awaitIntegerState
 import app.device.dma.awaitSetBooleanState
@@ -42,6 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import log.Logger2
+import org.greenrobot.eventbus.EventBus
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -18,7 +18,6 @@ import com.baidu.duer.superapp.feed.card.entity.ChildCoursePackageInfo;
 import com.baidu.duer.superapp.qplay.utils.RectTransform;
 import com.bumptech.glide.Glide;
 
-import eventbus.EventBus;
 import app.audio2.ClickTracker;
 import app.card2.CompactCardCreator;
 import app.request.JsonRequest;
@@ -32,6 +31,7 @@ import http.Response2;
 
 import java.net.URLEncoder;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;

@@ -23,7 +23,6 @@ import audio.music.AudioPlayerConfig;
 
 import app.card2.CompactCardCreator;
 import app.lantarix.LantaRixProvider;
-import eventbus.EventBus;
 import http.ApiRequest;
 import http.HttpClient;
 import http.ResponseCallback2;
@@ -34,6 +33,7 @@ import render.RenderEvent;
 import app.request.JsonRequest;
 import router.UrlRouter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;

@@ -20,14 +20,13 @@ import com.baidu.duer.superapp.feed.adapter.SongsRecommendAdapter;
 import com.baidu.duer.superapp.feed.card.entity.SongsRecommendInfo;
 import com.baidu.duer.superapp.service.audio.AudioBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.card2.CompactCardCreator;
 
 import render.RenderEvent;
-
-import eventbus.EventBus;
 
 import app.audio2.ClickTracker;
 

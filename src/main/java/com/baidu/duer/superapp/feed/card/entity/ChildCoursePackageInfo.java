@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.feed.card.entity;
 
-import eventbus.EventBus;
-
 import com.baidu.duer.superapp.core.card.FeedItemData;
 
 import audio.AudioJsEvent;
@@ -9,6 +7,7 @@ import audio.AudioJsEvent;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

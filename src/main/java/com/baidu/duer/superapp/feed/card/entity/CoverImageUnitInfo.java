@@ -11,13 +11,13 @@ import com.baidu.duer.superapp.service.comment.bean.CommentListPayload;
 import audio.AudioJsEvent;
 import audio.music.AudioPlayerConfig;
 
-import eventbus.EventBus;
 import render.RenderEvent;
 
 import java.io.Serializable;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

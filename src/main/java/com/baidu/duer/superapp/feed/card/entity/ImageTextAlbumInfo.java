@@ -9,13 +9,13 @@ import com.baidu.duer.superapp.service.audio.AudioBean;
 import audio.AudioJsEvent;
 import audio.music.AudioPlayerConfig;
 
-import eventbus.EventBus;
 import render.RenderEvent;
 
 import java.io.Serializable;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

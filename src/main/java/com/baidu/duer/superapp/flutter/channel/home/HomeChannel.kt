@@ -38,7 +38,7 @@ import java.util.HashMap
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException

@@ -29,8 +29,8 @@ import commute.CommuteSettings;
 import route.CommuteSettingsChangeEvent;
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
 import com.baidu.duer.superapp.service.user.LogoutEvent;
-import eventbus.EventBus;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -10,8 +10,8 @@ import com.baidu.duer.superapp.map.R;
 import com.baidu.duer.superapp.map.card.entity.PoiCardInfo;
 
 import app.card2.DividerCardCreator;
-import eventbus.EventBus;
 import lg.MapItemSelectEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One numbered POI row showing name, address and distance text. A click logs a statistics event

@@ -11,9 +11,9 @@ import com.baidu.duer.superapp.map.devicemodule.map.message.PoiData;
 
 import java.util.HashMap;
 
-import eventbus.EventBus;
 import jg.LineEvent;
 import jg.NavigationPoiEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * map module

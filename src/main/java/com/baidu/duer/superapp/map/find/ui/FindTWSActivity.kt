@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.map.find.ui
 
-import eventbus.EventBus
 import android.graphics.Point
 import android.os.Bundle
 import android.view.View
@@ -48,6 +47,7 @@ import com.baidu.mapapi.search.route.WalkingRouteResult
 import router.Router2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import org.greenrobot.eventbus.EventBus
 
 /**
  * TWS查找页面

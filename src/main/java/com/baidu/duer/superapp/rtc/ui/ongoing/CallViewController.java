@@ -81,6 +81,7 @@ import com.baidu.duer.superapp.rtc.view.call.CellClickListener;
 import com.baidu.duer.superapp.rtc.view.call.CellConfig;
 import com.baidu.duer.superapp.rtc.view.call.CellView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -89,8 +90,6 @@ import app.crypto2.WhiteBoardStatistics;
 
 import audio.SensorHelper;
 import rtchelper.StreamController;
-
-import eventbus.EventBus;
 
 import config.event.ObserverChangeToCallEvent;
 import config.event.VolumeUpdateEvent;

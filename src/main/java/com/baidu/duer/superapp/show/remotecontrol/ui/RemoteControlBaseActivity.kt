@@ -9,10 +9,10 @@ import com.baidu.duer.superapp.rtc.view.control.CanvasView
 import com.baidu.duer.superapp.show.R
 import com.baidu.duer.superapp.show.remotecontrol.viewmodel.RemoteControlViewModel
 import com.baidu.duer.superapp.show.remotecontrol.widget.RemoteControlSeekbar
-import eventbus.EventBus
 import logging.Logger2
 import com.baidu.duer.superapp.service.network.NetworkConnectedEvent
 import com.baidu.duer.superapp.service.network.NetworkDisconnectedEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import remotecontrol.RemoteControlFacade

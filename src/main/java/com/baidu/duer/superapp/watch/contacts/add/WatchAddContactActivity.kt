@@ -24,7 +24,6 @@ import com.baidu.duer.superapp.watch.contacts.ContactsHelper
 import com.baidu.duer.superapp.watch.contacts.bean.ContactInfo
 import com.baidu.duer.superapp.watch.contacts.bean.PhoneContactInfo
 import com.baidu.duer.superapp.watch.contacts.view.WatchContactSelectView
-import eventbus.EventBus
 import contacts2.ContactsChangedEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -33,6 +32,7 @@ import io.reactivex.disposables.Disposable
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
 import logging.Logger2
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.schedulers.Schedulers
 import contact.pinyin.PinyinMatcher
 import java.util.concurrent.ConcurrentHashMap

@@ -1,7 +1,6 @@
 package com.baidu.smartspeaker.xiaoduspeaker.card.priroren.ui
 
 import app.flutter.FlutterPageRouter
-import eventbus.EventBus
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
@@ -22,6 +21,7 @@ import com.baidu.smartspeaker.xiaoduspeaker.R
 import com.baidu.smartspeaker.xiaoduspeaker.data.ConfigGoHomeAndListenInfo
 import com.obvovik.open.call.RtcCallMode
 import priroren.PriroRenCore
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

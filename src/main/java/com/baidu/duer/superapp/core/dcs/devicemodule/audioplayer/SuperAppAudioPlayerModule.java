@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.core.dcs.devicemodule.audioplayer;
 
-import eventbus.EventBus;
-
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -39,6 +37,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 import progress.ProgressReporter;
 

@@ -4,7 +4,6 @@ import android.view.View
 import app.card2.DividerCardCreator
 import app.util5.PrefsUtils
 import util.ToastUtil
-import eventbus.EventBus
 import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.duer.superapp.commonui.CommonDialog
 import com.baidu.duer.superapp.core.BaseApplication
@@ -15,6 +14,7 @@ import com.baidu.duer.superapp.device.event.DeviceUnbindEvent
 import com.baidu.duer.superapp.device.model.DmaDevice
 import com.baidu.duer.superapp.device.tws.setting.entity.CommonSetting
 import java.util.Locale
+import org.greenrobot.eventbus.EventBus
 
 internal class UnbindDeviceCard : DividerCardCreator() {
 
@@ -87,9 +87,9 @@ internal class UnbindDeviceCard : DividerCardCreator() {
         DeviceManager.getInstance()
             .unbindDevice(device!!.connectMac)
         val mac = device!!.connectMac
-        EventBus.getInstance().post(DeviceUnbindEvent(mac))
+        EventBus.getDefault().post(DeviceUnbindEvent(mac))
         // Posted sticky, so a subscriber that registers later still receives it.
-        EventBus.getInstance().postSticky(ScrollPositionEvent(8))
+        EventBus.getDefault().postSticky(ScrollPositionEvent(8))
         // The application context lets the toast outlive the activity that is finished below.
         ToastUtil.showShortToast(
             context.applicationContext,

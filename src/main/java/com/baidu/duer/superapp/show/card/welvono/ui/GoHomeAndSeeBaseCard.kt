@@ -38,9 +38,9 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import router.Router2
 import io.reactivex.android.schedulers.AndroidSchedulers
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import eventbus.EventBus
 import logging.Logger2
 import io.reactivex.schedulers.Schedulers
 import stats.report.TraceStatistics
