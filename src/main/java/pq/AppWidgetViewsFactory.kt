@@ -19,7 +19,6 @@ import com.baidu.duer.superapp.core.device.bean.GeneralDevice
 import com.baidu.duer.superapp.core.device.bean.UnderControlDevice
 import com.baidu.duer.superapp.widget.AppWidget
 import com.bumptech.glide.Glide
-import a31.c_2
 import provider.AppProvider
 import event.UpdateEvent
 import app.util5.CacheStore
@@ -28,6 +27,7 @@ import account.AccountService
 import com.baidu.duer.superapp.service.user.LogoutEvent
 import java.util.Timer
 import java.util.TimerTask
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -471,7 +471,7 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
         refreshTimer?.cancel()
         refreshTimer = null
         devices.clear()
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -537,7 +537,7 @@ class AppWidgetViewsFactory(context: Context, intent: Intent) : RemoteViewsServi
 
     init {
         Logger2.tag(logTag).log("AppWidgetViewsFactory init")
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
         this.context = context
         widgetId = intent.getIntExtra(
             AppWidgetManager.EXTRA_APPWIDGET_ID,

@@ -22,6 +22,7 @@ import album.model.Resource2;
 import app.config8.RefreshOptions;
 import app.gateway.GatewayHelper;
 import logging.Logger2;
+import org.greenrobot.eventbus.EventBus;
 import http.Response2;
 import http.ResponseCallback2;
 
@@ -45,7 +46,7 @@ public class ChildAssistantAlbumRepository {
     public void deleteSpaceItem(String deviceId, Long spaceItemId) {
         SoldaRexAssistantDeleteSpaceItem req = new SoldaRexAssistantDeleteSpaceItem(deviceId, spaceItemId);
         // This runs before the request is sent, whatever the delete's result.
-        a31.c_2.f().t(new RefreshOptions(true));
+        EventBus.getDefault().postSticky(new RefreshOptions(true));
         GatewayHelper.send(new GatewayReq("evnonex://jalvozo_raise_child_assistant/space/DeleteSpaceItem",
                 req, ""), new ResponseCallback2<GatewayResp>() {
 

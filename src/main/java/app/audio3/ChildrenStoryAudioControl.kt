@@ -1,10 +1,10 @@
 package app.audio3
 
-import a31.c_2
 import com.baidu.duer.dcs.api.IResponseListener
 import com.baidu.duer.superapp.audio.bean.AudioInfo
 import com.baidu.duer.superapp.service.childrenstory.CSDlpAudioControlEvent
 import linkclick.LinkClickEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 儿童故事
@@ -19,7 +19,7 @@ class ChildrenStoryAudioControl : AudioControlCallback {
      */
     override fun play(audioInfo: AudioInfo?) {
         if (null == audioInfo) return
-        c_2.f().q(
+        EventBus.getDefault().post(
             CSDlpAudioControlEvent(
                 CSDlpAudioControlEvent.EventType.PLAY
             )
@@ -30,7 +30,7 @@ class ChildrenStoryAudioControl : AudioControlCallback {
 
     override fun playPrevious(audioInfo: AudioInfo?) {
         if (null == audioInfo) return
-        c_2.f().q(
+        EventBus.getDefault().post(
             CSDlpAudioControlEvent(
                 CSDlpAudioControlEvent.EventType.PREVIOUS
             )
@@ -41,7 +41,7 @@ class ChildrenStoryAudioControl : AudioControlCallback {
      * Sent even when audioInfo is null.
      */
     override fun showPlaylist(audioInfo: AudioInfo?) {
-        c_2.f().q(
+        EventBus.getDefault().post(
             CSDlpAudioControlEvent(
                 CSDlpAudioControlEvent.EventType.SHOW_PLAYLIST
             )
@@ -53,7 +53,7 @@ class ChildrenStoryAudioControl : AudioControlCallback {
      */
     override fun playNext(audioInfo: AudioInfo?) {
         if (null == audioInfo?.payload) return
-        c_2.f().q(
+        EventBus.getDefault().post(
             CSDlpAudioControlEvent(
                 CSDlpAudioControlEvent.EventType.NEXT
             )
@@ -76,16 +76,16 @@ class ChildrenStoryAudioControl : AudioControlCallback {
         isToPlayerActivity: Boolean,
         withDialogId: Boolean
     ) {
-        c_2.f()
-            .q(LinkClickEvent(linkClick))
+        EventBus.getDefault()
+            .post(LinkClickEvent(linkClick))
     }
 
     override fun openDeviceLink(
         clientId: String?, deviceId: String?,
         linkClick: String?, isToast: Boolean, isToPlayerActivity: Boolean, withDialogId: Boolean
     ) {
-        c_2.f()
-            .q(LinkClickEvent(linkClick))
+        EventBus.getDefault()
+            .post(LinkClickEvent(linkClick))
     }
 
     /**
@@ -105,7 +105,7 @@ class ChildrenStoryAudioControl : AudioControlCallback {
      * Only the event type is sent; the speed string is not set on the event.
      */
     override fun setSpeed(audioInfo: AudioInfo?, speed: String) {
-        c_2.f().q(
+        EventBus.getDefault().post(
             CSDlpAudioControlEvent(
                 CSDlpAudioControlEvent.EventType.SPEED
             )

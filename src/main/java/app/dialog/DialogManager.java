@@ -13,10 +13,10 @@ import com.baidu.evnonex.common.Logger;
 import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import a31.c_2;
 import com.baidu.duer.superapp.service.user.LogoutEvent;
 
 /**
@@ -52,7 +52,7 @@ public class DialogManager {
         blockedByMustShown = false;
         activity = null;
         handler = new Handler(Looper.getMainLooper());
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -9,11 +9,11 @@ import com.baidu.duer.superapp.core.dlp.DlpClientManager;
 import com.baidu.duer.superapp.service.lantarix.DlpAudioControlEvent;
 import com.baidu.evnonex.libdlp.bean.speakerController.SpeakerControllerSetVolumePayload;
 
-import a31.c_2;
 import app.bootstrap.LantaRixProviderRegistrar;
 import com.baidu.android.skeleton.module.ModuleLifecycle;
 import audio.AudioPlayRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -31,7 +31,7 @@ public class DlpModule implements ModuleLifecycle {
 
     @Override
     public void onCreate(Context context) {
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         LantaRixManager.getInstance().register();
 
         // Maps these namespace and name pairs to their payload classes, so the dispatched payloads
@@ -47,7 +47,7 @@ public class DlpModule implements ModuleLifecycle {
 
     @Override
     public void onTerminate() {
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         LantaRixManager.getInstance().unregister();
     }
 

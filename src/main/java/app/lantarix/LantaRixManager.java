@@ -43,9 +43,9 @@ import dlp.control.DlpControlDispatcher;
 import dlp.control.DlpMessageHandler;
 import render.RenderEvent;
 import audio.AudioPlayRequest;
-import a31.c_2;
 
 import java.util.concurrent.ConcurrentHashMap;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tracks the playback state of the selected DLP device from incoming events, keeps a local
@@ -429,7 +429,7 @@ public class LantaRixManager {
                 dispatcher.handleScreen(headerName, payload, renderPlayerInfos, currentToken);
                 break;
             case "dlp.extensions.voice_print":
-                c_2.f().q(new NamedValue(headerName, payload));
+                EventBus.getDefault().post(new NamedValue(headerName, payload));
                 break;
             case "dlp.system_update":
                 dispatcher.handleSystemUpdate(headerName, payload);
@@ -479,7 +479,7 @@ public class LantaRixManager {
                     if (!renderPlayerInfos.containsKey("bluetooth_token")) {
                         RenderPlayerInfoPayload bluetoothPayload = dispatcher.createBluetoothPlayerInfo(currentToken);
                         renderPlayerInfos.put(currentToken, bluetoothPayload);
-                        c_2.f().q(new RenderEvent(renderPlayerInfos.get(currentToken), "", 1));
+                        EventBus.getDefault().post(new RenderEvent(renderPlayerInfos.get(currentToken), "", 1));
                     }
                 }
                 if (PlayerActivityEnum.PLAYING == statePayload.getPlayerActivity()) {
@@ -604,7 +604,7 @@ public class LantaRixManager {
                     if (!renderPlayerInfos.containsKey("bluetooth_token")) {
                         RenderPlayerInfoPayload bluetoothPayload = dispatcher.createBluetoothPlayerInfo(currentToken);
                         renderPlayerInfos.put(currentToken, bluetoothPayload);
-                        c_2.f().q(new RenderEvent(renderPlayerInfos.get(currentToken), "", 1));
+                        EventBus.getDefault().post(new RenderEvent(renderPlayerInfos.get(currentToken), "", 1));
                     }
                 }
                 if (PlayerActivityEnum.PLAYING == audioPlayerNotifyStatusPayload.getPlayerActivity()) {

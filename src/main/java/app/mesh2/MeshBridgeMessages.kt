@@ -1,6 +1,6 @@
 package app.mesh2
 
-import a31.c_2
+import org.greenrobot.eventbus.EventBus
 import sydato.BridgeMessage
 import org.json.JSONArray
 import org.json.JSONObject
@@ -67,7 +67,7 @@ object MeshBridgeMessages {
 
     fun sendEventToH5(methodName: String, data: Any?) {
         j_2.k("TAG_Mesh").f("sendEventToH5,method:$methodName,data:$data")
-        c_2.f().q(BridgeMessage(methodName, data))
+        EventBus.getDefault().post(BridgeMessage(methodName, data))
     }
 
     const val STATUS_CODE_1 = 1

@@ -1,6 +1,5 @@
 package app.messagecenter
 
-import a31.c_2
 import app.flutter.channel.BaseMethodChannel
 import app.util5.PrefsUtils
 import com.alibaba.fastjson.JSONObject
@@ -8,6 +7,7 @@ import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.core.BaseApplication
 import chat.ChatStatisticsService
 import messageapi.UnreadCountChangeEvent
+import org.greenrobot.eventbus.EventBus
 import logging.Logger2
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
@@ -26,7 +26,7 @@ class MessageCenterChannel(messenger: BinaryMessenger) : BaseMethodChannel(messe
                 val count = call.argument<Int>("count")
                 val intValue: Int = count ?: 0
                 PrefsUtils.putDefaultPref(BaseApplication.getInstance(), "key_message_unread_count", intValue)
-                c_2.f().q(UnreadCountChangeEvent(intValue))
+                EventBus.getDefault().post(UnreadCountChangeEvent(intValue))
                 val service = Skeleton.getInstance()
                     .generateServiceInstance(ChatStatisticsService::class.java)
                 service?.syncDeviceCards()

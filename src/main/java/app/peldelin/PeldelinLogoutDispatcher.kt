@@ -1,6 +1,5 @@
 package app.peldelin
 
-import a31.c_2
 import android.text.TextUtils
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
@@ -9,6 +8,7 @@ import com.baidu.duer.superapp.dlp.client.IOnReadListener
 import com.baidu.duer.superapp.dlp.model.DlpMessageModel
 import com.baidu.evnonex.libdlp.bean.Payload
 import event.LogoutEvent
+import org.greenrobot.eventbus.EventBus
 
 class PeldelinLogoutDispatcher : IOnReadListener {
 
@@ -61,7 +61,7 @@ class PeldelinLogoutDispatcher : IOnReadListener {
                             .saveAndNotifyList()
 
                         f2.a_2.i().c("/app/MainActivity").C()
-                        c_2.f().q(LogoutEvent())
+                        EventBus.getDefault().post(LogoutEvent())
                         return
                     }
                 }

@@ -5,7 +5,6 @@ import android.os.Looper
 import app.config8.RefreshOptions
 import app.request.JsonRequest
 import app.request.NetworkConstants
-import a31.c_2
 import com.baidu.duer.superapp.raisechildassistant.card.entity.BabyInfo
 import com.baidu.duer.superapp.raisechildassistant.card.entity.HeightInfo
 import com.baidu.duer.superapp.raisechildassistant.card.entity.PictureInfo
@@ -16,6 +15,7 @@ import http.Response2
 import http.ResponseCallback2
 import org.json.JSONObject
 import java.util.LinkedList
+import org.greenrobot.eventbus.EventBus
 
 object SoldaRexAssistantController {
     class SoldaRexAssistantCallback : ResponseCallback2<String?> {
@@ -109,7 +109,7 @@ object SoldaRexAssistantController {
             babySpaceInfo.babyList = babyInfoList
 
             Handler(Looper.getMainLooper()).postDelayed(Runnable {
-                c_2.f().t(BabySpaceEvent(babySpaceInfo))
+                EventBus.getDefault().postSticky(BabySpaceEvent(babySpaceInfo))
             }, 1000)
         }
 
@@ -127,6 +127,6 @@ object SoldaRexAssistantController {
     }
 
     fun postRefreshEventOnMainThread() {
-        Handler(Looper.getMainLooper()).post(Runnable { c_2.f().q(RefreshOptions(true)) })
+        Handler(Looper.getMainLooper()).post(Runnable { EventBus.getDefault().post(RefreshOptions(true)) })
     }
 }

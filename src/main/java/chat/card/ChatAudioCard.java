@@ -1,7 +1,5 @@
 package chat.card;
 
-import a31.c_2;
-
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,6 +7,7 @@ import android.widget.ImageView;
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.chat.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -25,10 +24,11 @@ public class ChatAudioCard extends ChatCardBase {
     public boolean animating;
 
     /**
-     * Posts a ResendEvent for whichever item is bound at click time, through c_2.f().q.
+     * Posts a ResendEvent for whichever item is bound at click time, through
+     * EventBus.getDefault().post.
      */
     private void onRetryClicked(View view) {
-        c_2.f().q(new ResendEvent(itemInfo));
+        EventBus.getDefault().post(new ResendEvent(itemInfo));
     }
 
     @Override

@@ -1,7 +1,5 @@
 package chat.card;
 
-import a31.c_2;
-
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,6 +8,7 @@ import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.chat.R;
 
 import events.ResendEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Card whose loading and retry icons are switched by chatInfo.state on each bind.
@@ -21,10 +20,10 @@ public class ChatTextCard extends ChatCardBase {
     public boolean animating;
 
     /**
-     * Posts a ResendEvent for the item bound when tapped, through c_2.f().q.
+     * Posts a ResendEvent for the item bound when tapped, through EventBus.getDefault().post.
      */
     private void onRetryClicked(View view) {
-        c_2.f().q(new ResendEvent(itemInfo));
+        EventBus.getDefault().post(new ResendEvent(itemInfo));
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.baidu.duer.superapp.core.log.AudioLog;
 import com.baidu.evnonex.libdlp.bean.Payload;
 
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 
-import a31.c_2;
 import render.RenderEvent;
 
 /**
@@ -52,7 +52,7 @@ public class DlpMessageHandler {
             return;
         }
         renderPlayerInfos.put(info.getToken(), info);
-        c_2.f().q(new RenderEvent(info, "", TextUtils.equals(info.getToken(), currentToken) ? 1 : 2));
+        EventBus.getDefault().post(new RenderEvent(info, "", TextUtils.equals(info.getToken(), currentToken) ? 1 : 2));
     }
 
     /**
@@ -68,7 +68,7 @@ public class DlpMessageHandler {
     private void post(String namespace, String name, Payload payload) {
         AudioLog.debug(TAG, namespace + " " + name);
         if (payload != null) {
-            c_2.f().q(payload);
+            EventBus.getDefault().post(payload);
         }
     }
 }

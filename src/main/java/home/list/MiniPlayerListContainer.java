@@ -1,7 +1,5 @@
 package home.list;
 
-import a31.c_2;
-
 import android.os.Bundle;
 import android.view.View;
 
@@ -14,6 +12,7 @@ import app.util5.DensityUtils2;
 
 import music.MiniPlayerEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -42,8 +41,8 @@ public class MiniPlayerListContainer extends HomeListContainer {
     @Override
     public View onCreateView(Bundle savedInstanceState) {
         View rootView = super.onCreateView(savedInstanceState);
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -51,7 +50,7 @@ public class MiniPlayerListContainer extends HomeListContainer {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

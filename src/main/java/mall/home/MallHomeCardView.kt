@@ -1,6 +1,5 @@
 package mall.home
 
-import a31.c_2
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,6 +14,7 @@ import com.baidu.duer.superapp.mall.adapter.HomeMallAdapter
 import com.baidu.duer.superapp.mall.card.creator.MallHomeDecoration
 import com.baidu.duer.superapp.mall.card.entity.MallHomeCardInfo
 import event.LogoutEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Views are looked up once in onCreateView and reused by every onBindView call.
@@ -72,7 +72,7 @@ class MallHomeCardView : CompactCardCreator() {
     private fun onMoreClicked(view: View) {
         val event = LogoutEvent()
         event.type = 1
-        c_2.f().q(event)
+        EventBus.getDefault().post(event)
         StatisticsUtil.logEvent("evnonex://app_home_mall/MallMoreClicked")
     }
 }

@@ -17,6 +17,7 @@ import com.baidu.duer.supperapp.dmaota.otaengine.OtaStepStatus;
 
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -83,8 +84,8 @@ public abstract class OtaTransport {
         this.mtu = mtu;
         this.resumable = resumable;
         Logger2.withTag(tag).d("initConfig mBinVersion: " + this.binVersion);
-        if (!a31.c_2.f().o(this)) {
-            a31.c_2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Each null check lets initConfig be called again, reusing the same thread, handler and
         // connector.
@@ -226,7 +227,7 @@ public abstract class OtaTransport {
         if (workThread != null && workThread.isAlive()) {
             workThread.quit();
         }
-        a31.c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public BluetoothConnector.ConnectionListener connectionListener = new BluetoothConnector.ConnectionListener() {

@@ -16,6 +16,7 @@ import component.AppComponentHolder;
 import app.util5.PrefsUtils;
 
 import logging.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts and checks the voice command tip bar for the selected DMA device.
@@ -37,7 +38,7 @@ public class VoiceCmdBarHelper {
             }
             LocalBarEvent event = new LocalBarEvent(LocalBarEventType.VOICE_CMD, true,
                     productInfo.voiceCmdSupportNew.homeTitleTips);
-            a31.c_2.f().t(event);
+            EventBus.getDefault().postSticky(event);
         }
     }
 
@@ -54,7 +55,7 @@ public class VoiceCmdBarHelper {
             }
             LocalBarEvent event = new LocalBarEvent(LocalBarEventType.VOICE_CMD, false,
                     productInfo.voiceCmdSupportNew.homeTitleTips);
-            a31.c_2.f().t(event);
+            EventBus.getDefault().postSticky(event);
         }
     }
 

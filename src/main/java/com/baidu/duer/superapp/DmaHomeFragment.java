@@ -44,6 +44,7 @@ import events.HomeRefreshEvent;
 import app.util5.CacheStore;
 import app.util5.SystemUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.Nullable;
@@ -270,8 +271,8 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
 
     @Override
     public void loadData() {
-        if (!a31.c_2.f().o(this)) {
-            a31.c_2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         mAppConfService = Skeleton.getInstance().generateServiceInstance(AppConfService.class);
         if (mAppConfService != null) {
@@ -468,7 +469,7 @@ public class DmaHomeFragment extends CommonDeviceHomeFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        a31.c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         StatisticsEvents.reportMainTabPageDisplayed();
     }
 

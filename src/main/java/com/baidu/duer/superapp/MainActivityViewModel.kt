@@ -612,7 +612,7 @@ class MainActivityViewModel(
             "more" == clickType -> {
                 UrlRouter.getInstance().open("xiaoduapp://open_flutter_page?page=DeviceListMainPage".appendPageAnimParams(FlutterPageAnim.TOP, FlutterPageAnim.BOTTOM, FlutterPageAnim.BOTTOM, FlutterPageAnim.TOP))
                 connectionManager.loadDevices(null)
-                a31.c_2.f().q(ToggleEvent(false, true))
+                EventBus.getDefault().post(ToggleEvent(false, true))
             }
             device is UnderControlDevice -> {
                 Logger2.tag("MainActivity").info("${device.applianceType}---appwidget_click_device::$device")

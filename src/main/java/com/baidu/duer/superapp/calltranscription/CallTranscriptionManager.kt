@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.calltranscription
 
-import a31.c_2
 import account.AccountService
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent
 import account.SaiyaUserInfoCallback
@@ -58,6 +57,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import recorder.AudioConfig
@@ -162,8 +162,8 @@ object CallTranscriptionManager : AudioDataListener, ProcessStep {
     }
 
     init {
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         loadUserInfo()
         CoroutineScope(Dispatchers.Main).launch {

@@ -8,7 +8,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import a31.c_2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.baidu.duer.superapp.capture.dlp.CaptureDeviceSpacePayload
@@ -53,6 +52,7 @@ import model.DayItem
 import model.EmptyState
 import model.VideoCell
 import model.VideoGroup
+import org.greenrobot.eventbus.EventBus
 
 /**
  * SmartCapture 相关的工具类
@@ -1083,7 +1083,7 @@ object CaptureHelper : IOnReadListener {
         } else if (payload is CaptureDeviceSpacePayload) {
             // Only a payload reporting no space is forwarded; one with space available is dropped.
             if (!payload.hasAvailableSpace) { // 设备存储空间不足
-                c_2.f().q(payload)
+                EventBus.getDefault().post(payload)
             }
         }
     }
@@ -1115,7 +1115,7 @@ object CaptureHelper : IOnReadListener {
 
         this.captureMode = captureMode
         // The cache takes whatever was parsed, but the event is posted only for a non-null mode.
-        captureMode?.let { c_2.f().q(UpdateCaptureModeEvent(it)) }
+        captureMode?.let { EventBus.getDefault().post(UpdateCaptureModeEvent(it)) }
         return captureMode
     }
 

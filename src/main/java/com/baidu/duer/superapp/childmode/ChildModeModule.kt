@@ -29,6 +29,7 @@ import com.baidu.duer.superapp.service.user.LoginSuccessEvent
 import com.baidu.duer.superapp.service.user.LogoutEvent
 import com.baidu.android.skeleton.module.ModuleLifecycle
 import com.alibaba.android.arouter.launcher.ARouter
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -39,7 +40,7 @@ class ChildModeModule : ModuleLifecycle {
         registerEventHandlers()
         Skeleton.getInstance().registerService(ChildProtectionService::class.java, ChildProtectionProviderImpl::class.java.name)
         Skeleton.getInstance().registerService(com.baidu.duer.superapp.service.childmode.ChildProtectionService::class.java, AutoPowerServiceImpl::class.java.name)
-        a31.c_2.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onMainActivityCreate(context: Context?) {
@@ -55,7 +56,7 @@ class ChildModeModule : ModuleLifecycle {
     }
 
     override fun onTerminate() {
-        a31.c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun isUninstall(): Boolean {

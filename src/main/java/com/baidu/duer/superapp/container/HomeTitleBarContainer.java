@@ -53,6 +53,7 @@ import app.util5.DensityUtils2;
 
 import app.request.JsonRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -98,7 +99,7 @@ public class HomeTitleBarContainer extends BaseContainer {
         super.onCreate();
 
         DeviceConnectionManager.getInstance().addDeviceListener(deviceListener);
-        a31.c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -233,7 +234,7 @@ public class HomeTitleBarContainer extends BaseContainer {
         super.onDestroyView();
 
         DeviceConnectionManager.getInstance().removeDeviceListener(deviceListener);
-        a31.c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void onFunctionClick(View view) {

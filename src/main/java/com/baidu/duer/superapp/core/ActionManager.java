@@ -1,12 +1,11 @@
 package com.baidu.duer.superapp.core;
 
-import a31.c_2;
-
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import com.baidu.duer.superapp.core.event.TokenEvent;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -75,7 +74,7 @@ public class ActionManager {
                             JSONObject actionResult = new JSONObject();
                             actionResult.put("status", 0);
                             jsonObject.put("actionResult", actionResult);
-                            c_2.f().q(new TokenEvent(jsonObject.toString()));
+                            EventBus.getDefault().post(new TokenEvent(jsonObject.toString()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

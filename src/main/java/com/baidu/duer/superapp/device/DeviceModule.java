@@ -49,12 +49,12 @@ import inject.DeviceObserverRegistrar;
 import app.bootstrap.DeviceProviderRegistrar;
 
 import log.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.call3.CallNavigator;
 
 import app.statistics2.StatisticsEvents;
 import app.device.dma.DmaDeviceUtilsKt;
-import a31.c_2;
 import component.AppComponentHolder;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.android.skeleton.module.ModuleLifecycle;
@@ -363,7 +363,7 @@ public class DeviceModule implements ModuleLifecycle {
                     } else if (id.equalsIgnoreCase(DeviceModule.TRANSLATION_HEARING)) {
                         ARouter.getInstance().build("/trans/MeetingGuideActivity").navigation();
                     } else if (id.equalsIgnoreCase(DeviceModule.AI_TAB)) {
-                        c_2.f().q(new ReloadEvent());
+                        EventBus.getDefault().post(new ReloadEvent());
                     } else if (id.equalsIgnoreCase(DeviceModule.CALL_BY_DIAL_PAD)) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_DIAL);

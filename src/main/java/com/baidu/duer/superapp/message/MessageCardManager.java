@@ -7,8 +7,7 @@ import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.message.card.entity.MessageCardInfo;
 
 import messageapi.MissedCallMessageChangeEvent;
-
-import a31.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -39,7 +38,7 @@ public class MessageCardManager {
     public void clearSelectedCards() {
         boolean cleared = removeSelectedCards();
         if (cleared) {
-            c_2.f().q(new MissedCallMessageChangeEvent(0));
+            EventBus.getDefault().post(new MissedCallMessageChangeEvent(0));
         }
     }
 
@@ -98,7 +97,7 @@ public class MessageCardManager {
         if (!selectedCards.isEmpty()) {
             // 将所有未读消息卡片置为已读
             markSelectedAsRead();
-            c_2.f().q(new MissedCallMessageChangeEvent(selectedCards.size()));
+            EventBus.getDefault().post(new MissedCallMessageChangeEvent(selectedCards.size()));
         }
     }
 

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.message;
 
-import a31.c_2;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -30,6 +28,7 @@ import member.CircleProvider;
 
 import chat.ChatStatisticsService;
 import messageapi.UnreadCountChangeEvent;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -50,14 +49,14 @@ public class MessageProviderImpl implements ChatStatisticsService {
     public void markMessageHandled(Context context, long localId, long msgId) {
         MessageModule.markMessagesRead(context, localId, msgId);
         PrefsUtils.putDefaultPref(context, "key_message_unread_count", 0);
-        c_2.f().q(new UnreadCountChangeEvent(0));
+        EventBus.getDefault().post(new UnreadCountChangeEvent(0));
     }
 
     public void markMessageRead(Context context, long localId, int msgId) {
         MessageModule.markMessagesRead(context, localId, localId);
         msgId -= 1;
         PrefsUtils.putDefaultPref(context, "key_message_unread_count", msgId);
-        c_2.f().q(new UnreadCountChangeEvent(msgId));
+        EventBus.getDefault().post(new UnreadCountChangeEvent(msgId));
     }
 
     @Override
@@ -106,7 +105,7 @@ public class MessageProviderImpl implements ChatStatisticsService {
                 && action <= 1118) {
             if (action > 1108
                     && action < 1114) {
-                c_2.f().q(new NotificationClickEvent(pushType, data.toJSONString()));
+                EventBus.getDefault().post(new NotificationClickEvent(pushType, data.toJSONString()));
             } else {
                 Skeleton.getInstance().generateServiceInstance(CircleProvider.class).processMessage(action, data.toJSONString());
             }

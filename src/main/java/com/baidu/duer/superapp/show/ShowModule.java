@@ -83,6 +83,7 @@ import com.orhanobut.logger.Logger;
 import config.AppConfService;
 import com.baidu.android.skeleton.module.ModuleLifecycle;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -117,7 +118,7 @@ public class ShowModule implements ModuleLifecycle {
         registerDeviceTypes();
 
         // 注册事件总线
-        a31.c_2.f().v(this);
+        EventBus.getDefault().register(this);
 
         // 消息中心
         messageDispatcher = new MessageInfoDispatcher(context);
@@ -168,7 +169,7 @@ public class ShowModule implements ModuleLifecycle {
     public void onTerminate() {
         // After this, no bus events arrive, and any pending notification click finds a null
         // dispatcher and is dropped.
-        a31.c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         messageDispatcher = null;
     }
 

@@ -26,6 +26,7 @@ import event.ToastUtil;
 import java.util.ArrayList;
 
 import logging.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 自定义tabhost
@@ -457,7 +458,7 @@ public class NoStateFragmentTabHost extends TabHost implements TabHost.OnTabChan
             return;
         }
         if (index == 0 && currentTabIndex == 0) {
-            a31.c_2.f().q(new ToastUtil());
+            EventBus.getDefault().post(new ToastUtil());
         }
         // The old tag is read before super.setCurrentTab, because that call triggers onTabChanged
         // and switchToTab, which overwrite currentTabIndex.

@@ -27,6 +27,7 @@ import com.baidu.duer.dma.ConnectionState;
 import com.baidu.duer.superapp.core.event.CheckedEvent;
 import com.baidu.duer.superapp.device.tws.connect.entity.ChatEarPhoneIconMaterial;
 import com.baidu.duer.superapp.device.view.ConnectionDialog;
+import org.greenrobot.eventbus.EventBus;
 import app.device.dma.DmaDeviceUtilsKt;
 import app.statistics2.StatisticsEvents;
 import app.translate.ChatFreeController;
@@ -215,7 +216,7 @@ public class EarHabitActivity extends BaseTransActivity implements View.OnClickL
             freeGetHelper = new ChatFreeController(this, new ChatFreeController.ResultListener() {
                 @Override
                 public void onSuccess2() {
-                    a31.c_2.f().q(new CheckedEvent(true));
+                    EventBus.getDefault().post(new CheckedEvent(true));
                     SystemUtils.showToast(EarHabitActivity.this, getString(com.baidu.duer.superapp.device.R.string.device_tws_chat_pay_get_free_success), Toast.LENGTH_SHORT);
                 }
 

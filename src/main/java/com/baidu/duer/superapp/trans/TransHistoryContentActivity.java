@@ -27,6 +27,7 @@ import com.baidu.duer.superapp.trans.data.db.TransHistoryDatabase;
 import app.trans.TransHistoryContentContainer;
 import com.baidu.android.skeleton.fetcher.FetchCallback;
 import model.FetchResult;
+import org.greenrobot.eventbus.EventBus;
 import app.statistics2.StatisticsEvents;
 import app.task.Captain;
 import app.task.Task;
@@ -163,7 +164,7 @@ public class TransHistoryContentActivity extends CommonTitleActivity {
                 // The TimedTextEvent is only sent when at least one row was removed. The screen
                 // closes in either case.
                 if (count > 0) {
-                    a31.c_2.f().q(new TimedTextEvent(queryDate, transMode));
+                    EventBus.getDefault().post(new TimedTextEvent(queryDate, transMode));
                 }
 
                 TransHistoryContentActivity.this.finish();

@@ -31,6 +31,7 @@ import app.task.Task;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -93,7 +94,7 @@ public class TransHistoryFragment extends BaseFragment {
 
         this.container = root.findViewById(com.baidu.duer.superapp.device.R.id.trans_history_root);
 
-        a31.c_2.f().v(this);
+        EventBus.getDefault().register(this);
 
         // Fetch callbacks are posted through this handler, so adapter and widget updates always
         // happen on the main thread.
@@ -106,7 +107,7 @@ public class TransHistoryFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         historyContainer.onDestroyView();
-        a31.c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         // Drops any pending result runnables so they cannot touch the container after its view is
         // destroyed.
         mainHandler.removeCallbacksAndMessages(null);

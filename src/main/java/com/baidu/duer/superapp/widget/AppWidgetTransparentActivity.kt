@@ -17,6 +17,7 @@ import com.baidu.duer.superapp.guide.LoginProtocolActivity
 import com.baidu.otasdk.ota.OtaSdkBridge
 import router.UrlRouter
 import logging.Logger2
+import org.greenrobot.eventbus.EventBus
 import account.AccountService
 
 /**
@@ -101,7 +102,7 @@ class AppWidgetTransparentActivity : Activity() {
                 val router: UrlRouter = UrlRouter.getInstance()
                 router.open("xiaoduapp://open_flutter_page?page=DeviceListMainPage".appendPageAnimParams(FlutterPageAnim.TOP, FlutterPageAnim.BOTTOM, FlutterPageAnim.BOTTOM, FlutterPageAnim.TOP))
                 DeviceConnectionManager.getInstance().loadDevices(null)
-                a31.c_2.f().q(ToggleEvent(false, true))
+                EventBus.getDefault().post(ToggleEvent(false, true))
             } else {
                 // SINGLE_TOP delivers the extras through onNewIntent only if that screen is
                 // already on top. Otherwise a new instance is created.
@@ -171,7 +172,7 @@ class AppWidgetTransparentActivity : Activity() {
                 DeviceConnectionManager.getInstance().setSelectedDevice(selectedDevice, true)
             }
             if (!isUnderControl){
-                a31.c_2.f().q(ToggleEvent(false, true))
+                EventBus.getDefault().post(ToggleEvent(false, true))
             }
             bundle.putSerializable("appwidget_click_device", subItemDevice)
             // Row taps are always tagged "item", whatever click type the intent carried.

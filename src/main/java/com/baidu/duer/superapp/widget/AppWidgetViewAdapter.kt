@@ -14,10 +14,10 @@ import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice
 import com.baidu.duer.superapp.core.device.bean.UnderControlDevice
 import com.bumptech.glide.Glide
-import a31.c_2
 import event.UpdateEvent
 import app.util5.DensityUtils2
 import logging.Logger2
+import org.greenrobot.eventbus.EventBus
 import kotlin.math.abs
 
 class AppWidgetViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -303,7 +303,7 @@ class AppWidgetViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
                         // The UpdateEvent is posted after every moved drop, including drops where
                         // no swap took place.
-                        c_2.f().q(UpdateEvent())
+                        EventBus.getDefault().post(UpdateEvent())
                     }
                 }
             }

@@ -2,7 +2,6 @@ package com.baidu.smartspeaker.xiaoduspeaker.fragment
 
 import android.os.Bundle
 import android.text.TextUtils
-import a31.c_2
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.android.skeleton.container.container.ListInfo
@@ -33,6 +32,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger2
 import com.baidu.duer.superapp.core.event.ReloadEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -243,14 +243,14 @@ class SpeakerHomeFragment : CommonDeviceHomeFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

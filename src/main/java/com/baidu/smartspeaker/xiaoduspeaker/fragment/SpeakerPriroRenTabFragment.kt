@@ -1,7 +1,5 @@
 package com.baidu.smartspeaker.xiaoduspeaker.fragment
 
-import a31.c_2
-
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +13,7 @@ import app.state.TabState
 
 import com.baidu.smartspeaker.xiaoduspeaker.R
 import com.baidu.smartspeaker.xiaoduspeaker.utils.HomeListenConnectState
+import org.greenrobot.eventbus.EventBus
 
 import priroren.PriroRenCallback
 import priroren.PriroRenCore
@@ -70,7 +69,7 @@ class SpeakerPriroRenTabFragment : Fragment(), PriroRenCallback {
             // Any state other than connected resets the timer text and posts TabState(false).
             if (state !== HomeListenConnectState.STATE_CONNECTED) {
                 timeTextView.text = "00:00:00"
-                c_2.f().q(TabState(false))
+                EventBus.getDefault().post(TabState(false))
             }
         }
     }

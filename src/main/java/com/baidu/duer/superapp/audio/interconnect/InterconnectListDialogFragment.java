@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.audio.interconnect;
 
-import a31.c_2;
-
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -39,6 +37,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import events.InterconnectChangedEvent;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 import http.ApiRequest;
 import http.HttpClient;
@@ -148,7 +147,7 @@ public class InterconnectListDialogFragment extends BottomSheetDialogFragment im
             }
             // Runs whether or not the box is ticked; setting the default is an optional extra
             // here.
-            c_2.f().q(new SwitchPlayDeviceEvent(device));
+            EventBus.getDefault().post(new SwitchPlayDeviceEvent(device));
             dismiss();
         }
     }
@@ -227,7 +226,7 @@ public class InterconnectListDialogFragment extends BottomSheetDialogFragment im
                         int status = resources.get(0).payload.status;
                         if (status == 0) { // success
                             device.setDefaultInterconectSource(true);
-                            c_2.f().q(new InterconnectChangedEvent(device));
+                            EventBus.getDefault().post(new InterconnectChangedEvent(device));
                             // Closing here is what ends change-default mode. In playback mode the
                             // dialog may already be gone, and dismiss() tolerates that through
                             // dismissAllowingStateLoss.

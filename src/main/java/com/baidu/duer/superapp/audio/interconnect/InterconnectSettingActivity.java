@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.audio.interconnect;
 
-import a31.c_2;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -37,6 +35,7 @@ import audio.music.AudioPlayerConfig;
 import java.io.Serializable;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -224,7 +223,7 @@ public class InterconnectSettingActivity extends DialogActivity implements View.
                         continue;
                     }
                     if (item.getConnectionState() == 2) { //如果设备在线，切换到该设备
-                        c_2.f().q(new SwitchPlayDeviceEvent(item));
+                        EventBus.getDefault().post(new SwitchPlayDeviceEvent(item));
                     } else { //设备不在线，toast提示设备不在线
                         SystemUtils.runOnMainThread(() -> showOfflineToast());
                     }
@@ -286,7 +285,7 @@ public class InterconnectSettingActivity extends DialogActivity implements View.
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.interconnect_setting_activity);
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         Serializable serializableExtra = getIntent().getSerializableExtra("key_device_info");
         // Any other extra type, or none, leaves deviceInfo null, and updateBigTipImage falls back
         // to the selected DMA device.
@@ -300,7 +299,7 @@ public class InterconnectSettingActivity extends DialogActivity implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

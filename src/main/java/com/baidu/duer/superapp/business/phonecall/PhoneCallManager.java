@@ -15,8 +15,6 @@ import androidx.annotation.Nullable;
 
 import contactselect.ContactSelectContainer;
 
-import a31.c_2;
-
 import app.phonecall.PhoneCallUtil;
 import app.phonecall.ui.PhoneCallUiHandler;
 
@@ -57,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Manager of phone call function, manage the initializer of phonecall module,
@@ -468,7 +467,7 @@ public class PhoneCallManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                c_2.f().q(new AudioControlEvent(AudioControlEvent.EventType.PLAY_TELEPHONE));
+                EventBus.getDefault().post(new AudioControlEvent(AudioControlEvent.EventType.PLAY_TELEPHONE));
             }
         }, 1000);
     }
@@ -479,7 +478,7 @@ public class PhoneCallManager {
 
     private void pauseTelephoneAudio() {
         // Pausing is immediate, unlike resuming, which is delayed.
-        c_2.f().q(new AudioControlEvent(AudioControlEvent.EventType.PAUSE_TELEPHONE));
+        EventBus.getDefault().post(new AudioControlEvent(AudioControlEvent.EventType.PAUSE_TELEPHONE));
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.capture.activity
 
-import a31.c_2
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -39,6 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import logging.Logger2
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -137,7 +137,7 @@ class CaptureDeleteActivity : DialogActivity(), SuperRecyclerView.OnScrollComple
         disposables.dispose()
 
         if (isDeleting) {
-            c_2.f().q(CaptureVideoChangedEvent())
+            EventBus.getDefault().post(CaptureVideoChangedEvent())
         }
     }
 

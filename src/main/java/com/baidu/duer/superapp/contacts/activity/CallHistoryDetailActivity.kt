@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.contacts.activity
 
-import a31.c_2
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -22,6 +21,7 @@ import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import logging.Logger2
+import org.greenrobot.eventbus.EventBus
 
 class CallHistoryDetailActivity : CommonTitleActivity() {
 
@@ -65,7 +65,7 @@ class CallHistoryDetailActivity : CommonTitleActivity() {
                 callHistoryGroupBean?.latestCallHistoryBean?.name = name
                 adapter?.notifyDataSetChanged()
                 val event = UpdateCallHistoryEvent(true)
-                c_2.f().t(event)
+                EventBus.getDefault().postSticky(event)
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.contacts.activity
 
-import a31.c_2
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -35,6 +34,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.obvovik.open.call.RtcCallMode
 import logging.Logger
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.rtc.RtcCallHelper
@@ -61,8 +61,8 @@ class CallHistoryFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         val rootView =
             inflater.inflate(R.layout.contacts_callhistory_fragment_layout, container, false)
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         initViews(rootView)
         loadData()
@@ -71,7 +71,7 @@ class CallHistoryFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun initViews(rootView: View) {

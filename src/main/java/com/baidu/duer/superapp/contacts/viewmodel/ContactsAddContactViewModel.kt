@@ -5,7 +5,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import a31.c_2
 import app.util3.ContactDisplayInfo
 import app.util3.ContactsChangedEvent
 import com.baidu.duer.superapp.contacts.ContactsHelper
@@ -14,6 +13,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.Observable
 
 /**
@@ -89,7 +89,7 @@ class ContactsAddContactViewModel(application: Application) : AndroidViewModel(a
                 this.addResult.value = it.first == 0
                 if (this.addResult.value == true) {
                     // Runs only after a successful add.
-                    c_2.f().q(ContactsChangedEvent())
+                    EventBus.getDefault().post(ContactsChangedEvent())
                 }
 
             }, {

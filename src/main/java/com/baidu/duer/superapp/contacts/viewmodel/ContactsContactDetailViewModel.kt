@@ -5,7 +5,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import a31.c_2
 import app.util3.ContactsChangedEvent
 import app.util5.SystemUtils
 import com.alibaba.fastjson.JSON
@@ -15,6 +14,7 @@ import com.baidu.duer.superapp.service.contact.ContactInfo
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.Observable
 
 /**
@@ -63,7 +63,7 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ result ->
                                 if (result) {
-                                    c_2.f().q(ContactsChangedEvent())
+                                    EventBus.getDefault().post(ContactsChangedEvent())
                                 } else {
                                     // Rollback writes onto the same object that was edited, then
                                     // republishes it so observers redraw.
@@ -101,7 +101,7 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ result ->
                                 if (result) {
-                                    c_2.f().q(ContactsChangedEvent())
+                                    EventBus.getDefault().post(ContactsChangedEvent())
                                 } else {
                                     // Restores the phone captured before the edit.
                                     it.phone = oldPhone
@@ -136,7 +136,7 @@ class ContactsContactDetailViewModel(application: Application, contactInfoJsonSt
                 // deleteResult mirrors the helper's boolean. The error path maps to false.
                 this.deleteResult.value = it
                 if (it) {
-                    c_2.f().q(ContactsChangedEvent())
+                    EventBus.getDefault().post(ContactsChangedEvent())
                 }
 
             }, {

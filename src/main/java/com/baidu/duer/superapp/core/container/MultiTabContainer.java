@@ -26,8 +26,6 @@ import com.baidu.duer.superapp.core.event.IndexEvent;
 import com.baidu.duer.superapp.core.event.ScrollEvent;
 import com.baidu.duer.superapp.core.view.SmoothScrollViewPager;
 
-import a31.c_2;
-
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
@@ -47,6 +45,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 带有多个tab的通用容器实现。
@@ -217,7 +216,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
                         @Override
                         public void onClick(View view) {
                             if (viewPager.getCurrentItem() == index) {
-                                c_2.f().q(new ScrollEvent(1));
+                                EventBus.getDefault().post(new ScrollEvent(1));
                             } else {
                                 viewPager.setCurrentItem(index, true);
                             }
@@ -275,7 +274,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
         indicator.setNavigator(navigator);
         ViewPagerHelper.bind(indicator, viewPager);
         viewPager.setCurrentItem(tabInfo.index);
-        c_2.f().t(new IndexEvent(1, tabInfo.index));
+        EventBus.getDefault().postSticky(new IndexEvent(1, tabInfo.index));
         if ("OPPO R9s".equals(android.os.Build.MODEL)) {
             indicator.post(new Runnable() {
                 @Override
@@ -285,7 +284,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
                         @Override
                         public void run() {
                             viewPager.setCurrentItem(0);
-                            c_2.f().t(new IndexEvent(1, 0));
+                            EventBus.getDefault().postSticky(new IndexEvent(1, 0));
                         }
                     });
                 }
@@ -340,7 +339,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
                 }
             }
         }
-        c_2.f().t(new IndexEvent(1, position));
+        EventBus.getDefault().postSticky(new IndexEvent(1, position));
     }
 
     @Override

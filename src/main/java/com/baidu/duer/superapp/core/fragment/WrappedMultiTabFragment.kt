@@ -35,6 +35,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 import app.request.JsonRequest
@@ -158,9 +159,9 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
                                         // Index 0 maps to HomeTabSelectEvent(0); every other index
                                         // maps to HomeTabSelectEvent(1).
                                         if (index == 0) {
-                                            a31.c_2.f().q(HomeTabSelectEvent(0))
+                                            EventBus.getDefault().post(HomeTabSelectEvent(0))
                                         } else {
-                                            a31.c_2.f().q(HomeTabSelectEvent(1))
+                                            EventBus.getDefault().post(HomeTabSelectEvent(1))
                                         }
                                     }
 
@@ -226,7 +227,7 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
                         // switch records the title, or "" when it is null.
                         pagerTitleView?.setOnClickListener {
                             if (mViewPager.currentItem == index) {
-                                a31.c_2.f().q(ScrollEvent(1))
+                                EventBus.getDefault().post(ScrollEvent(1))
                             } else {
                                 mViewPager.setCurrentItem(index, true)
                                 val params = HashMap<String, String>()

@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.device.oobe
 
-import a31.c_2
 import com.baidu.duer.dma.utils.Logger
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
@@ -9,6 +8,7 @@ import com.baidu.duer.superapp.device.event.BondStateEvent
 import app.device.dma.productIdToDeviceType
 import app.handler.ProcessStep
 import logging.Logger2
+import org.greenrobot.eventbus.EventBus
 import app.util5.PrefsUtils
 import app.statistics2.StatisticsEvents
 
@@ -88,7 +88,7 @@ object TwsOobeManager : ProcessStep {
         // Returns true only while oobeRunning is set, after stopping speech and reporting
         // OOBE_ING.
         if (oobeRunning) {
-            c_2.f().q(BondStateEvent())
+            EventBus.getDefault().post(BondStateEvent())
             Logger2.tag(TAG).info("block start speech because oobe")
             DeviceManager.getInstance().runtimeDevice?.getProvider()?.stopSpeech()
             StatisticsEvents.reportEarlyReturnReason("OOBE_ING")

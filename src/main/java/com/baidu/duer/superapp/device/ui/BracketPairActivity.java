@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.device.ui;
 
-import a31.c_2;
-
 import android.bluetooth.BluetoothAdapter;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -41,6 +39,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.Serializable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -103,7 +102,7 @@ public class BracketPairActivity extends CommonTitleActivity
 
         // Built on the looper of onCreate, so the delayed navigation runs on the main thread.
         handler = new Handler(Looper.myLooper());
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         // The views must exist first, because initView reaches updateView through setPairStep and
         // loadCardInfo writes the device name. updateHeaderImage comes last because it needs
         // deviceCardInfo.
@@ -164,7 +163,7 @@ public class BracketPairActivity extends CommonTitleActivity
             }
         }
 
-        c_2.f().q(new ListCardClickEvent(0));
+        EventBus.getDefault().post(new ListCardClickEvent(0));
         // false marks an in-app connect; the Bluetooth settings path reports true.
         ConnectionStatistics.getInstance().reportPairClick(deviceCardInfo.getTitle(), false);
         // Reached when there is no DMA device or channel, when another device was just torn down,
@@ -392,7 +391,7 @@ public class BracketPairActivity extends CommonTitleActivity
     public void onDestroy() {
         super.onDestroy();
 
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
         // Stops the loading animation so it does not keep running once the page is gone.
         setLoadingAnimation(false);

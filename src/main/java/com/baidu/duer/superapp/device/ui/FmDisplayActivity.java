@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.device.ui;
 
-import a31.c_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -40,6 +38,7 @@ import app.util5.DensityUtils2;
 
 import java.text.DecimalFormat;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import logging.Logger2;
@@ -109,7 +108,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
         Logger2.tag(TAG).d("fm display onCreate***");
         setContentView(com.baidu.duer.superapp.device.R.layout.device_fm_display_layout);
 
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         DeviceConnectionManager.getInstance().addDeviceListener(connectionListener);
 
         if (DeviceManager.getInstance().getRuntimeDevice() != null &&
@@ -235,7 +234,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (player != null) {
             player.release();
             player = null;

@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.device.ui
 
-import a31.c_2
 import android.Manifest
 import android.os.Bundle
 import android.view.View
@@ -23,6 +22,7 @@ import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.event.CheckableEvent
 import com.baidu.duer.superapp.device.util.ToastUtil
+import org.greenrobot.eventbus.EventBus
 import app.util5.PrefsUtils
 import app.statistics2.StatisticsEvents
 
@@ -129,7 +129,7 @@ class PhoneWakeupInRecordSettingActivity : CommonTitleActivity(), SettingSeconda
                         false)
                 // Turning background wakeup off is saved and posted at once with no confirmation;
                 // only turning it on needs the dialog.
-                c_2.f().q(CheckableEvent(1, false))
+                EventBus.getDefault().post(CheckableEvent(1, false))
             }
         }
     }
@@ -177,7 +177,7 @@ class PhoneWakeupInRecordSettingActivity : CommonTitleActivity(), SettingSeconda
                 .setPositiveButton(R.string.device_tws_wakeup_dialog_positive) {
                     wakeupInBackgroundRecordSwitch.setChecked(true)
                     PrefsUtils.putDefaultPref(BaseApplication.appContext, "phone_wakeup_in_background_record_check_" + DeviceManager.getInstance().dmaDevice?.information?.serialNumber, true)
-                    c_2.f().q(CheckableEvent(1, true))
+                    EventBus.getDefault().post(CheckableEvent(1, true))
                 }
                 .create().show()
     }
@@ -190,7 +190,7 @@ class PhoneWakeupInRecordSettingActivity : CommonTitleActivity(), SettingSeconda
 
         // The record switch posts CheckableEvent with the value alone, while the background switch
         // posts it with 1 as well.
-        c_2.f().q(CheckableEvent(value))
+        EventBus.getDefault().post(CheckableEvent(value))
         // Turning record wakeup on shows the background switch, tips and divider; turning it off
         // hides them.
         setRecordSettingsVisible(value)

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.device.ui;
 
-import a31.c_2;
-
 import android.bluetooth.BluetoothDevice;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -26,6 +24,7 @@ import com.baidu.duer.superapp.device.model.DmaDevice;
 
 import app.util5.PrefsUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -79,7 +78,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
                 openBluetoothSettings();
             }
         });
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -121,7 +120,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (DeviceManager.getInstance().getRuntimeDevice() != null
                 && DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() != null) {
             j_2.k(TAG).d("onDestroy_removeA2dpObserver");

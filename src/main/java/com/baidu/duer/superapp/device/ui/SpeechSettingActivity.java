@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.device.ui;
 
-import a31.c_2;
-
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -16,6 +14,7 @@ import com.baidu.duer.superapp.core.statistics.StatisticsHelper2;
 import com.baidu.duer.superapp.core.view.SettingSecondaryItemView;
 import com.baidu.duer.superapp.device.R;
 import com.baidu.duer.superapp.device.event.CheckableEvent;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util5.PrefsUtils;
 
@@ -67,7 +66,7 @@ public class SpeechSettingActivity extends CommonTitleActivity implements
         // new value.
         if (view == wakeupItem) {
             PrefsUtils.putDefaultPref(this, "key_settings_wakeup_status", isChecked);
-            c_2.f().q(new CheckableEvent(isChecked));
+            EventBus.getDefault().post(new CheckableEvent(isChecked));
             reportWakeupEvent();
         }
     }

@@ -39,6 +39,7 @@ import voice.assistant.VoiceStatistics;
 import app.util5.SystemUtils;
 
 import logging.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 public class VoiceCmdGuidCheck {
 
@@ -151,8 +152,8 @@ public class VoiceCmdGuidCheck {
                         int intVal = payload.getState().getInteger();
                         Logger2.tag(LOG_TAG).d("[check]set voiceCmd boolVal =" + boolVal + ", intVal = " + intVal);
 
-                        a31.c_2.f().q(new DeviceListRefreshEvent());
-                        a31.c_2.f().q(new ScanStoppedEvent());
+                        EventBus.getDefault().post(new DeviceListRefreshEvent());
+                        EventBus.getDefault().post(new ScanStoppedEvent());
 
                         saveLocalSwitchState(intVal);
                         VoiceStatistics.reportEventTwo();
@@ -264,8 +265,8 @@ public class VoiceCmdGuidCheck {
                     int intVal = payload.getState().getInteger();
                     Logger2.tag(LOG_TAG).d("[check_set] voiceCmd boolVal =" + boolVal + ", intVal = " + intVal);
 
-                    a31.c_2.f().q(new DeviceListRefreshEvent());
-                    a31.c_2.f().q(new ScanStoppedEvent());
+                    EventBus.getDefault().post(new DeviceListRefreshEvent());
+                    EventBus.getDefault().post(new ScanStoppedEvent());
 
                     saveLocalSwitchState(intVal);
                     VoiceStatistics.reportEventTwo();

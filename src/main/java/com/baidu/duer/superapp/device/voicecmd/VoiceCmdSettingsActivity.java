@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.device.voicecmd;
 
-import a31.c_2;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,6 +30,7 @@ import com.baidu.duer.superapp.device.util.BrandUtil;
 import com.baidu.duer.superapp.dmaota.R;
 import com.bumptech.glide.Glide;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -145,8 +144,8 @@ public class VoiceCmdSettingsActivity extends CommonTitleActivity implements Set
         // initCheck runs once here, before the first startCheck in onResume.
         guidCheck.initCheck(false);
         // The o() check keeps v() from being called twice for this instance.
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -157,7 +156,7 @@ public class VoiceCmdSettingsActivity extends CommonTitleActivity implements Set
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (guidCheck != null) {
             guidCheck.dismiss();
         }

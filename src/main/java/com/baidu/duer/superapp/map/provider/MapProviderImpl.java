@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.map.provider;
 
-import a31.c_2;
-
 import com.baidu.android.skeleton.annotation.service.Service;
 import com.baidu.duer.superapp.core.BaseApplication;
 import com.baidu.duer.superapp.map.MapLocationManager;
@@ -27,6 +25,7 @@ import http.Response2;
 import http.ResponseCallback2;
 
 import log.Logger;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @description 逻辑层实现
@@ -162,7 +161,7 @@ public class MapProviderImpl implements MapProvider {
     @Override
     public void notifyAddressChanged(LocAddress address) {
         // Posts only the inner data, which can be null when the response carried none.
-        c_2.f().q(new LocationEvent(address.data));
+        EventBus.getDefault().post(new LocationEvent(address.data));
     }
 
     @Override

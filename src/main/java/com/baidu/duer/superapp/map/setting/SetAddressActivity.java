@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.map.setting;
 
-import a31.c_2;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -46,6 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for choosing a home address (type 0) or a company address (any other type). The map
@@ -168,7 +167,7 @@ public class SetAddressActivity extends CommonTitleActivity implements OnGetGeoC
                 postAddress();
                 // Runs right after postAddress returns, without waiting for its callback. The
                 // failure toast uses the application context, so it can still show after finish().
-                c_2.f().q(new CommuteSettingsChangeEvent());
+                EventBus.getDefault().post(new CommuteSettingsChangeEvent());
                 finish();
             }
         });

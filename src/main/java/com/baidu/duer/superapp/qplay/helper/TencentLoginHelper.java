@@ -17,8 +17,6 @@ import com.baidu.duer.superapp.qplay.bean.QQUserInfo;
 import com.baidu.duer.superapp.qplay.bean.QQUserInfoBean;
 import com.baidu.duer.superapp.service.speaker.LoginStatusEvent;
 
-import a31.c_2;
-
 import app.request.JsonRequest;
 
 import app.util5.PrefsUtils;
@@ -27,6 +25,7 @@ import http.HttpClient;
 import http.Response2;
 import http.ResponseCallback2;
 import http.ResponseUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p>
@@ -75,12 +74,12 @@ public class TencentLoginHelper {
                         ? userInfoBean.data.userInfo.isDefault : null));
                 QPlayManager.getInstance().setQQUserInfo(new QQUserInfo(userInfoBean, true, userInfoBean.code));
                 // Without a listener, or when data or userInfo is missing, a LOGINED
-                // LoginStatusEvent is posted through c_2.f() instead of a callback. The logged-in
-                // flag is the inverse of isDefault.
+                // LoginStatusEvent is posted through EventBus.getDefault() instead of a callback.
+                // The logged-in flag is the inverse of isDefault.
                 if (listener != null && userInfoBean.data != null && userInfoBean.data.userInfo != null) {
                     listener.onUserInfo(userInfoBean, !userInfoBean.data.userInfo.isDefault, CODE_SUCCESS);
                 } else {
-                    c_2.f().q(new LoginStatusEvent(LoginStatusEvent.LoginStatusEnum.LOGINED));
+                    EventBus.getDefault().post(new LoginStatusEvent(LoginStatusEvent.LoginStatusEnum.LOGINED));
                 }
                 break;
             // Not-logged-in and blocked both store the info as logged out and report false.

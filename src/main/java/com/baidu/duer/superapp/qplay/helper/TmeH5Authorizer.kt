@@ -4,8 +4,8 @@ import android.content.Context
 import com.baidu.duer.superapp.core.event.EmptyEvent
 import com.baidu.duer.superapp.qplay.TmeHandler
 import com.baidu.duer.superapp.qplay.bean.AlraViaResult
-import a31.c_2
 import f2.a_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import logging.Logger
@@ -18,7 +18,7 @@ class TmeH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConfig,
     : TmeAuthorizer(tmeType, tmeConfig, isGetBenefit, listener) {
 
     init {
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override val loginType: String get() = TmeConstants.LOGIN_TYPE_H5
@@ -37,7 +37,7 @@ class TmeH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConfig,
 
     override fun release() {
         super.release()
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

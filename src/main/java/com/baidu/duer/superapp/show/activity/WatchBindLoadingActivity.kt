@@ -2,11 +2,11 @@ package com.baidu.duer.superapp.show.activity
 
 import android.os.Bundle
 import android.widget.ImageView
-import a31.c_2
 import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.show.R
 import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import authorize.AuthorizeEvent
@@ -15,7 +15,7 @@ class WatchBindLoadingActivity : CommonTitleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with the A(this) call in onDestroy.
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_watch_bind_loading)
         val loader = ResourceStreamLoader(this, com.baidu.duer.superapp.core.R.raw.common_loading)
         val apngDrawable = APNGDrawable(loader)
@@ -28,7 +28,7 @@ class WatchBindLoadingActivity : CommonTitleActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
         // Drops the pending timeout so finish() is not posted after destroy.
         mHandler.removeCallbacksAndMessages(null)
     }

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.voiceprint.viewmodel
 
-import a31.c_2
-
 import android.text.TextUtils
 
 import androidx.lifecycle.MutableLiveData
@@ -31,6 +29,7 @@ import com.baidu.evnonex.libdlp.bean.Header
 import com.baidu.evnonex.libdlp.bean.Payload
 import com.baidu.evnonex.libdlp.bean.ToServer
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -68,8 +67,8 @@ class FaceVoicePrintTrainingViewModel:ViewModel (){
         // Only the voice state is posted here, so facePrintStateLiveData stays null until a face
         // method or payload posts it.
         voicePrintStateLiveData.value = voicePrintState
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -189,7 +188,7 @@ class FaceVoicePrintTrainingViewModel:ViewModel (){
         // never connected.
         DlpClientManager.getInstance().removeOuterReadListener(readListener)
         DlpClientManager.getInstance().removeClientStateListener(clientStateListener)
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

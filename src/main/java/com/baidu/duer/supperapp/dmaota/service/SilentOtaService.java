@@ -34,12 +34,11 @@ import otareport.OtaSessionInfo;
 import app.ota3.OtaStatistics;
 import app.ota3.OtaUtils;
 
-import a31.c_2;
-
 import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -123,8 +122,8 @@ public class SilentOtaService extends Service {
             productId = intent.getStringExtra(EXTRA_PRODUCT_ID);
             sn = intent.getStringExtra(EXTRA_SN);
 
-            if (!c_2.f().o(this)) {
-                c_2.f().v(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
 
             // A flow starts only from idle. Repeated start commands still overwrite
@@ -166,8 +165,8 @@ public class SilentOtaService extends Service {
         }
         XbuSdkHelper.getInstance().abortDownload();
         super.onDestroy();
-        if (c_2.f().o(this)) {
-            c_2.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (receiverRegistered.compareAndSet(true, false)) {
             unregisterReceiver(phoneStateReceiver);

@@ -57,6 +57,7 @@ import ota.OtaLauncher;
 import app.ota3.OtaStatistics;
 import app.ota3.OtaUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -238,7 +239,7 @@ public class OtaActivity extends CommonTitleActivity {
                 showProductInfo();
             }
         }
-        a31.c_2.f().v(this);
+        EventBus.getDefault().register(this);
         DmaOtaManager.INSTANCE.onOtaActivityCreated();
     }
 
@@ -457,11 +458,11 @@ public class OtaActivity extends CommonTitleActivity {
         // is OTA_STEP_TRANSPORT_END_RECONNECT_DMA.
         if (transferEnded) {
             if (btDeviceStateEvent.getState() == ConnectionState.CONNECTED) {
-                a31.c_2.f().q(new ConnectedEvent());
+                EventBus.getDefault().post(new ConnectedEvent());
                 OtaStateEngine.INSTANCE.setState(OtaStateEngine.OtaState.STATE_IDLE);
             } else if (btDeviceStateEvent.getState() == ConnectionState.DESTROYED &&
                     stepStatus == OtaStepStatus.OTA_STEP_TRANSPORT_END_RECONNECT_DMA) {
-                a31.c_2.f().q(new DmaReconnectEvent());
+                EventBus.getDefault().post(new DmaReconnectEvent());
             }
         } else if (stage == STAGE_EXCHANGE && btDeviceStateEvent.getState() == ConnectionState.DESTROYED) {
             cancelProgressTicker();
@@ -855,7 +856,7 @@ public class OtaActivity extends CommonTitleActivity {
         // Reset because stage is static and would otherwise carry over to the next instance.
         stage = STAGE_IDLE;
         stepStatus = OtaStepStatus.OTA_STEP_IDLE;
-        a31.c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         cancelProgressTicker();
         if (otaEngine != null) {
             otaEngine.destroy();

@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.audio.immsersion.play
 
-import a31.c_2
 import app.audio5.AudioManager2
 import com.baidu.duer.superapp.device.event.BtDeviceStateEvent
 import com.baidu.duer.dcs.api.player.IMediaPlayer
@@ -20,6 +19,7 @@ import com.baidu.duer.superapp.device.util.ToastUtil
 import immersion.ImmersionPlaylist
 import app.model.ItemPosition
 import app.model.ScreenState
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
@@ -110,7 +110,7 @@ object ImmersionMusicPlayer {
 
     init {
         if (!registered) {
-            c_2.f().v(this)
+            EventBus.getDefault().register(this)
             registered = true
         }
 
@@ -119,7 +119,7 @@ object ImmersionMusicPlayer {
 
     fun release() {
         if (registered) {
-            c_2.f().A(this)
+            EventBus.getDefault().unregister(this)
             registered = false
         }
 
@@ -131,7 +131,7 @@ object ImmersionMusicPlayer {
             return
         }
         val event = AudioControlEvent(AudioControlEvent.EventType.AVRCP_PLAY_PAUSE)
-        c_2.f().q(event)
+        EventBus.getDefault().post(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -140,7 +140,7 @@ object ImmersionMusicPlayer {
         if (screenState.state == 3 || screenState.state == 2) {
             ImmersionPlaylist.moveByState(screenState.state)
             // The new index is posted before the music reloads.
-            c_2.f().q(ItemPosition(ImmersionPlaylist.getCurrentIndex()))
+            EventBus.getDefault().post(ItemPosition(ImmersionPlaylist.getCurrentIndex()))
             // 移动后播放
             updateMusicList()
         }
@@ -231,7 +231,7 @@ object ImmersionMusicPlayer {
 
     fun sendPauseEvent() {
         val event = AudioControlEvent(AudioControlEvent.EventType.PAUSE)
-        c_2.f().q(event)
+        EventBus.getDefault().post(event)
     }
 
     /**
@@ -298,7 +298,7 @@ object ImmersionMusicPlayer {
         // 设备连接冻结或销毁时停止播放
         if (deviceState == ConnectionState.FROZEN || deviceState == ConnectionState.DESTROYED) {
             var event = AudioControlEvent(AudioControlEvent.EventType.STOP)
-            c_2.f().q(event)
+            EventBus.getDefault().post(event)
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.business.settings.activity;
 
-import a31.c_2;
-
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -15,6 +13,7 @@ import event.RouteChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util5.PrefsUtils;
 
@@ -56,7 +55,7 @@ public class RoutePreferenceActivity extends CommonTitleActivity implements Radi
         // position must lie within names. The event carries both the index and the display name,
         // which is localized text.
         String name = names[position];
-        c_2.f().q(new RouteChangedEvent(position, name));
+        EventBus.getDefault().post(new RouteChangedEvent(position, name));
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.business.settings.activity;
 
-import a31.c_2;
-
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -15,6 +13,7 @@ import event.TtsModeChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util5.PrefsUtils;
 
@@ -56,7 +55,7 @@ public class TtsModeActivity extends CommonTitleActivity implements RadioRecycle
         // position must lie within modeNames. The event carries both the index and the localized
         // display name.
         String modeName = modeNames[position];
-        c_2.f().q(new TtsModeChangedEvent(position, modeName));
+        EventBus.getDefault().post(new TtsModeChangedEvent(position, modeName));
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.business.settings.activity;
 
-import a31.c_2;
-
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -34,6 +32,7 @@ import http.Response2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import org.greenrobot.eventbus.EventBus;
 
 @Route(path = "/setting/VoiceImproveProtocolWebActivity")
 public class VoiceImproveProtocolWebActivity extends CommonWebActivity {
@@ -84,14 +83,14 @@ public class VoiceImproveProtocolWebActivity extends CommonWebActivity {
                 new ResponseCallback2<VoiceImprovePlanResult>() {
                     @Override
                     public void onFail(int i, Throwable throwable) {
-                        c_2.f().q(new VoiceImprovePlanEvent(1003));
+                        EventBus.getDefault().post(new VoiceImprovePlanEvent(1003));
                         finish();
                     }
 
                     @Override
                     public void onSuccess(Response2<VoiceImprovePlanResult> response) {
                         if (response.getData() != null && response.getData().data != null) {
-                            c_2.f().q(new VoiceImprovePlanEvent(response.getData().data.statusCode));
+                            EventBus.getDefault().post(new VoiceImprovePlanEvent(response.getData().data.statusCode));
                         }
                         finish();
                     }

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.device.card.creator;
 
-import a31.c_2;
-
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.provider.Settings;
@@ -26,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import logging.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * description: 用于展示蓝牙设备 <br>
@@ -102,7 +101,7 @@ public class BluetoothDeviceCardCreator extends DividerCardCreator {
                 // ignore them.
                 if (cardInfo.getState() == BluetoothDeviceCardInfo.State.DISCONNECT
                         || cardInfo.getState() == BluetoothDeviceCardInfo.State.NONE) {
-                    c_2.f().q(new ListCardClickEvent(0));
+                    EventBus.getDefault().post(new ListCardClickEvent(0));
                     DmaDevice dmaDevice = DeviceManager.getInstance().getDmaDevice();
                     if (dmaDevice != null && dmaDevice.getChannelManage() != null) {
                         IChannelManage channelManage = dmaDevice.getChannelManage();

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.device.card.creator;
 
-import a31.c_2;
-
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +11,7 @@ import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.device.R;
 import com.baidu.duer.superapp.device.card.entity.BluetoothDeviceCardInfo;
 import com.baidu.duer.superapp.device.event.ModeEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * List card for a bracket device. Tapping it selects the device (single choice across the list)
@@ -69,7 +68,7 @@ public class BracketDeviceCardCreator extends DividerCardCreator {
                     clearSelection();
                     cardInfo.setItemSelect(true);
                     getAdapter().notifyDataSetChanged();
-                    c_2.f().q(new ModeEvent(0));
+                    EventBus.getDefault().post(new ModeEvent(0));
                 }
             }
         });

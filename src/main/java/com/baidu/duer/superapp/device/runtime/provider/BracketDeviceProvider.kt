@@ -10,6 +10,7 @@ import com.baidu.duer.dma.utils.Logger
 import com.baidu.duer.superapp.device.event.ProgressEvent
 import com.baidu.duer.superapp.device.util.DeviceUtils2
 import logging.Logger2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Provider for one DMA device. It adds sound-mode and FM handling on top of the defaults in
@@ -88,7 +89,7 @@ private fun onFmStateReceived(bracketDeviceProvider: BracketDeviceProvider, it: 
     if (it is GetStatePayload) {
         val state = it.state
         bracketDeviceProvider.fmInfoStore.progress = state.integer
-        a31.c_2.f().t(ProgressEvent(state.integer))
+        EventBus.getDefault().postSticky(ProgressEvent(state.integer))
     }
 }
 

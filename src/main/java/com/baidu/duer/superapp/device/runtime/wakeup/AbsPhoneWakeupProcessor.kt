@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.device.runtime.wakeup
 
-import a31.c_2
 import component.AppComponentHolder
 import com.baidu.duer.dma.DmaDevice
 import com.baidu.duer.dma.protocol.Dma
@@ -13,6 +12,7 @@ import com.baidu.duer.superapp.device.DeviceManager
 import com.baidu.duer.superapp.device.event.CheckableEvent
 import com.baidu.duer.superapp.device.util.DeviceUtils2
 import event.InitWakeUpSucceedEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import logging.Logger2
@@ -50,8 +50,8 @@ abstract class AbsPhoneWakeupProcessor constructor(open val device: DmaDevice?) 
 
     open fun init() {
         // The check keeps a repeated init() from calling v twice for the same instance.
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         DeviceConnectionManager.getInstance().addDeviceListener(this)
     }
@@ -135,7 +135,7 @@ abstract class AbsPhoneWakeupProcessor constructor(open val device: DmaDevice?) 
     }
 
     open fun release() {
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
         DeviceConnectionManager.getInstance().removeDeviceListener(this)
     }
 

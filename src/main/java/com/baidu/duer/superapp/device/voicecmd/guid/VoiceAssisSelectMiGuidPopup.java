@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.device.voicecmd.guid;
 
-import a31.c_2;
-
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,6 +30,7 @@ import voice.assistant.VoiceAssistantUtil;
 import voice.assistant.VoiceStatistics;
 import app.device.dma.DmaDeviceUtilsKt;
 import log.Logger2;
+import org.greenrobot.eventbus.EventBus;
 import app.util5.SystemUtils;
 import app.device.voice.DeviceVoiceTexts;
 
@@ -125,8 +124,8 @@ public class VoiceAssisSelectMiGuidPopup extends CommonTitleActivity {
                             Logger2.tag(TAG).d("set voiceCmd boolVal =" + boolVal + ", intVal = " + intVal);
                             // Posts refresh events, stores the integer state, reports the enable,
                             // then closes the page.
-                            c_2.f().q(new DeviceListRefreshEvent());
-                            c_2.f().q(new ScanStoppedEvent());
+                            EventBus.getDefault().post(new DeviceListRefreshEvent());
+                            EventBus.getDefault().post(new ScanStoppedEvent());
                             VoiceCmdGuidCheck.saveLocalSwitchState(intVal);
                             VoiceStatistics.reportEventTwo();
                             finish();

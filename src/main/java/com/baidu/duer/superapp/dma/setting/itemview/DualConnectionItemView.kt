@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.dma.setting.itemview
 
-import a31.c_2
 import android.content.Context
 import android.view.View
 import com.baidu.duer.superapp.core.statistics.DeviceSettingStatistics
@@ -9,6 +8,7 @@ import com.baidu.duer.superapp.device.runtime.BaseRuntimeDevice
 import com.baidu.duer.superapp.device.runtime.TwsRuntimeDeviceImp
 import com.baidu.duer.superapp.device.util.ToastUtil
 import com.baidu.duer.superapp.dma.setting.R
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import device.setting.SettingItemModel
@@ -69,10 +69,10 @@ class DualConnectionItemView(context: Context) : CommonItemView(context) {
      * Mirrors onDetached; each attach needs a matching detach call.
      */
     override fun onAttached() {
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetached() {
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 }

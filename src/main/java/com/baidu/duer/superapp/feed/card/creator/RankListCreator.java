@@ -19,6 +19,7 @@ import com.baidu.duer.superapp.feed.adapter.RankListAdapter;
 import com.baidu.duer.superapp.feed.card.entity.RankListInfo;
 import com.baidu.duer.superapp.service.audio.AudioBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -184,7 +185,7 @@ public class RankListCreator extends CompactCardCreator implements RankListAdapt
     @Override
     public void onPause() {
         super.onPause();
-        a31.c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // Copies the favourite state of the currently playing audio onto the matching rank items.
@@ -215,8 +216,8 @@ public class RankListCreator extends CompactCardCreator implements RankListAdapt
     @Override
     public void onResume() {
         super.onResume();
-        if(!a31.c_2.f().o(this)) {
-            a31.c_2.f().v(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -3,9 +3,9 @@ package com.baidu.duer.superapp.flutter.channel.raisechildassistant
 import com.baidu.android.skeleton.Skeleton
 import app.config8.RefreshOptions
 import event.BtStateEvent
-import a31.c_2
 import app.flutter.channel.BaseMethodChannel
 import notification.NotificationController
+import org.greenrobot.eventbus.EventBus
 import log.Logger
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
@@ -61,8 +61,8 @@ class SoldaRexAssistantChannel(messenger: BinaryMessenger) : BaseMethodChannel(m
     }
 
     fun notifyAndroidHomePageQuicklyRefresh(){
-        c_2.f().t(RefreshOptions())
-        c_2.f().t(BtStateEvent())
+        EventBus.getDefault().postSticky(RefreshOptions())
+        EventBus.getDefault().postSticky(BtStateEvent())
     }
 
     fun authorizeNetDisk(call: MethodCall, result: MethodChannel.Result) {

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util5.SystemUtils
-import a31.c_2
 import com.baidu.duer.superapp.commonui.CommonDialog
 import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.core.permission.PermissionUtils
@@ -25,6 +24,7 @@ import com.baidu.android.skeleton.card.base.recyclerview.Retryable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.ConcurrentHashMap
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.schedulers.Schedulers
 
 class WatchBatchAddContactActivity : CommonTitleActivity(), View.OnClickListener, Retryable {
@@ -292,7 +292,7 @@ class WatchBatchAddContactActivity : CommonTitleActivity(), View.OnClickListener
                     R.string.watch_contacts_batch_add_finished
                 )
                 contactSelectView.setUploading(false)
-                c_2.f().q(ContactsChangedEvent())
+                EventBus.getDefault().post(ContactsChangedEvent())
                 Intent().let {
                     it.putExtra("success", success)
                     it.putExtra("fail", fail)

@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.watch.rtc.service
 
-import a31.c_2
 import android.Manifest
 import android.content.Intent
 import android.graphics.Color
@@ -27,6 +26,7 @@ import watch2.WatchDeviceHelper
 import http.HttpCallback2
 import java.util.ArrayList
 import logging.Logger
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util5.SystemUtils
@@ -359,12 +359,12 @@ class RtcCallManager {
     }
 
     fun registerEventBus() {
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     fun unregisterEventBus() {
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 }

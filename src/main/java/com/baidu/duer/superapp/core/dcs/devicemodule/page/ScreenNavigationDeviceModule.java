@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.core.dcs.devicemodule.page;
 
-import a31.c_2;
-
 import com.baidu.duer.dcs.api.BaseDeviceModule;
 import com.baidu.duer.dcs.api.IMessageSender;
 import com.baidu.duer.dcs.util.message.ClientContext;
@@ -9,6 +7,7 @@ import com.baidu.duer.dcs.util.message.Directive;
 import com.baidu.duer.dcs.util.message.HandleDirectiveException;
 
 import java.util.HashMap;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 屏幕导航指令
@@ -29,19 +28,19 @@ public class ScreenNavigationDeviceModule extends BaseDeviceModule {
         // exception is thrown.
         String name = directive.header.getName();
         if (name.equals(NavigationApiConstants.Directives.Scroll.NAME)) {
-            // Every branch passes c_2.f().q a PageNavigationEvent holding the raw directive name.
-            // The receiving side must compare it against the same NAME constants.
-            c_2.f().q(new PageNavigationEvent(name));
+            // Every branch passes EventBus.getDefault().post a PageNavigationEvent holding the raw
+            // directive name. The receiving side must compare it against the same NAME constants.
+            EventBus.getDefault().post(new PageNavigationEvent(name));
         } else if (name.equals(NavigationApiConstants.Directives.NextPage.NAME)) {
-            c_2.f().q(new PageNavigationEvent(name));
+            EventBus.getDefault().post(new PageNavigationEvent(name));
         } else if (name.equals(NavigationApiConstants.Directives.PreviousPage.NAME)) {
-            c_2.f().q(new PageNavigationEvent(name));
+            EventBus.getDefault().post(new PageNavigationEvent(name));
         } else if (name.equals(NavigationApiConstants.Directives.GoBack.NAME)) {
-            c_2.f().q(new PageNavigationEvent(name));
+            EventBus.getDefault().post(new PageNavigationEvent(name));
         } else if (name.equals(NavigationApiConstants.Directives.GotoHomepage.NAME)) {
-            c_2.f().q(new PageNavigationEvent(name));
+            EventBus.getDefault().post(new PageNavigationEvent(name));
         } else if (name.equals(NavigationApiConstants.Directives.Exit.NAME)) {
-            c_2.f().q(new PageNavigationEvent(name));
+            EventBus.getDefault().post(new PageNavigationEvent(name));
         }
 
     }

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.core.dcs.devicemodule.screen;
 
-import a31.c_2;
-
 import android.text.TextUtils;
 
 import com.baidu.duer.dcs.api.BaseDeviceModule;
@@ -22,6 +20,7 @@ import component.AppComponentHolder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 import render.RenderEvent;
 
@@ -61,7 +60,7 @@ public class ExtendedCardDeviceModule extends BaseDeviceModule {
         if (header != null && (header instanceof DialogRequestIdHeader)) {
             dialogRequestId = ((DialogRequestIdHeader) header).getDialogRequestId();
         }
-        c_2.f().q(new RenderEvent(payload, dialogRequestId));
+        EventBus.getDefault().post(new RenderEvent(payload, dialogRequestId));
     }
 
     public final void dispatchRenderWeather(RenderWeatherPayload payload) {

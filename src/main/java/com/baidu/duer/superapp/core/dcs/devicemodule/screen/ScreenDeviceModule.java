@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.core.dcs.devicemodule.screen;
 
-import a31.c_2;
-
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -37,6 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import home.list.DialogContainer;
 
 import logging.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 import render.RenderEvent;
 
@@ -121,7 +120,7 @@ public class ScreenDeviceModule extends BaseDeviceModule {
             listener.onRenderHint(payload);
         }
         // This RenderEvent carries no dialog request id.
-        c_2.f().q(new RenderEvent(payload, null));
+        EventBus.getDefault().post(new RenderEvent(payload, null));
     }
 
     public void addListener(ScreenListener screenListener) {

@@ -60,6 +60,7 @@ import logging.Logger2
 import member.CircleProvider
 import config.event.ObserverChangeToCallEvent
 import config.event.ObserverLoadingStateEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.videocall.getCommonConfig
@@ -239,8 +240,8 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
         // INIT.
         connectState.value = ConnectState.STATE_INIT
         RtcWrapper.instance.activeCallManager?.addRtcCallStatusListener(callStatusListener)
-        if (!a31.c_2.f().o(this)) {
-            a31.c_2.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         privacyTipsPassed.value = PrivacyFunctionUsingTipsManager.getInstance().canObservedGoNextStep()
         getCommonConfig(ConfigFetchCallback())
@@ -609,7 +610,7 @@ class WelvoNoCardViewModel(application: Application) : AndroidViewModel(applicat
         // Undoes what init registered. Pending messages are removed so the handler does not call
         // into a cleared model.
         RtcWrapper.instance.activeCallManager?.removeRtcCallStatusListener(callStatusListener)
-        a31.c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
         handler.removeMessages(MSG_AUTO_HOME_SEE)
         handler.removeMessages(MSG_HOME_SEE_TIMEOUT)
         WelvoNoLogManager.setUploadCallback(null)
