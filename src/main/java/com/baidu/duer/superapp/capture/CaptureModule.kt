@@ -2,7 +2,6 @@ package com.baidu.duer.superapp.capture
 
 import android.content.Context
 import android.content.res.Configuration
-import a31.EventCenter
 import stats.report.TraceStatistics
 import com.baidu.android.skeleton.annotation.module.Module
 import com.baidu.duer.superapp.capture.dlp.CaptureDeviceSpacePayload
@@ -20,6 +19,7 @@ import java.util.concurrent.TimeUnit
 import app.bootstrap.CaptureServiceRegistrar
 import com.baidu.android.skeleton.module.ModuleLifecycle
 import app.notify.NotificationEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.UrlRouter
@@ -81,7 +81,7 @@ class CaptureModule : ModuleLifecycle {
     }
 
     override fun onCreate(context: Context?) {
-        EventCenter.getInstance().register(this)
+        EventBus.getDefault().register(this)
         registerVideoListCallback()
     }
 
@@ -97,7 +97,7 @@ class CaptureModule : ModuleLifecycle {
     }
 
     override fun onTerminate() {
-        EventCenter.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onInject() {
@@ -129,7 +129,7 @@ class CaptureModule : ModuleLifecycle {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onCapturePushEvent(event: CapturePushEvent) {
         Logger.tag(MODULE_NAME).log("onCapturePushEvent")
-        EventCenter.getInstance().removeStickyEvent(event)
+        EventBus.getDefault().removeStickyEvent(event)
         reportStatisticsWhenReady("c0201202009")
         val device = DeviceConnectionManager.getInstance().findDevice(event.clientId, event.deviceId)
         if (device?.containsType("general_show") == true) {

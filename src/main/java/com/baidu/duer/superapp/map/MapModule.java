@@ -40,7 +40,6 @@ import app.map.RouteMapHelper;
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
 
-import a31.EventBus;
 import component.AppComponentHolder;
 import com.baidu.duer.superapp.service.map.bean.ResumeNavigatorEvent;
 import router.Router2;
@@ -50,6 +49,7 @@ import com.baidu.android.skeleton.module.ModuleLifecycle;
 import router.EventListener;
 import router.UrlRouter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -12,9 +12,9 @@ import java.util.List;
 
 import component.AppComponentHolder;
 import request.EventRequest;
-import a31.EventBus;
 import lg.MapControlEvent;
 import lg.MapItemSelectEvent;
+import org.greenrobot.eventbus.EventBus;
 import yb.LocationStopper;
 
 /**

@@ -45,8 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import a31.EventBus;
-
 import app.task.Captain;
 
 import ip.DbManager;
@@ -61,6 +59,7 @@ import http.ResponseCallback2;
 import http.Response2;
 
 import logging.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.baidu.duer.superapp.service.user.GetDumiInfoEvent;
 import com.baidu.duer.superapp.service.user.LoginFailedEvent;

@@ -74,8 +74,7 @@ import call.CallGuard;
 import com.baidu.duer.share.ShareCallback;
 
 import messageapi.UnreadCountChangeEvent;
-
-import a31.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * React Native bridge registered under the name returned by getName; it routes JS calls to native

@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.capture.activity
 
-import a31.EventBus
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -33,6 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.text.DecimalFormat
 import app.util5.SystemUtils
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import logging.Logger

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.map.navigation;
 
-import a31.EventBus;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,6 +23,7 @@ import app.util5.SystemUtils;
 
 import n7.StatusReporterImpl;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.map.navigation;
 
-import a31.EventBus;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +31,7 @@ import app.util5.PrefsUtils;
 
 import lg.MapControlEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
