@@ -13,12 +13,12 @@ import com.baidu.duer.superapp.show.RtcLoginHelper
 import com.baidu.duer.superapp.show.dlp.RemoteControlPayload
 import com.lanreza.libvncclient.VncBridgeJNI
 import com.obvovik.call.R
-import eventbus.EventDispatcher
 import app.call2.JsonUtils
 import app.remotecontrol.MusicPlayerHelper
 import app.socket.client.ResultCallback2
 import message2.PayloadListener
 import message2.RemoteControlController
+import org.greenrobot.eventbus.EventBus
 import vnc.VncController
 import logging.Logger2
 import remotecontrol2.RemoteControlEvents
@@ -95,7 +95,7 @@ class RemoteControlFacade private constructor() : VncController.VncListener {
         // events.
         if(state != connectState) {
             connectState = state
-            EventDispatcher.getDefault().post(IntResult(connectState))
+            EventBus.getDefault().post(IntResult(connectState))
         }
     }
 
@@ -105,7 +105,7 @@ class RemoteControlFacade private constructor() : VncController.VncListener {
      */
     fun showMessage(msgOrId: Int, showToast: Boolean) {
         val msg = BaseApplication.appContext.resources.getString(msgOrId)
-        EventDispatcher.getDefault().post(StringHolder(msg))
+        EventBus.getDefault().post(StringHolder(msg))
         if (showToast) {
             SystemUtils.showShortToast(BaseApplication.appContext, msg)
         }

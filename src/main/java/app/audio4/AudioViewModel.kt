@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.audio5.AudioManager2
 import events.AudioModeChangedEvent
-import eventbus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.player.data.MediaInfo2
 import app.util5.CacheStore
 import app.util5.PrefsUtils
@@ -119,7 +119,7 @@ class AudioViewModel {
                     AudioUtils.setAudioMode(1)
                 }else {
                     AudioUtils.setAudioMode(0)
-                    EventDispatcher.getDefault().post(AudioModeChangedEvent())
+                    EventBus.getDefault().post(AudioModeChangedEvent())
                 }
             }else if(!TextUtils.isEmpty(getCurrentToken())){
                 // Here getCurrentToken() returns lastToken, since lastToken is non-empty. Leaving
@@ -127,7 +127,7 @@ class AudioViewModel {
                 if (lastToken!!.startsWith("swan_")){
                     if(!token.orEmpty().startsWith("swan_")){
                         AudioUtils.setAudioMode(1)
-                        EventDispatcher.getDefault().post(AudioModeChangedEvent())
+                        EventBus.getDefault().post(AudioModeChangedEvent())
                         lastToken=token
                         return
                     }
@@ -135,7 +135,7 @@ class AudioViewModel {
                 if(!getCurrentToken().orEmpty().startsWith("swan_")){
                     if(token.orEmpty().startsWith("swan_")){
                         AudioUtils.setAudioMode(0)
-                        EventDispatcher.getDefault().post(AudioModeChangedEvent())
+                        EventBus.getDefault().post(AudioModeChangedEvent())
                     }
                 }
             }

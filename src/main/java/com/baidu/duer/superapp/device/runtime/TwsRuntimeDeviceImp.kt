@@ -50,7 +50,6 @@ import com.baidu.duer.superapp.device.util.NotificationUtils
 import com.baidu.duer.superapp.service.dma.TwsProWearingModeChangeEvent
 import dma.DmaCommandProcessor
 import dma.TwsCmdProcessor
-import eventbus.EventDispatcher
 import http.HttpClient
 import http.Response2
 import http.ResponseCallback2
@@ -58,6 +57,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.Router2
@@ -481,7 +481,7 @@ class TwsRuntimeDeviceImp(private val dmaDevice: DmaDevice?) : BaseRuntimeDevice
                 )
                 StatisticsEvents.reportBoxPowerTipNotification()
             }
-            EventDispatcher.getInstance().post(BatteryReminderUpdateUIEvent(true))
+            EventBus.getDefault().post(BatteryReminderUpdateUIEvent(true))
         } catch (e: Exception) {
             e.printStackTrace()
         }

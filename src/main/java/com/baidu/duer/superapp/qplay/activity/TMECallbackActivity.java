@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.qplay.activity;
 
-import eventbus.EventDispatcher;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import app.quicklogin.QuickLoginManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * TME的QQ音乐，酷狗音乐、酷我音乐的authorize回调
@@ -66,7 +65,7 @@ public class TMECallbackActivity
         super.onCreate(savedInstanceState);
         dispatchCallback();
         // The event is posted even when no callback was handled.
-        EventDispatcher.getInstance().post(new AuthCallbackEvent());
+        EventBus.getDefault().post(new AuthCallbackEvent());
         finish();
     }
 

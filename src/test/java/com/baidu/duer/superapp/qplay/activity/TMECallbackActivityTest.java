@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.quicklogin.QuickLoginManager;
-import eventbus.EventDispatcher;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +50,7 @@ public class TMECallbackActivityTest {
         QuickLoginManager.getInstance().login(app, TMECallbackActivity.URL_QQMUSIC,
                 (code, uid, token, expire, requestCode, description) -> codes.add(code));
         shadowOf(Looper.getMainLooper()).idle();
-        EventDispatcher.getInstance().register(this);   // as the music-account page listens
+        EventBus.getDefault().register(this);   // as the music-account page listens
         try {
             Intent answer = new Intent(Intent.ACTION_VIEW, Uri.parse(TMECallbackActivity.URL_QQMUSIC + "?qmlogin=0"))
                     .addCategory(Intent.CATEGORY_BROWSABLE);
@@ -63,7 +63,7 @@ public class TMECallbackActivityTest {
             assertEquals(List.of(-2), codes);   // QuickLoginManager.cancel: the user did not log in
             assertEquals(1, told.size());
         } finally {
-            EventDispatcher.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

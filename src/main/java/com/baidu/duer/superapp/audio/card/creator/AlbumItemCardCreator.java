@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.audio.card.creator;
 
-import eventbus.EventDispatcher;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -30,6 +28,7 @@ import com.baidu.duer.superapp.commonui.R;
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderAlbumListPayload;
 import com.baidu.duer.superapp.core.utils.ImageLoader2;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One album row in a swipe-to-reveal list. At most one row is open at a time, tracked by the
@@ -188,7 +187,7 @@ public class AlbumItemCardCreator extends DividerCardCreator implements View.OnC
                 // Positions shift after a removal, so a kept index would point at a different row.
                 selectedIndex = -1;
                 getAdapter().notifyDataSetChanged();
-                EventDispatcher.getDefault().post(new AudioListEvent(1, null));
+                EventBus.getDefault().post(new AudioListEvent(1, null));
                 AudioManager2.getInstance().fetchUrl(infoTag.mAlbumItemsBean.getUnfavoriteUrl(),
                         new IResponseListener() {
                             @Override

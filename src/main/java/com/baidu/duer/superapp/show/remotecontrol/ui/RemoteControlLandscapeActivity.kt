@@ -8,9 +8,9 @@ import app.remotecontrol.AnimationHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.show.R
+import org.greenrobot.eventbus.EventBus
 import app.config8.RemoteControlLandscapeAcBackEvent
 import remotecontrol.RemoteControlFacade
-import eventbus.EventDispatcher
 import remotecontrol2.RemoteControlEvents
 import util.DensityUtils
 
@@ -214,7 +214,7 @@ class RemoteControlLandscapeActivity : RemoteControlBaseActivity(), View.OnClick
         isInControl = false
         mHandler.removeCallbacks(autoHideRunnable)
         finish()
-        EventDispatcher.getInstance().post(RemoteControlLandscapeAcBackEvent())
+        EventBus.getDefault().post(RemoteControlLandscapeAcBackEvent())
     }
 
     override fun getLayoutId(): Int {

@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.config.DetectionLogger
 import app.tordatec.TordaTecState
-import eventbus.EventBusManager
 import app.statistics2.StatisticsReporter
 import com.alibaba.fastjson.JSON
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
@@ -15,6 +14,7 @@ import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.tws.setting.fittest.dialog.FitDetectionWarningDialog
 import com.baidu.duer.superapp.device.tws.setting.fittest.model.FitDetectionResult
 import com.baidu.duer.superapp.service.dma.TwsProFitDetectionEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -62,7 +62,7 @@ class TwsProFitDetectionViewModel : ViewModel() {
 
     init {
         // Unregistered in onCleared, so the bus and device manager do not outlive this model.
-        EventBusManager.getDefault().register(this)
+        EventBus.getDefault().register(this)
         // Sets an intro state at once, so observers never see an empty uiState.
         resetState()
         DeviceConnectionManager.getInstance().addDeviceListener(deviceListener)
@@ -104,7 +104,7 @@ class TwsProFitDetectionViewModel : ViewModel() {
     }
 
     override fun onCleared() {
-        EventBusManager.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         DeviceConnectionManager.getInstance().removeDeviceListener(deviceListener)
     }
 
