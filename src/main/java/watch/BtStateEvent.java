@@ -6,13 +6,13 @@ import android.util.Log;
 import org.json.JSONObject;
 
 import app.notify.NotificationEvent;
-import event.EventCenter;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Push-resource helper: the core module starts it (init), the core subscriber index gives it the notification-arrived
@@ -39,7 +39,7 @@ public final class BtStateEvent {
     /** Subscribes to the event bus (the notification-arrived event). */
     public synchronized void init() {
         if (!registered) {
-            EventCenter.getInstance().register(this);
+            EventBus.getDefault().register(this);
             registered = true;
         }
     }

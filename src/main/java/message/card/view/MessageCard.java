@@ -32,9 +32,9 @@ import java.util.List;
 
 import account.AccountService;
 import member.CircleProvider;
-import event.EventCenter;
 import app.notify.NotificationClickEvent;
 import message.MessageCardHolder;
+import org.greenrobot.eventbus.EventBus;
 import router.UrlRouter;
 import app.contacts.service.ContactProviderService;
 import router.Router;
@@ -201,14 +201,14 @@ public class MessageCard extends SwipeDeleteCard implements View.OnClickListener
                     && messageCardInfo.actionType <= 1118) {
                 if (messageCardInfo.actionType > 1108
                         && messageCardInfo.actionType < 1114) {
-                    EventCenter.getInstance().post(new NotificationClickEvent(messageCardInfo.id, messageCardInfo.actionPayload));
+                    EventBus.getDefault().post(new NotificationClickEvent(messageCardInfo.id, messageCardInfo.actionPayload));
                 } else {
                     CircleProvider provider = Skeleton.getInstance()
                             .generateServiceInstance(CircleProvider.class);
                     provider.processMessage(messageCardInfo.actionType, messageCardInfo.actionPayload);
                 }
             } else if (messageCardInfo.actionType == 1201) {
-                EventCenter.getInstance().post(new MessageCardHolder(messageCardInfo, position));
+                EventBus.getDefault().post(new MessageCardHolder(messageCardInfo, position));
             } else if (messageCardInfo.actionType == 1003) {
                 if (payload != null && !TextUtils.isEmpty(payload.link)) {
                     //有url，跳转动作

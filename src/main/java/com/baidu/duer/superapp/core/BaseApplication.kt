@@ -29,6 +29,7 @@ import app.util5.PrefsUtils
 import app.util5.ResourceUtils
 import app.util5.SystemUtils
 import com.baidu.duer.superapp.service.network.NetworkDisconnectedEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.baidu.android.common.util.DeviceId
@@ -57,7 +58,6 @@ import app.evnonex.DuerSdkManager
 import http.HttpClient
 import logging.AppLog
 import trace.PerfTracer
-import event.EventCenter
 import component.AppComponentHolder
 import router.AppRouter
 import rx.RxPlugins
@@ -468,7 +468,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
         CallSessionHub.getInstance().init()
         // DcsInitEvent is posted only after the component holder and the call session hub have
         // been initialized.
-        EventCenter.getInstance().post(DcsInitEvent())
+        EventBus.getDefault().post(DcsInitEvent())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -535,7 +535,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
         // start.
         GlobalScope.launch {
             // 注册全局 Application，确保能收到事件
-            EventCenter.getInstance().register(this@BaseApplication)
+            EventBus.getDefault().register(this@BaseApplication)
             // 连接client
             DeviceConnectionManager.getInstance().startInit()
 

@@ -12,12 +12,12 @@ import com.baidu.duer.superapp.dlp.message.devicecontrol.UploadBindInfoPayload
 import com.baidu.duer.superapp.dlp.message.screen.LinkClickedPayload
 import com.baidu.duer.superapp.core.dcs.devicemodule.screen.message.RenderAlbumListPayload
 import com.baidu.duer.superapp.dlp.message.screen.RenderPlayerInfoPayload
-import event.EventCenter
 import watch.BtStateEvent
 import debug.DebugHelper
 import app.bootstrap.DlpNotifyServiceRegistrar
 import app.bootstrap.CoreContainerFactory
 import com.baidu.android.skeleton.module.ModuleLifecycle
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.baidu.duer.superapp.service.user.LogoutEvent
@@ -34,7 +34,7 @@ class SuperAppModule2 : ModuleLifecycle {
         BtStateEvent.getInstance().init()
         // This registration is what delivers LogoutEvent to onBaiduLogoutEvent; onTerminate
         // removes it.
-        EventCenter.getInstance().register(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -113,7 +113,7 @@ class SuperAppModule2 : ModuleLifecycle {
     }
 
     override fun onTerminate() {
-        EventCenter.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util5.ResourceUtils;
-import event.EventCenter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
@@ -45,8 +45,8 @@ public class ConnectivityReceiverTest {
 
     @After
     public void tearDown() {
-        EventCenter.getInstance().unregister(host);
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(host);
+        EventBus.getDefault().unregister(this);
     }
 
     @Test
@@ -57,8 +57,8 @@ public class ConnectivityReceiverTest {
         host = BaseApplication.Companion.instanceOf();
         // as the application's start does: the receiver for connectivity changes, itself on the event bus
         app.registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        EventCenter.getInstance().register(host);
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(host);
+        EventBus.getDefault().register(this);
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
