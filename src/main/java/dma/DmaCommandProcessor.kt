@@ -23,7 +23,7 @@ import com.baidu.duer.superapp.device.fragment.FeedViewModel
 import com.baidu.duer.superapp.device.runtime.provider.DeviceProvider
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager
 import java.util.concurrent.CopyOnWriteArrayList
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import event.PreAsrStartEvent
 import logging.Logger
 
@@ -91,7 +91,7 @@ open class DmaCommandProcessor(
         // A null configuration posts nothing, so subscribers only ever receive a non-null
         // configuration.
         if (configuration != null) {
-            EventHub.getDefault().post(DeviceConfigurationEvent(configuration))
+            EventBus.getDefault().post(DeviceConfigurationEvent(configuration))
         }
     }
 
@@ -176,7 +176,7 @@ open class DmaCommandProcessor(
 
                 // This is published only after every blocking check has passed, so it always
                 // precedes a request that is actually sent.
-                EventHub.getDefault().publish(PreAsrStartEvent(true))
+                EventBus.getDefault().post(PreAsrStartEvent(true))
 
                 val request = EventRequest.Builder()
                     .fromDevice(true)

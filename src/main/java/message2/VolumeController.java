@@ -6,7 +6,7 @@ import com.baidu.duer.superapp.show.dlp.VolumePayload;
 
 import app.socket.client.ResultCallback2;
 import config.event.VolumeUpdateEvent;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class VolumeController extends DlpSession{
     /**
@@ -24,7 +24,7 @@ public class VolumeController extends DlpSession{
         // Only acks carrying data post a VolumeUpdateEvent; other payloads are ignored.
         if(payload.isAck() && payload.getData() != null) {
             VolumePayload.Volume volume = payload.getData();
-            AppEventBus.getDefault().post(new VolumeUpdateEvent(volume.getVolume()));
+            EventBus.getDefault().post(new VolumeUpdateEvent(volume.getVolume()));
 
         }
     }

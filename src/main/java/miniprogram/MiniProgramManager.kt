@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.miniprogram.bean.MiniListInfo
 import com.baidu.duer.superapp.miniprogram.bean.MiniTokenInfo
 import com.baidu.duer.superapp.core.event.TitleEvent
 import router.Router2
-import events.AppEventBus
+import org.greenrobot.eventbus.EventBus
 
 object MiniProgramManager {
 
@@ -101,7 +101,7 @@ object MiniProgramManager {
         } else {
             tsUrl.append("&playMediaType=normalPlayType")
         }
-        AppEventBus.getDefault().post(TitleEvent(tsUrl.toString()))
+        EventBus.getDefault().post(TitleEvent(tsUrl.toString()))
     }
 
     fun reset() {

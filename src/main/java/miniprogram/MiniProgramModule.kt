@@ -3,7 +3,7 @@ package miniprogram
 import android.content.Context
 import android.content.res.Configuration
 import app.bootstrap.MiniProgramServiceInit
-import events.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import com.baidu.duer.superapp.core.log.AudioLog
 import com.baidu.android.skeleton.module.ModuleLifecycle
 import org.greenrobot.eventbus.Subscribe
@@ -32,7 +32,7 @@ class MiniProgramModule:ModuleLifecycle {
     }
 
     override fun onDelayCreate(context: Context?) {
-        AppEventBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onInject() {
@@ -46,7 +46,7 @@ class MiniProgramModule:ModuleLifecycle {
     }
 
     override fun onTerminate() {
-        AppEventBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         SwanAudioBridge.getInstance().unregister()
     }
 

@@ -1,6 +1,6 @@
 package profile
 
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.gateway.GatewayHelper
@@ -170,7 +170,7 @@ class PersonalCenterRepository {
                     if (it.status == null || it.status == 0) {
                         Logger2.getLogger(TAG).info("updateUserName Success")
                         nickName.postValue(newName)
-                        EventDispatcher.getDefault().post(UserProfile(newName, null, null))
+                        EventBus.getDefault().post(UserProfile(newName, null, null))
                     } else if (it.status == 230049) {
                         errorResId.postValue(R.string.member_member_detail_name_illegal)
                     } else {

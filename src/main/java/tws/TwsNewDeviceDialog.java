@@ -35,7 +35,7 @@ import app.statistics2.StatisticsEvents;
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -234,8 +234,8 @@ public class TwsNewDeviceDialog extends Dialog {
         TwsDeviceScanManager.getInstance().setResumed(true);
 
         // Guarded because the dialog can be attached again after a dismiss.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         playNewDeviceVideo();
@@ -284,7 +284,7 @@ public class TwsNewDeviceDialog extends Dialog {
         // Both flags are cleared before tryShow so DialogManager can present the next queued
         // dialog.
         TwsDeviceScanManager.getInstance().setResumed(false);
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         DialogManager.getInstance().setShowingDialog(false);
         DialogManager.getInstance().tryShow(DialogOpenPageEnum.Main);

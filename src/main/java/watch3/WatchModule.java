@@ -19,7 +19,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.device.DeviceManager;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -165,7 +165,7 @@ public class WatchModule implements ModuleLifecycle {
 
     @Override
     public void onTerminate() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         RtcCallManager.getInstance().clearListeners();
         // lifecycleObserver is null until onDelayCreate has run.
         if (lifecycleObserver != null) {

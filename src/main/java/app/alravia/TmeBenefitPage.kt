@@ -26,7 +26,7 @@ import com.baidu.duer.superapp.qplay.helper.reportSelectSpDisplayed
 import com.baidu.duer.superapp.qplay.helper.toSpInfoStructures
 import com.baidu.duer.superapp.qplay.view.TmeRadioViewGroup
 
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 
 open class TmeBenefitPage(data: TmeItemUiInfo, form: String, isFullScreen: Boolean) : TmeSelectPlatformDialog(data, form, isFullScreen), TmeHandler.ResultCallback2<Void> {
 
@@ -161,7 +161,7 @@ open class TmeBenefitPage(data: TmeItemUiInfo, form: String, isFullScreen: Boole
         dismissLoading()
         // Only Int.MIN_VALUE closes the page. Any other code just clears the loading and stays.
         if (resultCode == Int.MIN_VALUE) {
-            EventHub.getInstance().post(WebScenesRefreshEvent(2, 1));
+            EventBus.getDefault().post(WebScenesRefreshEvent(2, 1));
             super.finishActivity()
         }
     }

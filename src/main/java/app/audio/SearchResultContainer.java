@@ -11,7 +11,7 @@ import audioevent.AudioListEvent;
 
 import home.list.DividerListContainer;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.android.skeleton.card.base.recyclerview.LoadingTrigger;
@@ -242,15 +242,15 @@ public class SearchResultContainer extends DividerListContainer {
     public void onPause() {
         super.onPause();
         // Events are received only between onResume and onPause.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // EventBus rejects a second registration of the same subscriber.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Every resume after the first sets mode 2 and refetches, clearing any fetching state left

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import logging.Logger2;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import phoneevents.DialNumberEvent;
 
 public class PhoneCallUtil {
@@ -214,7 +214,7 @@ public class PhoneCallUtil {
         if(supportAtComand) { //ATCommand 通道
             DialNumberEvent event = new DialNumberEvent();
             event.phoneNumber = formattedPhoneNumber;
-            EventDispatcher.getInstance().post(event);
+            EventBus.getDefault().post(event);
             // Event a0000300003 is recorded on both paths. a0000300007 is recorded only on the
             // connected-device path.
             recordCallStatistic("a0000300003", receiveMode);

@@ -13,7 +13,7 @@ import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.event.TextEvent
 import com.baidu.duer.superapp.device.model.DmaDevice
 import com.baidu.duer.superapp.device.tws.setting.entity.CommonSetting
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 
 /**
@@ -78,8 +78,8 @@ class DeviceUnbindCard: DividerCardCreator() {
 
     private fun unbindDeviceFinish(view: View?) {
         DeviceManager.getInstance().unbindDevice(device!!.connectMac)
-        EventDispatcher.getDefault().post(TextEvent(device!!.connectMac))
-        EventDispatcher.getDefault().broadcast(ScrollPositionEvent(8))
+        EventBus.getDefault().post(TextEvent(device!!.connectMac))
+        EventBus.getDefault().post(ScrollPositionEvent(8))
         SystemUtils.showShortToast(context.applicationContext, R.string.device_unbind_device_finish)
         if (device!!.isEarphone) {
             val mac = device!!.connectMac

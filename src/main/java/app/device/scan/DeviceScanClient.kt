@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import logging.Logger
 import kotlin.coroutines.CoroutineContext
 
@@ -33,7 +33,7 @@ class DeviceScanClient(builder: Builder) : CoroutineScope {
      */
     init {
         // 注册事件
-        AppEventBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
         // 添加去重
         builder.addFilter(dedupFilter)
     }
@@ -43,7 +43,7 @@ class DeviceScanClient(builder: Builder) : CoroutineScope {
      */
     fun release() {
         stopScan()
-        AppEventBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         listeners.clear()
     }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.bootstrap.UserServiceRegistrar;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +38,9 @@ public class DeviceScanClientTest {
         List<String> found = new ArrayList<>();
         scanner.addListener(device -> found.add(device.getMacAddress()));
         try {
-            AppEventBus.getDefault().post(hit("00:11:22:33:44:55"));
-            AppEventBus.getDefault().post(hit("00:11:22:33:44:55"));
-            AppEventBus.getDefault().post(hit("66:77:88:99:AA:BB"));
+            EventBus.getDefault().post(hit("00:11:22:33:44:55"));
+            EventBus.getDefault().post(hit("00:11:22:33:44:55"));
+            EventBus.getDefault().post(hit("66:77:88:99:AA:BB"));
             assertEquals(List.of("00:11:22:33:44:55", "66:77:88:99:AA:BB"), found);
         } finally {
             scanner.release();

@@ -11,7 +11,7 @@ import app.device.join.openSchemeTarget
 import app.util5.CacheStore
 import app.util5.PrefsUtils
 import badge.BadgeEvent
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSON
 import com.baidu.duer.superapp.ad.model.SplashInfo
@@ -95,7 +95,7 @@ class MainActivity : BaseActivity() {
         homeHelper.attachMiniPlayer(this, container)
         onDeviceChanged(DeviceConnectionManager.getInstance().selectedDevice)
         DeviceConnectionManager.getInstance().addDeviceListener(deviceListener)
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
         applyCloudBottomTab()
         requestVipEntryInfo()
         loadFloatAd(container)
@@ -125,7 +125,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         DeviceConnectionManager.getInstance().removeDeviceListener(deviceListener)
         homeHelper.releaseMiniPlayer()
         viewModel.release()
@@ -134,7 +134,7 @@ class MainActivity : BaseActivity() {
     override fun onBackPressed() {
         // 首页信息流的视频全屏时, 返回键先退出全屏 (FeedTabListFragment.onBackPressEvent)
         if (FeedViewModel.isFullscreen()) {
-            EventHub.getDefault().post(BackPressEvent())
+            EventBus.getDefault().post(BackPressEvent())
             return
         }
         if (backToFinish) {
@@ -200,7 +200,7 @@ class MainActivity : BaseActivity() {
             viewModel.dismissCommunityGuide(true)
         }
         homeHelper.setFloatAdVisible(index == 0)
-        EventHub.getDefault().post(TabSwitchEvent(TabSwitchEvent.TabInfo(index, tag),
+        EventBus.getDefault().post(TabSwitchEvent(TabSwitchEvent.TabInfo(index, tag),
             TabSwitchEvent.TabInfo(lastIndex, lastTag)))
     }
 

@@ -44,7 +44,7 @@ import com.baidu.duer.ttschange.widget.TTSItemView
 import com.baidu.duer.ttschange.widget.TtsCommonDialog
 import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus
 import app.request.JsonRequest
 import app.statistics2.StatisticsReporter
 import app.util5.DensityUtils2
@@ -188,7 +188,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
         setContentView(R.layout.ttschange_activity)
 
         // Register event bus.
-        EventCenter.getDefault().register(this)
+        EventBus.getDefault().register(this)
 
         // The APNG loading animation stays until showNetworkState or showEmpty hides it.
         val resourceStreamLoader = ResourceStreamLoader(this, com.baidu.duer.superapp.core.R.raw.common_loading)
@@ -218,7 +218,7 @@ class TTSChangeActivity : CommonTitleActivity(), CoroutineScope by MainScope(),
         resetOtaState()
         mediaPlayer.release()
         // Unregister event bus.
-        EventCenter.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onNewIntent(intent: Intent) {

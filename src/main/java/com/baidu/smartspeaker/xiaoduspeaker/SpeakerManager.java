@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.util5.AppInfo2;
 import util.ToastUtil;
 import bridge.BridgePackage;
@@ -297,7 +297,7 @@ public class SpeakerManager {
             }
         };
 
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         loginApi = new SpeakerClientHelper();
         miniProgramUtils = new MiniProgramUtils(BaseApplication.Companion.getAppContext());
     }
@@ -460,7 +460,7 @@ public class SpeakerManager {
                             mainHandler.removeCallbacksAndMessages(pollToken);
                         }
                         // 发送登陆成功广播
-                        AppEventBus.getDefault().post(new LoginStatusEvent(LoginStatusEvent.LoginStatusEnum.LOGIN_SUCCESSFUL, loginSource));
+                        EventBus.getDefault().post(new LoginStatusEvent(LoginStatusEvent.LoginStatusEnum.LOGIN_SUCCESSFUL, loginSource));
                         // 通知绑定成功
                         notifyLoginResult("7", true, loginRequestCode, null);
                         LogUtils.debug(TAG, "pollLoginResult is successful");
@@ -641,10 +641,10 @@ public class SpeakerManager {
                         KeyValuePair pair = new KeyValuePair(info.headImage, info.nickname);
                         // Sticky, so subscribers registered later still receive the latest head
                         // image and nickname.
-                        AppEventBus.getDefault().postSticky(pair);
+                        EventBus.getDefault().postSticky(pair);
                     }
                     // 发送登录成功事件
-                    AppEventBus.getDefault().post(new LoginStatusEvent(LoginStatusEvent.LoginStatusEnum.LOGIN_SUCCESSFUL, loginSource));
+                    EventBus.getDefault().post(new LoginStatusEvent(LoginStatusEvent.LoginStatusEnum.LOGIN_SUCCESSFUL, loginSource));
 
                     // Matches the exact type with getType, unlike the containsType checks on the
                     // request body. The QQMusicCallback event therefore reaches JS only for
@@ -797,7 +797,7 @@ public class SpeakerManager {
                     DeviceConnectionManager.getInstance().setSelectedDevice(matchedDevice, false);
                 }
                 // Sticky, so screens opened after the load still learn whether any device exists.
-                AppEventBus.getDefault().postSticky(new DeviceListLoadedEvent(!deviceList.isEmpty()));
+                EventBus.getDefault().postSticky(new DeviceListLoadedEvent(!deviceList.isEmpty()));
             }
 
             @Override

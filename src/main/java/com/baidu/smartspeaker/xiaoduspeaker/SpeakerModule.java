@@ -1,6 +1,6 @@
 package com.baidu.smartspeaker.xiaoduspeaker;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -419,9 +419,9 @@ public class SpeakerModule implements ModuleLifecycle {
             super.onDeviceListLoaded(baseDevices);
             BaseDevice devie = DeviceConnectionManager.getInstance().getSelectedDevice();
             if (devie != null && (devie.getType().startsWith("general_speak") || devie.getType().startsWith("general_clock"))) {
-                EventDispatcher.getInstance().post(new Flag(true));
+                EventBus.getDefault().post(new Flag(true));
             } else {
-                EventDispatcher.getInstance().post(new Flag(false));
+                EventBus.getDefault().post(new Flag(false));
             }
         }
 
@@ -433,9 +433,9 @@ public class SpeakerModule implements ModuleLifecycle {
             // device for a non-matching or null one. A switch between two non-matching devices
             // posts nothing.
             if (currentDevice != null && (currentDevice.getType().startsWith("general_speak") || currentDevice.getType().startsWith("general_clock"))) {
-                EventDispatcher.getInstance().post(new Flag(true));
+                EventBus.getDefault().post(new Flag(true));
             } else if (lastDevice != null && (lastDevice.getType().startsWith("general_speak") || lastDevice.getType().startsWith("general_clock"))) {
-                EventDispatcher.getInstance().post(new Flag(false));
+                EventBus.getDefault().post(new Flag(false));
             }
         }
     };

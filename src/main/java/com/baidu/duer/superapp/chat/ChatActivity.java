@@ -31,7 +31,7 @@ import audio.AudioRecorder;
 import audio.IPlayCallback;
 import audio.RecordListener;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import chattask.MessageTaskFinishEvent;
 import chattask.MessageTaskManager;
@@ -713,7 +713,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
 
             if (i != audioItems.size() - 1 && !audioItems.get(i + 1).chatInfo.isRead) {
                 ChatAudioItemInfo item = audioItems.get(i + 1);
-                EventHub.getDefault().post(new AudioStateEvent(item, 1));
+                EventBus.getDefault().post(new AudioStateEvent(item, 1));
                 // Playback is posted to mHandler so it starts after this event has been handled.
                 mHandler.post(() -> playAudio(item));
             }
@@ -754,7 +754,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
         setupViews();
 
         // Registered after setupViews, since every subscriber touches messageList.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         setupNavigationBar();
         DlpClientManager.getInstance().addOuterReadListener(this);
     }
@@ -762,7 +762,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         DlpClientManager.getInstance().removeOuterReadListener(this);
         messageList.onDestroyView();
         AudioPlayer.getInstance().stop();
@@ -789,7 +789,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
                 String sessionId2 = object.optString("session_id");
                 if (sessionId.equals(sessionId2)) {
                     messageList.requestWhenLoadMore();
-                    EventHub.getDefault().cancelEventDelivery(event);
+                    EventBus.getDefault().cancelEventDelivery(event);
                 }
             } catch (JSONException e) {
                 Logger2.error(e, "get exception here");
@@ -965,7 +965,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
         AudioPlayer.getInstance().play(this, Uri.parse(item.msgUrl), new IPlayCallback() {
             @Override
             public void onPlayComplete(Uri uri) {
-                EventHub.getDefault().post(new AudioStateEvent(item, 2));
+                EventBus.getDefault().post(new AudioStateEvent(item, 2));
                 onPlaybackFinished(uri);
             }
 
@@ -1079,7 +1079,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
             public void onGranted(String[] permissions) {
                 // State 3 is posted with no item. After permission is granted, playback and
                 // recording are stopped and the label reset.
-                EventHub.getDefault().post(new AudioStateEvent(null, 3));
+                EventBus.getDefault().post(new AudioStateEvent(null, 3));
                 AudioPlayer.getInstance().stop();
                 textView.setText(R.string.chat_press_to_record);
                 AudioRecorder.getInstance(ChatActivity.this).stopRecord();

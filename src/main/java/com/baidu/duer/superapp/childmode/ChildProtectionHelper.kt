@@ -12,7 +12,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import app.socket.client.ResultCallback2
 import app.config8.RefreshOptions
 import com.alibaba.android.arouter.launcher.ARouter
@@ -851,7 +851,7 @@ object ChildProtectionHelper : CoroutineScope by MainScope() {
                                 )
                             ) {
                                 // 更新首页卡片
-                                AppEventBus.getDefault().post(RefreshOptions())
+                                EventBus.getDefault().post(RefreshOptions())
                             }
                         }
                         notifyUpdateResults(clientId, deviceId, updateResults)

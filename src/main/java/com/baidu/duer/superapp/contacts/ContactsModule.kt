@@ -10,7 +10,7 @@ import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager
 import com.baidu.duer.superapp.contacts.unicom.UnicomPhoneBindingHelper
 import videocall.contacts.ContactsNetworkApi
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.bootstrap.ContactsServiceRegistrar
 import com.baidu.android.skeleton.module.ModuleLifecycle
 import org.greenrobot.eventbus.Subscribe
@@ -26,7 +26,7 @@ internal class ContactsModule : ModuleLifecycle {
 
     override fun onCreate(context: Context?) {
         registerRouteHandlers()
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onLowMemory() {
@@ -43,7 +43,7 @@ internal class ContactsModule : ModuleLifecycle {
     }
 
     override fun onTerminate() {
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onMainActivityCreate(context: Context?) {

@@ -94,7 +94,7 @@ import app.contacts.ContactsProvider;
 import sydato.BridgeMessage;
 import sydato.MeshDeviceController;
 import app.download2.DownloadItem;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import permission.PermissionController;
 import guidance.LabelHolderEvent;
 import hardcoder.HardcoderHelper;
@@ -486,8 +486,8 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!isEventBusDisabled()) {
-            if (!AppEventBus.getDefault().isRegistered(this)) {
-                AppEventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -590,8 +590,8 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             cacheStatistics.release();
         }
         removeRebuildMeshEvent();
-        if (AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1071,7 +1071,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
     }
 
     public final void callLogin() {
-        AppEventBus.getDefault().post(new LoginRequestEvent(TAG));
+        EventBus.getDefault().post(new LoginRequestEvent(TAG));
     }
 
     public final void loadFinished() {
@@ -1611,7 +1611,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
         try {
             if (!TextUtils.isEmpty(msg)) {
                 String providerName = new JSONObject(msg).optString("providerName");
-                AppEventBus.getDefault().post(new NameEvent(providerName));
+                EventBus.getDefault().post(new NameEvent(providerName));
             }
         } catch (JSONException e) {
         }
@@ -2827,7 +2827,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             final String type = jsonObj.optString("type");
             if (TextUtils.equals("addDevice", type)) {
                 Router.getInstance().build("/app/MainActivity").navigate();
-                AppEventBus.getDefault().post(new BindDeviceSuccessEvent("IOT"));
+                EventBus.getDefault().post(new BindDeviceSuccessEvent("IOT"));
                 BaseDevice localGeneralDevice = DeviceConnectionManager.getInstance().findUnderControlDevice(
                         jsonObj.optString("applianceId"));
                 if (localGeneralDevice == null) {
@@ -2913,7 +2913,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
 
     public final void notifyUserGuidanceFeedResult(String userGuidance) {
         if (!TextUtils.isEmpty(userGuidance)) {
-            AppEventBus.getDefault().post(new LabelHolderEvent(userGuidance));
+            EventBus.getDefault().post(new LabelHolderEvent(userGuidance));
         }
 
     }
@@ -2964,7 +2964,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             String url = jsonObj.optString("clickUrl");
             String event = jsonObj.optString("event");
             if ("appHome".equals(type)) {
-                AppEventBus.getDefault().post(new WarningTipsEvent(content, url, event));
+                EventBus.getDefault().post(new WarningTipsEvent(content, url, event));
             }
         } catch (Exception e) {
             AppLog.tag(TAG).warn("handleDisplayWarningTips:" + e);

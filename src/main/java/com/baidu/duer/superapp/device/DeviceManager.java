@@ -17,7 +17,7 @@ import account.AccountService;
 import com.baidu.duer.superapp.service.user.LoginSuccessEvent;
 import com.baidu.duer.superapp.service.user.LogoutEvent;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
@@ -230,8 +230,8 @@ public class DeviceManager {
         // to it.
         handler = createHandler();
         // Guarded so a second init does not register the same subscriber twice.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         appContext = context;
         dmaModule = new DmaModule();
@@ -269,7 +269,7 @@ public class DeviceManager {
                         connectedDevice.onConnect(state);
                     }
                     if (getDmaDevice() != null) {
-                        AppEventBus.getDefault().post(new BtDeviceStateEvent(state,
+                        EventBus.getDefault().post(new BtDeviceStateEvent(state,
                                 getDmaDevice().getInformation().getProductId()));
                     }
 
@@ -290,7 +290,7 @@ public class DeviceManager {
                 } else {
                     // For DESTROYED and FROZEN, handleDisconnect posts a second BtDeviceStateEvent
                     // for the same state, so subscribers receive it twice.
-                    AppEventBus.getDefault().post(new BtDeviceStateEvent(state, null));
+                    EventBus.getDefault().post(new BtDeviceStateEvent(state, null));
                     // DESTROYED and FROZEN are both handled as a disconnect: the runtime device is
                     // released, OTA is ended, audio is stopped and the list entry is set to 0.
                     if (ConnectionState.DESTROYED == state.getState()
@@ -311,7 +311,7 @@ public class DeviceManager {
                         }
                         BatteryReminderUpdateUIEvent event =
                                 new BatteryReminderUpdateUIEvent(false);
-                        AppEventBus.getDefault().post(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
                 // Assigned last on purpose: every check and statistics call above compares the new
@@ -429,10 +429,10 @@ public class DeviceManager {
      */
     private void handleDisconnect(DeviceConnectContext context) {
         releaseRuntimeDevice();
-        AppEventBus.getDefault().post(new BtDeviceStateEvent(context, null));
+        EventBus.getDefault().post(new BtDeviceStateEvent(context, null));
         // 结束dma ota
         DmaOtaManager.INSTANCE.onDmaDisconnect();
-        AppEventBus.getDefault().post(new AudioControlEvent(AudioControlEvent.EventType.STOP_SELF));
+        EventBus.getDefault().post(new AudioControlEvent(AudioControlEvent.EventType.STOP_SELF));
         com.baidu.duer.superapp.device.model.DmaDevice
                 currentDmaDevice = DeviceUtils2.findDmaDeviceByMac(context.getConnectMac());
         if (currentDmaDevice != null) {
@@ -972,7 +972,7 @@ public class DeviceManager {
                                     scanFilterResult.getDeviceType(),
                                     scanFilterResult.getDeviceVersion());
                     alphaEvent.flags = scanFilterResult.getTwsBatteryCoverStatus();
-                    AppEventBus.getDefault().post(alphaEvent);
+                    EventBus.getDefault().post(alphaEvent);
                 } else if (scanFilterResult.getBleDevice() != null && !scanFilterResult.getBleDevice().isEmpty()) {
                     ScanFilterResult.Device deviceB = scanFilterResult.getBleDevice();
                     DeviceChannelEvent alphaEvent =
@@ -983,7 +983,7 @@ public class DeviceManager {
                                     scanFilterResult.getDeviceType(),
                                     scanFilterResult.getDeviceVersion());
                     alphaEvent.flags = scanFilterResult.getTwsBatteryCoverStatus();
-                    AppEventBus.getDefault().post(alphaEvent);
+                    EventBus.getDefault().post(alphaEvent);
                 }
             }
 

@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.guide;
 
 import com.baidu.duer.superapp.service.user.ChangeAccountEvent;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 import android.view.View;
@@ -40,14 +40,14 @@ public class BindPhoneNumberActivity extends CommonTitleActivity implements View
         setContentView(R.layout.app_bind_phone_number_activity);
         // Registered here and unregistered in onDestroy, so events are received only while the
         // activity exists.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.guide;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 import android.view.View;
@@ -39,15 +39,15 @@ public class LoginProtocolActivity extends FragmentActivity {
         container.onCreate();
 
         // Checking registration first avoids registering the same subscriber twice.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

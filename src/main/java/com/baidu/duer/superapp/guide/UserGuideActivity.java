@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.guide;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -95,7 +95,7 @@ public class UserGuideActivity extends FragmentActivity implements ViewPager.OnP
 
         viewPager.addOnPageChangeListener(this);
         indicatorView = findViewById(R.id.ivIndicator);
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Marked as shown as soon as the guide opens, before the user reaches the last page.
         PrefsUtils.putDefaultPref(this, "key_user_guide_shown", true);
@@ -104,7 +104,7 @@ public class UserGuideActivity extends FragmentActivity implements ViewPager.OnP
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -49,7 +49,7 @@ import com.baidu.navisdk.adapter.IBNTTSManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.baidu.navisdk.comapi.tts.IBNTTSPlayerListener;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import component.AppComponentHolder;
 import lg.MapControlEvent;
 import jg.LineEvent;
@@ -675,7 +675,7 @@ public class MapManager {
             MapActivity.startActivity(activity);
         } else {
             // Actions not handled above are posted as a MapControlEvent on the event bus.
-            EventCenter.getDefault().post(new MapControlEvent(event.payload.nlu.action));
+            EventBus.getDefault().post(new MapControlEvent(event.payload.nlu.action));
         }
     }
 

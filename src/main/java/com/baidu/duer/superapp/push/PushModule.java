@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.core.BaseApplication;
 
 import app.bootstrap.PushServiceRegistrar;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -51,7 +51,7 @@ public class PushModule implements ModuleLifecycle,
     public void onDelayCreate(Context context) {
         // Registered here and not in onCreate, so login or logout events posted before the delayed
         // create are not seen by this module.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class PushModule implements ModuleLifecycle,
 
     @Override
     public void onTerminate() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.core.gateway.GatewayResp
 import com.baidu.duer.superapp.rtc.whiteboard.ConfigGrpData
 import config.event.RedPacketAppConfigEvent
 import config.event.WhiteBoardConfigEvent
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 import app.gateway.GatewayHelper
 import logging.Logger2
 import org.json.JSONObject
@@ -65,7 +65,7 @@ class RtcConfigDefaultRequest {
                                             // null or other text gives false rather than reaching
                                             // the catch.
                                             enableCallWhiteBoard = java.lang.Boolean.parseBoolean(kv.value)
-                                            EventHub.getDefault().post(WhiteBoardConfigEvent(enableCallWhiteBoard))
+                                            EventBus.getDefault().post(WhiteBoardConfigEvent(enableCallWhiteBoard))
                                             Logger2.tag(TAG).info("enableCallWhiteBoard:$enableCallWhiteBoard")
                                         } catch (ex: Exception) {
                                             Logger2.tag(TAG).error("NAME_ENABLE_CALL_WHITE_BOARD:$ex")
@@ -105,7 +105,7 @@ class RtcConfigDefaultRequest {
                             }
                             // Posted once per matching group even when neither red packet key is
                             // present; then it carries an empty string and false.
-                            EventHub.getDefault().post(RedPacketAppConfigEvent(appConfig, mFullDown))
+                            EventBus.getDefault().post(RedPacketAppConfigEvent(appConfig, mFullDown))
                         }
                     }
                 }

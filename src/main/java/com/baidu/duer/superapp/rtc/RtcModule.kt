@@ -23,7 +23,7 @@ import com.obvovik.open.RtcConnectionListener
 import com.obvovik.open.RtcGlobalConfig
 import com.obvovik.open.RtcStatusQueryer
 import com.obvovik.open.call.RtcCallMode
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 import app.gateway.GatewayHelper
 import com.baidu.android.skeleton.module.ModuleLifecycle
 import logging.Logger2
@@ -50,7 +50,7 @@ class RtcModule : ModuleLifecycle {
         registerCallback()
         XiaoyuCallManager.getInstance().initialize(context)
         DeviceConnectionManager.getInstance().addDeviceListener(deviceListener)
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDelayCreate(context: Context?) {
@@ -63,7 +63,7 @@ class RtcModule : ModuleLifecycle {
 
     override fun onTerminate() {
         DeviceConnectionManager.getInstance().removeDeviceListener(deviceListener)
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun isUninstall(): Boolean {

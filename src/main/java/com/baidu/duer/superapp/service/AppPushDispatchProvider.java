@@ -57,7 +57,7 @@ import logging.Logger2;
 
 import app.dialog.DialogManager;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import speaker.SpeakerService;
 
@@ -292,7 +292,7 @@ public class AppPushDispatchProvider implements PushHandler {
                     String clientId = jsonObject.optString("client_id");
                     String deviceId = jsonObject.optString("device_id");
                     if (!TextUtils.isEmpty(clientId) && !TextUtils.isEmpty(deviceId)) {
-                        EventDispatcher.getDefault().post(new CapturePushEvent(clientId, deviceId));
+                        EventBus.getDefault().post(new CapturePushEvent(clientId, deviceId));
                     }
                 } catch (Exception e) {
                     Logger2.getLogger(TAG).error("capture push parse error");

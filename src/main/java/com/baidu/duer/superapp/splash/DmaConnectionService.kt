@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.splash
 
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import request.EventRequest
 import android.annotation.TargetApi
 import android.app.Notification
@@ -174,7 +174,7 @@ class DmaConnectionService : Service() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAsrStartEvent(event: AsrStartEvent) {
-        EventDispatcher.getDefault().remove(event)
+        EventBus.getDefault().removeStickyEvent(event)
         Logger2.tag(TAG).i("onAsrStartEvent# ${event}, mIsAsring: ${asrRunning.get()}")
 
         // The flag is only set here and is cleared in continueAsr. interruptType keeps the
@@ -191,7 +191,7 @@ class DmaConnectionService : Service() {
         when (connType) {
             ConnectionState.CONNECTED -> {
                 handleVoiceCmdAfterConnected()
-                EventDispatcher.getDefault().remove(event)
+                EventBus.getDefault().removeStickyEvent(event)
             }
 
             // Only FROZEN and DESTROYED end the service. Other states are ignored.
@@ -207,7 +207,7 @@ class DmaConnectionService : Service() {
         super.onCreate()
         Logger2.tag(TAG).i("${TAG}:onCreate")
 
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
 
         mDeviceNotification = DeviceAudioNotification(this, 1)
         mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -223,7 +223,7 @@ class DmaConnectionService : Service() {
         Logger2.tag(TAG).i("${TAG}:onDestroy")
 
         // This pairs with the register call in onCreate.
-        EventDispatcher.getDefault().remove(this)
+        EventBus.getDefault().unregister(this)
         mainHandler.removeCallbacksAndMessages(null)
     }
 

@@ -10,7 +10,7 @@ import app.util5.PrefsUtils;
 
 import ad.splash.SplashLoadListener;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
@@ -478,7 +478,7 @@ public class SplashActivity extends BaseActivity {
                         }
                         // The toggle event is posted for every device that is not under control.
                         if (!isUnderControl) {
-                            AppEventBus.getDefault().post(new ToggleEvent(false, true));
+                            EventBus.getDefault().post(new ToggleEvent(false, true));
                         }
                         bundle.putSerializable("appwidget_click_device", intentSerializableExtra);
                         intent.putExtra("widget_click_type", "item");

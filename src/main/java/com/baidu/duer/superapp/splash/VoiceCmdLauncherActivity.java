@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.splash;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -61,8 +61,8 @@ public class VoiceCmdLauncherActivity extends Activity implements BatteryWindowL
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // Registered before the readiness check so an init event fired right after that check
             // is still received.
-            if (!AppEventBus.getDefault().isRegistered(this)) {
-                AppEventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             if (!AppComponentHolder.getInstance().isReady()) {
                 waitingForDcs = true;
@@ -78,8 +78,8 @@ public class VoiceCmdLauncherActivity extends Activity implements BatteryWindowL
     public final void startSilencePullsUp() {
         Logger2.get(TAG).debug("VoiceCmdLauncherActivity# startSilencePullsUp");
         // Unregistered first so later init events cannot schedule another pull-up.
-        if (AppEventBus.getDefault().isRegistered(this))
-            AppEventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
 
         // The pull-up runs 800 ms later on this activity's handler.
         handler.postDelayed(this::pullUpApp, 800);
@@ -125,8 +125,8 @@ public class VoiceCmdLauncherActivity extends Activity implements BatteryWindowL
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         // Unregistered again in case the activity is destroyed before the component became ready.
-        if (AppEventBus.getDefault().isRegistered(this))
-            AppEventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     public final void registerDcsListener() {

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import logging.Logger2;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Web tab whose page depends on whether an audio session is active and on the selected device. A
@@ -184,7 +184,7 @@ public class DeviceFragment extends HomeWebFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the registration in onCreateView.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Nullable
@@ -201,8 +201,8 @@ public class DeviceFragment extends HomeWebFragment {
 
         // The subscription is sticky, so registering delivers the last posted AudioVipEvent at
         // once, which triggers refreshWebUrl.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return rootView;

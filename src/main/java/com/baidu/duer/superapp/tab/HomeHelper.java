@@ -34,7 +34,7 @@ import audio.music.AudioPlayerConfig;
 
 import app.audio5.AudioManager2;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -150,7 +150,7 @@ public class HomeHelper {
         } catch (Exception e) {
             Logger2.error(e.toString());
         }
-        EventHub bus = EventHub.getDefault();
+        EventBus bus = EventBus.getDefault();
         // The check keeps repeated attach calls from registering twice.
         if (!bus.isRegistered(this)) {
             bus.register(this);
@@ -175,7 +175,7 @@ public class HomeHelper {
             miniPlayerView.refreshVisibility(true);
 
         } else {
-            EventHub.getDefault().post(new AudioControlEvent(AudioControlEvent.EventType.STOP));
+            EventBus.getDefault().post(new AudioControlEvent(AudioControlEvent.EventType.STOP));
             miniPlayerView.refreshVisibility(false);
         }
         // Stored after the name comparison above, which needs the previous device.
@@ -228,7 +228,7 @@ public class HomeHelper {
         if (miniPlayerView != null) {
             miniPlayerView.release();
         }
-        EventHub bus = EventHub.getDefault();
+        EventBus bus = EventBus.getDefault();
         if (bus.isRegistered(this)) {
             bus.unregister(this);
         }

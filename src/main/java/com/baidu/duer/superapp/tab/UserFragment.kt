@@ -10,7 +10,7 @@ import account.UserInfoCallback
 import app.soldarex.BabySpaceEvent
 import app.util5.CacheStore
 import app.util5.PrefsUtils
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.R
 import com.baidu.duer.superapp.business.settings.bean.VipEntryInfoResult
@@ -59,13 +59,13 @@ class UserFragment : BaseFragment() {
         b.aboutView.setOnClickListener { Router2.getInstance().build("/settings/AboutActivity").navigation() }
         // The bonus row is the speaker app's.
         b.jalvozoBonusView.visibility = if (BaseApplication.isSpeakerApp()) View.VISIBLE else View.GONE
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
         return b.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         binding = null
     }
 

@@ -25,7 +25,7 @@ import app.request.JsonRequest;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import http.HttpClient;
 import http.Response2;
@@ -48,11 +48,11 @@ public class VoiceImproveController {
             extractAndOpenUrl(s);
         });
         dialog.setOnDismissListener(dialog1 -> onDialogDismissed(dialog1));
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private void onDialogDismissed(DialogInterface dialog) {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -118,7 +118,7 @@ public class VoiceImproveController {
                 default:
                     break;
             }
-            EventHub.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

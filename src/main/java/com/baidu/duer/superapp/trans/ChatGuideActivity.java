@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.call3.BatteryEvent;
 import hints.HintCache;
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import app.request.NetworkConstants;
 import router.Router2;
 import app.statistics2.StatisticsEvents;
@@ -139,8 +139,8 @@ public class ChatGuideActivity extends BaseTransActivity {
         });
 
         // The guard ensures this subscriber is never registered twice.
-        if (!EventCenter.getDefault().isRegistered(this)) {
-            EventCenter.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Battery levels are read before postBatteryCheck so the posted check compares current
@@ -163,7 +163,7 @@ public class ChatGuideActivity extends BaseTransActivity {
                 freeTrialDialog = new ChatFreeController(this, new ChatFreeController.ResultListener() {
                     @Override
                     public void onSuccess2() {
-                        EventCenter.getDefault().post(new CheckedEvent(true));
+                        EventBus.getDefault().post(new CheckedEvent(true));
                         showRenewalEntry();
                         Activity context = ChatGuideActivity.this;
                         SystemUtils.showToast(context, context.getString(com.baidu.duer.superapp.device.R.string.device_tws_chat_pay_get_free_success), Toast.LENGTH_SHORT);
@@ -372,7 +372,7 @@ public class ChatGuideActivity extends BaseTransActivity {
         }
 
         // This pairs with the guarded registration in onCreate.
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         DeviceTransManager.getInstance().removeStateListener(this);
 

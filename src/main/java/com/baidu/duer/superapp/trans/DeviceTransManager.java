@@ -31,7 +31,7 @@ import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 import app.call3.CallNavigator;
 import app.device.eventbus.AudioDataListener;
 import app.device.eventbus.DeviceConnectionListener;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import logging.Logger2;
 import app.pkg.PackageNumber;
 import app.handler.ProcessStep;
@@ -133,8 +133,8 @@ public class DeviceTransManager implements AudioDataListener, ProcessStep, Devic
      */
     public DeviceTransManager() {
         callNavigator = Skeleton.getInstance().generateServiceInstance(CallNavigator.class);
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         historyWriter = new TransHistoryWriter();
     }
@@ -370,7 +370,7 @@ public class DeviceTransManager implements AudioDataListener, ProcessStep, Devic
                     // The PackageNumber event is posted only above 50 packages, but every code-18
                     // error is reported.
                     if (error.getPackageNum() > 50) {
-                        AppEventBus.getDefault().post(new PackageNumber(error.getPackageNum()));
+                        EventBus.getDefault().post(new PackageNumber(error.getPackageNum()));
                     }
                     ConnectionStatistics.getInstance().reportCount("b00004000411", error.getPackageNum());
                 } else if (error.getErrorCode() == 17) {

@@ -34,7 +34,7 @@ import app.call3.BatteryEvent;
 import app.trans.delegate.BaseTransDelegate;
 import app.trans.delegate.ChatTransDelegate;
 import app.trans.delegate.TransDelegateFactory;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.config9.LanguageTree;
 import log.Logger;
 import app.ota2.StopTransEvent;
@@ -95,7 +95,7 @@ public class TransChatActivity extends TransViewActivity {
         // Silent OTA stays blocked for the life of this screen and is unblocked in onDestroy; any
         // running translation elsewhere is asked to stop.
         DmaOtaManager.INSTANCE.blockSilentOta();
-        AppEventBus.getDefault().post(new StopTransEvent());
+        EventBus.getDefault().post(new StopTransEvent());
 
         // 拉取语言配置
         languageData = LanguageTree.newAudioConfig();

@@ -32,7 +32,7 @@ import app.dialog.DialogManager;
 
 import badge.BadgeEvent;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import util.AppInfo;
 import app.util5.PrefsUtils;
@@ -233,14 +233,14 @@ public class UpdateManager {
                             badgeEvent.label = "\u6211\u7684";
                             badgeEvent.state = 1;
                             badgeEvent.key = "update";
-                            EventDispatcher.getInstance().post(badgeEvent);
+                            EventBus.getDefault().post(badgeEvent);
                         } else {
                             BadgeEvent badgeEvent = new BadgeEvent();
                             badgeEvent.type = "user";
                             badgeEvent.label = "\u6211\u7684";
                             badgeEvent.state = 0;
                             badgeEvent.key = "update";
-                            EventDispatcher.getInstance().post(badgeEvent);
+                            EventBus.getDefault().post(badgeEvent);
                         }
                     } else {
                         // Any non-"1" status clears stored info, so hasNewVersion turns false.

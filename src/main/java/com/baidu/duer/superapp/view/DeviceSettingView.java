@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.view;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -348,8 +348,8 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
     }
 
     public void registerListeners() {
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         DeviceConnectionManager.O().q(deviceListener);
@@ -357,7 +357,7 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
 
     public void unregisterListeners() {
         handler.removeCallbacks(delayedStatusCheck);
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         DeviceConnectionManager.O().r0(deviceListener);
     }
@@ -999,7 +999,7 @@ public class DeviceSettingView extends LinearLayout implements View.OnClickListe
         public void onDeviceListChanged(List<BaseDevice> devices) {
 
             refreshDevice(DeviceSettingView.this);
-            EventDispatcher.getDefault().post(new UpdateEvent());
+            EventBus.getDefault().post(new UpdateEvent());
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.widget
 
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import com.baidu.duer.superapp.core.event.HideEvent
 import android.app.Activity
 import android.appwidget.AppWidgetHost
@@ -80,7 +80,7 @@ class AppWidgetConfigActivity : CommonTitleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before anything else in onCreate and unregistered in onDestroy.
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
         // Mark the result as canceled up front. A host that opened this screen to configure a
         // widget only places it once RESULT_OK comes back with EXTRA_APPWIDGET_ID, so any early
         // finish() leaves no widget behind.
@@ -179,11 +179,11 @@ class AppWidgetConfigActivity : CommonTitleActivity() {
     override fun onDestroy() {
         super.onDestroy()
         appWidgetHost?.stopListening()
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun killSelf() {
-        EventHub.getDefault().post(HideEvent())
+        EventBus.getDefault().post(HideEvent())
         Process.killProcess(Process.myPid())
     }
 
@@ -258,7 +258,7 @@ class AppWidgetConfigActivity : CommonTitleActivity() {
                 WidgetUtils.reportStatistics("设备列表小组件编辑", "evnonex://appserver/app_widget/device_list/setting", "finish", "")
                 // The posted UpdateEvent reaches refreshSelectedDevices, which recounts the
                 // selection label.
-                EventHub.getDefault().post(UpdateEvent())
+                EventBus.getDefault().post(UpdateEvent())
                 finish()
             } else {
                 // Pinning needs API 26+ and a launcher that supports it. Otherwise the screen just

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import app.models.TextValue;
 
@@ -63,7 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String extMsg = ((WXLaunchMiniProgram.Resp) baseResp).extMsg;
             TextValue textValue = new TextValue(extMsg);
             // The mini program's extra message is broadcast as a TextValue event.
-            EventCenter.getDefault().post(textValue);
+            EventBus.getDefault().post(textValue);
         }
 
         // Every response, including mini program launches, is also mapped onto the share callback

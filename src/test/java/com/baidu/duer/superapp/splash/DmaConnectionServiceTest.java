@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 
 import app.bootstrap.UserServiceRegistrar;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class DmaConnectionServiceTest {
 
         DeviceConnectContext dropped = new DeviceConnectContext();
         dropped.setState(ConnectionState.FROZEN);
-        EventDispatcher.getDefault().post(new BtDeviceStateEvent(dropped, null));
+        EventBus.getDefault().post(new BtDeviceStateEvent(dropped, null));
         assertTrue(shadow.isStoppedBySelf());
         controller.destroy();
     }

@@ -3,7 +3,7 @@ package com.baidu.duer.superapp.audio.activity
 import android.text.TextUtils
 import app.util5.SystemUtils
 import deviceevent.DeviceConnectedEvent
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.baidu.duer.superapp.audio.interconnect.InterconnectUtil
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
@@ -20,7 +20,7 @@ class DeviceIdCallback : InterconnectUtil.InterconnectCallback<String> {
         val targetId = id
         // A null id and an empty id are both treated as no device.
         if (TextUtils.isEmpty(targetId)) {
-            EventDispatcher.getDefault().post(NoDeviceEvent())
+            EventBus.getDefault().post(NoDeviceEvent())
             Logger2.tag("PlayerActivity").log("onResult:: no default device id")
             return
         }
@@ -39,7 +39,7 @@ class DeviceIdCallback : InterconnectUtil.InterconnectCallback<String> {
                 isFound = true
                 // 2: connected
                 if (device.connectionState == 2) {
-                    EventDispatcher.getDefault().post(DeviceConnectedEvent(device))
+                    EventBus.getDefault().post(DeviceConnectedEvent(device))
                 } else {
                     // Any state other than 2 only logs and shows a toast, with no event posted.
                     Logger2.tag("PlayerActivity").log("onResult::" + device.connectionState)
@@ -53,7 +53,7 @@ class DeviceIdCallback : InterconnectUtil.InterconnectCallback<String> {
         }
 
         if (!isFound) {
-            EventDispatcher.getDefault().post(NoDeviceEvent())
+            EventBus.getDefault().post(NoDeviceEvent())
         }
     }
 
@@ -61,7 +61,7 @@ class DeviceIdCallback : InterconnectUtil.InterconnectCallback<String> {
      * The failure code is only logged and is otherwise handled as no device.
      */
     override fun onFail2(i: Int) {
-        EventDispatcher.getDefault().post(NoDeviceEvent())
+        EventBus.getDefault().post(NoDeviceEvent())
         Logger2.tag("PlayerActivity").log("onFail::" + i)
     }
 

@@ -61,7 +61,7 @@ import router.Router2;
 
 import component.AppComponentHolder;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 迷你播放控制面板
@@ -468,7 +468,7 @@ public class MiniPlayerView extends FrameLayout implements View.OnClickListener 
             if (useCommonApi) {
                 // For these device types the favorite goes out as a DLP event, and the local star
                 // is not toggled here.
-                EventDispatcher.getDefault().post(new DlpAudioControlEvent(DlpAudioControlEvent.EventType.FAVORITE, token));
+                EventBus.getDefault().post(new DlpAudioControlEvent(DlpAudioControlEvent.EventType.FAVORITE, token));
             } else {
                 // The star flips before the event is sent. onFailed flips it back, so a failure
                 // returns the button to its previous state.

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.audio.notification
 
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.media.AudioManager
 import android.os.Handler
@@ -130,10 +130,10 @@ class AudioNotificationManager(private val mContext: Context) {
     fun register() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
         DeviceConnectionManager.getInstance().addDeviceListener(deviceListener)
-        // The flag stops repeated register() calls from subscribing this object to EventHub more
+        // The flag stops repeated register() calls from subscribing this object to EventBus more
         // than once.
         if (!eventBusRegistered) {
-            EventHub.getDefault().register(this)
+            EventBus.getDefault().register(this)
             eventBusRegistered = true
         }
         // Each register() replaces any earlier LocalAudioPlayerManager with a new one.
@@ -175,7 +175,7 @@ class AudioNotificationManager(private val mContext: Context) {
         releaseMediaSession()
 
         if (eventBusRegistered) {
-            EventHub.getDefault().unregister(this)
+            EventBus.getDefault().unregister(this)
             eventBusRegistered = false
         }
         localPlayerManager?.registerDeviceModule()

@@ -17,11 +17,11 @@ import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.log.AudioLog;
 import com.baidu.duer.superapp.service.lantarix.DlpAudioControlEvent;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A bottom-anchored, full-width volume dialog. Volume changes leave only as DlpAudioControlEvent
- * posts on EventDispatcher.
+ * posts on EventBus.
  */
 public class PlayerVolumeDialog extends AbstractCustomDialog {
     public final Context context;
@@ -71,7 +71,7 @@ public class PlayerVolumeDialog extends AbstractCustomDialog {
                     new DlpAudioControlEvent(DlpAudioControlEvent.EventType.SET_VOLUME, null);
                 dlpAudioControlEvent.enabled = true;
                 dlpAudioControlEvent.duration = targetValue;
-                EventDispatcher.getDefault().post(dlpAudioControlEvent);
+                EventBus.getDefault().post(dlpAudioControlEvent);
 
                 AudioLog.d("OnSeekBarChangeListener",
                         "onStopTrackingTouch " + seekBar.getProgress() + " progress=" + targetValue);
@@ -92,7 +92,7 @@ public class PlayerVolumeDialog extends AbstractCustomDialog {
         // Requests speaker controller status. The event carries no payload.
         DlpAudioControlEvent dlpAudioControlEvent = new DlpAudioControlEvent(
             DlpAudioControlEvent.EventType.SPEAKER_CONTROLLER_STATUS, null);
-        EventDispatcher.getDefault().post(dlpAudioControlEvent);
+        EventBus.getDefault().post(dlpAudioControlEvent);
     }
 
     public void setVolume(int volume) {

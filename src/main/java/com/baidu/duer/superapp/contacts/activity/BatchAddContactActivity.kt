@@ -19,7 +19,7 @@ import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.duer.superapp.core.statistics.TraceStatistics
 import com.baidu.duer.superapp.core.view.CommonLoadingWidget
 import app.util3.ContactsChangedEvent
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.HashMap
@@ -192,7 +192,7 @@ class BatchAddContactActivity : CommonTitleActivity(), View.OnClickListener, Ret
                 SystemUtils.showShortToast(applicationContext, R.string.contacts_batch_add_finished)
                 mContactSelectView.setUploading(false)
 
-                EventHub.getInstance().post(ContactsChangedEvent())
+                EventBus.getDefault().post(ContactsChangedEvent())
                 val data = Intent()
                 data.putExtra("success", success)
                 data.putExtra("fail", fail)

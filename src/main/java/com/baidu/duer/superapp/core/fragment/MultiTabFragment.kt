@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.core.fragment
 
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
@@ -46,7 +46,7 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         private fun resetToFirstTab(multiTabFragment: MultiTabFragment) {
             multiTabFragment.mViewPager.setCurrentItem(0)
             // Index 0 is posted here as well as setting the page.
-            EventDispatcher.getDefault().post(IndexEvent(1, 0))
+            EventBus.getDefault().post(IndexEvent(1, 0))
         }
 
         private fun jumpToLastThenFirst(multiTabFragment: MultiTabFragment) {
@@ -139,7 +139,7 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         super.onCreate(savedInstanceState)
         @Suppress("UNCHECKED_CAST")
         mPageInfos = arguments!!.getSerializable("info") as MultiTabFragmentInfo<*>
-        EventDispatcher.getDefault()
+        EventBus.getDefault()
                 .postSticky(HomeTabChangeEvent(mPageInfos.index, mPageInfos))
         HomeStatistics.reportHomeTabDisplayed(mPageInfos.list[mPageInfos.index].data.title)
         refreshHandler = RefreshControllerFactory.create(activity) //初始化统一刷新处理器
@@ -168,7 +168,7 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         ViewPagerHelper.bind(mIndicator, mViewPager)
         mViewPager.currentItem = mPageInfos.index
         //默认选中的tab也要抛当前index事件
-        EventDispatcher.getDefault().post(IndexEvent(1, mPageInfos.index))
+        EventBus.getDefault().post(IndexEvent(1, mPageInfos.index))
 
         /**
          * 适配OPPO R9s
@@ -233,7 +233,7 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 // instead.
                 if (mViewPager.currentItem == index) {
                     //如果再次点中当前tab，则事件交给外面处理
-                    EventDispatcher.getDefault().postSticky(ScrollEvent(1))
+                    EventBus.getDefault().postSticky(ScrollEvent(1))
                 } else {
                     mViewPager.setCurrentItem(index, true)
                 }
@@ -280,8 +280,8 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         for (listener in mOnTabChangeListeners) {
             listener.onTabChanged(position, mPageInfos)
         }
-        EventDispatcher.getDefault().post(IndexEvent(1, position))
-        EventDispatcher.getDefault().postSticky(HomeTabChangeEvent(position, mPageInfos))
+        EventBus.getDefault().post(IndexEvent(1, position))
+        EventBus.getDefault().postSticky(HomeTabChangeEvent(position, mPageInfos))
         HomeStatistics.reportHomeTabDisplayed(mPageInfos.list[position].data.title)
         updateHomeCardRefresh(position)
     }

@@ -81,7 +81,7 @@ import voiceprint.VoicePrintHelper;
 import timbreapi.ImageUploadService;
 import timbreapi.ImageUploadListener;
 import stat.StatConfig;
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import component.AppComponentHolder;
 import router.Router2;
 import member.CircleProvider;
@@ -175,8 +175,8 @@ public class CommonWebActivity extends CommonTitleActivity implements PlaylistCa
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
         // The guard prevents a second registration of the same subscriber.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Window flags are set up front only when online. onPageLoaded sets them again after each
         // load either way.
@@ -964,7 +964,7 @@ public class CommonWebActivity extends CommonTitleActivity implements PlaylistCa
             }
             try {
                 String data = "{\"status\": " + (isPlaying ? 0 : 1) + ",\"audioItemId\": \"" + substring + "\"} ";
-                AppEventBus.getDefault().postSticky(new TextStatusEvent(isPlaying, substring));
+                EventBus.getDefault().postSticky(new TextStatusEvent(isPlaying, substring));
                 webFragment.getWebView().sendMessage("notifyCurrentAudioId", new JSONObject(data), new JsCallback() {
                     @Override
                     public void onResult(Object result) {
@@ -1056,7 +1056,7 @@ public class CommonWebActivity extends CommonTitleActivity implements PlaylistCa
         super.onDestroy();
         WebActivityStack.getInstance().remove(this);
         voicePrintHelper.release();
-        AppEventBus.getDefault().post(new ScreenClosedEvent());
+        EventBus.getDefault().post(new ScreenClosedEvent());
 
         if (floatingPlayerService != null) {
             floatingPlayerService.onDestroyView();
@@ -1071,7 +1071,7 @@ public class CommonWebActivity extends CommonTitleActivity implements PlaylistCa
         } catch (Exception e) {
             AudioLog.verbose(TAG, "exception =" + e.toString());
         }
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         if (imageCaptured) {
             CacheStore.clearDirectory(BaseApplication.Companion.getAppContext().getExternalCacheDir() + "/image");

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import com.baidu.duer.dma.DmaDevice
 import com.baidu.duer.dma.data.payload.GetStatePayload
 import com.baidu.duer.dma.utils.Logger
@@ -92,7 +92,7 @@ internal abstract class BaseBatteryQueryStrategy(
         coroutineContext.cancelChildren()
         handler.removeMessages(QUERY_WHAT)
         unregisterScreenReceiver()
-        AppEventBus.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun registerScreenReceiver() {

@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.device.battery
 
 import android.content.Context
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import com.baidu.duer.dma.DmaDevice
 import com.baidu.duer.superapp.service.dma.battery.BoxBatteryStructure
 import app.call3.BatteryEvent
@@ -21,7 +21,7 @@ internal class BoxBatteryQueryStrategy(context: Context, dmaDevice: DmaDevice) :
         // big-endian: index 0 holds the highest byte
         val chargingForUi = intToBytes[0]
 
-        AppEventBus.getInstance().post(
+        EventBus.getDefault().post(
             BatteryEvent(
                 chargingForUi
             )

@@ -23,7 +23,7 @@ import java.lang.annotation.RetentionPolicy;
 
 import app.util5.DensityUtils2;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import monitor.MappableValue;
 
@@ -163,8 +163,8 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
         super.onAttachedToWindow();
         // Attaching can happen more than once; the check keeps this view from being registered
         // twice.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -172,7 +172,7 @@ public class DmaBatteryView extends LinearLayout implements View.OnClickListener
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregistering on detach stops delivery to a view that has left the window.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }

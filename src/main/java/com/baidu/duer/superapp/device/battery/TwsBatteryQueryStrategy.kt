@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.device.battery
 
 import android.content.Context
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import com.baidu.duer.dma.DmaDevice
 import com.baidu.duer.dma.utils.Logger
 import com.baidu.duer.superapp.device.util.BleUtils
@@ -18,7 +18,7 @@ internal class TwsBatteryQueryStrategy(context: Context, dmaDevice: DmaDevice) :
 
     init {
         // The base release() unregisters this from the bus.
-        AppEventBus.getInstance().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun convertToStructure(value: Int): MappableValue {
@@ -26,7 +26,7 @@ internal class TwsBatteryQueryStrategy(context: Context, dmaDevice: DmaDevice) :
         // Byte 1 is the charging value, bytes 2 and 3 are passed into the structure, and byte 0 is
         // unused.
         val chargingForUi = intToBytes[1]
-        AppEventBus.getInstance()
+        EventBus.getDefault()
             .postSticky(BatteryEvent(chargingForUi, intToBytes[2], intToBytes[3]))
         val currentDeviceType = getCurrentDeviceType()
 

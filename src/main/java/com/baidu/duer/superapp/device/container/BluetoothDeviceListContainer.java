@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.container;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -280,7 +280,7 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             getContext().registerReceiver(btStateReceiver, filter);
-            AppEventBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
 
         /**
@@ -289,7 +289,7 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
          */
         public void release() {
             setScanning(false);
-            AppEventBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
             getContext().unregisterReceiver(btStateReceiver);
         }
 
@@ -549,7 +549,7 @@ public class BluetoothDeviceListContainer extends DividerListContainer {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         fetcher.release();
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.container;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -207,7 +207,7 @@ public class BracketListContainer extends DividerListContainer {
                 scan();
             } else {
                 callback.onError(1);
-                EventHub.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
+                EventBus.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
             }
         }
 
@@ -304,7 +304,7 @@ public class BracketListContainer extends DividerListContainer {
             ArrayList<CommonItemInfo> tmp = new ArrayList<>(1);
             tmp.add(conheadinfo);
             fetchCallback.onSuccess(tmp);
-            EventHub.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
+            EventBus.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
         }
 
         /**
@@ -334,7 +334,7 @@ public class BracketListContainer extends DividerListContainer {
                 DeviceManager.getInstance().stopScan();
                 onScanTimeout();
                 if (firstResult) {
-                    EventHub.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.RESEARCH));
+                    EventBus.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.RESEARCH));
                 }
             }
         };
@@ -385,13 +385,13 @@ public class BracketListContainer extends DividerListContainer {
                 getAdapter().removeAll();
                 firstResult = true;
                 requestWhenEmpty();
-                EventHub.getDefault().post(new ModeEvent(2));
-                EventHub.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_ON));
+                EventBus.getDefault().post(new ModeEvent(2));
+                EventBus.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_ON));
             } else if (bt_state == BluetoothAdapter.STATE_OFF) {
                 reset();
                 requestWhenEmpty();
-                EventHub.getDefault().post(new ModeEvent(3));
-                EventHub.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_OFF));
+                EventBus.getDefault().post(new ModeEvent(3));
+                EventBus.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_OFF));
             }
         }
 
@@ -401,19 +401,19 @@ public class BracketListContainer extends DividerListContainer {
          */
         public void release() {
             setScanEnabled(false);
-            EventHub.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
             getContext().unregisterReceiver(btStateReceiver);
         }
 
         /**
-         * Called at the end of initView. The receiver and the EventHub subscription stay active
+         * Called at the end of initView. The receiver and the EventBus subscription stay active
          * until release in onDestroyView.
          */
         public void register() {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             getContext().registerReceiver(btStateReceiver, intentFilter);
-            EventHub.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
@@ -446,14 +446,14 @@ public class BracketListContainer extends DividerListContainer {
             conheadinfo.setTypeId(4103);
             conheadinfo.setItemData(btinfo);
             // START_CONNECT is posted for every card added, not only the first.
-            EventHub.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
+            EventBus.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
             // The first card goes through fetchCallback.onSuccess so the fetcher reports a result.
             // Every later card is appended to the adapter. firstResult is set back to true only
             // when Bluetooth turns on.
             if (firstResult) {
                 firstResult = false;
                 btinfo.setItemSelect(true);
-                EventHub.getDefault().post(new ModeEvent(0));
+                EventBus.getDefault().post(new ModeEvent(0));
                 ArrayList<CommonItemInfo> tmp = new ArrayList<>(1);
                 tmp.add(conheadinfo);
                 fetchCallback.onSuccess(tmp);
@@ -610,7 +610,7 @@ public class BracketListContainer extends DividerListContainer {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         fetcher.release();
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.container;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import app.device.scan.DeviceScanClient;
 import app.device.scan.ScanDevice;
@@ -192,7 +192,7 @@ public class TwsListContainer extends DividerListContainer {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Stops scanning, cancels the timeout, and drops the receiver, the bus subscription and
         // the scan listener.
         fetcher.unregister();
@@ -242,7 +242,7 @@ public class TwsListContainer extends DividerListContainer {
             public void run() {
                 scanner.stopScan();
                 if (firstResult) {
-                    EventHub.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.RESEARCH));
+                    EventBus.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.RESEARCH));
                 }
 
             }
@@ -261,7 +261,7 @@ public class TwsListContainer extends DividerListContainer {
                 // With Bluetooth off, no scan starts. The loading view gets state 1 and the screen
                 // gets START_CONNECT.
                 callback.onState(1);
-                EventHub.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
+                EventBus.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
             }
         }
 
@@ -309,11 +309,11 @@ public class TwsListContainer extends DividerListContainer {
             commonItemInfo.setTypeId(4108);
             commonItemInfo.setItemData(item);
 
-            EventHub.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
+            EventBus.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
             if (firstResult) {
                 firstResult = false;
                 item.setItemSelect(true);
-                EventHub.getDefault().post(new ModeEvent(0));
+                EventBus.getDefault().post(new ModeEvent(0));
 
                 List<CommonItemInfo> infos = new ArrayList<>(1);
                 infos.add(commonItemInfo);
@@ -383,7 +383,7 @@ public class TwsListContainer extends DividerListContainer {
                 List<CommonItemInfo> infos = new ArrayList<>(1);
                 infos.add(commonItemInfo);
                 fetchCallback.onSuccess(infos);
-                EventHub.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
+                EventBus.getDefault().post(new ConnectStepEvent(BracketConnectActivity.ConnectStep.START_CONNECT));
             }
         }
 
@@ -462,14 +462,14 @@ public class TwsListContainer extends DividerListContainer {
                     getAdapter().removeAll();
                     firstResult = true;
                     requestWhenEmpty();
-                    EventHub.getDefault().post(new ModeEvent(2));
-                    EventHub.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_ON));
+                    EventBus.getDefault().post(new ModeEvent(2));
+                    EventBus.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_ON));
                     break;
                 case BluetoothAdapter.STATE_OFF:
                     clearList();
                     requestWhenEmpty();
-                    EventHub.getDefault().post(new ModeEvent(3));
-                    EventHub.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_OFF));
+                    EventBus.getDefault().post(new ModeEvent(3));
+                    EventBus.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_OFF));
                     break;
             }
         }
@@ -532,7 +532,7 @@ public class TwsListContainer extends DividerListContainer {
 
         public void unregister() {
             updateScanState(false);
-            EventHub.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
             getContext().unregisterReceiver(stateReceiver);
             scanner.removeListener(scannerListener);
         }
@@ -541,7 +541,7 @@ public class TwsListContainer extends DividerListContainer {
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             getContext().registerReceiver(stateReceiver, filter);
-            EventHub.getDefault().register(this);
+            EventBus.getDefault().register(this);
             scanner.addListener(scannerListener);
         }
 

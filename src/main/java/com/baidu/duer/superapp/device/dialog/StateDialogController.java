@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.dialog;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -71,7 +71,7 @@ public class StateDialogController implements DeviceConnectionListener {
         // Bound to the main looper, so the reconnect timeout runs on the UI thread where the
         // dialogs live.
         handler = new Handler(Looper.getMainLooper());
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         DeviceManager.getInstance().addListener(this);
         // If the DMA link is not up yet, the A2DP query happens later, when a CONNECTED event
         // arrives.
@@ -390,7 +390,7 @@ public class StateDialogController implements DeviceConnectionListener {
     public void release() {
         reconnecting = false;
         handler.removeCallbacks(reconnectTimeoutTask);
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         DeviceManager.getInstance().removeListener(this);
     }
 

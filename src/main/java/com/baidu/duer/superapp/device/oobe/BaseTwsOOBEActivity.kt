@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.oobe
 
-import events.EventCenter
+import org.greenrobot.eventbus.EventBus
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -203,7 +203,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener, Cor
         super.onCreate(savedInstanceState)
         // The layout must be set before setUpContent so initView can find its views.
         setContentView(layoutId)
-        EventCenter.getDefault().register(this)
+        EventBus.getDefault().register(this)
         setUpContent()
         TwsOobeManager.markOobeShown(true)
     }
@@ -212,7 +212,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener, Cor
         super.onDestroy()
         // Cancels the card-data load if it is still running.
         cancel()
-        EventCenter.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         TwsOobeManager.setOobeRunning(false)
         TwsOobeManager.setOobeMode(false)
     }

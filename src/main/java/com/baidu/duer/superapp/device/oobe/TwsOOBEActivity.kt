@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.statistics2.StatisticsEvents
 import app.util5.SystemUtils
 
@@ -98,7 +98,7 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
                         } else {
                             // The exit event fires 500 ms later, after showGiftOrFinish below has
                             // already run.
-                            mHandler.postDelayed({ EventDispatcher.getDefault().post(ExitEvent()) }, 500)
+                            mHandler.postDelayed({ EventBus.getDefault().post(ExitEvent()) }, 500)
                         }
                     }
                     showGiftOrFinish()

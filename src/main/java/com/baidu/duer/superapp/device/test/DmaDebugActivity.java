@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import component.AppComponentHolder;
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 import logging.Logger2;
 import router.Router2;
@@ -393,7 +393,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
         Router2.getInstance().inject(this);
         // Registered before initView. It is unregistered in onDestroy, before super, so no events
         // arrive after teardown.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initView();
 
         // This runs after initView, so setChecked fires the change listener: the same value is
@@ -411,7 +411,7 @@ public class DmaDebugActivity extends CommonTitleActivity {
 
     @Override
     public void onDestroy() {
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

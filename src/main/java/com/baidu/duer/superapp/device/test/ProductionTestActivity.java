@@ -40,7 +40,7 @@ import com.baidu.duer.superapp.device.event.DeviceChannelEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 import com.baidu.duer.superapp.device.event.BtDeviceStateEvent;
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
@@ -169,7 +169,7 @@ public class ProductionTestActivity extends CommonTitleActivity {
         setContentView(R.layout.device_production_test_layout);
         // Registered here and unregistered in onDestroy, so scan and state events reach this
         // screen only while it exists.
-        BusProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // Stays true only between onCreate and onDestroy of this activity.
         FeatureFlags.enabled = true;
         initViews();
@@ -179,7 +179,7 @@ public class ProductionTestActivity extends CommonTitleActivity {
     @Override
     public void onDestroy() {
         FeatureFlags.enabled = false;
-        BusProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (deviceDialog != null && deviceDialog.isShowing()) {
             deviceDialog.dismiss();
         }

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.ui;
 
-import bus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -262,7 +262,7 @@ public class BracketConnectActivity extends CommonTitleActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_connect_activity);
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         initViews(savedInstanceState);
         initListener();
@@ -273,7 +273,7 @@ public class BracketConnectActivity extends CommonTitleActivity {
         super.onDestroy();
         // The container view is torn down before this page stops receiving bus events.
         listContainer.onDestroyView();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

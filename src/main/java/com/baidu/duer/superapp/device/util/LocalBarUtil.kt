@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.event.LocalBarEvent
 import com.baidu.duer.superapp.core.event.LocalBarEventType
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import logging.logK
 import voice.assistant.VoiceCmdBarHelper as VoiceCmdBarUtil
 
@@ -90,13 +90,13 @@ object LocalBarUtil {
         if (!volumeTipClicked && BleUtils.isNeedShowVoiceTips() && getCurrentDeviceType() == "bluetooth_tws_2") {
             // 音量控制设置
             logK(TAG).debug("isNeedShowVolumeTips:: true")
-            EventDispatcher.getInstance().post(LocalBarEvent(LocalBarEventType.VOLUME_CONTROL, true, ""))
+            EventBus.getDefault().post(LocalBarEvent(LocalBarEventType.VOLUME_CONTROL, true, ""))
             return
         }
 
         logK(TAG).debug("isNeedShowVolumeTips:: true isVolumeTipsClick = $volumeTipClicked")
         // Every other case posts a hide for the volume-control bar.
-        EventDispatcher.getInstance()
+        EventBus.getDefault()
             .post(LocalBarEvent(LocalBarEventType.VOLUME_CONTROL, false, ""))
     }
 
@@ -115,7 +115,7 @@ object LocalBarUtil {
      */
     @JvmStatic
     fun hideOtaBar() {
-        EventDispatcher.getInstance().post(LocalBarEvent(LocalBarEventType.OTA, false))
+        EventBus.getDefault().post(LocalBarEvent(LocalBarEventType.OTA, false))
     }
 
     /**
@@ -123,6 +123,6 @@ object LocalBarUtil {
      */
     @JvmStatic
     fun showOtaBar() {
-        EventDispatcher.getInstance().post(LocalBarEvent(LocalBarEventType.OTA, true))
+        EventBus.getDefault().post(LocalBarEvent(LocalBarEventType.OTA, true))
     }
 }

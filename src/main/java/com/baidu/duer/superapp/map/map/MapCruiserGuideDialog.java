@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.map.map;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -36,7 +36,7 @@ public class MapCruiserGuideDialog extends Dialog implements View.OnClickListene
         // Only the setting button posts MapCruiserEvent(0) before dismissing; cancel just
         // dismisses.
         if (view == settingButton) {
-            EventDispatcher.getDefault().post(new MapCruiserEvent(0));
+            EventBus.getDefault().post(new MapCruiserEvent(0));
             dismiss();
         } else if( view == cancelView) {
             dismiss();

@@ -2,7 +2,7 @@ package com.baidu.duer.superapp.qplay.helper
 
 import android.content.Context
 import android.text.TextUtils
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.util5.AppInfo2
 import app.util5.SystemUtils
 import app.request.JsonRequest
@@ -30,7 +30,7 @@ class TmeWXMINIAuthorizer(tmeType: TmePlatformType,
      * release() must be called.
      */
     init {
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override val loginType: String get() = "APP_WXMINI"
@@ -73,7 +73,7 @@ class TmeWXMINIAuthorizer(tmeType: TmePlatformType,
 
     override fun release() {
         super.release()
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun fetchAppInfoCode(packageName: String, success: (String, String) -> Unit) {

@@ -27,7 +27,7 @@ import member.CircleProvider
 import router.Router2
 import http.Response2
 import http.ResponseCallback2
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 import config.event.RedPacketAppConfigEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +69,7 @@ class RedPacketTaskMgr private constructor() {
     var meetingId: String = ""
 
     fun init() {
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
         RedPacketResMgr.ins.initDir()
         CoroutineScope(Dispatchers.IO).launch {
             loadRedPacketConfig()

@@ -17,7 +17,7 @@ import com.baidu.duer.superapp.show.R;
 
 import app.dialog.DialogManager;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -74,8 +74,8 @@ public class PrivacyUpgradePufferGuideFragment extends Fragment implements View.
         DialogManager.getInstance().setShowingDialog(true);
         // The event is sticky, so the last posted height is delivered right after registering if
         // one was already posted. The check keeps a recreated view from registering twice.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -91,7 +91,7 @@ public class PrivacyUpgradePufferGuideFragment extends Fragment implements View.
     public void onDestroyView() {
         // Unregistering with the view keeps events from reaching view fields that are being
         // released. onCreateView registers again for a new view.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         statusBarHeight = 0;
         super.onDestroyView();
     }

@@ -9,7 +9,7 @@ import app.request.JsonRequest
 import app.request.NetworkConstants
 import app.util5.CacheStore
 import app.util5.SystemUtils
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.android.skeleton.container.container.ListInfo
@@ -256,8 +256,8 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
         super.onCreate(savedInstanceState)
         PerfTracer.begin("ShowHomeFragment_onCreate")
         // This is guarded so that a second register for the same instance is skipped.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         val dataObj = arguments?.getSerializable("info")
         homeInfo = if (dataObj is XiaoyuHomeInfo) {
@@ -273,8 +273,8 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.show.helper;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.duer.superapp.core.BaseApplication;
@@ -212,7 +212,7 @@ public class ShowSettingHelper {
             }
         }
         // Posted after every SHOW-device update so listeners re-read the static flags.
-        AppEventBus.getDefault().post(new ShowSettingsChangedEvent());
+        EventBus.getDefault().post(new ShowSettingsChangedEvent());
     }
 
     /**

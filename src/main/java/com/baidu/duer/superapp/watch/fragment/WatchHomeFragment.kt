@@ -24,7 +24,7 @@ import app.util5.SystemUtils
 import app.watch.dlp.DlpWatchDemandManager
 import app.request.JsonRequest
 import app.request.NetworkConstants
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus
 import config.AppConfService
 import app.config8.RefreshOptions
 import logging.Logger2
@@ -124,8 +124,8 @@ class WatchHomeFragment : CommonDeviceHomeFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registers only when not already registered; onDestroy undoes it.
-        if (!EventCenter.getDefault().isRegistered(this)) {
-            EventCenter.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // Setting and tips state is reset so nothing carries over from a previously shown device.
         WatchSettingManager.getInstance().reset()
@@ -140,7 +140,7 @@ class WatchHomeFragment : CommonDeviceHomeFragment() {
     override fun onDestroy() {
         super.onDestroy()
         WatchTipsBarManager.getInstance().clearSchedule()
-        EventCenter.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onFragmentResume() {

@@ -12,7 +12,7 @@ import com.baidu.duer.superapp.device.card.entity.BluetoothDeviceCardInfo;
 import com.baidu.duer.superapp.device.event.VolumeEvent;
 
 import app.bootstrap.UserServiceRegistrar;
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +37,9 @@ public class BracketPairActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BracketPairActivity.class).putExtra("cardInfo", card);
         ActivityController<BracketPairActivity> page = Robolectric.buildActivity(BracketPairActivity.class, intent).setup();
         try {
-            EventHub.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_ON));
+            EventBus.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_ON));
             assertFalse(page.get().isFinishing());
-            EventHub.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_OFF));
+            EventBus.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_OFF));
             assertTrue(page.get().isFinishing());
         } finally {
             page.destroy();

@@ -40,7 +40,7 @@ import app.player2.PlayerEngine
 import app.player2.EmptyPlayerEventListener
 import immersion.ImmersionPlaylist
 import com.baidu.duer.superapp.device.event.BtDeviceStateEvent
-import events.EventCenter
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -271,7 +271,7 @@ class ImmersionMusicActivity :
         )
 
         // Registration comes after the adapter is set, so event handlers can assume it exists.
-        EventCenter.getDefault().register(this)
+        EventBus.getDefault().register(this)
 
         initVideoView()
 
@@ -303,7 +303,7 @@ class ImmersionMusicActivity :
     override fun onDestroy() {
         super.onDestroy()
         videoView.releaseResources()
-        EventCenter.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         // Removing the listener stops player callbacks from reaching a released video view.
         ListenerRegistry.removeListener(mediaPlayerListener)
     }

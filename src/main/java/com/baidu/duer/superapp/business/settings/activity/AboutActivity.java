@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.business.settings.activity;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -317,7 +317,7 @@ public class AboutActivity extends CommonTitleActivity implements View.OnClickLi
         event.title = "我的";
         event.badgeType = 0;
         event.action = "update";
-        EventDispatcher.getInstance().dispatch(event);
+        EventBus.getDefault().post(event);
 
         AccountService userProvider = Skeleton.getInstance().generateServiceInstance(AccountService.class);
         if (userProvider != null && userProvider.getUserInfo() != null) {

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.card.creator;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -347,8 +347,8 @@ public class TwsWakeupSwitchCardView extends DividerCardCreator implements View.
         super.onViewAttachedToWindow();
         // Attach can happen many times for a recycled card view. The check keeps a second attach
         // from registering the same subscriber twice.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -357,7 +357,7 @@ public class TwsWakeupSwitchCardView extends DividerCardCreator implements View.
         super.onViewDetachedFromWindow();
         // Pairs with the registration on attach, so events stop reaching a card that is off
         // screen. The popup is dismissed too so it does not stay anchored to a detached view.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }

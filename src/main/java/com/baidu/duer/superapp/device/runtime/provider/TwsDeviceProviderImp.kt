@@ -1,6 +1,5 @@
 package com.baidu.duer.superapp.device.runtime.provider
 
-import bus.EventCenter
 import app.device.dma.awaitBooleanState
 import app.device.dma.awaitIntegerState
 import app.device.dma.awaitSetBooleanState
@@ -492,7 +491,7 @@ open class TwsDeviceProviderImp(
             StatisticsEvents.reportSettingSwitchStatus("WAKEUP", twsRepository.isFullscreen)
             // Listeners get a BooleanEvent only when wakeup is on. A false reading posts nothing.
             if (twsRepository.isFullscreen) {
-                EventCenter.getDefault().post(BooleanEvent(twsRepository.isFullscreen))
+                EventBus.getDefault().post(BooleanEvent(twsRepository.isFullscreen))
             }
         }
     }
@@ -559,7 +558,7 @@ open class TwsDeviceProviderImp(
             twsRepository.isPrepared = callback.state.boolean
             Logger.d(TAG, "getDualConnectionSwitchFromPeripheral: ${twsRepository.isPrepared}")
             // Sticky, so subscribers registering later still receive the latest switch state.
-            EventCenter.getDefault().postSticky(FlagHolder(twsRepository.isPrepared))
+            EventBus.getDefault().postSticky(FlagHolder(twsRepository.isPrepared))
             StatisticsEvents.reportSettingSwitchStatus("DUALCONNECT", callback.state.boolean)
         }
     }
@@ -580,14 +579,14 @@ open class TwsDeviceProviderImp(
         val state = (basePayload as GetStatePayload).state.boolean
         val event = TwsVoiceStateChangedEvent(TwsActivatedChangedEvent.Direction.LEFT, state)
         Logger2.tag(TAG).info("getLeftFindTWSVoicePlaying::$state")
-        EventCenter.getDefault().post(event)
+        EventBus.getDefault().post(event)
     }
 
     private fun handleRightFindTwsVoicePlaying(basePayload: BasePayload) {
         val state = (basePayload as GetStatePayload).state.boolean
         val event = TwsVoiceStateChangedEvent(TwsActivatedChangedEvent.Direction.RIGHT, state)
         Logger2.tag(TAG).info("getRightFindTWSVoicePlaying::$state")
-        EventCenter.getDefault().post(event)
+        EventBus.getDefault().post(event)
     }
 
     private fun handleVoiceCommandResult(basePayload: BasePayload) {
@@ -606,7 +605,7 @@ open class TwsDeviceProviderImp(
     private fun handleAncSettingsSet(basePayload: BasePayload) {
         // The reply must be a SetStatePayload. Its integer is forwarded as the CallStatus value.
         val state = (basePayload as SetStatePayload).state.integer
-        EventCenter.getDefault().post(CallStatus(state))
+        EventBus.getDefault().post(CallStatus(state))
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.tws.connect;
 
-import bus.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import app.device.dma.DmaDeviceUtilsKt;
 import app.device.scan.DeviceScanClient;
@@ -119,7 +119,7 @@ public class TwsConnectActivity extends DialogActivity {
                 .addFilter(TwsEarphoneFactory.INSTANCE.createForType(type))
                 .build();
 
-        EventBusProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
         initViews(savedInstanceState);
         initListener();
     }
@@ -342,7 +342,7 @@ public class TwsConnectActivity extends DialogActivity {
         // The container is torn down before config.release(), since the container was given this
         // scanner.
         listContainer.onDestroyView();
-        EventBusProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         headerVideo.stopPlayback();
         headerVideo.suspend();
         // The prepared listener is cleared so the stopped video no longer refers back to this

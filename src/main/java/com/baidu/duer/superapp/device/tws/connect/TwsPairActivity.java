@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.tws.connect;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.ActivityNotFoundException;
@@ -117,7 +117,7 @@ public class TwsPairActivity extends DialogActivity {
                 Logger2.tag(TAG).d("connectDma - destroyCurrentDmaDevice");
             }
         }
-        EventDispatcher.getDefault().post(new ListCardClickEvent(0));
+        EventBus.getDefault().post(new ListCardClickEvent(0));
         // The PAIR_FAILED button reports the same click with true.
         ConnectionStatistics.getInstance().reportPairClick(deviceInfo.getTitle(), false);
         DeviceManager.getInstance().directConnect(deviceInfo.getBtMac(), deviceInfo.getTitle(), true);
@@ -280,7 +280,7 @@ public class TwsPairActivity extends DialogActivity {
         pairMaterial = (PairMaterial) getIntent().getSerializableExtra("guide_material");
         // Registered before loadCardInfo starts the connection, so the state events it causes
         // reach this page. Unregistered in onDestroy.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initView();
         initListener();
         // Must follow initView, which finds the name views this writes to and sets PAIRING.
@@ -407,7 +407,7 @@ public class TwsPairActivity extends DialogActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

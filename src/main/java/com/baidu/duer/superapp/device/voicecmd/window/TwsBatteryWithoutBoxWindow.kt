@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.call3.BatteryEvent
 import app.device.dma.isCurrentDeviceEarphone
 import app.statistics2.StatisticsEvents
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.ProductResult
 import com.baidu.duer.superapp.device.R
@@ -133,7 +133,7 @@ class TwsBatteryWithoutBoxWindow : Activity(), BatteryWindowListener {
             updateBatteryView()
             // Removing the sticky event stops the same reading from being delivered again to the
             // next window instance.
-            EventHub.getDefault().removeStickyEvent(e)
+            EventBus.getDefault().removeStickyEvent(e)
             updateBatteryLevels(
                     e.leftBattery, e.rightBattery, e.charging)
         }
@@ -170,12 +170,12 @@ class TwsBatteryWithoutBoxWindow : Activity(), BatteryWindowListener {
         bindClickListeners()
         // Registration comes after initViews, so a sticky battery event delivered here finds the
         // views already set up.
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun initViews() {

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.voicecmd.window;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -91,13 +91,13 @@ public class VoiceCmdBatteryWindow extends Activity implements BatteryWindowList
         setListeners();
         // Registered last because the sticky BatteryEvent may be delivered at once, and its
         // handler uses the views set up above.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -269,7 +269,7 @@ public class VoiceCmdBatteryWindow extends Activity implements BatteryWindowList
         if (event != null && (event.left > 0 || event.right > 0 || event.charging > 0)) {
             isShowBatteryValue = true;
             updateBatteryView();
-            EventCenter.getDefault().removeStickyEvent(event);
+            EventBus.getDefault().removeStickyEvent(event);
             updateTwsBattery(event.left,event.right,event.charging);
         }
     }

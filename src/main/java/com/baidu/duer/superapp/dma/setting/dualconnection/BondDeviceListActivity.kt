@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.dma.setting.dualconnection
 
-import bus.EventBusHelper
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -88,7 +88,7 @@ class BondDeviceListActivity : CommonTitleActivity(), CoroutineScope {
         setContentView(R.layout.dma_setting_bond_device_list_activity)
         // Registering before setupViews means a sticky FlagHolder is applied while the switch has
         // no change listener yet, so it does not call setDualConnectionSwitch.
-        EventBusHelper.getDefault()
+        EventBus.getDefault()
             .register(this)
         setupViews()
     }
@@ -204,7 +204,7 @@ class BondDeviceListActivity : CommonTitleActivity(), CoroutineScope {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.getDefault()
+        EventBus.getDefault()
             .unregister(this)
         scope.cancel()
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import app.call3.CallStatus
 import com.baidu.duer.dma.data.payload.GetStatePayload
 import com.baidu.duer.dma.protocol.dma.bean.FeatureIntegerType
@@ -207,7 +207,7 @@ class NoiseControlItemView(
     override fun onAttached() {
         // Registration here must be paired with the unregister in onDetached. Otherwise events
         // could reach a view that is no longer attached.
-        AppEventBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
         // The state is requested again on every attach, because events sent while detached are not
         // delivered to this view.
         if (isConnected) {
@@ -222,7 +222,7 @@ class NoiseControlItemView(
     }
 
     override fun onDetached() {
-        AppEventBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

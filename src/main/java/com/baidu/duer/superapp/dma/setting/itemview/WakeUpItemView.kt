@@ -9,7 +9,7 @@ import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.event.BooleanEvent
 import app.statistics2.StatisticsEvents
 import device.setting.SettingItemModel
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Local wake-up toggle. It is usable only when connectionState is 2. Any other state leaves it
@@ -64,7 +64,7 @@ class WakeUpItemView @JvmOverloads constructor(context: Context) : CommonItemVie
                         StatisticsEvents.reportWakeupDialogClicked("sure")
                         StatisticsEvents.reportWakeupStateChanged("ON")
                         // 通知：wakeup开启状态改变
-                        EventDispatcher.getDefault().post(BooleanEvent(true))
+                        EventBus.getDefault().post(BooleanEvent(true))
                     }
                 } else {
                     // Turning off sends no state-change statistic and no BooleanEvent.
@@ -99,7 +99,7 @@ class WakeUpItemView @JvmOverloads constructor(context: Context) : CommonItemVie
                     // 埋点上传：开启wakeup
                     StatisticsEvents.reportWakeupStateChanged("ON")
                     // 通知：wakeup开启状态
-                    EventDispatcher.getDefault().post(BooleanEvent(true))
+                    EventBus.getDefault().post(BooleanEvent(true))
                 }.create().show()
     }
 }

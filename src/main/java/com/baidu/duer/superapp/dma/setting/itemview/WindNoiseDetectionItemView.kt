@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.device.runtime.provider.TwsDeviceProviderImp
 import com.baidu.duer.superapp.device.R
 import com.baidu.duer.superapp.device.event.ToggleEvent
 import device.setting.SettingItemModel
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -25,7 +25,7 @@ class WindNoiseDetectionItemView @JvmOverloads constructor(context: Context) : C
     }
 
     override fun onAttached() {
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
         // Registration comes before the connection check, so events still arrive while
         // disconnected. onDetached always unregisters.
         if (mDeviceInfo.connectionState != 2) return
@@ -50,7 +50,7 @@ class WindNoiseDetectionItemView @JvmOverloads constructor(context: Context) : C
     }
 
     override fun onDetached() {
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun setData(data: SettingItemModel) {

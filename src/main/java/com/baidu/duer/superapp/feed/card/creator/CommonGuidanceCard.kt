@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.core.statistics.CardStatistics
 import com.baidu.duer.superapp.feed.R
 import com.bumptech.glide.Glide
 
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus
 import app.card2.DividerCardCreator
 import app.models.GuidanceClickEvent
 import util.DensityUtils
@@ -181,7 +181,7 @@ class CommonGuidanceCard : DividerCardCreator() {
         cardView.reportClick(guidanceEntity.entityMeta.button.clickUrl)
         // The event always carries the entity's clickUrl and detailUrl, even when the button's URL
         // was the one opened.
-        EventCenter.getInstance()
+        EventBus.getDefault()
             .post(
                 GuidanceClickEvent(
                     guidanceInfo?.cardId,
@@ -201,7 +201,7 @@ class CommonGuidanceCard : DividerCardCreator() {
     ) {
         UrlRouter.getInstance().openUrl(guidanceEntity.clickUrl)
         cardView.reportClick(guidanceEntity.clickUrl)
-        EventCenter.getInstance()
+        EventBus.getDefault()
             .post(
                 GuidanceClickEvent(
                     guidanceInfo?.cardId,

@@ -49,7 +49,7 @@ import action.ScreenClosedEvent;
 
 import app.lantarix.LantaRixProvider;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -332,7 +332,7 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
         super.onPause();
         // Events are not received while paused. onResume registers again, using isRegistered so a
         // repeated resume doesn't register twice, and redraws from cardInfo.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         danmakuController.removeExpired();
     }
 
@@ -358,8 +358,8 @@ public class CoverImageUnitCardCreator extends CompactCardCreator implements Dan
     @Override
     public void onResume() {
         super.onResume();
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         refreshFavoriteIcon();
         updateCommentCount();

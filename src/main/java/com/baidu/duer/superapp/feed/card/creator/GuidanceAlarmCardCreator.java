@@ -24,7 +24,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import com.baidu.duer.superapp.utils.DensityUtils;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import app.card2.CompactCardCreator;
 import app.models.TitleHolder;
 import log.Logger;
@@ -341,7 +341,7 @@ public class GuidanceAlarmCardCreator extends CompactCardCreator {
                     Logger.tag(TAG).info("setAlarm success");
 
                     // Only a successful response hands the stored brief to event bus listeners.
-                    EventCenter.getDefault().post(new TitleHolder(brief));
+                    EventBus.getDefault().post(new TitleHolder(brief));
                 } else if (rootView != null) {
                     // Posting to the view shows the toast on the UI thread, using the application
                     // context rather than the card's.

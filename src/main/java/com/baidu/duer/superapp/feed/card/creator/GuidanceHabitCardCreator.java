@@ -25,7 +25,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import app.card2.CompactCardCreator;
 import app.models.GuidanceClickEvent;
 import app.models.HabitSetEvent;
@@ -226,7 +226,7 @@ public class GuidanceHabitCardCreator extends CompactCardCreator {
         reportClick(entity.detailUrl);
 
         // The event carries both the click URL and the detail URL plus the finish behaviors.
-        EventCenter.getDefault().post(new GuidanceClickEvent(guidanceInfo.cardId,
+        EventBus.getDefault().post(new GuidanceClickEvent(guidanceInfo.cardId,
                 guidanceInfo.cardCategory,
                 guidanceInfo.cardItem.templateName,
                 entity.clickUrl,
@@ -272,7 +272,7 @@ public class GuidanceHabitCardCreator extends CompactCardCreator {
                     Logger.tag(TAG).info("setHabit success");
 
                     // post habit setup event
-                    EventCenter.getDefault().post(new HabitSetEvent(guidanceInfo.cardId,
+                    EventBus.getDefault().post(new HabitSetEvent(guidanceInfo.cardId,
                             guidanceInfo.cardCategory,
                             guidanceInfo.cardItem.templateName,
                             entity.clickUrl,

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.card2.CompactCardCreator;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import logging.Logger2;
 import app.models.GuidanceClickEvent;
 import router.UrlRouter;
@@ -128,7 +128,7 @@ public class GuidanceIotDlnaCardCreator extends CompactCardCreator {
     private void onSureClicked(UserGuidanceInfo.GuidanceEntity guidanceEntity, View v) {
         UrlRouter.getInstance().open(guidanceEntity.clickUrl);
         // entityMeta must be non-null, because finishBehaviors is read from it.
-        EventDispatcher.getDefault().post(new GuidanceClickEvent(cardInfo.cardId, cardInfo.cardCategory,
+        EventBus.getDefault().post(new GuidanceClickEvent(cardInfo.cardId, cardInfo.cardCategory,
                 cardInfo.cardItem.templateName, guidanceEntity.clickUrl,
                 guidanceEntity.detailUrl, guidanceEntity.entityMeta.finishBehaviors));
         reportClick(guidanceEntity.clickUrl);
@@ -138,7 +138,7 @@ public class GuidanceIotDlnaCardCreator extends CompactCardCreator {
         UrlRouter.getInstance().open(guidanceEntity.detailUrl);
         // entityMeta may be null here, because this listener is set even when entityMeta is
         // null.
-        EventDispatcher.getDefault().post(new GuidanceClickEvent(cardInfo.cardId, cardInfo.cardCategory,
+        EventBus.getDefault().post(new GuidanceClickEvent(cardInfo.cardId, cardInfo.cardCategory,
                 cardInfo.cardItem.templateName, guidanceEntity.clickUrl,
                 guidanceEntity.detailUrl,
                 guidanceEntity.entityMeta != null ? guidanceEntity.entityMeta.finishBehaviors : null));

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.models.RefreshFeedTabEvent;
 import app.request.JsonRequest;
 import app.card2.CompactCardCreator;
@@ -222,7 +222,7 @@ public class GuidanceUserProfileCardCreator extends CompactCardCreator {
                     if (r == null) {
                         return;
                     }
-                    EventDispatcher.getDefault().post(new RefreshFeedTabEvent());
+                    EventBus.getDefault().post(new RefreshFeedTabEvent());
                 } else {
                     Logger2.withTag(TAG).error("saveUserTag error");
                 }

@@ -45,7 +45,7 @@ import http.Response2
 import http.ResponseCallback2
 import logging.Logger2
 import io.reactivex.schedulers.Schedulers
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 class QuavoZaSmoothGridCardCreator : CompactCardCreator(),
         QuavoZaSmoothGridAdapter.OnItemClickListener,
@@ -253,8 +253,8 @@ class QuavoZaSmoothGridCardCreator : CompactCardCreator(),
         refreshFamilyMemberCount()
         refreshLeaveMessageCount()
         checkAutoAnimate()
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -344,7 +344,7 @@ class QuavoZaSmoothGridCardCreator : CompactCardCreator(),
 
     override fun onPause() {
         super.onPause()
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun updateBadgeCount(type: String, count: Int) {

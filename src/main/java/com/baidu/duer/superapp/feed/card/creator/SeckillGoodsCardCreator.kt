@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.feed.card.creator
 
 import service.EarDetectionService
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.graphics.Paint
 import android.view.View
@@ -330,8 +330,8 @@ class SeckillGoodsCardCreator : CompactCardCreator(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // The check keeps repeated onResume calls from registering this creator more than once.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -339,7 +339,7 @@ class SeckillGoodsCardCreator : CompactCardCreator(), View.OnClickListener {
         super.onDestroy()
         countdownTimer?.cancel()
         countdownTimer = null
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
     /**
      * Runs on the main thread, so it can restart the timer without racing the UI-thread tick.

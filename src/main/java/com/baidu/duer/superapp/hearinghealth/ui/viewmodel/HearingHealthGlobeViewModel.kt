@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.hearinghealth.ui.viewmodel
 
-import events.EventCenter
+import org.greenrobot.eventbus.EventBus
 
 import app.hearing.health.HearingHealthCalc
 
@@ -159,7 +159,7 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
     private val mMutex = Mutex()
 
     init {
-        EventCenter.getInstance().register(this)
+        EventBus.getDefault().register(this)
     }
 
     //清空5分钟数据
@@ -475,7 +475,7 @@ class HearingHealthGlobeViewModel(application: Application) : AndroidViewModel(a
         super.onCleared()
         // Unregisters the receiver registered in init so the bus no longer holds a reference to
         // this ViewModel.
-        EventCenter.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
         cancelHealthDataJob()
     }
 

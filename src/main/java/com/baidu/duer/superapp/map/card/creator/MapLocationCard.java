@@ -58,7 +58,7 @@ import app.util5.DensityUtils2;
 import app.util5.PrefsUtils;
 import app.util5.SystemUtils;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import router.Router2;
 
@@ -138,15 +138,15 @@ public class MapLocationCard extends CompactCardCreator implements OnGetRoutePla
         super.onViewAttachedToWindow();
         // The card is registered at most once, however often the view is reattached. Registration
         // is undone on detach, so logout events only arrive while the card is attached.
-        if(!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onViewDetachedFromWindow() {
         super.onViewDetachedFromWindow();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.device.LocationQuery
 import app.device.util.DeviceHelper
 import app.util5.SystemUtils
 
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 
 import com.alibaba.fastjson.JSON
 import com.baidu.android.skeleton.Skeleton
@@ -152,7 +152,7 @@ class WatchLocationCardCreator : CompactCardCreator() {
     override fun onPause() {
         super.onPause()
         // Events are received only while the card is resumed.
-        AppEventBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         mMapView.onPause()
     }
 
@@ -161,8 +161,8 @@ class WatchLocationCardCreator : CompactCardCreator() {
         refreshInfoWindow()
         observeAvatarChanges()
         // Guarded so repeated resumes do not register the same subscriber twice.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         if (skipNextResume) {
             skipNextResume = false

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.map.watch.protect
 
-import events.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -288,7 +288,7 @@ class SafeProtectActivity : CommonTitleActivity(), FenceItemListener {
             }
         }
         // Posts true if at least one fence is open. An empty list posts false.
-        AppEventBus.getDefault().post(OpenItemFlag(isOpen))
+        EventBus.getDefault().post(OpenItemFlag(isOpen))
     }
 
     private fun addFence(beans: ArrayList<FenceItem>, bean: FenceItem?) {

@@ -13,7 +13,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus
 import com.baidu.android.skeleton.Skeleton
 import com.baidu.duer.superapp.commonui.dialog.ProgressDialog
 import com.baidu.duer.superapp.core.CommonTitleActivity
@@ -81,14 +81,14 @@ class LocateModeSettingActivity : CommonTitleActivity() {
         initView()
         initData()
         // This check avoids registering twice with the event bus.
-        if (!EventCenter.getDefault().isRegistered(this)) {
-            EventCenter.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventCenter.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         // Pending hide callbacks are dropped so none run after the activity is destroyed.
         mHandler.removeCallbacksAndMessages(null)
     }

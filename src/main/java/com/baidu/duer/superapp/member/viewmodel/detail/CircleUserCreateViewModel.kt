@@ -14,7 +14,7 @@ import com.baidu.duer.superapp.member.utilities.UserCreateInfo
 import com.baidu.duer.superapp.member.utilities.isCompleted
 import com.baidu.duer.superapp.member.utilities.isEmpty
 import com.baidu.duer.superapp.member.utilities.loginDumiId
-import events.EventCenter
+import org.greenrobot.eventbus.EventBus
 import app.gateway.GatewayHelper
 import app.models.LabelHolder
 import http.Response2
@@ -116,7 +116,7 @@ class CircleUserCreateViewModel(
                     // Refreshes the member list so the new user appears, then broadcasts a
                     // status-0 label event.
                     CircleNetworkApi.memberList(getApplication<Application>(), circleId)
-                    EventCenter.getDefault().post(LabelHolder("{\"status\":0,\"data\":{}}"))
+                    EventBus.getDefault().post(LabelHolder("{\"status\":0,\"data\":{}}"))
                 } else {
                     addResult.postValue(null)
                 }

@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.raisechildassistant.R
 import com.baidu.duer.superapp.raisechildassistant.card.entity.SoldaRexAssistantBabySpaceInfo
 import com.baidu.duer.superapp.raisechildassistant.viewpager.BabySpacePagerAdapter
-import events.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -46,16 +46,16 @@ class BabySpaceCreator : CompactCardCreator(), ViewPager.OnPageChangeListener {
     override fun onViewAttachedToWindow() {
         super.onViewAttachedToWindow()
         // Guarded because attach can repeat, so the creator is never registered twice.
-        if (!AppEventBus.getInstance().isRegistered(this)) {
-            AppEventBus.getInstance().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
 
     override fun onViewDetachedFromWindow() {
         super.onViewDetachedFromWindow()
-        if (AppEventBus.getInstance().isRegistered(this)) {
-            AppEventBus.getInstance().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

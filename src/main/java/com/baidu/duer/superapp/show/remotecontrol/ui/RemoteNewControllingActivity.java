@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import app.call2.CallErrorToast;
 
@@ -137,8 +137,8 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Guarded so a repeated onCreate does not register this subscriber twice.
-        if (!BusProvider.getDefault().isRegistered(this)) {
-            BusProvider.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -194,7 +194,7 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
         if (null != vncController) {
             vncController.release();
         }
-        BusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -11,7 +11,7 @@ import com.baidu.duer.superapp.watch.contacts.ContactsHelper
 import contacts2.ContactDraft
 import contacts2.ContactsChangedEvent
 import io.reactivex.Observable
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -79,7 +79,7 @@ class WatchCreateContactViewModel(application: Application) : AndroidViewModel(a
                     addResult.value = result.first != null && result.first == 0
                     if (addResult.value == true) {
                         // ContactsChangedEvent is posted only after a successful add.
-                        EventDispatcher.getDefault().post(ContactsChangedEvent())
+                        EventBus.getDefault().post(ContactsChangedEvent())
                     }
                 }, { throwable ->
                     showLoading.value = false

@@ -1,6 +1,6 @@
 package com.baidu.duer.supperapp.dmaota.otaengine.bes;
 
-import bus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -232,7 +232,7 @@ public class TwsBesOtaEngine extends OtaEngineBase {
 
     public void prepareBinAndUpgrade() {
         if (isDma) {
-            EventBusHelper.getDefault().post(new OtaEvent());
+            EventBus.getDefault().post(new OtaEvent());
         }
         // Outside SPP mode the first step waits five seconds; in SPP mode it runs at once.
         int delay = 5000;

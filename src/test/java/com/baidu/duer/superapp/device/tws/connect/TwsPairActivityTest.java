@@ -21,7 +21,7 @@ import com.baidu.duer.superapp.device.tws.connect.entity.TwsConnectMaterial;
 import app.bootstrap.DeviceProviderRegistrar;
 import app.bootstrap.UserServiceRegistrar;
 import app.util5.ResourceUtils;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +67,7 @@ public class TwsPairActivityTest {
 
         DeviceConnectContext dropped = new DeviceConnectContext();
         dropped.setState(ConnectionState.DESTROYED);
-        EventDispatcher.getDefault().post(new BtDeviceStateEvent(dropped, null));
+        EventBus.getDefault().post(new BtDeviceStateEvent(dropped, null));
         assertEquals(View.VISIBLE, page.findViewById(R.id.device_pair_failed_root).getVisibility());
         assertEquals(app.getString(R.string.device_pair_connect_failed), text(page, R.id.device_pair_failed_type));
         assertEquals(app.getString(R.string.device_pair_reconnect), text(page, R.id.device_pair_failed_button));
@@ -76,7 +76,7 @@ public class TwsPairActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.device_pair_root).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.device_pair_failed_root).getVisibility());
 
-        EventDispatcher.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_OFF));
+        EventBus.getDefault().post(new VolumeEvent(BluetoothAdapter.STATE_OFF));
         assertTrue(page.isFinishing());
         controller.destroy();
     }

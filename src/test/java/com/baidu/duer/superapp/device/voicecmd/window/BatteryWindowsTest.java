@@ -22,7 +22,7 @@ import com.baidu.duer.superapp.service.dma.battery.BoxBatteryStructure;
 import app.bootstrap.UserServiceRegistrar;
 import app.call3.BatteryEvent;
 import app.util5.ResourceUtils;
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +56,7 @@ public class BatteryWindowsTest {
     @After
     public void tearDown() {
         DeviceConnectionManager.getInstance().setSelectedDevice(null, false);
-        AppEventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** As DmaConnectionService.startBatteryWindow opens it. */
@@ -85,7 +85,7 @@ public class BatteryWindowsTest {
         assertEquals(View.VISIBLE, window.findViewById(R.id.iv_window_get_battery_info).getVisibility());
         assertEquals(View.GONE, window.findViewById(R.id.iv_window_left_battery_value).getVisibility());
 
-        AppEventBus.getDefault().postSticky(new BatteryEvent((byte) 0, (byte) 80, (byte) 5));   // as the battery query posts it
+        EventBus.getDefault().postSticky(new BatteryEvent((byte) 0, (byte) 80, (byte) 5));   // as the battery query posts it
         assertEquals(View.GONE, window.findViewById(R.id.iv_window_get_battery_info).getVisibility());
         assertEquals("80%", text(window, R.id.iv_window_left_battery_value));
         assertEquals("5%", text(window, R.id.iv_window_right_battery_value));

@@ -19,7 +19,7 @@ import app.bootstrap.DeviceProviderRegistrar;
 import app.bootstrap.UserServiceRegistrar;
 import app.call3.BatteryEvent;
 import app.util5.ResourceUtils;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +49,7 @@ public class TwsBatteryWithoutBoxWindowTest {
     @After
     public void tearDown() {
         DeviceConnectionManager.getInstance().setSelectedDevice(null, false);
-        EventHub.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private static String text(TwsBatteryWithoutBoxWindow window, int id) {
@@ -74,7 +74,7 @@ public class TwsBatteryWithoutBoxWindowTest {
         assertEquals(View.VISIBLE, window.findViewById(R.id.iv_window_get_battery_info).getVisibility());
         assertEquals(View.GONE, window.findViewById(R.id.iv_window_left_battery_value).getVisibility());
 
-        EventHub.getDefault().postSticky(new BatteryEvent((byte) 0, (byte) 0, (byte) 65));   // as the battery query posts it
+        EventBus.getDefault().postSticky(new BatteryEvent((byte) 0, (byte) 0, (byte) 65));   // as the battery query posts it
         assertEquals(View.GONE, window.findViewById(R.id.iv_window_get_battery_info).getVisibility());
         assertEquals(app.getString(R.string.device_tws_voice_cmd_battery_none), text(window, R.id.iv_window_left_battery_value));
         assertEquals("65%", text(window, R.id.iv_window_right_battery_value));

@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.map.R;
 
 import app.flag.OpenItemFlag;
 import app.util5.ResourceUtils;
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +43,13 @@ public class LocateModeSettingActivityTest {
                 Robolectric.buildActivity(LocateModeSettingActivity.class, opened).setup();
         LocateModeSettingActivity modes = controller.get();
 
-        AppEventBus.getDefault().post(new OpenItemFlag(true));
+        EventBus.getDefault().post(new OpenItemFlag(true));
         assertFalse(modes.findViewById(R.id.save_energy_view).isEnabled());
         assertFalse(modes.findViewById(R.id.hand_check_view).isEnabled());
         assertTrue(modes.findViewById(R.id.exact_view).isEnabled());
         assertEquals(View.VISIBLE, modes.findViewById(R.id.tips_tv).getVisibility());
 
-        AppEventBus.getDefault().post(new OpenItemFlag(false));
+        EventBus.getDefault().post(new OpenItemFlag(false));
         assertTrue(modes.findViewById(R.id.save_energy_view).isEnabled());
         assertTrue(modes.findViewById(R.id.hand_check_view).isEnabled());
         assertEquals(View.GONE, modes.findViewById(R.id.tips_tv).getVisibility());

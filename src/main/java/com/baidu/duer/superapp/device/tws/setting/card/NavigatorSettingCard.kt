@@ -31,7 +31,7 @@ import com.baidu.duer.superapp.device.util.ToastUtil
 import com.baidu.duer.superapp.device.util.BleUtils as VersionUtils
 import com.baidu.duer.superapp.device.util.WifiSleepPolicyHelper
 import com.baidu.duer.supperapp.dmaota.DmaOtaManager
-import events.EventCenter
+import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 import app.device.dma.isEarphone2
 import app.device.dma.isListedProduct
@@ -482,7 +482,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
                                 ?.setWakeup(isChecked)
                             StatisticsEvents.reportWakeupDialogClicked("sure")
                             StatisticsEvents.reportWakeupStateChanged("ON")
-                            EventCenter.getDefault().post(BooleanEvent(isChecked))
+                            EventBus.getDefault().post(BooleanEvent(isChecked))
                         }
                     } else {
                         // Turning wake-up off writes to the device directly, with no dialog, no
@@ -767,7 +767,7 @@ class NavigatorSettingCard : SecondarySettingCard() {
                 settingItemView.setChecked(true)
                 StatisticsEvents.reportWakeupDialogClicked("sure")
                 StatisticsEvents.reportWakeupStateChanged("ON")
-                EventCenter.getDefault().post(BooleanEvent(true))
+                EventBus.getDefault().post(BooleanEvent(true))
             }
             .create()
             .show()

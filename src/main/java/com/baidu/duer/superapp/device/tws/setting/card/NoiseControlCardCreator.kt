@@ -7,7 +7,7 @@ import app.call3.CallStatus
 import app.card2.DividerCardCreator
 import app.config.DetectionLogger
 import app.statistics2.StatisticsReporter
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.baidu.android.skeleton.card.base.CommonItemInfo
 import com.baidu.duer.dma.data.payload.BasePayload
 import com.baidu.duer.dma.data.payload.GetStatePayload
@@ -228,18 +228,18 @@ class NoiseControlCardCreator : DividerCardCreator() {
      * Paired with onViewDetachedFromWindow so detached cards stop receiving events.
      */
     override fun onViewAttachedToWindow() {
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onViewDetachedFromWindow() {
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * Every attached card receives this, including the sender.
      */
     fun postAncSetting(type: Int) {
-        EventDispatcher.getDefault().post(CallStatus(type))
+        EventBus.getDefault().post(CallStatus(type))
     }
 
 }

@@ -17,7 +17,7 @@ import app.call3.IntHolder
 import app.statistics2.StatisticsReporter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * @Description: 按住控制界面
@@ -39,7 +39,7 @@ class HoldDownQuickOperationActivity : CommonTitleActivity() {
         }
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy.
-        AppEventBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
         dataBinder = DataBindingUtil.inflate(
             layoutInflater,
             R.layout.device_activity_hold_down_quick_operation, mContentLayout, false) as DeviceActivityHoldDownQuickOperationBinding
@@ -58,7 +58,7 @@ class HoldDownQuickOperationActivity : CommonTitleActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppEventBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun getTitleName(): String {

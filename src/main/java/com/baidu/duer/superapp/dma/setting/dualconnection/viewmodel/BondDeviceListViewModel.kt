@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.dma.setting.dualconnection.viewmodel
 
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 
 import android.os.Handler
 import android.os.Looper
@@ -133,11 +133,11 @@ class BondDeviceListViewModel : ViewModel() {
      * onCleared unregisters, so the bus stops delivering events once the ViewModel is cleared.
      */
     init {
-        AppEventBus.getInstance().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCleared() {
-        AppEventBus.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
         fetchScope.cancel()
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import chat.ChatStatisticsService
 import messageapi.MissedCallMessageChangeEvent
 import com.baidu.android.skeleton.Skeleton
@@ -210,8 +210,8 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
         super.onViewAttachedToWindow()
         observeViewModel2()
         // Checked first because this runs on every attach, so the card is never registered twice.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // Created once and kept across detach, so init runs a single time per card.
         if (presenter == null) {
@@ -224,7 +224,7 @@ class GoHomeAndSeeCard2 : GoHomeAndSeeBaseCard() {
 
     override fun onViewDetachedFromWindow() {
         super.onViewDetachedFromWindow()
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
