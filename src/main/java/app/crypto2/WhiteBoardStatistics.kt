@@ -31,7 +31,7 @@ object WhiteBoardStatistics {
             val data:MutableMap<String,String> = HashMap()
             val itemJson = JSON.toJSONString(items)
             data["whiteboardData"]=itemJson
-            StatisticsUtil.I(statisticsId, "whiteboard", data, true)
+            StatisticsUtil.onCodeEvent(statisticsId, "whiteboard", data, true)
             // Cleared after sending so each entry is reported once.
             items.clear()
         }

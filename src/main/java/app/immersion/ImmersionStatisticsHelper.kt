@@ -35,7 +35,7 @@ object ImmersionStatisticsHelper {
         paramsMap["ext0"] = title
         // The card click and the type click share one XCategory and differ only in their event
         // URI.
-        StatisticsUtil.n(homeCardClickedEvent, null, paramsMap)
+        StatisticsUtil.onEventWithExtras(homeCardClickedEvent, null, paramsMap)
     }
 
     /**
@@ -46,7 +46,7 @@ object ImmersionStatisticsHelper {
         val paramsMap: MutableMap<String, String> = HashMap()
         paramsMap["XCategory"] = immersionPlayerCategory
         paramsMap["ext0"] = title
-        StatisticsUtil.n(immersionTypeClickedEvent, null, paramsMap)
+        StatisticsUtil.onEventWithExtras(immersionTypeClickedEvent, null, paramsMap)
     }
 
     /**
@@ -55,7 +55,7 @@ object ImmersionStatisticsHelper {
     fun reportShow() {
         Logger.d(TAG, "ImmersionStatistics::::: immersionShow")
         // The page view carries only its event URI, with no parameters.
-        StatisticsUtil.l(showEvent)
+        StatisticsUtil.logEvent(showEvent)
     }
 
     /**
@@ -67,6 +67,6 @@ object ImmersionStatisticsHelper {
         val paramsMap: MutableMap<String, Any> = HashMap()
         paramsMap["immersionMusicTitle"] = title
         paramsMap["duration"] = duration
-        StatisticsUtil.s(immersionTimeEvent, paramsMap)
+        StatisticsUtil.onEventWithExtra(immersionTimeEvent, paramsMap)
     }
 }

@@ -25,7 +25,7 @@ object OtaStatistics {
         map["versionFrom"] = versionFrom
         map["versionTo"] = versionTo
         Logger2.k(TAG).m("mtjEventForOtaBegin:ota升级开始打点,map=$map")
-        StatisticsUtil.M("b0000400050", map)
+        StatisticsUtil.onEvent("b0000400050", map)
     }
 
     /**
@@ -38,7 +38,7 @@ object OtaStatistics {
         map["versionFrom"] = curVersion
         map["versionTo"] = targetVersion
         Logger2.k(TAG).m("mtjEventForOtaSuccess:支ota升级成功打点,map=$map")
-        StatisticsUtil.M("b0000400051", map)
+        StatisticsUtil.onEvent("b0000400051", map)
     }
 
     fun reportEvent(eventId: String, curVersion: String?, targetVersion: String?, errMsg: String?) {
@@ -50,7 +50,7 @@ object OtaStatistics {
         if (!TextUtils.isEmpty(errMsg)) {
             map["errorMsg"] = errMsg
         }
-        StatisticsUtil.M(eventId, map)
+        StatisticsUtil.onEvent(eventId, map)
     }
 
     /**
@@ -64,7 +64,7 @@ object OtaStatistics {
         map["versionTo"] = targetVersion
         map["errorMsg"] = errorMsg
         Logger2.k(TAG).m("mtjEventOtaFailed:ota升级失败打点,map=$map")
-        StatisticsUtil.M("b0000400052", map)
+        StatisticsUtil.onEvent("b0000400052", map)
     }
 
     /**
@@ -96,7 +96,7 @@ object OtaStatistics {
         if (percent in 1..100) {
             params["percent"] = percent
         }
-        StatisticsUtil.s(EVENT_STATUS_CHANGED, params)
+        StatisticsUtil.onEventWithExtra(EVENT_STATUS_CHANGED, params)
     }
 
     // percent为0使用不上报
@@ -114,6 +114,6 @@ object OtaStatistics {
     fun reportPageDisplayed(from: String) {
         val params = HashMap<String, String>()
         params["from"] = from
-        StatisticsUtil.s(EVENT_PAGE_DISPLAYED, params)
+        StatisticsUtil.onEventWithExtra(EVENT_PAGE_DISPLAYED, params)
     }
 }

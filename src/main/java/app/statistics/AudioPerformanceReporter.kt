@@ -78,7 +78,7 @@ class AudioPerformanceReporter {
             // eventCode32 when realFailed is true, and eventCode69 otherwise.
             when (statisticsType) {
                 -1 -> {
-                    StatisticsUtil.M(StatisticsEventIds.eventCode66, map)
+                    StatisticsUtil.onEvent(StatisticsEventIds.eventCode66, map)
                 }
                 -2 -> {
                     AudioLog.verbose(TAG, "无网情况无须打点")
@@ -91,7 +91,7 @@ class AudioPerformanceReporter {
                         } else {
                             StatisticsEventIds.eventCode69
                         }
-                    StatisticsUtil.M(eventCode, map)
+                    StatisticsUtil.onEvent(eventCode, map)
                 }
             }
         } catch (e: Exception) {
@@ -117,7 +117,7 @@ class AudioPerformanceReporter {
             }
         }
         if (eventId != null && eventId.isNotEmpty()) {
-            StatisticsUtil.N(eventId)
+            StatisticsUtil.onEvent(eventId)
         }
     }
 
@@ -132,7 +132,7 @@ class AudioPerformanceReporter {
         // The latency class from classifyLatency is reported, not the raw cost time.
         val clz = BluetoothAudioRouter.classifyLatency(costSslTime) // 等级
         levelReportMap["interval"] = clz.toString()
-        StatisticsUtil.M(StatisticsEventIds.getInteractEventCode(), levelReportMap)
+        StatisticsUtil.onEvent(StatisticsEventIds.getInteractEventCode(), levelReportMap)
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -21,7 +21,7 @@ object PlayerStatistics {
     fun reportPlayerDisplayed(sourceType: String) {
         val map = HashMap<String, Any>()
         map["sourceType"] = sourceType
-        StatisticsUtil.s(playerDisplayedEvent, map)
+        StatisticsUtil.onEventWithExtra(playerDisplayedEvent, map)
     }
 
     @JvmStatic
@@ -30,41 +30,41 @@ object PlayerStatistics {
 
         // An entry click always reports type 1.
         map["type"] = 1
-        StatisticsUtil.s(entryClickedEvent, map)
+        StatisticsUtil.onEventWithExtra(entryClickedEvent, map)
     }
     @JvmStatic
     fun reportPlayerPageDisplayed() {
-        // This uses v, unlike the other reports. clearPlayerPageDisplayed calls x with the same
-        // event id, so the two calls are paired.
-        StatisticsUtil.v(playerPageDisplayedEvent, null)
+        // This uses onPageStart, unlike the other reports. clearPlayerPageDisplayed calls
+        // onPageEnd with the same event id, so the two calls are paired.
+        StatisticsUtil.onPageStart(playerPageDisplayedEvent, null)
     }
     @JvmStatic
     fun clearPlayerPageDisplayed() {
-        StatisticsUtil.x(playerPageDisplayedEvent)
+        StatisticsUtil.onPageEnd(playerPageDisplayedEvent)
     }
     @JvmStatic
     fun reportInteractPageDisplayed() {
         // Events with no extra fields pass a null map.
-        StatisticsUtil.s(interactPageDisplayedEvent, null)
+        StatisticsUtil.onEventWithExtra(interactPageDisplayedEvent, null)
     }
     @JvmStatic
     fun reportInteractModifyClicked() {
-        StatisticsUtil.s(interactModifyClickedEvent, null)
+        StatisticsUtil.onEventWithExtra(interactModifyClickedEvent, null)
     }
     @JvmStatic
     fun reportInteractSwitchClicked() {
-        StatisticsUtil.s(interactSwitchClickedEvent, null)
+        StatisticsUtil.onEventWithExtra(interactSwitchClickedEvent, null)
     }
     @JvmStatic
     fun reportPlayerEntryDisplayed() {
-        StatisticsUtil.s(playerEntryDisplayedEvent, null)
+        StatisticsUtil.onEventWithExtra(playerEntryDisplayedEvent, null)
     }
 
     @JvmStatic
     fun reportWidgetClicked(battery: Boolean) {
         // One method serves both widgets: true reports a battery widget click, and false reports a
         // player widget click.
-        StatisticsUtil.s(if (battery) batteryWidgetClickedEvent else playerWidgetClickedEvent, null)
+        StatisticsUtil.onEventWithExtra(if (battery) batteryWidgetClickedEvent else playerWidgetClickedEvent, null)
     }
 
     /** A tap on the player notification; paused: nothing was playing (or a mini-program's audio was). */
@@ -72,6 +72,6 @@ object PlayerStatistics {
     fun reportNotificationClick(paused: Boolean) {
         val map = HashMap<String, Any>()
         map["paused"] = paused
-        StatisticsUtil.s(notificationClickedEvent, map)
+        StatisticsUtil.onEventWithExtra(notificationClickedEvent, map)
     }
 }

@@ -4,8 +4,8 @@ import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 
 /**
  * Wrappers around StatisticsUtil. Each call builds new maps, so nothing is shared between reports.
- * Events with fields call n with a params map (or null) and an extraParams map holding XCategory
- * and ext0 to ext2. Field-less events call s with null.
+ * Events with fields call onEventWithExtras with a params map (or null) and an extraParams map
+ * holding XCategory and ext0 to ext2. Field-less events call onEventWithExtra with null.
  */
 object StatisticsReporter {
     /**
@@ -41,7 +41,7 @@ object StatisticsReporter {
         extraParams["XCategory"] = "听力保护时间限制"
         // ext0 carries the label rather than the raw number. For example, 60 is sent as ONEHOUR.
         extraParams["ext0"] = describeTimeLimit(ext0)
-        StatisticsUtil.n(StatisticsEvents2.HEARING_PROTECTION_LIMIT_TIME, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.HEARING_PROTECTION_LIMIT_TIME, null, extraParams)
     }
 
     /**
@@ -53,7 +53,7 @@ object StatisticsReporter {
         // For example, 80 is sent as EIGHTYPERSENT, and 50 as UNLIMITED.
         extraParams["ext0"] =
             describeVolumeLimit(ext0)
-        StatisticsUtil.n(StatisticsEvents2.HEARING_PROTECTION_LIMIT_VOLUME, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.HEARING_PROTECTION_LIMIT_VOLUME, null, extraParams)
     }
 
     /**
@@ -63,7 +63,7 @@ object StatisticsReporter {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "耳机快捷操作"
         extraParams["ext0"] = ext0
-        StatisticsUtil.n(StatisticsEvents2.NOISE_CONTROL_METHOD_BUTTON_CLICKED, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.NOISE_CONTROL_METHOD_BUTTON_CLICKED, null, extraParams)
     }
 
     fun reportNoiseCancellationRecorded(ext0: String) {
@@ -72,14 +72,14 @@ object StatisticsReporter {
         extraParams["ext0"] = ext0
         // This literal is the same string as
         // StatisticsEvents2.QUICK_OPERATION_NOISE_CANCELLATION_RECORDED, so keep both in step.
-        StatisticsUtil.n("evnonex://appserver/dma_quick_operation/NoiseCancellationRecorded", null, extraParams)
+        StatisticsUtil.onEventWithExtras("evnonex://appserver/dma_quick_operation/NoiseCancellationRecorded", null, extraParams)
     }
 
     fun reportQuickOperationSettingClick(ext0: String) {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "耳机快捷操作"
         extraParams["ext0"] = ext0
-        StatisticsUtil.n(StatisticsEvents2.QUICK_OPERATION_SETTING_CLICK, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.QUICK_OPERATION_SETTING_CLICK, null, extraParams)
     }
 
     /**
@@ -90,7 +90,7 @@ object StatisticsReporter {
         extraParams["XCategory"] = "耳机快捷操作"
         extraParams["ext0"] = ext0
         extraParams["ext1"] = ext1
-        StatisticsUtil.n(StatisticsEvents2.QUICK_OPERATION_SETTING_RECORDED, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.QUICK_OPERATION_SETTING_RECORDED, null, extraParams)
     }
 
     /**
@@ -103,7 +103,7 @@ object StatisticsReporter {
         extraParams["ext0"] = ext0
         extraParams["ext1"] = ext1
         extraParams["ext2"] = ext2
-        StatisticsUtil.n(StatisticsEvents2.QUICK_OPERATION_SETTING_OPERATION_STATUS, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.QUICK_OPERATION_SETTING_OPERATION_STATUS, null, extraParams)
     }
 
     fun reportTimeProtectionOpened(ext0: Int) {
@@ -112,7 +112,7 @@ object StatisticsReporter {
         // 听力健康程度 category.
         extraParams["XCategory"] = "听力健康程度"
         extraParams["ext0"] = describeTimeLimit(ext0)
-        StatisticsUtil.n(StatisticsEvents2.HEARING_HEALTH_TIME_PROTECTION_OPENED, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.HEARING_HEALTH_TIME_PROTECTION_OPENED, null, extraParams)
     }
 
     fun reportAudition(id: String, tts_id: String, ext0: String) {
@@ -123,14 +123,14 @@ object StatisticsReporter {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "自定义TTS"
         extraParams["ext0"] = ext0
-        StatisticsUtil.n(StatisticsEvents2.TTS_AUDITION, params, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.TTS_AUDITION, params, extraParams)
     }
 
     fun reportTransferFailed(result: String) {
         val eventInfo = HashMap<String, String>()
         eventInfo["result"] = result
         // Calls s with a single map and no XCategory, unlike reportTransferSuccess.
-        StatisticsUtil.s(StatisticsEvents2.TTS_TRANSFER_FAILED, eventInfo)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.TTS_TRANSFER_FAILED, eventInfo)
     }
 
     //TransferSuccess
@@ -140,7 +140,7 @@ object StatisticsReporter {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "自定义TTS"
         extraParams["ext0"] = ext0
-        StatisticsUtil.n(StatisticsEvents2.TTS_TRANSFER_SUCCESS, params, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.TTS_TRANSFER_SUCCESS, params, extraParams)
     }
 
     fun reportVolumeProtectionOpened(ext0: Int) {
@@ -149,21 +149,21 @@ object StatisticsReporter {
         // Uses the same labels as reportLimitVolume, but under the hearing-health event and
         // category.
         extraParams["ext0"] = describeVolumeLimit(ext0)
-        StatisticsUtil.n(StatisticsEvents2.HEARING_HEALTH_VOLUME_PROTECTION_OPENED, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.HEARING_HEALTH_VOLUME_PROTECTION_OPENED, null, extraParams)
     }
 
     fun reportCardClicked(ext0: String) {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "耳机通话转写"
         extraParams["ext0"] = ext0
-        StatisticsUtil.n(StatisticsEvents2.CALL_TRANSCRIPTION_CARD_CLICKED, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.CALL_TRANSCRIPTION_CARD_CLICKED, null, extraParams)
     }
 
     fun reportEnter(ext0: String) {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "耳机通话转写"
         extraParams["ext0"] = ext0
-        StatisticsUtil.n(StatisticsEvents2.CALL_TRANSCRIPTION_ENTER, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.CALL_TRANSCRIPTION_ENTER, null, extraParams)
     }
 
     /**
@@ -173,7 +173,7 @@ object StatisticsReporter {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "耳机通话转写"
         extraParams["ext0"] = ext0
-        StatisticsUtil.n(StatisticsEvents2.CALL_TRANSCRIPTION_EXPORTED, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.CALL_TRANSCRIPTION_EXPORTED, null, extraParams)
     }
 
     /**
@@ -183,9 +183,9 @@ object StatisticsReporter {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "耳机通话转写"
         extraParams["ext0"] = ext0
-        // Calls o with a trailing false instead of n. The first three arguments follow the same
-        // order as the n calls.
-        StatisticsUtil.o(StatisticsEvents2.CALL_TRANSCRIPTION_INTERRUPT, null, extraParams, false)
+        // Calls onEventWithExtrasAndFlag with a trailing false instead of onEventWithExtras. The
+        // first three arguments follow the same order as the onEventWithExtras calls.
+        StatisticsUtil.onEventWithExtrasAndFlag(StatisticsEvents2.CALL_TRANSCRIPTION_INTERRUPT, null, extraParams, false)
     }
 
     /**
@@ -197,16 +197,16 @@ object StatisticsReporter {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "耳机通话转写"
         extraParams["ext0"] = ext0
-        // error_code goes in params and ext0 in extraParams, passed through o with false like
-        // reportInterrupt.
-        StatisticsUtil.o(StatisticsEvents2.CALL_TRANSCRIPTION_RECONNECTION,params, extraParams, false)
+        // error_code goes in params and ext0 in extraParams, passed through
+        // onEventWithExtrasAndFlag with false like reportInterrupt.
+        StatisticsUtil.onEventWithExtrasAndFlag(StatisticsEvents2.CALL_TRANSCRIPTION_RECONNECTION,params, extraParams, false)
     }
 
     fun reportStartButtonClicked(ext0: String) {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "耳机通话转写"
         extraParams["ext0"] = ext0
-        StatisticsUtil.n(StatisticsEvents2.CALL_TRANSCRIPTION_START_BUTTON_CLICKED, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.CALL_TRANSCRIPTION_START_BUTTON_CLICKED, null, extraParams)
     }
 
     /**
@@ -216,7 +216,7 @@ object StatisticsReporter {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "耳机通话转写"
         extraParams["ext0"] = ext0
-        StatisticsUtil.n(StatisticsEvents2.CALL_TRANSCRIPTION_SWITCH_ASR_TYPE,null,extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.CALL_TRANSCRIPTION_SWITCH_ASR_TYPE,null,extraParams)
     }
 
     fun reportCompletion(type: String, duration: String, network: String, packageSpeed: String) {
@@ -227,131 +227,131 @@ object StatisticsReporter {
         params["packageSpeed"] = packageSpeed
         // All four values arrive as strings, so any formatting of duration or packageSpeed happens
         // in the caller.
-        StatisticsUtil.s(StatisticsEvents2.CALL_TRANSCRIPTION_COMPLETION,params)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.CALL_TRANSCRIPTION_COMPLETION,params)
     }
 
     fun reportCheckSuccessPageShow(ext0: String) {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "耳机贴合度检测"
         extraParams["ext0"] = ext0
-        StatisticsUtil.n(StatisticsEvents2.FIT_DETECT_CHECK_SUCCESS_PAGE_SHOW, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.FIT_DETECT_CHECK_SUCCESS_PAGE_SHOW, null, extraParams)
     }
 
     fun reportComposeTtsSaved(ext0: String) {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "自定义TTS"
         extraParams["ext0"] = ext0
-        StatisticsUtil.n(StatisticsEvents2.TTS_COMPOSE_SAVED, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.TTS_COMPOSE_SAVED, null, extraParams)
     }
 
     fun reportComposeTtsSelectSpeaker(ext0: String) {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "自定义TTS"
         extraParams["ext0"] = ext0
-        StatisticsUtil.n(StatisticsEvents2.TTS_COMPOSE_SELECT_SPEAKER, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.TTS_COMPOSE_SELECT_SPEAKER, null, extraParams)
     }
 
     fun reportStatus(ext0: String) {
         val extraParams = HashMap<String, String>()
         extraParams["XCategory"] = "听力健康程度"
         extraParams["ext0"] = ext0
-        StatisticsUtil.n(StatisticsEvents2.HEARING_HEALTH_STATUS, null, extraParams)
+        StatisticsUtil.onEventWithExtras(StatisticsEvents2.HEARING_HEALTH_STATUS, null, extraParams)
     }
 
     fun reportIntroductionClicked() {
         // Events without fields pass null in place of a map.
-        StatisticsUtil.s(StatisticsEvents2.HEARING_HEALTH_INTRODUCTION_CLICKED, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.HEARING_HEALTH_INTRODUCTION_CLICKED, null)
     }
 
     fun reportLightSlideTabShow() {
-        StatisticsUtil.s(StatisticsEvents2.QUICK_OPERATION_LIGHT_SLIDE_TAB_SHOW, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.QUICK_OPERATION_LIGHT_SLIDE_TAB_SHOW, null)
     }
 
     fun reportLightTapTabShow() {
-        StatisticsUtil.s(StatisticsEvents2.QUICK_OPERATION_LIGHT_TAP_TAB_SHOW, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.QUICK_OPERATION_LIGHT_TAP_TAB_SHOW, null)
     }
 
     fun reportNoiseTipsShow() {
-        StatisticsUtil.s(StatisticsEvents2.FIT_DETECT_NOISE_TIPS_SHOW,null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.FIT_DETECT_NOISE_TIPS_SHOW,null)
     }
 
     fun reportQuickOperationPageEntered() {
-        StatisticsUtil.s(StatisticsEvents2.QUICK_OPERATION_PAGE_ENTERED, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.QUICK_OPERATION_PAGE_ENTERED, null)
     }
 
     fun reportRecordViewEntered() {
-        StatisticsUtil.s(StatisticsEvents2.TTS_RECORD_VIEW_ENTERED, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.TTS_RECORD_VIEW_ENTERED, null)
     }
 
     fun reportRecordVoiceAudition() {
-        StatisticsUtil.s(StatisticsEvents2.TTS_RECORD_VOICE_AUDITION, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.TTS_RECORD_VOICE_AUDITION, null)
     }
 
     fun reportRecordVoiceClicked() {
-        StatisticsUtil.s(StatisticsEvents2.TTS_RECORD_VOICE_CLICKED, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.TTS_RECORD_VOICE_CLICKED, null)
     }
 
     fun reportRecordVoiceSaved() {
-        StatisticsUtil.s(StatisticsEvents2.TTS_RECORD_VOICE_SAVED, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.TTS_RECORD_VOICE_SAVED, null)
     }
 
     fun reportStartDetectClicked() {
-        StatisticsUtil.s(StatisticsEvents2.FIT_DETECT_START_CLICKED, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.FIT_DETECT_START_CLICKED, null)
     }
 
     fun reportTtsPageEntered() {
-        StatisticsUtil.s(StatisticsEvents2.TTS_PAGE_ENTERED, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.TTS_PAGE_ENTERED, null)
     }
 
     fun reportWeeklyClicked() {
-        StatisticsUtil.s(StatisticsEvents2.HEARING_HEALTH_WEEKLY_CLICKED, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.HEARING_HEALTH_WEEKLY_CLICKED, null)
     }
 
     fun reportBothEarphonesTipsShow() {
-        StatisticsUtil.s(StatisticsEvents2.FIT_DETECT_BOTH_EARPHONES_TIPS_SHOW, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.FIT_DETECT_BOTH_EARPHONES_TIPS_SHOW, null)
     }
 
     fun reportDeleteRecord() {
-        StatisticsUtil.s(StatisticsEvents2.CALL_TRANSCRIPTION_DELETE_RECORD, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.CALL_TRANSCRIPTION_DELETE_RECORD, null)
     }
 
     fun reportEnterSearch() {
-        StatisticsUtil.s(StatisticsEvents2.CALL_TRANSCRIPTION_ENTER_SEARCH, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.CALL_TRANSCRIPTION_ENTER_SEARCH, null)
     }
 
     fun reportExportButtonClicked() {
-        StatisticsUtil.s(StatisticsEvents2.CALL_TRANSCRIPTION_EXPORT_BUTTON_CLICKED, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.CALL_TRANSCRIPTION_EXPORT_BUTTON_CLICKED, null)
     }
 
     fun reportPlayButtonClicked() {
-        StatisticsUtil.s(StatisticsEvents2.CALL_TRANSCRIPTION_PLAY_BUTTON_CLICKED, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.CALL_TRANSCRIPTION_PLAY_BUTTON_CLICKED, null)
     }
 
     fun reportRenameRecord() {
-        StatisticsUtil.s(StatisticsEvents2.CALL_TRANSCRIPTION_RENAME_RECORD, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.CALL_TRANSCRIPTION_RENAME_RECORD, null)
     }
 
     fun reportSaveRecord() {
-        StatisticsUtil.s(StatisticsEvents2.CALL_TRANSCRIPTION_SAVE_RECORD, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.CALL_TRANSCRIPTION_SAVE_RECORD, null)
     }
 
     fun reportClickSearchHistory() {
-        StatisticsUtil.s(StatisticsEvents2.CALL_TRANSCRIPTION_CLICK_SEARCH_HISTORY, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.CALL_TRANSCRIPTION_CLICK_SEARCH_HISTORY, null)
     }
 
     fun reportClickSearchResult() {
-        StatisticsUtil.s(StatisticsEvents2.CALL_TRANSCRIPTION_CLICK_SEARCH_RESULT, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.CALL_TRANSCRIPTION_CLICK_SEARCH_RESULT, null)
     }
 
     fun reportComposeTtsViewEntered() {
-        StatisticsUtil.s(StatisticsEvents2.TTS_COMPOSE_VIEW_ENTERED, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.TTS_COMPOSE_VIEW_ENTERED, null)
     }
 
     fun reportCustomVoiceClicked() {
-        StatisticsUtil.s(StatisticsEvents2.TTS_CUSTOM_VOICE_CLICKED, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.TTS_CUSTOM_VOICE_CLICKED, null)
     }
 
     fun reportFitDetectPageEntered() {
-        StatisticsUtil.s(StatisticsEvents2.FIT_DETECT_PAGE_ENTERED, null)
+        StatisticsUtil.onEventWithExtra(StatisticsEvents2.FIT_DETECT_PAGE_ENTERED, null)
     }
 }

@@ -27,9 +27,9 @@ class UserCenterStatistics {
             val params = HashMap<String, String>()
             params["ext0"] = "UserCenter"
             params["XCategory"] = "IOT整体点击"
-            // Unlike the other reporters, this one posts to the IOT page URL via n(), under the
-            // IOT category rather than the user-center one.
-            StatisticsUtil.n(enterIotPageUrl, null, params)
+            // Unlike the other reporters, this one posts to the IOT page URL via
+            // onEventWithExtras(), under the IOT category rather than the user-center one.
+            StatisticsUtil.onEventWithExtras(enterIotPageUrl, null, params)
         }
 
         /**
@@ -39,7 +39,7 @@ class UserCenterStatistics {
             val params = HashMap<String, String>()
             params["XCategory"] = "个人中心"
             params["ext0"] = "ClickActivityCenter"
-            StatisticsUtil.o(userCenterActionUrl, null, params, false)
+            StatisticsUtil.onEventWithExtrasAndFlag(userCenterActionUrl, null, params, false)
         }
 
         /**
@@ -49,7 +49,7 @@ class UserCenterStatistics {
             val params = HashMap<String, String>()
             params["XCategory"] = "个人中心"
             params["ext0"] = "ClickVIPCenter"
-            StatisticsUtil.o(userCenterActionUrl, null, params, false)
+            StatisticsUtil.onEventWithExtrasAndFlag(userCenterActionUrl, null, params, false)
         }
 
         /**
@@ -59,7 +59,7 @@ class UserCenterStatistics {
             val params = HashMap<String, String>()
             params["XCategory"] = "个人中心"
             params["ext0"] = "ShowVIPCenter"
-            StatisticsUtil.o(userCenterActionUrl, null, params, false)
+            StatisticsUtil.onEventWithExtrasAndFlag(userCenterActionUrl, null, params, false)
         }
 
         /**
@@ -69,7 +69,7 @@ class UserCenterStatistics {
             val params = HashMap<String, String>()
             params["XCategory"] = "个人中心"
             params["ext0"] = "ClickCoinCenter"
-            StatisticsUtil.o(userCenterActionUrl, null, params, false)
+            StatisticsUtil.onEventWithExtrasAndFlag(userCenterActionUrl, null, params, false)
         }
 
         /**
@@ -79,7 +79,7 @@ class UserCenterStatistics {
             val params = HashMap<String, String>()
             params["XCategory"] = "个人中心"
             params["ext0"] = "ClickOrderCenter"
-            StatisticsUtil.o(userCenterActionUrl, null, params, false)
+            StatisticsUtil.onEventWithExtrasAndFlag(userCenterActionUrl, null, params, false)
         }
     }
 }

@@ -24,7 +24,7 @@ class FaceRegisterRoute {
             val extra = HashMap<String, String>()
             extra["XCategory"] = "家庭成员"
             extra["ext0"] = "StartRecord"
-            StatisticsUtil.o(FACE_REGISTER_URL, null, extra, false)
+            StatisticsUtil.onEventWithExtrasAndFlag(FACE_REGISTER_URL, null, extra, false)
         }
 
         /**
@@ -34,7 +34,7 @@ class FaceRegisterRoute {
             val extra = HashMap<String, String>()
             extra["XCategory"] = "家庭成员"
             extra["ext0"] = "ReadyRecord"
-            StatisticsUtil.o(FACE_REGISTER_URL, null, extra, false)
+            StatisticsUtil.onEventWithExtrasAndFlag(FACE_REGISTER_URL, null, extra, false)
         }
 
         /**
@@ -44,7 +44,7 @@ class FaceRegisterRoute {
             val extra = HashMap<String, String>()
             extra["XCategory"] = "家庭成员"
             extra["ext0"] = "Back"
-            StatisticsUtil.o(FACE_REGISTER_URL, null, extra, false)
+            StatisticsUtil.onEventWithExtrasAndFlag(FACE_REGISTER_URL, null, extra, false)
         }
 
         /**
@@ -54,7 +54,7 @@ class FaceRegisterRoute {
             val extra = HashMap<String, String>()
             extra["XCategory"] = "家庭成员"
             extra["ext0"] = "ConfirmCancel"
-            StatisticsUtil.o(FACE_REGISTER_URL, null, extra, false)
+            StatisticsUtil.onEventWithExtrasAndFlag(FACE_REGISTER_URL, null, extra, false)
         }
     }
 

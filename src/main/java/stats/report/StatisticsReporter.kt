@@ -58,7 +58,7 @@ object StatisticsReporter {
         if (ext2 != null) {
             categoryProps2["ext2"] = ext2
         }
-        StatisticsUtil.n(url, params, categoryProps2)
+        StatisticsUtil.onEventWithExtras(url, params, categoryProps2)
     }
 
     /**
@@ -69,7 +69,7 @@ object StatisticsReporter {
         categoryProps["XCategory"] = category
         categoryProps["ext0"] = ext0
         // The second map is passed as null here, while reportWithExtras passes an empty map.
-        StatisticsUtil.n(url, null, categoryProps)
+        StatisticsUtil.onEventWithExtras(url, null, categoryProps)
     }
 
 
@@ -93,7 +93,7 @@ object StatisticsReporter {
      * 简单事件统计
      */
     fun reportSimple(url: String) {
-        StatisticsUtil.l(url)
+        StatisticsUtil.logEvent(url)
     }
 
 }

@@ -57,7 +57,7 @@ object TraceStatistics {
         // A caller-supplied map is modified in place, because the traceId entry is added to it.
         val logParams: MutableMap<String, String> = params ?: HashMap()
         logParams[traceIdKey] = traceId
-        StatisticsUtil.H(errorEventId, eventPage, errorType, logParams, true)
+        StatisticsUtil.reportPageEvent(errorEventId, eventPage, errorType, logParams, true)
 
     }
 
@@ -72,7 +72,7 @@ object TraceStatistics {
         }
         val logParams: MutableMap<String, String> = params ?: HashMap()
         logParams[traceIdKey] = traceId
-        StatisticsUtil.I(errorEventId, eventPage, logParams, true)
+        StatisticsUtil.onCodeEvent(errorEventId, eventPage, logParams, true)
     }
 
     fun refreshTraceId() {

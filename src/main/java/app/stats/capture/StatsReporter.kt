@@ -17,7 +17,7 @@ object StatsReporter {
         val extras = HashMap<String, String?>()
         extras["XCategory"] = "看护助手"
         extras["ext0"] = ext0
-        StatisticsUtil.n(
+        StatisticsUtil.onEventWithExtras(
             url,
             paramsMap,
             extras
@@ -28,6 +28,6 @@ object StatsReporter {
      * Sends only the URL, with no category or extras.
      */
     fun reportPage(url: String) {
-        StatisticsUtil.l(url)
+        StatisticsUtil.logEvent(url)
     }
 }

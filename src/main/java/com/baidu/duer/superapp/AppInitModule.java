@@ -84,7 +84,7 @@ public class AppInitModule implements ModuleLifecycle {
             String pushSwitchInfo = SystemUtils.areNotificationsEnabled(context) ? "ON" : "OFF";
             Map<String, String> map = new HashMap<>();
             map.put("pushSwitch", pushSwitchInfo);
-            StatisticsUtil.D("0002", map);
+            StatisticsUtil.onCESEvent("0002", map);
             // Storing now makes the isToday check skip reports until the next day. The default of
             // 0 means the first run always reports.
             PrefsUtils.putDefaultPref(context, "PUSH_SWITCH_INFO_SAVE_TIME", System.currentTimeMillis());

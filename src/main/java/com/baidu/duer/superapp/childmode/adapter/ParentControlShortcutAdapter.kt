@@ -160,7 +160,7 @@ class ParentControlShortcutAdapter : RecyclerView.Adapter<ParentControlShortcutA
      * 执行快捷操作埋点
      */
     private fun trackShortcutClick(item: String, switchState: Boolean? = null) {
-        StatisticsUtil.n("evnonex://appserver/parent_control/ShortCutSettingItemClicked",
+        StatisticsUtil.onEventWithExtras("evnonex://appserver/parent_control/ShortCutSettingItemClicked",
                 null,
                 hashMapOf("XCategory" to "家长控制",
                         "ext0" to item,

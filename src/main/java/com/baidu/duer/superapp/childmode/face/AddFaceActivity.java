@@ -313,9 +313,9 @@ public class AddFaceActivity extends CommonTitleActivity implements ChildModeLis
             boolean ifDetect = FaceDetect.getInstance(this).isGoodFace(bitmap, null);
             if (ifDetect) {
                 ifDetectSuccess = true;
-                StatisticsUtil.M("c0001000015", ChildProtectionHelper.INSTANCE.createParamMap("result", String.valueOf(true)));
+                StatisticsUtil.onEvent("c0001000015", ChildProtectionHelper.INSTANCE.createParamMap("result", String.valueOf(true)));
             } else {
-                StatisticsUtil.M("c0001000015", ChildProtectionHelper.INSTANCE.createParamMap("result", String.valueOf(false)));
+                StatisticsUtil.onEvent("c0001000015", ChildProtectionHelper.INSTANCE.createParamMap("result", String.valueOf(false)));
             }
         } catch (IOException e1) {
             Logger2.error(e1, "get exception here");
@@ -465,7 +465,7 @@ public class AddFaceActivity extends CommonTitleActivity implements ChildModeLis
                                                 .setChildDetectList(clientId, deviceId, personStructureList);
                                     }
                                     Logger2.tag(TAG).d("updateDlpStateToServer");
-                                    StatisticsUtil.M("c0001000014",
+                                    StatisticsUtil.onEvent("c0001000014",
                                             ChildProtectionHelper.INSTANCE.createParamMap("modify",
                                             getResources().getString(com.baidu.duer.superapp.childmode.R.string.childmode_statistic_add_face)));
                                 } else {

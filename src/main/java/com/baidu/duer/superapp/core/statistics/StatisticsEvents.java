@@ -22,10 +22,10 @@ public class StatisticsEvents {
 
     /**
      * Each reportEventNNNN method sends the fixed id NNNN. Methods without dimensions call
-     * StatisticsUtil.z; those with a map call StatisticsUtil.D.
+     * StatisticsUtil.onCESEvent with the id alone; those with a map pass it as well.
      */
     public static void reportEvent1001() {
-        StatisticsUtil.z("1001");
+        StatisticsUtil.onCESEvent("1001");
     }
 
     /**
@@ -35,36 +35,36 @@ public class StatisticsEvents {
         Map<String, String> params = new HashMap<>();
         params.put("errCode", String.valueOf(errCode));
         params.put("errMsg", errMsg);
-        StatisticsUtil.D("1002", params);
+        StatisticsUtil.onCESEvent("1002", params);
     }
 
     public static void reportEvent1003() {
-        StatisticsUtil.z("1003");
+        StatisticsUtil.onCESEvent("1003");
     }
 
     public static void reportEvent1004(int errCode, String errMsg) {
         Map<String, String> params = new HashMap<>();
         params.put("errCode", String.valueOf(errCode));
         params.put("errMsg", errMsg);
-        StatisticsUtil.D("1004", params);
+        StatisticsUtil.onCESEvent("1004", params);
     }
 
     public static void reportEvent1005() {
-        StatisticsUtil.z("1005");
+        StatisticsUtil.onCESEvent("1005");
     }
 
     public static void reportEvent1101() {
-        StatisticsUtil.z("1101");
+        StatisticsUtil.onCESEvent("1101");
     }
 
     public static void reportEvent1102() {
-        StatisticsUtil.z("1102");
+        StatisticsUtil.onCESEvent("1102");
     }
 
 
     public static void reportEvent2001(String logId, String clientId, String deviceId,
             String didp) {
-        StatisticsUtil.D("2001", buildParams(logId, clientId, deviceId, didp, null, null));
+        StatisticsUtil.onCESEvent("2001", buildParams(logId, clientId, deviceId, didp, null, null));
     }
 
     public static void reportEvent2002(String logId, String clientId, String deviceId, String
@@ -74,7 +74,7 @@ public class StatisticsEvents {
         // url and from are added even when null.
         dim.put("url", url);
         dim.put("from", from);
-        StatisticsUtil.D("2002", dim);
+        StatisticsUtil.onCESEvent("2002", dim);
     }
 
     /**
@@ -83,31 +83,31 @@ public class StatisticsEvents {
     public static void reportEvent2003(String logId, int errCode, String errMsg, String url) {
         Map<String, String> params = buildParams(logId, null, null, null, errCode, errMsg);
         params.put("url", url);
-        StatisticsUtil.D("2003", params);
+        StatisticsUtil.onCESEvent("2003", params);
     }
 
     public static void reportEvent2004(String logId, String clientId, String deviceId,
             String didp, int errCode, String errMsg) {
-        StatisticsUtil.D("2004", buildParams(logId, clientId, deviceId, didp, errCode, errMsg));
+        StatisticsUtil.onCESEvent("2004", buildParams(logId, clientId, deviceId, didp, errCode, errMsg));
     }
 
 
     public static void reportEvent2005() {
-        StatisticsUtil.z("2005");
+        StatisticsUtil.onCESEvent("2005");
     }
 
     public static void reportEvent2006(String url, String from) {
         Map<String, String> params = new HashMap<>();
         params.put("url", url);
         params.put("from", from);
-        StatisticsUtil.D("2006", params);
+        StatisticsUtil.onCESEvent("2006", params);
     }
 
     public static void reportEvent2007(String url, String from) {
         Map<String, String> params = new HashMap<>();
         params.put("url", url);
         params.put("from", from);
-        StatisticsUtil.D("2007", params);
+        StatisticsUtil.onCESEvent("2007", params);
     }
 
 
@@ -116,7 +116,7 @@ public class StatisticsEvents {
         Map<String, String> dim = buildParams(logId, clientId, deviceId, didp, null, null);
         dim.put("url", url);
         dim.put("from", from);
-        StatisticsUtil.D("2008", dim);
+        StatisticsUtil.onCESEvent("2008", dim);
     }
 
     public static void reportEvent2009(String logId, String clientId, String deviceId,
@@ -124,12 +124,12 @@ public class StatisticsEvents {
         Map<String, String> dim = buildParams(logId, clientId, deviceId, didp, null, null);
         dim.put("url", url);
         dim.put("from", from);
-        StatisticsUtil.D("2009", dim);
+        StatisticsUtil.onCESEvent("2009", dim);
     }
 
     public static void reportEvent2010(String logId, String clientId, String deviceId,
             String didp) {
-        StatisticsUtil.D("2010", buildParams(logId, clientId, deviceId, didp, null, null));
+        StatisticsUtil.onCESEvent("2010", buildParams(logId, clientId, deviceId, didp, null, null));
     }
 
     public static void reportEvent2011(String logId, String clientId, String deviceId,
@@ -137,7 +137,7 @@ public class StatisticsEvents {
         Map<String, String> dim = buildParams(logId, clientId, deviceId, didp, null, null);
         dim.put("url", url);
         dim.put("from", from);
-        StatisticsUtil.D("2011", dim);
+        StatisticsUtil.onCESEvent("2011", dim);
     }
 
     public static void reportEvent2012(String logId, String clientId, String deviceId,
@@ -145,63 +145,63 @@ public class StatisticsEvents {
         Map<String, String> dim = buildParams(logId, clientId, deviceId, didp, null, null);
         dim.put("url", url);
         dim.put("from", from);
-        StatisticsUtil.D("2012", dim);
+        StatisticsUtil.onCESEvent("2012", dim);
     }
 
     public static void reportEvent2013(String logId, String clientId, String deviceId,
             String didp) {
-        StatisticsUtil.D("2013", buildParams(logId, clientId, deviceId, didp, null, null));
+        StatisticsUtil.onCESEvent("2013", buildParams(logId, clientId, deviceId, didp, null, null));
     }
 
     public static void reportEvent2014(String logId, String clientId, String deviceId,
             String didp, int errCode, String errMsg) {
-        StatisticsUtil.D("2014", buildParams(logId, clientId, deviceId, didp, errCode, errMsg));
+        StatisticsUtil.onCESEvent("2014", buildParams(logId, clientId, deviceId, didp, errCode, errMsg));
     }
 
     public static void reportEvent2015(String logId, String clientId, String deviceId,
             String didp) {
-        StatisticsUtil.D("2015", buildParams(logId, clientId, deviceId, didp, null, null));
+        StatisticsUtil.onCESEvent("2015", buildParams(logId, clientId, deviceId, didp, null, null));
     }
 
     public static void reportEvent2016(String logId, String clientId, String deviceId,
             String didp) {
-        StatisticsUtil.D("2016", buildParams(logId, clientId, deviceId, didp, null, null));
+        StatisticsUtil.onCESEvent("2016", buildParams(logId, clientId, deviceId, didp, null, null));
     }
 
     public static void reportEvent2017(String logId, String clientId, String deviceId,
             String didp) {
-        StatisticsUtil.D("2017", buildParams(logId, clientId, deviceId, didp, null, null));
+        StatisticsUtil.onCESEvent("2017", buildParams(logId, clientId, deviceId, didp, null, null));
     }
 
     public static void reportEvent2018(String url) {
         Map<String, String> params = new HashMap<>();
         params.put("url", url);
-        StatisticsUtil.D("2018", params);
+        StatisticsUtil.onCESEvent("2018", params);
     }
 
     public static void reportEvent2019(String logId, String clientId, String deviceId,
                                        String didp) {
-        StatisticsUtil.D("2019", buildParams(logId, clientId, deviceId, didp, null, null));
+        StatisticsUtil.onCESEvent("2019", buildParams(logId, clientId, deviceId, didp, null, null));
     }
 
     public static void reportEvent2020(String logId, String clientId, String deviceId,
                                        String didp) {
-        StatisticsUtil.D("2020", buildParams(logId, clientId, deviceId, didp, null, null));
+        StatisticsUtil.onCESEvent("2020", buildParams(logId, clientId, deviceId, didp, null, null));
     }
 
     public static void reportEvent2021(String logId, String clientId, String deviceId,
                                        String didp) {
-        StatisticsUtil.D("2021", buildParams(logId, clientId, deviceId, didp, null, null));
+        StatisticsUtil.onCESEvent("2021", buildParams(logId, clientId, deviceId, didp, null, null));
     }
 
     public static void reportEvent2022(String logId, String clientId, String deviceId,
                                        String didp) {
-        StatisticsUtil.D("2022", buildParams(logId, clientId, deviceId, didp, null, null));
+        StatisticsUtil.onCESEvent("2022", buildParams(logId, clientId, deviceId, didp, null, null));
     }
 
     public static void reportEvent2023(String logId, String clientId, String deviceId,
                                       String didp) {
-        StatisticsUtil.D("2023", buildParams(logId, clientId, deviceId, didp, null, null));
+        StatisticsUtil.onCESEvent("2023", buildParams(logId, clientId, deviceId, didp, null, null));
     }
 
     public static void reportEvent2024(String logId, String clientId, String deviceId,
@@ -209,13 +209,13 @@ public class StatisticsEvents {
         Map<String, String> dim = buildParams(logId, clientId, deviceId, didp, null, null);
         dim.put("url", url);
         dim.put("from", from);
-        StatisticsUtil.D("2024", dim);
+        StatisticsUtil.onCESEvent("2024", dim);
     }
 
     public static void reportEvent2025(String url) {
         Map<String, String> params = new HashMap<>();
         params.put("url", url);
-        StatisticsUtil.D("2025", params);
+        StatisticsUtil.onCESEvent("2025", params);
     }
 
     public static void reportEvent2026(String logId, String clientId, String deviceId,
@@ -223,7 +223,7 @@ public class StatisticsEvents {
         Map<String, String> dim = buildParams(logId, clientId, deviceId, didp, null, null);
         dim.put("url", url);
         dim.put("from", from);
-        StatisticsUtil.D("2026", dim);
+        StatisticsUtil.onCESEvent("2026", dim);
     }
 
     public static void reportEvent2027(String logId, String clientId, String deviceId,
@@ -231,13 +231,13 @@ public class StatisticsEvents {
         Map<String, String> dim = buildParams(logId, clientId, deviceId, didp, null, null);
         dim.put("url", url);
         dim.put("from", from);
-        StatisticsUtil.D("2027", dim);
+        StatisticsUtil.onCESEvent("2027", dim);
     }
 
     public static void reportEvent2028(String url) {
         Map<String, String> params = new HashMap<>();
         params.put("url", url);
-        StatisticsUtil.D("2028", params);
+        StatisticsUtil.onCESEvent("2028", params);
     }
 
     public static void reportEvent2029(String url, String a, String from) {
@@ -245,18 +245,18 @@ public class StatisticsEvents {
         params.put("url", url);
         params.put("a", a);
         params.put("from", from);
-        StatisticsUtil.D("2029", params);
+        StatisticsUtil.onCESEvent("2029", params);
     }
 
 
 
     public static void reportEvent2030() {
-        StatisticsUtil.z("2030");
+        StatisticsUtil.onCESEvent("2030");
     }
 
 
     public static void reportEvent2031() {
-        StatisticsUtil.z("2031");
+        StatisticsUtil.onCESEvent("2031");
     }
 
 
@@ -318,7 +318,7 @@ public class StatisticsEvents {
                     Logger2.tag("StatisticsLog").d(
                             "onGenerlBusinessType0001: dumiUid: " + dumiUid + "  phoneId: " +
                                     phoneId + "  ssid: " + ssid);
-                    StatisticsUtil.S("5174", data);
+                    StatisticsUtil.onCesEvent("5174", data);
                 }
             }).setBackgroundType().start();
         } catch (JSONException e) {
@@ -331,7 +331,7 @@ public class StatisticsEvents {
      * Uses the same id as reportWifiInfo, with the caller's error type and map.
      */
     public static void reportEvent5174(String errorType, Map<String, String> desc){
-        StatisticsUtil.B("5174", errorType, desc, true);
+        StatisticsUtil.onCodeEvent("5174", errorType, desc, true);
     }
 
 }

@@ -293,7 +293,7 @@ public final class TraceStatistics {
         Map<String, String> map = new HashMap<>();
         // A fresh copy is made for each call, so the report never mutates DEFAULT_PARAMS.
         map.putAll(DEFAULT_PARAMS);
-        StatisticsUtil.I("5335", errorCode, map, true);
+        StatisticsUtil.onCodeEvent("5335", errorCode, map, true);
     }
 
     public static final void reportTraceWithParams(final String errorCode, final Map<String, String> params) {
@@ -304,7 +304,7 @@ public final class TraceStatistics {
             // current one for this report only.
             map.putAll(params);
         }
-        StatisticsUtil.I("5335", errorCode, map, true);
+        StatisticsUtil.onCodeEvent("5335", errorCode, map, true);
     }
 
     /**
@@ -318,7 +318,7 @@ public final class TraceStatistics {
         params.putAll(TraceStatistics.DEFAULT_PARAMS);
         // from is added after the defaults, and a null from is stored as null.
         params.put("from", paramsFrom);
-        StatisticsUtil.I("5335", errorCode, params, true);
+        StatisticsUtil.onCodeEvent("5335", errorCode, params, true);
     }
 
 

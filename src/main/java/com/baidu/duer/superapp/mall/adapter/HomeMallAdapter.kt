@@ -43,7 +43,7 @@ class HomeMallAdapter(context: Context): RecyclerView.Adapter<HomeMallViewHolder
             map["productUrl"] = url
             // Logged after navigation is requested, with the bind-time position and the product
             // url.
-            StatisticsUtil.s("evnonex://app_home_mall/MallProductClicked", map)
+            StatisticsUtil.onEventWithExtra("evnonex://app_home_mall/MallProductClicked", map)
         }
     }
 

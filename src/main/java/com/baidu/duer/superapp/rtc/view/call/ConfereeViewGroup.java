@@ -606,7 +606,7 @@ public class ConfereeViewGroup extends ViewGroup {
         }
         if (dragging) {
             // A drag statistic is reported only if some thumb was dragged during the call.
-            StatisticsUtil.I("5391", null, null, true);
+            StatisticsUtil.onCodeEvent("5391", null, null, true);
         }
         if (cachedLayoutInfos != null) {
             LOG.info("clear mCachedLayoutInfos");

@@ -248,7 +248,7 @@ public class MessagePopWindow extends PopupWindow {
             // Any exception from showing or from reading messageInfo is swallowed.
             super.showAtLocation(parent, gravity, x, y);
             if (messageInfo.sticky) {
-                StatisticsUtil.L("hi000000005", "嗨聊未读消息弹窗展示", null);
+                StatisticsUtil.onEventWithLabel("hi000000005", "嗨聊未读消息弹窗展示", null);
             }
         } catch (Exception e) {
         }
