@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Statistics entry point. Every report names its event first (an id such as "a0000500001", a CES code such as
  * "5174", or an "evnonex://" event url), then optional labels, a parameter map or JSON object, and a real-time
  * flag. The app has no statistics service to hand events to in this build, so each event is written to the log
- * under the tag "StatisticsUtil"; the short names are the same reports under their minified names.
+ * under the tag "StatisticsUtil".
  */
 public final class StatisticsUtil {
     private static final String TAG = "StatisticsUtil";
@@ -45,16 +45,8 @@ public final class StatisticsUtil {
         Log.d(TAG, sb.toString());
     }
 
-    public static void B(Object a0, Object a1, Object a2, Object a3) {
-        record("B", a0, a1, a2, a3);
-    }
-
     public static void beginEvent(Object a0, Object a1) {
         record("beginEvent", a0, a1);
-    }
-
-    public static void D(Object a0, Object a1) {
-        record("D", a0, a1);
     }
 
     public static void endDuration(Object a0, Object a1) {
@@ -63,22 +55,6 @@ public final class StatisticsUtil {
 
     public static void endEvent(Object a0, Object a1) {
         record("endEvent", a0, a1);
-    }
-
-    public static void H(Object a0, Object a1, Object a2, Object a3, Object a4) {
-        record("H", a0, a1, a2, a3, a4);
-    }
-
-    public static void I(Object a0, Object a1, Object a2, Object a3) {
-        record("I", a0, a1, a2, a3);
-    }
-
-    public static void l(Object a0) {
-        record("l", a0);
-    }
-
-    public static void L(Object a0, Object a1, Object a2) {
-        record("L", a0, a1, a2);
     }
 
     public static void logEvent(Object a0) {
@@ -103,22 +79,6 @@ public final class StatisticsUtil {
 
     public static void logEventWithParams(Object a0, Object a1, Object a2) {
         record("logEventWithParams", a0, a1, a2);
-    }
-
-    public static void M(Object a0, Object a1) {
-        record("M", a0, a1);
-    }
-
-    public static void n(Object a0, Object a1, Object a2) {
-        record("n", a0, a1, a2);
-    }
-
-    public static void N(Object a0) {
-        record("N", a0);
-    }
-
-    public static void o(Object a0, Object a1, Object a2, Object a3) {
-        record("o", a0, a1, a2, a3);
     }
 
     public static void onCESEvent(Object a0) {
@@ -345,14 +305,6 @@ public final class StatisticsUtil {
         record("reportWithParams", a0, a1);
     }
 
-    public static void s(Object a0, Object a1) {
-        record("s", a0, a1);
-    }
-
-    public static void S(Object a0, Object a1) {
-        record("S", a0, a1);
-    }
-
     public static void sendEvent(Object a0, Object a1) {
         record("sendEvent", a0, a1);
     }
@@ -379,17 +331,5 @@ public final class StatisticsUtil {
 
     public static void upload() {
         record("upload");
-    }
-
-    public static void v(Object a0, Object a1) {
-        record("v", a0, a1);
-    }
-
-    public static void x(Object a0) {
-        record("x", a0);
-    }
-
-    public static void z(Object a0) {
-        record("z", a0);
     }
 }
