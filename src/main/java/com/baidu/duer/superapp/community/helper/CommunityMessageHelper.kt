@@ -1,7 +1,7 @@
 package com.baidu.duer.superapp.community.helper
 
 import android.text.TextUtils
-import org.greenrobot.eventbus.EventBus as MessageBus
+import org.greenrobot.eventbus.EventBus
 import com.baidu.duer.superapp.community.bean.CommunityMessageTypeBean
 import badge.BadgeEvent
 import kotlin.LazyThreadSafetyMode
@@ -98,7 +98,7 @@ class CommunityMessageHelper private constructor() {
                         event.label = "度小圈"
                         event.state = 1
                         event.action = "update"
-                        MessageBus.getDefault().post(event)
+                        EventBus.getDefault().post(event)
                     }
                     if (TextUtils.equals(helper.getMessageTypeName(), "NONE")) {
                         val event = BadgeEvent()
@@ -106,7 +106,7 @@ class CommunityMessageHelper private constructor() {
                         event.label = "度小圈"
                         event.state = 0
                         event.action = "update"
-                        MessageBus.getDefault().post(event)
+                        EventBus.getDefault().post(event)
                     }
                 }
             }

@@ -7,7 +7,7 @@ import com.baidu.duer.superapp.core.gateway.GatewayReq
 import com.baidu.duer.superapp.core.gateway.GatewayResp
 import com.baidu.duer.superapp.member.data.CircleDataPersistApi
 
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 import app.gateway.GatewayHelper
 import app.request.JsonRequest
@@ -481,7 +481,7 @@ class CircleNetworkApi {
                             val waitToJoinSize = result.joinMemberList?.filter {
                                 it.msgType == "request" && it.status == 0
                             }?.size ?: 0
-                            EventDispatcher.getDefault().post(MemberCount(waitToJoinSize))
+                            EventBus.getDefault().post(MemberCount(waitToJoinSize))
                         }
                     }
 

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.member.ui.edit
 
-import org.greenrobot.eventbus.EventBus as MessageBus
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue
@@ -183,7 +183,7 @@ class CircleUserMusicPreferActivity : DialogActivity(), View.OnClickListener {
         // the screen open.
         viewModel.isSaveSuccess.observe(this, {
             if (it) {
-                MessageBus.getDefault().post(LabelHolder("""{"status":0,"data":{}}"""))
+                EventBus.getDefault().post(LabelHolder("""{"status":0,"data":{}}"""))
 
                 setResult(RESULT_OK, intent)
                 finish()

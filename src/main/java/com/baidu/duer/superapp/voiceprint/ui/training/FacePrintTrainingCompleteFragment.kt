@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.voiceprint.R
 import com.baidu.duer.superapp.voiceprint.viewmodel.FaceVoicePrintInfoViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import org.greenrobot.eventbus.EventBus as MessageBus
+import org.greenrobot.eventbus.EventBus
 import app.models.LabelHolder
 
 /**
@@ -119,7 +119,7 @@ class FacePrintTrainingCompleteFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        MessageBus.getDefault().post(LabelHolder("{\"status\":0,\"data\":{}}"))
+        EventBus.getDefault().post(LabelHolder("{\"status\":0,\"data\":{}}"))
         val view = inflater.inflate(R.layout.faceprint_training_complete_fragment, container, false)
         portraitIV = view.findViewById(R.id.portrait)
         nameTV = view.findViewById(R.id.name)

@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.voiceprint.ui.training
 
-import org.greenrobot.eventbus.EventBus as MessageDispatcher
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.graphics.Color
 import android.graphics.LinearGradient
@@ -58,7 +58,7 @@ class VoicePrintTrainingCompleteFragment : Fragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // This runs on every view creation, so a recreated view posts the same status-0 message
         // again.
-        MessageDispatcher.getDefault().post(
+        EventBus.getDefault().post(
             LabelHolder("{\"status\":0,\"data\":{}}")
         )
         val view = inflater.inflate(R.layout.voiceprint_training_complete_fragment, container, false)
