@@ -110,12 +110,12 @@ public class ByteUtil {
 
     //获取高4位
     public static int getHeight4(byte b) {
-        return (int) ((b & 0xf0) >> 4);
+        return (b & 0xf0) >> 4;
     }
 
     //获取低4位
     public static int getLow4(byte b) {
-        return (int) (b & 0x0f);
+        return b & 0x0f;
     }
 
 

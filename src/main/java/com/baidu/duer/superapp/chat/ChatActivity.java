@@ -303,7 +303,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
                         // An older page goes above the current list, so a time item may also be
                         // needed between the page's last message and the first item already shown.
                         if (getListContainer().getCurrentFlag() == 2) {
-                            CommonItemInfo firstItem = (CommonItemInfo) messageList.getAdapter().getData().get(0);
+                            CommonItemInfo firstItem = messageList.getAdapter().getData().get(0);
                             if (!response.getResult().data.messages.isEmpty() && firstItem.getItemData() instanceof ChatItem) {
                                 CommonItemInfo timeItem = createTimeItemInfo(response.getResult().data.messages.get(response.getResult().data.messages.size() - 1).timestampInSeconds, ((ChatItem) firstItem.getItemData()).chatInfo.timestampInSeconds);
                                 if (timeItem != null) {
@@ -813,7 +813,7 @@ public class ChatActivity extends CommonTitleActivity implements IOnReadListener
         // Searches from the end, where recent sends sit, and matches on the locally generated
         // uuid, because a sent item has no server msgId until this event arrives.
         for (int i = messageList.getAdapter().getData().size() - 1; i >= 0; i--) {
-            CommonItemInfo commonItemInfo = (CommonItemInfo) messageList.getAdapter().getData().get(i);
+            CommonItemInfo commonItemInfo = messageList.getAdapter().getData().get(i);
             if (!(commonItemInfo.getItemData() instanceof ChatItem)) {
                 continue;
             }

@@ -111,7 +111,7 @@ public class SelectDialog {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 // Each item has the form "text::tag".
-                String item = (String) this.getItem(position);
+                String item = this.getItem(position);
                 String[] temp = item.split("::");
                 String text = temp[0];
                 // formatItem("Delete", 3) gives "Delete::3", which shows "Delete" with tag 3. A

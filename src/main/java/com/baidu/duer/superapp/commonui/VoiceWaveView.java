@@ -451,7 +451,7 @@ public class VoiceWaveView extends SurfaceView implements SurfaceHolder.Callback
             lastResetTime = System.currentTimeMillis();
         }
         float updateSpeed = 0.8f / waveSensibility * (System.currentTimeMillis() - lastResetTime) + speed;
-        if (updateSpeed >= (float) speed * 1.5f) {
+        if (updateSpeed >= speed * 1.5f) {
             return 1.5f * speed; // 最多为1.5倍速，防止速度太快
         }
         return updateSpeed;
@@ -559,12 +559,12 @@ public class VoiceWaveView extends SurfaceView implements SurfaceHolder.Callback
         gradientWidth = 4f * width;
         // Gradient shift per frame. With width 1080, 4320 / 900 * 50 = 240 px, so the offset
         // leaves +-gradientWidth and resets after 18 frames, about one thinkingCycleMillis.
-        shaderStep = (float) gradientWidth / (float) thinkingCycleMillis * waveSensibility;
+        shaderStep = gradientWidth / (float) thinkingCycleMillis * waveSensibility;
         upperBound = width - parentRadius - parentRadius;
         // Pixels moved per frame, so that the offset covers the travel range twice per
         // waveCycleMillis. With width 1080, variance 105 px and scale 2.4, that is (540 - 252) * 2
         // = 576 px per 1000 ms, or 28.8 px per 50 ms frame.
-        speedBase = (float) ((float) width / 2f - variance * varianceScale) * 2 / (float) waveCycleMillis * waveSensibility;
+        speedBase = ((float) width / 2f - variance * varianceScale) * 2 / (float) waveCycleMillis * waveSensibility;
     }
 
     public final int dpToPx(float dp) {

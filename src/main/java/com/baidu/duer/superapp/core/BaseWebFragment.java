@@ -1656,7 +1656,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
             return;
         }
 
-        if (((AppConf) dependency.getAppConf().getValue()).getLocal().isAddIotFromNative()) {
+        if (dependency.getAppConf().getValue().getLocal().isAddIotFromNative()) {
             Router.getInstance().build("/app/MainActivity").navigate();
             mainHandler.postDelayed(new Runnable() {
                 @Override
@@ -1676,7 +1676,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                 }
             }, 100);
         }
-        ((AppConf) dependency.getAppConf().getValue()).getLocal().setAddIotFromNative(false);
+        dependency.getAppConf().getValue().getLocal().setAddIotFromNative(false);
         jsCallback.onResult(result);
     }
 

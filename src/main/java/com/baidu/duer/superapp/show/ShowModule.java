@@ -641,8 +641,8 @@ public class ShowModule implements ModuleLifecycle {
         // default page.
         try {
             // 判断是否开启音量调节
-            boolean useVolume = ((DidpModel) Skeleton.getInstance().generateServiceInstance(AppConfService.class)
-                    .getDidpModel(false).getValue()).getClientFeature().getDlpSystemVolume()
+            boolean useVolume = Skeleton.getInstance().generateServiceInstance(AppConfService.class)
+                    .getDidpModel(false).getValue().getClientFeature().getDlpSystemVolume()
                     .getEnable();
             if (useVolume) {
                 // 当开启音量调节后,使用新的远程控制界面

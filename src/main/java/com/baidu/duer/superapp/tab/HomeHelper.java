@@ -289,7 +289,7 @@ public class HomeHelper {
             removeFromContainer(mirrorControlView);
         } else {
             attachMirrorControl();
-            ((MirrorMiniControlView) mirrorControlView).bindPlayer(event);
+            mirrorControlView.bindPlayer(event);
         }
     }
 

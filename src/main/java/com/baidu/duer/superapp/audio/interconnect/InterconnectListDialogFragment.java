@@ -86,7 +86,7 @@ public class InterconnectListDialogFragment extends BottomSheetDialogFragment im
         InterconnectCardInfo selectedItem = null;
         BaseListAdapter adapter = skeletonContainer.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
-            InterconnectCardInfo itemData = (InterconnectCardInfo) ((CommonItemInfo) adapter.getData().get(i)).getItemData();
+            InterconnectCardInfo itemData = (InterconnectCardInfo) adapter.getData().get(i).getItemData();
             if (itemData.selected) {
                 selectedItem = itemData;
             }

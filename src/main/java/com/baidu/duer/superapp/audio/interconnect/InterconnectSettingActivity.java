@@ -152,7 +152,7 @@ public class InterconnectSettingActivity extends DialogActivity implements View.
         int statusBarHeight = DensityUtils2.getStatusBarHeight(this);
         ((ConstraintLayout.LayoutParams) title.getLayoutParams()).topMargin = statusBarHeight;
 
-        boolean playable = ((AudioPlayerConfig) Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class)).hasPlayableResource();
+        boolean playable = Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class).hasPlayableResource();
         if (!playable) {//disable "切换播放设备"按钮
             switchOutputButton.setEnabled(false);
         } else {//检查(已绑定状态下) 名下是否有通用音箱
@@ -306,9 +306,9 @@ public class InterconnectSettingActivity extends DialogActivity implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInterconnectChangedEvent(InterconnectChangedEvent event) {
         BaseDevice device = event.device;
-        AudioLog.debug(LOG_TAG, "onInterconnectChangedEvent::" + (device.getConnectionState() == 2) + "::" + ((AudioPlayerConfig) Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class)).hasPlayableResource());
+        AudioLog.debug(LOG_TAG, "onInterconnectChangedEvent::" + (device.getConnectionState() == 2) + "::" + Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class).hasPlayableResource());
         // This only enables. An offline new default leaves the button in whatever state it was in.
-        if (device.getConnectionState() == 2 && ((AudioPlayerConfig) Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class)).hasPlayableResource()) { //enable 切换播放设备按钮
+        if (device.getConnectionState() == 2 && Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class).hasPlayableResource()) { //enable 切换播放设备按钮
             switchOutputButton.setEnabled(true);
         }
         //更新默认设备名称

@@ -99,7 +99,7 @@ public class ComponentActivity extends BaseActivity {
             return;
         }
 
-        rootLayout = (ConstraintLayout) containerGroup.createView(this, this, null, null,
+        rootLayout = containerGroup.createView(this, this, null, null,
                                                                   intent.getExtras(),
                                                                   savedInstanceState);
         setContentView(rootLayout);

@@ -346,8 +346,8 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
     public void onPause() {
         super.onPause();
         if (this.adapter.fragments.get(this.viewPager.getCurrentItem()) != null) {
-            ContainerFragment fragment = ((ContainerFragment) this.adapter.fragments.get(
-                    this.viewPager.getCurrentItem()));
+            ContainerFragment fragment = this.adapter.fragments.get(
+                    this.viewPager.getCurrentItem());
             if (fragment.getContainer() != null && fragment.getContainer().isCreated()) {
                 fragment.onFragmentPause();
             }
@@ -358,8 +358,8 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
     public void onResume() {
         super.onResume();
         if (this.adapter.fragments.get(this.viewPager.getCurrentItem()) != null) {
-            ContainerFragment fragment = ((ContainerFragment) this.adapter.fragments.get(
-                    this.viewPager.getCurrentItem()));
+            ContainerFragment fragment = this.adapter.fragments.get(
+                    this.viewPager.getCurrentItem());
             if (fragment.getContainer() != null && fragment.getContainer().isCreated()) {
                 fragment.onFragmentResume();
             }
@@ -381,8 +381,8 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
         super.onStart();
 
         if (this.adapter.fragments.get(this.viewPager.getCurrentItem()) != null) {
-            ContainerFragment fragment = ((ContainerFragment) this.adapter.fragments.get(
-                    this.viewPager.getCurrentItem()));
+            ContainerFragment fragment = this.adapter.fragments.get(
+                    this.viewPager.getCurrentItem());
             if (fragment.getContainer() != null && fragment.getContainer().isCreated()) {
                 fragment.onFragmentStart();
             }
@@ -394,8 +394,8 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
         super.onStop();
 
         if (this.adapter.fragments.get(this.viewPager.getCurrentItem()) != null) {
-            ContainerFragment fragment = ((ContainerFragment) this.adapter.fragments.get(
-                    this.viewPager.getCurrentItem()));
+            ContainerFragment fragment = this.adapter.fragments.get(
+                    this.viewPager.getCurrentItem());
             if (fragment.getContainer() != null && fragment.getContainer().isCreated()) {
                 fragment.onFragmentStop();
             }
@@ -409,8 +409,8 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
 
     public ListContainer getCurrentListContainer() {
         if (this.adapter.fragments.get(this.viewPager.getCurrentItem()) != null) {
-            return (ListContainer) ((ContainerFragment) this.adapter.fragments.get(
-                    this.viewPager.getCurrentItem())).getContainer();
+            return (ListContainer) this.adapter.fragments.get(
+                    this.viewPager.getCurrentItem()).getContainer();
         }
         return null;
     }

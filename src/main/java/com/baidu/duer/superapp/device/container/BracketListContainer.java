@@ -318,8 +318,8 @@ public class BracketListContainer extends DividerListContainer {
             }
             int size = getAdapter().getData().size();
             for (int i = 0; i < size; i++) {
-                BluetoothDeviceCardInfo info = (BluetoothDeviceCardInfo) ((CommonItemInfo) getAdapter().getData()
-                        .get(i)).getItemData();
+                BluetoothDeviceCardInfo info = (BluetoothDeviceCardInfo) getAdapter().getData()
+                        .get(i).getItemData();
                 if (deviceAddress.equalsIgnoreCase(info.getBleMac())
                         || deviceAddress.equalsIgnoreCase(info.getBtMac())) {
                     return i;
@@ -480,7 +480,7 @@ public class BracketListContainer extends DividerListContainer {
             if (index == -1) {
                 return;
             }
-            CommonItemInfo info = (CommonItemInfo) getAdapter().getData().get(index);
+            CommonItemInfo info = getAdapter().getData().get(index);
             BluetoothDeviceCardInfo cardInfo = (BluetoothDeviceCardInfo) info.getItemData();
             ConnectionState connectionState = event.getState();
             BluetoothDeviceCardInfo.State state = toCardState(connectionState);
@@ -544,7 +544,7 @@ public class BracketListContainer extends DividerListContainer {
             // event.text is looked up as a device address. The matching card is reset to NONE.
             int index = findDeviceIndex(event.text);
             if (index != -1) {
-                CommonItemInfo itemInfo = (CommonItemInfo) getAdapter().getData().get(index);
+                CommonItemInfo itemInfo = getAdapter().getData().get(index);
                 BluetoothDeviceCardInfo cardInfo = (BluetoothDeviceCardInfo) itemInfo.getItemData();
                 if (cardInfo != null) {
                     cardInfo.setState(BluetoothDeviceCardInfo.State.NONE);

@@ -104,7 +104,7 @@ public class BTDisplayActivity extends CommonTitleActivity implements View.OnCli
         // The placeholder reserves the space covered by the status bar and title bar. For example,
         // a 24 px status bar and a 48 px title give a 72 px placeholder.
         int statusBarHeight = DensityUtils2.getStatusBarHeight(this);
-        int commitTitleHeight = (int) getResources()
+        int commitTitleHeight = getResources()
                 .getDimensionPixelSize(com.baidu.duer.superapp.core.R.dimen.core_common_title_height);
         int tempDistance = statusBarHeight + commitTitleHeight;
         placeholderLayout.getLayoutParams().height = tempDistance;

@@ -91,7 +91,7 @@ public class BracketConnectActivity extends CommonTitleActivity {
         BaseListAdapter adapter = listContainer.getAdapter();
         BluetoothDeviceCardInfo selectedCard = null;
         for (int i = 0, size = adapter.getData().size(); i < size; i++) {
-            CommonItemInfo itemInfo = (CommonItemInfo) adapter.getData().get(i);
+            CommonItemInfo itemInfo = adapter.getData().get(i);
             BluetoothDeviceCardInfo cardInfo = (BluetoothDeviceCardInfo) itemInfo.getItemData();
             if (cardInfo.isItemSelect()) {
                 selectedCard = cardInfo;

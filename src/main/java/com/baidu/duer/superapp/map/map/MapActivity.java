@@ -1011,7 +1011,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
         if (MapManager.getInstance().getMode() == 2) {
             MapManager.getInstance().stopTracking();
             AppComponentHolder.get().getDialogClient().stopSpeaker2();
-            PoiData poiData = (PoiData) poiListFetcher.getPoiData().get(event.mapIndex);
+            PoiData poiData = poiListFetcher.getPoiData().get(event.mapIndex);
             destinationPoi = poiData;
             planRoute(null, poiData);
         } else if (MapManager.getInstance().getMode() == 4) {

@@ -207,16 +207,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             // Any null link in this config chain throws and is swallowed. If the throw comes at
             // the gif lookup, the hint text already built is kept and the bundled hint image is
             // used.
-            hintList = ((ClientTypeConf) Skeleton.getInstance().generateServiceInstance(AppConfService.class)
-                    .getClientTypeConf(clientType).getValue()).getJoinInfo().getQrCode().getScanIntro().getList();
+            hintList = Skeleton.getInstance().generateServiceInstance(AppConfService.class)
+                    .getClientTypeConf(clientType).getValue().getJoinInfo().getQrCode().getScanIntro().getList();
             for (String txt : hintList) {
                 // Each line is prefixed with a newline, so ["a", "b"] becomes "\na\nb" and the
                 // text always starts with a line break.
                 sb.append("\n");
                 sb.append(txt);
             }
-            sacnGuide = ((ClientTypeConf) Skeleton.getInstance().generateServiceInstance(AppConfService.class)
-                    .getClientTypeConf(clientType).getValue()).getJoinInfo().getQrCode().getScanGif();
+            sacnGuide = Skeleton.getInstance().generateServiceInstance(AppConfService.class)
+                    .getClientTypeConf(clientType).getValue().getJoinInfo().getQrCode().getScanGif();
         } catch (NullPointerException exception) {
         }
         scanGuideLayout = findViewById(R.id.scan_guide_layout);

@@ -435,7 +435,7 @@ public class PickerView extends ScrollView {
             if (position + 2 == i) {
                 LOGGER.info(" onScrollChanged => i:" + i + " position:" + position + " black:" + itemTextView.getText().toString());
                 itemTextView.setTextColor(getResources().getColor(android.R.color.black));
-                itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (textSize));
+                itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 LOGGER.info(" onScrollChanged => i listener:" + chooseListener);
                 if (chooseListener != null) {
                     chooseListener.onPickerChoose(this, this.getCurrentPositionValue());
@@ -443,10 +443,10 @@ public class PickerView extends ScrollView {
 
             } else if (position + 1 == i || position + 3 == i) {
                 itemTextView.setTextColor(getResources().getColor(R.color.color_666666));
-                itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (textSize - 3));
+                itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize - 3);
             } else if (position == i || position + 4 == i) {
                 itemTextView.setTextColor(getResources().getColor(R.color.color_999999));
-                itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (textSize - 6));
+                itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize - 6);
             }
         }
     }
@@ -515,7 +515,7 @@ public class PickerView extends ScrollView {
         TextView text = new TextView(context);
         text.setText(str);
         text.setTextColor(getResources().getColor(android.R.color.darker_gray));
-        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (textSize));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         // Height itemHeight plus two itemHeight / 2 margins makes the 2 * itemHeight slot that the
         // scroll arithmetic assumes.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, itemHeight);

@@ -80,7 +80,7 @@ public class XiaoYuBindingGuideActivity extends BaseMobileActivity implements Vi
     public final void loadDeviceInfo(String clientId) {
         String clientImage = null;
         try {
-            DidpModel didpModel = ((AppConfService) Skeleton.getInstance().generateServiceInstance(AppConfService.class)).getDidpModel(clientId, false).getValue();
+            DidpModel didpModel = Skeleton.getInstance().generateServiceInstance(AppConfService.class).getDidpModel(clientId, false).getValue();
             SupportedDeviceItem device = didpModel.getSupportedDevice();
             deviceName = device.clientName;
             clientImage = device.clientImage;
@@ -169,7 +169,7 @@ public class XiaoYuBindingGuideActivity extends BaseMobileActivity implements Vi
         // If any part of the chain is null, all three flags stay false and next leads straight to
         // the home card.
         try {
-            DidpModel didpModel = ((AppConfService) Skeleton.getInstance().generateServiceInstance(AppConfService.class)).getDidpModel(clientId, false).getValue();
+            DidpModel didpModel = Skeleton.getInstance().generateServiceInstance(AppConfService.class).getDidpModel(clientId, false).getValue();
             final ArrayList<String> pageList = didpModel.getSupportedDevice().joinInfo.getQrCode().getPageList();
             hasNetdisk = pageList.contains("NETDISK");
             hasH5Setting = pageList.contains("H5_SETTING");

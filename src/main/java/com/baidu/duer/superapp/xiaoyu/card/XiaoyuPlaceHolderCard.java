@@ -57,7 +57,7 @@ public class XiaoyuPlaceHolderCard extends BaseCardCreator {
                         // Example: parent height 1600, card top 400, area height 300 gives (1600 -
                         // 400 - 300) / 2 = 450. The cast above needs the area's params to be
                         // RecyclerView.LayoutParams.
-                        int topMargin = (int) ((parent.getHeight() - view.getTop() - stayWH[1]) / 2);
+                        int topMargin = (parent.getHeight() - view.getTop() - stayWH[1]) / 2;
                         params.topMargin = topMargin;
                         mStayTunedArea.requestLayout();
                     }

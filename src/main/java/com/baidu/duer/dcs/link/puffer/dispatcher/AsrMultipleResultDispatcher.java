@@ -152,7 +152,7 @@ public class AsrMultipleResultDispatcher extends AsrEngine {
     private Runnable followUpInitiatorRunnable = new Runnable() {
         @Override
         public void run() {
-            DcsFramework dcsFramework = (DcsFramework) StaticUtil.dcsFrameWork;
+            DcsFramework dcsFramework = StaticUtil.dcsFrameWork;
             final Initiator initiator;
             VoiceInputDeviceModule voiceInputDeviceModule =
                     (VoiceInputDeviceModule) dcsFramework.getDeviceModule(
@@ -187,7 +187,7 @@ public class AsrMultipleResultDispatcher extends AsrEngine {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                DcsFramework dcsFramework = (DcsFramework) StaticUtil.dcsFrameWork;
+                DcsFramework dcsFramework = StaticUtil.dcsFrameWork;
                 VoiceInputDeviceModule voiceInputDeviceModule =
                         (VoiceInputDeviceModule) dcsFramework.getDeviceModule(
                                 "ai.evnonex.device_interface.voice_input");
@@ -243,7 +243,7 @@ public class AsrMultipleResultDispatcher extends AsrEngine {
     }
 
     public VoiceInputDeviceModule getVoiceInputModule(){
-        DcsFramework dcsFramework = (DcsFramework) StaticUtil.dcsFrameWork;
+        DcsFramework dcsFramework = StaticUtil.dcsFrameWork;
         VoiceInputDeviceModule voiceInputDeviceModule =
                 (VoiceInputDeviceModule) dcsFramework.getDeviceModule(
                         "ai.evnonex.device_interface.voice_input");
@@ -972,7 +972,7 @@ public class AsrMultipleResultDispatcher extends AsrEngine {
             mainHandler.removeCallbacks(followUpInitiatorRunnable);
             sendDuplexListenStopped();
             finishAllHandlers();
-            DcsFramework dcsFramework = (DcsFramework) StaticUtil.dcsFrameWork;
+            DcsFramework dcsFramework = StaticUtil.dcsFrameWork;
             VoiceInputDeviceModule voiceInputDeviceModule =
                     (VoiceInputDeviceModule) dcsFramework.getDeviceModule(
                             "ai.evnonex.device_interface.voice_input");

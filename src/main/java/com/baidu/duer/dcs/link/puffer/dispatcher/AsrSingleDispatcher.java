@@ -445,8 +445,8 @@ public class AsrSingleDispatcher extends AsrEngine {
 
     private void notifyListenStopped(StopVoiceRequestReason reason, String errorCode) {
         VoiceInputDeviceModule
-                voiceInputDeviceModule = (VoiceInputDeviceModule) ((DcsFramework)
-                StaticUtil.dcsFrameWork).getDeviceModule("ai.evnonex.device_interface.voice_input");
+                voiceInputDeviceModule = (VoiceInputDeviceModule)
+                StaticUtil.dcsFrameWork.getDeviceModule("ai.evnonex.device_interface.voice_input");
         if (voiceInputDeviceModule != null) {
             voiceInputDeviceModule.sendListenStoppedEvent(reason, errorCode);
         }

@@ -227,7 +227,7 @@ public class AsrEngine {
                     dialogRequestId);
             AsrMultipleRecordUtil.getInstance().addRecord(header.getMessageId(), System.currentTimeMillis());
             ListenStartedPayload payload = new ListenStartedPayload(AudioCompressConfig.CURRENT_AUDIO_COMPRESS_TYPE);
-            DcsFramework dcsFrameWork = (DcsFramework) StaticUtil.dcsFrameWork;
+            DcsFramework dcsFrameWork = StaticUtil.dcsFrameWork;
             VoiceInputDeviceModule module = (VoiceInputDeviceModule) dcsFrameWork
                     .getDeviceModule("ai.evnonex.device_interface.voice_input");
             if (asrEngine != null && asrEngine.nextInitiator != null) {

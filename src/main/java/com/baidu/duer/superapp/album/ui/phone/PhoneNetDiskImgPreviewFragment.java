@@ -105,7 +105,7 @@ public class PhoneNetDiskImgPreviewFragment extends BaseImagePreviewFragment {
         // here.
         if ("NetDiskSelectPhotoHelper".equals(source)) {
             Intent data = new Intent();
-            data.putIntegerArrayListExtra("selectedIndexes", (ArrayList<Integer>) viewModel.getSelectedIndexesLiveData().getValue());
+            data.putIntegerArrayListExtra("selectedIndexes", viewModel.getSelectedIndexesLiveData().getValue());
             data.putExtra("submit", false);
             getActivity().setResult(Activity.RESULT_OK, data);
             getActivity().finish();

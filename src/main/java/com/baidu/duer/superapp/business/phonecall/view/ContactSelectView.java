@@ -177,7 +177,7 @@ public class ContactSelectView extends RelativeLayout implements View.OnClickLis
 
     public final void initHintView() {
         hintView = (TtsHintView) inflater.inflate(R.layout.phonecall_contact_select_tts_hint, null);
-        ((TtsHintView) hintView).setHintText(getResources().
+        hintView.setHintText(getResources().
                 getString(R.string.phonecall_hint_phone_call));
         hintView.setPadding(0, getResources().
                         getDimensionPixelSize(com.baidu.duer.superapp.commonui.R.dimen.common_ui_hint_padding_top), 0,

@@ -257,7 +257,7 @@ public class CommuteSettingActivity extends DialogActivity
                 + "\"offDutyTime\":{\"hour\":18,\"minute\":0},"
                 + "\"weekly\":[\"MO\",\"TU\",\"WE\",\"TH\",\"FR\"]}}";
         commuteSetting =
-                JSON.parseObject((String) PrefsUtils.getDefaultPref(this,
+                JSON.parseObject(PrefsUtils.getDefaultPref(this,
                         "key_settings_commute_data", defaultVal),
                         CommuteSettingBean.class);
 

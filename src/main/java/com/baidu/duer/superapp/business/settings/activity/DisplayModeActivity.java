@@ -62,8 +62,8 @@ public class DisplayModeActivity extends CommonTitleActivity
 
     public final void restoreSelectedMode() {
         // The stored value is 1-based, so the default 1 selects item 0, the first name.
-        int selectedMode = ((Integer) PrefsUtils.getDefaultPref(this,
-                "key_settings_display_mode", 1)).intValue() - 1;
+        int selectedMode = PrefsUtils.getDefaultPref(this,
+                "key_settings_display_mode", 1).intValue() - 1;
         radioList.setChecked(selectedMode);
     }
 

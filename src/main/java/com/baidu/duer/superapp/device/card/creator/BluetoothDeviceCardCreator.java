@@ -264,7 +264,7 @@ public class BluetoothDeviceCardCreator extends DividerCardCreator {
 
         for (int i = 0; i < getAdapter().getData().size(); i++) {
             BluetoothDeviceCardInfo deviceCardInfo = (BluetoothDeviceCardInfo)
-                    ((CommonItemInfo) getAdapter().getData().get(i)).getItemData();
+                    getAdapter().getData().get(i).getItemData();
             if (mac.equals(deviceCardInfo.getBleMac())
                     || mac.equals(deviceCardInfo.getBtMac())) {
                 deviceCardInfo.setState(BluetoothDeviceCardInfo.State.NONE);

@@ -85,7 +85,7 @@ public class BracketDeviceCardCreator extends DividerCardCreator {
 
         for (int i = 0; i < getAdapter().getData().size(); i++) {
             BluetoothDeviceCardInfo deviceCardInfo = (BluetoothDeviceCardInfo)
-                    ((CommonItemInfo) getAdapter().getData().get(i)).getItemData();
+                    getAdapter().getData().get(i).getItemData();
             if (mac.equals(deviceCardInfo.getBleMac())
                     || mac.equals(deviceCardInfo.getBtMac())) {
                 deviceCardInfo.setState(BluetoothDeviceCardInfo.State.NONE);
@@ -101,7 +101,7 @@ public class BracketDeviceCardCreator extends DividerCardCreator {
      */
     public final void clearSelection() {
         for (int i = 0; i < getAdapter().getData().size(); i++) {
-            BluetoothDeviceCardInfo deviceCardInfo = (BluetoothDeviceCardInfo) ((CommonItemInfo) getAdapter().getData().get(i)).getItemData();
+            BluetoothDeviceCardInfo deviceCardInfo = (BluetoothDeviceCardInfo) getAdapter().getData().get(i).getItemData();
             deviceCardInfo.setItemSelect(false);
         }
     }

@@ -78,7 +78,7 @@ public class TwsDeviceCardCreator extends DividerCardCreator {
      */
     public final void clearSelection() {
         for (int i = 0; i < getAdapter().getData().size(); i++) {
-            BluetoothDeviceCardInfo deviceCardInfo = (BluetoothDeviceCardInfo) ((CommonItemInfo) getAdapter().getData().get(i)).getItemData();
+            BluetoothDeviceCardInfo deviceCardInfo = (BluetoothDeviceCardInfo) getAdapter().getData().get(i).getItemData();
             deviceCardInfo.setItemSelect(false);
         }
     }

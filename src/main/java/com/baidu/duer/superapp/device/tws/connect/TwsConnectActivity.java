@@ -94,7 +94,7 @@ public class TwsConnectActivity extends DialogActivity {
         int size = adapter.getData().size();
         BluetoothDeviceCardInfo resultCardInfo = null;
         for (int i = 0; i < size; i++) {
-            CommonItemInfo commonItemInfo = (CommonItemInfo) adapter.getData().get(i);
+            CommonItemInfo commonItemInfo = adapter.getData().get(i);
             BluetoothDeviceCardInfo data = (BluetoothDeviceCardInfo) commonItemInfo.getItemData();
             if (data.isItemSelect()) {
                 resultCardInfo = data;

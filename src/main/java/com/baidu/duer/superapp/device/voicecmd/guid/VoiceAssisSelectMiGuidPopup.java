@@ -62,7 +62,7 @@ public class VoiceAssisSelectMiGuidPopup extends CommonTitleActivity {
         layoutParams.setMargins(0, this.getResources().getDimensionPixelSize(com.baidu.duer.superapp.commonui.R.dimen.common_15dp), 0, 0);
 
         guideImageView = (ImageView) findViewById(R.id.iv_select_guide_mi);
-        goSettingButton = (View)findViewById(R.id.bt_go_setting_btn);
+        goSettingButton = findViewById(R.id.bt_go_setting_btn);
         guideImageView.setLayoutParams(layoutParams);
 
         // The same CenterCrop is applied to static bitmaps and animated WebP frames, so both are

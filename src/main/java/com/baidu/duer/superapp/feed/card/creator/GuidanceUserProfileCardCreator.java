@@ -218,7 +218,7 @@ public class GuidanceUserProfileCardCreator extends CompactCardCreator {
             @Override
             public void onSuccess(Response2<String> response) {
                 if (ResponseUtils.isSuccessful(response)) {
-                    String r = (String) response.getData();
+                    String r = response.getData();
                     if (r == null) {
                         return;
                     }

@@ -123,7 +123,7 @@ public class MultiSkillCardCreator extends CompactCardCreator implements MultiSk
         } else {
             // A missing key reads as "" and shows the dialog. Only the stored value "hasConfirm"
             // skips it.
-            if (TextUtils.equals("hasConfirm", (String) PrefsUtils.getDefaultPref(BaseApplication.Companion.getAppContext(), CONFIRM_SKILL_TRY_KEY, ""))) {
+            if (TextUtils.equals("hasConfirm", PrefsUtils.getDefaultPref(BaseApplication.Companion.getAppContext(), CONFIRM_SKILL_TRY_KEY, ""))) {
                 SystemUtils.showShortToast(BaseApplication.Companion.getAppContext(), "将在云朵音箱设备上打开该技能");
                 ClickTracker.getInstance().handleUrl(info.clickUrl, false, true);
             } else {

@@ -118,7 +118,7 @@ public class MainCardCommuteMapViewHolder extends BaseMapViewHolder {
             public void onRouteResult(final DrivingRouteResult result) {
                 // Only the first route line is used; an empty line list throws
                 // IndexOutOfBoundsException here.
-                DrivingRouteLine currentRoute = (DrivingRouteLine) result.getRouteLines().get(0);
+                DrivingRouteLine currentRoute = result.getRouteLines().get(0);
                 String duration = DistanceFormatter.formatDuration(currentRoute.getDuration());
                 int meter = currentRoute.getDistance();
                 //距离大于500m且不超过50公里

@@ -487,11 +487,11 @@ public class ConfereeViewGroup extends ViewGroup {
             // The whiteboard thumb is 11.5dp larger than a normal thumb and sits 11.5dp higher, so
             // the target rect is shifted up when the whiteboard shrinks and down when a normal
             // cell takes its slot.
-            int top = (int) (mainRect.getTop() - DensityUtil.dp2px(getContext(), 11.5f));
+            int top = mainRect.getTop() - DensityUtil.dp2px(getContext(), 11.5f);
             int left = mainRect.getLeft();
             rect = new Rect(left, top, left + whiteBoardWidth, top + whiteBoardHeight);
         } else if (mainRect instanceof WhiteBoardCellView) {
-            int top = (int) (mainRect.getTop() + DensityUtil.dp2px(getContext(), 11.5f));
+            int top = mainRect.getTop() + DensityUtil.dp2px(getContext(), 11.5f);
             int left = mainRect.getLeft();
             rect = new Rect(left, top, left + cellWidth, top + cellHeight);
         } else {
@@ -896,7 +896,7 @@ public class ConfereeViewGroup extends ViewGroup {
                 float startY = event.getRawY();
                 int currentY = (int) event2.getRawY();
                 int sumPx = (int) (Math.min(ConfereeViewGroup.this.getWidth(), ConfereeViewGroup.this.getHeight()) * 0.5);
-                float slideRate = (float) ((startY - currentY) / sumPx);
+                float slideRate = (startY - currentY) / sumPx;
 
                 if (volumeListener != null) {
                     volumeListener.onVolumeSlide(slideRate);
@@ -991,7 +991,7 @@ public class ConfereeViewGroup extends ViewGroup {
 
                     } else {
                         int leftCellBoardLeft = leftCell;
-                        int leftCellBoardTop = (int) (thumbRowTop - DensityUtil.dp2px(getContext(), 11.5f));
+                        int leftCellBoardTop = thumbRowTop - DensityUtil.dp2px(getContext(), 11.5f);
 
                         whiteBoardCell.layout(leftCellBoardLeft, leftCellBoardTop,
                                 leftCellBoardLeft + whiteBoardWidth, leftCellBoardTop + whiteBoardHeight);
@@ -1081,8 +1081,8 @@ public class ConfereeViewGroup extends ViewGroup {
         cellHeight = baseCellHeight;
         // The whiteboard thumb is 11.5dp larger than a normal thumb in each direction; onLayout
         // raises it by the same amount.
-        whiteBoardWidth = (int) (baseCellWidth + DensityUtil.dp2px(getContext(), 11.5f));
-        whiteBoardHeight = (int) (baseCellHeight + DensityUtil.dp2px(getContext(), 11.5f));
+        whiteBoardWidth = baseCellWidth + DensityUtil.dp2px(getContext(), 11.5f);
+        whiteBoardHeight = baseCellHeight + DensityUtil.dp2px(getContext(), 11.5f);
 
     }
 

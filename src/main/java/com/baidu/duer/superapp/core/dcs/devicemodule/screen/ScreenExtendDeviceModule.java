@@ -116,7 +116,7 @@ public class ScreenExtendDeviceModule extends BaseDeviceModule {
         }
         // A null or empty token keeps the previously stored one and skips the module lookup.
         if (!TextUtils.isEmpty(token)) {
-            ScreenDeviceModule module = (ScreenDeviceModule) DuerSdkManager.getInstance().getDuerSdk().getDeviceModule(ScreenDeviceModule.class);
+            ScreenDeviceModule module = DuerSdkManager.getInstance().getDuerSdk().getDeviceModule(ScreenDeviceModule.class);
             module.setToken(token);
         }
 

@@ -19,7 +19,7 @@ public abstract class BaseUiControlHandler implements CustomUserInteractionDevic
      */
     public BaseUiControlHandler() {
         if (DuerSdkManager.getInstance().getDuerSdk() != null) {
-            mCustomDeviceModule = (CustomUserInteractionDeviceModule) DuerSdkManager.getInstance()
+            mCustomDeviceModule = DuerSdkManager.getInstance()
                     .getDuerSdk().getDeviceModule(CustomUserInteractionDeviceModule.class);
         }
     }

@@ -65,7 +65,7 @@ public class UiControlManager {
         };
         // Requires getDuerSdk() to be non-null here, otherwise this throws.
         CustomUserInteractionDeviceModule module =
-                (CustomUserInteractionDeviceModule) DuerSdkManager.getInstance()
+                DuerSdkManager.getInstance()
                         .getDuerSdk().getDeviceModule(CustomUserInteractionDeviceModule.class);
         module.addCustomUserInteractionDirectiveListener(mListener);
         module.setPayloadGenerator(mPayloadGenerator);

@@ -371,7 +371,7 @@ public class ActionsOtaEngine extends OtaEngineBase {
                     // / 200 = 18. The guard skips a zero total. The math is int, so a progress
                     // above about 21 million would overflow progress * 100.
                     if (packetsTotal > 0) {
-                        int percent = (int) (progress * 100 / packetsTotal);
+                        int percent = progress * 100 / packetsTotal;
                         postProgress(percent); //更新进度
                     }
                 }

@@ -133,14 +133,14 @@ public class ImagePreviewActivity extends CommonTitleActivity implements View.On
             @Override
             public void onReady(Drawable drawable) {
                 if(viewRef != null && viewRef.get() instanceof View) {
-                    ((View) viewRef.get()).setVisibility(View.GONE);
+                    viewRef.get().setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onError() {
                 if(viewRef != null && viewRef.get() instanceof View) {
-                    ((View) viewRef.get()).setVisibility(View.VISIBLE);
+                    viewRef.get().setVisibility(View.VISIBLE);
                 }
             }
         }
