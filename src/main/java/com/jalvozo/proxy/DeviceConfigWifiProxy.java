@@ -739,7 +739,7 @@ public class DeviceConfigWifiProxy {
             params.put("ssid", ssid);
             params.put("pass", password);
             params.put("mgmt", mgmt);
-            params.put("timeout", String.valueOf((int)mProxyContext.timeoutMillis/1000));
+            params.put("timeout", String.valueOf(mProxyContext.timeoutMillis/1000));
 
             jsonRpc.put("params", params);
 

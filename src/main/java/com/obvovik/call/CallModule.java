@@ -778,8 +778,8 @@ public class CallModule implements ContextInitializer, CallService {
                 if (!TextUtils.isEmpty(uris[i].serviceInfo) && RtcInputLimit.USER_INFO.matcher(uris[i].serviceInfo).find()) {
                     append.put("serviceInfo", uris[i].serviceInfo);
                 }
-                if (!TextUtils.isEmpty(((RtcConferee) uris[i]).nickName) && RtcInputLimit.DISPLAY_NAME.matcher(((RtcConferee) uris[i]).nickName).find()) {
-                    append.put("caller_nickname", ((RtcConferee) uris[i]).nickName);
+                if (!TextUtils.isEmpty(uris[i].nickName) && RtcInputLimit.DISPLAY_NAME.matcher(uris[i].nickName).find()) {
+                    append.put("caller_nickname", uris[i].nickName);
                 }
                 appendList[i] = JsonUtil.toString(append);
             }

@@ -769,7 +769,7 @@ public class DeviceConfigManager implements Serializable {
         String did = gatewayInfo.optString("did");
         // A cached device is returned as it is, and the JSON fields and cookie are then ignored. A
         // new device is built from the JSON but is not added to devices.
-        BLDNADevice device = (BLDNADevice)this.devices.get((Object)did);
+        BLDNADevice device = this.devices.get((Object)did);
         if (device == null) {
             device = new BLDNADevice();
             device.setDid(did);
@@ -890,7 +890,7 @@ public class DeviceConfigManager implements Serializable {
         // Same matching rules as findMatchingDevice, on this instance's cache, with excluded as
         // the pre-config snapshot.
         for (Map.Entry<String, BLDNADevice> entry : this.devices.entrySet()) {
-            BLDNADevice device = (BLDNADevice)entry.getValue();
+            BLDNADevice device = entry.getValue();
             if ((targetDid == null && !excluded.containsKey((Object)device.getDid()) || targetDid != null && device.getDid().equals((Object)targetDid))
                     && (!pidList.isEmpty() && pidList.contains((Object)device.getPid()) || pidList.isEmpty())) {
                 return device;

@@ -118,7 +118,7 @@ public class DeviceBuffers {
          * lock is held. A deferred chunk size is applied here, never in the middle of a buffer.
          */
         public final void loadNext() {
-            this.current = (byte[]) this.pending.get(0);
+            this.current = this.pending.get(0);
             this.remaining = this.current.length;
             this.offset = 0;
             if (this.resizePending) {
@@ -225,7 +225,7 @@ public class DeviceBuffers {
             this.chunks.remove(this.current);
             boolean advanced = false;
             if (this.chunks.size() > 0) {
-                this.current = (byte[]) this.chunks.get(0);
+                this.current = this.chunks.get(0);
                 this.available = this.current.length;
                 this.offset = 0;
                 advanced = true;

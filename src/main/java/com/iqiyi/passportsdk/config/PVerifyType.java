@@ -153,7 +153,7 @@ public enum PVerifyType {
         }
 
         public Map<String, String> toMap() {
-            return (Map<String, String>) EntityUtils.entityToMap(this);
+            return EntityUtils.entityToMap(this);
         }
     }
 }

@@ -785,9 +785,9 @@ public class WhiteBoardCanvasView extends View implements CustomRenderCallback, 
          */
         private static float quadraticPoint(float t, float p0, float p1, float p2) {
             final float oneMinusT = 1 - t;
-            return (float) (oneMinusT * oneMinusT * p0
+            return oneMinusT * oneMinusT * p0
                     + 2 * oneMinusT * t * p1
-                    + t * t * p2);
+                    + t * t * p2;
         }
 
         /**
@@ -797,10 +797,10 @@ public class WhiteBoardCanvasView extends View implements CustomRenderCallback, 
         private static float cubicPoint(float t, float p0, float p1, float p2, float p3) {
             final float oneMinusT = 1 - t;
             final float oneMinusT2Times3 = 3 * oneMinusT;
-            return (float) (oneMinusT * oneMinusT * oneMinusT * p0
+            return oneMinusT * oneMinusT * oneMinusT * p0
                     + oneMinusT * oneMinusT2Times3 * t * p1
                     + oneMinusT2Times3 * t * t * p2
-                    + t * t * t * p3);
+                    + t * t * t * p3;
         }
     }
 }

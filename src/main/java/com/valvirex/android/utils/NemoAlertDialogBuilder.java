@@ -34,8 +34,8 @@ public class NemoAlertDialogBuilder extends AlertDialog.Builder {
             @Override
             public void onShow(DialogInterface dialogInt) {
                 AlertDialog alert = (AlertDialog) dialogInt;
-                Button btnNegative = (Button) alert.getButton(AlertDialog.BUTTON_NEGATIVE);
-                Button btnPositive = (Button) alert.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button btnNegative = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
+                Button btnPositive = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                 if (btnNegative != null) {
                     Drawable btnBg = mContext.getResources().getDrawable(R.drawable.dialog_button_background);
                     btnNegative.setBackgroundDrawable(btnBg);

@@ -33,7 +33,7 @@ public class NemoDialogBuilder extends AlertDialog.Builder {
             @Override
             public void onShow(DialogInterface dialogInt) {
                 AlertDialog alert = (AlertDialog) dialogInt;
-                Button btnPositive = (Button) alert.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button btnPositive = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                 if (btnPositive != null) {
                   Drawable btnBg = mContext.getResources().getDrawable(R.drawable.alertdialog_button_background);
                   btnPositive.setBackgroundDrawable(btnBg);

@@ -3103,7 +3103,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
      */
     public void onBusinessNotification(String message) {
         L.i("NoPersistentNotification xxxxx::::"+message);
-        NonPersistentNotificationContent nonPersistentNotificationContent = (NonPersistentNotificationContent) JsonUtil.toObject(message, NonPersistentNotificationContent.class);
+        NonPersistentNotificationContent nonPersistentNotificationContent = JsonUtil.toObject(message, NonPersistentNotificationContent.class);
         if(nonPersistentNotificationContent != null){
             // Only the first promotion in the list counts. All stored promotions except the one
             // with its start time are deleted, then it is saved, reported and shown as a chat box
@@ -3647,7 +3647,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                                     // my own request was answered, check if I manage the source nemo's circle.
                                     if (!contentObject.getSourcenemos().isEmpty()) {
                                         try {
-                                            long nemoId = ((ReqNemo) contentObject.getSourcenemos().get(0)).getId();
+                                            long nemoId = contentObject.getSourcenemos().get(0).getId();
                                             List<NemoCircle> nemoCircles = mDatabaseAccessor.queryNemoCircleByDeviceId(nemoId);
                                             if (nemoCircles != null && !nemoCircles.isEmpty()) {
                                                 NemoCircle nemoCircle = nemoCircles.get(0);

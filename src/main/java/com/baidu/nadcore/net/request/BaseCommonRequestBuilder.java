@@ -8,6 +8,6 @@ public abstract class BaseCommonRequestBuilder<BUILDER extends BaseCommonRequest
      */
     public BUILDER requestBody(okhttp3.RequestBody body) {
         this.requestBody = body;
-        return (BUILDER) self();
+        return self();
     }
 }

@@ -13,12 +13,12 @@ public abstract class BaseParamsRequestBuilder<BUILDER extends BaseParamsRequest
 
     public BUILDER addParam(String k, String v) {
         this.params.put(k, v);
-        return (BUILDER) self();
+        return self();
     }
 
     public BUILDER addParams(Map<String, String> params) {
         this.params.putAll(params);
-        return (BUILDER) self();
+        return self();
     }
 
     /**
@@ -26,12 +26,12 @@ public abstract class BaseParamsRequestBuilder<BUILDER extends BaseParamsRequest
      */
     public BUILDER params(Map<String, String> params) {
         this.params = new LinkedHashMap(params);
-        return (BUILDER) self();
+        return self();
     }
 
     public BUILDER removeParam(String k) {
         this.params.remove(k);
-        return (BUILDER) self();
+        return self();
     }
 
     public BUILDER removeParams(List<String> keys) {
@@ -40,6 +40,6 @@ public abstract class BaseParamsRequestBuilder<BUILDER extends BaseParamsRequest
                 this.params.remove(key);
             }
         }
-        return (BUILDER) self();
+        return self();
     }
 }

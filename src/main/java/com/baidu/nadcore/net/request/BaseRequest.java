@@ -19,6 +19,6 @@ public abstract class BaseRequest<BUILDER extends BaseRequestBuilder> extends Ab
 
     @Override // com.baidu.nadcore.net.request.AbstractRequest
     public Request getTargetRequest() {
-        return (Request) super.getTargetRequest();
+        return super.getTargetRequest();
     }
 }

@@ -10,7 +10,7 @@ public abstract class BaseRequestBuilder<BUILDER extends BaseRequestBuilder> ext
 
     public BUILDER cookieJar(CookieJar cookieJar) {
         this.cookieJar = cookieJar;
-        return (BUILDER) self();
+        return self();
     }
 
     @Override // com.baidu.nadcore.net.request.AbstractRequestBuilder

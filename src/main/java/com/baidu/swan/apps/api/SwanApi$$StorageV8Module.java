@@ -64,10 +64,10 @@ public class SwanApi$$StorageV8Module {
             // The interceptor runs before any storage work. When it claims the call, its result is
             // returned and StorageApi is never called.
             Pair<Boolean, SchemeResult> interceptResult = ApiInterceptor.intercept((StorageApi) apiObject, apiName);
-            if (((Boolean) interceptResult.first).booleanValue()) {
+            if (interceptResult.first.booleanValue()) {
                 // When first is true, second is expected to be non-null; a null here throws and
                 // ends up in the catch below.
-                return ((SchemeResult) interceptResult.second).toJson();
+                return interceptResult.second.toJson();
             }
             SchemeResult v8Result = ((StorageApi) apiObject).clearStorage();
             // A null result becomes an empty string rather than JSON, so callers must handle "" as
@@ -121,8 +121,8 @@ public class SwanApi$$StorageV8Module {
                 this.mApis.put(apiClassName, apiObject);
             }
             Pair<Boolean, SchemeResult> interceptResult = ApiInterceptor.intercept((StorageApi) apiObject, apiName);
-            if (((Boolean) interceptResult.first).booleanValue()) {
-                return ((SchemeResult) interceptResult.second).toJson();
+            if (interceptResult.first.booleanValue()) {
+                return interceptResult.second.toJson();
             }
             SchemeResult v8Result = ((StorageApi) apiObject).clearStorageSync();
             String jsonStr = v8Result == null ? "" : v8Result.toJson();
@@ -158,8 +158,8 @@ public class SwanApi$$StorageV8Module {
                 this.mApis.put(apiClassName, apiObject);
             }
             Pair<Boolean, SchemeResult> interceptResult = ApiInterceptor.intercept((StorageApi) apiObject, apiName);
-            if (((Boolean) interceptResult.first).booleanValue()) {
-                return ((SchemeResult) interceptResult.second).toJson();
+            if (interceptResult.first.booleanValue()) {
+                return interceptResult.second.toJson();
             }
             // The script argument is passed on as the raw string it arrived as; it is not parsed
             // or checked here.
@@ -200,8 +200,8 @@ public class SwanApi$$StorageV8Module {
                 this.mApis.put(apiClassName, apiObject);
             }
             Pair<Boolean, SchemeResult> interceptResult = ApiInterceptor.intercept((StorageApi) apiObject, apiName);
-            if (((Boolean) interceptResult.first).booleanValue()) {
-                return ((SchemeResult) interceptResult.second).toJson();
+            if (interceptResult.first.booleanValue()) {
+                return interceptResult.second.toJson();
             }
             SchemeResult v8Result = ((StorageApi) apiObject).getStorageInfo();
             String jsonStr = v8Result == null ? "" : v8Result.toJson();
@@ -241,8 +241,8 @@ public class SwanApi$$StorageV8Module {
                 this.mApis.put(apiClassName, apiObject);
             }
             Pair<Boolean, SchemeResult> interceptResult = ApiInterceptor.intercept((StorageApi) apiObject, apiName);
-            if (((Boolean) interceptResult.first).booleanValue()) {
-                return ((SchemeResult) interceptResult.second).toJson();
+            if (interceptResult.first.booleanValue()) {
+                return interceptResult.second.toJson();
             }
             SchemeResult v8Result = ((StorageApi) apiObject).getStorageSync(jsObject);
             String jsonStr = v8Result == null ? "" : v8Result.toJson();
@@ -281,8 +281,8 @@ public class SwanApi$$StorageV8Module {
                 this.mApis.put(apiClassName, apiObject);
             }
             Pair<Boolean, SchemeResult> interceptResult = ApiInterceptor.intercept((StorageApi) apiObject, apiName);
-            if (((Boolean) interceptResult.first).booleanValue()) {
-                return ((SchemeResult) interceptResult.second).toJson();
+            if (interceptResult.first.booleanValue()) {
+                return interceptResult.second.toJson();
             }
             SchemeResult v8Result = ((StorageApi) apiObject).removeStorage(jsObject);
             String jsonStr = v8Result == null ? "" : v8Result.toJson();
@@ -322,8 +322,8 @@ public class SwanApi$$StorageV8Module {
                 this.mApis.put(apiClassName, apiObject);
             }
             Pair<Boolean, SchemeResult> interceptResult = ApiInterceptor.intercept((StorageApi) apiObject, apiName);
-            if (((Boolean) interceptResult.first).booleanValue()) {
-                return ((SchemeResult) interceptResult.second).toJson();
+            if (interceptResult.first.booleanValue()) {
+                return interceptResult.second.toJson();
             }
             SchemeResult v8Result = ((StorageApi) apiObject).removeStorageSync(jsObject);
             String jsonStr = v8Result == null ? "" : v8Result.toJson();
@@ -362,8 +362,8 @@ public class SwanApi$$StorageV8Module {
                 this.mApis.put(apiClassName, apiObject);
             }
             Pair<Boolean, SchemeResult> interceptResult = ApiInterceptor.intercept((StorageApi) apiObject, apiName);
-            if (((Boolean) interceptResult.first).booleanValue()) {
-                return ((SchemeResult) interceptResult.second).toJson();
+            if (interceptResult.first.booleanValue()) {
+                return interceptResult.second.toJson();
             }
             SchemeResult v8Result = ((StorageApi) apiObject).setStorage(jsObject);
             String jsonStr = v8Result == null ? "" : v8Result.toJson();
@@ -402,8 +402,8 @@ public class SwanApi$$StorageV8Module {
                 this.mApis.put(apiClassName, apiObject);
             }
             Pair<Boolean, SchemeResult> interceptResult = ApiInterceptor.intercept((StorageApi) apiObject, apiName);
-            if (((Boolean) interceptResult.first).booleanValue()) {
-                return ((SchemeResult) interceptResult.second).toJson();
+            if (interceptResult.first.booleanValue()) {
+                return interceptResult.second.toJson();
             }
             SchemeResult v8Result = ((StorageApi) apiObject).setStorageSync(jsObject);
             String jsonStr = v8Result == null ? "" : v8Result.toJson();

@@ -35,8 +35,8 @@ public class PPostAuthRenew {
             envinfo = config.getEnvinfo();
             // getGPSInfo() is called once per coordinate. Both halves are cast to String, so the
             // pair must hold strings or null, or the cast throws.
-            lat = (String) config.getGPSInfo().first;
-            lon = (String) config.getGPSInfo().second;
+            lat = config.getGPSInfo().first;
+            lon = config.getGPSInfo().second;
             app_version = config.getAppVersion();
             fromSDK = "322";
         }

@@ -36,8 +36,8 @@ public class PPostLogout {
             device_id = config.getDeviceId();
             ptid = config.getPtid();
             dfp = config.getDfp();
-            lat = (String) config.getGPSInfo().first;
-            lon = (String) config.getGPSInfo().second;
+            lat = config.getGPSInfo().first;
+            lon = config.getGPSInfo().second;
             device_name = config.getDeviceName();
             device_type = config.getDeviceType();
             app_version = config.getAppVersion();

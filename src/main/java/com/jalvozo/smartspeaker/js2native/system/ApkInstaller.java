@@ -110,7 +110,7 @@ public class ApkInstaller extends ReactContextBaseJavaModule {
       public void onDownloadProgress(long currentLen, long totalLen) {
         // For example, 3,000,000 of 12,000,000 bytes gives 25. When totalLen is 0, the float
         // division gives NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
-        int percent = (int)(100.f * (float)(1.0f * currentLen / totalLen));
+        int percent = (int)(100.f * (1.0f * currentLen / totalLen));
 
         WritableMap params = new WritableNativeMap();
         params.putInt("percent", percent);

@@ -68,8 +68,8 @@ public abstract class NavigationActivity extends XYBaseActivity implements View.
         mTitleView = (LinearLayout) findViewById(R.id.title_view);
         mBackTitle = (TextView) findViewById(R.id.back_title);
         mNavigationBarContainer = findViewById(R.id.navigation_bar);
-        mRootView = (View) findViewById(R.id.activity_root);
-        mNavigationShadow = (View)findViewById(R.id.navigation_shadow);
+        mRootView = findViewById(R.id.activity_root);
+        mNavigationShadow = findViewById(R.id.navigation_shadow);
         // Only the back icon and back title lead to back(); the bar container gets a listener too,
         // which makes it clickable, but onClick matches no id for it.
         mLeftView.setOnClickListener(this);

@@ -63,7 +63,7 @@ public class InviteBottomDialog extends BottomSheetDialogFragment implements Vie
         // A dim amount of 0 with FLAG_DIM_BEHIND set leaves the content behind the sheet undimmed.
         params.dimAmount = 0.0f;
         params.flags |=  WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
 
         window.getAttributes().windowAnimations = R.style.share_dialog_animation;
 

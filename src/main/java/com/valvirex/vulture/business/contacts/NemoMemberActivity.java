@@ -1187,8 +1187,8 @@ public class NemoMemberActivity extends NavigationActivity {
      */
     private void initMyItem(View v, NemoCircleCollModel model) {
         TextView memberNameText = (TextView) v.findViewById(R.id.member_name_text);
-        View hr = (View) v.findViewById(R.id.hr);
-        View delHr = (View) v.findViewById(R.id.del_hr);
+        View hr = v.findViewById(R.id.hr);
+        View delHr = v.findViewById(R.id.del_hr);
         delHr.setVisibility(View.GONE);
         hr.setVisibility(View.GONE);
         DeviceAvatarView avatarView = (DeviceAvatarView) v.findViewById(R.id.avatar_view);

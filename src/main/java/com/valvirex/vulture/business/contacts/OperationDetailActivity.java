@@ -279,7 +279,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
 
         View actionLayout = findViewById(R.id.action_layout);
         mOperationButton = (TextView) actionLayout.findViewById(R.id.operation_button);
-        ((View) actionLayout.findViewById(R.id.call_layout)).setVisibility(View.GONE);
+        actionLayout.findViewById(R.id.call_layout).setVisibility(View.GONE);
 
         ivBackView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -384,7 +384,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
      * catches only RemoteException.
      */
     private void setCall(final Type type){
-        View viewCall = (View) mCallLayout.findViewById(R.id.id_addressbook_homepage_video);
+        View viewCall = mCallLayout.findViewById(R.id.id_addressbook_homepage_video);
         viewCall.setOnClickListener(new View.OnClickListener(){
 
                                         @Override
@@ -409,7 +409,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
                                             StatisticsUtil.onEvent("c0200900008");
                                         }
                                     });
-        View viewTelephone = (View) mCallLayout.findViewById(R.id.id_addressbook_homepage_tel);
+        View viewTelephone = mCallLayout.findViewById(R.id.id_addressbook_homepage_tel);
         viewTelephone.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View view) {

@@ -401,7 +401,7 @@ public class RemoteNewControllingActivity extends BaseMobileActivity implements 
         controlling_remote_screen = (RelativeLayout) findViewById(R.id.controlling_remote_screen);
         arrow = (ImageView) findViewById(R.id.arrow);
         control_panel_layout = (RelativeLayout) findViewById(R.id.control_panel_layout);
-        empty_view = (View) findViewById(R.id.empty_view);
+        empty_view = findViewById(R.id.empty_view);
         remoting_control_panel = (AlphaTextView) findViewById(R.id.remoting_control_panel);
         remoting_mute = (AlphaTextView) findViewById(R.id.remoting_mute);
         remoting_disconnect = (AlphaTextView) findViewById(R.id.remoting_disconnect);

@@ -63,7 +63,7 @@ public class SliderRelativeLayout extends RelativeLayout {
             public void run() {
                 slideView = (ImageButton) findViewById(R.id.scroll_talk_btn);
                 slideView.setOnTouchListener(touchListener);
-                scrollColorBg = (View) findViewById(R.id.scroll_color_bg);
+                scrollColorBg = findViewById(R.id.scroll_color_bg);
             }
         });
     }

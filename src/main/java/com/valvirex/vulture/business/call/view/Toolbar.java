@@ -935,9 +935,9 @@ public class Toolbar extends RelativeLayout {
                             }
                         } else {
                             if (feccHorizontalControl)
-                                feccSmallCircle.setX((float) (dragX - smallRadius));
+                                feccSmallCircle.setX(dragX - smallRadius);
                             if (feccVerticalControl)
-                                feccSmallCircle.setY((float) (dragY - smallRadius));
+                                feccSmallCircle.setY(dragY - smallRadius);
                         }
                         invalidate();
                         return true;

@@ -503,9 +503,9 @@ public class VideoEventView extends LinearLayout {
 		ImageView newImg = (ImageView) view.findViewById(R.id.vod_auto_new);
 		TextView rtention = (TextView) view.findViewById(R.id.vod_auto_rtention);
 		TextView pastdue = (TextView) view.findViewById(R.id.vod_auto_pastdue);
-		View timeLeft = (View) view.findViewById(R.id.vod_auto_time_left);
+		View timeLeft = view.findViewById(R.id.vod_auto_time_left);
 		TextView time = (TextView) view.findViewById(R.id.vod_auto_time);
-		View timeRight = (View) view.findViewById(R.id.vod_auto_time_right);
+		View timeRight = view.findViewById(R.id.vod_auto_time_right);
 		
 		timeLeft.setVisibility(isFirst ? View.INVISIBLE : View.VISIBLE);
 		timeRight.setVisibility(isLast ? View.INVISIBLE : View.VISIBLE);

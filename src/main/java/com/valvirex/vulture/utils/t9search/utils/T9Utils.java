@@ -92,7 +92,7 @@ public class T9Utils {
             return false;
         }
 
-        PinyinBaseUnit baseUnit = (PinyinBaseUnit) unit.getPinyinBaseUnitIndex().get(index2);
+        PinyinBaseUnit baseUnit = unit.getPinyinBaseUnitIndex().get(index2);
         if (unit.isPinyin())
         {
             // A pinyin character can be matched by its initial alone, as in sunzf, where z and f
