@@ -202,7 +202,7 @@ public class FileDownloadTask implements DownloadListener2, ProgressListener {
                 request.connectTimeout = session.config.getHeight();
                 request.readTimeout = session.config.getStatus();
                 int code = request.execute(0, "HEAD");
-                fileLength = ((HttpResponse2) request.response).contentLength;
+                fileLength = request.response.contentLength;
                 OtaLogger.infoFormat("http code=%d,fileLength:%d", code, fileLength);
                 if (code != 200 && code != 206) {
                     fileLength = 0;

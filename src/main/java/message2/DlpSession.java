@@ -84,7 +84,7 @@ public abstract class DlpSession {
                         Message2 p2pQueueMessage = null;
                         // Drains every queued message and marks connects as sent after waiting for
                         // registration.
-                        while ((p2pQueueMessage = (Message2) getWriteQueue(DlpSession.this).getQueue().poll()) != null) {
+                        while ((p2pQueueMessage = getWriteQueue(DlpSession.this).getQueue().poll()) != null) {
                             if (p2pQueueMessage.getWhat() == RemoteControlController.WHAT_CONNECT) {
                                 Map hashMapIsTimeoutRegister = new HashMap<>();
                                 hashMapIsTimeoutRegister.put("isTimeoutRegister", Boolean.TRUE);
@@ -104,7 +104,7 @@ public abstract class DlpSession {
                         Message2 p2pQueueMessage = null;
                         // Only the head message is checked for connect tracking; clear then drops
                         // the rest.
-                        if ((p2pQueueMessage = (Message2) getWriteQueue(DlpSession.this).getQueue().poll()) != null) {
+                        if ((p2pQueueMessage = getWriteQueue(DlpSession.this).getQueue().poll()) != null) {
                             if (p2pQueueMessage.getWhat() == RemoteControlController.WHAT_CONNECT) {
                                 Map hasMapFailMessage = new HashMap<>();
                                 hasMapFailMessage.put("status", s);

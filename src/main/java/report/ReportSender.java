@@ -124,7 +124,7 @@ public class ReportSender {
                 request = HttpRequest.create(realUrl, "");
                 request.connectTimeout = 10 * 1000;
                 // The read timeout is 6000 ms.
-                request.readTimeout = (int)3 * 2000;
+                request.readTimeout = 3 * 2000;
 
                 String ip = OtaUtils.hostHeader;
                 if(!TextUtils.isEmpty(ip)){
@@ -134,7 +134,7 @@ public class ReportSender {
                 request.body = enc;
                 int r = request.execute(1, "POST");
 
-                String text = ((HttpResponse2) request.response).content;
+                String text = request.response.content;
                 // An empty response keeps errno 1, so the entry stays queued.
                 if (TextUtils.isEmpty(text)) {
                     errno = 1;

@@ -57,7 +57,7 @@ public class AudioPlayerContainer extends DialogContainer {
         playerView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         titleView = (TextView) playerView.findViewById(R.id.audio_title);
-        View cover = (View) playerView.findViewById(R.id.id_cover);
+        View cover = playerView.findViewById(R.id.id_cover);
         singerView = (TextView) playerView.findViewById(R.id.audio_singer);
         logoView = (ImageView) playerView.findViewById(R.id.audio_logo);
         playerView.setVisibility(View.GONE);

@@ -117,7 +117,7 @@ public class TransHistoryContainer extends ListContainer {
         // The divider is created once and reused, so removeDivider and the index-0 check both
         // refer to the same instance.
         if (divider == null) {
-            divider = new FirstPositionDivider(getActivity(), (int) (8));
+            divider = new FirstPositionDivider(getActivity(), 8);
         }
         // Skips adding when this divider is already the first decoration, so it is not drawn
         // twice.

@@ -166,7 +166,7 @@ public class HomeListContainer extends DividerListContainer {
                         @Override
                         public List<CommonItemInfo> apply(Void param) {
                             // Parsing runs on a worker, not on the response thread.
-                            return DataConverter.parseCommonItems((String) response.getData());
+                            return DataConverter.parseCommonItems(response.getData());
                         }
                     }).then(new Task<List<CommonItemInfo>, Void>() {
                         @Override
@@ -185,9 +185,9 @@ public class HomeListContainer extends DividerListContainer {
                             // that fetchFromCache reads.
                             if (items != null && !items.isEmpty()) {
                                 if (!TextUtils.isEmpty(HomeListContainer.this.mListInfo.id)) {
-                                    HomeFetcher.this.saveCacheAsync((String) response.getData(), HomeListContainer.this.mListInfo.id);
+                                    HomeFetcher.this.saveCacheAsync(response.getData(), HomeListContainer.this.mListInfo.id);
                                 } else if (!TextUtils.isEmpty(HomeListContainer.this.mListInfo.title)) {
-                                    HomeFetcher.this.saveCacheAsync((String) response.getData(), HomeListContainer.this.mListInfo.title);
+                                    HomeFetcher.this.saveCacheAsync(response.getData(), HomeListContainer.this.mListInfo.title);
                                 }
                             }
                             // Every successful response ends the fetch here, including one that

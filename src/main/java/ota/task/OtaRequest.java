@@ -64,7 +64,7 @@ public abstract class OtaRequest<T> {
                 res = true;
             }
             if (res) {
-                content = ((HttpResponse2) httpRequest.response).data;
+                content = httpRequest.response.data;
             } else {
                 message = "response code:" + code;
             }

@@ -68,7 +68,7 @@ public class SearchAudioListResultCard extends DividerCardCreator {
 
         // the title is shown only on the first of consecutive list cards
         if (i > 0 &&
-                ((CommonItemInfo) (getAdapter().getData().get(i - 1)))
+                getAdapter().getData().get(i - 1)
                         .getType().equals("search.audio_list_result")) {
             title.setVisibility(View.GONE);
         } else {

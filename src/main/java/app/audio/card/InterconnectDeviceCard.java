@@ -149,7 +149,7 @@ public class InterconnectDeviceCard extends DividerCardCreator {
         final int size = getAdapter().getData().size();
         for (int i = 0; i < size; i++) {
             InterconnectCardInfo info =
-                  (InterconnectCardInfo) ((CommonItemInfo) getAdapter().getData().get(i)).getItemData();
+                  (InterconnectCardInfo) getAdapter().getData().get(i).getItemData();
             info.selected = false;
             info.mDeviceInfo.setDefaultInterconectSource(false);
         }

@@ -234,7 +234,7 @@ public class CallModuleProcessor implements Handler.Callback {
                 break;
             case 132:
                 LOGGER.info("SDK --Drop Call");
-                sdkPridaTix((String) message.getData().getString("reason"));
+                sdkPridaTix(message.getData().getString("reason"));
                 break;
             case 127:
                 boolean enabledump = (boolean) message.obj;

@@ -408,7 +408,7 @@ public class CallSdkObserverWrapExtend implements NemoSdk.NativeMessageListener{
         if (input != null) {
             // A missing or non-numeric uploadFileType throws, and receiveMessage logs it.
             int uploadFileType = Integer.parseInt(input.get("uploadFileType"));
-            String uploadFileComments = (String) input.get("uploadFileComments");
+            String uploadFileComments = input.get("uploadFileComments");
             mObserver.onUploadFile(uploadFileType,uploadFileComments);
         } else {
             L.w("Can NOT call onCDRReport, reason: args is null!");
