@@ -103,7 +103,7 @@ class PriroRenCore {
             }
             // 2. Circle id of the device
             val circleId: Long? = if (device is GeneralDevice) {
-                (device as GeneralDevice).getCircleId()
+                device.getCircleId()
             } else null
 
             // Devices that are not GeneralDevice have no circle id and therefore never get a url.

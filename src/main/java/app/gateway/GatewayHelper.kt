@@ -70,7 +70,7 @@ fun sendSync(gatewayReq: GatewayReq): GatewayResp? {
 
     // Runs synchronously. Returns null when execute or its entity is null; an entity of another
     // type throws ClassCastException.
-    return HttpClient.getInstance().execute(request)?.getEntity() as GatewayResp?
+    return HttpClient.getInstance().execute(request)?.getEntity()
 }
 
 @JvmStatic

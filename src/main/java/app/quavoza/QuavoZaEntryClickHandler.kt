@@ -61,7 +61,7 @@ object QuavoZaEntryClickHandler {
                         DeviceConnectionManager.getInstance().selectedDevice
                     if (secondDevice is GeneralDevice) {
                         UrlRouter.getInstance()
-                            .open("xiaoduapp://open_flutter_page?page=TimekeeperSetting&deviceId=" + (secondDevice as GeneralDevice).getCuid() + "&clientId=" + (secondDevice as GeneralDevice).getClientId())
+                            .open("xiaoduapp://open_flutter_page?page=TimekeeperSetting&deviceId=" + secondDevice.getCuid() + "&clientId=" + secondDevice.getClientId())
                     }
                 }
             }
@@ -82,7 +82,7 @@ object QuavoZaEntryClickHandler {
                                 // Appended with "&", so the URL must already have a query. For
                                 // example, "...?page=p" becomes
                                 // "...?page=p&key_client_id=C&key_device_sn=S".
-                                realUrl += "&key_client_id=" + (device as GeneralDevice).getClientId() + "&key_device_sn=" + (device as GeneralDevice).getSn()
+                                realUrl += "&key_client_id=" + device.getClientId() + "&key_device_sn=" + device.getSn()
                             } else {
                                 break
                             }
@@ -92,7 +92,7 @@ object QuavoZaEntryClickHandler {
                             DeviceConnectionManager.getInstance().selectedDevice
                         if (device != null) {
                             if (device is GeneralDevice) {
-                                realUrl += ("&privacy_mode=false&admin_mode=" + (device as GeneralDevice).isOwner())
+                                realUrl += ("&privacy_mode=false&admin_mode=" + device.isOwner())
                             } else {
                                 break
                             }
@@ -102,7 +102,7 @@ object QuavoZaEntryClickHandler {
                             DeviceConnectionManager.getInstance().selectedDevice
                         if (device != null) {
                             if (device is GeneralDevice) {
-                                realUrl += ("&intent_device_id=" + (device as GeneralDevice).getSn() + "&intent_client_id=" + (device as GeneralDevice).getClientId())
+                                realUrl += ("&intent_device_id=" + device.getSn() + "&intent_client_id=" + device.getClientId())
                             } else {
                                 break
                             }
@@ -112,7 +112,7 @@ object QuavoZaEntryClickHandler {
                             DeviceConnectionManager.getInstance().selectedDevice
                         if (device != null) {
                             if (device is GeneralDevice) {
-                                realUrl += "&key_client_id=" + (device as GeneralDevice).getClientId() + "&key_device_sn=" + (device as GeneralDevice).getSn()
+                                realUrl += "&key_client_id=" + device.getClientId() + "&key_device_sn=" + device.getSn()
                             } else {
                                 break
                             }
@@ -122,7 +122,7 @@ object QuavoZaEntryClickHandler {
                             DeviceConnectionManager.getInstance().selectedDevice
                         if (device != null) {
                             if (device is GeneralDevice) {
-                                realUrl += "&key_client_id=" + (device as GeneralDevice).getClientId() + "&key_device_sn=" + (device as GeneralDevice).getSn()
+                                realUrl += "&key_client_id=" + device.getClientId() + "&key_device_sn=" + device.getSn()
                             } else {
                                 break
                             }

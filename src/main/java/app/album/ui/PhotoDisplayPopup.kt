@@ -120,6 +120,6 @@ class PhotoDisplayPopup(val context: Context, val currentType: PhotoShowType) :
     override fun dismiss() {
         super.dismiss()
         setWindowAlpha(this.context as Activity, 1f)
-        (this.context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        this.context.window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     }
 }

@@ -770,7 +770,7 @@ object CaptureHelper : IOnReadListener {
             try {
                 // On a parse error the cached value keeps its previous content and null is
                 // returned.
-                monitorIntroductionInfo = JSON.parseObject(response.body as String?, MonitorIntroductionInfo::class.java)
+                monitorIntroductionInfo = JSON.parseObject(response.body, MonitorIntroductionInfo::class.java)
                 return monitorIntroductionInfo
             } catch (e: Exception) {
                 /*neglect*/
@@ -800,7 +800,7 @@ object CaptureHelper : IOnReadListener {
             try {
                 // fetchVideoInfoPage and fetchVideoInfoTagged both overwrite videoInfo, so it
                 // holds whichever list was fetched last.
-                videoInfo = JSON.parseObject(response.body as String?, CaptureVideoInfo::class.java)
+                videoInfo = JSON.parseObject(response.body, CaptureVideoInfo::class.java)
                 return videoInfo
             } catch (e: Exception) {
                 /*neglect*/
@@ -828,7 +828,7 @@ object CaptureHelper : IOnReadListener {
         }
         if (response != null) {
             try {
-                videoInfo = JSON.parseObject(response.body as String?, CaptureVideoInfo::class.java)
+                videoInfo = JSON.parseObject(response.body, CaptureVideoInfo::class.java)
                 return videoInfo
             } catch (e: Exception) {
                 /*neglect*/
@@ -854,7 +854,7 @@ object CaptureHelper : IOnReadListener {
             try {
                 // Only a parsed, non-null data object is returned; every failure is logged and
                 // gives null.
-                JSON.parseObject(response.body as String?, CaptureWaterVideoInfo::class.java)?.data?.let {
+                JSON.parseObject(response.body, CaptureWaterVideoInfo::class.java)?.data?.let {
                     Logger.tag(logTag).info("getWaterVideoInfoFromCloud:: response success，status:${it.status}")
                     return it
                 }
@@ -1107,7 +1107,7 @@ object CaptureHelper : IOnReadListener {
             return null
         }
         if (response == null) return null
-        val json = JSON.parseObject(response.body as String?)
+        val json = JSON.parseObject(response.body)
         val captureMode = JSON.parseObject(json?.getString("data"), CaptureMode::class.java)
         // Times that do not parse as HH:mm:ss are cleared before the mode is cached and posted.
         if (!isValidTime(captureMode?.startTime)) captureMode?.startTime = null
@@ -1235,7 +1235,7 @@ object CaptureHelper : IOnReadListener {
             return null
         }
         if (response == null) return null
-        val json = JSON.parseObject(response.body as String?)
+        val json = JSON.parseObject(response.body)
         val data = JSON.parseObject(json?.getString("data"), CapturePromotionVipInfo.Data::class.java)
         // The cache is overwritten on every successful response, even when data parses to null.
         this.promotionVipInfo = data

@@ -311,7 +311,7 @@ object VoiceNoteDataManager {
         voiceNoteDbRepository.update(dbData)
 
         // 上传mp3数据
-        dbData.pcm = bosRepository.upload(mp3File, dbRepository as VoiceNotesListNetRepository)
+        dbData.pcm = bosRepository.upload(mp3File, dbRepository)
         dbData.pcmDuration = getMp3FileDuration(mp3File)
         dbData.audioStatus = 1//音频上传了，还未通知
         // The modify time is set back to the create time after a first upload.

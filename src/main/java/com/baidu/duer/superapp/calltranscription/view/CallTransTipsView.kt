@@ -54,7 +54,7 @@ class CallTransTipsView : ConstraintLayout {
 
     fun onDeviceChanged() {
         stateData =
-            LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").value as? CallTransStateData
+            LiveDataBus.getInstance().getOrCreate<CallTransStateData>("call_trans_state").value
         updateUi()
     }
 

@@ -100,7 +100,7 @@ internal class TimeLimitTotalActivity : CommonTitleActivity(), View.OnClickListe
         if (ChildProtectionHelper.workingDayLimit == "NO_LIMIT" &&
                 ChildProtectionHelper.holidayLimit == "NO_LIMIT") {
             val showTimes = PreferenceUtils.get(applicationContext,
-                    "key_child_mode_time_limit_total_hint", 0) as Int
+                    "key_child_mode_time_limit_total_hint", 0)
             // The stored count starts at 0 when the key is missing, so the hint shows on counts 0,
             // 1 and 2 and never once the count reaches 3.
             if (showTimes < 3) {

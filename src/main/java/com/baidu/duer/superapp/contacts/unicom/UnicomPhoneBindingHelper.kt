@@ -523,7 +523,7 @@ class UnicomPhoneBindingHelper private constructor() {
             SystemUtils.showShortToast(context, R.string.contacts_unselect_device)
             return true
         }
-        val generalDevice = selectedDevice as GeneralDevice
+        val generalDevice = selectedDevice
         if (generalDevice.clientId != clientId || generalDevice.getCuid() != deviceId) {
             val dialogBuilder = CommonDialog.Builder(context)
             dialogBuilder.setCancelable(true)

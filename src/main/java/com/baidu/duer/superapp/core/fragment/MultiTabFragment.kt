@@ -210,7 +210,7 @@ open class MultiTabFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 if (simplePagerTitleView == null) {
                     val tabInfo = mPageInfos.list.getOrNull(index)
                     simplePagerTitleView = ColorTransitionPagerTitleView(context)
-                    (simplePagerTitleView as ColorTransitionPagerTitleView).setNormalColor(Color.parseColor("#AAB2BD"))
+                    simplePagerTitleView.setNormalColor(Color.parseColor("#AAB2BD"))
                     simplePagerTitleView.setSelectedColor(Color.parseColor("#2D333B"))
                     // An index outside the list, or a null title, shows an empty title.
                     val title = tabInfo?.data?.title ?: ""

@@ -95,7 +95,7 @@ open class WrappedMultiTabFragment : MultiTabFragment() {
                         if (isImageIndicator) {
                             CustomPagerImageTitleView(context).apply {
                                 selectedImage = (data as CommonListInfo).onSelected
-                                deselectedImage = (data as CommonListInfo).onDeselected
+                                deselectedImage = data.onDeselected
                                 titleViews.put(index, this)
                             }.also {
                                 pagerTitleView = it

@@ -354,7 +354,7 @@ class PermissionRequestExecutor {
         // A purpose dialog needs an Activity. Without one the dialogs are skipped and the flags
         // stay unset, so they are offered again on a later request.
         if (context is Activity) {
-            dialogOwner = context as Activity
+            dialogOwner = context
         } else if (ActivityLifecycleManager.getInstance().lastActivity != null) {
             dialogOwner = ActivityLifecycleManager.getInstance().lastActivity
         }

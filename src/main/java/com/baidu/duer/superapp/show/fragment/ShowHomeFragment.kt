@@ -357,10 +357,10 @@ class ShowHomeFragment : CommonDeviceHomeFragment() {
                         // one read. Later fetches go straight to the network until something sets
                         // it back to true.
                         val cacheService = homeService
-                            ?.let { if ((it.getAppConf().value as AppConf?)?.local?.enableCacheInHome == true) it else null }
+                            ?.let { if (it.getAppConf().value?.local?.enableCacheInHome == true) it else null }
                         if (cacheService != null) {
                             // 本地缓存只读取一次，读取后关闭开关
-                            (cacheService.getAppConf().value as AppConf?)?.local?.enableCacheInHome = false
+                            cacheService.getAppConf().value?.local?.enableCacheInHome = false
                             val data = fetchCache(null)
                             if (data.isNullOrEmpty()) {
                                 fetchCloud(listener, null)

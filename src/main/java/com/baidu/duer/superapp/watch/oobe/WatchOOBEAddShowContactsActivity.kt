@@ -32,7 +32,7 @@ class WatchOOBEAddShowContactsActivity :CommonTitleActivity() {
         val devices = DeviceConnectionManager.getInstance().getDevicesContaining<ShowDevice>("general_show")
         var friends = ArrayList<ShowDevice>()
         for (generalDevice in devices) {
-            if ((generalDevice as ShowDevice).isOwner()) {
+            if (generalDevice.isOwner()) {
                 friends.add(generalDevice)
             }
         }

@@ -563,7 +563,7 @@ class WatchSettingActivity : CommonTitleActivity(), PhotoSourceListener {
             finish()
             return
         }
-        mWatchDevice = baseDevice as WatchDevice
+        mWatchDevice = baseDevice
         // Shared with other screens through the manager, and cleared again in onDestroy.
         WatchSettingManager.getInstance().watchDevice = (baseDevice)
 

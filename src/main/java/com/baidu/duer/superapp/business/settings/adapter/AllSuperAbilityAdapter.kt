@@ -67,7 +67,7 @@ class AllSuperAbilityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else {
             //:功能列表是全部功能+无更多按钮
             this.shortItems = abilityList as MutableList<DeviceServiceItem>
-            this.allItems = abilityList as MutableList<DeviceServiceItem>
+            this.allItems = abilityList
         }
 
         //按当前展开状态刷新列表

@@ -53,7 +53,7 @@ class MirrorLiveCourseCardCreator : MirrorBaseCardCreator() {
         // Throws ClassCastException if data is not a MirrorLiveCourseCardInfo.
         cardInfo = data as MirrorLiveCourseCardInfo
 
-        val title = (data as MirrorLiveCourseCardInfo).title
+        val title = data.title
         if (title != null) {
             setCardTitle(title)
         }

@@ -54,7 +54,7 @@ class FacePrintWelcomeFragment : Fragment(), View.OnClickListener {
         // The listener is set only when the host implements ItemActions. Otherwise it stays null,
         // and the onPlay and onInfo calls are skipped.
         if (context is ItemActions) {
-            listener = context as ItemActions
+            listener = context
         }
     }
 

@@ -141,7 +141,7 @@ class VoicePrintWelcomeFragment : Fragment(), View.OnClickListener {
             // The device name comes from the shared view model and is inserted into the prepare
             // tip.
             val content =
-                getString(R.string.facevoiceprint_welcome_prepare_tip_format).format((infoViewModel.device.value as BaseDevice?)?.name)
+                getString(R.string.facevoiceprint_welcome_prepare_tip_format).format(infoViewModel.device.value?.name)
             setMessage(content, Gravity.CENTER)
             setPositiveButton(
                 getString(R.string.facevoiceprint_welcome_prepare_tip_confirm),

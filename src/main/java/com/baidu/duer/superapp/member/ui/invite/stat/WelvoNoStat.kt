@@ -250,8 +250,8 @@ object WelvoNoStat {
         if (null != extraInfo) {
             // With ExtraInfo present but no entry under EVENT_ID, traceId and start are empty
             // strings, not the other-entrance code.
-            param[PARAM_TRACE_ID] = (extraInfo.infoMap[EVENT_ID] as ExtraInfo.Info?)?.traceId ?: ""
-            param[PARAM_START] = (extraInfo.infoMap[EVENT_ID] as ExtraInfo.Info?)?.start ?: ""
+            param[PARAM_TRACE_ID] = extraInfo.infoMap[EVENT_ID]?.traceId ?: ""
+            param[PARAM_START] = extraInfo.infoMap[EVENT_ID]?.start ?: ""
         } else {// 有些入口没有透传的extra，直接从首页点击的，或者二维码是其他的入口没有start
             // Example: no ExtraInfo gives start = "2001" and no traceId key.
             param[PARAM_START] = ADD_MEMBER_ENTER_OTHER
