@@ -1,6 +1,7 @@
 package app.peldelin
 
 import android.text.TextUtils
+import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.peldelin.dlp.PeldelinLogoutPayload
@@ -60,7 +61,7 @@ class PeldelinLogoutDispatcher : IOnReadListener {
                         DeviceConnectionManager.Companion.getInstance()
                             .saveAndNotifyList()
 
-                        f2.a_2.i().c("/app/MainActivity").C()
+                        ARouter.getInstance().build("/app/MainActivity").navigation()
                         EventBus.getDefault().post(LogoutEvent())
                         return
                     }

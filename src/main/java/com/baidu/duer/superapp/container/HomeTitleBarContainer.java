@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.android.skeleton.container.base.BaseContainer;
 import com.baidu.duer.superapp.bean.SwitchInfoBean;
 import com.baidu.duer.superapp.commonui.R;
@@ -256,7 +257,7 @@ public class HomeTitleBarContainer extends BaseContainer {
     public static void openChatPage(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("web_url", "");
-        f2.a_2.i().c("/core/CommonWebActivity").L(bundle).D(BaseApplication.Companion.getAppContext());
+        ARouter.getInstance().build("/core/CommonWebActivity").with(bundle).navigation(BaseApplication.Companion.getAppContext());
     }
 
     public static void onScanClick(PopupWindow dropDown, View view) {
@@ -280,7 +281,7 @@ public class HomeTitleBarContainer extends BaseContainer {
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("intent_key_extra_info", extra);
-        f2.a_2.i().c("/show/CircleMemberListCardActivity").L(bundle).C();
+        ARouter.getInstance().build("/show/CircleMemberListCardActivity").with(bundle).navigation();
 
         HomeStatistics.reportHomePageAction("AddMember", null);
         WelvoNoStat.INSTANCE.reportByExtraInfo("8101", "1001", extra, null);

@@ -10,6 +10,7 @@ import watch.BtStateEvent;
 
 import app.device.DeviceManager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.android.skeleton.Skeleton;
 import com.baidu.android.skeleton.annotation.service.Service;
@@ -97,9 +98,9 @@ public class MessageProviderImpl implements ChatStatisticsService {
             }
         } else if (action == 1113) { // 打开亲情相册
             if (payload != null) {
-                f2.a_2.i().c("/album/FamilyAlbumActivity")
-                        .l0("clientId", payload.clientId)
-                        .l0("deviceId", payload.deviceId).C();
+                ARouter.getInstance().build("/album/FamilyAlbumActivity")
+                        .withString("clientId", payload.clientId)
+                        .withString("deviceId", payload.deviceId).navigation();
             }
         } else if (action >= 1101
                 && action <= 1118) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.superapp.commonui.R;
 import com.baidu.duer.superapp.core.CommonTitleActivity;
 import com.baidu.duer.superapp.core.device.DefaultDeviceListener;
@@ -31,8 +32,6 @@ import com.baidu.duer.superapp.device.model.DmaDevice;
 import com.baidu.duer.superapp.device.runtime.hardwareprofile.BracketHwProfile;
 import com.baidu.duer.superapp.device.util.DeviceUtils2;
 import com.baidu.duer.superapp.device.view.RadioRulerView;
-
-import f2.a_2;
 
 import app.util5.DensityUtils2;
 
@@ -313,9 +312,9 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
             StatisticsUtil.onEvent("b0000400009");
             //如果是从引导页过来的
             if (from == FROM_NORMAL || from == FROM_GUIDE) {
-                a_2.i().c("/device/FmSettingActivity")
-                        .Z(KEY_FROM, FROM_SETTING)
-                        .D(this);
+                ARouter.getInstance().build("/device/FmSettingActivity")
+                        .withInt(KEY_FROM, FROM_SETTING)
+                        .navigation(this);
             } else {
                 finish();
             }
@@ -323,22 +322,22 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
             StatisticsUtil.onEvent("b0000400010");
             Bundle bundle = new Bundle();
             bundle.putString("sound_mode", "fm");
-            a_2.i().c("/device/FmGuideActivity")
-                    .L(bundle)
-                    .D(this);
+            ARouter.getInstance().build("/device/FmGuideActivity")
+                    .with(bundle)
+                    .navigation(this);
         }
     }
 
     public final void openDmaSetting() {
-        a_2.i().c("/dmasetting/DmaSettingActivity")
-                .h0("key_device_info", device)
-                .C();
+        ARouter.getInstance().build("/dmasetting/DmaSettingActivity")
+                .withSerializable("key_device_info", device)
+                .navigation();
         finish();
     }
 
     public final void openMainPage() {
-        a_2.i().c("/app/MainActivity")
-                .C();
+        ARouter.getInstance().build("/app/MainActivity")
+                .navigation();
         finish();
     }
 
@@ -353,10 +352,10 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
             Bundle bundle = new Bundle();
             bundle.putString("web_url", "https://app.example/operate.html#/guideNew");
             bundle.putBoolean("webview_back_type", true);
-            a_2.i().c("/core/CommonWebActivity")
-                    .W(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .L(bundle)
-                    .C();
+            ARouter.getInstance().build("/core/CommonWebActivity")
+                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .with(bundle)
+                    .navigation();
             finish();
         } else if (device != null && from != FROM_MAIN) {
             // 进入DMA设置页

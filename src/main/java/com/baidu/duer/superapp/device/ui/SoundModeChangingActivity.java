@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
 import com.baidu.duer.dma.ConnectionState;
 import com.baidu.duer.dma.ConnectionStateEngine;
@@ -188,7 +189,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("ssid", device.getName());
-                    f2.a_2.i().c("/device/BTDisplayActivity").L(bundle).C();
+                    ARouter.getInstance().build("/device/BTDisplayActivity").with(bundle).navigation();
                     // SoundModeSettingActivity.onResume reads this name and reopens the BT display
                     // page whenever it is non-empty.
                     PrefsUtils.putDefaultPref(SoundModeChangingActivity.this,

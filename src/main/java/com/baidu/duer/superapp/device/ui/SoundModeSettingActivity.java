@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.dma.ConnectionStateEngine;
 import com.baidu.duer.dma.DeviceConnectContext;
 import com.baidu.duer.dma.utils.Logger;
@@ -149,7 +150,7 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
         if (!TextUtils.isEmpty(bt_display_name)) {
             Bundle bundle = new Bundle();
             bundle.putString("ssid", bt_display_name);
-            f2.a_2.i().c("/device/BTDisplayActivity").L(bundle).C();
+            ARouter.getInstance().build("/device/BTDisplayActivity").with(bundle).navigation();
         }
     }
 
@@ -280,10 +281,10 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
      */
     public final void openChangingActivity() {
         hideProgress(false);
-        f2.a_2.i()
-            .c("/device/SoundModeChangingActivity")
-            .l0("key_device_mac", dmaDevice.getConnectMac())
-            .D(this);
+        ARouter.getInstance()
+            .build("/device/SoundModeChangingActivity")
+            .withString("key_device_mac", dmaDevice.getConnectMac())
+            .navigation(this);
     }
 
     /**
@@ -435,7 +436,7 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
             }
             // 跳转fm显示页面
             Bundle bundle = new Bundle();
-            f2.a_2.i().c("/device/FmDisplayActivity").L(bundle).D(this);
+            ARouter.getInstance().build("/device/FmDisplayActivity").with(bundle).navigation(this);
         }
     }
 
@@ -491,7 +492,7 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
             // 跳转其他设备
             Bundle bundle = new Bundle();
             bundle.putString("ssid", lastConnectedDevice.getName());
-            f2.a_2.i().c("/device/BTDisplayActivity").L(bundle).C();
+            ARouter.getInstance().build("/device/BTDisplayActivity").with(bundle).navigation();
         }
     }
 

@@ -1,10 +1,10 @@
 package com.baidu.duer.superapp.qplay.helper
 
 import android.content.Context
+import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.duer.superapp.core.event.EmptyEvent
 import com.baidu.duer.superapp.qplay.TmeHandler
 import com.baidu.duer.superapp.qplay.bean.AlraViaResult
-import f2.a_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -32,7 +32,7 @@ class TmeH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConfig,
             notifyTmeAuthorizeFail(TmeConstants.ERROR_CODE_1001)
             return
         }
-        a_2.i().c("/core/CommonWebActivity").l0("web_url", loginUrl).C()
+        ARouter.getInstance().build("/core/CommonWebActivity").withString("web_url", loginUrl).navigation()
     }
 
     override fun release() {

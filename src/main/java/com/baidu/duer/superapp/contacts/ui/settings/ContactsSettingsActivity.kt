@@ -16,6 +16,7 @@ import app.util3.ContactStatisticsReporter
 import app.util5.DensityUtils2
 import app.util5.PrefsUtils
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.duer.superapp.commonui.CommonDialog
 import com.baidu.duer.superapp.contacts.R
 import com.baidu.duer.superapp.contacts.api.ContactSwitchStatusInfo
@@ -27,7 +28,6 @@ import com.baidu.duer.superapp.contacts.viewmodel.ContactsSettingsViewModel
 import com.baidu.duer.superapp.core.device.bean.GeneralDevice
 import com.baidu.duer.superapp.core.dialog.DialogActivity
 import device.DeviceRejectListener
-import f2.a_2
 
 @Route(path = "/contacts/ContactsSettingsActivity")
 class ContactsSettingsActivity : DialogActivity(), View.OnClickListener, DeviceRejectListener {
@@ -212,7 +212,7 @@ class ContactsSettingsActivity : DialogActivity(), View.OnClickListener, DeviceR
             bundle.putString("duerNumber", item.id ?: "")
             bundle.putString("deviceName", item.name ?: "")
             bundle.putString("deviceType", item.deviceType)
-            a_2.i().c("/contacts/BlacklistManagerActivity").L(bundle).C()
+            ARouter.getInstance().build("/contacts/BlacklistManagerActivity").with(bundle).navigation()
         }
 
     }
@@ -229,9 +229,9 @@ class ContactsSettingsActivity : DialogActivity(), View.OnClickListener, DeviceR
                     phoneDataInfo?.phone?.firstOrNull(),
                     phoneDataInfo?.user)
         } else if (phone == 3) {
-            a_2.i().c("/contacts/PhoneServiceActivity").C()
+            ARouter.getInstance().build("/contacts/PhoneServiceActivity").navigation()
         } else {
-            a_2.i().c("/contacts/OpenPhoneGuideActivity").C()
+            ARouter.getInstance().build("/contacts/OpenPhoneGuideActivity").navigation()
         }
 
     }

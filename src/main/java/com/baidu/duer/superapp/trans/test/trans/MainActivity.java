@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.duer.superapp.trans.R;
 
 /**
@@ -26,34 +27,34 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 // The path string must match the @Route path declared on the target activity
                 // exactly.
-                f2.a_2.i()
-                        .c("/trans/GCTestQueryActivity")
-                        .C();
+                ARouter.getInstance()
+                        .build("/trans/GCTestQueryActivity")
+                        .navigation();
             }
         });
         findViewById(R.id.meeting_modle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Must match the @Route path on GCTestMeettingActivity, including its spelling.
-                f2.a_2.i()
-                        .c("/trans/GCTestMeettingActivity")
-                        .C();
+                ARouter.getInstance()
+                        .build("/trans/GCTestMeettingActivity")
+                        .navigation();
             }
         });
         findViewById(R.id.dialog_modle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f2.a_2.i()
-                        .c("/trans/GCTestDialogueActivity")
-                        .C();
+                ARouter.getInstance()
+                        .build("/trans/GCTestDialogueActivity")
+                        .navigation();
             }
         });
         findViewById(R.id.chat_modle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f2.a_2.i()
-                        .c("/trans/GCTestChatActivity")
-                        .C();
+                ARouter.getInstance()
+                        .build("/trans/GCTestChatActivity")
+                        .navigation();
             }
         });
     }
