@@ -24,7 +24,7 @@ import com.baidu.duer.superapp.service.dma.AvrcpProvider;
 import com.baidu.duer.superapp.trans.audio.AudioRouter;
 import com.baidu.duer.superapp.utils.PreferenceUtils;
 import com.baidu.duer.superapp.utils.ToastUtils;
-import com.c.a.j;
+import log.Logger2;
 
 /**
  * 蓝牙调试主界面
@@ -51,7 +51,7 @@ public class BtDebugMainActivity extends CommonTitleActivity {
         audioDataLogSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                j.aed(TAG).d("mAudioDataLogPrintSwitch:: isChecked=" + isChecked);
+                Logger2.tag(TAG).d("mAudioDataLogPrintSwitch:: isChecked=" + isChecked);
                 DmaDevice device = DeviceManager.getInstance().getDmaDevice();
                 // With no device the switch still flips but nothing is sent. This switch has no
                 // stored initial state, so it starts unchecked on every open.
@@ -103,7 +103,7 @@ public class BtDebugMainActivity extends CommonTitleActivity {
                     DeviceManager.getInstance().getDmaDevice().sendSignalDetection(hasOn, new IDmaRequestCmdCallback() {
                         @Override
                         public void callback(BasePayload response) {
-                            j.aed(TAG).d("sendSignalDetection:: callback ACK!");
+                            Logger2.tag(TAG).d("sendSignalDetection:: callback ACK!");
                             // Runs only after an acknowledgement. If there is no device or no
                             // reply, the switch still shows the tapped position, but the next open
                             // restores the last acknowledged value.

@@ -41,7 +41,7 @@ import com.baidu.duer.superapp.qrscan.QrScanCallback;
 import com.baidu.duer.superapp.debug.FlutterDebugActivity;
 import com.baidu.duer.superapp.utils.PreferenceUtils;
 import com.baidu.duer.superapp.utils.ToastUtils;
-import com.c.a.j;
+import log.Logger2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -342,7 +342,7 @@ public class DebugActivity extends CommonTitleActivity {
                 nativeProps.put("_backgroundColor", 0);
                 extras.putString("nativeProps", nativeProps.toString());
             } catch (JSONException e) {
-                j.i("JSONException " + e.toString());
+                Logger2.i("JSONException " + e.toString());
             }
 
             ARouter.getInstance().build("/xiaoduspeaker/SpeakerActivity").with(extras).navigation();

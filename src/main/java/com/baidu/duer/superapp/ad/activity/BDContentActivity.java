@@ -16,7 +16,7 @@ import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.IDPDrawListener;
 import com.bytedance.sdk.dp.IDPWidget;
-import com.c.a.j;
+import log.Logger2;
 
 import app.util5.SystemUtils;
 
@@ -94,20 +94,20 @@ public class BDContentActivity extends DialogActivity {
                             @Override
                             public void onDPVideoPlay(Map<String, Object> map) {
                                 super.onDPVideoPlay(map);
-                                j.aed(TAG).d("onDPVideoPlay");
+                                Logger2.tag(TAG).d("onDPVideoPlay");
                                 reportEvent("onDPVideoPlay", map);
                             }
                             
                             @Override
                             public void onDPRefreshFinish() {
                                 super.onDPRefreshFinish();
-                                j.aed(TAG).d("onDPRefreshFinish");
+                                Logger2.tag(TAG).d("onDPRefreshFinish");
                             }
                             
                             @Override
                             public void onDPPageChange(int i) {
                                 super.onDPPageChange(i);
-                                j.aed(TAG).d("onDPPageChange: i=" + i);
+                                Logger2.tag(TAG).d("onDPPageChange: i=" + i);
                                 // A new empty map goes with every page change, so this event
                                 // carries no parameters.
                                 StatisticsUtil.trackEvent("4006", "1208", new HashMap<>(), true);
@@ -116,62 +116,62 @@ public class BDContentActivity extends DialogActivity {
                             @Override
                             public void onDPVideoPause(Map<String, Object> map) {
                                 super.onDPVideoPause(map);
-                                j.aed(TAG).d("onDPVideoPause");
+                                Logger2.tag(TAG).d("onDPVideoPause");
                                 reportEvent("onDPVideoPause", map);
                             }
                             
                             @Override
                             public void onDPVideoContinue(Map<String, Object> map) {
                                 super.onDPVideoContinue(map);
-                                j.aed(TAG).d("onDPVideoContinue");
+                                Logger2.tag(TAG).d("onDPVideoContinue");
                                 reportEvent("onDPVideoContinue", map);
                             }
                             
                             @Override
                             public void onDPVideoCompletion(Map<String, Object> map) {
                                 super.onDPVideoCompletion(map);
-                                j.aed(TAG).d("onDPVideoCompletion");
+                                Logger2.tag(TAG).d("onDPVideoCompletion");
                                 reportEvent("onDPVideoCompletion", map);
                             }
                             
                             @Override
                             public void onDPVideoOver(Map<String, Object> map) {
                                 super.onDPVideoOver(map);
-                                j.aed(TAG).d("onDPVideoOver");
+                                Logger2.tag(TAG).d("onDPVideoOver");
                                 reportEvent("onDPVideoOver", map);
                             }
                             
                             @Override
                             public void onDPClose() {
                                 super.onDPClose();
-                                j.aed(TAG).d("onDPClose");
+                                Logger2.tag(TAG).d("onDPClose");
                             }
                             
                             @Override
                             public void onDPReportResult(boolean b, Map<String, Object> map) {
                                 super.onDPReportResult(b, map);
-                                j.aed(TAG).d("onDPReportResult: b=" + b);
+                                Logger2.tag(TAG).d("onDPReportResult: b=" + b);
                                 reportEvent("onDPReportResult", map);
                             }
                             
                             @Override
                             public void onDPRequestStart(@Nullable @org.jetbrains.annotations.Nullable Map<String, Object> map) {
                                 super.onDPRequestStart(map);
-                                j.aed(TAG).d("onDPRequestStart");
+                                Logger2.tag(TAG).d("onDPRequestStart");
                                 reportEvent("onDPRequestStart", map);
                             }
                             
                             @Override
                             public void onDPRequestFail(int i, String s, @Nullable @org.jetbrains.annotations.Nullable Map<String, Object> map) {
                                 super.onDPRequestFail(i, s, map);
-                                j.aed(TAG).d("onDPRequestFail: i=" + i + " || s=" + s);
+                                Logger2.tag(TAG).d("onDPRequestFail: i=" + i + " || s=" + s);
                                 reportEvent("onDPRequestFail", map);
                             }
                             
                             @Override
                             public void onDPRequestSuccess(List<Map<String, Object>> list) {
                                 super.onDPRequestSuccess(list);
-                                j.aed(TAG).d("onDPRequestSuccess");
+                                Logger2.tag(TAG).d("onDPRequestSuccess");
                                 // Each item in the returned list is logged separately under the
                                 // same event name.
                                 for (Map<String, Object> map : list) {
@@ -182,28 +182,28 @@ public class BDContentActivity extends DialogActivity {
                             @Override
                             public void onDPClickAvatar(Map<String, Object> map) {
                                 super.onDPClickAvatar(map);
-                                j.aed(TAG).d("onDPClickAvatar");
+                                Logger2.tag(TAG).d("onDPClickAvatar");
                                 reportEvent("onDPClickAvatar", map);
                             }
                             
                             @Override
                             public void onDPClickAuthorName(Map<String, Object> map) {
                                 super.onDPClickAuthorName(map);
-                                j.aed(TAG).d("onDPClickAuthorName");
+                                Logger2.tag(TAG).d("onDPClickAuthorName");
                                 reportEvent("onDPClickAuthorName", map);
                             }
                             
                             @Override
                             public void onDPClickComment(Map<String, Object> map) {
                                 super.onDPClickComment(map);
-                                j.aed(TAG).d("onDPClickComment");
+                                Logger2.tag(TAG).d("onDPClickComment");
                                 reportEvent("onDPClickComment", map);
                             }
                             
                             @Override
                             public void onDPClickLike(boolean b, Map<String, Object> map) {
                                 super.onDPClickLike(b, map);
-                                j.aed(TAG).d("onDPClickLike: b=" + b);
+                                Logger2.tag(TAG).d("onDPClickLike: b=" + b);
                                 reportEvent("onDPClickLike", map);
                             }
                         }));
@@ -258,7 +258,7 @@ public class BDContentActivity extends DialogActivity {
     void reportEvent(String event, Map<String, Object> map) {
         if (map == null || map.size() < 1) return;
         for (String key : map.keySet()) {
-            j.aed(TAG).d(event + ": " + key + "=" + Objects.toString(map.get(key)));
+            Logger2.tag(TAG).d(event + ": " + key + "=" + Objects.toString(map.get(key)));
         }
     }
     

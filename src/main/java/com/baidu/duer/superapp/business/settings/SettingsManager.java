@@ -34,7 +34,7 @@ import com.baidu.duer.superapp.network.ResponseCallback;
 import com.baidu.duer.superapp.show.activity.NemoCallSettingActivity;
 import com.baidu.duer.superapp.utils.PreferenceUtils;
 import com.baidu.duer.superapp.utils.ToastUtils;
-import com.c.a.j;
+import log.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -128,7 +128,7 @@ public class SettingsManager {
             HttpRequest<DeviceServiceBean> request = new DeviceServiceRequest(new ResponseCallback<DeviceServiceBean>() {
                 @Override
                 public void onSuccess(@NonNull HttpResponse<DeviceServiceBean> httpResponse) {
-                    j.aed(TAG).d("requestDeviceService:: onSuccess");
+                    Logger2.tag(TAG).d("requestDeviceService:: onSuccess");
                     DeviceServiceBean deviceServiceBean = httpResponse.getBody();
                     // A missing body or data posts nothing, which leaves the last sticky event in
                     // place.
@@ -141,7 +141,7 @@ public class SettingsManager {
                 // Failure only logs, so subscribers keep the previous list.
                 @Override
                 public void onFail(int errCode, Throwable cause) {
-                    j.aed(TAG).d("requestDeviceService:: onFail, code=" + errCode);
+                    Logger2.tag(TAG).d("requestDeviceService:: onFail, code=" + errCode);
                 }
             });
 
@@ -272,7 +272,7 @@ public class SettingsManager {
      * 设置页的扩展设置项录
      */
     public boolean isSettingDeviceItemClicked(String displayName) {
-        j.aed(TAG).d("isSettingDeviceItemHasClicked::" + displayName);
+        Logger2.tag(TAG).d("isSettingDeviceItemHasClicked::" + displayName);
         // Empty names are never stored, so they read as not clicked. Example: displayName "Alarm"
         // reads the key SettingDeviceItem-Alarm, with false as the default.
         if (TextUtils.isEmpty(displayName)) {
@@ -285,7 +285,7 @@ public class SettingsManager {
      * 设置页的扩展录
      */
     public void setSettingDeviceItemClicked(String displayName) {
-        j.aed(TAG).d("setSettingDeviceItemHasClicked::" + displayName);
+        Logger2.tag(TAG).d("setSettingDeviceItemHasClicked::" + displayName);
         if (TextUtils.isEmpty(displayName)) {
             return;
         }

@@ -18,7 +18,7 @@ import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.duer.superapp.core.statistics.StatisticsUtil
 import com.baidu.duer.superapp.utils.DensityUtils
 import com.baidu.duer.superapp.utils.ToastUtils
-import com.c.a.j
+import log.Logger2
 
 /**
  * Shows parent-control shortcuts. SWITCH items apply their settings when toggled, and REDIRECTION
@@ -101,7 +101,7 @@ class ParentControlShortcutAdapter : RecyclerView.Adapter<ParentControlShortcutA
                         var flag = false
                         for (setting in shortcut.settings) {
                             if (setting != null) {
-                                j.aed(TAG).d("OnCheckedChange:uri:${setting.uri},${setting.recommendData}")
+                                Logger2.tag(TAG).d("OnCheckedChange:uri:${setting.uri},${setting.recommendData}")
                                 ChildProtectionHelper.applySetting(setting.uri, setting.recommendData,
                                         object : ChildProtectionHelper.ResultCallback {
                                             override fun onResult(success: Boolean) {
@@ -132,7 +132,7 @@ class ParentControlShortcutAdapter : RecyclerView.Adapter<ParentControlShortcutA
                 // Only the first setting is used.
                 val setting = shortcut.settings[0]
                 if (setting != null) {
-                    j.aed(TAG).d("OnGoSetting:uri:${setting.uri}")
+                    Logger2.tag(TAG).d("OnGoSetting:uri:${setting.uri}")
                     viewHolder.titleView.setOnClickListener { openSettingPage(setting.uri) }
                     viewHolder.arrowView.setOnClickListener { openSettingPage(setting.uri) }
                 }

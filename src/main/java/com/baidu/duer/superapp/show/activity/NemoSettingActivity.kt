@@ -96,7 +96,7 @@ import com.baidu.evnonex.libdlp.bean.Payload
 import com.baidu.evnonex.libdlp.bean.ToServer
 import com.baidu.evnonex.libdlp.bean.settings.SettingsGetStatusAckPayload
 import com.bumptech.glide.Glide
-import com.c.a.j
+import log.Logger2
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -217,7 +217,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     private fun initDeviceInfo() {
         clientId = intent?.let { it.getClientIdExtra() }
         deviceSn = intent?.let { it.getDeviceIdExtra() }
-        j.i("onCreate# XiaoyuUnbindEvent=> deviceSn=$deviceSn, clientId=$clientId")
+        Logger2.i("onCreate# XiaoyuUnbindEvent=> deviceSn=$deviceSn, clientId=$clientId")
         // If the device cannot be found, the activity finishes. Android then goes straight to
         // onDestroy without onResume, and the remaining setup here is skipped.
         val device = RtcUtils.getDlpDeviceBySn(clientId, deviceSn) ?: run {
@@ -646,7 +646,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     }
 
     private fun intentToRestoreNemoCircle() {
-        j.aed("NemoSettingActivity").d("intentToRestoreNemoCircle::deviceSn::$deviceSn**clientId**$clientId")
+        Logger2.tag("NemoSettingActivity").d("intentToRestoreNemoCircle::deviceSn::$deviceSn**clientId**$clientId")
         // Both ids are required to open the restore page. Otherwise the click does nothing.
         if (TextUtils.isEmpty(deviceSn) || TextUtils.isEmpty(clientId)) {
             return
@@ -782,8 +782,8 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUnicomBindUpdateEvent(event: UnicomBindUpdateEvent) {
-        j.i("onUnicomBindUpdateEvent:" + event)
-        j.i("currentDeviceSn:" + deviceSn)
+        Logger2.i("onUnicomBindUpdateEvent:" + event)
+        Logger2.i("currentDeviceSn:" + deviceSn)
         val cuid = event.cuid
         // Events for other devices are ignored.
         if (cuid != deviceSn) {
@@ -795,7 +795,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
                 unicomDevice = it.getUnicomDevice(cuid)
             }
         }
-        j.i("currentUnicomDevice:" + unicomDevice)
+        Logger2.i("currentUnicomDevice:" + unicomDevice)
         updateUnicomItem()
     }
 
@@ -1014,7 +1014,7 @@ class NemoSettingActivity : BaseMobileActivity(), View.OnClickListener, SettingS
     }
 
     private fun updateNemoConfig(key: String, value: Boolean) {
-        j.i("updateNemoConfig ==> value:$value" + " key:" + key)
+        Logger2.i("updateNemoConfig ==> value:$value" + " key:" + key)
         CircleDeviceApi.updateConfig(deviceState.circleId.toString(),
                 deviceState.userDeviceId,
                 key,

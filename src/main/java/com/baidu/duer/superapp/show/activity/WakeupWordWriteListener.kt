@@ -1,11 +1,11 @@
 package com.baidu.duer.superapp.show.activity
 
 import com.baidu.duer.superapp.dlp.client.IWriteToServerListener
-import com.c.a.j
+import log.Logger2
 
 class WakeupWordWriteListener internal constructor() : IWriteToServerListener {
     override fun onSuccess() {
-        j.aed("NemoSettingActivity").d("getCurrentWakeupWordMode writeToServer onSuccess")
+        Logger2.tag("NemoSettingActivity").d("getCurrentWakeupWordMode writeToServer onSuccess")
     }
 
 
@@ -13,6 +13,6 @@ class WakeupWordWriteListener internal constructor() : IWriteToServerListener {
      * Only a debug line is logged; errCode and errMsg are dropped, with no retry.
      */
     override fun onFail(errCode: String?, errMsg: String?) {
-        j.aed("NemoSettingActivity").d("getCurrentWakeupWordMode writeToServer onFail")
+        Logger2.tag("NemoSettingActivity").d("getCurrentWakeupWordMode writeToServer onFail")
     }
 }

@@ -23,7 +23,7 @@ import com.baidu.evnonex.libdlp.bean.Payload
 import com.baidu.evnonex.libdlp.bean.ToClient
 import com.baidu.evnonex.libdlp.bean.ToServer
 import com.baidu.evnonex.libdlp.bean.ToServerOuter
-import com.c.a.j
+import log.Logger2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,7 +41,7 @@ class VoicePrintTrainingViewModel : ViewModel() {
     private val readListener = object : IOnReadListener {
         override fun onRead(client: ToClient?) {
             if (client != null) {
-                j.aed("voiceprintdlpread").d("onread message:$client")
+                Logger2.tag("voiceprintdlpread").d("onread message:$client")
                 handlePayload(client.payload)
             }
         }
@@ -217,7 +217,7 @@ class VoicePrintTrainingViewModel : ViewModel() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVoicePrintEvent(event: SpeakerEvent) {
-        j.aed("voiceprint").i("onVoicePrintEvent:${event.headerName}")
+        Logger2.tag("voiceprint").i("onVoicePrintEvent:${event.headerName}")
         val payload = event.payload
         if (payload is Payload) {
             handlePayload(payload)
@@ -229,11 +229,11 @@ class VoicePrintTrainingViewModel : ViewModel() {
      */
     private class WriteResultCallback : IWriteToServerListener {
         override fun onSuccess() {
-            j.aed("voiceprint").d("show startRecord dlp write success")
+            Logger2.tag("voiceprint").d("show startRecord dlp write success")
         }
 
         override fun onFail(errCode: Int, errMsg: String?) {
-            j.aed("voiceprint").d("show startRecord dlp write fail")
+            Logger2.tag("voiceprint").d("show startRecord dlp write fail")
         }
     }
 }
