@@ -1,10 +1,10 @@
 package app.mesh2
 
+import android.util.Log
 import org.greenrobot.eventbus.EventBus
 import sydato.BridgeMessage
 import org.json.JSONArray
 import org.json.JSONObject
-import qw0.j_2
 
 /**
  * Event names and bridge method names exchanged with the H5 side, plus result suffixes.
@@ -66,7 +66,7 @@ object MeshBridgeMessages {
     }
 
     fun sendEventToH5(methodName: String, data: Any?) {
-        j_2.k("TAG_Mesh").f("sendEventToH5,method:$methodName,data:$data")
+        Log.d("TAG_Mesh", "sendEventToH5,method:$methodName,data:$data")
         EventBus.getDefault().post(BridgeMessage(methodName, data))
     }
 

@@ -2,10 +2,10 @@ package com.baidu.blemeshota.listener
 
 import android.content.Context
 import android.text.TextUtils
+import android.util.Log
 import com.baidu.duer.superapp.core.BaseApplication
 import com.baidu.iotdfu.DfuServiceListenerHelper
 import com.baidu.iotdfu.i_2
-import qw0.j_2
 
 /**
  * DFU进度监听和OTA回调转换类
@@ -34,7 +34,7 @@ class DfuProgressMonitorConvert(
             if (versionCalibrator.isVersionValid(currentVersion, targetVersion, versionAfterOTA)) {
                 listener.onUpgradeSuccess(versionAfterOTA)
             } else {
-                j_2.k(OTA_LOG_TAG).f("ERROR_OTA_VERSION_CHECK_FAIL - currentVersion($currentVersion) targetVersion($targetVersion) versionAfterOTA($versionAfterOTA)")
+                Log.d(OTA_LOG_TAG, "ERROR_OTA_VERSION_CHECK_FAIL - currentVersion($currentVersion) targetVersion($targetVersion) versionAfterOTA($versionAfterOTA)")
                 listener.onError(
                     ERROR_UPGRADE_VERSION_EXCEPTION,
                     getErrorMessage(

@@ -1,34 +1,34 @@
 package com.baidu.blemeshota.listener
 
+import android.util.Log
 import com.baidu.iotdfu.g_2
-import qw0.j_2
 
 class OtaLogger : g_2 {
     override fun a(deviceAddress: String?, level: Int, message: String?) {
         val log = "mac: $deviceAddress -> $message"
-        // Levels 0, 1, 15 and 20 each go to their own logger method. Levels 5 and 10, and any
-        // other level, all go to e. Each message is prefixed with the device address.
+        // Levels 0, 1, 15 and 20 each go to their own log level. Levels 5 and 10, and any
+        // other level, all log at info. Each message is prefixed with the device address.
         when(level) {
             0 -> {
-                j_2.k(OTA_LOG_TAG).f(log)
+                Log.d(OTA_LOG_TAG, log)
             }
             5 -> {
-                j_2.k(OTA_LOG_TAG).e(log)
+                Log.i(OTA_LOG_TAG, log)
             }
             1-> {
-                j_2.k(OTA_LOG_TAG).l(log)
+                Log.v(OTA_LOG_TAG, log)
             }
             15-> {
-                j_2.k(OTA_LOG_TAG).m(log)
+                Log.w(OTA_LOG_TAG, log)
             }
             20-> {
-                j_2.k(OTA_LOG_TAG).h(log)
+                Log.e(OTA_LOG_TAG, log)
             }
             10-> {
-                j_2.k(OTA_LOG_TAG).e(log)
+                Log.i(OTA_LOG_TAG, log)
             }
             else-> {
-                j_2.k(OTA_LOG_TAG).e(log)
+                Log.i(OTA_LOG_TAG, log)
             }
         }
     }

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -29,7 +30,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import qw0.j_2;
 import log.Logger2;
 
 import a2dp.fm.DeviceListener;
@@ -89,7 +89,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
     public final void openBluetoothSettings() {
         if (DeviceManager.getInstance().getRuntimeDevice() != null
                 && DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() != null) {
-            j_2.k(TAG).d("openSetting addA2dpObserver");
+            Log.d(TAG, "openSetting addA2dpObserver");
             DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile()
                     .registerListener(new A2dpConnectionListener());
         }
@@ -124,7 +124,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
         EventBus.getDefault().unregister(this);
         if (DeviceManager.getInstance().getRuntimeDevice() != null
                 && DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() != null) {
-            j_2.k(TAG).d("onDestroy_removeA2dpObserver");
+            Log.d(TAG, "onDestroy_removeA2dpObserver");
             // Removes the observer added in openBluetoothSettings.
             DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile().unregisterListener(null);
         }
@@ -171,7 +171,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
                 return;
             }
             if (!ConnectionStateEngine.isEmpty() && ConnectionStateEngine.getInstance().isConnected()) {
-                j_2.k(TAG).d("ChangeBtMode onA2dpConnected from setting: " + device.getAddress());
+                Log.d(TAG, "ChangeBtMode onA2dpConnected from setting: " + device.getAddress());
                 DeviceConnectContext cxt = ConnectionStateEngine.getInstance().getConnectContext();
                 // A MAC other than the DMA connect MAC (case-insensitive) means another device
                 // took over. 1 matches SOUND_MODE_BT in SoundModeSettingActivity.
@@ -198,7 +198,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
                     return;
                 }
                 // Also reached when the connect context is null.
-                j_2.k(TAG).d("cxt :" + cxt + " device Address equals to dma Mac");
+                Log.d(TAG, "cxt :" + cxt + " device Address equals to dma Mac");
             }
         }
     }
