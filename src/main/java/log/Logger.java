@@ -36,10 +36,6 @@ public class Logger {
         return new Tag(tag);
     }
 
-    public static Tag k(String tag) {
-        return new Tag(tag);
-    }
-
     static void emit(char level, String tag, String msg, Throwable t) {
         if (tag == null || tag.isEmpty()) {
             tag = DEFAULT_TAG;
@@ -419,26 +415,6 @@ public class Logger {
 
     public static void printError(Throwable t) {
         emit('E', DEFAULT_TAG, String.valueOf(t), t);
-    }
-
-    public static void f(String msg) {
-        emit('D', DEFAULT_TAG, msg, null);
-    }
-
-    public static void f(String tag, String msg) {
-        emit('D', tag, msg, null);
-    }
-
-    public static void f(String tag, String msg, Throwable t) {
-        emit('D', tag, msg, t);
-    }
-
-    public static void f(Throwable t, String msg) {
-        emit('D', DEFAULT_TAG, msg, t);
-    }
-
-    public static void f(Throwable t) {
-        emit('D', DEFAULT_TAG, String.valueOf(t), t);
     }
 
     public static void logWithTag(String msg) {
@@ -911,46 +887,6 @@ public class Logger {
 
         public void write(String msg, Throwable t) {
             emit('D', tag, msg, t);
-        }
-
-        public void f(String msg) {
-            emit('D', tag, msg, null);
-        }
-
-        public void f(Object msg) {
-            emit('D', tag, String.valueOf(msg), null);
-        }
-
-        public void f(String msg, Object... args) {
-            emit('D', tag, format(msg, args), null);
-        }
-
-        public void f(Throwable t, String msg) {
-            emit('D', tag, msg, t);
-        }
-
-        public void f(String msg, Throwable t) {
-            emit('D', tag, msg, t);
-        }
-
-        public void m(String msg) {
-            emit('I', tag, msg, null);
-        }
-
-        public void m(Object msg) {
-            emit('I', tag, String.valueOf(msg), null);
-        }
-
-        public void m(String msg, Object... args) {
-            emit('I', tag, format(msg, args), null);
-        }
-
-        public void m(Throwable t, String msg) {
-            emit('I', tag, msg, t);
-        }
-
-        public void m(String msg, Throwable t) {
-            emit('I', tag, msg, t);
         }
 
     }

@@ -24,7 +24,7 @@ object OtaStatistics {
         val map = HashMap<String, String?>()
         map["versionFrom"] = versionFrom
         map["versionTo"] = versionTo
-        Logger2.k(TAG).m("mtjEventForOtaBegin:ota升级开始打点,map=$map")
+        Logger2.tag(TAG).i("mtjEventForOtaBegin:ota升级开始打点,map=$map")
         StatisticsUtil.onEvent("b0000400050", map)
     }
 
@@ -37,7 +37,7 @@ object OtaStatistics {
         val map = HashMap<String, String?>()
         map["versionFrom"] = curVersion
         map["versionTo"] = targetVersion
-        Logger2.k(TAG).m("mtjEventForOtaSuccess:支ota升级成功打点,map=$map")
+        Logger2.tag(TAG).i("mtjEventForOtaSuccess:支ota升级成功打点,map=$map")
         StatisticsUtil.onEvent("b0000400051", map)
     }
 
@@ -63,7 +63,7 @@ object OtaStatistics {
         map["versionFrom"] = curVersion
         map["versionTo"] = targetVersion
         map["errorMsg"] = errorMsg
-        Logger2.k(TAG).m("mtjEventOtaFailed:ota升级失败打点,map=$map")
+        Logger2.tag(TAG).i("mtjEventOtaFailed:ota升级失败打点,map=$map")
         StatisticsUtil.onEvent("b0000400052", map)
     }
 

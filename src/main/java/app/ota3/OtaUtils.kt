@@ -52,7 +52,7 @@ object OtaUtils {
             val versionName = AppInfo2.getVersionName(context)
             var versionCompare = false
             val otaFromVersion = otaInfo.extendInfo.otaFromVersionAndroid
-            Logger2.k(TAG).f("versionName: $versionName" + "otaFromVersion: " + otaFromVersion)
+            Logger2.tag(TAG).d("versionName: $versionName" + "otaFromVersion: " + otaFromVersion)
             // 第一个参数是当前app的版本，第二个参数是接口返回的版本，小于0，说明当前版本小于接口返回的版本，就是app的版本需要大于或等于接口返回的版本才满足升级条件
             if (!TextUtils.isEmpty(otaFromVersion) && CommonUtils.versionCompare(
                     versionName,
@@ -63,7 +63,7 @@ object OtaUtils {
             }
             return otaSupport && versionCompare
         } catch (e: Exception) {
-            Logger2.f(e, "isSupportOta exception")
+            Logger2.d(e, "isSupportOta exception")
         }
         return false
     }
@@ -192,7 +192,7 @@ object OtaUtils {
      */
     @JvmStatic
     fun versionCompare(v1: String?, v2: String?): Int {
-        Logger2.k(TAG).f("verionCompare:v1=$v1,v2=$v2")
+        Logger2.tag(TAG).d("verionCompare:v1=$v1,v2=$v2")
         // Two null or empty versions compare equal, and identical strings return 0 before any
         // splitting.
         if (TextUtils.isEmpty(v1) && TextUtils.isEmpty(v2)) {
