@@ -4,7 +4,7 @@ import app.mesh.MeshConstants
 import app.mesh2.MeshBridgeMessages
 import com.baidu.duer.superapp.mesh.bean.BaseControlMeshMessage
 import com.baidu.duer.superapp.mesh.bean.ControlResultBean
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import org.json.JSONArray
 import logging.Logger2
@@ -78,7 +78,7 @@ object ControlMessageQueue {
                     // 1) makes the final tick send nothing and only complete. With maxRetry 3 and
                     // sendTimeout 1000, sends happen at 270, 1270 and 2270 ms, and the timeout is
                     // reported at 3270 ms. With maxRetry 0, nothing is sent.
-                    resendSubscription = Observable2.interval(
+                    resendSubscription = Observable.interval(
                         270,
                         message.sendTimeout.toLong(),
                         TimeUnit.MILLISECONDS

@@ -52,8 +52,8 @@ import app.util5.DensityUtils2
 import app.util5.PrefsUtils
 import app.util5.SystemUtils
 
-import io.reactivex.ObservableEmitter as Emitter
-import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -142,7 +142,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
             listener?.updateRow(index, item)
         }
 
-    private fun fetchIntroduction(emitter: Emitter<MonitorIntroductionInfo>) {
+    private fun fetchIntroduction(emitter: ObservableEmitter<MonitorIntroductionInfo>) {
         val info = CaptureHelper.fetchMonitorIntroduction(clientId, deviceId)
         // The fetch blocks, so the subscription may already be disposed when it returns. In that
         // case nothing is emitted. A null result becomes an error, so the error handler clears the
@@ -175,15 +175,15 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun createMonitorVideoObservable(): Observable2<com.baidu.duer.superapp.service.capture.CaptureVideoInfo> {
-        return Observable2
+    private fun createMonitorVideoObservable(): Observable<com.baidu.duer.superapp.service.capture.CaptureVideoInfo> {
+        return Observable
             .create<com.baidu.duer.superapp.service.capture.CaptureVideoInfo> { emitter ->
                 queryMonitorVideos(emitter)
             }
             .subscribeOn(Schedulers.newThread())
     }
 
-    private fun queryMonitorVideos(emitter: Emitter<com.baidu.duer.superapp.service.capture.CaptureVideoInfo>) {
+    private fun queryMonitorVideos(emitter: ObservableEmitter<com.baidu.duer.superapp.service.capture.CaptureVideoInfo>) {
         val info = CaptureHelper.fetchVideoInfoPage(clientId, deviceId)
         // The same rule as for the introduction applies: nothing is emitted after disposal, and a
         // null page becomes an error.
@@ -249,7 +249,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
         if (data == null) {
             return
         }
-        val disposable = Observable2.create<Pair<Int, String?>> { emitter ->
+        val disposable = Observable.create<Pair<Int, String?>> { emitter ->
             requestSaveVideo(data, emitter)
         }
             .subscribeOn(Schedulers.newThread())
@@ -262,7 +262,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
 
     private fun requestSaveVideo(
         data: CaptureVideoInfo.VideoItem,
-        emitter: Emitter<Pair<Int, String?>>
+        emitter: ObservableEmitter<Pair<Int, String?>>
     ) {
         val result = CaptureHelper.saveVideo(clientId, deviceId, data.id, "LOOKBACK")
         emitter.onNext(result)
@@ -1093,7 +1093,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
         val videoInfoSingle = CaptureHelper.queryVideoInfoObservable(clientId, deviceId)
         // zip waits for both the mode and the first video page. An error from either one goes to
         // onCaptureDataError.
-        val disposable = Observable2.zip(mode, videoInfoSingle,
+        val disposable = Observable.zip(mode, videoInfoSingle,
             { captureMode: com.baidu.duer.superapp.service.capture.CaptureMode,
               videoInfo: com.baidu.duer.superapp.service.capture.CaptureVideoInfo ->
                 combineCaptureData(captureMode, videoInfo)
@@ -1116,7 +1116,7 @@ class MonitorVideoFragment : BaseFragment(), View.OnClickListener {
         if (enableLoading) {
             loadingWidget.reset()
         }
-        val disposable = Observable2
+        val disposable = Observable
             .create<com.baidu.duer.superapp.service.capture.MonitorIntroductionInfo> { emitter ->
                 fetchIntroduction(emitter)
             }

@@ -15,7 +15,7 @@ import com.baidu.duer.superapp.core.CommonTitleActivity
 import com.baidu.duer.superapp.hearinghealth.R
 import com.baidu.duer.superapp.hearinghealth.view.HealthBarChartView
 import com.google.android.material.tabs.TabLayout
-import com.google.android.material.tabs.TabLayoutMediator as WeeklyTabMediator
+import com.google.android.material.tabs.TabLayoutMediator
 
 @Route(path = "/hearinghealth/HearingHealthWeeklyActivity")
 class HearingHealthWeeklyActivity : CommonTitleActivity() {
@@ -47,7 +47,7 @@ class HearingHealthWeeklyActivity : CommonTitleActivity() {
         mViewPager.adapter = WeeklyPagerAdapter(this, fragments)
 
         // Labels each tab from tabArray and bolds only position 0, the page shown first.
-        WeeklyTabMediator(mTabLayout, mViewPager) { tab, position ->
+        TabLayoutMediator(mTabLayout, mViewPager) { tab, position ->
             tab.text = tabArray[position]
             // Initial selection style.
             if (position == 0) {

@@ -13,7 +13,7 @@ import app.call2.Base64Util
 
 import app.request.JsonRequest
 
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -116,8 +116,8 @@ private fun compress(context: Context, file: File, listener: OnCompressListener)
             .setCompressListener(listener).launch()
 }
 
-private fun createEncodeObservable(file: File): Observable2<String> {
-    return Observable2.create<String> { e ->
+private fun createEncodeObservable(file: File): Observable<String> {
+    return Observable.create<String> { e ->
         var inputStream: FileInputStream? = null
         var result: String? = null
         try {

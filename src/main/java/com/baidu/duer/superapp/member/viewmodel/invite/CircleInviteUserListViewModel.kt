@@ -20,7 +20,7 @@ import com.baidu.duer.superapp.member.utilities.getCircleIds
 import com.baidu.duer.superapp.member.utilities.getLoginUserId
 import com.baidu.duer.superapp.member.utilities.isValidPhone
 import com.baidu.duer.superapp.service.contact.ContactInfo
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger2
@@ -91,8 +91,8 @@ class CircleInviteUserListViewModel(application: Application, val circleId: Long
 
     }
 
-    private fun createContactObservable(): Observable2<List<ContactInfo>> {
-        return Observable2.create create@{
+    private fun createContactObservable(): Observable<List<ContactInfo>> {
+        return Observable.create create@{
             // If the service is missing, contactInfos is null and the stream ends with onError.
             val service = Skeleton.getInstance().generateServiceInstance(ContactProviderService::class.java)
             val contactInfos =

@@ -8,7 +8,7 @@ import com.baidu.duer.superapp.member.api.CircleNetworkApi
 import com.baidu.duer.superapp.member.api.UserSearchResult
 import com.baidu.duer.superapp.member.utilities.LoadingState
 import com.baidu.duer.superapp.service.member.UserSearchInfo
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
@@ -46,8 +46,8 @@ class CirclePhoneObserverViewModel(circleId: String) : ViewModel() {
         )
     }
 
-    private fun createSearchObservable(phone: String, contactName: String): Observable2<UserSearchResult> {
-        return Observable2.create {
+    private fun createSearchObservable(phone: String, contactName: String): Observable<UserSearchResult> {
+        return Observable.create {
             // Blocking call, run on the io scheduler. A null response or a failed parse leads to
             // onError.
             val searchInfo = CircleNetworkApi.searchUserWithPhoneSync(phone)

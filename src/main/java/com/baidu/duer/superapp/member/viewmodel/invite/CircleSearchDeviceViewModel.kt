@@ -16,10 +16,10 @@ import com.baidu.duer.superapp.member.data.DeviceRepository
 import com.baidu.duer.superapp.member.utilities.LoadingState
 import com.baidu.duer.superapp.service.member.CircleSearchInfo
 
-import io.reactivex.ObservableEmitter as Emitter
-import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable
 
-import io.reactivex.schedulers.Schedulers as AppSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -48,8 +48,8 @@ class CircleSearchDeviceViewModel constructor(application: Application, val circ
         // setValue, so search must be called on the main thread.
         loadingState.value = LoadingState.LOADING
         val disposable = createSearchObservable(number)
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe({ deviceSearchResult: DeviceSearchResult? ->
                     this.deviceSearchResult = deviceSearchResult
                     loadingState.postValue(LoadingState.NONE)
@@ -63,8 +63,8 @@ class CircleSearchDeviceViewModel constructor(application: Application, val circ
         compositeDisposable.add(disposable)
     }
 
-    private fun createSearchObservable(number: String): Observable2<DeviceSearchResult> {
-        return Observable2.create { emitter: Emitter<DeviceSearchResult> ->
+    private fun createSearchObservable(number: String): Observable<DeviceSearchResult> {
+        return Observable.create { emitter: ObservableEmitter<DeviceSearchResult> ->
             val gatewayResp = CircleNetworkApi.searchCircleWithNumberSync(number)
             val circleSearchInfo = gatewayResp?.let { GatewayHelper.parseResponse(it, CircleSearchInfo::class.java) }
             if (circleSearchInfo == null) {

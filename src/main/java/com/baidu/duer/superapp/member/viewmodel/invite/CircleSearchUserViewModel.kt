@@ -21,10 +21,10 @@ import com.baidu.duer.superapp.member.data.UserRepository
 import com.baidu.duer.superapp.member.utilities.LoadingState
 import com.baidu.duer.superapp.service.member.UserSearchInfo
 
-import io.reactivex.ObservableEmitter as Emitter
-import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable
 
-import io.reactivex.schedulers.Schedulers as AppSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -67,8 +67,8 @@ class CircleSearchUserViewModel(application: Application, val circleId: Long) : 
         // setValue: search must be called on the main thread.
         loadingState.value = LoadingState.LOADING
         val disposable = createSearchObservable(phone, contactName)
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe({ searchResult: UserSearchResult? ->
                     userSearchResult = searchResult
                     loadingState.postValue(LoadingState.NONE)
@@ -83,8 +83,8 @@ class CircleSearchUserViewModel(application: Application, val circleId: Long) : 
         compositeDisposable.add(disposable)
     }
 
-    private fun createSearchObservable(phone: String, contactName: String?): Observable2<UserSearchResult> {
-        return Observable2.create { emitter: Emitter<UserSearchResult> ->
+    private fun createSearchObservable(phone: String, contactName: String?): Observable<UserSearchResult> {
+        return Observable.create { emitter: ObservableEmitter<UserSearchResult> ->
             val gatewayResp = CircleNetworkApi.searchUserWithPhoneSync(phone)
             // A null response or a null parse result goes to the error branch.
             val userSearchInfo = gatewayResp?.let { GatewayHelper.parseResponse(it, UserSearchInfo::class.java) }
