@@ -1,7 +1,7 @@
 package app.peldelin
 
-import a31.c_2
 import android.text.TextUtils
+import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.device.bean.BaseDevice
 import com.baidu.duer.superapp.peldelin.dlp.PeldelinLogoutPayload
@@ -9,6 +9,7 @@ import com.baidu.duer.superapp.dlp.client.IOnReadListener
 import com.baidu.duer.superapp.dlp.model.DlpMessageModel
 import com.baidu.evnonex.libdlp.bean.Payload
 import event.LogoutEvent
+import org.greenrobot.eventbus.EventBus
 
 class PeldelinLogoutDispatcher : IOnReadListener {
 
@@ -60,8 +61,8 @@ class PeldelinLogoutDispatcher : IOnReadListener {
                         DeviceConnectionManager.Companion.getInstance()
                             .saveAndNotifyList()
 
-                        f2.a_2.i().c("/app/MainActivity").C()
-                        c_2.f().q(LogoutEvent())
+                        ARouter.getInstance().build("/app/MainActivity").navigation()
+                        EventBus.getDefault().post(LogoutEvent())
                         return
                     }
                 }

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.audio.interconnect;
 
-import a31.c_2;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -37,6 +35,7 @@ import audio.music.AudioPlayerConfig;
 import java.io.Serializable;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -153,7 +152,7 @@ public class InterconnectSettingActivity extends DialogActivity implements View.
         int statusBarHeight = DensityUtils2.getStatusBarHeight(this);
         ((ConstraintLayout.LayoutParams) title.getLayoutParams()).topMargin = statusBarHeight;
 
-        boolean playable = ((AudioPlayerConfig) Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class)).hasPlayableResource();
+        boolean playable = Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class).hasPlayableResource();
         if (!playable) {//disable "切换播放设备"按钮
             switchOutputButton.setEnabled(false);
         } else {//检查(已绑定状态下) 名下是否有通用音箱
@@ -224,7 +223,7 @@ public class InterconnectSettingActivity extends DialogActivity implements View.
                         continue;
                     }
                     if (item.getConnectionState() == 2) { //如果设备在线，切换到该设备
-                        c_2.f().q(new SwitchPlayDeviceEvent(item));
+                        EventBus.getDefault().post(new SwitchPlayDeviceEvent(item));
                     } else { //设备不在线，toast提示设备不在线
                         SystemUtils.runOnMainThread(() -> showOfflineToast());
                     }
@@ -286,7 +285,7 @@ public class InterconnectSettingActivity extends DialogActivity implements View.
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.interconnect_setting_activity);
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         Serializable serializableExtra = getIntent().getSerializableExtra("key_device_info");
         // Any other extra type, or none, leaves deviceInfo null, and updateBigTipImage falls back
         // to the selected DMA device.
@@ -300,16 +299,16 @@ public class InterconnectSettingActivity extends DialogActivity implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInterconnectChangedEvent(InterconnectChangedEvent event) {
         BaseDevice device = event.device;
-        AudioLog.debug(LOG_TAG, "onInterconnectChangedEvent::" + (device.getConnectionState() == 2) + "::" + ((AudioPlayerConfig) Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class)).hasPlayableResource());
+        AudioLog.debug(LOG_TAG, "onInterconnectChangedEvent::" + (device.getConnectionState() == 2) + "::" + Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class).hasPlayableResource());
         // This only enables. An offline new default leaves the button in whatever state it was in.
-        if (device.getConnectionState() == 2 && ((AudioPlayerConfig) Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class)).hasPlayableResource()) { //enable 切换播放设备按钮
+        if (device.getConnectionState() == 2 && Skeleton.getInstance().generateServiceInstance(AudioPlayerConfig.class).hasPlayableResource()) { //enable 切换播放设备按钮
             switchOutputButton.setEnabled(true);
         }
         //更新默认设备名称

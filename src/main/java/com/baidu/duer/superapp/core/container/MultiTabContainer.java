@@ -26,8 +26,6 @@ import com.baidu.duer.superapp.core.event.IndexEvent;
 import com.baidu.duer.superapp.core.event.ScrollEvent;
 import com.baidu.duer.superapp.core.view.SmoothScrollViewPager;
 
-import a31.c_2;
-
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
@@ -47,6 +45,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 带有多个tab的通用容器实现。
@@ -217,7 +216,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
                         @Override
                         public void onClick(View view) {
                             if (viewPager.getCurrentItem() == index) {
-                                c_2.f().q(new ScrollEvent(1));
+                                EventBus.getDefault().post(new ScrollEvent(1));
                             } else {
                                 viewPager.setCurrentItem(index, true);
                             }
@@ -275,7 +274,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
         indicator.setNavigator(navigator);
         ViewPagerHelper.bind(indicator, viewPager);
         viewPager.setCurrentItem(tabInfo.index);
-        c_2.f().t(new IndexEvent(1, tabInfo.index));
+        EventBus.getDefault().postSticky(new IndexEvent(1, tabInfo.index));
         if ("OPPO R9s".equals(android.os.Build.MODEL)) {
             indicator.post(new Runnable() {
                 @Override
@@ -285,7 +284,7 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
                         @Override
                         public void run() {
                             viewPager.setCurrentItem(0);
-                            c_2.f().t(new IndexEvent(1, 0));
+                            EventBus.getDefault().postSticky(new IndexEvent(1, 0));
                         }
                     });
                 }
@@ -340,15 +339,15 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
                 }
             }
         }
-        c_2.f().t(new IndexEvent(1, position));
+        EventBus.getDefault().postSticky(new IndexEvent(1, position));
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (this.adapter.fragments.get(this.viewPager.getCurrentItem()) != null) {
-            ContainerFragment fragment = ((ContainerFragment) this.adapter.fragments.get(
-                    this.viewPager.getCurrentItem()));
+            ContainerFragment fragment = this.adapter.fragments.get(
+                    this.viewPager.getCurrentItem());
             if (fragment.getContainer() != null && fragment.getContainer().isCreated()) {
                 fragment.onFragmentPause();
             }
@@ -359,8 +358,8 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
     public void onResume() {
         super.onResume();
         if (this.adapter.fragments.get(this.viewPager.getCurrentItem()) != null) {
-            ContainerFragment fragment = ((ContainerFragment) this.adapter.fragments.get(
-                    this.viewPager.getCurrentItem()));
+            ContainerFragment fragment = this.adapter.fragments.get(
+                    this.viewPager.getCurrentItem());
             if (fragment.getContainer() != null && fragment.getContainer().isCreated()) {
                 fragment.onFragmentResume();
             }
@@ -382,8 +381,8 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
         super.onStart();
 
         if (this.adapter.fragments.get(this.viewPager.getCurrentItem()) != null) {
-            ContainerFragment fragment = ((ContainerFragment) this.adapter.fragments.get(
-                    this.viewPager.getCurrentItem()));
+            ContainerFragment fragment = this.adapter.fragments.get(
+                    this.viewPager.getCurrentItem());
             if (fragment.getContainer() != null && fragment.getContainer().isCreated()) {
                 fragment.onFragmentStart();
             }
@@ -395,8 +394,8 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
         super.onStop();
 
         if (this.adapter.fragments.get(this.viewPager.getCurrentItem()) != null) {
-            ContainerFragment fragment = ((ContainerFragment) this.adapter.fragments.get(
-                    this.viewPager.getCurrentItem()));
+            ContainerFragment fragment = this.adapter.fragments.get(
+                    this.viewPager.getCurrentItem());
             if (fragment.getContainer() != null && fragment.getContainer().isCreated()) {
                 fragment.onFragmentStop();
             }
@@ -410,8 +409,8 @@ public class MultiTabContainer extends BaseContainer implements ViewPager.OnPage
 
     public ListContainer getCurrentListContainer() {
         if (this.adapter.fragments.get(this.viewPager.getCurrentItem()) != null) {
-            return (ListContainer) ((ContainerFragment) this.adapter.fragments.get(
-                    this.viewPager.getCurrentItem())).getContainer();
+            return (ListContainer) this.adapter.fragments.get(
+                    this.viewPager.getCurrentItem()).getContainer();
         }
         return null;
     }

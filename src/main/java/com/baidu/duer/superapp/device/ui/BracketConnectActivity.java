@@ -1,6 +1,6 @@
 package com.baidu.duer.superapp.device.ui;
 
-import bus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -91,7 +91,7 @@ public class BracketConnectActivity extends CommonTitleActivity {
         BaseListAdapter adapter = listContainer.getAdapter();
         BluetoothDeviceCardInfo selectedCard = null;
         for (int i = 0, size = adapter.getData().size(); i < size; i++) {
-            CommonItemInfo itemInfo = (CommonItemInfo) adapter.getData().get(i);
+            CommonItemInfo itemInfo = adapter.getData().get(i);
             BluetoothDeviceCardInfo cardInfo = (BluetoothDeviceCardInfo) itemInfo.getItemData();
             if (cardInfo.isItemSelect()) {
                 selectedCard = cardInfo;
@@ -262,7 +262,7 @@ public class BracketConnectActivity extends CommonTitleActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_connect_activity);
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         initViews(savedInstanceState);
         initListener();
@@ -273,7 +273,7 @@ public class BracketConnectActivity extends CommonTitleActivity {
         super.onDestroy();
         // The container view is torn down before this page stops receiving bus events.
         listContainer.onDestroyView();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

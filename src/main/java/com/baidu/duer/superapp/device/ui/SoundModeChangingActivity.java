@@ -1,16 +1,16 @@
 package com.baidu.duer.superapp.device.ui;
 
-import a31.c_2;
-
 import android.bluetooth.BluetoothDevice;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.android.skeleton.utils.ActivityLifecycleManager;
 import com.baidu.duer.dma.ConnectionState;
 import com.baidu.duer.dma.ConnectionStateEngine;
@@ -26,10 +26,10 @@ import com.baidu.duer.superapp.device.model.DmaDevice;
 
 import app.util5.PrefsUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import qw0.j_2;
 import log.Logger2;
 
 import a2dp.fm.DeviceListener;
@@ -79,7 +79,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
                 openBluetoothSettings();
             }
         });
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -89,7 +89,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
     public final void openBluetoothSettings() {
         if (DeviceManager.getInstance().getRuntimeDevice() != null
                 && DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() != null) {
-            j_2.k(TAG).d("openSetting addA2dpObserver");
+            Log.d(TAG, "openSetting addA2dpObserver");
             DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile()
                     .registerListener(new A2dpConnectionListener());
         }
@@ -121,10 +121,10 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (DeviceManager.getInstance().getRuntimeDevice() != null
                 && DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile() != null) {
-            j_2.k(TAG).d("onDestroy_removeA2dpObserver");
+            Log.d(TAG, "onDestroy_removeA2dpObserver");
             // Removes the observer added in openBluetoothSettings.
             DeviceManager.getInstance().getRuntimeDevice().getDeviceHwProfile().unregisterListener(null);
         }
@@ -171,7 +171,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
                 return;
             }
             if (!ConnectionStateEngine.isEmpty() && ConnectionStateEngine.getInstance().isConnected()) {
-                j_2.k(TAG).d("ChangeBtMode onA2dpConnected from setting: " + device.getAddress());
+                Log.d(TAG, "ChangeBtMode onA2dpConnected from setting: " + device.getAddress());
                 DeviceConnectContext cxt = ConnectionStateEngine.getInstance().getConnectContext();
                 // A MAC other than the DMA connect MAC (case-insensitive) means another device
                 // took over. 1 matches SOUND_MODE_BT in SoundModeSettingActivity.
@@ -189,7 +189,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("ssid", device.getName());
-                    f2.a_2.i().c("/device/BTDisplayActivity").L(bundle).C();
+                    ARouter.getInstance().build("/device/BTDisplayActivity").with(bundle).navigation();
                     // SoundModeSettingActivity.onResume reads this name and reopens the BT display
                     // page whenever it is non-empty.
                     PrefsUtils.putDefaultPref(SoundModeChangingActivity.this,
@@ -198,7 +198,7 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
                     return;
                 }
                 // Also reached when the connect context is null.
-                j_2.k(TAG).d("cxt :" + cxt + " device Address equals to dma Mac");
+                Log.d(TAG, "cxt :" + cxt + " device Address equals to dma Mac");
             }
         }
     }

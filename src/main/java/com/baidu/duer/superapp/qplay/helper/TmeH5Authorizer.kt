@@ -1,11 +1,11 @@
 package com.baidu.duer.superapp.qplay.helper
 
 import android.content.Context
+import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.duer.superapp.core.event.EmptyEvent
 import com.baidu.duer.superapp.qplay.TmeHandler
 import com.baidu.duer.superapp.qplay.bean.AlraViaResult
-import a31.c_2
-import f2.a_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import logging.Logger
@@ -18,7 +18,7 @@ class TmeH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConfig,
     : TmeAuthorizer(tmeType, tmeConfig, isGetBenefit, listener) {
 
     init {
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override val loginType: String get() = TmeConstants.LOGIN_TYPE_H5
@@ -32,12 +32,12 @@ class TmeH5Authorizer(tmeType: TmePlatformType, tmeConfig: TmeHandler.TmeConfig,
             notifyTmeAuthorizeFail(TmeConstants.ERROR_CODE_1001)
             return
         }
-        a_2.i().c("/core/CommonWebActivity").l0("web_url", loginUrl).C()
+        ARouter.getInstance().build("/core/CommonWebActivity").withString("web_url", loginUrl).navigation()
     }
 
     override fun release() {
         super.release()
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.business.settings.activity;
 
-import eventbus.EventBus;
-
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,6 +38,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -258,7 +257,7 @@ public class CommuteSettingActivity extends DialogActivity
                 + "\"offDutyTime\":{\"hour\":18,\"minute\":0},"
                 + "\"weekly\":[\"MO\",\"TU\",\"WE\",\"TH\",\"FR\"]}}";
         commuteSetting =
-                JSON.parseObject((String) PrefsUtils.getDefaultPref(this,
+                JSON.parseObject(PrefsUtils.getDefaultPref(this,
                         "key_settings_commute_data", defaultVal),
                         CommuteSettingBean.class);
 

@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.business.settings.activity;
 
-import eventbus.EventBus;
-
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -14,6 +12,7 @@ import com.baidu.duer.superapp.core.view.RadioRecyclerView;
 import app.util5.PrefsUtils;
 
 import model.DisplayModeChangedEvent;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +62,8 @@ public class DisplayModeActivity extends CommonTitleActivity
 
     public final void restoreSelectedMode() {
         // The stored value is 1-based, so the default 1 selects item 0, the first name.
-        int selectedMode = ((Integer) PrefsUtils.getDefaultPref(this,
-                "key_settings_display_mode", 1)).intValue() - 1;
+        int selectedMode = PrefsUtils.getDefaultPref(this,
+                "key_settings_display_mode", 1).intValue() - 1;
         radioList.setChecked(selectedMode);
     }
 

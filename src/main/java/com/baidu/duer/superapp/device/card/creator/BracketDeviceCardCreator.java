@@ -1,7 +1,5 @@
 package com.baidu.duer.superapp.device.card.creator;
 
-import a31.c_2;
-
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +11,7 @@ import com.baidu.android.skeleton.card.base.CommonItemInfo;
 import com.baidu.duer.superapp.device.R;
 import com.baidu.duer.superapp.device.card.entity.BluetoothDeviceCardInfo;
 import com.baidu.duer.superapp.device.event.ModeEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * List card for a bracket device. Tapping it selects the device (single choice across the list)
@@ -69,7 +68,7 @@ public class BracketDeviceCardCreator extends DividerCardCreator {
                     clearSelection();
                     cardInfo.setItemSelect(true);
                     getAdapter().notifyDataSetChanged();
-                    c_2.f().q(new ModeEvent(0));
+                    EventBus.getDefault().post(new ModeEvent(0));
                 }
             }
         });
@@ -86,7 +85,7 @@ public class BracketDeviceCardCreator extends DividerCardCreator {
 
         for (int i = 0; i < getAdapter().getData().size(); i++) {
             BluetoothDeviceCardInfo deviceCardInfo = (BluetoothDeviceCardInfo)
-                    ((CommonItemInfo) getAdapter().getData().get(i)).getItemData();
+                    getAdapter().getData().get(i).getItemData();
             if (mac.equals(deviceCardInfo.getBleMac())
                     || mac.equals(deviceCardInfo.getBtMac())) {
                 deviceCardInfo.setState(BluetoothDeviceCardInfo.State.NONE);
@@ -102,7 +101,7 @@ public class BracketDeviceCardCreator extends DividerCardCreator {
      */
     public final void clearSelection() {
         for (int i = 0; i < getAdapter().getData().size(); i++) {
-            BluetoothDeviceCardInfo deviceCardInfo = (BluetoothDeviceCardInfo) ((CommonItemInfo) getAdapter().getData().get(i)).getItemData();
+            BluetoothDeviceCardInfo deviceCardInfo = (BluetoothDeviceCardInfo) getAdapter().getData().get(i).getItemData();
             deviceCardInfo.setItemSelect(false);
         }
     }
