@@ -17,7 +17,7 @@ public class ActivityDordaRix implements DordaRix {
     @Override
     public boolean shouldShowRationale(@NonNull String... permissions) {
         // Permission rationale exists only from API 23, so older versions always report false.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
 

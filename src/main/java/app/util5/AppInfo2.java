@@ -140,7 +140,7 @@ public class AppInfo2 {
 
     public static boolean is64Bit() {
         // Below API 23 the process is assumed to be 64-bit.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return android.os.Process.is64Bit();
         }
         return true;

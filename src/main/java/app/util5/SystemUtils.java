@@ -258,17 +258,17 @@ public class SystemUtils {
         String myDevice = "";
         try {
             //android 10以上无法获取设备IMEI
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 myDevice = getAndroidId(ctx);
             } else {
                 //Android Api 小于 23 ，不需要判断 Manifest.permission.READ_PHONE_STATE
                 TelephonyManager telManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     myDevice = telManager.getDeviceId();
                 } else {
                     //6.0 需要判断动态权限
                     if (ctx.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             myDevice = telManager.getImei();
                         } else {
                             myDevice = telManager.getDeviceId();

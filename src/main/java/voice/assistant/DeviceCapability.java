@@ -19,7 +19,7 @@ public class DeviceCapability {
      */
     public static boolean isOldAndroid() {
         // Matches SDK 29 and below only; SDK 30 and up for this brand returns false.
-        if (BrandUtil.isOnePlus() && Build.VERSION.SDK_INT <= 29) {
+        if (BrandUtil.isOnePlus() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             return true;
         }
         return false;
@@ -30,7 +30,7 @@ public class DeviceCapability {
      */
     public static boolean isNewAndroid() {
         // Matches SDK 26 and above for this brand.
-        if (BrandUtil.isXiaomi() && Build.VERSION.SDK_INT >= 26) {
+        if (BrandUtil.isXiaomi() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return true;
         }
         return false;

@@ -16,7 +16,7 @@ import java.io.File
  */
 fun getUriForFile(context: Context, file: File): Uri? {
     try {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(file)
         } else {
             val authority = "${context.packageName}.webprovider"

@@ -231,7 +231,7 @@ class MainActivityViewModel(
     fun createNotificationChannel2(context: Context) {
         // Channels exist only from API 26. Creating a channel with an id that already exists does
         // not reset the importance the user has chosen.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
                 AppInfo2.getChannel(context),
                 context.getString(R.string.app_name),

@@ -359,7 +359,7 @@ class SuperApp : BaseApplication(), IBdussExpiredCallback {
                 Logger2.tag(tag).debug(message)
             }
             // Applied only on Huawei devices running API level 22.
-            if (BrandUtil.isHuaweiDevice() && Build.VERSION.SDK_INT == 22) {
+            if (BrandUtil.isHuaweiDevice() && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 VersionFixer.fix(this)
             }
         }

@@ -63,7 +63,7 @@ public final class RtcVideoInputExtend {
 
         // From API 26 a SurfaceManager surface is preferred. If it returns null, the ImageReader
         // path below is used.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Surface surface = SurfaceManager.getInputSurface(enableVideoFilter, width, height, forceMediaCodec);
             if (surface != null) {
                 if (inputReader != null) {

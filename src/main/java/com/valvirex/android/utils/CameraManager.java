@@ -293,7 +293,7 @@ public class CameraManager {
      */
     private void setDispaly(Camera camera) {
         // Uses 270 on API 24 and later, 90 below that.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             camera.setDisplayOrientation(270);
         } else {
             camera.setDisplayOrientation(90);

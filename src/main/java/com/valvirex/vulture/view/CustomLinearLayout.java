@@ -75,7 +75,7 @@ public class CustomLinearLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         //优先考虑只有两个孩子的
         if(getChildCount() == 2){
-            if (Build.VERSION.SDK_INT >= 24){ //适配7.0以上的系统，偏差在fixHeight
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){ //适配7.0以上的系统，偏差在fixHeight
                 // Set once and never reset; stays 0 below API 24.
                 fixHeight = 25;
             }

@@ -56,7 +56,7 @@ class DmaConnectionService : Service() {
             // From API 26 a background start must use startForegroundService, and the service must
             // then call startForeground soon or the system stops the app. onStartCommand does this
             // first.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(startService)
             } else {
                 context.startService(startService)

@@ -178,7 +178,7 @@ public class ApkInstaller extends ReactContextBaseJavaModule {
           // Activity.
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-          if (Build.VERSION.SDK_INT >= 24) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", tempFile);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             grantUriPermission(mContext, uri, intent);

@@ -205,7 +205,7 @@ public class CustomWebView extends ReactWebViewManager implements ActivityResult
                                 dialog.dismiss();
                                 if (which == 0) {
                                     File outputImage = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), System.currentTimeMillis() + "_output_image.jpg");
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         imageUri = Uri.fromFile(outputImage);
                                     } else {
                                         imageUri = FileProvider.getUriForFile(reactContext, reactContext.getPackageName() + ".provider", outputImage);

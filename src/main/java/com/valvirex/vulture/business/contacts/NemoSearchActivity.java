@@ -1546,7 +1546,7 @@ public class NemoSearchActivity extends BaseMobileActivity implements DeviceHelp
      */
     public boolean canReadConnacts(Context context) {
         LOGGER.info("canReadConnacts# start!!");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasPermission = context.checkSelfPermission(Manifest.permission.READ_CONTACTS);
             LOGGER.info("canReadConnacts# hasPermission:" + hasPermission + " PackageManager.PERMISSION_GRANTED:" + PackageManager.PERMISSION_GRANTED);
             if (hasPermission != PackageManager.PERMISSION_GRANTED) {

@@ -449,7 +449,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
                     public void onLoaded(String imgUri, final ImageView imageView, Bitmap bitmap) {
                         // Blur with radius 20 is applied only above API 17. On API 17 and below
                         // the unblurred bitmap is shown.
-                        if (Build.VERSION.SDK_INT > 17) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             new BlurTask(getApplicationContext(), 20) {
                                 @Override
                                 protected void onPostExecute(Bitmap bitmap) {
@@ -1108,7 +1108,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
                     mPictureBg, R.drawable.bg_nemo_member, new SimpleImageLoaderCallback<ImageView>() {
                         @Override
                         public void onLoaded(String imgUri, final ImageView imageView, Bitmap bitmap) {
-                            if (Build.VERSION.SDK_INT > 17) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 new BlurTask(getApplicationContext(), 20) {
                                     @Override
                                     protected void onPostExecute(Bitmap bitmap) {

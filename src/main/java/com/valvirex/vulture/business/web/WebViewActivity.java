@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseMobileActivity {
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie(".wappass.baidu.com", "AUTHORIZATION=Bearer " + token);
         cookieManager.setCookie(".baidu.com", "AUTHORIZATION=Bearer " + token);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context.getApplicationContext()).sync();
         }
     }

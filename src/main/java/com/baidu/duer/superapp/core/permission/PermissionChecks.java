@@ -27,7 +27,7 @@ public class PermissionChecks {
     public static boolean needsBluetoothPermissions(Context context) {
         // API 30 and below have no runtime Bluetooth permissions, so this is always false there.
         // "> 30" means API 31 and up.
-        return Build.VERSION.SDK_INT > 30 && PermissionUtils.getNotGrantedPermissions(
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.R && PermissionUtils.getNotGrantedPermissions(
                 context, new String[] { Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN })
                 .length > 0;
     }

@@ -81,7 +81,7 @@ public class PermissionUtils {
      * permissions plus location are needed, and ADVERTISE is added when advertising.
      */
     public static String[] getBluetoothPermissions(boolean shouldAdvertise) {
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return new String[] { Manifest.permission.ACCESS_FINE_LOCATION };
         } else {
             if (shouldAdvertise) {
@@ -217,7 +217,7 @@ public class PermissionUtils {
     public static void requestBluetoothPermissionsIfNeeded(Context context, PermissionCallback callback) {
         String[] permissions = new String[] { Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN };
         String[] notGrantedPermissions = getNotGrantedPermissions(context, permissions);
-        if (Build.VERSION.SDK_INT >= 31 && notGrantedPermissions.length > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && notGrantedPermissions.length > 0) {
             // Both permissions are requested even if only one is missing. When both are granted,
             // or below API 31 where they need no request, the callback runs synchronously on the
             // caller's thread.

@@ -347,7 +347,7 @@ abstract class BaseTwsOOBEActivity : DialogActivity(), View.OnClickListener, Cor
     override fun setFontSystemBar(isDarkFont: Boolean) {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23; older versions get a gray status bar
         // instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isDarkFont) {
                 window.decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

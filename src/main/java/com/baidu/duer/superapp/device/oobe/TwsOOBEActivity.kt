@@ -226,7 +226,7 @@ class TwsOOBEActivity : BaseTwsOOBEActivity() {
         videoView.setVideoPath(videoUrl)
         // setAudioFocusRequest exists only from API 26; AUDIOFOCUS_NONE keeps the guide video from
         // requesting audio focus. Older systems use the default focus behaviour.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             videoView.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE)
         } else {
             Logger.e(TAG2, "#playGuideVideo :: the os < 8.0, current don't handle it")

@@ -120,7 +120,7 @@ public class BluetoothUtilActivity extends Activity {
     public final void checkWriteSettings() {
         // Only API 23 with release "6.0" checks the write-settings permission. Every other version
         // goes straight to location and bluetooth.
-        if (Build.VERSION.SDK_INT == 23 && "6.0".equals(Build.VERSION.RELEASE)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && "6.0".equals(Build.VERSION.RELEASE)) {
             if (!Settings.System.canWrite(getApplicationContext())) {
                 requestWriteSettingsPermission();
             } else {

@@ -284,7 +284,7 @@ public class OtaActivity extends CommonTitleActivity {
     public final void gotoHomeTab(Context context) {
         Logger2.tag(TAG).d("gotoHomeTab:: goto MainActivity");
         // Above API 23 only CLEAR_TOP is added. Older versions also get NEW_TASK.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             ARouter.getInstance().build("/app/MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(context);
         } else {
             ARouter.getInstance().build("/app/MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

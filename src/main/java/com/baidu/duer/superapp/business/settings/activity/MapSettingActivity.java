@@ -256,7 +256,7 @@ public class MapSettingActivity extends CommonTitleActivity implements View.OnCl
                                                 // API 26 and later take the package in the
                                                 // platform's APP_PACKAGE extra. Older releases read
                                                 // the "app_package" and "app_uid" extras instead.
-                                                if (Build.VERSION.SDK_INT > 25) {
+                                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                                                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                                                     intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
                                                 } else {

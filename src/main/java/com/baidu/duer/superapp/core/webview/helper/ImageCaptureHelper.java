@@ -139,7 +139,7 @@ public class ImageCaptureHelper {
                 }
                 captureUri = null;
                 // Android 7.0 及以上通过 FileProvider 获取 Uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String webprovider = BaseApplication.Companion.getAppContext().getPackageName() + ".webprovider";
                     captureUri = FileProvider.getUriForFile(BaseApplication.Companion.getAppContext(), webprovider, captureFile);
                 }
