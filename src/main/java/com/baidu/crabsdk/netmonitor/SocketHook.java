@@ -128,13 +128,12 @@ public final class SocketHook {
     }
 
     /**
-     * Mode 4 rereads values written by other processes. Any failure, including a context not yet
-     * set by init, returns 0.
+     * MODE_MULTI_PROCESS rereads values written by other processes. Any failure, including a
+     * context not yet set by init, returns 0.
      */
     public static int getFailTimes() {
         try {
-            // 4 = Context.MODE_MULTI_PROCESS
-            SharedPreferences prefs = appContext.getSharedPreferences("socket_prop", 4);
+            SharedPreferences prefs = appContext.getSharedPreferences("socket_prop", Context.MODE_MULTI_PROCESS);
             if (prefs != null) {
                 int failTimes = prefs.getInt("socket_fail_times", 0);
                 Logger2.info("getFailTimes success! failTimes = " + failTimes);
@@ -156,7 +155,7 @@ public final class SocketHook {
     public static void setFailTimes(int times) {
         try {
             if (prefs == null) {
-                prefs = appContext.getSharedPreferences("socket_prop", 4);
+                prefs = appContext.getSharedPreferences("socket_prop", Context.MODE_MULTI_PROCESS);
             }
             if (prefs != null) {
                 prefs.edit().putInt("socket_fail_times", times).commit();

@@ -141,13 +141,13 @@ public class ShareProviderImpl implements ShareProvider {
 
     @Override
     public boolean isPlatformInstalled(Context context) {
-        // Checks the app behind platform code 1; isSharingSupported checks code 3.
-        return ShareHelper.isAppInstalled(1, context);
+        // Checks the WeChat app; isSharingSupported checks Weibo.
+        return ShareHelper.isAppInstalled(ShareHelper.WECHAT, context);
     }
 
     @Override
     public boolean isSharingSupported(Context context) {
-        return ShareHelper.isAppInstalled(3, context);
+        return ShareHelper.isAppInstalled(ShareHelper.WEIBO, context);
     }
 
     @Override
@@ -190,17 +190,17 @@ public class ShareProviderImpl implements ShareProvider {
         // These names go into tracking events. Code 6 (community actions) and unknown codes give
         // an empty string.
         switch (platform) {
-            case 1:
+            case ShareHelper.WECHAT:
                 return "WECHAT";
-            case 2:
+            case ShareHelper.WECHAT_CIRCLE:
                 return "WECHAT_CIRCLE";
-            case 3:
+            case ShareHelper.WEIBO:
                 return "WEIBO";
-            case 4:
+            case ShareHelper.SMS:
                 return "MESSAGE";
-            case 5:
+            case ShareHelper.LINK:
                 return "LINK";
-            case 7:
+            case ShareHelper.SAVE_ALBUM:
                 return "SAVE_ALBUM";
             default:
                 return "";
@@ -211,9 +211,9 @@ public class ShareProviderImpl implements ShareProvider {
     public void shareToFriend(Activity activity,
                               final String title, final String description, final String targetUrl, final String thumbUrl) {
         final ShareDialog dialog = ShareDialog.create(activity);
-        // Fixed targets are codes 1, 2, 3 and 5 (LINK).
+        // The targets are fixed.
         dialog.setPlatforms(
-                toPlatformModels(new int[]{1, 2, 3, 5}));
+                toPlatformModels(new int[]{ShareHelper.WECHAT, ShareHelper.WECHAT_CIRCLE, ShareHelper.WEIBO, ShareHelper.LINK}));
         dialog.setOnItemClickListener(new OnShareItemClickListener() {
             @Override
             public void onItemClick(int selectedIndex) {
@@ -235,7 +235,7 @@ public class ShareProviderImpl implements ShareProvider {
         }
         final ShareDialog dialog = ShareDialog.create(activity);
         dialog.setPlatforms(
-                toPlatformModels(new int[]{1, 2, 3}));
+                toPlatformModels(new int[]{ShareHelper.WECHAT, ShareHelper.WECHAT_CIRCLE, ShareHelper.WEIBO}));
         dialog.setOnItemClickListener(new OnShareItemClickListener() {
             @Override
             public void onItemClick(int selectedIndex) {
@@ -327,7 +327,7 @@ public class ShareProviderImpl implements ShareProvider {
     public void openPlatformPage(Activity activity, final String url) {
         final ShareDialog dialog = ShareDialog.create(activity);
         dialog.setPlatforms(
-                toPlatformModels(new int[]{1, 2, 3}));
+                toPlatformModels(new int[]{ShareHelper.WECHAT, ShareHelper.WECHAT_CIRCLE, ShareHelper.WEIBO}));
         dialog.setOnItemClickListener(new OnShareItemClickListener() {
             @Override
             public void onItemClick(int selectedIndex) {
@@ -455,9 +455,9 @@ public class ShareProviderImpl implements ShareProvider {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        // Null or empty platforms fall back to codes 1, 2, 3 and 7 (SAVE_ALBUM).
+        // Null or empty platforms fall back to WeChat, moments, Weibo and the album.
         if (platforms == null || platforms.length == 0) {
-            platforms = new int[]{1, 2, 3, 7};
+            platforms = new int[]{ShareHelper.WECHAT, ShareHelper.WECHAT_CIRCLE, ShareHelper.WEIBO, ShareHelper.SAVE_ALBUM};
         }
         final ShareDialog dialog = ShareDialog.create(activity);
         dialog.setPlatforms(toPlatformModels(platforms));

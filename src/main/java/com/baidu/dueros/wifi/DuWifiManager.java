@@ -66,10 +66,9 @@ public class DuWifiManager {
         for (WifiConfiguration configuration : wifiList) {
             if (configuration.SSID != null && configuration.SSID.equals(WifiUtils.addQoutes(ssid))) {
                 BitSet allowedKeyManagement = configuration.allowedKeyManagement;
-                // Bit 1 of allowedKeyManagement is WifiConfiguration.KeyMgmt.WPA_PSK, so only
-                // WPA-PSK entries with this SSID are removed. An open entry with the same name
-                // stays.
-                if (allowedKeyManagement != null && allowedKeyManagement.get(1)) {
+                // Only WPA-PSK entries with this SSID are removed. An open entry with the same
+                // name stays.
+                if (allowedKeyManagement != null && allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK)) {
                     Logger.d(TAG, "remove old configuration of " + ssid + " network_id = "
                             + configuration.networkId);
                     mWifiManager.removeNetwork(configuration.networkId);
@@ -96,9 +95,9 @@ public class DuWifiManager {
         for (WifiConfiguration configuration : wifiList) {
             if (configuration.SSID != null && configuration.SSID.equals(WifiUtils.addQoutes(ssid))) {
                 BitSet allowedKeyManagement = configuration.allowedKeyManagement;
-                // Bit 0 is KeyMgmt.NONE, so only an open entry is reused. A WPA entry with the
-                // same name falls through to creating a new open entry.
-                if (allowedKeyManagement != null && allowedKeyManagement.get(0)) {
+                // Only an open entry is reused. A WPA entry with the same name falls through to
+                // creating a new open entry.
+                if (allowedKeyManagement != null && allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE)) {
                     String manufacturer = Build.MANUFACTURER;
                     // The manufacturer match is exact and case-sensitive. On "Xiaomi" devices the
                     // disconnect/reconnect pair is skipped and only enableNetwork starts the
@@ -135,10 +134,9 @@ public class DuWifiManager {
         newConfiguration.allowedPairwiseCiphers.clear();
         newConfiguration.allowedProtocols.clear();
 
-        // Bit 0 of these sets is AuthAlgorithm.OPEN and KeyMgmt.NONE, which together describe a
-        // network without encryption.
-        newConfiguration.allowedAuthAlgorithms.set(0);
-        newConfiguration.allowedKeyManagement.set(0);
+        // AuthAlgorithm.OPEN and KeyMgmt.NONE together describe a network without encryption.
+        newConfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+        newConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         newConfiguration.priority = 100;
         newConfiguration.status = WifiConfiguration.Status.ENABLED;
 
@@ -220,7 +218,7 @@ public class DuWifiManager {
             for (WifiConfiguration configuration : wifiList) {
                 if (configuration.SSID != null && configuration.SSID.equals(WifiUtils.addQoutes(ssid))) {
                     BitSet allowedKeyManagement = configuration.allowedKeyManagement;
-                    if (allowedKeyManagement != null && allowedKeyManagement.get(1)) {
+                    if (allowedKeyManagement != null && allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK)) {
                         Logger.d(TAG, "Connecting to " + ssid + " from old configuration, network_id="
                                 + configuration.networkId);
                         mWifiManager.enableNetwork(configuration.networkId, true);
@@ -348,9 +346,9 @@ public class DuWifiManager {
         for (WifiConfiguration configuration : wifiList) {
             if (configuration.SSID != null && configuration.SSID.equals(WifiUtils.addQoutes(ssid))) {
                 BitSet allowedKeyManagement = configuration.allowedKeyManagement;
-                // Bit 0 is KeyMgmt.NONE, so only the open entry for this SSID is removed. A WPA
-                // entry with the same name stays.
-                if (allowedKeyManagement != null && allowedKeyManagement.get(0)) {
+                // Only the open entry for this SSID is removed. A WPA entry with the same name
+                // stays.
+                if (allowedKeyManagement != null && allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE)) {
                     Logger.d(TAG, "remove old configuration of " + ssid + " network_id = "
                             + configuration.networkId);
                     mWifiManager.removeNetwork(configuration.networkId);

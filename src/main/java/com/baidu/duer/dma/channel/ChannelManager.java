@@ -48,7 +48,7 @@ public class ChannelManager implements IChannelManage {
      * at most once per instance, and any result it stores (0 to 3) is final. The probe is
      * asynchronous, so until its proxy callback runs this stays -1.
      */
-    private int mA2dpActiveMethod = -1;
+    private int mA2dpActiveMethod = A2DP_INTERFACE_ACTIVE_TYPE_UNKOWN;
 
     /**
      * This is set only from audio-state broadcasts. It starts false even if SCO was already up

@@ -3,6 +3,7 @@ package com.baidu.duer.superapp.commonui;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -44,8 +45,8 @@ public class SelectDialog {
     public final Dialog createDialog() {
         Dialog dialog = new Dialog(this.context, R.style.DialogTheme);
         LinearLayout layout = new LinearLayout(this.context);
-        // 1 is LinearLayout.VERTICAL: the list, then a full-width spacer, then the cancel row.
-        layout.setOrientation(1);
+        // The list, then a full-width spacer, then the cancel row.
+        layout.setOrientation(LinearLayout.VERTICAL);
 
         ListView list = new ListView(this.context);
         int padding = (int) (this.context.getResources().getDisplayMetrics().density * 10);
@@ -62,21 +63,20 @@ public class SelectDialog {
         }
 
         list.setAdapter(this.createAdapter(this.items));
-        list.setBackgroundColor(-1);
+        list.setBackgroundColor(Color.WHITE);
         list.setDividerHeight(1);
         layout.addView(list);
 
         View splitLineView = new View(this.context);
-        splitLineView.setLayoutParams(new LinearLayout.LayoutParams(-1, this.context.getResources().getDimensionPixelSize(R.dimen.common_popup_up_select_space_height)));
+        splitLineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.context.getResources().getDimensionPixelSize(R.dimen.common_popup_up_select_space_height)));
         splitLineView.setBackgroundColor(Color.parseColor("#CCFFFFFF"));
         layout.addView(splitLineView);
 
         textView = new TextView(this.context);
         textView.setText("取消");
-        // 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(18.0F);
-        textView.setBackgroundColor(-1);
+        textView.setBackgroundColor(Color.WHITE);
         textView.setPadding(padding, padding, padding, padding);
         textView.setTextColor(Color.parseColor("#B3000000"));
         textView.setOnClickListener(new View.OnClickListener() {
@@ -91,12 +91,11 @@ public class SelectDialog {
         list.setOnItemClickListener(new ItemClickListener());
         dialog.setContentView(layout);
         Window dialogWindow = dialog.getWindow();
-        // 80 is Gravity.BOTTOM. Zero decor padding and a width of -1 (match_parent) let the sheet
-        // span the full width.
-        dialogWindow.setGravity(80);
+        // Zero decor padding and a width of MATCH_PARENT let the sheet span the full width.
+        dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         dialog.setCancelable(true);
@@ -120,7 +119,7 @@ public class SelectDialog {
                 TextView textView = new TextView(this.getContext());
                 textView.setText(text);
                 textView.setTag(tag);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(18.0F);
                 int largePadding = padding * 2;
                 textView.setPadding(padding, largePadding, padding, padding);

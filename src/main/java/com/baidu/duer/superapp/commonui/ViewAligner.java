@@ -20,7 +20,7 @@ public class ViewAligner implements View.OnLayoutChangeListener {
         if (params == null) {
             // Without params the child is measured as wrap_content (-2) on both axes, with zero
             // margins.
-            this.params = new ViewGroup.MarginLayoutParams(-2, -2);
+            this.params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             this.params = params;
         }
@@ -59,10 +59,9 @@ public class ViewAligner implements View.OnLayoutChangeListener {
 
     // Measures the target view against the owner's exact size minus its padding.
     public final void measureChild(View owner, View targetView, ViewGroup.LayoutParams params) {
-        // 1073741824 is MeasureSpec.EXACTLY (1 << 30), so the child is measured as if the owner
-        // imposed its own measured size.
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(owner.getMeasuredWidth(), 1073741824);
-        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(owner.getMeasuredHeight(), 1073741824);
+        // EXACTLY measures the child as if the owner imposed its own measured size.
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(owner.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(owner.getMeasuredHeight(), View.MeasureSpec.EXACTLY);
         // Only the owner's padding is subtracted here. For example, a 300 px owner with 10 px
         // padding on each side gives a match_parent child exactly 280 px. Margins only shift the
         // position in the layouter.

@@ -328,9 +328,9 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
      */
     private fun clearWebViewCacheOnEnvChange() {
         try {
-            // Mode 0 is MODE_PRIVATE. Creating a WebView requires the main thread, which holds
-            // here because this is called from onCreate. Failures are only logged.
-            val webViewCache = appContext.getSharedPreferences("WebViewChromiumPrefs", 0)
+            // Creating a WebView requires the main thread, which holds here because this is
+            // called from onCreate. Failures are only logged.
+            val webViewCache = appContext.getSharedPreferences("WebViewChromiumPrefs", Context.MODE_PRIVATE)
             webViewCache?.edit()?.clear()?.apply()
             WebView(appContext).clearCache(true)
         } catch (e: Exception) {
@@ -342,7 +342,7 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
      * Android P 及以上通过反射关闭隐藏 API 的警告提示
      */
     private fun disableHiddenApiWarning() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
 

@@ -136,9 +136,8 @@ class VoiceNoteListActivity : BaseVoiceNoteActivity(), VoiceNoteListAdapter.Voic
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Both record launches use RECORD_REQUEST_CODE, so results from
-        // either source arrive here.
-        if (requestCode == RECORD_REQUEST_CODE && resultCode == -1) {
+        // Both record launches use RECORD_REQUEST_CODE, so results from either source arrive here.
+        if (requestCode == RECORD_REQUEST_CODE && resultCode == RESULT_OK) {
             val noteId = data?.getStringExtra("noteId")
             if (noteId != null) {
                 Logger2.tag(TAG).log("onActivityResult: noteId = $noteId")

@@ -85,7 +85,7 @@ class LightingAnimationView : View {
                 invalidate()
             }
             if (repeat) {
-                repeatCount = -1
+                repeatCount = ValueAnimator.INFINITE
                 // Waits for the first layout so that onSizeChanged has built the real shader
                 // before drawing or animating starts. The listener removes itself, so the
                 // animation starts only once.

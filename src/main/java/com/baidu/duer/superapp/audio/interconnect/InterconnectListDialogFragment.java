@@ -3,6 +3,7 @@ package com.baidu.duer.superapp.audio.interconnect;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -103,7 +104,7 @@ public class InterconnectListDialogFragment extends BottomSheetDialogFragment im
         if (!showWarningDialog) {
             new CommonDialog.Builder(getContext())
                     .setTitle(R.string.interconnect_modify_title)
-                    .setMessageResWithGravity(R.string.interconnect_modify_content, 1)
+                    .setMessageResWithGravity(R.string.interconnect_modify_content, Gravity.CENTER_HORIZONTAL)
                     .setConfirmTextColor(Color.parseColor("#398BF1"))
                     .setPositiveButton(R.string.interconnect_known, (view) -> onWarningAcknowledged(info, view))
                     .create()

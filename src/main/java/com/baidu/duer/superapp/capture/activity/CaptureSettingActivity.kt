@@ -724,7 +724,7 @@ class CaptureSettingActivity : CommonTitleActivity(), Retryable, SettingSecondar
             setTitle(titleRes)
             setDescription(descRes)
             // Full width, wrapped height.
-            activity.mSettingContainerLayout.addView(this, ViewGroup.LayoutParams(-1, -2))
+            activity.mSettingContainerLayout.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
     }
 

@@ -147,9 +147,9 @@ public class CornerConstraintLayout extends ConstraintLayout {
     }
 
     public void drawStroke(Canvas canvas,int mStrokeColor, int mStrokeWidth){
-        // Color 0 equals Color.TRANSPARENT, the default when no strokeColor attribute is given, so
-        // no outline is drawn then.
-        if (mStrokeColor == 0) {// 注意 mStrokeWidth 不能是0
+        // Color.TRANSPARENT is the default when no strokeColor attribute is given, so no outline
+        // is drawn then.
+        if (mStrokeColor == Color.TRANSPARENT) {// 注意 mStrokeWidth 不能是0
             return;
         }
         paint.reset();

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.InputType
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -379,7 +380,7 @@ class ContactDetailActivity : CommonTitleActivity(), View.OnClickListener, TextW
             val contactId = contact.contactId
             CommonDialog.Builder(this)
                     .setTitle(R.string.contacts_delete_dialog_title)
-                    .setMessageResWithGravity(R.string.contacts_delete_dialog_message, 1)
+                    .setMessageResWithGravity(R.string.contacts_delete_dialog_message, Gravity.CENTER_HORIZONTAL)
                     .setPositiveButton(com.baidu.duer.superapp.core.R.string.confirm) { view -> onDeleteClick(this, contactId, view) }
                     .setNegativeButton(com.baidu.duer.superapp.core.R.string.cancel, null)
                     .show()

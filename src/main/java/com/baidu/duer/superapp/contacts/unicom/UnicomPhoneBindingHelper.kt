@@ -438,7 +438,7 @@ class UnicomPhoneBindingHelper private constructor() {
             DialogManager.getInstance().setShowingDialog(true)
             setBindProcessing(context, false)
             val builder = CommonDialog.Builder(context)
-            builder.setMessageResWithGravity(R.string.contacts_unicom_bind_process_continue, 1)
+            builder.setMessageResWithGravity(R.string.contacts_unicom_bind_process_continue, Gravity.CENTER_HORIZONTAL)
             builder.setNegativeButton(R.string.contacts_close) { _ -> }
             builder.setPositiveButton(R.string.contacts_unicom_author_confirm) { _ ->
                 Router2.getInstance().build("/contacts/OpenPhoneGuideActivity").navigate(context)
@@ -455,7 +455,7 @@ class UnicomPhoneBindingHelper private constructor() {
         val builder = CommonDialog.Builder(context)
         builder.setCancelable(true)
         builder.setCanceledOnTouchOutside(true)
-        builder.setMessageResWithGravity(R.string.contacts_unicom_author_success_title, 1)
+        builder.setMessageResWithGravity(R.string.contacts_unicom_author_success_title, Gravity.CENTER_HORIZONTAL)
         builder.setNegativeButton(R.string.contacts_close) { _ -> }
         builder.setPositiveButton(R.string.contacts_unicom_author_confirm) { _ ->
             openPhoneBindingForDevice(deviceList, context, userPhoneState, user)
@@ -529,7 +529,7 @@ class UnicomPhoneBindingHelper private constructor() {
             dialogBuilder.setCancelable(true)
             dialogBuilder.setCanceledOnTouchOutside(true)
             dialogBuilder.setTitle(R.string.contacts_exchange_title, 1)
-            dialogBuilder.setMessageResWithGravity(R.string.contacts_exchange_message, 1)
+            dialogBuilder.setMessageResWithGravity(R.string.contacts_exchange_message, Gravity.CENTER_HORIZONTAL)
             dialogBuilder.setNegativeButton(R.string.contacts_close) { _ -> }
             dialogBuilder.setPositiveButton(R.string.contacts_exchange_device) { _ ->
                 // Only go back to the main page when it is not already the top activity

@@ -56,10 +56,7 @@ class DmaDevice : BluetoothDevice {
     //DMA版本
     var dmaFirmwareVersion: String? = null
 
-    /**
-     * The default 0 equals InitiatorTypeConstants.TYPE_DEFAULT.
-     */
-    var initiatorType: Int = 0
+    var initiatorType: Int = InitiatorTypeConstants.TYPE_DEFAULT
 
     var firmwareAuthToken: String? = null
 

@@ -146,7 +146,7 @@ public class FmDisplayActivity extends CommonTitleActivity implements View.OnCli
         if (isSystemBarToDarkFont()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //android 6.0以上可以调整状态栏深色字体
-                getWindow().getDecorView().setSystemUiVisibility(9216);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
                 getWindow().setStatusBarColor(getResources().getColor(android.R.color.darker_gray));
             }

@@ -174,11 +174,11 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
                 Log.d(TAG, "ChangeBtMode onA2dpConnected from setting: " + device.getAddress());
                 DeviceConnectContext cxt = ConnectionStateEngine.getInstance().getConnectContext();
                 // A MAC other than the DMA connect MAC (case-insensitive) means another device
-                // took over. 1 matches SOUND_MODE_BT in SoundModeSettingActivity.
+                // took over.
                 if (cxt != null && !device.getAddress().equalsIgnoreCase(cxt.getConnectMac())) {
                     BaseDevice baseDevice = DeviceConnectionManager.getInstance().getSelectedDevice();
                     if (baseDevice instanceof DmaDevice) {
-                        applySoundMode(1);
+                        applySoundMode(SoundModeSettingActivity.SOUND_MODE_BT);
                         ((DmaDevice) baseDevice).setA2dpMac(device.getAddress());
                         Logger.d(TAG, "other device a2dp connect success! mac is " + device.getAddress());
                     }

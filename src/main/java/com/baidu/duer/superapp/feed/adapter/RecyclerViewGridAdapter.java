@@ -91,17 +91,17 @@ public class RecyclerViewGridAdapter extends RecyclerView.Adapter<RecyclerViewGr
             }
             this.title.setText(subEntities.title);
             if (subEntities.entityMeta == null || TextUtils.isEmpty(subEntities.entityMeta.tip)) {
-                // 8 is View.GONE and 0 is View.VISIBLE. The tip shows only when it is non-empty.
-                this.tipText.setVisibility(8);
+                // The tip shows only when it is non-empty.
+                this.tipText.setVisibility(View.GONE);
             } else {
-                this.tipText.setVisibility(0);
+                this.tipText.setVisibility(View.VISIBLE);
                 this.tipText.setText(subEntities.entityMeta.tip);
             }
             // The VIP tag needs entityMeta to be present and isVip to be true.
             if (subEntities.entityMeta != null && subEntities.entityMeta.isVip) {
-                this.vipTag.setVisibility(0);
+                this.vipTag.setVisibility(View.VISIBLE);
             } else {
-                this.vipTag.setVisibility(8);
+                this.vipTag.setVisibility(View.GONE);
             }
             this.itemRoot.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

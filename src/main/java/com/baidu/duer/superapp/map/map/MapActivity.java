@@ -42,6 +42,7 @@ import com.baidu.duer.superapp.map.R;
 import com.baidu.duer.superapp.map.devicemodule.map.message.Nlu;
 import com.baidu.duer.superapp.map.devicemodule.map.message.PoiData;
 import com.baidu.duer.superapp.map.devicemodule.map.message.PoiListItem;
+import com.baidu.duer.superapp.map.setting.AddressListContainer;
 import com.baidu.duer.superapp.map.view.CustomBottomSheetBehavior;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -404,7 +405,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
                     destinationPoi = poiList.get(0).poiData;
                     singlePoiCard = new DeviceRuntime(this, destinationPoi);
                     View card = singlePoiCard.getView();
-                    CoordinatorLayout.LayoutParams cardParams = new CoordinatorLayout.LayoutParams(-1, -2);
+                    CoordinatorLayout.LayoutParams cardParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT);
                     cardParams.gravity = Gravity.BOTTOM;
                     rootLayout.addView(card, cardParams);
                     Bundle bundle = new Bundle();
@@ -546,7 +547,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
     public final void showMapCruiser() {
         mainCard = new DebugHelper2(this);
         View card = mainCard.getView();
-        CoordinatorLayout.LayoutParams cardParams = new CoordinatorLayout.LayoutParams(-1, -1);
+        CoordinatorLayout.LayoutParams cardParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
         rootLayout.addView(card, cardParams);
         BDLocation currentLocation = MapManager.getInstance().requestLocationWithListener(locationListener);
         showCurrentLocation(currentLocation);
@@ -741,7 +742,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
         markerListener.addMarkers();
         markerListener.zoomToFit();
         View card = routeSummary.getView();
-        CoordinatorLayout.LayoutParams cardParams = new CoordinatorLayout.LayoutParams(-1, -2);
+        CoordinatorLayout.LayoutParams cardParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT);
         cardParams.gravity = Gravity.BOTTOM;
         rootLayout.addView(card, cardParams);
     }
@@ -807,7 +808,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
         AppComponentHolder.get().getDialogClient().speakRequest(RouteDescriber.buildTransitDescription(originTitle, destinationTitle, routeLine, nlu));
         transitRouteCard = new DbManager(this, transitRouteResult);
         View card = transitRouteCard.getView();
-        CoordinatorLayout.LayoutParams cardParams = new CoordinatorLayout.LayoutParams(-1, -2);
+        CoordinatorLayout.LayoutParams cardParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT);
         cardParams.gravity = Gravity.BOTTOM;
         rootLayout.addView(card, cardParams);
     }
@@ -890,9 +891,8 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 1 equals Activity.RESULT_FIRST_USER. A picked suggestion starts driving
-        // navigation to it at once, under a fresh nlu.
-        if ((requestCode == REQUEST_CODE_SELECT_POI || requestCode == REQUEST_CODE_POI_SEARCH) && resultCode == 1) {
+        // A picked suggestion starts driving navigation to it at once, under a fresh nlu.
+        if ((requestCode == REQUEST_CODE_SELECT_POI || requestCode == REQUEST_CODE_POI_SEARCH) && resultCode == AddressListContainer.RESULT_POI_SELECTED) {
             SuggestionResult.SuggestionInfo poi = data.getParcelableExtra("key_poi");
             if (poi != null) {
                 destinationPoi = new PoiData();
@@ -904,7 +904,7 @@ public class MapActivity extends DialogActivity implements OnGetRoutePlanResultL
                 MapManager.getInstance().launchNavigator(null, null, destinationPoi, nlu);
                 finish();
             }
-        } else if (requestCode == REQUEST_CODE_POI_SEARCH && resultCode == 0) {
+        } else if (requestCode == REQUEST_CODE_POI_SEARCH && resultCode == Activity.RESULT_CANCELED) {
             finish();
         } else {
             // Every other result goes to the list container when one exists.

@@ -3,6 +3,7 @@ package com.baidu.duer.superapp.map.navigation;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
@@ -65,7 +66,7 @@ public abstract class BaseNavigatorActivity extends DialogActivity {
 
     public final void showNetFlowReminder(final Activity activity) {
         CommonDialog.Builder builder = new CommonDialog.Builder(activity);
-        builder.setMessageResWithGravity(R.string.map_net_flow_notify_message, 3)
+        builder.setMessageResWithGravity(R.string.map_net_flow_notify_message, Gravity.LEFT)
                 .setCheckBox(com.baidu.duer.superapp.commonui.R.string.common_ui_dont_remind,
                         R.drawable.map_no_network_radio_btn_sel,
                         new CompoundButton.OnCheckedChangeListener() {

@@ -107,8 +107,8 @@ public class SetAddressActivity extends CommonTitleActivity implements OnGetGeoC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCode 1 carries a chosen poi, read from the "key_poi" extra.
-        if (requestCode == REQ_SHOW_CITY && resultCode == 1) {
+        // Only RESULT_POI_SELECTED carries a chosen poi, read from the "key_poi" extra.
+        if (requestCode == REQ_SHOW_CITY && resultCode == AddressListContainer.RESULT_POI_SELECTED) {
             SuggestionResult.SuggestionInfo poi = data.getParcelableExtra("key_poi");
             placeName = poi.key;
             // City, district and name are joined with no separator.

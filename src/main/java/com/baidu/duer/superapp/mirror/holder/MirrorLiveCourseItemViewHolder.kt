@@ -389,8 +389,7 @@ class MirrorLiveCourseItemViewHolder(
                     styleInfo.labelColor = attributeInfo.labelColor
                     courseTag.setStyleAttributeInfo(styleInfo)
                     courseTag.setTextSize(textSize.toFloat())
-                    // -2 is WRAP_CONTENT for both width and height.
-                    tagGroup.addView(courseTag, ViewGroup.LayoutParams(-2, -2))
+                    tagGroup.addView(courseTag, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 }
             }
         }

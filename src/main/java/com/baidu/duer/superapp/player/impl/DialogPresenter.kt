@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -70,12 +71,12 @@ class DialogPresenter(val context: Context): ControlViewListener {
 
             volumeDialog = Dialog(context, R.style.PlayerDialogProgress)
             volumeDialog?.setContentView(view)
-            // Flags 8, 32 and 16 are NOT_FOCUSABLE, NOT_TOUCH_MODAL and NOT_TOUCHABLE. The overlay
-            // takes no focus or touches, so gestures keep reaching the player underneath.
-            volumeDialog?.window!!.addFlags(8)
-            volumeDialog?.window!!.addFlags(32)
-            volumeDialog?.window!!.addFlags(16)
-            volumeDialog?.window?.setLayout(-2, -2)
+            // The overlay takes no focus or touches, so gestures keep reaching the player
+            // underneath.
+            volumeDialog?.window!!.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+            volumeDialog?.window!!.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
+            volumeDialog?.window!!.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+            volumeDialog?.window?.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
             val localLayoutParams = volumeDialog?.window?.attributes
             // The gravity is TOP | LEFT. The wrap-content size set above is replaced by the
             // anchor's size. The anchor must be non-null whenever the dialog is being built.
@@ -111,10 +112,10 @@ class DialogPresenter(val context: Context): ControlViewListener {
 
             brightnessDialog = Dialog(context, R.style.PlayerDialogProgress)
             brightnessDialog?.setContentView(view)
-            brightnessDialog?.window?.addFlags(8)
-            brightnessDialog?.window?.addFlags(32)
-            brightnessDialog?.window?.addFlags(16)
-            brightnessDialog?.window?.setLayout(-2, -2)
+            brightnessDialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+            brightnessDialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
+            brightnessDialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+            brightnessDialog?.window?.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
             val localLayoutParams = brightnessDialog?.window?.attributes
             // Same window setup as the volume dialog.
             localLayoutParams?.gravity = Gravity.TOP or Gravity.LEFT
@@ -154,9 +155,9 @@ class DialogPresenter(val context: Context): ControlViewListener {
             progressDialog = Dialog(context, R.style.PlayerDialogProgress)
             progressDialog?.setContentView(view)
 
-            progressDialog?.window?.addFlags(8)
-            progressDialog?.window?.addFlags(32)
-            progressDialog?.window?.addFlags(16)
+            progressDialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+            progressDialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
+            progressDialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             // Here the size comes from the anchor at once, not from wrap-content.
             progressDialog?.window?.setLayout(anchor!!.width, anchor!!.height)
 

@@ -604,7 +604,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                         TranslateAnimation.ABSOLUTE, 0f, TranslateAnimation.ABSOLUTE,
                         0f, TranslateAnimation.ABSOLUTE, frame.height() - mQrLineView.getHeight() - 70);
                 mAnimation.setDuration(3000);
-                mAnimation.setRepeatCount(-1);
+                mAnimation.setRepeatCount(TranslateAnimation.INFINITE);
                 mAnimation.setInterpolator(new LinearInterpolator());
                 mQrLineView.startAnimation(mAnimation);
                 View scanTipView = findViewById(R.id.qrcode_scan_tip_text);

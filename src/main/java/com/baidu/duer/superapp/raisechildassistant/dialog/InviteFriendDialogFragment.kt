@@ -155,7 +155,7 @@ class InviteFriendDialogFragment : BottomSheetDialogFragment(), View.OnClickList
         val title = content
         // The callback holds the application context because onClick dismisses this fragment right
         // after the call, while the result can arrive later.
-        ShareHelper.shareToWeChat(activity, 1, getString(R.string.raisechildassistant_baby_space), title, inviteUrl, BitmapFactory.decodeResource(resources, com.baidu.duer.superapp.core.R.mipmap.ic_launcher), WechatShareCallback(BaseApplication.getAppContext()))
+        ShareHelper.shareToWeChat(activity, ShareHelper.WECHAT, getString(R.string.raisechildassistant_baby_space), title, inviteUrl, BitmapFactory.decodeResource(resources, com.baidu.duer.superapp.core.R.mipmap.ic_launcher), WechatShareCallback(BaseApplication.getAppContext()))
         // Recorded as soon as the share is started, whatever result the callback later reports.
         RaiseStatistics.ShareBabyClick.recordShare("WECHAT")
     }

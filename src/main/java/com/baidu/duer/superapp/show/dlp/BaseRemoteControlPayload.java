@@ -17,7 +17,7 @@ public abstract class BaseRemoteControlPayload<T> extends Payload implements Ser
     /**
      * Starts as TYPE_REMOTE_CONTROL, so a subclass that never calls setType reports 1.
      */
-    private int type = 1; // 默认是1
+    private int type = TYPE_REMOTE_CONTROL; // 默认是1
     private String localCallURL;
     private String remoteCallURL;
     private T data; // 根据不同情况，传入不同的对象

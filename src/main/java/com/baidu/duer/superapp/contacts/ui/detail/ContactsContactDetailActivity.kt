@@ -461,7 +461,7 @@ class ContactsContactDetailActivity : DialogActivity(), View.OnClickListener, Ac
         val url: String = buildInviteUrl(userName)
         ShareHelper.shareWebPage(
             this,
-            1,
+            ShareHelper.WECHAT,
             getString(com.baidu.duer.share.R.string.app_name),
             message,
             url,

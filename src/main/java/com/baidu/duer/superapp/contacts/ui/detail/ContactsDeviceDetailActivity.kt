@@ -88,7 +88,7 @@ class ContactsDeviceDetailActivity : DialogActivity(), View.OnClickListener,Sess
     private var moreMenuPopup: PopupWindow? = null
     private var userName :String? = null
     override fun onSessionStart() {
-        ShareHelper.shareWebPage(this, 1, getString(com.baidu.duer.share.R.string.app_name), buildShareText(), buildShareUrl(), BitmapFactory.decodeResource(resources, com.baidu.duer.superapp.core.R.mipmap.ic_launcher), object : ShareCallback {
+        ShareHelper.shareWebPage(this, ShareHelper.WECHAT, getString(com.baidu.duer.share.R.string.app_name), buildShareText(), buildShareUrl(), BitmapFactory.decodeResource(resources, com.baidu.duer.superapp.core.R.mipmap.ic_launcher), object : ShareCallback {
             override fun shareSuccess() {
                 SystemUtils.showShortToast(this@ContactsDeviceDetailActivity, getString(R.string.contacts_share_wechat_success))
             }

@@ -162,9 +162,9 @@ public class ProductResult implements Serializable {
         public boolean phoneWakeupSupport = false;//是否支持手机wakeup
 
         //听力健康是否支持 0 不支持， 1 支持一档， 2 支持二档
-        public int hearingProtectionSupport = 0;
+        public int hearingProtectionSupport = HEARING_PROTECTION_NOT_SUPPORT;
         //通透模式是否支持 0 不支持， 1 支持一档， 2 支持二档
-        public int ancModeSupport = 0;
+        public int ancModeSupport = ANC_MODE_NOT_SUPPORT;
         public String hearingHealthIntroductionUrl;
         public String hearingProtectionUrl = "";
 

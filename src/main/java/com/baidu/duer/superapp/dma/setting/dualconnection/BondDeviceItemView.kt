@@ -36,9 +36,8 @@ class BondDeviceItemView(context: Context) : ConstraintLayout(context) {
     fun bindDevice(deviceInfo: BondDeviceModel) {
         mBondDeviceModel = deviceInfo
         deviceNameTV.text = deviceInfo.name
-        // connectStatus 1 means connected. Connected rows show the label and hide delete; any
-        // other value shows delete instead.
-        if (deviceInfo.connectStatus == 1) {
+        // Connected rows show the label and hide delete; any other value shows delete instead.
+        if (deviceInfo.connectStatus == BondDeviceListActivity.CONNECT_STATUS_CONNECTED) {
             deleteDeviceIV.visibility = GONE
             deviceConnectedTV.visibility = VISIBLE
         } else {

@@ -145,7 +145,7 @@ class BondDeviceListActivity : CommonTitleActivity(), CoroutineScope {
                     itemView.bindDevice(deviceInfo!!)
                     // Uses the same connectStatus rule as the row: connected devices go to the
                     // current list, all others to history.
-                    if (deviceInfo.connectStatus == 1) {
+                    if (deviceInfo.connectStatus == CONNECT_STATUS_CONNECTED) {
                         currentConnectDevicesContainer.addView(itemView)
                     } else {
                         historyBondDevicesContainer.addView(itemView)

@@ -202,7 +202,7 @@ class CircleWechatBindActivity : DialogActivity(), View.OnClickListener {
     private fun associateWechat(url: String, title: String, desc: String, img: String) {
         // Only success shows the toast and closes the screen; on cancel or failure it stays open
         // for another try.
-        ShareHelper.share(this, 1, title, desc, url, img, object : ShareCallback {
+        ShareHelper.share(this, ShareHelper.WECHAT, title, desc, url, img, object : ShareCallback {
             override fun shareSuccess() {
                 SystemUtils.showShortToast(this@CircleWechatBindActivity, getString(R.string.member_detail_wechat_share_success))
                 finish()

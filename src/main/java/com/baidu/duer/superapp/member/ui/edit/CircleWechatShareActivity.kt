@@ -94,7 +94,7 @@ class CircleWechatShareActivity : DialogActivity(), View.OnClickListener {
         associateInfo?.let {
             // Argument order is title, description, url, icon. Each missing server field falls
             // back to its default, and the icon is always the default.
-            ShareHelper.share(this, 1, it.share_title ?: DEFAULT_SHARE_TITLE,
+            ShareHelper.share(this, ShareHelper.WECHAT, it.share_title ?: DEFAULT_SHARE_TITLE,
                 it.share_desc ?: DEFAULT_SHARE_DESC,
                 it.share_url ?: DEFAULT_SHARE_URL,
                 DEFAULT_SHARE_ICON, object : ShareCallback {

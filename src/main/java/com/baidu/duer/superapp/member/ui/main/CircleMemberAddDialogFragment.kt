@@ -355,7 +355,7 @@ class CircleMemberAddDialogFragment : BottomSheetDialogFragment(), View.OnClickL
         super.onStart()
         val parent = contentView.parent as View
         val behavior = BottomSheetBehavior.from<View>(parent)
-        contentView.measure(0, 0)
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         behavior.peekHeight = contentView.measuredHeight
 
         val layoutParams = parent.layoutParams as CoordinatorLayout.LayoutParams

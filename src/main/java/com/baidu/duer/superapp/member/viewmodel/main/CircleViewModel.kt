@@ -145,7 +145,7 @@ class CircleViewModel(application: Application, val circleId:Long) : AndroidView
         val imgUrl = if (observerContent != null) observerContent.thumbnail else ""
         ShareHelper.share(
             context,
-            1,
+            ShareHelper.WECHAT,
             title,
             replace,
             params.toString(),

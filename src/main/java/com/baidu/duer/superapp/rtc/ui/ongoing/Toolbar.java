@@ -757,7 +757,7 @@ public class Toolbar extends RelativeLayout {
             public void onAnimationEnd(Animation animation) {
                 // The fade runs for 500 ms. If the toolbar is shown again in that time,
                 // toolbarState is no longer STATE_HIDDEN, so the view is not set to GONE.
-                if (toolbarState == 0) {
+                if (toolbarState == STATE_HIDDEN) {
                     Toolbar.this.clearAnimation();
                     Toolbar.this.setVisibility(GONE);
                     return;
@@ -792,7 +792,7 @@ public class Toolbar extends RelativeLayout {
             fromYDelta = ScreenUtil.getScreenHeight((Activity)getContext()) - view.getBottom()-bottomMargin;
         }
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, fromYDelta, 0);
-        translateAnimation.setDuration(300);
+        translateAnimation.setDuration(ANIMATION_DURATION);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -834,7 +834,7 @@ public class Toolbar extends RelativeLayout {
             fromYDelta = 0;
         }
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, fromYDelta, toYDelta);
-        translateAnimation.setDuration(300);
+        translateAnimation.setDuration(ANIMATION_DURATION);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -883,7 +883,7 @@ public class Toolbar extends RelativeLayout {
         int toYDelta = parentHeight - (remoteVolumeLayout.getHeight() + layoutParams.bottomMargin);
         int fromYDelta = parentHeight;
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, fromYDelta, toYDelta);
-        translateAnimation.setDuration(300);
+        translateAnimation.setDuration(ANIMATION_DURATION);
         // The slide starts 200 ms after startAnimation is called.
         translateAnimation.setStartOffset(200);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -919,7 +919,7 @@ public class Toolbar extends RelativeLayout {
         int toYDelta = parentHeight;
         int fromYDelta = parentHeight - (remoteVolumeLayout.getHeight() + layoutParams.bottomMargin);
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, fromYDelta, toYDelta);
-        translateAnimation.setDuration(300);
+        translateAnimation.setDuration(ANIMATION_DURATION);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

@@ -223,7 +223,7 @@ public class ConfereeViewGroup extends ViewGroup {
 
     public final int indexOfLayout(RtcConfereeLayout layoutInfo) {
         if (layoutInfo == null) {
-            return -1;
+            return INVALID_INDEX;
         }
 
         for (int i = 0; i < thumbCells.size(); i++) {
@@ -232,14 +232,14 @@ public class ConfereeViewGroup extends ViewGroup {
             }
         }
 
-        return -1;
+        return INVALID_INDEX;
     }
 
     /**
      * Pending invitations are matched with matches(); every other state is matched by layout id.
      */
     public final int indexOf(RtcConfereeLayout rtcConfereeLayout) {
-        int index = -1;
+        int index = INVALID_INDEX;
         if (rtcConfereeLayout.layoutState == RtcConfereeLayout.LayoutState.kLayoutStateAddConferee) {
             for (int j = 0; j < thumbCells.size(); j++) {
                 if (thumbCells.get(j).matches(rtcConfereeLayout)) {
@@ -255,7 +255,7 @@ public class ConfereeViewGroup extends ViewGroup {
                 }
             }
         }
-        if (index == -1) {
+        if (index == INVALID_INDEX) {
             LOG.info("layoutinfo" + rtcConfereeLayout + "--getCellIndex index is -1!!");
         }
 
@@ -766,7 +766,7 @@ public class ConfereeViewGroup extends ViewGroup {
 
     public final int indexOfThumbCell(ConfereeView cell) {
         if (cell == null) {
-            return -1;
+            return INVALID_INDEX;
         }
 
         return indexOfLayout(cell.layoutInfo);
@@ -838,7 +838,7 @@ public class ConfereeViewGroup extends ViewGroup {
             // lists are cleaned up.
             removeViewInLayout(cell);
             int index = indexOfThumbCell(cell);
-            if (index != -1) {
+            if (index != INVALID_INDEX) {
                 thumbCells.remove(index);
             }
             // Drops the cell from the thumb list, the cached layouts and the pending-invite uids,
@@ -1142,7 +1142,7 @@ public class ConfereeViewGroup extends ViewGroup {
         for (ConfereeView cell : cells) {
             removeView(cell);
             int index = indexOfThumbCell(cell);
-            if (index != -1) {
+            if (index != INVALID_INDEX) {
                 thumbCells.remove(index);
             }
             if (fullScreenCell == cell) {
@@ -1158,7 +1158,7 @@ public class ConfereeViewGroup extends ViewGroup {
         for (int i = 0; i < cachedLayoutInfos.size(); i++) {
             RtcConfereeLayout layoutInfo = cachedLayoutInfos.get(i);
             int currentIndex = indexOfLayout(layoutInfo);
-            if (currentIndex != -1) {
+            if (currentIndex != INVALID_INDEX) {
                 ConfereeView thumbCellView = thumbCells.get(currentIndex);
                 thumbCellView.setConfereeLayout(layoutInfo);
             } else {

@@ -24,10 +24,10 @@ class ContactInfo : Serializable {
     @Transient
     var type: Int = TYPE_CONTACT   // 用于显示区分 "共享圈联系人"， "普通联系人"，若第二种联系人存在
     /**
-     * 6 is CONTACT_POS_NORMAL; this also reads 0 after deserialization.
+     * This also reads 0, not CONTACT_POS_NORMAL, after deserialization.
      */
     @Transient
-    var contactPos: Int = 6 // 用于决定item背景的类型
+    var contactPos: Int = CONTACT_POS_NORMAL // 用于决定item背景的类型
 
     companion object {
         const val TYPE_MEMBER_TITLE = 1 // 共享圈联系人

@@ -202,7 +202,7 @@ class WatchContactDetailActivity : DialogActivity(), View.OnClickListener, Accou
         val text = String.format(getString(R.string.watch_contacts_invite_register_wechat_format), userName)
         val shareUrl = buildInviteUrl(userName)
 
-        ShareHelper.share(this, 1, getString(com.baidu.duer.share.R.string.app_name), text, shareUrl, BitmapFactory.decodeResource(resources, com.baidu.duer.superapp.core.R.mipmap.ic_launcher), object : ShareCallback {
+        ShareHelper.share(this, ShareHelper.WECHAT, getString(com.baidu.duer.share.R.string.app_name), text, shareUrl, BitmapFactory.decodeResource(resources, com.baidu.duer.superapp.core.R.mipmap.ic_launcher), object : ShareCallback {
             override fun shareCancel() {
                 SystemUtils.showShortToast(this@WatchContactDetailActivity, getString(R.string.watch_contacts_share_wechat_failed))
             }

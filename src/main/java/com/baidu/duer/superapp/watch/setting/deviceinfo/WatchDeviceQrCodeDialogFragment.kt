@@ -168,7 +168,7 @@ class WatchDeviceQrCodeDialogFragment : BottomSheetDialogFragment(), View.OnClic
     private fun shareCodeImage() {
         // Shares what contentLayout currently shows (name, number and code), not the bare QR
         // bitmap.
-        ShareHelper.share(activity, 1, loadBitmapFromView(contentLayout), object : ShareCallback {
+        ShareHelper.share(activity, ShareHelper.WECHAT, loadBitmapFromView(contentLayout), object : ShareCallback {
             override fun shareSuccess() {
                 SystemUtils.showShortToast(context, MemberR.string.member_invite_code_wechat_success)
             }

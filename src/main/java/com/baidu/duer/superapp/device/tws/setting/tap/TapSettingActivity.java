@@ -182,8 +182,8 @@ public class TapSettingActivity extends CommonTitleActivity {
                 .create();
 
         // Width is 80% of the screen with integer division first. For example, 1080 gives 864 and
-        // 1079 gives 856. -2 is WRAP_CONTENT height.
-        dialog.getWindow().setLayout(screenWidth / 10 * 8, -2);
+        // 1079 gives 856.
+        dialog.getWindow().setLayout(screenWidth / 10 * 8, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
         StatisticsEvents.reportTapSettingWarningDialogDisplayed();
     }

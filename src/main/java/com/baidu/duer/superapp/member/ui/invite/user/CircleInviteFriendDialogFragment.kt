@@ -261,7 +261,7 @@ class CircleInviteFriendDialogFragment : BottomSheetDialogFragment(), View.OnCli
             val url = getDownloadUrl(circleManagerName, circleType, "share")
             val context = BaseApplication.getAppContext()
             ShareHelper.shareToWeChat(
-                activity, 1, getString(com.baidu.duer.share.R.string.app_name),
+                activity, ShareHelper.WECHAT, getString(com.baidu.duer.share.R.string.app_name),
                 downloadUrl,
                 url, (BitmapFactory.decodeResource(
                     resources,

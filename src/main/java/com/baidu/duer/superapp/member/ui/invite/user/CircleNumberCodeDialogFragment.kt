@@ -167,7 +167,7 @@ class CircleNumberCodeDialogFragment : BottomSheetDialogFragment(), View.OnClick
         })
     }
     private fun shareCodeImage() {
-        ShareHelper.shareImage(activity, 1, loadBitmapFromView(captureView), object : ShareCallback{
+        ShareHelper.shareImage(activity, ShareHelper.WECHAT, loadBitmapFromView(captureView), object : ShareCallback{
             override fun shareSuccess() {
                 ToastUtil.show(context, R.string.member_invite_code_wechat_success)
             }
@@ -325,7 +325,7 @@ class CircleNumberCodeDialogFragment : BottomSheetDialogFragment(), View.OnClick
         val params = parent.layoutParams as CoordinatorLayout.LayoutParams
         val behavior = BottomSheetBehavior.from(parent)
         val parentView = parent
-        contentView.measure(0,0)
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         behavior.peekHeight = contentView.measuredHeight
         params.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
         parentView.layoutParams = params

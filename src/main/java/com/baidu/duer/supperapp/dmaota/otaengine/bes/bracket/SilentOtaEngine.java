@@ -39,8 +39,7 @@ public class SilentOtaEngine extends OtaEngineBase {
     public static final String TAG = "silent_ota";
 
     /**
-     * Message codes share values with state codes. The handler switches on the literals 1, 2 and
-     * 3, which are MSG_LOAD_FILE, MSG_SEND_PACKET and MSG_TIMEOUT.
+     * Message codes share values with state codes.
      */
     public static final int STATE_IDLE = 0;
     public static final int STATE_LOADED = 1;
@@ -72,7 +71,7 @@ public class SilentOtaEngine extends OtaEngineBase {
 
     public SilentOtaHandler handler;
     public HandlerThread workerThread;
-    public int state = 0;
+    public int state = STATE_IDLE;
 
     public String binPath;
     public int packageVersion;
@@ -108,7 +107,7 @@ public class SilentOtaEngine extends OtaEngineBase {
                         Logger2.tag(TAG).d("ota trans complete");
                         finishTransfer();
                         if (null != handler) {
-                            handler.removeMessages(3);
+                            handler.removeMessages(MSG_TIMEOUT);
                         }
                     }
                 } else {
@@ -136,7 +135,7 @@ public class SilentOtaEngine extends OtaEngineBase {
                     // arrive after the engine has moved on, so one step cannot run twice.
                     if (state.getFeature() == FeatureIntegerType.SILENT_OTA_INDEX.getNumber()) {
                         if (null != handler) {
-                            handler.removeMessages(3);
+                            handler.removeMessages(MSG_TIMEOUT);
                         }
                         // A device index reply is always followed by the offset query; this is the
                         // only place queryOffset is reached.
@@ -147,7 +146,7 @@ public class SilentOtaEngine extends OtaEngineBase {
                         }
                     } else if (state.getFeature() == FeatureIntegerType.SILENT_OTA_OFFSET.getNumber()) {
                         if (null != handler) {
-                            handler.removeMessages(3);
+                            handler.removeMessages(MSG_TIMEOUT);
                         }
                         if (SilentOtaEngine.this.state == STATE_OFFSET_QUERY) {
                             offset = state.getInteger();
@@ -165,7 +164,7 @@ public class SilentOtaEngine extends OtaEngineBase {
                         }
                     } else if (state.getFeature() == FeatureIntegerType.SILENT_OTA_VERSION.getNumber()) {
                         if (null != handler) {
-                            handler.removeMessages(3);
+                            handler.removeMessages(MSG_TIMEOUT);
                         }
                         if (SilentOtaEngine.this.state == STATE_VERSION_CHECK) {
                             int version = state.getInteger();
@@ -218,7 +217,7 @@ public class SilentOtaEngine extends OtaEngineBase {
 
     public final void postSendPacket() {
         if (null != handler) {
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(MSG_SEND_PACKET);
         }
     }
 
@@ -337,7 +336,7 @@ public class SilentOtaEngine extends OtaEngineBase {
 
     public final void failOta(String msg) {
         if (null != handler) {
-            handler.removeMessages(3);
+            handler.removeMessages(MSG_TIMEOUT);
         }
         reportElapsed();
         notifyFail(msg);
@@ -382,8 +381,8 @@ public class SilentOtaEngine extends OtaEngineBase {
 
     public final void resetTimeout() {
         if (null != handler) {
-            handler.removeMessages(3);
-            handler.sendEmptyMessageDelayed(3, TIMEOUT_MS);
+            handler.removeMessages(MSG_TIMEOUT);
+            handler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS);
         }
     }
 
@@ -571,7 +570,7 @@ public class SilentOtaEngine extends OtaEngineBase {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case MSG_LOAD_FILE:
                     boolean result = buildPackets();
                     Logger2.tag(TAG).d("load file = " + result);
                     if (packets == null) {
@@ -590,10 +589,10 @@ public class SilentOtaEngine extends OtaEngineBase {
                         sendPacket(offset, true);
                     }
                     break;
-                case 2:
+                case MSG_SEND_PACKET:
                     sendPacket(offset);
                     break;
-                case 3:
+                case MSG_TIMEOUT:
                     // A timeout while waiting for the offset or version reply is reported as a
                     // start failure. A timeout in any other state, including the index query, is
                     // reported as a transfer timeout.
