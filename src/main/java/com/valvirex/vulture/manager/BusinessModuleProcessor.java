@@ -3303,7 +3303,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 
                             }else if (dudtype == 0) {
                                 // observer pushes are throttled to one per 300 seconds
-                                final SharedPreferences premsg = ContextUtil.getContext().getSharedPreferences("go_home_push", 0);
+                                final SharedPreferences premsg = ContextUtil.getContext().getSharedPreferences("go_home_push", Context.MODE_PRIVATE);
                                 long pushtime = premsg.getLong("go_home_push_time", 0);
                                 // The time is kept in seconds, matching the 300 limit. Returning
                                 // here leaves the whole method.
@@ -3315,7 +3315,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
                                 }
                                 // The new time is stored before the notification is built, so the
                                 // 300 second window starts even if posting fails.
-                                SharedPreferences.Editor mEditor = ContextUtil.getContext().getSharedPreferences("go_home_push", 0).edit();
+                                SharedPreferences.Editor mEditor = ContextUtil.getContext().getSharedPreferences("go_home_push", Context.MODE_PRIVATE).edit();
                                 mEditor.putLong("go_home_push_time", currenttime);
                                 mEditor.commit();
                                 String messagecaall = "\u201C" + names + "\u201D" + mContext.getResources().getString(R.string.in_observer_notification,calledNemoName);

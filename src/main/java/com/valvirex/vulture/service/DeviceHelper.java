@@ -345,32 +345,32 @@ public class DeviceHelper {
                     RestMessage restMessage = (RestMessage) restExtend.obj;
                     int resultCode = restMessage.getErrorCode();
                     switch (resultCode) {
-                        case 8001:
+                        case BindResult.FAIL_CODE_DEVICE_NOT_FOUND:
                             bindDeviceListener.onBoundResult(new BindResult(restExtend.deviceSn,
                                     restExtend.clientId, resultCode,
                                     context.getString(R.string.query_nemo_by_number_error_8001)));
                             break;
-                        case 8002:
+                        case BindResult.FAIL_CODE_DEVICE_NUMBER_NOT_FOUND:
                             bindDeviceListener.onBoundResult(new BindResult(restExtend.deviceSn,
                                     restExtend.clientId, resultCode,
                                     context.getString(R.string.query_nemo_by_number_error_8002)));
                             break;
-                        case 4108:
+                        case BindResult.FAIL_CODE_DEVICE_NOT_OWNER:
                             bindDeviceListener.onBoundResult(new BindResult(restExtend.deviceSn,
                                     restExtend.clientId, resultCode,
                                     context.getString(R.string.scan_error_4108)));
                             break;
-                        case 4109:
+                        case BindResult.FAIL_CODE_DEVICE_NEED_BAIDU_AUTH:
                             bindDeviceListener.onBoundResult(new BindResult(restExtend.deviceSn,
                                     restExtend.clientId, resultCode,
                                     "需要百度授权"));
                             break;
-                        case 2038:
+                        case BindResult.FAIL_CODE_DEVICE_VERIFY_CODE_EXPIRED:
                             bindDeviceListener.onBoundResult(new BindResult(restExtend.deviceSn,
                                     restExtend.clientId, resultCode,
                                     context.getString(R.string.bind_nemo_error_2038)));
                             break;
-                        case 2037:
+                        case BindResult.FAIL_CODE_DEVICE_VERIFY_CODE_INVALID:
                             bindDeviceListener.onBoundResult(new BindResult(restExtend.deviceSn,
                                     restExtend.clientId, resultCode,
                                     context.getString(R.string.bind_nemo_error_2037)));
@@ -380,7 +380,7 @@ public class DeviceHelper {
                         // text.
                         default:
                             bindDeviceListener.onBoundResult(new BindResult(restExtend.deviceSn,
-                                    restExtend.clientId, -1,
+                                    restExtend.clientId, BindResult.FAIL_CODE_UNKNOWNS,
                                     context.getString(R.string.query_nemo_by_number_error_unknown)));
                     }
                 } else if (message.arg1 == 403) {
@@ -392,9 +392,9 @@ public class DeviceHelper {
                     int resultCode = restMessage.getErrorCode();
                     // Only 4105 shows the blacklist dialog and keeps its own code. Every other 403
                     // is reported as -1.
-                    if (resultCode != 4105) {
+                    if (resultCode != BindResult.FAIL_CODE_CALL_CUSTOMER_SERVICE) {
                         bindDeviceListener.onBoundResult(new BindResult(restExtend.deviceSn,
-                                restExtend.clientId, -1,
+                                restExtend.clientId, BindResult.FAIL_CODE_UNKNOWNS,
                                 context.getString(R.string.query_nemo_by_number_error_unknown)));
                     } else {
                         String phoneNumber = Uris.getServicePhone();
@@ -416,7 +416,7 @@ public class DeviceHelper {
                         bindDeviceListener = circleRequestCallBack;
                     }
                     bindDeviceListener.onBoundResult(new BindResult(restExtend.deviceSn,
-                            restExtend.clientId, -1,
+                            restExtend.clientId, BindResult.FAIL_CODE_UNKNOWNS,
                             context.getString(R.string.http_connect_failure_exception)));
                 }
             } else if (4120 == message.what) {

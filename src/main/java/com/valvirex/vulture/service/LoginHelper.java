@@ -236,7 +236,7 @@ public class LoginHelper {
                     // and reports -1, which equals FAIL_CODE_UNKNOWNS. The mapped codes are passed
                     // on with the same numbers as the LoginListener constants.
                     int stringId = R.string.http_connect_failure_exception;
-                    int errorStringId = -1;
+                    int errorStringId = LoginListener.FAIL_CODE_UNKNOWNS;
                     if (msgBean.getErrorCode() == 2002) {
                         stringId = R.string.phone_number_unregist;
                         errorStringId = LoginListener.FAIL_CODE_ACCOUNT_UNREGISTERED;

@@ -189,7 +189,7 @@ public class XiaoyuARouter {
             clazz = NemoMemberActivitySpeaker.class;
         }
         Intent intent = new Intent(context, clazz);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("ep_id", device.getId());
         intent.putExtra("key_device", (Parcelable)device);
         context.startActivity(intent);
@@ -208,7 +208,7 @@ public class XiaoyuARouter {
         intent.putExtra("key_device", (Parcelable)device);
         // This flag set differs from the one in goNemoMemberActivity. This method also passes
         // clientId and sn.
-        intent.setFlags(276824064);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.putExtra("key_client_id", clientId);
         intent.putExtra("key_device_sn", sn);
         context.startActivity(intent);

@@ -161,12 +161,12 @@ public class AddFishAppButton extends FrameLayout {
         LOGGER.info("onCreate Animator");
 
         // currentValue is still 0 here, so this spins from -360 to 0 degrees. That is one linear
-        // turn per second, repeated without end (-1 is ValueAnimator.INFINITE). Linear timing
+        // turn per second, repeated without end. Linear timing
         // avoids a visible pause at each restart.
         ObjectAnimator anim = ObjectAnimator.ofFloat(loading, "rotation",currentValue-360,currentValue);
         anim.setInterpolator(interpolator);
         anim.setDuration(1000);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.setRepeatMode(ValueAnimator.RESTART);
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -72,8 +72,8 @@ public class PickerView extends ScrollView {
             // Ten text heights make five rows of pitch 2 * mTextHeight, so the selected row is the
             // third visible one.
             mWrapContentHeight = mTextHeight * 10;
-            // The default 3 is TYPE_NONE, which gets an empty list and no unit.
-            mPickerType = pickerView.getInt(R.styleable.PickerView_PickerViewType, 3);
+            // The default TYPE_NONE gets an empty list and no unit.
+            mPickerType = pickerView.getInt(R.styleable.PickerView_PickerViewType, TYPE_NONE);
         } finally {
             pickerView.recycle();
         }

@@ -138,9 +138,9 @@ public abstract class NavigationActivity extends XYBaseActivity implements View.
      * @param view
      */
     protected final void setBaseContentView(View view) {
-        // -1 is MATCH_PARENT, so the view fills the content area in both directions, whatever its
-        // root layout params were.
-        setContentViewBase(view, new ViewGroup.LayoutParams(-1, -1));
+        // The view fills the content area in both directions, whatever its root layout params
+        // were.
+        setContentViewBase(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     }
 

@@ -119,7 +119,7 @@ public class CallStateManager {
             mCurrentFragment = fragment;
             // The reset lets a repeat request for the same type rebuild the fragment, and keeps
             // onResume from recreating it.
-            mCurrentFragmentType = -1;
+            mCurrentFragmentType = FRAGMENT_TYPE_INVALID;
         }
     }
 

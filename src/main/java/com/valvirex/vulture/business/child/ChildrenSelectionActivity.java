@@ -261,17 +261,17 @@ public class ChildrenSelectionActivity extends BaseMobileActivity implements Chi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Flow: 4 chooses the source, then 1 or 10000 supplies a photo.
+        // Flow: 4 chooses the source, then 1 or REQUST_CODE supplies a photo.
         // didFinishPickingPhoto leads to 6 (name) and then 5 (detection). If no face is found, 7
         // sends the user back to pick again.
-        if (requestCode == 10000) {
-            if (resultCode == -1) {
+        if (requestCode == REQUST_CODE) {
+            if (resultCode == RESULT_OK) {
                 didFinishPickingPhoto(data.getStringExtra("singleResult"), "type_gallery");
             } else {
                 releaseResource();
             }
         } else if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if ((!hasSdcard()) || (this.tempFile == null) || (Uri.fromFile(this.tempFile) == null)) {
                     AlertUtil.toastText(R.string.sdcard_not_found);
                     releaseResource();
@@ -284,7 +284,7 @@ public class ChildrenSelectionActivity extends BaseMobileActivity implements Chi
         } else if (requestCode == 4) {
             // Restored before the result check, so a cancelled picker also brings the button back.
             addFaceButton.setAlpha(1.0F);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // Only 1 selects the camera. Any other value, including a missing extra (-1), goes
                 // to the album.
                 int i = data.getIntExtra("PICKING_WAY", -1);
@@ -299,7 +299,7 @@ public class ChildrenSelectionActivity extends BaseMobileActivity implements Chi
         } else if (requestCode == 6) {
             // The name chosen in FaceNameActivity becomes the detection's user_id. This is also
             // what lets didFinishPickingPhoto skip naming on a retry.
-            if ((resultCode == -1) && (faceDetectionIntent != null)) {
+            if ((resultCode == RESULT_OK) && (faceDetectionIntent != null)) {
                 String name = data.getStringExtra("name");
                 faceDetectionIntent.putExtra("user_id", name);
                 faceDetectionIntent.putExtra("nemo_id", mNemoId);
@@ -309,7 +309,7 @@ public class ChildrenSelectionActivity extends BaseMobileActivity implements Chi
                 releaseResource();
             }
         } else if (requestCode == 5) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 FaceMetaData meta = data.getParcelableExtra("faceMeta");
                 // With no face data or no display name, NoFaceActivity is opened with the same
                 // source type, so a retry returns to the camera or the album.
@@ -336,7 +336,7 @@ public class ChildrenSelectionActivity extends BaseMobileActivity implements Chi
                 reselectPhoto();
             }
         } else if (requestCode == 7) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 reselectPhoto();
             } else {
                 releaseResource();

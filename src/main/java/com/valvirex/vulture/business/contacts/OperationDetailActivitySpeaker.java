@@ -311,9 +311,9 @@ public class OperationDetailActivitySpeaker extends BaseMobileActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 10000 with result code 200 (the same value as RESULT_CODE) is handled.
-        // A child screen that returns any other code leaves the privacy unchanged.
-        if (requestCode == 10000 && resultCode == 200) { //接收显示结果
+        // Only request code 10000 with RESULT_CODE is handled. A child screen that returns any
+        // other code leaves the privacy unchanged.
+        if (requestCode == 10000 && resultCode == RESULT_CODE) { //接收显示结果
             mPrivacy = data.getBooleanExtra(HAS_PRIVATE, false);
             // For these search types the person or device is not yet in the circle. So the new
             // flag is only stored here, and onOperationButtonPressed sends it later with the add,

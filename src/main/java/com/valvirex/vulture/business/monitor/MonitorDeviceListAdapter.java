@@ -222,7 +222,7 @@ public class MonitorDeviceListAdapter extends BaseAdapter{
 					if (!avatarUrl.equals(imageView.getTag(R.id.img_bg))) {
 						return;
 					}
-					if(Build.VERSION.SDK_INT > 17){
+					if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1){
 						new BlurTask(mContext,20){
 							@Override
 							protected void onPostExecute(Bitmap result) {
@@ -385,7 +385,7 @@ public class MonitorDeviceListAdapter extends BaseAdapter{
 					for (KeyNemoEvent event : eventList) {
 						// isFirst is true for the first event that passes this filter and is
 						// shown in the strip.
-						if (event.getDevice() == item.getUserDevice().getId() && event.getType() == 1) {
+						if (event.getDevice() == item.getUserDevice().getId() && event.getType() == REC_TYPE_AUTO) {
 							addKeyEvent(holder, event, holder.videoEventScrollView.getChildCount() == 0, item.getUserDevice().getConfig());
 						}
 						eventNum++;
@@ -530,10 +530,10 @@ public class MonitorDeviceListAdapter extends BaseAdapter{
 		imgViewParent.addView(zhezhaoView);
 		imgViewParent.addView(imgView);
 
-		// State 0 matches REC_STATE_UPLOADING. It adds a 40% dark overlay and a "processing" text.
+		// REC_STATE_UPLOADING adds a 40% dark overlay and a "processing" text.
 		// The text uses a fixed 200x100 px box offset from the centre: with itemW 313 and itemH
 		// 195, the margins are 101 and 74.
-		if(keyEvent.getState() == 0){
+		if(keyEvent.getState() == REC_STATE_UPLOADING){
 		    View zhezhaoViewProcess = new View(mContext);
 		    zhezhaoViewProcess.setBackgroundColor(mContext.getResources().getColor(R.color.nemo_black_40));
 		    imgViewParent.addView(zhezhaoViewProcess);
@@ -548,10 +548,10 @@ public class MonitorDeviceListAdapter extends BaseAdapter{
 		TextView label = new TextView(mContext);
 
 		// The label is a fixed 140 px wide, single-line box in the bottom-right corner with 6 px
-		// margins. -1 is RelativeLayout.TRUE.
+		// margins.
 		RelativeLayout.LayoutParams txtpara = new RelativeLayout.LayoutParams(140, ViewGroup.LayoutParams.WRAP_CONTENT);
-		txtpara.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		txtpara.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		txtpara.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		txtpara.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		txtpara.setMargins(0, 0, 6, 6);
 		label.setGravity(Gravity.CENTER);
 		label.setLayoutParams(txtpara);
@@ -570,10 +570,10 @@ public class MonitorDeviceListAdapter extends BaseAdapter{
 		label.setTextSize(10);
 
 		String s;
-		// Type 0 (manual) shows the author name plus a recording suffix, or the "me" text for the
+		// REC_TYPE_MANUAL shows the author name plus a recording suffix, or the "me" text for the
 		// current user. If the name is null and the author is not the user, the label stays empty.
 		// Other types show the formatted start time, falling back to the date-only format.
-		if (keyEvent.getType() == 0) {
+		if (keyEvent.getType() == REC_TYPE_MANUAL) {
 			s = keyEvent.getAuthor_display_name();
 			if (keyEvent.getAuthor() == userId) {
 				s = mContext.getString(R.string.keyevent_me);
@@ -582,7 +582,7 @@ public class MonitorDeviceListAdapter extends BaseAdapter{
 				s += mContext.getString(R.string.keyevent_recording);
 				label.setText(s);
 			}
-		} else if (keyEvent.getType() == 1) {
+		} else if (keyEvent.getType() == REC_TYPE_AUTO) {
 			long timeStart = keyEvent.getStartTime();
 			s = Formatter.formatTimestamp(mContext, timeStart, isFirst);
 			if (s == null) {

@@ -375,11 +375,10 @@ public class UserProfileActivity extends BaseMobileActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes used here: 1 is the camera, 3 is the crop, and REQUST_CODE is the gallery.
-        // A result code of -1 is RESULT_OK.
         if (requestCode == 1) {
             // 照相
             switch (resultCode) {
-                case -1:
+                case RESULT_OK:
                     if (hasSdcard() && tempFile != null) {
                         CommonUtils.cropJpegByUri(this, Uri.fromFile(tempFile), "type_camera");
                     } else {
@@ -392,7 +391,7 @@ public class UserProfileActivity extends BaseMobileActivity {
         } else if (requestCode == 3) {
             // 剪切
             switch (resultCode) {
-                case -1:
+                case RESULT_OK:
                     // The cropped image comes back as JPEG bytes under "avatar". If they are
                     // missing, nothing is updated.
                     byte[] faceContent = data.getByteArrayExtra("avatar");
@@ -414,7 +413,7 @@ public class UserProfileActivity extends BaseMobileActivity {
         } else if (requestCode == REQUST_CODE) {
             // 获取到了照片，开始剪切
             switch (resultCode) {
-                case -1:
+                case RESULT_OK:
                     String pickPath = data.getStringExtra("singleResult");
                     CommonUtils.cropJpeg(this, pickPath, "type_gallery");
                     break;

@@ -391,7 +391,7 @@ public class VideoEventView extends LinearLayout {
 				// type, and the loop stops once it reaches defaultSize. isFirst and isLast
 				// therefore refer to list positions, not drawn items.
 				for (KeyNemoEvent vodFile : vodFiles) {
-					if (mNemoDevice != null && vodFile.getDevice() == mNemoDevice.getId() && vodFile.getType() == 1) {
+					if (mNemoDevice != null && vodFile.getDevice() == mNemoDevice.getId() && vodFile.getType() == REC_TYPE_AUTO) {
                         addKeyEvent(vodFile, index == 0, index == size - 1, mNemoDevice.getId());
 					}
 					index++;

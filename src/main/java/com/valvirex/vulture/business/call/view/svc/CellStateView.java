@@ -672,10 +672,10 @@ public class CellStateView extends ViewGroup {
             mProfileNameSmall.setTextSize(TEXT_NAME_SIZE);
         }
 
-        // A spec of 0 is UNSPECIFIED, so the names measure at their natural width, bounded by the
-        // max width set in setIsFullScreen.
-        mProfileName.measure(0, 0);
-        mProfileNameSmall.measure(0, 0);
+        // UNSPECIFIED lets the names measure at their natural width, bounded by the max width
+        // set in setIsFullScreen.
+        mProfileName.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        mProfileNameSmall.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         // Only the own cell shows the camera-permission overlay, and only when no camera is
         // present. onCameraEvent applies the same rule when a camera opens.
@@ -762,7 +762,7 @@ public class CellStateView extends ViewGroup {
                 warnArea.setVisibility(getVisibility(warnArea) == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
             }
             if (warnArea.getVisibility() == View.VISIBLE) {
-                warnArea.measure(0, 0);
+                warnArea.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 float warnAreaWidth = warnArea.getMeasuredWidth();
                 float warnAreaHeight = warnArea.getMeasuredHeight();
                 float warnAreaMarginLeft = w / 2 - warnAreaWidth / 2.0f;
@@ -885,7 +885,7 @@ public class CellStateView extends ViewGroup {
             if(cell_state_small_tip.getVisibility() == View.VISIBLE) {
                 resetTipText();
                 int textMarginLeft, textMarginTop, textMarginRight, textMarginBottom;
-                cell_state_small_tip.measure(0, 0);
+                cell_state_small_tip.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 int tw = cell_state_small_tip.getMeasuredWidth();
                 int th = cell_state_small_tip.getMeasuredHeight();
                 // The small tip sits in the bottom-right corner with a 7dp right margin and a 4dp
@@ -929,7 +929,7 @@ public class CellStateView extends ViewGroup {
                 float top = 22 * density;
                 int right = (int) (r - 5 * density);
                 float bottom = top + 12 * density;
-                mSmallLoadingView.measure(0, 0);
+                mSmallLoadingView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 mSmallLoadingView.layout(left, (int) top, right, (int) bottom);
                 // Started only when not already running, since layout can run repeatedly.
                 if (!mSmallLoadingView.isAnimating()) {
