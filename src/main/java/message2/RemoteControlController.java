@@ -103,7 +103,7 @@ public class RemoteControlController extends DlpSession implements RemoteControl
         remoteControlPayload.setRemoteCallURL(remoteCId);
 
 
-        remoteControlPayload.setType(1);
+        remoteControlPayload.setType(RemoteControlPayload.TYPE_REMOTE_CONTROL);
         remoteControlPayload.setWhat(what);
 
         // The numeric what decides connect tracking in sendOrQueue; "remote" is the message name.

@@ -134,7 +134,7 @@ public final class OtaUtils {
     PackageManager pm = ctx.getPackageManager();
     PackageInfo packageInfo = null;
     try {
-      packageInfo = pm.getPackageInfo(packageName, 16384);
+      packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
     } catch (Exception e) {
       OtaLogger.warn(e.toString());
     }

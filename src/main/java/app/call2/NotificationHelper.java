@@ -150,8 +150,7 @@ public class NotificationHelper {
         builder.setContentTitle(title);
         builder.setContentText(body);
         builder.setContentIntent(contentIntent);
-        // 1 is the value of PRIORITY_HIGH.
-        builder.setPriority(1);
+        builder.setPriority(Notification.PRIORITY_HIGH);
         builder.setCategory(Notification.CATEGORY_CALL);
         // A non-positive id leaves the small icon unset.
         if (smallIcon > 0) {

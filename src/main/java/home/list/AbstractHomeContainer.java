@@ -42,9 +42,8 @@ public abstract class AbstractHomeContainer extends BaseContainer {
         this.handler = new Handler();
         this.contentLayout = (ConstraintLayout) LayoutInflater.from(getContext()).inflate(R.layout.common_device_home_layout, (ViewGroup) null);
         this.loadingWidget = new HomeLoadingWidget(getContext());
-        // -1 is MATCH_PARENT for both sides, so the loading widget covers the whole content
-        // layout.
-        this.contentLayout.addView(this.loadingWidget, new ViewGroup.LayoutParams(-1, -1));
+        // The loading widget covers the whole content layout.
+        this.contentLayout.addView(this.loadingWidget, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Retry repeats the full loadContent, not just the request that failed.
         this.loadingWidget.setRetryable(new Retryable() {
             @Override

@@ -61,7 +61,7 @@ public class AudioPlay {
             @Override
             public void run() {
                 // Urgent-audio priority, so the 20 ms feed keeps pace with playback.
-                Process.setThreadPriority(-19);
+                Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
                 L.i(TAG, "AudioPlay.startPlay: tracking thread enter, id: " + mAudioTrackingThread.getId());
 
                 try {

@@ -237,9 +237,8 @@ public class DeviceConfigManager implements Serializable {
             Map.Entry<String, BLDNADevice> entry = it.next();
             Long freshStateTime = entry.getValue().getFreshStateTime();
             // A fresh state time of 0 means the device has not been refreshed yet, and such
-            // entries are kept. Others are removed once more than 15000 ms old, the same span as
-            // DEVICE_STALE_MS.
-            if (freshStateTime.longValue() != 0 && System.currentTimeMillis() - freshStateTime > 15000L) {
+            // entries are kept. Others are removed once more than DEVICE_STALE_MS old.
+            if (freshStateTime.longValue() != 0 && System.currentTimeMillis() - freshStateTime > DEVICE_STALE_MS) {
                 it.remove();
             }
         }
@@ -373,9 +372,9 @@ public class DeviceConfigManager implements Serializable {
         while (it.hasNext()) {
             Map.Entry<String, BLDNADevice> entry = it.next();
             Long freshStateTime = entry.getValue().getFreshStateTime();
-            // Same rule as pruneStaleDevices: 0 is kept, and anything older than 15000 ms is
-            // removed.
-            if (freshStateTime.longValue() != 0 && System.currentTimeMillis() - freshStateTime.longValue() > 15000) {
+            // Same rule as pruneStaleDevices: 0 is kept, and anything older than DEVICE_STALE_MS
+            // is removed.
+            if (freshStateTime.longValue() != 0 && System.currentTimeMillis() - freshStateTime.longValue() > DEVICE_STALE_MS) {
                 it.remove();
             }
         }

@@ -60,11 +60,11 @@ public class DeviceBuffers {
     public static class ChunkQueue {
         public static final int DEFAULT_CHUNK_SIZE = 20;
         public static final int MAX_PENDING = 10;
-        public int chunkSize = 20;
+        public int chunkSize = DEFAULT_CHUNK_SIZE;
         public byte[] current = null;
         public ChunkListener listener;
         public final Lock lock = new ReentrantLock();
-        public int nextChunkSize = 20;
+        public int nextChunkSize = DEFAULT_CHUNK_SIZE;
         public int offset = 0;
         public ArrayList<byte[]> pending;
         public int remaining = 0;
@@ -101,7 +101,7 @@ public class DeviceBuffers {
         public boolean enqueue(byte[] buf) {
             this.lock.lock();
             int pendingCount = this.pending.size();
-            if (pendingCount >= 10) {
+            if (pendingCount >= MAX_PENDING) {
                 this.lock.unlock();
                 return false;
             }

@@ -21,7 +21,7 @@ public class KeyboardUtils {
     public static void closeSoftKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager)context.getSystemService("input_method");
         if(imm != null && ((Activity)context).getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(((Activity)context).getCurrentFocus().getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(((Activity)context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
     }

@@ -2,6 +2,7 @@ package com.iqiyi.loginui.customwidgets.textviews;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -63,7 +64,7 @@ public class PButton extends BaseTextView {
         unRegularNormalStyle.setCornerRadius(UIUtils.dp2px(context, 100));
         unRegularNormalStyle.setStroke(2,config.getPrimaryColor());
         // -1 is 0xFFFFFFFF, an opaque white fill inside a primary-color outline.
-        unRegularNormalStyle.setColor(-1);
+        unRegularNormalStyle.setColor(Color.WHITE);
 
         // In both styles, pressed and disabled use the same stroke-less secondary-color drawable.
         regularStyle = addStateDrawable(regularNormalStyle.getCurrent(), regularPressedStyle.getCurrent(), regularPressedStyle.getCurrent());

@@ -96,7 +96,7 @@ public class PParagraghView extends RelativeLayout {
         content.setTextSize(13f);
         content.setSingleLine(false);
         content.setLineSpacing(0f, 1.1f);
-        LayoutParams contentParams = new LayoutParams(-1, -2);
+        LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentParams.addRule(RelativeLayout.BELOW, R.id.p_subtitle);
         contentParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.p_subtitle);
         contentParams.topMargin = UIUtils.dp2px(getContext(), 5);

@@ -38,7 +38,7 @@ public class PUnsubscribeContentView extends ScrollView {
         maxHeight = UIUtils.dp2px(getContext(), 380);
         paragraphContainer = new LinearLayout(getContext());
         paragraphContainer.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(paragraphContainer, layoutParams);
     }
 
@@ -72,7 +72,7 @@ public class PUnsubscribeContentView extends ScrollView {
             pParagraghView.setContent(itemParagrapg.desc);
             // Reads the flag when the views are built, so showProgress must be called before this.
             pParagraghView.showProgress(isShowProgress);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Only the first paragraph has no top margin. With progress shown, the gap comes from
             // the line height instead.
             if (i != 0 && !isShowProgress) {

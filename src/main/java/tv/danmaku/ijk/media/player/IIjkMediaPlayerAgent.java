@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import android.view.Surface;
 
@@ -1005,11 +1006,10 @@ public interface IIjkMediaPlayerAgent extends IInterface {
 				data.enforceInterface(DESCRIPTOR);
 				Bundle mediaInfo = this.getMediaInfo();
 				reply.writeNoException();
-				// The Stub writes the flag that the Proxy checks before building a Bundle. The
-				// writeToParcel flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE.
+				// The Stub writes the flag that the Proxy checks before building a Bundle.
 				if (mediaInfo != null) {
 					reply.writeInt(1);
-					mediaInfo.writeToParcel(reply, 1);
+					mediaInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				} else {
 					reply.writeInt(0);
 				}
@@ -1021,7 +1021,7 @@ public interface IIjkMediaPlayerAgent extends IInterface {
 				// This uses the same presence flag and write flag as getMediaInfo above.
 				if (mediaMeta != null) {
 					reply.writeInt(1);
-					mediaMeta.writeToParcel(reply, 1);
+					mediaMeta.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				} else {
 					reply.writeInt(0);
 				}
