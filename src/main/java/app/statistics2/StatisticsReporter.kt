@@ -129,7 +129,7 @@ object StatisticsReporter {
     fun reportTransferFailed(result: String) {
         val eventInfo = HashMap<String, String>()
         eventInfo["result"] = result
-        // Calls s with a single map and no XCategory, unlike reportTransferSuccess.
+        // Calls onEventWithExtra with a single map and no XCategory, unlike reportTransferSuccess.
         StatisticsUtil.onEventWithExtra(StatisticsEvents2.TTS_TRANSFER_FAILED, eventInfo)
     }
 
