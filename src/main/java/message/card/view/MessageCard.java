@@ -3,6 +3,7 @@ package message.card.view;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.device.DeviceManager;
+import app.util5.SystemUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -270,7 +272,7 @@ public class MessageCard extends SwipeDeleteCard implements View.OnClickListener
                     .error(R.drawable.message_msg_image_placeholder);
         }
 
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(url) && SystemUtils.isSameOrSubdomain(Uri.parse(url).getHost(), "baidu.com")) {
             String bduss = Skeleton.getInstance().generateServiceInstance(AccountService.class).getBduss();
             GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder()
                     .addHeader("Cookie", "BDUSS=" + bduss)

@@ -188,7 +188,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
             settings.setGeolocationEnabled(true);
             settings.setJavaScriptEnabled(true);
             settings.setMediaPlaybackRequiresUserGesture(false);
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         } catch (Exception e) {
             Logger2.error(e, "get exception here");
@@ -339,7 +339,7 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
             if (getContext() instanceof Activity && msgData instanceof String) {
                 String data = (String) msgData;
                 if (!TextUtils.isEmpty(data)) {
-                    getContext().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(data)));
+                    getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(data)));
                 }
             }
 
@@ -1242,7 +1242,9 @@ public class BridgeWebView extends WebView implements StatusBarUtil2, JsBridge {
             }
             message.setPermission(methodPermission);
             message.setUrl(getUrl());
-            handleRequest(message);
+            if (BridgeWebViewController.getUrlPermission(getUrl()) <= methodPermission) {
+                handleRequest(message);
+            }
         }
     }
 

@@ -271,7 +271,7 @@ public class BaseWebFragment extends BaseFragment implements JsBridgeHandler {
                         @Override
                         public void onGranted(String[] permissions) {
                             try {
-                                Intent intent = new Intent("android.intent.action.CALL");
+                                Intent intent = new Intent(Intent.ACTION_DIAL);
                                 intent.setData(Uri.parse(url));
                                 if (ContextCompat
                                         .checkSelfPermission(BaseWebFragment.this.getActivity(),

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.duer.webview.WebHandlerData;
 import com.baidu.duer.webview.model.BridgeWebViewModel;
+import com.baidu.duer.webview.model.WebViewPermission;
 
 import org.json.JSONObject;
 
@@ -49,6 +50,23 @@ public class BridgeWebViewController {
             mBridgeWebViewModel.removeAllListener();
             mBridgeWebViewModel = null;
         }
+    }
+
+    /**
+     * The permission level of the page at url (WebViewPermission): a local file, the app's own host, the company's
+     * hosts, or any other page. A bridge method runs only for a page whose level is at most the method's.
+     */
+    public static int getUrlPermission(String url) {
+        Uri uri = TextUtils.isEmpty(url) ? null : Uri.parse(url);
+        String host = uri == null ? null : uri.getHost();
+        if (uri != null && FILESCHEME.equals(uri.getScheme())) {
+            return WebViewPermission.WEB_VIEW_PERMISSION_LOCAL;
+        } else if (host != null && (host.equals(XIAODUHOST) || host.endsWith(XIAODUHOSTEND))) {
+            return WebViewPermission.WEB_VIEW_PERMISSION_JALVOZO;
+        } else if (host != null && (host.equals(BAIDUHOST) || host.endsWith(BAIDUHOSTEND))) {
+            return WebViewPermission.WEB_VIEW_PERMISSION_BAIDU;
+        }
+        return WebViewPermission.WEB_VIEW_PERMISSION_NORMAL;
     }
 
     public static WebHandlerData checkWebViewAction(String url) {

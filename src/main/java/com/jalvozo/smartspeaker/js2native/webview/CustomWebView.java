@@ -312,7 +312,11 @@ public class CustomWebView extends ReactWebViewManager implements ActivityResult
                 reactContext.getCurrentActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						request.grant(request.getResources());
+						if (mNeedRecordAudio) {
+							request.grant(request.getResources());
+						} else {
+							request.deny();
+						}
 					}
 				});
             }

@@ -25,6 +25,7 @@ import com.baidu.duer.superapp.core.HostApplication;
 import com.baidu.duer.superapp.map.MapLocationManager;
 import com.baidu.duer.superapp.user.UserManager;
 import com.baidu.duer.webview.BridgeWebView;
+import com.baidu.duer.webview.JsFunctionManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
@@ -34,9 +35,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +61,10 @@ import component.AppComponentHolder;
 /**
  * A page in the app's web screen reaches the app as the bridge script does: it loads yy://__QUEUE_MESSAGE__/, the app
  * asks for the queue, the script hands it back as yy://return/_fetchQueue/..., and the answer is evaluated back into
- * the page under the call's id. A tel: link, or a call of ext_call_tel, starts the phone call once; another app's
- * link opens that app once. The bridge's own speech, listening, chat, alert, location, HTTP and share calls reach the
- * voice SDK, the dialog, the location client, the server and the share module.
+ * the page under the call's id. A tel: link, or a call of ext_call_tel, opens the dialer with the number once, and
+ * the user places the call; another app's link opens that app once; a method kept for the app's own pages does not run
+ * for another page. The bridge's own speech, listening, chat, alert, location, HTTP and share calls reach the voice
+ * SDK, the dialog, the location client, the server and the share module.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebBridgeTest {
@@ -196,6 +201,26 @@ public class CommonWebBridgeTest {
     }
 
     @Test
+    public void aMethodKeptForTheAppsOwnPagesDoesNotRunForAnotherPage() throws Exception {
+        Field held = JsFunctionManager.class.getDeclaredField("instance");
+        held.setAccessible(true);
+        held.set(null, new JsFunctionManager() {   // copy is kept for the company's pages, as a method table can say
+            @Override
+            public JSONArray getJsFunctionArray(Context context) {
+                return new JSONArray().put(new JSONObject(Map.of("name", "copy", "permission", 2)));
+            }
+        });
+        try {
+            pageCalls("[{\"handlerName\":\"copy\",\"data\":{\"text\":\"小度在家\"},\"callbackId\":\"cb_1_1\"}]");
+
+            ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertFalse(clipboard.hasPrimaryClip());
+        } finally {
+            held.set(null, null);   // later tests read the app's own table again
+        }
+    }
+
+    @Test
     public void aUrlCallIsAnsweredUnderItsCallbackName() {
         assertTrue(client.shouldOverrideUrlLoading(web, "xiaoduapp://getNetStatus?callback=onNet"));
 
@@ -209,13 +234,13 @@ public class CommonWebBridgeTest {
 
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
         Intent call = shadowPage.getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:10086", call.getDataString());
         assertNull(shadowPage.getNextStartedActivity());
 
         pageCalls("[{\"handlerName\":\"ext_call_tel\",\"data\":\"tel:10010\"}]");
         call = shadowPage.getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:10010", call.getDataString());
         assertNull(shadowPage.getNextStartedActivity());
     }
