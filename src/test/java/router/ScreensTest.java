@@ -1,19 +1,30 @@
 package router;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import app.util5.PrefsUtils;
+import com.baidu.duer.superapp.MainActivity;
+import com.baidu.duer.superapp.R;
 import com.baidu.duer.superapp.core.BaseApplication;
+import com.baidu.duer.superapp.guide.LoginProtocolActivity;
+import com.baidu.duer.superapp.splash.SplashActivity;
 import component.AppComponentHolder;
 import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.rest.model.UserDevice;
@@ -34,12 +45,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Each routed screen in the build opens through the router and comes up (created, started, resumed) without failing,
- * in the application that the manifest names after the user has agreed to the protocol. SuperApp can start once per
- * process (it installs the default EventBus), so pom.xml runs this class in a process of its own.
+ * in the application that the manifest names after the user has agreed to the protocol; and a user gets from the first
+ * screen to the main screen's tabs and rows by touch. SuperApp can start once per process (it installs the default
+ * EventBus), so pom.xml runs this class in a process of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.baidu.duer.superapp.SuperApp.class)
@@ -127,19 +141,7 @@ public class ScreensTest {
         }
         // Robolectric's media player knows no media until told: every source plays as an empty clip
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        // the system's part, which Robolectric only records: each service the application has started is created and
-        // started, and its binder goes to the screens that bind it (the video-call screens bind the call service)
-        Set<ComponentName> services = new HashSet<>();
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            ResolveInfo info = app.getPackageManager().resolveService(started, 0);
-            ComponentName name = info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
-            if (name != null && services.add(name)) {
-                Service service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class),
-                        started).create().startCommand(0, 1).get();
-                Intent bind = new Intent(started.getAction()).setComponent(name);
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
-            }
-        }
+        startServices(app);
         // DeviceSettingItems' "other settings" row, DeviceModule: the earphone (made once the application is up)
         Bundle dma = new Bundle();
         dma.putSerializable("key_device_info", new com.baidu.duer.superapp.device.model.DmaDevice());
@@ -167,5 +169,120 @@ public class ScreensTest {
             }
         }
         assertTrue(String.join("\n", failed), failed.isEmpty());
+    }
+
+    /**
+     * The system's part, which Robolectric only records: each service the application has started is created and
+     * started, and its binder goes to the screens that bind it (the video-call screens bind the call service).
+     */
+    private static void startServices(Application app) throws Exception {
+        Set<ComponentName> services = new HashSet<>();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(started, 0);
+            ComponentName name = info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            if (name != null && services.add(name)) {
+                Service service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class),
+                        started).create().startCommand(0, 1).get();
+                Intent bind = new Intent(started.getAction()).setComponent(name);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+            }
+        }
+    }
+
+    /**
+     * The way in from the first screen, by touch, on a phone of 360 by 740 dp drawn as a device draws it: the
+     * launcher's agreement dialog (同意), the sign-in screen (the protocol box, 登录), the main screen's microphone
+     * dialog, the home title bar's chat and add menu (its search shows only for a device that offers it), the bottom
+     * tabs, and the me page's push tip bar and rows. Each control touched shows whole inside its window with a size,
+     * and each touch reaches what it opens.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h740dp")
+    public void startWalksByTouch() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        opens(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意"));
+        Activity login = follow(app, LoginProtocolActivity.class);
+        opens(login.findViewById(R.id.rbProtocol));
+        opens(login.findViewById(R.id.btLogin));
+        for (int wait = 0; wait < 100 && !AppComponentHolder.getInstance().isInitialized(); wait++) {
+            Thread.sleep(100);
+        }
+        startServices(app);
+        MainActivity main = follow(app, MainActivity.class);
+        View mic = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shown(find(mic, "暂不"));
+        assertTrue(opens(find(mic, "知道了")));
+        View screen = main.getWindow().getDecorView();
+        for (int button : new int[] {R.id.chat_btn, R.id.function_btn}) {
+            assertTrue(main.getResources().getResourceEntryName(button), opens(screen.findViewById(button)));
+        }
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        shown(find(menu, "添加设备"));
+        assertTrue(opens(find(menu, "扫一扫")));
+        for (String tab : new String[] {"首页", "社区", "商城", "会员", "我的"}) {
+            opens(find(main.tabHost.getTabWidget(), tab));
+            assertEquals(tab, main.tabLabel(main.tabHost.getCurrentTab()));
+        }
+        for (int row : new int[] {R.id.ll_body, R.id.message_center, R.id.iv_user_setting, R.id.ll_top,
+                R.id.cl_entrance_raise_child_assistant, R.id.feedback_view, R.id.about_view}) {
+            assertTrue(main.getResources().getResourceEntryName(row), opens(screen.findViewById(row)));
+        }
+    }
+
+    /** The shown view (a text's nearest) whose text is this. */
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view shows whole in its window (scrolled to, as a user scrolls), with a size. */
+    private static void shown(View view) {
+        assertTrue("not found", view != null && view.isShown());
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        String name = view + " " + view.getWidth() + "x" + view.getHeight();
+        Rect seen = new Rect();
+        assertTrue(name, view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                && seen.width() == view.getWidth() && seen.height() == view.getHeight());
+    }
+
+    /** A user's tap on a shown view (on a text: its nearest clickable view): whether it opened a screen or window. */
+    private static boolean opens(View view) {
+        shown(view);
+        Application app = ApplicationProvider.getApplicationContext();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).peekNextStartedActivity() != null
+                || ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()
+                || shadowOf(app).getLatestPopupWindow() != popup && shadowOf(app).getLatestPopupWindow().isShowing();
+    }
+
+    /** The screen that the last touch started, as the system starts it. */
+    private static <T extends Activity> T follow(Application app, Class<T> type) {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }
