@@ -53,7 +53,7 @@ public class AlbumListContainer extends DividerListContainer {
 
     @Override
     public int getContainerType() {
-        return 2003;
+        return 2004;
     }
 
     @Override

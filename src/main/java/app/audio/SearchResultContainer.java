@@ -53,7 +53,7 @@ public class SearchResultContainer extends DividerListContainer {
 
     @Override
     public int getContainerType() {
-        return 2003;
+        return 2007;
     }
 
     @Override

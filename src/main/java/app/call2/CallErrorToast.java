@@ -509,7 +509,7 @@ public class CallErrorToast {
     }
 
     public static void showNoNetworkToast(Context context) {
-        if (!NetWorkUtil.isNetworkConnected(context)) {
+        if (NetWorkUtil.isNetworkConnected(context)) {
             return;
         }
         showToast(R.string.no_network_toast);

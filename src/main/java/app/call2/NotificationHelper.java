@@ -81,10 +81,12 @@ public class NotificationHelper {
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channel settings such as sound and importance cannot be changed once a channel
-            // exists. Deleting and recreating the shared "channelid" channel applies the current
-            // resSound and settings on every call.
-            notificationManager.deleteNotificationChannel("channelid");
-            NotificationChannel mChannel = new NotificationChannel("channelid",
+            // exists, and a deleted channel comes back with its old settings when recreated. The
+            // id therefore carries the sound: a silent call uses "channelid", a call with sound
+            // "channelid" plus resSound, so each sound gets its own channel.
+            String channelId = "channelid" + (playSoundFlag >= 0 ? resSound : "");
+            notificationManager.deleteNotificationChannel(channelId);
+            NotificationChannel mChannel = new NotificationChannel(channelId,
                     context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_HIGH);
             mChannel.setDescription(context.getString(R.string.notification_channel_description));
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -105,7 +107,7 @@ public class NotificationHelper {
             notificationManager.createNotificationChannel(mChannel);
 
             // On Android O and later, a notification needs a channel id to be shown.
-            localBuilder.setChannelId("channelid");
+            localBuilder.setChannelId(channelId);
             notification = localBuilder.build();
         } else {
             notification = localBuilder.build();

@@ -93,7 +93,7 @@ public class DownloadListener2 implements ListenerAssist, TaskCache.Host<Downloa
     public void onTaskCancel(b_2 task) {
         final TaskInfo info = taskCache.remove(task, null);
         if (listener != null) {
-            listener.onStart(task, info);
+            listener.onEnd(task, EndCause.CANCELED, null, info);
         }
     }
 

@@ -48,9 +48,9 @@ public class ReactOkHttpNetworkFetcher extends c_2 {
         Map<String, String> headers = extraMap == null ? Collections.<String, String>emptyMap() : extraMap;
         // noStore keeps OkHttp's HTTP cache from storing the response.
         final Request request = new Request.Builder()
+                .headers(Headers.of(headers))
                 .cacheControl(new CacheControl.Builder().noStore().build())
                 .url(uri.toString())
-                .headers(Headers.of(headers))
                 .get()
                 .build();
         j(fetchState, callback, request);

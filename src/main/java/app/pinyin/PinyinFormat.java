@@ -9,7 +9,7 @@ public class PinyinFormat {
     public final static PinyinFormat DEFAULT = new PinyinFormat();
 
     public final static PinyinFormat TONE_NUMBER_FORMAT = new PinyinFormat(
-            YuCharType.WITH_V, ToneType.WITHOUT_TONE);
+            YuCharType.WITH_V, ToneType.WITH_TONE_NUMBER);
 
     public final static PinyinFormat TONE_MARK_FORMAT = new PinyinFormat(
             YuCharType.WITH_U_UNICODE, ToneType.WITH_TONE_MARK);

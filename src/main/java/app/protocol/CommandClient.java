@@ -1,6 +1,7 @@
 package app.protocol;
 
 import app.connection.Connection;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -92,6 +93,7 @@ public class CommandClient implements ClientApi {
         }
     });
     public ScheduledThreadPoolExecutor executor;
+    public ScheduledFuture<?> retryFuture;
 
     public CommandClient(Connection stream) {
         this(stream, false);
@@ -150,7 +152,7 @@ public class CommandClient implements ClientApi {
 
     public final void scheduleRetry() throws Exception {
         resendLast();
-        executor.schedule(retryTask, RETRY_DELAY_MS, TimeUnit.MILLISECONDS);
+        retryFuture = executor.schedule(retryTask, RETRY_DELAY_MS, TimeUnit.MILLISECONDS);
     }
 
     public final void resendLast() throws Exception {
@@ -247,7 +249,7 @@ public class CommandClient implements ClientApi {
     public final void sendPendingFrame() throws Exception {
         synchronized (retryTask) {
             retries = 0;
-            executor.remove(retryTask);
+            executor.remove((Runnable) retryFuture);
         }
 
         if (pendingFrame != null && !pendingFrame.isComplete()) {

@@ -156,12 +156,12 @@ public final class Protocol2 {
             data[0] = (byte) playlistId;
         }
         public Payload2(int playlistId, byte subCommand) {
-            data = new byte[]{};
+            data = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
             data[0] = (byte) playlistId;
             data[1] = subCommand;
         }
         public Payload2(int playlistId, int subCommand, int[] values) {
-            data = new byte[]{};
+            data = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
             data[0] = (byte) playlistId;
             data[1] = (byte) subCommand;
             int pos = 2;
@@ -171,7 +171,7 @@ public final class Protocol2 {
             }
         }
         public Payload2(int playlistId, int subCommand) {
-            data = new byte[]{};
+            data = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
             data[0] = (byte) playlistId;
             data[1] = (byte) subCommand;
         }

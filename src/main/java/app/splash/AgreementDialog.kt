@@ -24,7 +24,7 @@ import permission.PermissionController
 class AgreementDialog(
     private val innerContext: Context,
     private val onClick: (Boolean) -> Unit
-) : Dialog(innerContext, 2131821411) {
+) : Dialog(innerContext, R.style.theme_common_dialog) {
 
     private fun bindClicks() {
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener { onAgreeClicked(it) }
