@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$childmode;
 import com.baidu.duer.superapp.audio.notification.AudioContentActivity;
 import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +40,15 @@ public class RoutesTest {
 
         assertFalse(Router2.getInstance().build("/nowhere/Nothing").navigation());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void groupTableRecordsEachRouteUnderItsOwnPath() {
+        Map<String, RouteMeta> atlas = new HashMap<>();
+        new ARouter$$Group$$childmode().loadInto(atlas);
+        for (Map.Entry<String, RouteMeta> route : atlas.entrySet()) {
+            assertEquals(route.getKey().toLowerCase(Locale.ROOT), route.getValue().getPath());
+        }
     }
 
     @Test

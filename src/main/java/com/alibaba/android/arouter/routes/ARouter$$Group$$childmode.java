@@ -24,7 +24,7 @@ public class ARouter$$Group$$childmode implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/childmode/AutoPowerActivity", RouteMeta.build(RouteType.ACTIVITY, AutoPowerActivity.class, "/childmode/autopoweractivity", "childmode", null, -1, Integer.MIN_VALUE));
     atlas.put("/childmode/HabitAlbumActivity", RouteMeta.build(RouteType.ACTIVITY, HabitAlbumActivity.class, "/childmode/habitalbumactivity", "childmode", null, -1, Integer.MIN_VALUE));
-    atlas.put("/childmode/FenveTecActivity", RouteMeta.build(RouteType.ACTIVITY, FenveTecActivity.class, "/childmode/habitformationactivity", "childmode", null, -1, Integer.MIN_VALUE));
+    atlas.put("/childmode/FenveTecActivity", RouteMeta.build(RouteType.ACTIVITY, FenveTecActivity.class, "/childmode/fenvetecactivity", "childmode", null, -1, Integer.MIN_VALUE));
     atlas.put("/childmode/IdManagementActivity", RouteMeta.build(RouteType.ACTIVITY, IdManagementActivity.class, "/childmode/idmanagementactivity", "childmode", null, -1, Integer.MIN_VALUE));
     // PasswordActivity and PasswordUnlockActivity are separate keys. Map.put keeps only the last
     // value per key, so a new route whose path exactly matched either one would replace it.
