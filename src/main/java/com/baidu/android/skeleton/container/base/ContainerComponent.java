@@ -26,10 +26,10 @@ public class ContainerComponent extends Component<View> implements CallSessionHu
     public View createView(@NonNull Context context,
             FragmentActivity activity, Fragment fragment,
             ViewGroup parent, Bundle savedInstanceState, Bundle communicateParams) {
-        // The saved state goes into the container's mBundle. communicateParams, not
-        // savedInstanceState, is what the container's onCreateView receives as its Bundle.
-        mContainer.setBundle(savedInstanceState);
-        mContainer.onCreateView(activity, fragment, parent, communicateParams);
+        // The communicate params go into the container's mBundle, as the activity and fragment
+        // hosts pass theirs; onCreateView receives the saved state.
+        mContainer.setBundle(communicateParams);
+        mContainer.onCreateView(activity, fragment, parent, savedInstanceState);
         return super.createView(context);
     }
 
