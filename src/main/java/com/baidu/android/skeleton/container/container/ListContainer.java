@@ -264,9 +264,10 @@ public abstract class ListContainer extends BaseContainer {
                 }
                 break;
             case PULL_TO_REFRESH_REQUEST:
-                // Items go through insertAll, and an empty result leaves the list unchanged. mPage
-                // stays at the -1 set in onPreRequest.
+                // Items go through insertAll, and an empty result leaves the list unchanged. A
+                // non-empty result moves mPage from the -1 set in onPreRequest to 0.
                 if (!dataList.isEmpty()) {
+                    mPage++;
                     mAdapter.insertAll(dataList);
                 }
                 break;
