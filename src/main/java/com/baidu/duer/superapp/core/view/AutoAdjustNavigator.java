@@ -22,6 +22,12 @@ public class AutoAdjustNavigator extends CommonNavigator {
     public int screenWidth = DensityUtils2.getScreenWidth(
             getContext());
 
+    /**
+     * The side padding adjustItemsToFit chose for the titles, -1 when they keep their own. It is
+     * put on the titles the navigator builds, in setAdapter and when it is attached.
+     */
+    private int titlePadding = -1;
+
     public AutoAdjustNavigator(Context context) {
         super(context);
     }
@@ -30,11 +36,29 @@ public class AutoAdjustNavigator extends CommonNavigator {
     public void setAdapter(CommonNavigatorAdapter adapter) {
         // 自动调整每个子控件, 使适应于当前屏幕宽度
 
+        titlePadding = -1;
         boolean adjustItemsToFit = adjustItemsToFit(adapter);
         // True means the items fit and no scrolling is needed, as adjustItemsToFit reports.
         setAdjustMode(adjustItemsToFit);
 
         super.setAdapter(adapter);
+        padTitles();
+    }
+
+    @Override
+    public void onAttachToMagicIndicator() {
+        super.onAttachToMagicIndicator();
+        padTitles();
+    }
+
+    private void padTitles() {
+        LinearLayout titles = getTitleContainer();
+        if (titlePadding < 0 || titles == null) {
+            return;
+        }
+        for (int index = 0; index < titles.getChildCount(); index++) {
+            titles.getChildAt(index).setPadding(titlePadding, 0, titlePadding, 0);
+        }
     }
 
     /**
@@ -71,11 +95,7 @@ public class AutoAdjustNavigator extends CommonNavigator {
             final int shrink = (maxWidth - minWidth) / 2;
             // Example: with item widths of 120 and 200, shrink is 40, so each side gets a padding
             // of 100.
-            final int padding = 60 + shrink;
-            for (int index = 0; index < adapter.getCount(); index++) {
-                View view = (View) adapter.getTitleView(getContext(), index);
-                view.setPadding(padding, 0, padding, 0);
-            }
+            titlePadding = 60 + shrink;
             return false;
         }
 
