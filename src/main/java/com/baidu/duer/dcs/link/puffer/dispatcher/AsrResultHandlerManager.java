@@ -57,9 +57,8 @@ public class AsrResultHandlerManager {
         AsrResultHandler asrResultHandler = syncObjMap.get(sn);
         LogUtil.ic("AsrResultHandlerManager", "getOrAddUnfinished sn:" + sn);
         if (asrResultHandler == null) {
-            // Creating a new handler fires THINKING and then IDLE straight after.
+            // Creating a new handler fires THINKING; IDLE follows when the handler is removed.
             client.fireOnThinkState(IFollowupStateListener.ThinkState.THINKING);
-            client.fireOnThinkState(IFollowupStateListener.ThinkState.IDLE);
 
             // Later records take their messageId and send time from the info stored for their
             // index. For snIndex 1 the passed messageId is used, together with whatever
