@@ -72,8 +72,8 @@ public class WakeUpEngine {
             // none matches, no success callback fires.
             for (WakeUpWord wakeUpWord : wakeupWordList) {
                 if (!TextUtils.isEmpty(wakeUpWord.getWord()) && wakeUpWord.getWord().equals(WakeupDefaults.wakeupWord)) {
-                    // wakeupMode is reset to 0 on every success and set by handleOneshot, so the
-                    // flag depends on which event arrived last.
+                    // wakeupMode is reset to 0 on every success; in oneshot mode handleOneshot
+                    // then sets it from the wakeup's is_oneshot.
                     wakeUpWord.setOneshot(WakeupDefaults.wakeupMode == 1);
                     wakeUpWord.speechStatistic = jsonObject;
                     wakeupListener.onWakeupSuccess(wakeUpWord);
@@ -152,6 +152,7 @@ public class WakeUpEngine {
 
                 if (DcsGlobalConfig.isOneshot) {
                     // 回调处理交给oneshot
+                    handleOneshot(wakeupInfo);
                 } else {
                     //区分，指定唤醒词，调用
                     fireOnWakeupSuccess(json.optJSONObject("statistic"));
