@@ -109,8 +109,8 @@ public class MicDetect {
         uploadedCount = 0;
         checkTimes = 0;
         micDetectConfig = null;
-        stopMicDetect();
         handler.removeCallbacksAndMessages(null);
+        stopMicDetect();
         // 保持持久化的数据
     }
 
