@@ -626,10 +626,8 @@ public class SuperAppAudioPlayerModule extends BaseAudioPlayerDeviceModule {
     }
 
     public final boolean isPlaying() {
-        // PAUSED and BUFFER_UNDERRUN count as playing here, so isPlayingOrPaused gives the same
-        // answer.
+        // BUFFER_UNDERRUN counts as playing here; PAUSED only in isPlayingOrPaused.
         return stateReport.getState() == AudioPlayStateReport.AudioPlayerState.PLAYING
-                || stateReport.getState() == AudioPlayStateReport.AudioPlayerState.PAUSED
                 || stateReport.getState() == AudioPlayStateReport.AudioPlayerState.BUFFER_UNDERRUN;
     }
 
