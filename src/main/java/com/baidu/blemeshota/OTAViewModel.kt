@@ -214,7 +214,6 @@ class OTAViewModel(
                         override fun run() {
                             //是否允许启动
                             if (!activity.isFinishing && !activity.isDestroyed) {
-                                firmwareFile = file
                                 // Reported codes: 101 if the path is missing or not a regular
                                 // file, 9 if the file is empty.
                                 val preFail = when {
@@ -228,6 +227,7 @@ class OTAViewModel(
                                     btnState.value = OTAPageBtnState.START_UPGRADE
                                     return
                                 }
+                                firmwareFile = file
                                 beginUpgrade(file!!)
                             }
                         }
