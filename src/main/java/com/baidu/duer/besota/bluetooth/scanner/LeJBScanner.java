@@ -14,11 +14,12 @@ public class LeJBScanner extends BaseScanner {
     }
 
     /**
-     * Does nothing while a scan is running. If the adapter refuses to start, the listener gets
-     * onScanStopped instead of onScanStarted.
+     * While a scan is running only the listener is replaced. If the adapter refuses to start, the
+     * listener gets onScanStopped instead of onScanStarted.
      */
     @Override
     public void startScan(ScanListener listener) {
+        super.startScan(listener);
         if (isScanning()) {
             return;
         }
