@@ -344,20 +344,18 @@ public class DmaModule implements IDmaModule {
         });
         tryToConnectBleScanner.startScan();
 
-        // The timeout task is created only once and kept for later scans.
-        if (tryToConnectRunable == null) {
-            tryToConnectRunable = new Runnable() {
-                @Override
-                public void run() {
-                    Logger.d(TAG, "not a dma device");
-                    tryToConnectBleScanner.stopScan();
-                    tryToConnectBleScanner = null;
-                    if (callback != null) {
-                        callback.onFinished();
-                    }
+        // The timeout task is created for each scan, so it reports to this call's callback.
+        tryToConnectRunable = new Runnable() {
+            @Override
+            public void run() {
+                Logger.d(TAG, "not a dma device");
+                tryToConnectBleScanner.stopScan();
+                tryToConnectBleScanner = null;
+                if (callback != null) {
+                    callback.onFinished();
                 }
-            };
-        }
+            }
+        };
         // runningTime is in milliseconds. If it passes without a match, the scan stops and only
         // onFinished is called.
         mHandler.postDelayed(tryToConnectRunable, runningTime);
