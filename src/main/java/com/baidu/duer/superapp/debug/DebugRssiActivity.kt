@@ -155,9 +155,9 @@ class DebugRssiActivity : CommonTitleActivity() {
                 rightTwsMax.setText((maxList.getOrElse(2) { 0 }).toString())
                 leftBtMax.setText((maxList.getOrElse(3) { 0 }).toString())
                 leftTwsMax.setText((maxList.getOrElse(4) { 0 }).toString())
-                // The one-second wait between reads runs only when the list is non-empty.
-                delay(1000)
             }
+            // One second between reads, also while the list is empty.
+            delay(1000)
         }
     }
 

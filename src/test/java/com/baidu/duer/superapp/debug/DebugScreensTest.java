@@ -160,6 +160,33 @@ public class DebugScreensTest {
     }
 
     @Test
+    public void rssiScreenReadsAnEmptyDatabaseOnceASecond() throws Exception {
+        forgetRssiDatabase();
+        BaseApplication.Companion.setAppContext(BaseApplication.Companion.instanceOf());
+        ActivityController<DebugRssiActivity> page = Robolectric.buildActivity(DebugRssiActivity.class, new Intent(app, DebugRssiActivity.class)).setup();
+        final int[] reads = {0};
+        RecyclerView list = page.get().findViewById(R.id.earRssi);
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reads[0]++;
+            }
+        });
+        try {
+            // half a second of real time, the page's clock standing still
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("reads: " + reads[0], reads[0] <= 1);
+        } finally {
+            page.pause().stop().destroy();
+            forgetRssiDatabase();
+            HostApplication.install();
+        }
+    }
+
+    @Test
     public void rssiScreenSummarisesTheEarbudsReports() throws Exception {
         forgetRssiDatabase();
         // the application context is the application itself, as in the app (the page names its file provider by it)
