@@ -108,14 +108,14 @@ public class FamilyAlbumMediaViewHolder extends RecyclerView.ViewHolder implemen
     @Override
     public boolean onLongClick(View v) {
         if (v == pictureView) {
+            item.info.isChecked = !item.info.isChecked;
+            checkBox.setChecked(item.info.isChecked);
             if (listener != null) {
-                // Listeners are called before isChecked flips, so they see the value from before
-                // the long press.
+                // As in onClick, listeners are called after isChecked flips, so they see the new
+                // value.
                 listener.onItemLongPressed(item);
                 listener.onItemSelectionChanged(item);
             }
-            item.info.isChecked = !item.info.isChecked;
-            checkBox.setChecked(item.info.isChecked);
         }
         // Returning true consumes the long press, so no click follows it.
         return true;
