@@ -28,8 +28,9 @@ class CommunityMessageHelper private constructor() {
     }
 
     fun fetchMessageType(): String {
-        // The Ref box lets the callback write the result; this method returns whatever the box
-        // holds when enqueue returns, "NONE" if it is still unset.
+        // The Ref box lets the callback write the result; execute runs the request in this thread,
+        // so the fetched type is returned. On the main thread execute queues the request instead,
+        // and "NONE" comes back.
         val request = Ref.ObjectRef<String>()
         request.element = "NONE"
         val jsonRequest =
@@ -47,7 +48,7 @@ class CommunityMessageHelper private constructor() {
         } catch (e: JSONException) {
         }
         jsonRequest.setBody(params.toString())
-        NetworkClient.getInstance().enqueue(jsonRequest)
+        NetworkClient.getInstance().execute(jsonRequest)
         return request.element
     }
 
