@@ -137,9 +137,11 @@ class BatchAddContactActivity : CommonTitleActivity(), View.OnClickListener, Ret
             queryContacts(useCache,it)
         }.subscribeOn(BackgroundSchedulers.background())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     onContactsLoaded(it)
-                }
+                }, {
+                    mLoadingWidget.notifyStateChanged(2)
+                })
         ContactsHelper.queryDuerPhone()
         ContactsHelper.duerPhoneLiveData.observe(this, {onPhoneMapChanged(it)})
 
