@@ -248,7 +248,7 @@ class ContactsContactDetailActivity : DialogActivity(), View.OnClickListener, Ac
             callView -> {
                 contactInfo?.phone?.let { phone ->
                     val intent = Intent(Intent.ACTION_DIAL).apply {
-                        data = Uri.parse(phone)
+                        data = Uri.parse("tel:$phone")
                     }
                     try {
                         startActivity(intent)
