@@ -132,14 +132,14 @@ public class BaseActivity extends FragmentActivity implements DeviceListener {
     }
 
     /**
-     * A manager is kept only while the current intent carried a handled action, so onDestroy
+     * A manager is kept only while the given intent carried a handled action, so onDestroy
      * cancels only a scheduled timeout.
      */
-    private void checkAndDealAction() {
+    private void checkAndDealAction(Intent intent) {
         if (actionManager == null) {
             actionManager = new ActionManager();
         }
-        boolean handleResult = actionManager.handleAction(getIntent());
+        boolean handleResult = actionManager.handleAction(intent);
         if (!handleResult) {
             actionManager = null;
         }
@@ -252,7 +252,7 @@ public class BaseActivity extends FragmentActivity implements DeviceListener {
         DeviceConnectionManager.getInstance().addDeviceListener(this);
         // Actions are read from the launching intent here and from each later intent in
         // onNewIntent.
-        checkAndDealAction();
+        checkAndDealAction(getIntent());
     }
 
     @Override
@@ -287,7 +287,9 @@ public class BaseActivity extends FragmentActivity implements DeviceListener {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        checkAndDealAction();
+        // getIntent() stays the launching intent (subclasses that want the new one set it), so
+        // the new intent is handed over itself.
+        checkAndDealAction(intent);
     }
 
     @Override
