@@ -173,14 +173,15 @@ public class DeviceLogUploader {
 
             @Override
             public void onFailed(final String message) {
-                handler.removeMessages(STATUS_IDLE);
                 if (done.compareAndSet(false, true)) {
                     if (retryCount < MAX_RETRY_COUNT) {
                         // The same zip is reused for the retry; it is deleted only on the final
-                        // outcome.
+                        // outcome. The timeout stays posted, so a retry that never answers still
+                        // ends the upload.
                         uploadTask = null;
                         scheduleUpload(context, file, logFileToUpload, callback);
                     } else {
+                        handler.removeMessages(STATUS_IDLE);
                         retryCount = 0;
                         uploading.set(false);
                         boolean delete = file.delete();
