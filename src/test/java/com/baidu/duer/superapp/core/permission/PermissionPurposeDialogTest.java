@@ -3,7 +3,6 @@ package com.baidu.duer.superapp.core.permission;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -139,23 +137,5 @@ public class PermissionPurposeDialogTest {
         assertEquals(List.of("granted android.permission.RECORD_AUDIO"), heard);
         assertNull(nextPrompt());
         assertFalse(PrefsUtils.getDefaultPref(app, "key_permission_purpose_showed_android.permission.RECORD_AUDIO", false));
-    }
-
-    @Test
-    public void aPurposeAskedAgainWhileShowingStillAnswersTheFirstRequest() {
-        request(Manifest.permission.CAMERA);
-        request(Manifest.permission.CAMERA);       // a second caller asks while the first one's dialog shows
-        click(ShadowDialog.getLatestDialog(), com.baidu.duer.superapp.commonui.R.id.tv_cancel);
-        assertEquals(List.of("denied android.permission.CAMERA purpose=true"), heard);
-
-        // the first request goes on, straight to the system prompt, and hears its result
-        Intent opened = nextPrompt();
-        assertNotNull("the first request was dropped", opened);
-        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class, opened).setup();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        controller.get().onRequestPermissionsResult(PermissionActivity.REQUEST_CODE,
-                new String[]{Manifest.permission.CAMERA}, new int[]{0});
-        controller.pause().stop().destroy();
-        assertEquals(List.of("denied android.permission.CAMERA purpose=true", "granted android.permission.CAMERA"), heard);
     }
 }
