@@ -205,17 +205,21 @@ class PermissionRequestExecutor {
             launchPermissionActivity(context, permissions, callback)
             return
         }
-        // Replaces any purpose dialog already showing for the same permission.
+        // Replaces any purpose dialog already showing for the same permission; its dismiss listener
+        // queues that request again while its screen is there.
         val oldDialog = dialogByPermission[permission.permission]
         if (oldDialog != null) {
             oldDialog.dismiss()
         }
+        // Set by either button, so a dialog dismissed unanswered is known to have been replaced.
+        var answered = false
         val dialog = CommonDialog.Builder(dialogOwner)
             .setTitle(permission.descTitleRes)
             .setMessageRes(permission.descMessageRes)
             .setNegativeButton(
                 R.string.core_permission_purpose_dialog_cancel
             ) { _ ->
+                answered = true
                 // 本次取消，不再弹窗
                 PrefsUtils.putDefaultPref(
                     BaseApplication.getAppContext(),
@@ -228,6 +232,7 @@ class PermissionRequestExecutor {
             .setPositiveButton(
                 R.string.core_permission_purpose_dialog_confirm
             ) { _ ->
+                answered = true
                 // 重要！！！已知会，不再弹窗
                 PrefsUtils.putDefaultPref(
                     BaseApplication.getAppContext(),
@@ -246,6 +251,12 @@ class PermissionRequestExecutor {
                     dialogByPermission.remove(key)
                     break
                 }
+            }
+            // Replaced by a later request for the same permission while its screen is still there:
+            // this request runs again once that one has its result, so its caller still hears
+            // granted or denied.
+            if (!answered && !dialogOwner.isDestroyed) {
+                pendingRequests.addLast(PermissionRequest2(context, permissions, callback))
             }
         }
         dialogByPermission[permission.permission] = dialog

@@ -3,6 +3,7 @@ package com.baidu.duer.superapp.core.permission;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,10 @@ import android.widget.TextView;
 
 import com.baidu.duer.superapp.core.HostApplication;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.util5.PrefsUtils;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -60,7 +64,14 @@ public class PermissionPurposeDialogTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        // The executor is one for the process: requests and dialogs that earlier tests' screens left are dropped.
+        for (String left : new String[]{"pendingRequests", "dialogByPermission"}) {
+            Field field = PermissionRequestExecutor.class.getDeclaredField(left);
+            field.setAccessible(true);
+            Object held = field.get(PermissionUtils.requestExecutor);
+            if (held instanceof Map) ((Map<?, ?>) held).clear(); else ((List<?>) held).clear();
+        }
         app = RuntimeEnvironment.getApplication();
         HostApplication.install();
         PrefsUtils.getDefaultPrefs(app).edit().clear().commit();
@@ -137,5 +148,23 @@ public class PermissionPurposeDialogTest {
         assertEquals(List.of("granted android.permission.RECORD_AUDIO"), heard);
         assertNull(nextPrompt());
         assertFalse(PrefsUtils.getDefaultPref(app, "key_permission_purpose_showed_android.permission.RECORD_AUDIO", false));
+    }
+
+    @Test
+    public void aPurposeAskedAgainWhileShowingStillAnswersTheFirstRequest() {
+        request(Manifest.permission.WRITE_CONTACTS);
+        request(Manifest.permission.WRITE_CONTACTS);       // a second caller asks while the first one's dialog shows
+        click(ShadowDialog.getLatestDialog(), com.baidu.duer.superapp.commonui.R.id.tv_cancel);
+        assertEquals(List.of("denied android.permission.WRITE_CONTACTS purpose=true"), heard);
+
+        // the first request goes on, straight to the system prompt, and hears its result
+        Intent opened = nextPrompt();
+        assertNotNull("the first request was dropped", opened);
+        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class, opened).setup();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        controller.get().onRequestPermissionsResult(PermissionActivity.REQUEST_CODE,
+                new String[]{Manifest.permission.WRITE_CONTACTS}, new int[]{0});
+        controller.pause().stop().destroy();
+        assertEquals(List.of("denied android.permission.WRITE_CONTACTS purpose=true", "granted android.permission.WRITE_CONTACTS"), heard);
     }
 }
