@@ -153,7 +153,7 @@ public class TapSettingActivity extends CommonTitleActivity {
             @Override
             public void onChanged(@Nullable Resource<Integer> resource) {
                 // Same mapping as the left side: stored value minus one, floored at 0.
-                if (resource != null) {
+                if (resource != null && resource.status == Resource.Status.SUCCESS) {
                     int rIndex = resource.data - 1;
                     rIndex = rIndex <= 0 ? 0 : rIndex;
                     if (rIndex < rightAdapter.getItemCount()) {
