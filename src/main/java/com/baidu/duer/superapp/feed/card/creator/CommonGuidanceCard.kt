@@ -134,13 +134,15 @@ class CommonGuidanceCard : DividerCardCreator() {
             buttonFrame.visibility = View.VISIBLE
 
             // The click listener goes on the icon, not the whole button frame, and only when the
-            // button has a non-blank URL.
+            // button has a non-blank URL; otherwise a recycled view's earlier listener is cleared.
             if (!button.clickUrl.isNullOrBlank()) {
                 buttonIconView.setOnClickListener {
                     // guidanceEntity cannot be null here, because button was read through it and
                     // is non-null.
                     handleButtonClick(guidanceEntity!!, this@CommonGuidanceCard, it)
                 }
+            } else {
+                buttonIconView.setOnClickListener(null)
             }
         } else {
             buttonFrame.visibility = View.GONE

@@ -62,7 +62,7 @@ public class RankListViewPagerCreator extends DividerCardCreator {
     }
 
     /**
-     * The index is shown exactly as passed; buildPageViews passes 0, 1 and 2.
+     * The index is shown one-based; buildPageViews passes 0, 1 and 2, shown as ranks 1, 2 and 3.
      */
     public final void bindSongItem(int index, View itemView, RankListInfo.RankSingItem songItem) {
         TextView songName = itemView.findViewById(R.id.song_name);
@@ -94,7 +94,7 @@ public class RankListViewPagerCreator extends DividerCardCreator {
         } else {
             singer.setVisibility(View.GONE);
         }
-        songIndex.setText(String.valueOf(index));
+        songIndex.setText(String.valueOf(index + 1));
 
         collectButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,6 +22,7 @@ import com.baidu.duer.superapp.feed.R;
 import com.baidu.duer.superapp.feed.card.entity.ChildCoursePackageInfo;
 import com.baidu.duer.superapp.feed.card.entity.CoverImageUnitInfo;
 import com.baidu.duer.superapp.feed.card.entity.ImageTextAlbumInfo;
+import com.baidu.duer.superapp.feed.card.entity.RankListInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +74,10 @@ public class FeedCardsTest {
 
     private String text(BaseCardCreator card, int id) {
         return ((TextView) card.mItemView.findViewById(id)).getText().toString();
+    }
+
+    private String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -128,6 +133,34 @@ public class FeedCardsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("https://example.com/guide", shadowOf(app).getNextStartedActivity().getStringExtra("web_url"));
+    }
+
+    @Test
+    public void aCommonGuidanceCardReboundToAButtonWithoutLinkIgnoresAnIconTap() {
+        String json = "{\"cardId\":\"c8\",\"cardItem\":{\"mainEntity\":{\"title\":\"新功能\",\"entityMeta\":"
+                + "{\"button\":{\"featureWord\":\"去看看\",\"icon\":{},\"clickUrl\":\"%s\"}}}}}";
+        BaseCardCreator card = bind(GUIDANCE + "IMAGE_TEXT_COMMON", String.format(json, "https://example.com/a"));
+        CommonItemInfo item = new CommonItemInfo();
+        item.setItemData(factory.findItemData(GUIDANCE + "IMAGE_TEXT_COMMON", String.format(json, "")));
+        card.bindView(item, 1);   // the recycled view gets the next card
+
+        card.mItemView.findViewById(R.id.iv_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRankPageNumbersItsTopSongsFromOne() {
+        RankListViewPagerCreator card = new RankListViewPagerCreator();
+        card.createView(activity, LayoutInflater.from(activity), new FrameLayout(activity), null, null);
+        RankListInfo info = (RankListInfo) factory.findItemData("xiaoduapp.resource.home.RenderRankList",
+                "{\"list\":[{\"rank\":[{\"title\":\"a\"},{\"title\":\"b\"},{\"title\":\"c\"}]}]}");
+
+        View page = card.buildPageViews(info.list).get(0);
+
+        assertEquals("1", text(page.findViewById(R.id.feed_songs_item_0), R.id.rank_index));
+        assertEquals("3", text(page.findViewById(R.id.feed_songs_item_2), R.id.rank_index));
     }
 
     @Test
