@@ -251,10 +251,7 @@ object FlutterRouter {
             val key = entry.key
             // Values of any other type, including null, are left out of the bundle.
             when (val v = entry.value) {
-                is Int -> {
-                    bundle.putInt(key, v)
-                    bundle.putLong(key, v.toLong())
-                }
+                is Int -> bundle.putInt(key, v)
                 is Short -> bundle.putShort(key, v)
                 is Long -> bundle.putLong(key, v)
                 is Float -> bundle.putFloat(key, v)

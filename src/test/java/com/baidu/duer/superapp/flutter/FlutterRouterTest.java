@@ -71,4 +71,13 @@ public class FlutterRouterTest {
         FlutterRouter.openUrl(app, "https://example.com/open_local_page?page=powerOffTimeSetting", params, 0);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void aFlutterPagesNumberReachesTheNativeScreenThatReadsItAsAnInt() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("switchState", 1);   // a Dart int that fits 32 bits arrives as an Integer
+        FlutterRouter.openUrl(app, FlutterRouter.SCHEME + "://open_local_page?page=elderModeSetting", params, 0);
+
+        assertEquals(1, shadowOf(app).getNextStartedActivity().getIntExtra("switchState", -1));
+    }
 }

@@ -89,8 +89,8 @@ class ImageVideoAlbumSelectActivity : DialogActivity(), LoaderManager.LoaderCall
         mediaType = intent.getIntExtra("mediaType", 1)
         source = intent.getStringExtra("source")
         if ("space" == source) {
-            // Callers with source "space" put this extra as an Int (the baby space's add dialog) or as a
-            // Long (a Flutter page's number): the number is read as it is given and narrowed to Int.
+            // Callers with source "space" put this extra as an Int (the baby space's add dialog, a Flutter
+            // page's number) or as a Long: the number is read as it is given and narrowed to Int.
             maxSelectCount = (intent.extras?.get("maxSelectCount") as? Number)?.toInt() ?: -1
         } else {
             maxSelectCount = intent.getIntExtra("maxSelectCount", Int.MAX_VALUE)
