@@ -227,7 +227,7 @@ public class MainCardCommuteMapViewHolder extends BaseMapViewHolder {
         MainCardInfo cardInfo = (MainCardInfo) view.getTag();
         Nlu nlu;
         if (cardInfo.getCardType() == 2) {
-            if (homeAddress == null) {
+            if (companyAddress == null) {
                 return;
             }
             if (currentLocation == null) {
@@ -239,10 +239,10 @@ public class MainCardCommuteMapViewHolder extends BaseMapViewHolder {
             MapManager.getInstance().launchNavigator(null, null, companyAddress, nlu);
             StatisticsUtil.onEvent("a0000100003");
         } else {
-            if (currentLocation == null) {
+            if (homeAddress == null) {
                 return;
             }
-            if (companyAddress == null) {
+            if (currentLocation == null) {
                 SystemUtils.showShortToast(context, context.getResources().getString(R.string.map_locate_error));
                 return;
             }
