@@ -125,8 +125,8 @@ class LocateModeSettingActivity : CommonTitleActivity() {
 
                     // 0 省电模式，1 精准模式，2 手动查看模式
                     when (getMode()) {
-                        // Setting isChecked here also fires the item listener above.
-                        // selectedModeView is assigned only afterwards.
+                        // Setting isChecked here does not reach the item listener above (the
+                        // row's setChecked tells it nothing), so no loading dialog shows.
                         0 -> {
                             mSaveEnergyModeView.isChecked = true
                             selectedModeView = mSaveEnergyModeView
