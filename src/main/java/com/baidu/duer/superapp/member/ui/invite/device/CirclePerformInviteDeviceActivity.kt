@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager
 import com.baidu.duer.superapp.core.dialog.DialogActivity
+import com.baidu.duer.superapp.core.gateway.GatewayResp
 import com.baidu.duer.superapp.core.privacy.PrivacyFunctionForbidManager
 import com.baidu.duer.superapp.core.statistics.TraceStatistics
 import com.baidu.duer.superapp.member.R
@@ -19,6 +20,9 @@ import com.baidu.duer.superapp.member.utilities.MemberType
 import com.baidu.duer.superapp.service.member.MemberAuthType
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import http.Response2
+import http.ResponseCallback2
+import http.ResponseUtils
 import router.Router2
 import util.ToastUtil
 
@@ -104,10 +108,21 @@ class CirclePerformInviteDeviceActivity : DialogActivity(), View.OnClickListener
         } else {
             listOf(AuthorityRuleParam(MemberAuthType.PRIVACY.alias, privacyView.getAuthState()))
         }
-        CircleNetworkApi.connectDevice(userDeviceId, number, list)
-        ToastUtil.showShortToast(this, resources.getString(R.string.member_invite_device_invite_success))
-        setResult(Activity.RESULT_OK)
-        finish()
+        CircleNetworkApi.connectDevice(userDeviceId, number, list, object : ResponseCallback2<GatewayResp> {
+            override fun onSuccess(response: Response2<GatewayResp>) {
+                if (!ResponseUtils.isSuccess(response)) {
+                    onFail(response.code(), null)
+                    return
+                }
+                ToastUtil.showShortToast(this@CirclePerformInviteDeviceActivity, resources.getString(R.string.member_invite_device_invite_success))
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+
+            override fun onFail(code: Int, e: Throwable?) {
+                ToastUtil.showShortToast(this@CirclePerformInviteDeviceActivity, R.string.member_invite_fail)
+            }
+        })
     }
 
     private fun setListener() {
