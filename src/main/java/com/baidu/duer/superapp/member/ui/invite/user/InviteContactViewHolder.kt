@@ -29,7 +29,7 @@ class InviteContactViewHolder(itemView: View, var callback: CircleInviteUserList
 
     fun bind(contactInfo: ContactInfo, showDivider: Boolean) {
         this.contactInfo = contactInfo
-        portraitTV.text = contactInfo.name?.first().toString()
+        portraitTV.text = contactInfo.name?.firstOrNull()?.toString()
         nameTV.text = contactInfo.name
         dividerView.visibility = if (showDivider) View.VISIBLE else View.GONE
     }
