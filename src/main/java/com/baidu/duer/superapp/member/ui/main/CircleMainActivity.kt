@@ -68,6 +68,8 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
     private lateinit var listAdapter: CircleMainListAdapter
     private var circle: Circle? = null
     private var didpConfig: DIDPConfig? = null
+    // Set by the show_member extra: the add dialog waits for the circle and its config
+    private var showMemberPending = false
     private lateinit var titleBarView: View
     private lateinit var infoView: View
     private lateinit var backView: View
@@ -92,6 +94,7 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
                 this.circle = circle
                 listAdapter.circle = circle
                 listAdapter.notifyDataSetChanged()
+                showPendingAddMemberDialog()
             }
         })
         circleViewModel.didpConfig.observe(this, {
@@ -99,6 +102,7 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
                 didpConfig = it
                 listAdapter.didpConfig = it
                 listAdapter.notifyDataSetChanged()
+                showPendingAddMemberDialog()
                 if (it.voicePrint && !(circle?.isMirror() == true)) {
                     showWelcomeIfNeed()
                 }
@@ -408,7 +412,7 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
             SystemUtils.showShortToast(applicationContext, "家庭圈发生了错误")
         }
         if (intent.getBooleanExtra("show_member", false)) {
-            showAddMemberDialog()
+            showMemberPending = true
         }
         TraceStatistics.reportTrace("")
         tryPreloadResource()
@@ -424,6 +428,17 @@ class CircleMainActivity : DialogActivity(), View.OnClickListener, CircleMainLis
             .getInstance()
             .build("/member/CircleWechatShareActivity")
             .navigation(this)
+    }
+
+    /**
+     * Shows the add dialog that the show_member extra asked for, once the circle and its config
+     * have arrived from their observers.
+     */
+    private fun showPendingAddMemberDialog() {
+        if (showMemberPending && circle != null && didpConfig != null) {
+            showMemberPending = false
+            showAddMemberDialog()
+        }
     }
 
     override fun showAddMemberDialog() {
