@@ -76,7 +76,7 @@ object CallTranscriptionDataManager {
         }
     }
 
-    suspend fun findBySessionId(sessionId: String): CallTransData {
+    suspend fun findBySessionId(sessionId: String): CallTransData? {
         return withContext(Dispatchers.IO) {
             dbRepository.findBySessionId(sessionId)
         }

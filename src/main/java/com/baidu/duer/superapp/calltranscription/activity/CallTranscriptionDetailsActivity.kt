@@ -388,7 +388,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
         lifecycleScope.launch {
             // noteData is assigned asynchronously. The export handlers read it, so they depend on
             // this load having finished.
-            noteData = CallTranscriptionDataManager.findBySessionId(sessionId)
+            CallTranscriptionDataManager.findBySessionId(sessionId)?.let { noteData = it }
         }
     }
 }

@@ -187,14 +187,14 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
             // destroyed before they finish.
             override fun onDelete(noteId: String) {
                 lifecycleScope.launch {
-                    val data = CallTranscriptionDataManager.findBySessionId(noteId)
+                    val data = CallTranscriptionDataManager.findBySessionId(noteId) ?: return@launch
                     CallTranscriptionDataManager.delete(data)
                 }
             }
 
             override fun onRename(noteId: String, title: String) {
                 lifecycleScope.launch {
-                    val data = CallTranscriptionDataManager.findBySessionId(noteId)
+                    val data = CallTranscriptionDataManager.findBySessionId(noteId) ?: return@launch
                     data.noteTitle = title
                     CallTranscriptionDataManager.update(data)
                 }

@@ -108,7 +108,7 @@ abstract class CallTransDataBase : RoomDatabase() {
          * 按sessionId查找
          */
         @Query("SELECT * FROM call_transcription_data WHERE session_id = :sessionId")
-        fun findBySessionId(sessionId: String): CallTransData
+        fun findBySessionId(sessionId: String): CallTransData?
 
         /**
          * Matches on the title only, ignores rows still recording, and an empty search text

@@ -51,7 +51,7 @@ class CallTransDbRepository {
         return callTransDao.update(data)
     }
 
-    fun findBySessionId(sessionId: String): CallTransData {
+    fun findBySessionId(sessionId: String): CallTransData? {
         return callTransDao.findBySessionId(sessionId)
     }
 
@@ -137,7 +137,7 @@ class CallTransDbRepository {
             // Each content-only hit costs one extra findBySessionId query to load its session row.
             for (item in filterItems) {
                 val searchResult = CallTransSearchResult.convertItem(
-                    findBySessionId(item.sessionId),
+                    findBySessionId(item.sessionId) ?: continue,
                     keyword
                 )
                 searchResult.notePreview = item.data

@@ -25,7 +25,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * The call transcription store behind the notes list and its search: title and content hits merged, one per call,
- * a deleted call taking its lines with it, the search history per user with a repeated search on top.
+ * a deleted call taking its lines with it, a line whose call is not stored yet left out, the search history per user
+ * with a repeated search on top.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallTransDbRepositoryTest {
@@ -91,6 +92,12 @@ public class CallTransDbRepositoryTest {
         assertEquals(3, results.get(0).getPosition());
         assertEquals("s3", results.get(1).getSessionId());
         assertEquals("s2", results.get(2).getSessionId());
+    }
+
+    @Test
+    public void aLineWhoseCallIsNotStoredYetIsLeftOutOfTheSearch() throws Exception {
+        off(() -> repository.insertItem(line("a", "s1", "dinner at seven", 0, 110)));   // the call's row comes later
+        assertTrue(search("dinner").isEmpty());
     }
 
     @Test

@@ -114,7 +114,7 @@ class CallTranscriptionDetailsActivity : CommonTitleActivity(), MediaPlayer.OnCo
 
     private fun initData() {
         lifecycleScope.launch {
-            noteData = CallTranscriptionDataManager.findBySessionId(sessionId)
+            CallTranscriptionDataManager.findBySessionId(sessionId)?.let { noteData = it }
         }
     }
 

@@ -308,7 +308,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                     lifecycleScope.launch {
                         val transData = CallTranscriptionDataManager.findBySessionId(
                             noteId
-                        )
+                        ) ?: return@launch
                         transData.noteTitle = title
                         CallTranscriptionDataManager.update(transData)
                     }
@@ -318,7 +318,7 @@ class CallTranscriptionListActivity : CommonTitleActivity() {
                     lifecycleScope.launch {
                         val transData = CallTranscriptionDataManager.findBySessionId(
                             noteId
-                        )
+                        ) ?: return@launch
                         CallTranscriptionDataManager.delete(transData)
                     }
                 }

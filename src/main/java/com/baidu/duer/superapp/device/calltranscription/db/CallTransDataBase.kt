@@ -62,7 +62,7 @@ abstract class CallTransDataBase : RoomDatabase() {
         fun update(item: CallTransData?): Int
 
         @Query("SELECT * FROM call_transcription_data WHERE session_id = :sessionId")
-        fun findBySessionId(sessionId: String): CallTransData
+        fun findBySessionId(sessionId: String): CallTransData?
 
         @Query("SELECT * FROM call_transcription_data WHERE is_recording = 1 ORDER BY note_create_time DESC")
         fun getRecordIngList(): List<CallTransData>

@@ -55,7 +55,7 @@ class CallTransDbRepository {
   val recordIngList: List<CallTransData>
     get() = callTransDao.getRecordIngList()
 
-  fun findBySessionId(sessionId: String): CallTransData {
+  fun findBySessionId(sessionId: String): CallTransData? {
     return callTransDao.findBySessionId(sessionId)
   }
 
@@ -119,7 +119,7 @@ class CallTransDbRepository {
     addResult.forEach {
       // Each note-only hit needs its call record to build a result, costing one extra lookup per
       // session.
-      val callTransData = findBySessionId(it.sessionId)
+      val callTransData = findBySessionId(it.sessionId) ?: return@forEach
       val tempResult =
           CallTransSearchResult.convertItem(callTransData, searchKey)
       tempResult.notePreview = it.data

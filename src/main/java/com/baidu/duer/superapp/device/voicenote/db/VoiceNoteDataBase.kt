@@ -24,7 +24,7 @@ abstract class VoiceNoteDataBase : RoomDatabase() {
   @Dao
   interface VoiceNoteDao {
     @Query("SELECT * FROM voice_note_item WHERE note_id = :noteId")
-    fun queryByNoteId(noteId: String): VoiceNoteItem
+    fun queryByNoteId(noteId: String): VoiceNoteItem?
     /**
      * Skips notes flagged is_delete; newest modification first.
      */
