@@ -358,8 +358,8 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
         }
 
         override fun loadFromCache(id: String) {
-            try {
-                lifecycleScope.launch {
+            lifecycleScope.launch {
+                try {
                     val ret = CacheStore.get(context, "homepage", buildCacheKey(id), 0L) as String?
                     if (ret.isNullOrEmpty()) {
                         requestCloud(true)
@@ -402,9 +402,9 @@ class FeedTabListFragment : CommonMultiTabCardListFragment(), FeedRefreshable {
                     } else {
                         requestCloud(true)
                     }
+                } catch (e: Throwable) {
+                    requestCloud(true)
                 }
-            } catch (e: Throwable) {
-                requestCloud(true)
             }
 
         }
