@@ -238,8 +238,8 @@ public abstract class BaseHwProfile implements FmWorkHandler, ProfileCallback {
                     }
                 }
             }
-            getFocusHandler().handleDisconnected(device);
-            getA2dpController().onActiveDeviceCleared(device);
+            getFocusHandler().handleConnected(device);
+            getA2dpController().onActiveDeviceSet(device);
         }
 
         @Override
@@ -260,8 +260,8 @@ public abstract class BaseHwProfile implements FmWorkHandler, ProfileCallback {
                 }
             }
 
-            getFocusHandler().handleConnected(device);
-            getA2dpController().onActiveDeviceSet(device);
+            getFocusHandler().handleDisconnected(device);
+            getA2dpController().onActiveDeviceCleared(device);
         }
     }
 
