@@ -158,15 +158,15 @@ public class SoundModeChangingActivity extends CommonTitleActivity implements Vi
     }
 
     /**
-     * All of the work happens in onDeviceDisconnected. onDeviceConnected does nothing.
+     * All of the work happens in onDeviceConnected. onDeviceDisconnected does nothing.
      */
     public class A2dpConnectionListener implements DeviceListener {
         @Override
-        public void onDeviceConnected(BluetoothDevice device) {
+        public void onDeviceDisconnected(BluetoothDevice device) {
         }
 
         @Override
-        public void onDeviceDisconnected(BluetoothDevice device) {
+        public void onDeviceConnected(BluetoothDevice device) {
             if (null == device) {
                 return;
             }

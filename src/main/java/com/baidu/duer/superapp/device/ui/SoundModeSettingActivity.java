@@ -316,7 +316,7 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
     }
 
     /**
-     * While switching to FM, a device change or a disconnect reported to ReconnectListener is
+     * While switching to FM, a device change or a connect reported to ReconnectListener is
      * checked against the DMA MAC. A service disconnect is ignored.
      */
     public final void switchToFmMode(BracketHwProfile device) {
@@ -339,22 +339,22 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
     }
 
     /**
-     * A disconnect report is routed to handleA2dpConnected, which only acts when the address
+     * A connect report is routed to handleA2dpConnected, which only acts when the address
      * equals the DMA connect MAC.
      */
     public class ReconnectListener implements DeviceListener {
         @Override
         public void onDeviceConnected(BluetoothDevice device) {
+            handleA2dpConnected(device);
         }
 
         @Override
         public void onDeviceDisconnected(BluetoothDevice device) {
-            handleA2dpConnected(device);
         }
     }
 
     /**
-     * A null snapshot makes removeFromList return false, so connect events are then ignored.
+     * A null snapshot makes removeFromList return false, so disconnect events are then ignored.
      */
     public class ConnectedDevicesListener implements DeviceListener {
 
@@ -366,11 +366,11 @@ public class SoundModeSettingActivity extends CommonTitleActivity implements Vie
 
         @Override
         public void onDeviceConnected(BluetoothDevice device) {
-            handleA2dpDisconnected(device, devices);
         }
 
         @Override
         public void onDeviceDisconnected(BluetoothDevice device) {
+            handleA2dpDisconnected(device, devices);
         }
     }
 
