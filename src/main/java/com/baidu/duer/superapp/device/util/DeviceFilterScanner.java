@@ -40,23 +40,21 @@ public class DeviceFilterScanner {
             }
             return;
         }
-        // Built once per instance and reused by every later scan.
-        if (timeoutTask == null) {
-            this.timeoutTask = new Runnable() {
-                public void run() {
-                    SystemUtils.isDebuggable();
-                    DeviceFilterScanner.this.scanner.stopScan();
-                    // Cleared so the next scanDevice call is not rejected as still scanning.
-                    DeviceFilterScanner.this.scanner = null;
-                    if (DeviceFilterScanner.this.timeoutTask != null) {
-                        DeviceFilterScanner.this.handler.removeCallbacks(timeoutTask);
-                    }
-                    if (filterCallback != null) {
-                        filterCallback.onFinished();
-                    }
+        // Built for each scan, so a timeout reports to this call's callback.
+        this.timeoutTask = new Runnable() {
+            public void run() {
+                SystemUtils.isDebuggable();
+                DeviceFilterScanner.this.scanner.stopScan();
+                // Cleared so the next scanDevice call is not rejected as still scanning.
+                DeviceFilterScanner.this.scanner = null;
+                if (DeviceFilterScanner.this.timeoutTask != null) {
+                    DeviceFilterScanner.this.handler.removeCallbacks(timeoutTask);
                 }
-            };
-        }
+                if (filterCallback != null) {
+                    filterCallback.onFinished();
+                }
+            }
+        };
         this.scanner = new BleScanner();
         this.scanner.setScanFilter(new SuperAppScanFilter(), new OnChannelScanListener() {
             public void onDeviceFound(ScanFilterResult result) {
