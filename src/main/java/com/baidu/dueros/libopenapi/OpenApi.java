@@ -173,12 +173,12 @@ public class OpenApi extends DuerBaseApi {
         builder.header("cookie", "BDUSS=" + Account.getInstance().getBduss());
         final Request request = builder.build();
 
-        // A new client is built for each call, with no retry on connection failure. Each timeout
-        // is 86,400,000 ms, which is 24 hours.
+        // A new client is built for each call, with no retry on connection failure. Connect and
+        // write time out after 10 s, read after 20 s.
         OkHttpClient client = new OkHttpClient.Builder().retryOnConnectionFailure(false)
-                .connectTimeout(86400000, TimeUnit.MILLISECONDS)
-                .writeTimeout(86400000, TimeUnit.MILLISECONDS)
-                .readTimeout(86400000, TimeUnit.MILLISECONDS)
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(20L, TimeUnit.SECONDS)
                 .build();
 
         // OkHttp runs these callbacks on a background thread, so every outcome is posted to

@@ -520,9 +520,9 @@ public class SpeakerManager {
                         } else {
                             // Gives each new login a fresh set of network retries.
                             retryCount = 0;
-                            // This path sends MiniProgramUtils.wxAppId as oauth_consumer_key. The
-                            // other two paths send appId.
-                            postQqLogin(type, accessToken, openId, nickName, headImg, expiresTime, MiniProgramUtils.wxAppId, requestCode, source);
+                            // This path sends the QQ app id the helper logged in with as
+                            // oauth_consumer_key. The other two paths send appId.
+                            postQqLogin(type, accessToken, openId, nickName, headImg, expiresTime, BaseApplication.Companion.isJalvozoApp() ? QQLoginHelper.APP_ID_RELEASE : QQLoginHelper.APP_ID_DEBUG, requestCode, source);
                         }
                     } catch(JSONException jsonException) {
                         notifyLoginResult(type, false, requestCode, "qqmusic_return_parse_err");

@@ -71,14 +71,11 @@ public class AdWebViewApp {
             return sInitState;
         }
         if (INIT_STATE_NONE == hostState || INIT_STATE_FAILED == hostState) {
-            // The local core is created synchronously. The listener runs on the calling thread
-            // before the state becomes SUCCESS. Any Throwable marks the state FAILED.
+            // The local core is created synchronously, so the caller learns of it from the
+            // SUCCESS returned and the listener is not called. Any Throwable marks the state FAILED.
             try {
                 boolean isBdKernel = AdWebRuntime.useBdKernel();
                 BrowserContainer.FACTORY.createCore(context, isBdKernel, 0);
-                if (null != listener) {
-                    listener.onInitFinished();
-                }
                 sInitState = INIT_STATE_SUCCESS;
             } catch (Throwable e) {
                 sInitState = INIT_STATE_FAILED;
