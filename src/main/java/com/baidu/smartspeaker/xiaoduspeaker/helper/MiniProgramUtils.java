@@ -11,7 +11,7 @@ import share.ShareHelper;
  * The speaker's login through the WeChat login mini program: launchMiniProgram opens the mini program
  * through the share service; what it hands back comes to SpeakerManager.onMiniProgramEvent.
  * appId is the login's oauth_consumer_key for the QQ Music and mini-program paths, wxAppId the
- * app's WeChat app id (the QQ path's key).
+ * app's WeChat app id.
  */
 public class MiniProgramUtils {
 
