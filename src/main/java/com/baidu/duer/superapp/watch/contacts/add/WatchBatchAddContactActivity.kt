@@ -197,14 +197,14 @@ class WatchBatchAddContactActivity : CommonTitleActivity(), View.OnClickListener
                 ContactsHelper.duSelectItems
             } else {
                 ContactsHelper.fetchDuCloudContacts().run {
-                    ContactsHelper.buildDuSelectItems(this ?: ArrayList(), ContactsHelper.watchCloudContacts)
+                    ContactsHelper.buildDuSelectItems(this ?: throw NullPointerException("queryDuCloudContacts error"), ContactsHelper.watchCloudContacts)
                 }
             }
             emitter.onNext(items)
             emitter.onComplete()
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 contacts = it
                 val phoneMap = ConcurrentHashMap<String, Boolean>()
                 ContactsHelper.duCloudContacts.forEach { contact ->
@@ -215,7 +215,9 @@ class WatchBatchAddContactActivity : CommonTitleActivity(), View.OnClickListener
                 contactSelectView.setDuerPhoneMap(phoneMap)
                 updateState(STATE_SELECT)
                 refreshSelection()
-            }
+            }, {
+                loadingWidget.setState(2)
+            })
     }
 
     private fun loadDuerContacts(useCache: Boolean) {

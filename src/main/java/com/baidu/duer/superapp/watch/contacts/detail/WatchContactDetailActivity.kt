@@ -354,7 +354,7 @@ class WatchContactDetailActivity : DialogActivity(), View.OnClickListener, Accou
             val phone = contactInfo?.phone ?: return
 
             val intent = Intent(Intent.ACTION_DIAL)
-            val data = Uri.parse("$phone")
+            val data = Uri.parse("tel:$phone")
             intent.data = data
             try {
                 startActivity(intent)

@@ -159,7 +159,7 @@ class WatchDeviceQrCodeDialogFragment : BottomSheetDialogFragment(), View.OnClic
                     }
                     SystemUtils.showShortToast(this@WatchDeviceQrCodeDialogFragment.context, MemberR.string.member_invite_code_save_success)
                 } catch (exception: Exception) {
-                    SystemUtils.showShortToast(this@WatchDeviceQrCodeDialogFragment.context, MemberR.string.member_invite_code_save_success)
+                    SystemUtils.showShortToast(this@WatchDeviceQrCodeDialogFragment.context, R.string.capture_list_save_fail)
                 }
             }
         })
