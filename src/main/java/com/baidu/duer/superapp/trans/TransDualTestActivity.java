@@ -469,8 +469,9 @@ public class TransDualTestActivity extends Activity implements View.OnClickListe
 
     private void stopTranslation() {
 
-        // Nothing is stopped here directly. State and button text change only when each session
-        // reports success, and capture stops when the right session does.
+        // Adding each session's succeed listener stops that session's request. State and button
+        // text change only when each session reports success, and capture stops when the right
+        // session does.
         leftSession.addSucceedListener(new SucceedListener() {
             @Override
             public void onSucceed() {

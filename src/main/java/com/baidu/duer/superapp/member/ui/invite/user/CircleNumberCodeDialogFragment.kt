@@ -161,7 +161,7 @@ class CircleNumberCodeDialogFragment : BottomSheetDialogFragment(), View.OnClick
                     activity?.sendBroadcast(intent)
                     ToastUtil.show(context, R.string.member_invite_code_save_success)
                 } catch (e: Exception) {
-                    ToastUtil.show(context, R.string.member_invite_code_save_success)
+                    ToastUtil.show(context, R.string.capture_list_save_fail)
                 }
             }
         })
