@@ -67,7 +67,8 @@ public class OpenGLTextureAnimation {
      */
     public void startAnimation() {
         if (!running) {
-            // running stays false here, so frameRunnable draws one frame and does not reschedule.
+            // Set before posting so the first run reschedules itself.
+            running = true;
             handler.removeCallbacks(frameRunnable);
             animationView.resetTextureCache();
             animationView.setVisibility(View.VISIBLE);
