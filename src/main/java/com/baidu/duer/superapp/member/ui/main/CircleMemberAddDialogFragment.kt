@@ -293,6 +293,10 @@ class CircleMemberAddDialogFragment : BottomSheetDialogFragment(), View.OnClickL
         } else {
             shareView.visibility = View.GONE
             shareDividerView.visibility = View.GONE
+            if (arguments?.getBoolean(DISPLAY_INVITE_DEVICE_ENTRANCE_KEY) == false) {
+                inviteDeviceView.visibility = View.GONE
+                inviteDeviceDividerView.visibility = View.GONE
+            }
             Skeleton.getInstance().generateServiceInstance(UnicomBindApi::class.java)?.run {
                 val clientId = DeviceConnectionManager.getInstance().selectedDevice?.clientId
                 if (hasDevice(clientId)) {

@@ -231,9 +231,9 @@ class VoicePrintActivity : FaceVoicePrintBaseActivity(), ItemActions {
         CommonDialog.Builder(this).apply {
             setMessage(getString(R.string.facevoiceprint_welcome_change_selected_device), Gravity.CENTER)
             setPositiveButton(getString(R.string.facevoiceprint_welcome_change_selected_device_confirm)) {
-                // This removes the first connected device in this circle, then continues as onPlay
+                // This selects the first connected device in this circle, then continues as onPlay
                 // does when the circles match.
-                removeDeviceByCircleId(circleId)
+                selectDeviceByCircleId(circleId)
                 if (infoViewModel.hasDumiMember()) {
                     startTrainingActivity(REQUEST_CODE_RECORD)
                 } else {
@@ -251,11 +251,11 @@ class VoicePrintActivity : FaceVoicePrintBaseActivity(), ItemActions {
         }.show()
     }
 
-    private fun removeDeviceByCircleId(circleId: Long) {
+    private fun selectDeviceByCircleId(circleId: Long) {
         val selectedDevice =
             DeviceConnectionManager.getInstance().deviceListCopy.firstOrNull { (it as? GeneralDevice)?.getCircleId() == circleId }
         if (selectedDevice != null) {
-            DeviceConnectionManager.getInstance().removeDevice(selectedDevice)
+            DeviceConnectionManager.getInstance().setSelectedDevice(selectedDevice, true)
         }
     }
 

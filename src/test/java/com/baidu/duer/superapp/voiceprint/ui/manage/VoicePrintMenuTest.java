@@ -2,6 +2,8 @@ package com.baidu.duer.superapp.voiceprint.ui.manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The voice print page's menu, opened by the circle's manager for a member without a phone who has recorded no voice
- * print (as the member's detail opens the page): it offers editing the name and no "delete".
+ * print (as the member's detail opens the page): it offers editing the name and no "delete"; and the switch to an IOT
+ * caller's device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePrintMenuTest {
@@ -40,6 +44,7 @@ public class VoicePrintMenuTest {
     @After
     public void tearDown() {
         DeviceConnectionManager.getInstance().setSelectedDeviceRaw(null);
+        DeviceConnectionManager.getInstance().clearDevices();
     }
 
     @Test
@@ -81,5 +86,26 @@ public class VoicePrintMenuTest {
         assertNotNull(menu);
         assertEquals(View.VISIBLE, menu.editNameView.getVisibility());
         assertEquals(View.GONE, menu.deleteView.getVisibility());
+    }
+
+    /** An IOT caller's device in another circle: confirming the switch selects that device and keeps it. */
+    @Test
+    public void changingTheDeviceSelectsTheCallersDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApplication.install();
+        new DeviceProviderRegistrar().initialize();
+        DlpDevice dlp = new DlpDevice();
+        dlp.setCircleId(88L);
+        dlp.setCuid("cuid-88");
+        GeneralDevice target = new GeneralDevice();
+        target.setDlpDevice(dlp);
+        DeviceConnectionManager.getInstance().addDevice(target);
+        Intent intent = new Intent(app, VoicePrintActivity.class).putExtra("cuid", "cuid-88").putExtra("userType", 1);
+        VoicePrintActivity page = Robolectric.buildActivity(VoicePrintActivity.class, intent).setup().get();
+
+        page.onPlay();   // the welcome page's record button
+        ShadowDialog.getLatestDialog().findViewById(com.baidu.duer.superapp.commonui.R.id.tv_confirm).performClick();
+        assertSame(target, DeviceConnectionManager.getInstance().getSelectedDevice());
+        assertTrue(DeviceConnectionManager.getInstance().getDeviceListCopy().contains(target));
     }
 }

@@ -48,8 +48,8 @@ import java.util.List;
 /**
  * Adding a member to the selected device's family circle (opened as the member list card's "add" opens it): once
  * the circle, the signed-in member and the circle's voice print setting are read, the add sheet shows the circle's
- * name and number and offers a member without a phone; inviting a user closes it and opens the invitation for the
- * circle.
+ * name and number and offers a member without a phone but no device invitation; inviting a user closes it and opens
+ * the invitation for the circle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMemberListCardActivityTest {
@@ -114,6 +114,7 @@ public class CircleMemberListCardActivityTest {
         assertEquals(page.getString(R.string.member_du_number) + "80012345",
                 ((TextView) dialog.findViewById(R.id.tvDuNumber)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.create_virtual).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.invite_device).getVisibility());   // the card asks for none
 
         dialog.findViewById(R.id.invite_user).performClick();
         assertTrue(page.isFinishing());
