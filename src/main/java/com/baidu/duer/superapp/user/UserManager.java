@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import com.baidu.duer.superapp.core.device.DeviceConnectionManager;
 import com.baidu.duer.superapp.core.device.bean.BaseDevice;
 import com.baidu.duer.superapp.core.privacy.PrivacyProtocolManager;
+import com.baidu.duer.superapp.core.event.LoginEvent;
 import com.baidu.duer.superapp.core.statistics.StatisticsEvents;
 import com.baidu.duer.superapp.service.user.BaiduUserInfo;
 import com.baidu.duer.superapp.service.user.SaiyaUserInfo;
@@ -557,7 +558,7 @@ public class UserManager {
     }
 
     public final void postLoginStartEvent() {
-        EventBus.getDefault().post(new PreLogoutEvent());
+        EventBus.getDefault().post(new LoginEvent());
     }
 
     public final void postLoginFailure(WebAuthResult result) {

@@ -159,8 +159,9 @@ public class HomeSearchBar extends FrameLayout {
     }
 
     public void cancelSwitch() {
-        handler.removeCallbacksAndMessages(null);
+        // Cancelling ends the flip, whose end callback schedules the next one; that is cleared after.
         flipAnimator.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void startFlip() {

@@ -65,4 +65,17 @@ public class UserManagerTest {
             EventBus.getDefault().unregister(this);
         }
     }
+
+    @Test
+    public void startingALoginIsNoLogout() {
+        UserManager users = UserManager.getInstance();
+        users.setContext(ApplicationProvider.getApplicationContext());
+        EventBus.getDefault().register(this);
+        try {
+            users.startSmsLoginDefault();
+            assertTrue(heard.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 }
