@@ -522,7 +522,7 @@ public class SpeakerManager {
                             retryCount = 0;
                             // This path sends the QQ app id the helper logged in with as
                             // oauth_consumer_key. The other two paths send appId.
-                            postQqLogin(type, accessToken, openId, nickName, headImg, expiresTime, BaseApplication.Companion.isJalvozoApp() ? QQLoginHelper.APP_ID_RELEASE : QQLoginHelper.APP_ID_DEBUG, requestCode, source);
+                            postQqLogin(type, accessToken, openId, nickName, headImg, expiresTime, loginInfo.getAppId(), requestCode, source);
                         }
                     } catch(JSONException jsonException) {
                         notifyLoginResult(type, false, requestCode, "qqmusic_return_parse_err");
